@@ -1,0 +1,38 @@
+package O8;
+
+import app.selection.LockedButtonModel;
+
+/**
+ * Holds a locked-button model; equality compares only that model.
+ */
+public final class GuidesAcceptingState implements SupportState {
+    public final LockedButtonModel model;
+
+    public GuidesAcceptingState(LockedButtonModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        boolean isEqual = false;
+        if (other instanceof GuidesAcceptingState) {
+            LockedButtonModel model = ((GuidesAcceptingState) other).model;
+            if (Ya.k_2.a(this.model, model)) {
+                isEqual = true;
+            }
+        }
+        return isEqual;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash reads only model.locked, so states whose models differ but share locked
+        // collide. A null model throws NullPointerException here.
+        return Boolean.hashCode(model.locked);
+    }
+
+    @Override
+    public final String toString() {
+        return "GuidesAccepting(model=" + model + ")";
+    }
+}

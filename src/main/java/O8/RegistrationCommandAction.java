@@ -1,0 +1,100 @@
+package O8;
+
+import Ia.m_2;
+import app.document2.ProfileEntity;
+import app.mapper.ScreenFactory;
+import app.presenter.NavigationFragment;
+import app.util4.AppUtilsKt;
+import auth.state2.AgreementAcceptedCommand;
+import auth.state2.CancelRegistrationCommand;
+import auth.state2.ClearErrorCommand;
+import auth.state2.ClearTokenCommand;
+import auth.state2.RepeatAuthentication;
+import auth.state2.RetryCommand;
+import idpoint.impl_window.window.registration.RegistrationFragment;
+
+/**
+ * Zero-argument action tied to one registration fragment. caseId is fixed at construction and
+ * picks which command goes to the fragment's registration view model.
+ */
+public final class RegistrationCommandAction implements Xa.a_2 {
+    public final int caseId;
+    public final RegistrationFragment fragment;
+
+    public RegistrationCommandAction(RegistrationFragment fragment, int caseId) {
+        this.caseId = caseId;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Every branch returns m_2.a, so callers get the same value whatever command was sent.
+     */
+    @Override
+    public final Object a() {
+        // Ids 1, 2, 4, 7 and any id not listed here all send RetryCommand. RegistrationViewAction
+        // creates ids 1 and 2 for its error and logout handlers, so remapping those ids changes
+        // what those handlers send.
+        switch (caseId) {
+            case 0:
+                {
+                    // If the fragment has no navigation fragment, case 0 does nothing and still
+                    // returns m_2.a.
+                    NavigationFragment navigation = AppUtilsKt.findNavigationFragment(this.fragment);
+                    if (navigation != null) {
+                        navigation.navigate(ScreenFactory.create(ProfileEntity.INSTANCE, false));
+                    }
+                    return m_2.a;
+                }
+            case 1:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 2:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 3:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(AgreementAcceptedCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 4:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 5:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(CancelRegistrationCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 6:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(ClearErrorCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 7:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 8:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(ClearTokenCommand.INSTANCE);
+                    return m_2.a;
+                }
+            case 9:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RepeatAuthentication.INSTANCE);
+                    return m_2.a;
+                }
+            default:
+                {
+                    this.fragment.getRegistrationViewModel().registrationCommand(RetryCommand.INSTANCE);
+                    return m_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package O8;
+
+import Ia.m_2;
+import app.util4.CommonUtils;
+import app.util5.DurationFormatter;
+import app.view.SurfaceHost;
+import auth.state2.CertificateIssuing;
+import auth.state2.RegistrationStep;
+import auth.state2.TokenCreation;
+
+/**
+ * Sets status content for one registration step on a surface. caseId must match the concrete type
+ * of state.
+ */
+public final class RegistrationStatusMessage implements Xa.l_2 {
+    public final int caseId;
+    public final RegistrationStep state;
+
+    public RegistrationStatusMessage(RegistrationStep state, int caseId) {
+        this.caseId = caseId;
+        this.state = state;
+    }
+
+    @Override
+    public final Object h(Object surfaceHost) {
+        SurfaceHost viewSurface = (SurfaceHost) surfaceHost;
+        // Id 0 needs a TokenCreation state and any other id needs a CertificateIssuing state. A
+        // mismatch throws ClassCastException when h runs, not at construction.
+        switch (caseId) {
+            case 0:
+                Ya.k_2.e("viewSurface", viewSurface);
+                DurationFormatter.setInfoText(viewSurface,
+                        ((TokenCreation) this.state).generatePassword
+                                ? "Генерация пароля"
+                                : "Подготовка криптографического токена");
+                return m_2.a;
+            default:
+                Ya.k_2.e("viewSurface", viewSurface);
+                CommonUtils.showCertificateIssuing(viewSurface, ((CertificateIssuing) this.state).model);
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package O8;
+
+import Ia.m_2;
+import P8.LogoutView;
+import android.content.Context;
+import android.view.View;
+import app.document2.Experience;
+import app.document2.PasswordInput;
+import app.util5.CommonUtils2;
+import app.util5.ViewUtils3;
+import app.view.SurfaceHost;
+import auth.state2.Authenticate;
+import auth.state2.CandidateSubcommand;
+import auth.state2.Identify;
+import auth.state2.UpdateWizard;
+import idpoint.impl_window.window.registration.RegistrationFragment;
+import android.app.WorkflowsWithWizard;
+
+/**
+ * One-argument action on the registration fragment. caseId decides what type value must be, and a
+ * value of the wrong type fails with ClassCastException at the cast.
+ */
+public final class RegistrationViewAction implements Xa.l_2 {
+    public final int caseId;
+    public final RegistrationFragment fragment;
+
+    public RegistrationViewAction(RegistrationFragment fragment, int caseId) {
+        this.caseId = caseId;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object h(Object value) {
+        switch (caseId) {
+            case 0:
+                {
+                    WorkflowsWithWizard workflows = (WorkflowsWithWizard) value;
+                    Ya.k_2.e("it", workflows);
+                    RegistrationFragment fragment = this.fragment;
+                    // updatingWizard is true only while UpdateWizard is being dispatched, so
+                    // fragment code reached during that call sees true. It is false again once the
+                    // call returns.
+                    fragment.updatingWizard = true;
+                    fragment.getRegistrationViewModel().registrationCommand(new UpdateWizard(workflows));
+                    fragment.updatingWizard = false;
+                    return m_2.a;
+                }
+            case 1:
+                {
+                    Experience experience = (Experience) value;
+                    Ya.k_2.e("it", experience);
+                    this.fragment.getRegistrationViewModel().registrationCommand(new CandidateSubcommand(experience));
+                    return m_2.a;
+                }
+            case 2:
+                {
+                    PasswordInput passwordInput = (PasswordInput) value;
+                    this.fragment.getRegistrationViewModel().registrationCommand(new Authenticate(passwordInput));
+                    return m_2.a;
+                }
+            case 3:
+                {
+                    String text = (String) value;
+                    Ya.k_2.e("it", text);
+                    this.fragment.getRegistrationViewModel().registrationCommand(new Identify(text));
+                    return m_2.a;
+                }
+            case 4:
+                {
+                    SurfaceHost viewSurface = (SurfaceHost) value;
+                    Ya.k_2.e("viewSurface", viewSurface);
+                    // The retry handler is command action id 1, which sends RetryCommand.
+                    ViewUtils3.showError(viewSurface,
+                            "Идентификация прервана.\nОбратитесь в службу поддержки.",
+                            new RegistrationCommandAction(this.fragment, 1));
+                    return m_2.a;
+                }
+            default:
+                {
+                    SurfaceHost viewSurface = (SurfaceHost) value;
+                    Ya.k_2.e("viewSurface", viewSurface);
+                    // Id 2 dispatches RetryCommand, the same command as id 1.
+                    RegistrationCommandAction logoutAction = new RegistrationCommandAction(this.fragment, 2);
+                    View surfacedView = viewSurface.getSurfacedView();
+                    LogoutView logoutView;
+                    if (surfacedView instanceof LogoutView) {
+                        logoutView = (LogoutView) surfacedView;
+                    } else {
+                        logoutView = null;
+                    }
+                    // Reuse the surfaced logout view if present, otherwise create and attach one
+                    if (logoutView == null) {
+                        Context context = viewSurface.getContext();
+                        Ya.k_2.d("getContext(...)", context);
+                        logoutView = new LogoutView(context);
+                        CommonUtils2.attachView(viewSurface, logoutView);
+                    }
+                    // This runs for both a reused view and a new one, so a reused view has its
+                    // handler replaced on every call.
+                    logoutView.setLogoutHandler(logoutAction);
+                    return m_2.a;
+                }
+        }
+    }
+}

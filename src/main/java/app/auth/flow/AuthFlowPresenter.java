@@ -1,0 +1,1453 @@
+package app.auth.flow;
+
+import util.ConflictError;
+import util.EsiaMismatchError;
+import util.InstallationMismatchError;
+import util.KeysDeletedError;
+import util.NetworkError;
+import util.NotAcceptableError;
+import util.ProtocolError;
+import util.ServerError;
+
+import auth.state2.ApiError;
+import auth.state2.ReadyCommand;
+
+import app.document2.ConfirmPasswordInput;
+import app.document2.ConfirmationState;
+import app.document2.ConfirmedPassword;
+import app.document2.EmptyPasswordState;
+import app.document2.GeneratePasswordRequest;
+import app.document2.GenerationStarted;
+import app.document2.LogoutReason;
+import app.document2.OpenTokenState;
+import app.document2.Part;
+import app.document2.PasswordConfirmation;
+import app.document2.PasswordEntry;
+import app.document2.PasswordInput;
+import app.document2.PasswordStatusState;
+import app.document2.PasswordValidationError;
+import app.document2.ProcessingState;
+import app.document2.ReenterPasswordState;
+import app.document2.SubmitPasswordState;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import concurrent.AuthenticationKind;
+import concurrent.AuthorizationReference;
+import app.callbacks2.ComponentProvider;
+import concurrent.ComponentSupplier;
+import concurrent.CryptoCandidateReference;
+import concurrent.EdoReference;
+import concurrent.IdentificationReference;
+import concurrent.IndexedFactory;
+import concurrent.IndexedProvider;
+import concurrent.LogoutReference;
+import concurrent.PasswordChangeReference;
+import concurrent.SecretKeysReference;
+
+import app.util5.AccountConfirmationFactories;
+import app.util5.AccountFactories;
+import app.util5.AccountManagementFactories;
+import app.util5.ClientConfirmationFactories;
+import app.util5.CryptoCandidateFactories;
+import app.util5.CryptoSessionFactories;
+import app.util5.CryptoTokenFactories;
+import app.util5.IdentificationFactories;
+import app.util5.IntegrityFactories;
+import app.util5.RecoveryPasswordFactories;
+import app.util5.RegistrationFactories;
+import app.util5.RepositoryFactories;
+import app.util5.SecretKeysFactories;
+import app.util5.TaskUtils;
+
+import android.app.Credentials;
+import model.DispatcherTarget;
+import android.app.Phone;
+import android.app.TokenAndPhone;
+import android.app.WorkflowKind;
+import android.app.WorkflowWithUnion;
+
+import app.util.ResourceUtils;
+
+import app.core.InfrastructureManagers;
+import app.core.ViewModelCallback;
+
+import app.session5.SessionAction;
+import app.session5.SessionCallback;
+import app.session5.SessionState;
+
+import app.coroutine.CallbackBase;
+import app.coroutine.Checks;
+import app.coroutine.ValueHolder;
+
+import request.Action;
+import request.Callback;
+
+import app.request3.AuthorizationUpdater;
+import app.request3.CredentialStorage;
+import app.request3.DiagnosticReporter;
+import app.request3.LifecycleForwarder;
+import app.request3.ProcessSystemPair;
+
+import app.auth8.DispatchTask;
+import app.callback.NoWhenBranchException;
+import cancel.CancellationError;
+import http2.CancelReason;
+
+import auth.password.PasswordUpdateFlow;
+import registration.StepHandler;
+import registration.WizardStage;
+import app.workflow.OrganizationTask;
+import inspection.result.InspectionIdle;
+import app.drm2.DrmResourceHolder;
+import auth.flow2.EdoAuthorizationSession;
+import app.auth4.AuthorizationTask;
+import device.DeviceSession;
+import device.DeviceTask;
+import app.auth5.ActionHandler;
+import app.esia.model.NoDataState;
+import app.esia.model.NotStartedState;
+import app.identification3.IdentificationSession;
+import logout.LogoutTask;
+import idpoint.workflow.CertificateHandler;
+import idpoint.workflow.CredentialsHandler;
+import idpoint.workflow.CredentialsStep;
+import idpoint.workflow.OrganizationStep;
+import idpoint.workflow.StateListener;
+import app.checkout.AuthResult;
+import app.checkout.SoundMode;
+import app.checkout.Unauthorized;
+
+import worker.BackgroundWorker;
+import sync.SyncTask;
+import store.StoreTask;
+import transport.TransportChannel;
+import callbacks.ExecutorCallback;
+import executors.ExecutorFactory;
+import executors.ExecutorHandle;
+import factory.DispatcherFactory;
+import dispatch.DispatchSource;
+import dispatch.DispatchWatcher;
+import listeners.DispatchListener;
+import dispatchstate.DispatchIdle;
+import tokencheck.TokenCheckTask;
+import watch.TokenWatcher;
+import inspect.InspectionCallback;
+import inspect.InspectionStep;
+import organizations.OrganizationsFetchTask;
+import organizations.OrganizationsSession;
+import identification.IdentificationCallback;
+import identification.IdentificationFlow;
+import identification.IdentificationResetter;
+import identification.ResetCallback;
+import password.AccountCleanup;
+import password.PasswordStep;
+import identstate.IdentificationIdle;
+import softtoken.SoftTokenSession;
+import tasks.BoundTask;
+import chain.ChainCallback;
+import chain.ChainUtils;
+import references.RegistrationReference;
+
+/**
+ * State holder shared by several flows; {@code variant} selects which flow an instance serves.
+ */
+public final class AuthFlowPresenter implements AutoCloseable {
+    /**
+     * The meaning of these six slots depends on variant. For example, primary is a
+     * CredentialStorage in variant 0, an OrganizationTask in variant 1 and a DrmResourceHolder in
+     * variant 6. Every method casts a slot to the type its flow expects, so a method called on an
+     * instance of the wrong variant fails with a ClassCastException.
+     */
+    public Object observer;
+    public final int variant;
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+    public Object quaternary;
+    public Object state;
+
+    /**
+     * Instances built here start with every slot null. The session methods (startAuthorization,
+     * startIdentification, logout and the others) expect observer to hold an AuthenticationKind,
+     * secondary a ViewModelCallback and state a SessionState, all assigned from outside.
+     * dispatchError instead reads every slot as a ViewModelCallback.
+     */
+    public AuthFlowPresenter(int variant) {
+        this.variant = variant;
+    }
+
+    public AuthFlowPresenter(ComponentSupplier workerSupplier, ComponentProvider loggerProvider,
+            ComponentProvider lifecycleProvider) {
+        variant = 2;
+        primary = (BackgroundWorker) workerSupplier.get();
+        secondary = (DiagnosticReporter) loggerProvider.get();
+        tertiary = (LifecycleForwarder) lifecycleProvider.get();
+    }
+
+    public AuthFlowPresenter(int index, ComponentProvider loggerProvider, IndexedProvider syncProvider,
+            IndexedProvider storeProvider) {
+        variant = 3;
+        primary = (DiagnosticReporter) loggerProvider.get();
+        secondary = (SyncTask) syncProvider.get(index);
+        tertiary = (StoreTask) storeProvider.get(index);
+    }
+
+    public AuthFlowPresenter(Action generatorProvider, Action loggerProvider) {
+        variant = 6;
+        primary = (DrmResourceHolder) generatorProvider.invoke();
+        secondary = (DiagnosticReporter) loggerProvider.invoke();
+    }
+
+    /**
+     * Variant 0, used by close and readPhone: primary is the CredentialStorage, secondary the
+     * TransportChannel, tertiary the executor.
+     */
+    public AuthFlowPresenter(PasswordChangeReference infrastructureReference, PasswordChangeReference storageReference,
+            PasswordChangeReference transportReference) {
+        variant = 0;
+        ProcessSystemPair pair = (ProcessSystemPair) infrastructureReference.get();
+        primary = (CredentialStorage) storageReference.get();
+        secondary = (TransportChannel) transportReference.get();
+        // The callback is handed this before tertiary is set. Anything the callback does during
+        // create() sees tertiary as null.
+        ExecutorCallback callback = new ExecutorCallback(1, this);
+        tertiary = ((ExecutorFactory) pair.system.executorFactory).create(callback);
+    }
+
+    /**
+     * Variant 4. The listener and the enabled flag are set before start, so the first event
+     * already has somewhere to go. start runs only when the watcher is already attached.
+     */
+    public AuthFlowPresenter(DispatcherTarget dispatcherTarget, DispatcherFactory sourceFactory,
+            DispatcherFactory watcherFactory, AuthorizationReference loggerReference,
+            AuthorizationReference updaterReference) {
+        variant = 4;
+        // The target is checked before either factory is called, so a null target creates no
+        // source or watcher.
+        Checks.checkParameter("dispatcherTarget", dispatcherTarget);
+        primary = (DispatchSource) sourceFactory.create(dispatcherTarget);
+        secondary = (DiagnosticReporter) loggerReference.get();
+        DispatchWatcher watcher = (DispatchWatcher) watcherFactory.create(dispatcherTarget);
+        tertiary = watcher;
+        quaternary = (AuthorizationUpdater) updaterReference.get();
+        DispatchListener listener = new DispatchListener(this, 0);
+        watcher.enabled = true;
+        watcher.listener = listener;
+        if (watcher.attached) {
+            watcher.start();
+        }
+        // state is set after start(). A listener call made synchronously from start() sees state
+        // as null rather than DispatchIdle.
+        state = DispatchIdle.INSTANCE;
+    }
+
+    /**
+     * Variant 1, which the wizard methods use. The task is switched to mode 2, reset and enabled
+     * before it is stored, so the wizard always starts from a reset task.
+     */
+    public AuthFlowPresenter(SecretKeysReference taskReference, ComponentSupplier loggerSupplier,
+            ComponentSupplier lifecycleSupplier) {
+        variant = 1;
+        OrganizationTask task = (OrganizationTask) taskReference.get(WorkflowKind.TASK_INDEPENDENT);
+        task.setMode(2);
+        task.reset();
+        task.setEnabled(true);
+        primary = task;
+        secondary = (DiagnosticReporter) loggerSupplier.get();
+        tertiary = (LifecycleForwarder) lifecycleSupplier.get();
+    }
+
+    /**
+     * Variant 5. quaternary and state are set before the check is launched, so the inspection
+     * callback finds the step and the idle state already in place.
+     */
+    public AuthFlowPresenter(ComponentProvider tokenCheckProvider, ComponentProvider loggerProvider,
+            ComponentProvider watcherProvider) {
+        variant = 5;
+        TokenCheckTask tokenCheck = (TokenCheckTask) tokenCheckProvider.get();
+        primary = tokenCheck;
+        DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.get();
+        secondary = logger;
+        tertiary = (TokenWatcher) watcherProvider.get();
+        quaternary = InspectionStep.INSPECT_TOKEN;
+        state = InspectionIdle.INSTANCE;
+        logger.logInfo("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430: \u0440\u0435\u0433\u043b\u0430\u043c\u0435\u043d\u0442\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430");
+        InspectionCallback callback = new InspectionCallback(this, 0);
+        ValueHolder holder = new ValueHolder();
+        DispatchTask task = new DispatchTask(tokenCheck, holder, callback, 28);
+        // The launch handle goes into the holder and into tokenCheck.running. The task only
+        // reaches its own handle through the holder once that assignment is done.
+        AutoCloseable closeable = TaskUtils.launch(tokenCheck.executor, task, 1);
+        holder.value = closeable;
+        tokenCheck.running = closeable;
+    }
+
+    public AuthFlowPresenter(int index, AuthorizationReference loggerReference, IndexedFactory fetchFactory,
+            IndexedFactory sessionFactory) {
+        variant = 7;
+        primary = (DiagnosticReporter) loggerReference.get();
+        secondary = (OrganizationsFetchTask) fetchFactory.get(index);
+        tertiary = (OrganizationsSession) sessionFactory.get(index);
+    }
+
+    /**
+     * marker is never read. It only keeps this signature apart from the variant 7 constructor,
+     * which takes the same other parameter types.
+     */
+    public AuthFlowPresenter(int index, AuthorizationReference loggerReference, IndexedFactory sessionFactory,
+            IndexedFactory taskFactory, byte marker) {
+        variant = 8;
+        primary = (DiagnosticReporter) loggerReference.get();
+        secondary = (DeviceSession) sessionFactory.get(index);
+        tertiary = (DeviceTask) taskFactory.get(index);
+    }
+
+    /**
+     * Variant 11. The callback is stored in primary, and the resetter, flow and cleanup objects
+     * that close releases are stored in secondary through quaternary.
+     */
+    public AuthFlowPresenter(boolean resetIdentification, IdentificationReference accountDeleting,
+            IdentificationReference accountEnvironmentInfoFetching, IdentificationReference authorizationRepository,
+            IdentificationReference credentialRepository, IdentificationReference cryptoSessionChecking,
+            IdentificationReference cryptoSessionClosing, LogoutReference cryptoSessionOpening,
+            LogoutReference cryptoTokenDeleting, LogoutReference edoAuthorizationRepository,
+            IdentificationReference edoCredentialRepository, IdentificationReference edoIdentificationRepository,
+            IdentificationReference identificationLaunchSending, IdentificationReference identificationRepository,
+            IdentificationReference identificationTlsCertificateChecking,
+            IdentificationReference infrastructureRepository, IdentificationReference lifecycleRepository,
+            IdentificationReference passwordRecoveryRepository, IdentificationReference persistenceRepository,
+            IdentificationReference recoveryPasswordAvailabilityFetching,
+            IdentificationReference recoveryPasswordLaunchSending, IdentificationReference systemRepository,
+            SessionCallback callback) {
+        this.variant = 11;
+        primary = callback;
+        IdentificationResetter resetter = new IdentificationResetter(cryptoSessionClosing,
+                edoIdentificationRepository, identificationRepository, infrastructureRepository);
+        secondary = resetter;
+        IdentificationFlow flow = new IdentificationFlow(accountEnvironmentInfoFetching, cryptoSessionChecking,
+                cryptoSessionOpening, credentialRepository, edoCredentialRepository, edoIdentificationRepository,
+                identificationLaunchSending, identificationRepository, identificationTlsCertificateChecking,
+                infrastructureRepository, lifecycleRepository, recoveryPasswordAvailabilityFetching,
+                recoveryPasswordLaunchSending, systemRepository);
+        tertiary = flow;
+        quaternary = new AccountCleanup(accountDeleting, authorizationRepository, credentialRepository,
+                cryptoTokenDeleting, edoAuthorizationRepository, edoCredentialRepository, infrastructureRepository,
+                lifecycleRepository, passwordRecoveryRepository, persistenceRepository);
+        // The idle state and the state-change callback are in place before a reset or a start can
+        // report back.
+        state = IdentificationIdle.INSTANCE;
+        flow.onStateChanged = new IdentificationCallback(this, 0);
+        if (resetIdentification) {
+            ResetCallback resetCallback = new ResetCallback(this, 0);
+            // The resetting flag keeps a second reset from starting while one is running. Both
+            // stores are cleared before the soft-token session is asked to close, and the close
+            // result goes to resetCallback.
+            if (!resetter.resetting) {
+                resetter.resetting = true;
+                resetter.logger.logInfo("\u0418\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0441\u0431\u0440\u043e\u0441 \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044f \u0438 \u0437\u0430\u043a\u0440\u044b\u0442\u0438\u0435 \u0441\u0435\u0441\u0441\u0438\u0438 \u043d\u0430 \u0441\u043e\u0444\u0442-\u0442\u043e\u043a\u0435\u043d\u0435");
+                resetter.primaryStore.update(null);
+                resetter.secondaryStore.update(null);
+                SoftTokenSession session = resetter.softTokenSession;
+                session.closeSession(new BoundTask(resetter, 3, resetCallback));
+            }
+        } else {
+            IdentificationCallback startCallback = new IdentificationCallback(this, 1);
+            // The flow starts only when it has no current run. Otherwise the existing run is left
+            // alone and startCallback is not installed.
+            if (flow.current == null) {
+                flow.onStart = startCallback;
+                flow.start();
+            }
+        }
+    }
+
+    private final void noop() {}
+
+    private final void emptyHook() {}
+
+    /**
+     * Starts the EDO authorization session only when tertiary equals Unauthorized and state is
+     * REGULAR. It returns true when it started the session and false otherwise, with nothing else
+     * changed.
+     */
+    public boolean tryStartEdoAuthorization() {
+        AuthResult authResult = (AuthResult) this.tertiary;
+        if (authResult != null && authResult.equals(Unauthorized.INSTANCE)
+                && (SessionState) this.state == SessionState.REGULAR) {
+            AuthenticationKind assembler = (AuthenticationKind) observer;
+            // throwUninitialized is expected to throw. The throw null after it tells the compiler
+            // the path ends here, and it raises a NullPointerException if that call ever returns.
+            if (assembler == null) {
+                Checks.throwUninitialized("useCasesAssembler");
+                throw null;
+            }
+            SessionAction action = new SessionAction(this, 2);
+            InfrastructureManagers managers;
+            // Each reference carries the InfrastructureManagers, the factory class, the factory
+            // method name and its JVM descriptor. The descriptor must match the factory: one
+            // InfrastructureManagers parameter, returning the named interactor type.
+            EdoReference accountInfoFetching = new EdoReference(0, managers = assembler.managers,
+                    AccountManagementFactories.class, "makeAccountInfoFetching",
+                    "makeAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountInfoFetching;",
+                    1, 10);
+            EdoReference edoAccountAuthorization = new EdoReference(0, managers, TaskUtils.class,
+                    "makeEdoAccountAuthorization",
+                    "makeEdoAccountAuthorization(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountAuthorization;",
+                    1, 11);
+            EdoReference edoAccountInfoFetching = new EdoReference(0, managers, TaskUtils.class,
+                    "makeEdoAccountInfoFetching",
+                    "makeEdoAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountInfoFetching;",
+                    1, 12);
+            EdoReference edoAuthorizationRepository = new EdoReference(0, managers, RepositoryFactories.class,
+                    "makeEdoAuthorizationRepository",
+                    "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
+                    1, 13);
+            EdoReference edoCredentialRepository = new EdoReference(0, managers, RepositoryFactories.class,
+                    "makeEdoCredentialRepository",
+                    "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
+                    1, 14);
+            EdoReference edoIdentificationRepository = new EdoReference(0, managers, RepositoryFactories.class,
+                    "makeEdoIdentificationRepository",
+                    "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
+                    1, 15);
+            EdoReference infrastructureRepository = new EdoReference(0, managers, RepositoryFactories.class,
+                    "makeInfrastructureRepository",
+                    "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                    1, 16);
+            EdoReference lifecycleRepository = new EdoReference(0, managers, RepositoryFactories.class,
+                    "makeLifecycleRepository",
+                    "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
+                    1, 17);
+            EdoAuthorizationSession session = new EdoAuthorizationSession(accountInfoFetching,
+                    edoAccountAuthorization, edoAccountInfoFetching, edoAuthorizationRepository,
+                    edoCredentialRepository, edoIdentificationRepository, infrastructureRepository,
+                    lifecycleRepository, action);
+            // state is switched before the session is handed out, so the callback already sees
+            // EDO_AUTHORIZATION.
+            this.state = SessionState.EDO_AUTHORIZATION;
+            ViewModelCallback callback = (ViewModelCallback) this.secondary;
+            if (callback != null) {
+                callback.invoke(session);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns null when there are no stored credentials, no token-and-phone pair, or no phone in
+     * the pair.
+     */
+    public Phone readPhone() {
+        Credentials credentials = ((CredentialStorage) primary).read();
+        Phone phone = null;
+        TokenAndPhone tokenAndPhone;
+        String value;
+        if (credentials == null || (tokenAndPhone = credentials.tokenAndPhone) == null
+                || (value = tokenAndPhone.phone) == null) {
+            value = null;
+        }
+        return value != null ? new Phone(value) : phone;
+    }
+
+    /**
+     * A step machine for the new-password candidate. tertiary holds the current PasswordStep (null
+     * when idle), state holds the candidate String, and quaternary holds the callback that
+     * receives the accepted password. A command that does not fit the current step is ignored
+     * without any report. SubmitPasswordState is always ignored.
+     */
+    public void handleCommand(PasswordInput passwordInput) {
+        Checks.checkParameter("command", passwordInput);
+        if (!passwordInput.equals(SubmitPasswordState.INSTANCE)) {
+            boolean isEntry = passwordInput instanceof PasswordEntry;
+            PasswordStep confirmStep = PasswordStep.CONFIRM_PASSWORD;
+            PasswordStep inputStep = PasswordStep.INPUT_PASSWORD;
+            if (isEntry) {
+                PasswordEntry passwordEntry = (PasswordEntry) passwordInput;
+                if ((PasswordStep) this.tertiary == inputStep) {
+                    String pwd = passwordEntry.password;
+                    // Accepted lengths run from 8 to 32 UTF-16 chars inclusive. For example, 7
+                    // chars gives TOO_SHORT, 33 gives TOO_LONG, and both 8 and 32 are accepted. A
+                    // rejected entry leaves the step at INPUT_PASSWORD so the user can type again.
+                    if (pwd.length() < 8) {
+                        Part part = new Part(pwd, PasswordValidationError.TOO_SHORT);
+                        Callback callBack = (Callback) observer;
+                        if (callBack != null) {
+                            callBack.invoke(new EmptyPasswordState(part));
+                            return;
+                        }
+                    } else if (pwd.length() > 32) {
+                        Part part = new Part(pwd, PasswordValidationError.TOO_LONG);
+                        Callback callBack = (Callback) observer;
+                        if (callBack != null) {
+                            callBack.invoke(new EmptyPasswordState(part));
+                            return;
+                        }
+                    } else {
+                        // The candidate is stored before the step moves on, so the confirm branch
+                        // always has a value to compare against.
+                        this.state = pwd;
+                        this.tertiary = confirmStep;
+                        Callback callBack = (Callback) observer;
+                        if (callBack != null) {
+                            callBack.invoke(new PasswordStatusState(null));
+                            return;
+                        }
+                    }
+                }
+            } else {
+                boolean isConfirmInput = passwordInput instanceof ConfirmPasswordInput;
+                PasswordValidationError mismatch = PasswordValidationError.DONT_MATCH;
+                DrmResourceHolder generator = (DrmResourceHolder) primary;
+                if (isConfirmInput) {
+                    ConfirmPasswordInput confirmPasswordInput = (ConfirmPasswordInput) passwordInput;
+                    if ((PasswordStep) this.tertiary == confirmStep) {
+                        String candidate = (String) this.state;
+                        String pwd = confirmPasswordInput.password;
+                        // On a mismatch the step stays at CONFIRM_PASSWORD and the candidate is
+                        // kept. Only the new input is reported, flagged DONT_MATCH.
+                        if (!Checks.areEqual(pwd, candidate)) {
+                            Part part = new Part(pwd, mismatch);
+                            Callback callBack = (Callback) observer;
+                            if (callBack != null) {
+                                callBack.invoke(new PasswordStatusState(part));
+                                return;
+                            }
+                        } else {
+                            // The pending callback is read before the slots are cleared. The slots
+                            // are then cleared before generation is cancelled and the callback
+                            // runs, so a call back into this object from the callback sees an idle
+                            // machine and can start over through startPasswordInput.
+                            CallbackBase pending = (CallbackBase) this.quaternary;
+                            this.tertiary = null;
+                            this.state = null;
+                            this.quaternary = null;
+                            generator.cancel();
+                            if (pending != null) {
+                                ((Callback) pending).invoke(pwd);
+                                return;
+                            }
+                        }
+                    }
+                } else {
+                    boolean isReenter = passwordInput.equals(ReenterPasswordState.INSTANCE);
+                    PasswordStep receptionStep = PasswordStep.RECEPTION;
+                    PasswordStep checkingStep = PasswordStep.CHECKING;
+                    DiagnosticReporter logger = (DiagnosticReporter) this.secondary;
+                    if (isReenter) {
+                        PasswordStep step = (PasswordStep) this.tertiary;
+                        // Re-entry is allowed from CONFIRM_PASSWORD, RECEPTION and CHECKING. It is
+                        // not allowed while GENERATION or CONFIRMATION is in progress. Re-entry
+                        // drops the candidate and returns to INPUT_PASSWORD.
+                        if (step == confirmStep || step == receptionStep || step == checkingStep) {
+                            this.state = null;
+                            logger.logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0432\u0432\u043e\u0434 \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
+                            this.tertiary = inputStep;
+                            Callback callBack = (Callback) observer;
+                            if (callBack != null) {
+                                callBack.invoke(new EmptyPasswordState(null));
+                                return;
+                            }
+                        }
+                    } else if (passwordInput instanceof GeneratePasswordRequest) {
+                        // Generation can only start from INPUT_PASSWORD. The task gets the holder
+                        // before it has a value; the holder is filled with the launch handle only
+                        // after launch returns, so until then the task sees an empty holder. The
+                        // same handle is kept in generator.running.
+                        if ((PasswordStep) this.tertiary == inputStep) {
+                            logger.logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0433\u0435\u043d\u0435\u0440\u0430\u0446\u0438\u044f \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
+                            ActionHandler actionHandler = new ActionHandler(21, this);
+                            ValueHolder holder = new ValueHolder();
+                            DispatchTask task = new DispatchTask(generator, holder, actionHandler, 14);
+                            AutoCloseable cancelable = TaskUtils.launch(generator.executor, task, 1);
+                            holder.value = cancelable;
+                            generator.running = cancelable;
+                            this.tertiary = PasswordStep.GENERATION;
+                            Callback callBack = (Callback) observer;
+                            if (callBack != null) {
+                                callBack.invoke(GenerationStarted.INSTANCE);
+                                return;
+                            }
+                        }
+                    } else {
+                        boolean isConfirmation = passwordInput instanceof ConfirmationState;
+                        PasswordStep confirmationStep = PasswordStep.CONFIRMATION;
+                        if (isConfirmation) {
+                            // A ConfirmationState only counts in RECEPTION, and state must already
+                            // hold the candidate at that point. When observer is set, checkNotNull
+                            // fails on a null candidate.
+                            if ((PasswordStep) this.tertiary == receptionStep) {
+                                String pwd = (String) this.state;
+                                this.tertiary = confirmationStep;
+                                Callback callBack = (Callback) observer;
+                                if (callBack != null) {
+                                    Checks.checkNotNull(pwd);
+                                    callBack.invoke(new PasswordConfirmation(pwd));
+                                    return;
+                                }
+                            }
+                        } else if (passwordInput instanceof ConfirmedPassword) {
+                            // CONFIRMATION moves to CHECKING. There the candidate waits for an
+                            // OpenTokenState carrying the matching password.
+                            if ((PasswordStep) this.tertiary == confirmationStep) {
+                                this.tertiary = checkingStep;
+                                Callback callBack = (Callback) observer;
+                                if (callBack != null) {
+                                    callBack.invoke(new ProcessingState(null));
+                                    return;
+                                }
+                            }
+                        } else {
+                            // PasswordInput subtypes are handled exhaustively. Adding a new
+                            // subtype without a branch here throws NoWhenBranchException.
+                            if (!(passwordInput instanceof OpenTokenState)) {
+                                throw new NoWhenBranchException();
+                            }
+                            OpenTokenState openTokenState = (OpenTokenState) passwordInput;
+                            if ((PasswordStep) this.tertiary == checkingStep) {
+                                String candidate = (String) this.state;
+                                String pwd = openTokenState.password;
+                                // This uses the same compare-then-finish rule as the
+                                // CONFIRM_PASSWORD branch above. A mismatch keeps CHECKING and
+                                // reports the input through ProcessingState.
+                                if (!Checks.areEqual(pwd, candidate)) {
+                                    Part part = new Part(pwd, mismatch);
+                                    Callback callBack = (Callback) observer;
+                                    if (callBack != null) {
+                                        callBack.invoke(new ProcessingState(part));
+                                        return;
+                                    }
+                                } else {
+                                    CallbackBase pending = (CallbackBase) this.quaternary;
+                                    this.tertiary = null;
+                                    this.state = null;
+                                    this.quaternary = null;
+                                    generator.cancel();
+                                    if (pending != null) {
+                                        ((Callback) pending).invoke(pwd);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when the error counts as handled, and false only for an error of an unknown
+     * type whose cause chain holds nothing known. The two cancellation singletons are treated as
+     * handled without any notification.
+     */
+    public boolean dispatchError(Throwable th) {
+        if (!Checks.areEqual(th, CancellationError.INSTANCE) && !Checks.areEqual(th, CancelReason.INSTANCE)) {
+            // These four singletons end the session with the matching LogoutReason sent to
+            // observer. If observer is null, control still reaches the final return true.
+            if (Checks.areEqual(th, KeysDeletedError.INSTANCE)) {
+                ViewModelCallback callback = (ViewModelCallback) observer;
+                if (callback != null) {
+                    callback.invoke(LogoutReason.ACCOUNT_DELETED);
+                    return true;
+                }
+            } else if (Checks.areEqual(th, EsiaMismatchError.INSTANCE)) {
+                ViewModelCallback callback = (ViewModelCallback) observer;
+                if (callback != null) {
+                    callback.invoke(LogoutReason.ESIA_AUTHENTICATION_BROKEN);
+                    return true;
+                }
+            } else if (Checks.areEqual(th, InstallationMismatchError.INSTANCE)) {
+                ViewModelCallback callback = (ViewModelCallback) observer;
+                if (callback != null) {
+                    callback.invoke(LogoutReason.UNSUPPORTED_INSTALLATION);
+                    return true;
+                }
+            } else if (Checks.areEqual(th, NotAcceptableError.INSTANCE)) {
+                ViewModelCallback callback = (ViewModelCallback) observer;
+                if (callback != null) {
+                    callback.invoke(LogoutReason.APPLICATION_OUT_OF_DATE);
+                    return true;
+                }
+            } else if (th instanceof ConflictError) {
+                ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
+                if (errorCallback != null) {
+                    errorCallback.invoke(AccountFactories.mapError(th));
+                }
+                ViewModelCallback callback = (ViewModelCallback) primary;
+                if (callback != null) {
+                    callback.invoke(((ConflictError) th).payload);
+                    return true;
+                }
+            } else if (th instanceof ProtocolError) {
+                ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
+                if (errorCallback != null) {
+                    errorCallback.invoke(AccountFactories.mapError(th));
+                }
+                ViewModelCallback callback = (ViewModelCallback) this.quaternary;
+                if (callback != null) {
+                    callback.invoke(((ProtocolError) th).payload);
+                    return true;
+                }
+            } else if (th instanceof ServerError) {
+                ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
+                if (errorCallback != null) {
+                    errorCallback.invoke(AccountFactories.mapError(th));
+                }
+                ViewModelCallback callback = (ViewModelCallback) this.state;
+                if (callback != null) {
+                    callback.invoke(((ServerError) th).payload);
+                    return true;
+                }
+            } else {
+                // Unknown types are unwrapped one cause at a time. For example, a wrapper whose
+                // cause is a NetworkError is handled as that NetworkError, while a wrapper with no
+                // cause returns false.
+                if (!(th instanceof NetworkError)) {
+                    // Unknown errors are retried with their cause.
+                    Throwable cause = th.getCause();
+                    if (cause != null) {
+                        return dispatchError(cause);
+                    }
+                    return false;
+                }
+                ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
+                if (errorCallback != null) {
+                    errorCallback.invoke(AccountFactories.mapError(th));
+                }
+                ViewModelCallback callback = (ViewModelCallback) this.tertiary;
+                if (callback != null) {
+                    callback.invoke(((NetworkError) th).payload);
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Builds an identification session from fresh references on the assembler's managers, moves
+     * state to IDENTIFICATION and hands the session to secondary. It does this regardless of the
+     * state it finds.
+     */
+    public void startIdentification(boolean forAuth) {
+        SessionState sessionState = (SessionState) this.state;
+        if (sessionState != SessionState.AUTHORIZATION && sessionState != SessionState.PASSWORD_CHANGE
+                && sessionState != SessionState.PASSWORD_RECOVERY && sessionState != SessionState.REGISTRATION
+                && sessionState != SessionState.REGISTRATION_RECOVERY) {
+            SessionState next = SessionState.REGULAR;
+        }
+        AuthenticationKind assembler = (AuthenticationKind) observer;
+        if (assembler == null) {
+            Checks.throwUninitialized("useCasesAssembler");
+            throw null;
+        }
+        SessionCallback sessionCallback = new SessionCallback(this, 0);
+        InfrastructureManagers managers;
+        IdentificationReference accountDeleting = new IdentificationReference(0, managers = assembler.managers,
+                AccountFactories.class, "makeAccountDeleting",
+                "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
+                1, 22);
+        IdentificationReference accountEnvironmentInfoFetching = new IdentificationReference(0, managers,
+                AccountManagementFactories.class, "makeAccountEnvironmentInfoFetching",
+                "makeAccountEnvironmentInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountEnvironmentInfoFetching;",
+                1, 25);
+        IdentificationReference authorizationRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeAuthorizationRepository",
+                "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
+                1, 26);
+        IdentificationReference credentialRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeCredentialRepository",
+                "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
+                1, 27);
+        IdentificationReference cryptoSessionChecking = new IdentificationReference(0, managers,
+                CryptoSessionFactories.class, "makeCryptoSessionChecking",
+                "makeCryptoSessionChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionChecking;",
+                1, 28);
+        IdentificationReference cryptoSessionClosing = new IdentificationReference(0, managers,
+                CryptoSessionFactories.class, "makeCryptoSessionClosing",
+                "makeCryptoSessionClosing(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionClosing;",
+                1, 29);
+        LogoutReference cryptoSessionOpening = new LogoutReference(0, managers, CryptoSessionFactories.class,
+                "makeCryptoSessionOpening",
+                "makeCryptoSessionOpening(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionOpening;",
+                1, 0);
+        LogoutReference cryptoTokenDeleting = new LogoutReference(0, managers, CryptoTokenFactories.class,
+                "makeCryptoTokenDeleting",
+                "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
+                1, 1);
+        LogoutReference edoAuthorizationRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                "makeEdoAuthorizationRepository",
+                "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
+                1, 2);
+        IdentificationReference edoCredentialRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeEdoCredentialRepository",
+                "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
+                1, 12);
+        IdentificationReference edoIdentificationRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeEdoIdentificationRepository",
+                "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
+                1, 13);
+        IdentificationReference identificationLaunchSending = new IdentificationReference(0, managers,
+                IdentificationFactories.class, "makeIdentificationLaunchSending",
+                "makeIdentificationLaunchSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/identification/IdentificationLaunchSending;",
+                1, 14);
+        IdentificationReference identificationRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeIdentificationRepository",
+                "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
+                1, 15);
+        IdentificationReference identificationTlsCertificateChecking = new IdentificationReference(0, managers,
+                IdentificationFactories.class, "makeIdentificationTLSCertificateChecking",
+                "makeIdentificationTLSCertificateChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/identification/IdentificationTLSCertificateChecking;",
+                1, 16);
+        IdentificationReference infrastructureRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeInfrastructureRepository",
+                "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                1, 17);
+        IdentificationReference lifecycleRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeLifecycleRepository",
+                "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
+                1, 18);
+        IdentificationReference passwordRecoveryRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makePasswordRecoveryRepository",
+                "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
+                1, 19);
+        IdentificationReference persistenceRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
+                1, 20);
+        IdentificationReference recoveryPasswordAvailabilityFetching = new IdentificationReference(0, managers,
+                RecoveryPasswordFactories.class, "makeRecoveryPasswordAvailabilityFetching",
+                "makeRecoveryPasswordAvailabilityFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/recovery_password/RecoveryPasswordAvailabilityFetching;",
+                1, 21);
+        IdentificationReference recoveryPasswordLaunchSending = new IdentificationReference(0, managers,
+                RecoveryPasswordFactories.class, "makeRecoveryPasswordLaunchSending",
+                "makeRecoveryPasswordLaunchSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/recovery_password/RecoveryPasswordLaunchSending;",
+                1, 23);
+        IdentificationReference systemRepository = new IdentificationReference(0, managers,
+                RepositoryFactories.class, "makeSystemRepository",
+                "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;",
+                1, 24);
+        // forAuth is passed straight through to the session, and sessionCallback lets the session
+        // report back to this object.
+        IdentificationSession session = new IdentificationSession(forAuth, accountDeleting,
+                accountEnvironmentInfoFetching, authorizationRepository, credentialRepository, cryptoSessionChecking,
+                cryptoSessionClosing, cryptoSessionOpening, cryptoTokenDeleting, edoAuthorizationRepository,
+                edoCredentialRepository, edoIdentificationRepository, identificationLaunchSending,
+                identificationRepository, identificationTlsCertificateChecking, infrastructureRepository,
+                lifecycleRepository, passwordRecoveryRepository, persistenceRepository,
+                recoveryPasswordAvailabilityFetching, recoveryPasswordLaunchSending, systemRepository,
+                sessionCallback);
+        this.state = SessionState.IDENTIFICATION;
+        ViewModelCallback callback = (ViewModelCallback) this.secondary;
+        if (callback != null) {
+            callback.invoke(session);
+        }
+    }
+
+    /**
+     * Uses the variant 8 layout: primary is the logger and tertiary the DeviceTask. observer is a
+     * StateListener that is told NoDataState once the request has been sent.
+     */
+    public void requestEsiaSession() {
+        ((DiagnosticReporter) primary)
+                .logInfo("CertificateRequest: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0441\u0441\u044b\u043b\u043a\u0438 \u0434\u043b\u044f \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438 \u0432 \u0415\u0421\u0418\u0410");
+        DeviceTask deviceTask = (DeviceTask) this.tertiary;
+        deviceTask.isActive();
+        deviceTask.requestSession(new CredentialsHandler(this, 0));
+        // The step is recorded after requestSession returns. A handler that runs synchronously
+        // inside that call still sees the previous step.
+        quaternary = CredentialsStep.SESSION_FETCHING;
+        StateListener stateListener = (StateListener) observer;
+        if (stateListener != null) {
+            stateListener.invoke(NoDataState.INSTANCE);
+        }
+    }
+
+    /**
+     * Only starts from the idle step, null. A call while a step is active is ignored and keeps the
+     * first callback, which later receives the accepted password.
+     */
+    public void startPasswordInput(Callback onPassword) {
+        if ((PasswordStep) tertiary == null) {
+            quaternary = (CallbackBase) onPassword;
+            ((DiagnosticReporter) secondary)
+                    .logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0432\u0432\u043e\u0434 \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
+            tertiary = PasswordStep.INPUT_PASSWORD;
+            Callback callBack = (Callback) observer;
+            if (callBack != null) {
+                callBack.invoke(new EmptyPasswordState(null));
+            }
+        }
+    }
+
+    /**
+     * Always returns state to REGULAR and sends null to secondary, whatever the current state.
+     */
+    public void finishEdoAuthorization() {
+        SessionState sessionState = (SessionState) this.state;
+        if (sessionState != SessionState.IDENTIFICATION && sessionState != SessionState.REGISTRATION
+                && sessionState != SessionState.REGISTRATION_RECOVERY
+                && sessionState != SessionState.EDO_AUTHORIZATION) {
+            SessionState next = SessionState.EDO_UNAUTHORIZATION;
+        }
+        this.state = SessionState.REGULAR;
+        ViewModelCallback callback = (ViewModelCallback) this.secondary;
+        if (callback != null) {
+            callback.invoke(null);
+        }
+    }
+
+    /**
+     * Does nothing in NONE or LOGOUT, so a repeated logout while one is in progress never builds a
+     * second LogoutTask.
+     */
+    public void logout(LogoutReason logoutReason) {
+        Checks.checkParameter("logoutReason", logoutReason);
+        SessionState sessionState = (SessionState) this.state;
+        if (sessionState != SessionState.NONE) {
+            SessionState logoutState = SessionState.LOGOUT;
+            if (sessionState != logoutState) {
+                AuthenticationKind assembler = (AuthenticationKind) observer;
+                if (assembler == null) {
+                    Checks.throwUninitialized("useCasesAssembler");
+                    throw null;
+                }
+                SessionAction action = new SessionAction(this, 1);
+                InfrastructureManagers managers;
+                LogoutReference accountDeleting = new LogoutReference(0, managers = assembler.managers,
+                        AccountFactories.class, "makeAccountDeleting",
+                        "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
+                        1, 7);
+                LogoutReference authorizationRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeAuthorizationRepository",
+                        "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
+                        1, 8);
+                LogoutReference credentialRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                        "makeCredentialRepository",
+                        "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
+                        1, 9);
+                LogoutReference cryptoTokenDeleting = new LogoutReference(0, managers, CryptoTokenFactories.class,
+                        "makeCryptoTokenDeleting",
+                        "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
+                        1, 10);
+                LogoutReference edoAuthorizationRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeEdoAuthorizationRepository",
+                        "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
+                        1, 11);
+                LogoutReference edoCredentialRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeEdoCredentialRepository",
+                        "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
+                        1, 12);
+                LogoutReference edoIdentificationRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeEdoIdentificationRepository",
+                        "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
+                        1, 13);
+                LogoutReference identificationRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeIdentificationRepository",
+                        "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
+                        1, 14);
+                LogoutReference infrastructureRepository = new LogoutReference(0, managers,
+                        RepositoryFactories.class, "makeInfrastructureRepository",
+                        "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                        1, 15);
+                LogoutReference lifecycleRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                        "makeLifecycleRepository",
+                        "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
+                        1, 4);
+                LogoutReference passwordRecoveryRepository;
+                passwordRecoveryRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                        "makePasswordRecoveryRepository",
+                        "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
+                        1, 5);
+                LogoutReference persistenceRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                        "makePersistenceRepository",
+                        "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
+                        1, 6);
+                LogoutTask task = new LogoutTask(logoutReason, accountDeleting, authorizationRepository,
+                        credentialRepository, cryptoTokenDeleting, edoAuthorizationRepository,
+                        edoCredentialRepository, edoIdentificationRepository, identificationRepository,
+                        infrastructureRepository, lifecycleRepository, passwordRecoveryRepository,
+                        persistenceRepository, action);
+                // state becomes LOGOUT before the task is published, which makes a re-entrant
+                // logout from the callback a no-op.
+                this.state = logoutState;
+                ViewModelCallback callback = (ViewModelCallback) this.secondary;
+                if (callback != null) {
+                    callback.invoke(task);
+                }
+            }
+        }
+    }
+
+    /**
+     * Acts only in WIZARD. The organization task is cancelled before the stage moves to READY, so
+     * a late result from that task cannot drive the wizard further.
+     */
+    public void completeWizard(List list) {
+        Checks.checkParameter("chain", list);
+        if ((WizardStage) this.state == WizardStage.WIZARD) {
+            ((OrganizationTask) primary).cancel();
+            this.state = WizardStage.READY;
+            // workflowRequest stays null when findFirstUnmatched finds nothing, and the
+            // ReadyCommand then carries null.
+            WorkflowWithUnion workflowWithUnion = ChainUtils.findFirstUnmatched(list);
+            String workflowRequest = null;
+            if (workflowWithUnion != null) {
+                workflowRequest = ResourceUtils.buildWorkflowRequest((DiagnosticReporter) secondary,
+                        workflowWithUnion, null, 6);
+            }
+            StepHandler handler = (StepHandler) this.quaternary;
+            if (handler != null) {
+                handler.invoke(new ReadyCommand(workflowRequest));
+            }
+        }
+    }
+
+    /**
+     * Acts only in WIZARD. The running task is cancelled before a new run starts, so only one run
+     * is ever active.
+     */
+    public void restartWizard(List list) {
+        Checks.checkParameter("chain", list);
+        if ((WizardStage) state != WizardStage.WIZARD) {
+            return;
+        }
+        OrganizationTask task = (OrganizationTask) primary;
+        task.cancel();
+        ChainAction action = new ChainAction(this, list, 20);
+        task.start(new ChainCallback(13, action), false);
+    }
+
+    /**
+     * Releases whatever the constructor for this variant acquired. Variants 9 and 10 can only come
+     * from the int constructor and hold nothing to release. Variant 11 and any other unlisted
+     * value fall to the default branch, which casts secondary, tertiary and quaternary to
+     * identification types.
+     */
+    @Override
+    public final void close() throws Exception {
+        switch (variant) {
+            case 0:
+                {
+                    // Variant 0 holds the executor created from the process system's
+                    // ExecutorFactory. An AutoCloseable executor closes itself. An ExecutorService
+                    // is shut down here. Any other type throws IllegalArgumentException, and in
+                    // that case the transport channel is never closed.
+                    ExecutorHandle executor = (ExecutorHandle) this.tertiary;
+                    if (executor instanceof AutoCloseable) {
+                        ((AutoCloseable) executor).close();
+                    } else {
+                        if (!(executor instanceof ExecutorService)) {
+                            throw new IllegalArgumentException();
+                        }
+                        ExecutorService service = (ExecutorService) executor;
+                        // The common pool is shared by the whole process and is never shut down,
+                        // so it is left running.
+                        if (service != ForkJoinPool.commonPool()) {
+                            boolean terminated = service.isTerminated();
+                            if (!terminated) {
+                                service.shutdown();
+                                // Wait for termination; on the first interrupt force shutdown and restore the flag later.
+                                boolean interrupted = false;
+                                // Each round waits up to one day and the loop only ends on
+                                // termination, so close blocks for as long as submitted work keeps
+                                // running. A second or later interrupt does not call shutdownNow
+                                // again; the loop simply keeps waiting.
+                                while (!terminated) {
+                                    try {
+                                        terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                                    } catch (InterruptedException e) {
+                                        if (!interrupted) {
+                                            service.shutdownNow();
+                                            interrupted = true;
+                                        }
+                                    }
+                                }
+                                if (interrupted) {
+                                    Thread.currentThread().interrupt();
+                                }
+                            }
+                        }
+                    }
+                    ((TransportChannel) secondary).close();
+                    return;
+                }
+            case 1:
+                ((OrganizationTask) primary).close();
+                return;
+            case 2:
+                ((BackgroundWorker) primary).close();
+                return;
+            case 3:
+                ((SyncTask) secondary).close();
+                ((StoreTask) this.tertiary).close();
+                return;
+            case 4:
+                ((DispatchSource) primary).close();
+                ((DispatchWatcher) this.tertiary).close();
+                return;
+            case 5:
+                ((TokenCheckTask) primary).cancel();
+                ((TokenWatcher) this.tertiary).cancel();
+                return;
+            case 6:
+                ((DrmResourceHolder) primary).cancel();
+                return;
+            case 7:
+                ((OrganizationsFetchTask) secondary).close();
+                ((OrganizationsSession) this.tertiary).cancel();
+                return;
+            case 8:
+                ((DeviceSession) secondary).close();
+                ((DeviceTask) this.tertiary).close();
+                return;
+            case 9:
+            case 10:
+                break;
+            default:
+                ((IdentificationResetter) secondary).close();
+                ((IdentificationFlow) this.tertiary).close();
+                ((AccountCleanup) quaternary).close();
+                break;
+        }
+    }
+
+    /**
+     * Builds an AuthorizationTask from references on the assembler's managers, sets state to
+     * AUTHORIZATION and hands the task to secondary. forAuth is passed straight through to the
+     * task.
+     */
+    public void startAuthorization(boolean forAuth) {
+        SessionState sessionState = (SessionState) this.state;
+        if (sessionState != SessionState.BOOTSTRAP && sessionState != SessionState.IDENTIFICATION
+                && sessionState != SessionState.REGISTRATION && sessionState != SessionState.REGISTRATION_RECOVERY
+                && sessionState != SessionState.PASSWORD_RECOVERY && sessionState != SessionState.PASSWORD_CHANGE) {
+            SessionState next = SessionState.LOGOUT;
+        }
+        AuthenticationKind assembler = (AuthenticationKind) observer;
+        if (assembler == null) {
+            Checks.throwUninitialized("useCasesAssembler");
+            throw null;
+        }
+        SessionAction action = new SessionAction(this, 3);
+        InfrastructureManagers managers;
+        RegistrationReference accountChecking = new RegistrationReference(0, managers = assembler.managers,
+                AccountFactories.class, "makeAccountChecking",
+                "makeAccountChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountChecking;",
+                1, 17);
+        RegistrationReference accountConfirmationEsiaCodeSending = new RegistrationReference(0, managers,
+                AccountConfirmationFactories.class, "makeAccountConfirmationESIACodeSending",
+                "makeAccountConfirmationESIACodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_confirmation/AccountConfirmationESIACodeSending;",
+                1, 24);
+        RegistrationReference accountConfirmationEsiaSessionFetching = new RegistrationReference(0, managers,
+                AccountConfirmationFactories.class, "makeAccountConfirmationESIASessionFetching",
+                "makeAccountConfirmationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_confirmation/AccountConfirmationESIASessionFetching;",
+                1, 25);
+        RegistrationReference accountCreating = new RegistrationReference(0, managers, AccountFactories.class,
+                "makeAccountCreating",
+                "makeAccountCreating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountCreating;",
+                1, 26);
+        RegistrationReference accountDeleting = new RegistrationReference(0, managers, AccountFactories.class,
+                "makeAccountDeleting",
+                "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
+                1, 27);
+        RegistrationReference accountEnvironmentInfoFetching = new RegistrationReference(0, managers,
+                AccountManagementFactories.class, "makeAccountEnvironmentInfoFetching",
+                "makeAccountEnvironmentInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountEnvironmentInfoFetching;",
+                1, 28);
+        RegistrationReference accountSystemInfoSending = new RegistrationReference(0, managers,
+                AccountManagementFactories.class, "makeAccountSystemInfoSending",
+                "makeAccountSystemInfoSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountSystemInfoSending;",
+                1, 29);
+        // authorizationRepository and clientConfirmationEsiaCodeSending use
+        // AuthorizationReference, while the rest use RegistrationReference. The AuthorizationTask
+        // constructor takes them in this mixed form.
+        AuthorizationReference authorizationRepository = new AuthorizationReference(0, managers,
+                RepositoryFactories.class, "makeAuthorizationRepository",
+                "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
+                1, 0);
+        AuthorizationReference clientConfirmationEsiaCodeSending = new AuthorizationReference(0, managers,
+                ClientConfirmationFactories.class, "makeClientConfirmationESIACodeSending",
+                "makeClientConfirmationESIACodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/client_confirmation/ClientConfirmationESIACodeSending;",
+                1, 1);
+        RegistrationReference clientConfirmationEsiaSessionFetching = new RegistrationReference(0, managers,
+                ClientConfirmationFactories.class, "makeClientConfirmationESIASessionFetching",
+                "makeClientConfirmationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/client_confirmation/ClientConfirmationESIASessionFetching;",
+                1, 7);
+        RegistrationReference credentialRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makeCredentialRepository",
+                "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
+                1, 8);
+        RegistrationReference cryptoTokenDeleting = new RegistrationReference(0, managers,
+                CryptoTokenFactories.class, "makeCryptoTokenDeleting",
+                "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
+                1, 9);
+        RegistrationReference edoAuthorizationRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makeEdoAuthorizationRepository",
+                "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
+                1, 10);
+        RegistrationReference edoCredentialRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makeEdoCredentialRepository",
+                "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
+                1, 11);
+        RegistrationReference infrastructureRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makeInfrastructureRepository",
+                "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                1, 12);
+        RegistrationReference integrityDeviceCodeChecking = new RegistrationReference(0, managers,
+                IntegrityFactories.class, "makeIntegrityDeviceCodeChecking",
+                "makeIntegrityDeviceCodeChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityDeviceCodeChecking;",
+                1, 13);
+        RegistrationReference integrityRegistrationCodeCalculating = new RegistrationReference(0, managers,
+                IntegrityFactories.class, "makeIntegrityRegistrationCodeCalculating",
+                "makeIntegrityRegistrationCodeCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityRegistrationCodeCalculating;",
+                1, 14);
+        RegistrationReference integrityRegistrationRequisitesCalculating = new RegistrationReference(0, managers,
+                IntegrityFactories.class, "makeIntegrityRegistrationRequisitesCalculating",
+                "makeIntegrityRegistrationRequisitesCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityRegistrationRequisitesCalculating;",
+                1, 15);
+        RegistrationReference lifecycleRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makeLifecycleRepository",
+                "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
+                1, 16);
+        RegistrationReference passwordRecoveryRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makePasswordRecoveryRepository",
+                "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
+                1, 18);
+        RegistrationReference persistenceRepository = new RegistrationReference(0, managers,
+                RepositoryFactories.class, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
+                1, 19);
+        RegistrationReference registrationCodeFetching = new RegistrationReference(0, managers,
+                RegistrationFactories.class, "makeRegistrationCodeFetching",
+                "makeRegistrationCodeFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationCodeFetching;",
+                1, 20);
+        RegistrationReference registrationRequisitesSending = new RegistrationReference(0, managers,
+                RegistrationFactories.class, "makeRegistrationRequisitesSending",
+                "makeRegistrationRequisitesSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationRequisitesSending;",
+                1, 21);
+        RegistrationReference registrationStatusFetching = new RegistrationReference(0, managers,
+                RegistrationFactories.class, "makeRegistrationStatusFetching",
+                "makeRegistrationStatusFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationStatusFetching;",
+                1, 22);
+        RegistrationReference registrationTokenFetching = new RegistrationReference(0, managers,
+                RegistrationFactories.class, "makeRegistrationTokenFetching",
+                "makeRegistrationTokenFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationTokenFetching;",
+                1, 23);
+        AuthorizationTask task = new AuthorizationTask(forAuth, accountChecking, accountConfirmationEsiaCodeSending,
+                accountConfirmationEsiaSessionFetching, accountCreating, accountDeleting,
+                accountEnvironmentInfoFetching, accountSystemInfoSending, authorizationRepository,
+                clientConfirmationEsiaCodeSending, clientConfirmationEsiaSessionFetching, credentialRepository,
+                cryptoTokenDeleting, edoAuthorizationRepository, edoCredentialRepository, infrastructureRepository,
+                integrityDeviceCodeChecking, integrityRegistrationCodeCalculating,
+                integrityRegistrationRequisitesCalculating, lifecycleRepository, passwordRecoveryRepository,
+                persistenceRepository, registrationCodeFetching, registrationRequisitesSending,
+                registrationStatusFetching, registrationTokenFetching, action);
+        this.state = SessionState.AUTHORIZATION;
+        ViewModelCallback callback = (ViewModelCallback) this.secondary;
+        if (callback != null) {
+            callback.invoke(task);
+        }
+    }
+
+    /**
+     * Runs once per instance: any non-null WizardStage makes it return without doing anything.
+     * observer is replaced by onComplete, which finishWizard calls.
+     */
+    public void startWizard(Action onComplete, List list, boolean showProgress) {
+        Checks.checkParameter("chain", list);
+        if ((WizardStage) this.state != null) {
+            return;
+        }
+        observer = onComplete;
+        this.state = WizardStage.WIZARD;
+        // Without progress the wizard finishes at once through completeWizard, and neither
+        // ApiError nor a task run ever happens.
+        if (!showProgress) {
+            completeWizard(list);
+            return;
+        }
+        StepHandler handler = (StepHandler) this.quaternary;
+        if (handler != null) {
+            handler.invoke(ApiError.INSTANCE);
+        }
+        // state was set to WIZARD just above, so restartWizard's stage check passes and the task
+        // starts.
+        restartWizard(list);
+    }
+
+    /**
+     * Builds a PasswordUpdateFlow, sets state to PASSWORD_CHANGE and hands the flow to secondary.
+     * It does this regardless of the current state.
+     */
+    public void startPasswordChange() {
+        SessionState sessionState = (SessionState) this.state;
+        if (sessionState != SessionState.IDENTIFICATION && sessionState != SessionState.REGISTRATION
+                && sessionState != SessionState.REGISTRATION_RECOVERY) {
+            SessionState next = SessionState.REGULAR;
+        }
+        AuthenticationKind assembler = (AuthenticationKind) observer;
+        if (assembler == null) {
+            Checks.throwUninitialized("useCasesAssembler");
+            throw null;
+        }
+        SessionCallback sessionCallback = new SessionCallback(this, 1);
+        InfrastructureManagers managers;
+        PasswordChangeReference accountDeleting = new PasswordChangeReference(0, managers = assembler.managers,
+                AccountFactories.class, "makeAccountDeleting",
+                "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
+                1, 25);
+        PasswordChangeReference authorizationRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeAuthorizationRepository",
+                "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
+                1, 26);
+        PasswordChangeReference credentialRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeCredentialRepository",
+                "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
+                1, 27);
+        PasswordChangeReference cryptoCandidateApplying = new PasswordChangeReference(0, managers,
+                CryptoCandidateFactories.class, "makeCryptoCandidateApplying",
+                "makeCryptoCandidateApplying(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateApplying;",
+                1, 28);
+        PasswordChangeReference cryptoCandidateGenerating = new PasswordChangeReference(0, managers,
+                CryptoCandidateFactories.class, "makeCryptoCandidateGenerating",
+                "makeCryptoCandidateGenerating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateGenerating;",
+                1, 29);
+        CryptoCandidateReference cryptoCandidateReading = new CryptoCandidateReference(0, managers,
+                CryptoCandidateFactories.class, "makeCryptoCandidateReading",
+                "makeCryptoCandidateReading(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateReading;",
+                1, 0);
+        CryptoCandidateReference cryptoCandidateRemembering = new CryptoCandidateReference(0, managers,
+                CryptoCandidateFactories.class, "makeCryptoCandidateRemembering",
+                "makeCryptoCandidateRemembering(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateRemembering;",
+                1, 1);
+        CryptoCandidateReference cryptoTokenDeleting = new CryptoCandidateReference(0, managers,
+                CryptoTokenFactories.class, "makeCryptoTokenDeleting",
+                "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
+                1, 2);
+        CryptoCandidateReference edoAuthorizationRepository = new CryptoCandidateReference(0, managers,
+                RepositoryFactories.class, "makeEdoAuthorizationRepository",
+                "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
+                1, 3);
+        PasswordChangeReference edoCredentialRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeEdoCredentialRepository",
+                "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
+                1, 17);
+        PasswordChangeReference edoIdentificationRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeEdoIdentificationRepository",
+                "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
+                1, 18);
+        PasswordChangeReference identificationRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeIdentificationRepository",
+                "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
+                1, 19);
+        PasswordChangeReference infrastructureRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeInfrastructureRepository",
+                "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                1, 20);
+        PasswordChangeReference lifecycleRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makeLifecycleRepository",
+                "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
+                1, 21);
+        PasswordChangeReference passwordRecoveryRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makePasswordRecoveryRepository",
+                "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
+                1, 22);
+        PasswordChangeReference persistenceRepository = new PasswordChangeReference(0, managers,
+                RepositoryFactories.class, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
+                1, 23);
+        PasswordChangeReference secretKeysFetching = new PasswordChangeReference(0, managers,
+                SecretKeysFactories.class, "makeSecretKeysFetching",
+                "makeSecretKeysFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/secret_keys/SecretKeysFetching;",
+                1, 24);
+        // These two references are built with first argument 1. Their descriptors end in Z, so
+        // their factories take an extra boolean after InfrastructureManagers.
+        SecretKeysReference secretKeysReencrypting = new SecretKeysReference(1, managers,
+                SecretKeysFactories.class, "makeSecretKeysReencrypting",
+                "makeSecretKeysReencrypting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Z)Lidpoint/domain_interactor/secret_keys/SecretKeysReencrypting;",
+                1, 20);
+        SecretKeysReference secretKeysSending = new SecretKeysReference(1, managers, SecretKeysFactories.class,
+                "makeSecretKeysSending",
+                "makeSecretKeysSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Z)Lidpoint/domain_interactor/secret_keys/SecretKeysSending;",
+                1, 21);
+        PasswordUpdateFlow flow = new PasswordUpdateFlow(accountDeleting, authorizationRepository,
+                credentialRepository, cryptoCandidateApplying, cryptoCandidateGenerating, cryptoCandidateReading,
+                cryptoCandidateRemembering, cryptoTokenDeleting, edoAuthorizationRepository, edoCredentialRepository,
+                edoIdentificationRepository, identificationRepository, infrastructureRepository, lifecycleRepository,
+                passwordRecoveryRepository, persistenceRepository, secretKeysFetching, secretKeysReencrypting,
+                secretKeysSending, sessionCallback);
+        this.state = SessionState.PASSWORD_CHANGE;
+        ViewModelCallback callback = (ViewModelCallback) this.secondary;
+        if (callback != null) {
+            callback.invoke(flow);
+        }
+    }
+
+    /**
+     * When dispatchError does not handle the error, SILENT mode returns false without any report.
+     * Every other mode reports the mapped error to secondary and returns true.
+     */
+    public boolean handleError(Throwable error, SoundMode mode) {
+        Checks.checkParameter("error", error);
+        System.out.print(error);
+        // Only unhandled errors reach the generic report, so a typed error is never reported
+        // twice.
+        if (!dispatchError(error)) {
+            if (mode == SoundMode.SILENT) {
+                return false;
+            }
+            ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
+            if (errorCallback != null) {
+                errorCallback.invoke(AccountFactories.mapError(error));
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Uses the variant 7 layout: primary is the logger and secondary the OrganizationsFetchTask.
+     * The listener and flags are set before start, and start runs only when the task is attached.
+     */
+    public void fetchOrganizations() {
+        ((DiagnosticReporter) primary)
+                .logInfo("CertificateRequest: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445 \u043e\u0431 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u044f\u0445 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
+        OrganizationsFetchTask fetchTask = (OrganizationsFetchTask) this.secondary;
+        boolean wasRequested = fetchTask.requested;
+        CertificateHandler handler = new CertificateHandler(this, 1);
+        fetchTask.requested = true;
+        fetchTask.silent = false;
+        fetchTask.listener = handler;
+        if (fetchTask.attached) {
+            fetchTask.start();
+        }
+        // The step is recorded after a possible synchronous start. observer, a StateListener, is
+        // then told NotStartedState.
+        quaternary = OrganizationStep.ORGANIZATIONS_FETCHING;
+        StateListener stateListener = (StateListener) observer;
+        if (stateListener != null) {
+            stateListener.invoke(NotStartedState.INSTANCE);
+        }
+    }
+
+    /**
+     * Acts only in READY. The lifecycle target is completed before finish(true). The stage moves
+     * to COMPLETE so a repeated call does nothing. onComplete runs last, after the state change.
+     */
+    public void finishWizard() {
+        if ((WizardStage) this.state == WizardStage.READY) {
+            LifecycleForwarder forwarder = (LifecycleForwarder) this.tertiary;
+            forwarder.target.complete();
+            forwarder.target.finish(true);
+            this.state = WizardStage.COMPLETE;
+            Action onComplete = (Action) observer;
+            if (onComplete != null) {
+                onComplete.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.auth.ui;
+
+import request.Callback;
+
+import request.Action;
+
+import app.coroutine.ParameterChecks;
+
+import pair.NoResult;
+
+import app.util5.DataUtils;
+
+/**
+ * kind 0 runs the owner's recovery handler if one is set; every other kind logs the owner out.
+ * Both reject a null string first.
+ */
+public final class InputTextHandler implements Callback {
+    public final int kind;
+    public final PasswordView owner;
+
+    public InputTextHandler(PasswordView passwordView, int i) {
+        this.kind = i;
+        this.owner = passwordView;
+    }
+
+    @Override // request.Callback
+    public final Object handleInput(Object obj) {
+        int i = this.kind;
+        String str = (String) obj;
+        switch (i) {
+            case 0:
+                ParameterChecks.checkNotNull("it", str);
+                Action action = this.owner.needsRecoveryPasswordHandler;
+                if (action != null) {
+                    action.runAction();
+                }
+                return NoResult.INSTANCE;
+            default:
+                ParameterChecks.checkNotNull("it", str);
+                DataUtils.logout(this.owner);
+                return NoResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.auth6;
+
+import Ia.m_2;
+
+/**
+ * Stage 0 clears all stored data. Any other stage resets the flow and then runs the completion
+ * stored by start.
+ */
+public final class AuthCallbackRunner implements Xa.a_2 {
+    public final int stage;
+    public final AuthFlow flow;
+
+    public AuthCallbackRunner(AuthFlow authFlow, int i) {
+        this.stage = i;
+        this.flow = authFlow;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.stage) {
+            case 0:
+                this.flow.clearData();
+                return m_2.a;
+            default:
+                {
+                    // Resets the flow and then notifies the stored completion callback
+                    AuthFlow flow = this.flow;
+                    boolean started = flow.started;
+                    // Completion is read before reset(), because reset() sets it to null.
+                    Xa.a_2 completion = flow.completion;
+                    flow.reset();
+                    if (completion != null) {
+                        completion.a();
+                    }
+                    return m_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.auth7;
+
+import android.os.Bundle;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import app.document2.ParcelCreator;
+import app.document2.PassportRequisites;
+import app.util4.CommonUtils;
+import app.util5.AuthMapper;
+import app.util5.ViewExtensionsKt;
+
+import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthenticationFragment;
+
+import request.CardBinder;
+
+/**
+ * Fragment result handler for the distance authentication screen; {@code mode} selects
+ * which result is handled.
+ */
+public final class PassportTokenCallback implements CardBinder {
+    /**
+     * Any mode other than 0 is handled as the passport scan result. Both branches stop scanning
+     * first. The casts throw ClassCastException if the key is not a String or the result is not a
+     * Bundle.
+     */
+    public final int mode;
+    public final DistanceAuthenticationFragment fragment;
+
+    public PassportTokenCallback(DistanceAuthenticationFragment distanceAuthenticationFragment, int mode) {
+        this.mode = mode;
+        this.fragment = distanceAuthenticationFragment;
+    }
+
+    @Override
+    public final Object invoke(Object key, Object result) {
+        int mode = this.mode;
+        DistanceAuthenticationFragment distanceAuthenticationFragment = this.fragment;
+        switch (mode) {
+            case 0:
+                k_2.e("<unused var>", (String) key);
+                k_2.e("<unused var>", (Bundle) result);
+                distanceAuthenticationFragment.updateScanning(false);
+                return m_2.a;
+            default:
+                String str = (String) key;
+                Bundle bundle = (Bundle) result;
+                k_2.e("<unused var>", str);
+                k_2.e("result", bundle);
+                distanceAuthenticationFragment.updateScanning(false);
+                CommonUtils.processFragment(distanceAuthenticationFragment);
+                String string = bundle.getString("PASSPORT_AUTHENTICATION_TOKEN");
+                // A missing token marks the passport data invalid and sets no result. Otherwise
+                // the token and the view model's passport data are sent under
+                // AUTHENTICATION_EXPERIENCE.
+                if (string == null) {
+                    distanceAuthenticationFragment.updateInvalidPassportData(true);
+                } else {
+                    ParcelCreator parcelCreator = new ParcelCreator(string, distanceAuthenticationFragment.getPassportViewModel().passportData);
+                    ViewExtensionsKt.setResult(distanceAuthenticationFragment, "AUTHENTICATION_EXPERIENCE", AuthMapper.map(new PassportRequisites(parcelCreator)));
+                }
+                return m_2.a;
+        }
+    }
+}

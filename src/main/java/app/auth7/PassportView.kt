@@ -1,0 +1,164 @@
+package app.auth7
+
+import android.os.Build
+import android.view.View
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.todayDate
+import app.data.Day
+import app.form.ButtonState
+import app.form.GestureTouchListener
+import app.selection.ItemRole
+import app.selection.SceneContextWrapper
+import app.ui.util.getBackgroundColor
+import app.util4.getChildFragmentManagerOf
+import app.util5.compareDates
+import app.util5.findNavController
+import app.util5.isDigitsMatchingTemplate
+import app.view.InsetsRecyclerView
+import android.app.SecretKey
+
+/**
+ * Passport entry form. The confirm button's state lives in validationState, and its click runs
+ * passportCheckingHandler.
+ */
+class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(sceneContext) {
+    var passportCheckingHandler: (() -> Unit)? = null
+
+    fun setPassportCheckingActive(active: Boolean) {
+        validationState.loading.value = active
+    }
+
+    private val validationState = ButtonState()
+
+    var passport: SecretKey
+        get() = SecretKey(
+            passportNumber.orEmpty(),
+            passportExpiryDate,
+            passportValidityDate
+        )
+        set(value) {
+            // All three fields are replaced before validation, so the check never sees a mix of
+            // the old and new passport.
+            passportNumber = value.number
+            passportExpiryDate = value.expiryDate
+            passportValidityDate = value.validityDate
+            validationState.enabled.value = isPassportMismatched()
+            val passportAdapter = adapter as PassportAdapter
+            passportAdapter.view.clearFocus()
+            // Every row is rebound below, so the focus and the day picker are reset first, and no
+            // row keeps an old editor open.
+            passportAdapter.dayPickerVisible = false
+            passportAdapter.notifyDataSetChanged()
+        }
+
+    private var passportNumber: String? = null
+    /**
+     * An all-zero Day means no date has been entered. isPassportMismatched treats it as unset.
+     */
+    private var passportExpiryDate = Day(0, 0, 0)
+    private var passportValidityDate = Day(0, 0, 0)
+
+    var warning: CharSequence? = null
+        set(value) {
+            field = value
+            validationState.enabled.value = isPassportMismatched()
+            (adapter as PassportAdapter).notifyItemChanged(6)
+        }
+
+    /**
+     * True if a warning is set, the number does not fit "XX XXXXXXX", either date is unset, or
+     * today falls outside the range checked by the two compareDates calls.
+     */
+    private fun isPassportMismatched() = warning != null
+            || passportNumber?.isDigitsMatchingTemplate("XX XXXXXXX") != true
+            || passportExpiryDate
+        .let { it.year == 0 && it.month == 0 && it.day == 0 }
+            || passportValidityDate
+        .let { it.year == 0 && it.month == 0 && it.day == 0 }
+            || todayDate().let { today ->
+        compareDates(passportExpiryDate, today) > 0 || compareDates(today, passportValidityDate) > 0
+    }
+
+    var passportChangedHandler: (() -> Unit)? = null
+
+    /**
+     * Below API 28 this starts true, so the automatic first focus is never tried there.
+     */
+    private var focusRequested = Build.VERSION.SDK_INT < 28
+
+    init {
+        validationState.label.value = "Подтвердить данные"
+        setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
+        layoutManager = LinearLayoutManager(sceneContext, RecyclerView.VERTICAL, false)
+        adapter = PassportAdapter(this)
+        (itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        addOnItemTouchListener(GestureTouchListener(sceneContext, 1))
+        // This runs after the adapter is set, so the button state matches the empty passport from
+        // the start.
+        validationState.enabled.value = isPassportMismatched()
+        validationState.clickListener = {
+            passportCheckingHandler?.invoke()
+            Unit
+        }
+    }
+
+    /**
+     * This covers row 1 when it was already laid out before attach. onChildAttached covers it when
+     * it binds later.
+     */
+    override fun onAttached() {
+        requestFocusIfNeeded(null)
+    }
+
+    override fun onChildAttached(child: View) {
+        requestFocusIfNeeded(child)
+    }
+
+    // Focuses the item at position 1 once, while the owning fragment is the topmost one and no number is entered.
+    private fun requestFocusIfNeeded(targetChild: View?) {
+        if (!isAttached) {
+            return
+        }
+
+        if (!isShown) {
+            return
+        }
+
+        val controller = findNavController(this) ?: return
+        val fragmentManager = getChildFragmentManagerOf(this) ?: return
+        val topFragment = fragmentManager.fragments?.lastOrNull() ?: return
+        if (controller != topFragment) {
+            return
+        }
+
+        if (focusRequested) {
+            return
+        }
+
+        if (!passportNumber.isNullOrEmpty()) {
+            return
+        }
+
+        // The row is null until it is laid out. Its later attach calls this method again.
+        val viewAt = layoutManager?.findViewByPosition(1) ?: return
+        if (targetChild != null && viewAt != targetChild) {
+            return
+        }
+        // This is set before the focus request, so later child attachments never take focus back
+        // from the user.
+        focusRequested = true
+        viewAt.requestFocus()
+    }
+
+    override fun requestChildFocus(child: View, focused: View) {
+        super.requestChildFocus(child, focused)
+        // The day picker is hidden only on API 28 and above, and only when the reported view
+        // really holds focus.
+        if (Build.VERSION.SDK_INT >= 28 && focused.isFocused) {
+            val passportAdapter = adapter as PassportAdapter
+            passportAdapter.hideDayPicker()
+        }
+    }
+}

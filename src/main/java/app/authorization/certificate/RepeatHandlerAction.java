@@ -1,0 +1,33 @@
+package app.authorization.certificate;
+
+import app.util5.DataUtils;
+import pair.Unit;
+import request.Action;
+
+/**
+ * Mode 0 runs repeatHandler if one is set; any other mode logs out.
+ */
+public final class RepeatHandlerAction implements Action {
+    public final int mode;
+    public final CodeRepeatScreen owner;
+
+    public RepeatHandlerAction(CodeRepeatScreen owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object run() {
+        switch (this.mode) {
+            case 0:
+                Action action = owner.repeatHandler;
+                if (action != null) {
+                    action.run();
+                }
+                return Unit.INSTANCE;
+            default:
+                DataUtils.logout(owner);
+                return Unit.INSTANCE;
+        }
+    }
+}

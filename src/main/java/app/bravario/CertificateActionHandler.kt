@@ -1,0 +1,122 @@
+package app.bravario
+
+import app.auth.outer.PageUtils
+import app.document2.Experience
+import app.document2.StickerWithTitle
+import app.bravario.step.AnchorHelper
+import app.bravario.step.ByteUtils
+import app.bravario.step.CursorUtils
+import app.bravario.step.FileRow
+import app.bravario.step.ForeignKeyReader
+import app.bravario.step.ItemSelectedCommand
+import app.bravario.step.MessageDialog
+import app.bravario.step.CandidateState
+import app.bravario.step.CustomerRow
+import app.bravario.step.EnterKeyListener
+import app.bravario.step.IssuingSubstep
+import app.bravario.step.ProfileView
+import app.bravario.step.SendingRequestKind
+import app.bravario.step.ShipReasonRowKind
+import app.bravario.step.SupportStep
+import app.bravario.step.BravaRioStep
+import app.bravario.step.WaitingStep
+import app.util.ResourceUtils
+import app.util4.CommonUtils
+import app.util5.NetworkAndIntentUtils
+import idpoint.impl_window.window.certificate.certificateview.CertificateView
+
+// Callback shared by [BravaRioFragment]: case 0 renders a transport certificate step,
+// case 1 sets the certificate view's message, case 2 its fields, any other case forwards the
+// selected [Experience] to the view model.
+class CertificateActionHandler(
+    val owner: BravaRioFragment,
+    val caseIndex: Int,
+) : (Any?) -> Unit {
+    /**
+     * The cast at each branch throws ClassCastException when the value does not match the expected
+     * type for this caseIndex.
+     */
+    override fun invoke(value: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val step = value as BravaRioStep
+                val host = owner.surfaceHost
+                val certificate = host.placeholderView as CertificateView
+                // Only the AnchorHelper branch sets this from the step. Every other step therefore
+                // clears the view's loading flag at the end.
+                var loading = false
+                when (step) {
+                    ByteUtils -> {
+                        NetworkAndIntentUtils.showLoading(host, "Загрузка данных")
+                    }
+                    is FileRow -> {
+                        val helper = app.util.ResourceUtils
+                        // The handler with caseIndex 3 lands in the else branch, so the chosen
+                        // Experience is forwarded to the view model as an ItemSelectedCommand.
+                        helper.showAuthenticationState(host, step.options, BravaRioClickHandler(owner, 0), CertificateActionHandler(owner, caseIndex = 3))
+                    }
+                    is ForeignKeyReader -> {
+                        when (step.state) {
+                            MessageDialog -> NetworkAndIntentUtils.showLoading(host, "Загрузка данных")
+                            EnterKeyListener -> NetworkAndIntentUtils.showLoading(host, "Создание запроса на выпуск сертификата")
+                            SendingRequestKind -> NetworkAndIntentUtils.showLoading(host, "Отправка запроса на выпуск сертификата")
+                            IssuingSubstep -> {
+                                ResourceUtils.showWarning(host, "Не удалось создать и отправить запрос на выпуск сертификата", BravaRioClickHandler(owner, 2))
+                            }
+                        }
+                    }
+                    is ShipReasonRowKind -> {
+                        CommonUtils.showCertificateDialog(host, step.certificate)
+                    }
+                    is CursorUtils -> {
+                        when (step.state) {
+                            ProfileView -> NetworkAndIntentUtils.showLoading(host, "Загрузка и регистрация сертификата")
+                            CandidateState -> NetworkAndIntentUtils.showLoading(host, "Подтверждение сертификата")
+                            CustomerRow -> {
+                                val helper = app.util.ResourceUtils
+                                helper.showWarning(host, "Не удалось обработать полученный сертификат", BravaRioClickHandler(owner, 3))
+                            }
+                        }
+                    }
+                    is SupportStep -> {
+                        val presenter = host
+                        val viewModel = owner.viewModel
+                        val exclamation = viewModel.workflowCompleteExclamation
+                        val allDay = BravaRioClickHandler(owner, 1)
+                        val readyAnimation = viewModel.readyAnimation
+                        val model = readyAnimation?.model
+                        PageUtils.showPresentation(presenter, step.title, exclamation, step.message, allDay, model)
+                    }
+                    is AnchorHelper -> {
+                        // Clears the host's surfaced view and takes the loading flag from the step
+                        // instead of showing a loading or warning screen.
+                        host.surfacedView = null
+                        loading = step.loading
+                    }
+                    WaitingStep -> {
+                        NetworkAndIntentUtils.showLoading(host, "Ожидание выполнения")
+                    }
+                }
+                // Runs after every step branch, so the flag always reflects the step just
+                // rendered.
+                certificate.loading = loading
+            }
+            1 -> {
+                val sticker = value as StickerWithTitle
+                val host = owner.surfaceHost.placeholderView as CertificateView
+                host.message = sticker
+            }
+            2 -> {
+                val fields = value as List<*>
+                val host = owner.surfaceHost.placeholderView as CertificateView
+                host.fields = fields
+            }
+            else -> {
+                val item = value as Experience
+                val viewModel = owner.viewModel
+                viewModel.bravaRioCommand(ItemSelectedCommand(item))
+            }
+        }
+    }
+
+}

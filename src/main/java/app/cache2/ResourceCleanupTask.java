@@ -1,0 +1,72 @@
+package app.cache2;
+
+import Ia.m_2;
+import Ya.k_2;
+import app.auth6.AuthCallbackRunner;
+import app.coroutine.ResultHolder;
+import app.util5.KeyEventCompat;
+import app.util5.TaskUtils;
+import request.Action;
+
+/**
+ * Two-phase cleanup. Mode 0 releases the presenter and schedules a mode 1 task, and mode 1 clears
+ * the holder's resource.
+ */
+@SuppressWarnings("unused")
+public final class ResourceCleanupTask implements Action {
+
+    public final int mode;
+    public final AuthCallbackRunner finalizer;
+    public final ResourceGuardD holder;
+    public final ResultHolder transaction;
+
+    /**
+     * Argument order selects the mode: holder first gives mode 0, transaction first gives mode 1.
+     */
+    public ResourceCleanupTask(ResourceGuardD holder, ResultHolder transaction, AuthCallbackRunner finalizer) {
+        this.mode = 0;
+        this.holder = holder;
+        this.transaction = transaction;
+        this.finalizer = finalizer;
+    }
+
+    public ResourceCleanupTask(ResultHolder transaction, ResourceGuardD holder, AuthCallbackRunner finalizer) {
+        this.mode = 1;
+        this.transaction = transaction;
+        this.holder = holder;
+        this.finalizer = finalizer;
+    }
+
+    @Override
+    public final Object run() {
+        switch (this.mode) {
+            case 0:
+                ResourceGuardD guard = holder;
+                try {
+                    KeyEventCompat.presenterOf(guard.cryptoManager).release();
+                } catch (Throwable ignored) {
+                    // failures here are ignored; cleanup is scheduled regardless
+                }
+                // Scheduled even when the release above failed.
+                TaskUtils.launchTask(guard.runManager, new ResourceCleanupTask(transaction, guard, finalizer), 3);
+                break;
+
+            default:
+                Object val = transaction.value;
+                // A missing transaction value ends the task with an exception and leaves the
+                // holder untouched.
+                if (val == null) {
+                    k_2.g("transaction");
+                    throw null;
+                }
+                // Clears the resource and runs the finalizer only if the holder still has the same
+                // instance, so a resource swapped in meanwhile survives.
+                if (val == holder.resource) {
+                    holder.resource = null;
+                    finalizer.invoke();
+                }
+                break;
+        }
+        return m_2.a;
+    }
+}

@@ -1,0 +1,108 @@
+package app.cache2;
+
+import Ya.k_2;
+import app.auth.flow.AuthFlowPresenter;
+import app.crypto.ResourceWrapper;
+import app.session5.ProcessingGateway;
+import session.Cancellable;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds at most one resource and releases it on cancel or close. isActive tells whether one is
+ * still held.
+ */
+@SuppressWarnings("unused")
+public final class ResourceGuardA implements Cancellable {
+
+    public final ResourceWrapper cryptoManager;
+    public final AuthFlowPresenter errorManager;
+    public final ProcessingGateway runManager;
+    public AutoCloseable resource;
+
+    public ResourceGuardA(AuthFlowPresenter errorManager, ResourceWrapper cryptoManager, ProcessingGateway runManager) {
+        k_2.e("cryptoManager", cryptoManager);
+        k_2.e("errorManager", errorManager);
+        k_2.e("runManager", runManager);
+        this.cryptoManager = cryptoManager;
+        this.errorManager = errorManager;
+        this.runManager = runManager;
+    }
+
+    @Override
+    public final void cancel() {
+        try {
+            AutoCloseable closeable = this.resource;
+            if (closeable != null) {
+                if (closeable instanceof AutoCloseable) {
+                    closeable.close();
+                } else if (closeable instanceof ExecutorService) {
+                    ExecutorService es = (ExecutorService) closeable;
+                    // The shared common pool is never shut down, and an already terminated
+                    // executor needs no waiting.
+                    if (es != ForkJoinPool.commonPool() && !es.isTerminated()) {
+                        es.shutdown();
+                        boolean interrupted = false;
+                        boolean done;
+                        do {
+                            try {
+                                // Waits in one-day slices. The loop exits only once termination is
+                                // confirmed.
+                                done = es.awaitTermination(1L, TimeUnit.DAYS);
+                            } catch (InterruptedException e) {
+                                done = false;
+                                // The first interrupt cancels pending tasks with shutdownNow.
+                                // Later interrupts just keep waiting.
+                                if (!interrupted) {
+                                    es.shutdownNow();
+                                    interrupted = true;
+                                }
+                            }
+                        } while (!done);
+                        if (interrupted) {
+                            // Restores the interrupt swallowed while waiting.
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                } else if (closeable instanceof TypedArray) {
+                    ((TypedArray) closeable).recycle();
+                } else if (closeable instanceof MediaMetadataRetriever) {
+                    ((MediaMetadataRetriever) closeable).release();
+                } else if (closeable instanceof MediaDrm) {
+                    ((MediaDrm) closeable).release();
+                } else {
+                    throw new IllegalArgumentException();
+                }
+            }
+            // Cleared only after release succeeds. If release throws, the resource stays and
+            // isActive remains true.
+            this.resource = null;
+        } catch (Throwable t) {
+            // Failures, including checked ones from close, propagate unwrapped.
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public final void close() {
+        // Same as cancel, so a second close finds nothing and does nothing.
+        cancel();
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.resource != null;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

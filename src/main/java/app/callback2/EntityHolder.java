@@ -1,0 +1,37 @@
+package app.callback2;
+
+import Ya.k_2;
+import entity.UnionItemEntity;
+
+public final class EntityHolder {
+    public final UnionItemEntity entity;
+    public String title;
+    public PresentedEntity presented;
+
+    public EntityHolder(UnionItemEntity entity) {
+        k_2.e("entity", entity);
+        this.entity = entity;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        boolean isHolder = o instanceof EntityHolder;
+        UnionItemEntity nullEntity = null;
+        EntityHolder other;
+
+        if (isHolder) {
+            other = (EntityHolder) o;
+        } else {
+            other = null;
+        }
+        if (other != null) {
+            nullEntity = other.entity;
+        }
+        return k_2.a(this.entity, nullEntity);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.entity.handle;
+    }
+}

@@ -1,0 +1,97 @@
+package app.callbacks;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import app.cache.ResourceReleaseTask;
+import app.chain.CertificateRequestProcess;
+import app.guide.state.DecryptSubstep;
+import app.guide.state.Decrypting;
+import app.guide.state.LoadingState;
+import app.identification2.CustomerRow;
+import app.util5.MapValueExtractorsKt;
+
+import android.app.DatedState;
+import android.app.WorkflowFullInfo;
+import android.app.WorkflowWithFullInfo;
+import android.app.WorkflowsWithWizard;
+
+import pair.ResultWithGroup;
+
+import request.Callback;
+
+/**
+ * Dispatches on caseIndex. 0 is a loading state, 1 a decrypt substep, 2 session info, 3 a timer
+ * state, and any other value a chain handed to scope.
+ */
+public final class WorkflowEventHandler implements Callback {
+    public final int caseIndex;
+    public final DocumentsWorkflow workflow;
+
+    public WorkflowEventHandler(DocumentsWorkflow documentsWorkflow, int i) {
+        this.caseIndex = i;
+        this.workflow = documentsWorkflow;
+    }
+
+    @Override // request.Callback
+    public final Object invoke(Object obj) {
+        switch (this.caseIndex) {
+            case 0:
+                LoadingState loadingState = (LoadingState) obj;
+                k_2.e("it", loadingState);
+                DocumentsWorkflow documentsWorkflow = this.workflow;
+                // The state is stored before the listener fires, so a missing listener still
+                // leaves documentsState current.
+                documentsWorkflow.documentsState = loadingState;
+                CustomerRow customerRow = documentsWorkflow.listener;
+                if (customerRow != null) {
+                    customerRow.invoke(loadingState);
+                }
+                return m_2.a;
+            case 1:
+                DecryptSubstep decryptSubstep = (DecryptSubstep) obj;
+                k_2.e("it", decryptSubstep);
+                DocumentsWorkflow documentsWorkflow2 = this.workflow;
+                // Wraps the substep in Decrypting, which is the LoadingState that gets stored and
+                // reported.
+                Decrypting decrypting = new Decrypting(decryptSubstep);
+                documentsWorkflow2.documentsState = decrypting;
+                CustomerRow customerRow2 = documentsWorkflow2.listener;
+                if (customerRow2 != null) {
+                    customerRow2.invoke(decrypting);
+                }
+                return m_2.a;
+            case 2:
+                ResultWithGroup resultWithGroup = (ResultWithGroup) obj;
+                k_2.e("<destruct>", resultWithGroup);
+                WorkflowFullInfo workflowFullInfo = ((WorkflowWithFullInfo) resultWithGroup.first).fullInfo;
+                // updateState compares this state and update time with the previous DatedState to
+                // skip repeats.
+                DatedState datedState = new DatedState(workflowFullInfo.state, workflowFullInfo.updateTime);
+                boolean isTerminalState = MapValueExtractorsKt.isTerminalState(workflowFullInfo.state);
+                DocumentsWorkflow documentsWorkflow3 = this.workflow;
+                // A non-terminal state starts the timer, whose step 3 feeds later states back, and
+                // applies this one at once. A terminal state goes to certificatesFlow instead and
+                // does not call updateState here.
+                if (!isTerminalState) {
+                    CertificateRequestProcess certificateRequestProcess = documentsWorkflow3.timer;
+                    certificateRequestProcess.start(new WorkflowEventHandler(documentsWorkflow3, 3));
+                    documentsWorkflow3.updateState(datedState);
+                } else {
+                    documentsWorkflow3.certificatesFlow.setCallback(new ResourceReleaseTask(documentsWorkflow3, 7, datedState));
+                }
+                return m_2.a;
+            case 3:
+                DatedState datedState2 = (DatedState) obj;
+                k_2.e("it", datedState2);
+                this.workflow.updateState(datedState2);
+                return m_2.a;
+            default:
+                WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
+                k_2.e("it", workflowsWithWizard);
+                this.workflow.scope.invoke(workflowsWithWizard);
+                return m_2.a;
+        }
+    }
+}

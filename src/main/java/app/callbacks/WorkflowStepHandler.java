@@ -1,0 +1,89 @@
+package app.callbacks;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import app.chain.ChainLoader;
+import app.identification2.CustomerRow;
+
+import esign.session.Workflow;
+
+import java.util.List;
+
+import model.ChainLoadedWorkflow;
+import android.app.UnionWithMainInfo;
+import model.WorkflowState;
+import android.app.WorkflowTaskInfo;
+import android.app.WorkflowWithFullInfo;
+import android.app.WorkflowsWithWizard;
+
+import pair.ResultWithGroup;
+
+import request.Callback;
+
+/**
+ * A single callback type that serves two steps. caseIndex 0 takes the loaded workflow info, and
+ * any other value takes the loaded chain.
+ */
+public final class WorkflowStepHandler implements Callback {
+    public final int caseIndex;
+    public final Workflow workflow;
+
+    public WorkflowStepHandler(Workflow workflow, int i) {
+        this.caseIndex = i;
+        this.workflow = workflow;
+    }
+
+    @Override // request.Callback
+    public final Object invoke(Object obj) {
+        switch (this.caseIndex) {
+            case 0:
+                ResultWithGroup resultWithGroup = (ResultWithGroup) obj;
+                k_2.e("<destruct>", resultWithGroup);
+                WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) resultWithGroup.first;
+                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.second;
+                UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.third;
+                Workflow workflow = this.workflow;
+                // Without a third element the code is null. That null is still stored and pushed
+                // into codeState, so the old code does not survive.
+                Integer code = unionWithMainInfo != null ? unionWithMainInfo.handle : null;
+                workflow.code = code;
+                workflow.codeState.update(code);
+                workflow.message = workflowTaskInfo.followingLink;
+                workflow.success = workflowWithFullInfo.fullInfo.state == WorkflowState.COMPLETE;
+                ChainLoader chainLoader = workflow.requests;
+                // The chain load starts only after code, message and success are set, because the
+                // next step reads message to choose how to finish.
+                WorkflowStepHandler workflowStepHandler = new WorkflowStepHandler(workflow, 1);
+                chainLoader.load(workflowStepHandler);
+                return m_2.a;
+            default:
+                WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
+                k_2.e("chain", workflowsWithWizard);
+                Workflow workflow2 = this.workflow;
+                workflow2.result = workflowsWithWizard;
+                CustomerRow customerRow = (CustomerRow) workflow2.pending;
+                if (customerRow != null) {
+                    // With a pending row, a non-null message finishes with null. Otherwise the
+                    // phase moves to READY and tryComplete runs.
+                    if (workflow2.message == null) {
+                        workflow2.phase = DocumentsInfoState.READY;
+                        workflow2.tryComplete();
+                    } else {
+                        workflow2.finish(null);
+                    }
+                } else {
+                    // Without a pending row, the workflow matching subId is taken from the list. A
+                    // null list finishes with null.
+                    List list = workflowsWithWizard.workflows;
+                    ChainLoadedWorkflow chainLoadedWorkflow = null;
+                    if (list != null) {
+                        chainLoadedWorkflow = A8.e_2.h(workflow2.subId, list);
+                    }
+                    workflow2.finish(chainLoadedWorkflow);
+                }
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.callbacks2;
+
+import app.core.InfrastructureManagers;
+import app.details.ItemDetails;
+import app.entries.EntryDetails;
+import app.entries.EntryEditor;
+import app.entry.EntryReference;
+import app.files.FileExporter;
+import app.files.FileImporter;
+import app.item.ItemReference;
+import app.records.RecordEditor;
+import app.records.RecordLoader;
+import app.records.RecordViewer;
+import app.search.SearchModel;
+import app.selection.SelectionModel;
+import app.util5.ApduDocumentHelper;
+import app.util5.ColumnViewUtils;
+import app.util5.ImageCertUtil;
+import app.util5.TiffIoUtils;
+import app.util5.ViewSocketUtilsKt;
+
+import java.nio.file.Path;
+
+/**
+ * Runs a one-argument call through one of thirty branches picked by caseIndex. The type the
+ * argument must have depends on that index, so passing the wrong type fails with
+ * ClassCastException at run time, not at compile time.
+ */
+public final class ContextFunction extends Ya.i implements Xa.l_2 {
+    /**
+     * Set once in the constructor and never changed, so an instance always takes the same branch.
+     * Indices 0 to 28 each have their own case. Any other value, including 29, negatives or larger
+     * numbers, goes to default.
+     */
+    public final int caseIndex;
+
+    public ContextFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.caseIndex = caseIndex;
+    }
+
+    /**
+     * Expected argument types: Number for 0–8 and 15–24, String for 9–12, ItemReference for 13–14,
+     * Path for 25–27, and EntryReference for 28 and default. A null Number throws
+     * NullPointerException at intValue(). A null of any other type passes the cast and is handed
+     * on as is.
+     */
+    @Override
+    public final Object h(Object obj) {
+        // Each index selects one factory bound to the managers container.
+        switch (this.caseIndex) {
+            case 0:
+                // intValue() narrows any Number. A Double 3.9 gives 3, and a Long 4294967301 (2^32
+                // + 5) gives 5.
+                return ImageCertUtil.createItemFactoryE((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 1:
+                return ImageCertUtil.createItemFactoryF((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 2:
+                return ImageCertUtil.createItemFactoryC((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 3:
+                return ColumnViewUtils.createPagingFactory((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 4:
+                return TiffIoUtils.createTypeReaderB((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 5: {
+                int id = ((Number) obj).intValue();
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // Builds a new ItemDetails on every call. Case 21 builds the same thing from the
+                // same fields.
+                return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
+            }
+            case 6:
+                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 7:
+                return TiffIoUtils.createTypeReaderD((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 8:
+                return ViewSocketUtilsKt.createItemState((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 9: {
+                String query = (String) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // This is the only branch that reads searchClient from the container.
+                return new SearchModel(query, managers.searchClient, managers.sharedState);
+            }
+            case 10: {
+                String text = (String) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new RecordEditor(text, managers.context, managers.sharedServices, managers.localState, managers.sharedState, managers.serviceClient);
+            }
+            case 11: {
+                String text = (String) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // RecordLoader gets storageRepository where RecordEditor and RecordViewer get
+                // localState. The argument order is otherwise the same, so check which field each
+                // position takes when editing.
+                return new RecordLoader(text, managers.context, managers.sharedServices, managers.storageRepository, managers.sharedState, managers.serviceClient);
+            }
+            case 12: {
+                String text = (String) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new RecordViewer(text, managers.context, managers.sharedServices, managers.localState, managers.sharedState, managers.serviceClient);
+            }
+            case 13: {
+                ItemReference item = (ItemReference) obj;
+                // Case 14 has the same body. Both numbers are kept, so either index gives this
+                // result.
+                return ApduDocumentHelper.toCategoryInfo((InfrastructureManagers) this.k, item);
+            }
+            case 14: {
+                ItemReference item = (ItemReference) obj;
+                return ApduDocumentHelper.toCategoryInfo((InfrastructureManagers) this.k, item);
+            }
+            case 15:
+                return ImageCertUtil.createItemFactoryF((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 16:
+                return ColumnViewUtils.createPagingFactory((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 17:
+                return TiffIoUtils.createTypeReaderB((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 18:
+                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 19:
+                return TiffIoUtils.createTypeReaderD((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 20:
+                return ViewSocketUtilsKt.createItemState((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 21: {
+                int id = ((Number) obj).intValue();
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
+            }
+            case 22:
+                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 23: {
+                int id = ((Number) obj).intValue();
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new SelectionModel(id, managers.sharedServices, managers.stateRegistry, managers.sharedState, managers.serviceClient);
+            }
+            case 24:
+                return ImageCertUtil.createItemFactoryE((InfrastructureManagers) this.k, ((Number) obj).intValue());
+            case 25: {
+                Path path = (Path) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new FileImporter(path, managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 26: {
+                Path path = (Path) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // Cases 26 and 27 both build a FileExporter. Only case 25 builds a FileImporter
+                // from the same inputs.
+                return new FileExporter(path, managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 27: {
+                Path path = (Path) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new FileExporter(path, managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 28: {
+                EntryReference entry = (EntryReference) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new EntryDetails(entry, managers.scope, managers.sharedServices, managers.stateTracker, managers.sharedState);
+            }
+            default: {
+                // Reached by 29 and by every index outside 0–28. Each of them returns an
+                // EntryEditor and expects an EntryReference.
+                EntryReference entry = (EntryReference) obj;
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new EntryEditor(entry, managers.scope, managers.sharedServices, managers.stateTracker, managers.sharedState);
+            }
+        }
+    }
+}

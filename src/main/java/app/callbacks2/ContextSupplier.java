@@ -1,0 +1,128 @@
+package app.callbacks2;
+
+import app.core.InfrastructureManagers;
+import app.files.FileBrowser;
+import app.files.FileList;
+import app.options.OptionsModel;
+import app.overview.OverviewModel;
+import app.profile.ProfileModel;
+import app.profile.ProfileSettings;
+import app.records.RecordCreator;
+import app.records.RecordList;
+import app.util5.AppUtils2;
+import app.util5.EntityConvertersKt;
+import app.util5.MiscUtils;
+import app.util5.QueryLocator;
+import app.util5.ViewDataUtils;
+
+/**
+ * Takes no argument, so caseIndex alone decides what a() returns. A given instance yields the same
+ * kind of object on every call.
+ */
+public final class ContextSupplier extends Ya.i implements Xa.a_2 {
+    /**
+     * Indices 0–28 have their own cases. Everything else, negatives included, returns a FileList
+     * from default.
+     */
+    public final int caseIndex;
+
+    public ContextSupplier(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.caseIndex = caseIndex;
+    }
+
+    /**
+     * Several indices share a body: 0 and 18, 1 and 19, toHeaderConfig at 4, 9, 20 and 28,
+     * toRetryConfig at 5, 10, 15 and 21, and QueryLocator at 6, 12 and 17. Each number is still a
+     * separate case, so renumbering changes what an existing index returns.
+     */
+    @Override
+    public final Object a() {
+        // Each index selects one factory bound to the managers container.
+        switch (this.caseIndex) {
+            case 0:
+                return MiscUtils.buildSessionState((InfrastructureManagers) this.k);
+            case 1: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // A new OverviewModel is made on each call. Nothing here caches it, so two calls
+                // give two instances.
+                return new OverviewModel(managers.overviewClient, managers.sharedServices, managers.stateCache, managers.sharedState);
+            }
+            case 2:
+                return ViewDataUtils.createRepository((InfrastructureManagers) this.k);
+            case 3:
+                return ViewDataUtils.createSyncRepository((InfrastructureManagers) this.k);
+            case 4:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 5:
+                return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
+            case 6:
+                return QueryLocator.create((InfrastructureManagers) this.k);
+            case 7: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new ProfileModel(managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 8: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new ProfileSettings(managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 9:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 10:
+                return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
+            case 11:
+                return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
+            case 12:
+                return QueryLocator.create((InfrastructureManagers) this.k);
+            case 13: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new RecordCreator(managers.context, managers.sharedServices, managers.storageIndex, managers.localState, managers.sharedState);
+            }
+            case 14:
+                return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
+            case 15:
+                return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
+            case 16:
+                return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
+            case 17:
+                return QueryLocator.create((InfrastructureManagers) this.k);
+            case 18:
+                return MiscUtils.buildSessionState((InfrastructureManagers) this.k);
+            case 19: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new OverviewModel(managers.overviewClient, managers.sharedServices, managers.stateCache, managers.sharedState);
+            }
+            case 20:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 21:
+                return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
+            case 22:
+                return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.k);
+            case 23: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new RecordList(managers.context, managers.sharedServices, managers.localState, managers.sharedState);
+            }
+            case 24: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // This is the only branch that reads nothing from the container but optionsClient.
+                return new OptionsModel(managers.optionsClient);
+            }
+            case 25: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                return new FileBrowser(managers.context, managers.sharedServices, managers.sharedState);
+            }
+            case 26:
+                return AppUtils2.createRequestFactory((InfrastructureManagers) this.k);
+            case 27:
+                return AppUtils2.createSessionFactory((InfrastructureManagers) this.k);
+            case 28:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            default: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                // Out-of-range indices land here too, so a bad index quietly yields a FileList
+                // instead of failing.
+                return new FileList(managers.context, managers.sharedServices, managers.localState, managers.sharedState);
+            }
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.callbacks2
+
+import Xa.a_2
+import Ya.i
+import android.os.RemoteException
+import android.util.Log
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.cert.CertPager
+import app.certificate3.CertificateReissuer
+import app.core.InfrastructureManagers
+import app.crypto5.SimpleCryptoJob
+import app.document.list.CompletionHolder
+import app.document.list.RejectSigningDialog
+import app.esia.EsiaAuthPage
+import app.form3.FormAdapter
+import app.form3.MutableProduct
+import app.form3.ProductItemType
+import app.login.LoginDialog
+import app.model2.TaxRate
+import app.storage.LocationProvider
+import app.support.SupportHelpers
+import app.task2.ReviewDescriptionTask
+import app.util4.getChildFragmentManagerOf
+import app.util4.runBlockingInterruptible
+import app.util5.buildSessionState
+import app.util5.createLayoutParams
+import app.util5.createServiceBundle
+import app.util5.toAlertState
+import app.util5.toAuthInfo
+import app.util5.toHeaderConfig
+import app.util5.toPayloadGroup
+import app.util5.toRetryConfig
+import app.util5.toScheduleInfo
+import app.util5.toVerifierParams
+import drm.player.PlaybackSession
+import idpoint.application.MainApplication
+
+class DispatchLambda(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val caseIndex: Int,
+) : i(arity, receiver, owner, name, signature, flags), a_2 {
+    /**
+     * Dispatches on caseIndex. Each branch casts k to the type it expects, so a caseIndex paired
+     * with the wrong receiver fails with ClassCastException. Any index above 28, or a negative
+     * one, falls to the else branch.
+     */
+    override fun a(): Any? =
+        when (caseIndex) {
+            0 ->
+                SimpleCryptoJob(
+                    (k as InfrastructureManagers).coreManager,
+                    (k as InfrastructureManagers).primaryRepository,
+                    (k as InfrastructureManagers).primaryStore,
+                )
+            1 -> (k as InfrastructureManagers).toPayloadGroup()
+            2 -> (k as InfrastructureManagers).toHeaderConfig()
+            3 -> (k as InfrastructureManagers).toScheduleInfo()
+            4 -> (k as InfrastructureManagers).toRetryConfig()
+            5 -> (k as InfrastructureManagers).createServiceBundle()
+            6 -> (k as InfrastructureManagers).toVerifierParams()
+            7 -> (k as InfrastructureManagers).createLayoutParams()
+            8 -> (k as InfrastructureManagers).toAuthInfo()
+            9 -> (k as InfrastructureManagers).buildSessionState()
+            10 ->
+                CertificateReissuer(
+                    (k as InfrastructureManagers).coreManager,
+                    (k as InfrastructureManagers).secondaryRepository,
+                    (k as InfrastructureManagers).storeFactory,
+                    (k as InfrastructureManagers).secondaryStore,
+                    (k as InfrastructureManagers).primaryStore,
+                    (k as InfrastructureManagers).auxiliaryService,
+                )
+            11 -> (k as InfrastructureManagers).toHeaderConfig()
+            12 -> (k as InfrastructureManagers).createLayoutParams()
+            13 -> (k as InfrastructureManagers).toPayloadGroup()
+            14 -> (k as InfrastructureManagers).toRetryConfig()
+            15 -> (k as InfrastructureManagers).toAlertState()
+            16 -> (k as InfrastructureManagers).createServiceBundle()
+            17 ->
+                CertPager(
+                    (k as InfrastructureManagers).coreManager,
+                    (k as InfrastructureManagers).secondaryRepository,
+                    (k as InfrastructureManagers).storeFactory,
+                    (k as InfrastructureManagers).primaryStore,
+                    (k as InfrastructureManagers).extraStore,
+                    (k as InfrastructureManagers).auxiliaryService,
+                )
+            18 -> {
+                // Close the database: stop multi-instance invalidation, then release connections.
+                val database = k as app.room.H_2
+                ib.x_2.b(database.a)
+                val client = database.i().i
+                // compareAndSet lets only the first close do the invalidation teardown. Later
+                // calls skip straight to closing connections.
+                if (client != null && client.e.compareAndSet(false, true)) {
+                    val tracker = client.b
+                    val lock = tracker.e
+                    lock.lock()
+                    val removed =
+                        try {
+                            tracker.d.remove(client.i)
+                        } finally {
+                            lock.unlock()
+                        }
+                    if (removed != null) {
+                        // The blocking call runs only when a removed observer was found and the
+                        // check on its b passes.
+                        if (tracker.c.h.c(removed.b)) {
+                            runBlockingInterruptible(p0.i(tracker, null))
+                        }
+                    }
+                    // A RemoteException is only logged, so unbindService still runs and the
+                    // connections still close.
+                    try {
+                        client.g?.h(client.j, client.f)
+                    } catch (e: RemoteException) {
+                        Log.w("ROOM", "Cannot unregister multi-instance invalidation callback", e)
+                    }
+                    client.c.unbindService(client.k)
+                }
+                // This runs whether or not a client exists or was already closed.
+                database.e.f.close()
+                Unit
+            }
+            19 -> (k as ReviewDescriptionTask).deliverResult()
+            20 -> {
+                val adapter = k as FormAdapter
+                val formView = adapter.state
+                val unitCode = SupportHelpers.findByCode("796", formView.sellerRegions)
+                val product = MutableProduct(null, null, null, unitCode, Ia.k_2(0L), TaxRate.NO, null, null, null)
+                formView.products.add(product)
+                // The product is always stored. Adapter rows and scrolling change only once the
+                // form is ready.
+                if (formView.formReady) {
+                    val firstRow = adapter.getProductSectionStart() + 1
+                    val rowCount = ProductItemType.entries.size
+                    // Each product takes one block of rows, one per ProductItemType. With 3 types,
+                    // firstRow 5 and 2 products after the add, the new block starts at (2 - 1) * 3
+                    // + 5 = 8.
+                    val insertPosition = (formView.products.size - 1) * rowCount + firstRow
+                    adapter.j(insertPosition, ProductItemType.entries.size)
+                    val nextFirstRow = adapter.getProductSectionStart() + 1
+                    val nextRowCount = ProductItemType.entries.size
+                    // This is the position right after every product block. With the numbers above
+                    // it is 2 * 3 + 5 = 11.
+                    adapter.e(formView.products.size * nextRowCount + nextFirstRow)
+                    // Scroll so that the inserted product's first row is at the top.
+                    val manager = formView.layoutManager as LinearLayoutManager
+                    manager.x = insertPosition
+                    manager.y = 0
+                    manager.z?.j = -1
+                    manager.o0()
+                }
+                // Totals and the complete button update even when the form is not ready.
+                adapter.refreshTotals()
+                formView.updateCompleteButton()
+                formView.productsChangeHandler?.a()
+                Unit
+            }
+            21 -> {
+                val holder = k as CompletionHolder
+                val applicationContext = holder.context.applicationContext
+                (applicationContext as PresentationContextHost as MainApplication)
+                    .appComponent().presentationComponent().presentation.features
+                val fragmentManager = holder.getChildFragmentManagerOf()
+                // Without a child fragment manager, no dialog is shown and the tap is dropped.
+                if (fragmentManager != null) {
+                    RejectSigningDialog().e0(fragmentManager, null)
+                }
+                Unit
+            }
+            22 -> (k as LocationProvider).backupLocation()
+            23 -> (k as LocationProvider).backupLocation()
+            24 -> (k as LocationProvider).backupLocation()
+            25 -> (k as LoginDialog).submitCredentials()
+            26 -> (k as LoginDialog).submitCredentials()
+            27 -> {
+                val playbackSession = k as PlaybackSession
+                playbackSession.refresh()
+                // While inactive, lastUpdate is cleared when nothing is playing. Otherwise it is
+                // set only if still null, so it keeps the first time the session was seen
+                // inactive.
+                if (!(playbackSession.active)) {
+                    if (playbackSession.player.state.currentItem == null) {
+                        playbackSession.lastUpdate = null
+                    } else if (playbackSession.lastUpdate == null) {
+                        playbackSession.network.timeSource.javaClass
+                        playbackSession.lastUpdate = System.currentTimeMillis()
+                    }
+                }
+                Unit
+            }
+            28 -> (k as PlaybackSession).refresh()
+            else -> {
+                val esiaAuthPage = k as EsiaAuthPage
+                val esiaAuthView = esiaAuthPage.getEsiaAuthView()
+                // Pending result and request are cleared before each reset. Both the ESIA and EBS
+                // views get the same treatment.
+                esiaAuthView.pendingResult = null
+                esiaAuthView.pendingRequest = null
+                esiaAuthView.resetAuthorization(true)
+                val obneVanView = esiaAuthPage.getObneVanView()
+                obneVanView.pendingResult = null
+                obneVanView.pendingRequest = null
+                obneVanView.resetAuthorization(true)
+                esiaAuthPage.refreshHandler?.a()
+                Unit
+            }
+        }
+}

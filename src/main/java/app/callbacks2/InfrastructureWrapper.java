@@ -1,0 +1,92 @@
+package app.callbacks2;
+
+import app.auth.flow.AuthFlowPresenter;
+import holders.ContractorHolder;
+import app.coroutine.Intrinsics;
+import app.core.AppEnvironment;
+import app.core.InfrastructureInstruments;
+import app.core.InfrastructureManagers;
+import app.crypto.ResourceWrapper;
+import app.preview2.PreviewSource;
+import app.session5.EmergencyRequestHandler;
+import app.session5.FileCache;
+import app.session5.LogWriter;
+import app.session5.ProcessingGateway;
+import app.session5.ResourcePair;
+import app.session5.SessionResources;
+
+/**
+ * Value-style holder around one AppEnvironment. Equality, hash and text all come from that
+ * environment alone.
+ */
+public final class InfrastructureWrapper implements AutoCloseable {
+    public final AppEnvironment infrastructure;
+
+    public InfrastructureWrapper(AppEnvironment appEnvironment) {
+        this.infrastructure = appEnvironment;
+    }
+
+    /**
+     * Static, so it reads only the given environment and never this wrapper's. Each call builds
+     * new InfrastructureManagers and AuthenticationKind objects.
+     */
+    public static AuthenticationKind createComponent(AppEnvironment appEnvironment) {
+        SessionResources sessionResources = appEnvironment.serviceFactory;
+        ResourceWrapper resourceWrapper = appEnvironment.database;
+        PreviewSource previewSource = appEnvironment.authorizationHolder;
+        PreviewSource previewSource2 = appEnvironment.certificateHolder;
+        ContractorHolder contractorHolder = appEnvironment.credentialManager;
+        ResourceWrapper resourceWrapper2 = appEnvironment.cryptoEngine;
+        ResourceWrapper resourceWrapper3 = appEnvironment.draftStore;
+        PreviewSource previewSource3 = appEnvironment.identityHolder;
+        ResourceWrapper resourceWrapper4 = appEnvironment.keyStore;
+        PreviewSource previewSource4 = appEnvironment.changeHolder;
+        app.flow.ResourceWrapper resourceWrapper5 = appEnvironment.eventStore;
+        PreviewSource previewSource5 = appEnvironment.environment;
+        AuthFlowPresenter authFlowPresenter = appEnvironment.authorizationFlow;
+        ResourcePair resourcePair = appEnvironment.fileSystem;
+        ProcessingGateway processingGateway = appEnvironment.system;
+        PreviewSource previewSource6 = appEnvironment.identificationHolder;
+        ResourceWrapper resourceWrapper6 = appEnvironment.metadataHolder;
+        app.flow.ResourceWrapper resourceWrapper7 = appEnvironment.persistence;
+        LogWriter logWriter = appEnvironment.logger;
+        FileCache fileCache = appEnvironment.remoteStore;
+        EmergencyRequestHandler emergencyRequestHandler = appEnvironment.sessionStore;
+        // Arguments are positional and several environment members fill more than one slot:
+        // logger, remoteStore, system, database and persistence. Reordering or removing one shifts
+        // every later slot.
+        return new AuthenticationKind(new InfrastructureManagers(previewSource, previewSource2, contractorHolder, resourceWrapper2, resourceWrapper3, previewSource3, resourceWrapper4, previewSource4, resourceWrapper5, previewSource5, authFlowPresenter, resourcePair, processingGateway, previewSource6, resourceWrapper6, resourceWrapper7, logWriter, resourceWrapper7, processingGateway, sessionResources, resourceWrapper, fileCache, fileCache, logWriter, emergencyRequestHandler, processingGateway, resourceWrapper, processingGateway));
+    }
+
+    /**
+     * Closing the wrapper closes the environment it holds, so anything else holding that same
+     * environment sees it closed too.
+     */
+    public final void close() {
+        this.infrastructure.close();
+    }
+
+    public final boolean equals(Object obj) {
+        return (obj instanceof InfrastructureWrapper) && Intrinsics.areEqual(this.infrastructure, ((InfrastructureWrapper) obj).infrastructure);
+    }
+
+    /**
+     * Throws if the environment is null, so the constructor expects a non-null value.
+     */
+    public final int hashCode() {
+        return this.infrastructure.hashCode();
+    }
+
+    public final String toString() {
+        return "InfrastructureWrapper(infrastructure=" + this.infrastructure + ")";
+    }
+
+    /**
+     * Returns a fresh InstrumentsWrapper on each call. certificateHolder, previewCache and
+     * previewStorage each fill two adjacent slots.
+     */
+    public final InstrumentsWrapper createInstruments() {
+        AppEnvironment appEnvironment = this.infrastructure;
+        return new InstrumentsWrapper(new InfrastructureInstruments(appEnvironment.certificateHolder, appEnvironment.certificateHolder, appEnvironment.system, appEnvironment.networkState, appEnvironment.tokenStore, appEnvironment.environment, appEnvironment.authorizationFlow, appEnvironment.fileSystem, appEnvironment.edoAuthorizationFlow, appEnvironment.logger, appEnvironment.previewCache, appEnvironment.previewCache, appEnvironment.previewStorage, appEnvironment.previewStorage, appEnvironment.remoteStore, appEnvironment.deviceState, appEnvironment.sharedHolder, appEnvironment.serviceFactory));
+    }
+}

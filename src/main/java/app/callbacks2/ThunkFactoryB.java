@@ -1,0 +1,138 @@
+package app.callbacks2;
+
+import app.auth8.ProviderAuthorization;
+import app.cert.CertPager;
+import app.certificate3.CertificateIssuer;
+import app.certificate3.DrmSession;
+import app.certificate3.KeyRequestSession;
+import app.core.InfrastructureManagers;
+import app.crypto.task.CryptoTaskWithResult;
+import app.drm2.DrmResourceHolder;
+import app.session10.CloseableHolder;
+import app.task.ResourceTask;
+import app.util5.BaseCallbackAdapter;
+import app.util5.ClientUtils;
+import app.util5.CommonUtils2;
+import app.util5.EntityConvertersKt;
+import app.util5.QueryLocator;
+
+/**
+ * This has the same shape as ThunkFactoryA but a different table, so one selector value means
+ * different things in the two classes. For example, 28 gives CryptoTaskWithResult here but
+ * CryptoTask in ThunkFactoryA.
+ */
+public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
+    public final int $arity;
+
+    public ThunkFactoryB(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
+        super(count, target, owner, name, signature, flags);
+        this.$arity = arity;
+    }
+
+    @Override
+    public final Object a() {
+        // The default repeats case 0. Any selector outside 0 to 28 yields the result of
+        // createTaskRepo.
+        switch (this.$arity) {
+            case 0:
+                return BaseCallbackAdapter.createTaskRepo((InfrastructureManagers) this.k);
+            case 1:
+                // createSessionData serves 1 and 10, and toDefaults serves 2 and 11. Later cases
+                // duplicate earlier ones, so both must change together to stay alike.
+                return CommonUtils2.createSessionData((InfrastructureManagers) this.k);
+            case 2:
+                return EntityConvertersKt.toDefaults((InfrastructureManagers) this.k);
+            case 3: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                // ResourceTask is the only object built from resourceReader and resourceWriter.
+                return new ResourceTask(managers.resourceReader, managers.resourceWriter, managers.mainScope);
+            }
+            case 4:
+                return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.k);
+            case 5:
+                return EntityConvertersKt.toJobSpec((InfrastructureManagers) this.k);
+            case 6:
+                return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.k);
+            case 7:
+                return ClientUtils.toDimensions((InfrastructureManagers) this.k);
+            case 8:
+                return EntityConvertersKt.toSourceInfo((InfrastructureManagers) this.k);
+            case 9:
+                return EntityConvertersKt.toAuthInfo((InfrastructureManagers) this.k);
+            case 10:
+                return CommonUtils2.createSessionData((InfrastructureManagers) this.k);
+            case 11:
+                return EntityConvertersKt.toDefaults((InfrastructureManagers) this.k);
+            case 12:
+                return EntityConvertersKt.toLimits((InfrastructureManagers) this.k);
+            case 13:
+                return EntityConvertersKt.toStatusInfo((InfrastructureManagers) this.k);
+            case 14:
+                return EntityConvertersKt.toPayloadGroup((InfrastructureManagers) this.k);
+            case 15:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 16: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                return new ProviderAuthorization(managers.session, managers.environment, managers.tracker, managers.mainScope);
+            }
+            case 17: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                // This DrmSession is app.certificate3.DrmSession, which takes session and
+                // sessionScope. ThunkFactoryC uses app.drm2.DrmSession with a three-argument
+                // constructor.
+                return new DrmSession(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+            }
+            case 18: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                // sessionScope sits between environment and tracker, the same position as in
+                // DrmSession above.
+                return new KeyRequestSession(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+            }
+            case 19: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                return new CloseableHolder(managers.environment, managers.store, managers.mainScope);
+            }
+            case 20:
+                return EntityConvertersKt.toPayloadGroup((InfrastructureManagers) this.k);
+            case 21:
+                return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
+            case 22:
+                return QueryLocator.locate((InfrastructureManagers) this.k);
+            case 23: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                // CertPager takes certScope right after mainScope, followed by certProvider.
+                return new CertPager(managers.environment, managers.certStore, managers.repository, managers.mainScope, managers.certScope, managers.certProvider);
+            }
+            case 24: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                // CertificateIssuer orders certProvider and sessionScope before repository and
+                // mainScope. The arguments are positional, so a swap may still compile.
+                return new CertificateIssuer(managers.environment, managers.certProvider, managers.sessionScope, managers.repository, managers.mainScope);
+            }
+            case 25:
+                // toHeaderConfig serves selectors 15, 25 and 26.
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 26:
+                return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
+            case 27: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                return new DrmResourceHolder(managers.environment, managers.store, managers.mainScope);
+            }
+            case 28: {
+                InfrastructureManagers managers = (InfrastructureManagers) this.k;
+                Ya.k_2.e("<this>", managers);
+                return new CryptoTaskWithResult(managers.environment, managers.store, managers.mainScope);
+            }
+            default:
+                return BaseCallbackAdapter.createTaskRepo((InfrastructureManagers) this.k);
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package app.callbacks3;
+
+import app.auth.AuthCallbacks;
+import app.callback.NoWhenBranchException;
+import app.callbacks2.DispatchingLambda;
+import app.chain.ContinuationDispatcher;
+import app.context.CombineOperation;
+import holders.ContractorHolder;
+import app.data.Failure;
+import app.data.Result;
+import app.data.Success;
+import window.ReferenceAdapter;
+import app.request2.HttpResponse;
+import app.request3.DiagnosticReporter;
+import app.room.ResponseMapper;
+import state.Phase;
+import app.task2.EventHandler;
+import app.task2.FetchPhase;
+import app.task2.ReviewDescriptionTask;
+import app.task2.TaskStage;
+import app.ui.util.StatusUiUtils;
+import app.util4.DateFormats;
+import app.util4.DocumentUtilsKt;
+import app.util5.AuthMapper;
+import app.util5.EntityConvertersKt;
+import app.util5.SessionUtils;
+import app.util5.TaskUtils;
+import app.workflow4.ContractorActions;
+import app.workflowtask.ExternalActivity;
+import android.app.WorkflowTaskInfo;
+import android.app.WorkflowsWithWizard;
+import auth.recovery.ResultCallback;
+import auth.recovery.ResultHandler;
+import util.EmptyError;
+import util.UnknownError;
+
+/* Maps an incoming result and hands it to the target; caseIndex selects the mapping and the target type. */
+public final class CallbackDispatcher implements Xa.l_2 {
+    /**
+     * Fixed at construction and never changed, so each instance always takes the same branch in h.
+     * Nothing checks that it matches the type of target; a mismatch shows up only as a
+     * ClassCastException on the first call.
+     */
+    public final int caseIndex;
+    public final Object target;
+
+    /**
+     * The index is stored as given, with no range check. Values outside 0 to 28, including
+     * negative ones, do not fail here. They reach the default branch and require target to be a
+     * ReviewDescriptionTask.
+     */
+    public CallbackDispatcher(int index, Object target2) {
+        this.caseIndex = index;
+        this.target = target2;
+    }
+
+    /**
+     * Every branch casts both the argument and target to the types its case expects, and returns
+     * the same unit value. Cases 0 to 26 take an HttpResponse. Cases 27 and default take an
+     * Ia.j_2, and case 28 takes a WorkflowsWithWizard.
+     */
+    @Override
+    public final Object h(Object obj) {
+        Ia.m_2 unit = Ia.m_2.a;
+        Object object = this.target;
+        // Target types by case: 0, 4, 5, 6, 9 and 10 take a RequestBodyStore. Cases 1 to 3 take an
+        // AuthSession, and 7, 8 and 11 take ContractorActions. Cases 16 to 26 take a
+        // ContinuationDispatcher. The other cases each cast to their own single type.
+        switch (this.caseIndex) {
+            case 0:
+                HttpResponse httpResponse = (HttpResponse) obj;
+                Ya.k_2.e("result", httpResponse);
+                EnterKeyListener onError = new EnterKeyListener(0);
+                DateFormats dateFormats = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
+                return unit;
+            case 1:
+                HttpResponse httpResponse2 = (HttpResponse) obj;
+                Ya.k_2.e("result", httpResponse2);
+                ResponseMapper onError2 = new ResponseMapper(28);
+                DateFormats dateFormats2 = DateFormats.INSTANCE;
+                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse2, onError2, new FileRow(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
+                return unit;
+            case 2:
+                HttpResponse httpResponse3 = (HttpResponse) obj;
+                Ya.k_2.e("result", httpResponse3);
+                ResponseMapper onError3 = new ResponseMapper(29);
+                DateFormats dateFormats3 = DateFormats.INSTANCE;
+                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse3, onError3, new ReferenceAdapter(2, dateFormats3, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 29)));
+                return unit;
+            case 3:
+                HttpResponse httpResponse4 = (HttpResponse) obj;
+                Ya.k_2.e("functionResult", httpResponse4);
+                // Unlike cases 0 to 2, the third mapping argument here is null, so the error
+                // mapping is adjusted only below.
+                Result mapApiResult = StatusUiUtils.mapApiResult(httpResponse4, new ResponseMapper(26), null);
+                boolean z = mapApiResult instanceof Success;
+                AuthSession authSession = (AuthSession) object;
+                // A Success is passed on as a new Success carrying the same value rather than the
+                // mapped object itself.
+                if (z) {
+                    authSession.accept(new Success(((Success) mapApiResult).value));
+                } else if (mapApiResult instanceof Failure) {
+                    Failure failure = (Failure) mapApiResult;
+                    EmptyError emptyError = EmptyError.INSTANCE;
+                    Throwable error = failure.error;
+                    // An EmptyError failure is replaced by UnknownError, so this receiver never
+                    // gets an EmptyError. Every other error is forwarded unchanged.
+                    if (Ya.k_2.a(error, emptyError)) {
+                        authSession.accept(new Failure(UnknownError.INSTANCE));
+                    } else {
+                        authSession.accept(new Failure(error));
+                    }
+                } else {
+                    // Reached only if the mapped result is neither Success nor Failure. The
+                    // exception propagates out of h and nothing is delivered to the session.
+                    throw new NoWhenBranchException();
+                }
+                return unit;
+            case 4:
+                HttpResponse httpResponse5 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse5);
+                DateFormats dateFormats4 = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse5, AuthMapper.createDefaultStore()));
+                return unit;
+            case 5:
+                HttpResponse httpResponse6 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse6);
+                EnterKeyListener enterKeyListener = new EnterKeyListener(1);
+                DateFormats dateFormats5 = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
+                return unit;
+            case 6:
+                HttpResponse httpResponse7 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse7);
+                DateFormats dateFormats6 = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse7, AuthMapper.createDefaultStore()));
+                return unit;
+            case 7:
+                HttpResponse httpResponse8 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse8);
+                DateFormats dateFormats7 = DateFormats.INSTANCE;
+                Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
+                ((ContractorActions) object).call(mapTypedResult);
+                return unit;
+            case 8:
+                HttpResponse httpResponse9 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse9);
+                ByteUtils createDefaultConfig = ByteUtils.INSTANCE;
+                DateFormats dateFormats8 = DateFormats.INSTANCE;
+                ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
+                return unit;
+            case 9:
+                HttpResponse httpResponse10 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse10);
+                DateFormats dateFormats9 = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse10, EntityConvertersKt.createDefaultConfig()));
+                return unit;
+            case 10:
+                HttpResponse httpResponse11 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse11);
+                EnterKeyListener enterKeyListener2 = new EnterKeyListener(5);
+                DateFormats dateFormats10 = DateFormats.INSTANCE;
+                ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
+                return unit;
+            case 11:
+                HttpResponse httpResponse12 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse12);
+                DateFormats dateFormats11 = DateFormats.INSTANCE;
+                ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse12, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
+                return unit;
+            case 12:
+                HttpResponse httpResponse13 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse13);
+                DateFormats dateFormats12 = DateFormats.INSTANCE;
+                ((ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse13, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
+                return unit;
+            case 13:
+                HttpResponse httpResponse14 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse14);
+                DateFormats dateFormats13 = DateFormats.INSTANCE;
+                ((app.session8.ProcessResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse14, new AuthCallbacks(23), new CombineOperation(5)));
+                return unit;
+            case 14:
+                HttpResponse httpResponse15 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse15);
+                DateFormats dateFormats14 = DateFormats.INSTANCE;
+                ((app.session8.ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse15, new AuthCallbacks(23), new CombineOperation(5)));
+                return unit;
+            case 15:
+                HttpResponse httpResponse16 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse16);
+                ((ResultCallback) object).accept(StatusUiUtils.mapResultDefault(httpResponse16, null));
+                return unit;
+            case 16:
+                HttpResponse httpResponse17 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse17);
+                EnterKeyListener enterKeyListener3 = new EnterKeyListener(14);
+                DateFormats dateFormats15 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse17, enterKeyListener3, TaskUtils.createBuffer()));
+                return unit;
+            case 17:
+                HttpResponse httpResponse18 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse18);
+                DateFormats dateFormats16 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse18, new AuthCallbacks(22), null));
+                return unit;
+            case 18:
+                HttpResponse httpResponse19 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse19);
+                EnterKeyListener enterKeyListener4 = new EnterKeyListener(12);
+                DateFormats dateFormats17 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse19, enterKeyListener4, TaskUtils.createBuffer()));
+                return unit;
+            case 19:
+                HttpResponse httpResponse20 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse20);
+                EnterKeyListener enterKeyListener5 = new EnterKeyListener(15);
+                DateFormats dateFormats18 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse20, enterKeyListener5, TaskUtils.createBuffer()));
+                return unit;
+            case 20:
+                HttpResponse httpResponse21 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse21);
+                EnterKeyListener enterKeyListener6 = new EnterKeyListener(13);
+                DateFormats dateFormats19 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse21, enterKeyListener6, TaskUtils.createBuffer()));
+                return unit;
+            case 21:
+                HttpResponse httpResponse22 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse22);
+                DateFormats dateFormats20 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse22, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
+                return unit;
+            case 22:
+                HttpResponse httpResponse23 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse23);
+                DateFormats dateFormats21 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse23, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
+                return unit;
+            case 23:
+                HttpResponse httpResponse24 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse24);
+                DateFormats dateFormats22 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse24, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
+                return unit;
+            case 24:
+                HttpResponse httpResponse25 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse25);
+                DateFormats dateFormats23 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse25, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
+                return unit;
+            case 25:
+                HttpResponse httpResponse26 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse26);
+                DateFormats dateFormats24 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse26, SessionUtils.createDefaultConfig(), null));
+                return unit;
+            case 26:
+                HttpResponse httpResponse27 = (HttpResponse) obj;
+                Ya.k_2.e("it", httpResponse27);
+                CombineOperation combineOperation = new CombineOperation(23);
+                DateFormats dateFormats25 = DateFormats.INSTANCE;
+                ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse27, SessionUtils.createDefaultConfig(), combineOperation));
+                return unit;
+            case 27:
+                Ia.j_2 resultWithGroup = (Ia.j_2) obj;
+                Ya.k_2.e("<destruct>", resultWithGroup);
+                // Only this part of the incoming value is read. The cast is unchecked and fails if
+                // it holds another type.
+                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.k;
+                ContractorHolder contractorHolder = (ContractorHolder) object;
+                Object obj2 = contractorHolder.stage;
+                ExternalActivity externalActivity = workflowTaskInfo.externalActivity;
+                DiagnosticReporter diagnosticReporter = (DiagnosticReporter) contractorHolder.reporter;
+                // A missing externalActivity is the failure path. The stage becomes ERROR and no
+                // external activity is started.
+                if (externalActivity == null) {
+                    diagnosticReporter.logInfo("Внешняя задача: данные для выполнения недоступны");
+                    // The stage is set before the listener is notified, so the listener already
+                    // sees the new stage during the call.
+                    contractorHolder.stage = TaskStage.ERROR;
+                    EventHandler eventHandler = (EventHandler) contractorHolder.listener;
+                    // The listener is optional. When it is null, only the log entry and the stage
+                    // change take effect.
+                    if (eventHandler != null) {
+                        eventHandler.invoke(Phase.loading);
+                    }
+                } else {
+                    diagnosticReporter.logInfo("Внешняя задача: получены данные для выполнения, запуск внешней активности");
+                    // PROCESSING is set before the listener is told to start the external
+                    // activity, with the same ordering reason as the error path.
+                    contractorHolder.stage = TaskStage.PROCESSING;
+                    EventHandler eventHandler2 = (EventHandler) contractorHolder.listener;
+                    if (eventHandler2 != null) {
+                        eventHandler2.invoke(new app.state.ExternalActivity(externalActivity));
+                    }
+                }
+                return unit;
+            case 28:
+                WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;
+                Ya.k_2.e("it", workflowsWithWizard);
+                ((DispatchingLambda) object).invoke(workflowsWithWizard);
+                return unit;
+            // Catches every index other than 0 to 28, not only the one value meant for a
+            // ReviewDescriptionTask.
+            default:
+                Ia.j_2 resultWithGroup2 = (Ia.j_2) obj;
+                Ya.k_2.e("<destruct>", resultWithGroup2);
+                WorkflowTaskInfo workflowTaskInfo2 = (WorkflowTaskInfo) resultWithGroup2.k;
+                ReviewDescriptionTask reviewDescriptionTask = (ReviewDescriptionTask) object;
+                FetchPhase fetchPhase = reviewDescriptionTask.state;
+                // Both fields are assigned before deliverResult is called. Calling it earlier
+                // would run it while description and state still hold their previous values.
+                reviewDescriptionTask.description = workflowTaskInfo2.additionalDescription;
+                reviewDescriptionTask.state = FetchPhase.WAIT;
+                reviewDescriptionTask.deliverResult();
+                return unit;
+        }
+    }
+}

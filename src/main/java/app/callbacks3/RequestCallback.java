@@ -1,0 +1,324 @@
+package app.callbacks3;
+
+import app.auth.AuthCallbacks;
+import app.auth5.RegistrationCallback;
+import app.auth8.DispatchTask;
+import app.cert.WorkflowSyncJob;
+import app.context.CombineOperation;
+import app.core.UnionQuery;
+import app.edo.flow.EdoStepFunction;
+import app.guide.task.RequestTask;
+import app.guide.task.ResourceSession;
+import app.guide.task.ResumeDispatch;
+import app.handbook.HandbookRegionLoader;
+import app.handbook.HandbookUnitLoader;
+import app.handbook.ResponseHandler;
+import app.handbook.WorkflowIdentificationTask;
+import app.room.ResponseMapper;
+import app.ui.util.StatusUiUtils;
+import app.util4.DomainMappers;
+import app.util4.StatusMapper;
+import app.util5.AuthMapper;
+import app.util5.EntityConvertersKt;
+import app.util5.TaskUtils;
+import auth.recovery.ResultCallback;
+import app.data.Failure;
+import app.data.Result;
+import app.data.Success;
+import http.ServiceResponse;
+import app.workflow4.ContractorCategoryItem;
+import app.workflow4.ContractorDao;
+import util.ErrorCode;
+
+import java.nio.charset.Charset;
+import java.util.List;
+
+/**
+ * Runs one of many response or database callbacks, chosen by caseIndex. Each branch casts target
+ * and argument to its own types, so the pair given to the constructor must match the branch, or
+ * the call fails with ClassCastException.
+ */
+public final class RequestCallback implements Xa.l_2 {
+    public final Object target;
+    public final int caseIndex;
+    public final Object argument;
+
+    public RequestCallback(Object target, int caseIndex, Object argument) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object h(Object it) {
+        // Every branch returns this same value, whatever it handed on, so callers cannot tell the
+        // branches apart by the return value.
+        Ia.m_2 result = Ia.m_2.a;
+        Object handler = argument;
+        Object mapper = target;
+
+        try {
+            switch (caseIndex) {
+                // Cases 0 and 1 run the same code, so either index gives the same behaviour.
+                case 0: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
+                    return result;
+                }
+                case 1: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
+                    return result;
+                }
+                case 2: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
+                    return result;
+                }
+                case 3: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, null));
+                    return result;
+                }
+                case 4: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("result", response);
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, new ResponseMapper(23), (CombineOperation) handler));
+                    return result;
+                }
+                case 5: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
+                    return result;
+                }
+                case 6: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    
+                    // Here the roles are reversed from the other branches: target is the
+                    // CombineOperation and argument is the RequestHandler.
+                    Result tempResult = StatusUiUtils.mapApiResult(response, new AuthCallbacks(28), (CombineOperation) mapper);
+                    RequestHandler requestHandler = (RequestHandler) handler;
+                    
+                    // The mapped payload is dropped. The handler only learns that the call
+                    // succeeded.
+                    if (tempResult instanceof Success) {
+                        requestHandler.h(new Success(result));
+                    } else if (tempResult instanceof Failure) {
+                        Failure errorResult = (Failure) tempResult;
+                        // A failure carrying ErrorCode.EXPECTED is reported as success. Any other
+                        // failure passes its exception on unchanged.
+                        if (Ya.k_2.a(errorResult.exception, ErrorCode.EXPECTED)) {
+                            requestHandler.h(new Success(result));
+                        } else {
+                            requestHandler.h(new Failure(errorResult.exception));
+                        }
+                    } else {
+                        // The result must be either Success or Failure; any other subtype ends
+                        // here with A2.o_2.
+                        throw new A2.o_2();
+                    }
+                    return result;
+                }
+                case 7: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapApiResult(response, (RequestHandler) handler, null));
+                    return result;
+                }
+                case 8: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    // Case 8 expects a String contractor id as the argument. It is passed to
+                    // StatusMapper.
+                    String contractorId = (String) handler;
+                    Ya.k_2.e("contractorId", contractorId);
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorWithFullInfoMapper.instance, new StatusMapper(contractorId, 0)));
+                    return result;
+                }
+                case 9: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((EdoStepFunction) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorDatedStatusMapper.instance, (CombineOperation) handler));
+                    return result;
+                }
+                case 10: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((ResponseHandler) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
+                    return result;
+                }
+                case 11: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
+                    return result;
+                }
+                case 12: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
+                    return result;
+                }
+                case 13: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
+                    return result;
+                }
+                case 14: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
+                    return result;
+                }
+                case 15: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
+                    return result;
+                }
+                case 16: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((ResultCallback) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
+                    return result;
+                }
+                case 17: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    ((RegistrationCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, EntityConvertersKt.createDefaultConfig()));
+                    return result;
+                }
+                case 18: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((ResultCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
+                    return result;
+                }
+                case 19: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
+                    return result;
+                }
+                case 20: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
+                    return result;
+                }
+                case 21: {
+                    ServiceResponse response = (ServiceResponse) it;
+                    Ya.k_2.e("it", response);
+                    ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (UnionQuery) handler, null));
+                    return result;
+                }
+                case 22: {
+                    Xa.p_2 binder = (Xa.p_2) it;
+                    Ya.k_2.e("it", binder);
+                    // The target string is encoded in this charset first and the argument bytes
+                    // follow. Swapping the two calls to g changes the byte sequence the binder
+                    // receives.
+                    Charset charset = gb.a_2.a;
+                    byte[] bytes = ((String) mapper).getBytes(charset);
+                    Ya.k_2.d("getBytes(...)", bytes);
+                    binder.g(bytes, null);
+                    binder.g((byte[]) handler, null);
+                    return result;
+                }
+                case 23: {
+                    Result resultData = (Result) it;
+                    Ya.k_2.e("result", resultData);
+                    // Cases 23 to 27 do not handle the result here; they hand it to the owner's
+                    // runManager. The last int given to each dispatch object (29, 0, 2, 3, 4)
+                    // differs per owner, so keep each one with the owner type it is cast to.
+                    TaskUtils.dispatchTask(((RequestTask) mapper).runManager, new DispatchTask((Ya.t_2) handler, (RequestTask) mapper, resultData, 29), 3);
+                    return result;
+                }
+                case 24: {
+                    Result resultData = (Result) it;
+                    Ya.k_2.e("result", resultData);
+                    TaskUtils.dispatchTask(((ResourceSession) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (ResourceSession) mapper, resultData, 0), 3);
+                    return result;
+                }
+                case 25: {
+                    Result workflowInfo = (Result) it;
+                    Ya.k_2.e("result", workflowInfo);
+                    TaskUtils.dispatchTask(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
+                    return result;
+                }
+                case 26: {
+                    Result regionInfo = (Result) it;
+                    Ya.k_2.e("result", regionInfo);
+                    TaskUtils.dispatchTask(((HandbookRegionLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookRegionLoader) mapper, regionInfo, 3), 3);
+                    return result;
+                }
+                case 27: {
+                    Result handbookData = (Result) it;
+                    Ya.k_2.e("result", handbookData);
+                    TaskUtils.dispatchTask(((HandbookUnitLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookUnitLoader) mapper, handbookData, 4), 3);
+                    return result;
+                }
+                case 28: {
+                    // Case 28 expects SQL text as the target and a list of strings as the
+                    // argument. A null list fails in the loop; an empty list binds nothing and
+                    // runs the statement as it is.
+                    List<String> params = (List<String>) handler;
+                    y0.a_2 connection = (y0.a_2) it;
+                    Ya.k_2.e("_connection", connection);
+                    String sql = (String) mapper;
+                    y0.c_2 prepared = connection.h2(sql);
+                    try {
+                        // Bind each parameter to its 1-based position
+                        int index = 1;
+                        // Parameters are bound in list order, so the list must match the
+                        // placeholders in the SQL in both count and order.
+                        for (String param : params) {
+                            prepared.j1(index, param);
+                            index++;
+                        }
+                        prepared.T1();
+                    } finally {
+                        // The statement is closed even when binding or execution throws.
+                        prepared.close();
+                    }
+                    return result;
+                }
+                // Any caseIndex not listed above ends up here, including negative values and
+                // values above 28. It inserts the category item through the DAO's inserter.
+                default: {
+                    y0.a_2 connection = (y0.a_2) it;
+                    Ya.k_2.e("_connection", connection);
+                    ContractorDao dao = (ContractorDao) mapper;
+                    ContractorCategoryItem item = (ContractorCategoryItem) handler;
+                    dao.categoryItemInserter.f(connection, item);
+                    return result;
+                }
+            }
+        } catch (Throwable t) {
+            // Every throwable, checked ones included, is rethrown as is, with no wrapping.
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * Because of erasure the cast to T does nothing at run time, so the original throwable
+     * propagates without being declared. The method never returns; the return type only lets
+     * callers write "throw rethrow(t)".
+     */
+    private static final <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,529 @@
+package app.callbacks3;
+
+import actions.CompletionAction;
+import actions.ResultAction;
+import actions.StatusAction;
+import app.common.util.CollectionUtils;
+import app.common.util.EmptyList;
+import app.context.DecodingContext;
+import app.coroutine.BooleanHolder;
+import app.coroutine.FlagHolder;
+import app.coroutine.Intrinsics;
+import app.data.Result;
+import app.dispatch2.CancelableResource;
+import app.dispatch2.ManagedCancelable;
+import app.dispatch2.ResultCallback;
+import app.model2.EdoAbonent;
+import app.model2.EdoRoleType;
+import app.request2.HttpResponse;
+import app.session5.ProcessingGateway;
+import app.util4.EntryDeserializer;
+import app.util4.ListDeserializer;
+import app.util5.MapValueExtractorsKt;
+import app.util5.StateUtils;
+import app.util5.TaskUtils;
+import consumers.ResponseConsumer;
+import converters.RoleTypeConverter;
+import converters.WorkflowKindConverter;
+import crypto.x509.CertificateConfirmer;
+import crypto.x509.X509Object;
+import database.DbConnection;
+import database.DbStatement;
+import flow.FlowResultTask;
+import handlers.ResponseCallback;
+import iit.trustssl.connect.http.HTTPRequestImpl;
+import iit.trustssl.connect.http.HTTPRequestResult;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import listeners.ResultListener;
+import android.app.SignerRole;
+import android.app.UnionWithMainInfo;
+import android.app.WorkflowKind;
+import android.app.WorkflowWithMainInfo;
+import android.app.WorkflowWithUnion;
+import net.jalvovia.FlagLatchCallback;
+import net.jalvovia.TaskState;
+import operations.CallbackOperation;
+import operations.ResultOperation;
+import operations.ScreenOperation;
+import operations.ScreenUpdateOperation;
+import operations.StateOperation;
+import operations.ViewOperation;
+import outcome.ResultUtils;
+import pair.Unit;
+import request.BiCallback;
+import request.Callback;
+import requests.ActionRequest;
+import requests.CompletionRequest;
+import requests.RequestCallback;
+import requests.StateRequest;
+import requests.StatusRequest;
+import response.ResponseParsing;
+import results.ResultConsumer;
+import results.StatusUpdate;
+import screens.ScreenCallback;
+import serializer.ValueDeserializer;
+import sessions.SessionUseCase;
+import states.StateHolder;
+import text.Charsets;
+import threads.ThreadUtils;
+import transport.HttpTransport;
+import transport.SecureHttpTransport;
+import ui.UiCallback;
+import updates.StateCallback;
+import usecases.CallbackUseCase;
+import usecases.ResponseUseCase;
+import usecases.ResultUseCase;
+import usecases.WorkflowUseCase;
+import views.ViewCallback;
+
+/**
+ * One Callback type whose body is chosen by caseId. Each case casts first, second and third to the
+ * types that case expects, so constructor arguments must match the chosen case or invoke throws
+ * ClassCastException.
+ */
+public final class RequestHandler implements Callback {
+   // Selects which of the captured callback bodies invoke runs
+   public final int caseId;
+   public final Object first;
+   public final Object second;
+   public final Object third;
+
+   /**
+    * Fields are stored exactly as given; no check ties them to caseId.
+    */
+   public RequestHandler(Object first, Object second, Object third, int caseId) {
+      this.caseId = caseId;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+   }
+
+   /**
+    * The parameter named unused is not stored; the enum becomes the second field.
+    */
+   public RequestHandler(String first, Object unused, Enum second, Object third, int caseId) {
+      this.caseId = caseId;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      try {
+         switch(this.caseId) {
+         case 0: {
+            // Cases 0 and 1 run the same body: parse the response with the captured context and
+            // deserializer, then hand the Result to the consumer.
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("it", response);
+            Result result = ResponseParsing.parse(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            ((ResultConsumer)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 1: {
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("it", response);
+            Result result = ResponseParsing.parse(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            ((ResultConsumer)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 2: {
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("result", response);
+            // Unlike cases 0 and 1, this uses parseChecked and delivers to a plain Callback.
+            Result result = ResponseParsing.parseChecked(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            ((Callback)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 3: {
+            // Builds one EdoAbonent per operator from the map-shaped value, tagged with the
+            // captured role and the two captured strings.
+            List operators = MapValueExtractorsKt.getList("operators", value);
+            // A missing operators list is treated as empty, so the result is an empty list rather
+            // than null.
+            Iterable operatorItems = (Iterable)(operators == null ? EmptyList.INSTANCE : operators);
+            ArrayList abonents = new ArrayList<>();
+            for(Object operator : operatorItems) {
+               List operatorAbonents = MapValueExtractorsKt.getList("abonents", operator);
+               EdoAbonent abonent = null;
+               if(operatorAbonents != null) {
+                  // Only the first abonent of each operator is used; any others are ignored.
+                  Object firstAbonent = CollectionUtils.firstOrNull(operatorAbonents);
+                  if(firstAbonent != null) {
+                     String abonentCode = MapValueExtractorsKt.getString("abonentCode", firstAbonent);
+                     // Operators with no abonents list, an empty list or a first abonent without
+                     // abonentCode add nothing. name and operatorName may still be null.
+                     if(abonentCode != null) {
+                        String name = MapValueExtractorsKt.getString("name", firstAbonent);
+                        String operatorName = MapValueExtractorsKt.getString("operatorName", operator);
+                        SignerRole role = (SignerRole)this.first;
+                        String secondValue = (String)this.second;
+                        String thirdValue = (String)this.third;
+                        abonent = new EdoAbonent(abonentCode, name, role, secondValue, thirdValue, operatorName);
+                     }
+                  }
+               }
+
+               if(abonent != null) {
+                  abonents.add(abonent);
+               }
+            }
+
+            // Result size is at most the number of operators.
+            return abonents;
+         }
+         case 4: {
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("it", response);
+            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (ValueDeserializer)this.third);
+            ((RequestCallback)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 5: {
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("it", response);
+            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (ListDeserializer)this.third);
+            ((ResponseConsumer)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 6: {
+            HttpResponse response = (HttpResponse)value;
+            Intrinsics.checkNotNullParameter("it", response);
+            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (EntryDeserializer)this.third);
+            ((ResultAction)this.first).invoke(result);
+            return Unit.INSTANCE;
+         }
+         case 7: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            // Cases 7, 8, 11 to 14 and 20 onward share one shape. The result is passed to a task
+            // launched in the owner's scope, with the same handled holder.
+            CancelableResource owner = (CancelableResource)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ResultListener listener = (ResultListener)this.third;
+            TaskUtils.launchFlow(scope, new FlowResultTask(handled, owner, listener, result, 29), 3);
+            return Unit.INSTANCE;
+         }
+         case 8: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ManagedCancelable owner = (ManagedCancelable)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ResultListener listener = (ResultListener)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, listener, result, 0), 3);
+            return Unit.INSTANCE;
+         }
+         case 9: {
+            BiCallback sink = (BiCallback)value;
+            Intrinsics.checkNotNullParameter("it", sink);
+            // Writes three chunks in a fixed order, each with a null second argument: the first
+            // byte array, the second string as UTF-8 bytes, then the third byte array.
+            sink.invoke((byte[])this.first, null);
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = ((String)this.second).getBytes(charset);
+            Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
+            sink.invoke(bytes, null);
+            sink.invoke((byte[])this.third, null);
+            return Unit.INSTANCE;
+         }
+         case 10: {
+            // Asks the confirmer to decide on a certificate and blocks the calling thread until it
+            // answers. The decision is returned and also stored in the third field.
+            HTTPRequestImpl request = (HTTPRequestImpl)this.first;
+            CertificateConfirmer confirmer = (CertificateConfirmer)this.second;
+            BooleanHolder accepted = (BooleanHolder)this.third;
+            X509Object certificate = (X509Object)value;
+            Intrinsics.checkNotNullParameter("x509", certificate);
+            // A new latch with count 1 per call, so one report from the confirmation callback
+            // releases the wait.
+            CountDownLatch latch = new CountDownLatch(1);
+            FlagHolder decision = new FlagHolder();
+            TaskState state = request.state;
+            boolean trusted;
+            check: {
+               // While the lock is held, the state check and the setup of releaseLatch and
+               // pendingConfirmation happen as one step.
+               synchronized(state) {
+                  // An inactive request keeps the default (rejected) decision
+                  if(request.state != TaskState.ACTIVE) {
+                     trusted = decision.value;
+                     break check;
+                  }
+                  // Set before confirm starts, so a thread holding the lock sees releaseLatch
+                  // whenever a confirmation is pending.
+                  request.releaseLatch = new CountDownLatch(1);
+                  request.pendingConfirmation = confirmer.confirm(certificate, new FlagLatchCallback(decision, latch, 0));
+               }
+               // Blocks until the confirmation callback reports the decision
+               latch.await();
+               // Once decided, clear the pending confirmation and release any thread waiting on
+               // releaseLatch. Both are then reset under the lock.
+               synchronized(request.state) {
+                  request.pendingConfirmation = null;
+                  CountDownLatch releaseLatch = request.releaseLatch;
+                  if(releaseLatch != null) {
+                     releaseLatch.countDown();
+                  }
+                  request.releaseLatch = null;
+               }
+               trusted = decision.value;
+               // Copies the decision to the captured holder, so the caller can read it after
+               // invoke returns.
+               accepted.value = trusted;
+            }
+            // Boxed to Boolean as the Callback result.
+            return trusted;
+         }
+         case 11: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            SessionUseCase owner = (SessionUseCase)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ResultConsumer consumer = (ResultConsumer)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, consumer, 2), 3);
+            return Unit.INSTANCE;
+         }
+         case 12: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ResponseUseCase owner = (ResponseUseCase)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ResponseCallback callback = (ResponseCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, result, callback), 3);
+            return Unit.INSTANCE;
+         }
+         case 13: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            CallbackUseCase owner = (CallbackUseCase)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            Callback callback = (Callback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, callback, result, 4), 3);
+            return Unit.INSTANCE;
+         }
+         case 14: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ResultUseCase owner = (ResultUseCase)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            Callback callback = (Callback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, callback, result, 5), 3);
+            return Unit.INSTANCE;
+         }
+         case 15: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            // The status is updated only when the result carries a value. The follow-up task is
+            // launched either way.
+            WorkflowWithUnion workflowWithUnion = (WorkflowWithUnion)ResultUtils.valueOrNull(result);
+            WorkflowUseCase owner = (WorkflowUseCase)this.first;
+            if(workflowWithUnion != null) {
+               StateHolder stateHolder = owner.stateHolder;
+               WorkflowWithMainInfo workflow = workflowWithUnion.workflow;
+               UnionWithMainInfo union = workflowWithUnion.union;
+               // The state update is made before the task is launched, so the task starts after
+               // it.
+               StateUtils.update(stateHolder, new StatusUpdate(workflow, union, 3));
+            }
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            String text = (String)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, text, 6), 3);
+            return Unit.INSTANCE;
+         }
+         case 16: {
+            HTTPRequestResult requestResult = (HTTPRequestResult)value;
+            Intrinsics.checkNotNullParameter("result", requestResult);
+            HttpTransport owner = (HttpTransport)this.first;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            UiCallback callback = (UiCallback)this.third;
+            // Cases 16 and 17 post the task to the owner's handler instead of launching it in a
+            // scope.
+            ResultCallback task = new ResultCallback(handled, owner, requestResult, callback, 7);
+            ThreadUtils.post(owner.handler, task);
+            return Unit.INSTANCE;
+         }
+         case 17: {
+            HTTPRequestResult requestResult = (HTTPRequestResult)value;
+            Intrinsics.checkNotNullParameter("result", requestResult);
+            SecureHttpTransport owner = (SecureHttpTransport)this.first;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            UiCallback callback = (UiCallback)this.third;
+            ResultCallback task = new ResultCallback(handled, owner, requestResult, callback, 8);
+            ThreadUtils.post(owner.handler, task);
+            return Unit.INSTANCE;
+         }
+         case 18: {
+            // first is the SQL text. It must have one placeholder for the role plus one for each
+            // value.
+            EdoRoleType roleType = (EdoRoleType)this.second;
+            ArrayList values = (ArrayList)this.third;
+            DbConnection connection = (DbConnection)value;
+            Intrinsics.checkNotNullParameter("_connection", connection);
+            DbStatement statement = connection.prepare((String)this.first);
+            try {
+               // The role binds at position 1 and the values follow in list order. For example,
+               // three values bind positions 2, 3 and 4.
+               statement.bindText(1, RoleTypeConverter.toDb(roleType));
+               int size = values.size();
+               int index = 0;
+               int position = 2;
+               while(index < size) {
+                  Object element = values.get(index);
+                  index++;
+                  statement.bindText(position, (String)element);
+                  position++;
+               }
+               // The statement runs once, and the finally block closes it even if a bind or step
+               // throws.
+               statement.step();
+            } finally {
+               statement.close();
+            }
+            return Unit.INSTANCE;
+         }
+         case 19: {
+            // Same pattern as case 18, with int ids instead of strings.
+            WorkflowKind kind = (WorkflowKind)this.second;
+            int[] ids = (int[])this.third;
+            DbConnection connection = (DbConnection)value;
+            Intrinsics.checkNotNullParameter("_connection", connection);
+            DbStatement statement = connection.prepare((String)this.first);
+            try {
+               // Kind at position 1 and ids after it. For example, ids {7, 9} bind positions 2 and
+               // 3; an empty array binds only the kind.
+               statement.bindText(1, WorkflowKindConverter.toDb(kind));
+               int length = ids.length;
+               int position = 2;
+               for(int index = 0; index < length; index++) {
+                  statement.bindInt(position, ids[index]);
+                  position++;
+               }
+               statement.step();
+            } finally {
+               statement.close();
+            }
+            return Unit.INSTANCE;
+         }
+         case 20: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ScreenOperation owner = (ScreenOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ScreenCallback callback = (ScreenCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 9), 3);
+            return Unit.INSTANCE;
+         }
+         case 21: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ScreenUpdateOperation owner = (ScreenUpdateOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ScreenCallback callback = (ScreenCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 10), 3);
+            return Unit.INSTANCE;
+         }
+         case 22: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            StateOperation owner = (StateOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            StateCallback callback = (StateCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 11), 3);
+            return Unit.INSTANCE;
+         }
+         case 23: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ViewOperation owner = (ViewOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ViewCallback callback = (ViewCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 12), 3);
+            return Unit.INSTANCE;
+         }
+         case 24: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            CallbackOperation owner = (CallbackOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            Callback callback = (Callback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 13), 3);
+            return Unit.INSTANCE;
+         }
+         case 25: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ResultOperation owner = (ResultOperation)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            Callback callback = (Callback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 14), 3);
+            return Unit.INSTANCE;
+         }
+         case 26: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            StateRequest owner = (StateRequest)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            StateCallback callback = (StateCallback)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 20), 3);
+            return Unit.INSTANCE;
+         }
+         case 27: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            ActionRequest owner = (ActionRequest)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            ResultAction action = (ResultAction)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 21), 3);
+            return Unit.INSTANCE;
+         }
+         case 28: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            StatusRequest owner = (StatusRequest)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            StatusAction action = (StatusAction)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 22), 3);
+            return Unit.INSTANCE;
+         }
+         // Handles every caseId not listed above, including negatives and anything above 28.
+         default: {
+            Result result = (Result)value;
+            Intrinsics.checkNotNullParameter("result", result);
+            CompletionRequest owner = (CompletionRequest)this.first;
+            ProcessingGateway scope = owner.scope;
+            BooleanHolder handled = (BooleanHolder)this.second;
+            CompletionAction action = (CompletionAction)this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 23), 3);
+            return Unit.INSTANCE;
+         }
+         }
+      } catch (Throwable error) {
+         throw rethrow(error);
+      }
+   }
+
+   // Rethrows checked exceptions (such as from latch.await) without declaring them
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+}

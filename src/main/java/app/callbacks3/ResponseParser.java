@@ -1,0 +1,566 @@
+package app.callbacks3;
+
+import android.util.Log;
+
+import app.util4.CommonUtils;
+import app.util4.DateFormats;
+import iit.trustssl.connect.http.HTTP;
+import iit.trustssl.connect.http.HTTPKt;
+import iit.trustssl.engine.engine.TrustSSLEngine;
+import android.app.CertificateAndSecretKey;
+import android.app.CertificateFields;
+import android.app.CertificateIssuing;
+import android.app.CertificateRequestInfo;
+import android.app.CertificateStatus;
+import android.app.ExternalActivity;
+import android.app.ExternalSystem;
+import android.app.File2;
+import android.app.Qualification;
+import android.app.SignedDocument;
+import android.app.SignerRole;
+import android.app.SigningInfo;
+import android.app.UnionWithActiveWorkflow;
+import android.app.UnionWithMainInfo;
+import android.app.WorkflowError;
+import android.app.WorkflowFullInfo;
+import model.WorkflowState;
+import android.app.WorkflowTaskInfo;
+import model.WorkflowType;
+import android.app.WorkflowWithFullInfo;
+import android.app.WorkflowWithMainInfo;
+import android.app.WorkflowWithUnion;
+import android.app.XmlDsigParams;
+import android.app.XmlDsigReference;
+import app.util5.AppUtils2;
+import app.util5.ColumnViewUtils;
+import app.util5.DataUtils2;
+import parsers.Map_extensionsKt;
+import app.util5.ParcelAndBundleUtils;
+import app.util5.SessionUtils;
+import app.util5.ViewHelpers;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns one decoded response value into a typed result, picking the conversion by kind. Most cases
+ * return null when a required field is missing. Cases 25–27 and the default return the value held
+ * in unit.
+ */
+public final class ResponseParser implements Xa.l_2 {
+    public final int kind;
+
+    /**
+     * Any kind outside 0–28 takes the default branch, which casts obj to String and logs it.
+     */
+    public ResponseParser(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        List list;
+        Ja.t_2 emptyList = Ja.t_2.j;
+        Ia.m_2 unit = Ia.m_2.a;
+        switch (this.kind) {
+            case 0:
+                return Map_extensionsKt.getString("id", obj);
+            case 1:
+                return AppUtils2.readCertificate(obj);
+            case 2:
+                // Input that is not a List gives null here, whereas case 18 returns an empty map
+                // for the same input.
+                List certificateEntries = obj instanceof List ? (List) obj : null;
+                if (certificateEntries != null) {
+                    LinkedHashMap linkedHashMap = new LinkedHashMap();
+                    Iterator it = certificateEntries.iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        Integer id = ViewHelpers.getIdFromMap(next);
+                        // Entries without an id or a readable certificate are skipped. Response
+                        // order is kept, and a repeated id replaces the earlier value but keeps
+                        // its first position.
+                        if (id != null) {
+                            CertificateRequestInfo certificateRequestInfo = AppUtils2.readCertificate(next);
+                            if (certificateRequestInfo != null) {
+                                linkedHashMap.put(id, certificateRequestInfo);
+                            }
+                        }
+                    }
+                    return Ja.w_2.x(linkedHashMap);
+                }
+                return null;
+            case 3:
+                DateFormats dateFormats = DateFormats.INSTANCE;
+                String stateString = Map_extensionsKt.getString("state", obj);
+                CertificateStatus issuingStatus;
+                CertificateIssuing certificateIssuing;
+                // A missing or unrecognised "state" makes the whole result null, even when "cert"
+                // is present.
+                if (stateString != null && (issuingStatus = AppUtils2.parseStatus(stateString)) != null) {
+                    byte[] bytesBase64 = Map_extensionsKt.getBytesBase64("cert", obj);
+                    certificateIssuing = new CertificateIssuing(issuingStatus, bytesBase64);
+                } else {
+                    certificateIssuing = null;
+                }
+                if (certificateIssuing != null) {
+                    // A missing "reissue_available" counts as false.
+                    Boolean reissueAvailable = Map_extensionsKt.getBooleanOr(obj, "reissue_available", false);
+                    return new Ia.f_2(certificateIssuing, reissueAvailable);
+                }
+                return null;
+            case 4:
+                // A missing "result" counts as false.
+                return Map_extensionsKt.getBooleanOr(obj, "result", false);
+            case 5:
+                return Map_extensionsKt.getString("data", obj);
+            case 6:
+                List documents = Map_extensionsKt.getList("confirmation_documents", obj);
+                if (documents != null) {
+                    // First confirmation document of the password recovery type
+                    Object passwordRecovery = null;
+                    Iterator documentIterator = documents.iterator();
+                    while (documentIterator.hasNext()) {
+                        Object document = documentIterator.next();
+                        if (Ya.k_2.a(Map_extensionsKt.getString("type", document), "password-recovery")) {
+                            passwordRecovery = document;
+                            break;
+                        }
+                    }
+                    // A matching document without a readable id still yields null, and later
+                    // matches are not tried.
+                    if (passwordRecovery != null) {
+                        return ViewHelpers.getIdFromMap(passwordRecovery);
+                    }
+                }
+                return null;
+            case 7:
+                Map responseMap = obj instanceof Map ? (Map) obj : null;
+                // "RC" must be a String. A number or any other type gives null rather than bytes.
+                Object rcValue = responseMap != null ? responseMap.get("RC") : null;
+                String rc = rcValue instanceof String ? (String) rcValue : null;
+                if (rc != null) {
+                    return DataUtils2.hexToBytes(rc);
+                }
+                return null;
+            case 8:
+                Map tokenMap = obj instanceof Map ? (Map) obj : null;
+                Object tokenValue = tokenMap != null ? tokenMap.get("token") : null;
+                String token = tokenValue instanceof String ? (String) tokenValue : null;
+                // A missing or non-string token becomes "", which passes the check below with zero
+                // characters and is returned as "" instead of null.
+                if (token == null) {
+                    token = "";
+                }
+                // The token is accepted only if it consists of letters and digits
+                int length = token.length();
+                int i = 0;
+                while (true) {
+                    if (i < length) {
+                        if (!Character.isLetterOrDigit(token.charAt(i))) {
+                            break;
+                        }
+                        i++;
+                    } else {
+                        // After the loop, i is -1 when every character passed, otherwise it is the
+                        // index of the first rejected one. For example, "ab12" is returned, while
+                        // "ab-12" stops at i = 2 and gives null.
+                        i = -1;
+                        break;
+                    }
+                }
+                if (i < 0) {
+                    return token;
+                }
+                return null;
+            case 9:
+                // Entries that fail to parse are dropped. The flag is true only when the top-level
+                // "next" string is absent.
+                List workflowResults = Map_extensionsKt.getList("results", obj);
+                if (workflowResults != null) {
+                    list = new ArrayList();
+                    for (Object entry : workflowResults) {
+                        WorkflowWithMainInfo workflow = CommonUtils.parseRequestEntry(entry);
+                        if (workflow != null) {
+                            list.add(workflow);
+                        }
+                    }
+                } else {
+                    // With no "results" list, emptyList stands in, so callers still get a list
+                    // rather than null.
+                    list = emptyList;
+                }
+                return new Ia.f_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", obj) == null));
+            case 10:
+                List unionResults = Map_extensionsKt.getList("results", obj);
+                if (unionResults != null) {
+                    list = new ArrayList();
+                    for (Object entry : unionResults) {
+                        UnionWithMainInfo union = ParcelAndBundleUtils.toFeedEntry(entry);
+                        UnionWithActiveWorkflow unionWithActiveWorkflow;
+                        if (union == null) {
+                            unionWithActiveWorkflow = null;
+                        } else {
+                            // lastWorkflow is not checked, so a union is kept even when its
+                            // "last_workflow" does not parse.
+                            WorkflowWithMainInfo lastWorkflow = CommonUtils.parseRequestEntry(Map_extensionsKt.getMap("last_workflow", entry));
+                            unionWithActiveWorkflow = new UnionWithActiveWorkflow(union, lastWorkflow);
+                        }
+                        if (unionWithActiveWorkflow != null) {
+                            list.add(unionWithActiveWorkflow);
+                        }
+                    }
+                } else {
+                    list = emptyList;
+                }
+                return new Ia.f_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", obj) == null));
+            case 11:
+                // The union itself must parse, or the result is null whatever the workflows hold.
+                // The list and the "next" flag come from the nested "workflows" map, not from the
+                // top level.
+                UnionWithMainInfo unionInfo = ParcelAndBundleUtils.toFeedEntry(obj);
+                if (unionInfo != null) {
+                    List unionWorkflows = Map_extensionsKt.getList("results", Map_extensionsKt.getMap("workflows", obj));
+                    if (unionWorkflows != null) {
+                        list = new ArrayList();
+                        for (Object entry : unionWorkflows) {
+                            WorkflowWithMainInfo workflow = CommonUtils.parseRequestEntry(entry);
+                            if (workflow != null) {
+                                list.add(workflow);
+                            }
+                        }
+                    } else {
+                        list = emptyList;
+                    }
+                    return new Ia.j_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", Map_extensionsKt.getMap("workflows", obj)) == null), unionInfo);
+                }
+                return null;
+            case 12:
+                // Cases 12 to 15 all return the "url" string unchanged.
+                return Map_extensionsKt.getString("url", obj);
+            case 13:
+                return Map_extensionsKt.getString("url", obj);
+            case 14:
+                return Map_extensionsKt.getString("url", obj);
+            case 15:
+                return Map_extensionsKt.getString("url", obj);
+            case 16:
+                List keyPairEntries = obj instanceof List ? (List) obj : null;
+                if (keyPairEntries != null) {
+                    list = new ArrayList();
+                    for (Object entry : keyPairEntries) {
+                        // Each entry's nested "certificate" value is read as a key pair, and
+                        // entries that fail are dropped. Input that is not a list gives null.
+                        CertificateAndSecretKey keyPair = AppUtils2.readKeyPair(Map_extensionsKt.getMapValue("certificate", entry));
+                        if (keyPair != null) {
+                            list.add(keyPair);
+                        }
+                    }
+                    return list;
+                }
+                return null;
+            case 17:
+                return AppUtils2.readKeyPair(obj);
+            case 18:
+                // This case always returns a map, which is empty when obj is not a list or nothing
+                // in it parses.
+                LinkedHashMap certificatesById = new LinkedHashMap();
+                List certificateList = obj instanceof List ? (List) obj : null;
+                if (certificateList != null) {
+                    for (Object entry : certificateList) {
+                        Integer id = ViewHelpers.getIdFromMap(entry);
+                        if (id != null) {
+                            CertificateRequestInfo certificateRequestInfo = AppUtils2.readCertificate(entry);
+                            if (certificateRequestInfo != null) {
+                                certificatesById.put(id, certificateRequestInfo);
+                            }
+                        }
+                    }
+                }
+                return certificatesById;
+            case 19:
+                return AppUtils2.readCertificate(obj);
+            case 20:
+                List documentEntries = obj instanceof List ? (List) obj : null;
+                if (documentEntries != null) {
+                    list = new ArrayList();
+                    for (Object entry : documentEntries) {
+                        Integer fileId = ViewHelpers.getIdFromMap(entry);
+                        File2 file = null;
+                        // An entry becomes a SignedDocument only when it has both an id and a
+                        // "path". Any other entry is dropped from the list.
+                        if (fileId != null) {
+                            int intValue = fileId.intValue();
+                            String path = Map_extensionsKt.getString("path", entry);
+                            if (path != null) {
+                                String description = Map_extensionsKt.getString("description", entry);
+                                // An empty description counts as missing, so "title" is used
+                                // instead. For example, description "" with title "Contract" gives
+                                // "Contract".
+                                if (description != null && description.length() == 0) {
+                                    description = null;
+                                }
+                                Map_extensionsKt.getString("type", entry);
+                                if (description == null) {
+                                    description = Map_extensionsKt.getString("title", entry);
+                                }
+                                file = new File2(intValue, path, description, Map_extensionsKt.getString("visualization", entry), Map_extensionsKt.getString("signature", entry));
+                            }
+                        }
+                        SignedDocument signedDocument = null;
+                        if (file != null) {
+                            boolean isNormal = Ya.k_2.a(Map_extensionsKt.getString("type", entry), "normal");
+                            String uploadPath = Map_extensionsKt.getString("upload_path", entry);
+                            Map xmldsig = Map_extensionsKt.getMap("xmldsig", entry);
+                            String canonicalizationMethod = Map_extensionsKt.getString("canonicalization_method", xmldsig);
+                            XmlDsigParams xmlDsigParams = null;
+                            // XML signature parameters are built only when
+                            // "canonicalization_method" is present. Without it they stay null,
+                            // even if references are listed.
+                            if (canonicalizationMethod != null) {
+                                String signatureId = Map_extensionsKt.getString("id", xmldsig);
+                                List referenceEntries = Map_extensionsKt.getList("reference", xmldsig);
+                                if (referenceEntries == null) {
+                                    referenceEntries = emptyList;
+                                }
+                                ArrayList references = new ArrayList(Ja.n_2.n(referenceEntries));
+                                for (Object referenceEntry : referenceEntries) {
+                                    String referenceId = Map_extensionsKt.getString("id", referenceEntry);
+                                    String uri = Map_extensionsKt.getString("uri", referenceEntry);
+                                    // A reference without "uri" gets "", and transforms without
+                                    // "algorithm" are left out.
+                                    if (uri == null) {
+                                        uri = "";
+                                    }
+                                    List transformEntries = Map_extensionsKt.getList("transforms", referenceEntry);
+                                    if (transformEntries == null) {
+                                        transformEntries = emptyList;
+                                    }
+                                    ArrayList transforms = new ArrayList();
+                                    for (Object transformEntry : transformEntries) {
+                                        String algorithm = Map_extensionsKt.getString("algorithm", transformEntry);
+                                        if (algorithm != null) {
+                                            transforms.add(algorithm);
+                                        }
+                                    }
+                                    references.add(new XmlDsigReference(referenceId, uri, transforms));
+                                }
+                                xmlDsigParams = new XmlDsigParams(signatureId, canonicalizationMethod, references);
+                            }
+                            SigningInfo signingInfo = new SigningInfo(isNormal, uploadPath, xmlDsigParams);
+                            signedDocument = new SignedDocument(file, signingInfo);
+                        }
+                        if (signedDocument != null) {
+                            list.add(signedDocument);
+                        }
+                    }
+                    return list;
+                }
+                return null;
+            case 21:
+                WorkflowWithMainInfo groupWorkflow = CommonUtils.parseRequestEntry(obj);
+                if (groupWorkflow != null) {
+                    // The group result is not checked, so it may be null while the workflow is
+                    // present. Case 24 builds the same result.
+                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj)), groupWorkflow);
+                }
+                return null;
+            case 22:
+                List entityResults = Map_extensionsKt.getList("results", obj);
+                if (entityResults != null) {
+                    list = new ArrayList();
+                    for (Object entry : entityResults) {
+                        // Entries whose fields cannot be read are dropped. With no "results" list
+                        // the result is null.
+                        Map entityFields = ColumnViewUtils.readEntityFields(entry);
+                        if (entityFields != null) {
+                            list.add(entityFields);
+                        }
+                    }
+                    return list;
+                }
+                return null;
+            case 23:
+                Number workflowIdValue = ViewHelpers.getIdFromMap(obj);
+                Qualification unqualified = Qualification.UNQUALIFIED;
+                WorkflowWithFullInfo workflowWithFullInfo;
+                // Only the id is required. Every enum field below falls back to a default when it
+                // is absent or unrecognised: type BLANK, role NATURAL_ENTITY, state START,
+                // certificate status DRAFT, qualification UNQUALIFIED.
+                if (workflowIdValue != null) {
+                    int workflowId = workflowIdValue.intValue();
+                    String typeString = Map_extensionsKt.getString("type", obj);
+                    WorkflowType workflowType;
+                    if (typeString == null || (workflowType = CommonUtils.parseRequestType(typeString)) == null) {
+                        workflowType = WorkflowType.BLANK;
+                    }
+                    String roleString = Map_extensionsKt.getString("consumer_role_type", obj);
+                    SignerRole signerRole;
+                    if (roleString == null || (signerRole = DataUtils2.parseEntityType(roleString)) == null) {
+                        signerRole = SignerRole.NATURAL_ENTITY;
+                    }
+                    String title = Map_extensionsKt.getString("title", obj);
+                    Long created = Map_extensionsKt.getLong("created", obj);
+                    Long updated = Map_extensionsKt.getLong("updated", obj);
+                    String workflowStateString = Map_extensionsKt.getString("state", obj);
+                    WorkflowState workflowState;
+                    if (workflowStateString == null || (workflowState = SessionUtils.parseSessionState(workflowStateString)) == null) {
+                        workflowState = WorkflowState.START;
+                    }
+                    String stateDisplay = Map_extensionsKt.getString("state_display", obj);
+                    String errorCode = Map_extensionsKt.getString("error_code", obj);
+                    // The error reason is parsed only when "error_code" is present, and the parse
+                    // may still give null.
+                    WorkflowError workflowError = errorCode != null ? SessionUtils.parseErrorReason(errorCode) : null;
+                    String errorMessage = Map_extensionsKt.getString("error_message", obj);
+                    Map certificateMap = Map_extensionsKt.getMap("certificate", obj);
+                    String certificateStateString;
+                    CertificateStatus certificateStatus;
+                    if (certificateMap == null || (certificateStateString = Map_extensionsKt.getString("state", certificateMap)) == null || (certificateStatus = AppUtils2.parseStatus(certificateStateString)) == null) {
+                        certificateStatus = CertificateStatus.DRAFT;
+                    }
+                    Object certificate = Map_extensionsKt.getMapValue("certificate", obj);
+                    Object certificateData;
+                    CertificateFields certificateFields;
+                    // Certificate fields are filled only when "certificate" holds
+                    // "certificate_data". Otherwise they stay null, while the status above still
+                    // defaults to DRAFT.
+                    if (certificate != null && (certificateData = Map_extensionsKt.getMapValue("certificate_data", certificate)) != null) {
+                        String version = Map_extensionsKt.getString("version", certificateData);
+                        Integer versionNumber = version != null ? gb.l_2.l(gb.e_2.C(version, "v")) : null;
+                        String serial = Map_extensionsKt.getString("serial", certificateData);
+                        LinkedHashMap subject = Map_extensionsKt.getStringMap("subject", certificateData);
+                        Long notBefore = Map_extensionsKt.getLong("not_before", certificateData);
+                        Long notAfter = Map_extensionsKt.getLong("not_after", certificateData);
+                        String publicKey = Map_extensionsKt.getString("public_key", certificateData);
+                        String keyUsageString = Map_extensionsKt.getString("key_usage", certificateData);
+                        List keyUsage = keyUsageString != null ? gb.e_2.G(keyUsageString, new char[]{','}, 6) : null;
+                        String enhancedKeyUsageString = Map_extensionsKt.getString("enhanced_key_usage", certificateData);
+                        List enhancedKeyUsage = enhancedKeyUsageString != null ? gb.e_2.G(enhancedKeyUsageString, new char[]{','}, 6) : null;
+                        LinkedHashMap issuer = Map_extensionsKt.getStringMap("issuer", certificateData);
+                        String signatureAlgorithm = Map_extensionsKt.getString("signature_algorithm", certificateData);
+                        Long privateKeyFrom = Map_extensionsKt.getLong("private_key_from", certificateData);
+                        Long privateKeyTo = Map_extensionsKt.getLong("private_key_to", certificateData);
+                        certificateFields = new CertificateFields(versionNumber, serial, subject, notBefore, notAfter, publicKey, keyUsage, enhancedKeyUsage, issuer, signatureAlgorithm, privateKeyFrom, privateKeyTo);
+                    } else {
+                        certificateFields = null;
+                    }
+                    String signTypeString = Map_extensionsKt.getString("sign_type", Map_extensionsKt.getMap("certificate", obj));
+                    Qualification qualification;
+                    if (signTypeString == null || (qualification = AppUtils2.parseQualification(signTypeString)) == null) {
+                        qualification = unqualified;
+                    }
+                    List attributes = Map_extensionsKt.getList("attributes", Map_extensionsKt.getMapValue("data", obj));
+                    String contractorName = null;
+                    if (attributes != null) {
+                        // The loop stops at the first matching attribute, so later duplicates are
+                        // ignored.
+                        for (Object attribute : attributes) {
+                            if (Ya.k_2.a(Map_extensionsKt.getString("key", attribute), "b2b_contractor_name")) {
+                                contractorName = Map_extensionsKt.getString("value", attribute);
+                                break;
+                            }
+                        }
+                    }
+                    String archive = Map_extensionsKt.getString("archive", obj);
+                    WorkflowFullInfo workflowFullInfo = new WorkflowFullInfo(workflowType, signerRole, title, created, updated, workflowState, stateDisplay, workflowError, errorMessage, certificateFields, certificateStatus, qualification, contractorName, archive);
+                    workflowWithFullInfo = new WorkflowWithFullInfo(workflowId, workflowFullInfo);
+                } else {
+                    workflowWithFullInfo = null;
+                }
+                if (workflowWithFullInfo != null) {
+                    // The same "sign_type" is parsed again with the same default for the task
+                    // info. Keep both readings in step.
+                    String taskSignType = Map_extensionsKt.getString("sign_type", Map_extensionsKt.getMap("certificate", obj));
+                    Qualification taskQualification;
+                    if (taskSignType == null || (taskQualification = AppUtils2.parseQualification(taskSignType)) == null) {
+                        taskQualification = unqualified;
+                    }
+                    Object externalActivityValue = Map_extensionsKt.getMapValue("external_activity", obj);
+                    String externalUrl = Map_extensionsKt.getString("url", externalActivityValue);
+                    ExternalActivity externalActivity;
+                    // An external activity exists only when "url" is present.
+                    if (externalUrl == null) {
+                        externalActivity = null;
+                    } else {
+                        String system = Map_extensionsKt.getString("system", externalActivityValue);
+                        // Only the system value "fkz" maps to UCFK. Any other value, or none,
+                        // leaves the system null.
+                        ExternalSystem externalSystem = system != null && system.equals("fkz") ? ExternalSystem.UCFK : null;
+                        Map headers = Map_extensionsKt.getStringMap("headers", externalActivityValue);
+                        // When "headers" is missing, Ja.u_2.j is passed instead of null.
+                        Map headerMap = headers == null ? Ja.u_2.j : headers;
+                        externalActivity = new ExternalActivity(externalUrl, externalSystem, headerMap);
+                    }
+                    Map properties = Map_extensionsKt.getMap("properties", Map_extensionsKt.getMap("scenario", obj));
+                    String activeText = Map_extensionsKt.getString("active_text", properties);
+                    String waitReviewText = Map_extensionsKt.getString("wait_external_review_text", properties);
+                    String consumerRoleString = Map_extensionsKt.getString("consumer_role_type", obj);
+                    // Unlike signerRole above, this role is not defaulted, so an unknown role
+                    // leaves shortName null.
+                    SignerRole consumerRole = consumerRoleString != null ? DataUtils2.parseEntityType(consumerRoleString) : null;
+                    String shortName = null;
+                    // A short name is read only for ENTREPRENEUR and LEGAL_ENTITY, each from its
+                    // own nested map. Other roles leave it null.
+                    if (consumerRole != null) {
+                        switch (consumerRole) {
+                            case ENTREPRENEUR:
+                                shortName = Map_extensionsKt.getString("short_name", Map_extensionsKt.getMap("entrepreneur", obj));
+                                break;
+                            case LEGAL_ENTITY:
+                                shortName = Map_extensionsKt.getString("short_name", Map_extensionsKt.getMap("legal_entity", obj));
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    // "active_text" is preferred, and "wait_external_review_text" is used only
+                    // when it is absent.
+                    if (activeText == null) {
+                        activeText = waitReviewText;
+                    }
+                    WorkflowTaskInfo workflowTaskInfo = new WorkflowTaskInfo(activeText, externalActivity, Map_extensionsKt.getString("backref", obj), shortName, taskQualification);
+                    // The group is not checked and may be null in the returned result.
+                    UnionWithMainInfo group = ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj));
+                    return new Ia.j_2(workflowWithFullInfo, workflowTaskInfo, group);
+                }
+                return null;
+            case 24:
+                WorkflowWithMainInfo unionWorkflow = CommonUtils.parseRequestEntry(obj);
+                if (unionWorkflow != null) {
+                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj)), unionWorkflow);
+                }
+                return null;
+            case 25:
+                // Reading INSTANCE initialises TrustSSLEngine if that has not happened yet. obj
+                // must be a String, or the cast throws ClassCastException. The case then returns
+                // unit.
+                TrustSSLEngine trustSSLEngine = TrustSSLEngine.INSTANCE;
+                Ya.k_2.e("it", (String) obj);
+                break;
+            case 26:
+                TrustSSLEngine engine = TrustSSLEngine.INSTANCE;
+                Ya.k_2.e("it", (String) obj);
+                break;
+            case 27:
+                // This logs obj under "FileSecureTransport", and the default branch logs under
+                // "SecureTransport". In both, a non-String obj throws ClassCastException.
+                Ya.k_2.e("msg", (String) obj);
+                Log.i("FileSecureTransport", (String) obj);
+                break;
+            case 28:
+                // obj must be an HTTP.ResponseHeader, and the result is built from its field b.
+                HTTP.ResponseHeader responseHeader = (HTTP.ResponseHeader) obj;
+                Ya.k_2.e("it", responseHeader);
+                return HTTPKt.getDataBodyReceive(responseHeader.b);
+            default:
+                Ya.k_2.e("msg", (String) obj);
+                Log.i("SecureTransport", (String) obj);
+                break;
+        }
+        return unit;
+    }
+}

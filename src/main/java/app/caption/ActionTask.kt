@@ -1,0 +1,398 @@
+package app.caption
+
+import android.webkit.WebResourceRequest
+import callbacks.ControllerAction
+import catalogs.CatalogBinding
+import commands.StartRegistration
+import datasource.ItemSource
+import wizardsteps.ExtensionView
+import guidelist.GuideAdapter
+import guides.GuideView
+import idpoint.impl_window.common.common.PresentationContextHost
+import idpoint.impl_window.window.registration.RegistrationFragment
+import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment
+import kotlin.jvm.internal.Ref
+import listeners.ItemsListener
+import lists.ListBinding
+import lists.ListController
+import maps.PointsMapView
+import android.app.Guide
+import models.MapPoint
+import models.Selection
+import models.SessionToken
+import navigation.LinkNavigator
+import observers.SelectionListener
+import onboarding.OnboardingController
+import onboarding.OnboardingStep
+import overlays.OverlayController
+import polling.QueuePoller
+import polling.StatusPoller
+import polling.SyncPoller
+import progress.CompletionCallback
+import progress.OnboardingState
+import refresh.RefreshSession
+import registrationflow.RegistrationController
+import registrationflow.RegistrationStage
+import registrationflow.RegistrationStep
+import relay.TokenRelay
+import repeating.RepeatingTask
+import requests.CodeRequest
+import requests.ConfirmationRequest
+import requests.DocumentRequest
+import requests.ProfileRequest
+import requests.SessionRequest
+import requests.StatusRequest
+import results.Outcome
+import scanning.ScanController
+import scanning.ScanTask
+import selection.SelectionDialog
+import selection.SelectionOption
+import session.SessionStore
+import session.TokenListener
+import taps.TapGuard
+import verification.ConfirmationSession
+import verification.VerificationSession
+import web.BrowserView
+import web.PortalView
+
+// Runs one of several captured actions, picked by kind.
+@Suppress("UNCHECKED_CAST")
+class ActionTask : () -> Unit {
+    val kind: Int
+    val target: Any?
+    val argument: Any?
+
+    constructor(target: Any?, kind: Int, argument: Any?) {
+        // The kind picks the branch in invoke and fixes the types that target and argument must
+        // have. A mismatch only surfaces as ClassCastException when the task runs.
+        this.kind = kind
+        this.target = target
+        this.argument = argument
+    }
+
+    /**
+     * The adapter is not kept. Kind 25 reads target as the Guide and argument as the GuideView.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(guide: Guide, guideAdapter: GuideAdapter, view: GuideView) {
+        this.kind = 25
+        this.target = guide
+        this.argument = view
+    }
+
+    override fun invoke() {
+        when (this.kind) {
+            0 -> {
+                // The guard is marked consumed before the action runs, so the flag is set even if
+                // the action throws.
+                val guard = this.target as TapGuard?
+                if (guard != null) {
+                    guard.consumed = true
+                }
+                (argument as () -> Any?)()
+            }
+            1 -> {
+                val url = (argument as WebResourceRequest).url
+                val message = url.toString()
+                (target as BrowserView).openUrl(message)
+            }
+            2 -> {
+                val url = (argument as WebResourceRequest).url
+                val message = url.toString()
+                (target as PortalView).openUrl(message)
+            }
+            3 -> {
+                val portal = target as PortalView
+                // Nothing is sent unless the web view exists and a handler is set. messageSent is
+                // set before the handler runs.
+                if (portal.webView != null) {
+                    val handler = portal.messageHandler
+                    if (handler != null) {
+                        portal.messageSent = true
+                        handler(argument as String)
+                    }
+                }
+            }
+            4 -> (target as SelectionDialog).apply {
+                // The pending selection is cleared first, so applySelection runs with no selection
+                // pending.
+                pendingSelection = null
+                applySelection(argument as SelectionOption)
+            }
+            5 -> {
+                // The target holds the timeout that scheduled this task. The request restarts only
+                // if that same instance is still its current timeout, so a superseded timer that
+                // fires late does nothing. If the ref was never set, this throws.
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as StatusRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            6 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as ProfileRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            7 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as DocumentRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            8 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as SessionRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            9 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as ConfirmationRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            10 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val request = argument as CodeRequest
+                if (timeout as AutoCloseable === request.timeout) {
+                    request.timeout = null
+                    request.restart()
+                }
+            }
+            11 -> {
+                // This is the same identity check as the request kinds, applied to pollers.
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val poller = argument as StatusPoller
+                if (timeout as AutoCloseable === poller.timeout) {
+                    poller.timeout = null
+                    poller.restart()
+                }
+            }
+            12 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val poller = argument as QueuePoller
+                if (timeout as AutoCloseable === poller.timeout) {
+                    poller.timeout = null
+                    poller.restart()
+                }
+            }
+            13 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val poller = argument as SyncPoller
+                if (timeout as AutoCloseable === poller.timeout) {
+                    poller.timeout = null
+                    poller.restart()
+                }
+            }
+            14 -> (target as RegistrationStep).apply {
+                // The step is marked interrupted before the callback runs, so the callback already
+                // sees it stopped.
+                interrupted = true
+                (this@ActionTask.argument as () -> Any?)()
+            }
+            15 -> {
+                val controller = target as RegistrationController
+                val token = argument as SessionToken
+                val sessionStore = controller.sessionStore as SessionStore
+                // The token is saved and the pending value cleared before listeners are told. The
+                // repeating task gets its action and running flag before start(), and the stage
+                // moves to EDO_AUTH only after the task has started.
+                sessionStore.saveToken(token)
+                sessionStore.setPending(null)
+                (controller.tokenListener as TokenListener).onToken(token)
+                controller.logger.log("Registration: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0442\u043e\u043a\u0435\u043d\u0430 \u044d\u0434\u043e-\u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438")
+                val repeatingTask = controller.repeatingTask as RepeatingTask
+                val action = ControllerAction(15, controller)
+                repeatingTask.running = true
+                repeatingTask.action = action
+                repeatingTask.start()
+                controller.stage = RegistrationStage.EDO_AUTH
+            }
+            16 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val session = argument as RefreshSession
+                if (timeout as AutoCloseable === session.timeout) {
+                    session.timeout = null
+                    session.restart()
+                }
+            }
+            17 -> {
+                val controller = target as OnboardingController
+                val token = argument as SessionToken
+                val sessionStore = controller.sessionStore as SessionStore
+                sessionStore.saveToken(token)
+                sessionStore.setPending(null)
+                (controller.tokenListener as TokenListener).onToken(token)
+                // The state is set to COMPLETE before the completion callback, so the callback
+                // observes the finished state. The callback is optional.
+                controller.state = OnboardingState.COMPLETE
+                val completion = controller.completion as CompletionCallback?
+                if (completion != null) {
+                    completion.onResult(true)
+                }
+            }
+            18 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val session = argument as VerificationSession
+                if (timeout as AutoCloseable === session.timeout) {
+                    session.timeout = null
+                    session.restart()
+                }
+            }
+            19 -> {
+                val timeout = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
+                val session = argument as ConfirmationSession
+                if (timeout as AutoCloseable === session.timeout) {
+                    session.timeout = null
+                    session.restart()
+                }
+            }
+            20 -> {
+                val selection = argument as Selection
+                val controller = target as ScanController
+                // The selection is stored in both branches. Without a session the scan finishes
+                // with a failed outcome; otherwise the next step is posted to the controller's
+                // handler.
+                controller.selection = selection
+                if (controller.session == null) {
+                    controller.finish(Outcome(false))
+                } else {
+                    val task = ScanTask(controller, 5)
+                    controller.handler.post(task)
+                }
+            }
+            21 -> {
+                val binding = argument as ListBinding
+                // The caller's listener gets the source items first. If a refresh was running, it
+                // is ended, its timer is cancelled, and the controller's own listener, if any, is
+                // sent the controller's items.
+                val items = (binding.source as ItemSource).items()
+                (target as ItemsListener).onItems(items)
+                val controller = binding.controller as ListController
+                if (controller.refreshing) {
+                    controller.refreshing = false
+                    controller.timer.cancel()
+                    controller.pending = null
+                    val listener = controller.listener as ItemsListener?
+                    if (listener != null) {
+                        listener.onItems(controller.items())
+                    }
+                }
+            }
+            22 -> {
+                val binding = argument as CatalogBinding
+                val items = binding.source.items()
+                (target as SelectionListener).onItems(items)
+                val controller = binding.controller
+                if (controller.refreshing) {
+                    controller.refreshing = false
+                    controller.timer.cancel()
+                    controller.pending = null
+                    val listener = controller.listener as SelectionListener?
+                    if (listener != null) {
+                        listener.onItems(controller.items())
+                    }
+                }
+            }
+            23 -> {
+                val pointDidSelectHandler = (target as PointsMapView).pointDidSelectHandler
+                if (pointDidSelectHandler != null) {
+                    pointDidSelectHandler(argument as MapPoint)
+                }
+            }
+            24 -> {
+                val timer = (target as Ref.ObjectRef<*>).element
+                    ?: throw UninitializedPropertyAccessException("lateinit property timer has not been initialized")
+                val overlay = argument as OverlayController
+                // This uses the same stale-timer check as the timeout kinds, but the overlay's
+                // callback runs instead of a restart. The callback is optional.
+                if (timer as AutoCloseable === overlay.timer) {
+                    overlay.timer = null
+                    val onTimer = overlay.onTimer
+                    if (onTimer != null) {
+                        onTimer()
+                    }
+                }
+            }
+            25 -> {
+                val guide = target as Guide
+                val view = argument as GuideView
+                val link = guide.link
+                // A guide without a link goes to the view's presenting handler. A guide with a
+                // link is routed through the application context, which must implement
+                // PresentationContextHost.
+                if (link == null) {
+                    val guidePresentingHandler = view.guidePresentingHandler
+                    if (guidePresentingHandler != null) {
+                        guidePresentingHandler(guide)
+                    }
+                } else {
+                    val context = view.context
+                    val applicationContext = context.applicationContext
+                    LinkNavigator.open(
+                        (applicationContext as PresentationContextHost).presentationContext().navigation().host.router,
+                        link
+                    )
+                }
+            }
+            26 -> {
+                val fragment = target as RegistrationFragment
+                // Registration is started before any link opens. The link is optional.
+                fragment.registrationViewModel().registrationCommand(StartRegistration)
+                val link = argument as String?
+                if (link != null) {
+                    val applicationContext = fragment.Y().applicationContext
+                    LinkNavigator.open(
+                        (applicationContext as PresentationContextHost).presentationContext().navigation().host.router,
+                        link
+                    )
+                }
+            }
+            27 -> {
+                val step = target as OnboardingStep
+                val sessionStore = step.sessionStore as SessionStore
+                val token = argument as SessionToken
+                // The token is saved, and the pending value cleared, before the listener is
+                // notified and the step proceeds.
+                sessionStore.saveToken(token)
+                sessionStore.setPending(null)
+                (step.tokenListener as TokenListener).onToken(token)
+                step.proceed()
+            }
+            28 -> {
+                val extensionView = (argument as RegistrationWizardBaseFragment).extensionView
+                (target as (ExtensionView) -> Any?)(extensionView)
+            }
+            else -> {
+                val relay = target as TokenRelay
+                // dispatching is set to true around the listener call and reset after it returns.
+                relay.dispatching = true
+                (relay.tokenListener as TokenListener).onToken(argument as SessionToken)
+                relay.dispatching = false
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.certificate3;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import android.app.WorkflowMainInfo;
+import android.app.WorkflowWithMainInfo;
+
+import storage.controller.StorageController;
+
+/**
+ * Callback run against a StorageController. It writes the workflow back, then resets union state
+ * for the attached workflow when one is present. It always returns m_2.a.
+ */
+public final class ResponseHandler implements l_2 {
+    public final int kind;
+    public final WorkflowMainInfo payload;
+    public final WorkflowWithMainInfo sessionToken;
+
+    /**
+     * The fields are filled crosswise: request becomes payload, and the payload argument becomes
+     * sessionToken, which may be null.
+     */
+    public ResponseHandler(WorkflowMainInfo request, WorkflowWithMainInfo payload, int i) {
+        this.kind = i;
+        this.payload = request;
+        this.sessionToken = payload;
+    }
+
+    @Override
+    public final Object h(Object arg0) {
+        int kind = this.kind;
+        StorageController sgw = (StorageController) arg0;
+        // Every kind takes the same steps, so kind changes nothing here.
+        switch (kind) {
+            case 0:
+                k_2.e("sgw", sgw);
+                sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
+                WorkflowWithMainInfo state = this.sessionToken;
+                // The reset runs only after updateWorkflow has received the same object. A null
+                // sessionToken is still passed to updateWorkflow but skips the reset.
+                if (state != null) {
+                    sgw.resetUnionState(state.handle);
+                }
+                return m_2.a;
+            case 1:
+                k_2.e("sgw", sgw);
+                sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
+                WorkflowWithMainInfo state2 = this.sessionToken;
+                if (state2 != null) {
+                    sgw.resetUnionState(state2.handle);
+                }
+                return m_2.a;
+            case 2:
+                k_2.e("sgw", sgw);
+                sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
+                WorkflowWithMainInfo state3 = this.sessionToken;
+                if (state3 != null) {
+                    sgw.resetUnionState(state3.handle);
+                }
+                return m_2.a;
+            default:
+                k_2.e("sgw", sgw);
+                sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
+                WorkflowWithMainInfo state4 = this.sessionToken;
+                if (state4 != null) {
+                    sgw.resetUnionState(state4.handle);
+                }
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,742 @@
+package app.certificate3
+
+import app.guide.task.ResourceSession
+import app.archive.CancelHolder
+import app.authflow.AuthFlow
+import app.authorization.AuthorizationState
+import app.authprogress.AccountInfoFetching
+import authorization.RequisitesInputing
+import app.authstate.AuthFailed
+import app.authstate.AuthState
+import auth2.Authorized
+import app.authstate.InvalidCredentials
+import app.data.Failure
+import app.data.ListLife
+import app.data.LoadKind
+import app.data.LogLevel
+import app.data.Result
+import app.data.Success
+import app.certificate3.CertificateSession
+import app.certerrors.ExpiredCertificate
+import app.certerrors.InvalidCertificate
+import app.certerrors.NotYetValidCertificate
+import app.certerrors.VerificationFailed
+import app.command.CommandKind
+import app.contractorjobs.ContractorUpdateLambda
+import app.contractor2.PersistedContractorJob
+import app.contractor2.ProcessContractorJob
+import app.contractor2.RequestSession
+import app.contractor2.RunContractorJob
+import app.contract.SolneRia
+import app.contract.ReloadController
+import app.session5.ResultDispatcher
+import crypto.x509.X509Object
+import app.guide.state.DecryptSubstepKind
+import app.documentform.DocumentCallback
+import app.documentform.DocumentForm
+import app.callbacks.DocumentsWorkflowState
+import app.download.DownloadSession
+import app.edo.ContractorUpdate
+import signing.workflow.DocumentState
+import app.model2.EdoContractorDatedStatus
+import app.model2.EdoContractorWithMainInfo
+import app.edo.FormStub
+import app.edo.ProcessSessionStub
+import app.edo.ResponseHolder
+import app.edo.TileData
+import app.auth5.RegistrationFlow
+import cert.chain.CertChainBuilder
+import app.events.MissingSigningCertificate
+import app.files.FileRow
+import app.functions.FunctionResult
+import app.auth.ResultHandler
+import app.identification2.IdentificationPointsLoader
+import app.identification2.PassportSession
+import app.identity2.IdentityRequest
+import app.result.LoadResult
+import app.loadingsteps.DocumentLoadingCallback
+import signing.workflow.DocumentLoadingStep
+import app.room.ResponseMapper
+import android.app.CertificateAndSecretKey
+import app.model.ContractorWithFullInfoOrNull
+import app.onboarding2.OnboardingPageView
+import app.onboarding2.PageControl
+import app.parsing.ResponseDecoder
+import app.passport.PassportScanTask
+import app.processing.ProcessingSession
+import app.progress.ProgressReceiver
+import app.provider.DocumentsProvider
+import app.repository.ContractorRepository
+import app.response.ResponseUtils
+import app.result2.Finished
+import passport.scan.PassportScanHandler
+import app.scanning.ScanResult
+import app.screens.WorkflowLoading
+import app.request3.EdoCredentialStorage
+import app.request3.EdoIdentificationUpdater
+import app.services.Logger
+import app.services.TokenHolder
+import app.list.SurfaceHelpers
+import app.support.SupportHelpers
+import app.auth8.DispatchTask
+import app.unformalized.DocumentUnformalizedCallback
+import app.unformalized.DocumentUnformalizedStep
+import app.util5.AppUtils2
+import app.util5.AppUtils3
+import app.common.util.CollectionUtils
+import app.session5.ProcessingGateway
+import app.util.StorageUtils
+import app.workflow.DocumentLoadingController
+import registration.RegistrationSession
+import registration.WorkflowController
+import idpoint.domain_gateway.request.KeysDeletedError
+import idpoint.domain_gateway.request.MissingKeysError
+import idpoint.domain_gateway.request.RequestError
+import iit.trustssl.x509.X509Util
+import iit.trustssl.x509.X509UtilError
+import iit.trustssl.x509.verifyCertificate
+import java.io.BufferedOutputStream
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlin.jvm.internal.Ref
+
+/**
+ * Callback whose behaviour is selected by [stateIndex]; [owner] and [argument] are the values it works on.
+ */
+class ResumableCallback(
+    @JvmField val owner: Any?,
+    @JvmField val stateIndex: Int,
+    @JvmField val argument: Any?,
+) : (Any?) -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        // Each index expects fixed types for value, owner and argument. A mismatch throws
+        // ClassCastException at the cast.
+        when (stateIndex) {
+            0 -> {
+                // The result is forwarded unchanged to the owner's scope. The last DispatchTask
+                // argument selects which handler variant runs.
+                val result = value as Result
+                val s = owner as AuthSession
+                val resultHolder = s.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 2), 3)
+            }
+            1 -> {
+                val result = value as Result
+                val dispatcher = owner as DocumentFetcher
+                val resultHolder = dispatcher.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, dispatcher, result, 3), 3)
+            }
+            2 -> {
+                val result = value as Result
+                val processSession = owner as ProcessSession
+                val resultHolder = processSession.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, processSession, result, 4), 3)
+            }
+            3 -> {
+                val result = value as Result
+                // A contractor found in the result is merged into the list before the dispatch.
+                // The dispatch is launched even when none is found.
+                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val holder = owner as DocumentFormHolder
+                if (contractor != null) {
+                    val listOperator = holder.listOperator
+                    val solneRia = contractor.contractor
+                    val observer = contractor.observer
+                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 0))
+                }
+                val resultHolder = holder.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 5), 3)
+            }
+            4 -> {
+                val result = value as Result
+                // Same as index 3, but with DispatchingLambda variant 1 and DispatchTask variant
+                // 6.
+                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val holder = owner as DocumentFormHolder
+                if (contractor != null) {
+                    val listOperator = holder.listOperator
+                    val solneRia = contractor.contractor
+                    val observer = contractor.observer
+                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 1))
+                }
+                val resultHolder = holder.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 6), 3)
+            }
+            5 -> {
+                val result = value as Result
+                // Same pattern with a DocumentStateHolder, DispatchingLambda variant 2 and
+                // DispatchTask variant 7.
+                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val holder = owner as DocumentStateHolder
+                if (contractor != null) {
+                    val listOperator = holder.listOperator
+                    val solneRia = contractor.contractor
+                    val observer = contractor.observer
+                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 2))
+                }
+                val resultHolder = holder.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 7), 3)
+            }
+            6 -> {
+                val result = value as LoadResult
+                val kind = argument as LoadKind
+                val isSubLoad = kind == LoadKind.SUBLOAD
+                val controller = owner as ReloadController
+                val items = result.items
+                var solneRiaList: List<SolneRia> =
+                    items.map { SolneRia(it as EdoContractorWithMainInfo) }
+                // A SUBLOAD appends the new page to the contractors already held. Any other kind
+                // replaces the list.
+                if (isSubLoad) {
+                    solneRiaList = controller.contractors + solneRiaList
+                }
+                controller.contractors = solneRiaList
+                // Listeners here run before listLife is replaced, so during this call they still
+                // see the previous count and endReached.
+                controller.onContractorsChanged?.invoke(solneRiaList)
+                controller.loadingJob = null
+                val endReached = result.endReached
+                val listLife: ListLife
+                // Outside SUBLOAD the count restarts at the page size and the timestamp is
+                // renewed. A SUBLOAD adds to the old count and keeps the old timestamp. Example:
+                // 20 held plus 10 loaded gives a count of 30 and the earlier updatedAt.
+                if (kind != LoadKind.SUBLOAD) {
+                    val newSize = items.size
+                    val updated: Long? = System.currentTimeMillis()
+                    listLife = ListLife(newSize, endReached, updated)
+                } else {
+                    val oldLife = controller.listLife
+                    val newSize = oldLife.count + items.size
+                    listLife = ListLife(newSize, endReached, oldLife.updatedAt)
+                }
+                controller.listLife = listLife
+                // The combined state is published only after contractors, loadingJob and listLife
+                // are all updated.
+                controller.onStateChanged?.invoke(controller.state())
+            }
+            7 -> {
+                val finished = value as Boolean
+                // Nothing changes when value is false. On true the indicator becomes fully opaque
+                // and the page view is hidden.
+                if (finished) {
+                    val pageControl = owner as PageControl
+                    pageControl.indicatorView.alpha = 1.0f
+                    val pageView = argument as OnboardingPageView
+                    pageView.visibility = 4
+                }
+            }
+            8 -> {
+                val result = value as Result
+                val s = owner as DownloadSession
+                val resultHolder = s.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 8), 3)
+            }
+            9 -> {
+                val result = value as Result
+                val processSession = owner as ProcessingSession
+                val resultHolder = processSession.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, processSession, result, 9), 3)
+            }
+            10 -> {
+                val certificates = value as List<*>?
+                val controller = owner as WorkflowController
+                // A null list means fetching the decryption certificates failed. The workflow
+                // moves to ERROR and listeners receive the failure substep.
+                if (certificates == null) {
+                    controller.logger.info("Расшифровка: сбой при получении сертификатов для расшифровки")
+                    controller.state = DocumentsWorkflowState.ERROR
+                    val callback = controller.onStateChanged as ((Any?) -> Any?)?
+                    callback?.invoke(DecryptSubstepKind.failure)
+                } else {
+                    (controller.certificates as ArrayList<*>).isEmpty()
+                    val documentsToDecrypt = controller.certificates as ArrayList<Any?>
+                    // The certificate from argument is added before the fetched ones, so it sits
+                    // at index 0. Verification below starts from that index.
+                    documentsToDecrypt.add(argument as CertificateAndSecretKey)
+                    documentsToDecrypt.addAll(certificates)
+
+                    controller.logger.info("Расшифровка: верификация сертификатов для расшифровки")
+                    // The state changes to CERTIFICATES_VERIFICATION before verification starts,
+                    // so anything reading state during verification sees this stage.
+                    controller.state = DocumentsWorkflowState.CERTIFICATES_VERIFICATION
+
+                    (controller.verifiedCertificates as ArrayList<*>).isEmpty()
+                    controller.verifyCertificate(0)
+                }
+            }
+            11 -> {
+                val result = value as ScanResult
+                val s = owner as PassportSession
+                val resultHolder = s.scope
+                val handler = argument as PassportScanHandler
+                ProcessingGateway.launch(resultHolder, PassportScanTask(handler, 8, result), 3)
+            }
+            12 -> {
+                val result = value as Result
+                val loader = owner as IdentificationPointsLoader
+                val resultHolder = loader.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, loader, result, 10), 3)
+            }
+            13 -> {
+                // Three outcomes: null means signing initiation failed, false means the user has
+                // no signing certificate (this case alone is reported), and true means the
+                // workflow is loaded.
+                val initialized = value as Boolean?
+                val form = owner as DocumentForm
+                form.edoSigningEnabled == false
+                val logger = form.logger
+                if (initialized != null) {
+                    if (!initialized) {
+                        logger.info("DocumentForm: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.report(MissingSigningCertificate)
+                        form.edoSigningEnabled = null
+                        form.showScreen(null)
+                    } else {
+                        // All per-document signing state is cleared before the new workflow is
+                        // requested, so a previous signer, result or error cannot carry over.
+                        form.workflow = null
+                        form.workflowStage = null
+                        form.signer = null
+                        form.documentState = DocumentState(null, null)
+                        form.signed = false
+                        form.responseHolder = ResponseHolder()
+                        form.formState = SurfaceHelpers.wrap(FormStub())
+                        form.processSession = ProcessSessionStub(null, null, null)
+                        form.signingError = null
+                        form.signingResult = null
+                        form.updateView()
+
+                        form.onReset?.invoke(null)
+                        form.edoSigningEnabled == false
+
+                        logger.info("DocumentForm: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = form.documentsProvider
+
+                        val documentCallback = DocumentCallback(form, 5)
+                        // argument is the workflow identifier, and DocumentCallback variant 5
+                        // receives the loaded workflow.
+                        documentsProvider.loadWorkflow(argument as String, documentCallback)
+
+                        // The loading screen is shown only after the request has been issued.
+                        form.showScreen(WorkflowLoading)
+                    }
+                } else {
+                    logger.info("DocumentForm: не удалось инициировать подписание ЭДО-документооборота")
+                    form.edoSigningEnabled = null
+                    form.showScreen(null)
+                }
+            }
+            14 -> {
+                // Same three-way outcome as the DocumentForm branch. Both failure cases set FINISH
+                // and finish with Finished(false).
+                val initialized = value as Boolean?
+                val controller = owner as DocumentLoadingController
+                val previousStep = controller.step
+                val finishStep = DocumentLoadingStep.FINISH
+                val logger = controller.logger
+                if (initialized != null) {
+                    if (!initialized) {
+                        logger.info("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.report(MissingSigningCertificate)
+                        controller.step = finishStep
+                        controller.finish(Finished(false))
+                    } else {
+                        logger.info("DocumentLoading: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = controller.documentsProvider as DocumentsProvider
+
+                        val finishCallback = DocumentLoadingCallback(controller, 2)
+                        // argument is the workflow identifier, and the step moves to
+                        // RECEIVING_WORKFLOW once the request is issued.
+                        documentsProvider.loadWorkflow(argument as String, finishCallback)
+
+                        controller.step = DocumentLoadingStep.RECEIVING_WORKFLOW
+                    }
+                } else {
+                    logger.info("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота")
+                    controller.step = finishStep
+                    controller.finish(Finished(false))
+                }
+            }
+            15 -> {
+                // Same three-way outcome again. Both failure cases end at FINISH with
+                // CommandKind.failed.
+                val initialized = value as Boolean?
+                val s = owner as RegistrationSession
+                val step = s.step
+                val senderKind = CommandKind.failed
+                val finishStep = DocumentUnformalizedStep.FINISH
+                val logger = s.logger as Logger
+                if (initialized != null) {
+                    if (!initialized) {
+                        logger.info("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.report(MissingSigningCertificate)
+                        s.step = finishStep
+                        s.finish(senderKind)
+                    } else {
+                        logger.info("DocumentUnformalized: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = s.documentsProvider as DocumentsProvider
+
+                        val finishCallback = DocumentUnformalizedCallback(s, 1)
+                        // argument is the workflow identifier passed to the provider.
+                        documentsProvider.loadWorkflow(argument as String, finishCallback)
+
+                        s.step = DocumentUnformalizedStep.RECEIVING_WORKFLOW
+                    }
+                } else {
+                    logger.info("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота")
+                    s.step = finishStep
+                    s.finish(senderKind)
+                }
+            }
+            16 -> {
+                val result = value as Result
+                // When an update is found, it is merged into the list before the result is
+                // dispatched. The dispatch runs either way.
+                val contractorUpdate = SupportHelpers.findByCode(result) as ContractorUpdate?
+                val job = owner as ProcessContractorJob
+                if (contractorUpdate != null) {
+                    val listOperator = job.listOperator
+                    val contractorId = contractorUpdate.contractorId
+                    val status = contractorUpdate.status
+                    CollectionUtils.interleave(listOperator, ContractorUpdateLambda(contractorId, status, 0))
+                }
+                val resultHolder = job.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, job, result, 12), 3)
+            }
+            17 -> {
+                val repository = value as ContractorRepository
+                val contractorId = (owner as PersistedContractorJob).contractorId
+                val datedStatus = argument as EdoContractorDatedStatus
+                val database = repository.storage.database
+                // The stored status row for the contractor is overwritten with the new status and
+                // date, then saved back.
+                val statusEntity = StorageUtils.findStatus(contractorId, database.contractorStatusDao())
+                statusEntity.status = datedStatus.status
+                statusEntity.date = datedStatus.date
+                database.contractorStatusDao().save(statusEntity)
+            }
+            18 -> {
+                val result = value as Result
+                // The holder stays null when no update is found. Otherwise it carries the new
+                // status state to the ResultDispatcher.
+                val jobResultHolder = Ref.ObjectRef<Any?>()
+                val contractorUpdate = SupportHelpers.findByCode(result) as ContractorUpdate?
+                val job = owner as RunContractorJob
+                if (contractorUpdate != null) {
+                    val listOperator = job.listOperator
+                    val contractorId = contractorUpdate.contractorId
+                    val status = contractorUpdate.status
+                    // Unlike index 16, this applies the update with update rather than interleave.
+                    listOperator.update(ContractorUpdateLambda(contractorId, status, 1))
+                    jobResultHolder.element = status.state
+                }
+                val resultHolder = job.scope
+                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(resultHolder, ResultDispatcher(resultHolder1, job, jobResultHolder, result, 23), 3)
+            }
+            19 -> {
+                val result = value as Result
+                val requestSession = owner as RequestSession
+                val queue = requestSession.scope
+                val consumer = argument as Ref.ObjectRef<Any?>
+                ProcessingGateway.launch(queue, DispatchTask(consumer, requestSession, result, 13), 3)
+            }
+            20 -> {
+                val state = value as AuthState
+                val flow = owner as RegistrationFlow
+                val previousState = flow.authState
+                val tileData = argument as TileData
+                val logger = flow.logger
+                // Each auth outcome sets authState before publishing progress, so a receiver sees
+                // a consistent pair.
+                when (state) {
+                    is Authorized -> {
+                        logger.info("EdoAuthorization: запрос данных аккаунта")
+                        val session = flow.accountService as ResourceSession
+                        session.isActive
+
+                        val token = state.token
+                        // The account is fetched with the token just issued, and the token and
+                        // tile are handed to the AuthFlow that receives the answer.
+                        session.fetchAccount(token, AuthFlow(flow, tileData, token, 21))
+                        flow.authState = AuthorizationState.ACCOUNT_INFO_FETCHING
+
+                        val progress = AccountInfoFetching
+                        flow.progress = progress
+                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        receiver?.invoke(progress)
+                    }
+                    is InvalidCredentials -> {
+                        logger.info("EdoAuthorization: пользователь ввел неверный логин-пароль эдо-аккаунта")
+                        flow.authState = AuthorizationState.REQUISITES_INPUTING
+                        // The true flag marks wrong credentials. A general auth failure below
+                        // passes false, and the two branches differ only in that flag.
+                        val requisitesInputing = RequisitesInputing(flow.login, tileData, true)
+                        flow.progress = requisitesInputing
+                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        receiver?.invoke(requisitesInputing)
+                    }
+                    is AuthFailed -> {
+                        logger.info("EdoAuthorization: сбой при эдо-авторизации")
+                        flow.authState = AuthorizationState.REQUISITES_INPUTING
+                        val requisitesInputing = RequisitesInputing(flow.login, tileData, false)
+                        flow.progress = requisitesInputing
+                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        receiver?.invoke(requisitesInputing)
+                    }
+                }
+            }
+            21 -> {
+                val token = value as String?
+                val builder = owner as CertChainBuilder
+                // A null token means the account data could not be obtained. The builder fails and
+                // nothing is saved.
+                if (token == null) {
+                    (builder.logger as Logger).info("EdoAuthorizationUpdate: не удалось получить данные аккаунта")
+                    builder.fail()
+                } else {
+                    (builder.tokenHolder as TokenHolder).save(token)
+                    (builder.logger as Logger).info("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
+
+                    val credentialStorage = builder.credentialStorage as EdoCredentialStorage
+                    val accountId = argument as String
+                    credentialStorage.saveAccount(accountId)
+
+                    // updating is true only while update runs. An exception from update leaves it
+                    // true.
+                    builder.updating = true
+                    (builder.identificationUpdater as EdoIdentificationUpdater).update(accountId)
+                    builder.updating = false
+                }
+            }
+            22 -> {
+                val request = value as IdentityRequest
+                val matched: Boolean
+                // This is a predicate: true only when the request's keys contain the owner string.
+                // Only a match invokes the listener with argument.
+                if (!request.keys.contains(owner as String)) {
+                    matched = false
+                } else {
+                    request.listener.invoke(argument)
+                    matched = true
+                }
+                // This is the one branch that returns a Boolean instead of Unit.
+                return matched
+            }
+            23 -> {
+                val certificate = argument as X509Object
+                val builtChain = value as Pair<*, *>?
+                val session = owner as CertificateSession
+                // The finished builder is dropped before any outcome is handled. A retry then
+                // installs a fresh one, and every other path leaves it null.
+                session.chainBuilder = null
+                val level = LogLevel.ERROR
+                val log = session.log
+                // A null pair means no chain could be built. That is reported as
+                // InvalidCertificate without attempting verification.
+                if (builtChain == null) {
+                    log(level, AppUtils2.message("Certificate verification: не удалось построить цепочку для сертификата"))
+                    session.finish(InvalidCertificate)
+                } else {
+                    // The pair's first element holds the intermediate certificates and its second
+                    // holds the root certificates.
+                    val intermediateCerts = builtChain.first as List<Nothing>
+                    val rootCerts = builtChain.second as List<Nothing>
+                    val debugLevel = LogLevel.DEBUG
+                    log(debugLevel, AppUtils2.message("Certificate verification: проверка сертификата"))
+
+                    // The specific X509UtilError catches must stay ahead of the Throwable catch,
+                    // which would otherwise absorb them as VerificationFailed. Every catch returns
+                    // early, so the success log below runs only when verifyCertificate does not
+                    // throw.
+                    try {
+                        X509Util.verifyCertificate(certificate, intermediateCerts, rootCerts)
+                    } catch (unverified: X509UtilError.UnverifiedCertificate) {
+                        // A missing reason is logged as "???" so the message keeps its shape.
+                        val reason = unverified.l ?: "???"
+                        log(
+                            level,
+                            AppUtils2.message(
+                                "Certificate verification: сертификат не верифицирован (code: " +
+                                    unverified.j + " (depth: " + unverified.k + ") - " + reason + ")"
+                            )
+                        )
+                        // The chain is rebuilt at most once per session. The first
+                        // UnverifiedCertificate sets retried, and a second one ends the session
+                        // with InvalidCertificate instead of looping.
+                        if (session.retried) {
+                            session.finish(InvalidCertificate)
+                            return Unit
+                        }
+                        // Retry once: reset caches and build the chain again
+                        log(
+                            LogLevel.INFO,
+                            AppUtils2.message("Certificate verification: сброс кешей и повторное построение цепочки и верификация")
+                        )
+                        session.retried = true
+                        (session.resetCaches as () -> Any?).invoke()
+                        // The new callback uses index 23 with the same certificate, so the rebuilt
+                        // chain comes back into this same branch. The retried flag set just above
+                        // is what stops the second pass.
+                        val verifyCallback = ResumableCallback(session, 23, certificate)
+                        session.chainBuilder = CertChainBuilder(
+                            certificate,
+                            session.context,
+                            session.intermediateLoader,
+                            session.crlLoader,
+                            session.log,
+                            session.settings,
+                            verifyCallback,
+                        )
+                        return Unit
+                    } catch (expired: X509UtilError.CertificateExpired) {
+                        log(level, AppUtils2.message("Certificate verification: срок действия сертификата истек"))
+                        session.finish(ExpiredCertificate)
+                        return Unit
+                    } catch (notYetValid: X509UtilError.CertificateNotYetValid) {
+                        log(level, AppUtils2.message("Certificate verification: срок действия сертификата еще не наступил"))
+                        session.finish(NotYetValidCertificate)
+                        return Unit
+                    } catch (revoked: X509UtilError.CertificateRevoked) {
+                        log(level, AppUtils2.message("Certificate verification: сертификат отозван"))
+                        session.finish(InvalidCertificate)
+                        return Unit
+                    } catch (th: Throwable) {
+                        log(level, AppUtils2.message("Certificate verification: не удалось проверить сертификат"))
+                        session.finish(VerificationFailed)
+                        return Unit
+                    }
+                    log(debugLevel, AppUtils2.message("Certificate verification: сертификат успешно верифицирован"))
+                    session.finish(null)
+                }
+            }
+            24 -> {
+                val functionResult = value as FunctionResult
+                // The decoded response goes to another ResumableCallback, so this branch only
+                // adapts the value for the next stage.
+                val unwrapped = ResponseUtils.decodeResponse(functionResult, argument as ResponseDecoder)
+                val callback = owner as ResumableCallback
+                callback.invoke(unwrapped)
+            }
+            25 -> {
+                val entries = value as List<*>
+                val zipPath = owner as Path
+                // With no options given, Files.newOutputStream creates the file or truncates an
+                // existing one.
+                val stream = Files.newOutputStream(zipPath)
+
+                // An existing BufferedOutputStream is used as is, and anything else is wrapped
+                // with an 8 192-byte buffer.
+                val outputStream = if (stream is BufferedOutputStream) stream else BufferedOutputStream(stream, 8_192)
+
+                // use closes the zip stream and the file stream beneath it even when a copy
+                // throws. In that case the holder below is not invoked.
+                ZipOutputStream(outputStream).use { zipOutputStream ->
+                    for (entry in entries) {
+                        val path = entry as Path
+                        // Entries are named by file name alone, with no directories. Two paths
+                        // with the same name produce a duplicate entry, which ZipOutputStream
+                        // rejects with a ZipException. An empty list writes an archive with no
+                        // entries.
+                        val entryName = AppUtils3.fileName(path)
+                        zipOutputStream.putNextEntry(ZipEntry(entryName))
+
+                        Files.newInputStream(path).use { inputStream ->
+                            inputStream.copyTo(zipOutputStream)
+                        }
+                    }
+                }
+                // The holder runs only after every entry has been written and the archive closed.
+                val holder = argument as CancelHolder
+                holder.invoke()
+            }
+            26 -> {
+                val functionResult = value as FunctionResult
+                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val handler = argument as ResultHandler
+                when (mapped) {
+                    is Success -> handler.invoke(mapped)
+                    is Failure -> {
+                        val forbiddenError = RequestError.InvalidResponseStatus(403)
+                        // A 403 is compared by equality with a fresh InvalidResponseStatus(403).
+                        // When it matches, it is turned into a Success with an empty list, and all
+                        // other failures pass through unchanged.
+                        if (mapped.error != forbiddenError) {
+                            handler.invoke(mapped)
+                        } else {
+                            handler.invoke(Success(emptyList<Any?>()))
+                        }
+                    }
+                }
+            }
+            27 -> {
+                val functionResult = value as FunctionResult
+                val mapped = ResponseUtils.mapResponse(functionResult, argument as ResponseMapper, null)
+                val authFlow = owner as AuthFlow
+                authFlow.invoke(mapped)
+            }
+            28 -> {
+                val functionResult = value as FunctionResult
+                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val handled = when (mapped) {
+                    is Success -> Success(mapped.value)
+                    is Failure -> {
+                        val error = mapped.error
+                        val requestError = error as RequestError
+                        // Missing keys and any status that isExpectedStatus rejects are both
+                        // reported as KeysDeletedError. Expected statuses and all other errors
+                        // keep their original error.
+                        if (requestError == MissingKeysError) {
+                            Failure(KeysDeletedError)
+                        } else if (requestError is RequestError.InvalidResponseStatus) {
+                            if (!AppUtils3.isExpectedStatus(requestError.status)) {
+                                Failure(KeysDeletedError)
+                            } else {
+                                Failure(error)
+                            }
+                        } else {
+                            Failure(error)
+                        }
+                    }
+                }
+                val callback = argument as (Any?) -> Any?
+                callback.invoke(handled)
+            }
+            else -> {
+                val functionResult = value as FunctionResult
+                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val mapped2 = when (mapped) {
+                    is Success -> Success(mapped.value)
+                    is Failure -> {
+                        val error = mapped.error
+                        // Here only MissingKeysError becomes KeysDeletedError, and status codes
+                        // are not checked. Every stateIndex outside 0 to 28 also lands in this
+                        // branch.
+                        if (error as RequestError == MissingKeysError) {
+                            Failure(KeysDeletedError)
+                        } else {
+                            Failure(error)
+                        }
+                    }
+                }
+                val fileRow = argument as FileRow
+                fileRow.invoke(mapped2)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+package app.certificatelist
+
+import androidx.lifecycle.MutableLiveData
+import iit.trustlib.kotlin.ListStateDescription
+import idpoint.impl_window.window.certificate_list.CertificateListViewModel
+import request.Callback
+
+/**
+ * type selects the target: 0 is the certificates list, 1 is the list state, and any other value is
+ * the reissue-availability flag.
+ */
+internal class CertificateListLiveDataBinder(val viewModel: CertificateListViewModel, val type: Int): Callback
+{
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(t: Any?): Any {
+        // The value is set synchronously through LiveData.setValue, so this must run on the main
+        // thread.
+        when (type) {
+            0 -> {
+                (viewModel.certificates as MutableLiveData<List<MatchingEntity.MatchResult<Certificate>>>).value = t as List<MatchingEntity.MatchResult<Certificate>>
+            }
+            1 -> {
+                (viewModel.listState as MutableLiveData<ListStateDescription>).value = t as ListStateDescription
+            }
+            else -> {
+                (viewModel.certificatesReissuingAvailable as MutableLiveData<Boolean>).value = t as Boolean
+            }
+        }
+        return Unit
+    }
+}

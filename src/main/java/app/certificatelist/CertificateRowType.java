@@ -1,0 +1,15 @@
+package app.certificatelist;
+
+/**
+ * Kinds of rows the certificate list can show.
+ */
+public enum CertificateRowType
+{
+    EMPTY,
+    LABEL,
+    CERTIFICATE,
+    HEADER,
+    REISSUE,
+    LOADING,
+    SPACE;
+}

@@ -1,0 +1,681 @@
+package app.chain;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+import Ya.t_2;
+
+import app.auth.AuthCallbacks;
+import app.auth.ResultDispatcher;
+import app.auth.TaskRunnable;
+import app.auth.flow.CertRequestFlow;
+import app.auth.flow.ContinuationTask;
+import app.auth.flow.ReaderSource;
+import app.auth6.AuthCallbackRunner;
+import app.auth6.AuthResultHandler;
+import app.callbacks.DecryptionStepHandler;
+import app.caption.ActionTask;
+import app.cert.CancelableHolder;
+import app.certificate.SecretKeyStorage;
+import app.certificate3.CertificateSession;
+import app.certificate3.StageEmitter;
+import app.common.Empty;
+import app.contextmenu.NumpadField;
+import app.data.Dispatcher;
+import app.data.Failure;
+import app.data.FileHandle;
+import app.data.Result;
+import app.data.Success;
+import app.detect.AccessDeniedError;
+import app.detect.ConnectingEvent;
+import app.detect.ConnectionLostError;
+import app.detect.DetectError;
+import app.detect.DetectingEvent;
+import app.detect.DeviceNotFoundError;
+import app.detect.NoCardError;
+import app.detect.ProtocolViolationError;
+import app.detect.ReaderBusyError;
+import app.detect.ReaderError;
+import app.detect.ReaderEvent;
+import app.detect.ReadyForCommand;
+import app.detect.TimeoutError;
+import app.detect.UnrecognizedError;
+import app.detect.state.Aborted;
+import app.detect.state.AuthenticationFailed;
+import app.detect.state.CheckFailure;
+import app.detect.state.ConnectFailed;
+import app.detect.state.ConnectionLost;
+import app.detect.state.EmptyResponse;
+import app.detect.state.Finished;
+import app.detect.state.Interrupted;
+import app.detect.state.ProtocolError;
+import app.detect.state.ReaderStage;
+import app.detect.state.Timeout;
+import app.dispatch.CallbackDispatcher;
+import app.drm.CertRequestTask;
+import app.drm.ResourceHolder;
+import app.drm.StorageResourceCloser;
+import app.drm.StorageResourceHolder;
+import app.drm.StorageResourceReleaser;
+import app.file.upload.SessionTask;
+import app.handler.ResultCallback;
+import identification.AutoIdentificationTask;
+import identification.EsiaCodeIdentificationTask;
+import identification.EsiaStatusTask;
+import identification.FullStatusTask;
+import identification.PassportIdentificationTask;
+import app.input.InputRules;
+import app.installer.InstallCheck;
+import app.installer.InstallJob;
+import app.installer.InstallRunnable;
+import app.installer.InstallTask;
+import app.issuing.IssuingResponseHandler;
+import app.issuing.IssuingStep;
+import app.numpad.NumpadState;
+import app.numpad.NumpadView;
+import app.passport.session.CommandSender;
+import app.passport.session.MessageForwarder;
+import app.passport.session.PassportReader;
+import app.passport.session.PassportSession;
+import app.profile.ProfileData;
+import app.registration.callback.RegistrationCallback;
+import app.registration.state.FilledFormState;
+import app.registration.state.FormState;
+import app.request3.DiagnosticReporter;
+import app.session5.FileCache;
+import app.session5.SessionResultTask;
+import app.socket.SocketSession;
+import app.socket.SocketTask;
+import auth.flow.StepCallback;
+import app.storage.CacheHost;
+import app.support.SupportHelpers;
+import app.surface.SurfaceBinder;
+import app.text.Strings;
+import app.thread.ThreadUtils;
+import app.tls.certificate.CertificateFlow;
+import app.tls.certificate.ReceiveStage;
+import app.tls.certificate.SubprocessCallback;
+import app.util5.AppUtils2;
+import app.util5.TaskUtils;
+import app.identification.EbsAgreementCall;
+import app.verification.EbsIdentificationCall;
+import app.identification.EbsVerifyCall;
+import app.identification.EsiaGetCall;
+import app.view.SurfaceHost;
+import app.workflow.RequestTask;
+import app.workflow2.DocumentUploader;
+import app.workflow2.JobHandle;
+import idpoint.impl_window.window.registration.RegistrationFragment;
+import idpoint.workflow.CertificateHandler;
+import android.app.Certificate2;
+import android.app.WorkflowMainInfo;
+import android.app.WorkflowStateInfo;
+import calleno.BadPassportError;
+import calleno.CanceledError;
+import calleno.ConnectionFailedError;
+import calleno.ConnectionState;
+import calleno.InvalidAuthenticationError;
+import calleno.CallenoConnection;
+import calleno.CallenoError;
+import calleno.CallenoFailedError;
+import calleno.CallenoTask;
+
+/**
+ * One-argument callback that picks its behaviour by {@code tag} and works
+ * on the three values captured at construction.
+ */
+public final class ContinuationDispatcher implements l_2 {
+
+    /**
+     * Selects the branch in h. The first and third constructors fix it at 20 and 23.
+     */
+    public final int tag;
+
+    // Meaning of the captured values depends on the tag.
+    public final Object firstCapture;
+    public final Object secondCapture;
+    public final Object thirdCapture;
+
+    /**
+     * Tag 20: first holds the text shown, second is the callback handed to the binder, and third
+     * is the fragment whose form state supplies profile data.
+     */
+    public ContinuationDispatcher(t_2 firstCapture, ResultCallback secondCapture, RegistrationFragment thirdCapture) {
+        this.tag = 20;
+        this.firstCapture = firstCapture;
+        this.secondCapture = secondCapture;
+        this.thirdCapture = thirdCapture;
+    }
+
+    /**
+     * Arguments are stored crosswise: sessionStore becomes secondCapture and packager becomes
+     * firstCapture. Case 25 relies on this when it builds the tag 26 dispatcher from (connection,
+     * session, reader), which case 26 reads back as second = connection, first = session, third =
+     * reader.
+     */
+    public ContinuationDispatcher(Object sessionStore, Object packager, Object outerCallback, int tag) {
+        this.tag = tag;
+        this.secondCapture = sessionStore;
+        this.firstCapture = packager;
+        this.thirdCapture = outerCallback;
+    }
+
+    /**
+     * Tag 23: second supplies the FileCache, while third and first are handed to the posted task.
+     */
+    public ContinuationDispatcher(CacheHost secondCapture, CacheHost thirdCapture, t_2 firstCapture) {
+        this.tag = 23;
+        this.secondCapture = secondCapture;
+        this.thirdCapture = thirdCapture;
+        this.firstCapture = firstCapture;
+    }
+
+    /**
+     * Runs the branch chosen by tag with arg. Every branch returns the same shared value read from
+     * m_2.a.
+     */
+    @Override
+    public final Object h(Object arg) {
+        boolean isSet = true;
+        m_2 unit = m_2.a;
+        Object third = this.thirdCapture;
+        Object first = this.firstCapture;
+        Object second = this.secondCapture;
+        // Each tag fixes the types of arg and of the three captures. A dispatcher built with a
+        // mismatched tag fails with ClassCastException at the first cast.
+        switch (this.tag) {
+            case 0: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                RequestScope requestScope = (RequestScope) second;
+                // Unlike the other result cases, the storage listener here is attached
+                // unconditionally, and before the dispatcher is launched.
+                AppUtils2.attachListener(requestScope.storageManager, new CallbackDispatcher(3, requestScope));
+                ResultDispatcher dispatcher = new ResultDispatcher((t_2) first, requestScope, result, (ActionTask) third, 2);
+                TaskUtils.launchWithFlags(requestScope.runManager, dispatcher, 3);
+                return unit;
+            }
+            case 1: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                AutoIdentificationTask autoIdentificationTask = (AutoIdentificationTask) second;
+                // The storage step is queued before the dispatcher is launched, and only when the
+                // result yields a state. The dispatcher still receives the full result, so
+                // failures reach it too.
+                if (state != null) {
+                    autoIdentificationTask.storageManager.awaitResult(
+                            new ContinuationTask(autoIdentificationTask, state, 11));
+                }
+                TaskUtils.launchWithFlags(autoIdentificationTask.runManager, new ResultDispatcher(
+                        (t_2) first, autoIdentificationTask, (AuthResultHandler) third, result, 8
+                ), 3);
+                return unit;
+            }
+            case 2: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                EsiaCodeIdentificationTask esiaCodeIdentificationTask = (EsiaCodeIdentificationTask) second;
+                // As in case 1: storage step first and only for a state; the dispatcher runs
+                // either way.
+                if (state != null) {
+                    esiaCodeIdentificationTask.storageManager.awaitResult(
+                            new ContinuationTask(esiaCodeIdentificationTask, state, 12));
+                }
+                TaskUtils.launchWithFlags(esiaCodeIdentificationTask.runManager, new ResultDispatcher(
+                        (t_2) first, esiaCodeIdentificationTask, result, (l_2) third, 9
+                ), 3);
+                return unit;
+            }
+            case 3: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                EsiaStatusTask esiaStatusTask = (EsiaStatusTask) second;
+                TaskUtils.launchWithFlags(esiaStatusTask.runManager,
+                        new ResultDispatcher((t_2) first, esiaStatusTask, (l_2) third, result, 10), 3);
+                return unit;
+            }
+            case 4: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                FullStatusTask fullStatusTask = (FullStatusTask) second;
+                TaskUtils.launchWithFlags(fullStatusTask.runManager,
+                        new ResultDispatcher((t_2) first, fullStatusTask, (AuthResultHandler) third, result, 11), 3);
+                return unit;
+            }
+            case 5: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                PassportIdentificationTask passportIdentificationTask = (PassportIdentificationTask) second;
+                if (state != null) {
+                    passportIdentificationTask.storageManager.awaitResult(
+                            new ContinuationTask(passportIdentificationTask, state, 13));
+                }
+                TaskUtils.launchWithFlags(passportIdentificationTask.runManager, new ResultDispatcher(
+                        (t_2) first, passportIdentificationTask, result, (AuthResultHandler) third, 12
+                ), 3);
+                return unit;
+            }
+            case 6: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                EbsIdentificationCall ebsIdentificationCall = (EbsIdentificationCall) second;
+                if (state != null) {
+                    ebsIdentificationCall.storageManager.awaitResult(
+                            new ContinuationTask(ebsIdentificationCall, state, 15));
+                }
+                TaskUtils.launchWithFlags(ebsIdentificationCall.runManager, new ResultDispatcher(
+                        (t_2) first, ebsIdentificationCall, (AuthResultHandler) third, result, 13
+                ), 3);
+                return unit;
+            }
+            case 7: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                EbsAgreementCall ebsAgreementCall = (EbsAgreementCall) second;
+                TaskUtils.launchWithFlags(ebsAgreementCall.runManager,
+                        new ResultDispatcher((t_2) first, ebsAgreementCall, result, (StepCallback) third, 14), 3);
+                return unit;
+            }
+            case 8: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                EsiaGetCall esiaGetCall = (EsiaGetCall) second;
+                TaskUtils.launchWithFlags(esiaGetCall.runManager,
+                        new ResultDispatcher((t_2) first, esiaGetCall, (StepCallback) third, result, 15), 3);
+                return unit;
+            }
+            case 9: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                EbsVerifyCall ebsVerifyCall = (EbsVerifyCall) second;
+                TaskUtils.launchWithFlags(ebsVerifyCall.runManager,
+                        new ResultDispatcher((t_2) first, ebsVerifyCall, (StepCallback) third, result, 16), 3);
+                return unit;
+            }
+            case 10: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowMainInfo mainInfo = (WorkflowMainInfo) SupportHelpers.getOrNull(result);
+                SecretKeyStorage secretKeyStorage = (SecretKeyStorage) second;
+                // Same order as the state cases, but the value read from the result is a
+                // WorkflowMainInfo.
+                if (mainInfo != null) {
+                    secretKeyStorage.storageManager.awaitResult(
+                            new ContinuationTask(secretKeyStorage, mainInfo, 17));
+                }
+                TaskUtils.launchWithFlags(secretKeyStorage.runManager, new ResultDispatcher(
+                        (t_2) first, secretKeyStorage, (ActionTask) third, result, 17
+                ), 3);
+                return unit;
+            }
+            case 11: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                CertRequestTask certRequestTask = (CertRequestTask) second;
+                TaskUtils.launchWithFlags(certRequestTask.runManager,
+                        new ResultDispatcher((t_2) first, certRequestTask, (l_2) third, result, 18), 3);
+                return unit;
+            }
+            case 12: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                StorageResourceHolder storageResourceHolder = (StorageResourceHolder) second;
+                // Here the continuation is attached as a listener rather than awaited. It is still
+                // skipped when no state is present.
+                if (state != null) {
+                    AppUtils2.attachListener(storageResourceHolder.storageManager,
+                            new ContinuationTask(storageResourceHolder, state, 23));
+                }
+                TaskUtils.launchWithFlags(storageResourceHolder.runManager, new ResultDispatcher(
+                        (t_2) first, storageResourceHolder, (IssuingStep) third, result, 19
+                ), 3);
+                return unit;
+            }
+            case 13: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                ResourceHolder resourceHolder = (ResourceHolder) second;
+                TaskUtils.launchWithFlags(resourceHolder.runManager, new ResultDispatcher(
+                        (t_2) first, resourceHolder, (IssuingResponseHandler) third, result, 20
+                ), 3);
+                return unit;
+            }
+            case 14: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                StorageResourceReleaser storageResourceReleaser = (StorageResourceReleaser) second;
+                if (state != null) {
+                    AppUtils2.attachListener(storageResourceReleaser.storageManager,
+                            new ContinuationTask(storageResourceReleaser, state, 24));
+                }
+                TaskUtils.launchWithFlags(storageResourceReleaser.runManager, new ResultDispatcher(
+                        (t_2) first, storageResourceReleaser, (IssuingResponseHandler) third, result, 21
+                ), 3);
+                return unit;
+            }
+            case 15: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                StorageResourceCloser storageResourceCloser = (StorageResourceCloser) second;
+                if (state != null) {
+                    AppUtils2.attachListener(storageResourceCloser.storageManager,
+                            new ContinuationTask(storageResourceCloser, state, 25));
+                }
+                TaskUtils.launchWithFlags(storageResourceCloser.runManager, new ResultDispatcher(
+                        (t_2) first, storageResourceCloser, (CertificateFlow) third, result, 22
+                ), 3);
+                return unit;
+            }
+            case 16: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                RequestTask requestTask = (RequestTask) second;
+                if (state != null) {
+                    requestTask.storageManager.awaitResult(new ContinuationTask(requestTask, state, 26));
+                }
+                TaskUtils.launchWithFlags(requestTask.runManager, new ResultDispatcher(
+                        (t_2) first, requestTask, result, (CertificateHandler) third, 24
+                ), 3);
+                return unit;
+            }
+            case 17: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                DocumentUploader documentUploader = (DocumentUploader) second;
+                // A RegistrationCallback is attached instead of a ContinuationTask. The uploader
+                // launches its dispatcher even when there is no state.
+                if (state != null) {
+                    AppUtils2.attachListener(documentUploader.storageManager,
+                            new RegistrationCallback(documentUploader, 1, state));
+                }
+                TaskUtils.launchWithFlags(documentUploader.runManager, new ResultDispatcher(
+                        (t_2) first, documentUploader, result, (l_2) third, 25
+                ), 3);
+                return unit;
+            }
+            case 18: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                JobHandle jobHandle = (JobHandle) second;
+                if (state != null) {
+                    AppUtils2.attachListener(jobHandle.storageManager,
+                            new RegistrationCallback(jobHandle, 2, state));
+                }
+                TaskUtils.launchWithFlags(jobHandle.runManager, new ResultDispatcher(
+                        (t_2) first, jobHandle, result, (DecryptionStepHandler) third, 26
+                ), 3);
+                return unit;
+            }
+            case 19: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                SessionTask sessionTask = (SessionTask) second;
+                TaskUtils.launchWithFlags(sessionTask.runManager,
+                        new TaskRunnable((t_2) first, sessionTask, result, (AuthCallbacks) third), 3);
+                return unit;
+            }
+            case 20: {
+                SurfaceHost surfaceHost = (SurfaceHost) arg;
+                k_2.e("viewSurface", surfaceHost);
+                Object value = ((t_2) first).j;
+                // isSet is always true here, so hasValue is simply whether the holder's value is
+                // non-null.
+                boolean hasValue = value == null ? false : isSet;
+                String text = (String) value;
+                FormState formState = ((RegistrationFragment) third).getViewModel().formState;
+                ProfileData filledData;
+                // Profile data is passed only when the form is filled; any other form state binds
+                // with null.
+                if (formState instanceof FilledFormState) {
+                    filledData = ((FilledFormState) formState).data;
+                } else {
+                    filledData = null;
+                }
+                ProfileData profileData = filledData == null ? null : filledData;
+                SurfaceBinder.bind(surfaceHost, hasValue, text, null, (ResultCallback) second, profileData, 4);
+                return unit;
+            }
+            case 21: {
+                boolean verified = (Boolean) arg;
+                CertRequestFlow certRequestFlow = (CertRequestFlow) second;
+                Object stage = certRequestFlow.stage;
+                // On a failed check the flow is parked in ERROR, and the sink, if one is set, gets
+                // Empty so it stops waiting. Nothing is sent to the session on this path.
+                if (!verified) {
+                    ((DiagnosticReporter) certRequestFlow.notifier)
+                            .logInfo("\u041f\u0435\u0440\u0435\u0432\u044b\u043f\u0443\u0441\u043a TLS-\u0441\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442\u0430: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0432\u0435\u0440\u0438\u0444\u0438\u0446\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u043f\u0435\u0440\u0435\u0432\u044b\u043f\u0443\u0449\u0435\u043d\u043d\u044b\u0439 tls-\u0441\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442");
+                    certRequestFlow.stage = ReceiveStage.ERROR;
+                    SubprocessCallback subprocessCallback = (SubprocessCallback) certRequestFlow.sink;
+                    if (subprocessCallback != null) {
+                        subprocessCallback.onResult(Empty.INSTANCE);
+                    }
+                } else {
+                    // When verified, third is the thumbprint and first the certificate bytes. The
+                    // ResultCallback is given the same Certificate2 instance that is handed to the
+                    // session.
+                    String thumbprint = (String) third;
+                    byte[] certData = (byte[]) first;
+                    Certificate2 certificate2 = new Certificate2(certData, thumbprint);
+                    CertificateSession certificateSession = (CertificateSession) certRequestFlow.primary;
+                    certificateSession.getCertificate(certificate2, new ResultCallback(certRequestFlow, 27, certificate2));
+                }
+                return unit;
+            }
+            case 22: {
+                String text = (String) arg;
+                NumpadState numpadState = (NumpadState) second;
+                // A disabled numpad ignores the input entirely, including the refresh and the
+                // change handler.
+                if (numpadState.enabled) {
+                    NumpadField numpadField = (NumpadField) first;
+                    // numeric is updated on the state before the state goes to firedFor, so the
+                    // flag reflects the current field and not the previous one.
+                    numpadState.numeric = numpadField.getNumeric();
+                    numpadField.setFired(InputRules.firedFor(numpadState));
+                    int mode = NumpadView.defaultMode;
+                    NumpadView numpadView = (NumpadView) third;
+                    numpadView.refresh();
+                    // The change handler is optional and runs only after the view has refreshed.
+                    Xa.a_2 fieldsChangedHandler = numpadView.getFieldsChangedHandler();
+                    if (fieldsChangedHandler != null) {
+                        fieldsChangedHandler.a();
+                    }
+                }
+                return unit;
+            }
+            case 23: {
+                FileHandle state = (FileHandle) arg;
+                k_2.e("state", state);
+                // Without a FileCache on the host nothing happens. Otherwise the work is posted to
+                // the cache's I/O scheduler, not run on the calling thread.
+                FileCache fileCache = (FileCache) ((CacheHost) second).getReferenceValue(FileCache.propertyRefs[5]);
+                if (fileCache != null) {
+                    CacheHost cacheHost = (CacheHost) third;
+                    t_2 holder = (t_2) first;
+                    TaskRunnable taskRunnable = new TaskRunnable(cacheHost, holder, fileCache, state);
+                    ThreadUtils.post(fileCache.ioScheduler, taskRunnable);
+                }
+                return unit;
+            }
+            case 24: {
+                byte[] bytes = (byte[]) arg;
+                // Null bytes end the session with an EmptyResponse failure instead of being passed
+                // on. Any array, even an empty one, goes to the captured callback.
+                if (bytes == null) {
+                    EmptyResponse emptyResponse = EmptyResponse.INSTANCE;
+                    Failure failure = new Failure(emptyResponse);
+                    ((PassportReader) second).cancelSession((PassportSession) third, failure);
+                } else {
+                    ((l_2) first).h(bytes);
+                }
+                return unit;
+            }
+            case 25: {
+                ReaderEvent event = (ReaderEvent) arg;
+                k_2.e("event", event);
+                PassportSession passportSession = (PassportSession) first;
+                ReaderSource source = passportSession.source;
+                // Events from a reader source that is no longer the session's current one are
+                // dropped, so a replaced source cannot move the stage or cancel a newer attempt.
+                if ((ReaderSource) second == source) {
+                    boolean detecting = event.equals(DetectingEvent.INSTANCE);
+                    StageEmitter stageEmitter = passportSession.stageEmitter;
+                    if (detecting) {
+                        stageEmitter.emit(ReaderStage.DETECTING);
+                    } else if (event.equals(ConnectingEvent.INSTANCE)) {
+                        stageEmitter.emit(ReaderStage.CONNECTING);
+                    } else {
+                        boolean ready = event instanceof ReadyForCommand;
+                        PassportReader passportReader = (PassportReader) third;
+                        if (ready) {
+                            stageEmitter.emit(ReaderStage.CHECKING);
+                            ReadyForCommand readyForCommand = (ReadyForCommand) event;
+                            // The session's consumer id goes into the query string, and the
+                            // platform type is fixed.
+                            String url = Strings.concat(new StringBuilder("wss://passport-check.example:40003/passportCheckWS?consumer_id="),
+                                    passportSession.consumerId, "&type=android");
+                            SocketSession socketSession = passportReader.socketFactory.openSocket(url, passportReader.socketListener);
+                            Dispatcher dispatcher = passportReader.dispatcher;
+                            CallenoConnection callenoConnection = new CallenoConnection(socketSession, dispatcher);
+                            l_2 logger = callenoConnection.logger = new MessageForwarder(passportReader, 1);
+                            // The connection is stored on the session before the tag 26 callback
+                            // is built and the socket task is posted, so the identity check in
+                            // case 26 matches this connection from its first result on.
+                            passportSession.connection = callenoConnection;
+                            CommandSender commandSender = new CommandSender(callenoConnection, passportSession, passportReader);
+                            // Tag 26 variant built through the crosswise constructor: second is
+                            // the connection, first the session, third the reader.
+                            ContinuationDispatcher resultDispatcher = new ContinuationDispatcher(callenoConnection, passportSession, passportReader, 26);
+                            String command = readyForCommand.command;
+                            // Setup runs only on a connection that has no state yet. State is set
+                            // to INITIALIZE before the task is posted, so the command, data and
+                            // both callbacks are already in place when the task starts.
+                            if (callenoConnection.state == null) {
+                                callenoConnection.command = command;
+                                callenoConnection.data = readyForCommand.data;
+                                callenoConnection.onResponse = commandSender;
+                                callenoConnection.onResult = resultDispatcher;
+                                logger.h("CallenoConnection: \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u0435 \u0441\u0435\u0441\u0441\u0438\u0438");
+                                callenoConnection.state = ConnectionState.INITIALIZE;
+                                CallenoTask callenoTask = new CallenoTask(callenoConnection, 2);
+                                SocketTask socketTask = new SocketTask(callenoTask, 1, socketSession);
+                                ThreadUtils.post(socketSession.executor, socketTask);
+                            }
+                        } else {
+                            // Only DetectingEvent, ConnectingEvent, ReadyForCommand and
+                            // ReaderError are handled; any other event type throws here.
+                            if (!(event instanceof ReaderError)) {
+                                throw new A2.o_2();
+                            }
+                            ReaderError readerError = (ReaderError) event;
+                            ReaderBusyError readerBusyError = ReaderBusyError.INSTANCE;
+                            DetectError detectError = readerError.error;
+                            CheckFailure checkFailure;
+                            // Reader errors map onto session failures. A busy reader and a missing
+                            // device both end as Interrupted, and a missing card ends as Finished.
+                            // An error type not listed throws instead of leaving the session open.
+                            if (k_2.a(detectError, readerBusyError)) {
+                                checkFailure = Interrupted.INSTANCE;
+                            } else if (k_2.a(detectError, ConnectionLostError.INSTANCE)) {
+                                checkFailure = ConnectionLost.INSTANCE;
+                            } else if (k_2.a(detectError, ProtocolViolationError.INSTANCE)) {
+                                checkFailure = ProtocolError.INSTANCE;
+                            } else if (k_2.a(detectError, TimeoutError.INSTANCE)) {
+                                checkFailure = Timeout.INSTANCE;
+                            } else if (k_2.a(detectError, DeviceNotFoundError.INSTANCE)) {
+                                checkFailure = Interrupted.INSTANCE;
+                            } else if (k_2.a(detectError, NoCardError.INSTANCE)) {
+                                checkFailure = Finished.INSTANCE;
+                            } else if (k_2.a(detectError, UnrecognizedError.INSTANCE)) {
+                                checkFailure = Aborted.INSTANCE;
+                            } else {
+                                if (!k_2.a(detectError, AccessDeniedError.INSTANCE)) {
+                                    throw new A2.o_2();
+                                }
+                                checkFailure = AuthenticationFailed.INSTANCE;
+                            }
+                            passportReader.cancelSession(passportSession, new Failure(checkFailure));
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 26: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                PassportSession passportSession = (PassportSession) first;
+                CallenoConnection connection = passportSession.connection;
+                // Same guard for socket results: only the connection still stored on the session
+                // may finish it, so a superseded connection's late result is ignored.
+                if ((CallenoConnection) second == connection) {
+                    String response = (String) SupportHelpers.getOrNull(result);
+                    PassportReader passportReader = (PassportReader) third;
+                    // An absent value is taken to mean a Failure whose error is a CallenoError;
+                    // any other shape fails at the casts.
+                    if (response == null) {
+                        CallenoError callenoError = (CallenoError) ((Failure) result).error;
+                        CheckFailure checkFailure;
+                        // Canceled and ConnectionFailed both end as ConnectFailed, and BadPassport
+                        // ends as ProtocolError. Unlisted errors throw.
+                        if (k_2.a(callenoError, CallenoFailedError.INSTANCE)) {
+                            checkFailure = ConnectionLost.INSTANCE;
+                        } else if (k_2.a(callenoError, InvalidAuthenticationError.INSTANCE)) {
+                            checkFailure = AuthenticationFailed.INSTANCE;
+                        } else if (k_2.a(callenoError, ConnectionFailedError.INSTANCE)) {
+                            checkFailure = ConnectFailed.INSTANCE;
+                        } else if (k_2.a(callenoError, BadPassportError.INSTANCE)) {
+                            checkFailure = ProtocolError.INSTANCE;
+                        } else {
+                            if (!k_2.a(callenoError, CanceledError.INSTANCE)) {
+                                throw new A2.o_2();
+                            }
+                            checkFailure = ConnectFailed.INSTANCE;
+                        }
+                        passportReader.cancelSession(passportSession, new Failure(checkFailure));
+                    } else {
+                        // Success also ends the session through cancelSession, carrying the
+                        // response text.
+                        passportReader.cancelSession(passportSession, new Success(response));
+                    }
+                }
+                return unit;
+            }
+            case 27: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                InstallTask installTask = (InstallTask) second;
+                TaskUtils.launchWithFlags(installTask.runManager,
+                        new SessionResultTask((t_2) first, installTask, (RegistrationCallback) third, result, 2), 3);
+                return unit;
+            }
+            case 28: {
+                k_2.e("it", (Result) arg);
+                InstallCheck installCheck = (InstallCheck) second;
+                TaskUtils.launchWithFlags(installCheck.runManager,
+                        new TaskRunnable((t_2) first, installCheck, (AuthCallbackRunner) third, 28), 3);
+                return unit;
+            }
+            // Every tag outside 0 to 28 lands here and is treated as an install job.
+            default: {
+                Result result = (Result) arg;
+                k_2.e("result", result);
+                InstallJob installJob = (InstallJob) second;
+                TaskUtils.launchWithFlags(installJob.runManager,
+                        new InstallRunnable((t_2) first, installJob, (CancelableHolder) third, result), 3);
+                return unit;
+            }
+        }
+    }
+}

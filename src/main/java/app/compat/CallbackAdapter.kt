@@ -1,0 +1,70 @@
+package app.compat
+
+import A2.f_2
+import A2.x_2
+import G0.o_2
+import G0.p_2
+import G0.q_2
+import Q.n_2
+import Q.q0_2
+import V2.d_2
+import android.content.Context
+import android.os.Build
+import android.view.View
+import app.callbacks2.PresentationContextHost
+import app.permission.PermissionHandler
+import app.util5.calculateInsets
+import app.util5.setPaddingInsets
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.datatransport.TransportRegistrar
+import d.b_2
+import idpoint.application.MainApplication
+import q2.w_2
+
+/**
+ * variant selects the behaviour of d and f only. The other overrides ignore it.
+ */
+class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, n_2, w_2, d_2 {
+  override fun a(registry: o_2, entry: q_2, flag: Boolean) {
+    registry.f(entry)
+  }
+
+  override fun c(context: Context): String {
+    val applicationInfo = context.applicationInfo
+    // This returns an empty string rather than throwing when applicationInfo is absent.
+    return if (applicationInfo == null) "" else applicationInfo.minSdkVersion.toString()
+  }
+
+  override fun d(container: x_2): Any? =
+    when (variant) {
+      // Only variant 2 uses the executors registrar. Every other variant builds through the
+      // transport registrar.
+      2 -> ExecutorsRegistrar.b.get()
+      else -> TransportRegistrar.b(container)
+    }
+
+  override fun f(o: Any?) {
+    when (variant) {
+      4 -> {
+        val results = o as Map<*, *>?
+        val requestCode = PermissionHandler.requestCode
+      }
+      else -> { val granted = o as Boolean? }
+    }
+  }
+
+  override fun m(view: View, windowInsets: q0_2): q0_2 {
+    val context = view.context
+    // On API 30 and above the padding absorbs the insets and q0_2.b is returned. Older versions
+    // pass the insets through untouched.
+    return if (Build.VERSION.SDK_INT >= 30) {
+      val applicationContext = context.applicationContext
+      (applicationContext as PresentationContextHost as MainApplication)
+        .appComponent().presentationComponent().presentation.features
+      view.setPaddingInsets(calculateInsets(windowInsets, 519, view))
+      q0_2.b
+    } else {
+      windowInsets
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.contractor;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import Xa.l_2;
+
+import app.model2.EdoContractorDatedStatus;
+
+/**
+ * Bound call to ContractorStatusModel.updateStatus on receiver j. It always passes true, so every
+ * applied change reaches the listener.
+ */
+public final class StatusUpdateCallback extends Ya.a_2 implements l_2 {
+    public StatusUpdateCallback(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object h(Object arg) {
+        EdoContractorDatedStatus p0 = (EdoContractorDatedStatus)arg;
+        k_2.e("p0", p0);
+
+        ((ContractorStatusModel)j).updateStatus(p0, true);
+        return m_2.a;
+    }
+}

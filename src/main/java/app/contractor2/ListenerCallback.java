@@ -1,0 +1,42 @@
+package app.contractor2;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.model2.EdoContractorFullInfo;
+
+import storage.controller.StorageController;
+
+/**
+ * Both kinds do the same thing: store listener under name in the given StorageController.
+ */
+public final class ListenerCallback implements l_2 {
+    public final int kind;
+    public final String name;
+    public final EdoContractorFullInfo listener;
+
+    public ListenerCallback(String name, EdoContractorFullInfo listener, int kind) {
+        this.kind = kind;
+        this.name = name;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Object h(Object value) {
+        int kind = this.kind;
+        StorageController controller = (StorageController) value;
+        switch (kind) {
+            case 0:
+                k_2.e("it", controller);
+                controller.updateContractor(name, listener);
+                return m_2.a;
+            default:
+                k_2.e("it", controller);
+                controller.updateContractor(name, listener);
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.contractor2;
+
+import Ia.m_2;
+
+import Xa.a_2;
+
+import Ya.k_2;
+import Ya.t_2;
+
+import app.callback.NoWhenBranchException;
+
+import app.data.Failure;
+import app.data.Result;
+import app.data.Success;
+
+import app.model2.EdoContractorWithFullInfo;
+
+import app.response.SolneRiaHolder;
+
+/**
+ * Applies a finished request's result only while that request is still the active one. Results of
+ * cancelled or superseded requests are dropped.
+ */
+public final class RequestCleanup implements a_2 {
+    public final int kind;
+    public final t_2 holder;
+    public final DocumentRequest request;
+    public final Result result;
+
+    public RequestCleanup(t_2 ref, DocumentRequest edoContractorRequestController, Result result, int kind) {
+        this.kind = kind;
+        this.holder = ref;
+        this.request = edoContractorRequestController;
+        this.result = result;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                // holder.j must already hold the request handle that DocumentRequest stored as
+                // activeCloseable.
+                Object obj = this.holder.j;
+                if (obj != null) {
+                    final AutoCloseable cancellable = (AutoCloseable) obj;
+                    if (cancellable == this.request.activeCloseable) {
+                        // The handle is cleared before onResult, so a callback there can start a
+                        // new request.
+                        this.request.activeCloseable = null;
+                        Result currentResult = this.result;
+                        this.request.onResult(currentResult);
+                    }
+                    return m_2.a;
+                }
+                k_2.g("request");
+                throw null;
+            default:
+                Object obj2 = this.holder.j;
+                if (obj2 != null) {
+                    final AutoCloseable cancellable2 = (AutoCloseable) obj2;
+                    if (cancellable2 == this.request.activeCloseable) {
+                        this.request.activeCloseable = null;
+
+                        k_2.e("<this>", result);
+
+                        Result updatedResult;
+                        // Kind 1 unwraps the response to its contractor info. A failure is passed
+                        // on with the same exception.
+                        if (result instanceof Success) {
+                            SolneRiaHolder edoContractorRequestResponse = (SolneRiaHolder) ((Success) result).value;
+                            k_2.e("it", edoContractorRequestResponse);
+                            EdoContractorWithFullInfo info = edoContractorRequestResponse.info;
+                            updatedResult = new Success(info);
+                        } else if (result instanceof Failure) {
+                            Throwable e = ((Failure) result).exception;
+                            updatedResult = new Failure(e);
+                        } else {
+                            throw new NoWhenBranchException();
+                        }
+
+                        this.request.onResult(updatedResult);
+                    }
+
+                    return m_2.a;
+                }
+
+                k_2.g("request");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.contractor2;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+import Ya.t_2;
+
+import app.data.Result;
+
+import app.util5.TaskUtils;
+
+/**
+ * Kind 0 handles the result of the cached contractor request, and any other kind the general
+ * request. Both hand the result to RequestCleanup, launched through runManager.
+ */
+public final class ResultHandler implements l_2 {
+    public final int kind;
+    public final t_2 holder;
+    public final DocumentRequest request;
+
+    public ResultHandler(DocumentRequest edoContractorRequestController, t_2 ref, int kind) {
+        this.kind = kind;
+        this.request = edoContractorRequestController;
+        this.holder = ref;
+    }
+
+    @Override
+    public final Object h(Object value) {
+        int kind = this.kind;
+        Result result = (Result) value;
+        switch (kind) {
+            case 0: {
+                k_2.e("result", result);
+                DocumentRequest edoContractorRequestController = this.request;
+                TaskUtils.launchTask(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 0), 3);
+                return m_2.a;
+            }
+            default: {
+                k_2.e("result", result);
+                DocumentRequest edoContractorRequestController = this.request;
+                TaskUtils.launchTask(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 1), 3);
+                return m_2.a;
+            }
+        }
+    }
+}

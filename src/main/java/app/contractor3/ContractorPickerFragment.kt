@@ -1,0 +1,94 @@
+package app.contractor3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import app.events.ActionItem
+import app.events.ActionItem2
+import app.events.ActionItemProvider
+import app.events.RefreshableScene
+import app.events.TitleProvider
+import app.util5.ImageUtils
+import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import idpoint.impl_window.window.elbero.ContractorListFragmentLayout
+import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
+import iit.trustlib.kotlin.ListStateDescription
+import app.data.LoadKind
+
+class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider, RefreshableScene {
+
+    val viewModel: ContractorPickerViewModel by viewModels { defaultViewModelProviderFactory }
+
+    private lateinit var actionItem: ActionItem
+
+    private val pickerTitle = "Выберите контрагента"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The current filter seeds the action item. Its callback reloads only when a filter is
+        // set, so a null filter is ignored.
+        actionItem = ActionItem("Название, ИНН, КПП", viewModel.interactor.filterDescription) {
+            viewModel.interactor.filterDescription?.let { viewModel.loadContractorsFast(it) }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ContractorListFragmentLayout(ImageUtils.getSizeInfo(this)).apply {
+            contractorsView.pickerMode = true
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The observers are tied to viewLifecycleOwner, so they are dropped when the view is
+        // destroyed and do not pile up when it is recreated.
+        viewModel.contractors.observe(viewLifecycleOwner, Observer(::updateContractors))
+        viewModel.contractorListState.observe(viewLifecycleOwner, Observer(::updateListState))
+
+        (this.view as ContractorListFragmentLayout).refreshLayout.setOnRefreshListener {
+            // Pull-to-refresh clears the filter first, so the reload returns the unfiltered list.
+            viewModel.interactor.filterDescription = ""
+            viewModel.loadContractors(LoadKind.REFRESH)
+        }
+        contractorsView.needsSubloadContractorsHandler = {
+            viewModel.loadContractors(LoadKind.LOAD)
+        }
+
+        contractorsView.selectEntityHandler = {
+            viewModel.selectContractor(it)
+        }
+    }
+
+    private fun updateContractors(contractors: List<ContractorListItemPresentation>) {
+        contractorsView.contractors = contractors
+    }
+
+    private fun updateListState(state: ListStateDescription) {
+        contractorsView.listState = state
+    }
+
+    /**
+     * Unlike pull-to-refresh, this keeps the current filter and uses LOAD.
+     */
+    override fun refresh() {
+        viewModel.loadContractors(LoadKind.LOAD)
+    }
+
+    /**
+     * This is valid only while the view exists. The cast throws when view is null, before
+     * onCreateView or after the view is destroyed.
+     */
+    val contractorsView
+        get() = (view as ContractorListFragmentLayout).contractorsView
+
+    override fun getActionItem(): ActionItem2 {
+        return actionItem
+    }
+
+    override fun getTitle(): String {
+        return pickerTitle
+    }
+}

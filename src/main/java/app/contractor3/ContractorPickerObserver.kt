@@ -1,0 +1,22 @@
+package app.contractor3
+
+import androidx.lifecycle.MutableLiveData
+import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
+import iit.trustlib.kotlin.ListStateDescription
+
+class ContractorPickerObserver(
+    private val model: ContractorPickerViewModel,
+    private val kind: Int) : (Any) -> Unit {
+
+    override fun invoke(value: Any) {
+        // Kind 0 feeds the contractor list and any other kind feeds the list state. Setting
+        // LiveData.value must happen on the main thread.
+        when (kind) {
+            0 -> (model.contractors as MutableLiveData<List<ContractorListItemPresentation>>).value =
+                value as List<ContractorListItemPresentation>
+            else -> (model.contractorListState as MutableLiveData<ListStateDescription>).value =
+                value as ListStateDescription
+        }
+    }
+}

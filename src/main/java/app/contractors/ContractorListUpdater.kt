@@ -1,0 +1,20 @@
+package app.contractors
+
+import androidx.lifecycle.MutableLiveData
+import app.data.ListStateDescription
+import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import idpoint.impl_window.window.elbero.ContractorListViewModel
+
+/**
+ * The selector picks the target: 0 the contractors list, 1 the list state, anything else the
+ * keyword. The value must match that type or the cast throws.
+ */
+class ContractorListUpdater(private val viewModel: ContractorListViewModel, private val selector:Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when(selector){
+            0 -> viewModel.apply { (contractors as MutableLiveData<List<ContractorListItemPresentation>?>).value = (p1 as List<ContractorListItemPresentation>?)}
+            1 -> viewModel.apply { (contractorListState as MutableLiveData<ListStateDescription>).value = p1 as ListStateDescription }
+            else -> (viewModel.contractorsKeyword as MutableLiveData<String>).value = p1 as String
+        }
+    }
+}

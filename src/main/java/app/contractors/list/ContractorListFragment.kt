@@ -1,0 +1,103 @@
+package app.contractors.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import app.contractors.ViewListener
+import app.data.LoadKind
+import app.document2.SessionResource
+import app.events.ActionItem
+import app.events.ActionItem2
+import app.events.ActionItemProvider
+import app.events.RefreshableScene
+import app.events.TitleProvider
+import app.identification2.FragmentMethodReference
+import app.identification2.TaskDispatcher
+import O8.RegistrationObserverBinding
+import app.results.FragmentResultHandler
+import app.selection.ModelFactory
+import app.selection.ScreenStateProvider
+import app.util.prependClassName
+import app.util5.setFragmentResultListener
+import app.util5.sizeInfo
+import elbero.ContractorListView
+import idpoint.impl_window.window.elbero.ContractorListFragmentLayout
+import idpoint.impl_window.window.contractor_search_list.ContractorSearchListViewModel
+
+class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvider, TitleProvider, RefreshableScene {
+    /**
+     * The view model is created lazily on first access through ModelFactory kind 1.
+     */
+    val viewModel: ContractorSearchListViewModel by viewModels(factoryProducer = ModelFactory(1, this))
+    override val title: String? = "Приглашение"
+    override val state: SessionResource
+        get() = viewModel.presenter
+    override val actionItem: ActionItem2
+        get() = actionItemImpl
+    /**
+     * This is assigned in onCreate, and reading actionItem before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var actionItemImpl: ActionItem
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Kind 0 pushes every search text change into the view model keyword.
+        actionItemImpl = ActionItem("Название, ИНН, КПП", null, ContractorListCallback(this, 0))
+        // The result key is prefixed with the class name and must match the one
+        // ContractorListCallback sends in its request bundle.
+        this.setFragmentResultListener(this.prependClassName("CONTRACTOR_INVITATION_RESULT"), FragmentResultHandler(10, this))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ContractorListFragmentLayout(this.sizeInfo).apply {
+            blankDescription = "Чтобы найти организацию и добавить ее в список контрагентов, воспользуйтесь поиском. Выполните поиск по названию, ИНН или КПП."
+            // Kind 6 of ViewListener handles the pull-to-refresh gesture for this fragment.
+            refreshLayout.setOnRefreshListener(ViewListener(6, this@ContractorListFragment))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observers are bound to viewLifecycleOwner, so they are removed when the view is
+        // destroyed. The last argument, 13, 14 or 15, selects the fragment method.
+        viewModel.contractors.observe(
+            viewLifecycleOwner,
+            RegistrationObserverBinding(
+                3,
+                FragmentMethodReference(1, this, ContractorListFragment::class.java, "updateContractors", "updateContractors(Ljava/util/List;)V", 0, 13)
+            )
+        )
+        viewModel.contractorListState.observe(
+            viewLifecycleOwner,
+            RegistrationObserverBinding(
+                3,
+                FragmentMethodReference(1, this, ContractorListFragment::class.java, "updateListState", "updateListState(Liit/trustlib/kotlin/ListStateDescription;)V", 0, 14)
+            )
+        )
+        viewModel.contractorsKeyword.observe(
+            viewLifecycleOwner,
+            RegistrationObserverBinding(
+                3,
+                FragmentMethodReference(1, this, ContractorListFragment::class.java, "updateKeyword", "updateKeyword(Ljava/lang/String;)V", 0, 15)
+            )
+        )
+        // contractorsView reads the fragment view, so it works only between onCreateView and
+        // onDestroyView.
+        contractorsView.setAnnotationLinkHandler(ContractorListCallback(this, 1))
+        contractorsView.setNeedsSubloadContractorsHandler(TaskDispatcher(10, this))
+    }
+
+    override fun onLoadMore() {
+        viewModel.loadContractors(LoadKind.LOAD)
+    }
+
+    private val contractorsView: ContractorListView
+        get() = (this@ContractorListFragment.view as ContractorListFragmentLayout).contractorsView
+
+    /**
+     * This is set by ContractorListCallback around each keyword push.
+     */
+    var updatingKeyword = false
+}

@@ -1,0 +1,75 @@
+package app.core;
+
+import Ia.m_2;
+import Ya.k_2;
+import app.auth.TaskRunnable;
+import app.data.FileLoadProgress;
+import app.file.upload.TransferTask;
+import app.file.upload.UploadManager;
+import app.installer.MultiTypeHolder;
+import app.session5.ResourceSession;
+import authorization.ui.ImageUtils;
+import request.Action;
+import request.CardBinder;
+import request.Callback;
+
+/**
+ * Two-way binder keyed by branch. Both branches return m_2.a, and each silently does nothing when
+ * its looked-up reference is null.
+ */
+public final class EventHandler implements CardBinder {
+
+    public final int branch;
+
+    public final MultiTypeHolder context;
+
+    public EventHandler(int branch, MultiTypeHolder holder) {
+        this.branch = branch;
+        this.context = holder;
+    }
+
+    @Override
+    public final Object bind(Object object, Object object2) {
+        switch (this.branch) {
+            case 0:
+                MultiTypeHolder context = this.context;
+                CardBinder binder = (CardBinder) object;
+                Action action = (Action) object2;
+                k_2.e("eventRegistration", binder);
+                k_2.e("completion", action);
+                ResourceSession session = (ResourceSession) context.getReferenceValue(PropertyHolder.properties[0]);
+                if (session != null) {
+                    boolean closed;
+                    // closed is read under the session's own monitor, but the action below runs
+                    // after the lock is released.
+                    synchronized (session) {
+                        closed = session.closed;
+                    }
+                    // A closed session runs the completion immediately; an open one hands it to
+                    // the session dispatcher instead. With no session, the completion is never
+                    // run.
+                    if (closed) {
+                        action.run();
+                    } else {
+                        ImageUtils.collectAsCloseable(session.dispatcher, new TaskRunnable(session, binder, action, 22));
+                    }
+                }
+                m_2 unit = m_2.a;
+                return unit;
+            default:
+                // Unboxing casts a null first argument into a NullPointerException; the second
+                // value is passed on as given, even when null.
+                int value = (Integer) object;
+                Integer secondValue = (Integer) object2;
+                TransferTask task = (TransferTask) this.context.getReferenceValue(UploadManager.taskProperties[2]);
+                if (task != null) {
+                    Callback progress = task.progress;
+                    if (progress != null) {
+                        progress.call(new FileLoadProgress(value, secondValue));
+                    }
+                }
+                m_2 unit2 = m_2.a;
+                return unit2;
+        }
+    }
+}

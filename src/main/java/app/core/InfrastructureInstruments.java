@@ -1,0 +1,185 @@
+package app.core;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.auth.flow.SceneFlowController;
+import app.coroutine.Intrinsics;
+import app.crypto.WebbrowserCookie;
+import app.infra.CertificateStore;
+import app.infra.PreviewCache;
+import app.infra.PreviewProvider;
+import app.infra.RemoteFileCache;
+import app.preview2.PreviewSource;
+import app.session5.DeeplinkHandler;
+import app.session5.EntropyGenerator;
+import app.session5.JobQueue;
+import app.session5.LogWriter;
+import app.session5.ProcessingGateway;
+import app.session5.ResourcePair;
+import app.session5.SessionResources;
+
+// Value holder for the infrastructure instruments.
+public final class InfrastructureInstruments {
+    /**
+     * All eighteen references are final and set once in the constructor.
+     */
+    public final CertificateStore certificate;
+    public final PreviewSource certificateCache;
+    public final ProcessingGateway connectivity;
+    public final DeeplinkHandler deeplinkHandling;
+    public final EntropyGenerator entropyGenerator;
+    public final PreviewSource environment;
+    public final AuthFlowPresenter errorHandling;
+    public final ResourcePair file;
+    public final AuthFlowPresenter lifecycleCommand;
+    public final LogWriter log;
+    public final JobQueue notification;
+    public final JobQueue notificationManagement;
+    public final PreviewProvider preview;
+    public final PreviewCache previewCache;
+    public final RemoteFileCache remoteFileCache;
+    public final SceneFlowController sceneManagement;
+    public final WebbrowserCookie webbrowserCookie;
+    public final SessionResources webbrowserSupport;
+
+    /**
+     * hashCode dereferences every field, so each argument must be non-null; all checks run before
+     * any field is assigned.
+     */
+    public InfrastructureInstruments(
+            CertificateStore certificate,
+            PreviewSource certificateCache,
+            ProcessingGateway connectivity,
+            DeeplinkHandler deeplinkHandling,
+            EntropyGenerator entropyGenerator,
+            PreviewSource environment,
+            AuthFlowPresenter errorHandling,
+            ResourcePair file,
+            AuthFlowPresenter lifecycleCommand,
+            LogWriter log,
+            JobQueue notification,
+            JobQueue notificationManagement,
+            PreviewProvider preview,
+            PreviewCache previewCache,
+            RemoteFileCache remoteFileCache,
+            SceneFlowController sceneManagement,
+            WebbrowserCookie webbrowserCookie,
+            SessionResources webbrowserSupport) {
+        // Throughout this code checkNotNullParameter takes the name first and the value second.
+        Intrinsics.checkNotNullParameter("certificate", certificate);
+        Intrinsics.checkNotNullParameter("certificateCache", certificateCache);
+        Intrinsics.checkNotNullParameter("connectivity", connectivity);
+        Intrinsics.checkNotNullParameter("deeplinkHandling", deeplinkHandling);
+        Intrinsics.checkNotNullParameter("entropyGenerator", entropyGenerator);
+        Intrinsics.checkNotNullParameter("environment", environment);
+        Intrinsics.checkNotNullParameter("errorHandling", errorHandling);
+        Intrinsics.checkNotNullParameter("file", file);
+        Intrinsics.checkNotNullParameter("lifecycleCommand", lifecycleCommand);
+        Intrinsics.checkNotNullParameter("log", log);
+        Intrinsics.checkNotNullParameter("notification", notification);
+        Intrinsics.checkNotNullParameter("notificationManagement", notificationManagement);
+        Intrinsics.checkNotNullParameter("preview", preview);
+        Intrinsics.checkNotNullParameter("previewCache", previewCache);
+        Intrinsics.checkNotNullParameter("remoteFileCache", remoteFileCache);
+        Intrinsics.checkNotNullParameter("sceneManagement", sceneManagement);
+        Intrinsics.checkNotNullParameter("webbrowserCookie", webbrowserCookie);
+        Intrinsics.checkNotNullParameter("webbrowserSupport", webbrowserSupport);
+        this.certificate = certificate;
+        this.certificateCache = certificateCache;
+        this.connectivity = connectivity;
+        this.deeplinkHandling = deeplinkHandling;
+        this.entropyGenerator = entropyGenerator;
+        this.environment = environment;
+        this.errorHandling = errorHandling;
+        this.file = file;
+        this.lifecycleCommand = lifecycleCommand;
+        this.log = log;
+        this.notification = notification;
+        this.notificationManagement = notificationManagement;
+        this.preview = preview;
+        this.previewCache = previewCache;
+        this.remoteFileCache = remoteFileCache;
+        this.sceneManagement = sceneManagement;
+        this.webbrowserCookie = webbrowserCookie;
+        this.webbrowserSupport = webbrowserSupport;
+    }
+
+    /**
+     * Two instances are equal when all eighteen components are pairwise equal.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof InfrastructureInstruments)) return false;
+        InfrastructureInstruments o = (InfrastructureInstruments) other;
+        // Adding a field means updating equals, hashCode and toString together, or equal objects
+        // may hash or print differently.
+        return Intrinsics.areEqual(this.certificate, o.certificate)
+                && Intrinsics.areEqual(this.certificateCache, o.certificateCache)
+                && Intrinsics.areEqual(this.connectivity, o.connectivity)
+                && Intrinsics.areEqual(this.deeplinkHandling, o.deeplinkHandling)
+                && Intrinsics.areEqual(this.entropyGenerator, o.entropyGenerator)
+                && Intrinsics.areEqual(this.environment, o.environment)
+                && Intrinsics.areEqual(this.errorHandling, o.errorHandling)
+                && Intrinsics.areEqual(this.file, o.file)
+                && Intrinsics.areEqual(this.lifecycleCommand, o.lifecycleCommand)
+                && Intrinsics.areEqual(this.log, o.log)
+                && Intrinsics.areEqual(this.notification, o.notification)
+                && Intrinsics.areEqual(this.notificationManagement, o.notificationManagement)
+                && Intrinsics.areEqual(this.preview, o.preview)
+                && Intrinsics.areEqual(this.previewCache, o.previewCache)
+                && Intrinsics.areEqual(this.remoteFileCache, o.remoteFileCache)
+                && Intrinsics.areEqual(this.sceneManagement, o.sceneManagement)
+                && Intrinsics.areEqual(this.webbrowserCookie, o.webbrowserCookie)
+                && Intrinsics.areEqual(this.webbrowserSupport, o.webbrowserSupport);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Each step adds the next hash and multiplies by 31, wrapping on int overflow. For three
+        // fields with hashes 1, 2 and 3 this gives (1*31 + 2)*31 + 3 = 1026.
+        int result = certificate.hashCode() * 31;
+        result = (certificateCache.hashCode() + result) * 31;
+        result = (connectivity.hashCode() + result) * 31;
+        result = (deeplinkHandling.hashCode() + result) * 31;
+        result = (entropyGenerator.hashCode() + result) * 31;
+        result = (environment.hashCode() + result) * 31;
+        result = (errorHandling.hashCode() + result) * 31;
+        result = (file.hashCode() + result) * 31;
+        result = (lifecycleCommand.hashCode() + result) * 31;
+        result = (log.hashCode() + result) * 31;
+        result = (notification.hashCode() + result) * 31;
+        result = (notificationManagement.hashCode() + result) * 31;
+        result = (preview.hashCode() + result) * 31;
+        result = (previewCache.hashCode() + result) * 31;
+        result = (remoteFileCache.hashCode() + result) * 31;
+        result = (sceneManagement.hashCode() + result) * 31;
+        result = (webbrowserCookie.hashCode() + result) * 31;
+        // The last hash is added without a further multiply, so the first field carries the factor
+        // 31 to the 17th power.
+        return webbrowserSupport.hashCode() + result;
+    }
+
+    @Override
+    public final String toString() {
+        // Fields are listed in constructor order, each printed through its own toString.
+        return "InfrastructureInstruments("
+                + "certificate=" + certificate + ", "
+                + "certificateCache=" + certificateCache + ", "
+                + "connectivity=" + connectivity + ", "
+                + "deeplinkHandling=" + deeplinkHandling + ", "
+                + "entropyGenerator=" + entropyGenerator + ", "
+                + "environment=" + environment + ", "
+                + "errorHandling=" + errorHandling + ", "
+                + "file=" + file + ", "
+                + "lifecycleCommand=" + lifecycleCommand + ", "
+                + "log=" + log + ", "
+                + "notification=" + notification + ", "
+                + "notificationManagement=" + notificationManagement + ", "
+                + "preview=" + preview + ", "
+                + "previewCache=" + previewCache + ", "
+                + "remoteFileCache=" + remoteFileCache + ", "
+                + "sceneManagement=" + sceneManagement + ", "
+                + "webbrowserCookie=" + webbrowserCookie + ", "
+                + "webbrowserSupport=" + webbrowserSupport + ")";
+    }
+}

@@ -1,0 +1,62 @@
+package app.crypto3;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.data.FileLoadProgress;
+import app.data.Load;
+import app.data.LogLevel;
+import app.download2.DownloadManager2;
+import app.download2.FileSession;
+import app.download2.FileUpload;
+import app.download2.HttpFileLoader;
+import app.installer.MultiTypeHolder;
+
+/**
+ * One callback serves three sources, chosen by kind. Kind 0 logs engine messages, kind 1 forwards
+ * download progress, and any other value forwards upload progress. The target is looked up through
+ * the holder on every call. If it is null, the event is dropped and m_2.a is still returned.
+ */
+public final class CryptoEventHandler implements l_2 {
+    public final int kind;
+    public final MultiTypeHolder owner;
+
+    public CryptoEventHandler(int kind, MultiTypeHolder holder) {
+        this.kind = kind;
+        this.owner = holder;
+    }
+
+    @Override
+    public Object h(Object obj) {
+        switch (kind) {
+            case 0:
+                String message = (String) obj;
+                k_2.e("it", message);
+                SessionManager sessionManager = (SessionManager) owner.getReferenceValue(EngineLifecycle.PROPERTIES[0]);
+                if (sessionManager != null) {
+                    // Engine messages are logged at INFO with a key emoji prefix.
+                    sessionManager.logger.log(LogLevel.INFO, "🔑 ".concat(message));
+                }
+                return m_2.a;
+            case 1:
+                FileLoadProgress fileLoadProgress = (FileLoadProgress) obj;
+                k_2.e("it", fileLoadProgress);
+                FileSession fileSession = (FileSession) ((MultiTypeHolder) owner).getReferenceValue(DownloadManager2.PROPERTIES[1]);
+                if (fileSession != null) {
+                    fileSession.lockHandle.h(new Load(fileLoadProgress));
+                }
+                return m_2.a;
+            default:
+                FileLoadProgress fileLoadProgress2 = (FileLoadProgress) obj;
+                k_2.e("it", fileLoadProgress2);
+                FileUpload fileUpload = (FileUpload) ((MultiTypeHolder) owner).getReferenceValue(HttpFileLoader.delegates[1]);
+                if (fileUpload != null) {
+                    fileUpload.store.h(new Load(fileLoadProgress2));
+                }
+                return m_2.a;
+        }
+    }
+}

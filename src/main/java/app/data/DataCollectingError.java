@@ -1,0 +1,32 @@
+package app.data;
+
+/**
+ * Load failure raised while collecting data. Its toString labels it DataCollectingFailed.
+ */
+public final class DataCollectingError extends LoadError {
+
+    public final Throwable underlyingError;
+
+    public DataCollectingError(Throwable underlyingError) {
+        this.underlyingError = underlyingError;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof DataCollectingError)) return false;
+        DataCollectingError that = (DataCollectingError) o;
+        return Ya.k_2.a(underlyingError, that.underlyingError);
+    }
+
+    @Override
+    public int hashCode() {
+        // This dereferences the cause, so underlyingError must not be null.
+        return underlyingError.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "DataCollectingFailed(underlyingError=" + underlyingError + ")";
+    }
+}

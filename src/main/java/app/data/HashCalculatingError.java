@@ -1,0 +1,32 @@
+package app.data;
+
+/**
+ * Load failure raised while calculating a hash. Its toString labels it HashCalculatingFailed.
+ */
+public final class HashCalculatingError extends LoadError {
+
+    public final Throwable underlyingError;
+
+    public HashCalculatingError(Throwable underlyingError) {
+        this.underlyingError = underlyingError;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof HashCalculatingError)) return false;
+        HashCalculatingError that = (HashCalculatingError) o;
+        return Ya.k_2.a(underlyingError, that.underlyingError);
+    }
+
+    @Override
+    public int hashCode() {
+        // This dereferences the cause, so underlyingError must not be null.
+        return underlyingError.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "HashCalculatingFailed(underlyingError=" + underlyingError + ")";
+    }
+}

@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * Reordering these constants changes ordinal() and compareTo results.
+ */
+public enum LoadKind {
+    RELOAD,
+    LOAD,
+    SUBLOAD
+}

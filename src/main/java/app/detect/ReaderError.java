@@ -1,0 +1,7 @@
+package app.detect;
+
+/**
+ * Extends Error, so it need not be declared; ReaderTask catches it by type.
+ */
+public abstract class ReaderError extends Error {
+}

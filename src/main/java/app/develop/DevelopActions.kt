@@ -1,0 +1,100 @@
+package app.develop
+
+import Ja.t_2
+import android.webkit.CookieManager
+import app.checkout.AuthResult
+import develop.DemoPage
+import develop.DevelopFragment2
+import app.dispatch.dispatchAsync
+import app.dispatch.dispatchAsyncAfter
+import app.helpers.findNavigationFragment
+import app.helpers.makeEdoAuthorizationRepository
+import app.helpers.makeEdoCredentialRepository
+import app.helpers.makeEdoIdentificationRepository
+import app.helpers.makeInfrastructureRepository
+import app.helpers.makeLifecycleRepository
+import app.helpers.makePersistenceRepository
+import app.helpers.makeTimeWaiting
+import app.helpers.requestKeyArguments
+import app.identity2.GroupShutdownTask
+import app.telderix.TeldeRixFragment
+import app.revocation.BaseRevocationVerifier
+import app.session5.ReleaseTask2
+import app.session5.ReleaseTask3
+import app.session5.SessionAction
+import app.session5.SessionState
+import app.util4.showDialogFragment
+import flash.FlashController
+import idpoint.impl_window.common.common.PresentationContextHost
+import idpoint.impl_window.window.develop.DevelopFragment
+import idpoint.impl_window.window.develop.DevelopViewModel
+import kotlin.concurrent.withLock
+
+class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> Unit {
+    override fun invoke() {
+        when (id) {
+            0 -> {
+                val applicationContext = developFragment.Y().applicationContext
+                val instruments = (applicationContext as PresentationContextHost)
+                    .presentationContext().infrastructure().instruments
+                val revocationVerifier = instruments.certificateServices.controllerWrapper.controller
+                    .revocationVerifier as BaseRevocationVerifier
+                with(revocationVerifier) {
+                    lock.withLock {
+                        revocationVerificationResults.clear()
+                        serialNumberSet.clear()
+                    }
+                    dispatchAsync(identityController.queue, GroupShutdownTask(identityController, 2))
+                }
+                val fileCache = instruments.fileCache
+                dispatchAsyncAfter(fileCache.queue, 0.0, ReleaseTask2(fileCache, false, 0))
+                val shardCache = instruments.shardCache
+                dispatchAsync(shardCache.queue, ReleaseTask3(shardCache, 5))
+                val cookieStore = instruments.cookies.store
+                CookieManager.getInstance().apply {
+                    removeAllCookies(null)
+                    flush()
+                }
+            }
+
+            1 -> {
+                val applicationContext = developFragment.Y().applicationContext
+                val session = (applicationContext as PresentationContextHost)
+                    .presentationContext().infrastructure().instruments.session
+                val authorizedRequisites = session.value
+                if (authorizedRequisites is AuthResult && session.state === SessionState.REGULAR) {
+                    val useCasesAssembler = session.useCasesAssembler
+                    val sessionAction = SessionAction(session, 4)
+                    val managers = useCasesAssembler.infrastructureManagers
+                    val flashController = FlashController(
+                        managers::makeEdoAuthorizationRepository,
+                        managers::makeEdoCredentialRepository,
+                        managers::makeEdoIdentificationRepository,
+                        managers::makeInfrastructureRepository,
+                        managers::makeLifecycleRepository,
+                        managers::makePersistenceRepository,
+                        managers::makeTimeWaiting,
+                        sessionAction
+                    )
+                    session.state = SessionState.EDO_UNAUTHORIZATION
+                    session.deepCopy?.emit(flashController)
+                    session.listListener?.emit(t_2.j)
+                }
+            }
+
+            2 -> findNavigationFragment(developFragment)?.pushFragment(DemoPage())
+            3 -> (developFragment.developViewModel.value as DevelopViewModel).resetOnboarding()
+            4 -> findNavigationFragment(developFragment)?.pushFragment(DevelopFragment2())
+            else -> if (!(developFragment.supportViewModel.value as DevelopFragment.SupportViewModel).reportSendingActive) showDialogFragment(
+                developFragment,
+                TeldeRixFragment().apply {
+                    b0(requestKeyArguments("DevelopFragment.REPORT_SENDING_RESULT"))
+                },
+                "DevelopFragment.REPORT_SENDING"
+            ).also {
+                (developFragment.supportViewModel.value as DevelopFragment.SupportViewModel).reportSendingActive = it
+                developFragment.itemDevelopView.setReportSendingActive(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.develop;
+
+import Ia.m_2;
+
+import Xa.p_2;
+
+import Ya.k_2;
+
+import android.os.Bundle;
+
+import idpoint.impl_window.window.develop.DevelopFragment;
+
+import app.util4.CommonUtils;
+
+/**
+ * Both modes ignore their arguments and clear the report-sending flag in the view model and in the
+ * view. Only a non-zero mode also hides the loading indicator.
+ */
+public final class DevelopReportStopper implements p_2 {
+    public final int mode;
+    public final DevelopFragment fragment;
+
+    public DevelopReportStopper(DevelopFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object g(Object p1, Object p2) {
+        int i = this.mode;
+        String textView2 = (String) p1;
+        Bundle bundlep2 = (Bundle) p2;
+        switch (i) {
+            case 0: {
+                k_2.e("<unused var>", textView2);
+                k_2.e("<unused var>", bundlep2);
+                DevelopFragment fragment = this.fragment;
+                ((DevelopFragment.SupportViewModel) fragment.supportViewModel.getValue()).reportSendingActive = false;
+                fragment.getDevelopView().setReportSendingActive(false);
+                return m_2.a;
+            }
+            default: {
+                k_2.e("<unused var>", textView2);
+                k_2.e("<unused var>", bundlep2);
+                DevelopFragment fragment = this.fragment;
+                ((DevelopFragment.SupportViewModel) fragment.supportViewModel.getValue()).reportSendingActive = false;
+                fragment.getDevelopView().setReportSendingActive(false);
+                // Only reached for a non-zero mode. Mode 0 leaves the loading indicator as it is.
+                CommonUtils.hideLoadingIndicator(fragment);
+                return m_2.a;
+            }
+        }
+    }
+}

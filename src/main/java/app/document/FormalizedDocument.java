@@ -1,0 +1,37 @@
+package app.document;
+
+import Ya.k_2;
+
+import app.model2.EdoDocumentFlow;
+
+public final class FormalizedDocument implements DocumentIdentity {
+  public final EdoDocumentFlow documentFlow;
+
+  public FormalizedDocument(EdoDocumentFlow edoDocumentFlow) {
+    documentFlow = edoDocumentFlow;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other instanceof FormalizedDocument) {
+      EdoDocumentFlow otherDocuments = ((FormalizedDocument) other).documentFlow;
+      return k_2.a(documentFlow, otherDocuments);
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Hash uses only documentFlow, like equals; a null documentFlow makes this throw
+   * NullPointerException.
+   */
+  @Override
+  public int hashCode() {
+    return documentFlow.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "FormalizedDocument(documentFlow=" + documentFlow + ")";
+  }
+}

@@ -1,0 +1,46 @@
+package app.document.list;
+
+import app.util4.AppUtilsKt;
+
+import e0.T_2;
+
+/**
+ * One class for two actions chosen by kind. 0 forwards to the owner's callback, and any other
+ * value shows DeleteRequestDialog.
+ */
+public final class ActionHandler implements Xa.a_2 {
+    public final int kind;
+    public final FirstItemTracker owner;
+
+    public ActionHandler(FirstItemTracker owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0 -> {
+                Xa.a_2 callback = this.owner.callback;
+                if (callback != null) {
+                    callback.a();
+                }
+                return Ia.m_2.a;
+            }
+
+            default -> {
+                // Shows the delete confirmation dialog
+                FirstItemTracker owner = this.owner;
+                owner.getClass();
+                T_2 fragmentManager = AppUtilsKt.getChildFragmentManagerOf(owner);
+                // Without a child fragment manager nothing is shown, and the call still returns
+                // normally.
+                if (fragmentManager != null) {
+                    DeleteRequestDialog dialog = new DeleteRequestDialog();
+                    dialog.e0(fragmentManager, null);
+                }
+                return Ia.m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.document.list;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.util4.AppUtilsKt;
+import app.presenter.NavigationFragment;
+
+import android.os.Bundle;
+
+import e0.Y_2;
+
+import app.util5.ResourceUtils;
+
+/**
+ * Fragment result handler. Kind 0 closes the owner's fragment and passes REJECTING_MESSAGE on. Any
+ * other kind reports null to the same listener.
+ */
+public final class RejectionResultListener implements Y_2 {
+    public final int kind;
+    public final CompletionHolder owner;
+
+    public RejectionResultListener(CompletionHolder owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void b(Bundle bundle, String key) {
+        switch (this.kind) {
+            case 0 -> {
+                k_2.e("<unused var>", key);
+                CompletionHolder owner = this.owner;
+                NavigationFragment host = AppUtilsKt.findHostForView(owner);
+                if (host != null) {
+                    // The fragment is removed before the listener hears of it, and only when a
+                    // host is found.
+                    host.removeFragment(ResourceUtils.requireFragment(owner));
+                }
+                l_2 callback = owner.listener;
+                if (callback != null) {
+                    // Bundle.getString yields null when the key is absent, so the listener must
+                    // accept null.
+                    callback.h(bundle.getString("REJECTING_MESSAGE"));
+                }
+            }
+
+            default -> {
+                k_2.e("<unused var>", key);
+                l_2 callback = this.owner.listener;
+                if (callback != null) {
+                    callback.h(null);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.document3;
+
+import app.guide.state.SimpleStep;
+
+/**
+ * Mode 0 sends the first decryption step to the view model, and every other mode sends the second.
+ */
+public final class DecryptionAction implements Xa.a_2 {
+    public final int mode;
+    public final DecryptionFragment fragment;
+
+    public DecryptionAction(DecryptionFragment decryptionFragment, int i) {
+        this.mode = i;
+        this.fragment = decryptionFragment;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0:
+                this.fragment.getViewModel().decryptionCommand(SimpleStep.first);
+                return Ia.m_2.a;
+            default:
+                this.fragment.getViewModel().decryptionCommand(SimpleStep.second);
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.document3;
+
+import A2.x_2;
+
+import app.anim.ConstraintUtils;
+import app.auth.outer.ProviderFunction;
+import app.auth.outer.StateValueFunction;
+import app.cache.RequestUtils;
+import app.dialog2.SurfaceWindowFragment;
+import app.document2.SessionResource;
+import app.document4.DocumentListView;
+import app.lifecycle.binding.ObserverWrapper;
+import app.selection.ModelFactory;
+import app.selection.ScreenStateProvider;
+
+import e0.d0_2;
+
+import funcref.FragmentReference;
+
+import idpoint.impl_window.window.decryption.DecryptionViewModel;
+
+import androidx.lifecycle.C_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * This is the decryption screen; its state is the view model's presenter, and the view model is
+ * read through viewModelLazy.
+ */
+public final class DecryptionFragment extends SurfaceWindowFragment implements ScreenStateProvider {
+    public final x_2 viewModelLazy;
+
+    public DecryptionFragment() {
+        setTitle("Расшифровка");
+        // The view model class, the factory and both owner-derived functions are handed over
+        // together, and getViewModel reads the result.
+        ModelFactory viewModelFactory = new ModelFactory(0, this);
+        Ia.c_2 lazyOwner = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        Ya.e_2 viewModelClass = Ya.u_2.a(DecryptionViewModel.class);
+        StateValueFunction defaultValueFunction = new StateValueFunction(lazyOwner, 6);
+        StateValueFunction stateFactoryFunction = new StateValueFunction(lazyOwner, 7);
+        this.viewModelLazy = new x_2(viewModelClass, defaultValueFunction, viewModelFactory, stateFactoryFunction);
+    }
+
+    public final DecryptionViewModel getViewModel() {
+        return (DecryptionViewModel) this.viewModelLazy.getValue();
+    }
+
+    @Override
+    public final View createPlaceholderView(Context context) {
+        return new DocumentListView(context);
+    }
+
+    @Override // app.selection.ScreenStateProvider
+    public final SessionResource getState() {
+        return getViewModel().presenter;
+    }
+
+    @Override
+    public final void S(View view, Bundle bundle) {
+        Ya.k_2.e("view", view);
+        super.S(view, bundle);
+        C_2 decryptionStep = getViewModel().decryptionStep;
+        d0_2 w = w();
+        DocumentViewBinder documentViewBinder = new DocumentViewBinder(this, 0);
+        decryptionStep.e(w, new ObserverWrapper(13, documentViewBinder));
+        C_2 workflowMessage = getViewModel().workflowMessage;
+        d0_2 w2 = w();
+        DocumentViewBinder documentViewBinder2 = new DocumentViewBinder(this, 1);
+        workflowMessage.e(w2, new ObserverWrapper(13, documentViewBinder2));
+        C_2 workflowDocuments = getViewModel().workflowDocuments;
+        d0_2 w3 = w();
+        DocumentViewBinder documentViewBinder3 = new DocumentViewBinder(this, 2);
+        workflowDocuments.e(w3, new ObserverWrapper(13, documentViewBinder3));
+        C_2 wizard = getViewModel().wizard;
+        d0_2 w4 = w();
+        // Wizard values are passed to RequestUtils.setFragmentWizard together with this fragment.
+        FragmentReference wizardSetter = new FragmentReference(1, this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 20);
+        wizard.e(w4, new ObserverWrapper(13, wizardSetter));
+    }
+}

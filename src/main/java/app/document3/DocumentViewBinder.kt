@@ -1,0 +1,98 @@
+package app.document3
+
+import app.auth.outer.PageUtils
+import app.guide.state.Decrypting
+import app.guide.state.DecryptSubstepKind
+import app.guide.state.Finished
+import app.guide.state.LoadingState
+import app.guide.state.Pending
+import app.guide.state.Ready
+import app.document2.StickerWithTitle
+import app.document4.DocumentListView
+import app.util.ResourceUtils
+import app.util5.NetworkAndIntentUtils
+import request.Callback
+
+/**
+ * One callback type for three streams, chosen by kind: 0 for loading state, 1 for the sticker
+ * message, anything else for the document list. An obj of the wrong type for the kind throws
+ * ClassCastException at the cast.
+ */
+class DocumentViewBinder(
+    val host: DecryptionFragment,
+    val kind: Int
+) : Callback {
+    override fun accept(obj: Any?) {
+        when (kind) {
+            0 -> {
+                val loading = obj as LoadingState
+
+
+                val placeholderView = host.surfaceHost().placeholderView as DocumentListView
+                // Only Finished sets this, so every other state clears the placeholder's loading
+                // flag at the end.
+                var loadingInfo = false
+
+                when (loading) {
+                    Pending.pending -> {
+                        NetworkAndIntentUtils.setInfoText(host.surfaceHost(), "Загрузка данных")
+                    }
+                    is Decrypting -> {
+                        val substep = loading.substep
+                        val surfaceHost = host.surfaceHost()
+                        when (substep) {
+                            DecryptSubstepKind.loadingData -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка данных")
+                            DecryptSubstepKind.loadingFiles ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка файлов для расшифровки")
+                            DecryptSubstepKind.loadingCertificates ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка сертификатов для расшифровки")
+                            DecryptSubstepKind.decrypting -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Расшифровка файлов")
+                            DecryptSubstepKind.sending -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Отправка файлов")
+                            // A failed substep shows a warning with a callback of kind 1 instead
+                            // of info text. Ready uses kind 0.
+                            DecryptSubstepKind.failed -> ResourceUtils.showWarning(surfaceHost, "Не удалось выполнить расшифровку", AuthSession(host ,1))
+                            DecryptSubstepKind.interrupted -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Прерывание расшифровки файлов")
+                        }
+                    }
+                    Pending.active -> {
+                        NetworkAndIntentUtils.setInfoText(host.surfaceHost(), "Ожидание выполнения")
+                    }
+                    is Finished -> {
+                        // The surfaced view is cleared before the placeholder takes the finished
+                        // state's loading flag.
+                        host.surfaceHost().surfacedView = null
+                        loadingInfo = loading.loadingInfo
+                    }
+                    is Ready -> {
+                        val surfaceHost = host.surfaceHost()
+                        val ready = loading as Ready
+                        val successfully = ready.successfully
+                        val workflowExclamation = host.viewModel.workflowCompleteExclamation
+                        val callback = AuthSession(host, 0)
+                        val readyConfig = host.viewModel.readyConfig
+                        val animationModel = readyConfig?.animationModel
+                        val command = ready.command
+                        PageUtils.showPresentation(
+                            surfaceHost,
+                            successfully,
+                            workflowExclamation,
+                            command,
+                            callback,
+                            animationModel
+                        )
+                    }
+                }
+
+                placeholderView.loading = loadingInfo
+            }
+            1 -> {
+                val message = obj as StickerWithTitle
+                (host.surfaceHost().placeholderView as DocumentListView).message = message
+            }
+            else -> {
+                // The element type is not checked here. A list of the wrong element type passes
+                // this cast and fails only where an element is read.
+                val documents = obj as List<Nothing>
+                (host.surfaceHost().placeholderView as DocumentListView).documents = documents
+            }
+        }
+    }
+}

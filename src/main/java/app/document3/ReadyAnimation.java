@@ -1,0 +1,35 @@
+package app.document3;
+
+import app.selection.ReadyAnimationModel;
+
+/**
+ * Equality, hash and text depend only on the wrapped model.
+ */
+public final class ReadyAnimation implements AnimationState {
+    public final ReadyAnimationModel model;
+
+    public ReadyAnimation(ReadyAnimationModel readyAnimationModel) {
+        this.model = readyAnimationModel;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Instances of other AnimationState types never compare equal.
+        if (obj instanceof ReadyAnimation) {
+            if (Ya.k_2.a(this.model, ((ReadyAnimation) obj).model)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.model.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ReadyAnimation(model=" + this.model + ")";
+    }
+}

@@ -1,0 +1,42 @@
+package app.document4;
+
+import app.data.FetchResult;
+
+import Ia.m_2;
+
+import request.Callback;
+
+import Ya.k_2;
+
+/**
+ * Both modes pass the FetchResult to the owner's resultHandler. The mode only tells instances
+ * apart.
+ */
+public final class CandidateState implements Callback {
+    public final int mode;
+    public final RequestHolder owner;
+
+    public CandidateState(RequestHolder owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(final Object obj) {
+        int mode = this.mode;
+        // The argument must be a FetchResult, or this cast throws.
+        FetchResult result = (FetchResult) obj;
+        switch (mode) {
+            case 0: {
+                k_2.e("it", result);
+                owner.resultHandler.handle(result);
+                return m_2.a;
+            }
+            default: {
+                k_2.e("it", result);
+                owner.resultHandler.handle(result);
+                return m_2.a;
+            }
+        }
+    }
+}

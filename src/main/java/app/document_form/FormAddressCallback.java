@@ -1,0 +1,61 @@
+package app.document_form;
+
+import Ia.f_2;
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.form3.DocumentFormView;
+import app.model2.EdoContractorFullInfo;
+import app.model2.EdoFormAddress;
+
+/**
+ * Kind 0 receives contractor info for the seller, kind 1 a customer address, and any other kind a
+ * seller address.
+ */
+public final class FormAddressCallback implements l_2 {
+
+	public final int kind;
+	public final DocumentFormFragment screen;
+
+	public FormAddressCallback(DocumentFormFragment screen, int kind) {
+		this.kind = kind;
+		this.screen = screen;
+	}
+
+	@Override
+	public final Object h(Object it) {
+		switch (this.kind) {
+			case 0:
+				EdoContractorFullInfo info = (EdoContractorFullInfo) it;
+				DocumentFormFragment screen = this.screen;
+				// A null contractor clears the seller and the regions. A non-null one also refills
+				// the form fields from the view model before setting regions.
+				f_2 sellerPair = info != null ? new f_2(info, screen.getViewModel().getFormSellerAddress()) : null;
+				screen.getFormView().setSeller(sellerPair);
+				boolean hasRegions = info != null;
+				DocumentFormView form = screen.getFormView();
+				if (!hasRegions) {
+					form.setRegions(null, null);
+				} else {
+					form.setMain(screen.getViewModel().form.main);
+					form.setShipReason(screen.getViewModel().getFormShipReason());
+					form.setProducts(screen.getViewModel().form.products);
+					form.setPrice(screen.getViewModel().form.price);
+					form.setRegions(screen.getViewModel().form.sellerRegion, screen.getViewModel().form.customerRegion);
+				}
+				return m_2.a;
+			case 1:
+				EdoFormAddress address = (EdoFormAddress) it;
+				k_2.e("it", address);
+				this.screen.getViewModel().setFormCustomerAddress(address);
+				return m_2.a;
+		}
+		EdoFormAddress it2 = (EdoFormAddress) it;
+		k_2.e("it", it2);
+		this.screen.getViewModel().setFormSellerAddress(it2);
+		return m_2.a;
+	}
+}

@@ -1,0 +1,62 @@
+package app.document_form;
+
+import Ia.m_2;
+
+import Xa.a_2;
+
+import Ya.k_2;
+
+import app.contractor3.ContractorPickerFragment;
+import app.presenter.NavigationFragment;
+import app.util5.CommonUtils;
+import app.util5.SessionUtils;
+import app.web.WebResourceUtils;
+
+/**
+ * Kind 0 opens the customer picker. Kinds 1 and 2 copy main and ship reason from the form into the
+ * view model, and any other kind copies products and price together.
+ */
+public final class FormSyncAction implements a_2 {
+
+	public final int kind;
+	public final DocumentFormFragment screen;
+
+	public FormSyncAction(DocumentFormFragment screen, int kind) {
+		this.kind = kind;
+		this.screen = screen;
+	}
+
+	@Override
+	public final Object a() {
+		DocumentFormFragment documentFormFragment2 = this.screen;
+		switch (this.kind) {
+			case 0: {
+				// The picker receives this key in its arguments through createResultRequestBundle.
+				final String firstIfEmpty = WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", documentFormFragment2);
+				k_2.e("resultRequestKey", firstIfEmpty);
+
+				ContractorPickerFragment fragment = new ContractorPickerFragment();
+				fragment.b0(SessionUtils.createResultRequestBundle(firstIfEmpty));
+				NavigationFragment navigationFragment = CommonUtils.findHostFragment(documentFormFragment2);
+				// Without a host navigation fragment, nothing is opened and no error is raised.
+				if (navigationFragment != null) {
+					navigationFragment.pushFragment(fragment);
+				}
+				return m_2.a;
+			}
+			case 1: {
+				documentFormFragment2.getViewModel().setFormMain(documentFormFragment2.getFormView().getMain());
+				return m_2.a;
+			}
+			case 2: {
+				documentFormFragment2.getViewModel().setFormShipReason(documentFormFragment2.getFormView().getShipReason());
+				return m_2.a;
+			}
+			default: {
+				documentFormFragment2.getViewModel().setFormProducts(documentFormFragment2.getFormView().getProducts());
+				documentFormFragment2.getViewModel().setFormPrice(documentFormFragment2.getFormView().getPrice());
+				return m_2.a;
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package app.download2;
+
+import app.data.Failure;
+import http2.CancelReason;
+import request.Action;
+import util.ErrorWrapper;
+
+import java.util.ArrayList;
+
+/**
+ * Task run on the dispatcher. Kind 0 finishes the download as cancelled. Any other kind adds the
+ * download to items and then sends its HEAD request.
+ */
+public final class ManagerTaskRunnable implements Action {
+    public final int kind;
+    public final UploadManager worker;
+    public final FileDownload download;
+
+    public ManagerTaskRunnable(UploadManager worker, FileDownload download, int kind) {
+        this.kind = kind;
+        this.worker = worker;
+        this.download = download;
+    }
+
+    @Override
+    public Object run() {
+        switch (kind) {
+            case 0:
+                CancelReason error = CancelReason.CANCELLED;
+                ErrorWrapper errorWrapper = new ErrorWrapper(error);
+                Failure result = new Failure(errorWrapper);
+                worker.finishItem(download, result);
+                return Ia.m_2.a;
+            default:
+                ArrayList items = worker.items;
+                FileDownload download = this.download;
+                items.add(download);
+                worker.sendHeadRequest(download);
+                return Ia.m_2.a;
+        }
+    }
+}

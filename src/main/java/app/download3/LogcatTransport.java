@@ -1,0 +1,41 @@
+package app.download3;
+
+import Ia.m_2;
+import Ya.k_2;
+
+import android.util.Log;
+
+import app.data.LogLevel;
+import app.util5.ImageUtils;
+import request.CardBinder;
+
+/**
+ * Writes to logcat at a priority taken from the LogLevel. Kind 0 tags lines "SimpleTransport"
+ * (RequestQueue); any other kind tags them "FileSimpleTransport" (FileDownloadQueue).
+ */
+public final class LogcatTransport implements CardBinder {
+
+    public final int kind;
+
+    public LogcatTransport(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object g(Object level, Object msg) {
+        switch (kind) {
+            case 0:
+                k_2.e("level", level);
+                // msg must be a String; any other value makes the cast throw ClassCastException.
+                k_2.e("msg", (String) msg);
+                Log.println(ImageUtils.getLevelCode((LogLevel) level), "SimpleTransport", (String) msg);
+                break;
+            default:
+                k_2.e("level", (LogLevel) level);
+                k_2.e("msg", (String) msg);
+                Log.println(ImageUtils.getLevelCode((LogLevel) level), "FileSimpleTransport", (String) msg);
+                break;
+        }
+        return m_2.a;
+    }
+}

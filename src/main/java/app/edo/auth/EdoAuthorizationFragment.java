@@ -1,0 +1,70 @@
+package app.edo.auth;
+
+import A2.x_2;
+
+import Ya.e_2;
+import Ya.k_2;
+import Ya.u_2;
+
+import app.callbacks2.DispatchingLambda;
+import app.dialog2.SurfaceWindowFragment;
+import app.dispatch.DispatchObserver;
+import app.edo.view.EdoAuthorizationViewUtils;
+import app.auth.outer.ProviderFunction;
+import app.auth.outer.StateValueFunction;
+import app.selection.ScreenFactory;
+
+import authorization.ui.ImageUtils;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.C_2;
+
+import e0.d0_2;
+
+import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel;
+
+/**
+ * Screen whose view follows the edoAuthorizationStep of EdoAuthorizationViewModel.
+ */
+public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
+    public final x_2 viewModel;
+
+    public EdoAuthorizationFragment() {
+        ScreenFactory screenFactory = new ScreenFactory(2, this);
+        ProviderFunction providerFn = new ProviderFunction(4, this);
+        // Both StateValueFunction instances share this one holder, so they read from the same
+        // source.
+        Ia.c_2 stateHolder = ImageUtils.wrapInCoroutine(new ProviderFunction(5, providerFn));
+        e_2 kClass = u_2.a(EdoAuthorizationViewModel.class);
+        StateValueFunction stateValueFn = new StateValueFunction(stateHolder, 4);
+        StateValueFunction stateValueFn2 = new StateValueFunction(stateHolder, 5);
+        this.viewModel = new x_2(kClass, stateValueFn, screenFactory, stateValueFn2);
+    }
+
+    @Override
+    public final void S(View view, Bundle bundle) {
+        k_2.e("view", view);
+        super.S(view, bundle);
+
+        // Every new step value is handed to EdoAuthorizationViewUtils.updateStep through the
+        // observer.
+        C_2 stepLiveData = ((EdoAuthorizationViewModel) this.viewModel.getValue()).edoAuthorizationStep;
+        d0_2 owner = this.w();
+
+        // The descriptor string says updateStep takes this fragment and an EdoAuthorizationStep
+        // and returns void. Keep it matching if that method changes.
+        DispatchingLambda updateStep = new DispatchingLambda(
+                1,
+                this,
+                EdoAuthorizationViewUtils.class,
+                "updateStep",
+                "updateStep(Lidpoint/impl_window/window/edo_authorization/EdoAuthorizationFragment;Lidpoint/domain_usecase/usecase/edo_authorization/EdoAuthorizationStep;)V",
+                1,
+                10
+        );
+        DispatchObserver observer = new DispatchObserver(18, updateStep);
+        stepLiveData.e(owner, observer);
+    }
+}

@@ -1,0 +1,15 @@
+package app.events
+
+import app.preview2.PreviewSource
+import kotlinx.coroutines.delay
+
+class DelayedAction(private val delayMillis: Long, private val holder: PreviewSource) {
+
+    suspend fun invoke() {
+        delay(delayMillis)
+        // Clearing target before action() makes a later call on this holder return early.
+        if (holder.target == null) return
+        holder.target = null
+        holder.action()
+    }
+}

@@ -1,0 +1,68 @@
+package app.executor;
+
+import Ya.k_2;
+
+import app.callback.DependencyContainer;
+import app.callback.DependencyKey;
+import app.callback.Provider;
+
+import ib.x_2;
+
+import java.util.concurrent.Executor;
+
+import z2.FirstQualifier;
+import z2.FourthQualifier;
+import z2.SecondQualifier;
+import z2.ThirdQualifier;
+
+/**
+ * Provider that fetches the Executor registered under the qualifier picked by kind and passes it
+ * to x_2.e.
+ */
+public final class ExecutorProvider implements Provider {
+
+    /**
+     * The shared instances cover kinds 0 to 3. Any other kind takes the default branch and
+     * resolves the same executor as COMPUTATION.
+     */
+    public static final ExecutorProvider DIRECT     = new ExecutorProvider(0);
+    public static final ExecutorProvider BACKGROUND = new ExecutorProvider(1);
+    public static final ExecutorProvider IO         = new ExecutorProvider(2);
+    public static final ExecutorProvider COMPUTATION = new ExecutorProvider(3);
+
+    public final int kind;
+
+    public ExecutorProvider(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object provide(DependencyContainer c) {
+        // Each kind wraps the executor registered under its own qualifier.
+        switch (kind) {
+            case 0: {
+                // The key pairs a qualifier with Executor.class, so an executor bound under a
+                // different qualifier is never returned here.
+                Object obj = c.getDependencyOf(new DependencyKey(FirstQualifier.class, Executor.class));
+                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                return x_2.e((Executor) obj);
+            }
+            case 1: {
+                Object obj = c.getDependencyOf(new DependencyKey(SecondQualifier.class, Executor.class));
+                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                return x_2.e((Executor) obj);
+            }
+            case 2: {
+                Object obj = c.getDependencyOf(new DependencyKey(ThirdQualifier.class, Executor.class));
+                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                return x_2.e((Executor) obj);
+            }
+            // Kind 3 and every unlisted kind resolve the FourthQualifier executor.
+            default: {
+                Object obj = c.getDependencyOf(new DependencyKey(FourthQualifier.class, Executor.class));
+                k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
+                return x_2.e((Executor) obj);
+            }
+        }
+    }
+}

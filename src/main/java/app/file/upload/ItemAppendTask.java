@@ -1,0 +1,36 @@
+package app.file.upload;
+
+import http2.CancelReason;
+
+/**
+ * Kind 0 queues the view's request and starts the next one. Any other kind fails that request with
+ * a cancel reason.
+ */
+public final class ItemAppendTask implements Xa.a_2 {
+    public final int kind;
+    public final RequestManager requestManager;
+    public final ProfileView profileView;
+
+    public ItemAppendTask(RequestManager requestManager, ProfileView profileView, int kind) {
+        this.kind = kind;
+        this.requestManager = requestManager;
+        this.profileView = profileView;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                RequestManager requestManager = this.requestManager;
+                // The request is added before startNextRequest so it can be picked up in the same
+                // call.
+                requestManager.pendingRequests.add(this.profileView);
+                requestManager.startNextRequest();
+                return Ia.m_2.a;
+            default:
+                CancelReason cancelReason = CancelReason.INSTANCE;
+                this.requestManager.failRequest(this.profileView, cancelReason);
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.file.upload;
+
+import app.data.FileLoadProgress;
+import app.installer.MultiTypeHolder;
+
+/**
+ * Download progress callback for the task held in property 2 of taskProperties.
+ */
+public final class ProgressReporter implements Xa.p_2 {
+    public final int offset;
+    public final MultiTypeHolder holder;
+
+    public ProgressReporter(int offset, MultiTypeHolder holder) {
+        this.offset = offset;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object g(Object loaded, Object total) {
+        // Counts are shifted by the offset the transfer started from
+        int sent = ((Integer) loaded) + this.offset;
+        // An unknown total stays null rather than becoming the offset alone.
+        Integer totalSize = null;
+        if (total != null) {
+            // Example: at offset 1000, 500 of 2000 received is reported as 1500 of 3000.
+            totalSize = ((Integer) total) + this.offset;
+        }
+        FileLoadProgress progress = new FileLoadProgress(sent, totalSize);
+
+        eb.c_2 key = UploadManager.taskProperties[2];
+        TransferTask task = (TransferTask) this.holder.getReferenceValue(key);
+
+        if (task != null) {
+            Xa.l_2 progressCallback = task.progress;
+            if (progressCallback != null) {
+                progressCallback.h(progress);
+            }
+        }
+        return Ia.m_2.a;
+    }
+}

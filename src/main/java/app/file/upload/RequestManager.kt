@@ -1,0 +1,234 @@
+package app.file.upload
+
+import A9.Failure
+import A9.LogLevel
+import B9.CryptoProvider
+import B9.Transport
+import C9.LocationProvider
+import D9.Releasable
+import D9.RequestError
+import D9.RequestInput
+import D9.RequestPerformer
+import D9.SecurityUnavailable
+import O7.async
+import iit.trustssl.connect.http.HTTP
+import iit.trustssl.connect.http.HTTPRequest
+import iit.trustssl.connect.http.HTTPRequestDispatcher
+import iit.trustssl.connect.http.HTTPRequestImpl
+import iit.trustssl.connect.http.headerContentLength
+import app.installer.WeakRef
+import app.util5.describe
+import bridge.CredentialBuilder
+import bridge.HttpUtils
+import bridge.localized
+
+/**
+ * Выполняет HTTP-запросы через защищённое соединение, не более 4 одновременно.
+ */
+class RequestManager(
+    locationProvider: LocationProvider,
+    private val sessionProvider: CryptoProvider,
+    private val transport: Transport,
+) : Releasable, RequestPerformer<SecureTransportCredentials> {
+
+    /**
+     * Each request's connection work is queued through the location provider's serial queues, so
+     * it stays off the queue that guards the pending list.
+     */
+    private val dispatcher = HTTPRequestDispatcher(
+        dispatchQueueFactory = locationProvider::getSerialQueue,
+    )
+    private val dispatchQueue = locationProvider.backupLocation()
+    /**
+     * Holds both waiting tasks (request == null) and active ones (request set). A task leaves the
+     * list exactly once: on finish, failure, cancel or close.
+     */
+    private val pendingRequests = arrayListOf<SecureTask>()
+    private var activeCount = 0
+    private var paused = false
+
+    private val debugLog: (String) -> Unit = { }
+    var eventLog: (LogLevel, String) -> Unit = { _, _ -> }
+
+    override fun performSecure(
+        request: RequestInput,
+        credentials: SecureTransportCredentials,
+        completion: (Any?) -> Unit,
+    ): SecureTask {
+        return createTask(request, credentials, completion)
+    }
+
+    override fun perform(request: RequestInput, completion: (Any?) -> Unit): AutoCloseable {
+        return createTask(request, null, completion)
+    }
+
+    private fun createTask(
+        request: RequestInput,
+        credentials: SecureTransportCredentials?,
+        completion: (Any?) -> Unit,
+    ): SecureTask {
+
+        val task = SecureTask(request, credentials, completion)
+        // The closures hold the task weakly, so the task's own handle does not keep it alive. If
+        // it is gone, the closure does nothing.
+        val wtask by WeakRef(task)
+        task.handle = {
+            dispatchQueue.async {
+                val cancelled = wtask ?: return@async
+                // remove() is false once the task has already finished, failed or been closed. A
+                // late cancel then changes no count.
+                if (pendingRequests.remove(cancelled)) {
+                    if (cancelled.request != null) {
+                        activeCount -= 1
+                    }
+                    releaseRequest(cancelled)
+                    startNextRequest()
+                }
+            }
+        }
+
+        // Все изменения очереди выполняются на dispatchQueue.
+        dispatchQueue.async {
+            pendingRequests.add(task)
+            startNextRequest()
+        }
+
+        return task
+    }
+
+    /**
+     * Each call starts at most one waiting task and then calls itself again. For example, with six
+     * queued, four start and two wait until an active one ends.
+     */
+    private fun startNextRequest() {
+
+        // Не более 4 одновременных запросов.
+        if (paused || activeCount >= 4) {
+            return
+        }
+
+        // Only tasks with no request are waiting. If none are waiting, nothing starts.
+        val task = pendingRequests.firstOrNull { it.request == null } ?: return
+        val trace = String.format(localized("Request begin %s: %s"), task.input.method, task.input.url)
+        debugLog(trace)
+        eventLog(LogLevel.INFO, trace)
+
+        val session = sessionProvider.openSession()
+        if (session == null) {
+            val error = describe(localized("Не удалось получить CryptoSession"))
+            eventLog(LogLevel.ERROR, error)
+            failRequest(task, SecurityUnavailable)
+            return
+        }
+        // This is set before credentials are built, so a credential failure still closes the
+        // session through releaseRequest.
+        task.session = session
+
+        val credentials = task.credentials?.let { credentials ->
+            CredentialBuilder.createCredential(sessionProvider, credentials)
+                ?: run {
+                    val error = describe(localized("Не удалось получить Credentials"))
+                    eventLog(LogLevel.ERROR, error)
+                    failRequest(task, SecurityUnavailable)
+                    // This leaves startNextRequest. failRequest has already tried the next task.
+                    return
+                }
+        }
+
+        val (host, port, path) = HttpUtils.parseUrl(task.input.url)
+
+        val messageHeaders = HttpUtils.toHeaderList(task.input.headers)
+        // Host is always sent as host:port, replacing nothing the caller set.
+        messageHeaders.add(HTTP.Header("Host", "$host:$port"))
+
+        val body = task.input.body?.let { data ->
+            HTTP.RequestBody.Buffer(data).also {
+                // Any caller-supplied Content-Length, in any letter case, is replaced by the real
+                // body size.
+                messageHeaders.removeAll { it.key.equals("Content-Length", ignoreCase = true) }
+                messageHeaders.add(HTTP.headerContentLength(data.size))
+            }
+        }
+
+        val message = HTTP.RequestMessage(
+            HTTP.RequestHeader(
+                HTTP.RequestLine(task.input.method, path, "HTTP/1.1"),
+                messageHeaders.toList(),
+            ),
+            body,
+        )
+
+        val address = HTTPRequest.Address(host, port)
+        val wtask by WeakRef(task)
+        // The callback compares against this exact object. A result from a request that was
+        // released, and so set to null, is dropped.
+        lateinit var request: HTTPRequest
+        request = dispatcher.makeRequest(message, { }) { result ->
+            dispatchQueue.async {
+                val finished = wtask ?: return@async
+                if (finished.request !== request || !pendingRequests.remove(finished)) {
+                    return@async
+                }
+                activeCount -= 1
+                releaseRequest(finished)
+                finished.completion(result)
+                startNextRequest()
+            }
+        }
+        task.request = request
+        // This is counted before connecting, so a nested startNextRequest sees the new total.
+        activeCount += 1
+        (request as HTTPRequestImpl).performConnect(address, credentials, transport)
+
+        startNextRequest() // Для активации нескольких запросов.
+    }
+
+    private fun failRequest(task: SecureTask, error: RequestError) {
+
+        if (!pendingRequests.remove(task)) {
+            // Этот запрос уже отменён.
+            return
+        }
+
+        val trace = String.format(localized("Request failed %s: %s"), task.input.method, task.input.url)
+        debugLog(trace)
+        eventLog(LogLevel.INFO, trace)
+        eventLog(LogLevel.ERROR, describe(error))
+
+        // Only a started task holds an active slot. A session failure happens before request is
+        // set.
+        if (task.request != null) {
+            activeCount -= 1
+        }
+        releaseRequest(task)
+        val completion = task.completion
+        val result = Failure(error)
+        completion(result)
+
+        startNextRequest() // Для активации нескольких запросов.
+    }
+
+    override fun close() {
+        dispatchQueue.async {
+
+            // No task starts after this. Only active tasks are released, and no completion is
+            // invoked for them.
+            paused = true
+
+            while (true) {
+                val task = pendingRequests.firstOrNull { it.request != null } ?: break
+
+                releaseRequest(task)
+                pendingRequests.remove(task)
+                activeCount -= 1
+            }
+        }
+    }
+
+    private fun releaseRequest(task: SecureTask) {
+        task.request?.cancelConnect()
+        task.request = null
+        task.session?.close()
+        task.session = null
+    }
+}

@@ -1,0 +1,761 @@
+package app.file.upload;
+
+import app.anim.ConstraintUtils;
+import app.auth.AuthCallbacks;
+import app.auth.outer.OuterAuthenticationFactory;
+import app.authentication2.SessionEventHandler;
+import app.callback2.ActionAdapter;
+import app.certificate3.DrmSession;
+import app.certificate3.ResumableCallback;
+import app.checkout.RemoteFileManager;
+import app.controller.WorkerCallback;
+import app.data.Failure;
+import app.data.ListLife;
+import app.data.LogLevel;
+import app.data.Success;
+import app.download3.DownloadTask;
+import app.download3.FileDownloadQueue;
+import app.download3.RequestQueue;
+import app.download3.RequestQueueHandler;
+import app.download3.RequestTask;
+import app.download3.TaskQueueHandler;
+import app.esia.AuthCallback;
+import app.esia.EsiaAuthPage;
+import app.filecache.FileReferenceCleanupRef;
+import app.filecache.ReferencedFileStore;
+import app.flow.ResourceWrapper;
+import app.hash.StringUtils;
+import app.identification4.ChainIdentificationSession;
+import app.identification4.ProcessSession;
+import app.identification4.StateIdentificationSession;
+import app.model.ContractorSession;
+import app.model.QueryIdSession;
+import app.model.RemoteQuery;
+import app.organization.DocumentField;
+import app.organization.OrganizationField;
+import app.organization.ResultSection;
+import app.presentation.bridge.ScreenActionHandler;
+import app.session3.ResultHandler;
+import app.session6.StateUpdateHandler;
+import app.util.ResourceUtils;
+import app.util5.CollectionUtils;
+import app.util5.CommonUtils2;
+import app.util5.EntityConvertersKt;
+import app.util5.NetworkAndIntentUtils;
+import app.util5.SessionUtils;
+import app.util5.ViewSocketUtilsKt;
+import app.view.SurfaceHost;
+import app.webview.ObneVanWebView;
+import auth.flow3.ActiveTasks;
+import auth.flow3.AuthorizeAction;
+import auth.recovery.PasswordRecoverySession;
+import authorization.ui.ImageUtils;
+import bridge.ErrorMessages;
+import callbacks.StateUpdater;
+import app.tasks.DispatchTask;
+import cert.chain.AuthorizationUpdateAction;
+import app.session5.FileCache;
+import app.session5.FileCacheEntry;
+import holders.ContractorHolder;
+import drm.player.KeyAction;
+import entity.ContractorEntity;
+import entity.UnionEntity;
+import entity.WorkflowEntity;
+import http2.ConnectError;
+import http2.NetworkError;
+import http2.TlsError;
+import http2.WebSocketError;
+import iit.trustssl.connect.Socket;
+import iit.trustssl.connect.SocketError;
+import android.app.File2;
+import android.app.WorkflowFilter;
+import net.elvilio.FrameType;
+import net.elvilio.WebSocketFailure;
+import net.elvilio.WebSocketFrame;
+import scheduler.TaskScheduler;
+import app.request3.EdoIdentificationUpdater;
+import app.request3.ResetCoordinator;
+import signature.SignatureVerificationSession;
+import support.tasks.FileUtilsKt;
+import support.tasks.HandlerDispatcher;
+import calleno.ResponseCallback;
+
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * One task type serves many small jobs. kind selects the branch, and target and argument are cast
+ * to the types that branch expects. A kind paired with the wrong objects fails with
+ * ClassCastException when the task runs, not when it is built.
+ */
+public final class SessionTask implements Xa.a_2 {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Parameters come in the order target, kind, argument, which differs from the field order.
+     */
+    public SessionTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object a() {
+        // Every throwable, checked ones included, leaves through rethrow unchanged, so callers see
+        // the original exception type.
+        try {
+            int kind = this.kind;
+            Object argument = this.argument;
+            Object target = this.target;
+            Object value = null;
+            SocketError socketError = null;
+            switch (kind) {
+                // The property value may be absent, and then nothing is queued. Otherwise a kind 1
+                // ItemAppendTask is dispatched, which fails this view's request with a cancel
+                // reason.
+                case 0:
+                    RequestManager requestManager = (RequestManager) target;
+                    eb.c_2 profileProperty = RequestManager.delegatedProperties[0];
+                    ProfileView profileView = (ProfileView) ((app.installer.MultiTypeHolder) argument).getReferenceValue(profileProperty);
+                    if (profileView != null) {
+                        ImageUtils.collectAsCloseable(requestManager.dispatchQueue, new ItemAppendTask(requestManager, profileView, 1));
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                // Opens a secure WebSocket in three stages: TCP connect, TLS handshake, then the
+                // WebSocket upgrade. Each stage maps to its own failure type, and the callback
+                // target always receives exactly one result, Success or Failure.
+                case 1:
+                    Ia.m_2 unit = Ia.m_2.a;
+                    SecureSocketSession secureSocketSession = (SecureSocketSession) argument;
+                    secureSocketSession.logger.log(LogLevel.INFO, CollectionUtils.emptyMessage());
+                    Object connectResult;
+                    connect: {
+                        Socket socket;
+                        // A NetworkError from socket creation is passed on as is, and anything
+                        // else becomes ConnectError. There is no disconnect here because no socket
+                        // exists yet.
+                        try {
+                            socket = secureSocketSession.createSocket();
+                        } catch (NetworkError e) {
+                            connectResult = new Failure(e);
+                            break connect;
+                        } catch (Throwable th) {
+                            connectResult = new Failure(ConnectError.INSTANCE);
+                            break connect;
+                        }
+                        String url = secureSocketSession.url;
+                        Ia.f_2 hostAndPath = EntityConvertersKt.splitAtChar((String) EntityConvertersKt.splitAtDelimiter(url, "://").k, '/', 6);
+                        String authority = (String) hostAndPath.j;
+                        String requestPath = (String) hostAndPath.k;
+                        Ia.f_2 hostAndPort = EntityConvertersKt.splitAtChar(authority, ':', 6);
+                        String host = (String) hostAndPort.j;
+                        String port = (String) hostAndPort.k;
+                        String rest = ConstraintUtils.concat("/", requestPath);
+                        // From here on every failure first disconnects the session, so no
+                        // half-open socket is left behind. Only a SocketError is logged with its
+                        // message. Other throwables are reported without a log entry.
+                        try {
+                            socket.connect(host, port);
+                        } catch (Throwable th) {
+                            secureSocketSession.disconnect();
+                            if (th instanceof SocketError) {
+                                socketError = (SocketError) th;
+                                value = socketError;
+                            }
+                            if (value != null) {
+                                secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.socketMessage(socketError)));
+                            }
+                            connectResult = new Failure(ConnectError.INSTANCE);
+                            break connect;
+                        }
+                        // A failure here comes after the TCP connection succeeded, so it is
+                        // reported as TlsError rather than ConnectError and callers can tell the
+                        // two apart.
+                        try {
+                            socket.handshake();
+                        } catch (Throwable th) {
+                            secureSocketSession.disconnect();
+                            if (th instanceof SocketError) {
+                                socketError = (SocketError) th;
+                                value = socketError;
+                            }
+                            if (value != null) {
+                                secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.socketMessage(socketError)));
+                            }
+                            connectResult = new Failure(TlsError.INSTANCE);
+                            break connect;
+                        }
+                        // A WebSocketFailure keeps its specific error kind. Any other throwable
+                        // during the upgrade becomes the generic WebSocketError.
+                        try {
+                            SessionUtils.performWebSocketHandshake(socket, host, port, rest, url);
+                        } catch (WebSocketFailure e) {
+                            secureSocketSession.disconnect();
+                            secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.describeWebSocketError(e)));
+                            connectResult = new Failure(ErrorMessages.toWebSocketErrorKind(e));
+                            break connect;
+                        } catch (Throwable th) {
+                            secureSocketSession.disconnect();
+                            connectResult = new Failure(WebSocketError.INSTANCE);
+                            break connect;
+                        }
+                        connectResult = new Success(unit);
+                    }
+                    ((ResponseCallback) target).h(connectResult);
+                    return unit;
+                // Closes an active session: sends a CLOSE frame, reads the peer's reply, tears
+                // down the socket and resource, then notifies the listener. A session that is not
+                // ACTIVE is reported as a ConnectError failure and left unchanged.
+                case 2:
+                    SecureSocketSession closingSession = (SecureSocketSession) argument;
+                    closingSession.logger.log(LogLevel.INFO, CollectionUtils.emptyMessage());
+                    SessionState sessionState = closingSession.state;
+                    Object closeResult;
+                    close: {
+                        Socket socket;
+                        // The state check and the socket read happen under the lock. The frame
+                        // exchange below runs without it, so the blocking I/O does not hold the
+                        // lock.
+                        synchronized (sessionState) {
+                            if (closingSession.state != SessionState.ACTIVE) {
+                                closingSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.withEmojiPrefix(CollectionUtils.messageOf("Сессия не активна"))));
+                                closeResult = new Failure(ConnectError.INSTANCE);
+                                break close;
+                            }
+                            socket = closingSession.socket;
+                            Ya.k_2.b(socket);
+                        }
+                        // Write and read errors are ignored. The socket is closed in the next step
+                        // whatever the peer does, and the close still succeeds.
+                        try {
+                            ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(FrameType.CLOSE, new byte[0], true));
+                        } catch (Throwable ignored) {
+                        }
+                        try {
+                            NetworkAndIntentUtils.readMessage(socket);
+                        } catch (Throwable ignored) {
+                        }
+                        CountDownLatch countDownLatch;
+                        // The state is checked again because another thread may have ended the
+                        // session while the frame exchange ran without the lock.
+                        synchronized (closingSession.state) {
+                            if (closingSession.state != SessionState.ACTIVE) {
+                                closingSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.withEmojiPrefix(CollectionUtils.messageOf("Сессия не активна"))));
+                                closeResult = new Failure(ConnectError.INSTANCE);
+                                break close;
+                            }
+                            // COMPLETE is set before the socket is closed, so any thread that
+                            // takes the lock afterwards sees the session as finished.
+                            closingSession.state = SessionState.COMPLETE;
+                            Socket currentSocket = closingSession.socket;
+                            if (currentSocket != null) {
+                                currentSocket.close();
+                            }
+                            closingSession.socket = null;
+                            AutoCloseable resource = closingSession.resource;
+                            if (resource != null) {
+                                ConstraintUtils.closeResource(resource);
+                            }
+                            countDownLatch = closingSession.closeLatch;
+                        }
+                        // The wait happens after the lock is released, so a thread that needs the
+                        // lock before counting down is not blocked by it.
+                        if (countDownLatch != null) {
+                            countDownLatch.await();
+                        }
+                        synchronized (closingSession.state) {
+                            SignatureVerificationSession preview = closingSession.verificationSession;
+                            if (preview != null) {
+                                StringUtils.release(preview);
+                            }
+                            closingSession.verificationSession = null;
+                        }
+                        // The listener is told only after all teardown is done, and only on the
+                        // success path.
+                        closingSession.listener.h(closingSession);
+                        closeResult = new Success(Ia.m_2.a);
+                    }
+                    ((AuthCallbacks) target).h(closeResult);
+                    return Ia.m_2.a;
+                case 3:
+                    // The flag is cleared before the action runs, so the action sees no task as
+                    // active and may start a new one.
+                    ActiveTasks activeTasks = (ActiveTasks) target;
+                    activeTasks.active = false;
+                    ((AuthorizeAction) argument).invoke();
+                    return Ia.m_2.a;
+                // Stores the new contractor and reports which fields changed. A change from null
+                // to a value, or from a value to null, reports every field. Both null reports
+                // nothing. Two values report only the differing fields, possibly an empty set.
+                // With no listener the value is still stored.
+                case 4:
+                    ContractorSession contractorSession = (ContractorSession) target;
+                    ContractorEntity previousContractor = contractorSession.contractorQuery;
+                    ContractorEntity contractor = (ContractorEntity) argument;
+                    contractorSession.contractorQuery = contractor;
+                    if (contractor != null || previousContractor != null) {
+                        if (contractor == null) {
+                            ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
+                            if (screenActionHandler != null) {
+                                EnumSet allFields = EnumSet.allOf(OrganizationField.class);
+                                Ya.k_2.d("allOf(...)", allFields);
+                                screenActionHandler.invoke(allFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else if (previousContractor == null) {
+                            ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
+                            if (screenActionHandler != null) {
+                                EnumSet allFields = EnumSet.allOf(OrganizationField.class);
+                                Ya.k_2.d("allOf(...)", allFields);
+                                screenActionHandler.invoke(allFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else {
+                            ScreenActionHandler screenActionHandler = contractorSession.contractorListener;
+                            if (screenActionHandler != null) {
+                                AbstractCollection changedFields = EnumSet.noneOf(OrganizationField.class);
+                                // datedStatus is compared with equals, so it must be non-null on
+                                // the previous contractor.
+                                if (!previousContractor.datedStatus.equals(contractor.datedStatus)) {
+                                    changedFields.add(OrganizationField.STATUS);
+                                }
+                                if (!Ya.k_2.a(previousContractor.name, contractor.name)) {
+                                    changedFields.add(OrganizationField.NAME);
+                                }
+                                if (!Ya.k_2.a(previousContractor.inn, contractor.inn)) {
+                                    changedFields.add(OrganizationField.INN);
+                                }
+                                if (!Ya.k_2.a(previousContractor.kpp, contractor.kpp)) {
+                                    changedFields.add(OrganizationField.KPP);
+                                }
+                                if (!Ya.k_2.a(previousContractor.ogrn, contractor.ogrn)) {
+                                    changedFields.add(OrganizationField.OGRN);
+                                }
+                                if (!Ya.k_2.a(previousContractor.operator, contractor.operator)) {
+                                    changedFields.add(OrganizationField.OPERATOR);
+                                }
+                                if (!Ya.k_2.a(previousContractor.roamingGuid, contractor.roamingGuid)) {
+                                    changedFields.add(OrganizationField.ROAMING_GUID);
+                                }
+                                if (!Ya.k_2.a(previousContractor.address, contractor.address)) {
+                                    changedFields.add(OrganizationField.ADDRESS);
+                                }
+                                if (!Ya.k_2.a(previousContractor.employees, contractor.employees)) {
+                                    changedFields.add(OrganizationField.EMPLOEES);
+                                }
+                                Ya.k_2.b(changedFields);
+                                screenActionHandler.invoke(changedFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        }
+                    }
+                    return Ia.m_2.a;
+                // The same rule as for contractors applies. A change to or from null reports all
+                // sections, and two values report only the sections that differ.
+                case 5:
+                    QueryIdSession queryIdSession = (QueryIdSession) target;
+                    UnionEntity previousUnion = queryIdSession.categoryQuery;
+                    UnionEntity union = (UnionEntity) argument;
+                    queryIdSession.categoryQuery = union;
+                    if (union != null || previousUnion != null) {
+                        if (union == null) {
+                            ActionAdapter actionAdapter = queryIdSession.dataSource;
+                            if (actionAdapter != null) {
+                                EnumSet allSections = EnumSet.allOf(ResultSection.class);
+                                Ya.k_2.d("allOf(...)", allSections);
+                                actionAdapter.invoke(allSections);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else if (previousUnion == null) {
+                            ActionAdapter actionAdapter = queryIdSession.dataSource;
+                            if (actionAdapter != null) {
+                                EnumSet allSections = EnumSet.allOf(ResultSection.class);
+                                Ya.k_2.d("allOf(...)", allSections);
+                                actionAdapter.invoke(allSections);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else {
+                            ActionAdapter actionAdapter = queryIdSession.dataSource;
+                            if (actionAdapter != null) {
+                                AbstractCollection changedSections = EnumSet.noneOf(ResultSection.class);
+                                if (!Ya.k_2.a(previousUnion.title, union.title)) {
+                                    changedSections.add(ResultSection.TITLE);
+                                }
+                                // workflowsLife is compared with equals, so it must be non-null on
+                                // the previous union.
+                                if (!previousUnion.workflowsLife.equals(union.workflowsLife)) {
+                                    changedSections.add(ResultSection.WORKFLOWS);
+                                }
+                                Ya.k_2.b(changedSections);
+                                actionAdapter.invoke(changedSections);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        }
+                    }
+                    return Ia.m_2.a;
+                // Besides reporting changed fields, this rebuilds the derived state on every call:
+                // the document items and the cached archive entry. Both become null when the
+                // workflow is null, or when its documents or archive name is null.
+                case 6:
+                    RemoteQuery remoteQuery = (RemoteQuery) target;
+                    WorkflowEntity previousWorkflow = remoteQuery.dataSource;
+                    WorkflowEntity workflow = (WorkflowEntity) argument;
+                    remoteQuery.dataSource = workflow;
+                    RemoteFileManager remoteFileManager = remoteQuery.remoteFileManager;
+                    ArrayList items;
+                    ArrayList documents;
+                    if (workflow != null && (documents = workflow.documents) != null) {
+                        Ya.k_2.e("<this>", remoteFileManager);
+                        // The list is sized to the document count up front, and each document
+                        // becomes one item in the same order.
+                        items = new ArrayList<>(Ja.n_2.n(documents));
+                        int size = documents.size();
+                        int index = 0;
+                        while (index < size) {
+                            Object document = documents.get(index);
+                            index++;
+                            items.add(CommonUtils2.toDocumentItem(remoteFileManager, (File2) document));
+                        }
+                    } else {
+                        items = null;
+                    }
+                    remoteQuery.items = items;
+                    FileCacheEntry archive = null;
+                    if (workflow != null) {
+                        String documentsArchive = workflow.documentsArchive;
+                        if (documentsArchive != null) {
+                            archive = ((FileCache) remoteFileManager).get(documentsArchive);
+                        }
+                    }
+                    remoteQuery.state = archive;
+                    // The same reporting rule as for contractors applies. A change to or from null
+                    // reports every field, and two workflows report only the differing fields.
+                    if (workflow != null || previousWorkflow != null) {
+                        if (workflow == null) {
+                            ActionAdapter actionAdapter = remoteQuery.config;
+                            if (actionAdapter != null) {
+                                EnumSet allFields = EnumSet.allOf(DocumentField.class);
+                                Ya.k_2.d("allOf(...)", allFields);
+                                actionAdapter.invoke(allFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else if (previousWorkflow == null) {
+                            ActionAdapter actionAdapter = remoteQuery.config;
+                            if (actionAdapter != null) {
+                                EnumSet allFields = EnumSet.allOf(DocumentField.class);
+                                Ya.k_2.d("allOf(...)", allFields);
+                                actionAdapter.invoke(allFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        } else {
+                            ActionAdapter actionAdapter = remoteQuery.config;
+                            if (actionAdapter != null) {
+                                AbstractCollection changedFields = EnumSet.noneOf(DocumentField.class);
+                                if (previousWorkflow.type != workflow.type) {
+                                    changedFields.add(DocumentField.TYPE);
+                                }
+                                if (previousWorkflow.role != workflow.role) {
+                                    changedFields.add(DocumentField.ROLE);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.title, workflow.title)) {
+                                    changedFields.add(DocumentField.TITLE);
+                                }
+                                // State and error count as changed when either the code or its
+                                // message differs.
+                                if (previousWorkflow.state != workflow.state || !Ya.k_2.a(previousWorkflow.stateMessage, workflow.stateMessage)) {
+                                    changedFields.add(DocumentField.STATE);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.createTime, workflow.createTime)) {
+                                    changedFields.add(DocumentField.CREATE_TIME);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.updateTime, workflow.updateTime)) {
+                                    changedFields.add(DocumentField.UPDATE_TIME);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.unionTitle, workflow.unionTitle)) {
+                                    changedFields.add(DocumentField.UNION_TITLE);
+                                }
+                                if (previousWorkflow.error != workflow.error || !Ya.k_2.a(previousWorkflow.errorMessage, workflow.errorMessage)) {
+                                    changedFields.add(DocumentField.ERROR);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.certificate, workflow.certificate)) {
+                                    changedFields.add(DocumentField.CERTIFICATE);
+                                }
+                                if (previousWorkflow.certificateState != workflow.certificateState) {
+                                    changedFields.add(DocumentField.CERTIFICATE_STATE);
+                                }
+                                if (previousWorkflow.certificateVariant != workflow.certificateVariant) {
+                                    changedFields.add(DocumentField.CERTIFICATE_VARIANT);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.documents, workflow.documents)) {
+                                    changedFields.add(DocumentField.DOCUMENTS);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.documentsArchive, workflow.documentsArchive)) {
+                                    changedFields.add(DocumentField.DOCUMENTS_ARCHIVE);
+                                }
+                                if (!Ya.k_2.a(previousWorkflow.contractorName, workflow.contractorName)) {
+                                    changedFields.add(DocumentField.CONTRACTOR);
+                                }
+                                Ya.k_2.b(changedFields);
+                                actionAdapter.invoke(changedFields);
+                                return Ia.m_2.a;
+                            }
+                            return Ia.m_2.a;
+                        }
+                    }
+                    return Ia.m_2.a;
+                case 7:
+                    ResourceUtils.showWarning((SurfaceHost) target, "Не удалось открыть страницу Единой биометрической системы. Попробуйте позднее.", (OuterAuthenticationFactory) argument);
+                    return Ia.m_2.a;
+                // Kinds 8, 9, 10, 14 and 17 follow one pattern. A timer fires with its own handle,
+                // and work runs only if that handle is still the one the session holds. A timer
+                // that was replaced or cancelled finds a different handle and does nothing.
+                case 8:
+                    Object chainTimeout = ((Ya.t_2) target).j;
+                    if (chainTimeout == null) {
+                        Ya.k_2.g("timeout");
+                        throw null;
+                    }
+                    AutoCloseable chainHandle = (AutoCloseable) chainTimeout;
+                    ChainIdentificationSession chainIdentificationSession = (ChainIdentificationSession) argument;
+                    // The handle is cleared before the restart so the restart can install a fresh
+                    // one.
+                    if (chainHandle == chainIdentificationSession.pendingRequest) {
+                        chainIdentificationSession.pendingRequest = null;
+                        chainIdentificationSession.startRequest();
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                case 9:
+                    Object stateTimeout = ((Ya.t_2) target).j;
+                    if (stateTimeout == null) {
+                        Ya.k_2.g("timeout");
+                        throw null;
+                    }
+                    AutoCloseable stateHandle = (AutoCloseable) stateTimeout;
+                    StateIdentificationSession stateIdentificationSession = (StateIdentificationSession) argument;
+                    if (stateHandle == stateIdentificationSession.pendingRequest) {
+                        stateIdentificationSession.pendingRequest = null;
+                        stateIdentificationSession.startStateRequest();
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                case 10:
+                    Object processTimeout = ((Ya.t_2) target).j;
+                    if (processTimeout == null) {
+                        Ya.k_2.g("timeout");
+                        throw null;
+                    }
+                    AutoCloseable processHandle = (AutoCloseable) processTimeout;
+                    ProcessSession processSession = (ProcessSession) argument;
+                    if (processHandle == processSession.secondaryRequest) {
+                        processSession.secondaryRequest = null;
+                        processSession.startProcess();
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                // This works like kind 0 but for download tasks. Nothing is dispatched once the
+                // task reference is gone.
+                case 11:
+                    FileDownloadQueue fileDownloadQueue = (FileDownloadQueue) target;
+                    eb.c_2 downloadProperty = FileDownloadQueue.delegatedProperties[0];
+                    DownloadTask downloadTask = (DownloadTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(downloadProperty);
+                    if (downloadTask != null) {
+                        ImageUtils.collectAsCloseable(fileDownloadQueue.outputDispatcher, new TaskQueueHandler(fileDownloadQueue, downloadTask, 1));
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                case 12:
+                    RequestQueue requestQueue = (RequestQueue) target;
+                    eb.c_2 requestProperty = RequestQueue.delegatedProperties[0];
+                    RequestTask requestTask = (RequestTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(requestProperty);
+                    if (requestTask != null) {
+                        ImageUtils.collectAsCloseable(requestQueue.dispatcher, new RequestQueueHandler(requestQueue, requestTask, 1));
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                // Stores the key list and a new dispatch task on the DRM session and marks the
+                // session started. Non-active keys are requested right away only if the session is
+                // already closed. The holder then moves to DELETE_KEYS.
+                case 13:
+                    List list = (List) argument;
+                    ContractorHolder contractorHolder = (ContractorHolder) target;
+                    Object previousState = contractorHolder.state;
+                    DrmSession drmSession = (DrmSession) contractorHolder.session;
+                    boolean wasStarted = drmSession.started;
+                    DispatchTask dispatchTask = new DispatchTask(28, contractorHolder);
+                    Ya.k_2.e("keysLabels", list);
+                    drmSession.started = true;
+                    drmSession.keyIds = list;
+                    drmSession.session = dispatchTask;
+                    if (drmSession.closed) {
+                        drmSession.requestNonActiveKeys();
+                    }
+                    contractorHolder.state = KeyAction.DELETE_KEYS;
+                    return Ia.m_2.a;
+                case 14:
+                    Object recoveryTimeout = ((Ya.t_2) target).j;
+                    if (recoveryTimeout == null) {
+                        Ya.k_2.g("timeout");
+                        throw null;
+                    }
+                    AutoCloseable recoveryHandle = (AutoCloseable) recoveryTimeout;
+                    PasswordRecoverySession passwordRecoverySession = (PasswordRecoverySession) argument;
+                    if (recoveryHandle == passwordRecoverySession.activeHandle) {
+                        passwordRecoverySession.activeHandle = null;
+                        passwordRecoverySession.startRecovery();
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                // The url and callback are stored before resetAuthorization so the reset works
+                // with the new values.
+                case 15:
+                    EsiaAuthPage esiaAuthPage = (EsiaAuthPage) target;
+                    ObneVanWebView obneVanView = esiaAuthPage.getObneVanView();
+                    AuthCallback authCallback = new AuthCallback(esiaAuthPage, 4);
+                    String authenticationUrl = (String) argument;
+                    obneVanView.getClass();
+                    Ya.k_2.e("authenticationUrl", authenticationUrl);
+                    obneVanView.authenticationUrl = authenticationUrl;
+                    obneVanView.pendingCallback = authCallback;
+                    obneVanView.resetAuthorization(false);
+                    return Ia.m_2.a;
+                case 16:
+                    Ia.m_2 scheduledResult = Ia.m_2.a;
+                    ((TaskScheduler) target).schedule((HandlerDispatcher) argument);
+                    return scheduledResult;
+                case 17:
+                    Object cleanupDelay = ((Ya.t_2) target).j;
+                    if (cleanupDelay == null) {
+                        Ya.k_2.g("delay");
+                        throw null;
+                    }
+                    AutoCloseable cleanupHandle = (AutoCloseable) cleanupDelay;
+                    ReferencedFileStore referencedFileStore = (ReferencedFileStore) argument;
+                    // Drains every reference the garbage collector has queued. indexOf matches by
+                    // identity, since Reference does not override equals. A reference not in the
+                    // list is skipped. Removing a matched reference also deletes its file or
+                    // directory tree.
+                    if (cleanupHandle == referencedFileStore.subscription) {
+                        referencedFileStore.subscription = null;
+                        ReferenceQueue referenceQueue = referencedFileStore.referenceQueue;
+                        // Deletes the files whose holders have been garbage collected.
+                        Reference reference = referenceQueue.poll();
+                        while (reference != null) {
+                            ArrayList references = referencedFileStore.references;
+                            Ya.k_2.e("<this>", references);
+                            int indexOf = references.indexOf(reference);
+                            Number index = indexOf;
+                            if (indexOf < 0) {
+                                index = null;
+                            }
+                            if (index != null) {
+                                FileUtilsKt.deleteRecursively(((FileReferenceCleanupRef) references.remove(index.intValue())).path);
+                            }
+                            reference = referenceQueue.poll();
+                        }
+                        // Starts the next cleanup round, which may set a new subscription.
+                        referencedFileStore.startCleanup();
+                        return Ia.m_2.a;
+                    }
+                    return Ia.m_2.a;
+                // Passes on the main file and its backup, in that order, keeping only those larger
+                // than zero bytes, so the list may be empty. Files.size throws if the main file
+                // does not exist, and that exception leaves the task through rethrow.
+                case 18:
+                    ArrayList nonEmptyFiles = new ArrayList();
+                    ResourceWrapper resourceWrapper = (ResourceWrapper) target;
+                    Path path = (Path) resourceWrapper.file;
+                    StandardOpenOption[] openOptions = FileUtilsKt.defaultOpenOptions;
+                    if (Files.size(path) > 0) {
+                        nonEmptyFiles.add(path);
+                    }
+                    Path backupPath = resourceWrapper.backupPath();
+                    // The backup's existence is checked first because a missing backup is expected
+                    // and must not throw.
+                    if (FileUtilsKt.exists(backupPath) && Files.size(backupPath) > 0) {
+                        value = backupPath;
+                    }
+                    if (value != null) {
+                        nonEmptyFiles.add(value);
+                    }
+                    ((ResumableCallback) argument).invokeSuspend(nonEmptyFiles);
+                    return Ia.m_2.a;
+                // Kinds 19 to 28 and the default each read one current value from persistence and
+                // hand it to their callback.
+                case 19:
+                    String identifier = ((EdoIdentificationUpdater) argument).edoIdentificationManager.identifier;
+                    ((AuthorizationUpdateAction) target).h(identifier);
+                    return Ia.m_2.a;
+                case 20:
+                    String stateText = ((ResetCoordinator) argument).persistenceManager.getStateText();
+                    ((StateUpdateHandler) target).h(stateText);
+                    return Ia.m_2.a;
+                case 21:
+                    ListLife stateList = ((ResetCoordinator) argument).persistenceManager.getStateList();
+                    ((StateUpdateHandler) target).h(stateList);
+                    return Ia.m_2.a;
+                case 22:
+                    WorkflowFilter workerFilter = ((ResetCoordinator) argument).persistenceManager.getWorkerFilter();
+                    ((WorkerCallback) target).h(workerFilter);
+                    return Ia.m_2.a;
+                case 23:
+                    String updaterText = ((ResetCoordinator) argument).persistenceManager.getUpdaterText();
+                    ((StateUpdater) target).h(updaterText);
+                    return Ia.m_2.a;
+                case 24:
+                    WorkflowFilter resultFilter = ((ResetCoordinator) argument).persistenceManager.getResultFilter();
+                    ((ResultHandler) target).h(resultFilter);
+                    return Ia.m_2.a;
+                case 25:
+                    ListLife updaterList = ((ResetCoordinator) argument).persistenceManager.getUpdaterList();
+                    ((StateUpdater) target).h(updaterList);
+                    return Ia.m_2.a;
+                case 26:
+                    ListLife sessionList = ((ResetCoordinator) argument).persistenceManager.getSessionList();
+                    ((SessionEventHandler) target).apply(sessionList);
+                    return Ia.m_2.a;
+                case 27:
+                    ListLife resultList = ((ResetCoordinator) argument).persistenceManager.getResultList();
+                    ((ResultHandler) target).h(resultList);
+                    return Ia.m_2.a;
+                case 28:
+                    Boolean sessionFlag = ((ResetCoordinator) argument).persistenceManager.getSessionFlag();
+                    ((app.session.StateUpdater) target).invoke(sessionFlag);
+                    return Ia.m_2.a;
+                // Every kind not listed above lands here, not only 29.
+                default:
+                    ListLife workerList = ((ResetCoordinator) argument).persistenceManager.getWorkerList();
+                    ((WorkerCallback) target).h(workerList);
+                    return Ia.m_2.a;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

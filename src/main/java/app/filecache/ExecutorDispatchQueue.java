@@ -1,0 +1,52 @@
+package app.filecache;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+import app.util4.DocumentUtilsKt;
+
+import app.util5.ClientUtils;
+
+import app.coroutine.Intrinsics;
+
+import request.Action;
+
+import support.tasks.TimedDispatchQueue;
+
+/**
+ * Each action goes straight to the executor. Unlike ScheduledTaskQueue, no pending list or single
+ * running task is kept.
+ */
+public final class ExecutorDispatchQueue implements TimedDispatchQueue {
+    public final ScheduledExecutorService executor;
+
+    public ExecutorDispatchQueue(ScheduledExecutorService scheduledExecutorService) {
+        this.executor = scheduledExecutorService;
+    }
+
+    @Override // support.tasks.TimedDispatchQueue
+    public final AutoCloseable startTracking(double d, Action action) {
+        return ClientUtils.scheduleTimeout(this.executor, d, action);
+    }
+
+    @Override // support.tasks.TimedDispatchQueue
+    public final Object fetch(Action action) {
+        return DocumentUtilsKt.awaitResult(this, action);
+    }
+
+    public final boolean equals(Object obj) {
+        // Equality and hashCode depend only on the executor. Two queues over the same executor are
+        // therefore interchangeable as map keys.
+        if ((obj instanceof ExecutorDispatchQueue) && Intrinsics.a(this.executor, ((ExecutorDispatchQueue) obj).executor)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        return this.executor.hashCode();
+    }
+
+    public final String toString() {
+        return "ConcurrentDispatchQueue(executor=" + this.executor + ")";
+    }
+}

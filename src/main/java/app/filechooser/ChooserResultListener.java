@@ -1,0 +1,64 @@
+package app.filechooser;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class ChooserResultListener implements ActivityResultCallback {
+
+    public final int kind;
+
+    public final UploadWebView owner;
+
+
+    public ChooserResultListener(UploadWebView owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        int kind = this.kind;
+        ActivityResult activityResult = (ActivityResult) obj;
+        switch (kind) {
+            case 0: {
+                // Camera capture: the prepared image is handed over only when the capture succeeded
+                UploadWebView owner = this.owner;
+                Uri uri = owner.cameraImageUri;
+                Uri[] uris;
+                if (uri != null) {
+                    if (activityResult.getResultCode() != -1) {
+                        uri = null;
+                    }
+                    if (uri != null) {
+                        uris = new Uri[]{uri};
+                    } else {
+                        uris = null;
+                    }
+                } else {
+                    uris = null;
+                }
+                ValueCallback callback = owner.filePathCallback;
+                if (callback != null) {
+                    callback.onReceiveValue(uris);
+                }
+                owner.filePathCallback = null;
+                owner.deleteCameraFile();
+                return;
+            }
+            default: {
+                Uri[] uris = WebChromeClient.FileChooserParams.parseResult(activityResult.getResultCode(), activityResult.getData());
+                UploadWebView owner = this.owner;
+                ValueCallback callback = owner.filePathCallback;
+                if (callback != null) {
+                    callback.onReceiveValue(uris);
+                }
+                owner.filePathCallback = null;
+                return;
+            }
+        }
+    }
+}

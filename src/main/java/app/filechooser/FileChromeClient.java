@@ -1,0 +1,124 @@
+package app.filechooser;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import app.view.InsetsFrameLayout;
+
+public final class FileChromeClient
+extends WebChromeClient {
+
+    public final int mode;
+
+    public final Context context;
+
+    public final InsetsFrameLayout container;
+
+
+    public FileChromeClient(InsetsFrameLayout container, Context context, int mode) {
+        this.mode = mode;
+        this.container = container;
+        this.context = context;
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        switch (this.mode) {
+            case 0: {
+                UploadWebView uploadWebView = (UploadWebView) this.container;
+                try {
+                    if (fileChooserParams.isCaptureEnabled()) {
+                        ActivityResultLauncher captureLauncher = uploadWebView.captureLauncher;
+                        if (captureLauncher != null) {
+                            Uri uri = uploadWebView.cameraImageUri = UploadWebView.createImageUri(uploadWebView);
+                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            intent.putExtra("output", uri);
+                            intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                            captureLauncher.launch(intent);
+                            uploadWebView.filePathCallback = valueCallback;
+                            return true;
+                        }
+                    } else {
+                        ActivityResultLauncher selectLauncher = uploadWebView.selectLauncher;
+                        if (selectLauncher != null) {
+                            selectLauncher.launch(fileChooserParams.createIntent());
+                            uploadWebView.filePathCallback = valueCallback;
+                            return true;
+                        }
+                    }
+                }
+                catch (Throwable throwable) {
+                    uploadWebView.deleteCameraFile();
+                    Toast.makeText(this.context, "\u041f\u0440\u0435\u0434\u043e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u043f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044e \u0434\u043e\u0441\u0442\u0443\u043f \u043a \u043a\u0430\u043c\u0435\u0440\u0435 \u0438 \u0444\u0430\u0439\u043b\u043e\u0432\u043e\u0439 \u0441\u0438\u0441\u0442\u0435\u043c\u0435", 1).show();
+                }
+                return false;
+            }
+            default: {
+                SubWebContainer subWebContainer = (SubWebContainer) this.container;
+                try {
+                    if (fileChooserParams.isCaptureEnabled()) {
+                        ActivityResultLauncher captureLauncher = subWebContainer.captureLauncher;
+                        if (captureLauncher != null) {
+                            Uri uri = subWebContainer.cameraImageUri = SubWebContainer.createImageUri(subWebContainer);
+                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            intent.putExtra("output", uri);
+                            intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                            captureLauncher.launch(intent);
+                            subWebContainer.filePathCallback = valueCallback;
+                            return true;
+                        }
+                    } else {
+                        ActivityResultLauncher selectLauncher = subWebContainer.selectLauncher;
+                        if (selectLauncher != null) {
+                            selectLauncher.launch(fileChooserParams.createIntent());
+                            subWebContainer.filePathCallback = valueCallback;
+                            return true;
+                        }
+                    }
+                }
+                catch (Throwable throwable) {
+                    subWebContainer.clearCameraUri();
+                    Toast.makeText(this.context, "\u041f\u0440\u0435\u0434\u043e\u0441\u0442\u0430\u0432\u044c\u0442\u0435 \u043f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u044e \u0434\u043e\u0441\u0442\u0443\u043f \u043a \u043a\u0430\u043c\u0435\u0440\u0435 \u0438 \u0444\u0430\u0439\u043b\u043e\u0432\u043e\u0439 \u0441\u0438\u0441\u0442\u0435\u043c\u0435", 1).show();
+                }
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest permissionRequest) {
+        switch (this.mode) {
+            case 0:
+                permissionRequest.grant(permissionRequest.getResources());
+                return;
+            default:
+                permissionRequest.grant(permissionRequest.getResources());
+                return;
+        }
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int n) {
+        switch (this.mode) {
+            case 0: {
+                UploadWebView uploadWebView = (UploadWebView) this.container;
+                if (uploadWebView.getActivity() != null) {
+                    uploadWebView.setLoading(n < 100);
+                }
+                return;
+            }
+            default:
+                // The progress view stays visible until loading completes
+                ((SubWebContainer) this.container).progressView.setVisibility(n >= 100 ? 4 : 0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.filechooser;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class SubChooserResultListener implements ActivityResultCallback {
+
+    public final int kind;
+
+    public final SubWebContainer owner;
+
+
+    public SubChooserResultListener(SubWebContainer owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        int kind = this.kind;
+        ActivityResult activityResult = (ActivityResult) obj;
+        switch (kind) {
+            case 0: {
+                // Camera capture: the prepared image is handed over only when the capture succeeded
+                SubWebContainer owner = this.owner;
+                Uri uri = owner.cameraImageUri;
+                Uri[] uris;
+                if (uri != null) {
+                    if (activityResult.getResultCode() != -1) {
+                        uri = null;
+                    }
+                    if (uri != null) {
+                        uris = new Uri[]{uri};
+                    } else {
+                        uris = null;
+                    }
+                } else {
+                    uris = null;
+                }
+                ValueCallback callback = owner.filePathCallback;
+                if (callback != null) {
+                    callback.onReceiveValue(uris);
+                }
+                owner.filePathCallback = null;
+                owner.clearCameraUri();
+                return;
+            }
+            default: {
+                Uri[] uris = WebChromeClient.FileChooserParams.parseResult(activityResult.getResultCode(), activityResult.getData());
+                SubWebContainer owner = this.owner;
+                ValueCallback callback = owner.filePathCallback;
+                if (callback != null) {
+                    callback.onReceiveValue(uris);
+                }
+                owner.filePathCallback = null;
+                return;
+            }
+        }
+    }
+}

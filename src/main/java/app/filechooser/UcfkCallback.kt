@@ -1,0 +1,27 @@
+package app.filechooser
+
+import app.callbacks2.PresentationContextHost
+import app.util4.logInfo
+import app.util4.openDeeplink
+
+internal class UcfkCallback(
+  private val owner: UcfkViewContainer,
+  private val mode: Int,
+) : (String) -> Unit {
+
+  override fun invoke(text: String) {
+    // Mode 0 writes the text to the app log with a "UCFKView. " prefix; every other mode opens the
+    // text as a deeplink.
+    when (mode) {
+      0 -> (owner.context.applicationContext as PresentationContextHost)
+        .trustCryptoApplication.components()
+        .instruments.log
+        .logInfo("UCFKView. $text")
+
+      else -> (owner.context.applicationContext as PresentationContextHost)
+        .trustCryptoApplication.components()
+        .instruments.deeplinkHandling
+        .openDeeplink(text)
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.form;
+
+import androidx.lifecycle.D_2;
+
+import app.flow.NonNullLiveData;
+import app.request.Callback;
+
+/**
+ * Starts unselected, with no candidates value and no selection listener.
+ */
+public final class CandidateState {
+	
+	public final D_2 candidates = new D_2();
+	public final NonNullLiveData selected = new NonNullLiveData(false);
+	public Callback selectionListener = null;
+	
+}

@@ -1,0 +1,37 @@
+package app.form;
+
+import Ya.k_2;
+
+public final class InputItem implements FormItem {
+	
+	public final InputFieldOptionsAndItem optionsAndItem;
+	
+	public InputItem(InputFieldOptionsAndItem optionsAndItem) {
+		
+		this.optionsAndItem = optionsAndItem;
+		
+	}
+	
+	@Override
+	public final boolean equals(Object obj) {
+		
+		return (obj instanceof InputItem && k_2.a(optionsAndItem, ((InputItem)obj).optionsAndItem));
+	}
+	
+	@Override
+	public final int hashCode() {
+		
+		// Delegates to InputFieldOptionsAndItem, whose hash mixes the fixed NEXT key with the
+		// PasswordState identity hash; null throws.
+		return (optionsAndItem.hashCode());
+		
+	}
+	
+	@Override
+	public final String toString() {
+		
+		return ("Input(optionsAndItem=" + optionsAndItem + ')');
+		
+	}
+	
+}

@@ -1,0 +1,11 @@
+package app.form;
+
+/**
+ * Compared by identity in MessageStyleAndItem; its hashCode throws when unset.
+ */
+public enum MessageAlignment {
+	
+	CENTER,
+	NORMAL
+	
+}

@@ -1,0 +1,103 @@
+package app.form;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import Ya.k_2;
+
+/**
+ * kind picks a branch, but every branch in both callbacks does the same thing, so kind changes no
+ * behavior here.
+ */
+public final class TapListener extends GestureDetector.SimpleOnGestureListener {
+	
+	public final int kind;
+	
+	public TapListener(int kind) {
+		
+		this.kind = kind;
+		
+	}
+	
+	@Override
+	public final boolean onSingleTapUp(MotionEvent e) {
+		
+		switch (kind) {
+			
+			case 0: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 1: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 2: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 3: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			default: {
+				
+				k_2.e("e", e);
+				
+			}
+			
+		}
+		
+		// Returning true tells GestureDetector the tap was consumed.
+		return true;
+		
+	}
+	
+	@Override
+	public final void onLongPress(MotionEvent e) {
+		
+		switch (kind) {
+			
+			case 0: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 1: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 2: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			case 3: {
+				
+				k_2.e("e", e);
+				
+			} break;
+			
+			default: {
+				
+				k_2.e("e", e);
+				
+			}
+			
+		}
+		
+	}
+	
+}

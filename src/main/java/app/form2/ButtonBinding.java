@@ -1,0 +1,58 @@
+package app.form2;
+
+import app.form.DelayedControlAvailability;
+import ui.availability.AvailabilityView;
+
+import android.view.View;
+
+import request.Callback;
+
+/**
+ * Binds values to the action button: kind 0 sets the title, 1 the availability, 2 loading, and any
+ * other kind the hidden flag.
+ */
+public final class ButtonBinding implements Callback {
+	public final int kind;
+	public final ActionView owner;
+
+	public ButtonBinding(ActionView owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invoke(final Object obj) {
+		switch(kind) {
+			case 0: {
+				String value = (String)obj;
+				owner.button.setButtonTitle(value);
+				break;
+			}
+			case 1: {
+				DelayedControlAvailability availability = (DelayedControlAvailability)obj;
+				AvailabilityView button = owner.button;
+				Ya.k_2.b(availability);
+				button.setAvailability(availability);
+				break;
+			}
+			case 2: {
+				Boolean loading = (Boolean)obj;
+				AvailabilityView button = owner.button;
+				Ya.k_2.b(loading);
+				button.setLoading(loading);
+				break;
+			}
+			default: {
+				Boolean value = (Boolean)obj;
+				View not = owner.button;
+				Ya.k_2.b(value);
+				// True hides the button with GONE (8) and frees its space; false shows it.
+				int visibility = value ? 8 : 0;
+				not.setVisibility(visibility);
+				break;
+			}
+		}
+
+		return Ia.m_2.a;
+	}
+}

@@ -1,0 +1,84 @@
+package app.form3;
+
+import A2.o_2;
+import Ia.m_2;
+import Xa.p_2;
+import Ya.a_2;
+import Ya.k_2;
+import app.util4.ModelMappers;
+
+// Address row handler: variant 0 routes to the customer handlers, any other variant to the seller handlers.
+public final class RegionSelectFunction extends a_2 implements p_2 {
+    /**
+     * Fixed at construction, and g dispatches on it on every call.
+     */
+    public final int variant;
+
+    public RegionSelectFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int variant) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.variant = variant;
+    }
+
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0: {
+                AddressAction p0 = (AddressAction) obj;
+                MutableAddress p1 = (MutableAddress) obj2;
+                k_2.e("p0", p0);
+                k_2.e("p1", p1);
+                // The receiver passed to the constructor must be a FormAdapter, or this cast
+                // fails.
+                FormAdapter formAdapter = (FormAdapter) this.j;
+                formAdapter.getClass();
+                int ordinal = p0.ordinal();
+                DocumentFormView documentFormView = formAdapter.state;
+                // Ordinal 0 passes the mapped plain address first and the document second. Ordinal
+                // 1 passes the document first and the region second, so the two handlers take
+                // arguments in opposite order.
+                if (ordinal == 0) {
+                    p_2 handler = documentFormView.getNeedsEditCustomerAddressHandler();
+                    // With no handler set, the event is dropped and the call still returns
+                    // normally.
+                    if (handler != null) {
+                        handler.g(ModelMappers.toPlainData(p1), documentFormView.document);
+                    }
+                } else if (ordinal == 1) {
+                    p_2 handler2 = documentFormView.getNeedsSelectCustomerRegionHandler();
+                    if (handler2 != null) {
+                        handler2.g(documentFormView.document, p1.region);
+                    }
+                } else {
+                    // A new AddressAction constant throws here until it gets its own branch.
+                    throw new o_2();
+                }
+                return m_2.a;
+            }
+            // Mirrors case 0 using the seller handlers. Every variant other than 0 lands here.
+            default: {
+                AddressAction p0 = (AddressAction) obj;
+                MutableAddress p1 = (MutableAddress) obj2;
+                k_2.e("p0", p0);
+                k_2.e("p1", p1);
+                FormAdapter formAdapter = (FormAdapter) this.j;
+                formAdapter.getClass();
+                int ordinal = p0.ordinal();
+                DocumentFormView documentFormView = formAdapter.state;
+                if (ordinal == 0) {
+                    p_2 handler = documentFormView.getNeedsEditSellerAddressHandler();
+                    if (handler != null) {
+                        handler.g(ModelMappers.toPlainData(p1), documentFormView.document);
+                    }
+                } else if (ordinal == 1) {
+                    p_2 handler2 = documentFormView.getNeedsSelectSellerRegionHandler();
+                    if (handler2 != null) {
+                        handler2.g(documentFormView.document, p1.region);
+                    }
+                } else {
+                    throw new o_2();
+                }
+                return m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package app.form3;
+
+import A2.o_2;
+import Xa.l_2;
+import Ya.k_2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.anim.ConstraintUtils;
+import app.geometry2.DPRect;
+import app.geometry2.DPSize;
+import app.picker.CheckedChangeListener;
+import app.selection.PreviewStore;
+import app.selection.SyncRole;
+import app.ui.util.StatusUiUtils;
+import app.util5.AppUtilsKt;
+import app.util5.DataUtils2;
+import app.util5.NetworkAndIntentUtils;
+import app.util5.ViewHelpers;
+import app.util5.ViewUtils;
+import m.b0_2;
+import m.d1_2;
+
+/**
+ * Title row with an optional trailing switch. The top padding depends on whether the switch is
+ * present.
+ */
+public final class SwitchTitleView extends ViewGroup {
+    public d1_2 switchView;
+    public final b0_2 titleView;
+    public l_2 enabledChangeHandler;
+
+    public SwitchTitleView(Context context) {
+        super(context);
+        b0_2 textView = ConstraintUtils.createWithGravity(context, null, 8388611);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setSingleLine(true);
+        textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
+        textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
+        this.titleView = textView;
+        addView(textView);
+        // Starts without a switch, so the switch-less top padding applies from construction.
+        updatePadding();
+    }
+
+    public final void setEnabledChangeHandler(l_2 callback) {
+        this.enabledChangeHandler = callback;
+    }
+
+    public final void setTitle(String title) {
+        CharSequence charSequence = title;
+        this.titleView.setText(charSequence);
+    }
+
+    public final String getTitle() {
+        CharSequence text = this.titleView.getText();
+        if (text != null) {
+            return text.toString();
+        }
+        return null;
+    }
+
+    /**
+     * Removing is repeatable. Adding while a switch exists returns early, so its listener and
+     * checked state survive. Both paths end by recomputing padding, because the top inset depends
+     * on the switch.
+     */
+    public final void setSwitchAvailable(boolean available) {
+        if (!available) {
+            d1_2 switchView = this.switchView;
+            if (switchView != null) {
+                removeView(switchView);
+            }
+            this.switchView = null;
+            updatePadding();
+            return;
+        }
+        if (this.switchView != null) {
+            return;
+        }
+        d1_2 newSwitch = new d1_2(getContext());
+        NetworkAndIntentUtils.applySwitchTints(newSwitch);
+        d1_2 prevSwitchView = this.switchView;
+        newSwitch.setChecked(prevSwitchView != null ? prevSwitchView.isChecked() : false);
+        newSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
+        addView(newSwitch);
+        this.switchView = newSwitch;
+        updatePadding();
+    }
+
+    /**
+     * Does nothing while no switch exists, so call setSwitchAvailable(true) first.
+     */
+    public final void setSwitchEnabled(boolean enabled) {
+        d1_2 switchView = this.switchView;
+        if (switchView != null) {
+            switchView.setChecked(enabled);
+        }
+    }
+
+    @Override // android.view.ViewGroup
+    public final boolean shouldDelayChildPressedState() {
+        return false;
+    }
+
+    /**
+     * Ordinal 0 gives 12 dp sides and an 8 dp bottom, with a 14 dp top without a switch or 8 dp
+     * with one. Ordinal 1 gives 16, 12, and 20 or 12. At density 2, ordinal 1 without a switch
+     * yields 32, 40, 32, 24 px.
+     */
+    public final void updatePadding() {
+        Context context = getContext();
+        k_2.d("getContext(...)", context);
+        DPSize spacing;
+        // Any other button-size ordinal throws. Keep this in step with the switch in each other
+        // method.
+        switch (((PreviewStore) context).getButtonSize().ordinal()) {
+            case 0:
+                spacing = new DPSize(12.0f, 8.0f);
+                break;
+            case 1:
+                spacing = new DPSize(16.0f, 12.0f);
+                break;
+            default:
+                throw new o_2();
+        }
+        float horizontalSpacing = spacing.width;
+        float verticalSpacing = spacing.height;
+        // Without a switch the top padding uses a larger, size-dependent value; the bottom keeps the regular spacing.
+        float topSpacing;
+        if (this.switchView == null) {
+            Context context2 = getContext();
+            k_2.d("getContext(...)", context2);
+            DPSize switchSize;
+            switch (((PreviewStore) context2).getButtonSize().ordinal()) {
+                case 0:
+                    switchSize = new DPSize(16.0f, 14.0f);
+                    break;
+                case 1:
+                    switchSize = new DPSize(22.0f, 20.0f);
+                    break;
+                default:
+                    throw new o_2();
+            }
+            topSpacing = switchSize.height;
+        } else {
+            topSpacing = verticalSpacing;
+        }
+        Context context3 = getContext();
+        k_2.d("getContext(...)", context3);
+        int paddingStart = AppUtilsKt.dpToPx(context3, horizontalSpacing);
+        Context context4 = getContext();
+        k_2.d("getContext(...)", context4);
+        int paddingTop = AppUtilsKt.dpToPx(context4, topSpacing);
+        Context context5 = getContext();
+        k_2.d("getContext(...)", context5);
+        int paddingEnd = AppUtilsKt.dpToPx(context5, horizontalSpacing);
+        Context context6 = getContext();
+        k_2.d("getContext(...)", context6);
+        setPadding(paddingStart, paddingTop, paddingEnd, AppUtilsKt.dpToPx(context6, verticalSpacing));
+    }
+
+    @Override // android.view.ViewGroup
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        Context context = getContext();
+        k_2.d("getContext(...)", context);
+        float widthInDp = AppUtilsKt.pxToDpInt(context, getWidth());
+        Context context2 = getContext();
+        k_2.d("getContext(...)", context2);
+        DPRect frame = new DPRect(widthInDp, AppUtilsKt.pxToDpInt(context2, getHeight()));
+        Context context3 = getContext();
+        k_2.d("getContext(...)", context3);
+        float paddingStart = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
+        Context context4 = getContext();
+        k_2.d("getContext(...)", context4);
+        float paddingTop = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
+        Context context5 = getContext();
+        k_2.d("getContext(...)", context5);
+        float paddingEnd = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
+        Context context6 = getContext();
+        k_2.d("getContext(...)", context6);
+        float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
+        // The frame is in dp from here on, inset by padding on all sides.
+        frame.originX += paddingStart;
+        frame.originY += paddingTop;
+        frame.sizeWidth -= paddingStart + paddingEnd;
+        frame.sizeHeight -= paddingTop + paddingBottom;
+        // The switch sits at the trailing edge; the title gets the width left over.
+        d1_2 switchView = this.switchView;
+        if (switchView != null) {
+            Context context7 = switchView.getContext();
+            k_2.d("getContext(...)", context7);
+            float measuredWidthInDp = AppUtilsKt.pxToDpInt(context7, switchView.getMeasuredWidth());
+            Context context8 = switchView.getContext();
+            k_2.d("getContext(...)", context8);
+            DPRect lineFrame = ViewUtils.withSize(frame, new DPSize(measuredWidthInDp, AppUtilsKt.pxToDpInt(context8, switchView.getMeasuredHeight())));
+            // The switch is also centered vertically within the padded frame.
+            lineFrame.originX = lineFrame.originX + (frame.sizeWidth - lineFrame.sizeWidth);
+            lineFrame.originY = lineFrame.originY + ((frame.sizeHeight - lineFrame.sizeHeight) / 2);
+            DataUtils2.layoutInRect(switchView, lineFrame);
+            float f = frame.sizeWidth;
+            float width = lineFrame.sizeWidth;
+            Context context9 = getContext();
+            k_2.d("getContext(...)", context9);
+            AppUtilsKt.pxToDpInt(context9, getPaddingLeft());
+            Context context10 = getContext();
+            k_2.d("getContext(...)", context10);
+            AppUtilsKt.pxToDpInt(context10, getPaddingTop());
+            Context context11 = getContext();
+            k_2.d("getContext(...)", context11);
+            float paddingEnd2 = AppUtilsKt.pxToDpInt(context11, getPaddingRight());
+            Context context12 = getContext();
+            k_2.d("getContext(...)", context12);
+            AppUtilsKt.pxToDpInt(context12, getPaddingBottom());
+            // The title width drops the switch width plus the right padding, which is used as a
+            // gap. For example, a 300 dp frame, 52 dp switch and 16 dp padding leave 232 dp.
+            frame.sizeWidth = f - (width + paddingEnd2);
+        }
+        b0_2 label = this.titleView;
+        Context context13 = label.getContext();
+        float measuredWidthDP = ConstraintUtils.measuredWidthInDp(context13, "getContext(...)", label, context13);
+        Context context14 = label.getContext();
+        DPRect lineFrame2 = ViewUtils.withSize(frame, new DPSize(measuredWidthDP, ConstraintUtils.measuredHeightInDp(context14, "getContext(...)", label, context14)));
+        // The title stays at the leading edge and is only centered vertically.
+        lineFrame2.originY = lineFrame2.originY + ((frame.sizeHeight - lineFrame2.sizeHeight) / 2);
+        DataUtils2.layoutInRect(label, lineFrame2);
+    }
+
+    @Override // android.view.View
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        int paddingStart = getPaddingLeft() + getPaddingRight();
+        int effectiveWidth = Math.max(widthSize - paddingStart, 0);
+        int effectiveHeight = Math.max(heightSize - (getPaddingTop() + getPaddingBottom()), 0);
+        int effectiveWidth2 = effectiveWidth;
+        int effectiveHeight2 = effectiveHeight;
+        int switchWidth = 0;
+        d1_2 switchView = this.switchView;
+        if (switchView != null) {
+            // Measured first so the switch width plus the right-padding gap can be taken from the
+            // title's budget.
+            switchView.measure(ViewHelpers.makeAtMostSpec(effectiveWidth2), ViewHelpers.makeAtMostSpec(effectiveHeight2));
+            switchWidth = switchView.getMeasuredWidth();
+            int usedWidth = switchWidth + getPaddingRight();
+            effectiveWidth2 -= usedWidth;
+        }
+        b0_2 label = this.titleView;
+        label.measure(ViewHelpers.makeAtMostSpec(effectiveWidth2), ViewHelpers.makeAtMostSpec(effectiveHeight2));
+        int titleWidth = label.getMeasuredWidth();
+        int titleHeight = label.getMeasuredHeight();
+        int contentWidth = titleWidth;
+        int contentHeight = titleHeight;
+        if (this.switchView != null) {
+            // The same gap is added back so the measured width matches the layout in onLayout.
+            contentWidth += getPaddingRight() + switchWidth;
+        }
+        int innerWidth = contentWidth + getPaddingLeft() + getPaddingRight();
+        // Padding is included so the parent receives the full size.
+        int innerHeight = contentHeight + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(ViewHelpers.resolveSize(innerWidth, widthMeasureSpec), ViewHelpers.resolveSize(innerHeight, heightMeasureSpec));
+    }
+}

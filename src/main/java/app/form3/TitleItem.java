@@ -1,0 +1,29 @@
+package app.form3;
+
+import Ya.k_2;
+import app.anim.ConstraintUtils;
+
+public final class TitleItem implements Item {
+    public final String title;
+
+    public TitleItem(String title) {
+        this.title = title;
+    }
+
+    public String toString() {
+        return ConstraintUtils.appendAndBuild(new StringBuilder("Title(title="), this.title, ")");
+    }
+
+    public int hashCode() {
+        // Title must be non-null, or hashCode throws NullPointerException. Equality still accepts
+        // matching nulls.
+        return this.title.hashCode();
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            return (other instanceof TitleItem) && k_2.a(this.title, ((TitleItem) other).title);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package app.form3
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+import app.selection.ButtonSize.NORMAL
+import app.selection.ButtonSize.SMALL
+import app.selection.PreviewStore
+import app.selection.SyncRole
+import app.ui.util.getSectionColor
+
+class ToolbarTitle(context: Context) : PlainCellHolder(AppCompatTextView(context, null)) {
+
+    init {
+        val view = wrappedView as AppCompatTextView
+        view.gravity = Gravity.START
+        view.ellipsize = TextUtils.TruncateAt.END
+        view.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title)
+        // Set after setTextAppearance, which would otherwise replace this colour with the style's.
+        view.setTextColor(getSectionColor(context, SyncRole.MASTER))
+
+        // The context must implement PreviewStore, or this cast throws.
+        val (horizontalDp, verticalDp) = when ((view.context as PreviewStore).buttonSize) {
+            SMALL -> 12f to 8f
+            NORMAL -> 16f to 12f
+        }
+        val titleExtraVerticalDp = when ((view.context as PreviewStore).buttonSize) {
+            SMALL -> 14f
+            NORMAL -> 20f
+        }
+        // Only the top gets the extra title space: NORMAL gives 16dp sides, 32dp top and 12dp
+        // bottom.
+        view.setPadding(
+            horizontalDp.dpToPixels(view.context),
+            (verticalDp + titleExtraVerticalDp).dpToPixels(view.context),
+            horizontalDp.dpToPixels(view.context),
+            verticalDp.dpToPixels(view.context),
+        )
+    }
+
+    fun setTitle(title: String) {
+        val view = wrappedView as AppCompatTextView
+        view.text = title
+    }
+}

@@ -1,0 +1,50 @@
+package app.handbook;
+
+import app.coroutine.ResultHolder;
+import app.documentform.DocumentCallback;
+import app.util5.TaskUtils;
+import request.Callback;
+
+import A9.K_2;
+import Ia.m_2;
+import Ya.k_2;
+
+/**
+ * Hands a request result to runManager as a ParseResponseTask. It does no work with the result
+ * itself.
+ */
+public final class ParseResultCallback implements Callback {
+    // Selects which ParseResponseTask variant is scheduled.
+    public final int kind;
+    public final ParseRequestTask owner;
+    public final ResultHolder requestHolder;
+    public final DocumentCallback callback;
+
+    public ParseResultCallback(ParseRequestTask parseRequestTask, ResultHolder resultHolder, DocumentCallback responseHandler, int i) {
+        this.kind = i;
+        this.owner = parseRequestTask;
+        this.requestHolder = resultHolder;
+        this.callback = responseHandler;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kind 0 builds the task that sends the received text for parsing, and any other kind
+        // builds the one that delivers the parse result. The two constructors differ only in
+        // argument order.
+        switch (this.kind) {
+            case 0:
+                K_2 result = (K_2) obj;
+                k_2.e("result", result);
+                ParseRequestTask parseRequestTask = this.owner;
+                TaskUtils.launch(parseRequestTask.runManager, new ParseResponseTask(parseRequestTask, this.requestHolder, result, this.callback), 3);
+                return m_2.a;
+            default:
+                K_2 result2 = (K_2) obj;
+                k_2.e("result", result2);
+                ParseRequestTask parseRequestTask2 = this.owner;
+                TaskUtils.launch(parseRequestTask2.runManager, new ParseResponseTask(parseRequestTask2, this.requestHolder, this.callback, result2), 3);
+                return m_2.a;
+        }
+    }
+}

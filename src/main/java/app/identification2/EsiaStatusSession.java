@@ -1,0 +1,266 @@
+package app.identification2;
+
+import app.callback.NoWhenBranchException;
+
+import app.data.Subscription;
+import app.data.SubscriptionManager;
+
+import util.ProviderRegistry;
+
+import request.Callback;
+
+import app.session5.ProcessingGateway;
+import app.session5.SessionResources;
+
+import app.coroutine.NullChecks;
+import app.coroutine.ResultHolder;
+
+import app.velrilor.TaskRunner;
+
+import app.edo.flow.EdoStepFunction;
+
+import app.request2.RequestControllerImpl;
+import app.request2.ServiceRequest;
+
+import app.callbacks3.AuthenticationRequestsImpl;
+
+import app.crypto4.ResponseHandler;
+
+import app.preview2.PreviewSource;
+
+import app.auth.flow.AuthFlowPresenter;
+
+import android.app.AccessScenario;
+
+import auth.esia.EsiaStatusFetcher;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reads the ESIA identification status with GET on the same path the code session PUTs to. It owns
+ * the registry and the subscription taken in the constructor.
+ */
+public final class EsiaStatusSession implements EsiaStatusFetcher {
+
+   public final Subscription subscription;
+
+   public final AccessScenario authenticationPurpose;
+
+   public final PreviewSource authorizationManager;
+
+   public final AuthFlowPresenter errorManager;
+
+   public final ProcessingGateway runManager;
+
+   public final ProviderRegistry apiClient;
+
+   public AutoCloseable pendingRequest;
+
+   /**
+    * All arguments are null-checked before any field is assigned or any subscription is made.
+    */
+   public EsiaStatusSession(AccessScenario authenticationPurpose, PreviewSource authorizationManager, AuthFlowPresenter errorManager, SessionResources providerManager, ProcessingGateway runManager) {
+      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      NullChecks.checkParameter("authorizationManager", authorizationManager);
+      NullChecks.checkParameter("errorManager", errorManager);
+      NullChecks.checkParameter("providerManager", providerManager);
+      NullChecks.checkParameter("runManager", runManager);
+      this.authenticationPurpose = authenticationPurpose;
+      this.authorizationManager = authorizationManager;
+      this.errorManager = errorManager;
+      this.runManager = runManager;
+      // The registry obtained here is closed by this session in close().
+      this.apiClient = providerManager.getResult();
+      TaskRunner taskRunner = new TaskRunner(27, this);
+      // Subscribing happens last, once the other fields read through this session are assigned.
+      this.subscription = ((SubscriptionManager)authorizationManager.source).subscribe(taskRunner);
+   }
+
+   @Override
+	public boolean isActive() {
+      return this.pendingRequest != null;
+   }
+
+   @Override
+	public void fetchStatus(Callback callback) {
+      ResultHolder holder = new ResultHolder();
+      RequestControllerImpl request = this.apiClient.getRequestController();
+      // The holder is shared with the step function and receives the request handle after execute
+      // returns.
+      EdoStepFunction resultStep = new EdoStepFunction(this, holder, callback, 11);
+      AccessScenario authenticationPurpose = this.authenticationPurpose;
+      // Calling getClass() throws a NullPointerException when the controller is null, before the
+      // request is built.
+      request.getClass();
+      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      AuthenticationRequestsImpl callCategory = request.authenticationRequests;
+      callCategory.getClass();
+      NullChecks.checkParameter("authenticationPurpose", authenticationPurpose);
+      // The first purpose uses the identification endpoint, the second the password recovery one.
+      int ordinal = authenticationPurpose.ordinal();
+      String endpoint;
+      // Purposes past the first two ordinals throw NoWhenBranchException, so a new scenario needs
+      // a branch here.
+      if (ordinal != 0) {
+         if (ordinal != 1) {
+            throw new NoWhenBranchException();
+         }
+         endpoint = "password-recovery/identification-esia";
+      } else {
+         endpoint = "identification/identification-esia";
+      }
+
+      // GET without parameters. Only the purpose selects the path.
+      ServiceRequest requestDescriptor = new ServiceRequest("GET", endpoint, null);
+      ResponseHandler responseHandler = new ResponseHandler(22, resultStep);
+      AutoCloseable activeRequest = callCategory.gateway.execute(requestDescriptor, responseHandler);
+      holder.value = activeRequest;
+      // A null handle ends in throwUninitialized. The holder then holds null and pendingRequest
+      // keeps its previous value.
+      if (activeRequest == null) {
+         NullChecks.throwUninitialized("request");
+         throw null;
+      }
+      // Only the latest handle is stored, so cancel() reaches only the most recent fetch.
+      this.pendingRequest = activeRequest;
+   }
+
+   @Override
+   public void cancel() {
+      // Checked exceptions from closing are rethrown unchecked, since cancel() declares none.
+      try {
+         AutoCloseable closeable = this.pendingRequest;
+         if (closeable != null) {
+            if (closeable instanceof AutoCloseable) {
+               closeable.close();
+            } else if (closeable instanceof ExecutorService) {
+               ExecutorService es = (ExecutorService)closeable;
+               if (es != ForkJoinPool.commonPool()) {
+                  boolean terminated = es.isTerminated();
+                  if (!terminated) {
+                     es.shutdown();
+                     boolean interrupted = false;
+
+                     while(!terminated) {
+                        try {
+                           terminated = es.awaitTermination(1L, TimeUnit.DAYS);
+                        } catch (InterruptedException e) {
+                           if (!interrupted) {
+                              es.shutdownNow();
+                              interrupted = true;
+                           }
+                        }
+                     }
+
+                     if (interrupted) {
+                        Thread.currentThread().interrupt();
+                     }
+                  }
+               }
+            } else if (closeable instanceof TypedArray) {
+               ((TypedArray)closeable).recycle();
+            } else if (closeable instanceof MediaMetadataRetriever) {
+               ((MediaMetadataRetriever)closeable).release();
+            } else if (closeable instanceof MediaDrm) {
+
+               ((MediaDrm)closeable).release();
+            } else {
+               throw new IllegalArgumentException();
+            }
+         }
+
+         // Cleared only after closing succeeds. A failed close keeps the handle and isActive()
+         // stays true.
+         this.pendingRequest = null;
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   @Override
+   public void close() throws Exception {
+      // The request is cancelled before the registry and the subscription are released. If one
+      // step throws, the later ones do not run.
+      this.cancel();
+      AutoCloseable client = this.apiClient;
+      if (client instanceof AutoCloseable) {
+         ((AutoCloseable)client).close();
+      } else if (client instanceof ExecutorService) {
+         ExecutorService es = (ExecutorService)client;
+         if (es != ForkJoinPool.commonPool()) {
+            boolean terminated = es.isTerminated();
+            if (!terminated) {
+               es.shutdown();
+               boolean interrupted = false;
+
+               while(!terminated) {
+                  try {
+                     terminated = es.awaitTermination(1L, TimeUnit.DAYS);
+                  } catch (InterruptedException e) {
+                     if (!interrupted) {
+                        es.shutdownNow();
+                        interrupted = true;
+                     }
+                  }
+               }
+
+               if (interrupted) {
+                  Thread.currentThread().interrupt();
+               }
+            }
+         }
+      } else if (client instanceof TypedArray) {
+         ((TypedArray)client).recycle();
+      } else if (client instanceof MediaMetadataRetriever) {
+         ((MediaMetadataRetriever)client).release();
+      } else if (client instanceof MediaDrm) {
+
+         ((MediaDrm)client).release();
+      } else {
+         throw new IllegalArgumentException();
+      }
+
+      Subscription subscription = this.subscription;
+      if (subscription instanceof AutoCloseable) {
+         ((Subscription)subscription).close();
+      } else if ((Object)subscription instanceof ExecutorService) {
+         ExecutorService es = (ExecutorService)(Object)subscription;
+         if (es != ForkJoinPool.commonPool()) {
+            boolean terminated = es.isTerminated();
+            if (!terminated) {
+               es.shutdown();
+               boolean interrupted = false;
+
+               while(!terminated) {
+                  try {
+                     terminated = es.awaitTermination(1L, TimeUnit.DAYS);
+                  } catch (InterruptedException e) {
+                     if (!interrupted) {
+                        es.shutdownNow();
+                        interrupted = true;
+                     }
+                  }
+               }
+
+               if (interrupted) {
+                  Thread.currentThread().interrupt();
+               }
+            }
+         }
+      } else {
+         throw new IllegalArgumentException();
+      }
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,47 @@
+package app.identity2;
+
+import Ia.m_2;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 removes every active request, mode 1 evicts stale cached files, and any other mode lists
+ * the cached file keys.
+ */
+public final class GroupShutdownTask implements Xa.a_2 {
+    public final int mode;
+    public final IdentityController controller;
+
+    public GroupShutdownTask(IdentityController controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0: {
+                IdentityController controller = this.controller;
+                // A copy, since removeRequest shrinks the list being walked
+                ArrayList requests = new ArrayList<>(controller.activeRequests);
+                int size = requests.size();
+                int i = 0;
+                while (i < size) {
+                    Object request = requests.get(i);
+                    i++;
+                    // Each removal passes null to the request's completion.
+                    controller.removeRequest((IdentityRequest) request);
+                }
+
+                return m_2.a;
+            }
+            case 1: {
+                this.controller.storage.evictStaleFiles(Ja.t_2.j);
+                return m_2.a;
+            }
+        }
+
+        this.controller.storage.listFileKeys();
+        return m_2.a;
+    }
+}

@@ -1,0 +1,35 @@
+package app.identity2;
+
+import Ia.m_2;
+
+/**
+ * Every mode, listed or not, runs the same cache lookup for the same request.
+ */
+public final class LoadRequestAction implements Xa.a_2 {
+    public final int mode;
+    public final IdentityController controller;
+    public final IdentityRequest request;
+
+    public LoadRequestAction(IdentityController controller, IdentityRequest request, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+        this.request = request;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0: {
+                this.controller.loadFromCache(this.request);
+                return m_2.a;
+            }
+            case 1: {
+                this.controller.loadFromCache(this.request);
+                return m_2.a;
+            }
+        }
+
+        this.controller.loadFromCache(this.request);
+        return m_2.a;
+    }
+}

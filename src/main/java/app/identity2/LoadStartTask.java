@@ -1,0 +1,49 @@
+package app.identity2;
+
+import Ia.m_2;
+
+import app.data.Failure;
+
+import http2.CancelReason;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 registers the handle and starts its download. Mode 1 and any other mode cancel it with a
+ * Failure carrying CancelReason.j.
+ */
+public final class LoadStartTask implements Xa.a_2 {
+    public final int mode;
+    public final DownloadManager2 downloads;
+    public final LoadHandle load;
+
+    public LoadStartTask(DownloadManager2 downloads, LoadHandle load, int mode) {
+        this.mode = mode;
+        this.downloads = downloads;
+        this.load = load;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0: {
+                DownloadManager2 downloads = this.downloads;
+                ArrayList loads = downloads.loads;
+                LoadHandle load = this.load;
+                loads.contains(load);
+                // Added before the download starts, so cancelLoad finds it in loads and notifies
+                // its listener.
+                loads.add(load);
+                downloads.startDownload(load);
+                return m_2.a;
+            }
+            case 1: {
+                this.downloads.cancelLoad(this.load, new Failure(CancelReason.j));
+                return m_2.a;
+            }
+        }
+
+        this.downloads.cancelLoad(this.load, new Failure(CancelReason.j));
+        return m_2.a;
+    }
+}

@@ -1,0 +1,106 @@
+package app.issuing;
+
+import Ia.m_2;
+
+import app.auth.flow.PassportReader;
+
+import app.presentation.bridge.ScreenActionHandler;
+
+import app.request3.DiagnosticReporter;
+
+import authstate.AuthFailure;
+import authstate.AuthSuccess;
+
+import android.app.DatedState;
+
+import request.Callback;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Callback for a PassportReader. Kind 0 receives the fetched issuing-request data map, and any
+ * other kind receives the result of sending the requests.
+ */
+public final class IssuingResponseHandler implements Callback {
+
+    public final int kind;
+    public final PassportReader owner;
+
+    public IssuingResponseHandler(PassportReader passportReader, int kind) {
+        this.kind = kind;
+        this.owner = passportReader;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                Map map = (Map) obj;
+                PassportReader subprocessSession = this.owner;
+                IssuingStatus issuingStatus = subprocessSession.state;
+
+                // A null map means the data could not be fetched, so the reader moves to ERROR and
+                // the handler, if any, gets AuthFailure.
+                if (map == null) {
+                    ((DiagnosticReporter) subprocessSession.logger).logInfo("Сертификат: не удалось получить данные запросов на выпуск сертификатов");
+                    subprocessSession.state = IssuingStatus.ERROR;
+
+                    WorkflowCallback handler = (WorkflowCallback) subprocessSession.handler;
+                    if (handler != null) {
+                        handler.invoke(AuthFailure.INSTANCE);
+                    }
+                } else {
+                    Map map2 = (LinkedHashMap) subprocessSession.status;
+                    boolean isEmpty = map2.isEmpty();
+                    Map map3 = (LinkedHashMap) subprocessSession.log;
+                    if (isEmpty) {
+                        map3.isEmpty();
+                    }
+
+                    // Entries are merged into status, and equal keys are overwritten. The state
+                    // moves to GENERATE_ISSUING_REQUESTS before the handler sees AuthSuccess.
+                    map2.putAll(map);
+                    subprocessSession.state = IssuingStatus.GENERATE_ISSUING_REQUESTS;
+
+                    WorkflowCallback handler2 = (WorkflowCallback) subprocessSession.handler;
+                    if (handler2 != null) {
+                        handler2.invoke(AuthSuccess.INSTANCE);
+                    }
+
+                    map3.isEmpty();
+                    // Requests are sent only after the handler has been told of success.
+                    subprocessSession.sendIssuingRequests();
+                }
+                return m_2.a;
+            }
+            default: {
+                DatedState datedState = (DatedState) obj;
+                PassportReader subprocessSession2 = this.owner;
+                IssuingStatus issuingStatus2 = subprocessSession2.state;
+
+                // A null result means sending failed. As in the fetch branch, the reader moves to
+                // ERROR and the handler gets AuthFailure.
+                if (datedState == null) {
+                    ((DiagnosticReporter) subprocessSession2.logger).logInfo("Сертификат: сбой отправки запросов на выпуск сертификатов");
+                    subprocessSession2.state = IssuingStatus.ERROR;
+
+                    WorkflowCallback handler3 = (WorkflowCallback) subprocessSession2.handler;
+                    if (handler3 != null) {
+                        handler3.invoke(AuthFailure.INSTANCE);
+                    }
+                } else {
+                    // On success the state becomes COMPLETE, and the dispatcher, if set, receives
+                    // the dated state.
+                    subprocessSession2.state = IssuingStatus.COMPLETE;
+
+                    ScreenActionHandler screenActionHandler = (ScreenActionHandler) subprocessSession2.dispatcher;
+                    if (screenActionHandler != null) {
+                        screenActionHandler.invoke(datedState);
+                    }
+                }
+                return m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.jalronia;
+
+import contractor.model.CloseCommand;
+import Ia.m_2;
+import request.Action;
+
+/**
+ * Передаёт команду закрытия во ViewModel фрагмента
+ */
+public final class JalroNiaClickHandler implements Action {
+	
+	public final int kind;
+    public final JalroNiaFragment fragment;
+
+    public JalroNiaClickHandler(JalroNiaFragment fr, int i) {
+    	this.kind = i;
+    	this.fragment = fr;
+    }
+
+    @Override
+    public final Object invoke() {
+    	// Every kind sends the same CloseCommand.a, so the tag does not change the result.
+    	switch (kind) {
+        case 0:
+		        this.fragment.getViewModel().command(CloseCommand.a);
+		        return m_2.a;
+        default:
+		        this.fragment.getViewModel().command(CloseCommand.a);
+		        return m_2.a;
+    	}
+        
+    }
+}

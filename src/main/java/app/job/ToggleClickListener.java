@@ -1,0 +1,47 @@
+package app.job;
+
+import android.view.View;
+
+/**
+ * Mode 0 fires the add handler, mode 1 asks for the FIRST panel, and any other mode asks for
+ * SECOND.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public final int mode;
+    public final SelectorBarView owner;
+
+    public ToggleClickListener(SelectorBarView selectorBarView, int i) {
+        this.mode = i;
+        this.owner = selectorBarView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Xa.l_2 callback;
+        Xa.a_2 action;
+        int i = this.mode;
+        if (i != 0) {
+            if (i == 1) {
+                SelectorBarView selectorBarView = this.owner;
+                // No request is made when the panel is already selected or no handler is set, so
+                // the handler only sees real changes.
+                if (selectorBarView.selectedPanel == CandidateState.FIRST || (callback = selectorBarView.needsChangeSelectedPanelHandler) == null) {
+                    return;
+                }
+                callback.h(CandidateState.FIRST);
+                return;
+            }
+            SelectorBarView selectorBarView2 = this.owner;
+            if (selectorBarView2.selectedPanel == CandidateState.SECOND || (callback = selectorBarView2.needsChangeSelectedPanelHandler) == null) {
+                return;
+            }
+            callback.h(CandidateState.SECOND);
+            return;
+        }
+        SelectorBarView selectorBarView3 = this.owner;
+        if ((action = selectorBarView3.addButtonHandler) == null) {
+            return;
+        }
+        action.a();
+    }
+}

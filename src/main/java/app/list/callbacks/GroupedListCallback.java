@@ -1,0 +1,71 @@
+package app.list.callbacks;
+
+import pair.NoResult;
+
+import request.Callback;
+
+import app.coroutine.NullChecks;
+
+import java.util.List;
+
+import android.app.WorkflowFilter;
+
+import app.taskstatus.WorkflowGroupedListView;
+
+/**
+ * One callback type with three behaviours chosen by mode: 0 receives the grouped list, 1 receives
+ * filter changes from the model, and any other mode forwards a user-chosen filter to the view
+ * model.
+ */
+public final class GroupedListCallback implements Callback {
+    public final int mode;
+    public final TaskGroupedListFragment owner;
+
+    public GroupedListCallback(TaskGroupedListFragment taskGroupedListFragment, int i2) {
+        this.mode = i2;
+        this.owner = taskGroupedListFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                List list = (List) obj;
+                WorkflowGroupedListView workflowGroupedListView = this.owner.listView;
+                if (workflowGroupedListView == null) {
+                    // Reports listView as uninitialized, so this must not run before the fragment
+                    // has created its list view.
+                    NullChecks.throwUninitialized("listView");
+                    throw null;
+                }
+                NullChecks.checkNotNull(list);
+                workflowGroupedListView.setGroupedList(list);
+                return NoResult.INSTANCE;
+            case 1:
+                WorkflowFilter workflowFilter = (WorkflowFilter) obj;
+                TaskGroupedListFragment taskGroupedListFragment = this.owner;
+                // Skipped while mode 2 is inside updateFilter. This only suppresses notifications
+                // delivered during that call.
+                if (!taskGroupedListFragment.hasLoaded) {
+                    WorkflowGroupedListView workflowGroupedListView2 = taskGroupedListFragment.listView;
+                    if (workflowGroupedListView2 == null) {
+                        NullChecks.throwUninitialized("listView");
+                        throw null;
+                    }
+                    NullChecks.checkNotNull(workflowFilter);
+                    workflowGroupedListView2.setFilter(workflowFilter);
+                }
+                return NoResult.INSTANCE;
+            default:
+                WorkflowFilter workflowFilter2 = (WorkflowFilter) obj;
+                NullChecks.checkParameterNotNull("it", workflowFilter2);
+                TaskGroupedListFragment taskGroupedListFragment2 = this.owner;
+                // keep the filter observer from pushing this change back to the list view
+                taskGroupedListFragment2.hasLoaded = true;
+                taskGroupedListFragment2.getViewModel().updateFilter(workflowFilter2);
+                // Reset right away, so filter changes that arrive later reach the list view again.
+                taskGroupedListFragment2.hasLoaded = false;
+                return NoResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.map;
+
+import Xa.a_2;
+
+import Ya.k_2;
+
+import com.yandex.mapkit.map.CameraListener;
+import com.yandex.mapkit.map.CameraPosition;
+import com.yandex.mapkit.map.CameraUpdateReason;
+import com.yandex.mapkit.map.Map;
+
+/**
+ * Reacts only to camera moves that a gesture has finished, and calls the subload handler once,
+ * until PointMapView clears hasUserGesture again.
+ */
+public final class MapCameraListener implements CameraListener {
+    public final PointMapView view;
+
+    public MapCameraListener(PointMapView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onCameraPositionChanged(Map map, CameraPosition position, CameraUpdateReason cameraUpdateReason, boolean finished) {
+        k_2.e("<unused var>", map);
+        k_2.e("<unused var>", position);
+        k_2.e("cameraUpdateReason", cameraUpdateReason);
+        // Moves made by the app or still in progress are ignored.
+        if (cameraUpdateReason == CameraUpdateReason.GESTURES && finished) {
+            PointMapView pointMapView = this.view;
+            if (!pointMapView.hasUserGesture) {
+                pointMapView.hasUserGesture = true;
+                a_2 action = pointMapView.needsSubloadPointListHandler;
+                if (action != null) {
+                    action.a();
+                }
+            }
+        }
+    }
+}

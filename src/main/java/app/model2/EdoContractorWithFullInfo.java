@@ -1,0 +1,46 @@
+package app.model2;
+
+public final class EdoContractorWithFullInfo {
+    public final String contractorId;
+    public final EdoContractorFullInfo fullInfo;
+
+    public EdoContractorWithFullInfo(String contractorId, EdoContractorFullInfo edoContractorFullInfo) {
+        this.contractorId = contractorId;
+        this.fullInfo = edoContractorFullInfo;
+    }
+
+    /**
+     * Keeps contractorId and puts in the given fullInfo as it is, even if it is null.
+     */
+    public static EdoContractorWithFullInfo copy$default(EdoContractorWithFullInfo edoContractorWithFullInfo, EdoContractorFullInfo edoContractorFullInfo) {
+        String contractorId = edoContractorWithFullInfo.contractorId;
+        return new EdoContractorWithFullInfo(contractorId, edoContractorFullInfo);
+    }
+
+    @Override
+    public final String toString() {
+        return "EdoContractorWithFullInfo(contractorId=" + this.contractorId + ", fullInfo=" + this.fullInfo + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        // The result is 31 times the contractorId hash plus the fullInfo hash. Both fields are
+        // dereferenced, so hashing needs them non-null.
+        return this.fullInfo.hashCode() + (this.contractorId.hashCode() * 31);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof EdoContractorWithFullInfo)) {
+            return false;
+        }
+        EdoContractorWithFullInfo edoContractorWithFullInfo = (EdoContractorWithFullInfo) other;
+        if (!Ya.k_2.a(this.contractorId, edoContractorWithFullInfo.contractorId)) {
+            return false;
+        }
+        return Ya.k_2.a(this.fullInfo, edoContractorWithFullInfo.fullInfo);
+    }
+}

@@ -1,0 +1,50 @@
+package app.model2;
+
+import app.anim.ConstraintUtils;
+import app.hash.StringUtils;
+
+/**
+ * equals compares type, name and recipient. Any field added here must also be added to hashCode.
+ */
+public final class EdoDocumentFlow {
+    public final String type;
+    public final String name;
+    public final String recipient;
+
+    public EdoDocumentFlow(String type, String name, String recipient) {
+        Ya.k_2.e("type", type);
+        this.type = type;
+        this.name = name;
+        this.recipient = recipient;
+    }
+
+    @Override
+    public final int hashCode() {
+        // type and recipient are dereferenced here, so hashing needs both to be non-null. name is
+        // passed to StringUtils.combineHash as it is.
+        return this.recipient.hashCode() + StringUtils.combineHash(this.type.hashCode() * 31, 31, this.name);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof EdoDocumentFlow)) {
+            return false;
+        }
+        EdoDocumentFlow edoDocumentFlow = (EdoDocumentFlow) other;
+        if (!Ya.k_2.a(this.type, edoDocumentFlow.type)) {
+            return false;
+        }
+        if (!Ya.k_2.a(this.name, edoDocumentFlow.name)) {
+            return false;
+        }
+        return Ya.k_2.a(this.recipient, edoDocumentFlow.recipient);
+    }
+
+    @Override
+    public final String toString() {
+        return ConstraintUtils.appendAndGet(new StringBuilder("EdoDocumentFlow(type=").append(this.type).append(", name=").append(this.name).append(", recipient="), this.recipient, ")");
+    }
+}

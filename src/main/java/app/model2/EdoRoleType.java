@@ -1,0 +1,9 @@
+package app.model2;
+
+/**
+ * Declaration order fixes each constant's ordinal and the order of values().
+ */
+public enum EdoRoleType {
+    FRIEND,
+    SYSTEM
+}

@@ -1,0 +1,48 @@
+package app.notification;
+
+import Ia.m_2;
+import app.document2.RegistrationState;
+import request.Action;
+
+/**
+ * Finishes a transition on NotificationContainerView. Kind 1 only clears the transitioning flag
+ * and refreshes. Every other kind first drops the current state and unbinds it from the message
+ * view.
+ */
+public final class ResetTask implements Action {
+    // selects which of the reset variants this task runs
+    public final int kind;
+    public final NotificationContainerView owner;
+
+    public ResetTask(NotificationContainerView owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object execute() {
+        int i = this.kind;
+        NotificationContainerView notificationContainerView = this.owner;
+        switch (i) {
+            case 0:
+                RegistrationState it = notificationContainerView.currentState;
+                notificationContainerView.currentState = null;
+                NotificationContainerView.bindState(notificationContainerView.messageView, null);
+                notificationContainerView.transitioning = false;
+                // Refresh runs last so it sees the cleared state and flag.
+                notificationContainerView.refresh();
+                return m_2.a;
+            case 1:
+                notificationContainerView.transitioning = false;
+                notificationContainerView.refresh();
+                return m_2.a;
+            default:
+                RegistrationState it2 = notificationContainerView.currentState;
+                notificationContainerView.currentState = null;
+                NotificationContainerView.bindState(notificationContainerView.messageView, null);
+                notificationContainerView.transitioning = false;
+                notificationContainerView.refresh();
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.observer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.data.LoadKind
+import app.document2.publishAddDocumentResult
+import app.document2.registerDocumentResultListeners
+import app.events.ActionItem2
+import app.events.ActionItemProvider
+import app.events.RefreshableScene
+import app.events.TitleProvider
+import app.job.IconHolder
+import app.selection.ItemRole
+import app.selection.PresenterUseCases
+import app.selection.ScreenStateProvider
+import app.selection.SignerKind
+import app.coroutine.ViewModelFactory
+import app.ui.title.UnionListAdapter
+import app.ui.title.UnionListView
+import app.ui.util.applyThemeColors
+import app.ui.util.uiContext
+import app.util5.createFallbackImage
+import app.util5.getBackgroundColor
+import idpoint.domain_usecase.entity.UnionListItemPresentation
+import idpoint.impl_window.common.common.PresentationContextHost
+import idpoint.impl_window.window.union_list.UnionListViewModel
+import iit.trustlib.kotlin.ListStateDescription
+
+class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
+    ActionItemProvider, TitleProvider, RefreshableScene {
+    private lateinit var unionListView: UnionListView
+
+    /**
+     * The view model is scoped to this fragment, so it outlives view recreation.
+     */
+    private val viewModel: UnionListViewModel by viewModels(factoryProducer = { ViewModelFactory(this) })
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Done in onCreate, so the listeners are registered once per fragment instance rather than
+        // once per view.
+        registerDocumentResultListeners()
+    }
+
+    override fun reload() {
+        viewModel.loadUnions(LoadKind.LOAD)
+    }
+
+    override fun getState(): PresenterUseCases =
+        viewModel.presenterUseCases
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = uiContext()
+        unionListView = UnionListView(context)
+        unionListView.setBackgroundColor(context.getBackgroundColor(ItemRole.DEFAULT))
+        unionListView.setLayoutManager(LinearLayoutManager(context))
+        unionListView.setAdapter(UnionListAdapter(unionListView))
+        (unionListView.getItemAnimator() as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
+
+        // The list starts empty until the view model delivers its first value.
+        unionListView.unions = emptyList()
+
+        val refreshLayout = SwipeRefreshLayout(uiContext())
+        refreshLayout.applyThemeColors()
+        // Pull-to-refresh asks the list view for more rather than calling reload().
+        refreshLayout.setOnRefreshListener { unionListView.loadMore() }
+
+        refreshLayout.addView(unionListView)
+        return refreshLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, so a
+        // replaced unionListView is never touched.
+        viewModel.list.observe(viewLifecycleOwner) {
+            updateUnions(it)
+        }
+        viewModel.listState.observe(viewLifecycleOwner, ::updateListState)
+        // Paging requests use the same LoadKind.LOAD as reload().
+        unionListView.needsSubloadUnionsHandler = { viewModel.loadUnions(LoadKind.LOAD) }
+    }
+
+    override fun getActionItem(): ActionItem2 {
+        return requireContext().createFallbackImage {  }
+    }
+
+    override fun getTitle(): String {
+        (requireContext().applicationContext as PresentationContextHost).getTrustCryptoApplication()
+            .getEnvironment().config.unionListStrings.javaClass
+        return "Услуги"
+    }
+
+    override fun getIcon(): SignerKind {
+        return SignerKind.DOCUMENT
+    }
+
+    override fun refresh() {
+        // When the document policy disables adding documents, refresh does nothing.
+        if ((requireContext().applicationContext as PresentationContextHost).getTrustCryptoApplication()
+                .getEnvironment().config.documentPolicy.isAddDocumentDisabled()
+        ) {
+            return
+        }
+        publishAddDocumentResult()
+    }
+
+    fun updateListState(descriptor: ListStateDescription){
+        unionListView.updateListState(descriptor)
+    }
+
+    fun updateUnions(union: List<UnionListItemPresentation>){
+        unionListView.updateUnions(union)
+    }
+
+}

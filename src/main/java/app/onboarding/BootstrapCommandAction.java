@@ -1,0 +1,47 @@
+package app.onboarding;
+
+import bootstrap.CancelCommand;
+import bootstrap.ContinueCommand;
+import bootstrap.RetryCommand;
+import bootstrap.SkipCommand;
+import bootstrap.StartCommand;
+
+import request.Action;
+
+import pair.UnitResult;
+
+/**
+ * Sends one fixed bootstrap command, picked by index, to the fragment's view model.
+ */
+public final class BootstrapCommandAction implements Action {
+    public final int index;
+    public final BootstrapFragment fragment;
+
+    public BootstrapCommandAction(BootstrapFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // 0 is Retry, 1 Skip, 2 Continue and 3 Cancel; any other index, negatives included, sends
+        // Start.
+        switch (this.index) {
+            case 0:
+                this.fragment.getBootstrapViewModel().bootstrapCommand(RetryCommand.INSTANCE);
+                return UnitResult.INSTANCE;
+            case 1:
+                this.fragment.getBootstrapViewModel().bootstrapCommand(SkipCommand.INSTANCE);
+                return UnitResult.INSTANCE;
+            case 2:
+                this.fragment.getBootstrapViewModel().bootstrapCommand(ContinueCommand.INSTANCE);
+                return UnitResult.INSTANCE;
+            case 3:
+                this.fragment.getBootstrapViewModel().bootstrapCommand(CancelCommand.INSTANCE);
+                return UnitResult.INSTANCE;
+            default:
+                this.fragment.getBootstrapViewModel().bootstrapCommand(StartCommand.INSTANCE);
+                return UnitResult.INSTANCE;
+        }
+    }
+}

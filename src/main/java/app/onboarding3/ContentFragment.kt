@@ -1,0 +1,32 @@
+package app.onboarding3
+
+import app.callbacks2.PresentationContextHost
+import app.velrilor.CallbackDispatcher
+import app.util5.FragmentUtils
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import e0.Fragment
+import idpoint.application.MainApplication
+
+class ContentFragment : Fragment() {
+    private var closeable: AutoCloseable? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =
+        ToggleContainer(context = FragmentUtils.sceneContext(this))
+
+    override fun onDestroy() {
+        // Ends the subscription made in onViewCreated; it stays null if no view was ever created.
+        closeable?.close()
+
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val applicationContext = requireContext().applicationContext
+        var pos = ((applicationContext as PresentationContextHost) as MainApplication).trustCryptoApplication.components()
+        // The handle is kept only so onDestroy can close the subscription.
+        closeable = pos.core.services.presentation.state.changes.subscribe(CallbackDispatcher(23, this))
+    }
+}

@@ -1,0 +1,36 @@
+package app.passport.session;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import Xa.l_2;
+
+/*
+ * Forwards the passport reader's log messages to the owner's log sink.
+ */
+public final class MessageForwarder implements l_2 {
+    public final int kind;
+    public final PassportSessionManager owner;
+
+    public MessageForwarder(PassportSessionManager owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object h(Object it) {
+        switch(this.kind) {
+            case 0:
+                // Both kinds do the same thing: the message is passed unchanged to the owner's
+                // lock sink.
+                k_2.e("it", (String)it);
+                this.owner.lock.h((String)it);
+                return m_2.a;
+            default:
+                k_2.e("it", (String)it);
+                this.owner.lock.h((String)it);
+                return m_2.a;
+        }
+    }
+}

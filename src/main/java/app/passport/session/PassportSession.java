@@ -1,0 +1,51 @@
+package app.passport.session;
+
+import app.auth.flow.PassportReader;
+
+import Ya.k_2;
+
+import app.data.ManagedResource;
+
+import app.certificate3.ResumableCallback;
+
+import app.edo.flow.EdoStepFunction;
+
+import app.certificate.PassportData;
+
+import calleno.CallenoConnection;
+
+/**
+ * One client's passport read. The manager sets, replaces and clears connection and reader. The
+ * task is set by createSession.
+ */
+public final class PassportSession implements AutoCloseable {
+    public final String clientId;
+    public final ManagedResource deps;
+    public final PassportData passportData;
+    public final ResumableCallback timer;
+    public final EdoStepFunction logger;
+    public CallenoConnection connection;
+    public PassportReader reader;
+    public SessionTask task;
+
+    public PassportSession(String clientId, ManagedResource deps, PassportData passportData,
+                         ResumableCallback timer, EdoStepFunction logger) {
+        k_2.e("clientIdentifier", clientId);
+        k_2.e("passportData", passportData);
+        this.clientId = clientId;
+        this.deps = deps;
+        this.passportData = passportData;
+        this.timer = timer;
+        this.logger = logger;
+    }
+
+    @Override
+    public final void close() {
+        // Runs the kind 1 SessionTask, which only queues a cancel on the dispatcher. If no task
+        // was set, close does nothing.
+        SessionTask t = task;
+        if (t != null) {
+            t.a();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.password2;
+
+import Ia.m_2;
+
+import Xa.a_2;
+
+import app.form.PasswordState;
+
+import app.selection.TextInputModel;
+
+/**
+ * Id 0 syncs the field into the password model; ids 1 and 2 both submit.
+ */
+public final class PasswordActions implements a_2 {
+
+    public final int id;
+
+    public final ConfirmPasswordScreen screen;
+
+    public PasswordActions(ConfirmPasswordScreen screen, int id) {
+        this.id = id;
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object a() {
+        switch (id) {
+            case 0: {
+                ConfirmPasswordScreen screen = this.screen;
+                TextInputModel password = screen.password;
+                PasswordState state = screen.state;
+                if (password != null) {
+                    password.text = (String) state.text.d();
+                }
+                CharSequence charSequence = (CharSequence) state.text.d();
+                // Non-empty text clears the invalid flag and sets visible false, which lets
+                // getAvailablePassword return the text again.
+                if (charSequence != null && charSequence.length() != 0) {
+                    TextInputModel current = screen.password;
+                    if (current != null) {
+                        current.invalid = false;
+                    }
+                    Boolean hidden = Boolean.FALSE;
+                    state.visible.i(hidden);
+                }
+                // Runs even on empty text so the button follows every edit.
+                screen.updateContinueEnabled();
+                return m_2.a;
+            }
+            case 1:
+                this.screen.submitPassword();
+                return m_2.a;
+            default:
+                this.screen.submitPassword();
+                return m_2.a;
+        }
+    }
+}

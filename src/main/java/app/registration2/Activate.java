@@ -1,0 +1,34 @@
+package app.registration2;
+
+import app.coroutine.Checks;
+
+/**
+ * Command wrapper that compares and hashes only by its subcommand.
+ */
+public final class Activate implements Command {
+    public final ActivateSubcommand subcommand;
+
+    public Activate(ActivateSubcommand activateSubcommand) {
+        this.subcommand = activateSubcommand;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj instanceof Activate) {
+            if (Checks.areEqual(this.subcommand, ((Activate) obj).subcommand)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * subcommand must be non-null, or this throws NullPointerException.
+     */
+    public int hashCode() {
+        return this.subcommand.hashCode();
+    }
+
+    public String toString() {
+        return "Activate(subcommand=" + this.subcommand + ")";
+    }
+}

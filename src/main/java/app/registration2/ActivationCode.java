@@ -1,0 +1,52 @@
+package app.registration2;
+
+import app.coroutine.Checks;
+import app.hash.StringUtils;
+import app.autoinformer.Autoinformer;
+import java.util.Arrays;
+
+public final class ActivationCode implements ActivationSubstep {
+    public final String phoneNumber;
+    public final String code;
+    public final boolean isCodeInvalid;
+    public final Autoinformer autoinformer;
+
+    /**
+     * Only phoneNumber is checked; code may be null, but autoinformer must be non-null because
+     * equals and hashCode dereference it.
+     */
+    public ActivationCode(String str, String str2, boolean z, Autoinformer autoinformer) {
+        Checks.checkNotNullParameter("phoneNumber", str);
+        this.phoneNumber = str;
+        this.code = str2;
+        this.isCodeInvalid = z;
+        this.autoinformer = autoinformer;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ActivationCode) {
+            ActivationCode activationCode = (ActivationCode) obj;
+            if (Checks.areEqual(this.phoneNumber, activationCode.phoneNumber) && Checks.areEqual(this.code, activationCode.code) && this.isCodeInvalid == activationCode.isCodeInvalid && this.autoinformer.equals(activationCode.autoinformer)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Example: phone hash 1 and a null code give (31 + 0) * 31 = 961 before isCodeInvalid is mixed
+     * in; the hash of autoinformer.values is added last.
+     */
+    public int hashCode() {
+        int hashCode = this.phoneNumber.hashCode() * 31;
+        String str = this.code;
+        return Arrays.hashCode(this.autoinformer.values) + StringUtils.combineWithBoolean((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.isCodeInvalid);
+    }
+
+    public String toString() {
+        return "ActivationCode(phoneNumber=" + this.phoneNumber + ", code=" + this.code + ", isCodeInvalid=" + this.isCodeInvalid + ", autoinformer=" + this.autoinformer + ")";
+    }
+}

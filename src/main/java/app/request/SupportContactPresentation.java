@@ -1,0 +1,69 @@
+package app.request;
+
+import Ya.k_2;
+import app.anim.ConstraintUtils;
+import app.hash.StringUtils;
+
+/**
+ * Value holder whose equality, hash and text form all cover title, description and link.
+ */
+public final class SupportContactPresentation {
+	
+	public final String title;
+	public final String description;
+	public final String link;
+	
+	public SupportContactPresentation(String title, String description, String link) {
+        // Only link goes through this check; title and description are stored without one.
+        k_2.e("link", link);
+        this.title = title;
+        this.description = description;
+        this.link = link;
+    }
+
+    /**
+     * Compares title, description and link in turn and returns false at the first mismatch.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SupportContactPresentation)) {
+            return false;
+        }
+        SupportContactPresentation other = (SupportContactPresentation) obj;
+        String otherTitle = other.title;
+        String thisTitle = this.title;
+        if (!k_2.a(thisTitle, otherTitle)) {
+            return false;
+        }
+        String thisDescription = this.description;
+        String otherDescription = other.description;
+        if (!k_2.a(thisDescription, otherDescription)) {
+            return false;
+        }
+        String thisLink = this.link;
+        String otherLink = other.link;
+        if (!k_2.a(thisLink, otherLink)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // Calls hashCode on title and link directly, so both must be non-null. The title hash
+        // times 31 is combined with description, then the link hash is added.
+        int hashCode = StringUtils.hashCombineString(this.title.hashCode() * 31, 31, this.description);
+        return this.link.hashCode() + hashCode;
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("SupportContactPresentation(title=");
+        sb.append(this.title);
+        sb.append(", description=");
+        sb.append(this.description);
+        sb.append(", link=");
+        return ConstraintUtils.appendAndGet(sb, this.link, ")");
+    }
+
+}

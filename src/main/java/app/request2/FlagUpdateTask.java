@@ -1,0 +1,52 @@
+package app.request2;
+
+import http2.CancelReason;
+
+import java.util.ArrayList;
+
+public final class FlagUpdateTask implements Xa.a_2 {
+
+    public final int kind;
+    public final RequestManager manager;
+    public final boolean enabled;
+
+    public FlagUpdateTask(RequestManager requestManager, boolean flag, int i) {
+        this.kind = i;
+        this.manager = requestManager;
+        this.enabled = flag;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        RequestManager requestManager = this.manager;
+        switch (i) {
+            case 0:
+                // The flag is assigned to online first, and only a true value restarts the tracked
+                // operations.
+                if (requestManager.online = enabled) {
+                    // This loop iterates a snapshot because startOperation can remove entries
+                    // through finishOperation while it runs.
+                    RequestOperation[] snapshot = (RequestOperation[]) requestManager.operations.toArray(new RequestOperation[0]);
+                    for (RequestOperation requestOperation : snapshot) {
+                        requestManager.startOperation(requestOperation);
+                    }
+                }
+                return Ia.m_2.a;
+            default:
+                boolean flag = enabled;
+                requestManager.enabled = flag;
+                ArrayList operations = requestManager.operations;
+                // Every tracked operation is failed, whichever value was set. The callback is
+                // called directly rather than through finishOperation, so the entries remain in
+                // the list.
+                for (RequestOperation requestOperation : (RequestOperation[]) operations.toArray(new RequestOperation[0])) {
+                    RequestManager.closeResources(requestOperation);
+                    CancelReason reason = CancelReason.ERROR;
+                    Ya.k_2.e("error", reason);
+                    requestOperation.callback.h(new TransportFailure(reason));
+                }
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.request2;
+
+import http2.CancelReason;
+
+/**
+ * Queue task bound to one operation. Kind 0 fails it with a transport error, and any other kind
+ * registers it and starts it.
+ */
+public final class OperationTask implements Xa.a_2 {
+
+    public final int kind;
+    public final RequestManager manager;
+    public final RequestOperation operation;
+
+    public OperationTask(RequestManager requestManager, RequestOperation requestOperation, int i) {
+        this.kind = i;
+        this.manager = requestManager;
+        this.operation = requestOperation;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        RequestOperation requestOperation = this.operation;
+        RequestManager requestManager = this.manager;
+        switch (i) {
+            case 0:
+                CancelReason reason = CancelReason.ERROR;
+                Ya.k_2.e("error", reason);
+                requestManager.finishOperation(requestOperation, new TransportFailure(reason));
+                return Ia.m_2.a;
+            default:
+                // The operation is added before starting so that finishOperation finds it in the
+                // list and invokes its callback.
+                requestManager.operations.add(requestOperation);
+                requestManager.startOperation(requestOperation);
+                return Ia.m_2.a;
+        }
+    }
+}

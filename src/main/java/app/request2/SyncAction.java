@@ -1,0 +1,36 @@
+package app.request2;
+
+import http2.CancelReason;
+
+/**
+ * A queued step for one SyncOperation. Opcode 0 starts it, and any other value cancels it.
+ */
+public final class SyncAction implements request.Action {
+    public final SyncChannel owner;
+    public final SyncOperation operation;
+    public final int opcode;
+
+    public SyncAction(SyncChannel channel, SyncOperation sub, int opcode) {
+        this.opcode = opcode;
+        this.owner = channel;
+        this.operation = sub;
+    }
+    @Override
+    public final Object execute() {
+        switch (opcode) {
+            case 0:
+                SyncChannel channel = owner;
+                // Added before startOperation because startOperation can finish the operation at
+                // once, and finishOperation completes the callback only for operations in pending.
+                channel.pending.add(operation);
+                channel.startOperation(operation);
+                return Ia.m_2.a;
+            // Finishes as CANCELLED. The callback fires only if the operation is still in pending.
+            default:
+                CancelReason reason = CancelReason.CANCELLED;
+                Ya.k_2.e("error", reason);
+                owner.finishOperation(operation, new MessageDialog(reason));
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.request3;
+
+import app.data.SubscriptionManager;
+import app.preview2.PreviewSource;
+
+public final class EdoIdentificationUpdater {
+
+  public final PreviewSource edoIdentificationManager;
+
+  public EdoIdentificationUpdater(PreviewSource edoIdentificationManager) {
+    this.edoIdentificationManager = edoIdentificationManager;
+  }
+
+  /**
+   * Null is stored as is. Subscribers are notified on every call, even if the value is unchanged.
+   */
+  public final void setEdoIdentification(String edoIdentification) {
+    PreviewSource manager = edoIdentificationManager;
+    manager.state = edoIdentification;
+    ((SubscriptionManager) manager.subscriptions).notifyChanged();
+  }
+}

@@ -1,0 +1,22 @@
+package app.request3;
+
+import app.checkout.CardStorage;
+
+/**
+ * Passes labels and byte data to the lifecycle manager unchanged.
+ */
+public final class LifecycleForwarder {
+  public final CardStorage lifecycleManager;
+
+  public LifecycleForwarder(CardStorage lifecycleManager) {
+    this.lifecycleManager = lifecycleManager;
+  }
+
+  public final void sendString(String label) {
+    lifecycleManager.setLabel(label);
+  }
+
+  public final void sendBytes(byte[] data) {
+    lifecycleManager.setDataV1(data);
+  }
+}

@@ -1,0 +1,17 @@
+package app.request3;
+
+import app.session5.ProcessingGateway;
+
+/**
+ * Holds two processing gateways side by side and adds no behavior.
+ */
+public final class ProcessSystemPair {
+   public final ProcessingGateway processManager;
+
+   public final ProcessingGateway systemManager;
+
+   public ProcessSystemPair(ProcessingGateway processManager, ProcessingGateway systemManager) {
+      this.processManager = processManager;
+      this.systemManager = systemManager;
+   }
+}

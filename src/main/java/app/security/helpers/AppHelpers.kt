@@ -1,0 +1,88 @@
+package app.security.helpers
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import app.callback.NoWhenBranchException
+import app.document2.AttemptAllowed
+import app.document2.AttemptLocked
+import app.document2.AttemptState
+import app.document2.PasswordValidationError
+import app.list.loadDrawable
+import app.request3.LifecycleForwarder
+import http2.HttpRequest
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLConnection
+import java.nio.file.Path
+import java.nio.file.Paths
+
+fun Context.loadTintedDrawable(resId: Int): Drawable {
+    // A null from loadDrawable throws here.
+    val drawable: Drawable = loadDrawable(this, resId)!!
+    val typedValue = TypedValue()
+    this.theme.resolveAttribute(android.R.attr.actionMenuTextColor, typedValue, true)
+    // The tint uses resourceId, so the theme's actionMenuTextColor has to be a color resource
+    // reference.
+    drawable.setTint(this.getColor(typedValue.resourceId))
+    return drawable
+}
+
+/**
+ * The cast throws ClassCastException for URLs whose connection is not HTTP. The connection is
+ * returned unconnected, with caches off, and list headers are joined by commas, so ["a","b"]
+ * becomes "a,b".
+ */
+fun HttpRequest.openHttpConnection(): HttpURLConnection {
+    val connection: URLConnection = URL(this.url).openConnection()
+    val connectionImpl: HttpURLConnection = connection as HttpURLConnection
+    connectionImpl.setRequestMethod(this.method)
+    connectionImpl.setUseCaches(false)
+    this.headers.entries.forEach { entry ->
+        connectionImpl.setRequestProperty(entry.key as String, (entry.value as Iterable<*>).joinToString(","))
+    }
+    return connectionImpl
+}
+
+fun throwIfNull(message: String, param: Any?) {
+    if (param == null) {
+        throw NullPointerException(message)
+    }
+}
+
+/**
+ * Fewer than five attempts are allowed, and the flag turns on at four, so 4 gives
+ * AttemptAllowed(true). From five on, the lock lasts until 600000 ms (ten minutes) after
+ * state.time.
+ */
+fun LifecycleForwarder.status(): AttemptState {
+    val state = this.lifecycleManager.lastAttempt
+    if (state.number < 5) {
+        return AttemptAllowed(state.number >= 4)
+    } else {
+        return AttemptLocked(state.time + (10 * 60 * 1000))
+    }
+}
+
+/**
+ * Messages are chosen by ordinal, so reordering the enum constants changes the text shown; an
+ * ordinal above 3 throws NoWhenBranchException.
+ */
+fun PasswordValidationError.wrapError(): String {
+    when (ordinal) {
+        0 -> return "Неверный пароль"
+        1 -> return "Слишком короткий пароль"
+        2 -> return "Слишком длинный пароль"
+        3 -> return "Пароли не совпадают"
+    }
+    throw NoWhenBranchException()
+}
+
+fun Context.getTrustCachePath(): Path {
+    // This sits in the cache directory, which the system may clear.
+    return Paths.get(getCacheDir().getAbsolutePath()).resolve("iit.trust_crypto_app")
+}
+
+fun Drawable.tint(color: Int) {
+    setTint(color)
+}

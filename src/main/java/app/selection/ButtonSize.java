@@ -1,0 +1,9 @@
+package app.selection;
+
+/**
+ * Size reported by PreviewStore.getButtonSize.
+ */
+public enum ButtonSize {
+   NORMAL,
+   WIDE;
+}

@@ -1,0 +1,30 @@
+package app.selection
+
+import androidx.fragment.app.Fragment
+import idpoint.impl_window.common.common.UseCaseApplicationHost
+
+/**
+ * Creates the object for [fragment], chosen by [viewModelType]:
+ * 0 -> [NumericSourceObserver], any other value -> [ViewModelFactory].
+ */
+class ModelFactory(
+    private val viewModelType: Int,
+    private val fragment: Fragment
+) : () -> Any {
+
+    override fun invoke(): Any = when (viewModelType) {
+        0 -> {
+            // Throws if the fragment is not attached or its application is not a
+            // UseCaseApplicationHost.
+            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            // Missing arguments give handle 0 and embeddedInWizard false.
+            val entityHandle = fragment.arguments?.getInt("entity_handle", 0) ?: 0
+            val embeddedInWizard = fragment.arguments?.getBoolean("embedded_in_wizard", false) ?: false
+            NumericSourceObserver(handlers, entityHandle, embeddedInWizard)
+        }
+        else -> {
+            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            ViewModelFactory(handlers)
+        }
+    }
+}

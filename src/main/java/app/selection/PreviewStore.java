@@ -1,0 +1,15 @@
+package app.selection;
+
+import android.graphics.Bitmap;
+
+/**
+ * Preview bitmaps are cached by string key. store takes the bitmap first and the key second, the
+ * reverse of load.
+ */
+public interface PreviewStore {
+   Bitmap load(String key);
+
+   void store(Bitmap bitmap, String key);
+
+   ButtonSize getButtonSize();
+}

@@ -1,0 +1,7 @@
+package app.selection;
+
+/**
+ * Marker for closeable types here. close may throw any Exception.
+ */
+public interface Releasable extends AutoCloseable {
+}

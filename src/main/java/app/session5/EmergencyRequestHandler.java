@@ -1,0 +1,76 @@
+package app.session5;
+
+import app.callback.NoWhenBranchException;
+import app.core.ViewModelAction;
+import app.crypto4.EventBusWrapper;
+import app.crypto4.FileCryptoUploadClientWrapper;
+import app.data.SensorSource;
+import app.download2.SwitchTask;
+import app.download2.UploadManager;
+import app.storage.LocationProvider;
+import authorization.ui.ImageUtils;
+import functions.MethodReferenceAdapter;
+import util.PasswordState;
+
+/**
+ * Wires emergency requests from the event bus and the upload client's activation source to this
+ * handler. Closing releases the bus wrapper and then the upload client wrapper, and nothing else.
+ */
+public final class EmergencyRequestHandler implements AutoCloseable {
+
+    public final FileCryptoUploadClientWrapper context;
+    public final EventBusWrapper executor;
+    public final SensorSource dispatcher;
+    public ViewModelAction emergencyHandler;
+    public ViewModelAction cancelHandler;
+
+    public EmergencyRequestHandler(EventBusWrapper executor, FileCryptoUploadClientWrapper context, LocationProvider locationProvider) {
+        this.executor = executor;
+        this.context = context;
+        // The source is fetched once here, and every later state change collects from this same
+        // instance.
+        this.dispatcher = locationProvider.primaryLocation();
+
+        // Register the emergency request handler
+        MethodReferenceAdapter handlerAdapter = new MethodReferenceAdapter(
+                1, this, EmergencyRequestHandler.class, "handleRequestsEmergency", "handleRequestsEmergency(Lidpoint/domain_gateway/request/RequestEmergency;)Z", 0, 18
+        );
+        // All three final fields are assigned before this reference is handed to the bus, so keep
+        // them ahead of the registration.
+        executor.bus.registry.register(handlerAdapter);
+
+        // React to emergency state changes
+        MethodReferenceAdapter stateAdapter = new MethodReferenceAdapter(
+                1, this, EmergencyRequestHandler.class, "handleRequestsEmergency", "handleRequestsEmergency(Lidpoint/domain_gateway/request/RequestEmergency;)Z", 0, 19
+        );
+        UploadManager client = context.client;
+        SwitchTask collector = new SwitchTask(client, 3, stateAdapter);
+        ImageUtils.collectAsCloseable(client.shouldActivateEmergency, collector);
+    }
+
+    /**
+     * Each state starts a new collection of the handler's source with a callback of the matching
+     * kind. Ordinals other than 0 and 1 throw NoWhenBranchException, so a new PasswordState
+     * constant needs a case here.
+     */
+    public static final void onEmergencyStateChanged(EmergencyRequestHandler handler, PasswordState state) {
+        SensorSource targetFlow = handler.dispatcher;
+
+        switch (state.ordinal()) {
+            case 0:
+                ImageUtils.collectAsCloseable(targetFlow, new EmergencyStateCallback(handler, 0));
+                break;
+            case 1:
+                ImageUtils.collectAsCloseable(targetFlow, new EmergencyStateCallback(handler, 1));
+                break;
+            default:
+                throw new NoWhenBranchException();
+        }
+    }
+
+    @Override
+    public void close() {
+        executor.close();
+        context.close();
+    }
+}

@@ -1,0 +1,56 @@
+package app.session5
+
+import app.data.CacheRequest
+import app.data.SensorSource
+import app.installer.MultiTypeHolder
+import app.lifecycle.binding.BindingCleanup
+import request.Callback
+
+/**
+ * Запись кэша для файла, создающая объекты подписки на неё.
+ */
+class FileCacheEntry(val filePath: String, val filePathHash: String, val mainQueue: SensorSource): CacheRequest
+{
+    val observers = ArrayList<ObserverHandle>()
+    var responseMapper: Callback? = null
+    var errorListener: Callback? = null
+    var completionListener: Callback? = null
+
+    /**
+     * Регистрация нового подписчика
+     */
+    fun createRequest(queue: SensorSource?, callback: Callback): ObserverHandle
+    {
+        // A null queue falls back to mainQueue, so every observer has a queue to deliver on.
+        val observer = ObserverHandle(queue ?: mainQueue, callback)
+        val wthis = MultiTypeHolder(this)
+        val wobserver = MultiTypeHolder(observer)
+        // cancelable is assigned before any cached result is delivered, so the callback can
+        // already cancel its own observer.
+        observer.cancelable = BindingCleanup(wobserver, wthis, 3)
+
+        // если для записи уже есть результат, подписчик получает его сразу
+        responseMapper?.invoke(observer)?.let {
+            callback(it)
+        }
+
+        return observer
+    }
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o)
+            return true
+
+        // Compares exact classes, so a subclass instance is never equal to a FileCacheEntry.
+        if (this.javaClass != o?.javaClass)
+            return false
+
+        // Equality depends only on filePath. The queue, observers and listeners are ignored.
+        return filePath.equals((o as FileCacheEntry).filePath)
+    }
+
+
+    override fun hashCode(): Int {
+        return filePathHash.hashCode()
+    }
+}

@@ -1,0 +1,76 @@
+package app.session5;
+
+import app.crypto4.LogFileWrapper;
+import app.data.LogLevel;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Owns one log file wrapper. close releases it, and log writes through its logFile.
+ */
+public final class LogWriter implements AutoCloseable {
+    public final LogFileWrapper logger;
+
+    public LogWriter(LogFileWrapper logger) {
+        this.logger = logger;
+    }
+
+    @Override
+    public final void close() {
+        try {
+            LogFileWrapper logger = this.logger;
+            if (logger instanceof AutoCloseable) {
+                ((AutoCloseable) logger).close();
+            } else {
+                // A logger that is neither AutoCloseable nor an ExecutorService makes close throw
+                // IllegalArgumentException.
+                if (!(logger instanceof ExecutorService)) {
+                    throw new IllegalArgumentException();
+                }
+                ExecutorService executorService = (ExecutorService) logger;
+                // The shared common pool is left running.
+                if (executorService != ForkJoinPool.commonPool()) {
+                    boolean executorCompleted = executorService.isTerminated();
+                    if (!executorCompleted) {
+                        executorService.shutdown();
+                        boolean interrupted = false;
+                        // Waits in one-day slices until termination. Only the first interrupt
+                        // triggers shutdownNow.
+                        while (!executorCompleted) {
+                            try {
+                                executorCompleted = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                            } catch (InterruptedException e) {
+                                if (!interrupted) {
+                                    executorService.shutdownNow();
+                                    interrupted = true;
+                                }
+                            }
+                        }
+                        // Re-sets the interrupt flag that the wait loop swallowed.
+                        if (interrupted) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            // Rethrows any Throwable unchanged, checked ones included.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void log(LogLevel level, String message) {
+        Ya.k_2.e("level", level);
+        Ya.k_2.e("message", message);
+        // The message goes to the wrapper's logFile field, not through the wrapper instance.
+        LogFileWrapper.log(this.logger.logFile, level, message);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,50 @@
+package app.session5;
+
+import Ia.m_2;
+
+import Xa.a_2;
+
+import app.core.ViewModelAction;
+
+/**
+ * Case 0 runs the owner's cancelHandler and any other value runs emergencyHandler. A null handler
+ * is skipped, and m_2.a is always returned.
+ */
+public final class ReleaseTask implements a_2 {
+
+    public final int caseIndex;
+
+    public final EmergencyRequestHandler owner;
+
+    public ReleaseTask(EmergencyRequestHandler emergencyRequestHandler, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = emergencyRequestHandler;
+    }
+
+    @Override
+    public final Object a() {
+        m_2 unit;
+        switch (caseIndex) {
+            case 0:
+                // The handler is read when a() runs, so one assigned after construction is still
+                // used.
+                ViewModelAction viewModelAction = owner.cancelHandler;
+                if (viewModelAction != null) {
+                    viewModelAction.invoke();
+                    unit = m_2.a;
+                } else {
+                    unit = m_2.a;
+                }
+                return unit;
+            default:
+                ViewModelAction viewModelAction2 = owner.emergencyHandler;
+                if (viewModelAction2 != null) {
+                    viewModelAction2.invoke();
+                    unit = m_2.a;
+                } else {
+                    unit = m_2.a;
+                }
+                return unit;
+        }
+    }
+}

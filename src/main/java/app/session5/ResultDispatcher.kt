@@ -1,0 +1,656 @@
+package app.session5
+
+import app.accounts.AccountCheckModel
+import app.auth.error.AuthError
+import app.authentication.AuthenticationCodeModel
+import app.authentication.AuthenticationModel
+import app.authentication.state.AuthenticationCodeFailure
+import app.authentication.state.AuthenticationCodeReceived
+import app.authentication.state.AuthenticationConfirmed
+import app.authentication.state.AuthenticationFailure
+import app.authentication.state.AuthenticationFieldsMismatched
+import app.base.ReportMode
+import app.common.util.ErrorReporting
+import app.common.util.ListUtils
+import app.common.util.ReportModes
+import app.common.util.Scheduling
+import app.common.util.ServiceLocator
+import app.confirmation.ConfirmationModel
+import app.consumer.ConsumerAuthenticationModel
+import app.consumer.ConsumerDataModel
+import app.consumer.ConsumerListModel
+import app.consumer.ConsumerProfileModel
+import app.consumer.ConsumerRegistrationModel
+import app.consumer.ConsumerTokenModel
+import app.consumer.authentication.ConsumerAuthenticated
+import app.consumer.authentication.ConsumerAuthenticationFailure
+import app.consumer.authentication.ConsumerFieldsMismatched
+import app.consumer.state.RegistrationCompleted
+import app.consumer.state.RegistrationFailed
+import app.consumer.state.RegistrationFieldsMismatched
+import app.consumer.state.TokenFailed
+import app.consumer.state.TokenReceived
+import app.consumer.state.TokenRejected
+import app.data.DataChange
+import app.data.Failure
+import app.data.ResourceKey
+import app.data.ResourceKind
+import app.data.Result
+import app.data.Success
+import app.documents.DocumentFetchModel
+import app.documents.DocumentPollingModel
+import app.domain.RemoteSettings
+import app.domain.Scenario
+import app.domain.ScenarioDetails
+import app.model.DocumentInfo
+import app.outcome.Results
+import app.preferences.SettingsLoadModel
+import app.preferences.SettingsRequestModel
+import app.preferences.SettingsResetModel
+import app.preferences.SettingsUpdateModel
+import app.profile.ProfileResponse
+import app.reader.PassportReaderController
+import app.reader.command.ExternalCommand
+import app.reader.model.ReaderEvent
+import app.detect.ReaderState
+import app.refresh.RefreshModel
+import app.scenarios.ScenarioInfoModel
+import app.scenarios.ScenarioModel
+import app.scenarios.state.ScenarioFailure
+import app.scenarios.state.ScenarioFieldsMismatched
+import app.scenarios.state.ScenarioInfo
+import app.scenarios.state.ScenarioLoaded
+import app.sessions.SessionProfileModel
+import app.sessions.SessionResultModel
+import app.sessions.SessionStartModel
+import app.sessions.SessionStatusModel
+import app.sessions.state.SessionStartFailure
+import app.sessions.state.SessionStarted
+import app.tasks.TaskAction
+import app.transactions.TransactionDataModel
+import app.transactions.TransactionStatusModel
+import app.transactions.TransactionSubmitModel
+import app.transactions.TransactionTextModel
+import app.transactions.state.TransactionData
+import app.transactions.state.TransactionDataFailed
+import app.transactions.state.TransactionText
+import app.transactions.state.TransactionTextFailed
+import app.util5.KeyEventCompat
+import gateway.request.RequestError
+import kotlin.jvm.internal.Intrinsics
+import kotlin.jvm.internal.Ref
+
+/**
+ * Completion callbacks for asynchronous requests; [tag] selects which one runs.
+ */
+class ResultDispatcher(
+    val owner: Any,
+    val target: Any,
+    val value: Any,
+    val callback: Any,
+    val tag: Int,
+) : () -> Any {
+
+    /**
+     * Each tag reads owner, target, value and callback as different types, so a dispatcher built
+     * with the wrong tag fails with a ClassCastException here. The result is always Unit.
+     */
+    override fun invoke(): Any {
+        when (tag) {
+            0 -> {
+                // A null subscriber means there is nothing to detach, and the whole branch does
+                // nothing.
+                val subscriber = (owner as KeyEventCompat).valueFor(DiskBitmapCache.PROPERTIES[1]) as Subscriber?
+                if (subscriber != null) {
+                    val groups = (target as DiskBitmapCache).groups
+                    // The kind is matched by identity and the key by equals, so only the group
+                    // registered under this exact kind object and an equal key is touched.
+                    val index = groups.indexOfFirst { it.kind === value as ResourceKind && callback as ResourceKey == it.key }
+                    if (index >= 0) {
+                        val group = groups[index]
+                        // A subscriber that is already detached yields null, so running this twice
+                        // removes nothing more.
+                        val position = ListUtils.indexOfOrNull(group.subscribers, subscriber)
+                        if (position != null) {
+                            group.subscribers.removeAt(position)
+                            // The executor is only released once its last subscriber is gone
+                            if (group.subscribers.isEmpty()) {
+                                group.executor?.close()
+                                // The group is dropped right after its executor closes, so a later
+                                // lookup for the same kind and key finds no group holding a closed
+                                // executor.
+                                groups.removeAt(index)
+                            }
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val reader = target as PassportReaderController
+                val command = reader.currentCommand
+                // This acts only if this command is still the reader's current command and the
+                // reader is READY. A command that was replaced, or a reader in any other state, is
+                // left untouched.
+                if (owner as ExternalCommand === command && reader.state == ReaderState.READY) {
+                    reader.log("PassportReader: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0432\u044b\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0432\u043d\u0435\u0448\u043d\u044e\u044e \u043a\u043e\u043c\u0430\u043d\u0434\u0443")
+                    // The reader is finished with the event before the callback runs, and the
+                    // callback receives null.
+                    reader.finish(value as ReaderEvent)
+                    (callback as (Any?) -> Unit)(null)
+                }
+            }
+            2 -> {
+                // This throws UninitializedPropertyAccessException if the task handle was never
+                // stored, instead of silently comparing against null.
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as AccountCheckModel
+                // Only the latest task may deliver its result. A completion from a replaced or
+                // cancelled task fails this identity check and is dropped.
+                if (task === model.activeTask) {
+                    // The slot is cleared before any callback runs, so the model already counts as
+                    // idle if a callback starts a new task.
+                    model.activeTask = null
+                    val result = callback as Result<*>
+                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            3 -> {
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as AuthenticationModel
+                if (task === model.activeTask) {
+                    model.activeTask = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> onResult(AuthenticationConfirmed)
+                        is Failure -> {
+                            // Not-authenticated and field-mismatch failures go to the caller as
+                            // distinct states and are never sent to the error reporter. Only the
+                            // generic error branch is reported.
+                            if (result.error == RequestError.NotAuthenticated) {
+                                onResult(AuthenticationFailure.NOT_AUTHENTICATED)
+                            } else {
+                                val error = result.error
+                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
+                                    onResult(AuthenticationFieldsMismatched(fields))
+                                } else {
+                                    onResult(AuthenticationFailure.ERROR)
+                                    ErrorReporting.report(model.errorReporter, error)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            4 -> {
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as AuthenticationCodeModel
+                if (task === model.activeTask) {
+                    model.activeTask = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            // A successful response without a code becomes EMPTY and is not
+                            // reported, unlike a request failure.
+                            val code = result.value as String?
+                            if (code != null) {
+                                onResult(AuthenticationCodeReceived(code))
+                            } else {
+                                onResult(AuthenticationCodeFailure.EMPTY)
+                            }
+                        }
+                        is Failure -> {
+                            onResult(AuthenticationCodeFailure.ERROR)
+                            ErrorReporting.report(model.errorReporter, result.error)
+                        }
+                    }
+                }
+            }
+            5 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as RefreshModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    (value as () -> Unit)()
+                    val error = Results.errorOrNull(callback as Result<*>)
+                    // Refresh errors are reported with SILENT mode, and the callback runs first
+                    // whatever the outcome.
+                    ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
+                }
+            }
+            6 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SettingsLoadModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    // On failure the store is left unchanged, and the callback still runs.
+                    val settings = Results.valueOrNull(result) as RemoteSettings?
+                    if (settings != null) {
+                        val store = model.settingsStore
+                        // All five values are written before the callback, so the callback already
+                        // reads the new settings.
+                        store.setPrimaryValue(settings.primaryValue)
+                        store.setSecondaryValue(settings.secondaryValue)
+                        store.setThirdValue(settings.thirdValue)
+                        store.setFourthValue(settings.fourthValue)
+                        store.setFifthValue(settings.fifthValue)
+                    }
+                    (callback as () -> Unit)()
+                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                }
+            }
+            7 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SettingsRequestModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
+                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                }
+            }
+            8 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SettingsUpdateModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
+                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                }
+            }
+            9 -> {
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as SettingsResetModel
+                if (task === model.activeTask) {
+                    model.activeTask = null
+                    // Progress is cleared before the callback, so the callback sees no progress
+                    // whether the reset succeeded or failed.
+                    model.progress.update(null)
+                    (value as () -> Unit)()
+                    val error = Results.errorOrNull(callback as Result<*>)
+                    ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
+                }
+            }
+            10 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerProfileModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    val response = Results.valueOrNull(result) as ProfileResponse?
+                    (value as (Any?) -> Unit)(response?.profile)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            11 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerTokenModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            // A success is expected to carry a non-null String, and a null value
+                            // throws here.
+                            val token = result.value as String
+                            onResult(TokenReceived(token))
+                        }
+                        is Failure -> {
+                            // A Denied error is neither reported nor handed on; the caller only
+                            // learns that the token was rejected.
+                            if (result.error == AuthError.Denied) {
+                                onResult(TokenRejected)
+                            } else {
+                                // The report mode depends on this model, and the call returns
+                                // whether the error was reported.
+                                val mode = ReportModes.modeFor(model)
+                                val error = result.error
+                                val reported = ErrorReporting.reportWithMode(model.errorReporter, error, mode)
+                                // Any non-Denied failure must be an AuthError, or this cast throws
+                                // before the caller is notified.
+                                val authError = error as AuthError
+                                // The error is handed on only when it was not already shown
+                                onResult(TokenFailed(if (!reported) authError else null))
+                            }
+                        }
+                    }
+                }
+            }
+            12 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerAuthenticationModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            val profile = (result.value as ProfileResponse).profile
+                            onResult(ConsumerAuthenticated(profile))
+                        }
+                        is Failure -> {
+                            if (result.error == RequestError.NotAuthenticated) {
+                                onResult(ConsumerAuthenticationFailure.NOT_AUTHENTICATED)
+                            } else {
+                                val error = result.error
+                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
+                                    onResult(ConsumerFieldsMismatched(fields))
+                                } else {
+                                    onResult(ConsumerAuthenticationFailure.ERROR)
+                                    ErrorReporting.report(model.errorReporter, error)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerDataModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            14 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerListModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    val list = Results.valueOrNull(result) as List<*>?
+                    (value as (Any?) -> Unit)(list ?: emptyList<Any?>())
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            15 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as ConsumerRegistrationModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            val profile = (result.value as ProfileResponse).profile
+                            onResult(RegistrationCompleted(profile))
+                        }
+                        is Failure -> {
+                            val error = result.error
+                            if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                                val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
+                                onResult(RegistrationFieldsMismatched(fields))
+                            } else {
+                                onResult(RegistrationFailed)
+                                ErrorReporting.report(model.errorReporter, result.error)
+                            }
+                        }
+                    }
+                }
+            }
+            16 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SessionProfileModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    val response = Results.valueOrNull(result) as ProfileResponse?
+                    (value as (Any?) -> Unit)(response?.profile)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            17 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SessionStartModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            // A success is expected to carry a non-null String, which is passed on
+                            // as the session URL.
+                            val sessionUrl = result.value as String
+                            onResult(SessionStarted(sessionUrl))
+                        }
+                        is Failure -> {
+                            // A field mismatch is collapsed into FIELDS_MISMATCHED without its
+                            // field list and is not reported.
+                            if (result.error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                                onResult(SessionStartFailure.FIELDS_MISMATCHED)
+                            } else {
+                                onResult(SessionStartFailure.ERROR)
+                                ErrorReporting.report(model.errorReporter, result.error)
+                            }
+                        }
+                    }
+                }
+            }
+            18 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SessionStatusModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            19 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as SessionResultModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            20 -> {
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as ScenarioModel
+                if (task === model.activeTask) {
+                    model.activeTask = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> {
+                            val scenario = result.value as Scenario
+                            onResult(ScenarioLoaded(scenario.id, scenario.steps))
+                        }
+                        is Failure -> {
+                            if (result.error == RequestError.NotAuthenticated) {
+                                onResult(ScenarioFailure.NOT_AUTHENTICATED)
+                            } else {
+                                val error = result.error
+                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
+                                    onResult(ScenarioFieldsMismatched(fields))
+                                } else {
+                                    onResult(ScenarioFailure.ERROR)
+                                    ErrorReporting.report(model.errorReporter, error)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            21 -> {
+                val task = lateinitValue(owner, "task") as AutoCloseable
+                val model = target as ScenarioInfoModel
+                if (task === model.activeTask) {
+                    model.activeTask = null
+                    val result = value as Result<*>
+                    val details = Results.valueOrNull(result) as ScenarioDetails?
+                    val info = if (details != null) ScenarioInfo(details.title, details.description) else null
+                    (callback as (Any?) -> Unit)(info)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            22 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as DocumentFetchModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = value as Result<*>
+                    val document = Results.valueOrNull(result) as DocumentInfo?
+                    val onResult = callback as (Any?) -> Unit
+                    if (document != null) {
+                        // The change event is posted before the callback, and only on success. A
+                        // failure posts nothing.
+                        model.events.post(DataChange(null, 7))
+                        onResult(document)
+                    } else {
+                        onResult(null)
+                        ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    }
+                }
+            }
+            23 -> {
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val model = target as DocumentPollingModel
+                if (request === model.activeRequest) {
+                    model.activeRequest = null
+                    // The next poll is scheduled before this result is handled, so polling goes on
+                    // after failures as well as successes, for as long as it is enabled.
+                    if (model.pollingEnabled) {
+                        val next = Ref.ObjectRef<AutoCloseable>()
+                        val scheduled = Scheduling.schedule(model.scheduler, TaskAction(next, 20, model))
+                        // The handle is stored in the shared ref only after schedule returns. The
+                        // scheduled action reads it from there when it runs.
+                        next.element = scheduled
+                        // The new handle replaces the previous poll task.
+                        model.pollTask = scheduled
+                    }
+                    // The document arrives through a ref, and any error comes from the separate
+                    // result in callback.
+                    val document = (value as Ref.ObjectRef<*>).element as DocumentInfo?
+                    if (document != null) {
+                        // Resetting the flag on success means the next failure is shown again. For
+                        // example, fail, fail, success, fail shows the first and the last failure
+                        // only.
+                        model.errorReported = false
+                        // A missing onDocument listener skips delivery, but the flag is still
+                        // reset.
+                        model.onDocument?.invoke(document)
+                    } else {
+                        // Only the first failure in a row is shown, later ones stay silent
+                        var mode = ReportMode.SILENT
+                        if (!model.errorReported) {
+                            model.errorReported = true
+                            mode = ReportMode.DEFAULT
+                        }
+                        val error = Results.errorOrNull(callback as Result<*>)
+                        ErrorReporting.reportWithMode(model.errorReporter, error, mode)
+                    }
+                }
+            }
+            24 -> {
+                val transaction = lateinitValue(owner, "transaction") as AutoCloseable
+                val model = target as TransactionDataModel
+                if (transaction === model.activeTransaction) {
+                    model.activeTransaction = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> onResult(TransactionData(result.value as ByteArray))
+                        is Failure -> {
+                            onResult(TransactionDataFailed)
+                            ErrorReporting.report(model.errorReporter, result.error)
+                        }
+                    }
+                }
+            }
+            25 -> {
+                val transaction = lateinitValue(owner, "transaction") as AutoCloseable
+                val model = target as TransactionStatusModel
+                if (transaction === model.activeTransaction) {
+                    model.activeTransaction = null
+                    val result = callback as Result<*>
+                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            26 -> {
+                val transaction = lateinitValue(owner, "transaction") as AutoCloseable
+                val model = target as TransactionTextModel
+                if (transaction === model.activeTransaction) {
+                    model.activeTransaction = null
+                    val result = value as Result<*>
+                    val onResult = callback as (Any?) -> Unit
+                    when (result) {
+                        is Success -> onResult(TransactionText(result.value as String))
+                        is Failure -> {
+                            onResult(TransactionTextFailed)
+                            ErrorReporting.report(model.errorReporter, result.error)
+                        }
+                    }
+                }
+            }
+            27 -> {
+                val model = owner as TransactionSubmitModel
+                val text = target as String
+                val outcome: Any = try {
+                    // Every Throwable from resolving or submitting becomes a Failure, so a result
+                    // is always posted, even when submit throws.
+                    ServiceLocator.resolve(model.dependencies).submit(text)
+                    Success(Unit)
+                } catch (e: Throwable) {
+                    Failure(e)
+                }
+                val transaction = value as Ref.ObjectRef<*>
+                val onResult = callback as (Boolean) -> Unit
+                // The outcome is delivered on the model's dispatcher by tag 28
+                Scheduling.post(model.mainDispatcher, ResultDispatcher(transaction, model, onResult, outcome, 28), 3)
+            }
+            28 -> {
+                val transaction = lateinitValue(owner, "transaction") as AutoCloseable
+                val model = target as TransactionSubmitModel
+                // A submission whose transaction was replaced in the meantime delivers nothing and
+                // reports nothing.
+                if (transaction === model.activeTransaction) {
+                    model.activeTransaction = null
+                    val result = callback as Result<*>
+                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+            else -> {
+                // Any tag not listed above lands here, including negative ones and ones above 28.
+                // Unlike the other branches, this one reads the ref without an unset check.
+                val current = (owner as Ref.ObjectRef<*>).element
+                val model = target as ConfirmationModel
+                // Only the current confirmation request may deliver its result, and it is cleared
+                // before the callback runs.
+                if (current === model.activeRequest) {
+                    model.activeRequest = null
+                    val result = callback as Result<*>
+                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                }
+            }
+        }
+        return Unit
+    }
+
+    // Reads a captured lateinit variable and fails like it when it is still unset
+    private fun lateinitValue(ref: Any, name: String): Any {
+        val element = (ref as Ref.ObjectRef<*>).element
+        if (element == null) {
+            Intrinsics.throwUninitializedPropertyAccessException(name)
+            // This is reached only if the call above returns. It keeps a null element from ever
+            // leaving this function.
+            throw NullPointerException()
+        }
+        return element
+    }
+}

@@ -1,0 +1,54 @@
+package app.session5;
+
+import app.auth.flow.AuthFlowPresenter;
+
+/**
+ * Deferred presenter transition. Each case acts only while the presenter is still in the state it
+ * expects, so a late or repeated call does nothing.
+ */
+public final class SessionAction implements Xa.a_2 {
+    public final int action;
+    public final AuthFlowPresenter owner;
+
+    public SessionAction(AuthFlowPresenter presenter, int action) {
+        this.action = action;
+        this.owner = presenter;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.action) {
+            case 0:
+                AuthFlowPresenter presenter = this.owner;
+                if (((SessionState) presenter.state) == SessionState.BOOTSTRAP) {
+                    presenter.startAuthorization(true);
+                }
+                return Ia.m_2.a;
+            case 1:
+                AuthFlowPresenter presenter2 = this.owner;
+                if (((SessionState) presenter2.state) == SessionState.LOGOUT) {
+                    presenter2.startAuthorization(false);
+                }
+                return Ia.m_2.a;
+            case 2:
+                AuthFlowPresenter presenter3 = this.owner;
+                if (((SessionState) presenter3.state) == SessionState.EDO_AUTHORIZATION) {
+                    presenter3.resetToRegular();
+                }
+                return Ia.m_2.a;
+            case 3:
+                AuthFlowPresenter presenter4 = this.owner;
+                if (((SessionState) presenter4.state) == SessionState.AUTHORIZATION) {
+                    presenter4.startIdentification(false);
+                }
+                return Ia.m_2.a;
+            // Every code other than 0 to 3 lands here, not just 4.
+            default:
+                AuthFlowPresenter presenter5 = this.owner;
+                if (((SessionState) presenter5.state) == SessionState.EDO_UNAUTHORIZATION) {
+                    presenter5.resetToRegular();
+                }
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.session7;
+
+import app.document2.SessionState;
+import app.document2.SessionResource;
+import app.document2.ServiceEntity;
+
+import app.callbacks2.ContextSupplier;
+
+import app.request3.LifecycleForwarder;
+
+/**
+ * State is always ServiceEntity.INSTANCE, and start and close do nothing.
+ */
+public final class SessionWrapper implements SessionResource {
+    public final LifecycleForwarder session;
+
+    public SessionWrapper(ContextSupplier contextSupplier) {
+        // The value is extracted once and must be a LifecycleForwarder, or construction fails.
+        this.session = (LifecycleForwarder) contextSupplier.extract();
+    }
+
+    @Override
+    public final SessionState getState() {
+        return ServiceEntity.INSTANCE;
+    }
+
+    @Override
+    public final void start() {
+    }
+
+    @Override
+    public final void close() {
+    }
+}

@@ -1,0 +1,157 @@
+package app.session9;
+
+import Ya.k_2;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.session5.ProcessingGateway;
+import app.session5.SessionResources;
+import android.app.TokenAndPhone;
+import provider.ProviderRegistry;
+import session.Cancellable;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Owns one optional resource and the provider taken from the session resources. isActive reports
+ * whether the resource is still held.
+ */
+public final class ManagedMediaSession implements Cancellable {
+    public final AuthFlowPresenter errorManager;
+    public final ProcessingGateway runManager;
+    public final ProviderRegistry provider;
+    public AutoCloseable resource;
+
+    public ManagedMediaSession(AuthFlowPresenter authFlowPresenter, SessionResources sessionResources, ProcessingGateway processingGateway) {
+        k_2.e("errorManager", authFlowPresenter);
+        k_2.e("providerManager", sessionResources);
+        k_2.e("runManager", processingGateway);
+        this.errorManager = authFlowPresenter;
+        this.runManager = processingGateway;
+        // The provider is updated with a new TokenAndPhone once, before this session stores it.
+        ProviderRegistry providerRegistry = sessionResources.getProvider();
+        providerRegistry.update(new TokenAndPhone("", ""));
+        this.provider = providerRegistry;
+    }
+
+    /**
+     * Releases the held resource and then clears the field, so repeated calls are harmless. A
+     * throwable from releasing propagates unchanged and leaves the field set.
+     */
+    @Override // session.Cancellable
+    public final void cancel() {
+        AutoCloseable sessionAssets = this.resource;
+        if (sessionAssets != null) {
+            try {
+                if (sessionAssets instanceof AutoCloseable) {
+                    ((AutoCloseable) sessionAssets).close();
+                } else if (!(sessionAssets instanceof ExecutorService)) {
+                    if (sessionAssets instanceof TypedArray) {
+                        ((TypedArray) sessionAssets).recycle();
+                    } else if (sessionAssets instanceof MediaMetadataRetriever) {
+                        ((MediaMetadataRetriever) sessionAssets).release();
+                    } else if (sessionAssets instanceof MediaDrm) {
+                        ((MediaDrm) sessionAssets).release();
+                    } else {
+                        // Types outside this list are rejected with IllegalArgumentException.
+                        throw new IllegalArgumentException();
+                    }
+                } else if (sessionAssets != ForkJoinPool.commonPool()) {
+                    ExecutorService executorService = (ExecutorService) sessionAssets;
+                    boolean isTerminated = executorService.isTerminated();
+                    if (!isTerminated) {
+                        // Waits in one-day slices until termination. On the first interrupt,
+                        // running tasks are stopped with shutdownNow and waiting continues; the
+                        // interrupt flag is restored at the end.
+                        executorService.shutdown();
+                        boolean z = false;
+                        while (!isTerminated) {
+                            try {
+                                isTerminated = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                            } catch (InterruptedException unused) {
+                                if (!z) {
+                                    executorService.shutdownNow();
+                                    z = true;
+                                }
+                            }
+                        }
+                        if (z) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                throw sneakyThrow(th);
+            }
+        }
+        this.resource = null;
+    }
+
+    /**
+     * Cancels, then closes the provider only when it is AutoCloseable. A throwing cancel leaves
+     * the provider open.
+     */
+    @Override // session.Cancellable
+    public final void close() {
+        try {
+            cancel();
+            if (this.provider instanceof AutoCloseable) {
+                AutoCloseable providerRegistry = this.provider;
+                if (providerRegistry instanceof AutoCloseable) {
+                    ((AutoCloseable) providerRegistry).close();
+                } else if (!(providerRegistry instanceof ExecutorService)) {
+                    if (providerRegistry instanceof TypedArray) {
+                        ((TypedArray) providerRegistry).recycle();
+                    } else if (providerRegistry instanceof MediaMetadataRetriever) {
+                        ((MediaMetadataRetriever) providerRegistry).release();
+                    } else if (providerRegistry instanceof MediaDrm) {
+                        ((MediaDrm) providerRegistry).release();
+                    } else {
+                        throw new IllegalArgumentException();
+                    }
+                } else if (providerRegistry != ForkJoinPool.commonPool()) {
+                    ExecutorService executorService = (ExecutorService) providerRegistry;
+                    boolean isTerminated = executorService.isTerminated();
+                    if (!isTerminated) {
+                        executorService.shutdown();
+                        boolean z = false;
+                        while (!isTerminated) {
+                            try {
+                                isTerminated = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                            } catch (InterruptedException unused) {
+                                if (!z) {
+                                    executorService.shutdownNow();
+                                    z = true;
+                                }
+                            }
+                        }
+                        if (z) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * True only while a resource is held; a completed cancel clears it.
+     */
+    @Override // session.Cancellable
+    public final boolean isActive() {
+        return this.resource != null;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,75 @@
+package app.signing
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import app.callbacks2.PresentationContextHost
+import app.dialog2.SurfaceWindowFragment
+import app.document2.SessionResource
+import app.lifecycle.binding.ObserverWrapper
+import app.selection.ScreenStateProvider
+import app.selection.ViewModelFactoryProducer
+import app.ui.info.CertificateView
+import app.util5.setFragmentResultListener
+import idpoint.impl_window.window.certificate.CertificateViewModel
+import keys.resultKey
+import listeners.FragmentResultHandler
+import wizard.setFragmentWizard
+
+class CertificateFragment : SurfaceWindowFragment(), ScreenStateProvider {
+    /**
+     * The factory producer receives index 0 and this fragment.
+     */
+    val viewModelLazy = viewModels<CertificateViewModel>(
+        factoryProducer = ViewModelFactoryProducer(0, this)
+    )
+    override val state: SessionResource
+        get() = viewModel.presenter
+
+    init {
+        // Set in init, so the title is in place before any view is created.
+        title = "Сертификат"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered once per fragment instance in onCreate, not on each view creation.
+        setFragmentResultListener(/* owner = */ this, resultKey("REVOKE_REQUEST_KEY", this),
+            FragmentResultHandler(4, this))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // All observers use viewLifecycleOwner because the handlers write to views that exist only
+        // while the fragment's view exists.
+        viewModel.certificateStep.e(viewLifecycleOwner,
+            ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 0)))
+        viewModel.workflowMessage.e(viewLifecycleOwner,
+            ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 1)))
+        viewModel.workflowCertificate.e(viewLifecycleOwner,
+            ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 2)))
+        viewModel.workflowCertificateStatus.e(viewLifecycleOwner,
+            ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 3)))
+        viewModel.workflowDocumentsArchive.e(viewLifecycleOwner,
+            ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 4)))
+        viewModel.wizard.e(viewLifecycleOwner,
+            ObserverWrapper(5, this@CertificateFragment::setFragmentWizard))
+        // Kind 0 marks the revoke action started from the certificate view itself.
+        certificateView.revokeCertificateHandler = RevokeCertificateAction(this, 0)
+        (view.context.applicationContext as PresentationContextHost)
+            .getAppComponent().presentationComponent().modules.viewSetup
+    }
+    override fun createPlaceholderView(context: Context): View {
+        return CertificateView(context)
+    }
+    /**
+     * Valid only while surfaceView exists. The cast relies on createPlaceholderView returning a
+     * CertificateView.
+     */
+    val certificateView get() = surfaceView.run { placeholderView } as CertificateView
+    /**
+     * The view model is created on first access through viewModelLazy.
+     */
+    val viewModel: CertificateViewModel get() = viewModelLazy.value
+}

@@ -1,0 +1,34 @@
+package app.signing.actions;
+
+import Ya.k_2;
+
+import app.document.list.DocumentListState;
+
+public final class DocumentsSigning implements SigningScreenState {
+    public final DocumentListState listStateModel;
+    
+    public DocumentsSigning(DocumentListState listStateModel) {
+        this.listStateModel = listStateModel;
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        // Equal only to another DocumentsSigning whose list state k_2.a reports as matching.
+        if (obj instanceof DocumentsSigning) {
+            DocumentListState other = ((DocumentsSigning) obj).listStateModel;
+            return k_2.a(listStateModel, other);
+        }
+        return false;
+    }
+    
+    @Override
+    public int hashCode() {
+        // Throws when listStateModel is null, while equals does not.
+        return listStateModel.hashCode();
+    }
+    
+    @Override
+    public String toString() {
+        return "DocumentsSigning(listStateModel=" + listStateModel + ")";
+    }
+}

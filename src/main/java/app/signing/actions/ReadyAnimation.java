@@ -1,0 +1,34 @@
+package app.signing.actions;
+
+import app.selection.ReadyAnimationModel;
+
+import Ya.k_2;
+
+public final class ReadyAnimation implements SigningScreenState {
+    public final ReadyAnimationModel model;
+    
+    public ReadyAnimation(ReadyAnimationModel model) {
+        this.model = model;
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        // Equal only to another ReadyAnimation whose model k_2.a reports as matching.
+        if (obj instanceof ReadyAnimation) {
+            ReadyAnimationModel other = ((ReadyAnimation) obj).model;
+            return k_2.a(model, other);
+        }
+        return false;
+    }
+    
+    @Override
+    public int hashCode() {
+        // Throws when model is null.
+        return model.hashCode();
+    }
+    
+    @Override
+    public String toString() {
+        return "ReadyAnimation(model=" + model + ")";
+    }
+}

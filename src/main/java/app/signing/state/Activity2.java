@@ -1,0 +1,33 @@
+package app.signing.state;
+
+import Ya.k_2;
+import android.app.x_2;
+
+/**
+ * Step that wraps an activity. Equality and hash depend only on that activity.
+ */
+@SuppressWarnings("unused")
+public final class Activity2 implements ActivityStep {
+
+    public final x_2 activity;
+
+    public Activity2(x_2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        return o instanceof Activity2 && k_2.a(activity, ((Activity2) o).activity);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashing dereferences the activity, so it must be non-null here.
+        return activity.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Activity(activity=" + activity + ")";
+    }
+}

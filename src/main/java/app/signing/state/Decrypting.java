@@ -1,0 +1,33 @@
+package app.signing.state;
+
+import Ya.k_2;
+import app.guide.state.DecryptSubstep;
+
+/**
+ * State for a decrypt substep. Equality and hash follow the substep only.
+ */
+@SuppressWarnings("unused")
+public final class Decrypting implements SigningState {
+
+    public final DecryptSubstep substep;
+
+    public Decrypting(DecryptSubstep substep) {
+        this.substep = substep;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        return o instanceof Decrypting && k_2.a(substep, ((Decrypting) o).substep);
+    }
+
+    @Override
+    public final int hashCode() {
+        // The substep must be non-null before this state is hashed.
+        return substep.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Decrypting(substep=" + substep + ")";
+    }
+}

@@ -1,0 +1,27 @@
+package app.sync
+
+import androidx.room.CoroutinesRoom
+import app.flow.ResourceWrapper
+import app.model2.EdoRoleType
+import app.workflow4.ContractorCategoryQuery
+import idpoint.datasource_storage.database.Database
+
+private class LoadContractorsByCategory(
+    private val database: Database,
+    private val category: EdoRoleType,
+    private val callback: ResourceWrapper
+) {
+
+    suspend operator fun invoke() {
+        val contractorDao = database.getContractorDao()
+        // Re-runs the query and sends a fresh result whenever either listed table changes; collect
+        // suspends until the caller's scope is cancelled.
+        CoroutinesRoom.createFlow(
+            contractorDao.db, false,
+            arrayOf("contractors", "contractors_category_item"),
+            ContractorCategoryQuery(contractorDao, category, 1)
+        ).collect {
+            it.send(callback)
+        }
+    }
+}

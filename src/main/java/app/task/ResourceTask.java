@@ -1,0 +1,112 @@
+package app.task;
+
+import session.Cancellable;
+
+import Ya.k_2;
+
+import app.session5.LogWriter;
+import app.session5.ProcessingGateway;
+import app.session5.ResourcePair;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds at most one closeable; isActive() is true exactly while it is set, and LaunchTask may
+ * clear it too.
+ */
+public final class ResourceTask implements Cancellable {
+    public AutoCloseable closeable;
+    public final ResourcePair fileManager;
+    public final LogWriter logManager;
+    public final ProcessingGateway runManager;
+
+    public ResourceTask(ResourcePair resourcePair, LogWriter logWriter, ProcessingGateway processingGateway) {
+        k_2.e("fileManager", resourcePair);
+        k_2.e("logManager", logWriter);
+        k_2.e("runManager", processingGateway);
+        this.fileManager = resourcePair;
+        this.logManager = logWriter;
+        this.runManager = processingGateway;
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.closeable != null;
+    }
+
+    @Override
+    public final void cancel() {
+        try {
+            AutoCloseable autoCloseable = this.closeable;
+            // Releases the held resource according to its kind, then forgets it.
+            if (autoCloseable != null) {
+                if (autoCloseable instanceof AutoCloseable) {
+                    autoCloseable.close();
+                } else if (autoCloseable instanceof ExecutorService) {
+                    ExecutorService executorService = (ExecutorService) autoCloseable;
+                    // The shared common pool is never shut down.
+                    if (executorService != ForkJoinPool.commonPool()) {
+                        boolean isTerminated = executorService.isTerminated();
+                        if (!isTerminated) {
+                            executorService.shutdown();
+                            boolean interrupted = false;
+                            // Waits in one-day slices until terminated; the first interrupt
+                            // escalates to shutdownNow, and waiting continues.
+                            while (!isTerminated) {
+                                try {
+                                    isTerminated = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                                } catch (InterruptedException e) {
+                                    if (!interrupted) {
+                                        executorService.shutdownNow();
+                                        interrupted = true;
+                                    }
+                                }
+                            }
+                            // Restores the interrupt status swallowed while waiting.
+                            if (interrupted) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
+                    }
+                } else if (autoCloseable instanceof TypedArray) {
+                    ((TypedArray) autoCloseable).recycle();
+                } else if (autoCloseable instanceof MediaMetadataRetriever) {
+                    ((MediaMetadataRetriever) autoCloseable).release();
+                } else {
+                    if (!(autoCloseable instanceof MediaDrm)) {
+                        // Any other kind of resource is rejected.
+                        throw new IllegalArgumentException();
+                    }
+                    ((MediaDrm) autoCloseable).release();
+                }
+            }
+            // Reached only if the release succeeded; when close() throws, closeable stays set and
+            // isActive() remains true.
+            this.closeable = null;
+        } catch (Throwable th) {
+            // rethrow always throws and passes checked exceptions unchanged; this throw only marks
+            // the path as ending.
+            throw rethrow(th);
+        }
+    }
+
+    /**
+     * Same as cancel(); a second call finds closeable null and does nothing.
+     */
+    @Override
+    public final void close() {
+        cancel();
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

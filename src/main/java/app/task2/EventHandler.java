@@ -1,0 +1,108 @@
+package app.task2;
+
+import Ia.j_2;
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.callbacks2.DispatchingLambda;
+
+import app.chain.ChainLoader;
+import chain.StatePoller;
+
+import app.auth.flow.CertRequestFlow;
+
+import android.app.DatedState;
+import android.app.WorkflowFullInfo;
+import model.WorkflowState;
+import android.app.WorkflowWithFullInfo;
+import android.app.WorkflowsWithWizard;
+
+import state.Finished;
+import state.Result;
+import state.Review;
+
+import app.util5.MapValueExtractorsKt;
+
+/**
+ * Id 0 and 1 publish a Result, 2 handles the fetched workflow, 3 applies polled states, 4 forwards
+ * the list to the request, others publish a Review.
+ */
+public final class EventHandler implements l_2 {
+
+    public final int id;
+
+    public final CertRequestFlow flow;
+
+    public EventHandler(CertRequestFlow flow, int id) {
+        this.id = id;
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (id) {
+            case 0: {
+                Result it = (Result) obj;
+                k_2.e("it", it);
+                this.flow.publishState(it);
+                return m_2.a;
+            }
+            case 1: {
+                Result it = (Result) obj;
+                k_2.e("it", it);
+                this.flow.publishState(it);
+                return m_2.a;
+            }
+            case 2: {
+                j_2 it = (j_2) obj;
+                k_2.e("<destruct>", it);
+                WorkflowFullInfo fullInfo = ((WorkflowWithFullInfo) it.j).fullInfo;
+                WorkflowState state = fullInfo.state;
+                DatedState datedState = new DatedState(state, fullInfo.updateTime);
+                // Non-terminal states start polling through id 3 before applying the current
+                // state; terminal states are only stored in stage, not applied.
+                boolean terminal = MapValueExtractorsKt.isTerminalState(state);
+                CertRequestFlow flow = this.flow;
+                if (!terminal) {
+                    StatePoller handler = (StatePoller) flow.handler;
+                    boolean started = handler.started;
+                    handler.start(new EventHandler(flow, 3));
+                    flow.applyState(datedState);
+                } else {
+                    flow.stage = datedState;
+                    // With no request the flow publishes Finished(false); otherwise the list from
+                    // primary reaches the request through id 4.
+                    if (flow.request == null) {
+                        flow.publishState(new Finished(false));
+                    } else {
+                        EventHandler listener = new EventHandler(flow, 4);
+                        ((ChainLoader) flow.primary).attachListener(listener);
+                    }
+                }
+                return m_2.a;
+            }
+            case 3: {
+                DatedState it = (DatedState) obj;
+                k_2.e("it", it);
+                this.flow.applyState(it);
+                return m_2.a;
+            }
+            case 4: {
+                WorkflowsWithWizard it = (WorkflowsWithWizard) obj;
+                k_2.e("it", it);
+                ((DispatchingLambda) this.flow.request).h(it);
+                return m_2.a;
+            }
+            default: {
+                String it = (String) obj;
+                k_2.e("it", it);
+                Review review = new Review(it);
+                this.flow.publishState(review);
+                return m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.tls.certificate;
+
+public enum ReceiveStage {
+    RECEIVE,
+    CONFIRM,
+    ERROR
+}

@@ -1,0 +1,368 @@
+package app.ui.message;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.anim.ConstraintUtils;
+
+import A2.o_2;
+
+import app.picker.MarkerView;
+
+import app.selection.DialogAction;
+import app.selection.PreviewStore;
+import app.selection.SyncRole;
+
+import app.form.MessageAlignment;
+import app.form.MessageStyle;
+
+import app.auth5.ActionHandler;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import m.b0_2;
+
+import app.util4.ModelMappers;
+
+import app.util5.AppUtilsKt;
+import app.util5.DataUtils2;
+import app.util5.LayoutUtils;
+import app.util5.ViewHelpers;
+import app.util5.ViewUtils;
+
+import app.geometry2.DPRect;
+import app.geometry2.DPSize;
+
+import app.ui.util.StatusUiUtils;
+
+/**
+ * A text line with an optional leading icon. The text sits in a column capped at 320 or 370 dp by
+ * button size. The context must be a PreviewStore, or measure and layout fail on the cast.
+ */
+public final class MessageView extends ViewGroup {
+    public MessageAlignment alignment;
+    public l_2 linkHandler;
+    public final b0_2 messageView;
+    public MessageStyle style;
+    public final MarkerView iconView;
+
+    public MessageView(Context context) {
+        super(context);
+        // Starts GONE and is measured once here with UNSPECIFIED specs. onMeasure and onLayout
+        // only read its measured size and never measure it again.
+        MarkerView markerView = new MarkerView(context, 3);
+        markerView.setVisibility(8);
+        markerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.iconView = markerView;
+        b0_2 appTextView = new b0_2(context, null);
+        appTextView.setEllipsize(TextUtils.TruncateAt.END);
+        this.messageView = appTextView;
+        addView(markerView);
+        addView(appTextView);
+        ViewHelpers.setPaddingSize(this, LayoutUtils.getSizeFromContext(context));
+        this.style = MessageStyle.TITLE;
+        appTextView.setTextAppearance(textAppearanceFor(context, this.style));
+        appTextView.setTextColor(textColorFor(context, this.style));
+        this.alignment = MessageAlignment.CENTER;
+        // Same gravity that setAlignment applies for ordinal 0, matching the CENTER default set
+        // above.
+        appTextView.setGravity(177);
+    }
+
+    /**
+     * Only POINT shows the icon. While this view is not VISIBLE the icon is INVISIBLE, so it keeps
+     * its space. Other styles make it GONE, which drops its width and gap from measure and layout.
+     */
+    public final void updateIconVisibility() {
+        if (this.style == MessageStyle.POINT) {
+            this.iconView.setVisibility(getVisibility() != 0 ? 4 : 0);
+        } else {
+            this.iconView.setVisibility(8);
+        }
+    }
+
+    /**
+     * Mapped by ordinal, so reordering MessageStyle changes the result. Any ordinal above 5
+     * throws.
+     */
+    public static int textAppearanceFor(Context context, MessageStyle messageStyle) {
+        switch (messageStyle.ordinal()) {
+            case 1:
+                return android.R.style.TextAppearance_Material_Small;
+            case 2:
+                return android.R.style.TextAppearance_Material_Widget_Toolbar_Title;
+            case 0:
+            case 3:
+            case 4:
+            case 5:
+                return android.R.style.TextAppearance_Material_Medium;
+            default:
+                throw new o_2();
+        }
+    }
+
+    public static int textColorFor(Context context, MessageStyle messageStyle) {
+        SyncRole groupRole = SyncRole.MASTER;
+        SyncRole role = SyncRole.SLAVE;
+        switch (messageStyle.ordinal()) {
+            case 0:
+                return StatusUiUtils.getStatusColor(context, DialogAction.STOP);
+            case 1:
+                return StatusUiUtils.getSectionColor(context, role);
+            case 2:
+                return StatusUiUtils.getSectionColor(context, groupRole);
+            case 3:
+                return StatusUiUtils.getStatusColor(context, DialogAction.NONE);
+            case 4:
+                return StatusUiUtils.getSectionColor(context, groupRole);
+            case 5:
+                return StatusUiUtils.getSectionColor(context, groupRole);
+            default:
+                throw new o_2();
+        }
+    }
+
+    public final MessageAlignment getAlignment() {
+        return this.alignment;
+    }
+
+    public final l_2 getLinkHandler() {
+        return this.linkHandler;
+    }
+
+    public final CharSequence getMessage() {
+        return this.messageView.getText();
+    }
+
+    public final MessageStyle getStyle() {
+        return this.style;
+    }
+
+    @Override // android.view.ViewGroup
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        float measuredWidth;
+        DPSize dpSizeMake;
+        Context context = getContext();
+        k_2.d("getContext(...)", context);
+        float fPxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
+        Context context2 = getContext();
+        k_2.d("getContext(...)", context2);
+        DPRect dpRectMake = new DPRect(fPxToDpInt, AppUtilsKt.pxToDpInt(context2, getHeight()));
+        Context context3 = getContext();
+        k_2.d("getContext(...)", context3);
+        float fPxToDpInt2 = AppUtilsKt.pxToDpInt(context3, getPaddingLeft());
+        Context context4 = getContext();
+        k_2.d("getContext(...)", context4);
+        float fPxToDpInt3 = AppUtilsKt.pxToDpInt(context4, getPaddingTop());
+        Context context5 = getContext();
+        k_2.d("getContext(...)", context5);
+        float fPxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
+        Context context6 = getContext();
+        k_2.d("getContext(...)", context6);
+        float fPxToDpInt5 = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
+        dpRectMake.originX += fPxToDpInt2;
+        dpRectMake.originY += fPxToDpInt3;
+        dpRectMake.sizeWidth -= fPxToDpInt2 + fPxToDpInt4;
+        dpRectMake.sizeHeight -= fPxToDpInt3 + fPxToDpInt5;
+        Context context7 = getContext();
+        k_2.d("getContext(...)", context7);
+        int iOrdinal = ((PreviewStore) context7).getButtonSize().ordinal();
+        if (iOrdinal != 0) {
+            if (iOrdinal != 1) {
+                throw new o_2();
+            }
+            measuredWidth = 370.0f;
+        } else {
+            measuredWidth = 320.0f;
+        }
+        float f2 = dpRectMake.sizeWidth;
+        if (measuredWidth < f2) {
+            dpRectMake.sizeWidth = measuredWidth;
+            dpRectMake.originX = ((f2 - measuredWidth) / 2) + dpRectMake.originX;
+        }
+        b0_2 appTextView = this.messageView;
+        Context context8 = appTextView.getContext();
+        float fMeasuredWidthInDp = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", appTextView, context8);
+        Context context9 = appTextView.getContext();
+        DPRect dPRectWithSize = ViewUtils.withSize(dpRectMake, new DPSize(fMeasuredWidthInDp, ConstraintUtils.measuredHeightInDp(context9, "getContext(...)", appTextView, context9)));
+        // Centers the text vertically within the padded height.
+        dPRectWithSize.originY += (dpRectMake.sizeHeight - dPRectWithSize.sizeHeight) / 2;
+        MarkerView markerView = this.iconView;
+        Context context10 = markerView.getContext();
+        k_2.d("getContext(...)", context10);
+        float fPxToDpInt6 = AppUtilsKt.pxToDpInt(context10, markerView.getMeasuredWidth());
+        Context context11 = markerView.getContext();
+        k_2.d("getContext(...)", context11);
+        DPRect dPRectWithSize2 = ViewUtils.withSize(dpRectMake, new DPSize(fPxToDpInt6, AppUtilsKt.pxToDpInt(context11, markerView.getMeasuredHeight())));
+        dPRectWithSize2.originY = dPRectWithSize.originY;
+        float f3 = 2;
+        // getFirstBaselineToTopHeight needs API 28, so older versions place the icon from the text
+        // and icon heights instead.
+        if (Build.VERSION.SDK_INT < 28) {
+            dPRectWithSize2.originY = ConstraintUtils.scaleValue(dPRectWithSize.sizeHeight, dPRectWithSize2.sizeHeight, f3, dPRectWithSize2.originY);
+        } else {
+            Context context12 = getContext();
+            k_2.d("getContext(...)", context12);
+            // Moves the icon so its bottom sits on the text's first baseline.
+            dPRectWithSize2.originY += AppUtilsKt.pxToDpInt(context12, appTextView.getFirstBaselineToTopHeight()) - dPRectWithSize2.sizeHeight;
+        }
+        float contentWidth = dPRectWithSize.sizeWidth;
+        // Text moves right by gap plus icon width. Example: small buttons and a 6 dp icon give 4 +
+        // 6 = 10 dp.
+        if (markerView.getVisibility() != 8) {
+            Context context13 = getContext();
+            k_2.d("getContext(...)", context13);
+            int iOrdinal2 = ((PreviewStore) context13).getButtonSize().ordinal();
+            if (iOrdinal2 != 0) {
+                if (iOrdinal2 != 1) {
+                    throw new o_2();
+                }
+                dpSizeMake = new DPSize(8.0f, 3.0f);
+            } else {
+                dpSizeMake = new DPSize(4.0f, 2.0f);
+            }
+            float f4 = dPRectWithSize.originX;
+            float f5 = dpSizeMake.width + dPRectWithSize2.sizeWidth;
+            dPRectWithSize.originX = f4 + f5;
+            contentWidth += f5;
+        }
+        // Centers icon and text together. Example: a 320 dp column with 200 dp of content shifts
+        // both by 60 dp.
+        if (this.alignment == MessageAlignment.CENTER) {
+            float f6 = (dpRectMake.sizeWidth - contentWidth) / f3;
+            dPRectWithSize2.originX += f6;
+            dPRectWithSize.originX += f6;
+        }
+        DataUtils2.layoutInRect(markerView, dPRectWithSize2);
+        DataUtils2.layoutInRect(appTextView, dPRectWithSize);
+    }
+
+    @Override // android.view.View
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float measuredWidth;
+        int iMakeAtMostSpec;
+        int iSumWidth;
+        DPSize spacing;
+        int measuredWidth2 = View.MeasureSpec.getSize(widthMeasureSpec);
+        int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        Context context = getContext();
+        k_2.d("getContext(...)", context);
+        int iOrdinal = ((PreviewStore) context).getButtonSize().ordinal();
+        if (iOrdinal != 0) {
+            if (iOrdinal != 1) {
+                throw new o_2();
+            }
+            measuredWidth = 370.0f;
+        } else {
+            measuredWidth = 320.0f;
+        }
+        int iDpToPx = AppUtilsKt.dpToPx(context, measuredWidth);
+        int iMax = Math.max((measuredWidth2 - (getPaddingRight() + getPaddingLeft())) - 0, 0);
+        if (iMax > iDpToPx) {
+            iMax = iDpToPx;
+        }
+        int iMax2 = Math.max((measuredHeight - (getPaddingBottom() + getPaddingTop())) - 0, 0);
+        Context context2 = getContext();
+        k_2.d("getContext(...)", context2);
+        int iOrdinal2 = ((PreviewStore) context2).getButtonSize().ordinal();
+        if (iOrdinal2 != 0) {
+            if (iOrdinal2 != 1) {
+                throw new o_2();
+            }
+            spacing = new DPSize(8.0f, 3.0f);
+        } else {
+            spacing = new DPSize(4.0f, 2.0f);
+        }
+        Size size = AppUtilsKt.dpSizeToSize(context2, spacing);
+        MarkerView markerView = this.iconView;
+        if (markerView.getVisibility() == 8) {
+            iSumWidth = iMax;
+            iMakeAtMostSpec = iMax2;
+        } else {
+            iMakeAtMostSpec = iMax2;
+            // With a visible icon the text is measured in the width left after the icon and the
+            // gap.
+            iSumWidth = ConstraintUtils.remainingWidth(size, markerView.getMeasuredWidth(), iMax);
+        }
+        int iMakeAtMostSpec3 = ViewHelpers.makeAtMostSpec(iSumWidth);
+        int iMakeAtMostSpec4 = ViewHelpers.makeAtMostSpec(iMakeAtMostSpec);
+        b0_2 appTextView = this.messageView;
+        appTextView.measure(iMakeAtMostSpec3, iMakeAtMostSpec4);
+        int measuredWidth3 = appTextView.getMeasuredWidth();
+        int measuredHeight2 = appTextView.getMeasuredHeight();
+        if (markerView.getVisibility() != 8) {
+            measuredWidth3 = ConstraintUtils.sumWidth(size, markerView.getMeasuredWidth(), measuredWidth3);
+        }
+        // The reported width is never less than the capped available width, even for short text;
+        // onLayout does the centering.
+        if (iMax <= measuredWidth3) {
+            iMax = measuredWidth3;
+        }
+        int paddingRight = getPaddingRight() + getPaddingLeft() + iMax;
+        // Height counts only the text; the icon's height is not included.
+        int paddingBottom = getPaddingBottom() + getPaddingTop() + measuredHeight2;
+        setMeasuredDimension(ViewHelpers.resolveSize(paddingRight, widthMeasureSpec), ViewHelpers.resolveSize(paddingBottom, heightMeasureSpec));
+    }
+
+    @Override // android.view.ViewGroup
+    public final boolean shouldDelayChildPressedState() {
+        // This view does not scroll, so children show their pressed state at once.
+        return false;
+    }
+
+    public final void setAlignment(MessageAlignment messageAlignment) {
+        k_2.e("value", messageAlignment);
+        this.alignment = messageAlignment;
+        b0_2 appTextView = this.messageView;
+        int iOrdinal = messageAlignment.ordinal();
+        int gravity = 8388787;
+        if (iOrdinal != 0) {
+            if (iOrdinal != 1) {
+                throw new o_2();
+            }
+        } else {
+            gravity = 177;
+        }
+        appTextView.setGravity(gravity);
+    }
+
+    public final void setLinkHandler(l_2 callback) {
+        this.linkHandler = callback;
+    }
+
+    public final void setMessage(CharSequence charSequence) {
+        ModelMappers.setClickableText(this.messageView, charSequence, new ActionHandler(12, this));
+    }
+
+    public final void setStyle(MessageStyle messageStyle) {
+        k_2.e("value", messageStyle);
+        this.style = messageStyle;
+        b0_2 appTextView = this.messageView;
+        Context context = getContext();
+        k_2.d("getContext(...)", context);
+        // Color is set after the appearance, since setTextAppearance can replace the text color.
+        // The link color is set only here, not in the constructor.
+        appTextView.setTextAppearance(textAppearanceFor(context, this.style));
+        Context context2 = getContext();
+        k_2.d("getContext(...)", context2);
+        appTextView.setTextColor(textColorFor(context2, this.style));
+        Context context3 = getContext();
+        k_2.d("getContext(...)", context3);
+        appTextView.setLinkTextColor(StatusUiUtils.getStatusColor(context3, DialogAction.DO));
+        updateIconVisibility();
+    }
+
+    @Override // android.view.View
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        // The text child becomes INVISIBLE rather than GONE, so it keeps its measured size.
+        this.messageView.setVisibility(getVisibility() != 0 ? 4 : 0);
+        updateIconVisibility();
+    }
+}

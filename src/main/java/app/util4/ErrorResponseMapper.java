@@ -1,0 +1,57 @@
+package app.util4;
+
+import util.ErrorDetail;
+import util.FormAdapter;
+import util.NotFoundErrorDetail;
+import util.NotFoundResponse;
+
+import Xa.p_2;
+
+import Ya.k_2;
+
+import app.util5.AppUtils3;
+
+import java.util.Map;
+
+public final class ErrorResponseMapper implements p_2 {
+    public final int kind;
+    public final int requestCode;
+
+    /**
+     * The constructor takes requestCode before kind, the reverse of the field order.
+     */
+    public ErrorResponseMapper(int requestCode, int kind) {
+        this.kind = kind;
+        this.requestCode = requestCode;
+    }
+
+    /**
+     * status must be an Integer. For kind 0, a 404 gives NotFoundErrorDetail and a 400 with
+     * error_code "certificate_exists" gives a FormAdapter built from the body; anything else
+     * yields null. Other kinds map only 404.
+     */
+    @Override
+    public final Object g(Object status, Object body) {
+        int kind = this.kind;
+        int code = (Integer) status;
+        switch (kind) {
+            case 0:
+                ErrorDetail error = null;
+                if (code != 400) {
+                    if (code == 404) {
+                        error = new NotFoundErrorDetail(this.requestCode);
+                    }
+                } else {
+                    Map map = body instanceof Map ? (Map) body : null;
+                    Object errorCodeRaw = map != null ? map.get("error_code") : null;
+                    String errorCode = (String) (errorCodeRaw instanceof String ? errorCodeRaw : null);
+                    if ((!k_2.a(errorCode, "certificate_exists") ? null : errorCode) != null) {
+                        error = new FormAdapter(AppUtils3.getResultStrings(body));
+                    }
+                }
+                return error;
+            default:
+                return code == 404 ? new NotFoundResponse(this.requestCode) : null;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.util5;
+
+import Q.P_2;
+
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.checkout.CheckoutSession;
+import app.checkout.SoundMode;
+import app.core.InfrastructureManagers;
+import app.crypto.ResourceWrapper;
+import app.crypto.task.PasswordCryptoTask;
+import app.data.ListLife;
+import app.presenter.NavigationFragment;
+import app.session5.ProcessingGateway;
+import session.SessionListener;
+import android.app.WorkflowKind;
+
+public abstract class BaseCallbackAdapter implements P_2 {
+    /**
+     * SILENT when the listener reports silent, DEFAULT otherwise.
+     */
+    public static final SoundMode errorLogMode(SessionListener sessionListener) {
+        Ya.k_2.e("<this>", sessionListener);
+        return sessionListener.isSilent() ? SoundMode.SILENT : SoundMode.DEFAULT;
+    }
+
+    /**
+     * Walks up through F_3 starting with the fragment itself, and returns null when no
+     * SceneFragment is found up to the top.
+     */
+    public static final SceneFragment findSceneFragment(NavigationFragment navigationFragment) {
+        e0.y_2 fragment = navigationFragment;
+        while (fragment != null) {
+            if (fragment instanceof SceneFragment) {
+                return (SceneFragment) fragment;
+            }
+            fragment = fragment.F_3;
+        }
+
+        return null;
+    }
+
+    public static final PasswordCryptoTask createTaskRepo(InfrastructureManagers infrastructureManagers) {
+        Ya.k_2.e("<this>", infrastructureManagers);
+        AuthFlowPresenter error = infrastructureManagers.error;
+        ProcessingGateway gateway = infrastructureManagers.run;
+        ResourceWrapper resource = infrastructureManagers.crypto;
+        return new PasswordCryptoTask(error, resource, gateway);
+    }
+
+    public static final void clearOptionalAlerts(CheckoutSession checkoutSession) {
+        Ya.k_2.e("<this>", checkoutSession);
+        checkoutSession.setPaymentMethodZ(new ListLife(null, 7));
+        checkoutSession.setPaymentMethodX(new ListLife(null, 7));
+    }
+
+    /**
+     * Also resets S, which setCategoryAlert has no case for.
+     */
+    public static final void clearAllAlerts(CheckoutSession checkoutSession) {
+        Ya.k_2.e("<this>", checkoutSession);
+        checkoutSession.setPaymentMethodU(new ListLife(null, 7));
+        checkoutSession.setPaymentMethodU0(new ListLife(null, 7));
+        checkoutSession.setPaymentMethodK(new ListLife(null, 7));
+        checkoutSession.setPaymentMethodQ(new ListLife(null, 7));
+        checkoutSession.setPaymentMethodS(new ListLife(null, 7));
+    }
+
+    public static final void setCategoryAlert(CheckoutSession checkoutSession, WorkflowKind workflowKind, ListLife listLife) {
+        Ya.k_2.e("<this>", checkoutSession);
+        Ya.k_2.e("category", workflowKind);
+        // This depends on WorkflowKind's declaration order: reordering the enum changes which
+        // setter runs. Ordinal 4 is ignored, and any ordinal above 4 throws.
+        switch (workflowKind.ordinal()) {
+            case 0:
+                checkoutSession.setPaymentMethodU(listLife);
+                break;
+            case 1:
+                checkoutSession.setPaymentMethodU0(listLife);
+                break;
+            case 2:
+                checkoutSession.setPaymentMethodK(listLife);
+                break;
+            case 3:
+                checkoutSession.setPaymentMethodQ(listLife);
+                break;
+            case 4:
+                break;
+            default:
+                throw new A2.o_2();
+        }
+
+    }
+
+    /**
+     * Uses the device's current default zone, so the same millis can give different local times on
+     * different devices.
+     */
+    public static LocalDateTime toLocalDateTime(long epochMillis) {
+        ZoneId systemDefault = ZoneId.systemDefault();
+        Ya.k_2.e("zoneId", systemDefault);
+        LocalDateTime ofInstant = LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), systemDefault);
+        Ya.k_2.d("ofInstant(...)", ofInstant);
+        return ofInstant;
+    }
+
+    @Override // Q.P_2
+    public void b() {
+    }
+
+    @Override // Q.P_2
+    public void c() {
+    }
+
+    public abstract boolean onCompareCards(v.g_2 future, v.c_2 expected, v.c_2 update);
+
+    public abstract boolean onCompareValues(v.g_2 future, Object expected, Object update);
+
+    public abstract boolean onCompareTiles(v.g_2 future, v.f_2 expected, v.f_2 update);
+
+    public abstract void onTileChanged(v.f_2 tile, v.f_2 next);
+
+    public abstract void onTileThread(v.f_2 tile, Thread thread);
+
+}

@@ -1,0 +1,303 @@
+package app.util5
+
+import android.database.Cursor
+import android.graphics.RectF
+import android.nfc.TagLostException
+import android.util.Base64
+import android.view.View
+import app.app.detect.AuthenticationFailed
+import app.app.detect.GenericReaderError
+import app.app.detect.PassportError
+import app.detect.ReaderError
+import app.app.detect.TagLost
+import app.container.Container
+import app.content.Content
+import app.util4.DateFormats
+import app.util4.ModelMappers
+import app.util4.runBlockingInterruptible
+import apdu.ApduException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.withContext
+import model.WorkflowState
+import app.room.H_2
+import app.room.K_2
+import app.room.M_2
+import passport.PassportCommand
+import passport.PassportCommandException
+import store.a_2
+
+fun dropFtsSyncTriggers(connection: a_2) {
+    val triggerNames = mutableListOf<String>()
+
+    connection.h2(
+        "SELECT name FROM sqlite_master WHERE type = 'trigger'",
+    ).use { statement ->
+        while (statement.T1()) {
+            triggerNames += statement.E(0)
+        }
+    }
+
+    // The names are collected and the statement closed before any DROP runs, so the schema never
+    // changes while the sqlite_master read is open.
+    triggerNames.forEach { triggerName ->
+        if (triggerName.startsWith("room_fts_content_sync_")) {
+            ApduDocumentHelper.executeSql(
+                connection = connection,
+                query = "DROP TRIGGER IF EXISTS $triggerName",
+            )
+        }
+    }
+}
+
+/**
+ * Null when source is not a map or has no such key. The cast is unchecked, so key types are not
+ * verified.
+ */
+fun getMapValue(
+    key: String,
+    source: Any?,
+): Any? =
+    (source as? Map<String, Any?>)?.get(key)
+
+// ---------- Primitives ----------
+
+fun getLong(
+    key: String,
+    source: Any?,
+): Long? =
+    getMapValue(key, source)
+        ?.let { rawValue ->
+            when (rawValue) {
+                is Int ->
+                    rawValue.toLong()
+
+                is String ->
+                    ModelMappers.parseTimestamp(
+                        value = rawValue,
+                        formats = DateFormats.dateTimeFormat,
+                    ) ?: ModelMappers.parseTimestamp(
+                        value = rawValue,
+                        formats = DateFormats.dateFormat,
+                    )
+
+                else ->
+                    null
+            }
+        }
+
+fun getString(
+    key: String,
+    source: Any?,
+): String? =
+    getMapValue(key, source)
+        ?.let { rawValue ->
+            if (rawValue is String) {
+                rawValue
+            } else {
+                null
+            }
+        }
+
+fun getNonEmptyString(
+    key: String,
+    source: Any?,
+): String? =
+    getString(key, source)
+        ?.takeIf(String::isNotEmpty)
+
+/**
+ * The default covers both a missing key and a non-Boolean value.
+ */
+fun Any?.getBooleanOr(
+    key: String,
+    default: Boolean,
+): Boolean =
+    getMapValue(key, this) as? Boolean
+        ?: default
+
+// ---------- Raw ----------
+
+fun getBytesBase64(
+    key: String,
+    source: Any?,
+): ByteArray? =
+    getString(key, source)
+        ?.let { rawValue ->
+            try {
+                // Malformed Base64 gives null instead of an exception.
+                Base64.decode(rawValue, Base64.DEFAULT)
+            } catch (_: Throwable) {
+                null
+            }
+        }
+
+// ---------- Composite ----------
+
+fun getMap(
+    key: String,
+    source: Any?,
+): Map<*, *>? =
+    getMapValue(key, source) as? Map<*, *>
+
+fun getStringMap(
+    key: String,
+    source: Any?,
+): LinkedHashMap<String, String>? =
+    getMapValue(key, source)
+        ?.let { rawValue ->
+            if (rawValue is Map<*, *>) {
+                // Entries whose key or value is not a String are skipped. A map with no such
+                // entries gives an empty map, not null.
+                LinkedHashMap<String, String>()
+                    .apply {
+                        rawValue.forEach { (rawKey, rawEntryValue) ->
+                            if (rawKey is String && rawEntryValue is String) {
+                                put(rawKey, rawEntryValue)
+                            }
+                        }
+                    }
+            } else {
+                null
+            }
+        }
+
+fun getList(
+    key: String,
+    source: Any?,
+): List<*>? =
+    getMapValue(key, source) as? List<*>
+
+fun getListOrEmpty(
+    key: String,
+    source: Any?,
+): List<*> =
+    getList(key, source)
+        .orEmpty()
+
+fun getStringList(
+    key: String,
+    source: Any?,
+): ArrayList<String>? =
+    getMapValue(key, source)
+        ?.let { rawValue ->
+            if (rawValue is List<*>) {
+                // Non-String elements are left out of the new list.
+                rawValue
+                    .filterIsInstanceTo<String, ArrayList<String>>(ArrayList())
+            } else {
+                null
+            }
+        }
+
+/**
+ * Only a mutual-authentication failure caused by status 63 00 becomes AuthenticationFailed. Every
+ * other passport command failure is PassportError, and TagLost applies only when the error itself
+ * is a TagLostException.
+ */
+fun mapReaderError(error: Throwable): ReaderError {
+    if (error is PassportCommandException) {
+        if (error.command == PassportCommand.MUTUAL_AUTHENTICATION) {
+            val statusWord = (error.cause as? ApduException)?.statusWord
+            // Status word 63 00 in reply to mutual authentication
+            if (statusWord != null && statusWord.sw1 == 99 && statusWord.sw2 == 0) {
+                return AuthenticationFailed
+            }
+        }
+        return PassportError
+    }
+    if (error is TagLostException) {
+        return TagLost
+    }
+    return GenericReaderError
+}
+
+/** Maps [rect], given in the coordinates of [fromView], into the coordinates of this view. */
+fun View.mapRectFromView(rect: RectF, fromView: View): RectF {
+    val fromLocation = IntArray(2)
+    val toLocation = IntArray(2)
+    fromView.getLocationInWindow(fromLocation)
+    getLocationInWindow(toLocation)
+    // Both locations are window coordinates, so their difference is the offset. Example: fromView
+    // at (10, 40) and this view at (0, 20) give dx 10 and dy 20, so rect (0, 0, 5, 5) maps to (10,
+    // 20, 15, 25).
+    val dx = fromLocation[0] - toLocation[0]
+    val dy = fromLocation[1] - toLocation[1]
+    // The copy is offset, so the caller's rect is left unchanged.
+    val mapped = RectF(rect)
+    mapped.offset(dx.toFloat(), dy.toFloat())
+    return mapped
+}
+
+suspend fun resolveCoroutineContext(db: H_2, inTransaction: Boolean): CoroutineContext {
+    if (db.o()) {
+        // An element under this key is not expected in the calling context
+        if (coroutineContext[M_2.j] != null) {
+            throw ClassCastException()
+        }
+        return if (inTransaction) db.b else db.a.j
+    }
+    return db.a.j
+}
+
+/**
+ * Maps a single-bit type to its bit position, e.g. 16 to 4 and 512 to 9; combined flags such as 3
+ * throw.
+ */
+fun insetsTypeIndex(type: Int): Int =
+    when (type) {
+        1 -> 0
+        2 -> 1
+        4 -> 2
+        8 -> 3
+        16 -> 4
+        32 -> 5
+        64 -> 6
+        128 -> 7
+        256 -> 8
+        512 -> 9
+        else -> throw IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=$type")
+    }
+
+fun Container.extractContent(): Content = content
+
+fun WorkflowState.isTerminal(): Boolean =
+    this == WorkflowState.CANCELED ||
+        this == WorkflowState.COMPLETE ||
+        this == WorkflowState.ERROR ||
+        this == WorkflowState.REJECT
+
+fun <R> performBlocking(
+    db: H_2,
+    isReadOnly: Boolean,
+    inTransaction: Boolean,
+    block: (a_2) -> R,
+): R {
+    db.a()
+    db.b()
+    return runBlockingInterruptible {
+        db.v(isReadOnly) { connection -> block(connection) }
+    }
+}
+
+suspend fun <R> performSuspending(
+    db: H_2,
+    isReadOnly: Boolean,
+    inTransaction: Boolean,
+    block: (a_2) -> R,
+): R {
+    // When all three checks hold, the block runs in the current context without switching.
+    if (db.o() && db.s() && db.p()) {
+        return db.v(isReadOnly) { connection -> block(connection) }
+    }
+    val context = resolveCoroutineContext(db, inTransaction)
+    return withContext(context) {
+        db.v(isReadOnly) { connection -> block(connection) }
+    }
+}
+
+fun query(db: H_2, statement: K_2): Cursor {
+    db.a()
+    db.b()
+    return db.j().a2().v0(statement)
+}

@@ -1,0 +1,327 @@
+package app.util5;
+
+import android.os.Looper;
+import android.view.View;
+
+import app.checkout.ProcessStep;
+import app.core.InfrastructureManagers;
+import app.flow.ViewRunnable;
+import app.guide.task.ResourceSession;
+import app.installer.MultiTypeHolder;
+import app.session5.ProcessingGateway;
+import app.url.DigitMatchMode;
+import app.util4.DateFormats;
+import android.app.AuthMethodDescription;
+
+import java.util.EnumSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+public abstract class TaskUtils {
+    public static final AuthMethodDescription parseLinkInfo(Object obj) {
+        return new AuthMethodDescription(MapValueExtractorsKt.getString("title", obj), MapValueExtractorsKt.getString("details", obj), MapValueExtractorsKt.getString("url", obj));
+    }
+
+    public static final ViewRunnable postDelayedAction(View view, float seconds, Xa.a_2 action) {
+        Ya.k_2.e("<this>", view);
+        ViewRunnable viewRunnable = new ViewRunnable(view, action);
+        // The fraction is truncated to whole milliseconds: 0.0015 s gives 1 ms. Passing the
+        // returned runnable to View.removeCallbacks cancels the action.
+        view.postDelayed(viewRunnable, (long) (seconds * 1000L));
+        return viewRunnable;
+    }
+
+    public static Object awaitTask(Q1.o_2 task) throws InterruptedException, ExecutionException {
+        // The wait below blocks, so it is refused on the main thread.
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            throw new IllegalStateException("Must not be called on the main application thread");
+        }
+        u1.v_2.e();
+        u1.v_2.g("Task must not be null", task);
+        // A task that is already complete returns without registering listeners or waiting.
+        if (task.j()) {
+            return getTaskResult(task);
+        }
+        MultiTypeHolder multiTypeHolder = new MultiTypeHolder(8, (byte) 0);
+        Q1.n_2 executor = Q1.j_2.b;
+        task.d(executor, multiTypeHolder);
+        task.c(executor, multiTypeHolder);
+        task.b.b(new Q1.l_2(executor, (Q1.c_2) multiTypeHolder));
+        task.q();
+        ((CountDownLatch) multiTypeHolder.delegate).await();
+        return getTaskResult(task);
+    }
+
+    public static Object awaitTaskTimeout(Q1.o_2 task, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            throw new IllegalStateException("Must not be called on the main application thread");
+        }
+        u1.v_2.e();
+        u1.v_2.g("Task must not be null", task);
+        u1.v_2.g("TimeUnit must not be null", timeUnit);
+        if (task.j()) {
+            return getTaskResult(task);
+        }
+        MultiTypeHolder multiTypeHolder = new MultiTypeHolder(8, (byte) 0);
+        Q1.n_2 executor = Q1.j_2.b;
+        task.d(executor, multiTypeHolder);
+        task.c(executor, multiTypeHolder);
+        task.b.b(new Q1.l_2(executor, (Q1.c_2) multiTypeHolder));
+        task.q();
+        // A false result from await means the time ran out. The task is left as it is, and a
+        // TimeoutException is thrown.
+        if (((CountDownLatch) multiTypeHolder.delegate).await(timeout, timeUnit)) {
+            return getTaskResult(task);
+        }
+        throw new TimeoutException("Timed out waiting for Task");
+    }
+
+    public static Q1.o_2 runOnExecutor(Executor executor, Callable callable) {
+        u1.v_2.g("Executor must not be null", executor);
+        Q1.o_2 task = new Q1.o_2();
+        executor.execute(new B2.j_2(task, 15, callable));
+        return task;
+    }
+
+    /**
+     * Keeps at most as many digits as the template has uppercase 'X' placeholders and drops
+     * everything else. For "+1 (23) 4567" and "XXX-XX" the result is "12345". A template without
+     * 'X' gives "".
+     */
+    public static final String extractDigitsByTemplate(CharSequence charSequence, CharSequence template) {
+        Ya.k_2.e("<this>", charSequence);
+        Ya.k_2.e("template", template);
+        int placeholderCount = 0;
+        for (int index = 0; index < template.length(); index++) {
+            if (template.charAt(index) == 'X') {
+                placeholderCount++;
+            }
+        }
+        if (placeholderCount == 0) {
+            return "";
+        }
+        String str = "";
+        int digitCount = 0;
+        for (int index = 0; index < charSequence.length(); index++) {
+            char charAt = charSequence.charAt(index);
+            if (Character.isDigit(charAt)) {
+                str = str + charAt;
+                digitCount++;
+                if (digitCount >= placeholderCount) {
+                    break;
+                }
+            }
+        }
+        return str;
+    }
+
+    public static Q1.o_2 failedTask(Exception exc) {
+        Q1.o_2 task = new Q1.o_2();
+        task.m(exc);
+        return task;
+    }
+
+    public static Q1.o_2 completedTask(Object obj) {
+        Q1.o_2 task = new Q1.o_2();
+        task.n(obj);
+        return task;
+    }
+
+    public static final Ma.b_2 createBuffer() {
+        DateFormats dateFormats = DateFormats.INSTANCE;
+        return new Ma.b_2(4);
+    }
+
+    public static AutoCloseable createFlashTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        ProcessStep processStep = ProcessStep.FLASH;
+        // Bit 1 drops the FLASH step, and bit 2 turns off repeating. Flags 0 give FLASH with
+        // repeat; flags 3 give a null step without repeat.
+        if ((flags & 1) != 0) {
+            processStep = null;
+        }
+        boolean repeat = false;
+        if ((flags & 2) == 0) {
+            repeat = true;
+        }
+        Ya.k_2.e("<this>", processingGateway);
+        return processingGateway.createTimedTask(processStep, repeat, action);
+    }
+
+    public static final ResourceSession createStateData(InfrastructureManagers infrastructureManagers) {
+        Ya.k_2.e("<this>", infrastructureManagers);
+        return new ResourceSession(infrastructureManagers.error, infrastructureManagers.process, infrastructureManagers.run, infrastructureManagers.provider);
+    }
+
+    /**
+     * True only if the input is all digits and their count equals the number of 'X' placeholders.
+     * For example, "12345" matches "XXX-XX", and empty input matches a template with no 'X'.
+     */
+    public static boolean isDigitsMatchingTemplate(CharSequence charSequence, String template) {
+        Integer num;
+        Ya.k_2.e("<this>", charSequence);
+        int index = 0;
+        int digitCount = 0;
+        while (true) {
+            if (index >= charSequence.length()) {
+                num = Integer.valueOf(digitCount);
+                break;
+            }
+            if (!Character.isDigit(charSequence.charAt(index))) {
+                num = null;
+                break;
+            }
+            digitCount++;
+            index++;
+        }
+        if (num != null) {
+            int intValue = num.intValue();
+            int placeholderCount = 0;
+            for (int position = 0; position < template.length(); position++) {
+                if (template.charAt(position) == 'X') {
+                    placeholderCount++;
+                }
+            }
+            if (intValue == placeholderCount) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Hands the keys to the callback in chunks of at most 999 and copies the filled values back.
+    public static final void putAllChunked(t.h map, Xa.l_2 callback) {
+        Ya.k_2.e("map", map);
+        t.h chunk = new t.h(999);
+        int size = map.f();
+        int index = 0;
+        int chunkSize = 0;
+        while (index < size) {
+            // Keys go in with null values for the callback to fill. After each call, every key in
+            // the chunk is written back to the map with its chunk value.
+            chunk.e(map.d(index), null);
+            index++;
+            chunkSize++;
+            if (chunkSize == 999) {
+                callback.h(chunk);
+                int chunkCount = chunk.f();
+                for (int position = 0; position < chunkCount; position++) {
+                    map.e(chunk.d(position), chunk.g(position));
+                }
+                // Clearing starts the next batch empty. For 2000 keys the callback sees 999, 999
+                // and then 2 keys. An empty map never calls it.
+                chunk.a();
+                chunkSize = 0;
+            }
+        }
+        if (chunkSize > 0) {
+            callback.h(chunk);
+            int chunkCount = chunk.f();
+            for (int position = 0; position < chunkCount; position++) {
+                map.e(chunk.d(position), chunk.g(position));
+            }
+        }
+    }
+
+    public static AutoCloseable refreshFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
+        Ya.k_2.e("<this>", processingGateway);
+        return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action);
+    }
+
+    public static AutoCloseable repeatFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
+        Ya.k_2.e("<this>", processingGateway);
+        return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action);
+    }
+
+    /**
+     * With no options, "1234567" and "XXX-XXXX" give "123-4567". Literal template characters are
+     * copied, and each 'X' takes the next input digit.
+     */
+    public static final CharSequence formatWithTemplate(CharSequence charSequence, CharSequence template, EnumSet enumSet, Character ch) {
+        Ya.k_2.e("template", template);
+        Ya.k_2.e("options", enumSet);
+        int inputIndex = 0;
+        String result = "";
+        int templateIndex = 0;
+        while (inputIndex < charSequence.length() && templateIndex < template.length()) {
+            char charAt = template.charAt(templateIndex);
+            templateIndex++;
+            if (charAt != 'X') {
+                result = result + charAt;
+            } else {
+                char charAt2 = charSequence.charAt(inputIndex);
+                inputIndex++;
+                if (Character.isDigit(charAt2)) {
+                    result = result + charAt2;
+                } else {
+                    // A non-digit at a placeholder returns the input unchanged unless
+                    // IGNORE_NON_DIGITS is set. In that case the next digit is used, or nothing if
+                    // none remains.
+                    if (!enumSet.contains(DigitMatchMode.IGNORE_NON_DIGITS)) {
+                        return charSequence;
+                    }
+                    while (inputIndex < charSequence.length()) {
+                        char charAt3 = charSequence.charAt(inputIndex);
+                        inputIndex++;
+                        if (Character.isDigit(charAt3)) {
+                            result = result + charAt3;
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        // A template left unfilled needs CUT_IF_SHORTER, and input left over needs
+        // APPEND_IF_LONGER. Without the matching option, the input is returned as given.
+        if ((templateIndex < template.length() && !enumSet.contains(DigitMatchMode.CUT_IF_SHORTER)) || (inputIndex < charSequence.length() && !enumSet.contains(DigitMatchMode.APPEND_IF_LONGER))) {
+            return charSequence;
+        }
+        while (inputIndex < charSequence.length()) {
+            char charAt4 = charSequence.charAt(inputIndex);
+            inputIndex++;
+            if (!Character.isDigit(charAt4)) {
+                if (!enumSet.contains(DigitMatchMode.IGNORE_NON_DIGITS)) {
+                    return charSequence;
+                }
+            } else {
+                result = result + charAt4;
+            }
+        }
+        // Without a fill character, the result can be shorter than the template.
+        if (ch == null) {
+            return result;
+        }
+        if (inputIndex >= charSequence.length() && templateIndex > 0 && templateIndex < inputIndex) {
+            templateIndex--;
+        }
+        // Pad up to the template length: literal template characters as they are, placeholders with the fill character.
+        while (result.length() < template.length()) {
+            if (templateIndex < template.length()) {
+                char charAt5 = template.charAt(templateIndex);
+                templateIndex++;
+                if (charAt5 != 'X') {
+                    result = result + charAt5;
+                    continue;
+                }
+            }
+            result = result + ch;
+        }
+        return result;
+    }
+
+    public static Object getTaskResult(Q1.o_2 task) throws ExecutionException {
+        // Checked in order: success first, then the cancel flag. Only otherwise is the stored
+        // exception wrapped in an ExecutionException.
+        if (task.k()) {
+            return task.h();
+        }
+        if (task.d) {
+            throw new CancellationException("Task is already canceled");
+        }
+        throw new ExecutionException(task.g());
+    }
+}

@@ -1,0 +1,190 @@
+package app.util5
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.n_2
+import app.callbacks2.PresentationContextHost
+import app.data.ListLife
+import app.flow.EditorActionListener
+import app.geometry2.DPInsets
+import app.workflow4.Union
+import e0.E_2
+import e0.O_2
+import e0.T_2
+import e0.y_2
+import m.b0_2
+import m.v_2
+import model.MainInfo
+
+/**
+ * The application context must implement PresentationContextHost and the receiver must be a b0_2;
+ * otherwise a cast throws ClassCastException.
+ */
+fun View.setTextSafely(text: String) {
+    val config = (context.applicationContext as PresentationContextHost).appComponent.presentationConfig().value
+    val option = config.option
+    (this as b0_2).setText(text)
+}
+
+/**
+ * Returns null when no system-installed provider answers the intent, or when its package can no
+ * longer be found.
+ */
+fun createDefaultEmojiConfig(context: Context): Z.s_2? {
+    val emojiCompat: n2.e_2 = if (Build.VERSION.SDK_INT >= 28) Z.c_2() else n2.e_2()
+    val packageManager = context.packageManager
+    ApduDocumentHelper.checkNotNull("Package manager required to locate emoji font provider", packageManager)
+    val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+
+    // Only a font provider installed as a system app (flag 1) is accepted
+    var info: ProviderInfo? = null
+    // Providers are checked in the order the package manager returns them, and the first system
+    // one wins.
+    for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
+        val providerInfo = resolveInfo.providerInfo ?: continue
+        val applicationInfo = providerInfo.applicationInfo
+        if (applicationInfo != null && (applicationInfo.flags and 1) == 1) {
+            info = providerInfo
+            break
+        }
+    }
+
+    val config = if (info != null) {
+        try {
+            val authority = info.authority
+            val pkgName = info.packageName
+            val signatures: Array<Signature> = emojiCompat.l(packageManager, pkgName)
+            val signatureList = signatures.map { it.toByteArray() }
+            // The provider's certificates go in as a single set, with one byte array per
+            // signature.
+            N.e_2(authority, pkgName, "emojicompat-emoji-font", listOf(signatureList))
+        } catch (e: PackageManager.NameNotFoundException) {
+            Log.wtf("emoji2.text.DefaultEmojiConfig", e)
+            null
+        }
+    } else null
+
+    if (config != null) {
+        return Z.s_2(Z.r_2(context, config))
+    }
+    return null
+}
+
+fun View.wrapTextView(): DPInsets {
+    val config = (context.applicationContext as PresentationContextHost).appComponent.presentationConfig().value
+    val option = config.option
+    this as b0_2
+    return RightAlignedPageState.getTextViewInsets(this as TextView)
+}
+
+fun EditText.getTextString(): String? {
+    return text?.toString()
+}
+
+/**
+ * A reload time of 0 becomes null, so zero never reaches ListLife as a real time.
+ */
+fun Union.toRequestModel(): ListLife {
+    return ListLife(
+        loadedItems = workflowsLifeLoadedItems,
+        allLoads = workflowsLifeAllLoads,
+        reloadTime = if (workflowsLifeReloadTime == 0L) null else workflowsLifeReloadTime
+    )
+}
+
+fun Context.resolveThemeAttr(attrRes: Int): TypedValue? {
+    val typedValue = TypedValue()
+    val resolved = theme.resolveAttribute(attrRes, typedValue, true)
+    return if (resolved) typedValue else null
+}
+
+fun Context.resolveBooleanAttr(attrRes: Int, default: Boolean): Boolean {
+    val typedValue = resolveThemeAttr(attrRes)
+    // 18 is TypedValue.TYPE_INT_BOOLEAN
+    return if (typedValue != null && typedValue.type == 18) {
+        typedValue.data != 0
+    } else {
+        default
+    }
+}
+
+fun requireThemeAttr(attrRes: Int, context: Context, attrName: String): TypedValue {
+    return context.resolveThemeAttr(attrRes) ?: throw IllegalArgumentException(
+        String.format(
+            "%1\$s requires a value for the %2\$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
+            attrName,
+            context.resources.getResourceName(attrRes)
+        )
+    )
+}
+
+fun y_2.setFragmentResult(requestKey: String, result: Bundle) {
+    val fragmentManager = v()
+    val listener = fragmentManager.n[requestKey] as O_2?
+    // Deliver right away only to a listener whose lifecycle is at least STARTED; otherwise keep the result
+    if (listener != null && listener.j.d >= n_2.STARTED) {
+        listener.b(result, requestKey)
+    } else {
+        fragmentManager.m[requestKey] = result
+    }
+    if (T_2.O(2)) {
+        Log.v("FragmentManager", "Setting fragment result with key $requestKey and result $result")
+    }
+}
+
+fun y_2.setFragmentResultListener(requestKey: String, listener: (String, Bundle) -> Unit) {
+    v().e0(requestKey, this, E_2(listener, 0))
+}
+
+inline fun Union.copyMainInfo(mainInfo: MainInfo) {
+    title = mainInfo.title
+    updateTime = mainInfo.updateTime
+}
+
+fun v_2.setEditorActionHandler(listener: () -> Unit) {
+    setOnEditorActionListener(EditorActionListener(listener))
+}
+
+inline fun EditText.setPasswordMode(showPassword: Boolean) {
+    // 144: visible password, 128: hidden password, both combined with the text class (1)
+    setInputType((if (showPassword) 144 else 128) or 1)
+    // Puts the cursor at the end, or at 0 when the text is null.
+    setSelection(getTextString()?.length ?: 0)
+}
+
+fun EditText.setTextKeepingCursor(text: CharSequence) {
+    setText(text, TextView.BufferType.NORMAL)
+    setSelection(this.text?.length ?: 0)
+}
+
+fun v_2.applyTintColor(tintColor: Int) {
+    // The selection highlight uses the tint at half alpha.
+    highlightColor = LayoutUtils.withAlpha(tintColor, 0.5f)
+    // The cursor and handle drawable getters exist only from API 29, so older versions get only
+    // the highlight tint.
+    if (Build.VERSION.SDK_INT >= 29) {
+        textCursorDrawable?.setTint(tintColor)
+        textSelectHandle?.setTint(tintColor)
+        textSelectHandleLeft?.setTint(tintColor)
+        textSelectHandleRight?.setTint(tintColor)
+    }
+}
+
+fun String.parseUriOrNull(): Uri? {
+    return try {
+        Uri.parse(this)
+    } catch (e: Throwable) {
+        null
+    }
+}

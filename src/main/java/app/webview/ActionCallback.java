@@ -1,0 +1,36 @@
+package app.webview;
+
+import Ia.m_2;
+import Xa.a_2;
+
+/**
+ * Index 0 finishes authorization with a null result. Any other index calls the unavailable
+ * handler, or does nothing when none is set.
+ */
+public final class ActionCallback implements a_2 {
+    public final int           index;
+    public final ObneVanWebView webView;
+
+    public ActionCallback(final ObneVanWebView webView, final int index) {
+        this.index = index;
+        this.webView = webView;
+    }
+
+    @Override
+    public final Object a() {
+        m_2 unit = m_2.a;
+
+        switch (index) {
+            case 0:
+                ObneVanWebView webView = this.webView;
+                webView.completeAuthorization(null);
+                return unit;
+            default:
+                ObneVanWebView webView1 = this.webView;
+                a_2 handler = webView1.getEbsUnavailableHandler();
+                if (handler != null) { handler.a(); }
+                return unit;
+        }
+    }
+
+}

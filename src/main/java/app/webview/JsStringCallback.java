@@ -1,0 +1,63 @@
+package app.webview;
+
+import android.webkit.ValueCallback;
+
+import Ya.k_2;
+import Ya.t_2;
+import gb.a_2;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Turns a JavaScript evaluation result into bytes in target.j, then releases the latch.
+ */
+public final class JsStringCallback implements ValueCallback {
+    public final t_2            target;
+    public final CountDownLatch latch;
+
+    public JsStringCallback(final t_2 target, final CountDownLatch latch) {
+        this.target = target;
+        this.latch = latch;
+    }
+
+    @Override
+    public final void onReceiveValue(final Object jsValue) {
+        byte[] bytes = null;
+        final String raw = (String)jsValue;
+        // A null result leaves bytes null, but the latch is still counted down, so the waiter is
+        // released in that case too.
+        if (raw != null) {
+            // strip the surrounding double quotes of the JS string result
+            int start = 0;
+            int end = raw.length() - 1;
+            boolean startFound = false;
+            // Removes every leading and trailing quote, not just one pair; escapes inside are left
+            // as they are. For "abc" in quotes (length 5), start stops at 1 and end at 3, giving
+            // abc. An all-quote string gives an empty result.
+            while (start <= end) {
+                final char ch = raw.charAt(!startFound ? start : end);
+                final boolean isQuote = ch == '"';
+                if (!startFound) {
+                    if (!isQuote) {
+                        startFound = true;
+                        continue;
+                    }
+                    start++;
+                    continue;
+                }
+                if (!isQuote) {
+                    break;
+                }
+                end--;
+            }
+            final String s = raw.subSequence(start, end + 1).toString();
+            bytes = s != null ? (byte[])s.getBytes(a_2.a) : null;
+            k_2.d("getBytes(...)", bytes);
+        }
+
+        t_2 out = this.target;
+        // Written before countDown so the waiting thread sees the value.
+        out.j = bytes;
+        this.latch.countDown();
+    }
+}

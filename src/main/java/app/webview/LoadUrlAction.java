@@ -1,0 +1,37 @@
+package app.webview;
+
+import android.webkit.WebView;
+
+import Ia.m_2;
+import Xa.a_2;
+
+/**
+ * All three branches are identical, so the index never changes the behavior; the stored URL is
+ * always loaded into the stored view.
+ */
+public final class LoadUrlAction implements a_2 {
+    public final int index;
+    public final WebView view;
+    public final String url;
+
+    public LoadUrlAction(final WebView view, final String url, final int index) {
+        this.index = index;
+        this.view = view;
+        this.url = url;
+    }
+
+    @Override
+    public final Object a() {
+        switch (index) {
+            case 0:
+                this.view.loadUrl(this.url);
+                return m_2.a;
+            case 1:
+                this.view.loadUrl(this.url);
+                return m_2.a;
+            default:
+                this.view.loadUrl(this.url);
+                return m_2.a;
+        }
+    }
+}

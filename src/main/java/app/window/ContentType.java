@@ -1,0 +1,9 @@
+package app.window;
+
+public enum ContentType {
+    EMPTY,
+    CONTACT,
+    LOGO,
+    INFO,
+    REPORT
+}

@@ -1,0 +1,77 @@
+package app.workflow3;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import app.certificate3.ResumableCallback;
+
+import app.handbook.DocumentFlowTask;
+
+import app.request3.DiagnosticReporter;
+
+import app.util.ResourceUtils;
+
+import android.app.WorkflowWithUnion;
+
+import registration.RegistrationSession;
+
+import app.command.CommandKind;
+import app.command.ReadyCommand;
+
+/**
+ * One class serves two callbacks. Step 0 takes the document text, and any other step takes the
+ * workflow result.
+ */
+public final class WorkflowStepHandler implements l_2 {
+    public final int step;
+    public final RegistrationSession owner;
+
+    public WorkflowStepHandler(RegistrationSession registrationSession, int step) {
+        this.step = step;
+        this.owner = registrationSession;
+    }
+
+    @Override
+    public final Object h(Object value) {
+        switch (step) {
+            case 0:
+                return invoke((String) value);
+            default:
+                return invoke((WorkflowWithUnion) value);
+        }
+    }
+
+    public m_2 invoke(String unformalizedText) {
+        DiagnosticReporter sessionManager = (DiagnosticReporter) owner.session;
+        Object obj = owner.callback;
+        // A null text means the document flow could not be created. The flow returns to contractor
+        // selection and shows the idle command.
+        if (unformalizedText == null) {
+            sessionManager.log("DocumentUnformalized: не удалось создать ЭДО-документооборот");
+            owner.callback = WorkflowStep.CONTRACTOR_SELECTING;
+            owner.setAccount(CommandKind.idle);
+        } else {
+            sessionManager.log("DocumentUnformalized: инициирование подписания ЭДО-документооборота");
+            DocumentFlowTask handbookTaskController = (DocumentFlowTask) owner.service;
+            handbookTaskController.getClass();
+            // The signing callback carries the same text, so the later step works on the document
+            // just started.
+            handbookTaskController.startDocumentFlow(unformalizedText, new ResumableCallback(owner, 15, unformalizedText));
+            owner.callback = WorkflowStep.SIGN_DOCUMENT_FLOW;
+        }
+        return m_2.a;
+    }
+
+    public m_2 invoke(WorkflowWithUnion prevStepUnion) {
+        Object obj = owner.callback;
+        RegistrationSession RegistrationSession = owner;
+        // The step is marked COMPLETE before the ready command is built and set.
+        RegistrationSession.callback = WorkflowStep.COMPLETE;
+        DiagnosticReporter sessionManager = (DiagnosticReporter) RegistrationSession.session;
+        // Without a previous-step union, a group request is built instead of a workflow request.
+        String string = prevStepUnion != null ? ResourceUtils.buildWorkflowRequest(sessionManager, prevStepUnion, null, 6) : ResourceUtils.buildGroupRequest(sessionManager, null, null);
+        RegistrationSession.setAccount(new ReadyCommand(string));
+        return m_2.a;
+    }
+}

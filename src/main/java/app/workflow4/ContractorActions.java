@@ -1,0 +1,315 @@
+package app.workflow4;
+
+import app.auth.flow3.AuthSession;
+import auth.flow3.FlowHandler;
+import auth.flow3.FlowStep;
+import app.auth.outer.AuthenticationCredentialsCallback;
+import app.auth.outer.OuterAuthenticationFactory;
+import app.callback.NoWhenBranchException;
+import app.checkout.CardStorage;
+import app.checkout.IdentificationAttempt;
+import app.codec.StateCodec;
+import app.data.Day;
+import app.data.Result;
+import entity.WorkflowItemEntity;
+import app.esia.EsiaAuthPage;
+import app.guide.task.ResumeDispatch;
+import app.identification4.ChainIdentificationSession;
+import app.identification4.ProcessSession;
+import app.identification4.StateIdentificationSession;
+import app.model.CategoryQueryLoader;
+import app.model2.EdoContractorStatus;
+import app.model2.EdoFormAddress;
+import auth.recovery.PasswordRecoverySession;
+import recovery.state.PasswordState;
+import app.request3.DiagnosticReporter;
+import app.request3.LifecycleForwarder;
+import app.runtime.RunManager;
+import app.security.helpers.AppHelpers;
+import app.shape.ProfileInstallerHelper;
+import passwords.IdleState;
+import passwords.OpenedPasswordAlt;
+import passwords.TokenResult;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Callback whose behaviour is chosen by type. first and second carry that case's two inputs, and
+ * their types are fixed only by the case that casts them. Note the constructor order is (first,
+ * type, second).
+ */
+public final class ContractorActions implements Xa.l_2 {
+
+    public final int type;
+
+    public final Object first;
+
+    public final Object second;
+
+    public ContractorActions(Object obj, int i10, Object obj2) {
+        this.type = i10;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    /**
+     * This constructor always selects case 6. first holds the string handed on to PasswordState,
+     * and second holds the session.
+     */
+    public ContractorActions(AuthSession authSession, String str) {
+        this.type = 6;
+        this.second = authSession;
+        this.first = str;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        try {
+            Contractor contractor;
+            String string;
+            Ia.m_2 unit = Ia.m_2.a;
+            Object obj2 = this.first;
+            Object obj3 = this.second;
+            switch (this.type) {
+                case 0:
+                    String str = (String) obj2;
+                    ContractorDao contractorDao = (ContractorDao) obj3;
+                    y0.a_2 connection = (y0.a_2) obj;
+                    Ya.k_2.e("_connection", connection);
+                    y0.c_2 statement = connection.h2("SELECT * FROM contractors WHERE id = ?");
+                    try {
+                        statement.j1(1, str);
+                        // Columns are found by name, because SELECT * returns them in
+                        // table-definition order, not a fixed order.
+                        int columnIndexOrThrow = q9.u_2.e(statement, "id");
+                        int columnIndexOrThrow2 = q9.u_2.e(statement, "status");
+                        int columnIndexOrThrow3 = q9.u_2.e(statement, "status_time");
+                        int columnIndexOrThrow4 = q9.u_2.e(statement, "name");
+                        int columnIndexOrThrow5 = q9.u_2.e(statement, "inn");
+                        int columnIndexOrThrow6 = q9.u_2.e(statement, "kpp");
+                        int columnIndexOrThrow7 = q9.u_2.e(statement, "ogrn");
+                        int columnIndexOrThrow8 = q9.u_2.e(statement, "operator");
+                        int columnIndexOrThrow9 = q9.u_2.e(statement, "roaming_guid");
+                        int columnIndexOrThrow10 = q9.u_2.e(statement, "address");
+                        int columnIndexOrThrow11 = q9.u_2.e(statement, "employees");
+                        // Only the first row is mapped, and an unknown id gives null.
+                        if (statement.T1()) {
+                            String string2 = statement.E(columnIndexOrThrow);
+                            String string3 = statement.E(columnIndexOrThrow2);
+                            // Fails with NullPointerException when no DAO was passed.
+                            contractorDao.getClass();
+                            EdoContractorStatus edoContractorStatusParseStatus = ContractorDao.parseStatus(string3);
+                            Long lValueOf = statement.N1(columnIndexOrThrow3) ? null : Long.valueOf(statement.f1(columnIndexOrThrow3));
+                            String string4 = statement.N1(columnIndexOrThrow4) ? null : statement.E(columnIndexOrThrow4);
+                            String string5 = statement.N1(columnIndexOrThrow5) ? null : statement.E(columnIndexOrThrow5);
+                            String string6 = statement.N1(columnIndexOrThrow6) ? null : statement.E(columnIndexOrThrow6);
+                            String string7 = statement.N1(columnIndexOrThrow7) ? null : statement.E(columnIndexOrThrow7);
+                            String string8 = statement.N1(columnIndexOrThrow8) ? null : statement.E(columnIndexOrThrow8);
+                            String string9 = statement.N1(columnIndexOrThrow9) ? null : statement.E(columnIndexOrThrow9);
+                            EdoFormAddress edoFormAddress = StateCodec.decodeAddress(statement.N1(columnIndexOrThrow10) ? null : statement.E(columnIndexOrThrow10));
+                            if (statement.N1(columnIndexOrThrow11)) {
+                                string = null;
+                            } else {
+                                string = statement.E(columnIndexOrThrow11);
+                            }
+                            List list = ProfileInstallerHelper.parseList(string);
+                            if (list == null) {
+                                throw new IllegalStateException("Expected NON-NULL 'kotlin.collections.List<kotlin.String>', but it was NULL.");
+                            }
+                            contractor = new Contractor(string2, edoContractorStatusParseStatus, lValueOf, string4, string5, string6, string7, string8, string9, edoFormAddress, list);
+                        } else {
+                            contractor = null;
+                        }
+                        return contractor;
+                    } finally {
+                        statement.close();
+                    }
+                case 1:
+                    y0.a_2 connection2 = (y0.a_2) obj;
+                    Ya.k_2.e("_connection", connection2);
+                    ((UnionRepository) obj2).unionItemAdapter.f(connection2, (UnionItem) obj3);
+                    return unit;
+                case 2:
+                    // Unlike cases 1, 4 and 5, the argument here is the map and the connection
+                    // comes from second.
+                    t.h tmpMap = (t.h) obj;
+                    Ya.k_2.e("_tmpMap", tmpMap);
+                    ((UnionRepository) obj2).loadWorkflows((y0.a_2) obj3, tmpMap);
+                    return unit;
+                case 3:
+                    t.h tmpMap2 = (t.h) obj;
+                    Ya.k_2.e("_tmpMap", tmpMap2);
+                    ((WorkflowRepository) obj2).loadWorkflowsWithBags((y0.a_2) obj3, tmpMap2);
+                    return unit;
+                case 4:
+                    y0.a_2 connection3 = (y0.a_2) obj;
+                    Ya.k_2.e("_connection", connection3);
+                    ((WorkflowRepository) obj2).deleteAction.f(connection3, (WorkflowCategoryItem) obj3);
+                    return unit;
+                case 5:
+                    y0.a_2 connection4 = (y0.a_2) obj;
+                    Ya.k_2.e("_connection", connection4);
+                    ((WorkflowRepository) obj2).cache.f(connection4, (WorkflowUnionItem) obj3);
+                    return unit;
+                case 6:
+                    TokenResult tokenResult = (TokenResult) obj;
+                    Ya.k_2.e("result", tokenResult);
+                    AuthSession authSession = (AuthSession) obj3;
+                    FlowStep flowStep = authSession.step;
+                    // A successfully opened token continues with its encrypted password. Both
+                    // failure results send the flow back to PASSWORD_INPUTING, and any other
+                    // result throws NoWhenBranchException.
+                    if (tokenResult instanceof OpenedPasswordAlt) {
+                        OpenedPasswordAlt openedPasswordAlt = (OpenedPasswordAlt) tokenResult;
+                        boolean needChangePassword = openedPasswordAlt.needChangePassword;
+                        authSession.checkTlsCertificate(openedPasswordAlt.encryptedPassword, needChangePassword);
+                    } else {
+                        boolean zEquals = tokenResult.equals(IdleState.WRONG_PASSWORD);
+                        FlowStep flowStep2 = FlowStep.PASSWORD_INPUTING;
+                        String str2 = (String) obj2;
+                        DiagnosticReporter diagnosticReporter = authSession.reporter;
+                        LifecycleForwarder lifecycleForwarder = authSession.environment;
+                        // Only WRONG_PASSWORD counts as a failed attempt. The PasswordState flag
+                        // is true for it and false for OPEN_FAILED.
+                        if (zEquals) {
+                            authSession.settingsStore.clock.getClass();
+                            long jCurrentTimeMillis = System.currentTimeMillis();
+                            CardStorage cardStorage = lifecycleForwarder.lifecycleManager;
+                            // Count one more failed password attempt.
+                            cardStorage.setLastAttempt(new IdentificationAttempt(cardStorage.getLastAttempt().number + 1, jCurrentTimeMillis));
+                            diagnosticReporter.logInfo("Идентификация: пользователь ввел неверный пароль токена, ввод нового пароля");
+                            // The step changes even when no handler is registered.
+                            authSession.step = flowStep2;
+                            FlowHandler flowHandler = authSession.onEvent;
+                            if (flowHandler != null) {
+                                flowHandler.invoke(new PasswordState(str2, true, AppHelpers.resolveStatus(lifecycleForwarder), authSession.passwordRecovering));
+                            }
+                        } else {
+                            if (!tokenResult.equals(IdleState.OPEN_FAILED)) {
+                                throw new NoWhenBranchException();
+                            }
+                            diagnosticReporter.logInfo("Идентификация: сбой при открытии токена, ввод нового пароля");
+                            authSession.step = flowStep2;
+                            FlowHandler flowHandler2 = authSession.onEvent;
+                            if (flowHandler2 != null) {
+                                flowHandler2.invoke(new PasswordState(str2, false, AppHelpers.resolveStatus(lifecycleForwarder), authSession.passwordRecovering));
+                            }
+                        }
+                    }
+                    return unit;
+                case 7:
+                    List list2 = (List) obj;
+                    Ya.k_2.e("entities", list2);
+                    Iterable<WorkflowItemEntity> iterable = (Iterable) list2;
+                    ArrayList arrayList = new ArrayList(Ja.n_2.n(iterable));
+                    CategoryQueryLoader categoryQueryLoader = (CategoryQueryLoader) obj3;
+                    for (WorkflowItemEntity workflowItemEntity : iterable) {
+                        Number number = workflowItemEntity.time;
+                        Day day;
+                        if (number != null) {
+                            // Times are epoch milliseconds, converted with the same calendar that
+                            // produces today below.
+                            day = categoryQueryLoader.auxRunManager.environment.calendar.fromEpochMillis(number.longValue());
+                        } else {
+                            // Entries without a time fall back to 2020-01-01.
+                            day = new Day(2020, 1, 1);
+                        }
+                        arrayList.add(new Ia.f_2(workflowItemEntity, day));
+                    }
+                    RunManager runManager = categoryQueryLoader.auxRunManager;
+                    // Today is taken once, after every entry is mapped. first receives the pairs
+                    // and today, and its result is returned as the list.
+                    long jNow = System.currentTimeMillis();
+                    Day today = runManager.environment.calendar.fromEpochMillis(jNow);
+                    return (List) ((Xa.p_2) obj2).g(arrayList, today);
+                case 8:
+                    String str4 = (String) obj;
+                    // Exactly one branch runs: a non-null string goes to the callback, and null
+                    // falls back to the factory.
+                    if (str4 != null) {
+                        ((AuthenticationCredentialsCallback) obj3).invoke(str4);
+                        return unit;
+                    }
+                    ((OuterAuthenticationFactory) obj2).invoke();
+                    return unit;
+                case 9:
+                    Result result = (Result) obj;
+                    Ya.k_2.e("result", result);
+                    ChainIdentificationSession chainIdentificationSession = (ChainIdentificationSession) obj2;
+                    // Cases 9 to 12 differ only in the session type and the last ResumeDispatch
+                    // argument, which must stay paired with its session.
+                    q9.s_2.j(chainIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, chainIdentificationSession, result, 6), 3);
+                    return unit;
+                case 10:
+                    Result result2 = (Result) obj;
+                    Ya.k_2.e("result", result2);
+                    StateIdentificationSession stateIdentificationSession = (StateIdentificationSession) obj2;
+                    q9.s_2.j(stateIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, stateIdentificationSession, result2, 7), 3);
+                    return unit;
+                case 11:
+                    Result result3 = (Result) obj;
+                    Ya.k_2.e("result", result3);
+                    ProcessSession processSession = (ProcessSession) obj2;
+                    q9.s_2.j(processSession.runManager, new ResumeDispatch((Ya.t_2) obj3, processSession, result3, 8), 3);
+                    return unit;
+                case 12:
+                    Result result4 = (Result) obj;
+                    Ya.k_2.e("result", result4);
+                    PasswordRecoverySession passwordRecoverySession = (PasswordRecoverySession) obj2;
+                    q9.s_2.j(passwordRecoverySession.runManager, new ResumeDispatch((Ya.t_2) obj3, passwordRecoverySession, result4, 16), 3);
+                    return unit;
+                case 13:
+                    String str5 = (String) obj;
+                    ((EsiaAuthPage) obj2).reset();
+                    ((ContractorActions) obj3).h(str5);
+                    return unit;
+                case 14:
+                    String str6 = (String) obj;
+                    // As in case 8, null goes to the no-argument fallback and nothing else does.
+                    if (str6 != null) {
+                        ((Xa.l_2) obj3).h(str6);
+                        return unit;
+                    }
+                    ((Xa.a_2) obj2).a();
+                    return unit;
+                case 15:
+                    Xa.p_2 writer = (Xa.p_2) obj;
+                    Ya.k_2.e("it", writer);
+                    // The string is encoded with the charset held in second and written as one
+                    // array.
+                    byte[] bytes2 = ((String) obj2).getBytes((Charset) obj3);
+                    Ya.k_2.d("getBytes(...)", bytes2);
+                    writer.g(bytes2, null);
+                    return unit;
+                default:
+                    // Copies one entry of a directory tree into the target root.
+                    Path path = (Path) obj;
+                    // second is the source root and first is the target root. Both paths must
+                    // share a file system provider, or relativize or resolve throws. Files.copy
+                    // does not create parent directories, so each directory must be visited before
+                    // its contents. REPLACE_EXISTING overwrites existing files, and
+                    // createDirectories accepts a directory that already exists.
+                    Path pathRelativize = ((Path) obj3).relativize(path);
+                    Path pathResolve = ((Path) obj2).resolve(pathRelativize);
+                    if (Files.isDirectory(path)) {
+                        Files.createDirectories(pathResolve);
+                    } else {
+                        Files.copy(path, pathResolve, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    return unit;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

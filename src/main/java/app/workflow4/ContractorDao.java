@@ -1,0 +1,97 @@
+package app.workflow4;
+
+import app.callback.NoWhenBranchException;
+import app.model2.EdoContractorStatus;
+import app.model2.EdoRoleType;
+
+/**
+ * Reads and writes contractors and their category items in the database it is given.
+ */
+public final class ContractorDao {
+    public final ContractorInserter categoryItemInserter;
+    public final ContractorDeleter contractorDeleter;
+    public final ContractorInserter contractorInserter;
+    public final app.room.H_2 database;
+    public final UpdateStatementBinder unionDeleter;
+
+    public ContractorDao(app.room.H_2 appDatabase) {
+        this.database = appDatabase;
+        this.contractorInserter = new ContractorInserter(this, 0);
+        this.categoryItemInserter = new ContractorInserter(this, 1);
+        this.contractorDeleter = new ContractorDeleter(0);
+        this.unionDeleter = new UpdateStatementBinder(2, this);
+    }
+
+    /**
+     * Stored as text by ordinal: 0 maps to FRIEND and 1 to SYSTEM. Reordering the enum silently
+     * changes stored meaning, and a new constant throws NoWhenBranchException.
+     */
+    public static String categoryToString(EdoRoleType edoRoleType) {
+        int iOrdinal = edoRoleType.ordinal();
+        if (iOrdinal != 0) {
+            if (iOrdinal != 1) {
+                throw new NoWhenBranchException();
+            }
+            return "SYSTEM";
+        }
+        return "FRIEND";
+    }
+
+    /**
+     * This must accept exactly the names statusToString writes. Unknown text throws
+     * IllegalArgumentException, and a null string throws NullPointerException at the switch.
+     */
+    public static EdoContractorStatus parseStatus(String str) {
+        switch (str) {
+            case "DELETED":
+                return EdoContractorStatus.DELETED;
+            case "REQUESTED":
+                return EdoContractorStatus.REQUESTED;
+            case "REJECTED":
+                return EdoContractorStatus.REJECTED;
+            case "UNRELATED":
+                return EdoContractorStatus.UNRELATED;
+            case "ACTIVE":
+                return EdoContractorStatus.ACTIVE;
+            default:
+                break;
+        }
+        throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(str));
+    }
+
+    /**
+     * Ordinals 0 to 4 map to names. This mapping breaks if the enum order changes.
+     */
+    public static final String statusToString(ContractorDao contractorDao, EdoContractorStatus edoContractorStatus) {
+        contractorDao.getClass();
+        int iOrdinal = edoContractorStatus.ordinal();
+        if (iOrdinal == 0) {
+            return "ACTIVE";
+        }
+        if (iOrdinal == 1) {
+            return "DELETED";
+        }
+        if (iOrdinal == 2) {
+            return "REJECTED";
+        }
+        if (iOrdinal == 3) {
+            return "REQUESTED";
+        }
+        if (iOrdinal == 4) {
+            return "UNRELATED";
+        }
+        throw new NoWhenBranchException();
+    }
+
+    public final Contractor getContractor(String str) {
+        Ya.k_2.e("contractorId", str);
+        ContractorActions query = new ContractorActions(str, 0, this);
+        // Returns null when no contractor has this id.
+        return (Contractor) q9.q_2.s(this.database, true, true, query);
+    }
+
+    public final void saveContractor(Contractor contractor) {
+        ConnectionCallback callback = new ConnectionCallback(this, contractor, 2);
+        q9.q_2.s(this.database, false, true, callback);
+    }
+}

@@ -1,0 +1,44 @@
+package app.workflow4;
+
+import request.Callback;
+import store.StoreProvider;
+
+/**
+ * Callback that writes one Union through the StoreProvider passed to invoke. saveUnion builds it
+ * with kind 2.
+ */
+public final class UnionWriter implements Callback {
+    // Selects which adapter writes the union.
+    public final int kind;
+    public final UnionRepository repository;
+    public final Union union;
+
+    public UnionWriter(UnionRepository unionRepository, Union union2, int i) {
+        this.kind = i;
+        this.repository = unionRepository;
+        this.union = union2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kind 0 writes through unionBinder, kind 1 through workflowWriter, and any other value
+        // through itemWriter. obj must be a StoreProvider, or the cast throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                StoreProvider storeProvider = (StoreProvider) obj;
+                Ya.k_2.e("_connection", storeProvider);
+                this.repository.unionBinder.f(storeProvider, (Object) this.union);
+                return Ia.m_2.a;
+            case 1:
+                StoreProvider storeProvider2 = (StoreProvider) obj;
+                Ya.k_2.e("_connection", storeProvider2);
+                this.repository.workflowWriter.insertAndClose(storeProvider2, (Object) this.union);
+                return Ia.m_2.a;
+            default:
+                StoreProvider storeProvider3 = (StoreProvider) obj;
+                Ya.k_2.e("_connection", storeProvider3);
+                this.repository.itemWriter.insertAndClose(storeProvider3, (Object) this.union);
+                return Ia.m_2.a;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package auth.change;
+
+public enum CandidateState {
+    READ,
+    NEEDS_CHANGE,
+    CANDIDATE,
+    REMEMBER
+}

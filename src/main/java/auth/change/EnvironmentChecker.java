@@ -1,0 +1,208 @@
+package auth.change;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.auth5.ActionHandler;
+
+import android.os.Build;
+
+import authstate.AuthEvent;
+import authstate.Idle;
+import authstate.Initial;
+import authstate.Progress;
+import authstate.Prohibited;
+
+import app.drm2.DrmSession;
+
+import app.callbacks2.ComponentProvider;
+import factory.ThunkFactory;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+import onboarding.OnboardingStep;
+
+import app.presentation.bridge.ScreenActionHandler;
+
+import resources.DelayedResourceHolder;
+
+import app.session5.SessionAction;
+
+import app.request3.CredentialStorage;
+import app.request3.DiagnosticReporter;
+import app.request3.EdoCredentialStorage;
+import app.request3.EdoIdentificationUpdater;
+import app.request3.IdentificationCertificateUpdater;
+import app.request3.LifecycleForwarder;
+
+/**
+ * The constructor used sets mode, and mode decides what the Object-typed fields hold. Any code
+ * that casts them must match mode.
+ */
+public final class EnvironmentChecker implements AutoCloseable {
+    public l_2 callback;
+    public Object extra;
+    public Serializable savedState;
+    // Selects which of the two configurations this instance was built with.
+    public final int mode;
+    public final Object session;
+    public final CredentialStorage credentialStorage;
+    public final DiagnosticReporter reporter;
+    public final Object hardwareIdExecutor;
+    public final Object systemHashExecutor;
+    public final LifecycleForwarder lifecycleForwarder;
+    public Object state;
+    public Enum stage;
+
+    /**
+     * Mode 1: session is the SessionAction and both executors are DelayedResourceHolder. The flow
+     * starts at Initial with stage INTRO.
+     */
+    public EnvironmentChecker(ComponentProvider credentialStorage, ComponentProvider diagnosticReporter, ComponentProvider hardwareIdExecutor, ComponentProvider systemHashExecutor, ComponentProvider lifecycleManager, SessionAction sessionManager) {
+        this.mode = 1;
+        this.session = sessionManager;
+        this.credentialStorage = (CredentialStorage) credentialStorage.get();
+        this.reporter = (DiagnosticReporter) diagnosticReporter.get();
+        this.hardwareIdExecutor = (DelayedResourceHolder) hardwareIdExecutor.get();
+        this.systemHashExecutor = (DelayedResourceHolder) systemHashExecutor.get();
+        this.lifecycleForwarder = (LifecycleForwarder) lifecycleManager.get();
+        this.state = Initial.INSTANCE;
+        this.stage = OnboardingStep.INTRO;
+    }
+
+    /**
+     * Mode 0: session is a DrmSession and the executors hold the EDO storage and updater. state
+     * starts out holding the IdentificationCertificateUpdater, not an AuthEvent, and stage is left
+     * null.
+     */
+    public EnvironmentChecker(ThunkFactory credentialStorageFactory, ThunkFactory sessionFactory, ThunkFactory edoCredentialFactory, ThunkFactory edoIdentificationFactory, ThunkFactory certificateFactory, ThunkFactory reporterFactory, ThunkFactory lifecycleFactory) {
+        this.mode = 0;
+        this.session = (DrmSession) sessionFactory.get();
+        this.credentialStorage = (CredentialStorage) credentialStorageFactory.get();
+        this.hardwareIdExecutor = (EdoCredentialStorage) edoCredentialFactory.get();
+        this.systemHashExecutor = (EdoIdentificationUpdater) edoIdentificationFactory.get();
+        this.state = (IdentificationCertificateUpdater) certificateFactory.get();
+        this.reporter = (DiagnosticReporter) reporterFactory.get();
+        this.lifecycleForwarder = (LifecycleForwarder) lifecycleFactory.get();
+    }
+
+    @Override
+    public final void close() {
+        // Each case casts to the types its constructor stored. Mode 0 only cancels the DrmSession.
+        switch (this.mode) {
+            case 0:
+                ((DrmSession) this.session).cancel();
+                return;
+            default:
+                ((DelayedResourceHolder) this.hardwareIdExecutor).cancel();
+                ((DelayedResourceHolder) this.systemHashExecutor).cancel();
+                return;
+        }
+    }
+
+    // Blocks the flow on virtual environments and known emulators, otherwise goes on to the system hash.
+    public void checkEmulator() {
+        DiagnosticReporter diagnosticReporter = this.reporter;
+        Object environmentState = diagnosticReporter.environmentManager.state;
+        String model = Build.MODEL;
+        Locale locale = Locale.ROOT;
+        // Locale.ROOT keeps lowercasing independent of the device language, for example a Turkish
+        // locale's dotless i.
+        String lowerCase = model.toLowerCase(locale);
+        boolean startsWith = lowerCase.startsWith("vmos");
+        Prohibited prohibited = Prohibited.INSTANCE;
+        OnboardingStep prohibitedStep = OnboardingStep.PROHIBITED_ENVIRONMENT;
+        // Checks run in a fixed order. The first match logs and publishes Prohibited, and only a
+        // device that passes every check reaches calculateSystemHash.
+        if (!startsWith) {
+            String device = Build.DEVICE;
+            String lowerCase2 = device.toLowerCase(locale);
+            if (!lowerCase2.startsWith("vmos")) {
+                Object currentEnvironmentState = diagnosticReporter.environmentManager.state;
+                String brand = Build.BRAND;
+                // This flags only when both brand and device start with "generic". One of them
+                // alone passes.
+                if (!brand.startsWith("generic") || !device.startsWith("generic")) {
+                    String manufacturer = Build.MANUFACTURER;
+                    if (!gb.e_2.q(manufacturer, "Genymotion", false) && !gb.e_2.q(model, "google_sdk", false)) {
+                        String lowerCase3 = model.toLowerCase(locale);
+                        if (!gb.e_2.q(lowerCase3, "droid4x", false) && !gb.e_2.q(model, "Emulator", false)
+                                && !gb.e_2.q(model, "Android SDK built for x86", false)) {
+                            String hardware = Build.HARDWARE;
+                            // These hardware names are compared exactly as reported. The "nox"
+                            // test below uses the lowercased value.
+                            if (!k_2.a(hardware, "goldfish") && !k_2.a(hardware, "ranchu") && !k_2.a(hardware, "vbox86")) {
+                                String lowerCase4 = hardware.toLowerCase(locale);
+                                if (!gb.e_2.q(lowerCase4, "nox", false)) {
+                                    String fingerprint = Build.FINGERPRINT;
+                                    if (!fingerprint.startsWith("generic")) {
+                                        String product = Build.PRODUCT;
+                                        if (!k_2.a(product, "sdk") && !k_2.a(product, "google_sdk") && !k_2.a(product, "sdk_x86")
+                                                && !k_2.a(product, "vbox86p")) {
+                                            String lowerCase5 = product.toLowerCase(locale);
+                                            if (!gb.e_2.q(lowerCase5, "nox", false)) {
+                                                String board = Build.BOARD;
+                                                String lowerCase6 = board.toLowerCase(locale);
+                                                if (!gb.e_2.q(lowerCase6, "nox", false)) {
+                                                    calculateSystemHash();
+                                                    return;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached from any emulator check that matched, after both vmos checks passed.
+                diagnosticReporter.logInfo("Авторизация: обнаружен запуск приложения в эмуляторе");
+                this.stage = prohibitedStep;
+                publish(prohibited);
+                return;
+            }
+        }
+        // Reached only when the model or device name starts with "vmos", ignoring case.
+        diagnosticReporter.logInfo("Авторизация: обнаружен запуск приложения в виртуальной среде");
+        this.stage = prohibitedStep;
+        publish(prohibited);
+    }
+
+    /**
+     * Needs mode 1, because systemHashExecutor is cast to DelayedResourceHolder. Progress is
+     * published after the job is started.
+     */
+    public void calculateSystemHash() {
+        this.reporter.logInfo("Авторизация: вычисление контрольной суммы окружения");
+        DelayedResourceHolder executor = (DelayedResourceHolder) this.systemHashExecutor;
+        executor.start(new ActionHandler(9, this));
+        this.stage = OnboardingStep.SYSTEM_HASH_CALCULATING;
+        publish(Progress.INSTANCE);
+    }
+
+    /**
+     * state is stored even when no callback is attached, so the last event stays readable later.
+     */
+    public void publish(AuthEvent event) {
+        this.state = event;
+        ScreenActionHandler handler = (ScreenActionHandler) this.callback;
+        if (handler != null) {
+            handler.h(event);
+        }
+    }
+
+    /**
+     * Without stored credentials it stops at Idle and skips the environment checks.
+     */
+    public void start() {
+        this.stage = OnboardingStep.WELCOME;
+        Object environmentState = this.reporter.environmentManager.state;
+        if (this.credentialStorage.getCredentials() != null) {
+            checkEmulator();
+            return;
+        }
+        publish(Idle.INSTANCE);
+    }
+}

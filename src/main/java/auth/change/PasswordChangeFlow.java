@@ -1,0 +1,92 @@
+package auth.change;
+
+import Ya.t_2;
+
+import authorization.AuthorizationFlow;
+
+import candidate.CandidateFlowState;
+import candidate.Pending;
+
+import app.drm2.DrmResourceGuard;
+
+import app.callbacks2.ArgFactory;
+import factory.ReflectiveFactory;
+import factory.ThunkFactory;
+
+import app.presentation.bridge.ScreenActionHandler;
+
+import app.util5.s_2;
+
+import registration.ChildCertRegistration;
+
+import requests.RequestBlock;
+
+import app.session5.StepHandler;
+
+public final class PasswordChangeFlow implements AutoCloseable {
+    public final PasswordCandidateFlow candidateFlow;
+    public boolean finished;
+    public final EnvironmentChecker changeFlow;
+    public ScreenActionHandler observer;
+    public final AuthorizationFlow settings;
+    public CandidateFlowState state;
+    public final StepHandler validator;
+    public final ChildCertRegistration verifier;
+
+    /**
+     * Several factories feed more than one sub-flow. For example, vmDevice2 reaches settings,
+     * changeFlow, candidateFlow and verifier.
+     */
+    public PasswordChangeFlow(ThunkFactory changeFlowCredentials, ThunkFactory store, ThunkFactory hardwareIdExecutor, ThunkFactory systemHashExecutor, ThunkFactory vmDevice, ReflectiveFactory primaryRequest, ReflectiveFactory secondaryRequest, ReflectiveFactory sessionStarted, ReflectiveFactory sessionStopped, ThunkFactory storage, ThunkFactory certCache, ThunkFactory certSaver, ThunkFactory vmDevice2, ThunkFactory vmDevice3, ThunkFactory integrityChecker, ThunkFactory certRequest, ThunkFactory systemHashCalculator, ArgFactory uuidProvider, ArgFactory biometricHandler, StepHandler timestampProvider) {
+        this.validator = timestampProvider;
+        this.settings = new AuthorizationFlow(changeFlowCredentials, store, hardwareIdExecutor, sessionStarted, sessionStopped, storage, vmDevice2, vmDevice3, integrityChecker, certRequest);
+        // This uses the seven-factory constructor, so the checker runs in mode 0 and its close
+        // cancels only the DrmSession.
+        this.changeFlow = new EnvironmentChecker(hardwareIdExecutor, systemHashExecutor, storage, certCache, certSaver, vmDevice2, vmDevice3);
+        this.candidateFlow = new PasswordCandidateFlow(vmDevice, primaryRequest, secondaryRequest, certCache, certSaver, vmDevice2);
+        this.verifier = new ChildCertRegistration(false, hardwareIdExecutor, vmDevice2, systemHashCalculator, uuidProvider, biometricHandler);
+        this.state = Pending.INSTANCE;
+        // Callbacks are wired before initiateChange, so the Pending it emits is recorded in state.
+        // observer is still null at this point.
+        this.changeFlow.callback = new FlowCallback(this, 0);
+        this.candidateFlow.onResult = new FlowCallback(this, 1);
+        initiateChange();
+    }
+
+    @Override
+    public final void close() throws Exception {
+        // Sub-flows are closed in construction order, except that settings comes first.
+        this.settings.close();
+        this.changeFlow.close();
+        this.candidateFlow.close();
+        this.verifier.close();
+    }
+
+    // Starts preparing a new password candidate unless the candidate flow is already busy.
+    public final void initiateChange() {
+        FlowCallback callback = new FlowCallback(this, 2);
+        PasswordCandidateFlow flow = this.candidateFlow;
+        // A call made while a request is in flight does nothing, and the new callback is dropped.
+        if (flow.state == null) {
+            flow.pendingCallback = callback;
+            flow.vmDevice.logInfo("Изменение пароля: подготовка нового пароля-кандидата (сброшена идентификации приложения)");
+            // The stored EDO identification and certificate are cleared before the new request
+            // starts.
+            flow.storage.setEdoIdentification(null);
+            flow.certCache.setIdentificationCertificate(null);
+            DrmResourceGuard processor = flow.passwordProcessor;
+            ResultHandler resultHandler = new ResultHandler(flow, 1);
+            t_2 jobRef = new t_2();
+            RequestBlock block = new RequestBlock(processor, jobRef, resultHandler, 15);
+            AutoCloseable job = s_2.j(processor.scope, block, 1);
+            jobRef.j = job;
+            processor.job = job;
+            // state becomes READ only after the job is launched, then listeners get Pending.
+            flow.state = CandidateState.READ;
+            FlowCallback listener = flow.onResult;
+            if (listener != null) {
+                listener.h(Pending.INSTANCE);
+            }
+        }
+    }
+}

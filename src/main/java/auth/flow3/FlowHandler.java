@@ -1,0 +1,96 @@
+package auth.flow3;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.auth.flow.FunctionRef;
+
+import app.auth6.AuthFlow;
+
+import app.callback.NoWhenBranchException;
+
+import app.coroutine.Intrinsics;
+
+import app.document2.AuthRequirement;
+
+import app.session5.StepHandler;
+
+import pair.Unit;
+
+import recovery.state.Canceled;
+import recovery.state.RecoveryState;
+
+import request.Callback;
+
+/**
+ * Callback with two modes chosen by kind: 0 forwards recovery states to the presenter, and any
+ * other value turns an AuthStatus into the next step.
+ */
+public final class FlowHandler implements Callback {
+    public final int kind;
+    public final AuthFlowPresenter session;
+
+    public FlowHandler(AuthFlowPresenter authFlowPresenter, int kind) {
+        this.kind = kind;
+        this.session = authFlowPresenter;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                RecoveryState recoveryState = (RecoveryState) obj;
+                Intrinsics.e("it", recoveryState);
+                AuthFlowPresenter authFlowPresenter = this.session;
+                // State is stored before the view is told, so even without a view the presenter
+                // keeps the latest state.
+                authFlowPresenter.state = recoveryState;
+                FunctionRef functionRef = (FunctionRef) authFlowPresenter.view;
+                if (functionRef != null) {
+                    functionRef.invoke(recoveryState);
+                }
+                return Unit.a;
+            default:
+                AuthStatus authStatus = (AuthStatus) obj;
+                Intrinsics.e("result", authStatus);
+                // Branches by ordinal, so they follow AuthStatus declaration order. 0 (IDENTIFIED)
+                // passes null, 1 maps to NEEDS_REGISTER, and 5 is CANCELED; anything beyond 5
+                // throws.
+                int ordinal = authStatus.ordinal();
+                AuthFlowPresenter authFlowPresenter2 = this.session;
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                if (ordinal != 4) {
+                                    if (ordinal != 5) {
+                                        throw new NoWhenBranchException();
+                                    }
+                                    Canceled canceled = Canceled.INSTANCE;
+                                    authFlowPresenter2.state = canceled;
+                                    FunctionRef functionRef2 = (FunctionRef) authFlowPresenter2.view;
+                                    if (functionRef2 != null) {
+                                        functionRef2.invoke(canceled);
+                                    }
+                                    // After a cancel, the flow restarts with an action that asks
+                                    // for NEEDS_AUTHORIZE, which sends the flow back to
+                                    // authorization.
+                                    AuthorizeAction authorizeAction = new AuthorizeAction(authFlowPresenter2, 1);
+                                    ((AuthFlow) authFlowPresenter2.pending).start(authorizeAction);
+                                } else {
+                                    ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
+                                }
+                            } else {
+                                ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_CHANGE_PASSWORD);
+                            }
+                        } else {
+                            ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_RECOVERY_REGISTRATION);
+                        }
+                    } else {
+                        ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_REGISTER);
+                    }
+                } else {
+                    ((StepHandler) authFlowPresenter2.stepHandler).handle(null);
+                }
+                return Unit.a;
+        }
+    }
+}

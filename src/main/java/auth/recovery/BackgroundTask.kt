@@ -1,0 +1,154 @@
+package auth.recovery
+
+import cardstack.CardStackView
+import app.checkout.AuthStatus
+import app.data.LoadKind
+import app.filecache.ReferencedFileStore
+import app.folder.FolderFragment
+import app.guide.browsing.GuideBrowsingFragment
+import app.callbacks2.PresentationContextHost
+import app.json.toJsonString
+import app.logout.LogoutView
+import app.pager.PagerView
+import app.selection.GuideBrowsingViewModelFactory
+import app.callback.DependencyContainer
+import app.util5.MiscUtils
+import app.util.unwrapResult
+import kotlin.concurrent.withLock
+import kotlin.io.path.ExperimentalPathApi
+import kotlin.io.path.deleteRecursively
+import kotlin.io.path.writeText
+
+/**
+ * Deferred action that runs the work selected by [kind] against the captured [target].
+ */
+class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -> Any? {
+    @OptIn(ExperimentalPathApi::class)
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            // Kinds 0 and 2 to 5 differ only in target type; the callback gets null when status is
+            // null or unwrapResult yields null.
+            val pair = target as SessionHandle
+            pair.callback.update(
+                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+            )
+            Unit
+        }
+
+        1 -> {
+            val pair = target as SlotOwner
+            // Unlike the token kinds, the slot receives the whole unwrapped result, not only its
+            // token.
+            pair.slot.setResult((pair.provider.status as AuthStatus?)?.unwrapResult())
+            Unit
+        }
+
+        2 -> {
+            val pair = target as SessionBinding
+            pair.callback.update(
+                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+            )
+            Unit
+        }
+
+        3 -> {
+            val pair = target as SessionObserver
+            pair.callback.update(
+                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+            )
+            Unit
+        }
+
+        4 -> {
+            val pair = target as SessionWatcher
+            pair.callback.update(
+                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+            )
+            Unit
+        }
+
+        5 -> {
+            val pair = target as SessionListener
+            pair.callback.update(
+                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+            )
+            Unit
+        }
+
+        6 -> {
+            val pair = target as CardStackView
+            pair.scheduler = null
+            pair.releaseScheduler()
+            Unit
+        }
+
+        7 -> {
+            val pair = target as LogoutView
+            MiscUtils.logout(pair)
+            Unit
+        }
+
+        8 -> {
+            val pair = target as FolderFragment
+            if (pair.C()) {
+                pair.getViewModel().loadWorkflows(LoadKind.SUBLOAD)
+            }
+            Unit
+        }
+
+        9 -> {
+            val pair = target as ReferencedFileStore
+            // Executor is closed and nulled first, so a second run skips it. deleteRecursively
+            // throws on a failed delete, which stops the loop and leaves later directories in
+            // place.
+            pair.cleanupExecutor?.close()
+            pair.cleanupExecutor = null
+            for (entry in pair.cleanupTempDirs) {
+                entry.path.deleteRecursively()
+            }
+            Unit
+        }
+
+        10 -> {
+            val pair = target as DependencyContainer
+            // Close the delegate once and snapshot the store under the lock; nothing is written if it was already closed
+            val persistedState: Map<String, Any?>? = pair.lock.withLock {
+                val delegate = pair.delegate as AutoCloseable? ?: return@withLock null
+                delegate.close()
+                pair.delegate = null
+                pair.store.toMap()
+            }
+            if (persistedState != null) {
+                // The write runs outside the lock, and any failure is swallowed; the delegate
+                // stays closed and the store is not written again.
+                runCatching {
+                    pair.source.writeText(
+                        persistedState.toJsonString(),
+                        Charsets.UTF_8
+                    )
+                }
+            }
+            Unit
+        }
+
+        11 -> {
+            val pair = target as PagerView
+            // With a null pageModel the safe-call assignment skips getCurrentPage() entirely.
+            pair.pageModel?.page = pair.getCurrentPage()
+            Unit
+        }
+
+        else -> {
+            val pair = target as GuideBrowsingFragment
+            val context = pair.X().application as PresentationContextHost
+            val appComponent = context.appComponent
+            // The fallback applies when o is null or has no such key.
+            val guideIdentifier = pair.o?.getString("guide_identifier") ?: "licence-agreement"
+            GuideBrowsingViewModelFactory(
+                appComponent,
+                guideIdentifier,
+                1
+            )
+        }
+    }
+}

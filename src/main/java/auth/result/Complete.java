@@ -1,0 +1,31 @@
+package auth.result;
+
+import Ya.k_2;
+
+/**
+ * Equality and hash depend only on the token, and a null token hashes to 0.
+ */
+public final class Complete implements AuthResult {
+    public final String authenticationToken;
+
+    public Complete(String str) {
+        this.authenticationToken = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return (obj instanceof Complete) && k_2.a(this.authenticationToken, ((Complete) obj).authenticationToken);
+    }
+
+    @Override
+    public final String toString() {
+        // The token is printed as is, so logging this object writes it out.
+        return "Complete(authenticationToken=" + this.authenticationToken + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.authenticationToken;
+        return str == null ? 0 : str.hashCode();
+    }
+}

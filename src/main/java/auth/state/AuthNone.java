@@ -1,0 +1,8 @@
+package auth.state;
+
+/**
+ * Fieldless singleton without equals, so it compares by identity; use INSTANCE.
+ */
+public final class AuthNone implements CustomerRow {
+    public static final AuthNone INSTANCE = new AuthNone();
+}

@@ -1,0 +1,36 @@
+package auth.state;
+
+import Ya.k_2;
+
+import app.document2.Experience;
+
+/**
+ * State holding one Experience; two instances are equal when k_2.a accepts their experiences.
+ */
+public final class CompleteAuthorization implements CustomerRow {
+    public final Experience experience;
+
+    public CompleteAuthorization(Experience experience) {
+        this.experience = experience;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other instanceof CompleteAuthorization) {
+            Experience otherExperience = ((CompleteAuthorization) other).experience;
+            if (k_2.a(this.experience, otherExperience)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Assumes experience is non-null; a null value makes hashCode throw NullPointerException.
+        return experience.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Complete(experience=" + this.experience + ")";
+    }
+}

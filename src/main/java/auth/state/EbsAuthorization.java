@@ -1,0 +1,36 @@
+package auth.state;
+
+import app.anim.ConstraintUtils;
+
+import Ya.k_2;
+
+/**
+ * State carrying one url; equality and hash depend on the url alone.
+ */
+public final class EbsAuthorization implements CustomerRow {
+    public final String url;
+
+    public EbsAuthorization(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other instanceof EbsAuthorization) {
+            String otherUrl = ((EbsAuthorization) other).url;
+            if (k_2.a(this.url, otherUrl)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Requires a non-null url; a null url makes hashCode throw.
+        return url.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return ConstraintUtils.appendAndGet(new StringBuilder("EbsAuthorization(url="), this.url, ")");
+    }
+}

@@ -1,0 +1,35 @@
+package auth.state2;
+
+import app.coroutine.Checks;
+
+/**
+ * Auth state wrapping a certificate-receiving substep. Equality compares only the substep.
+ */
+public final class CertificateReceiving implements AuthState {
+
+    public final BitmapScaler substep;
+
+    public CertificateReceiving(BitmapScaler substep) {
+        this.substep = substep;
+    }
+
+    public boolean equals(Object other) {
+        if (!(other instanceof CertificateReceiving)) {
+            return false;
+        } else {
+            BitmapScaler otherSubstep = ((CertificateReceiving) other).substep;
+            return Checks.areEqual(this.substep, otherSubstep);
+        }
+    }
+
+    /**
+     * A null substep throws NullPointerException here, although toString accepts it.
+     */
+    public int hashCode() {
+        return this.substep.hashCode();
+    }
+
+    public String toString() {
+        return "CertificateReceiving(substep=" + this.substep + ")";
+    }
+}

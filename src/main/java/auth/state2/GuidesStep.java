@@ -1,0 +1,35 @@
+package auth.state2;
+
+import app.coroutine.Checks;
+
+/**
+ * Auth state wrapping an authentication kind as its substep. Equality compares only the substep.
+ */
+public final class GuidesStep implements AuthState {
+
+    public final AuthenticationKind substep;
+
+    public GuidesStep(AuthenticationKind substep) {
+        this.substep = substep;
+    }
+
+    public boolean equals(Object other) {
+        if (!(other instanceof GuidesStep)) {
+            return false;
+        } else {
+            AuthenticationKind otherSubstep = ((GuidesStep) other).substep;
+            return Checks.areEqual(this.substep, otherSubstep);
+        }
+    }
+
+    /**
+     * Requires a non-null substep, or this throws NullPointerException.
+     */
+    public int hashCode() {
+        return this.substep.hashCode();
+    }
+
+    public String toString() {
+        return "Guides(substep=" + this.substep + ")";
+    }
+}

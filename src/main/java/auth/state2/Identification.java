@@ -1,0 +1,35 @@
+package auth.state2;
+
+import app.coroutine.Checks;
+
+/**
+ * Auth state wrapping the current identification step. Equality compares only that step.
+ */
+public final class Identification implements AuthState {
+
+    public final IdentificationStepState state;
+
+    public Identification(IdentificationStepState state) {
+        this.state = state;
+    }
+
+    public boolean equals(Object other) {
+        if (!(other instanceof Identification)) {
+            return false;
+        } else {
+            IdentificationStepState otherState = ((Identification) other).state;
+            return Checks.areEqual(this.state, otherState);
+        }
+    }
+
+    /**
+     * Requires a non-null state, or this throws NullPointerException.
+     */
+    public int hashCode() {
+        return this.state.hashCode();
+    }
+
+    public String toString() {
+        return "Identification(state=" + this.state + ")";
+    }
+}

@@ -1,0 +1,35 @@
+package auth.state3;
+
+import app.document2.AuthenticationData;
+
+/**
+ * Event wrapping authentication data. Two events are equal when their state values compare equal
+ * under Ya.k_2.a.
+ */
+public final class Authentication implements AuthEvent {
+    public final AuthenticationData state;
+
+    public Authentication(AuthenticationData state) {
+        this.state = state;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (!(other instanceof Authentication)) {
+            return false;
+        }
+        AuthenticationData otherState = ((Authentication) other).state;
+        return Ya.k_2.a(this.state, otherState);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes state directly, so state must be non-null whenever this event is hashed.
+        return state.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Authentication(state=" + state + ")";
+    }
+}

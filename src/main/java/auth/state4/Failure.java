@@ -1,0 +1,33 @@
+package auth.state4;
+
+/**
+ * Ошибки авторизации
+ */
+public final class Failure implements AuthResult {
+
+    /**
+     * Ошибка авторизационного этапа
+     */
+    public final Error error;
+
+    public Failure(Error error) {
+        this.error = error;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof Failure && Ya.k_2.a(error, ((Failure) other).error);
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null error hashes to 0, so a Failure without an error can still be hashed.
+        return error == null ? 0 : error.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Failure(error=" + error + ')';
+    }
+
+}

@@ -1,0 +1,182 @@
+package authorization.ui;
+
+import Ia.m_2;
+
+import app.registration2.FormState;
+import app.registration2.CursorUtils;
+import app.registration2.AuthenticationKind;
+import app.registration2.FormAdapter;
+import app.registration2.DateMode;
+import app.registration2.ProductItem;
+import app.registration2.CustomerRow;
+import app.registration2.AuthWay;
+import app.registration2.CandidateState;
+import app.registration2.Activate;
+import app.registration2.Register;
+
+import idpoint.impl_window.window.authorization.AuthorizationViewModel;
+
+/**
+ * No-argument callback whose action code picks which command goes to the fragment's view model.
+ * Every branch returns m_2.a, so callers get no result from it.
+ */
+public final class AuthorizationCommandAction implements Xa.a_2 {
+
+    public final int action;
+    public final AuthorizationFragment fragment;
+
+    public AuthorizationCommandAction(AuthorizationFragment authorizationFragment, int action) {
+        this.action = action;
+        this.fragment = authorizationFragment;
+    }
+
+    @Override
+    public final Object a() {
+        // Codes are positional, and several share a command. 1, 3, 5, 6, 7, 12, 13, 14, 17, 19 and
+        // 20 all send CursorUtils.INSTANCE. 8, 10 and 11 send Register(ProductItem.INSTANCE). 16
+        // and the default both send Activate(AuthWay.INSTANCE). Renumbering a case changes what
+        // every callback built with that number sends.
+        switch (this.action) {
+            case 0: {
+                // The view model is looked up when the callback runs, not when it is built, so
+                // constructing the callback never touches the lazy holder.
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                FormState formState = FormState.INSTANCE;
+                viewModel.authorizationCommand(formState);
+                return m_2.a;
+            }
+            case 1: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 2: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                AuthenticationKind authenticationKind = AuthenticationKind.INSTANCE;
+                viewModel.authorizationCommand(authenticationKind);
+                return m_2.a;
+            }
+            case 3: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 4: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                FormAdapter formAdapter = FormAdapter.INSTANCE;
+                viewModel.authorizationCommand(formAdapter);
+                return m_2.a;
+            }
+            case 5: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 6: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 7: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 8: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                // Register and Activate wrappers are built fresh on each call, while the wrapped
+                // values and the bare commands are shared singletons.
+                Register register = new Register(ProductItem.INSTANCE);
+                viewModel.authorizationCommand(register);
+                return m_2.a;
+            }
+            case 9: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                DateMode dateMode = DateMode.INSTANCE;
+                viewModel.authorizationCommand(dateMode);
+                return m_2.a;
+            }
+            case 10: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                Register register = new Register(ProductItem.INSTANCE);
+                viewModel.authorizationCommand(register);
+                return m_2.a;
+            }
+            case 11: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                Register register = new Register(ProductItem.INSTANCE);
+                viewModel.authorizationCommand(register);
+                return m_2.a;
+            }
+            case 12: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 13: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 14: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 15: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                // The three Activate codes differ only in the wrapped value: 15 sends CustomerRow,
+                // 16 sends AuthWay and 18 sends CandidateState.
+                Activate activate = new Activate(CustomerRow.INSTANCE);
+                viewModel.authorizationCommand(activate);
+                return m_2.a;
+            }
+            case 16: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                Activate activate = new Activate(AuthWay.INSTANCE);
+                viewModel.authorizationCommand(activate);
+                return m_2.a;
+            }
+            case 17: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 18: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                Activate activate = new Activate(CandidateState.INSTANCE);
+                viewModel.authorizationCommand(activate);
+                return m_2.a;
+            }
+            case 19: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            case 20: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                viewModel.authorizationCommand(cursorUtils);
+                return m_2.a;
+            }
+            // Any code outside 0–20, negative ones included, ends up here and behaves exactly like
+            // 16.
+            default: {
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                Activate activate = new Activate(AuthWay.INSTANCE);
+                viewModel.authorizationCommand(activate);
+                return m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package authorization.ui;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import app.registration2.RegisterClient;
+import app.registration2.SetOrganizationInfo;
+import app.registration2.InputActivationCode;
+import app.registration2.Activate;
+import app.registration2.InputPhone;
+import app.registration2.Register;
+
+import idpoint.impl_window.window.authorization.AuthorizationViewModel;
+
+import java.util.Map;
+
+/**
+ * One-argument callback. The action code fixes the argument type and the command wrapped around
+ * it. An argument of any other type fails the cast with ClassCastException before anything is
+ * sent.
+ */
+public final class AuthorizationInputHandler implements l_2 {
+
+    public final int action;
+    public final AuthorizationFragment fragment;
+
+    public AuthorizationInputHandler(AuthorizationFragment authorizationFragment, int action) {
+        this.action = action;
+        this.fragment = authorizationFragment;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.action) {
+            case 0: {
+                String phoneNumber = (String) obj;
+                k_2.e("phoneNumber", phoneNumber);
+                this.fragment.getViewModel().authorizationCommand(new InputPhone(phoneNumber));
+                return m_2.a;
+            }
+            case 1: {
+                String str = (String) obj;
+                k_2.e("it", str);
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                viewModel.authorizationCommand(new Register(new RegisterClient(str)));
+                return m_2.a;
+            }
+            case 2: {
+                // The map is forwarded untyped and as given inside SetOrganizationInfo.
+                Map map = (Map) obj;
+                k_2.e("it", map);
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                viewModel.authorizationCommand(new Register(new SetOrganizationInfo(map)));
+                return m_2.a;
+            }
+            // Every code other than 0, 1 and 2 treats the argument as an activation code string.
+            default: {
+                String code = (String) obj;
+                k_2.e("code", code);
+                AuthorizationViewModel viewModel = this.fragment.getViewModel();
+                viewModel.authorizationCommand(new Activate(new InputActivationCode(code)));
+                return m_2.a;
+            }
+        }
+    }
+}

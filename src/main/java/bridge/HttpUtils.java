@@ -1,0 +1,92 @@
+package bridge;
+
+import Ia.f_2;
+import Ia.j_2;
+
+import Ja.w_2;
+
+import Ya.k_2;
+
+import app.util5.EntityConvertersKt;
+import app.util5.SessionUtils;
+import gb.e_2;
+import http2.HttpResponse;
+import iit.trustssl.connect.http.HTTP;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class HttpUtils {
+    // Splits a URL into host, port (falling back to the scheme's default port) and path.
+    public static final j_2 parseUrl(String url) {
+        int schemeIndex = e_2.x(url, "://", 0, false, 6);
+        int schemeEnd = schemeIndex >= 0 ? schemeIndex : 0;
+        int hostStart = schemeEnd + 3;
+        int slashIndex = e_2.w(url, '/', hostStart, 4);
+        // With no slash after the host, the path is empty.
+        int pathStart = slashIndex >= 0 ? slashIndex : url.length();
+        String scheme = url.substring(0, schemeEnd);
+        k_2.d("substring(...)", scheme);
+        String hostAndPort = url.substring(hostStart, pathStart);
+        k_2.d("substring(...)", hostAndPort);
+        String path = url.substring(pathStart);
+        k_2.d("substring(...)", path);
+        f_2 hostPortPair = EntityConvertersKt.splitPairByChar(hostAndPort, ':', 6);
+        String host = (String) hostPortPair.j;
+        String port = (String) hostPortPair.k;
+        if (port.length() == 0) {
+            // If the scheme has no default port, the port stays empty.
+            Number defaultPort = SessionUtils.defaultPortForScheme(scheme);
+            if (defaultPort != null) {
+                port = String.valueOf(defaultPort.intValue());
+            }
+        }
+        return new j_2(host, port, path);
+    }
+
+    /**
+     * Emits one Header per value, in map iteration order. A key whose list is empty yields no
+     * header.
+     */
+    public static final ArrayList toHeaderList(Map map) {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            String str = (String) entry.getKey();
+            Iterator it2 = ((List) entry.getValue()).iterator();
+            while (it2.hasNext()) {
+                arrayList.add(new HTTP.Header(str, (String) it2.next()));
+            }
+        }
+        return arrayList;
+    }
+
+    public static final HttpResponse toResponse(HTTP.ResponseMessage responseMessage) {
+        byte[] bArr;
+        k_2.e("<this>", responseMessage);
+        // Groups repeated header fields into lists. Fields keep their first-seen order, and values
+        // keep their arrival order.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        HTTP.ResponseHeader responseHeader = responseMessage.header;
+        for (HTTP.Header header : (List<HTTP.Header>) responseHeader.headers) {
+            List list = (List) linkedHashMap.get(header.field);
+            if (list == null) {
+                list = new ArrayList();
+                linkedHashMap.put(header.field, list);
+            }
+            list.add(header.value);
+        }
+        HTTP.ResponseBody responseBody = responseMessage.body;
+        // Only buffered bodies are carried over. Any other body kind gives a null byte array.
+        if (responseBody instanceof HTTP.ResponseBody.Buffer) {
+            bArr = ((HTTP.ResponseBody.Buffer) responseBody).bytes;
+        } else {
+            bArr = null;
+        }
+        return new HttpResponse(responseHeader.line.code, w_2.x(linkedHashMap), bArr);
+    }
+}

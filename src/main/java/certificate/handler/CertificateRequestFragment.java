@@ -1,0 +1,111 @@
+package certificate.handler;
+
+import A2.x_2;
+
+import Ia.c_2;
+
+import app.anim.ConstraintUtils;
+
+import app.selection.ModelFactory;
+import app.selection.ScreenStateProvider;
+
+import Ya.e_2;
+import Ya.k_2;
+import Ya.u_2;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.document2.SessionResource;
+
+import app.auth.outer.ProviderFunction;
+import app.auth.outer.StateValueFunction;
+
+import app.auth3.LambdaHandler;
+
+import dispatch.ObserverAdapter;
+
+import util.FragmentResultUtils;
+import app.util5.SessionUtils;
+
+import app.web.WebResourceUtils;
+
+import app.dialog2.SurfaceWindowFragment;
+
+import idpoint.impl_window.window.certificate_request.CertificateRequestViewModel;
+
+/**
+ * isExtensionShowing is overridden to always return true, so the real layout state has to be read
+ * through super.isExtensionShowing.
+ */
+public final class CertificateRequestFragment extends SurfaceWindowFragment implements ScreenStateProvider {
+
+    public boolean requestStarted;
+
+    public final x_2 viewModelLazy;
+
+    public CertificateRequestFragment() {
+        setTitle("Сертификат");
+        ModelFactory modelFactory = new ModelFactory(0, this);
+        c_2 wrapFlowable = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        e_2 viewModelClass = u_2.a(CertificateRequestViewModel.class);
+        StateValueFunction stateValueFunction = new StateValueFunction(wrapFlowable, 6);
+        StateValueFunction stateValueFunction2 = new StateValueFunction(wrapFlowable, 7);
+        this.viewModelLazy = new x_2(viewModelClass, stateValueFunction, modelFactory, stateValueFunction2);
+    }
+
+    @Override
+    public final void G(Bundle bundle) {
+        super.G(bundle);
+        // This key must match the one refreshSurface passes to the dialog, or the result never
+        // reaches LambdaHandler. Both are built from the same string and this.
+        FragmentResultUtils.setFragmentResultListener(this, WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this), new LambdaHandler(7, this));
+    }
+
+    @Override
+    public final void S(View view, Bundle bundle) {
+        k_2.e("view", view);
+        super.S(view, bundle);
+        // Registered after super.S, so the base layout handlers are already wired.
+        getViewModel().commandEvents.e(w(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
+    }
+
+    /**
+     * When extended, this refreshes through the base class. When not extended, it does nothing
+     * until requestStarted is set, and after that it opens the cancel dialog.
+     */
+    @Override
+    public final void refreshSurface() {
+        boolean isExtensionShowing = super.isExtensionShowing();
+        if (isExtensionShowing) {
+            super.refreshSurface();
+            return;
+        }
+        if (!this.requestStarted) {
+            return;
+        }
+        // Outside the extension, ask for confirmation before cancelling
+        String resultRequestKey = WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this);
+        k_2.e("resultRequestKey", resultRequestKey);
+        CancelCertificateDialog cancelCertificateDialog = new CancelCertificateDialog();
+        cancelCertificateDialog.b0(SessionUtils.createResultRequestBundle(resultRequestKey));
+        cancelCertificateDialog.e0(v(), null);
+    }
+
+    @Override
+    public final SessionResource getScreenState() {
+        return getViewModel().screenState;
+    }
+
+    public final CertificateRequestViewModel getViewModel() {
+        return (CertificateRequestViewModel) this.viewModelLazy.getValue();
+    }
+
+    /**
+     * Always true, whatever the layout state is.
+     */
+    @Override
+    public final boolean isExtensionShowing() {
+        return true;
+    }
+}

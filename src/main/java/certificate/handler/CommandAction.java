@@ -1,0 +1,49 @@
+package certificate.handler;
+
+import Ia.m_2;
+
+import model.ConfirmCommand;
+import model.DeclineCommand;
+
+/**
+ * Sends one command to the fragment's view model per call and always returns m_2.a.
+ */
+public final class CommandAction implements Xa.a_2 {
+
+    public final int kind;
+    public final CertificateRequestFragment fragment;
+
+    public CommandAction(CertificateRequestFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    // Kinds 0 to 4 decline the request, all others confirm it
+    @Override
+    public final Object a() {
+        // Negative kinds reach default and confirm.
+        switch (this.kind) {
+            case 0:
+                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                return m_2.a;
+            case 1:
+                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                return m_2.a;
+            case 2:
+                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                return m_2.a;
+            case 3:
+                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                return m_2.a;
+            case 4:
+                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                return m_2.a;
+            case 5:
+                this.fragment.getViewModel().command(ConfirmCommand.INSTANCE);
+                return m_2.a;
+            default:
+                this.fragment.getViewModel().command(ConfirmCommand.INSTANCE);
+                return m_2.a;
+        }
+    }
+}

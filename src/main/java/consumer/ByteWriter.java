@@ -1,0 +1,38 @@
+package consumer;
+
+import Ia.m_2;
+
+import Xa.l_2;
+import Xa.p_2;
+
+import Ya.k_2;
+
+/**
+ * Both variants behave the same: the stored bytes and a null second argument go to g of the
+ * received object, and m_2.a is returned.
+ */
+public final class ByteWriter implements l_2 {
+    public final int variant;
+    public final byte[] data;
+
+    public ByteWriter(byte[] bArr, int i) {
+        this.variant = i;
+        this.data = bArr;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.variant) {
+            case 0:
+                p_2 cardBinder = (p_2) obj;
+                k_2.e("it", cardBinder);
+                cardBinder.g(this.data, null);
+                return m_2.a;
+            default:
+                p_2 cardBinder2 = (p_2) obj;
+                k_2.e("it", cardBinder2);
+                cardBinder2.g(this.data, null);
+                return m_2.a;
+        }
+    }
+}

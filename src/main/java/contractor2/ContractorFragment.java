@@ -1,0 +1,134 @@
+package contractor2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.C_2;
+
+import e0.ViewStateScope;
+import e0.y_2;
+
+import Ia.DeferredValue;
+
+import Ya.ModelClass;
+import Ya.ViewModelFactory;
+import Ya.k_2;
+
+import app.anim.ConstraintUtils;
+import app.auth.outer.ProviderFunction;
+import app.auth.outer.StateValueFunction;
+import app.callback.DependencyContainer;
+import app.callback2.ActionAdapter;
+import app.velrilor.TaskRunner;
+import app.document2.SessionResource;
+import app.events.TitleProvider;
+import app.form.ButtonState;
+import app.lifecycle.binding.ObserverWrapper;
+import app.selection.ScreenFactory;
+import app.selection.ScreenStateProvider;
+import app.util5.ImageUtils;
+
+import idpoint.impl_window.window.contractor.ContractorViewModel;
+
+/**
+ * Contractor screen. It builds a ContractorContentView with an invite button in the header and
+ * pushes view-model changes into the list.
+ */
+public final class ContractorFragment extends y_2 implements ScreenStateProvider, TitleProvider {
+
+    // Поля
+    public final ButtonState item;
+    public final DependencyContainer viewModel;
+
+    public ContractorFragment() {
+        ScreenFactory screenFactory = new ScreenFactory(0, this);
+
+        // Провайдер для ViewModel
+        DeferredValue deferred = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+
+        // Инициализируем ViewModel
+        ModelClass modelClass = ViewModelFactory.getModelClass(ContractorViewModel.class);
+        StateValueFunction stateValueFunction = new StateValueFunction(deferred, 6);
+        StateValueFunction stateValueFunction2 = new StateValueFunction(deferred, 7);
+
+        // Read only through getViewModel, which casts the held value to ContractorViewModel.
+        this.viewModel = new DependencyContainer(modelClass, stateValueFunction, screenFactory, stateValueFunction2);
+
+        // Кнопка
+        ButtonState buttonState = new ButtonState();
+        buttonState.label.setValue("Пригласить");
+        buttonState.visible.setValue(true);
+        buttonState.clickListener = new TaskRunner(18, this);
+        // One ButtonState per fragment, so every content view created by H binds to the same
+        // instance.
+        this.item = buttonState;
+    }
+
+    @Override
+    public final View H(LayoutInflater inflater, ViewGroup container) {
+        k_2.e("inflater", inflater);
+        ContractorContentView contractorContentView = new ContractorContentView(ImageUtils.getSizeInfo(this));
+        contractorContentView.header.setItem(this.item);
+        return contractorContentView;
+    }
+
+    @Override
+    public final void S(View view, Bundle bundle) {
+        k_2.e("view", view);
+
+        // Подписываемся на изменения названия контрагента
+        C_2 nameData = getViewModel().contractorName;
+        ViewStateScope nameOwner = w();
+        ContractorFieldSetter contractorFieldSetter = new ContractorFieldSetter(this, 0);
+        // Each ContractorFieldSetter index must match the data type: 0 is the name, 1 the status,
+        // 2 the requisites and 3 the employees. A mismatch fails the setter's cast when a value
+        // arrives.
+        nameData.e(nameOwner, new ObserverWrapper(10, contractorFieldSetter));
+
+        // Подписываемся на изменения статуса
+        C_2 statusData = getViewModel().contractorStatus;
+        ViewStateScope statusOwner = w();
+        ContractorFieldSetter contractorFieldSetter2 = new ContractorFieldSetter(this, 1);
+        statusData.e(statusOwner, new ObserverWrapper(10, contractorFieldSetter2));
+
+        // Подписываемся на изменения реквизитов
+        C_2 requisitesData = getViewModel().contractorRequisites;
+        ViewStateScope requisitesOwner = w();
+        ContractorFieldSetter contractorFieldSetter3 = new ContractorFieldSetter(this, 2);
+        requisitesData.e(requisitesOwner, new ObserverWrapper(10, contractorFieldSetter3));
+
+        // Подписываемся на изменения списка сотрудников
+        C_2 employeesData = getViewModel().contractorEmployees;
+        ViewStateScope employeesOwner = w();
+        ContractorFieldSetter contractorFieldSetter4 = new ContractorFieldSetter(this, 3);
+        employeesData.e(employeesOwner, new ObserverWrapper(10, contractorFieldSetter4));
+
+        // Подписываемся на изменения состояния приглашения
+        C_2 invitationData = getViewModel().invitationState;
+        ViewStateScope invitationOwner = w();
+        ActionAdapter actionAdapter = new ActionAdapter(1, this, ContractorFragment.class, "updateInvitationState", "updateInvitationState(Lidpoint/domain_usecase/usecase/contractor/JalroNiaState;)V", 0, 26);
+        // Invitation state is delivered through ActionAdapter rather than ContractorFieldSetter.
+        invitationData.e(invitationOwner, new ObserverWrapper(10, actionAdapter));
+    }
+
+    // Получение viewModel
+    public final ContractorViewModel getViewModel() {
+        return (ContractorViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final SessionResource getSessionResource() {
+        // The session resource is the view model's presenter.
+        return getViewModel().presenter;
+    }
+
+    // --- Реализации интерфейсов ---
+
+    @Override
+    public final String getTitle() {
+        // Fixed title, independent of the loaded contractor name.
+        return "Контрагент";
+    }
+}

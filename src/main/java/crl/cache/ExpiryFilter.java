@@ -1,0 +1,32 @@
+package crl.cache;
+
+import java.util.Map;
+
+/**
+ * Both modes apply the same expiry test.
+ */
+public final class ExpiryFilter implements Xa.l_2 {
+    public final int mode;
+    public final CrlWatcher owner;
+
+    public ExpiryFilter(CrlWatcher crlWatcher, int i) {
+        this.mode = i;
+        this.owner = crlWatcher;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        int mode = this.mode;
+        Map.Entry entry = (Map.Entry) obj;
+        switch (mode) {
+            case 0:
+                Ya.k_2.e("it", entry);
+                // The entry value is a timestamp in millis. With a stamp of 1,000,000 and a
+                // lifetime of 60,000, the entry expires only after 1,060,000.
+                return Boolean.valueOf(System.currentTimeMillis() > ((Number) entry.getValue()).longValue() + this.owner.cacheTimeMillis);
+            default:
+                Ya.k_2.e("it", entry);
+                return Boolean.valueOf(System.currentTimeMillis() > ((Number) entry.getValue()).longValue() + this.owner.cacheTimeMillis);
+        }
+    }
+}

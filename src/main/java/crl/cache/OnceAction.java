@@ -1,0 +1,36 @@
+package crl.cache;
+
+/**
+ * Completes a Registration at most once: through the closed flag, whichever of mode 0 (null) or
+ * mode 1 (RequestBodyStore.INSTANCE) runs first wins.
+ */
+public final class OnceAction implements Xa.a_2 {
+    public final int mode;
+    public final Registration registration;
+
+    public OnceAction(Registration registration, int i) {
+        this.mode = i;
+        this.registration = registration;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0:
+                Registration registration = this.registration;
+                if (!registration.closed) {
+                    registration.closed = true;
+                    ((Xa.l_2) registration.callback).h(null);
+                }
+                return Ia.m_2.a;
+            default:
+                RequestBodyStore requestBodyStore = RequestBodyStore.INSTANCE;
+                Registration registration2 = this.registration;
+                if (!registration2.closed) {
+                    registration2.closed = true;
+                    ((Xa.l_2) registration2.callback).h(requestBodyStore);
+                }
+                return Ia.m_2.a;
+        }
+    }
+}

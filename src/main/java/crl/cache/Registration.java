@@ -1,0 +1,59 @@
+package crl.cache;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import app.data.SensorSource;
+import app.presentation.bridge.BitmapUtils;
+
+import receivers.ReceiverUtils;
+
+import sms.SmsReceiver;
+
+// Mode 0 reports once through a work queue; mode 1 holds a registered broadcast receiver.
+public final class Registration implements AutoCloseable {
+    /**
+     * This is set once the result is delivered or the receiver is unregistered, and it is never
+     * reset.
+     */
+    public boolean closed;
+    public final int mode;
+    public final Object target;
+    public final Object callback;
+
+    public Registration(Context context, SmsReceiver receiver) {
+        this.mode = 1;
+        this.target = context;
+        this.callback = receiver;
+        ReceiverUtils.register(context, receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                "com.google.android.gms.auth.api.phone.permission.SEND");
+    }
+
+    public Registration(SensorSource workQueue, Xa.l_2 callback) {
+        this.mode = 0;
+        Ya.k_2.e("workQueue", workQueue);
+        this.target = workQueue;
+        this.callback = callback;
+        workQueue.startTracking(0.0, new OnceAction(this, 0));
+    }
+
+    @Override // java.lang.AutoCloseable
+    public final void close() {
+        switch (this.mode) {
+            case 0: {
+                OnceAction action = new OnceAction(this, 1);
+                // Closing a queued registration does not cancel it; it schedules mode 1, which
+                // delivers only if the null result has not run yet.
+                BitmapUtils.scheduleDelayed((SensorSource) this.target, action);
+                return;
+            }
+            default:
+                // The receiver is unregistered at most once, so close may be called repeatedly.
+                if (!this.closed) {
+                    this.closed = true;
+                    ((Context) this.target).unregisterReceiver((SmsReceiver) this.callback);
+                }
+                return;
+        }
+    }
+}

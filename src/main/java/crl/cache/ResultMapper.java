@@ -1,0 +1,88 @@
+package crl.cache;
+
+import app.document2.ConfirmationState;
+import app.document2.EntryState;
+import app.document2.OpenTokenState;
+import app.document2.TextState;
+import app.document2.ValueState;
+
+import crypto.x509.X509CrlHandle;
+import crypto.x509.X509Object;
+
+/**
+ * Adapts a raw value before passing it to the delegate; the mode picks the conversion, and modes
+ * above 6 build a ConfirmationState.
+ */
+public final class ResultMapper implements Xa.l_2 {
+    public final int mode;
+    public final Xa.l_2 delegate;
+
+    public ResultMapper(int i, Xa.l_2 callback) {
+        this.mode = i;
+        this.delegate = callback;
+    }
+
+    @Override
+    public final Object h(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                // Reports success when no error was passed.
+                ProcessError processError = (ProcessError) obj;
+                Boolean succeeded = processError == null;
+                this.delegate.h(succeeded);
+                return Ia.m_2.a;
+            }
+            case 1: {
+                // A value of another type reaches the delegate as null instead of failing the
+                // cast.
+                X509CrlHandle crl = obj instanceof X509CrlHandle ? (X509CrlHandle) obj : null;
+                this.delegate.h(crl);
+                return Ia.m_2.a;
+            }
+            case 2: {
+                // The same rule applies to certificates: values that are not an X509Object become
+                // null.
+                X509Object certificate = obj instanceof X509Object ? (X509Object) obj : null;
+                this.delegate.h(certificate);
+                return Ia.m_2.a;
+            }
+            case 3: {
+                // Modes 3 to 6 and the default all expect a String and wrap it in a different
+                // state type.
+                String str = (String) obj;
+                Ya.k_2.e("it", str);
+                ValueState valueState = new ValueState(str);
+                this.delegate.h(valueState);
+                return Ia.m_2.a;
+            }
+            case 4: {
+                String str = (String) obj;
+                Ya.k_2.e("it", str);
+                TextState textState = new TextState(str);
+                this.delegate.h(textState);
+                return Ia.m_2.a;
+            }
+            case 5: {
+                String str = (String) obj;
+                Ya.k_2.e("it", str);
+                OpenTokenState openTokenState = new OpenTokenState(str);
+                this.delegate.h(openTokenState);
+                return Ia.m_2.a;
+            }
+            case 6: {
+                String str = (String) obj;
+                Ya.k_2.e("it", str);
+                EntryState entryState = new EntryState(str);
+                this.delegate.h(entryState);
+                return Ia.m_2.a;
+            }
+            default: {
+                String str = (String) obj;
+                Ya.k_2.e("it", str);
+                ConfirmationState confirmationState = new ConfirmationState(str);
+                this.delegate.h(confirmationState);
+                return Ia.m_2.a;
+            }
+        }
+    }
+}

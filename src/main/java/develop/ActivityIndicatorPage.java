@@ -1,0 +1,33 @@
+package develop;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import Ya.k_2;
+
+import app.events.TitleProvider;
+import app.ui.captioned.CaptionLayout;
+import app.util5.ImageUtils;
+
+import e0.y_2;
+
+/**
+ * Developer page with a caption layout showing an in-progress message; the page title comes from
+ * getTitle.
+ */
+public final class ActivityIndicatorPage extends y_2 implements TitleProvider {
+
+    @Override
+    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        k_2.e("inflater", layoutInflater);
+        final CaptionLayout captionLayout = new CaptionLayout(ImageUtils.getSizeInfo(this));
+        captionLayout.setInfo("Что-то выполняется");
+        return captionLayout;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Индикатор активности";
+    }
+}

@@ -1,0 +1,34 @@
+package develop;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import Ya.k_2;
+
+import app.events.TitleProvider;
+import app.util5.ImageUtils;
+
+import e0.y_2;
+
+import ui.shape.TitledInfoView;
+
+/**
+ * Developer page with the certificate issue view; the view title and the page title are different
+ * strings.
+ */
+public final class CertificateIssuePage extends y_2 implements TitleProvider {
+
+    @Override
+    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        k_2.e("inflater", layoutInflater);
+        final TitledInfoView titledInfoView = new TitledInfoView(ImageUtils.getSizeInfo(this));
+        titledInfoView.setTitle("Выпуск сертификата");
+        return titledInfoView;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Индикатор выпуска";
+    }
+}

@@ -1,0 +1,32 @@
+package develop;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import Ya.k_2;
+
+import app.events.TitleProvider;
+import app.magnifier.InfoCaptionView;
+import app.util5.ImageUtils;
+
+import e0.y_2;
+
+/**
+ * Developer page showing an info caption view with a checking message.
+ */
+public final class CheckIndicatorPage extends y_2 implements TitleProvider {
+
+    @Override
+    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        k_2.e("inflater", layoutInflater);
+        final InfoCaptionView infoCaptionView = new InfoCaptionView(ImageUtils.getSizeInfo(this));
+        infoCaptionView.setInfo("Что-то проверяется");
+        return infoCaptionView;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Индикатор проверки";
+    }
+}

@@ -1,0 +1,50 @@
+package develop;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import Ya.k_2;
+
+import app.caption.CaptionView;
+import app.events.TitleProvider;
+import app.picker.LoadingIndicatorView;
+import app.util5.ImageUtils;
+
+import e0.y_2;
+
+/**
+ * Developer page showing a caption view with a completion message.
+ */
+public final class CompletionIndicatorPage extends y_2 implements TitleProvider {
+
+    @Override
+    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        k_2.e("inflater", layoutInflater);
+        final CaptionView captionView = new CaptionView(ImageUtils.getSizeInfo(this));
+        captionView.setInfo("Что-то завершилось");
+        return captionView;
+    }
+
+    @Override
+    public final void S(final View view, final Bundle bundle) {
+        k_2.e("view", view);
+        final CaptionView captionView = (CaptionView) this.Z();
+        captionView.cancelTimers();
+        captionView.shortTask = null;
+        captionView.longTask = null;
+        final LoadingIndicatorView loadingIndicatorView = captionView.iconView;
+        loadingIndicatorView.setReady(false);
+        loadingIndicatorView.applyReady(true, true);
+        // Timers are scheduled only when attached; otherwise they stay cancelled.
+        if (captionView.isAttachedToWindow()) {
+            captionView.scheduleTimers();
+        }
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Индикатор завершения";
+    }
+}

@@ -1,0 +1,49 @@
+package develop;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import Ya.k_2;
+
+import app.contacts.MultiTypeAdapter;
+import app.events.TitleProvider;
+import app.selection.ItemRole;
+import app.ui.util.StatusUiUtils;
+import app.util5.ImageUtils;
+import app.view.InsetsRecyclerView;
+
+import e0.y_2;
+
+/**
+ * Developer demo page: a list view with the helper-role background colour and items from the
+ * adapter.
+ */
+public final class DemoPage extends y_2 implements TitleProvider {
+
+    @Override
+    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+        k_2.e("inflater", layoutInflater);
+        final InsetsRecyclerView insetsRecyclerView = new InsetsRecyclerView(ImageUtils.getSizeInfo(this));
+        final Context context = insetsRecyclerView.getContext();
+        k_2.d("getContext(...)", context);
+        // The background is taken from the view's own context, so it follows that context's theme.
+        insetsRecyclerView.setBackgroundColor(
+                StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER)
+        );
+        insetsRecyclerView.getContext();
+        insetsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        insetsRecyclerView.setAdapter(new MultiTypeAdapter(3, this));
+        // Without an item animator, adapter changes show at once, with no change animations.
+        insetsRecyclerView.setItemAnimator(null);
+        return insetsRecyclerView;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Демо";
+    }
+}

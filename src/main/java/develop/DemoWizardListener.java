@@ -1,0 +1,50 @@
+package develop;
+
+import Ia.m_2;
+
+import app.dispatch.DemoWizardProviderDispatcher;
+import app.wizard.WizardView;
+
+import idpoint.impl_window.window.develop.develop_view.DemoWizardFragment;
+
+import request.Callback;
+
+/**
+ * Callback chosen by mode: 0 stores the received step number; any other mode takes a boolean and
+ * jumps the wizard to step 3 with progress shown.
+ */
+public final class DemoWizardListener implements Callback {
+    public final DemoWizardFragment fragment;
+    public final int mode;
+
+    public DemoWizardListener(DemoWizardFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object h(Object arg) {
+        switch (mode) {
+            case 0: {
+                Integer step = (Integer) arg;
+                // A null step throws here, before the view model is changed.
+                step.getClass();
+                fragment.getViewModel().currentStep = step;
+                return m_2.a;
+            }
+            default: {
+                ((Boolean) arg).getClass();
+                DemoWizardFragment owner = fragment;
+                // The step is written before navigation because navigateToStep reads it back from
+                // the view model.
+                owner.getViewModel().currentStep = 3;
+                owner.getViewModel().isShowingProgress = true;
+                WizardView view = (WizardView) owner.Z();
+                view.navigateToStep(owner.getViewModel().currentStep, true,
+                        new DemoWizardProviderDispatcher(0, owner, DemoWizardFragment.class, "updateTitleAndNavigation",
+                                "updateTitleAndNavigation()V", 0, 3));
+                return m_2.a;
+            }
+        }
+    }
+}

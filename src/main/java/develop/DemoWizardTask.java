@@ -1,0 +1,84 @@
+package develop;
+
+import androidx.lifecycle.w_2;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import app.util4.AppUtilsKt;
+import app.util5.ViewDataUtils;
+import app.wizard.WizardView;
+
+import idpoint.impl_window.window.develop.develop_view.DemoWizardFragment;
+
+import request.Action;
+
+/**
+ * Action chosen by mode: 0 shows progress and advances; 1 hides progress and dismisses the step; 2
+ * runs after the advance; any other mode ends the timed step.
+ */
+public final class DemoWizardTask implements Action {
+    public final int mode;
+    public final DemoWizardFragment fragment;
+
+    public DemoWizardTask(DemoWizardFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object a() {
+        switch (mode) {
+            case 0:
+                DemoWizardFragment owner = fragment;
+                owner.getViewModel().isShowingProgress = true;
+                WizardView wizardView = (WizardView) owner.Z();
+                // Mode 2 is passed to the advance as its handler.
+                DemoWizardTask handler = new DemoWizardTask(owner, 2);
+                WizardView.advanceToNextStep(wizardView, true, handler, 1);
+                return m_2.a;
+            case 1:
+                DemoWizardFragment owner2 = fragment;
+                owner2.getViewModel().isShowingProgress = false;
+                WizardView view = (WizardView) owner2.Z();
+                WizardView.dismissStep(view, true, null, 5);
+                AppUtilsKt.syncNavigationButtonsWithWizard(owner2);
+                AppUtilsKt.syncFragmentTitle(owner2);
+                return m_2.a;
+            case 2:
+                DemoWizardFragment owner3 = fragment;
+                AppUtilsKt.syncNavigationButtonsWithWizard(owner3);
+                AppUtilsKt.syncFragmentTitle(owner3);
+                Integer num = owner3.getViewModel().currentStep;
+                // The delayed step end is started only while the wizard is on step 2.
+                if (num != null && num.intValue() == 2) {
+                    Integer step = owner3.getViewModel().currentStep;
+                    if (step != null && step.intValue() == 2) {
+                        boolean showingProgress = owner3.getViewModel().isShowingProgress;
+                    }
+                    // While a job is pending no second one starts, so repeated calls on step 2
+                    // schedule a single timer.
+                    if (owner3.navigationJob == null) {
+                        w_2 safeLifecycle = owner3.X;
+                        k_2.d("<get-lifecycle>(...)", safeLifecycle);
+                        // Через 2 секунды шаг завершается
+                        owner3.navigationJob = ViewDataUtils.launchLifecycleJob(safeLifecycle, 2000L, new DemoWizardTask(owner3, 3));
+                    }
+                }
+                return m_2.a;
+            default:
+                DemoWizardFragment owner4 = fragment;
+                // Clearing the job lets a later visit to step 2 start a new timer.
+                owner4.navigationJob = null;
+                owner4.getViewModel().isShowingProgress = false;
+                WizardView wizardView2 = (WizardView) owner4.Z();
+                // The mode 1 listener moves the wizard to step 3 once the dismiss is done.
+                DemoWizardListener listener = new DemoWizardListener(owner4, 1);
+                WizardView.dismissStep(wizardView2, true, listener, 1);
+                AppUtilsKt.syncNavigationButtonsWithWizard(owner4);
+                AppUtilsKt.syncFragmentTitle(owner4);
+                return m_2.a;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package doc.unformalized
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.form.ButtonState
+import app.model2.EdoContractorWithMainInfo
+import app.selection.ItemRole
+import app.ui.util.StatusUiUtils
+import app.view.InsetsRecyclerView
+import app.recycler.n_2
+
+class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
+  var name: String? = null
+    set(name) {
+      field = name
+      (adapter as DocumentAdapter).f(1)
+    }
+  var customer: EdoContractorWithMainInfo? = null
+    set(customer) {
+      field = customer
+      createButton.enabled.setValue(customer == null)
+      (adapter as DocumentAdapter).f(4)
+    }
+  var signatureRequired: Boolean = false
+    set(signatureRequired) {
+      // Only a real change is stored. While deferNotify is true the row is not refreshed, so the
+      // caller must refresh it.
+      if (signatureRequired != field) {
+        field = signatureRequired
+        if (!deferNotify) {
+          (adapter as DocumentAdapter).f(2)
+        }
+      }
+    }
+  var signatureRequiredChangeHandler: ((Boolean) -> Unit)? = null
+  var needsSelectCustomerHandler: (() -> Unit)? = null
+  var sendDocumentHandler: ((DocumentUnformalizedView) -> Unit)? = null
+  val createButton: ButtonState
+  var deferNotify: Boolean = false
+
+  init {
+    createButton = ButtonState().apply {
+      label.setValue("Создать документ")
+    }
+
+    setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER))
+    layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+    adapter = DocumentAdapter(this)
+    (itemAnimator as? n_2)?.g = false
+    // The create button starts enabled until a customer is assigned.
+    createButton.enabled.setValue(true)
+    createButton.clickListener = { sendDocumentHandler?.invoke(this) }
+  }
+}

@@ -1,0 +1,107 @@
+package esign.session;
+
+import app.coroutine.ScopeCallback;
+import app.request3.DiagnosticReporter;
+import app.util.ResourceUtils;
+import apdu.state.Request;
+import apdu.state.SendedRequest;
+import android.app.CertificateAndSecretKey;
+import android.app.DatedState;
+import android.app.WorkflowWithUnion;
+import request.Callback;
+import results.FailureResult;
+import results.SuccessResult;
+import tasks.SessionCallback;
+
+/**
+ * One callback class for several signing steps. kind picks the step and the type obj is cast to: 0
+ * a workflow, 1 a certificate and key, 2 a dated state, any other value a request. A kind paired
+ * with the wrong type throws ClassCastException.
+ */
+public final class SigningStepCallback implements Callback {
+    public final int kind;
+    public final SigningSession session;
+
+    public SigningStepCallback(SigningSession signingSession, int i) {
+        this.kind = i;
+        this.session = signingSession;
+    }
+
+    @Override // request.Callback
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                WorkflowWithUnion workflowWithUnion = (WorkflowWithUnion) obj;
+                SigningSession signingSession = this.session;
+                DiagnosticReporter diagnosticReporter = signingSession.logger;
+                // A null workflow is not reported to the listener. The session is reset and task
+                // info is fetched again instead.
+                if (workflowWithUnion == null) {
+                    diagnosticReporter.logInfo("Выпуск сертификатов: Сбой инициирования выпуска сертификата");
+                    signingSession.reset();
+                    signingSession.fetchTaskInfo(false);
+                } else {
+                    // On success the listener receives this built request string.
+                    String buildWorkflowRequest = ResourceUtils.buildWorkflowRequest(diagnosticReporter, workflowWithUnion, null, 4);
+                    Callback callback = signingSession.resultListener;
+                    // The listener is optional; without one the result is dropped.
+                    if (callback != null) {
+                        callback.invoke(new SuccessResult(buildWorkflowRequest));
+                    }
+                }
+                return Ia.m_2.a;
+            case 1:
+                CertificateAndSecretKey certificateAndSecretKey = (CertificateAndSecretKey) obj;
+                SigningSession signingSession2 = this.session;
+                DiagnosticReporter diagnosticReporter2 = signingSession2.logger;
+                if (certificateAndSecretKey == null) {
+                    diagnosticReporter2.logInfo("Подписание: сбой при получении сертификата для подписания");
+                    signingSession2.state = SigningStage.ERROR;
+                    Callback callback2 = signingSession2.resultListener;
+                    if (callback2 != null) {
+                        callback2.invoke(FailureResult.INSTANCE);
+                    }
+                } else {
+                    diagnosticReporter2.logInfo("Подписание: верификация сертификата для подписывания");
+                    // SessionCallback kind 7 carries the certificate and key, so the step after
+                    // verification still has the key. The stage is set only after verify returns.
+                    signingSession2.certificateVerifier.verify(certificateAndSecretKey.certificate, new SessionCallback(signingSession2, 7, certificateAndSecretKey));
+                    signingSession2.state = SigningStage.CERTIFICATE_VERIFICATION;
+                }
+                return Ia.m_2.a;
+            case 2:
+                DatedState datedState = (DatedState) obj;
+                Ya.k_2.e("datedState", datedState);
+                SigningSession signingSession3 = this.session;
+                // COMPLETE is set before the scope sees the dated state.
+                signingSession3.state = SigningStage.COMPLETE;
+                ScopeCallback scopeCallback = signingSession3.coroutineScope;
+                if (scopeCallback != null) {
+                    ((Callback) scopeCallback).invoke(datedState);
+                }
+                return Ia.m_2.a;
+            default:
+                Request request = (Request) obj;
+                Ya.k_2.e("result", request);
+                SigningSession signingSession4 = this.session;
+                // A null result also fails this check and takes the error path.
+                if (!(request instanceof SendedRequest)) {
+                    signingSession4.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
+                    signingSession4.state = SigningStage.ERROR;
+                    Callback callback3 = signingSession4.resultListener;
+                    if (callback3 != null) {
+                        callback3.invoke(FailureResult.INSTANCE);
+                    }
+                } else {
+                    // Here the scope gets the sent state before COMPLETE is set, the reverse of
+                    // kind 2.
+                    ScopeCallback scopeCallback2 = signingSession4.coroutineScope;
+                    if (scopeCallback2 != null) {
+                        ((Callback) scopeCallback2).invoke(((SendedRequest) request).state);
+                    }
+                    signingSession4.state = SigningStage.COMPLETE;
+                }
+                return Ia.m_2.a;
+        }
+    }
+}

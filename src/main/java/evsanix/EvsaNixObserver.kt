@@ -1,0 +1,24 @@
+package evsanix
+
+import androidx.lifecycle.MutableLiveData
+import idpoint.domain.idpoint.IDPointAuthenticationPoint
+import idpoint.impl_window.window.authentication_points.AuthenticationPointsViewModel
+import iit.trustlib.kotlin.ListState
+
+class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, private val mode: Int) : (Any?) -> Any {
+    /**
+     * Mode 0 expects a ListState for listState, and any other mode a list of points. A value of
+     * another type throws ClassCastException.
+     */
+    override fun invoke(value: Any?): Any = when (mode) {
+        0 -> {
+            (viewModel.listState as MutableLiveData<ListState>).i(value as ListState)
+            Unit
+        }
+
+        else -> {
+            (viewModel.points as MutableLiveData<List<IDPointAuthenticationPoint>>).i(value as List<IDPointAuthenticationPoint>)
+            Unit
+        }
+    }
+}

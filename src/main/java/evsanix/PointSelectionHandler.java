@@ -1,0 +1,50 @@
+package evsanix;
+
+import Ia.m_2;
+
+import Xa.l_2;
+
+import Ya.k_2;
+
+import android.app.AuthenticationPoint;
+
+public final class PointSelectionHandler implements l_2 {
+    // Selects which of the merged handlers this instance runs.
+    public final int kind;
+    public final PointsMapView mapView;
+
+    public PointSelectionHandler(PointsMapView mapView, int kind) {
+        this.kind = kind;
+        this.mapView = mapView;
+    }
+
+    @Override  // Xa.l_2
+    public final Object h(Object argument) {
+        // Kind 0 handles a pick from the pointsLayer list and also pushes the point into the map
+        // view; other kinds come from the map itself, so its selection is not set again.
+        switch(this.kind) {
+            case 0: {
+                k_2.e("it", ((AuthenticationPoint)argument));
+                this.mapView.pointsLayer.clearFocus();
+                l_2 handler = this.mapView.selectedPointChangedHandler;
+                if(handler != null) {
+                    handler.h(((AuthenticationPoint)argument));
+                }
+                this.mapView.pointListView.setSelectedPoint(((AuthenticationPoint)argument));
+                this.mapView.showPoint(((AuthenticationPoint)argument));
+                return m_2.a;
+            }
+            default: {
+                // A null point here reaches showPoint, which then brings the points list back into
+                // the sheet.
+                this.mapView.pointsLayer.clearFocus();
+                l_2 handler = this.mapView.selectedPointChangedHandler;
+                if(handler != null) {
+                    handler.h(((AuthenticationPoint)argument));
+                }
+                this.mapView.showPoint(((AuthenticationPoint)argument));
+                return m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package galnorel
+
+import app.callback2.ActionAdapter
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import app.lifecycle.binding.ObserverWrapper
+import app.document2.SessionResource
+import app.document4.DocumentListView
+import idpoint.impl_window.window.galnorel.GalnorelViewModel
+import app.cache.RequestUtils
+import app.selection.ScreenStateProvider
+import screen.ViewModelFactoryProducer
+import app.dialog2.SurfaceWindowFragment
+
+public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {
+
+    val viewModel: GalnorelViewModel by viewModels(factoryProducer = ViewModelFactoryProducer(0, this))
+
+
+    init {
+        // The title is set in init, before any view exists, so it is in place on first display.
+        setTitle("Документы")
+    }
+
+    /**
+     * documentView casts the placeholder to DocumentListView. The two must stay in step or every
+     * observer update throws.
+     */
+    override fun createPlaceholderView(context: Context): View =
+        DocumentListView(context)
+
+    override val state: SessionResource
+        get() = viewModel.presenter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Registration comes after super.onViewCreated so surfaceView and its placeholder exist
+        // before the first value arrives. Each handler kind matches the branch in
+        // GalnorelActionHandler.invoke.
+        viewModel.galnorelStep.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 0)))
+        viewModel.workflowContractor.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 1)))
+        viewModel.workflowDocuments.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 2)))
+        viewModel.workflowDocumentsArchive.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 3)))
+        viewModel.workflowMessage.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 4)))
+        viewModel.workflowTitle.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 5)))
+        // Wizard values go to RequestUtils.setFragmentWizard with this fragment as the first
+        // argument.
+        viewModel.wizard.e(w(), ObserverWrapper(9, ActionAdapter(1, this, RequestUtils::class.java, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 23)))
+    }
+
+    val documentView: DocumentListView
+        get() = surfaceView.placeholderView as DocumentListView
+
+    /**
+     * After the caption refresh, the contractor held by the placeholder list is copied to the
+     * surfaced list view, the same sync that kind 1 does on each update.
+     */
+    override fun refreshCaption() {
+        super.refreshCaption()
+        (surfaceView.surfacedView as? DocumentListView)?.setContractor(documentView.getContractor())
+    }
+}

@@ -1,0 +1,7 @@
+package http2;
+
+/**
+ * Declares no methods; its only contract is close() from AutoCloseable.
+ */
+public interface HttpTransport extends AutoCloseable {
+}

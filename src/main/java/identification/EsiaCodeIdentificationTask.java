@@ -1,0 +1,185 @@
+package identification;
+
+import app.anim.ConstraintUtils;
+
+import app.auth.flow.AuthFlowPresenter;
+
+import app.chain.ContinuationDispatcher;
+
+import app.crypto.ResourceWrapper;
+
+import app.hash.StringUtils;
+
+import app.request2.RequestControllerImpl;
+import app.request2.ServiceRequest;
+
+import app.util5.MapValueExtractorsKt;
+
+import Xa.l_2;
+
+import Ya.k_2;
+import Ya.t_2;
+
+import app.session5.EmergencyRequestHandler;
+import app.session5.ProcessingGateway;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import auth.esia.CodeSubmitter;
+
+import app.callbacks3.CallbackDispatcher;
+import app.callbacks3.WorkflowAuthenticationRequestsImpl;
+
+/**
+ * Submits an ESIA code for one workflow and keeps the handle of the request in flight so that it
+ * can be cancelled. Only one handle is kept at a time, and isActive is true while it is set.
+ */
+public final class EsiaCodeIdentificationTask implements CodeSubmitter
+{
+    public final int workflowId;
+    public final AuthFlowPresenter errorManager;
+    public final EmergencyRequestHandler requestManager;
+    public final ProcessingGateway runManager;
+    public final ResourceWrapper storageManager;
+    public AutoCloseable pendingRequest;
+
+    /**
+     * All four collaborators go through the same check before they are assigned. workflowId is
+     * stored as given and goes into the request path.
+     */
+    public EsiaCodeIdentificationTask(final int workflowId, 
+                                      final AuthFlowPresenter errorManager, 
+                                      final EmergencyRequestHandler requestManager, 
+                                      final ProcessingGateway runManager, 
+                                      final ResourceWrapper storageManager)
+    {
+        k_2.e("errorManager", errorManager);
+        k_2.e("requestManager", requestManager);
+        k_2.e("runManager", runManager);
+        k_2.e("storageManager", storageManager);
+        this.workflowId = workflowId;
+        this.errorManager = errorManager;
+        this.requestManager = requestManager;
+        this.runManager = runManager;
+        this.storageManager = storageManager;
+    }
+
+    /**
+     * Sends a PUT to this workflow's "identification-esia" path. The body map holds esiaCode under
+     * the key "code".
+     */
+    @Override
+    public void submitEsiaCode(final String esiaCode, final l_2 callbackHandler)
+    {
+        final t_2 requestHolder = new t_2();
+        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).controller.getController();
+        final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 2);
+        final WorkflowAuthenticationRequestsImpl api = controller.workflowAuthenticationRequests;
+        final int workflowId = this.workflowId;
+        // getClass() throws NullPointerException here if the API is null, so this fails before the
+        // body or the request is built.
+        api.getClass();
+        final Map<String, String> hashMap = StringUtils.keyValueMap("code", esiaCode);
+        final ServiceRequest request = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/identification-esia"), hashMap);
+        final CallbackDispatcher responseForwarder = new CallbackDispatcher(23, responseListener);
+        final AutoCloseable handle = api.dispatcher.execute(request, responseForwarder);
+        // requestHolder is shared with responseListener, so the handle is put there as soon as
+        // execute returns.
+        requestHolder.j = handle;
+        // A null handle is never stored in pendingRequest. The method ends by throwing, and throw
+        // null by itself raises NullPointerException.
+        if (handle == null) {
+            k_2.g("request");
+            throw null;
+        }
+        // This replaces any earlier handle, so cancel can close only the latest one.
+        this.pendingRequest = handle;
+    }
+
+    /**
+     * When no request is pending this only clears the field, so it may be called repeatedly.
+     */
+    @Override
+    public void cancel()
+    {
+        try {
+            final AutoCloseable localHandle = this.pendingRequest;
+            if (localHandle != null) {
+                if (localHandle instanceof AutoCloseable) {
+                    localHandle.close();
+                }
+                else if (localHandle instanceof ExecutorService) {
+                    ExecutorService executor = (ExecutorService)localHandle;
+                    if (executor != ForkJoinPool.commonPool()) {
+                        boolean isShutdown = executor.isTerminated();
+                        if (!isShutdown) {
+                            executor.shutdown();
+                            boolean terminated = false;
+                            while (!isShutdown) {
+                                try {
+                                    isShutdown = executor.awaitTermination(1L, TimeUnit.DAYS);
+                                }
+                                catch (InterruptedException e) {
+                                    if (!terminated) {
+                                        executor.shutdownNow();
+                                        terminated = true;
+                                    }
+                                }
+                            }
+                            if (terminated) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
+                    }
+                }
+                else if (localHandle instanceof TypedArray) {
+                    ((TypedArray)localHandle).recycle();
+                }
+                else if (localHandle instanceof MediaMetadataRetriever) {
+                    ((MediaMetadataRetriever)localHandle).release();
+                }
+                else {
+                    if (!(localHandle instanceof MediaDrm)) {
+                        throw new IllegalArgumentException();
+                    }
+                    ((MediaDrm)localHandle).release();
+                }
+            }
+            // This is reached only if close succeeded. If close throws, the handle stays set and
+            // isActive stays true.
+            this.pendingRequest = null;
+        }
+        catch (Throwable thrown) {
+            // Any Throwable from close, checked ones included, leaves cancel unchanged without
+            // being declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Lets try-with-resources cancel the pending request.
+     */
+    @Override
+    public void close() {
+        this.cancel();
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.pendingRequest != null;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site, so no throws clause is required. The
+        // cast is erased, and the original exception is thrown as is.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,74 @@
+package idpoint.impl_window.common.fragment.certificate_request_info
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import app.events.TitleProvider
+import app.certificate.request.CertificateRequestView
+import app.certificate.request.FormField
+import android.app.SignerRole
+import ui.toAccountTypeItem
+import util.getSizeInfo
+import app.coroutine.ViewModelFactory
+
+/**
+ * The applicant type comes from the "TYPE" argument and drives both the hint and the title. Done
+ * only pops the back stack.
+ */
+class CertificateRequestInfoFragment : Fragment(), TitleProvider {
+
+    data class FieldsViewModel(
+        val fields: List<FormField>,
+    ) : ViewModel()
+
+    private val viewModelDelegate = viewModels<FieldsViewModel> { ViewModelFactory(this) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val sizeInfo = getSizeInfo()
+        val hostingView = CertificateRequestView(sizeInfo)
+        // ветки по порядковому номеру SignerRole
+        hostingView.hint = when (applicantType.ordinal) {
+            0 -> "Укажите данные индивидуального предпринимателя. Данные будут использованы для выпуска сертификата."
+            2 -> "Укажите данные юридического лица и заявителя. Данные будут использованы для выпуска сертификата."
+            1, 3, 4 -> ""
+            else -> throw NoWhenBranchMatchedException()
+        }
+        hostingView.setFields(viewModelDelegate.value.fields)
+        hostingView.setDoneHandler(::handleCertificateRequestFieldsDone)
+        return hostingView
+    }
+
+    override val title: String?
+        get() {
+            val accountTypeItem = applicantType.toAccountTypeItem()
+            return accountTypeItem.title
+        }
+
+    private fun handleCertificateRequestFieldsDone() {
+        parentFragmentManager.popBackStack()
+    }
+
+    /**
+     * Missing arguments or a missing "TYPE" falls back to ENTREPRENEUR, so this never returns
+     * null.
+     */
+    val applicantType: SignerRole
+        get() {
+            val arguments = arguments ?: return SignerRole.ENTREPRENEUR
+            // The typed getParcelable exists only from API 33. Below that, a value of another type
+            // casts to null and takes the fallback.
+            val type = if (Build.VERSION.SDK_INT < 33) {
+                @Suppress("DEPRECATION")
+                arguments.getParcelable<Parcelable>("TYPE") as? SignerRole
+            } else {
+                arguments.getParcelable("TYPE", SignerRole::class.java)
+            }
+            return type ?: SignerRole.ENTREPRENEUR
+        }
+}

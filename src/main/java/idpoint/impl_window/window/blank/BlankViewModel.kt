@@ -1,0 +1,126 @@
+package idpoint.impl_window.window.blank
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import assembly.DefaultUseCaseAssembler
+import blank.BlankCommand
+import auth.action.EmptyAction
+import auth.action.ProgressTask
+import auth.action.TaskState
+import factory.makeInfrastructureRepository
+import factory.makePersistenceRepository
+import factory.makeWorkflowChainFetching
+import factory.makeWorkflowEntitySource
+import factory.makeWorkflowFullInfoFetching
+import factory.makeWorkflowStateListening
+import idpoint.impl_window.common.common.UseCaseViewModel
+import app.selection.ReadyAnimationModel
+import app.callback2.WizardStepPresenter
+import presenter.TransportCertificateAssembly
+import app.auth.flow.PassportReader
+import support.BlankSupport
+import window.ReadyAnimation
+import app.document2.EmptyMarker
+import app.document2.SessionResource
+import android.app.WorkflowsWithWizard
+import forms.model.ScreenType
+import forms.model.WorkflowPresentation
+import java.util.EnumSet
+
+class BlankViewModel(
+    useCaseAssembler: EmptyMarker,
+    transportKind: Int,
+    isWizardNeeded: Boolean
+) : UseCaseViewModel(useCaseAssembler) {
+
+    private val blankStep = MutableLiveData<TaskState>()
+    private val wizard = MutableLiveData<WorkflowsWithWizard>()
+    private val workflowMessage = MutableLiveData<Any>()
+
+    private val workflowGroup = MutableLiveData<String>()
+    private var support: ReadyAnimation? = null
+    /**
+     * Throws ClassCastException unless the assembler is a DefaultUseCaseAssembler. The wizard
+     * callback is passed only when isWizardNeeded, so otherwise the wizard LiveData never gets a
+     * value.
+     */
+    private val presenter =
+        (useCaseAssembler as DefaultUseCaseAssembler).managers.let { managers ->
+            TransportCertificateAssembly(
+                transportKind,
+                managers::makeInfrastructureRepository,
+                managers::makePersistenceRepository,
+                managers::makeWorkflowChainFetching,
+                managers::makeWorkflowEntitySource,
+                managers::makeWorkflowFullInfoFetching,
+                managers::makeWorkflowStateListening,
+                if (isWizardNeeded) ::handleWizardChange else null,
+            )
+        }.apply {
+            (passportReader as PassportReader).onStatusUpdated = ::updateBlankStep
+            // Pushes the reader's current state right away, so blankStep holds a value before the
+            // first status update.
+            updateBlankStep((passportReader as PassportReader).state)
+            lifecycle.forward(::updateWorkflow)
+        }
+
+    // то на кого надо навесить подписку
+
+    fun getBlankStep(): LiveData<TaskState> = blankStep
+
+    fun getPresenter(): SessionResource = presenter
+
+    fun getSupport(): BlankSupport? = support
+
+    fun getWizard(): LiveData<WorkflowsWithWizard> =
+        wizard
+
+    fun getWorkflowGroup(): LiveData<String> = workflowGroup
+
+    fun getWorkflowMessage(): LiveData<Any> =
+        workflowMessage
+
+    override fun close() {
+        presenter.close()
+    }
+
+    // реагируем на событие из View
+    fun blankCommand(command: BlankCommand) {
+        when (command) {
+            // EmptyAction completes the reader's pending task.
+            EmptyAction -> (presenter.passportReader as PassportReader).pending.complete()
+        }
+    }
+
+    private fun handleWizardChange(wizard: WorkflowsWithWizard) {
+        this.wizard.value = wizard
+    }
+
+    /**
+     * Support is assigned before blankStep.value, so observers fired by that assignment already
+     * see the matching support. Each ProgressTask makes a new ReadyAnimation; any other state
+     * clears it to null.
+     */
+    private fun updateBlankStep(state: TaskState) {
+        support =
+            if (state is ProgressTask) ReadyAnimation(ReadyAnimationModel())
+            else null
+        blankStep.value = state
+    }
+
+    private fun updateWorkflow(
+        state: WorkflowPresentation,
+        updates: EnumSet<ScreenType>,
+    ) {
+        // These are two separate checks, so one update carrying both MESSAGE and GROUP sets both
+        // LiveData values.
+        when {
+            updates.contains(ScreenType.MESSAGE) -> workflowMessage.value = (state as WizardStepPresenter).display
+        }
+
+        when {
+            // Posts null when the entity has no handle.
+            updates.contains(ScreenType.GROUP) -> workflowGroup.value = (state as WizardStepPresenter).entity.handle?.unionTitle
+        }
+    }
+}

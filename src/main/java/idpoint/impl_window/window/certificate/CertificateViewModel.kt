@@ -1,0 +1,346 @@
+package idpoint.impl_window.window.certificate
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import assembly.ComponentHolder
+import authstate.AuthStep
+import authstate.Authenticate
+import authstate.Cancel
+import authstate.CertificateSigning
+import authstate.CertificateStep
+import authstate.Ready
+import authstate.ResetIssuing
+import authstate.Resume
+import authstate.RetryAuth
+import authstate.ViewDocuments
+import app.document.list.DocumentListState
+import factory.controllers
+import factory.isFailedState
+import factory.makeAccountInfoFetching
+import factory.makeCryptoCertificateIssuingRequestGenerating
+import factory.makeCryptoCertificateReissuingRequestGenerating
+import factory.makeCryptoCertificateVerification
+import factory.makeCryptoFileSigning
+import factory.makeCryptoFileXMLSigning
+import factory.makeInfrastructureRepository
+import factory.makeLifecycleRepository
+import factory.makePersistenceRepository
+import factory.makeQualifiedCertificateIssueLaunching
+import factory.makeTimeWaiting
+import factory.makeWorkflowAuthenticationAutoCheckingSending
+import factory.makeWorkflowAuthenticationEBSConfirmationCodeSending
+import factory.makeWorkflowAuthenticationESIACodeSending
+import factory.makeWorkflowAuthenticationMethodsFetching
+import factory.makeWorkflowAuthenticationPassportTokenSending
+import factory.makeWorkflowCertificateFetching
+import factory.makeWorkflowCertificateIssuingRequestInfoFetching
+import factory.makeWorkflowCertificateReissuingRequestSending
+import factory.makeWorkflowCertificateRevoking
+import factory.makeWorkflowCertificatesIssuingRequestInfoFetching
+import factory.makeWorkflowCertificatesIssuingRequestSending
+import factory.makeWorkflowChainFetching
+import factory.makeWorkflowDocumentSignatureSending
+import factory.makeWorkflowDocumentsForSigningFetching
+import factory.makeWorkflowEntitySource
+import factory.makeWorkflowFullInfoFetching
+import factory.makeWorkflowStateListening
+import factory.makeWorkflowStatusUpdating
+import factory.toStatusModel
+import http.HttpRequest
+import idpoint.impl_window.common.common.UseCaseViewModel
+import iit.trustlib.kotlin.RemoteFile
+import interactor.CertificateUseCases
+import app.issuing.IssuingState
+import app.issuing.IssuingStatus
+import java.util.EnumSet
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+import android.app.CertificateStatus
+import model.IDPointWorkflowsWithWizard
+import model.WorkflowState
+import forms.model.ScreenType
+import forms.model.WorkflowPresentation
+import app.selection.ReadyAnimationModel
+import app.selection.StatusTextFormatter
+import esign.session.SigningStage
+import app.signing.DocumentsSigning
+import app.signing.ReadyAnimation
+import signing.SigningSupport
+import substep.DocumentsSubstep
+import usecase.CertificateFieldsGroup
+import app.document2.EmptyMarker
+import app.document2.RoleWithTitle
+import usecase.StickerWithTitle
+import usecase.UseCasePresenter
+import app.callback2.WizardStepPresenter
+
+public class CertificateViewModel(
+    useCaseAssembler: EmptyMarker,
+    workflowId: Int,
+    withWizard: Boolean,
+    ) : UseCaseViewModel(useCaseAssembler) {
+    private val _certificateStep = MutableLiveData<CertificateStep>()
+    /**
+     * Declared as LiveData but created as MutableLiveData. updateCertificateRevoking casts back,
+     * so assigning any other LiveData here would make that cast throw.
+     */
+    var isCertificateRevokeAvailable: LiveData<Boolean> = MutableLiveData()
+    var isCertificateRevoking: LiveData<Boolean> = MutableLiveData()
+    var support: SigningSupport? = null
+        private set
+    private val _wizard = MutableLiveData<IDPointWorkflowsWithWizard>()
+    private val _workflowMessage = MutableLiveData<StickerWithTitle?>()
+    private val _workflowCertificate = MutableLiveData<List<CertificateFieldsGroup>?>()
+    private val _workflowCertificateStatus = MutableLiveData<RoleWithTitle?>()
+    private val _workflowDocumentsArchive = MutableLiveData<RemoteFile?>()
+
+    val certificateStep: LiveData<CertificateStep>
+        get() = _certificateStep
+    val wizard: LiveData<IDPointWorkflowsWithWizard>
+        get() = _wizard
+    val workflowMessage: LiveData<StickerWithTitle?>
+        get() = _workflowMessage
+    val workflowCertificate: LiveData<List<CertificateFieldsGroup>?>
+        get() = _workflowCertificate
+    val workflowCertificateStatus: LiveData<RoleWithTitle?>
+        get() = _workflowCertificateStatus
+    val workflowDocumentsArchive: LiveData<RemoteFile?>
+        get() = _workflowDocumentsArchive
+
+    private val useCases: CertificateUseCases
+
+    val presenter: UseCasePresenter
+        get() = useCases
+
+    fun getWorkflowCompleteExclamation(): String = useCases.wizardPresenter.getType()
+
+    init {
+        // Precondition: the assembler must implement ComponentHolder, or this cast throws.
+        val managers = (useCaseAssembler as ComponentHolder).managers
+        // Without a wizard no callback is passed, so wizard never receives a value.
+        val onWizardChange = if (withWizard) ::handleWizardChange else null
+        // Factories are passed as lambdas, so a manager is created only when CertificateUseCases
+        // invokes one.
+        useCases = CertificateUseCases(
+            workflowId,
+            { managers.makeAccountInfoFetching() },
+            { num -> managers.makeWorkflowAuthenticationAutoCheckingSending(num) },
+            { num -> managers.makeWorkflowAuthenticationEBSConfirmationCodeSending(num) },
+            { num -> managers.makeWorkflowAuthenticationESIACodeSending(num) },
+            { num -> managers.makeWorkflowAuthenticationMethodsFetching(num) },
+            { num -> managers.makeWorkflowAuthenticationPassportTokenSending(num) },
+            { managers.makeQualifiedCertificateIssueLaunching() },
+            { managers.makeCryptoCertificateIssuingRequestGenerating() },
+            { managers.makeCryptoCertificateReissuingRequestGenerating() },
+            { managers.makeCryptoCertificateVerification() },
+            { managers.makeCryptoFileSigning() },
+            { managers.makeCryptoFileXMLSigning() },
+            { managers.makeInfrastructureRepository() },
+            { managers.makeLifecycleRepository() },
+            { managers.makePersistenceRepository() },
+            { managers.makeTimeWaiting() },
+            { num -> managers.makeWorkflowCertificateFetching(num) },
+            { num -> managers.makeWorkflowCertificateIssuingRequestInfoFetching(num) },
+            { num -> managers.makeWorkflowCertificateReissuingRequestSending(num) },
+            { num -> managers.makeWorkflowCertificateRevoking(num) },
+            { num -> managers.makeWorkflowCertificatesIssuingRequestInfoFetching(num) },
+            { num -> managers.makeWorkflowCertificatesIssuingRequestSending(num) },
+            { num -> managers.makeWorkflowChainFetching(num) },
+            { num -> managers.makeWorkflowDocumentsForSigningFetching(num) },
+            { num -> managers.makeWorkflowDocumentSignatureSending(num) },
+            { num -> managers.makeWorkflowEntitySource(num) },
+            { num -> managers.makeWorkflowFullInfoFetching(num) },
+            { num -> managers.makeWorkflowStateListening(num) },
+            { num -> managers.makeWorkflowStatusUpdating(num) },
+            onWizardChange
+        )
+        // The listener is attached first, then the current state is pushed once. certificateStep
+        // therefore holds a value from construction onward instead of waiting for the first
+        // change.
+        useCases.issuingWorkflow.listener = ::updateCertificateStep
+        updateCertificateStep(useCases.issuingWorkflow.state)
+        useCases.wizardPresenter.bind(::updateWorkflow)
+        val holder = useCases.contractorHolder
+        // Same pattern as the step listener: attach, then seed with the present revoking state.
+        holder.revokingListener = ::updateCertificateRevoking
+        updateCertificateRevoking(holder.revokingState)
+    }
+
+    private fun handleWizardChange(value: IDPointWorkflowsWithWizard) {
+        _wizard.value = value
+    }
+
+    /**
+     * null means revocation is not offered. Any non-null value makes it available, and the
+     * revoking flag becomes the negation of that value.
+     */
+    private fun updateCertificateRevoking(value: Boolean?) {
+        if (value != null) {
+            (isCertificateRevokeAvailable as MutableLiveData).value = true
+            (isCertificateRevoking as MutableLiveData).value = !value
+        } else {
+            (isCertificateRevokeAvailable as MutableLiveData).value = false
+            (isCertificateRevoking as MutableLiveData).value = false
+        }
+    }
+
+    private fun updateCertificateStep(authState: CertificateStep) {
+        // support is rebuilt on every step with fresh state objects. It is set before the step is
+        // published, so observers reading support see the one for the new step.
+        support = when (authState) {
+            is CertificateSigning -> when (authState.substep) {
+                is DocumentsSubstep -> DocumentsSigning(DocumentListState())
+                else -> null
+            }
+            is Ready -> ReadyAnimation(ReadyAnimationModel())
+            else -> null
+        }
+        _certificateStep.value = authState
+    }
+
+    private fun updateWorkflow(
+        workflowPresentation: WorkflowPresentation,
+        screenType: EnumSet<ScreenType>
+    ) {
+        // Each flag updates only its own LiveData. Screens not named in screenType keep their
+        // previous values.
+        if (screenType.contains(ScreenType.MESSAGE)) {
+            // Precondition: for any of these flags the presentation must be a WizardStepPresenter,
+            // or the cast throws.
+            val info = (workflowPresentation as WizardStepPresenter).entity.dataSource
+            _workflowMessage.value = if (info != null) toStatusModel(info, true) else null
+        }
+
+        if (screenType.contains(ScreenType.CERTIFICATE_FIELDS)) {
+            _workflowCertificate.value = (workflowPresentation as WizardStepPresenter).getRoles()
+        }
+
+        if (screenType.contains(ScreenType.CERTIFICATE_STATUS)) {
+            val info = (workflowPresentation as WizardStepPresenter).entity.dataSource
+            // A status is shown only for a completed workflow. Any other state clears the one
+            // shown earlier.
+            val status = if (info != null && info.state == WorkflowState.COMPLETE) {
+                StatusTextFormatter.describeRoleState(
+                    info.role,
+                    info.certificateState,
+                    info.certificate?.expiry
+                )
+            } else {
+                null
+            }
+            _workflowCertificateStatus.value = status
+        }
+
+        if (screenType.contains(ScreenType.DOCUMENTS_ARCHIVE)) {
+            val info = (workflowPresentation as WizardStepPresenter).entity.dataSource
+            // No archive is exposed when data is missing or the workflow state counts as failed.
+            _workflowDocumentsArchive.value = when {
+                info == null -> null
+                isFailedState(info.state) -> null
+                else -> (workflowPresentation as WizardStepPresenter).entity.state
+            }
+        }
+    }
+
+    // Closes the use cases; an executor service is shut down and awaited instead.
+    public override fun onCleared() =
+        when (val target = useCases) {
+            is AutoCloseable -> target.close()
+            is ExecutorService -> {
+                // The common pool is never shut down, and an already terminated executor needs
+                // nothing more.
+                if (target !== ForkJoinPool.commonPool() && !target.isTerminated) {
+                    target.shutdown()
+                    var interrupted = false
+                    while (!target.isTerminated) {
+                        try {
+                            // The one-day timeout sits inside a loop, so this keeps waiting until
+                            // every task has finished, however long that takes.
+                            target.awaitTermination(1L, TimeUnit.DAYS)
+                        } catch (e: InterruptedException) {
+                            // Only the first interrupt escalates to shutdownNow. Later interrupts
+                            // are swallowed and waiting goes on.
+                            if (!interrupted) {
+                                target.shutdownNow()
+                                interrupted = true
+                            }
+                        }
+                    }
+                    // Restores the interrupt flag cleared by the caught exception, so callers
+                    // still see that the thread was interrupted.
+                    if (interrupted) Thread.currentThread().interrupt()
+                }
+            }
+            else -> throw IllegalArgumentException()
+        }
+
+    fun certificateCommand(command: AuthStep) {
+        val issuance = useCases.issuingWorkflow
+        when (command) {
+            is Authenticate -> issuance.authCoordinator.handleAuthResponse(command.credential)
+            RetryAuth -> issuance.authCoordinator.retryAfterFailure()
+            Cancel -> issuance.workflowController.requestCancellation()
+            Resume -> {
+                val signing = issuance.requestSender
+                // Resume acts only after an error: the sender is reset first, so the fetch starts
+                // from a clean stage.
+                if (signing.state == SigningStage.ERROR) {
+                    signing.reset()
+                    signing.fetchTaskInfo(true)
+                }
+            }
+            ResetIssuing -> {
+                val check = issuance.tracker
+                // Tracker and status poller are checked independently. Either or both may be reset
+                // by one command.
+                if (check.state == IssuingStatus.ERROR) {
+                    // State and collected request data are cleared before refetching, so the new
+                    // fetch does not mix with stale entries.
+                    check.state = null
+                    check.requestData.clear()
+                    check.requestInfo.clear()
+                    check.fetchCertRequestData()
+                }
+                val approval = issuance.statusPoller
+                if (approval.pendingState == IssuingState.ERROR) {
+                    approval.pendingState = null
+                    approval.issuingInfo = null
+                    approval.issuingRequest = null
+                    approval.fetchIssuingInfo()
+                }
+            }
+            ViewDocuments -> {
+                val signing = issuance.requestSender
+                // A certificate is requested only while documents are being viewed and canIssue is
+                // false.
+                if (signing.state == SigningStage.VIEW_DOCUMENTS && !signing.canIssue) signing.requestCertificate()
+            }
+        }
+    }
+
+    fun revokeCertificate() {
+        val handle = useCases.contractorHolder
+        // Revocation starts only for an issued certificate and when storage reports no activity,
+        // so two revoke requests never overlap.
+        if (handle.status != CertificateStatus.ISSUED || handle.storage.isActive()) return
+        val storage = handle.storage
+        val onRevoked: (Any?) -> Unit = { handle.refreshState() }
+        // lateinit lets the response callback refer to the request before send has returned it.
+        lateinit var request: AutoCloseable
+        val requests = storage.requestManager.controllers.network.requests()
+        val onResponse: (Any?) -> Unit = { result ->
+            if (storage.pendingTask === request) storage.pendingTask = null
+            onRevoked(result)
+        }
+        val id = storage.requestId
+        // The running request is kept as the storage's pending task.
+        request = requests.workflowCertificateRequests.transport.send(
+            HttpRequest("PUT", "workflow/$id/cert/revoke", null)
+        ) { response -> onResponse(response) }
+        // Stored after send returns. refreshState then sees the storage as busy while the request
+        // runs.
+        storage.pendingTask = request
+        handle.refreshState()
+    }
+}

@@ -1,0 +1,165 @@
+package idpoint.impl_window.window.certificate_list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import assembly.sizeInfo
+import assembly.styleRefreshLayout
+import app.certificatelist.CertificateListAdapter
+import app.certificatelist.CertificateListView
+import colors.backgroundColor
+import iit.trustlib.kotlin.ListStateDescription
+import app.data.LoadKind
+import app.events.RefreshableScene
+import app.events.TitleProvider
+import recycler.SimpleChangeAnimator
+import refresh.RefreshLayout
+import results.listenForResult
+import app.selection.ItemRole
+import app.selection.ScreenStateProvider
+import screen.BaseFragment
+import viewmodels.ViewModelHolder
+
+/**
+ * СПИСОК СЕРТИФИКАТОВ ПРОФИЛЯ
+ */
+class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitleProvider, RefreshableScene {
+
+    /**
+     * Lives in the parent fragment's store, so the parent and its other children share one list
+     * and it survives this fragment being recreated. The parent is resolved lazily, on first
+     * access, and requireParentFragment throws if there is none.
+     */
+    private val certificateListViewModel : CertificateListViewModel by run {
+        val owner = lazy { requireParentFragment() }
+        ViewModelHolder(
+            CertificateListViewModel::class,
+            { owner.value.viewModelStore },
+            { defaultViewModelProviderFactory },
+            { owner.value.defaultViewModelCreationExtras }
+        )
+    }
+    /**
+     * Scoped to this fragment, so the reissuing flag outlives view recreation and is reapplied in
+     * onViewCreated.
+     */
+    private val supportViewModel : SupportViewModel by run {            // модель с дополнительными параметрами для интерфейса сцены
+        val ownerProducer = { this@ProfileCertificatesFragment }
+        val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
+        ViewModelHolder(
+            SupportViewModel::class,
+            { owner.value.viewModelStore },
+            { owner.value.defaultViewModelProviderFactory },
+            { owner.value.defaultViewModelCreationExtras }
+        )
+    }
+
+    private lateinit var certificatesView: CertificateListView
+
+    /**
+     * Result listeners are registered here, once per fragment instance, not per view. The issuing
+     * handler uses certificatesView, so a result must not arrive before onCreateView has run.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Получение запроса на выдачу сертификата транспортного шифра
+        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR") { _, hack: Any? ->
+            hack?.also { certificatesView.certificateReissueLaunching(it) }
+        }
+        // Получение результата выдачи сертификата транспортного шифра
+        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR_RESULT") { _, _: Any? ->
+            setCertificatesReissuingActive(true)
+        }
+    }
+
+    /**
+     * The list is wrapped in a RefreshLayout; a pull gesture calls onRefresh, which reloads from
+     * the shared model.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val sceneContext = sizeInfo()
+
+        // Добавление списка сертификатов
+        certificatesView = CertificateListView(sceneContext).apply {
+            setBackgroundColor(sceneContext.backgroundColor(ItemRole.HELPER))
+            layoutManager = LinearLayoutManager(1)
+
+            adapter = CertificateListAdapter(this)
+
+            (itemAnimator as? SimpleChangeAnimator)?.supportsChangeAnimations = false
+
+            // Starts empty until the certificates LiveData delivers its first value.
+            certificates = emptyList()
+        }
+
+        // Использование механизма обновления содержимого для списка
+        val refreshLayout = RefreshLayout(sizeInfo())
+        styleRefreshLayout(refreshLayout)
+        refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.addView(certificatesView)
+        return refreshLayout
+    }
+
+    /**
+     * Observers are bound to viewLifecycleOwner, so they detach with the view and are added again
+     * for each new view.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Подписка на обновление списка сертификатов
+        certificateListViewModel.certificates.observe(viewLifecycleOwner) { certificates ->
+            certificatesView.certificates = certificates
+        }
+        // Подписка на обновление состояния списка сертификатов
+        certificateListViewModel.state.observe(viewLifecycleOwner, ::updateCertificatesState)
+        // Подписка на изменение участия сертификатов в операции перевыпуска сертификата
+        // транспортного шифра
+        certificateListViewModel.participatingReissuing.observe(viewLifecycleOwner) { participating ->
+            certificatesView.participatingReissuing = participating
+        }
+        // Установка обработчика загрузки доп. информации для сертификатов
+        certificatesView.setNeedsSubloadCertificatesHandler { certificates ->
+            certificateListViewModel.subloadCertificates(certificates)
+        }
+        // Установка обработчика перевыпуска сертификатов
+        certificatesView.setCertificatesReissueHandler { certificates ->
+            certificateListViewModel.reissueCertificates(certificates)
+        }
+
+        // Установка признака возможности перевыпуска сертификата транспортного шифра
+        certificatesView.setCertificatesReissuingActive(supportViewModel.isCertificatesReissuingActive)
+    }
+
+    private fun updateCertificatesState(state: ListStateDescription) {
+        certificatesView.updateState(state)
+    }
+
+    override fun onRefresh() {
+        // Запрос на получение списка сертификатов
+        certificateListViewModel.loadCertificates(LoadKind.LOAD)
+    }
+
+    /**
+     * The flag is stored in supportViewModel first, so a recreated view gets it back; it is then
+     * applied to the current view. Requires certificatesView to be initialised.
+     */
+    fun setCertificatesReissuingActive(active: Boolean) {
+        supportViewModel.isCertificatesReissuingActive = active
+        certificatesView.setCertificatesReissuingActive(active)
+    }
+
+    // Интерфейс
+
+    override val state get() = certificateListViewModel.presenter
+    override val title get() = "Мои сертификаты"
+
+    /**
+     * Defaults to false, so reissuing stays inactive until the issuing-result listener sets it.
+     */
+    data class SupportViewModel (
+        var isCertificatesReissuingActive: Boolean = false
+    ) : ViewModel()
+}

@@ -1,0 +1,166 @@
+package idpoint.impl_window.window.decryption
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.selection.ReadyAnimationModel
+import assembly.DefaultUseCaseManagers
+import decryption.DecryptionCommand
+import decryption.DecryptionStep
+import decryption.ReadyStep
+import forms.model.ScreenType
+import forms.model.WorkflowPresentation
+import idpoint.domain_usecase.common.Document
+import idpoint.domain_usecase.common.StickerWithTitle
+import idpoint.impl_window.common.common.UseCaseViewModel
+import interactor.makeCryptoCertificateVerification
+import interactor.makeCryptoFileDecrypting
+import interactor.makeInfrastructureRepository
+import interactor.makePersistenceRepository
+import interactor.makeWorkflowCertificateFetching
+import interactor.makeWorkflowChainFetching
+import interactor.makeWorkflowDocumentsDecryptedSending
+import interactor.makeWorkflowDocumentsFetching
+import interactor.makeWorkflowDocumentsForSigningFetching
+import interactor.makeWorkflowEntitySource
+import interactor.makeWorkflowFullInfoFetching
+import interactor.makeWorkflowReissuedCertificatesFetching
+import interactor.makeWorkflowStateListening
+import interactor.makeWorkflowStatusUpdating
+import presenter.TransportCertificateAssembly
+import processing.FetchingState
+import support.AnimationSupport
+import app.document3.ReadyAnimation
+import usecase.UseCaseManagers
+import usecase.UseCasePresenter
+import workflow.IDPointWorkflowsWithWizard
+import java.util.EnumSet
+
+//Представление расшифровки документов
+class DecryptionViewModel(
+    useCaseAssembler: UseCaseManagers,
+    accessLight: Int,
+    documentRequesting: Boolean
+) : UseCaseViewModel(useCaseAssembler) {
+
+    //Анимация готовности
+    var support: AnimationSupport? = null
+        private set
+
+    //Шаг расшифровки
+    val decryptionStep: LiveData<DecryptionStep> = MutableLiveData()
+    val wizard: LiveData<IDPointWorkflowsWithWizard> = MutableLiveData()
+
+    //Сообщение рабочего процесса
+    val workflowMessage: LiveData<StickerWithTitle> = MutableLiveData()
+
+    //Документы
+    val workflowDocuments: LiveData<List<Document>> = MutableLiveData()
+
+    //Ядро
+    private val assembly: TransportCertificateAssembly
+
+    init {
+        // The handler is passed only when documentRequesting is true. Otherwise it is null, and
+        // this instance never updates wizard.
+        val wizardHandler = (::handleWizardChange).takeIf { documentRequesting }
+        // The cast assumes DefaultUseCaseManagers. Other implementations throw ClassCastException.
+        val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).infrastructureManagers
+        val assembly =
+            TransportCertificateAssembly(
+                accessLight,
+                infrastructureManagers::makeCryptoCertificateVerification,
+                infrastructureManagers::makeCryptoFileDecrypting,
+                infrastructureManagers::makeInfrastructureRepository,
+                infrastructureManagers::makePersistenceRepository,
+                infrastructureManagers::makeWorkflowCertificateFetching,
+                infrastructureManagers::makeWorkflowReissuedCertificatesFetching,
+                infrastructureManagers::makeWorkflowChainFetching,
+                infrastructureManagers::makeWorkflowDocumentsDecryptedSending,
+                infrastructureManagers::makeWorkflowDocumentsFetching,
+                infrastructureManagers::makeWorkflowDocumentsForSigningFetching,
+                infrastructureManagers::makeWorkflowEntitySource,
+                infrastructureManagers::makeWorkflowFullInfoFetching,
+                infrastructureManagers::makeWorkflowStateListening,
+                infrastructureManagers::makeWorkflowStatusUpdating,
+                wizardHandler
+            )
+
+        //Шаг расшифровки
+        val process = assembly.decryptionStep
+        val stepListener = ::updateDecryptionStep
+        process.listener = stepListener
+        // The current step is emitted immediately so decryptionStep has a value before the first
+        // change.
+        stepListener(process.value)
+
+        //Изменения рабочего процесса
+        assembly.workflowFetching.observe(::updateWorkflow)
+
+        // The local assembly is used until here because listeners are attached while the property
+        // is still unassigned.
+        this.assembly = assembly
+    }
+
+    //Освобождение ресурсов
+    override fun release() {
+        assembly.close()
+    }
+
+    //Обработка команды расшифровки
+    fun decryptionCommand(command: DecryptionCommand) {
+        val process = assembly.decryptionStep
+        when (command) {
+            //Сброс после ошибки
+            DecryptionCommand.Reset -> {
+                val fetching = process.fetching
+                // Reset is ignored unless fetching is in ERROR. A retry first resets the fetching
+                // and then loads again with true.
+                if (fetching.state != FetchingState.ERROR) {
+                    return
+                }
+                fetching.reset()
+                fetching.load(true)
+            }
+
+            //Расшифровать
+            DecryptionCommand.Decrypt -> process.decryptionHandler.decrypt()
+        }
+    }
+
+    private fun handleWizardChange(value: IDPointWorkflowsWithWizard) {
+        (wizard as MutableLiveData<IDPointWorkflowsWithWizard>).value = value
+    }
+
+    //Представление
+    fun getPresenter(): UseCasePresenter = assembly
+
+    //Уведомление о завершении рабочего процесса
+    fun getWorkflowCompleteExclamation(): String = assembly.workflowFetching.getWorkflowCompleteExclamation()
+
+    private fun updateDecryptionStep(decryptionStep: DecryptionStep) {
+        // A new ReadyAnimation is created on every ReadyStep and cleared on any other step. It is
+        // set before decryptionStep is published, so observers reading support see the value
+        // matching the step.
+        support = if (decryptionStep is ReadyStep) {
+            ReadyAnimation(ReadyAnimationModel())
+        } else {
+            null
+        }
+        (this.decryptionStep as MutableLiveData<DecryptionStep>).value = decryptionStep
+    }
+
+    private fun updateWorkflow(
+        workflow: WorkflowPresentation,
+        screenTypes: EnumSet<ScreenType>
+    ) {
+        // Only the screens flagged in screenTypes are refreshed. The other LiveData keep their
+        // last value.
+        if (screenTypes.contains(ScreenType.MESSAGE)) {
+            (workflowMessage as MutableLiveData<StickerWithTitle>).value = workflow.getWorkflowMessage()
+        }
+        // A null document list is published as an empty list, so observers never receive null.
+        if (screenTypes.contains(ScreenType.DOCUMENTS)) {
+            (workflowDocuments as MutableLiveData<List<Document>>).value = workflow.getWorkflowDocuments() ?: listOf()
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package idpoint.impl_window.window.develop
+
+import A2.x_2
+import app.develop.DevelopActions
+import app.develop.DevelopReportStopper
+import app.events.TitleProvider
+import app.selection.ItemRole
+import app.selection.ModelFactory
+import app.selection.ScreenStateProvider
+import app.util4.CommonUtils
+import develop.DevelopAdapter
+import develop.DevelopView
+import palette.requireBackgroundColor
+import scene.requireSizeInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import e0.y_2
+
+/**
+ * The "Сервис" title and the screen state both come from developViewModel; report-sending state is
+ * kept separately in supportViewModel.
+ */
+class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
+
+  // View Model
+  data class SupportViewModel(var isReportSendingActive: Boolean = false): ViewModel() {
+    override fun toString() = "SupportViewModel(isReportSendingActive=$isReportSendingActive)"
+  }
+
+  // State
+  override val state get() = developViewModel.presenter
+
+  override val title get() = "Сервис"
+
+  // View Models
+  private val developViewModel: DevelopViewModel by run {
+    // The fragment itself owns the view model store
+    val owner = lazy { this }
+    // Unlike supportViewModel, instances come from a ModelFactory built with this fragment rather
+    // than the default factory.
+    x_2(
+      DevelopViewModel::class,
+      { owner.value.viewModelStore },
+      { ModelFactory(this) },
+      { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }
+    )
+  }
+
+  private val supportViewModel: SupportViewModel by run {
+    val ownerProducer = { this }
+    // The fragment is its own owner; the store and extras are read only when these lambdas run.
+    val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
+    x_2(
+      SupportViewModel::class,
+      { owner.value.viewModelStore },
+      { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
+      { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }
+    )
+  }
+
+  // # Lifecycle
+
+  override fun G(bundle: Bundle?) {
+    super.G(bundle)
+
+    // getDevelopView() is evaluated when a result arrives, not at registration, so it casts
+    // whatever P holds at that moment.
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { _, r -> DevelopReportStopper.handleReportSending(this, getDevelopView(), r) }
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { _, r -> DevelopReportStopper.handleResult(this, getDevelopView(), r) }
+  }
+
+  override fun H(inflater: LayoutInflater, parent: ViewGroup?): View {
+    val sceneContext = requireSizeInfo()
+
+    return DevelopView(sceneContext).apply {
+
+      setBackgroundColor(sceneContext.requireBackgroundColor(ItemRole.HELPER))
+
+      layoutManager = LinearLayoutManager(context)
+      adapter = DevelopAdapter(this)
+      // A null item animator turns off RecyclerView change animations.
+      itemAnimator = null
+    }
+  }
+
+  override fun S(view: View, bundle: Bundle?) {
+
+    // View configuration
+    getDevelopView().apply {
+
+      // Inside apply, this is the DevelopView, so handlers pass the fragment explicitly.
+      setClearCachesHandler { DevelopActions.clearCachesAction(this@DevelopFragment) }
+      setEdoLogoutHandler { DevelopActions.edoLogoutAction(this@DevelopFragment) }
+      setPresentDemoHandler { DevelopActions.presentDemoAction(this@DevelopFragment) }
+      setPresentInfoHandler(this@DevelopFragment::presentInfo)
+      setResetOnboardingHandler { DevelopActions.resetOnboardingAction(this@DevelopFragment) }
+      setPresentServerHandler { DevelopActions.presentServerAction(this@DevelopFragment) }
+      setReportSendingHandler { DevelopActions.reportSendingAction(this@DevelopFragment) }
+      // Restores the flag saved in supportViewModel whenever the view is rebuilt.
+      isReportSendingActive = supportViewModel.isReportSendingActive
+    }
+  }
+
+  private fun presentInfo() {
+    DevelopActions.presentInfoAction(this)
+  }
+
+  // # Util
+
+  fun getDevelopView(): DevelopView = P as DevelopView
+}

@@ -1,0 +1,99 @@
+package idpoint.impl_window.window.document_form.form_picker
+
+import address.editor.AddressEditorAdapter
+import address.editor.AddressEditorView
+import app.form3.MutableAddress
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.form.GestureTouchListener
+import keys.prependClassName
+import app.model2.Region
+import palette.getBackgroundColor
+import app.selection.ItemRole
+import app.events.TitleProvider
+import util.themedContext
+
+class AddressEditorFragment : Fragment(), TitleProvider {
+    data class FragmentViewModel(
+        val address: MutableAddress
+    ): ViewModel()
+
+    private val viewModel: FragmentViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                // The address argument is required: the `!!` throws on the first access to
+                // viewModel if it is absent. The initializer runs only when no stored ViewModel
+                // exists, so edits survive view recreation.
+                FragmentViewModel(requireArguments().getParcelable<MutableAddress>("ADDRESS")!!)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val themedContext = themedContext()
+        return AddressEditorView(themedContext).apply {
+            setBackgroundColor(getBackgroundColor(themedContext, ItemRole.HELPER))
+
+            layoutManager = LinearLayoutManager(themedContext)
+            adapter = AddressEditorAdapter(this)
+
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+
+            addOnItemTouchListener(GestureTouchListener(themedContext, 3))
+        }
+    }
+
+    override fun onViewCreated(
+        view: View, savedInstanceState: Bundle?
+    ) {
+        val editorView = view as AddressEditorView
+        editorView.address = viewModel.address
+        // Every edit sends the whole current address. If no request key argument was given, the
+        // empty string is used as the key.
+        editorView.addressChangedHandler = {
+            setFragmentResult(
+                arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT").orEmpty(),
+                bundleOf("ADDRESS" to viewModel.address)
+            )
+        }
+        editorView.needsSelectRegion = { regions ->
+            val picker = RegionPickerFragment()
+            picker.arguments = bundleOf(
+                "REGIONS" to regions,
+                "RESULT_REQUEST_KEY_ARGUMENT" to prependClassName("SELECT_REGION_RESULT", this)
+            )
+            parentFragmentManager.commit {
+                // `id` is this fragment's container, so the picker takes its place. The back stack
+                // entry returns here when the picker is popped.
+                replace(id, picker)
+                addToBackStack(null)
+            }
+        }
+        // The key is prefixed with this fragment's class name so it does not collide with other
+        // results in the same manager. The result arrives once this fragment is started again.
+        setFragmentResultListener(
+            prependClassName("SELECT_REGION_RESULT", this)
+        ) { _, bundle ->
+            viewModel.address.setRegion(bundle.getParcelable<Region>("REGION"))
+            viewModel.address.notifyPropertyChanged()
+        }
+    }
+
+    override val title: String
+        get() = "Адрес"
+}

@@ -1,0 +1,51 @@
+package idpoint.impl_window.window.document_form.form_picker;
+
+import Ya.k_2;
+
+import androidx.lifecycle.V_2;
+import androidx.lifecycle.X_2;
+
+import app.model2.Region;
+
+/**
+ * equals and hashCode depend only on selectedRegion, so factories for the same region compare
+ * equal.
+ */
+public final class RegionPickerViewModelFactory implements X_2 {
+    public final Region selectedRegion;
+
+    public RegionPickerViewModelFactory(Region region) {
+        this.selectedRegion = region;
+    }
+
+    @Override
+    public final V_2 a(Class klass) {
+        // The class argument is ignored, and a region picker view model is always returned.
+        return new RegionPickerFragment.FragmentViewModel(selectedRegion, null, null, 6 , null);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof RegionPickerViewModelFactory) {
+            Region region = selectedRegion;
+            Region other = ((RegionPickerViewModelFactory) obj).selectedRegion;
+            return k_2.a(region, other);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        Region region = selectedRegion;
+        // A null region hashes to 0.
+        if (region == null) {
+            return 0;
+        }
+        return region.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "FragmentViewModelFactory(selectedRegion=" + selectedRegion + ")";
+    }
+}

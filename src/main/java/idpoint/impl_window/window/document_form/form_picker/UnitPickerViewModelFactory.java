@@ -1,0 +1,46 @@
+package idpoint.impl_window.window.document_form.form_picker;
+
+import Ya.k_2;
+
+import androidx.lifecycle.V_2;
+import androidx.lifecycle.X_2;
+
+import app.model2.Unit;
+
+/**
+ * Factories with equal selected units compare equal and hash alike. The class argument to a is
+ * ignored.
+ */
+public final class UnitPickerViewModelFactory implements X_2 {
+    public final Unit selectedUnit;
+
+    public UnitPickerViewModelFactory(Unit unit) {
+        this.selectedUnit = unit;
+    }
+
+    @Override
+    public final V_2 a(Class klass) {
+            return new UnitPickerFragment.FragmentViewModel(selectedUnit, null, null, 6, null);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof UnitPickerViewModelFactory) {
+            Unit unit = selectedUnit;
+            Unit other = ((UnitPickerViewModelFactory) obj).selectedUnit;
+            return k_2.a(unit, other);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null unit hashes to 0.
+        return this.selectedUnit == null ? 0 : this.selectedUnit.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "FragmentViewModelFactory(selectedUnit=" + selectedUnit + ")";
+    }
+}

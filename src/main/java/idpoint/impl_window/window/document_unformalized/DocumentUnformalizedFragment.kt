@@ -1,0 +1,77 @@
+package idpoint.impl_window.window.document_unformalized
+
+import app.coroutine.ViewModelFactory
+import app.dialog2.SurfaceWindowFragment
+import app.model2.EdoB2bFormat
+import app.model2.EdoContractorWithMainInfo
+import app.util5.ViewUtils
+import app.util5.setFragmentResultListener
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import idpoint.domain_usecase.usecase.document_unformalized.DocumentUnformalizedStep
+import keys.prependClassName
+
+class DocumentUnformalizedFragment : SurfaceWindowFragment() {
+
+  private val documentViewModel: DocumentUnformalizedViewModel by viewModels { ViewModelFactory(this) }
+
+  private val fragmentViewModel: FragmentViewModel by viewModels()
+
+  init {
+    setTitle("Новый документ")
+  }
+
+  /** Обрабатывает выбор контрагента. */
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Registered in onCreate rather than onViewCreated, so a result that arrives while the view is
+    // gone is still received. It is kept in fragmentViewModel. The customer is read from the
+    // bundle under the result key itself. A missing entry sets it to null.
+    setFragmentResultListener(prependClassName("SELECT_CUSTOMER_RESULT", this)) { resultKey, bundle ->
+      fragmentViewModel.customer = bundle.getSerializable(resultKey) as EdoContractorWithMainInfo?
+    }
+  }
+
+  /** Наблюдает за этапом работы с документом. */
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // Bound to viewLifecycleOwner, so step updates stop when the view is destroyed and resume for
+    // a recreated view.
+    documentViewModel.documentUnformalizedStep.observe(viewLifecycleOwner, ::updateStep)
+
+    // Seeded from fragmentViewModel on every view creation, so a recreated view gets back the
+    // chosen customer and signature flag.
+    with(documentView) {
+      name = ViewUtils.describeDocument(value = EdoB2bFormat.B2B_UNFORMALIZED)
+      customer = fragmentViewModel.customer
+      signatureRequired = fragmentViewModel.isSignatureRequired
+      setSendDocumentHandler { documentViewModel.sendDocument(it) }
+      setNeedsSelectCustomerHandler { window.openWindow(DocumentCustomerSelectionWindow(resultKey = "SELECT_CUSTOMER_RESULT")) }
+      signatureRequiredChangeHandler = { fragmentViewModel.isSignatureRequired = it }
+    }
+  }
+
+  /** Передаёт текущий этап работы с документом во вью. */
+  private fun updateStep(step: DocumentUnformalizedStep) {
+    documentView.step = step
+  }
+
+  override fun createPlaceholderView(context: Context): View = DocumentUnformalizedView(context = context)
+
+  /**
+   * Valid only after createPlaceholderView has run. The cast relies on that method returning
+   * DocumentUnformalizedView.
+   */
+  private val documentView: DocumentUnformalizedView
+    get() = surfaceView.placeholderView as DocumentUnformalizedView
+
+  /** Локальная вью-модель фрагмента. */
+  data class FragmentViewModel(
+    var customer: EdoContractorWithMainInfo? = null,
+    var isSignatureRequired: Boolean = false
+  ) : ViewModel()
+}

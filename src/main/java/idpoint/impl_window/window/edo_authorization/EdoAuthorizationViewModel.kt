@@ -1,0 +1,76 @@
+package idpoint.impl_window.window.edo_authorization
+
+import app.callbacks2.DispatchingLambda
+import app.document2.DocumentFlowAndReaderResolverSet
+import app.document2.RegistrationIdentificationState
+import app.edo.auth.EdoAuthorizationSupport
+import app.edo.auth.RequisitesInput
+import app.selection.TextInputModel
+import auth.flow2.AuthState
+import auth.flow2.EdoAuthorizationSession
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import authorization.Authorize
+import authorization.AuthorizeRequest
+import idpoint.domain_usecase.usecase.edo_authorization.EdoAuthorizationStep
+import authorization.RequisitesInputing
+import authorization.ViewCommand
+import idpoint.impl_window.common.common.EntryUseCaseViewModel
+
+class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, entryState: RegistrationIdentificationState?) : EntryUseCaseViewModel(assembler = assembler, entryState = entryState) {
+
+  private var requisitesInput: RequisitesInput? = null
+
+  val edoAuthorizationStep: LiveData<EdoAuthorizationStep> = MutableLiveData()
+
+  val support: EdoAuthorizationSupport?
+    get() = requisitesInput
+
+  init {
+    (this.entryState as? EdoAuthorizationSession)?.let { session ->
+      val stepListener: (EdoAuthorizationStep) -> Unit = ::handleStepChanged
+      val loginHandler = session.registrationFlow
+      loginHandler.codeInfo = stepListener
+      // Replays the session's pending result right after the listener is attached, so the LiveData
+      // holds the current step from the start. The cast requires pendingResult to be an
+      // EdoAuthorizationStep.
+      stepListener(loginHandler.pendingResult as EdoAuthorizationStep)
+    }
+  }
+
+  /** Обновляет текущий этап авторизации в ЭДО. */
+  private fun handleStepChanged(step: EdoAuthorizationStep) {
+    // Rebuilt on every step. Only RequisitesInputing yields a support, and both fields share its
+    // error. Any other step clears it.
+    requisitesInput = when(step) {
+      is RequisitesInputing -> {
+        val requisites = step.requisites
+        val invalidRequisites = step.invalidRequisites
+        RequisitesInput(
+          loginInput = TextInputModel(text = requisites?.login, error = invalidRequisites),
+          passwordInput = TextInputModel(text = requisites?.password, error = invalidRequisites)
+        )
+      }
+      else -> null
+    }
+    (edoAuthorizationStep as MutableLiveData<EdoAuthorizationStep>).value = step
+  }
+
+  /**
+   * Returns null, doing nothing, when the entry state is not an EdoAuthorizationSession.
+   */
+  fun command(command: AuthorizeRequest): Unit? = (entryState as? EdoAuthorizationSession)?.let { session ->
+    val flow = session.registrationFlow
+    when(command) {
+      is Authorize -> flow.requestAuthorization(command.loginAndPassword)
+      is ViewCommand -> {
+        // Completes only from REQUISITES_INPUTING. The state is switched before clientConfig runs,
+        // so a repeated ViewCommand cannot run it twice.
+        if(flow.state == AuthState.REQUISITES_INPUTING) {
+          flow.state = AuthState.COMPLETE
+          (flow.clientConfig as DispatchingLambda).run()
+        }
+      }
+    }
+  }
+}

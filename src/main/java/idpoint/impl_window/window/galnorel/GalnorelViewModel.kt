@@ -1,0 +1,274 @@
+package idpoint.impl_window.window.galnorel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import assemblers.UseCaseAssemblerImpl
+import assembly.composeTitle
+import assembly.isArchiveUnavailable
+import assembly.makeCryptoCertificateVerification
+import assembly.makeCryptoFileDecrypting
+import assembly.makeCryptoFileSigning
+import assembly.makeCryptoFileXMLSigning
+import assembly.makeInfrastructureRepository
+import assembly.makePersistenceRepository
+import assembly.makeQualifiedCertificateIssueLaunching
+import assembly.makeTimeWaiting
+import assembly.makeWorkflowCertificateFetching
+import assembly.makeWorkflowChainFetching
+import assembly.makeWorkflowDocumentSignatureSending
+import assembly.makeWorkflowDocumentsDecryptedSending
+import assembly.makeWorkflowDocumentsFetching
+import assembly.makeWorkflowDocumentsForSigningFetching
+import assembly.makeWorkflowEntitySource
+import assembly.makeWorkflowFullInfoFetching
+import assembly.makeWorkflowReissuedCertificatesFetching
+import assembly.makeWorkflowStateListening
+import assembly.makeWorkflowStatusUpdating
+import assembly.stickerWithTitle
+import combainsteps.GalnorelStep
+import combainsteps.CompleteCommand
+import combainsteps.ProceedCommand
+import app.signing.state.Ready
+import combainsteps.RetryChainCommand
+import combainsteps.RetryDocumentsCommand
+import combainsteps.RetrySigningCommand
+import combainsteps.SelectCommand
+import app.signing.state.Signing
+import app.signing.state.SigningOutcome
+import combainsteps.ViewDocumentsCommand
+import app.document.list.DocumentListState
+import domain.IDPointWorkflowsWithWizard
+import entities.ConsumerRole
+import forms.model.WorkflowPresentation
+import idpoint.impl_window.common.common.UseCaseViewModel
+import app.state.ProcessingPhase
+import presentations.WorkflowDetails
+import presenters.CombainPresenter
+import scene.DefaultTitleStyle
+import scene.ProductItem
+import esign.session.SigningStage
+import states.LoadingState
+import stepsupport.DocumentsStepPresenter
+import stepsupport.ReadyStepPresenter
+import app.callback2.WizardStepPresenter
+import tasks.CancellableTask
+import usecases.Presenter
+import usecases.UseCaseAssembler
+import workflows.ChainState
+import app.state.SubprocessWorkflow
+import java.util.EnumSet
+
+/**
+ * Builds the CombainPresenter from factory references and exposes its state as LiveData.
+ * useCaseAssembler must be a UseCaseAssemblerImpl, or the cast in init throws.
+ */
+class GalnorelViewModel(
+    useCaseAssembler : UseCaseAssembler,
+    idTransport : Int,
+    transport : Boolean
+)
+    : UseCaseViewModel(useCaseAssembler)
+{
+
+    private val galnorelStep = MutableLiveData<GalnorelStep>()
+    fun getGalnorelStep() : LiveData<GalnorelStep> = galnorelStep
+
+    private val presenter : CombainPresenter
+    fun getPresenter() : Presenter = presenter
+
+    private val wizard = MutableLiveData<IDPointWorkflowsWithWizard>()
+    fun getWizard() : LiveData<IDPointWorkflowsWithWizard> = wizard
+
+    private fun handleWizardChange(wizard: IDPointWorkflowsWithWizard) {
+        this.wizard.i(wizard)
+    }
+
+    private val workflowContractor = MutableLiveData<String?>()
+    fun getWorkflowContractor() : LiveData<String?> = workflowContractor
+    private val workflowDocuments = MutableLiveData<List<Any>>()
+    fun getWorkflowDocuments() : LiveData<List<Any>> = workflowDocuments
+    private val workflowDocumentsArchive = MutableLiveData<Any?>()
+    fun getWorkflowDocumentsArchive() : LiveData<Any?> = workflowDocumentsArchive
+    private val workflowMessage = MutableLiveData<Any?>()
+    fun getWorkflowMessage() : LiveData<Any?> = workflowMessage
+    private val workflowTitle = MutableLiveData<String>()
+    fun getWorkflowTitle() : LiveData<String> = workflowTitle
+
+    private var support : WizardStepPresenter? = null
+    fun getSupport() = support
+
+    val workflowCompleteExclamation : String
+        get() {
+            return presenter.presentation.completeExclamation()
+        }
+
+    init {
+        val wizardHandler = ::handleWizardChange
+        // Wizard changes are published only when transport is true; otherwise the wizard LiveData
+        // never gets a value.
+        val wizardListener =
+            if (!transport)
+                null
+            else
+                wizardHandler
+        val managers = (useCaseAssembler as UseCaseAssemblerImpl).managers
+        val galnorelPresenter = CombainPresenter(
+            idTransport,
+            managers::makeQualifiedCertificateIssueLaunching,
+            managers::makeCryptoCertificateVerification,
+            managers::makeCryptoFileDecrypting,
+            managers::makeCryptoFileSigning,
+            managers::makeCryptoFileXMLSigning,
+            managers::makeInfrastructureRepository,
+            managers::makePersistenceRepository,
+            managers::makeTimeWaiting,
+            managers::makeWorkflowCertificateFetching,
+            managers::makeWorkflowChainFetching,
+            managers::makeWorkflowDocumentsDecryptedSending,
+            managers::makeWorkflowDocumentsFetching,
+            managers::makeWorkflowDocumentsForSigningFetching,
+            managers::makeWorkflowDocumentSignatureSending,
+            managers::makeWorkflowEntitySource,
+            managers::makeWorkflowFullInfoFetching,
+            managers::makeWorkflowReissuedCertificatesFetching,
+            managers::makeWorkflowStateListening,
+            managers::makeWorkflowStatusUpdating,
+            wizardListener
+        )
+
+        // Подписка на смену шага с немедленной передачей текущего шага
+        val stepListener = ::updateGalnorelStep
+        // The listener is set before the current step is pushed, so galnorelStep has a value from
+        // the start and no later change is missed. The presenter's workflow must be a
+        // SubprocessWorkflow.
+        val workflow = galnorelPresenter.workflow as SubprocessWorkflow
+        workflow.stepListener = stepListener
+        stepListener(workflow.step)
+
+        galnorelPresenter.presentation.setWorkflowListener(::updateWorkflow)
+        presenter = galnorelPresenter
+    }
+
+    override fun onCleared() {
+        // The presenter lives exactly as long as this ViewModel.
+        presenter.close()
+    }
+
+    /**
+     * support is recomputed on every step. Only Signing in ProcessingPhase and Ready get a
+     * presenter; every other step resets it to null.
+     */
+    private fun updateGalnorelStep(step: GalnorelStep) {
+        var support : WizardStepPresenter? = null
+        when (step) {
+            is Signing -> {
+                when (step.phase) {
+                    is ProcessingPhase -> support = DocumentsStepPresenter(DocumentListState())
+                }
+            }
+
+            is Ready -> support = ReadyStepPresenter(ProductItem())
+
+            else -> {}
+        }
+
+        // Set before the step is published, so an observer reacting to galnorelStep reads the
+        // matching support from getSupport.
+        this.support = support
+
+        galnorelStep.i(step)
+    }
+
+    /**
+     * Each role in updateType refreshes only its own LiveData, and one call may carry several
+     * roles. Every branch requires workflow to be a WorkflowDetails.
+     */
+    private fun updateWorkflow(workflow: WorkflowPresentation, updateType: EnumSet<ConsumerRole>) {
+        if (updateType.contains(ConsumerRole.CONTRACTOR)) {
+            workflowContractor.i((workflow as WorkflowDetails).info.entity?.contractorName)
+        }
+
+        if (updateType.contains(ConsumerRole.DOCUMENTS)) {
+            workflowDocuments.i((workflow as WorkflowDetails).documents() ?: emptyList())
+        }
+
+        if (updateType.contains(ConsumerRole.DOCUMENTS_ARCHIVE)) {
+            val info = (workflow as WorkflowDetails).info
+            // The archive is published only if the entity exists and its status allows the
+            // archive; otherwise observers get null.
+            val entity = info.entity?.takeUnless { isArchiveUnavailable(it.status) }
+            workflowDocumentsArchive.i(if (entity != null) info.documentsArchive else null)
+        }
+
+        if (updateType.contains(ConsumerRole.MESSAGE)) {
+            workflowMessage.i((workflow as WorkflowDetails).info.entity?.let { stickerWithTitle(it, true) })
+        }
+
+        if (updateType.contains(ConsumerRole.TITLE)) {
+            workflowTitle.i((workflow as WorkflowDetails).info.entity?.let {
+                // An explicit title wins; the composed one is only a fallback.
+                it.title ?: composeTitle(DefaultTitleStyle, it.titleKey, it.titleArgument)
+            })
+        }
+    }
+
+    /**
+     * Retry and view commands act only in the matching error or stage state and are ignored
+     * otherwise, so a repeated command does nothing.
+     */
+    fun galnorelCommand(command: SigningOutcome) {
+        val workflow = presenter.workflow as SubprocessWorkflow
+        when (command)
+        {
+            ProceedCommand -> workflow.signing.proceed()
+
+            RetryDocumentsCommand -> {
+                with(workflow.documents) {
+                    if (state === LoadingState.ERROR) {
+                        // Cleared before load(true), so the reload starts from an empty list
+                        // rather than the failed state.
+                        reset()
+                        load(true)
+                    }
+                }
+            }
+
+            RetryChainCommand -> {
+                with(workflow.chain) {
+                    if (state === ChainState.ERROR) {
+                        // The state is cleared and the previous task cancelled before load()
+                        // starts a new one.
+                        state = null
+                        (task as CancellableTask).cancel()
+                        load()
+                    }
+                }
+            }
+
+            ViewDocumentsCommand -> {
+                with(workflow.signing) {
+                    // completeViewing runs at most once per viewing stage, guarded by
+                    // documentsViewed.
+                    if (stage === SigningStage.VIEW_DOCUMENTS && !documentsViewed) {
+                        completeViewing()
+                    }
+                }
+            }
+
+            is SelectCommand -> workflow.signing.select(command.value)
+
+            RetrySigningCommand -> {
+                with(workflow.signing) {
+                    if (stage === SigningStage.ERROR) {
+                        // reset comes before restart(true), so signing restarts from a clean
+                        // state.
+                        reset()
+                        restart(true)
+                    }
+                }
+            }
+
+            CompleteCommand -> workflow.completion.complete()
+        }
+    }
+}

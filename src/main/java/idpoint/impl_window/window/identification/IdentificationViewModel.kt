@@ -1,0 +1,172 @@
+package idpoint.impl_window.window.identification
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.workflow4.ContractorActions
+import app.document2.EmptyMarker
+import app.document2.RegistrationIdentificationState
+import contracts.TokenMissing
+import idpoint.domain_usecase.usecase.identification.Cancel
+import idpoint.domain_usecase.usecase.identification.CloseEnvironmentInfo
+import idpoint.domain_usecase.usecase.identification.ConfirmPasswordRecovery
+import recovery.state.Credential
+import idpoint.domain_usecase.usecase.identification.IdentificationRecoveryLaunching
+import idpoint.domain_usecase.usecase.identification.IdentificationStep
+import recovery.state.Identify
+import recovery.state.PasswordState
+import idpoint.domain_usecase.usecase.identification.RecoverPassword
+import idpoint.domain_usecase.usecase.identification.RecoverTlsCertificate
+import idpoint.domain_usecase.usecase.identification.RecoveryPasswordConfirmation
+import idpoint.domain_usecase.usecase.identification.RecoveryPasswordLaunching
+import idpoint.domain_usecase.usecase.identification.TokenOpening
+import idpoint.impl_window.common.common.EntryUseCaseViewModel
+import auth.flow3.FlowStep
+import identificationflow.IdentificationResult
+import auth.flow3.RecoveryHandler
+import kotlin.jvm.internal.Ref
+import app.context.CombineOperation
+import app.dispatch.PasswordInput
+import passwordinput.PasswordInputSupport
+import auth.recovery.ResultCallback
+import app.request2.ServiceRequest
+import app.callbacks3.RequestCallback
+import app.callbacks3.RequestHandler
+import app.identification3.IdentificationSession
+import app.selection.TextInputModel
+
+/**
+ * Each command acts only when flow.step equals the step it expects, so a repeated or late command
+ * is ignored.
+ */
+class IdentificationViewModel(
+    assembler: EmptyMarker,
+    entryState: RegistrationIdentificationState?,
+) : EntryUseCaseViewModel(assembler, entryState) {
+
+    var support: PasswordInputSupport? = null
+        private set
+
+    val identificationStep: LiveData<IdentificationStep> = MutableLiveData()
+
+    init {
+        (this.entryState as? IdentificationSession)?.pipeline?.let {
+            it.view = ::updateIdentificationStep
+            it.view(it.state)
+        }
+    }
+
+    private fun updateIdentificationStep(state: IdentificationStep) {
+        // support is non-null only for PasswordState; any other step sets it back to null.
+        support = (state as? PasswordState)?.let {
+            PasswordInput(TextInputModel(it.password, it.isInvalidPassword))
+        }
+
+        (identificationStep as MutableLiveData<IdentificationStep>).value = state
+    }
+
+    fun identificationCommand(command: Credential) {
+        // Without an identification pipeline every command is ignored.
+        val session = (entryState as? IdentificationSession)?.pipeline ?: return
+        val flow = session.resource
+
+        when (command) {
+            is Identify -> {
+                val password = command.password
+                if (flow.step == FlowStep.PASSWORD_INPUTING) {
+                    flow.reporter.log("Идентификация: открытие токена пользовательским паролем")
+                    flow.tokenOpener.open(password, ContractorActions(flow, password))
+                    // Moving past PASSWORD_INPUTING makes another Identify a no-op while the token
+                    // opens.
+                    flow.step = FlowStep.TOKEN_OPENING
+                    flow.onStepChanged?.invoke(TokenOpening)
+                }
+            }
+            RecoverTlsCertificate -> {
+                // Recovery needs both the inactive-certificate step and canRecoverCertificate.
+                if (flow.step == FlowStep.TLSCERTIFICATE_NON_ACTIVE && flow.canRecoverCertificate) {
+                    flow.reporter.log("Идентификация: инициирование восстановления tls-сертификата")
+                    val recovery = flow.certificateRecovery
+                    val handler = RecoveryHandler(flow, 0)
+                    // The reference starts empty and is filled once execute returns the task.
+                    val taskRef = Ref.ObjectRef<AutoCloseable>()
+                    val requests = recovery.services.requestSet()
+                    val requestHandler = RequestHandler(recovery, taskRef, handler, 22)
+                    val identificationRequests = requests.identificationRequests
+                    val request = ServiceRequest("POST", "identification", null)
+                    val parser = CombineOperation(19)
+                    val callback = RequestCallback(requestHandler, 12, parser)
+                    // The running request is kept so it can be cancelled later
+                    val task = identificationRequests.client.execute(request, callback)
+                    taskRef.element = task
+                    recovery.task = task
+                    flow.step = FlowStep.LAUNCH_IDENTIFICATION_RECOVERY
+                    flow.onStepChanged?.invoke(IdentificationRecoveryLaunching)
+                }
+            }
+            RecoverPassword -> {
+                if (flow.step == FlowStep.PASSWORD_INPUTING) {
+                    // Without a stored token the error is reported and the step stays at
+                    // PASSWORD_INPUTING.
+                    if (flow.profile.account.storedToken() == null) {
+                        flow.reporter.reportError(TokenMissing)
+                        return
+                    }
+                    // No request is sent here; a separate ConfirmPasswordRecovery command starts
+                    // it.
+                    flow.step = FlowStep.RECOVERY_PASSWORD_CONFIRMATION
+                    flow.onStepChanged?.invoke(RecoveryPasswordConfirmation)
+                }
+            }
+            ConfirmPasswordRecovery -> {
+                if (flow.step == FlowStep.RECOVERY_PASSWORD_CONFIRMATION) {
+                    flow.reporter.log("Идентификация: инициирование восстановления пароля")
+                    val recovery = flow.passwordRecovery
+                    val handler = RecoveryHandler(flow, 1)
+                    // The reference starts empty and is filled once execute returns the task.
+                    val taskRef = Ref.ObjectRef<AutoCloseable>()
+                    val requests = recovery.services.requestSet()
+                    val resultCallback = ResultCallback(recovery, taskRef, handler, 0)
+                    val passwordRecoveryRequests = requests.passwordRecoveryRequests
+                    val request = ServiceRequest("POST", "password-recovery", null)
+                    val parser = CombineOperation(21)
+                    val callback = RequestCallback(resultCallback, 16, parser)
+                    // The running request is kept so it can be cancelled later
+                    val task = passwordRecoveryRequests.client.execute(request, callback)
+                    taskRef.element = task
+                    recovery.task = task
+                    flow.step = FlowStep.RECOVERY_PASSWORD_LAUNCHING
+                    flow.onStepChanged?.invoke(RecoveryPasswordLaunching)
+                }
+            }
+            CloseEnvironmentInfo -> {
+                if (flow.step == FlowStep.DISPLAY_ENVIRONMENT_INFO) {
+                    // onFinished is read before reset, so the callback in place beforehand is the
+                    // one invoked.
+                    val onFinished = flow.onFinished
+                    flow.reset()
+                    // The result is taken from the account after reset: IDENTIFIED if
+                    // isIdentified(), otherwise NEEDS_REGISTRATION.
+                    val result = if (flow.profile.account.isIdentified()) {
+                        IdentificationResult.IDENTIFIED
+                    } else {
+                        IdentificationResult.NEEDS_REGISTRATION
+                    }
+                    onFinished?.invoke(result)
+                }
+            }
+            Cancel -> {
+                val step = flow.step
+                // Cancel is honoured only at password input or an inactive certificate; in any
+                // other step it does nothing.
+                if (step == FlowStep.PASSWORD_INPUTING || step == FlowStep.TLSCERTIFICATE_NON_ACTIVE) {
+                    flow.reporter.log("Идентификация: отмена идентификации - логаут")
+                    // onFinished is read before reset, so the callback in place beforehand
+                    // receives CANCELED.
+                    val onFinished = flow.onFinished
+                    flow.reset()
+                    onFinished?.invoke(IdentificationResult.CANCELED)
+                }
+            }
+        }
+    }
+}

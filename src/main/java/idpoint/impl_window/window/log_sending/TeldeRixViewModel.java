@@ -1,0 +1,165 @@
+package idpoint.impl_window.window.log_sending;
+
+import app.dispatch.CallbackDispatcher;
+
+import app.data.FileHandle2;
+import domain.ValueStream;
+
+import app.task.LaunchTask;
+import logs.StateWrapper;
+
+import holders.ContractorHolder;
+
+import app.session5.LogWriter;
+
+import runtime.NullChecks;
+import app.coroutine.ResultHolder;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.document2.EmptyMarker;
+
+import idpoint.impl_window.common.common.UseCaseViewModel;
+
+import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import callbacks.CollectingFactory;
+import callbacks.UseCaseAssembler;
+
+import app.util5.QueryLocator;
+
+import app.file.upload.SessionTask;
+
+import logstate.LogSendingStep;
+import logstate.StateSource;
+
+import app.crypto4.LogFileWrapper;
+
+import app.certificate3.ResumableCallback;
+
+import app.password2.DispatchLambda;
+
+import app.filecache.FileReference;
+
+import sources.LogFileSource;
+
+import authorization.ui.ImageUtils;
+
+/**
+ * Screen model for collecting logs into an archive. It owns one ContractorHolder and publishes its
+ * LogSendingStep.
+ */
+public final class TeldeRixViewModel extends UseCaseViewModel {
+    public final ContractorHolder collector;
+    public final MutableLiveData teldeRixStep = new MutableLiveData();
+
+    public TeldeRixViewModel(EmptyMarker useCaseAssembler) {
+        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
+        super(useCaseAssembler);
+        UseCaseAssembler naApplicationLayerCallbacks = (UseCaseAssembler) useCaseAssembler;
+        ContractorHolder holder = new ContractorHolder(new CollectingFactory(0, naApplicationLayerCallbacks.infrastructure, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
+        // The dispatcher is registered and then invoked with the current state, so teldeRixStep
+        // starts filled.
+        CallbackDispatcher dispatcher = new CallbackDispatcher(6, this);
+        holder.listener = dispatcher;
+        dispatcher.invoke((StateSource) holder.state);
+        this.collector = holder;
+    }
+
+    public final LiveData getTeldeRixStep() {
+        return this.teldeRixStep;
+    }
+
+    @Override // idpoint.impl_window.common.common.UseCaseViewModel
+    public final void dispose() {
+        try {
+            AutoCloseable closeable = this.collector;
+            if (closeable instanceof AutoCloseable) {
+                closeable.close();
+                return;
+            }
+            if (!(closeable instanceof ExecutorService)) {
+                throw new IllegalArgumentException();
+            }
+            ExecutorService service = (ExecutorService) closeable;
+            if (service != ForkJoinPool.commonPool()) {
+                boolean terminated = service.isTerminated();
+                if (!terminated) {
+                    service.shutdown();
+                    int interrupted = 0;
+                    // Wait for termination; on interruption force shutdown once and restore the flag afterwards
+                    while (!terminated) {
+                        try {
+                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                        } catch (InterruptedException e) {
+                            if (interrupted == 0) {
+                                service.shutdownNow();
+                                interrupted = 1;
+                            }
+                        }
+                    }
+                    if (interrupted != 0) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * started is null until the first call. Any non-null value, including the FALSE set below,
+     * blocks another start.
+     */
+    public final void collectLogFiles() {
+        ContractorHolder collector = this.collector;
+        // Collection runs only once
+        if (collector.started != null) {
+            return;
+        }
+        StateWrapper collecting = (StateWrapper) collector.worker;
+        collecting.getClass();
+        DispatchLambda onResult = new DispatchLambda(19, collector);
+        // The archive file is created before collection begins, and its path is the output target.
+        FileHandle2 archiveFile = collecting.fileHandler.createFile("trace.zip");
+        // The holder is handed to the task empty; it receives the collection closeable only after
+        // the subscription exists.
+        ResultHolder result = new ResultHolder();
+        Path path = ((FileReference) archiveFile).path;
+        LaunchTask task = new LaunchTask(collecting, result, onResult, archiveFile);
+        LogWriter store = collecting.logFileStore;
+        store.getClass();
+        LogFileWrapper logger = store.logger;
+        ResumableCallback output = new ResumableCallback(path, 25, task);
+        LogFileSource logFile = logger.logFile;
+        SessionTask input = new SessionTask(logFile, 18, output);
+        ValueStream logFileStream = (ValueStream) logFile.holder;
+        // Starts collecting the log stream with zero delay and writes through input and output
+        // into the archive.
+        AutoCloseable collectAsCloseableWithDelay = ImageUtils.collectAsCloseableWithDelay(logFileStream, 0.0d, input);
+        result.value = collectAsCloseableWithDelay;
+        // The same closeable is kept on the collecting worker so collection can be closed from
+        // there as well.
+        collecting.closeable = collectAsCloseableWithDelay;
+        collector.started = Boolean.FALSE;
+        // The state becomes READY once collection has started.
+        LogSendingStep update = (LogSendingStep) (collector.state = LogSendingStep.READY);
+        CallbackDispatcher callback = (CallbackDispatcher) collector.listener;
+        // The listener may be null, and then the READY update is not delivered.
+        if (callback != null) {
+            callback.invoke(update);
+        }
+    }
+
+    /**
+     * The erased generic cast lets a checked exception pass without being declared.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

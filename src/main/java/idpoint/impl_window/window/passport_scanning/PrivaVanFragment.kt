@@ -1,0 +1,162 @@
+package idpoint.impl_window.window.passport_scanning
+
+import android.Manifest
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.core.content.ContextCompat.checkSelfPermission
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
+import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep
+import scanner.ScannerView
+import viewcontext.FragmentContexts
+
+internal class PrivaVanFragment: Fragment() {
+
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+
+    /**
+     * Scoped to the activity's ViewModelStore, so the scanning view model is shared across the
+     * activity and outlives this fragment. The lazy owner delays requireActivity() until first
+     * use, since no activity is attached at construction.
+     */
+    private val privaVanViewModelLazy: Lazy<PrivaVanViewModel> = run {
+        val storeOwner = lazy { requireActivity() }
+        ViewModelLazy(
+            PrivaVanViewModel::class,
+            { storeOwner.value.viewModelStore },
+            { defaultViewModelProviderFactory },
+            { storeOwner.value.defaultViewModelCreationExtras },
+        )
+    }
+
+    /**
+     * Fragment-scoped and kept across recreation, so it records whether the scanning picture was
+     * already switched on.
+     */
+    private val innerStateViewModelLazy = viewModels<InnerStateViewModel>()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Registered on the activity's result registry. The permission result is ignored.
+        permissionLauncher = registerForActivityResult(
+            RequestPermission(),
+            requireActivity().activityResultRegistry,
+        ) {}
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ScannerView(
+        context = FragmentContexts.viewContext(this)
+    )
+
+    /**
+     * Scanning is cancelled whenever the fragment leaves the foreground. Foreground dispatch must
+     * be turned off before the activity pauses.
+     */
+    override fun onPause() {
+        super.onPause()
+        privaVanViewModelLazy.value.cancelScan()
+
+        setNfcForegroundDispatch(true)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // false means enable: NFC intents go to this activity only while it is resumed.
+        setNfcForegroundDispatch(false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        when (checkSelfPermission(requireContext(), Manifest.permission.NFC)) {
+            PackageManager.PERMISSION_GRANTED -> Unit
+            else -> {
+                permissionLauncher.launch(Manifest.permission.NFC)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(privaVanViewModelLazy.value) {
+            privaVanStep.observe(viewLifecycleOwner, ::updatePrivaVanStep)
+        }
+
+        // On recreation the stored flag restores the picture directly. The first time, the flag is
+        // set and the adapter item is updated.
+        if (innerStateViewModelLazy.value.scannerPictureIsScanning) {
+            (requireView() as ScannerView).setScannerPictureIsScanning(true)
+        } else {
+            innerStateViewModelLazy.value.scannerPictureIsScanning = true
+            val scannerView = requireView() as ScannerView
+            // Switches the scanner picture to scanning and redraws its item.
+            if (!scannerView.pictureScanning) {
+                scannerView.pictureScanning = true
+                val adapter = scannerView.adapter as ScannerView.Adapter
+                adapter.pictureIsScanning = true
+                adapter.notifyItemChanged(1)
+            }
+        }
+
+        (requireView() as ScannerView).setScanningHandler {
+            // Finishing or leaving the scan is handled as a back press.
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    private fun updatePrivaVanStep(step: PassportScanningStep) {
+        (requireView() as ScannerView).setPrivaVanStep(step)
+    }
+
+    data class InnerStateViewModel(
+        var scannerPictureIsScanning: Boolean = false,
+    ) : ViewModel()
+
+    private fun setNfcForegroundDispatch(disable: Boolean) {
+        val activity = requireActivity()
+        val adapter = NfcAdapter.getDefaultAdapter(activity)
+
+        /**
+         * A null adapter means the device has no NFC, and dispatch is skipped.
+         */
+        if (adapter != null) {
+            try {
+                if (disable) {
+                    adapter.disableForegroundDispatch(activity)
+                    return
+                }
+                // The PendingIntent targets this activity's own class, so tags come back to it.
+                // Null filters and tech lists take every tag. Recent Android versions require an
+                // explicit mutability flag.
+                adapter.enableForegroundDispatch(
+                    activity,
+                    PendingIntent.getActivity(
+                        activity, 0,
+                        Intent(activity, activity.javaClass),
+                        PendingIntent.FLAG_IMMUTABLE
+                    ),
+                    null, null
+                )
+            } catch (e: Throwable) {
+                // Errors of the NFC adapter are ignored.
+            }
+        }
+    }
+}

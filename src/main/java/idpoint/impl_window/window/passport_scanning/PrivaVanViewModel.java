@@ -1,0 +1,189 @@
+package idpoint.impl_window.window.passport_scanning;
+
+import app.data.ManagedResource;
+
+import result.ResultListener;
+
+import app.preview2.CompletionWorker;
+
+import window.ReferenceAdapter;
+
+import app.coroutine.Intrinsics;
+import app.coroutine.ResultHolder;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.document2.EmptyMarker;
+
+import identification.PassportSession;
+
+import idpoint.impl_window.common.common.UseCaseViewModel;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+import app.callbacks2.ThunkFactoryB;
+import reference.AuthenticationKind;
+
+import app.util5.DataUtils;
+import app.util5.EntityConvertersKt;
+
+import passport.scan.PassportScanHandler;
+
+import android.app.SecretKey;
+
+import app.request3.DiagnosticReporter;
+
+import app.dispatch.CallbackDispatcher;
+
+import callback.ScanResultCallback;
+
+import completion.ScanCompletionCallback;
+
+import handle.ScanHandle;
+
+/**
+ * Owns one CompletionWorker. The scanning flag lives on that worker, and null means no scan has
+ * been started.
+ */
+public final class PrivaVanViewModel extends UseCaseViewModel {
+
+    public final CompletionWorker collaboration;
+
+    public final MutableLiveData privaVanStep = new MutableLiveData();
+
+    public PrivaVanViewModel(EmptyMarker assembler,
+                                     String clientIdentifier,
+                                     SecretKey clientPassport) {
+        super(assembler);
+
+        Intrinsics.checkNotNullParameter("assembler", assembler);
+        Intrinsics.checkNotNullParameter("clientIdentifier", clientIdentifier);
+        Intrinsics.checkNotNullParameter("clientPassport", clientPassport);
+
+        // Same cast precondition as the assembler check: assembler must be an AuthenticationKind.
+        // The client-authenticating factory's descriptor takes a String and an IDPointPassportData
+        // after InfrastructureManagers.
+        CompletionWorker worker = new CompletionWorker(
+                clientIdentifier,
+                clientPassport,
+                new ReferenceAdapter(
+                        2,
+                        ((AuthenticationKind) assembler).infrastructure,
+                        DataUtils.class,
+                        "makeAuthenticationClientAuthenticating",
+                        "makeAuthenticationClientAuthenticating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/lang/String;Lidpoint/domain/idpoint/IDPointPassportData;)Lidpoint/domain_interactor/authentication/AuthenticationClientAuthenticating;",
+                        1,
+                        23
+                ),
+                new ThunkFactoryB(
+                        0,
+                        ((AuthenticationKind) assembler).infrastructure,
+                        EntityConvertersKt.class,
+                        "makeInfrastructureRepository",
+                        "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
+                        1,
+                        26
+                )
+        );
+        CallbackDispatcher listener = new CallbackDispatcher(20, this);
+        worker.callbackDispatcher = listener;
+        // The dispatcher is stored on the worker before being invoked with worker.contract, so the
+        // worker already holds it when that call runs.
+        listener.invoke((ResultListener) worker.contract);
+
+        // Assigned last, once the worker is fully wired.
+        this.collaboration = worker;
+    }
+
+    @Override
+    public final void releaseResources() {
+        try {
+            // Releases the collaboration according to the kind of resource it is
+            AutoCloseable collaboration = this.collaboration;
+            if (collaboration instanceof AutoCloseable) {
+                collaboration.close();
+                return;
+            }
+            // Only AutoCloseable or ExecutorService is accepted. The executor wait matches
+            // OuterAuthenticationViewModel: one-day slices, shutdownNow on the first interrupt,
+            // and the interrupt flag restored afterwards.
+            if (!(collaboration instanceof ExecutorService)) {
+                throw new IllegalArgumentException();
+            }
+            ExecutorService service = (ExecutorService) collaboration;
+            if (service != ForkJoinPool.commonPool()) {
+                boolean terminated = service.isTerminated();
+                if (!terminated) {
+                    service.shutdown();
+                    int interrupted = 0;
+                    while (!terminated) {
+                        try {
+                            terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                        } catch (InterruptedException interruption) {
+                            if (interrupted == 0) {
+                                service.shutdownNow();
+                                interrupted = 1;
+                            }
+                        }
+                    }
+                    if (interrupted != 0) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public final void beginScan(ManagedResource resource) {
+        Intrinsics.checkNotNullParameter("passportDetector", resource);
+        CompletionWorker collaboration = this.collaboration;
+        // A scan was already started
+        if ((Boolean) collaboration.scanning != null) {
+            // Any non-null value blocks a new start, FALSE included.
+            return;
+        }
+        // Set before startScan runs, so if startScan throws, scanning stays TRUE and every later
+        // beginScan returns early.
+        collaboration.scanning = Boolean.TRUE;
+        PassportScanHandler resultHandler = new PassportScanHandler(collaboration, 0);
+        ((DiagnosticReporter) collaboration.logger)
+                .report("PrivaVanCollaboration: \u0437\u0430\u043f\u0443\u0441\u043a \u0441\u043a\u0430\u043d\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f \u043f\u0430\u0441\u043f\u043e\u0440\u0442\u0430");
+        PassportSession session = (PassportSession) collaboration.session;
+        PassportScanHandler finishHandler = new PassportScanHandler(collaboration, 1);
+        ResultHolder scanHolder = new ResultHolder();
+        ScanResultCallback resultCallback = new ScanResultCallback(session, 11, resultHandler);
+        ScanCompletionCallback completionCallback = new ScanCompletionCallback(session, scanHolder, finishHandler, 9);
+        ScanHandle scanHandle = session.scanner.startScan(session.scanContext, resource, session.scanSettings,
+                resultCallback, completionCallback);
+        // Filled only after startScan returns, so a completion callback that runs during startScan
+        // finds scanHolder still empty.
+        scanHolder.value = scanHandle;
+        session.activeScan = scanHandle;
+    }
+
+    public final void cancelScan() {
+        CompletionWorker collaboration = this.collaboration;
+        // Acts only while scanning is exactly TRUE; null or FALSE makes this a no-op. The flag
+        // itself is not changed here.
+        if (!Intrinsics.areEqual((Boolean) collaboration.scanning, Boolean.TRUE)) {
+            return;
+        }
+        ((DiagnosticReporter) collaboration.logger)
+                .report("PrivaVanCollaboration: \u043f\u0440\u0435\u0440\u044b\u0432\u0430\u043d\u0438\u0435 \u0441\u043a\u0430\u043d\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f \u043f\u0430\u0441\u043f\u043e\u0440\u0442\u0430");
+        ((PassportSession) collaboration.session).cancel();
+    }
+
+    public final LiveData getPrivaVanStep() {
+        return privaVanStep;
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

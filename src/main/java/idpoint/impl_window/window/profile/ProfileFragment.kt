@@ -1,0 +1,170 @@
+package idpoint.impl_window.window.profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.callbacks2.PresentationContextHost
+import app.document2.SessionResource
+import app.events.TitleProvider
+import app.profile.GuideAdapter
+import app.profile.ProfileView
+import app.screen.getSizeInfo
+import app.selection.ItemRole
+import app.selection.ScreenStateProvider
+import app.ui.util.getBackgroundColor
+import app.util4.listenForResult
+
+/**
+ * Profile screen. The shared ProfileViewModel does the work, and this fragment keeps per-action
+ * in-progress flags so each action cannot be started twice.
+ */
+class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
+	/**
+	 * Scoped to the activity, so this instance is shared with other fragments of the same activity
+	 * and outlives this fragment.
+	 */
+	private val profileViewModel: ProfileViewModel by viewModels({ requireActivity() }) {
+		ProfileViewModelFactory(requireActivity())
+	}
+	
+	/**
+	 * Fragment-scoped flags that survive view and configuration recreation. A true flag means the
+	 * action was started and no result has arrived yet.
+	 */
+	data class SupportViewModel(
+		var isOrganizationCertificateIssuingActive: Boolean = false,
+		var isQualifiedCertificateIssuingActive: Boolean = false,
+		var isReportSendingActive: Boolean = false,
+		var isServiceCertificateIssuingActive: Boolean = false,
+		var isTokenInspectionActive: Boolean = false,
+	): ViewModel()
+	
+	private val supportViewModel: SupportViewModel by viewModels()
+	
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		
+		/**
+		 * Each flag is cleared by either its POCKET key or its RESULT key. The listeners are
+		 * registered once per fragment in onCreate, not once per view.
+		 */
+		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_POCKET") { _, _ -> supportViewModel.isOrganizationCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_POCKET") { _, _ -> supportViewModel.isQualifiedCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.REPORT_SENDING") { _, _ -> supportViewModel.isReportSendingActive = false }
+		listenForResult("ProfileFragment.SERVICE_VELRILOR_POCKET") { _, _ -> supportViewModel.isServiceCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.TOKEN_INSPECTION_POCKET") { _, _ -> supportViewModel.isTokenInspectionActive = false }
+		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_RESULT") { _, _ -> supportViewModel.isOrganizationCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_RESULT") { _, _ -> supportViewModel.isQualifiedCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.REPORT_SENDING_RESULT") { _, _ -> supportViewModel.isReportSendingActive = false }
+		listenForResult("ProfileFragment.SERVICE_VELRILOR_RESULT") { _, _ -> supportViewModel.isServiceCertificateIssuingActive = false }
+		listenForResult("ProfileFragment.TOKEN_INSPECTION_RESULT") { _, _ -> supportViewModel.isTokenInspectionActive = false }
+	}
+	
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		val sizeInfo = getSizeInfo()
+		val view: View = ProfileView(sizeInfo)
+		view.setBackgroundColor(getBackgroundColor(sizeInfo, ItemRole.HELPER))
+		val profileView = view as ProfileView
+		profileView.setLayoutManager(LinearLayoutManager(profileView.context))
+		val adapter = GuideAdapter(profileView)
+		profileView.setAdapter(adapter)
+		val itemAnimator = profileView.getItemAnimator()
+		// Turning off change animations stops a rebound item from cross-fading when only its
+		// content changes.
+		if (itemAnimator is SimpleItemAnimator) {
+			itemAnimator.supportsChangeAnimations = false
+		}
+		// Stays empty until userGuides emits.
+		profileView.guides = emptyList()
+		val context = profileView.context
+		// The cast throws if the application context is not a PresentationContextHost.
+		profileView.trustedCertificatesAvailable = (context.applicationContext as PresentationContextHost).trustCryptoApplication.trustSettings().trustCryptoKeys.trustedCertificates.isAvailable
+		return profileView
+	}
+	
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		// Tied to viewLifecycleOwner, so observers stop with the view and a recreated view
+		// registers fresh ones without duplicates.
+		profileViewModel.fnsCertificateInfoUrl.observe(viewLifecycleOwner) { result ->
+			getProfileView().fnsCertificateInfoUrl = result
+		}
+		profileViewModel.organizationCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().organizationCertificateIssuingAvailable = it }
+		profileViewModel.qualifiedCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().qualifiedCertificateIssuingAvailable = it }
+		profileViewModel.serviceCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().serviceCertificateIssuingAvailable = it }
+		profileViewModel.userGuides.observe(viewLifecycleOwner) { getProfileView().guides = it }
+		
+		getProfileView().profileCertificatesHandler = { profileViewModel.showProfileCertificates() }
+		getProfileView().trustedCertificatesHandler = { profileViewModel.showTrustedCertificates() }
+		getProfileView().guidePresentingHandler = { guide -> profileViewModel.showGuide(guide) }
+		getProfileView().aboutPresentingHandler = { profileViewModel.showAbout() }
+		
+		// Finishes the whole activity, not just this fragment.
+		getProfileView().exitHandler = { requireActivity().finish() }
+		getProfileView().logoutHandler = { profileViewModel.logout() }
+		
+		// The flag is set before the call, so repeated taps start the report only once until its
+		// result clears the flag.
+		getProfileView().reportSendingHandler = {
+			if (!supportViewModel.isReportSendingActive) {
+				supportViewModel.isReportSendingActive = true
+				profileViewModel.sendReport()
+			}
+		}
+		// Copied once when the view is created, so a recreated view still shows an action that is
+		// in progress.
+		getProfileView().reportSendingActive = supportViewModel.isReportSendingActive
+		
+		getProfileView().serviceCertificateIssuingHandler = {
+			if (!supportViewModel.isServiceCertificateIssuingActive) {
+				supportViewModel.isServiceCertificateIssuingActive = true
+				profileViewModel.issueServiceCertificate()
+			}
+		}
+		getProfileView().serviceCertificateIssuingActive = supportViewModel.isServiceCertificateIssuingActive
+		// There is no guard flag here, so every tap calls issueFnsCertificate.
+		getProfileView().fnsCertificateIssuingHandler = { profileViewModel.issueFnsCertificate() }
+		getProfileView().organizationCertificateIssuingHandler = {
+			if (!supportViewModel.isOrganizationCertificateIssuingActive) {
+				supportViewModel.isOrganizationCertificateIssuingActive = true
+				profileViewModel.issueOrganizationCertificate()
+			}
+		}
+		getProfileView().organizationCertificateIssuingActive = supportViewModel.isOrganizationCertificateIssuingActive
+		getProfileView().qualifiedCertificateIssuingHandler = {
+			if (!supportViewModel.isQualifiedCertificateIssuingActive) {
+				supportViewModel.isQualifiedCertificateIssuingActive = true
+				profileViewModel.issueQualifiedCertificate()
+			}
+		}
+		getProfileView().qualifiedCertificateIssuingActive = supportViewModel.isQualifiedCertificateIssuingActive
+		getProfileView().tokenInspectionHandler = {
+			if (!supportViewModel.isTokenInspectionActive) {
+				supportViewModel.isTokenInspectionActive = true
+				profileViewModel.inspectToken()
+			}
+		}
+		getProfileView().tokenInspectionActive = supportViewModel.isTokenInspectionActive
+	}
+	
+	/**
+	 * Valid only between onCreateView and onDestroyView. Outside that window, view is null and the
+	 * cast throws.
+	 */
+	fun getProfileView(): ProfileView {
+		return view as ProfileView
+	}
+	
+	override fun getState(): SessionResource {
+		return profileViewModel.presenter
+	}
+	
+	override fun getTitle(): String {
+		return "Информация"
+	}
+}

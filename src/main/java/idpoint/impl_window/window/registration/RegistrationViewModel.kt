@@ -1,0 +1,468 @@
+package idpoint.impl_window.window.registration
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import entry.CheckPasswordCommand
+import app.document2.ConfirmationState
+import app.document2.EmptyMarker
+import app.document2.EmptyPasswordState
+import entry.EntryUseCase
+import entry.GeneratedPasswordState
+import app.document2.OpenTokenState
+import app.document2.Part
+import app.document2.PasswordInput
+import auth.state2.PasswordInvalid
+import entry.PasswordReentry
+import entry.PasswordSavedCommand
+import app.document2.PasswordValidationError
+import app.document2.ProcessingState
+import app.document2.ReenterPasswordState
+import entry.RepeatPasswordInput
+import entry.StartPasswordInput
+import registration.AuthStep
+import registration.FlowStage
+import flow.Listener
+import registration.TokenState
+import flow.TokenStepStage
+import registration.ViewStage
+import app.util4.DateFormats
+import formats.toFileState
+import generated.PasswordCandidate
+import app.request2.ServiceRequest
+import auth.state2.AcceptAgreementEvent
+import auth.state2.AgreementAcceptedCommand
+import auth.state2.BackCommand
+import auth.state2.CancelRegistrationCommand
+import idpoint.domain_usecase.usecase.registration.CandidateState
+import auth.state2.CandidateSubcommand
+import auth.state2.ClearErrorCommand
+import auth.state2.ClearTokenCommand
+import idpoint.domain_usecase.usecase.registration.FinishRegistration
+import auth.state2.GuidesStep
+import auth.state2.Identification
+import idpoint.domain_usecase.usecase.registration.NextWizardStep
+import auth.state2.ReadyCommand
+import auth.state2.RegistrationCommand
+import idpoint.domain_usecase.usecase.registration.RegistrationIdentificationState
+import idpoint.domain_usecase.usecase.registration.RegistrationStep
+import auth.state2.RepeatAuthentication
+import auth.state2.RetryCommand
+import auth.state2.TokenReadyEvent
+import app.document2.TokenRequestState
+import auth.state2.UpdateWizard
+import auth.state2.Viewing
+import idpoint.impl_window.common.common.EntryUseCaseViewModel
+import app.selection.LockedButtonModel
+import app.selection.ReadyAnimationModel
+import O8.GuidesAcceptingState
+import O8.IdentificationState
+import O8.InputCandidateState
+import O8.ReadyAnimationState
+import O8.ReceiptAutoCandidateState
+import O8.SupportState
+import app.util5.TaskUtils
+import tasks.wizardOf
+import usecase.RegistrationFlow
+import app.callback2.WizardPresentation
+import workflow.workflowsOf
+
+/**
+ * Exposes a RegistrationFlow's step and wizard as LiveData. If useCase is not a RegistrationFlow,
+ * both stay unset and registrationCommand returns null.
+ */
+class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?) :
+    EntryUseCaseViewModel(assembler, useCaseState) {
+
+    val registrationStep: LiveData<RegistrationStep> = MutableLiveData<RegistrationStep>()
+    val registrationWizard: LiveData<WizardPresentation> = MutableLiveData<WizardPresentation>()
+
+    var support: SupportState? = null
+
+    init {
+        val stepFlow = useCase as? RegistrationFlow
+        if (stepFlow != null) {
+            val updateStep = Listener<RegistrationStep>(::updateStep)
+            val components = stepFlow.components
+            components.stepListener = updateStep
+            // Pushes the current step at once, so observers get the state that existed before this
+            // listener was attached.
+            updateStep.onChanged(components.currentStep)
+        }
+        val wizardFlow = useCase as? RegistrationFlow
+        if (wizardFlow != null) {
+            val update = Listener<WizardPresentation> { wizard ->
+                (registrationWizard as MutableLiveData<WizardPresentation>).value = wizard
+            }
+            val components = wizardFlow.components
+            components.wizardListener = update
+            // Same as above for the wizard: the value present at construction is emitted
+            // immediately.
+            update.onChanged(components.wizard)
+        }
+    }
+
+    /**
+     * Maps each step to the matching support state. Any step with no mapping resets support to
+     * null.
+     */
+    private fun updateStep(command: RegistrationStep) {
+        val result: SupportState? = if (command is Identification) {
+            val state = command.state
+            // Only the Password identification state produces a support state.
+            val fileState = if (state is RegistrationIdentificationState.Password) {
+                state.password.toFileState()
+            } else {
+                null
+            }
+            fileState?.let { IdentificationState(it) }
+        } else if (command is GuidesStep) {
+            // Only the Viewing substep gets a button model, and it starts locked.
+            val lockedButtonModel = if (command.substep is Viewing) {
+                val model = LockedButtonModel()
+                model.locked = true
+                model
+            } else {
+                null
+            }
+            lockedButtonModel?.let { GuidesAcceptingState(it) }
+        } else if (command is CandidateState) {
+            val candidate = command.state
+            // Each of these three states shows the input screen with its own error, which may be
+            // null.
+            if (candidate is EmptyPasswordState) {
+                InputCandidateState(candidate.error.toFileState())
+            } else if (candidate is PasswordReentry) {
+                InputCandidateState(candidate.error.toFileState())
+            } else if (candidate is ProcessingState) {
+                InputCandidateState(candidate.error.toFileState())
+            } else if (candidate is GeneratedPasswordState) {
+                val passwordCandidate = PasswordCandidate(candidate.password)
+                ReceiptAutoCandidateState(passwordCandidate)
+            } else {
+                null
+            }
+        } else if (command is ReadyCommand) {
+            val readyAnimationModel = ReadyAnimationModel()
+            ReadyAnimationState(readyAnimationModel)
+        } else {
+            null
+        }
+        // support is set before the LiveData value, so an observer reacting to the step reads the
+        // matching support state.
+        support = result
+        (registrationStep as MutableLiveData<RegistrationStep>).value = command
+    }
+
+    /**
+     * Returns null when no RegistrationFlow is available, Unit otherwise. A command that arrives
+     * in the wrong stage is ignored without error.
+     */
+    fun registrationCommand(command: RegistrationCommand): Unit? {
+        val components = (useCase as? RegistrationFlow)?.components ?: return null
+
+        when (command) {
+            AgreementAcceptedCommand -> {
+                val agreementStep = components.tlsStep
+
+                if (agreementStep.pending == ViewStage.VIEWING) {
+                    agreementStep.logger.logInfo("Регистрация: пользователь принял соглашения, отправка информации о принятии соглашений на сервер")
+
+                    val lifecycleManager = agreementStep.handler.lifecycleManager
+                    lifecycleManager.setAgreementAccepted(true)
+
+                    val regTask = agreementStep.task
+
+                    val now = System.currentTimeMillis()
+                    val lambda: (Result<Unit>) -> Unit = { result -> agreementStep.onAgreementSent(result) }
+                    // The listener below reads request, which is only assigned from the value
+                    // execute returns, so execute must not deliver its callback before it returns.
+                    lateinit var request: AutoCloseable
+
+                    val network = regTask.providerHandle.requireClient()
+
+                    val listener: (Result<Unit>) -> Unit = { result -> regTask.onRequestFinished(request, result, lambda) }
+                    val compatBase = network.accountServiceRequests
+                    // The acceptance date is formatted with DateFormats.dateFormat from the
+                    // current time.
+                    val resultShareMap = mapOf("agreement" to true, "date_agreement" to DateFormats.dateFormat.format(now))
+                    val serviceRequest = ServiceRequest("POST", "licence-agreement", resultShareMap)
+                    request = compatBase.dispatcher.execute(serviceRequest) { response -> listener(response) }
+                    regTask.closeable = request
+                    // Moving to ACCEPTING means a repeated accept is ignored by the VIEWING check,
+                    // so only one agreement request is sent.
+                    agreementStep.pending = ViewStage.ACCEPTING
+                    val stepListener = agreementStep.listener
+                    stepListener?.onChanged(AcceptAgreementEvent)
+                }
+            }
+            is CandidateSubcommand -> {
+                val passwordStep = components.stepD
+
+                val inputPassword = command.subcommand
+                // User-password path: INFO, then INPUT_PASSWORD, then CONFIRM_PASSWORD, then
+                // CREATE_TOKEN. Checking path: RECEPTION, then CONFIRMATION, then CHECKING, then
+                // OPEN_SESSION.
+                if (inputPassword == StartPasswordInput) {
+                    if (passwordStep.state == TokenState.INFO) {
+                        passwordStep.logger.logInfo("Регистрация: ожидание ввода пользовательского пароля для создания токена")
+                        passwordStep.state = TokenState.INPUT_PASSWORD
+
+                        val creationListener = passwordStep.handler
+                        creationListener?.onChanged(
+                            CandidateState(EmptyPasswordState(null))
+                        )
+                    }
+                } else if (inputPassword is PasswordInput) {
+                    if (passwordStep.state == TokenState.INPUT_PASSWORD) {
+                        val password1 = inputPassword.password
+                        // A user password must be 8 to 32 characters long
+                        if (password1.length < 8) {
+                            val invalidPassword = Part(password1, PasswordValidationError.TOO_SHORT)
+                            val listener1 = passwordStep.handler
+                            if (listener1 != null) {
+                                listener1.onChanged(
+                                    CandidateState(EmptyPasswordState(invalidPassword))
+                                )
+                            }
+                        } else if (password1.length > 32) {
+                            val invalidPassword = Part(password1, PasswordValidationError.TOO_LONG)
+                            val listener1 = passwordStep.handler
+                            if (listener1 != null) {
+                                listener1.onChanged(
+                                    CandidateState(EmptyPasswordState(invalidPassword))
+                                )
+                            }
+                        } else {
+                            // On a rejected length the state stays INPUT_PASSWORD so the user can
+                            // retry. The accepted value is kept only to compare against the second
+                            // entry.
+                            passwordStep.password = password1
+                            passwordStep.state = TokenState.CONFIRM_PASSWORD
+
+                            val listener1 = passwordStep.handler
+                            if (listener1 != null) {
+                                listener1.onChanged(
+                                    CandidateState(PasswordReentry(null))
+                                )
+                            }
+                        }
+                    }
+                } else if (inputPassword is ReenterPasswordState) {
+                    if (passwordStep.state == TokenState.CONFIRM_PASSWORD) {
+                        val password1 = passwordStep.password
+                        val password2 = inputPassword.password
+                        // On a mismatch the state stays CONFIRM_PASSWORD, and the error carries
+                        // the second entry.
+                        if (password2 != password1) {
+                            val invalidPassword = Part(password2, PasswordValidationError.DONT_MATCH)
+                            val listener1 = passwordStep.handler
+                            if (listener1 != null) {
+                                listener1.onChanged(
+                                    CandidateState(PasswordReentry(invalidPassword))
+                                )
+                            }
+                        } else {
+                            // The stored copy is dropped once both entries match; token creation
+                            // gets password2 directly.
+                            passwordStep.password = null
+                            passwordStep.logger.logInfo("Регистрация: создание токена с пользовательским паролем")
+
+                            val certFlow = passwordStep.passwordTask
+                            val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onTokenCreated(password2, result) }
+                            // job is captured by reference, so createToken sees the handle only if
+                            // launch returns before the lambda runs; job is assigned right after
+                            // launch.
+                            var job: AutoCloseable? = null
+
+                            val lambda = { certFlow.createToken(password2, job, callback) }
+                            val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
+                            job = compatBase
+                            certFlow.closeable = compatBase
+
+                            // Leaving CONFIRM_PASSWORD means a repeated matching entry cannot
+                            // start a second token creation.
+                            passwordStep.state = TokenState.CREATE_TOKEN
+
+                            val listener3 = passwordStep.handler
+                            if (listener3 != null) {
+                                // false marks a token made from the user's password; the
+                                // generated-password branch sends true.
+                                listener3.onChanged(
+                                    TokenRequestState(false)
+                                )
+                            }
+                        }
+                    }
+                } else if (inputPassword == RepeatPasswordInput) {
+                    val currentStage2 = passwordStep.state
+                    // A new candidate may be requested only from CONFIRM_PASSWORD, RECEPTION or
+                    // CHECKING. Any password held for comparison is discarded.
+                    if (currentStage2 == TokenState.CONFIRM_PASSWORD || currentStage2 == TokenState.RECEPTION || currentStage2 == TokenState.CHECKING) {
+                        passwordStep.password = null
+                        passwordStep.logger.logInfo("Регистрация: ввод нового пароля-кандидата")
+                        passwordStep.state = TokenState.INPUT_PASSWORD
+
+                        val listener1 = passwordStep.handler
+                        if (listener1 != null) {
+                            val emptyPasswordState = EmptyPasswordState(null)
+                            listener1.onChanged(
+                                CandidateState(emptyPasswordState)
+                            )
+                        }
+                    }
+                } else if (inputPassword is ConfirmationState) {
+                    passwordStep.logger.logInfo("Регистрация: создание токена с автоматически сгененрированным паролем")
+
+                    val certFlow = passwordStep.generatedPasswordTask
+                    val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onGeneratedTokenCreated(result) }
+                    var job: AutoCloseable? = null
+
+                    // Same capture rule as the user-password branch: job is set only once launch
+                    // has returned.
+                    val lambda = { certFlow.createToken(job, callback) }
+                    val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
+                    job = compatBase
+                    certFlow.closeable = compatBase
+
+                    passwordStep.state = TokenState.CREATE_TOKEN
+
+                    val listener3 = passwordStep.handler
+                    if (listener3 != null) {
+                        listener3.onChanged(
+                            TokenRequestState(true)
+                        )
+                    }
+                } else if (inputPassword is PasswordInvalid) {
+                    if (passwordStep.state == TokenState.RECEPTION) {
+                        val password1 = passwordStep.password
+                        passwordStep.state = TokenState.CONFIRMATION
+
+                        val listener1 = passwordStep.handler
+                        if (listener1 != null) {
+                            // passwordStep.password must be non-null in RECEPTION; the !! throws
+                            // otherwise.
+                            listener1.onChanged(
+                                CandidateState(OpenTokenState(password1!!))
+                            )
+                        }
+                    }
+                } else if (inputPassword is PasswordSavedCommand) {
+                    if (passwordStep.state == TokenState.CONFIRMATION) {
+                        passwordStep.state = TokenState.CHECKING
+
+                        val listener = passwordStep.handler
+                        listener?.onChanged(CandidateState(ProcessingState(null)))
+                    }
+                } else {
+                    // Any subcommand not handled above throws.
+                    if (inputPassword !is CheckPasswordCommand) {
+                        throw NoWhenBranchMatchedException()
+                    }
+
+                    if (passwordStep.state == TokenState.CHECKING) {
+                        passwordStep.logger.logInfo("Регистрация: открытие токена новым сгенерированным паролем")
+                        val writer = passwordStep.stepCrypto
+
+                        val password1 = inputPassword.password
+                        writer.execute(password1) { result -> passwordStep.onTokenOpened(password1, result) }
+
+                        passwordStep.state = TokenState.OPEN_SESSION
+
+                        val listener1 = passwordStep.handler
+                        listener1?.onChanged(TokenRequestState(false))
+                    }
+                }
+            }
+            is RetryCommand -> {
+                val registrationController = components.workflowController
+                registrationController.retry(command.value)
+            }
+            RepeatAuthentication -> {
+                val corePassMapper = components.workflowController
+                corePassMapper.repeat()
+            }
+            ClearErrorCommand -> {
+                val clearStep = components.clearStep
+
+                // An error is cleared only while pending is ERROR. pending is reset before
+                // restarting.
+                if (clearStep.pending == FlowStage.ERROR) {
+                    clearStep.pending = null
+                    clearStep.restart()
+                }
+            }
+            ClearTokenCommand -> {
+                val tokenStep = components.tokenStep
+
+                // Same rule for the token step, using stage.
+                if (tokenStep.stage == TokenStepStage.ERROR) {
+                    tokenStep.stage = null
+                    tokenStep.restart()
+                }
+            }
+            is BackCommand -> {
+                val session = components.session
+
+                val providerStage = command.password
+                // The password is used only while the session is in PASSWORD. The state moves to
+                // TOKEN after execute is called.
+                if (session.state == AuthStep.PASSWORD) {
+                    val writer = session.cryptoTask
+                    writer.execute(providerStage) { result -> session.onTokenOpened(providerStage, result) }
+
+                    session.state = AuthStep.TOKEN
+
+                    val listener2 = session.listener
+                    listener2?.onChanged(TokenReadyEvent)
+                }
+            }
+            CancelRegistrationCommand -> {
+                val session = components.session
+
+                if (session.state == AuthStep.DISPLAY_ENVIRONMENT_INFO) {
+                    // The pending action is read before the fields are cleared. It proceeds only
+                    // after all three tasks are cancelled.
+                    val pendingAction = session.pending
+                    session.state = null
+                    session.pending = null
+
+                    session.resourceB.cancel()
+                    session.resourceA.cancel()
+                    session.cryptoTask.cancel()
+
+                    if (pendingAction != null) {
+                        pendingAction.proceed()
+                    }
+                }
+            }
+            is UpdateWizard -> {
+                val session = components.wizardStep
+
+                val freezableState = command.data
+
+                // The wizard is replaced and observers are notified first. current is then read
+                // from the new wizard to choose between updating and starting the steps.
+                val applicableWorkflowState = wizardOf(workflowsOf(freezableState))
+                components.wizard = applicableWorkflowState
+                val applyLayoutChange = components.wizardListener
+                applyLayoutChange?.onChanged(applicableWorkflowState)
+
+                val stringBase = components.wizard.current
+                val steps = freezableState.steps
+
+                if (stringBase != null) {
+                    session.updateSteps(steps)
+                } else {
+                    session.startSteps(steps)
+                }
+            }
+            NextWizardStep -> {
+                val accountEditor = components.wizardStep
+                accountEditor.next()
+            }
+            FinishRegistration -> components.finish()
+            else -> throw NoWhenBranchMatchedException()
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,260 @@
+package idpoint.impl_window.window.registration.wizard
+
+import actions.ProcessingAction
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import callbacks.FragmentCallback
+import fragments.checkPromptForCustomHandling
+import fragments.invalidateOptionsMenuInDialog
+import fragments.invalidateWindowStateFragments
+import fragments.listenForResult
+import hint.ExtensionHint
+import app.wizard.StepState
+import app.wizard.WizardButtonStates
+import idpoint.impl_window.common.wizard.WizardView
+import keys.prependClassName
+import model.Entity
+import navigation.findHostFragment
+import app.dialog2.SurfaceWindowFragment
+
+open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
+
+    val viewModel by viewModels<WizardViewModel>()
+    private var processing = false
+    private var extensionPresented = false
+    private lateinit var extensionView: ExtensionView
+    private val pendingActions = mutableListOf<WizardAction>()
+    private var lastEnabledStep = -1
+    private var stepStates = emptyList<StepState>()
+
+    data class WizardViewModel(
+        var currentStep: Int? = null,
+        var isExtensionPresented: Boolean = false,
+        var extensionHint: ExtensionHint? = null,
+        var entity: Entity? = null,
+    ) : ViewModel()
+
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        listenForResult(this, prependClassName("USER_HINT_POCKET", this), UserHintResultListener(this, 0))
+        // for usage hint
+        listenForResult(this, prependClassName("USER_HINT_RESULT", this), UserHintResultListener(this, 1))
+    }
+
+    override final fun onResume() {
+        super.onResume()
+        // extensionPresented marks that restore is done, so the restore runs at most once. It is
+        // skipped while an action is running or a view is already surfaced.
+        if (!extensionPresented) {
+            if (processing) {
+                extensionPresented = true
+            } else {
+                if (surfaceView.surfacedView != null) {
+                    extensionPresented = true
+                } else {
+                    // A saved step at or past steps.size is ignored and nothing is restored.
+                    viewModel.currentStep?.takeIf { it < wizardView.steps.size }?.let {
+                        // Extension state is reapplied without animation only if its view or
+                        // fragment still exists.
+                        if (extensionView.surfacedView != null || findExtensionFragment() != null) {
+                            if (viewModel.isExtensionPresented) {
+                                wizardView.presentExtension(animate = false)
+                                extensionView.isFocusable = true
+                            } else {
+                                wizardView.dismissStep(animate = false)
+                            }
+                            notifyStateChanged()
+                        }
+                        wizardView.currentStepIndex = it
+                        extensionPresented = true
+                    } ?: run { extensionPresented = true }
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedState: Bundle?) {
+        super.onViewCreated(view, savedState)
+        extensionView = ExtensionView(this, view.context)
+        // Focus follows the presented state through handlePresentExtension and
+        // handleDismissExtension.
+        extensionView.isFocusable = false
+        extensionView.placeholderView = FragmentContainerView(view.context).apply {
+            // container that hosts the extension fragment
+            id = 4001
+        }
+        wizardView.extensionView = extensionView
+        wizardView.apply {
+            needsPresentExtensionHandler = ::handlePresentExtension
+            needsDismissExtensionHandler = ::handleDismissExtension
+            currentStepDidChangeHandler = CurrentStepChangeHandler(this@RegistrationWizardBaseFragment, 0)
+        }
+        // With no saved step there is nothing to restore.
+        if (viewModel.currentStep == null) {
+            extensionPresented = true
+        }
+    }
+
+    private fun handlePresentExtension() {
+        viewModel.isExtensionPresented = true
+        extensionView.isFocusable = true
+    }
+
+    private fun handleDismissExtension() {
+        viewModel.isExtensionPresented = false
+        extensionView.isFocusable = false
+    }
+
+    override fun createPlaceholderView(context: Context): View = WizardView(context)
+
+    override fun refreshSurface() {
+        wizardView.handleBack()
+    }
+
+    fun findExtensionFragment(): Fragment? {
+        // childFragmentManager throws when the fragment is not attached.
+        if (!isAdded) return null
+        return childFragmentManager.findFragmentById(4001)
+    }
+
+    /**
+     * Any placeholder other than a WizardView fails this cast with ClassCastException.
+     */
+    val wizardView: WizardView get() = surfaceView.placeholderView as WizardView
+
+    final override val isExtensionShowing: Boolean get() = wizardView.presented
+
+    /**
+     * Only one queued action starts per call. While processing is set, new actions wait in
+     * pendingActions.
+     */
+    fun processPendingAction() {
+        if (processing) return
+        pendingActions.removeFirstOrNull()?.let { action ->
+            processing = true
+            val result = WizardResultHandler(this, 0)
+            when (action) {
+                is StepsPhase -> action.steps.let { steps ->
+                    stepStates = steps.map { it.state }
+                    val currentStepIndex = wizardView.currentStepIndex
+                    wizardView.steps = steps.mapIndexed { i: Int, step:
+                        WizardStepDescription ->
+                        WizardButtonStates().apply {
+                            nextButtonState.value = step.title
+                            backButtonState.value = step.info
+                            // The 1-based step number goes here, so index 0 shows "1".
+                            cancelButtonState.value = (i + 1).toString()
+                        }
+                    }
+                    // Keep the previous step if it still fits. Otherwise clamp it to the last
+                    // step, or null when the list is empty; with index 4 and 3 new steps, the
+                    // result is 2.
+                    wizardView.currentStepIndex = currentStepIndex?.let {
+                        if (it >= steps.size) steps.lastIndex.takeIf { it >= 0 } else it
+                    }
+                    // Until onResume has restored state, viewModel.currentStep still holds the
+                    // saved step, so it is not overwritten here.
+                    if (extensionPresented) viewModel.currentStep = wizardView.currentStepIndex
+                    updateStepStates()
+                    result()
+                }
+                is CommonPhase -> {
+                    // Int.MAX_VALUE leaves no index above the limit, so every step is enabled. -1
+                    // disables them all.
+                    lastEnabledStep = if (action.wizardCompleted) Int.MAX_VALUE else -1
+                    updateStepStates()
+                    // The host is notified only after restore has finished.
+                    if (extensionPresented) findHostFragment()?.notifyChildChanged(this)
+                    wizardView.dismissStep(
+                        animate = extensionPresented,
+                        completion = FragmentCallback(this, 20, ProcessingAction(this, action.viewSetter, result, 16))
+                    )
+                    notifyStateChanged()
+                }
+                is StepPhase -> {
+                    action.index.also { lastEnabledStep = it }
+                    updateStepStates()
+                    if (extensionPresented) findHostFragment()?.notifyChildChanged(this)
+                    val surface = surfaceView
+                    // Use the pending view once as the anchor and clear it, falling back to the
+                    // content view.
+                    val anchor = surface.pendingView ?: surface.contentView
+                    surface.pendingView = null
+                    surface.present(
+                        StepLoadAction(this, action.index, action.forceOpen, extensionPresented, action.viewSetter, result),
+                        anchor,
+                        extensionPresented
+                    )
+                }
+                is EntityPhase -> {
+                    // A null index leaves the enabled range unchanged.
+                    action.index?.also {
+                        lastEnabledStep = it
+                        updateStepStates()
+                    }
+                    if (extensionPresented) findHostFragment()?.notifyChildChanged(this)
+                    val surface = surfaceView
+                    val anchor = surface.pendingView ?: surface.contentView
+                    surface.pendingView = null
+                    surface.present(
+                        StepNavigationAction(action.entity, action.index, this, extensionPresented, result, action.refreshEntity),
+                        anchor,
+                        extensionPresented
+                    )
+                }
+            }
+        }
+    }
+
+    fun hasExtensionHint(): Boolean = viewModel.extensionHint != null
+
+    fun enqueueStep(viewSetter: (View) -> Unit, index: Int, forceOpen: Boolean) {
+        pendingActions.add(StepPhase(viewSetter, index, forceOpen))
+        processPendingAction()
+    }
+
+    fun notifyStateChanged() {
+        invalidateWindowStateFragments()
+        checkPromptForCustomHandling()
+        invalidateOptionsMenuInDialog()
+    }
+
+    fun goToStep(showExtension: () -> Unit, index: Int, refresh: Boolean, animate: Boolean, completion: () -> Unit) {
+        // When already on this step, skip the dismiss. Otherwise dismiss first and let
+        // StepVisibilityHandler continue.
+        if (wizardView.currentStepIndex == index) {
+            if (extensionPresented && viewModel.isExtensionPresented)
+                // When the extension is showing, it takes focus only if there is no extension
+                // hint.
+                extensionView.isFocusable = !hasExtensionHint()
+            showExtension()
+            if (refresh) wizardView.navigateToStep(null, animate, StepTransitionAction(this, completion, 0))
+            else {
+                notifyStateChanged()
+                completion()
+            }
+        } else {
+            wizardView.dismissStep(
+                animate = animate,
+                completion = StepVisibilityHandler(this, showExtension, refresh, index, animate, completion)
+            )
+            notifyStateChanged()
+        }
+    }
+
+    /**
+     * Steps after lastEnabledStep show DISABLE and the rest take stepStates[index]. For every
+     * enabled index, stepStates must have an entry, or this throws.
+     */
+    fun updateStepStates() {
+        wizardView.steps.forEachIndexed { index, step ->
+            step.stepState.value = if (index > lastEnabledStep) StepState.DISABLE else stepStates[index]
+        }
+    }
+
+}

@@ -1,0 +1,286 @@
+package idpoint.impl_window.window.signature
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import assembly.DefaultUseCaseAssembler
+import app.document.list.DocumentListState
+import android.app.ExternalActivityState
+import domain.IDPointWorkflowsWithWizard
+import forms.model.ScreenType
+import forms.model.WorkflowPresentation
+import app.auth.flow.AuthFlowPresenter
+import idpoint.domain_usecase.common.Document
+import idpoint.domain_usecase.common.StickerWithTitle
+import idpoint.impl_window.common.common.UseCaseViewModel
+import app.core.InfrastructureManagers
+import interactor.makeCryptoCertificateVerification
+import interactor.makeCryptoFileSigning
+import interactor.makeCryptoFileXMLSigning
+import interactor.makeInfrastructureRepository
+import interactor.makePersistenceRepository
+import interactor.makeQualifiedCertificateIssueLaunching
+import interactor.makeWorkflowCertificateFetching
+import interactor.makeWorkflowChainFetching
+import interactor.makeWorkflowDocumentSignatureSending
+import interactor.makeWorkflowDocumentsFetching
+import interactor.makeWorkflowDocumentsForSigningFetching
+import interactor.makeWorkflowEntitySource
+import interactor.makeWorkflowFullInfoFetching
+import interactor.makeWorkflowStateListening
+import interactor.makeWorkflowStatusUpdating
+import java.util.EnumSet
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ForkJoinPool
+import java.util.concurrent.TimeUnit
+import presentation.Logger
+import app.chain.WorkflowStateProcess
+import esign.session.DocumentsHandler
+import esign.session.Forwarder
+import esign.session.SigningStage
+import esign.session.SubprocessWorkflow
+import esign.session.WorkflowStep
+import signature.Cancel
+import signature.Close
+import signature.Continue
+import signature.DocumentListHolder
+import signature.ReadyStep
+import signature.Reject
+import signature.RejectDocumentsCommand
+import signature.RejectHolder
+import signature.RejectStep
+import signature.RemoveAction
+import signature.Restore
+import signature.RestoreAction
+import signature.Retry
+import signature.SignatureCommand
+import signature.SignatureStep
+import signature.ViewDocumentsStep
+import signatureflow.BravaRioAssembly
+import app.signing.actions.DocumentsRejecting
+import app.signing.actions.DocumentsSigning
+import app.signing.actions.ReadyAnimation
+import signaturesupport.SignatureSupport
+import app.selection.ReadyAnimationModel
+import app.document2.EmptyMarker
+import app.document2.SessionResource
+import workflow.WorkflowSelection
+
+/**
+ * Builds the signing use cases from infrastructure factories, republishes their step and
+ * presentation updates as LiveData, and routes SignatureCommand values to the workflow.
+ */
+public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType: Int, externalAppSigningAllowed: Boolean) : UseCaseViewModel(useCaseAssembler) {
+    public var support: SignatureSupport? = null
+        private set
+    private val stepData: MutableLiveData<SignatureStep> = MutableLiveData<SignatureStep>()
+    private val wizardData: MutableLiveData<IDPointWorkflowsWithWizard> = MutableLiveData<IDPointWorkflowsWithWizard>()
+    private val contractorData: MutableLiveData<String?> = MutableLiveData<String?>()
+    private val documentsData: MutableLiveData<List<Document>> = MutableLiveData<List<Document>>()
+    private val messageData: MutableLiveData<StickerWithTitle> = MutableLiveData<StickerWithTitle>()
+    private val useCases: BravaRioAssembly
+
+    init {
+        // The assembler passed in must be a DefaultUseCaseAssembler, or construction throws.
+        val infrastructure: InfrastructureManagers = (useCaseAssembler as DefaultUseCaseAssembler).infrastructure
+        // The wizard callback is passed only when externalAppSigningAllowed is true. Otherwise
+        // this class never posts a value to wizardData.
+        this.useCases = BravaRioAssembly(
+            signingScreenType,
+            infrastructure::makeQualifiedCertificateIssueLaunching,
+            infrastructure::makeCryptoCertificateVerification,
+            infrastructure::makeCryptoFileSigning,
+            infrastructure::makeCryptoFileXMLSigning,
+            infrastructure::makeInfrastructureRepository,
+            infrastructure::makePersistenceRepository,
+            infrastructure::makeWorkflowCertificateFetching,
+            infrastructure::makeWorkflowChainFetching,
+            infrastructure::makeWorkflowDocumentsFetching,
+            infrastructure::makeWorkflowDocumentsForSigningFetching,
+            infrastructure::makeWorkflowDocumentSignatureSending,
+            infrastructure::makeWorkflowEntitySource,
+            infrastructure::makeWorkflowFullInfoFetching,
+            infrastructure::makeWorkflowStateListening,
+            infrastructure::makeWorkflowStatusUpdating,
+            if (externalAppSigningAllowed) this::handleWizardChange else null
+        )
+        // flow must be a SubprocessWorkflow. The listener is attached before lastStep is replayed,
+        // so later steps are not missed.
+        val subprocessWorkflow: SubprocessWorkflow = this.useCases.flow as SubprocessWorkflow
+        subprocessWorkflow.listener = this::updateSignatureStep
+        this.updateSignatureStep(subprocessWorkflow.lastStep)
+        // Presentation updates arrive with the set of screens that changed. See updateWorkflow.
+        this.useCases.presentation.subscribe(this::updateWorkflow)
+    }
+
+    public fun getPresenter(): SessionResource {
+        return this.useCases as SessionResource
+    }
+
+    public fun getSignatureStep(): LiveData<SignatureStep> {
+        return this.stepData as LiveData<SignatureStep>
+    }
+
+    public fun getWizard(): LiveData<IDPointWorkflowsWithWizard> {
+        return this.wizardData as LiveData<IDPointWorkflowsWithWizard>
+    }
+
+    private fun handleWizardChange(workflows: IDPointWorkflowsWithWizard) {
+        this.wizardData.setValue(workflows)
+    }
+
+    public fun getWorkflowContractor(): LiveData<String?> {
+        return this.contractorData as LiveData<String?>
+    }
+
+    public fun getWorkflowDocuments(): LiveData<List<Document>> {
+        return this.documentsData as LiveData<List<Document>>
+    }
+
+    public fun getWorkflowMessage(): LiveData<StickerWithTitle> {
+        return this.messageData as LiveData<StickerWithTitle>
+    }
+
+    public fun getWorkflowCompleteExclamation(): String {
+        return this.useCases.presentation.completionMessage()
+    }
+
+    public fun signatureCommand(command: SignatureCommand) {
+        val subprocessWorkflow: SubprocessWorkflow = this.useCases.flow as SubprocessWorkflow
+        if (command == Close) {
+            subprocessWorkflow.signing.issueCertificate()
+        } else if (command == Continue) {
+            // Continue requests a certificate only while documents are being viewed and canIssue
+            // is false. In every other state it is ignored.
+            if (subprocessWorkflow.signing.state == SigningStage.VIEW_DOCUMENTS && !subprocessWorkflow.signing.canIssue) {
+                subprocessWorkflow.signing.requestCertificate()
+            }
+        } else if (command is RejectDocumentsCommand) {
+            subprocessWorkflow.signing.rejectDocuments(command.documents)
+        } else if (command == Reject) {
+            // Reject acts only from ERROR. The reset runs before fetchTaskInfo, so the fetch
+            // starts from a cleared signing state.
+            if (subprocessWorkflow.signing.state == SigningStage.ERROR) {
+                subprocessWorkflow.signing.reset()
+                subprocessWorkflow.signing.fetchTaskInfo(true)
+            }
+        } else if (command == Retry) {
+            val workflowStepper: AuthFlowPresenter = subprocessWorkflow.stepper
+            // Retry only acts while view is VIEW_DOCUMENTS. Switching view to REMOVING makes a
+            // repeated Retry or Restore a no-op. Here resource must be a Logger and step a
+            // WorkflowStateProcess, or the casts throw.
+            if (workflowStepper.view == WorkflowStep.VIEW_DOCUMENTS) {
+                (workflowStepper.resource as Logger).logInfo("Подписание: пользователь подтвердил отказ от подписания, удаление заявки")
+                val rejectStep: WorkflowStateProcess = workflowStepper.step as WorkflowStateProcess
+                rejectStep.submit(ExternalActivityState.REMOVE_REJECTED, null, DocumentsHandler(workflowStepper, 0))
+                // The forwarder is optional. When state is null, the submit and view change still
+                // happen without notification.
+                workflowStepper.view = WorkflowStep.REMOVING
+                (workflowStepper.state as Forwarder?)?.invoke(RemoveAction)
+            }
+        } else if (command == Restore) {
+            val workflowStepper2: AuthFlowPresenter = subprocessWorkflow.stepper
+            // Restore mirrors Retry, but it submits WAIT_SIGNATURE with handler argument 1 and
+            // moves to REPARING instead.
+            if (workflowStepper2.view == WorkflowStep.VIEW_DOCUMENTS) {
+                (workflowStepper2.resource as Logger).logInfo("Подписание: пользователь не подтвердил отказ от подписание, восстановление заявки на подписание")
+                val rejectStep2: WorkflowStateProcess = workflowStepper2.step as WorkflowStateProcess
+                rejectStep2.submit(ExternalActivityState.WAIT_SIGNATURE, null, DocumentsHandler(workflowStepper2, 1))
+                workflowStepper2.view = WorkflowStep.REPARING
+                (workflowStepper2.state as Forwarder?)?.invoke(RestoreAction)
+            }
+        } else if (command == Cancel) {
+            subprocessWorkflow.issueProcess.cancel()
+        } else {
+            // Any command outside the handled set throws.
+            throw NoWhenBranchMatchedException()
+        }
+    }
+
+    private fun updateSignatureStep(step: SignatureStep) {
+        val currentStep: SignatureStep = step
+        var signatureSupport: SignatureSupport? = null
+        if (currentStep is ViewDocumentsStep) {
+            // Each DocumentListState is a fresh instance, not built from the holder.
+            // ViewDocumentsStep gets DocumentsSigning only with a DocumentListHolder state.
+            // RejectStep gets DocumentsRejecting only when its RejectHolder has non-null
+            // documents.
+            val state1: DocumentListState? = if ((currentStep.state as? DocumentListHolder) != null) DocumentListState() else null
+            if (state1 != null) {
+                signatureSupport = DocumentsSigning(state1)
+            }
+        } else if (currentStep is RejectStep) {
+            val state2: DocumentListState? = if ((currentStep.state as? RejectHolder)?.documents != null) DocumentListState() else null
+            if (state2 != null) {
+                signatureSupport = DocumentsRejecting(state2)
+            }
+        } else if (currentStep is ReadyStep) {
+            signatureSupport = ReadyAnimation(ReadyAnimationModel())
+        }
+        // Any step not matched above, or without the expected holder, clears support. It is set
+        // before setValue so observers see a matching value. setValue requires the main thread.
+        this.support = signatureSupport
+        this.stepData.setValue(step)
+    }
+
+    public override fun onCleared() {
+        // An AutoCloseable is closed and nothing else runs. Anything that is neither AutoCloseable
+        // nor ExecutorService throws IllegalArgumentException.
+        val autoCloseable: Any = this.useCases
+        if (autoCloseable is AutoCloseable) {
+            autoCloseable.close()
+            return
+        }
+        if (autoCloseable !is ExecutorService) {
+            throw IllegalArgumentException()
+        }
+        val executorService: ExecutorService = autoCloseable
+        // The shared ForkJoinPool common pool is never shut down from here.
+        if (executorService !== ForkJoinPool.commonPool()) {
+            var terminated: Boolean = executorService.isTerminated()
+            if (!terminated) {
+                // Blocks the clearing thread until the executor terminates, re-waiting in one-day
+                // slices. The first interrupt escalates to shutdownNow, and later interrupts are
+                // absorbed. The interrupt flag is restored once termination is reached.
+                executorService.shutdown()
+                var interrupted: Boolean = false
+                while (!terminated) {
+                    try {
+                        terminated = executorService.awaitTermination(1L, TimeUnit.DAYS)
+                    } catch (t: InterruptedException) {
+                        if (!interrupted) {
+                            executorService.shutdownNow()
+                            interrupted = true
+                        }
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt()
+                }
+            }
+        }
+    }
+
+    /**
+     * Only screens named in screensUpdate are refreshed. The others keep their last LiveData
+     * value.
+     */
+    private fun updateWorkflow(presenter: WorkflowPresentation, screensUpdate: EnumSet<ScreenType>) {
+        if (screensUpdate.contains(ScreenType.CONTRACTOR)) {
+            val workflowSelection: WorkflowSelection? = presenter.entity.selection
+            // A missing selection posts null, so observers must accept a null contractor.
+            this.contractorData.setValue(if (workflowSelection != null) workflowSelection.contractorName else null)
+        }
+        if (screensUpdate.contains(ScreenType.DOCUMENTS)) {
+            var items: List<Document>? = presenter.getItems()
+            // A null item list is replaced with an empty one, so documentsData never holds null
+            // from this path.
+            if (items == null) {
+                items = emptyList()
+            }
+            this.documentsData.setValue(items)
+        }
+        if (screensUpdate.contains(ScreenType.MESSAGE)) {
+            this.messageData.setValue(presenter.getDisplay())
+        }
+    }
+}

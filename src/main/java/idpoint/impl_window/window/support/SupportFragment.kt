@@ -1,0 +1,120 @@
+package idpoint.impl_window.window.support
+
+import P6.ActionTask
+import U8.ReportSendingStopAction
+import V8.SupportAdapter
+import V8.SupportView
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.LinearLayoutManager
+import e0.Fragment
+import app.document2.SupportContact
+import app.document2.SupportContactType
+import app.request.SupportContactPresentation
+import app.util4.CommonUtils
+import app.recycler.n_2
+import app.callbacks2.AppSupportContact
+import app.callbacks2.PresentationContextHost
+import app.util5.viewContext
+import app.events.TitleProvider
+
+class SupportFragment : Fragment(), TitleProvider {
+
+    data class SupportViewModel(
+        var isReportSendingActive: Boolean = false
+    ) : ViewModel()
+
+    private val viewModel: SupportViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        /**
+         * Registered in onCreate, so each fragment instance listens once, not on every view
+         * recreation. The two keys must stay distinct.
+         */
+        CommonUtils.listenForResult(this, REPORT_SENDING, ReportSendingStopAction(this, 0))
+        CommonUtils.listenForResult(this, REPORT_SENDING_RESULT, ReportSendingStopAction(this, 1))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val recyclerView = SupportView(viewContext(this))
+        return recyclerView.apply {
+            layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+            adapter = SupportAdapter(this)
+            (itemAnimator as? n_2)?.g = false
+            // The list starts empty; contacts are set in onViewCreated.
+            items = emptyList()
+            // A missing arguments bundle or key both mean unavailable.
+            isReportSendingAvailable = arguments?.getBoolean(LOG_SENDING_AVAILABLE, false) ?: false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val useCaseAssembler = (requireActivity().applicationContext as PresentationContextHost).app
+            .presentationContext().useCaseAssembler
+        // This cast holds only because onCreateView always returns a SupportView.
+        val supportView = requireView() as SupportView
+
+        supportView.info = "IDPoint версия 2 (исполнение ${useCaseAssembler.system.config.data.version})"
+        supportView.contacts =
+            useCaseAssembler.system.config.data.supportContacts.map { it.toContact() }.map { it.toPresentation() }
+
+        supportView.reportSendingHandler = ActionTask(19, this)
+
+        // The flag lives in the ViewModel, which survives configuration changes, so a recreated
+        // view shows the report-sending state it had before.
+        supportView.isReportSendingActive = viewModel.isReportSendingActive
+    }
+
+    /**
+     * A null title falls back to an action word chosen by type. This when, subtitle and
+     * contactType each cover all four types, so a new type needs a branch in all three.
+     */
+    private val SupportContact.displayTitle get() = title
+        ?: when (type) {
+            SupportContactType.WEB_SITE -> "открыть"
+            SupportContactType.EMAIL -> "написать"
+            SupportContactType.PHONE -> "позвонить"
+            SupportContactType.FEEDBACK -> "направить обращение"
+        }
+
+    private val SupportContact.subtitle
+        get() = when (type) {
+            SupportContactType.WEB_SITE -> "Веб-сайт"
+            SupportContactType.EMAIL -> "Служба поддержки"
+            SupportContactType.PHONE -> "Телефон"
+            SupportContactType.FEEDBACK -> "Служба поддержки"
+        }
+
+    private fun SupportContact.toPresentation() = SupportContactPresentation(
+        displayTitle,
+        subtitle,
+        contactData
+    )
+
+    private val AppSupportContact.contactType
+        get() = when (type) {
+            AppSupportContact.Type.EMAIL -> SupportContactType.EMAIL
+            AppSupportContact.Type.PHONE -> SupportContactType.PHONE
+            AppSupportContact.Type.FEEDBACK -> SupportContactType.FEEDBACK
+            AppSupportContact.Type.WEB_SITE -> SupportContactType.WEB_SITE
+        }
+
+    private fun AppSupportContact.toContact() = SupportContact(
+        type = contactType,
+        title = title,
+        contactData = contactData
+    )
+
+    override val title get() = "Информация"
+
+    private companion object {
+        const val REPORT_SENDING = "SupportFragment.REPORT_SENDING"
+        const val REPORT_SENDING_RESULT = "SupportFragment.REPORT_SENDING_RESULT"
+        const val LOG_SENDING_AVAILABLE = "LOG_SENDING_AVAILABLE"
+    }
+}

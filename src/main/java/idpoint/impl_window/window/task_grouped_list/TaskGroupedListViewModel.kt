@@ -1,0 +1,103 @@
+package idpoint.impl_window.window.task_grouped_list
+
+import A7.PresenterCallback
+import A9.ListLife
+import A9.LoadKind
+import L5.WorkerTask
+import W8.TaskGroupedListCallback
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.document2.EmptyMarker
+import app.document2.SessionResource
+import idpoint.impl_window.common.common.UseCaseViewModel
+import app.crypto4.ConfigurationWrapper
+import app.util5.makeCategoryWorkflowListFetching
+import app.util5.makeCategoryWorkflowListSource
+import app.util5.makePersistenceRepository
+import app.util5.makeSystemRepository
+import app.util5.makeTimeWaiting
+import app.file.upload.TaskHandler
+import android.app.WorkflowFilter
+
+/**
+ * Вью-модель списка рабочих процессов
+ * @property workflowList список рабочих процессов
+ * @property workflowListState состояние списка рабочих процессов
+ * @property workflowsFilter фильтр рабочих процессов
+ * @property presenter интерактор списка рабочих процессов
+ */
+class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
+    UseCaseViewModel(useCaseAssembler) {
+
+    /**
+     * Exposed read-only. Values are written by casting back to MutableLiveData.
+     */
+    val workflowList: LiveData<Any> = MutableLiveData()
+    val workflowListState: LiveData<Any> = MutableLiveData()
+    val workflowsFilter: LiveData<WorkflowFilter> = MutableLiveData()
+
+    private val presenter: WorkerTask = (useCaseAssembler as ConfigurationWrapper).managers.let { managers ->
+        WorkerTask(
+            managers::makeCategoryWorkflowListFetching,
+            managers::makeCategoryWorkflowListSource,
+            managers::makePersistenceRepository,
+            managers::makeSystemRepository,
+            managers::makeTimeWaiting
+        )
+    }
+        .apply {
+            scanManager.request.setLimit(20)
+            rxManager.setRetryLimit(10)
+            rxManager.setCallback(
+                PresenterCallback(TaskGroupedListCallback(this@TaskGroupedListViewModel, 0), 21, this)
+            )
+            val filterCallback = TaskGroupedListCallback(this@TaskGroupedListViewModel, 1)
+            scanManager.callback = filterCallback
+            // Invoked once right after being attached, so the current filter is delivered without
+            // waiting for its first change.
+            filterCallback.invoke(scanManager.listFilter)
+            val stateListener = TaskGroupedListCallback(this@TaskGroupedListViewModel, 2)
+            scanManager.listener = stateListener
+            // The current state is pushed once in the same way, so observers start from it.
+            stateListener.invoke(scanManager.currentState())
+        }
+
+    fun getPresenter(): SessionResource = presenter
+    fun updateFilter(filter: WorkflowFilter) {
+        (workflowsFilter as MutableLiveData<WorkflowFilter>).value = filter
+        val scanManager = presenter.scanManager
+        val presenterFilter = scanManager.listFilter
+        // The same filter only updates the LiveData. Any running load is left untouched.
+        if (filter != presenterFilter) {
+            // Сброс текущей загрузки и применение нового фильтра
+            scanManager.request.cancel()
+            scanManager.loadJob.cancel()
+            scanManager.error = null
+            scanManager.isFinished = false
+            scanManager.lastPage = null
+            // isUpdating stays true while the session gets its new filter and list life and the
+            // task runs.
+            scanManager.isUpdating = true
+            val coordinator = scanManager.coordinator
+            val session = coordinator.session
+            session.setFilter(filter)
+            session.setListLife(ListLife())
+            coordinator.tasks.run(TaskHandler(23))
+            scanManager.isUpdating = false
+            // The listener hears the reset state only if nothing set an error during the update.
+            if (scanManager.error == null) {
+                scanManager.listener?.invoke(scanManager.currentState())
+            }
+        }
+    }
+
+    fun loadTasks(method: LoadKind) {
+        // RELOAD always goes through. Other kinds are dropped when canLoad() refuses.
+        if (method != LoadKind.RELOAD && !presenter.rxManager.canLoad()) {
+            return
+        }
+        presenter.scanManager.load(method)
+    }
+
+    override fun dispose() = presenter.close()
+}

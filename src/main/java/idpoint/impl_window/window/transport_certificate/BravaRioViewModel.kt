@@ -1,0 +1,205 @@
+package idpoint.impl_window.window.transport_certificate
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.selection.ReadyAnimationModel
+import assembler.InfrastructureUseCaseAssembler
+import assembly.TransportCertificateAssembly
+import factories.makeAccountInfoFetching
+import factories.makeCertificateRegistration
+import factories.makeCredentialRepository
+import factories.makeCryptoCertificateVerification
+import factories.makeCryptoTransportCertificateReissuingRequestGenerating
+import factories.makeIdentificationRepository
+import factories.makeInfrastructureRepository
+import factories.makeLifecycleRepository
+import factories.makePersistenceRepository
+import factories.makeTimeWaiting
+import factories.makeWorkflowAuthenticationAutoCheckingSending
+import factories.makeWorkflowAuthenticationEBSConfirmationCodeSending
+import factories.makeWorkflowAuthenticationESIACodeSending
+import factories.makeWorkflowAuthenticationMethodsFetching
+import factories.makeWorkflowAuthenticationPassportTokenSending
+import factories.makeWorkflowCertificateIssuingRequestInfoFetching
+import factories.makeWorkflowChainFetching
+import factories.makeWorkflowEntitySource
+import factories.makeWorkflowFullInfoFetching
+import factories.makeWorkflowStateListening
+import factories.makeWorkflowStatusUpdating
+import factories.makeWorkflowTransportCertificateReceiving
+import factories.makeWorkflowTransportCertificateReissuingRequestSending
+import factories.toStatusModel
+import idpoint.domain.idpoint.IDPointWorkflowsWithWizard
+import idpoint.domain_usecase.common.CertificateFieldsGroup
+import idpoint.domain_usecase.common.StickerWithTitle
+import forms.model.ScreenType
+import forms.model.WorkflowPresentation
+import idpoint.domain_usecase.usecase.transport_certificate.ActionCommand
+import idpoint.domain_usecase.usecase.transport_certificate.CloseCommand
+import idpoint.domain_usecase.usecase.transport_certificate.ItemSelectedCommand
+import idpoint.domain_usecase.usecase.transport_certificate.RepeatCommand
+import idpoint.domain_usecase.usecase.transport_certificate.RetryCommand
+import idpoint.domain_usecase.usecase.transport_certificate.SupportStep
+import idpoint.domain_usecase.usecase.transport_certificate.TransportCertificateCommand
+import idpoint.domain_usecase.usecase.transport_certificate.TransportCertificateStep
+import idpoint.impl_window.common.common.UseCaseViewModel
+import java.util.EnumSet
+import app.tls.certificate.CertificateStage
+import app.tls.certificate.ReceiveStage
+import app.bravario.ReadyAnimation
+import app.bravario.Support
+import usecase.UseCaseAssembler
+import usecase.UseCasePresenter
+
+/**
+ * Exposes the transport-certificate flow of TransportCertificateAssembly to the UI as LiveData and
+ * forwards UI commands to the session's subprocesses.
+ */
+class BravaRioViewModel(
+    useCaseAssembler: UseCaseAssembler,
+    logLevel: Int,
+    withWizard: Boolean,
+) : UseCaseViewModel(useCaseAssembler) {
+
+    var support: Support? = null
+        private set
+
+    /**
+     * These fields must stay declared above the init block, because init calls
+     * updateBravaRioStep synchronously and would otherwise find them uninitialised.
+     */
+    val bravaRioStep: LiveData<TransportCertificateStep> = MutableLiveData<TransportCertificateStep>()
+    val wizard: LiveData<IDPointWorkflowsWithWizard> = MutableLiveData<IDPointWorkflowsWithWizard>()
+    val workflowMessage: LiveData<StickerWithTitle> = MutableLiveData<StickerWithTitle>()
+    val workflowCertificate: LiveData<List<CertificateFieldsGroup>> = MutableLiveData<List<CertificateFieldsGroup>>()
+
+    private val assembly: TransportCertificateAssembly
+
+    val presenter: UseCasePresenter
+        get() = assembly
+
+    init {
+        // Without the wizard, no listener is passed, so the wizard LiveData never receives a
+        // value.
+        val wizardListener = if (withWizard) ::handleWizardChange else null
+
+        // Throws ClassCastException if the assembler is not an InfrastructureUseCaseAssembler.
+        val factory = useCaseAssembler as InfrastructureUseCaseAssembler
+        val managers = factory.infrastructureManagers
+
+        // Every dependency is handed over as a factory bound to the infrastructure managers
+        val assembler = TransportCertificateAssembly(
+            logLevel,
+            managers::makeAccountInfoFetching,
+            managers::makeWorkflowAuthenticationAutoCheckingSending,
+            managers::makeWorkflowAuthenticationEBSConfirmationCodeSending,
+            managers::makeWorkflowAuthenticationESIACodeSending,
+            managers::makeWorkflowAuthenticationMethodsFetching,
+            managers::makeWorkflowAuthenticationPassportTokenSending,
+            managers::makeCertificateRegistration,
+            managers::makeCredentialRepository,
+            managers::makeCryptoCertificateVerification,
+            managers::makeCryptoTransportCertificateReissuingRequestGenerating,
+            managers::makeIdentificationRepository,
+            managers::makeInfrastructureRepository,
+            managers::makeLifecycleRepository,
+            managers::makePersistenceRepository,
+            managers::makeTimeWaiting,
+            managers::makeWorkflowCertificateIssuingRequestInfoFetching,
+            managers::makeWorkflowChainFetching,
+            managers::makeWorkflowEntitySource,
+            managers::makeWorkflowFullInfoFetching,
+            managers::makeWorkflowStateListening,
+            managers::makeWorkflowStatusUpdating,
+            managers::makeWorkflowTransportCertificateReceiving,
+            managers::makeWorkflowTransportCertificateReissuingRequestSending,
+            wizardListener
+        )
+
+        // Listen for step changes and apply the current step right away
+        val stepListener = ::updateBravaRioStep
+        val session = assembler.session
+        // The listener is installed before lastEvent is replayed, so a step arriving in between is
+        // still delivered.
+        session.activeSession = stepListener
+        // Replays the step that was already current, which may be null, so observers start from
+        // the session's actual state.
+        stepListener(session.lastEvent)
+        assembler.callback.addWorkflowListener(::updateWorkflow)
+        assembly = assembler
+    }
+
+    private fun handleWizardChange(wizard: IDPointWorkflowsWithWizard?) {
+        (this.wizard as MutableLiveData<IDPointWorkflowsWithWizard>).value = wizard
+    }
+
+    /**
+     * MutableLiveData.setValue must run on the main thread, so session callbacks are expected
+     * there.
+     */
+    private fun updateBravaRioStep(step: TransportCertificateStep?) {
+        // A new ReadyAnimation is created on every SupportStep event, and support is cleared for
+        // any other step.
+        support = if (step is SupportStep) ReadyAnimation(ReadyAnimationModel()) else null
+        (bravaRioStep as MutableLiveData<TransportCertificateStep>).value = step
+    }
+
+    private fun updateWorkflow(workflow: WorkflowPresentation, allowedScreens: EnumSet<ScreenType>) {
+        // Screens that are not allowed keep their previous value rather than being cleared.
+        if (allowedScreens.contains(ScreenType.MESSAGE)) {
+            (workflowMessage as MutableLiveData<StickerWithTitle>).value =
+                workflow.entity.selection?.let { toStatusModel(it, true) }
+        }
+        if (allowedScreens.contains(ScreenType.CERTIFICATE_FIELDS)) {
+            (workflowCertificate as MutableLiveData<List<CertificateFieldsGroup>>).value = workflow.roles
+        }
+    }
+
+    override fun close() {
+        assembly.close()
+    }
+
+    /**
+     * Computed anew from the callback on every read.
+     */
+    val workflowCompleteExclamation: String
+        get() = assembly.callback.completeExclamation()
+
+    fun bravaRioCommand(command: TransportCertificateCommand) {
+        val session = assembly.session
+        val wizardPresenter = session.subprocessA
+        when (command) {
+            is ItemSelectedCommand -> {
+                wizardPresenter.handleAuthResponse(command.item)
+            }
+            ActionCommand -> {
+                wizardPresenter.retryAfterFailure()
+            }
+            RetryCommand -> {
+                val cryptoFlow = session.subprocessC
+                // Retry is ignored unless the crypto flow failed. Its pending state, sink and
+                // stage are reset before refetching, so the new attempt starts clean.
+                if (cryptoFlow.pendingState == CertificateStage.ERROR) {
+                    cryptoFlow.pendingState = null
+                    cryptoFlow.sink = null
+                    cryptoFlow.stage = null
+                    cryptoFlow.fetchReissuedTls()
+                }
+            }
+            RepeatCommand -> {
+                val certFlow = session.subprocessB
+                // Repeat only acts after a receive error, and the stage is reset before the
+                // response is handled again.
+                if (certFlow.stage == ReceiveStage.ERROR) {
+                    certFlow.stage = null
+                    certFlow.handleResponse()
+                }
+            }
+            CloseCommand -> {
+                // Closing is left to the session's handler, and this view model's close() is not
+                // called here.
+                session.closeHandler.handle()
+            }
+        }
+    }
+}

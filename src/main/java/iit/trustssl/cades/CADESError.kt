@@ -1,0 +1,9 @@
+package iit.trustssl.cades
+
+/** Error when calling **CADES** functions.
+ *
+ * An instance is thrown. */
+data class CADESError(
+    /** Name of the function which returned error. */
+    val function: String
+) : Error()

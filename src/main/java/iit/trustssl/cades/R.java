@@ -1,0 +1,4 @@
+package iit.trustssl.cades;
+
+public final class R {
+}

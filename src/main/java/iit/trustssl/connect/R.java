@@ -1,0 +1,4 @@
+package iit.trustssl.connect;
+
+public final class R {
+}

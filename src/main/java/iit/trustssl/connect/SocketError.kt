@@ -1,0 +1,18 @@
+package iit.trustssl.connect
+
+/** Error when calling **Socket** methods.
+ *
+ * An instance is thrown. */
+data class SocketError(
+    /** Name of the method which returned error. */
+    val function: String,
+    /** Error code returned by the method. */
+    val code: Long,
+    /** Text description of the error. */
+    val description: String?
+) : Error() {
+    /**
+     * Leaves description null when only a code is known.
+     */
+    constructor(function: String, code: Long) : this(function, code, null)
+}

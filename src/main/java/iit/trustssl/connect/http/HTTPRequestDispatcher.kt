@@ -1,0 +1,37 @@
+package iit.trustssl.connect.http
+
+import app.data.SensorSource
+
+public class HTTPRequestDispatcher (
+    timeout: Double = 10.0,
+    serialQueueFactory: () -> SensorSource,
+) {
+
+    private val timeout: Double
+    private val makeSerialQueue: () -> SensorSource
+
+    /**
+     * Each call runs the factory again, so every request gets its own SensorSource. The timeout,
+     * 10.0 by default, is shared by all requests.
+     */
+    public fun makeRequest(
+        message: HTTP.RequestMessage,
+        responseHandler: (HTTP.ResponseMessage) -> Unit = {},
+        binder: ((HTTP.RequestMessage, HTTP.ResponseMessage) -> Unit)? = null,
+        fallbackBinder: ((HTTP.RequestMessage, HTTP.ResponseMessage) -> Unit)? = null,
+        completion: (HTTPRequestError?) -> Unit,
+    ): HTTPRequest = HTTPRequestImpl(
+        this.makeSerialQueue(),
+        this.timeout,
+        message,
+        responseHandler,
+        binder,
+        fallbackBinder,
+        completion,
+    )
+
+    init {
+        this.timeout = timeout
+        this.makeSerialQueue = serialQueueFactory
+    }
+}

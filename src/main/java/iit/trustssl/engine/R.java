@@ -1,0 +1,3 @@
+package iit.trustssl.engine;
+
+public final class R {}

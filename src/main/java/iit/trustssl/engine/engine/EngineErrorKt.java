@@ -1,0 +1,25 @@
+package iit.trustssl.engine.engine;
+
+import runtime.Checks;
+
+import iit.trustssl.engine.SSLError;
+
+public final class EngineErrorKt {
+    public static final EngineError getEngineError(SSLError $this$engineError) {
+        EngineError engineError;
+        Checks.checkNotNullParameter("<this>", $this$engineError);
+        // Only the code is checked, not the domain; 160, 161 and 162 all map to IncorrectPin, and
+        // unlisted codes give null.
+        long j = $this$engineError.code;
+        if (j == 160 || j == 161 || j == 162) {
+            engineError = EngineError.IncorrectPin.INSTANCE;
+        } else if (j == 3) {
+            engineError = EngineError.InvalidSlotID.INSTANCE;
+        } else if (j == 164) {
+            engineError = EngineError.TokenLocked.INSTANCE;
+        } else {
+            engineError = null;
+        }
+        return engineError;
+    }
+}

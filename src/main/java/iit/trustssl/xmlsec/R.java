@@ -1,0 +1,3 @@
+package iit.trustssl.xmlsec;
+
+public final class R {}

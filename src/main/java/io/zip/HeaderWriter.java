@@ -1,0 +1,49 @@
+package io.zip;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import request.Callback;
+import request.CardBinder;
+
+/**
+ * Writes prefix, then suffix, to the sink. Mode 0 puts a fixed identifier text between them.
+ */
+public final class HeaderWriter implements Callback
+{
+    public final int mode;
+    public final byte[] prefix;
+    public final byte[] suffix;
+
+    public HeaderWriter(final byte[] prefix, final byte[] suffix, final int dummy)
+    {
+        mode = dummy;
+        this.prefix = prefix;
+        this.suffix = suffix;
+    }
+
+    @Override
+    public final Object invoke(final Object it_p)
+    {
+        final CardBinder dst = (CardBinder)it_p;
+        switch(this.mode)
+        {
+            case 0:
+            k_2.e("it", dst);
+            dst.invoke(prefix, null);
+            // The text is encoded with charset gb.a_2.a before being passed to the sink.
+            final byte[] doc_id_uuid_utf8_bytes = "00000000-0000-0000-0000-000000000000".getBytes(gb.a_2.a);
+            k_2.d("getBytes(...)", doc_id_uuid_utf8_bytes);
+            dst.invoke(doc_id_uuid_utf8_bytes, null);
+            dst.invoke(suffix, null);
+            return m_2.a;
+
+            default:
+            k_2.e("it", dst);
+            dst.invoke(prefix, null);
+            dst.invoke(suffix, null);
+            return m_2.a;
+        }
+    }
+}

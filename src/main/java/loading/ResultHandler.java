@@ -1,0 +1,75 @@
+package loading;
+
+import app.chain.ChainLoader;
+import app.presentation.bridge.ScreenActionHandler;
+
+import android.app.UnionWithMainInfo;
+import android.app.WorkflowTaskInfo;
+import android.app.WorkflowWithUnion;
+import android.app.WorkflowsWithWizard;
+
+import pair.ResultWithGroup;
+
+import request.Callback;
+
+import java.util.List;
+
+/**
+ * Callback whose kind picks the behaviour: 0 handles the task and union pair, any other value
+ * handles the loaded chain.
+ */
+public final class ResultHandler implements Callback {
+
+	public final int kind;
+	public final FetchSession session;
+
+	public ResultHandler(FetchSession session, int kind) {
+		this.kind = kind;
+		this.session = session;
+	}
+
+	@Override
+	public final Object invoke(Object arg) {
+		switch(this.kind) {
+			case 0: {
+				ResultWithGroup result = (ResultWithGroup)arg;
+				Ya.k_2.e("<destruct>", result);
+				WorkflowTaskInfo taskInfo = (WorkflowTaskInfo)result.taskInfo;
+				UnionWithMainInfo union = (UnionWithMainInfo)result.union;
+				// The union is optional; without one, the session value and result code are null.
+				Integer handle = union != null ? union.handle : null;
+				this.session.value = handle;
+				this.session.target.applyResultCode(handle);
+				this.session.query = taskInfo.followingLink;
+				ChainLoader loader = this.session.handler;
+				boolean attached = loader.listenerAttached;
+				// A kind 1 handler is attached so the chain result returns to this same session.
+				loader.attachListener(new ResultHandler(this.session, 1));
+				return Ia.m_2.a;
+			}
+			default: {
+				WorkflowsWithWizard chain = (WorkflowsWithWizard)arg;
+				Ya.k_2.e("chain", chain);
+				this.session.chain = chain;
+				// With a subscriber and no query, finish at once; with a query, deliver a progress
+				// title first.
+				if ((ScreenActionHandler)this.session.subscriber != null) {
+					if (this.session.query == null) {
+						this.session.state = ProgressState.READY;
+						this.session.complete();
+					} else {
+						this.session.deliver(null);
+					}
+				} else {
+					List<WorkflowWithUnion> workflows = chain.workflows;
+					// Without a subscriber, the workflow comes from the chain's workflows and this
+					// session's index; a null list delivers null.
+					this.session.deliver(workflows != null ? A8.e_2.h(this.session.index, workflows) : null);
+				}
+
+				return Ia.m_2.a;
+			}
+		}
+	}
+
+}

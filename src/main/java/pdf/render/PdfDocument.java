@@ -1,0 +1,402 @@
+package pdf.render;
+
+import app.common.util.AppUtils;
+import app.common.util.ByteListView;
+import app.common.util.CollectionUtils2;
+import app.util.range.IndexProgression;
+import app.util5.AppUtilsKt;
+import app.util5.TiffIoUtils;
+
+import pdf.model.CatalogNode;
+import pdf.model.PageNode;
+import pdf.model.PageNodeIterator;
+import pdf.model.PageNodes;
+import pdf.model.ParsedDocument;
+import pdf.objects.PdfDictionary;
+import pdf.objects.PdfName;
+
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.util.Size;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Pools PdfRenderer and ParsedDocument instances for one file. Each map value records whether an
+ * entry is in use, and each pool has its own lock. close disposes idle entries at once. Busy ones
+ * are disposed when they are released.
+ */
+public final class PdfDocument implements AutoCloseable {
+    public final Path file;
+    public boolean closed;
+
+    // Renderer -> whether it is currently in use
+    public final LinkedHashMap<PdfRenderer, Boolean> renderers;
+    public final ReentrantLock rendererLock;
+
+    public final int pageCount;
+
+    public boolean scanned;
+    public boolean hasAnnotations;
+
+    // Parsed document -> whether it is currently in use
+    public final LinkedHashMap<ParsedDocument, Boolean> documents;
+    public final ReentrantLock documentLock;
+
+    public PdfDocument(Path file) {
+        this.file = file;
+
+        renderers = new LinkedHashMap<>();
+        rendererLock = new ReentrantLock();
+
+        PdfRenderer pdfRenderer;
+        try {
+            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. One renderer is opened up front to
+            // read the page count and stays idle in the pool. An IOException leaves the
+            // constructor unchecked.
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
+            pdfRenderer = new PdfRenderer(fd);
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
+        pageCount = pdfRenderer.getPageCount();
+        renderers.put(pdfRenderer, false);
+
+        documents = new LinkedHashMap<>();
+        documentLock = new ReentrantLock();
+    }
+
+    @Override
+    public final void close() {
+        // The flag is set before the sweep, so entries that are in use now get closed on release
+        // instead of returning to the pool.
+        closed = true;
+        closeUnused();
+    }
+
+    /**
+     * Returns an idle renderer, or opens another, marked as in use. The caller must hand it back
+     * through releaseRenderer exactly once.
+     */
+    public final PdfRenderer openRenderer() {
+        ReentrantLock lock = rendererLock;
+        lock.lock();
+
+        PdfRenderer renderer;
+
+        try {
+            LinkedHashMap<PdfRenderer, Boolean> map = renderers;
+            renderer = null;
+
+            // LinkedHashMap iterates in insertion order, so the oldest idle renderer is picked
+            // first.
+            for (Map.Entry<PdfRenderer, Boolean> entry : map.entrySet()) {
+                PdfRenderer key = entry.getKey();
+
+                if (!entry.getValue()) {
+                    renderer = key;
+                    break;
+                }
+            }
+
+            if (renderer != null) {
+                map.put(renderer, true);
+                return renderer;
+            }
+
+            // The pool grows with every concurrent caller. No upper bound is kept.
+            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
+            renderer = new PdfRenderer(fd);
+            map.put(renderer, true);
+            return renderer;
+        } catch (IOException e) {
+            throw rethrow(e);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Only the first call scans the file. Later calls return the stored result. PdfPage.render
+     * calls this while holding documentLock, which also guards the documents map written here.
+     */
+    public final boolean checkAnnotations() throws IOException {
+        if (!scanned) {
+            scanned = true;
+
+            // "/Annots" is ASCII, so casting each char to a byte keeps its value, giving 7 bytes.
+            ArrayList<Byte> list = new ArrayList<>(7);
+            String annotationsName = "/Annots";
+
+            for (int i = 0; i < annotationsName.length(); i++) {
+                list.add((byte) annotationsName.charAt(i));
+            }
+
+            int sz = list.size();
+            byte[] buffer = new byte[8192];
+            // pattern is a list view over buffer, so each search sees whatever the reads have just
+            // put there.
+            ByteListView pattern = new ByteListView(buffer);
+            Path file = this.file;
+
+            InputStream stream = Files.newInputStream(file);
+            BufferedInputStream input;
+
+            if (stream instanceof BufferedInputStream) {
+                input = (BufferedInputStream) stream;
+            } else {
+                input = new BufferedInputStream(stream, 8192);
+            }
+
+            boolean matched = false;
+
+            try {
+                int totalRead = 0;
+                int offset = 0;
+
+                // Only the first 3 MiB of the file are searched for the key
+                while (totalRead < 3145728) {
+                    // This is the room left in the buffer after the bytes carried over.
+                    int toRead = 8192 - offset;
+                    int bytesRead = input.read(buffer, offset, toRead);
+
+                    // End of stream ends the scan with no match.
+                    if (bytesRead <= 0) {
+                        break;
+                    }
+
+                    totalRead += bytesRead;
+
+                    if (bytesRead < toRead) {
+                        // Zeroing the unread part stops bytes left from an earlier read from
+                        // forming a false match.
+                        Arrays.fill(buffer, offset + bytesRead, 8192, (byte) 0);
+                    }
+
+                    if (Collections.indexOfSubList(pattern, list) > 0) {
+                        matched = true;
+                        break;
+                    }
+
+                    offset += bytesRead;
+                    if (offset < sz) {
+                        continue;
+                    }
+
+                    // Keep the tail of the buffer so a key split across reads is still found
+                    for (int i = 0; i < sz; i++) {
+                        buffer[i] = buffer[offset - 1 - (sz - 1) + i];
+                    }
+
+                    offset = sz;
+                }
+            } catch (Throwable e) {
+                // The stream is closed with the failure attached, and the failure is then thrown
+                // on.
+                TiffIoUtils.closeWithCause(input, e);
+                throw e;
+            }
+
+            input.close();
+
+            if (matched) {
+                // A byte match only hints at annotations. The document is parsed, and its pages
+                // are walked to confirm. It joins the pool as idle, so the first render can reuse
+                // it.
+                ParsedDocument undecPdf = ParsedDocument.open(file.toFile());
+                LinkedHashMap<ParsedDocument, Boolean> map = this.documents;
+                map.isEmpty();
+                map.put(undecPdf, false);
+                CatalogNode objects = undecPdf.catalog();
+                Object pdfObject = null;
+
+                PageNodeIterator iter = (PageNodeIterator) new PageNodes((PdfDictionary) objects.root.lookup(
+                        PdfName.PAGES), (ParsedDocument) objects.owner).iterator();
+
+                while (iter.hasNext()) {
+                    Object item = iter.next();
+                    PageNode it = (PageNode) item;
+
+                    // The walk stops at the first page whose dictionary has any entry.
+                    boolean isAnnotation = !it.dictionary().entries.isEmpty();
+
+                    if (isAnnotation) {
+                        pdfObject = item;
+                        break;
+                    }
+                }
+
+                // If no page qualifies, hasAnnotations stays false. Since scanned is already set,
+                // the file is never searched again.
+                if (pdfObject != null) {
+                    hasAnnotations = true;
+                }
+            }
+        }
+
+        return hasAnnotations;
+    }
+
+    /**
+     * Idle entries are collected first and removed afterwards, because removing while iterating
+     * entrySet throws ConcurrentModificationException. The two locks are taken one after the
+     * other, never nested.
+     */
+    public final void closeUnused() {
+        ReentrantLock lock = rendererLock;
+        lock.lock();
+
+        try {
+            LinkedHashMap<PdfRenderer, Boolean> lhm = renderers;
+            ArrayList<PdfRenderer> arr = new ArrayList<>();
+            PdfRenderer key;
+
+            for (Map.Entry<PdfRenderer, Boolean> entry : lhm.entrySet()) {
+                key = entry.getKey();
+
+                PdfRenderer unused = entry.getValue() ? null : key;
+
+                if (unused != null) {
+                    arr.add(unused);
+                }
+            }
+
+            for (PdfRenderer renderer : arr) {
+                renderer.close();
+                lhm.remove(renderer);
+            }
+        } finally {
+            lock.unlock();
+        }
+
+        lock = documentLock;
+        lock.lock();
+
+        try {
+            LinkedHashMap<ParsedDocument, Boolean> lhm = documents;
+            ArrayList<ParsedDocument> arr = new ArrayList<>();
+
+            for (Map.Entry<ParsedDocument, Boolean> entry : lhm.entrySet()) {
+                ParsedDocument key = entry.getKey();
+
+                ParsedDocument unused = entry.getValue() ? null : key;
+
+                if (unused != null) {
+                    arr.add(unused);
+                }
+            }
+
+            for (ParsedDocument undecPdf : arr) {
+                undecPdf.close();
+                lhm.remove(undecPdf);
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Each page is opened only to read its size, and it is closed before the next one opens. The
+     * renderer is returned even on failure.
+     */
+    public final ArrayList loadPages() {
+        PdfRenderer renderer = this.openRenderer();
+
+        try {
+            IndexProgression range = AppUtilsKt.indexRange(0, renderer.getPageCount());
+            ArrayList lst = new ArrayList(CollectionUtils2.expectedSize(range));
+            Iterator iter = range.iterator();
+
+            while (((db.b_2) iter).l) {
+                int idx = ((db.b_2) iter).a();
+
+                PdfRenderer.Page page = renderer.openPage(idx);
+                Size sz;
+
+                try {
+                    sz = new Size(page.getWidth(), page.getHeight());
+                } catch (Throwable e) {
+                    AppUtils.closeResource(page, e);
+                    throw e;
+                }
+
+                AppUtils.closeResource(page, null);
+
+                lst.add(new PdfPage(this.file, this, idx, sz));
+            }
+
+            return lst;
+        } finally {
+            releaseRenderer(renderer);
+        }
+    }
+
+    /**
+     * The caller must pass a document that it received marked as in use.
+     */
+    public static final void release(PdfDocument document, ParsedDocument undecPdf) {
+        ReentrantLock lock = document.documentLock;
+        lock.lock();
+
+        try {
+            LinkedHashMap<ParsedDocument, Boolean> map = document.documents;
+            Ya.k_2.a(map.get(undecPdf), Boolean.TRUE);
+
+            map.put(undecPdf, false);
+
+            // Once closed, released documents are disposed instead of kept for reuse
+            if (!document.closed) {
+                return;
+            }
+
+            map.remove(undecPdf);
+
+            undecPdf.close();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * The caller must pass a renderer obtained from openRenderer.
+     */
+    public final void releaseRenderer(PdfRenderer renderer) {
+        ReentrantLock lock = rendererLock;
+        lock.lock();
+
+        try {
+            LinkedHashMap<PdfRenderer, Boolean> lhm = renderers;
+            Ya.k_2.a(lhm.get(renderer), Boolean.TRUE);
+
+            lhm.put(renderer, false);
+
+            // Once closed, released renderers are disposed instead of kept for reuse
+            if (!closed) {
+                return;
+            }
+
+            lhm.remove(renderer);
+
+            renderer.close();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,98 @@
+package registration;
+
+import app.auth.flow.ContinuationTask;
+import app.prefs.PreferenceStore;
+import app.request3.DiagnosticReporter;
+import app.request3.EdoAuthorizationUpdater;
+import app.request3.EdoCredentialStorage;
+import app.request3.EdoIdentificationUpdater;
+import app.request3.LifecycleForwarder;
+import drm.certificate.CertificateSession;
+import android.app.Certificate2;
+
+/**
+ * Result callbacks for a WorkflowController. Kind 0 receives certificate bytes; any other kind
+ * receives an EDO token string. token is the string given at construction.
+ */
+public final class CallbackHandler implements Xa.l_2 {
+    public final int kind;
+    public final WorkflowController controller;
+    public final String token;
+
+    public CallbackHandler(WorkflowController flag, String cluster, int user) {
+        this.kind = user;
+        this.controller = flag;
+        this.token = cluster;
+    }
+
+    @Override
+    public final Object h(Object signal) {
+        switch (this.kind) {
+            case 0:
+                byte[] crL = (byte[]) signal;
+                WorkflowController flag = this.controller;
+                Object account = flag.certificates;
+                // Null bytes end the stage as COMPLETE and report FALSE. Otherwise the certificate
+                // is fetched using the bytes plus token, and the stage becomes HANDLE after the
+                // fetch has started.
+                if (crL == null) {
+                    flag.certificates = FlowStage.COMPLETE;
+                    StepHandler e = (StepHandler) flag.listener;
+                    if (e != null) {
+                        e.h(Boolean.FALSE);
+                    }
+                } else {
+                    Certificate2 crKey = new Certificate2(crL, this.token);
+                    CertificateSession session = (CertificateSession) flag.connection;
+                    session.fetchCertificate(crL, new ContinuationTask(flag, crKey, 21));
+                    flag.certificates = FlowStage.HANDLE;
+                }
+                return Ia.m_2.a;
+            default:
+                String edoToken = (String) signal;
+                WorkflowController edoController = this.controller;
+                Object edoAccount = edoController.certificates;
+                FlowStage complete = FlowStage.COMPLETE;
+                EdoAuthorizationUpdater authorizationUpdater = (EdoAuthorizationUpdater) edoController.tertiaryClient;
+                LifecycleForwarder forwarder = (LifecycleForwarder) edoController.fileSet;
+                DiagnosticReporter log = edoController.log;
+                EdoCredentialStorage credentialStorage = (EdoCredentialStorage) edoController.quaternaryClient;
+                // Both outcomes clear the stored EDO login and password, set COMPLETE and report
+                // TRUE, so the listener cannot tell them apart by the flag.
+                if (edoToken == null) {
+                    log.logInfo("Registration: не удалось получить данные эдо-аккаунта");
+                    forwarder.saveToken(null);
+                    authorizationUpdater.setEnabled(false);
+                    credentialStorage.setEdoAuthToken(null);
+                    credentialStorage.lifecycleManager.setEdoAuthorized(false);
+                    PreferenceStore store = (PreferenceStore) credentialStorage.storage.store;
+                    store.putString("EDO_LOGIN", null);
+                    store.putString("EDO_PASSWORD", null);
+                    edoController.certificates = complete;
+                    StepHandler fileFullExit = (StepHandler) edoController.listener;
+                    if (fileFullExit != null) {
+                        fileFullExit.h(Boolean.TRUE);
+                    }
+                } else {
+                    log.logInfo("Registration: сохранение полученного токена эдо-авторизации. Установка эдо-авторизации и эдо-идентификации в приложение");
+                    // The received token goes only to saveToken. setEdoAuthToken and
+                    // setIdentification get the constructor's token.
+                    forwarder.saveToken(edoToken);
+                    credentialStorage.lifecycleManager.setEdoAuthorized(true);
+                    PreferenceStore store = (PreferenceStore) credentialStorage.storage.store;
+                    store.putString("EDO_LOGIN", null);
+                    store.putString("EDO_PASSWORD", null);
+                    String label = this.token;
+                    credentialStorage.setEdoAuthToken(label);
+                    authorizationUpdater.setEnabled(true);
+                    ((EdoIdentificationUpdater) edoController.methodsClient).setIdentification(label);
+                    edoController.certificates = complete;
+                    StepHandler seriesExit = (StepHandler) edoController.listener;
+                    if (seriesExit != null) {
+                        seriesExit.h(Boolean.TRUE);
+                    }
+                }
+                return Ia.m_2.a;
+        }
+    }
+}

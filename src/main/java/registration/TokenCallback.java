@@ -1,0 +1,118 @@
+package registration;
+
+import app.auth.flow.PassportReader;
+import app.document2.EmptyPasswordState;
+import app.document2.Part;
+import app.document2.PasswordValidationError;
+import app.document2.ProcessingState;
+import app.request3.DiagnosticReporter;
+import app.request3.LifecycleForwarder;
+import auth.state2.CandidateState;
+import creation.TokenCreated;
+import creation.TokenCreationFailed;
+import creation.TokenCreationResult;
+import token.TokenOpenFailure;
+import token.TokenOpened;
+import passwords.TokenResult;
+
+/**
+ * Reports token results to PassportReader. Kind 0 handles token creation; any other kind handles
+ * opening an existing token. login is returned in the Part built on failure.
+ */
+public final class TokenCallback implements Xa.l_2 {
+    public final int kind;
+    public final String login;
+    public final PassportReader session;
+
+    public TokenCallback(PassportReader passportReader, String string, int n) {
+        this.kind = n;
+        this.session = passportReader;
+        this.login = string;
+    }
+
+    @Override
+    public final Object h(Object object) {
+        if (this.kind == 0) {
+            TokenCreationResult creationResult = (TokenCreationResult)object;
+            Ya.k_2.e("result", creationResult);
+            PassportReader reader = this.session;
+            Object previous = reader.state;
+            boolean created = creationResult instanceof TokenCreated;
+            DiagnosticReporter logger = (DiagnosticReporter)reader.logger;
+            if (created) {
+                // On success, the encrypted password is sent before the state becomes COMPLETE and
+                // the action runs.
+                TokenCreated tokenCreated = (TokenCreated)creationResult;
+                ((LifecycleForwarder)reader.dispatcher).sendBytes(tokenCreated.encryptedPassword);
+                logger.logInfo("Регистрация: токен с пользовательским паролем успешно создан, открыт и готов к работе");
+                reader.state = TokenState.COMPLETE;
+                WorkflowAction action = (WorkflowAction)reader.log;
+                if (action != null) {
+                    action.a();
+                }
+            } else {
+                // Only TokenCreationFailed is accepted as the other outcome; anything else throws.
+                if (!creationResult.equals(TokenCreationFailed.INSTANCE)) {
+                    throw new A2.o_2();
+                }
+                logger.logInfo("Регистрация: сбой при создании токена с пользовательским паролем");
+                // A creation failure returns to INPUT_PASSWORD with an empty password state and no
+                // validation error.
+                reader.state = TokenState.INPUT_PASSWORD;
+                Part part = new Part(this.login, null);
+                StepHandler handler = (StepHandler)reader.handler;
+                if (handler != null) {
+                    EmptyPasswordState passwordState = new EmptyPasswordState(part);
+                    handler.h(new CandidateState(passwordState));
+                }
+            }
+            return Ia.m_2.a;
+        }
+        TokenResult tokenResult = (TokenResult)object;
+        Ya.k_2.e("result", tokenResult);
+        PassportReader reader = this.session;
+        Object previous = reader.state;
+        boolean opened = tokenResult instanceof TokenOpened;
+        DiagnosticReporter logger = (DiagnosticReporter)reader.logger;
+        if (opened) {
+            TokenOpened tokenOpened = (TokenOpened)tokenResult;
+            ((LifecycleForwarder)reader.dispatcher).sendBytes(tokenOpened.encryptedPassword);
+            logger.logInfo("Регистрация: токен открыт и готов к работе");
+            reader.state = TokenState.COMPLETE;
+            WorkflowAction action = (WorkflowAction)reader.log;
+            if (action != null) {
+                action.a();
+            }
+        } else {
+            // Both open failures set CHECKING. Only WRONG_PASSWORD adds DONT_MATCH to the part, so
+            // the handler can tell a wrong password from a general failure.
+            boolean wrongPassword = tokenResult.equals(TokenOpenFailure.WRONG_PASSWORD);
+            TokenState checking = TokenState.CHECKING;
+            String login = this.login;
+            if (wrongPassword) {
+                logger.logInfo("Регистрация: при открытии токена указан неверный пароль");
+                reader.state = checking;
+                Part part = new Part(login, PasswordValidationError.DONT_MATCH);
+                StepHandler handler = (StepHandler)reader.handler;
+                if (handler != null) {
+                    ProcessingState processingState = new ProcessingState(part);
+                    handler.h(new CandidateState(processingState));
+                }
+            } else {
+                // Besides WRONG_PASSWORD, only FAILED is accepted; any other result throws.
+                if (!tokenResult.equals(TokenOpenFailure.FAILED)) {
+                    throw new A2.o_2();
+                }
+                logger.logInfo("Регистрация: сбой при открытии токена");
+                reader.state = checking;
+                Part part = new Part(login, null);
+                StepHandler handler = (StepHandler)reader.handler;
+                if (handler != null) {
+                    ProcessingState processingState = new ProcessingState(part);
+                    handler.h(new CandidateState(processingState));
+                }
+            }
+        }
+        return Ia.m_2.a;
+    }
+}

@@ -1,0 +1,107 @@
+package resources;
+
+import Ya.k_2;
+
+import app.auth.flow.AuthFlowPresenter;
+
+import app.crypto.ResourceWrapper;
+
+import app.session5.ProcessingGateway;
+
+import session.Cancellable;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds at most one resource; cancel() and close() release it and clear the field.
+ */
+public final class ResourceHolder implements Cancellable {
+    public final AuthFlowPresenter errorManager;
+    public final ResourceWrapper integrityManager;
+    public final ProcessingGateway runManager;
+    public AutoCloseable resource;
+
+    public ResourceHolder(AuthFlowPresenter errorManager, ResourceWrapper integrityManager, ProcessingGateway runManager) {
+        k_2.e("errorManager", errorManager);
+        k_2.e("integrityManager", integrityManager);
+        k_2.e("runManager", runManager);
+        this.errorManager = errorManager;
+        this.integrityManager = integrityManager;
+        this.runManager = runManager;
+    }
+
+    @Override
+    public final void cancel() {
+        // If releasing throws, the field is not cleared, so isActive() stays true and a later
+        // cancel() tries again.
+        try {
+            AutoCloseable resource = this.resource;
+            if (resource != null) {
+                if (resource instanceof AutoCloseable) {
+                    // Checked exceptions from close() leave unwrapped through rethrow below.
+                    resource.close();
+                } else if (resource instanceof ExecutorService) {
+                    ExecutorService service = (ExecutorService) resource;
+                    if (service != ForkJoinPool.commonPool()) {
+                        boolean terminated = service.isTerminated();
+                        if (!terminated) {
+                            service.shutdown();
+                            int interrupted = 0;
+                            while (!terminated) {
+                                try {
+                                    terminated = service.awaitTermination(1L, TimeUnit.DAYS);
+                                } catch (InterruptedException e) {
+                                    if (interrupted == 0) {
+                                        service.shutdownNow();
+                                        interrupted = 1;
+                                    }
+                                }
+                            }
+                            if (interrupted != 0) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
+                    }
+                } else if (resource instanceof TypedArray) {
+                    ((TypedArray) resource).recycle();
+                } else if (resource instanceof MediaMetadataRetriever) {
+                    ((MediaMetadataRetriever) resource).release();
+                } else {
+                    if (!(resource instanceof MediaDrm)) {
+                        throw new IllegalArgumentException();
+                    }
+                    ((MediaDrm) resource).release();
+                }
+            }
+            this.resource = null;
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    @Override
+    public final void close() {
+        // Same as cancel(); a second call finds the field null and does nothing.
+        cancel();
+    }
+
+    @Override
+    public final boolean isActive() {
+        // True from assignment until a release that completes without throwing.
+        return resource != null;
+    }
+
+    /**
+     * Throws its argument as is, so a checked exception can leave a method that declares none; it
+     * never returns, so callers write throw rethrow(...).
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

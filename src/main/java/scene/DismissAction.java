@@ -1,0 +1,56 @@
+package scene;
+
+import Ja.t_2;
+
+import app.cache.ResourceReleaseTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Callback for the host chosen by branch. Branches 0 and 1 reset a navigation's fragments to
+ * t_2.j. Branches 2, 3 and every other value run the same release task.
+ */
+public final class DismissAction implements Function0 {
+    public final int branch;
+    public final RootSceneFragment host;
+
+    public DismissAction(RootSceneFragment rootSceneFragment, int i) {
+        this.branch = i;
+        this.host = rootSceneFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.branch) {
+            case 0:
+                this.host.getDetailNavigation().setFragments(t_2.j);
+                return Unit.INSTANCE;
+            case 1:
+                this.host.getListNavigation().setFragments(t_2.j);
+                return Unit.INSTANCE;
+            case 2: {
+                ResourceReleaseTask releaseTask = this.host.sceneNavigator;
+                // With no sceneNavigator set, nothing runs and Unit is still returned.
+                if (releaseTask != null) {
+                    releaseTask.run();
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                ResourceReleaseTask releaseTask = this.host.sceneNavigator;
+                if (releaseTask != null) {
+                    releaseTask.run();
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                ResourceReleaseTask releaseTask = this.host.sceneNavigator;
+                if (releaseTask != null) {
+                    releaseTask.run();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package state;
+
+import Ya.k_2;
+
+public final class ExternalActivity implements Result {
+
+	public final model.ExternalActivity activity;
+
+	public ExternalActivity(model.ExternalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean equals(Object o) {
+
+		// There is no identity shortcut. Two wrappers are equal when their activities compare
+		// equal.
+		if (!(o instanceof ExternalActivity))
+			return false;
+
+		ExternalActivity other = (ExternalActivity) o;
+
+		model.ExternalActivity activity = other.activity;
+		if (k_2.a(this.activity, activity))
+			return true;
+
+		return false;
+
+	}
+
+	@Override
+	public final int hashCode() {
+		// Throws NullPointerException when activity is null, even though the constructor accepts
+		// null.
+		return activity.hashCode();
+	}
+
+	@Override
+	public final String toString() {
+		return "ExternalActivity(activity=" + activity + ")";
+	}
+}

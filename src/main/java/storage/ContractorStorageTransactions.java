@@ -1,0 +1,39 @@
+package storage;
+
+import Ya.k_2;
+
+import idpoint.datasource_storage.database.Database;
+
+public final class ContractorStorageTransactions {
+    public final Database database;
+
+    public ContractorStorageTransactions(Database database) {
+        this.database = database;
+    }
+
+    /**
+     * Only the database field takes part in equals, as in hashCode; keep the two in step.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof ContractorStorageTransactions) {
+            Database other = ((ContractorStorageTransactions) o).database;
+            if (k_2.a(database, other)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws NullPointerException when database is null.
+        return database.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // The printed name ends in Impl, unlike the class name.
+        return "ContractorStorageTransactionsImpl(database=" + database + ")";
+    }
+}

@@ -1,0 +1,42 @@
+package storage.controller;
+
+import app.flow.ResourceWrapper;
+import app.identification2.TaskDispatcher;
+import idpoint.datasource_storage.database.Database;
+import pair.EmptyResult;
+import request.Action;
+import request.Callback;
+import taskcall.CallbackTask;
+import taskflow.ResultTask;
+
+/**
+ * Action that runs its callback inside a database transaction. The variant is chosen by index.
+ */
+public final class DatabaseAction implements Action {
+    public final int index;
+    public final ResourceWrapper wrapper;
+    public final Callback callback;
+
+    public DatabaseAction(ResourceWrapper task_session, Callback completion, int cmd_id) {
+        index = cmd_id;
+        wrapper = task_session;
+        callback = completion;
+    }
+
+    @Override
+    public final Object call() {
+        switch (index) {
+            // Only index 0 passes the transaction's result back to the caller. Any other index
+            // returns EmptyResult.INSTANCE whatever the transaction yields.
+            case 0 -> {
+                return ((Database) wrapper.database).runInTransaction(
+                        new TaskDispatcher(19, new ResultTask(callback, 1, wrapper)));
+            }
+            default -> {
+                CallbackTask dbt = new CallbackTask(callback, 16, wrapper);
+                ((Database) wrapper.database).runInTransaction(new TaskDispatcher(20, dbt));
+                return EmptyResult.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package store;
+
+/**
+ * A store addressed by int keys. Being AutoCloseable, it fits in try-with-resources.
+ */
+public interface KeyValueStore extends AutoCloseable {
+    boolean contains(int key);
+
+    void writeString(int key, String value);
+    void writeLong(int key, long value);
+
+    String readString(int key);
+
+    String readText(int key);
+
+    long readLong(int key);
+
+    void remove(int key);
+
+    void reset();
+
+    boolean isEmpty();
+
+    int count();
+}

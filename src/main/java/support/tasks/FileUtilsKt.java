@@ -1,0 +1,174 @@
+package support.tasks;
+
+import Ja.w_2;
+
+import Ya.k_2;
+
+import app.file.upload.TaskHandler;
+
+import app.functions.DeleteConsumer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public abstract class FileUtilsKt {
+
+    /**
+     * Writes create the file if it is missing and truncate it if it exists. Each call passes a
+     * copy of this shared array.
+     */
+    public static final StandardOpenOption[] DEFAULT_WRITE_OPTIONS = {StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING};
+
+    public static void writeText(Path path, String str, Charset charset, int i) throws IOException {
+        // Bit 2 of the mask means no charset was supplied, so gb.a_2.a replaces whatever was
+        // passed.
+        if ((i & 2) != 0) {
+            charset = gb.a_2.a;
+        }
+        OpenOption[] openOptionArr = DEFAULT_WRITE_OPTIONS;
+        k_2.e("text", str);
+        k_2.e("charset", charset);
+        k_2.e("options", openOptionArr);
+        byte[] bytes = str.getBytes(charset);
+        k_2.d("getBytes(...)", bytes);
+        Files.write(path, bytes, (OpenOption[]) Arrays.copyOf(openOptionArr, openOptionArr.length));
+    }
+
+    /**
+     * A non-directory path is deleted if present, and a missing path is not an error.
+     */
+    public static final void deleteRecursively(Path path) {
+        try {
+            k_2.e("<this>", path);
+            if (!Files.isDirectory(path)) {
+                Files.deleteIfExists(path);
+                return;
+            }
+            // Reverse path order puts children before their parent, so every directory is already
+            // empty when its turn comes.
+            Stream sorted = Files.walk(path).sorted(Comparator.reverseOrder());
+            TaskHandler taskHandler = new TaskHandler(16);
+            sorted.forEach(new DeleteConsumer(1, taskHandler));
+        } catch (Throwable thrown) {
+            // Checked exceptions such as IOException propagate here without being declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final boolean exists(Path path) {
+        k_2.e("<this>", path);
+        return Files.exists(path);
+    }
+
+    public static final long fileSize(Path path) {
+        try {
+            k_2.e("<this>", path);
+            return Files.size(path);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final long getLastModifiedMillis(Path path) throws IOException {
+        k_2.e("<this>", path);
+        return Files.getLastModifiedTime(path).toMillis();
+    }
+
+    /**
+     * The directory stream is closed on success and on failure; any failure is rethrown after the
+     * close.
+     */
+    public static final List listFiles(Path path) {
+        try {
+            Stream<Path> stream = Files.list(path);
+            List list;
+            try {
+                list = (List) stream.collect(Collectors.toList());
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    w_2.b(stream, th);
+                }
+            }
+            w_2.b(stream, null);
+            return list;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final Path createDirectories(Path path) {
+        try {
+            k_2.e("<this>", path);
+            return Files.createDirectories(path);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * An existing file at the target is replaced.
+     */
+    public static final void moveFile(Path path, Path path2) {
+        try {
+            k_2.e("<this>", path);
+            k_2.e("targetItemPath", path2);
+            Files.move(path, path2, StandardCopyOption.REPLACE_EXISTING);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final OutputStream openOutputStream(Path path, boolean z) throws IOException {
+        OutputStream newOutputStream;
+        k_2.e("<this>", path);
+        // Both modes create a missing file. True appends to existing content; false truncates it
+        // first.
+        if (z) {
+            newOutputStream = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } else {
+            newOutputStream = Files.newOutputStream(path, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
+        }
+        k_2.d("newOutputStream(...)", newOutputStream);
+        return newOutputStream;
+    }
+
+    public static final byte[] readBytes(Path path) {
+        try {
+            k_2.e("<this>", path);
+            byte[] readAllBytes = Files.readAllBytes(path);
+            k_2.d("readAllBytes(...)", readAllBytes);
+            return readAllBytes;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final void writeBytes(Path path, byte[] bArr) {
+        try {
+            k_2.e("data", bArr);
+            StandardOpenOption[] standardOpenOptionArr = DEFAULT_WRITE_OPTIONS;
+            Files.write(path, bArr, (OpenOption[]) Arrays.copyOf(standardOpenOptionArr, standardOpenOptionArr.length));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

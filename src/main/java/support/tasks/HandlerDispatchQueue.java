@@ -1,0 +1,56 @@
+package support.tasks;
+
+import android.os.Handler;
+
+import Xa.a_2;
+
+import Ya.k_2;
+
+import app.util4.DocumentUtilsKt;
+
+import app.preview2.PreviewSource;
+
+import java.lang.ref.WeakReference;
+
+public final class HandlerDispatchQueue implements TimedDispatchQueue {
+    public final Handler handler;
+
+    public HandlerDispatchQueue(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final AutoCloseable startTracking(double d, a_2 action) {
+        CallbackRunnable callbackRunnable = new CallbackRunnable(0, action);
+        // The delay arrives in seconds and the handler takes milliseconds. Fractions of a
+        // millisecond are truncated, so 0.0015 s posts after 1 ms.
+        long j = (long) (d * 1000);
+        Handler handler = this.handler;
+        handler.postDelayed(callbackRunnable, j);
+        // The returned handle keeps only a weak reference to the handler.
+        return new PreviewSource(new WeakReference(handler), 12, action);
+    }
+
+    @Override
+    public final Object fetch(a_2 action) {
+        return DocumentUtilsKt.awaitResult(this, action);
+    }
+
+    /**
+     * Two queues are equal when their handlers are; hashCode matches that.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        return (obj instanceof HandlerDispatchQueue) && k_2.a(this.handler, ((HandlerDispatchQueue) obj).handler);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.handler.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "HandlerDispatchQueue(handler=" + this.handler + ")";
+    }
+}

@@ -1,0 +1,28 @@
+package support.tasks;
+
+import Ia.m_2;
+
+import Xa.a_2;
+
+public final class RunnableFunctionReference extends Ya.i implements a_2 {
+
+    public final int mode;
+
+    public RunnableFunctionReference(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2);
+        this.mode = i3;
+    }
+
+    @Override
+    public final Object a() {
+        // Both modes run the bound receiver as a Runnable and return m_2.a.
+        switch (this.mode) {
+            case 0:
+                ((Runnable) this.k).run();
+                return m_2.a;
+            default:
+                ((Runnable) this.k).run();
+                return m_2.a;
+        }
+    }
+}

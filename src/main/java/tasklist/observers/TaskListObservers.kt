@@ -1,0 +1,33 @@
+package tasklist.observers
+
+import androidx.lifecycle.MutableLiveData
+import idpoint.domain_usecase.entity.WorkflowListItemPresentation
+import idpoint.impl_window.window.task_list.TaskListViewModel
+import iit.trustlib.kotlin.ListStateDescription
+
+/**
+ * kind selects the target: 0 is the item list, 1 the list state, and any other value the header
+ * text.
+ */
+class TaskListObservers(
+    private val model: TaskListViewModel,
+    private val kind: Int
+) : (Any?) -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(data: Any?) {
+        when (kind) {
+            0 -> {
+                (model.itemList as MutableLiveData<List<WorkflowListItemPresentation>>).value =
+                    data as List<WorkflowListItemPresentation>
+            }
+            1 -> {
+                (model.listState as MutableLiveData<ListStateDescription>).value =
+                    data as ListStateDescription
+            }
+            else -> {
+                (model.headerText as MutableLiveData<String>).value = data as String
+            }
+        }
+    }
+}

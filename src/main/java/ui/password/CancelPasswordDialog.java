@@ -1,0 +1,46 @@
+package ui.password;
+
+import app.recovery.DialogClickListener;
+
+import app.selection.DialogAction;
+
+import app.ui.util.StatusUiUtils;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.dialog.DialogCloseListener;
+
+import N.j_2;
+
+/**
+ * Asks the user to confirm giving up the password change.
+ */
+public final class CancelPasswordDialog extends DialogFragment {
+    @Override
+    public final void Q() {
+        super.Q();
+        // -1 and -2 are the AlertDialog positive and negative buttons. Both casts need d0() to be
+        // an AlertDialog.
+        TextView button = ((AlertDialog) d0()).getButton(-1);
+        TextView button2 = ((AlertDialog) d0()).getButton(-2);
+        // The positive button takes the STOP status color and the negative one takes the NONE
+        // color.
+        button.setTextColor(StatusUiUtils.getStatusColor(Y(), DialogAction.STOP));
+        button2.setTextColor(StatusUiUtils.getStatusColor(Y(), DialogAction.NONE));
+    }
+
+    @Override
+    public final Dialog c0() {
+        j_2 builder = new j_2(Y());
+        ((g.b_2) builder.k).f = "Вы уверены, что хотите отменить изменение пароля? Это снизит уровень безопасности доступа к вашим данным.";
+        // The button's click goes to DialogClickListener with variant 1.
+        builder.d("Не изменять пароль", new DialogClickListener(this, 1));
+        builder.c(new DialogCloseListener());
+        return builder.a();
+    }
+}

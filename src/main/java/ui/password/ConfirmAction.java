@@ -1,0 +1,44 @@
+package ui.password;
+
+import app.util4.AppUtilsKt;
+
+import androidx.fragment.app.FragmentManager;
+
+import Ia.m_2;
+
+import request.Action;
+
+/**
+ * Runs one of two password-dialog actions for its DeclineDialog, chosen by variant.
+ */
+public final class ConfirmAction implements Action {
+    // Selects which action this instance runs.
+    public final int variant;
+    public final DeclineDialog owner;
+
+    public ConfirmAction(DeclineDialog declineDialog, int i) {
+        this.variant = i;
+        this.owner = declineDialog;
+    }
+
+    @Override // request.Action
+    public final Object run() {
+        // Variant 0 calls the done handler if one is set. Any other value opens the cancel
+        // confirmation.
+        switch (this.variant) {
+            case 0:
+                Action action = this.owner.doneHandler;
+                if (action != null) {
+                    action.run();
+                }
+                return m_2.a;
+            default:
+                FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this.owner);
+                // If there is no child fragment manager, nothing is shown.
+                if (childFragmentManagerOf != null) {
+                    new CancelPasswordDialog().e0(childFragmentManagerOf, (String) null);
+                }
+                return m_2.a;
+        }
+    }
+}
