@@ -70,7 +70,7 @@ public final class TokenInspectionViewModel extends UseCaseViewModel {
                         while (!wasInterrupted) {
                             try {
                                 wasInterrupted = executor.awaitTermination(1, TimeUnit.DAYS);
-                            } catch (InterruptedException _) {
+                            } catch (InterruptedException ignored) {
                                 if (interrupts == 0) {
                                     executor.shutdownNow();
                                     interrupts = 1;

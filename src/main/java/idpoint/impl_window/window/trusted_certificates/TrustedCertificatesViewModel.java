@@ -110,7 +110,7 @@ public final class TrustedCertificatesViewModel extends ViewModel {
 
                                     try {
                                         interrupted = closeableThreadPool.awaitTermination(1, TimeUnit.DAYS);
-                                    } catch (InterruptedException _) {
+                                    } catch (InterruptedException ignored) {
                                         if (!shutdownRequested) {
                                             closeableThreadPool.shutdownNow();
                                             shutdownRequested = true;
