@@ -2,7 +2,7 @@ package callbacks;
 
 import app.data.ListLife;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.controller.ListLoader;
 

@@ -22,22 +22,22 @@ import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import m.b0_2;
+import widget.AppTextView;
 
 /**
  * Small title above medium text, both start-aligned and cut with an ellipsis when too long. Layout
  * works in dp, measuring in pixels.
  */
 public final class TitledTextLayout extends ViewGroup {
-    public final b0_2 textView;
-    public final b0_2 titleView;
+    public final AppTextView textView;
+    public final AppTextView titleView;
 
     public TitledTextLayout(final Context context) {
         super(context);
         (this.titleView = ConstraintUtils.createWithGravity(context, null, 8388611)).setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         this.titleView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
-        (this.textView = new b0_2(context, null)).setGravity(8388611);
+        (this.textView = new AppTextView(context, null)).setGravity(8388611);
         this.textView.setEllipsize(TextUtils.TruncateAt.END);
         this.textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         this.textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
@@ -172,7 +172,7 @@ public final class TitledTextLayout extends ViewGroup {
             dpSize2 = new DPSize(4.0F, 2.0F);
         }
         DataUtils2.shiftRect(rect, metrics);
-        final b0_2 titleView = this.titleView;
+        final AppTextView titleView = this.titleView;
         Context context8 = titleView.getContext();
         final float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", titleView, context8);
         Context context9 = titleView.getContext();
@@ -185,7 +185,7 @@ public final class TitledTextLayout extends ViewGroup {
         final float n5 = rect.originY + f;
         rect.originY = n5;
         rect.sizeHeight = rect.sizeHeight - f;
-        final b0_2 textView = this.textView;
+        final AppTextView textView = this.textView;
         Context context10 = textView.getContext();
         final float measuredWidthInDp2 = ConstraintUtils.measuredWidthInDp(context10, "getContext(...)", textView, context10);
         Context context11 = textView.getContext();
@@ -239,14 +239,14 @@ public final class TitledTextLayout extends ViewGroup {
         final int remainingHeight = ConstraintUtils.remainingHeight(dpSizeToSize, dpSizeToSize.getHeight(), max2);
         final int makeAtMostSpec = ViewHelpers.makeAtMostSpec(remainingWidth);
         final int makeAtMostSpec2 = ViewHelpers.makeAtMostSpec(remainingHeight);
-        final b0_2 titleView = this.titleView;
+        final AppTextView titleView = this.titleView;
         // The title is measured first; the text only gets the height left after the title and the
         // gap.
         titleView.measure(makeAtMostSpec, makeAtMostSpec2);
         final int remainingHeight2 = ConstraintUtils.remainingHeight(dpSizeToSize2, titleView.getMeasuredHeight(), remainingHeight);
         final int makeAtMostSpec3 = ViewHelpers.makeAtMostSpec(remainingWidth);
         final int makeAtMostSpec4 = ViewHelpers.makeAtMostSpec(remainingHeight2);
-        final b0_2 textView = this.textView;
+        final AppTextView textView = this.textView;
         textView.measure(makeAtMostSpec3, makeAtMostSpec4);
         int measuredWidth = textView.getMeasuredWidth();
         int measuredHeight = textView.getMeasuredHeight();

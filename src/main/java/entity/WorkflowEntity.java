@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import android.app.SignerRole;
 import android.app.WorkflowError;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import android.app.CertificateFields;
 import android.app.CertificateStatus;
 import android.app.Qualification;

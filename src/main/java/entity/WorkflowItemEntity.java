@@ -2,9 +2,9 @@ package entity;
 
 import Ya.k_2;
 
-import model.WorkflowType;
+import android.app.WorkflowType;
 import android.app.SignerRole;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 

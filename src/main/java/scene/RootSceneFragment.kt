@@ -34,7 +34,7 @@ open class RootSceneFragment : Fragment() {
 
     lateinit var config: Config
 
-    lateinit var callbacks: SceneCallbacks
+    var callbacks: SceneCallbacks? = null
 
     val sceneState = SceneState()
 

@@ -11,7 +11,7 @@ import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.lifecycle.binding.ObserverWrapper;
 import app.callback.DependencyContainer;
-import coroutine.ArgumentChecks;
+import app.coroutine.Intrinsics;
 import coroutine.ClassToken;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
@@ -47,7 +47,7 @@ public final class BlankFragment extends SurfaceWindowFragment implements Screen
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        ArgumentChecks.checkNotNull("view", view);
+        Intrinsics.checkNotNull("view", view);
         super.onViewCreated(view, bundle);
         // Observers are bound to the owner from getViewLifecycleOwner, so their lifetime follows
         // that owner rather than the fragment itself.

@@ -1,6 +1,6 @@
 package window;
 
-import coroutine.ArgumentChecks;
+import app.coroutine.Intrinsics;
 import app.selection.ReadyAnimationModel;
 
 /**
@@ -17,7 +17,7 @@ public final class ReadyAnimation implements DimensionUtils {
     public final boolean equals(Object o) {
         if (o instanceof ReadyAnimation) {
             ReadyAnimationModel other = ((ReadyAnimation) o).model;
-            if (ArgumentChecks.areEqual(this.model, other)) {
+            if (Intrinsics.areEqual(this.model, other)) {
                 return true;
             }
         }

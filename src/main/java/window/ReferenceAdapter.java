@@ -3,7 +3,7 @@ package window;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import coroutine.ArgumentChecks;
+import app.coroutine.Intrinsics;
 import coroutine.MethodReference;
 import app.core.InfrastructureManagers;
 import app.crypto.ResourceWrapper;
@@ -74,22 +74,22 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 WorkflowPresentation presentation = (WorkflowPresentation) first;
                 EnumSet set = (EnumSet) second;
                 // Argument checks are named by position, p0 and p1.
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 BlankViewModel._access$updateWorkflow((BlankViewModel) this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 1:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 SignatureViewModel._access$updateWorkflow((SignatureViewModel) this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 2:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 CertificateViewModel._access$updateWorkflow((CertificateViewModel) this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 3:
@@ -97,85 +97,85 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 // LogWriter.
                 LogLevel level = (LogLevel) first;
                 String message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 4:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 5:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 6:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 7:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 8:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 9:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 10:
                 level = (LogLevel) first;
                 message = (String) second;
-                ArgumentChecks.checkNotNull("p0", level);
-                ArgumentChecks.checkNotNull("p1", message);
+                Intrinsics.checkNotNull("p0", level);
+                Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
                 return EmptyResult.INSTANCE;
             case 11:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 GalnorelViewModel._access$updateWorkflow((GalnorelViewModel) this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 12:
                 ContractorPresentation contractor = (ContractorPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", contractor);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", contractor);
+                Intrinsics.checkNotNull("p1", set);
                 ContractorViewModel._access$updateContractor((ContractorViewModel) this.receiver, contractor, set);
                 return EmptyResult.INSTANCE;
             case 13:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 BravaRioViewModel._access$updateWorkflow((BravaRioViewModel)this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 14:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
-                ArgumentChecks.checkNotNull("p0", presentation);
-                ArgumentChecks.checkNotNull("p1", set);
+                Intrinsics.checkNotNull("p0", presentation);
+                Intrinsics.checkNotNull("p1", set);
                 DecryptionViewModel._access$updateWorkflow((DecryptionViewModel)this.receiver, presentation, set);
                 return EmptyResult.INSTANCE;
             case 15:
@@ -183,54 +183,54 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 // the controller's result is returned as is.
                 List list = (List) first;
                 Callback callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", list);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", list);
+                Intrinsics.checkNotNull("p1", callback);
                 return ((IdentityController) this.receiver).requestX509(list, callback);
             case 16:
                 list = (List) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", list);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", list);
+                Intrinsics.checkNotNull("p1", callback);
                 return ((IdentityController) this.receiver).requestX509Crl(list, callback);
             case 17:
                 list = (List) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", list);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", list);
+                Intrinsics.checkNotNull("p1", callback);
                 return ((IdentityController) this.receiver).requestX509(list, callback);
             case 18:
                 list = (List) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", list);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", list);
+                Intrinsics.checkNotNull("p1", callback);
                 return ((IdentityController) this.receiver).requestX509Crl(list, callback);
             case 19:
                 // Kinds 19 and 25 both build through createCategoryFactory with the receiver cast
                 // to InfrastructureManagers.
                 WorkflowKind workflowKind = (WorkflowKind) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", workflowKind);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", workflowKind);
+                Intrinsics.checkNotNull("p1", callback);
                 return ColumnViewUtils.createCategoryFactory((InfrastructureManagers)this.receiver, workflowKind, callback);
             case 20:
                 // Kinds 20 and 21 build the same CategoryLoader; the receiver is checked under the
                 // name <this> before its managers are read.
                 EdoRoleType edoRole = (EdoRoleType) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", edoRole);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", edoRole);
+                Intrinsics.checkNotNull("p1", callback);
                 InfrastructureManagers infra = (InfrastructureManagers)this.receiver;
-                ArgumentChecks.checkNotNull("<this>", infra);
+                Intrinsics.checkNotNull("<this>", infra);
                 ResourceWrapper query = infra.query;
                 ProcessingGateway run = infra.run;
                 return new CategoryLoader(edoRole, query, run, callback);
             case 21:
                 edoRole = (EdoRoleType) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", edoRole);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", edoRole);
+                Intrinsics.checkNotNull("p1", callback);
                 infra = (InfrastructureManagers)this.receiver;
-                ArgumentChecks.checkNotNull("<this>", infra);
+                Intrinsics.checkNotNull("<this>", infra);
                 query = infra.query;
                 run = infra.run;
                 return new CategoryLoader(edoRole, query, run, callback);
@@ -239,19 +239,19 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 // check; a null first argument throws NullPointerException in intValue.
                 int queryId = ((Number) first).intValue();
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p1", callback);
                 infra = (InfrastructureManagers)this.receiver;
-                ArgumentChecks.checkNotNull("<this>", infra);
+                Intrinsics.checkNotNull("<this>", infra);
                 query = infra.query;
                 run = infra.run;
                 return new QueryPager(queryId, query, run, callback);
             case 23:
                 String clientId = (String) first;
                 SecretKey key = (SecretKey) second;
-                ArgumentChecks.checkNotNull("p0", clientId);
-                ArgumentChecks.checkNotNull("p1", key);
+                Intrinsics.checkNotNull("p0", clientId);
+                Intrinsics.checkNotNull("p1", key);
                 infra = (InfrastructureManagers)this.receiver;
-                ArgumentChecks.checkNotNull("<this>", infra);
+                Intrinsics.checkNotNull("<this>", infra);
                 SessionResources provider = infra.provider;
                 run = infra.run;
                 AuthFlowPresenter authFlow = infra.error;
@@ -262,18 +262,18 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
             case 24:
                 workflowKind = (WorkflowKind) first;
                 CardBinder cardBinder = (CardBinder) second;
-                ArgumentChecks.checkNotNull("p0", workflowKind);
-                ArgumentChecks.checkNotNull("p1", cardBinder);
+                Intrinsics.checkNotNull("p0", workflowKind);
+                Intrinsics.checkNotNull("p1", cardBinder);
                 infra = (InfrastructureManagers)this.receiver;
-                ArgumentChecks.checkNotNull("<this>", infra);
+                Intrinsics.checkNotNull("<this>", infra);
                 query = infra.query;
                 // Each manager is checked before the loader is built, so a missing one fails here
                 // rather than inside CategoryQueryLoader.
-                ArgumentChecks.checkNotNull("queryManager", query);
+                Intrinsics.checkNotNull("queryManager", query);
                 run = infra.run;
-                ArgumentChecks.checkNotNull("runManager", run);
+                Intrinsics.checkNotNull("runManager", run);
                 ProcessingGateway system = infra.system;
-                ArgumentChecks.checkNotNull("systemManager", system);
+                Intrinsics.checkNotNull("systemManager", system);
                 // The fifth constructor argument is passed as null.
                 CategoryQueryLoader loader = new CategoryQueryLoader(workflowKind, query, run, system, null, cardBinder);
                 DispatchTask task = new DispatchTask(11, loader);
@@ -284,13 +284,13 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
             case 25:
                 workflowKind = (WorkflowKind) first;
                 callback = (Callback) second;
-                ArgumentChecks.checkNotNull("p0", workflowKind);
-                ArgumentChecks.checkNotNull("p1", callback);
+                Intrinsics.checkNotNull("p0", workflowKind);
+                Intrinsics.checkNotNull("p1", callback);
                 return ColumnViewUtils.createCategoryFactory((InfrastructureManagers)this.receiver, workflowKind, callback);
             case 26:
                 byte[] bytes = (byte[]) first;
                 String name = (String) second;
-                ArgumentChecks.checkNotNull("p0", bytes);
+                Intrinsics.checkNotNull("p0", bytes);
                 ((EventSource)this.receiver).getClass();
                 // decodeByteArray returns null when the bytes are not a decodable image, including
                 // an empty array, so the Event may carry a null bitmap. Only bytes is checked;

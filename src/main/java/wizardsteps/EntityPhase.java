@@ -1,6 +1,6 @@
 package wizardsteps;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 import app.document2.SessionState;
 
 /**
@@ -26,7 +26,7 @@ public final class EntityPhase implements PhaseValue {
             return false;
         }
         EntityPhase entityPhase = (EntityPhase) obj;
-        return NullChecks.areEqual(this.entity, entityPhase.entity) && NullChecks.areEqual(this.index, entityPhase.index) && this.refreshEntity == entityPhase.refreshEntity;
+        return Intrinsics.areEqual(this.entity, entityPhase.entity) && Intrinsics.areEqual(this.index, entityPhase.index) && this.refreshEntity == entityPhase.refreshEntity;
     }
 
     public final int hashCode() {

@@ -3,9 +3,9 @@ package wizardsteps;
 import android.content.Context;
 import android.view.View;
 
-import screens.Screen;
+import androidx.fragment.app.Fragment;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 import app.events.ActionItem2;
 import app.events.ActionItemProvider;
 import app.events.BackHandler;
@@ -26,9 +26,9 @@ public final class ExtensionView extends SurfaceHost implements ActionItemProvid
     public ExtensionView(RegistrationWizardBaseFragment registrationWizardBaseFragment, Context context) {
         super(context);
         this.fragment = registrationWizardBaseFragment;
-        NullChecks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         Context context2 = getContext();
-        NullChecks.checkNotNullExpressionValue("getContext(...)", context2);
+        Intrinsics.checkNotNullExpressionValue("getContext(...)", context2);
         // The colour is resolved from getContext() after super(context) runs.
         setBackgroundColor(StatusUiUtils.getBackgroundColor(context2, ItemRole.DEFAULT));
     }
@@ -57,7 +57,7 @@ public final class ExtensionView extends SurfaceHost implements ActionItemProvid
             backHandler.refreshSurface();
             return;
         }
-        Screen findExtensionFragment = this.fragment.findExtensionFragment();
+        Fragment findExtensionFragment = this.fragment.findExtensionFragment();
         if (findExtensionFragment instanceof BackHandler) {
             backHandler2 = (BackHandler) findExtensionFragment;
         }
@@ -83,7 +83,7 @@ public final class ExtensionView extends SurfaceHost implements ActionItemProvid
                 return actionItemProvider2.getActionItem();
             }
         } else {
-            Screen findExtensionFragment = this.fragment.findExtensionFragment();
+            Fragment findExtensionFragment = this.fragment.findExtensionFragment();
             if (findExtensionFragment instanceof ActionItemProvider) {
                 actionItemProvider = (ActionItemProvider) findExtensionFragment;
             } else {
@@ -113,7 +113,7 @@ public final class ExtensionView extends SurfaceHost implements ActionItemProvid
                 return titleProvider2.getTitle();
             }
         } else {
-            Screen findExtensionFragment = this.fragment.findExtensionFragment();
+            Fragment findExtensionFragment = this.fragment.findExtensionFragment();
             if (findExtensionFragment instanceof TitleProvider) {
                 titleProvider = (TitleProvider) findExtensionFragment;
             } else {
@@ -143,7 +143,7 @@ public final class ExtensionView extends SurfaceHost implements ActionItemProvid
                 z = backHandler2.isSurfaceEnabled();
             }
         } else {
-            Screen findExtensionFragment = this.fragment.findExtensionFragment();
+            Fragment findExtensionFragment = this.fragment.findExtensionFragment();
             if (findExtensionFragment instanceof BackHandler) {
                 backHandler = (BackHandler) findExtensionFragment;
             } else {

@@ -1,12 +1,12 @@
 package wizardsteps;
 
-import screens.Screen;
-import screens.ScreenManager;
-import screens.ScreenTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -28,39 +28,39 @@ public final class StepCompletionAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
                 // Cleared first, so a later StepSelectionAction compares against null and treats
                 // any non-null entity as a new session.
                 registrationWizardBaseFragment.getViewModel().currentSession = null;
-                Screen findExtensionFragment = registrationWizardBaseFragment.findExtensionFragment();
+                Fragment findExtensionFragment = registrationWizardBaseFragment.findExtensionFragment();
                 // With no extension screen attached there is nothing to remove, but the completion
                 // still runs.
                 if (findExtensionFragment != null) {
-                    ScreenManager childFragmentManager = registrationWizardBaseFragment.getChildFragmentManager();
-                    NullChecks.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
-                    ScreenTransaction fragmentTransaction = new ScreenTransaction(childFragmentManager);
+                    FragmentManager childFragmentManager = registrationWizardBaseFragment.getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+                    FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
                     fragmentTransaction.remove(findExtensionFragment);
-                    fragmentTransaction.commit(true, true);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 // The completion runs after the removal commit is issued, in every case.
                 this.completion.run();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment2 = this.wizard;
                 registrationWizardBaseFragment2.getViewModel().currentSession = null;
-                Screen findExtensionFragment2 = registrationWizardBaseFragment2.findExtensionFragment();
+                Fragment findExtensionFragment2 = registrationWizardBaseFragment2.findExtensionFragment();
                 if (findExtensionFragment2 != null) {
-                    ScreenManager childFragmentManager2 = registrationWizardBaseFragment2.getChildFragmentManager();
-                    NullChecks.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager2);
-                    ScreenTransaction fragmentTransaction2 = new ScreenTransaction(childFragmentManager2);
+                    FragmentManager childFragmentManager2 = registrationWizardBaseFragment2.getChildFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager2);
+                    FragmentTransaction fragmentTransaction2 = childFragmentManager2.beginTransaction();
                     fragmentTransaction2.remove(findExtensionFragment2);
-                    fragmentTransaction2.commit(true, true);
+                    fragmentTransaction2.commitAllowingStateLoss();
                 }
                 this.completion.run();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package wizardsteps;
 
 import app.caption.ActionTask;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -32,9 +32,9 @@ public final class StepLoadAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
         registrationWizardBaseFragment.goToStep(new ActionTask(this.callback, 28, registrationWizardBaseFragment), this.index, this.animate, this.flag, new StepCompletionAction(registrationWizardBaseFragment, this.action, 0));
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package wizardsteps;
 
 import app.document2.SessionState;
-import dispatch.DispatchAction;
+import app.registration.callback.RegistrationCallback;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -33,7 +33,7 @@ public final class StepNavigationAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         SessionState sessionState = this.entity;
         RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
         boolean z = this.animate;
@@ -47,9 +47,9 @@ public final class StepNavigationAction implements Action {
             StepCompletionAction stepCompletionAction = new StepCompletionAction(registrationWizardBaseFragment, this.action, 1);
             // StepCompletionAction kind 1 clears the session and removes the extension screen, the
             // same as kind 0. notifyStateChanged runs right after the close call is made.
-            WizardView.closeCurrentStep$default(registrationWizardBaseFragment.getWizardView(), z, new DispatchAction(registrationWizardBaseFragment, 20, stepCompletionAction), 1);
+            WizardView.dismissStep$default(registrationWizardBaseFragment.getWizardView(), z, new RegistrationCallback(registrationWizardBaseFragment, 20, stepCompletionAction), 1);
             registrationWizardBaseFragment.notifyStateChanged();
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 package wizardsteps;
 
-import screens.Screen;
-import screens.ScreenManager;
-import screens.ScreenTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import checks.NullChecks;
-import document.ScreenState;
+import app.coroutine.Intrinsics;
+import app.document2.SessionResource;
 import app.document2.SessionState;
 import app.mapper.ScreenFactory;
 import app.selection.ScreenStateProvider;
 import app.view.SurfaceHost;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -35,22 +35,22 @@ public final class StepSelectionAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
         SessionState sessionState = registrationWizardBaseFragment.getViewModel().currentSession;
         SessionState sessionState2 = this.entity;
         // Uses areEqual, so a different instance that equals the current session counts as the
         // same one.
-        if (NullChecks.areEqual(sessionState2, sessionState)) {
+        if (Intrinsics.areEqual(sessionState2, sessionState)) {
             // Same entity already shown: only refresh its screen if asked to
             if (registrationWizardBaseFragment.extensionPresented && this.refresh) {
-                Screen findExtensionFragment = registrationWizardBaseFragment.findExtensionFragment();
-                ScreenState screenState = null;
+                Fragment findExtensionFragment = registrationWizardBaseFragment.findExtensionFragment();
+                SessionResource screenState = null;
                 // Only screens that provide a non-null state are refreshed; any other screen is
                 // skipped.
                 ScreenStateProvider screenStateProvider = findExtensionFragment instanceof ScreenStateProvider ? (ScreenStateProvider) findExtensionFragment : null;
                 if (screenStateProvider != null) {
-                    ScreenState state = screenStateProvider.getState();
+                    SessionResource state = screenStateProvider.getState();
                     if (state != null) {
                         screenState = state;
                     }
@@ -64,13 +64,13 @@ public final class StepSelectionAction implements Action {
             // canSwapFragment() refuses the replacement.
             registrationWizardBaseFragment.getViewModel().currentSession = sessionState2;
             if (registrationWizardBaseFragment.canSwapFragment()) {
-                ScreenManager childFragmentManager = registrationWizardBaseFragment.getChildFragmentManager();
-                NullChecks.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
-                ScreenTransaction fragmentTransaction = new ScreenTransaction(childFragmentManager);
+                FragmentManager childFragmentManager = registrationWizardBaseFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
+                FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
                 // A transition is set only when animate is true.
-                fragmentTransaction.transition = this.animate ? 4099 : 0;
+                fragmentTransaction.setTransition(this.animate ? 4099 : 0);
                 fragmentTransaction.replace(4001, ScreenFactory.createScreen(sessionState2, true), null);
-                fragmentTransaction.commit(true, true);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             // attachSurface runs whether or not the swap happened. extensionView must be assigned
             // or this throws.
@@ -78,10 +78,10 @@ public final class StepSelectionAction implements Action {
             if (extensionView != null) {
                 SurfaceHost.attachSurface(extensionView, null, this.animate);
             } else {
-                NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                 throw null;
             }
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package wizardsteps;
 
-import values.VoidValue;
+import kotlin.Unit;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -32,7 +32,7 @@ public final class StepStateListener implements Callback {
                     // The index is stored only while an extension is presented.
                     registrationWizardBaseFragment.getViewModel().selectedIndex = num;
                 }
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((Boolean) obj).getClass();
                 RegistrationWizardBaseFragment registrationWizardBaseFragment2 = this.wizard;
@@ -43,7 +43,7 @@ public final class StepStateListener implements Callback {
                 }
                 ExtensionView extensionView = registrationWizardBaseFragment2.extensionView;
                 if (extensionView == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                    Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                     throw null;
                 }
                 // The focus drop and processing reset happen even when no extension is presented.
@@ -51,7 +51,7 @@ public final class StepStateListener implements Callback {
                 extensionView.setFocusable(false);
                 registrationWizardBaseFragment2.processing = false;
                 registrationWizardBaseFragment2.processPendingAction();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

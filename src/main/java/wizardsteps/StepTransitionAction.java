@@ -1,10 +1,10 @@
 package wizardsteps;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
 import request.Action;
 
@@ -25,7 +25,7 @@ public final class StepTransitionAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
@@ -35,7 +35,7 @@ public final class StepTransitionAction implements Action {
                     registrationWizardBaseFragment.getViewModel();
                     ExtensionView extensionView = registrationWizardBaseFragment.extensionView;
                     if (extensionView == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                        Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                         throw null;
                     }
                     registrationWizardBaseFragment.isExtensionPending();
@@ -45,7 +45,7 @@ public final class StepTransitionAction implements Action {
                 // notification.
                 registrationWizardBaseFragment.notifyStateChanged();
                 this.next.run();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment1 = this.wizard;
                 if (registrationWizardBaseFragment1.extensionPresented) {
@@ -56,7 +56,7 @@ public final class StepTransitionAction implements Action {
                     registrationWizardBaseFragment1.getViewModel();
                 }
                 this.next.run();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment2 = this.wizard;
                 if (registrationWizardBaseFragment2.extensionPresented) {
@@ -65,7 +65,7 @@ public final class StepTransitionAction implements Action {
                     registrationWizardBaseFragment2.getViewModel();
                     ExtensionView extensionView2 = registrationWizardBaseFragment2.extensionView;
                     if (extensionView2 == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                        Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                         throw null;
                     }
                     registrationWizardBaseFragment2.isExtensionPending();
@@ -73,7 +73,7 @@ public final class StepTransitionAction implements Action {
                 }
                 registrationWizardBaseFragment2.notifyStateChanged();
                 this.next.run();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,9 @@
 package wizardsteps;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 import cardstack.CardStackView2;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -39,7 +39,7 @@ public final class StepVisibilityHandler implements Callback {
         RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
         ExtensionView extensionView = registrationWizardBaseFragment.extensionView;
         if (extensionView == null) {
-            NullChecks.throwUninitializedPropertyAccessException("extensionView");
+            Intrinsics.throwUninitializedPropertyAccessException("extensionView");
             throw null;
         }
         // Focus is removed before next runs and before navigation starts. extensionView must be
@@ -60,6 +60,6 @@ public final class StepVisibilityHandler implements Callback {
             // The indicator takes the stack's own current index, not this.index.
             wizardView.stepIndicator.setSelectedStepIndex(cardStack.getCurrentCardIndex());
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

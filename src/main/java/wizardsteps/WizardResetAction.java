@@ -1,8 +1,8 @@
 package wizardsteps;
 
-import values.VoidValue;
+import kotlin.Unit;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -22,7 +22,7 @@ public final class WizardResetAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
@@ -30,7 +30,7 @@ public final class WizardResetAction implements Action {
                 // keep this order.
                 registrationWizardBaseFragment.processing = false;
                 registrationWizardBaseFragment.processPendingAction();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 RegistrationWizardBaseFragment registrationWizardBaseFragment2 = this.wizard;
                 if (registrationWizardBaseFragment2.extensionPresented) {
@@ -38,7 +38,7 @@ public final class WizardResetAction implements Action {
                     registrationWizardBaseFragment2.getViewModel().extensionShown = true;
                     ExtensionView extensionView = registrationWizardBaseFragment2.extensionView;
                     if (extensionView == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                        Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                         throw null;
                     }
                     registrationWizardBaseFragment2.isExtensionPending();
@@ -47,7 +47,7 @@ public final class WizardResetAction implements Action {
                 registrationWizardBaseFragment2.notifyStateChanged();
                 registrationWizardBaseFragment2.processing = false;
                 registrationWizardBaseFragment2.processPendingAction();
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

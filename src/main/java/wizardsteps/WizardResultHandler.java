@@ -2,10 +2,10 @@ package wizardsteps;
 
 import android.os.Bundle;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 import app.util4.CommonUtils;
 
-import values.VoidValue;
+import kotlin.Unit;
 
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 
@@ -30,8 +30,8 @@ public final class WizardResultHandler implements CardBinder {
             case 0:
                 String str = (String) obj;
                 // Both arguments must be non-null even though neither value is used afterwards.
-                NullChecks.checkNotNullParameter("<unused var>", str);
-                NullChecks.checkNotNullParameter("<unused var>", (Bundle) obj2);
+                Intrinsics.checkNotNullParameter("<unused var>", str);
+                Intrinsics.checkNotNullParameter("<unused var>", (Bundle) obj2);
                 RegistrationWizardBaseFragment registrationWizardBaseFragment = this.wizard;
                 registrationWizardBaseFragment.getViewModel();
                 // Focus is restored only while the view model says the extension is shown.
@@ -40,16 +40,16 @@ public final class WizardResultHandler implements CardBinder {
                 if (registrationWizardBaseFragment.getViewModel().extensionShown) {
                     ExtensionView extensionView = registrationWizardBaseFragment.extensionView;
                     if (extensionView == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                        Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                         throw null;
                     }
                     extensionView.setFocusable(true);
                 }
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 String str2 = (String) obj;
-                NullChecks.checkNotNullParameter("<unused var>", str2);
-                NullChecks.checkNotNullParameter("<unused var>", (Bundle) obj2);
+                Intrinsics.checkNotNullParameter("<unused var>", str2);
+                Intrinsics.checkNotNullParameter("<unused var>", (Bundle) obj2);
                 RegistrationWizardBaseFragment registrationWizardBaseFragment2 = this.wizard;
                 registrationWizardBaseFragment2.getViewModel();
                 // The indicator is hidden before the focus change, whether or not the extension is
@@ -58,12 +58,12 @@ public final class WizardResultHandler implements CardBinder {
                 if (registrationWizardBaseFragment2.getViewModel().extensionShown) {
                     ExtensionView extensionView2 = registrationWizardBaseFragment2.extensionView;
                     if (extensionView2 == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("extensionView");
+                        Intrinsics.throwUninitializedPropertyAccessException("extensionView");
                         throw null;
                     }
                     extensionView2.setFocusable(true);
                 }
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package wizardsteps;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 import app.wizard.StepState;
 
 /**
@@ -26,7 +26,7 @@ public final class WizardStepDescription {
             return false;
         }
         WizardStepDescription wizardStepDescription = (WizardStepDescription) obj;
-        return NullChecks.areEqual(this.title, wizardStepDescription.title) && NullChecks.areEqual(this.info, wizardStepDescription.info) && this.status == wizardStepDescription.status;
+        return Intrinsics.areEqual(this.title, wizardStepDescription.title) && Intrinsics.areEqual(this.info, wizardStepDescription.info) && this.status == wizardStepDescription.status;
     }
 
     public final int hashCode() {

@@ -19,7 +19,7 @@ import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 import app.view.InsetsFrameLayout;
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 /**
  * Lays out an icon, a title and an info line as one vertically centred column. The context must

@@ -21,7 +21,7 @@ import android.app.CertificateStatus;
 import android.app.DatedState;
 import android.app.DispatcherCallInfo;
 import android.app.WorkflowError;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowStateInfo;
 import request.Callback;
 import store.KeyValueStore;

@@ -47,8 +47,8 @@ import app.wizard.WizardView
 import android.app.CertificateStatus
 import android.app.Qualification
 import android.app.SignerRole
-import app.workflow.WorkflowState
-import app.workflow.WorkflowType
+import android.app.WorkflowState
+import android.app.WorkflowType
 import address.editor.AddressEditorView
 import certificate.handler.CertificateRequestFragment
 import app.session5.ResourceSession

@@ -3,11 +3,9 @@ package app.auth5;
 import model.CodeInfo;
 import model.RegistrationSession;
 
-import app.registration.callback.RegistrationResultCallback;
-
 import app.coroutine.Intrinsics;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.registration2.ActivationCode;
 import app.registration2.RegistrationError;
@@ -83,7 +81,7 @@ public final class AuthCallback implements Callback {
                 } else if (((CredentialStorage) registrationFlow.clientConfig).getCredentials() == null && token.length() == 0) {
                     diagnosticReporter.logInfo("Авторизация: сервер регистрации вернул пустой токен для незарегистрированного пользователя");
                     // The callback is read before reset(), because reset() clears pendingResult.
-                    RegistrationResultCallback resultCallback = (RegistrationResultCallback) registrationFlow.pendingResult;
+                    Callback resultCallback = (Callback) registrationFlow.pendingResult;
                     registrationFlow.reset();
                     if (resultCallback != null) {
                         resultCallback.invoke(null);
@@ -93,7 +91,7 @@ public final class AuthCallback implements Callback {
                     LifecycleForwarder lifecycleForwarder = registrationFlow.storage;
                     // Stores the token bytes from CodeInfo, not the string received here.
                     lifecycleForwarder.lifecycleManager.storeBytes(codeToken);
-                    RegistrationResultCallback resultCallback = (RegistrationResultCallback) registrationFlow.pendingResult;
+                    Callback resultCallback = (Callback) registrationFlow.pendingResult;
                     registrationFlow.reset();
                     if (resultCallback != null) {
                         resultCallback.invoke(token);

@@ -41,7 +41,7 @@ public final class AuthController implements AutoCloseable {
     public final RegistrationSession requisitesStep;
     public final RegistrationSession confirmStep;
     public final PassportReader codeStep;
-    public final IssuingSubstep phoneConfirmation;
+    public final RegistrationFlow phoneConfirmation;
     public final RegistrationSession phoneStep;
     public final AuthFlow sessionStarter;
     public final CompletionWorker welcomeStep;
@@ -62,7 +62,7 @@ public final class AuthController implements AutoCloseable {
         this.requisitesStep = new RegistrationSession(functionDispatcher, functionDispatcher7, dispatcher5);
         this.confirmStep = new RegistrationSession(functionDispatcher2, functionDispatcher3, dispatcher5, (byte) 0);
         this.codeStep = new PassportReader(functionDispatcher4, componentProvider2, functionDispatcher8, dispatcher5);
-        this.phoneConfirmation = new IssuingSubstep(dispatcher, dispatcher5, dispatcher7, dispatcher8, dispatcher9, dispatcher12, dispatcher13, dispatcher15);
+        this.phoneConfirmation = new RegistrationFlow(dispatcher, dispatcher5, dispatcher7, dispatcher8, dispatcher9, dispatcher12, dispatcher13, dispatcher15);
         this.phoneStep = new RegistrationSession(dispatcher6, dispatcher5, dispatcher9, (char) 0);
         this.sessionStarter = new AuthFlow(functionDispatcher5, componentProvider, dispatcher, dispatcher2, dispatcher3, dispatcher4, dispatcher5, dispatcher9, dispatcher10, dispatcher11);
         this.welcomeStep = new CompletionWorker(functionDispatcher6, dispatcher5, (byte) 0);
@@ -75,7 +75,7 @@ public final class AuthController implements AutoCloseable {
         this.requisitesStep.callback = new EventForwarder(this, 0);
         this.confirmStep.callback = new EventForwarder(this, 1);
         this.codeStep.log = new EventForwarder(this, 2);
-        this.phoneConfirmation.handler = new EventForwarder(this, 3);
+        this.phoneConfirmation.state = new EventForwarder(this, 3);
         this.phoneStep.callback = new EventForwarder(this, 4);
         this.welcomeStep.handler = new EventForwarder(this, 5);
         this.successStep.handler = new EventForwarder(this, 6);
@@ -97,18 +97,18 @@ public final class AuthController implements AutoCloseable {
     public final void sendPhoneNumber(String phoneNumber) {
         this.logger.logInfo("Авторизация: регистрация СКЗИ на сервере регистрации");
         RegistrationCallback registrationCallback = new RegistrationCallback(this, 11, phoneNumber);
-        IssuingSubstep issuingSubstep = this.phoneConfirmation;
+        RegistrationFlow issuingSubstep = this.phoneConfirmation;
         issuingSubstep.getClass();
         ArgumentChecks.checkNotNull("phoneNumber", phoneNumber);
         // Only the first call while stage is null takes effect; calls made while a confirmation is
         // in progress are ignored.
-        if (issuingSubstep.stage == null) {
-            issuingSubstep.phone = phoneNumber;
-            issuingSubstep.callback = registrationCallback;
+        if (issuingSubstep.step == null) {
+            issuingSubstep.sessionCode = phoneNumber;
+            issuingSubstep.pendingResult = registrationCallback;
             // Stage is set before the handler is notified, so a call back into this method from
             // the handler is ignored.
-            issuingSubstep.stage = MessageDialog.CONFIRM_PHONE;
-            EventForwarder eventForwarder = (EventForwarder) issuingSubstep.handler;
+            issuingSubstep.step = RegistrationStep.CONFIRM_PHONE;
+            EventForwarder eventForwarder = (EventForwarder) issuingSubstep.state;
             if (eventForwarder != null) {
                 // With no handler attached, no event is sent, but the stage and callback are still
                 // set.

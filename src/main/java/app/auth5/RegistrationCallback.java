@@ -23,11 +23,11 @@ import request.Callback;
 
 import session.Cancellable;
 
-import app.identity.IdentityResult;
+import app.identity.IdentityState;
 import app.identity.Code;
 import app.identity.StateMarker;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.document2.PhoneCodeError;
 
@@ -109,7 +109,7 @@ public final class RegistrationCallback implements Callback {
             // the expected code bytes, arg3 a string passed on when the code is re-requested, and
             // arg4 the CodeInfo used to re-prompt.
             case 0: {
-                IdentityResult result = (IdentityResult) obj;
+                IdentityState result = (IdentityState) obj;
                 Intrinsics.checkNotNullParameter("result", result);
                 RegistrationFlow registrationFlow = (RegistrationFlow) this.arg1;
                 Object currentStep = registrationFlow.step;

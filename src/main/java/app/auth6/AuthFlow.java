@@ -5,7 +5,7 @@ import Ya.t_2;
 
 import app.auth8.CardSession;
 import app.cache2.ResourceCleanupTask;
-import app.cache2.ResourceGuard;
+import app.cache2.ResourceGuardD;
 import app.checkout.CardStorage;
 import app.checkout.CheckoutForm;
 import app.checkout.CheckoutSession;
@@ -43,7 +43,7 @@ public final class AuthFlow implements AutoCloseable {
     public final EdoAuthorizationUpdater edoAuthorizationUpdater;
     public final EdoCredentialStorage edoCredentialStorage;
     public final DiagnosticReporter diagnosticReporter;
-    public final ResourceGuard resourceGuard;
+    public final ResourceGuardD resourceGuard;
     public final LifecycleForwarder lifecycleForwarder;
     public final EnvironmentPersister environmentPersister;
     public final ResetCoordinator resetCoordinator;
@@ -58,7 +58,7 @@ public final class AuthFlow implements AutoCloseable {
         this.edoAuthorizationUpdater = (EdoAuthorizationUpdater) edoAuthorizationUpdaterProvider.a();
         this.edoCredentialStorage = (EdoCredentialStorage) edoCredentialStorageProvider.a();
         this.diagnosticReporter = (DiagnosticReporter) diagnosticReporterProvider.a();
-        this.resourceGuard = (ResourceGuard) resourceGuardProvider.a();
+        this.resourceGuard = (ResourceGuardD) resourceGuardProvider.a();
         this.lifecycleForwarder = (LifecycleForwarder) lifecycleForwarderProvider.a();
         this.environmentPersister = (EnvironmentPersister) environmentPersisterProvider.a();
         this.resetCoordinator = (ResetCoordinator) resetCoordinatorProvider.a();
@@ -159,15 +159,15 @@ public final class AuthFlow implements AutoCloseable {
         // This is called only after all the resets above have been applied.
         this.environmentPersister.persistEnvironment();
         this.diagnosticReporter.logInfo("Удаление данных: сброс токена");
-        ResourceGuard resourceGuard = this.resourceGuard;
+        ResourceGuardD resourceGuard = this.resourceGuard;
         AuthCallbackRunner callback = new AuthCallbackRunner(this, 1);
         t_2 holder = new t_2();
         ResourceCleanupTask cleanupTask = new ResourceCleanupTask(resourceGuard, holder, callback);
-        AutoCloseable closeable = TaskUtils.launch(resourceGuard.scope, cleanupTask, 1);
+        AutoCloseable closeable = TaskUtils.launch(resourceGuard.runManager, cleanupTask, 1);
         holder.j = closeable;
         // The launched task is stored on resourceGuard, which is the same object reset() and
         // close() cancel.
-        resourceGuard.task = closeable;
+        resourceGuard.resource = closeable;
     }
 
     /**

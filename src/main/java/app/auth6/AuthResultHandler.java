@@ -60,7 +60,7 @@ public final class AuthResultHandler implements l_2 {
                     // When onSuccess or onFailure is null, only the state changes.
                     if (result instanceof AuthSuccess) {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.onSuccess;
+                        l_2 onSuccess = (l_2) controller.decryptState;
                         if (onSuccess != null) {
                             onSuccess.h(((AuthSuccess) result).value);
                         }
@@ -69,18 +69,18 @@ public final class AuthResultHandler implements l_2 {
                         // test. It is therefore reported as its own constant, not wrapped in
                         // UnfilledESIAAccount.
                         boolean notConfirmed = result.equals(AuthError.ACCOUNT_NOT_CONFIRMED);
-                        DiagnosticReporter reporter = controller.reporter;
+                        DiagnosticReporter reporter = controller.log;
                         if (notConfirmed) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0435\u0433\u043e \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u043d\u0430 \u043f\u043e\u0440\u0442\u0430\u043b\u0435 \u0413\u043e\u0441\u0443\u0441\u043b\u0443\u0433 \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.onFailure;
+                            l_2 onFailure = (l_2) controller.decryptState;
                             if (onFailure != null) {
                                 onFailure.h(AuthWayConstant.ACCOUNT_NOT_CONFIRMED);
                             }
                         } else if (result instanceof AuthFailure) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0432 \u043a\u043b\u0438\u0435\u043d\u0442\u0441\u043a\u043e\u043c \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0435 \u043d\u0430 \u043f\u043e\u0440\u0442\u0430\u043b\u0435 \u0413\u043e\u0441\u0443\u0441\u043b\u0443\u0433 \u043d\u0435 \u0443\u043a\u0430\u0437\u0430\u043d\u044b \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u044b\u0435 \u0434\u0430\u043d\u043d\u044b\u0435");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.onFailure;
+                            l_2 onFailure = (l_2) controller.decryptState;
                             if (onFailure != null) {
                                 AuthFailure authFailure = (AuthFailure) result;
                                 onFailure.h(new UnfilledESIAAccount(authFailure.details));
@@ -96,9 +96,9 @@ public final class AuthResultHandler implements l_2 {
                             // are nulled before restart() runs, so restart sees none of the
                             // earlier data.
                             controller.state = null;
-                            controller.methods = null;
-                            controller.clientInfo = null;
-                            controller.restart();
+                            controller.items = null;
+                            controller.certificates = null;
+                            controller.requestAuthMethods();
                         }
                     }
                     return unit;
@@ -110,14 +110,14 @@ public final class AuthResultHandler implements l_2 {
                     // A null state means this step failed and gets the same reset and restart. A
                     // non-null state completes the flow and is passed to onSuccess unchanged.
                     if (datedState == null) {
-                        controller.reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u043a\u043e\u0434 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u044f \u0415\u0411\u0421-\u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438");
+                        controller.log.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u043a\u043e\u0434 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u044f \u0415\u0411\u0421-\u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438");
                         controller.state = null;
-                        controller.methods = null;
-                        controller.clientInfo = null;
-                        controller.restart();
+                        controller.items = null;
+                        controller.certificates = null;
+                        controller.requestAuthMethods();
                     } else {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.onSuccess;
+                        l_2 onSuccess = (l_2) controller.decryptState;
                         if (onSuccess != null) {
                             onSuccess.h(datedState);
                         }
@@ -131,14 +131,14 @@ public final class AuthResultHandler implements l_2 {
                     // This branch handles results exactly as stage 1 does; only the log message
                     // differs.
                     if (datedState == null) {
-                        controller.reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0438\u043d\u0438\u0446\u0438\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0443\u044e \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044e");
+                        controller.log.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0438\u043d\u0438\u0446\u0438\u0438\u0440\u043e\u0432\u0430\u0442\u044c \u0430\u0432\u0442\u043e\u043c\u0430\u0442\u0438\u0447\u0435\u0441\u043a\u0443\u044e \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044e");
                         controller.state = null;
-                        controller.methods = null;
-                        controller.clientInfo = null;
-                        controller.restart();
+                        controller.items = null;
+                        controller.certificates = null;
+                        controller.requestAuthMethods();
                     } else {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.onSuccess;
+                        l_2 onSuccess = (l_2) controller.decryptState;
                         if (onSuccess != null) {
                             onSuccess.h(datedState);
                         }
@@ -155,20 +155,20 @@ public final class AuthResultHandler implements l_2 {
                     // restarts, and anything else throws.
                     if (status instanceof Confirmed) {
                         controller.state = completion;
-                        l_2 onSuccess = (l_2) controller.onSuccess;
+                        l_2 onSuccess = (l_2) controller.decryptState;
                         if (onSuccess != null) {
-                            onSuccess.h(((Confirmed) status).value);
+                            onSuccess.h(((Confirmed) status).state);
                         }
                     } else {
                         boolean mismatched = status instanceof ClientDataMismatched;
-                        DiagnosticReporter reporter = controller.reporter;
+                        DiagnosticReporter reporter = controller.log;
                         if (mismatched) {
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f \u043d\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0430, \u0442\u0430\u043a \u043a\u0430\u043a \u0443\u043a\u0430\u0437\u0430\u043d\u043d\u044b\u0435 \u043f\u0430\u0441\u043f\u043e\u0440\u0442\u043d\u044b\u0435 \u0434\u0430\u043d\u043d\u044b\u0435 \u043d\u0435 \u0441\u043e\u0432\u043f\u0430\u0434\u0430\u044e\u0442 \u0441 \u0434\u0430\u043d\u043d\u044b\u043c\u0438 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
                             controller.state = failure;
-                            l_2 onFailure = (l_2) controller.onFailure;
+                            l_2 onFailure = (l_2) controller.decryptState;
                             if (onFailure != null) {
                                 ClientDataMismatched mismatch = (ClientDataMismatched) status;
-                                onFailure.h(new PassportDataMismatched(mismatch.details));
+                                onFailure.h(new PassportDataMismatched(mismatch.data));
                             }
                         } else {
                             if (!status.equals(SendFailed.INSTANCE)) {
@@ -176,9 +176,9 @@ public final class AuthResultHandler implements l_2 {
                             }
                             reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u044c \u043f\u0430\u0441\u043f\u043e\u0440\u0442\u043d\u044b\u0439 \u0442\u043e\u043a\u0435\u043d");
                             controller.state = null;
-                            controller.methods = null;
-                            controller.clientInfo = null;
-                            controller.restart();
+                            controller.items = null;
+                            controller.certificates = null;
+                            controller.requestAuthMethods();
                         }
                     }
                     return unit;
@@ -190,7 +190,7 @@ public final class AuthResultHandler implements l_2 {
                     Object state = controller.state;
                     // The list is stored before the search, so it is kept on both paths that
                     // follow.
-                    controller.methods = list;
+                    controller.items = list;
                     // Only the first PASSPORT entry is used. An empty list takes the no-passport
                     // path.
                     for (Object item : list) {
@@ -205,12 +205,12 @@ public final class AuthResultHandler implements l_2 {
                     // proceed() is called directly and no client info is fetched.
                     if (passportMethod == null) {
                         controller.state = fetchClientInfo;
-                        controller.proceed();
+                        controller.publishItems();
                     } else {
-                        controller.reporter.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0437\u0430\u043f\u0440\u043e\u0441 \u0434\u0430\u043d\u043d\u044b\u0445 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
+                        controller.log.logInfo("\u0410\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f: \u0437\u0430\u043f\u0440\u043e\u0441 \u0434\u0430\u043d\u043d\u044b\u0445 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
                         // The client-info task is armed with a stage-5 handler, which lands in the
                         // default branch with the ClientInfo.
-                        ProcessSession task = (ProcessSession) controller.clientInfoTask;
+                        ProcessSession task = (ProcessSession) controller.storage;
                         boolean pending = task.pending;
                         AuthResultHandler callback = new AuthResultHandler(controller, 5);
                         task.pending = true;
@@ -233,8 +233,8 @@ public final class AuthResultHandler implements l_2 {
                     k_2.e("clientInfo", clientInfo);
                     Object state = controller.state;
                     // Client info is stored before proceed() is called.
-                    controller.clientInfo = clientInfo;
-                    controller.proceed();
+                    controller.certificates = clientInfo;
+                    controller.publishItems();
                     return unit;
                 }
         }

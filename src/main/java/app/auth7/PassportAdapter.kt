@@ -21,7 +21,8 @@ import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.selection.SyncRole
 import app.text.setClickableText
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
+import app.ui.util.getStatusColor
 import app.util5.PassportUtils
 import app.util5.dpSizeToSize
 import app.util5.formatDate
@@ -79,7 +80,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 setPaddingSize(context.dpSizeToSize(padding))
                 ellipsize = TextUtils.TruncateAt.END
                 setTextAppearance(android.R.style.TextAppearance_Material_Headline)
-                setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
+                setTextColor(getSectionColor(context, SyncRole.MASTER))
             }
 
             1 -> passportUi = NumpadField(parent.context).apply {
@@ -103,8 +104,8 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 gravity = Gravity.START
                 ellipsize = TextUtils.TruncateAt.END
                 setTextAppearance(android.R.style.TextAppearance_Material_Small)
-                setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE))
-                setLinkTextColor(StatusUiUtils.getStatusColor(context, DialogAction.DO))
+                setTextColor(getSectionColor(context, SyncRole.SLAVE))
+                setLinkTextColor(getStatusColor(context, DialogAction.DO))
                 setPaddingSize(PassportUtils.getDefaultSize(this.context))
             }
 

@@ -32,7 +32,7 @@ import app.recycler.ConsumerRole
 import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.support.presentSupportFragment
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util4.findHostForView
 import app.util4.getChildFragmentManagerOf
 import app.util4.openDeeplink
@@ -164,7 +164,7 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
         }
 
     init {
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
         val layoutManager = LinearLayoutManager(context)
         setLayoutManager(layoutManager)
         var adapter = AuthAdapter(this)

@@ -17,7 +17,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -33,13 +33,13 @@ import app.geometry2.DPSize;
  */
 public final class IconLabelView extends ViewGroup {
    public final DecorativeShapeView icon;
-   public final b0_2 label;
+   public final AppTextView label;
 
    public IconLabelView(Context context) {
       super(context);
       this.icon = new DecorativeShapeView(context, 6);
       // 177 is the default-arguments mask of the factory
-      b0_2 textView = ConstraintUtils.newTextView(context, null, 177);
+      AppTextView textView = ConstraintUtils.newTextView(context, null, 177);
       textView.setEllipsize(TextUtils.TruncateAt.END);
       // Single line keeps the label height at one line, so the icon height depends only on the
       // inset.
@@ -117,7 +117,7 @@ public final class IconLabelView extends ViewGroup {
       iconRect.x = freeWidth / two + iconX;
       iconRect.y = ConstraintUtils.scaleValue(bounds.height, iconRect.height, two, iconRect.y);
       DataUtils2.layoutInRect(icon, iconRect);
-      b0_2 label = this.label;
+      AppTextView label = this.label;
       Context labelContext = label.getContext();
       float labelWidth = ConstraintUtils.textWidthInDp(labelContext, "getContext(...)", label, labelContext);
       Context labelContext1 = label.getContext();
@@ -172,7 +172,7 @@ public final class IconLabelView extends ViewGroup {
       // Integer.MIN_VALUE is MeasureSpec.AT_MOST
       int labelWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth - horizontalInset, Integer.MIN_VALUE);
       int labelHeightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight - verticalInset, Integer.MIN_VALUE);
-      b0_2 label = this.label;
+      AppTextView label = this.label;
       label.measure(labelWidthSpec, labelHeightSpec);
       // For example, a 100×30 px label gives 196×62 px content.
       int contentWidth = label.getMeasuredWidth() + horizontalInset;

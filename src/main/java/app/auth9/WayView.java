@@ -33,8 +33,8 @@ import app.util5.ViewDataUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import m.b0_2;
-import m.y_2;
+import widget.AppTextView;
+import widget.AppIconView;
 
 /**
  * Shows one way as a card: the indicator fills the padded bounds, the label sits in the bottom
@@ -46,15 +46,15 @@ public final class WayView extends ViewGroup {
 	public IdentityType way;
 
 	public final RoundedColorView indicator;
-	public final y_2 icon;
-	public final b0_2 title;
-	public final b0_2 info;
+	public final AppIconView icon;
+	public final AppTextView title;
+	public final AppTextView info;
 	public final IconLabelView label;
 
 	public WayView(Context context) {
 		super(context);
 		indicator = new RoundedColorView(context);
-		y_2 appIconView = new y_2(context);
+		AppIconView appIconView = new AppIconView(context);
 		// The icon side is the smaller of the toolbar title text height and 56 dp. updateIcon
 		// scales bitmaps to the same value, so change both together.
 		float min = Math.min(
@@ -63,12 +63,12 @@ public final class WayView extends ViewGroup {
 		);
 		AppUtils.fitSizeToView(appIconView, new SizeF(min, min));
 		icon = appIconView;
-		b0_2 title2 = ConstraintUtils.createWithGravity(context, null, 176);
+		AppTextView title2 = ConstraintUtils.createWithGravity(context, null, 176);
 		title2.setEllipsize(TextUtils.TruncateAt.END);
 		title2.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
 		title2.setTextColor(StatusUiUtils.getStatusTextColor(context, DialogAction.DO));
 		title = title2;
-		b0_2 info2 = new b0_2(context, null);
+		AppTextView info2 = new AppTextView(context, null);
 		info2.setGravity(176);
 		info2.setEllipsize(TextUtils.TruncateAt.END);
 		info2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -276,7 +276,7 @@ public final class WayView extends ViewGroup {
 		// Takes the label and one outer gap off the bottom, leaving the rest for the icon, title
 		// and info.
 		dpRect4.sizeHeight -= next17.sizeHeight + outerSpacing.height;
-		y_2 icon = this.icon;
+		AppIconView icon = this.icon;
 		Context context10 = icon.getContext();
 		float iconWidth = StringUtils.measuredWidthInDp(
 			context10,
@@ -297,7 +297,7 @@ public final class WayView extends ViewGroup {
 		);
 		DataUtils2.layoutInRect(icon, next3);
 
-		b0_2 title = this.title;
+		AppTextView title = this.title;
 		Context context12 = title.getContext();
 		float titleWidth = ConstraintUtils.measuredWidthInDp(context12, "getContext(...)", title, context12);
 		Context context13 = title.getContext();
@@ -335,7 +335,7 @@ public final class WayView extends ViewGroup {
 		float shift = rowHeight + innerSpacing.height;
 		dpRect4.originY = originY + shift;
 		dpRect4.sizeHeight -= shift;
-		b0_2 info = this.info;
+		AppTextView info = this.info;
 		Context context14 = info.getContext();
 		float infoWidth = ConstraintUtils.measuredWidthInDp(context14, "getContext(...)", info, context14);
 		Context context15 = info.getContext();

@@ -12,7 +12,7 @@ import app.task.ManagedResource;
 
 import app.coroutine.Intrinsics;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

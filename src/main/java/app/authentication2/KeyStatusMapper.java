@@ -13,8 +13,8 @@ import entity.WorkflowItemEntity;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
-import app.model.WorkflowState;
-import app.model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 import app.certificatelist.CertificateListLiveDataBinder;
 

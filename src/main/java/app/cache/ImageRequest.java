@@ -11,7 +11,7 @@ import app.installer.MultiTypeHolder;
 import app.dispatch.CallbackDispatcher;
 import app.imageview.ImageSource;
 import ui.numeric.ContinuationRunner;
-import props.KeyId;
+import app.reflect.KeyId;
 import app.filecache.ExecutorDispatchQueue;
 import scheduling.TaskScheduling;
 import support.tasks.HandlerDispatchQueue;

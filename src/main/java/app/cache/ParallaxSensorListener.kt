@@ -8,7 +8,7 @@ import android.hardware.SensorManager
 import app.selection.PreviewStore
 import app.util5.clampFloat
 import app.util5.dpToPxFloat
-import app.widget.AppIconView
+import widget.AppIconView
 
 /**
  * Receives accelerometer changes and moves the view's translation within a limited offset.

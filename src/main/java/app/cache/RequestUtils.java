@@ -13,9 +13,7 @@ import app.hash.StringUtils;
 import app.lifecycle.binding.LifecycleViewGroup;
 import app.list.SurfaceHelpersKt;
 import app.magnifier.InfoCaptionView;
-import app.mapping.WorkflowTypeKeys;
 import app.selection.PreviewStore;
-import app.strings.StringConcat;
 import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;
 import app.util5.CommonUtils;
@@ -28,8 +26,8 @@ import app.view.SurfaceHost;
 import app.webview.FormDataPart;
 import android.app.WorkflowFilter;
 import android.app.WorkflowKind;
-import app.workflow.WorkflowState;
-import app.workflow.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import android.app.WorkflowsWithWizard;
 import collections.AppUtils;
 import app.common.util.ByteArrays;
@@ -241,7 +239,7 @@ public abstract class RequestUtils {
             }
             // Example with boundary "b" and one text part x = "hi": --b\r\nContent-Disposition:
             // form-data; name="x"\r\n\r\nhi\r\n--b--\r\n. An empty list gives only --b--\r\n.
-            byte[] boundaryLine = StringConcat.concat("--", boundary, "\r\n").getBytes(gb.a_2.d);
+            byte[] boundaryLine = StringUtils.concat("--", boundary, "\r\n").getBytes(gb.a_2.d);
             Ya.k_2.d("getBytes(...)", boundaryLine);
             byte[] lineBreak = "\r\n".getBytes(gb.a_2.d);
             Ya.k_2.d("getBytes(...)", lineBreak);
@@ -270,7 +268,7 @@ public abstract class RequestUtils {
                 byteArrayOutputStream.write(part.content);
                 byteArrayOutputStream.write(lineBreak);
             }
-            byte[] closingBoundary = StringConcat.concat("--", boundary, "--\r\n").getBytes(gb.a_2.d);
+            byte[] closingBoundary = StringUtils.concat("--", boundary, "--\r\n").getBytes(gb.a_2.d);
             Ya.k_2.d("getBytes(...)", closingBoundary);
             byteArrayOutputStream.write(closingBoundary);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -301,7 +299,7 @@ public abstract class RequestUtils {
                 linkedMapOfPairs.put("state", ByteArrays.toStringList("complete", "rejected"));
                 break;
             case 1:
-                linkedMapOfPairs.put("type", SurfaceHelpersKt.wrapSingle(WorkflowTypeKeys.requestTypeToKey(WorkflowType.DOCUMENT_SIGNING)));
+                linkedMapOfPairs.put("type", SurfaceHelpersKt.wrapSingle(app.util4.CommonUtils.requestTypeToKey(WorkflowType.DOCUMENT_SIGNING)));
                 linkedMapOfPairs.put("state", SurfaceHelpersKt.wrapSingle(SessionUtils.sessionStateToString(WorkflowState.WAIT_SIGNATURE)));
                 break;
             case 2:
@@ -339,7 +337,7 @@ public abstract class RequestUtils {
                 ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSize(iterable));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(WorkflowTypeKeys.requestTypeToKey((WorkflowType) it.next()));
+                    arrayList.add(app.util4.CommonUtils.requestTypeToKey((WorkflowType) it.next()));
                 }
                 linkedMapOfPairs.put("type", arrayList);
             }

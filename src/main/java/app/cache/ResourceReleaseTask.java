@@ -57,7 +57,7 @@ import pair.NoValue;
 import passport.scan.PassportScanHandler;
 import app.presenter.NavigationFragment;
 import app.preview2.PreviewSource;
-import props.KeyId;
+import app.reflect.KeyId;
 import push.PushMessage;
 import window.ReferenceAdapter;
 import request.Action;

@@ -57,7 +57,7 @@ import inspection.result.InspectionPassed
 import inspection.result.InspectionRequested
 import inspection.result.InspectionStarted
 import android.app.DatedState
-import model.WorkflowState
+import android.app.WorkflowState
 import android.app.WorkflowsWithWizard
 import request.CardBinder
 import request.Callback

@@ -1,7 +1,7 @@
 package app.callback2;
 
 import Ya.k_2;
-import app.document2.ApplicationStatus;
+import app.document2.CertificateActivity;
 import app.document2.RoleWithTitle;
 import entity.WorkflowItemEntity;
 
@@ -10,11 +10,11 @@ public final class ApplicationItem {
     public RoleWithTitle kind;
     public int index;
     public String label;
-    public ApplicationStatus status;
+    public CertificateActivity status;
 
     public ApplicationItem(WorkflowItemEntity entity) {
         this.entity = entity;
-        this.status = ApplicationStatus.NON_ACTIVE;
+        this.status = CertificateActivity.NON_ACTIVE;
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.util5.AppUtils3;
 import app.util5.QueryLocator;
 import entity.WorkflowItemEntity;
 import forms.model.GroupedListEntry;
-import model.WorkflowType;
+import android.app.WorkflowType;
 
 public final class PresentedEntity implements GroupedListEntry {
     public final WorkflowItemEntity entity;

@@ -5,7 +5,7 @@ import app.util5.QueryLocator;
 import android.app.Qualification;
 import android.app.SignerRole;
 import android.app.WizardStep;
-import model.WorkflowType;
+import android.app.WorkflowType;
 import request.Action;
 
 // Computes the value of one of WizardStepHolder's lazy fields, selected by kind

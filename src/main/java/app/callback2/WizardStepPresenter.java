@@ -18,8 +18,8 @@ import android.app.CertificateFields;
 import android.app.DatedState;
 import model.ForeignKeyReader;
 import android.app.SignerRole;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import request.Callback;
 import request.CardBinder;
 

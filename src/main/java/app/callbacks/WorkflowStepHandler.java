@@ -13,7 +13,7 @@ import java.util.List;
 
 import model.ChainLoadedWorkflow;
 import android.app.UnionWithMainInfo;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;

@@ -228,4 +228,9 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
             }
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(arg); same as h(arg). */
+    public final Object invoke(Object arg) {
+        return h(arg);
+    }
 }

@@ -117,4 +117,9 @@ public final class ComponentProvider extends FunctionReference implements Action
                 return EntityConvertersKt.toSourceInfo((InfrastructureManagers) this.receiver);
         }
     }
+
+    /** Same as invoke(), under the name provider-style callers use. */
+    public final Object get() {
+        return invoke();
+    }
 }

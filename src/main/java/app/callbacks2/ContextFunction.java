@@ -165,4 +165,14 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             }
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(arg); same as h(arg). */
+    public final Object invoke(Object arg) {
+        return h(arg);
+    }
+
+    /** Same as h(arg). */
+    public final Object apply(Object arg) {
+        return h(arg);
+    }
 }

@@ -107,4 +107,9 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
                 return EntityConvertersKt.toStatusInfo((InfrastructureManagers) this.k);
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
+    }
 }

@@ -125,4 +125,19 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
             }
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
+    }
+
+    /** Same as a(), under the name provider-style callers use. */
+    public final Object get() {
+        return a();
+    }
+
+    /** Same as a(). */
+    public final Object extract() {
+        return a();
+    }
 }

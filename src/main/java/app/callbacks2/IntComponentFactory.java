@@ -57,10 +57,10 @@ public final class IntComponentFactory extends FunctionReference implements Call
             // toViewModel serves 18 and 21, and createPagingFactory serves 0 and 12.
             case 28:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createChainLoader((InfrastructureManagers) this.receiver, index);
             case 27:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.receiver, index);
             case 26:
                 index = ((Number) param1Obj).intValue();
                 manager = (InfrastructureManagers) this.receiver;
@@ -68,7 +68,7 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 return new RequestScope(index, manager.error, manager.request, manager.run, manager.storage);
             case 25:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createChainLoader((InfrastructureManagers) this.receiver, index);
             case 24:
                 index = ((Number) param1Obj).intValue();
                 manager = (InfrastructureManagers) this.receiver;
@@ -118,7 +118,7 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 return TiffIoUtils.createTypeReaderD((InfrastructureManagers) this.receiver, index);
             case 14:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.receiver, index);
             case 13:
                 index = ((Number) param1Obj).intValue();
                 return TiffIoUtils.createTypeReaderB((InfrastructureManagers) this.receiver, index);
@@ -133,7 +133,7 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 return ImageCertUtil.createItemFactoryF((InfrastructureManagers) this.receiver, index);
             case 9:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createChainLoader((InfrastructureManagers) this.receiver, index);
             case 8:
                 index = ((Number) param1Obj).intValue();
                 manager = (InfrastructureManagers) this.receiver;
@@ -169,7 +169,7 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 return ViewSocketUtilsKt.createItemState((InfrastructureManagers) this.receiver, index);
             case 2:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.receiver, index);
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.receiver, index);
             case 1:
                 index = ((Number) param1Obj).intValue();
                 return TiffIoUtils.createTypeReaderB((InfrastructureManagers) this.receiver, index);
@@ -180,5 +180,10 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 manager = (InfrastructureManagers) this.receiver;
                 return ColumnViewUtils.createPagingFactory(manager, index);
         }
+    }
+
+    /** Builds the component for the given index; same as invoke(index). */
+    public final Object create(Object index) {
+        return invoke(index);
     }
 }

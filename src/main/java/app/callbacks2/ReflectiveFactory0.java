@@ -9,8 +9,8 @@ import app.crypto.ResourceWrapper;
 import app.crypto.task.CryptoTask;
 import app.crypto5.CryptoJob;
 import app.download.DocumentFetcher;
-import app.guard.ResourceGuardCryptoA;
-import app.guard.ResourceGuardCryptoB;
+import app.cache2.ResourceGuardA;
+import app.cache2.ResourceGuardB;
 import app.identification4.RunSession;
 import app.identification4.RunSessionAlt;
 import app.media.AuthorizationSession;
@@ -66,7 +66,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 final ProcessingGateway run = $this$callbackRun.run;
                 // This branch and kind 1 take the same three fields in the same order. They differ
                 // only in the class built.
-                yield new ResourceGuardCryptoA(error, crypto, run);
+                yield new ResourceGuardA(error, crypto, run);
             }
             case 1 -> {
                 final InfrastructureManagers $this$callbackRun2 = (InfrastructureManagers)super.k;
@@ -75,7 +75,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 final ResourceWrapper crypto2 = $this$callbackRun2.crypto;
                 final AuthFlowPresenter error2 = $this$callbackRun2.error;
                 final ProcessingGateway run2 = $this$callbackRun2.run;
-                yield new ResourceGuardCryptoB(error2, crypto2, run2);
+                yield new ResourceGuardB(error2, crypto2, run2);
             }
             // Kinds 2 and 22 make the same call, as do 3 and 25, 8 and 12, and 9 and 11. Editing
             // one branch of such a pair leaves the other unchanged.
@@ -212,5 +212,10 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new RunSessionAlt(authorization3, error11, provider4, run11);
             }
         };
+    }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
     }
 }

@@ -237,4 +237,9 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
             }
         };
     }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
+    }
 }

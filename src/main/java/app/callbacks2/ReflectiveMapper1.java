@@ -18,9 +18,9 @@ import app.util5.CertificateFactories;
 import app.util5.IdentificationFactories;
 import app.util5.ResourceFactories;
 import app.util5.RunSessionFactories;
-import app.util5.ScenarioFactories;
+import app.util5.DataUtils;
 import app.util5.TokenRequestFactories;
-import app.util5.WorkflowFactories;
+import app.util5.ViewUtils2;
 import identification.FullStatusTask;
 import android.app.AccessScenario;
 import android.app.WorkflowKind;
@@ -52,17 +52,17 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
             case 0 -> {
                 final AccessScenario p2 = (AccessScenario)p;
                 Ya.k_2.e("p0", p2);
-                yield ScenarioFactories.scenarioTask((InfrastructureManagers)super.k, p2);
+                yield DataUtils.createSecondaryAuthFlow((InfrastructureManagers)super.k, p2);
             }
             case 1 -> {
                 final AccessScenario p3 = (AccessScenario)p;
                 Ya.k_2.e("p0", p3);
-                yield ScenarioFactories.scenarioCheck((InfrastructureManagers)super.k, p3);
+                yield DataUtils.createTertiaryAuthFlow((InfrastructureManagers)super.k, p3);
             }
             case 2 -> {
                 final AccessScenario p4 = (AccessScenario)p;
                 Ya.k_2.e("p0", p4);
-                yield ScenarioFactories.scenarioQuery((InfrastructureManagers)super.k, p4);
+                yield DataUtils.createQuaternaryAuthFlow((InfrastructureManagers)super.k, p4);
             }
             case 3 -> {
                 // Any Number is accepted and narrowed by intValue(). A Double 2.9 gives 2. A Long
@@ -108,12 +108,12 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
             case 12 -> {
                 final WorkflowKind p14 = (WorkflowKind)p;
                 Ya.k_2.e("p0", p14);
-                yield WorkflowFactories.create((InfrastructureManagers)super.k, p14);
+                yield ViewUtils2.createDescriptor((InfrastructureManagers)super.k, p14);
             }
             case 13 -> {
                 final WorkflowKind p15 = (WorkflowKind)p;
                 Ya.k_2.e("p0", p15);
-                yield WorkflowFactories.create((InfrastructureManagers)super.k, p15);
+                yield ViewUtils2.createDescriptor((InfrastructureManagers)super.k, p15);
             }
             case 14 -> {
                 // The argument has the interface type this class implements, so a
@@ -262,5 +262,10 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
                 yield new StoredRequestAlt(p31, error9, request9, run10, storage6);
             }
         };
+    }
+
+    /** Callers that hold the concrete type run it as invoke(arg); same as h(arg). */
+    public final Object invoke(Object arg) {
+        return h(arg);
     }
 }

@@ -118,4 +118,9 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2 {
             }
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
+    }
 }

@@ -135,4 +135,14 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
                 return BaseCallbackAdapter.createTaskRepo((InfrastructureManagers) this.k);
         }
     }
+
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    public final Object invoke() {
+        return a();
+    }
+
+    /** Same as a(), under the name provider-style callers use. */
+    public final Object get() {
+        return a();
+    }
 }

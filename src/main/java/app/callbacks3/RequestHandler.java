@@ -52,7 +52,7 @@ import operations.ScreenUpdateOperation;
 import operations.StateOperation;
 import operations.ViewOperation;
 import outcome.ResultUtils;
-import pair.Unit;
+import kotlin.Unit;
 import request.BiCallback;
 import request.Callback;
 import requests.ActionRequest;

@@ -11,7 +11,7 @@ public final class WorkflowMainInfoFunction extends Ya.i implements Callback {
     public static final WorkflowMainInfoFunction INSTANCE = new WorkflowMainInfoFunction(1, CommonUtils.class, "IDPointWorkflowMainInfo", "IDPointWorkflowMainInfo(Ljava/lang/Object;)Lidpoint/domain/idpoint/IDPointWorkflowMainInfo;", 1);
 
     @Override // request.Callback
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // The result type is decided by parseCertificateRequest, not by this class.
         return CommonUtils.parseCertificateRequest(obj);
     }

@@ -11,7 +11,7 @@ public final class WorkflowsWithWizardFunction extends Ya.i implements Callback 
     public static final WorkflowsWithWizardFunction INSTANCE = new WorkflowsWithWizardFunction(1, AppUtilsKt.class, "IDPointWorkflowsWithWizard", "IDPointWorkflowsWithWizard(Ljava/lang/Object;)Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;", 1);
 
     @Override // request.Callback
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // The result type is decided by parseWizard, not by this class.
         return AppUtilsKt.parseWizard(obj);
     }

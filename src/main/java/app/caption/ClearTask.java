@@ -2,7 +2,7 @@ package app.caption;
 
 import app.callback.Action;
 
-import pair.Unit;
+import kotlin.Unit;
 
 public final class ClearTask implements Action {
 

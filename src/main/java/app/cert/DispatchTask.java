@@ -41,7 +41,7 @@ import android.app.Document;
 import android.app.ExternalActivityState;
 import android.app.WorkflowKind;
 import app.callbacks3.ResponseParser;
-import pair.Unit;
+import kotlin.Unit;
 import app.workflow4.ContractorDao;
 import registration.WorkflowController;
 import request.Callback;

@@ -2,7 +2,7 @@ package app.certificatelist;
 
 import app.data.LoadKind;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 

@@ -1,6 +1,6 @@
 package app.certificatelist;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import A.ConstraintUtils;
+import app.anim.ConstraintUtils;
 
 import app.callback.NoWhenBranchException;
 import app.contextmenu.DispatchingClickListener;
@@ -14,7 +14,7 @@ import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import m.AppTextView;
+import widget.AppTextView;
 import request.Action;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class CommunicationRowView extends ViewGroup {
 
     public CommunicationRowView(final Context context) {
         super(context);
-        AppTextView appTextView = ConstraintUtils.createTextView(context, null, 176);
+        AppTextView appTextView = ConstraintUtils.createWithGravity(context, null, 176);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         // Title and info get section colours for different SyncRoles, so the two lines are drawn

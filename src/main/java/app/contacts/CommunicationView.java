@@ -24,13 +24,13 @@ import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.AppIconView;
+import widget.AppIconView;
 
 import app.util4.AppUtilsKt;
 
-import app.util5.BitmapUtils;
-import app.util5.ColorLists;
-import app.util5.DisplayUnits;
+import app.util5.ClientUtils;
+import app.util5.AppUtils;
+import app.util5.AppUtilsKt;
 import app.util5.ViewUtils;
 import app.util5.TiffIoUtils;
 import app.util5.DataUtils2;
@@ -40,9 +40,9 @@ import app.util5.AppUtils3;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import app.measure.ViewDpMeasures;
+import app.hash.StringUtils;
 
-import app.shapes.PathUtils;
+import app.list.SurfaceHelpersKt;
 
 import app.selection.CommunicationType;
 import app.selection.DialogAction;
@@ -82,7 +82,7 @@ public final class CommunicationView extends ViewGroup {
                 throw new NoWhenBranchException();
             }
         }
-        int px = DisplayUnits.dpToPx(context, buttonSizeDp);
+        int px = AppUtilsKt.dpToPx(context, buttonSizeDp);
         view.setMinimumWidth(px);
         view.setMinimumHeight(px);
         // The touch target is measured only here, with an exact spec. onMeasure never re-measures
@@ -104,7 +104,7 @@ public final class CommunicationView extends ViewGroup {
                 throw new NoWhenBranchException();
             }
         }
-        float iconSizePx = DisplayUnits.dpToPxFloat(context, iconSizeDp);
+        float iconSizePx = AppUtilsKt.dpToPxFloat(context, iconSizeDp);
         // The icon box gets the same px size as the touch target, so with no padding both fill the
         // view.
         AppUtils.fitSizeToView(imageView, new SizeF(iconSizePx, iconSizePx));
@@ -116,7 +116,7 @@ public final class CommunicationView extends ViewGroup {
         ShapeDrawable drawable = new ShapeDrawable();
         // A state list takes the first entry that matches. The disabled entry must stay before the
         // empty state set, which matches every state.
-        drawable.setTintList(ColorLists.fromStatesAndColors(new f_2[]{
+        drawable.setTintList(AppUtils.fromStatesAndColors(new f_2[]{
                 new f_2(
                         new int[]{-android.R.attr.state_enabled},
                         TiffIoUtils.getTintColor(context, 3)
@@ -130,7 +130,7 @@ public final class CommunicationView extends ViewGroup {
         // path matches the measured target.
         RectF bounds = new RectF(0, 0,
                 touchTarget.getMinimumWidth(), touchTarget.getMinimumHeight());
-        drawable.setShape(new PathShape(PathUtils.roundedRectPathAllCorners(bounds, null, 6), bounds.width(),
+        drawable.setShape(new PathShape(SurfaceHelpersKt.roundedRectPathAllCorners(bounds, null, 6), bounds.width(),
                 bounds.height()));
         touchTarget.setBackground(drawable);
         // The same shape drawable is reused as the ripple mask, which keeps the ripple inside the
@@ -215,10 +215,10 @@ public final class CommunicationView extends ViewGroup {
                         throw new NoWhenBranchException();
                     }
                 }
-                float sizePx = DisplayUnits.dpToPxFloat(context, sizeDp);
+                float sizePx = AppUtilsKt.dpToPxFloat(context, sizeDp);
                 // The tinted image is scaled to the button size in px, so the cached bitmap
                 // already fits the icon box.
-                bitmap = BitmapUtils.scaleBitmap(context, tintedBitmap, new SizeF(sizePx, sizePx), null);
+                bitmap = ClientUtils.scaleBitmap(context, tintedBitmap, new SizeF(sizePx, sizePx), null);
 
                 // Later views with the same key take the cached bitmap and skip the asset decode,
                 // tint and scale.
@@ -234,27 +234,27 @@ public final class CommunicationView extends ViewGroup {
         Context context = getContext();
         k_2.d("getContext(...)", context);
         // Layout is done in dp. The content rect starts at this view's own origin, not at l/t.
-        float width = DisplayUnits.pxToDpInt(context, getWidth());
+        float width = AppUtilsKt.pxToDpInt(context, getWidth());
         context = getContext();
         k_2.d("getContext(...)", context);
-        float height = DisplayUnits.pxToDpInt(context, getHeight());
+        float height = AppUtilsKt.pxToDpInt(context, getHeight());
         DPRect content = new DPRect(width, height);
 
         // Derive padding.
         context = getContext();
         k_2.d("getContext(...)", context);
-        width = DisplayUnits.pxToDpInt(context, getPaddingLeft());
+        width = AppUtilsKt.pxToDpInt(context, getPaddingLeft());
         context = getContext();
         k_2.d("getContext(...)", context);
-        height = DisplayUnits.pxToDpInt(context, getPaddingTop());
+        height = AppUtilsKt.pxToDpInt(context, getPaddingTop());
         float padRight;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padRight = DisplayUnits.pxToDpInt(context, getPaddingRight());
+        padRight = AppUtilsKt.pxToDpInt(context, getPaddingRight());
         float padBot;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padBot = DisplayUnits.pxToDpInt(context, getPaddingBottom());
+        padBot = AppUtilsKt.pxToDpInt(context, getPaddingBottom());
         // Insets the content rect by the padding on every side.
         content.originX = content.originX + width;
         content.originY = content.originY + height;
@@ -264,10 +264,10 @@ public final class CommunicationView extends ViewGroup {
         View touch = this.touchTarget;
         context = touch.getContext();
         k_2.d("getContext(...)", context);
-        width = DisplayUnits.pxToDpInt(context, touch.getMeasuredWidth());
+        width = AppUtilsKt.pxToDpInt(context, touch.getMeasuredWidth());
         context = touch.getContext();
         k_2.d("getContext(...)", context);
-        height = DisplayUnits.pxToDpInt(context, touch.getMeasuredHeight());
+        height = AppUtilsKt.pxToDpInt(context, touch.getMeasuredHeight());
         DPSize touchSize = new DPSize(width, height);
         // Horizontal centring adds half the free width. For example, with content 60 dp and target
         // 46 dp, originX moves 7 dp right.
@@ -284,9 +284,9 @@ public final class CommunicationView extends ViewGroup {
 
         AppIconView iconView = this.icon;
         Context iconContext = iconView.getContext();
-        float wDp = ViewDpMeasures.widthInDp(iconContext, "getContext(...)", iconView, iconContext);
+        float wDp = StringUtils.widthInDp(iconContext, "getContext(...)", iconView, iconContext);
         Context heightCtx = iconView.getContext();
-        float hDp = ViewDpMeasures.heightInDp(heightCtx, "getContext(...)", iconView, heightCtx);
+        float hDp = StringUtils.heightInDp(heightCtx, "getContext(...)", iconView, heightCtx);
         DPSize iconDp = new DPSize(wDp, hDp);
         DPRect iconRect = ViewUtils.withSize(content, iconDp);
         // Center.

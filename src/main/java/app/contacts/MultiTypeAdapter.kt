@@ -14,7 +14,7 @@ import app.picker.CaptionCell
 import app.picker.GroupedCellHolder
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
-import app.picker.TitleEmbedFieldView
+import idpoint.impl_window.common.widget.TitleEmbedFieldView
 import app.selection.AccessoryType
 import app.selection.AuthenticationPointInfo
 import app.selection.PreviewStore
@@ -26,7 +26,7 @@ import app.util5.styleSubtitleText
 import develop.DemoPage
 import develop.DevelopFragment2
 import develop.DevelopItem
-import develop.ServerAddressView
+import develop.TitledTextLayout
 import android.view.ViewGroup
 
 /**
@@ -48,7 +48,7 @@ class MultiTypeAdapter(
 			// Two spacer rows wrap the grouped cells. For example, 7 DevelopItem entries give 9
 			// rows, where positions 0 and 8 are spacers.
 			DEVELOP_VIEW_TYPE -> DevelopItem.entries.size + 2
-			else -> (data as DevelopFragment2).serverAddresses.size + 2
+			else -> (data as DevelopFragment2).serverAddress.size + 2
 		}
 	
 	override fun getItemViewType(position: Int) =
@@ -70,7 +70,7 @@ class MultiTypeAdapter(
 			HASH_VIEW_TYPE -> 0
 			// The first and the last rows are spacers around the grouped cells
 			DEVELOP_VIEW_TYPE -> if (position == 0 || position == DevelopItem.entries.size + 1) 0 else 1
-			else -> if (position == 0 || position == (data as DevelopFragment2).serverAddresses.size + 1) 0 else 1
+			else -> if (position == 0 || position == (data as DevelopFragment2).serverAddress.size + 1) 0 else 1
 		}
 	
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -161,15 +161,15 @@ class MultiTypeAdapter(
 				}
 			}
 			else -> {
-				if (position != 0 && position != (data as DevelopFragment2).serverAddresses.size + 1) {
+				if (position != 0 && position != (data as DevelopFragment2).serverAddress.size + 1) {
 					holder as GroupedCellHolder
 					val index = position - 1
-					holder.groupView().setPosition(spanPosition(index, (data as DevelopFragment2).serverAddresses.size))
-					val view = holder.cellView as ServerAddressView
+					holder.groupView().setPosition(spanPosition(index, (data as DevelopFragment2).serverAddress.size))
+					val view = holder.cellView as TitledTextLayout
 					holder.setSeparatorInsets(view.preferredSeparatorInsets)
 					view.apply {
-						setTitle((data as DevelopFragment2).serverAddresses[index].first)
-						setText((data as DevelopFragment2).serverAddresses[index].second)
+						setTitle((data as DevelopFragment2).serverAddress[index].first)
+						setText((data as DevelopFragment2).serverAddress[index].second)
 					}
 				}
 			}
@@ -268,7 +268,7 @@ class MultiTypeAdapter(
 				if (type == 0) {
 					SeparatorView(parent.context, 2)
 				} else if (type == 1) {
-					GroupedCellHolder(ServerAddressView(parent.context))
+					GroupedCellHolder(TitledTextLayout(parent.context))
 				} else {
 					throw IllegalStateException("Неизвестный тип элемента в RecyclerView")
 				}

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import A.ConstraintUtils;
+import app.anim.ConstraintUtils;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -14,7 +14,6 @@ import app.util5.DataUtils2;
 import app.util5.NetworkAndIntentUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import gb.StringReplacer;
 import android.app.AuthenticationPoint;
 import request.Action;
 
@@ -90,7 +89,7 @@ public final class PointCardView extends ViewGroup {
         // The list keeps its measured width and is positioned horizontally within the remaining
         // width.
         dPRect.width = listWidth;
-        dPRect.x = ConstraintUtils.centered(bounds.width, listWidth, 2f, dPRect.x);
+        dPRect.x = ConstraintUtils.scaleValue(bounds.width, listWidth, 2f, dPRect.x);
         DataUtils2.layoutInRect(recyclerView, dPRect);
     }
 
@@ -160,7 +159,7 @@ public final class PointCardView extends ViewGroup {
      */
     public final void setPoint(AuthenticationPoint authenticationPoint) {
         this.point = authenticationPoint;
-        PointInfoAdapter adapter = null;
+        MultiTypeAdapter adapter = null;
         String name = authenticationPoint != null ? authenticationPoint.name : null;
         this.headerView.setTitle(name);
         RecyclerView c = this.recyclerView;
@@ -188,7 +187,7 @@ public final class PointCardView extends ViewGroup {
             if (operationMode != null) {
                 // Comma-separated entries go on separate lines. For example, "Mon-Fri 9-18, Sat
                 // 10-15" becomes two lines.
-                String details = StringReplacer.replace(operationMode, ", ", "\n");
+                String details = operationMode.replace(", ", "\n");
                 arrayList.add(new AuthenticationPointInfoItem("Режим работы", details, null));
             }
             String phone = current.phone;
@@ -213,7 +212,7 @@ public final class PointCardView extends ViewGroup {
             }
             // The raw phone value is passed here, including null or empty, while the list item
             // above uses only a non-empty phone.
-            adapter = new PointInfoAdapter(new AuthenticationPointInfo(current.name, current.coordinate, phone, arrayList));
+            adapter = new MultiTypeAdapter(new AuthenticationPointInfo(current.name, current.coordinate, phone, arrayList));
         }
         c.setAdapter(adapter);
     }

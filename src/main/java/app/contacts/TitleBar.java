@@ -18,9 +18,9 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
-import app.util5.DisplayUnits;
+import app.util5.AppUtilsKt;
 import app.util5.ViewUtils;
 import app.util5.PassportUtils;
 import app.util5.DataUtils2;
@@ -86,7 +86,7 @@ public final class TitleBar extends ViewGroup {
                 throw new NoWhenBranchException();
             }
         }
-        int maxHeightPx = DisplayUnits.dpToPx(context, maxHeightDp);
+        int maxHeightPx = AppUtilsKt.dpToPx(context, maxHeightDp);
         // Integer division truncates. At density 2, 46 dp gives 92 px and a minimum height of 46
         // px.
         lineView.setMinimumHeight(maxHeightPx / 2);
@@ -111,7 +111,7 @@ public final class TitleBar extends ViewGroup {
         // The close button is three quarters of the button size: 34.5 dp or 40.5 dp before
         // conversion to px.
         float paddedSizeDp = closeSizeDp * 0.75F;
-        int paddedSizePx = DisplayUnits.dpToPx(context, paddedSizeDp);
+        int paddedSizePx = AppUtilsKt.dpToPx(context, paddedSizeDp);
         view.setMinimumWidth(paddedSizePx);
         view.setMinimumHeight(paddedSizePx);
         int widthSpec = ViewHelpers.makeExactSpec(view.getMinimumWidth());
@@ -129,7 +129,7 @@ public final class TitleBar extends ViewGroup {
         view.setForegroundGravity(17);
         this.closeButton = view;
 
-        AppTextView textView = ConstraintUtils.createTextView(context, null, android.view.Gravity.START);
+        AppTextView textView = ConstraintUtils.createWithGravity(context, null, android.view.Gravity.START);
         // The title is measured with an at-most width in onMeasure, so long text is cut with an
         // ellipsis at the end.
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -173,26 +173,26 @@ public final class TitleBar extends ViewGroup {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = getContext();
         k_2.d("getContext(...)", context);
-        float width = DisplayUnits.pxToDpInt(context, getWidth());
+        float width = AppUtilsKt.pxToDpInt(context, getWidth());
         context = getContext();
         k_2.d("getContext(...)", context);
-        float height = DisplayUnits.pxToDpInt(context, getHeight());
+        float height = AppUtilsKt.pxToDpInt(context, getHeight());
         DPRect content = new DPRect(width, height);
 
         context = getContext();
         k_2.d("getContext(...)", context);
-        width = DisplayUnits.pxToDpInt(context, getPaddingLeft());
+        width = AppUtilsKt.pxToDpInt(context, getPaddingLeft());
         context = getContext();
         k_2.d("getContext(...)", context);
-        height = DisplayUnits.pxToDpInt(context, getPaddingTop());
+        height = AppUtilsKt.pxToDpInt(context, getPaddingTop());
         float padRight;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padRight = DisplayUnits.pxToDpInt(context, getPaddingRight());
+        padRight = AppUtilsKt.pxToDpInt(context, getPaddingRight());
         float padBot;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padBot = DisplayUnits.pxToDpInt(context, getPaddingBottom());
+        padBot = AppUtilsKt.pxToDpInt(context, getPaddingBottom());
         content.originX = content.originX + width;
         content.originY = content.originY + height;
         content.sizeWidth = content.sizeWidth - (width + padRight);
@@ -202,10 +202,10 @@ public final class TitleBar extends ViewGroup {
         View lineView = this.progressBar;
         context = lineView.getContext();
         k_2.d("getContext(...)", context);
-        width = DisplayUnits.pxToDpInt(context, lineView.getMeasuredWidth());
+        width = AppUtilsKt.pxToDpInt(context, lineView.getMeasuredWidth());
         context = lineView.getContext();
         k_2.d("getContext(...)", context);
-        height = DisplayUnits.pxToDpInt(context, lineView.getMeasuredHeight());
+        height = AppUtilsKt.pxToDpInt(context, lineView.getMeasuredHeight());
         DPSize lineSize = new DPSize(width, height);
         // The line is centred horizontally and keeps the content top as its y.
         DPRect lineRect = ViewUtils.withSize(content, lineSize);
@@ -235,10 +235,10 @@ public final class TitleBar extends ViewGroup {
         View closeView = this.closeButton;
         context = closeView.getContext();
         k_2.d("getContext(...)", context);
-        width = DisplayUnits.pxToDpInt(context, closeView.getMeasuredWidth());
+        width = AppUtilsKt.pxToDpInt(context, closeView.getMeasuredWidth());
         context = closeView.getContext();
         k_2.d("getContext(...)", context);
-        height = DisplayUnits.pxToDpInt(context, closeView.getMeasuredHeight());
+        height = AppUtilsKt.pxToDpInt(context, closeView.getMeasuredHeight());
         DPSize closeSize = new DPSize(width, height);
         DPRect closeRect = ViewUtils.withSize(content, closeSize);
         // Place on right with spacing.
@@ -307,7 +307,7 @@ public final class TitleBar extends ViewGroup {
             default:
                 throw new NoWhenBranchException();
         }
-        Size spacePx = DisplayUnits.dpSizeToSize(contextAsset, spacingSize);
+        Size spacePx = AppUtilsKt.dpSizeToSize(contextAsset, spacingSize);
 
         int wSpec1 = ViewHelpers.makeExactSpec(availW);
         int hSpec1 = ViewHelpers.makeAtMostSpec(availH);

@@ -19,21 +19,19 @@ import app.util5.MapValueExtractorsKt;
 
 import random.MemoryWiper;
 import random.RandomSource;
-import random.WipeMode;
 
-import util.AccessDenied;
-import util.AuthenticationKind;
-import util.CursorUtils;
-import util.DateMode;
+import util.AccountFieldsMismatchError;
+import util.AccountUnverifiedError;
+import util.AuthenticationUnavailableError;
+import util.AutoinformerCallBusyError;
+import util.ClientStatusError;
+import util.CodeAttemptsExceededError;
+import util.CodeExpiredError;
+import util.CodeInvalidError;
+import util.DocumentMismatchError;
 import util.ErrorCode;
 import util.ErrorKind;
-import util.FormState;
-import util.HttpFailure;
-import util.InvalidCode;
-import util.MissingDocuments;
-import util.NumericSourceObserver;
-import util.ProductItem;
-import util.UnexpectedStatus;
+import util.UnexpectedServerError;
 
 /**
  * Two-argument operations picked by variant: context folding, per-tag logging, HTTP status to
@@ -107,11 +105,11 @@ public final class CombineOperation implements CardBinder {
                 Log.println(ImageUtils.getLevelCode(logLevel2), "CertificateVerifier", str3);
                 return unit;
             case 4:
-                // Status 403 gives AccessDenied. Any status other than 400 or 403 gives null.
+                // Status 403 gives a client status error. Any status other than 400 or 403 gives null.
                 int intValue = ((Integer) obj).intValue();
-                HttpFailure httpFailure = HttpFailure.instance;
+                ClientStatusError httpFailure = new ClientStatusError();
                 if (intValue != 400) {
-                    return intValue != 403 ? null : AccessDenied.instance;
+                    return intValue != 403 ? null : new ClientStatusError();
                 }
                 Map map = obj2 instanceof Map ? (Map) obj2 : null;
                 Object mapValue = map != null ? map.get("error_code") : null;
@@ -125,23 +123,23 @@ public final class CombineOperation implements CardBinder {
                             if (hashCode == 1606696243 && str4.equals("data_error")) {
                                 // "data_error" and "ebs_not_found" both carry the result strings
                                 // from the body.
-                                return new NumericSourceObserver(AppUtils3.getResultStrings(obj2));
+                                return new AccountFieldsMismatchError(AppUtils3.getResultStrings(obj2));
                             }
                         } else if (str4.equals("ebs_not_found")) {
-                            return new NumericSourceObserver(AppUtils3.getResultStrings(obj2));
+                            return new AccountFieldsMismatchError(AppUtils3.getResultStrings(obj2));
                         }
                     } else if (str4.equals("esia_untrusted")) {
-                        return CursorUtils.instance;
+                        return AccountUnverifiedError.INSTANCE;
                     }
                 }
                 // A 400 with no string "error_code", or with an unknown one, falls back to
-                // HttpFailure.
+                // the client status error.
                 return httpFailure;
             case 5:
                 int intValue2 = ((Integer) obj).intValue();
-                // 400 and 404 give ErrorKind, 429 gives AuthenticationKind and anything else gives
-                // null.
-                return intValue2 != 400 ? intValue2 != 404 ? intValue2 != 429 ? null : AuthenticationKind.instance : ErrorKind.instance : ErrorKind.instance;
+                // 400 and 404 give ErrorKind, 429 gives AutoinformerCallBusyError and anything else
+                // gives null.
+                return intValue2 != 400 ? intValue2 != 404 ? intValue2 != 429 ? null : AutoinformerCallBusyError.INSTANCE : ErrorKind.instance : ErrorKind.instance;
             case 6:
                 int intValue3 = ((Integer) obj).intValue();
                 return intValue3 != 401 ? null : ErrorKind.instance;
@@ -157,9 +155,9 @@ public final class CombineOperation implements CardBinder {
             case 9:
                 int intValue4 = ((Integer) obj).intValue();
                 // Any 2xx status is success and returns null. 400 gives ErrorKind, and every other
-                // status, including 1xx and 3xx, gives UnexpectedStatus rather than null.
+                // status, including 1xx and 3xx, gives UnexpectedServerError rather than null.
                 if (200 > intValue4 || intValue4 >= 300) {
-                    return intValue4 != 400 ? UnexpectedStatus.instance : ErrorKind.instance;
+                    return intValue4 != 400 ? UnexpectedServerError.INSTANCE : ErrorKind.instance;
                 }
                 return null;
             case 10:
@@ -182,37 +180,37 @@ public final class CombineOperation implements CardBinder {
             case 18:
                 return ((Integer) obj).intValue() != 404 ? null : ErrorCode.instance;
             case 19:
-                // On 400, the "code" value checked against "active" picks ProductItem or
+                // On 400, the "code" value checked against "active" picks AuthenticationUnavailableError or
                 // ErrorKind.
-                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? ProductItem.instance : ErrorKind.instance;
+                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
             case 20:
                 int intValue5 = ((Integer) obj).intValue();
                 if (intValue5 != 400) {
                     return intValue5 != 404 ? null : ErrorKind.instance;
                 }
-                InvalidCode invalidCode = InvalidCode.instance;
+                CodeInvalidError invalidCode = CodeInvalidError.INSTANCE;
                 // A 400 without a "code" list yields null rather than an error.
                 if (MapValueExtractorsKt.getStringList("code", obj2) != null) {
                     return invalidCode;
                 }
                 return null;
             case 21:
-                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? ProductItem.instance : ErrorKind.instance;
+                return ((Integer) obj).intValue() != 400 ? null : k_2.a(MapValueExtractorsKt.getString("code", obj2), "active") ? AuthenticationUnavailableError.INSTANCE : ErrorKind.instance;
             case 22:
                 int intValue6 = ((Integer) obj).intValue();
                 if (intValue6 != 400) {
-                    // 429 gives DateMode. On 400 only the "invalid_g" and "time_is_up" error codes
+                    // 429 gives CodeAttemptsExceededError. On 400 only the "invalid_g" and "time_is_up" error codes
                     // map, and others give null.
-                    return intValue6 != 429 ? null : DateMode.instance;
+                    return intValue6 != 429 ? null : CodeAttemptsExceededError.INSTANCE;
                 }
                 String errorCode = AppUtils3.getErrorCode(obj2);
                 if (k_2.a(errorCode, "invalid_g")) {
-                    return InvalidCode.instance;
+                    return CodeInvalidError.INSTANCE;
                 }
-                return k_2.a(errorCode, "time_is_up") ? FormState.instance : null;
+                return k_2.a(errorCode, "time_is_up") ? CodeExpiredError.INSTANCE : null;
             case 23:
                 // A 400 without a "documents" list yields null.
-                return ((Integer) obj).intValue() != 400 ? null : MapValueExtractorsKt.getList("documents", obj2) != null ? MissingDocuments.instance : null;
+                return ((Integer) obj).intValue() != 400 ? null : MapValueExtractorsKt.getList("documents", obj2) != null ? DocumentMismatchError.INSTANCE : null;
             case 24:
                 CardBinder cardBinder = (CardBinder) obj;
                 Action action = (Action) obj2;
@@ -221,7 +219,6 @@ public final class CombineOperation implements CardBinder {
                 Float f;
                 // Keeps drawing random points while the event yields a value not above 1.
                 do {
-                    WipeMode wipeMode = MemoryWiper.mode;
                     RandomSource randomSource = MemoryWiper.random;
                     // Two fresh random floats are drawn on every pass.
                     f = (Float) cardBinder.apply(Float.valueOf(randomSource.getRandom().nextFloat()), Float.valueOf(randomSource.getRandom().nextFloat()));

@@ -8,7 +8,7 @@ import java.io.Serializable
  * `left` is a single Element.
  */
 class CombinedContext(
-    val element: CoroutineContext.Element,
+    val element: ContextElement,
     val left: CoroutineContext
 ) : CoroutineContext, Serializable {
 
@@ -23,17 +23,17 @@ class CombinedContext(
     /**
      * Left is folded first, so the innermost element is visited first and `element` last.
      */
-    override fun <R> fold(initial: R, operation: CardBinder<R>): R =
+    override fun <R> fold(initial: R, operation: CardBinder<*>): R =
         operation(left.fold(initial, operation), element) as R
 
     /**
      * Searches from the newest element outward, so the first match wins and shadows older elements
      * with the same key.
      */
-    override fun <E : CoroutineContext.Element> get(key: CoroutineKey<E>): E? {
+    override fun <E : ContextElement> get(key: CoroutineKey<*>): E? {
         var cur: CombinedContext? = this
         while (true) {
-            val element = cur!!.element.get(key)
+            val element = cur!!.element.get<ContextElement>(key)
             if (element != null)
                 return element as? E
             val c = cur!!.left
@@ -48,8 +48,8 @@ class CombinedContext(
      * became empty, only `element` remains.
      */
     override fun minusKey(key: CoroutineKey<*>): CoroutineContext {
-        val me = element as CoroutineContext.Element
-        val akey = me.get(key)
+        val me = element as ContextElement
+        val akey = me.get<ContextElement>(key)
         val r = left
         if (akey != null)
             return r
@@ -71,8 +71,8 @@ class CombinedContext(
         }
     }
 
-    private fun contains(element: CoroutineContext.Element): Boolean =
-        get(element.key) == element
+    private fun contains(element: ContextElement): Boolean =
+        get<ContextElement>(element.key) == element
 
     // True when every element of the given context is found in this one.
     private fun containsAll(context: CombinedContext): Boolean {
@@ -83,7 +83,7 @@ class CombinedContext(
             if (next is CombinedContext) {
                 cur = next
             } else {
-                return contains(next as CoroutineContext.Element)
+                return contains(next as ContextElement)
             }
         }
     }

@@ -9,15 +9,15 @@ import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
 
 /**
- * Copies from (mode 0) or pastes into (any other mode) a FileRow's numeric field. It always
+ * Copies from (mode 0) or pastes into (any other mode) a NumpadField's numeric field. It always
  * returns true, so the menu click counts as handled.
  */
 public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickListener {
     public final ClipboardManager clipboard;
     public final int mode;
-    public final FileRow owner;
+    public final NumpadField owner;
 
-    public ClipboardMenuListener(FileRow fileRow, ClipboardManager clipboardManager, int i) {
+    public ClipboardMenuListener(NumpadField fileRow, ClipboardManager clipboardManager, int i) {
         this.mode = i;
         this.owner = fileRow;
         this.clipboard = clipboardManager;
@@ -44,7 +44,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                 return true;
             default:
                 Ya.k_2.e("it", menuItem);
-                FileRow fileRow = this.owner;
+                NumpadField fileRow = this.owner;
                 fileRow.getClass();
                 ClipData primaryClip = this.clipboard.getPrimaryClip();
                 String string = null;

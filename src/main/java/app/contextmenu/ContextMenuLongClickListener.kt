@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import ui.numeric.FieldClipboardMenuListener
-import ui.numeric.InputClipboardMenuListener
+import ui.numeric.ClipboardMenuListener as InputClipboardMenuListener
 import ui.numeric.NumericInputView2
 import ui.numeric.NumericInputView3
 

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
-import app.coroutine.EqualityUtils;
+import app.coroutine.Intrinsics;
 import app.util5.CommonUtils;
-import app.util5.TemplateFormatter;
+import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
 import app.textfield.BorderedTextField;
 import app.textfield.PlainTextField;
 import app.form.NumericFieldType;
-import m.DropDownAutoComplete;
-import m.EditTextView;
+import widget.DropDownAutoComplete;
 import ui.numeric.NumericInputView2;
 import ui.numeric.NumericInputView3;
 import ui.password2.InlinePasswordView;
@@ -118,9 +118,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
         // outside 0 to 10 do nothing here.
         switch (this.mode) {
             case 0:
-                AuthWay srw = (AuthWay) this.owner;
+                TextInputField srw = (TextInputField) this.owner;
                 View view = srw.placeholderView;
-                EditTextView editTextView = srw.textField;
+                EditText editTextView = srw.textField;
                 CharSequence charSequence = editTextView.getText();
                 int i = 0;
                 if (charSequence == null || charSequence.length() == 0) {
@@ -152,17 +152,17 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 }
                 return;
             case 1:
-                AuthAbortTask nitv = (AuthAbortTask) this.owner;
+                NumpadField nitv = (NumpadField) this.owner;
                 // The whole body is skipped while ready is true. It is set only around the rewrite
                 // below, so the afterTextChanged call fired by that rewrite returns at once and
                 // the formatting cannot recurse.
                 if (!nitv.ready) {
-                    MaskedEditText editTextView2 = nitv.numericView;
+                    ClampedEditText editTextView2 = nitv.numericView;
                     Editable numericText = editTextView2.getText();
-                    String formatted = numericText != null ? TemplateFormatter.format(numericText, nitv.template) : null;
+                    String formatted = numericText != null ? TaskUtils.extractDigitsByTemplate(numericText, nitv.template) : null;
                     // The field is only rewritten when formatting changes the text. Otherwise
                     // every call would trigger another change event.
-                    if (!EqualityUtils.areEqual(formatted, editTextView2.getText())) {
+                    if (!Intrinsics.areEqual(formatted, editTextView2.getText())) {
                         nitv.ready = true;
                         ViewExtensionsKt.setTextKeepingCursor(editTextView2, formatted);
                         nitv.ready = false;
@@ -203,7 +203,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 2:
                 InputField inputField = (InputField) this.owner;
                 View placeholderView = inputField.placeholderView;
-                EditTextView inputView = inputField.inputView;
+                EditText inputView = inputField.inputView;
                 CharSequence text2 = inputView.getText();
                 int i3 = 1;
                 if (text2 == null || text2.length() == 0) {
@@ -223,7 +223,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 3:
                 OutlinedTextField outlinedTextField = (OutlinedTextField) this.owner;
                 if (!outlinedTextField.updatingText) {
-                    EditTextView editTextView3 = outlinedTextField.editText;
+                    EditText editTextView3 = outlinedTextField.editText;
                     if (editTextView3.isFocused()) {
                         String outlinedText = ViewExtensionsKt.getTextString(editTextView3);
                         // The clear button changes only while focused. Losing focus does not hide
@@ -241,7 +241,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 4:
                 FilledTextField filledTextField = (FilledTextField) this.owner;
                 if (!filledTextField.updatingText) {
-                    EditTextView editTextView4 = filledTextField.editText;
+                    EditText editTextView4 = filledTextField.editText;
                     if (editTextView4.isFocused()) {
                         String filledText = ViewExtensionsKt.getTextString(editTextView4);
                         filledTextField.clearButton.setVisibility((filledText == null || filledText.length() == 0) ? 4 : 0);
@@ -256,7 +256,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 5:
                 NumericInputView2 numericInputView2 = (NumericInputView2) this.owner;
                 if (!numericInputView2.settingText) {
-                    MaskedEditText inputField2 = numericInputView2.inputField;
+                    ClampedEditText inputField2 = numericInputView2.inputField;
                     CharSequence text3 = inputField2.getText();
                     if (text3 == null) {
                         text3 = "";
@@ -266,9 +266,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     // become "" at this point, so both formatters get a non-null sequence.
                     CharSequence formattedText = numericInputView2.getNumericType() == NumericFieldType.RUPHONE ? CommonUtils.normalizePhoneNumber(text3) : null;
                     if (formattedText == null) {
-                        formattedText = TemplateFormatter.format(text3, numericInputView2.getTemplate());
+                        formattedText = TaskUtils.extractDigitsByTemplate(text3, numericInputView2.getTemplate());
                     }
-                    if (!EqualityUtils.areEqual(formattedText, text3)) {
+                    if (!Intrinsics.areEqual(formattedText, text3)) {
                         // settingText is reused here as the reentrancy guard. The nested
                         // afterTextChanged fired by setTextKeepingCursor fails the check above and
                         // does nothing. The outer call then continues with the formatted text.
@@ -294,16 +294,16 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 6:
                 NumericInputView3 numericInputView3 = (NumericInputView3) this.owner;
                 if (!numericInputView3.updatingText) {
-                    MaskedEditText inputField3 = numericInputView3.inputField;
+                    ClampedEditText inputField3 = numericInputView3.inputField;
                     CharSequence text5 = inputField3.getText();
                     if (text5 == null) {
                         text5 = "";
                     }
                     CharSequence formattedText2 = numericInputView3.getNumericType() == NumericFieldType.RUPHONE ? CommonUtils.normalizePhoneNumber(text5) : null;
                     if (formattedText2 == null) {
-                        formattedText2 = TemplateFormatter.format(text5, numericInputView3.getTemplate());
+                        formattedText2 = TaskUtils.extractDigitsByTemplate(text5, numericInputView3.getTemplate());
                     }
-                    if (!EqualityUtils.areEqual(formattedText2, text5)) {
+                    if (!Intrinsics.areEqual(formattedText2, text5)) {
                         // updatingText serves as both the outer skip and the reentrancy guard, the
                         // same way as in mode 5.
                         numericInputView3.updatingText = true;
@@ -330,7 +330,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 7:
                 StackedPasswordView stackedPasswordView = (StackedPasswordView) this.owner;
                 if (!stackedPasswordView.settingText) {
-                    EditTextView passwordField = stackedPasswordView.passwordField;
+                    EditText passwordField = stackedPasswordView.passwordField;
                     if (passwordField.isFocused()) {
                         String passwordText = ViewExtensionsKt.getTextString(passwordField);
                         // The reveal button is shown only for non-empty text, and only while the
@@ -349,7 +349,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
             case 8:
                 InlinePasswordView iPassword = (InlinePasswordView) this.owner;
                 if (!iPassword.settingText) {
-                    EditTextView passwordField2 = iPassword.passwordField;
+                    EditText passwordField2 = iPassword.passwordField;
                     if (passwordField2.isFocused()) {
                         String passwordText2 = ViewExtensionsKt.getTextString(passwordField2);
                         int visibility2 = passwordText2 != null && passwordText2.length() != 0 ? 0:4;

@@ -6,13 +6,13 @@ import app.util5.ColumnViewUtils;
 import app.util5.ViewExtensionsKt;
 
 /**
- * One listener class serves two FileRow click actions, chosen by mode.
+ * One listener class serves two NumpadField click actions, chosen by mode.
  */
 public final class FieldClickListener2 implements View.OnClickListener {
     public final int mode;
-    public final FileRow owner;
+    public final NumpadField owner;
 
-    public FieldClickListener2(FileRow fileRow, int i) {
+    public FieldClickListener2(NumpadField fileRow, int i) {
         this.mode = i;
         this.owner = fileRow;
     }

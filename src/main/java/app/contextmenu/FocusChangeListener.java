@@ -1,20 +1,18 @@
 package app.contextmenu;
 
 import android.view.View;
+import android.widget.EditText;
 
 import app.textfield.BorderedTextField;
 import app.textfield.PlainTextField;
 import app.util5.ColumnViewUtils;
 import app.util5.ViewExtensionsKt;
-import ui.focus.FocusIconToggle;
-import ui.focus.TapDetector;
 import ui.numeric.NumericInputView2;
 import ui.numeric.NumericInputView3;
 import ui.password2.InlinePasswordView;
 import ui.password2.StackedPasswordView;
 import ui.textfield.FilledTextField;
 import ui.textfield.OutlinedTextField;
-import widget.EditTextView;
 
 /**
  * The variant fixes the class that target is cast to. A mismatch fails with ClassCastException on
@@ -40,7 +38,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.variant) {
             case 0:
                 TextInputField textInputField = (TextInputField) this.target;
-                EditTextView editTextView = textInputField.textField;
+                EditText editTextView = textInputField.textField;
                 if (editTextView.isFocused()) {
                     ColumnViewUtils.showKeyboard(editTextView);
                     View view2 = textInputField.overlayView;
@@ -90,7 +88,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 3:
                 OutlinedTextField outlinedTextField = (OutlinedTextField) this.target;
-                EditTextView editTextView2 = outlinedTextField.editText;
+                EditText editTextView2 = outlinedTextField.editText;
                 if (editTextView2.isFocused()) {
                     ColumnViewUtils.showKeyboard(editTextView2);
                     // The border's selected state tracks focus. The clear button shows only while
@@ -107,7 +105,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 4:
                 FilledTextField filledTextField = (FilledTextField) this.target;
-                EditTextView editTextView3 = filledTextField.editText;
+                EditText editTextView3 = filledTextField.editText;
                 if (editTextView3.isFocused()) {
                     ColumnViewUtils.showKeyboard(editTextView3);
                     filledTextField.borderView.setSelected(true);
@@ -178,7 +176,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 7:
                 StackedPasswordView stackedPasswordView = (StackedPasswordView) this.target;
-                EditTextView editTextView4 = stackedPasswordView.passwordField;
+                EditText editTextView4 = stackedPasswordView.passwordField;
                 if (editTextView4.isFocused()) {
                     ColumnViewUtils.showKeyboard(editTextView4);
                     stackedPasswordView.border.setSelected(true);
@@ -197,7 +195,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 8:
                 InlinePasswordView inlinePasswordView = (InlinePasswordView) this.target;
-                EditTextView editTextView5 = inlinePasswordView.passwordField;
+                EditText editTextView5 = inlinePasswordView.passwordField;
                 if (editTextView5.isFocused()) {
                     ColumnViewUtils.showKeyboard(editTextView5);
                     inlinePasswordView.border.setSelected(true);
@@ -239,24 +237,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 } else {
                     ColumnViewUtils.hideKeyboard(input2);
                     plainTextField.border.setSelected(false);
-                }
-                break;
-            case 11:
-                FocusIconToggle focusIconToggle = (FocusIconToggle) this.target;
-                // Visibility is recomputed through shouldShow rather than from hasFocus.
-                focusIconToggle.update(focusIconToggle.shouldShow());
-                break;
-            default:
-                // Covers TapDetector and every variant above 11. It is the only branch that uses
-                // hasFocus.
-                TapDetector tapDetector = (TapDetector) this.target;
-                // The flag is set before refresh so refresh sees the new state. On focus loss the
-                // detector is also deactivated and its pending flag cleared.
-                tapDetector.focused = hasFocus;
-                tapDetector.refresh();
-                if (!hasFocus) {
-                    tapDetector.setActive(false);
-                    tapDetector.pending = false;
                 }
                 break;
         }

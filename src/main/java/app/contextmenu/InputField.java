@@ -15,8 +15,8 @@ import app.util5.PassportUtils;
 import app.util5.ViewExtensionsKt;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import app.widget.AppTextView;
-import app.widget.EditTextView;
+import widget.AppTextView;
+import widget.EditTextView;
 
 import android.content.Context;
 import android.text.Editable;
@@ -51,9 +51,9 @@ public final class InputField extends ViewGroup {
         titleView.setEllipsize(truncateAt);
         Context titleContext = titleView.getContext();
         titleView.setPadding(AppUtilsKt.dpToPx(titleContext, 0.0f),
-                ConstraintUtils.viewDpToPx(titleView, "getContext(...)", 0.0f),
-                ConstraintUtils.viewDpToPx(titleView, "getContext(...)", 0.0f),
-                ConstraintUtils.viewDpToPx(titleView, "getContext(...)", 0.0f));
+                ConstraintUtils.dpToPixels(titleView, "getContext(...)", 0.0f),
+                ConstraintUtils.dpToPixels(titleView, "getContext(...)", 0.0f),
+                ConstraintUtils.dpToPixels(titleView, "getContext(...)", 0.0f));
         titleView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         titleView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         this.titleView = titleView;
@@ -92,9 +92,9 @@ public final class InputField extends ViewGroup {
         addView(this.titleView);
         addView(this.inputView);
         addView(this.placeholderView);
-        setOnClickListener(new SharedClickListener(0, this));
-        this.inputView.setOnFocusChangeListener(new SharedFocusListener(2, this));
-        this.inputView.addTextChangedListener(new SharedTextWatcher(this, 2));
+        setOnClickListener(new DispatchingClickListener(0, this));
+        this.inputView.setOnFocusChangeListener(new FocusChangeListener(2, this));
+        this.inputView.addTextChangedListener(new DispatchingTextWatcher(this, 2));
         ViewExtensionsKt.setEditorActionHandler(this.inputView, new ActionDispatcher(10, this));
         this.inputView.setFilters(new InputFilter[]{new LineBreakFilter(this, 1)});
         // Assigned directly rather than through setTextStyle, so the input type stays at the
@@ -198,9 +198,9 @@ public final class InputField extends ViewGroup {
         ViewUtils.shiftBySize(dPRect, defaultPadding);
         AppTextView appTextView = this.titleView;
         Context context9 = appTextView.getContext();
-        float titleWidth = ConstraintUtils.measuredWidthDp(context9, "getContext(...)", appTextView, context9);
+        float titleWidth = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", appTextView, context9);
         Context context10 = appTextView.getContext();
-        float titleHeight = ConstraintUtils.measuredHeightDp(context10, "getContext(...)", appTextView, context10);
+        float titleHeight = ConstraintUtils.measuredHeightInDp(context10, "getContext(...)", appTextView, context10);
         // The title sits at the top of the content rect at its measured size.
         DPRect rectInSize = ViewUtils.rectWithSize(dPRect, new DPSize(titleWidth, titleHeight));
         DataUtils2.layoutInRect(appTextView, rectInSize);
@@ -220,11 +220,11 @@ public final class InputField extends ViewGroup {
         DataUtils2.layoutInRect(inputView, dPRect2);
         TextView placeholderView = this.placeholderView;
         Context context13 = placeholderView.getContext();
-        float placeholderWidth = ConstraintUtils.textWidthDp(context13, "getContext(...)", placeholderView, context13);
+        float placeholderWidth = ConstraintUtils.measuredWidthInDp(context13, "getContext(...)", placeholderView, context13);
         Context context14 = placeholderView.getContext();
-        float placeholderHeight = ConstraintUtils.textHeightDp(context14, "getContext(...)", placeholderView, context14);
+        float placeholderHeight = ConstraintUtils.measuredHeightInDp(context14, "getContext(...)", placeholderView, context14);
         DPRect rectInSize2 = ViewUtils.rectWithSize(dPRect, new DPSize(placeholderWidth, placeholderHeight));
-        rectInSize2.originY = ConstraintUtils.centerOffset(dPRect.sizeHeight, rectInSize2.sizeHeight, 2.0f, rectInSize2.originY);
+        rectInSize2.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, rectInSize2.sizeHeight, 2.0f, rectInSize2.originY);
         // The placeholder is placed in the input's frame so both line up.
         DataUtils2.layoutInRect(placeholderView, dPRect2);
     }

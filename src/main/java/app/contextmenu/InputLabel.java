@@ -4,7 +4,7 @@ import app.selection.SyncRole;
 import app.ui.util.StatusUiUtils;
 import app.util5.PassportUtils;
 import app.util5.ViewHelpers;
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 import android.content.Context;
 import android.text.TextUtils;

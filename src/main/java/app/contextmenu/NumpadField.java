@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.EnumSet;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import app.view.CellTextView;
 
@@ -47,7 +47,7 @@ import app.util5.ViewUtils;
  * onMeasure and onLayout.
  */
 public final class NumpadField extends ViewGroup {
- public final b0_2 titleView;
+ public final AppTextView titleView;
  public final ClampedEditText numericView;
  public final CellTextView maskView;
  public final TextView placeholderView;
@@ -62,7 +62,7 @@ public final class NumpadField extends ViewGroup {
 
  public NumpadField(Context context) {
   super(context);
-  b0_2 titleLabel = new b0_2(context, null);
+  AppTextView titleLabel = new AppTextView(context, null);
   titleLabel.setEllipsize(TextUtils.TruncateAt.END);
   Context context2 = titleLabel.getContext();
   Ya.k_2.d("getContext(...)", context2);
@@ -332,7 +332,7 @@ public final class NumpadField extends ViewGroup {
   Ya.k_2.d("getContext(...)", context8);
   DPSize compactPadding = PassportUtils.getCompactPadding(((PreviewStore) context8).getButtonSize());
   ViewUtils.shiftBySize(initWithWidth, defaultPadding);
-  b0_2 appTextView = this.titleView;
+  AppTextView appTextView = this.titleView;
   Context context9 = appTextView.getContext();
   float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", appTextView, context9);
   Context context10 = appTextView.getContext();
@@ -365,7 +365,7 @@ public final class NumpadField extends ViewGroup {
   Context context14 = clampedEditText.getContext();
   Ya.k_2.d("getContext(...)", context14);
   DPRect layoutInRect3 = ViewUtils.withSize(initWithWidth, new DPSize(pxToDpInt6, AppUtilsKt.pxToDpInt(context14, clampedEditText.getMeasuredHeight())));
-  layoutInRect3.originY = ConstraintUtils.centeredOrigin(initWithWidth.sizeHeight, layoutInRect3.sizeHeight, 2.0f, layoutInRect3.originY);
+  layoutInRect3.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect3.sizeHeight, 2.0f, layoutInRect3.originY);
   DataUtils2.layoutInRect(clampedEditText, layoutInRect3);
   CellTextView cellTextView = this.maskView;
   Context context15 = cellTextView.getContext();
@@ -374,15 +374,15 @@ public final class NumpadField extends ViewGroup {
   Context context16 = cellTextView.getContext();
   Ya.k_2.d("getContext(...)", context16);
   DPRect layoutInRect4 = ViewUtils.withSize(initWithWidth, new DPSize(pxToDpInt7, AppUtilsKt.pxToDpInt(context16, cellTextView.getMeasuredHeight())));
-  layoutInRect4.originY = ConstraintUtils.centeredOrigin(initWithWidth.sizeHeight, layoutInRect4.sizeHeight, 2.0f, layoutInRect4.originY);
+  layoutInRect4.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect4.sizeHeight, 2.0f, layoutInRect4.originY);
   DataUtils2.layoutInRect(cellTextView, layoutInRect4);
   TextView textView = this.placeholderView;
   Context context17 = textView.getContext();
-  float measuredWidthInDp2 = ConstraintUtils.measuredTextWidthInDp(context17, "getContext(...)", textView, context17);
+  float measuredWidthInDp2 = ConstraintUtils.measuredWidthInDp(context17, "getContext(...)", textView, context17);
   Context context18 = textView.getContext();
-  float measuredHeightInDp2 = ConstraintUtils.measuredTextHeightInDp(context18, "getContext(...)", textView, context18);
+  float measuredHeightInDp2 = ConstraintUtils.measuredHeightInDp(context18, "getContext(...)", textView, context18);
   DPRect layoutInRect5 = ViewUtils.withSize(initWithWidth, new DPSize(measuredWidthInDp2, measuredHeightInDp2));
-  layoutInRect5.originY = ConstraintUtils.centeredOrigin(initWithWidth.sizeHeight, layoutInRect5.sizeHeight, 2.0f, layoutInRect5.originY);
+  layoutInRect5.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect5.sizeHeight, 2.0f, layoutInRect5.originY);
   DataUtils2.layoutInRect(textView, layoutInRect3);
  }
 

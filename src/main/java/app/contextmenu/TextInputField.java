@@ -19,8 +19,8 @@ import app.util5.ViewUtils;
 import request.Action;
 import request.Callback;
 import ui.ring.SpinnerView;
-import m.AppTextView;
-import m.EditTextView;
+import widget.AppTextView;
+import widget.EditTextView;
 
 import android.content.Context;
 import android.text.Editable;
@@ -119,8 +119,8 @@ public final class TextInputField extends ViewGroup {
         this.addView(textField);
         this.addView(placeholderView);
         this.setOnClickListener(new FieldClickListener(this, 0));
-        textField.setOnFocusChangeListener(new FieldFocusListener(0, this));
-        textField.addTextChangedListener(new FieldTextWatcher(this, 0));
+        textField.setOnFocusChangeListener(new FocusChangeListener(0, this));
+        textField.addTextChangedListener(new DispatchingTextWatcher(this, 0));
         ViewExtensionsKt.setEditorActionHandler(textField, new ActionDispatcher(8, this));
         this.overlayView.setOnClickListener(new FieldClickListener(this, 1));
         // textStyle must be set before applyInputFilters runs at the end of the constructor, which
@@ -313,11 +313,11 @@ public final class TextInputField extends ViewGroup {
         DataUtils2.layoutInRect(view, withSize3);
         final TextView placeholderView = this.placeholderView;
         final Context context16 = placeholderView.getContext();
-        final float n16 = ConstraintUtils.measuredTextWidthInDp(context16, "getContext(...)", placeholderView, context16);
+        final float n16 = ConstraintUtils.measuredWidthInDp(context16, "getContext(...)", placeholderView, context16);
         final Context context17 = placeholderView.getContext();
-        final float n17 = ConstraintUtils.measuredTextHeightInDp(context17, "getContext(...)", placeholderView, context17);
+        final float n17 = ConstraintUtils.measuredHeightInDp(context17, "getContext(...)", placeholderView, context17);
         final DPRect withSize4 = ViewUtils.withSize(dpRect, new DPSize(n16, n17));
-        withSize4.setOriginY(ConstraintUtils.centeredOrigin(dpRect.getSizeHeight(), withSize4.getSizeHeight(), 2.0f, withSize4.getOriginY()));
+        withSize4.setOriginY(ConstraintUtils.scaleValue(dpRect.getSizeHeight(), withSize4.getSizeHeight(), 2.0f, withSize4.getOriginY()));
         // The placeholder is laid out in the text field's frame.
         DataUtils2.layoutInRect(placeholderView, withSize3);
         // The overlay is centred on the region below the title, not on the whole view.

@@ -14,7 +14,7 @@ import app.util5.ImageCertUtil;
 import app.util5.PassportUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import m.AppTextView;
+import widget.AppTextView;
 
 import android.content.Context;
 import android.text.TextUtils;

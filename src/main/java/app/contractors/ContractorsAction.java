@@ -2,7 +2,7 @@ package app.contractors;
 
 import app.data.LoadKind;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.mapper.ScreenFactory;
 

@@ -157,7 +157,7 @@ public final class ContractorsLayout extends ViewGroup {
         // Horizontal centring in the padded area: a 300 dp view in 328 dp starts 14 dp further
         // right.
         blankRect.originX = (dPRect.sizeWidth - blankRect.sizeWidth) / 2 + blankRect.originX;
-        blankRect.originY = ConstraintUtils.centerOrigin(dPRect.sizeHeight, blankRect.sizeHeight, 2, blankRect.originY);
+        blankRect.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, blankRect.sizeHeight, 2, blankRect.originY);
         DataUtils2.layoutInRect(titleInfoView, blankRect);
         // The blank view is placed before the search height is taken away, so it is centred over
         // the whole padded area.
@@ -170,7 +170,7 @@ public final class ContractorsLayout extends ViewGroup {
             Intrinsics.checkExpressionNotNull("getContext(...)", context10);
             float searchHeight = AppUtilsKt.pxToDp(context10, dropDownAutoComplete.getMeasuredHeight());
             DPRect searchRect = ViewUtils.rectWithSize(dPRect, new DPSize(searchWidth, searchHeight));
-            searchRect.originX = ConstraintUtils.centerOrigin(dPRect.sizeWidth, searchRect.sizeWidth, 2, searchRect.originX);
+            searchRect.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, searchRect.sizeWidth, 2, searchRect.originX);
             DataUtils2.layoutInRect(dropDownAutoComplete, searchRect);
             // a visible search field takes its height from the top of the remaining area
             if (dropDownAutoComplete.getVisibility() != 8) {
@@ -186,8 +186,8 @@ public final class ContractorsLayout extends ViewGroup {
         Intrinsics.checkExpressionNotNull("getContext(...)", context12);
         float refreshHeight = AppUtilsKt.pxToDp(context12, refreshLayout.getMeasuredHeight());
         DPRect refreshRect = ViewUtils.rectWithSize(dPRect, new DPSize(refreshWidth, refreshHeight));
-        refreshRect.originX = ConstraintUtils.centerOrigin(dPRect.sizeWidth, refreshRect.sizeWidth, 2, refreshRect.originX);
-        refreshRect.originY = ConstraintUtils.centerOrigin(dPRect.sizeHeight, refreshRect.sizeHeight, 2, refreshRect.originY);
+        refreshRect.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, refreshRect.sizeWidth, 2, refreshRect.originX);
+        refreshRect.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, refreshRect.sizeHeight, 2, refreshRect.originY);
         DataUtils2.layoutInRect(refreshLayout, refreshRect);
     }
 

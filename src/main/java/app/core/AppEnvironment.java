@@ -577,51 +577,51 @@ public final class AppEnvironment implements AutoCloseable {
         state = new Holder(7, stateFactory);
         // Every final field is already assigned at this point, so the actions and functions given
         // this never see an unset field.
-        EnvironmentAction notificationAction = new EnvironmentAction(this, 0);
+        ViewModelAction notificationAction = new ViewModelAction(this, 0);
         NotificationService notificationService = this.notification;
         notificationService.action = notificationAction;
-        notificationService.callback = new EnvironmentFunction(this, 0);
-        notificationService.listener = new EnvironmentFunction(this, 2);
+        notificationService.callback = new ViewModelCallback(this, 0);
+        notificationService.listener = new ViewModelCallback(this, 2);
         notificationService.handler = new EnvironmentCallback(5, this);
-        EnvironmentAction callbackAction = new EnvironmentAction(this, 5);
+        ViewModelAction callbackAction = new ViewModelAction(this, 5);
         Component callbackComponent = this.callbacks;
         callbackComponent.handler = callbackAction;
-        callbackComponent.delegate = new EnvironmentFunction(this, 3);
-        requests.delegate = new EnvironmentAction(this, 6);
-        EnvironmentFunction controllerAction = new EnvironmentFunction(this, 5);
+        callbackComponent.delegate = new ViewModelCallback(this, 3);
+        requests.delegate = new ViewModelAction(this, 6);
+        ViewModelCallback controllerAction = new ViewModelCallback(this, 5);
         Controller mainController = this.controller;
         mainController.action = controllerAction;
-        mainController.callback = new EnvironmentFunction(this, 6);
-        mainController.listener = new EnvironmentFunction(this, 7);
-        mainController.handler = new EnvironmentFunction(this, 4);
-        mainController.option = new EnvironmentFunction(this, 8);
-        mainController.observer = new EnvironmentFunction(this, 9);
-        EnvironmentFunction modeAction = new EnvironmentFunction(this, 10);
+        mainController.callback = new ViewModelCallback(this, 6);
+        mainController.listener = new ViewModelCallback(this, 7);
+        mainController.handler = new ViewModelCallback(this, 4);
+        mainController.option = new ViewModelCallback(this, 8);
+        mainController.observer = new ViewModelCallback(this, 9);
+        ViewModelCallback modeAction = new ViewModelCallback(this, 10);
         Controller modes = this.modeController;
         modes.action = modeAction;
-        modes.callback = new EnvironmentFunction(this, 11);
-        EnvironmentFunction sessionAction = new EnvironmentFunction(this, 12);
+        modes.callback = new ViewModelCallback(this, 11);
+        ViewModelCallback sessionAction = new ViewModelCallback(this, 12);
         SessionController sessionController = session;
         sessionController.action = sessionAction;
-        sessionController.callback = new EnvironmentFunction(this, 13);
-        remote.action = new EnvironmentAction(this, 11);
-        remote.callback = new EnvironmentFunction(this, 14);
-        remote.listener = new EnvironmentAction(this, 1);
-        exchange.action = new EnvironmentAction(this, 2);
-        exchange.callback = new EnvironmentAction(this, 3);
-        pin.callback = new EnvironmentFunction(this, 1);
-        preferences.listener = new EnvironmentAction(this, 4);
+        sessionController.callback = new ViewModelCallback(this, 13);
+        remote.action = new ViewModelAction(this, 11);
+        remote.callback = new ViewModelCallback(this, 14);
+        remote.listener = new ViewModelAction(this, 1);
+        exchange.action = new ViewModelAction(this, 2);
+        exchange.callback = new ViewModelAction(this, 3);
+        pin.callback = new ViewModelCallback(this, 1);
+        preferences.listener = new ViewModelAction(this, 4);
         // Observers are registered only after all handlers are wired. Each container's value must
         // be an Observable, or the cast throws ClassCastException.
-        EnvironmentAction authorizationAction = new EnvironmentAction(this, 7);
+        ViewModelAction authorizationAction = new ViewModelAction(this, 7);
         authorizationChangedObserver = ((Observable) authorization.value).observe(authorizationAction);
-        EnvironmentAction identificationAction = new EnvironmentAction(this, 8);
+        ViewModelAction identificationAction = new ViewModelAction(this, 8);
         identificationChangedObserver = ((Observable) identification.value).observe(identificationAction);
-        EnvironmentAction edoAuthorizationAction = new EnvironmentAction(this, 9);
+        ViewModelAction edoAuthorizationAction = new ViewModelAction(this, 9);
         Container edoAuthorizationContainer = edoAuthorization;
         edoAuthorizationChangedObserver = ((Observable) edoAuthorizationContainer.value)
                 .observe(edoAuthorizationAction);
-        EnvironmentAction edoIdentificationAction = new EnvironmentAction(this, 10);
+        ViewModelAction edoIdentificationAction = new ViewModelAction(this, 10);
         edoIdentificationChangedObserver = ((Observable) edoIdentification.value).observe(edoIdentificationAction);
     }
 

@@ -30,7 +30,7 @@ import app.util5.MiscUtils;
 import cert.chain.CertChainBuilder;
 import android.app.Certificate2;
 import android.app.Credentials;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 import android.webkit.CookieManager;

@@ -30,7 +30,7 @@ import app.util5.AuthMapper;
 import app.util5.EntityConvertersKt;
 import drm.player.PlaybackSession;
 import android.app.Certificate2;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 import android.content.res.TypedArray;

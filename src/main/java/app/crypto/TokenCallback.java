@@ -8,7 +8,7 @@ import inspection.result.InspectionFailure;
 import inspection.result.InspectionPassed;
 import inspection.result.InspectionRejection;
 import model.ImageHash;
-import pair.Unit;
+import kotlin.Unit;
 import resources.PhoneCallHolder;
 
 /**

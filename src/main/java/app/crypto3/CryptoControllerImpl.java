@@ -7,8 +7,8 @@ import Ya.k_2;
 import app.cache.ResourceReleaseTask;
 import app.data.LogLevel;
 import app.errors.ErrorMapper;
-import app.keys.PKeyRef;
-import app.records.EmailRecord;
+import keys.PKeyRef;
+import app.preview2.PreviewSource;
 import app.transactions.AuthFlow;
 import app.transactions.CandidateCryptoTransactions;
 import app.transactions.CertificateRequestCryptoTransactions;
@@ -68,7 +68,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
     public Address openSession(CertificateRequestInfo requestInfo) {
         // This uses the certificate-request transactions' own session manager, not
         // this.dispatcher.
-        SessionManager dispatcher = certificateRequestCryptoTransactions.dispatcher;
+        SessionManager dispatcher = certificateRequestCryptoTransactions.manager;
         dispatcher.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID randomUUID = UUID.randomUUID();
@@ -121,22 +121,22 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
     }
 
     @Override // crypto.x509.CryptoProvider
-    public EmailRecord getCertificateStore() {
-        EmailRecord emailRecord = new EmailRecord(9);
+    public PreviewSource getCertificateStore() {
+        PreviewSource certificateStore = new PreviewSource(9);
         SessionManager sessionManager = this.dispatcher;
         sessionManager.queueLock.lock();
         try {
             sessionManager.logger.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
             try {
-                emailRecord.source = sessionManager.openSession();
+                certificateStore.source = sessionManager.openSession();
             } catch (Throwable th) {
                 ErrorMapper.report(sessionManager, th);
                 return null;
             }
-            sessionManager.pendingSessions.add(emailRecord);
+            sessionManager.pendingSessions.add(certificateStore);
             // The release task is attached only after the record is already in pendingSessions.
-            emailRecord.target = new ResourceReleaseTask(sessionManager, 16, emailRecord);
-            return emailRecord;
+            certificateStore.target = new ResourceReleaseTask(sessionManager, 16, certificateStore);
+            return certificateStore;
         } finally {
             sessionManager.queueLock.unlock();
         }
@@ -144,7 +144,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
 
     @Override
     public int hashCode() {
-        return this.tokenTransactions.dispatcher.hashCode() + ((this.sessionTransactions.dispatcher.hashCode() + ((this.secretKeysCryptoTransactions.dispatcher.hashCode() + ((this.fileCryptoTransactions.dispatcher.hashCode() + ((this.certificateRequestCryptoTransactions.dispatcher.hashCode() + ((this.candidateCryptoTransactions.dispatcher.hashCode() + (this.dispatcher.hashCode() * 31)) * 31)) * 31)) * 31)) * 31)) * 31);
+        return this.tokenTransactions.manager.hashCode() + ((this.sessionTransactions.manager.hashCode() + ((this.secretKeysCryptoTransactions.manager.hashCode() + ((this.fileCryptoTransactions.manager.hashCode() + ((this.certificateRequestCryptoTransactions.manager.hashCode() + ((this.candidateCryptoTransactions.manager.hashCode() + (this.dispatcher.hashCode() * 31)) * 31)) * 31)) * 31)) * 31)) * 31);
     }
 
     @Override

@@ -28,7 +28,9 @@ import app.session8.ProcessResultHandler
 import app.session8.ResultHandler
 import app.start.StartRegistration
 import app.step.CreateEdoStep
-import app.ui.util.StatusUiUtils
+import app.ui.util.mapApiResult
+import app.ui.util.mapResultDefault
+import app.ui.util.mapTypedResult
 import app.util5.AppUtils3
 import app.util4.DateFormats
 import app.util.EdoDocumentStageUtils
@@ -50,10 +52,10 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 val result = (value as Result<GoogleToken>).mapCatching { Pair(it.token, "google") }
                 (this.callback as RegistrationCallback).invoke(result)
             }
-            1 -> (this.callback as RegistrationCallback).invoke(StatusUiUtils.mapResultDefault(value as Response, null))
-            2 -> (this.callback as ResultCallback).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(3), null))
+            1 -> (this.callback as RegistrationCallback).invoke(mapResultDefault(value as Response, null))
+            2 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, ResponseMapper(3), null))
             3 -> {
-                val result = StatusUiUtils.mapResultDefault(value as Response, null)
+                val result = mapResultDefault(value as Response, null)
                 val resultCallback = this.callback as AuthResultCallback
                 // Only a failure whose error equals InvalidResponseStatus(403) is replaced. Every
                 // other failure reaches the callback unchanged.
@@ -63,7 +65,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                     is Failure -> if (result.error != RequestError.InvalidResponseStatus(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
                 }
             }
-            4 -> (this.callback as RegistrationCallback).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(11), null).let {
+            4 -> (this.callback as RegistrationCallback).invoke(mapTypedResult(value as Response, ResponseMapper(11), null).let {
                 when (it) {
                     is Success -> Success(it.value)
                     is Failure -> {
@@ -88,23 +90,23 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 }
             })
             // Kinds 5 and 6 map and deliver the same way.
-            5 -> (this.callback as ContinuationDispatcher).invoke(StatusUiUtils.mapResultDefault(value as Response, null))
-            6 -> (this.callback as ContinuationDispatcher).invoke(StatusUiUtils.mapResultDefault(value as Response, null))
+            5 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
+            6 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
             // The success value is cast to String, so a non-string success throws.
-            7 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(9), DateFormats.createBuffer()).let {
+            7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(9), DateFormats.createBuffer()).let {
                 when (it) {
                     // an empty string is passed on as null
                     is Success -> Success(if ((it.value as String).isNotEmpty()) it.value else null)
                     is Failure -> Failure(it.error)
                 }
             })
-            8 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapResultDefault(value as Response, DateFormats.createBuffer()))
-            9 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, GuideDataMapper, null))
-            10 -> (this.callback as ResultCallback).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(16), null))
-            11 -> (this.callback as ProcessResultHandler).invoke(StatusUiUtils.mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
-            12 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapResultDefault(value as Response, null))
+            8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, DateFormats.createBuffer()))
+            9 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, GuideDataMapper, null))
+            10 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, ResponseMapper(16), null))
+            11 -> (this.callback as ProcessResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
+            12 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
             13 -> {
-                val result = StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(17), null).let {
+                val result = mapTypedResult(value as Response, ResponseMapper(17), null).let {
                     when (it) {
                         is Success -> Success(it.value)
                         // not found is reported as an empty success
@@ -113,24 +115,24 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 }
                 (this.callback as CreateEdoStep).invoke(result)
             }
-            14 -> (this.callback as ResultHandler).invoke(StatusUiUtils.mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
-            15 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapResultDefault(value as Response, null))
-            16 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(21), DateFormats.createBuffer()))
-            17 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            18 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            19 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            20 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, AuthCallbacks(22), null))
-            21 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(20), DateFormats.createBuffer()))
-            22 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(18), DateFormats.createBuffer()))
-            23 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, ResponseMapper(19), DateFormats.createBuffer()))
-            24 -> (this.callback as ResultCallback).invoke(StatusUiUtils.mapTypedResult(value as Response, AuthCallbacks(21), null))
-            25 -> (this.callback as CreateEdoStep).invoke(StatusUiUtils.mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            26 -> (this.callback as EdoFlowCallback).invoke(StatusUiUtils.mapApiResult(value as Response, EdoDocumentFlowAdapter, null))
-            27 -> (this.callback as EdoDocumentCallback).invoke(StatusUiUtils.mapApiResult(value as Response, AuthCallbacks(28), null))
-            28 -> (this.callback as StartRegistration).invoke(StatusUiUtils.mapApiResult(value as Response, ResponseMapper(27), Api::mapEdoDocumentError))
+            14 -> (this.callback as ResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
+            15 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
+            16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(21), DateFormats.createBuffer()))
+            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            20 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, AuthCallbacks(22), null))
+            21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(20), DateFormats.createBuffer()))
+            22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(18), DateFormats.createBuffer()))
+            23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(19), DateFormats.createBuffer()))
+            24 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, AuthCallbacks(21), null))
+            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter, null))
+            27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult(value as Response, AuthCallbacks(28), null))
+            28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), Api::mapEdoDocumentError))
             else -> {
                 // This branch handles every kind not listed above, negative values included.
-                val result = StatusUiUtils.mapApiResult(value as Response, EdoDocumentFlowWrapper, null)
+                val result = mapApiResult(value as Response, EdoDocumentFlowWrapper, null)
                 val documentCallback = this.callback as EdoDocumentCallback
                 when (result) {
                     is Success -> documentCallback.invoke(Success(result.value))

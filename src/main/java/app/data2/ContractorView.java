@@ -29,8 +29,8 @@ import app.util5.DataUtils2;
 import app.util5.ImageUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import app.widget.AppIconView;
-import app.widget.AppTextView;
+import widget.AppIconView;
+import widget.AppTextView;
 
 /**
  * Row with a square icon followed by a single-line, end-ellipsized name. Both take the status

@@ -26,8 +26,8 @@ import app.util5.DataUtils;
 import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import app.widget.AppIconView;
-import app.widget.AppTextView;
+import widget.AppIconView;
+import widget.AppTextView;
 
 /**
  * Card with a sticker icon, a two-line title, a one-line info line and an optional contractor row

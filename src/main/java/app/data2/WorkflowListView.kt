@@ -13,7 +13,7 @@ import app.points.TaskRunnable
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util5.createEntity
 import app.view.InsetsRecyclerView
 import forms.model.GroupedListEntry
@@ -81,7 +81,7 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
     var needsSubloadTasksHandler: (() -> Unit)? = null
 
     init {
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
         layoutManager = LinearLayoutManager(1)
         adapter = Adapter(this)
         (itemAnimator as? n_2)?.run {

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import app.callbacks2.PresentationContextHost
 import app.recovery.DialogClickListener
 import app.selection.DialogAction
-import app.ui.util.StatusUiUtils
+import app.ui.util.getStatusColor
 import idpoint.application.MainApplication
 
 /**
@@ -23,8 +23,8 @@ class DeleteCertificatesDialogFragment: DialogFragment()
         // coloured in onStart rather than in onCreateDialog.
         val positiveButton = (requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
         val negativeButton = (requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
-        positiveButton.setTextColor(StatusUiUtils.getStatusColor(requireContext(), DialogAction.STOP))
-        negativeButton.setTextColor(StatusUiUtils.getStatusColor(requireContext(), DialogAction.NONE))
+        positiveButton.setTextColor(getStatusColor(requireContext(), DialogAction.STOP))
+        negativeButton.setTextColor(getStatusColor(requireContext(), DialogAction.NONE))
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {

@@ -48,7 +48,7 @@ import logstep.FileEvent
 import app.state4.FileReadyEvent
 import model.AccountData
 import android.app.UnionWithMainInfo
-import model.WorkflowType
+import android.app.WorkflowType
 import android.app.WorkflowWithFullInfo
 import android.app.WorkflowWithMainInfo
 import android.app.WorkflowsWithWizard

@@ -42,8 +42,8 @@ import app.data.Tag2;
 
 import android.app.TokenAndPhone;
 import android.app.WorkflowMainInfo;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
 import android.app.WorkflowWithUnion;
 import android.app.WorkflowsWithWizard;

@@ -78,7 +78,7 @@ import media.resource.RunResourceHolder;
 import android.app.CertificateIssuing;
 import android.app.CertificateRequestInfo;
 import android.app.CertificateStatus;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowWithUnion;
 import app.model2.EdoDocumentFlow;
 import net.jalvovia.TaskState;

@@ -22,7 +22,7 @@ class DocumentViewBinder(
     val host: DecryptionFragment,
     val kind: Int
 ) : Callback {
-    override fun accept(obj: Any?) {
+    override fun invoke(obj: Any?) {
         when (kind) {
             0 -> {
                 val loading = obj as LoadingState

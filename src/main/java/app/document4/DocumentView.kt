@@ -16,7 +16,7 @@ import app.preview.PreviewView
 import app.selection.SizeClassContext
 import app.selection.SyncRole
 import app.selection.YesNo
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
 import app.util5.dpSizeToSize
 import app.util5.layoutInRect
 import app.util5.makeAtMostSpec
@@ -36,7 +36,7 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     ellipsize = TextUtils.TruncateAt.END
     gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
     setTextAppearance(android.R.style.TextAppearance_Material_Medium)
-    setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
+    setTextColor(getSectionColor(context, SyncRole.MASTER))
   }
   val previewView: PreviewView = PreviewView(
       context,

@@ -101,6 +101,13 @@ class GuideRecord implements Cancellable
     }
 
  @Override
+  public final boolean isActive()
+   {
+    // Active exactly while a resource is held.
+    return this.resource != null;
+   }
+
+ @Override
   public final void cancel()
    {
     try {

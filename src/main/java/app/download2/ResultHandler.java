@@ -14,7 +14,7 @@ import app.installer.MultiTypeHolder;
 
 import authorization.ui.ImageUtils;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import util.DownloadClientContract;
 

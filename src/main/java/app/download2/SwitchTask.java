@@ -46,7 +46,7 @@ import model.KeyUsage;
 import android.app.TokenAndPhone;
 
 import pair.Pair;
-import pair.Unit;
+import kotlin.Unit;
 
 import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;

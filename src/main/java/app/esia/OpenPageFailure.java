@@ -3,7 +3,7 @@ package app.esia;
 import app.util.ResourceUtils;
 import app.view.SurfaceHost;
 
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 public final class OpenPageFailure implements Action {

@@ -1,6 +1,6 @@
 package app.esia;
 
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 public final class UnavailableAction implements Action {

@@ -18,7 +18,7 @@ import app.selection.PageModel
 import app.selection.Pkcs10Content
 import app.selection.PreviewStore
 import app.selection.TextContent
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util5.mapRectBetweenViews
 import app.util5.refreshVisibility
 import app.view.SurfaceHost
@@ -161,7 +161,7 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                 // from the content source.
                 val disposableView = surfacedView as? DisposableView
                 val pkcs10View = disposableView ?: DisposableView(context).apply {
-                    setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER))
+                    setBackgroundColor(getBackgroundColor(context, ItemRole.HELPER))
                     refreshVisibility(this@FilePageView, this)
                 }
                 pkcs10View.status = RoleWithTitle(null, "Запрос на выпуск сертификата (PKCS10)")

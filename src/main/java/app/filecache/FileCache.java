@@ -1,6 +1,6 @@
 package app.filecache;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.common.util.AuthConstants;
 

@@ -17,7 +17,7 @@ import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.picker.CenteredProgressView
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util5.AppUtils2
 import app.util5.CommonUtils
 import app.util5.layoutInRect
@@ -67,7 +67,7 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
         val webChromeClient = FileChromeClient(this, context, 1)
 
         setBackgroundColor(
-            StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER)
+            getBackgroundColor(context, ItemRole.HELPER)
         )
 
         addView(ucfkView)

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.coroutine.Intrinsics;
 import app.util5.ViewExtensionsKt;
-import app.widget.AppTextView;
+import widget.AppTextView;
 import request.Callback;
 
 /**

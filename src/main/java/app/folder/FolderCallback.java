@@ -6,7 +6,7 @@ import app.util4.AppUtilsKt;
 
 import app.coroutine.Intrinsics;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -26,7 +26,7 @@ public final class FolderCallback implements Callback {
     }
 
     @Override // request.Callback
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.caseId) {
             case 0:
                 List list = (List) obj;

@@ -20,7 +20,7 @@ import app.selection.ItemRole
 import app.util5.LayoutUtils
 import app.util5.ViewHelpers
 import app.util5.styleTitleText
-import m.b0_2
+import widget.AppTextView
 import ui.ring.SpinnerView
 
 class FormItemsAdapter(
@@ -125,7 +125,7 @@ class FormItemsAdapter(
             }
         } else if (viewType == -1) {
             val context = header.context
-            val titleView = b0_2(context, null).also { styleTitleText(it) }
+            val titleView = AppTextView(context, null).also { styleTitleText(it) }
             PlainCellHolder(titleView).also { it.setBackground2(ItemRole.DEFAULT) }
         } else {
             // A header without a caption is a plain View, so it takes up the slot but shows
@@ -189,8 +189,8 @@ class FormItemsAdapter(
                 }
             }
         } else {
-            // The safe cast skips binding for the placeholder header, which is not a b0_2.
-            val view = (holder as PlainCellHolder).wrappedView as? b0_2
+            // The safe cast skips binding for the placeholder header, which is not a AppTextView.
+            val view = (holder as PlainCellHolder).wrappedView as? AppTextView
             view?.setText(header.caption)
         }
     }

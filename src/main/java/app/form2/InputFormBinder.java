@@ -1,7 +1,7 @@
 package app.form2;
 
 import app.coroutine.Intrinsics;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 import ui.numeric.NumericInputView;
 

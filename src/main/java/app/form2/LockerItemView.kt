@@ -17,7 +17,8 @@ import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.ProtocolVariant
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.linkColor
+import app.ui.util.textColor
 import app.util5.DataUtils2
 import app.util5.NetworkAndIntentUtils
 import app.util5.ViewUtils
@@ -26,7 +27,7 @@ import app.util5.dpToPx
 import app.util5.pxToDpInt
 import app.util5.withSize
 import kotlin.math.max
-import m.AppTextView
+import widget.AppTextView
 import m.SwitchView
 
 /**
@@ -56,8 +57,8 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
             AppTextView(context, null).also {
                 it.ellipsize = TextUtils.TruncateAt.END
                 it.setTextAppearance(android.R.style.TextAppearance_Material_Small)
-                it.setTextColor(StatusUiUtils.textColor(context, SyncRole.MASTER))
-                it.setLinkTextColor(StatusUiUtils.linkColor(context, DialogAction.DO))
+                it.setTextColor(textColor(context, SyncRole.MASTER))
+                it.setLinkTextColor(linkColor(context, DialogAction.DO))
             }
     private val lockSwitch: SwitchView =
             SwitchView(context).also {
@@ -67,7 +68,7 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
             AppTextView(context, null).also {
                 it.ellipsize = TextUtils.TruncateAt.END
                 it.setTextAppearance(android.R.style.TextAppearance_Material_Small)
-                it.setTextColor(StatusUiUtils.textColor(context, SyncRole.MASTER))
+                it.setTextColor(textColor(context, SyncRole.MASTER))
             }
     private val titleButton: TitledGroup
 

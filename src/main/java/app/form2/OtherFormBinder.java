@@ -2,7 +2,7 @@ package app.form2;
 
 import app.coroutine.Intrinsics;
 import app.textfield.TextFieldBase;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

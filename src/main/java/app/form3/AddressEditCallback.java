@@ -1,7 +1,7 @@
 package app.form3;
 
 import app.coroutine.FunctionReference;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 import request.CardBinder;
 

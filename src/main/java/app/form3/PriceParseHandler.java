@@ -4,7 +4,7 @@ import android.icu.text.DecimalFormatSymbols;
 
 import app.callbacks3.WorkflowChangeHandler;
 import pair.Amount;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

@@ -1,7 +1,7 @@
 package app.form3;
 
 import app.callbacks3.WorkflowChangeHandler;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 /**

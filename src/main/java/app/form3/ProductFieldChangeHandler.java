@@ -3,7 +3,7 @@ package app.form3;
 import app.callbacks3.WorkflowChangeHandler;
 import app.coroutine.Intrinsics;
 import app.data.Day;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

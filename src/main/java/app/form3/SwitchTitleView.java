@@ -21,21 +21,21 @@ import app.util5.DataUtils2;
 import app.util5.NetworkAndIntentUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import m.b0_2;
-import m.d1_2;
+import widget.AppTextView;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Title row with an optional trailing switch. The top padding depends on whether the switch is
  * present.
  */
 public final class SwitchTitleView extends ViewGroup {
-    public d1_2 switchView;
-    public final b0_2 titleView;
+    public SwitchCompat switchView;
+    public final AppTextView titleView;
     public l_2 enabledChangeHandler;
 
     public SwitchTitleView(Context context) {
         super(context);
-        b0_2 textView = ConstraintUtils.createWithGravity(context, null, 8388611);
+        AppTextView textView = ConstraintUtils.createWithGravity(context, null, 8388611);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine(true);
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -70,7 +70,7 @@ public final class SwitchTitleView extends ViewGroup {
      */
     public final void setSwitchAvailable(boolean available) {
         if (!available) {
-            d1_2 switchView = this.switchView;
+            SwitchCompat switchView = this.switchView;
             if (switchView != null) {
                 removeView(switchView);
             }
@@ -81,9 +81,9 @@ public final class SwitchTitleView extends ViewGroup {
         if (this.switchView != null) {
             return;
         }
-        d1_2 newSwitch = new d1_2(getContext());
+        SwitchCompat newSwitch = new SwitchCompat(getContext());
         NetworkAndIntentUtils.applySwitchTints(newSwitch);
-        d1_2 prevSwitchView = this.switchView;
+        SwitchCompat prevSwitchView = this.switchView;
         newSwitch.setChecked(prevSwitchView != null ? prevSwitchView.isChecked() : false);
         newSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
         addView(newSwitch);
@@ -95,7 +95,7 @@ public final class SwitchTitleView extends ViewGroup {
      * Does nothing while no switch exists, so call setSwitchAvailable(true) first.
      */
     public final void setSwitchEnabled(boolean enabled) {
-        d1_2 switchView = this.switchView;
+        SwitchCompat switchView = this.switchView;
         if (switchView != null) {
             switchView.setChecked(enabled);
         }
@@ -189,7 +189,7 @@ public final class SwitchTitleView extends ViewGroup {
         frame.sizeWidth -= paddingStart + paddingEnd;
         frame.sizeHeight -= paddingTop + paddingBottom;
         // The switch sits at the trailing edge; the title gets the width left over.
-        d1_2 switchView = this.switchView;
+        SwitchCompat switchView = this.switchView;
         if (switchView != null) {
             Context context7 = switchView.getContext();
             k_2.d("getContext(...)", context7);
@@ -219,7 +219,7 @@ public final class SwitchTitleView extends ViewGroup {
             // gap. For example, a 300 dp frame, 52 dp switch and 16 dp padding leave 232 dp.
             frame.sizeWidth = f - (width + paddingEnd2);
         }
-        b0_2 label = this.titleView;
+        AppTextView label = this.titleView;
         Context context13 = label.getContext();
         float measuredWidthDP = ConstraintUtils.measuredWidthInDp(context13, "getContext(...)", label, context13);
         Context context14 = label.getContext();
@@ -239,7 +239,7 @@ public final class SwitchTitleView extends ViewGroup {
         int effectiveWidth2 = effectiveWidth;
         int effectiveHeight2 = effectiveHeight;
         int switchWidth = 0;
-        d1_2 switchView = this.switchView;
+        SwitchCompat switchView = this.switchView;
         if (switchView != null) {
             // Measured first so the switch width plus the right-padding gap can be taken from the
             // title's budget.
@@ -248,7 +248,7 @@ public final class SwitchTitleView extends ViewGroup {
             int usedWidth = switchWidth + getPaddingRight();
             effectiveWidth2 -= usedWidth;
         }
-        b0_2 label = this.titleView;
+        AppTextView label = this.titleView;
         label.measure(ViewHelpers.makeAtMostSpec(effectiveWidth2), ViewHelpers.makeAtMostSpec(effectiveHeight2));
         int titleWidth = label.getMeasuredWidth();
         int titleHeight = label.getMeasuredHeight();

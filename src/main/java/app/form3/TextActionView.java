@@ -23,19 +23,19 @@ import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
-import m.b0_2;
+import widget.AppTextView;
 
 /**
  * Tappable title drawn at the trailing edge of this row. Its minimum height, padding and insets
  * all come from the hosting context's button size.
  */
 public final class TextActionView extends ViewGroup {
-    public final b0_2 titleView;
+    public final AppTextView titleView;
     public a_2 deleteHandler;
 
     public TextActionView(Context context) {
         super(context);
-        b0_2 textView = ConstraintUtils.createWithGravity(context, null, 17);
+        AppTextView textView = ConstraintUtils.createWithGravity(context, null, 17);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setSingleLine();
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
@@ -145,7 +145,7 @@ public final class TextActionView extends ViewGroup {
         frame.originY += 0.0f;
         frame.sizeWidth -= horizontalSpacingDP + horizontalSpacingDP;
         frame.sizeHeight -= 0.0f + verticalSpacingDP;
-        b0_2 label = this.titleView;
+        AppTextView label = this.titleView;
         Context context8 = label.getContext();
         float measuredWidthDP = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", label, context8);
         Context context9 = label.getContext();
@@ -177,7 +177,7 @@ public final class TextActionView extends ViewGroup {
             default:
                 throw new o_2();
         }
-        b0_2 label = this.titleView;
+        AppTextView label = this.titleView;
         Size spacingPx = AppUtilsKt.dpSizeToSize(context, spacing);
         int spacingWidth = spacingPx.getWidth();
         int spacingHeight = spacingPx.getHeight();

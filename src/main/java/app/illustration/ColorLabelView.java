@@ -15,7 +15,7 @@ import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 import Ya.k_2;
 

@@ -26,7 +26,7 @@ import android.hardware.SensorManager
 import android.util.SizeF
 import android.view.View
 import idpoint.application.MainApplication
-import m.AppIconView
+import widget.AppIconView
 import kotlin.math.min
 
 /**

@@ -14,7 +14,7 @@ import app.tls.certificate.SubprocessSession;
 
 import android.app.UnionWithMainInfo;
 import model.WorkflowChainItem;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;

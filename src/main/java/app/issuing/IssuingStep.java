@@ -41,7 +41,7 @@ import android.app.DatedState;
 import app.callbacks3.WorkflowCertificateRequestsImpl;
 
 import pair.Pair;
-import pair.Unit;
+import kotlin.Unit;
 
 import registration.WorkflowDatabaseTask;
 

@@ -25,7 +25,7 @@ import H4.SigningSubstep;
 
 import android.app.DatedState;
 import android.app.WorkflowFullInfo;
-import model.WorkflowType;
+import android.app.WorkflowType;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 

@@ -21,7 +21,7 @@ import android.graphics.Bitmap;
 import android.util.SizeF;
 import android.view.ViewGroup;
 
-import m.y_2;
+import widget.AppIconView;
 
 import measure.ViewMeasure;
 
@@ -31,12 +31,12 @@ import measure.ViewMeasure;
  */
 public final class IconToggleView extends ViewGroup {
     public SignerKind icon;
-    public final y_2 unselectedImage;
-    public final y_2 selectedImage;
+    public final AppIconView unselectedImage;
+    public final AppIconView selectedImage;
 
     public IconToggleView(SceneContextWrapper context) {
         super(context);
-        y_2 appIconView = new y_2(context);
+        AppIconView appIconView = new AppIconView(context);
         // The base size is 46 or 54 depending on the context's size class.
         int ordinal = context.getSizeClass().ordinal();
         float buttonSizeDp = 46.0F;
@@ -56,7 +56,7 @@ public final class IconToggleView extends ViewGroup {
         float iconSize = AppUtilsKt.dpToPxFloat(context, iconBaseSize) * 0.6666667F;
         AppUtils.fitSizeToView(appIconView, new SizeF(iconSize, iconSize));
         this.unselectedImage = appIconView;
-        y_2 appIconView2 = new y_2(context);
+        AppIconView appIconView2 = new AppIconView(context);
         int ordinal2 = context.getSizeClass().ordinal();
         float iconBaseSize2;
         if (ordinal2 != 0) {
@@ -131,7 +131,7 @@ public final class IconToggleView extends ViewGroup {
         dPRect.sizeWidth -= pxToDpInt2 + pxToDpInt4;
         dPRect.sizeHeight -= pxToDpInt3 + pxToDpInt5;
         // Center each image inside the padded bounds.
-        y_2 selected = this.selectedImage;
+        AppIconView selected = this.selectedImage;
         Context context7 = selected.getContext();
         float selectedWidth = ViewMeasure.preferredWidth(context7, "getContext(...)", selected, context7);
         Context context8 = selected.getContext();
@@ -146,7 +146,7 @@ public final class IconToggleView extends ViewGroup {
         float selectedY = selectedRect.originY;
         selectedRect.originY = ConstraintUtils.centeredOrigin(dPRect.sizeHeight, selectedRect.sizeHeight, divisor, selectedY);
         DataUtils2.layoutInRect(selected, selectedRect);
-        y_2 unselected = this.unselectedImage;
+        AppIconView unselected = this.unselectedImage;
         Context context9 = unselected.getContext();
         float unselectedWidth = ViewMeasure.preferredWidth(context9, "getContext(...)", unselected, context9);
         Context context10 = unselected.getContext();
@@ -174,7 +174,7 @@ public final class IconToggleView extends ViewGroup {
             return;
         }
         this.icon = signerKind;
-        y_2 appIconView = this.selectedImage;
+        AppIconView appIconView = this.selectedImage;
         Bitmap bitmap = null;
         if (signerKind != null) {
             Context context = getContext();
@@ -186,7 +186,7 @@ public final class IconToggleView extends ViewGroup {
             bitmap = null;
         }
         appIconView.setImageBitmap(bitmap);
-        y_2 appIconView2 = this.unselectedImage;
+        AppIconView appIconView2 = this.unselectedImage;
         if (signerKind != null) {
             Context context2 = getContext();
             k_2.d("getContext(...)", context2);

@@ -13,7 +13,7 @@ import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.selection.SceneContextWrapper
 import app.selection.SignerKind
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util5.DataUtils2
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
@@ -87,7 +87,7 @@ class SelectorBarView(context: SceneContextWrapper) : ViewGroup(context) {
         if(isAppVersionCompatible) {
             ((context.getApplicationContext() as PresentationContextHost)).appComponent().windowComponent().dependencies.uiSettings
         } else {
-            val colorBackground = StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT)
+            val colorBackground = getBackgroundColor(context, ItemRole.DEFAULT)
             setBackgroundColor(colorBackground)
         }
 

@@ -17,7 +17,7 @@ import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util5.DataUtils2
 import app.util5.pxToDpInt
 import app.util5.resolveSize
@@ -60,7 +60,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
     private var sceneBarAvailable: Boolean
 
     init {
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
 
 
         // Children are added in this order, so the scene bar draws above both panels and the first

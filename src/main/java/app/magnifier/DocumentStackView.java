@@ -28,7 +28,7 @@ import app.util5.ViewUtils;
 
 import app.widget.IconView;
 
-import m.y_2;
+import widget.AppIconView;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -48,9 +48,9 @@ import android.view.animation.LinearInterpolator;
  */
 public final class DocumentStackView extends ViewGroup {
 
-    public final y_2 pictureView;
+    public final AppIconView pictureView;
 
-    public final y_2 scaledPictureView;
+    public final AppIconView scaledPictureView;
 
     public final IconView iconView;
 
@@ -63,7 +63,7 @@ public final class DocumentStackView extends ViewGroup {
 
     public DocumentStackView(Context context) {
         super(context);
-        y_2 appIconView = new y_2(context);
+        AppIconView appIconView = new AppIconView(context);
         // The context must also be a PreviewStore; any other context fails this cast.
         PreviewStore previewStore = (PreviewStore) context;
         // Both bitmaps are cached in the store by key, so only the first instance draws them and
@@ -81,7 +81,7 @@ public final class DocumentStackView extends ViewGroup {
         }
         w_2.r(appIconView, bitmap);
         this.pictureView = appIconView;
-        y_2 appIconView2 = new y_2(context);
+        AppIconView appIconView2 = new AppIconView(context);
         Bitmap bitmap2 = previewStore.load("documentScaledPicture");
         if (bitmap2 == null) {
             // The scaled bitmap is 1.5 times the plain one. For example, a 320 dp base gives 240
@@ -146,7 +146,7 @@ public final class DocumentStackView extends ViewGroup {
         float width4 = (f - measuredWidth) - (0.5f * (measuredWidth2 - margin.getWidth()));
         float height4 = (f2 - measuredHeight) - (0.5f * (measuredHeight2 - margin.getHeight()));
         float[] fArr3 = {width4, width3, width4, width3, width4, width3, width4};
-        y_2 appIconView3 = this.scaledPictureView;
+        AppIconView appIconView3 = this.scaledPictureView;
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(appIconView3, property, fArr3);
         ofFloat3.setRepeatCount(-1);
         ofFloat3.setDuration(5600L);
@@ -221,7 +221,7 @@ public final class DocumentStackView extends ViewGroup {
         dPRect.originY += f2;
         dPRect.sizeWidth -= f + f3;
         dPRect.sizeHeight -= f2 + f4;
-        y_2 appIconView = this.pictureView;
+        AppIconView appIconView = this.pictureView;
         Context context7 = appIconView.getContext();
         k_2.d("getContext(...)", context7);
         float pxToDpInt3 = AppUtilsKt.pxToDpInt(context7, appIconView.getMeasuredWidth());
@@ -233,7 +233,7 @@ public final class DocumentStackView extends ViewGroup {
         withSize.originX += (dPRect.sizeWidth - withSize.sizeWidth) / 2.0f;
         withSize.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize.sizeHeight, 2.0f, withSize.originY);
         DataUtils2.layoutInRect(appIconView, withSize);
-        y_2 appIconView2 = this.scaledPictureView;
+        AppIconView appIconView2 = this.scaledPictureView;
         Context context9 = appIconView2.getContext();
         k_2.d("getContext(...)", context9);
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context9, appIconView2.getMeasuredWidth());
@@ -260,7 +260,7 @@ public final class DocumentStackView extends ViewGroup {
         // Uses the same margin formula as the constructor.
         float min = (float) Integer.min(this.iconView.getMeasuredWidth(), this.iconView.getMeasuredHeight()) / 8;
         SizeF margin = new SizeF(min, min);
-        y_2 appIconView = this.pictureView;
+        AppIconView appIconView = this.pictureView;
         // The wanted size is the picture's measured size plus a margin on each side. The doubled
         // margin is truncated to int before the padding is added.
         int width = appIconView.getMeasuredWidth() + (int) (margin.getWidth() * 2);

@@ -31,8 +31,8 @@ import app.util5.DataUtils22;
 import app.util5.ImageUtils;
 import app.util5.ViewHelpers;
 import imaging.BitmapTint;
-import m.b0_2;
-import m.y_2;
+import widget.AppTextView;
+import widget.AppIconView;
 
 /**
  * Lays out an icon, a multi-line message beside it and a thin divider along the bottom. Spacing is
@@ -41,9 +41,9 @@ import m.y_2;
 public final class NotificationView extends ViewGroup {
 
     public final View divider;
-    public final y_2 iconView;
+    public final AppIconView iconView;
     public LogLevel icon;
-    public final b0_2 messageView;
+    public final AppTextView messageView;
 
     @Override
     public final boolean shouldDelayChildPressedState() {
@@ -59,7 +59,7 @@ public final class NotificationView extends ViewGroup {
      * LogLevel and kept in the PreviewStore, so later calls reuse it. Null clears the image.
      */
     public final void setIcon(LogLevel value) {
-        y_2 iconView;
+        AppIconView iconView;
         Bitmap bitmap;
         if (this.icon == value) {
             return;
@@ -128,11 +128,11 @@ public final class NotificationView extends ViewGroup {
      */
     public NotificationView(SceneContextWrapper context) {
         super(context);
-        y_2 imageView = new y_2(context);
+        AppIconView imageView = new AppIconView(context);
         float iconSize = DataUtils.getTextLineHeight(context, android.R.style.TextAppearance_Material_Small);
         AppUtils.fitSizeToView(imageView, new SizeF(iconSize, iconSize));
         this.iconView = imageView;
-        b0_2 textView = new b0_2(context, null);
+        AppTextView textView = new AppTextView(context, null);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // Gravity.TOP | Gravity.START
         textView.setGravity(8388659);
@@ -215,7 +215,7 @@ public final class NotificationView extends ViewGroup {
         // The bounds are inset only after the divider is placed, so the divider ignores the
         // vertical inset and keeps its own horizontal one.
         DataUtils22.inset(bounds, inset);
-        y_2 iconView = this.iconView;
+        AppIconView iconView = this.iconView;
         Context context10 = iconView.getContext();
         float iconWidth = StringUtils.measuredWidthInDP(context10, "getContext(...)", iconView, context10);
         Context context11 = iconView.getContext();
@@ -227,7 +227,7 @@ public final class NotificationView extends ViewGroup {
         float iconAdvance = iconRect.width + inset.width;
         bounds.x += iconAdvance;
         bounds.width -= iconAdvance;
-        b0_2 messageView = this.messageView;
+        AppTextView messageView = this.messageView;
         Context context12 = messageView.getContext();
         float textWidth = ConstraintUtils.measuredWidthInDP(context12, "getContext(...)", messageView, context12);
         Context context13 = messageView.getContext();

@@ -2,7 +2,7 @@ package app.password2;
 
 import app.form.PasswordState;
 import app.selection.TextInputModel;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 /**

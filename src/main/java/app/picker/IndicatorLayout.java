@@ -38,13 +38,13 @@ import sidesheet.SideSheetHelper;
  * PreviewStore, because every size lookup casts it.
  */
 public final class IndicatorLayout extends ViewGroup {
-    public final m.y_2 icon;
+    public final widget.AppIconView icon;
     public AccessoryType indicator;
     public i2.h spinner;
 
     public IndicatorLayout(Context ctx) {
         super(ctx);
-        m.y_2 icon = new m.y_2(ctx);
+        widget.AppIconView icon = new widget.AppIconView(ctx);
         icon.setScaleType(ImageView.ScaleType.CENTER);
 
         float iconSizeDp;
@@ -139,7 +139,7 @@ public final class IndicatorLayout extends ViewGroup {
         rect.sizeWidth -= startDp + endDp;
         rect.sizeHeight -= topDp + bottomDp;
 
-        m.y_2 icon = this.icon;
+        widget.AppIconView icon = this.icon;
         Context iconContext = icon.getContext();
         float intrinsicWidthDp = StringUtils.measuredWidthInDp(iconContext, "getContext(...)", icon, iconContext);
         Context iconContext2 = icon.getContext();
@@ -409,7 +409,7 @@ public final class IndicatorLayout extends ViewGroup {
             default:
                 throw new A2.o_2();
         }
-        m.y_2 appIconView = this.icon;
+        widget.AppIconView appIconView = this.icon;
         appIconView.setImageBitmap(bitmap);
     }
 }

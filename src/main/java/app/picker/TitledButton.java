@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 /**
  * Button with a rounded background filling its content area and a single-line label centred on it.

@@ -22,8 +22,8 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.AppIconView;
-import app.widget.AppTextView;
+import widget.AppIconView;
+import widget.AppTextView;
 
 import sidesheet.SideSheetHelper;
 

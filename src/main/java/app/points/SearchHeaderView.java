@@ -18,8 +18,8 @@ import app.util5.QueryLocator;
 import app.util5.RectUtils;
 import app.util5.ViewUtils;
 import app.view.LineView;
-import m.AppTextView;
-import m.DropDownAutoComplete;
+import widget.AppTextView;
+import widget.DropDownAutoComplete;
 import request.Callback;
 
 import android.content.Context;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -32,19 +32,19 @@ import app.geometry2.DPSize;
  * PreviewStore or every measure and layout throws ClassCastException.
  */
 public final class TitleInfoView extends ViewGroup {
-    public final b0_2 infoView;
-    public final b0_2 titleView;
+    public final AppTextView infoView;
+    public final AppTextView titleView;
 
     public TitleInfoView(Context context) {
         super(context);
-        b0_2 appTextView = new b0_2(context, null);
+        AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setGravity(48);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
         // The title takes the MASTER section colour and the info line the SLAVE one.
         appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.titleView = appTextView;
-        b0_2 appTextView2 = new b0_2(context, null);
+        AppTextView appTextView2 = new AppTextView(context, null);
         appTextView2.setEllipsize(TextUtils.TruncateAt.END);
         appTextView2.setGravity(48);
         appTextView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -148,7 +148,7 @@ public final class TitleInfoView extends ViewGroup {
             spacing = new DPSize(12.0f, 8.0f);
         }
         ViewUtils.inset(bounds, contentInsets);
-        b0_2 title = this.titleView;
+        AppTextView title = this.titleView;
         Context titleContext = title.getContext();
         float titleWidth = ConstraintUtils.measuredWidthInDp(titleContext, "getContext(...)", title, titleContext);
         Context titleContext2 = title.getContext();
@@ -156,7 +156,7 @@ public final class TitleInfoView extends ViewGroup {
         // The title sits at the top-left of the inset bounds with its measured size.
         DPRect titleRect = ViewUtils.withSize(bounds, new DPSize(titleWidth, titleHeight));
         DataUtils2.layoutInRect(title, titleRect);
-        b0_2 info = this.infoView;
+        AppTextView info = this.infoView;
         Context infoContext = info.getContext();
         float infoWidth = ConstraintUtils.measuredWidthInDp(infoContext, "getContext(...)", info, infoContext);
         Context infoContext2 = info.getContext();

@@ -6,7 +6,7 @@ import app.callback.NoWhenBranchException;
 
 import app.contextmenu.DispatchingClickListener;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.common.util.CollectionUtils2;
 

@@ -32,8 +32,8 @@ import app.util5.withAlpha
 import app.util5.withSize
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.common.common.UIContextHost
-import m.b0_2
-import m.y_2
+import widget.AppTextView
+import widget.AppIconView
 import ui.ring.SpinnerView
 
 /**
@@ -45,8 +45,8 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
     var secretGestureHandler: (() -> Unit)? = null
 
     private val navigationButton: SpinnerView
-    private val appIconView: y_2
-    private val titleView: b0_2
+    private val appIconView: AppIconView
+    private val titleView: AppTextView
     private val actionItemView: ActionItemLayout
 
     var transparent = false
@@ -81,7 +81,7 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
         button.foregroundGravity = Gravity.CENTER
         navigationButton = button
 
-        val appIcon = y_2(sceneContext)
+        val appIcon = AppIconView(sceneContext)
         appIcon.scaleType = ImageView.ScaleType.CENTER
         // The bitmap is kept in sceneContext under "appIcon", so the drawable is loaded only for
         // the first bar. The resource must be a BitmapDrawable for the cast to succeed.
@@ -104,7 +104,7 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
         appIcon.measure(iconSizeSpec, iconSizeSpec)
         appIconView = appIcon
 
-        val text = b0_2(sceneContext, null)
+        val text = AppTextView(sceneContext, null)
         text.gravity = Gravity.START
         text.ellipsize = TextUtils.TruncateAt.END
         text.isSingleLine = true

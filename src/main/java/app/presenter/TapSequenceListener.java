@@ -1,6 +1,6 @@
 package app.presenter;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.coroutine.Intrinsics;
 

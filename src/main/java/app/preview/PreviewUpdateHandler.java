@@ -2,7 +2,7 @@ package app.preview;
 
 import app.data.CacheRequest;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -14,7 +14,7 @@ import app.views.htmlLinksToSpans
 import app.views.separatorInsets
 import app.views.setTextSafely
 import app.views.styleSubtitleText
-import app.widget.AppTextView
+import widget.AppTextView
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.picker.CaptionCell
 import idpoint.impl_window.common.widget.CellButtonView

@@ -7,7 +7,7 @@ import app.util4.CommonUtils;
 
 import idpoint.impl_window.window.profile.ProfileFragment;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.CardBinder;
 

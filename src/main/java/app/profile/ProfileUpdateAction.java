@@ -13,7 +13,7 @@ import idpoint.impl_window.window.profile.ProfileFragment;
 
 import android.app.Guide;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

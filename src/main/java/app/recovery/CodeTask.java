@@ -1,6 +1,6 @@
 package app.recovery;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 

@@ -2,20 +2,20 @@ package app.registration2;
 
 import app.coroutine.Checks;
 import app.hash.StringUtils;
-import app.autoinformer.Autoinformer;
+import model.RegistrationSession;
 import java.util.Arrays;
 
 public final class ActivationCode implements ActivationSubstep {
     public final String phoneNumber;
     public final String code;
     public final boolean isCodeInvalid;
-    public final Autoinformer autoinformer;
+    public final RegistrationSession autoinformer;
 
     /**
      * Only phoneNumber is checked; code may be null, but autoinformer must be non-null because
      * equals and hashCode dereference it.
      */
-    public ActivationCode(String str, String str2, boolean z, Autoinformer autoinformer) {
+    public ActivationCode(String str, String str2, boolean z, RegistrationSession autoinformer) {
         Checks.checkNotNullParameter("phoneNumber", str);
         this.phoneNumber = str;
         this.code = str2;

@@ -5,38 +5,34 @@ import Ja.w_2;
 import app.callbacks.CallbackAdapter;
 
 import app.data.Tag2;
-import app.data.TaskQueue;
+import app.data.SensorSource;
+import app.installer.MultiTypeHolder;
+import app.job.StateMachine;
+import app.onboarding.StickerKt;
+import app.storage.LocationProvider;
+import app.storage.ScopeProvider;
+import authorization.ui.ImageUtils;
+import pdf.bridge.PdfImageHelper;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import concat.Concat;
-import connectivity.ConnectivityTracker;
-import connectivity.QueueProvider;
 import app.identification2.TaskDispatcher;
-import holders.OperationHolder;
 import http2.CancelReason;
 import http2.HttpClient;
-import http2.HttpErrorCode;
 import http2.HttpRequest;
-import jsonutil.JsonStrings;
-import lists.ListFactory;
-import parts.StringParts;
-import paths.PathReader;
-import posting.TaskPoster;
-import retries.RetryTask;
 import runners.TaskRunner;
 import app.session5.DeferredCallback;
 import app.edo.flow.EdoStepFunction;
 import app.download2.SwitchTask;
-import tokens.TokenProvider;
-import uuids.UuidFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Path;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,20 +42,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import model.ActionPayload;
-import model.AppData;
-import model.SettingsData;
+import android.app.Certificate2;
+import android.app.Credentials;
+import android.app.TokenAndPhone;
 
 /**
- * Request dispatcher driven by queue. Operations, online, enabled and activeToken are used by
- * tasks posted to queue, and most setters post their changes there. Because enabled starts false,
+ * Request dispatcher driven by its dispatcher. Operations, online, enabled and activeToken are used by
+ * tasks posted to the dispatcher, and most setters post their changes there. Because enabled starts false,
  * operations fail until setEnabled(true) has run.
  */
 public final class RequestManager implements RequestDispatcher {
-    public static final eb.c_2[] propertyRefs;
+    public static final eb.c_2[] PROPERTIES;
     public String authToken;
     public String activeToken;
-    public final TaskQueue queue;
+    public final SensorSource dispatcher;
     public final String baseUrl;
     public final HttpClient client;
     public final AutoCloseable connectivitySubscription;
@@ -71,16 +67,16 @@ public final class RequestManager implements RequestDispatcher {
     static {
         Ya.o_2 propertyReference = new Ya.o_2(RequestManager.class, "woperation", "<v#0>", 0);
         Ya.u_2.a.getClass();
-        propertyRefs = new eb.c_2[]{propertyReference, new Ya.o_2(RequestManager.class, "woperation", "<v#1>", 0),
+        PROPERTIES = new eb.c_2[]{propertyReference, new Ya.o_2(RequestManager.class, "woperation", "<v#1>", 0),
                 new Ya.o_2(RequestManager.class, "woperation", "<v#2>", 0)};
     }
 
-    public RequestManager(String str, HttpClient httpClient, ConnectivityTracker connectivityTracker, QueueProvider queueProvider) {
+    public RequestManager(String str, HttpClient httpClient, ScopeProvider connectivityTracker, LocationProvider locationProvider) {
         Ya.k_2.e("client", httpClient);
         Ya.k_2.e("connectivityTracker", connectivityTracker);
         this.baseUrl = str;
         this.client = httpClient;
-        this.queue = queueProvider.queue();
+        this.dispatcher = locationProvider.backupLocation();
         this.operations = new ArrayList<>();
         this.connectivitySubscription = connectivityTracker.openScope(new CallbackAdapter(24, this));
         // Online starts true, while enabled keeps its default of false.
@@ -181,13 +177,13 @@ public final class RequestManager implements RequestDispatcher {
     @Override
     public final AutoCloseable executeWithModes(ServiceRequest serviceRequest, EnumSet enumSet, Xa.l_2 callback) {
         // The operation is returned at once, and it is added to operations and started later on
-        // queue. The cancel action is installed before posting, so the returned handle can be
+        // the dispatcher. The cancel action is installed before posting, so the returned handle can be
         // closed before the start task runs.
         RequestOperation operation = new RequestOperation(serviceRequest, enumSet, callback);
-        OperationHolder holder = new OperationHolder(operation);
+        MultiTypeHolder holder = new MultiTypeHolder(operation);
         operation.cancelAction = new SwitchTask(this, 12, holder);
         OperationTask task = new OperationTask(this, operation, 1);
-        TaskRunner.post(this.queue, task);
+        TaskRunner.post(this.dispatcher, task);
         return operation;
     }
 
@@ -198,26 +194,26 @@ public final class RequestManager implements RequestDispatcher {
 
     @Override
     public final AutoCloseable execute(ServiceRequest serviceRequest, Xa.l_2 callback) {
-        return TokenProvider.subscribe(this, serviceRequest, callback);
+        return StickerKt.subscribe(this, serviceRequest, callback);
     }
 
     @Override
-    public final void setListener(ActionPayload actionPayload) {
+    public final void setListener(Certificate2 actionPayload) {
     }
 
     @Override
-    public final ActionPayload getListener() {
+    public final Certificate2 getListener() {
         return null;
     }
 
     @Override
-    public final SettingsData getSettings() {
+    public final TokenAndPhone getSettings() {
         return null;
     }
 
     @Override
     public final void close() throws Exception {
-        // The connectivity subscription is closed before the shutdown task is posted to queue.
+        // The connectivity subscription is closed before the shutdown task is posted to the dispatcher.
         AutoCloseable subscription = this.connectivitySubscription;
         if (subscription instanceof AutoCloseable) {
             subscription.close();
@@ -254,21 +250,21 @@ public final class RequestManager implements RequestDispatcher {
             ((MediaDrm) subscription).release();
         }
         TaskDispatcher taskDispatcher = new TaskDispatcher(22, this);
-        TaskRunner.post(this.queue, taskDispatcher);
+        TaskRunner.post(this.dispatcher, taskDispatcher);
     }
 
     @Override
-    public final void setSettings(SettingsData settingsData) {
+    public final void setSettings(TokenAndPhone settingsData) {
     }
 
     @Override
-    public final void dispatch(AppData appData) {
+    public final void dispatch(Credentials appData) {
     }
 
     @Override
     public final void setHandler(DeferredCallback deferredCallback) {
         SwitchTask switchTask = new SwitchTask(this, 11, deferredCallback);
-        TaskPoster.submit(this.queue, switchTask);
+        ImageUtils.collectAsCloseable(this.dispatcher, switchTask);
     }
 
     @Override
@@ -277,14 +273,14 @@ public final class RequestManager implements RequestDispatcher {
         // queued task handles the rest.
         this.authToken = str;
         SwitchTask switchTask = new SwitchTask(this, 10, str);
-        TaskPoster.submit(this.queue, switchTask);
+        ImageUtils.collectAsCloseable(this.dispatcher, switchTask);
     }
 
     @Override
     public final void setEnabled(boolean z) {
         // Kind 1 takes the branch that records the flag and fails every tracked operation.
         FlagUpdateTask flagUpdateTask = new FlagUpdateTask(this, z, 1);
-        TaskPoster.submit(this.queue, flagUpdateTask);
+        ImageUtils.collectAsCloseable(this.dispatcher, flagUpdateTask);
     }
 
     @Override
@@ -384,15 +380,15 @@ public final class RequestManager implements RequestDispatcher {
                     // For example, baseUrl "base" and service "users" give "base/users". A null or
                     // empty service leaves baseUrl unchanged.
                     if (service != null && service.length() != 0) {
-                        url = Concat.three(url, "/", service);
+                        url = url + "/" + service;
                     }
                     Ia.f_2[] pairs = new Ia.f_2[1];
-                    List accept = ListFactory.single("application/json");
+                    List accept = Collections.singletonList("application/json");
                     pairs[0] = new Ia.f_2("Accept", accept);
                     LinkedHashMap headers = w_2.m(pairs);
                     // The Authorization header is added only for a non-empty token.
                     if (str.length() > 0) {
-                        headers.put("Authorization", ListFactory.single("token ".concat(str)));
+                        headers.put("Authorization", Collections.singletonList("token ".concat(str)));
                     }
                     Object obj = spec.params;
                     HttpRequest httpRequest;
@@ -408,13 +404,13 @@ public final class RequestManager implements RequestDispatcher {
                                 list = null;
                             }
                             if (list != null) {
-                                // Multipart body built from the CandidateState parts of the list.
+                                // Multipart body built from the FormDataPart parts of the list.
                                 Iterable iterable = (Iterable) list;
-                                // Elements that are not CandidateState are dropped without notice.
+                                // Elements that are not FormDataPart are dropped without notice.
                                 // An empty list yields a body holding only the closing delimiter.
                                 ArrayList parts = new ArrayList<>();
                                 for (Object element : iterable) {
-                                    if (element instanceof CandidateState) {
+                                    if (element instanceof FormDataPart) {
                                         parts.add(element);
                                     }
                                 }
@@ -422,8 +418,8 @@ public final class RequestManager implements RequestDispatcher {
                                 // carrying it is set before any part is written.
                                 UUID randomUUID = UUID.randomUUID();
                                 Ya.k_2.d("randomUUID(...)", randomUUID);
-                                String boundary = UuidFormat.format(randomUUID, false);
-                                headers.put("Content-Type", ListFactory.single("multipart/form-data; boundary=" + boundary));
+                                String boundary = randomUUID.toString();
+                                headers.put("Content-Type", Collections.singletonList("multipart/form-data; boundary=" + boundary));
                                 Ya.k_2.e("boundary", boundary);
                                 String delimiter = "--" + boundary + "\r\n";
                                 Charset charset = gb.a_2.a;
@@ -443,7 +439,7 @@ public final class RequestManager implements RequestDispatcher {
                                     if (index < size) {
                                         Object next = parts.get(index);
                                         index++;
-                                        CandidateState model = (CandidateState) next;
+                                        FormDataPart model = (FormDataPart) next;
                                         String str2 = model.name;
                                         byteArrayOutputStream.write(bytes2);
                                         String concat = "Content-Disposition: form-data; name=\"" + str2 + "\"";
@@ -451,7 +447,7 @@ public final class RequestManager implements RequestDispatcher {
                                         if (str3 != null) {
                                             concat = concat + "; filename=\"" + str3 + "\"";
                                         }
-                                        String disposition = Concat.two(concat, "\r\n");
+                                        String disposition = concat + "\r\n";
                                         Charset partCharset = gb.a_2.a;
                                         byte[] bytes4 = disposition.getBytes(partCharset);
                                         Ya.k_2.d("getBytes(...)", bytes4);
@@ -469,11 +465,11 @@ public final class RequestManager implements RequestDispatcher {
                                             bArr = (byte[]) content;
                                         } else if (content instanceof Path) {
                                             // A path that cannot be read abandons the whole body,
-                                            // so the operation fails with HttpErrorCode.ERROR and
+                                            // so the operation fails with CancelReason.ERROR and
                                             // no partial form is sent.
                                             bArr = null;
                                             try {
-                                                bArr = PathReader.readBytes((Path) content);
+                                                bArr = Files.readAllBytes((Path) content);
                                             } catch (Throwable ignored) {
                                             }
                                             if (bArr == null) {
@@ -491,7 +487,7 @@ public final class RequestManager implements RequestDispatcher {
                                         byteArrayOutputStream.write(bytes3);
                                         continue;
                                     }
-                                    byte[] closing = StringParts.join3("--", boundary, "--\r\n").getBytes(gb.a_2.a);
+                                    byte[] closing = ("--" + boundary + "--\r\n").getBytes(gb.a_2.a);
                                     Ya.k_2.d("getBytes(...)", closing);
                                     byteArrayOutputStream.write(closing);
                                     bytes = byteArrayOutputStream.toByteArray();
@@ -504,13 +500,13 @@ public final class RequestManager implements RequestDispatcher {
                             } else {
                                 String str5 = null;
                                 try {
-                                    str5 = JsonStrings.toJson(obj);
+                                    str5 = PdfImageHelper.toJsonString(obj);
                                 } catch (Throwable ignored) {
                                 }
                                 // If serialisation fails, the request is still sent, but without a
                                 // body or a Content-Type.
                                 if (str5 != null) {
-                                    headers.put("Content-Type", ListFactory.single("application/json"));
+                                    headers.put("Content-Type", Collections.singletonList("application/json"));
                                     bytes = str5.getBytes(gb.a_2.a);
                                     Ya.k_2.d("getBytes(...)", bytes);
                                 } else {
@@ -525,12 +521,12 @@ public final class RequestManager implements RequestDispatcher {
                         httpRequest = new HttpRequest(method, url, copiedHeaders, bytes);
                     }
                     if (httpRequest == null) {
-                        HttpErrorCode reason2 = HttpErrorCode.ERROR;
+                        CancelReason reason2 = CancelReason.ERROR;
                         Ya.k_2.e("error", reason2);
                         finishOperation(operation, new TransportFailure(reason2));
                         return;
                     }
-                    OperationHolder holder = new OperationHolder(operation);
+                    MultiTypeHolder holder = new MultiTypeHolder(operation);
                     Ya.t_2 ref = new Ya.t_2();
                     EdoStepFunction edoStepFunction = new EdoStepFunction(this, ref, holder, 25);
                     // The handle is stored so that later startOperation calls skip this operation
@@ -546,7 +542,7 @@ public final class RequestManager implements RequestDispatcher {
     }
 
     /**
-     * Queues a RetryTask with a delay of 5.0.
+     * Queues a StateMachine step with a delay of 5.0.
      */
     public final void scheduleRetry(RequestOperation operation) {
         RequestMode mode = RequestMode.PERSISTENT;
@@ -554,10 +550,10 @@ public final class RequestManager implements RequestDispatcher {
         if (operation.request == null) {
             AutoCloseable scheduled = operation.scheduled;
         }
-        OperationHolder holder = new OperationHolder(operation);
+        MultiTypeHolder holder = new MultiTypeHolder(operation);
         Ya.t_2 ref = new Ya.t_2();
-        RetryTask retryTask = new RetryTask(ref, this, operation, holder, 16);
-        AutoCloseable closeable = TaskRunner.schedule(this.queue, 5.0, retryTask);
+        StateMachine retryTask = new StateMachine(ref, this, operation, holder, 16);
+        AutoCloseable closeable = TaskRunner.schedule(this.dispatcher, 5.0, retryTask);
         ref.j = closeable;
         // The handle is kept in scheduled, which startOperation and closeResources close.
         operation.scheduled = closeable;

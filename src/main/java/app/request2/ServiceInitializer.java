@@ -2,7 +2,7 @@ package app.request2;
 
 import app.context.CombineOperation;
 import gateway.CertificateRegistrationGateway;
-import model.ActionPayload;
+import android.app.Certificate2;
 import app.certificate3.ResumableCallback;
 
 import java.util.EnumSet;
@@ -21,12 +21,12 @@ public final class ServiceInitializer implements CertificateRegistrationGateway 
     }
 
     @Override
-    public final void setListener(ActionPayload actionPayload) {
+    public final void setListener(Certificate2 actionPayload) {
         this.delegate.setListener(actionPayload);
     }
 
     @Override
-    public final ActionPayload getListener() {
+    public final Certificate2 getListener() {
         return this.delegate.listener;
     }
 

@@ -29,7 +29,7 @@ public final class SyncAction implements request.Action {
             default:
                 CancelReason reason = CancelReason.CANCELLED;
                 Ya.k_2.e("error", reason);
-                owner.finishOperation(operation, new MessageDialog(reason));
+                owner.finishOperation(operation, new TransportFailure(reason));
                 return Ia.m_2.a;
         }
     }

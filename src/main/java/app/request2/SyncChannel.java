@@ -2,7 +2,7 @@ package app.request2;
 
 import app.auth8.DispatchTask;
 import app.callbacks.CallbackAdapter;
-import app.coroutine.OperationRef;
+import app.coroutine.PropertyRef;
 import app.coroutine.ResultHolder;
 import app.data.SensorSource;
 import app.data.Tag2;
@@ -57,9 +57,9 @@ public final class SyncChannel implements RequestDispatcher {
     public Tag2 protocol;
 
     public static final KeyId[] properties = {
-            new OperationRef(SyncChannel.class, "woperation", "<v#0>", 0),
-            new OperationRef(SyncChannel.class, "woperation", "<v#1>", 0),
-            new OperationRef(SyncChannel.class, "woperation", "<v#2>", 0)
+            new PropertyRef(SyncChannel.class, "woperation", "<v#0>", 0),
+            new PropertyRef(SyncChannel.class, "woperation", "<v#1>", 0),
+            new PropertyRef(SyncChannel.class, "woperation", "<v#2>", 0)
     };
 
     public SyncChannel(String name, HttpExecutor client, ScopeProvider scopeProvider,
@@ -315,8 +315,8 @@ public final class SyncChannel implements RequestDispatcher {
     }
 
     @Override
-    public final MainItemKind withModes(EnumSet modes) {
-        return new MainItemKind(this, modes);
+    public final RequestDispatcherDecorator withModes(EnumSet modes) {
+        return new RequestDispatcherDecorator(this, modes);
     }
 
     /**
@@ -375,14 +375,14 @@ public final class SyncChannel implements RequestDispatcher {
             if (creds == null) {
                 CancelReason error = CancelReason.CANCELLED;
                 Ya.k_2.e("error", error);
-                finishOperation(operation, new MessageDialog(error));
+                finishOperation(operation, new TransportFailure(error));
                 return;
             }
             TokenAndPhone config = creds.requisites;
             if (config == null) {
                 CancelReason error = CancelReason.CANCELLED;
                 Ya.k_2.e("error", error);
-                finishOperation(operation, new MessageDialog(error));
+                finishOperation(operation, new TransportFailure(error));
                 return;
             }
 

@@ -2,7 +2,7 @@ package app.request2;
 
 import app.auth8.DispatchTask;
 import app.callbacks.CallbackAdapter;
-import app.coroutine.OperationRef;
+import app.coroutine.PropertyRef;
 import app.coroutine.ResultHolder;
 import app.data.SensorSource;
 import app.data.Tag2;
@@ -55,9 +55,9 @@ public final class SyncSession implements RequestDispatcher {
     public TokenAndPhone pendingInfo;
 
     public static final KeyId[] properties = {
-            new OperationRef(SyncSession.class, "woperation", "<v#0>", 0),
-            new OperationRef(SyncSession.class, "woperation", "<v#1>", 0),
-            new OperationRef(SyncSession.class, "woperation", "<v#2>", 0)
+            new PropertyRef(SyncSession.class, "woperation", "<v#0>", 0),
+            new PropertyRef(SyncSession.class, "woperation", "<v#1>", 0),
+            new PropertyRef(SyncSession.class, "woperation", "<v#2>", 0)
     };
 
     /**
@@ -302,8 +302,8 @@ public final class SyncSession implements RequestDispatcher {
     }
 
     @Override
-    public final MainItemKind withModes(EnumSet modes) {
-        return new MainItemKind(this, modes);
+    public final RequestDispatcherDecorator withModes(EnumSet modes) {
+        return new RequestDispatcherDecorator(this, modes);
     }
 
     /**
@@ -375,7 +375,7 @@ public final class SyncSession implements RequestDispatcher {
             if (creds == null) {
                 CancelReason error = CancelReason.CANCELLED;
                 Ya.k_2.e("error", error);
-                finishOperation(operation, new MessageDialog(error));
+                finishOperation(operation, new TransportFailure(error));
                 return;
             }
 

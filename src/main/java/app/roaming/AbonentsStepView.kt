@@ -13,7 +13,8 @@ import app.selection.ButtonSize
 import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
+import app.ui.util.getSectionColor
 import app.util5.ViewHelpers
 import app.util5.dpSizeToSize
 import app.view.InsetsRecyclerView
@@ -35,7 +36,7 @@ class AbonentsStepView(context: Context) : InsetsRecyclerView(context) {
         }
 
     init {
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
 
         layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
         adapter = AbonentsAdapter(this)
@@ -51,7 +52,7 @@ class AbonentsStepView(context: Context) : InsetsRecyclerView(context) {
         view.gravity = Gravity.START
         view.ellipsize = TextUtils.TruncateAt.END
         view.setTextAppearance(android.R.style.TextAppearance_Material_Small)
-        view.setTextColor(StatusUiUtils.getSectionColor(view.context, SyncRole.SLAVE))
+        view.setTextColor(getSectionColor(view.context, SyncRole.SLAVE))
 
         ViewHelpers.setPaddingSize(
             view, dpSizeToSize(

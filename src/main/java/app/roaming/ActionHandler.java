@@ -1,6 +1,6 @@
 package app.roaming;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 

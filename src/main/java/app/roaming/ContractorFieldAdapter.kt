@@ -14,7 +14,7 @@ import app.picker.SeparatorView
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.support.SupportHelpers
-import app.ui.util.StatusUiUtils
+import app.ui.util.toAccountTypeItem
 import app.util5.DataUtils
 import app.util5.PassportUtils
 import app.util5.isDigitsMatchingTemplate
@@ -90,7 +90,7 @@ class ContractorFieldAdapter(val view: FieldView) : M_2() {
                 cell.setTextPlaceholder("Выберите тип контрагента")
 
                 cell.text = view.data?.let {
-                    StatusUiUtils.toAccountTypeItem(it.role).title
+                    toAccountTypeItem(it.role).title
                 }
 
                 wrapper.setOnTapListener(
@@ -121,7 +121,7 @@ class ContractorFieldAdapter(val view: FieldView) : M_2() {
                 )
 
                 wrapper.setSeparator2(optionView.preferredSeparatorInsets)
-                optionView.title = StatusUiUtils.toAccountTypeItem(role).title
+                optionView.title = toAccountTypeItem(role).title
 
                 wrapper.setOnTapListener(
                     ActionHandler(this, handlerIndex)

@@ -2,7 +2,7 @@ package app.roaming;
 
 import app.contextmenu.NumpadField;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 import request.Callback;

@@ -63,7 +63,7 @@ public final class ResponseMapper implements Callback {
     }
 
     @Override // request.Callback
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         WorkflowState workflowState;
         Object obj2 = null;
         // Kinds 2, 5, 6 and 8 share one mapping, as do 11 and 23, and 18 to 21. Any kind not

@@ -10,7 +10,18 @@ import app.identification2.SceneHandlerReference
 import app.notification.PresentationFragment
 import app.onboarding3.ContentFragment
 import app.selection.ScreenStateProvider
+import app.document2.SessionState
+import app.document2.ViewMode
+import app.mapper.ScreenFactory
+import app.onboarding.BootstrapFragment
+import app.util5.EntityConvertersKt
+import app.util5.ParcelAndBundleUtils
+import app.util5.mapEntityKindToEntity
 import authorization.ui.ImageUtils
+import androidx.fragment.app.Fragment
+import app.job.Slot
+import idpoint.impl_window.window.ring.RingFragment
+import pdf.bridge.PdfImageHelper
 import scene.RootSceneFragment
 
 class ConfigurationFragment() : RootSceneFragment() {
@@ -36,107 +47,108 @@ class ConfigurationFragment() : RootSceneFragment() {
         )
     }
 
-    override fun G(savedInstanceState: Bundle?) {
-        super.G(savedInstanceState)
-        val applicationContext = this.Y().applicationContext
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val applicationContext = this.requireContext().applicationContext
         // значение не используется
         (applicationContext as PresentationContextHost).appComponent().windowComponent().dependencies.uiSettings
-        currentTag = "Госключ"
-        // The tag is applied here only when P is non-null.
-        if (this.P != null) {
+        navigationTag = "Госключ"
+        // The tag is applied here only when the view exists.
+        if (this.view != null) {
             applyCurrentTag()
         }
-        sceneConfig = Config(13)
-        val args = this.o
+        config = Config(13)
+        val args = this.arguments
         val cancelRequestKey: String? = if (args != null) args.getString("CANCEL_REQUEST_KEY") else null
         // The wide state changes only when it is not already set, so applyCompactState is not
         // repeated. The navigator is installed only when the arguments carry a cancel key.
         if (cancelRequestKey != null) {
-            if (!isWide) {
-                isWide = true
+            if (!compact) {
+                compact = true
                 applyCompactState()
             }
-            sceneNavigator = ResourceReleaseTask(this, 23, cancelRequestKey)
+            releaseTask = ResourceReleaseTask(this, 23, cancelRequestKey)
         }
         // A child found under this id is kept, so a recreated fragment does not add a second copy.
         val content3 = childFragmentManager.findFragmentById(3001)
         if (content3 == null) {
             val epCommonDCaptchaGidFragment = ContentFragment()
-            val transaction = e0.a_2(childFragmentManager)
-            transaction.l(3001, epCommonDCaptchaGidFragment, null)
-            transaction.p = true
-            transaction.f(true, true)
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.add(3001, epCommonDCaptchaGidFragment, null)
+            transaction.setReorderingAllowed(true)
+            transaction.commitNow()
         }
         // Same rule as the content fragment above.
         val presentationFragment = childFragmentManager.findFragmentById(3002)
         if (presentationFragment == null) {
             val presentationFragment2 = PresentationFragment()
-            val transaction2 = e0.a_2(childFragmentManager)
-            transaction2.l(3002, presentationFragment2, null)
-            transaction2.p = true
-            transaction2.f(true, true)
+            val transaction2 = childFragmentManager.beginTransaction()
+            transaction2.add(3002, presentationFragment2, null)
+            transaction2.setReorderingAllowed(true)
+            transaction2.commitNow()
         }
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onStart() {
+        super.onStart()
         val sceneViewModel = viewModelLazy.value as SceneViewModel
         // Each handler is attached first. Then any value queued while no handler was attached is
         // delivered once and cleared.
         val handlerH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleSwitchToConfiguration", "handleSwitchToConfiguration(Lidpoint/domain_usecase/common/UserInterfaceSceneConfiguration;)V", 0, 16)
         val relay = sceneViewModel.commandRelay
-        relay.configurationHandler = handlerH
-        val pendingConfiguration = relay.pendingConfiguration
+        relay.viewModeChannel = handlerH
+        val pendingConfiguration = relay.pendingViewMode
         if (pendingConfiguration != null) {
-            handlerH.invoke(pendingConfiguration)
-            relay.pendingConfiguration = null
+            handlerH.h(pendingConfiguration)
+            relay.pendingViewMode = null
         }
         val showRingH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleShowRing", "handleShowRing(Z)V", 0, 17)
-        relay.showRingHandler = showRingH
-        val pendingShowRing = relay.pendingShowRing
+        relay.startedChannel = showRingH
+        val pendingShowRing = relay.pendingStarted
         if (pendingShowRing != null) {
-            showRingH.invoke(pendingShowRing)
-            relay.pendingShowRing = null
+            showRingH.h(pendingShowRing)
+            relay.pendingStarted = null
         }
         val entryH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleEntryCommand", "handleEntryCommand(Lidpoint/impl_window/window/user_interface_scene/UserInterfaceSceneImpl\$EntryCommand;)V", 0, 18)
-        relay.entryCommandHandler = entryH
-        val pendingEntryCommand = relay.pendingEntryCommand
+        relay.registrationChannel = entryH
+        val pendingEntryCommand = relay.pendingRegistration
         if (pendingEntryCommand != null) {
-            entryH.invoke(pendingEntryCommand)
-            relay.pendingEntryCommand = null
+            entryH.h(pendingEntryCommand)
+            relay.pendingRegistration = null
         }
         val entityH = SceneHandlerReference(1, this, ConfigurationFragment::class.java, "handleEntityCommand", "handleEntityCommand(Lidpoint/impl_window/window/user_interface_scene/UserInterfaceSceneImpl\$EntityCommand;)V", 0, 19)
-        relay.entityCommandHandler = entityH
+        relay.eventsChannel = entityH
         // The queue is copied and cleared before replay, so the loop never iterates the list it
         // empties, and each queued command is delivered once.
-        val presetArrayList = relay.pendingEntityCommands
+        val presetArrayList = relay.pendingEvents
         val presetSnapshot = presetArrayList.toList()
 
         presetArrayList.clear()
         for (presetElem in presetSnapshot) {
-            entityH.invoke(presetElem)
+            entityH.h(presetElem)
         }
         // Kind 1 snapshots the scene views' states into the relay's consumer.
         val backButtonH = SceneCallbacks(this, 1)
-        dialogController = backButtonH
+        callbacks = backButtonH
     }
 
-    override fun R() {
-        super.R()
-        // This undoes everything Q set, so the relay keeps no handler from this fragment after R.
-        dialogController = null
+    override fun onStop() {
+        super.onStop()
+        // This undoes everything onStart set, so the relay keeps no handler from this fragment
+        // after onStop.
+        callbacks = null
         val sceneViewModel = viewModelLazy.value as SceneViewModel
         val configA = sceneViewModel.commandRelay
-        configA.configurationHandler = null
-        configA.showRingHandler = null
-        configA.entryCommandHandler = null
-        configA.entityCommandHandler = null
+        configA.viewModeChannel = null
+        configA.startedChannel = null
+        configA.registrationChannel = null
+        configA.eventsChannel = null
     }
 
     fun getSceneViews(): ArrayList<ScreenStateProvider> {
         // Only children that implement ScreenStateProvider are kept, in iteration order. The list
         // is empty when none do.
-        val childFragments = this.parentScene().container().children()
+        val childFragments = this.sceneFragment.getCurrentNavigationFragment().childFragmentManager.fragments
         val resultList = ArrayList<ScreenStateProvider>()
         val fragIter = childFragments.iterator()
         while (fragIter.hasNext()) {
@@ -146,5 +158,47 @@ class ConfigurationFragment() : RootSceneFragment() {
             resultList.add(stateProvider)
         }
         return resultList
+    }
+
+    /** The first panel shows the main screen of the chosen scene configuration. */
+    fun handleSwitchToConfiguration(configuration: ViewMode) {
+        setItemsForTab(listOf(ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)), Slot.FIRST)
+    }
+
+    /** While the ring is shown, it fills the detail navigation; hiding it empties that navigation. */
+    fun handleShowRing(show: Boolean) {
+        detailNavigation.setFragments(if (show) listOf(RingFragment()) else emptyList())
+    }
+
+    /**
+     * A registration in progress opens the entry screen in the list navigation, which receives the
+     * registration through the shared values; without one the list navigation is emptied.
+     */
+    fun handleEntryCommand(command: Any?) {
+        val event = command as? RegistrationStateEvent
+        if (event == null) {
+            listNavigation.setFragments(emptyList())
+            return
+        }
+        val entry = BootstrapFragment()
+        entry.arguments = ParcelAndBundleUtils.createEntryBundle(PdfImageHelper.addSharedValue(this, event.registration))
+        listNavigation.setFragments(listOf(entry))
+    }
+
+    /**
+     * A list of entities replaces the screens of the current navigation. A removed entity drops
+     * the screens that show it and keeps the others in order.
+     */
+    fun handleEntityCommand(command: Any?) {
+        val navigation = sceneFragment.getCurrentNavigationFragment()
+        when (command) {
+            is List<*> -> navigation.setFragments(command.map { ScreenFactory.createScreen(it as SessionState, compact) })
+            is EntityRemovedEvent -> {
+                val remaining = getSceneViews().filter {
+                    EntityConvertersKt.toWorkflowRef(it.getState().snapshot() as SessionState) != command.ref
+                }
+                navigation.setFragments(remaining.map { it as Fragment })
+            }
+        }
     }
 }

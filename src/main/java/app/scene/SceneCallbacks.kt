@@ -15,14 +15,14 @@ class SceneCallbacks(
         // view's state to the relay's consumer, skipped when none is set.
         return when (kind) {
             0 -> {
-                val applicationContext = owner.Y().applicationContext
+                val applicationContext = owner.requireContext().applicationContext
                 ViewModelFactory((applicationContext as PresentationContextHost).appComponent().windowComponent().dependencies.pendingResult)
             }
 
             else -> {
                 owner.getSceneViews().map { it.getState().snapshot() }.let {
-                        it2 -> (owner.viewModelLazy.value as SceneViewModel).commandRelay.statesConsumer
-                    ?.accept(it2)
+                        it2 -> (owner.viewModelLazy.value as SceneViewModel).commandRelay.listener
+                    ?.invoke(it2)
             }
                 Unit
             }

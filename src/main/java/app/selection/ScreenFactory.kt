@@ -5,7 +5,7 @@ import app.document2.ByExternalId
 import app.document2.ByHandle
 import app.document2.RegistrationIdentificationState
 import app.document2.Selector
-import app.sharing.WitnessClauseObserver
+import pdf.bridge.PdfImageHelper
 import idpoint.impl_window.common.common.UseCaseApplicationHost
 
 /**
@@ -48,7 +48,7 @@ class ScreenFactory(
             val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
             // Missing arguments or a missing key give 0.
             val contractId = fragment.arguments?.getInt("ENTRY_PRESENTER_SHARING_IDENTIFIER") ?: 0
-            val contract = WitnessClauseObserver.removeSharedValue(contractId, fragment)
+            val contract = PdfImageHelper.removeSharedValue(contractId, fragment)
             // A shared value of another type, or none, is passed as null.
             TrustedCertificatesFactory(handlers, contract as? RegistrationIdentificationState)
         }

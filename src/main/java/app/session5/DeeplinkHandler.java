@@ -24,7 +24,7 @@ import app.util5.AuthMapper;
 import app.util5.EntityConvertersKt;
 import app.util5.MiscUtils;
 import app.util5.ViewExtensionsKt;
-import model.WorkflowType;
+import android.app.WorkflowType;
 import text.NumberParser;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.filecache.DispatchProvider;
 import app.filecache.MetadataIndex;
 import app.file.upload.TaskHandler;
 import app.hash.StringUtils;
-import app.keys.KeyId;
+import app.reflect.KeyId;
 import app.preview2.PreviewSource;
 import app.presentation.bridge.BitmapUtils;
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package app.session5;
 
 import app.data.FetchResult;
 import app.installer.MultiTypeHolder;
-import app.keys.KeyId;
+import app.reflect.KeyId;
 import authorization.ui.ImageUtils;
 import request.Callback;
 

@@ -6,7 +6,7 @@ import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 import android.app.TokenAndPhone;
-import provider.ProviderRegistry;
+import util.ProviderRegistry;
 import session.Cancellable;
 
 import android.content.res.TypedArray;
@@ -34,7 +34,7 @@ public final class ManagedResourceSession implements Cancellable {
         this.errorManager = authFlowPresenter;
         this.runManager = processingGateway;
         // The provider is updated with a new TokenAndPhone once, before this session stores it.
-        ProviderRegistry providerRegistry = sessionResources.getProvider();
+        ProviderRegistry providerRegistry = sessionResources.getResult();
         providerRegistry.update(new TokenAndPhone("", ""));
         this.provider = providerRegistry;
     }

@@ -4,7 +4,7 @@ import app.util5.ViewUtils;
 
 public final class EdgeTreatment extends ViewUtils {
     @Override
-    public final void layoutChild(CursorUtils path, float interpolation, float radius) {
+    public final void layoutChild(ShapeNode path, float interpolation, float radius) {
         path.reset(radius * interpolation, 180.0F, 90.0F);
         double sine = Math.sin(Math.toRadians(90.0F));
         double radiusValue = radius;

@@ -7,13 +7,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import app.display.DisplayConfig;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Shared state from which drawables are created; newDrawable passes this object to each new
  * drawable.
  */
 public class MaterialShapeDrawableState extends Drawable.ConstantState {
-  public MessageDialog shapeAppearance;
+  public ShapeAppearanceModel shapeAppearance;
   public Rect padding;
   public DisplayConfig elevationOverlay;
   public float strokeWidth;
@@ -30,7 +31,7 @@ public class MaterialShapeDrawableState extends Drawable.ConstantState {
   public int zoom;
   public Paint.Style paintStyle;
 
-  public MaterialShapeDrawableState(MessageDialog shapeAppearance){
+  public MaterialShapeDrawableState(ShapeAppearanceModel shapeAppearance){
     this.padding = null;
     this.strokeWidth = 0.0F;
     this.fillTintList = null;

@@ -1,6 +1,6 @@
 package app.signing;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.coroutine.Intrinsics;
 

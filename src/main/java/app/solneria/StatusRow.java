@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import app.document2.StickerState;
 import app.document2.StickerWithTitle;
 
-import m.AppTextView;
+import widget.AppTextView;
 
 import elbero.StickerRow;
 

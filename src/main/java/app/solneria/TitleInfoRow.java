@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import m.AppTextView;
+import widget.AppTextView;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;

@@ -19,7 +19,7 @@ import app.util5.MapValueExtractorsKt;
 import app.workflow2.RunController;
 import android.app.DatedState;
 import android.app.WorkflowFullInfo;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 import signing.SigningSubstep;

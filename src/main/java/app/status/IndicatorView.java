@@ -25,7 +25,7 @@ import app.coroutine.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import m.AppIconView;
+import widget.AppIconView;
 
 import sidesheet.SideSheetHelper;
 

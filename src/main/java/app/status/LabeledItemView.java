@@ -19,7 +19,7 @@ import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@ import request.Callback;
 
 import app.coroutine.Intrinsics;
 
-import pair.Unit;
+import kotlin.Unit;
 
 /**
  * One callback for four updates, chosen by kind: 0 sets the title, 1 the info, 2 the counter, and

@@ -1,6 +1,6 @@
 package app.support;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.CardBinder;
 

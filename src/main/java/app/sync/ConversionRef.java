@@ -11,7 +11,7 @@ import app.coroutine.ReferenceHolder;
 import app.password2.DispatchLambda;
 
 import pair.Function;
-import pair.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

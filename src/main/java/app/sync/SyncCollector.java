@@ -1,6 +1,6 @@
 package app.sync;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import app.common.util.CollectionUtils2;
 

@@ -16,7 +16,7 @@ import app.auth.flow.CertRequestFlow;
 
 import android.app.DatedState;
 import android.app.WorkflowFullInfo;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 

@@ -17,7 +17,7 @@ import lookup.WorkflowLookup;
 
 import android.app.UnionWithMainInfo;
 import model.WorkflowDetails;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;

@@ -21,8 +21,8 @@ import android.view.ViewGroup;
 
 import app.cache.MainItemKind;
 
-import app.widget.AppTextView;
-import app.widget.AppIconView;
+import widget.AppTextView;
+import widget.AppIconView;
 
 import app.util5.AppUtilsKt;
 

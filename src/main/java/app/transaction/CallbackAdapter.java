@@ -186,9 +186,9 @@ public final class CallbackAdapter implements Bindable, P_2, v2.a_2, o_2
     {
         try
         {
-            final com.google.android.gms.common.internal.a_2 p0 = (TelemetryClient)client_unused;
+            final TelemetryClient p0 = (TelemetryClient)client_unused;
             final Q1.i p1 = (Q1.i)completion;
-            final BinderProxy service = (TelemetryInterface)p0.t();
+            final BinderProxy service = (TelemetryInterface)p0.getService();
             final Parcel data = Parcel.obtain();
             data.writeInterfaceToken(service.descriptor);
             final int code = TransactionCodes.code;

@@ -89,7 +89,7 @@ import request.Callback;
 import app.request3.DiagnosticReporter;
 
 import android.app.UnionWithMainInfo;
-import model.WorkflowType;
+import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
 import android.app.WorkflowWithUnion;
 

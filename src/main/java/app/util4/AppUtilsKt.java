@@ -53,8 +53,8 @@ import android.app.WorkflowWithUnion;
 import android.app.WorkflowsWithWizard;
 import android.app.Wizard;
 import android.app.WizardStep;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 public abstract class AppUtilsKt {
     /**

@@ -1,5 +1,6 @@
 package app.util4;
 
+import app.context.CombineOperation;
 import app.callback.NoWhenBranchException;
 
 import app.common.util.CollectionUtils;
@@ -46,8 +47,8 @@ import app.util5.CommonUtils2;
 import android.app.SignerRole;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowMainInfo;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
 import android.app.WorkflowWithUnion;
 import android.app.CertificateStatus;
@@ -66,13 +67,13 @@ import support.tasks.ContentType;
 import idpoint.ui.pocket.PocketLayout;
 import ui.shape.TitledInfoView;
 
-import text.CharListUtils;
+import app.text.CharListUtils;
 import text.StringReplacer;
 import text.NumberParser;
 
 public abstract class CommonUtils {
-    public static final CustomerRow createPlaceholder(int id) {
-        return new CustomerRow(id, 0);
+    public static final CombineOperation createPlaceholder(int id) {
+        return new CombineOperation(id);
     }
 
     public static final RegionItem findByCode(int i) {

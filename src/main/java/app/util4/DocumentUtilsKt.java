@@ -76,7 +76,7 @@ import request.Callback;
 
 import support.tasks.TimedDispatchQueue;
 
-import text.CharListUtils;
+import app.text.CharListUtils;
 
 import util.BadRequestError;
 

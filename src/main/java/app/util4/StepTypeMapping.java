@@ -1,7 +1,7 @@
 package app.util4;
 
 import model.WorkflowMode;
-import model.WorkflowType;
+import android.app.WorkflowType;
 
 /**
  * Entries are indexed by enum ordinal, so reordering WorkflowType or WorkflowMode changes which

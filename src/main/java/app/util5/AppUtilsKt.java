@@ -33,8 +33,8 @@ import errors.SessionErrors;
 import android.app.CertificateOpenKeyInfo;
 import android.app.Guide;
 import android.app.WorkflowFilter;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 public abstract class AppUtilsKt {
     public static final Bundle emptyBundle() {

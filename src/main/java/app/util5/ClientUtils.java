@@ -29,7 +29,7 @@ import app.data.LogLevel;
 import app.data.ScaleMode;
 
 import app.document2.DocumentEvent;
-import document.ErrorCode;
+import app.document2.ErrorCode;
 import app.document2.ErrorType;
 import document.PresentationError;
 import document.PresentationInternalError;
@@ -74,9 +74,8 @@ import iit.trustssl.x509.X509Util_CertificateKt;
 import iit.trustssl.x509.X509Util_X509Kt;
 
 import app.error2.EmptyResult;
-import integrity.HashCalculationError;
-import integrity.IntegrityError;
-import integrity.RandomGenerationError;
+import app.error2.HashCalculatingFailure;
+import app.error2.RandGeneratorFailure;
 
 import android.app.CertificateAndSecretKey;
 
@@ -474,9 +473,9 @@ public abstract class ClientUtils {
             }
             throw new NoWhenBranchException();
         }
-        if (error instanceof IntegrityError) {
-            IntegrityError integrityError = (IntegrityError) error;
-            if (Checks.areEqual(integrityError, HashCalculationError.INSTANCE)) {
+        if (error instanceof app.error2.AppError) {
+            app.error2.AppError integrityError = (app.error2.AppError) error;
+            if (Checks.areEqual(integrityError, HashCalculatingFailure.INSTANCE)) {
                 return ErrorCode.INTEGRITY_HashCalculatingFailed;
             }
             // EmptyResult is reported as a generic crypto failure rather than with an integrity
@@ -484,7 +483,7 @@ public abstract class ClientUtils {
             if (Checks.areEqual(integrityError, EmptyResult.INSTANCE)) {
                 return ErrorCode.CRYPTO_FAILED;
             }
-            if (Checks.areEqual(integrityError, RandomGenerationError.INSTANCE)) {
+            if (Checks.areEqual(integrityError, RandGeneratorFailure.INSTANCE)) {
                 return ErrorCode.INTEGRITY_RandomGeneratingFailed;
             }
             throw new NoWhenBranchException();

@@ -1,3 +1,5 @@
+@file:JvmName("ColorInsetUtilsKt")
+
 package app.util5
 
 import android.content.Context

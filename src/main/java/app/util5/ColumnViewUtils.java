@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 
 import app.callback.NoWhenBranchException;
 import app.common.util.CollectionUtils;
-import app.common.util.IndexedIterator;
+import app.common.util.ViewTreeIterator;
 import app.core.InfrastructureManagers;
 import app.coroutine.NullChecks;
 import app.data.Day;
@@ -21,7 +21,7 @@ import app.liquid.LiquidFlow;
 import app.liquid.LiquidOptions;
 import app.model.CategoryQueryLoader;
 import app.model.RemoteQuery;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 import android.app.OrganizationField;
 import android.app.WorkflowKind;
 import request.Callback;
@@ -38,10 +38,10 @@ public abstract class ColumnViewUtils {
             return null;
         }
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        EnumEntryList entries = OrganizationField.entries;
+        EnumEntries entries = OrganizationField.entries;
         // LinkedHashMap keeps OrganizationField declaration order; fields with no string value are
         // left out rather than mapped to null.
-        IndexedIterator iterator = new IndexedIterator(0, entries);
+        ViewTreeIterator iterator = new ViewTreeIterator(0, entries);
         while (iterator.hasNext()) {
             OrganizationField field = (OrganizationField) iterator.next();
             // Address fields come from the nested "address" object, every other field from the top

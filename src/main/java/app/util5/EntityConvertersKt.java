@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-import model.WorkflowType;
+import android.app.WorkflowType;
 
 /**
  * Static helpers for converting SessionState to and from maps, translating stored codes, and

@@ -12,7 +12,6 @@ import app.common.util.CollectionUtils2;
 import app.common.util.ViewTreeIterator;
 import app.presentation.bridge.BitmapUtils;
 import authorization.ui.ImageUtils;
-import app.util3.PdfFunction;
 import app.core.InfrastructureManagers;
 import app.workflow2.DocumentUploader;
 import app.workflow2.RunController;
@@ -29,10 +28,10 @@ import android.app.CertificateFields;
 import android.app.SignerRole;
 import app.util.range.IndexProgression;
 import app.util.range.IntProgressionIterator;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import tiff.Ifd;
-import tiff.TiffField;
-import tiff.TiffTag;
+import tiff.IfdEntry;
+import tiff.TagDefinition;
 import tiff.FieldType;
 import tiff.ColorMap;
 import tiff.LzwEntry;
@@ -43,7 +42,7 @@ import tiff.PackingMode;
 import tiff.PlanarConfiguration;
 import tiff.Predictor;
 import tiff.InvalidTiffException;
-import tiff.RgbTriple;
+import tiff.PaletteColor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,17 +67,16 @@ import java.util.zip.Inflater;
 public abstract class ImageCertUtil {
     public static final Bitmap decodeTiffBitmap(FileChannel fileChannel, Ifd ifd, ByteOrder byteOrder, Size size) throws IOException, DataFormatException {
         int imageWidth = SideSheetHelper.getImageWidth(ifd, byteOrder);
-        int imageHeight = SideSheetHelper.getImageHeight(ifd, byteOrder);
+        int imageHeight = SideSheetHelper.getImageLength(ifd, byteOrder);
         Size imageSize = new Size(imageWidth, imageHeight);
-        LinkedHashMap tiffFields = ifd.fields;
+        LinkedHashMap tiffFields = ifd.entries;
 
-        TiffField photometricField = (TiffField) tiffFields.get(TiffTag.PHOTOMETRIC_INTERPRETATION);
+        IfdEntry photometricField = (IfdEntry) tiffFields.get(TagDefinition.PHOTOMETRIC_INTERPRETATION);
         Number photometricValue = photometricField != null ? SideSheetHelper.readIntValue(photometricField, byteOrder) : null;
         if (photometricValue == null) {
             throw new InvalidTiffException();
         }
         int photometricCode = photometricValue.intValue();
-        PhotometricInterpretation.INSTANCE.getClass();
         EnumEntries photometricEntries = PhotometricInterpretation.entries;
         photometricEntries.getClass();
         // Find the enum entry whose code matches the tag value
@@ -99,13 +97,12 @@ public abstract class ImageCertUtil {
             throw new InvalidTiffException();
         }
 
-        TiffField compressionField = (TiffField) tiffFields.get(TiffTag.COMPRESSION);
+        IfdEntry compressionField = (IfdEntry) tiffFields.get(TagDefinition.COMPRESSION);
         Number compressionValue = compressionField != null ? SideSheetHelper.readIntValue(compressionField, byteOrder) : null;
         if (compressionValue == null) {
             throw new InvalidTiffException();
         }
         int compressionCode = compressionValue.intValue();
-        Compression.INSTANCE.getClass();
         EnumEntries compressionEntries = Compression.entries;
         compressionEntries.getClass();
         ViewTreeIterator compressionIterator = new ViewTreeIterator(0, compressionEntries);
@@ -125,12 +122,11 @@ public abstract class ImageCertUtil {
             throw new InvalidTiffException();
         }
 
-        TiffField fillOrderField = (TiffField) tiffFields.get(TiffTag.FILL_ORDER);
+        IfdEntry fillOrderField = (IfdEntry) tiffFields.get(TagDefinition.FILL_ORDER);
         Number fillOrderValue = fillOrderField != null ? SideSheetHelper.readIntValue(fillOrderField, byteOrder) : null;
         PackingMode packingMode;
         if (fillOrderValue != null) {
             int fillOrderCode = fillOrderValue.intValue();
-            PackingMode.INSTANCE.getClass();
             EnumEntries packingEntries = PackingMode.entries;
             packingEntries.getClass();
             ViewTreeIterator packingIterator = new ViewTreeIterator(0, packingEntries);
@@ -147,18 +143,18 @@ public abstract class ImageCertUtil {
             }
             packingMode = (PackingMode) packingMatch;
             if (packingMode == null) {
-                packingMode = PackingMode.REVERSED;
+                packingMode = PackingMode.MSB;
             }
         } else {
-            packingMode = PackingMode.REVERSED;
+            packingMode = PackingMode.MSB;
         }
 
-        TiffField stripOffsetsField = (TiffField) tiffFields.get(TiffTag.STRIP_OFFSETS);
+        IfdEntry stripOffsetsField = (IfdEntry) tiffFields.get(TagDefinition.STRIP_OFFSETS);
         if (stripOffsetsField == null) {
             throw new InvalidTiffException();
         }
         List stripOffsets = TiffIoUtils.readValueList(fileChannel, stripOffsetsField, byteOrder);
-        TiffField stripByteCountsField = (TiffField) tiffFields.get(TiffTag.STRIP_BYTE_COUNTS);
+        IfdEntry stripByteCountsField = (IfdEntry) tiffFields.get(TagDefinition.STRIP_BYTE_COUNTS);
         if (stripByteCountsField == null) {
             throw new InvalidTiffException();
         }
@@ -166,7 +162,7 @@ public abstract class ImageCertUtil {
         if (stripByteCounts.size() < stripOffsets.size()) {
             throw new InvalidTiffException();
         }
-        TiffField bitsPerSampleField = (TiffField) tiffFields.get(TiffTag.BITS_PER_SAMPLE);
+        IfdEntry bitsPerSampleField = (IfdEntry) tiffFields.get(TagDefinition.BITS_PER_SAMPLE);
         if (bitsPerSampleField == null) {
             throw new InvalidTiffException();
         }
@@ -194,12 +190,11 @@ public abstract class ImageCertUtil {
         }
         int decodedLimit = (int) rowBytes * imageHeight;
 
-        TiffField planarField = (TiffField) tiffFields.get(TiffTag.PLANAR_CONFIGURATION);
+        IfdEntry planarField = (IfdEntry) tiffFields.get(TagDefinition.PLANAR_CONFIGURATION);
         Number planarValue;
         PlanarConfiguration planarConfiguration;
         if (planarField != null && (planarValue = SideSheetHelper.readIntValue(planarField, byteOrder)) != null) {
             int planarCode = planarValue.intValue();
-            PlanarConfiguration.INSTANCE.getClass();
             EnumEntries planarEntries = PlanarConfiguration.entries;
             planarEntries.getClass();
             ViewTreeIterator planarIterator = new ViewTreeIterator(0, planarEntries);
@@ -234,13 +229,13 @@ public abstract class ImageCertUtil {
                 byteBuffer = TiffIoUtils.readDecodedStrips(fileChannel, stripOffsets, stripByteCounts, imageSize, compression, 0);
                 break;
             case 2: {
-                TiffField t4Field = (TiffField) tiffFields.get(TiffTag.T4_OPTIONS);
+                IfdEntry t4Field = (IfdEntry) tiffFields.get(TagDefinition.T4_OPTIONS);
                 Number t4Options = t4Field != null ? SideSheetHelper.readIntValue(t4Field, byteOrder) : null;
                 byteBuffer = TiffIoUtils.readDecodedStrips(fileChannel, stripOffsets, stripByteCounts, imageSize, compression, t4Options != null ? t4Options.intValue() : 0);
                 break;
             }
             case 3: {
-                TiffField t6Field = (TiffField) tiffFields.get(TiffTag.T6_OPTIONS);
+                IfdEntry t6Field = (IfdEntry) tiffFields.get(TagDefinition.T6_OPTIONS);
                 Number t6Options = t6Field != null ? SideSheetHelper.readIntValue(t6Field, byteOrder) : null;
                 byteBuffer = TiffIoUtils.readDecodedStrips(fileChannel, stripOffsets, stripByteCounts, imageSize, compression, t6Options != null ? t6Options.intValue() : 0);
                 break;
@@ -435,12 +430,11 @@ public abstract class ImageCertUtil {
                 throw new NoWhenBranchException();
         }
 
-        TiffField predictorField = (TiffField) tiffFields.get(TiffTag.PREDICTOR);
+        IfdEntry predictorField = (IfdEntry) tiffFields.get(TagDefinition.PREDICTOR);
         Number predictorValue;
         Predictor predictor;
         if (predictorField != null && (predictorValue = SideSheetHelper.readIntValue(predictorField, byteOrder)) != null) {
             int predictorCode = predictorValue.intValue();
-            Predictor.INSTANCE.getClass();
             EnumEntries predictorEntries = Predictor.entries;
             predictorEntries.getClass();
             ViewTreeIterator predictorIterator = new ViewTreeIterator(0, predictorEntries);
@@ -514,7 +508,7 @@ public abstract class ImageCertUtil {
                 colors = ImageUtils.convertToArgb(byteBuffer, bitsPerSample, imageSize, size);
                 break;
             case 3: {
-                TiffField colorMapField = (TiffField) tiffFields.get(TiffTag.COLOR_MAP);
+                IfdEntry colorMapField = (IfdEntry) tiffFields.get(TagDefinition.COLOR_MAP);
                 ColorMap colorMap;
                 if (colorMapField != null) {
                     int offset = SideSheetHelper.readInt(colorMapField, byteOrder);
@@ -524,7 +518,7 @@ public abstract class ImageCertUtil {
                 } else {
                     colorMap = null;
                 }
-                RgbTriple[] palette;
+                PaletteColor[] palette;
                 int colorMapLength;
                 if (colorMap != null && (colorMapLength = colorMap.length) % 3 == 0) {
                     int paletteSize = colorMapLength / 3;
@@ -558,14 +552,14 @@ public abstract class ImageCertUtil {
                         int red = ((Number) reds.get(index)).intValue();
                         int green = ((Number) greens.get(index)).intValue();
                         int blue = ((Number) blues.get(index)).intValue();
-                        triples.add(new RgbTriple(red, green, blue));
+                        triples.add(new PaletteColor(red, green, blue));
                     }
-                    palette = (RgbTriple[]) triples.toArray(new RgbTriple[0]);
+                    palette = (PaletteColor[]) triples.toArray(new PaletteColor[0]);
                 } else {
                     palette = null;
                 }
                 if (palette != null) {
-                    colors = PdfFunction.mapBufferToColors(byteBuffer, bitsPerSample, palette, imageSize, size);
+                    colors = app.util3.CommonUtils.mapBufferToColors(byteBuffer, bitsPerSample, palette, imageSize, size);
                 } else {
                     colors = null;
                 }

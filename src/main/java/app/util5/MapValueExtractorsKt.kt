@@ -1,3 +1,5 @@
+@file:JvmName("MapValueExtractorsKt")
+
 package app.util5
 
 import android.database.Cursor
@@ -19,7 +21,7 @@ import apdu.ApduException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
-import model.WorkflowState
+import android.app.WorkflowState
 import app.room.H_2
 import app.room.K_2
 import app.room.M_2

@@ -16,7 +16,7 @@ import app.workflow4.Contractor;
 import app.workflow4.ContractorDao;
 import crl.cache.CallbackPredicate;
 import drm.certificate.CertificateSession;
-import text.CharListUtils;
+import app.text.CharListUtils;
 import config.ConfigKeys;
 import config.ConfigReader;
 import compression.CompressedOutputStream;

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import m.d1_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 public abstract class NetworkAndIntentUtils {
     /**
@@ -224,7 +224,7 @@ public abstract class NetworkAndIntentUtils {
      * A negative state id matches views not in that state, so the unchecked entries use the
      * negated checked id. The track repeats the thumb colors at half alpha.
      */
-    public static final void applySwitchTints(d1_2 switchView) {
+    public static final void applySwitchTints(SwitchCompat switchView) {
         int[] uncheckedState = {-16842912};
         Context context = switchView.getContext();
         Ya.k_2.d("getContext(...)", context);

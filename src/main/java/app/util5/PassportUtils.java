@@ -6,7 +6,7 @@ import app.selection.ButtonSize;
 
 import compat.ViewCompatHelper;
 
-import compat.ViewTagStore;
+import app.compat.ViewTagHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -53,11 +53,11 @@ import request.Action;
 
 import app.shape.DefaultLayoutHelper;
 
-import app.shape.AlternateLayoutHelper;
+import app.shape.EdgeTreatment;
 
-import app.shape.ShapeBackgroundDrawable;
+import app.shape.CandidateState;
 
-import app.shape.ShapeBackgroundState;
+import app.shape.MaterialShapeDrawableState;
 
 import app.display.DisplayConfig;
 
@@ -84,8 +84,8 @@ public abstract class PassportUtils {
      * Only 1 selects the alternate helper; 0 and every other value, negatives included, fall back
      * to the default helper.
      */
-    public static LayoutHelper createStrategy(int i) {
-        return i != 0 ? i != 1 ? new DefaultLayoutHelper() : new AlternateLayoutHelper() : new DefaultLayoutHelper();
+    public static ViewUtils createStrategy(int i) {
+        return i != 0 ? i != 1 ? new DefaultLayoutHelper() : new EdgeTreatment() : new DefaultLayoutHelper();
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class PassportUtils {
     /**
      * Does nothing unless the drawable's elevation overlay is present and enabled.
      */
-    public static void updateTopOffset(View view, ShapeBackgroundDrawable shapeBackgroundDrawable) {
+    public static void updateTopOffset(View view, CandidateState shapeBackgroundDrawable) {
         DisplayConfig displayConfig = shapeBackgroundDrawable.state.elevationOverlay;
         if (displayConfig == null || !displayConfig.enabled) {
             return;
@@ -296,11 +296,11 @@ public abstract class PassportUtils {
         // own elevation is not included.
         while (parent instanceof View) {
             View view2 = (View) parent;
-            WeakHashMap weakHashMap = ViewTagStore.tagMap;
+            WeakHashMap weakHashMap = ViewTagHelper.tags;
             offset += ViewCompatHelper.getElevation(view2);
             parent = parent.getParent();
         }
-        ShapeBackgroundState state = shapeBackgroundDrawable.state;
+        MaterialShapeDrawableState state = shapeBackgroundDrawable.state;
         // The shape is rebuilt only when the summed value changes, which avoids redundant work on
         // repeated calls.
         if (state.translationX != offset) {

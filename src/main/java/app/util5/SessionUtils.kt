@@ -20,7 +20,8 @@ import app.document2.ViewMode
 import app.document2.WorkflowsEntity
 import app.selection.DialogAction
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
+import app.ui.util.getStatusColor
 import app.util4.DateFormats
 import com.google.android.gms.tasks.TaskCompletionSource
 import encoding.toBase64
@@ -30,7 +31,7 @@ import iit.trustssl.connect.Socket
 import iit.trustssl.connect.SocketError
 import messaging.NotificationDelegationTask
 import android.app.WorkflowError
-import model.WorkflowState
+import android.app.WorkflowState
 import net.elvilio.ConnectionFailed
 import net.elvilio.WebSocketErrors
 import kotlin.random.Random
@@ -204,15 +205,15 @@ fun SwipeRefreshLayout.applyColorScheme(isAdmin: Boolean) {
     val context = this.context
     // Admins get the DO status colour. Everyone else gets NONE.
     val action = if (isAdmin) DialogAction.DO else DialogAction.NONE
-    setColorSchemeColors(StatusUiUtils.getStatusColor(context, action))
+    setColorSchemeColors(getStatusColor(context, action))
 }
 
 fun applyThemeColors(refreshLayout: SwipeRefreshLayout) {
     val context = refreshLayout.context
     // The layout takes the SELECTED background, while the spinner disc uses DEFAULT.
-    refreshLayout.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.SELECTED))
+    refreshLayout.setBackgroundColor(getBackgroundColor(context, ItemRole.SELECTED))
     refreshLayout.setProgressBackgroundColorSchemeColor(
-        StatusUiUtils.getBackgroundColor(refreshLayout.context, ItemRole.DEFAULT)
+        getBackgroundColor(refreshLayout.context, ItemRole.DEFAULT)
     )
 }
 

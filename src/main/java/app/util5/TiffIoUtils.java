@@ -17,7 +17,7 @@ import app.core.InfrastructureManagers;
 import app.coroutine.Intrinsics;
 import app.common.util.CollectionUtils;
 import app.common.util.CollectionUtils2;
-import app.common.util.IndexedListIterator;
+import app.common.util.ViewTreeIterator;
 import app.crypto.ResourceWrapper;
 import app.presentation.bridge.BitmapUtils;
 import app.session5.EmergencyRequestHandler;
@@ -330,9 +330,8 @@ public abstract class TiffIoUtils {
 
         for (int i = 0; i < entryCount; i++) {
             int tagId = readUInt16(channel, order);
-            TagDefinition.instance.getClass();
             TagDefinition tag = null;
-            IndexedListIterator tagIterator = new IndexedListIterator(0, TagDefinition.tags);
+            ViewTreeIterator tagIterator = new ViewTreeIterator(0, TagDefinition.tags);
             while (tagIterator.hasNext()) {
                 TagDefinition candidate = (TagDefinition) tagIterator.next();
                 if (candidate.code == tagId) {
@@ -344,9 +343,8 @@ public abstract class TiffIoUtils {
             IfdEntry entry = null;
             if (tag != null) {
                 int typeCode = readUInt16(channel, order);
-                FieldType.instance.getClass();
                 FieldType type = null;
-                IndexedListIterator typeIterator = new IndexedListIterator(0, FieldType.all);
+                ViewTreeIterator typeIterator = new ViewTreeIterator(0, FieldType.all);
                 while (typeIterator.hasNext()) {
                     FieldType candidate = (FieldType) typeIterator.next();
                     if (candidate.code == typeCode) {

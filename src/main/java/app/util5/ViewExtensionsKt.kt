@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.util5
 
 import android.content.Context
@@ -23,18 +25,18 @@ import e0.E_2
 import e0.O_2
 import e0.T_2
 import e0.y_2
-import m.b0_2
-import m.v_2
+import widget.AppTextView
+import widget.EditTextView
 import model.MainInfo
 
 /**
- * The application context must implement PresentationContextHost and the receiver must be a b0_2;
+ * The application context must implement PresentationContextHost and the receiver must be a AppTextView;
  * otherwise a cast throws ClassCastException.
  */
 fun View.setTextSafely(text: String) {
     val config = (context.applicationContext as PresentationContextHost).appComponent.presentationConfig().value
     val option = config.option
-    (this as b0_2).setText(text)
+    (this as AppTextView).setText(text)
 }
 
 /**
@@ -84,7 +86,7 @@ fun createDefaultEmojiConfig(context: Context): Z.s_2? {
 fun View.wrapTextView(): DPInsets {
     val config = (context.applicationContext as PresentationContextHost).appComponent.presentationConfig().value
     val option = config.option
-    this as b0_2
+    this as AppTextView
     return RightAlignedPageState.getTextViewInsets(this as TextView)
 }
 
@@ -152,7 +154,7 @@ inline fun Union.copyMainInfo(mainInfo: MainInfo) {
     updateTime = mainInfo.updateTime
 }
 
-fun v_2.setEditorActionHandler(listener: () -> Unit) {
+fun EditTextView.setEditorActionHandler(listener: () -> Unit) {
     setOnEditorActionListener(EditorActionListener(listener))
 }
 
@@ -168,7 +170,7 @@ fun EditText.setTextKeepingCursor(text: CharSequence) {
     setSelection(this.text?.length ?: 0)
 }
 
-fun v_2.applyTintColor(tintColor: Int) {
+fun EditTextView.applyTintColor(tintColor: Int) {
     // The selection highlight uses the tint at half alpha.
     highlightColor = LayoutUtils.withAlpha(tintColor, 0.5f)
     // The cursor and handle drawable getters exist only from API 29, so older versions get only

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import buffers.ForeignKeyBuffer;
 import sorting.EntrySelector;
-import insets.Insets2;
+import app.graphics.Insets2;
 import app.anim.ConstraintUtils;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
@@ -29,7 +29,7 @@ import app.list.SurfaceHelpersKt;
 import app.liquid.ControlPoints;
 import app.liquid.LiquidOptions;
 import app.url.UrlComponents;
-import strings.CharListUtils;
+import app.text.CharListUtils;
 import http2.HttpResponse;
 import store.KeyValueStore;
 import store.StoreProvider;

@@ -1,3 +1,5 @@
+@file:JvmName("ViewSocketUtilsKt")
+
 package app.util5
 
 import android.content.Context
@@ -18,7 +20,7 @@ import app.geometry2.DPSize
 import app.list.wrapSingle
 import app.selection.PreviewStore
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
 import app.url.UrlComponents
 import http2.BytesBody
 import http2.MessageBody
@@ -28,7 +30,7 @@ import iit.trustssl.connect.SocketError
 import java.util.Calendar
 import java.util.Locale
 import kotlin.random.Random
-import m.AppTextView
+import widget.AppTextView
 import android.app.WorkflowsWithWizard
 import net.elvilio.ConnectionFailed
 import net.elvilio.Opcode
@@ -53,7 +55,7 @@ internal fun styleSubtitleText(textView: AppTextView) {
     textView.gravity = Gravity.START
     textView.ellipsize = TextUtils.TruncateAt.END
     textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium)
-    textView.setTextColor(StatusUiUtils.getSectionColor(textView.context, SyncRole.MASTER))
+    textView.setTextColor(getSectionColor(textView.context, SyncRole.MASTER))
 
     val buttonSize = (textView.context as PreviewStore).buttonSize
     val padding = when (buttonSize) {
@@ -302,7 +304,7 @@ internal fun styleTitleText(textView: AppTextView) {
         gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
 
         setTextAppearance(android.R.style.TextAppearance_Material_Medium)
-        setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
+        setTextColor(getSectionColor(context, SyncRole.MASTER))
 
         val buttonSizeCoordinates = when ((textView.context as PreviewStore).buttonSize) {
             ButtonSize.M -> DPSize(16f, 14f)

@@ -19,19 +19,19 @@ import app.selection.PreviewStore
 import app.shape.ShapeNode
 import entity.WorkflowEntity
 import idpoint.application.MainApplication
-import imaging.fitBitmapToView
+import app.common.util.AppUtils
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import model.CertificateVariant
+import android.app.Qualification
 import android.app.SignerRole
 import android.app.WorkflowError
-import model.WorkflowState
-import model.WorkflowType
-import status.mapStatusToMessage
+import android.app.WorkflowState
+import android.app.WorkflowType
+import app.dispatch.TypefaceCompatBase.mapStatusToMessage
 import tiff.InvalidTiffException
 import tiff.TrieNode
 import widget.AppIconView
-import workflow.getStageDescription
+import app.util.ResourceUtils.getStageDescription
 
 abstract class ViewUtils {
   abstract fun layoutChild(view: ShapeNode, left: Float, top: Float, )
@@ -184,11 +184,11 @@ abstract class ViewUtils {
       // Role is required for every state, so a null role throws even on failure and progress
       // paths.
       val role: SignerRole = entity.role!!
-      val e: CertificateVariant = entity.certificateVariant
+      val e: Qualification = entity.certificateVariant
       val state: WorkflowState = entity.state
 
       // The branches follow enum declaration order, so reordering WorkflowState, WorkflowError,
-      // CertificateVariant or SignerRole changes which text is chosen.
+      // Qualification or SignerRole changes which text is chosen.
       when (state.ordinal) {
         1, 4, 6 -> {
           var s: String? = null
@@ -245,7 +245,7 @@ abstract class ViewUtils {
 
             if (s != null) e3 = s
             else {
-              e3 = entity.stateMessage ?: mapStatusToMessage(state).message
+              e3 = entity.stateMessage ?: mapStatusToMessage(state).title
             }
 
             return StickerWithTitle(StickerState.FAILURE, e3)
@@ -301,7 +301,7 @@ abstract class ViewUtils {
 
         else -> {
           var e: String? = entity.stateMessage
-          if (e == null) e = mapStatusToMessage(state).message
+          if (e == null) e = mapStatusToMessage(state).title
           return StickerWithTitle(StickerState.PROGRESS, e)
         }
       }
@@ -343,7 +343,7 @@ abstract class ViewUtils {
         e.store(component, "appLogo")
       }
 
-      fitBitmapToView(fragmentManager2, component)
+      AppUtils.fitBitmapToView(fragmentManager2, component)
     }
 
     fun centerHorizontal(dependentBehaviorWrapper: DPRect, targetWidth: Float) {

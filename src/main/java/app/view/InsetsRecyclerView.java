@@ -11,11 +11,11 @@ import android.content.Context;
 import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-import app.recycler.RecyclerLayoutManager;
 import app.callback.DispatchingCallback;
 import app.coroutine.Intrinsics;
 import app.lifecycle.binding.LifecycleRecyclerView;
@@ -63,9 +63,9 @@ public class InsetsRecyclerView extends LifecycleRecyclerView {
         // Padding is set only when it differs, so an unchanged inset dispatch causes no layout
         // pass.
         if (!insets5.equals(ViewHelpers.getPaddingInsets(this))) {
-            RecyclerLayoutManager layoutManager = getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = getLayoutManager();
             // Remember whether the list was at its start so it can stay there after the padding change.
-            boolean z = (layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null) != null && ((LinearLayoutManager) layoutManager).L0() == 0;
+            boolean z = (layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null) != null && ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
             ViewHelpers.setPaddingInsets(this, insets5);
             if (z) {
                 scrollToPosition(0);

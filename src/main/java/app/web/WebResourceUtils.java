@@ -32,7 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.list.SurfaceHelpersKt;
 
-import text.CharListUtils;
+import app.text.CharListUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

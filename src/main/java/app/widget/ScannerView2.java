@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.view.AppIconView;
+import widget.AppIconView;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 import app.request.Action;
 

@@ -9,7 +9,8 @@ import app.request.SupportContactPresentation
 import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
+import app.ui.util.getSectionColor
 import app.util5.dpSizeToSize
 import app.util5.setPaddingSize
 import app.view.InsetsRecyclerView
@@ -43,7 +44,7 @@ class SupportView(context: Context) : InsetsRecyclerView(context) {
                     // has no such setter.
                     if (field) {
                         setBackgroundColor(
-                                StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT)
+                                getBackgroundColor(context, ItemRole.DEFAULT)
                         )
                     } else {
                         background = null
@@ -73,7 +74,7 @@ class SupportView(context: Context) : InsetsRecyclerView(context) {
             gravity = Gravity.CENTER
             ellipsize = TextUtils.TruncateAt.END
             setTextAppearance(android.R.style.TextAppearance_Material_Small)
-            setTextColor(StatusUiUtils.getSectionColor(infoView.context, SyncRole.SLAVE))
+            setTextColor(getSectionColor(infoView.context, SyncRole.SLAVE))
             // Only size classes 0 and 1 are handled; any other ordinal throws.
             val padding = when ((infoView.context as PreviewStore).sizeClass.ordinal) {
                 0 -> DPSize(16.0f, 14.0f)

@@ -17,7 +17,7 @@ import android.util.Size;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.widget.AppTextView;
+import widget.AppTextView;
 
 import app.request.Action;
 

@@ -1,6 +1,6 @@
 package app.wizard;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 import request.Callback;

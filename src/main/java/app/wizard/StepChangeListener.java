@@ -2,7 +2,7 @@ package app.wizard;
 
 import cardstack.TransitioningCard;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -10,8 +10,8 @@ import collection.CustomerRow;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 import store.KeyValueStore;
 import store.StoreProvider;
 

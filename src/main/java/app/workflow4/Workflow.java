@@ -3,8 +3,8 @@ package app.workflow4;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 /**
  * One row of `workflows`. Columns 0 to 11 of the SELECTs map, in order, to the twelve constructor

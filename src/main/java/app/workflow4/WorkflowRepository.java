@@ -9,8 +9,8 @@ import android.app.Qualification;
 import android.app.SignerRole;
 import android.app.WorkflowError;
 import android.app.WorkflowKind;
-import model.WorkflowState;
-import model.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 /**
  * Converts workflow enums to and from their text names, and fills workflow bags for a set of

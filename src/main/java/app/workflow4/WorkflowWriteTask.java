@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.coroutine.Intrinsics;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 import store.StoreProvider;
 

@@ -6,7 +6,7 @@ import app.document2.AuthRequirement;
 
 import app.session5.StepHandler;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 
@@ -37,10 +37,10 @@ public final class AuthorizeAction implements Action {
                     authSession.onResult = flowHandler;
                     authSession.checkToken();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 ((StepHandler) this.session.stepHandler).handle(AuthRequirement.NEEDS_AUTHORIZE);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,7 +13,7 @@ import app.document2.AuthRequirement;
 
 import app.session5.StepHandler;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import recovery.state.Canceled;
 import recovery.state.RecoveryState;
@@ -47,7 +47,7 @@ public final class FlowHandler implements Callback {
                 if (functionRef != null) {
                     functionRef.invoke(recoveryState);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 AuthStatus authStatus = (AuthStatus) obj;
                 Intrinsics.e("result", authStatus);
@@ -90,7 +90,7 @@ public final class FlowHandler implements Callback {
                 } else {
                     ((StepHandler) authFlowPresenter2.stepHandler).handle(null);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,7 +14,7 @@ import app.security.helpers.AppHelpers;
 
 import auth.recovery.SessionResources;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import recovery.state.EnvironmentInfo;
 import recovery.state.PasswordState;
@@ -68,7 +68,7 @@ public final class RecoveryHandler implements Callback {
                         onResult.invoke(AuthStatus.NEEDS_RECOVERY_REGISTRATION);
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 boolean booleanValue = (Boolean) obj;
@@ -89,7 +89,7 @@ public final class RecoveryHandler implements Callback {
                         onResult.invoke(AuthStatus.NEEDS_RECOVERY_PASSWORD);
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 AuthResult authResult = (AuthResult) obj;
@@ -143,7 +143,7 @@ public final class RecoveryHandler implements Callback {
                     passwordRecovery.activeRequest = closeable;
                     authSession.step = FlowStep.RECOVERY_CHECKING;
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 String environmentInfo = (String) obj;
@@ -165,7 +165,7 @@ public final class RecoveryHandler implements Callback {
                         onEvent.invoke(new EnvironmentInfo(environmentInfo));
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 boolean booleanValue = (Boolean) obj;
@@ -179,7 +179,7 @@ public final class RecoveryHandler implements Callback {
                 if (onEvent != null) {
                     onEvent.invoke(new PasswordState(null, false, AppHelpers.resolveStatus(authSession.environment), authSession.passwordRecovering));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

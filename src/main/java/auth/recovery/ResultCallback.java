@@ -2,7 +2,7 @@ package auth.recovery;
 
 import app.data.Result;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -47,6 +47,12 @@ public final class SessionHandle implements Cancellable {
     }
 
     @Override
+    public final boolean isActive() {
+        // Active exactly while a resource is held.
+        return this.resource != null;
+    }
+
+    @Override
     public final void cancel() {
         try {
             // Released according to its runtime type. Null is skipped but still cleared, so

@@ -11,7 +11,7 @@ import app.request3.EdoCredentialStorage;
 import app.request3.LifecycleForwarder;
 import app.request3.ResetCoordinator;
 import app.util5.ViewDataUtils;
-import pair.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

@@ -10,7 +10,7 @@ import app.picker.SeparatorView
 import app.picker.SwitchRow
 import app.selection.AccessoryType
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.toAccountTypeItem
 import app.util5.getTextViewInsets
 import app.util5.styleSubtitleText
 import app.recycler.M_2
@@ -65,7 +65,7 @@ class DocumentAdapter(
       4 -> with((plainCell.wrappedView as TextFieldRow)) {
         setTextPlaceholder("Выберите контрагента")
         val role = view.customer?.mainInfo?.role
-        title = if (role != null) StatusUiUtils.toAccountTypeItem(role).title else "Покупатель"
+        title = if (role != null) toAccountTypeItem(role).title else "Покупатель"
         text = view.customer?.mainInfo?.name
         plainCell.setOnTapListener { view.needsSelectCustomerHandler?.invoke() }
       }

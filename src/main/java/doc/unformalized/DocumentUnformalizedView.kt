@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.form.ButtonState
 import app.model2.EdoContractorWithMainInfo
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.view.InsetsRecyclerView
 import app.recycler.n_2
 
@@ -43,7 +43,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
       label.setValue("Создать документ")
     }
 
-    setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER))
+    setBackgroundColor(getBackgroundColor(context, ItemRole.HELPER))
     layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
     adapter = DocumentAdapter(this)
     (itemAnimator as? n_2)?.g = false

@@ -4,13 +4,13 @@ import app.callback2.ActionAdapter;
 
 import app.chain.ChainLoader;
 
-import app.dispatch.WorkflowFinder;
+import app.dispatch.TypefaceCompatBase;
 
 import android.app.UnionWithMainInfo;
 
 import android.app.WorkflowTaskInfo;
 
-import model.WorkflowState;
+import android.app.WorkflowState;
 
 import android.app.WorkflowWithFullInfo;
 
@@ -93,7 +93,7 @@ public final class ChainHandler implements Xa.l_2 {
                     // null workflows list leads to finish with null.
                     List<WorkflowWithUnion> workflows = chain.workflows;
                     if (workflows != null) {
-                        item = WorkflowFinder.findItemAfterId(w.subId, workflows);
+                        item = TypefaceCompatBase.findItemAfterId(w.subId, workflows);
                     }
                     w.finish(item);
                 }

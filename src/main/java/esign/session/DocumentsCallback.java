@@ -21,7 +21,7 @@ import android.app.WorkflowWithFullInfo;
 import pair.ResultWithGroup;
 import registration.WorkflowController;
 import request.Callback;
-import results.SigningDocuments;
+import signing.ConsumerSubstep;
 
 /**
  * target is a SigningSession for kinds 0 and 1 and a WorkflowController for any other kind. A
@@ -90,7 +90,7 @@ public final class DocumentsCallback implements Callback {
                     }
                     Callback callback = signingSession2.resultListener;
                     if (callback != null) {
-                        callback.invoke(new SigningDocuments(arrayList, CommonUtils2.extractSigningInfo(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
+                        callback.invoke(new ConsumerSubstep(arrayList, CommonUtils2.extractSigningInfo(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
                     }
                 }
                 return Ia.m_2.a;

@@ -1,7 +1,7 @@
 package esign.session;
 
 import request.Callback;
-import results.FailureResult;
+import signing.SigningFailed;
 
 /**
  * Receives the signed bytes of one file and uploads them. Kind 0 maps to SignedResultCallback kind
@@ -39,7 +39,7 @@ public final class FileSigningCallback implements Callback {
             signingSession.state = SigningStage.ERROR;
             Callback callback = signingSession.resultListener;
             if (callback != null) {
-                callback.invoke(FailureResult.INSTANCE);
+                callback.invoke(SigningFailed.INSTANCE);
             }
             return Ia.m_2.a;
         }

@@ -22,7 +22,7 @@ import android.app.DatedState;
 
 import android.app.WorkflowFullInfo;
 
-import model.WorkflowState;
+import android.app.WorkflowState;
 
 import android.app.WorkflowWithFullInfo;
 

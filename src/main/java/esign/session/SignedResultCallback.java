@@ -1,15 +1,14 @@
 package esign.session;
 
-import app.coroutine.ScopeCallback;
 import apdu.state.Request;
 import apdu.state.SendedRequest;
 import request.Callback;
-import results.FailureResult;
+import signing.SigningFailed;
 
 /**
  * Handles the server reply to an uploaded signature. All three kinds run the same steps. On a
  * SendedRequest the session moves to document step + 1 and the scope gets the sent state. On
- * anything else, null included, the session goes to ERROR and the listener gets FailureResult.
+ * anything else, null included, the session goes to ERROR and the listener gets SigningFailed.
  */
 public final class SignedResultCallback implements Callback {
     public final int kind;
@@ -37,13 +36,13 @@ public final class SignedResultCallback implements Callback {
                     signingSession.state = SigningStage.ERROR;
                     Callback callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.invoke(FailureResult.INSTANCE);
+                        callback.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     // The next document is started before the scope callback runs. The scope
                     // therefore sees this reply's state after step + 1 has already begun.
                     signingSession.processDocument(this.step + 1);
-                    ScopeCallback scopeCallback = signingSession.coroutineScope;
+                    Ya.i scopeCallback = signingSession.coroutineScope;
                     if (scopeCallback != null) {
                         ((Callback) scopeCallback).invoke(((SendedRequest) request).state);
                     }
@@ -58,11 +57,11 @@ public final class SignedResultCallback implements Callback {
                     signingSession2.state = SigningStage.ERROR;
                     Callback callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.invoke(FailureResult.INSTANCE);
+                        callback2.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession2.processDocument(this.step + 1);
-                    ScopeCallback scopeCallback2 = signingSession2.coroutineScope;
+                    Ya.i scopeCallback2 = signingSession2.coroutineScope;
                     if (scopeCallback2 != null) {
                         ((Callback) scopeCallback2).invoke(((SendedRequest) request2).state);
                     }
@@ -77,11 +76,11 @@ public final class SignedResultCallback implements Callback {
                     signingSession3.state = SigningStage.ERROR;
                     Callback callback3 = signingSession3.resultListener;
                     if (callback3 != null) {
-                        callback3.invoke(FailureResult.INSTANCE);
+                        callback3.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession3.processDocument(this.step + 1);
-                    ScopeCallback scopeCallback3 = signingSession3.coroutineScope;
+                    Ya.i scopeCallback3 = signingSession3.coroutineScope;
                     if (scopeCallback3 != null) {
                         ((Callback) scopeCallback3).invoke(((SendedRequest) request3).state);
                     }

@@ -1,11 +1,11 @@
 package esign.session;
 
-import action.ErrorAction;
-import action.FetchTaskInfoAction;
-import action.IssueCertificateAction;
-import action.RejectDocumentsAction;
-import action.RequestCertificateAction;
-import action.WaitDocumentsAction;
+import signing.LoadingCertificates;
+import signing.PreparingCertificate;
+import signing.RejectedSigning;
+import signing.SigningDocuments;
+import signing.SigningFailed;
+import signing.SigningLoading;
 
 import app.auth.DownloadStep;
 import app.certificate.SecretKeyFetcher;
@@ -121,7 +121,7 @@ public final class SigningSession implements AutoCloseable {
       if (loadResult == null) {
          Xa.l_2 listener = this.resultListener;
          if (listener != null) {
-            listener.h(WaitDocumentsAction.INSTANCE);
+            listener.h(SigningDocuments.INSTANCE);
          }
       } else {
          boolean loaded = loadResult;
@@ -130,7 +130,7 @@ public final class SigningSession implements AutoCloseable {
             this.state = SigningStage.ERROR;
             Xa.l_2 listener = this.resultListener;
             if (listener != null) {
-               listener.h(ErrorAction.INSTANCE);
+               listener.h(SigningFailed.INSTANCE);
             }
          } else {
             this.logger.logInfo("Подписание: получение сертификата для подписания");
@@ -140,7 +140,7 @@ public final class SigningSession implements AutoCloseable {
             this.state = SigningStage.CERTIFICATE_FETCHING;
             Xa.l_2 listener = this.resultListener;
             if (listener != null) {
-               listener.h(RequestCertificateAction.INSTANCE);
+               listener.h(LoadingCertificates.INSTANCE);
             }
          }
       }
@@ -158,7 +158,7 @@ public final class SigningSession implements AutoCloseable {
       this.state = SigningStage.FETCH_TASK_INFO;
       Xa.l_2 listener = this.resultListener;
       if (listener != null) {
-         listener.h(FetchTaskInfoAction.INSTANCE);
+         listener.h(SigningLoading.INSTANCE);
       }
    }
 
@@ -203,7 +203,7 @@ public final class SigningSession implements AutoCloseable {
          this.state = SigningStage.VELRILOR;
          Xa.l_2 listener = this.resultListener;
          if (listener != null) {
-            listener.h(IssueCertificateAction.INSTANCE);
+            listener.h(PreparingCertificate.INSTANCE);
          }
       }
    }
@@ -224,7 +224,7 @@ public final class SigningSession implements AutoCloseable {
             this.state = SigningStage.REJECT_DOCUMENTS;
             Xa.l_2 listener = this.resultListener;
             if (listener != null) {
-               listener.h(RejectDocumentsAction.INSTANCE);
+               listener.h(RejectedSigning.INSTANCE);
             }
          }
       }

@@ -1,6 +1,5 @@
 package esign.session;
 
-import app.coroutine.ScopeCallback;
 import app.request3.DiagnosticReporter;
 import app.util.ResourceUtils;
 import apdu.state.Request;
@@ -9,8 +8,8 @@ import android.app.CertificateAndSecretKey;
 import android.app.DatedState;
 import android.app.WorkflowWithUnion;
 import request.Callback;
-import results.FailureResult;
-import results.SuccessResult;
+import signing.IssuingCertificate;
+import signing.SigningFailed;
 import tasks.SessionCallback;
 
 /**
@@ -46,7 +45,7 @@ public final class SigningStepCallback implements Callback {
                     Callback callback = signingSession.resultListener;
                     // The listener is optional; without one the result is dropped.
                     if (callback != null) {
-                        callback.invoke(new SuccessResult(buildWorkflowRequest));
+                        callback.invoke(new IssuingCertificate(buildWorkflowRequest));
                     }
                 }
                 return Ia.m_2.a;
@@ -59,13 +58,13 @@ public final class SigningStepCallback implements Callback {
                     signingSession2.state = SigningStage.ERROR;
                     Callback callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.invoke(FailureResult.INSTANCE);
+                        callback2.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     diagnosticReporter2.logInfo("Подписание: верификация сертификата для подписывания");
                     // SessionCallback kind 7 carries the certificate and key, so the step after
                     // verification still has the key. The stage is set only after verify returns.
-                    signingSession2.certificateVerifier.verify(certificateAndSecretKey.certificate, new SessionCallback(signingSession2, 7, certificateAndSecretKey));
+                    signingSession2.fileDownloader.fetchCertificate(certificateAndSecretKey.certificate, new SessionCallback(signingSession2, 7, certificateAndSecretKey));
                     signingSession2.state = SigningStage.CERTIFICATE_VERIFICATION;
                 }
                 return Ia.m_2.a;
@@ -75,7 +74,7 @@ public final class SigningStepCallback implements Callback {
                 SigningSession signingSession3 = this.session;
                 // COMPLETE is set before the scope sees the dated state.
                 signingSession3.state = SigningStage.COMPLETE;
-                ScopeCallback scopeCallback = signingSession3.coroutineScope;
+                Ya.i scopeCallback = signingSession3.coroutineScope;
                 if (scopeCallback != null) {
                     ((Callback) scopeCallback).invoke(datedState);
                 }
@@ -90,12 +89,12 @@ public final class SigningStepCallback implements Callback {
                     signingSession4.state = SigningStage.ERROR;
                     Callback callback3 = signingSession4.resultListener;
                     if (callback3 != null) {
-                        callback3.invoke(FailureResult.INSTANCE);
+                        callback3.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     // Here the scope gets the sent state before COMPLETE is set, the reverse of
                     // kind 2.
-                    ScopeCallback scopeCallback2 = signingSession4.coroutineScope;
+                    Ya.i scopeCallback2 = signingSession4.coroutineScope;
                     if (scopeCallback2 != null) {
                         ((Callback) scopeCallback2).invoke(((SendedRequest) request).state);
                     }

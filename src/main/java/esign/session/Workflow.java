@@ -14,19 +14,19 @@ import app.chain.ChainLoader;
 
 import app.chain.FullWorkflowRunner;
 
-import app.identification2.PendingWorkflowAction;
+import app.identification2.CustomerRow;
 
-import app.phase.PhaseForwarder;
+import app.callbacks.WorkflowEventHandler;
 
-import app.phase.WorkflowPhase;
+import app.callbacks.DocumentsInfoState;
 
 import app.request3.DiagnosticReporter;
 
 import app.request3.ResetCoordinator;
 
-import app.step.StepCompletion;
+import app.guide.state.Finished;
 
-import app.step.StepReport;
+import app.guide.state.Ready;
 
 import app.util.ResourceUtils;
 
@@ -102,8 +102,8 @@ public final class Workflow implements AutoCloseable {
     public boolean success;
 
     /**
-     * This constructor sets kind 1, so tryComplete and finish use WorkflowPhase,
-     * PendingWorkflowAction and PhaseForwarder.
+     * This constructor sets kind 1, so tryComplete and finish use DocumentsInfoState,
+     * CustomerRow and WorkflowEventHandler.
      */
     public Workflow(int subId, ContextSupplier logger, ContextSupplier store, ContextFunction requests, ContextFunction loader, ContextFunction sessions) {
         this.kind = 1;
@@ -150,7 +150,7 @@ public final class Workflow implements AutoCloseable {
             case 0:
                 if (this.phase == StepState.READY) {
                     this.phase = null;
-                    // Pending is cast by kind, ActionAdapter for kind 0 and PendingWorkflowAction
+                    // Pending is cast by kind, ActionAdapter for kind 0 and CustomerRow
                     // otherwise; a value of the other type throws ClassCastException.
                     ActionAdapter action = (ActionAdapter) this.pending;
                     if (action != null) {
@@ -186,11 +186,11 @@ public final class Workflow implements AutoCloseable {
                 }
                 return;
             default:
-                // Same steps as kind 0, using WorkflowPhase, PendingWorkflowAction and
-                // StepCompletion.
-                if (this.phase == WorkflowPhase.READY) {
+                // Same steps as kind 0, using DocumentsInfoState, CustomerRow and
+                // Finished.
+                if (this.phase == DocumentsInfoState.READY) {
                     this.phase = null;
-                    PendingWorkflowAction action = (PendingWorkflowAction) this.pending;
+                    CustomerRow action = (CustomerRow) this.pending;
                     if (action != null) {
                         WorkflowsWithWizard current = this.result;
                         if (current == null) {
@@ -210,9 +210,9 @@ public final class Workflow implements AutoCloseable {
                         this.code = null;
                         this.result = null;
                         this.success = false;
-                        PhaseForwarder forwarder = (PhaseForwarder) this.callback;
+                        WorkflowEventHandler forwarder = (WorkflowEventHandler) this.callback;
                         if (forwarder != null) {
-                            forwarder.h(new StepCompletion(false));
+                            forwarder.invoke(new Finished(false));
                         }
                     }
                 }
@@ -249,10 +249,10 @@ public final class Workflow implements AutoCloseable {
                 return;
             }
             default: {
-                // Same choice as kind 0, reported through PhaseForwarder as a StepReport.
-                this.phase = WorkflowPhase.READY;
+                // Same choice as kind 0, reported through WorkflowEventHandler as a Ready.
+                this.phase = DocumentsInfoState.READY;
                 String text;
-                if ((PendingWorkflowAction) this.pending != null) {
+                if ((CustomerRow) this.pending != null) {
                     text = this.message;
                 } else if (item != null) {
                     text = ResourceUtils.buildWorkflowRequest(this.logger, item, this.message, 2);
@@ -260,9 +260,9 @@ public final class Workflow implements AutoCloseable {
                     text = ResourceUtils.buildGroupRequest(this.logger, this.code, this.message);
                 }
 
-                PhaseForwarder forwarder = (PhaseForwarder) this.callback;
+                WorkflowEventHandler forwarder = (WorkflowEventHandler) this.callback;
                 if (forwarder != null) {
-                    forwarder.h(new StepReport(this.success, text));
+                    forwarder.invoke(new Ready(this.success, text));
                 }
                 return;
             }

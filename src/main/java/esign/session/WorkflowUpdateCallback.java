@@ -15,7 +15,7 @@ import app.workflow4.WorkflowRepository;
 import authorization.ui.ImageUtils;
 import android.app.WorkflowKind;
 import request.Callback;
-import results.FailureResult;
+import signing.SigningFailed;
 import store.KeyValueStore;
 import store.StoreProvider;
 
@@ -60,7 +60,7 @@ public final class WorkflowUpdateCallback implements Callback {
                     signingSession.state = SigningStage.ERROR;
                     Callback callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.invoke(FailureResult.INSTANCE);
+                        callback.invoke(SigningFailed.INSTANCE);
                     }
                 } else {
                     DocumentUploader uploader = signingSession.attachmentStore;

@@ -3,10 +3,10 @@ package idpoint.application;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth3.AuthorizationHandler;
 import app.callback2.ActionAdapter;
-import app.callbacks2.BootstrapReference;
+import app.callbacks2.ComponentProvider;
 import app.callbacks2.ContactType;
 import app.callbacks2.ContextProvider;
-import app.callbacks2.FactoryReference;
+import app.callbacks2.DispatchLambda;
 import app.core.InfrastructureManagers;
 import app.callbacks2.InfrastructureWrapper;
 import app.callbacks2.PresentationContextHost;
@@ -21,7 +21,7 @@ import app.common.util.AppUtils;
 import app.common.util.ByteArrays;
 import app.common.util.CollectionUtils2;
 import app.core.AppEnvironment;
-import app.core.Managers;
+import app.callbacks2.AuthenticationKind;
 import app.core.StateListener;
 import app.coroutine.NullChecks;
 import app.crypto4.ApplicationBinding;
@@ -55,6 +55,7 @@ import app.util5.QueryLocator;
 import app.util5.ViewUtils2;
 import cert.chain.CertChainBuilder;
 import drm.player.PlaybackSession;
+import host.TrustCryptoApplicationHost;
 import onboarding.OnboardingBootstrap;
 import support.tasks.FileUtilsKt;
 
@@ -71,7 +72,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 public final class MainApplication extends Application
-        implements PresentationContextHost {
+        implements PresentationContextHost, TrustCryptoApplicationHost {
     public InfrastructureWrapper trustCryptoApplication;
 
     @Override
@@ -208,7 +209,7 @@ public final class MainApplication extends Application
         AppEnvironment trustCryptoEnvironment =
                 getTrustCryptoApplication().infrastructure;
 
-        InfrastructureManagers infrastructureManagers =
+        AuthenticationKind infrastructureManagers =
                 InfrastructureWrapper.createComponent(trustCryptoEnvironment);
 
         // Replace the credential store handle
@@ -230,7 +231,7 @@ public final class MainApplication extends Application
         }
         credentialStore.handle = null;
 
-        Managers managers = infrastructureManagers.managers;
+        InfrastructureManagers managers = infrastructureManagers.managers;
         // Each provider names a static factory by method name and JVM descriptor. Both strings
         // must stay in step with the factory they point to. Every one here takes
         // InfrastructureManagers and is bound to the same managers instance.
@@ -411,11 +412,11 @@ public final class MainApplication extends Application
                 awaitShutdown(oldResourceHolder);
             }
         }
-        FactoryReference certificateRegistration = new FactoryReference(0, managers, ImageUtils.class,
+        DispatchLambda certificateRegistration = new DispatchLambda(0, managers, ImageUtils.class,
                 "makeCertificateRegistration",
                 "makeCertificateRegistration(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_certificate/CertificateRegistration;",
                 1, 12);
-        FactoryReference registrationIdentificationRepository = new FactoryReference(0, managers,
+        DispatchLambda registrationIdentificationRepository = new DispatchLambda(0, managers,
                 EntityConvertersKt.class,
                 "makeIdentificationRepository",
                 "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
@@ -430,25 +431,25 @@ public final class MainApplication extends Application
         if ((SessionState) edoAuthorizationFlow.state == SessionState.NONE) {
             edoAuthorizationFlow.view = infrastructureManagers;
             SessionAction sessionAction = new SessionAction(edoAuthorizationFlow, 0);
-            BootstrapReference credentialRepository = new BootstrapReference(0, managers, EntityConvertersKt.class,
+            ComponentProvider credentialRepository = new ComponentProvider(0, managers, EntityConvertersKt.class,
                     "makeCredentialRepository",
                     "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
                     1, 6);
-            BootstrapReference bootstrapInfrastructureRepository = new BootstrapReference(0, managers,
+            ComponentProvider bootstrapInfrastructureRepository = new ComponentProvider(0, managers,
                     EntityConvertersKt.class,
                     "makeInfrastructureRepository",
                     "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                     1, 7);
-            BootstrapReference systemHashCalculating = new BootstrapReference(0, managers, ColorInsetUtilsKt.class,
+            ComponentProvider systemHashCalculating = new ComponentProvider(0, managers, ColorInsetUtilsKt.class,
                     "makeIntegritySystemHashCalculating",
                     "makeIntegritySystemHashCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegritySystemHashCalculating;",
                     1, 8);
-            BootstrapReference systemQuickHashCalculating = new BootstrapReference(0, managers,
+            ComponentProvider systemQuickHashCalculating = new ComponentProvider(0, managers,
                     ColorInsetUtilsKt.class,
                     "makeIntegritySystemQuickHashCalculating",
                     "makeIntegritySystemQuickHashCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegritySystemHashCalculating;",
                     1, 9);
-            BootstrapReference bootstrapLifecycleRepository = new BootstrapReference(0, managers,
+            ComponentProvider bootstrapLifecycleRepository = new ComponentProvider(0, managers,
                     EntityConvertersKt.class,
                     "makeLifecycleRepository",
                     "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",

@@ -36,7 +36,7 @@ public final class DocumentLoadingStep implements Callback {
     }
 
     @Override // request.Callback
-    public final Object invokeSuspend(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.step) {
             // A FormalizedDocument starts an upload. DocumentValid and DocumentInvalid finish the
             // registration at once. Any other result throws NoWhenBranchException, so a new

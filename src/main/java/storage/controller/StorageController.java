@@ -23,7 +23,7 @@ import model.MainInfo;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowKind;
 import android.app.WorkflowMainInfo;
-import model.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowStateInfo;
 import android.app.WorkflowWithMainInfo;
 import ordering.WorkflowPositionUpdate;

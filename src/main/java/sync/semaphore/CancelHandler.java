@@ -4,7 +4,7 @@ import app.coroutine.Lambda;
 import app.mainthread.MainThreadDispatcher;
 import app.task.RemovableTask;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

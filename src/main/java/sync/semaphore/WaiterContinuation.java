@@ -10,7 +10,7 @@ import app.internal.NumericSourceObserver;
 
 import app.symbol.Symbol;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -19,11 +19,11 @@ import app.form2.BehaviorView;
 
 import app.support.SupportHelpers;
 
-import util.ActionItems;
-import util.Dimensions;
-import util.Layouts;
-import util.MeasureSpecs;
-import util.Rects;
+import app.util5.AppUtilsKt;
+import app.util5.DataUtils2;
+import app.util5.ViewHelpers;
+import app.util5.ViewSocketUtilsKt;
+import app.util5.ViewUtils;
 
 import app.events.ActionSource;
 import app.events.ActionItem2;
@@ -36,14 +36,14 @@ import app.tasks.DispatchTask;
 
 import request.Action;
 
-import text.Encodings;
-
-import theme.Colors;
+import app.ui.util.StatusUiUtils;
 
 import android.content.Context;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stacks a button panel at the bottom and a web view above it. Content width is capped at 520 or
@@ -64,7 +64,7 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
         super(context);
         // The action item is built from a reference to SupportHelpers.presentSupportFragment
         // taking a View.
-        this.actionItem = ActionItems.createPlaceholderImage(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment",
+        this.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment",
                 "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 14));
         final WebView wv = new WebView(context);
         this.webView = wv;
@@ -91,10 +91,10 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
 
         // Width pads the left and right sides, and height pads the top and bottom.
         panel.setPadding(
-                Dimensions.dpToPx(panel.getContext(), spaceX),
-                Dimensions.dpToPx(panel.getContext(), spaceY),
-                Dimensions.dpToPx(panel.getContext(), spaceX),
-                Dimensions.dpToPx(panel.getContext(), spaceY)
+                AppUtilsKt.dpToPx(panel.getContext(), spaceX),
+                AppUtilsKt.dpToPx(panel.getContext(), spaceY),
+                AppUtilsKt.dpToPx(panel.getContext(), spaceX),
+                AppUtilsKt.dpToPx(panel.getContext(), spaceY)
         );
 
         this.infoPanel = panel;
@@ -102,7 +102,7 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
         final ButtonState buttonState = new ButtonState();
         buttonState.label.setValue("Продолжить");
 
-        this.setBackgroundColor(Colors.getBackgroundColor(context, ItemRole.DEFAULT));
+        this.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
 
         // The panel is added first, so if frames overlap, the web view draws over it.
         this.addView(this.infoPanel);
@@ -117,14 +117,14 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
         // Layout is computed in dp. The area starts as the view's own size and is then shrunk by
         // the padding.
         final DPRect area = new DPRect(
-                Dimensions.dip(this.getContext(), this.getWidth()),
-                Dimensions.dip(this.getContext(), this.getHeight())
+                AppUtilsKt.pxToDpInt(this.getContext(), this.getWidth()),
+                AppUtilsKt.pxToDpInt(this.getContext(), this.getHeight())
         );
 
-        final float paddingLeft = Dimensions.dip(this.getContext(), this.getPaddingLeft());
-        final float paddingTop = Dimensions.dip(this.getContext(), this.getPaddingTop());
-        final float paddingRight = Dimensions.dip(this.getContext(), this.getPaddingRight());
-        final float paddingBottom = Dimensions.dip(this.getContext(), this.getPaddingBottom());
+        final float paddingLeft = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingLeft());
+        final float paddingTop = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingTop());
+        final float paddingRight = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingRight());
+        final float paddingBottom = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingBottom());
 
         area.originX += paddingLeft;
         area.originY += paddingTop;
@@ -156,13 +156,13 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
                     break;
                 default: throw new NoWhenBranchException();
             }
-            Rects.centerHorizontal(area, centeredWidth);
+            ViewUtils.centerHorizontal(area, centeredWidth);
         }
 
         final View ipv = this.infoPanel;
 
-        final DPSize ipvSizeWithoutCheckingMinMax = new DPSize( Dimensions.dip(ipv.getContext(), ipv.getMeasuredWidth()), Dimensions.dip(ipv.getContext(), ipv.getMeasuredHeight()));
-        final DPRect ipvFrame = Rects.withSize(area, ipvSizeWithoutCheckingMinMax);
+        final DPSize ipvSizeWithoutCheckingMinMax = new DPSize( AppUtilsKt.pxToDpInt(ipv.getContext(), ipv.getMeasuredWidth()), AppUtilsKt.pxToDpInt(ipv.getContext(), ipv.getMeasuredHeight()));
+        final DPRect ipvFrame = ViewUtils.withSize(area, ipvSizeWithoutCheckingMinMax);
 
         // Centers the panel horizontally. For example, a 520 dp area with a 400 dp panel shifts it
         // 60 dp to the right.
@@ -170,18 +170,18 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
         // Places the panel's bottom edge on the area's bottom edge.
         ipvFrame.originY = area.sizeHeight - ipvFrame.sizeHeight + ipvFrame.originY;
 
-        Layouts.layoutInRect(ipv, ipvFrame);
+        DataUtils2.layoutInRect(ipv, ipvFrame);
 
         // The web view gets only the height left above the panel.
         area.sizeHeight -= ipvFrame.sizeHeight;
 
         final View wvv = this.webView;
 
-        final DPSize wvvSizeWithoutCheckingMinMax = new DPSize( Dimensions.dip(wvv.getContext(), wvv.getMeasuredWidth()), Dimensions.dip(wvv.getContext(), wvv.getMeasuredHeight()));
-        final DPRect wvvFrameWithoutCheckingMinMax = Rects.withSize(area, wvvSizeWithoutCheckingMinMax);
+        final DPSize wvvSizeWithoutCheckingMinMax = new DPSize( AppUtilsKt.pxToDpInt(wvv.getContext(), wvv.getMeasuredWidth()), AppUtilsKt.pxToDpInt(wvv.getContext(), wvv.getMeasuredHeight()));
+        final DPRect wvvFrameWithoutCheckingMinMax = ViewUtils.withSize(area, wvvSizeWithoutCheckingMinMax);
 
         wvvFrameWithoutCheckingMinMax.originX = ConstraintUtils.scaleValue(area.sizeWidth, wvvFrameWithoutCheckingMinMax.sizeWidth, 2, wvvFrameWithoutCheckingMinMax.originX);
-        Layouts.layoutInRect(wvv, wvvFrameWithoutCheckingMinMax);
+        DataUtils2.layoutInRect(wvv, wvvFrameWithoutCheckingMinMax);
     }
 
     /**
@@ -219,21 +219,21 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
             default: throw new NoWhenBranchException();
         }
 
-        final int maxPanelWidthInPx = Dimensions.dpToPx(context, maxPanelWidth);
+        final int maxPanelWidthInPx = AppUtilsKt.dpToPx(context, maxPanelWidth);
         // For example, with ordinal 0 the width cap is 520 dp in pixels, and a wider inner width
         // is cut down to it.
         final int w0i = w0_innerMax > maxPanelWidthInPx ? maxPanelWidthInPx : w0_innerMax;
 
-        final int panelWidthSpec = MeasureSpecs.makeAtMostSpec(w0i);
+        final int panelWidthSpec = ViewHelpers.makeAtMostSpec(w0i);
         final int h0i = h0_innerMax;
-        final int panelHeightSpec = MeasureSpecs.makeAtMostSpec(h0i);
+        final int panelHeightSpec = ViewHelpers.makeAtMostSpec(h0i);
 
         final View panel = this.infoPanel;
         panel.measure(panelWidthSpec, panelHeightSpec);
 
-        final int webWidthSpec = MeasureSpecs.makeAtMostSpec(w0i);
+        final int webWidthSpec = ViewHelpers.makeAtMostSpec(w0i);
         final int webMaxHeight = h0_innerMax - panel.getMeasuredHeight();
-        final int webHeightSpec = MeasureSpecs.makeAtMostSpec(webMaxHeight);
+        final int webHeightSpec = ViewHelpers.makeAtMostSpec(webMaxHeight);
 
         final View wv = this.webView;
         wv.measure(webWidthSpec, webHeightSpec);
@@ -252,8 +252,8 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
         final int finalDesiredHeight = heightStep2;
 
         this.setMeasuredDimension(
-                MeasureSpecs.resolveSize(finalDesiredWidth, widthMeasureSpec),
-                MeasureSpecs.resolveSize(finalDesiredHeight, heightMeasureSpec)
+                ViewHelpers.resolveSize(finalDesiredWidth, widthMeasureSpec),
+                ViewHelpers.resolveSize(finalDesiredHeight, heightMeasureSpec)
         );
     }
 
@@ -263,7 +263,7 @@ public final class HtmlInfoView extends InsetsFrameLayout implements ActionItemP
      */
     public void setInfo(final String value) {
         final String src = "<header><meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'><style>:root { color-scheme: light dark; }</style></header><body>" + value + "</body>";
-        final byte[] srcBytes = src.getBytes(Encodings.UTF_8);
+        final byte[] srcBytes = src.getBytes(StandardCharsets.UTF_8);
         // Base64 keeps characters such as '#' and '%' in the markup from being read as URL syntax
         // by loadData.
         final String encodedData = Base64.encodeToString(srcBytes, Base64.NO_PADDING);

@@ -21,7 +21,8 @@ import app.geometry2.DPSize
 import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
+import app.ui.util.getStatusColor
 import app.url.DigitMatchMode
 import app.util5.LayoutUtils
 import app.util5.TaskUtils
@@ -75,8 +76,8 @@ class NumericInputView2(context: Context) : RequestBodyStore(context) {
 
     val maskView = CellTextView(context).apply {
         setTextAppearance(android.R.style.TextAppearance_Material_Medium)
-        setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
-        setTintColor(StatusUiUtils.getStatusColor(context, DialogAction.DO))
+        setTextColor(getSectionColor(context, SyncRole.MASTER))
+        setTintColor(getStatusColor(context, DialogAction.DO))
         paddedGlyph = '_'
     }
 
@@ -85,7 +86,7 @@ class NumericInputView2(context: Context) : RequestBodyStore(context) {
         ellipsize = TextUtils.TruncateAt.END
         isSingleLine = true
         setTextAppearance(android.R.style.TextAppearance_Material_Small)
-        setTextColor(StatusUiUtils.getStatusColor(context, DialogAction.NONE))
+        setTextColor(getStatusColor(context, DialogAction.NONE))
     }
 
     val clearButton = SpinnerView(context).apply {

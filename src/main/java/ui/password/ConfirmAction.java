@@ -22,7 +22,7 @@ public final class ConfirmAction implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         // Variant 0 calls the done handler if one is set. Any other value opens the cancel
         // confirmation.
         switch (this.variant) {

@@ -7,7 +7,6 @@ import app.geometry2.DPSize;
 import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
 
-import graphics.PathUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -59,7 +58,7 @@ public final class BorderBitmapView extends View {
         Context context1 = this.getContext();
         k_2.d("getContext(...)", context1);
         float strokeWidth = AppUtilsKt.dpToPxFloat(context1, this.strokeWidth);
-        Path hatchPath = PathUtils.buildHatchPath(bounds, strokeWidth);
+        Path hatchPath = app.util4.AppUtilsKt.buildHatchPath(bounds, strokeWidth);
         Paint strokePaint = new Paint(1);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
@@ -70,7 +69,7 @@ public final class BorderBitmapView extends View {
         PorterDuff.Mode mode = PorterDuff.Mode.CLEAR;
         strokePaint.setXfermode(new PorterDuffXfermode(mode));
         canvas.drawPath(hatchPath, strokePaint);
-        RectF cornerRect = PathUtils.getCornerRect(bounds, strokeWidth);
+        RectF cornerRect = app.util4.AppUtilsKt.getCornerRect(bounds, strokeWidth);
         float min = Float.min(cornerRect.width(), cornerRect.height());
         float divisor = 2;
         // Centred in the corner rect, with a radius of half its smaller side; a 40 by 30 px rect

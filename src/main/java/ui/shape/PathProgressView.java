@@ -6,7 +6,6 @@ import app.geometry2.DPSize;
 import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
 
-import graphics.PathUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -66,7 +65,7 @@ public final class PathProgressView extends View {
         Context context2 = this.getContext();
         k_2.d("getContext(...)", context2);
         // The stroke width goes from px to dp and back to px, then is passed to buildHatchPath.
-        Path path = this.path = PathUtils.buildHatchPath(bounds, AppUtilsKt.dpToPxFloat(context1, AppUtilsKt.pxToDp(context2, this.strokePaint.getStrokeWidth())));
+        Path path = this.path = app.util4.AppUtilsKt.buildHatchPath(bounds, AppUtilsKt.dpToPxFloat(context1, AppUtilsKt.pxToDp(context2, this.strokePaint.getStrokeWidth())));
         PathMeasure pathMeasure = this.pathMeasure;
         pathMeasure.setPath(path, false);
         // Total length over all contours of the path

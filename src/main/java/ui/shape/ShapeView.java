@@ -14,7 +14,6 @@ import app.common.util.AppUtils;
 
 import app.geometry2.DPSize;
 
-import app.paths.PathFactory;
 
 import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
@@ -52,7 +51,7 @@ public final class ShapeView extends View
         // rect.
         final float min_edge_length = Float.min(corner_rect.width(), corner_rect.height());
         final PointF center = new PointF((corner_rect.left + corner_rect.right) / 2F, (corner_rect.top + corner_rect.bottom) / 2F);
-        path = PathFactory.createDodecagonPath(center, min_edge_length / 2F);
+        path = AppUtils.createDodecagonPath(center, min_edge_length / 2F);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.common.util.CollectionUtilsKt;
 import app.selection.DialogAction;
 import app.selection.SceneContextWrapper;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class PenView extends View {
         int color = 0;
         if (stickerState != null) {
             Context context0 = getContext();
-            NullChecks.checkExpressionNotNull("getContext(...)", context0);
+            Intrinsics.checkExpressionNotNull("getContext(...)", context0);
             color = stickerState == StickerState.READY ? ImageCertUtil.getColorForFlags(context0, 7) : StickerKt.stickerColor(context0, stickerState);
         }
 
@@ -118,7 +118,7 @@ public final class PenView extends View {
     public final void onDraw(Canvas canvas) {
         switch (mode) {
             case 0: {
-                NullChecks.checkParameterNotNull("canvas", canvas);
+                Intrinsics.checkParameterNotNull("canvas", canvas);
                 super.onDraw(canvas);
 
                 int i = 0;
@@ -142,8 +142,8 @@ public final class PenView extends View {
                         // points, lastIndex is 39 and segment 20 gets 20/39 * 256, about 131.
                         linePaint.setAlpha((int) (((float) i / (float) CollectionUtilsKt.lastIndex((java.util.List) content)) * 256.0f));
 
-                        NullChecks.checkNotNull(previous);
-                        NullChecks.checkNotNull(point);
+                        Intrinsics.checkNotNull(previous);
+                        Intrinsics.checkNotNull(point);
 
                         // Each segment ends at the midpoint of the two latest points, so curves
                         // meet smoothly at midpoints.
@@ -155,7 +155,7 @@ public final class PenView extends View {
                             canvas.drawLine(previous.x, previous.y, newMid.x, newMid.y, linePaint);
                         } else {
                             Path pth = (Path) drawable;
-                            NullChecks.checkNotNull(mid);
+                            Intrinsics.checkNotNull(mid);
                             pth.moveTo(mid.x, mid.y);
                             pth.quadTo(previous.x, previous.y, newMid.x, newMid.y);
 
@@ -180,7 +180,7 @@ public final class PenView extends View {
                 break;
             }
             case 1: {
-                NullChecks.checkParameterNotNull("canvas", canvas);
+                Intrinsics.checkParameterNotNull("canvas", canvas);
                 Paint ring = (Paint) content;
                 // Insets by half the stroke plus 1 px so the ring stroke is not clipped at the
                 // view edge.
@@ -220,7 +220,7 @@ public final class PenView extends View {
                 break;
             }
             default: {
-                NullChecks.checkParameterNotNull("canvas", canvas);
+                Intrinsics.checkParameterNotNull("canvas", canvas);
                 super.onDraw(canvas);
 
                 // The path must exist before drawing, or this throws. Mode 2 builds it in
@@ -229,7 +229,7 @@ public final class PenView extends View {
                 if (path != null) {
                     canvas.drawPath(path, paint);
                 } else {
-                    NullChecks.throwUninitialized("path");
+                    Intrinsics.throwUninitialized("path");
                     throw null;
                 }
                 break;

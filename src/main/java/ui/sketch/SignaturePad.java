@@ -9,7 +9,7 @@ import app.common.util.CollectionUtilsKt;
 
 import app.selection.SceneContextWrapper;
 
-import checks.NullChecks;
+import app.coroutine.Intrinsics;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -57,7 +57,7 @@ public final class SignaturePad extends ViewGroup {
 
         boolean finishStroke = true;
 
-        NullChecks.checkNotNull(motionEvent);
+        Intrinsics.checkNotNull(motionEvent);
 
         PenView lineView = signaturePad.lineView;
         ViewPropertyAnimator animate = lineView.animate();
@@ -83,7 +83,7 @@ public final class SignaturePad extends ViewGroup {
                 if (!arrayList.isEmpty()) {
                     PointF last = (PointF) arrayList.get(CollectionUtilsKt.lastIndex(arrayList));
 
-                    NullChecks.checkParameterNotNull("point2", last);
+                    Intrinsics.checkParameterNotNull("point2", last);
 
                     // Skip points that are too close to the previous one
                     if ((float) Math.hypot(current.x - last.x, current.y - last.y) > 4.0f) {
@@ -175,34 +175,34 @@ public final class SignaturePad extends ViewGroup {
     @Override
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context);
 
         float width = AppUtilsKt.pxToDpInt(context, this.getWidth());
 
         Context context2 = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context2);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context2);
 
         float height = AppUtilsKt.pxToDpInt(context2, this.getHeight());
 
         DPRect rect = new DPRect(width, height);
 
         Context context3 = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context3);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context3);
 
         float left = AppUtilsKt.pxToDpInt(context3, this.getPaddingLeft());
 
         Context context4 = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context4);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context4);
 
         float top = AppUtilsKt.pxToDpInt(context4, this.getPaddingTop());
 
         Context context5 = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context5);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context5);
 
         float right = AppUtilsKt.pxToDpInt(context5, this.getPaddingRight());
 
         Context context6 = this.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context6);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context6);
 
         float bottom = AppUtilsKt.pxToDpInt(context6, this.getPaddingBottom());
 
@@ -213,12 +213,12 @@ public final class SignaturePad extends ViewGroup {
 
         PenView lineView = this.lineView;
         Context context7 = lineView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context7);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context7);
 
         float childWidth = AppUtilsKt.pxToDpInt(context7, lineView.getMeasuredWidth());
 
         Context context8 = lineView.getContext();
-        NullChecks.checkExpressionNotNull("getContext(...)", context8);
+        Intrinsics.checkExpressionNotNull("getContext(...)", context8);
 
         float childHeight = AppUtilsKt.pxToDpInt(context8, lineView.getMeasuredHeight());
 

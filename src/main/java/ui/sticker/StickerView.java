@@ -30,19 +30,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import m.b0_2;
+import widget.AppTextView;
 
 /**
  * Single-label view whose text style and colour follow the sticker state; its Context must
  * implement PreviewStore, or measuring and layout throw ClassCastException.
  */
 public final class StickerView extends ViewGroup {
-    public final b0_2 label;
+    public final AppTextView label;
     public StickerState sticker;
 
     public StickerView(Context context) {
         super(context);
-        b0_2 textView = new b0_2(context, null);
+        AppTextView textView = new AppTextView(context, null);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // Top, horizontally centred.
         textView.setGravity(49);
@@ -248,7 +248,7 @@ public final class StickerView extends ViewGroup {
         // 1; this changes the object getLargeSize returned.
         largeSize.height = largeHeight + inset.height;
         ViewUtils.shiftBySize(dPRect, largeSize);
-        b0_2 textView = this.label;
+        AppTextView textView = this.label;
         Context context9 = textView.getContext();
         float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", textView, context9);
         Context context10 = textView.getContext();

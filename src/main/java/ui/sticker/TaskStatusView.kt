@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.document2.StickerWithTitle
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.view.InsetsRecyclerView
 
 /**
@@ -30,7 +30,7 @@ public class TaskStatusView(context: Context) : InsetsRecyclerView(context) {
 		}
 
 	init {
-		setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT))
+		setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
 
 		layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
 

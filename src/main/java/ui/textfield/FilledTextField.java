@@ -18,8 +18,8 @@ import app.actions.ActionDispatcher;
 
 import request.Action;
 
-import m.b0_2;
-import m.v_2;
+import widget.AppTextView;
+import widget.EditTextView;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -51,9 +51,9 @@ public final class FilledTextField extends BaseTextField
 {
     public final OutlineView borderView;
     public final SpinnerView clearButton;
-    public final v_2 editText;
+    public final EditTextView editText;
     public Action enterEventListener;
-    public final b0_2 placeholderView;
+    public final AppTextView placeholderView;
     public ReturnKey returnKey;
     public Action textChangedListener;
     public boolean updatingText;
@@ -72,7 +72,7 @@ public final class FilledTextField extends BaseTextField
         spinnerView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
         addView(spinnerView);
         clearButton = spinnerView;
-        v_2 editTextView = new v_2(context, null, 0);
+        EditTextView editTextView = new EditTextView(context, null, 0);
         editTextView.setGravity(17);
         editTextView.setSingleLine(true);
         editTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -84,7 +84,7 @@ public final class FilledTextField extends BaseTextField
         editTextView.setImeOptions(editTextView.getImeOptions() | 268435456);
         addView(editTextView);
         editText = editTextView;
-        b0_2 appTextView = ConstraintUtils.createWithGravity(context, null, 17);
+        AppTextView appTextView = ConstraintUtils.createWithGravity(context, null, 17);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setSingleLine(true);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -228,7 +228,7 @@ public final class FilledTextField extends BaseTextField
         withSize3.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize3.sizeWidth, 2, withSize3.originX);
         withSize3.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize3.sizeHeight, 2, withSize3.originY);
         LayoutUtils.layoutInRect((View) editText, withSize3);
-        b0_2 textView = this.placeholderView;
+        AppTextView textView = this.placeholderView;
         Context context12 = textView.getContext();
         float placeholderWidth = ConstraintUtils.measuredWidthInDp(context12, "getContext(...)", textView, context12);
         Context context13 = textView.getContext();
@@ -345,7 +345,7 @@ public final class FilledTextField extends BaseTextField
     public void setText(String text)
     {
         this.updatingText = true;
-        v_2 editText = this.editText;
+        EditTextView editText = this.editText;
         ViewExtensionsKt.setTextKeepingCursor(editText , text);
         this.updatingText = false;
 
@@ -361,7 +361,7 @@ public final class FilledTextField extends BaseTextField
         }
 
         // Unfocused: the placeholder is visible exactly when the text is empty.
-        b0_2 view = this.placeholderView;
+        AppTextView view = this.placeholderView;
         CharSequence textString = ViewExtensionsKt.getTextString(editText);
         byte isBlankText = (textString == null || textString.length() == 0) ? (byte) 1 : (byte) 0;
         view.setVisibility(isBlankText != 0 ? View.VISIBLE : View.INVISIBLE);

@@ -18,8 +18,8 @@ import app.actions.ActionDispatcher;
 
 import request.Action;
 
-import m.b0_2;
-import m.v_2;
+import widget.AppTextView;
+import widget.EditTextView;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -51,9 +51,9 @@ public final class OutlinedTextField extends BaseTextField
 {
     public final RingView borderView;
     public final SpinnerView clearButton;
-    public final v_2 editText;
+    public final EditTextView editText;
     public Action enterEventListener;
-    public final b0_2 placeholderView;
+    public final AppTextView placeholderView;
     public ReturnKey returnKey;
     public Action textChangedListener;
     /**
@@ -75,7 +75,7 @@ public final class OutlinedTextField extends BaseTextField
         spinnerView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
         addView(spinnerView);
         clearButton = spinnerView;
-        v_2 editTextView = new v_2(context, null, 0);
+        EditTextView editTextView = new EditTextView(context, null, 0);
         // 17 is Gravity.CENTER.
         editTextView.setGravity(17);
         editTextView.setSingleLine(true);
@@ -89,7 +89,7 @@ public final class OutlinedTextField extends BaseTextField
         editTextView.setImeOptions(editTextView.getImeOptions() | 268435456);
         addView(editTextView);
         editText = editTextView;
-        b0_2 appTextView = ConstraintUtils.createWithGravity(context, null, 17);
+        AppTextView appTextView = ConstraintUtils.createWithGravity(context, null, 17);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setSingleLine(true);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
@@ -233,7 +233,7 @@ public final class OutlinedTextField extends BaseTextField
         // Takes the button width plus the small gap out of the text area, for example 24 + 8 = 32
         // dp, so text does not run under the button.
         ViewUtils.inset(withSize, withSize2.sizeWidth + small_dp_size.width, 0.0f);
-        b0_2 textView = this.placeholderView;
+        AppTextView textView = this.placeholderView;
         Context context10 = textView.getContext();
         float placeholderWidth = ConstraintUtils.measuredWidthInDp(context10, "getContext(...)", textView, context10);
         Context context11 = textView.getContext();
@@ -377,7 +377,7 @@ public final class OutlinedTextField extends BaseTextField
     public void setText(String text)
     {
         this.updatingText = true;
-        v_2 editText = this.editText;
+        EditTextView editText = this.editText;
         ViewExtensionsKt.setTextKeepingCursor(editText , text);
         this.updatingText = false;
 

@@ -1,6 +1,6 @@
 package util.priority;
 
-import priority.BitmapScaler;
+import com.google.android.datatransport.Priority;
 
 import android.util.SparseArray;
 
@@ -13,22 +13,22 @@ import java.util.HashMap;
  * static block.
  */
 public abstract class PriorityMapping {
-	public static final SparseArray<BitmapScaler> valueToPriority = new SparseArray<>();
-	public static final HashMap<BitmapScaler, Integer> priorityToValue = new HashMap<>();
+	public static final SparseArray<Priority> valueToPriority = new SparseArray<>();
+	public static final HashMap<Priority, Integer> priorityToValue = new HashMap<>();
 
 	static {
-		PriorityMapping.priorityToValue.put(BitmapScaler.DEFAULT, 0);
-		PriorityMapping.priorityToValue.put(BitmapScaler.VERY_LOW, 1);
-		PriorityMapping.priorityToValue.put(BitmapScaler.HIGHEST, 2);
+		PriorityMapping.priorityToValue.put(Priority.DEFAULT, 0);
+		PriorityMapping.priorityToValue.put(Priority.VERY_LOW, 1);
+		PriorityMapping.priorityToValue.put(Priority.HIGHEST, 2);
 		// The reverse map is built from the forward map so the two always agree.
 		// SparseArray.append also accepts keys out of order, so HashMap iteration order does not
 		// matter.
 		for(Object key: PriorityMapping.priorityToValue.keySet()) {
-			PriorityMapping.valueToPriority.append((int)PriorityMapping.priorityToValue.get(((BitmapScaler)key)), ((BitmapScaler)key));
+			PriorityMapping.valueToPriority.append((int)PriorityMapping.priorityToValue.get(((Priority)key)), ((Priority)key));
 		}
 	}
 
-	public static int toValue(BitmapScaler priority) {
+	public static int toValue(Priority priority) {
 		Integer value = PriorityMapping.priorityToValue.get(priority);
 		if(value != null) {
 			return ((int)value);
@@ -37,8 +37,8 @@ public abstract class PriorityMapping {
 		throw new IllegalStateException("PriorityMapping is missing known Priority value " + priority);
 	}
 
-	public static BitmapScaler fromValue(int value) {
-		BitmapScaler priority = (BitmapScaler)PriorityMapping.valueToPriority.get(value);
+	public static Priority fromValue(int value) {
+		Priority priority = (Priority)PriorityMapping.valueToPriority.get(value);
 		if(priority != null) {
 			return priority;
 		}

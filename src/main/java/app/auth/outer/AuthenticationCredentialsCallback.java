@@ -1,6 +1,6 @@
 package app.auth.outer;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -12,7 +12,7 @@ internal class OuterAuthenticationStepObserver(
     private val viewModel: OuterAuthenticationViewModel,
     private val kind: Int,
 ) : Callback {
-    override fun accept(it: Any?): Any {
+    override fun invoke(it: Any?): Any {
         // The value must be an OuterAuthenticationStep; anything else, null included, makes this
         // cast throw.
         val step = it as OuterAuthenticationStep

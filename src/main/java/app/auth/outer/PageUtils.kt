@@ -26,7 +26,9 @@ import app.util5.refreshVisibility
 import app.util5.textAppearanceSize
 import app.util5.toPascalCase
 import app.util5.withAlpha
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
+import app.ui.util.getStatusColor
+import app.ui.util.getStatusTextColor
 import app.callbacks2.PresentationContextHost
 import app.view.SurfaceHost
 import app.wizard.StepState
@@ -43,6 +45,7 @@ object PageUtils {
      * Opening the connection does not contact the server yet, so the caller can still set the
      * body, timeouts and other options before connecting.
      */
+    @JvmStatic
     fun buildConnection(h: HttpRequest): HttpURLConnection {
         val connection = URL(h.url).openConnection() as HttpURLConnection
         connection.apply {
@@ -140,6 +143,7 @@ object PageUtils {
      * For "2.9.0" this gives Tag2(2, 9, 0). A missing patch gives 0, anything after a third dot is
      * ignored, and any non-numeric part gives Tag2(0, 0, 0).
      */
+    @JvmStatic
     fun parseAppVersion(): Tag2 {
         val v = "2.9.0"
         val d1 = v.indexOf(".", 0)
@@ -168,6 +172,7 @@ object PageUtils {
      * Exhaustive when with no else, so a new StepState value must be mapped here. Only SUCCESS
      * maps to null.
      */
+    @JvmStatic
     fun toActionType(state: StepState) = when (state) {
         StepState.APPLIED_FAILURE -> DialogAction.DO
         StepState.PAYMENT_FAILURE -> DialogAction.DO
@@ -213,7 +218,7 @@ object PageUtils {
             // the sheet is ≈ 226 × 320 dp.
             val pageSize = SizeF(pageWidth, pageWidth)
 
-            val color = StatusUiUtils.getStatusColor(
+            val color = getStatusColor(
                 context,
                 DialogAction.STOP
             )
@@ -251,7 +256,7 @@ object PageUtils {
 
             val pageSize = SizeF(pageWidth, pageWidth)
 
-            val color = StatusUiUtils.getStatusColor(context, DialogAction.NONE)
+            val color = getStatusColor(context, DialogAction.NONE)
                 .withAlpha(0.5f)
 
             val bitmap = createDocumentBitmap(
@@ -403,6 +408,7 @@ object PageUtils {
         return SizeF(iconSide, iconSide)
     }
 
+    @JvmStatic
     fun isListExpired(
         processPair: ProcessSystemPair,
         listLife: ListLife
@@ -414,6 +420,7 @@ object PageUtils {
         return reloadTime == null || reloadTime <= lifetime
     }
 
+    @JvmStatic
     fun isRecentlyUpdated(processPair: ProcessSystemPair, timestamp: Long): Boolean {
         // True within 5 seconds after timestamp. A timestamp in the future gives a negative delta,
         // which also counts as recent.
@@ -500,12 +507,13 @@ object PageUtils {
         }
     }
 
+    @JvmStatic
     fun resolveThemeColor(
         context: Context,
         action: DialogAction?
     ) = if (action != null) {
-        StatusUiUtils.getStatusTextColor(context, action)
+        getStatusTextColor(context, action)
     } else {
-        StatusUiUtils.getSectionColor(context, SyncRole.MASTER)
+        getSectionColor(context, SyncRole.MASTER)
     }
 }

@@ -20,7 +20,7 @@ public final class CertificateAction implements Action {
     }
 
     @Override // request.Action
-    public final Object runAction() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 Action action = this.owner.recoveryHandler;

@@ -75,7 +75,7 @@ public final class DispatchAction extends MethodReference implements Action {
     }
 
     @Override // request.Action
-    public final Object runAction() {
+    public final Object invoke() {
         // Most cases open the support fragment on the receiver. Any index outside 0 to 17,
         // negative ones included, falls to the LogoutView case.
         switch (this.caseIndex) {

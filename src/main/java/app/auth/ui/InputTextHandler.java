@@ -24,7 +24,7 @@ public final class InputTextHandler implements Callback {
     }
 
     @Override // request.Callback
-    public final Object handleInput(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         String str = (String) obj;
         switch (i) {

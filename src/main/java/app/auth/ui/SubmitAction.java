@@ -24,7 +24,7 @@ public final class SubmitAction implements Action {
     }
 
     @Override // request.Action
-    public final Object runAction() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 PasswordView passwordView = this.owner;

@@ -3,7 +3,7 @@ package app.authorization.certificate;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
-import app.fragment.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.auth.ui.DispatchAction;
 import app.events.ActionItem2;
@@ -21,7 +21,7 @@ import app.form.MessageStyle;
 import app.form.MessageStyleAndItem;
 import app.form.PlainButtonItem;
 import app.form.SeparatorItem;
-import app.navigation.ViewHostUtils;
+import app.util4.FragmentHostsKt;
 import app.selection.YesNo;
 import app.support.SupportHelpers;
 import app.util5.ViewSocketUtilsKt;
@@ -96,7 +96,7 @@ public final class ActivationScreen extends ItemListView implements ActionItemPr
     @Override // app.form.ItemListView
     public final void attachLifecycle(LifecycleOwner lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
-        FragmentManager childFragmentManager = ViewHostUtils.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManager = FragmentHostsKt.getChildFragmentManagerOf(this);
         if (childFragmentManager != null) {
             // Uses the same "LOGOUT_REQUEST" key as CodeRepeatScreen, tied to lifecycleOwner.
             // Nothing is registered when no child fragment manager is found.
@@ -107,7 +107,7 @@ public final class ActivationScreen extends ItemListView implements ActionItemPr
     @Override // app.form.ItemListView
     public final void detachLifecycle() {
         super.detachLifecycle();
-        FragmentManager childFragmentManager = ViewHostUtils.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManager = FragmentHostsKt.getChildFragmentManagerOf(this);
         if (childFragmentManager != null) {
             // Clears the stored result under the same key used in attachLifecycle.
             childFragmentManager.clearFragmentResult("LOGOUT_REQUEST");

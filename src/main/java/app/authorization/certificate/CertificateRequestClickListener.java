@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.util.AppUtils;
 import app.coroutine.Intrinsics;
 import app.fragment.Fragment;
-import app.navigation.ViewHostUtils;
+import app.util4.FragmentHostsKt;
 import app.presenter.NavigationFragment;
 import app.util5.AppUtilsKt;
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoFragment;
@@ -48,7 +48,7 @@ public final class CertificateRequestClickListener implements View.OnClickListen
             pairs[0] = new Pair("TYPE", type);
             pairs[1] = new Pair("FIELDS", fields);
             fragment.setArguments(AppUtilsKt.bundleOf(pairs));
-            NavigationFragment findHostForView = ViewHostUtils.findHostForView(host);
+            NavigationFragment findHostForView = FragmentHostsKt.findHostForView(host);
             // With no navigation host above the view, the fragment is built but never shown.
             if (findHostForView != null) {
                 findHostForView.pushFragment(fragment);
@@ -65,7 +65,7 @@ public final class CertificateRequestClickListener implements View.OnClickListen
         pairs2[0] = new Pair("TYPE", type2);
         pairs2[1] = new Pair("FIELDS", fields2);
         fragment2.setArguments(AppUtilsKt.bundleOf(pairs2));
-        NavigationFragment findHostForView2 = ViewHostUtils.findHostForView(host);
+        NavigationFragment findHostForView2 = FragmentHostsKt.findHostForView(host);
         if (findHostForView2 != null) {
             findHostForView2.pushFragment(fragment2);
         }

@@ -18,8 +18,8 @@ import app.form.MessageStyle;
 import app.form.MessageStyleAndItem;
 import app.form.PlainButtonItem;
 import app.form.SeparatorItem;
-import app.fragment.FragmentManager;
-import app.navigation.ViewHostUtils;
+import androidx.fragment.app.FragmentManager;
+import app.util4.FragmentHostsKt;
 import app.selection.YesNo;
 import app.support.SupportHelpers;
 import app.util5.ViewSocketUtilsKt;
@@ -104,7 +104,7 @@ public final class CodeRepeatScreen extends ItemListView implements ActionItemPr
     @Override // app.form.ItemListView
     public final void attachLifecycle(LifecycleOwner lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
-        FragmentManager childFragmentManager = ViewHostUtils.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManager = FragmentHostsKt.getChildFragmentManagerOf(this);
         if (childFragmentManager != null) {
             // Listens for "LOGOUT_REQUEST" from child fragments only while lifecycleOwner is
             // active. Without a child fragment manager, nothing is registered.
@@ -115,7 +115,7 @@ public final class CodeRepeatScreen extends ItemListView implements ActionItemPr
     @Override // app.form.ItemListView
     public final void detachLifecycle() {
         super.detachLifecycle();
-        FragmentManager childFragmentManager = ViewHostUtils.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManager = FragmentHostsKt.getChildFragmentManagerOf(this);
         if (childFragmentManager != null) {
             // Drops any result left under the same key, so it is not picked up on a later attach.
             // The key must match the one used in attachLifecycle.

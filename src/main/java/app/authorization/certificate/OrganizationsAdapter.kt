@@ -3,7 +3,7 @@ package app.authorization.certificate
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.StatusUiUtils
+import app.ui.util.toAccountTypeItem
 import app.picker.PlainCellHolder
 import idpoint.impl_window.common.widget.TitleEmbedFieldView
 import idpoint.impl_window.common.widget_sheet.SheetTitleField
@@ -52,7 +52,7 @@ class OrganizationsAdapter(val owner: AuthorizationOrganizationsStepView) : Recy
                 // The listener receives the position and the base 2 + n.
                 if (position > 2 + owner.organizationItems.size) {
                     subsection.setInfo("Внести данные вручную")
-                    subsection.title = if (position == 3 + owner.organizationItems.size) StatusUiUtils.toAccountTypeItem(SignerRole.LEGAL_ENTITY).title else StatusUiUtils.toAccountTypeItem(SignerRole.ENTREPRENEUR).title
+                    subsection.title = if (position == 3 + owner.organizationItems.size) toAccountTypeItem(SignerRole.LEGAL_ENTITY).title else toAccountTypeItem(SignerRole.ENTREPRENEUR).title
                     itemView.setOnClickListener(CertificateRequestClickListener(position, 2 + owner.organizationItems.size, owner))
                 } else {
                     // Organizations follow the caption and the list title, hence the offset of 2.

@@ -4,7 +4,7 @@ import app.selection.AutoInformer;
 import app.selection.Releasable;
 import app.selection.TextInputModel;
 import app.form.PasswordState;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 /**

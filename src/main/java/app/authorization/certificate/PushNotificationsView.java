@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import app.activity.ActivityResultHost;
-import app.activity.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.callback.DispatchingCallback;
-import app.contract.PermissionContract;
-import app.launcher.ActivityResultLauncher;
 import app.ui.captioned.CaptionLayout;
 import app.util5.AppUtils2;
 import request.Action;
@@ -54,21 +54,21 @@ public final class PushNotificationsView extends CaptionLayout {
         super.onAttachedToWindow();
         // From Android 13 notifications need a runtime permission, asked once
         if (Build.VERSION.SDK_INT >= 33 && !this.permissionsAsked) {
-            ActivityResultHost host;
+            ActivityResultRegistryOwner host;
             Activity parentActivity = AppUtils2.getActivity(this);
-            if (parentActivity instanceof ActivityResultHost) {
-                host = (ActivityResultHost) parentActivity;
+            if (parentActivity instanceof ActivityResultRegistryOwner) {
+                host = (ActivityResultRegistryOwner) parentActivity;
             } else {
                 host = null;
             }
             // Without a result host or registry, no request is made and the handler does not run
             // on this attach.
             if (host != null) {
-                ActivityResultRegistry registry = host.activityResultRegistry;
+                ActivityResultRegistry registry = host.getActivityResultRegistry();
                 if (registry != null) {
                     // The enable handler is not run on this path; it waits for the request to be
                     // marked as asked.
-                    ActivityResultLauncher register = registry.register("PERMISSIONS", new PermissionContract(1), new DispatchingCallback(13, this));
+                    ActivityResultLauncher register = registry.register("PERMISSIONS", new ActivityResultContracts.RequestPermission(), new DispatchingCallback(13, this));
                     this.permissionRequest = register;
                     register.launch("android.permission.POST_NOTIFICATIONS");
                     return;

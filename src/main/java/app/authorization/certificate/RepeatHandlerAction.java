@@ -1,7 +1,7 @@
 package app.authorization.certificate;
 
 import app.util5.DataUtils;
-import pair.Unit;
+import kotlin.Unit;
 import request.Action;
 
 /**

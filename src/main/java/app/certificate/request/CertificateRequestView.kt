@@ -8,7 +8,7 @@ import app.form.ButtonState
 import app.selection.Country
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util4.code2country
 import app.util4.findByCode
 import app.util4.getChildFragmentManagerOf
@@ -157,7 +157,7 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
     var doneHandler: (() -> Unit)? = null
 
     init {
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
         layoutManager = LinearLayoutManager(context, VERTICAL, false)
         // The adapter is set here, before any hint or fields assignment, because their setters
         // cast it.

@@ -34,10 +34,10 @@ import app.path.PathNode
 import app.picker.PlainCellHolder
 import app.presentation.bridge.BitmapUtils
 import app.request.CardBinder
-import app.ui.util.StatusUiUtils
+import app.ui.util.parsePathData
 import app.util5.resolveThemeAttr
 import app.util5.reverseRange
-import app.view.AppIconView
+import widget.AppIconView
 import app.util.range.b_2
 import java.security.MessageDigest
 import java.util.Collections
@@ -154,6 +154,7 @@ object AppUtils {
      * while closing is attached to that cause as suppressed, so the original failure is the one
      * that surfaces.
      */
+    @JvmStatic
     fun closeResource(obj: AutoCloseable?, cause: Throwable?) {
         if (obj == null) {
             return
@@ -210,6 +211,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun createDodecagonPath(
         center: PointF,
         radius: Float
@@ -339,7 +341,7 @@ object AppUtils {
                 // parsed.
                 val substring = string.substring(5, string.length - 1)
                 val path = Path()
-                val parsePathData: Array<PathNode> = StatusUiUtils.parsePathData(substring)
+                val parsePathData: Array<PathNode> = parsePathData(substring)
                 try {
                     PathNode.appendToPath(parsePathData, path)
                 } catch (e: RuntimeException) {
@@ -373,6 +375,7 @@ object AppUtils {
         return startsWith("$type(") && endsWith(")")
     }
 
+    @JvmStatic
     fun fitBitmapToView(view: AppIconView, bitmap: Bitmap) {
         view.setScaleType(ImageView.ScaleType.CENTER)
         view.setImageBitmap(bitmap)
@@ -386,6 +389,7 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun fitSizeToView(view: AppIconView, size: SizeF) {
         view.setScaleType(ImageView.ScaleType.CENTER)
         // toInt truncates, so a width of 24.9 is measured as exactly 24.
@@ -398,6 +402,7 @@ object AppUtils {
         )
     }
 
+    @JvmStatic
     fun mapCapacity(expectedSize: Int): Int = when {
         // Negative sizes pass through unchanged, so the map constructor rejects them.
         expectedSize < 0 -> expectedSize
@@ -409,10 +414,12 @@ object AppUtils {
         else -> Integer.MAX_VALUE
     }
 
+    @JvmStatic
     fun singletonMapOf(pair: KeyValuePair): Map<Any?, Any?> {
         return Collections.singletonMap(pair.key, pair.value)
     }
 
+    @JvmStatic
     fun mapOfPairs(vararg pairs: KeyValuePair): Map<Any?, Any?> {
         if (pairs.size > 0) {
             // Duplicate keys keep the last value at the first key's position.
@@ -424,6 +431,7 @@ object AppUtils {
         return EmptyReadOnlyMap.INSTANCE
     }
 
+    @JvmStatic
     fun linkedMapOfPairs(vararg pairs: KeyValuePair): LinkedHashMap<Any?, Any?> {
         // This always returns a new mutable map, even for no pairs.
         val map = LinkedHashMap<Any?, Any?>(mapCapacity(pairs.size))
@@ -476,6 +484,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun sha1Digest(input: ByteArray): ByteArray {
         // A new MessageDigest per call keeps no state shared between calls. The result is always
         // 20 bytes.

@@ -9,7 +9,7 @@ import app.util5.ViewExtensionsKt;
 import launcher.ResultLauncher;
 
 import pair.Pair;
-import pair.Unit;
+import kotlin.Unit;
 
 import permission.PermissionCheck;
 

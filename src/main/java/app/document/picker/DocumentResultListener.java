@@ -19,7 +19,7 @@ import android.os.Bundle;
 
 import fragment.Fragment;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.CardBinder;
 

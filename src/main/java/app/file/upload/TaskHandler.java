@@ -36,7 +36,7 @@ import android.app.WorkflowKind;
 
 import app.model2.EdoRoleType;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

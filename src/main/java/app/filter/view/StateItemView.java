@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.MenuItem;
 
-import model.WorkflowState;
+import android.app.WorkflowState;
 
 import app.security.helpers.AppHelpers;
 

@@ -6,7 +6,7 @@ import app.coroutine.Intrinsics;
 
 import android.view.MenuItem;
 
-import model.WorkflowState;
+import android.app.WorkflowState;
 
 import app.dispatch.StatusMessages;
 

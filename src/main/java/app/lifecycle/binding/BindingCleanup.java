@@ -7,7 +7,7 @@ import app.session5.ObserverHandle;
 
 import reflect.KeyId;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 import request.Callback;
@@ -35,7 +35,7 @@ public final class BindingCleanup implements Action {
     }
 
     @Override // request.Action
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         switch (i) {

@@ -1,3 +1,5 @@
+@file:JvmName("BitmapUtils")
+
 package app.presentation.bridge
 
 import android.content.Context
@@ -11,7 +13,7 @@ import app.document.loader.OuterAuthenticationCredentialsError
 import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.SignerKind
-import app.ui.util.StatusUiUtils
+import app.ui.util.getStatusColor
 import app.util4.maskBitmapWithColor
 import app.util5.AppUtils3
 import app.util5.ClientUtils
@@ -312,7 +314,7 @@ fun getPanelBitmap(context: Context, signerKind: SignerKind, buttonNeutral: Bool
   if (outBitmap == null) {
     var statusColor: Int
     if (buttonNeutral) {
-      statusColor = StatusUiUtils.getStatusColor(context, DialogAction.Type.NONE)
+      statusColor = getStatusColor(context, DialogAction.Type.NONE)
     } else {
       (context.getApplicationContext() as PresentationContextHost as MainApplication).getTrustCryptoApplication()
       statusColor = context.getColor(2131034161)

@@ -8,7 +8,7 @@ import auth.state3.CertificateIssuing;
 
 import auth.state3.NoneState;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

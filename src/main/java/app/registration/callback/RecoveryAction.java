@@ -1,6 +1,6 @@
 package app.registration.callback;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import registration.ChildCertRegistration;
 

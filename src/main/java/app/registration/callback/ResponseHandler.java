@@ -4,7 +4,7 @@ import app.callback.NoWhenBranchException;
 
 import auth.state3.ErrorResult;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Callback;
 

@@ -1,3 +1,5 @@
+@file:JvmName("AppHelpers")
+
 package app.security.helpers
 
 import android.content.Context
@@ -8,7 +10,7 @@ import app.document2.AttemptAllowed
 import app.document2.AttemptLocked
 import app.document2.AttemptState
 import app.document2.PasswordValidationError
-import app.list.loadDrawable
+import app.list.SurfaceHelpersKt
 import app.request3.LifecycleForwarder
 import http2.HttpRequest
 import java.net.HttpURLConnection
@@ -19,7 +21,7 @@ import java.nio.file.Paths
 
 fun Context.loadTintedDrawable(resId: Int): Drawable {
     // A null from loadDrawable throws here.
-    val drawable: Drawable = loadDrawable(this, resId)!!
+    val drawable: Drawable = SurfaceHelpersKt.loadDrawable(this, resId)!!
     val typedValue = TypedValue()
     this.theme.resolveAttribute(android.R.attr.actionMenuTextColor, typedValue, true)
     // The tint uses resourceId, so the theme's actionMenuTextColor has to be a color resource

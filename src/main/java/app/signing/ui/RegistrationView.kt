@@ -13,7 +13,7 @@ import app.picker.TitledGroup
 import app.selection.PreviewStore
 import app.selection.ProtocolVariant
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
 import app.util5.DataUtils2
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
@@ -52,7 +52,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         titleView.ellipsize = ellipsize
         titleView.setTextAppearance(android.R.style.TextAppearance_Material_Headline)
         titleView.setTextColor(
-            StatusUiUtils.getSectionColor(
+            getSectionColor(
                 context,
                 SyncRole.MASTER
             )
@@ -63,7 +63,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         infoView.ellipsize = ellipsize
         infoView.setTextAppearance(android.R.style.TextAppearance_Material_Medium)
         infoView.setTextColor(
-            StatusUiUtils.getSectionColor(
+            getSectionColor(
                 context,
                 SyncRole.SLAVE
             )
@@ -74,7 +74,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         errorView.ellipsize = ellipsize
         errorView.setTextAppearance(android.R.style.TextAppearance_Material_Small)
         errorView.setTextColor(
-            StatusUiUtils.getSectionColor(
+            getSectionColor(
                 context,
                 SyncRole.SLAVE
             )

@@ -14,7 +14,7 @@ import app.selection.SyncRole;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -35,14 +35,14 @@ import app.util5.ViewUtils;
  * always selects the larger set of dimensions.
  */
 public class CaptionLayout extends InsetsFrameLayout implements Captionable {
-    public final b0_2 captionView;
+    public final AppTextView captionView;
     public final LoadingIndicator dotsView;
-    public final b0_2 infoView;
+    public final AppTextView infoView;
 
     public CaptionLayout(Context context) {
         super(context);
 
-        b0_2 caption = new b0_2(context, null);
+        AppTextView caption = new AppTextView(context, null);
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         caption.setEllipsize(truncateAt);
         // top | center_horizontal
@@ -71,7 +71,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         indicator.setDotsColor(StatusUiUtils.getActionColor(context, DialogAction.DO));
         dotsView = indicator;
 
-        b0_2 info = new b0_2(context, null);
+        AppTextView info = new AppTextView(context, null);
         // top | center_horizontal | clip_vertical
         info.setGravity(177);
         info.setEllipsize(truncateAt);
@@ -170,7 +170,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         } else {
             spacing = new DPSize(16.0f, 14.0f);
         }
-        b0_2 caption = captionView;
+        AppTextView caption = captionView;
         Context captionWidthContext = caption.getContext();
         float captionWidth = ConstraintUtils.measuredWidthInDp(captionWidthContext, "getContext(...)", caption, captionWidthContext);
         Context captionHeightContext = caption.getContext();
@@ -203,7 +203,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         } else {
             gap = 46.0f;
         }
-        b0_2 info = infoView;
+        AppTextView info = infoView;
         Context infoWidthContext = info.getContext();
         float infoWidth = ConstraintUtils.measuredWidthInDp(infoWidthContext, "getContext(...)", info, infoWidthContext);
         Context infoHeightContext = info.getContext();
@@ -247,7 +247,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         Size spacing = AppUtilsKt.dpSizeToSize(spacingContext, spacingDp);
         int captionWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
         int captionHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, MeasureSpec.AT_MOST);
-        b0_2 caption = captionView;
+        AppTextView caption = captionView;
         caption.measure(captionWidthSpec, captionHeightSpec);
         // A hidden caption is still measured, but it takes no height away from the dots and info.
         if (caption.getVisibility() == 0) {
@@ -268,7 +268,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         int gap = AppUtilsKt.dpToPx(gapContext, gapDp);
         int infoWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
         int infoHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, MeasureSpec.AT_MOST);
-        b0_2 info = infoView;
+        AppTextView info = infoView;
         info.measure(infoWidthSpec, infoHeightSpec);
         // Half of the height left beside the centered dots. The info must fit into one half
         // together with the gap.

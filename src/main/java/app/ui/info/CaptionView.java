@@ -23,8 +23,8 @@ import android.view.ViewGroup;
 
 import app.document2.RoleWithTitle;
 
-import m.b0_2;
-import m.y_2;
+import widget.AppTextView;
+import widget.AppIconView;
 
 import app.util5.ViewUtils;
 import app.util5.DataUtils2;
@@ -44,9 +44,9 @@ import app.ui.util.StatusUiUtils;
  */
 public final class CaptionView extends ViewGroup {
 
-	public final y_2 icon;
-	public final b0_2 title;
-	public final b0_2 measureView;
+	public final AppIconView icon;
+	public final AppTextView title;
+	public final AppTextView measureView;
 
 	public RoleWithTitle caption;
 
@@ -58,13 +58,13 @@ public final class CaptionView extends ViewGroup {
 	public CaptionView(Context context) {
 		super(context);
 
-		y_2 icon = new y_2(context);
+		AppIconView icon = new AppIconView(context);
 		{
 			AppUtils.fitSizeToView(icon, PdfFunction.getDefaultSize(context));
 		}
 		this.icon = icon;
 
-		b0_2 title = new b0_2(context, null);
+		AppTextView title = new AppTextView(context, null);
 		{
 			title.setEllipsize(TextUtils.TruncateAt.END);
 			title.setGravity(Gravity.TOP | Gravity.START);
@@ -79,7 +79,7 @@ public final class CaptionView extends ViewGroup {
 		this.title = title;
 
 		// Never added as a child; measured once as a two-line reference height
-		b0_2 measureView = new b0_2(context, null);
+		AppTextView measureView = new AppTextView(context, null);
 		{
 			measureView.setLines(2);
 			measureView.setTextAppearance(
@@ -125,7 +125,7 @@ public final class CaptionView extends ViewGroup {
 	 */
 	public void setCaption(RoleWithTitle caption) {
 		this.caption = caption;
-		y_2 icon = this.icon;
+		AppIconView icon = this.icon;
 		{
 			Bitmap bitmap = null;
 			if (caption != null) {
@@ -136,7 +136,7 @@ public final class CaptionView extends ViewGroup {
 			}
 			icon.setImageBitmap(bitmap);
 		}
-		b0_2 title = this.title;
+		AppTextView title = this.title;
 		{
 			RoleWithTitle caption2 = this.caption;
 			String titleString = null;
@@ -213,7 +213,7 @@ public final class CaptionView extends ViewGroup {
 		bounds.sizeWidth -= paddingLeft + paddingRight;
 		bounds.sizeHeight -= paddingTop + paddingBottom;
 
-		y_2 icon = this.icon;
+		AppIconView icon = this.icon;
 		DPRect iconFrame;
 		{
 			Context iconContext = icon.getContext();
@@ -225,7 +225,7 @@ public final class CaptionView extends ViewGroup {
 
 		DPRect textFrame;
 		{
-			b0_2 measureView = this.measureView;
+			AppTextView measureView = this.measureView;
 			float measureWidth;
 			{
 				Context context = measureView.getContext();
@@ -253,7 +253,7 @@ public final class CaptionView extends ViewGroup {
 			bounds.sizeWidth -= iconFrame.sizeWidth + padding.width;
 		}
 
-		b0_2 title = this.title;
+		AppTextView title = this.title;
 		{
 			float titleWidth;
 			{
@@ -311,7 +311,7 @@ public final class CaptionView extends ViewGroup {
 
 		int contentWidth = 0;
 		int contentHeight = 0;
-		y_2 icon = this.icon;
+		AppIconView icon = this.icon;
 		int iconSpec;
 		{
 			// The title may use only the width left after the icon's measured width and the gap.
@@ -323,7 +323,7 @@ public final class CaptionView extends ViewGroup {
 		anySpec = ViewHelpers.makeAtMostSpec(availableHeight);
 		int textSpec = anySpec;
 
-		b0_2 title = this.title;
+		AppTextView title = this.title;
 		title.measure(iconSpec, textSpec);
 
 		contentWidth += title.getMeasuredWidth() + padding.getWidth();

@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import app.util5.ViewUtils;
 import app.util5.DataUtils;
@@ -36,12 +36,12 @@ import app.selection.PreviewStore;
  */
 public final class KeyValueView extends ViewGroup {
 
-	public final b0_2 key;
-	public final b0_2 value;
+	public final AppTextView key;
+	public final AppTextView value;
 
 	public KeyValueView(Context context) {
 		super(context);
-		b0_2 key = new b0_2(context, null);
+		AppTextView key = new AppTextView(context, null);
 		{
 			key.setEllipsize(TextUtils.TruncateAt.END);
 			key.setTextAppearance(android.R.style.TextAppearance_Material_Small);
@@ -52,7 +52,7 @@ public final class KeyValueView extends ViewGroup {
 			key.setTextColor(textColor);
 		}
 		this.key = key;
-		b0_2 value = new b0_2(context, null);
+		AppTextView value = new AppTextView(context, null);
 		{
 			value.setGravity(Gravity.TOP | Gravity.END);
 			value.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
@@ -175,7 +175,7 @@ public final class KeyValueView extends ViewGroup {
 			padding = padding0;
 		}
 
-		b0_2 value = this.value;
+		AppTextView value = this.value;
 		DPRect valueFrame;
 		{
 			float valueWidth;
@@ -206,7 +206,7 @@ public final class KeyValueView extends ViewGroup {
 			}
 		}
 
-		b0_2 key = this.key;
+		AppTextView key = this.key;
 		{
 			float sizeHeight;
 			{
@@ -336,7 +336,7 @@ public final class KeyValueView extends ViewGroup {
 		anySpec = ViewHelpers.makeAtMostSpec(availableHeight);
 		int heightSpec = anySpec;
 
-		b0_2 value = this.value;
+		AppTextView value = this.value;
 		// The value must be measured before the key, because the key's width limit depends on the
 		// value's measured width.
 		value.measure(widthSpec, heightSpec);
@@ -368,7 +368,7 @@ public final class KeyValueView extends ViewGroup {
 		}
 		heightSpec = ViewHelpers.makeAtMostSpec(availableHeight);
 
-		b0_2 key = this.key;
+		AppTextView key = this.key;
 		key.measure(widthSpec, heightSpec);
 
 		int contentHeight;

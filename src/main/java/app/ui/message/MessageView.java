@@ -26,7 +26,7 @@ import Xa.l_2;
 
 import Ya.k_2;
 
-import m.b0_2;
+import widget.AppTextView;
 
 import app.util4.ModelMappers;
 
@@ -48,7 +48,7 @@ import app.ui.util.StatusUiUtils;
 public final class MessageView extends ViewGroup {
     public MessageAlignment alignment;
     public l_2 linkHandler;
-    public final b0_2 messageView;
+    public final AppTextView messageView;
     public MessageStyle style;
     public final MarkerView iconView;
 
@@ -60,7 +60,7 @@ public final class MessageView extends ViewGroup {
         markerView.setVisibility(8);
         markerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         this.iconView = markerView;
-        b0_2 appTextView = new b0_2(context, null);
+        AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         this.messageView = appTextView;
         addView(markerView);
@@ -186,7 +186,7 @@ public final class MessageView extends ViewGroup {
             dpRectMake.sizeWidth = measuredWidth;
             dpRectMake.originX = ((f2 - measuredWidth) / 2) + dpRectMake.originX;
         }
-        b0_2 appTextView = this.messageView;
+        AppTextView appTextView = this.messageView;
         Context context8 = appTextView.getContext();
         float fMeasuredWidthInDp = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", appTextView, context8);
         Context context9 = appTextView.getContext();
@@ -292,7 +292,7 @@ public final class MessageView extends ViewGroup {
         }
         int iMakeAtMostSpec3 = ViewHelpers.makeAtMostSpec(iSumWidth);
         int iMakeAtMostSpec4 = ViewHelpers.makeAtMostSpec(iMakeAtMostSpec);
-        b0_2 appTextView = this.messageView;
+        AppTextView appTextView = this.messageView;
         appTextView.measure(iMakeAtMostSpec3, iMakeAtMostSpec4);
         int measuredWidth3 = appTextView.getMeasuredWidth();
         int measuredHeight2 = appTextView.getMeasuredHeight();
@@ -319,7 +319,7 @@ public final class MessageView extends ViewGroup {
     public final void setAlignment(MessageAlignment messageAlignment) {
         k_2.e("value", messageAlignment);
         this.alignment = messageAlignment;
-        b0_2 appTextView = this.messageView;
+        AppTextView appTextView = this.messageView;
         int iOrdinal = messageAlignment.ordinal();
         int gravity = 8388787;
         if (iOrdinal != 0) {
@@ -343,7 +343,7 @@ public final class MessageView extends ViewGroup {
     public final void setStyle(MessageStyle messageStyle) {
         k_2.e("value", messageStyle);
         this.style = messageStyle;
-        b0_2 appTextView = this.messageView;
+        AppTextView appTextView = this.messageView;
         Context context = getContext();
         k_2.d("getContext(...)", context);
         // Color is set after the appearance, since setTextAppearance can replace the text color.

@@ -37,8 +37,8 @@ import android.view.ViewGroup;
 
 import Ya.k_2;
 
-import app.widget.AppIconView;
-import app.widget.AppTextView;
+import widget.AppIconView;
+import widget.AppTextView;
 
 import kotlin.NoWhenBranchMatchedException;
 

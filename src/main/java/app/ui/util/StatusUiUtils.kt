@@ -1,3 +1,5 @@
+@file:JvmName("StatusUiUtils")
+
 package app.ui.util
 
 import android.content.Context

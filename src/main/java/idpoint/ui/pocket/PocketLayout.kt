@@ -14,7 +14,7 @@ import app.geometry2.DPSize
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
 import app.ui.sheet.FragmentBoxView
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor
 import app.util4.CommonUtils
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
@@ -86,7 +86,7 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
         // Allows children to draw into the padding. From API 30 the boxes are sized to the whole
         // view, padding included.
         clipToPadding = false
-        setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
         // Consumes touches so they do not reach views behind this layout.
         isClickable = true
 

@@ -1,6 +1,6 @@
 package idpoint.ui.pocket;
 
-import pair.Unit;
+import kotlin.Unit;
 
 import request.Action;
 

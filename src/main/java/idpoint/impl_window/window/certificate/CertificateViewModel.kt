@@ -58,7 +58,7 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import android.app.CertificateStatus
 import model.IDPointWorkflowsWithWizard
-import model.WorkflowState
+import android.app.WorkflowState
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
 import app.selection.ReadyAnimationModel

@@ -21,7 +21,7 @@ import app.events.NavigationBarAppearance
 import app.events.NavigationBarAppearanceProvider
 import provider.ManagerProvider
 import app.selection.DialogAction
-import app.ui.util.StatusUiUtils
+import app.ui.util.getStatusColor
 import entropy.RandomNumberView
 
 /**
@@ -48,7 +48,7 @@ public class RingFragment : Fragment(), BackHandler, NavigationBarAppearanceProv
             // -2 is DialogInterface.BUTTON_NEGATIVE. AlertDialog buttons exist only once the
             // dialog is shown, which is why the colour is set in onStart rather than
             // onCreateDialog.
-            alertDialog.getButton(-2).setTextColor(StatusUiUtils.getStatusColor(requireContext(), DialogAction.NONE))
+            alertDialog.getButton(-2).setTextColor(getStatusColor(requireContext(), DialogAction.NONE))
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -32,7 +32,7 @@ import app.ui.util.StatusUiUtils;
 
 import app.util5.AppUtilsKt;
 
-import m.b0_2;
+import widget.AppTextView;
 
 public final class TaxRatePickerAdapter extends M_2 {
     public final TaxRatePickerFragment fragment;
@@ -95,7 +95,7 @@ public final class TaxRatePickerAdapter extends M_2 {
             default:
                 throw new o_2();
         }
-        ((b0_2) view).setText(text);
+        ((AppTextView) view).setText(text);
         // The checkmark goes only on the row equal to the view model's current selection. Identity
         // comparison works because each enum constant has a single instance.
         holder.setIndicator(item == this.fragment.getViewModel().selectedValue ? AccessoryType.CHECKMARK : AccessoryType.EMPTY);
@@ -112,7 +112,7 @@ public final class TaxRatePickerAdapter extends M_2 {
 
     @Override
     public final m0_2 n(ViewGroup viewGroup, int viewType) {
-        b0_2 appTextView = new b0_2(viewGroup.getContext(), null);
+        AppTextView appTextView = new AppTextView(viewGroup.getContext(), null);
         // 16 is Gravity.CENTER_VERTICAL.
         appTextView.setGravity(16);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);

@@ -1,0 +1,37 @@
+package Ia;
+
+import java.io.Serializable;
+
+/** Two values: {@link #j} the first, {@link #k} the second. */
+public final class f_2 implements Serializable {
+
+    public final Object j;
+    public final Object k;
+
+    public f_2(Object first, Object second) {
+        this.j = first;
+        this.k = second;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof f_2)) {
+            return false;
+        }
+        f_2 that = (f_2) other;
+        return Ya.k_2.a(j, that.j) && Ya.k_2.a(k, that.k);
+    }
+
+    @Override
+    public int hashCode() {
+        return (j == null ? 0 : j.hashCode()) * 31 + (k == null ? 0 : k.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "(" + j + ", " + k + ')';
+    }
+}

@@ -1,0 +1,7 @@
+package Xa;
+
+/** A function of one argument. */
+public interface l_2 {
+
+    Object h(Object argument);
+}

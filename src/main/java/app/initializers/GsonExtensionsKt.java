@@ -1,0 +1,20 @@
+package app.initializers;
+
+import java.util.Calendar;
+
+/**
+ * Initializer for lazily created shared values; kind names the value. Kind 4 is a Calendar in the
+ * default time zone and locale, used for day arithmetic.
+ */
+public final class GsonExtensionsKt implements Xa.a_2 {
+    public final int kind;
+
+    public GsonExtensionsKt(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        return Calendar.getInstance();
+    }
+}

@@ -1,0 +1,23 @@
+package app.scene;
+
+/**
+ * Producer of a view-model owner. Kind 0 returns the source itself (the fragment that owns the
+ * view models); any other kind asks the source, itself a producer, for its value.
+ */
+public final class OwnerProducer implements Xa.a_2 {
+    public final int kind;
+    public final Object source;
+
+    public OwnerProducer(int kind, Object source) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object a() {
+        if (kind == 0) {
+            return source;
+        }
+        return ((Xa.a_2) source).a();
+    }
+}

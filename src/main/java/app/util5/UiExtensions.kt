@@ -1,0 +1,206 @@
+@file:JvmName("UiExtensionsKt")
+
+package app.util5
+
+import android.app.WorkflowType
+import android.content.Context
+import android.graphics.RectF
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Size
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
+import app.core.InfrastructureManagers
+import app.events.DelayedAction
+import app.geometry2.DPRect
+import app.geometry2.DPSize
+import app.preview2.PreviewSource
+import app.presenter.NavigationFragment
+import app.selection.SyncRole
+import app.ui.util.StatusUiUtils
+import app.view.SurfaceHost
+import kotlinx.coroutines.launch
+import request.Action
+
+// Kotlin forms of the view, size and fragment helpers that the Java helper classes of this
+// package hold; each either calls that helper or does the same work for Kotlin's own types.
+
+// ---- dp and px ----
+
+fun Context.dpToPx(dp: Float): Int = AppUtilsKt.dpToPx(this, dp)
+
+fun Context.dpToPx(dp: Int): Int = AppUtilsKt.dpToPx(this, dp.toFloat())
+
+@JvmName("dpToPxOf")
+fun dpToPx(context: Context, dp: Float): Int = AppUtilsKt.dpToPx(context, dp)
+
+@JvmName("dpToPxOf")
+fun dpToPx(context: Context, dp: Int): Int = AppUtilsKt.dpToPx(context, dp.toFloat())
+
+fun Context.dpToPxFloat(dp: Float): Float = AppUtilsKt.dpToPxFloat(this, dp)
+
+fun Context.pxToDp(px: Int): Float = AppUtilsKt.pxToDp(this, px.toFloat())
+
+fun Context.pxToDp(px: Float): Float = AppUtilsKt.pxToDp(this, px)
+
+@JvmName("pxToDpOf")
+fun pxToDp(context: Context, px: Int): Float = AppUtilsKt.pxToDp(context, px.toFloat())
+
+@JvmName("pxToDpOf")
+fun pxToDp(context: Context, px: Float): Float = AppUtilsKt.pxToDp(context, px)
+
+fun Context.pxToDpInt(px: Int): Float = AppUtilsKt.pxToDpInt(this, px)
+
+@JvmName("pxToDpIntOf")
+fun pxToDpInt(context: Context, px: Int): Float = AppUtilsKt.pxToDpInt(context, px)
+
+fun Context.dpSizeToSize(size: DPSize): Size = AppUtilsKt.dpSizeToSize(this, size)
+
+@JvmName("dpSizeToSizeOf")
+fun dpSizeToSize(context: Context, size: DPSize): Size = AppUtilsKt.dpSizeToSize(context, size)
+
+/** The colour with its alpha set to the fraction (0 to 1). */
+fun Int.withAlpha(alpha: Float): Int = LayoutUtils.withAlpha(this, alpha)
+
+@JvmName("withAlphaOf")
+fun withAlpha(color: Int, alpha: Float): Int = LayoutUtils.withAlpha(color, alpha)
+
+// ---- measuring and layout ----
+
+fun exactSpec(size: Int): Int = ViewHelpers.makeExactSpec(size)
+
+fun makeAtMostSpec(size: Int): Int = ViewHelpers.makeAtMostSpec(size)
+
+/** The size a view takes for the wanted size under the measure spec. */
+fun resolveMeasuredSize(size: Int, measureSpec: Int): Int = ViewHelpers.resolveSize(size, measureSpec)
+
+fun View.layoutInRect(rect: DPRect) = DataUtils2.layoutInRect(this, rect)
+
+fun View.setPaddingSize(size: Size) = ViewHelpers.setPaddingSize(this, size)
+
+fun View.applyDefaultPadding() = PassportUtils.applyDefaultPadding(this)
+
+/** Shrinks the rect by dx on the left and right and by dy on the top and bottom. */
+fun DPRect.inset(dx: Float, dy: Float) = ViewUtils.inset(this, dx, dy)
+
+@JvmName("insetOf")
+fun inset(rect: DPRect, dx: Float, dy: Float) = ViewUtils.inset(rect, dx, dy)
+
+/** Shrinks the rect by the size's width on each side and its height at the top and bottom. */
+fun DPRect.shiftBySize(size: DPSize) = ViewUtils.shiftBySize(this, size)
+
+@JvmName("shiftBySizeOf")
+fun shiftBySize(rect: DPRect, size: DPSize) = ViewUtils.shiftBySize(rect, size)
+
+/**
+ * The rect, given in from's coordinates, in to's coordinates: both views' places on screen give
+ * the offset.
+ */
+fun mapRectBetweenViews(to: View, rect: RectF, from: View): RectF {
+    val fromLocation = IntArray(2)
+    val toLocation = IntArray(2)
+    from.getLocationInWindow(fromLocation)
+    to.getLocationInWindow(toLocation)
+    val mapped = RectF(rect)
+    mapped.offset((fromLocation[0] - toLocation[0]).toFloat(), (fromLocation[1] - toLocation[1]).toFloat())
+    return mapped
+}
+
+// ---- text ----
+
+fun String.htmlLinksToSpans(): CharSequence = KeyEventCompat.htmlLinksToSpans(this)
+
+@JvmName("htmlLinksToSpansOf")
+fun htmlLinksToSpans(html: String): CharSequence = KeyEventCompat.htmlLinksToSpans(html)
+
+/** True when the text's digits fill the template's X places exactly. */
+fun CharSequence.isDigitsMatchingTemplate(template: String): Boolean =
+    TaskUtils.isDigitsMatchingTemplate(this, template)
+
+/** A headline: ellipsized, the headline appearance in the master section colour, default padding. */
+fun TextView.styleHeadline() {
+    ellipsize = TextUtils.TruncateAt.END
+    // The appearance goes first: applying it resets the text colour.
+    setTextAppearance(android.R.style.TextAppearance_Material_Headline)
+    setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
+    setPaddingSize(PassportUtils.getDefaultSize(context))
+}
+
+@JvmName("styleHeadlineOf")
+fun styleHeadline(textView: TextView) = textView.styleHeadline()
+
+// ---- surfaces ----
+
+fun SurfaceHost.refreshVisibility(view: View) = CommonUtils2.refreshVisibility(this, view)
+
+fun SurfaceHost.setInfoText(text: String) = NetworkAndIntentUtils.setInfoText(this, text)
+
+// ---- entities and configurations ----
+
+fun WorkflowType.createEntity(handle: Int, flag: Boolean) = EntityConvertersKt.createEntity(this, handle, flag)
+
+@JvmName("createEntityOf")
+fun createEntity(type: WorkflowType, handle: Int, flag: Boolean) = EntityConvertersKt.createEntity(type, handle, flag)
+
+fun InfrastructureManagers.toAuthInfo() = EntityConvertersKt.toAuthInfo(this)
+
+fun InfrastructureManagers.toHeaderConfig() = EntityConvertersKt.toHeaderConfig(this)
+
+fun InfrastructureManagers.toRetryConfig() = EntityConvertersKt.toRetryConfig(this)
+
+fun InfrastructureManagers.toScheduleInfo() = EntityConvertersKt.toScheduleInfo(this)
+
+// ---- bundles and fragments ----
+
+fun emptyBundle(): Bundle = Bundle(0)
+
+fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)
+
+/** The nearest NavigationFragment among the fragment and its parents, or null. */
+fun Fragment.findHostFragment(): NavigationFragment? {
+    var current: Fragment? = this
+    while (current != null) {
+        if (current is NavigationFragment) return current
+        current = current.parentFragment
+    }
+    return null
+}
+
+@JvmName("findHostFragmentOf")
+fun findHostFragment(fragment: Fragment): NavigationFragment? = fragment.findHostFragment()
+
+/** The context views of this fragment are built with: its root scene's context (ImageUtils.getSizeInfo). */
+fun viewContext(fragment: Fragment): Context = ImageUtils.getSizeInfo(fragment as e0.y_2)
+
+/** Hands the result to whoever listens for the key on this fragment's parent manager. */
+fun Fragment.setFragmentResult(requestKey: String, result: Bundle) =
+    parentFragmentManager.setFragmentResult(requestKey, result)
+
+@JvmName("setFragmentResultOf")
+fun setFragmentResult(fragment: Fragment, requestKey: String, result: Bundle) =
+    fragment.setFragmentResult(requestKey, result)
+
+/** Listens, while this fragment lives, for results sent under the key on its parent manager. */
+fun Fragment.setFragmentResultListener(requestKey: String, listener: FragmentResultListener) =
+    parentFragmentManager.setFragmentResultListener(requestKey, this, listener)
+
+@JvmName("setFragmentResultListenerOf")
+fun setFragmentResultListener(fragment: Fragment, requestKey: String, listener: FragmentResultListener) =
+    fragment.setFragmentResultListener(requestKey, listener)
+
+/**
+ * Runs the action after the delay on the lifecycle's scope, so it never runs once the lifecycle
+ * is destroyed. The returned handle holds the job in target; the action is dropped if the handle's
+ * target is cleared first.
+ */
+fun launchLifecycleJob(lifecycle: Lifecycle, delayMillis: Long, action: Action): PreviewSource {
+    val handle = PreviewSource(action)
+    handle.target = lifecycle.coroutineScope.launch {
+        DelayedAction(delayMillis, handle).invoke()
+    }
+    return handle
+}

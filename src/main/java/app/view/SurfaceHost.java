@@ -1,0 +1,122 @@
+package app.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Shows one view at a time, the surfaced view, filling this frame. While none is surfaced the
+ * placeholder view shows instead. A new surfaced view replaces the old one, cross-fading when
+ * asked to animate, and the change listener hears of every change.
+ */
+public class SurfaceHost extends FrameLayout {
+
+    private static final long FADE_MILLIS = 200L;
+
+    private View surfacedView;
+    private View placeholderView;
+    private Function0<?> surfacedViewDidChangeListener;
+
+    public SurfaceHost(Context context) {
+        super(context);
+    }
+
+    public final View getSurfacedView() {
+        return this.surfacedView;
+    }
+
+    /** Replaces the surfaced view at once; null leaves only the placeholder. */
+    public final void setSurfacedView(View view) {
+        replaceSurfacedView(view, false);
+    }
+
+    public final View getPlaceholderView() {
+        return this.placeholderView;
+    }
+
+    public final void setPlaceholderView(View view) {
+        View old = this.placeholderView;
+        if (old == view) {
+            return;
+        }
+        if (old != null) {
+            removeView(old);
+        }
+        this.placeholderView = view;
+        if (view != null) {
+            addView(view, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            view.setVisibility(this.surfacedView == null ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public final Function0<?> getSurfacedViewDidChangeListener() {
+        return this.surfacedViewDidChangeListener;
+    }
+
+    public final void setSurfacedViewDidChangeListener(Function0<?> listener) {
+        this.surfacedViewDidChangeListener = listener;
+    }
+
+    /** Gives the surfaced view this frame's focusability. */
+    public void syncFocusable() {
+        View view = this.surfacedView;
+        if (view != null) {
+            view.setFocusable(isFocusable());
+        }
+    }
+
+    @Override
+    public void setFocusable(boolean focusable) {
+        super.setFocusable(focusable);
+        syncFocusable();
+    }
+
+    /** Surfaces view, cross-fading from the old one when the frame is visible to the user. */
+    public static void applyVisibility(SurfaceHost host, View view, boolean visible) {
+        host.replaceSurfacedView(view, visible);
+    }
+
+    /** Surfaces view, cross-fading from the old one when animate is true. */
+    public static void attachSurface(SurfaceHost host, View view, boolean animate) {
+        host.replaceSurfacedView(view, animate);
+    }
+
+    private void replaceSurfacedView(View view, boolean animate) {
+        View old = this.surfacedView;
+        if (old == view) {
+            return;
+        }
+        this.surfacedView = view;
+        if (old != null) {
+            if (animate) {
+                old.animate().cancel();
+                old.animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction(() -> removeView(old)).start();
+            } else {
+                removeView(old);
+            }
+        }
+        if (view != null) {
+            if (view.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            view.setFocusable(isFocusable());
+            if (animate) {
+                view.setAlpha(0f);
+                view.animate().alpha(1f).setDuration(FADE_MILLIS).start();
+            } else {
+                view.setAlpha(1f);
+            }
+        }
+        View placeholder = this.placeholderView;
+        if (placeholder != null) {
+            placeholder.setVisibility(view == null ? View.VISIBLE : View.INVISIBLE);
+        }
+        Function0<?> listener = this.surfacedViewDidChangeListener;
+        if (listener != null) {
+            listener.invoke();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package host;
+
+import app.callbacks2.InfrastructureWrapper;
+
+/**
+ * Implemented by the Application: gives screens the app-wide infrastructure it built in onCreate.
+ */
+public interface TrustCryptoApplicationHost {
+    InfrastructureWrapper getTrustCryptoApplication();
+}
