@@ -1,7 +1,7 @@
 package apdu;
 
 import app.common.util.AppUtils;
-import pair.ValuePair;
+import Ia.f_2;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -45,93 +45,93 @@ public final class ApduResponse {
         // 0x61, 0x64 and 0x6C are handled before the lookup, so entries for them here would never
         // be reached.
         final Map<Byte, Map<Byte, String>> messages = AppUtils.mapOfPairs(
-            new ValuePair(
+            new f_2(
                 (byte)0x62, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x81, "Part of returned data may be corrupted"),
-                    new ValuePair((byte)0x82, "End of file/record reached before reading Le bytes"),
-                    new ValuePair((byte)0x83, "Selected file invalidated"),
-                    new ValuePair((byte)0x84, "FCI not formatted according to ISO7816-4 section 5.1.5")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x81, "Part of returned data may be corrupted"),
+                    new f_2((byte)0x82, "End of file/record reached before reading Le bytes"),
+                    new f_2((byte)0x83, "Selected file invalidated"),
+                    new f_2((byte)0x84, "FCI not formatted according to ISO7816-4 section 5.1.5")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x63, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x81, "File filled up by the last write"),
-                    new ValuePair((byte)0x82, "Card Key not supported"),
-                    new ValuePair((byte)0x83, "Reader Key not supported"),
-                    new ValuePair((byte)0x84, "Plain transmission not supported"),
-                    new ValuePair((byte)0x85, "Secured Transmission not supported"),
-                    new ValuePair((byte)0x86, "Volatile memory not available"),
-                    new ValuePair((byte)0x87, "Non Volatile memory not available"),
-                    new ValuePair((byte)0x88, "Key number not valid"),
-                    new ValuePair((byte)0x89, "Key length is not correct"),
-                    new ValuePair((byte)0xC, "Counter provided by X (valued from 0 to 15) (exact meaning depending on the command)")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x81, "File filled up by the last write"),
+                    new f_2((byte)0x82, "Card Key not supported"),
+                    new f_2((byte)0x83, "Reader Key not supported"),
+                    new f_2((byte)0x84, "Plain transmission not supported"),
+                    new f_2((byte)0x85, "Secured Transmission not supported"),
+                    new f_2((byte)0x86, "Volatile memory not available"),
+                    new f_2((byte)0x87, "Non Volatile memory not available"),
+                    new f_2((byte)0x88, "Key number not valid"),
+                    new f_2((byte)0x89, "Key length is not correct"),
+                    new f_2((byte)0xC, "Counter provided by X (valued from 0 to 15) (exact meaning depending on the command)")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x65, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x81, "Memory failure")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x81, "Memory failure")
                 )
             ),
-            new ValuePair((byte)0x67, AppUtils.singletonMapOf(new ValuePair((byte)0x00, "Wrong length"))),
-            new ValuePair(
+            new f_2((byte)0x67, AppUtils.singletonMapOf(new f_2((byte)0x00, "Wrong length"))),
+            new f_2(
                 (byte)0x68, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x81, "Logical channel not supported"),
-                    new ValuePair((byte)0x82, "Secure messaging not supported")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x81, "Logical channel not supported"),
+                    new f_2((byte)0x82, "Secure messaging not supported")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x69, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x81, "Command incompatible with file structure"),
-                    new ValuePair((byte)0x82, "Security status not satisfied"),
-                    new ValuePair((byte)0x83, "Authentication method blocked"),
-                    new ValuePair((byte)0x84, "Referenced data invalidated"),
-                    new ValuePair((byte)0x85, "Conditions of use not satisfied"),
-                    new ValuePair((byte)0x86, "Command not allowed (no current EF)"),
-                    new ValuePair((byte)0x87, "Expected SM data objects missing"),
-                    new ValuePair((byte)0x88, "SM data objects incorrect")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x81, "Command incompatible with file structure"),
+                    new f_2((byte)0x82, "Security status not satisfied"),
+                    new f_2((byte)0x83, "Authentication method blocked"),
+                    new f_2((byte)0x84, "Referenced data invalidated"),
+                    new f_2((byte)0x85, "Conditions of use not satisfied"),
+                    new f_2((byte)0x86, "Command not allowed (no current EF)"),
+                    new f_2((byte)0x87, "Expected SM data objects missing"),
+                    new f_2((byte)0x88, "SM data objects incorrect")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x6A, AppUtils.mapOfPairs(
-                    new ValuePair((byte)0x00, "No information given"),
-                    new ValuePair((byte)0x80, "Incorrect parameters in the data field"),
-                    new ValuePair((byte)0x81, "Function not supported"),
-                    new ValuePair((byte)0x82, "File not found"),
-                    new ValuePair((byte)0x83, "Record not found"),
-                    new ValuePair((byte)0x84, "Not enough memory space in the file"),
-                    new ValuePair((byte)0x85, "Lc inconsistent with TLV structure"),
-                    new ValuePair((byte)0x86, "Incorrect parameters P1-P2"),
-                    new ValuePair((byte)0x87, "Lc inconsistent with P1-P2"),
-                    new ValuePair((byte)0x88, "Referenced data not found")
+                    new f_2((byte)0x00, "No information given"),
+                    new f_2((byte)0x80, "Incorrect parameters in the data field"),
+                    new f_2((byte)0x81, "Function not supported"),
+                    new f_2((byte)0x82, "File not found"),
+                    new f_2((byte)0x83, "Record not found"),
+                    new f_2((byte)0x84, "Not enough memory space in the file"),
+                    new f_2((byte)0x85, "Lc inconsistent with TLV structure"),
+                    new f_2((byte)0x86, "Incorrect parameters P1-P2"),
+                    new f_2((byte)0x87, "Lc inconsistent with P1-P2"),
+                    new f_2((byte)0x88, "Referenced data not found")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x6B, AppUtils.singletonMapOf(
-                    new ValuePair((byte)0x00, "Wrong parameter(s) P1-P2]")
+                    new f_2((byte)0x00, "Wrong parameter(s) P1-P2]")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x6D, AppUtils.singletonMapOf(
-                    new ValuePair((byte)0x00, "Instruction code not supported or invalid")
+                    new f_2((byte)0x00, "Instruction code not supported or invalid")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x6E, AppUtils.singletonMapOf(
-                    new ValuePair((byte)0x00, "Class not supported")
+                    new f_2((byte)0x00, "Class not supported")
                 )
             ),
-            new ValuePair(
+            new f_2(
                 (byte)0x6F, AppUtils.singletonMapOf(
-                    new ValuePair((byte)0x00, "No precise diagnosis")
+                    new f_2((byte)0x00, "No precise diagnosis")
                 )
             ),
-            new ValuePair(
-                (byte)0x90, AppUtils.singletonMapOf(new ValuePair((byte)0x00, "Success"))
+            new f_2(
+                (byte)0x90, AppUtils.singletonMapOf(new f_2((byte)0x00, "Success"))
             )
         );
 

@@ -10,7 +10,7 @@ import app.util5.DataUtils2;
 import app.web.WebResourceUtils;
 
 import pair.Amount;
-import pair.Pair;
+import Ia.f_2;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -104,7 +104,7 @@ public abstract class DesCrypto {
     }
 
     /** Parse a BER length field, returns (value, bytesConsumed) or null if it can't be read */
-    public static final Pair parseLength(byte[] headerBytes) {
+    public static final f_2 parseLength(byte[] headerBytes) {
         // Empty input, a truncated long form, or any first byte other than 0x00..0x81 and 0x82
         // gives null.
         if (headerBytes.length == 0) return null;
@@ -112,13 +112,13 @@ public abstract class DesCrypto {
 
         if (first <= 0x7F) {
             int hexVal = hexByteValue(headerBytes[0]);
-            return new Pair(Integer.valueOf(hexVal), 1);
+            return new f_2(Integer.valueOf(hexVal), 1);
         }
 
         if (first == 0x81) {
             if (headerBytes.length < 2) return null;
             int hexVal = hexByteValue(headerBytes[1]);
-            return new Pair(Integer.valueOf(hexVal), 2);
+            return new f_2(Integer.valueOf(hexVal), 2);
         }
 
         if (first == 0x82) {
@@ -132,7 +132,7 @@ public abstract class DesCrypto {
             }
             WebResourceUtils.checkRadix(16);
             int length = Integer.parseInt(hexStr, 16);
-            return new Pair(length, 3);
+            return new f_2(length, 3);
         }
 
         return null;

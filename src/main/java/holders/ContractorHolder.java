@@ -16,14 +16,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import nb.e_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.callbacks2.ArgFactory;
 import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextSupplier;
 import app.callbacks2.IntComponentFactory;
-import factories.LazyFactory;
-import factories.ThunkFactory;
 
 import app.crypto4.PreferencesStorageWrapper;
 import app.crypto4.SecureTransportFactory;
@@ -45,8 +43,8 @@ import states.LoadState;
 
 import app.request3.DiagnosticReporter;
 
-import cancellation.Cancellable;
-import callbacks.CallbackDispatcher;
+import session.Cancellable;
+import app.callbacks3.CallbackDispatcher;
 import certificates.CertificateCallback;
 import app.session10.CloseableHolder;
 import command.StateCommand;
@@ -61,7 +59,7 @@ import app.sync.LoadWorkflowsByCategory;
 import state.Phase;
 import registration.contract.RecoveryListener;
 import app.task.ResourceTask;
-import signing.SigningState;
+import workflow.LoadingStep;
 import app.task2.EventHandler;
 import app.task2.TaskStage;
 import app.callback2.ActionAdapter;
@@ -82,9 +80,9 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 7: target is the task from resourceFactory, and close cancels it.
      */
-    public ContractorHolder(ThunkFactory resourceFactory) {
+    public ContractorHolder(Xa.a_2 resourceFactory) {
         this.mode = 7;
-        ResourceTask resourceTask = (ResourceTask) resourceFactory.invoke();
+        ResourceTask resourceTask = (ResourceTask) resourceFactory.a();
         this.target = resourceTask;
         this.aux = LoadState.INSTANCE;
     }
@@ -105,11 +103,11 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 8: close releases the three sessions in this same order.
      */
-    public ContractorHolder(ThunkFactory first, ThunkFactory second, ThunkFactory third) {
+    public ContractorHolder(Xa.a_2 first, Xa.a_2 second, Xa.a_2 third) {
         this.mode = 8;
-        this.target = (DrmSession) first.invoke();
-        this.aux = (KeyRequestSession) second.invoke();
-        this.extra = (CloseableHolder) third.invoke();
+        this.target = (DrmSession) first.a();
+        this.aux = (KeyRequestSession) second.a();
+        this.extra = (CloseableHolder) third.a();
     }
 
     /**
@@ -125,9 +123,9 @@ public final class ContractorHolder implements AutoCloseable {
     /**
      * Mode 4: the same pair as mode 2, built from other factory kinds. extra also stays null.
      */
-    public ContractorHolder(int id, ArgFactory runnerFactory, LazyFactory reporterFactory) {
+    public ContractorHolder(int id, ArgFactory runnerFactory, Xa.a_2 reporterFactory) {
         this.mode = 4;
-        this.target = (DiagnosticReporter) reporterFactory.invoke();
+        this.target = (DiagnosticReporter) reporterFactory.a();
         this.aux = (FullWorkflowRunner) runnerFactory.invoke(id);
     }
 
@@ -151,7 +149,7 @@ public final class ContractorHolder implements AutoCloseable {
      * TRUE. Only then is LoadContractorById passed to x_2.k, whose return value extra keeps for
      * close.
      */
-    public ContractorHolder(String contractorId, Database database, e_2 queryScope, LambdaHandler callback) {
+    public ContractorHolder(String contractorId, Database database, CoroutineScope queryScope, LambdaHandler callback) {
         this.mode = 5;
         Ya.k_2.e("contractorId", contractorId);
         Ya.k_2.e("database", database);
@@ -169,7 +167,7 @@ public final class ContractorHolder implements AutoCloseable {
      * negative value loads the whole category. TASK_DATED uses other query variants than the
      * remaining categories.
      */
-    public ContractorHolder(WorkflowKind category, Integer limit, Database database, e_2 queryScope, ListQueryInvoker callback) {
+    public ContractorHolder(WorkflowKind category, Integer limit, Database database, CoroutineScope queryScope, ListQueryInvoker callback) {
         this.mode = 6;
         Ya.k_2.e("category", category);
         Ya.k_2.e("database", database);
@@ -241,7 +239,7 @@ public final class ContractorHolder implements AutoCloseable {
 
     /**
      * Only modes 2 and 4 hold a FullWorkflowRunner in aux; in other modes the cast throws. Mode 2
-     * reports ProcessingPhase and SigningState; the default branch reports TaskStage and Phase.
+     * reports ProcessingPhase and LoadingStep; the default branch reports TaskStage and Phase.
      */
     public void requestExternalData() {
         switch (this.mode) {
@@ -254,7 +252,7 @@ public final class ContractorHolder implements AutoCloseable {
                 this.result = ProcessingPhase.FETCH_TASK_INFO;
                 SubprocessListener listener = (SubprocessListener) this.extra;
                 if (listener != null) {
-                    listener.update(SigningState.INITIAL);
+                    listener.h(LoadingStep.INSTANCE);
                     return;
                 }
                 return;
@@ -268,7 +266,7 @@ public final class ContractorHolder implements AutoCloseable {
                 this.result = TaskStage.FETCH_TASK_INFO;
                 EventHandler handler = (EventHandler) this.extra;
                 if (handler != null) {
-                    handler.update(Phase.initial);
+                    handler.h(Phase.initial);
                     return;
                 }
                 return;

@@ -8,7 +8,7 @@ import app.callback2.ActionAdapter;
 import app.callback2.StepObserver;
 import app.callback2.WizardStepPresenter;
 
-import panels.UnionPanel;
+import app.model.QueryPager;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -27,7 +27,7 @@ import app.callbacks2.ArgFactory;
 import app.callbacks2.ComponentProvider;
 import app.callbacks2.DispatchingLambda;
 import app.callbacks2.IntComponentFactory;
-import factories.LazyFactory;
+import app.callbacks2.ThunkFactoryA;
 
 import app.data.ListLife;
 import app.data.LoadKind;
@@ -54,15 +54,15 @@ public final class ResourceHolder implements SessionResource {
     public final AutoCloseable secondary;
 
     /**
-     * Mode 1: primary is a ReloadController, secondary a StepObserver, and tertiary the UnionPanel
+     * Mode 1: primary is a ReloadController, secondary a StepObserver, and tertiary the QueryPager
      * obtained from panelAdapter.
      */
-    public ResourceHolder(int id, LazyFactory controllerFactory, LazyFactory controllerExtraFactory, ArgFactory observerFactory, ArgFactory controllerArgFactory, ReferenceAdapter panelAdapter) {
+    public ResourceHolder(int id, ThunkFactoryA controllerFactory, ThunkFactoryA controllerExtraFactory, ArgFactory observerFactory, ArgFactory controllerArgFactory, ReferenceAdapter panelAdapter) {
         this.mode = 1;
         this.id = id;
         this.primary = new ReloadController(id, controllerFactory, controllerExtraFactory, controllerArgFactory);
         this.secondary = new StepObserver(id, observerFactory);
-        UnionPanel unionPanel = (UnionPanel) panelAdapter.obtain(id, new DispatchLambda(4, this));
+        QueryPager unionPanel = (QueryPager) panelAdapter.invoke(id, new DispatchLambda(4, this));
         this.tertiary = unionPanel;
         // Setting the dispatcher as listener only forwards later changes. It is therefore invoked
         // once below with the current value.
@@ -108,7 +108,7 @@ public final class ResourceHolder implements SessionResource {
                 return;
             default:
                 // Mode 1 skips the load request while the panel is inactive.
-                if (!((UnionPanel) this.tertiary).isActive()) return;
+                if (!((QueryPager) this.tertiary).isActive()) return;
                 ((ReloadController) this.primary).request(LoadKind.LOAD);
                 return;
         }
@@ -127,7 +127,7 @@ public final class ResourceHolder implements SessionResource {
                 ((ReloadController) this.primary).close();
                 ((StepObserver) this.secondary).close();
                 // Releases the panel according to the kind of resource it is.
-                AutoCloseable panel = (UnionPanel) this.tertiary;
+                AutoCloseable panel = (QueryPager) this.tertiary;
                 if (panel instanceof AutoCloseable) {
                     panel.close();
                 } else if (panel instanceof ExecutorService) {

@@ -13,7 +13,7 @@ import android.app.WorkflowsWithWizard;
 
 import auth.action.TaskState;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -54,9 +54,9 @@ public final class EventHandler implements Callback {
 				break;
 			}
 			case 2: {
-				ResultWithGroup result = (ResultWithGroup)obj;
+				j_2 result = (j_2)obj;
 				Ya.k_2.e("<destruct>", result);
-				WorkflowFullInfo info = ((WorkflowWithFullInfo)result.workflow).fullInfo;
+				WorkflowFullInfo info = ((WorkflowWithFullInfo)result.j).fullInfo;
 				DatedState newState = new DatedState(info.state, info.updateTime);
 				// Non-terminal: start the pending request with a kind 3 handler that applies later
 				// states, then apply this one.

@@ -8,7 +8,7 @@ import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithUnion;
 import android.app.WorkflowsWithWizard;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -32,10 +32,10 @@ public final class ResultHandler implements Callback {
 	public final Object invoke(Object arg) {
 		switch(this.kind) {
 			case 0: {
-				ResultWithGroup result = (ResultWithGroup)arg;
+				j_2 result = (j_2)arg;
 				Ya.k_2.e("<destruct>", result);
-				WorkflowTaskInfo taskInfo = (WorkflowTaskInfo)result.taskInfo;
-				UnionWithMainInfo union = (UnionWithMainInfo)result.union;
+				WorkflowTaskInfo taskInfo = (WorkflowTaskInfo)result.k;
+				UnionWithMainInfo union = (UnionWithMainInfo)result.l;
 				// The union is optional; without one, the session value and result code are null.
 				Integer handle = union != null ? union.handle : null;
 				this.session.value = handle;

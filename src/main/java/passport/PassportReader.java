@@ -18,7 +18,7 @@ import apdu.UnexpectedAuthenticationResponseError;
 
 import app.nfc.NfcConnection;
 
-import pair.Pair;
+import Ia.f_2;
 
 import android.nfc.FormatException;
 import android.nfc.TagLostException;
@@ -29,7 +29,7 @@ public abstract class PassportReader
  {
    public static final byte[] EMPTY = new byte[] { };
 
-   public static Pair authenticate(NfcConnection nfc, byte[] mrzInfo)
+   public static f_2 authenticate(NfcConnection nfc, byte[] mrzInfo)
      {
       Intrinsics.checkNotNullParameter("", mrzInfo);
 
@@ -96,10 +96,10 @@ public abstract class PassportReader
         byte[] ssc = ByteArrays.concat(ByteArrays.copyRange(challengeIc, Ranges.reverseRange(challengeIc.length - 4, challengeIc.length)),
                             ByteArrays.copyRange(challengeIfd, Ranges.reverseRange(0x4, 0x8)));
 
-        return new Pair(secureKeys, ssc);
+        return new f_2(secureKeys, ssc);
      }
 
-    public static Pair readFile(NfcConnection nfc, BacKeys secureKeys, final byte[] fid)
+    public static f_2 readFile(NfcConnection nfc, BacKeys secureKeys, final byte[] fid)
       {
        Intrinsics.checkNotNullParameter("secureKeys", secureKeys);
        Intrinsics.checkNotNullParameter("", fid);
@@ -110,7 +110,7 @@ public abstract class PassportReader
           {
            final byte[] data = ByteArrays.concat(new byte[] { }, new byte[] { });
 
-               Pair p;
+               f_2 p;
                try {
                  p = SecureMessaging.sendSecureApdu(nfc, data, fid, secureKeys);
                } catch (Throwable e) {
@@ -118,11 +118,11 @@ public abstract class PassportReader
                  throw new PassportCommandException(PassportCommand.SELECT_FILE, e);
                }
 
-               ssc                   = (byte[]) p.second;
+               ssc                   = (byte[]) p.k;
           }
 
           {
-               Pair p;
+               f_2 p;
                try {
                  p = SecureMessaging.sendSecureApdu(nfc, new byte[] { }, ssc, secureKeys);
                } catch (Throwable e) {
@@ -130,14 +130,14 @@ public abstract class PassportReader
                  throw new PassportCommandException(command, e);
                }
 
-               final byte[] response = (byte[]) p.first;
-               ssc                   = (byte[]) p.second;
+               final byte[] response = (byte[]) p.j;
+               ssc                   = (byte[]) p.k;
               {
-               Pair sizeAndOffset = DesCrypto.parseLength(ByteArrays.copyRange(response, Ranges.reverseRange(1, 4)));
+               f_2 sizeAndOffset = DesCrypto.parseLength(ByteArrays.copyRange(response, Ranges.reverseRange(1, 4)));
                    if (sizeAndOffset == null) throw new PassportCommandException(command, new FormatException());
 
-               int remaining = ((Number) sizeAndOffset.first).intValue();
-               int offset    = ((Number) sizeAndOffset.second).intValue() + 1;
+               int remaining = ((Number) sizeAndOffset.j).intValue();
+               int offset    = ((Number) sizeAndOffset.k).intValue() + 1;
                byte[] file   = ArrayPrefixes.takeBytes(response, offset);
 
                  // Read the file content in chunks of at most 223 bytes
@@ -154,8 +154,8 @@ public abstract class PassportReader
                            throw new PassportCommandException(PassportCommand.READ_FILE_DATA, e);
                          }
 
-                     final byte[] response_0 = (byte[]) p.first;
-                         ssc                   = (byte[]) p.second;
+                     final byte[] response_0 = (byte[]) p.j;
+                         ssc                   = (byte[]) p.k;
 
                      offset += response_0.length;
                      remaining -= response_0.length;
@@ -164,7 +164,7 @@ public abstract class PassportReader
                     }
                   }
 
-               return new Pair(file, ssc);
+               return new f_2(file, ssc);
               }
           }
       }

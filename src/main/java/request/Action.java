@@ -1,12 +1,16 @@
 package request;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A function of no value: {@link #invoke} does the work and returns the result, which is
- * {@code kotlin.Unit.INSTANCE} where there is nothing to return. Some callers start it under the
- * names {@link #run} and {@link #runAction}; both do the same as {@link #invoke}.
+ * {@code kotlin.Unit.INSTANCE} where there is nothing to return. It is a Kotlin function of no
+ * arguments; {@link #run}, {@link #runAction} and {@link #a} are names under which some callers
+ * start it, and all do the same as {@link #invoke}.
  */
-public interface Action {
+public interface Action extends Function0<Object>, Xa.a_2 {
 
+    @Override
     Object invoke();
 
     default Object run() {
@@ -14,6 +18,11 @@ public interface Action {
     }
 
     default Object runAction() {
+        return invoke();
+    }
+
+    @Override
+    default Object a() {
         return invoke();
     }
 }

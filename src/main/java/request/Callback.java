@@ -1,10 +1,19 @@
 package request;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A function of one value: {@link #invoke} receives the value and returns the result, which is
- * {@code kotlin.Unit.INSTANCE} where there is nothing to return.
+ * {@code kotlin.Unit.INSTANCE} where there is nothing to return. It is a Kotlin one-argument
+ * function, and {@link #h} is the short name under which some callers start it.
  */
-public interface Callback {
+public interface Callback extends Function1<Object, Object>, Xa.l_2 {
 
+    @Override
     Object invoke(Object value);
+
+    @Override
+    default Object h(Object value) {
+        return invoke(value);
+    }
 }

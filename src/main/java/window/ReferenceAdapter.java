@@ -41,7 +41,7 @@ import idpoint.impl_window.window.decryption.DecryptionViewModel;
 import idpoint.impl_window.window.signature.SignatureViewModel;
 import idpoint.impl_window.window.transport_certificate.BravaRioViewModel;
 
-import pair.EmptyResult;
+import kotlin.Unit;
 
 import request.Callback;
 import request.CardBinder;
@@ -64,7 +64,7 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
 
     /**
      * Arguments arrive untyped and are cast per kind, so wrong types throw ClassCastException.
-     * Kinds whose target returns nothing give EmptyResult.INSTANCE, so the result is never null
+     * Kinds whose target returns nothing give Unit.INSTANCE, so the result is never null
      * for them.
      */
     @Override
@@ -77,21 +77,21 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 BlankViewModel._access$updateWorkflow((BlankViewModel) this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 SignatureViewModel._access$updateWorkflow((SignatureViewModel) this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 CertificateViewModel._access$updateWorkflow((CertificateViewModel) this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // Kinds 3 through 10 share this body: level and message go to the receiver's
                 // LogWriter.
@@ -100,84 +100,84 @@ public final class ReferenceAdapter extends MethodReference implements CardBinde
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 level = (LogLevel) first;
                 message = (String) second;
                 Intrinsics.checkNotNull("p0", level);
                 Intrinsics.checkNotNull("p1", message);
                 ((LogWriter) this.receiver).log(level, message);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 GalnorelViewModel._access$updateWorkflow((GalnorelViewModel) this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 ContractorPresentation contractor = (ContractorPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", contractor);
                 Intrinsics.checkNotNull("p1", set);
                 ContractorViewModel._access$updateContractor((ContractorViewModel) this.receiver, contractor, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 BravaRioViewModel._access$updateWorkflow((BravaRioViewModel)this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 presentation = (WorkflowPresentation) first;
                 set = (EnumSet) second;
                 Intrinsics.checkNotNull("p0", presentation);
                 Intrinsics.checkNotNull("p1", set);
                 DecryptionViewModel._access$updateWorkflow((DecryptionViewModel)this.receiver, presentation, set);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 // Kinds 15 and 17 both call requestX509, and 16 and 18 both call requestX509Crl;
                 // the controller's result is returned as is.

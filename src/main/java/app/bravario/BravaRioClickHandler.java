@@ -1,9 +1,9 @@
 package app.bravario;
 
-import certificate.command.ActionCommand;
-import certificate.command.CloseCommand;
-import certificate.command.RepeatCommand;
-import certificate.command.RetryCommand;
+import idpoint.domain_usecase.usecase.transport_certificate.ActionCommand;
+import idpoint.domain_usecase.usecase.transport_certificate.CloseCommand;
+import idpoint.domain_usecase.usecase.transport_certificate.RepeatCommand;
+import idpoint.domain_usecase.usecase.transport_certificate.RetryCommand;
 import Ia.m_2;
 import request.Action;
 
@@ -25,16 +25,16 @@ public final class BravaRioClickHandler implements Action {
 		// Tag 0 sends the action command, 1 close, 2 retry, and any other value sends repeat.
 		switch (this.i) {
 		case 0:
-	        this.fragment.getViewModel().bravaRioCommand(ActionCommand.a);
+	        this.fragment.getViewModel().bravaRioCommand(ActionCommand.INSTANCE);
 	        return m_2.a;
 		case 1:
-	        this.fragment.getViewModel().bravaRioCommand(CloseCommand.a);
+	        this.fragment.getViewModel().bravaRioCommand(CloseCommand.INSTANCE);
 	        return m_2.a;
 		case 2:
-	        this.fragment.getViewModel().bravaRioCommand(RetryCommand.a);
+	        this.fragment.getViewModel().bravaRioCommand(RetryCommand.INSTANCE);
 	        return m_2.a;
 		default:
-	        this.fragment.getViewModel().bravaRioCommand(RepeatCommand.a);
+	        this.fragment.getViewModel().bravaRioCommand(RepeatCommand.INSTANCE);
 	        return m_2.a;
 		}
 		

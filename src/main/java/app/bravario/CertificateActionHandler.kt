@@ -8,7 +8,7 @@ import app.bravario.step.ByteUtils
 import app.bravario.step.CursorUtils
 import app.bravario.step.FileRow
 import app.bravario.step.ForeignKeyReader
-import app.bravario.step.ItemSelectedCommand
+import idpoint.domain_usecase.usecase.transport_certificate.ItemSelectedCommand
 import app.bravario.step.MessageDialog
 import app.bravario.step.CandidateState
 import app.bravario.step.CustomerRow
@@ -17,13 +17,13 @@ import app.bravario.step.IssuingSubstep
 import app.bravario.step.ProfileView
 import app.bravario.step.SendingRequestKind
 import app.bravario.step.ShipReasonRowKind
-import app.bravario.step.SupportStep
-import app.bravario.step.BravaRioStep
+import idpoint.domain_usecase.usecase.transport_certificate.SupportStep
+import idpoint.domain_usecase.usecase.transport_certificate.TransportCertificateStep as BravaRioStep
 import app.bravario.step.WaitingStep
 import app.util.ResourceUtils
 import app.util4.CommonUtils
 import app.util5.NetworkAndIntentUtils
-import idpoint.impl_window.window.certificate.certificateview.CertificateView
+import app.ui.info.CertificateView
 
 // Callback shared by [BravaRioFragment]: case 0 renders a transport certificate step,
 // case 1 sets the certificate view's message, case 2 its fields, any other case forwards the

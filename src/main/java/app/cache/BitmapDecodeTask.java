@@ -7,7 +7,7 @@ import app.util4.CommonUtils;
 import app.coroutine.BooleanHolder;
 import app.coroutine.ResultHolder;
 import orientation.OrientationReader;
-import pair.NoValue;
+import kotlin.Unit;
 import request.Action;
 import scheduling.TaskScheduling;
 import app.common.util.CollectionUtils;
@@ -44,7 +44,7 @@ public final class BitmapDecodeTask implements Action {
 
     @Override
     public final Object run() {
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         final BooleanHolder booleanHolder = this.decodeFailed;
         final ResultHolder resultHolder = this.holder;
         final ImageRequest imageRequest = this.request;

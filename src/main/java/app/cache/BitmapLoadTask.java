@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.coroutine.BooleanHolder;
 import app.coroutine.ResultHolder;
-import pair.NoValue;
+import kotlin.Unit;
 import request.Action;
 import scheduling.TaskScheduling;
 import app.common.util.CollectionUtils;
@@ -38,7 +38,7 @@ public final class BitmapLoadTask implements Action {
 
     @Override
     public final Object run() {
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         final BooleanHolder booleanHolder = this.loadFailed;
         final ResultHolder resultHolder = this.holder;
         // kind 0 loads the bitmap and hands the result to the dispatcher; any other kind delivers it to the waiters

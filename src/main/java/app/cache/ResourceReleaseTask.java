@@ -53,7 +53,7 @@ import maps.MenuItemMap;
 import maps.MenuItemMapBuilder;
 import media.ProcessSession;
 import app.model.CategoryLoader;
-import pair.NoValue;
+import kotlin.Unit;
 import passport.scan.PassportScanHandler;
 import app.presenter.NavigationFragment;
 import app.preview2.PreviewSource;
@@ -118,7 +118,7 @@ public final class ResourceReleaseTask implements Action {
     @Override
     public final Object run() {
         AutoCloseable resourceJob;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.target;
         Object obj2 = this.payload;
         boolean z = false;

@@ -168,7 +168,7 @@ class ActionAdapter(
             ) changes.add(ScreenType.CERTIFICATE_STATUS)
             // Nothing is bound when no screen section is affected.
             if (!changes.isEmpty())
-                binder.selection?.bind(binder, changes)
+                binder.presenter?.register(binder, changes)
         }
         2 -> {
             val wizard = arg as WorkflowsWithWizard

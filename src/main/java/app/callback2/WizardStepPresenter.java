@@ -1,7 +1,6 @@
 package app.callback2;
 
 import Ya.k_2;
-import app.coroutine.CardPresenter;
 import app.document2.StickerWithTitle;
 import app.form2.ActionTask;
 import app.model.RemoteQuery;
@@ -16,7 +15,7 @@ import forms.model.ScreenType;
 import forms.model.WorkflowPresentation;
 import android.app.CertificateFields;
 import android.app.DatedState;
-import model.ForeignKeyReader;
+import model.Document;
 import android.app.SignerRole;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 public final class WizardStepPresenter implements WorkflowPresentation, AutoCloseable {
     public final RemoteQuery entity;
     public WorkflowState stage;
-    public CardPresenter presenter;
+    public CardBinder presenter;
     public ActionTask updates;
 
     public WizardStepPresenter(int i, Callback callback) {
@@ -148,7 +147,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
 
         ArrayList result = new ArrayList(CollectionUtils2.copyOf(items));
         for (Object item : items) {
-            result.add(StatusUiUtils.toRangeModel((ForeignKeyReader) item));
+            result.add(StatusUiUtils.toRangeModel((Document) item));
         }
         return result;
     }
@@ -171,9 +170,8 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
     }
 
     public final void bind(CardBinder binder) {
-        // A binder that is not a CardPresenter throws ClassCastException before anything is
-        // registered.
-        this.presenter = (CardPresenter) binder;
+        // Kept so that later entity changes are registered with the same binder.
+        this.presenter = binder;
         EnumSet set = EnumSet.allOf(ScreenType.class);
         k_2.d("allOf(...)", set);
         // Registers for every ScreenType.

@@ -17,7 +17,7 @@ import android.app.WorkflowFullInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -63,9 +63,9 @@ public final class WorkflowEventHandler implements Callback {
                 }
                 return m_2.a;
             case 2:
-                ResultWithGroup resultWithGroup = (ResultWithGroup) obj;
+                j_2 resultWithGroup = (j_2) obj;
                 k_2.e("<destruct>", resultWithGroup);
-                WorkflowFullInfo workflowFullInfo = ((WorkflowWithFullInfo) resultWithGroup.first).fullInfo;
+                WorkflowFullInfo workflowFullInfo = ((WorkflowWithFullInfo) resultWithGroup.j).fullInfo;
                 // updateState compares this state and update time with the previous DatedState to
                 // skip repeats.
                 DatedState datedState = new DatedState(workflowFullInfo.state, workflowFullInfo.updateTime);

@@ -11,14 +11,14 @@ import esign.session.Workflow;
 
 import java.util.List;
 
-import model.ChainLoadedWorkflow;
+import android.app.WorkflowWithUnion;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -39,11 +39,11 @@ public final class WorkflowStepHandler implements Callback {
     public final Object invoke(Object obj) {
         switch (this.caseIndex) {
             case 0:
-                ResultWithGroup resultWithGroup = (ResultWithGroup) obj;
+                j_2 resultWithGroup = (j_2) obj;
                 k_2.e("<destruct>", resultWithGroup);
-                WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) resultWithGroup.first;
-                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.second;
-                UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.third;
+                WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) resultWithGroup.j;
+                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.k;
+                UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.l;
                 Workflow workflow = this.workflow;
                 // Without a third element the code is null. That null is still stored and pushed
                 // into codeState, so the old code does not survive.
@@ -77,7 +77,7 @@ public final class WorkflowStepHandler implements Callback {
                     // Without a pending row, the workflow matching subId is taken from the list. A
                     // null list finishes with null.
                     List list = workflowsWithWizard.workflows;
-                    ChainLoadedWorkflow chainLoadedWorkflow = null;
+                    WorkflowWithUnion chainLoadedWorkflow = null;
                     if (list != null) {
                         chainLoadedWorkflow = A8.e_2.h(workflow2.subId, list);
                     }

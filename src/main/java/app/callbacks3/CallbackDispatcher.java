@@ -270,17 +270,17 @@ public final class CallbackDispatcher implements Xa.l_2 {
                 // it holds another type.
                 WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) resultWithGroup.k;
                 ContractorHolder contractorHolder = (ContractorHolder) object;
-                Object obj2 = contractorHolder.stage;
+                Object obj2 = contractorHolder.result;
                 ExternalActivity externalActivity = workflowTaskInfo.externalActivity;
-                DiagnosticReporter diagnosticReporter = (DiagnosticReporter) contractorHolder.reporter;
+                DiagnosticReporter diagnosticReporter = (DiagnosticReporter) contractorHolder.target;
                 // A missing externalActivity is the failure path. The stage becomes ERROR and no
                 // external activity is started.
                 if (externalActivity == null) {
                     diagnosticReporter.logInfo("Внешняя задача: данные для выполнения недоступны");
                     // The stage is set before the listener is notified, so the listener already
                     // sees the new stage during the call.
-                    contractorHolder.stage = TaskStage.ERROR;
-                    EventHandler eventHandler = (EventHandler) contractorHolder.listener;
+                    contractorHolder.result = TaskStage.ERROR;
+                    EventHandler eventHandler = (EventHandler) contractorHolder.extra;
                     // The listener is optional. When it is null, only the log entry and the stage
                     // change take effect.
                     if (eventHandler != null) {
@@ -290,8 +290,8 @@ public final class CallbackDispatcher implements Xa.l_2 {
                     diagnosticReporter.logInfo("Внешняя задача: получены данные для выполнения, запуск внешней активности");
                     // PROCESSING is set before the listener is told to start the external
                     // activity, with the same ordering reason as the error path.
-                    contractorHolder.stage = TaskStage.PROCESSING;
-                    EventHandler eventHandler2 = (EventHandler) contractorHolder.listener;
+                    contractorHolder.result = TaskStage.PROCESSING;
+                    EventHandler eventHandler2 = (EventHandler) contractorHolder.extra;
                     if (eventHandler2 != null) {
                         eventHandler2.invoke(new app.state.ExternalActivity(externalActivity));
                     }

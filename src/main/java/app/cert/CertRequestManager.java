@@ -24,7 +24,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import app.callbacks3.RequestCallback;
 import app.callbacks3.UnionRequestsImpl;
-import pair.Pair;
+import Ia.f_2;
 import request.Callback;
 import sessionapi.Loader;
 
@@ -159,9 +159,9 @@ public final class CertRequestManager implements Loader {
 
         UnionRequestsImpl unionRequests = requestController.unionRequests;
 
-        Pair[] paginationParams = new Pair[]{
-                new Pair("offset", lastItems),
-                new Pair("limit", limit)
+        f_2[] paginationParams = new f_2[]{
+                new f_2("offset", lastItems),
+                new f_2("limit", limit)
         };
 
         Map queryParams = AppUtils.linkedMapOfPairs(paginationParams);

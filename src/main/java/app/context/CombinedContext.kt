@@ -24,7 +24,7 @@ class CombinedContext(
      * Left is folded first, so the innermost element is visited first and `element` last.
      */
     override fun <R> fold(initial: R, operation: CardBinder<*>): R =
-        operation(left.fold(initial, operation), element) as R
+        operation.apply(left.fold(initial, operation), element) as R
 
     /**
      * Searches from the newest element outward, so the first match wins and shadows older elements

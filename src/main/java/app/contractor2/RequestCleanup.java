@@ -15,7 +15,7 @@ import app.data.Success;
 
 import app.model2.EdoContractorWithFullInfo;
 
-import app.response.SolneRiaHolder;
+import app.state.ContractorCertificate;
 
 /**
  * Applies a finished request's result only while that request is still the active one. Results of
@@ -67,7 +67,7 @@ public final class RequestCleanup implements a_2 {
                         // Kind 1 unwraps the response to its contractor info. A failure is passed
                         // on with the same exception.
                         if (result instanceof Success) {
-                            SolneRiaHolder edoContractorRequestResponse = (SolneRiaHolder) ((Success) result).value;
+                            ContractorCertificate edoContractorRequestResponse = (ContractorCertificate) ((Success) result).value;
                             k_2.e("it", edoContractorRequestResponse);
                             EdoContractorWithFullInfo info = edoContractorRequestResponse.info;
                             updatedResult = new Success(info);

@@ -3,14 +3,14 @@ package app.contractor2;
 import app.session5.ProcessingGateway;
 
 import app.session.Cancellable;
-import app.session.SessionListener;
+import session.SessionListener;
 
 import app.flow.ResourceWrapper;
 import app.auth.flow.AuthFlowPresenter;
 import app.checkout.CardStorage;
 import app.certificate3.ResumableCallback;
 import app.inject.AppComponent;
-import app.lambda.AbstractLazy;
+import app.callbacks.CallbackAdapter;
 import app.model2.EdoRoleType;
 import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;
@@ -39,7 +39,7 @@ public final class RequestSession implements Cancellable, SessionListener {
 
     public final AutoCloseable processHandle;
 
-    public AutoCloseable pendingHandle;
+    public AutoCloseable resource;
 
     public String query;
 
@@ -68,10 +68,10 @@ public final class RequestSession implements Cancellable, SessionListener {
         this.errorManager = authFlowPresenter;
         this.lifecycleManager = cardStorage;
         this.runManager = processingGateway2;
-        AbstractLazy abstractLazy = new AbstractLazy(9, this);
+        CallbackAdapter loadingCallback = new CallbackAdapter(9, this);
         // Subscribes as soon as the session is built. Only close() releases this handle; cancel()
         // leaves it open.
-        this.processHandle = processingGateway.ioExecutor.store.scheduler.subscribe(abstractLazy);
+        this.processHandle = processingGateway.ioExecutor.store.scheduler.subscribe(loadingCallback);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class RequestSession implements Cancellable, SessionListener {
             // Only reached after the in-flight request has been released. A throw above leaves the
             // field set.
             this.request = null;
-            AutoCloseable autoCloseable2 = this.pendingHandle;
+            AutoCloseable autoCloseable2 = this.resource;
             if (autoCloseable2 != null) {
                 if (autoCloseable2 instanceof AutoCloseable) {
                     autoCloseable2.close();
@@ -174,7 +174,7 @@ public final class RequestSession implements Cancellable, SessionListener {
                 }
             }
             // Cleared last, after the pending handle has been released.
-            this.pendingHandle = null;
+            this.resource = null;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -250,7 +250,7 @@ public final class RequestSession implements Cancellable, SessionListener {
             }
             // A pending handle is always released before a new search starts, so the two never
             // overlap.
-            AutoCloseable autoCloseable = this.pendingHandle;
+            AutoCloseable autoCloseable = this.resource;
             if (autoCloseable != null) {
                 if (autoCloseable instanceof AutoCloseable) {
                     autoCloseable.close();
@@ -289,7 +289,7 @@ public final class RequestSession implements Cancellable, SessionListener {
                     }
                 }
             }
-            this.pendingHandle = null;
+            this.resource = null;
             // The callback gets the holder rather than the handle, because the handle only exists
             // once search() returns. It is stored in the holder just below.
             ResultHolder holder = new ResultHolder();

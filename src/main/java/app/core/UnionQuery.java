@@ -11,7 +11,7 @@ import android.app.SignerRole;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
-import pair.ResultWithGroup;
+import Ia.j_2;
 import app.workflow4.Union;
 import process.Workflow;
 import app.workflow4.WorkflowRepository;
@@ -117,7 +117,7 @@ public final class UnionQuery implements Callback {
                         activeWorkflows = output;
                     }
                 }
-                ResultWithGroup result = new ResultWithGroup(workflows, isLastPage, activeWorkflows);
+                j_2 result = new j_2(workflows, isLastPage, activeWorkflows);
                 return result;
             }
             // The answer is true only when a row is read and its count is non-zero. If isEmpty()

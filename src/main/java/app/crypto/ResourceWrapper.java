@@ -32,7 +32,6 @@ import app.request3.IdentificationCertificateUpdater;
 import app.resource.ManagedResource;
 import app.util5.ColumnViewUtils;
 import app.util5.LayoutUtils;
-import database.StorageHandle;
 import android.app.Certificate2;
 import pair.Amount;
 import registration.ChildCertRegistration;
@@ -484,7 +483,7 @@ public final class ResourceWrapper implements AutoCloseable {
      * close().
      */
     public Object awaitResult(Callback callback) {
-        StorageHandle storage = ((StorageWrapper) this.resource).storage;
+        app.flow.ResourceWrapper storage = ((StorageWrapper) this.resource).storage;
         DatabaseAction databaseAction = new DatabaseAction(storage, callback, 0);
         return ((SensorSource) storage.holder).fetch(databaseAction);
     }
@@ -494,7 +493,7 @@ public final class ResourceWrapper implements AutoCloseable {
      * caller.
      */
     public void launchAsync(Callback callback) {
-        StorageHandle storage = ((StorageWrapper) this.resource).storage;
+        app.flow.ResourceWrapper storage = ((StorageWrapper) this.resource).storage;
         DatabaseAction databaseAction = new DatabaseAction(storage, callback, 1);
         BitmapUtils.scheduleDelayed((SensorSource) storage.holder, databaseAction);
     }

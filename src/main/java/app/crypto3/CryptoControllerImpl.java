@@ -69,7 +69,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         // This uses the certificate-request transactions' own session manager, not
         // this.dispatcher.
         SessionManager dispatcher = certificateRequestCryptoTransactions.manager;
-        dispatcher.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+        dispatcher.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         UUID randomUUID = UUID.randomUUID();
         k_2.d("randomUUID(...)", randomUUID);
@@ -105,7 +105,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         try {
             keyPair = Session_KeysKt.getKeyPair(this.dispatcher.getActiveSession(), str);
         } catch (Throwable th) {
-            ErrorMapper.report(this.dispatcher, th);
+            ErrorMapper.logError(this.dispatcher, th);
             return null;
         }
         return (PKeyRef) keyPair;
@@ -126,11 +126,11 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         SessionManager sessionManager = this.dispatcher;
         sessionManager.queueLock.lock();
         try {
-            sessionManager.logger.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
+            sessionManager.tokenCache.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
             try {
                 certificateStore.source = sessionManager.openSession();
             } catch (Throwable th) {
-                ErrorMapper.report(sessionManager, th);
+                ErrorMapper.logError(sessionManager, th);
                 return null;
             }
             sessionManager.pendingSessions.add(certificateStore);

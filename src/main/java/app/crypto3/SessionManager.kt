@@ -2,51 +2,53 @@ package app.crypto3
 
 import Xa.p_2
 import app.context.CombineOperation
-import errors.EngineErrors
-import errors.SessionErrors
-import iit.trustssl.cades.CADES_Finalize
+import app.errors.ErrorMapper.logError
+import errors.EngineFailedError
+import errors.SessionClosedError
+import iit.trustssl.cades.CADESKt.CADES_Finalize
 import iit.trustssl.engine.engine.Engine
 import iit.trustssl.engine.engine.EntropyGenerator
-import iit.trustssl.engine.engine.createToken
-import iit.trustssl.engine.engine.isExistToken
+import iit.trustssl.engine.engine.TokenKt.createToken
+import iit.trustssl.engine.engine.TokenKt.isExistToken
 import iit.trustssl.engine.session.Session
-import iit.trustssl.xmlsec.IXS_Finalize
+import iit.trustssl.xmlsec.XMLSecKt.IXS_Finalize
 import java.util.ArrayList
 import java.util.concurrent.Semaphore
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
-class EngineController(
-    private val settings: CryptoSettings,
-    private val cardBinder: p_2
+class SessionManager(
+    @JvmField val config: CryptoSettings,
+    @JvmField val engineFactory: p_2
 ) : AutoCloseable {
-    private var engine: Engine? = null
-    private var session: Session? = null
-    private var cacheManager: Long = 0
-    private var tokenSession: Session? = null
-    private var sessionRefs = 0
-    private var handler: p_2 = CombineOperation(2)
-    private val lock = ReentrantLock()
-    private val asyncRequests = ArrayList<Any?>()
-    private val lockAsync = ReentrantLock()
+    @JvmField var engine: Engine? = null
+    @JvmField var cachedSession: Session? = null
+    @JvmField var entropyId: Long = 0
+    @JvmField var tokenSession: Session? = null
+    @JvmField var sessionRefCount = 0
+    /** Log sink, called with a LogLevel and a message; it logs under the "CryptoController" tag. */
+    @JvmField var tokenCache: p_2 = CombineOperation(2)
+    @JvmField val lock = ReentrantLock()
+    @JvmField val pendingSessions = ArrayList<Any?>()
+    @JvmField val queueLock = ReentrantLock()
     /**
-     * Single permit, held while sessionRefs is above zero: the first open takes it and close gives
+     * Single permit, held while sessionRefCount is above zero: the first open takes it and close gives
      * it back once.
      */
-    private val sessionSemaphore = Semaphore(1)
+    @JvmField val sessionPermit = Semaphore(1)
 
     override fun close() {
         lock.withLock {
-            session?.close()
-            session = null
+            cachedSession?.close()
+            cachedSession = null
             tokenSession?.close()
             tokenSession = null
-            if (sessionRefs > 0) {
-                sessionRefs = 0
-                sessionSemaphore.release()
+            if (sessionRefCount > 0) {
+                sessionRefCount = 0
+                sessionPermit.release()
             }
-            lockAsync.withLock {
-                asyncRequests.clear()
+            queueLock.withLock {
+                pendingSessions.clear()
             }
             val currentEngine = engine ?: return
             // Cleared before teardown, so a repeated close returns early and skips finalization.
@@ -57,12 +59,12 @@ class EngineController(
             } catch (e: Throwable) {
             }
             try {
-                CADES_Finalize(currentEngine.handle)
+                CADES_Finalize(currentEngine.engine)
             } catch (e: Throwable) {
             }
             currentEngine.close()
             try {
-                EntropyGenerator.finalize(cacheManager)
+                EntropyGenerator.finalize(entropyId)
             } catch (e: Throwable) {
             }
         }
@@ -76,14 +78,15 @@ class EngineController(
             }
         } catch (t: Throwable) {
             logError(this, t)
-            // Any failure is logged and surfaced as NOT_READY; the original cause is not rethrown.
-            throw EngineErrors.NOT_READY
+            // Any failure is logged and surfaced as EngineFailedError; the original cause is not
+            // rethrown.
+            throw EngineFailedError.INSTANCE
         }
     }
 
     fun getActiveSession(): Session {
         return lock.withLock {
-            session ?: throw SessionErrors.NOT_OPEN
+            cachedSession ?: throw SessionClosedError.INSTANCE
         }
     }
 
@@ -96,15 +99,15 @@ class EngineController(
             if (currentSession != null) {
                 // Only the first reference takes the permit. Acquire blocks while it is held
                 // elsewhere, and the lock stays held while it waits.
-                if (sessionRefs == 0) sessionSemaphore.acquire()
-                sessionRefs++
+                if (sessionRefCount == 0) sessionPermit.acquire()
+                sessionRefCount++
                 return@withLock currentSession
             }
             if (!isExistToken(getEngine(), 3012015)) createToken(getEngine(), 3012015, "support", "0123456789")
             val session2 = getEngine().session(3012015, "0123456789")
             tokenSession = session2
-            if (sessionRefs == 0) sessionSemaphore.acquire()
-            sessionRefs++
+            if (sessionRefCount == 0) sessionPermit.acquire()
+            sessionRefCount++
             session2
         }
     }

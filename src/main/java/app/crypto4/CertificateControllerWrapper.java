@@ -46,7 +46,7 @@ public final class CertificateControllerWrapper implements SessionOpener, AutoCl
     @Override
     public final AutoCloseable openSession(
             X509Object x509,
-            Callback<Boolean> callback
+            Callback callback
     ) {
         k_2.e("x509", x509);
         return certificateController.open(x509, callback);

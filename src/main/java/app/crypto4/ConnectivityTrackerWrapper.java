@@ -53,7 +53,7 @@ public final class ConnectivityTrackerWrapper implements ScopeProvider {
      * Each call adds another registration.
      */
     @Override
-    public final AutoCloseable openScope(Callback<Boolean> callback) {
+    public final AutoCloseable openScope(Callback callback) {
         return connectivityTracker.listeners.register(callback);
     }
 

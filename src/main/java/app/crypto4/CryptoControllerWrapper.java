@@ -68,7 +68,7 @@ import android.app.SecretKeyEntry;
 import model.SignedCms;
 import android.app.XmlDsigParams;
 import android.app.XmlDsigReference;
-import pair.ResultWithGroup;
+import Ia.j_2;
 import request.CardBinder;
 
 /**
@@ -418,10 +418,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             CertificateAndSecretKey certificateAndSecretKey = (CertificateAndSecretKey) element;
             // Key resolution runs outside the try, so its failures are not passed through
             // ErrorMapper.
-            ResultWithGroup resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+            j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
 
-            KeyPair keyPair = (KeyPair) resultWithGroup.first;
-            X509Object certificate = (X509Object) resultWithGroup.second;
+            KeyPair keyPair = (KeyPair) resultWithGroup.j;
+            X509Object certificate = (X509Object) resultWithGroup.k;
 
             try {
                 content = X509Util_CMSKt.decryptCMS(
@@ -821,11 +821,11 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         byte[] requestBytes = (byte[]) requestResult.k;
 
-        ResultWithGroup resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
 
-        KeyPair keyPair = (KeyPair) resultWithGroup.first;
+        KeyPair keyPair = (KeyPair) resultWithGroup.j;
 
-        X509Object certificate = (X509Object) resultWithGroup.second;
+        X509Object certificate = (X509Object) resultWithGroup.k;
 
         try {
             byte[] signature = X509Util_CMSKt.createCMS(
@@ -858,11 +858,11 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         manager.tokenCache.log(LogLevel.INFO, "X509Util.createDetachedCMS: формирование электронной подписи");
 
-        ResultWithGroup resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
 
-        KeyPair keyPair = (KeyPair) resultWithGroup.first;
+        KeyPair keyPair = (KeyPair) resultWithGroup.j;
 
-        X509Object certificate = (X509Object) resultWithGroup.second;
+        X509Object certificate = (X509Object) resultWithGroup.k;
 
         byte[] signature;
 
@@ -906,12 +906,12 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
         manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: формирование электронной подписи");
 
-        ResultWithGroup resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
 
-        KeyPair keyPair = (KeyPair) resultWithGroup.first;
-        X509Object certificate = (X509Object) resultWithGroup.second;
+        KeyPair keyPair = (KeyPair) resultWithGroup.j;
+        X509Object certificate = (X509Object) resultWithGroup.k;
 
-        SignatureAlgorithm signatureAlgorithm = (SignatureAlgorithm) resultWithGroup.third;
+        SignatureAlgorithm signatureAlgorithm = (SignatureAlgorithm) resultWithGroup.l;
 
         Collection references = new ArrayList(CollectionUtils2.sizeOf(params.references));
 

@@ -20,7 +20,7 @@ public final class ProcessTrackerWrapper implements ResourceProvider {
      * Each call adds another registration.
      */
     @Override
-    public final AutoCloseable acquire(Callback<Boolean> callback) {
+    public final AutoCloseable acquire(Callback callback) {
         return processTracker.listeners.register(callback);
     }
 

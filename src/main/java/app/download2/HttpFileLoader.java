@@ -35,7 +35,7 @@ import http2.HttpRequest;
 
 import android.app.TokenAndPhone;
 
-import pair.Pair;
+import Ia.f_2;
 
 import reflection.KeyId;
 
@@ -345,7 +345,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
                     int size = knownSize != null ? knownSize.intValue() : fallback;
                     // The range starts at the existing file length, with null as the second
                     // element. For a 5000-byte partial file the request asks from byte 5000.
-                    CommonUtils.putRangeHeader(map, SurfaceHelpersKt.wrapSingle(new Pair(size, null)));
+                    CommonUtils.putRangeHeader(map, SurfaceHelpersKt.wrapSingle(new f_2(size, null)));
                 }
                 HttpRequest httpRequest = new HttpRequest("GET", url, AppUtils.copyMapSafely(map), null);
                 MultiTypeHolder holder = new MultiTypeHolder(request);

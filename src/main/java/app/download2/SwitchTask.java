@@ -45,7 +45,7 @@ import android.app.Credentials;
 import model.KeyUsage;
 import android.app.TokenAndPhone;
 
-import pair.Pair;
+import Ia.f_2;
 import kotlin.Unit;
 
 import app.coroutine.Intrinsics;
@@ -289,7 +289,7 @@ public final class SwitchTask implements Action {
                         fragment = new DistanceAuthenticationFragment();
                         // Fixed sample arguments for the demo screen, passed under the key the
                         // fragment reads.
-                        fragment.setArguments(AppUtilsKt.bundleOf(new Pair("IDENTIFIER_AND_PASSPORT", new Client("ABCDEFG", new KeyUsage("123456789", new Day(2000, 1, 1), new Day(2030, 1, 1))))));
+                        fragment.setArguments(AppUtilsKt.bundleOf(new f_2("IDENTIFIER_AND_PASSPORT", new Client("ABCDEFG", new KeyUsage("123456789", new Day(2000, 1, 1), new Day(2030, 1, 1))))));
                         break;
                     case 5:
                         fragment = new AuthenticationPointsFragment();

@@ -52,7 +52,7 @@ import http2.HttpRequest;
 import android.app.Certificate2;
 import android.app.Credentials;
 
-import pair.ValuePair;
+import Ia.f_2;
 
 import request.Callback;
 
@@ -484,16 +484,16 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     // min(65536, 100000) - 1 = 65535. retryIndex must be a valid index into
                     // CHUNK_SIZES, and the file size must fit in an int for these casts.
                     int intValue = Integer.min(valueOf.intValue() + (FileDownload.CHUNK_SIZES[fileDownload.retryIndex].intValue() * 1024), (int) l.longValue()) - 1;
-                    List list = SurfaceHelpersKt.wrapSingle(new ValuePair(valueOf, Integer.valueOf(intValue)));
+                    List list = SurfaceHelpersKt.wrapSingle(new f_2(valueOf, Integer.valueOf(intValue)));
                     Integer valueOf2 = Integer.valueOf((int) l.longValue());
                     String str5 = "";
-                    for (ValuePair pair : (List<ValuePair>) list) {
+                    for (f_2 pair : (List<f_2>) list) {
                         if (str5.length() > 0) {
                             str5 = str5.concat(",");
                         }
-                        Object obj = pair.first;
+                        Object obj = pair.j;
                         String num = obj != null ? ((Integer) obj).toString() : "";
-                        Object obj2 = pair.second;
+                        Object obj2 = pair.k;
                         String num2 = obj2 != null ? ((Integer) obj2).toString() : "";
                         str5 = str5 + num + "-" + num2;
                     }

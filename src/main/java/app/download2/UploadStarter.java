@@ -6,7 +6,7 @@ import http2.CancelReason;
 
 import request.Action;
 
-import pair.Done;
+import kotlin.Unit;
 
 import util.Signature2;
 
@@ -36,10 +36,10 @@ public final class UploadStarter implements Action {
                 // already tracked once starting begins.
                 httpFileLoader.activeRequests.add(upload);
                 httpFileLoader.startDownload(upload);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 httpFileLoader.removeRequest(upload, new Failure(new Signature2(CancelReason.CANCELLED)));
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -25,7 +25,7 @@ import app.ui.util.StatusUiUtils;
 import app.util5.ImageUtils;
 import app.util5.KeyEventCompat;
 import pair.LazyImpl;
-import pair.LazyValue;
+import kotlin.Lazy;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -47,7 +47,7 @@ public final class FileViewerFragment extends BaseFragment implements TitleProvi
     public FileViewerFragment() {
         // The view model is created lazily through the DependencyContainer on first getViewModel
         // call.
-        LazyValue authViewModel = LazyFactory.create(new ProviderFunction(25, new ProviderFunction(24, this)));
+        Lazy authViewModel = LazyFactory.create(new ProviderFunction(25, new ProviderFunction(24, this)));
         KClassRef viewModelKey = ViewModelFactory.toKClass(FileViewerViewModel.class);
         StateValueFunction viewModelFactory = new StateValueFunction(authViewModel, 26);
         StateValueFunction jobFactory = new StateValueFunction(authViewModel, 27);

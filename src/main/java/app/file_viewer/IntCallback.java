@@ -1,7 +1,7 @@
 package app.file_viewer;
 
 import app.selection.PageModel;
-import pair.UnitValue;
+import kotlin.Unit;
 import request.Callback;
 
 /**
@@ -27,21 +27,21 @@ public final class IntCallback implements Callback {
                 if (pageModel != null) {
                     pageModel.page = Integer.valueOf(intValue);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
                 PageModel pageModel2 = this.pageView.pageModel;
                 if (pageModel2 != null) {
                     pageModel2.page = Integer.valueOf(intValue2);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int intValue3 = ((Integer) obj).intValue();
                 PageModel pageModel3 = this.pageView.pageModel;
                 if (pageModel3 != null) {
                     pageModel3.page = Integer.valueOf(intValue3);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class AnnotationSpan extends ClickableSpan {
     public final Object target;
     public final android.text.Annotation annotation;
 
-    public AnnotationSpan(Callback<? super String> callback, android.text.Annotation annotation) {
+    public AnnotationSpan(Callback callback, android.text.Annotation annotation) {
         kind = 0;
         target = callback;
         this.annotation = annotation;

@@ -8,7 +8,7 @@ import request.Callback;
 public final class DateChangedListener implements DatePicker.OnDateChangedListener {
     public final Callback callback;
 
-    public DateChangedListener(Callback<? super Day> callback) {
+    public DateChangedListener(Callback callback) {
         this.callback = callback;
     }
 

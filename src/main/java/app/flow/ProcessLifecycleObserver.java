@@ -14,7 +14,7 @@ public final class ProcessLifecycleObserver implements d_2, AutoCloseable {
     /**
      * Stays null until assigned. Events arriving before that are dropped.
      */
-    public Callback<? super Boolean> callback;
+    public Callback callback;
 
     public ProcessLifecycleObserver() {
         I_2 processOwner = I_2.r;
@@ -29,7 +29,7 @@ public final class ProcessLifecycleObserver implements d_2, AutoCloseable {
 
     @Override // androidx.lifecycle.d_2
     public final void x(u_2 owner) {
-        Callback<? super Boolean> callback = this.callback;
+        Callback callback = this.callback;
         if (callback != null) {
             callback.handle(Boolean.TRUE);
         }
@@ -37,7 +37,7 @@ public final class ProcessLifecycleObserver implements d_2, AutoCloseable {
 
     @Override // androidx.lifecycle.d_2
     public final void y(u_2 owner) {
-        Callback<? super Boolean> callback = this.callback;
+        Callback callback = this.callback;
         if (callback != null) {
             callback.handle(Boolean.FALSE);
         }

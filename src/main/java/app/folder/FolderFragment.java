@@ -44,7 +44,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pair.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Shows FolderViewModel's workflows and exposes the view model's title and flow to the hosting
@@ -57,7 +57,7 @@ public final class FolderFragment extends y_2 implements ScreenStateProvider, Ti
 
     public FolderFragment() {
         ModelFactory modelFactory = new ModelFactory(0, this);
-        LazyValue ownerLazy = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        Lazy ownerLazy = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
         // The view model is resolved through viewModelLazy. Both StateValueFunction instances
         // share one ownerLazy, so they resolve the same owner.
         this.viewModelLazy = new DependencyContainer(ViewModelFactory.kotlinClassOf(FolderViewModel.class), new StateValueFunction(ownerLazy, 6), modelFactory, new StateValueFunction(ownerLazy, 7));

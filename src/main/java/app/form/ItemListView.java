@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import Ya.k_2;
 
 import app.callback.NoWhenBranchException;
 import app.common.util.CollectionUtils;
-import app.recycler.ConsumerRole;
-import app.recycler.ParcelCreator;
 import app.selection.Captionable;
 import app.selection.ItemRole;
 import app.ui.util.StatusUiUtils;
@@ -149,7 +148,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	 */
 	public final FormItem[] getItems() {
 		
-		final ConsumerRole adapter = getAdapter();
+		final RecyclerView.Adapter<?> adapter = getAdapter();
 		
 		final FormItemsAdapter formAdapter = ((adapter instanceof FormItemsAdapter) ? ((FormItemsAdapter)adapter) : null);
 		
@@ -178,13 +177,13 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 		
 		caption = value;
 		
-		final ConsumerRole adapter = getAdapter();
+		final RecyclerView.Adapter<?> adapter = getAdapter();
 		
 		final FormItemsAdapter formAdapter = ((adapter instanceof FormItemsAdapter) ? ((FormItemsAdapter)adapter) : null);
 		
 		if (formAdapter != null) {
 			
-			formAdapter.e(0);
+			formAdapter.notifyItemChanged(0);
 			
 		}
 		
@@ -254,13 +253,13 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 							
 							if (firstFragmentPointer != null && navigation == firstFragmentPointer) {
 								
-								final ParcelCreator layoutManager = getLayoutManager();
+								final RecyclerView.LayoutManager layoutManager = getLayoutManager();
 								
 								if (layoutManager != null) {
 									
 									// The view is looked up at focusedIndex plus one, so index 2
 									// asks for position 3.
-									final View targetView = layoutManager.q((itemIndex + 1));
+									final View targetView = layoutManager.findViewByPosition((itemIndex + 1));
 									
 									if (targetView != null) {
 										

@@ -11,7 +11,7 @@ import request.Callback;
  * kind picks the action: 0 sets the title, 1 sets progress, 2 sets enabled, and any other kind
  * sets visibility.
  */
-public final class BehaviorCallback implements Callback<Object, Object> {
+public final class BehaviorCallback implements Callback {
     public final int kind;
     public final BehaviorView owner;
 

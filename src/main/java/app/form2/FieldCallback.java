@@ -9,7 +9,7 @@ import request.Callback;
  * kind picks what a value does to owner.input. Any kind other than 0 or 1 takes the default
  * branch.
  */
-public final class FieldCallback implements Callback<Object, Object> {
+public final class FieldCallback implements Callback {
     public final int kind;
     public final TextInputView owner;
     public FieldCallback(TextInputView owner, int kind) {

@@ -9,7 +9,7 @@ import request.Callback;
  * kind picks what a value does to owner.inputView. Any kind other than 0 or 1 takes the default
  * branch.
  */
-public final class InputCallback implements Callback<Object, Object> {
+public final class InputCallback implements Callback {
     public final int kind;
     public final PasswordInputField owner;
 

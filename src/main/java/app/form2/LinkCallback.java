@@ -12,7 +12,7 @@ import request.Callback;
  * kind picks the action: 0 forwards a tapped link, 1 sets the text, and any other kind sets
  * visibility.
  */
-public final class LinkCallback implements Callback<Object, Object> {
+public final class LinkCallback implements Callback {
     public final int kind;
     public final MessageView owner;
     public LinkCallback(MessageView owner, int kind) {

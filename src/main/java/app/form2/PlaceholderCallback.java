@@ -9,7 +9,7 @@ import request.Callback;
  * kind picks what a value does to owner.numericView. Any kind other than 0 or 1 takes the default
  * branch.
  */
-public final class PlaceholderCallback implements Callback<Object, Object> {
+public final class PlaceholderCallback implements Callback {
     public final int kind;
     public final NumericCodeView owner;
     public PlaceholderCallback(NumericCodeView owner, int kind) {

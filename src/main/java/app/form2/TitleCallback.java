@@ -9,7 +9,7 @@ import request.Callback;
 /**
  * kind 0 sets the title. Every other kind forwards the text to the item's validator.
  */
-public final class TitleCallback implements Callback<Object, Object> {
+public final class TitleCallback implements Callback {
     public final int kind;
     public final LockerItemView owner;
     public TitleCallback(LockerItemView owner, int kind) {

@@ -31,7 +31,7 @@ import app.request2.ServiceRequest;
 import app.preview2.PreviewSource;
 import app.auth.flow.AuthFlowPresenter;
 import app.tasks.DispatchTask;
-import pair.Pair;
+import Ia.f_2;
 import session.Cancellable;
 
 /**
@@ -219,7 +219,7 @@ public final class Pkcs10RequestTask implements Cancellable
         final ProviderRegistry provider = this.provider;
         final RequestHandler requestHandler = new RequestHandler(this, holder, callback, 24);
         final IdentificationRequestsImpl identificationRequests = provider.getRequestController().identificationRequests;
-        final AutoCloseable request = identificationRequests.dispatcher.execute(new ServiceRequest("PUT", "identification/pkcs10", AppUtils.mapOfPairs(new Pair("key_pair_id", pkcs10Request.keyPairId), new Pair("pkcs10", pkcs10Request.pkcs10))), new CallbackDispatcher(4, requestHandler));
+        final AutoCloseable request = identificationRequests.dispatcher.execute(new ServiceRequest("PUT", "identification/pkcs10", AppUtils.mapOfPairs(new f_2("key_pair_id", pkcs10Request.keyPairId), new f_2("pkcs10", pkcs10Request.pkcs10))), new CallbackDispatcher(4, requestHandler));
         holder.value = request;
         if (request != null) {
             // Replaces any earlier handle without closing it, so cancel() then reaches only the

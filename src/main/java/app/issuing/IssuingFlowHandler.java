@@ -19,7 +19,7 @@ import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -43,11 +43,11 @@ public final class IssuingFlowHandler implements Callback {
     public Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                ResultWithGroup pair = (ResultWithGroup) obj;
+                j_2 pair = (j_2) obj;
                 k_2.e("<destruct>", pair);
-                WorkflowWithFullInfo damageReference = (WorkflowWithFullInfo) pair.workflow;
-                WorkflowTaskInfo navigationLinks = (WorkflowTaskInfo) pair.taskInfo;
-                UnionWithMainInfo certificateIssuingBrief = (UnionWithMainInfo) pair.union;
+                WorkflowWithFullInfo damageReference = (WorkflowWithFullInfo) pair.j;
+                WorkflowTaskInfo navigationLinks = (WorkflowTaskInfo) pair.k;
+                UnionWithMainInfo certificateIssuingBrief = (UnionWithMainInfo) pair.l;
 
                 SubprocessSession subprocessSession = this.owner;
                 LoadState loadState = subprocessSession.state;

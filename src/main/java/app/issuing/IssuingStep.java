@@ -40,7 +40,7 @@ import android.app.DatedState;
 
 import app.callbacks3.WorkflowCertificateRequestsImpl;
 
-import pair.Pair;
+import Ia.f_2;
 import kotlin.Unit;
 
 import registration.WorkflowDatabaseTask;
@@ -154,7 +154,7 @@ public final class IssuingStep implements Callback {
                         reporter.logInfo("Сертификат: отправка запроса на перевыпуск сертификата");
                         StorageResourceHolder storageHolder = (StorageResourceHolder) flow.handler;
                         storageHolder.getClass();
-                        Pair[] pairs = new Pair[3];
+                        f_2[] pairs = new f_2[3];
                         BitUtils pkcs7AndSecretKey = (BitUtils) flow.stage;
                         Intrinsics.checkNotNull(pkcs7AndSecretKey);
                         IssuingStep next = new IssuingStep(flow, 3);
@@ -167,9 +167,9 @@ public final class IssuingStep implements Callback {
                         WorkflowCertificateRequestsImpl workflowRequests = controller.workflowCertificateRequests;
                         // These three fields form the body of the PUT: key_pair_id, pkcs7 and
                         // secret_key, all taken from the generated bundle.
-                        pairs[0] = new Pair("key_pair_id", pkcs7AndSecretKey.keyPairId);
-                        pairs[1] = new Pair("pkcs7", pkcs7AndSecretKey.pkcs7);
-                        pairs[2] = new Pair("secret_key", pkcs7AndSecretKey.secretKey);
+                        pairs[0] = new f_2("key_pair_id", pkcs7AndSecretKey.keyPairId);
+                        pairs[1] = new f_2("pkcs7", pkcs7AndSecretKey.pkcs7);
+                        pairs[2] = new f_2("secret_key", pkcs7AndSecretKey.secretKey);
                         Map map = AppUtils.mapOfPairs(pairs);
                         // The path is built from "workflow/", the storage holder's jobId and
                         // "/pkcs7". The server's reply goes through databaseTask and the

@@ -29,7 +29,7 @@ import android.app.WorkflowType;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Callback;
 
@@ -113,9 +113,9 @@ public final class WorkflowCallback implements Callback {
                 return m_2.a;
             }
             case 7: {
-                ResultWithGroup pair = (ResultWithGroup) obj;
+                j_2 pair = (j_2) obj;
                 k_2.e("<destruct>", pair);
-                WorkflowWithFullInfo fullInfo = (WorkflowWithFullInfo) pair.workflow;
+                WorkflowWithFullInfo fullInfo = (WorkflowWithFullInfo) pair.j;
                 WorkflowFullInfo info = fullInfo.fullInfo;
                 boolean z = info.type == WorkflowType.CERTIFICATE_REISSUING;
 

@@ -11,7 +11,7 @@ import app.model2.EdoContractorWithFullInfo;
 import app.model2.EdoContractorWithMainInfo;
 import app.model2.EdoFormContact;
 import app.model2.FullName;
-import app.model2.MeasurementUnit;
+import app.model2.Unit;
 import app.model2.Region;
 import app.state.CertificateIssuingState;
 import app.state.ContractorCertificate;
@@ -371,11 +371,11 @@ public final class ResponseMapper implements Callback {
                     Iterable<Object> iterable4 = list5;
                     ArrayList arrayList5 = new ArrayList();
                     for (Object obj9 : iterable4) {
-                        MeasurementUnit unit = null;
+                        Unit unit = null;
                         // A unit needs a code. Its name and national value may be null.
                         String string15 = MapValueExtractorsKt.getString("code", obj9);
                         if (string15 != null) {
-                            unit = new MeasurementUnit(string15, MapValueExtractorsKt.getString("name", obj9), MapValueExtractorsKt.getString("national", obj9));
+                            unit = new Unit(string15, MapValueExtractorsKt.getString("name", obj9), MapValueExtractorsKt.getString("national", obj9));
                         }
                         if (unit != null) {
                             arrayList5.add(unit);

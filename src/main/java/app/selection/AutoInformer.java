@@ -24,7 +24,7 @@ import app.session8.TaskSession;
 import app.state2.AutoinformerDone;
 import app.state2.AutoinformerState;
 import resource.release.ResourceReleaser;
-import util.ServiceLocator;
+import util.ProviderRegistry;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -113,7 +113,7 @@ public final class AutoInformer implements Releasable {
             // The identity picks the endpoint: a phone posts to call/ plus the number, a
             // registration posts to informer/ plus the hex of its session handle.
             boolean isPhone = identity instanceof Phone;
-            ServiceLocator serviceLocator = taskSession.provider;
+            ProviderRegistry serviceLocator = taskSession.provider;
             if (isPhone) {
                 String phoneNumber = ((Phone) identity).phoneNumber;
                 ResultHolder resultHolder = new ResultHolder();

@@ -6,10 +6,11 @@ import android.graphics.Bitmap;
  * Preview bitmaps are cached by string key. store takes the bitmap first and the key second, the
  * reverse of load.
  */
-public interface PreviewStore {
+public interface PreviewStore extends ButtonSizeProvider {
    Bitmap load(String key);
 
    void store(Bitmap bitmap, String key);
 
+   @Override
    ButtonSize getButtonSize();
 }

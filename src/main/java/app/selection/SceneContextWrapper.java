@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 
-import app.cache.SceneContext;
+import app.cache.SceneState;
 import app.coroutine.Intrinsics;
 
 /**
- * A Context that hands preview bitmap storage and the button size to the given SceneContext.
+ * A Context that hands preview bitmap storage and the button size to the given scene state.
  */
 public final class SceneContextWrapper extends ContextWrapper implements PreviewStore {
 
-    public final SceneContext sceneContext;
+    public final SceneState sceneContext;
 
-    public SceneContextWrapper(Context context, SceneContext sceneContext) {
+    public SceneContextWrapper(Context context, SceneState sceneContext) {
         super(context);
         // A null scene context fails here, not at the first store or load.
         Intrinsics.checkNotNullParameter("sceneContext", sceneContext);
@@ -35,6 +35,6 @@ public final class SceneContextWrapper extends ContextWrapper implements Preview
 
     @Override
     public ButtonSize getButtonSize() {
-        return sceneContext.buttonSize;
+        return sceneContext.size;
     }
 }

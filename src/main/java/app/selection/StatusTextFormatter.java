@@ -1,7 +1,7 @@
 package app.selection;
 
 import app.cache.DateFormatters;
-import app.dispatch.WorkflowStateStickers;
+import app.dispatch.TypefaceCompatBase;
 import app.document2.Role;
 import app.document2.RoleWithTitle;
 import app.document2.StickerState;
@@ -20,8 +20,8 @@ import java.util.Arrays;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
-import domain.WorkflowState;
-import domain.WorkflowType;
+import android.app.WorkflowState;
+import android.app.WorkflowType;
 
 /**
  * Stateless singleton that builds sticker and status texts. Every switch goes by enum ordinal, so
@@ -172,7 +172,7 @@ public final class StatusTextFormatter {
    public final StickerWithTitle describeSignature(
       WorkflowType type, SignerRole role, Qualification certificateVariant, WorkflowState state, String title, Long timestamp
    ) {
-      StickerWithTitle sticker = WorkflowStateStickers.mapStatusToMessage(state);
+      StickerWithTitle sticker = TypefaceCompatBase.mapStatusToMessage(state);
       String stateTitle;
       if (type == WorkflowType.DOCUMENT_SIGNING) {
          int stateOrdinal = state.ordinal();

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.callbacks2.InfrastructureWrapper;
-import app.certificate.CertificateInstrument;
+import app.instrument.CertificateInstrument;
 import app.coroutine.Intrinsics;
 import app.document2.EmptyMarker;
 import app.document2.RegistrationIdentificationState;

@@ -36,7 +36,7 @@ import app.util5.QueryLocator;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils3;
 import app.util5.WorkflowUseCases;
-import pair.NoValue;
+import kotlin.Unit;
 import request.Callback;
 
 /**
@@ -69,7 +69,7 @@ public final class StepHandler implements Callback {
     }
 
     /**
-     * Always returns NoValue.INSTANCE; all effects happen on the controller. The type of p0
+     * Always returns Unit.INSTANCE; all effects happen on the controller. The type of p0
      * depends on kind: a RegistrationIdentificationState or null for 0, and a Boolean for every
      * other kind. A wrong type fails with ClassCastException, and a null Boolean fails on
      * unboxing.
@@ -321,7 +321,7 @@ public final class StepHandler implements Callback {
                 }
                 // Reached after every outcome, whether handled or dropped, so the caller cannot
                 // tell which happened.
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Kinds 1 to 3 share one shape. Each acts only while its own sub-flow state is
                 // current; true returns to identification and false goes to authorization.
@@ -330,12 +330,12 @@ public final class StepHandler implements Callback {
                 if (controller.state == SessionState.PASSWORD_CHANGE) {
                     if (booleanValue) {
                         controller.startIdentification(false);
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     controller.startAuthorization(false);
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Finish handler for the password recovery flow built in case 0. It follows the same
             // rule as kind 1, but checks PASSWORD_RECOVERY.
             case 2:
@@ -343,12 +343,12 @@ public final class StepHandler implements Callback {
                 if (controller.state == SessionState.PASSWORD_RECOVERY) {
                     if (booleanValue2) {
                         controller.startIdentification(false);
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     controller.startAuthorization(false);
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Finish handler for the registration recovery flow built in case 0. It acts only
             // while state is REGISTRATION_RECOVERY.
             case 3:
@@ -356,12 +356,12 @@ public final class StepHandler implements Callback {
                 if (controller.state == SessionState.REGISTRATION_RECOVERY) {
                     if (booleanValue3) {
                         controller.startIdentification(false);
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     controller.startAuthorization(false);
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Meant for kind 4, the registration finish handler, but any kind not listed above
             // also ends up here.
             default:
@@ -371,13 +371,13 @@ public final class StepHandler implements Callback {
                     // the presenter to the regular state instead of restarting identification.
                     if (booleanValue4) {
                         controller.resetToRegular();
-                        return NoValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // false falls back to authorization, as in the other finish handlers.
                     controller.startAuthorization(false);
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

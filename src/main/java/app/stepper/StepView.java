@@ -11,6 +11,7 @@ import app.flow.NonNullLiveData;
 import app.installer.MultiTypeHolder;
 import app.lifecycle.binding.BindingCleanup;
 import app.lifecycle.binding.LiveDataBinding;
+import app.lifecycle.binding.CustomerRow;
 import app.wizard.WizardButtonStates;
 
 import java.util.concurrent.ExecutorService;
@@ -70,7 +71,7 @@ public final class StepView extends StepDot {
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(19, this);
         NonNullLiveData liveData = value.finishButtonState;
         Intrinsics.checkNotNullParameter("liveData", liveData);
-        LiveDataBinding binding = new LiveDataBinding(liveData, callbackDispatcher);
+        CustomerRow binding = new CustomerRow(liveData, callbackDispatcher);
         LifecycleOwner owner = getAssignedLifecycleOwner();
         // A destroyed owner gets no registration. The binding is still stored in observer2, so the
         // next setItem() closes it.

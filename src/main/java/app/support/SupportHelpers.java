@@ -27,7 +27,7 @@ import app.util5.BundleUtils;
 import app.version.LibraryVersion;
 import app.version.VersionNameProvider;
 
-import pair.Pair;
+import Ia.f_2;
 
 import android.app.SignerRole;
 
@@ -176,8 +176,8 @@ public abstract class SupportHelpers {
     public static final void showSupportFragment(View view) {
         Intrinsics.checkNotNullParam("<this>", view);
         Fragment supportFragment = new SupportFragment();
-        Pair[] args = new Pair[1];
-        args[0] = new Pair("LOG_SENDING_AVAILABLE", Boolean.TRUE);
+        f_2[] args = new f_2[1];
+        args[0] = new f_2("LOG_SENDING_AVAILABLE", Boolean.TRUE);
         supportFragment.setArguments(BundleUtils.bundleOf(args));
         NavigationFragment findHostForView =
                 AppUtilsKt.findHostForView(view);

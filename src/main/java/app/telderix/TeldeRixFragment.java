@@ -21,7 +21,7 @@ import fragment.Fragment;
 import fragment.ShipReasonRowKind;
 import fragment.ViewStateScope;
 
-import pair.LazyValue;
+import kotlin.Lazy;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +45,7 @@ public final class TeldeRixFragment extends Fragment {
     public TeldeRixFragment() {
         ModelFactory factoryProducer = new ModelFactory(1, this);
         // One lazy value shared by both producers
-        LazyValue ownerLazy = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        Lazy ownerLazy = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
         this.viewModel = new DependencyContainer(
                 Reflection.getOrCreateKotlinClass(TeldeRixViewModel.class),
                 new StateValueFunction(ownerLazy, 6),

@@ -23,7 +23,6 @@ import app.presenter.NavigationBarView;
 import app.util5.AppUtils2;
 import app.util5.FragmentHostUtils;
 import app.util5.MapValueExtractorsKt;
-import app.util5.RangeUtils;
 import app.util5.SessionUtils;
 import app.util5.TaskUtils;
 
@@ -417,7 +416,7 @@ public abstract class AppUtilsKt {
             return raw;
         }
 
-        db.a_2 indexRange = RangeUtils.reverseRange(4, 9);
+        app.util.range.IntRange indexRange = app.util5.AppUtilsKt.reverseRange(4, 9);
         StringBuilder filtered = new StringBuilder();
         int idx = 0;
         int length = str.length();
@@ -426,7 +425,7 @@ public abstract class AppUtilsKt {
         for (int i = 0; i < length; i++) {
             char ch = str.charAt(i);
             if (Character.isDigit(ch)) {
-                boolean masked = idx <= indexRange.k && indexRange.j <= idx;
+                boolean masked = idx <= indexRange.last && indexRange.first <= idx;
                 idx++;
                 if (!masked) {
                     filtered.append(ch);

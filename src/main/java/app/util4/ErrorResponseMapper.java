@@ -2,8 +2,8 @@ package app.util4;
 
 import util.ErrorDetail;
 import util.FormAdapter;
-import util.NotFoundErrorDetail;
-import util.NotFoundResponse;
+import util.MainInfo;
+import util.UnionDeletedError;
 
 import Xa.p_2;
 
@@ -26,9 +26,9 @@ public final class ErrorResponseMapper implements p_2 {
     }
 
     /**
-     * status must be an Integer. For kind 0, a 404 gives NotFoundErrorDetail and a 400 with
+     * status must be an Integer. For kind 0, a 404 gives MainInfo (task deleted) and a 400 with
      * error_code "certificate_exists" gives a FormAdapter built from the body; anything else
-     * yields null. Other kinds map only 404.
+     * yields null. Other kinds map only 404, to UnionDeletedError.
      */
     @Override
     public final Object g(Object status, Object body) {
@@ -39,7 +39,7 @@ public final class ErrorResponseMapper implements p_2 {
                 ErrorDetail error = null;
                 if (code != 400) {
                     if (code == 404) {
-                        error = new NotFoundErrorDetail(this.requestCode);
+                        error = new MainInfo(this.requestCode);
                     }
                 } else {
                     Map map = body instanceof Map ? (Map) body : null;
@@ -51,7 +51,7 @@ public final class ErrorResponseMapper implements p_2 {
                 }
                 return error;
             default:
-                return code == 404 ? new NotFoundResponse(this.requestCode) : null;
+                return code == 404 ? new UnionDeletedError(this.requestCode) : null;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.util4;
 
-import util.BitmapScaler;
-import util.DurationFormatter;
+import util.ContractorDeletedError;
+import util.EntityNotFoundError;
 
 import request.CardBinder;
 
@@ -31,7 +31,7 @@ public final class StatusMapper implements CardBinder {
                 }
                 Object result;
                 if (notFoundCode != null) {
-                    result = new DurationFormatter(this.value);
+                    result = new EntityNotFoundError(this.value);
                 }
                 else {
                     result = null;
@@ -42,7 +42,7 @@ public final class StatusMapper implements CardBinder {
                 Integer code = (Integer)statusCode;
                 Object result;
                 if (code.intValue() == 404) {
-                    result = new BitmapScaler(this.value);
+                    result = new ContractorDeletedError(this.value);
                 }
                 else {
                     result = null;

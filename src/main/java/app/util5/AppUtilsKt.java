@@ -24,6 +24,7 @@ import java.util.Map;
 import app.core.InfrastructureManagers;
 import app.data.ListLife;
 import app.geometry2.DPSize;
+import app.util.range.IntRange;
 import app.hash.StringUtils;
 import app.media.ProcessSession;
 import app.media.ProviderRequest;
@@ -446,6 +447,17 @@ public abstract class AppUtilsKt {
             guides = guideList;
         }
         return guides;
+    }
+
+    /**
+     * The ints from start up to but not including end, as a range with step 1; an end at or below
+     * start gives an empty range.
+     */
+    public static final IntRange reverseRange(int start, int end) {
+        if (end <= Integer.MIN_VALUE) {
+            return IntRange.EMPTY;
+        }
+        return new IntRange(start, end - 1, 1);
     }
 
     public static final float dpToPxFloat(Context context, float dp) {

@@ -81,7 +81,7 @@ import android.app.CertificateAndSecretKey;
 
 import app.errors.ErrorMapper;
 
-import pair.ResultWithGroup;
+import Ia.j_2;
 
 import request.Action;
 
@@ -227,7 +227,7 @@ public abstract class ClientUtils {
      * keysLabel, then imports the private key into the active session. Each failure is logged
      * before the throw.
      */
-    public static final ResultWithGroup importCertificateKey(SessionManager sessionManager, CertificateAndSecretKey certificateAndSecretKey) {
+    public static final j_2 importCertificateKey(SessionManager sessionManager, CertificateAndSecretKey certificateAndSecretKey) {
         X509PublicKeyInfo x509PublicKeyInfo;
 
         Checks.checkParameterNotNull("certificateAndSecretKey", certificateAndSecretKey);
@@ -274,7 +274,7 @@ public abstract class ClientUtils {
             KeyPair importPrivateKey = Session_KeysKt.importPrivateKey(sessionManager.getActiveSession(), sessionExportedKeys, sessionKeyInfo, keysLabel);
             // The result pairs the imported keys with the parsed certificate and the algorithm
             // taken from the certificate's key info.
-            return new ResultWithGroup(importPrivateKey, parseCertificate, sessionKeyInfo.algorithm);
+            return new j_2(importPrivateKey, parseCertificate, sessionKeyInfo.algorithm);
         } catch (Throwable error) {
             ErrorMapper.logError(sessionManager, error);
             throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);

@@ -24,7 +24,7 @@ import app.text.CharListUtils;
 import app.text.NumericUtils;
 import app.url.UrlComponents;
 import app.util4.DateFormats;
-import pair.Pair;
+import Ia.f_2;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -39,13 +39,13 @@ import java.util.Set;
 public abstract class FormAdapter {
     public static final Bundle toBundle(Experience experience) {
         if (experience instanceof EbsConfirmationCode) {
-            return AppUtilsKt.bundleOf(new Pair("EBS_CONFIRMATION_CODE", ((EbsConfirmationCode) experience).code));
+            return AppUtilsKt.bundleOf(new f_2("EBS_CONFIRMATION_CODE", ((EbsConfirmationCode) experience).code));
         }
         if (experience instanceof EsiaAuthorizationCode) {
-            return AppUtilsKt.bundleOf(new Pair("ESIA_AUTHORIZATION_CODE", ((EsiaAuthorizationCode) experience).code));
+            return AppUtilsKt.bundleOf(new f_2("ESIA_AUTHORIZATION_CODE", ((EsiaAuthorizationCode) experience).code));
         }
         if (experience instanceof PassportRequisites) {
-            return AppUtilsKt.bundleOf(new Pair("PASSPORT_AUTHENTICATION_REQUISITES", ((PassportRequisites) experience).requisites));
+            return AppUtilsKt.bundleOf(new f_2("PASSPORT_AUTHENTICATION_REQUISITES", ((PassportRequisites) experience).requisites));
         }
         throw new NoWhenBranchException();
     }
@@ -152,7 +152,7 @@ public abstract class FormAdapter {
      * Splits a URL into its path and a FormState. Unparsable parts become null instead of failing
      * the whole parse.
      */
-    public static final Pair parseFormState(String str) {
+    public static final f_2 parseFormState(String str) {
         Checks.checkParameter("<this>", str);
         UrlComponents components = ViewSocketUtilsKt.parseUrl(str);
         String scopeName = components.scope;
@@ -195,25 +195,25 @@ public abstract class FormAdapter {
         }
         // An empty value map is stored as null, not as an empty map.
         FormState formState = new FormState(scope, step, !linkedHashMap.isEmpty() ? linkedHashMap : null, components.anchor);
-        return new Pair(components.path, formState);
+        return new f_2(components.path, formState);
     }
 
     /**
      * Splits the last path segment at its last dot. "dir/archive.tar.gz" gives ("archive.tar",
      * "gz"), ".bashrc" gives ("", "bashrc"), and a name with no dot gets "" as its extension.
      */
-    public static final Pair splitExtension(String str) {
+    public static final f_2 splitExtension(String str) {
         Checks.checkParameter("<this>", str);
         String fileName = CharListUtils.substringAfterLast(str, '/', str);
         int dotIndex = CharListUtils.lastIndexOf(fileName, '.', 6);
         if (dotIndex < 0) {
-            return new Pair(fileName, "");
+            return new f_2(fileName, "");
         }
         String substring = fileName.substring(0, dotIndex);
         Checks.checkExpression("substring(...)", substring);
         String substring2 = fileName.substring(dotIndex + 1, fileName.length());
         Checks.checkExpression("substring(...)", substring2);
-        return new Pair(substring, substring2);
+        return new f_2(substring, substring2);
     }
 
     public static final CombineOperation createCombineOperation() {

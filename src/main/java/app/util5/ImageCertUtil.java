@@ -23,7 +23,7 @@ import app.view.SurfaceHost;
 import error2.ErrorView;
 import error2.ErrorDescription;
 import sidesheet.SideSheetHelper;
-import pair.Pair;
+import Ia.f_2;
 import android.app.CertificateFields;
 import android.app.SignerRole;
 import app.util.range.IndexProgression;
@@ -169,11 +169,11 @@ public abstract class ImageCertUtil {
         List bitsPerSample;
         if (SideSheetHelper.exceedsInlineSize(bitsPerSampleField)) {
             fileChannel.position(SideSheetHelper.readInt(bitsPerSampleField, byteOrder));
-            IndexProgression sampleRange = DimensionUtils.reverseRange(0, bitsPerSampleField.count);
+            IndexProgression sampleRange = AppUtilsKt.reverseRange(0, bitsPerSampleField.count);
             ArrayList sampleBits = new ArrayList<>(CollectionUtils2.sizeOf(sampleRange));
             bitsPerSample = sampleBits;
             Iterator sampleIterator = sampleRange.iterator();
-            while (((IntProgressionIterator) sampleIterator).nextAvailable) {
+            while (((IntProgressionIterator) sampleIterator).hasNext) {
                 ((IntProgressionIterator) sampleIterator).nextInt();
                 sampleBits.add(Integer.valueOf(TiffIoUtils.readUInt16(fileChannel, byteOrder)));
             }
@@ -523,31 +523,31 @@ public abstract class ImageCertUtil {
                 if (colorMap != null && (colorMapLength = colorMap.length) % 3 == 0) {
                     int paletteSize = colorMapLength / 3;
                     fileChannel.position(colorMap.offset);
-                    IndexProgression redRange = DimensionUtils.reverseRange(0, paletteSize);
+                    IndexProgression redRange = AppUtilsKt.reverseRange(0, paletteSize);
                     ArrayList reds = new ArrayList<>(CollectionUtils2.sizeOf(redRange));
                     Iterator redIterator = redRange.iterator();
-                    while (((IntProgressionIterator) redIterator).nextAvailable) {
+                    while (((IntProgressionIterator) redIterator).hasNext) {
                         ((IntProgressionIterator) redIterator).nextInt();
                         reds.add(Integer.valueOf(TiffIoUtils.readUInt16(fileChannel, byteOrder)));
                     }
-                    IndexProgression greenRange = DimensionUtils.reverseRange(0, paletteSize);
+                    IndexProgression greenRange = AppUtilsKt.reverseRange(0, paletteSize);
                     ArrayList greens = new ArrayList<>(CollectionUtils2.sizeOf(greenRange));
                     Iterator greenIterator = greenRange.iterator();
-                    while (((IntProgressionIterator) greenIterator).nextAvailable) {
+                    while (((IntProgressionIterator) greenIterator).hasNext) {
                         ((IntProgressionIterator) greenIterator).nextInt();
                         greens.add(Integer.valueOf(TiffIoUtils.readUInt16(fileChannel, byteOrder)));
                     }
-                    IndexProgression blueRange = DimensionUtils.reverseRange(0, paletteSize);
+                    IndexProgression blueRange = AppUtilsKt.reverseRange(0, paletteSize);
                     ArrayList blues = new ArrayList<>(CollectionUtils2.sizeOf(blueRange));
                     Iterator blueIterator = blueRange.iterator();
-                    while (((IntProgressionIterator) blueIterator).nextAvailable) {
+                    while (((IntProgressionIterator) blueIterator).hasNext) {
                         ((IntProgressionIterator) blueIterator).nextInt();
                         blues.add(Integer.valueOf(TiffIoUtils.readUInt16(fileChannel, byteOrder)));
                     }
-                    IndexProgression tripleRange = DimensionUtils.reverseRange(0, paletteSize);
+                    IndexProgression tripleRange = AppUtilsKt.reverseRange(0, paletteSize);
                     ArrayList triples = new ArrayList<>(CollectionUtils2.sizeOf(tripleRange));
                     Iterator tripleIterator = tripleRange.iterator();
-                    while (((IntProgressionIterator) tripleIterator).nextAvailable) {
+                    while (((IntProgressionIterator) tripleIterator).hasNext) {
                         int index = ((IntProgressionIterator) tripleIterator).nextInt();
                         int red = ((Number) reds.get(index)).intValue();
                         int green = ((Number) greens.get(index)).intValue();
@@ -972,12 +972,12 @@ public abstract class ImageCertUtil {
         Number notBefore = certificate.notBefore;
         if (notBefore != null) {
             long longValue = notBefore.longValue();
-            validity.add(new Pair("Не ранее", DateFormatUtils.formatDate(longValue)));
+            validity.add(new f_2("Не ранее", DateFormatUtils.formatDate(longValue)));
         }
         Number notAfter = certificate.notAfter;
         if (notAfter != null) {
             long longValue = notAfter.longValue();
-            validity.add(new Pair("Не позднее", DateFormatUtils.formatDate(longValue)));
+            validity.add(new f_2("Не позднее", DateFormatUtils.formatDate(longValue)));
         }
         if (!validity.isEmpty()) {
             sections.add(new CertificateSection("Период действия", validity));
@@ -990,39 +990,39 @@ public abstract class ImageCertUtil {
                     owner = new ArrayList<>();
                     String organization = (String) subject.get("O");
                     if (organization != null) {
-                        owner.add(new Pair(translateSubjectField("O"), organization));
+                        owner.add(new f_2(translateSubjectField("O"), organization));
                     }
                     String street = (String) subject.get("STREET");
                     if (street != null) {
-                        owner.add(new Pair(translateSubjectField("STREET"), street));
+                        owner.add(new f_2(translateSubjectField("STREET"), street));
                     }
                     String locality = (String) subject.get("L");
                     if (locality != null) {
-                        owner.add(new Pair(translateSubjectField("L"), locality));
+                        owner.add(new f_2(translateSubjectField("L"), locality));
                     }
                     String region = (String) subject.get("S");
                     if (region != null) {
-                        owner.add(new Pair(translateSubjectField("S"), region));
+                        owner.add(new f_2(translateSubjectField("S"), region));
                     }
                     String country = (String) subject.get("C");
                     if (country != null) {
-                        owner.add(new Pair(translateSubjectField("C"), country));
+                        owner.add(new f_2(translateSubjectField("C"), country));
                     }
                     String inn = (String) subject.get("INN");
                     if (inn != null) {
-                        owner.add(new Pair(translateSubjectField("INN"), inn));
+                        owner.add(new f_2(translateSubjectField("INN"), inn));
                     }
                     String innLe = (String) subject.get("INNLE");
                     if (innLe != null) {
-                        owner.add(new Pair(translateSubjectField("INNLE"), innLe));
+                        owner.add(new f_2(translateSubjectField("INNLE"), innLe));
                     }
                     String ogrn = (String) subject.get("OGRN");
                     if (ogrn != null) {
-                        owner.add(new Pair(translateSubjectField("OGRN"), ogrn));
+                        owner.add(new f_2(translateSubjectField("OGRN"), ogrn));
                     }
                     String title = (String) subject.get("T");
                     if (title != null) {
-                        owner.add(new Pair(translateSubjectField("T"), title));
+                        owner.add(new f_2(translateSubjectField("T"), title));
                     }
                     String surname = (String) subject.get("SN");
                     if (surname != null) {
@@ -1031,11 +1031,11 @@ public abstract class ImageCertUtil {
                         if (givenName == null || (givenNameSuffix = " ".concat(givenName)) == null) {
                             givenNameSuffix = "";
                         }
-                        owner.add(new Pair(translateSubjectField("SN"), surname.concat(givenNameSuffix)));
+                        owner.add(new f_2(translateSubjectField("SN"), surname.concat(givenNameSuffix)));
                     }
                     String snils = (String) subject.get("SNILS");
                     if (snils != null) {
-                        owner.add(new Pair(translateSubjectField("SNILS"), snils));
+                        owner.add(new f_2(translateSubjectField("SNILS"), snils));
                     }
                 } else {
                     owner = null;
@@ -1044,19 +1044,19 @@ public abstract class ImageCertUtil {
                 owner = new ArrayList<>();
                 String commonName = (String) subject.get("CN");
                 if (commonName != null) {
-                    owner.add(new Pair(translateSubjectField("CN"), commonName));
+                    owner.add(new f_2(translateSubjectField("CN"), commonName));
                 }
                 String inn = (String) subject.get("INN");
                 if (inn != null) {
-                    owner.add(new Pair(translateSubjectField("INN"), inn));
+                    owner.add(new f_2(translateSubjectField("INN"), inn));
                 }
                 String snils = (String) subject.get("SNILS");
                 if (snils != null) {
-                    owner.add(new Pair(translateSubjectField("SNILS"), snils));
+                    owner.add(new f_2(translateSubjectField("SNILS"), snils));
                 }
                 String ogrnip = (String) subject.get("OGRNIP");
                 if (ogrnip != null) {
-                    owner.add(new Pair(translateSubjectField("OGRNIP"), ogrnip));
+                    owner.add(new f_2(translateSubjectField("OGRNIP"), ogrnip));
                 }
             } else {
                 owner = null;
@@ -1075,39 +1075,39 @@ public abstract class ImageCertUtil {
             ArrayList issuerItems = new ArrayList<>();
             String organization = (String) issuer.get("O");
             if (organization != null) {
-                issuerItems.add(new Pair(translateSubjectField("O"), organization));
+                issuerItems.add(new f_2(translateSubjectField("O"), organization));
             }
             String email = (String) issuer.get("E");
             if (email != null) {
-                issuerItems.add(new Pair(translateSubjectField("E"), email));
+                issuerItems.add(new f_2(translateSubjectField("E"), email));
             }
             String street = (String) issuer.get("STREET");
             if (street != null) {
-                issuerItems.add(new Pair(translateSubjectField("STREET"), street));
+                issuerItems.add(new f_2(translateSubjectField("STREET"), street));
             }
             String locality = (String) issuer.get("L");
             if (locality != null) {
-                issuerItems.add(new Pair(translateSubjectField("L"), locality));
+                issuerItems.add(new f_2(translateSubjectField("L"), locality));
             }
             String region = (String) issuer.get("S");
             if (region != null) {
-                issuerItems.add(new Pair(translateSubjectField("S"), region));
+                issuerItems.add(new f_2(translateSubjectField("S"), region));
             }
             String country = (String) issuer.get("C");
             if (country != null) {
-                issuerItems.add(new Pair(translateSubjectField("C"), country));
+                issuerItems.add(new f_2(translateSubjectField("C"), country));
             }
             String inn = (String) issuer.get("INN");
             if (inn != null) {
-                issuerItems.add(new Pair(translateSubjectField("INN"), inn));
+                issuerItems.add(new f_2(translateSubjectField("INN"), inn));
             }
             String innLe = (String) issuer.get("INNLE");
             if (innLe != null) {
-                issuerItems.add(new Pair(translateSubjectField("INNLE"), innLe));
+                issuerItems.add(new f_2(translateSubjectField("INNLE"), innLe));
             }
             String ogrn = (String) issuer.get("OGRN");
             if (ogrn != null) {
-                issuerItems.add(new Pair(translateSubjectField("OGRN"), ogrn));
+                issuerItems.add(new f_2(translateSubjectField("OGRN"), ogrn));
             }
             if (issuerItems.isEmpty()) {
                 issuerItems = null;
@@ -1123,7 +1123,7 @@ public abstract class ImageCertUtil {
             }
             if (serialNumber != null) {
                 sections.add(new CertificateSection("Серийный номер",
-                        ListUtils.listOf(new Pair(null, serialNumber))));
+                        ListUtils.listOf(new f_2(null, serialNumber))));
             }
         }
         String publicKey = certificate.publicKey;
@@ -1133,7 +1133,7 @@ public abstract class ImageCertUtil {
             }
             if (publicKey != null) {
                 sections.add(new CertificateSection("Открытый ключ",
-                        ListUtils.listOf(new Pair(null, publicKey))));
+                        ListUtils.listOf(new f_2(null, publicKey))));
             }
         }
         List keyUsage = certificate.keyUsage;
@@ -1143,19 +1143,19 @@ public abstract class ImageCertUtil {
             }
             if (keyUsage != null) {
                 sections.add(new CertificateSection("Использование ключа",
-                        ListUtils.listOf(new Pair(null, translateKeyUsages(keyUsage)))));
+                        ListUtils.listOf(new f_2(null, translateKeyUsages(keyUsage)))));
             }
         }
         ArrayList privateKeyValidity = new ArrayList<>();
         Number privateKeyNotBefore = certificate.privateKeyNotBefore;
         if (privateKeyNotBefore != null) {
             long longValue = privateKeyNotBefore.longValue();
-            privateKeyValidity.add(new Pair("Не ранее", DateFormatUtils.formatDate(longValue)));
+            privateKeyValidity.add(new f_2("Не ранее", DateFormatUtils.formatDate(longValue)));
         }
         Number privateKeyNotAfter = certificate.privateKeyNotAfter;
         if (privateKeyNotAfter != null) {
             long longValue = privateKeyNotAfter.longValue();
-            privateKeyValidity.add(new Pair("Не позднее", DateFormatUtils.formatDate(longValue)));
+            privateKeyValidity.add(new f_2("Не позднее", DateFormatUtils.formatDate(longValue)));
         }
         if (!privateKeyValidity.isEmpty()) {
             sections.add(new CertificateSection("Период действия закрытого ключа",
@@ -1173,7 +1173,7 @@ public abstract class ImageCertUtil {
             }
             if (signatureAlgorithm != null) {
                 sections.add(new CertificateSection("Алгоритм подписи",
-                        ListUtils.listOf(new Pair(null, signatureAlgorithm))));
+                        ListUtils.listOf(new f_2(null, signatureAlgorithm))));
             }
         }
         return sections;

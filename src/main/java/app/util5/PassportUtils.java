@@ -184,7 +184,7 @@ public abstract class PassportUtils {
      * The context must implement PreviewStore; any other context fails with ClassCastException.
      */
     public static final Size getDefaultSize(Context context) {
-        return AppUtilsKt.toPixelSize(context, getDefaultPadding(((PreviewStore) context).getButtonSize()));
+        return AppUtilsKt.dpSizeToSize(context, getDefaultPadding(((PreviewStore) context).getButtonSize()));
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class PassportUtils {
     }
 
     public static final Size getCompactSize(Context context) {
-        return AppUtilsKt.toPixelSize(context, getCompactPadding(((PreviewStore) context).getButtonSize()));
+        return AppUtilsKt.dpSizeToSize(context, getCompactPadding(((PreviewStore) context).getButtonSize()));
     }
 
     public static final DPSize getCompactPadding(ButtonSize buttonSize) {

@@ -438,10 +438,10 @@ public abstract class TiffIoUtils {
             throw new InvalidTiffException();
         } else if (SideSheetHelper.exceedsInlineSize(entry)) {
             channel.position(SideSheetHelper.readInt(entry, order));
-            IndexProgression range = DimensionUtils.reverseRange(0, entry.count);
+            IndexProgression range = AppUtilsKt.reverseRange(0, entry.count);
             ArrayList values = new ArrayList(CollectionUtils2.count(range));
             IntProgressionIterator it = (IntProgressionIterator) range.iterator();
-            while (it.nextAvailable) {
+            while (it.hasNext) {
                 it.nextInt();
                 values.add(type == shortType ? readUInt16(channel, order) : readInt32(channel, order));
             }

@@ -4,7 +4,7 @@ import http2.HttpResponse;
 
 import app.view.SurfaceHost;
 
-import pair.Pair;
+import Ia.f_2;
 
 import app.common.util.AppUtils;
 import collections.CollectionSizes;
@@ -497,7 +497,7 @@ public abstract class WebResourceUtils {
             return EmptyMapHolder.INSTANCE;
         }
         if (list == null) {
-            return AppUtils.singletonMapOf(new Pair("Cookie", SurfaceHelpersKt.wrapSingle(cookie)));
+            return AppUtils.singletonMapOf(new f_2("Cookie", SurfaceHelpersKt.wrapSingle(cookie)));
         }
         // Each cookie is split on ';' and then on '='. Names and values are trimmed before they
         // are matched against the list.
@@ -509,21 +509,21 @@ public abstract class WebResourceUtils {
         final ArrayList trimmedPairs = new ArrayList(CollectionSizes.sizeOrDefault(rawPairs));
         final Iterator iterator = rawPairs.iterator();
         while (iterator.hasNext()) {
-            final Pair pair = (Pair) iterator.next();
-            trimmedPairs.add(new Pair(CharListUtils.trim((String) pair.first).toString(), CharListUtils.trim((String) pair.second).toString()));
+            final f_2 pair = (f_2) iterator.next();
+            trimmedPairs.add(new f_2(CharListUtils.trim((String) pair.j).toString(), CharListUtils.trim((String) pair.k).toString()));
         }
         // Drops the cookies whose names are in the given list.
         final ArrayList keptPairs = new ArrayList();
         for (final Object pair : trimmedPairs) {
             // Names are matched with List.contains, so for string lists the match is exact and
             // case-sensitive.
-            if (!list.contains(((Pair) pair).first)) {
+            if (!list.contains(((f_2) pair).j)) {
                 keptPairs.add(pair);
             }
         }
         // If every cookie is dropped, the "Cookie" key is still returned, with the join of an
         // empty list.
-        return AppUtils.singletonMapOf(new Pair("Cookie", SurfaceHelpersKt.wrapSingle(CollectionUtils.joinToString(keptPairs, "; ", null, null, new AuthCallbacks(7), 30))));
+        return AppUtils.singletonMapOf(new f_2("Cookie", SurfaceHelpersKt.wrapSingle(CollectionUtils.joinToString(keptPairs, "; ", null, null, new AuthCallbacks(7), 30))));
     }
     
     /**

@@ -11,7 +11,7 @@ import app.session2.EbsSession;
 import app.session2.NullSession;
 import app.session2.SessionResult;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -32,7 +32,7 @@ public final class StepCallback implements Callback {
 
     @Override
     public final Object invoke(Object obj) {
-        final NoResult unit = NoResult.INSTANCE;
+        final Unit unit = Unit.INSTANCE;
         final AuthNone none = AuthNone.INSTANCE;
         final AuthState error = AuthState.ERROR;
         final AuthPresenter presenter = this.presenter;

@@ -18,7 +18,7 @@ import android.app.Qualification;
 import android.app.WorkflowFullInfo;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
-import pair.ResultWithGroup;
+import Ia.j_2;
 import registration.WorkflowController;
 import request.Callback;
 import signing.ConsumerSubstep;
@@ -44,10 +44,10 @@ public final class DocumentsCallback implements Callback {
         boolean z = true;
         switch (this.kind) {
             case 0:
-                ResultWithGroup workflowAndTask = (ResultWithGroup) obj;
+                j_2 workflowAndTask = (j_2) obj;
                 Ya.k_2.e("<destruct>", workflowAndTask);
-                WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) workflowAndTask.first;
-                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) workflowAndTask.second;
+                WorkflowWithFullInfo workflowWithFullInfo = (WorkflowWithFullInfo) workflowAndTask.j;
+                WorkflowTaskInfo workflowTaskInfo = (WorkflowTaskInfo) workflowAndTask.k;
                 SigningSession signingSession = (SigningSession) this.target;
                 WorkflowFullInfo workflowFullInfo = workflowWithFullInfo.fullInfo;
                 signingSession.role = workflowFullInfo.role;

@@ -3,7 +3,7 @@ package storage.controller;
 import app.flow.ResourceWrapper;
 import app.identification2.TaskDispatcher;
 import idpoint.datasource_storage.database.Database;
-import pair.EmptyResult;
+import kotlin.Unit;
 import request.Action;
 import request.Callback;
 import taskcall.CallbackTask;
@@ -27,7 +27,7 @@ public final class DatabaseAction implements Action {
     public final Object call() {
         switch (index) {
             // Only index 0 passes the transaction's result back to the caller. Any other index
-            // returns EmptyResult.INSTANCE whatever the transaction yields.
+            // returns Unit.INSTANCE whatever the transaction yields.
             case 0 -> {
                 return ((Database) wrapper.database).runInTransaction(
                         new TaskDispatcher(19, new ResultTask(callback, 1, wrapper)));
@@ -35,7 +35,7 @@ public final class DatabaseAction implements Action {
             default -> {
                 CallbackTask dbt = new CallbackTask(callback, 16, wrapper);
                 ((Database) wrapper.database).runInTransaction(new TaskDispatcher(20, dbt));
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -96,7 +96,7 @@ import loading.FetchSession;
 import loading.PanelState;
 import loading.ProgressState;
 import loading.ResultHandler;
-import pair.ValuePair;
+import Ia.f_2;
 import registration.WorkflowDatabaseTask;
 import request.Callback;
 
@@ -236,12 +236,12 @@ public String readMrz(NfcConnection reader, byte[] mrzHash) {
     byte[] dg1;
     try {
         ((Callback) this.log).info("PassportReader: аутентификация");
-        ValuePair pair = BacProtocol.authenticate(reader, mrzHash);
-        BacKeys keys = (BacKeys) pair.first;
-        byte[] rndIfd = (byte[]) pair.second;
+        f_2 pair = BacProtocol.authenticate(reader, mrzHash);
+        BacKeys keys = (BacKeys) pair.j;
+        byte[] rndIfd = (byte[]) pair.k;
 
         ((Callback) this.log).info("PassportReader: чтение DG1");
-        dg1 = (byte[]) BacProtocol.readFile(reader, keys, rndIfd).first;
+        dg1 = (byte[]) BacProtocol.readFile(reader, keys, rndIfd).j;
     } catch (Throwable ex) {
         ((Callback) this.log).info("PassportReader: не удалось получить DG1 (ошибка: " + ex + ")");
         // The cause gets its own log line when present; the rethrown exception is still built from
@@ -339,7 +339,7 @@ public void registerByPhone(Map<OrganizationField, String> orgDataParams) {
     RequestControllerImpl requestManager = sessionRepo.provider.requestController();
     ContinuationDispatcher accountCallback = new ContinuationDispatcher(sessionRepo, task, errCallback, 27);
     AccountRequestsImpl accountRequests = requestManager.accountRequests;
-    Map params = AppUtils.linkedMapOfPairs(new ValuePair[]{new ValuePair("phone", phoneNumber)});
+    Map params = AppUtils.linkedMapOfPairs(new f_2[]{new f_2("phone", phoneNumber)});
     // With a null map the body carries only "phone". A non-null map adds org_data, even when the
     // map is empty.
     if (orgDataParams != null) {
@@ -714,16 +714,16 @@ public void sendIssuingRequests() {
     ArrayList list = new ArrayList<>(requests.size());
     Iterator iterator = requests.entrySet().iterator();
     while (iterator.hasNext()) {
-        ValuePair[] fields = new ValuePair[4];
+        f_2[] fields = new f_2[4];
         Map.Entry entry = (Map.Entry) iterator.next();
         int id = ((Number) entry.getKey()).intValue();
         CertificateRequest value = (CertificateRequest) entry.getValue();
         Integer boxedId = id;
-        fields[0] = new ValuePair("id", boxedId);
+        fields[0] = new f_2("id", boxedId);
         String keyPairId = value.keyPairId;
-        fields[1] = new ValuePair("key_pair_id", keyPairId);
-        fields[2] = new ValuePair("pkcs10", value.pkcs10);
-        fields[3] = new ValuePair("secret_key", value.secretKey);
+        fields[1] = new f_2("key_pair_id", keyPairId);
+        fields[2] = new f_2("pkcs10", value.pkcs10);
+        fields[3] = new f_2("secret_key", value.secretKey);
         list.add(AppUtils.mapOfPairs(fields));
     }
     ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concat(workflowId, "workflow/", "/pkcs10-list"), list);

@@ -2,7 +2,7 @@ package app.auth.outer;
 
 import app.model2.EdoContractorWithMainInfo;
 import app.model2.EdoFormAddress;
-import app.model2.MeasurementUnit;
+import app.model2.Unit;
 import app.model2.Region;
 import app.model2.TaxRate;
 
@@ -87,7 +87,7 @@ public abstract class AuthArgumentsExtractor {
     }
 
     public static Object getUnit(Bundle bundle) {
-        return bundle.getParcelable("UNIT", MeasurementUnit.class);
+        return bundle.getParcelable("UNIT", Unit.class);
     }
 
     public static Object getFields(Bundle bundle) {
@@ -95,7 +95,7 @@ public abstract class AuthArgumentsExtractor {
     }
 
     public static Object[] getUnits(Bundle bundle) {
-        return bundle.getParcelableArray("UNITS", MeasurementUnit.class);
+        return bundle.getParcelableArray("UNITS", Unit.class);
     }
 
     public static Object getType(Bundle bundle) {

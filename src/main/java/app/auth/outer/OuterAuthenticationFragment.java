@@ -21,7 +21,7 @@ import androidx.lifecycle.C_2;
 
 import fragment.ViewStateScope;
 
-import pair.Lazy;
+import kotlin.Lazy;
 
 import idpoint.impl_window.window.outer_authentication.OuterAuthenticationViewModel;
 

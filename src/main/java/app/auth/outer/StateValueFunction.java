@@ -6,7 +6,7 @@ import androidx.lifecycle.a0_2;
 
 import extras.EmptyExtras;
 
-import pair.Lazy;
+import kotlin.Lazy;
 
 import request.Action;
 

@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import request.Action;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import app.util5.DataUtils;
 
@@ -27,10 +27,10 @@ public final class CertificateAction implements Action {
                 if (action != null) {
                     action.runAction();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 DataUtils.logout(this.owner);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

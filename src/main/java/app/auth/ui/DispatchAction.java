@@ -8,7 +8,7 @@ import app.data.FetchResult;
 
 import pair.KeyValue;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import app.authorization.certificate.ActivationScreen;
 
@@ -81,10 +81,10 @@ public final class DispatchAction extends MethodReference implements Action {
         switch (this.caseIndex) {
             case 0:
                 SupportHelpers.presentSupportFragment((SessionLockScreen) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 SupportHelpers.presentSupportFragment((UpdateSheet) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // No dialog is shown when the content view has no child fragment manager.
                 ResultHost fragmentManager = AppUtilsKt.getChildFragmentManagerOf(((PasswordRecoveryFragment) this.receiver).getContentView());
@@ -95,22 +95,22 @@ public final class DispatchAction extends MethodReference implements Action {
                     interruptDialogFragment.applyArguments(BundleUtilsKt.bundleOf(new KeyValue("REQUEST_KEY_ARGUMENT", "INTERRUPT_REQUEST")));
                     interruptDialogFragment.showIn(fragmentManager, null);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 SupportHelpers.presentSupportFragment((OtherNumberScreen) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 SupportHelpers.presentSupportFragment((CodeRepeatScreen) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 SupportHelpers.presentSupportFragment((ActivationScreen) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 SupportHelpers.presentSupportFragment((SupportableScreen) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 SupportHelpers.presentSupportFragment((FilesChangedNotice) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 FileViewerFragment fileViewerFragment = (FileViewerFragment) this.receiver;
                 // Nothing is shared when no file is loaded or no path can be extracted; both paths
@@ -121,12 +121,12 @@ public final class DispatchAction extends MethodReference implements Action {
                     if (extractPath != null) {
                         RequestUtils.shareFile(fileViewerFragment, extractPath);
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 SupportHelpers.presentSupportFragment((ErrorView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 final IdentityController identityController = (IdentityController) this.receiver;
                 // getClass() throws NullPointerException for a null receiver before any task is
@@ -135,35 +135,35 @@ public final class DispatchAction extends MethodReference implements Action {
                 // Cases 10 and 11 are identical: each starts a GroupShutdownTask of kind 2 on the
                 // controller's dispatcher.
                 ImageUtils.collectAsCloseable(identityController.dispatcher, new GroupShutdownTask(identityController, 2));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 final IdentityController identityController2 = (IdentityController) this.receiver;
                 identityController2.getClass();
                 ImageUtils.collectAsCloseable(identityController2.dispatcher, new GroupShutdownTask(identityController2, 2));
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 // error2.ErrorView is a different class from the imported app.error3.ErrorView,
                 // hence the full name.
                 SupportHelpers.presentSupportFragment((error2.ErrorView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 SupportHelpers.presentSupportFragment((AuthenticationView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 SupportHelpers.presentSupportFragment((HtmlInfoView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 SupportHelpers.presentSupportFragment((RepairWarningView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 SupportHelpers.presentSupportFragment((LogoutWarningView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 SupportHelpers.presentSupportFragment((WarningView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 SupportHelpers.presentSupportFragment((LogoutView) this.receiver);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

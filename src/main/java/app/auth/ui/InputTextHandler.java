@@ -6,7 +6,7 @@ import request.Action;
 
 import app.coroutine.ParameterChecks;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import app.util5.DataUtils;
 
@@ -34,11 +34,11 @@ public final class InputTextHandler implements Callback {
                 if (action != null) {
                     action.runAction();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ParameterChecks.checkNotNull("it", str);
                 DataUtils.logout(this.owner);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import request.Action;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import app.selection.TextInputModel;
 
@@ -46,16 +46,16 @@ public final class SubmitAction implements Action {
                     passwordState.visible.setValue(Boolean.FALSE);
                 }
                 passwordView.updateLoginButton();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.owner.submitPassword();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.owner.submitPassword();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 DataUtils.logout(this.owner);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import app.util5.AppUtilsKt;
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoFragment;
 import android.app.OrganizationField;
 import android.app.SignerRole;
-import pair.Pair;
+import Ia.f_2;
 
 import java.util.Map;
 
@@ -38,15 +38,15 @@ public final class CertificateRequestClickListener implements View.OnClickListen
         // opens the entrepreneur form.
         if (this.targetIndex == nextIndex) {
             int defaultPosition = AuthorizationOrganizationsStepView.defaultPosition;
-            Pair[] pairs = new Pair[2];
+            f_2[] pairs = new f_2[2];
             SignerRole type = SignerRole.LEGAL_ENTITY;
             Intrinsics.checkNotNullParameter("<this>", OrganizationField.INSTANCE);
             // Both branches prefill only COUNTRY as "RU". The form reads its arguments under the
             // keys "TYPE" and "FIELDS".
-            Map<OrganizationField, String> fields = AppUtils.singletonMapOf(new Pair(OrganizationField.COUNTRY, "RU"));
+            Map<OrganizationField, String> fields = AppUtils.singletonMapOf(new f_2(OrganizationField.COUNTRY, "RU"));
             Fragment fragment = new CertificateRequestInfoFragment();
-            pairs[0] = new Pair("TYPE", type);
-            pairs[1] = new Pair("FIELDS", fields);
+            pairs[0] = new f_2("TYPE", type);
+            pairs[1] = new f_2("FIELDS", fields);
             fragment.setArguments(AppUtilsKt.bundleOf(pairs));
             NavigationFragment findHostForView = FragmentHostsKt.findHostForView(host);
             // With no navigation host above the view, the fragment is built but never shown.
@@ -57,13 +57,13 @@ public final class CertificateRequestClickListener implements View.OnClickListen
             return;
         }
         int defaultPosition2 = AuthorizationOrganizationsStepView.defaultPosition;
-        Pair[] pairs2 = new Pair[2];
+        f_2[] pairs2 = new f_2[2];
         SignerRole type2 = SignerRole.ENTREPRENEUR;
         Intrinsics.checkNotNullParameter("<this>", OrganizationField.INSTANCE);
-        Map<OrganizationField, String> fields2 = AppUtils.singletonMapOf(new Pair(OrganizationField.COUNTRY, "RU"));
+        Map<OrganizationField, String> fields2 = AppUtils.singletonMapOf(new f_2(OrganizationField.COUNTRY, "RU"));
         Fragment fragment2 = new CertificateRequestInfoFragment();
-        pairs2[0] = new Pair("TYPE", type2);
-        pairs2[1] = new Pair("FIELDS", fields2);
+        pairs2[0] = new f_2("TYPE", type2);
+        pairs2[1] = new f_2("FIELDS", fields2);
         fragment2.setArguments(AppUtilsKt.bundleOf(pairs2));
         NavigationFragment findHostForView2 = FragmentHostsKt.findHostForView(host);
         if (findHostForView2 != null) {

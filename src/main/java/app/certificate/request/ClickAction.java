@@ -1,6 +1,6 @@
 package app.certificate.request;
 
-import pair.UnitValue;
+import kotlin.Unit;
 import request.Action;
 
 /**
@@ -33,7 +33,7 @@ public final class ClickAction implements Action {
                 }
                 // Unit result for kind 0; the other branches report the click as handled with
                 // TRUE.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Integer num2 = this.index;
                 if (num2 != null) {

@@ -1,7 +1,7 @@
 package app.certificate.request;
 
 import app.contextmenu.InputField;
-import pair.UnitValue;
+import kotlin.Unit;
 import request.Action;
 import request.Callback;
 
@@ -24,7 +24,7 @@ public final class TextChangeAction implements Callback {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         CertificateRequestView certificateRequestView = this.host;
         InputField inputField = this.text;
         FormField formField = this.field;

@@ -8,7 +8,7 @@ import app.util5.ViewExtensionsKt;
 
 import launcher.ResultLauncher;
 
-import pair.Pair;
+import Ia.f_2;
 import kotlin.Unit;
 
 import permission.PermissionCheck;
@@ -64,10 +64,10 @@ public final class DocumentActionHandler implements Action {
                resultKey = key;
             }
 
-            Pair[] pairs = new Pair[1];
+            f_2[] pairs = new f_2[1];
             // EDIT_FORM=true makes DocumentResultListener open the form screen instead of loading
             // a file.
-            pairs[0] = new Pair("EDIT_FORM", Boolean.TRUE);
+            pairs[0] = new f_2("EDIT_FORM", Boolean.TRUE);
             ViewExtensionsKt.setFragmentResult(fragment, resultKey, AppUtilsKt.bundleOf(pairs));
             return Unit.INSTANCE;
          }

@@ -11,7 +11,7 @@ import androidx.lifecycle.u_2;
 /**
  * Binds one live data to one callback. close runs the cleanup set by the owning view.
  */
-public final class CustomerRow implements AutoCloseable {
+public final class CustomerRow implements LiveDataBinding {
     public final Callback callback;
     public final C_2 liveData;
     public Action subscription;
@@ -22,7 +22,7 @@ public final class CustomerRow implements AutoCloseable {
         this.callback = callback;
     }
 
-    @Override // java.lang.AutoCloseable
+    @Override // app.lifecycle.binding.LiveDataBinding
     public final void close() {
         Action action = this.subscription;
         // No cleanup is set when the owner was already destroyed, and then close does nothing.

@@ -1,6 +1,6 @@
 package app.list.callbacks;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import request.Callback;
 
@@ -40,7 +40,7 @@ public final class GroupedListCallback implements Callback {
                 }
                 NullChecks.checkNotNull(list);
                 workflowGroupedListView.setGroupedList(list);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 WorkflowFilter workflowFilter = (WorkflowFilter) obj;
                 TaskGroupedListFragment taskGroupedListFragment = this.owner;
@@ -55,7 +55,7 @@ public final class GroupedListCallback implements Callback {
                     NullChecks.checkNotNull(workflowFilter);
                     workflowGroupedListView2.setFilter(workflowFilter);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 WorkflowFilter workflowFilter2 = (WorkflowFilter) obj;
                 NullChecks.checkParameterNotNull("it", workflowFilter2);
@@ -65,7 +65,7 @@ public final class GroupedListCallback implements Callback {
                 taskGroupedListFragment2.getViewModel().updateFilter(workflowFilter2);
                 // Reset right away, so filter changes that arrive later reach the list view again.
                 taskGroupedListFragment2.hasLoaded = false;
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

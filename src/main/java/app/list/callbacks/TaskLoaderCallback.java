@@ -10,7 +10,7 @@ import app.presenter.NavigationFragment;
 
 import app.util4.AppUtilsKt;
 
-import pair.NoResult;
+import kotlin.Unit;
 
 import request.Action;
 
@@ -35,14 +35,14 @@ public final class TaskLoaderCallback implements Action {
                 if (taskGroupedListFragment.isAttached()) {
                     taskGroupedListFragment.getViewModel().loadTasks(LoadKind.SUBLOAD);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 NavigationFragment findHostForFragment = AppUtilsKt.findHostForFragment(this.owner);
                 // Without a hosting navigation fragment the profile screen is silently not shown.
                 if (findHostForFragment != null) {
                     findHostForFragment.pushFragment(ScreenFactory.createScreen(ProfileEntity.INSTANCE, false));
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -59,12 +59,12 @@ import guides.RegistrationGuidesView;
 import app.registration.store.PhoneCheckSession;
 import app.registration.store.RegistrationStore;
 import O8.GuidesAcceptingState;
-import app.registration.view.PasswordEnteringState;
+import O8.IdentificationState;
 import O8.RegistrationCommandAction;
-import app.registration.view.RegistrationInputAction;
-import app.registration.view.RegistrationViewState;
-import app.registration.view.TokenEnteringState;
-import app.registration.view.TokenResultState;
+import O8.RegistrationViewAction;
+import O8.SupportState;
+import O8.InputCandidateState;
+import O8.ReceiptAutoCandidateState;
 import app.registration2.AccountDeleted;
 import app.registration2.NetworkError;
 import app.registration2.RegistrationFailed;
@@ -85,7 +85,7 @@ import app.session9.ManagedMediaSession;
 import app.session9.ManagedResourceSession;
 import storage.controller.StorageController;
 import app.surface.SurfaceDialogs;
-import app.token.TokenRequestResult;
+import app.password2.PasswordCandidate;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils2;
 import app.util5.ErrorViews;
@@ -146,7 +146,7 @@ import app.callbacks3.RegistrationRequestsImpl;
 import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 import onboarding.OnboardingStep;
-import pair.Done;
+import kotlin.Unit;
 import pair.Event;
 import parsing.ErrorParser;
 import registration.ChildCertRegistration;
@@ -193,125 +193,125 @@ public final class RegistrationCallback implements Callback {
                 // The value is unboxed to boolean, so a null value throws NullPointerException
                 // before the handler runs.
                 onSigningCertificateVerified((Boolean) value, (SigningSession) this.receiver, (CertificateAndSecretKey) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
                 onFileFetched((FetchResult) value, (Document) this.argument, (DocumentLoader) this.receiver);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25: {
                 dispatchEvent((Event) value, (CardBinder) this.argument, (ResourceHolder) this.receiver);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15: {
                 showIdentificationStep((SurfaceHost) value, (IdentificationStepState) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 handlePhoneCheckResult((IdentificationState) value, (CompletionWorker) this.receiver, (String) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 onEnvironmentHash((byte[]) value, (EnvironmentChecker) this.receiver, (byte[]) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
                 showCertificateState((SurfaceHost) value, (CertificateState) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 dispatchPassportValue((PassportReader) this.receiver, (ManagedResource) this.argument, value);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 16: {
                 showTokenRequest((SurfaceHost) value, (TokenRequestState) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 generateRegistrationCode((RandResult) value, (RegistrationFlow) this.receiver, (String) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 onConfirmationData((ConfirmationData) value, (PassportReader) this.receiver, (Integer) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 reencryptSecretKeys((List) value, (ChildCertRegistration) this.receiver, (Certificate2) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 showAuthenticationState((SurfaceHost) value, (AuthenticationData) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 updatePoints((List) value, (AuthenticationPointsFragment) this.receiver, (PointsMapView) (View) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 onPassportNumberChanged((String) value, (NumpadField) this.argument, (PassportView) this.receiver);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 processSignedDocuments((Result) value, (RunController) this.receiver, (ResultHolder) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 saveUploaderState((StorageController) value, (DocumentUploader) this.receiver, (WorkflowStateInfo) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
                 showRegistrationState((SurfaceHost) value, (RegistrationState) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 onRandomKey((String) value, (AuthController) this.receiver, (String) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 processRunnerResult((Result) value, (RequestRunner) this.receiver, (ResultHolder) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 saveRunDocuments((StorageController) value, (RunController) this.receiver, (ArrayList) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 saveJobState((StorageController) value, (JobHandle) this.receiver, (WorkflowStateInfo) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 onWizardStepShown((Boolean) value, (RegistrationWizardBaseFragment) this.receiver, (Action) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
                 showCertificateRegistrationState((SurfaceHost) value, (CertificateRegistrationState) this.receiver, (RegistrationFragment) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 completeReaderSession((Result) value, (ReaderSession) this.receiver, (ResultHolder) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 onPhoneRegistration((Boolean) value, (PassportReader) this.receiver, (String) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
                 requestCertificate((byte[]) value, (CertRequestFlow) this.receiver, (String) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 28: {
                 completeTokenRequest((Result) value, (B2bTokenRequest) this.receiver, (ResultHolder) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: {
                 onCertificateVerified((Boolean) value, (PassportReader) this.receiver, (Certificate2) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Every kind not listed above, including unknown ones, ends up here. A wrong kind
             // therefore shows up as a cast failure in the DRM handler.
             default: {
                 completeDrmSession((Result) value, (DrmSession) this.receiver, (ResultHolder) this.argument);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
@@ -436,11 +436,11 @@ public final class RegistrationCallback implements Callback {
     private static void showIdentificationStep(SurfaceHost surface, IdentificationStepState it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
         if (it instanceof PasswordInvalid) {
-            RegistrationViewState state = fragment.getRegistrationViewModel().state;
+            SupportState state = fragment.getRegistrationViewModel().support;
             String error = null;
             // The model is null unless the view state is currently password entry. The error text
             // is null unless the password part carries a validation error.
-            TextInputModel model = state instanceof PasswordEnteringState ? ((PasswordEnteringState) state).model : null;
+            TextInputModel model = state instanceof IdentificationState ? ((IdentificationState) state).model : null;
 
             Part password = ((PasswordInvalid) it).password;
             if (password != null) {
@@ -450,7 +450,7 @@ public final class RegistrationCallback implements Callback {
                 }
             }
 
-            FormViews.showPasswordInput(surface, model, error, new RegistrationInputAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new ButtonOptions(false));
+            FormViews.showPasswordInput(surface, model, error, new RegistrationViewAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new ButtonOptions(false));
         } else if (NullChecks.areEqual(it, TokenReadyEvent.INSTANCE)) {
             ResourceUtils.setInfoText(surface, "Загрузка данных");
         } else if (NullChecks.areEqual(it, Loading.INSTANCE)) {
@@ -629,7 +629,7 @@ public final class RegistrationCallback implements Callback {
             ResourceUtils.setInfoText(surface, "Загрузка данных");
         } else if (it instanceof Viewing) {
             List guides = ((Viewing) it).guides;
-            RegistrationViewState state = fragment.getRegistrationViewModel().state;
+            SupportState state = fragment.getRegistrationViewModel().support;
             RegistrationGuidesView guidesView = null;
             LockedButtonModel model = state instanceof GuidesAcceptingState ? ((GuidesAcceptingState) state).model : null;
             RegistrationCommandAction acceptingHandler = new RegistrationCommandAction(fragment, 6);
@@ -694,13 +694,13 @@ public final class RegistrationCallback implements Callback {
 
     private static void showTokenRequest(SurfaceHost surface, TokenRequestState it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
-        RegistrationViewState state = fragment.getRegistrationViewModel().state;
+        SupportState state = fragment.getRegistrationViewModel().support;
         // The view state is read twice, and at most one of the model and the result is non-null,
         // depending on whether it is a token-entering or token-result state.
-        TextInputModel model = state instanceof TokenEnteringState ? ((TokenEnteringState) state).model : null;
-        RegistrationViewState currentState = fragment.getRegistrationViewModel().state;
-        TokenRequestResult requestResult = currentState instanceof TokenResultState ? ((TokenResultState) currentState).result : null;
-        RegistrationInputAction action = new RegistrationInputAction(fragment, 1);
+        TextInputModel model = state instanceof InputCandidateState ? ((InputCandidateState) state).model : null;
+        SupportState currentState = fragment.getRegistrationViewModel().support;
+        PasswordCandidate requestResult = currentState instanceof ReceiptAutoCandidateState ? ((ReceiptAutoCandidateState) currentState).model : null;
+        RegistrationViewAction action = new RegistrationViewAction(fragment, 1);
         FormViews.showTokenRequest(surface, it, model, requestResult, action);
     }
 
@@ -825,7 +825,7 @@ public final class RegistrationCallback implements Callback {
     private static void showAuthenticationState(SurfaceHost surface, AuthenticationData it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
         RegistrationCommandAction commandAction = new RegistrationCommandAction(fragment, 5);
-        RegistrationInputAction inputAction = new RegistrationInputAction(fragment, 2);
+        RegistrationViewAction inputAction = new RegistrationViewAction(fragment, 2);
         SurfaceDialogs.showAuthenticationState(surface, it, commandAction, inputAction);
     }
 

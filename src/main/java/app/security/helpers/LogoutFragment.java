@@ -10,14 +10,13 @@ import app.auth.flow.FunctionRef;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.callback.DependencyContainer;
-import app.coroutine.TypeHandle;
+import app.coroutine.ClassHandle;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.dispatch.FunctionObserver;
-import app.selection.FactoryProducer;
+import app.selection.ScreenFactory;
 import authorization.ui.ImageUtils;
 import idpoint.impl_window.window.logout.LogoutViewModel;
-import pair.ValueHolder;
 import scope.ViewStateScope;
 
 /**
@@ -31,17 +30,17 @@ public final class LogoutFragment extends SurfaceWindowFragment {
     public final DependencyContainer logoutViewModel;
 
     public LogoutFragment() {
-        FactoryProducer factoryProducer =
-                new FactoryProducer(2, this);
+        ScreenFactory factoryProducer =
+                new ScreenFactory(2, this);
         ProviderFunction stateProvider =
                 new ProviderFunction(4, this);
         ProviderFunction factoryProvider =
                 new ProviderFunction(5, stateProvider);
 
-        ValueHolder ownerFactory =
+        Ia.c_2 ownerFactory =
             ImageUtils.wrapInCoroutine(factoryProvider);
 
-        TypeHandle viewModelClassType =
+        ClassHandle viewModelClassType =
                 ViewModelFactory
                         .classOf(LogoutViewModel.class);
 

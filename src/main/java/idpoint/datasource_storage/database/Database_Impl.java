@@ -1,6 +1,6 @@
 package idpoint.datasource_storage.database;
 
-import pair.Lazy;
+import kotlin.Lazy;
 
 import app.common.util.AuthConstants;
 

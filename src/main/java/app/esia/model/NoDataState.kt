@@ -1,0 +1,6 @@
+package app.esia.model
+
+/** No authorization data has arrived yet. */
+object NoDataState : ResultStatus {
+    override fun toString(): String = "NoDataState"
+}

@@ -1,0 +1,7 @@
+package app.job
+
+/** The two panels of the selector bar. */
+enum class Slot {
+    FIRST,
+    SECOND,
+}

@@ -1,0 +1,7 @@
+package app.onboarding;
+
+/**
+ * A page of the onboarding: viewing the onboarding pages.
+ */
+public interface OnboardingPage {
+}

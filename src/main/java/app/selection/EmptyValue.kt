@@ -1,0 +1,6 @@
+package app.selection
+
+/** No fields to show. */
+object EmptyValue : FieldSet {
+    override fun toString(): String = "EmptyValue"
+}

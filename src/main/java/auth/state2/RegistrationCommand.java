@@ -1,0 +1,5 @@
+package auth.state2;
+
+/** A command from the registration screen to its view model. */
+public interface RegistrationCommand {
+}

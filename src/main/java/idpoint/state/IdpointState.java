@@ -1,0 +1,5 @@
+package idpoint.state;
+
+/** The state of an identification process. */
+public interface IdpointState {
+}

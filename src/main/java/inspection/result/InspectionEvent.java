@@ -1,0 +1,5 @@
+package inspection.result;
+
+/** The result of a token inspection. */
+public interface InspectionEvent {
+}

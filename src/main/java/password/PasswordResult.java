@@ -1,0 +1,5 @@
+package password;
+
+/** The result of checking a password candidate. */
+public interface PasswordResult {
+}

@@ -1,0 +1,5 @@
+package state;
+
+/** A command from the external activity screen to its flow. */
+public interface Marker {
+}
