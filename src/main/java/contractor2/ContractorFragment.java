@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.C_2;
 
-import e0.ViewStateScope;
+import androidx.lifecycle.LifecycleOwner;
 import e0.y_2;
 
-import Ia.DeferredValue;
+import pair.Flowable;
 
-import Ya.ModelClass;
-import Ya.ViewModelFactory;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import Ya.k_2;
 
 import app.anim.ConstraintUtils;
@@ -46,10 +46,10 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
         ScreenFactory screenFactory = new ScreenFactory(0, this);
 
         // Провайдер для ViewModel
-        DeferredValue deferred = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        Flowable deferred = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
 
         // Инициализируем ViewModel
-        ModelClass modelClass = ViewModelFactory.getModelClass(ContractorViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(ContractorViewModel.class);
         StateValueFunction stateValueFunction = new StateValueFunction(deferred, 6);
         StateValueFunction stateValueFunction2 = new StateValueFunction(deferred, 7);
 
@@ -80,7 +80,7 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
 
         // Подписываемся на изменения названия контрагента
         C_2 nameData = getViewModel().contractorName;
-        ViewStateScope nameOwner = w();
+        LifecycleOwner nameOwner = w();
         ContractorFieldSetter contractorFieldSetter = new ContractorFieldSetter(this, 0);
         // Each ContractorFieldSetter index must match the data type: 0 is the name, 1 the status,
         // 2 the requisites and 3 the employees. A mismatch fails the setter's cast when a value
@@ -89,25 +89,25 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
 
         // Подписываемся на изменения статуса
         C_2 statusData = getViewModel().contractorStatus;
-        ViewStateScope statusOwner = w();
+        LifecycleOwner statusOwner = w();
         ContractorFieldSetter contractorFieldSetter2 = new ContractorFieldSetter(this, 1);
         statusData.e(statusOwner, new ObserverWrapper(10, contractorFieldSetter2));
 
         // Подписываемся на изменения реквизитов
         C_2 requisitesData = getViewModel().contractorRequisites;
-        ViewStateScope requisitesOwner = w();
+        LifecycleOwner requisitesOwner = w();
         ContractorFieldSetter contractorFieldSetter3 = new ContractorFieldSetter(this, 2);
         requisitesData.e(requisitesOwner, new ObserverWrapper(10, contractorFieldSetter3));
 
         // Подписываемся на изменения списка сотрудников
         C_2 employeesData = getViewModel().contractorEmployees;
-        ViewStateScope employeesOwner = w();
+        LifecycleOwner employeesOwner = w();
         ContractorFieldSetter contractorFieldSetter4 = new ContractorFieldSetter(this, 3);
         employeesData.e(employeesOwner, new ObserverWrapper(10, contractorFieldSetter4));
 
         // Подписываемся на изменения состояния приглашения
         C_2 invitationData = getViewModel().invitationState;
-        ViewStateScope invitationOwner = w();
+        LifecycleOwner invitationOwner = w();
         ActionAdapter actionAdapter = new ActionAdapter(1, this, ContractorFragment.class, "updateInvitationState", "updateInvitationState(Lidpoint/domain_usecase/usecase/contractor/JalroNiaState;)V", 0, 26);
         // Invitation state is delivered through ActionAdapter rather than ContractorFieldSetter.
         invitationData.e(invitationOwner, new ObserverWrapper(10, actionAdapter));

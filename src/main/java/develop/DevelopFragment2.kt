@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callbacks2.PresentationContextHost
-import app.colors.getBackgroundColor
+import idpoint.impl_window.common.common.PresentationContextHost
+import app.ui.util.getBackgroundColor
 import app.contacts.MultiTypeAdapter
 import app.events.TitleProvider
 import app.selection.ItemRole

@@ -9,16 +9,16 @@ import request.Action;
  * demo, 3 edo logout, 4 clear caches, 5 reset onboarding, any other mode present info.
  */
 public final class HandlerDispatcher implements Action {
-    public final IssuingSubstep handlers;
+    public final DevelopView handlers;
     public final int mode;
 
-    public HandlerDispatcher(IssuingSubstep handlers, int mode) {
+    public HandlerDispatcher(DevelopView handlers, int mode) {
         this.mode = mode;
         this.handlers = handlers;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 Action handler = handlers.getPresentServerHandler();

@@ -14,7 +14,7 @@ import app.anim.ConstraintUtils;
 import app.geometry2.DPInsets;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
-import app.selection.LayoutClassProvider;
+import app.selection.ButtonSizeProvider;
 import app.selection.SyncRole;
 import app.ui.util.StatusUiUtils;
 import app.util5.AppUtilsKt;
@@ -58,7 +58,7 @@ public final class TitledTextLayout extends ViewGroup {
         final Context context = this.getContext();
         k_2.d("getContext(...)", context);
         // Внешние отступы зависят от класса размера экрана
-        final int ordinal = ((LayoutClassProvider) context).getLayoutClass().ordinal();
+        final int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         final DPSize metrics;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -149,7 +149,7 @@ public final class TitledTextLayout extends ViewGroup {
         k_2.d("getContext(...)", context6);
         // Layout class 0 uses a 12 x 8 dp margin and a 4 x 2 dp gap; class 1 uses 16 x 12 and 8 x
         // 3. These values must match onMeasure and getPreferredSeparatorInsets.
-        final int ordinal = ((LayoutClassProvider) context6).getLayoutClass().ordinal();
+        final int ordinal = ((ButtonSizeProvider) context6).getButtonSize().ordinal();
         final DPSize metrics;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -161,7 +161,7 @@ public final class TitledTextLayout extends ViewGroup {
         }
         final Context context7 = this.getContext();
         k_2.d("getContext(...)", context7);
-        final int ordinal1 = ((LayoutClassProvider) context7).getLayoutClass().ordinal();
+        final int ordinal1 = ((ButtonSizeProvider) context7).getButtonSize().ordinal();
         final DPSize dpSize2;
         if (ordinal1 != 0) {
             if (ordinal1 != 1) {
@@ -210,7 +210,7 @@ public final class TitledTextLayout extends ViewGroup {
         final int max2 = Integer.max(size2 - (this.getPaddingTop() + this.getPaddingBottom()), 0);
         final Context context = this.getContext();
         k_2.d("getContext(...)", context);
-        final int ordinal = ((LayoutClassProvider) context).getLayoutClass().ordinal();
+        final int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         final DPSize metrics;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -224,7 +224,7 @@ public final class TitledTextLayout extends ViewGroup {
         final Size dpSizeToSize = AppUtilsKt.dpSizeToSize(context, metrics);
         final Context context2 = this.getContext();
         k_2.d("getContext(...)", context2);
-        final int ordinal1 = ((LayoutClassProvider) context2).getLayoutClass().ordinal();
+        final int ordinal1 = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
         final DPSize dpSize2;
         if (ordinal1 != 0) {
             if (ordinal1 != 1) {

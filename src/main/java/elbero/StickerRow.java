@@ -21,7 +21,6 @@ import app.util5.ImageCertUtil;
 
 import app.ui.util.StatusUiUtils;
 
-import theme.SectionColors;
 
 import widget.AppTextView;
 
@@ -79,7 +78,7 @@ public final class StickerRow extends ViewGroup {
         else {
             final Context context2 = this.getContext();
             Intrinsics.checkNotNullExpressionValue("getContext(...)", context2);
-            color = SectionColors.getSectionColor(context2, SyncRole.SLAVE);
+            color = StatusUiUtils.getSectionColor(context2, SyncRole.SLAVE);
         }
         this.titleView.setTextColor(color);
     }

@@ -9,7 +9,7 @@ import Ya.k_2;
 import app.callbacks.CallbackAdapter;
 import app.events.ActionItem2;
 import app.events.ActionItemProvider;
-import app.events.ActionItemProviderImpl;
+import app.events.ActionSource;
 import app.form.ButtonItem;
 import app.form.ButtonState;
 import app.form.CandidateState;
@@ -21,7 +21,7 @@ import app.form.MessageStyle;
 import app.form.MessageStyleAndItem;
 import app.form.SeparatorItem;
 import app.identification2.TaskDispatcher;
-import app.reference.FunctionReferenceDispatcher;
+import app.auth.ui.DispatchAction;
 import app.support.SupportHelpers;
 import app.util5.ViewSocketUtilsKt;
 
@@ -43,7 +43,7 @@ public final class ErrorView extends ItemListView implements ActionItemProvider 
     /** Кнопка повторения. */
     public final ButtonState retryItem;
     /** Пункт действия, открывающий поддержку. */
-    public final ActionItemProviderImpl actionItemModel;
+    public final ActionSource actionItemModel;
 
     public ErrorView(final Context context) {
         super(context);
@@ -53,8 +53,8 @@ public final class ErrorView extends ItemListView implements ActionItemProvider 
         this.titleText.selectionListener = new CallbackAdapter(20,this);
         this.retryItem.clickListener = new TaskDispatcher(18,this);
         // The support action calls SupportHelpers.presentSupportFragment on this view when used.
-        final FunctionReferenceDispatcher item = new
-                FunctionReferenceDispatcher
+        final DispatchAction item = new
+                DispatchAction
                 (0,this,SupportHelpers.class,"presentSupportFragment",
                          "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;",9,12);
         this.actionItemModel = ViewSocketUtilsKt.createPlaceholderImage(context,item);

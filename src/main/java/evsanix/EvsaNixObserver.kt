@@ -1,9 +1,9 @@
 package evsanix
 
 import androidx.lifecycle.MutableLiveData
-import idpoint.domain.idpoint.IDPointAuthenticationPoint
+import android.app.AuthenticationPoint
 import idpoint.impl_window.window.authentication_points.AuthenticationPointsViewModel
-import iit.trustlib.kotlin.ListState
+import app.data.ListState
 
 class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, private val mode: Int) : (Any?) -> Any {
     /**
@@ -17,7 +17,7 @@ class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, priv
         }
 
         else -> {
-            (viewModel.points as MutableLiveData<List<IDPointAuthenticationPoint>>).i(value as List<IDPointAuthenticationPoint>)
+            (viewModel.points as MutableLiveData<List<AuthenticationPoint>>).i(value as List<AuthenticationPoint>)
             Unit
         }
     }

@@ -4,7 +4,7 @@ import app.task.ManagedResource;
 
 import app.session5.SessionAction;
 
-import app.document2.FlowStatus;
+import app.document2.FlowType;
 import app.document2.RegistrationIdentificationState;
 
 import app.identification2.TaskDispatcher;
@@ -71,7 +71,7 @@ public final class FlashController implements RegistrationIdentificationState {
     }
 
     @Override
-    public final FlowStatus getStatus() {
-        return FlowStatus.EDO_UNAUTHORIZATION;
+    public final FlowType getStatus() {
+        return FlowType.EDO_UNAUTHORIZATION;
     }
 }

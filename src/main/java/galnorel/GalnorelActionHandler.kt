@@ -5,7 +5,7 @@ import app.document2.StickerWithTitle
 import app.guide.state.DecryptSubstepKind
 import app.util.ResourceUtils
 import app.document4.DocumentListView
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import links.openDeeplink
 import android.app.Qualification
 import app.cache.RequestUtils

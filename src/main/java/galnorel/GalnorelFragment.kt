@@ -11,7 +11,7 @@ import app.document4.DocumentListView
 import idpoint.impl_window.window.galnorel.GalnorelViewModel
 import app.cache.RequestUtils
 import app.selection.ScreenStateProvider
-import screen.ViewModelFactoryProducer
+import app.selection.ViewModelFactoryProducer
 import app.dialog2.SurfaceWindowFragment
 
 public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {

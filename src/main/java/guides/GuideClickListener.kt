@@ -8,9 +8,9 @@ import app.document2.SessionState
 import app.document2.WayAction
 import app.guide.browsing.GuideBrowsingFragment
 import android.app.Guide
-import navigation.findHostForView
-import navigation.openDeeplink
-import app.callbacks2.PresentationContextHost
+import app.util4.findHostForView
+import app.util4.openDeeplink
+import idpoint.impl_window.common.common.PresentationContextHost
 
 /**
  * One listener class for three kinds of click. Kind 0 expects (GuidesRecyclerView, Guide), kind 1

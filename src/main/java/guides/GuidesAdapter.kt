@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.picker.CaptionCell
 import app.picker.PlainCellHolder
 import app.picker.TitledInfoView
-import documentnames.getDocumentTitle
-import model.GuideDocument
-import app.callbacks2.PresentationContextHost
-import viewutils.styleHeadline
+import model.DocumentType
+import sidesheet.SideSheetHelper
+import idpoint.impl_window.common.common.PresentationContextHost
+import app.util5.styleHeadline
 
 /**
  * The rows are a title, then one row per guide, then a footer. For example, 3 guides give 5 rows,
@@ -40,12 +40,12 @@ class GuidesAdapter(private val guidesView: GuidesRecyclerView) : RecyclerView.A
         } else {
             // Subtracting one skips the title row.
             val guide = guidesView.guides[position - 1]
-            val document = GuideDocument.fromIdentifier(guide.identifier)
+            val document = DocumentType.fromIdentifier(guide.identifier)
             var title = guide.title
 
             // An explicit guide title wins. Otherwise the known document's title is used, and the
             // title stays null if there is neither.
-            title = title ?: document?.let { getDocumentTitle(it) }
+            title = title ?: document?.let { SideSheetHelper.getDocumentTitle(it) }
             val appConfig = (cellView.context.applicationContext as PresentationContextHost).presentationContext.config
             val resources = appConfig.settings.registration
 

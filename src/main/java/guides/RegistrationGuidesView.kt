@@ -4,27 +4,27 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import appearance.ButtonSize
+import app.selection.ButtonSize
 import app.selection.ItemRole
 import app.selection.LockedButtonModel
 import app.selection.PreviewStore
-import colors.View_getBackgroundColor
+import app.ui.util.getBackgroundColor
 import app.form2.LockerItemView
 import app.form.FieldViewModel
 import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.view.InsetsFrameLayout
 import android.app.Guide
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.TitleProvider
-import viewutils.dpSizeToSize
-import viewutils.dpToPx
-import viewutils.layoutInRect
-import viewutils.measureDimension
-import viewutils.pxToDpInt
-import viewutils.setItemPadding
-import viewutils.withHorizontalCenter
-import viewutils.withSize
+import app.util5.ViewUtils
+import app.util5.dpSizeToSize
+import app.util5.dpToPx
+import app.util5.layoutInRect
+import app.util5.pxToDpInt
+import app.util5.resolveMeasuredSize
+import app.util5.setPaddingSize
+import app.util5.withSize
 import kotlin.math.max
 import kotlin.math.min
 
@@ -53,9 +53,9 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
         headerView = LockerItemView(context)
         // The context must implement PreviewStore, or this cast throws; onLayout and onMeasure
         // rely on the same cast.
-        headerView.setItemPadding(dpSizeToSize(context, when ((context as PreviewStore).buttonSize) {
+        headerView.setPaddingSize(dpSizeToSize(context, when ((context as PreviewStore).buttonSize) {
             ButtonSize.NORMAL -> DPSize(16f, 14f)
-            ButtonSize.LARGE -> DPSize(22f, 20f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }))
         contentModel = FieldViewModel().apply {
             text.value = "Продолжить"
@@ -65,7 +65,7 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
         }
 
         headerView.setItem(contentModel)
-        setBackgroundColor(View_getBackgroundColor(context, ItemRole.DEFAULT))
+        setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
         addView(guidesRecycler)
         addView(headerView)
         // acceptingHandler is read at tap time, so assigning it after construction still takes
@@ -123,14 +123,14 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
         // the one in onMeasure.
         if (bounds.sizeWidth > when ((context as PreviewStore).buttonSize) {
                 ButtonSize.NORMAL -> 520f
-                ButtonSize.LARGE -> 680f
+                ButtonSize.WIDE -> 680f
             }
         ) {
             val centeredWidth = when ((context as PreviewStore).buttonSize) {
                 ButtonSize.NORMAL -> 520f
-                ButtonSize.LARGE -> 680f
+                ButtonSize.WIDE -> 680f
             }
-            bounds.withHorizontalCenter(centeredWidth)
+            ViewUtils.centerHorizontal(bounds, centeredWidth)
         }
         val headerBounds = bounds.withSize(
             DPSize(
@@ -173,7 +173,7 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
             dpToPx(
                 context, when ((context as PreviewStore).buttonSize) {
                     ButtonSize.NORMAL -> 520f
-                    ButtonSize.LARGE -> 680f
+                    ButtonSize.WIDE -> 680f
                 }
             )
         )
@@ -189,8 +189,8 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
         // The heights add up because the header sits below the list rather than on top of it.
         val contentHeight = headerView.measuredHeight + guidesRecycler.measuredHeight
         setMeasuredDimension(
-            measureDimension(paddingLeft + contentWidth + paddingRight, widthMeasureSpec),
-            measureDimension(paddingTop + contentHeight + paddingBottom, heightMeasureSpec)
+            resolveMeasuredSize(paddingLeft + contentWidth + paddingRight, widthMeasureSpec),
+            resolveMeasuredSize(paddingTop + contentHeight + paddingBottom, heightMeasureSpec)
         )
     }
 

@@ -2,7 +2,7 @@ package privavan
 
 import android.os.Build
 import android.os.Parcelable
-import idpoint.impl_window.common.common.UseCaseApplicationHost
+import host.TrustCryptoApplicationHost
 import idpoint.impl_window.window.passport_scanning.PrivaVanFragment
 import idpoint.impl_window.window.passport_scanning.PrivaVanViewModel
 import app.data.Day
@@ -17,7 +17,7 @@ class PrivaVanTask(
      */
     override fun invoke(): Any = when (mode) {
         0 -> {
-            val application = fragment.requireActivity().application as UseCaseApplicationHost
+            val application = fragment.requireActivity().application as TrustCryptoApplicationHost
             val component = application.component
 
             PrivaVanViewModelFactory(

@@ -327,7 +327,7 @@ public final class RegistrationFlow implements AutoCloseable {
             registrationSession.input = AuthStep.CHECK;
             StepHandler tag = (StepHandler) registrationSession.result;
             if (tag != null) {
-                tag.h(TokenReadyEvent.a);
+                tag.h(TokenReadyEvent.INSTANCE);
             }
         }
     }

@@ -16,7 +16,7 @@ import app.util4.CommonUtils
 import app.util5.ImageUtils
 import app.util5.requireFragment
 import app.window2.HostActivity
-import idpoint.impl_window.common.root_fragment.navigation.NavigationFragment
+import app.presenter.NavigationFragment
 import app.job.IconHolder
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment
 import idpoint.impl_window.common.root_fragment.scene.SceneFragmentLayout

@@ -22,7 +22,7 @@ public final class TaskScheduling {
     /**
      * Queues the action to run as soon as the queue gets to it; it cannot be cancelled.
      */
-    public static void post(SensorSource queue, Action action) {
-        queue.startTracking(0.0d, action::invoke);
+    public static void post(SensorSource queue, Xa.a_2 action) {
+        queue.startTracking(0.0d, action);
     }
 }

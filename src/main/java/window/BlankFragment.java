@@ -19,7 +19,7 @@ import app.document2.SessionResource;
 import app.selection.ModelFactory;
 import app.selection.ScreenStateProvider;
 
-import scope.ViewStateScope;
+import androidx.lifecycle.LifecycleOwner;
 
 import idpoint.impl_window.window.blank.BlankViewModel;
 
@@ -52,21 +52,21 @@ public final class BlankFragment extends SurfaceWindowFragment implements Screen
         // Observers are bound to the owner from getViewLifecycleOwner, so their lifetime follows
         // that owner rather than the fragment itself.
         LiveData blankStepData = getViewModel().blankStep;
-        ViewStateScope blankOwner = getViewLifecycleOwner();
+        LifecycleOwner blankOwner = getViewLifecycleOwner();
         // Each callback gets a distinct index, 0 to 3, in the same order as the streams observed;
         // keep each index with its LiveData when reordering.
         TaskStatusCallback blankCallback = new TaskStatusCallback(this, 0);
         blankStepData.observe(blankOwner, new ObserverWrapper(3, blankCallback));
         LiveData workflowMessageData = getViewModel().workflowMessage;
-        ViewStateScope messageOwner = getViewLifecycleOwner();
+        LifecycleOwner messageOwner = getViewLifecycleOwner();
         TaskStatusCallback messageCallback = new TaskStatusCallback(this, 1);
         workflowMessageData.observe(messageOwner, new ObserverWrapper(3, messageCallback));
         LiveData workflowGroupData = getViewModel().workflowGroup;
-        ViewStateScope groupOwner = getViewLifecycleOwner();
+        LifecycleOwner groupOwner = getViewLifecycleOwner();
         TaskStatusCallback groupCallback = new TaskStatusCallback(this, 2);
         workflowGroupData.observe(groupOwner, new ObserverWrapper(3, groupCallback));
         LiveData wizardData = getViewModel().wizard;
-        ViewStateScope wizardOwner = getViewLifecycleOwner();
+        LifecycleOwner wizardOwner = getViewLifecycleOwner();
         TaskStatusCallback wizardCallback = new TaskStatusCallback(this, 3);
         wizardData.observe(wizardOwner, new ObserverWrapper(3, wizardCallback));
     }

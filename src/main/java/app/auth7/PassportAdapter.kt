@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contextmenu.ImeAction
 import app.contextmenu.NumpadField
 import app.contextmenu.TextFieldRow

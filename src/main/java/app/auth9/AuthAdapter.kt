@@ -7,7 +7,7 @@ import app.auth9.AuthenticationWayDescription
 import app.auth9.AuthenticationCaptionView
 import app.auth9.AuthenticationWayView
 import app.callback.NoWhenBranchException
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.common.util.AuthConstants
 import app.download2.SwitchTask
 import app.geometry2.DPSize

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.outer.OuterAuthenticationFragment
 import app.cache.IdentityType
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contractors.ViewListener
 import app.document2.Agent
 import app.document2.AuthenticationKind

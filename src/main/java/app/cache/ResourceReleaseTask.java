@@ -1,15 +1,15 @@
 package app.cache;
 
 import app.model2.EdoAbonent;
-import app.callbacks2.PresentationContextHost;
-import appcontext.TrustCryptoApplication;
+import idpoint.impl_window.common.common.PresentationContextHost;
+import app.callbacks2.InfrastructureWrapper;
 import app.callback2.ActionAdapter;
 import app.callback2.EntityHolder;
 import app.certificates.CertificateFragment;
 import app.certificates.CertificateInfo;
 import app.certificates.CertificatesView;
 import app.checksum.ui.HashRecyclerView;
-import common.AppUtilsKt;
+import app.util4.AppUtilsKt;
 import app.scene.ConfigurationFragment;
 import app.contractor2.DocumentRequest;
 import app.contractor2.ProcessContractorJob;
@@ -22,25 +22,23 @@ import app.controller.WorkerTask;
 import coroutine.NullChecks;
 import app.coroutine.ResultHolder;
 import app.crypto3.SessionManager;
-import data.TraceLevel;
+import app.data.LogLevel;
 import android.app.DatedState;
 import app.installer.MultiTypeHolder;
 import app.document2.CertificateSection;
 import app.document2.WorkflowsEntity;
-import download.DownloadManager2;
+import app.download2.DownloadManager2;
 import app.download2.FileSession;
-import download.FileSessionTask;
+import app.download2.RequestBodyStore;
 import app.callback.NoWhenBranchException;
 import app.download.DocumentFetcher;
 import forms.model.FormItem;
 import app.guide.state.Finished;
-import helpers.BundlesKt;
 import app.util5.ParcelAndBundleUtils;
 import app.util5.ViewExtensionsKt;
-import identification.DocumentsListener;
+import app.identification2.CustomerRow;
 import app.identification2.IdentificationPointsLoader;
 import app.identity2.IdentityController;
-import identity.IdentityDownloadManager;
 import app.identity2.LoadHandle;
 import app.identity2.LoadStartTask;
 import idpoint.application.MainApplication;
@@ -49,16 +47,14 @@ import iit.trustservice.messaging.impl_gms.MessagingServiceImplGms;
 import app.jalronia.ContractorSearchMutableData;
 import app.velrilor.TaskRunner;
 import app.mapper.ScreenFactory;
-import maps.MenuItemMap;
-import maps.MenuItemMapBuilder;
-import media.ProcessSession;
+import app.identification4.ProcessSession;
 import app.model.CategoryLoader;
 import kotlin.Unit;
 import passport.scan.PassportScanHandler;
 import app.presenter.NavigationFragment;
 import app.preview2.PreviewSource;
 import app.reflect.KeyId;
-import push.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 import window.ReferenceAdapter;
 import request.Action;
 import request.Callback;
@@ -66,10 +62,10 @@ import request.CardBinder;
 import app.roaming.AbonentsStepView;
 import app.roaming.ContractorFieldAdapter;
 import app.roaming.FieldView;
-import scan.ScanPhase;
+import app.detect.state.ReaderStage;
 import scene.RootSceneFragment;
 import scheduling.TaskScheduling;
-import screens.BaseFragment;
+import fragment.Fragment;
 import app.selection.ReadyAnimationModel;
 import session.SessionRunner;
 import auth.state4.DetectionStage;
@@ -89,6 +85,7 @@ import android.os.Parcelable;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -109,7 +106,7 @@ public final class ResourceReleaseTask implements Action {
         this.payload = obj2;
     }
 
-    public ResourceReleaseTask(MultiTypeHolder holder, IdentityDownloadManager downloadManager) {
+    public ResourceReleaseTask(MultiTypeHolder holder, app.identity2.DownloadManager2 downloadManager) {
         this.kind = 25;
         this.payload = holder;
         this.target = downloadManager;
@@ -315,7 +312,7 @@ public final class ResourceReleaseTask implements Action {
                     if (documentsWorkflow.scope == null) {
                         Finished finished = new Finished(false);
                         documentsWorkflow.documentsState = finished;
-                        DocumentsListener documentsListener = documentsWorkflow.listener;
+                        CustomerRow documentsListener = documentsWorkflow.listener;
                         if (documentsListener != null) {
                             documentsListener.invoke(finished);
                         }
@@ -325,8 +322,8 @@ public final class ResourceReleaseTask implements Action {
                     return unit;
                 case 8:
                     // Maps ordinals 0, 1 and 2 to DETECTING, CONNECTING and CHECKING. Any other
-                    // ordinal throws, so a new ScanPhase constant needs a branch here.
-                    int iOrdinal = ((ScanPhase) obj2).ordinal();
+                    // ordinal throws, so a new ReaderStage constant needs a branch here.
+                    int iOrdinal = ((ReaderStage) obj2).ordinal();
                     DetectionStage detectionStage;
                     if (iOrdinal != 0) {
                         if (iOrdinal != 1) {
@@ -356,7 +353,7 @@ public final class ResourceReleaseTask implements Action {
                     }
                     return unit;
                 case 10:
-                    ((RootSceneFragment) obj).getListNavigation().setFragments(SurfaceHelpersKt.wrapSingle((BaseFragment) obj2));
+                    ((RootSceneFragment) obj).getListNavigation().setFragments(SurfaceHelpersKt.wrapSingle((Fragment) obj2));
                     return unit;
                 case 11:
                     ((RootSceneFragment) obj).getDetailNavigation().setFragments(SurfaceHelpersKt.wrapSingle((RingFragment) obj2));
@@ -399,7 +396,7 @@ public final class ResourceReleaseTask implements Action {
                         // because of the cast below.
                         obj7 = AuthConstants.EMPTY;
                     }
-                    BaseFragment certificateFragment = new CertificateFragment();
+                    Fragment certificateFragment = new CertificateFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("CERTIFICATE_TITLE", str2);
                     bundle.putParcelableArray("CERTIFICATE_FIELDS", (Parcelable[]) ((Collection) obj7).toArray(new CertificateSection[0]));
@@ -417,7 +414,7 @@ public final class ResourceReleaseTask implements Action {
                     // count and the permit stay in step.
                     sessionManager.queueLock.lock();
                     try {
-                        sessionManager.tokenCache.log(TraceLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
+                        sessionManager.tokenCache.log(LogLevel.DEBUG, ParcelAndBundleUtils.callerLocation());
                         // Only a source still pending decrements the count, so releasing the same
                         // source twice lowers it once.
                         if (!sessionManager.pendingSessions.remove(previewSource)) {
@@ -513,7 +510,7 @@ public final class ResourceReleaseTask implements Action {
                     }
                     return unit;
                 case 23:
-                    Bundle bundleEmptyBundle = BundlesKt.emptyBundle();
+                    Bundle bundleEmptyBundle = app.util5.AppUtilsKt.emptyBundle();
                     // Sends an empty bundle as the fragment result under the key given in the
                     // payload.
                     ViewExtensionsKt.setFragmentResult((ConfigurationFragment) obj, (String) obj2, bundleEmptyBundle);
@@ -523,43 +520,32 @@ public final class ResourceReleaseTask implements Action {
                     ((IdentityController) obj).logger = referenceAdapter;
                     return unit;
                 case 25:
-                    KeyId keyId3 = IdentityDownloadManager.properties[0];
+                    KeyId keyId3 = app.identity2.DownloadManager2.properties[0];
                     // The payload holds the load handle under properties[0]. When it is present,
                     // the start task is posted on the manager's dispatcher; when it is absent,
                     // nothing is posted.
                     Object objA3 = ((MultiTypeHolder) obj2).getValue(keyId3);
                     LoadHandle loadHandle2 = (LoadHandle) objA3;
                     if (loadHandle2 != null) {
-                        IdentityDownloadManager identityDownloadManager = (IdentityDownloadManager) obj;
+                        app.identity2.DownloadManager2 identityDownloadManager = (app.identity2.DownloadManager2) obj;
                         LoadStartTask loadStartTask = new LoadStartTask(identityDownloadManager, loadHandle2, 1);
                         TaskScheduling.post(identityDownloadManager.dispatcher, loadStartTask);
                     }
                     return unit;
                 case 26:
                     MessagingServiceImplGms messagingServiceImplGms = (MessagingServiceImplGms) obj;
-                    int i3 = MessagingServiceImplGms.NO_FLAGS;
+                    int i3 = MessagingServiceImplGms.STABLE;
                     Application application = messagingServiceImplGms.getApplication();
                     NullChecks.checkExpression("getApplication(...)", application);
                     // An application that is not a PresentationContextHost makes the message
                     // ignored. Any host is assumed to be a MainApplication.
                     PresentationContextHost applicationPresentationContextHost = application instanceof PresentationContextHost ? (PresentationContextHost) application : null;
-                    TrustCryptoApplication trustCryptoApplication = applicationPresentationContextHost != null ? ((MainApplication) applicationPresentationContextHost).getTrustCryptoApplication() : null;
+                    InfrastructureWrapper trustCryptoApplication = applicationPresentationContextHost != null ? ((MainApplication) applicationPresentationContextHost).getTrustCryptoApplication() : null;
                     if (trustCryptoApplication != null) {
-                        PushMessage pushMessage = (PushMessage) obj2;
-                        // The data map is built once and cached on the message. Only String values
-                        // are kept, and the transport keys listed here are dropped.
-                        if (pushMessage.data == null) {
-                            MenuItemMapBuilder menuItemMapBuilder = new MenuItemMapBuilder(0);
-                            BaseBundle pushBundle = pushMessage.bundle;
-                            for (String str4 : pushBundle.keySet()) {
-                                Object obj12 = pushBundle.get(str4);
-                                if ((obj12 instanceof String) && !str4.startsWith("google.") && !str4.startsWith("gcm.") && !str4.equals("from") && !str4.equals("message_type") && !str4.equals("collapse_key")) {
-                                    menuItemMapBuilder.put(str4, (String) obj12);
-                                }
-                            }
-                            pushMessage.data = menuItemMapBuilder;
-                        }
-                        MenuItemMap menuItemMap = pushMessage.data;
+                        RemoteMessage pushMessage = (RemoteMessage) obj2;
+                        // The message's data map holds only its String values, without the
+                        // transport keys.
+                        Map menuItemMap = pushMessage.getData();
                         NullChecks.checkExpression("getData(...)", menuItemMap);
                         // Only the "deeplink" entry is routed; a message without one does nothing.
                         String str5 = (String) menuItemMap.get("deeplink");
@@ -570,13 +556,13 @@ public final class ResourceReleaseTask implements Action {
                     return unit;
                 case 27:
                     MessagingServiceImplGms messagingServiceImplGms2 = (MessagingServiceImplGms) obj;
-                    int i4 = MessagingServiceImplGms.NO_FLAGS;
+                    int i4 = MessagingServiceImplGms.STABLE;
                     Application application2 = messagingServiceImplGms2.getApplication();
                     NullChecks.checkExpression("getApplication(...)", application2);
                     // The same application lookup as kind 26; without a host, the token is
                     // dropped.
                     PresentationContextHost applicationPresentationContextHost2 = application2 instanceof PresentationContextHost ? (PresentationContextHost) application2 : null;
-                    TrustCryptoApplication trustCryptoApplication2 = applicationPresentationContextHost2 != null ? ((MainApplication) applicationPresentationContextHost2).getTrustCryptoApplication() : null;
+                    InfrastructureWrapper trustCryptoApplication2 = applicationPresentationContextHost2 != null ? ((MainApplication) applicationPresentationContextHost2).getTrustCryptoApplication() : null;
                     if (trustCryptoApplication2 != null) {
                         String str6 = (String) obj2;
                         NullChecks.checkParameter("token", str6);
@@ -594,7 +580,7 @@ public final class ResourceReleaseTask implements Action {
                     FileSession fileSession = (FileSession) objA4;
                     if (fileSession != null) {
                         DownloadManager2 downloadManager22 = (DownloadManager2) obj;
-                        FileSessionTask fileSessionTask = new FileSessionTask(downloadManager22, fileSession, 1);
+                        RequestBodyStore fileSessionTask = new RequestBodyStore(downloadManager22, fileSession, 1);
                         TaskScheduling.post(downloadManager22.dispatcher, fileSessionTask);
                     }
                     return unit;

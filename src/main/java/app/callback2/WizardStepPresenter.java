@@ -97,6 +97,11 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         }
     }
 
+    @Override
+    public final RemoteQuery getEntity() {
+        return this.entity;
+    }
+
     public final String getType() {
         WorkflowEntity workflow = this.entity.dataSource;
         // Null when no workflow is loaded.

@@ -3,7 +3,7 @@ package app.callbacks
 import androidx.lifecycle.MutableLiveData
 import app.annotations.AnnotationTextView
 import app.auth5.RegistrationFlow
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contractor2.DocumentRequest
 import app.contractor2.ProcessContractorJob
 import app.contractor2.RequestSession

@@ -50,7 +50,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 Ya.k_2.e("p0", scenario);
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EbsVerificationRequest(scenario, managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new EbsVerificationRequest(scenario, managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 1: {
                 // Any Number is accepted, and intValue narrows it. A Long of 4294967301 arrives as
@@ -59,32 +59,32 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EsiaCall(id, managers.environment, managers.repository, managers.mainScope);
+                return new EsiaCall(id, managers.error, managers.request, managers.run);
             }
             case 2: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EsiaGetCall(id, managers.environment, managers.repository, managers.mainScope);
+                return new EsiaGetCall(id, managers.error, managers.request, managers.run);
             }
             case 3: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EbsVerifyCall(id, managers.environment, managers.repository, managers.mainScope);
+                return new EbsVerifyCall(id, managers.error, managers.request, managers.run);
             }
             case 4: {
                 AccessScenario scenario = (AccessScenario) arg;
                 Ya.k_2.e("p0", scenario);
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EsiaStatusSession(scenario, managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new EsiaStatusSession(scenario, managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 5: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new EsiaStatusTask(id, managers.environment, managers.repository, managers.mainScope);
+                return new EsiaStatusTask(id, managers.error, managers.request, managers.run);
             }
             case 6: {
                 int id = ((Number) arg).intValue();
@@ -108,22 +108,22 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new QueryIdSession(id, managers.queryStore, managers.mainScope);
+                return new QueryIdSession(id, managers.query, managers.run);
             }
             case 11: {
                 int id = ((Number) arg).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // GroupLoader is the only one here given two scopes: mainScope, then certScope,
-                // both after repository.
-                return new GroupLoader(id, managers.environment, managers.certStore, managers.repository, managers.mainScope, managers.certScope);
+                // GroupLoader is the only one here given two scopes: run, then system,
+                // both after request.
+                return new GroupLoader(id, managers.error, managers.storage, managers.request, managers.run, managers.system);
             }
             case 12: {
                 String text = (String) arg;
                 Ya.k_2.e("p0", text);
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new GuideRecord(text, managers.environment, managers.tracker, managers.loader, managers.mainScope);
+                return new GuideRecord(text, managers.error, managers.provider, managers.loader, managers.run);
             }
             case 13: {
                 // Unboxing a null Boolean throws NullPointerException. There is no fallback value
@@ -133,13 +133,13 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 Ya.k_2.e("<this>", managers);
                 // ResourceHolder takes enabled last, while SecretKeySession takes it first. Keep
                 // each position when editing these calls.
-                return new ResourceHolder(managers.environment, managers.store, managers.mainScope, enabled);
+                return new ResourceHolder(managers.error, managers.crypto, managers.run, enabled);
             }
             case 14: {
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new SecretKeySession(enabled, managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new SecretKeySession(enabled, managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             // Several factory calls repeat under more than one selector. createPrimaryAuthFlow
             // serves 15, 25 and 28. createAuthStrategy serves 16, 26 and default. The secondary
@@ -176,13 +176,13 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new ResourceHolder(managers.environment, managers.store, managers.mainScope, enabled);
+                return new ResourceHolder(managers.error, managers.crypto, managers.run, enabled);
             }
             case 21: {
                 boolean enabled = ((Boolean) arg).booleanValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new SecretKeySession(enabled, managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new SecretKeySession(enabled, managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 22: {
                 AccessScenario scenario = (AccessScenario) arg;

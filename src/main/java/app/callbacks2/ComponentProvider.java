@@ -9,10 +9,9 @@ import app.session10.ResourceHolder;
 import app.session9.ManagedResourceSession;
 import app.util5.ConfigUtils;
 import app.util5.EntityConvertersKt;
-import app.util5.HolderUtils;
+import app.util5.KeyEventCompat;
 import app.util5.ImageUtils;
 import app.util5.QueryLocator;
-import app.util5.RepositoryUtils;
 import app.util5.ViewDataUtils;
 import request.Action;
 import resources.DelayedResourceHolder;
@@ -46,7 +45,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 27:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
             case 26:
-                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
+                return KeyEventCompat.createStateHolder((InfrastructureManagers) this.receiver);
             case 25:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.receiver);
             case 24:
@@ -66,13 +65,13 @@ public final class ComponentProvider extends FunctionReference implements Action
                 Intrinsics.checkNotNullParameter("<this>", infrastructureManagers3);
                 return new ResourceHolder(infrastructureManagers3.error, infrastructureManagers3.crypto, infrastructureManagers3.run);
             case 20:
-                return RepositoryUtils.createRepository((InfrastructureManagers) this.receiver);
+                return ViewDataUtils.createRepository((InfrastructureManagers) this.receiver);
             case 19:
                 return ImageUtils.createPaintParams((InfrastructureManagers) this.receiver);
             case 18:
                 return QueryLocator.createLocator((InfrastructureManagers) this.receiver);
             case 17:
-                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
+                return KeyEventCompat.createStateHolder((InfrastructureManagers) this.receiver);
             case 16:
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.receiver);
             case 15:

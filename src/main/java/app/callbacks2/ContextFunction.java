@@ -5,14 +5,14 @@ import app.details.ItemDetails;
 import app.entries.EntryDetails;
 import app.entries.EntryEditor;
 import app.entry.EntryReference;
-import app.files.FileExporter;
-import app.files.FileImporter;
 import app.item.ItemReference;
 import app.records.RecordEditor;
 import app.records.RecordLoader;
 import app.records.RecordViewer;
 import app.search.SearchModel;
 import app.selection.SelectionModel;
+import app.handbook.DocumentRequestTask;
+import app.handbook.DocumentUploadTask;
 import app.util5.ApduDocumentHelper;
 import app.util5.ColumnViewUtils;
 import app.util5.ImageCertUtil;
@@ -69,7 +69,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
             }
             case 6:
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.k, ((Number) obj).intValue());
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 7:
                 return TiffIoUtils.createTypeReaderD((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 8:
@@ -115,7 +115,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 17:
                 return TiffIoUtils.createTypeReaderB((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 18:
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.k, ((Number) obj).intValue());
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 19:
                 return TiffIoUtils.createTypeReaderD((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 20:
@@ -126,7 +126,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
             }
             case 22:
-                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.k, ((Number) obj).intValue());
+                return TiffIoUtils.createChainLoader((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 23: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
@@ -137,19 +137,19 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 25: {
                 Path path = (Path) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new FileImporter(path, managers.context, managers.sharedServices, managers.sharedState);
+                return new DocumentRequestTask(path, managers.edoRequest, managers.error, managers.run);
             }
             case 26: {
                 Path path = (Path) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // Cases 26 and 27 both build a FileExporter. Only case 25 builds a FileImporter
-                // from the same inputs.
-                return new FileExporter(path, managers.context, managers.sharedServices, managers.sharedState);
+                // Cases 26 and 27 both build a DocumentUploadTask. Only case 25 builds a
+                // DocumentRequestTask from the same inputs.
+                return new DocumentUploadTask(path, managers.edoRequest, managers.error, managers.run);
             }
             case 27: {
                 Path path = (Path) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new FileExporter(path, managers.context, managers.sharedServices, managers.sharedState);
+                return new DocumentUploadTask(path, managers.edoRequest, managers.error, managers.run);
             }
             case 28: {
                 EntryReference entry = (EntryReference) obj;

@@ -1,9 +1,9 @@
 package app.callbacks2;
 
 import app.core.InfrastructureManagers;
-import app.files.FileManager;
+import app.handbook.HandbookUnitLoader;
 import app.home.HomeModel;
-import app.status.StatusDetails;
+import app.guide.task.RequestTask;
 import app.status.StatusModel;
 import app.util5.AppUtils2;
 import app.util5.AppUtilsKt;
@@ -38,7 +38,7 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
             case 1: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new FileManager(managers.context, managers.sharedServices, managers.localState, managers.sharedState);
+                return new HandbookUnitLoader(managers.edoRequest, managers.error, managers.process, managers.run);
             }
             case 2:
                 return AppUtils2.createRequestFactory((InfrastructureManagers) this.k);
@@ -61,8 +61,7 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
                 return AppUtilsKt.toVerifierParams((InfrastructureManagers) this.k);
             case 11: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // Builds a new StatusModel on every call. Case 19 also takes stateTracker, but as
-                // its last argument, not the second.
+                // Builds a new StatusModel on every call.
                 return new StatusModel(managers.sharedServices, managers.stateTracker, managers.sharedState);
             }
             case 12:
@@ -83,7 +82,7 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
             }
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new StatusDetails(managers.sharedServices, managers.localState, managers.sharedState, managers.stateTracker);
+                return new RequestTask(managers.error, managers.process, managers.run, managers.provider);
             }
             case 20:
                 return TaskUtils.createStateData((InfrastructureManagers) this.k);

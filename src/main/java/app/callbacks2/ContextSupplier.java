@@ -1,14 +1,14 @@
 package app.callbacks2;
 
 import app.core.InfrastructureManagers;
-import app.files.FileBrowser;
-import app.files.FileList;
-import app.options.OptionsModel;
 import app.overview.OverviewModel;
 import app.profile.ProfileModel;
 import app.profile.ProfileSettings;
 import app.records.RecordCreator;
-import app.records.RecordList;
+import app.contractor2.DocumentRequest;
+import app.handbook.HandbookRegionLoader;
+import app.handbook.ParseRequestTask;
+import app.request3.DraftManagerHolder;
 import app.util5.AppUtils2;
 import app.util5.EntityConvertersKt;
 import app.util5.MiscUtils;
@@ -21,8 +21,8 @@ import app.util5.ViewDataUtils;
  */
 public final class ContextSupplier extends Ya.i implements Xa.a_2 {
     /**
-     * Indices 0–28 have their own cases. Everything else, negatives included, returns a FileList
-     * from default.
+     * Indices 0–28 have their own cases. Everything else, negatives included, returns a
+     * HandbookRegionLoader from default.
      */
     public final int caseIndex;
 
@@ -100,16 +100,16 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.k);
             case 23: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordList(managers.context, managers.sharedServices, managers.localState, managers.sharedState);
+                return new DocumentRequest(managers.edoRequest, managers.error, managers.process, managers.run);
             }
             case 24: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // This is the only branch that reads nothing from the container but optionsClient.
-                return new OptionsModel(managers.optionsClient);
+                // This is the only branch that reads nothing from the container but draft.
+                return new DraftManagerHolder(managers.draft);
             }
             case 25: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new FileBrowser(managers.context, managers.sharedServices, managers.sharedState);
+                return new ParseRequestTask(managers.edoRequest, managers.error, managers.run);
             }
             case 26:
                 return AppUtils2.createRequestFactory((InfrastructureManagers) this.k);
@@ -119,9 +119,9 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
             default: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // Out-of-range indices land here too, so a bad index quietly yields a FileList
-                // instead of failing.
-                return new FileList(managers.context, managers.sharedServices, managers.localState, managers.sharedState);
+                // Out-of-range indices land here too, so a bad index quietly yields a
+                // HandbookRegionLoader instead of failing.
+                return new HandbookRegionLoader(managers.edoRequest, managers.error, managers.process, managers.run);
             }
         }
     }

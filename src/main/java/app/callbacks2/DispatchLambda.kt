@@ -1,5 +1,7 @@
 package app.callbacks2
 
+import idpoint.impl_window.common.common.PresentationContextHost
+
 import Xa.a_2
 import Ya.i
 import android.os.RemoteException
@@ -22,16 +24,11 @@ import app.support.SupportHelpers
 import app.task2.ReviewDescriptionTask
 import app.util4.getChildFragmentManagerOf
 import app.util4.runBlockingInterruptible
-import app.util5.buildSessionState
-import app.util5.createLayoutParams
-import app.util5.createServiceBundle
-import app.util5.toAlertState
-import app.util5.toAuthInfo
-import app.util5.toHeaderConfig
-import app.util5.toPayloadGroup
-import app.util5.toRetryConfig
-import app.util5.toScheduleInfo
-import app.util5.toVerifierParams
+import app.util5.AppUtilsKt
+import app.util5.EntityConvertersKt
+import app.util5.ImageUtils
+import app.util5.MiscUtils
+import app.util5.QueryLocator
 import drm.player.PlaybackSession
 import idpoint.application.MainApplication
 
@@ -53,42 +50,42 @@ class DispatchLambda(
         when (caseIndex) {
             0 ->
                 SimpleCryptoJob(
-                    (k as InfrastructureManagers).coreManager,
-                    (k as InfrastructureManagers).primaryRepository,
-                    (k as InfrastructureManagers).primaryStore,
+                    (k as InfrastructureManagers).error,
+                    (k as InfrastructureManagers).crypto,
+                    (k as InfrastructureManagers).run,
                 )
-            1 -> (k as InfrastructureManagers).toPayloadGroup()
-            2 -> (k as InfrastructureManagers).toHeaderConfig()
-            3 -> (k as InfrastructureManagers).toScheduleInfo()
-            4 -> (k as InfrastructureManagers).toRetryConfig()
-            5 -> (k as InfrastructureManagers).createServiceBundle()
-            6 -> (k as InfrastructureManagers).toVerifierParams()
-            7 -> (k as InfrastructureManagers).createLayoutParams()
-            8 -> (k as InfrastructureManagers).toAuthInfo()
-            9 -> (k as InfrastructureManagers).buildSessionState()
+            1 -> EntityConvertersKt.toPayloadGroup(k as InfrastructureManagers)
+            2 -> EntityConvertersKt.toHeaderConfig(k as InfrastructureManagers)
+            3 -> EntityConvertersKt.toScheduleInfo(k as InfrastructureManagers)
+            4 -> EntityConvertersKt.toRetryConfig(k as InfrastructureManagers)
+            5 -> QueryLocator.locate(k as InfrastructureManagers)
+            6 -> AppUtilsKt.toVerifierParams(k as InfrastructureManagers)
+            7 -> ImageUtils.createLayoutParams(k as InfrastructureManagers)
+            8 -> EntityConvertersKt.toAuthInfo(k as InfrastructureManagers)
+            9 -> MiscUtils.buildSessionState(k as InfrastructureManagers)
             10 ->
                 CertificateReissuer(
-                    (k as InfrastructureManagers).coreManager,
-                    (k as InfrastructureManagers).secondaryRepository,
-                    (k as InfrastructureManagers).storeFactory,
-                    (k as InfrastructureManagers).secondaryStore,
-                    (k as InfrastructureManagers).primaryStore,
-                    (k as InfrastructureManagers).auxiliaryService,
+                    (k as InfrastructureManagers).error,
+                    (k as InfrastructureManagers).storage,
+                    (k as InfrastructureManagers).request,
+                    (k as InfrastructureManagers).process,
+                    (k as InfrastructureManagers).run,
+                    (k as InfrastructureManagers).persistence,
                 )
-            11 -> (k as InfrastructureManagers).toHeaderConfig()
-            12 -> (k as InfrastructureManagers).createLayoutParams()
-            13 -> (k as InfrastructureManagers).toPayloadGroup()
-            14 -> (k as InfrastructureManagers).toRetryConfig()
-            15 -> (k as InfrastructureManagers).toAlertState()
-            16 -> (k as InfrastructureManagers).createServiceBundle()
+            11 -> EntityConvertersKt.toHeaderConfig(k as InfrastructureManagers)
+            12 -> ImageUtils.createLayoutParams(k as InfrastructureManagers)
+            13 -> EntityConvertersKt.toPayloadGroup(k as InfrastructureManagers)
+            14 -> EntityConvertersKt.toRetryConfig(k as InfrastructureManagers)
+            15 -> EntityConvertersKt.toAlertState(k as InfrastructureManagers)
+            16 -> QueryLocator.locate(k as InfrastructureManagers)
             17 ->
                 CertPager(
-                    (k as InfrastructureManagers).coreManager,
-                    (k as InfrastructureManagers).secondaryRepository,
-                    (k as InfrastructureManagers).storeFactory,
-                    (k as InfrastructureManagers).primaryStore,
-                    (k as InfrastructureManagers).extraStore,
-                    (k as InfrastructureManagers).auxiliaryService,
+                    (k as InfrastructureManagers).error,
+                    (k as InfrastructureManagers).storage,
+                    (k as InfrastructureManagers).request,
+                    (k as InfrastructureManagers).run,
+                    (k as InfrastructureManagers).system,
+                    (k as InfrastructureManagers).persistence,
                 )
             18 -> {
                 // Close the database: stop multi-instance invalidation, then release connections.

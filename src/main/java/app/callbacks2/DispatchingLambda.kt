@@ -1,5 +1,7 @@
 package app.callbacks2
 
+import idpoint.impl_window.common.common.PresentationContextHost
+
 import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever

@@ -80,9 +80,9 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
             // Kinds 2 and 22 make the same call, as do 3 and 25, 8 and 12, and 9 and 11. Editing
             // one branch of such a pair leaves the other unchanged.
             case 2 ->
-                CommonUtils2.create((InfrastructureManagers)super.k);
+                CommonUtils2.createSessionData((InfrastructureManagers)super.k);
             case 3 ->
-                EntityConvertersKt.summaryConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toDefaults((InfrastructureManagers)super.k);
             case 4 -> {
                 final InfrastructureManagers $this$callbackRun3 = (InfrastructureManagers)super.k;
 
@@ -109,7 +109,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new DocumentFetcher(error4, persistence2, process, provider, run4);
             }
             case 6 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 7 -> {
                 final InfrastructureManagers $this$callbackRun5 = (InfrastructureManagers)super.k;
 
@@ -121,19 +121,19 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new AuthorizationSession(authorization, error5, provider2, run5);
             }
             case 8 ->
-                EntityConvertersKt.listConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toSourceInfo((InfrastructureManagers)super.k);
             case 9 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 10 ->
                 ImageUtils.createImageCache((InfrastructureManagers)super.k);
             case 11 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 12 ->
-                EntityConvertersKt.listConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toSourceInfo((InfrastructureManagers)super.k);
             case 13 ->
                 ImageUtils.createImageLoader((InfrastructureManagers)super.k);
             case 14 ->
-                EntityConvertersKt.detailConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toAuthInfo((InfrastructureManagers)super.k);
             case 15 ->
                 KeyEventCompat.create((InfrastructureManagers)super.k);
             case 16 ->
@@ -172,7 +172,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new ResourceGuardA(error8, crypto5, run8);
             }
             case 22 ->
-                CommonUtils2.create((InfrastructureManagers)super.k);
+                CommonUtils2.createSessionData((InfrastructureManagers)super.k);
             case 23 -> {
                 final InfrastructureManagers $this$callbackRun9 = (InfrastructureManagers)super.k;
 
@@ -185,11 +185,11 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
             case 24 ->
                 TaskUtils.createTask((InfrastructureManagers)super.k);
             case 25 ->
-                EntityConvertersKt.summaryConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toDefaults((InfrastructureManagers)super.k);
             case 26 ->
-                EntityConvertersKt.statusConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toLimits((InfrastructureManagers)super.k);
             case 27 ->
-                EntityConvertersKt.historyConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toStatusInfo((InfrastructureManagers)super.k);
             case 28 -> {
                 final InfrastructureManagers $this$callbackRun10 = (InfrastructureManagers)super.k;
 

@@ -77,10 +77,10 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 // build the same StateIdentificationSession.
                 yield new ChainIdentificationSession(authorization, error2, process2, provider, run2);
             }
-            // Kinds 2 and 28 both call stateConverter. Kinds 7, 8, 9 and 10 are single converter
+            // Kinds 2 and 28 both call toPayloadGroup. Kinds 7, 8, 9 and 10 are single converter
             // calls with no shared fields.
             case 2 ->
-                EntityConvertersKt.stateConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toPayloadGroup((InfrastructureManagers)super.k);
             case 3 -> {
                 final InfrastructureManagers $this$callbackRun3 = (InfrastructureManagers)super.k;
 
@@ -126,13 +126,13 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 yield new CertRequestDataTask(authorization5, error6, provider5, run6);
             }
             case 7 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 8 ->
-                EntityConvertersKt.payloadConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toScheduleInfo((InfrastructureManagers)super.k);
             case 9 ->
-                EntityConvertersKt.resultConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toJobSpec((InfrastructureManagers)super.k);
             case 10 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 11 -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 
@@ -146,7 +146,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 yield new AutoIdentificationTask(authorization6, error7, provider6, run7);
             }
             case 12 ->
-                EntityConvertersKt.responseConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toAlertState((InfrastructureManagers)super.k);
             case 13 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 14 ->
@@ -167,13 +167,13 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
             case 16 ->
                 AppUtilsKt.createAppJob((InfrastructureManagers)super.k);
             case 17 ->
-                EntityConvertersKt.detailConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toAuthInfo((InfrastructureManagers)super.k);
             case 18 ->
                 KeyEventCompat.create((InfrastructureManagers)super.k);
             case 19 ->
                 MiscUtils.create((InfrastructureManagers)super.k);
             case 20 ->
-                CommonUtils2.create((InfrastructureManagers)super.k);
+                CommonUtils2.createSessionData((InfrastructureManagers)super.k);
             case 21 -> {
                 final InfrastructureManagers $this$callbackRun9 = (InfrastructureManagers)super.k;
 
@@ -185,9 +185,9 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 yield new CryptoJob(error9, crypto, run9);
             }
             case 22 ->
-                EntityConvertersKt.summaryConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toDefaults((InfrastructureManagers)super.k);
             case 23 ->
-                EntityConvertersKt.statusConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toLimits((InfrastructureManagers)super.k);
             case 24 -> {
                 final InfrastructureManagers $this$callbackRun10 = (InfrastructureManagers)super.k;
 
@@ -222,7 +222,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
             case 27 ->
                 ClientUtils.createClient((InfrastructureManagers)super.k);
             case 28 ->
-                EntityConvertersKt.stateConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toPayloadGroup((InfrastructureManagers)super.k);
             // Reached for kind 29 and for any value outside 0 to 28.
             default -> {
                 final InfrastructureManagers $this$callbackRun13 = (InfrastructureManagers)super.k;

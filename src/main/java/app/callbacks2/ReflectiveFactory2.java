@@ -77,23 +77,23 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
                 final ProcessingGateway run3 = $this$callbackRun3.run;
                 yield new CertRequestDataTask(authorization3, error3, provider3, run3);
             }
-            // Several kinds repeat a call. recordConverter is used for 3, 12, 17, 26 and 28.
-            // requestConverter is used for 6, 18, 19 and 22. QueryLocator.locate is used for 7, 21
-            // and 24. responseConverter is used for 20 and 23.
+            // Several kinds repeat a call. toHeaderConfig is used for 3, 12, 17, 26 and 28.
+            // toRetryConfig is used for 6, 18, 19 and 22. QueryLocator.locate is used for 7, 21
+            // and 24. toAlertState is used for 20 and 23.
             case 3 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 4 ->
-                EntityConvertersKt.payloadConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toScheduleInfo((InfrastructureManagers)super.k);
             case 5 ->
-                EntityConvertersKt.resultConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toJobSpec((InfrastructureManagers)super.k);
             case 6 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 7 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 8 ->
                 AppUtilsKt.createAppJob((InfrastructureManagers)super.k);
             case 9 ->
-                EntityConvertersKt.listConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toSourceInfo((InfrastructureManagers)super.k);
             case 10 ->
                 ImageUtils.createImageLoader((InfrastructureManagers)super.k);
             case 11 -> {
@@ -113,7 +113,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
                 yield new CertificateIssuance(authorization4, error4, persistence, process2, provider4, run4, storage, 1);
             }
             case 12 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 13 ->
                 ImageUtils.createImageCache((InfrastructureManagers)super.k);
             case 14 ->
@@ -123,19 +123,19 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
             case 16 ->
                 ViewDataUtils.createViewState((InfrastructureManagers)super.k);
             case 17 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 18 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 19 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 20 ->
-                EntityConvertersKt.responseConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toAlertState((InfrastructureManagers)super.k);
             case 21 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 22 ->
-                EntityConvertersKt.requestConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toRetryConfig((InfrastructureManagers)super.k);
             case 23 ->
-                EntityConvertersKt.responseConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toAlertState((InfrastructureManagers)super.k);
             case 24 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 25 -> {
@@ -153,7 +153,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
                 yield new CancelableHolder(error5, storage2, request, run5, system, persistence2);
             }
             case 26 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 27 -> {
                 final InfrastructureManagers $this$callbackRun6 = (InfrastructureManagers)super.k;
 
@@ -166,7 +166,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
                 yield new ResourceGuardE(error6, crypto, run6);
             }
             case 28 ->
-                EntityConvertersKt.recordConverter((InfrastructureManagers)super.k);
+                EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             default -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 

@@ -62,16 +62,16 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2 {
             case 14: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // The constructor-built cases 14, 16, 21 and 23 all pass session, environment,
-                // tracker and mainScope, in that order.
-                return new IdleIdentificationSession(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                // The constructor-built cases 14, 16, 21 and 23 all pass authorization, error,
+                // provider and run, in that order.
+                return new IdleIdentificationSession(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 15:
                 return EntityConvertersKt.toPayloadGroup((InfrastructureManagers) this.k);
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new ProvisionTask(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new ProvisionTask(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 17:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
@@ -85,14 +85,14 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2 {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
                 // This class is written with its full package because it is not among the imports.
-                return new auth.recovery.SessionResources(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new auth.recovery.SessionResources(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 22:
                 return ClientUtils.toDimensions((InfrastructureManagers) this.k);
             case 23: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new AuthSession(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new AuthSession(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 24:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
@@ -107,14 +107,14 @@ public final class ThunkFactoryA extends Ya.i implements Xa.a_2 {
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // CryptoTask, and the default's CryptoTaskWithResult, are built from environment,
-                // store and mainScope, with no session.
-                return new CryptoTask(managers.environment, managers.store, managers.mainScope);
+                // CryptoTask, and the default's CryptoTaskWithResult, are built from error,
+                // crypto and run, with no authorization.
+                return new CryptoTask(managers.error, managers.crypto, managers.run);
             }
             default: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new CryptoTaskWithResult(managers.environment, managers.store, managers.mainScope);
+                return new CryptoTaskWithResult(managers.error, managers.crypto, managers.run);
             }
         }
     }

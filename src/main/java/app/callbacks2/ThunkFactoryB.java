@@ -45,8 +45,8 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
             case 3: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // ResourceTask is the only object built from resourceReader and resourceWriter.
-                return new ResourceTask(managers.resourceReader, managers.resourceWriter, managers.mainScope);
+                // ResourceTask is the only object built from file and log.
+                return new ResourceTask(managers.file, managers.log, managers.run);
             }
             case 4:
                 return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.k);
@@ -75,27 +75,27 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new ProviderAuthorization(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new ProviderAuthorization(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 17: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // This DrmSession is app.certificate3.DrmSession, which takes session and
-                // sessionScope. ThunkFactoryC uses app.drm2.DrmSession with a three-argument
+                // This DrmSession is app.certificate3.DrmSession, which takes authorization and
+                // process. ThunkFactoryC uses app.drm2.DrmSession with a three-argument
                 // constructor.
-                return new DrmSession(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new DrmSession(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 18: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // sessionScope sits between environment and tracker, the same position as in
+                // process sits between error and provider, the same position as in
                 // DrmSession above.
-                return new KeyRequestSession(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new KeyRequestSession(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new CloseableHolder(managers.environment, managers.store, managers.mainScope);
+                return new CloseableHolder(managers.error, managers.crypto, managers.run);
             }
             case 20:
                 return EntityConvertersKt.toPayloadGroup((InfrastructureManagers) this.k);
@@ -106,15 +106,15 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
             case 23: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // CertPager takes certScope right after mainScope, followed by certProvider.
-                return new CertPager(managers.environment, managers.certStore, managers.repository, managers.mainScope, managers.certScope, managers.certProvider);
+                // CertPager takes system right after run, followed by persistence.
+                return new CertPager(managers.error, managers.storage, managers.request, managers.run, managers.system, managers.persistence);
             }
             case 24: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // CertificateIssuer orders certProvider and sessionScope before repository and
-                // mainScope. The arguments are positional, so a swap may still compile.
-                return new CertificateIssuer(managers.environment, managers.certProvider, managers.sessionScope, managers.repository, managers.mainScope);
+                // CertificateIssuer orders persistence and process before request and
+                // run. The arguments are positional, so a swap may still compile.
+                return new CertificateIssuer(managers.error, managers.persistence, managers.process, managers.request, managers.run);
             }
             case 25:
                 // toHeaderConfig serves selectors 15, 25 and 26.
@@ -124,12 +124,12 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
             case 27: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new DrmResourceHolder(managers.environment, managers.store, managers.mainScope);
+                return new DrmResourceHolder(managers.error, managers.crypto, managers.run);
             }
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new CryptoTaskWithResult(managers.environment, managers.store, managers.mainScope);
+                return new CryptoTaskWithResult(managers.error, managers.crypto, managers.run);
             }
             default:
                 return BaseCallbackAdapter.createTaskRepo((InfrastructureManagers) this.k);

@@ -48,8 +48,8 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
                 Ya.k_2.e("<this>", managers);
                 // SessionHandle, ResourceJob and SecondaryResourceJob take four arguments.
                 // PasswordRecoveryJob, PasswordRecoverySession and DownloadJob also take
-                // sessionScope, after environment.
-                return new SessionHandle(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                // process, after error.
+                return new SessionHandle(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 7:
                 // toVerifierParams appears only in this class. ThunkFactoryA uses toSignerParams
@@ -58,27 +58,27 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
             case 8: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new PasswordRecoveryJob(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new PasswordRecoveryJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 9: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new ResourceJob(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new ResourceJob(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 10: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new SecondaryResourceJob(managers.session, managers.environment, managers.tracker, managers.mainScope);
+                return new SecondaryResourceJob(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 11: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new PasswordRecoverySession(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new PasswordRecoverySession(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 12: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new DownloadJob(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new DownloadJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 13:
                 return QueryLocator.locate((InfrastructureManagers) this.k);
@@ -90,9 +90,9 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                // This is app.drm2.DrmSession, built from environment, store and mainScope, not
+                // This is app.drm2.DrmSession, built from error, crypto and run, not
                 // the session-based DrmSession used in ThunkFactoryB. Case 28 builds the same.
-                return new DrmSession(managers.environment, managers.store, managers.mainScope);
+                return new DrmSession(managers.error, managers.crypto, managers.run);
             }
             case 17:
                 return EntityConvertersKt.toLimits((InfrastructureManagers) this.k);
@@ -112,7 +112,7 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
                 // This duplicates case 12. Each call constructs a new DownloadJob.
-                return new DownloadJob(managers.session, managers.environment, managers.sessionScope, managers.tracker, managers.mainScope);
+                return new DownloadJob(managers.authorization, managers.error, managers.process, managers.provider, managers.run);
             }
             case 25:
                 return ClientUtils.toDimensions((InfrastructureManagers) this.k);
@@ -123,12 +123,12 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
             case 28: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new DrmSession(managers.environment, managers.store, managers.mainScope);
+                return new DrmSession(managers.error, managers.crypto, managers.run);
             }
             default: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new DrmResourceHolder(managers.environment, managers.store, managers.mainScope);
+                return new DrmResourceHolder(managers.error, managers.crypto, managers.run);
             }
         }
     }

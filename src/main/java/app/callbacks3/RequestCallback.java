@@ -28,7 +28,7 @@ import app.data.Success;
 import http.ServiceResponse;
 import app.workflow4.ContractorCategoryItem;
 import app.workflow4.ContractorDao;
-import util.ErrorCode;
+import util.ErrorKind;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -113,9 +113,9 @@ public final class RequestCallback implements Xa.l_2 {
                         requestHandler.h(new Success(result));
                     } else if (tempResult instanceof Failure) {
                         Failure errorResult = (Failure) tempResult;
-                        // A failure carrying ErrorCode.EXPECTED is reported as success. Any other
+                        // A failure carrying ErrorKind.EXPECTED is reported as success. Any other
                         // failure passes its exception on unchanged.
-                        if (Ya.k_2.a(errorResult.exception, ErrorCode.EXPECTED)) {
+                        if (Ya.k_2.a(errorResult.exception, ErrorKind.EXPECTED)) {
                             requestHandler.h(new Success(result));
                         } else {
                             requestHandler.h(new Failure(errorResult.exception));

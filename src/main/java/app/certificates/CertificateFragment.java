@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.fragment.Fragment;
+import fragment.Fragment;
 
 import app.document2.CertificateSection;
 import app.document2.Role;

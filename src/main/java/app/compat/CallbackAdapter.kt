@@ -11,7 +11,7 @@ import V2.d_2
 import android.content.Context
 import android.os.Build
 import android.view.View
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.permission.PermissionHandler
 import app.util5.calculateInsets
 import app.util5.setPaddingInsets

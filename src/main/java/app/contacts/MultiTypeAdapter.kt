@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.checksum.ui.HashRecyclerView
 import app.checksum.ui.HashViewHolder
-import app.checksum.ui.TokenInspectionReadyView
+import app.checksum.ui.CheckResultView
 import app.document.picker.DocumentClickListener
 import app.document.picker.DocumentPickerItem
 import app.document.picker.DocumentPickerViewType
@@ -126,13 +126,13 @@ class MultiTypeAdapter(
 				}
 			}
 			HASH_VIEW_TYPE -> {
-				val cell = holder.itemView as TokenInspectionReadyView
+				val cell = holder.itemView as CheckResultView
 				data as HashRecyclerView
-				cell.infoView.setText(data.info)
-				val hashView = cell.hashView
+				cell.label.setText(data.info)
+				val hashView = cell.icon
 				hashView.setTitle(data.hashTitle)
 				hashView.setText(data.hashValue)
-				cell.readyIndicator.setReady(data.ready)
+				cell.progressView.setReady(data.ready)
 			}
 			DEVELOP_VIEW_TYPE -> {
 				if (position != 0 && position != DevelopItem.entries.size + 1) {
@@ -187,20 +187,20 @@ class MultiTypeAdapter(
 	) {
 		when (viewType) {
 			HASH_VIEW_TYPE -> {
-				val cell = holder.itemView as TokenInspectionReadyView
+				val cell = holder.itemView as CheckResultView
 				data as HashRecyclerView
-				cell.infoView.setText(data.info)
-				val hashView = cell.hashView
+				cell.label.setText(data.info)
+				val hashView = cell.icon
 				hashView.setTitle(data.hashTitle)
 				hashView.setText(data.hashValue)
 				val ready = data.ready
 				val loaded = data.loaded
-				val indicator = cell.readyIndicator
+				val indicator = cell.progressView
 				// Setting not-ready first makes the second call start its transition from the
 				// not-ready state, so a fresh load always replays the change to ready.
 				if (ready && loaded) {
 					indicator.setReady(false)
-					indicator.setReady(true, true)
+					indicator.applyReady(true, true)
 				} else {
 					indicator.setReady(ready)
 				}
@@ -215,7 +215,7 @@ class MultiTypeAdapter(
 	override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
 		return when (viewType) {
 			HASH_VIEW_TYPE -> {
-				HashViewHolder(TokenInspectionReadyView(parent.context))
+				HashViewHolder(CheckResultView(parent.context))
 			}
 			DOCUMENT_PICKER_VIEW_TYPE -> {
 				when (DocumentPickerViewType.entries[type]) {

@@ -27,7 +27,7 @@ public abstract class AbstractContextElement implements ContextElement {
     @Override // app.context.CoroutineContext
     public final <R> R fold(R r, CardBinder operation) {
         // There is only one element, so the operation runs exactly once, as operation(r, this).
-        return (R) operation.apply(r, this);
+        return (R) operation.invoke(r, this);
     }
 
     @Override // app.context.CoroutineContext

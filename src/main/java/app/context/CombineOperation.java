@@ -29,7 +29,6 @@ import util.CodeAttemptsExceededError;
 import util.CodeExpiredError;
 import util.CodeInvalidError;
 import util.DocumentMismatchError;
-import util.ErrorCode;
 import util.ErrorKind;
 import util.UnexpectedServerError;
 
@@ -47,7 +46,7 @@ public final class CombineOperation implements CardBinder {
     }
 
     @Override // request.CardBinder
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         m_2 unit = m_2.a;
         switch (this.variant) {
             case 0:
@@ -172,13 +171,13 @@ public final class CombineOperation implements CardBinder {
                 // A 400 without "non_field_errors" in the body still yields null.
                 return ((Integer) obj).intValue() != 400 ? null : MapValueExtractorsKt.getMapValue("non_field_errors", obj2) != null ? ErrorKind.instance : null;
             case 15:
-                return ((Integer) obj).intValue() != 400 ? null : ErrorCode.instance;
+                return ((Integer) obj).intValue() != 400 ? null : ErrorKind.instance;
             case 16:
-                return ((Integer) obj).intValue() != 400 ? null : ErrorCode.instance;
+                return ((Integer) obj).intValue() != 400 ? null : ErrorKind.instance;
             case 17:
-                return ((Integer) obj).intValue() != 400 ? null : ErrorCode.instance;
+                return ((Integer) obj).intValue() != 400 ? null : ErrorKind.instance;
             case 18:
-                return ((Integer) obj).intValue() != 404 ? null : ErrorCode.instance;
+                return ((Integer) obj).intValue() != 404 ? null : ErrorKind.instance;
             case 19:
                 // On 400, the "code" value checked against "active" picks AuthenticationUnavailableError or
                 // ErrorKind.
@@ -221,7 +220,7 @@ public final class CombineOperation implements CardBinder {
                 do {
                     RandomSource randomSource = MemoryWiper.random;
                     // Two fresh random floats are drawn on every pass.
-                    f = (Float) cardBinder.apply(Float.valueOf(randomSource.getRandom().nextFloat()), Float.valueOf(randomSource.getRandom().nextFloat()));
+                    f = (Float) cardBinder.invoke(Float.valueOf(randomSource.getRandom().nextFloat()), Float.valueOf(randomSource.getRandom().nextFloat()));
                 } while (f != null && !(f.floatValue() > 1.0d));
                 // Completion runs once, after the loop ends. If the event never returns null or a
                 // value above 1, it is never reached.

@@ -23,8 +23,8 @@ class CombinedContext(
     /**
      * Left is folded first, so the innermost element is visited first and `element` last.
      */
-    override fun <R> fold(initial: R, operation: CardBinder<*>): R =
-        operation.apply(left.fold(initial, operation), element) as R
+    override fun <R> fold(initial: R, operation: CardBinder): R =
+        operation(left.fold(initial, operation), element) as R
 
     /**
      * Searches from the newest element outward, so the first match wins and shadows older elements
@@ -107,6 +107,6 @@ class CombinedContext(
      * Oldest element first, e.g. "[A, B]".
      */
     override fun toString(): String = "[" + fold("") { acc, elem ->
-                if (acc.isNotEmpty()) "$acc, $elem" else "$elem"
+                if ((acc as String).isNotEmpty()) "$acc, $elem" else "$elem"
             } + "]"
 }

@@ -11,7 +11,7 @@ import Ja.t_2;
 
 import app.contractor2.RequestSession;
 
-import app.observer.ListStateListener;
+import kotlin.jvm.functions.Function1;
 
 import app.callbacks2.ContextSupplier;
 
@@ -26,8 +26,8 @@ import app.certificate3.ResumableCallback;
 public final class ReloadController implements AutoCloseable {
     public Boolean reloadPending;
     public String label;
-    public ListStateListener listener;
-    public ListStateListener stateListener;
+    public Function1 listener;
+    public Function1 stateListener;
     public final RequestSession loader;
     public ListLife loadConfig;
     public Object lastValue;
@@ -96,9 +96,9 @@ public final class ReloadController implements AutoCloseable {
         if (loader.ready) {
             loader.load();
         }
-        ListStateListener listener = this.listener;
+        Function1 listener = this.listener;
         // The listener is told about the new state after the request is configured, whether or not
         // it started.
-        if (listener != null) listener.onStateChanged(currentState());
+        if (listener != null) listener.invoke(currentState());
     }
 }

@@ -132,7 +132,7 @@ public final class ContractorListLoader implements Cancellable, SessionListener,
 
     @Override
     public final void setEnabled(boolean enabled) {
-        throw null;
+        this.enabled = enabled;
     }
 
     /**

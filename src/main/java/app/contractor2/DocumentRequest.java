@@ -228,7 +228,7 @@ public final class DocumentRequest implements Cancellable, SessionListener {
 
     @Override
     public final boolean isActive() {
-        throw null;
+        return this.active;
     }
 
     @Override

@@ -198,7 +198,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
 
     @Override
     public final boolean isActive() {
-        throw null;
+        return this.active;
     }
 
     // SessionListener interface - job lifecycle

@@ -232,7 +232,7 @@ public final class RequestSession implements Cancellable, SessionListener {
 
     @Override
     public final boolean isActive() {
-        throw null;
+        return this.active;
     }
 
     @Override

@@ -195,7 +195,7 @@ public final class RunContractorJob implements Cancellable {
 
     @Override
     public final boolean isActive() {
-        throw null;
+        return this.active;
     }
 
     /**

@@ -13,8 +13,8 @@ import app.events.ActionItemProvider
 import app.events.RefreshableScene
 import app.events.TitleProvider
 import app.util5.ImageUtils
-import idpoint.domain_usecase.entity.ContractorListItemPresentation
-import idpoint.impl_window.window.elbero.ContractorListFragmentLayout
+import forms.model.FormItem
+import app.contractors.ContractorsLayout
 import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
 import iit.trustlib.kotlin.ListStateDescription
 import app.data.LoadKind
@@ -37,7 +37,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ContractorListFragmentLayout(ImageUtils.getSizeInfo(this)).apply {
+        return ContractorsLayout(ImageUtils.getSizeInfo(this)).apply {
             contractorsView.pickerMode = true
         }
     }
@@ -48,7 +48,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
         viewModel.contractors.observe(viewLifecycleOwner, Observer(::updateContractors))
         viewModel.contractorListState.observe(viewLifecycleOwner, Observer(::updateListState))
 
-        (this.view as ContractorListFragmentLayout).refreshLayout.setOnRefreshListener {
+        (this.view as ContractorsLayout).refreshLayout.setOnRefreshListener {
             // Pull-to-refresh clears the filter first, so the reload returns the unfiltered list.
             viewModel.interactor.filterDescription = ""
             viewModel.loadContractors(LoadKind.REFRESH)
@@ -62,7 +62,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
         }
     }
 
-    private fun updateContractors(contractors: List<ContractorListItemPresentation>) {
+    private fun updateContractors(contractors: List<FormItem>) {
         contractorsView.contractors = contractors
     }
 
@@ -82,7 +82,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
      * onCreateView or after the view is destroyed.
      */
     val contractorsView
-        get() = (view as ContractorListFragmentLayout).contractorsView
+        get() = (view as ContractorsLayout).contractorsView
 
     override fun getActionItem(): ActionItem2 {
         return actionItem

@@ -1,7 +1,7 @@
 package app.contractor3
 
 import androidx.lifecycle.MutableLiveData
-import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import forms.model.FormItem
 import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
 import iit.trustlib.kotlin.ListStateDescription
 
@@ -13,8 +13,8 @@ class ContractorPickerObserver(
         // Kind 0 feeds the contractor list and any other kind feeds the list state. Setting
         // LiveData.value must happen on the main thread.
         when (kind) {
-            0 -> (model.contractors as MutableLiveData<List<ContractorListItemPresentation>>).value =
-                value as List<ContractorListItemPresentation>
+            0 -> (model.contractors as MutableLiveData<List<FormItem>>).value =
+                value as List<FormItem>
             else -> (model.contractorListState as MutableLiveData<ListStateDescription>).value =
                 value as ListStateDescription
         }

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.callbacks.CallbackAdapter
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.LoadKind
 import app.document2.SessionResource
 import app.events.ActionItemProvider
 import app.events.RefreshableScene
 import app.events.TitleProvider
 import app.job.IconHolder
-import app.selection.PositionToCellMapper
+import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
 import app.selection.SignerKind
 import app.util5.ImageUtils
@@ -28,7 +28,7 @@ import idpoint.impl_window.window.elbero.ContractorListViewModel
 class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, ActionItemProvider,
     TitleProvider, RefreshableScene {
     private val viewModelDelegate =
-        viewModels<ContractorListViewModel>(factoryProducer = PositionToCellMapper(1, this))
+        viewModels<ContractorListViewModel>(factoryProducer = ModelFactory(1, this))
 
     override val title: String = "Контрагенты"
     /**
@@ -77,7 +77,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return ContractorsLayout(getSizeInfo()).apply {
+        return ContractorsLayout(ImageUtils.getSizeInfo(this)).apply {
             blankDescription =
                 "Чтобы найти организацию и добавить ее в список контрагентов, воспользуйтесь поиском. Выполните поиск по названию, ИНН или КПП."
             isSearchAvailable = true

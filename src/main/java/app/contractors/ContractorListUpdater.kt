@@ -2,7 +2,7 @@ package app.contractors
 
 import androidx.lifecycle.MutableLiveData
 import app.data.ListStateDescription
-import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import forms.model.FormItem
 import idpoint.impl_window.window.elbero.ContractorListViewModel
 
 /**
@@ -12,7 +12,7 @@ import idpoint.impl_window.window.elbero.ContractorListViewModel
 class ContractorListUpdater(private val viewModel: ContractorListViewModel, private val selector:Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when(selector){
-            0 -> viewModel.apply { (contractors as MutableLiveData<List<ContractorListItemPresentation>?>).value = (p1 as List<ContractorListItemPresentation>?)}
+            0 -> viewModel.apply { (contractors as MutableLiveData<List<FormItem>?>).value = (p1 as List<FormItem>?)}
             1 -> viewModel.apply { (contractorListState as MutableLiveData<ListStateDescription>).value = p1 as ListStateDescription }
             else -> (viewModel.contractorsKeyword as MutableLiveData<String>).value = p1 as String
         }

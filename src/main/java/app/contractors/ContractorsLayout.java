@@ -14,13 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import widget.DropDownAutoComplete;
-
-import app.recycler.FlagItemAnimator;
-import app.recycler.GroupWorkflow;
-
-import app.refresh.RefreshLayout;
 
 import app.animation.TitleInfoView;
 
@@ -46,7 +44,7 @@ import elbero.ContractorListView;
  * centred blank view that replaces the search field. Layout works in dp; measuring works in px.
  */
 public final class ContractorsLayout extends ViewGroup {
-    public final RefreshLayout refreshLayout;
+    public final SwipeRefreshLayout refreshLayout;
     public final TitleInfoView blankView;
     public final ContractorListView contractorsView;
     public DropDownAutoComplete searchView;
@@ -59,16 +57,16 @@ public final class ContractorsLayout extends ViewGroup {
         contractorListView2.setBackgroundColor(StatusUiUtils.backgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
         contractorListView2.setLayoutManager(new LinearLayoutManager(1));
         contractorListView2.setAdapter(new ContractorListAdapter(contractorListView2));
-        GroupWorkflow itemAnimator = contractorListView2.getItemAnimator();
-        // Change animations are turned off only when the list's animator is a FlagItemAnimator;
+        RecyclerView.ItemAnimator itemAnimator = contractorListView2.getItemAnimator();
+        // Change animations are turned off only when the list's animator is a SimpleItemAnimator;
         // other animators are left as they are.
-        FlagItemAnimator flagItemAnimator = itemAnimator instanceof FlagItemAnimator ? (FlagItemAnimator) itemAnimator : null;
+        SimpleItemAnimator flagItemAnimator = itemAnimator instanceof SimpleItemAnimator ? (SimpleItemAnimator) itemAnimator : null;
         if (flagItemAnimator != null) {
-            flagItemAnimator.supportsChangeAnimations = false;
+            flagItemAnimator.setSupportsChangeAnimations(false);
         }
         contractorsView = contractorListView2;
-        RefreshLayout refreshLayout = new RefreshLayout(sceneContextWrapper);
-        SessionUtils.setupRefreshLayout(refreshLayout);
+        SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(sceneContextWrapper);
+        SessionUtils.applyThemeColors(refreshLayout);
         this.refreshLayout = refreshLayout;
         TitleInfoView titleInfoView = new TitleInfoView(sceneContextWrapper);
         titleInfoView.setBackground(null);
@@ -91,7 +89,7 @@ public final class ContractorsLayout extends ViewGroup {
         return this.contractorsView;
     }
 
-    public final RefreshLayout getRefreshLayout() {
+    public final SwipeRefreshLayout getRefreshLayout() {
         return this.refreshLayout;
     }
 
@@ -178,7 +176,7 @@ public final class ContractorsLayout extends ViewGroup {
                 dPRect.originY += searchRect.sizeHeight;
             }
         }
-        RefreshLayout refreshLayout = this.refreshLayout;
+        SwipeRefreshLayout refreshLayout = this.refreshLayout;
         Context context11 = refreshLayout.getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context11);
         float refreshWidth = AppUtilsKt.pxToDp(context11, refreshLayout.getMeasuredWidth());

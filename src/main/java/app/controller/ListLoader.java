@@ -123,11 +123,11 @@ public final class ListLoader implements AutoCloseable {
         this.coordinator = (ResetCoordinator) sessionSupplier.invoke();
         this.clock = (ProcessSystemPair) clockSupplier.invoke();
         this.job = (ManagedResource) jobSupplier.invoke();
-        AuthAbortTask stateHandler0 = new AuthAbortTask(this, 1);
+        WorkerCallback stateHandler0 = new WorkerCallback(this, 1);
         SessionTask task0 = new SessionTask(stateHandler0, 29, this.coordinator);
         CheckoutSession session = this.coordinator.session;
         this.primarySubscription = session.observeTasks(task0);
-        AuthAbortTask stateHandler1 = new AuthAbortTask(this, 2);
+        WorkerCallback stateHandler1 = new WorkerCallback(this, 2);
         this.secondarySubscription = session.observeTaskUpdates(new SessionTask(stateHandler1, 22, this.coordinator));
     }
 
@@ -540,7 +540,7 @@ public final class ListLoader implements AutoCloseable {
                 // The boolean is true only for SUBLOAD, so the loader can tell paging from a fresh
                 // load. requestLoad passes index 0 to the same handler type for load results; the
                 // subscriptions use 1 and 2.
-                loader.setResult(new AuthAbortTask(this, 0), kind == kind2);
+                loader.setResult(new WorkerCallback(this, 0), kind == kind2);
                 TaskGroupedListCallback listener = (TaskGroupedListCallback) this.stateListener;
                 // The listener is notified after reloading is stored, so it sees RELOADING or
                 // SUBLOADING rather than REGULAR.

@@ -18,8 +18,8 @@ import app.util5.QueryLocator;
 import http2.HttpExecutor;
 import http2.HttpStreamClient;
 import request.Callback;
-import android.app.P_2;
-import android.app.p_2;
+import android.app.Credentials;
+import android.app.TokenAndPhone;
 
 /**
  * Callback that builds one of four transport wrappers selected by branch. Any branch value of 3 or
@@ -59,7 +59,7 @@ public final class ClientFactory implements Callback {
                 SyncChannel channel = new SyncChannel("https://gateway-rc.example:82", executor, managers, settings_var);
                 // The channel is dispatched to before it is wrapped, so the initializer always
                 // receives a channel that has already sent this first message.
-                channel.dispatch(new p_2(new P_2("", ""), ""));
+                channel.dispatch(new Credentials(new TokenAndPhone("", ""), ""));
                 ServiceInitializer initializer = new ServiceInitializer(channel);
                 return new CertificateRegistrationGatewayWrapper(initializer);
             }
@@ -75,7 +75,7 @@ public final class ClientFactory implements Callback {
                 RequestControllerImpl requestController = PdfFunction.createDispatcher(new SyncSession(serverUrl, executor, managers, settings));
                 // Credentials are set before the version tag is sent, so the first message already
                 // carries them.
-                requestController.setCredentials(new P_2("", ""));
+                requestController.setCredentials(new TokenAndPhone("", ""));
                 Tag2 tag = PageUtils.parseAppVersion();
                 requestController.dispatcher.sendMessage(tag, "google");
                 return new SecureTransportedRequestControllerWrapper(requestController);

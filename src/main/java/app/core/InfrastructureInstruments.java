@@ -3,14 +3,13 @@ package app.core;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.SceneFlowController;
 import app.coroutine.Intrinsics;
-import app.crypto.WebbrowserCookie;
-import app.infra.CertificateStore;
+import app.crypto.ResourceWrapper;
 import app.infra.PreviewCache;
 import app.infra.PreviewProvider;
-import app.infra.RemoteFileCache;
 import app.preview2.PreviewSource;
 import app.session5.DeeplinkHandler;
 import app.session5.EntropyGenerator;
+import app.session5.FileCache;
 import app.session5.JobQueue;
 import app.session5.LogWriter;
 import app.session5.ProcessingGateway;
@@ -22,7 +21,7 @@ public final class InfrastructureInstruments {
     /**
      * All eighteen references are final and set once in the constructor.
      */
-    public final CertificateStore certificate;
+    public final PreviewSource certificate;
     public final PreviewSource certificateCache;
     public final ProcessingGateway connectivity;
     public final DeeplinkHandler deeplinkHandling;
@@ -36,9 +35,9 @@ public final class InfrastructureInstruments {
     public final JobQueue notificationManagement;
     public final PreviewProvider preview;
     public final PreviewCache previewCache;
-    public final RemoteFileCache remoteFileCache;
+    public final FileCache remoteFileCache;
     public final SceneFlowController sceneManagement;
-    public final WebbrowserCookie webbrowserCookie;
+    public final ResourceWrapper webbrowserCookie;
     public final SessionResources webbrowserSupport;
 
     /**
@@ -46,7 +45,7 @@ public final class InfrastructureInstruments {
      * any field is assigned.
      */
     public InfrastructureInstruments(
-            CertificateStore certificate,
+            PreviewSource certificate,
             PreviewSource certificateCache,
             ProcessingGateway connectivity,
             DeeplinkHandler deeplinkHandling,
@@ -60,9 +59,9 @@ public final class InfrastructureInstruments {
             JobQueue notificationManagement,
             PreviewProvider preview,
             PreviewCache previewCache,
-            RemoteFileCache remoteFileCache,
+            FileCache remoteFileCache,
             SceneFlowController sceneManagement,
-            WebbrowserCookie webbrowserCookie,
+            ResourceWrapper webbrowserCookie,
             SessionResources webbrowserSupport) {
         // Throughout this code checkNotNullParameter takes the name first and the value second.
         Intrinsics.checkNotNullParameter("certificate", certificate);

@@ -6,7 +6,6 @@ import app.checkout.SoundMode;
 import app.common.util.CollectionUtils;
 import app.common.util.CollectionUtilsKt;
 import app.coroutine.Intrinsics;
-import app.crypto.WebbrowserCookie;
 import app.crypto4.PreferencesStorageWrapper;
 import app.document2.ByExternalId;
 import app.document2.ByHandle;
@@ -135,7 +134,7 @@ public final class ViewModelCallback implements Callback {
                 // Removes the scene entity with the given handle
                 int it3 = (Integer) arg;
                 AppEnvironment vm = this.viewModel;
-                WebbrowserCookie db = vm.database;
+                app.crypto.ResourceWrapper db = vm.database;
                 Intrinsics.checkNotNullParameter("<this>", db);
                 // The database call runs before the scene list is touched.
                 db.awaitResult(new UnionQuery(it3, 1));
@@ -220,7 +219,7 @@ public final class ViewModelCallback implements Callback {
                 String it6 = (String) arg;
                 Intrinsics.checkNotNullParameter("contractorId", it6);
                 AppEnvironment vm = this.viewModel;
-                WebbrowserCookie db = vm.database;
+                app.crypto.ResourceWrapper db = vm.database;
                 Intrinsics.checkNotNullParameter("<this>", db);
                 db.awaitResult(new ContractorAction(it6, 0));
                 SceneFlowController ib = vm.deviceState;
@@ -267,7 +266,7 @@ public final class ViewModelCallback implements Callback {
             case 8: {
                 int it7 = (Integer) arg;
                 AppEnvironment vm = this.viewModel;
-                WebbrowserCookie db = vm.database;
+                app.crypto.ResourceWrapper db = vm.database;
                 Intrinsics.checkNotNullParameter("<this>", db);
                 // Same query type as case 4, with 2 as the second argument; removal then goes
                 // through removeEntity.

@@ -16,6 +16,7 @@ import java.util.ArrayList
 import java.util.concurrent.Semaphore
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import request.CardBinder
 
 class SessionManager(
     @JvmField val config: CryptoSettings,
@@ -27,7 +28,7 @@ class SessionManager(
     @JvmField var tokenSession: Session? = null
     @JvmField var sessionRefCount = 0
     /** Log sink, called with a LogLevel and a message; it logs under the "CryptoController" tag. */
-    @JvmField var tokenCache: p_2 = CombineOperation(2)
+    @JvmField var tokenCache: CardBinder = CombineOperation(2)
     @JvmField val lock = ReentrantLock()
     @JvmField val pendingSessions = ArrayList<Any?>()
     @JvmField val queueLock = ReentrantLock()

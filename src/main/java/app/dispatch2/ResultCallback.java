@@ -94,7 +94,6 @@ import signing.workflow.DocumentLoadingStep;
 import task.TaskOwner;
 import app.certificate3.ResumableCallback;
 import util.AccountBlockedError;
-import util.ErrorCode;
 import util.ErrorKind;
 import util.KeysDeletedError;
 import util.NotFoundError;
@@ -483,7 +482,7 @@ public final class ResultCallback implements Function0 {
                         Result result2 = (Result) this.result;
                         boolean isSuccess = result2 instanceof Success;
                         ResumableCallback resumableCallback = (ResumableCallback) callback;
-                        // A token yields Authorized. ErrorCode is an expected outcome that yields
+                        // A token yields Authorized. ErrorKind is an expected outcome that yields
                         // Anonymous and is not reported. Any other failure yields Unauthorized and
                         // is reported.
                         if (isSuccess) {
@@ -495,7 +494,7 @@ public final class ResultCallback implements Function0 {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result2;
-                            if (Intrinsics.areEqual(failure.error, ErrorCode.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
                                 resumableCallback.invoke(Anonymous.INSTANCE);
                             } else {
                                 resumableCallback.invoke(Unauthorized.INSTANCE);
@@ -521,7 +520,7 @@ public final class ResultCallback implements Function0 {
                         Result result3 = (Result) this.result;
                         boolean isSuccess = result3 instanceof Success;
                         DocumentLoadingStep documentLoadingStep = (DocumentLoadingStep) callback;
-                        // A document flow is wrapped as a formalized document. ErrorCode yields
+                        // A document flow is wrapped as a formalized document. ErrorKind yields
                         // MissingDocument without reporting. Any other failure yields
                         // FailedDocument and is reported.
                         if (isSuccess) {
@@ -533,7 +532,7 @@ public final class ResultCallback implements Function0 {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result3;
-                            if (Intrinsics.areEqual(failure.error, ErrorCode.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
                                 documentLoadingStep.invoke(MissingDocument.INSTANCE);
                             } else {
                                 documentLoadingStep.invoke(FailedDocument.INSTANCE);

@@ -1,6 +1,6 @@
 package app.esia
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.logging.ErrorReports
 import app.logging.Logs
 import kotlin.concurrent.withLock

@@ -9,7 +9,7 @@ import app.picker.CenteredProgressView
 import app.ebs.ObneVanCompletion
 import app.geometry2.DPRect
 import app.geometry2.DPSize
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.selection.ItemRole
 import app.theme.getBackgroundColor
 import app.util.ActivityUtils

@@ -1,6 +1,6 @@
 package app.filechooser
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.util4.logInfo
 import app.util4.openDeeplink
 

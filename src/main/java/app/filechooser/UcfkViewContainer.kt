@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.actions.ActionDispatcher
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.compat.CallbackAdapter
 import app.geometry2.DPRect
 import app.geometry2.DPSize

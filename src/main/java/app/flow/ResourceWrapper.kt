@@ -8,7 +8,7 @@ import app.auth6.IssuanceMode
 import app.filecache.FileCache
 import app.callbacks2.IntComponentFactory
 import app.callbacks2.LoaderFactory
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.cardstore.CardStorageImpl
 import app.velrilor.CallbackDispatcher
 import app.velrilor.TaskRunner

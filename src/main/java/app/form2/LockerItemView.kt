@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import app.anim.ConstraintUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.form.FieldViewModel
 import app.geometry2.DPRect
 import app.geometry2.DPSize

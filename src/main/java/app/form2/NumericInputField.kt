@@ -1,7 +1,7 @@
 package app.form2
 
 import android.content.Context
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.form.NumericFieldType
 import app.form.PasswordState
 import app.lifecycle.binding.LifecycleViewGroup

@@ -2,7 +2,7 @@ package app.form2
 
 import android.content.Context
 import android.view.View
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.form.PasswordState
 import app.geometry2.DPRect
 import app.geometry2.DPSize

@@ -2,7 +2,7 @@ package app.form2
 
 import android.content.Context
 import app.anim.ConstraintUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.form.InputFieldOptionsAndItem
 import app.form.ReturnKey
 import app.geometry2.DPRect

@@ -3,7 +3,7 @@ package app.illustration
 import app.anim.ConstraintUtils
 import app.cache.ParallaxSensorListener
 import app.callback.NoWhenBranchException
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FillScale
 import app.geometry2.DPRect
 import app.geometry2.DPSize

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.anim.ConstraintUtils
 import app.callback.NoWhenBranchException
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.onboarding3.PassportScanLayout

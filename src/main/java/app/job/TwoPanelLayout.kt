@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.FragmentContainerView
 import app.anim.ConstraintUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contractors.ViewListener
 import app.geometry2.DPRect
 import app.geometry2.DPSize

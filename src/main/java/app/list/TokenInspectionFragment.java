@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
 
-import app.fragment.Fragment;
+import fragment.Fragment;
 
 import idpoint.impl_window.window.token_inspection.TokenInspectionViewModel;
 

@@ -1,13 +1,13 @@
 package app.onboarding3
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.velrilor.CallbackDispatcher
 import app.util5.FragmentUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import e0.Fragment
+import fragment.Fragment
 import idpoint.application.MainApplication
 
 class ContentFragment : Fragment() {

@@ -1,7 +1,7 @@
 package app.password2
 
 import android.content.Context
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.TitleProvider
 import app.form.ButtonItem
 import app.form.ButtonState

@@ -17,7 +17,7 @@ import fragment.Fragment;
  */
 public final class InfoUrlFragment extends Fragment implements TitleProvider {
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkParameterNotNull("inflater", inflater);
         return new WebContainer(ImageUtils.getSizeInfo(this));
     }

@@ -1,7 +1,7 @@
 package app.profile
 
 import android.os.Bundle
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.velrilor.CertificateIssuingFragment
 import app.certs.FnsCertificateIssuingFragment
 import app.common.util.AuthConstants

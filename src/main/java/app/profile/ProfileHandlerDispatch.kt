@@ -1,6 +1,6 @@
 package app.profile
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.picker.GroupedCellHolder
 import app.util5.DataUtils
 import request.Action

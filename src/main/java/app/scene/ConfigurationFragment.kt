@@ -3,7 +3,7 @@ package app.scene
 import android.os.Bundle
 import app.actions.Config
 import app.callback.DependencyContainer
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.cache.ResourceReleaseTask
 import app.certs.StateLambda
 import app.identification2.SceneHandlerReference

@@ -1,6 +1,6 @@
 package app.scene
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.selection.ViewModelFactory
 import request.Action
 

@@ -1,7 +1,7 @@
 package app.selection
 
 import androidx.fragment.app.Fragment
-import idpoint.impl_window.common.common.UseCaseApplicationHost
+import host.TrustCryptoApplicationHost
 
 /**
  * Creates the object for [fragment], chosen by [viewModelType]:
@@ -15,15 +15,15 @@ class ModelFactory(
     override fun invoke(): Any = when (viewModelType) {
         0 -> {
             // Throws if the fragment is not attached or its application is not a
-            // UseCaseApplicationHost.
-            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            // TrustCryptoApplicationHost.
+            val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             // Missing arguments give handle 0 and embeddedInWizard false.
             val entityHandle = fragment.arguments?.getInt("entity_handle", 0) ?: 0
             val embeddedInWizard = fragment.arguments?.getBoolean("embedded_in_wizard", false) ?: false
             NumericSourceObserver(handlers, entityHandle, embeddedInWizard)
         }
         else -> {
-            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             ViewModelFactory(handlers)
         }
     }

@@ -6,7 +6,7 @@ import app.document2.ByHandle
 import app.document2.RegistrationIdentificationState
 import app.document2.Selector
 import pdf.bridge.PdfImageHelper
-import idpoint.impl_window.common.common.UseCaseApplicationHost
+import host.TrustCryptoApplicationHost
 
 /**
  * Creates the object for [fragment], chosen by [fragmentIndex]:
@@ -22,14 +22,14 @@ class ScreenFactory(
     override fun invoke(): Any = when (fragmentIndex) {
         0 -> {
             // Throws if the fragment is not attached or its application is not a
-            // UseCaseApplicationHost, so invoke this only while attached.
-            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            // TrustCryptoApplicationHost, so invoke this only while attached.
+            val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             // Missing arguments or a missing key give an empty id, never null.
             val entityId = fragment.arguments?.getString("ENTITY_EDOID", "") ?: ""
             ByteUtils(handlers, entityId, 0)
         }
         1 -> {
-            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             val cliqueEdoId = fragment.arguments?.getString("entity_external_id")
             val entityHandle = fragment.arguments?.getInt("entity_handle", 0) ?: 0
 
@@ -45,7 +45,7 @@ class ScreenFactory(
             GroupWorkflow(handlers, entityHandler, embeddedInWizard)
         }
         else -> {
-            val handlers = (fragment.requireActivity().application as UseCaseApplicationHost).getTrustCryptoApplication()
+            val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             // Missing arguments or a missing key give 0.
             val contractId = fragment.arguments?.getInt("ENTRY_PRESENTER_SHARING_IDENTIFIER") ?: 0
             val contract = PdfImageHelper.removeSharedValue(contractId, fragment)

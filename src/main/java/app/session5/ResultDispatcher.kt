@@ -43,7 +43,7 @@ import app.domain.RemoteSettings
 import app.domain.Scenario
 import app.domain.ScenarioDetails
 import app.model.DocumentInfo
-import app.outcome.Results
+import app.support.SupportHelpers
 import app.preferences.SettingsLoadModel
 import app.preferences.SettingsRequestModel
 import app.preferences.SettingsResetModel
@@ -151,8 +151,8 @@ class ResultDispatcher(
                     // idle if a callback starts a new task.
                     model.activeTask = null
                     val result = callback as Result<*>
-                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             3 -> {
@@ -215,7 +215,7 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     (value as () -> Unit)()
-                    val error = Results.errorOrNull(callback as Result<*>)
+                    val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
                     // Refresh errors are reported with SILENT mode, and the callback runs first
                     // whatever the outcome.
                     ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
@@ -228,7 +228,7 @@ class ResultDispatcher(
                     model.activeRequest = null
                     val result = value as Result<*>
                     // On failure the store is left unchanged, and the callback still runs.
-                    val settings = Results.valueOrNull(result) as RemoteSettings?
+                    val settings = SupportHelpers.getOrNull(result) as RemoteSettings?
                     if (settings != null) {
                         val store = model.settingsStore
                         // All five values are written before the callback, so the callback already
@@ -240,7 +240,7 @@ class ResultDispatcher(
                         store.setFifthValue(settings.fifthValue)
                     }
                     (callback as () -> Unit)()
-                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             7 -> {
@@ -249,8 +249,8 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
-                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             8 -> {
@@ -259,8 +259,8 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
-                    ErrorReporting.reportWithMode(model.errorReporter, Results.errorOrNull(result), ReportMode.SILENT)
+                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             9 -> {
@@ -272,7 +272,7 @@ class ResultDispatcher(
                     // whether the reset succeeded or failed.
                     model.progress.update(null)
                     (value as () -> Unit)()
-                    val error = Results.errorOrNull(callback as Result<*>)
+                    val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
                     ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
                 }
             }
@@ -282,9 +282,9 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    val response = Results.valueOrNull(result) as ProfileResponse?
+                    val response = SupportHelpers.getOrNull(result) as ProfileResponse?
                     (value as (Any?) -> Unit)(response?.profile)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             11 -> {
@@ -357,8 +357,8 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             14 -> {
@@ -367,9 +367,9 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    val list = Results.valueOrNull(result) as List<*>?
+                    val list = SupportHelpers.getOrNull(result) as List<*>?
                     (value as (Any?) -> Unit)(list ?: emptyList<Any?>())
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             15 -> {
@@ -403,9 +403,9 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    val response = Results.valueOrNull(result) as ProfileResponse?
+                    val response = SupportHelpers.getOrNull(result) as ProfileResponse?
                     (value as (Any?) -> Unit)(response?.profile)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             17 -> {
@@ -441,8 +441,8 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             19 -> {
@@ -451,8 +451,8 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             20 -> {
@@ -490,10 +490,10 @@ class ResultDispatcher(
                 if (task === model.activeTask) {
                     model.activeTask = null
                     val result = value as Result<*>
-                    val details = Results.valueOrNull(result) as ScenarioDetails?
+                    val details = SupportHelpers.getOrNull(result) as ScenarioDetails?
                     val info = if (details != null) ScenarioInfo(details.title, details.description) else null
                     (callback as (Any?) -> Unit)(info)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             22 -> {
@@ -502,7 +502,7 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = value as Result<*>
-                    val document = Results.valueOrNull(result) as DocumentInfo?
+                    val document = SupportHelpers.getOrNull(result) as DocumentInfo?
                     val onResult = callback as (Any?) -> Unit
                     if (document != null) {
                         // The change event is posted before the callback, and only on success. A
@@ -511,7 +511,7 @@ class ResultDispatcher(
                         onResult(document)
                     } else {
                         onResult(null)
-                        ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                        ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                     }
                 }
             }
@@ -549,7 +549,7 @@ class ResultDispatcher(
                             model.errorReported = true
                             mode = ReportMode.DEFAULT
                         }
-                        val error = Results.errorOrNull(callback as Result<*>)
+                        val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
                         ErrorReporting.reportWithMode(model.errorReporter, error, mode)
                     }
                 }
@@ -576,8 +576,8 @@ class ResultDispatcher(
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
                     val result = callback as Result<*>
-                    (value as (Any?) -> Unit)(Results.valueOrNull(result))
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             26 -> {
@@ -620,8 +620,8 @@ class ResultDispatcher(
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
                     val result = callback as Result<*>
-                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             else -> {
@@ -634,8 +634,8 @@ class ResultDispatcher(
                 if (current === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*>
-                    (value as (Boolean) -> Unit)(Results.valueOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, Results.errorOrNull(result))
+                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.dialog2.SurfaceWindowFragment
 import app.document2.SessionResource
 import app.lifecycle.binding.ObserverWrapper

@@ -1,7 +1,7 @@
 package app.signing
 
 import app.animation.TitleInfoView
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.CacheRequest
 import app.document2.Experience
 import app.document2.RoleWithTitle

@@ -14,7 +14,7 @@ import authstate.RetryCommand;
 import authstate.RevokeCommand;
 import authstate.ShowErrorCommand;
 
-import app.fragment.Fragment;
+import fragment.Fragment;
 
 import request.Action;
 

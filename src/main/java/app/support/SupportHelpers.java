@@ -35,7 +35,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import app.fragment.Fragment;
+import fragment.Fragment;
 
 import idpoint.impl_window.window.support.SupportFragment;
 

@@ -36,7 +36,7 @@ import auth.recovery.SessionResources
 import authorization.ViewCommand
 import http2.CancelReason
 import idpoint.application.MainApplication
-import idpoint.impl_window.common.common.UseCaseApplicationHost
+import host.TrustCryptoApplicationHost
 import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel
 import iit.trustssl.connect.http.HTTPRequestError
 import iit.trustssl.connect.http.HTTPRequestImpl
@@ -77,7 +77,7 @@ class DispatchTask(
             2 -> {
                 val fragment = target as DocumentLoadingFragment
                 // Throws if the fragment is detached or the application is not a MainApplication.
-                val app = fragment.requireActivity().application as UseCaseApplicationHost
+                val app = fragment.requireActivity().application as TrustCryptoApplicationHost
                 val handle = (app as MainApplication).trustCryptoApplication
                 return DocumentViewModelFactory(handle, QueryLocator.locate(fragment), 0)
             }

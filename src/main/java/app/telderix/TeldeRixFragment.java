@@ -19,7 +19,7 @@ import contract.ResultContract;
 
 import fragment.Fragment;
 import fragment.ShipReasonRowKind;
-import fragment.ViewStateScope;
+import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.Lazy;
 
@@ -95,7 +95,7 @@ public final class TeldeRixFragment extends Fragment {
         C_2 teldeRixStep = ((TeldeRixViewModel) this.viewModel.getValue()).teldeRixStep;
         // The view's lifecycle owner is passed rather than the fragment, so the observer is tied
         // to the view and not to the fragment instance.
-        ViewStateScope viewStateScope = this.getViewLifecycleOwner();
+        LifecycleOwner viewStateScope = this.getViewLifecycleOwner();
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(5, this);
         teldeRixStep.e(viewStateScope, new BitmapScaler(1, callbackDispatcher));
     }

@@ -4,10 +4,10 @@ package app.theme
 
 import android.content.Context
 import app.selection.ItemRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getBackgroundColor as backgroundColorOf
 
 /** The background colour of the role in the current day or night theme. */
-fun Context.getBackgroundColor(role: ItemRole): Int = StatusUiUtils.getBackgroundColor(this, role)
+fun Context.getBackgroundColor(role: ItemRole): Int = backgroundColorOf(this, role)
 
 @JvmName("getBackgroundColorOf")
-fun getBackgroundColor(context: Context, role: ItemRole): Int = StatusUiUtils.getBackgroundColor(context, role)
+fun getBackgroundColor(context: Context, role: ItemRole): Int = backgroundColorOf(context, role)

@@ -9,7 +9,7 @@ import Ja.t_2;
 import Ya.k_2;
 
 import app.selection.ButtonSize;
-import app.selection.AnchorHelper;
+import app.selection.Country;
 
 import app.geometry2.DPSize;
 
@@ -300,24 +300,15 @@ public abstract class AppUtilsKt {
         return previewSource.calculateHash(new ContractorActions(str, 15, charsets));
     }
 
-    public static final AnchorHelper findByCode(String code) {
+    public static final Country findByCode(String code) {
         k_2.e("code", code);
 
-        Pa.b_2 countries = AnchorHelper.countries;
-        countries.getClass();
-
-        Object found = null;
-        Ja.a_2 iterator = new Ja.a_2(0, countries);
-        while (iterator.hasNext()) {
-            Object element = iterator.next();
-            ((AnchorHelper) element).getClass();
-            if ("RU".equals(code)) {
-                found = element;
-                break;
+        for (Country country : Country.values()) {
+            if (country.name().equals(code)) {
+                return country;
             }
         }
-
-        return (AnchorHelper) found;
+        return null;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.nfc.FormatException
 import app.apdu.CommandApdu
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contractor2.ContractorListLoader
 import app.core.InfrastructureManagers
 import app.document.list.CompletionHolder

@@ -18,7 +18,7 @@ import app.view.SurfaceHost;
 import identification.EsiaCodeIdentificationTask;
 import net.elvilio.WebSocketCloseDescription;
 import net.elvilio.WebSocketFrame;
-import net.elvilio.WebSocketOpcode;
+import net.elvilio.Opcode;
 import net.elvilio.ConnectionClosed;
 import net.elvilio.ConnectionFailed;
 import net.elvilio.InvalidMessageFormat;
@@ -326,10 +326,10 @@ public abstract class NetworkAndIntentUtils {
                     throw new InvalidMessageFormat("Invalid extension.");
                 }
                 // First opcode whose value matches the low four bits of the header.
-                Ja.a_2 iterator = new Ja.a_2(0, WebSocketOpcode.entries);
-                WebSocketOpcode opcode = null;
+                Ja.a_2 iterator = new Ja.a_2(0, Opcode.entries);
+                Opcode opcode = null;
                 while (iterator.hasNext()) {
-                    WebSocketOpcode candidate = (WebSocketOpcode) iterator.next();
+                    Opcode candidate = (Opcode) iterator.next();
                     if (candidate.value == opcodeBits) {
                         opcode = candidate;
                         break;
@@ -407,7 +407,7 @@ public abstract class NetworkAndIntentUtils {
     public static final MessageBody readMessage(Socket socket) {
         Ya.k_2.e("<this>", socket);
         WebSocketFrame frame = readWebSocketFrame(socket);
-        WebSocketOpcode opcode = frame.code;
+        Opcode opcode = frame.code;
         switch (opcode.ordinal()) {
             case 0:
                 throw new InvalidMessageFormat("Leader frame cannot be a continue frame.");
@@ -435,7 +435,7 @@ public abstract class NetworkAndIntentUtils {
                             }
                         } else {
                             Ya.k_2.e("pingData", nextPayload);
-                            ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(WebSocketOpcode.PONG, nextPayload, true));
+                            ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.PONG, nextPayload, true));
                         }
                     }
                     payload = Ja.i.r(payload, nextPayload);
@@ -443,7 +443,7 @@ public abstract class NetworkAndIntentUtils {
                 }
                 // Only TEXT is decoded into a string, and a decoding failure becomes
                 // InvalidMessagePayload. The other data opcode returns raw bytes.
-                if (opcode != WebSocketOpcode.TEXT) {
+                if (opcode != Opcode.TEXT) {
                     Ya.k_2.e("value", payload);
                     return new BytesBody(payload);
                 }
@@ -461,7 +461,7 @@ public abstract class NetworkAndIntentUtils {
             case 4:
                 byte[] pingData = frame.payload;
                 Ya.k_2.e("pingData", pingData);
-                ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(WebSocketOpcode.PONG, pingData, true));
+                ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.PONG, pingData, true));
                 return readMessage(socket);
             case 5:
                 return readMessage(socket);

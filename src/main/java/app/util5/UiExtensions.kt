@@ -6,11 +6,13 @@ import android.app.WorkflowType
 import android.content.Context
 import android.graphics.RectF
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import java.io.Serializable
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
@@ -21,7 +23,7 @@ import app.geometry2.DPSize
 import app.preview2.PreviewSource
 import app.presenter.NavigationFragment
 import app.selection.SyncRole
-import app.ui.util.StatusUiUtils
+import app.ui.util.getSectionColor
 import app.view.SurfaceHost
 import kotlinx.coroutines.launch
 import request.Action
@@ -126,7 +128,7 @@ fun TextView.styleHeadline() {
     ellipsize = TextUtils.TruncateAt.END
     // The appearance goes first: applying it resets the text colour.
     setTextAppearance(android.R.style.TextAppearance_Material_Headline)
-    setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER))
+    setTextColor(getSectionColor(context, SyncRole.MASTER))
     setPaddingSize(PassportUtils.getDefaultSize(context))
 }
 
@@ -158,7 +160,44 @@ fun InfrastructureManagers.toScheduleInfo() = EntityConvertersKt.toScheduleInfo(
 
 fun emptyBundle(): Bundle = Bundle(0)
 
-fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)
+/** A bundle of the pairs, each value put with the putter of its type. */
+fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle {
+    val bundle = Bundle(pairs.size)
+    for ((key, value) in pairs) {
+        when (value) {
+            null -> bundle.putString(key, null)
+            is Boolean -> bundle.putBoolean(key, value)
+            is Byte -> bundle.putByte(key, value)
+            is Char -> bundle.putChar(key, value)
+            is Double -> bundle.putDouble(key, value)
+            is Float -> bundle.putFloat(key, value)
+            is Int -> bundle.putInt(key, value)
+            is Long -> bundle.putLong(key, value)
+            is Short -> bundle.putShort(key, value)
+            is Bundle -> bundle.putBundle(key, value)
+            is String -> bundle.putString(key, value)
+            is CharSequence -> bundle.putCharSequence(key, value)
+            is Parcelable -> bundle.putParcelable(key, value)
+            is BooleanArray -> bundle.putBooleanArray(key, value)
+            is ByteArray -> bundle.putByteArray(key, value)
+            is CharArray -> bundle.putCharArray(key, value)
+            is DoubleArray -> bundle.putDoubleArray(key, value)
+            is FloatArray -> bundle.putFloatArray(key, value)
+            is IntArray -> bundle.putIntArray(key, value)
+            is LongArray -> bundle.putLongArray(key, value)
+            is ShortArray -> bundle.putShortArray(key, value)
+            is Array<*> -> when {
+                value.isArrayOf<String>() -> @Suppress("UNCHECKED_CAST") bundle.putStringArray(key, value as Array<String?>)
+                value.isArrayOf<Parcelable>() -> @Suppress("UNCHECKED_CAST") bundle.putParcelableArray(key, value as Array<Parcelable>)
+                value.isArrayOf<CharSequence>() -> @Suppress("UNCHECKED_CAST") bundle.putCharSequenceArray(key, value as Array<CharSequence?>)
+                else -> bundle.putSerializable(key, value)
+            }
+            is Serializable -> bundle.putSerializable(key, value)
+            else -> throw IllegalArgumentException("Illegal value type ${value.javaClass.name} for key \"$key\"")
+        }
+    }
+    return bundle
+}
 
 /** The nearest NavigationFragment among the fragment and its parents, or null. */
 fun Fragment.findHostFragment(): NavigationFragment? {
@@ -182,7 +221,7 @@ fun Fragment.setFragmentResult(requestKey: String, result: Bundle) =
 
 @JvmName("setFragmentResultOf")
 fun setFragmentResult(fragment: Fragment, requestKey: String, result: Bundle) =
-    fragment.setFragmentResult(requestKey, result)
+    fragment.parentFragmentManager.setFragmentResult(requestKey, result)
 
 /** Listens, while this fragment lives, for results sent under the key on its parent manager. */
 fun Fragment.setFragmentResultListener(requestKey: String, listener: FragmentResultListener) =
@@ -190,7 +229,7 @@ fun Fragment.setFragmentResultListener(requestKey: String, listener: FragmentRes
 
 @JvmName("setFragmentResultListenerOf")
 fun setFragmentResultListener(fragment: Fragment, requestKey: String, listener: FragmentResultListener) =
-    fragment.setFragmentResultListener(requestKey, listener)
+    fragment.parentFragmentManager.setFragmentResultListener(requestKey, fragment, listener)
 
 /**
  * Runs the action after the delay on the lifecycle's scope, so it never runs once the lifecycle

@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.n_2
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.ListLife
 import app.flow.EditorActionListener
 import app.geometry2.DPInsets

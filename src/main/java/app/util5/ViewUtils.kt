@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Trace
 import android.util.Log
 import android.util.SizeF
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FillScale
 import app.document2.StickerState
 import app.document2.StickerWithTitle

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.auth.TaskRunnable
 import app.cache.RequestUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.Result
 import app.support.postDelayed
 import app.util4.CommonUtils

@@ -6,7 +6,7 @@ import app.data.LoadKind
 import app.filecache.ReferencedFileStore
 import app.folder.FolderFragment
 import app.guide.browsing.GuideBrowsingFragment
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.json.toJsonString
 import app.logout.LogoutView
 import app.pager.PagerView

@@ -1,6 +1,6 @@
 package certificate.handler
 
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.error3.ErrorDescription
 import app.error3.ErrorView
 import app.esia.model.AuthFailedState

@@ -6,9 +6,9 @@ import android.content.IntentFilter;
 import app.data.SensorSource;
 import app.presentation.bridge.BitmapUtils;
 
-import receivers.ReceiverUtils;
+import androidx.core.content.ContextCompat;
 
-import sms.SmsReceiver;
+import app.preview2.BroadcastListener;
 
 // Mode 0 reports once through a work queue; mode 1 holds a registered broadcast receiver.
 public final class Registration implements AutoCloseable {
@@ -21,12 +21,12 @@ public final class Registration implements AutoCloseable {
     public final Object target;
     public final Object callback;
 
-    public Registration(Context context, SmsReceiver receiver) {
+    public Registration(Context context, BroadcastListener receiver) {
         this.mode = 1;
         this.target = context;
         this.callback = receiver;
-        ReceiverUtils.register(context, receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
-                "com.google.android.gms.auth.api.phone.permission.SEND");
+        ContextCompat.registerReceiver(context, receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                "com.google.android.gms.auth.api.phone.permission.SEND", null, ContextCompat.RECEIVER_EXPORTED);
     }
 
     public Registration(SensorSource workQueue, Xa.l_2 callback) {
@@ -51,7 +51,7 @@ public final class Registration implements AutoCloseable {
                 // The receiver is unregistered at most once, so close may be called repeatedly.
                 if (!this.closed) {
                     this.closed = true;
-                    ((Context) this.target).unregisterReceiver((SmsReceiver) this.callback);
+                    ((Context) this.target).unregisterReceiver((BroadcastListener) this.callback);
                 }
                 return;
         }

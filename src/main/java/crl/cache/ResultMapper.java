@@ -1,10 +1,10 @@
 package crl.cache;
 
 import app.document2.ConfirmationState;
-import app.document2.EntryState;
+import app.document2.ConfirmedPassword;
 import app.document2.OpenTokenState;
-import app.document2.TextState;
-import app.document2.ValueState;
+import app.document2.ConfirmPasswordInput;
+import app.document2.PasswordEntry;
 
 import crypto.x509.X509CrlHandle;
 import crypto.x509.X509Object;
@@ -51,14 +51,14 @@ public final class ResultMapper implements Xa.l_2 {
                 // state type.
                 String str = (String) obj;
                 Ya.k_2.e("it", str);
-                ValueState valueState = new ValueState(str);
+                PasswordEntry valueState = new PasswordEntry(str);
                 this.delegate.h(valueState);
                 return Ia.m_2.a;
             }
             case 4: {
                 String str = (String) obj;
                 Ya.k_2.e("it", str);
-                TextState textState = new TextState(str);
+                ConfirmPasswordInput textState = new ConfirmPasswordInput(str);
                 this.delegate.h(textState);
                 return Ia.m_2.a;
             }
@@ -72,7 +72,7 @@ public final class ResultMapper implements Xa.l_2 {
             case 6: {
                 String str = (String) obj;
                 Ya.k_2.e("it", str);
-                EntryState entryState = new EntryState(str);
+                ConfirmedPassword entryState = new ConfirmedPassword(str);
                 this.delegate.h(entryState);
                 return Ia.m_2.a;
             }

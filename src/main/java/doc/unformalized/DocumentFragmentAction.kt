@@ -3,7 +3,7 @@ package doc.unformalized
 import app.contractor3.ContractorPickerFragment
 import app.keys.prependClassName
 import app.util5.createResultRequestBundle
-import app.util5.findNavigationFragment
+import app.util5.findHostFragment
 import app.util5.queryLocator
 import idpoint.application.MainApplication
 import idpoint.impl_window.window.document_unformalized.DocumentUnformalizedFragment
@@ -27,7 +27,7 @@ class DocumentFragmentAction(
           b0(createResultRequestBundle(requestKey))
         }
         // Nothing is pushed when no navigation fragment encloses this one.
-        findNavigationFragment(fragment)?.pushFragment(picker)
+        findHostFragment(fragment)?.pushFragment(picker)
         Unit
       }
 

@@ -59,11 +59,11 @@ public final class PlaybackSession implements AutoCloseable {
     public PlaybackSession(boolean offline, ThunkFactoryB authorizationProvider, ThunkFactoryB drmSessionProvider, ThunkFactoryB keyRequestProvider, ThunkFactoryB keyStoreProvider, ThunkFactoryB identificationProvider, ThunkFactoryB processProvider, ThunkFactoryB schedulerProvider, ThunkFactoryB workerProvider) {
         this.offline = offline;
         this.keyManager = new ContractorHolder(drmSessionProvider, keyRequestProvider, keyStoreProvider);
-        this.session = (ProviderAuthorization)authorizationProvider.get();
-        this.player = (IdentificationCertificateUpdater)identificationProvider.get();
-        this.network = (ProcessSystemPair)processProvider.get();
-        this.scheduler = (ManagedResource)schedulerProvider.get();
-        CertPager worker = (CertPager)workerProvider.get();
+        this.session = (ProviderAuthorization)authorizationProvider.a();
+        this.player = (IdentificationCertificateUpdater)identificationProvider.a();
+        this.network = (ProcessSystemPair)processProvider.a();
+        this.scheduler = (ManagedResource)schedulerProvider.a();
+        CertPager worker = (CertPager)workerProvider.a();
         // The worker is configured before it is stored, so refresh() never sees it in its default
         // mode.
         worker.mode = 2;
@@ -94,10 +94,10 @@ public final class PlaybackSession implements AutoCloseable {
         // With no certificate, or while inactive, keyAction is reset to null so the next active
         // refresh arms key requests again.
         if (certificate == null || !this.active) {
-            keyManager.keyAction = null;
-            ((DrmSession)keyManager.drm).cancel();
-            ((KeyRequestSession)keyManager.keyRequests).cancel();
-            ((CloseableHolder)keyManager.keyStore).cancel();
+            keyManager.result = null;
+            ((DrmSession)keyManager.target).cancel();
+            ((KeyRequestSession)keyManager.aux).cancel();
+            ((CloseableHolder)keyManager.extra).cancel();
             return;
         }
         Config config = new Config(2);
@@ -114,8 +114,8 @@ public final class PlaybackSession implements AutoCloseable {
             session.activeTask = request;
             // Key requests are armed at most once per active period. A non-null keyAction means
             // the listener is already registered.
-            if ((KeyAction) keyManager.keyAction == null) {
-                KeyRequestSession keyRequestSession = (KeyRequestSession) keyManager.keyRequests;
+            if ((KeyAction) keyManager.result == null) {
+                KeyRequestSession keyRequestSession = (KeyRequestSession) keyManager.aux;
                 boolean active = keyRequestSession.active;
                 SyncCallback callback = new SyncCallback(21, keyManager);
                 // Active and listener are set before the restart, so an already-started session
@@ -125,7 +125,7 @@ public final class PlaybackSession implements AutoCloseable {
                 if (keyRequestSession.started) {
                     keyRequestSession.restart();
                 }
-                keyManager.keyAction = KeyAction.FETCH_KEYS;
+                keyManager.result = KeyAction.FETCH_KEYS;
             }
             // Offline sessions skip page loading, and the worker stays cancelled from the top of
             // this method.

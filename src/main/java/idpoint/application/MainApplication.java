@@ -9,7 +9,7 @@ import app.callbacks2.ContextProvider;
 import app.callbacks2.DispatchLambda;
 import app.core.InfrastructureManagers;
 import app.callbacks2.InfrastructureWrapper;
-import app.callbacks2.PresentationContextHost;
+import idpoint.impl_window.common.common.PresentationContextHost;
 import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ThunkFactoryB;
 import app.callbacks2.TrustCryptoConfiguration;
@@ -291,7 +291,7 @@ public final class MainApplication extends Application
         ManagedResource playbackSession = trustCryptoEnvironment.playbackSession;
 
         PlaybackSession oldPlaybackSession = (PlaybackSession) playbackSession.handle;
-        if (oldPlaybackSession != null) oldPlaybackSession.keyRequest = null;
+        if (oldPlaybackSession != null) oldPlaybackSession.taskRunner = null;
         if (oldPlaybackSession != null) {
             if (oldPlaybackSession instanceof AutoCloseable) {
                 oldPlaybackSession.close();
@@ -349,8 +349,8 @@ public final class MainApplication extends Application
                 unionListFetching);
 
         // Both helpers are wired before the session is published through the handle.
-        newPlaybackSession.keyRequest = new TaskRunner(3, playbackSession);
-        newPlaybackSession.sessionInfo = new CallbackDispatcher(7, playbackSession);
+        newPlaybackSession.taskRunner = new TaskRunner(3, playbackSession);
+        newPlaybackSession.callbackDispatcher = new CallbackDispatcher(7, playbackSession);
         playbackSession.handle = newPlaybackSession;
 
         // Replace the identity loader

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import screens.BaseFragment;
+import fragment.Fragment;
 
 import idpoint.impl_window.window.edo_unauthorization.EdoUnauthorizationViewModel;
 
@@ -21,7 +21,7 @@ import util.Fragments;
 /**
  * Shows a caption layout whose text is fixed to "Выход".
  */
-public final class EdoUnauthorizationFragment extends BaseFragment {
+public final class EdoUnauthorizationFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         // A new view is built on every call, sized from this fragment's size info.

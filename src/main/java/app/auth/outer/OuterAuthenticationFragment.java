@@ -19,7 +19,7 @@ import android.view.View;
 
 import androidx.lifecycle.C_2;
 
-import fragment.ViewStateScope;
+import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.Lazy;
 
@@ -51,7 +51,7 @@ public final class OuterAuthenticationFragment extends SurfaceWindowFragment {
         super.onViewCreated(view, bundle);
         C_2 authenticationStep = getViewModel().authenticationStep;
         // The observer is tied to the view's lifecycle owner, not to the fragment's own lifecycle.
-        ViewStateScope owner = getViewLifecycleOwner();
+        LifecycleOwner owner = getViewLifecycleOwner();
         // The name and signature strings are passed as data; keep them in step with
         // updateAuthenticationStep when it changes.
         FunctionRef reference = new FunctionRef(1, this, CandidateState.class, "updateAuthenticationStep", "updateAuthenticationStep(Lidpoint/impl_window/window/outer_authentication/OuterAuthenticationFragment;Lidpoint/domain_usecase/usecase/outer_authentication/OuterAuthenticationStep;)V", 1, 20);

@@ -29,7 +29,7 @@ import app.util5.withAlpha
 import app.ui.util.getSectionColor
 import app.ui.util.getStatusColor
 import app.ui.util.getStatusTextColor
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.view.SurfaceHost
 import app.wizard.StepState
 import http2.HttpRequest

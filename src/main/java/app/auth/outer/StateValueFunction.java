@@ -4,7 +4,7 @@ import app.coroutine.Lambda;
 
 import androidx.lifecycle.a0_2;
 
-import extras.EmptyExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.Lazy;
 
@@ -50,15 +50,15 @@ public final class StateValueFunction extends Lambda implements Action {
                     a0_2 value = (a0_2) ((Lazy) stateHolder).getValue();
                     androidx.lifecycle.i owner;
                     // An owner that is an a0_2 but not an i is valid and gets
-                    // EmptyExtras.INSTANCE, so callers need no null check for that case.
+                    // CreationExtras.Empty.INSTANCE, so callers need no null check for that case.
                     if (value instanceof androidx.lifecycle.i) {
                         owner = (androidx.lifecycle.i) value;
                     } else {
                         owner = null;
                     }
                     // For example, with kind 1 and an owner that is an i, e() is returned; with an
-                    // owner that is only an a0_2, EmptyExtras.INSTANCE is returned.
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    // owner that is only an a0_2, CreationExtras.Empty.INSTANCE is returned.
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 2:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -71,7 +71,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 4:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -84,7 +84,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 6:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -97,7 +97,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 8:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -110,7 +110,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 10:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -123,7 +123,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 12:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -136,7 +136,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 14:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -149,7 +149,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 16:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -162,7 +162,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 18:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -175,7 +175,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 20:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -188,7 +188,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 22:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -201,7 +201,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 24:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -214,7 +214,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 26:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -227,7 +227,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
             case 28:
                 return ((a0_2) ((Lazy) stateHolder).getValue()).j();
@@ -241,7 +241,7 @@ public final class StateValueFunction extends Lambda implements Action {
                     } else {
                         owner = null;
                     }
-                    return owner != null ? owner.e() : EmptyExtras.INSTANCE;
+                    return owner != null ? owner.e() : CreationExtras.Empty.INSTANCE;
                 }
         }
     }

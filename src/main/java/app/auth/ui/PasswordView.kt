@@ -2,7 +2,7 @@ package app.auth.ui
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.form.ButtonBehaviorAndItem
 import app.form.ButtonItem
 import app.form.ButtonState

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.util.AppUtils;
 import app.coroutine.Intrinsics;
-import app.fragment.Fragment;
+import fragment.Fragment;
 import app.util4.FragmentHostsKt;
 import app.presenter.NavigationFragment;
 import app.util5.AppUtilsKt;

@@ -1,10 +1,10 @@
 package app.contractors.list
 
 import app.jalronia.JalroNiaFragment
-import app.util.prependClassName
+import app.keys.prependClassName
 import app.util5.SessionUtils
 import app.util5.findHostFragment
-import idpoint.impl_window.window.elbero.ContractorListFragmentLayout
+import app.contractors.ContractorsLayout
 
 class ContractorListCallback(
     private val fragment: ContractorListFragment,
@@ -22,7 +22,7 @@ class ContractorListCallback(
                 fragment.updatingKeyword = true
                 fragment.viewModel.updateContractorsKeyword(text ?: "")
                 fragment.updatingKeyword = false
-                (fragment.view as ContractorListFragmentLayout).refreshLayout.isEnabled = !text.isNullOrEmpty()
+                (fragment.view as ContractorsLayout).refreshLayout.isEnabled = !text.isNullOrEmpty()
                 Unit
             }
 
@@ -33,7 +33,7 @@ class ContractorListCallback(
                     "contractor_invitation" -> {
                         // This key must equal the one registered in
                         // ContractorListFragment.onCreate, or the invitation result never arrives.
-                        val requestKey = fragment.prependClassName("CONTRACTOR_INVITATION_RESULT")
+                        val requestKey = "CONTRACTOR_INVITATION_RESULT".prependClassName(fragment)
                         val invitationFrag = JalroNiaFragment().apply {
                             val args = SessionUtils.createResultRequestBundle(requestKey)
                             setArguments(args)
@@ -54,7 +54,7 @@ class ContractorListCallback(
                 fragment.updatingKeyword = true
                 fragment.viewModel.updateContractorsKeyword(text ?: "")
                 fragment.updatingKeyword = false
-                (fragment.view as ContractorListFragmentLayout).refreshLayout.isEnabled = !text.isNullOrEmpty()
+                (fragment.view as ContractorsLayout).refreshLayout.isEnabled = !text.isNullOrEmpty()
                 Unit
             }
         }

@@ -17,14 +17,14 @@ import app.events.TitleProvider
 import app.identification2.FragmentMethodReference
 import app.identification2.TaskDispatcher
 import O8.RegistrationObserverBinding
-import app.results.FragmentResultHandler
+import listeners.FragmentResultHandler
 import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
-import app.util.prependClassName
+import app.keys.prependClassName
 import app.util5.setFragmentResultListener
-import app.util5.sizeInfo
+import app.util5.ImageUtils
 import elbero.ContractorListView
-import idpoint.impl_window.window.elbero.ContractorListFragmentLayout
+import app.contractors.ContractorsLayout
 import idpoint.impl_window.window.contractor_search_list.ContractorSearchListViewModel
 
 class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvider, TitleProvider, RefreshableScene {
@@ -48,11 +48,11 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
         actionItemImpl = ActionItem("Название, ИНН, КПП", null, ContractorListCallback(this, 0))
         // The result key is prefixed with the class name and must match the one
         // ContractorListCallback sends in its request bundle.
-        this.setFragmentResultListener(this.prependClassName("CONTRACTOR_INVITATION_RESULT"), FragmentResultHandler(10, this))
+        this.setFragmentResultListener("CONTRACTOR_INVITATION_RESULT".prependClassName(this), FragmentResultHandler(10, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ContractorListFragmentLayout(this.sizeInfo).apply {
+        return ContractorsLayout(ImageUtils.getSizeInfo(this)).apply {
             blankDescription = "Чтобы найти организацию и добавить ее в список контрагентов, воспользуйтесь поиском. Выполните поиск по названию, ИНН или КПП."
             // Kind 6 of ViewListener handles the pull-to-refresh gesture for this fragment.
             refreshLayout.setOnRefreshListener(ViewListener(6, this@ContractorListFragment))
@@ -94,7 +94,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
     }
 
     private val contractorsView: ContractorListView
-        get() = (this@ContractorListFragment.view as ContractorListFragmentLayout).contractorsView
+        get() = (this@ContractorListFragment.view as ContractorsLayout).contractorsView
 
     /**
      * This is set by ContractorListCallback around each keyword push.

@@ -1,7 +1,7 @@
 package app.contractors.list
 
 import androidx.lifecycle.MutableLiveData
-import idpoint.domain_usecase.entity.ContractorListItemPresentation
+import forms.model.FormItem
 import idpoint.impl_window.window.contractor_search_list.ContractorSearchListViewModel
 import iit.trustlib.kotlin.ListStateDescription
 
@@ -18,9 +18,9 @@ class ContractorListObserver(
     override fun invoke(p1: Any?): Any {
         when(kind) {
             0 -> {
-                val contractors = p1 as List<ContractorListItemPresentation>?
+                val contractors = p1 as List<FormItem>?
 
-                (viewModel.contractors as MutableLiveData<List<ContractorListItemPresentation>?>).value = contractors
+                (viewModel.contractors as MutableLiveData<List<FormItem>?>).value = contractors
             }
 
             1 -> {

@@ -5,7 +5,7 @@ import activityresult.ResultData
 import android.content.Intent
 import android.provider.OpenableColumns
 import android.widget.Toast
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FileHandle2
 import app.filecache.FileReference
 import java.io.OutputStream

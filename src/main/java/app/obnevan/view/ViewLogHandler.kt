@@ -2,7 +2,7 @@ package app.obnevan.view
 
 import app.util4.logMessage
 import app.util4.trackNavigation
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 
 class ViewLogHandler(
     private val view: ObneVanBrowserView,

@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Size
 import android.util.SizeF
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FillScale
 import app.data.SensorSource
 import app.document.loader.OuterAuthenticationCredentialsError

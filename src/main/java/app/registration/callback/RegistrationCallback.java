@@ -43,16 +43,16 @@ import app.data.ManagedResource;
 import app.data.NoSource;
 import app.data.Result;
 import app.document2.AuthenticationData;
-import app.document2.ButtonOptions;
+import app.document2.FlagAvailability;
 import app.document2.Part;
 import app.document2.PasswordValidationError;
 import app.document2.TokenRequestState;
-import app.forms.FormViews;
+import app.list.SurfaceHelpersKt;
 import app.handlers.RegistrationResponseHandler;
 import app.identity.IdentificationState;
 import app.document.loader.DocumentLoader;
 import app.document.loader.FileInfo;
-import app.messages.ErrorMessages;
+import app.security.helpers.AppHelpers;
 import app.contextmenu.NumpadField;
 import app.preview2.CompletionWorker;
 import guides.RegistrationGuidesView;
@@ -84,11 +84,9 @@ import app.session5.SessionAction;
 import app.session9.ManagedMediaSession;
 import app.session9.ManagedResourceSession;
 import storage.controller.StorageController;
-import app.surface.SurfaceDialogs;
 import app.password2.PasswordCandidate;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils2;
-import app.util5.ErrorViews;
 import app.util.ResourceUtils;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
@@ -113,7 +111,7 @@ import auth.state2.LoadingCertificate;
 import auth.state2.PasswordInvalid;
 import auth.state2.Pending;
 import auth.state2.RegistrationComplete;
-import auth.state2.RegistrationState;
+import auth.state2.AuthenticationKind;
 import auth.state2.TokenReadyEvent;
 import auth.state2.Viewing;
 import auth.state2.Waiting;
@@ -153,13 +151,12 @@ import registration.ChildCertRegistration;
 import request.Action;
 import request.CardBinder;
 import request.Callback;
-import results.ResultValues;
-import text.Strings;
-import util.TextHelpers;
+import app.support.SupportHelpers;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,7 +257,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 12: {
-                showRegistrationState((SurfaceHost) value, (RegistrationState) this.receiver, (RegistrationFragment) this.argument);
+                showRegistrationState((SurfaceHost) value, (AuthenticationKind) this.receiver, (RegistrationFragment) this.argument);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -446,11 +443,11 @@ public final class RegistrationCallback implements Callback {
             if (password != null) {
                 PasswordValidationError validationError = password.error;
                 if (validationError != null) {
-                    error = ErrorMessages.passwordErrorMessage(validationError);
+                    error = AppHelpers.wrapError(validationError);
                 }
             }
 
-            FormViews.showPasswordInput(surface, model, error, new RegistrationViewAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new ButtonOptions(false));
+            SurfaceHelpersKt.showPasswordInput(surface, model, error, new RegistrationViewAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new FlagAvailability(false));
         } else if (NullChecks.areEqual(it, TokenReadyEvent.INSTANCE)) {
             ResourceUtils.setInfoText(surface, "Загрузка данных");
         } else if (NullChecks.areEqual(it, Loading.INSTANCE)) {
@@ -462,7 +459,7 @@ public final class RegistrationCallback implements Callback {
                 throw new NoWhenBranchException();
             }
 
-            ErrorViews.showError(surface, ((EnvironmentInfo) it).info, new RegistrationCommandAction(fragment, 8));
+            ResourceUtils.showWarning(surface, ((EnvironmentInfo) it).info, new RegistrationCommandAction(fragment, 8));
         }
     }
 
@@ -551,18 +548,18 @@ public final class RegistrationCallback implements Callback {
             // Session handle and remote hash are sent as lowercase hex
             String handleHex = "";
             for (int i = 0; i < sessionHandle.length; i++) {
-                handleHex = TextHelpers.append(handleHex,
+                handleHex = handleHex + (
                         String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(sessionHandle[i])}, 1)));
             }
-            String path = Strings.concat("rand/", handleHex);
+            String path = "rand/" + handleHex;
             String hashHex = "";
             for (int i = 0; i < remoteRandHash.length; i++) {
-                hashHex = TextHelpers.append(hashHex,
+                hashHex = hashHex + (
                         String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(remoteRandHash[i])}, 1)));
             }
             // The remote hash goes in query parameter "g" in the same hex form. An empty hash
             // array gives an empty value.
-            Map query = TextHelpers.mapOf("g", hashHex);
+            Map query = Collections.singletonMap("g", hashHex);
             ServiceRequest request = new ServiceRequest("PUT", path, query);
             RequestHandler handler = new RequestHandler(responseHandler, new ResponseParser(7), new ErrorParser(22), 4);
             AutoCloseable task = requests.client.execute(request, handler);
@@ -623,7 +620,7 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void showRegistrationState(SurfaceHost surface, RegistrationState it, RegistrationFragment fragment) {
+    private static void showRegistrationState(SurfaceHost surface, AuthenticationKind it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
         if (NullChecks.areEqual(it, Initializing.INSTANCE)) {
             ResourceUtils.setInfoText(surface, "Загрузка данных");
@@ -669,7 +666,7 @@ public final class RegistrationCallback implements Callback {
                 throw new NoWhenBranchException();
             }
 
-            SurfaceDialogs.showWarningWithLogout(
+            ResourceUtils.showWarningWithLogout(
                     surface,
                     "Не удалось выполнить запрос на выпуск сертификата аутентификации",
                     new RegistrationCommandAction(fragment, 3),
@@ -701,7 +698,7 @@ public final class RegistrationCallback implements Callback {
         SupportState currentState = fragment.getRegistrationViewModel().support;
         PasswordCandidate requestResult = currentState instanceof ReceiptAutoCandidateState ? ((ReceiptAutoCandidateState) currentState).model : null;
         RegistrationViewAction action = new RegistrationViewAction(fragment, 1);
-        FormViews.showTokenRequest(surface, it, model, requestResult, action);
+        SurfaceHelpersKt.showCandidateState(surface, it, model, requestResult, action);
     }
 
     private static void updatePoints(List list, AuthenticationPointsFragment fragment, PointsMapView mapView) {
@@ -727,7 +724,7 @@ public final class RegistrationCallback implements Callback {
                 throw new NoWhenBranchException();
             }
 
-            SurfaceDialogs.showWarningWithLogout(
+            ResourceUtils.showWarningWithLogout(
                     surface,
                     "Не удалось обработать полученный сертификат",
                     new RegistrationCommandAction(fragment, 9),
@@ -746,7 +743,7 @@ public final class RegistrationCallback implements Callback {
         NullChecks.checkNotNullParam("result", result);
         // A result without a value gives null documents instead of an empty list, so later steps
         // can tell a failure from an empty result.
-        List list = (List) ResultValues.valueOrNull(result);
+        List list = (List) SupportHelpers.getOrNull(result);
         ArrayList documents;
         if (list != null) {
             RemoteFileManager fileManager = runner.remoteFileManager;
@@ -798,7 +795,7 @@ public final class RegistrationCallback implements Callback {
 
     private static void processSignedDocuments(Result result, RunController controller, ResultHolder holder) {
         NullChecks.checkNotNullParam("result", result);
-        List list = (List) ResultValues.valueOrNull(result);
+        List list = (List) SupportHelpers.getOrNull(result);
         ArrayList documents;
         if (list != null) {
             Iterable signedDocuments = list;
@@ -826,7 +823,7 @@ public final class RegistrationCallback implements Callback {
         NullChecks.checkNotNullParam("viewSurface", surface);
         RegistrationCommandAction commandAction = new RegistrationCommandAction(fragment, 5);
         RegistrationViewAction inputAction = new RegistrationViewAction(fragment, 2);
-        SurfaceDialogs.showAuthenticationState(surface, it, commandAction, inputAction);
+        ResourceUtils.showAuthenticationState(surface, it, commandAction, inputAction);
     }
 
     private static void requestCertificate(byte[] certificate, CertRequestFlow flow, String phone) {

@@ -17,7 +17,7 @@ import app.dispatch.FunctionObserver;
 import app.selection.ScreenFactory;
 import authorization.ui.ImageUtils;
 import idpoint.impl_window.window.logout.LogoutViewModel;
-import scope.ViewStateScope;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Logout surface. Its LogoutViewModel is reached through logoutViewModel.getValue().
@@ -66,7 +66,7 @@ public final class LogoutFragment extends SurfaceWindowFragment {
         C_2 dataProvider =
                 ((LogoutViewModel)this.logoutViewModel.getValue())
                         .logoutStep;
-        ViewStateScope observerScope = this.getViewScope();
+        LifecycleOwner observerScope = this.getViewScope();
         dataProvider.e(observerScope,
                 new FunctionObserver(2, new FunctionRef(1,
                         this, AppHelpers.class, "updateLogoutStep",

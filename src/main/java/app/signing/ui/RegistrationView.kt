@@ -1,7 +1,7 @@
 package app.signing.ui
 
 import app.anim.ConstraintUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.contextmenu.DispatchingClickListener
 import app.events.NavigationBarAppearance
 import app.events.NavigationBarAppearanceProvider

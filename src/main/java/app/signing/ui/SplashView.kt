@@ -3,7 +3,7 @@ package app.signing.ui
 import Q.q0_2
 import animation.AnimationEndListener
 import app.anim.ConstraintUtils
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.NavigationBarAppearance
 import app.events.NavigationBarAppearanceProvider
 import app.geometry2.DPRect

@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Bundle
 import app.auth.AuthCallbacks
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.Failure
 import app.data.Result
 import app.data.Success

@@ -4,10 +4,10 @@ import kotlin.Lazy;
 
 import app.common.util.AuthConstants;
 
-import coroutine.KClass;
+import kotlin.reflect.KClass;
 import app.coroutine.ViewModelFactory;
 
-import schema.OpenDelegate;
+import delegate.CandidateState;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,7 +50,7 @@ public final class Database_Impl extends Database {
     }
 
     @Override // room.RoomDatabase
-    public final OpenDelegate createOpenDelegate() {
+    public final CandidateState createOpenDelegate() {
         return new DatabaseSchemaDelegate(this);
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import idpoint.R
 import app.util4.syncTitle
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.util5.sendRegistrationRequest
 import app.events.ActionSource
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
-import e0.Fragment
+import fragment.Fragment
 import app.document2.SupportContact
 import app.document2.SupportContactType
 import app.request.SupportContactPresentation
 import app.util4.CommonUtils
 import app.recycler.n_2
 import app.callbacks2.AppSupportContact
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.util5.viewContext
 import app.events.TitleProvider
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import app.lookup.findFirstOfType
 import app.util5.getSizeInfo
 import idpoint.application.RootActivity
-import idpoint.impl_window.common.root_fragment.navigation.NavigationFragment
+import app.presenter.NavigationFragment
 import idpoint.ui.pocket.PocketLayout
 import scene.ProgressAction
 

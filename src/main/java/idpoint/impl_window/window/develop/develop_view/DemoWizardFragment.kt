@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.develop.develop_view
 
 import A2.x_2
-import app.callbacks2.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.BackHandler
 import app.events.TitleProvider
 import app.ui.captioned.CaptionLayout

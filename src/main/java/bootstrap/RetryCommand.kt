@@ -1,0 +1,4 @@
+package bootstrap
+
+/** The user repeats the failed bootstrap step. */
+data object RetryCommand : BootstrapCommand

@@ -1,0 +1,4 @@
+package bootstrap
+
+/** The user starts the app's bootstrap. */
+data object StartCommand : BootstrapCommand

@@ -1,0 +1,45 @@
+package room;
+
+import delegate.CandidateState;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import store.StoreProvider;
+
+/**
+ * Base of the generated database classes. A subclass names its tables for the invalidation
+ * tracker, gives the open delegate that creates and checks its schema, and lists its migrations
+ * and type converters.
+ */
+public abstract class RoomDatabase {
+    private InvalidationTracker invalidationTracker;
+
+    /** The tracker that watches the tables of this database; built once, on first use. */
+    public abstract InvalidationTracker createInvalidationTracker();
+
+    /** The delegate that creates, drops and validates the schema when the database opens. */
+    public abstract CandidateState createOpenDelegate();
+
+    public abstract List createAutoMigrations(LinkedHashMap autoMigrationSpecs);
+
+    public abstract Set getAutoMigrationSpecs();
+
+    public abstract LinkedHashMap getTypeConverters();
+
+    public final synchronized InvalidationTracker getInvalidationTracker() {
+        if (invalidationTracker == null) {
+            invalidationTracker = createInvalidationTracker();
+        }
+        return invalidationTracker;
+    }
+
+    /**
+     * Called by the open delegate when a connection is open and the schema is in place: the
+     * tracker starts recording changes to the tables on that connection.
+     */
+    public void onCreate(StoreProvider connection) {
+        getInvalidationTracker().onOpened(connection);
+    }
+}
