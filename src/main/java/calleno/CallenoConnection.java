@@ -14,7 +14,7 @@ import http2.BytesBody;
 import http2.CancelReason;
 import http2.DnsFailure;
 import http2.HttpTransport;
-import http2.MessageBody;
+import http2.HttpBody;
 import http2.NetworkError;
 import http2.ProtocolFailure;
 import http2.TextBody;
@@ -162,7 +162,7 @@ public final class CallenoConnection implements AutoCloseable {
     /**
      * A binary packet is handed to the chip; a text message carries the final token or an error.
      */
-    public final void handleMessage(MessageBody message) {
+    public final void handleMessage(HttpBody message) {
         if (message instanceof BytesBody) {
             Xa.l_2 logger = this.log;
             BytesBody bytesBody = (BytesBody) message;

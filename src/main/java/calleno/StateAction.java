@@ -7,7 +7,7 @@ import app.data.Success;
 import app.file.upload.SecureSocketSession;
 import app.guide.task.ResumeDispatch;
 import authorization.ui.ImageUtils;
-import http2.MessageBody;
+import http2.HttpBody;
 import http2.NetworkError;
 import http2.TextBody;
 import pdf.bridge.PdfImageHelper;
@@ -45,7 +45,7 @@ public final class StateAction implements Xa.a_2 {
                         if (result instanceof Success) {
                             // A successful send carries the server's next message, which continues
                             // the exchange.
-                            callenoConnection.handleMessage((MessageBody) ((Success) result).value);
+                            callenoConnection.handleMessage((HttpBody) ((Success) result).value);
                         } else {
                             // Only Success and Failure are expected; any other Result subtype
                             // throws.
@@ -110,7 +110,7 @@ public final class StateAction implements Xa.a_2 {
                         callenoConnection.state = ConnectionState.WAIT_TRANSCIEVE;
                         Result result = this.result;
                         if (result instanceof Success) {
-                            callenoConnection.handleMessage((MessageBody) ((Success) result).value);
+                            callenoConnection.handleMessage((HttpBody) ((Success) result).value);
                         } else {
                             if (!(result instanceof Failure)) {
                                 throw new NoWhenBranchException();

@@ -35,7 +35,7 @@ public final class ContractorContentView extends InsetsFrameLayout {
         // Создаем виджет списка
         SolneRiaView infoView = new SolneRiaView(sceneContext, null);
         infoView.setBackgroundColor(StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.HELPER));
-        infoView.setLayoutManager(new LinearLayoutManager(1));
+        infoView.setLayoutManager(new LinearLayoutManager(sceneContext));
         infoView.setAdapter(new SolneRiaAdapter(infoView));
         // With no item animator, list changes apply without animation.
         infoView.setItemAnimator(null);

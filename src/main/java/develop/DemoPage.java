@@ -35,7 +35,7 @@ public final class DemoPage extends y_2 implements TitleProvider {
                 StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER)
         );
         insetsRecyclerView.getContext();
-        insetsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        insetsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         insetsRecyclerView.setAdapter(new MultiTypeAdapter(3, this));
         // Without an item animator, adapter changes show at once, with no change animations.
         insetsRecyclerView.setItemAnimator(null);

@@ -23,7 +23,7 @@ public final class DemoWizardListener implements Callback {
     }
 
     @Override
-    public final Object h(Object arg) {
+    public final Object invoke(Object arg) {
         switch (mode) {
             case 0: {
                 Integer step = (Integer) arg;

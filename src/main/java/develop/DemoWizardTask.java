@@ -28,7 +28,7 @@ public final class DemoWizardTask implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 DemoWizardFragment owner = fragment;

@@ -44,7 +44,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = disclosure
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 0)
+                    onTapListener = HandlerDispatcher(developView, 0)
                     view.text = "Адреса серверов"
                 }
                 1 -> {
@@ -56,7 +56,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     // tap listener, so a second send cannot start. The row is rebound when the
                     // flag changes.
                     indicatorActive2 = developView.reportSendingActive
-                    onTapListener = if (developView.reportSendingActive) null else ProfileView(developView, 1)
+                    onTapListener = if (developView.reportSendingActive) null else HandlerDispatcher(developView, 1)
                     view.text = "Отправить отчет в службу поддержки"
                 }
                 2 -> {
@@ -65,7 +65,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = disclosure
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 2)
+                    onTapListener = HandlerDispatcher(developView, 2)
                     view.text = "Демо"
                 }
                 3 -> {
@@ -74,7 +74,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = empty
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 3)
+                    onTapListener = HandlerDispatcher(developView, 3)
                     view.text = "Выйти из ЭДО"
                 }
                 4 -> {
@@ -83,7 +83,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = empty
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 4)
+                    onTapListener = HandlerDispatcher(developView, 4)
                     view.text = "Очистить кэши"
                 }
                 5 -> {
@@ -92,7 +92,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = empty
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 5)
+                    onTapListener = HandlerDispatcher(developView, 5)
                     view.text = "Скинуть онбординг"
                 }
                 6 -> {
@@ -101,7 +101,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                     separator3 = getTextViewInsets(view)
                     indicator3 = empty
                     indicatorActive2 = false
-                    onTapListener = ProfileView(developView, 6)
+                    onTapListener = HandlerDispatcher(developView, 6)
                     view.text = "Инфо"
                 }
                 else -> throw NoWhenBranchMatchedException()

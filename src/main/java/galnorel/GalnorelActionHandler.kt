@@ -36,6 +36,8 @@ import app.signing.state.Signing
 import app.signing.state.SigningState
 import workflow.UnavailableStep
 import workflow.Waiting
+import stepsupport.DocumentsStepPresenter
+import stepsupport.ReadyStepPresenter
 
 // Observer callbacks of GalnorelFragment; kind selects which view model value is handled.
 class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (Any?) -> Unit {
@@ -64,7 +66,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                             isOnlySession = fragment.viewModel.workflowCompleteExclamation,
                             stateExpression = p0.command,
                             resolve = AuthSession(fragment, 0),
-                            unqualified = (fragment.viewModel.support as? PresentationSupport)?.value,
+                            unqualified = (fragment.viewModel.support as? ReadyStepPresenter)?.value,
                         )
                         false
                     }
@@ -136,7 +138,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                     substep.documents,
                                     ViewUtils2.getSigningNote(substep.qualification, substep.signerRole),
                                     AuthSession(fragment, 2),
-                                    (fragment.viewModel.support as? DocumentsSupport)?.value)
+                                    (fragment.viewModel.support as? DocumentsStepPresenter)?.value)
                             } else {
                                 // Reads the certificate issuance settings from the application host
                                 (fragment.Y().applicationContext as PresentationContextHost)
@@ -149,7 +151,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                     substep.qualification == Qualification.UNQUALIFIED,
                                     AuthSession(fragment, 3),
                                     GalnorelActionHandler(fragment, 6),
-                                    (fragment.viewModel.support as? DocumentsSupport)?.value)
+                                    (fragment.viewModel.support as? DocumentsStepPresenter)?.value)
                             }
                             SigningDocuments -> NetworkAndIntentUtils.setInfoText(
                                 fragment.surfaceView, "Загрузка файлов документов")

@@ -49,7 +49,7 @@ import app.workflow4.UnionItem;
 import app.workflow4.UnionItemsQuery;
 import app.workflow4.UnionRepository;
 import app.workflow4.UnionWithActualWorkflow;
-import process.Workflow;
+import app.workflow4.Workflow;
 import app.workflow4.WorkflowWithBag;
 import request.Callback;
 import store.KeyValueStore;

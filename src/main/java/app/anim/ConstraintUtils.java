@@ -23,7 +23,7 @@ import authorization.ui.ImageUtils;
 import app.auth.outer.ProviderFunction;
 import config.ConfigKeys;
 import handlers.Callback;
-import view.AppTextView;
+import widget.AppTextView;
 import pair.Flowable;
 
 public abstract class ConstraintUtils {

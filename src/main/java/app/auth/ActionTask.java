@@ -11,7 +11,7 @@ import Xa.a_2;
 import Ya.k_2;
 import Ya.t_2;
 
-import util.ProviderSlot;
+import util.ProcessActivityState;
 
 /**
  * Mode 0 forwards a pending certificate for a request. Any other mode handles a fired timeout.
@@ -40,7 +40,7 @@ public final class ActionTask implements a_2 {
                 // cancel() nulls requestHandle, so a callback from a replaced or cancelled request
                 // does nothing.
                 if (ref2 == this.secretKeySession.requestHandle) {
-                    ProviderSlot activityState = this.secretKeySession.providerHandle;
+                    ProcessActivityState activityState = this.secretKeySession.providerHandle;
                     Certificate2 certificate22 = activityState.get();
                     if (certificate22 != null) {
                         // The slot is emptied before setCertificate so the same certificate is not

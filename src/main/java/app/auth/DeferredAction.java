@@ -4,7 +4,7 @@ import app.certificate3.CertificateSession;
 import app.coroutine.ResultHolder;
 import android.app.Certificate2;
 import request.Action;
-import util.ProviderSlot;
+import util.ProcessActivityState;
 
 /**
  * Deferred step run on the owner's run manager, with index selecting the step. The holder's value
@@ -35,7 +35,7 @@ public final class DeferredAction implements Action {
                 // Acts only while this request is still the owner's pending one, so a superseded
                 // request does nothing.
                 if (request == owner.pendingRequest) {
-                    final ProviderSlot providerSlot = owner.processActivity;
+                    final ProcessActivityState providerSlot = owner.processActivity;
                     final Certificate2 certificate = providerSlot.get();
                     if (certificate != null) {
                         // The slot is cleared before setCertificate, so this step does not hand

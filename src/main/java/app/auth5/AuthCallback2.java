@@ -88,10 +88,10 @@ public final class AuthCallback2 implements Callback {
                     ArgumentChecks.checkNotNull("requisites", this.requisites);
                     // Ignored while a session is in progress, and the callback built above is then
                     // dropped.
-                    if (registrationSession.session == null) {
-                        registrationSession.result = authCallback2;
-                        registrationSession.input = this.requisites;
-                        registrationSession.issueToken();
+                    if (registrationSession.result == null) {
+                        registrationSession.service = authCallback2;
+                        registrationSession.callback = this.requisites;
+                        registrationSession.requestEsiaSession();
                     }
                 }
                 return VoidResult.INSTANCE;

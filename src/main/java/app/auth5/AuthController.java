@@ -72,11 +72,11 @@ public final class AuthController implements AutoCloseable {
         // constructor runs.
         this.state = new Activation(initialSubstep);
         // Each step gets its own EventForwarder index from 0 to 6 so its events can be told apart.
-        this.requisitesStep.callback = new EventForwarder(this, 0);
-        this.confirmStep.callback = new EventForwarder(this, 1);
+        this.requisitesStep.listener = new EventForwarder(this, 0);
+        this.confirmStep.listener = new EventForwarder(this, 1);
         this.codeStep.log = new EventForwarder(this, 2);
         this.phoneConfirmation.state = new EventForwarder(this, 3);
-        this.phoneStep.callback = new EventForwarder(this, 4);
+        this.phoneStep.listener = new EventForwarder(this, 4);
         this.welcomeStep.handler = new EventForwarder(this, 5);
         this.successStep.handler = new EventForwarder(this, 6);
         startAuthFlow(autoStart);
@@ -134,12 +134,12 @@ public final class AuthController implements AutoCloseable {
                 ArgumentChecks.checkNotNull("phoneNumber", phone);
                 // A check is already running: return without starting another and without falling
                 // through to the welcome step.
-                if (registrationSession.job != null) {
+                if (registrationSession.session != null) {
                     return;
                 }
-                registrationSession.result = authCallback2;
-                registrationSession.input = phone;
-                registrationSession.checkRegistrationCode();
+                registrationSession.service = authCallback2;
+                registrationSession.callback = phone;
+                registrationSession.verifyRegistrationCode();
                 return;
             }
         }
@@ -171,12 +171,12 @@ public final class AuthController implements AutoCloseable {
         registrationSession.getClass();
         ArgumentChecks.checkNotNull("requisites", tokenAndPhone);
         // Ignored while a session exists, so repeated checks do not overlap.
-        if (registrationSession.session != null) {
+        if (registrationSession.result != null) {
             return;
         }
-        registrationSession.result = tokenAndPhone;
-        registrationSession.input = authCallback2;
-        registrationSession.verifyTokenFormat();
+        registrationSession.service = tokenAndPhone;
+        registrationSession.callback = authCallback2;
+        registrationSession.checkAccountAccess();
     }
 
     public final void restartFlow() {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.todayDate
+import app.cache.DateUtils
 import app.data.Day
 import app.form.ButtonState
 import app.form.GestureTouchListener
@@ -13,8 +13,8 @@ import app.selection.ItemRole
 import app.selection.SceneContextWrapper
 import app.ui.util.getBackgroundColor
 import app.util4.getChildFragmentManagerOf
-import app.util5.compareDates
-import app.util5.findNavController
+import app.util5.ColumnViewUtils
+import app.util5.AppUtils2
 import app.util5.isDigitsMatchingTemplate
 import app.view.InsetsRecyclerView
 import android.app.SecretKey
@@ -77,8 +77,8 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         .let { it.year == 0 && it.month == 0 && it.day == 0 }
             || passportValidityDate
         .let { it.year == 0 && it.month == 0 && it.day == 0 }
-            || todayDate().let { today ->
-        compareDates(passportExpiryDate, today) > 0 || compareDates(today, passportValidityDate) > 0
+            || DateUtils.today().let { today ->
+        ColumnViewUtils.compareDates(passportExpiryDate, today) > 0 || ColumnViewUtils.compareDates(today, passportValidityDate) > 0
     }
 
     var passportChangedHandler: (() -> Unit)? = null
@@ -126,7 +126,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
             return
         }
 
-        val controller = findNavController(this) ?: return
+        val controller = AppUtils2.findNavController(this) ?: return
         val fragmentManager = getChildFragmentManagerOf(this) ?: return
         val topFragment = fragmentManager.fragments?.lastOrNull() ?: return
         if (controller != topFragment) {

@@ -5,7 +5,6 @@ import Ya.k_2;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 import util.ProcessActivityState;
-import util.ProviderSlot;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -134,7 +133,7 @@ public final class CardSession implements Cancellable {
             // The store is reset only after the resource has been released. If release throws,
             // neither setValue nor complete runs.
             this.resource = null;
-            ProviderSlot result = this.store;
+            ProcessActivityState result = this.store;
             result.setValue(null);
             // complete(null) runs on every cancel(), even when no resource was held, so it can be
             // called more than once per store.

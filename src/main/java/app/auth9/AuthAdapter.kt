@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.auth9.AuthenticationView
 import app.auth9.AuthenticationWayDescription
-import app.auth9.AuthenticationCaptionView
-import app.auth9.AuthenticationWayView
+import app.auth9.TitleInfoView
+import app.auth9.WayView
 import app.callback.NoWhenBranchException
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.common.util.AuthConstants
@@ -48,7 +48,7 @@ class AuthAdapter(val host: AuthenticationView) : ConsumerRole() {
         val cell = holder as PlainCellHolder
         val view = cell.wrappedView
         if(position == 0) {
-            val info = view as AuthenticationCaptionView
+            val info = view as TitleInfoView
             info.setTitle("Подтверждение личности")
             val app = (hostView.getContext().getApplicationContext() as PresentationContextHost) as MainApplication
             val dataLayerSettings = app.component().dataLayer().settings.features
@@ -64,7 +64,7 @@ class AuthAdapter(val host: AuthenticationView) : ConsumerRole() {
         }
         // Minus one skips the caption row.
         val item = items[position - 1]
-        val variant = view as AuthenticationWayView
+        val variant = view as WayView
         variant.setWay(item.image)
         variant.setTitle(item.title)
         variant.setInfo(item.details)
@@ -94,9 +94,9 @@ class AuthAdapter(val host: AuthenticationView) : ConsumerRole() {
         viewType: Int
     ): ViewHolder {
         val view: View = if(viewType == 2) {
-            AuthenticationCaptionView(parent.getContext())
+            TitleInfoView(parent.getContext())
         } else if(viewType == 1) {
-            val view = AuthenticationWayView(parent.getContext())
+            val view = WayView(parent.getContext())
             AuthenticationView.applyPadding(host, view)
             view
         } else {

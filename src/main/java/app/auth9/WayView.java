@@ -19,7 +19,6 @@ import app.common.util.AppUtils;
 import app.data.FillScale;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
-import app.graphics.BitmapUtils;
 import app.hash.StringUtils;
 import app.picker.RoundedColorView;
 import app.selection.DialogAction;
@@ -125,7 +124,7 @@ public final class WayView extends ViewGroup {
 				} else {
 					assetName = "AuthAgent.png";
 				}
-				Bitmap bitmap4 = BitmapUtils.maskBitmapWithColor(
+				Bitmap bitmap4 = app.util4.AppUtilsKt.maskBitmapWithColor(
 					AppUtils3.loadAssetBitmap(
 						assets,
 						assetName

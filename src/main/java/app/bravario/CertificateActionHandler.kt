@@ -22,7 +22,7 @@ import idpoint.domain_usecase.usecase.transport_certificate.TransportCertificate
 import app.bravario.step.WaitingStep
 import app.util.ResourceUtils
 import app.util4.CommonUtils
-import app.util5.NetworkAndIntentUtils
+import helpers.showLoading
 import app.ui.info.CertificateView
 
 // Callback shared by [BravaRioFragment]: case 0 renders a transport certificate step,
@@ -47,7 +47,7 @@ class CertificateActionHandler(
                 var loading = false
                 when (step) {
                     ByteUtils -> {
-                        NetworkAndIntentUtils.showLoading(host, "Загрузка данных")
+                        host.showLoading("Загрузка данных")
                     }
                     is FileRow -> {
                         val helper = app.util.ResourceUtils
@@ -57,9 +57,9 @@ class CertificateActionHandler(
                     }
                     is ForeignKeyReader -> {
                         when (step.state) {
-                            MessageDialog -> NetworkAndIntentUtils.showLoading(host, "Загрузка данных")
-                            EnterKeyListener -> NetworkAndIntentUtils.showLoading(host, "Создание запроса на выпуск сертификата")
-                            SendingRequestKind -> NetworkAndIntentUtils.showLoading(host, "Отправка запроса на выпуск сертификата")
+                            MessageDialog -> host.showLoading("Загрузка данных")
+                            EnterKeyListener -> host.showLoading("Создание запроса на выпуск сертификата")
+                            SendingRequestKind -> host.showLoading("Отправка запроса на выпуск сертификата")
                             IssuingSubstep -> {
                                 ResourceUtils.showWarning(host, "Не удалось создать и отправить запрос на выпуск сертификата", BravaRioClickHandler(owner, 2))
                             }
@@ -70,8 +70,8 @@ class CertificateActionHandler(
                     }
                     is CursorUtils -> {
                         when (step.state) {
-                            ProfileView -> NetworkAndIntentUtils.showLoading(host, "Загрузка и регистрация сертификата")
-                            CandidateState -> NetworkAndIntentUtils.showLoading(host, "Подтверждение сертификата")
+                            ProfileView -> host.showLoading("Загрузка и регистрация сертификата")
+                            CandidateState -> host.showLoading("Подтверждение сертификата")
                             CustomerRow -> {
                                 val helper = app.util.ResourceUtils
                                 helper.showWarning(host, "Не удалось обработать полученный сертификат", BravaRioClickHandler(owner, 3))
@@ -94,7 +94,7 @@ class CertificateActionHandler(
                         loading = step.loading
                     }
                     WaitingStep -> {
-                        NetworkAndIntentUtils.showLoading(host, "Ожидание выполнения")
+                        host.showLoading("Ожидание выполнения")
                     }
                 }
                 // Runs after every step branch, so the flag always reflects the step just

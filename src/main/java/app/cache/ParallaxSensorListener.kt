@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.selection.PreviewStore
-import app.util5.clampFloat
+import app.util5.ImageUtils
 import app.util5.dpToPxFloat
 import widget.AppIconView
 
@@ -38,8 +38,8 @@ class ParallaxSensorListener(private val view: AppIconView) : SensorEventListene
         val deltaX: Float = (x - lastX) * 5
         val deltaY: Float = (y - lastY) * 5
         // X is subtracted and Y added, then both are clamped to ±maxOffset.
-        view.translationX = (view.translationX - deltaX).clampFloat(-maxOffset, maxOffset)
-        view.translationY = (view.translationY + deltaY).clampFloat(-maxOffset, maxOffset)
+        view.translationX = ImageUtils.clamp(view.translationX - deltaX, -maxOffset, maxOffset)
+        view.translationY = ImageUtils.clamp(view.translationY + deltaY, -maxOffset, maxOffset)
         lastX = x
         lastY = y
     }

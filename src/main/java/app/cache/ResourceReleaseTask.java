@@ -47,7 +47,7 @@ import iit.trustservice.messaging.impl_gms.MessagingServiceImplGms;
 import app.jalronia.ContractorSearchMutableData;
 import app.velrilor.TaskRunner;
 import app.mapper.ScreenFactory;
-import app.identification4.ProcessSession;
+import app.media.ProcessSession;
 import app.model.CategoryLoader;
 import kotlin.Unit;
 import passport.scan.PassportScanHandler;

@@ -29,8 +29,7 @@ import storage.KeyValueStore
 import storage.StoreOptions
 import synchronization.GuardedSection
 import timers.Timers
-import viewmodels.ModelExtras
-import viewmodels.ViewModelLookup
+import androidx.lifecycle.viewmodel.CreationExtras as ModelExtras
 import java.io.Serializable
 import java.nio.file.Files
 import java.nio.file.Path
@@ -268,7 +267,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
                 val modelStore = (this.store as () -> ViewModelStore)()
                 val factory = (this.lock as () -> ViewModelProvider.Factory)()
                 val extras = (this.pending as () -> ModelExtras)()
-                val lookup = ViewModelLookup(modelStore, factory, extras)
+                val lookup = ViewModelProvider(modelStore, factory, extras)
                 val modelClass = this.source as KClass<*>
                 // Local and anonymous classes have no qualified name, so they cannot form a lookup
                 // key and are rejected.
@@ -278,7 +277,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
                 // "androidx.lifecycle.ViewModelProvider.DefaultKey:a.b.MainModel" for
                 // a.b.MainModel. This is the same key the default ViewModelProvider lookup uses,
                 // so both resolve to one instance per store.
-                val created = lookup.getViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$name")
+                val created = lookup.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$name", (modelClass as KClass<ViewModel>).java)
                 this.delegate = created
                 return created
             }

@@ -5,27 +5,27 @@ import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.cache.ResourceReleaseTask
-import app.cache.saveWorkflowsWithWizard
+import app.cache.RequestUtils
 import app.callbacks.DocumentsWorkflow
 import app.certificate3.CertificateReissuer
 import app.velrilor.TaskRunner
-import app.coroutine.FunctionBase
+import Ya.i as FunctionBase
 import app.crypto4.ResponseHandler
 import app.data.ListLife
 import app.data.ListState
 import app.data.ListStateDescription
 import app.dispatch.Dispatcher
-import app.flow.collectAsCloseable
+import authorization.ui.ImageUtils
 import app.list.TokenInspectionFragment
 import app.list.callbacks.TaskGroupedListFragment
 import app.media.ProcessSession
 import app.organization.DocumentField
 import app.organization.ResultSection
 import app.registration.callback.RegistrationCallback
-import app.signature.DurationFormatter
+import signature.SignatureStep
 import app.signing.state.SigningState
 import app.state3.AvailabilityState
-import app.step.ForeignKeyReader
+import authstate.CertificateStep
 import app.state.SubprocessWorkflow
 import app.checksum.ui.HashRecyclerView
 import app.ui.captioned.LoadingIndicatorView
@@ -173,7 +173,7 @@ class ActionAdapter(
         2 -> {
             val wizard = arg as WorkflowsWithWizard
             val fragment = target as y_2
-            fragment.saveWorkflowsWithWizard(wizard)
+            RequestUtils.saveWorkflowsWithWizard(fragment, wizard)
         }
         3 -> {
             val model = arg as WorkflowsWithWizard
@@ -181,14 +181,14 @@ class ActionAdapter(
             viewModel.handleWizardChange(model)
         }
         4 -> {
-            val state = arg as DurationFormatter
+            val state = arg as SignatureStep
             val viewModel = target as SignatureViewModel
             viewModel.updateSignatureStep(state)
         }
         5 -> {
             val wizard = arg as WorkflowsWithWizard
             val fragment = target as y_2
-            fragment.saveWorkflowsWithWizard(wizard)
+            RequestUtils.saveWorkflowsWithWizard(fragment, wizard)
         }
         6 -> {
             val model = arg as WorkflowsWithWizard
@@ -196,7 +196,7 @@ class ActionAdapter(
             viewModel.handleWizardChange(model)
         }
         7 -> {
-            val state = arg as ForeignKeyReader
+            val state = arg as CertificateStep
             val viewModel = target as CertificateViewModel
             viewModel.updateCertificateStep(state)
         }
@@ -267,11 +267,11 @@ class ActionAdapter(
             when (state) {
                 PasswordState.IS_NOT_FORCED -> {
                     val action = ReleaseTask3(cache, 2)
-                    delegate.collectAsCloseable(action)
+                    ImageUtils.collectAsCloseable(delegate, action)
                 }
                 PasswordState.IS_FORCED -> {
                     val action = ReleaseTask3(cache, 3)
-                    delegate.collectAsCloseable(action)
+                    ImageUtils.collectAsCloseable(delegate, action)
                 }
             }
             return true
@@ -378,7 +378,7 @@ class ActionAdapter(
         23 -> {
             val list = arg as WorkflowsWithWizard
             val fragment = target as y_2
-            fragment.saveWorkflowsWithWizard(list)
+            RequestUtils.saveWorkflowsWithWizard(fragment, list)
         }
         24 -> {
             val model = arg as WorkflowsWithWizard

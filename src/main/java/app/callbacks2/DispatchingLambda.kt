@@ -28,8 +28,8 @@ import app.document.list.CompletionHolder
 import app.edo.auth.EdoAuthorizationFragment
 import app.folder.FolderFragment
 import app.guide.browsing.GuideBrowsingFragment
-import helpers.applyColorScheme
-import helpers.emptyBundle
+import app.util5.applyColorScheme
+import app.util5.emptyBundle
 import helpers.replaceSurface
 import helpers.requireFragment
 import helpers.scheduleDelayed
@@ -74,7 +74,7 @@ import steps.Status
 import tasks.BackgroundTask
 import tasks.BackgroundTaskAlt
 import util.isExistingDirectory
-import util.saveWorkflowsWithWizard
+import app.cache.RequestUtils
 import webbrowser.WebBrowserView
 import android.app.Controller
 import android.app.WorkflowsWithWizard
@@ -444,7 +444,7 @@ class DispatchingLambda(
             }
             17 -> {
                 arg as WorkflowsWithWizard
-                saveWorkflowsWithWizard(
+                RequestUtils.saveWorkflowsWithWizard(
                     receiver as Fragment,
                     arg
                 )

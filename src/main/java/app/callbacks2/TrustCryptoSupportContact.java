@@ -46,6 +46,6 @@ public final class TrustCryptoSupportContact {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", link=");
-        return ConstraintUtils.concatThree(sb, this.link, ")");
+        return ConstraintUtils.appendAndGet(sb, this.link, ")");
     }
 }

@@ -163,7 +163,7 @@ public final class CertificateSession implements Cancellable {
 
             // Reached only after both handles are closed. If a close throws, the certificate,
             // callback and awaiting keep their values.
-            certificateManager.setCertificate(null);
+            certificateManager.setCertificateRegistration(null);
             callback = null;
             awaiting = false;
         } catch (Throwable thrown) {
@@ -264,8 +264,8 @@ public final class CertificateSession implements Cancellable {
         CertificateRegistrationGateway manager = certificateManager;
         // The gateway is prepared and given the new certificate even while a request is in flight.
         // In that case requestCertificate returns without starting another.
-        manager.prepare();
-        manager.setCertificate(certificate);
+        manager.getCertificateRegistration();
+        manager.setCertificateRegistration(certificate);
         this.callback = callback;
         awaiting = false;
 
@@ -278,8 +278,8 @@ public final class CertificateSession implements Cancellable {
     public final void requestCertificate() {
         try {
             CertificateRegistrationGateway manager = certificateManager;
-            // prepare runs on every call, including when the check below returns early.
-            manager.prepare();
+            // The registration is read on every call, including when the check below returns early.
+            manager.getCertificateRegistration();
 
             // At most one request at a time.
             if (request != null) return;
@@ -326,7 +326,7 @@ public final class CertificateSession implements Cancellable {
             ResultHolder resultRef = new ResultHolder();
             // The abort task gets the holder before any handle exists. The holder is filled once
             // startRequest returns.
-            AutoCloseable handle = manager.startRequest(new AuthAbortTask(this, 1, resultRef));
+            AutoCloseable handle = manager.registerCertificate(new AuthAbortTask(this, 1, resultRef));
             resultRef.value = handle;
 
             AutoCloseable result = (AutoCloseable) resultRef.value;

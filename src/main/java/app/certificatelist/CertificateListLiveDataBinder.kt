@@ -1,7 +1,7 @@
 package app.certificatelist
 
 import androidx.lifecycle.MutableLiveData
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 import idpoint.impl_window.window.certificate_list.CertificateListViewModel
 import request.Callback
 

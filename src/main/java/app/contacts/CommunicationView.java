@@ -29,8 +29,6 @@ import widget.AppIconView;
 import app.util4.AppUtilsKt;
 
 import app.util5.ClientUtils;
-import app.util5.AppUtils;
-import app.util5.AppUtilsKt;
 import app.util5.ViewUtils;
 import app.util5.TiffIoUtils;
 import app.util5.DataUtils2;
@@ -82,7 +80,7 @@ public final class CommunicationView extends ViewGroup {
                 throw new NoWhenBranchException();
             }
         }
-        int px = AppUtilsKt.dpToPx(context, buttonSizeDp);
+        int px = app.util5.AppUtilsKt.dpToPx(context, buttonSizeDp);
         view.setMinimumWidth(px);
         view.setMinimumHeight(px);
         // The touch target is measured only here, with an exact spec. onMeasure never re-measures
@@ -104,7 +102,7 @@ public final class CommunicationView extends ViewGroup {
                 throw new NoWhenBranchException();
             }
         }
-        float iconSizePx = AppUtilsKt.dpToPxFloat(context, iconSizeDp);
+        float iconSizePx = app.util5.AppUtilsKt.dpToPxFloat(context, iconSizeDp);
         // The icon box gets the same px size as the touch target, so with no padding both fill the
         // view.
         AppUtils.fitSizeToView(imageView, new SizeF(iconSizePx, iconSizePx));
@@ -116,7 +114,7 @@ public final class CommunicationView extends ViewGroup {
         ShapeDrawable drawable = new ShapeDrawable();
         // A state list takes the first entry that matches. The disabled entry must stay before the
         // empty state set, which matches every state.
-        drawable.setTintList(AppUtils.fromStatesAndColors(new f_2[]{
+        drawable.setTintList(app.util5.AppUtils.fromStatesAndColors(new f_2[]{
                 new f_2(
                         new int[]{-android.R.attr.state_enabled},
                         TiffIoUtils.getTintColor(context, 3)
@@ -215,7 +213,7 @@ public final class CommunicationView extends ViewGroup {
                         throw new NoWhenBranchException();
                     }
                 }
-                float sizePx = AppUtilsKt.dpToPxFloat(context, sizeDp);
+                float sizePx = app.util5.AppUtilsKt.dpToPxFloat(context, sizeDp);
                 // The tinted image is scaled to the button size in px, so the cached bitmap
                 // already fits the icon box.
                 bitmap = ClientUtils.scaleBitmap(context, tintedBitmap, new SizeF(sizePx, sizePx), null);
@@ -234,27 +232,27 @@ public final class CommunicationView extends ViewGroup {
         Context context = getContext();
         k_2.d("getContext(...)", context);
         // Layout is done in dp. The content rect starts at this view's own origin, not at l/t.
-        float width = AppUtilsKt.pxToDpInt(context, getWidth());
+        float width = app.util5.AppUtilsKt.pxToDpInt(context, getWidth());
         context = getContext();
         k_2.d("getContext(...)", context);
-        float height = AppUtilsKt.pxToDpInt(context, getHeight());
+        float height = app.util5.AppUtilsKt.pxToDpInt(context, getHeight());
         DPRect content = new DPRect(width, height);
 
         // Derive padding.
         context = getContext();
         k_2.d("getContext(...)", context);
-        width = AppUtilsKt.pxToDpInt(context, getPaddingLeft());
+        width = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingLeft());
         context = getContext();
         k_2.d("getContext(...)", context);
-        height = AppUtilsKt.pxToDpInt(context, getPaddingTop());
+        height = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingTop());
         float padRight;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padRight = AppUtilsKt.pxToDpInt(context, getPaddingRight());
+        padRight = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingRight());
         float padBot;
         context = getContext();
         k_2.d("getContext(...)", context);
-        padBot = AppUtilsKt.pxToDpInt(context, getPaddingBottom());
+        padBot = app.util5.AppUtilsKt.pxToDpInt(context, getPaddingBottom());
         // Insets the content rect by the padding on every side.
         content.originX = content.originX + width;
         content.originY = content.originY + height;
@@ -264,10 +262,10 @@ public final class CommunicationView extends ViewGroup {
         View touch = this.touchTarget;
         context = touch.getContext();
         k_2.d("getContext(...)", context);
-        width = AppUtilsKt.pxToDpInt(context, touch.getMeasuredWidth());
+        width = app.util5.AppUtilsKt.pxToDpInt(context, touch.getMeasuredWidth());
         context = touch.getContext();
         k_2.d("getContext(...)", context);
-        height = AppUtilsKt.pxToDpInt(context, touch.getMeasuredHeight());
+        height = app.util5.AppUtilsKt.pxToDpInt(context, touch.getMeasuredHeight());
         DPSize touchSize = new DPSize(width, height);
         // Horizontal centring adds half the free width. For example, with content 60 dp and target
         // 46 dp, originX moves 7 dp right.
@@ -305,8 +303,8 @@ public final class CommunicationView extends ViewGroup {
         int hMin = getMinimumHeight();
         int wWant = wMin + getPaddingLeft() + getPaddingRight();
         int hWant = hMin + getPaddingTop() + getPaddingBottom();
-        int w = ViewHelpers.resolveDimension(wWant, widthMeasureSpec);
-        int h = ViewHelpers.resolveDimension(hWant, heightMeasureSpec);
+        int w = ViewHelpers.resolveSize(wWant, widthMeasureSpec);
+        int h = ViewHelpers.resolveSize(hWant, heightMeasureSpec);
 
         setMeasuredDimension(w, h);
     }

@@ -2,6 +2,7 @@ package app.contacts
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.TaskRunnable
 import app.checksum.ui.HashRecyclerView
 import app.checksum.ui.HashViewHolder
 import app.checksum.ui.CheckResultView
@@ -78,17 +79,13 @@ class MultiTypeAdapter(
 			SETTINGS_VIEW_TYPE -> {
 				holder as PlainCellHolder
 				val item = (data as AuthenticationPointInfo).items[position]
-				val cell = holder.cellView as PointInfoItemView
-				cell.setTitle(item.title)
-				cell.setInfo(item.info)
-				cell.setCommunication(item.communication)
-				cell.setCommunicationSelectedHandler { communication ->
-					item.communication = communication
-					cell.setCommunication(communication)
-					// This looks up the item's current index instead of using the captured
-					// position, which may be stale by the time the selection callback fires.
-					notifyItemChanged((data as AuthenticationPointInfo).items.indexOf(item))
-				}
+				val cell = holder.cellView as CommunicationRowView
+				cell.setTitle(item.key)
+				cell.setInfo(item.value)
+				cell.setCommunication(item.type)
+				// A tap on the communication icon opens the route or the dialer for this item
+				// (TaskRunnable case 15).
+				cell.setCommunicationSelectedHandler { TaskRunnable(item, this, cell, 15).invoke() }
 			}
 			DOCUMENT_PICKER_VIEW_TYPE -> {
 				when (DocumentPickerItem.entries[position]) {
@@ -249,7 +246,7 @@ class MultiTypeAdapter(
 				}
 			}
 			SETTINGS_VIEW_TYPE -> {
-				PlainCellHolder(PointInfoItemView(parent.context))
+				PlainCellHolder(CommunicationRowView(parent.context))
 			}
 			DEVELOP_VIEW_TYPE -> {
 				if (type == 0) {

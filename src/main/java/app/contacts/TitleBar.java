@@ -357,8 +357,8 @@ public final class TitleBar extends ViewGroup {
         // Padding is added back before the size is resolved against the parent's specs.
         int finalW = getPaddingLeft() + getPaddingRight() + contentW;
         int finalH = getPaddingTop() + getPaddingBottom() + contentH;
-        int w = ViewHelpers.resolveDimension(finalW, widthMeasureSpec);
-        int h = ViewHelpers.resolveDimension(finalH, heightMeasureSpec);
+        int w = ViewHelpers.resolveSize(finalW, widthMeasureSpec);
+        int h = ViewHelpers.resolveSize(finalH, heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 

@@ -11,11 +11,11 @@ import ui.numeric.NumericInputView2
 import ui.numeric.NumericInputView3
 
 /**
- * mode picks the concrete type of target: 0 is NumpadField, 1 is NumericInputView2, any other
+ * index picks the concrete type of target: 0 is NumpadField, 1 is NumericInputView2, any other
  * value is NumericInputView3. A mismatch throws ClassCastException on the first long click, not at
  * construction.
  */
-public class ContextMenuLongClickListener(val target: ViewGroup, val mode: Int) : View.OnLongClickListener {
+public class ContextMenuLongClickListener(val target: ViewGroup, val index: Int) : View.OnLongClickListener {
     /**
      * Called when a view has been clicked and held.
      *
@@ -40,7 +40,7 @@ public class ContextMenuLongClickListener(val target: ViewGroup, val mode: Int) 
             return contents.isNullOrEmpty().not()
         }
 
-        when (mode) {
+        when (index) {
             0 -> {
                 return (target as NumpadField).let { v->
                     val clipboard: ClipboardManager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -51,11 +51,11 @@ public class ContextMenuLongClickListener(val target: ViewGroup, val mode: Int) 
                     copyItem.setEnabled(v.numericView.text?.isNotEmpty() ?: false)
                     // The listener's last argument tells the copy item (0) from the paste item
                     // (1).
-                    copyItem.setOnMenuItemClickListener(ContextMenuClickListener(v, clipboard,  0))
+                    copyItem.setOnMenuItemClickListener(ClipboardMenuListener(v, clipboard,  0))
                     val pasteItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.paste))
                     v.setId(android.R.id.paste)
                     pasteItem.setEnabled(pasteItemEnabled(clipboard))
-                    pasteItem.setOnMenuItemClickListener(ContextMenuClickListener(v, clipboard,  1))
+                    pasteItem.setOnMenuItemClickListener(ClipboardMenuListener(v, clipboard,  1))
 
                     popupMenu.show()
                     // Returning true consumes the long click, so the view's own long-click

@@ -376,9 +376,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 return;
             case 10:
                 PlainTextField plainTextField = (PlainTextField) this.owner;
-                View view3 = plainTextField.placeholderView;
+                View view3 = plainTextField.label;
                 int i4 = 1;
-                CharSequence text8 = plainTextField.editText.getText();
+                CharSequence text8 = plainTextField.input.getText();
                 if (text8 == null || text8.length() == 0) {
                     i4 = 0;
                 }

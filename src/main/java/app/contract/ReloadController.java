@@ -78,23 +78,21 @@ public final class ReloadController implements AutoCloseable {
         // offset 0.
         if (ls == LoadKind.SUBLOAD) loadedItems = loadConfig.loadedItems;
 
-        // append is false only for a reload.
-        loader.append = !reloadPending.equals(Boolean.TRUE);
         String label = this.label;
         int retryLimit = this.retryLimit;
         ResumableCallback callback = new ResumableCallback(this, 6, ls);
         // Configure the request and start it once the session is ready.
-        loader.requested = true;
-        loader.label = label;
+        loader.active = true;
+        loader.query = label;
         loader.offset = loadedItems;
         // limit comes from retryLimit, which defaults to 25.
         loader.limit = retryLimit;
         loader.callback = callback;
-        loader.finished = false;
-        // When the session is not ready, the request is left configured with requested set, and
+        loader.finishing = false;
+        // When the session is not ready, the request is left configured with active set, and
         // this method does not start it.
-        if (loader.ready) {
-            loader.load();
+        if (loader.loading) {
+            loader.startRequest();
         }
         Function1 listener = this.listener;
         // The listener is told about the new state after the request is configured, whether or not

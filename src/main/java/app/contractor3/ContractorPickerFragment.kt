@@ -16,7 +16,7 @@ import app.util5.ImageUtils
 import forms.model.FormItem
 import app.contractors.ContractorsLayout
 import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 import app.data.LoadKind
 
 class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider, RefreshableScene {

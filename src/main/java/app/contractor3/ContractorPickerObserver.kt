@@ -3,7 +3,7 @@ package app.contractor3
 import androidx.lifecycle.MutableLiveData
 import forms.model.FormItem
 import idpoint.impl_window.window.contractor_picker.ContractorPickerViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 class ContractorPickerObserver(
     private val model: ContractorPickerViewModel,

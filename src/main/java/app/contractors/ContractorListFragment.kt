@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.callbacks.CallbackAdapter
 import idpoint.impl_window.common.common.PresentationContextHost
+import app.data.ListState
+import app.data.ListStateDescription
 import app.data.LoadKind
 import app.document2.SessionResource
 import app.events.ActionItemProvider
@@ -18,7 +20,9 @@ import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
 import app.selection.SignerKind
 import app.util5.ImageUtils
+import app.util5.SessionUtils
 import elbero.ContractorListView
+import forms.model.FormItem
 import idpoint.impl_window.window.elbero.ContractorListViewModel
 
 /**
@@ -64,6 +68,29 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
         val hasContractors = viewModel.contractors.value.isNullOrEmpty()
         val hasKeyword = viewModel.contractorsKeyword.value.isNullOrEmpty()
         (view as ContractorsLayout).isBlankEnabled = hasContractors && hasKeyword && !contractorsView2.subloading
+    }
+
+    private fun updateContractors(contractors: Any?) {
+        contractorsView2.contractors = contractors as List<FormItem>?
+        updateBlankState()
+    }
+
+    /**
+     * RELOADING drives the pull-to-refresh spinner and SUBLOADING the list's own loading state; any
+     * other state clears both.
+     */
+    private fun updateListState(state: Any?) {
+        val description = state as ListStateDescription
+        val refreshLayout = (view as ContractorsLayout).refreshLayout
+        SessionUtils.applyColorScheme(refreshLayout, description.deprecated)
+        refreshLayout.isRefreshing = description.state == ListState.RELOADING
+        contractorsView2.subloading = description.state == ListState.SUBLOADING
+        updateBlankState()
+    }
+
+    private fun updateKeyword(keyword: String) {
+        (view as ContractorsLayout).searchKeyword = keyword
+        updateBlankState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -201,22 +201,30 @@ public final class ContractorsLayout extends ViewGroup {
         int paddingBottom = getPaddingBottom() + getPaddingTop();
         int i3 = size2 - paddingBottom;
         TitleInfoView titleInfoView = this.blankView;
-        titleInfoView.measure(ViewHelpers.exactlySpec(paddingLeft), ViewHelpers.exactlySpec(i3));
+        titleInfoView.measure(ViewHelpers.makeExactSpec(paddingLeft), ViewHelpers.makeExactSpec(i3));
         DropDownAutoComplete dropDownAutoComplete = this.searchView;
         if (dropDownAutoComplete != null) {
             // The search field is measured even when gone, but its height is subtracted only when
             // it is shown. For example, 800 px of content with a 56 px field leaves the list 744
             // px.
-            dropDownAutoComplete.measure(ViewHelpers.exactlySpec(paddingLeft), ViewHelpers.atMostSpec(i3));
+            dropDownAutoComplete.measure(ViewHelpers.makeExactSpec(paddingLeft), ViewHelpers.makeAtMostSpec(i3));
             if (dropDownAutoComplete.getVisibility() != 8) {
                 i3 -= dropDownAutoComplete.getMeasuredHeight();
             }
         }
-        this.refreshLayout.measure(ViewHelpers.exactlySpec(paddingLeft), ViewHelpers.exactlySpec(i3));
+        this.refreshLayout.measure(ViewHelpers.makeExactSpec(paddingLeft), ViewHelpers.makeExactSpec(i3));
     }
 
     public final void setBlankDescription(String str) {
         this.blankView.setInfo(str);
+    }
+
+    public final boolean isBlankEnabled() {
+        return this.blankView.getVisibility() != 8;
+    }
+
+    public final boolean isSearchAvailable() {
+        return this.searchView != null;
     }
 
     /**

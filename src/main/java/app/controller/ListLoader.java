@@ -61,22 +61,22 @@ public final class ListLoader implements AutoCloseable {
     public final ManagedResource job;
     public final AutoCloseable primarySubscription;
     public final AutoCloseable secondarySubscription;
-    public Callback stateListener;
-    public Callback dataListener;
+    public Callback listener;
+    public Callback callback;
     /**
      * Null means no load in flight. TRUE means a reload is running. FALSE means a LOAD or SUBLOAD
      * is running. requestLoad uses non-null to drop overlapping LOAD and SUBLOAD requests.
      */
     public Boolean reloading;
-    public boolean pending;
-    public boolean failed;
+    public boolean paused;
+    public boolean autoReload;
     /**
      * Null means no successful load is on record. A RELOAD clears it so the recency check cannot
      * block the next load.
      */
-    public Long lastLoadTime;
-    public ListLife listLife;
-    public Object listKeyword;
+    public Long lastRequestId;
+    public ListLife listState;
+    public Object keyword;
     // 0: dated tasks, 1: friends, 2: system
     public final int variant;
 
@@ -414,18 +414,18 @@ public final class ListLoader implements AutoCloseable {
     /**
      * The result pairs a ListState with the expiry flag. Null reloading gives REGULAR, TRUE gives
      * RELOADING and FALSE gives SUBLOADING. Because requestLoad stores false for a plain LOAD too,
-     * a LOAD in flight also reports SUBLOADING. listLife must be set before this is called.
+     * a LOAD in flight also reports SUBLOADING. listState must be set before this is called.
      */
     public final ListStateDescription getLoadState() {
         switch (this.variant) {
             case 0: {
-                ListLife listLife = this.listLife;
-                // A null listLife never reaches the expiry check; this path always throws.
-                if (listLife == null) {
-                    Ya.k_2.g("listLife");
+                ListLife listState = this.listState;
+                // A null listState never reaches the expiry check; this path always throws.
+                if (listState == null) {
+                    Ya.k_2.g("listState");
                     throw null;
                 }
-                boolean expired = PageUtils.isListExpired(this.clock, listLife);
+                boolean expired = PageUtils.isListExpired(this.clock, listState);
                 Boolean bool = this.reloading;
                 ListStateDescription loadState;
                 if (bool != null) {
@@ -437,12 +437,12 @@ public final class ListLoader implements AutoCloseable {
                 return loadState;
             }
             case 1: {
-                ListLife listLife = this.listLife;
-                if (listLife == null) {
-                    Ya.k_2.g("listLife");
+                ListLife listState = this.listState;
+                if (listState == null) {
+                    Ya.k_2.g("listState");
                     throw null;
                 }
-                boolean expired = PageUtils.isListExpired(this.clock, listLife);
+                boolean expired = PageUtils.isListExpired(this.clock, listState);
                 Boolean bool = this.reloading;
                 ListStateDescription loadState;
                 if (bool != null) {
@@ -454,12 +454,12 @@ public final class ListLoader implements AutoCloseable {
                 return loadState;
             }
             default: {
-                ListLife listLife = this.listLife;
-                if (listLife == null) {
-                    Ya.k_2.g("listLife");
+                ListLife listState = this.listState;
+                if (listState == null) {
+                    Ya.k_2.g("listState");
                     throw null;
                 }
-                boolean expired = PageUtils.isListExpired(this.clock, listLife);
+                boolean expired = PageUtils.isListExpired(this.clock, listState);
                 Boolean bool = this.reloading;
                 ListStateDescription loadState;
                 if (bool != null) {
@@ -474,11 +474,11 @@ public final class ListLoader implements AutoCloseable {
     }
 
     /**
-     * A RELOAD always goes ahead. It cancels the running load and job and resets reloading, failed
-     * and lastLoadTime. LOAD and SUBLOAD are dropped when a load is already in flight or the last
-     * load was recent. LOAD is also dropped when the list has not expired. SUBLOAD is also dropped
-     * when the end of the list was reached. After a started load, the state listener is told the
-     * new state.
+     * A RELOAD always goes ahead. It cancels the running load and job and resets reloading,
+     * autoReload and lastRequestId. LOAD and SUBLOAD are dropped when a load is already in flight
+     * or the last load was recent. LOAD is also dropped when the list has not expired. SUBLOAD is
+     * also dropped when the end of the list was reached. After a started load, the state listener
+     * is told the new state.
      */
     public final void requestLoad(LoadKind kind) {
         switch (this.variant) {
@@ -493,15 +493,15 @@ public final class ListLoader implements AutoCloseable {
                     // Clearing reloading here lets the reload pass the in-flight state it just
                     // cancelled. The new value is written again below.
                     this.reloading = null;
-                    this.failed = false;
-                    this.lastLoadTime = null;
+                    this.autoReload = false;
+                    this.lastRequestId = null;
                 } else {
                     // Any non-null value, TRUE or FALSE, means a request is in flight, so this
                     // blocks duplicates.
                     if (this.reloading != null) {
                         return;
                     }
-                    Long lastLoad = this.lastLoadTime;
+                    Long lastLoad = this.lastRequestId;
                     ProcessSystemPair clock = this.clock;
                     // The recency check runs before the kind checks, so it also throttles SUBLOAD,
                     // not only LOAD.
@@ -511,23 +511,23 @@ public final class ListLoader implements AutoCloseable {
                     // A LOAD only fetches once the current list has expired; use RELOAD to force a
                     // fetch.
                     if (kind == LoadKind.LOAD) {
-                        ListLife listLife = this.listLife;
-                        if (listLife == null) {
-                            Ya.k_2.g("listLife");
+                        ListLife listState = this.listState;
+                        if (listState == null) {
+                            Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (!PageUtils.isListExpired(clock, listLife)) {
+                        if (!PageUtils.isListExpired(clock, listState)) {
                             return;
                         }
                     }
                     // Paging stops once the list reports its end.
                     if (kind == kind2) {
-                        ListLife listLife = this.listLife;
-                        if (listLife == null) {
-                            Ya.k_2.g("listLife");
+                        ListLife listState = this.listState;
+                        if (listState == null) {
+                            Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (listLife.endReached) {
+                        if (listState.endReached) {
                             return;
                         }
                     }
@@ -541,7 +541,7 @@ public final class ListLoader implements AutoCloseable {
                 // load. requestLoad passes index 0 to the same handler type for load results; the
                 // subscriptions use 1 and 2.
                 loader.setResult(new WorkerCallback(this, 0), kind == kind2);
-                TaskGroupedListCallback listener = (TaskGroupedListCallback) this.stateListener;
+                TaskGroupedListCallback listener = (TaskGroupedListCallback) this.listener;
                 // The listener is notified after reloading is stored, so it sees RELOADING or
                 // SUBLOADING rather than REGULAR.
                 if (listener != null) {
@@ -560,34 +560,34 @@ public final class ListLoader implements AutoCloseable {
                     contractorListLoader.cancel();
                     managedResource.cancel();
                     this.reloading = null;
-                    this.failed = false;
-                    this.lastLoadTime = null;
+                    this.autoReload = false;
+                    this.lastRequestId = null;
                 } else {
                     if (this.reloading != null) {
                         return;
                     }
-                    Long lastLoad = this.lastLoadTime;
+                    Long lastLoad = this.lastRequestId;
                     ProcessSystemPair clock = this.clock;
                     if (lastLoad != null && PageUtils.isRecent(clock, lastLoad.longValue())) {
                         return;
                     }
                     if (kind == LoadKind.LOAD) {
-                        ListLife listLife = this.listLife;
-                        if (listLife == null) {
-                            Ya.k_2.g("listLife");
+                        ListLife listState = this.listState;
+                        if (listState == null) {
+                            Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (!PageUtils.isListExpired(clock, listLife)) {
+                        if (!PageUtils.isListExpired(clock, listState)) {
                             return;
                         }
                     }
                     if (kind == kind2) {
-                        ListLife listLife = this.listLife;
-                        if (listLife == null) {
-                            Ya.k_2.g("listLife");
+                        ListLife listState = this.listState;
+                        if (listState == null) {
+                            Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (listLife.endReached) {
+                        if (listState.endReached) {
                             return;
                         }
                     }
@@ -601,7 +601,7 @@ public final class ListLoader implements AutoCloseable {
                 // The boolean is true only for SUBLOAD. Index 2 keeps load results apart from the
                 // subscription handlers, which use 0 and 1.
                 contractorListLoader.fetch(new StateUpdateHandler(this, 2), kind == kind2);
-                ContractorListUpdater listener = (ContractorListUpdater) this.stateListener;
+                ContractorListUpdater listener = (ContractorListUpdater) this.listener;
                 if (listener != null) {
                     listener.invoke(getLoadState());
                 }
@@ -611,9 +611,9 @@ public final class ListLoader implements AutoCloseable {
                 // The keyword must be set before any load. Null throws, and an empty keyword makes
                 // every kind a no-op, RELOAD included. In that case nothing is cancelled and no
                 // listener is called.
-                final String s = (String) this.listKeyword;
+                final String s = (String) this.keyword;
                 if (s == null) {
-                    Ya.k_2.g("listKeyword");
+                    Ya.k_2.g("keyword");
                     throw null;
                 }
                 // A non-empty keyword gets the same cancel, throttle and expiry rules as the other
@@ -627,34 +627,34 @@ public final class ListLoader implements AutoCloseable {
                         contractorListLoader.cancel();
                         managedResource.cancel();
                         this.reloading = null;
-                        this.failed = false;
-                        this.lastLoadTime = null;
+                        this.autoReload = false;
+                        this.lastRequestId = null;
                     } else {
                         if (this.reloading != null) {
                             return;
                         }
-                        Long lastLoad = this.lastLoadTime;
+                        Long lastLoad = this.lastRequestId;
                         ProcessSystemPair clock = this.clock;
                         if (lastLoad != null && PageUtils.isRecent(clock, lastLoad.longValue())) {
                             return;
                         }
                         if (kind == LoadKind.LOAD) {
-                            ListLife listLife = this.listLife;
-                            if (listLife == null) {
-                                Ya.k_2.g("listLife");
+                            ListLife listState = this.listState;
+                            if (listState == null) {
+                                Ya.k_2.g("listState");
                                 throw null;
                             }
-                            if (!PageUtils.isListExpired(clock, listLife)) {
+                            if (!PageUtils.isListExpired(clock, listState)) {
                                 return;
                             }
                         }
                         if (kind == kind2) {
-                            ListLife listLife = this.listLife;
-                            if (listLife == null) {
-                                Ya.k_2.g("listLife");
+                            ListLife listState = this.listState;
+                            if (listState == null) {
+                                Ya.k_2.g("listState");
                                 throw null;
                             }
-                            if (listLife.endReached) {
+                            if (listState.endReached) {
                                 return;
                             }
                         }
@@ -666,7 +666,7 @@ public final class ListLoader implements AutoCloseable {
                     // SUBLOAD stores FALSE and leaves it enabled.
                     contractorListLoader.enabled = !(this.reloading = kind == loadKind).equals(Boolean.TRUE);
                     contractorListLoader.fetch(new StateUpdater(this, 2), kind == kind2);
-                    ContractorListObserver listener = (ContractorListObserver) this.stateListener;
+                    ContractorListObserver listener = (ContractorListObserver) this.listener;
                     if (listener != null) {
                         listener.invoke(this.getLoadState());
                     }

@@ -13,7 +13,7 @@ import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
 import Ia.j_2;
 import app.workflow4.Union;
-import process.Workflow;
+import app.workflow4.Workflow;
 import app.workflow4.WorkflowRepository;
 import request.Callback;
 import storage.controller.StorageController;

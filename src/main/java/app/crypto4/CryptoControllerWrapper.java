@@ -49,7 +49,7 @@ import app.imageview.MultiImageSource;
 import app.util5.ParcelAndBundleUtils;
 import app.util5.ResourceUtils;
 import app.util5.TiffIoUtils;
-import crypto.keys.PKeyRef;
+import keys.PKeyRef;
 import crypto.x509.CryptoProvider;
 import crypto.x509.KeyPair;
 import crypto.x509.SignatureAlgorithm;

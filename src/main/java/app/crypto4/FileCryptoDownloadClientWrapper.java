@@ -25,13 +25,13 @@ public final class FileCryptoDownloadClientWrapper
     }
 
     @Override
-    public final void setCredentials(Certificate2 certificateRegistration) {
-        client.setCredentials(certificateRegistration);
+    public final void setCertificate(Certificate2 certificateRegistration) {
+        client.setCertificate(certificateRegistration);
     }
 
     @Override
-    public final void setInstallation(Credentials serviceCredentials) {
-        client.setInstallation(serviceCredentials);
+    public final void setCredentials(Credentials serviceCredentials) {
+        client.setCredentials(serviceCredentials);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class FileCryptoDownloadClientWrapper
             RegistrationCallback connectivityCallback
     ) {
         k_2.e("filePath", filePath);
-        return client.startDownload(
+        return client.openDownload(
                 filePath,
                 highPriority,
                 continuationDispatcher,

@@ -20,13 +20,13 @@ public final class FileCryptoUploadClientWrapper
     }
 
     @Override
-    public final void setCredentials(Certificate2 certificateRegistration) {
-        client.setCredentials(certificateRegistration);
+    public final void setCertificate(Certificate2 certificateRegistration) {
+        client.setCertificate(certificateRegistration);
     }
 
     @Override
-    public final void setInstallation(Credentials serviceCredentials) {
-        client.setInstallation(serviceCredentials);
+    public final void setCredentials(Credentials serviceCredentials) {
+        client.setCredentials(serviceCredentials);
     }
 
     /**

@@ -42,7 +42,7 @@ public final class FileSecureDownloadClientWrapper
             RegistrationCallback connectivityCallback
     ) {
         k_2.e("filePath", filePath);
-        return client.loadFile(
+        return client.openDownload(
                 filePath,
                 highPriority,
                 continuationDispatcher,

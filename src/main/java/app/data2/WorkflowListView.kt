@@ -22,7 +22,7 @@ import app.recycler.M_2
 import app.recycler.b_2
 import app.recycler.d_2
 import app.recycler.m0_2
-import app.recycler.n_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.numeric.ContinuationRunner
 
 /**
@@ -84,8 +84,8 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
         setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
         layoutManager = LinearLayoutManager(1)
         adapter = Adapter(this)
-        (itemAnimator as? n_2)?.run {
-            g = false
+        (itemAnimator as? SimpleItemAnimator)?.run {
+            supportsChangeAnimations = false
         }
     }
 

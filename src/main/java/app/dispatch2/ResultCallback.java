@@ -264,8 +264,8 @@ public final class ResultCallback implements Function0 {
         }
         AutoCloseable autoCloseable = (AutoCloseable) value;
         ProviderResourceHolder providerResourceHolder = (ProviderResourceHolder) owner;
-        if (autoCloseable == providerResourceHolder.activeRequest) {
-            providerResourceHolder.activeRequest = null;
+        if (autoCloseable == providerResourceHolder.closeable) {
+            providerResourceHolder.closeable = null;
             Result result = (Result) this.result;
             boolean isSuccess = result instanceof Success;
             RegistrationCallback registrationCallback = (RegistrationCallback) callback;
@@ -327,8 +327,8 @@ public final class ResultCallback implements Function0 {
         }
         AutoCloseable autoCloseable = (AutoCloseable) value;
         RunResourceHolder runResourceHolder = (RunResourceHolder) owner;
-        if (autoCloseable == runResourceHolder.activeResource) {
-            runResourceHolder.activeResource = null;
+        if (autoCloseable == runResourceHolder.closeable) {
+            runResourceHolder.closeable = null;
             Result result = (Result) this.result;
             Object orNull = SupportHelpers.getOrNull(result);
             ((AuthCallback) callback).invoke(orNull);

@@ -6,7 +6,7 @@ import android.app.AuthMethodDescription;
  * window is one static shared by every instance, so only description decides equality.
  */
 public final class Agent
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

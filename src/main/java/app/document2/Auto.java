@@ -7,7 +7,7 @@ import android.app.AuthMethodDescription;
  * Wraps a description; equals accepts null descriptions but hashCode does not.
  */
 public final class Auto
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

@@ -7,7 +7,7 @@ import android.app.AuthMethodDescription;
  * Equal when description and window both match, with null values included.
  */
 public final class Ebs
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

@@ -4,7 +4,7 @@ import app.coroutine.Intrinsics;
 import android.app.AuthMethodDescription;
 
 public final class EbsExternal
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

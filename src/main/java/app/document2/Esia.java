@@ -7,7 +7,7 @@ import android.app.AuthMethodDescription;
  * Equality needs both description and window to match, and nulls match nulls.
  */
 public final class Esia
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

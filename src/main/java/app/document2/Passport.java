@@ -7,7 +7,7 @@ import android.app.AuthMethodDescription;
  * Pairs a description with a client; equality requires both to match, with nulls included.
  */
 public final class Passport
-        implements ByteUtils
+        implements WayAction
 {
     public final AuthMethodDescription description;
 

@@ -70,7 +70,7 @@ internal class DocumentAdapter(
             }
 
             DocumentItemKind.BUTTON -> {
-                (cellHolder.wrappedView as ButtonItemView).setItem(documentList.buttonItem)
+                (cellHolder.wrappedView as ButtonItemView).item = documentList.buttonItem
             }
 
             DocumentItemKind.LOCKED_BUTTON -> {

@@ -30,7 +30,7 @@ import app.view.DotsLoaderView
 import app.view.InsetsRecyclerView
 import app.view.ViewPaddingHost
 import java.util.Collections
-import app.recycler.n_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.sticker.TaskStatusMessageView
 
 internal open class DocumentListView(
@@ -247,6 +247,6 @@ internal open class DocumentListView(
         setBackgroundColor(context.getBackgroundColor(ItemRole.DEFAULT))
         layoutManager = LinearLayoutManager(context)
         adapter = DocumentAdapter(this)
-        (itemAnimator as? n_2)?.g = false
+        (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
 }

@@ -86,7 +86,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
     }
 
     @Override
-    public void setCredentials(Certificate2 credentials) {
+    public void setCertificate(Certificate2 credentials) {
         // The new credentials are not written here but handed to the dispatcher as a task, so the
         // change takes its turn with the other queued work.
         SwitchTask task = new SwitchTask(this, 0, credentials);
@@ -94,7 +94,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
     }
 
     @Override
-    public AutoCloseable startDownload(String filePath, boolean readOnly, ContinuationDispatcher continuation, RegistrationCallback listener) {
+    public AutoCloseable openDownload(String filePath, boolean readOnly, ContinuationDispatcher continuation, RegistrationCallback listener) {
         Ya.k_2.e("filePath", filePath);
         FileSession session = new FileSession(filePath, readOnly, continuation, listener);
         MultiTypeHolder holder = new MultiTypeHolder(session);
@@ -266,7 +266,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
     }
 
     @Override
-    public void setInstallation(Credentials installation) {
+    public void setCredentials(Credentials installation) {
         SwitchTask task = new SwitchTask(this, 1, installation);
         ImageUtils.collectAsCloseable(dispatcher, task);
     }

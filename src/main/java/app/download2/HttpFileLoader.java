@@ -188,7 +188,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
     }
 
     @Override
-    public final AutoCloseable loadFile(String filePath, boolean resumable, ContinuationDispatcher store, RegistrationCallback tracker) {
+    public final AutoCloseable openDownload(String filePath, boolean resumable, ContinuationDispatcher store, RegistrationCallback tracker) {
         // The request itself is returned as the caller's handle. Starting it is queued on
         // dispatcher, so the download has not begun when this returns.
         Intrinsics.checkNotNull("filePath", filePath);

@@ -8,7 +8,7 @@ import app.geometry2.DPSize;
 import app.selection.DialogAction;
 import app.selection.PreviewStore;
 import app.selection.SceneContextWrapper;
-import app.text.AppTextView;
+import widget.AppTextView;
 import app.ui.util.StatusUiUtils;
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;

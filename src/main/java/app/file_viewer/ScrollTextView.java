@@ -7,7 +7,7 @@ import app.geometry2.DPSize;
 import app.layout.LayoutRunnable;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
-import app.text.AppTextView;
+import widget.AppTextView;
 import app.ui.util.StatusUiUtils;
 import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;

@@ -3,7 +3,7 @@ package app.folder
 import androidx.lifecycle.MutableLiveData
 import idpoint.domain_usecase.entity.WorkflowListItemPresentation
 import idpoint.impl_window.window.folder.FolderViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 /**
  * Kind 0 writes into workflowList and any other kind into workflowListState. A payload of the

@@ -13,7 +13,7 @@ import app.geometry2.DPSize;
 import app.anim.ConstraintUtils;
 import request.Action;
 
-import widgets.AppTextView;
+import widget.AppTextView;
 
 import android.content.Context;
 import android.util.Size;

@@ -20,7 +20,7 @@ import ui.shape.BorderBitmapView;
 import ui.shape.PathProgressView;
 import ui.shape.ShapeView;
 
-import widgets.AppTextView;
+import widget.AppTextView;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

@@ -31,7 +31,7 @@ import app.util5.getBackgroundColor
 import idpoint.domain_usecase.entity.UnionListItemPresentation
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.union_list.UnionListViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
     ActionItemProvider, TitleProvider, RefreshableScene {

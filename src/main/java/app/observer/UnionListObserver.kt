@@ -3,7 +3,7 @@ package app.observer
 import androidx.lifecycle.MutableLiveData
 import idpoint.domain_usecase.entity.UnionListItemPresentation
 import idpoint.impl_window.window.union_list.UnionListViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 /**
  * Kind 0 writes to list and any other kind writes to listState. A t of the wrong type fails with

@@ -28,8 +28,8 @@ import android.util.SizeF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.compat.AppIconView;
-import app.compat.AppTextView;
+import widget.AppIconView;
+import widget.AppTextView;
 
 import app.util4.ExtensionsKt;
 

@@ -15,7 +15,7 @@ import app.util5.pxToDpInt
 import app.util5.withSize
 import app.view.InsetsRecyclerView
 import android.app.AuthenticationPoint
-import app.recycler.n_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlin.math.max
 
 class PointListView(
@@ -73,9 +73,9 @@ class PointListView(
         val recyclerView = InsetsRecyclerView(sceneContext)
         recyclerView.layoutManager = LinearLayoutManager(1)
         recyclerView.adapter = PointListAdapter(this)
-        val animator = recyclerView.itemAnimator as? n_2
+        val animator = recyclerView.itemAnimator as? SimpleItemAnimator
         if (animator != null) {
-            animator.g = false
+            animator.supportsChangeAnimations = false
         }
         recyclerView.clipToPadding = false
         this.recyclerView = recyclerView

@@ -38,12 +38,12 @@ public final class ActivationCode implements ActivationSubstep {
 
     /**
      * Example: phone hash 1 and a null code give (31 + 0) * 31 = 961 before isCodeInvalid is mixed
-     * in; the hash of autoinformer.values is added last.
+     * in; the hash of autoinformer.sessionHandle is added last.
      */
     public int hashCode() {
         int hashCode = this.phoneNumber.hashCode() * 31;
         String str = this.code;
-        return Arrays.hashCode(this.autoinformer.values) + StringUtils.combineWithBoolean((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.isCodeInvalid);
+        return Arrays.hashCode(this.autoinformer.sessionHandle) + StringUtils.combineWithBoolean((hashCode + (str == null ? 0 : str.hashCode())) * 31, 31, this.isCodeInvalid);
     }
 
     public String toString() {

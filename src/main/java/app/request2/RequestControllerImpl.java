@@ -136,6 +136,12 @@ public final class RequestControllerImpl implements RequestController, ProviderR
     }
 
     @Override
+    public final RequestControllerImpl getRequestController() {
+        // The controller is its own registry, slot and settings editor.
+        return this;
+    }
+
+    @Override
     @NotNull
     public final RequestControllerImpl persistent() {
         // The new controller's dispatcher carries only PERSISTENT. When dispatcher is a

@@ -9,7 +9,6 @@ import app.checkout.SoundMode;
 import app.cert.DispatchTask;
 import app.certificate3.ResumableCallback;
 import app.common.util.ByteArrays;
-import app.common.util.ListSorter;
 import app.context.CombineOperation;
 import app.coroutine.ResultHolder;
 import app.core.ContractorAction;
@@ -50,7 +49,6 @@ import app.registration.callback.RegistrationCallback;
 import app.request2.FormDataPart;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
-import app.results.ResultDispatcher;
 import app.session10.ResourceHolder;
 import app.support.SupportHelpers;
 import app.tls.certificate.CertificateFlow;
@@ -387,7 +385,7 @@ public final class RequestTask implements request.Action {
 		// keeps moving.
 		if (path == null) {
 			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: не удалось загрузить файл объекта ".concat(s)));
-			ListSorter.removeMatching(list, new ContractorAction(s, 1));
+			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
 			return Ia.m_2.a;
 		}
@@ -405,7 +403,7 @@ public final class RequestTask implements request.Action {
 			}
 			catch (Throwable ignore) {
 			}
-			ListSorter.removeMatching(list, new ContractorAction(s, 1));
+			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
 			return Ia.m_2.a;
 		}
@@ -418,7 +416,7 @@ public final class RequestTask implements request.Action {
 			}
 			catch (Throwable ignore) {
 			}
-			ListSorter.removeMatching(list, new ContractorAction(s, 1));
+			Ja.r_2.p(list, new ContractorAction(s, 1));
 			_this$ContractorController.startPendingLoads();
 			return Ia.m_2.a;
 		}
@@ -447,10 +445,10 @@ public final class RequestTask implements request.Action {
 		}
 		// Requests waiting on s are removed together with the parsed value. Unlike the failure
 		// paths, this path does not call startPendingLoads.
-		ListSorter.removeMatching(list, new ResumableCallback(s, 22, parsed));
+		Ja.r_2.p(list, new ResumableCallback(s, 22, parsed));
 		final ArrayList<LoadEntry> grants = _this$ContractorController.loads;
 		final ConnectivityListener connectivityListener = new ConnectivityListener(_this$ContractorController, 1);
-		ListSorter.removeMatching(grants, connectivityListener);
+		Ja.r_2.p(grants, connectivityListener);
 		return Ia.m_2.a;
 	}
 

@@ -23,6 +23,9 @@ fun findHostForView(view: View): NavigationFragment? = AppUtilsKt.findHostForVie
 /** The child fragment manager of the view's host, or null when no host is found. */
 fun getChildFragmentManagerOf(view: View): FragmentManager? = findHostForView(view)?.childFragmentManager
 
+@JvmName("childFragmentManagerOf")
+fun View.getChildFragmentManagerOf(): FragmentManager? = getChildFragmentManagerOf(this)
+
 /** Shows the host's title, or its fallback title, in the host's navigation bar. */
 fun Fragment.syncTitle() = AppUtilsKt.syncTitle(this as e0.y_2)
 

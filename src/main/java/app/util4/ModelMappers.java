@@ -24,7 +24,7 @@ import app.collection.BuilderSet;
 
 import app.flow.AnnotationSpan;
 import app.hash.StringUtils;
-import app.view.AppTextView;
+import widget.AppTextView;
 
 import crypto.x509.X509Object;
 import crypto.x509.X509ReqHandle;

@@ -24,7 +24,7 @@ import net.elvilio.ConnectionFailed;
 import net.elvilio.InvalidMessageFormat;
 import net.elvilio.InvalidMessagePayload;
 import net.elvilio.StreamClosed;
-import http2.MessageBody;
+import http2.HttpBody;
 import http2.BytesBody;
 import http2.TextBody;
 import sorting.EntryKeyComparator;
@@ -404,7 +404,7 @@ public abstract class NetworkAndIntentUtils {
      * A message may start only with a data frame. Control frames before it are handled, and the
      * next message is then read.
      */
-    public static final MessageBody readMessage(Socket socket) {
+    public static final HttpBody readMessage(Socket socket) {
         Ya.k_2.e("<this>", socket);
         WebSocketFrame frame = readWebSocketFrame(socket);
         Opcode opcode = frame.code;

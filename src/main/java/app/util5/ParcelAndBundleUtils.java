@@ -8,7 +8,7 @@ import app.selection.PreviewStore;
 import app.ui.util.StatusUiUtils;
 import app.view.DotsLoaderView;
 import app.geometry2.DPSize;
-import model.MainInfo;
+import android.app.MainInfo;
 import android.app.UnionWithMainInfo;
 
 import android.content.Context;

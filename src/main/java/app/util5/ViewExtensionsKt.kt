@@ -27,7 +27,7 @@ import e0.T_2
 import e0.y_2
 import widget.AppTextView
 import widget.EditTextView
-import model.MainInfo
+import android.app.MainInfo
 
 /**
  * The application context must implement PresentationContextHost and the receiver must be a AppTextView;

@@ -23,7 +23,7 @@ import app.selection.SyncRole
 import app.ui.util.getSectionColor
 import app.url.UrlComponents
 import http2.BytesBody
-import http2.MessageBody
+import http2.HttpBody
 import http2.TextBody
 import iit.trustssl.connect.Socket
 import iit.trustssl.connect.SocketError
@@ -38,7 +38,7 @@ import net.elvilio.WebSocketCloseDescription
 import net.elvilio.WebSocketFrame
 import request.Action
 
-internal fun Socket.sendMessage(body: MessageBody) {
+internal fun Socket.sendMessage(body: HttpBody) {
     val (payload, opcode) = when (body) {
         is BytesBody -> body.value to Opcode.BINARY
         is TextBody -> body.value.toByteArray(Charsets.UTF_8) to Opcode.TEXT

@@ -123,6 +123,9 @@ abstract class ViewUtils {
       rect.sizeHeight -= dy + dy
     }
 
+    /** An AT_MOST measure spec of the size in px. */
+    fun makeAtMostSpec(size: Int): Int = ViewHelpers.makeAtMostSpec(size)
+
     fun shiftBySize(rect: DPRect, size: DPSize) {
       rect.originX += size.width
       rect.originY += size.height

@@ -186,7 +186,7 @@ public final class ContractorActions implements Xa.l_2 {
                             authSession.step = flowStep2;
                             FlowHandler flowHandler = authSession.onEvent;
                             if (flowHandler != null) {
-                                flowHandler.invoke(new PasswordState(str2, true, AppHelpers.resolveStatus(lifecycleForwarder), authSession.passwordRecovering));
+                                flowHandler.invoke(new PasswordState(str2, true, AppHelpers.status(lifecycleForwarder), authSession.passwordRecovering));
                             }
                         } else {
                             if (!tokenResult.equals(IdleState.OPEN_FAILED)) {
@@ -196,7 +196,7 @@ public final class ContractorActions implements Xa.l_2 {
                             authSession.step = flowStep2;
                             FlowHandler flowHandler2 = authSession.onEvent;
                             if (flowHandler2 != null) {
-                                flowHandler2.invoke(new PasswordState(str2, false, AppHelpers.resolveStatus(lifecycleForwarder), authSession.passwordRecovering));
+                                flowHandler2.invoke(new PasswordState(str2, false, AppHelpers.status(lifecycleForwarder), authSession.passwordRecovering));
                             }
                         }
                     }

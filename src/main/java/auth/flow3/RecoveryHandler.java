@@ -177,7 +177,7 @@ public final class RecoveryHandler implements Callback {
                 authSession.step = FlowStep.PASSWORD_INPUTING;
                 FlowHandler onEvent = authSession.onEvent;
                 if (onEvent != null) {
-                    onEvent.invoke(new PasswordState(null, false, AppHelpers.resolveStatus(authSession.environment), authSession.passwordRecovering));
+                    onEvent.invoke(new PasswordState(null, false, AppHelpers.status(authSession.environment), authSession.passwordRecovering));
                 }
                 return Unit.INSTANCE;
             }

@@ -7,7 +7,7 @@ import app.coroutine.ResultHolder;
 import app.guide.task.ResumeDispatch;
 import android.app.Certificate2;
 import request.Action;
-import util.ProviderSlot;
+import util.ProcessActivityState;
 
 /**
  * classId 0 registers a pending certificate, and any other value restarts recovery. Both act only
@@ -38,7 +38,7 @@ public final class ReleaseTask implements Action {
                 AutoCloseable autoCloseable = (AutoCloseable) value;
                 // Identity check: a task left over from a superseded request does nothing.
                 if (autoCloseable == this.owner.requestHandle) {
-                    ProviderSlot args = this.owner.processor;
+                    ProcessActivityState args = this.owner.processor;
                     Certificate2 certificate2 = args.get();
                     if (certificate2 != null) {
                         // The slot is emptied before registering, so another run finds it empty

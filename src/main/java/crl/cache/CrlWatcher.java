@@ -69,7 +69,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
     }
 
     @Override
-    public final AutoCloseable openSession(X509Object x509, Xa.l_2 callback) {
+    public final AutoCloseable openSession(X509Object x509, request.Callback callback) {
         boolean cached;
         Ya.k_2.e("x509", x509);
         ResultMapper resultMapper = new ResultMapper(0, callback);

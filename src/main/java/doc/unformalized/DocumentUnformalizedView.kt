@@ -7,7 +7,7 @@ import app.model2.EdoContractorWithMainInfo
 import app.selection.ItemRole
 import app.ui.util.getBackgroundColor
 import app.view.InsetsRecyclerView
-import app.recycler.n_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
   var name: String? = null
@@ -44,9 +44,9 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
     }
 
     setBackgroundColor(getBackgroundColor(context, ItemRole.HELPER))
-    layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+    layoutManager = LinearLayoutManager(context)
     adapter = DocumentAdapter(this)
-    (itemAnimator as? n_2)?.g = false
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     // The create button starts enabled until a customer is assigned.
     createButton.enabled.setValue(true)
     createButton.clickListener = { sendDocumentHandler?.invoke(this) }

@@ -88,9 +88,9 @@ public final class DocumentsCallback implements Callback {
                         DocumentWithSigningInfo documentWithSigningInfo = (DocumentWithSigningInfo) it.next();
                         arrayList.add(StatusUiUtils.toUiModel(documentWithSigningInfo.document));
                     }
-                    Callback callback = signingSession2.resultListener;
+                    Xa.l_2 callback = signingSession2.resultListener;
                     if (callback != null) {
-                        callback.invoke(new ConsumerSubstep(arrayList, CommonUtils2.extractSigningInfo(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
+                        callback.h(new ConsumerSubstep(arrayList, CommonUtils2.extractSigningInfo(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
                     }
                 }
                 return Ia.m_2.a;

@@ -24,7 +24,7 @@ import java.util.List;
  * @param kind Тип обработчика
  * @param workflow Шаг отказа от подписания
  */
-public final class DocumentsHandler implements Xa.l_2 {
+public final class DocumentsHandler implements request.Callback {
 
     public final int kind;
 
@@ -36,7 +36,7 @@ public final class DocumentsHandler implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object loadResult) {
+    public final Object invoke(Object loadResult) {
         // Kinds 0 and 1 take a final dated state; any other kind takes the loaded document list.
         switch (this.kind) {
             case 0:

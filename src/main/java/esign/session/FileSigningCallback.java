@@ -37,9 +37,9 @@ public final class FileSigningCallback implements Callback {
         if (data == null) {
             signingSession.logger.logInfo("Подписание: сбой при подписании файла");
             signingSession.state = SigningStage.ERROR;
-            Callback callback = signingSession.resultListener;
+            Xa.l_2 callback = signingSession.resultListener;
             if (callback != null) {
-                callback.invoke(SigningFailed.INSTANCE);
+                callback.h(SigningFailed.INSTANCE);
             }
             return Ia.m_2.a;
         }

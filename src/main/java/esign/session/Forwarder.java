@@ -14,7 +14,7 @@ import esign.substep.SubstepResult;
 
 import esign.substep.SubstepWrapper;
 
-import esign.substep.SigningSubstep;
+import signing.SigningSubstep;
 
 import esign.substep.SigningSubstepEvent;
 
@@ -34,7 +34,7 @@ import android.app.WorkflowsWithWizard;
  * @param kind Тип обработчика
  * @param target Рабочий процесс, получающий события
  */
-public final class Forwarder implements Xa.l_2 {
+public final class Forwarder implements request.Callback {
 
     public final int kind;
 
@@ -46,7 +46,7 @@ public final class Forwarder implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object updatePayload) {
+    public final Object invoke(Object updatePayload) {
         // Kind selects the payload: 0 substep event, 1 substep result to wrap, 2 signing substep,
         // 3 full workflow info, 4 dated state, any other the workflow list.
         switch (this.kind) {

@@ -34,9 +34,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request instanceof SendedRequest)) {
                     signingSession.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession.state = SigningStage.ERROR;
-                    Callback callback = signingSession.resultListener;
+                    Xa.l_2 callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.invoke(SigningFailed.INSTANCE);
+                        callback.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     // The next document is started before the scope callback runs. The scope
@@ -55,9 +55,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request2 instanceof SendedRequest)) {
                     signingSession2.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession2.state = SigningStage.ERROR;
-                    Callback callback2 = signingSession2.resultListener;
+                    Xa.l_2 callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.invoke(SigningFailed.INSTANCE);
+                        callback2.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession2.processDocument(this.step + 1);
@@ -74,9 +74,9 @@ public final class SignedResultCallback implements Callback {
                 if (!(request3 instanceof SendedRequest)) {
                     signingSession3.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession3.state = SigningStage.ERROR;
-                    Callback callback3 = signingSession3.resultListener;
+                    Xa.l_2 callback3 = signingSession3.resultListener;
                     if (callback3 != null) {
-                        callback3.invoke(SigningFailed.INSTANCE);
+                        callback3.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     signingSession3.processDocument(this.step + 1);

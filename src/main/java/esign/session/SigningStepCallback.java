@@ -42,10 +42,10 @@ public final class SigningStepCallback implements Callback {
                 } else {
                     // On success the listener receives this built request string.
                     String buildWorkflowRequest = ResourceUtils.buildWorkflowRequest(diagnosticReporter, workflowWithUnion, null, 4);
-                    Callback callback = signingSession.resultListener;
+                    Xa.l_2 callback = signingSession.resultListener;
                     // The listener is optional; without one the result is dropped.
                     if (callback != null) {
-                        callback.invoke(new IssuingCertificate(buildWorkflowRequest));
+                        callback.h(new IssuingCertificate(buildWorkflowRequest));
                     }
                 }
                 return Ia.m_2.a;
@@ -56,9 +56,9 @@ public final class SigningStepCallback implements Callback {
                 if (certificateAndSecretKey == null) {
                     diagnosticReporter2.logInfo("Подписание: сбой при получении сертификата для подписания");
                     signingSession2.state = SigningStage.ERROR;
-                    Callback callback2 = signingSession2.resultListener;
+                    Xa.l_2 callback2 = signingSession2.resultListener;
                     if (callback2 != null) {
-                        callback2.invoke(SigningFailed.INSTANCE);
+                        callback2.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     diagnosticReporter2.logInfo("Подписание: верификация сертификата для подписывания");
@@ -87,9 +87,9 @@ public final class SigningStepCallback implements Callback {
                 if (!(request instanceof SendedRequest)) {
                     signingSession4.logger.logInfo("Подписание: сбой при отправке подписи на сервер");
                     signingSession4.state = SigningStage.ERROR;
-                    Callback callback3 = signingSession4.resultListener;
+                    Xa.l_2 callback3 = signingSession4.resultListener;
                     if (callback3 != null) {
-                        callback3.invoke(SigningFailed.INSTANCE);
+                        callback3.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     // Here the scope gets the sent state before COMPLETE is set, the reverse of

@@ -58,9 +58,9 @@ public final class WorkflowUpdateCallback implements Callback {
                 if (fileHandle2 == null) {
                     signingSession.logger.logInfo("Подписание: сбой при подписании файла");
                     signingSession.state = SigningStage.ERROR;
-                    Callback callback = signingSession.resultListener;
+                    Xa.l_2 callback = signingSession.resultListener;
                     if (callback != null) {
-                        callback.invoke(SigningFailed.INSTANCE);
+                        callback.h(SigningFailed.INSTANCE);
                     }
                 } else {
                     DocumentUploader uploader = signingSession.attachmentStore;

@@ -3,7 +3,7 @@ package tasklist.observers
 import androidx.lifecycle.MutableLiveData
 import idpoint.domain_usecase.entity.WorkflowListItemPresentation
 import idpoint.impl_window.window.task_list.TaskListViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 /**
  * kind selects the target: 0 is the item list, 1 the list state, and any other value the header

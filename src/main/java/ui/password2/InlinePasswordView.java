@@ -32,6 +32,7 @@ import widget.AppTextView;
 import widget.EditTextView;
 
 import app.util5.AppUtilsKt;
+import app.util5.PassportUtils;
 import app.util5.DataUtils2;
 import app.util5.LayoutUtils;
 import app.util5.ViewExtensionsKt;
@@ -225,39 +226,39 @@ public final class InlinePasswordView extends BasePasswordView {
         // border is centered in the available space
         final float borderWidth = AppUtilsKt.pxToDpInt(border.getContext(), border.getMeasuredWidth());
         final float borderHeight = AppUtilsKt.pxToDpInt(border.getContext(), border.getMeasuredHeight());
-        final DPRect contentArea = DataUtils2.withSize(bounds, new DPSize(borderWidth, borderHeight));
+        final DPRect contentArea = ViewUtils.withSize(bounds, new DPSize(borderWidth, borderHeight));
         contentArea.originX = (bounds.sizeWidth - contentArea.sizeWidth) / 2 + contentArea.originX;
         contentArea.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, contentArea.sizeHeight, 2, contentArea.originY);
-        ViewHelpers.layoutInRect(border, contentArea);
+        DataUtils2.layoutInRect(border, contentArea);
 
         // inner spacing for the size class of the hosting context
-        final DPSize paddingSize = LayoutUtils.getPaddingSize(((PreviewStore) ctx).getButtonSize());
-        DataUtils2.shiftRect(contentArea, paddingSize);
+        final DPSize paddingSize = PassportUtils.getDefaultPadding(((PreviewStore) ctx).getButtonSize());
+        ViewUtils.shiftBySize(contentArea, paddingSize);
 
         // reveal button is positioned at RIGHT of the available area, and vertically centered
         final float widthP = AppUtilsKt.pxToDpInt(revealButton.getContext(), revealButton.getMeasuredWidth());
         final float heightP = AppUtilsKt.pxToDpInt(revealButton.getContext(), revealButton.getMeasuredHeight());
-        final DPRect buttonFrame = DataUtils2.withSize(contentArea, new DPSize(widthP, heightP));
+        final DPRect buttonFrame = ViewUtils.withSize(contentArea, new DPSize(widthP, heightP));
         // Right-aligned: the frame's right edge meets the right edge of the content area.
         buttonFrame.originX = contentArea.sizeWidth - buttonFrame.sizeWidth + buttonFrame.originX;
         buttonFrame.originY = ConstraintUtils.scaleValue(contentArea.sizeHeight, buttonFrame.sizeHeight, 2, buttonFrame.originY);
-        ViewHelpers.layoutInRect(revealButton, buttonFrame);
+        DataUtils2.layoutInRect(revealButton, buttonFrame);
 
         // text fields keep clear of the reveal button on both sides, so they stay centered
-        DataUtils2.insetRect(contentArea, buttonFrame.sizeWidth + paddingSize.width, 0.0F);
+        ViewUtils.inset(contentArea, buttonFrame.sizeWidth + paddingSize.width, 0.0F);
 
         final float inputWidth1 = AppUtilsKt.pxToDpInt(passwordField.getContext(), passwordField.getMeasuredWidth());
         final float inputHeight1 = AppUtilsKt.pxToDpInt(passwordField.getContext(), passwordField.getMeasuredHeight());
-        final DPRect passwordViewFrame = DataUtils2.withSize(contentArea, new DPSize(inputWidth1, inputHeight1));
+        final DPRect passwordViewFrame = ViewUtils.withSize(contentArea, new DPSize(inputWidth1, inputHeight1));
 
         // password field is centered, the placeholder overlays it in the same frame
         passwordViewFrame.originX = ConstraintUtils.scaleValue(contentArea.sizeWidth, passwordViewFrame.sizeWidth, 2, passwordViewFrame.originX);
         // Vertically centered in the content area; the placeholder reuses this frame.
         passwordViewFrame.originY = ConstraintUtils.scaleValue(contentArea.sizeHeight, passwordViewFrame.sizeHeight, 2, passwordViewFrame.originY);
 
-        ViewHelpers.layoutInRect(passwordField, passwordViewFrame);
+        DataUtils2.layoutInRect(passwordField, passwordViewFrame);
         // Same frame as the field, so the placeholder sits exactly over it.
-        ViewHelpers.layoutInRect(placeholderView, passwordViewFrame);
+        DataUtils2.layoutInRect(placeholderView, passwordViewFrame);
     }
 
     @Override

@@ -32,6 +32,7 @@ import widget.AppTextView;
 import widget.EditTextView;
 
 import app.util5.AppUtilsKt;
+import app.util5.PassportUtils;
 import app.util5.DataUtils2;
 import app.util5.LayoutUtils;
 import app.util5.ViewExtensionsKt;
@@ -247,42 +248,42 @@ public final class StackedPasswordView extends BasePasswordView {
         // border is centered in the available space
         final float borderWidth = AppUtilsKt.pxToDpInt(border.getContext(), border.getMeasuredWidth());
         final float borderHeight = AppUtilsKt.pxToDpInt(border.getContext(), border.getMeasuredHeight());
-        final DPRect contentArea = DataUtils2.withSize(bounds, new DPSize(borderWidth, borderHeight));
+        final DPRect contentArea = ViewUtils.withSize(bounds, new DPSize(borderWidth, borderHeight));
         // Centering a border larger than bounds gives a negative offset. Example: bounds 300 dp
         // wide and a 302 dp border shift it 1 dp left, overhanging each side by 1 dp.
         contentArea.originX = (bounds.sizeWidth - contentArea.sizeWidth) / 2 + contentArea.originX;
         contentArea.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, contentArea.sizeHeight, 2, contentArea.originY);
-        ViewHelpers.layoutInRect(border, contentArea);
+        DataUtils2.layoutInRect(border, contentArea);
 
         // available area inside the border
         final float borderThickness = border.getBorderThicknessDP();
-        DataUtils2.insetRect(contentArea, borderThickness, borderThickness);
+        ViewUtils.inset(contentArea, borderThickness, borderThickness);
 
         // inner spacing for the size class of the hosting context
-        final DPSize paddingSize = LayoutUtils.getPaddingSize(((PreviewStore) ctx).getButtonSize());
-        DataUtils2.shiftRect(contentArea, paddingSize);
+        final DPSize paddingSize = PassportUtils.getDefaultPadding(((PreviewStore) ctx).getButtonSize());
+        ViewUtils.shiftBySize(contentArea, paddingSize);
 
         // reveal button is positioned at RIGHT of the available area, and vertically centered
         final float widthP = AppUtilsKt.pxToDpInt(revealButton.getContext(), revealButton.getMeasuredWidth());
         final float heightP = AppUtilsKt.pxToDpInt(revealButton.getContext(), revealButton.getMeasuredHeight());
-        final DPRect buttonFrame = DataUtils2.withSize(contentArea, new DPSize(widthP, heightP));
+        final DPRect buttonFrame = ViewUtils.withSize(contentArea, new DPSize(widthP, heightP));
         // Right-aligned: the frame's right edge meets the right edge of the content area.
         buttonFrame.originX = contentArea.sizeWidth - buttonFrame.sizeWidth + buttonFrame.originX;
         buttonFrame.originY = ConstraintUtils.scaleValue(contentArea.sizeHeight, buttonFrame.sizeHeight, 2, buttonFrame.originY);
-        ViewHelpers.layoutInRect(revealButton, buttonFrame);
+        DataUtils2.layoutInRect(revealButton, buttonFrame);
 
         // text fields keep clear of the reveal button on both sides, so they stay centered
-        DataUtils2.insetRect(contentArea, buttonFrame.sizeWidth + paddingSize.width, 0.0F);
+        ViewUtils.inset(contentArea, buttonFrame.sizeWidth + paddingSize.width, 0.0F);
 
         final Context placeholderContext = placeholderView.getContext();
         final float inputWidth = ConstraintUtils.measuredWidthInDp(placeholderContext, "getContext(...)", placeholderView, placeholderContext);
         final Context placeholderContext1 = placeholderView.getContext();
         final float inputHeight = ConstraintUtils.measuredHeightInDp(placeholderContext1, "getContext(...)", placeholderView, placeholderContext1);
-        final DPRect placeholderViewFrame = DataUtils2.withSize(contentArea, new DPSize(inputWidth, inputHeight));
+        final DPRect placeholderViewFrame = ViewUtils.withSize(contentArea, new DPSize(inputWidth, inputHeight));
 
         final float inputWidth1 = AppUtilsKt.pxToDpInt(passwordField.getContext(), passwordField.getMeasuredWidth());
         final float inputHeight1 = AppUtilsKt.pxToDpInt(passwordField.getContext(), passwordField.getMeasuredHeight());
-        final DPRect passwordViewFrame = DataUtils2.withSize(contentArea, new DPSize(inputWidth1, inputHeight1));
+        final DPRect passwordViewFrame = ViewUtils.withSize(contentArea, new DPSize(inputWidth1, inputHeight1));
 
         // total height of both views stacks vertically, centered in the content area
         final float inputStackH = placeholderViewFrame.sizeHeight + passwordViewFrame.sizeHeight;
@@ -295,12 +296,12 @@ public final class StackedPasswordView extends BasePasswordView {
         // both views are horizontally centered, placeholder on top and password field at the bottom
         placeholderViewFrame.originX = ConstraintUtils.scaleValue(contentArea.sizeWidth, placeholderViewFrame.sizeWidth, 2, placeholderViewFrame.originX);
         placeholderViewFrame.originY = inputStackY;
-        ViewHelpers.layoutInRect(placeholderView, placeholderViewFrame);
+        DataUtils2.layoutInRect(placeholderView, placeholderViewFrame);
 
         passwordViewFrame.originX = ConstraintUtils.scaleValue(contentArea.sizeWidth, passwordViewFrame.sizeWidth, 2, passwordViewFrame.originX);
         // Bottom-aligned in the stack, which puts the field directly under the placeholder.
         passwordViewFrame.originY = contentArea.originY + contentArea.sizeHeight - passwordViewFrame.sizeHeight;
-        ViewHelpers.layoutInRect(passwordField, passwordViewFrame);
+        DataUtils2.layoutInRect(passwordField, passwordViewFrame);
     }
 
     @Override

@@ -178,56 +178,56 @@ public final class FilledTextField extends BaseTextField
     public final void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         Context sizeContext = this.getContext();
-        float widthDp = DataUtils2.pxToDpInt(sizeContext, this.getWidth());
+        float widthDp = AppUtilsKt.pxToDpInt(sizeContext, this.getWidth());
         Context sizeContext2 = this.getContext();
-        float heightDp = DataUtils2.pxToDpInt(sizeContext2, this.getHeight());
+        float heightDp = AppUtilsKt.pxToDpInt(sizeContext2, this.getHeight());
         DPRect around2 = new DPRect(widthDp, heightDp);
         Context context = this.getContext();
-        float paddingLeft = DataUtils2.pxToDpInt(context, this.getPaddingLeft());
+        float paddingLeft = AppUtilsKt.pxToDpInt(context, this.getPaddingLeft());
         Context context2 = this.getContext();
-        float paddingTop = DataUtils2.pxToDpInt(context2, this.getPaddingTop());
+        float paddingTop = AppUtilsKt.pxToDpInt(context2, this.getPaddingTop());
         Context context3 = this.getContext();
-        float paddingRight = DataUtils2.pxToDpInt(context3, this.getPaddingRight());
+        float paddingRight = AppUtilsKt.pxToDpInt(context3, this.getPaddingRight());
         Context context4 = this.getContext();
-        float paddingBottom = DataUtils2.pxToDpInt(context4, this.getPaddingBottom());
+        float paddingBottom = AppUtilsKt.pxToDpInt(context4, this.getPaddingBottom());
         around2.originX += paddingLeft;
         around2.originY += paddingTop;
         around2.sizeWidth = around2.sizeWidth - (paddingLeft + paddingRight);
         around2.sizeHeight = around2.sizeHeight - (paddingTop + paddingBottom);
         OutlineView view = this.borderView;
         Context context5 = view.getContext();
-        float pxToDpInt = DataUtils2.pxToDpInt(context5, view.getMeasuredWidth());
+        float pxToDpInt = AppUtilsKt.pxToDpInt(context5, view.getMeasuredWidth());
         Context context6 = view.getContext();
-        DPRect withSize = ViewUtils.withSize(around2, new DPSize(pxToDpInt, DataUtils2.pxToDpInt(context6, view.getMeasuredHeight())));
+        DPRect withSize = ViewUtils.withSize(around2, new DPSize(pxToDpInt, AppUtilsKt.pxToDpInt(context6, view.getMeasuredHeight())));
         // Centered horizontally inside the padded rect.
         withSize.originX += (around2.sizeWidth - withSize.sizeWidth) / 2;
         withSize.originY = ConstraintUtils.scaleValue(around2.sizeHeight, withSize.sizeHeight, 2, withSize.originY);
-        LayoutUtils.layoutInRect((View) view, withSize);
+        DataUtils2.layoutInRect((View) view, withSize);
         Context context7 = this.getContext();
         DPSize small_dp_size = AppUtilsKt.getSmallSize(((PreviewStore) context7).getButtonSize());
         ViewUtils.shiftBySize(withSize, small_dp_size);
         SpinnerView view2 = this.clearButton;
         Context context8 = view2.getContext();
-        float pxToDpInt2 = DataUtils2.pxToDpInt(context8, view2.getMeasuredWidth());
+        float pxToDpInt2 = AppUtilsKt.pxToDpInt(context8, view2.getMeasuredWidth());
         Context context9 = view2.getContext();
-        DPRect withSize2 = ViewUtils.withSize(withSize, new DPSize(pxToDpInt2, DataUtils2.pxToDpInt(context9, view2.getMeasuredHeight())));
+        DPRect withSize2 = ViewUtils.withSize(withSize, new DPSize(pxToDpInt2, AppUtilsKt.pxToDpInt(context9, view2.getMeasuredHeight())));
         // Right-aligned: with content 300 dp and button 24 dp, the button starts 276 dp in.
         withSize2.originX += withSize.sizeWidth - withSize2.sizeWidth;
         withSize2.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize2.sizeHeight, 2, withSize2.originY);
-        LayoutUtils.layoutInRect((View) view2, withSize2);
+        DataUtils2.layoutInRect((View) view2, withSize2);
         // Takes the button width plus the small gap out of the text area, for example 24 + 8 = 32
         // dp.
         ViewUtils.inset(withSize, withSize2.sizeWidth + small_dp_size.width, 0.0f);
         View editText = this.editText;
         Context context10 = editText.getContext();
-        float pxToDpInt3 = DataUtils2.pxToDpInt(context10, editText.getMeasuredWidth());
+        float pxToDpInt3 = AppUtilsKt.pxToDpInt(context10, editText.getMeasuredWidth());
         Context context11 = editText.getContext();
-        DPRect withSize3 = ViewUtils.withSize(withSize, new DPSize(pxToDpInt3, DataUtils2.pxToDpInt(context11, editText.getMeasuredHeight())));
+        DPRect withSize3 = ViewUtils.withSize(withSize, new DPSize(pxToDpInt3, AppUtilsKt.pxToDpInt(context11, editText.getMeasuredHeight())));
         // The editor and placeholder are placed by the same rule inside the same rect, so they
         // overlap.
         withSize3.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize3.sizeWidth, 2, withSize3.originX);
         withSize3.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize3.sizeHeight, 2, withSize3.originY);
-        LayoutUtils.layoutInRect((View) editText, withSize3);
+        DataUtils2.layoutInRect((View) editText, withSize3);
         AppTextView textView = this.placeholderView;
         Context context12 = textView.getContext();
         float placeholderWidth = ConstraintUtils.measuredWidthInDp(context12, "getContext(...)", textView, context12);
@@ -236,7 +236,7 @@ public final class FilledTextField extends BaseTextField
         DPRect withSize4 = ViewUtils.withSize(withSize, new DPSize(placeholderWidth, placeholderHeight));
         withSize4.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize4.sizeWidth, 2, withSize4.originX);
         withSize4.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize4.sizeHeight, 2, withSize4.originY);
-        LayoutUtils.layoutInRect((View) textView, withSize4);
+        DataUtils2.layoutInRect((View) textView, withSize4);
     }
 
     @Override
@@ -255,11 +255,11 @@ public final class FilledTextField extends BaseTextField
         {
             case 0:
                 maxWidth = 320.0f;
-                intWidth = DataUtils2.dpToPx(context, maxWidth);
+                intWidth = AppUtilsKt.dpToPx(context, maxWidth);
                 break;
             case 1:
                 maxWidth = 370.0f;
-                intWidth = DataUtils2.dpToPx(context, maxWidth);
+                intWidth = AppUtilsKt.dpToPx(context, maxWidth);
                 break;
             default:
                 throw new NoWhenBranchException();

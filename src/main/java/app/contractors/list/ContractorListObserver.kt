@@ -3,7 +3,7 @@ package app.contractors.list
 import androidx.lifecycle.MutableLiveData
 import forms.model.FormItem
 import idpoint.impl_window.window.contractor_search_list.ContractorSearchListViewModel
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 
 // Pushes a new value into one of the view model's live data fields, chosen by kind.
 class ContractorListObserver(

@@ -67,7 +67,7 @@ import O8.InputCandidateState;
 import O8.ReceiptAutoCandidateState;
 import app.registration2.AccountDeleted;
 import app.registration2.NetworkError;
-import app.registration2.RegistrationFailed;
+import app.registration2.RegistrationError;
 import app.registration2.RegistrationUnavailable;
 import app.registration2.UnknownPhone;
 import app.request2.RequestControllerImpl;
@@ -530,7 +530,7 @@ public final class RegistrationCallback implements Callback {
             flow.step = RegistrationStep.REGISTRATION_FAILURE;
             EventForwarder pendingResult = (EventForwarder) flow.pendingResult;
             if (pendingResult != null) {
-                pendingResult.invoke(RegistrationFailed.INSTANCE);
+                pendingResult.invoke(RegistrationError.INSTANCE);
             }
         } else {
             logger.logInfo("Авторизация: получение кода регистрации СКЗИ с сервера");

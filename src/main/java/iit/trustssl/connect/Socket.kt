@@ -4,7 +4,7 @@ import crypto.x509.KeyPair
 import crypto.x509.X509Object
 import kotlin.math.max
 import request.Callback
-import security.pkey.PKeyRef
+import keys.PKeyRef
 
 private external fun SSL_connectionClose(openHandle: Int)
 private external fun SSL_connectionHandshake(connectionHandle: Long)

@@ -11,7 +11,7 @@ import assembly.styleRefreshLayout
 import app.certificatelist.CertificateListAdapter
 import app.certificatelist.CertificateListView
 import colors.backgroundColor
-import iit.trustlib.kotlin.ListStateDescription
+import app.data.ListStateDescription
 import app.data.LoadKind
 import app.events.RefreshableScene
 import app.events.TitleProvider

@@ -6,7 +6,7 @@ import assembly.AppUseCaseAssembler
 import http.ResponseCallback
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 import inputs.toFileState
-import password.PasswordCandidateModel
+import app.password2.PasswordCandidate as PasswordCandidateModel
 import app.recovery2.PasswordRecoveryFlow
 import app.auth2.AuthEvent
 import app.auth2.Authenticate
@@ -25,9 +25,9 @@ import recoveryflow.CandidateStatus
 import recoveryflow.CodeStage
 import recoveryflow.CompletionState
 import ui.passwordrecovery.CodeInput
-import recoverysupport.CustomerRow
+import ui.passwordrecovery.CustomerRow
 import ui.passwordrecovery.InputCandidate
-import recoverysupport.PasswordCandidateSupport
+import ui.passwordrecovery.CandidateHolder
 import ui.passwordrecovery.ReadyAnimation
 import app.selection.AutoInformer
 import app.selection.ReadyAnimationModel
@@ -76,35 +76,35 @@ internal class PasswordRecoveryViewModel(
                     (assembler as AppUseCaseAssembler).createTooltipSupport(tooltipData = autoinformerInfo)
                 }
                 CodeInput(
-                    inputModel = TextInputModel(
-                        text = step.code,
-                        isInvalid = step.isCodeInvalid,
+                    TextInputModel(
+                        step.code,
+                        step.isCodeInvalid,
                     ),
-                    autoInformer = AutoInformer(
-                        tooltipSupport = tooltipSupport,
+                    AutoInformer(
+                        tooltipSupport,
                     ),
                 )
             }
             is CandidateState -> when (val state = step.candidateState) {
                 is EmptyPasswordState -> {
                     InputCandidate(
-                        support = state.input.toFileState(),
+                        state.input.toFileState(),
                     )
                 }
                 is EnteredPasswordState -> {
                     InputCandidate(
-                        support = state.input.toFileState(),
+                        state.input.toFileState(),
                     )
                 }
                 is ProcessingState -> {
                     InputCandidate(
-                        support = state.input.toFileState(),
+                        state.input.toFileState(),
                     )
                 }
                 is PasswordCandidate -> {
-                    PasswordCandidateSupport(
-                        candidateModel = PasswordCandidateModel(
-                            passwordModel = state.candidate,
+                    CandidateHolder(
+                        PasswordCandidateModel(
+                            state.candidate,
                         ),
                     )
                 }
@@ -112,7 +112,7 @@ internal class PasswordRecoveryViewModel(
             }
             Ready -> {
                 ReadyAnimation(
-                    model = ReadyAnimationModel(),
+                    ReadyAnimationModel(),
                 )
             }
             else -> null

@@ -16,7 +16,7 @@ import app.document2.SupportContact
 import app.document2.SupportContactType
 import app.request.SupportContactPresentation
 import app.util4.CommonUtils
-import app.recycler.n_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.callbacks2.AppSupportContact
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.util5.viewContext
@@ -45,7 +45,7 @@ class SupportFragment : Fragment(), TitleProvider {
         return recyclerView.apply {
             layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
             adapter = SupportAdapter(this)
-            (itemAnimator as? n_2)?.g = false
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // The list starts empty; contacts are set in onViewCreated.
             items = emptyList()
             // A missing arguments bundle or key both mean unavailable.

@@ -1,7 +1,7 @@
 package iit.trustssl.engine.session
 
 import crypto.x509.KeyPair
-import pkey.PKeyRef
+import keys.PKeyRef
 import iit.trustssl.engine.engine.TrustSSLEngine
 import iit.trustssl.engine.engine.cmdGetKeyHandle
 import iit.trustssl.engine.engine.cmdLoadKeyPair
@@ -158,7 +158,7 @@ fun Session.getKeyPair(label: String): KeyPair {
 
 fun Session.getKeyPairGost3411Parameters(pkey: KeyPair): ByteArray {
     // The cast throws ClassCastException for a KeyPair that is not a PKeyRef.
-    val keyHandle = engine.cmdGetKeyHandle((pkey as PKeyRef).handle(), true)
+    val keyHandle = engine.cmdGetKeyHandle((pkey as PKeyRef).handle, true)
     return Session_getKeyGost3411Parameters(session, keyHandle)
 }
 

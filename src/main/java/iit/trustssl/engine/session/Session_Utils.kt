@@ -1,7 +1,7 @@
 package iit.trustssl.engine.session
 
 import crypto.x509.KeyPair
-import pkey.PKeyRef
+import keys.PKeyRef
 import iit.trustssl.engine.engine.cmdGetKeyHandle
 
 private external fun Session_DigestInit(session: Long)

@@ -8,7 +8,7 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
-import handles.PKeyRef;
+import keys.PKeyRef;
 import handles.PKeyWeakRef;
 
 /**

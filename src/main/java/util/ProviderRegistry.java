@@ -1,0 +1,55 @@
+package util;
+
+import android.app.TokenAndPhone;
+import app.request2.RequestControllerImpl;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A session's access to the server: the request controller it sends its requests through, and
+ * the token and phone number those requests are made for. Callers read and set the token and
+ * phone under several names; all of them are {@link #getSettings} and {@link #setSettings}.
+ * close() releases the controller.
+ */
+public interface ProviderRegistry extends AutoCloseable {
+
+    RequestControllerImpl getRequestController();
+
+    TokenAndPhone getSettings();
+
+    void setSettings(TokenAndPhone settings);
+
+    /** Tells callback of each change of the session's state. */
+    void subscribe(Function1 callback);
+
+    default RequestControllerImpl getApi() {
+        return getRequestController();
+    }
+
+    default RequestControllerImpl requestController() {
+        return getRequestController();
+    }
+
+    default TokenAndPhone getValue() {
+        return getSettings();
+    }
+
+    default void setValue(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+
+    default void setRequisites(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+
+    default void setTokenAndPhone(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+
+    default void update(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+
+    default void setCurrent(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+}
