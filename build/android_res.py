@@ -2,7 +2,8 @@
 """Unpacks the AARs that Maven copied into target/aar (target/aar-test: tests' own) into target/classes
 (target/test-classes), their resources into target/aar-res; then compiles and links the app's resources
 with theirs with Debian's aapt2 into target/resources.ap_, the resource table that Robolectric loads, and
-compiles R for the app's packages and every library's into target/classes. Does nothing when that is newer
+compiles R for the app's packages and every library's into target/classes. The app's assets
+(src/main/assets) go into the resource table too. Does nothing when that is newer
 than all it is made from.
 
 Debian's aapt2 (Android 10) knows no <macro>: each macro is written out where it is referenced."""
@@ -28,7 +29,8 @@ def unpack(aar, classes):
             elif name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
                 with z.open(name) as jar, zipfile.ZipFile(jar) as inner:
                     for entry in inner.namelist():
-                        if entry.endswith('.class'):
+                        # the .kotlin_module files let kotlinc find the libraries' top-level functions
+                        if entry.endswith(('.class', '.kotlin_module')):
                             inner.extract(entry, classes)
     return out
 
@@ -82,7 +84,7 @@ def main():
     classes, apk = os.path.join(T, 'classes'), os.path.join(T, 'resources.ap_')
     for aar in glob.glob(os.path.join(T, 'aar-test', '*.aar')):
         unpack(aar, os.path.join(T, 'test-classes'))
-    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/AndroidManifest.xml', 'build')]
+    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/assets', 'src/main/AndroidManifest.xml', 'build')]
     if os.path.exists(apk) and os.path.exists(os.path.join(classes, 'idpoint', 'R.class')) \
             and newest(*inputs, os.path.join(T, 'aar')) < os.path.getmtime(apk):
         return
@@ -104,7 +106,7 @@ def main():
     packages = APP_R_PACKAGES + [package_of(os.path.join(d, 'AndroidManifest.xml')) for d in libs]
     link = ['aapt2', 'link', '-o', apk + '.tmp', '-I', FRAMEWORK, '--manifest',
             os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '--java', gen, '--custom-package', 'idpoint',
-            '--auto-add-overlay', '--extra-packages', ':'.join(packages), *overlays, '-R', os.path.join(flat, 'app.zip')]
+            '--auto-add-overlay', '-A', os.path.join(ROOT, 'src/main/assets'), '--extra-packages', ':'.join(packages), *overlays, '-R', os.path.join(flat, 'app.zip')]
     aliases = []
     while True:
         r = subprocess.run(link, capture_output=True, text=True)

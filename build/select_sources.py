@@ -15,6 +15,9 @@ def main():
     with open(os.path.join(ROOT, 'build', 'sources.txt'), encoding='utf-8') as f:
         names = [line.strip() for line in f if line.strip() and not line.startswith('#')]
     for name in names:
+        if not os.path.exists(os.path.join(SRC, name)):
+            print(f'select_sources.py: {name} is listed but not in src/main/java')
+            continue
         os.makedirs(os.path.dirname(os.path.join(OUT, name)), exist_ok=True)
         shutil.copy2(os.path.join(SRC, name), os.path.join(OUT, name))
 

@@ -4,7 +4,7 @@ package Ya;
  * Describes a delegated local variable: the class it lives in, its name and its slot signature
  * (such as "<v#0>"). It only names the variable; the delegate holds the value.
  */
-public class o_2 {
+public class o_2 implements eb.c_2 {
 
     public final Class owner;
     public final String name;

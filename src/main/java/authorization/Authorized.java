@@ -1,9 +1,9 @@
 package authorization;
 
 /**
- * EDO authorization progress once the login request is under way.
+ * Requisites step once the login was sent and the authorization is under way.
  */
-public final class Authorized {
+public final class Authorized implements RequisitesRequest {
     public static final Authorized INSTANCE = new Authorized();
 
     private Authorized() {

@@ -1,9 +1,9 @@
 package authorization;
 
 /**
- * EDO authorization progress before any login has been sent.
+ * Requisites step while client information is fetched, before anything can be input.
  */
-public final class Idle {
+public final class Idle implements RequisitesRequest {
     public static final Idle INSTANCE = new Idle();
 
     private Idle() {

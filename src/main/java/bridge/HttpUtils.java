@@ -9,7 +9,7 @@ import Ya.k_2;
 
 import app.util5.EntityConvertersKt;
 import app.util5.SessionUtils;
-import gb.e_2;
+import kotlin.text.StringsKt;
 import http2.HttpResponse;
 import iit.trustssl.connect.http.HTTP;
 
@@ -22,10 +22,10 @@ import java.util.Map;
 public abstract class HttpUtils {
     // Splits a URL into host, port (falling back to the scheme's default port) and path.
     public static final j_2 parseUrl(String url) {
-        int schemeIndex = e_2.x(url, "://", 0, false, 6);
+        int schemeIndex = StringsKt.indexOf(url, "://", 0, false);
         int schemeEnd = schemeIndex >= 0 ? schemeIndex : 0;
         int hostStart = schemeEnd + 3;
-        int slashIndex = e_2.w(url, '/', hostStart, 4);
+        int slashIndex = StringsKt.indexOf(url, '/', hostStart, false);
         // With no slash after the host, the path is empty.
         int pathStart = slashIndex >= 0 ? slashIndex : url.length();
         String scheme = url.substring(0, schemeEnd);

@@ -685,7 +685,7 @@ public final class CardStackView extends ViewGroup {
         }
         CardBinder cardBinder = this.cardBindingHandler;
         if (cardBinder != null) {
-            cardBinder.bind(view, Integer.valueOf(i));
+            cardBinder.invoke(view, Integer.valueOf(i));
         }
         view.setOnClickListener(new DispatchingClickListener(29, this));
         // Camera distance is converted from dp so the rotationX tilt keeps its perspective across

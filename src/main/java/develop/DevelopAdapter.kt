@@ -41,66 +41,66 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
                 0 -> {
                     cell.position = MatchPosition.LEADING
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = disclosure
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(disclosure)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 0)
                     view.text = "Адреса серверов"
                 }
                 1 -> {
                     cell.position = MatchPosition.ANY
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = disclosure
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(disclosure)
                     // While a report is being sent, this row shows its active indicator and has no
                     // tap listener, so a second send cannot start. The row is rebound when the
                     // flag changes.
-                    indicatorActive2 = developView.reportSendingActive
+                    setIndicatorActive(developView.reportSendingActive)
                     onTapListener = if (developView.reportSendingActive) null else HandlerDispatcher(developView, 1)
                     view.text = "Отправить отчет в службу поддержки"
                 }
                 2 -> {
                     cell.position = MatchPosition.ANY
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = disclosure
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(disclosure)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 2)
                     view.text = "Демо"
                 }
                 3 -> {
                     cell.position = MatchPosition.ANY
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = empty
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(empty)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 3)
                     view.text = "Выйти из ЭДО"
                 }
                 4 -> {
                     cell.position = MatchPosition.ANY
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = empty
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(empty)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 4)
                     view.text = "Очистить кэши"
                 }
                 5 -> {
                     cell.position = MatchPosition.ANY
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = empty
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(empty)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 5)
                     view.text = "Скинуть онбординг"
                 }
                 6 -> {
                     cell.position = MatchPosition.TRAILING
                     val view = wrappedView as AppCompatTextView
-                    separator3 = getTextViewInsets(view)
-                    indicator3 = empty
-                    indicatorActive2 = false
+                    setSeparatorInsets(view.getTextViewInsets())
+                    setAccessory(empty)
+                    setIndicatorActive(false)
                     onTapListener = HandlerDispatcher(developView, 6)
                     view.text = "Инфо"
                 }

@@ -46,7 +46,7 @@ class DevelopFragment2 : Fragment(), TitleProvider {
         }
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         // Same text as the first row label in DevelopAdapter.
         return "Адреса серверов"
     }

@@ -69,6 +69,14 @@ public final class ErrorView extends ItemListView implements ActionItemProvider 
         return this.error;
     }
 
+    public final ErrorDescription getError() {
+        return getError$idpoint_impl_window_googleRelease();
+    }
+
+    public final void setError(ErrorDescription errorDescription) {
+        setError$idpoint_impl_window_googleRelease(errorDescription);
+    }
+
     public final Action getRepeatHandler() {
         return this.repeatHandler;
     }

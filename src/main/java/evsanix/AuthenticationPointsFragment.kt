@@ -31,19 +31,18 @@ import app.data.Coordinate
 import java.util.ArrayList
 
 class AuthenticationPointsFragment : Fragment(), NavigationBarAppearanceProvider, TitleProvider {
-    override val navigationBarAppearance: NavigationBarAppearance
-        get() {
-            val context = requireContext()
+    override fun getNavigationBarAppearance(): NavigationBarAppearance {
+        val context = requireContext()
 
-            if (Build.VERSION.SDK_INT >= 30) {
-                (context.applicationContext as PresentationContextHost).component
-                    .presentation().persistentStorage.navigationBar.javaClass
+        if (Build.VERSION.SDK_INT >= 30) {
+            (context.applicationContext as PresentationContextHost).component
+                .presentation().persistentStorage.navigationBar.javaClass
 
-                return NavigationBarAppearance.TRANSPARENT
-            }
-
-            return NavigationBarAppearance.DEFAULT
+            return NavigationBarAppearance.TRANSPARENT
         }
+
+        return NavigationBarAppearance.DEFAULT
+    }
 
     override val title: String = ""
 

@@ -66,7 +66,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                             isOnlySession = fragment.viewModel.workflowCompleteExclamation,
                             stateExpression = p0.command,
                             resolve = AuthSession(fragment, 0),
-                            unqualified = (fragment.viewModel.support as? ReadyStepPresenter)?.value,
+                            unqualified = (fragment.viewModel.getSupport() as? ReadyStepPresenter)?.value,
                         )
                         false
                     }
@@ -138,7 +138,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                     substep.documents,
                                     ViewUtils2.getSigningNote(substep.qualification, substep.signerRole),
                                     AuthSession(fragment, 2),
-                                    (fragment.viewModel.support as? DocumentsStepPresenter)?.value)
+                                    (fragment.viewModel.getSupport() as? DocumentsStepPresenter)?.value)
                             } else {
                                 // Reads the certificate issuance settings from the application host
                                 (fragment.Y().applicationContext as PresentationContextHost)
@@ -151,7 +151,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                     substep.qualification == Qualification.UNQUALIFIED,
                                     AuthSession(fragment, 3),
                                     GalnorelActionHandler(fragment, 6),
-                                    (fragment.viewModel.support as? DocumentsStepPresenter)?.value)
+                                    (fragment.viewModel.getSupport() as? DocumentsStepPresenter)?.value)
                             }
                             SigningDocuments -> NetworkAndIntentUtils.setInfoText(
                                 fragment.surfaceView, "Загрузка файлов документов")
@@ -174,7 +174,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                 // any other type makes this cast throw.
                                 val issuance = (fragment.surfaceView.context.applicationContext as PresentationContextHost)
                                     .appComponent().certificates().issuance
-                                openDeeplink(issuance.deeplinkHandler, substep.deeplink)
+                                issuance.deeplinkHandler.openDeeplink(substep.deeplink)
                             }
                             RejectedSigning -> NetworkAndIntentUtils.setInfoText(
                                 fragment.surfaceView,

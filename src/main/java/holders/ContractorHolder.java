@@ -5,9 +5,10 @@ import app.chain.FullWorkflowRunner;
 import app.state.ProcessingPhase;
 import app.state.SubprocessListener;
 
-import ib.f0_2;
-import ib.k0_2;
-import ib.x_2;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import idpoint.datasource_storage.database.Database;
 
@@ -146,7 +147,7 @@ public final class ContractorHolder implements AutoCloseable {
 
     /**
      * Mode 5: reads the contractor synchronously and reports it at once, as null when absent, with
-     * TRUE. Only then is LoadContractorById passed to x_2.k, whose return value extra keeps for
+     * TRUE. Only then is LoadContractorById launched on queryScope, and extra keeps the job for
      * close.
      */
     public ContractorHolder(String contractorId, Database database, CoroutineScope queryScope, LambdaHandler callback) {
@@ -159,7 +160,7 @@ public final class ContractorHolder implements AutoCloseable {
         Contractor contractor = database.getContractorDao().findById(contractorId);
         this.result = contractor;
         callback.invoke(contractor != null ? DataUtils.toProfileDto(contractor) : null, Boolean.TRUE);
-        this.extra = x_2.k(queryScope, null, new LoadContractorById(null, this, database), 3);
+        this.extra = BuildersKt.launch(queryScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadContractorById(null, this, database));
     }
 
     /**
@@ -223,7 +224,7 @@ public final class ContractorHolder implements AutoCloseable {
         }
         // The first page is delivered from inside the constructor, before extra is set.
         callback.invoke(summaryDtos, Boolean.TRUE, hasMore);
-        this.extra = x_2.k(queryScope, null, new LoadWorkflowsByCategory(null, this, database), 3);
+        this.extra = BuildersKt.launch(queryScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWorkflowsByCategory(null, this, database));
     }
 
     /**
@@ -325,20 +326,20 @@ public final class ContractorHolder implements AutoCloseable {
                 break;
             case 5:
             {
-                // Modes 5 and 6: the handle from x_2.k gets k(null) and is cleared, so a second
+                // Modes 5 and 6: the job from launch is cancelled and cleared, so a second
                 // close finds null and does nothing.
-                f0_2 deferredJob = (k0_2) this.extra;
+                Job deferredJob = (Job) this.extra;
                 if (deferredJob != null) {
-                    deferredJob.k(null);
+                    deferredJob.cancel(null);
                 }
                 this.extra = null;
                 return;
             }
             case 6:
             {
-                f0_2 deferredJob = (k0_2) this.extra;
+                Job deferredJob = (Job) this.extra;
                 if (deferredJob != null) {
-                    deferredJob.k(null);
+                    deferredJob.cancel(null);
                 }
                 this.extra = null;
                 return;

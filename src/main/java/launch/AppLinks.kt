@@ -6,5 +6,5 @@ package launch
  */
 object AppLinks {
     @JvmField
-    val UNIVERSAL_LINK_PATHS: List<String> = listOf("deeplink", "app")
+    val UNIVERSAL_LINK_PATHS: List<String> = listOf("deeplink")
 }

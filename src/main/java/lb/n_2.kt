@@ -1,7 +1,7 @@
 package lb
 
 import ib.W_2
-import ib.f0_2
+import kotlinx.coroutines.Job
 import ib.u_2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
@@ -25,7 +25,7 @@ public class n_2(initialValue: Any?) : mb.a_2(), f_2, b_2, mb.j_2 {
             while (true) {
                 val curState = _state
                 if (parentJob != null && !parentJob.isActive) {
-                    throw (parentJob as f0_2).y()
+                    throw (parentJob as Job).getCancellationException()
                 }
                 if (lastValue == null || !lastValue.equals(curState)) {
                     collector.i(if (curState === mb.b_2.b) null else curState)

@@ -3,17 +3,23 @@ package model;
 import java.util.Arrays;
 
 /**
- * What the registration server handed back for a code request: the phone number the code was
- * sent to, the registration session handle and the client token bytes to store once the code
- * has been confirmed.
+ * Requisites for registering the crypto module with the registration server: the phone number
+ * the code goes to, the client secret and challenge with their hash (sent hex-encoded), the
+ * registration session handle, and the client token bytes stored once the code is confirmed.
  */
 public final class CodeInfo {
     public final String phoneNumber;
+    public final byte[] cs;
+    public final byte[] cc;
+    public final byte[] hash;
     public final byte[] sessionHandle;
     public final byte[] token;
 
-    public CodeInfo(String phoneNumber, byte[] sessionHandle, byte[] token) {
+    public CodeInfo(String phoneNumber, byte[] cs, byte[] cc, byte[] hash, byte[] sessionHandle, byte[] token) {
         this.phoneNumber = phoneNumber;
+        this.cs = cs;
+        this.cc = cc;
+        this.hash = hash;
         this.sessionHandle = sessionHandle;
         this.token = token;
     }
@@ -27,16 +33,23 @@ public final class CodeInfo {
             return false;
         }
         CodeInfo other = (CodeInfo) obj;
-        return phoneNumber.equals(other.phoneNumber) && Arrays.equals(sessionHandle, other.sessionHandle) && Arrays.equals(token, other.token);
+        return phoneNumber.equals(other.phoneNumber) && Arrays.equals(cs, other.cs) && Arrays.equals(cc, other.cc)
+                && Arrays.equals(hash, other.hash) && Arrays.equals(sessionHandle, other.sessionHandle)
+                && Arrays.equals(token, other.token);
     }
 
     @Override
     public int hashCode() {
-        return (phoneNumber.hashCode() * 31 + Arrays.hashCode(sessionHandle)) * 31 + Arrays.hashCode(token);
+        int result = phoneNumber.hashCode();
+        result = result * 31 + Arrays.hashCode(cs);
+        result = result * 31 + Arrays.hashCode(cc);
+        result = result * 31 + Arrays.hashCode(hash);
+        result = result * 31 + Arrays.hashCode(sessionHandle);
+        return result * 31 + Arrays.hashCode(token);
     }
 
     @Override
     public String toString() {
-        return "CodeInfo(phoneNumber=" + phoneNumber + ", sessionHandle=" + Arrays.toString(sessionHandle) + ", token=" + Arrays.toString(token) + ")";
+        return "CodeInfo(phoneNumber=" + phoneNumber + ", sessionHandle=" + Arrays.toString(sessionHandle) + ")";
     }
 }

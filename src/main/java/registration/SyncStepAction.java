@@ -31,7 +31,7 @@ public final class SyncStepAction implements Callback {
                 childCertRegistration.stage = SyncState.COMPLETE;
                 Action action = (Action) childCertRegistration.listener;
                 if (action != null) {
-                    action.execute();
+                    action.invoke();
                 }
                 return Ia.m_2.a;
             default:

@@ -29,7 +29,7 @@ import app.util5.SessionUtils;
 import app.util5.ViewDataUtils;
 import app.util5.ViewExtensionsKt;
 import codec.StateCodec;
-import collection.LongMap;
+import androidx.collection.LongSparseArray;
 import idpoint.datasource_storage.database.Database;
 import model.Address;
 import android.app.CertificateAndSecretKey;
@@ -404,7 +404,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     // index is the row limit. Rows are ordered by list_order, then newest
                     // update_time, then highest handle.
                     keyValueStore2.writeLong(1, this.index);
-                    LongMap workflowMap = new LongMap(null);
+                    LongSparseArray workflowMap = new LongSparseArray();
                     // First pass collects the actual workflow handles to load them in one go.
                     while (keyValueStore2.isEmpty()) {
                         Long l = keyValueStore2.contains(6) ? null : Long.valueOf(keyValueStore2.readLong(6));

@@ -29,6 +29,14 @@ public interface ProviderRegistry extends AutoCloseable {
         return getRequestController();
     }
 
+    default RequestControllerImpl requests() {
+        return getRequestController();
+    }
+
+    default RequestControllerImpl getServiceApi() {
+        return getRequestController();
+    }
+
     default TokenAndPhone getValue() {
         return getSettings();
     }

@@ -12,7 +12,7 @@ import app.auth.outer.StateValueFunction;
 import app.lifecycle.binding.ObserverWrapper;
 import app.callback.DependencyContainer;
 import app.coroutine.Intrinsics;
-import coroutine.ClassToken;
+import kotlin.reflect.KClass;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.document2.SessionResource;
@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import idpoint.impl_window.window.blank.BlankViewModel;
 
-import pair.LazyProvider;
+import kotlin.Lazy;
 
 import ui.sticker.TaskStatusView;
 
@@ -37,8 +37,8 @@ public final class BlankFragment extends SurfaceWindowFragment implements Screen
     public BlankFragment() {
         setTitle("Ожидание");
         ModelFactory modelFactory = new ModelFactory(0, this);
-        LazyProvider lazyProvider = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
-        ClassToken viewModelClass = ViewModelFactory.classOf(BlankViewModel.class);
+        Lazy lazyProvider = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        KClass viewModelClass = ViewModelFactory.classOf(BlankViewModel.class);
         // Both state functions share one LazyProvider and differ only in their selector, 6 and 7.
         StateValueFunction valueFunction = new StateValueFunction(lazyProvider, 6);
         StateValueFunction valueFunction1 = new StateValueFunction(lazyProvider, 7);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.coroutine.Intrinsics;
-import coroutine.MethodReference;
+import app.coroutine.FunctionReference;
 import app.core.InfrastructureManagers;
 import app.crypto.ResourceWrapper;
 import app.data.LogLevel;
@@ -50,7 +50,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 // Shared two-argument method reference; kind selects the target.
-public final class ReferenceAdapter extends MethodReference implements CardBinder {
+public final class ReferenceAdapter extends FunctionReference implements CardBinder {
     /**
      * Fixed per instance and picks the branch in invoke; values outside 0 to 28 fall into the
      * default branch.

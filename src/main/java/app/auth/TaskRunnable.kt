@@ -54,7 +54,7 @@ import app.util5.BaseCallbackAdapter
 import app.util.NavigationIntents
 import app.util5.TaskUtils
 import app.util5.ViewDataUtils
-import app.util.bundleOf
+import androidx.core.os.bundleOf
 import app.view.SurfaceHost
 import app.webview.JsStringCallback
 import wizardsteps.WizardResetAction
@@ -67,11 +67,12 @@ import app.session5.ResourceSession
 import e0.a_2
 import idpoint.application.MainApplication
 import idpoint.domain_gateway.request.ConnectionError
-import idpoint.domain_gateway.request.KeysDeletedError
+import util.KeysDeletedError
 import idpoint.domain_gateway.request.NoContentError
 import idpoint.domain_gateway.request.NotFoundError
-import idpoint.domain_gateway.request.RequestError
-import idpoint.domain_gateway.request.UnauthorizedError
+import util.ErrorDetail
+import util.HttpError
+import util.UnauthorizedError
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.certificate.request.CertificateRequestAdapter
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoView
@@ -377,7 +378,7 @@ class TaskRunnable(
                             } else {
                                 // The cast holds because error equals ConnectionError on this
                                 // branch.
-                                val requestError = error as RequestError
+                                val requestError = error as ErrorDetail
                                 if (secretKeyFetcher.ready) {
                                     val holder = Ref.ObjectRef<AutoCloseable>()
                                     val task = RetryTask(holder, 11, secretKeyFetcher)
@@ -421,7 +422,7 @@ class TaskRunnable(
                                 continuation?.invoke(null)
                                 ViewDataUtils.handleErrorDefault(errorManager, error)
                             } else {
-                                val requestError = error as RequestError
+                                val requestError = error as ErrorDetail
                                 if (b.finished) {
                                     val holder = Ref.ObjectRef<AutoCloseable>()
                                     val task = RetryTask(holder, 12, b)
@@ -466,8 +467,8 @@ class TaskRunnable(
                         }
                         // A null exception (a success without a certificate) and NotFoundError
                         // only reset started and report nothing. The cast throws if a failure
-                        // carries something other than a RequestError.
-                        val exception = SupportHelpers.exceptionOrNull(result) as RequestError?
+                        // carries something other than an ErrorDetail.
+                        val exception = SupportHelpers.exceptionOrNull(result) as ErrorDetail?
                         if (exception == null) {
                             b.started = false
                         } else if (exception == NotFoundError) {
@@ -956,7 +957,7 @@ class TaskRunnable(
                         callback?.invoke(result.value)
                     } else {
                         // The cast assumes every non-success result is a Failure.
-                        val failure = result as Result.Failure<String, RequestError>
+                        val failure = result as Result.Failure<String, ErrorDetail>
                         val error = failure.error
                         // NoContentError completes like a success with a null value instead of
                         // reporting an error.

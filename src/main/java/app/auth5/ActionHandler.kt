@@ -48,14 +48,14 @@ import exif.ExifReader
 import filetypes.fileTypeForMime
 import app.auth.flow.AuthFlowPresenter
 import app.auth.flow.CertRequestFlow
-import identification.IdentificationHandler
+import request.Callback as IdentificationHandler
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment
 import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel
 import idpoint.impl_window.common.widget_sheet.SheetLabelField
 import idpoint.impl_window.window.registration.RegistrationViewModel
 import idpoint.impl_window.window.ring.RingFragment
-import iit.trustlib.kotlin.RemoteFile
+import app.data.FetchResult
 import idpoint.workflow.InfoSession
 import idpoint.workflow.InfoStep
 import app.card.TitleInfoCardView
@@ -64,13 +64,13 @@ import issuing.IssueMessage
 import java.nio.file.Files
 import keys.KeyReencryption
 import kotlin.jvm.internal.Ref
-import listeners.ValueListener
-import logging.Logger
+import request.Callback as ValueListener
+import app.request3.DiagnosticReporter
 import lookup.findItemAfterId
 import messages.buildGroupRequest
-import messages.buildWorkflowRequest
+import app.util.ResourceUtils
 import android.app.DatedState
-import model.RegistrationRequisites
+import model.CodeInfo
 import android.app.WorkflowTaskInfo
 import android.app.WorkflowWithFullInfo
 import android.app.WorkflowWithUnion
@@ -79,7 +79,7 @@ import network.MutableSessionStore
 import app.request2.ServiceRequest
 import app.ui.message.MessageView
 import onboarding.OnboardingStep
-import panel.PanelCallback
+import request.Callback as PanelCallback
 import loading.PanelState
 import app.auth7.PassportView
 import pdf.render.PdfDocument
@@ -97,11 +97,11 @@ import requests.ResponseHandler
 import resources.CancelCallback
 import app.flow.ResourceWrapper
 import entropy.RandomNumberView
-import security.CompletionTrigger
+import request.Action as CompletionTrigger
 import session.lifecycle.SessionLifecycle
 import app.authorization.certificate.CallCodeSheet
 import app.auth6.SigningStep
-import tasks.CancellableRequest
+import session.Cancellable as CancellableRequest
 import tiles.FrameTileRequest
 import app.cache.ImageRequest
 import tiles.PageTileRequest
@@ -116,10 +116,11 @@ import util.getRawHeader
 import util.openUrlExternally
 import util.syncActionItem
 import utils.findTemplateMatch
-import utils.formatDate
+import app.util5.formatDate
 import utils.getFileExtension
 import utils.getFileName
-import utils.readImagePages
+import app.util5.PassportUtils
+import tiff.Dimensions
 import app.controller.WorkerTask
 
 /**
@@ -138,7 +139,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
         // through to the FieldSet branch at the end.
         when (kind) {
             0 -> {
-                arg as RegistrationRequisites?
+                arg as CodeInfo?
                 target as RegistrationFlow
                 val scopeProgress = target.step
                 val errorCallback = target.logger
@@ -148,7 +149,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     errorCallback.logInfo("Авторизация: сбой при вычислении реквизитов для регистрации СКЗИ")
                     target.step = RegistrationStep.REGISTRATION_FAILURE
                     val result = target.state as AuthEventHandler?
-                    result?.invoke(RegistrationError)
+                    result?.invoke(RegistrationError.INSTANCE)
                 } else {
                     errorCallback.logInfo("Авторизация: отправка реквизитов для регистрации СКЗИ на сервер регистрации")
                     val credentialStore = target.keyStore as RegistrationClient
@@ -178,7 +179,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                         "CS" to csHex,
                         "CC" to ccHex,
                         "SN" to "00000000-0000-0000-0000-000000000000",
-                        "TN" to arg.tn,
+                        "TN" to arg.phoneNumber,
                         "h" to hashHex,
                     )
                     val request = ServiceRequest("PUT", "client", body)
@@ -221,7 +222,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
             3 -> {
                 arg as WorkflowWithUnion
                 target as SessionLifecycle
-                val workflowRequest = buildWorkflowRequest(target.scope, arg, null, 6)
+                val workflowRequest = ResourceUtils.buildWorkflowRequest(target.scope, arg, null, 6)
                 // The session id is stored before the callback runs, so the callback observes it.
                 target.sessionId = workflowRequest
                 val errorCallback = target.sessionStore
@@ -392,13 +393,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 // A null workflow means initiation failed. In both outcomes the state is stored
                 // before the listener is told, so the two agree.
                 if (arg == null) {
-                    (target.logger as Logger).logInfo("Выпуск сертификата: сбой при инициировании выпуска сертификата")
+                    (target.logger as DiagnosticReporter).logInfo("Выпуск сертификата: сбой при инициировании выпуска сертификата")
                     val failure = IssueFailed
                     target.state = failure
                     val listener = target.listener as ValueListener?
                     listener?.invoke(failure)
                 } else {
-                    val message = buildWorkflowRequest(target.logger as Logger, arg, null, 4)
+                    val message = ResourceUtils.buildWorkflowRequest(target.logger as DiagnosticReporter, arg, null, 4)
                     val issueMessage = IssueMessage(message)
                     target.state = issueMessage
                     val listener = target.listener as ValueListener?
@@ -409,7 +410,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 target as AuthFlowPresenter
                 arg as String?
                 val scopeProgress4 = target.step
-                val sessionReadableMessage = target.logger as Logger
+                val sessionReadableMessage = target.logger as DiagnosticReporter
                 // On failure the step returns to INPUT_PASSWORD and the stored candidate is left
                 // as it was.
                 if (arg == null) {
@@ -475,7 +476,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 }
                 val s = target.logger
                 val workflowRequest = if (detailedInfo2 != null) {
-                    buildWorkflowRequest(s, detailedInfo2, null, 6)
+                    ResourceUtils.buildWorkflowRequest(s, detailedInfo2, null, 6)
                 } else {
                     buildGroupRequest(s, null, null)
                 }
@@ -492,7 +493,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 if (progressCallback != null) {
                     val holder = progressCallback as PlainCellHolder
                     val textFieldRow = holder.wrappedView as SheetLabelField
-                    textFieldRow.setText(formatDate(target.maxBound))
+                    textFieldRow.setText(target.maxBound?.formatDate())
                 }
                 val validationFailureState = target.validationState
                 val callback = target.passportMismatch
@@ -501,14 +502,14 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 cVar?.invoke()
             }
             27 -> {
-                arg as RemoteFile.State?
+                arg as FetchResult?
                 target as FileViewerFragment
                 val sessionViewModel = target.viewModel
                 // The viewer state is rebuilt only when it is null, and it is built from the view
                 // model's live data. Once set, later calls only push the existing state to the
                 // view.
                 if (sessionViewModel.viewerState == null) {
-                    val result7 = target.viewModel.remoteFileState.value as RemoteFile.State?
+                    val result7 = target.viewModel.remoteFileState.value as FetchResult?
                     if (result7 != null) {
                         val fileState = target.viewModel
                         val state = when {
@@ -668,7 +669,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                                     }
                                     5 -> {
                                         val pages = try {
-                                            readImagePages(d)
+                                            PassportUtils.readImageDimensions(d) as List<Dimensions>
                                         } catch (e: Throwable) {
                                             null
                                         }
@@ -725,13 +726,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 syncActionItem(target)
             }
             28 -> {
-                arg as RemoteFile.State
+                arg as FetchResult
                 target as FileViewerViewModel
                 // viewerState is cleared before the new value is published because setValue
                 // notifies active observers at once. The file-state branch rebuilds the viewer
                 // state only while it is null, so the order matters.
                 target.viewerState = null
-                val liveData = target.remoteFileState as MutableLiveData<RemoteFile.State?>
+                val liveData = target.remoteFileState as MutableLiveData<FetchResult?>
                 liveData.value = arg
             }
             else -> {

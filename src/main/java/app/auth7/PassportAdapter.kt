@@ -20,7 +20,8 @@ import app.selection.DialogAction
 import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.selection.SyncRole
-import app.text.setClickableText
+import app.util4.ModelMappers
+import widget.AppTextView
 import app.ui.util.getSectionColor
 import app.ui.util.getStatusColor
 import app.util5.PassportUtils
@@ -179,7 +180,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 // the deeplink handler.
                 val spannableText = htmlLinksToSpans("\u0415\u0441\u043b\u0438 \u0434\u0430\u0442\u0430 \u043d\u0435\u0432\u0435\u0440\u043d\u0430\u044f, <a href=\"https://lk.gosuslugi.ru/settings/account\">\u0438\u0437\u043c\u0435\u043d\u0438\u0442\u0435 \u0435\u0451 \u0432 \u0440\u0430\u0437\u0434\u0435\u043b\u0435 \u00ab\u041b\u0438\u0447\u043d\u044b\u0435 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b\u00bb</a>")
                 val deeplinkHandler = (view.context.applicationContext as PresentationContextHost).component.presentation.services.deeplinkHandler
-                view.setClickableText(spannableText, deeplinkHandler::deeplink)
+                ModelMappers.setClickableText(view as AppTextView, spannableText, deeplinkHandler::deeplink)
             }
 
             // A null warning leaves the spacer unbound.

@@ -36,7 +36,7 @@ import app.ui.util.getBackgroundColor
 import app.util4.findHostForView
 import app.util4.getChildFragmentManagerOf
 import app.util4.openDeeplink
-import app.util5.bundleOf
+import androidx.core.os.bundleOf
 import app.util5.createPlaceholderImage
 import app.util5.dpToPx
 import app.view.InsetsRecyclerView

@@ -75,7 +75,7 @@ public abstract class RequestUtils {
      */
     public static void appendValue(StringBuilder sb, Object value, Callback request) throws IOException {
         if (request != null) {
-            sb.append((CharSequence) request.apply(value));
+            sb.append((CharSequence) request.invoke(value));
         } else if (value == null || (value instanceof CharSequence)) {
             sb.append((CharSequence) value);
         } else if (value instanceof Character) {

@@ -400,7 +400,7 @@ public final class ResourceReleaseTask implements Action {
                     Bundle bundle = new Bundle();
                     bundle.putString("CERTIFICATE_TITLE", str2);
                     bundle.putParcelableArray("CERTIFICATE_FIELDS", (Parcelable[]) ((Collection) obj7).toArray(new CertificateSection[0]));
-                    certificateFragment.putArguments(bundle);
+                    certificateFragment.setArguments(bundle);
                     NavigationFragment navigationFragmentFindHostForView = AppUtilsKt.findHostForView((CertificatesView) obj2);
                     // With no host found, the fragment is built but never shown.
                     if (navigationFragmentFindHostForView != null) {

@@ -21,7 +21,7 @@ import parsing.ValueParser
 import persistence.EventRepository
 import providers.DependencyProvider
 import reporting.ReportUtils
-import runners.TaskRunner
+import app.data.SensorSource
 import scheduling.JobPlanner
 import sentinels.Sentinels
 import statesaving.StateSaver
@@ -366,7 +366,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
         val task = SelectorTask(10, this)
         // The task is scheduled with zero delay on the runner from the options. Its handle is kept
         // in delegate so the next put or remove can close it.
-        delegate = Timers.schedule(pending as TaskRunner, 0.0, task)
+        delegate = Timers.schedule(pending as SensorSource, 0.0, task)
     }
 
     companion object {

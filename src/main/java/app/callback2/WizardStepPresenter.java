@@ -180,6 +180,6 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         EnumSet set = EnumSet.allOf(ScreenType.class);
         k_2.d("allOf(...)", set);
         // Registers for every ScreenType.
-        binder.register(this, set);
+        binder.invoke(this, set);
     }
 }

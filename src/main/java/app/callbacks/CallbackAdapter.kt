@@ -54,7 +54,7 @@ import authorization.ui.ImageUtils
 import auth.flow2.AuthState
 import auth.state.AuthNone
 import auth.state.EsiaAuthorization
-import contractor.model.ContractorStatus
+import contractor.model.ContractorState
 import contractor.model.WaitContractorData
 import app.session5.ReleaseTask2
 import crl.cache.ProcessError
@@ -97,7 +97,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 return Unit
             }
             1 -> {
-                val step = value as ContractorStatus
+                val step = value as ContractorState
                 // Search data is built only for WaitContractorData. Every other status resets
                 // support to null.
                 var searchData: SearchData? = null
@@ -114,7 +114,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 // Support is assigned before the step is published, so step observers read the
                 // matching support.
                 viewModel.support = searchData
-                (viewModel.step as MutableLiveData<ContractorStatus>).value = step
+                (viewModel.step as MutableLiveData<ContractorState>).value = step
                 return Unit
             }
             2 -> {

@@ -43,9 +43,9 @@ import links.openDeeplink
 import app.model.ListLoader
 import ui.document.DocumentLoadingFragment
 import app.login.LoginDialog
-import outcome.Checking
+import result.EmptyOutcome
 import app.result2.Finished
-import outcome.Loading
+import result.Sending
 import app.result2.Outcome
 import app.result2.Ready
 import outcome.Signing
@@ -53,29 +53,29 @@ import drm.player.PlaybackSession
 import auth.recovery.PasswordRecoveryJob
 import auth.recovery.PasswordRecoverySession
 import app.reload.ReloadController
-import requisites.RequisitesIdle
+import authorization.Idle
 import authorization.RequisitesInputing
 import authorization.RequisitesRequest
-import requisites.RequisitesRequested
+import authorization.Authorized
 import app.password2.DispatchLambda
 import app.password2.SaveCandidateScreen
 import sections.SurfaceSection
 import app.file.upload.SessionTask
 import pdf.bridge.PdfImageHelper
-import state.ActionModel
-import state.DocumentListStateHolder
+import iit.trustlib.kotlin.RemoteFile
+import app.data.ListStateDescription
 import app.data.DownloadResult
 import app.data.EmptySource
 import app.data.FetchResult
 import app.data.ListLife
 import app.data.ListState
 import app.data.NoSource
-import steps.Status
+import idpoint.domain_usecase.usecase.external.ExternalStep
 import tasks.BackgroundTask
 import tasks.BackgroundTaskAlt
 import util.isExistingDirectory
 import app.cache.RequestUtils
-import webbrowser.WebBrowserView
+import idpoint.impl_window.common.view.web_browser.WebBrowserView
 import android.app.Controller
 import android.app.WorkflowsWithWizard
 import idpoint.application.MainApplication
@@ -180,11 +180,11 @@ class DispatchingLambda(
                 arg as Outcome
                 val key0 = receiver as DocumentLoadingFragment
                 when {
-                    arg == Checking -> {
+                    arg == EmptyOutcome.INSTANCE -> {
                         val indicator = key0.getIndicator()
                         (indicator as LoadingIndicatorView).setInfo("Проверка файла")
                     }
-                    arg == Loading -> {
+                    arg == Sending.INSTANCE -> {
                         val indicator = key0.getIndicator()
                         (indicator as LoadingIndicatorView).setInfo("Загрузка документа")
                     }
@@ -254,7 +254,7 @@ class DispatchingLambda(
                 Unit
             }
             7 -> {
-                arg as ActionModel?
+                arg as RemoteFile.State?
                 val key0 = receiver as SurfaceSection
                 key0.refresh()
                 val button = key0.actionButton
@@ -349,10 +349,10 @@ class DispatchingLambda(
                 arg as RequisitesRequest
                 val key0 = receiver as EdoAuthorizationFragment
                 when {
-                    arg == RequisitesIdle -> {
+                    arg == Idle.INSTANCE -> {
                         key0.requireSurfaceHost().showLoading("Загрузка данных")
                     }
-                    arg == RequisitesRequested -> {
+                    arg == Authorized.INSTANCE -> {
                         key0.requireSurfaceHost().showLoading("Загрузка данных")
                     }
                     arg is RequisitesInputing -> {
@@ -456,7 +456,7 @@ class DispatchingLambda(
                 Unit
             }
             19 -> {
-                arg as Status
+                arg as ExternalStep
                 (receiver as ExternalViewModel).updateExternalStep(arg)
                 Unit
             }
@@ -522,9 +522,9 @@ class DispatchingLambda(
                 Unit
             }
             24 -> {
-                arg as DocumentListStateHolder
+                arg as ListStateDescription
                 val key0 = receiver as FolderFragment
-                (key0.view as SwipeRefreshLayout).applyColorScheme(arg.colorScheme)
+                (key0.view as SwipeRefreshLayout).applyColorScheme(arg.deprecated)
                 (key0.view as SwipeRefreshLayout).setRefreshing(arg.state === ListState.RELOADING)
                 key0.workflowsView.setSubloading(
                     arg.state === ListState.SUBLOADING

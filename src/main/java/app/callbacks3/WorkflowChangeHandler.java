@@ -21,7 +21,7 @@ import idpoint.impl_window.window.external.ExternalViewModel;
 import java.util.EnumSet;
 import request.Action;
 import request.CardBinder;
-import request.QueryFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Adapter whose invoke runs one of several two-argument handlers, chosen by switchId. Each branch
@@ -139,9 +139,9 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         if (ordinal3 == 2) {
                             Integer indexOfOrNull = AppUtils2.indexOfOrNull(documentFormView3.products, mutableProduct);
                             if (indexOfOrNull != null) {
-                                QueryFunction queryFunction = documentFormView3.getNeedsSelectProductUnitHandler();
+                                Function3 queryFunction = documentFormView3.getNeedsSelectProductUnitHandler();
                                 if (queryFunction != null) {
-                                    queryFunction.apply(indexOfOrNull, documentFormView3.productUnits, mutableProduct.unit);
+                                    queryFunction.invoke(indexOfOrNull, documentFormView3.productUnits, mutableProduct.unit);
                                 }
                             }
                             return Ia.m_2.a;

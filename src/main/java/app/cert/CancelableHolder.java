@@ -116,11 +116,10 @@ public final class CancelableHolder implements Cancellable, SessionListener {
     }
 
     @Override
-    public final boolean isStopped() {
+    public final boolean isSilent() {
         return this.stopped;
     }
 
-    @Override
     public final void setStopped(boolean stopped) {
         throw null;
     }

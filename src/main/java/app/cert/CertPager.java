@@ -70,7 +70,7 @@ public final class CertPager implements Cancellable, SessionListener, SessionEve
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isSilent() {
         return ready;
     }
 
@@ -135,13 +135,11 @@ public final class CertPager implements Cancellable, SessionListener, SessionEve
         cancel();
     }
 
-    @Override
     public final void markDone() {
         throw null;
     }
 
 
-    @Override
     public final void setReady(boolean done) {
         throw null;
     }

@@ -154,7 +154,7 @@ public final class DispatchTask implements Callback {
                         // state may be null. Then the new decryptState is still recorded, but no
                         // stage is reported.
                         if (state != null) {
-                            state.run(DecryptSubstepKind.stage6);
+                            state.invoke(DecryptSubstepKind.stage6);
                         }
                     } else {
                         if (!decryptionResult.equals(FileMarker.first)) {
@@ -164,7 +164,7 @@ public final class DispatchTask implements Callback {
                         controller.decryptState = DocumentsWorkflowState.ERROR;
                         Callback state = (Callback) controller.state;
                         if (state != null) {
-                            state.run(DecryptSubstepKind.stage4);
+                            state.invoke(DecryptSubstepKind.stage4);
                         }
                     }
                     return unit;

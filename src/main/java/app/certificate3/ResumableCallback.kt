@@ -89,9 +89,10 @@ import app.util.StorageUtils
 import app.workflow.DocumentLoadingController
 import registration.RegistrationSession
 import registration.WorkflowController
-import idpoint.domain_gateway.request.KeysDeletedError
+import util.KeysDeletedError
 import idpoint.domain_gateway.request.MissingKeysError
-import idpoint.domain_gateway.request.RequestError
+import util.ErrorDetail
+import util.HttpError
 import iit.trustssl.x509.X509Util
 import iit.trustssl.x509.X509UtilError
 import iit.trustssl.x509.verifyCertificate
@@ -671,8 +672,8 @@ class ResumableCallback(
                 when (mapped) {
                     is Success -> handler.invoke(mapped)
                     is Failure -> {
-                        val forbiddenError = RequestError.InvalidResponseStatus(403)
-                        // A 403 is compared by equality with a fresh InvalidResponseStatus(403).
+                        val forbiddenError = HttpError(403)
+                        // A 403 is compared by equality with a fresh HttpError(403).
                         // When it matches, it is turned into a Success with an empty list, and all
                         // other failures pass through unchanged.
                         if (mapped.error != forbiddenError) {
@@ -696,14 +697,14 @@ class ResumableCallback(
                     is Success -> Success(mapped.value)
                     is Failure -> {
                         val error = mapped.error
-                        val requestError = error as RequestError
+                        val requestError = error as ErrorDetail
                         // Missing keys and any status that isExpectedStatus rejects are both
                         // reported as KeysDeletedError. Expected statuses and all other errors
                         // keep their original error.
                         if (requestError == MissingKeysError) {
                             Failure(KeysDeletedError)
-                        } else if (requestError is RequestError.InvalidResponseStatus) {
-                            if (!AppUtils3.isExpectedStatus(requestError.status)) {
+                        } else if (requestError is HttpError) {
+                            if (!AppUtils3.isExpectedStatus(requestError.statusCode)) {
                                 Failure(KeysDeletedError)
                             } else {
                                 Failure(error)
@@ -726,7 +727,7 @@ class ResumableCallback(
                         // Here only MissingKeysError becomes KeysDeletedError, and status codes
                         // are not checked. Every stateIndex outside 0 to 28 also lands in this
                         // branch.
-                        if (error as RequestError == MissingKeysError) {
+                        if (error as ErrorDetail == MissingKeysError) {
                             Failure(KeysDeletedError)
                         } else {
                             Failure(error)

@@ -95,11 +95,10 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean isSilent() {
         return false;
     }
 
-    @Override
     public final void onSessionLost() {
         throw null;
     }

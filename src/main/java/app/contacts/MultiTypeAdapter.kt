@@ -24,6 +24,7 @@ import app.util5.dpSizeToSize
 import app.util5.getTextViewInsets
 import app.util5.styleHeadline
 import app.util5.styleSubtitleText
+import widget.AppTextView
 import develop.DemoPage
 import develop.DevelopFragment2
 import develop.DevelopItem
@@ -252,8 +253,8 @@ class MultiTypeAdapter(
 				if (type == 0) {
 					SeparatorView(parent.context, 2)
 				} else if (type == 1) {
-					GroupedCellHolder(AppCompatTextView(parent.context, null).apply {
-						styleSubtitleText()
+					GroupedCellHolder(AppTextView(parent.context, null).apply {
+						styleSubtitleText(this)
 					})
 				} else {
 					// getItemViewType returns only 0 or 1 in this mode, so any other type means

@@ -39,7 +39,7 @@ public final class PointCardView extends ViewGroup {
         super(context);
         this.headerView = new TitleBar(context);
         RecyclerView recyclerView = new RecyclerView(context, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerView = recyclerView;
         this.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
         this.addView(this.headerView);

@@ -32,7 +32,7 @@ import app.events.Orientation;
 
 import app.view.LineView;
 
-import app.request.Action;
+import request.Action;
 
 import app.contextmenu.DispatchingClickListener;
 

@@ -95,7 +95,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                         fileRow.updateMask();
                         request.Callback callback = fileRow.numericChangedListener;
                         if (callback != null) {
-                            callback.call(ViewExtensionsKt.getTextString(clampedEditText2));
+                            callback.invoke(ViewExtensionsKt.getTextString(clampedEditText2));
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public final class NumpadField extends ViewGroup {
  public boolean updating;
  public boolean ready;
  public Xa.a_2 returnEventHandler;
- public Xa.l_2 numericChangedListener;
+ public request.Callback numericChangedListener;
 
  public NumpadField(Context context) {
   super(context);
@@ -292,11 +292,11 @@ public final class NumpadField extends ViewGroup {
   this.returnEventHandler = action;
  }
 
- public final Xa.l_2 getNumericChangedListener() {
+ public final request.Callback getNumericChangedListener() {
   return this.numericChangedListener;
  }
 
- public final void setNumericChangedListener(Xa.l_2 callback) {
+ public final void setNumericChangedListener(request.Callback callback) {
   this.numericChangedListener = callback;
  }
 

@@ -126,11 +126,10 @@ public final class ContractorListLoader implements Cancellable, SessionListener,
 
     // SessionListener interface - job lifecycle
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSilent() {
         return this.enabled;
     }
 
-    @Override
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

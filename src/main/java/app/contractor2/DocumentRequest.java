@@ -13,11 +13,11 @@ import app.cache.ResourceReleaseTask;
 
 import app.checkout.SoundMode;
 
-import app.component.ServiceComponent;
+import app.crypto4.DateMode;
 
 import app.data.Result;
 
-import app.edo.EdoRequestService;
+import app.request2.RequestControllerImpl;
 
 import app.flow.ResourceWrapper;
 
@@ -232,7 +232,7 @@ public final class DocumentRequest implements Cancellable, SessionListener {
     }
 
     @Override
-    public final boolean isDone() {
+    public final boolean isSilent() {
         return false;
     }
 
@@ -333,10 +333,11 @@ public final class DocumentRequest implements Cancellable, SessionListener {
             ResourceWrapper requestManager = this.requestManager;
             AutoCloseable cancellable;
             // Fall back to the general request when there is no cached contractor key or its request was not started
-            if (cacheKey == null || (cancellable = ((ServiceComponent) requestManager.component).services.edoRequestService().getContractor(cacheKey, new ResultHandler(this, objectRef, 0))) == null) {
-                EdoRequestService requestService = ((ServiceComponent) requestManager.component).services.edoRequestService();
+            RequestControllerImpl controller = ((DateMode) requestManager.handle).provider.getRequestController();
+            if (cacheKey == null || (cancellable = controller.getContractor(cacheKey, new ResultHandler(this, objectRef, 0))) == null) {
+                // The general request is the current account's contractor (auth/current).
                 ResultHandler handler = new ResultHandler(this, objectRef, 1);
-                cancellable = requestService.edoRequests.request(handler);
+                cancellable = controller.edoAccountRequests.getCurrentAuth(handler);
             }
 
             // The handle is stored before activeCloseable is set. A result delivered in between

@@ -40,7 +40,7 @@ public final class FetchResultCoroutine implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         Object result = this.resultHolder.value;
         // The holder is filled right after searchContractors returns. An empty holder ends in a
         // NullPointerException at the bottom.

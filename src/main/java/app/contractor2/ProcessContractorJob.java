@@ -203,7 +203,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
 
     // SessionListener interface - job lifecycle
     @Override
-    public final boolean isEnabled() {
+    public final boolean isSilent() {
         return false;
     }
 

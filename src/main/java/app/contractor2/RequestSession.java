@@ -9,7 +9,7 @@ import app.flow.ResourceWrapper;
 import app.auth.flow.AuthFlowPresenter;
 import app.checkout.CardStorage;
 import app.certificate3.ResumableCallback;
-import app.inject.AppComponent;
+import app.crypto4.DateMode;
 import app.callbacks.CallbackAdapter;
 import app.model2.EdoRoleType;
 import app.coroutine.Intrinsics;
@@ -236,7 +236,7 @@ public final class RequestSession implements Cancellable, SessionListener {
     }
 
     @Override
-    public final boolean isDone() {
+    public final boolean isSilent() {
         // Reports the finishing flag, not whether a request is in flight.
         return this.finishing;
     }
@@ -293,8 +293,8 @@ public final class RequestSession implements Cancellable, SessionListener {
             // The callback gets the holder rather than the handle, because the handle only exists
             // once search() returns. It is stored in the holder just below.
             ResultHolder holder = new ResultHolder();
-            AutoCloseable closeable = ((AppComponent) this.edoRequestManager.component).repository.edoService()
-                    .search(EdoRoleType.FRIEND, this.query, true, this.lifecycleManager.getLabel(), this.offset, this.limit, new ResumableCallback(this, 19, holder));
+            AutoCloseable closeable = ((DateMode) this.edoRequestManager.handle).provider.getRequestController()
+                    .searchContractors(EdoRoleType.FRIEND, this.query, true, this.lifecycleManager.getLabel(), this.offset, this.limit, new ResumableCallback(this, 19, holder));
             holder.value = closeable;
             // A null handle is reported as an uninitialized "request" and the field is left
             // unchanged.
@@ -308,7 +308,6 @@ public final class RequestSession implements Cancellable, SessionListener {
         }
     }
 
-    @Override
     public final void onSessionStateChanged(boolean gone) {
         throw null;
     }

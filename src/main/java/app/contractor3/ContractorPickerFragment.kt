@@ -88,7 +88,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
         return actionItem
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return pickerTitle
     }
 }

@@ -136,7 +136,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
             ::updateKeyword
         )
         // Selector 0 here drives subloading; the action item above uses selector 1.
-        contractorsView2.needsSubloadContractorsHandler = ContractorsAction(this, 0)
+        contractorsView2.needsSubloadContractorsHandler = { ContractorsAction(this, 0).invoke() }
         (view as ContractorsLayout).searchKeywordHandler =
             CallbackAdapter(3, this)
     }

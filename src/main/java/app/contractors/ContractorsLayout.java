@@ -55,7 +55,7 @@ public final class ContractorsLayout extends ViewGroup {
         super(sceneContextWrapper);
         ContractorListView contractorListView2 = new ContractorListView(sceneContextWrapper);
         contractorListView2.setBackgroundColor(StatusUiUtils.backgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
-        contractorListView2.setLayoutManager(new LinearLayoutManager(1));
+        contractorListView2.setLayoutManager(new LinearLayoutManager(sceneContextWrapper));
         contractorListView2.setAdapter(new ContractorListAdapter(contractorListView2));
         RecyclerView.ItemAnimator itemAnimator = contractorListView2.getItemAnimator();
         // Change animations are turned off only when the list's animator is a SimpleItemAnimator;

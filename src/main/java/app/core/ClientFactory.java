@@ -40,7 +40,7 @@ public final class ClientFactory implements Callback {
     }
 
     @Override
-    public final Object call(Object object) {
+    public final Object invoke(Object object) {
         switch (this.branch) {
             case 0: {
                 // Branch 0 expects an HttpStreamClient; every other branch casts to HttpExecutor,
@@ -75,7 +75,7 @@ public final class ClientFactory implements Callback {
                 RequestControllerImpl requestController = PdfFunction.createDispatcher(new SyncSession(serverUrl, executor, managers, settings));
                 // Credentials are set before the version tag is sent, so the first message already
                 // carries them.
-                requestController.setCredentials(new TokenAndPhone("", ""));
+                requestController.setCredentials(new Credentials(new TokenAndPhone("", ""), ""));
                 Tag2 tag = PageUtils.parseAppVersion();
                 requestController.dispatcher.sendMessage(tag, "google");
                 return new SecureTransportedRequestControllerWrapper(requestController);

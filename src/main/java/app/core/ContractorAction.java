@@ -42,7 +42,7 @@ public final class ContractorAction implements Callback {
     }
 
     @Override
-    public final Object call(Object object) {
+    public final Object invoke(Object object) {
         try {
             switch (this.branch) {
                 case 0:

@@ -29,7 +29,7 @@ public final class EventHandler implements CardBinder {
     }
 
     @Override
-    public final Object bind(Object object, Object object2) {
+    public final Object invoke(Object object, Object object2) {
         switch (this.branch) {
             case 0:
                 MultiTypeHolder context = this.context;
@@ -65,7 +65,7 @@ public final class EventHandler implements CardBinder {
                 if (task != null) {
                     Callback progress = task.progress;
                     if (progress != null) {
-                        progress.call(new FileLoadProgress(value, secondValue));
+                        progress.invoke(new FileLoadProgress(value, secondValue));
                     }
                 }
                 m_2 unit2 = m_2.a;

@@ -4,11 +4,10 @@ import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.SceneFlowController;
 import app.coroutine.Intrinsics;
 import app.crypto.ResourceWrapper;
-import app.infra.PreviewCache;
-import app.infra.PreviewProvider;
 import app.preview2.PreviewSource;
 import app.session5.DeeplinkHandler;
-import app.session5.EntropyGenerator;
+import app.session5.DiskBitmapCache;
+import app.session5.EntropyGenerator2;
 import app.session5.FileCache;
 import app.session5.JobQueue;
 import app.session5.LogWriter;
@@ -25,7 +24,7 @@ public final class InfrastructureInstruments {
     public final PreviewSource certificateCache;
     public final ProcessingGateway connectivity;
     public final DeeplinkHandler deeplinkHandling;
-    public final EntropyGenerator entropyGenerator;
+    public final EntropyGenerator2 entropyGenerator;
     public final PreviewSource environment;
     public final AuthFlowPresenter errorHandling;
     public final ResourcePair file;
@@ -33,8 +32,8 @@ public final class InfrastructureInstruments {
     public final LogWriter log;
     public final JobQueue notification;
     public final JobQueue notificationManagement;
-    public final PreviewProvider preview;
-    public final PreviewCache previewCache;
+    public final DiskBitmapCache preview;
+    public final DiskBitmapCache previewCache;
     public final FileCache remoteFileCache;
     public final SceneFlowController sceneManagement;
     public final ResourceWrapper webbrowserCookie;
@@ -49,7 +48,7 @@ public final class InfrastructureInstruments {
             PreviewSource certificateCache,
             ProcessingGateway connectivity,
             DeeplinkHandler deeplinkHandling,
-            EntropyGenerator entropyGenerator,
+            EntropyGenerator2 entropyGenerator,
             PreviewSource environment,
             AuthFlowPresenter errorHandling,
             ResourcePair file,
@@ -57,8 +56,8 @@ public final class InfrastructureInstruments {
             LogWriter log,
             JobQueue notification,
             JobQueue notificationManagement,
-            PreviewProvider preview,
-            PreviewCache previewCache,
+            DiskBitmapCache preview,
+            DiskBitmapCache previewCache,
             FileCache remoteFileCache,
             SceneFlowController sceneManagement,
             ResourceWrapper webbrowserCookie,

@@ -27,7 +27,7 @@ public final class ServiceCaller implements Callback {
     }
 
     @Override
-    public final Object call(Object object) {
+    public final Object invoke(Object object) {
         switch (this.branch) {
             case 0:
                 // Branch 0 expects an HttpExecutor and the other branch an HttpClient; the wrong

@@ -27,7 +27,7 @@ import app.model2.FormShipReason;
 import app.model2.TaxRate;
 import app.model2.Unit;
 import app.presentation.bridge.BitmapUtils;
-import app.request.Callback;
+import request.Callback;
 import app.request3.IdentificationCertificateUpdater;
 import app.resource.ManagedResource;
 import app.util5.ColumnViewUtils;

@@ -8,7 +8,7 @@ import Ya.u_2;
 
 import app.installer.MultiTypeHolder;
 
-import kotlin.reflect.KProperty;
+import eb.c_2;
 
 import iit.trustssl.cades.CADES;
 import iit.trustssl.cades.CADESKt;
@@ -31,12 +31,12 @@ import support.tasks.FileUtilsKt;
  * Static helpers that create, tear down and rebuild the engine stored on a SessionManager.
  */
 public abstract class EngineLifecycle {
-    public static final KProperty[] PROPERTIES;
+    public static final c_2[] PROPERTIES;
 
     static {
         o_2 propertyReference1Impl = new o_2(EngineLifecycle.class, "wthis", "<v#0>", 1);
         u_2.a.getClass();
-        PROPERTIES = new KProperty[]{propertyReference1Impl};
+        PROPERTIES = new c_2[]{propertyReference1Impl};
     }
 
     /**

@@ -405,7 +405,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         CardBinder logger = manager.tokenCache;
         LogLevel logLevel = LogLevel.INFO;
-        logger.log(logLevel, ParcelAndBundleUtils.callerLocation());
+        logger.invoke(logLevel, ParcelAndBundleUtils.callerLocation());
 
         manager.tokenCache.log(logLevel, "X509Util.decryptCMS: расшифрование файла");
 

@@ -103,7 +103,7 @@ import util.emptyBundle
 import util.getOrCreateRecord
 import util.parseUriOrNull
 import util.saveRecord
-import util.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import util.toRequestModel
 import app.wizard.StepState
 
@@ -291,7 +291,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                             "" as String?
                         }
                         val resultBundle = emptyBundle()
-                        setFragmentResult(fragment, argumentKey ?: "", resultBundle)
+                        fragment.setFragmentResult(argumentKey ?: "", resultBundle)
                     }
                 }
             }

@@ -82,7 +82,7 @@ public final class DocumentFetcher implements Cancellable, SessionListener {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean isSilent() {
         return this.complete;
     }
 
@@ -99,7 +99,6 @@ public final class DocumentFetcher implements Cancellable, SessionListener {
         }
     }
 
-    @Override
     public final void onStateChanged(boolean enabled) {
         throw null;
     }

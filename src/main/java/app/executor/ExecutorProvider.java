@@ -6,7 +6,7 @@ import app.callback.DependencyContainer;
 import app.callback.DependencyKey;
 import app.callback.Provider;
 
-import ib.x_2;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
@@ -17,7 +17,7 @@ import z2.ThirdQualifier;
 
 /**
  * Provider that fetches the Executor registered under the qualifier picked by kind and passes it
- * to x_2.e.
+ * to ExecutorsKt.from.
  */
 public final class ExecutorProvider implements Provider {
 
@@ -45,23 +45,23 @@ public final class ExecutorProvider implements Provider {
                 // different qualifier is never returned here.
                 Object obj = c.getDependencyOf(new DependencyKey(FirstQualifier.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
-                return x_2.e((Executor) obj);
+                return ExecutorsKt.from((Executor) obj);
             }
             case 1: {
                 Object obj = c.getDependencyOf(new DependencyKey(SecondQualifier.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
-                return x_2.e((Executor) obj);
+                return ExecutorsKt.from((Executor) obj);
             }
             case 2: {
                 Object obj = c.getDependencyOf(new DependencyKey(ThirdQualifier.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
-                return x_2.e((Executor) obj);
+                return ExecutorsKt.from((Executor) obj);
             }
             // Kind 3 and every unlisted kind resolve the FourthQualifier executor.
             default: {
                 Object obj = c.getDependencyOf(new DependencyKey(FourthQualifier.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
-                return x_2.e((Executor) obj);
+                return ExecutorsKt.from((Executor) obj);
             }
         }
     }

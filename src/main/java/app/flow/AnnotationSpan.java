@@ -39,7 +39,7 @@ public final class AnnotationSpan extends ClickableSpan {
                 Intrinsics.checkNotNullParameter("link", view);
                 String value = annotation.getValue();
                 Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
-                ((Callback) target).handle(value);
+                ((Callback) target).invoke(value);
                 return;
             default:
                 Intrinsics.checkNotNullParameter("view", view);

@@ -27,7 +27,7 @@ import app.update.UpdateSheet
 import app.util4.CommonUtils
 import app.util4.openDeeplink
 import app.util5.MiscUtils
-import app.util5.bundleOf
+import androidx.core.os.bundleOf
 import app.util5.setFragmentResult
 import app.wizard.WizardView
 import app.session5.ResourceHolder

@@ -16,6 +16,6 @@ public final class DateChangedListener implements DatePicker.OnDateChangedListen
     public final void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
         // DatePicker months are zero-based, so Day gets month + 1. For example, 0 becomes 1.
         Day day = new Day(i, i2 + 1, i3);
-        callback.handle(day);
+        callback.invoke(day);
     }
 }

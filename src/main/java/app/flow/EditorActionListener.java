@@ -16,7 +16,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // The low byte holds the IME action id. Any action other than 0 runs the callback.
         if ((i & 0xff) != 0) {
-            callback.perform();
+            callback.invoke();
         }
         // Always reports the event as handled.
         return true;

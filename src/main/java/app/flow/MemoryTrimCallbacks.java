@@ -31,7 +31,7 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
         // The delegate may be unset. The trim level i is never inspected.
         Action action = (Action) this.owner.delegate;
         if (action != null) {
-            action.perform();
+            action.invoke();
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ProcessLifecycleObserver implements d_2, AutoCloseable {
     public final void x(u_2 owner) {
         Callback callback = this.callback;
         if (callback != null) {
-            callback.handle(Boolean.TRUE);
+            callback.invoke(Boolean.TRUE);
         }
     }
 
@@ -39,7 +39,7 @@ public final class ProcessLifecycleObserver implements d_2, AutoCloseable {
     public final void y(u_2 owner) {
         Callback callback = this.callback;
         if (callback != null) {
-            callback.handle(Boolean.FALSE);
+            callback.invoke(Boolean.FALSE);
         }
     }
 }

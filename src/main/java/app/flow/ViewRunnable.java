@@ -53,6 +53,6 @@ public final class ViewRunnable implements Runnable, AutoCloseable {
         }
         // Set before the action runs, so a reentrant run or a later close does nothing.
         this.finished = true;
-        this.action.perform();
+        this.action.invoke();
     }
 }

@@ -36,9 +36,8 @@ class FormItemsAdapter(
     override fun getItemViewType(position: Int): Int {
         return if (position > 0) {
             // Items are shifted by one because of the header, so position 1 maps to formItems[0].
-            // The when has no else, so each new FormItem subtype must get a view type here or it
-            // will not compile.
-            when (formItems[position - 1]) {
+            // Each FormItem class needs a view type here; any other item is rejected.
+            when (val item = formItems[position - 1]) {
                 is ButtonItem -> 1
                 is CandidateItem -> 2
                 is DelayedControlItem -> 3
@@ -52,6 +51,7 @@ class FormItemsAdapter(
                 // SeparatorItem is matched by equality rather than by type.
                 SeparatorItem -> 11
                 is AbstractListItem -> 12
+                else -> throw IllegalArgumentException("No view type for $item")
             }
         } else if (header.caption != null) {
             -1

@@ -12,7 +12,6 @@ import app.auth7.PassportAdapter
 import app.form3.FormAdapter
 import app.picker.CellLayout
 import app.selection.SceneContextWrapper
-import app.recycler.V_2
 
 class GestureTouchListener private constructor(
     @JvmField val variant: Int, // selects the tap handling of the list this listener is attached to
@@ -68,8 +67,8 @@ class GestureTouchListener private constructor(
                 if (gestureDetector.onTouchEvent(event)) {
                     val child = view.findChildViewUnder(event.x, event.y)
                     val position = if (child != null && view.layoutManager != null) {
-                        // A negative result from V_2.G is treated the same as tapping no row.
-                        val i = V_2.G(child)
+                        // A negative result from getPosition is treated the same as tapping no row.
+                        val i = view.layoutManager!!.getPosition(child)
                         if (i < 0) null else i
                     } else {
                         null
@@ -118,7 +117,7 @@ class GestureTouchListener private constructor(
                     val child = view.findChildViewUnder(event.x, event.y)
                     if (child !is CellLayout || !containsEditTextInTree(child)) {
                         val position = if (child != null && view.layoutManager != null) {
-                            val i = V_2.G(child)
+                            val i = view.layoutManager!!.getPosition(child)
                             if (i < 0) null else i
                         } else {
                             null

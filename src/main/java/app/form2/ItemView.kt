@@ -12,7 +12,7 @@ import app.lifecycle.binding.LiveDataBinding
 import app.picker.IconButton
 import app.picker.TitledButton
 import app.picker.TitledGroup
-import app.progress.CircularProgress
+import progress.CircularProgress
 import app.selection.ProtocolVariant
 import app.util5.layoutInRect
 import app.util5.makeAtMostSpec

@@ -86,12 +86,11 @@ public final class PassportSession implements Cancellable, SessionListener {
    }
 
    @Override
-	public boolean isFinished() {
+	public boolean isSilent() {
       return this.finished;
    }
 
    // Always fails with a NullPointerException.
-   @Override
    public void setFinished(boolean value) {
       throw null;
    }

@@ -19,7 +19,7 @@ import app.form.PlainButtonItem;
 import app.form.SeparatorItem;
 import app.selection.TextInputModel;
 import app.selection.YesNo;
-import gb.e_2;
+import kotlin.text.StringsKt;
 import Ia.f_2;
 import request.Action;
 import request.Callback;
@@ -279,9 +279,9 @@ public final class LoginDialog extends ItemListView {
         String s;
         if (consumerEmail != null) {
             // masks the address between its first character and the '@' (or its last character)
-            int index = e_2.w((CharSequence) consumerEmail, '@', 0, 6);
+            int index = StringsKt.indexOf((CharSequence) consumerEmail, '@', 0, false);
             Integer atIndex = index;
-            // A negative index means no '@' was found, so end falls back to the value from e_2.u.
+            // A negative index means no '@' was found, so end falls back to the last index of the email.
             if (index < 0) {
                 atIndex = null;
             }
@@ -290,7 +290,7 @@ public final class LoginDialog extends ItemListView {
             if (atIndex != null) {
                 end = atIndex;
             } else {
-                end = e_2.u(consumerEmail);
+                end = StringsKt.getLastIndex(consumerEmail);
             }
 
             // Masking applies only when end is above 1. The mask is end - 1 asterisks; for
@@ -301,7 +301,7 @@ public final class LoginDialog extends ItemListView {
                     v[i] = '*';
                 }
 
-                consumerEmail = e_2.D(consumerEmail, 1, end, new String(v)).toString();
+                consumerEmail = StringsKt.replaceRange(consumerEmail, 1, end, (CharSequence) new String(v)).toString();
             }
 
             s = String.format("Для работы с системой ЭДО введите имя учетной записи и пароль, направленный вам на электронную почту %s", Arrays.copyOf(new Object[]{consumerEmail},1));

@@ -8,7 +8,7 @@ import app.organization.SessionHandle;
 import app.session5.ProcessingGateway;
 import app.sync.DatabaseObserver;
 import idpoint.datasource_storage.database.Database;
-import scheduling.Scheduler;
+import kotlinx.coroutines.CoroutineScope;
 import request.Action;
 import request.Callback;
 
@@ -81,9 +81,9 @@ public final class QueryPager implements SessionHandle {
             final ResultHolder request = new ResultHolder();
 
             // Assumes queryManager.resource is a StorageWrapper whose storage holds a Database
-            // handle and a Scheduler delegate. Any other type throws ClassCastException.
+            // handle and a CoroutineScope delegate. Any other type throws ClassCastException.
             StorageWrapper programDataValue = (StorageWrapper) this.queryManager.resource;
-            DatabaseObserver observer = new DatabaseObserver(this.queryId, pageSize, (Database) programDataValue.storage.handle, (Scheduler) programDataValue.storage.delegate, new RequestBodyStore(this, request, 3));
+            DatabaseObserver observer = new DatabaseObserver(this.queryId, pageSize, (Database) programDataValue.storage.handle, (CoroutineScope) programDataValue.storage.delegate, new RequestBodyStore(this, request, 3));
             request.j = observer;
             this.resource = observer;
         } catch (Throwable thrown) {

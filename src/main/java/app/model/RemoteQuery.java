@@ -10,7 +10,7 @@ import app.session5.ProcessingGateway;
 import app.sync.DatabaseObserver;
 import entity.WorkflowEntity;
 import idpoint.datasource_storage.database.Database;
-import scheduling.Scheduler;
+import kotlinx.coroutines.CoroutineScope;
 
 import Ya.k_2;
 
@@ -54,7 +54,7 @@ public final class RemoteQuery implements AutoCloseable {
         StorageWrapper programDataValue = (StorageWrapper)queryManager.resource;
 
         // Unlike QueryPager, no page size is passed, and the observer is never replaced.
-        this.worker = new DatabaseObserver(queryId, (Database)programDataValue.storage.handle, (Scheduler)programDataValue.storage.delegate, dispatchLambda, (byte)0);
+        this.worker = new DatabaseObserver(queryId, (Database)programDataValue.storage.handle, (CoroutineScope)programDataValue.storage.delegate, dispatchLambda, (byte)0);
     }
 
     @Override

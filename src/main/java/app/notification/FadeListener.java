@@ -74,7 +74,7 @@ public final class FadeListener implements Animator.AnimatorListener {
                     notificationContainerView.animator = null;
                     notificationContainerView.messageView.setAlpha(z ? 1.0f : 0.0f);
                     notificationContainerView.requestLayout();
-                    this.callback.execute();
+                    this.callback.invoke();
                     return;
                 }
                 return;

@@ -90,7 +90,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         return requireContext().createFallbackImage {  }
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         (requireContext().applicationContext as PresentationContextHost).getTrustCryptoApplication()
             .getEnvironment().config.unionListStrings.javaClass
         return "Услуги"

@@ -153,7 +153,7 @@ class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvid
     }
 
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "Пароль"
     }
 

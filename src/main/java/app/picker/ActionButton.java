@@ -5,7 +5,7 @@ import app.callback.NoWhenBranchException;
 import app.coroutine.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
-import app.progress.CircularProgress;
+import progress.CircularProgress;
 import app.progress.ProgressIndicator;
 import app.selection.PreviewStore;
 import app.selection.YesNo;
@@ -432,7 +432,7 @@ public final class ActionButton extends ViewGroup {
             circularProgress2.setIndicatorSize(AppUtilsKt.dpToPx(context2, f) / 3);
             circularProgress2.setTrackThickness(circularProgress2.getIndicatorSize() / 10);
             circularProgress2.setIndeterminate(true);
-            circularProgress2.applySettings();
+            circularProgress2.start();
             this.progressIndicator = circularProgress2;
             addView(circularProgress2);
         }

@@ -28,7 +28,7 @@ import T2.p_2;
 
 import e0.g0_2;
 
-import app.recycler.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.m0_2;
 
 import android.content.Intent;
@@ -76,9 +76,9 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // The saved layout state is restored only when a layout manager exists, but the
                 // counter is decremented either way.
-                V_2 layoutManager = ((PointListView) this.first).recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = ((PointListView) this.first).recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.f0((Parcelable) this.second);
+                    layoutManager.onRestoreInstanceState((Parcelable) this.second);
                 }
                 ((PointListAdapter) this.third).loadCount--;
                 return;
@@ -94,9 +94,9 @@ public final class TaskRunnable implements Runnable {
                     taskCompletionSource.b(null);
                 }
             case 2:
-                V_2 layoutManager2 = ((WorkflowGroupedListView) this.first).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = ((WorkflowGroupedListView) this.first).getLayoutManager();
                 if (layoutManager2 != null) {
-                    layoutManager2.f0((Parcelable) this.second);
+                    layoutManager2.onRestoreInstanceState((Parcelable) this.second);
                 }
                 WorkflowGroupedListAdapter workflowGroupedListAdapter = (WorkflowGroupedListAdapter) this.third;
                 // The net result is pendingUpdateCount equal to the grouped count: a count of 3 is
@@ -105,9 +105,9 @@ public final class TaskRunnable implements Runnable {
                 workflowGroupedListAdapter.pendingUpdateCount--;
                 return;
             case 3:
-                V_2 layoutManager3 = ((CertificateListView) this.first).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager3 = ((CertificateListView) this.first).getLayoutManager();
                 if (layoutManager3 != null) {
-                    layoutManager3.f0((Parcelable) this.second);
+                    layoutManager3.onRestoreInstanceState((Parcelable) this.second);
                 }
                 CertificateListAdapter certificateListAdapter = (CertificateListAdapter) this.third;
                 List currentList = certificateListAdapter.differ.f;
@@ -159,9 +159,9 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 5:
-                V_2 layoutManager4 = ((ContractorListView) this.first).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager4 = ((ContractorListView) this.first).getLayoutManager();
                 if (layoutManager4 != null) {
-                    layoutManager4.f0((Parcelable) this.second);
+                    layoutManager4.onRestoreInstanceState((Parcelable) this.second);
                 }
                 ((ContractorListAdapter) this.third).loadCount--;
                 return;
@@ -198,9 +198,9 @@ public final class TaskRunnable implements Runnable {
                 }
             case 8:
                 IncrementalListView incrementalListView = (IncrementalListView) this.first;
-                V_2 layoutManager5 = incrementalListView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager5 = incrementalListView.getLayoutManager();
                 if (layoutManager5 != null) {
-                    layoutManager5.f0((Parcelable) this.second);
+                    layoutManager5.onRestoreInstanceState((Parcelable) this.second);
                 }
                 ((IncrementalListAdapter) this.third).pendingLoads--;
                 // The value is not used.
@@ -209,9 +209,9 @@ public final class TaskRunnable implements Runnable {
                 incrementalListView.loadMoreIfNeeded();
                 return;
             default:
-                V_2 layoutManager6 = ((UnionListView) this.first).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager6 = ((UnionListView) this.first).getLayoutManager();
                 if (layoutManager6 != null) {
-                    layoutManager6.f0((Parcelable) this.second);
+                    layoutManager6.onRestoreInstanceState((Parcelable) this.second);
                 }
                 ((UnionListAdapter) this.third).updateCount--;
                 return;

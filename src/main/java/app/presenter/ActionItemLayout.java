@@ -241,7 +241,7 @@ public final class ActionItemLayout extends ViewGroup {
             // Measured now, because onMeasure reads this size without measuring the spinner
             // itself.
             circularProgress2.measure(0, 0);
-            circularProgress2.startAnimation();
+            circularProgress2.start();
             addView(circularProgress2);
             this.progressIndicator = circularProgress2;
             return;

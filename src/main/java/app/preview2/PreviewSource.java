@@ -64,8 +64,7 @@ import exif.CandidateState;
 
 import geometry.Dimensions;
 
-import ib.f0_2;
-import ib.k0_2;
+import kotlinx.coroutines.Job;
 
 import integrity.environment.IntegrityEnvironmentOptions;
 
@@ -215,15 +214,15 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
     }
 
     public void cancelRequest() {
-        f0_2 job = (k0_2) this.target;
+        Job job = (Job) this.target;
         // No pending job means the request was already cancelled, so the cancel action is not run
         // twice.
         if (job == null) return;
 
-        job.k(null);
+        job.cancel(null);
         // Clearing target before running the action makes a repeated call return early.
         this.target = null;
-        ((Action) this.source).execute();
+        ((Action) this.source).invoke();
     }
 
     /** Returns the cached preview for the key, loading it from disk unless only the memory cache is wanted. */
@@ -684,9 +683,9 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                     return;
                 default: {
                     // Clearing target after cancelling makes a second close a no-op.
-                    f0_2 job = (k0_2) this.target;
+                    Job job = (Job) this.target;
                     if (job != null) {
-                        job.k(null);
+                        job.cancel(null);
                         this.target = null;
                     }
                     return;
@@ -774,11 +773,11 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
     }
 
     public boolean clearPending() {
-        f0_2 job = (k0_2) this.target;
+        Job job = (Job) this.target;
         if (job == null) {
             return false;
         }
-        job.k(null);
+        job.cancel(null);
         this.target = null;
         return true;
     }

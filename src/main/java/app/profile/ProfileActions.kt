@@ -13,7 +13,7 @@ import app.selection.OrganizationType
 import app.session5.SessionState
 import app.util4.CommonUtils
 import app.util5.SessionUtils
-import app.util5.bundleOf
+import androidx.core.os.bundleOf
 import app.util5.findHostFragment
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment
 import idpoint.impl_window.window.profile.ProfileFragment

@@ -39,7 +39,7 @@ implements DialogInterface.OnClickListener {
         switch (this.tag) {
             case 0: {
                 Fragment dialog = (InterruptDialogFragment) this.owner;
-                BaseBundle arguments = dialog.arguments;
+                BaseBundle arguments = dialog.getArguments();
                 String key;
                 // The caller may supply the request key as an argument. Otherwise a fixed key for
                 // the password recovery interrupt is used.
@@ -57,7 +57,7 @@ implements DialogInterface.OnClickListener {
             }
             case 2: {
                 Fragment dialog = (RevokeCertificateDialog) this.owner;
-                BaseBundle arguments = dialog.arguments;
+                BaseBundle arguments = dialog.getArguments();
                 String key;
                 // Tags 2 to 4 read RESULT_REQUEST_KEY_ARGUMENT instead, and have no named fallback
                 // key.
@@ -69,7 +69,7 @@ implements DialogInterface.OnClickListener {
             }
             case 3: {
                 Fragment dialog = (DeleteCertificatesDialogFragment) this.owner;
-                BaseBundle arguments = dialog.arguments;
+                BaseBundle arguments = dialog.getArguments();
                 String key;
                 if (arguments == null || (key = arguments.getString("RESULT_REQUEST_KEY_ARGUMENT")) == null) {
                     key = "";
@@ -79,7 +79,7 @@ implements DialogInterface.OnClickListener {
             }
             case 4: {
                 Fragment dialog = (CancelCertificateDialog) this.owner;
-                BaseBundle arguments = dialog.arguments;
+                BaseBundle arguments = dialog.getArguments();
                 String key;
                 if (arguments == null || (key = arguments.getString("RESULT_REQUEST_KEY_ARGUMENT")) == null) {
                     key = "";

@@ -22,7 +22,7 @@ import app.identification2.TaskDispatcher;
 import http2.CancelReason;
 import http2.HttpClient;
 import http2.HttpRequest;
-import runners.TaskRunner;
+import scheduling.TaskScheduling;
 import app.session5.DeferredCallback;
 import app.edo.flow.EdoStepFunction;
 import app.download2.SwitchTask;
@@ -183,7 +183,7 @@ public final class RequestManager implements RequestDispatcher {
         MultiTypeHolder holder = new MultiTypeHolder(operation);
         operation.cancelAction = new SwitchTask(this, 12, holder);
         OperationTask task = new OperationTask(this, operation, 1);
-        TaskRunner.post(this.dispatcher, task);
+        TaskScheduling.post(this.dispatcher, task);
         return operation;
     }
 
@@ -250,7 +250,7 @@ public final class RequestManager implements RequestDispatcher {
             ((MediaDrm) subscription).release();
         }
         TaskDispatcher taskDispatcher = new TaskDispatcher(22, this);
-        TaskRunner.post(this.dispatcher, taskDispatcher);
+        TaskScheduling.post(this.dispatcher, taskDispatcher);
     }
 
     @Override
@@ -553,7 +553,7 @@ public final class RequestManager implements RequestDispatcher {
         MultiTypeHolder holder = new MultiTypeHolder(operation);
         Ya.t_2 ref = new Ya.t_2();
         StateMachine retryTask = new StateMachine(ref, this, operation, holder, 16);
-        AutoCloseable closeable = TaskRunner.schedule(this.dispatcher, 5.0, retryTask);
+        AutoCloseable closeable = TaskScheduling.schedule(this.dispatcher, 5.0, retryTask);
         ref.j = closeable;
         // The handle is kept in scheduled, which startOperation and closeResources close.
         operation.scheduled = closeable;

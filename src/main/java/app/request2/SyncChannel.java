@@ -278,7 +278,7 @@ public final class SyncChannel implements RequestDispatcher {
         if (!pending.remove(operation)) {
             return;
         }
-        operation.callback.complete(substep);
+        operation.callback.invoke(substep);
     }
 
     /**

@@ -408,7 +408,7 @@ public final class RequestTask implements request.Action {
 			return Ia.m_2.a;
 		}
 		// A null from the parser counts as a processing error, and the downloaded file is deleted.
-		final Object parsed = parser.onResult(readBytes);
+		final Object parsed = parser.invoke(readBytes);
 		if (parsed == null) {
 			_this$ContractorController.logger.log(LogLevel.WARNING, ParcelAndBundleUtils.describeValue("IdentityController: ошибка при обработке файла объекта ".concat(s)));
 			try {
@@ -564,14 +564,14 @@ public final class RequestTask implements request.Action {
 		_this$EdoController2.activeRequest = null;
 		final CertificateInfo certificateInfo = (CertificateInfo) SupportHelpers.getOrNull(result);
 		if (certificateInfo == null) {
-			callback.onResult(null);
+			callback.invoke(null);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result);
 			ViewDataUtils.handleErrorDefault(_this$EdoController2.errorManager, exception);
 			return Ia.m_2.a;
 		}
 		final String certificateId = certificateInfo.certificateId;
 		if (certificateId == null) {
-			callback.onResult(false);
+			callback.invoke(false);
 			return Ia.m_2.a;
 		}
 		final ApiProvider flowService = (ApiProvider)_this$EdoController2.edoRequestManager.impl;

@@ -30,7 +30,7 @@ import jobs.AuthenticationKind;
 import jobs.Job;
 import jobs.WorkflowGroup;
 
-import scheduling.Scheduler;
+import kotlinx.coroutines.CoroutineScope;
 
 import pair.Function;
 
@@ -49,7 +49,7 @@ public final class DatabaseObserver implements AutoCloseable {
   public final Function sink;
   public Object value;
 
-  public DatabaseObserver(int i, Database database, Scheduler scheduler, LambdaHandler lambdaHandler) {
+  public DatabaseObserver(int i, Database database, CoroutineScope scheduler, LambdaHandler lambdaHandler) {
     this.classId = 0;
     Intrinsics.checkNotNullParameter("database", database);
     Intrinsics.checkNotNullParameter("queryScope", scheduler);
@@ -68,7 +68,7 @@ public final class DatabaseObserver implements AutoCloseable {
     this.job = AuthenticationKind.launch$default(scheduler, null, new LoadUnionById(database, this, null), 3);
   }
 
-  public DatabaseObserver(int i, Database database, Scheduler scheduler, LambdaHandler lambdaHandler, byte b) {
+  public DatabaseObserver(int i, Database database, CoroutineScope scheduler, LambdaHandler lambdaHandler, byte b) {
     this.classId = 1;
     Intrinsics.checkNotNullParameter("database", database);
     Intrinsics.checkNotNullParameter("queryScope", scheduler);
@@ -83,7 +83,7 @@ public final class DatabaseObserver implements AutoCloseable {
     this.job = AuthenticationKind.launch$default(scheduler, null, new LoadWorkflowsBag(database, this, null), 3);
   }
 
-  public DatabaseObserver(int i, Integer num, Database database, Scheduler scheduler, ListQueryInvoker listQueryInvoker) {
+  public DatabaseObserver(int i, Integer num, Database database, CoroutineScope scheduler, ListQueryInvoker listQueryInvoker) {
     this.classId = 2;
     Intrinsics.checkNotNullParameter("database", database);
     Intrinsics.checkNotNullParameter("queryScope", scheduler);

@@ -160,45 +160,6 @@ fun InfrastructureManagers.toScheduleInfo() = EntityConvertersKt.toScheduleInfo(
 
 fun emptyBundle(): Bundle = Bundle(0)
 
-/** A bundle of the pairs, each value put with the putter of its type. */
-fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle {
-    val bundle = Bundle(pairs.size)
-    for ((key, value) in pairs) {
-        when (value) {
-            null -> bundle.putString(key, null)
-            is Boolean -> bundle.putBoolean(key, value)
-            is Byte -> bundle.putByte(key, value)
-            is Char -> bundle.putChar(key, value)
-            is Double -> bundle.putDouble(key, value)
-            is Float -> bundle.putFloat(key, value)
-            is Int -> bundle.putInt(key, value)
-            is Long -> bundle.putLong(key, value)
-            is Short -> bundle.putShort(key, value)
-            is Bundle -> bundle.putBundle(key, value)
-            is String -> bundle.putString(key, value)
-            is CharSequence -> bundle.putCharSequence(key, value)
-            is Parcelable -> bundle.putParcelable(key, value)
-            is BooleanArray -> bundle.putBooleanArray(key, value)
-            is ByteArray -> bundle.putByteArray(key, value)
-            is CharArray -> bundle.putCharArray(key, value)
-            is DoubleArray -> bundle.putDoubleArray(key, value)
-            is FloatArray -> bundle.putFloatArray(key, value)
-            is IntArray -> bundle.putIntArray(key, value)
-            is LongArray -> bundle.putLongArray(key, value)
-            is ShortArray -> bundle.putShortArray(key, value)
-            is Array<*> -> when {
-                value.isArrayOf<String>() -> @Suppress("UNCHECKED_CAST") bundle.putStringArray(key, value as Array<String?>)
-                value.isArrayOf<Parcelable>() -> @Suppress("UNCHECKED_CAST") bundle.putParcelableArray(key, value as Array<Parcelable>)
-                value.isArrayOf<CharSequence>() -> @Suppress("UNCHECKED_CAST") bundle.putCharSequenceArray(key, value as Array<CharSequence?>)
-                else -> bundle.putSerializable(key, value)
-            }
-            is Serializable -> bundle.putSerializable(key, value)
-            else -> throw IllegalArgumentException("Illegal value type ${value.javaClass.name} for key \"$key\"")
-        }
-    }
-    return bundle
-}
-
 /** The nearest NavigationFragment among the fragment and its parents, or null. */
 fun Fragment.findHostFragment(): NavigationFragment? {
     var current: Fragment? = this

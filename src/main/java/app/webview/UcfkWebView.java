@@ -2,7 +2,7 @@ package app.webview;
 
 import request.Action;
 import request.Callback;
-import request.QueryFunction;
+import kotlin.jvm.functions.Function3;
 
 import android.content.Context;
 import android.net.Uri;
@@ -20,7 +20,7 @@ public final class UcfkWebView extends WebView {
     public final AuthBodyBridge bodyHandler;
     public Callback log;
     public Uri ucfkUri;
-    public QueryFunction downloadedFileHandler;
+    public Function3 downloadedFileHandler;
     public Action ucfkUnavailableHandler;
     public String ucfkUrl;
     public Callback navigationHandler;
@@ -82,7 +82,7 @@ public final class UcfkWebView extends WebView {
                 final Uri uriOrNull = ViewExtensionsKt.parseUriOrNull(ucfkUrl);
                 if (uriOrNull != null) {
                     this.ucfkUri = uriOrNull;
-                    this.log.handle("Begin UCFK-scenario with:\n" + uriOrNull);
+                    this.log.invoke("Begin UCFK-scenario with:\n" + uriOrNull);
                     this.loadUrl(String.valueOf(ucfkUri));
                     return;
                 }
@@ -104,11 +104,11 @@ public final class UcfkWebView extends WebView {
         resetState(this);
     }
 
-    public final QueryFunction getDownloadedFileHandler() {
+    public final Function3 getDownloadedFileHandler() {
         return this.downloadedFileHandler;
     }
 
-    public final void setDownloadedFileHandler(QueryFunction queryFunction) {
+    public final void setDownloadedFileHandler(Function3 queryFunction) {
         this.downloadedFileHandler = queryFunction;
     }
 

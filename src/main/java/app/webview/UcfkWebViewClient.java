@@ -207,7 +207,7 @@ public final class UcfkWebViewClient extends WebViewClient {
             final Callback navigationHandler = webView.getNavigationHandler();
             if (navigationHandler != null) {
                 final String url = request.getUrl().toString();
-                navigationHandler.handle(url);
+                navigationHandler.invoke(url);
             }
             return true;
         }

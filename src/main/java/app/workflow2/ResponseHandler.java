@@ -129,7 +129,7 @@ public final class ResponseHandler implements Action {
             String message = String.format(template, Arrays.copyOf(args, 3));
             requestQueue.messageLog.add(message);
 
-            requestQueue.logger.log(LogLevel.INFO, message);
+            requestQueue.logger.invoke(LogLevel.INFO, message);
 
             Success success = new Success(httpResponse);
             requestTask.completion.invoke(success);

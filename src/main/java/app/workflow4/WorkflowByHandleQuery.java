@@ -2,7 +2,7 @@ package app.workflow4;
 
 import app.coroutine.Checks;
 import app.util5.ColumnViewUtils;
-import collection.LongMap;
+import androidx.collection.LongSparseArray;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
@@ -61,7 +61,7 @@ public final class WorkflowByHandleQuery implements Callback {
                         // Keys are handles read as longs, and each value starts as null. A key
                         // still mapped to null after loadWorkflowBags leads to the
                         // IllegalStateException below.
-                        final LongMap _collectionWorkflowBag = new LongMap(null);
+                        final LongSparseArray _collectionWorkflowBag = new LongSparseArray();
                         // Collect the handles first so the related bags can be loaded in one pass.
                         while (_stmt.isEmpty()) {
                             final long _tmpKey = _stmt.readLong(_columnIndexOfHandle);
@@ -158,7 +158,7 @@ public final class WorkflowByHandleQuery implements Callback {
             final int _columnIndexOfCertificateVariant = ColumnViewUtils.requireColumnIndex(_stmt, "certificate_variant");
             final int _columnIndexOfContractorName = ColumnViewUtils.requireColumnIndex(_stmt, "contractor_name");
             final int _columnIndexOfTime = ColumnViewUtils.requireColumnIndex(_stmt, "time");
-            final LongMap _collectionWorkflowBag = new LongMap(null);
+            final LongSparseArray _collectionWorkflowBag = new LongSparseArray();
             // Collect the handles first so the related bags can be loaded in one pass.
             while (_stmt.isEmpty()) {
                 final long _tmpKey = _stmt.readLong(_columnIndexOfHandle);

@@ -2,7 +2,7 @@ package certificate.handler
 
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.error3.ErrorDescription
-import app.error3.ErrorView
+import error2.ErrorView
 import app.esia.model.AuthFailedState
 import app.esia.model.Authorization
 import app.esia.model.AuthorizationFailed

@@ -49,7 +49,7 @@ class DocumentAdapter(
     when (position) {
       0 -> {}
       1 -> with((plainCell.wrappedView as AppCompatTextView)) {
-        plainCell.setSeparator2(getTextViewInsets(this))
+        plainCell.setSeparator2(getTextViewInsets())
         text = view.name
       }
 
@@ -89,17 +89,17 @@ class DocumentAdapter(
             styleSubtitleText(this)
           }
       ).apply {
-        background = ItemRole.DEFAULT
+        setBackground(ItemRole.DEFAULT)
       }
 
       2 -> return PlainCellHolder(SwitchRow(parent.context)).apply {
-        background = ItemRole.DEFAULT
+        setBackground(ItemRole.DEFAULT)
       }
 
       3 -> return ToolbarTitle(parent.context)
       4 -> return PlainCellHolder(TextFieldRow(parent.context)).apply {
-        background = ItemRole.DEFAULT
-        indicator = AccessoryType.DISCLOSURE
+        setBackground(ItemRole.DEFAULT)
+        setIndicator(AccessoryType.DISCLOSURE)
       }
 
       5 -> return PlainCellHolder(ItemView(parent.context))

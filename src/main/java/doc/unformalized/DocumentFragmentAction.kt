@@ -4,7 +4,7 @@ import app.contractor3.ContractorPickerFragment
 import app.keys.prependClassName
 import app.util5.createResultRequestBundle
 import app.util5.findHostFragment
-import app.util5.queryLocator
+import app.util5.QueryLocator
 import idpoint.application.MainApplication
 import idpoint.impl_window.window.document_unformalized.DocumentUnformalizedFragment
 import ui.document.DocumentViewModelFactory
@@ -34,7 +34,7 @@ class DocumentFragmentAction(
       else -> {
         val appComponent =
             (fragment.X().application as MainApplication).trustCryptoApplication
-        DocumentViewModelFactory(appComponent, fragment.queryLocator, 1)
+        DocumentViewModelFactory(appComponent, QueryLocator.locate(fragment), 1)
       }
     }
   }

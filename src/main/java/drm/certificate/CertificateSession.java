@@ -7,7 +7,7 @@ import app.preview2.PreviewSource;
 import session.Cancellable;
 
 import request.Callback;
-import request.CardBinder;
+import app.data.SensorSource;
 
 import app.session5.ProcessingGateway;
 
@@ -174,7 +174,7 @@ public final class CertificateSession implements Cancellable {
 				lock.unlock();
 			}
 			// A certificate still tracked in the cache skips the remote fetch
-			closeable = !isContains ? null : new Registration(watcher.sessionScope.returnValue(), adapter);
+			closeable = !isContains ? null : new Registration((SensorSource) watcher.serialQueue.a(), adapter);
 		}
 		// Reached on a cache miss or when the cache is disabled.
 		if(closeable == null) {
@@ -183,10 +183,10 @@ public final class CertificateSession implements Cancellable {
 			// signatures, and must stay in step with those methods.
 			ReferenceAdapter fetchX509Ref = new ReferenceAdapter(2, identityController, IdentityController.class, "fetchX509", "fetchX509(Ljava/util/List;Lkotlin/jvm/functions/Function1;)Ljava/lang/AutoCloseable;", 0, 15);
 			ReferenceAdapter fetchCrlRef = new ReferenceAdapter(2, identityController, IdentityController.class, "fetchX509CRL", "fetchX509CRL(Ljava/util/List;Lkotlin/jvm/functions/Function1;)Ljava/lang/AutoCloseable;", 0, 16);
-			CardBinder pendingQueue = watcher.pendingQueue;
+			Xa.p_2 pendingQueue = watcher.pendingQueue;
 			DispatchAction deleteIdentitiesRef = new DispatchAction(0, identityController, IdentityController.class, "deleteAllCachedIdentities", "deleteAllCachedIdentities()Ljava/lang/AutoCloseable;", 8, 10);
 			EdoStepFunction onFetched = new EdoStepFunction(watcher, adapter, certificate, 24);
-			closeable = new CertificateTask(certificate, null, watcher.fetcher, fetchX509Ref, fetchCrlRef, pendingQueue, deleteIdentitiesRef, watcher.sessionScope.returnValue(), watcher.dispatchContext, onFetched, 2);
+			closeable = new CertificateTask(certificate, null, watcher.fetcher, fetchX509Ref, fetchCrlRef, pendingQueue, deleteIdentitiesRef, (SensorSource) watcher.serialQueue.a(), watcher.dispatchContext, onFetched, 2);
 		}
 		// stepFunction got the holder before the handle existed. It reaches the handle through the
 		// holder once it is set here.

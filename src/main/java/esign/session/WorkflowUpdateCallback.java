@@ -106,8 +106,22 @@ public final class WorkflowUpdateCallback implements Callback {
                     return Integer.valueOf(AppUtils2.getChangeCount(storeProvider));
                 } finally {
                     // The store is closed even when a write throws.
-                    openStore.close();
+                    closeStore(openStore);
                 }
         }
+    }
+
+    // Closes the store; a failure to close reaches the caller unchanged, without being declared.
+    private static void closeStore(AutoCloseable store) {
+        try {
+            store.close();
+        } catch (Exception exception) {
+            throw WorkflowUpdateCallback.<RuntimeException>rethrow(exception);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }

@@ -1,6 +1,6 @@
 package sync.semaphore;
 
-import app.coroutine.FunctionReferenceImpl;
+import app.coroutine.FunctionReference;
 
 import request.CardBinder;
 
@@ -8,7 +8,7 @@ import request.CardBinder;
  * Function reference used as a segment factory: invoke(id, previous) builds a SemaphoreSegment
  * with zero pointers.
  */
-public final class SegmentFactoryA extends FunctionReferenceImpl implements CardBinder {
+public final class SegmentFactoryA extends FunctionReference implements CardBinder {
     public static final SegmentFactoryA INSTANCE = new SegmentFactoryA(2, SemaphoreConstants.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
 
     @Override // request.CardBinder

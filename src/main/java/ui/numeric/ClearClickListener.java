@@ -1,5 +1,6 @@
 package ui.numeric;
 
+import app.contextmenu.ClampedEditText;
 import android.view.View;
 
 import app.util5.ColumnViewUtils;
@@ -25,14 +26,14 @@ public final class ClearClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // Focus comes first so the keyboard shown next attaches to this field.
-                MaskedNumericEntryEditText inputField = owner.inputField;
+                ClampedEditText inputField = owner.inputField;
                 inputField.requestFocus();
 
                 ColumnViewUtils.showKeyboard(inputField);
                 return;
             }
             default: {
-                MaskedNumericEntryEditText inputField = owner.inputField;
+                ClampedEditText inputField = owner.inputField;
                 // Clears through setTextKeepingCursor with an empty string instead of calling
                 // setText directly.
                 ViewExtensionsKt.setTextKeepingCursor(inputField, "");

@@ -1,5 +1,6 @@
 package ui.numeric;
 
+import app.contextmenu.ClampedEditText;
 import android.view.View;
 
 import app.util5.ColumnViewUtils;
@@ -23,14 +24,14 @@ public final class FocusClickListener implements View.OnClickListener {
         // focused view.
         switch (mode) {
             case 0: {
-                MaskedNumericEntryEditText inputField = target.inputField;
+                ClampedEditText inputField = target.inputField;
                 inputField.requestFocus();
 
                 ColumnViewUtils.showKeyboard(inputField);
                 return;
             }
             default: {
-                MaskedNumericEntryEditText inputField = target.inputField;
+                ClampedEditText inputField = target.inputField;
                 // Clearing uses setTextKeepingCursor with an empty string instead of a plain
                 // setText call.
                 ViewExtensionsKt.setTextKeepingCursor(inputField, "");

@@ -64,6 +64,7 @@ class NumericInputView2(context: Context) : RequestBodyStore(context) {
         setLongClickable(false)
     }
 
+    @JvmField
     val inputField = ClampedEditText(context).apply {
         gravity = Gravity.CENTER
         isSingleLine = true

@@ -62,7 +62,8 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
             isLongClickable = false
         }
 
-    private val inputField: ClampedEditText =
+    @JvmField
+    internal val inputField: ClampedEditText =
         ClampedEditText(context).apply {
             gravity = Gravity.CENTER
             isSingleLine = true

@@ -235,20 +235,20 @@ public PassportReader(WorkQueue workQueue, SerialQueueFactory serialQueueCtor) {
 public String readMrz(NfcConnection reader, byte[] mrzHash) {
     byte[] dg1;
     try {
-        ((Callback) this.log).info("PassportReader: аутентификация");
+        ((Callback) this.log).invoke("PassportReader: аутентификация");
         f_2 pair = BacProtocol.authenticate(reader, mrzHash);
         BacKeys keys = (BacKeys) pair.j;
         byte[] rndIfd = (byte[]) pair.k;
 
-        ((Callback) this.log).info("PassportReader: чтение DG1");
+        ((Callback) this.log).invoke("PassportReader: чтение DG1");
         dg1 = (byte[]) BacProtocol.readFile(reader, keys, rndIfd).j;
     } catch (Throwable ex) {
-        ((Callback) this.log).info("PassportReader: не удалось получить DG1 (ошибка: " + ex + ")");
+        ((Callback) this.log).invoke("PassportReader: не удалось получить DG1 (ошибка: " + ex + ")");
         // The cause gets its own log line when present; the rethrown exception is still built from
         // ex itself.
         Throwable cause = ex.getCause();
         if (cause != null) {
-            ((Callback) this.log).info("PassportReader: " + ParcelAndBundleUtils.describeValue(cause));
+            ((Callback) this.log).invoke("PassportReader: " + ParcelAndBundleUtils.describeValue(cause));
         }
         throw MapValueExtractorsKt.mapNfcException(ex);
     }
@@ -275,7 +275,7 @@ public String readMrz(NfcConnection reader, byte[] mrzHash) {
 
     // Reached both when the tag is absent and when dg1 is too short for the declared length.
     if (mrz == null) {
-        ((Callback) this.log).info("PassportReader: не удалось прочитать MRZ");
+        ((Callback) this.log).invoke("PassportReader: не удалось прочитать MRZ");
         throw MrzFailure.INSTANCE;
     }
     return mrz;
@@ -288,7 +288,7 @@ public String readMrz(NfcConnection reader, byte[] mrzHash) {
  */
 public void abort(ReaderError reason) {
     if (this.logger != null) {
-        ((Callback) this.log).info("PassportReader: прерывание соединения (" + reason + ")");
+        ((Callback) this.log).invoke("PassportReader: прерывание соединения (" + reason + ")");
         this.logger = null;
         ManagedResource resource = (ManagedResource) this.handler;
         AutoCloseable subscription = (AutoCloseable) this.state;
@@ -393,17 +393,17 @@ public void registerByPhone(Map<OrganizationField, String> orgDataParams) {
  */
 public byte[] sendCommand(NfcConnection reader, byte[] cmd) {
     try {
-        ((Callback) this.log).info("PassportReader: передача команды");
+        ((Callback) this.log).invoke("PassportReader: передача команды");
         return reader.transceive2(cmd);
     } catch (Throwable ex) {
-        ((Callback) this.log).info("PassportReader: не удалось выполнить команду (ошибка: " + ex + ")");
-        ((Callback) this.log).info("PassportReader: " + ParcelAndBundleUtils.describeValue(ex));
+        ((Callback) this.log).invoke("PassportReader: не удалось выполнить команду (ошибка: " + ex + ")");
+        ((Callback) this.log).invoke("PassportReader: " + ParcelAndBundleUtils.describeValue(ex));
         throw MapValueExtractorsKt.mapNfcException(ex);
     }
 }
 
 public void connect(NfcConnection reader) {
-    ((Callback) this.log).info("PassportReader: соединение с тегом (connect)");
+    ((Callback) this.log).invoke("PassportReader: соединение с тегом (connect)");
     try {
         // Connects only when not already connected. Any thrown error becomes ConnectionFailure, so
         // the original survives only in the log.
@@ -411,15 +411,15 @@ public void connect(NfcConnection reader) {
             reader.connect();
         }
     } catch (Throwable ex) {
-        ((Callback) this.log).info("PassportReader: не удалось выполнить соединение с тегом (ошибка: " + ex + ")");
-        ((Callback) this.log).info("PassportReader: " + ParcelAndBundleUtils.describeValue(ex));
+        ((Callback) this.log).invoke("PassportReader: не удалось выполнить соединение с тегом (ошибка: " + ex + ")");
+        ((Callback) this.log).invoke("PassportReader: " + ParcelAndBundleUtils.describeValue(ex));
         throw ConnectionFailure.INSTANCE;
     }
 
     // The re-check rejects a connect that returned normally but left the tag unconnected. The
     // timeout is set only once the connection holds.
     if (!reader.isConnected()) {
-        ((Callback) this.log).info("PassportReader: не удалось выполнить соединение с тегом");
+        ((Callback) this.log).invoke("PassportReader: не удалось выполнить соединение с тегом");
         throw ConnectionFailure.INSTANCE;
     } else {
         reader.setTimeout();

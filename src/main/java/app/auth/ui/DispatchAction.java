@@ -44,7 +44,7 @@ import app.util5.BundleUtilsKt;
 
 import app.signing.ui.FilesChangedNotice;
 
-import app.error3.ErrorView;
+import error2.ErrorView;
 
 import app.auth9.AuthenticationView;
 
@@ -142,8 +142,6 @@ public final class DispatchAction extends MethodReference implements Action {
                 ImageUtils.collectAsCloseable(identityController2.dispatcher, new GroupShutdownTask(identityController2, 2));
                 return Unit.INSTANCE;
             case 12:
-                // error2.ErrorView is a different class from the imported app.error3.ErrorView,
-                // hence the full name.
                 SupportHelpers.presentSupportFragment((error2.ErrorView) this.receiver);
                 return Unit.INSTANCE;
             case 13:

@@ -17,7 +17,6 @@ import app.form.NumericFieldOptionsAndItem
 import app.form.NumericItem
 import app.form.PasswordState
 import app.form.SeparatorItem
-import app.lifecycle.binding.Disposable
 import app.selection.AutoInformer
 import app.selection.TextInputModel
 import app.selection.Releasable
@@ -122,7 +121,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
 
     private var pendingJob: Releasable? = null
     private var autoinformer: AutoInformer? = null
-    private var autoinformerJob: Disposable? = null
+    private var autoinformerJob: AutoCloseable? = null
 
     init {
         val annotationState = CandidateState()

@@ -127,7 +127,7 @@ public final class PhoneNumberScreen extends ItemListView {
             setFocusedItem(null);
             Callback listener = this.phoneInputListener;
             if (listener != null) {
-                listener.send(numberString);
+                listener.invoke(numberString);
             }
         }
     }

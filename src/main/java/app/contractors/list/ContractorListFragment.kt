@@ -35,8 +35,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
     override val title: String? = "Приглашение"
     override val state: SessionResource
         get() = viewModel.presenter
-    override val actionItem: ActionItem2
-        get() = actionItemImpl
+    override fun getActionItem(): ActionItem2 = actionItemImpl
     /**
      * This is assigned in onCreate, and reading actionItem before then throws
      * UninitializedPropertyAccessException.

@@ -48,7 +48,7 @@ public final class DocumentLoader implements AutoCloseable {
          if (this.loaders.get(file) == null) {
             Callback listener = file.completionListener;
             if (listener != null) {
-               listener.accept(forceRefresh);
+               listener.invoke(forceRefresh);
             }
 
             FileInfo fileInfo = new FileInfo();
@@ -184,7 +184,7 @@ public final class DocumentLoader implements AutoCloseable {
          boolean proceed = !this.closed && this.loadResult == null;
          if (proceed) {
             this.loadResult = allLoaded;
-            this.completionHandler.perform();
+            this.completionHandler.invoke();
          }
       }
    }

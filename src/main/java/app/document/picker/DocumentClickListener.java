@@ -24,13 +24,13 @@ public final class DocumentClickListener implements View.OnClickListener {
          case 0:
             Action action = this.binding.getDocumentFileOpenHandler();
             if (action != null) {
-               action.perform();
+               action.invoke();
             }
             break;
          default:
             Action formEditAction = this.binding.getDocumentFormEditHandler();
             if (formEditAction != null) {
-               formEditAction.perform();
+               formEditAction.invoke();
             }
             break;
       }

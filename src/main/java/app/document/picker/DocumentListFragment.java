@@ -10,7 +10,6 @@ import app.contacts.MultiTypeAdapter;
 import app.data.FileHandle2;
 
 import app.recycler.ChangeItemAnimator;
-import app.recycler.GroupWorkflow;
 
 import app.util5.ImageUtils;
 import app.util5.ViewExtensionsKt;
@@ -23,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import contract.ResultContract;
 
@@ -91,7 +91,7 @@ public final class DocumentListFragment extends Fragment {
       recyclerView.setLayoutManager(new LinearLayoutManager(1));
       recyclerView.setAdapter(new MultiTypeAdapter(1, recyclerView));
 
-      GroupWorkflow animator = recyclerView.getItemAnimator();
+      RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
       ChangeItemAnimator changeAnimator = null;
       if (animator instanceof ChangeItemAnimator) {
          changeAnimator = (ChangeItemAnimator) animator;

@@ -24,7 +24,7 @@ import idpoint.impl_window.window.guide_browsing.GuideBrowsingViewModel
 
 class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
     ActionItemProvider {
-    private lateinit var title: String
+    override lateinit var title: String
     @JvmField
     var actionItem: ActionItem2? = null
     private val viewModelLazy: DependencyContainer<GuideBrowsingViewModel>
@@ -94,5 +94,4 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
 
     override fun getActionItem(): ActionItem2? = actionItem
 
-    override fun getTitle(): String = title
 }

@@ -109,7 +109,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
     /**
      * This throws ClassCastException if the application context is not a PresentationContextHost.
      */
-    override fun getTitle(): String =
+    override val title: String get() =
         (requireContext().applicationContext as PresentationContextHost)
             .getSessionCallback()
             .getSession().settings.appType.label

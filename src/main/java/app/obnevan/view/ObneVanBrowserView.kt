@@ -85,8 +85,7 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
     /**
      * null removes the refresh button from the navigation bar.
      */
-    override val actionItem: ActionItem?
-        get() = if (refreshAvailabled) refreshAction else null
+    override fun getActionItem(): ActionItem? = if (refreshAvailabled) refreshAction else null
 
     init {
         fitsPaddingsToIme = true

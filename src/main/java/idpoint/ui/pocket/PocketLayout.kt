@@ -18,7 +18,7 @@ import app.ui.util.getBackgroundColor
 import app.util4.CommonUtils
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
-import app.util5.bundleOf
+import androidx.core.os.bundleOf
 import app.util5.dpToPxFloat
 import app.util5.emptyBundle
 import app.util5.layoutInRect

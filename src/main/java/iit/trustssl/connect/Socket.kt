@@ -9,7 +9,7 @@ import keys.PKeyRef
 private external fun SSL_connectionClose(openHandle: Int)
 private external fun SSL_connectionHandshake(connectionHandle: Long)
 private external fun SSL_connectionOpen(sessionHandle: Long, connectionHandle: Long, timeout: Double): Int
-private external fun SSL_connectionRead(connectionHandle: Long, length: Int): ByteArray
+external fun SSL_connectionRead(connectionHandle: Long, length: Int): ByteArray
 external fun SSL_connectionShutdown(connectionHandle: Int)
 private external fun SSL_connectionWrite(connectionHandle: Long, bytesToSend: ByteArray, length: Int)
 private external fun SSL_createSession(contextHandle: Long): Long

@@ -48,7 +48,7 @@ import factory.makeWorkflowStatusUpdating
 import factory.toStatusModel
 import http.HttpRequest
 import idpoint.impl_window.common.common.UseCaseViewModel
-import iit.trustlib.kotlin.RemoteFile
+import app.session5.FileCacheEntry
 import interactor.CertificateUseCases
 import app.issuing.IssuingState
 import app.issuing.IssuingStatus
@@ -93,7 +93,7 @@ public class CertificateViewModel(
     private val _workflowMessage = MutableLiveData<StickerWithTitle?>()
     private val _workflowCertificate = MutableLiveData<List<CertificateFieldsGroup>?>()
     private val _workflowCertificateStatus = MutableLiveData<RoleWithTitle?>()
-    private val _workflowDocumentsArchive = MutableLiveData<RemoteFile?>()
+    private val _workflowDocumentsArchive = MutableLiveData<FileCacheEntry?>()
 
     val certificateStep: LiveData<CertificateStep>
         get() = _certificateStep
@@ -105,7 +105,7 @@ public class CertificateViewModel(
         get() = _workflowCertificate
     val workflowCertificateStatus: LiveData<RoleWithTitle?>
         get() = _workflowCertificateStatus
-    val workflowDocumentsArchive: LiveData<RemoteFile?>
+    val workflowDocumentsArchive: LiveData<FileCacheEntry?>
         get() = _workflowDocumentsArchive
 
     private val useCases: CertificateUseCases

@@ -164,7 +164,7 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		return profileViewModel.presenter
 	}
 	
-	override fun getTitle(): String {
+	override val title: String get() {
 		return "Информация"
 	}
 }

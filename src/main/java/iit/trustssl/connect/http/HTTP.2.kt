@@ -1,3 +1,5 @@
+@file:JvmName("HTTPKt")
+
 package iit.trustssl.connect.http
 
 import java.nio.file.Path

@@ -17,7 +17,7 @@ public final class SafePin implements AutoCloseable {
         byte[] pinBytes = pin.getBytes(Encodings.UTF_8);
         Checks.checkNotNullExpressionValue("getBytes(...)", pinBytes);
         // The mask has one random byte per PIN byte and comes from the caller's generator.
-        byte[] random = (byte[]) randomGenerator.nextBytes(pinBytes.length);
+        byte[] random = (byte[]) randomGenerator.invoke(pinBytes.length);
         this.maskedPin = new byte[(pinBytes.length * 2)];
         int length2 = this.maskedPin.length;
         // Layout is mask first, then PIN XOR mask; for a two-byte PIN p0,p1 and mask m0,m1 the

@@ -18,10 +18,10 @@ import app.selection.ItemRole
 import app.selection.RegionItem
 import text.title
 import ui.getBackgroundColor
-import util.bundleOf
+import androidx.core.os.bundleOf
 import util.getSizeInfo
 import util.indexOfNullable
-import util.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import app.coroutine.ViewModelFactory
 import widget.HierarchicalRecyclerView
 

@@ -76,8 +76,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         }
     }
 
-    override val actionItem: ActionItem2
-        get() = actionItemField
+    override fun getActionItem(): ActionItem2 = actionItemField
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

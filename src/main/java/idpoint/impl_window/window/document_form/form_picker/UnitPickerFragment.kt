@@ -14,11 +14,12 @@ import color.getBackgroundColor
 import app.model2.Unit
 import app.selection.ItemRole
 import app.events.ActionItem
+import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.TitleProvider
-import util.bundleOf
+import androidx.core.os.bundleOf
 import util.indexOfOrNull
-import util.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import util.styledContext
 import app.view.InsetsRecyclerView
 
@@ -27,7 +28,9 @@ class UnitPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
     val viewModel by viewModels<FragmentViewModel>()
 
     private lateinit var units: Array<Unit>
-    override lateinit var actionItem: ActionItem
+    private lateinit var actionItemField: ActionItem
+
+    override fun getActionItem(): ActionItem2 = actionItemField
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +46,7 @@ class UnitPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         // The field starts from the stored keyword, so the filter survives recreation. Each edit
         // swaps in a new filtered list, and this needs the view to exist because unitAdapter reads
         // it.
-        actionItem = ActionItem(hint = "Ед. измерения...", text = viewModel.keyword, onTextChange = { keyword ->
+        actionItemField = ActionItem(hint = "Ед. измерения...", text = viewModel.keyword, onTextChange = { keyword ->
             viewModel.keyword = keyword
             unitAdapter.items = getFilteredUnits()
             unitAdapter.notifyDataSetChanged()
