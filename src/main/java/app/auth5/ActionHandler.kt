@@ -29,7 +29,7 @@ import calls.CallStarter
 import app.form2.CandidateView
 import auth.action.Blank
 import app.picker.PlainCellHolder
-import content.BitUtils
+import app.selection.StatusTextFormatter
 import app.selection.DocumentContent
 import app.selection.EmptyValue
 import app.selection.FieldSet
@@ -52,7 +52,7 @@ import request.Callback as IdentificationHandler
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment
 import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel
-import idpoint.impl_window.common.widget_sheet.SheetLabelField
+import app.contextmenu.TextFieldRow
 import idpoint.impl_window.window.registration.RegistrationViewModel
 import idpoint.impl_window.window.ring.RingFragment
 import app.data.FetchResult
@@ -67,7 +67,6 @@ import kotlin.jvm.internal.Ref
 import request.Callback as ValueListener
 import app.request3.DiagnosticReporter
 import lookup.findItemAfterId
-import messages.buildGroupRequest
 import app.util.ResourceUtils
 import android.app.DatedState
 import model.CodeInfo
@@ -114,7 +113,6 @@ import ui.numeric.NumericInputView2
 import ui.numeric.NumericInputView3
 import util.getRawHeader
 import util.openUrlExternally
-import util.syncActionItem
 import utils.findTemplateMatch
 import app.util5.formatDate
 import utils.getFileExtension
@@ -214,7 +212,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
             2 -> {
                 arg as List<*>
                 target as SessionHost
-                val obj = BitUtils
+                val obj = StatusTextFormatter.INSTANCE
                 // Every element must be a WorkflowItemEntity, otherwise the cast throws. The
                 // result keeps the input's order and size.
                 return arg.map { item -> PresentedEntity(item as WorkflowItemEntity, obj) }
@@ -478,7 +476,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val workflowRequest = if (detailedInfo2 != null) {
                     ResourceUtils.buildWorkflowRequest(s, detailedInfo2, null, 6)
                 } else {
-                    buildGroupRequest(s, null, null)
+                    ResourceUtils.buildGroupRequest(s, null, null)
                 }
                 val progressCallback = target.listener
                 progressCallback?.invoke(Finished(workflowRequest))
@@ -492,7 +490,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val progressCallback = target.findViewHolderForAdapterPosition(2)
                 if (progressCallback != null) {
                     val holder = progressCallback as PlainCellHolder
-                    val textFieldRow = holder.wrappedView as SheetLabelField
+                    val textFieldRow = holder.wrappedView as TextFieldRow
                     textFieldRow.setText(target.maxBound?.formatDate())
                 }
                 val validationFailureState = target.validationState
@@ -723,7 +721,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val mimeTypeQueryAction2 = target.requireView() as FilePageView
                 val sessionUiState2 = target.viewModel.viewerState
                 mimeTypeQueryAction2.setFileState(sessionUiState2)
-                syncActionItem(target)
+                app.util4.AppUtilsKt.syncActionItem(target)
             }
             28 -> {
                 arg as FetchResult

@@ -29,7 +29,7 @@ import authstate.CertificateStep
 import app.state.SubprocessWorkflow
 import app.checksum.ui.HashRecyclerView
 import app.ui.captioned.LoadingIndicatorView
-import app.util5.SessionUtils
+import app.util5.applyColorScheme
 import app.util5.ViewUtils
 import app.util5.ViewUtils3
 import app.util5.emptyBundle
@@ -225,7 +225,7 @@ class ActionAdapter(
             // pull-to-refresh spinner and SUBLOADING drives the list's own loading state; any
             // other state clears both.
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            SessionUtils.applyColorScheme(refreshLayout, description.deprecated)
+            applyColorScheme(refreshLayout, description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.listView.setSubloading(description.state == ListState.SUBLOADING)
         }
@@ -288,7 +288,7 @@ class ActionAdapter(
             val description = arg as ListStateDescription
             val fragment = target as ProfileCertificatesFragment
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            SessionUtils.applyColorScheme(refreshLayout, description.deprecated)
+            applyColorScheme(refreshLayout, description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.certificatesView.setSubloading(description.state == ListState.SUBLOADING)
         }
@@ -296,7 +296,7 @@ class ActionAdapter(
             val description = arg as ListStateDescription
             val fragment = target as TasksFragment
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            SessionUtils.applyColorScheme(refreshLayout, description.deprecated)
+            applyColorScheme(refreshLayout, description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.tasksView.setSubloading(description.state == ListState.SUBLOADING)
         }

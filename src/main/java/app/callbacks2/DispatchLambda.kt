@@ -129,7 +129,7 @@ class DispatchLambda(
                 val adapter = k as FormAdapter
                 val formView = adapter.state
                 val unitCode = SupportHelpers.findByCode("796", formView.sellerRegions)
-                val product = MutableProduct(null, null, null, unitCode, Ia.k_2(0L), TaxRate.NO, null, null, null)
+                val product = MutableProduct(null, null, null, unitCode, pair.Amount(0L), TaxRate.NO, null, null, null)
                 formView.products.add(product)
                 // The product is always stored. Adapter rows and scrolling change only once the
                 // form is ready.

@@ -62,7 +62,6 @@ import app.password2.SaveCandidateScreen
 import sections.SurfaceSection
 import app.file.upload.SessionTask
 import pdf.bridge.PdfImageHelper
-import iit.trustlib.kotlin.RemoteFile
 import app.data.ListStateDescription
 import app.data.DownloadResult
 import app.data.EmptySource
@@ -254,7 +253,7 @@ class DispatchingLambda(
                 Unit
             }
             7 -> {
-                arg as RemoteFile.State?
+                arg as FetchResult?
                 val key0 = receiver as SurfaceSection
                 key0.refresh()
                 val button = key0.actionButton

@@ -41,11 +41,8 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
      * The first six parameters go to the superclass unchanged. Only a() reads kind.
      */
     public ReflectiveFactory0(final int arity, final Object receiver, final Class owner, final String name, final String signature, final int flags, final int kind) {
-        // kind is assigned ahead of the super call, so it already holds its value while the
-        // superclass constructor runs. This placement needs a Java release that allows statements
-        // before super(...).
-        this.kind = kind;
         super(arity, receiver, owner, name, signature, flags);
+        this.kind = kind;
     }
 
     /**

@@ -40,10 +40,8 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
      * The first six parameters go to the superclass unchanged. Only a() reads kind.
      */
     public ReflectiveFactory1(final int arity, final Object receiver, final Class owner, final String name, final String signature, final int flags, final int kind) {
-        // Set before the super call so that kind holds its value while the superclass constructor
-        // runs.
-        this.kind = kind;
         super(arity, receiver, owner, name, signature, flags);
+        this.kind = kind;
     }
 
     @Override

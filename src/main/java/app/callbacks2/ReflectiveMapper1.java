@@ -14,7 +14,7 @@ import app.session5.ProcessingGateway;
 import app.storage.StorageRequest;
 import app.tasks.IndexedRequestTask;
 import app.tasks.IndexedStorageTask;
-import app.util5.CertificateFactories;
+import app.util5.TiffIoUtils;
 import app.util5.IdentificationFactories;
 import app.util5.ResourceFactories;
 import app.util5.RunSessionFactories;
@@ -93,11 +93,11 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
             }
             case 9 -> {
                 final int p11 = ((Number)p).intValue();
-                yield CertificateFactories.create((InfrastructureManagers)super.k, p11);
+                yield TiffIoUtils.createCertificateRequestProcess((InfrastructureManagers)super.k, p11);
             }
             case 10 -> {
                 final int p12 = ((Number)p).intValue();
-                yield ResourceFactories.createWorkflowRunner((InfrastructureManagers)super.k, p12);
+                yield TiffIoUtils.createFullWorkflowRunner((InfrastructureManagers)super.k, p12);
             }
             case 11 -> {
                 final int p13 = ((Number)p).intValue();
@@ -167,7 +167,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
             }
             case 18 -> {
                 final int p20 = ((Number)p).intValue();
-                yield ResourceFactories.createWorkflowRunner((InfrastructureManagers)super.k, p20);
+                yield TiffIoUtils.createFullWorkflowRunner((InfrastructureManagers)super.k, p20);
             }
             case 19 -> {
                 final int p21 = ((Number)p).intValue();

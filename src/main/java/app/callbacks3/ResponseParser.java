@@ -430,16 +430,16 @@ public final class ResponseParser implements Xa.l_2 {
                     // defaults to DRAFT.
                     if (certificate != null && (certificateData = Map_extensionsKt.getMapValue("certificate_data", certificate)) != null) {
                         String version = Map_extensionsKt.getString("version", certificateData);
-                        Integer versionNumber = version != null ? gb.l_2.l(gb.e_2.C(version, "v")) : null;
+                        Integer versionNumber = version != null ? gb.l_2.l(kotlin.text.StringsKt.removePrefix(version, "v")) : null;
                         String serial = Map_extensionsKt.getString("serial", certificateData);
                         LinkedHashMap subject = Map_extensionsKt.getStringMap("subject", certificateData);
                         Long notBefore = Map_extensionsKt.getLong("not_before", certificateData);
                         Long notAfter = Map_extensionsKt.getLong("not_after", certificateData);
                         String publicKey = Map_extensionsKt.getString("public_key", certificateData);
                         String keyUsageString = Map_extensionsKt.getString("key_usage", certificateData);
-                        List keyUsage = keyUsageString != null ? gb.e_2.G(keyUsageString, new char[]{','}, 6) : null;
+                        List keyUsage = keyUsageString != null ? kotlin.text.StringsKt.split(keyUsageString, new char[]{','}, false, 0) : null;
                         String enhancedKeyUsageString = Map_extensionsKt.getString("enhanced_key_usage", certificateData);
-                        List enhancedKeyUsage = enhancedKeyUsageString != null ? gb.e_2.G(enhancedKeyUsageString, new char[]{','}, 6) : null;
+                        List enhancedKeyUsage = enhancedKeyUsageString != null ? kotlin.text.StringsKt.split(enhancedKeyUsageString, new char[]{','}, false, 0) : null;
                         LinkedHashMap issuer = Map_extensionsKt.getStringMap("issuer", certificateData);
                         String signatureAlgorithm = Map_extensionsKt.getString("signature_algorithm", certificateData);
                         Long privateKeyFrom = Map_extensionsKt.getLong("private_key_from", certificateData);

@@ -16,7 +16,7 @@ import app.data.LoadKind
 import app.data.LogLevel
 import app.data.Result
 import app.data.Success
-import app.certificate3.CertificateSession
+import validation.ChainValidationTask
 import app.certerrors.ExpiredCertificate
 import app.certerrors.InvalidCertificate
 import app.certerrors.NotYetValidCertificate
@@ -541,7 +541,7 @@ class ResumableCallback(
             23 -> {
                 val certificate = argument as X509Object
                 val builtChain = value as Pair<*, *>?
-                val session = owner as CertificateSession
+                val session = owner as ChainValidationTask
                 // The finished builder is dropped before any outcome is handled. A retry then
                 // installs a fresh one, and every other path leaves it null.
                 session.chainBuilder = null

@@ -20,7 +20,7 @@ import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
 import app.selection.SignerKind
 import app.util5.ImageUtils
-import app.util5.SessionUtils
+import app.util5.applyColorScheme
 import elbero.ContractorListView
 import forms.model.FormItem
 import idpoint.impl_window.window.elbero.ContractorListViewModel
@@ -82,7 +82,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     private fun updateListState(state: Any?) {
         val description = state as ListStateDescription
         val refreshLayout = (view as ContractorsLayout).refreshLayout
-        SessionUtils.applyColorScheme(refreshLayout, description.deprecated)
+        applyColorScheme(refreshLayout, description.deprecated)
         refreshLayout.isRefreshing = description.state == ListState.RELOADING
         contractorsView2.subloading = description.state == ListState.SUBLOADING
         updateBlankState()

@@ -10,10 +10,9 @@ import app.crypto4.PreferencesStorageWrapper;
 import app.document2.ByExternalId;
 import app.document2.ByHandle;
 import app.document2.ErrorCode;
-import app.document2.ErrorEvent;
-import app.document2.LogoutSignal;
+import app.document2.WarningState;
+import app.document2.LogoutReason;
 import app.document2.RegistrationIdentificationState;
-import app.document2.SceneEntity;
 import app.document2.ViewMode;
 import app.flow.ResourceWrapper;
 import app.identification2.CustomerRow;
@@ -103,7 +102,7 @@ public final class ViewModelCallback implements Callback {
             }
 
             case 2: {
-                LogoutSignal it = (LogoutSignal) arg;
+                LogoutReason it = (LogoutReason) arg;
                 AppEnvironment vm = this.viewModel;
                 // A non-null signal logs out; null starts identification only with a pending
                 // certificate and not while already in IDENTIFICATION. Case 12 is identical.
@@ -153,7 +152,7 @@ public final class ViewModelCallback implements Callback {
                         // idx starts at 0, so a negative value here means the count passed
                         // Integer.MAX_VALUE.
                         if (idx < 0) CollectionUtilsKt.throwIndexOverflow();
-                        SceneEntity entity = (SceneEntity) item;
+                        app.document2.SessionState entity = (app.document2.SessionState) item;
                         Integer handle = EntityConvertersKt.getEntityHandle(entity);
                         // handle is unboxed, so this is a numeric comparison; entities without a
                         // handle never match.
@@ -207,7 +206,7 @@ public final class ViewModelCallback implements Callback {
                 JobQueue ps = vm.booleanHolder;
                 // getClass() here only forces a null check on ps.
                 ps.getClass();
-                ErrorEvent event = new ErrorEvent(it5);
+                WarningState event = new WarningState(it5);
                 // The event is appended before advance runs, so advance sees it.
                 ps.pending.add(event);
                 ps.advance();
@@ -234,7 +233,7 @@ public final class ViewModelCallback implements Callback {
                         if (!itr.hasNext()) { ii = -1; break; }
                         Object item = itr.next();
                         if (ii < 0) CollectionUtilsKt.throwIndexOverflow();
-                        SceneEntity e2 = (SceneEntity) item;
+                        app.document2.SessionState e2 = (app.document2.SessionState) item;
                         String extId = EntityConvertersKt.getExternalId(e2);
                         // The first entity whose external id equals contractorId is removed, and
                         // only that one.
@@ -282,7 +281,7 @@ public final class ViewModelCallback implements Callback {
             }
 
             case 9: {
-                LogoutSignal it8 = (LogoutSignal) arg;
+                LogoutReason it8 = (LogoutReason) arg;
                 Intrinsics.checkNotNullParameter("it", it8);
                 this.viewModel.edoAuthorizationFlow.logout(it8);
                 return Unit.INSTANCE;
@@ -363,7 +362,7 @@ public final class ViewModelCallback implements Callback {
             }
 
             case 12: {
-                LogoutSignal it10 = (LogoutSignal) arg;
+                LogoutReason it10 = (LogoutReason) arg;
                 AppEnvironment vm = this.viewModel;
                 if (it10 != null) {
                     vm.edoAuthorizationFlow.logout(it10);

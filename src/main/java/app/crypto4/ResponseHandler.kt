@@ -34,8 +34,7 @@ import app.ui.util.mapTypedResult
 import app.util5.AppUtils3
 import app.util4.DateFormats
 import app.util.EdoDocumentStageUtils
-import app.util5.SessionUtils
-
+import app.util5.createDefaultConfig
 // Maps a raw response to a typed result and hands it to the callback selected by [kind].
 class ResponseHandler(private val kind: Int, private val callback: Function1<*, *>) : (Any?) -> Unit {
     /**
@@ -118,15 +117,15 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             14 -> (this.callback as ResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
             15 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
             16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(21), DateFormats.createBuffer()))
-            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
-            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
+            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
+            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
             20 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, AuthCallbacks(22), null))
             21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(20), DateFormats.createBuffer()))
             22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(18), DateFormats.createBuffer()))
             23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(19), DateFormats.createBuffer()))
             24 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, AuthCallbacks(21), null))
-            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, SessionUtils.createDefaultConfig(), DateFormats.createBuffer()))
+            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
             26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter, null))
             27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult(value as Response, AuthCallbacks(28), null))
             28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), Api::mapEdoDocumentError))

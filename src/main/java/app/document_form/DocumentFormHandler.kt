@@ -14,7 +14,7 @@ import app.model2.Region
 import app.model2.TaxRate
 import app.text.prependClassName
 import app.util4.findHostForFragment
-import app.util5.SessionUtils
+import app.util5.createResultRequestBundle
 import app.util5.findHostFragment
 import idpoint.impl_window.window.document_form.form_picker.AddressEditorFragment
 import idpoint.impl_window.window.document_form.form_picker.RegionPickerFragment
@@ -37,7 +37,7 @@ class DocumentFormHandler(
                 val taxRate = param2 as TaxRate?
                 val resultKey = prependClassName("SELECT_TAXRATE_RESULT", fragment)
                 val fragmentInstance = TaxRatePickerFragment()
-                val bundle = SessionUtils.createResultRequestBundle(resultKey)
+                val bundle = createResultRequestBundle(resultKey)
                 bundle.putInt("PRODUCT_ID", productId)
                 // With no current rate, the picker gets no "TAXRATE" entry and opens with nothing
                 // preselected.
@@ -51,7 +51,7 @@ class DocumentFormHandler(
                 val selectedRegion = param2 as Region?
                 val resultKey = prependClassName("SELECT_CUSTOMER_REGION_RESULT", fragment)
                 val fragmentInstance = RegionPickerFragment()
-                val bundle = SessionUtils.createResultRequestBundle(resultKey)
+                val bundle = createResultRequestBundle(resultKey)
                 bundle.putParcelableArray("REGIONS", regions.toTypedArray())
                 selectedRegion?.let { bundle.putParcelable("REGION", it) }
                 fragmentInstance.arguments = bundle
@@ -209,7 +209,7 @@ class DocumentFormHandler(
                 // only by result key.
                 val resultKey = prependClassName("EDIT_CUSTOMER_ADDRESS_RESULT", fragment)
                 val fragmentInstance = AddressEditorFragment()
-                val bundle = SessionUtils.createResultRequestBundle(resultKey)
+                val bundle = createResultRequestBundle(resultKey)
                 bundle.putParcelable("ADDRESS", address)
                 bundle.putParcelableArray("REGIONS", regions.toTypedArray())
                 fragmentInstance.arguments = bundle
@@ -220,7 +220,7 @@ class DocumentFormHandler(
                 val selectedRegion = param2 as Region?
                 val resultKey = prependClassName("SELECT_SELLER_REGION_RESULT", fragment)
                 val fragmentInstance = RegionPickerFragment()
-                val bundle = SessionUtils.createResultRequestBundle(resultKey)
+                val bundle = createResultRequestBundle(resultKey)
                 bundle.putParcelableArray("REGIONS", regions.toTypedArray())
                 selectedRegion?.let { bundle.putParcelable("REGION", it) }
                 fragmentInstance.arguments = bundle
@@ -234,7 +234,7 @@ class DocumentFormHandler(
                 // identical.
                 val resultKey = prependClassName(".EDIT_SELLER_ADDRESS_RESULT", fragment)
                 val fragmentInstance = AddressEditorFragment()
-                val bundle = SessionUtils.createResultRequestBundle(resultKey)
+                val bundle = createResultRequestBundle(resultKey)
                 bundle.putParcelable("ADDRESS", address)
                 bundle.putParcelableArray("REGIONS", regions.toTypedArray())
                 fragmentInstance.arguments = bundle

@@ -192,7 +192,7 @@ public final class DocumentCallback implements l_2 {
                             Map productMap = (Map) item;
                             Object rawName = productMap.get("name");
                             String name = rawName instanceof String ? (String) rawName : null;
-                            Ia.k_2 productPrice = LayoutUtils.amountFromMap("price", productMap);
+                            pair.Amount productPrice = LayoutUtils.amountFromMap("price", productMap);
                             Object rawCount = productMap.get("count");
                             // The count is kept only when stored as a Double. An integer-typed
                             // count is read as null.
@@ -202,7 +202,7 @@ public final class DocumentCallback implements l_2 {
                             // Only the unit code is kept, with the other unit fields null. The
                             // unit is resolved against the handbook further down.
                             Unit productUnit = unitCode != null ? new Unit(unitCode, null, null) : null;
-                            Ia.k_2 excise = LayoutUtils.amountFromMap("excise", productMap);
+                            pair.Amount excise = LayoutUtils.amountFromMap("excise", productMap);
                             Object rawTaxRate = productMap.get("taxRate");
                             String taxRateName = rawTaxRate instanceof String ? (String) rawTaxRate : null;
                             TaxRate taxRate;
@@ -244,9 +244,9 @@ public final class DocumentCallback implements l_2 {
                             } else {
                                 taxRate = null;
                             }
-                            Ia.k_2 totalPrice = LayoutUtils.amountFromMap("totalPrice", productMap);
-                            Ia.k_2 totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", productMap);
-                            Ia.k_2 taxAmount = LayoutUtils.amountFromMap("taxAmount", productMap);
+                            pair.Amount totalPrice = LayoutUtils.amountFromMap("totalPrice", productMap);
+                            pair.Amount totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", productMap);
+                            pair.Amount taxAmount = LayoutUtils.amountFromMap("taxAmount", productMap);
                             convertedProducts.add(new FormProduct(name, productPrice, count, productUnit, excise, taxRate, totalPrice, totalPriceWithoutTax, taxAmount));
                         }
                     } else {
@@ -257,9 +257,9 @@ public final class DocumentCallback implements l_2 {
                     Map priceMap = rawPrice instanceof Map ? (Map) rawPrice : null;
                     EdoFormPrice parsedPrice;
                     if (priceMap != null) {
-                        Ia.k_2 totalPrice = LayoutUtils.amountFromMap("totalPrice", priceMap);
-                        Ia.k_2 totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", priceMap);
-                        Ia.k_2 taxAmount = LayoutUtils.amountFromMap("taxAmount", priceMap);
+                        pair.Amount totalPrice = LayoutUtils.amountFromMap("totalPrice", priceMap);
+                        pair.Amount totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", priceMap);
+                        pair.Amount taxAmount = LayoutUtils.amountFromMap("taxAmount", priceMap);
                         parsedPrice = new EdoFormPrice(totalPrice, totalPriceWithoutTax, taxAmount);
                     } else {
                         parsedPrice = new EdoFormPrice(null, null, null);
@@ -364,7 +364,7 @@ public final class DocumentCallback implements l_2 {
                     FormProduct product = (FormProduct) iterator.next();
                     // A missing excise becomes an amount built from 0, so every product leaves
                     // this loop with an excise and a tax rate.
-                    long excise = product.excise != null ? product.excise.j : 0L;
+                    long excise = product.excise != null ? product.excise.value : 0L;
                     Unit productUnit = product.unit;
                     // A stored unit code is replaced by the handbook entry with that code. An
                     // unknown code falls back the same way as a missing unit.
@@ -376,7 +376,7 @@ public final class DocumentCallback implements l_2 {
                     if (taxRate == null) {
                         taxRate = noTax;
                     }
-                    mappedProducts.add(new FormProduct(product.name, product.price, product.count, foundUnit, new Ia.k_2(excise), taxRate, product.totalPrice, product.totalPriceWithoutTax, product.taxAmount));
+                    mappedProducts.add(new FormProduct(product.name, product.price, product.count, foundUnit, new pair.Amount(excise), taxRate, product.totalPrice, product.totalPriceWithoutTax, product.taxAmount));
                 }
                 // The list is replaced rather than edited, so the list that came from the draft is
                 // not changed.

@@ -31,7 +31,7 @@ import app.ui.info.CertificateView
 import app.util.ResourceUtils
 import app.util4.CommonUtils
 import app.util5.DataUtils
-import app.util5.SessionUtils
+import app.util5.createResultRequestBundle
 import app.util5.TiffIoUtils
 import app.util5.dpToPx
 import app.window.SupportView
@@ -196,7 +196,7 @@ internal class ActionTask(
                 TeldeRixFragment().apply {
                     // Arguments are attached before the fragment is shown or passed on as the
                     // request.
-                    arguments = SessionUtils.createResultRequestBundle("SupportFragment.REPORT_SENDING_RESULT")
+                    arguments = createResultRequestBundle("SupportFragment.REPORT_SENDING_RESULT")
                     CommonUtils.showModalInPocketBox(this)
                     CommonUtils.startSigningRequest(fragment, this, "SupportFragment.REPORT_SENDING")
                         .takeIf { it }

@@ -57,7 +57,7 @@ import app.data.SensorSource
 import app.data2.WorkflowListAdapter
 import app.identification2.TaskDispatcher
 import app.points.SearchHeaderView
-import app.presentation.bridge.BitmapUtils
+import app.presentation.bridge.c
 import app.ui.title.UnionListAdapter
 import app.util5.PersistKey
 import app.util5.ResourceUtils
@@ -315,7 +315,7 @@ class MultiTypeHolder(
 
     override fun a(t_: ResponseHandler) {
         val dispatcher = TaskDispatcher(12, t_)
-        BitmapUtils.c(this.delegate as SensorSource, dispatcher)
+        c(this.delegate as SensorSource, dispatcher)
     }
 
     override fun b(menu: l.l_2, allMenusAreClosing: Boolean) {

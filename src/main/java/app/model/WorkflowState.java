@@ -5,9 +5,9 @@ package app.model;
  * States with the same stage are equal, so a repeated report of a stage changes nothing.
  */
 public final class WorkflowState {
-    public final model.WorkflowState stage;
+    public final android.app.WorkflowState stage;
 
-    public WorkflowState(model.WorkflowState stage) {
+    public WorkflowState(android.app.WorkflowState stage) {
         this.stage = stage;
     }
 

@@ -8,7 +8,7 @@ import callbacks.LatchCallback
 import capture.CameraSession
 import camera.CaptureMode
 import common.DetailsListener
-import common.PresentationContextHost
+import idpoint.impl_window.common.common.PresentationContextHost
 import connection.DaoQuery
 import connection.KeyRemovalCallback
 import connection.SessionRegistry

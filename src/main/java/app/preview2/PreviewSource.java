@@ -268,10 +268,10 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                 Path metadataFile = MetadataIndex.metadataFileOf(path);
                 Charset charset = gb.a_2.a;
                 byte[] metadataBytes = Files.readAllBytes(metadataFile);
-                Iterable pairs = (Iterable) gb.e_2.H(new String(metadataBytes, charset), new String[]{","}, 6);
+                Iterable pairs = (Iterable) kotlin.text.StringsKt.split(new String(metadataBytes, charset), new String[]{","}, false, 0);
                 ArrayList splitPairs = new ArrayList<>(CollectionUtils2.toList(pairs));
                 for (String pair : (Iterable<String>) pairs) {
-                    splitPairs.add(gb.e_2.H(pair, new String[]{"="}, 2));
+                    splitPairs.add(kotlin.text.StringsKt.split((CharSequence) pair, new String[]{"="}, false, 2));
                 }
                 ArrayList validPairs = new ArrayList<>();
                 int size = splitPairs.size();

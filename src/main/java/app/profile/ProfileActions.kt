@@ -12,7 +12,7 @@ import app.telderix.TeldeRixFragment
 import app.selection.OrganizationType
 import app.session5.SessionState
 import app.util4.CommonUtils
-import app.util5.SessionUtils
+import app.util5.createResultRequestBundle
 import androidx.core.os.bundleOf
 import app.util5.findHostFragment
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment
@@ -141,7 +141,7 @@ class ProfileActions(val fragment: ProfileFragment,
             6 -> with(fragment) {
                 if (!supportViewModel.tokenInspectionStarted) {
                     val tokenInspectionFragment = TokenInspectionFragment().apply {
-                        arguments = SessionUtils.createResultRequestBundle("ProfileFragment.TOKEN_INSPECTION_RESULT")
+                        arguments = createResultRequestBundle("ProfileFragment.TOKEN_INSPECTION_RESULT")
                     }
 
                     CommonUtils.showModalInPocketBox(tokenInspectionFragment)

@@ -36,7 +36,7 @@ public final class SqliteConnection implements StoreProvider
         k_2.e("sql", sql);
         final Database database_p = database;
         k_2.e("db", database_p);
-        final String trimmed = gb.e_2.M(sql).toString();
+        final String trimmed = kotlin.text.StringsKt.trim((CharSequence) sql).toString();
         // SQL shorter than three characters after M() goes straight to SqliteStatement.
         if(trimmed.length() >= 3)
         {

@@ -134,7 +134,7 @@ public abstract class CommonUtils {
      * digits, loses the "8", and "912 345-67-89" goes on to the template.
      */
     public static final CharSequence normalizePhoneNumber(CharSequence charSequence) {
-        CharSequence trimmed = gb.e_2.M(charSequence);
+        CharSequence trimmed = kotlin.text.StringsKt.trim((CharSequence) charSequence);
         int placeholderCount = 0;
         int digitCount = 0;
         for (int i2 = 0; i2 < trimmed.length(); i2++) {
@@ -148,14 +148,14 @@ public abstract class CommonUtils {
             }
         }
         // Strip the country prefix ("+7", or a leading "7"/"8" when there is one digit more than the template holds)
-        if (gb.e_2.I(trimmed, "+7")) {
-            trimmed = gb.e_2.r(trimmed, 2);
-        } else if (gb.e_2.I(trimmed, "7") && digitCount >= placeholderCount + 1) {
-            trimmed = gb.e_2.r(trimmed, 1);
-        } else if (!gb.e_2.I(trimmed, "8") || digitCount < placeholderCount + 1) {
+        if (kotlin.text.StringsKt.startsWith(trimmed, "+7", false)) {
+            trimmed = kotlin.text.StringsKt.drop(trimmed, 2);
+        } else if (kotlin.text.StringsKt.startsWith(trimmed, "7", false) && digitCount >= placeholderCount + 1) {
+            trimmed = kotlin.text.StringsKt.drop(trimmed, 1);
+        } else if (!kotlin.text.StringsKt.startsWith(trimmed, "8", false) || digitCount < placeholderCount + 1) {
             return null;
         } else {
-            trimmed = gb.e_2.r(trimmed, 1);
+            trimmed = kotlin.text.StringsKt.drop(trimmed, 1);
         }
         return TaskUtils.extractDigitsByTemplate(trimmed, "+7 (XXX) XXX-XX-XX");
     }

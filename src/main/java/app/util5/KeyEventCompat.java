@@ -396,7 +396,7 @@ public abstract class KeyEventCompat {
                 break;
             }
 
-            int anchor = gb.e_2.x(htmlString, "<a", position, false, 4);
+            int anchor = kotlin.text.StringsKt.indexOf(htmlString, "<a", position, false);
             if (anchor < 0) {
                 // The trailing text is copied only once a link has been converted, because the
                 // builder is used only in that case.
@@ -406,7 +406,7 @@ public abstract class KeyEventCompat {
                 break;
             }
 
-            int closeAnchor = gb.e_2.x(htmlString, ">", anchor, false, 4);
+            int closeAnchor = kotlin.text.StringsKt.indexOf(htmlString, ">", anchor, false);
             if (closeAnchor < 0) {
                 if (found) {
                     builder.append(htmlString, position, htmlString.length());
@@ -414,7 +414,7 @@ public abstract class KeyEventCompat {
                 break;
             }
 
-            int end = gb.e_2.x(htmlString, "</a>", closeAnchor, false, 4);
+            int end = kotlin.text.StringsKt.indexOf(htmlString, "</a>", closeAnchor, false);
             if (end >= 0) {
                 int anchorEnd = end + 4;
                 int attrStart = anchor + 2;
@@ -440,11 +440,11 @@ public abstract class KeyEventCompat {
                 if (hrefIndex < 0) {
                     builder.append(htmlString, position, anchorEnd);
                 } else {
-                    CharSequence attributeName = gb.e_2.M(htmlString.subSequence(attrStart, hrefIndex));
+                    CharSequence attributeName = kotlin.text.StringsKt.trim((CharSequence) htmlString.subSequence(attrStart, hrefIndex));
                     if (!Ya.k_2.a(attributeName, "href")) {
                         builder.append(htmlString, position, anchorEnd);
                     } else {
-                        CharSequence attributeValue = gb.e_2.M(htmlString.subSequence(hrefIndex + 1, attrEnd));
+                        CharSequence attributeValue = kotlin.text.StringsKt.trim((CharSequence) htmlString.subSequence(hrefIndex + 1, attrEnd));
                         // The value must run from the '=' to the '>' and be wrapped in double
                         // quotes. A second attribute, as in href="u" target="t", puts a space and
                         // inner quotes into the URL, so the anchor stays plain text.
@@ -454,7 +454,7 @@ public abstract class KeyEventCompat {
                             boolean hasInvalidChar = false;
                             for (int i = 0; i < url.length(); i++) {
                                 char c = url.charAt(i);
-                                if (gb.e_2.w("<>{}|\\\"^`\n\r\t ", c, 0, 2) >= 0) {
+                                if (kotlin.text.StringsKt.indexOf("<>{}|\\\"^`\n\r\t ", c, 0, false) >= 0) {
                                     hasInvalidChar = true;
                                     break;
                                 }

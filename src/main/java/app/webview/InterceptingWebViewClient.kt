@@ -15,7 +15,7 @@ import app.support.postDelayed
 import app.util4.CommonUtils
 import app.util4.createMainThreadHandler
 import app.util4.openDeeplink
-import app.util5.SessionUtils
+import app.util5.withDefaultPort
 import app.util5.ViewHelpers
 import app.web.WebResourceUtils
 import http2.HttpRequest
@@ -268,7 +268,7 @@ internal class InterceptingWebViewClient(
                                 }
                             }
                         } else if (request.url.host == authorizationUri.host) {
-                            val requestUrl = SessionUtils.withDefaultPort(request.url.toString())
+                            val requestUrl = withDefaultPort(request.url.toString())
                             // Each header value becomes a one-element list. In the plus below,
                             // cookie entries replace request headers that have the same key.
                             val allHeaders = request.requestHeaders.mapValues { listOf(it.value) }
@@ -401,7 +401,7 @@ internal class InterceptingWebViewClient(
                             }
                             return null
                         }
-                        val requestUrl = SessionUtils.withDefaultPort(request.url.toString())
+                        val requestUrl = withDefaultPort(request.url.toString())
                         val allHeaders = request.requestHeaders.mapValues { listOf(it.value) }
                         // Only the "aas/oauth2/config" request is limited to the ESIA_SESSION
                         // cookie. Other URLs pass a null filter.

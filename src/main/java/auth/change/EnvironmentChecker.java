@@ -126,26 +126,26 @@ public final class EnvironmentChecker implements AutoCloseable {
                 // alone passes.
                 if (!brand.startsWith("generic") || !device.startsWith("generic")) {
                     String manufacturer = Build.MANUFACTURER;
-                    if (!gb.e_2.q(manufacturer, "Genymotion", false) && !gb.e_2.q(model, "google_sdk", false)) {
+                    if (!kotlin.text.StringsKt.contains(manufacturer, "Genymotion", false) && !kotlin.text.StringsKt.contains(model, "google_sdk", false)) {
                         String lowerCase3 = model.toLowerCase(locale);
-                        if (!gb.e_2.q(lowerCase3, "droid4x", false) && !gb.e_2.q(model, "Emulator", false)
-                                && !gb.e_2.q(model, "Android SDK built for x86", false)) {
+                        if (!kotlin.text.StringsKt.contains(lowerCase3, "droid4x", false) && !kotlin.text.StringsKt.contains(model, "Emulator", false)
+                                && !kotlin.text.StringsKt.contains(model, "Android SDK built for x86", false)) {
                             String hardware = Build.HARDWARE;
                             // These hardware names are compared exactly as reported. The "nox"
                             // test below uses the lowercased value.
                             if (!k_2.a(hardware, "goldfish") && !k_2.a(hardware, "ranchu") && !k_2.a(hardware, "vbox86")) {
                                 String lowerCase4 = hardware.toLowerCase(locale);
-                                if (!gb.e_2.q(lowerCase4, "nox", false)) {
+                                if (!kotlin.text.StringsKt.contains(lowerCase4, "nox", false)) {
                                     String fingerprint = Build.FINGERPRINT;
                                     if (!fingerprint.startsWith("generic")) {
                                         String product = Build.PRODUCT;
                                         if (!k_2.a(product, "sdk") && !k_2.a(product, "google_sdk") && !k_2.a(product, "sdk_x86")
                                                 && !k_2.a(product, "vbox86p")) {
                                             String lowerCase5 = product.toLowerCase(locale);
-                                            if (!gb.e_2.q(lowerCase5, "nox", false)) {
+                                            if (!kotlin.text.StringsKt.contains(lowerCase5, "nox", false)) {
                                                 String board = Build.BOARD;
                                                 String lowerCase6 = board.toLowerCase(locale);
-                                                if (!gb.e_2.q(lowerCase6, "nox", false)) {
+                                                if (!kotlin.text.StringsKt.contains(lowerCase6, "nox", false)) {
                                                     calculateSystemHash();
                                                     return;
                                                 }

@@ -22,6 +22,8 @@ import app.ui.sheet.FunctionDispatcher;
 
 import callbacks.DefaultBiCallback;
 
+import crlcache.CrlCache;
+
 import crypto.x509.SessionOpener;
 import crypto.x509.X509Object;
 
@@ -37,7 +39,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
     public final CryptoControllerWrapper dispatchContext;
     public final long cacheTimeMillis;
     public final FunctionDispatcher serialQueue;
-    public final ResourceFetcher fetcher;
+    public final CrlCache fetcher;
     public final IdentityController remoteFetcher;
     /**
      * Both maps keep insertion order, and only serialTimestamps is read in openSession.
@@ -55,7 +57,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
         // entirely.
         this.cacheTimeMillis = 60000L;
         this.serialQueue = new FunctionDispatcher(0, dispatchQueueFactory, LocationProvider.class, "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 1);
-        this.fetcher = new ResourceFetcher(assetAccessor, listWrapper, engine);
+        this.fetcher = new CrlCache(assetAccessor, listWrapper, engine);
         this.remoteFetcher = new IdentityController(connectivityTracker, fileCache, fileDownloadQueue, crlLocator, dispatchQueueFactory, fileResolver, engine);
         this.crlTimestamps = new LinkedHashMap();
         this.serialTimestamps = new LinkedHashMap();
@@ -111,7 +113,7 @@ public final class CrlWatcher implements SessionOpener, AutoCloseable {
         final SensorSource sensorDataSource2 = (SensorSource) this.serialQueue.a();
         final EdoStepFunction edoStepFunction = new EdoStepFunction(this, resultMapper, x509, 23);
         final CryptoControllerWrapper cryptoControllerWrapper = this.dispatchContext;
-        final ResourceFetcher resourceFetcher = this.fetcher;
+        final CrlCache resourceFetcher = this.fetcher;
         return new ChainValidationTask(null, x509, resourceFetcher, referenceAdapter2, referenceAdapter3, pending, dispatchAction, sensorDataSource2, cryptoControllerWrapper, edoStepFunction, 1);
     }
 }

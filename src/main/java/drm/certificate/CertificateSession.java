@@ -46,7 +46,7 @@ import app.auth.flow.AuthFlowPresenter;
 
 import window.ReferenceAdapter;
 
-import tasks.CertificateTask;
+import validation.ChainValidationTask;
 
 /**
  * Holds the handle of the latest certificate fetch. isActive is true while a handle is held, and
@@ -186,7 +186,7 @@ public final class CertificateSession implements Cancellable {
 			Xa.p_2 pendingQueue = watcher.pendingQueue;
 			DispatchAction deleteIdentitiesRef = new DispatchAction(0, identityController, IdentityController.class, "deleteAllCachedIdentities", "deleteAllCachedIdentities()Ljava/lang/AutoCloseable;", 8, 10);
 			EdoStepFunction onFetched = new EdoStepFunction(watcher, adapter, certificate, 24);
-			closeable = new CertificateTask(certificate, null, watcher.fetcher, fetchX509Ref, fetchCrlRef, pendingQueue, deleteIdentitiesRef, (SensorSource) watcher.serialQueue.a(), watcher.dispatchContext, onFetched, 2);
+			closeable = new ChainValidationTask(certificate, null, watcher.fetcher, fetchX509Ref, fetchCrlRef, pendingQueue, deleteIdentitiesRef, (SensorSource) watcher.serialQueue.a(), watcher.dispatchContext, onFetched, 2);
 		}
 		// stepFunction got the holder before the handle existed. It reaches the handle through the
 		// holder once it is set here.

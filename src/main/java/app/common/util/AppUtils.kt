@@ -32,7 +32,7 @@ import app.model2.EdoFormContact
 import app.pair.KeyValuePair
 import app.path.PathNode
 import app.picker.PlainCellHolder
-import app.presentation.bridge.BitmapUtils
+import app.presentation.bridge.addSuppressed
 import app.request.CardBinder
 import app.ui.util.parsePathData
 import app.util5.resolveThemeAttr
@@ -207,7 +207,7 @@ object AppUtils {
         try {
             StringUtils.closeQuietly(obj)
         } catch (closeException: Throwable) {
-            BitmapUtils.addSuppressed(cause, closeException)
+            addSuppressed(cause, closeException)
         }
     }
 

@@ -2,7 +2,7 @@ package app.contractors.list
 
 import app.jalronia.JalroNiaFragment
 import app.keys.prependClassName
-import app.util5.SessionUtils
+import app.util5.createResultRequestBundle
 import app.util5.findHostFragment
 import app.contractors.ContractorsLayout
 
@@ -35,7 +35,7 @@ class ContractorListCallback(
                         // ContractorListFragment.onCreate, or the invitation result never arrives.
                         val requestKey = "CONTRACTOR_INVITATION_RESULT".prependClassName(fragment)
                         val invitationFrag = JalroNiaFragment().apply {
-                            val args = SessionUtils.createResultRequestBundle(requestKey)
+                            val args = createResultRequestBundle(requestKey)
                             setArguments(args)
                         }
                         // With no host fragment, nothing is pushed, yet the link still reports

@@ -62,7 +62,7 @@ import app.callbacks3.RequestCallback
 import app.hash.StringUtils
 import app.session5.RequestTask
 import app.auth4.AuthorizationTask
-import app.presentation.bridge.BitmapUtils
+import app.presentation.bridge.extractResponseCode
 import views.ProfileView
 
 class AuthorizationViewModel(
@@ -311,7 +311,7 @@ class AuthorizationViewModel(
                                         // ESIA failure. Only a UseCaseException passes its code
                                         // on; any other failure reports a null code.
                                         val extractResponseCode = try {
-                                            BitmapUtils.extractResponseCode(url)
+                                            extractResponseCode(url)
                                         } catch (exception: Throwable) {
                                             logger.logInfo("Авторизация: аутентификация в ЕСИА не выполнена - портал вернул ошибку")
                                             registrationSession3.session = EsiaSessionStep.ESIA_FAILED
@@ -375,7 +375,7 @@ class AuthorizationViewModel(
                                 val logger2 = welcomeSession2.logger
                                 if (welcomeSession2.step == esiaAuthorizationStep2) {
                                     val extractResponseCode2 = try {
-                                        BitmapUtils.extractResponseCode(url)
+                                        extractResponseCode(url)
                                     } catch (exception: Throwable) {
                                         logger2.logInfo("Авторизация: аутентификация в ЕСИА не выполнена - портал вернул ошибку")
                                         welcomeSession2.step = EsiaStep.ESIA_FAILED

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
-import assembly.sizeInfo
+import app.util.sceneContext as sizeInfo
 import assembly.styleRefreshLayout
 import app.certificatelist.CertificateListAdapter
 import app.certificatelist.CertificateListView

@@ -10,8 +10,8 @@ import app.selection.ScreenStateProvider
 import app.util4.CommonUtils
 import develop.DevelopAdapter
 import develop.DevelopView
-import palette.requireBackgroundColor
-import scene.requireSizeInfo
+import app.theme.getBackgroundColor as requireBackgroundColor
+import app.util.sceneContext as requireSizeInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

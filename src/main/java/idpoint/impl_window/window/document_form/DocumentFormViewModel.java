@@ -465,9 +465,9 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     if (name != null) {
                         item.put("name", name);
                     }
-                    Ia.k_2 productPrice = product.price;
+                    pair.Amount productPrice = product.price;
                     if (productPrice != null) {
-                        item.put("price", EdoDocumentConverters.amountToString(productPrice.j));
+                        item.put("price", EdoDocumentConverters.amountToString(productPrice.value));
                     }
                     Number count = product.count;
                     if (count != null) {
@@ -487,9 +487,9 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                             item.put("unitName", unitName);
                         }
                     }
-                    Ia.k_2 excise = product.excise;
+                    pair.Amount excise = product.excise;
                     if (excise != null) {
-                        item.put("excise", EdoDocumentConverters.amountToString(excise.j));
+                        item.put("excise", EdoDocumentConverters.amountToString(excise.value));
                     }
                     TaxRate taxRate = product.taxRate;
                     if (taxRate != null) {
@@ -563,17 +563,17 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                         }
                         item.put("taxRateValue", rateValue);
                     }
-                    Ia.k_2 totalPrice = product.totalPrice;
+                    pair.Amount totalPrice = product.totalPrice;
                     if (totalPrice != null) {
-                        item.put("totalPrice", EdoDocumentConverters.amountToString(totalPrice.j));
+                        item.put("totalPrice", EdoDocumentConverters.amountToString(totalPrice.value));
                     }
-                    Ia.k_2 totalPriceWithoutTax = product.totalPriceWithoutTax;
+                    pair.Amount totalPriceWithoutTax = product.totalPriceWithoutTax;
                     if (totalPriceWithoutTax != null) {
-                        item.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(totalPriceWithoutTax.j));
+                        item.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(totalPriceWithoutTax.value));
                     }
-                    Ia.k_2 taxAmount = product.taxAmount;
+                    pair.Amount taxAmount = product.taxAmount;
                     if (taxAmount != null) {
-                        item.put("taxAmount", EdoDocumentConverters.amountToString(taxAmount.j));
+                        item.put("taxAmount", EdoDocumentConverters.amountToString(taxAmount.value));
                     }
                     productInfo.add(item);
                 }
@@ -621,17 +621,17 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 // amount leaves its key out.
                 Map<String, Object> total = new LinkedHashMap<>();
                 EdoFormPrice price = edoForm.price;
-                Ia.k_2 priceWithoutTax = price.totalPriceWithoutTax;
+                pair.Amount priceWithoutTax = price.totalPriceWithoutTax;
                 if (priceWithoutTax != null) {
-                    total.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(priceWithoutTax.j));
+                    total.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(priceWithoutTax.value));
                 }
-                Ia.k_2 priceTotal = price.totalPrice;
+                pair.Amount priceTotal = price.totalPrice;
                 if (priceTotal != null) {
-                    total.put("totalPrice", EdoDocumentConverters.amountToString(priceTotal.j));
+                    total.put("totalPrice", EdoDocumentConverters.amountToString(priceTotal.value));
                 }
-                Ia.k_2 priceTax = price.taxAmount;
+                pair.Amount priceTax = price.taxAmount;
                 if (priceTax != null) {
-                    total.put("taxAmount", EdoDocumentConverters.amountToString(priceTax.j));
+                    total.put("taxAmount", EdoDocumentConverters.amountToString(priceTax.value));
                 }
                 Map tablePart = Ja.w_2.l(productEntry, new Ia.f_2("total", total));
                 Map documentBody = Ja.w_2.l(documentName, invoiceInfo, shipmentInfo,

@@ -14,7 +14,7 @@ import app.document2.SessionResource
 import app.events.TitleProvider
 import app.profile.GuideAdapter
 import app.profile.ProfileView
-import app.screen.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import app.selection.ItemRole
 import app.selection.ScreenStateProvider
 import app.ui.util.getBackgroundColor

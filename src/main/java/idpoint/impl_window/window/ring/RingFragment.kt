@@ -15,7 +15,7 @@ import idpoint.impl_window.common.common.PresentationContextHost
 import dialog.DialogClickListener
 import app.session5.EntropyGenerator2
 import app.auth5.ActionHandler
-import interactor.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import app.events.BackHandler
 import app.events.NavigationBarAppearance
 import app.events.NavigationBarAppearanceProvider
@@ -69,7 +69,7 @@ public class RingFragment : Fragment(), BackHandler, NavigationBarAppearanceProv
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val randomNumberView: RandomNumberView = RandomNumberView(getSizeInfo(this))
+        val randomNumberView: RandomNumberView = RandomNumberView(getSizeInfo())
         // Each new view starts from the progress held in the ViewModel rather than from zero.
         randomNumberView.setProgress(progressViewModel.progress)
         return randomNumberView

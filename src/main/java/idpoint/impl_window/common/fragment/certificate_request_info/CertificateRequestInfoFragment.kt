@@ -14,7 +14,7 @@ import app.certificate.request.CertificateRequestView
 import app.certificate.request.FormField
 import android.app.SignerRole
 import ui.toAccountTypeItem
-import util.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import app.coroutine.ViewModelFactory
 
 /**

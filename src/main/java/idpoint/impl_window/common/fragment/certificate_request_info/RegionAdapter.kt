@@ -15,7 +15,7 @@ import app.selection.ItemRole
 import selection.LayoutSizeProvider
 import app.selection.RegionItem
 import text.title
-import util.pxToDpInt
+import app.util5.pxToDpInt
 
 /**
  * Selection is read from and written to the fragment's view model, so it survives rebinding and

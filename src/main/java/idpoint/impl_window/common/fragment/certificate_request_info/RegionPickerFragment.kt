@@ -17,9 +17,9 @@ import format.code
 import app.selection.ItemRole
 import app.selection.RegionItem
 import text.title
-import ui.getBackgroundColor
+import app.theme.getBackgroundColor
 import androidx.core.os.bundleOf
-import util.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import util.indexOfNullable
 import androidx.fragment.app.setFragmentResult
 import app.coroutine.ViewModelFactory

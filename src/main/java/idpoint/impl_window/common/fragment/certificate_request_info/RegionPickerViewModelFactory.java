@@ -14,7 +14,7 @@ public final class RegionPickerViewModelFactory implements ViewModelProvider.Fac
 
     @Override // androidx.lifecycle.ViewModelProvider.Factory
     public final ViewModel create(Class modelClass) {
-        RegionPickerFragment.RegionPickerViewModel viewModel = new RegionPickerFragment.RegionPickerViewModel(this.selectedRegion, null, null, 6, null);
+        RegionPickerFragment.RegionPickerViewModel viewModel = new RegionPickerFragment.RegionPickerViewModel(this.selectedRegion, null, null);
         return viewModel;
     }
 

@@ -19,7 +19,7 @@ import app.events.TitleProvider
 import app.keys.prependClassName
 import app.util4.applyLinkSpan
 import app.util4.listenForResult
-import app.util5.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import idpoint.impl_window.common.common.PresentationContextHost
 import android.app.SecretKey
 
@@ -57,7 +57,7 @@ class DistanceAuthenticationFragment : Fragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        PassportView(getSizeInfo(this))
+        PassportView(getSizeInfo())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val view = view as PassportView

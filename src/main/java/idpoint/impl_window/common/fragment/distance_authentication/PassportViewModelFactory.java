@@ -18,7 +18,7 @@ public final class PassportViewModelFactory implements ViewModelProvider.Factory
     public final ViewModel create(Class modelClass) {
         // modelClass is ignored; every call builds a new PassportViewModel from the stored
         // passport.
-        DistanceAuthenticationFragment.PassportViewModel viewModel = new DistanceAuthenticationFragment.PassportViewModel(this.passport, false, false, 6, null);
+        DistanceAuthenticationFragment.PassportViewModel viewModel = new DistanceAuthenticationFragment.PassportViewModel(this.passport, false, false);
         return viewModel;
     }
 

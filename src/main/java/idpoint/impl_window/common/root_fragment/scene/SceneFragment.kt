@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import app.lookup.findFirstOfType
-import app.util5.getSizeInfo
+import app.util.sceneContext as getSizeInfo
 import idpoint.application.RootActivity
 import app.presenter.NavigationFragment
 import idpoint.ui.pocket.PocketLayout
@@ -63,7 +63,7 @@ class SceneFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        SceneFragmentLayout(getSizeInfo(this)).apply {
+        SceneFragmentLayout(getSizeInfo()).apply {
             firstPanelId = FIRST_SLOT_ID
             secondPanelId = SECOND_SLOT_ID
         }

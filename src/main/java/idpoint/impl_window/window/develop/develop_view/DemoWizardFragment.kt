@@ -9,7 +9,7 @@ import app.wizard.StepState
 import app.wizard.WizardButtonStates
 import app.wizard.WizardView
 import concurrent.Cancelable
-import scene.requireSizeInfo
+import app.util.sceneContext as requireSizeInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -19,12 +19,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.form.GestureTouchListener
-import keys.prependClassName
+import app.keys.prependClassName
 import app.model2.Region
-import palette.getBackgroundColor
+import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.TitleProvider
-import util.themedContext
+import app.util.sceneContext as themedContext
+import request.Action
+import request.Callback
 
 class AddressEditorFragment : Fragment(), TitleProvider {
     data class FragmentViewModel(
@@ -65,13 +67,13 @@ class AddressEditorFragment : Fragment(), TitleProvider {
         editorView.address = viewModel.address
         // Every edit sends the whole current address. If no request key argument was given, the
         // empty string is used as the key.
-        editorView.addressChangedHandler = {
+        editorView.addressChangedHandler = Action {
             setFragmentResult(
                 arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT").orEmpty(),
                 bundleOf("ADDRESS" to viewModel.address)
             )
         }
-        editorView.needsSelectRegion = { regions ->
+        editorView.needsSelectRegion = Callback { regions ->
             val picker = RegionPickerFragment()
             picker.arguments = bundleOf(
                 "REGIONS" to regions,
@@ -89,8 +91,7 @@ class AddressEditorFragment : Fragment(), TitleProvider {
         setFragmentResultListener(
             prependClassName("SELECT_REGION_RESULT", this)
         ) { _, bundle ->
-            viewModel.address.setRegion(bundle.getParcelable<Region>("REGION"))
-            viewModel.address.notifyPropertyChanged()
+            bundle.getParcelable<Region>("REGION")?.let { editorView.setSelectedRegion(it) }
         }
     }
 

@@ -10,7 +10,7 @@ import app.model2.Region
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.selection.PreviewStore
-import util.pxToDp
+import app.util5.pxToDp
 
 class RegionPickerAdapter(
     private val fragment: RegionPickerFragment,
@@ -28,16 +28,16 @@ class RegionPickerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as PlainCellHolder<*>
+        holder as PlainCellHolder
         val region = items[position]
 
         with(holder.view as TitleSubtitleGroup) {
-            titleLabel.text = region.name
-            subtitleLabel.text = region.code
+            title.text = region.name
+            subtitle.text = region.code
 
             // The context must implement PreviewStore. Only size ordinals 0 and 1 are handled, and
             // any other throws.
-            val size = (context as PreviewStore).size
+            val size = (context as PreviewStore).buttonSize
             val spacing = when (size.ordinal) {
                 0 -> DPSize(12f, 8f)
                 1 -> DPSize(16f, 12f)
@@ -45,19 +45,19 @@ class RegionPickerAdapter(
             }
 
             val padding = DPInsets(
-                left = context.pxToDp(paddingLeft),
-                top = context.pxToDp(paddingTop),
-                right = context.pxToDp(paddingRight),
-                bottom = context.pxToDp(paddingBottom),
+                context.pxToDp(paddingLeft),
+                context.pxToDp(paddingTop),
+                context.pxToDp(paddingRight),
+                context.pxToDp(paddingBottom),
             )
 
             // The separator starts at spacing width plus the cell's left padding in dp. For
             // example, ordinal 0 with 4 dp padding gives 12 + 4 = 16 dp.
             val spacingInsets = DPInsets(
-                left = spacing.width + padding.left,
-                top = 0f,
-                right = 0f,
-                bottom = 0f,
+                spacing.width + padding.left,
+                0f,
+                0f,
+                0f,
             )
 
             holder.setSeparatorInsets(spacingInsets)
@@ -66,7 +66,7 @@ class RegionPickerAdapter(
             // A tap stores the selection and sends the result at once.
             holder.setOnTap {
                 fragment.viewModel.selectedRegion = region
-                fragment.returnResult()
+                fragment.sendResult()
             }
         }
     }

@@ -14,14 +14,14 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.Region
-import palette.getBackgroundColor
+import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.ActionItem
 import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.TitleProvider
 import util.indexOfOrNull
-import util.themedContext
+import app.util.sceneContext as themedContext
 import app.view.InsetsRecyclerView
 
 class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
@@ -32,7 +32,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
 
     lateinit var regions: Array<Region>
 
-    private val viewModel: FragmentViewModel by viewModels {
+    val viewModel: FragmentViewModel by viewModels {
         viewModelFactory {
             initializer {
                 // Only the "REGION" argument seeds the selection. Without it, nothing starts
@@ -116,7 +116,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
     /**
      * This is only valid while the view exists. Otherwise the cast throws.
      */
-    private val regionAdapter get() = (view as androidx.recyclerview.widget.RecyclerView).adapter as RegionPickerAdapter
+    val regionAdapter get() = (view as androidx.recyclerview.widget.RecyclerView).adapter as RegionPickerAdapter
 
     private fun filteredRegions(): List<Region> = with (fragmentViewModel) {
         val keyword = keyword

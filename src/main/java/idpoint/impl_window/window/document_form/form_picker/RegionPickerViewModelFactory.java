@@ -21,7 +21,7 @@ public final class RegionPickerViewModelFactory implements X_2 {
     @Override
     public final V_2 a(Class klass) {
         // The class argument is ignored, and a region picker view model is always returned.
-        return new RegionPickerFragment.FragmentViewModel(selectedRegion, null, null, 6 , null);
+        return new RegionPickerFragment.FragmentViewModel(selectedRegion, null, null);
     }
 
     @Override

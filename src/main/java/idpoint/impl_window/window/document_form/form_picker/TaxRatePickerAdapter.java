@@ -98,7 +98,7 @@ public final class TaxRatePickerAdapter extends M_2 {
         ((AppTextView) view).setText(text);
         // The checkmark goes only on the row equal to the view model's current selection. Identity
         // comparison works because each enum constant has a single instance.
-        holder.setIndicator(item == this.fragment.getViewModel().selectedValue ? AccessoryType.CHECKMARK : AccessoryType.EMPTY);
+        holder.setIndicator(item == this.fragment.getViewModel().getSelectedValue() ? AccessoryType.CHECKMARK : AccessoryType.EMPTY);
         holder.setOnTapListener(new SwitchTask(this, 20, item));
     }
 

@@ -14,16 +14,16 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.TaxRate
-import palette.getBackgroundColor
+import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.TitleProvider
-import util.themedContext
+import app.util.sceneContext as themedContext
 import app.view.InsetsRecyclerView
 
 class TaxRatePickerFragment : Fragment(), TitleProvider {
     data class FragmentViewModel(var selectedValue: TaxRate? = null, var viewedValue: TaxRate? = null): ViewModel()
 
-    private val viewModel: FragmentViewModel by viewModels {
+    val viewModel: FragmentViewModel by viewModels {
         viewModelFactory {
             initializer {
                 // A missing argument gives null. A value of another type throws

@@ -19,7 +19,7 @@ public final class TaxRatePickerViewModelFactory implements X_2 {
     @Override
     public final V_2 a(Class klass) {
             // The class argument is ignored, and a tax rate picker view model is always returned.
-            return new TaxRatePickerFragment.FragmentViewModel(selectedValue, null, 2, null);
+            return new TaxRatePickerFragment.FragmentViewModel(selectedValue, null);
     }
 
     @Override

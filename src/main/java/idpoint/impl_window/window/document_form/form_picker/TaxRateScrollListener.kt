@@ -15,7 +15,7 @@ class TaxRateScrollListener(
 
         with(fragment.viewModel) {
             // The adapter is read from the view, so the index refers to the list currently shown.
-            viewedTaxRate = firstVisibleItem?.let {
+            viewedValue = firstVisibleItem?.let {
                 ((fragment.view as RecyclerView).adapter as TaxRatePickerAdapter).items.get(it)
             }
         }

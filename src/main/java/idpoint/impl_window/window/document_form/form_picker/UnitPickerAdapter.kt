@@ -2,7 +2,7 @@ package idpoint.impl_window.window.document_form.form_picker
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import address.editor.DualLabelView
+import address.editor.ProfileView as DualLabelView
 import app.geometry2.DPInsets
 import app.geometry2.DPSize
 import app.picker.PlainCellHolder
@@ -10,7 +10,7 @@ import app.model2.Unit
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.selection.PreviewStore
-import util.pxToDp
+import app.util5.pxToDp
 
 class UnitPickerAdapter(
     private val fragment: UnitPickerFragment,
@@ -28,7 +28,7 @@ class UnitPickerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as PlainCellHolder<*>
+        holder as PlainCellHolder
         val unit = items[position]
 
         with(holder.view as DualLabelView) {
@@ -37,7 +37,7 @@ class UnitPickerAdapter(
 
             // The context must implement PreviewStore. Only size ordinals 0 and 1 are handled, and
             // any other throws.
-            val size = (context as PreviewStore).size
+            val size = (context as PreviewStore).buttonSize
             val spacing = when (size.ordinal) {
                 0 -> DPSize(12f, 8f)
                 1 -> DPSize(16f, 12f)
@@ -45,19 +45,19 @@ class UnitPickerAdapter(
             }
 
             val padding = DPInsets(
-                left = context.pxToDp(paddingLeft),
-                top = context.pxToDp(paddingTop),
-                right = context.pxToDp(paddingRight),
-                bottom = context.pxToDp(paddingBottom),
+                context.pxToDp(paddingLeft),
+                context.pxToDp(paddingTop),
+                context.pxToDp(paddingRight),
+                context.pxToDp(paddingBottom),
             )
 
             // The separator indent is spacing width plus the cell's left padding in dp. For
             // example, ordinal 1 with 8 dp padding gives 16 + 8 = 24 dp.
             val spacingInsets = DPInsets(
-                left = spacing.width + padding.left,
-                top = 0f,
-                right = 0f,
-                bottom = 0f,
+                spacing.width + padding.left,
+                0f,
+                0f,
+                0f,
             )
 
             holder.setSeparatorInsets(spacingInsets)

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import color.getBackgroundColor
+import app.theme.getBackgroundColor
 import app.model2.Unit
 import app.selection.ItemRole
 import app.events.ActionItem
@@ -20,7 +20,7 @@ import app.events.TitleProvider
 import androidx.core.os.bundleOf
 import util.indexOfOrNull
 import androidx.fragment.app.setFragmentResult
-import util.styledContext
+import app.util.sceneContext as styledContext
 import app.view.InsetsRecyclerView
 
 class UnitPickerFragment : Fragment(), ActionItemProvider, TitleProvider {

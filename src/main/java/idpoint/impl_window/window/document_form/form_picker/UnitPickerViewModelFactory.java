@@ -20,7 +20,7 @@ public final class UnitPickerViewModelFactory implements X_2 {
 
     @Override
     public final V_2 a(Class klass) {
-            return new UnitPickerFragment.FragmentViewModel(selectedUnit, null, null, 6, null);
+            return new UnitPickerFragment.FragmentViewModel(selectedUnit, null, null);
     }
 
     @Override
