@@ -1,7 +1,7 @@
 package Ia;
 
-/** A value that is worked out on first use and then kept. */
-public interface c_2 {
+import kotlin.Lazy;
 
-    Object getValue();
+/** A value that is worked out on first use and then kept ({@link #getValue}). */
+public interface c_2 extends Lazy<Object> {
 }

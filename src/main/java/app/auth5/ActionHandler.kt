@@ -146,7 +146,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 if (arg == null) {
                     errorCallback.logInfo("Авторизация: сбой при вычислении реквизитов для регистрации СКЗИ")
                     target.step = RegistrationStep.REGISTRATION_FAILURE
-                    val result = target.state as AuthEventHandler?
+                    val result = target.state as EventForwarder?
                     result?.invoke(RegistrationError.INSTANCE)
                 } else {
                     errorCallback.logInfo("Авторизация: отправка реквизитов для регистрации СКЗИ на сервер регистрации")
@@ -205,7 +205,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     (target.request as CancellableRequest).cancel()
                     result?.onCancel()
                 } else {
-                    val detailedInfo = target.listener as AuthEventHandler?
+                    val detailedInfo = target.listener as EventForwarder?
                     detailedInfo?.invoke(EnvironmentInfo(arg))
                 }
             }

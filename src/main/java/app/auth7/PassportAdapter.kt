@@ -1,5 +1,9 @@
 package app.auth7
 
+import request.Action
+
+import request.Callback
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -142,7 +146,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                     returnKeyStyle = ImeAction.DONE
                     // The listener hands the field itself to the handler, not the number read at
                     // bind time.
-                    numericChangedListener = { this@PassportAdapter.support.handleChangePassportNumber(this) }
+                    numericChangedListener = Callback { this@PassportAdapter.support.handleChangePassportNumber(this) }
                 }
             }
 
@@ -154,7 +158,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 cell.separator2 = if (dayPickerVisible) DPInsets() else preferredSeparatorInsets
                 text = this@PassportAdapter.support.maxBound.formatDate()
                 // Passes this adapter to the handler.
-                cell.onTapListener = { this@PassportAdapter.support.handleTapMaxBound(this@PassportAdapter) }
+                cell.onTapListener = Action { this@PassportAdapter.support.handleTapMaxBound(this@PassportAdapter) }
             }
 
             // With the picker hidden the cell is a plain spacer View and nothing is bound.

@@ -37,7 +37,7 @@ public final class KeyStatusMapper implements Callback {
   }
 
   @Override
-  public final Object apply(Object input) {
+  public final Object invoke(Object input) {
     switch (this.mode)
     {
       case 0:

@@ -31,7 +31,7 @@ public final class SessionEventHandler implements Callback {
   }
 
   @Override
-  public final Object apply(Object input) {
+  public final Object invoke(Object input) {
     switch (this.mode)
     {
       case 0:

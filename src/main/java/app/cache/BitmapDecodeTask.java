@@ -43,7 +43,7 @@ public final class BitmapDecodeTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         final BooleanHolder booleanHolder = this.decodeFailed;
         final ResultHolder resultHolder = this.holder;

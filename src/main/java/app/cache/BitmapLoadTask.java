@@ -37,7 +37,7 @@ public final class BitmapLoadTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         final BooleanHolder booleanHolder = this.loadFailed;
         final ResultHolder resultHolder = this.holder;

@@ -12,7 +12,7 @@ import app.dispatch.CallbackDispatcher;
 import app.imageview.ImageSource;
 import ui.numeric.ContinuationRunner;
 import app.reflect.KeyId;
-import app.filecache.ExecutorDispatchQueue;
+import support.tasks.TimedDispatchQueue;
 import scheduling.TaskScheduling;
 import support.tasks.HandlerDispatchQueue;
 
@@ -28,7 +28,7 @@ public final class ImageRequest implements ImageSource {
     public final Path file;
     public final int sampleSize;
     public final Size size;
-    public final ExecutorDispatchQueue dispatcher;
+    public final TimedDispatchQueue dispatcher;
     public final HandlerDispatchQueue listener;
     public final ArrayList waiters;
     public Bitmap bitmap;
@@ -41,7 +41,7 @@ public final class ImageRequest implements ImageSource {
         keys = new KeyId[]{viewModelFactory};
     }
 
-    public ImageRequest(Path path, int sampleSize, Size size, ExecutorDispatchQueue executorDispatchQueue, HandlerDispatchQueue handlerDispatchQueue) {
+    public ImageRequest(Path path, int sampleSize, Size size, TimedDispatchQueue executorDispatchQueue, HandlerDispatchQueue handlerDispatchQueue) {
         NullChecks.checkParameter("file", path);
         this.file = path;
         this.sampleSize = sampleSize;

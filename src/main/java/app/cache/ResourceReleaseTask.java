@@ -113,7 +113,7 @@ public final class ResourceReleaseTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         AutoCloseable resourceJob;
         Unit unit = Unit.INSTANCE;
         Object obj = this.target;

@@ -38,7 +38,7 @@ public final class ResourceCleanupTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 ResourceGuardD guard = holder;

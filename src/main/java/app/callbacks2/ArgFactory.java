@@ -90,7 +90,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
                 int id = ((Number) arg).intValue();
                 // Cases 6, 8 and 9 hand the same id to three different TiffIoUtils readers.
                 // Swapping the case numbers swaps the reader a caller gets, with no compile error.
-                return TiffIoUtils.createTypeReaderA((InfrastructureManagers) this.k, id);
+                return TiffIoUtils.createChainLoader((InfrastructureManagers) this.k, id);
             }
             case 7: {
                 int id = ((Number) arg).intValue();
@@ -102,7 +102,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2 {
             }
             case 9: {
                 int id = ((Number) arg).intValue();
-                return TiffIoUtils.createTypeReaderC((InfrastructureManagers) this.k, id);
+                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.k, id);
             }
             case 10: {
                 int id = ((Number) arg).intValue();

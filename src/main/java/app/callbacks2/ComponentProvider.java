@@ -9,7 +9,7 @@ import app.session10.ResourceHolder;
 import app.session9.ManagedResourceSession;
 import app.util5.ConfigUtils;
 import app.util5.EntityConvertersKt;
-import app.util5.KeyEventCompat;
+import app.util5.HolderUtils;
 import app.util5.ImageUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewDataUtils;
@@ -45,7 +45,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 27:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
             case 26:
-                return KeyEventCompat.createStateHolder((InfrastructureManagers) this.receiver);
+                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
             case 25:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.receiver);
             case 24:
@@ -71,7 +71,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 18:
                 return QueryLocator.createLocator((InfrastructureManagers) this.receiver);
             case 17:
-                return KeyEventCompat.createStateHolder((InfrastructureManagers) this.receiver);
+                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
             case 16:
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.receiver);
             case 15:

@@ -66,7 +66,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 // Builds a new ItemDetails on every call. Case 21 builds the same thing from the
                 // same fields.
-                return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
+                return new ItemDetails(id, managers.error, managers.process, managers.request, managers.run);
             }
             case 6:
                 return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.k, ((Number) obj).intValue());
@@ -78,25 +78,25 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 String query = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 // This is the only branch that reads searchClient from the container.
-                return new SearchModel(query, managers.searchClient, managers.sharedState);
+                return new SearchModel(query, managers.searchClient, managers.run);
             }
             case 10: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordEditor(text, managers.context, managers.sharedServices, managers.localState, managers.sharedState, managers.serviceClient);
+                return new RecordEditor(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.serviceClient);
             }
             case 11: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 // RecordLoader gets storageRepository where RecordEditor and RecordViewer get
-                // localState. The argument order is otherwise the same, so check which field each
+                // process. The argument order is otherwise the same, so check which field each
                 // position takes when editing.
-                return new RecordLoader(text, managers.context, managers.sharedServices, managers.storageRepository, managers.sharedState, managers.serviceClient);
+                return new RecordLoader(text, managers.edoRequest, managers.error, managers.storageRepository, managers.run, managers.serviceClient);
             }
             case 12: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordViewer(text, managers.context, managers.sharedServices, managers.localState, managers.sharedState, managers.serviceClient);
+                return new RecordViewer(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.serviceClient);
             }
             case 13: {
                 ItemReference item = (ItemReference) obj;
@@ -123,14 +123,14 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 21: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ItemDetails(id, managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
+                return new ItemDetails(id, managers.error, managers.process, managers.request, managers.run);
             }
             case 22:
                 return TiffIoUtils.createChainLoader((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 23: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new SelectionModel(id, managers.sharedServices, managers.stateRegistry, managers.sharedState, managers.serviceClient);
+                return new SelectionModel(id, managers.error, managers.request, managers.run, managers.serviceClient);
             }
             case 24:
                 return ImageCertUtil.createItemFactoryE((InfrastructureManagers) this.k, ((Number) obj).intValue());
@@ -154,14 +154,14 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 28: {
                 EntryReference entry = (EntryReference) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new EntryDetails(entry, managers.scope, managers.sharedServices, managers.stateTracker, managers.sharedState);
+                return new EntryDetails(entry, managers.scope, managers.error, managers.provider, managers.run);
             }
             default: {
                 // Reached by 29 and by every index outside 0–28. Each of them returns an
                 // EntryEditor and expects an EntryReference.
                 EntryReference entry = (EntryReference) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new EntryEditor(entry, managers.scope, managers.sharedServices, managers.stateTracker, managers.sharedState);
+                return new EntryEditor(entry, managers.scope, managers.error, managers.provider, managers.run);
             }
         }
     }

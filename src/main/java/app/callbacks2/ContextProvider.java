@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import app.core.InfrastructureManagers;
 import app.handbook.HandbookUnitLoader;
-import app.home.HomeModel;
+import app.auth8.B2bTokenRequest;
 import app.guide.task.RequestTask;
 import app.status.StatusModel;
 import app.util5.AppUtils2;
@@ -62,7 +62,7 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
             case 11: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 // Builds a new StatusModel on every call.
-                return new StatusModel(managers.sharedServices, managers.stateTracker, managers.sharedState);
+                return new StatusModel(managers.error, managers.provider, managers.run);
             }
             case 12:
                 return TaskUtils.createStateData((InfrastructureManagers) this.k);
@@ -78,7 +78,7 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
                 return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.k);
             case 18: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new HomeModel(managers.sharedServices, managers.localState, managers.stateRegistry, managers.sharedState);
+                return new B2bTokenRequest(managers.error, managers.process, managers.request, managers.run);
             }
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;

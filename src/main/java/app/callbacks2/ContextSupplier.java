@@ -46,7 +46,7 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 // A new OverviewModel is made on each call. Nothing here caches it, so two calls
                 // give two instances.
-                return new OverviewModel(managers.overviewClient, managers.sharedServices, managers.stateCache, managers.sharedState);
+                return new OverviewModel(managers.overviewClient, managers.error, managers.stateCache, managers.run);
             }
             case 2:
                 return ViewDataUtils.createRepository((InfrastructureManagers) this.k);
@@ -60,11 +60,11 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return QueryLocator.create((InfrastructureManagers) this.k);
             case 7: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ProfileModel(managers.context, managers.sharedServices, managers.sharedState);
+                return new ProfileModel(managers.edoRequest, managers.error, managers.run);
             }
             case 8: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ProfileSettings(managers.context, managers.sharedServices, managers.sharedState);
+                return new ProfileSettings(managers.edoRequest, managers.error, managers.run);
             }
             case 9:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);
@@ -76,7 +76,7 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return QueryLocator.create((InfrastructureManagers) this.k);
             case 13: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordCreator(managers.context, managers.sharedServices, managers.storageIndex, managers.localState, managers.sharedState);
+                return new RecordCreator(managers.edoRequest, managers.error, managers.storageIndex, managers.process, managers.run);
             }
             case 14:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);
@@ -90,7 +90,7 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return MiscUtils.buildSessionState((InfrastructureManagers) this.k);
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new OverviewModel(managers.overviewClient, managers.sharedServices, managers.stateCache, managers.sharedState);
+                return new OverviewModel(managers.overviewClient, managers.error, managers.stateCache, managers.run);
             }
             case 20:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);

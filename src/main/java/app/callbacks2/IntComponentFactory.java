@@ -52,8 +52,8 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 // Direct constructions check the receiver for null before reading its fields.
                 Intrinsics.checkNotNullParameter("<this>", manager);
                 return new JobHandle(index, manager.error, manager.request, manager.run, manager.storage);
-            // Builders repeat across indices. createTypeReaderA serves 9, 25 and 28, and
-            // createTypeReaderC serves 2, 14 and 27. createTypeReaderB serves 1 and 13,
+            // Builders repeat across indices. createChainLoader serves 9, 25 and 28, and
+            // createWorkflowStateProcess serves 2, 14 and 27. createTypeReaderB serves 1 and 13,
             // toViewModel serves 18 and 21, and createPagingFactory serves 0 and 12.
             case 28:
                 index = ((Number) param1Obj).intValue();

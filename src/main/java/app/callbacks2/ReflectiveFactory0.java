@@ -128,13 +128,13 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
             case 12 ->
                 EntityConvertersKt.toSourceInfo((InfrastructureManagers)super.k);
             case 13 ->
-                ImageUtils.createImageLoader((InfrastructureManagers)super.k);
+                ImageUtils.createLayoutParams((InfrastructureManagers)super.k);
             case 14 ->
                 EntityConvertersKt.toAuthInfo((InfrastructureManagers)super.k);
             case 15 ->
-                KeyEventCompat.create((InfrastructureManagers)super.k);
+                KeyEventCompat.createStateHolder((InfrastructureManagers)super.k);
             case 16 ->
-                MiscUtils.create((InfrastructureManagers)super.k);
+                MiscUtils.buildSessionState((InfrastructureManagers)super.k);
             case 17 -> {
                 final InfrastructureManagers $this$callbackRun6 = (InfrastructureManagers)super.k;
 
@@ -147,9 +147,9 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new CryptoTask(error6, crypto3, run6);
             }
             case 18 ->
-                BaseCallbackAdapter.create((InfrastructureManagers)super.k);
+                BaseCallbackAdapter.createTaskRepo((InfrastructureManagers)super.k);
             case 19 ->
-                ClientUtils.createClient((InfrastructureManagers)super.k);
+                ClientUtils.toDimensions((InfrastructureManagers)super.k);
             case 20 -> {
                 final InfrastructureManagers $this$callbackRun7 = (InfrastructureManagers)super.k;
 
@@ -180,7 +180,7 @@ public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2 {
                 yield new CryptoJob(error9, crypto6, run9);
             }
             case 24 ->
-                TaskUtils.createTask((InfrastructureManagers)super.k);
+                TaskUtils.createStateData((InfrastructureManagers)super.k);
             case 25 ->
                 EntityConvertersKt.toDefaults((InfrastructureManagers)super.k);
             case 26 ->

@@ -148,7 +148,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
             case 13 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 14 ->
-                AppUtilsKt.createAppTask((InfrastructureManagers)super.k);
+                AppUtilsKt.toSignerParams((InfrastructureManagers)super.k);
             case 15 -> {
                 final InfrastructureManagers $this$callbackRun8 = (InfrastructureManagers)super.k;
 
@@ -163,13 +163,13 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 yield new DocumentFetcher(error8, persistence, process5, provider7, run8);
             }
             case 16 ->
-                AppUtilsKt.createAppJob((InfrastructureManagers)super.k);
+                AppUtilsKt.toVerifierParams((InfrastructureManagers)super.k);
             case 17 ->
                 EntityConvertersKt.toAuthInfo((InfrastructureManagers)super.k);
             case 18 ->
-                KeyEventCompat.create((InfrastructureManagers)super.k);
+                KeyEventCompat.createStateHolder((InfrastructureManagers)super.k);
             case 19 ->
-                MiscUtils.create((InfrastructureManagers)super.k);
+                MiscUtils.buildSessionState((InfrastructureManagers)super.k);
             case 20 ->
                 CommonUtils2.createSessionData((InfrastructureManagers)super.k);
             case 21 -> {
@@ -218,7 +218,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2 {
                 yield new ChainIdentificationSession(authorization9, error12, process6, provider10, run12);
             }
             case 27 ->
-                ClientUtils.createClient((InfrastructureManagers)super.k);
+                ClientUtils.toDimensions((InfrastructureManagers)super.k);
             case 28 ->
                 EntityConvertersKt.toPayloadGroup((InfrastructureManagers)super.k);
             // Reached for kind 29 and for any value outside 0 to 28.

@@ -89,11 +89,11 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
             case 7 ->
                 QueryLocator.locate((InfrastructureManagers)super.k);
             case 8 ->
-                AppUtilsKt.createAppJob((InfrastructureManagers)super.k);
+                AppUtilsKt.toVerifierParams((InfrastructureManagers)super.k);
             case 9 ->
                 EntityConvertersKt.toSourceInfo((InfrastructureManagers)super.k);
             case 10 ->
-                ImageUtils.createImageLoader((InfrastructureManagers)super.k);
+                ImageUtils.createLayoutParams((InfrastructureManagers)super.k);
             case 11 -> {
                 final InfrastructureManagers $this$callbackRun4 = (InfrastructureManagers)super.k;
 
@@ -115,7 +115,7 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
             case 13 ->
                 ImageUtils.createImageCache((InfrastructureManagers)super.k);
             case 14 ->
-                MiscUtils.create((InfrastructureManagers)super.k);
+                MiscUtils.buildSessionState((InfrastructureManagers)super.k);
             case 15 ->
                 ViewDataUtils.createViewData((InfrastructureManagers)super.k);
             case 16 ->

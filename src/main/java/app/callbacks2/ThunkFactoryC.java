@@ -52,8 +52,7 @@ public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
                 return new SessionHandle(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 7:
-                // toVerifierParams appears only in this class. ThunkFactoryA uses toSignerParams
-                // instead.
+                // Verifier parameters here; ThunkFactoryA builds signer parameters instead.
                 return AppUtilsKt.toVerifierParams((InfrastructureManagers) this.k);
             case 8: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;

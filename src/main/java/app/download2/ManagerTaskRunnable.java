@@ -23,7 +23,7 @@ public final class ManagerTaskRunnable implements Action {
     }
 
     @Override
-    public Object run() {
+    public Object invoke() {
         switch (kind) {
             case 0:
                 CancelReason error = CancelReason.CANCELLED;

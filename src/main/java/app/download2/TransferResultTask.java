@@ -47,7 +47,7 @@ public final class TransferResultTask implements Action {
     }
 
     @Override
-    public Object run() {
+    public Object invoke() {
         FileDownload download = this.download;
         Ia.m_2 unit = Ia.m_2.a;
         MultiTypeHolder handle = this.handle;

@@ -26,7 +26,7 @@ public final class UploadStarter implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
         HttpFileLoader httpFileLoader = this.manager;
         FileUpload upload = this.item;

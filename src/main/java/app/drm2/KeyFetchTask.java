@@ -67,7 +67,7 @@ public final class KeyFetchTask implements Action {
     * @return Always the shared unit instance.
     */
    @Override
-   public final Object run() {
+   public final Object invoke() {
       // Use local variables to reference session data.
       DrmSession s = session; // shorthand for session
       String src = candidate; // shorthand for candidate

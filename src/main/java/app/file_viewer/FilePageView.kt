@@ -8,6 +8,7 @@ import app.data.Load
 import app.document2.RoleWithTitle
 import app.events.ImageZoomable
 import app.geometry2.DPSize
+import app.imageview.MultiImageSource
 import app.imageview.ZoomImageLayout
 import app.selection.Content
 import app.selection.DocumentContent
@@ -22,6 +23,8 @@ import app.ui.util.getBackgroundColor
 import app.util5.mapRectBetweenViews
 import app.util5.refreshVisibility
 import app.view.SurfaceHost
+import androidx.lifecycle.LiveData
+import request.Callback
 
 class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
 
@@ -34,8 +37,8 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
             mapRectBetweenViews(this, frame, surfacedView!!)
         } ?: RectF(0f, 0f, width.toFloat(), height.toFloat())
 
-    private val processView: FileProcessView
-        get() = placeholderView as FileProcessView
+    private val processView: ProcessPlaceholderView
+        get() = placeholderView as ProcessPlaceholderView
 
     var pageModel: PageModel? = null
 
@@ -44,20 +47,20 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
             field = value
             // Stays null unless the state is ReadyState, so only a ready file gets a content view.
             var presentation: Content? = null
-            val state: ProcessState? = when (value) {
-                FileStateEmpty -> {
+            val state: AuthFlow? = when (value) {
+                NoFileState -> {
                     WarningState()
                 }
 
                 is DownloadState -> {
                     val fileHandle = value.state
                     // A null handle or FileHandleEmpty keeps the indicator indeterminate.
-                    var process: ProcessState? = ProcessIndeterminate
+                    var process: AuthFlow? = BitmapScaler
                     if (fileHandle != null && fileHandle != FileHandleEmpty) {
                         process = when (fileHandle) {
                             is Load -> {
                                 // Loaded 512 of 2048 gives 0.25. A missing total gives
-                                // ProcessUnknown instead of a ratio.
+                                // AuthAbortTask instead of a ratio.
                                 val progress = fileHandle.progress
                                 // -1 marks an unknown total size
                                 val ratio = (progress.totalSize?.let { total ->
@@ -66,7 +69,7 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                                 if (ratio != null) {
                                     ProgressState(ratio.toFloat())
                                 } else {
-                                    ProcessUnknown
+                                    AuthAbortTask
                                 }
                             }
 
@@ -111,13 +114,13 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                     invalidPicture = PageUtils.getPageInvalidBitmap(context)
 
                     edgeEffectTintColor = android.graphics.Color.GRAY
-                    currentVisibleImageChanged = { }
-                    refreshVisibility(this@FilePageView, this)
+                    currentVisibleImageChanged = Callback { }
+                    this@FilePageView.refreshVisibility(this)
                 }
 
                 // Documents scroll continuously between pages. Plain images do not.
                 view.alwaysContinuousImage = true
-                view.multiImageSource = currentContent.imageSource
+                view.setMultiImageSource(currentContent.source)
                 // Restores the page stored in the model, if there is one.
                 val page = pageModel?.page
                 if (page != null) {
@@ -137,12 +140,12 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                     invalidPicture = PageUtils.getPageInvalidBitmap(context)
 
                     edgeEffectTintColor = android.graphics.Color.GRAY
-                    currentVisibleImageChanged = { }
-                    refreshVisibility(this@FilePageView, this)
+                    currentVisibleImageChanged = Callback { }
+                    this@FilePageView.refreshVisibility(this)
                 }
 
                 view.alwaysContinuousImage = false
-                view.multiImageSource = currentContent.imageSource
+                view.setMultiImageSource(currentContent.source as MultiImageSource)
                 val page = pageModel?.page
                 if (page != null) {
                     view.currentVisibleImage = page.toInt()
@@ -151,10 +154,10 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                 // An existing ToolbarView is reused; only the file name is pushed into its model.
                 val view = surfacedView as? ToolbarView
                 val toolbarView = view ?: ToolbarView(context).apply {
-                    refreshVisibility(this@FilePageView, this)
+                    this@FilePageView.refreshVisibility(this)
                 }
                 val model = toolbarView.model
-                model.fileName.update(currentContent.fileName)
+                model.candidates.i(currentContent.fileName)
 
             } else if (currentContent is Pkcs10Content) {
                 // An existing DisposableView is reused; the title is fixed and the fields come
@@ -162,23 +165,23 @@ class FilePageView(context: Context) : SurfaceHost(context), ImageZoomable {
                 val disposableView = surfacedView as? DisposableView
                 val pkcs10View = disposableView ?: DisposableView(context).apply {
                     setBackgroundColor(getBackgroundColor(context, ItemRole.HELPER))
-                    refreshVisibility(this@FilePageView, this)
+                    this@FilePageView.refreshVisibility(this)
                 }
                 pkcs10View.status = RoleWithTitle(null, "Запрос на выпуск сертификата (PKCS10)")
-                pkcs10View.fieldsState = currentContent.source.dispatchState
+                pkcs10View.setFieldsState(currentContent.source.holder as LiveData<*>)
 
             } else {
                 // Any content type not handled above throws.
                 if (currentContent !is TextContent) throw NoWhenBranchMatchedException()
                 val scrollTextView = surfacedView as? ScrollTextView
                 val textView = scrollTextView ?: ScrollTextView(context).apply {
-                    currentVisiblePositionChangedObserver = { }
-                    refreshVisibility(this@FilePageView, this)
+                    currentVisiblePositionChangedObserver = Callback { }
+                    this@FilePageView.refreshVisibility(this)
                 }
                 textView.text = currentContent.text
                 val page = pageModel?.page
                 if (page != null) {
-                    textView.currentVisiblePosition = page.toInt()
+                    textView.setCurrentVisiblePosition(page.toInt())
                 }
             }
         }

@@ -29,7 +29,7 @@ implements Function3 {
         byte[] arrby = (byte[]) p0;
         String fileName = (String) p1;
         String mimeType = (String) p2;
-        View container = (SubWebContainer) this.receiver;
+        View container = (UcfkViewContainer) this.receiver;
         try {
             Uri uri;
             if (Build.VERSION.SDK_INT < 29) {

@@ -62,12 +62,12 @@ extends WebChromeClient {
                 return false;
             }
             default: {
-                SubWebContainer subWebContainer = (SubWebContainer) this.container;
+                UcfkViewContainer subWebContainer = (UcfkViewContainer) this.container;
                 try {
                     if (fileChooserParams.isCaptureEnabled()) {
                         ActivityResultLauncher captureLauncher = subWebContainer.captureLauncher;
                         if (captureLauncher != null) {
-                            Uri uri = subWebContainer.cameraImageUri = SubWebContainer.createImageUri(subWebContainer);
+                            Uri uri = subWebContainer.cameraImageUri = UcfkViewContainer.createImageFile(subWebContainer);
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                             intent.putExtra("output", uri);
                             intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
@@ -117,7 +117,7 @@ extends WebChromeClient {
             }
             default:
                 // The progress view stays visible until loading completes
-                ((SubWebContainer) this.container).progressView.setVisibility(n >= 100 ? 4 : 0);
+                ((UcfkViewContainer) this.container).getPlaceholderView().setVisibility(n >= 100 ? 4 : 0);
                 return;
         }
     }

@@ -58,10 +58,10 @@ internal class FileDownloadListener(
                 if (endIndex < 0) return@let null
                 lastNameComponent(header.substring(startIndex + "filename=\"".length, endIndex))
             }
-            ?: parseUrl(url)
-                .pathSegments
+            ?: url.parseUrl()
+                .path
                 ?.firstOrNull()
-                ?.let { lastNameComponent(it) }
+                ?.let { lastNameComponent(it.toString()) }
             ?: "filename"
 
         // A MIME-based extension is added only when the name has none. For example, "report" with

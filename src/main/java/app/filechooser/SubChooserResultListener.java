@@ -7,26 +7,26 @@ import android.webkit.WebChromeClient;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-public final class SubChooserResultListener implements ActivityResultCallback {
+public final class SubChooserResultListener implements ActivityResultCallback<ActivityResult> {
 
     public final int kind;
 
-    public final SubWebContainer owner;
+    public final UcfkViewContainer owner;
 
 
-    public SubChooserResultListener(SubWebContainer owner, int kind) {
+    public SubChooserResultListener(UcfkViewContainer owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int kind = this.kind;
         ActivityResult activityResult = (ActivityResult) obj;
         switch (kind) {
             case 0: {
                 // Camera capture: the prepared image is handed over only when the capture succeeded
-                SubWebContainer owner = this.owner;
+                UcfkViewContainer owner = this.owner;
                 Uri uri = owner.cameraImageUri;
                 Uri[] uris;
                 if (uri != null) {
@@ -51,7 +51,7 @@ public final class SubChooserResultListener implements ActivityResultCallback {
             }
             default: {
                 Uri[] uris = WebChromeClient.FileChooserParams.parseResult(activityResult.getResultCode(), activityResult.getData());
-                SubWebContainer owner = this.owner;
+                UcfkViewContainer owner = this.owner;
                 ValueCallback callback = owner.filePathCallback;
                 if (callback != null) {
                     callback.onReceiveValue(uris);

@@ -13,6 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.actions.ActionDispatcher
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.compat.CallbackAdapter
+import request.Action
 import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.picker.CenteredProgressView
@@ -21,7 +22,7 @@ import app.ui.util.getBackgroundColor
 import app.util5.AppUtils2
 import app.util5.CommonUtils
 import app.util5.layoutInRect
-import app.util5.makeExactSpec
+import app.util5.exactSpec as makeExactSpec
 import app.util5.pxToDpInt
 import app.util5.withSize
 import app.view.InsetsFrameLayout
@@ -43,14 +44,18 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
 
     val placeholderView: CenteredProgressView
 
+    @JvmField
     var selectLauncher: ActivityResultLauncher<Intent>? = null
 
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
+    @JvmField
     var captureLauncher: ActivityResultLauncher<Intent>? = null
 
+    @JvmField
     var cameraImageUri: Uri? = null
 
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     init {
@@ -90,7 +95,7 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
 
         ucfkView.navigationHandler = UcfkCallback(this, 1)
 
-        ucfkView.ucfkUnavailableHandler = ActionDispatcher(7, this)
+        ucfkView.ucfkUnavailableHandler = Action(ActionDispatcher(7, this))
 
         ucfkView.downloadedFileHandler = ::saveDownloadedFile
     }

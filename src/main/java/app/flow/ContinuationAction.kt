@@ -113,10 +113,10 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
                 val textInputView = receiver as TextInputView
                 // The flag is true only while the entered text is pushed to the item. It is
                 // cleared before the click listener runs.
-                textInputView.pendingEnter = true
+                textInputView.isUpdating = true
                 val textItem = textInputView.item
                 textItem?.item?.text?.i(textInputView.input.text)
-                textInputView.pendingEnter = false
+                textInputView.isUpdating = false
                 textInputView.item?.item?.clickListener?.invoke()
             }
             7 -> {

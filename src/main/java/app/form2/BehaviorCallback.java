@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.coroutine.Intrinsics;
 import app.picker.ActionButton;
-import app.runtime.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

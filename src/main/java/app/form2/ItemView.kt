@@ -17,7 +17,7 @@ import app.selection.ProtocolVariant
 import app.util5.layoutInRect
 import app.util5.makeAtMostSpec
 import app.util5.pxToDpInt
-import app.util5.resolveSizeForSpec
+import app.util5.resolveMeasuredSize as resolveSizeForSpec
 import app.util5.withSize
 import kotlin.math.max
 

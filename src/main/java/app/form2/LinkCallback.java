@@ -5,7 +5,7 @@ import android.view.View;
 import app.coroutine.Intrinsics;
 import app.form.CandidateState;
 import app.form.MessageStyleAndItem;
-import app.runtime.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

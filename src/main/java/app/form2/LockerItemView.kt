@@ -17,8 +17,8 @@ import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.ProtocolVariant
 import app.selection.SyncRole
-import app.ui.util.linkColor
-import app.ui.util.textColor
+import app.ui.util.getStatusColor as linkColor
+import app.ui.util.getSectionColor as textColor
 import app.util5.DataUtils2
 import app.util5.NetworkAndIntentUtils
 import app.util5.ViewUtils
@@ -28,7 +28,7 @@ import app.util5.pxToDpInt
 import app.util5.withSize
 import kotlin.math.max
 import widget.AppTextView
-import m.SwitchView
+import androidx.appcompat.widget.SwitchCompat as SwitchView
 
 /**
  * Lays out a title and lock switch row, an optional annotation below it and a button pinned to the
@@ -83,7 +83,7 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         // The fixed name always selects STD, so a TitledButton is created.
         titleButton = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> TitledButton(context)
-            ProtocolVariant.PRX -> IconButton(context)
+            ProtocolVariant.FNS -> IconButton(context)
         }
 
         addView(titleLabel)
@@ -209,9 +209,9 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         val titleRect = containerRect.withSize(titleSize)
         // The switch is right-aligned, while the title stays at the left edge.
         switchRect.originX += containerRect.sizeWidth - switchRect.sizeWidth
-        switchRect.originY = ConstraintUtils.scaleValue(container = containerRect.sizeHeight, size = switchRect.sizeHeight, divisor = unitSpacing, origin = switchRect.originY)
+        switchRect.originY = ConstraintUtils.scaleValue(containerRect.sizeHeight, switchRect.sizeHeight, unitSpacing, switchRect.originY)
         DataUtils2.layoutInRect(lockSwitch, switchRect)
-        titleRect.originY = ConstraintUtils.scaleValue(container = containerRect.sizeHeight, size = titleRect.sizeHeight, divisor = unitSpacing, origin = titleRect.originY)
+        titleRect.originY = ConstraintUtils.scaleValue(containerRect.sizeHeight, titleRect.sizeHeight, unitSpacing, titleRect.originY)
         DataUtils2.layoutInRect(titleLabel, titleRect)
     }
 

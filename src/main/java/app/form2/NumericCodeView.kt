@@ -25,12 +25,12 @@ internal class NumericCodeView(
     context: Context
 ) : LifecycleViewGroup(context) {
 
-    private val numericView: NumericInputView
+    val numericView: NumericInputView
     private var numericJob: LiveDataBinding? = null
     private var resendJob: LiveDataBinding? = null
     private var cancelJob: LiveDataBinding? = null
     private var expireJob: LiveDataBinding? = null
-    private var active: Boolean = false
+    var active: Boolean = false
 
     var optionsAndItem: NumericFieldOptionsAndItem? = null
         set(value) {

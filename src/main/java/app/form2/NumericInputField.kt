@@ -24,8 +24,8 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
-    private val inputView: NumericInputView
-    private var needsRefresh = false
+    val inputView: NumericInputView
+    var needsRefresh = false
 
     init {
         // Construction needs an application context that is both a PresentationContextHost and a

@@ -23,8 +23,8 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
-    private val inputView: BasePasswordView
-    private var needsRefresh = false
+    val inputView: BasePasswordView
+    var needsRefresh = false
 
     init {
         // Construction needs an application context that is both a PresentationContextHost and a

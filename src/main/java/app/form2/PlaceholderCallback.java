@@ -1,7 +1,7 @@
 package app.form2;
 
 import app.coroutine.Intrinsics;
-import app.runtime.Unit;
+import kotlin.Unit;
 import ui.numeric.NumericInputView;
 import request.Callback;
 

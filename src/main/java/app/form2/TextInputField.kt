@@ -25,8 +25,8 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
-    private val inputView: TextFieldBase
-    private var needsRefresh = false
+    val inputView: TextFieldBase
+    var needsRefresh = false
 
     init {
         val app = context.applicationContext as PresentationContextHost

@@ -14,6 +14,8 @@ import app.util5.DataUtils2
 import app.util5.ViewUtils
 import app.util5.pxToDpInt
 import app.util5.withSize
+import app.flow.ContinuationAction
+import request.Action
 import ui.textfield.BaseTextField
 import ui.textfield.FilledTextField
 import ui.textfield.OutlinedTextField
@@ -30,12 +32,12 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
     /**
      * The fixed name always selects STD, so an OutlinedTextField is created.
      */
-    private val input: BaseTextField = when (ProtocolVariant.valueOf("STD")) {
+    val input: BaseTextField = when (ProtocolVariant.valueOf("STD")) {
         ProtocolVariant.STD -> OutlinedTextField(context)
-        ProtocolVariant.PRX -> FilledTextField(context)
+        ProtocolVariant.FNS -> FilledTextField(context)
     }
 
-    private var item: InputFieldOptionsAndItem? = null
+    var item: InputFieldOptionsAndItem? = null
         set(newValue) {
             // Cleared before the field is reset, so a change event raised by the empty text below
             // finds no item and leaves the previous item's text untouched.
@@ -77,12 +79,14 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
     private var placeholderJob: LiveDataBinding? = null
     private var hintJob: LiveDataBinding? = null
     private var enabledJob: LiveDataBinding? = null
-    private var isUpdating: Boolean = false
+    var isUpdating: Boolean = false
 
     init {
         addView(input)
-        input.textChangedListener = ::handleTextChanged
-        input.enterEventListener = ::textViewDidEndEditing
+        input.textChangedListener = Action { handleTextChanged() }
+        input.enterEventListener = Action(
+            ContinuationAction(0, this, TextInputView::class.java, "textViewDidEndEditing", "textViewDidEndEditing()V", 0, 6)
+        )
     }
 
     private fun updateText(text: String) {
@@ -117,7 +121,7 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
         // Centers horizontally, e.g. a 360 dp container with a 300 dp field gives an origin
         // shifted by 30 dp.
         inputRect.originX += (containerRect.sizeWidth - inputRect.sizeWidth) / 2f
-        inputRect.originY = ConstraintUtils.scaleValue(container = containerRect.sizeHeight, size = inputRect.sizeHeight, divisor = 2f, origin = inputRect.originY)
+        inputRect.originY = ConstraintUtils.scaleValue(containerRect.sizeHeight, inputRect.sizeHeight, 2f, inputRect.originY)
 
         DataUtils2.layoutInRect(input, inputRect)
     }

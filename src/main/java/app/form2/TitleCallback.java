@@ -3,7 +3,7 @@ package app.form2;
 import app.coroutine.Intrinsics;
 import app.form.FieldViewModel;
 import app.password2.DispatchLambda;
-import app.runtime.Unit;
+import kotlin.Unit;
 import request.Callback;
 
 /**

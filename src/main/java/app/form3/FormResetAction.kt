@@ -1,6 +1,6 @@
 package app.form3
 
-class FormResetAction(val formView: FormView, val mode: Int) : () -> Unit {
+class FormResetAction(val formView: DocumentFormView, val mode: Int) : () -> Unit {
 
     override fun invoke() {
         // Mode 0 completes the form only if canComplete() holds; any other value requests customer
@@ -8,7 +8,7 @@ class FormResetAction(val formView: FormView, val mode: Int) : () -> Unit {
         when (mode) {
             0 -> {
                 formView.clearFocus()
-                (formView.adapter as FormView.Adapter).dateMode = null
+                (formView.adapter as FormAdapter).dateMode = null
                 if (formView.canComplete()) formView.completeFormHandler?.invoke()
             }
 

@@ -4,11 +4,13 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import app.picker.PlainCellHolder
 import app.selection.ButtonSize.NORMAL
-import app.selection.ButtonSize.SMALL
+import app.selection.ButtonSize.WIDE
 import app.selection.PreviewStore
 import app.selection.SyncRole
 import app.ui.util.getSectionColor
+import app.util.dpToPixels
 
 class ToolbarTitle(context: Context) : PlainCellHolder(AppCompatTextView(context, null)) {
 
@@ -22,14 +24,14 @@ class ToolbarTitle(context: Context) : PlainCellHolder(AppCompatTextView(context
 
         // The context must implement PreviewStore, or this cast throws.
         val (horizontalDp, verticalDp) = when ((view.context as PreviewStore).buttonSize) {
-            SMALL -> 12f to 8f
-            NORMAL -> 16f to 12f
+            NORMAL -> 12f to 8f
+            WIDE -> 16f to 12f
         }
         val titleExtraVerticalDp = when ((view.context as PreviewStore).buttonSize) {
-            SMALL -> 14f
-            NORMAL -> 20f
+            NORMAL -> 14f
+            WIDE -> 20f
         }
-        // Only the top gets the extra title space: NORMAL gives 16dp sides, 32dp top and 12dp
+        // Only the top gets the extra title space: WIDE gives 16dp sides, 32dp top and 12dp
         // bottom.
         view.setPadding(
             horizontalDp.dpToPixels(view.context),

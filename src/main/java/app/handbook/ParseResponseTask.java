@@ -13,7 +13,7 @@ import app.support.SupportHelpers;
 import app.util5.ViewDataUtils;
 import request.Action;
 
-import A9.K_2;
+import app.data.Result;
 import Ia.m_2;
 import Ya.k_2;
 
@@ -26,10 +26,10 @@ public final class ParseResponseTask implements Action {
     public final int kind;
     public final ParseRequestTask owner;
     public final ResultHolder requestHolder;
-    public final K_2 result;
+    public final Result result;
     public final DocumentCallback callback;
 
-    public ParseResponseTask(ParseRequestTask parseRequestTask, ResultHolder resultHolder, K_2 result, DocumentCallback responseHandler) {
+    public ParseResponseTask(ParseRequestTask parseRequestTask, ResultHolder resultHolder, Result result, DocumentCallback responseHandler) {
         this.kind = 0;
         this.owner = parseRequestTask;
         this.requestHolder = resultHolder;
@@ -41,7 +41,7 @@ public final class ParseResponseTask implements Action {
      * Same parameter types as the constructor above but in a different order, and that order alone
      * selects kind 1.
      */
-    public ParseResponseTask(ParseRequestTask parseRequestTask, ResultHolder resultHolder, DocumentCallback responseHandler, K_2 result) {
+    public ParseResponseTask(ParseRequestTask parseRequestTask, ResultHolder resultHolder, DocumentCallback responseHandler, Result result) {
         this.kind = 1;
         this.owner = parseRequestTask;
         this.requestHolder = resultHolder;
@@ -50,7 +50,7 @@ public final class ParseResponseTask implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 ParseRequestTask parseRequestTask = this.owner;
@@ -65,7 +65,7 @@ public final class ParseResponseTask implements Action {
                     // Cleared before the callback runs, so isActive already reports false inside
                     // it.
                     parseRequestTask.activeRequest = null;
-                    K_2 result = this.result;
+                    Result result = this.result;
                     String xmlString = (String) SupportHelpers.getOrNull(result);
                     DocumentCallback callback = this.callback;
                     // If the first stage failed, the callback gets null first and the error goes
@@ -101,7 +101,7 @@ public final class ParseResponseTask implements Action {
                     throw null;
                 } else if (autoCloseable3 == autoCloseable4) {
                     parseRequestTask2.activeRequest = null;
-                    K_2 result2 = this.result;
+                    Result result2 = this.result;
                     // Gets the value on success or null on failure. The callback always runs
                     // before the error handler.
                     this.callback.invoke(SupportHelpers.getOrNull(result2));

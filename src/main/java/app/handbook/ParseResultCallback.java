@@ -5,7 +5,7 @@ import app.documentform.DocumentCallback;
 import app.util5.TaskUtils;
 import request.Callback;
 
-import A9.K_2;
+import app.data.Result;
 import Ia.m_2;
 import Ya.k_2;
 
@@ -34,13 +34,13 @@ public final class ParseResultCallback implements Callback {
         // argument order.
         switch (this.kind) {
             case 0:
-                K_2 result = (K_2) obj;
+                Result result = (Result) obj;
                 k_2.e("result", result);
                 ParseRequestTask parseRequestTask = this.owner;
                 TaskUtils.launch(parseRequestTask.runManager, new ParseResponseTask(parseRequestTask, this.requestHolder, result, this.callback), 3);
                 return m_2.a;
             default:
-                K_2 result2 = (K_2) obj;
+                Result result2 = (Result) obj;
                 k_2.e("result", result2);
                 ParseRequestTask parseRequestTask2 = this.owner;
                 TaskUtils.launch(parseRequestTask2.runManager, new ParseResponseTask(parseRequestTask2, this.requestHolder, this.callback, result2), 3);

@@ -1,5 +1,7 @@
 package app.window
 
+import request.Action
+
 import android.graphics.drawable.BitmapDrawable
 import android.util.SizeF
 import android.view.View
@@ -108,7 +110,7 @@ class SupportAdapter(val support: SupportView) : RecyclerView.Adapter<RecyclerVi
                 view.setActive(support.reportSendingActive)
                 // The lambda reads reportSendingHandler at tap time, so reassigning the handler
                 // takes effect without a rebind.
-                view.sendReportHandler = { support.reportSendingHandler?.invoke() }
+                view.sendReportHandler = Action { support.reportSendingHandler?.invoke() }
                 return
             }
 

@@ -23,7 +23,7 @@ public final class UnionItemOrderUpdate implements Callback {
     }
 
     @Override
-    public final Object apply(Object p) {
+    public final Object invoke(Object p) {
         int i = this.listOrder;
         int j = this.unionHandle;
         int k = this.workflowHandle;

@@ -31,7 +31,7 @@ public final class WorkflowByHandleQuery implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch(variant) {
             case 0:
                 {

@@ -32,7 +32,7 @@ public final class WorkflowCategoryLimitQuery implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch(variant) {
             case 0:
                 {

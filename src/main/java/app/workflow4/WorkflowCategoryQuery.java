@@ -30,7 +30,7 @@ public final class WorkflowCategoryQuery implements Callback {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object invoke(Object o) {
         switch(variant) {
             case 0:
                 {

@@ -30,7 +30,7 @@ public final class WorkflowWriteTask implements Callback {
     }
 
     @Override
-    public final Object apply(Object p) {
+    public final Object invoke(Object p) {
         switch (this.mode) {
             case 0:
                 StoreProvider _connection = (StoreProvider) p;

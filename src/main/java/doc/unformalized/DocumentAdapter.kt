@@ -1,5 +1,7 @@
 package doc.unformalized
 
+import request.Callback
+
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.contextmenu.TextFieldRow
@@ -58,7 +60,7 @@ class DocumentAdapter(
         isChecked = view.signatureRequired
         // This writes back into the view, whose setter ignores unchanged values. That stops a
         // rebind loop when the switch is rebound.
-        checkedChangeHandler = { view.signatureRequired = it }
+        checkedChangeHandler = Callback { view.signatureRequired = it as Boolean }
       }
 
       3 -> (plainCell as ToolbarTitle).title = "Покупатель"

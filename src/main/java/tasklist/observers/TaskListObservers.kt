@@ -18,15 +18,15 @@ class TaskListObservers(
     override fun invoke(data: Any?) {
         when (kind) {
             0 -> {
-                (model.itemList as MutableLiveData<List<WorkflowListItemPresentation>>).value =
+                (model.workflowList as MutableLiveData<List<WorkflowListItemPresentation>>).value =
                     data as List<WorkflowListItemPresentation>
             }
             1 -> {
-                (model.listState as MutableLiveData<ListStateDescription>).value =
+                (model.workflowListState as MutableLiveData<ListStateDescription>).value =
                     data as ListStateDescription
             }
             else -> {
-                (model.headerText as MutableLiveData<String>).value = data as String
+                (model.workflowListTitle as MutableLiveData<String>).value = data as String
             }
         }
     }

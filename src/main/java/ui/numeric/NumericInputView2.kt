@@ -29,7 +29,7 @@ import app.util5.TaskUtils
 import app.util5.ViewHelpers
 import app.util5.ViewUtils2
 import app.util5.dpToPx
-import app.util5.getNormalizedPhoneNumber
+import app.util5.CommonUtils.normalizePhoneNumber as getNormalizedPhoneNumber
 import app.util5.getTextString
 import app.util5.inset
 import app.util5.layoutInRect
@@ -44,7 +44,7 @@ import request.Action
 import ui.ring.RingView
 import ui.ring.SpinnerView
 
-class NumericInputView2(context: Context) : RequestBodyStore(context) {
+class NumericInputView2(context: Context) : NumericInputView(context) {
 
     var autofillRegistered = false
 
@@ -109,12 +109,12 @@ class NumericInputView2(context: Context) : RequestBodyStore(context) {
         clipToPadding = false
         ViewHelpers.setPaddingSize(this, LayoutUtils.getSizeFromContext(context))
         minimumHeight = LayoutUtils.getIconSizePx(context)
-        setOnClickListener(FocusClickListener(this, index = 0))
+        setOnClickListener(FocusClickListener(this, 0))
         setOnLongClickListener(ContextMenuLongClickListener(this, index = 1))
-        inputField.onFocusChangeListener = FocusChangeListener(type = 5, host = this)
-        inputField.addTextChangedListener(DispatchingTextWatcher(this, type = 5))
-        inputField.setEditorActionHandler(ActionTask(type = 11, host = this))
-        clearButton.setOnClickListener(FocusClickListener(this, index = 1))
+        inputField.onFocusChangeListener = FocusChangeListener(5, this)
+        inputField.addTextChangedListener(DispatchingTextWatcher(this, 5))
+        inputField.setEditorActionHandler(ActionTask(kind = 11, target = this))
+        clearButton.setOnClickListener(FocusClickListener(this, 1))
     }
 
     fun applyFormattedNumber(rawText: String) {
@@ -192,10 +192,10 @@ class NumericInputView2(context: Context) : RequestBodyStore(context) {
             if (smsRetriever != null) return
             val context = context
             smsRetriever = ViewUtils2.createReceiver(
-                context = context,
-                onSuccess = ActionHandler(
-                    type = 13,
-                    host = this
+                context,
+                ActionHandler(
+                    kind = 13,
+                    target = this
                 )
             )
             return

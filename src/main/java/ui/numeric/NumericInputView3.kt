@@ -26,25 +26,25 @@ import app.ui.util.getSectionColor
 import app.ui.util.getStatusColor
 import app.url.DigitMatchMode
 import app.util5.ViewUtils2
-import app.util5.atMostSpec
-import app.util5.contentSize
+import app.util5.ViewHelpers.makeAtMostSpec as atMostSpec
+import app.util5.LayoutUtils.getSizeForStyle as contentSize
 import app.util5.dpToPx
 import app.util5.exactSpec
-import app.util5.extractDigitsByTemplate
-import app.util5.formatWithTemplate
-import app.util5.getIconSizeDimen
-import app.util5.getSizeFromContext
+import app.util5.TaskUtils.extractDigitsByTemplate
+import app.util5.TaskUtils.formatWithTemplate
+import app.util5.LayoutUtils.getIconSizeDimen
+import app.util5.LayoutUtils.getSizeFromContext
 import app.util5.getTextString
 import app.util5.inset
 import app.util5.layoutInRect
-import app.util5.normalizePhoneNumber
+import app.util5.CommonUtils.normalizePhoneNumber
 import app.util5.pxToDpInt
 import app.util5.resolveMeasuredSize
 import app.util5.setEditorActionHandler
 import app.util5.setPaddingSize
 import app.util5.setTextKeepingCursor
-import app.util5.shifted
-import app.util5.smallSize
+import app.util5.shiftBySize
+import app.util5.LayoutUtils.getSmallSize
 import app.util5.withAlpha
 import app.util5.withSize
 import app.view.CellTextView
@@ -275,10 +275,10 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         actionButton.layoutInRect(backgroundRect)
 
         // The context must implement PreviewStore, or this cast throws.
-        val gapSize = (context as PreviewStore).buttonSize.smallSize
+        val gapSize = getSmallSize((context as PreviewStore).buttonSize)
 
         // The background rect is shrunk in place and reused for the content
-        val contentRect = backgroundRect.apply { shifted(gapSize) }
+        val contentRect = backgroundRect.apply { shiftBySize(this, gapSize) }
 
         val switcherSize =
             DPSize(pxToDpInt(context, clearButton.measuredWidth), pxToDpInt(context, clearButton.measuredHeight))

@@ -32,7 +32,7 @@ public class TaskStatusView(context: Context) : InsetsRecyclerView(context) {
 	init {
 		setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
 
-		layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+		layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
 		// The setters cast this adapter, so it must stay a TaskStatusViewAdapter. Initializers
 		// bypass the setters, so none runs before it is set.

@@ -1,5 +1,9 @@
 package app.auth.ui
 
+import request.Action
+
+import request.Callback
+
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import idpoint.impl_window.common.common.PresentationContextHost
@@ -131,29 +135,29 @@ public class PasswordView(context: Context) : ItemListView(context) {
 		passwordState.enabled.value = true
 		// Pressing enter, losing focus and the login button all take the same path, which does
 		// nothing without an acceptable password.
-		passwordState.clickListener = {
+		passwordState.clickListener = Action {
 			submitPassword()
 			true
 		}
-		passwordState.focusListener = {
+		passwordState.focusListener = Action {
 			submitPassword()
 			true
 		}
-		loginButton.clickListener = {
+		loginButton.clickListener = Action {
 			submitPassword()
 			true
 		}
 		recoveryHintState.selected.value = true
-		recoveryHintState.selectionListener = {
+		recoveryHintState.selectionListener = Callback {
 			needsRecoveryPasswordHandler?.invoke()
 			true
 		}
-		deleteDataMessage.selectionListener = {
+		deleteDataMessage.selectionListener = Callback {
 			needsLogoutHandler?.invoke()
 			true
 		}
 
-		deleteDataButton.clickListener = {
+		deleteDataButton.clickListener = Action {
 			needsLogoutHandler?.invoke()
 			true
 		}

@@ -1,5 +1,9 @@
 package app.authorization.certificate
 
+import request.Action
+
+import request.Callback
+
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import app.form.ButtonItem
@@ -146,11 +150,11 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         codeState.enabled.value = true
         // Clicking the code field and selecting the annotation link both go to the cancel handler.
         // A focus change and the continue button both try to deliver the code.
-        codeState.clickListener = { cancelHandler?.invoke() }
-        codeState.focusListener = { deliverAvailableCode() }
-        continueState.clickListener = { deliverAvailableCode() }
-        annotationState.selectionListener = { cancelHandler?.invoke() }
-        listenState.clickListener = { autoinformer?.onDemand() }
+        codeState.clickListener = Action { cancelHandler?.invoke() }
+        codeState.focusListener = Action { deliverAvailableCode() }
+        continueState.clickListener = Action { deliverAvailableCode() }
+        annotationState.selectionListener = Callback { cancelHandler?.invoke() }
+        listenState.clickListener = Action { autoinformer?.onDemand() }
         setFocusedItem(codeState)
         scheduleAutoinform()
     }

@@ -20,7 +20,7 @@ public final class OtherNumberAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 CallCodeSheet callCodeSheet = owner;

@@ -17,7 +17,7 @@ public final class PhoneInputAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 PhoneNumberScreen phoneNumberScreen = owner;

@@ -17,7 +17,7 @@ public final class RepeatHandlerAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 Action action = owner.repeatHandler;

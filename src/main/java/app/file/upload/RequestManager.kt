@@ -1,7 +1,7 @@
 package app.file.upload
 
-import A9.Failure
-import A9.LogLevel
+import app.data.Failure
+import app.data.LogLevel
 import B9.CryptoProvider
 import B9.Transport
 import C9.LocationProvider

@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 
-import support.tasks.FileUtils;
+import support.tasks.FileUtilsKt;
 import support.tasks.HttpHeaderContentRange;
 
 /**
@@ -264,7 +264,7 @@ public final class UploadManager implements AutoCloseable {
                     HTTP.RequestLine requestLine = new HTTP.RequestLine(method, path, "HTTP/1.1");
                     ArrayList headerList = HttpUtils.toHeaderList(headers);
                     headerList.add(new HTTP.Header("Host", StringUtils.join(host, ":", port)));
-                    StandardOpenOption[] openOptions = FileUtils.defaultOpenOptions;
+                    StandardOpenOption[] openOptions = FileUtilsKt.DEFAULT_WRITE_OPTIONS;
                     int fileSize = (int) Files.size(file);
 
                     // The part to send comes from the Content-Range header, else the whole file

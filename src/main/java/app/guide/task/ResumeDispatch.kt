@@ -1,9 +1,9 @@
 package app.guide.task
 
-import A9.Failure
-import A9.LogLevel
-import A9.Result
-import A9.Success
+import app.data.Failure
+import app.data.LogLevel
+import app.data.Result
+import app.data.Success
 import Ba.RotatingLog
 import D9.ConnectionError
 import D9.Message
@@ -16,7 +16,7 @@ import E3.RequestError
 import F3.Response
 import I6.HttpResponseAction
 import L8.Dispatch
-import U8.ResultUtils
+import app.support.SupportHelpers as ResultUtils
 import app.checkout.SoundMode
 import app.certs.DownloadCompletion
 import iit.trustssl.connect.Socket
@@ -66,7 +66,7 @@ import app.download3.RequestTask
 import auth.recovery.RetryTask
 import auth.recovery.WorkflowPoller
 import auth.recovery.WorkflowStateLoader
-import support.tasks.FileUtils
+import support.tasks.FileUtilsKt
 import app.filecache.FileTracker
 import app.filecache.QueuedTask
 import app.filecache.ScheduledTaskQueue
@@ -187,13 +187,13 @@ class ResumeDispatch : Function0<Any> {
                     if (code != null) {
                         controller.retryCount = 0
                         controller.requestCode(code)
-                    } else if (ResultUtils.errorOrNull(result) != NotReadyError) {
+                    } else if (ResultUtils.exceptionOrNull(result) != NotReadyError) {
                         val callback = controller.callback
                         controller.pendingCode = null
                         controller.callback = null
                         controller.retryCount = 0
                         callback?.invoke(null)
-                        val error = ResultUtils.errorOrNull(result)
+                        val error = ResultUtils.exceptionOrNull(result)
                         ErrorReporter.report(controller.context, error, SoundMode.SILENT)
                     } else if (++controller.retryCount >= 3) {
                         val callback = controller.callback
@@ -236,7 +236,7 @@ class ResumeDispatch : Function0<Any> {
                             loader.errorShown = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.errorOrNull(result), mode)
+                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
@@ -266,7 +266,7 @@ class ResumeDispatch : Function0<Any> {
                             loader.errorShown = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.errorOrNull(result), mode)
+                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
@@ -340,7 +340,7 @@ class ResumeDispatch : Function0<Any> {
                         val callback = loader.callback
                         loader.callback = null
                         callback?.invoke(configuration)
-                    } else if (ResultUtils.errorOrNull(result) == NotFoundError) {
+                    } else if (ResultUtils.exceptionOrNull(result) == NotFoundError) {
                         loader.pending = false
                         loader.errorShown = false
                         val callback = loader.callback
@@ -358,7 +358,7 @@ class ResumeDispatch : Function0<Any> {
                             loader.errorShown = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.errorOrNull(result), mode)
+                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
@@ -411,7 +411,7 @@ class ResumeDispatch : Function0<Any> {
                         val callback = poller.callback
                         poller.callback = null
                         callback?.invoke(content)
-                    } else if (ResultUtils.errorOrNull(result) == NotFoundError) {
+                    } else if (ResultUtils.exceptionOrNull(result) == NotFoundError) {
                         poller.pending = false
                         poller.errorShown = false
                         val callback = poller.callback
@@ -424,7 +424,7 @@ class ResumeDispatch : Function0<Any> {
                             pollRef.element = poll
                             poller.pollHandle = poll
                         }
-                        val error = ResultUtils.errorOrNull(result) as RequestError?
+                        val error = ResultUtils.exceptionOrNull(result) as RequestError?
                         if (error == null) {
                             poller.errorShown = false
                         } else if (error == EmptyResponseError) {
@@ -482,7 +482,7 @@ class ResumeDispatch : Function0<Any> {
                     val rangeStart = (firstRange?.first as Int?) ?: 0
                     headerFields["Content-Length"]?.firstOrNull()?.toIntOrNull()
                     // a ranged request appends to what is already there
-                    val output = FileUtils.openOutput(task.destination, rangeStart > 0)
+                    val output = FileUtilsKt.openOutputStream(task.destination, rangeStart > 0)
                     output.use { out ->
                         BufferedInputStream(connection.inputStream).use { input ->
                             val buffer = ByteArray(262144)
@@ -646,8 +646,8 @@ class ResumeDispatch : Function0<Any> {
                     current?.close()
                     val backup = log.backupPath()
                     try {
-                        FileUtils.delete(backup)
-                        FileUtils.move(logPath, backup)
+                        FileUtilsKt.deleteRecursively(backup)
+                        FileUtilsKt.moveFile(logPath, backup)
                         log.output = RotatingLog.open(logPath)
                     } catch (ignored: Throwable) {
                     }

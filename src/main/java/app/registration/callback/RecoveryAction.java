@@ -22,7 +22,7 @@ public final class RecoveryAction implements Action {
      * step, whose result comes back to EventHandler kind 7.
      */
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.controller.stepHandler.handle(Boolean.TRUE);

@@ -19,7 +19,7 @@ public final class LogoutStepAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0 -> ((LogoutViewModel)this.fragment.logoutViewModel.getValue())
                     .deleteData();

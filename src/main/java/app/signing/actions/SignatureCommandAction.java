@@ -24,7 +24,7 @@ public final class SignatureCommandAction implements Action {
     }
     
     @Override
-    public Object run() {
+    public Object invoke() {
         // Every branch sends exactly one command and returns the same m_2.a value.
         switch (kind) {
             case 0:

@@ -1,5 +1,7 @@
 package app.ui.info
 
+import request.Action
+
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.CacheRequest
@@ -82,7 +84,7 @@ open class CertificateView(context: Context) : InsetsRecyclerView(context) {
 
         // The handler is read at click time, so it can be assigned after construction. While it is
         // null, clicks do nothing.
-        revokeButton.clickListener = { revokeCertificateHandler?.invoke() }
+        revokeButton.clickListener = Action { revokeCertificateHandler?.invoke() }
     }
 
     fun setCertificateRevokeAvailable(available: Boolean) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import app.document2.EmptyMarker;
 
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.ui.sheet.FunctionDispatcher;
 
@@ -52,7 +52,7 @@ public final class AuthenticationPointsViewModel extends UseCaseViewModel {
         Intrinsics.checkNotNull("useCaseAssembler", emptyMarker);
         this.listState = new NonNullLiveData(ListState.REGULAR);
         this.points = new NonNullLiveData(AuthConstants.EMPTY);
-        UseCaseAssembler useCaseAssembler = (UseCaseAssembler) emptyMarker;
+        AuthenticationKind useCaseAssembler = (AuthenticationKind) emptyMarker;
         // The presenter gets two dispatchers bound to useCaseAssembler.managers. Each observer is
         // installed and then called once with the current value, so both LiveData fields match the
         // presenter before any later change.
@@ -79,7 +79,7 @@ public final class AuthenticationPointsViewModel extends UseCaseViewModel {
      * Any other type throws IllegalArgumentException.
      */
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             Object obj = this.presenter;
             if (obj instanceof AutoCloseable) {

@@ -2,7 +2,7 @@ package idpoint.impl_window.window.blank
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.DefaultUseCaseAssembler
+import app.callbacks2.AuthenticationKind as DefaultUseCaseAssembler
 import blank.BlankCommand
 import auth.action.EmptyAction
 import auth.action.ProgressTask

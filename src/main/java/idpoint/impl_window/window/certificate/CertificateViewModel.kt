@@ -2,8 +2,8 @@ package idpoint.impl_window.window.certificate
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.ComponentHolder
-import authstate.AuthStep
+import app.callbacks2.AuthenticationKind as ComponentHolder
+import registration.AuthStep
 import authstate.Authenticate
 import authstate.Cancel
 import authstate.CertificateSigning
@@ -46,7 +46,7 @@ import factory.makeWorkflowFullInfoFetching
 import factory.makeWorkflowStateListening
 import factory.makeWorkflowStatusUpdating
 import factory.toStatusModel
-import http.HttpRequest
+import http2.HttpRequest
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.session5.FileCacheEntry
 import interactor.CertificateUseCases
@@ -57,7 +57,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 import android.app.CertificateStatus
-import model.IDPointWorkflowsWithWizard
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import android.app.WorkflowState
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
@@ -71,7 +71,7 @@ import substep.DocumentsSubstep
 import usecase.CertificateFieldsGroup
 import app.document2.EmptyMarker
 import app.document2.RoleWithTitle
-import usecase.StickerWithTitle
+import app.document2.StickerWithTitle
 import usecase.UseCasePresenter
 import app.callback2.WizardStepPresenter
 

@@ -22,7 +22,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.ComponentProvider;
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
 import app.util5.ViewUtils2;
@@ -51,7 +51,7 @@ public final class CertificateListViewModel extends UseCaseViewModel {
         this.list = new MutableLiveData();
         this.listState = new MutableLiveData();
         this.certificatesReissuingAvailable = new MutableLiveData();
-        UseCaseAssembler useCaseAssembler = (UseCaseAssembler) emptyMarker;
+        AuthenticationKind useCaseAssembler = (AuthenticationKind) emptyMarker;
         // Six factories, all bound to useCaseAssembler.managers, feed the session: capabilities,
         // workflow list source, certificate fetching, persistence and system repositories, and
         // time waiting.
@@ -96,7 +96,7 @@ public final class CertificateListViewModel extends UseCaseViewModel {
      * common pool. Throws IllegalArgumentException for any other type.
      */
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             Object obj = this.presenter;
             if (obj instanceof AutoCloseable) {

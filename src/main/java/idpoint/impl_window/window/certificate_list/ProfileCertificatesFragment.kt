@@ -17,7 +17,7 @@ import app.events.RefreshableScene
 import app.events.TitleProvider
 import recycler.SimpleChangeAnimator
 import refresh.RefreshLayout
-import results.listenForResult
+import app.util4.listenForResult
 import app.selection.ItemRole
 import app.selection.ScreenStateProvider
 import screen.BaseFragment

@@ -74,7 +74,7 @@ import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import responses.ResponseHandler;
 import app.velrilor.CallbackDispatcher;
-import android.app.OrganizationField;
+import app.organization.OrganizationField;
 
 /**
  * View model for one certificate-request workflow. It builds a SessionComponent for the given
@@ -117,14 +117,14 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             // Releases the session's resources when the view model is closed.
-            AutoCloseable closeable = this.presenter;
+            Object closeable = this.presenter;
             // A closeable presenter is closed directly. A null presenter falls through to the
             // checks below and ends in IllegalArgumentException.
             if (closeable instanceof AutoCloseable) {
-                closeable.close();
+                ((AutoCloseable) closeable).close();
                 return;
             }
             if (!(closeable instanceof ExecutorService)) {

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.contractor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.Request
-import assembler.UseCaseAssemblerImpl
+import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
 import callbacks.InviteCallback
 import contractorscreen.ContractorPresenter
 import contractorscreen.PresenterCallback
@@ -11,8 +11,8 @@ import details.Relation
 import dictionary.StatusStickers
 import formatting.regionTitle
 import idpoint.domain_usecase.common.Presenter
-import idpoint.domain_usecase.common.StickerWithTitle
-import idpoint.domain_usecase.common.UseCaseAssembler
+import app.document2.StickerWithTitle
+import app.document2.EmptyMarker as UseCaseAssembler
 import idpoint.domain_usecase.entity.ContractorField
 import idpoint.domain_usecase.entity.ContractorPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
@@ -22,11 +22,11 @@ import makers.makeContractorEntitySource
 import makers.makeContractorFullInfoFetching
 import makers.makeContractorInviteSending
 import makers.makeContractorStatusListening
-import parsers.ResponseParser
+import app.callbacks3.ResponseParser
 import presentation.ContractorPresentationModel
 import regions.regionByCode
 import services.Services
-import support.concat
+import app.hash.StringUtils.concat
 import support.paramsOf
 import transport.ResponseHandler
 

@@ -8,7 +8,7 @@ import app.callback.NoWhenBranchException;
 
 import app.callbacks.CallbackAdapter;
 
-import app.callbacks2.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.common.util.AppUtils;
 
@@ -46,7 +46,7 @@ import app.util5.NetworkAndIntentUtils;
 import contractor.InvitationHandler;
 import contractor.InvitationState;
 
-import contractor.model.Command;
+import app.registration2.Command;
 import contractor.model.FetchingAbonent;
 import contractor.model.InviteContractor;
 import contractor.model.InvitationSending;
@@ -87,7 +87,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
     public JalroNiaViewModel(final EmptyMarker emptyMarker) {
         super(emptyMarker);
         k_2.e("useCaseAssembler", emptyMarker);
-        final InfrastructureManagers managers = ((UseCaseAssembler) emptyMarker).infrastructureManagers;
+        final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
         l_2 abonentFetchingRef = new l_2(0, managers, DataUtils2.class, "makeEdoAbonentFetching", "makeEdoAbonentFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentFetching;", 1, 7);
         l_2 invitationSendingRef = new l_2(0, managers, DataUtils2.class, "makeEdoAbonentInvitationSending", "makeEdoAbonentInvitationSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentInvitationSending;", 1, 8);
         l_2 repositoryRef = new l_2(0, managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 9);
@@ -105,7 +105,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
 
     // Closes the interactor, or shuts it down if it is an executor.
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             // interactor is a ResourceWrapper assigned to AutoCloseable, so the first branch
             // handles it.

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.contractor_picker;
 import app.data.ListLife;
 import app.data.LoadKind;
 
-import app.callbacks2.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.contract.SolneRia;
 import app.contract.ReloadController;
@@ -46,7 +46,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
     public ContractorPickerViewModel(final EmptyMarker emptyMarker) {
         super(emptyMarker);
         k_2.e("useCaseAssembler", emptyMarker);
-        final InfrastructureManagers managers = ((UseCaseAssembler) emptyMarker).infrastructureManagers;
+        final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
         l_2 contractorsFetchingRef = new l_2(0, managers, ApduDocumentHelper.class, "makeContractorsFetching", "makeContractorsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/contractor/ContractorsFetching;", 1, 13);
         l_2 systemRepositoryRef = new l_2(0, managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 14);
         final ReloadController reloadController = new ReloadController(contractorsFetchingRef, systemRepositoryRef);
@@ -62,7 +62,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
 
     // Closes the interactor, or shuts it down if it is an executor.
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             final AutoCloseable reloadController = interactor;
             // interactor is a ReloadController assigned to AutoCloseable, so the first branch

@@ -2,7 +2,7 @@ package idpoint.impl_window.window.contractor_search_list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.DefaultUseCaseManagers
+import app.callbacks2.AuthenticationKind as DefaultUseCaseManagers
 import contractor.ContractorListItem
 import contractor.ContractorListWorker
 import contractor.LoadState
@@ -14,7 +14,7 @@ import interactor.makeSystemRepository
 import interactor.makeTimeWaiting
 import app.data.LoadKind
 import loading.LoadRequest
-import usecase.UseCaseManagers
+import app.document2.EmptyMarker as UseCaseManagers
 import usecase.UseCasePresenter
 
 //Представление списка контрагентов для поиска
@@ -37,7 +37,7 @@ class ContractorSearchListViewModel(
     init {
         // The cast assumes DefaultUseCaseManagers. Any other UseCaseManagers implementation throws
         // ClassCastException here.
-        val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).infrastructureManagers
+        val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).managers
         val worker = ContractorListWorker(
             infrastructureManagers::makeContractorListFetching,
             infrastructureManagers::makeContractorListSource,

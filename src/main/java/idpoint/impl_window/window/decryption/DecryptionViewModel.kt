@@ -3,14 +3,14 @@ package idpoint.impl_window.window.decryption
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.selection.ReadyAnimationModel
-import assembly.DefaultUseCaseManagers
+import app.callbacks2.AuthenticationKind as DefaultUseCaseManagers
 import decryption.DecryptionCommand
 import decryption.DecryptionStep
 import decryption.ReadyStep
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
-import idpoint.domain_usecase.common.Document
-import idpoint.domain_usecase.common.StickerWithTitle
+import app.document2.Document
+import app.document2.StickerWithTitle
 import idpoint.impl_window.common.common.UseCaseViewModel
 import interactor.makeCryptoCertificateVerification
 import interactor.makeCryptoFileDecrypting
@@ -30,9 +30,9 @@ import presenter.TransportCertificateAssembly
 import processing.FetchingState
 import support.AnimationSupport
 import app.document3.ReadyAnimation
-import usecase.UseCaseManagers
+import app.document2.EmptyMarker as UseCaseManagers
 import usecase.UseCasePresenter
-import workflow.IDPointWorkflowsWithWizard
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import java.util.EnumSet
 
 //Представление расшифровки документов
@@ -64,7 +64,7 @@ class DecryptionViewModel(
         // this instance never updates wizard.
         val wizardHandler = (::handleWizardChange).takeIf { documentRequesting }
         // The cast assumes DefaultUseCaseManagers. Other implementations throw ClassCastException.
-        val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).infrastructureManagers
+        val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).managers
         val assembly =
             TransportCertificateAssembly(
                 accessLight,

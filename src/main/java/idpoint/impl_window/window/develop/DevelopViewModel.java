@@ -3,7 +3,7 @@ package idpoint.impl_window.window.develop;
 import Ya.k_2;
 
 import assembly.FactoryReference;
-import assembly.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
@@ -27,9 +27,9 @@ public final class DevelopViewModel extends UseCaseViewModel {
     public DevelopViewModel(EmptyMarker useCaseAssembler) {
         super(useCaseAssembler);
         k_2.e("useCaseAssembler", useCaseAssembler);
-        UseCaseAssembler assembler = (UseCaseAssembler) useCaseAssembler;
+        AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         // Reference to the repository factory, bound to the infrastructure managers
-        FactoryReference lifecycleRepository = new FactoryReference(0, assembler.infrastructure, RepositoryFactory.class,
+        FactoryReference lifecycleRepository = new FactoryReference(0, assembler.managers, RepositoryFactory.class,
                 "makeLifecycleRepository",
                 "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                 1, 22);
@@ -49,11 +49,11 @@ public final class DevelopViewModel extends UseCaseViewModel {
 
     // Closes the presenter, or shuts it down and waits for it when it is an executor
     @Override
-    public final void dispose() {
-        AutoCloseable object = presenter;
+    public final void onCleared() {
+        Object object = presenter;
         if (object instanceof AutoCloseable) {
             try {
-                object.close();
+                ((AutoCloseable) object).close();
             } catch (Exception exception) {
                 throw sneakyThrow(exception);
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import assembly.ExtraFactoryReference;
 import assembly.FactoryReference;
-import assembly.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.data.Day;
 
@@ -55,20 +55,20 @@ import app.request2.ServiceRequest;
 
 import app.document_form.DocumentFormObserver;
 
-import parsing.ResponseParser;
+import app.callbacks3.ResponseParser;
 
 import app.document2.EmptyMarker;
 import app.document2.SessionResource;
 
 import requests.EdoDocumentRequests;
-import requests.RequestCompletion;
+import app.cert.RequestCompletion;
 
 import result.FilledContractorResult;
 import result.LoadingResult;
 import result.MainInfoContractorResult;
 import result.NoResult;
 
-import transport.RequestQueue;
+import app.download3.RequestQueue;
 import app.handbook.ResponseHandler;
 
 import util.MapUtils;
@@ -89,8 +89,8 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
         this.contractorAccessibility = new MutableLiveData();
         this.documentCreatingStep = new MutableLiveData();
         k_2.e("useCaseAssembler", useCaseAssembler);
-        UseCaseAssembler assembler = (UseCaseAssembler) useCaseAssembler;
-        InfrastructureManagers infrastructure = assembler.infrastructure;
+        AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
+        InfrastructureManagers infrastructure = assembler.managers;
 
         // References to the interactor factories, bound to the infrastructure managers
         FactoryReference contractorFetching = new FactoryReference(0, infrastructure, ContractorFactory.class,
@@ -173,11 +173,11 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     // Closes the form, or shuts it down and waits for it when it is an executor
     @Override
-    public final void dispose() {
-        AutoCloseable object = formState;
+    public final void onCleared() {
+        Object object = formState;
         if (object instanceof AutoCloseable) {
             try {
-                object.close();
+                ((AutoCloseable) object).close();
             } catch (Exception exception) {
                 throw sneakyThrow(exception);
             }

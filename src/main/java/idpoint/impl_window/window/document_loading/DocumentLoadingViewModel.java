@@ -73,7 +73,7 @@ public final class DocumentLoadingViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void a() {
+    public final void onCleared() {
         // flowLoader is closed if it is AutoCloseable. Otherwise it must be an ExecutorService,
         // and any other type throws IllegalArgumentException.
         Object obj = this.flowLoader;

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import idpoint.domain_usecase.usecase.document_unformalized.DocumentUnformalizedStep
-import keys.prependClassName
+import app.keys.prependClassName
 
 class DocumentUnformalizedFragment : SurfaceWindowFragment() {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextProvider;
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.password2.DispatchLambda;
 
@@ -41,7 +41,7 @@ import app.handbook.DocumentUploadTask;
 import app.workflow3.WorkflowStep;
 import app.workflow3.WorkflowStepHandler;
 
-import app.command.Command;
+import app.registration2.Command;
 import app.command.CommandKind;
 
 /**
@@ -65,8 +65,8 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
         Path path = ((FileReference) documentFile).path;
         // The assembler must be a UseCaseAssembler, because the factories below bind to its
         // infrastructure.
-        UseCaseAssembler naApplicationLayerCallbacks = (UseCaseAssembler) assembler;
-        ResourceWrapper wrapper = new ResourceWrapper(path, new ContextFunction(1, naApplicationLayerCallbacks.infrastructure, AppUtils2.class, "makeEdoDocumentFileSending", "makeEdoDocumentFileSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/nio/file/Path;)Lidpoint/domain_interactor/edo_document/EdoDocumentFileSending;", 1, 27), new ContextProvider(0, naApplicationLayerCallbacks.infrastructure, AppUtils2.class, "makeEdoDocumentFlowSigning", "makeEdoDocumentFlowSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentFlowSigning;", 1, 5), new ContextProvider(0, naApplicationLayerCallbacks.infrastructure, AppUtils2.class, "makeEdoDocumentWorkflowReceiving", "makeEdoDocumentWorkflowReceiving(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentWorkflowReceiving;", 1, 6), new ContextProvider(0, naApplicationLayerCallbacks.infrastructure, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 7));
+        AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) assembler;
+        ResourceWrapper wrapper = new ResourceWrapper(path, new ContextFunction(1, naApplicationLayerCallbacks.managers, AppUtils2.class, "makeEdoDocumentFileSending", "makeEdoDocumentFileSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/nio/file/Path;)Lidpoint/domain_interactor/edo_document/EdoDocumentFileSending;", 1, 27), new ContextProvider(0, naApplicationLayerCallbacks.managers, AppUtils2.class, "makeEdoDocumentFlowSigning", "makeEdoDocumentFlowSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentFlowSigning;", 1, 5), new ContextProvider(0, naApplicationLayerCallbacks.managers, AppUtils2.class, "makeEdoDocumentWorkflowReceiving", "makeEdoDocumentWorkflowReceiving(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentWorkflowReceiving;", 1, 6), new ContextProvider(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 7));
         RegistrationSession registrationSession = (RegistrationSession) wrapper.resource;
         DispatchLambda dispatchLambda = new DispatchLambda(9, this);
         // getClass() is used only to throw NullPointerException early if the session is null.
@@ -127,7 +127,7 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
      * returns.
      */
     @Override // idpoint.impl_window.common.common.UseCaseViewModel
-    public final void dispose() {
+    public final void onCleared() {
         try {
             AutoCloseable closeable = this.flow;
             if (closeable instanceof AutoCloseable) {

@@ -2,11 +2,11 @@ package idpoint.impl_window.window.elbero
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembler.UseCaseAssemblerImpl
+import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
 import contractorlist.ContractorList
 import contractorlist.ContractorListPresenter
 import idpoint.domain_usecase.common.Presenter
-import idpoint.domain_usecase.common.UseCaseAssembler
+import app.document2.EmptyMarker as UseCaseAssembler
 import idpoint.impl_window.common.common.UseCaseViewModel
 import interactor.ContractorListFetchingImpl
 import listing.ListCursor

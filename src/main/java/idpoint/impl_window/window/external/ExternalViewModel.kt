@@ -2,7 +2,7 @@ package idpoint.impl_window.window.external
 
 import app.auth.flow.CertRequestFlow
 import app.callback2.WizardStepPresenter
-import app.callbacks2.UseCaseAssembler
+import app.callbacks2.AuthenticationKind as UseCaseAssembler
 import app.document2.DocumentFlowAndReaderResolverSet
 import app.document2.UseCasePresenter
 import app.selection.ReadyAnimationModel
@@ -17,8 +17,8 @@ import app.util5.makeWorkflowFullInfoFetching
 import app.util5.makeWorkflowStateListening
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import idpoint.domain.idpoint.IDPointWorkflowsWithWizard
-import idpoint.domain_usecase.common.StickerWithTitle
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
+import app.document2.StickerWithTitle
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
 import idpoint.domain_usecase.usecase.external.ExternalStep

@@ -27,7 +27,7 @@ import app.download2.SwitchTask;
 
 import app.callbacks2.ArgFactory;
 import callbacks.NoArgFactory;
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
 import app.util5.ViewUtils2;
@@ -61,8 +61,8 @@ public final class FolderViewModel extends UseCaseViewModel {
     public FolderViewModel(EmptyMarker useCaseAssembler, int folderItemId) {
         NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         super(useCaseAssembler);
-        UseCaseAssembler naApplicationLayerCallbacks = (UseCaseAssembler) useCaseAssembler;
-        ContractorHub hub = new ContractorHub(folderItemId, new NoArgFactory(0, naApplicationLayerCallbacks.infrastructure, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new NoArgFactory(0, naApplicationLayerCallbacks.infrastructure, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.infrastructure, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.infrastructure, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.infrastructure, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
+        AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
+        ContractorHub hub = new ContractorHub(folderItemId, new NoArgFactory(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new NoArgFactory(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
         WorkflowListLoader loader = (WorkflowListLoader) hub.loader;
         // Pager limit and retry limit are set before any listener is attached or any load is
         // requested.
@@ -119,7 +119,7 @@ public final class FolderViewModel extends UseCaseViewModel {
      * ContractorHub is an AutoCloseable, so dispose closes it through the first branch.
      */
     @Override // idpoint.impl_window.common.common.UseCaseViewModel
-    public final void dispose() {
+    public final void onCleared() {
         try {
             AutoCloseable closeable = this.flow;
             if (closeable instanceof AutoCloseable) {

@@ -2,7 +2,7 @@ package idpoint.impl_window.window.galnorel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assemblers.UseCaseAssemblerImpl
+import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
 import assembly.composeTitle
 import assembly.isArchiveUnavailable
 import assembly.makeCryptoCertificateVerification
@@ -26,7 +26,7 @@ import assembly.makeWorkflowStateListening
 import assembly.makeWorkflowStatusUpdating
 import assembly.stickerWithTitle
 import combainsteps.GalnorelStep
-import combainsteps.CompleteCommand
+import command.CompleteCommand
 import combainsteps.ProceedCommand
 import app.signing.state.Ready
 import combainsteps.RetryChainCommand
@@ -37,12 +37,12 @@ import app.signing.state.Signing
 import app.signing.state.SigningOutcome
 import combainsteps.ViewDocumentsCommand
 import app.document.list.DocumentListState
-import domain.IDPointWorkflowsWithWizard
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import entities.ConsumerRole
 import forms.model.WorkflowPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.state.ProcessingPhase
-import presentations.WorkflowDetails
+import app.document2.WorkflowDetails
 import presenters.CombainPresenter
 import scene.DefaultTitleStyle
 import scene.ProductItem
@@ -53,7 +53,7 @@ import stepsupport.ReadyStepPresenter
 import app.callback2.WizardStepPresenter
 import tasks.CancellableTask
 import usecases.Presenter
-import usecases.UseCaseAssembler
+import app.document2.EmptyMarker as UseCaseAssembler
 import workflows.ChainState
 import app.state.SubprocessWorkflow
 import java.util.EnumSet

@@ -2,7 +2,7 @@ package idpoint.impl_window.window.guide_browsing
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.AssemblerImpl
+import app.callbacks2.AuthenticationKind as AssemblerImpl
 import callbacks.ModelCallback
 import app.document2.EmptyMarker
 import contracts.ScreenPresenter
@@ -12,7 +12,7 @@ import guidebrowsing.GuideBrowsingPresenter
 import guidefile.prepareGuideFile
 import idpoint.domain.idpoint.IDPointGuideContent
 import idpoint.impl_window.common.common.UseCaseViewModel
-import observation.Subscription
+import app.data.Subscription
 
 class GuideBrowsingViewModel(
     assembler: EmptyMarker,
@@ -36,7 +36,7 @@ class GuideBrowsingViewModel(
 
     init {
         // Any assembler other than AssemblerImpl makes this cast throw ClassCastException.
-        val managers = (assembler as AssemblerImpl).infrastructureManagers
+        val managers = (assembler as AssemblerImpl).managers
         guidePresenter = GuideBrowsingPresenter(
             guideIdentifier,
             managers::makeAccountGuideContentFetching,

@@ -28,7 +28,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import callbacks.CollectingFactory;
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
 
@@ -60,8 +60,8 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
     public TeldeRixViewModel(EmptyMarker useCaseAssembler) {
         NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         super(useCaseAssembler);
-        UseCaseAssembler naApplicationLayerCallbacks = (UseCaseAssembler) useCaseAssembler;
-        ContractorHolder holder = new ContractorHolder(new CollectingFactory(0, naApplicationLayerCallbacks.infrastructure, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
+        AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
+        ContractorHolder holder = new ContractorHolder(new CollectingFactory(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
         // The dispatcher is registered and then invoked with the current state, so teldeRixStep
         // starts filled.
         CallbackDispatcher dispatcher = new CallbackDispatcher(6, this);
@@ -75,7 +75,7 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
     }
 
     @Override // idpoint.impl_window.common.common.UseCaseViewModel
-    public final void dispose() {
+    public final void onCleared() {
         try {
             AutoCloseable closeable = this.collector;
             if (closeable instanceof AutoCloseable) {

@@ -7,8 +7,8 @@ import logout.LogoutStage
 import logout.LogoutTask
 import logoutstep.AuthSession
 import logoutstep.LogoutStep
-import usecase.EntryAssembler
-import usecase.EntryState
+import app.document2.EmptyMarker as EntryAssembler
+import app.document2.RegistrationIdentificationState as EntryState
 
 /**
  * Keeps logoutStep in step with the LogoutTask delegate. Entry states of any other type leave

@@ -29,7 +29,7 @@ import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextProvider;
 import app.callbacks2.ArgFactory;
 import app.callbacks2.ThunkFactoryA;
-import reference.AuthenticationKind;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.SessionUtils;
 import app.util5.CommonUtils;
@@ -73,7 +73,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     authenticationPurpose,
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             DataUtils.class,
                             "makeAuthenticationESIASessionFetching",
                             "makeAuthenticationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication_esia/AuthenticationESIASessionFetching;",
@@ -82,7 +82,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ThunkFactoryA(
                             0,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             EntityConvertersKt.class,
                             "makeInfrastructureRepository",
                             "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
@@ -97,7 +97,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     authenticationPurpose,
                     new ContextFunction(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             CommonUtils.class,
                             "makeAuthenticationEBSSessionCodeSending",
                             "makeAuthenticationEBSSessionCodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSSessionCodeSending;",
@@ -106,7 +106,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ContextFunction(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             CommonUtils.class,
                             "makeAuthenticationEBSSessionFetching",
                             "makeAuthenticationEBSSessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSSessionFetching;",
@@ -115,7 +115,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             CommonUtils.class,
                             "makeAuthenticationEBSVerificationTokenSending",
                             "makeAuthenticationEBSVerificationTokenSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSVerificationTokenSending;",
@@ -124,7 +124,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ContextProvider(
                             0,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             EntityConvertersKt.class,
                             "makeInfrastructureRepository",
                             "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
@@ -155,7 +155,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     idpointAuthenticationPurpose,
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             SessionUtils.class,
                             "makeWorkflowAuthenticationESIASessionFetching",
                             "makeWorkflowAuthenticationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/authentication_esia/AuthenticationESIASessionFetching;",
@@ -164,7 +164,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ThunkFactoryA(
                             0,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             EntityConvertersKt.class,
                             "makeInfrastructureRepository",
                             "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
@@ -177,7 +177,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     idpointAuthenticationPurpose,
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             SessionUtils.class,
                             "makeWorkflowAuthenticationEBSSessionCodeSending",
                             "makeWorkflowAuthenticationEBSSessionCodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSSessionCodeSending;",
@@ -186,7 +186,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             SessionUtils.class,
                             "makeWorkflowAuthenticationEBSSessionFetching",
                             "makeWorkflowAuthenticationEBSSessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSSessionFetching;",
@@ -195,7 +195,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ArgFactory(
                             1,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             SessionUtils.class,
                             "makeWorkflowAuthenticationEBSVerificationTokenSending",
                             "makeWorkflowAuthenticationEBSVerificationTokenSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSVerificationTokenSending;",
@@ -204,7 +204,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
                     ),
                     new ContextProvider(
                             0,
-                            ((AuthenticationKind) useCaseAssembler).infrastructure,
+                            ((AuthenticationKind) useCaseAssembler).managers,
                             EntityConvertersKt.class,
                             "makeInfrastructureRepository",
                             "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
@@ -218,7 +218,7 @@ public final class OuterAuthenticationViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onCleared() {
         try {
             // Releases the presenter according to the kind of resource it is
             AutoCloseable presenter = this.presenter;

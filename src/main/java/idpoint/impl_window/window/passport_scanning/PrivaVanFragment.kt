@@ -18,8 +18,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep
-import scanner.ScannerView
-import viewcontext.FragmentContexts
+import app.widget.ScannerAdapter
+import app.widget.ScannerView
+import app.util.sceneContext
 
 internal class PrivaVanFragment: Fragment() {
 
@@ -60,7 +61,7 @@ internal class PrivaVanFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = ScannerView(
-        context = FragmentContexts.viewContext(this)
+        context = sceneContext()
     )
 
     /**
@@ -102,20 +103,20 @@ internal class PrivaVanFragment: Fragment() {
         // On recreation the stored flag restores the picture directly. The first time, the flag is
         // set and the adapter item is updated.
         if (innerStateViewModelLazy.value.scannerPictureIsScanning) {
-            (requireView() as ScannerView).setScannerPictureIsScanning(true)
+            (requireView() as ScannerView).scannerPictureIsScanning = true
         } else {
             innerStateViewModelLazy.value.scannerPictureIsScanning = true
             val scannerView = requireView() as ScannerView
             // Switches the scanner picture to scanning and redraws its item.
-            if (!scannerView.pictureScanning) {
-                scannerView.pictureScanning = true
-                val adapter = scannerView.adapter as ScannerView.Adapter
-                adapter.pictureIsScanning = true
+            if (!scannerView.scannerPictureIsScanning) {
+                scannerView.scannerPictureIsScanning = true
+                val adapter = scannerView.adapter as ScannerAdapter
+                adapter.pendingAnimation = true
                 adapter.notifyItemChanged(1)
             }
         }
 
-        (requireView() as ScannerView).setScanningHandler {
+        (requireView() as ScannerView).scanningHandler = {
             // Finishing or leaving the scan is handled as a back press.
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }

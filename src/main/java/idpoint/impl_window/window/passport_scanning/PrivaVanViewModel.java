@@ -25,7 +25,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.ThunkFactoryB;
-import reference.AuthenticationKind;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.DataUtils;
 import app.util5.EntityConvertersKt;
@@ -71,7 +71,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
                 clientPassport,
                 new ReferenceAdapter(
                         2,
-                        ((AuthenticationKind) assembler).infrastructure,
+                        ((AuthenticationKind) assembler).managers,
                         DataUtils.class,
                         "makeAuthenticationClientAuthenticating",
                         "makeAuthenticationClientAuthenticating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/lang/String;Lidpoint/domain/idpoint/IDPointPassportData;)Lidpoint/domain_interactor/authentication/AuthenticationClientAuthenticating;",
@@ -80,7 +80,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
                 ),
                 new ThunkFactoryB(
                         0,
-                        ((AuthenticationKind) assembler).infrastructure,
+                        ((AuthenticationKind) assembler).managers,
                         EntityConvertersKt.class,
                         "makeInfrastructureRepository",
                         "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
@@ -99,7 +99,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onCleared() {
         try {
             // Releases the collaboration according to the kind of resource it is
             AutoCloseable collaboration = this.collaboration;

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.password_recovery
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import assembly.AppUseCaseAssembler
-import http.ResponseCallback
+import calleno.ResponseCallback
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 import inputs.toFileState
 import app.password2.PasswordCandidate as PasswordCandidateModel
@@ -35,9 +35,9 @@ import app.selection.TextInputModel
 import app.request2.ServiceRequest
 import app.document2.EmptyPasswordState
 import usecase.EnteredPasswordState
-import usecase.EntryAssembler
-import usecase.EntryState
-import usecase.PasswordCandidate
+import app.document2.EmptyMarker as EntryAssembler
+import app.document2.RegistrationIdentificationState as EntryState
+import app.password2.PasswordCandidate
 import app.document2.ProcessingState
 
 internal class PasswordRecoveryViewModel(

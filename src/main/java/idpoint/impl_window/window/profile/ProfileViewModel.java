@@ -46,7 +46,7 @@ public final class ProfileViewModel extends UseCaseViewModel {
     public ProfileViewModel(EmptyMarker emptyMarker) {
         super(emptyMarker);
 
-        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).infrastructureManagers;
+        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).managers;
         // Each dependency is passed as a ReflectiveFactory0 that names a make… function bound to
         // the same infrastructureManagers.
         SessionController presenter = new SessionController(new ReflectiveFactory0(0, infrastructureManagers, AppUtilsKt.class, "makeAccountCapabilitiesFetching", "makeAccountCapabilitiesFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountCapabilitiesFetching;", 1, 4), new ReflectiveFactory0(0, infrastructureManagers, LayoutUtils.class, "makeAccountGuidesFetching", "makeAccountGuidesFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_guide/AccountGuidesFetching;", 1, 5), new ReflectiveFactory0(0, infrastructureManagers, EntityConvertersKt.class, "makePersistenceRepository", "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 6));
@@ -69,12 +69,12 @@ public final class ProfileViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void release() {
+    public final void onCleared() {
         // Closes the presenter, or shuts it down when it is an executor
-        AutoCloseable sessionResource = this.presenter;
+        Object sessionResource = this.presenter;
         if (sessionResource instanceof AutoCloseable) {
             try {
-                sessionResource.close();
+                ((AutoCloseable) sessionResource).close();
             } catch (Exception e) {
                 throw rethrow(e);
             }

@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.registration
 
 import Q8.Phase
-import Q8.RegistrationStepsFragment
+import wizardsteps.RegistrationStepsFragment
 import android.app.Activity
 import android.os.Bundle
 import android.view.View

@@ -27,7 +27,7 @@ import flow.TokenStepStage
 import registration.ViewStage
 import app.util4.DateFormats
 import formats.toFileState
-import generated.PasswordCandidate
+import app.password2.PasswordCandidate
 import app.request2.ServiceRequest
 import auth.state2.AcceptAgreementEvent
 import auth.state2.AgreementAcceptedCommand

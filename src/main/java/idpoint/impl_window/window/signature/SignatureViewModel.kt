@@ -2,15 +2,15 @@ package idpoint.impl_window.window.signature
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.DefaultUseCaseAssembler
+import app.callbacks2.AuthenticationKind as DefaultUseCaseAssembler
 import app.document.list.DocumentListState
 import android.app.ExternalActivityState
-import domain.IDPointWorkflowsWithWizard
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
 import app.auth.flow.AuthFlowPresenter
-import idpoint.domain_usecase.common.Document
-import idpoint.domain_usecase.common.StickerWithTitle
+import app.document2.Document
+import app.document2.StickerWithTitle
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.core.InfrastructureManagers
 import interactor.makeCryptoCertificateVerification
@@ -81,7 +81,7 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
 
     init {
         // The assembler passed in must be a DefaultUseCaseAssembler, or construction throws.
-        val infrastructure: InfrastructureManagers = (useCaseAssembler as DefaultUseCaseAssembler).infrastructure
+        val infrastructure: InfrastructureManagers = (useCaseAssembler as DefaultUseCaseAssembler).managers
         // The wizard callback is passed only when externalAppSigningAllowed is true. Otherwise
         // this class never posts a value to wizardData.
         this.useCases = BravaRioAssembly(

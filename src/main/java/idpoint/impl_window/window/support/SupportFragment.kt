@@ -1,9 +1,9 @@
 package idpoint.impl_window.window.support
 
 import P6.ActionTask
-import U8.ReportSendingStopAction
-import V8.SupportAdapter
-import V8.SupportView
+import app.support.ReportSendingStopAction
+import app.window.SupportAdapter
+import app.window.SupportView
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,16 +1,16 @@
 package idpoint.impl_window.window.task_grouped_list
 
 import A7.PresenterCallback
-import A9.ListLife
-import A9.LoadKind
-import L5.WorkerTask
-import W8.TaskGroupedListCallback
+import app.data.ListLife
+import app.data.LoadKind
+import app.controller.WorkerTask
+import app.list.callbacks.TaskGroupedListCallback
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.document2.EmptyMarker
 import app.document2.SessionResource
 import idpoint.impl_window.common.common.UseCaseViewModel
-import app.crypto4.ConfigurationWrapper
+import app.callbacks2.AuthenticationKind
 import app.util5.makeCategoryWorkflowListFetching
 import app.util5.makeCategoryWorkflowListSource
 import app.util5.makePersistenceRepository
@@ -36,7 +36,7 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
     val workflowListState: LiveData<Any> = MutableLiveData()
     val workflowsFilter: LiveData<WorkflowFilter> = MutableLiveData()
 
-    private val presenter: WorkerTask = (useCaseAssembler as ConfigurationWrapper).managers.let { managers ->
+    private val presenter: WorkerTask = (useCaseAssembler as AuthenticationKind).managers.let { managers ->
         WorkerTask(
             managers::makeCategoryWorkflowListFetching,
             managers::makeCategoryWorkflowListSource,

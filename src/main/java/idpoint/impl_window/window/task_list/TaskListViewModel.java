@@ -54,7 +54,7 @@ public final class TaskListViewModel extends UseCaseViewModel {
     public TaskListViewModel(EmptyMarker emptyMarker) throws Exception {
         super(emptyMarker);
 
-        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).infrastructureManagers;
+        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).managers;
         ReflectiveFactory2 reflectiveFactory2 = new ReflectiveFactory2(0, infrastructureManagers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 23);
         ReflectiveFactory2 reflectiveFactory22 = new ReflectiveFactory2(0, infrastructureManagers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 24);
         // The makeSystemRepository and makeTimeWaiting factories are built first and passed as the
@@ -86,12 +86,12 @@ public final class TaskListViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void release() {
+    public final void onCleared() {
         // Closes the presenter, or shuts it down when it is an executor
-        AutoCloseable sessionResource = this.presenter;
+        Object sessionResource = this.presenter;
         if (sessionResource instanceof AutoCloseable) {
             try {
-                sessionResource.close();
+                ((AutoCloseable) sessionResource).close();
             } catch (Exception e) {
                 throw rethrow(e);
             }

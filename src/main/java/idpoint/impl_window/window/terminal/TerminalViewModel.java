@@ -39,7 +39,7 @@ public final class TerminalViewModel extends UseCaseViewModel {
     public TerminalViewModel(EmptyMarker emptyMarker, EntityRef entityRef) {
         super(emptyMarker);
 
-        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).infrastructureManagers;
+        InfrastructureManagers infrastructureManagers = ((AuthenticationKind) emptyMarker).managers;
         ReflectiveFactory2 reflectiveFactory2 = new ReflectiveFactory2(0, infrastructureManagers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 26);
         ReflectiveMapper1 reflectiveMapper1 = new ReflectiveMapper1(1, infrastructureManagers, TiffIoUtils.class, "makeWorkflowFinding", "makeWorkflowFinding(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/lang/String;)Lidpoint/domain_interactor/workflow/WorkflowMainInfoFetching;", 1, 15);
         ReflectiveMapper1 reflectiveMapper12 = new ReflectiveMapper1(1, infrastructureManagers, TiffIoUtils.class, "makeWorkflowMainInfoFetching", "makeWorkflowMainInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflow/WorkflowMainInfoFetching;", 1, 16);
@@ -55,12 +55,12 @@ public final class TerminalViewModel extends UseCaseViewModel {
     }
 
     @Override
-    public final void release() {
+    public final void onCleared() {
         // Closes the presenter, or shuts it down when it is an executor
-        AutoCloseable sessionResource = this.presenter;
+        Object sessionResource = this.presenter;
         if (sessionResource instanceof AutoCloseable) {
             try {
-                sessionResource.close();
+                ((AutoCloseable) sessionResource).close();
             } catch (Exception e) {
                 throw rethrow(e);
             }

@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.token_inspection;
 
 import app.velrilor.CallbackDispatcher;
-import app.callbacks2.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 import app.crypto.ResourceWrapper;
 import app.crypto.TokenState;
 import app.document2.EmptyMarker;
@@ -36,7 +36,7 @@ public final class TokenInspectionViewModel extends UseCaseViewModel {
     public TokenInspectionViewModel(EmptyMarker useCaseAssembler) {
         super(useCaseAssembler);
         this.tokenInspectionStep = new MutableLiveData();
-        UseCaseAssembler assembler = (UseCaseAssembler) useCaseAssembler;
+        AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         ResourceWrapper useCases = new ResourceWrapper(
                 new ReflectiveFactory2(0, assembler.managers, CommonUtils2.class, "makeCryptoTokenInspecting", "makeCryptoTokenInspecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenInspecting;", 1, 27),
                 new ReflectiveFactory2(0, assembler.managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 28),

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.transport_certificate
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.selection.ReadyAnimationModel
-import assembler.InfrastructureUseCaseAssembler
+import app.callbacks2.AuthenticationKind as InfrastructureUseCaseAssembler
 import assembly.TransportCertificateAssembly
 import factories.makeAccountInfoFetching
 import factories.makeCertificateRegistration
@@ -29,9 +29,9 @@ import factories.makeWorkflowStatusUpdating
 import factories.makeWorkflowTransportCertificateReceiving
 import factories.makeWorkflowTransportCertificateReissuingRequestSending
 import factories.toStatusModel
-import idpoint.domain.idpoint.IDPointWorkflowsWithWizard
+import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import idpoint.domain_usecase.common.CertificateFieldsGroup
-import idpoint.domain_usecase.common.StickerWithTitle
+import app.document2.StickerWithTitle
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
 import idpoint.domain_usecase.usecase.transport_certificate.ActionCommand
@@ -48,7 +48,7 @@ import app.tls.certificate.CertificateStage
 import app.tls.certificate.ReceiveStage
 import app.bravario.ReadyAnimation
 import app.bravario.Support
-import usecase.UseCaseAssembler
+import app.document2.EmptyMarker as UseCaseAssembler
 import usecase.UseCasePresenter
 
 /**
@@ -85,7 +85,7 @@ class BravaRioViewModel(
 
         // Throws ClassCastException if the assembler is not an InfrastructureUseCaseAssembler.
         val factory = useCaseAssembler as InfrastructureUseCaseAssembler
-        val managers = factory.infrastructureManagers
+        val managers = factory.managers
 
         // Every dependency is handed over as a factory bound to the infrastructure managers
         val assembler = TransportCertificateAssembly(

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.DispatchLambda;
 import app.callbacks2.DispatchingLambda;
-import app.callbacks2.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
 import app.util5.ViewUtils2;
@@ -46,7 +46,7 @@ public final class UnionListViewModel extends UseCaseViewModel {
         super(useCaseAssembler);
         this.list = new MutableLiveData();
         this.listState = new MutableLiveData();
-        UseCaseAssembler assembler = (UseCaseAssembler) useCaseAssembler;
+        AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         WorkerTask presenter = new WorkerTask(
             new DispatchLambda(0, assembler.managers, EntityConvertersKt.class, "makePersistenceRepository", "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 14),
             new DispatchLambda(0, assembler.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 15),
@@ -76,9 +76,9 @@ public final class UnionListViewModel extends UseCaseViewModel {
     @Override
     public final void onCleared() {
         try {
-            AutoCloseable closeable = this.presenter;
+            Object closeable = this.presenter;
             if (closeable instanceof AutoCloseable) {
-                closeable.close();
+                ((AutoCloseable) closeable).close();
             } else {
                 if (!(closeable instanceof ExecutorService)) {
                     throw new IllegalArgumentException();

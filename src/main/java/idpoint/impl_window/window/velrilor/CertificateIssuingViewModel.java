@@ -25,7 +25,7 @@ import app.callbacks2.ThunkFactoryB;
 import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ReflectiveFactory2;
 import app.callbacks2.DispatchLambda;
-import callbacks.UseCaseAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.util5.ImageUtils;
 import app.util5.EntityConvertersKt;
@@ -46,7 +46,7 @@ public final class CertificateIssuingViewModel extends UseCaseViewModel {
         Intrinsics.checkNotNull("assembler", emptyMarker);
         Intrinsics.checkNotNull("kind", organizationType);
         this.certificateIssuingStep = new MutableLiveData();
-        UseCaseAssembler useCaseAssembler = (UseCaseAssembler) emptyMarker;
+        AuthenticationKind useCaseAssembler = (AuthenticationKind) emptyMarker;
         // Depends on OrganizationType's declaration order. Reordering the constants switches which
         // launching factory each type gets. Ordinals outside 0..3 throw UnexpectedBranchException.
         int ordinal = organizationType.ordinal();
@@ -81,7 +81,7 @@ public final class CertificateIssuingViewModel extends UseCaseViewModel {
      * down and awaited in one-day slices.
      */
     @Override
-    public final void close() {
+    public final void onCleared() {
         try {
             Object obj = this.presenter;
             if (obj instanceof AutoCloseable) {

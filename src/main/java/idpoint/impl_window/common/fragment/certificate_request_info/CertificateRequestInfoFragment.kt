@@ -13,9 +13,9 @@ import app.events.TitleProvider
 import app.certificate.request.CertificateRequestView
 import app.certificate.request.FormField
 import android.app.SignerRole
-import ui.toAccountTypeItem
+import app.ui.util.toAccountTypeItem
 import app.util.sceneContext as getSizeInfo
-import app.coroutine.ViewModelFactory
+import app.form2.ActionTask
 
 /**
  * The applicant type comes from the "TYPE" argument and drives both the hint and the title. Done
@@ -27,7 +27,7 @@ class CertificateRequestInfoFragment : Fragment(), TitleProvider {
         val fields: List<FormField>,
     ) : ViewModel()
 
-    private val viewModelDelegate = viewModels<FieldsViewModel> { ViewModelFactory(this) }
+    val viewModelDelegate = viewModels<FieldsViewModel> { ActionTask(22, this).invoke() as FieldsViewModelFactory }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val sizeInfo = getSizeInfo()
@@ -39,14 +39,14 @@ class CertificateRequestInfoFragment : Fragment(), TitleProvider {
             1, 3, 4 -> ""
             else -> throw NoWhenBranchMatchedException()
         }
-        hostingView.setFields(viewModelDelegate.value.fields)
-        hostingView.setDoneHandler(::handleCertificateRequestFieldsDone)
+        hostingView.fields = viewModelDelegate.value.fields
+        hostingView.doneHandler = ::handleCertificateRequestFieldsDone
         return hostingView
     }
 
     override val title: String?
         get() {
-            val accountTypeItem = applicantType.toAccountTypeItem()
+            val accountTypeItem = toAccountTypeItem(applicantType)
             return accountTypeItem.title
         }
 

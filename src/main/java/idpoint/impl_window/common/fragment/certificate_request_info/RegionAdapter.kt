@@ -5,14 +5,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.certificate.request.TwoLabelLayout
-import format.code
 import app.geometry2.DPInsets
 import app.geometry2.DPSize
 import app.picker.PlainCellHolder
 import app.selection.AccessoryType
-import selection.ItemLayoutSize
+import app.selection.ButtonSize
 import app.selection.ItemRole
-import selection.LayoutSizeProvider
+import app.selection.ButtonSizeProvider
 import app.selection.RegionItem
 import text.title
 import app.util5.pxToDpInt
@@ -38,13 +37,13 @@ class RegionAdapter(
         val holder = holder as PlainCellHolder
         val item = items[position]
         val labelLayout = holder.getWrappedView() as TwoLabelLayout
-        labelLayout.getTitleView().text = item.title
-        labelLayout.getValueView().text = item.code
+        labelLayout.titleView.text = item.title
+        labelLayout.valueView.text = item.code.toString()
         // The context must implement LayoutSizeProvider, or this cast throws.
-        val buttonSize = (labelLayout.context as LayoutSizeProvider).getButtonSize()
+        val buttonSize = (labelLayout.context as ButtonSizeProvider).buttonSize
         val figureSize = when (buttonSize) {
-            ItemLayoutSize.DEFAULT -> DPSize(12f, 8f)
-            ItemLayoutSize.HUGE -> DPSize(16f, 12f)
+            ButtonSize.NORMAL -> DPSize(12f, 8f)
+            ButtonSize.WIDE -> DPSize(16f, 12f)
         }
         val padding = DPInsets(
             labelLayout.context.pxToDpInt(labelLayout.paddingLeft),
@@ -54,7 +53,7 @@ class RegionAdapter(
         )
         // The separator starts where the text starts: left padding plus figure width. For example,
         // 16 dp padding with DEFAULT gives 16 + 12 = 28 dp.
-        val textStart = padding.start + figureSize.width
+        val textStart = padding.left + figureSize.width
         holder.setSeparatorInsets(DPInsets(textStart, 0f, 0f, 0f))
         holder.setAccessory(
             if (item == fragment.viewModel.selectedRegion) {

@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.events.ActionItem
 import app.events.ActionItemProvider
-import events.BaseActionItem
+import app.events.ActionItem2 as BaseActionItem
 import app.events.TitleProvider
-import format.code
 import app.selection.ItemRole
 import app.selection.RegionItem
 import text.title
@@ -22,8 +21,8 @@ import androidx.core.os.bundleOf
 import app.util.sceneContext as getSizeInfo
 import util.indexOfNullable
 import androidx.fragment.app.setFragmentResult
-import app.coroutine.ViewModelFactory
-import widget.HierarchicalRecyclerView
+import app.view.InsetsRecyclerView as HierarchicalRecyclerView
+import app.form2.ActionTask
 
 /**
  * The chosen region is reported through the "REGION_REQUEST_KEY" fragment result as soon as a row
@@ -42,7 +41,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
     ) : ViewModel()
 
     private lateinit var actionItem: ActionItem
-    private val viewModelDelegate = viewModels<RegionPickerViewModel> { ViewModelFactory(this) }
+    private val viewModelDelegate = viewModels<RegionPickerViewModel> { ActionTask(23, this).invoke() as RegionPickerViewModelFactory }
 
     private val scrollListener = RegionScrollListener(this)
 
@@ -51,9 +50,9 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         // This is built in onCreate so a keyword kept in the view model is prefilled. Every change
         // refilters and rebinds the whole list.
         actionItem = ActionItem(
-            title = "Регион...",
-            value = viewModel.keyword,
-            handler = { keyword ->
+            hint = "Регион...",
+            text = viewModel.keyword,
+            onTextChange = { keyword ->
                 viewModel.keyword = keyword
                 regionAdapter.items = loadRegions()
                 regionAdapter.notifyDataSetChanged()
@@ -106,7 +105,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         val keyword = viewModel.keyword ?: return regionItems.toList()
         return regionItems.filter { regionItem ->
             regionItem.title.contains(keyword, ignoreCase = true)
-                    || regionItem.code.contains(keyword, ignoreCase = true)
+                    || regionItem.code.toString().contains(keyword, ignoreCase = true)
         }
     }
 

@@ -62,15 +62,15 @@ class DistanceAuthenticationFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val view = view as PassportView
         // Each edit is written back to the model so a recreated view shows it.
-        view.setPassportChangedHandler {
+        view.passportChangedHandler = {
             getPassportViewModel().passport = view.passport
         }
-        view.setPassportCheckingHandler(::checkPassport)
+        view.passportCheckingHandler = ::checkPassport
         // Restores the state saved in the model into the new view.
         view.passport = getPassportViewModel().passport
-        view.isPassportCheckingActive = getPassportViewModel().isScanning
+        view.setPassportCheckingActive(getPassportViewModel().isScanning)
         (requireContext().applicationContext as PresentationContextHost).userInteractor.presentation().interfaceTextProvider.passportTexts
-        view.setWarning(
+        view.warning = (
             if (getPassportViewModel().isInvalidPassportData)
                 applyLinkSpan(
                     "Проверьте указанные паспортные данные и повторите попытку считывания. Если это не помогло, ознакомьтесь с\u00a0другими советами.",
@@ -112,7 +112,7 @@ class DistanceAuthenticationFragment : Fragment(),
         getPassportViewModel().isInvalidPassportData = invalidPassportData
         if (view != null) {
             (requireContext().applicationContext as PresentationContextHost).userInteractor.presentation().interfaceTextProvider.passportTexts
-            (requireView() as PassportView).setWarning(
+            (requireView() as PassportView).warning = (
                 if (invalidPassportData)
                     applyLinkSpan(
                         "Проверьте указанные паспортные данные и повторите попытку считывания. Если это не помогло, ознакомьтесь с\u00a0другими советами.",
@@ -129,7 +129,7 @@ class DistanceAuthenticationFragment : Fragment(),
         // Kept in the model so a view created later starts in the same checking state.
         getPassportViewModel().isScanning = isScanning
         if (view != null) {
-            (requireView() as PassportView).isPassportCheckingActive = isScanning
+            (requireView() as PassportView).setPassportCheckingActive(isScanning)
         }
     }
 

@@ -15,7 +15,7 @@ import app.auth5.ActionHandler;
 import app.onboarding.StickerKt;
 
 import app.file_viewer.ReadyState;
-import file_viewer.ViewerState;
+import app.file_viewer.FileState;
 
 import app.session5.ObserverHandle;
 
@@ -43,7 +43,7 @@ public final class FileViewerViewModel extends ViewModel {
     public final ObserverHandle loaderResource;
 
     public PageModel pageModel = new PageModel();
-    public ViewerState viewerState;
+    public FileState viewerState;
 
     public FileViewerViewModel(CacheRequest file) {
         this.file = file;
@@ -103,7 +103,7 @@ public final class FileViewerViewModel extends ViewModel {
                     }
                 }
             }
-            ViewerState viewerState = this.viewerState;
+            FileState viewerState = this.viewerState;
             ResourceWrapper resource = null;
             AutoCloseable closeable = null;
             // Only a ReadyState carries content to release; any other or null state releases
@@ -246,7 +246,7 @@ public final class FileViewerViewModel extends ViewModel {
         return this.remoteFileState;
     }
 
-    public final ViewerState getViewerState() {
+    public final FileState getViewerState() {
         return this.viewerState;
     }
 
@@ -258,7 +258,7 @@ public final class FileViewerViewModel extends ViewModel {
     /**
      * A null viewerState is allowed; onCleared then releases only the loader handle.
      */
-    public final void setViewerState(ViewerState viewerState) {
+    public final void setViewerState(FileState viewerState) {
         this.viewerState = viewerState;
     }
 

@@ -2,7 +2,7 @@ package idpoint.impl_window.common.fragment.rejecting_message;
 
 import app.selection.TextInputModel;
 
-import coroutine.AuthFlow;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.coroutine.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
@@ -15,7 +15,7 @@ public final class RejectingMessageFragment$MessageViewModel extends ViewModel {
      * Passes mask 1 with a null model, so the default TextInputModel is always created.
      */
     public RejectingMessageFragment$MessageViewModel() {
-        this((TextInputModel) null, 1, (AuthFlow) null);
+        this((TextInputModel) null, 1, (DefaultConstructorMarker) null);
     }
 
     public RejectingMessageFragment$MessageViewModel(TextInputModel textInputModel) {
@@ -24,7 +24,7 @@ public final class RejectingMessageFragment$MessageViewModel extends ViewModel {
         this.message = textInputModel;
     }
 
-    public /* synthetic */ RejectingMessageFragment$MessageViewModel(TextInputModel textInputModel, int i, AuthFlow authFlow) {
+    public /* synthetic */ RejectingMessageFragment$MessageViewModel(TextInputModel textInputModel, int i, DefaultConstructorMarker marker) {
         // Bit 0 of the mask selects the default: when set, a new TextInputModel(null, 3) replaces
         // the given argument.
         this((i & 1) != 0 ? new TextInputModel(null, 3) : textInputModel);

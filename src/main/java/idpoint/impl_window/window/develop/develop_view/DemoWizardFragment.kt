@@ -1,5 +1,9 @@
 package idpoint.impl_window.window.develop.develop_view
 
+import request.Action
+
+import request.Callback
+
 import A2.x_2
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.BackHandler
@@ -163,12 +167,12 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
     requireWizardView.run {
 
       // Configuration
-      currentStepDidChangeHandler = { step -> wizardModel.currentStep = step?.toInt() }
+      currentStepDidChangeHandler = Callback { step -> wizardModel.currentStep = (step as Number?)?.toInt() }
 
       // Both handlers only record visibility in the view model so S() can restore it; completion
       // runs immediately.
-      needsPresentExtensionHandler = this@DemoWizardFragment::presentExtension
-      needsDismissExtensionHandler = this@DemoWizardFragment::dismissExtension
+      needsPresentExtensionHandler = Action(this@DemoWizardFragment::presentExtension)
+      needsDismissExtensionHandler = Action(this@DemoWizardFragment::dismissExtension)
     }
   }
 

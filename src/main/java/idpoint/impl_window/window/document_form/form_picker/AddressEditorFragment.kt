@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.form.GestureTouchListener
 import app.keys.prependClassName
+import app.model2.EdoFormAddress
 import app.model2.Region
+import app.util4.ModelMappers
 import app.theme.getBackgroundColor
 import app.selection.ItemRole
 import app.events.TitleProvider
@@ -39,7 +41,7 @@ class AddressEditorFragment : Fragment(), TitleProvider {
                 // The address argument is required: the `!!` throws on the first access to
                 // viewModel if it is absent. The initializer runs only when no stored ViewModel
                 // exists, so edits survive view recreation.
-                FragmentViewModel(requireArguments().getParcelable<MutableAddress>("ADDRESS")!!)
+                FragmentViewModel(ModelMappers.toMutable(requireArguments().getParcelable<EdoFormAddress>("ADDRESS")!!))
             }
         }
     }
@@ -70,7 +72,7 @@ class AddressEditorFragment : Fragment(), TitleProvider {
         editorView.addressChangedHandler = Action {
             setFragmentResult(
                 arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT").orEmpty(),
-                bundleOf("ADDRESS" to viewModel.address)
+                bundleOf("ADDRESS" to ModelMappers.toPlainData(viewModel.address))
             )
         }
         editorView.needsSelectRegion = Callback { regions ->

@@ -12,14 +12,14 @@ import callbacks.FragmentCallback
 import fragments.checkPromptForCustomHandling
 import fragments.invalidateOptionsMenuInDialog
 import fragments.invalidateWindowStateFragments
-import fragments.listenForResult
+import app.util4.listenForResult
 import hint.ExtensionHint
 import app.wizard.StepState
 import app.wizard.WizardButtonStates
-import idpoint.impl_window.common.wizard.WizardView
-import keys.prependClassName
+import app.wizard.WizardView
+import app.keys.prependClassName
 import model.Entity
-import navigation.findHostFragment
+import app.util5.findHostFragment
 import app.dialog2.SurfaceWindowFragment
 
 open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
