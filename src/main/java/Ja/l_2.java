@@ -8,8 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import Xa.l_2;
-
 /** Reading and copying lists and iterables. */
 public final class l_2 {
 
@@ -139,7 +137,7 @@ public final class l_2 {
      * writes each element with String.valueOf.
      */
     public static String z(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            l_2 transform, int defaults) {
+            Xa.l_2 transform, int defaults) {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix == null ? "" : prefix);
         boolean first = true;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.document2.StickerState;
+import app.onboarding.StickerKt;
 
 import app.util5.ImageCertUtil;
 
@@ -72,7 +73,7 @@ public final class StickerRow extends ViewGroup {
                 color = ImageCertUtil.getColorForFlags(context, 7);
             }
             else {
-                color = StatusUiUtils.stickerColor(context, sticker);
+                color = StickerKt.stickerColor(context, sticker);
             }
         }
         else {
@@ -218,7 +219,7 @@ public final class StickerRow extends ViewGroup {
                     color = ImageCertUtil.getColorForFlags(context, 7);
                 }
                 else {
-                    color = StatusUiUtils.stickerColor(context, stickerState);
+                    color = StickerKt.stickerColor(context, stickerState);
                 }
             }
             else {

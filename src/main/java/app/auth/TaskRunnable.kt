@@ -769,8 +769,8 @@ class TaskRunnable(
                 val b = first as ResourceSession
                 // job and cancellation are set before the callback, so the callback already sees
                 // both.
-                b.job = second as Function2<Any?, Any?, Unit>?
-                b.cancellation = third as (() -> Unit)?
+                b.job = second as request.CardBinder?
+                b.cancellation = third as request.Action?
                 b.callback?.invoke(true)
             }
             23 -> {

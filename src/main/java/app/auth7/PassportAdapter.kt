@@ -1,9 +1,5 @@
 package app.auth7
 
-import request.Action
-
-import request.Callback
-
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -146,7 +142,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                     returnKeyStyle = ImeAction.DONE
                     // The listener hands the field itself to the handler, not the number read at
                     // bind time.
-                    numericChangedListener = Callback { this@PassportAdapter.support.handleChangePassportNumber(this) }
+                    numericChangedListener = app.request.Callback { this@PassportAdapter.support.handleChangePassportNumber(this) }
                 }
             }
 
@@ -158,7 +154,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 cell.separator2 = if (dayPickerVisible) DPInsets() else preferredSeparatorInsets
                 text = this@PassportAdapter.support.maxBound.formatDate()
                 // Passes this adapter to the handler.
-                cell.onTapListener = Action { this@PassportAdapter.support.handleTapMaxBound(this@PassportAdapter) }
+                cell.onTapListener = app.request.Action { this@PassportAdapter.support.handleTapMaxBound(this@PassportAdapter) }
             }
 
             // With the picker hidden the cell is a plain spacer View and nothing is bound.

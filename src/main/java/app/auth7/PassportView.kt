@@ -1,7 +1,5 @@
 package app.auth7
 
-import request.Action
-
 import android.os.Build
 import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -100,7 +98,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         // This runs after the adapter is set, so the button state matches the empty passport from
         // the start.
         validationState.enabled.value = isPassportMismatched()
-        validationState.clickListener = Action {
+        validationState.clickListener = app.request.Action {
             passportCheckingHandler?.invoke()
             Unit
         }

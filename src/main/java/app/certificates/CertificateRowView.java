@@ -60,14 +60,14 @@ public final class CertificateRowView extends ViewGroup {
         appTextView.setGravity(8388659);
         appTextView.setMaxLines(2);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
-        appTextView.setTextColor(StatusUiUtils.textColor(context, SyncRole.MASTER));
+        appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.titleView = appTextView;
         AppTextView appTextView2 = new AppTextView(context, null);
         appTextView2.setEllipsize(TextUtils.TruncateAt.END);
         appTextView2.setGravity(8388787);
         appTextView2.setSingleLine(true);
         appTextView2.setTextAppearance(android.R.style.TextAppearance_Material_Small);
-        appTextView2.setTextColor(StatusUiUtils.textColor(context, SyncRole.SLAVE));
+        appTextView2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         this.infoView = appTextView2;
         // measured once to get the height of two lines of title text
         AppTextView appTextView3 = new AppTextView(context, null);

@@ -54,7 +54,7 @@ public final class ContractorsLayout extends ViewGroup {
     public ContractorsLayout(SceneContextWrapper sceneContextWrapper) {
         super(sceneContextWrapper);
         ContractorListView contractorListView2 = new ContractorListView(sceneContextWrapper);
-        contractorListView2.setBackgroundColor(StatusUiUtils.backgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
+        contractorListView2.setBackgroundColor(StatusUiUtils.getBackgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
         contractorListView2.setLayoutManager(new LinearLayoutManager(sceneContextWrapper));
         contractorListView2.setAdapter(new ContractorListAdapter(contractorListView2));
         RecyclerView.ItemAnimator itemAnimator = contractorListView2.getItemAnimator();
@@ -72,7 +72,7 @@ public final class ContractorsLayout extends ViewGroup {
         titleInfoView.setBackground(null);
         titleInfoView.setClickable(false);
         this.blankView = titleInfoView;
-        setBackgroundColor(StatusUiUtils.backgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
+        setBackgroundColor(StatusUiUtils.getBackgroundColor(sceneContextWrapper, ItemRole.DEFAULT));
         // The blank view is added after the refresh layout, so it draws over the list. It starts
         // hidden, and the search field is added later at index 0, beneath both.
         refreshLayout.addView(contractorListView2);

@@ -7,110 +7,104 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import base.AppResources;
-import base.Clock;
-import base.Container;
-import base.PackageSource;
+import app.auth.flow.AuthFlowPresenter;
+import app.auth.flow.SceneFlowController;
+import app.auth3.LambdaHandler;
+import app.callbacks2.TrustCryptoConfiguration;
+import app.crypto3.CryptoControllerImpl;
+import app.crypto3.CryptoSettings;
+import app.crypto3.SessionManager;
+import app.crypto4.ApplicationBinding;
+import app.crypto4.ApplicationConfigBinding;
+import app.crypto4.ApplicationReference;
+import app.crypto4.CacheDriverFactory;
+import app.crypto4.CertificateControllerWrapper;
+import app.crypto4.ConfigurationWrapper;
+import app.crypto4.ConnectivityTrackerWrapper;
+import app.crypto4.CryptoControllerWrapper;
+import app.crypto4.DateMode;
+import app.crypto4.EventBusWrapper;
+import app.crypto4.FileCacheWrapper;
+import app.crypto4.FileCryptoDownloadClientWrapper;
+import app.crypto4.FileCryptoUploadClientWrapper;
+import app.crypto4.FileDispatcherWrapper;
+import app.crypto4.FileSecureDownloadClientWrapper;
+import app.crypto4.FileSecureTransportWrapper;
+import app.crypto4.FileSimpleTransportWrapper;
+import app.crypto4.IntegrityControllerWrapper;
+import app.crypto4.LinkDriverWrapper;
+import app.crypto4.LogFileWrapper;
+import app.crypto4.MemoryTrackerWrapper;
+import app.crypto4.PreferencesStorageWrapper;
+import app.crypto4.ProcessTrackerWrapper;
+import app.crypto4.ProductItem;
+import app.crypto4.QueueControllerWrapper;
+import app.crypto4.SecureTransportFactory;
+import app.crypto4.SecureTransportWrapper;
+import app.crypto4.SimpleTransportWrapper;
+import app.crypto4.StorageWrapper;
+import app.crypto4.TempFileDispatcherWrapper;
+import app.crypto4.TimeDispatcherWrapper;
+import app.data.Subscription;
+import app.data.SubscriptionManager;
+import app.download2.DownloadManager2;
+import app.download2.HttpFileLoader;
+import app.download3.FileDownloadQueue;
+import app.download3.RequestQueue;
+import app.factory.AppFactory;
+import app.file.upload.UploadManager;
+import app.filecache.DispatchProvider;
+import app.filecache.FileCache;
+import app.filecache.ReferencedFileStore;
+import app.filecache.TempFileDispatcherSource;
+import app.flow.AssetFileAccess;
+import app.flow.AssetFilesAccess;
+import app.preview2.CompletionWorker;
+import app.preview2.LifecycleServiceHolder;
+import app.preview2.PreviewSource;
+import app.preview2.ServiceHolder;
+import app.resource.ManagedResource;
+import app.session5.DeeplinkHandler;
+import app.session5.DiskBitmapCache;
+import app.session5.EmergencyRequestHandler;
+import app.session5.JobQueue;
+import app.session5.LogWriter;
+import app.session5.ProcessingGateway;
+import app.session5.ResourceHolder;
+import app.session5.ResourcePair;
+import app.session5.ResourceSession;
+import app.session5.SessionResources;
+import app.session5.SessionState;
+import app.tokens.TokenProvider;
+import app.transactions.AuthFlow;
+import app.transactions.CandidateCryptoTransactions;
+import app.transactions.CertificateRequestCryptoTransactions;
+import app.transactions.FileCryptoTransactions;
+import app.transactions.SecretKeysCryptoTransactions;
+import app.transactions.SessionTransactions;
+import app.velrilor.DirectoryProvider;
+import android.app.TokenAndPhone;
+import crl.cache.CrlWatcher;
+import holders.ContractorHolder;
+import integrity.environment.IntegrityEnvironmentOptions;
+import window.ReferenceAdapter;
 
-import bindings.ApplicationModule;
-import bindings.AssetsModule;
-import bindings.BindingFactory;
-import bindings.CertificateBinding;
-import bindings.ClockBinding;
-import bindings.ContextModule;
-import bindings.CryptoBinding;
-import bindings.DatabaseBinding;
-import bindings.DeviceBinding;
-import bindings.DirectoryBinding;
-import bindings.DirectoryModule;
-import bindings.DownloadBinding;
-import bindings.ExchangeBinding;
-import bindings.ExchangeClientBinding;
-import bindings.ExecutorBinding;
-import bindings.GraphBinding;
-import bindings.HttpBinding;
-import bindings.IntegrityBinding;
-import bindings.JsonStoreBinding;
-import bindings.NotificationBinding;
-import bindings.PackageBinding;
-import bindings.PlainTransportBinding;
-import bindings.RemoteCacheBinding;
-import bindings.RemoteDownloadBinding;
-import bindings.RemoteUploadBinding;
-import bindings.RequestBinding;
-import bindings.ResourceBinding;
-import bindings.SecureTransportBinding;
-import bindings.TempDirectoryBinding;
-import bindings.TraceBinding;
-import bindings.UploadBinding;
-import bindings.WorkDirectoryBinding;
-
-import callbacks.EnvironmentCallback;
-import certcache.CertificateCache;
-import certificate.CertificateManager;
+import crlcache.CrlCache;
 import connectivity.ConnectivityMonitor;
-import controllers.Controller;
-import controllers.PreferencesController;
-import credential.CredentialStore;
-import crypto.CryptoConfig;
-import crypto.x509.CryptoProvider;
-import crypto.CryptoSuite;
-import cryptoops.DecryptOperation;
-import cryptoops.EncryptOperation;
-import cryptoops.HashOperation;
-import cryptoops.KeyOperation;
-import cryptoops.SignOperation;
-import cryptoops.VerifyOperation;
 import database.CleanupJob;
-import device.DeviceInfo;
-import di.ComponentGraph;
+import app.auth.outer.PageUtils;
 import events.CacheListener;
 import fingerprint.Fingerprint;
-import graph.GraphModule;
-import holders.Holder;
-import integrity.IntegrityCheck;
-import io.PathUtils;
+import support.tasks.FileUtilsKt;
 import migration.PersistenceMigration;
-import model.Credentials;
-import network.NetworkModule;
 import observe.Events;
-import paths.AppPaths;
-import platform.PlatformTag;
-import reflect.LogFunction;
-import remote.ExchangeClient;
-import remote.RemoteDownloader;
-import remote.RemoteUploader;
-import runtime.AssetDirectories;
-import runtime.AssetFile;
-import runtime.Component;
-import services.ApplicationService;
-import services.ExchangeService;
-import services.FileService;
-import services.LogService;
-import services.Mode;
-import services.NetworkService;
-import services.NotificationService;
-import services.PinService;
-import services.PreviewService;
-import services.RemoteService;
-import services.SystemServices;
-import services.TransportService;
-import session.SessionController;
-import storage.FileCache;
-import storage.TempDirectory;
-import storage.ThreadPool;
-import storage.WorkDirectory;
+import kotlin.jvm.functions.Function2;
+import app.security.helpers.AppHelpers;
 import store.KeyAdapter;
 import tasks.DatabaseTask;
-import transfer.DownloadClient;
-import transfer.UploadClient;
-import transport.HttpTransport;
-import transport.PlainTransport;
 import trust.Dispatcher;
 import app.data.LogLevel;
-import trust.Observable;
-import trust.Observation;
-import trust.Version;
+import app.data.Tag2;
 
 import idpoint.application.MainApplication;
 
@@ -131,185 +125,185 @@ import java.util.concurrent.TimeUnit;
  * construction steps cannot be reordered freely. close() releases them.
  */
 public final class AppEnvironment implements AutoCloseable {
-    public final Container authorization;
-    public final Container environment;
-    public final SystemServices system;
-    public final Container edoAuthorization;
-    public final Component callbacks;
-    public final Holder keystore;
-    public final Container edoIdentification;
-    public final Controller controller;
-    public final FileService file;
-    public final Container identification;
-    public final Controller modeController;
-    public final ApplicationService applicationState;
-    public final SessionController session;
-    public final PreviewService preview;
-    public final CredentialStore credential;
-    public final LogService log;
-    public final Component persistence;
-    public final NetworkService network;
-    public final PinService pin;
-    public final Holder crypto;
-    public final Container certificate;
-    public final NotificationService notification;
-    public final Holder draft;
-    public final Holder integrity;
-    public final PreferencesController preferences;
-    public final Holder storage;
-    public final TransportService transport;
-    public final Component requests;
-    public final RemoteService remote;
-    public final ExchangeService exchange;
-    public final Holder lifecycle;
-    public final Holder state;
-    public final Observation authorizationChangedObserver;
-    public final Observation identificationChangedObserver;
-    public final Observation edoAuthorizationChangedObserver;
-    public final Observation edoIdentificationChangedObserver;
+    public final PreviewSource authorizationHolder;
+    public final PreviewSource environment;
+    public final ProcessingGateway system;
+    public final PreviewSource identityHolder;
+    public final app.flow.ResourceWrapper credentialStore;
+    public final app.crypto.ResourceWrapper keyStore;
+    public final PreviewSource changeHolder;
+    public final AuthFlowPresenter authorizationFlow;
+    public final ResourcePair fileSystem;
+    public final PreviewSource identificationHolder;
+    public final AuthFlowPresenter edoAuthorizationFlow;
+    public final JobQueue previewCache;
+    public final ManagedResource playbackSession;
+    public final DiskBitmapCache previewStorage;
+    public final ContractorHolder credentialManager;
+    public final LogWriter logger;
+    public final app.flow.ResourceWrapper persistence;
+    public final ResourceHolder network;
+    public final ResourceSession pin;
+    public final app.crypto.ResourceWrapper cryptoEngine;
+    public final PreviewSource certificateHolder;
+    public final DeeplinkHandler networkState;
+    public final app.crypto.ResourceWrapper draftStore;
+    public final app.crypto.ResourceWrapper metadataHolder;
+    public final SceneFlowController deviceState;
+    public final app.crypto.ResourceWrapper database;
+    public final SessionResources serviceFactory;
+    public final app.flow.ResourceWrapper eventStore;
+    public final app.session5.FileCache remoteStore;
+    public final EmergencyRequestHandler sessionStore;
+    public final app.crypto.ResourceWrapper emptyHolder;
+    public final app.crypto.ResourceWrapper sharedHolder;
+    public final Subscription authorizationChangedObserver;
+    public final Subscription identificationChangedObserver;
+    public final Subscription edoAuthorizationChangedObserver;
+    public final Subscription edoIdentificationChangedObserver;
 
     /**
      * Construction does file and system I/O. It creates directories, reads /proc/meminfo, queries
      * the root partition size and may wipe the storage directory.
      */
-    public AppEnvironment(BindingFactory transportFactory, ApplicationModule environmentModule,
-            DirectoryModule remoteModule, ContextModule identityModule, AssetsModule cryptoAssetsModule,
-            GraphModule graphModule, ContextModule workModule, BindingFactory auxFactory,
-            AssetsModule integrityModule, ApplicationModule notificationModule, ContextModule deviceModule,
-            AssetsModule resourcesModule, BindingFactory extraFactory, ApplicationModule previewModule,
-            BindingFactory backupFactory, NetworkModule networkModule, BindingFactory fallbackFactory,
-            BindingFactory secondaryFactory, BindingFactory serviceFactory, BindingFactory optionalFactory,
-            ApplicationModule databaseModule, ContextModule packageModule, BindingFactory defaultFactory,
-            BindingFactory secureTransportFactory, BindingFactory alternateFactory, BindingFactory spareFactory) {
-        authorization = new Container(1);
-        MainApplication environmentApplication = environmentModule.application;
-        DirectoryBinding directories = new DirectoryBinding(environmentApplication);
-        ComponentGraph graph = (ComponentGraph) graphModule.graph;
-        GraphBinding graphBinding = new GraphBinding(graph);
-        this.environment = new Container(directories, 5, graphBinding);
-        BindingFactory systemFactory = new BindingFactory();
+    public AppEnvironment(SecureTransportFactory transportFactory, CacheDriverFactory environmentModule,
+            ApplicationReference remoteModule, ApplicationBinding identityModule, ApplicationConfigBinding cryptoAssetsModule,
+            AppFactory graphModule, ApplicationBinding workModule, SecureTransportFactory auxFactory,
+            ApplicationConfigBinding integrityModule, CacheDriverFactory notificationModule, ApplicationBinding deviceModule,
+            ApplicationConfigBinding resourcesModule, SecureTransportFactory extraFactory, CacheDriverFactory previewModule,
+            SecureTransportFactory backupFactory, TokenProvider networkModule, SecureTransportFactory fallbackFactory,
+            SecureTransportFactory secondaryFactory, SecureTransportFactory serviceFactory, SecureTransportFactory optionalFactory,
+            CacheDriverFactory databaseModule, ApplicationBinding packageModule, SecureTransportFactory defaultFactory,
+            SecureTransportFactory secureTransportFactory, SecureTransportFactory alternateFactory, SecureTransportFactory spareFactory) {
+        authorizationHolder = new PreviewSource(1);
+        MainApplication environmentApplication = environmentModule.context;
+        DirectoryProvider directories = new DirectoryProvider(environmentApplication);
+        TrustCryptoConfiguration graph = (TrustCryptoConfiguration) graphModule.graph;
+        ConfigurationWrapper graphBinding = new ConfigurationWrapper(graph);
+        this.environment = new PreviewSource(directories, 5, graphBinding);
+        SecureTransportFactory systemFactory = new SecureTransportFactory();
         MainApplication deviceApplication = deviceModule.application;
-        Container deviceContainer = new Container(deviceApplication);
-        DeviceBinding deviceBinding = new DeviceBinding(deviceContainer);
+        PreviewSource deviceContainer = new PreviewSource(deviceApplication);
+        MemoryTrackerWrapper deviceBinding = new MemoryTrackerWrapper(deviceContainer);
         MainApplication resourcesApplication = resourcesModule.application;
-        AppResources appResources = new AppResources(resourcesApplication);
-        ResourceBinding resourceBinding = new ResourceBinding(appResources);
-        Clock clock = new Clock();
-        ClockBinding clockBinding = new ClockBinding(clock);
+        ServiceHolder appResources = new ServiceHolder(resourcesApplication);
+        ConnectivityTrackerWrapper resourceBinding = new ConnectivityTrackerWrapper(appResources);
+        LifecycleServiceHolder clock = new LifecycleServiceHolder();
+        ProcessTrackerWrapper clockBinding = new ProcessTrackerWrapper(clock);
         // This gives never fewer than 16 threads: 4 cores give max(8, 16) = 16, and 12 cores give
         // 24.
         int maxThreads = Math.max(Runtime.getRuntime().availableProcessors() * 2, 16);
-        ThreadPool threadPool = new ThreadPool(maxThreads);
-        ExecutorBinding executor = new ExecutorBinding(threadPool);
+        DispatchProvider threadPool = new DispatchProvider(maxThreads);
+        QueueControllerWrapper executor = new QueueControllerWrapper(threadPool);
         MainApplication packageApplication = packageModule.application;
-        PackageSource packageSource = new PackageSource(packageApplication);
-        PackageBinding packageBinding = new PackageBinding(packageSource);
-        system = new SystemServices(systemFactory, deviceBinding, resourceBinding, clockBinding, executor,
+        CompletionWorker packageSource = new CompletionWorker(packageApplication);
+        TimeDispatcherWrapper packageBinding = new TimeDispatcherWrapper(packageSource);
+        system = new ProcessingGateway(systemFactory, deviceBinding, resourceBinding, clockBinding, executor,
                 packageBinding);
-        edoAuthorization = new Container(3);
-        this.callbacks = new Component();
+        identityHolder = new PreviewSource(3);
+        this.credentialStore = new app.flow.ResourceWrapper();
         // keystore.json and credential.json share this "credential" directory, and ensureDirectory
         // runs again for each.
-        Path keystoreDirectory = directories.directory("credential");
-        PathUtils.ensureDirectory(keystoreDirectory);
+        Path keystoreDirectory = directories.resolve("credential");
+        FileUtilsKt.createDirectories(keystoreDirectory);
         Path keystoreFile = keystoreDirectory.resolve("keystore.json");
         KeyAdapter keystoreAdapter = new KeyAdapter(keystoreFile, executor);
-        keystore = new Holder(3, keystoreAdapter);
-        edoIdentification = new Container(4);
-        this.controller = new Controller(9);
+        keyStore = new app.crypto.ResourceWrapper(3, keystoreAdapter);
+        changeHolder = new PreviewSource(4);
+        this.authorizationFlow = new AuthFlowPresenter(9);
         MainApplication workApplication = workModule.application;
-        Path workDirectory = AppPaths.filesDirectory(workApplication).resolve("work");
-        WorkDirectory work = new WorkDirectory(workDirectory, executor);
-        WorkDirectoryBinding workBinding = new WorkDirectoryBinding(work);
-        Path tempDirectory = AppPaths.filesDirectory(workApplication).resolve("temp");
-        TempDirectory temp = new TempDirectory(tempDirectory);
-        TempDirectoryBinding tempBinding = new TempDirectoryBinding(temp);
-        this.file = new FileService(workBinding, tempBinding);
-        identification = new Container(6);
-        Controller newModeController = new Controller(10);
-        // The mode controller starts at Mode.NONE.
-        newModeController.option = Mode.NONE;
-        this.modeController = newModeController;
-        // A second PackageSource over the same application backs applicationState, separate from
+        Path workDirectory = AppHelpers.getTrustCachePath(workApplication).resolve("work");
+        ReferencedFileStore work = new ReferencedFileStore(workDirectory, executor);
+        FileDispatcherWrapper workBinding = new FileDispatcherWrapper(work);
+        Path tempDirectory = AppHelpers.getTrustCachePath(workApplication).resolve("temp");
+        TempFileDispatcherSource temp = new TempFileDispatcherSource(tempDirectory);
+        TempFileDispatcherWrapper tempBinding = new TempFileDispatcherWrapper(temp);
+        this.fileSystem = new ResourcePair(workBinding, tempBinding);
+        identificationHolder = new PreviewSource(6);
+        AuthFlowPresenter newModeController = new AuthFlowPresenter(10);
+        // The mode controller starts at SessionState.NONE.
+        newModeController.state = SessionState.NONE;
+        this.edoAuthorizationFlow = newModeController;
+        // A second CompletionWorker over the same application backs applicationState, separate from
         // the one held by system.
-        PackageSource applicationPackageSource = new PackageSource(packageApplication);
-        PackageBinding applicationPackageBinding = new PackageBinding(applicationPackageSource);
-        applicationState = new ApplicationService(applicationPackageBinding, executor);
-        session = new SessionController(true);
-        MainApplication previewApplication = previewModule.application;
-        Path previewDirectory = AppPaths.filesDirectory(previewApplication).resolve("preview");
-        Container previewContainer = new Container(previewApplication, previewDirectory);
-        preview = new PreviewService(previewContainer, deviceBinding, clockBinding, executor);
-        Path credentialDirectory = directories.directory("credential");
-        PathUtils.ensureDirectory(credentialDirectory);
+        CompletionWorker applicationPackageSource = new CompletionWorker(packageApplication);
+        TimeDispatcherWrapper applicationPackageBinding = new TimeDispatcherWrapper(applicationPackageSource);
+        previewCache = new JobQueue(applicationPackageBinding, executor);
+        playbackSession = new ManagedResource(true);
+        MainApplication previewApplication = previewModule.context;
+        Path previewDirectory = AppHelpers.getTrustCachePath(previewApplication).resolve("preview");
+        PreviewSource previewContainer = new PreviewSource(previewApplication, previewDirectory);
+        previewStorage = new DiskBitmapCache(previewContainer, deviceBinding, clockBinding, executor);
+        Path credentialDirectory = directories.resolve("credential");
+        FileUtilsKt.createDirectories(credentialDirectory);
         Path credentialFile = credentialDirectory.resolve("credential.json");
-        JsonStoreBinding credentialStore = BindingFactory.jsonStore(credentialFile, executor);
-        BindingFactory credentialFactory = new BindingFactory();
-        BindingFactory credentialBackupFactory = new BindingFactory();
-        credential = new CredentialStore(credentialDirectory, credentialStore, credentialFactory,
+        PreferencesStorageWrapper credentialStore = SecureTransportFactory.jsonStore(credentialFile, executor);
+        SecureTransportFactory credentialFactory = new SecureTransportFactory();
+        SecureTransportFactory credentialBackupFactory = new SecureTransportFactory();
+        credentialManager = new ContractorHolder(credentialDirectory, credentialStore, credentialFactory,
                 credentialBackupFactory);
-        Path traceDirectory = directories.directory("trace");
-        PathUtils.ensureDirectory(traceDirectory);
+        Path traceDirectory = directories.resolve("trace");
+        FileUtilsKt.createDirectories(traceDirectory);
         Path traceFile = traceDirectory.resolve("trace.txt");
-        Component trace = new Component(traceFile, executor);
-        Version version = DeviceInfo.version();
+        app.flow.ResourceWrapper trace = new app.flow.ResourceWrapper(traceFile, executor);
+        Tag2 version = PageUtils.parseAppVersion();
         String release = Build.VERSION.RELEASE;
-        String model = DeviceInfo.model();
+        String model = PageUtils.INSTANCE.getDeviceName();
         String banner = new StringBuilder("\ud83d\udcf1 \u0413\u043e\u0441\u043a\u043b\u044e\u0447 ").append(version)
                 .append(" (Google Android ").append(release).append(", ").append(model).append(") \ud83d\udcf1")
                 .toString();
-        TraceBinding traceBinding = new TraceBinding(trace);
+        LogFileWrapper traceBinding = new LogFileWrapper(trace);
         // The banner goes straight to trace at INFO, because log is not built until the next line.
-        TraceBinding.write(trace, LogLevel.INFO, banner);
-        log = new LogService(traceBinding);
-        BindingFactory persistenceFactory = new BindingFactory();
+        LogFileWrapper.log(trace, LogLevel.INFO, banner);
+        logger = new LogWriter(traceBinding);
+        SecureTransportFactory persistenceFactory = new SecureTransportFactory();
         // persistence.json and draft.json share the "persistence" directory.
-        Path persistenceDirectory = environment.directory("persistence");
-        PathUtils.ensureDirectory(persistenceDirectory);
+        Path persistenceDirectory = environment.resolvePath("persistence");
+        FileUtilsKt.createDirectories(persistenceDirectory);
         Path persistenceFile = persistenceDirectory.resolve("persistence.json");
-        JsonStoreBinding persistenceStore = BindingFactory.jsonStore(persistenceFile, executor);
-        persistence = new Component(persistenceDirectory, persistenceStore, persistenceFactory);
+        PreferencesStorageWrapper persistenceStore = SecureTransportFactory.jsonStore(persistenceFile, executor);
+        persistence = new app.flow.ResourceWrapper(persistenceDirectory, persistenceStore, persistenceFactory);
         // persistence must exist before the network and preferences settings and the
         // storage-version check, all of which read from it.
-        PersistenceSettings networkSettings = new PersistenceSettings(persistence);
+        PersistenceServiceWrapper networkSettings = new PersistenceServiceWrapper(persistence);
         Dispatcher dispatcher = executor.pool.dispatcher();
-        ComponentGraph networkGraph = (ComponentGraph) networkModule.graph;
+        TrustCryptoConfiguration networkGraph = (TrustCryptoConfiguration) networkModule.graph;
         MainApplication networkApplication = (MainApplication) networkModule.application;
         ConnectivityMonitor connectivity = new ConnectivityMonitor(networkGraph, networkApplication, dispatcher);
-        network = new NetworkService(networkSettings, connectivity, executor);
-        pin = new PinService(executor);
+        network = new ResourceHolder(networkSettings, connectivity, executor);
+        pin = new ResourceSession(executor);
         // pin is built before the crypto provider because the provider's callback receives
         // pinAdapter.
         KeyAdapter pinAdapter = new KeyAdapter(pin);
-        Path cryptoDirectory = environment.dataDirectory();
+        Path cryptoDirectory = environment.cryptoDirectory();
         CryptoCallback cryptoCallback = new CryptoCallback(0, pinAdapter);
         AssetManager cryptoAssets = cryptoAssetsModule.application.getAssets();
-        AssetFile passwordCertificate = new AssetFile(cryptoAssets, "Admin/password_encrypt.cer");
-        CryptoConfig cryptoConfig = new CryptoConfig(passwordCertificate, false, cryptoDirectory);
-        CryptoProvider cryptoProvider = new CryptoProvider(cryptoConfig, cryptoCallback);
-        SignOperation signOperation = new SignOperation(cryptoProvider);
-        VerifyOperation verifyOperation = new VerifyOperation(cryptoProvider);
-        EncryptOperation encryptOperation = new EncryptOperation(cryptoProvider);
-        DecryptOperation decryptOperation = new DecryptOperation(cryptoProvider);
-        HashOperation hashOperation = new HashOperation(cryptoProvider);
-        KeyOperation keyOperation = new KeyOperation(cryptoProvider);
-        CryptoSuite cryptoSuite = new CryptoSuite(cryptoProvider, signOperation, verifyOperation, encryptOperation,
+        AssetFileAccess passwordCertificate = new AssetFileAccess(cryptoAssets, "Admin/password_encrypt.cer");
+        CryptoSettings cryptoConfig = new CryptoSettings(passwordCertificate, false, cryptoDirectory);
+        SessionManager cryptoProvider = new SessionManager(cryptoConfig, cryptoCallback);
+        CandidateCryptoTransactions signOperation = new CandidateCryptoTransactions(cryptoProvider);
+        CertificateRequestCryptoTransactions verifyOperation = new CertificateRequestCryptoTransactions(cryptoProvider);
+        FileCryptoTransactions encryptOperation = new FileCryptoTransactions(cryptoProvider);
+        SecretKeysCryptoTransactions decryptOperation = new SecretKeysCryptoTransactions(cryptoProvider);
+        SessionTransactions hashOperation = new SessionTransactions(cryptoProvider);
+        AuthFlow keyOperation = new AuthFlow(cryptoProvider);
+        CryptoControllerImpl cryptoSuite = new CryptoControllerImpl(cryptoProvider, signOperation, verifyOperation, encryptOperation,
                 decryptOperation, hashOperation, keyOperation);
-        CryptoBinding cryptoBinding = new CryptoBinding(cryptoSuite);
-        // Log sinks point at LogService.log(LogLevel, String) through a function reference
-        cryptoProvider.logger = new LogFunction(2, log, LogService.class, "log",
+        CryptoControllerWrapper cryptoBinding = new CryptoControllerWrapper(cryptoSuite);
+        // Log sinks point at LogWriter.log(LogLevel, String) through a function reference
+        cryptoProvider.tokenCache = new ReferenceAdapter(2, logger, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 4);
-        this.crypto = new Holder(1, cryptoBinding);
-        FileService fileService = this.file;
-        SystemServices identitySystem = system;
-        ClockBinding systemClock = identitySystem.clock;
-        ExecutorBinding systemExecutor = identitySystem.executor;
-        TempDirectoryBinding fileTemp = fileService.temp;
+        this.cryptoEngine = new app.crypto.ResourceWrapper(1, cryptoBinding);
+        ResourcePair fileService = this.fileSystem;
+        ProcessingGateway identitySystem = system;
+        ProcessTrackerWrapper systemClock = identitySystem.ioExecutor;
+        QueueControllerWrapper systemExecutor = identitySystem.settings;
+        TempFileDispatcherWrapper fileTemp = fileService.secondary;
         Context identityContext = identityModule.application;
         AssetManager identityAssets = identityContext.getAssets();
         List<String> authorityFolders = Collections.singletonList("CA");
-        AssetDirectories authorities = new AssetDirectories(identityAssets, authorityFolders);
-        Path identityDirectory = AppPaths.filesDirectory(identityContext).resolve("identity");
+        AssetFilesAccess authorities = new AssetFilesAccess(identityAssets, authorityFolders);
+        Path identityDirectory = AppHelpers.getTrustCachePath(identityContext).resolve("identity");
         // day = 1000 × 60 × 60 × 24 = 86,400,000 ms and week = 604,800,000 ms. The identity cache
         // gets week × 4 = 2,419,200,000 ms.
         long sixty = 60;
@@ -318,33 +312,34 @@ public final class AppEnvironment implements AutoCloseable {
         // The second and third arguments fill the same slots that remoteCache later sets as maxAge
         // and maxSize. 104857600 is 100 × 1024 × 1024.
         FileCache identityCache = new FileCache(identityDirectory, week * 4, 104857600L);
-        PlainTransport identityTransport = new PlainTransport(systemExecutor);
-        Component certificates = new Component(authorities, identitySystem, identityCache, identityTransport,
+        FileDownloadQueue identityTransport = new FileDownloadQueue(systemExecutor);
+        app.flow.ResourceWrapper certificates = new app.flow.ResourceWrapper(authorities, identitySystem.backgroundExecutor, identityCache, identityTransport,
                 systemClock, systemExecutor, fileTemp, cryptoBinding);
-        CertificateBinding certificateBinding = new CertificateBinding(certificates);
+        CertificateControllerWrapper certificateBinding = new CertificateControllerWrapper(certificates);
         // Every log sink repeats this reference with its own last argument. The descriptor string
-        // must keep matching the LogService.log(LogLevel, String) signature.
-        LogFunction certificateLog = new LogFunction(2, log, LogService.class, "log",
+        // must keep matching the LogWriter.log(LogLevel, String) signature.
+        ReferenceAdapter certificateLog = new ReferenceAdapter(2, logger, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 3);
-        // certificates.delegate must be a CertificateManager, or this cast throws
+        // certificates.delegate must be a CrlWatcher, or this cast throws
         // ClassCastException during construction.
-        CertificateManager certificateManager = (CertificateManager) certificates.delegate;
-        certificateManager.logger = certificateLog;
-        CertificateCache certificateCache = certificateManager.cache;
+        CrlWatcher certificateManager = (CrlWatcher) certificates.delegate;
+        certificateManager.pendingQueue = certificateLog;
+        CrlCache certificateCache = certificateManager.fetcher;
         // The cache listener logs through the same function reference as the certificate manager.
         CacheListener cacheListener = new CacheListener(certificateCache, 24, certificateLog);
         Events.subscribe(certificateCache.events, cacheListener);
-        certificate = new Container(certificateBinding);
-        MainApplication notificationApplication = notificationModule.application;
-        NotificationBinding notificationBinding = new NotificationBinding(notificationApplication);
-        this.notification = new NotificationService(notificationBinding);
-        SystemServices draftSystem = system;
-        Path draftDirectory = environment.directory("persistence");
-        PathUtils.ensureDirectory(draftDirectory);
+        // Kind 0 closes its target, so closing certificateHolder releases the certificate component.
+        certificateHolder = new PreviewSource(certificateBinding, 0, certificates);
+        MainApplication notificationApplication = notificationModule.context;
+        LinkDriverWrapper notificationBinding = new LinkDriverWrapper(notificationApplication);
+        this.networkState = new DeeplinkHandler(notificationBinding);
+        ProcessingGateway draftSystem = system;
+        Path draftDirectory = environment.resolvePath("persistence");
+        FileUtilsKt.createDirectories(draftDirectory);
         Path draftFile = draftDirectory.resolve("draft.json");
-        JsonStoreBinding draftStore = BindingFactory.jsonStore(draftFile, draftSystem.executor);
-        this.draft = new Holder(2, draftStore);
-        String deviceModel = DeviceInfo.model();
+        PreferencesStorageWrapper draftStore = SecureTransportFactory.jsonStore(draftFile, draftSystem.settings);
+        this.draftStore = new app.crypto.ResourceWrapper(2, draftStore);
+        String deviceModel = PageUtils.INSTANCE.getDeviceName();
         String memory;
         // The labeled block lets a parsed MemTotal value skip the fallback. Any read or parse
         // failure, or a file with no MemTotal line, ends at the Runtime.maxMemory() fallback.
@@ -407,24 +402,24 @@ public final class AppEnvironment implements AutoCloseable {
         for (String systemFile : systemFiles) {
             systemPaths.add(Paths.get(systemFile));
         }
-        IntegrityCheck integrityCheck = new IntegrityCheck(deviceFingerprint, apkPaths, systemPaths);
-        Container integrityContainer = new Container(integrityCheck, 10, cryptoBinding);
-        IntegrityBinding integrityBinding = new IntegrityBinding(integrityContainer);
-        integrity = new Holder(4, integrityBinding);
-        PersistenceSettings preferencesSettings = new PersistenceSettings(persistence);
-        preferences = new PreferencesController(preferencesSettings);
-        Component storagePersistence = persistence;
-        SystemServices storageSystem = system;
+        IntegrityEnvironmentOptions integrityCheck = new IntegrityEnvironmentOptions(deviceFingerprint, apkPaths, systemPaths);
+        PreviewSource integrityContainer = new PreviewSource(integrityCheck, 10, cryptoBinding);
+        IntegrityControllerWrapper integrityBinding = new IntegrityControllerWrapper(integrityContainer);
+        metadataHolder = new app.crypto.ResourceWrapper(4, integrityBinding);
+        PersistenceServiceWrapper preferencesSettings = new PersistenceServiceWrapper(persistence);
+        deviceState = new SceneFlowController(preferencesSettings);
+        app.flow.ResourceWrapper storagePersistence = persistence;
+        ProcessingGateway storageSystem = system;
         // storageDirectory is not created here; it is only deleted on a storage model version
         // change.
-        Path storageDirectory = ((DirectoryBinding) environment.value).directory("storage");
+        Path storageDirectory = environment.resolvePath("storage");
         long currentTimeMillis = System.currentTimeMillis();
-        JsonStoreBinding storageStore = (JsonStoreBinding) storagePersistence.store;
-        Object storedVersion = storageStore.get("storageModelVersion");
+        PreferencesStorageWrapper storageStore = (PreferencesStorageWrapper) storagePersistence.handle;
+        Object storedTag2 = storageStore.get2("storageModelVersion");
         // Storage is cleaned up at most once every five days
         long cleanupInterval = 5 * day;
         Integer storedVersionNumber;
-        if (storedVersion instanceof Integer) {
+        if (storedTag2 instanceof Integer) {
             storedVersionNumber = (Integer) storedVersion;
         } else {
             storedVersionNumber = null;
@@ -432,22 +427,22 @@ public final class AppEnvironment implements AutoCloseable {
         boolean cleanupDue;
         // A different storage model version wipes the storage directory and resets the stored state
         if (12 != (storedVersionNumber != null ? storedVersionNumber.intValue() : 0)) {
-            // The wipe has to happen before the database Component below opens
+            // The wipe has to happen before the database app.flow.ResourceWrapper below opens
             // idpointstorage.sqlite inside storageDirectory. A failed delete is ignored, and the
             // new version is still written.
             try {
-                storageSystem.delete(storageDirectory);
+                storageSystem.removeItem(storageDirectory);
             } catch (Throwable e) {}
-            storageStore.put(12, "storageModelVersion");
+            storageStore.put2(12, "storageModelVersion");
             PersistenceMigration.clearSessions(storagePersistence);
             PersistenceMigration.clearCaches(storagePersistence);
             Long migrationDate = currentTimeMillis;
-            storageStore.put(migrationDate, "storageCleanupDate");
+            storageStore.put2(migrationDate, "storageCleanupDate");
             // A fresh migration records now as the cleanup date, so the next periodic cleanup
             // comes at least five days later.
             cleanupDue = false;
         } else {
-            Object storedCleanupDate = storageStore.get("storageCleanupDate");
+            Object storedCleanupDate = storageStore.get2("storageCleanupDate");
             Long lastCleanup;
             if (storedCleanupDate instanceof Long) {
                 lastCleanup = (Long) storedCleanupDate;
@@ -462,171 +457,176 @@ public final class AppEnvironment implements AutoCloseable {
                 // The new date is stored whether or not the cleanup job later succeeds, so the
                 // next attempt waits for a full interval.
                 Long cleanupDate = currentTimeMillis;
-                storageStore.put(cleanupDate, "storageCleanupDate");
+                storageStore.put2(cleanupDate, "storageCleanupDate");
                 cleanupDue = true;
             } else {
                 cleanupDue = false;
             }
         }
-        ExecutorBinding storageExecutor = storageSystem.executor;
+        QueueControllerWrapper storageExecutor = storageSystem.settings;
         // The database file lives inside storageDirectory, so a version change removes it along
         // with the rest.
         Path databaseFile = storageDirectory.resolve("idpointstorage.sqlite");
-        MainApplication databaseApplication = databaseModule.application;
-        Component database = new Component(databaseApplication, databaseFile, storageExecutor);
+        MainApplication databaseApplication = databaseModule.context;
+        app.flow.ResourceWrapper database = new app.flow.ResourceWrapper(databaseApplication, databaseFile, storageExecutor);
         // Only a due cleanup is submitted; otherwise the database opens with nothing queued.
         if (cleanupDue) {
             DatabaseTask cleanupTask = new DatabaseTask(3, database);
             CleanupJob cleanupJob = new CleanupJob(database, cleanupTask, 0);
-            ((Dispatcher) database.handler).execute(cleanupJob);
+            ((Dispatcher) database.holder).execute(cleanupJob);
         }
-        DatabaseBinding databaseBinding = new DatabaseBinding(database);
-        storage = new Holder(5, databaseBinding);
-        Container bravaRio = certificate;
-        Holder transportCryptoHolder = this.crypto;
-        LogService transportLog = log;
-        SystemServices transportSystem = system;
-        ExecutorBinding transportExecutor = transportSystem.executor;
-        HttpTransport httpTransport = new HttpTransport(transportExecutor, 10.0);
-        HttpBinding httpBinding = new HttpBinding(httpTransport);
-        httpTransport.logger = new LogFunction(2, transportLog, LogService.class, "log",
+        StorageWrapper databaseBinding = new StorageWrapper(database);
+        this.database = new app.crypto.ResourceWrapper(5, databaseBinding);
+        PreviewSource bravaRio = certificateHolder;
+        app.crypto.ResourceWrapper transportCryptoHolder = this.cryptoEngine;
+        LogWriter transportLog = logger;
+        ProcessingGateway transportSystem = system;
+        QueueControllerWrapper transportExecutor = transportSystem.settings;
+        RequestQueue httpTransport = new RequestQueue(transportExecutor, 10.0);
+        SimpleTransportWrapper httpBinding = new SimpleTransportWrapper(httpTransport);
+        httpTransport.logger = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 9);
-        PlainTransport plainTransport = new PlainTransport(transportExecutor);
-        PlainTransportBinding plainTransportBinding = new PlainTransportBinding(plainTransport);
-        plainTransport.logger = new LogFunction(2, transportLog, LogService.class, "log",
+        FileDownloadQueue plainTransport = new FileDownloadQueue(transportExecutor);
+        FileSimpleTransportWrapper plainTransportBinding = new FileSimpleTransportWrapper(plainTransport);
+        plainTransport.logger = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 7);
-        CryptoBinding transportCrypto = (CryptoBinding) transportCryptoHolder.value;
-        CertificateBinding transportCertificates = (CertificateBinding) bravaRio.value;
+        CryptoControllerWrapper transportCrypto = (CryptoControllerWrapper) transportCryptoHolder.resource;
+        CertificateControllerWrapper transportCertificates = (CertificateControllerWrapper) bravaRio.source;
         // The two secure transports differ only in the final flag, false here and true for
         // streamTransport. Both share crypto, executor and certificates.
-        SecureTransportBinding secureTransport = secureTransportFactory.secureTransport(transportCrypto,
+        SecureTransportWrapper secureTransport = secureTransportFactory.createTlsTransport(transportCrypto,
                 transportExecutor, transportCertificates, false);
-        LogFunction secureTransportLog = new LogFunction(2, transportLog, LogService.class, "log",
+        ReferenceAdapter secureTransportLog = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 8);
-        secureTransport.transport.logger = secureTransportLog;
-        UploadClient uploadClient = new UploadClient(transportExecutor, transportCrypto, transportCertificates);
-        UploadBinding uploadBinding = new UploadBinding(uploadClient);
-        uploadClient.logger = new LogFunction(2, transportLog, LogService.class, "log",
+        secureTransport.transport.setEventLog((Function2) secureTransportLog);
+        UploadManager uploadClient = new UploadManager(transportExecutor, transportCrypto, transportCertificates);
+        FileSecureTransportWrapper uploadBinding = new FileSecureTransportWrapper(uploadClient);
+        uploadClient.logSink = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 6);
         DownloadClient downloadClient = new DownloadClient(transportExecutor, transportCrypto, transportCertificates);
-        DownloadBinding downloadBinding = new DownloadBinding(downloadClient);
-        downloadClient.logger = new LogFunction(2, transportLog, LogService.class, "log",
+        ProductItem downloadBinding = new ProductItem(downloadClient);
+        downloadClient.logger = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 10);
-        SecureTransportBinding streamTransport = secureTransportFactory.secureTransport(transportCrypto,
+        SecureTransportWrapper streamTransport = secureTransportFactory.createTlsTransport(transportCrypto,
                 transportExecutor, transportCertificates, true);
-        LogFunction streamTransportLog = new LogFunction(2, transportLog, LogService.class, "log",
+        ReferenceAdapter streamTransportLog = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 5);
-        streamTransport.transport.logger = streamTransportLog;
+        streamTransport.transport.setEventLog((Function2) streamTransportLog);
         // The first provider takes transportFactory; every other provider and supplier takes
         // serviceFactory.
-        TransportProvider firstProvider = new TransportProvider(transportFactory, transportSystem, 0);
-        TransportProvider secondProvider = new TransportProvider(serviceFactory, transportSystem, 1);
-        TransportProvider thirdProvider = new TransportProvider(serviceFactory, transportSystem, 2);
-        TransportSupplier firstSupplier = new TransportSupplier(serviceFactory, transportSystem, 0);
-        TransportProvider fourthProvider = new TransportProvider(serviceFactory, transportSystem, 3);
-        TransportSupplier secondSupplier = new TransportSupplier(serviceFactory, transportSystem, 1);
-        transport = new TransportService(httpBinding, secureTransport, plainTransportBinding, uploadBinding,
+        ClientFactory firstProvider = new ClientFactory(transportFactory, transportSystem, 0);
+        ClientFactory secondProvider = new ClientFactory(serviceFactory, transportSystem, 1);
+        ClientFactory thirdProvider = new ClientFactory(serviceFactory, transportSystem, 2);
+        ServiceCaller firstSupplier = new ServiceCaller(serviceFactory, transportSystem, 0);
+        ClientFactory fourthProvider = new ClientFactory(serviceFactory, transportSystem, 3);
+        ServiceCaller secondSupplier = new ServiceCaller(serviceFactory, transportSystem, 1);
+        this.serviceFactory = new SessionResources(httpBinding, secureTransport, plainTransportBinding, uploadBinding,
                 downloadBinding, streamTransport, firstProvider, secondProvider, thirdProvider, firstSupplier,
                 fourthProvider, secondSupplier);
-        SystemServices requestSystem = system;
-        ExecutorBinding requestExecutor = requestSystem.executor;
-        RequestBinding requestBinding = serviceFactory.requestBinding(httpBinding, requestSystem, requestExecutor);
-        requests = new Component(requestBinding, requestExecutor);
-        FileService remoteFile = this.file;
-        SystemServices remoteSystem = system;
-        ResourceBinding remoteResources = remoteSystem.resources;
-        WorkDirectoryBinding remoteWork = remoteFile.work;
-        ExecutorBinding remoteExecutor = remoteSystem.executor;
-        TempDirectoryBinding remoteTemp = remoteFile.temp;
-        RemoteUploader remoteUploader = new RemoteUploader(uploadBinding, remoteResources, remoteWork,
+        ProcessingGateway requestSystem = system;
+        QueueControllerWrapper requestExecutor = requestSystem.settings;
+        DateMode requestBinding = serviceFactory.createB2bTransport(httpBinding, requestSystem.backgroundExecutor,
+                requestExecutor);
+        eventStore = new app.flow.ResourceWrapper(requestBinding, requestExecutor);
+        ResourcePair remoteFile = this.fileSystem;
+        ProcessingGateway remoteSystem = system;
+        ConnectivityTrackerWrapper remoteResources = remoteSystem.backgroundExecutor;
+        FileDispatcherWrapper remoteWork = remoteFile.primary;
+        QueueControllerWrapper remoteExecutor = remoteSystem.settings;
+        TempFileDispatcherWrapper remoteTemp = remoteFile.secondary;
+        DownloadManager2 remoteUploader = new DownloadManager2(uploadBinding, remoteResources, remoteWork,
                 remoteExecutor, remoteTemp);
-        Version uploaderVersion = DeviceInfo.version();
-        PlatformTag uploaderTag = new PlatformTag(remoteUploader, uploaderVersion, "google", 18);
-        Events.subscribe(remoteUploader.events, uploaderTag);
-        RemoteUploadBinding remoteUploadBinding = new RemoteUploadBinding(remoteUploader);
-        RemoteDownloader remoteDownloader = new RemoteDownloader(uploadBinding, remoteResources, remoteWork,
+        Tag2 uploaderTag2 = PageUtils.parseAppVersion();
+        // Requests carry the header X-Mobile-App-Version "google; <version>".
+        remoteUploader.appVersion = uploaderVersion;
+        remoteUploader.appName = "google";
+        FileCryptoDownloadClientWrapper remoteUploadBinding = new FileCryptoDownloadClientWrapper(remoteUploader);
+        HttpFileLoader remoteDownloader = new HttpFileLoader(uploadBinding, remoteResources, remoteWork,
                 remoteExecutor, remoteTemp);
-        Version downloaderVersion = DeviceInfo.version();
-        PlatformTag downloaderTag = new PlatformTag(remoteDownloader, downloaderVersion, "google", 20);
-        Events.subscribe(remoteDownloader.events, downloaderTag);
-        RemoteDownloadBinding remoteDownloadBinding = new RemoteDownloadBinding(remoteDownloader);
-        remoteDownloadBinding.setCredentials(new Credentials("", ""));
-        Path remoteDirectory = AppPaths.filesDirectory(remoteModule.application).resolve("remote");
+        Tag2 downloaderTag2 = PageUtils.parseAppVersion();
+        remoteDownloader.appInfo = downloaderVersion;
+        remoteDownloader.versionName = "google";
+        FileSecureDownloadClientWrapper remoteDownloadBinding = new FileSecureDownloadClientWrapper(remoteDownloader);
+        remoteDownloadBinding.setOptions(new TokenAndPhone("", ""));
+        Path remoteDirectory = AppHelpers.getTrustCachePath(remoteModule.application).resolve("remote");
         // Built with week and 0L, then maxAge and maxSize are assigned explicitly. 314572800 is
         // 300 × 1024 × 1024.
         FileCache remoteCache = new FileCache(remoteDirectory, week, 0L);
-        remoteCache.maxAge = week;
-        remoteCache.maxSize = 314572800L;
-        RemoteCacheBinding remoteCacheBinding = new RemoteCacheBinding(remoteCache);
-        BindingFactory remoteFactory = new BindingFactory();
-        ClockBinding remoteClock = remoteSystem.clock;
-        remote = new RemoteService(remoteCacheBinding, remoteUploadBinding, remoteFactory, remoteDownloadBinding,
+        remoteCache.maxAgeMillis = week;
+        remoteCache.maxSizeBytes = 314572800L;
+        FileCacheWrapper remoteCacheBinding = new FileCacheWrapper(remoteCache);
+        SecureTransportFactory remoteFactory = new SecureTransportFactory();
+        ProcessTrackerWrapper remoteClock = remoteSystem.ioExecutor;
+        remoteStore = new app.session5.FileCache(remoteCacheBinding, remoteUploadBinding, remoteFactory, remoteDownloadBinding,
                 remoteClock, remoteExecutor);
-        SystemServices exchangeSystem = system;
-        ExecutorBinding exchangeExecutor = exchangeSystem.executor;
-        ExchangeBinding exchangeBinding = serviceFactory.exchangeBinding(secureTransport, exchangeSystem,
+        ProcessingGateway exchangeSystem = system;
+        QueueControllerWrapper exchangeExecutor = exchangeSystem.settings;
+        EventBusWrapper exchangeBinding = serviceFactory.exchangeBinding(secureTransport, exchangeSystem,
                 exchangeExecutor);
-        ExchangeClient exchangeClient = new ExchangeClient(uploadBinding, exchangeSystem, exchangeExecutor);
-        Version exchangeVersion = DeviceInfo.version();
-        PlatformTag exchangeTag = new PlatformTag(exchangeClient, exchangeVersion, "google", 19);
-        Events.subscribe(exchangeClient.events, exchangeTag);
-        ExchangeClientBinding exchangeClientBinding = new ExchangeClientBinding(exchangeClient);
-        exchange = new ExchangeService(exchangeBinding, exchangeClientBinding, exchangeExecutor);
-        lifecycle = new Holder();
-        BindingFactory stateFactory = new BindingFactory();
-        state = new Holder(7, stateFactory);
+        app.download2.UploadManager exchangeClient = new app.download2.UploadManager(uploadBinding,
+                exchangeSystem.backgroundExecutor, exchangeExecutor);
+        Tag2 exchangeTag2 = PageUtils.parseAppVersion();
+        exchangeClient.appVersion = exchangeVersion;
+        exchangeClient.appVersionName = "google";
+        FileCryptoUploadClientWrapper exchangeClientBinding = new FileCryptoUploadClientWrapper(exchangeClient);
+        sessionStore = new EmergencyRequestHandler(exchangeBinding, exchangeClientBinding, exchangeExecutor);
+        emptyHolder = new app.crypto.ResourceWrapper();
+        SecureTransportFactory stateFactory = new SecureTransportFactory();
+        sharedHolder = new app.crypto.ResourceWrapper(7, stateFactory);
         // Every final field is already assigned at this point, so the actions and functions given
         // this never see an unset field.
         ViewModelAction notificationAction = new ViewModelAction(this, 0);
-        NotificationService notificationService = this.notification;
-        notificationService.action = notificationAction;
-        notificationService.callback = new ViewModelCallback(this, 0);
-        notificationService.listener = new ViewModelCallback(this, 2);
-        notificationService.handler = new EnvironmentCallback(5, this);
+        DeeplinkHandler notificationService = this.networkState;
+        notificationService.onCloseListener = notificationAction;
+        notificationService.onResultListener = new ViewModelCallback(this, 0);
+        notificationService.onErrorListener = new ViewModelCallback(this, 2);
+        notificationService.signingListener = new LambdaHandler(5, this);
         ViewModelAction callbackAction = new ViewModelAction(this, 5);
-        Component callbackComponent = this.callbacks;
-        callbackComponent.handler = callbackAction;
+        app.flow.ResourceWrapper callbackComponent = this.credentialStore;
+        callbackComponent.holder = callbackAction;
         callbackComponent.delegate = new ViewModelCallback(this, 3);
-        requests.delegate = new ViewModelAction(this, 6);
+        eventStore.delegate = new ViewModelAction(this, 6);
         ViewModelCallback controllerAction = new ViewModelCallback(this, 5);
-        Controller mainController = this.controller;
-        mainController.action = controllerAction;
-        mainController.callback = new ViewModelCallback(this, 6);
-        mainController.listener = new ViewModelCallback(this, 7);
-        mainController.handler = new ViewModelCallback(this, 4);
-        mainController.option = new ViewModelCallback(this, 8);
+        AuthFlowPresenter mainController = this.authorizationFlow;
+        mainController.primary = controllerAction;
+        mainController.secondary = new ViewModelCallback(this, 6);
+        mainController.tertiary = new ViewModelCallback(this, 7);
+        mainController.quaternary = new ViewModelCallback(this, 4);
+        mainController.state = new ViewModelCallback(this, 8);
         mainController.observer = new ViewModelCallback(this, 9);
         ViewModelCallback modeAction = new ViewModelCallback(this, 10);
-        Controller modes = this.modeController;
-        modes.action = modeAction;
-        modes.callback = new ViewModelCallback(this, 11);
+        AuthFlowPresenter modes = this.edoAuthorizationFlow;
+        modes.primary = modeAction;
+        modes.secondary = new ViewModelCallback(this, 11);
         ViewModelCallback sessionAction = new ViewModelCallback(this, 12);
-        SessionController sessionController = session;
-        sessionController.action = sessionAction;
-        sessionController.callback = new ViewModelCallback(this, 13);
-        remote.action = new ViewModelAction(this, 11);
-        remote.callback = new ViewModelCallback(this, 14);
-        remote.listener = new ViewModelAction(this, 1);
-        exchange.action = new ViewModelAction(this, 2);
-        exchange.callback = new ViewModelAction(this, 3);
+        ManagedResource sessionController = playbackSession;
+        sessionController.source = sessionAction;
+        sessionController.worker = new ViewModelCallback(this, 13);
+        remoteStore.startAction = new ViewModelAction(this, 11);
+        remoteStore.stopAction = new ViewModelCallback(this, 14);
+        remoteStore.retryAction = new ViewModelAction(this, 1);
+        sessionStore.emergencyHandler = new ViewModelAction(this, 2);
+        sessionStore.cancelHandler = new ViewModelAction(this, 3);
         pin.callback = new ViewModelCallback(this, 1);
-        preferences.listener = new ViewModelAction(this, 4);
+        deviceState.listener = new ViewModelAction(this, 4);
         // Observers are registered only after all handlers are wired. Each container's value must
-        // be an Observable, or the cast throws ClassCastException.
+        // be an SubscriptionManager, or the cast throws ClassCastException.
         ViewModelAction authorizationAction = new ViewModelAction(this, 7);
-        authorizationChangedObserver = ((Observable) authorization.value).observe(authorizationAction);
+        authorizationChangedObserver = ((SubscriptionManager) authorizationHolder.source).subscribe(authorizationAction);
         ViewModelAction identificationAction = new ViewModelAction(this, 8);
-        identificationChangedObserver = ((Observable) identification.value).observe(identificationAction);
+        identificationChangedObserver = ((SubscriptionManager) identificationHolder.source)
+                .subscribe(identificationAction);
         ViewModelAction edoAuthorizationAction = new ViewModelAction(this, 9);
-        Container edoAuthorizationContainer = edoAuthorization;
-        edoAuthorizationChangedObserver = ((Observable) edoAuthorizationContainer.value)
-                .observe(edoAuthorizationAction);
+        PreviewSource edoAuthorizationContainer = identityHolder;
+        edoAuthorizationChangedObserver = ((SubscriptionManager) edoAuthorizationContainer.source)
+                .subscribe(edoAuthorizationAction);
         ViewModelAction edoIdentificationAction = new ViewModelAction(this, 10);
-        edoIdentificationChangedObserver = ((Observable) edoIdentification.value).observe(edoIdentificationAction);
+        edoIdentificationChangedObserver = ((SubscriptionManager) changeHolder.source)
+                .subscribe(edoIdentificationAction);
     }
 
     // Closes an observer; observers backed by an executor are shut down and awaited
-    private static void closeObserver(Observation observer) {
+    private static void closeObserver(Subscription observer) {
         if (observer instanceof AutoCloseable) {
             observer.close();
         } else {
@@ -671,22 +671,22 @@ public final class AppEnvironment implements AutoCloseable {
         closeObserver(identificationChangedObserver);
         closeObserver(edoAuthorizationChangedObserver);
         closeObserver(edoIdentificationChangedObserver);
-        certificate.close();
-        callbacks.close();
-        requests.close();
-        file.close();
-        integrity.close();
-        log.close();
-        session.close();
-        preview.close();
+        certificateHolder.close();
+        credentialStore.close();
+        eventStore.close();
+        fileSystem.close();
+        metadataHolder.close();
+        logger.close();
+        playbackSession.close();
+        previewStorage.close();
         network.close();
-        remote.close();
-        exchange.close();
+        remoteStore.close();
+        sessionStore.close();
         pin.close();
-        storage.close();
+        database.close();
         system.close();
-        transport.close();
-        lifecycle.close();
-        crypto.close();
+        serviceFactory.close();
+        emptyHolder.close();
+        cryptoEngine.close();
     }
 }

@@ -11,7 +11,7 @@ import app.checkout.Unauthorized;
 import app.common.util.AuthConstants;
 import app.common.util.CollectionUtils;
 import app.coroutine.Intrinsics;
-import app.crypto4.PreferenceSetter;
+import app.crypto4.DateMode;
 import app.crypto4.PreferencesStorageWrapper;
 import app.document2.RegistrationIdentificationState;
 import app.document2.ViewMode;
@@ -53,7 +53,7 @@ public final class ViewModelAction implements Action {
 
     /**
      * Every branch returns Unit.INSTANCE except 4 and 5, which return the result of
-     * startEdoAuthorization.
+     * tryStartEdoAuthorization.
      */
     @Override
     public final Object invoke() {
@@ -72,7 +72,7 @@ public final class ViewModelAction implements Action {
 
             // Cases 1 and 3 behave the same, as do 4 and 5, and 2 and the default branch.
             case 1: {
-                this.viewModel.emptyHolder.clear();
+                this.viewModel.emptyHolder.retryPending();
                 return Unit.INSTANCE;
             }
 
@@ -92,23 +92,23 @@ public final class ViewModelAction implements Action {
             }
 
             case 3: {
-                this.viewModel.emptyHolder.clear();
+                this.viewModel.emptyHolder.retryPending();
                 return Unit.INSTANCE;
             }
 
             case 4: {
-                return this.viewModel.edoAuthorizationFlow.startEdoAuthorization();
+                return this.viewModel.edoAuthorizationFlow.tryStartEdoAuthorization();
             }
 
             case 5: {
-                return this.viewModel.edoAuthorizationFlow.startEdoAuthorization();
+                return this.viewModel.edoAuthorizationFlow.tryStartEdoAuthorization();
             }
 
             case 6: {
                 // Restarts the pending authorization from scratch
                 CertChainBuilder mgr =
                         (CertChainBuilder)
-                                this.viewModel.credentialStore.chainBuilder;
+                                this.viewModel.credentialStore.handle;
                 if (mgr != null) {
                     String resource = (String) mgr.authTask;
                     // The reset runs only while an authTask is present; otherwise this case
@@ -134,16 +134,16 @@ public final class ViewModelAction implements Action {
 
                 // extracted is null both for a missing status and when unwrapping yields no
                 // credentials; all three stores then receive null.
-                AuthStatus holderVal = (AuthStatus) vm.authorizationHolder.holder;
+                AuthStatus holderVal = (AuthStatus) vm.authorizationHolder.target;
                 Credentials extracted = null;
                 if (holderVal != null) {
                     extracted = MiscUtils.unwrapResult(holderVal);
                 }
 
-                vm.remoteStore.data.setValue(extracted);
+                vm.remoteStore.secondaryStore.setCredentials(extracted);
                 EmergencyRequestHandler rs = vm.sessionStore;
-                rs.executor.setValue(extracted);
-                rs.context.setValue(extracted);
+                rs.executor.setCredentials(extracted);
+                rs.context.setCredentials(extracted);
 
                 SceneFlowController ib = vm.deviceState;
                 // pendingResult keeps the raw status, null included, even when it carries no
@@ -246,9 +246,9 @@ public final class ViewModelAction implements Action {
                 AppEnvironment vm = this.viewModel;
                 // The same certificate, null included, goes to the remote store, the flow and both
                 // session handlers.
-                Certificate2 cert = (Certificate2) vm.identificationHolder.holder;
+                Certificate2 cert = (Certificate2) vm.identificationHolder.target;
 
-                vm.remoteStore.data.setCertificate(cert);
+                vm.remoteStore.secondaryStore.setCertificate(cert);
 
                 vm.edoAuthorizationFlow.pending = cert;
 
@@ -283,19 +283,19 @@ public final class ViewModelAction implements Action {
                     authorized = isAuth.booleanValue();
                 }
 
-                ((PreferenceSetter) ss.handle).setFlag(authorized);
+                ((DateMode) ss.handle).setFlag(authorized);
 
                 // target is read again after the flag is set, and step receives that value.
                 AuthResult fo = (AuthResult) pair.target;
-                vm.edoAuthorizationFlow.step = fo;
+                vm.edoAuthorizationFlow.tertiary = fo;
                 return Unit.INSTANCE;
             }
 
             case 10: {
                 AppEnvironment vm = this.viewModel;
                 ResourceWrapper ss = vm.eventStore;
-                String mode = (String) vm.changeHolder.holder;
-                ((PreferenceSetter) ss.handle).setString(mode);
+                String mode = (String) vm.changeHolder.target;
+                ((DateMode) ss.handle).setString(mode);
                 return Unit.INSTANCE;
             }
 

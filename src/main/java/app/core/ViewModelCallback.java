@@ -66,7 +66,7 @@ public final class ViewModelCallback implements Callback {
                 List entities = (List) arg;
                 Intrinsics.checkNotNullParameter("entities", entities);
                 AppEnvironment vm = this.viewModel;
-                PlaybackSession pp = (PlaybackSession) vm.sessionGate.holder;
+                PlaybackSession pp = (PlaybackSession) vm.playbackSession.handle;
                 // Refreshes happen before the readiness check, so they run even when the entities
                 // are not applied.
                 if (pp != null) pp.refresh();
@@ -203,7 +203,7 @@ public final class ViewModelCallback implements Callback {
                 ErrorCode it5 = (ErrorCode) arg;
                 Intrinsics.checkNotNullParameter("it", it5);
                 AppEnvironment vm = this.viewModel;
-                JobQueue ps = vm.booleanHolder;
+                JobQueue ps = vm.previewCache;
                 // getClass() here only forces a null check on ps.
                 ps.getClass();
                 WarningState event = new WarningState(it5);

@@ -29,7 +29,7 @@ import app.coroutine.ViewModelFactory;
 import auth.recovery.BackgroundTask;
 
 import app.util5.SessionUtils;
-import app.util5.ThemeUtils;
+import app.util5.SessionUtils;
 
 import app.callbacks2.DispatchingLambda;
 
@@ -69,7 +69,7 @@ public final class FolderFragment extends y_2 implements ScreenStateProvider, Ti
         // S and FolderCallback require this field, so H must run before either of them.
         this.workflowsView = new WorkflowListView(SessionUtils.getSizeInfo(this));
         l_2 swipeRefreshLayout = new l_2(SessionUtils.getSizeInfo(this));
-        ThemeUtils.applyThemeColors(swipeRefreshLayout);
+        SessionUtils.applyThemeColors(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new ViewListener(15, this));
         WorkflowListView workflowListView = this.workflowsView;
         if (workflowListView != null) {

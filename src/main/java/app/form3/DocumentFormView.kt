@@ -1,7 +1,5 @@
 package app.form3
 
-import request.Action
-
 import android.content.Context
 import android.os.Build
 import android.view.View
@@ -136,7 +134,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
         (animator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         addOnItemTouchListener(GestureTouchListener(context, 4))
         placeholder.enabled.set(true)
-        placeholder.clickListener = Action {
+        placeholder.clickListener = app.request.Action {
             completeFormHandler?.invoke()
         }
     }

@@ -65,7 +65,7 @@ public final class ReasonItemView extends ViewGroup {
                 borderBitmapView.bitmap = borderBitmapView.createBitmap();
                 borderBitmapView.invalidate();
                 DialogAction dialogAction = DialogAction.NONE;
-                borderBitmapView.color = StatusUiUtils.colorFor(context, dialogAction);
+                borderBitmapView.color = StatusUiUtils.getStatusColor(context, dialogAction);
                 borderBitmapView.bitmap = borderBitmapView.createBitmap();
                 borderBitmapView.invalidate();
                 this.primaryView = borderBitmapView;
@@ -84,7 +84,7 @@ public final class ReasonItemView extends ViewGroup {
                 pathProgressView.size = SizeMetrics.indicatorSize(((PreviewStore) context3).getButtonSize());
                 pathProgressView.updatePath();
                 pathProgressView.invalidate();
-                paint.setColor(StatusUiUtils.colorFor(context, dialogAction));
+                paint.setColor(StatusUiUtils.getStatusColor(context, dialogAction));
                 pathProgressView.invalidate();
                 this.secondaryView = pathProgressView;
                 ShapeView shapeView = new ShapeView(context);
@@ -98,7 +98,7 @@ public final class ReasonItemView extends ViewGroup {
                 shapeView.size = SizeMetrics.indicatorSize(((PreviewStore) context4).getButtonSize());
                 shapeView.updateShape();
                 shapeView.invalidate();
-                shapeView.paint.setColor(StatusUiUtils.colorFor(context, DialogAction.NOTE));
+                shapeView.paint.setColor(StatusUiUtils.getStatusColor(context, DialogAction.NOTE));
                 shapeView.invalidate();
                 this.labelView = shapeView;
                 addView(borderBitmapView);

@@ -24,8 +24,8 @@ import app.selection.SignerKind
 import app.coroutine.ViewModelFactory
 import app.ui.title.UnionListAdapter
 import app.ui.title.UnionListView
-import app.ui.util.applyThemeColors
-import app.ui.util.uiContext
+import app.util5.applyThemeColors
+import app.util.sceneContext as uiContext
 import app.util5.createFallbackImage
 import app.util5.getBackgroundColor
 import idpoint.domain_usecase.entity.UnionListItemPresentation
@@ -67,7 +67,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         unionListView.unions = emptyList()
 
         val refreshLayout = SwipeRefreshLayout(uiContext())
-        refreshLayout.applyThemeColors()
+        applyThemeColors(refreshLayout)
         // Pull-to-refresh asks the list view for more rather than calling reload().
         refreshLayout.setOnRefreshListener { unionListView.loadMore() }
 

@@ -1,8 +1,6 @@
 package app.taskstatus
 
-import request.Callback
 import android.app.WorkflowFilter
-
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
@@ -104,7 +102,7 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
         when (holder.wrappedView) {
             is FilterScrollView -> {
                 holder.wrappedView.filter = view.filter
-                holder.wrappedView.filterChangedHandler = Callback { view.filterChangedHandler?.invoke(it as WorkflowFilter) }
+                holder.wrappedView.filterChangedHandler = app.request.Callback { view.filterChangedHandler?.invoke(it as WorkflowFilter) }
             }
             is AppCompatTextView -> {
 

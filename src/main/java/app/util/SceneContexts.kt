@@ -8,4 +8,4 @@ import app.util5.ImageUtils
  * The scene context of the fragment: its context wrapped with the size class of the scene it is
  * shown in. Views that size themselves by the scene are built with it.
  */
-fun Fragment.sceneContext(): SceneContextWrapper = ImageUtils.getSizeInfo(this as e0.y_2)
+fun Fragment.sceneContext(): SceneContextWrapper = ImageUtils.getSizeInfo(this)

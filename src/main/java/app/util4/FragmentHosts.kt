@@ -27,7 +27,7 @@ fun getChildFragmentManagerOf(view: View): FragmentManager? = findHostForView(vi
 fun View.getChildFragmentManagerOf(): FragmentManager? = getChildFragmentManagerOf(this)
 
 /** Shows the host's title, or its fallback title, in the host's navigation bar. */
-fun Fragment.syncTitle() = AppUtilsKt.syncTitle(this as e0.y_2)
+fun Fragment.syncTitle() = AppUtilsKt.syncTitle(this)
 
 fun DeeplinkHandler.openDeeplink(url: String) = DocumentUtilsKt.openDeeplink(this, url)
 

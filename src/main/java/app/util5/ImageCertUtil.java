@@ -954,7 +954,7 @@ public abstract class ImageCertUtil {
                 throw new NoWhenBranchException();
             }
         }
-        int color = StatusUiUtils.getTextColor(context, dialogAction);
+        int color = StatusUiUtils.getStatusTextColor(context, dialogAction);
         return disabled ? LayoutUtils.withAlpha(color, 0.5f) : color;
     }
 

@@ -174,7 +174,7 @@ fun Fragment.findHostFragment(): NavigationFragment? {
 fun findHostFragment(fragment: Fragment): NavigationFragment? = fragment.findHostFragment()
 
 /** The context views of this fragment are built with: its root scene's context (ImageUtils.getSizeInfo). */
-fun viewContext(fragment: Fragment): Context = ImageUtils.getSizeInfo(fragment as e0.y_2)
+fun viewContext(fragment: Fragment): Context = ImageUtils.getSizeInfo(fragment)
 
 /** Hands the result to whoever listens for the key on this fragment's parent manager. */
 fun Fragment.setFragmentResult(requestKey: String, result: Bundle) =

@@ -1,7 +1,5 @@
 package app.window
 
-import request.Action
-
 import android.graphics.drawable.BitmapDrawable
 import android.util.SizeF
 import android.view.View
@@ -110,7 +108,7 @@ class SupportAdapter(val support: SupportView) : RecyclerView.Adapter<RecyclerVi
                 view.setActive(support.reportSendingActive)
                 // The lambda reads reportSendingHandler at tap time, so reassigning the handler
                 // takes effect without a rebind.
-                view.sendReportHandler = Action { support.reportSendingHandler?.invoke() }
+                view.sendReportHandler = app.request.Action { support.reportSendingHandler?.invoke() }
                 return
             }
 

@@ -1,7 +1,5 @@
 package doc.unformalized
 
-import request.Callback
-
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.contextmenu.TextFieldRow
@@ -60,7 +58,7 @@ class DocumentAdapter(
         isChecked = view.signatureRequired
         // This writes back into the view, whose setter ignores unchanged values. That stops a
         // rebind loop when the switch is rebound.
-        checkedChangeHandler = Callback { view.signatureRequired = it as Boolean }
+        checkedChangeHandler = app.request.Callback { view.signatureRequired = it as Boolean }
       }
 
       3 -> (plainCell as ToolbarTitle).title = "Покупатель"

@@ -1,7 +1,5 @@
 package doc.unformalized
 
-import request.Action
-
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.form.ButtonState
@@ -51,6 +49,6 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     // The create button starts enabled until a customer is assigned.
     createButton.enabled.setValue(true)
-    createButton.clickListener = Action { sendDocumentHandler?.invoke(this) }
+    createButton.clickListener = app.request.Action { sendDocumentHandler?.invoke(this) }
   }
 }

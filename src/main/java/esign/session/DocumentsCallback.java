@@ -86,7 +86,7 @@ public final class DocumentsCallback implements Callback {
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         DocumentWithSigningInfo documentWithSigningInfo = (DocumentWithSigningInfo) it.next();
-                        arrayList.add(StatusUiUtils.toUiModel(documentWithSigningInfo.document));
+                        arrayList.add(StatusUiUtils.toRangeModel(documentWithSigningInfo.document));
                     }
                     Xa.l_2 callback = signingSession2.resultListener;
                     if (callback != null) {

@@ -167,32 +167,32 @@ public final class MainApplication extends Application
         }
 
         AppEnvironment environment = new AppEnvironment(
-                new ApplicationReference(supportConfig),
+                new SecureTransportFactory(supportConfig),
                 new CacheDriverFactory(this),
-                new SecureTransportFactory(this),
+                new ApplicationReference(this),
                 new ApplicationBinding(this),
                 new ApplicationConfigBinding(this),
                 new AppFactory(25, supportConfig),
                 new ApplicationBinding(this),
-                new ApplicationReference(),
+                new SecureTransportFactory(),
                 new ApplicationConfigBinding(this, supportConfig),
                 new CacheDriverFactory(this),
                 new ApplicationBinding(this),
                 new ApplicationConfigBinding(this),
-                new ApplicationReference(),
+                new SecureTransportFactory(),
                 new CacheDriverFactory(this),
-                new ApplicationReference(),
+                new SecureTransportFactory(),
                 new TokenProvider(this, 8, supportConfig),
-                new ApplicationReference(),
-                new ApplicationReference(supportConfig),
-                new ApplicationReference(supportConfig),
-                new ApplicationReference(),
+                new SecureTransportFactory(),
+                new SecureTransportFactory(supportConfig),
+                new SecureTransportFactory(supportConfig),
+                new SecureTransportFactory(),
                 new CacheDriverFactory(this),
                 new ApplicationBinding(this),
-                new ApplicationReference(supportConfig),
-                new ApplicationReference(),
-                new ApplicationReference(),
-                new ApplicationReference());
+                new SecureTransportFactory(supportConfig),
+                new SecureTransportFactory(),
+                new SecureTransportFactory(),
+                new SecureTransportFactory());
 
         // This field must be set before anything calls getTrustCryptoApplication, which throws
         // while it is null.
@@ -354,7 +354,7 @@ public final class MainApplication extends Application
         playbackSession.handle = newPlaybackSession;
 
         // Replace the identity loader
-        ResourceHolder identityHolder = trustCryptoEnvironment.identityHolder;
+        ResourceHolder identityHolder = trustCryptoEnvironment.network;
         // Unlike the other slots, loader is not cleared here. It keeps pointing at the closed
         // loader until it is overwritten below.
         AuthorizationHandler oldLoader = identityHolder.loader;
@@ -402,7 +402,7 @@ public final class MainApplication extends Application
         identityHolder.loader = authorizationHandler;
 
         // Replace the certificate registration resource
-        ResourceSlot emptyHolder = trustCryptoEnvironment.emptyHolder;
+        app.crypto.ResourceWrapper emptyHolder = trustCryptoEnvironment.emptyHolder;
         // The cast assumes the slot holds a ManagedResource or null.
         ManagedResource oldResourceHolder = (ManagedResource) emptyHolder.resource;
         if (oldResourceHolder != null) {
@@ -429,7 +429,7 @@ public final class MainApplication extends Application
         // The bootstrap starts only from NONE. A flow already in any other state is left untouched
         // and keeps its current view.
         if ((SessionState) edoAuthorizationFlow.state == SessionState.NONE) {
-            edoAuthorizationFlow.view = infrastructureManagers;
+            edoAuthorizationFlow.observer = infrastructureManagers;
             SessionAction sessionAction = new SessionAction(edoAuthorizationFlow, 0);
             ComponentProvider credentialRepository = new ComponentProvider(0, managers, EntityConvertersKt.class,
                     "makeCredentialRepository",

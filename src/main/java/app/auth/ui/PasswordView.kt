@@ -1,9 +1,5 @@
 package app.auth.ui
 
-import request.Action
-
-import request.Callback
-
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import idpoint.impl_window.common.common.PresentationContextHost
@@ -135,29 +131,29 @@ public class PasswordView(context: Context) : ItemListView(context) {
 		passwordState.enabled.value = true
 		// Pressing enter, losing focus and the login button all take the same path, which does
 		// nothing without an acceptable password.
-		passwordState.clickListener = Action {
+		passwordState.clickListener = app.request.Action {
 			submitPassword()
 			true
 		}
-		passwordState.focusListener = Action {
+		passwordState.focusListener = app.request.Action {
 			submitPassword()
 			true
 		}
-		loginButton.clickListener = Action {
+		loginButton.clickListener = app.request.Action {
 			submitPassword()
 			true
 		}
 		recoveryHintState.selected.value = true
-		recoveryHintState.selectionListener = Callback {
+		recoveryHintState.selectionListener = app.request.Callback {
 			needsRecoveryPasswordHandler?.invoke()
 			true
 		}
-		deleteDataMessage.selectionListener = Callback {
+		deleteDataMessage.selectionListener = app.request.Callback {
 			needsLogoutHandler?.invoke()
 			true
 		}
 
-		deleteDataButton.clickListener = Action {
+		deleteDataButton.clickListener = app.request.Action {
 			needsLogoutHandler?.invoke()
 			true
 		}

@@ -1,9 +1,5 @@
 package app.authorization.certificate
 
-import request.Action
-
-import request.Callback
-
 import android.content.Context
 import androidx.lifecycle.Lifecycle
 import app.form.ButtonItem
@@ -150,11 +146,11 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         codeState.enabled.value = true
         // Clicking the code field and selecting the annotation link both go to the cancel handler.
         // A focus change and the continue button both try to deliver the code.
-        codeState.clickListener = Action { cancelHandler?.invoke() }
-        codeState.focusListener = Action { deliverAvailableCode() }
-        continueState.clickListener = Action { deliverAvailableCode() }
-        annotationState.selectionListener = Callback { cancelHandler?.invoke() }
-        listenState.clickListener = Action { autoinformer?.onDemand() }
+        codeState.clickListener = app.request.Action { cancelHandler?.invoke() }
+        codeState.focusListener = app.request.Action { deliverAvailableCode() }
+        continueState.clickListener = app.request.Action { deliverAvailableCode() }
+        annotationState.selectionListener = app.request.Callback { cancelHandler?.invoke() }
+        listenState.clickListener = app.request.Action { autoinformer?.onDemand() }
         setFocusedItem(codeState)
         scheduleAutoinform()
     }

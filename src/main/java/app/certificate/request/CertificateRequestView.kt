@@ -1,7 +1,5 @@
 package app.certificate.request
 
-import request.Action
-
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -164,7 +162,7 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
         // The adapter is set here, before any hint or fields assignment, because their setters
         // cast it.
         adapter = CertificateRequestAdapter(view = this)
-        doneButton.clickListener = Action(::handleDoneButton)
+        doneButton.clickListener = app.request.Action(::handleDoneButton)
 
         // Any scroll drops focus from the current input.
         setOnScrollChangeListener { _, _, _, _, _ ->

@@ -59,7 +59,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         // The list starts empty until the workflowList observer delivers the first value.
         listView.groupedList = emptyList()
         val swipeRefreshLayout = SwipeRefreshLayout(getSceneContext())
-        swipeRefreshLayout.applyThemeColors()
+        applyThemeColors(swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener { onRefresh() }
         swipeRefreshLayout.addView(listView)
         listView.emptyListAnnotation = "Задачи с указанными параметрами фильтров отсутствуют. Попробуйте выбрать другие значения."

@@ -3,7 +3,7 @@ package app.obnevan.view
 import Aa.ObneVanView
 import D7.ProgressView
 import Ga.SHGCompatView
-import K6.ColorRole
+import app.selection.ItemRole as ColorRole
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
@@ -18,7 +18,7 @@ import app.util5.fit
 import app.util5.measuredSize
 import app.util5.placeView
 import app.util5.pxToDp
-import app.ui.util.resolveColor
+import app.ui.util.getBackgroundColor as resolveColor
 import app.esia.BrowserChromeClient
 import app.events.ActionItem
 import app.events.ActionItemProvider

@@ -48,7 +48,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         // top | center_horizontal
         caption.setGravity(49);
         caption.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
-        caption.setTextColor(StatusUiUtils.getTextColor(context, SyncRole.MASTER));
+        caption.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         captionView = caption;
 
         LoadingIndicator indicator = new LoadingIndicator(context);
@@ -68,7 +68,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         // Each dot is an eighth of the indicator side, for example 108 / 8 = 13.5 dp.
         float dotSize = indicatorSize / 8;
         indicator.setDotsSize(new DPSize(dotSize, dotSize));
-        indicator.setDotsColor(StatusUiUtils.getActionColor(context, DialogAction.DO));
+        indicator.setDotsColor(StatusUiUtils.getStatusColor(context, DialogAction.DO));
         dotsView = indicator;
 
         AppTextView info = new AppTextView(context, null);
@@ -76,7 +76,7 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         info.setGravity(177);
         info.setEllipsize(truncateAt);
         info.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
-        info.setTextColor(StatusUiUtils.getTextColor(context, SyncRole.SLAVE));
+        info.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         infoView = info;
 
         addView(captionView);

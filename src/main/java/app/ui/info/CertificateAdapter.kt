@@ -7,24 +7,25 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.view.document.RemoteFileButton
-import app.common.view.task.TaskStatusMessageView
+import ui.sticker.TaskStatusMessageView
 import app.form.ButtonBehaviorAndItem
 import app.form2.PlainButtonItemView
 import app.geometry2.DPInsets
 import app.geometry2.DPSize
-import app.layout.applyViewPadding
 import app.picker.PlainCellHolder
-import app.picker.SeparatorCellHolder
+import app.picker.SeparatorView as SeparatorCellHolder
 import app.selection.ItemRole
-import app.selection.SizeClass
-import app.selection.SizeClassProvider
+import app.selection.ButtonSize as SizeClass
+import app.selection.PreviewStore as SizeClassProvider
 import app.selection.SyncRole
 import app.selection.YesNo
-import app.theme.getTextColor
+import app.ui.util.getSectionColor
 import app.util5.applyDefaultPadding
-import app.util5.applyPadding
+import app.util5.setPaddingSize as applyPadding
 import app.util5.dpSizeToSize
 import app.view.DotsLoaderView
+import app.ui.info.CaptionView as CertificateCaptionView
+import app.ui.info.KeyValueView as CertificateFieldView
 
 /**
  * Row order: 0 message, 1 status, then the section rows, then archive, revoke button and loader. A
@@ -82,21 +83,21 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                 textView.ellipsize = TextUtils.TruncateAt.END
                 textView.gravity = Gravity.TOP or Gravity.START
                 textView.setTextAppearance(android.R.style.TextAppearance_Material_Small)
-                textView.setTextColor(textView.context.getTextColor(SyncRole.SLAVE))
+                textView.setTextColor(getSectionColor(textView.context, SyncRole.SLAVE))
                 val padding = dpSizeToSize(
                     textView.context,
-                    when ((textView.context as SizeClassProvider).sizeClass) {
-                        SizeClass.COMPACT -> DPSize(12f, 8f)
-                        SizeClass.REGULAR -> DPSize(16f, 12f)
+                    when ((textView.context as SizeClassProvider).buttonSize) {
+                        SizeClass.NORMAL -> DPSize(12f, 8f)
+                        SizeClass.WIDE -> DPSize(16f, 12f)
                     }
                 )
                 // This extra top space matches the spacer height, so a title reads as a gap plus
                 // normal padding.
                 val topPadding = dpSizeToSize(
                     textView.context,
-                    when ((textView.context as SizeClassProvider).sizeClass) {
-                        SizeClass.COMPACT -> DPSize(16f, 14f)
-                        SizeClass.REGULAR -> DPSize(22f, 20f)
+                    when ((textView.context as SizeClassProvider).buttonSize) {
+                        SizeClass.NORMAL -> DPSize(16f, 14f)
+                        SizeClass.WIDE -> DPSize(22f, 20f)
                     }
                 )
                 // In compact size the top padding is 14 + 8 dp before conversion.
@@ -115,13 +116,13 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                 textView.ellipsize = TextUtils.TruncateAt.END
                 textView.gravity = Gravity.TOP or Gravity.START
                 textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium)
-                textView.setTextColor(textView.context.getTextColor(SyncRole.MASTER))
+                textView.setTextColor(getSectionColor(textView.context, SyncRole.MASTER))
                 textView.applyPadding(
                     dpSizeToSize(
                         textView.context,
-                        when ((textView.context as SizeClassProvider).sizeClass) {
-                            SizeClass.COMPACT -> DPSize(12f, 8f)
-                            SizeClass.REGULAR -> DPSize(16f, 12f)
+                        when ((textView.context as SizeClassProvider).buttonSize) {
+                            SizeClass.NORMAL -> DPSize(12f, 8f)
+                            SizeClass.WIDE -> DPSize(16f, 12f)
                         }
                     )
                 )
@@ -132,18 +133,18 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                 val spacer = View(parent.context)
                 spacer.minimumHeight = dpSizeToSize(
                     spacer.context,
-                    when ((spacer.context as SizeClassProvider).sizeClass) {
-                        SizeClass.COMPACT -> DPSize(16f, 14f)
-                        SizeClass.REGULAR -> DPSize(22f, 20f)
+                    when ((spacer.context as SizeClassProvider).buttonSize) {
+                        SizeClass.NORMAL -> DPSize(16f, 14f)
+                        SizeClass.WIDE -> DPSize(22f, 20f)
                     }
                 ).height
                 val holder = PlainCellHolder(spacer)
                 holder.setItemRole(role)
                 // The inset equals the horizontal padding of title and keyless rows, so the
                 // separator lines up with their text.
-                val inset = when ((view.context as SizeClassProvider).sizeClass) {
-                    SizeClass.COMPACT -> DPSize(12f, 8f)
-                    SizeClass.REGULAR -> DPSize(16f, 12f)
+                val inset = when ((view.context as SizeClassProvider).buttonSize) {
+                    SizeClass.NORMAL -> DPSize(12f, 8f)
+                    SizeClass.WIDE -> DPSize(16f, 12f)
                 }.width
                 holder.setSeparatorInsets(DPInsets(left = inset, right = inset))
                 holder
@@ -153,9 +154,9 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                 val spacer = View(parent.context)
                 spacer.minimumHeight = dpSizeToSize(
                     spacer.context,
-                    when ((spacer.context as SizeClassProvider).sizeClass) {
-                        SizeClass.COMPACT -> DPSize(16f, 14f)
-                        SizeClass.REGULAR -> DPSize(22f, 20f)
+                    when ((spacer.context as SizeClassProvider).buttonSize) {
+                        SizeClass.NORMAL -> DPSize(16f, 14f)
+                        SizeClass.WIDE -> DPSize(22f, 20f)
                     }
                 ).height
                 PlainCellHolder(spacer).apply { setItemRole(role) }
@@ -165,10 +166,10 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
             7 -> PlainCellHolder(RemoteFileButton(parent.context).apply {
                 behavior = YesNo.YES
 
-                applyViewPadding()
+                applyDefaultPadding()
             }).apply { setItemRole(role) }
             8 -> PlainCellHolder(PlainButtonItemView(parent.context).apply {
-                applyViewPadding()
+                applyDefaultPadding()
             }).apply { setItemRole(role) }
             9 -> PlainCellHolder(DotsLoaderView(parent.context).apply {
                 applyDefaultPadding()

@@ -1,7 +1,5 @@
 package app.ui.info
 
-import request.Action
-
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.data.CacheRequest
@@ -78,13 +76,13 @@ open class CertificateView(context: Context) : InsetsRecyclerView(context) {
         setBackgroundColor(context.getBackgroundColor(ItemRole.DEFAULT))
 
         layoutManager = LinearLayoutManager(
-            VERTICAL
+            context, VERTICAL, false
         )
         adapter = CertificateAdapter(this)
 
         // The handler is read at click time, so it can be assigned after construction. While it is
         // null, clicks do nothing.
-        revokeButton.clickListener = Action { revokeCertificateHandler?.invoke() }
+        revokeButton.clickListener = app.request.Action { revokeCertificateHandler?.invoke() }
     }
 
     fun setCertificateRevokeAvailable(available: Boolean) {

@@ -56,7 +56,7 @@ public final class TitleLabelView extends ViewGroup {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.START | Gravity.TOP);
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
-        textView.setTextColor(StatusUiUtils.colorFor(context, SyncRole.MASTER));
+        textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         // Long titles wrap to at most three lines, then end in an ellipsis.
         textView.setMaxLines(3);
         this.titleText = textView;
@@ -64,7 +64,7 @@ public final class TitleLabelView extends ViewGroup {
         AppTextView textView2 = new AppTextView(context, null);
         textView2.setGravity(Gravity.START | Gravity.TOP);
         textView2.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
-        textView2.setTextColor(StatusUiUtils.colorFor(context, SyncRole.MASTER));
+        textView2.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         textView2.setSingleLine(true);
         this.linkText = textView2;
 

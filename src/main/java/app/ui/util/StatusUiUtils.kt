@@ -15,8 +15,8 @@ import app.document2.Document
 import app.document2.Role
 import app.document2.RoleWithTitle
 import app.request2.Answer
-import app.request2.Cancelled
-import app.request2.RequestOutcome
+import app.request2.AuthWay.DEFAULT as Cancelled
+import app.request2.IssuingSubstep as RequestOutcome
 import app.request2.TransportFailure
 import app.selection.DialogAction
 import app.selection.ItemRole
@@ -26,14 +26,15 @@ import idpoint.application.MainApplication
 import android.app.SignerRole
 import request.Callback
 import request.CardBinder
+import app.path.PathNode
 import util.CancelledApiError
 import util.CancelledError
 import util.ErrorDetail
 import util.HttpError
 import util.NotFoundError
-import util.TransportApiError
-import util.TransportError
-import util.UnknownApiError
+import util.NetworkFailureError as TransportApiError
+import util.Signature2 as TransportError
+import util.MalformedDataError as UnknownApiError
 import util.UnknownError
 import util.ValidationError
 
@@ -41,7 +42,7 @@ import util.ValidationError
  * With a visual, the visual goes first and the file goes in the third slot. Without one, the file
  * goes first and the third slot is null.
  */
-fun toRangeModel(v: model.Document): Document {
+fun toRangeModel(v: android.app.Document): Document {
     return Document(
         v.title,
         v.visual ?: v.file,
@@ -100,6 +101,8 @@ fun <T : Any> mapApiResult(
         Cancelled -> Failure(CancelledError)
 
         is TransportFailure -> Failure(TransportError(outcome.error))
+
+        else -> throw IllegalStateException("Unexpected request outcome: $outcome")
     }
 }
 
@@ -135,7 +138,7 @@ fun <T : Any> mapTypedResult(
 
             data?.let {
                 Success(it as T)
-            } ?: Failure(UnknownApiError)
+            } ?: Failure(UnknownApiError.INSTANCE)
         }
 
         Cancelled -> Failure(CancelledApiError)
@@ -143,6 +146,8 @@ fun <T : Any> mapTypedResult(
         is TransportFailure -> Failure(
             TransportApiError(outcome.error)
         )
+
+        else -> throw IllegalStateException("Unexpected request outcome: $outcome")
     }
 }
 
@@ -158,7 +163,7 @@ fun <T : Any> mapResultDefault(outcome: RequestOutcome, errorMapper: CardBinder?
  */
 fun getBackgroundColor(context: Context, background: ItemRole): Int {
     return when (background) {
-        ItemRole.Default -> {
+        ItemRole.DEFAULT -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 64, 64, 64)
             } else {
@@ -166,7 +171,7 @@ fun getBackgroundColor(context: Context, background: ItemRole): Int {
             }
         }
 
-        ItemRole.Error -> {
+        ItemRole.HELPER -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 0, 0, 0)
             } else {
@@ -174,7 +179,7 @@ fun getBackgroundColor(context: Context, background: ItemRole): Int {
             }
         }
 
-        ItemRole.Dimmed -> {
+        ItemRole.SELECTED -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 83, 83, 83)
             } else {
@@ -185,19 +190,19 @@ fun getBackgroundColor(context: Context, background: ItemRole): Int {
 }
 
 /**
- * ERROR and WARNING are the same in both modes, and SUCCESS always comes from a color resource.
+ * STOP and NOTE are the same in both modes, and OK always comes from a color resource.
  */
 fun getStatusColor(context: Context, status: DialogAction): Int {
     return when (status) {
 
-        DialogAction.ERROR -> Color.argb(255, 255, 59, 48)
+        DialogAction.STOP -> Color.argb(255, 255, 59, 48)
 
-        DialogAction.WARNING -> Color.argb(
+        DialogAction.NOTE -> Color.argb(
             255,
             233, 165, 21
         )
 
-        DialogAction.INFO -> {
+        DialogAction.DO -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 233, 234, 238)
             } else {
@@ -206,12 +211,12 @@ fun getStatusColor(context: Context, status: DialogAction): Int {
             }
         }
 
-        DialogAction.SUCCESS -> {
+        DialogAction.OK -> {
             ((context.applicationContext as PresentationContextHost) as MainApplication).trustCryptoApplication
             context.getColor(2131034160)
         }
 
-        DialogAction.NEUTRAL -> {
+        DialogAction.NONE -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 233, 234, 238)
             } else {
@@ -226,7 +231,7 @@ fun getSectionColor(context: Context, role: SyncRole): Int {
 
     return when (role) {
 
-        SyncRole.BASIC -> {
+        SyncRole.MASTER -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 255, 255, 255)
             } else {
@@ -234,7 +239,7 @@ fun getSectionColor(context: Context, role: SyncRole): Int {
             }
         }
 
-        SyncRole.MINIMAL -> {
+        SyncRole.SLAVE -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 233, 234, 238)
             } else {
@@ -252,14 +257,14 @@ fun getSectionColor(context: Context, role: SyncRole): Int {
 fun getStatusTextColor(context: Context, status: DialogAction): Int {
     return when (status) {
 
-        DialogAction.ERROR -> Color.argb(255, 255, 255, 255)
+        DialogAction.STOP -> Color.argb(255, 255, 255, 255)
 
-        DialogAction.WARNING -> Color.argb(
+        DialogAction.NOTE -> Color.argb(
             255,
             255, 255, 255
         )
 
-        DialogAction.INFO -> {
+        DialogAction.DO -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 64, 64, 64)
             } else {
@@ -267,9 +272,9 @@ fun getStatusTextColor(context: Context, status: DialogAction): Int {
             }
         }
 
-        DialogAction.SUCCESS -> Color.argb(255, 255, 255, 255)
+        DialogAction.OK -> Color.argb(255, 255, 255, 255)
 
-        DialogAction.NEUTRAL -> {
+        DialogAction.NONE -> {
             if (context?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.argb(255, 64, 64, 64)
             } else {
@@ -314,12 +319,12 @@ fun toAccountTypeItem(role: SignerRole): RoleWithTitle {
 }
 
 /**
- * Returns a new array of the same length, with each entry built by the H.e_2 constructor from the
+ * Returns a new array of the same length, with each entry built by the PathNode constructor from the
  * node at that index.
  */
-fun copyPathNodes(nodes: Array<H.e_2>): Array<H.e_2> {
+fun copyPathNodes(nodes: Array<PathNode>): Array<PathNode> {
     return Array(nodes.size) { pathNodeIndex ->
-        H.e_2(
+        PathNode(
             nodes[pathNodeIndex]
         )
     }
@@ -348,11 +353,11 @@ fun resizeFloatArray(original: FloatArray, newLength: Int): FloatArray {
  * numbers. For example, "M1 2L3 4z" gives M[1,2], L[3,4] and z[]. end starts at 1 so the first
  * character is taken as a command.
  */
-fun parsePathData(pathData: String): Array<H.e_2> {
+fun parsePathData(pathData: String): Array<PathNode> {
     var start = 0
     var end = 1
 
-    val list = ArrayList<H.e_2>()
+    val list = ArrayList<PathNode>()
     while (end < pathData.length) {
         // advance to the next command letter; exponent markers are not commands
         while (end < pathData.length) {
@@ -368,7 +373,7 @@ fun parsePathData(pathData: String): Array<H.e_2> {
         val s = pathData.substring(start, end).trim { it <= ' ' }
         if (s.isNotEmpty()) {
             val floats = floatsOf(s)
-            val pe = H.e_2(s[0], floats)
+            val pe = PathNode(s[0], floats)
             list.add(pe)
         }
         start = end
@@ -378,7 +383,7 @@ fun parsePathData(pathData: String): Array<H.e_2> {
     // numbers.
     if ((end - start) == 1 && start < pathData.length) {
         val floats = FloatArray(0)
-        val pe = H.e_2(pathData[start], floats)
+        val pe = PathNode(pathData[start], floats)
         list.add(pe)
     }
     return list.toTypedArray()

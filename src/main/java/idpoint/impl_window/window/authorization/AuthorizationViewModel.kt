@@ -112,12 +112,12 @@ class AuthorizationViewModel(
             is Activation -> {
                 when (val substep = authorizationStep.substep) {
                     is ActivationCode -> CodeInput(
-                        input = TextInputModel(
-                            text = substep.code,
-                            isError = substep.isCodeInvalid
+                        TextInputModel(
+                            substep.code,
+                            substep.isCodeInvalid
                         ),
-                        autoInformer = AutoInformer(
-                            presentation = (assembler as PresenterFactory).create(
+                        AutoInformer(
+                            (assembler as PresenterFactory).create(
                                 autoinformer = substep.autoinformer
                             )
                         )
@@ -175,9 +175,9 @@ class AuthorizationViewModel(
                             3
                         )
                         val reservationRequest = ServiceRequest(
-                            method = "GET",
-                            url = "reservation/$phone/keys-recovery",
-                            data = null
+                            "GET",
+                            "reservation/$phone/keys-recovery",
+                            null
                         )
                         val reservationParser = ResponseMapper(12)
                         val reservationCallback2 = ResumableCallback(
@@ -343,9 +343,9 @@ class AuthorizationViewModel(
                                             0
                                         )
                                         val request = ServiceRequest(
-                                            method = "PUT",
-                                            url = "consumers/${phoneNumber.token}/${phoneNumber.phone}/identification-esia",
-                                            data = StringUtils.singlePair("code", extractResponseCode)
+                                            "PUT",
+                                            "consumers/${phoneNumber.token}/${phoneNumber.phone}/identification-esia",
+                                            StringUtils.singlePair("code", extractResponseCode)
                                         )
                                         val requestCallback = ResponseHandler(8, consumer)
                                         holder.element = accountRequests.dispatcher.execute(request, requestCallback)
@@ -409,9 +409,9 @@ class AuthorizationViewModel(
                                     // Unlike the confirmation request, this path holds only the
                                     // stored phone number.
                                     val request = ServiceRequest(
-                                        method = "PUT",
-                                        url = "consumers/$phoneNumber2/identification-esia",
-                                        data = StringUtils.singlePair("code", extractResponseCode2)
+                                        "PUT",
+                                        "consumers/$phoneNumber2/identification-esia",
+                                        StringUtils.singlePair("code", extractResponseCode2)
                                     )
                                     val requestCallback = RequestCallback(
                                         consumer,

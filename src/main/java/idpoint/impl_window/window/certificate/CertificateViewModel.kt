@@ -72,7 +72,7 @@ import usecase.CertificateFieldsGroup
 import app.document2.EmptyMarker
 import app.document2.RoleWithTitle
 import app.document2.StickerWithTitle
-import usecase.UseCasePresenter
+import app.document2.SessionResource as UseCasePresenter
 import app.callback2.WizardStepPresenter
 
 public class CertificateViewModel(

@@ -10,18 +10,18 @@ import app.util.sceneContext as sizeInfo
 import assembly.styleRefreshLayout
 import app.certificatelist.CertificateListAdapter
 import app.certificatelist.CertificateListView
-import colors.backgroundColor
+import app.theme.getBackgroundColor as backgroundColor
 import app.data.ListStateDescription
 import app.data.LoadKind
 import app.events.RefreshableScene
 import app.events.TitleProvider
-import recycler.SimpleChangeAnimator
-import refresh.RefreshLayout
+import androidx.recyclerview.widget.SimpleItemAnimator as SimpleChangeAnimator
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
 import app.util4.listenForResult
 import app.selection.ItemRole
 import app.selection.ScreenStateProvider
-import screen.BaseFragment
-import viewmodels.ViewModelHolder
+import fragment.Fragment as BaseFragment
+import androidx.lifecycle.ViewModelLazy as ViewModelHolder
 
 /**
  * СПИСОК СЕРТИФИКАТОВ ПРОФИЛЯ
@@ -86,7 +86,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
         // Добавление списка сертификатов
         certificatesView = CertificateListView(sceneContext).apply {
             setBackgroundColor(sceneContext.backgroundColor(ItemRole.HELPER))
-            layoutManager = LinearLayoutManager(1)
+            layoutManager = LinearLayoutManager(context)
 
             adapter = CertificateListAdapter(this)
 

@@ -15,7 +15,7 @@ import interactor.makeTimeWaiting
 import app.data.LoadKind
 import loading.LoadRequest
 import app.document2.EmptyMarker as UseCaseManagers
-import usecase.UseCasePresenter
+import app.document2.SessionResource as UseCasePresenter
 
 //Представление списка контрагентов для поиска
 class ContractorSearchListViewModel(

@@ -31,7 +31,7 @@ import processing.FetchingState
 import support.AnimationSupport
 import app.document3.ReadyAnimation
 import app.document2.EmptyMarker as UseCaseManagers
-import usecase.UseCasePresenter
+import app.document2.SessionResource as UseCasePresenter
 import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import java.util.EnumSet
 

@@ -10,6 +10,7 @@ import app.selection.ScreenStateProvider
 import app.util4.CommonUtils
 import develop.DevelopAdapter
 import develop.DevelopView
+import request.Action
 import app.theme.getBackgroundColor as requireBackgroundColor
 import app.util.sceneContext as requireSizeInfo
 import android.os.Bundle
@@ -95,15 +96,15 @@ class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
     getDevelopView().apply {
 
       // Inside apply, this is the DevelopView, so handlers pass the fragment explicitly.
-      setClearCachesHandler { DevelopActions.clearCachesAction(this@DevelopFragment) }
-      setEdoLogoutHandler { DevelopActions.edoLogoutAction(this@DevelopFragment) }
-      setPresentDemoHandler { DevelopActions.presentDemoAction(this@DevelopFragment) }
-      setPresentInfoHandler(this@DevelopFragment::presentInfo)
-      setResetOnboardingHandler { DevelopActions.resetOnboardingAction(this@DevelopFragment) }
-      setPresentServerHandler { DevelopActions.presentServerAction(this@DevelopFragment) }
-      setReportSendingHandler { DevelopActions.reportSendingAction(this@DevelopFragment) }
+      clearCachesHandler = Action { DevelopActions.clearCachesAction(this@DevelopFragment) }
+      edoLogoutHandler = Action { DevelopActions.edoLogoutAction(this@DevelopFragment) }
+      presentDemoHandler = Action { DevelopActions.presentDemoAction(this@DevelopFragment) }
+      presentInfoHandler = Action { presentInfo() }
+      resetOnboardingHandler = Action { DevelopActions.resetOnboardingAction(this@DevelopFragment) }
+      presentServerHandler = Action { DevelopActions.presentServerAction(this@DevelopFragment) }
+      reportSendingHandler = Action { DevelopActions.reportSendingAction(this@DevelopFragment) }
       // Restores the flag saved in supportViewModel whenever the view is rebuilt.
-      isReportSendingActive = supportViewModel.isReportSendingActive
+      reportSendingActive = supportViewModel.isReportSendingActive
     }
   }
 

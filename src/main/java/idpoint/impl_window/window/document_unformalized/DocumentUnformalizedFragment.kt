@@ -49,8 +49,8 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
       name = ViewUtils.describeDocument(value = EdoB2bFormat.B2B_UNFORMALIZED)
       customer = fragmentViewModel.customer
       signatureRequired = fragmentViewModel.isSignatureRequired
-      setSendDocumentHandler { documentViewModel.sendDocument(it) }
-      setNeedsSelectCustomerHandler { window.openWindow(DocumentCustomerSelectionWindow(resultKey = "SELECT_CUSTOMER_RESULT")) }
+      sendDocumentHandler = { view -> view.customer?.let { documentViewModel.createDocumentFlow(it.contractorId, view.signatureRequired) } }
+      needsSelectCustomerHandler = { window.openWindow(DocumentCustomerSelectionWindow(resultKey = "SELECT_CUSTOMER_RESULT")) }
       signatureRequiredChangeHandler = { fragmentViewModel.isSignatureRequired = it }
     }
   }

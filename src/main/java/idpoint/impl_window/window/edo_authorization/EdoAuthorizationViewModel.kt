@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.edo_authorization
 
 import app.callbacks2.DispatchingLambda
-import app.document2.DocumentFlowAndReaderResolverSet
+import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
 import app.document2.RegistrationIdentificationState
 import app.edo.auth.EdoAuthorizationSupport
 import app.edo.auth.RequisitesInput
@@ -17,7 +17,7 @@ import authorization.RequisitesInputing
 import authorization.ViewCommand
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 
-class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, entryState: RegistrationIdentificationState?) : EntryUseCaseViewModel(assembler = assembler, entryState = entryState) {
+class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, entryState: RegistrationIdentificationState?) : EntryUseCaseViewModel(assembler, entryState) {
 
   private var requisitesInput: RequisitesInput? = null
 
@@ -47,8 +47,8 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
         val requisites = step.requisites
         val invalidRequisites = step.invalidRequisites
         RequisitesInput(
-          loginInput = TextInputModel(text = requisites?.login, error = invalidRequisites),
-          passwordInput = TextInputModel(text = requisites?.password, error = invalidRequisites)
+          TextInputModel(requisites?.login, invalidRequisites),
+          TextInputModel(requisites?.password, invalidRequisites)
         )
       }
       else -> null

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.external
 import app.auth.flow.CertRequestFlow
 import app.callback2.WizardStepPresenter
 import app.callbacks2.AuthenticationKind as UseCaseAssembler
-import app.document2.DocumentFlowAndReaderResolverSet
+import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
 import app.document2.UseCasePresenter
 import app.selection.ReadyAnimationModel
 import app.task.status.ExternalSupport
@@ -37,7 +37,7 @@ class ExternalViewModel(
   useCaseAssembler: DocumentFlowAndReaderResolverSet,
   providerId: Int,
   wizardEnabled: Boolean
-) : UseCaseViewModel(assembler = useCaseAssembler) {
+) : UseCaseViewModel(useCaseAssembler) {
 
   private var support: ReadyAnimation? = null
 
@@ -96,7 +96,7 @@ class ExternalViewModel(
   private fun updateExternalStep(externalState: ExternalStep) {
     // A ReadyAnimation is created only for the Ready step. Any other step drops it.
     support = when(externalState) {
-      is Ready -> ReadyAnimation(model = ReadyAnimationModel())
+      is Ready -> ReadyAnimation(ReadyAnimationModel())
       else -> null
     }
     (externalStep as MutableLiveData<ExternalStep>).value = externalState

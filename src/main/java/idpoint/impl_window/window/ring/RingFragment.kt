@@ -81,11 +81,11 @@ public class RingFragment : Fragment(), BackHandler, NavigationBarAppearanceProv
         randomNumberView.setNextValueGeneratedHandler(ActionHandler(19, this))
     }
 
-    override fun showGenerationDialog() {
+    override fun onBackPressed() {
         RingDialogFragment().show(getParentFragmentManager(), null)
     }
 
-    override fun isCancelable(): Boolean {
+    override fun canGoBack(): Boolean {
         return true
     }
 

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.support
 
-import P6.ActionTask
+import app.form2.ActionTask
 import app.support.ReportSendingStopAction
 import app.window.SupportAdapter
 import app.window.SupportView
@@ -17,7 +17,8 @@ import app.document2.SupportContactType
 import app.request.SupportContactPresentation
 import app.util4.CommonUtils
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.callbacks2.AppSupportContact
+import app.callbacks2.ContactType
+import app.callbacks2.TrustCryptoSupportContact as AppSupportContact
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.util5.viewContext
 import app.events.TitleProvider
@@ -28,7 +29,7 @@ class SupportFragment : Fragment(), TitleProvider {
         var isReportSendingActive: Boolean = false
     ) : ViewModel()
 
-    private val viewModel: SupportViewModel by viewModels()
+    val viewModel = viewModels<SupportViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,13 +44,13 @@ class SupportFragment : Fragment(), TitleProvider {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val recyclerView = SupportView(viewContext(this))
         return recyclerView.apply {
-            layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+            layoutManager = LinearLayoutManager(context)
             adapter = SupportAdapter(this)
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // The list starts empty; contacts are set in onViewCreated.
-            items = emptyList()
+            contacts = emptyList()
             // A missing arguments bundle or key both mean unavailable.
-            isReportSendingAvailable = arguments?.getBoolean(LOG_SENDING_AVAILABLE, false) ?: false
+            reportSendingAvailable = arguments?.getBoolean(LOG_SENDING_AVAILABLE, false) ?: false
         }
     }
 
@@ -63,11 +64,11 @@ class SupportFragment : Fragment(), TitleProvider {
         supportView.contacts =
             useCaseAssembler.system.config.data.supportContacts.map { it.toContact() }.map { it.toPresentation() }
 
-        supportView.reportSendingHandler = ActionTask(19, this)
+        supportView.reportSendingHandler = { ActionTask(19, this).invoke(); Unit }
 
         // The flag lives in the ViewModel, which survives configuration changes, so a recreated
         // view shows the report-sending state it had before.
-        supportView.isReportSendingActive = viewModel.isReportSendingActive
+        supportView.reportSendingActive = viewModel.value.isReportSendingActive
     }
 
     /**
@@ -93,21 +94,21 @@ class SupportFragment : Fragment(), TitleProvider {
     private fun SupportContact.toPresentation() = SupportContactPresentation(
         displayTitle,
         subtitle,
-        contactData
+        link
     )
 
     private val AppSupportContact.contactType
         get() = when (type) {
-            AppSupportContact.Type.EMAIL -> SupportContactType.EMAIL
-            AppSupportContact.Type.PHONE -> SupportContactType.PHONE
-            AppSupportContact.Type.FEEDBACK -> SupportContactType.FEEDBACK
-            AppSupportContact.Type.WEB_SITE -> SupportContactType.WEB_SITE
+            ContactType.EMAIL -> SupportContactType.EMAIL
+            ContactType.PHONE -> SupportContactType.PHONE
+            ContactType.FEEDBACK -> SupportContactType.FEEDBACK
+            ContactType.WEB_SITE -> SupportContactType.WEB_SITE
         }
 
     private fun AppSupportContact.toContact() = SupportContact(
-        type = contactType,
-        title = title,
-        contactData = contactData
+        contactType,
+        title,
+        link
     )
 
     override val title get() = "Информация"

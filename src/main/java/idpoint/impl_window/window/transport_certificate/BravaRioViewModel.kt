@@ -49,7 +49,7 @@ import app.tls.certificate.ReceiveStage
 import app.bravario.ReadyAnimation
 import app.bravario.Support
 import app.document2.EmptyMarker as UseCaseAssembler
-import usecase.UseCasePresenter
+import app.document2.SessionResource as UseCasePresenter
 
 /**
  * Exposes the transport-certificate flow of TransportCertificateAssembly to the UI as LiveData and

@@ -1,9 +1,5 @@
 package idpoint.impl_window.window.develop.develop_view
 
-import request.Action
-
-import request.Callback
-
 import A2.x_2
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.BackHandler
@@ -167,12 +163,12 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
     requireWizardView.run {
 
       // Configuration
-      currentStepDidChangeHandler = Callback { step -> wizardModel.currentStep = (step as Number?)?.toInt() }
+      currentStepDidChangeHandler = app.request.Callback { step -> wizardModel.currentStep = (step as Number?)?.toInt() }
 
       // Both handlers only record visibility in the view model so S() can restore it; completion
       // runs immediately.
-      needsPresentExtensionHandler = Action(this@DemoWizardFragment::presentExtension)
-      needsDismissExtensionHandler = Action(this@DemoWizardFragment::dismissExtension)
+      needsPresentExtensionHandler = app.request.Action(this@DemoWizardFragment::presentExtension)
+      needsDismissExtensionHandler = app.request.Action(this@DemoWizardFragment::dismissExtension)
     }
   }
 

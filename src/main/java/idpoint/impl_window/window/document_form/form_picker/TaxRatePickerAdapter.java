@@ -146,7 +146,7 @@ public final class TaxRatePickerAdapter extends M_2 {
         appTextView.setMinimumWidth(minSize);
         appTextView.setMinimumHeight(minSize);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
-        appTextView.setTextColor(StatusUiUtils.resolveColor(appTextView.getContext(), SyncRole.MASTER));
+        appTextView.setTextColor(StatusUiUtils.getSectionColor(appTextView.getContext(), SyncRole.MASTER));
         PlainCellHolder holder = new PlainCellHolder(appTextView);
         holder.setBackground(ItemRole.DEFAULT);
         return holder;

@@ -90,8 +90,8 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
         }
         wizardView.extensionView = extensionView
         wizardView.apply {
-            needsPresentExtensionHandler = ::handlePresentExtension
-            needsDismissExtensionHandler = ::handleDismissExtension
+            needsPresentExtensionHandler = app.request.Action(::handlePresentExtension)
+            needsDismissExtensionHandler = app.request.Action(::handleDismissExtension)
             currentStepDidChangeHandler = CurrentStepChangeHandler(this@RegistrationWizardBaseFragment, 0)
         }
         // With no saved step there is nothing to restore.
