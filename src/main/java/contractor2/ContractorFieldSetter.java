@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Routes a value to one list setter chosen by index: 0 is the name (String), 1 the status, 2 the
  * requisites, and any other index the employees. The value's type must match the index, and
- * owner.Z() must be a ContractorContentView.
+ * owner.requireView() must be a ContractorContentView.
  */
 public final class ContractorFieldSetter implements Callback {
 
@@ -28,16 +28,16 @@ public final class ContractorFieldSetter implements Callback {
     public final Object invoke(Object object) {
         switch (this.index) {
             case 0:
-                ((ContractorContentView) this.owner.Z()).list.setName((String) object);
+                ((ContractorContentView) this.owner.requireView()).list.setName((String) object);
                 return m_2.a;
             case 1:
-                ((ContractorContentView) this.owner.Z()).list.setStatus((StickerWithTitle) object);
+                ((ContractorContentView) this.owner.requireView()).list.setStatus((StickerWithTitle) object);
                 return m_2.a;
             case 2:
-                ((ContractorContentView) this.owner.Z()).list.setRequisites((List) object);
+                ((ContractorContentView) this.owner.requireView()).list.setRequisites((List) object);
                 return m_2.a;
             default:
-                ((ContractorContentView) this.owner.Z()).list.setEmployees((List) object);
+                ((ContractorContentView) this.owner.requireView()).list.setEmployees((List) object);
                 return m_2.a;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.C_2;
 
 import androidx.lifecycle.LifecycleOwner;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import pair.Flowable;
 
@@ -36,7 +36,7 @@ import idpoint.impl_window.window.contractor.ContractorViewModel;
  * Contractor screen. It builds a ContractorContentView with an invite button in the header and
  * pushes view-model changes into the list.
  */
-public final class ContractorFragment extends y_2 implements ScreenStateProvider, TitleProvider {
+public final class ContractorFragment extends Fragment implements ScreenStateProvider, TitleProvider {
 
     // Поля
     public final ButtonState item;
@@ -61,13 +61,13 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
         buttonState.label.setValue("Пригласить");
         buttonState.visible.setValue(true);
         buttonState.clickListener = new TaskRunner(18, this);
-        // One ButtonState per fragment, so every content view created by H binds to the same
+        // One ButtonState per fragment, so every content view created by onCreateView binds to the same
         // instance.
         this.item = buttonState;
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         k_2.e("inflater", inflater);
         ContractorContentView contractorContentView = new ContractorContentView(ImageUtils.getSizeInfo(this));
         contractorContentView.header.setItem(this.item);
@@ -75,12 +75,12 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
 
         // Подписываемся на изменения названия контрагента
         C_2 nameData = getViewModel().contractorName;
-        LifecycleOwner nameOwner = w();
+        LifecycleOwner nameOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter = new ContractorFieldSetter(this, 0);
         // Each ContractorFieldSetter index must match the data type: 0 is the name, 1 the status,
         // 2 the requisites and 3 the employees. A mismatch fails the setter's cast when a value
@@ -89,25 +89,25 @@ public final class ContractorFragment extends y_2 implements ScreenStateProvider
 
         // Подписываемся на изменения статуса
         C_2 statusData = getViewModel().contractorStatus;
-        LifecycleOwner statusOwner = w();
+        LifecycleOwner statusOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter2 = new ContractorFieldSetter(this, 1);
         statusData.e(statusOwner, new ObserverWrapper(10, contractorFieldSetter2));
 
         // Подписываемся на изменения реквизитов
         C_2 requisitesData = getViewModel().contractorRequisites;
-        LifecycleOwner requisitesOwner = w();
+        LifecycleOwner requisitesOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter3 = new ContractorFieldSetter(this, 2);
         requisitesData.e(requisitesOwner, new ObserverWrapper(10, contractorFieldSetter3));
 
         // Подписываемся на изменения списка сотрудников
         C_2 employeesData = getViewModel().contractorEmployees;
-        LifecycleOwner employeesOwner = w();
+        LifecycleOwner employeesOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter4 = new ContractorFieldSetter(this, 3);
         employeesData.e(employeesOwner, new ObserverWrapper(10, contractorFieldSetter4));
 
         // Подписываемся на изменения состояния приглашения
         C_2 invitationData = getViewModel().invitationState;
-        LifecycleOwner invitationOwner = w();
+        LifecycleOwner invitationOwner = getViewLifecycleOwner();
         ActionAdapter actionAdapter = new ActionAdapter(1, this, ContractorFragment.class, "updateInvitationState", "updateInvitationState(Lidpoint/domain_usecase/usecase/contractor/JalroNiaState;)V", 0, 26);
         // Invitation state is delivered through ActionAdapter rather than ContractorFieldSetter.
         invitationData.e(invitationOwner, new ObserverWrapper(10, actionAdapter));

@@ -10,16 +10,16 @@ import app.events.TitleProvider;
 import app.ui.captioned.CaptionLayout;
 import app.util5.ImageUtils;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Developer page with a caption layout showing an in-progress message; the page title comes from
  * getTitle.
  */
-public final class ActivityIndicatorPage extends y_2 implements TitleProvider {
+public final class ActivityIndicatorPage extends Fragment implements TitleProvider {
 
     @Override
-    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
         k_2.e("inflater", layoutInflater);
         final CaptionLayout captionLayout = new CaptionLayout(ImageUtils.getSizeInfo(this));
         captionLayout.setInfo("Что-то выполняется");

@@ -9,7 +9,7 @@ import Ya.k_2;
 import app.events.TitleProvider;
 import app.util5.ImageUtils;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import ui.shape.TitledInfoView;
 
@@ -17,10 +17,10 @@ import ui.shape.TitledInfoView;
  * Developer page with the certificate issue view; the view title and the page title are different
  * strings.
  */
-public final class CertificateIssuePage extends y_2 implements TitleProvider {
+public final class CertificateIssuePage extends Fragment implements TitleProvider {
 
     @Override
-    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
         k_2.e("inflater", layoutInflater);
         final TitledInfoView titledInfoView = new TitledInfoView(ImageUtils.getSizeInfo(this));
         titledInfoView.setTitle("Выпуск сертификата");

@@ -10,15 +10,15 @@ import app.events.TitleProvider;
 import app.magnifier.InfoCaptionView;
 import app.util5.ImageUtils;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Developer page showing an info caption view with a checking message.
  */
-public final class CheckIndicatorPage extends y_2 implements TitleProvider {
+public final class CheckIndicatorPage extends Fragment implements TitleProvider {
 
     @Override
-    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
         k_2.e("inflater", layoutInflater);
         final InfoCaptionView infoCaptionView = new InfoCaptionView(ImageUtils.getSizeInfo(this));
         infoCaptionView.setInfo("Что-то проверяется");

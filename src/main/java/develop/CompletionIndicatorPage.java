@@ -12,15 +12,15 @@ import app.events.TitleProvider;
 import app.picker.LoadingIndicatorView;
 import app.util5.ImageUtils;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Developer page showing a caption view with a completion message.
  */
-public final class CompletionIndicatorPage extends y_2 implements TitleProvider {
+public final class CompletionIndicatorPage extends Fragment implements TitleProvider {
 
     @Override
-    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         k_2.e("inflater", layoutInflater);
         final CaptionView captionView = new CaptionView(ImageUtils.getSizeInfo(this));
         captionView.setInfo("Что-то завершилось");
@@ -28,9 +28,9 @@ public final class CompletionIndicatorPage extends y_2 implements TitleProvider 
     }
 
     @Override
-    public final void S(final View view, final Bundle bundle) {
+    public final void onViewCreated(final View view, final Bundle bundle) {
         k_2.e("view", view);
-        final CaptionView captionView = (CaptionView) this.Z();
+        final CaptionView captionView = (CaptionView) this.requireView();
         captionView.cancelTimers();
         captionView.shortTask = null;
         captionView.longTask = null;

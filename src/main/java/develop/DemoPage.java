@@ -16,16 +16,16 @@ import app.ui.util.StatusUiUtils;
 import app.util5.ImageUtils;
 import app.view.InsetsRecyclerView;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Developer demo page: a list view with the helper-role background colour and items from the
  * adapter.
  */
-public final class DemoPage extends y_2 implements TitleProvider {
+public final class DemoPage extends Fragment implements TitleProvider {
 
     @Override
-    public final View H(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final android.os.Bundle savedInstanceState) {
         k_2.e("inflater", layoutInflater);
         final InsetsRecyclerView insetsRecyclerView = new InsetsRecyclerView(ImageUtils.getSizeInfo(this));
         final Context context = insetsRecyclerView.getContext();

@@ -39,7 +39,7 @@ public final class DemoWizardListener implements Callback {
                 // the view model.
                 owner.getViewModel().currentStep = 3;
                 owner.getViewModel().isShowingProgress = true;
-                WizardView view = (WizardView) owner.Z();
+                WizardView view = (WizardView) owner.requireView();
                 view.navigateToStep(owner.getViewModel().currentStep, true,
                         new DemoWizardProviderDispatcher(0, owner, DemoWizardFragment.class, "updateTitleAndNavigation",
                                 "updateTitleAndNavigation()V", 0, 3));

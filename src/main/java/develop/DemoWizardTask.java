@@ -33,7 +33,7 @@ public final class DemoWizardTask implements Action {
             case 0:
                 DemoWizardFragment owner = fragment;
                 owner.getViewModel().isShowingProgress = true;
-                WizardView wizardView = (WizardView) owner.Z();
+                WizardView wizardView = (WizardView) owner.requireView();
                 // Mode 2 is passed to the advance as its handler.
                 DemoWizardTask handler = new DemoWizardTask(owner, 2);
                 WizardView.advanceToNextStep(wizardView, true, handler, 1);
@@ -41,7 +41,7 @@ public final class DemoWizardTask implements Action {
             case 1:
                 DemoWizardFragment owner2 = fragment;
                 owner2.getViewModel().isShowingProgress = false;
-                WizardView view = (WizardView) owner2.Z();
+                WizardView view = (WizardView) owner2.requireView();
                 WizardView.dismissStep(view, true, null, 5);
                 AppUtilsKt.syncNavigationButtonsWithWizard(owner2);
                 AppUtilsKt.syncFragmentTitle(owner2);
@@ -60,7 +60,7 @@ public final class DemoWizardTask implements Action {
                     // While a job is pending no second one starts, so repeated calls on step 2
                     // schedule a single timer.
                     if (owner3.navigationJob == null) {
-                        w_2 safeLifecycle = owner3.X;
+                        w_2 safeLifecycle = owner3.getLifecycle();
                         k_2.d("<get-lifecycle>(...)", safeLifecycle);
                         // Через 2 секунды шаг завершается
                         owner3.navigationJob = ViewDataUtils.launchLifecycleJob(safeLifecycle, 2000L, new DemoWizardTask(owner3, 3));
@@ -72,7 +72,7 @@ public final class DemoWizardTask implements Action {
                 // Clearing the job lets a later visit to step 2 start a new timer.
                 owner4.navigationJob = null;
                 owner4.getViewModel().isShowingProgress = false;
-                WizardView wizardView2 = (WizardView) owner4.Z();
+                WizardView wizardView2 = (WizardView) owner4.requireView();
                 // The mode 1 listener moves the wizard to step 3 once the dismiss is done.
                 DemoWizardListener listener = new DemoWizardListener(owner4, 1);
                 WizardView.dismissStep(wizardView2, true, listener, 1);

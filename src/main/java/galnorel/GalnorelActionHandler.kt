@@ -141,7 +141,7 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                                     (fragment.viewModel.getSupport() as? DocumentsStepPresenter)?.value)
                             } else {
                                 // Reads the certificate issuance settings from the application host
-                                (fragment.Y().applicationContext as PresentationContextHost)
+                                (fragment.requireContext().applicationContext as PresentationContextHost)
                                     .appComponent().certificates().issuance.settings
                                 ApduDocumentHelper.showSigningView(
                                     fragment.surfaceView,

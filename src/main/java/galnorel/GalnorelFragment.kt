@@ -39,15 +39,15 @@ public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {
         // Registration comes after super.onViewCreated so surfaceView and its placeholder exist
         // before the first value arrives. Each handler kind matches the branch in
         // GalnorelActionHandler.invoke.
-        viewModel.galnorelStep.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 0)))
-        viewModel.workflowContractor.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 1)))
-        viewModel.workflowDocuments.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 2)))
-        viewModel.workflowDocumentsArchive.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 3)))
-        viewModel.workflowMessage.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 4)))
-        viewModel.workflowTitle.e(w(), ObserverWrapper(9, GalnorelActionHandler(this, 5)))
+        viewModel.galnorelStep.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 0)))
+        viewModel.workflowContractor.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 1)))
+        viewModel.workflowDocuments.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 2)))
+        viewModel.workflowDocumentsArchive.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 3)))
+        viewModel.workflowMessage.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 4)))
+        viewModel.workflowTitle.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 5)))
         // Wizard values go to RequestUtils.setFragmentWizard with this fragment as the first
         // argument.
-        viewModel.wizard.e(w(), ObserverWrapper(9, ActionAdapter(1, this, RequestUtils::class.java, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 23)))
+        viewModel.wizard.e(viewLifecycleOwner, ObserverWrapper(9, ActionAdapter(1, this, RequestUtils::class.java, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 23)))
     }
 
     val documentView: DocumentListView

@@ -2,6 +2,7 @@ package scene;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,74 +28,74 @@ public final class FragmentAction implements Function1 {
             case 0: {
                 boolean visible = ((Boolean) it).booleanValue();
                 RootSceneFragment rootSceneFragment = this.host;
-                // While host.t() is null nothing is done, but Unit is still returned.
-                if (rootSceneFragment.t() != null) {
+                // While host.getHost() is null nothing is done, but Unit is still returned.
+                if (rootSceneFragment.getHost() != null) {
                     // Built on the child manager, so only fragments nested in the host are
                     // touched.
                     FragmentManager fragmentManager = rootSceneFragment.getChildFragmentManager();
-                    e0.a_2 fragmentTransaction = new e0.a_2(fragmentManager);
-                    // For example, branch 1 with true passes getListNavigation() to m, and with
-                    // false passes it to j.
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    // For example, branch 1 with true passes getListNavigation() to show, and with
+                    // false passes it to hide.
                     if (visible) {
-                        fragmentTransaction.m(rootSceneFragment.getSceneFragment());
+                        fragmentTransaction.show(rootSceneFragment.getSceneFragment());
                     } else {
-                        fragmentTransaction.j(rootSceneFragment.getSceneFragment());
+                        fragmentTransaction.hide(rootSceneFragment.getSceneFragment());
                     }
-                    fragmentTransaction.f(true, true);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 boolean visible = ((Boolean) it).booleanValue();
                 RootSceneFragment rootSceneFragment = this.host;
-                if (rootSceneFragment.t() != null) {
+                if (rootSceneFragment.getHost() != null) {
                     FragmentManager fragmentManager = rootSceneFragment.getChildFragmentManager();
-                    e0.a_2 fragmentTransaction = new e0.a_2(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     if (visible) {
-                        fragmentTransaction.m(rootSceneFragment.getListNavigation());
+                        fragmentTransaction.show(rootSceneFragment.getListNavigation());
                     } else {
-                        fragmentTransaction.j(rootSceneFragment.getListNavigation());
+                        fragmentTransaction.hide(rootSceneFragment.getListNavigation());
                     }
-                    fragmentTransaction.f(true, true);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 boolean visible = ((Boolean) it).booleanValue();
                 RootSceneFragment rootSceneFragment = this.host;
-                if (rootSceneFragment.t() != null) {
+                if (rootSceneFragment.getHost() != null) {
                     FragmentManager fragmentManager = rootSceneFragment.getChildFragmentManager();
-                    e0.a_2 fragmentTransaction = new e0.a_2(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     if (visible) {
-                        fragmentTransaction.m(rootSceneFragment.getDetailNavigation());
+                        fragmentTransaction.show(rootSceneFragment.getDetailNavigation());
                     } else {
-                        fragmentTransaction.j(rootSceneFragment.getDetailNavigation());
+                        fragmentTransaction.hide(rootSceneFragment.getDetailNavigation());
                     }
-                    fragmentTransaction.f(true, true);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
                 Fragment fragment = (Fragment) it;
                 RootSceneFragment rootSceneFragment = this.host;
-                if (rootSceneFragment.t() != null) {
+                if (rootSceneFragment.getHost() != null) {
                     FragmentManager fragmentManager = rootSceneFragment.getChildFragmentManager();
-                    e0.a_2 fragmentTransaction = new e0.a_2(fragmentManager);
-                    // Unlike branches 0 to 2, branches 3 and default end with g() rather than
-                    // f(true, true).
-                    fragmentTransaction.h(3006, fragment, null, 1);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    // Unlike branches 0 to 2, branches 3 and default end with commitNow() rather than
+                    // commitAllowingStateLoss().
+                    fragmentTransaction.add(3006, fragment, null);
+                    fragmentTransaction.commitNow();
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Fragment fragment = (Fragment) it;
                 RootSceneFragment rootSceneFragment = this.host;
-                if (rootSceneFragment.t() != null) {
+                if (rootSceneFragment.getHost() != null) {
                     FragmentManager fragmentManager = rootSceneFragment.getChildFragmentManager();
-                    e0.a_2 fragmentTransaction = new e0.a_2(fragmentManager);
-                    fragmentTransaction.k(fragment);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commitNow();
                 }
                 return Unit.INSTANCE;
             }

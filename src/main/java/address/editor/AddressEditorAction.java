@@ -42,7 +42,7 @@ public final class AddressEditorAction implements Action {
         switch (variant) {
             case 0:
                 AddressEditorFragment addressEditorFragment = fragment;
-                BaseBundle requestArguments = addressEditorFragment.o;
+                BaseBundle requestArguments = addressEditorFragment.getArguments();
                 String requestKey;
                 // If the arguments or the key are missing, the request key falls back to an empty
                 // string and the result is still sent.
@@ -53,7 +53,7 @@ public final class AddressEditorAction implements Action {
                 return m_2.a;
             default:
                 AddressEditorFragment fragment2 = fragment;
-                Bundle arguments = fragment2.o;
+                Bundle arguments = fragment2.getArguments();
                 EdoFormAddress edoFormAddress = null;
                 if (arguments == null) {
                     edoFormAddress = null;
@@ -66,7 +66,7 @@ public final class AddressEditorAction implements Action {
                     }
                     edoFormAddress = (EdoFormAddress) parcelable;
                 }
-                Bundle arguments2 = fragment.o;
+                Bundle arguments2 = fragment.getArguments();
                 // Address and regions both stay null when the fragment has no arguments.
                 Region[] decodeRegions = arguments2 == null ? null : StateCodec.decodeRegions(arguments2);
                 return new AddressEditorViewModelFactory(edoFormAddress, decodeRegions);

@@ -64,7 +64,6 @@ import app.session5.FileCache
 import app.session5.FileEntryState
 import app.session5.ResourceHolder
 import app.session5.ResourceSession
-import e0.a_2
 import idpoint.application.MainApplication
 import idpoint.domain_gateway.request.ConnectionError
 import util.KeysDeletedError
@@ -598,9 +597,9 @@ class TaskRunnable(
                 val extension = b.findExtensionFragment()
                 if (extension != null) {
                     val fragmentManager = b.childFragmentManager
-                    val transaction = a_2(fragmentManager)
-                    transaction.k(extension)
-                    transaction.f(true, true)
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.remove(extension)
+                    transaction.commitAllowingStateLoss()
                 }
                 val fj = b.surfaceView
                 (second as (Any?) -> Unit)(fj)

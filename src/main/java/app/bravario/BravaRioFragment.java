@@ -54,19 +54,19 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
 
         // The step, message and certificate streams go to CertificateActionHandler with tags 0, 1
         // and 2. The tag decides how a value is handled, so each stream has to keep its own tag.
-        getViewModel().bravaRioStep.e(w(), 
+        getViewModel().bravaRioStep.e(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 0) 
         		)
         );
         
-        getViewModel().workflowMessage.e(w(), 
+        getViewModel().workflowMessage.e(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 1) 
         		)
         );
         
-        getViewModel().workflowCertificate.e(w(), 
+        getViewModel().workflowCertificate.e(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 2) 
         		)
@@ -74,7 +74,7 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
         
         // Wizard values go to RequestUtils.setFragmentWizard with this fragment, as the descriptor
         // string states.
-        getViewModel().wizard.e(w(), 
+        getViewModel().wizard.e(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new Captionable(1, this, RequestUtils.class, "setFragmentWizard", 
         		                        "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V",

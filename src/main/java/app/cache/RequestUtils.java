@@ -114,7 +114,7 @@ public abstract class RequestUtils {
         captionView.setInfo(info);
     }
 
-    public static final void saveWorkflowsWithWizard(e0.y_2 fragment, WorkflowsWithWizard workflowsWithWizard) {
+    public static final void saveWorkflowsWithWizard(androidx.fragment.app.Fragment fragment, WorkflowsWithWizard workflowsWithWizard) {
         Ya.k_2.e("<this>", fragment);
         Ya.k_2.e("workflowsWithWizard", workflowsWithWizard);
         // The listener must read result key "WORKFLOWS_WITH_WIZARD" and bundle key
@@ -122,13 +122,13 @@ public abstract class RequestUtils {
         ViewExtensionsKt.setFragmentResult(fragment, "WORKFLOWS_WITH_WIZARD", AppUtilsKt.bundleOf(new Ia.f_2("workflows_with_wizard", workflowsWithWizard)));
     }
 
-    public static boolean shareFile(e0.y_2 fragment, Path path) {
+    public static boolean shareFile(androidx.fragment.app.Fragment fragment, Path path) {
         Ya.k_2.e("<this>", fragment);
         Ya.k_2.e("file", path);
         // The authority is the package name plus ".FileProvider" and must match the authority the
         // FileProvider is declared with.
-        String authority = StringUtils.appendSuffix(fragment.Y().getApplicationContext().getPackageName(), ".FileProvider");
-        Uri uriForFile = CommonUtils.getUriForFile2(fragment.Y(), path, authority);
+        String authority = StringUtils.appendSuffix(fragment.requireContext().getApplicationContext().getPackageName(), ".FileProvider");
+        Uri uriForFile = CommonUtils.getUriForFile2(fragment.requireContext(), path, authority);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uriForFile);
         String fileExtension = AppUtils3.getFileExtension(path);
@@ -143,22 +143,16 @@ public abstract class RequestUtils {
         intent.setType(fileExtension);
         // If no activity handles the specific type, the wildcard type lets the chooser still list
         // apps.
-        if (intent.resolveActivity(fragment.Y().getPackageManager()) == null) {
+        if (intent.resolveActivity(fragment.requireContext().getPackageManager()) == null) {
             intent.setType("*/*");
         }
         Intent shown = null;
         // Returns true only when starting the chooser did not throw. Any failure is swallowed and
-        // gives false, including the state exception thrown when fragment.D is null.
+        // gives false, including the state exception thrown when the fragment has no host.
         try {
             Intent chooser = Intent.createChooser(intent, AppUtils3.getFileName(path));
-            e0.A_2 fragmentHost = fragment.D;
-            if (fragmentHost != null) {
-                Ya.k_2.e("intent", chooser);
-                fragmentHost.k.startActivity(chooser, null);
-                shown = chooser;
-            } else {
-                throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-            }
+            fragment.startActivity(chooser);
+            shown = chooser;
         } catch (Throwable e) {
         }
         if (shown != null) {

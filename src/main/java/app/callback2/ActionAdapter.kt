@@ -43,7 +43,7 @@ import app.session5.EmergencyRequestHandler
 import app.session5.FileCache
 import app.session5.ReleaseTask3
 import app.session5.ResourceHolder
-import e0.y_2
+import androidx.fragment.app.Fragment
 import forms.model.ScreenType
 import forms.model.TitleKind
 import idpoint.impl_window.window.certificate.CertificateViewModel
@@ -172,7 +172,7 @@ class ActionAdapter(
         }
         2 -> {
             val wizard = arg as WorkflowsWithWizard
-            val fragment = target as y_2
+            val fragment = target as Fragment
             RequestUtils.saveWorkflowsWithWizard(fragment, wizard)
         }
         3 -> {
@@ -187,7 +187,7 @@ class ActionAdapter(
         }
         5 -> {
             val wizard = arg as WorkflowsWithWizard
-            val fragment = target as y_2
+            val fragment = target as Fragment
             RequestUtils.saveWorkflowsWithWizard(fragment, wizard)
         }
         6 -> {
@@ -377,7 +377,7 @@ class ActionAdapter(
         }
         23 -> {
             val list = arg as WorkflowsWithWizard
-            val fragment = target as y_2
+            val fragment = target as Fragment
             RequestUtils.saveWorkflowsWithWizard(fragment, list)
         }
         24 -> {

@@ -167,7 +167,7 @@ class DispatchLambda(
                 val fragmentManager = holder.getChildFragmentManagerOf()
                 // Without a child fragment manager, no dialog is shown and the tap is dropped.
                 if (fragmentManager != null) {
-                    RejectSigningDialog().e0(fragmentManager, null)
+                    RejectSigningDialog().show(fragmentManager, null)
                 }
                 Unit
             }

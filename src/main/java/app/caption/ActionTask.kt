@@ -364,7 +364,7 @@ class ActionTask : () -> Unit {
                 fragment.registrationViewModel().registrationCommand(StartRegistration)
                 val link = argument as String?
                 if (link != null) {
-                    val applicationContext = fragment.Y().applicationContext
+                    val applicationContext = fragment.requireContext().applicationContext
                     LinkNavigator.open(
                         (applicationContext as PresentationContextHost).presentationContext().navigation().host.router,
                         link

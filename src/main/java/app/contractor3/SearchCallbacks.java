@@ -47,7 +47,7 @@ public final class SearchCallbacks implements l_2 {
                 final EdoContractorWithMainInfo contractor = contractorPickerFragment2.getViewModel().getContractor(sessionState);
                 // An entity with no matching contractor sends no result at all.
                 if (contractor != null) {
-                    BaseBundle bundle = contractorPickerFragment2.o;
+                    BaseBundle bundle = contractorPickerFragment2.getArguments();
                     String string = null;
                     if (bundle != null) {
                         string = bundle.getString("RESULT_REQUEST_KEY_ARGUMENT");

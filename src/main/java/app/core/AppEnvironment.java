@@ -100,7 +100,7 @@ import migration.PersistenceMigration;
 import observe.Events;
 import kotlin.jvm.functions.Function2;
 import app.security.helpers.AppHelpers;
-import store.KeyAdapter;
+import app.installer.MultiTypeHolder;
 import tasks.DatabaseTask;
 import trust.Dispatcher;
 import app.data.LogLevel;
@@ -167,14 +167,18 @@ public final class AppEnvironment implements AutoCloseable {
      * the root partition size and may wipe the storage directory.
      */
     public AppEnvironment(SecureTransportFactory transportFactory, CacheDriverFactory environmentModule,
-            ApplicationReference remoteModule, ApplicationBinding identityModule, ApplicationConfigBinding cryptoAssetsModule,
-            AppFactory graphModule, ApplicationBinding workModule, SecureTransportFactory auxFactory,
-            ApplicationConfigBinding integrityModule, CacheDriverFactory notificationModule, ApplicationBinding deviceModule,
-            ApplicationConfigBinding resourcesModule, SecureTransportFactory extraFactory, CacheDriverFactory previewModule,
-            SecureTransportFactory backupFactory, TokenProvider networkModule, SecureTransportFactory fallbackFactory,
-            SecureTransportFactory secondaryFactory, SecureTransportFactory serviceFactory, SecureTransportFactory optionalFactory,
-            CacheDriverFactory databaseModule, ApplicationBinding packageModule, SecureTransportFactory defaultFactory,
-            SecureTransportFactory secureTransportFactory, SecureTransportFactory alternateFactory, SecureTransportFactory spareFactory) {
+            ApplicationReference remoteModule, ApplicationBinding identityModule,
+            ApplicationConfigBinding cryptoAssetsModule, AppFactory graphModule,
+            ApplicationBinding workModule, SecureTransportFactory auxFactory,
+            ApplicationConfigBinding integrityModule, CacheDriverFactory notificationModule,
+            ApplicationBinding deviceModule, ApplicationConfigBinding resourcesModule,
+            SecureTransportFactory extraFactory, CacheDriverFactory previewModule,
+            SecureTransportFactory backupFactory, TokenProvider networkModule,
+            SecureTransportFactory fallbackFactory, SecureTransportFactory secondaryFactory,
+            SecureTransportFactory serviceFactory, SecureTransportFactory optionalFactory,
+            CacheDriverFactory databaseModule, ApplicationBinding packageModule,
+            SecureTransportFactory defaultFactory, SecureTransportFactory secureTransportFactory,
+            SecureTransportFactory alternateFactory, SecureTransportFactory spareFactory) {
         authorizationHolder = new PreviewSource(1);
         MainApplication environmentApplication = environmentModule.context;
         DirectoryProvider directories = new DirectoryProvider(environmentApplication);
@@ -207,7 +211,7 @@ public final class AppEnvironment implements AutoCloseable {
         Path keystoreDirectory = directories.resolve("credential");
         FileUtilsKt.createDirectories(keystoreDirectory);
         Path keystoreFile = keystoreDirectory.resolve("keystore.json");
-        KeyAdapter keystoreAdapter = new KeyAdapter(keystoreFile, executor);
+        MultiTypeHolder keystoreAdapter = new MultiTypeHolder(keystoreFile, executor);
         keyStore = new app.crypto.ResourceWrapper(3, keystoreAdapter);
         changeHolder = new PreviewSource(4);
         this.authorizationFlow = new AuthFlowPresenter(9);
@@ -221,10 +225,10 @@ public final class AppEnvironment implements AutoCloseable {
         this.fileSystem = new ResourcePair(workBinding, tempBinding);
         identificationHolder = new PreviewSource(6);
         AuthFlowPresenter newModeController = new AuthFlowPresenter(10);
-        // The mode controller starts at SessionState.NONE.
+        // The EDO authorization flow starts at SessionState.NONE.
         newModeController.state = SessionState.NONE;
         this.edoAuthorizationFlow = newModeController;
-        // A second CompletionWorker over the same application backs applicationState, separate from
+        // A second CompletionWorker over the same application backs previewCache, separate from
         // the one held by system.
         CompletionWorker applicationPackageSource = new CompletionWorker(packageApplication);
         TimeDispatcherWrapper applicationPackageBinding = new TimeDispatcherWrapper(applicationPackageSource);
@@ -274,9 +278,9 @@ public final class AppEnvironment implements AutoCloseable {
         pin = new ResourceSession(executor);
         // pin is built before the crypto provider because the provider's callback receives
         // pinAdapter.
-        KeyAdapter pinAdapter = new KeyAdapter(pin);
+        MultiTypeHolder pinAdapter = new MultiTypeHolder(pin);
         Path cryptoDirectory = environment.cryptoDirectory();
-        CryptoCallback cryptoCallback = new CryptoCallback(0, pinAdapter);
+        EventHandler cryptoCallback = new EventHandler(0, pinAdapter);
         AssetManager cryptoAssets = cryptoAssetsModule.application.getAssets();
         AssetFileAccess passwordCertificate = new AssetFileAccess(cryptoAssets, "Admin/password_encrypt.cer");
         CryptoSettings cryptoConfig = new CryptoSettings(passwordCertificate, false, cryptoDirectory);
@@ -287,8 +291,8 @@ public final class AppEnvironment implements AutoCloseable {
         SecretKeysCryptoTransactions decryptOperation = new SecretKeysCryptoTransactions(cryptoProvider);
         SessionTransactions hashOperation = new SessionTransactions(cryptoProvider);
         AuthFlow keyOperation = new AuthFlow(cryptoProvider);
-        CryptoControllerImpl cryptoSuite = new CryptoControllerImpl(cryptoProvider, signOperation, verifyOperation, encryptOperation,
-                decryptOperation, hashOperation, keyOperation);
+        CryptoControllerImpl cryptoSuite = new CryptoControllerImpl(cryptoProvider, signOperation, verifyOperation,
+                encryptOperation, decryptOperation, hashOperation, keyOperation);
         CryptoControllerWrapper cryptoBinding = new CryptoControllerWrapper(cryptoSuite);
         // Log sinks point at LogWriter.log(LogLevel, String) through a function reference
         cryptoProvider.tokenCache = new ReferenceAdapter(2, logger, LogWriter.class, "log",
@@ -313,8 +317,9 @@ public final class AppEnvironment implements AutoCloseable {
         // and maxSize. 104857600 is 100 × 1024 × 1024.
         FileCache identityCache = new FileCache(identityDirectory, week * 4, 104857600L);
         FileDownloadQueue identityTransport = new FileDownloadQueue(systemExecutor);
-        app.flow.ResourceWrapper certificates = new app.flow.ResourceWrapper(authorities, identitySystem.backgroundExecutor, identityCache, identityTransport,
-                systemClock, systemExecutor, fileTemp, cryptoBinding);
+        app.flow.ResourceWrapper certificates = new app.flow.ResourceWrapper(authorities,
+                identitySystem.backgroundExecutor, identityCache, identityTransport, systemClock, systemExecutor,
+                fileTemp, cryptoBinding);
         CertificateControllerWrapper certificateBinding = new CertificateControllerWrapper(certificates);
         // Every log sink repeats this reference with its own last argument. The descriptor string
         // must keep matching the LogWriter.log(LogLevel, String) signature.
@@ -402,7 +407,8 @@ public final class AppEnvironment implements AutoCloseable {
         for (String systemFile : systemFiles) {
             systemPaths.add(Paths.get(systemFile));
         }
-        IntegrityEnvironmentOptions integrityCheck = new IntegrityEnvironmentOptions(deviceFingerprint, apkPaths, systemPaths);
+        IntegrityEnvironmentOptions integrityCheck = new IntegrityEnvironmentOptions(deviceFingerprint, apkPaths,
+                systemPaths);
         PreviewSource integrityContainer = new PreviewSource(integrityCheck, 10, cryptoBinding);
         IntegrityControllerWrapper integrityBinding = new IntegrityControllerWrapper(integrityContainer);
         metadataHolder = new app.crypto.ResourceWrapper(4, integrityBinding);
@@ -415,11 +421,11 @@ public final class AppEnvironment implements AutoCloseable {
         Path storageDirectory = environment.resolvePath("storage");
         long currentTimeMillis = System.currentTimeMillis();
         PreferencesStorageWrapper storageStore = (PreferencesStorageWrapper) storagePersistence.handle;
-        Object storedTag2 = storageStore.get2("storageModelVersion");
+        Object storedVersion = storageStore.get2("storageModelVersion");
         // Storage is cleaned up at most once every five days
         long cleanupInterval = 5 * day;
         Integer storedVersionNumber;
-        if (storedTag2 instanceof Integer) {
+        if (storedVersion instanceof Integer) {
             storedVersionNumber = (Integer) storedVersion;
         } else {
             storedVersionNumber = null;
@@ -427,7 +433,7 @@ public final class AppEnvironment implements AutoCloseable {
         boolean cleanupDue;
         // A different storage model version wipes the storage directory and resets the stored state
         if (12 != (storedVersionNumber != null ? storedVersionNumber.intValue() : 0)) {
-            // The wipe has to happen before the database app.flow.ResourceWrapper below opens
+            // The wipe has to happen before the database component below opens
             // idpointstorage.sqlite inside storageDirectory. A failed delete is ignored, and the
             // new version is still written.
             try {
@@ -468,7 +474,8 @@ public final class AppEnvironment implements AutoCloseable {
         // with the rest.
         Path databaseFile = storageDirectory.resolve("idpointstorage.sqlite");
         MainApplication databaseApplication = databaseModule.context;
-        app.flow.ResourceWrapper database = new app.flow.ResourceWrapper(databaseApplication, databaseFile, storageExecutor);
+        app.flow.ResourceWrapper database = new app.flow.ResourceWrapper(databaseApplication, databaseFile,
+                storageExecutor);
         // Only a due cleanup is submitted; otherwise the database opens with nothing queued.
         if (cleanupDue) {
             DatabaseTask cleanupTask = new DatabaseTask(3, database);
@@ -536,14 +543,14 @@ public final class AppEnvironment implements AutoCloseable {
         TempFileDispatcherWrapper remoteTemp = remoteFile.secondary;
         DownloadManager2 remoteUploader = new DownloadManager2(uploadBinding, remoteResources, remoteWork,
                 remoteExecutor, remoteTemp);
-        Tag2 uploaderTag2 = PageUtils.parseAppVersion();
+        Tag2 uploaderVersion = PageUtils.parseAppVersion();
         // Requests carry the header X-Mobile-App-Version "google; <version>".
         remoteUploader.appVersion = uploaderVersion;
         remoteUploader.appName = "google";
         FileCryptoDownloadClientWrapper remoteUploadBinding = new FileCryptoDownloadClientWrapper(remoteUploader);
         HttpFileLoader remoteDownloader = new HttpFileLoader(uploadBinding, remoteResources, remoteWork,
                 remoteExecutor, remoteTemp);
-        Tag2 downloaderTag2 = PageUtils.parseAppVersion();
+        Tag2 downloaderVersion = PageUtils.parseAppVersion();
         remoteDownloader.appInfo = downloaderVersion;
         remoteDownloader.versionName = "google";
         FileSecureDownloadClientWrapper remoteDownloadBinding = new FileSecureDownloadClientWrapper(remoteDownloader);
@@ -557,15 +564,15 @@ public final class AppEnvironment implements AutoCloseable {
         FileCacheWrapper remoteCacheBinding = new FileCacheWrapper(remoteCache);
         SecureTransportFactory remoteFactory = new SecureTransportFactory();
         ProcessTrackerWrapper remoteClock = remoteSystem.ioExecutor;
-        remoteStore = new app.session5.FileCache(remoteCacheBinding, remoteUploadBinding, remoteFactory, remoteDownloadBinding,
-                remoteClock, remoteExecutor);
+        remoteStore = new app.session5.FileCache(remoteCacheBinding, remoteUploadBinding, remoteFactory,
+                remoteDownloadBinding, remoteClock, remoteExecutor);
         ProcessingGateway exchangeSystem = system;
         QueueControllerWrapper exchangeExecutor = exchangeSystem.settings;
         EventBusWrapper exchangeBinding = serviceFactory.exchangeBinding(secureTransport, exchangeSystem,
                 exchangeExecutor);
         app.download2.UploadManager exchangeClient = new app.download2.UploadManager(uploadBinding,
                 exchangeSystem.backgroundExecutor, exchangeExecutor);
-        Tag2 exchangeTag2 = PageUtils.parseAppVersion();
+        Tag2 exchangeVersion = PageUtils.parseAppVersion();
         exchangeClient.appVersion = exchangeVersion;
         exchangeClient.appVersionName = "google";
         FileCryptoUploadClientWrapper exchangeClientBinding = new FileCryptoUploadClientWrapper(exchangeClient);
@@ -608,11 +615,12 @@ public final class AppEnvironment implements AutoCloseable {
         sessionStore.emergencyHandler = new ViewModelAction(this, 2);
         sessionStore.cancelHandler = new ViewModelAction(this, 3);
         pin.callback = new ViewModelCallback(this, 1);
-        deviceState.listener = new ViewModelAction(this, 4);
-        // Observers are registered only after all handlers are wired. Each container's value must
-        // be an SubscriptionManager, or the cast throws ClassCastException.
+        deviceState.canDismiss = new ViewModelAction(this, 4);
+        // Observers are registered only after all handlers are wired. Each holder's source must
+        // be a SubscriptionManager, or the cast throws ClassCastException.
         ViewModelAction authorizationAction = new ViewModelAction(this, 7);
-        authorizationChangedObserver = ((SubscriptionManager) authorizationHolder.source).subscribe(authorizationAction);
+        authorizationChangedObserver = ((SubscriptionManager) authorizationHolder.source)
+                .subscribe(authorizationAction);
         ViewModelAction identificationAction = new ViewModelAction(this, 8);
         identificationChangedObserver = ((SubscriptionManager) identificationHolder.source)
                 .subscribe(identificationAction);

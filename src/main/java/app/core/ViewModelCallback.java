@@ -335,7 +335,11 @@ public final class ViewModelCallback implements Callback {
                     } else if (sessionResource instanceof TypedArray) {
                         ((TypedArray) sessionResource).recycle();
                     } else if (sessionResource instanceof MediaMetadataRetriever) {
-                        ((MediaMetadataRetriever) sessionResource).release();
+                        try {
+                            ((MediaMetadataRetriever) sessionResource).release();
+                        } catch (java.io.IOException e) {
+                            throw sneakyThrow(e);
+                        }
                     } else {
                         if (!(sessionResource instanceof MediaDrm)) {
                             throw new IllegalArgumentException();
@@ -414,7 +418,7 @@ public final class ViewModelCallback implements Callback {
                 Intrinsics.checkNotNullParameter("it", it12);
                 AuthFlowPresenter presenter = this.viewModel.authorizationFlow;
                 presenter.getClass();
-                presenter.handleFailure(it12, SoundMode.DEFAULT);
+                presenter.handleError(it12, SoundMode.DEFAULT);
                 return Unit.INSTANCE;
             }
         }

@@ -34,7 +34,7 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
     override fun invoke() {
         when (id) {
             0 -> {
-                val applicationContext = developFragment.Y().applicationContext
+                val applicationContext = developFragment.requireContext().applicationContext
                 val instruments = (applicationContext as PresentationContextHost)
                     .presentationContext().infrastructure().instruments
                 val revocationVerifier = instruments.certificateServices.controllerWrapper.controller
@@ -58,7 +58,7 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
             }
 
             1 -> {
-                val applicationContext = developFragment.Y().applicationContext
+                val applicationContext = developFragment.requireContext().applicationContext
                 val session = (applicationContext as PresentationContextHost)
                     .presentationContext().infrastructure().instruments.session
                 val authorizedRequisites = session.value

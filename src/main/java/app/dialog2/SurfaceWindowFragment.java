@@ -18,7 +18,7 @@ import app.file_viewer.FileViewerFragment;
 
 import Ya.k_2;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.util.StatusUiUtils;
 
@@ -49,7 +49,7 @@ import androidx.fragment.app.FragmentContainerView;
  * fragment in front of it. The action item, title and navigation bar appearance come from
  * whichever of the two is in front.
  */
-public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, BackHandler, NavigationBarAppearanceProvider, TitleProvider, Captionable {
+public class SurfaceWindowFragment extends Fragment implements ActionItemProvider, BackHandler, NavigationBarAppearanceProvider, TitleProvider, Captionable {
 
     public SurfaceHost viewSurface;
 
@@ -58,19 +58,19 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
     public String caption;
 
     /**
-     * Looks the extension fragment up by id 7001, the id H gives its container, so the two values
+     * Looks the extension fragment up by id 7001, the id onCreateView gives its container, so the two values
      * must change together. The result is null while the container holds no fragment.
      */
-    public final y_2 getExtensionFragment() {
-        return r().E(7001);
+    public final Fragment getExtensionFragment() {
+        return getChildFragmentManager().findFragmentById(7001);
     }
 
     /**
-     * Null whenever P is not an ExtensionTransitionLayout. Every caller then falls back to its
+     * Null whenever getView() is not an ExtensionTransitionLayout. Every caller then falls back to its
      * default.
      */
     public final ExtensionTransitionLayout getTransitionLayout() {
-        View view = this.P;
+        View view = getView();
         if (view instanceof ExtensionTransitionLayout) {
             return (ExtensionTransitionLayout) view;
         }
@@ -78,7 +78,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
     }
 
     /**
-     * Never returns null. viewSurface is assigned only in H, and an unset field goes to k_2.g and
+     * Never returns null. viewSurface is assigned only in onCreateView, and an unset field goes to k_2.g and
      * then to throw null.
      */
     public final SurfaceHost getViewSurface() {
@@ -91,7 +91,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
     }
 
     /**
-     * Re-reads everything that depends on what is in front. S wires it to extension show changes,
+     * Re-reads everything that depends on what is in front. onViewCreated wires it to extension show changes,
      * and onSurfaceViewChanged calls it after the surfaced view changes.
      */
     public final void handleFrontChanging() {
@@ -101,7 +101,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
         // the host's view is a NavigationContainerView.
         NavigationFragment navigationFragment = AppUtilsKt.findAttachedHost(this);
         if (navigationFragment != null) {
-            View view = navigationFragment.P;
+            View view = navigationFragment.getView();
             NavigationContainerView navigationContainerView;
             if (view instanceof NavigationContainerView) {
                 navigationContainerView = (NavigationContainerView) view;
@@ -127,7 +127,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
         ExtensionTransitionLayout transitionLayout = getTransitionLayout();
         if (transitionLayout != null) {
             if (transitionLayout.extended) {
-                y_2 extensionFragment = getExtensionFragment();
+                Fragment extensionFragment = getExtensionFragment();
                 ActionItemProvider actionItemProvider = extensionFragment instanceof ActionItemProvider ? (ActionItemProvider) extensionFragment : null;
                 if (actionItemProvider != null) {
                     return actionItemProvider.getActionItem();
@@ -156,7 +156,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
         ExtensionTransitionLayout transitionLayout = getTransitionLayout();
         if (transitionLayout != null) {
             if (transitionLayout.extended) {
-                y_2 extensionFragment = getExtensionFragment();
+                Fragment extensionFragment = getExtensionFragment();
                 NavigationBarAppearanceProvider navigationBarAppearanceProvider = extensionFragment instanceof NavigationBarAppearanceProvider ? (NavigationBarAppearanceProvider) extensionFragment : null;
                 if (navigationBarAppearanceProvider != null) {
                     NavigationBarAppearance navigationBarAppearance = navigationBarAppearanceProvider.getNavigationBarAppearance();
@@ -190,7 +190,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
         ExtensionTransitionLayout transitionLayout = getTransitionLayout();
         if (transitionLayout != null) {
             if (transitionLayout.extended) {
-                y_2 extensionFragment = getExtensionFragment();
+                Fragment extensionFragment = getExtensionFragment();
                 TitleProvider titleProvider = extensionFragment instanceof TitleProvider ? (TitleProvider) extensionFragment : null;
                 if (titleProvider != null) {
                     String title = titleProvider.getTitle();
@@ -249,10 +249,10 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
 
     /**
      * Builds the SurfaceHost in the base layout and the 7001 container in the extension layout.
-     * viewSurface must be set here, because S calls getViewSurface.
+     * viewSurface must be set here, because onViewCreated calls getViewSurface.
      */
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         k_2.e("inflater", layoutInflater);
         SceneContextWrapper sceneContextWrapper = ImageUtils.getSizeInfo(this);
         ExtensionTransitionLayout extensionTransitionLayout = new ExtensionTransitionLayout(sceneContextWrapper);
@@ -283,10 +283,10 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
     }
 
     /**
-     * The cast relies on H always returning an ExtensionTransitionLayout.
+     * The cast relies on onCreateView always returning an ExtensionTransitionLayout.
      */
     @Override
-    public void S(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
         ExtensionTransitionLayout extensionTransitionLayout = (ExtensionTransitionLayout) view;
         extensionTransitionLayout.setExtensionShowedChangeHandler(new ContinuationAction(0, this, SurfaceWindowFragment.class, "handleFrontChanging", "handleFrontChanging()V", 0, 18));
@@ -306,7 +306,7 @@ public class SurfaceWindowFragment extends y_2 implements ActionItemProvider, Ba
     @Override
     public void refreshSurface() {
         TransitionSurface transitionSurface;
-        y_2 extensionFragment = getExtensionFragment();
+        Fragment extensionFragment = getExtensionFragment();
         if (extensionFragment != null) {
             boolean isFileViewer = extensionFragment instanceof FileViewerFragment;
             FileViewerFragment fileViewerFragment = null;

@@ -44,7 +44,7 @@ import app.state2.AutoinformerState
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import app.telderix.TeldeRixFragment
-import logstep.FileEvent
+import app.state4.BitmapScaler as FileEvent
 import app.state4.FileReadyEvent
 import model.AccountData
 import android.app.UnionWithMainInfo

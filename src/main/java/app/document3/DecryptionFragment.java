@@ -13,7 +13,7 @@ import app.lifecycle.binding.ObserverWrapper;
 import app.selection.ModelFactory;
 import app.selection.ScreenStateProvider;
 
-import e0.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import funcref.FragmentReference;
 
@@ -59,23 +59,23 @@ public final class DecryptionFragment extends SurfaceWindowFragment implements S
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Ya.k_2.e("view", view);
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
         C_2 decryptionStep = getViewModel().decryptionStep;
-        d0_2 w = w();
+        LifecycleOwner w = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder = new DocumentViewBinder(this, 0);
         decryptionStep.e(w, new ObserverWrapper(13, documentViewBinder));
         C_2 workflowMessage = getViewModel().workflowMessage;
-        d0_2 w2 = w();
+        LifecycleOwner w2 = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder2 = new DocumentViewBinder(this, 1);
         workflowMessage.e(w2, new ObserverWrapper(13, documentViewBinder2));
         C_2 workflowDocuments = getViewModel().workflowDocuments;
-        d0_2 w3 = w();
+        LifecycleOwner w3 = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder3 = new DocumentViewBinder(this, 2);
         workflowDocuments.e(w3, new ObserverWrapper(13, documentViewBinder3));
         C_2 wizard = getViewModel().wizard;
-        d0_2 w4 = w();
+        LifecycleOwner w4 = getViewLifecycleOwner();
         // Wizard values are passed to RequestUtils.setFragmentWizard together with this fragment.
         FragmentReference wizardSetter = new FragmentReference(1, this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 20);
         wizard.e(w4, new ObserverWrapper(13, wizardSetter));

@@ -36,7 +36,7 @@ public final class FormSyncAction implements a_2 {
 				k_2.e("resultRequestKey", firstIfEmpty);
 
 				ContractorPickerFragment fragment = new ContractorPickerFragment();
-				fragment.b0(SessionUtils.createResultRequestBundle(firstIfEmpty));
+				fragment.setArguments(SessionUtils.createResultRequestBundle(firstIfEmpty));
 				NavigationFragment navigationFragment = CommonUtils.findHostFragment(documentFormFragment2);
 				// Without a host navigation fragment, nothing is opened and no error is raised.
 				if (navigationFragment != null) {

@@ -50,7 +50,7 @@ public final class UnitPickerCallback implements q_2 {
 		if (unit != null) {
 			bundle.putParcelable("UNIT", unit);
 		}
-		fragment.b0(bundle);
+		fragment.setArguments(bundle);
 
 		// Without a host navigation fragment, the picker is not shown.
 		NavigationFragment navigationFragment = CommonUtils.findHostFragment(screen);

@@ -35,7 +35,7 @@ import app.callbacks2.DispatchingLambda;
 
 import E0.l_2;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import idpoint.impl_window.window.folder.FolderViewModel;
 
@@ -50,7 +50,7 @@ import kotlin.Lazy;
  * Shows FolderViewModel's workflows and exposes the view model's title and flow to the hosting
  * screen.
  */
-public final class FolderFragment extends y_2 implements ScreenStateProvider, TitleProvider, RefreshableScene {
+public final class FolderFragment extends Fragment implements ScreenStateProvider, TitleProvider, RefreshableScene {
     public final DependencyContainer viewModelLazy;
     public String title;
     public WorkflowListView workflowsView;
@@ -64,9 +64,9 @@ public final class FolderFragment extends y_2 implements ScreenStateProvider, Ti
     }
 
     @Override
-    public final View H(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.e("inflater", layoutInflater);
-        // S and FolderCallback require this field, so H must run before either of them.
+        // onViewCreated and FolderCallback require this field, so onCreateView must run before either of them.
         this.workflowsView = new WorkflowListView(SessionUtils.getSizeInfo(this));
         l_2 swipeRefreshLayout = new l_2(SessionUtils.getSizeInfo(this));
         SessionUtils.applyThemeColors(swipeRefreshLayout);
@@ -81,11 +81,11 @@ public final class FolderFragment extends y_2 implements ScreenStateProvider, Ti
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.e("view", view);
-        getViewModel().workflowList.e(w(), new ObserverWrapper(16, new FolderCallback(this, 0)));
-        getViewModel().workflowListState.e(w(), new ObserverWrapper(16, new DispatchingLambda(1, this, FolderFragment.class, "updateListState", "updateListState(Liit/trustlib/kotlin/ListStateDescription;)V", 0, 24)));
-        getViewModel().unionTitle.e(w(), new ObserverWrapper(16, new FolderCallback(this, 1)));
+        getViewModel().workflowList.e(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 0)));
+        getViewModel().workflowListState.e(getViewLifecycleOwner(), new ObserverWrapper(16, new DispatchingLambda(1, this, FolderFragment.class, "updateListState", "updateListState(Liit/trustlib/kotlin/ListStateDescription;)V", 0, 24)));
+        getViewModel().unionTitle.e(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 1)));
         WorkflowListView workflowListView = this.workflowsView;
         if (workflowListView != null) {
             workflowListView.setNeedsSubloadTasksHandler(new BackgroundTask(8, this));

@@ -17,8 +17,8 @@ import app.util4.AppUtilsKt;
 import app.util5.AppUtils2;
 import app.view.InsetsRecyclerView;
 
-import e0.T_2;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -237,19 +237,19 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 			// is the same object as the first child fragment.
 			if (B && isShown() && isFocusable()) {
 				
-				final y_2 navigation = AppUtils2.findNavController(this);
+				final Fragment navigation = AppUtils2.findNavController(this);
 				
 				if (navigation != null) {
 					
-					final T_2 itemFragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
+					final FragmentManager itemFragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
 					
 					if (itemFragmentManager != null) {
 						
-						final List fragments = itemFragmentManager.c.g();
+						final List fragments = itemFragmentManager.getFragments();
 						
 						if (fragments != null) {
 							
-							final y_2 firstFragmentPointer = ((y_2)(CollectionUtils.B(fragments)));
+							final Fragment firstFragmentPointer = ((Fragment)(CollectionUtils.B(fragments)));
 							
 							if (firstFragmentPointer != null && navigation == firstFragmentPointer) {
 								

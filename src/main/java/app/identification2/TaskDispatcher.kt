@@ -200,7 +200,7 @@ class TaskDispatcher(
             }
             11 -> {
                 val a = payload as SceneFragment
-                val nav = a.currentNavigationFragment.r()
+                val nav = a.currentNavigationFragment.childFragmentManager
                 // If no fragment has tag "0", or that fragment is not an IconHolder, nothing is
                 // refreshed.
                 val fragment = nav.findFragmentByTag("0")

@@ -17,7 +17,7 @@ import app.dialog2.SurfaceWindowFragment;
 import app.dispatch.ObserverAdapter;
 import app.selection.Captionable;
 import app.selection.ModelFactory;
-import e0.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 import idpoint.impl_window.window.contractor_invitation.JalroNiaViewModel;
 
 /**
@@ -49,7 +49,7 @@ public final class JalroNiaFragment extends SurfaceWindowFragment {
 
         // presenting the step
         C_2 liveData = getViewModel().step;
-        d0_2 lifecycleOwner = w();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         Captionable fun = new Captionable(1, this, AppUtils.class, "presentStep",
                 "presentStep(Lidpoint/impl_window/window/contractor_invitation/JalroNiaFragment;Lidpoint/domain_usecase/usecase/contractor_invitation/JalroNiaStep;)V", 1,
                 1);

@@ -51,7 +51,8 @@ import app.download2.FileUpload;
 import app.download2.HttpFileLoader;
 import app.download2.UploadManager;
 
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import errors.CancellationError;
 import errors.ErrorCategory;
@@ -166,18 +167,18 @@ public final class StateMachine implements Xa.a_2 {
         switch (this.state) {
             case 0: {
                 final SceneFragment sceneView = (SceneFragment) this.owner;
-                final T_2 childFragmentManager = sceneView.r();
-                final e0.a_2 fragmentTransaction = new e0.a_2(childFragmentManager);
-                fragmentTransaction.j((NavigationFragment) this.extra);
-                fragmentTransaction.f(true, true);
+                final FragmentManager childFragmentManager = sceneView.getChildFragmentManager();
+                final FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+                fragmentTransaction.hide((NavigationFragment) this.extra);
+                fragmentTransaction.commitAllowingStateLoss();
                 final RootSceneFragment view = ScreenFactory.findFirstOfType(sceneView);
                 if (view != null) {
                     // The scene counts as active only when the layout is neither blurred nor
                     // suspended. Otherwise the identity check below fails and the dialog
                     // controller is not called.
                     final Object activeScene =
-                            ((PocketLayout) view.Z()).blurred
-                                    || ((PocketLayout) view.Z()).suspended
+                            ((PocketLayout) view.requireView()).blurred
+                                    || ((PocketLayout) view.requireView()).suspended
                                             ? null
                                             : view.getSceneFragment();
                     if (sceneView == activeScene) {

@@ -28,7 +28,7 @@ import android.content.Context;
 
 import androidx.lifecycle.u_2;
 
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.util4.AppUtilsKt;
 
@@ -86,18 +86,18 @@ public final class LogoutView extends ItemListView implements ActionItemProvider
     @Override
     public final void attachLifecycle(u_2 lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
-        T_2 childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this);
         if (childFragmentManagerOf != null) {
-            childFragmentManagerOf.e0("LOGOUT_REQUEST", lifecycleOwner, new ViewListener(14, this));
+            childFragmentManagerOf.setFragmentResultListener("LOGOUT_REQUEST", lifecycleOwner, new ViewListener(14, this));
         }
     }
 
     @Override
     public final void detachLifecycle() {
         super.detachLifecycle();
-        T_2 childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this);
         if (childFragmentManagerOf != null) {
-            childFragmentManagerOf.e("LOGOUT_REQUEST");
+            childFragmentManagerOf.clearFragmentResultListener("LOGOUT_REQUEST");
         }
     }
 }

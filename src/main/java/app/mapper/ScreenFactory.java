@@ -34,7 +34,7 @@ import app.document2.UniversalEntity;
 import app.document2.WorkflowEntity;
 import app.document2.WorkflowsEntity;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
 import idpoint.impl_window.window.develop.DevelopFragment;
@@ -81,7 +81,7 @@ public abstract class ScreenFactory {
      * instanceof. A state matching no branch reaches the final ServiceEntity check and throws
      * A2.o_2 if it is not that either.
      */
-    public static final y_2 createScreen(SessionState request, boolean singlePane) {
+    public static final Fragment createScreen(SessionState request, boolean singlePane) {
         Ya.k_2.e("<this>", request);
         if (request.equals(ContractorsEntity.INSTANCE)) {
             return new ContractorListFragment();
@@ -90,18 +90,18 @@ public abstract class ScreenFactory {
             return new ContractorSearchFragment();
         }
         if (request.equals(DocumentsEntity.INSTANCE)) {
-            y_2 fragment = new EntityFragment();
+            Fragment fragment = new EntityFragment();
             // DocumentsEntity, OrganizerEntity, AboutEntity and CertificateIssuingPanelEntity all
             // open EntityFragment. The map stored under "ENTITY" is the only thing that differs
             // between them, so that key must match what EntityFragment reads.
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.b0(q9.e_2.h(pairs));
+            fragment.setArguments(q9.e_2.h(pairs));
             return fragment;
         }
         if (request.equals(OrganizerEntity.INSTANCE)) {
-            y_2 fragment = new EntityFragment();
+            Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.b0(q9.e_2.h(pairs));
+            fragment.setArguments(q9.e_2.h(pairs));
             return fragment;
         }
         if (request.equals(UnionsEntity.INSTANCE)) {
@@ -119,65 +119,65 @@ public abstract class ScreenFactory {
         if (request instanceof Contractor) {
             String contractorId = ((Contractor) request).contractorId;
             Ya.k_2.e("contractorId", contractorId);
-            y_2 fragment = new ContractorFragment();
+            Fragment fragment = new ContractorFragment();
             // The contractor id travels under "ENTITY_EDOID" rather than through entityArguments,
             // unlike the workflow screens below.
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY_EDOID", contractorId)};
-            fragment.b0(q9.e_2.h(pairs));
+            fragment.setArguments(q9.e_2.h(pairs));
             return fragment;
         }
         if (request instanceof WorkflowsEntity) {
-            y_2 fragment = new FolderFragment();
+            Fragment fragment = new FolderFragment();
             // WorkflowsEntity, CertificateRequest and WorkflowEntity always pass false here. Only
             // the handle-based screens from Issue to Blank forward singlePane.
-            fragment.b0(EntityConvertersKt.entityArguments(((WorkflowsEntity) request).handle, false));
+            fragment.setArguments(EntityConvertersKt.entityArguments(((WorkflowsEntity) request).handle, false));
             return fragment;
         }
         if (request instanceof Issue) {
-            y_2 fragment = new CertificateFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((Issue) request).workflowHandle, singlePane));
+            Fragment fragment = new CertificateFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((Issue) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof Sign) {
-            y_2 fragment = new DocumentsFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((Sign) request).workflowHandle, singlePane));
+            Fragment fragment = new DocumentsFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((Sign) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof Decrypt) {
-            y_2 fragment = new DecryptionFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((Decrypt) request).workflowHandle, singlePane));
+            Fragment fragment = new DecryptionFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((Decrypt) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof Transport) {
-            y_2 fragment = new BravaRioFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((Transport) request).workflowHandle, singlePane));
+            Fragment fragment = new BravaRioFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((Transport) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof External) {
-            y_2 fragment = new RegistrationFragment2();
-            fragment.b0(EntityConvertersKt.entityArguments(((External) request).workflowHandle, singlePane));
+            Fragment fragment = new RegistrationFragment2();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((External) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof UniversalEntity) {
-            y_2 fragment = new GalnorelFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((UniversalEntity) request).workflowHandle, singlePane));
+            Fragment fragment = new GalnorelFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((UniversalEntity) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof Blank) {
-            y_2 fragment = new BlankFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((Blank) request).workflowHandle, singlePane));
+            Fragment fragment = new BlankFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((Blank) request).workflowHandle, singlePane));
             return fragment;
         }
         if (request instanceof CertificateRequest) {
-            y_2 fragment = new CertificateRequestFragment();
-            fragment.b0(EntityConvertersKt.entityArguments(((CertificateRequest) request).workflowHandle, false));
+            Fragment fragment = new CertificateRequestFragment();
+            fragment.setArguments(EntityConvertersKt.entityArguments(((CertificateRequest) request).workflowHandle, false));
             return fragment;
         }
         // A ByHandle reference uses the shared entity arguments. A ByExternalId reference builds
         // its own bundle with "embedded_in_wizard" set to false. Any other EntityRef throws
         // A2.o_2.
         if (request instanceof WorkflowEntity) {
-            y_2 fragment = new FragmentHost();
+            Fragment fragment = new FragmentHost();
             EntityRef entityRef = ((WorkflowEntity) request).entityRef;
             Bundle bundle;
             if (entityRef instanceof ByHandle) {
@@ -192,19 +192,19 @@ public abstract class ScreenFactory {
                 };
                 bundle = q9.e_2.h(pairs);
             }
-            fragment.b0(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
         if (request.equals(AboutEntity.INSTANCE)) {
-            y_2 fragment = new EntityFragment();
+            Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.b0(q9.e_2.h(pairs));
+            fragment.setArguments(q9.e_2.h(pairs));
             return fragment;
         }
         if (request.equals(CertificateIssuingPanelEntity.INSTANCE)) {
-            y_2 fragment = new EntityFragment();
+            Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.b0(q9.e_2.h(pairs));
+            fragment.setArguments(q9.e_2.h(pairs));
             return fragment;
         }
         if (request.equals(CertificatesEntity.INSTANCE)) {
@@ -215,12 +215,12 @@ public abstract class ScreenFactory {
         }
         if (request instanceof Guide) {
             String str = ((Guide) request).guideIdentifier;
-            y_2 fragment = new GuideBrowsingFragment();
+            Fragment fragment = new GuideBrowsingFragment();
             Bundle bundle = new Bundle();
             bundle.putString("guide_identifier", str);
             // The title is stored explicitly as null; only the identifier comes from the request.
             bundle.putString("guide_title", null);
-            fragment.b0(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
         if (request.equals(RootCertificatesEntity.INSTANCE)) {
@@ -268,11 +268,11 @@ public abstract class ScreenFactory {
     }
 
     // Walks up the parent chain until a root scene is found
-    public static final RootSceneFragment findRootScene(y_2 fragment) {
+    public static final RootSceneFragment findRootScene(Fragment fragment) {
         Ya.k_2.e("<this>", fragment);
-        // The starting fragment itself counts, so a root scene returns itself. Following F_3 up to
+        // The starting fragment itself counts, so a root scene returns itself. Following getParentFragment() up to
         // null without a match returns null.
-        for (; fragment != null; fragment = fragment.F_3) {
+        for (; fragment != null; fragment = fragment.getParentFragment()) {
             if (fragment instanceof RootSceneFragment) {
                 return (RootSceneFragment) fragment;
             }

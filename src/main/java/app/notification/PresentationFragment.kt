@@ -8,23 +8,24 @@ import app.actions.ActionDispatcher
 import app.data.SubscriptionHandle
 import app.dispatch.CallbackDispatcher
 import app.util5.requireSceneContext
-import e0.y_2
+import androidx.fragment.app.Fragment
 import idpoint.impl_window.common.common.PresentationContextHost
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
-class PresentationFragment : y_2() {
+class PresentationFragment : Fragment() {
     var closeable: SubscriptionHandle? = null
 
-    override fun H(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         return NotificationContainerView(requireSceneContext(this))
     }
 
-    override fun J() {
+    override fun onDestroyView() {
         // closeable is matched by its runtime type. null is a no-op, and any handle that is
         // neither AutoCloseable nor ExecutorService throws IllegalArgumentException.
         when (val c: Any? = closeable) {
@@ -62,21 +63,21 @@ class PresentationFragment : y_2() {
             }
             else -> throw IllegalArgumentException()
         }
-        N = true
+        super.onDestroyView()
     }
 
-    override fun S(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
         // The application context must implement PresentationContextHost, or this cast fails when
         // the view is created.
-        val delegate = (Y().getApplicationContext() as PresentationContextHost).getPresentationContext()
+        val delegate = (requireContext().getApplicationContext() as PresentationContextHost).getPresentationContext()
         val subService = delegate.getSession().services
         val dispatcher = CallbackDispatcher(10, this)
-        // The handle is kept so that J can release it.
+        // The handle is kept so that onDestroyView can release it.
         closeable =
             subService.notificationManagement.presentedNotification.subscribe(dispatcher)
-        (Z() as NotificationContainerView).presentedNotificationSelectHandler = ActionDispatcher(11, this)
+        (requireView() as NotificationContainerView).presentedNotificationSelectHandler = ActionDispatcher(11, this)
     }
 }

@@ -222,12 +222,12 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
                 arg as String
                 val view = captured as SigningInfoView
                 val title = GuideTitles.titleFor(GuideTopic.SIGNING)
-                val fragment: e0.y_2 = GuideFragment()
+                val fragment: androidx.fragment.app.Fragment = GuideFragment()
                 val bundle = Bundle()
                 // GuideFragment reads its guide id and title from these bundle keys.
                 bundle.putString("guide_identifier", "sign-agreement")
                 bundle.putString("guide_title", title)
-                fragment.b0(bundle)
+                fragment.arguments = bundle
                 HostLookup.findHost(view)?.push(fragment)
                 Unit
             }

@@ -12,12 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import e0.Q_2;
-import e0.T_2;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 
@@ -47,31 +47,30 @@ import scene.RootSceneFragment;
  * Child screens are stacked in the view with id 4001 and tagged with their stack index as a string
  * ("0", "1", ...). Lookups by tag and by id depend on those tags staying contiguous from "0".
  */
-public final class NavigationFragment extends y_2 implements ActionItemProvider, BackHandler, TitleProvider {
+public final class NavigationFragment extends Fragment implements ActionItemProvider, BackHandler, TitleProvider {
     public final ProcessLifecycleObserver sceneHelper = new ProcessLifecycleObserver();
     public String fallbackTitle;
     public boolean backEnabled;
     public Xa.a_2 backCallback;
 
-    @Override // e0.y_2
-    public final void G(Bundle bundle) {
-        super.G(bundle);
-        T_2 childFragmentManager = r();
-        // The listener is added straight to r().o, so it is registered before any child
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        // The listener is added here, so it is registered before any child
         // transaction this fragment issues.
         AuthFlow backStackListener = new AuthFlow(this);
-        ArrayList arrayList = childFragmentManager.o;
-        arrayList.add(backStackListener);
+        childFragmentManager.addOnBackStackChangedListener(backStackListener);
         CallbackAdapter callbackAdapter = new CallbackAdapter(10, this);
         ProcessLifecycleObserver processLifecycleObserver = this.sceneHelper;
         processLifecycleObserver.callback = callbackAdapter;
-        // The current state of I_2.r.o.d is passed at creation, so the callback starts in step
+        // The process lifecycle's current state is passed at creation, so the callback starts in step
         // with a state that was reached before this fragment existed.
-        callbackAdapter.h(I_2.r.o.d.compareTo(n_2.STARTED) >= 0);
+        callbackAdapter.h(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0);
     }
 
-    @Override // e0.y_2
-    public final View H(LayoutInflater inflater, ViewGroup group) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         k_2.e("inflater", inflater);
         NavigationContainerView navigationContainerView = new NavigationContainerView(ImageUtils.getSizeInfo(this));
         // 4001 must match the id that currentFragment() and every push and replace use, or
@@ -80,29 +79,29 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         return navigationContainerView;
     }
 
-    @Override // e0.y_2
-    public final void I() {
-        this.N = true;
-        // Closes the helper that G wired up, so its callback stops receiving updates once the view
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroy() {
+        super.onDestroy();
+        // Closes the helper that onCreate wired up, so its callback stops receiving updates once the view
         // side is torn down.
         this.sceneHelper.close();
     }
 
-    @Override // e0.y_2
-    public final void M() {
+    @Override // androidx.fragment.app.Fragment
+    public final void onHiddenChanged(boolean hidden) {
         navigateBack2();
     }
 
-    @Override // e0.y_2
-    public final void Q() {
-        this.N = true;
+    @Override // androidx.fragment.app.Fragment
+    public final void onStart() {
+        super.onStart();
         // Re-reads title, action item, back availability and appearance from whichever child is
         // now on top.
         updateNavigationBar();
     }
 
-    @Override // e0.y_2
-    public final void S(View view, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
         ((NavigationContainerView) view).setNavigationBarAppearance(getNavigationBarAppearance());
         NavigationBarView navigationBar = getNavigationBar();
@@ -118,7 +117,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
     @Override // app.events.BackHandler
     public final void onBackPressed() {
         BackHandler backHandler;
-        y_2 currentFragment = currentFragment();
+        Fragment currentFragment = currentFragment();
         if (currentFragment instanceof BackHandler) {
             backHandler = (BackHandler) currentFragment;
         } else {
@@ -130,10 +129,10 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             backHandler.onBackPressed();
             return;
         }
-        T_2 childFragmentManager = r();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // With one entry or fewer there is nothing to pop, so the press goes to backCallback, and
         // only while backEnabled is set.
-        if (childFragmentManager.J() <= 1) {
+        if (childFragmentManager.getBackStackEntryCount() <= 1) {
             if (this.backEnabled) {
                 Xa.a_2 action = this.backCallback;
                 if (action != null) {
@@ -153,14 +152,13 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             boolean z = false;
             // The count is read before the pop, so more than 2 here means more than one entry
             // remains afterwards.
-            if (r().J() > 2) {
+            if (getChildFragmentManager().getBackStackEntryCount() > 2) {
                 z = true;
             }
             sceneFragment.updateSceneBarForPanel(this, z);
         }
-        T_2 childFragmentManager2 = r();
-        childFragmentManager2.getClass();
-        childFragmentManager2.z(new Q_2(childFragmentManager2, null, -1, 0), false);
+        FragmentManager childFragmentManager2 = getChildFragmentManager();
+        childFragmentManager2.popBackStack();
     }
 
     /**
@@ -168,7 +166,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
      * index 0. Example: stack tags "0","1","2" with the anchor at 0 gives i = 1. Entries above "0"
      * are dropped, the two new fragments get tags "1" and "2", and i ends at 3.
      */
-    public final void pushFragments(List<? extends y_2> list, y_2 fragment, boolean z) {
+    public final void pushFragments(List<? extends Fragment> list, Fragment fragment, boolean z) {
         int intValue;
         RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
         if (rootSceneFragment != null) {
@@ -181,34 +179,33 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         } else {
             intValue = 0;
         }
-        T_2 childFragmentManager = r();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         k_2.d("getChildFragmentManager(...)", childFragmentManager);
-        e0.a_2 fragmentTransaction = new e0.a_2(childFragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         int i = intValue + 1;
         // Entries above the anchor are dropped only when there are any. Otherwise the new
         // fragments are appended right after it.
         if (i < stackFragments.size()) {
-            T_2 childFragmentManager2 = r();
+            FragmentManager childFragmentManager2 = getChildFragmentManager();
             String valueOf2 = String.valueOf(intValue);
-            childFragmentManager2.getClass();
-            childFragmentManager2.z(new Q_2(childFragmentManager2, valueOf2, -1, 0), false);
+            childFragmentManager2.popBackStack(valueOf2, 0);
         }
-        Iterator<? extends y_2> it = list.iterator();
+        Iterator<? extends Fragment> it = list.iterator();
         while (it.hasNext()) {
-            y_2 next = it.next();
-            T_2 childFragmentManager3 = r();
+            Fragment next = it.next();
+            FragmentManager childFragmentManager3 = getChildFragmentManager();
             k_2.d("getChildFragmentManager(...)", childFragmentManager3);
-            e0.a_2 fragmentTransaction2 = new e0.a_2(childFragmentManager3);
-            fragmentTransaction2.h(4001, next, String.valueOf(i), 1);
+            FragmentTransaction fragmentTransaction2 = childFragmentManager3.beginTransaction();
+            fragmentTransaction2.add(4001, next, String.valueOf(i));
             if (z) {
                 // The transition is applied only when z is set. Without it the fragments are added
                 // with no transition.
-                fragmentTransaction2.f = 4097;
+                fragmentTransaction2.setTransition(4097);
             }
-            fragmentTransaction2.p = true;
-            fragmentTransaction2.c(String.valueOf(i));
-            fragmentTransaction2.f(true, true);
+            fragmentTransaction2.setReorderingAllowed(true);
+            fragmentTransaction2.addToBackStack(String.valueOf(i));
+            fragmentTransaction2.commitAllowingStateLoss();
             i++;
         }
         SceneFragment findSceneFragment = BaseCallbackAdapter.findSceneFragment(this);
@@ -217,11 +214,11 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             // entry.
             findSceneFragment.updateSceneBarForPanel(this, i > 1);
         }
-        fragmentTransaction.f(true, true);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public final y_2 currentFragment() {
-        return r().E(4001);
+    public final Fragment currentFragment() {
+        return getChildFragmentManager().findFragmentById(4001);
     }
 
     /**
@@ -232,7 +229,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         ArrayList arrayList = new ArrayList();
         int i = 0;
         while (true) {
-            y_2 fragment = r().F(String.valueOf(i));
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
             if (fragment != null) {
                 arrayList.add(fragment);
                 i++;
@@ -244,7 +241,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
 
     public final NavigationBarView getNavigationBar() {
         NavigationContainerView navigationContainerView;
-        View view = this.P;
+        View view = getView();
         if (!(view instanceof NavigationContainerView)) {
             navigationContainerView = null;
         } else {
@@ -258,7 +255,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
 
     public final NavigationBarAppearance getNavigationBarAppearance() {
         NavigationBarAppearanceProvider navigationBarAppearanceProvider;
-        y_2 currentFragment = currentFragment();
+        Fragment currentFragment = currentFragment();
         if (currentFragment instanceof NavigationBarAppearanceProvider) {
             navigationBarAppearanceProvider = (NavigationBarAppearanceProvider) currentFragment;
         } else {
@@ -277,7 +274,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
     @Override // app.events.ActionItemProvider
     public final ActionItem2 getActionItem() {
         ActionItemProvider actionItemProvider;
-        y_2 currentFragment = currentFragment();
+        Fragment currentFragment = currentFragment();
         if (currentFragment instanceof ActionItemProvider) {
             actionItemProvider = (ActionItemProvider) currentFragment;
         } else {
@@ -294,7 +291,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
     @Override // app.events.TitleProvider
     public final String getTitle() {
         TitleProvider titleProvider;
-        y_2 currentFragment = currentFragment();
+        Fragment currentFragment = currentFragment();
         if (currentFragment instanceof TitleProvider) {
             titleProvider = (TitleProvider) currentFragment;
         } else {
@@ -306,11 +303,11 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         return null;
     }
 
-    public final void removeFragment(y_2 fragment) {
-        // A null argument pops the top entry, and does so only when r().J() is above 0. Otherwise
+    public final void removeFragment(Fragment fragment) {
+        // A null argument pops the top entry, and does so only when the back stack count is above 0. Otherwise
         // nothing happens.
         if (fragment == null) {
-            int backStackCount = r().J();
+            int backStackCount = getChildFragmentManager().getBackStackEntryCount();
             Integer count = backStackCount;
             if (backStackCount <= 0) {
                 count = null;
@@ -321,9 +318,8 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
                 if (rootSceneFragment != null) {
                     rootSceneFragment.refreshIfActive(this);
                 }
-                T_2 childFragmentManager = r();
-                childFragmentManager.getClass();
-                childFragmentManager.z(new Q_2(childFragmentManager, null, -1, 0), false);
+                FragmentManager childFragmentManager = getChildFragmentManager();
+                childFragmentManager.popBackStack();
                 SceneFragment findSceneFragment = BaseCallbackAdapter.findSceneFragment(this);
                 if (findSceneFragment != null) {
                     boolean z = false;
@@ -347,10 +343,9 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             if (rootSceneFragment2 != null) {
                 rootSceneFragment2.refreshIfActive(this);
             }
-            T_2 childFragmentManager2 = r();
+            FragmentManager childFragmentManager2 = getChildFragmentManager();
             String valueOf2 = String.valueOf(intValue2);
-            childFragmentManager2.getClass();
-            childFragmentManager2.z(new Q_2(childFragmentManager2, valueOf2, -1, 0), false);
+            childFragmentManager2.popBackStack(valueOf2, 0);
             SceneFragment findSceneFragment2 = BaseCallbackAdapter.findSceneFragment(this);
             if (findSceneFragment2 != null) {
                 // Only the index is known here, so any index above 0 is treated as leaving a
@@ -360,33 +355,33 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         }
     }
 
-    public final void pushFragment(y_2 fragment) {
+    public final void pushFragment(Fragment fragment) {
         RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
         }
-        T_2 childFragmentManager = r();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         k_2.d("getChildFragmentManager(...)", childFragmentManager);
-        e0.a_2 fragmentTransaction = new e0.a_2(childFragmentManager);
-        int backStackCount = r().J();
-        // The new tag is the value of r().J() at call time. It must equal the next free stack
+        FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+        int backStackCount = getChildFragmentManager().getBackStackEntryCount();
+        // The new tag is the back stack count at call time. It must equal the next free stack
         // index for getStackFragments to keep finding entries.
-        fragmentTransaction.h(4001, fragment, String.valueOf(backStackCount), 1);
-        fragmentTransaction.f = 4097;
-        fragmentTransaction.p = true;
-        fragmentTransaction.c(String.valueOf(backStackCount));
+        fragmentTransaction.add(4001, fragment, String.valueOf(backStackCount));
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.addToBackStack(String.valueOf(backStackCount));
         SceneFragment findSceneFragment = BaseCallbackAdapter.findSceneFragment(this);
         if (findSceneFragment != null) {
             findSceneFragment.updateSceneBarForPanel(this, backStackCount > 0);
         }
-        fragmentTransaction.f(true, true);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void setTitle(String str) {
         this.fallbackTitle = str;
         // The value is always stored, but it is shown only once the lifecycle is at least CREATED.
         // A title from the top child still takes precedence.
-        if (this.X.d.compareTo(n_2.CREATED) >= 0) {
+        if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
             NavigationBarView navigationBar = getNavigationBar();
             if (navigationBar != null) {
                 String title = getTitle();
@@ -399,26 +394,26 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
     }
 
     public final void navigateBack2() {
-        // Returns at once while A() holds. Without a parent fragment it throws instead of
+        // Returns at once while isHidden() holds. Without a parent fragment it throws instead of
         // returning.
-        if (A()) {
+        if (isHidden()) {
             return;
         }
-        y_2 parentFragment = this.F_3;
+        Fragment parentFragment = getParentFragment();
         if (parentFragment == null) {
-            if (s() == null) {
+            if (getContext() == null) {
                 throw new IllegalStateException("Fragment " + this + " is not attached to any Fragment or host");
             }
-            throw new IllegalStateException("Fragment " + this + " is not a child Fragment, it is directly attached to " + s());
-        } else if (!parentFragment.A() && this.X.d.compareTo(n_2.STARTED) >= 0) {
+            throw new IllegalStateException("Fragment " + this + " is not a child Fragment, it is directly attached to " + getContext());
+        } else if (!parentFragment.isHidden() && getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             this.sceneHelper.getClass();
-            // The top child is refreshed only when this fragment and the state in I_2.r.o.d are
+            // The top child is refreshed only when this fragment and the process lifecycle state are
             // both at least STARTED.
-            if (I_2.r.o.d.compareTo(n_2.STARTED) < 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) < 0) {
                 return;
             }
             RefreshableScene refreshableScene = null;
-            y_2 currentFragment = currentFragment();
+            Fragment currentFragment = currentFragment();
             if (currentFragment instanceof RefreshableScene) {
                 refreshableScene = (RefreshableScene) currentFragment;
             }
@@ -428,7 +423,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         }
     }
 
-    public final void setFragments(List<? extends y_2> list) {
+    public final void setFragments(List<? extends Fragment> list) {
         RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
@@ -436,9 +431,8 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         // An empty list takes the stack back using the "0" tag and leaves no back navigation in
         // the scene bar.
         if (list.isEmpty()) {
-            T_2 childFragmentManager = r();
-            childFragmentManager.getClass();
-            childFragmentManager.z(new Q_2(childFragmentManager, "0", -1, 1), false);
+            FragmentManager childFragmentManager = getChildFragmentManager();
+            childFragmentManager.popBackStack("0", 1);
             SceneFragment findSceneFragment = BaseCallbackAdapter.findSceneFragment(this);
             if (findSceneFragment != null) {
                 findSceneFragment.updateSceneBarForPanel(this, false);
@@ -446,32 +440,31 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             }
             return;
         }
-        y_2 fragment = (y_2) l_2.s(list);
-        T_2 childFragmentManager2 = r();
+        Fragment fragment = (Fragment) l_2.s(list);
+        FragmentManager childFragmentManager2 = getChildFragmentManager();
         k_2.d("getChildFragmentManager(...)", childFragmentManager2);
-        e0.a_2 fragmentTransaction = new e0.a_2(childFragmentManager2);
+        FragmentTransaction fragmentTransaction = childFragmentManager2.beginTransaction();
         // The first entry replaces the content under tag "0". The remaining entries follow with
         // tags starting at "1".
-        fragmentTransaction.l(4001, fragment, "0");
-        fragmentTransaction.f = 4099;
-        fragmentTransaction.p = true;
-        T_2 childFragmentManager3 = r();
-        childFragmentManager3.getClass();
+        fragmentTransaction.replace(4001, fragment, "0");
+        fragmentTransaction.setTransition(4099);
+        fragmentTransaction.setReorderingAllowed(true);
+        FragmentManager childFragmentManager3 = getChildFragmentManager();
         // This runs before the first transaction is committed, so the new "0" entry is not
         // affected by it.
-        childFragmentManager3.z(new Q_2(childFragmentManager3, "0", -1, 1), false);
-        fragmentTransaction.c("0");
-        fragmentTransaction.f(true, true);
+        childFragmentManager3.popBackStack("0", 1);
+        fragmentTransaction.addToBackStack("0");
+        fragmentTransaction.commitAllowingStateLoss();
         int i = 1;
-        for (y_2 fragment2 : (List<y_2>) l_2.r((Iterable) list, 1)) {
-            T_2 childFragmentManager4 = r();
+        for (Fragment fragment2 : (List<Fragment>) l_2.r((Iterable) list, 1)) {
+            FragmentManager childFragmentManager4 = getChildFragmentManager();
             k_2.d("getChildFragmentManager(...)", childFragmentManager4);
-            e0.a_2 fragmentTransaction2 = new e0.a_2(childFragmentManager4);
-            fragmentTransaction2.h(4001, fragment2, String.valueOf(i), 1);
-            fragmentTransaction2.f = 4097;
-            fragmentTransaction2.p = true;
-            fragmentTransaction2.c(String.valueOf(i));
-            fragmentTransaction2.f(true, true);
+            FragmentTransaction fragmentTransaction2 = childFragmentManager4.beginTransaction();
+            fragmentTransaction2.add(4001, fragment2, String.valueOf(i));
+            fragmentTransaction2.setTransition(4097);
+            fragmentTransaction2.setReorderingAllowed(true);
+            fragmentTransaction2.addToBackStack(String.valueOf(i));
+            fragmentTransaction2.commitAllowingStateLoss();
             i++;
         }
         SceneFragment findSceneFragment2 = BaseCallbackAdapter.findSceneFragment(this);
@@ -484,7 +477,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
     @Override // app.events.BackHandler
     public final boolean canGoBack() {
         BackHandler backHandler;
-        y_2 currentFragment = currentFragment();
+        Fragment currentFragment = currentFragment();
         if (currentFragment instanceof BackHandler) {
             backHandler = (BackHandler) currentFragment;
         } else {
@@ -492,7 +485,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
         }
         // Must stay in line with onBackPressed, which acts on these same three conditions in this
         // order.
-        if ((backHandler != null && backHandler.canGoBack()) || r().J() > 1) {
+        if ((backHandler != null && backHandler.canGoBack()) || getChildFragmentManager().getBackStackEntryCount() > 1) {
             return true;
         }
         return this.backEnabled;
@@ -510,7 +503,7 @@ public final class NavigationFragment extends y_2 implements ActionItemProvider,
             navigationBar.setActionItem(getActionItem());
             navigationBar.setNavigationAvailable(canGoBack());
         }
-        View view = this.P;
+        View view = getView();
         NavigationContainerView navigationContainerView = null;
         if (view instanceof NavigationContainerView) {
             navigationContainerView = (NavigationContainerView) view;

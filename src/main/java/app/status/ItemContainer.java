@@ -25,7 +25,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Hosts a single CustomerRow and binds it to up to four button states of a WizardButtonStates
+ * Hosts a single StatusView and binds it to up to four button states of a WizardButtonStates
  * item, one LiveDataBinding field per state.
  */
 public final class ItemContainer extends LifecycleViewGroup {
@@ -34,11 +34,11 @@ public final class ItemContainer extends LifecycleViewGroup {
     public LiveDataBinding thirdJobs;
     public LiveDataBinding fourthJobs;
     public WizardButtonStates item;
-    public final CustomerRow contentView;
+    public final StatusView contentView;
 
     public ItemContainer(Context context) {
         super(context);
-        CustomerRow customerRow = new CustomerRow(context);
+        StatusView customerRow = new StatusView(context);
         addView(customerRow);
         this.contentView = customerRow;
     }
@@ -59,7 +59,7 @@ public final class ItemContainer extends LifecycleViewGroup {
         Context context2 = getContext();
         NullChecks.requireValue("getContext(...)", context2);
         DPRect bounds = new DPRect(boundsWidth, AppUtilsKt.pxToDpInt(context2, getHeight()));
-        CustomerRow customerRow = this.contentView;
+        StatusView customerRow = this.contentView;
         Context context3 = customerRow.getContext();
         NullChecks.requireValue("getContext(...)", context3);
         float childWidth = AppUtilsKt.pxToDpInt(context3, customerRow.getMeasuredWidth());
@@ -95,7 +95,7 @@ public final class ItemContainer extends LifecycleViewGroup {
         int availableHeight = Integer.max(height - (getPaddingBottom() + paddingTop), 0);
         int makeExactSpec = ViewHelpers.makeExactSpec(availableWidth);
         int makeExactSpec2 = ViewHelpers.makeExactSpec(availableHeight);
-        CustomerRow customerRow = this.contentView;
+        StatusView customerRow = this.contentView;
         customerRow.measure(makeExactSpec, makeExactSpec2);
         int measuredWidth = customerRow.getMeasuredWidth();
         int measuredHeight = customerRow.getMeasuredHeight();

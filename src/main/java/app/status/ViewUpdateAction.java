@@ -22,7 +22,7 @@ public final class ViewUpdateAction implements Callback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         String str;
         switch (this.kind) {
             case 0:
@@ -40,7 +40,7 @@ public final class ViewUpdateAction implements Callback {
             default:
                 // A null state fails checkNotNull, and a wrong type fails the cast.
                 StepState state = (StepState) obj;
-                StatusContentView contentView = this.host.contentView;
+                StatusView contentView = this.host.contentView;
                 Intrinsics.checkNotNull(state);
                 contentView.setStatus(state);
                 return Unit.INSTANCE;

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import app.util5.ColorInsetUtilsKt;
 
-import m.C_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public final class MaterialThemeCheckBox extends C_2 {
+public final class MaterialThemeCheckBox extends AppCompatCheckBox {
     /**
      * The row order must match the colors array: enabled+checked, enabled+unchecked,
      * disabled+checked, then disabled+unchecked.

@@ -38,8 +38,8 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import e0.T_2;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -376,11 +376,11 @@ public abstract class AppUtilsKt {
      */
     public static final NavigationFragment findHostForView(View view) {
         k_2.e("<this>", view);
-        y_2 navFragment = AppUtils2.findNavController(view);
+        Fragment navFragment = AppUtils2.findNavController(view);
         return navFragment != null ? FragmentHostUtils.findHostFragment(navFragment) : null;
     }
 
-    public static final NavigationFragment findHostForFragment(y_2 fragment) {
+    public static final NavigationFragment findHostForFragment(Fragment fragment) {
         k_2.e("<this>", fragment);
         return FragmentHostUtils.findHostFragment(fragment);
     }
@@ -388,13 +388,13 @@ public abstract class AppUtilsKt {
     /**
      * Null when no host fragment is found.
      */
-    public static final T_2 getChildFragmentManagerOf(View view) {
+    public static final FragmentManager getChildFragmentManagerOf(View view) {
         k_2.e("<this>", view);
-        y_2 host = findHostForView(view);
+        Fragment host = findHostForView(view);
         if (host == null) {
             return null;
         }
-        T_2 childFragmentManager = host.r();
+        FragmentManager childFragmentManager = host.getChildFragmentManager();
         k_2.d("getChildFragmentManager(...)", childFragmentManager);
         return childFragmentManager;
     }
@@ -432,7 +432,7 @@ public abstract class AppUtilsKt {
      * The host is returned only when l_2.B of its stack fragments is this very fragment. The check
      * compares references, not equals.
      */
-    public static final NavigationFragment findAttachedHost(y_2 fragment) {
+    public static final NavigationFragment findAttachedHost(Fragment fragment) {
         NavigationFragment host = FragmentHostUtils.findHostFragment(fragment);
         return (host == null || l_2.B(host.getStackFragments()) != fragment) ? null : host;
     }
@@ -513,7 +513,7 @@ public abstract class AppUtilsKt {
      * Like the other sync methods, this does nothing unless the fragment is its host's attached
      * one and a navigation bar exists.
      */
-    public static final void syncActionItem(y_2 fragment) {
+    public static final void syncActionItem(Fragment fragment) {
         k_2.e("<this>", fragment);
         NavigationFragment host = findAttachedHost(fragment);
         if (host == null) {
@@ -526,7 +526,7 @@ public abstract class AppUtilsKt {
         navigationBy.setActionItem(host.getActionItem());
     }
 
-    public static final void syncNavigationAvailable(y_2 fragment) {
+    public static final void syncNavigationAvailable(Fragment fragment) {
         NavigationFragment host = findAttachedHost(fragment);
         if (host == null) {
             return;
@@ -538,7 +538,7 @@ public abstract class AppUtilsKt {
         navigationBy.setNavigationAvailable(host.canGoBack());
     }
 
-    public static final void syncTitle(y_2 fragment) {
+    public static final void syncTitle(Fragment fragment) {
         k_2.e("<this>", fragment);
         NavigationFragment host = findAttachedHost(fragment);
         if (host == null) {

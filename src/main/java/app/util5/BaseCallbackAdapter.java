@@ -30,16 +30,16 @@ public abstract class BaseCallbackAdapter implements P_2 {
     }
 
     /**
-     * Walks up through F_3 starting with the fragment itself, and returns null when no
+     * Walks up through getParentFragment() starting with the fragment itself, and returns null when no
      * SceneFragment is found up to the top.
      */
     public static final SceneFragment findSceneFragment(NavigationFragment navigationFragment) {
-        e0.y_2 fragment = navigationFragment;
+        androidx.fragment.app.Fragment fragment = navigationFragment;
         while (fragment != null) {
             if (fragment instanceof SceneFragment) {
                 return (SceneFragment) fragment;
             }
-            fragment = fragment.F_3;
+            fragment = fragment.getParentFragment();
         }
 
         return null;

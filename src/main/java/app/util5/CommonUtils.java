@@ -48,17 +48,17 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Tests the given fragment first, then each F_3 in turn, and returns the first
+     * Tests the given fragment first, then each getParentFragment() in turn, and returns the first
      * NavigationFragment found, or null once the chain ends.
      */
-    public static final NavigationFragment findHostFragment(e0.y_2 fragment) {
+    public static final NavigationFragment findHostFragment(androidx.fragment.app.Fragment fragment) {
         Ya.k_2.e("<this>", fragment);
-        e0.y_2 fragment2 = fragment;
+        androidx.fragment.app.Fragment fragment2 = fragment;
         do {
             if (fragment2 instanceof NavigationFragment) {
                 return (NavigationFragment) fragment2;
             }
-            fragment2 = fragment2.F_3;
+            fragment2 = fragment2.getParentFragment();
         } while (fragment2 != null);
         return null;
     }

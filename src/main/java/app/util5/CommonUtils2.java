@@ -16,8 +16,8 @@ import app.core.InfrastructureManagers;
 import app.session5.FileCache;
 import app.session5.FileCacheEntry;
 import app.view.SurfaceHost;
-import e0.d0_2;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 import java.util.Map;
@@ -64,13 +64,12 @@ public abstract class CommonUtils2 {
         // A detached, hidden or fully transparent host is not visible, and the navigation
         // controller is not consulted.
         if (isAttachedToWindow && surfaceHost.isShown() && surfaceHost.getAlpha() != 0.0f) {
-            y_2 findNavController = AppUtils2.findNavController(surfaceHost);
+            Fragment findNavController = AppUtils2.findNavController(surfaceHost);
             if (findNavController != null) {
-                d0_2 viewStateScope = findNavController.w();
-                viewStateScope.c();
+                LifecycleOwner viewStateScope = findNavController.getViewLifecycleOwner();
                 // The host counts as visible only while this lifecycle state is at least RESUMED.
                 // Without a navigation controller it stays not visible.
-                if (viewStateScope.n.d.compareTo(androidx.lifecycle.n_2.RESUMED) >= 0) {
+                if (viewStateScope.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) >= 0) {
                     visible = true;
                 }
             }

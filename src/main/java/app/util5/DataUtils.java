@@ -22,7 +22,7 @@ import app.model2.EdoContractorDatedStatus;
 import app.util4.AppUtilsKt;
 import app.workflow4.Contractor;
 import entity.ContractorEntity;
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -294,11 +294,11 @@ public abstract class DataUtils {
      */
     public static final void logout(View view) {
         Ya.k_2.e("<this>", view);
-        T_2 childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(view);
+        FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(view);
         if (childFragmentManagerOf != null) {
             DeleteCertificatesDialogFragment deleteCertificatesDialogFragment = new DeleteCertificatesDialogFragment();
-            deleteCertificatesDialogFragment.b0(SessionUtils.createResultRequestBundle("LOGOUT_REQUEST"));
-            deleteCertificatesDialogFragment.e0(childFragmentManagerOf, null);
+            deleteCertificatesDialogFragment.setArguments(SessionUtils.createResultRequestBundle("LOGOUT_REQUEST"));
+            deleteCertificatesDialogFragment.show(childFragmentManagerOf, null);
         }
     }
 

@@ -2,7 +2,7 @@ package app.util5;
 
 import app.presenter.NavigationFragment;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Finds the navigation fragment that hosts a fragment.
@@ -15,8 +15,8 @@ public final class FragmentHostUtils {
      * Walks up from the fragment through its parents (the fragment itself counts) and returns the
      * first NavigationFragment, or null when there is none.
      */
-    public static NavigationFragment findHostFragment(y_2 fragment) {
-        for (y_2 current = fragment; current != null; current = current.F_3) {
+    public static NavigationFragment findHostFragment(Fragment fragment) {
+        for (Fragment current = fragment; current != null; current = current.getParentFragment()) {
             if (current instanceof NavigationFragment) {
                 return (NavigationFragment) current;
             }

@@ -132,11 +132,11 @@ public abstract class ImageUtils {
         return new CertificateIssuance(authorization, error, persistence, system, provider, run, storage, 0);
     }
 
-    public static final SceneContextWrapper getSizeInfo(e0.y_2 fragment) {
+    public static final SceneContextWrapper getSizeInfo(androidx.fragment.app.Fragment fragment) {
         Ya.k_2.e("<this>", fragment);
         RootSceneFragment sceneFragment = ScreenFactory.findFirstOfType(fragment);
         // sizeInfo is null when the fragment tree holds no RootSceneFragment.
-        SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.Y(), sceneFragment.uiState) : null;
+        SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.requireContext(), sceneFragment.uiState) : null;
         Ya.k_2.b(sizeInfo);
         return sizeInfo;
     }

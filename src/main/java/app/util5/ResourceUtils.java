@@ -20,7 +20,7 @@ import app.workflow4.WorkflowBag;
 import app.workflow4.WorkflowWithBag;
 import entity.WorkflowEntity;
 import entity.WorkflowItemEntity;
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -29,12 +29,9 @@ public abstract class ResourceUtils {
     /**
      * Never returns null: a view with no associated fragment throws IllegalStateException.
      */
-    public static final e0.y_2 requireFragment(View view) {
-        e0.y_2 fragment = T_2.G(view);
-        if (fragment != null) {
-            return fragment;
-        }
-        throw new IllegalStateException("View " + view + " does not have a Fragment set");
+    public static final androidx.fragment.app.Fragment requireFragment(View view) {
+        // FragmentManager.findFragment throws "View ... does not have a Fragment set" when none is found
+        return FragmentManager.findFragment(view);
     }
 
     public abstract void onError(Throwable th);

@@ -15,16 +15,13 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.n_2
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.ListLife
 import app.flow.EditorActionListener
 import app.geometry2.DPInsets
 import app.workflow4.Union
-import e0.E_2
-import e0.O_2
-import e0.T_2
-import e0.y_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentResultListener
 import widget.AppTextView
 import widget.EditTextView
 import android.app.MainInfo
@@ -131,22 +128,13 @@ fun requireThemeAttr(attrRes: Int, context: Context, attrName: String): TypedVal
     )
 }
 
-fun y_2.setFragmentResult(requestKey: String, result: Bundle) {
-    val fragmentManager = v()
-    val listener = fragmentManager.n[requestKey] as O_2?
-    // Deliver right away only to a listener whose lifecycle is at least STARTED; otherwise keep the result
-    if (listener != null && listener.j.d >= n_2.STARTED) {
-        listener.b(result, requestKey)
-    } else {
-        fragmentManager.m[requestKey] = result
-    }
-    if (T_2.O(2)) {
-        Log.v("FragmentManager", "Setting fragment result with key $requestKey and result $result")
-    }
+fun Fragment.setFragmentResult(requestKey: String, result: Bundle) {
+    // Delivered right away only to a listener whose lifecycle is at least STARTED; otherwise kept
+    parentFragmentManager.setFragmentResult(requestKey, result)
 }
 
-fun y_2.setFragmentResultListener(requestKey: String, listener: (String, Bundle) -> Unit) {
-    v().e0(requestKey, this, E_2(listener, 0))
+fun Fragment.setFragmentResultListener(requestKey: String, listener: (String, Bundle) -> Unit) {
+    parentFragmentManager.setFragmentResultListener(requestKey, this, FragmentResultListener(listener))
 }
 
 inline fun Union.copyMainInfo(mainInfo: MainInfo) {

@@ -140,10 +140,10 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
 
         else -> {
             val pair = target as GuideBrowsingFragment
-            val context = pair.X().application as PresentationContextHost
+            val context = pair.requireActivity().application as PresentationContextHost
             val appComponent = context.appComponent
-            // The fallback applies when o is null or has no such key.
-            val guideIdentifier = pair.o?.getString("guide_identifier") ?: "licence-agreement"
+            // The fallback applies when arguments is null or has no such key.
+            val guideIdentifier = pair.arguments?.getString("guide_identifier") ?: "licence-agreement"
             GuideBrowsingViewModelFactory(
                 appComponent,
                 guideIdentifier,

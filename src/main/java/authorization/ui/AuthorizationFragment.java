@@ -48,12 +48,12 @@ public final class AuthorizationFragment extends BaseFragment {
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
         // Every authorizationStep change goes to updateAuthorizationStep. The observer is attached
         // here, on each view creation, after the base setup.
-        getViewModel().authorizationStep.e(w(),
+        getViewModel().authorizationStep.e(getViewLifecycleOwner(),
             new StepObserver(7, new ScreenActionHandler(1, this, ImageUtils.class, "updateAuthorizationStep", "updateAuthorizationStep(Lidpoint/impl_window/window/authorization/AuthorizationFragment;Lidpoint/domain_usecase/usecase/authorization/AuthorizationStep;)V", 1, 1)));
     }
 }

@@ -33,7 +33,7 @@ import android.graphics.RectF;
 import android.util.Size;
 import android.util.SizeF;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import ib.o_2;
 import ib.x_2;
@@ -258,18 +258,18 @@ public abstract class ImageUtils {
         return action;
     }
 
-    public static final void publishAddDocumentResult(y_2 fragment) {
+    public static final void publishAddDocumentResult(Fragment fragment) {
         // This key must match the ADD_DOCUMENT_RESULT key built in
         // registerDocumentResultListeners, or the published result is never received.
         String resultRequestKey = WebResourceUtils.prependClassName("ADD_DOCUMENT_RESULT", fragment);
         k_2.e("resultRequestKey", resultRequestKey);
-        y_2 fragment2 = new DocumentListFragment();
-        fragment2.b0(SessionUtils.createResultRequestBundle(resultRequestKey));
+        Fragment fragment2 = new DocumentListFragment();
+        fragment2.setArguments(SessionUtils.createResultRequestBundle(resultRequestKey));
         CommonUtils.showModalInPocketBox(fragment2);
         CommonUtils.startSigningRequest(fragment, fragment2, null);
     }
 
-    public static final void registerDocumentResultListeners(y_2 fragment) {
+    public static final void registerDocumentResultListeners(Fragment fragment) {
         // The listener codes 0, 1 and 2 pick what each DocumentResultListener does. The key
         // strings must match those used by the publishing side.
         String addResultKey = WebResourceUtils.prependClassName("ADD_DOCUMENT_RESULT", fragment);

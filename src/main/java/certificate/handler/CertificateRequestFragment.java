@@ -55,19 +55,19 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
     }
 
     @Override
-    public final void G(Bundle bundle) {
-        super.G(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // This key must match the one refreshSurface passes to the dialog, or the result never
         // reaches LambdaHandler. Both are built from the same string and this.
         FragmentResultUtils.setFragmentResultListener(this, WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this), new LambdaHandler(7, this));
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
         // Registered after super.S, so the base layout handlers are already wired.
-        getViewModel().commandEvents.e(w(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
+        getViewModel().commandEvents.e(getViewLifecycleOwner(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
     }
 
     /**
@@ -88,8 +88,8 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
         String resultRequestKey = WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this);
         k_2.e("resultRequestKey", resultRequestKey);
         CancelCertificateDialog cancelCertificateDialog = new CancelCertificateDialog();
-        cancelCertificateDialog.b0(SessionUtils.createResultRequestBundle(resultRequestKey));
-        cancelCertificateDialog.e0(v(), null);
+        cancelCertificateDialog.setArguments(SessionUtils.createResultRequestBundle(resultRequestKey));
+        cancelCertificateDialog.show(getParentFragmentManager(), null);
     }
 
     @Override

@@ -33,7 +33,7 @@ class DocumentFragmentAction(
 
       else -> {
         val appComponent =
-            (fragment.X().application as MainApplication).trustCryptoApplication
+            (fragment.requireActivity().application as MainApplication).trustCryptoApplication
         DocumentViewModelFactory(appComponent, QueryLocator.locate(fragment), 1)
       }
     }

@@ -301,8 +301,8 @@ public final class MainApplication extends Application
         }
         playbackSession.handle = null;
         // This is read after the old session is dropped and passed to the new session as the
-        // inverse of localHandle.
-        boolean remoteHandle = !playbackSession.localHandle;
+        // inverse of shared.
+        boolean remoteHandle = !playbackSession.shared;
 
         ThunkFactoryB accountFetching = new ThunkFactoryB(0, managers, ClientUtils.class,
                 "makeAccountFetching",

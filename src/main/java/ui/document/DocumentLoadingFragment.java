@@ -27,15 +27,15 @@ import app.ui.captioned.LoadingIndicatorView;
 
 import app.util5.ImageUtils;
 
-import e0.d0_2;
-import e0.y_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import idpoint.impl_window.window.document_loading.DocumentLoadingViewModel;
 
 /**
  * Shows a loading indicator and follows the document-loading step published by its view model.
  */
-public final class DocumentLoadingFragment extends y_2
+public final class DocumentLoadingFragment extends Fragment
 {
     public final app.callback.DependencyContainer viewModel;
 
@@ -50,7 +50,7 @@ public final class DocumentLoadingFragment extends y_2
     }
 
     @Override
-    public final View H(final LayoutInflater inflater, final ViewGroup parent)
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState)
     {
         k_2.e("inflater", inflater);
         // The view is built in code, so no layout is inflated and the parent is not used.
@@ -59,13 +59,13 @@ public final class DocumentLoadingFragment extends y_2
     }
 
     @Override
-    public final void S(final View view, final Bundle savedInstanceState)
+    public final void onViewCreated(final View view, final Bundle savedInstanceState)
     {
         k_2.e("view", view);
         final C_2 status_cell = ((DocumentLoadingViewModel)viewModel.getValue()).documentLoadingStep;
-        final d0_2 owner = w();
+        final LifecycleOwner owner = getViewLifecycleOwner();
         // Each step emitted by documentLoadingStep is forwarded to updateStep, with delivery tied
-        // to the owner returned by w().
+        // to the owner returned by getViewLifecycleOwner().
         status_cell.e(owner, new ObserverWrapper(16, new DispatchingLambda(1, this, DocumentLoadingFragment.class, "updateStep", "updateStep(Lidpoint/domain_usecase/usecase/document_loading/DocumentLoadingStep;)V", 0, 4)));
     }
 }

@@ -22,21 +22,21 @@ import N.j_2;
  */
 public final class CancelPasswordDialog extends DialogFragment {
     @Override
-    public final void Q() {
-        super.Q();
-        // -1 and -2 are the AlertDialog positive and negative buttons. Both casts need d0() to be
+    public final void onStart() {
+        super.onStart();
+        // -1 and -2 are the AlertDialog positive and negative buttons. Both casts need requireDialog() to be
         // an AlertDialog.
-        TextView button = ((AlertDialog) d0()).getButton(-1);
-        TextView button2 = ((AlertDialog) d0()).getButton(-2);
+        TextView button = ((AlertDialog) requireDialog()).getButton(-1);
+        TextView button2 = ((AlertDialog) requireDialog()).getButton(-2);
         // The positive button takes the STOP status color and the negative one takes the NONE
         // color.
-        button.setTextColor(StatusUiUtils.getStatusColor(Y(), DialogAction.STOP));
-        button2.setTextColor(StatusUiUtils.getStatusColor(Y(), DialogAction.NONE));
+        button.setTextColor(StatusUiUtils.getStatusColor(requireContext(), DialogAction.STOP));
+        button2.setTextColor(StatusUiUtils.getStatusColor(requireContext(), DialogAction.NONE));
     }
 
     @Override
-    public final Dialog c0() {
-        j_2 builder = new j_2(Y());
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        j_2 builder = new j_2(requireContext());
         ((g.b_2) builder.k).f = "Вы уверены, что хотите отменить изменение пароля? Это снизит уровень безопасности доступа к вашим данным.";
         // The button's click goes to DialogClickListener with variant 1.
         builder.d("Не изменять пароль", new DialogClickListener(this, 1));

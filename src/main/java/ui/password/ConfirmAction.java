@@ -36,7 +36,7 @@ public final class ConfirmAction implements Action {
                 FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this.owner);
                 // If there is no child fragment manager, nothing is shown.
                 if (childFragmentManagerOf != null) {
-                    new CancelPasswordDialog().e0(childFragmentManagerOf, (String) null);
+                    new CancelPasswordDialog().show(childFragmentManagerOf, (String) null);
                 }
                 return m_2.a;
         }

@@ -46,8 +46,8 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
     }
 
     @Override
-    public final void G(Bundle bundle) {
-        super.G(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Listens for results delivered under the INTERRUPT_REQUEST key.
         ViewExtensionsKt.setFragmentResultListener(this, "INTERRUPT_REQUEST", new LambdaHandler(2, this));
     }
@@ -64,11 +64,11 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
         // Each emitted recovery step goes to RecoveryStateHandler kind 0, observed for the
-        // lifetime returned by w().
-        this.getViewModel().passwordRecoveryStep.e(this.w(), new ObserverAdapter(5, new RecoveryStateHandler(this, 0)));
+        // lifetime returned by getViewLifecycleOwner().
+        this.getViewModel().passwordRecoveryStep.e(this.getViewLifecycleOwner(), new ObserverAdapter(5, new RecoveryStateHandler(this, 0)));
     }
 }

@@ -169,6 +169,8 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public Object tertiary;
     public Object quaternary;
     public Object state;
+    /** The session flow's current certificate, a Certificate2 or null. */
+    public Object pending;
 
     /**
      * Instances built here start with every slot null. The session methods (startAuthorization,

@@ -17,7 +17,7 @@ internal class OuterAuthenticationFactory(
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                val arguments: Bundle? = owner.o
+                val arguments: Bundle? = owner.arguments
                 // A missing bundle or missing key both count as non-ESIA, so the factories below
                 // get 0.
                 val isEsia =
@@ -33,13 +33,13 @@ internal class OuterAuthenticationFactory(
                                 it.getInt("workflow_handle")
                             return if (isEsia)
                                 TwoFactorAuthenticationViewModelFactory(
-                                    (owner.X()
+                                    (owner.requireActivity()
                                         .application as MainApplication).trustCryptoApplication,
                                     workflowId,
                                     1
                                 ) else
                                 TwoFactorAuthenticationViewModelFactory(
-                                    (owner.X()
+                                    (owner.requireActivity()
                                         .application as MainApplication).trustCryptoApplication,
                                     workflowId,
                                     0
@@ -49,7 +49,7 @@ internal class OuterAuthenticationFactory(
                 }
                 // The purpose falls back to IDENTIFICATION when there are no arguments or no
                 // stored purpose.
-                val purpose: AccessScenario = owner.o?.let {
+                val purpose: AccessScenario = owner.arguments?.let {
                     // On newer API levels the extractor reads the purpose; older ones use the
                     // untyped getParcelable with a safe cast, so a wrong type also yields the
                     // default.
@@ -61,13 +61,13 @@ internal class OuterAuthenticationFactory(
                 } ?: AccessScenario.IDENTIFICATION
                 return if (isEsia)
                     CertificateRequestingViewModelFactory(
-                        (owner.X()
+                        (owner.requireActivity()
                             .application as MainApplication).trustCryptoApplication,
                         purpose,
                         1
                     ) else
                     CertificateRequestingViewModelFactory(
-                        (owner.X()
+                        (owner.requireActivity()
                             .application as MainApplication).trustCryptoApplication,
                         purpose,
                         0

@@ -2,7 +2,7 @@ package app.document.list;
 
 import app.util4.AppUtilsKt;
 
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * One class for two actions chosen by kind. 0 forwards to the owner's callback, and any other
@@ -32,12 +32,12 @@ public final class ActionHandler implements Xa.a_2 {
                 // Shows the delete confirmation dialog
                 FirstItemTracker owner = this.owner;
                 owner.getClass();
-                T_2 fragmentManager = AppUtilsKt.getChildFragmentManagerOf(owner);
+                FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(owner);
                 // Without a child fragment manager nothing is shown, and the call still returns
                 // normally.
                 if (fragmentManager != null) {
                     DeleteRequestDialog dialog = new DeleteRequestDialog();
-                    dialog.e0(fragmentManager, null);
+                    dialog.show(fragmentManager, null);
                 }
                 return Ia.m_2.a;
             }

@@ -9,7 +9,7 @@ import app.presenter.NavigationFragment;
 
 import android.os.Bundle;
 
-import e0.Y_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.util5.ResourceUtils;
 
@@ -17,7 +17,7 @@ import app.util5.ResourceUtils;
  * Fragment result handler. Kind 0 closes the owner's fragment and passes REJECTING_MESSAGE on. Any
  * other kind reports null to the same listener.
  */
-public final class RejectionResultListener implements Y_2 {
+public final class RejectionResultListener implements FragmentResultListener {
     public final int kind;
     public final CompletionHolder owner;
 
@@ -27,7 +27,7 @@ public final class RejectionResultListener implements Y_2 {
     }
 
     @Override
-    public final void b(Bundle bundle, String key) {
+    public final void onFragmentResult(String key, Bundle bundle) {
         switch (this.kind) {
             case 0 -> {
                 k_2.e("<unused var>", key);

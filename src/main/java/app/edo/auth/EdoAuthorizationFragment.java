@@ -21,7 +21,7 @@ import android.view.View;
 
 import androidx.lifecycle.C_2;
 
-import e0.d0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel;
 
@@ -44,14 +44,14 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
 
         // Every new step value is handed to EdoAuthorizationViewUtils.updateStep through the
         // observer.
         C_2 stepLiveData = ((EdoAuthorizationViewModel) this.viewModel.getValue()).edoAuthorizationStep;
-        d0_2 owner = this.w();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
 
         // The descriptor string says updateStep takes this fragment and an EdoAuthorizationStep
         // and returns void. Keep it matching if that method changes.

@@ -38,7 +38,7 @@ import app.presentation.bridge.ScreenActionHandler;
 import app.session3.ResultHandler;
 import app.session6.StateUpdateHandler;
 import app.util.ResourceUtils;
-import app.util5.CollectionUtils;
+import app.util5.ParcelAndBundleUtils;
 import app.util5.CommonUtils2;
 import app.util5.EntityConvertersKt;
 import app.util5.NetworkAndIntentUtils;
@@ -69,7 +69,7 @@ import iit.trustssl.connect.Socket;
 import iit.trustssl.connect.SocketError;
 import android.app.File2;
 import android.app.WorkflowFilter;
-import net.elvilio.FrameType;
+import net.elvilio.Opcode;
 import net.elvilio.WebSocketFailure;
 import net.elvilio.WebSocketFrame;
 import scheduler.TaskScheduler;
@@ -139,7 +139,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 1:
                     Ia.m_2 unit = Ia.m_2.a;
                     SecureSocketSession secureSocketSession = (SecureSocketSession) argument;
-                    secureSocketSession.logger.log(LogLevel.INFO, CollectionUtils.emptyMessage());
+                    secureSocketSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
                     Object connectResult;
                     connect: {
                         Socket socket;
@@ -147,7 +147,7 @@ public final class SessionTask implements Xa.a_2 {
                         // else becomes ConnectError. There is no disconnect here because no socket
                         // exists yet.
                         try {
-                            socket = secureSocketSession.createSocket();
+                            socket = secureSocketSession.connect();
                         } catch (NetworkError e) {
                             connectResult = new Failure(e);
                             break connect;
@@ -175,7 +175,7 @@ public final class SessionTask implements Xa.a_2 {
                                 value = socketError;
                             }
                             if (value != null) {
-                                secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.socketMessage(socketError)));
+                                secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
                             connectResult = new Failure(ConnectError.INSTANCE);
                             break connect;
@@ -192,7 +192,7 @@ public final class SessionTask implements Xa.a_2 {
                                 value = socketError;
                             }
                             if (value != null) {
-                                secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.socketMessage(socketError)));
+                                secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
                             connectResult = new Failure(TlsError.INSTANCE);
                             break connect;
@@ -203,7 +203,7 @@ public final class SessionTask implements Xa.a_2 {
                             SessionUtils.performWebSocketHandshake(socket, host, port, rest, url);
                         } catch (WebSocketFailure e) {
                             secureSocketSession.disconnect();
-                            secureSocketSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.describeWebSocketError(e)));
+                            secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.describeWebSocketError(e)));
                             connectResult = new Failure(ErrorMessages.toWebSocketErrorKind(e));
                             break connect;
                         } catch (Throwable th) {
@@ -220,7 +220,7 @@ public final class SessionTask implements Xa.a_2 {
                 // ACTIVE is reported as a ConnectError failure and left unchanged.
                 case 2:
                     SecureSocketSession closingSession = (SecureSocketSession) argument;
-                    closingSession.logger.log(LogLevel.INFO, CollectionUtils.emptyMessage());
+                    closingSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
                     SessionState sessionState = closingSession.state;
                     Object closeResult;
                     close: {
@@ -230,7 +230,7 @@ public final class SessionTask implements Xa.a_2 {
                         // lock.
                         synchronized (sessionState) {
                             if (closingSession.state != SessionState.ACTIVE) {
-                                closingSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.withEmojiPrefix(CollectionUtils.messageOf("Сессия не активна"))));
+                                closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectError.INSTANCE);
                                 break close;
                             }
@@ -240,7 +240,7 @@ public final class SessionTask implements Xa.a_2 {
                         // Write and read errors are ignored. The socket is closed in the next step
                         // whatever the peer does, and the close still succeeds.
                         try {
-                            ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(FrameType.CLOSE, new byte[0], true));
+                            ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.CLOSE, new byte[0], true));
                         } catch (Throwable ignored) {
                         }
                         try {
@@ -252,7 +252,7 @@ public final class SessionTask implements Xa.a_2 {
                         // session while the frame exchange ran without the lock.
                         synchronized (closingSession.state) {
                             if (closingSession.state != SessionState.ACTIVE) {
-                                closingSession.logger.log(LogLevel.ERROR, CollectionUtils.messageOf(ErrorMessages.withEmojiPrefix(CollectionUtils.messageOf("Сессия не активна"))));
+                                closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectError.INSTANCE);
                                 break close;
                             }

@@ -8,7 +8,7 @@ import app.session5.SessionResources;
 
 import session.Cancellable;
 
-import util.EnterKeyListener;
+import util.SettingsEditor;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public final class ProviderTask implements Cancellable {
     public AutoCloseable activeResource;
     public final ProcessingGateway runManager;
-    public final EnterKeyListener configuration;
+    public final SettingsEditor configuration;
 
     public final AuthFlowPresenter errorManager;
 
@@ -37,7 +37,7 @@ public final class ProviderTask implements Cancellable {
 
         this.errorManager = errorManager;
         this.runManager = runManager;
-        EnterKeyListener enterKeyListener = (EnterKeyListener) providerManager.sourceProvider.invoke(providerManager.contextExecutor);
+        SettingsEditor enterKeyListener = (SettingsEditor) providerManager.sourceProvider.invoke(providerManager.contextExecutor);
         enterKeyListener.setEnabled(true);
         enterKeyListener.setToken("");
         this.configuration = enterKeyListener;

@@ -15,7 +15,7 @@ import cert.chain.AuthorizationUpdateAction;
 
 import session.Cancellable;
 
-import util.EnterKeyListener;
+import util.SettingsEditor;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -37,7 +37,7 @@ public final class RequestTask implements Cancellable {
     public final ProcessingGateway runManager;
     public AutoCloseable secondaryResource;
     public final AutoCloseable processResource;
-    public final EnterKeyListener configuration;
+    public final SettingsEditor configuration;
     public AutoCloseable primaryResource;
     public boolean paused;
     public final AuthFlowPresenter errorManager;
@@ -56,7 +56,7 @@ public final class RequestTask implements Cancellable {
         // Closed only in close(), so the subscription outlives any number of cancel() and
         // startRequest() cycles.
         this.processResource = resource.ioExecutor.contextExecutor.executor.subscribe(callbacks);
-        EnterKeyListener enterKeyListener = (EnterKeyListener) providerManager.sourceProvider.invoke(providerManager.contextExecutor);
+        SettingsEditor enterKeyListener = (SettingsEditor) providerManager.sourceProvider.invoke(providerManager.contextExecutor);
         enterKeyListener.setEnabled(true);
         enterKeyListener.setToken("");
         this.configuration = enterKeyListener;
@@ -334,7 +334,7 @@ public final class RequestTask implements Cancellable {
             // The callback gets this holder; it is filled with the handle only after login()
             // returns.
             t_2 requestHolder = new t_2();
-            RequestControllerImpl requestController = this.configuration.requestController();
+            RequestControllerImpl requestController = this.configuration.getRequestController();
             LoginAndPassword loginAndPassword = this.request;
             k_2.b(loginAndPassword);
             AutoCloseable authentication = requestController.login(loginAndPassword, new RequestCallback(this, 23, requestHolder));

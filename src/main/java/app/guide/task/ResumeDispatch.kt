@@ -34,7 +34,7 @@ import app.installer.MultiTypeHolder
 import app.crypto4.ServiceControl
 import app.util5.ErrorFrames
 import app.util5.ErrorReporter
-import app.util5.LogMessages
+import app.util5.ParcelAndBundleUtils
 import app.util5.SocketReader
 import app.util5.SocketWriter
 import app.util5.Timers
@@ -50,12 +50,12 @@ import bridge.SocketErrors
 import app.identification4.ConfigurationLoader
 import app.identification4.DocumentPoller
 import app.identification4.StatusPoller
-import net.elvilio.CloseException
+import net.elvilio.ConnectionClosed as CloseException
 import net.elvilio.ClosedException
 import net.elvilio.ConnectionFailed
-import net.elvilio.Frame
+import net.elvilio.WebSocketFrame as Frame
 import net.elvilio.Opcode
-import net.elvilio.WebSocketException
+import net.elvilio.WebSocketFailure as WebSocketException
 import resources.ToggleTask
 import app.download3.DownloadClient
 import app.download3.DownloadNoStatus
@@ -274,13 +274,13 @@ class ResumeDispatch : Function0<Any> {
                 val callback = holder as (Any?) -> Unit
                 val session = target as SocketSession
                 val message = argument as Message
-                session.logger.log(LogLevel.INFO, LogMessages.current())
+                session.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation())
                 val sessionState = session.state
                 val socket: Socket? = synchronized(sessionState) {
                     if (session.state != SessionState.ACTIVE) {
                         session.logger.log(
                             LogLevel.ERROR,
-                            LogMessages.of(SocketErrors.fromMessage(LogMessages.of("\u0421\u0435\u0441\u0441\u0438\u044f \u043d\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u0430")))
+                            ParcelAndBundleUtils.describeValue(SocketErrors.fromMessage(ParcelAndBundleUtils.describeValue("\u0421\u0435\u0441\u0441\u0438\u044f \u043d\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u0430")))
                         )
                         null
                     } else {
@@ -299,7 +299,7 @@ class ResumeDispatch : Function0<Any> {
                             try {
                                 if (e is CloseException) {
                                     // close frame payload: the status code as two big-endian bytes
-                                    val code = e.status.code
+                                    val code = e.description.statusCode
                                     var payload = ByteArray(0)
                                     if (code > 0) {
                                         val withHighByte = payload.copyOf(1)
@@ -317,7 +317,7 @@ class ResumeDispatch : Function0<Any> {
                             }
                         }
                         session.disconnect()
-                        session.logger.log(LogLevel.ERROR, LogMessages.of(SocketErrors.describe(e)))
+                        session.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(SocketErrors.describe(e)))
                         Failure(SocketErrors.toError(e))
                     } catch (e: Throwable) {
                         session.disconnect()

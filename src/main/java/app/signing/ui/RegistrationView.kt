@@ -10,6 +10,7 @@ import app.geometry2.DPSize
 import app.picker.IconButton
 import app.picker.TitledButton
 import app.picker.TitledGroup
+import app.selection.ButtonSize
 import app.selection.PreviewStore
 import app.selection.ProtocolVariant
 import app.selection.SyncRole
@@ -83,7 +84,7 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         (context.applicationContext as PresentationContextHost).readReflect()
         val continueButton = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> TitledButton(context)
-            ProtocolVariant.THEME -> IconButton(context)
+            ProtocolVariant.FNS -> IconButton(context)
         }
         continueButton.title = "Продолжить"
         this.continueButton = continueButton
@@ -92,11 +93,11 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         addView(this.infoView)
         addView(this.continueButton)
         addView(this.errorView)
-        // Spacing table keyed by buttonSize: STD is 16x14 dp and THEME is 22x20 dp. The same table
+        // Spacing table keyed by buttonSize: NORMAL is 16x14 dp and WIDE is 22x20 dp. The same table
         // appears in onLayout and onMeasure, so all three must change together.
         val buttonSize = when ((context as PreviewStore).buttonSize) {
-            ProtocolVariant.STD -> DPSize(16f, 14f)
-            ProtocolVariant.THEME -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
         ViewHelpers.setPaddingSize(
             this,
@@ -153,16 +154,16 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         rect.originY = rect.originY + paddingTop
         rect.sizeWidth = rect.sizeWidth - (paddingLeft + paddingRight)
         rect.sizeHeight = rect.sizeHeight - (paddingTop + paddingBottom)
-        // Content width is capped at 520 dp (STD) or 680 dp (THEME) and centred. onMeasure applies
+        // Content width is capped at 520 dp (NORMAL) or 680 dp (WIDE) and centred. onMeasure applies
         // the same cap in px.
         val isOversizedWidth = when ((context as PreviewStore).buttonSize) {
-            ProtocolVariant.STD -> 520f
-            ProtocolVariant.THEME -> 680f
+            ButtonSize.NORMAL -> 520f
+            ButtonSize.WIDE -> 680f
         }
         if (rect.sizeWidth > isOversizedWidth) {
             val oversizedWidth = when ((context as PreviewStore).buttonSize) {
-                ProtocolVariant.STD -> 520f
-                ProtocolVariant.THEME -> 680f
+                ButtonSize.NORMAL -> 520f
+                ButtonSize.WIDE -> 680f
             }
             ViewUtils.centerHorizontal(
                 rect,
@@ -171,10 +172,10 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         }
         val f11 = 2f
         val spacing = when ((context as PreviewStore).buttonSize) {
-            ProtocolVariant.STD -> DPSize(16f, 14f)
-            ProtocolVariant.THEME -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
-        // The vertical unit is spacing.height. For STD that is 14 dp, so two units are 28 dp and
+        // The vertical unit is spacing.height. For NORMAL that is 14 dp, so two units are 28 dp and
         // four are 56 dp.
         val spacingV = spacing.height
         val spacingV2 = f11 * spacingV
@@ -306,14 +307,14 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         val context1 = context
         val dp2px2 = context1.dpToPx(
             when ((context1 as PreviewStore).buttonSize) {
-                ProtocolVariant.STD -> 520f
-                ProtocolVariant.THEME -> 680f
+                ButtonSize.NORMAL -> 520f
+                ButtonSize.WIDE -> 680f
             }
         )
         val width = if (max > dp2px2) dp2px2 else max
         val calculatedSize = when ((context1 as PreviewStore).buttonSize) {
-            ProtocolVariant.STD -> DPSize(16f, 14f)
-            ProtocolVariant.THEME -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
         val f6 = dpSizeToSize(
             context1,

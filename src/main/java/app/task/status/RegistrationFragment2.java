@@ -40,19 +40,19 @@ public final class RegistrationFragment2 extends SurfaceWindowFragment implement
     }
 
     @Override
-    public final void S(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
 
-        super.S(view, bundle);
+        super.onViewCreated(view, bundle);
 
-        // All three observers use w() as owner and wrapper kind 15. The first two differ only in
+        // All three observers use getViewLifecycleOwner() as owner and wrapper kind 15. The first two differ only in
         // the TaskStatusHandler kind.
-        getViewModel().externalStep.e(w(), new ObserverWrapper(15, new TaskStatusHandler(this, 0)));
-        getViewModel().support.e(w(), new ObserverWrapper(15, new TaskStatusHandler(this, 1)));
+        getViewModel().externalStep.e(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 0)));
+        getViewModel().support.e(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 1)));
         // The name and JVM signature strings must match RequestUtils.setFragmentWizard(Fragment,
         // IDPointWorkflowsWithWizard); update them if that method is renamed or its parameters
         // change.
-        getViewModel().wizard.e(w(), new ObserverWrapper(15, new DispatchingLambda(1,
+        getViewModel().wizard.e(getViewLifecycleOwner(), new ObserverWrapper(15, new DispatchingLambda(1,
                 this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 17)));
     }
 

@@ -83,7 +83,7 @@ public final class CertificateFlow implements l_2 {
                 if (requestInfo == null) {
                     acm.logInfo("Перевыпуск TLS-сертификата: не удалось получить данные запроса на перевыпуск сертификата");
                     certRequestFlow.pendingState = stage;
-                    AuthProcessor authProcessor = (AuthProcessor) certRequestFlow.session;
+                    l_2 authProcessor = (l_2) certRequestFlow.session;
                     if (authProcessor != null) {
                         authProcessor.h(failedEvent);
                     }
@@ -96,7 +96,7 @@ public final class CertificateFlow implements l_2 {
                     if (certificate2 == null) {
                         acm.logInfo("Перевыпуск TLS-сертификата: активный TLS-сертификат не найден");
                         certRequestFlow.pendingState = stage;
-                        AuthProcessor authProcessor2 = (AuthProcessor) certRequestFlow.session;
+                        l_2 authProcessor2 = (l_2) certRequestFlow.session;
                         if (authProcessor2 != null) {
                             authProcessor2.h(failedEvent);
                         }
@@ -121,7 +121,7 @@ public final class CertificateFlow implements l_2 {
                         // CREATE and ReissueCreating are set as soon as the task is started, not
                         // when it finishes; the result arrives in step 1.
                         certRequestFlow.pendingState = CertificateStage.CREATE;
-                        AuthProcessor authProcessor3 = (AuthProcessor) certRequestFlow.session;
+                        l_2 authProcessor3 = (l_2) certRequestFlow.session;
                         if (authProcessor3 != null) {
                             authProcessor3.h(ReissueCreating.INSTANCE);
                         }
@@ -137,7 +137,7 @@ public final class CertificateFlow implements l_2 {
                 if (signedRequest == null) {
                     acm2.logInfo("Перевыпуск TLS-сертификата: сбой при генерации запроса на перевыпуск сертификата");
                     certRequestFlow2.pendingState = CertificateStage.ERROR;
-                    AuthProcessor authProcessor4 = (AuthProcessor) certRequestFlow2.session;
+                    l_2 authProcessor4 = (l_2) certRequestFlow2.session;
                     if (authProcessor4 != null) {
                         authProcessor4.h(ReissueFailed.INSTANCE);
                     }
@@ -179,7 +179,7 @@ public final class CertificateFlow implements l_2 {
                     if (cancelable2 != null) {
                         direct.resource = cancelable2;
                         certRequestFlow2.pendingState = CertificateStage.ISSUE;
-                        AuthProcessor authProcessor5 = (AuthProcessor) certRequestFlow2.session;
+                        l_2 authProcessor5 = (l_2) certRequestFlow2.session;
                         if (authProcessor5 != null) {
                             authProcessor5.h(ReissueIssuing.INSTANCE);
                         }
@@ -201,7 +201,7 @@ public final class CertificateFlow implements l_2 {
                     DiagnosticReporter acm3 = (DiagnosticReporter) certRequestFlow3.notifier;
                     acm3.logInfo("Перевыпуск TLS-сертификата: не удалось отправить запрос на перевыпуск сертфииката");
                     certRequestFlow3.pendingState = CertificateStage.ERROR;
-                    AuthProcessor authProcessor6 = (AuthProcessor) certRequestFlow3.session;
+                    l_2 authProcessor6 = (l_2) certRequestFlow3.session;
                     if (authProcessor6 != null) {
                         authProcessor6.h(ReissueFailed.INSTANCE);
                     }

@@ -23,7 +23,7 @@ import app.request3.ResetCoordinator;
 
 import app.util.ResourceUtils;
 
-import app.identification2.IdentificationHandler;
+import request.Callback;
 
 import app.issuing.LoadState;
 import app.issuing.WorkflowCallback;
@@ -48,7 +48,7 @@ public final class SubprocessSession implements AutoCloseable {
                       final DispatchLambda callbacks2,
                       final ReflectiveMapper1 callbacks3,
                       final ReflectiveMapper1 callbacks4) {
-        // Variant 0 uses SubprocessPhase, IdentificationHandler, SubprocessCallback and app.step
+        // Variant 0 uses SubprocessPhase, Callback, SubprocessCallback and app.step
         // types.
         this.variant = 0;
         this.requestId = requestId;
@@ -122,7 +122,7 @@ public final class SubprocessSession implements AutoCloseable {
                 final Object stateA = this.state;
                 if (stateA == SubprocessPhase.READY) {
                     this.state = null;
-                    final IdentificationHandler pendingCallbackA = (IdentificationHandler)this.pendingCallback;
+                    final Callback pendingCallbackA = (Callback)this.pendingCallback;
                     if (pendingCallbackA != null) {
                         WorkflowsWithWizard chain = this.result;
                         // A missing chain is replaced by an empty one, so the callback never

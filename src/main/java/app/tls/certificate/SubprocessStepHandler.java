@@ -14,7 +14,7 @@ import app.dispatch.WorkflowLookup;
 import java.util.List;
 
 import android.app.UnionWithMainInfo;
-import workflow.WorkflowState;
+import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowWithUnion;

@@ -9,7 +9,7 @@ import app.auth8.DispatchTask;
 import app.selection.SceneContextWrapper;
 import app.util4.CommonUtils;
 
-import e0.y_2;
+import androidx.fragment.app.Fragment;
 
 import request.Action;
 import request.Callback;
@@ -21,8 +21,8 @@ public final class FragmentBoxView extends SlidingBoxView {
   public final FragmentContainerView fragmentContainer;
 
   // Fragment taken from the box while it closes, until its dismissal completes.
-  public y_2 pendingFragment;
-  public y_2 presentedFragment;     // Currently presented fragment, if any.
+  public Fragment pendingFragment;
+  public Fragment presentedFragment;     // Currently presented fragment, if any.
   public Callback boxWillDismissHandler;      // Called when the box is about to dismiss the fragment.
   public Callback boxDidDismissHandler;       // Called after the box has dismissed the fragment.
   public FragmentAction presentListener;
@@ -50,7 +50,7 @@ public final class FragmentBoxView extends SlidingBoxView {
     return boxWillDismissHandler;
   }
 
-  public final y_2 getPresentedFragment() {
+  public final Fragment getPresentedFragment() {
     return presentedFragment;
   }
 
@@ -78,7 +78,7 @@ public final class FragmentBoxView extends SlidingBoxView {
   @Override
   public final void onBoxOpening() {
     // Finish the dismissal of the pending fragment, if any.
-    y_2 toRemove = pendingFragment;
+    Fragment toRemove = pendingFragment;
 
     // pendingFragment is cleared before the callbacks, so a reentrant onBoxOpening cannot dismiss
     // the same fragment twice. dismissListener always runs before boxDidDismissHandler.
@@ -105,9 +105,9 @@ public final class FragmentBoxView extends SlidingBoxView {
     boxWillDismissHandler = handler;
   }
 
-  public final void presentFragment(y_2 fragToAdd, boolean animate, Action after) {
+  public final void presentFragment(Fragment fragToAdd, boolean animate, Action after) {
     // Hold onto the old fragment if any, then update.
-    y_2 oldFragment = presentedFragment;
+    Fragment oldFragment = presentedFragment;
     // Updated before any callback or animation, so getPresentedFragment already reports the new
     // value, including null when hiding.
     presentedFragment = fragToAdd;
@@ -143,7 +143,7 @@ public final class FragmentBoxView extends SlidingBoxView {
     }
 
     // Hide the chevron if the fragment requires a pocket-style background.
-    BaseBundle args = fragToAdd.o;
+    BaseBundle args = fragToAdd.getArguments();
     // Missing arguments or a missing key count as not pocket style; getBoolean returns false for
     // an absent key.
     final boolean isPocketStyle = (args != null) && args.getBoolean("CUSTOM_BACKGROUND_IN_POCKET_BOX");

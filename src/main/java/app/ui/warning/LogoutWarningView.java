@@ -22,7 +22,7 @@ import request.Action;
 
 import android.content.Context;
 
-import e0.T_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Same layout as RepairWarningView plus a delete-data button. Each button gets a
@@ -70,11 +70,11 @@ public final class LogoutWarningView extends app.form.ItemListView implements ap
         super.attachLifecycle(lifecycleOwner);
 
         // Everything below is skipped when no child fragment manager is found for this view.
-        T_2 fragmentMan = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager fragmentMan = AppUtilsKt.getChildFragmentManagerOf(this);
         if (fragmentMan != null) {
             // "LOGOUT_REQUEST" must stay identical to the key used in detachLifecycle; change both
             // together.
-            fragmentMan.e0("LOGOUT_REQUEST", lifecycleOwner, new ViewListener(12, this));
+            fragmentMan.setFragmentResultListener("LOGOUT_REQUEST", lifecycleOwner, new ViewListener(12, this));
         }
     }
 
@@ -82,10 +82,10 @@ public final class LogoutWarningView extends app.form.ItemListView implements ap
     public final void detachLifecycle() {
         super.detachLifecycle();
 
-        T_2 fragmentMan = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager fragmentMan = AppUtilsKt.getChildFragmentManagerOf(this);
         if (fragmentMan != null) {
             // Same key as in attachLifecycle.
-            fragmentMan.e("LOGOUT_REQUEST");
+            fragmentMan.clearFragmentResultListener("LOGOUT_REQUEST");
         }
     }
 

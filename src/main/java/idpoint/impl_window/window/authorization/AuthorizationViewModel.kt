@@ -52,7 +52,7 @@ import app.crypto4.ResponseHandler
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 import inputs.CandidateState
 import authorization.ui.CodeInput
-import inputs.PhoneInput
+import authorization.ui.PhoneInput
 import kotlin.jvm.internal.Ref
 import app.room.ResponseMapper
 import presenters.PresenterFactory
@@ -100,8 +100,8 @@ class AuthorizationViewModel(
                 when (val substep = authorizationStep.substep) {
                     is PhoneSubstepInput ->
                         PhoneInput(
-                            input = TextInputModel(
-                                text = substep.phoneNumber
+                            TextInputModel(
+                                substep.phoneNumber, false
                             )
                         )
 
@@ -135,7 +135,7 @@ class AuthorizationViewModel(
         authorizationStepValue.i(authorizationStep)
     }
 
-    override fun clearStep() {
+    override fun onCleared() {
         (support as? AutoCloseable)?.close()
     }
 

@@ -80,7 +80,7 @@ class BlankViewModel(
     fun getWorkflowMessage(): LiveData<Any> =
         workflowMessage
 
-    override fun close() {
+    override fun onCleared() {
         presenter.close()
     }
 

@@ -26,7 +26,7 @@ import factory.makeInfrastructureRepository
 import factory.makeLifecycleRepository
 import factory.makePersistenceRepository
 import factory.makeQualifiedCertificateIssueLaunching
-import factory.makeTimeWaiting
+import app.util5.makeTimeWaiting
 import factory.makeWorkflowAuthenticationAutoCheckingSending
 import factory.makeWorkflowAuthenticationEBSConfirmationCodeSending
 import factory.makeWorkflowAuthenticationESIACodeSending
@@ -66,7 +66,7 @@ import app.selection.StatusTextFormatter
 import esign.session.SigningStage
 import app.signing.DocumentsSigning
 import app.signing.ReadyAnimation
-import signing.SigningSupport
+import app.signing.CandidateState as SigningSupport
 import substep.DocumentsSubstep
 import usecase.CertificateFieldsGroup
 import app.document2.EmptyMarker

@@ -153,7 +153,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
 
     // Интерфейс
 
-    override val state get() = certificateListViewModel.presenter
+    override fun getState() = certificateListViewModel.presenter
     override val title get() = "Мои сертификаты"
 
     /**

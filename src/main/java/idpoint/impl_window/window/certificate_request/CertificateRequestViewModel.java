@@ -46,7 +46,7 @@ import app.esia.model.RetryOrganizations;
 import app.esia.model.SendClientDataForCertificateRequest;
 import app.esia.model.WorkflowDeleting;
 
-import app.callbacks2.ComponentAssembler;
+import app.callbacks2.AuthenticationKind;
 import app.callbacks2.ComponentProvider;
 import app.callbacks2.IntComponentFactory;
 
@@ -86,12 +86,12 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
     public final MutableLiveData step = new MutableLiveData();
     public final SessionComponent presenter;
 
-    public CertificateRequestViewModel(SessionResource assembler, int workflowId) {
+    public CertificateRequestViewModel(EmptyMarker assembler, int workflowId) {
         super(assembler);
         ParameterChecks.requireParameter("assembler", assembler);
-        // The assembler must be a ComponentAssembler. Any other SessionResource fails here with
+        // The assembler must be an AuthenticationKind. Any other assembler fails here with
         // ClassCastException.
-        ComponentAssembler componentAssembler = (ComponentAssembler) assembler;
+        AuthenticationKind componentAssembler = (AuthenticationKind) assembler;
         InfrastructureManagers managers = componentAssembler.managers;
         ComponentProvider componentProvider = new ComponentProvider(0, managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 27);
         ComponentProvider componentProvider2 = new ComponentProvider(0, managers, EntityConvertersKt.class, "makePersistenceRepository", "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 28);
@@ -165,7 +165,7 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
         }
     }
 
-    public final EmptyMarker getPresenter() {
+    public final SessionResource getPresenter() {
         return this.presenter;
     }
 

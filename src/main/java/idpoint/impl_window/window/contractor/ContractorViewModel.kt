@@ -71,7 +71,7 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
         contractorPresenter = presenter
     }
 
-    override fun close() {
+    override fun onCleared() {
         contractorPresenter.close()
     }
 

@@ -11,7 +11,7 @@ import interactor.makeContractorListFetching
 import interactor.makeContractorListSource
 import interactor.makePersistenceRepository
 import interactor.makeSystemRepository
-import interactor.makeTimeWaiting
+import app.util5.makeTimeWaiting
 import app.data.LoadKind
 import loading.LoadRequest
 import app.document2.EmptyMarker as UseCaseManagers
@@ -74,7 +74,7 @@ class ContractorSearchListViewModel(
     }
 
     //Освобождение ресурсов
-    override fun release() {
+    override fun onCleared() {
         worker.close()
     }
 

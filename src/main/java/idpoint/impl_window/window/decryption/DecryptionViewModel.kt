@@ -102,7 +102,7 @@ class DecryptionViewModel(
     }
 
     //Освобождение ресурсов
-    override fun release() {
+    override fun onCleared() {
         assembly.close()
     }
 

@@ -21,13 +21,13 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
-import e0.y_2
+import androidx.fragment.app.Fragment
 
 /**
  * The "Сервис" title and the screen state both come from developViewModel; report-sending state is
  * kept separately in supportViewModel.
  */
-class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
+class DevelopFragment: Fragment(), ScreenStateProvider, TitleProvider {
 
   // View Model
   data class SupportViewModel(var isReportSendingActive: Boolean = false): ViewModel() {
@@ -35,7 +35,7 @@ class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
   }
 
   // State
-  override val state get() = developViewModel.presenter
+  override fun getState() = developViewModel.presenter
 
   override val title get() = "Сервис"
 
@@ -67,16 +67,16 @@ class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
 
   // # Lifecycle
 
-  override fun G(bundle: Bundle?) {
-    super.G(bundle)
+  override fun onCreate(bundle: Bundle?) {
+    super.onCreate(bundle)
 
     // getDevelopView() is evaluated when a result arrives, not at registration, so it casts
-    // whatever P holds at that moment.
+    // whatever view holds at that moment.
     CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { _, r -> DevelopReportStopper.handleReportSending(this, getDevelopView(), r) }
     CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { _, r -> DevelopReportStopper.handleResult(this, getDevelopView(), r) }
   }
 
-  override fun H(inflater: LayoutInflater, parent: ViewGroup?): View {
+  override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
     val sceneContext = requireSizeInfo()
 
     return DevelopView(sceneContext).apply {
@@ -90,7 +90,7 @@ class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
     }
   }
 
-  override fun S(view: View, bundle: Bundle?) {
+  override fun onViewCreated(view: View, bundle: Bundle?) {
 
     // View configuration
     getDevelopView().apply {
@@ -114,5 +114,5 @@ class DevelopFragment: y_2(), ScreenStateProvider, TitleProvider {
 
   // # Util
 
-  fun getDevelopView(): DevelopView = P as DevelopView
+  fun getDevelopView(): DevelopView = view as DevelopView
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextProvider;
-import callbacks.ManagersAssembler;
+import app.callbacks2.AuthenticationKind;
 
 import app.password2.DispatchLambda;
 
@@ -48,19 +48,19 @@ public final class DocumentLoadingViewModel extends UseCaseViewModel {
         // The cast requires the file handle to be a FileReference. The first two factories take
         // the managers and a path, and the last three take the managers only.
         ResourceWrapper resourceWrapper = new ResourceWrapper(((FileReference) fileHandle2).path,
-                new ContextFunction(1, ((ManagersAssembler) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFileChecking",
+                new ContextFunction(1, ((AuthenticationKind) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFileChecking",
                         "makeEdoDocumentFileChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/nio/file/Path;)Lidpoint/domain_interactor/edo_document/EdoDocumentFileChecking;",
                         1, 25),
-                new ContextFunction(1, ((ManagersAssembler) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFileSending",
+                new ContextFunction(1, ((AuthenticationKind) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFileSending",
                         "makeEdoDocumentFileSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/nio/file/Path;)Lidpoint/domain_interactor/edo_document/EdoDocumentFileSending;",
                         1, 26),
-                new ContextProvider(0, ((ManagersAssembler) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFlowSigning",
+                new ContextProvider(0, ((AuthenticationKind) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentFlowSigning",
                         "makeEdoDocumentFlowSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentFlowSigning;",
                         1, 2),
-                new ContextProvider(0, ((ManagersAssembler) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentWorkflowReceiving",
+                new ContextProvider(0, ((AuthenticationKind) emptyMarker).managers, AppUtils2.class, "makeEdoDocumentWorkflowReceiving",
                         "makeEdoDocumentWorkflowReceiving(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentWorkflowReceiving;",
                         1, 3),
-                new ContextProvider(0, ((ManagersAssembler) emptyMarker).managers, EntityConvertersKt.class, "makeInfrastructureRepository",
+                new ContextProvider(0, ((AuthenticationKind) emptyMarker).managers, EntityConvertersKt.class, "makeInfrastructureRepository",
                         "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                         1, 4));
         // The listener is attached first. The request data already held is then passed to it

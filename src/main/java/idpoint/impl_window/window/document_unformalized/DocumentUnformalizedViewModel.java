@@ -4,7 +4,7 @@ import app.data.FileHandle2;
 
 import registration.RegistrationSession;
 
-import document.ResourceWrapper;
+import app.crypto.ResourceWrapper;
 
 import runtime.NullChecks;
 
@@ -54,11 +54,9 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
     public final ResourceWrapper flow;
 
     public DocumentUnformalizedViewModel(EmptyMarker assembler, FileHandle2 documentFile) {
-        // Both arguments are checked before the base constructor runs, so a null fails here
-        // instead of inside the superclass.
-        NullChecks.checkParameter("assembler", assembler);
-        NullChecks.checkParameter("documentFile", documentFile);
+        // The base constructor rejects a null assembler first; a null documentFile fails next.
         super(assembler);
+        NullChecks.checkParameter("documentFile", documentFile);
         this.documentFile = documentFile;
         this.documentUnformalizedStep = new MutableLiveData();
         // documentFile must be a FileReference, or this cast throws ClassCastException.

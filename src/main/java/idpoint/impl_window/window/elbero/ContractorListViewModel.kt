@@ -15,7 +15,7 @@ import makers.makeContractorListFetching
 import makers.makeContractorListSource
 import makers.makePersistenceRepository
 import makers.makeSystemRepository
-import makers.makeTimeWaiting
+import app.util5.makeTimeWaiting
 import paging.PageRefresh
 import ranges.ListRange
 import updates.ListUpdate
@@ -63,7 +63,7 @@ class ContractorListViewModel(useCaseAssembler: UseCaseAssembler) : UseCaseViewM
         listPresenter = presenter
     }
 
-    override fun close() {
+    override fun onCleared() {
         listPresenter.close()
     }
 

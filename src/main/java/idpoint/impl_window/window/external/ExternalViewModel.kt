@@ -6,7 +6,7 @@ import app.callbacks2.AuthenticationKind as UseCaseAssembler
 import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
 import app.document2.UseCasePresenter
 import app.selection.ReadyAnimationModel
-import app.task.status.ExternalSupport
+import app.task.status.DimensionUtils as ExternalSupport
 import app.task.status.ReadyAnimation
 import app.util5.makeInfrastructureRepository
 import app.util5.makePersistenceRepository
@@ -86,7 +86,7 @@ class ExternalViewModel(
     @JvmName("getSupport")
     get() = support
 
-  override fun releaseResources() {
+  override fun onCleared() {
     // Closes the assembly built in init, which owns the repositories and flows created from
     // managers.
     assembly.close()

@@ -12,7 +12,7 @@ import assembly.makeCryptoFileXMLSigning
 import assembly.makeInfrastructureRepository
 import assembly.makePersistenceRepository
 import assembly.makeQualifiedCertificateIssueLaunching
-import assembly.makeTimeWaiting
+import app.util5.makeTimeWaiting
 import assembly.makeWorkflowCertificateFetching
 import assembly.makeWorkflowChainFetching
 import assembly.makeWorkflowDocumentSignatureSending
@@ -38,7 +38,7 @@ import app.signing.state.SigningOutcome
 import combainsteps.ViewDocumentsCommand
 import app.document.list.DocumentListState
 import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
-import entities.ConsumerRole
+import forms.model.ScreenType as ConsumerRole
 import forms.model.WorkflowPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.state.ProcessingPhase

@@ -59,7 +59,7 @@ import signatureflow.BravaRioAssembly
 import app.signing.actions.DocumentsRejecting
 import app.signing.actions.DocumentsSigning
 import app.signing.actions.ReadyAnimation
-import signaturesupport.SignatureSupport
+import app.signing.actions.SigningScreenState as SignatureSupport
 import app.selection.ReadyAnimationModel
 import app.document2.EmptyMarker
 import app.document2.SessionResource

@@ -99,5 +99,5 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
         presenter.scanManager.load(method)
     }
 
-    override fun dispose() = presenter.close()
+    override fun onCleared() = presenter.close()
 }

@@ -14,7 +14,7 @@ import factories.makeIdentificationRepository
 import factories.makeInfrastructureRepository
 import factories.makeLifecycleRepository
 import factories.makePersistenceRepository
-import factories.makeTimeWaiting
+import app.util5.makeTimeWaiting
 import factories.makeWorkflowAuthenticationAutoCheckingSending
 import factories.makeWorkflowAuthenticationEBSConfirmationCodeSending
 import factories.makeWorkflowAuthenticationESIACodeSending
@@ -155,7 +155,7 @@ class BravaRioViewModel(
         }
     }
 
-    override fun close() {
+    override fun onCleared() {
         assembly.close()
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.document2.EmptyMarker;
 
-import errors.UnexpectedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
@@ -48,7 +48,7 @@ public final class CertificateIssuingViewModel extends UseCaseViewModel {
         this.certificateIssuingStep = new MutableLiveData();
         AuthenticationKind useCaseAssembler = (AuthenticationKind) emptyMarker;
         // Depends on OrganizationType's declaration order. Reordering the constants switches which
-        // launching factory each type gets. Ordinals outside 0..3 throw UnexpectedBranchException.
+        // launching factory each type gets. Ordinals outside 0..3 throw NoWhenBranchMatchedException.
         int ordinal = organizationType.ordinal();
         ContractorHolder dataFlowVisualizing;
         if (ordinal == 0) {
@@ -64,7 +64,7 @@ public final class CertificateIssuingViewModel extends UseCaseViewModel {
             // CertificateIssueLaunching.
             dataFlowVisualizing = new ContractorHolder(new DispatchLambda(0, useCaseAssembler.managers, ImageUtils.class, "makeBravaRioReissueLaunchSending", "makeBravaRioReissueLaunchSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_certificate/CertificateIssueLaunching;", 1, 10), new DispatchLambda(0, useCaseAssembler.managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 11));
         } else {
-            throw new UnexpectedBranchException();
+            throw new NoWhenBranchMatchedException();
         }
 
         // The observer is attached and then fed the current step, so certificateIssuingStep holds

@@ -11,6 +11,8 @@ import app.lookup.findFirstOfType
 import app.util.sceneContext as getSizeInfo
 import idpoint.application.RootActivity
 import app.presenter.NavigationFragment
+import app.job.IconHolder
+import app.job.Slot
 import idpoint.ui.pocket.PocketLayout
 import scene.ProgressAction
 

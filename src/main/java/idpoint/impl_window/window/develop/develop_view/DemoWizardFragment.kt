@@ -17,9 +17,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import e0.y_2
+import androidx.fragment.app.Fragment
 
-class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
+class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
 
   // Item
 
@@ -28,15 +28,15 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
   }
 
   // State
-  override val isExtensionPresented get() = (Z() as WizardView).extensionPresented
+  override fun canGoBack() = (requireView() as WizardView).isPresented
 
   /**
-   * Closed and cleared in J(); null means there is nothing to release.
+   * Closed and cleared in onDestroyView(); null means there is nothing to release.
    */
   var resource: Cancelable? = null
 
   // Metadata
-  override val title get() = (Z() as WizardView).title
+  override val title get() = (requireView() as WizardView).title
 
   // Item Models
   private val wizardViewModel: WizardViewModel by run {
@@ -56,7 +56,7 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
 
   // # Lifecycle
 
-  override fun H(inflater: LayoutInflater, parent: ViewGroup?): View = WizardView(requireSizeInfo()).apply {
+  override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View = WizardView(requireSizeInfo()).apply {
 
     val settings = (context.applicationContext as PresentationContextHost).applicationComponent().services().core.settings
 
@@ -108,7 +108,7 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
       cancelButtonState.i("7")
       finishButtonState.i(StepState.DISABLE)
     }
-    // Array order fixes the step indexes: index 2 is authentication, the step S() opens on first
+    // Array order fixes the step indexes: index 2 is authentication, the step onViewCreated() opens on first
     // display.
     val steps = arrayOf(
         license,
@@ -123,12 +123,12 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
     setSteps(steps.asList())
   }
 
-  override fun S(view: View, bundle: Bundle?) {
+  override fun onViewCreated(view: View, bundle: Bundle?) {
 
     // Extension view
     val extensionView = CaptionLayout(view.context).apply { setInfo("Загрузка данных") }
 
-    val requireWizardView = Z() as WizardView
+    val requireWizardView = requireView() as WizardView
 
     requireWizardView.setExtensionView(extensionView)
 
@@ -165,22 +165,22 @@ class DemoWizardFragment: y_2(), TitleProvider, BackHandler {
       // Configuration
       currentStepDidChangeHandler = app.request.Callback { step -> wizardModel.currentStep = (step as Number?)?.toInt() }
 
-      // Both handlers only record visibility in the view model so S() can restore it; completion
+      // Both handlers only record visibility in the view model so onViewCreated() can restore it; completion
       // runs immediately.
       needsPresentExtensionHandler = app.request.Action(this@DemoWizardFragment::presentExtension)
       needsDismissExtensionHandler = app.request.Action(this@DemoWizardFragment::dismissExtension)
     }
   }
 
-  override fun J() {
-    super.J()
+  override fun onDestroyView() {
+    super.onDestroyView()
 
     // Close before clearing, or the reference to the open resource is lost.
     resource?.close()
     resource = null
   }
 
-  override fun handleBack() = (Z() as WizardView).handleBack()
+  override fun onBackPressed() = (requireView() as WizardView).handleBack()
 
   /**
    * Sets the flag before calling completion, so the view model already shows the extension as open

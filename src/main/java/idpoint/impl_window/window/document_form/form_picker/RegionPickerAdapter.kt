@@ -13,8 +13,8 @@ import app.selection.PreviewStore
 import app.util5.pxToDp
 
 class RegionPickerAdapter(
-    private val fragment: RegionPickerFragment,
-    var items: List<Region>,
+    @JvmField val fragment: RegionPickerFragment,
+    @JvmField var items: List<Region>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size

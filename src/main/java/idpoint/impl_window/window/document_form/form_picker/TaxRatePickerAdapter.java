@@ -6,10 +6,8 @@ import app.picker.PlainCellHolder;
 
 import app.selection.AccessoryType;
 import app.selection.ItemRole;
-import selection.SizeAwareContext;
+import app.selection.ButtonSizeProvider;
 import app.selection.SyncRole;
-
-import Ya.j_2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -39,7 +37,7 @@ public final class TaxRatePickerAdapter extends M_2 {
     /**
      * Row order follows TaxRate.entries, so a position maps directly to a constant.
      */
-    public final TaxRate[] items = (TaxRate[]) j_2.b(TaxRate.entries, new TaxRate[0]);
+    public final TaxRate[] items = TaxRate.entries.toArray(new TaxRate[0]);
 
     public TaxRatePickerAdapter(TaxRatePickerFragment taxRatePickerFragment) {
         this.fragment = taxRatePickerFragment;
@@ -116,9 +114,9 @@ public final class TaxRatePickerAdapter extends M_2 {
         // 16 is Gravity.CENTER_VERTICAL.
         appTextView.setGravity(16);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
-        // The context must be a SizeAwareContext, or the cast throws. Size class 0 gives 12×8 dp
+        // The context must be a ButtonSizeProvider, or the cast throws. Size class 0 gives 12×8 dp
         // padding and 1 gives 16×12 dp. Any other class throws.
-        int sizeClass = ((SizeAwareContext) appTextView.getContext()).getSizeClass().ordinal();
+        int sizeClass = ((ButtonSizeProvider) appTextView.getContext()).getButtonSize().ordinal();
         DPSize padding;
         if (sizeClass == 0) {
             padding = new DPSize(12.0F, 8.0F);
@@ -131,7 +129,7 @@ public final class TaxRatePickerAdapter extends M_2 {
         // gives 16 dp at the sides and 12 dp above and below.
         appTextView.setPadding(ConstraintUtils.dpToPixels(appTextView, "getContext(...)", padding.width), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", padding.height), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", padding.width), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", padding.height));
         Context context = appTextView.getContext();
-        int minSizeClass = ((SizeAwareContext) context).getSizeClass().ordinal();
+        int minSizeClass = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         float minSizeDp;
         // One value sets both minimum width and minimum height: 46 dp for size class 0 and 54 dp
         // for class 1. Any other class throws.

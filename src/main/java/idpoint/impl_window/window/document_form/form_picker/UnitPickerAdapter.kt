@@ -13,8 +13,8 @@ import app.selection.PreviewStore
 import app.util5.pxToDp
 
 class UnitPickerAdapter(
-    private val fragment: UnitPickerFragment,
-    var items: List<Unit>,
+    @JvmField val fragment: UnitPickerFragment,
+    @JvmField var items: List<Unit>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size

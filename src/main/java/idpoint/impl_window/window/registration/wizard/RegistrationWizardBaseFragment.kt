@@ -127,7 +127,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
      */
     val wizardView: WizardView get() = surfaceView.placeholderView as WizardView
 
-    final override val isExtensionShowing: Boolean get() = wizardView.presented
+    final override fun isExtensionShowing(): Boolean = wizardView.isPresented
 
     /**
      * Only one queued action starts per call. While processing is set, new actions wait in

@@ -1,0 +1,9 @@
+@file:JvmName("TimeWaitingsKt")
+
+package app.util5
+
+import app.core.InfrastructureManagers
+import app.session5.ProcessingGateway
+
+/** The time waiting of the infrastructure, in the extension form the view models bind to. */
+fun InfrastructureManagers.makeTimeWaiting(): ProcessingGateway = QueryLocator.makeTimeWaiting(this)
