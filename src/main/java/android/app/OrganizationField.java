@@ -4,6 +4,9 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * A field of the organization data in a certificate request. The order fixes each field's label
  * and its server key (name, division, position, country, region, city, street, inn, innle, ogrn,
@@ -29,6 +32,11 @@ public enum OrganizationField {
     /** The fields that go into the nested "address" object. */
     public static final Set<OrganizationField> ADDRESS_FIELDS =
             Collections.unmodifiableSet(EnumSet.of(COUNTRY, REGION, CITY, STREET));
+
+    public static final Set<OrganizationField> addressFields = ADDRESS_FIELDS;
+
+    /** Every field, in declaration order. */
+    public static final EnumEntries<OrganizationField> entries = EnumEntriesKt.enumEntries(values());
 
     /** The fields that may stay empty: their labels say "(необязательно)". */
     public static final Set<OrganizationField> OPTIONAL_FIELDS =

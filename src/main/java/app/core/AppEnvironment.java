@@ -66,6 +66,7 @@ import app.preview2.ServiceHolder;
 import app.resource.ManagedResource;
 import app.session5.DeeplinkHandler;
 import app.session5.DiskBitmapCache;
+import app.session5.EntropyGenerator2;
 import app.session5.EmergencyRequestHandler;
 import app.session5.JobQueue;
 import app.session5.LogWriter;
@@ -144,6 +145,7 @@ public final class AppEnvironment implements AutoCloseable {
     public final app.flow.ResourceWrapper persistence;
     public final ResourceHolder network;
     public final ResourceSession pin;
+    public final EntropyGenerator2 tokenStore;
     public final app.crypto.ResourceWrapper cryptoEngine;
     public final PreviewSource certificateHolder;
     public final DeeplinkHandler networkState;
@@ -276,6 +278,8 @@ public final class AppEnvironment implements AutoCloseable {
         ConnectivityMonitor connectivity = new ConnectivityMonitor(networkGraph, networkApplication, dispatcher);
         network = new ResourceHolder(networkSettings, connectivity, executor);
         pin = new ResourceSession(executor);
+        // The entropy screen feeds touch points through this handler into pin's pending job.
+        tokenStore = new EntropyGenerator2(new LambdaHandler(6, pin));
         // pin is built before the crypto provider because the provider's callback receives
         // pinAdapter.
         MultiTypeHolder pinAdapter = new MultiTypeHolder(pin);

@@ -13,7 +13,7 @@ import pair.UnitResult;
 /**
  * Sends one fixed bootstrap command, picked by index, to the fragment's view model.
  */
-public final class BootstrapCommandAction implements Action {
+public final class BootstrapCommandAction implements app.request.Action {
     public final int index;
     public final BootstrapFragment fragment;
 

@@ -1,6 +1,6 @@
 package app.onboarding2;
 
-import pair.VoidResult;
+import app.result.VoidResult;
 import request.Callback;
 
 public final class AlphaFadeListener implements Callback {

@@ -2,7 +2,7 @@ package app.onboarding3
 
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.velrilor.CallbackDispatcher
-import app.util5.FragmentUtils
+import app.util.sceneContext
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ class ContentFragment : Fragment() {
     private var closeable: AutoCloseable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =
-        ToggleContainer(context = FragmentUtils.sceneContext(this))
+        ToggleContainer(context = sceneContext())
 
     override fun onDestroy() {
         // Ends the subscription made in onViewCreated; it stays null if no view was ever created.

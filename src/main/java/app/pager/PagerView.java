@@ -9,7 +9,7 @@ import app.onboarding2.PageControl;
 import app.events.NavigationBarAppearance;
 import app.events.NavigationBarAppearanceProvider;
 
-import request.Action;
+import app.request.Action;
 
 public final class PagerView extends PageControl implements NavigationBarAppearanceProvider {
 

@@ -11,7 +11,7 @@ import app.events.TitleProvider;
 import app.form.ButtonItem;
 import app.form.ButtonState;
 import app.form.CandidateItem;
-import form.CandidateState;
+import app.form.CandidateState;
 import app.form.FormItem;
 import app.form.ItemListView;
 import app.form.MessageAlignment;

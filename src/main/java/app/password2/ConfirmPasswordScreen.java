@@ -11,7 +11,7 @@ import app.events.TitleProvider;
 
 import app.form.ButtonItem;
 import app.form.ButtonState;
-import form.CandidateState;
+import app.form.CandidateState;
 import app.form.FormItem;
 import app.form.ItemListView;
 import app.form.MessageAlignment;
@@ -26,8 +26,8 @@ import app.flow.NonNullLiveData;
 
 import app.selection.TextInputModel;
 
-import util.HtmlText;
-import util.PasswordUtilsKt;
+import app.util5.KeyEventCompat;
+import app.util5.ParcelAndBundleUtils;
 
 /**
  * Password confirmation form; submitting goes through getAvailablePassword, so only permitted text
@@ -54,7 +54,7 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
         this.state = passwordState;
         this.warningItem = new CandidateState();
         CandidateState annotation = new CandidateState();
-        annotation.candidates.i(HtmlText.htmlLinksToSpans("\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c \u0438\u043b\u0438 <a href=\"change_password\">\u043f\u0440\u0438\u0434\u0443\u043c\u0430\u0439\u0442\u0435\u00a0\u0434\u0440\u0443\u0433\u043e\u0439</a>"));
+        annotation.candidates.i(KeyEventCompat.htmlLinksToSpans("\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u0435 \u043f\u0430\u0440\u043e\u043b\u044c \u0438\u043b\u0438 <a href=\"change_password\">\u043f\u0440\u0438\u0434\u0443\u043c\u0430\u0439\u0442\u0435\u00a0\u0434\u0440\u0443\u0433\u043e\u0439</a>"));
         ButtonState button = new ButtonState();
         button.label.i("\u041f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u0442\u044c");
         this.continueButton = button;
@@ -90,7 +90,7 @@ public final class ConfirmPasswordScreen extends ItemListView implements TitlePr
         PasswordState state = this.state;
         if (!(Boolean) state.visible.getNonNullValue()) {
             String str = (String) state.text.d();
-            if (str != null && PasswordUtilsKt.defaultHashParams().allowsLength(str.length())) {
+            if (str != null && ParcelAndBundleUtils.defaultHashParams().allowsLength(str.length())) {
                 return str;
             }
         }

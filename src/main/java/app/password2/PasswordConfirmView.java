@@ -18,7 +18,7 @@ import app.form.PasswordItem;
 import app.form.PasswordState;
 import app.form.SeparatorItem;
 import app.selection.TextInputModel;
-import app.util5.HelpersKt;
+import app.util5.KeyEventCompat;
 import app.util5.ParcelAndBundleUtils;
 import request.Action;
 import request.Callback;
@@ -43,7 +43,7 @@ public final class PasswordConfirmView extends ItemListView implements TitleProv
 
         final CandidateState instructionState = new CandidateState();
         instructionState.candidates.setValue(
-                HelpersKt.htmlLinksToSpans("Повторите пароль или <a href=\"change_password\">придумайте\u00A0другой</a>")
+                KeyEventCompat.htmlLinksToSpans("Повторите пароль или <a href=\"change_password\">придумайте\u00A0другой</a>")
         );
 
         continueButton = new ButtonState();

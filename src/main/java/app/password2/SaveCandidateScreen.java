@@ -12,7 +12,7 @@ import app.events.TitleProvider;
 import app.form.ButtonBehaviorAndItem;
 import app.form.ButtonState;
 import app.form.CandidateItem;
-import form.CandidateState;
+import app.form.CandidateState;
 import app.form.FieldViewModel;
 import app.form.FormItem;
 import app.form.ItemListView;

@@ -6,7 +6,6 @@ import app.coroutine.Intrinsics;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import progress.CircularProgress;
-import app.progress.ProgressIndicator;
 import app.selection.PreviewStore;
 import app.selection.YesNo;
 import app.util5.AppUtilsKt;
@@ -58,7 +57,7 @@ public final class ActionButton extends ViewGroup {
         // recolored only through setBehavior.
         super.drawableStateChanged();
         this.titleView.setTextColor(ImageCertUtil.getViewColor(this, this.behavior));
-        ProgressIndicator progress = this.progressIndicator;
+        CircularProgress progress = this.progressIndicator;
         if (progress != null) {
             progress.setIndicatorColor(ImageCertUtil.getViewColor(this, this.behavior));
         }
@@ -342,7 +341,7 @@ public final class ActionButton extends ViewGroup {
         if (this.behavior != yesNo) {
             this.behavior = yesNo;
             this.titleView.setTextColor(ImageCertUtil.getViewColor(this, yesNo));
-            ProgressIndicator progress = this.progressIndicator;
+            CircularProgress progress = this.progressIndicator;
             if (progress != null) {
                 progress.setIndicatorColor(ImageCertUtil.getViewColor(this, this.behavior));
             }

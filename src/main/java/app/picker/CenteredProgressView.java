@@ -19,18 +19,18 @@ import android.graphics.Color;
 import android.view.View;
 
 import Ya.k_2;
-import i2.h;
+import progress.CircularProgress;
 
 /**
  * Shows one indicator centered in the padded area, over a half-transparent tint of the
  * selected-item background colour.
  */
 public final class CenteredProgressView extends InsetsFrameLayout {
-    public final h indicator;
+    public final CircularProgress indicator;
 
     public CenteredProgressView(Context context) {
         super(context);
-        h circularProgress = new h(context);
+        CircularProgress circularProgress = new CircularProgress(context);
         circularProgress.setIndicatorColor(StatusUiUtils.getStatusColor(context, DialogAction.DO));
         circularProgress.setProgress(99, true);
         // The context must implement PreviewStore, or this cast throws ClassCastException.
@@ -58,7 +58,7 @@ public final class CenteredProgressView extends InsetsFrameLayout {
         // The track is a tenth of the indicator size, rounded down: 69 px gives 6 px.
         circularProgress.setTrackThickness(circularProgress.getIndicatorSize() / 10);
         circularProgress.setIndeterminate(true);
-        circularProgress.b();
+        circularProgress.start();
         this.indicator = circularProgress;
 
         setClipToPadding(false);
@@ -105,7 +105,7 @@ public final class CenteredProgressView extends InsetsFrameLayout {
         paddedContent.sizeWidth -= lowestLeftX + lowestRightX;
         paddedContent.sizeHeight -= lowestLeftY + lowestRightY;
 
-        h progress = this.indicator;
+        CircularProgress progress = this.indicator;
 
         Context context6 = progress.getContext();
         k_2.d("getContext(...)", context6);

@@ -8,7 +8,7 @@ import app.hash.StringUtils;
 import app.selection.AccessoryType;
 import app.selection.DialogAction;
 import app.selection.PreviewStore;
-import app.tint.BitmapTint;
+import progress.CircularProgress;
 import app.ui.util.StatusUiUtils;
 import app.util5.ApduDocumentHelper;
 import app.util5.AppUtils3;
@@ -33,14 +33,14 @@ import android.widget.ImageView;
 import sidesheet.SideSheetHelper;
 
 /**
- * Shows an indicator bitmap in `icon` and, while active, an i2.h spinner in its place, centred
- * inside the padding after a margin that depends on button size. The context must be a
+ * Shows an indicator bitmap in `icon` and, while active, a CircularProgress spinner in its place,
+ * centred inside the padding after a margin that depends on button size. The context must be a
  * PreviewStore, because every size lookup casts it.
  */
 public final class IndicatorLayout extends ViewGroup {
     public final widget.AppIconView icon;
     public AccessoryType indicator;
-    public i2.h spinner;
+    public CircularProgress spinner;
 
     public IndicatorLayout(Context ctx) {
         super(ctx);
@@ -159,7 +159,7 @@ public final class IndicatorLayout extends ViewGroup {
 
         // With no spinner only the icon is placed. When a spinner exists both views share the same
         // rect, and setActive has set the icon to GONE.
-        i2.h spinner = this.spinner;
+        CircularProgress spinner = this.spinner;
         if (spinner == null) {
             return;
         }
@@ -229,14 +229,14 @@ public final class IndicatorLayout extends ViewGroup {
     public final void setActive(boolean active) {
         View iconView = this.icon;
         if (!active) {
-            i2.h spin = this.spinner;
+            CircularProgress spin = this.spinner;
             if (spin != null) {
                 removeView(spin);
             }
             this.spinner = null;
             iconView.setVisibility(View.VISIBLE);
         } else if (this.spinner == null) {
-            i2.h spin = new i2.h(getContext());
+            CircularProgress spin = new CircularProgress(getContext());
 
             int spinColor = StatusUiUtils.getStatusColor(spin.getContext(), DialogAction.DO);
             spin.setIndicatorColor(new int[]{spinColor});
@@ -266,7 +266,7 @@ public final class IndicatorLayout extends ViewGroup {
             spin.setTrackThickness(spin.getIndicatorSize() / 8);
             spin.setIndeterminate(true);
 
-            spin.b();
+            spin.start();
             addView(spin);
             this.spinner = spin;
 
@@ -403,7 +403,7 @@ public final class IndicatorLayout extends ViewGroup {
                 Bitmap scaled = ImageUtils.scaleBitmap(
                         source, sz3, new FillScale(false), getResources().getDisplayMetrics());
                 int maskColor = StatusUiUtils.getStatusColor(getContext(), DialogAction.NONE);
-                bitmap = BitmapTint.tint(scaled, maskColor, getResources().getDisplayMetrics());
+                bitmap = app.util4.AppUtilsKt.maskBitmapWithColor(scaled, maskColor, getResources().getDisplayMetrics());
                 store.store(bitmap, "pencilIndicator");
                 break;
             default:

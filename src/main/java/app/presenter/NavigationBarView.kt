@@ -15,23 +15,23 @@ import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.selection.ButtonSize
 import app.selection.ButtonSizeProvider
-import app.selection.ColorRole
+import app.selection.SyncRole as ColorRole
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
 import app.theme.getBackgroundColor
 import app.theme.getPrimaryColor
+import app.util5.PassportUtils
 import app.util5.ViewHelpers
-import app.util5.applySelectableBackground
 import app.util5.dpToPx
 import app.util5.dpToPxFloat
 import app.util5.inset
 import app.util5.layoutInRect
 import app.util5.pxToDp
-import app.util5.toPixelSize
+import app.util5.dpSizeToSize as toPixelSize
 import app.util5.withAlpha
 import app.util5.withSize
 import idpoint.impl_window.common.common.PresentationContextHost
-import idpoint.impl_window.common.common.UIContextHost
+import idpoint.impl_window.common.common.PresentationContextHost as UIContextHost
 import widget.AppTextView
 import widget.AppIconView
 import ui.ring.SpinnerView
@@ -59,10 +59,10 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
 
     init {
         val button = SpinnerView(sceneContext, 2)
-        button.applySelectableBackground()
+        PassportUtils.applySelectableBackground(button)
         val dpSize = when (sceneContext.buttonSize) {
-            ButtonSize.Small -> 46f
-            ButtonSize.Large -> 54f
+            ButtonSize.NORMAL -> 46f
+            ButtonSize.WIDE -> 54f
         }
         // Three quarters of the button size makes the button square: 46dp gives 34.5dp and 54dp
         // gives 40.5dp. It is measured only here, so onLayout uses these sizes.
@@ -95,8 +95,8 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
         }
         appIcon.setImageBitmap(icon)
         val sizeDp = when (sceneContext.buttonSize) {
-            ButtonSize.Small -> 46f
-            ButtonSize.Large -> 54f
+            ButtonSize.NORMAL -> 46f
+            ButtonSize.WIDE -> 54f
         }
         val iconSizeSpec = MeasureSpec.makeMeasureSpec(sceneContext.dpToPx(sizeDp * 0.75f), MeasureSpec.EXACTLY)
         // Measured only here, like the button. onMeasure reads appIconView.measuredWidth without
@@ -140,7 +140,7 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
             navigationHandler?.invoke()
         }
         appIconView.setOnTouchListener(TapSequenceListener(this))
-        appIconView.soundEffectsEnabled = false
+        appIconView.isSoundEffectsEnabled = false
 
         updateAppearance()
     }
@@ -205,8 +205,8 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
         bounds.height -= paddingTopDp + paddingBottomDp
 
         val margins = when ((sceneContext as ButtonSizeProvider).buttonSize) {
-            ButtonSize.Small -> DPSize(16f, 14f)
-            ButtonSize.Large -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
         // Only the horizontal margin is applied here, and margins.height is not used. onMeasure
         // subtracts the same margin on both sides.
@@ -286,8 +286,8 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
 
         val sceneContext = context
         val margins = when ((sceneContext as ButtonSizeProvider).buttonSize) {
-            ButtonSize.Small -> DPSize(16f, 14f)
-            ButtonSize.Large -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
         val marginsPx = sceneContext.toPixelSize(margins)
         val horizontalMarginPx = marginsPx.width

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import app.coroutine.Intrinsics;
 
-import request.Action;
+import kotlin.jvm.functions.Function0;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,9 +53,9 @@ public final class TapSequenceListener implements View.OnTouchListener {
                     this.tapCount = 0;
                     this.firstTapTime = 0L;
                     this.lastTapTime = 0L;
-                    Action<Unit> secretGestureHandler = this.owner.getSecretGestureHandler();
+                    Function0<Unit> secretGestureHandler = this.owner.getSecretGestureHandler();
                     if (secretGestureHandler != null) {
-                        secretGestureHandler.perform();
+                        secretGestureHandler.invoke();
                     }
                 }
             }

@@ -42,7 +42,7 @@ import app.util5.ViewUtils;
 
 import authorization.ui.ImageUtils;
 
-import dispatch.PreviewDispatcher;
+import app.bitmap.BitmapReader;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -64,7 +64,7 @@ import widget.AppIconView;
  * dispatcher must be a DiskBitmapCache and the context a PreviewStore.
  */
 public final class PreviewContainerView extends LifecycleViewGroup {
-    public final PreviewDispatcher dispatcher;
+    public final BitmapReader dispatcher;
     public final AppIconView imageView;
     public final D_2 fileLiveData;
     public final PreviewInfoView infoView;
@@ -78,7 +78,7 @@ public final class PreviewContainerView extends LifecycleViewGroup {
         return false;
     }
 
-    public PreviewContainerView(Context context, PreviewDispatcher previewDispatcher) {
+    public PreviewContainerView(Context context, BitmapReader previewDispatcher) {
         super(context);
         this.dispatcher = previewDispatcher;
         AppIconView appIconView = new AppIconView(context);

@@ -4,7 +4,7 @@ import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.data.CacheRequest;
 import app.data.PreviewSize;
-import app.dispatch.PreviewDispatcher;
+import app.bitmap.BitmapReader;
 import app.events.ImageZoomable;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -33,7 +33,7 @@ public final class PreviewView extends ViewGroup implements ImageZoomable {
     public final PreviewContainerView content;
     public final MarkerView placeholder;
 
-    public PreviewView(Context ctx, PreviewDispatcher handler) {
+    public PreviewView(Context ctx, BitmapReader handler) {
         super(ctx);
 
         content = new PreviewContainerView(ctx, handler);

@@ -25,7 +25,7 @@ public final class InfoUrlFragment extends Fragment implements TitleProvider {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterNotNull("view", view);
-        Bundle bundle = this.arguments;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             // With no arguments or no "INFO_URL_KEY" entry, nothing is loaded and the browser
             // stays empty. The cast below depends on createView returning a WebContainer.

@@ -37,10 +37,9 @@ class ProfileActions(val fragment: ProfileFragment,
                 // The started flag blocks a second log-sending request while one is open. It is
                 // set only when startSigningRequest returns true, so a start that fails can be
                 // retried.
-                if (!supportViewModel.reportSendingStarted) {
+                if (!supportViewModel.isReportSendingActive) {
                     val teldeRixFragment = TeldeRixFragment()
-                    teldeRixFragment.arguments = SessionUtils
-                        .createResultRequestBundle("ProfileFragment.REPORT_SENDING_RESULT")
+                    teldeRixFragment.arguments = createResultRequestBundle("ProfileFragment.REPORT_SENDING_RESULT")
 
                     // The modal is shown before the request starts, whether or not the start
                     // succeeds.
@@ -51,7 +50,7 @@ class ProfileActions(val fragment: ProfileFragment,
                             "ProfileFragment.REPORT_SENDING"
                         )
                     ) {
-                        supportViewModel.reportSendingStarted = true
+                        supportViewModel.isReportSendingActive = true
                         profileView.setReportSendingActive(true)
                     }
                 }
@@ -60,7 +59,7 @@ class ProfileActions(val fragment: ProfileFragment,
             2 -> with(fragment) {
                 // Kinds 2, 4 and 5 follow the same pattern. Each uses its own issuing kind, result
                 // key, request key and started flag, so they do not block each other.
-                if (!supportViewModel.serviceIssuingStarted) {
+                if (!supportViewModel.isServiceCertificateIssuingActive) {
                     val certificateIssuingFragment = CertificateIssuingFragment().apply {
                         arguments =
                             Bundle().apply {
@@ -76,7 +75,7 @@ class ProfileActions(val fragment: ProfileFragment,
                             "ProfileFragment.SERVICE_VELRILOR_POCKET"
                         )
                     ) {
-                        supportViewModel.serviceIssuingStarted = true
+                        supportViewModel.isServiceCertificateIssuingActive = true
                         profileView.setServiceCertificateIssuingActive(true)
                     }
                 }
@@ -84,7 +83,7 @@ class ProfileActions(val fragment: ProfileFragment,
 
             3 -> with(fragment) {
                 // Does nothing while no info URL is set.
-                profileViewModel.infoUrl.value?.let {
+                profileViewModel.fnsCertificateInfoUrl.value?.let {
                     val f = InfoUrlFragment().apply {
                         arguments = bundleOf("INFO_URL_KEY" to it)
                     }
@@ -94,7 +93,7 @@ class ProfileActions(val fragment: ProfileFragment,
             }
 
             4 -> with(fragment) {
-                if (!supportViewModel.organizationIssuingStarted) {
+                if (!supportViewModel.isOrganizationCertificateIssuingActive) {
                     val certificateIssuingFragment = CertificateIssuingFragment()
                         .apply {
                             arguments = Bundle().apply {
@@ -110,14 +109,14 @@ class ProfileActions(val fragment: ProfileFragment,
                             "ProfileFragment.ORGANIZATION_VELRILOR_POCKET"
                         )
                     ) {
-                        supportViewModel.organizationIssuingStarted = true
+                        supportViewModel.isOrganizationCertificateIssuingActive = true
                         profileView.setOrganizationCertificateIssuingActive(true)
                     }
                 }
             }
 
             5 -> with(fragment) {
-                if (!supportViewModel.qualifiedIssuingStarted) {
+                if (!supportViewModel.isQualifiedCertificateIssuingActive) {
                     val certificateIssuingFragment = CertificateIssuingFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable("VELRILOR_KIND", OrganizationType.QUALIFIED)
@@ -132,14 +131,14 @@ class ProfileActions(val fragment: ProfileFragment,
                             "ProfileFragment.QUALIFIED_VELRILOR_POCKET"
                         )
                     ) {
-                        supportViewModel.qualifiedIssuingStarted = true
+                        supportViewModel.isQualifiedCertificateIssuingActive = true
                         profileView.setQualifiedCertificateIssuingActive(true)
                     }
                 }
             }
 
             6 -> with(fragment) {
-                if (!supportViewModel.tokenInspectionStarted) {
+                if (!supportViewModel.isTokenInspectionActive) {
                     val tokenInspectionFragment = TokenInspectionFragment().apply {
                         arguments = createResultRequestBundle("ProfileFragment.TOKEN_INSPECTION_RESULT")
                     }
@@ -151,7 +150,7 @@ class ProfileActions(val fragment: ProfileFragment,
                             "ProfileFragment.TOKEN_INSPECTION_POCKET"
                         )
                     ) {
-                        supportViewModel.tokenInspectionStarted = true
+                        supportViewModel.isTokenInspectionActive = true
                         profileView.setTokenInspectionActive(true)
                     }
                 }

@@ -7,9 +7,9 @@ import alert.AlertBuilder;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import fragment.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import app.window2.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.window2.AlertParams;
 
 import app.ui.util.StatusUiUtils;
@@ -34,7 +34,7 @@ extends DialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         AlertBuilder alertBuilder = new AlertBuilder(this.requireContext());
         AlertParams alertParams = (AlertParams) alertBuilder.params;
         String title = "\u041f\u0440\u0435\u0440\u0432\u0430\u0442\u044c \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043f\u0430\u0440\u043e\u043b\u044f?";

@@ -2,6 +2,7 @@ package app.recycler
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ErrorCode
 import app.document.list.CompletionHolder
 import app.document.list.FirstItemTracker
 import app.document.list.PageItemTracker
@@ -61,11 +62,12 @@ class ScrollListener(val kind: Int, val target: Any) : ErrorCode() {
                 if (!tracker.isFrozen) {
                     val state = tracker.stateModel ?: return
                     val layoutManager = tracker.layoutManager as LinearLayoutManager
-                    // Stores L0(), falling back to O0(), or null when both are NO_POSITION. A
+                    // Stores the first completely visible position, falling back to the first
+                    // visible one, or null when both are NO_POSITION. A
                     // frozen tracker or a null stateModel leaves the stored index untouched.
                     state.visibleItemIndex =
-                        layoutManager.L0().takeIf { it != RecyclerView.NO_POSITION }
-                            ?: layoutManager.O0()
+                        layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+                            ?: layoutManager.findFirstVisibleItemPosition()
                                 .takeIf { it != RecyclerView.NO_POSITION }
                 }
             }
@@ -75,8 +77,8 @@ class ScrollListener(val kind: Int, val target: Any) : ErrorCode() {
                     val state = holder.stateModel ?: return
                     val layoutManager = holder.layoutManager as LinearLayoutManager
                     state.visibleItemIndex =
-                        layoutManager.L0().takeIf { it != RecyclerView.NO_POSITION }
-                            ?: layoutManager.O0()
+                        layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+                            ?: layoutManager.findFirstVisibleItemPosition()
                                 .takeIf { it != RecyclerView.NO_POSITION }
                 }
             }
@@ -86,8 +88,8 @@ class ScrollListener(val kind: Int, val target: Any) : ErrorCode() {
                     val state = pageTracker.stateModel ?: return
                     val layoutManager = pageTracker.layoutManager as LinearLayoutManager
                     state.visibleItemIndex =
-                        layoutManager.L0().takeIf { it != RecyclerView.NO_POSITION }
-                            ?: layoutManager.O0()
+                        layoutManager.findFirstCompletelyVisibleItemPosition().takeIf { it != RecyclerView.NO_POSITION }
+                            ?: layoutManager.findFirstVisibleItemPosition()
                                 .takeIf { it != RecyclerView.NO_POSITION }
                 }
             }

@@ -10,7 +10,7 @@ import app.certificate3.ResumableCallback;
 
 import app.edo.flow.EdoStepFunction;
 
-import app.certificate.PassportData;
+import android.app.SecretKey;
 
 import calleno.CallenoConnection;
 
@@ -21,14 +21,14 @@ import calleno.CallenoConnection;
 public final class PassportSession implements AutoCloseable {
     public final String clientId;
     public final ManagedResource deps;
-    public final PassportData passportData;
+    public final SecretKey passportData;
     public final ResumableCallback timer;
     public final EdoStepFunction logger;
     public CallenoConnection connection;
     public PassportReader reader;
     public SessionTask task;
 
-    public PassportSession(String clientId, ManagedResource deps, PassportData passportData,
+    public PassportSession(String clientId, ManagedResource deps, SecretKey passportData,
                          ResumableCallback timer, EdoStepFunction logger) {
         k_2.e("clientIdentifier", clientId);
         k_2.e("passportData", passportData);

@@ -20,18 +20,18 @@ import Xa.l_2;
 import Ya.k_2;
 import Ya.t_2;
 
-import app.detect.DetectStarted;
+import app.detect.DetectingEvent;
 import app.detect.ReaderState;
 
 import android.app.Certificate2;
-import app.certificate.PassportData;
+import android.app.SecretKey;
 
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import app.util5.MrzDateFormat;
+import app.util5.KeyEventCompat;
 import app.util5.CommonUtils2;
 
 import calleno.CallenoConnection;
@@ -82,7 +82,7 @@ public final class PassportSessionManager implements IssuingSubstep {
     }
 
     @Override
-    public final PassportSession createSession(String clientIdentifier, ManagedResource deps, PassportData passportData,
+    public final PassportSession createSession(String clientIdentifier, ManagedResource deps, SecretKey passportData,
         ResumableCallback timer, EdoStepFunction logger) {
         k_2.e("clientIdentifier", clientIdentifier);
         k_2.e("passportData", passportData);
@@ -148,8 +148,8 @@ public final class PassportSessionManager implements IssuingSubstep {
 
         String number = session.passportData.number;
 
-        String birthDate = MrzDateFormat.formatVersion(session.passportData.birthDate);
-        String issueDate = MrzDateFormat.formatVersion(session.passportData.issueDate);
+        String birthDate = KeyEventCompat.formatVersion(session.passportData.birthDate);
+        String issueDate = KeyEventCompat.formatVersion(session.passportData.issueDate);
 
         k_2.e("passportNumber", number);
 
@@ -183,7 +183,7 @@ public final class PassportSessionManager implements IssuingSubstep {
 
             ContinuationDispatcher cb = (ContinuationDispatcher) reader.dispatcher;
             if (cb != null) {
-                cb.h(DetectStarted.INSTANCE);
+                cb.h(DetectingEvent.INSTANCE);
             }
 
             t_2 holder = new t_2();

@@ -2,7 +2,7 @@ package app.passport.session;
 
 import app.data.Failure;
 
-import app.issuing.FailureReason;
+import http2.CancelReason;
 
 import Ia.m_2;
 
@@ -27,7 +27,7 @@ public final class SessionTask implements Xa.a_2 {
     public final Object a() {
         switch (kind) {
             case 0:
-                this.owner.cancelSession(this.session, new Failure(FailureReason.CANCELLED));
+                this.owner.cancelSession(this.session, new Failure(CancelReason.CANCELLED));
                 return m_2.a;
             case 1:
                 PassportSessionManager owner1 = this.owner;

@@ -14,7 +14,7 @@ import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.SignerKind
 import app.ui.util.getStatusColor
-import app.util4.maskBitmapWithColor
+import app.util4.AppUtilsKt.maskBitmapWithColor
 import app.util5.AppUtils3
 import app.util5.ClientUtils
 import app.util5.TiffIoUtils
@@ -25,7 +25,7 @@ import dispatch.resumeCancellable
 import failure.wrapException
 import flow.FlowProvider
 import idpoint.application.MainApplication
-import imaging.PackingMode
+import tiff.PackingMode
 import reflection.AddSuppressedHolder
 import request.Action
 import request.CardBinder
@@ -326,8 +326,8 @@ fun getPanelBitmap(context: Context, signerKind: SignerKind, buttonNeutral: Bool
         SignerKind.LOWER -> "PanelPartner.png"
       }
     var bitmap =
-      AppUtils3.loadAssetBitmap(assets, string)
-        .maskBitmapWithColor(statusColor, context.getResources().getDisplayMetrics())
+      maskBitmapWithColor(AppUtils3.loadAssetBitmap(assets, string),
+        statusColor, context.getResources().getDisplayMetrics())
     // The first button size gives the smaller panel, the second the larger one.
     val size =
       when (context.buttonSize().ordinal) {

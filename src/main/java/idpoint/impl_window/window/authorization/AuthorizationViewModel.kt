@@ -7,7 +7,7 @@ import app.document2.RegistrationIdentificationState
 import authflow.AccountResult
 import authflow.AccountStep
 import app.auth5.ActionHandler
-import app.webview.EsiaCallback
+import authflow.EsiaCallback
 import authflow.EsiaSessionStep
 import authflow.EsiaStep
 import app.auth5.PhoneStep

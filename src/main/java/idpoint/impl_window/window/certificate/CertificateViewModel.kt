@@ -46,7 +46,7 @@ import factory.makeWorkflowFullInfoFetching
 import factory.makeWorkflowStateListening
 import factory.makeWorkflowStatusUpdating
 import factory.toStatusModel
-import http2.HttpRequest
+import http.HttpRequest
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.session5.FileCacheEntry
 import interactor.CertificateUseCases

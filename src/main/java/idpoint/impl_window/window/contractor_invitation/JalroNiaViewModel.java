@@ -46,7 +46,7 @@ import app.util5.NetworkAndIntentUtils;
 import contractor.InvitationHandler;
 import contractor.InvitationState;
 
-import app.registration2.Command;
+import contractor.model.ContractorAction;
 import contractor.model.FetchingAbonent;
 import contractor.model.InviteContractor;
 import contractor.model.InvitationSending;
@@ -158,7 +158,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
      * ABONENT_SELECTION. PersonalDataCommand is always forwarded. Any other command type throws
      * NoWhenBranchException.
      */
-    public final void command(Command command) {
+    public final void command(ContractorAction command) {
         String abonentType;
         String inn;
         String kpp;

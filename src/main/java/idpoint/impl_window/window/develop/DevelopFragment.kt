@@ -1,11 +1,12 @@
 package idpoint.impl_window.window.develop
 
-import A2.x_2
+import androidx.lifecycle.ViewModelLazy
 import app.develop.DevelopActions
 import app.develop.DevelopReportStopper
 import app.events.TitleProvider
 import app.selection.ItemRole
 import app.selection.ModelFactory
+import app.selection.ViewModelFactory
 import app.selection.ScreenStateProvider
 import app.util4.CommonUtils
 import develop.DevelopAdapter
@@ -30,34 +31,35 @@ import androidx.fragment.app.Fragment
 class DevelopFragment: Fragment(), ScreenStateProvider, TitleProvider {
 
   // View Model
-  data class SupportViewModel(var isReportSendingActive: Boolean = false): ViewModel() {
-    override fun toString() = "SupportViewModel(isReportSendingActive=$isReportSendingActive)"
+  data class SupportViewModel(@JvmField var reportSendingActive: Boolean = false): ViewModel() {
+    override fun toString() = "SupportViewModel(reportSendingActive=$reportSendingActive)"
   }
 
   // State
-  override fun getState() = developViewModel.presenter
+  override fun getState() = developViewModel.value.presenter
 
   override val title get() = "Сервис"
 
   // View Models
-  private val developViewModel: DevelopViewModel by run {
+  val developViewModel = run {
     // The fragment itself owns the view model store
     val owner = lazy { this }
     // Unlike supportViewModel, instances come from a ModelFactory built with this fragment rather
     // than the default factory.
-    x_2(
+    ViewModelLazy(
       DevelopViewModel::class,
       { owner.value.viewModelStore },
-      { ModelFactory(this) },
+      { ModelFactory(1, this).invoke() as ViewModelFactory },
       { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }
     )
   }
 
-  private val supportViewModel: SupportViewModel by run {
+  @JvmField
+  val supportViewModel = run {
     val ownerProducer = { this }
     // The fragment is its own owner; the store and extras are read only when these lambdas run.
     val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
-    x_2(
+    ViewModelLazy(
       SupportViewModel::class,
       { owner.value.viewModelStore },
       { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
@@ -72,8 +74,8 @@ class DevelopFragment: Fragment(), ScreenStateProvider, TitleProvider {
 
     // getDevelopView() is evaluated when a result arrives, not at registration, so it casts
     // whatever view holds at that moment.
-    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { _, r -> DevelopReportStopper.handleReportSending(this, getDevelopView(), r) }
-    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { _, r -> DevelopReportStopper.handleResult(this, getDevelopView(), r) }
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING") { key, r -> DevelopReportStopper(this, 0).g(key, r) }
+    CommonUtils.listenForResult(this, "DevelopFragment.REPORT_SENDING_RESULT") { key, r -> DevelopReportStopper(this, 1).g(key, r) }
   }
 
   override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
@@ -96,15 +98,15 @@ class DevelopFragment: Fragment(), ScreenStateProvider, TitleProvider {
     getDevelopView().apply {
 
       // Inside apply, this is the DevelopView, so handlers pass the fragment explicitly.
-      clearCachesHandler = Action { DevelopActions.clearCachesAction(this@DevelopFragment) }
-      edoLogoutHandler = Action { DevelopActions.edoLogoutAction(this@DevelopFragment) }
-      presentDemoHandler = Action { DevelopActions.presentDemoAction(this@DevelopFragment) }
+      clearCachesHandler = Action { DevelopActions(this@DevelopFragment, 0)() }
+      edoLogoutHandler = Action { DevelopActions(this@DevelopFragment, 1)() }
+      presentDemoHandler = Action { DevelopActions(this@DevelopFragment, 2)() }
       presentInfoHandler = Action { presentInfo() }
-      resetOnboardingHandler = Action { DevelopActions.resetOnboardingAction(this@DevelopFragment) }
-      presentServerHandler = Action { DevelopActions.presentServerAction(this@DevelopFragment) }
-      reportSendingHandler = Action { DevelopActions.reportSendingAction(this@DevelopFragment) }
+      resetOnboardingHandler = Action { DevelopActions(this@DevelopFragment, 3)() }
+      presentServerHandler = Action { DevelopActions(this@DevelopFragment, 4)() }
+      reportSendingHandler = Action { DevelopActions(this@DevelopFragment, 5)() }
       // Restores the flag saved in supportViewModel whenever the view is rebuilt.
-      reportSendingActive = supportViewModel.isReportSendingActive
+      reportSendingActive = supportViewModel.value.reportSendingActive
     }
   }
 

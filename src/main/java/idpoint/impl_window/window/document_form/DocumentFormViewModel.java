@@ -61,7 +61,7 @@ import app.document2.EmptyMarker;
 import app.document2.SessionResource;
 
 import requests.EdoDocumentRequests;
-import app.cert.RequestCompletion;
+import requests.RequestCompletion;
 
 import result.FilledContractorResult;
 import result.LoadingResult;

@@ -1,6 +1,7 @@
 package idpoint.impl_window.window.document_unformalized
 
-import app.coroutine.ViewModelFactory
+import doc.unformalized.DocumentFragmentAction
+import ui.document.DocumentViewModelFactory
 import app.dialog2.SurfaceWindowFragment
 import app.model2.EdoB2bFormat
 import app.model2.EdoContractorWithMainInfo
@@ -16,7 +17,7 @@ import app.keys.prependClassName
 
 class DocumentUnformalizedFragment : SurfaceWindowFragment() {
 
-  private val documentViewModel: DocumentUnformalizedViewModel by viewModels { ViewModelFactory(this) }
+  private val documentViewModel: DocumentUnformalizedViewModel by viewModels { DocumentFragmentAction(this, 1).invoke() as DocumentViewModelFactory }
 
   private val fragmentViewModel: FragmentViewModel by viewModels()
 

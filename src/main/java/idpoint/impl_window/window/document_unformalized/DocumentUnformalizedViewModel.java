@@ -41,7 +41,7 @@ import app.handbook.DocumentUploadTask;
 import app.workflow3.WorkflowStep;
 import app.workflow3.WorkflowStepHandler;
 
-import app.registration2.Command;
+import app.command.Command;
 import app.command.CommandKind;
 
 /**

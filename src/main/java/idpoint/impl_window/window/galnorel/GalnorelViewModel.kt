@@ -26,7 +26,7 @@ import assembly.makeWorkflowStateListening
 import assembly.makeWorkflowStatusUpdating
 import assembly.stickerWithTitle
 import combainsteps.GalnorelStep
-import command.CompleteCommand
+import combainsteps.CompleteCommand
 import combainsteps.ProceedCommand
 import app.signing.state.Ready
 import combainsteps.RetryChainCommand
@@ -42,7 +42,7 @@ import forms.model.ScreenType as ConsumerRole
 import forms.model.WorkflowPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.state.ProcessingPhase
-import app.document2.WorkflowDetails
+import presentations.WorkflowDetails
 import presenters.CombainPresenter
 import scene.DefaultTitleStyle
 import scene.ProductItem

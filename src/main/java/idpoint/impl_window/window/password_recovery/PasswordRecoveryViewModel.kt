@@ -3,7 +3,7 @@ package idpoint.impl_window.window.password_recovery
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import assembly.AppUseCaseAssembler
-import calleno.ResponseCallback
+import http.ResponseCallback
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 import inputs.toFileState
 import app.password2.PasswordCandidate as PasswordCandidateModel
@@ -37,7 +37,7 @@ import app.document2.EmptyPasswordState
 import usecase.EnteredPasswordState
 import app.document2.EmptyMarker as EntryAssembler
 import app.document2.RegistrationIdentificationState as EntryState
-import app.password2.PasswordCandidate
+import usecase.PasswordCandidate
 import app.document2.ProcessingState
 
 internal class PasswordRecoveryViewModel(

@@ -20,7 +20,7 @@ import app.candidate.Submit
 import app.document2.EmptyMarker
 import app.document2.EmptyPasswordState
 import app.document2.FilledPasswordState
-import app.password2.PasswordCandidate
+import app.document2.PasswordCandidate
 import app.document2.ProcessingState
 import app.document2.RegistrationIdentificationState
 import app.presentation.bridge.CandidateSupport

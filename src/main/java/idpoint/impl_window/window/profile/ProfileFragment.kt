@@ -16,6 +16,8 @@ import app.profile.GuideAdapter
 import app.profile.ProfileView
 import app.util.sceneContext as getSizeInfo
 import app.selection.ItemRole
+import app.selection.ModelFactory
+import app.selection.ViewModelFactory
 import app.selection.ScreenStateProvider
 import app.ui.util.getBackgroundColor
 import app.util4.listenForResult
@@ -29,8 +31,8 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 	 * Scoped to the activity, so this instance is shared with other fragments of the same activity
 	 * and outlives this fragment.
 	 */
-	private val profileViewModel: ProfileViewModel by viewModels({ requireActivity() }) {
-		ProfileViewModelFactory(requireActivity())
+	internal val profileViewModel: ProfileViewModel by viewModels({ requireActivity() }) {
+		ModelFactory(1, this).invoke() as ViewModelFactory
 	}
 	
 	/**
@@ -45,7 +47,7 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		var isTokenInspectionActive: Boolean = false,
 	): ViewModel()
 	
-	private val supportViewModel: SupportViewModel by viewModels()
+	internal val supportViewModel: SupportViewModel by viewModels()
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import entry.CheckPasswordCommand
 import app.document2.ConfirmationState
 import app.document2.EmptyMarker
 import app.document2.EmptyPasswordState
-import entry.EntryUseCase
+import app.document2.RegistrationIdentificationState as EntryUseCase
 import entry.GeneratedPasswordState
 import app.document2.OpenTokenState
 import app.document2.Part

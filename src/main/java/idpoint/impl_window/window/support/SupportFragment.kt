@@ -26,9 +26,10 @@ import app.events.TitleProvider
 class SupportFragment : Fragment(), TitleProvider {
 
     data class SupportViewModel(
-        var isReportSendingActive: Boolean = false
+        @JvmField var reportSendingActive: Boolean = false
     ) : ViewModel()
 
+    @JvmField
     val viewModel = viewModels<SupportViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,7 +69,7 @@ class SupportFragment : Fragment(), TitleProvider {
 
         // The flag lives in the ViewModel, which survives configuration changes, so a recreated
         // view shows the report-sending state it had before.
-        supportView.reportSendingActive = viewModel.value.isReportSendingActive
+        supportView.reportSendingActive = viewModel.value.reportSendingActive
     }
 
     /**

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.trusted_certificates;
 import app.instrument.CertificateInstrument;
 import app.data.Listable;
 import app.flow.AssetFileAccess;
-import crl.cache.CertificateResource;
+import app.flow.CertificateResource;
 import app.flow.ContinuationAction;
 import app.preview2.PreviewSource;
 import app.velrilor.CallbackDispatcher;

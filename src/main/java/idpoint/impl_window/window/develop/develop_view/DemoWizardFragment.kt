@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.develop.develop_view
 
-import A2.x_2
+import androidx.lifecycle.ViewModelLazy
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.BackHandler
 import app.events.TitleProvider
@@ -44,7 +44,7 @@ class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
     // The fragment is its own owner; the store, factory and extras are read only when these
     // lambdas run.
     val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
-    x_2(
+    ViewModelLazy(
       WizardViewModel::class,
       { owner.value.viewModelStore },
       { (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },

@@ -2,8 +2,8 @@ package idpoint.impl_window.window.document_form.form_picker;
 
 import Ya.k_2;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.form3.MutableAddress;
 
@@ -16,7 +16,7 @@ import app.util4.ModelMappers;
  * Builds the address editor's view model from a working copy of the address. The class argument is
  * ignored.
  */
-public final class AddressEditorViewModelFactory implements X_2 {
+public final class AddressEditorViewModelFactory implements ViewModelProvider.Factory {
     public final EdoFormAddress address;
     public final Region[] regions;
 
@@ -26,7 +26,7 @@ public final class AddressEditorViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 a(Class klass) {
+    public final ViewModel create(Class klass) {
         EdoFormAddress edoFormAddress = this.address;
         // A null address gives an all-null copy, so the editor always receives a non-null
         // snapshot.

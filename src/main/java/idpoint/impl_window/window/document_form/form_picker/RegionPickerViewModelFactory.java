@@ -2,8 +2,8 @@ package idpoint.impl_window.window.document_form.form_picker;
 
 import Ya.k_2;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.model2.Region;
 
@@ -11,7 +11,7 @@ import app.model2.Region;
  * equals and hashCode depend only on selectedRegion, so factories for the same region compare
  * equal.
  */
-public final class RegionPickerViewModelFactory implements X_2 {
+public final class RegionPickerViewModelFactory implements ViewModelProvider.Factory {
     public final Region selectedRegion;
 
     public RegionPickerViewModelFactory(Region region) {
@@ -19,7 +19,7 @@ public final class RegionPickerViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 a(Class klass) {
+    public final ViewModel create(Class klass) {
         // The class argument is ignored, and a region picker view model is always returned.
         return new RegionPickerFragment.FragmentViewModel(selectedRegion, null, null);
     }

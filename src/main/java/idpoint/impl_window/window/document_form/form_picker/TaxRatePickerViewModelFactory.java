@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.document_form.form_picker;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.model2.TaxRate;
 
@@ -9,7 +9,7 @@ import app.model2.TaxRate;
  * equals and hashCode depend only on selectedValue, so factories for the same rate are
  * interchangeable.
  */
-public final class TaxRatePickerViewModelFactory implements X_2 {
+public final class TaxRatePickerViewModelFactory implements ViewModelProvider.Factory {
     public final TaxRate selectedValue;
 
     public TaxRatePickerViewModelFactory(TaxRate taxRate) {
@@ -17,7 +17,7 @@ public final class TaxRatePickerViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 a(Class klass) {
+    public final ViewModel create(Class klass) {
             // The class argument is ignored, and a tax rate picker view model is always returned.
             return new TaxRatePickerFragment.FragmentViewModel(selectedValue, null);
     }

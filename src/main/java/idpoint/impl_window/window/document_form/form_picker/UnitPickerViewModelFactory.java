@@ -2,8 +2,8 @@ package idpoint.impl_window.window.document_form.form_picker;
 
 import Ya.k_2;
 
-import androidx.lifecycle.V_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.model2.Unit;
 
@@ -11,7 +11,7 @@ import app.model2.Unit;
  * Factories with equal selected units compare equal and hash alike. The class argument to a is
  * ignored.
  */
-public final class UnitPickerViewModelFactory implements X_2 {
+public final class UnitPickerViewModelFactory implements ViewModelProvider.Factory {
     public final Unit selectedUnit;
 
     public UnitPickerViewModelFactory(Unit unit) {
@@ -19,7 +19,7 @@ public final class UnitPickerViewModelFactory implements X_2 {
     }
 
     @Override
-    public final V_2 a(Class klass) {
+    public final ViewModel create(Class klass) {
             return new UnitPickerFragment.FragmentViewModel(selectedUnit, null, null);
     }
 

@@ -12,7 +12,7 @@ import callbacks.FragmentCallback
 import fragments.checkPromptForCustomHandling
 import fragments.invalidateOptionsMenuInDialog
 import fragments.invalidateWindowStateFragments
-import app.util4.listenForResult
+import app.util4.CommonUtils.listenForResult
 import hint.ExtensionHint
 import app.wizard.StepState
 import app.wizard.WizardButtonStates

@@ -1,0 +1,4 @@
+package app.document2
+
+/** The session state of the certificate issuing panel. */
+data object CertificateIssuingPanelEntity : SessionState

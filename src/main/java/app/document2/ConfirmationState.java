@@ -1,0 +1,26 @@
+package app.document2;
+
+/** The password entered a second time, to confirm the first: {@link #password}. */
+public final class ConfirmationState implements PasswordInput {
+
+    public final String password;
+
+    public ConfirmationState(String password) {
+        this.password = password;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ConfirmationState && Ya.k_2.a(password, ((ConfirmationState) other).password);
+    }
+
+    @Override
+    public int hashCode() {
+        return password == null ? 0 : password.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ConfirmationState(password=<hidden>)";
+    }
+}

@@ -1,0 +1,4 @@
+package app.document2
+
+/** The session state of the list of contractors. */
+data object ContractorsEntity : SessionState

@@ -1,0 +1,26 @@
+package app.document2;
+
+/** Open the token with this password: {@link #password}. */
+public final class OpenTokenState implements PasswordInput, TokenRequestState {
+
+    public final String password;
+
+    public OpenTokenState(String password) {
+        this.password = password;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof OpenTokenState && Ya.k_2.a(password, ((OpenTokenState) other).password);
+    }
+
+    @Override
+    public int hashCode() {
+        return password == null ? 0 : password.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "OpenTokenState(password=<hidden>)";
+    }
+}

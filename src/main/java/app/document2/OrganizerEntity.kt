@@ -1,0 +1,4 @@
+package app.document2
+
+/** The session state of the organizer. */
+data object OrganizerEntity : SessionState

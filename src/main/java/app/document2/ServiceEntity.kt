@@ -1,0 +1,4 @@
+package app.document2
+
+/** The session state of the service screen. */
+data object ServiceEntity : SessionState
