@@ -4,4 +4,8 @@ package Xa;
 public interface l_2 {
 
     Object h(Object argument);
+
+    default Object call(Object argument) {
+        return h(argument);
+    }
 }

@@ -6,12 +6,16 @@ import android.os.Parcelable;
 import app.data.Day;
 
 /**
- * The passport data that opens the passport chip: the document {@link #number} and two dates. An
- * all-zero Day means the date is not known.
+ * The passport data that opens the passport chip: the document {@link #number}, the holder's
+ * {@link #birthDate} and the passport's {@link #issueDate} (the date the chip key is built from
+ * after the birth date). {@link #expiryDate} and {@link #validityDate} are the two dates under the
+ * names the passport form uses. An all-zero Day means the date is not known.
  */
 public final class SecretKey implements Parcelable {
 
     public final String number;
+    public final Day birthDate;
+    public final Day issueDate;
     public final Day expiryDate;
     public final Day validityDate;
 
@@ -19,9 +23,9 @@ public final class SecretKey implements Parcelable {
         @Override
         public SecretKey createFromParcel(Parcel parcel) {
             String number = parcel.readString();
-            Day expiryDate = Day.CREATOR.createFromParcel(parcel);
-            Day validityDate = Day.CREATOR.createFromParcel(parcel);
-            return new SecretKey(number, expiryDate, validityDate);
+            Day birthDate = Day.CREATOR.createFromParcel(parcel);
+            Day issueDate = Day.CREATOR.createFromParcel(parcel);
+            return new SecretKey(number, birthDate, issueDate);
         }
 
         @Override
@@ -30,10 +34,12 @@ public final class SecretKey implements Parcelable {
         }
     };
 
-    public SecretKey(String number, Day expiryDate, Day validityDate) {
+    public SecretKey(String number, Day birthDate, Day issueDate) {
         this.number = number;
-        this.expiryDate = expiryDate;
-        this.validityDate = validityDate;
+        this.birthDate = birthDate;
+        this.issueDate = issueDate;
+        this.expiryDate = birthDate;
+        this.validityDate = issueDate;
     }
 
     @Override
@@ -45,8 +51,8 @@ public final class SecretKey implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         Ya.k_2.e("dest", dest);
         dest.writeString(number);
-        expiryDate.writeToParcel(dest, flags);
-        validityDate.writeToParcel(dest, flags);
+        birthDate.writeToParcel(dest, flags);
+        issueDate.writeToParcel(dest, flags);
     }
 
     @Override
@@ -55,15 +61,15 @@ public final class SecretKey implements Parcelable {
             return false;
         }
         SecretKey that = (SecretKey) other;
-        return Ya.k_2.a(number, that.number) && Ya.k_2.a(expiryDate, that.expiryDate)
-                && Ya.k_2.a(validityDate, that.validityDate);
+        return Ya.k_2.a(number, that.number) && Ya.k_2.a(birthDate, that.birthDate)
+                && Ya.k_2.a(issueDate, that.issueDate);
     }
 
     @Override
     public int hashCode() {
         int result = number == null ? 0 : number.hashCode();
-        result = result * 31 + (expiryDate == null ? 0 : expiryDate.hashCode());
-        return result * 31 + (validityDate == null ? 0 : validityDate.hashCode());
+        result = result * 31 + (birthDate == null ? 0 : birthDate.hashCode());
+        return result * 31 + (issueDate == null ? 0 : issueDate.hashCode());
     }
 
     @Override

@@ -252,6 +252,11 @@ public abstract class ConstraintUtils {
         return maxWidth - (size.getWidth()+ initialWidth);
     }
 
+    /** The height left inside maxHeight once size's height and initialHeight are taken. */
+    public static int sizeInRange(Size size, int initialHeight, int maxHeight) {
+        return maxHeight - (size.getHeight() + initialHeight);
+    }
+
     /**
      * 3, 4 and 6 are the SUCCEEDED, FAILED and CANCELLED codes of workStateName.
      */
@@ -296,6 +301,14 @@ public abstract class ConstraintUtils {
             default:
                 return "null";
         }
+    }
+
+    /**
+     * The origin that centres a length inside an outer one: the leftover space divided by divisor
+     * (2 for centring) is added to origin. For example, 200 and 100 with divisor 2 add 50.
+     */
+    public static float centerOffset(float outer, float inner, float divisor, float origin) {
+        return (outer - inner) / divisor + origin;
     }
 
     // Throws any throwable without requiring it to be declared.

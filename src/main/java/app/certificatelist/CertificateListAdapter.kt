@@ -237,6 +237,7 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
         /**
          * Положение сертификата в группе по наличию соседних сертификатов.
          */
+        @JvmStatic
         fun computePosition(elementPosition: Int, elements: List<MatchingEntity.MatchResult<Certificate>>): MatchPosition {
             // Group headers (handle 0) and the list edges count as no neighbour, so a certificate
             // directly under a header starts a new group.

@@ -1,38 +1,39 @@
 package app.crypto4
 
-import app.api.Api
+import app.util4.DateFormats as Api
 import app.api.mapEdoDocumentError
 import app.auth.AuthCallbacks
-import app.auth.AuthResultCallback
+import request.Callback as AuthResultCallback
 import app.auth.ResultCallback
 import app.chain.ContinuationDispatcher
 import app.context.CombineOperation
 import app.data.Failure
 import app.data.Success
-import app.edo.EdoDocumentCallback
+import request.Callback as EdoDocumentCallback
 import app.callbacks3.EdoDocumentFlowAdapter
 import app.callbacks3.EdoDocumentFlowWrapper
-import app.edo.GuideDataMapper
-import app.flow.EdoFlowCallback
-import app.gateway.request.NotFoundError
-import app.gateway.request.RequestError
-import app.gateway.request.UnexpectedError
-import app.gateway.request.UnknownError
+import app.callbacks3.IdPointGuideDataMapper
+import request.Callback as EdoFlowCallback
+import util.NotFoundError
+import util.ErrorDetail as RequestError
+import util.HttpError
+import util.UnexpectedResponseError as UnexpectedError
+import util.UnknownError
 import app.gateway.request.UnsupportedDocumentError
 import app.google.GoogleToken
 import app.request2.Answer
-import app.network.Response
-import app.registration.RegistrationCallback
+import app.request2.IssuingSubstep as Response
+import request.Callback as RegistrationCallback
 import app.room.ResponseMapper
-import app.session8.ProcessResultHandler
+import request.Callback as ProcessResultHandler
 import app.session8.ResultHandler
-import app.start.StartRegistration
-import app.step.CreateEdoStep
+import request.Callback as StartRegistration
+import request.Callback as CreateEdoStep
 import app.ui.util.mapApiResult
 import app.ui.util.mapResultDefault
 import app.ui.util.mapTypedResult
 import app.util5.AppUtils3
-import app.util4.DateFormats
+import app.util5.TaskUtils
 import app.util.EdoDocumentStageUtils
 import app.util5.createDefaultConfig
 // Maps a raw response to a typed result and hands it to the callback selected by [kind].
@@ -61,7 +62,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 when (result) {
                     is Success -> resultCallback.invoke(result)
                     // a 403 status counts as success
-                    is Failure -> if (result.error != RequestError.InvalidResponseStatus(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
+                    is Failure -> if (result.error != HttpError(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
                 }
             }
             4 -> (this.callback as RegistrationCallback).invoke(mapTypedResult(value as Response, ResponseMapper(11), null).let {
@@ -75,10 +76,10 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                         // collapse to UnexpectedError. Server errors and all other errors pass
                         // through unchanged.
                         if (error == NotFoundError) {
-                            Failure(UnexpectedError)
-                        } else if (error is RequestError.InvalidResponseStatus) {
+                            Failure(UnexpectedError.INSTANCE)
+                        } else if (error is HttpError) {
                             if (!AppUtils3.isServerError(error.statusCode)) {
-                                Failure(UnexpectedError)
+                                Failure(UnexpectedError.INSTANCE)
                             } else {
                                 Failure(it.error)
                             }
@@ -92,15 +93,15 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             5 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
             6 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
             // The success value is cast to String, so a non-string success throws.
-            7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(9), DateFormats.createBuffer()).let {
+            7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(9), TaskUtils.createBuffer()).let {
                 when (it) {
                     // an empty string is passed on as null
                     is Success -> Success(if ((it.value as String).isNotEmpty()) it.value else null)
                     is Failure -> Failure(it.error)
                 }
             })
-            8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, DateFormats.createBuffer()))
-            9 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, GuideDataMapper, null))
+            8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, TaskUtils.createBuffer()))
+            9 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, IdPointGuideDataMapper.instance, null))
             10 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, ResponseMapper(16), null))
             11 -> (this.callback as ProcessResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
             12 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
@@ -116,22 +117,22 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             }
             14 -> (this.callback as ResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
             15 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
-            16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(21), DateFormats.createBuffer()))
-            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
-            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
-            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
+            16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(21), TaskUtils.createBuffer()))
+            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
             20 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, AuthCallbacks(22), null))
-            21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(20), DateFormats.createBuffer()))
-            22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(18), DateFormats.createBuffer()))
-            23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(19), DateFormats.createBuffer()))
+            21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(20), TaskUtils.createBuffer()))
+            22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(18), TaskUtils.createBuffer()))
+            23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(19), TaskUtils.createBuffer()))
             24 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, AuthCallbacks(21), null))
-            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), DateFormats.createBuffer()))
-            26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter, null))
+            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter.EDO_DOCUMENT_FLOW, null))
             27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult(value as Response, AuthCallbacks(28), null))
             28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), Api::mapEdoDocumentError))
             else -> {
                 // This branch handles every kind not listed above, negative values included.
-                val result = mapApiResult(value as Response, EdoDocumentFlowWrapper, null)
+                val result = mapApiResult(value as Response, EdoDocumentFlowWrapper.EDO_DOCUMENT_FLOW, null)
                 val documentCallback = this.callback as EdoDocumentCallback
                 when (result) {
                     is Success -> documentCallback.invoke(Success(result.value))

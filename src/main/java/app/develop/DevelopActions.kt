@@ -5,9 +5,9 @@ import android.webkit.CookieManager
 import app.checkout.AuthResult
 import develop.DemoPage
 import develop.DevelopFragment2
-import app.dispatch.dispatchAsync
-import app.dispatch.dispatchAsyncAfter
-import app.helpers.findNavigationFragment
+import authorization.ui.ImageUtils.collectAsCloseable as dispatchAsync
+import authorization.ui.ImageUtils.collectAsCloseableWithDelay as dispatchAsyncAfter
+import app.util4.findHostForFragment as findNavigationFragment
 import app.helpers.makeEdoAuthorizationRepository
 import app.helpers.makeEdoCredentialRepository
 import app.helpers.makeEdoIdentificationRepository
@@ -15,7 +15,7 @@ import app.helpers.makeInfrastructureRepository
 import app.helpers.makeLifecycleRepository
 import app.helpers.makePersistenceRepository
 import app.helpers.makeTimeWaiting
-import app.helpers.requestKeyArguments
+import app.util5.createResultRequestBundle as requestKeyArguments
 import app.identity2.GroupShutdownTask
 import app.telderix.TeldeRixFragment
 import app.revocation.BaseRevocationVerifier
@@ -23,7 +23,7 @@ import app.session5.ReleaseTask2
 import app.session5.ReleaseTask3
 import app.session5.SessionAction
 import app.session5.SessionState
-import app.util4.showDialogFragment
+import app.util4.CommonUtils.startSigningRequest as showDialogFragment
 import flash.FlashController
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.develop.DevelopFragment
@@ -88,7 +88,7 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
             else -> if (!(developFragment.supportViewModel.value as DevelopFragment.SupportViewModel).reportSendingActive) showDialogFragment(
                 developFragment,
                 TeldeRixFragment().apply {
-                    b0(requestKeyArguments("DevelopFragment.REPORT_SENDING_RESULT"))
+                    arguments = requestKeyArguments("DevelopFragment.REPORT_SENDING_RESULT")
                 },
                 "DevelopFragment.REPORT_SENDING"
             ).also {

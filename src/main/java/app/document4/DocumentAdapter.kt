@@ -3,15 +3,16 @@ package app.document4
 import app.document2.StickerState
 import app.form.ButtonBehaviorAndItem
 import app.form2.ButtonItemView
-import app.form2.LockedButtonItemView
-import app.form2.MessageItemFormView
+import app.form2.LockerItemView as LockedButtonItemView
+import app.form2.MessageView as MessageItemFormView
 import app.form2.PlainButtonItemView
 import app.picker.PlainCellHolder
 import app.selection.YesNo
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import ui.sticker.TaskStatusMessageView
+import ui.sticker.StickerView as TaskStatusMessageView
+import app.document4.LabeledIconView as DocumentContractorView
 
 internal class DocumentAdapter(
     val documentList: DocumentListView,
@@ -74,7 +75,7 @@ internal class DocumentAdapter(
             }
 
             DocumentItemKind.LOCKED_BUTTON -> {
-                (cellHolder.wrappedView as LockedButtonItemView).setItem(documentList.lockedButtonItem)
+                (cellHolder.wrappedView as LockedButtonItemView).item = documentList.lockedButtonItem
             }
 
             DocumentItemKind.HELPER_BUTTON -> {

@@ -11,8 +11,8 @@ import app.form.ButtonState
 import app.form.FieldViewModel
 import app.form.MessageStyleAndItem
 import app.form2.ButtonItemView
-import app.form2.LockedButtonItemView
-import app.form2.MessageItemFormView
+import app.form2.LockerItemView as LockedButtonItemView
+import app.form2.MessageView as MessageItemFormView
 import app.form2.PlainButtonItemView
 import app.geometry2.DPSize
 import app.picker.PlainCellHolder
@@ -21,7 +21,7 @@ import app.selection.ItemRole
 import app.selection.PreviewStore
 import app.ui.util.getBackgroundColor
 import app.util5.applyDefaultPadding
-import app.util5.buttonPaddingSize
+import app.util5.LayoutUtils.getLargeSize as buttonPaddingSize
 import app.util5.dpSizeToSize
 import app.util5.dpToPx
 import app.util5.setPaddingSize
@@ -31,7 +31,8 @@ import app.view.InsetsRecyclerView
 import app.view.ViewPaddingHost
 import java.util.Collections
 import androidx.recyclerview.widget.SimpleItemAnimator
-import ui.sticker.TaskStatusMessageView
+import ui.sticker.StickerView as TaskStatusMessageView
+import app.document4.LabeledIconView as DocumentContractorView
 
 internal open class DocumentListView(
     context: Context,

@@ -13,7 +13,7 @@ import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.picker.ActionButton
 import app.preview.PreviewView
-import app.selection.SizeClassContext
+import app.selection.PreviewStore as SizeClassContext
 import app.selection.SyncRole
 import app.selection.YesNo
 import app.ui.util.getSectionColor
@@ -105,7 +105,7 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     val context = context
     // Only size-class ordinals 0 and 1 have insets. Any other ordinal throws here and again in
     // onLayout, so the two tables must be kept in step.
-    val insets = when ((context as SizeClassContext).sizeClass().ordinal) {
+    val insets = when ((context as SizeClassContext).buttonSize.ordinal) {
       0 -> DPSize(16.0f, 14.0f)
       1 -> DPSize(22.0f, 20.0f)
       else -> throw NoWhenBranchMatchedException()
@@ -182,7 +182,7 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     rect.originY += pxToDp(context, paddingTop)
     rect.sizeWidth -= pxToDp(context, paddingLeft) + pxToDp(context, paddingRight)
     rect.sizeHeight -= pxToDp(context, paddingTop) + pxToDp(context, paddingBottom)
-    val pickerSize = when ((context as SizeClassContext).sizeClass().ordinal) {
+    val pickerSize = when ((context as SizeClassContext).buttonSize.ordinal) {
       0 -> DPSize(16.0f, 14.0f)
       1 -> DPSize(22.0f, 20.0f)
       else -> throw NoWhenBranchMatchedException()

@@ -9,8 +9,8 @@ import app.form3.DocumentFormView
 import app.model2.EdoB2bFormat
 import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
-import app.text.prependClassName
-import app.util5.describeDocument
+import app.keys.prependClassName
+import app.util5.ViewUtils.Companion.describeDocument
 import app.util5.setFragmentResultListener
 import idpoint.domain_usecase.usecase.document_form.DocumentFormContractorAccessibility
 import idpoint.domain_usecase.usecase.document_form.DocumentFormCreatingStep

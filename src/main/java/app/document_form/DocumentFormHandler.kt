@@ -6,13 +6,13 @@ import android.os.Parcelable
 import app.auth.outer.AuthArgumentsExtractor
 import app.common.util.CollectionUtils
 import app.form3.FormAdapter
-import app.form3.RowIdGenerator
+import app.form3.ByteUtils
 import app.model2.EdoContractorWithMainInfo
 import app.model2.EdoFormAddress
-import app.model2.ProductUnit
+import app.model2.Unit as ProductUnit
 import app.model2.Region
 import app.model2.TaxRate
-import app.text.prependClassName
+import app.keys.prependClassName
 import app.util4.findHostForFragment
 import app.util5.createResultRequestBundle
 import app.util5.findHostFragment
@@ -84,7 +84,7 @@ class DocumentFormHandler(
                             val adapter = formView.adapter as FormAdapter
                             // Строка единицы измерения этого товара
                             val position = adapter.getProductSectionStart() + 1 + 
-                                    RowIdGenerator.next() * productId + 3
+                                    ByteUtils.entries.size * productId + 3
                             // The product is changed first so the rebound row shows the new unit.
                             // After that, the complete button and the products handler see the
                             // updated list.
@@ -116,7 +116,7 @@ class DocumentFormHandler(
                             val adapter = formView.adapter as FormAdapter
                             // Строка ставки налога этого товара
                             val position = adapter.getProductSectionStart() + 1 + 
-                                    RowIdGenerator.next() * productId + 6
+                                    ByteUtils.entries.size * productId + 6
                             adapter.notifyItemChanged(position)
                             // Unlike the unit result, a tax rate change also recomputes the
                             // product's totals before the button and the handler are refreshed.

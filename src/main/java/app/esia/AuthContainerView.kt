@@ -14,7 +14,7 @@ import app.selection.ItemRole
 import app.theme.getBackgroundColor
 import app.util.ActivityUtils
 import app.util5.DataUtils
-import app.util.DimensionUtils
+import app.util5.AppUtilsKt as DimensionUtils
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
 import app.view.InsetsFrameLayout

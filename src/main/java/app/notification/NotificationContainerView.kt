@@ -52,6 +52,7 @@ class NotificationContainerView(sceneContext: SceneContextWrapper) : ViewGroup(s
          *
          * @param state The state from which to render.
          */
+        @JvmStatic
         fun bindState(
             renderView: NotificationView,
             state: RegistrationState?,

@@ -159,7 +159,7 @@ public final class OnboardingPageView extends LiquidView {
         int availableWidth = (widthSize - (getPaddingRight() + getPaddingLeft())) - 0;
         int availableHeight = (heightSize - (getPaddingBottom() + getPaddingTop())) - 0;
         View view = this.content;
-        view.measure(ViewHelpers.toMeasureSpec(availableWidth), ViewHelpers.toMeasureSpec(availableHeight));
+        view.measure(ViewHelpers.makeAtMostSpec(availableWidth), ViewHelpers.makeAtMostSpec(availableHeight));
         // Own size is the content plus padding, resolved against the parent's specs.
         setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + getPaddingLeft() + 0 + view.getMeasuredWidth(), widthMeasureSpec), ViewHelpers.resolveSize(getPaddingBottom() + getPaddingTop() + 0 + view.getMeasuredHeight(), heightMeasureSpec));
     }

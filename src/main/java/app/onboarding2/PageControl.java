@@ -82,7 +82,7 @@ public abstract class PageControl extends ViewGroup {
         while (it.hasNext()) {
             OnboardingPageView it1 = (OnboardingPageView) it.next();
 
-            if (it1.activeAnimation != null) {
+            if (it1.animator != null) {
                 obj = it1;
                 break;
             }
@@ -574,7 +574,7 @@ public abstract class PageControl extends ViewGroup {
         // --- Indicator View Color Logic ---
         boolean isColored = false;
         if (currentPage != null) {
-            isColored = dots.get(currentPage).appearance.colored;
+            isColored = dots.get(currentPage).background.colored;
         }
 
         indicatorView.setColored(isColored);

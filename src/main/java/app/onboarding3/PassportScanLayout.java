@@ -6,9 +6,9 @@ import app.data.FillScale;
 
 import app.common.util.AppUtils;
 
-import app.layout.MeasureHelpers;
+import app.anim.ConstraintUtils;
 
-import app.measure.ViewMeasureHelpers;
+import app.hash.StringUtils;
 
 import app.selection.DialogAction;
 import app.selection.ItemRole;
@@ -243,15 +243,15 @@ public final class PassportScanLayout extends ViewGroup {
                 dPRect.height -= fPxToDpInt2 + fPxToDpInt4;
                 AppTextView appTextView = (AppTextView) this.secondChild;
                 Context textContext = appTextView.getContext();
-                float textWidth = MeasureHelpers.measuredWidthInDp(textContext, "getContext(...)", appTextView, textContext);
+                float textWidth = StringUtils.measuredWidthInDp(textContext, "getContext(...)", appTextView, textContext);
                 Context textContext2 = appTextView.getContext();
-                float textHeight = MeasureHelpers.measuredHeightInDp(textContext2, "getContext(...)", appTextView, textContext2);
+                float textHeight = StringUtils.measuredHeightInDp(textContext2, "getContext(...)", appTextView, textContext2);
                 dPRectWithSize = ViewUtils.withSize(dPRect, new DPSize(textWidth, textHeight));
                 float half = 2;
                 // This centers the text horizontally in the content rect. For example, with a 200
                 // dp content width and 100 dp of text, the text starts 50 dp in.
                 dPRectWithSize.x = (dPRect.width - dPRectWithSize.width) / half + dPRectWithSize.x;
-                dPRectWithSize.y = MeasureHelpers.centerOffset(dPRect.height, dPRectWithSize.height, half, dPRectWithSize.y);
+                dPRectWithSize.y = ConstraintUtils.centerOffset(dPRect.height, dPRectWithSize.height, half, dPRectWithSize.y);
                 DataUtils2.layoutInRect(appTextView, dPRectWithSize);
                 int ordinal = ((PreviewStore) getContext()).getButtonSize().ordinal();
                 DPSize buttonContentPadding;
@@ -267,7 +267,7 @@ public final class PassportScanLayout extends ViewGroup {
                 childRect = ViewUtils.withSize(dPRect, new DPSize(AppUtilsKt.pxToDpInt(penView.getContext(), penView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(penView.getContext(), penView.getMeasuredHeight())));
                 // Place the icon left of the centered text, separated by the content padding
                 childRect.x = (dPRect.width - dPRectWithSize.width) / half - (buttonContentPadding.width + childRect.width) + childRect.x;
-                childRect.y = MeasureHelpers.centerOffset(dPRect.height, childRect.height, half, childRect.y);
+                childRect.y = ConstraintUtils.centerOffset(dPRect.height, childRect.height, half, childRect.y);
                 DataUtils2.layoutInRect(penView, childRect);
                 return;
             case 1:
@@ -286,12 +286,12 @@ public final class PassportScanLayout extends ViewGroup {
                 // The color view and the icon are both centered. They share one center even when
                 // their measured sizes differ.
                 childRect.x = (dPRect2.width - childRect.width) / half2 + childRect.x;
-                childRect.y = MeasureHelpers.centerOffset(dPRect2.height, childRect.height, half2, childRect.y);
+                childRect.y = ConstraintUtils.centerOffset(dPRect2.height, childRect.height, half2, childRect.y);
                 DataUtils2.layoutInRect(roundedColorView, childRect);
                 IconView iconView = (IconView) this.secondChild;
                 dPRectWithSize = ViewUtils.withSize(dPRect2, new DPSize(AppUtilsKt.pxToDpInt(iconView.getContext(), iconView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(iconView.getContext(), iconView.getMeasuredHeight())));
-                dPRectWithSize.x = MeasureHelpers.centerOffset(dPRect2.width, dPRectWithSize.width, half2, dPRectWithSize.x);
-                dPRectWithSize.y = MeasureHelpers.centerOffset(dPRect2.height, dPRectWithSize.height, half2, dPRectWithSize.y);
+                dPRectWithSize.x = ConstraintUtils.centerOffset(dPRect2.width, dPRectWithSize.width, half2, dPRectWithSize.x);
+                dPRectWithSize.y = ConstraintUtils.centerOffset(dPRect2.height, dPRectWithSize.height, half2, dPRectWithSize.y);
                 DataUtils2.layoutInRect(iconView, dPRectWithSize);
                 return;
             default:
@@ -306,19 +306,19 @@ public final class PassportScanLayout extends ViewGroup {
                 dPRect3.height -= fPxToDpInt10 + fPxToDpInt12;
                 AppIconView appIconView = (AppIconView) this.firstChild;
                 Context iconContext = appIconView.getContext();
-                float iconWidth = ViewMeasureHelpers.widthInDp(iconContext, "getContext(...)", appIconView, iconContext);
+                float iconWidth = StringUtils.widthInDp(iconContext, "getContext(...)", appIconView, iconContext);
                 Context iconContext2 = appIconView.getContext();
-                float iconHeight = ViewMeasureHelpers.heightInDp(iconContext2, "getContext(...)", appIconView, iconContext2);
+                float iconHeight = StringUtils.heightInDp(iconContext2, "getContext(...)", appIconView, iconContext2);
                 childRect = ViewUtils.withSize(dPRect3, new DPSize(iconWidth, iconHeight));
                 float half3 = 2;
                 childRect.x = (dPRect3.width - childRect.width) / half3 + childRect.x;
-                childRect.y = MeasureHelpers.centerOffset(dPRect3.height, childRect.height, half3, childRect.y);
+                childRect.y = ConstraintUtils.centerOffset(dPRect3.height, childRect.height, half3, childRect.y);
                 DataUtils2.layoutInRect(appIconView, childRect);
                 AppIconView appIconView2 = (AppIconView) this.secondChild;
                 Context markerContext = appIconView2.getContext();
-                float markerWidth = ViewMeasureHelpers.widthInDp(markerContext, "getContext(...)", appIconView2, markerContext);
+                float markerWidth = StringUtils.widthInDp(markerContext, "getContext(...)", appIconView2, markerContext);
                 Context markerContext2 = appIconView2.getContext();
-                float markerHeight = ViewMeasureHelpers.heightInDp(markerContext2, "getContext(...)", appIconView2, markerContext2);
+                float markerHeight = StringUtils.heightInDp(markerContext2, "getContext(...)", appIconView2, markerContext2);
                 // The marker rect is derived from the image rect, not the content rect, so it
                 // follows the image's position.
                 dPRectWithSize = ViewUtils.withSize(childRect, new DPSize(markerWidth, markerHeight));

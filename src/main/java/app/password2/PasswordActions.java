@@ -11,7 +11,7 @@ import app.selection.TextInputModel;
 /**
  * Id 0 syncs the field into the password model; ids 1 and 2 both submit.
  */
-public final class PasswordActions implements a_2 {
+public final class PasswordActions implements app.request.Action {
 
     public final int id;
 
@@ -23,7 +23,7 @@ public final class PasswordActions implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (id) {
             case 0: {
                 ConfirmPasswordScreen screen = this.screen;

@@ -3,7 +3,7 @@ package app.password2;
 import app.form.PasswordState;
 import app.selection.TextInputModel;
 import kotlin.Unit;
-import request.Action;
+import app.request.Action;
 
 /**
  * Action for the repeat-password form, chosen by kind. Kind 0 copies the typed text into the

@@ -3,7 +3,7 @@ package app.password2;
 import app.form.PasswordState;
 import app.selection.TextInputModel;
 import kotlin.Unit;
-import request.Action;
+import app.request.Action;
 
 /**
  * Same behaviour as PasswordConfirmCallback, bound to PasswordSetupScreen. Kind 0 syncs the text

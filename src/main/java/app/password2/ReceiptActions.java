@@ -9,7 +9,7 @@ import Xa.l_2;
  * Id 0 passes the current candidate to receiptCandidateHandler; any other id calls
  * rejectCandidateHandler.
  */
-public final class ReceiptActions implements a_2 {
+public final class ReceiptActions implements app.request.Action {
 
     public final int id;
 
@@ -21,7 +21,7 @@ public final class ReceiptActions implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (id) {
             case 0: {
                 SaveCandidateScreen screen = this.screen;

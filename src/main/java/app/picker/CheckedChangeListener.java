@@ -72,9 +72,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default: {
                 // Any type other than 0 to 2 is treated as a SwitchTitleView.
                 SwitchTitleView switchTitleView = (SwitchTitleView) this.target;
-                Callback callback = switchTitleView.enabledChangeHandler;
+                Xa.l_2 callback = switchTitleView.enabledChangeHandler;
                 if (callback != null) {
-                    callback.invoke(Boolean.valueOf(isChecked));
+                    callback.h(Boolean.valueOf(isChecked));
                 }
                 return;
             }

@@ -48,7 +48,7 @@ public final class CheckmarkView extends View {
         if (this.progress == f2) {
             return;
         }
-        this.progress = AppUtilsKt.clampFloat(f2, 0.0f, 1.0f);
+        this.progress = AppUtilsKt.clamp(f2, 0.0f, 1.0f);
         invalidate();
     }
 

@@ -8,7 +8,7 @@ import app.geometry2.DPSize;
 import app.selection.PreviewStore;
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
-import app.util5.ImageCertUtil;
+import app.util5.StateColors;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
@@ -48,7 +48,7 @@ public final class IconButton extends TitledGroup {
         // The color is read after super so it reflects the state just applied. setEnabled does not
         // forward to the label, so this color is the label's only disabled cue.
         super.drawableStateChanged();
-        label.setTextColor(ImageCertUtil.getDisabledColor(this));
+        label.setTextColor(StateColors.textColorFor(this));
     }
 
     @Override

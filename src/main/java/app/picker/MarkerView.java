@@ -1,6 +1,6 @@
 package app.picker;
 
-import app.drawing.DocumentIcons;
+import app.dispatch.TypefaceCompatBase;
 import app.data.PreviewSize;
 import app.form2.ActionTask;
 import app.selection.DialogAction;
@@ -116,7 +116,7 @@ public final class MarkerView extends View {
                     // The render size is the dp size divided by the scale factor. For example,
                     // 1040 px / 2 gives 520 px.
                     SizeF itemSize = new SizeF(width / factor, height / factor);
-                    bmp = DocumentIcons.render(itemSize, 0.0f,
+                    bmp = TypefaceCompatBase.createIconBitmapWithDefaults(itemSize, 0.0f,
                             LayoutUtils.withAlpha(StatusUiUtils.getSectionColor(context, SyncRole.MASTER), 0.5f), null, 38);
                     utils.store(bmp, "documentPlaceholder");
                 }

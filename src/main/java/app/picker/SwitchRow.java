@@ -22,7 +22,7 @@ import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 import request.Callback;
 import widget.AppTextView;
-import widget.SwitchView;
+import androidx.appcompat.widget.SwitchCompat;
 
 /**
  * Title at the start, switch at the trailing edge. The context must be a PreviewStore, because its
@@ -30,7 +30,7 @@ import widget.SwitchView;
  */
 public final class SwitchRow extends ViewGroup {
 
-    public final SwitchView switchView;
+    public final SwitchCompat switchView;
 
     public final AppTextView titleView;
 
@@ -52,8 +52,8 @@ public final class SwitchRow extends ViewGroup {
 
         this.titleView = titleView2;
 
-        SwitchView switchView2 = new SwitchView(context);
-        NetworkAndIntentUtils.applySwitchStyle(switchView2);
+        SwitchCompat switchView2 = new SwitchCompat(context);
+        NetworkAndIntentUtils.applySwitchTints(switchView2);
         this.switchView = switchView2;
 
         addView(this.titleView);
@@ -162,7 +162,7 @@ public final class SwitchRow extends ViewGroup {
         frame.sizeWidth -= paddingLeftDp + paddingRightDp;
         frame.sizeHeight -= paddingTopDp + paddingBottomDp;
 
-        SwitchView switchView = this.switchView;
+        SwitchCompat switchView = this.switchView;
 
         Context context8 = switchView.getContext();
         k_2.d("getContext(...)", context8);

@@ -8,10 +8,10 @@ import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.selection.AccessoryType;
 import app.selection.MatchPosition;
-import app.selection.UiContext;
+import app.selection.PreviewStore;
 import app.util5.DataUtils2;
 import app.util5.RectUtils;
-import app.util5.Utils;
+import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class TabBar extends ViewGroup {
         Checks.checkExpressionValueNotNull("getContext(...)", (java.lang.Object)context2);
         // Button size ordinal 0 gives a 46dp base and 1 gives 54dp. The radius is a third of that,
         // about 15.3dp or 18dp. Any other ordinal throws.
-        final int sizeOrdinal = ((UiContext)context2).getButtonSize().ordinal();
+        final int sizeOrdinal = ((PreviewStore)context2).getButtonSize().ordinal();
         final float n2;
         if (sizeOrdinal != 0) {
             if (sizeOrdinal != 1) {
@@ -64,7 +64,7 @@ public final class TabBar extends ViewGroup {
         this.addView((View) this.background);
         this.addView((View) this.contentView);
 
-        final int paddingOrdinal = ((UiContext)context).getButtonSize().ordinal();
+        final int paddingOrdinal = ((PreviewStore)context).getButtonSize().ordinal();
         DPSize dpSize;
         if (paddingOrdinal != 0) {
             if (paddingOrdinal != 1) {
@@ -75,7 +75,7 @@ public final class TabBar extends ViewGroup {
         else {
             dpSize = new DPSize(16.0f, 14.0f);
         }
-        final Size dpSizeToSize = Utils.dpSizeToSize(context, dpSize);
+        final Size dpSizeToSize = AppUtilsKt.dpSizeToSize(context, dpSize);
         // Only the width of the size becomes left and right padding. Vertical padding is always
         // zero.
         this.setPadding(dpSizeToSize.getWidth(), 0, dpSizeToSize.getWidth(), 0);
@@ -146,21 +146,21 @@ public final class TabBar extends ViewGroup {
     @Override
     public final void onLayout(final boolean b, int n, int n2, int n3, int n4) {
         final Context context = this.getContext();
-        final float pxToDpInt = Utils.pxToDpInt(context, this.getWidth());
-        final float pxToDpInt2 = Utils.pxToDpInt(context, this.getHeight());
+        final float pxToDpInt = AppUtilsKt.pxToDpInt(context, this.getWidth());
+        final float pxToDpInt2 = AppUtilsKt.pxToDpInt(context, this.getHeight());
         final DPRect dpRect = new DPRect(pxToDpInt, pxToDpInt2);
         // The paddings are taken from the rect in dp so all child frames below share one
         // coordinate space.
-        final float pxToDpInt3 = Utils.pxToDpInt(context, this.getPaddingLeft());
-        final float pxToDpInt4 = Utils.pxToDpInt(context, this.getPaddingTop());
-        final float pxToDpInt5 = Utils.pxToDpInt(context, this.getPaddingRight());
-        final float pxToDpInt6 = Utils.pxToDpInt(context, this.getPaddingBottom());
+        final float pxToDpInt3 = AppUtilsKt.pxToDpInt(context, this.getPaddingLeft());
+        final float pxToDpInt4 = AppUtilsKt.pxToDpInt(context, this.getPaddingTop());
+        final float pxToDpInt5 = AppUtilsKt.pxToDpInt(context, this.getPaddingRight());
+        final float pxToDpInt6 = AppUtilsKt.pxToDpInt(context, this.getPaddingBottom());
         dpRect.originX += pxToDpInt3;
         dpRect.originY += pxToDpInt4;
         dpRect.sizeWidth -= pxToDpInt3 + pxToDpInt5;
         dpRect.sizeHeight -= pxToDpInt4 + pxToDpInt6;
         final float sizeWidth = dpRect.sizeWidth;
-        final int ordinal = ((UiContext)this.getContext()).getButtonSize().ordinal();
+        final int ordinal = ((PreviewStore)this.getContext()).getButtonSize().ordinal();
         float n6 = 520.0f;
         final float limit;
         if (ordinal != 0) {
@@ -174,7 +174,7 @@ public final class TabBar extends ViewGroup {
         }
         // Content wider than the size-dependent maximum is narrowed to it
         if (sizeWidth > limit) {
-            final int ordinal2 = ((UiContext)this.getContext()).getButtonSize().ordinal();
+            final int ordinal2 = ((PreviewStore)this.getContext()).getButtonSize().ordinal();
             if (ordinal2 != 0) {
                 if (ordinal2 != 1) {
                     throw new NoWhenBranchException();
@@ -188,7 +188,7 @@ public final class TabBar extends ViewGroup {
         DataUtils2.layoutInRect((View)this.background, dpRect);
         final View separator = this.separator;
         if (separator != null) {
-            final DPRect frame = RectUtils.plus(dpRect, new DPSize(Utils.pxToDpInt(separator.getContext(), separator.getMeasuredWidth()), Utils.pxToDpInt(separator.getContext(), separator.getMeasuredHeight())));
+            final DPRect frame = RectUtils.plus(dpRect, new DPSize(AppUtilsKt.pxToDpInt(separator.getContext(), separator.getMeasuredWidth()), AppUtilsKt.pxToDpInt(separator.getContext(), separator.getMeasuredHeight())));
             final float originX = frame.originX;
             frame.originX = (dpRect.sizeWidth - frame.sizeWidth) / 2 + originX;
             final float originY = frame.originY;
@@ -198,7 +198,7 @@ public final class TabBar extends ViewGroup {
         }
         final View indicator = this.indicator;
         if (indicator != null) {
-            final DPRect frame2 = RectUtils.plus(dpRect, new DPSize(Utils.pxToDpInt(indicator.getContext(), indicator.getMeasuredWidth()), Utils.pxToDpInt(indicator.getContext(), indicator.getMeasuredHeight())));
+            final DPRect frame2 = RectUtils.plus(dpRect, new DPSize(AppUtilsKt.pxToDpInt(indicator.getContext(), indicator.getMeasuredWidth()), AppUtilsKt.pxToDpInt(indicator.getContext(), indicator.getMeasuredHeight())));
             final float originX2 = frame2.originX;
             // Right-aligned and vertically centred. With a 300dp rect and a 24dp indicator, its
             // origin is 276dp past the rect's origin.
@@ -211,7 +211,7 @@ public final class TabBar extends ViewGroup {
             dpRect.sizeWidth -= frame2.sizeWidth;
         }
         final View contentView = this.contentView;
-        final DPRect frame3 = RectUtils.plus(dpRect, new DPSize(Utils.pxToDpInt(contentView.getContext(), contentView.getMeasuredWidth()), Utils.pxToDpInt(contentView.getContext(), contentView.getMeasuredHeight())));
+        final DPRect frame3 = RectUtils.plus(dpRect, new DPSize(AppUtilsKt.pxToDpInt(contentView.getContext(), contentView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(contentView.getContext(), contentView.getMeasuredHeight())));
         final float originX3 = frame3.originX;
         frame3.originX = (dpRect.sizeWidth - frame3.sizeWidth) / 2 + originX3;
         final float originY3 = frame3.originY;
@@ -228,7 +228,7 @@ public final class TabBar extends ViewGroup {
         final int max = Math.max(n3 - (this.getPaddingLeft() + this.getPaddingRight()), 0);
         final int max2 = Math.max(n4 - (this.getPaddingTop() + this.getPaddingBottom()), 0);
         final Context context = this.getContext();
-        final int ordinal = ((UiContext)context).getButtonSize().ordinal();
+        final int ordinal = ((PreviewStore)context).getButtonSize().ordinal();
         final float n6;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -239,7 +239,7 @@ public final class TabBar extends ViewGroup {
         else {
             n6 = 520.0f;
         }
-        final int dpToPx = Utils.dpToPx(context, n6);
+        final int dpToPx = AppUtilsKt.dpToPx(context, n6);
         int min = max;
         if (max > dpToPx) {
             min = dpToPx;

@@ -125,8 +125,8 @@ public final class TitleRow extends ViewGroup {
         }
         // The title is positioned even while it is GONE; visibility is not checked here.
         AppTextView appTextView = this.titleView;
-        float measuredWidthInDp = ConstraintUtils.appTextWidthInDp(appTextView.getContext(), "getContext(...)", appTextView, appTextView.getContext());
-        float measuredHeightInDp = ConstraintUtils.appTextHeightInDp(appTextView.getContext(), "getContext(...)", appTextView, appTextView.getContext());
+        float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(appTextView.getContext(), "getContext(...)", appTextView, appTextView.getContext());
+        float measuredHeightInDp = ConstraintUtils.measuredHeightInDp(appTextView.getContext(), "getContext(...)", appTextView, appTextView.getContext());
         DPRect withSize2 = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp, measuredHeightInDp));
         withSize2.originX += (dPRect.sizeWidth - withSize2.sizeWidth) / 2;
         withSize2.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize2.sizeHeight, 2, withSize2.originY);

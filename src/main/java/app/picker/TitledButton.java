@@ -30,7 +30,7 @@ public final class TitledButton extends TitledGroup {
     public TitledButton(Context context) {
         super(context);
         this.icon = new RoundedColorView(context);
-        AppTextView appTextView = ConstraintUtils.createTextView(context, null, 17);
+        AppTextView appTextView = new AppTextView(context, null);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setSingleLine(true);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Button_Inverse);

@@ -5,7 +5,7 @@ import app.callback.NoWhenBranchException;
 import app.common.util.AppUtils;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
-import app.measure.ViewMetrics;
+import app.hash.StringUtils;
 import app.selection.ItemRole;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
@@ -142,9 +142,9 @@ public final class TitledInfoView extends ViewGroup {
         // The badge sits at the right edge, vertically centred.
         AppIconView appIconView = this.badge;
         Context context8 = appIconView.getContext();
-        float badgeWidth = ViewMetrics.measuredWidthInDp(context8, "getContext(...)", appIconView, context8);
+        float badgeWidth = StringUtils.measuredWidthInDp(context8, "getContext(...)", appIconView, context8);
         Context context9 = appIconView.getContext();
-        float badgeHeight = ViewMetrics.measuredHeightInDp(context9, "getContext(...)", appIconView, context9);
+        float badgeHeight = StringUtils.measuredHeightInDp(context9, "getContext(...)", appIconView, context9);
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(badgeWidth, badgeHeight));
         // Right-aligns the badge: with a 300 dp rect and a 24 dp badge, the badge starts 276 dp
         // past the rect's origin.

@@ -7,7 +7,7 @@ import app.picker.PlainCellHolder
 import app.picker.SeparatorView
 import app.selection.AccessoryType
 import app.selection.ItemRole
-import app.updates.OwnerCallback
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import android.app.AuthenticationPoint
 import app.recycler.M_2
 import app.recycler.b_2
@@ -24,7 +24,7 @@ class PointListAdapter(
     var loadCount = 0
     val differ = kotlin.run {
         val diffCallback = ItemDiffCallback()
-        val ownerCallback = OwnerCallback(4, this)
+        val ownerCallback = AdapterListUpdateCallback(this)
         // Shared background executor for list diffing, created once.
         synchronized(b_2.a) {
             // Checked under the lock, so adapters built at the same time share one two-thread

@@ -3,7 +3,7 @@ package app.points
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.DispatchingCallback
-import app.colors.RoleColors
+import app.theme.ThemeColors as RoleColors
 import app.compat.ViewCompatHelper
 import app.geometry2.DPRect
 import app.geometry2.DPSize
@@ -17,6 +17,7 @@ import app.view.InsetsRecyclerView
 import android.app.AuthenticationPoint
 import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlin.math.max
+import request.Callback
 
 class PointListView(
     sceneContext: SceneContextWrapper,
@@ -28,7 +29,7 @@ class PointListView(
         set(keyword) {
             searchView.searchKeyword = keyword
         }
-    var pointSearchKeywordChangeHandler: ((String) -> Unit)?
+    var pointSearchKeywordChangeHandler: Callback?
         get() = this.searchView.searchKeywordChangeHandler
         set(actionTask) {
             searchView.searchKeywordChangeHandler = actionTask
@@ -43,7 +44,7 @@ class PointListView(
             // passed on.
             if (value != oldValue) {
                 val adapter = recyclerView.adapter as PointListAdapter
-                adapter.e(adapter.pointCount)
+                adapter.notifyItemChanged(adapter.pointCount)
             }
             // Checked even when the value is unchanged, so ending a load with the list still near
             // its end asks for the next batch.
@@ -60,7 +61,7 @@ class PointListView(
             adapter.loadCount++
             val scrollCallback = TaskRunnable(
                 adapter.owner,
-                adapter.owner.recyclerView.layoutManager?.g0(),
+                adapter.owner.recyclerView.layoutManager?.onSaveInstanceState(),
                 adapter,
                 0
             )
@@ -71,7 +72,7 @@ class PointListView(
     init {
         this.searchView = SearchHeaderView(sceneContext)
         val recyclerView = InsetsRecyclerView(sceneContext)
-        recyclerView.layoutManager = LinearLayoutManager(1)
+        recyclerView.layoutManager = LinearLayoutManager(sceneContext)
         recyclerView.adapter = PointListAdapter(this)
         val animator = recyclerView.itemAnimator as? SimpleItemAnimator
         if (animator != null) {
@@ -103,7 +104,7 @@ class PointListView(
             }
             ?.let {
                 (recyclerView.layoutManager as LinearLayoutManager)
-                    .P0()
+                    .findFirstVisibleItemPosition()
                     .takeIf { firstVisiblePosition ->
                         firstVisiblePosition >= 0
                     }
@@ -146,7 +147,7 @@ class PointListView(
             sizeHeight -= searchBounds.sizeHeight
             originY += searchBounds.sizeHeight
         }
-        val listRect = contentBounds.copy()
+        val listRect = DPRect.copy(contentBounds, 0f, 0f, 12)
         DataUtils2.layoutInRect(recyclerView, listRect)
         // Layout can change which positions are shown, so the load check is repeated.
         maybeLoadMore()

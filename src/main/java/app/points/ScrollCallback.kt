@@ -35,7 +35,7 @@ class ScrollCallback(
                     // Cleared before focusing, so the pending field gets focus on one scroll event
                     // only.
                     adapter.lastFieldType = null
-                    (adapter.view.layoutManager)?.q(fieldIndex)?.requestFocus()
+                    (adapter.view.layoutManager)?.findViewByPosition(fieldIndex)?.requestFocus()
                 }
             }
         }

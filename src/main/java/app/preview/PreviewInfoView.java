@@ -199,7 +199,7 @@ public final class PreviewInfoView extends ViewGroup {
         } else {
             dPSize = new DPSize(12.0f, 8.0f);
         }
-        Size size = AppUtilsKt.dpSizeToPx(context2, dPSize);
+        Size size = AppUtilsKt.dpSizeToSize(context2, dPSize);
         Context context3 = getContext();
         int ordinal3 = ((PreviewStore) context3).getButtonSize().ordinal();
         DPSize dPSize2;
@@ -211,7 +211,7 @@ public final class PreviewInfoView extends ViewGroup {
         } else {
             dPSize2 = new DPSize(4.0f, 2.0f);
         }
-        Size size2 = AppUtilsKt.dpSizeToPx(context3, dPSize2);
+        Size size2 = AppUtilsKt.dpSizeToSize(context3, dPSize2);
         int remainingWidth = ConstraintUtils.remainingWidth(size, size.getWidth(), i3);
         int sizeInRange = ConstraintUtils.sizeInRange(size, size.getHeight(), max);
         // The title may use at most one band: half of the height left after the vertical gap,

@@ -3,21 +3,21 @@ package app.profile
 import android.view.ViewGroup
 import app.caption.ActionTask
 import app.guides.fromWireName
-import app.layout.spanPosition
+import app.util4.spanPosition
 import app.recycler.ConsumerRole
 import app.recycler.ViewHolder
 import app.selection.AccessoryType
 import app.selection.DialogAction
 import app.selection.MatchPosition
 import app.strings.title
-import app.views.htmlLinksToSpans
+import app.util5.KeyEventCompat.htmlLinksToSpans
 import app.views.separatorInsets
 import app.views.setTextSafely
 import app.views.styleSubtitleText
 import widget.AppTextView
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.picker.CaptionCell
-import idpoint.impl_window.common.widget.CellButtonView
+import app.picker.TitleRow as CellButtonView
 import app.picker.GroupedCellHolder
 import app.picker.SeparatorView
 import model.GuideType
@@ -295,7 +295,7 @@ class GuideAdapter(val screen: ProfileView) : ConsumerRole() {
             holder.setAccessory(AccessoryType.DISCLOSURE)
             holder.setIndicatorActive(false)
             // An unknown wire name gives a null kind.
-            val kind = GuideType.fromWireName(item.kind)
+            val kind = GuideType.fromWireName(item.identifier)
             val temp = item.title
 
             // An explicit item title wins. Otherwise the type's title is used, and with an unknown

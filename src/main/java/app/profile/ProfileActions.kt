@@ -51,7 +51,7 @@ class ProfileActions(val fragment: ProfileFragment,
                         )
                     ) {
                         supportViewModel.isReportSendingActive = true
-                        profileView.setReportSendingActive(true)
+                        getProfileView().reportSendingActive = true
                     }
                 }
             }
@@ -76,7 +76,7 @@ class ProfileActions(val fragment: ProfileFragment,
                         )
                     ) {
                         supportViewModel.isServiceCertificateIssuingActive = true
-                        profileView.setServiceCertificateIssuingActive(true)
+                        getProfileView().serviceCertificateIssuingActive = true
                     }
                 }
             }
@@ -110,7 +110,7 @@ class ProfileActions(val fragment: ProfileFragment,
                         )
                     ) {
                         supportViewModel.isOrganizationCertificateIssuingActive = true
-                        profileView.setOrganizationCertificateIssuingActive(true)
+                        getProfileView().organizationCertificateIssuingActive = true
                     }
                 }
             }
@@ -132,7 +132,7 @@ class ProfileActions(val fragment: ProfileFragment,
                         )
                     ) {
                         supportViewModel.isQualifiedCertificateIssuingActive = true
-                        profileView.setQualifiedCertificateIssuingActive(true)
+                        getProfileView().qualifiedCertificateIssuingActive = true
                     }
                 }
             }
@@ -151,7 +151,7 @@ class ProfileActions(val fragment: ProfileFragment,
                         )
                     ) {
                         supportViewModel.isTokenInspectionActive = true
-                        profileView.setTokenInspectionActive(true)
+                        getProfileView().tokenInspectionActive = true
                     }
                 }
             }

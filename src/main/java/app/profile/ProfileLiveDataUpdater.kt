@@ -9,7 +9,7 @@ class ProfileLiveDataUpdater(
     private val id: Int,
 ) : (Any?) -> Unit {
     /**
-     * Any id other than 0–3 writes to trustedCertificates. A payload of the wrong type throws on
+     * Any id other than 0–3 writes to serviceCertificateIssuingAvailable. A payload of the wrong type throws on
      * the cast.
      */
     override fun invoke(p1: Any?) {
@@ -17,23 +17,23 @@ class ProfileLiveDataUpdater(
             0 -> {
                 // Only the label accepts null. The Boolean and list casts throw on null.
                 val label = p1 as String?
-                (receiver.certificatesCountLabel as MutableLiveData<String?>).i(label)
+                (receiver.fnsCertificateInfoUrl as MutableLiveData<String?>).value = label
             }
             1 -> {
                 val guides = p1 as List<Guide>
-                (receiver.fnsCertificateIssuingCandidate as MutableLiveData<List<Guide>>).i(guides)
+                (receiver.userGuides as MutableLiveData<List<Guide>>).value = guides
             }
             2 -> {
                 val flag = p1 as Boolean
-                (receiver.candidateClearingAvailable as MutableLiveData<Boolean>).i(flag)
+                (receiver.organizationCertificateIssuingAvailable as MutableLiveData<Boolean>).value = flag
             }
             3 -> {
                 val flag = p1 as Boolean
-                (receiver.trustedCertificatesAvailable as MutableLiveData<Boolean>).i(flag)
+                (receiver.qualifiedCertificateIssuingAvailable as MutableLiveData<Boolean>).value = flag
             }
             else -> {
                 val flag = p1 as Boolean
-                (receiver.trustedCertificates as MutableLiveData<Boolean>).i(flag)
+                (receiver.serviceCertificateIssuingAvailable as MutableLiveData<Boolean>).value = flag
             }
         }
     }

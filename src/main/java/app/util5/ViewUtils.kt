@@ -43,6 +43,7 @@ abstract class ViewUtils {
       android.os.Trace.beginSection(if (methodName.length > 127) methodName.substring(0, 127) else methodName)
     }
 
+    @JvmStatic
     fun withSize(bounds: DPRect, source: DPSize): DPRect {
       val instance = bounds.copy()
 
@@ -114,6 +115,7 @@ abstract class ViewUtils {
 
     }
 
+    @JvmStatic
     fun inset(rect: DPRect, dx: Float, dy: Float) {
       rect.originX += dx
       rect.originY += dy
@@ -124,8 +126,10 @@ abstract class ViewUtils {
     }
 
     /** An AT_MOST measure spec of the size in px. */
+    @JvmStatic
     fun makeAtMostSpec(size: Int): Int = ViewHelpers.makeAtMostSpec(size)
 
+    @JvmStatic
     fun shiftBySize(rect: DPRect, size: DPSize) {
       rect.originX += size.width
       rect.originY += size.height
@@ -175,10 +179,12 @@ abstract class ViewUtils {
       }
     }
 
+    @JvmStatic
     fun isFailedState(state: WorkflowState): Boolean {
       return state === WorkflowState.REJECT || state === WorkflowState.ERROR || state === WorkflowState.CANCELED
     }
 
+    @JvmStatic
     fun toStatusModel(entity: WorkflowEntity, skipCompleted: Boolean): StickerWithTitle? {
       // With skipCompleted set, COMPLETE entities yield no model at all.
       if (skipCompleted && entity.state == WorkflowState.COMPLETE) return null
@@ -310,6 +316,7 @@ abstract class ViewUtils {
       }
     }
 
+    @JvmStatic
     fun applyAppLogo(fragmentManager2: AppIconView) {
       val context = fragmentManager2.getContext()
       // The view's context must implement PreviewStore, and the scaled logo is cached there under
@@ -349,6 +356,7 @@ abstract class ViewUtils {
       AppUtils.fitBitmapToView(fragmentManager2, component)
     }
 
+    @JvmStatic
     fun centerHorizontal(dependentBehaviorWrapper: DPRect, targetWidth: Float) {
       // This keeps the centre fixed. For example, width 100 narrowed to 60 moves originX right by
       // 20.

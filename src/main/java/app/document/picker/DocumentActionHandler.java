@@ -6,12 +6,12 @@ import android.os.BaseBundle;
 import app.util5.AppUtilsKt;
 import app.util5.ViewExtensionsKt;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import Ia.f_2;
 import kotlin.Unit;
 
-import permission.PermissionCheck;
+import androidx.core.content.ContextCompat;
 
 import request.Action;
 
@@ -33,12 +33,12 @@ public final class DocumentActionHandler implements Action {
       switch (this.index) {
          case 0: {
             DocumentListFragment fragment = this.ctx;
-            ResultLauncher permissionLauncher = fragment.permissionLauncher;
+            ActivityResultLauncher permissionLauncher = fragment.permissionLauncher;
             // Permission is requested only when its launcher exists (registered below API 33) and
             // the check reports not granted. A non-zero result means denied. Otherwise the picker
             // opens directly.
             if (permissionLauncher != null
-                  && PermissionCheck.checkSelfPermission(fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE")
+                  && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_EXTERNAL_STORAGE")
                   != 0) {
                permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE");
             } else {
@@ -47,7 +47,7 @@ public final class DocumentActionHandler implements Action {
                // Any MIME type is accepted; OPENABLE restricts the picker to content that can be
                // opened as a stream.
                intent.setType("*/*");
-               ResultLauncher launcher = fragment.fileLauncher;
+               ActivityResultLauncher launcher = fragment.fileLauncher;
                if (launcher != null) {
                   launcher.launch(intent);
                }
@@ -58,7 +58,7 @@ public final class DocumentActionHandler implements Action {
             DocumentListFragment fragment = this.ctx;
             // Without the argument, the result is sent under an empty key.
             String resultKey = "";
-            BaseBundle arguments = fragment.arguments;
+            BaseBundle arguments = fragment.getArguments();
             String key = arguments != null ? arguments.getString("RESULT_REQUEST_KEY_ARGUMENT") : null;
             if (key != null) {
                resultKey = key;

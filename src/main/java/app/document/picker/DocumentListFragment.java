@@ -1,7 +1,9 @@
 package app.document.picker;
 
-import activity.ActivityComponent;
-import activity.ResultRegistry;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.fragment.app.FragmentActivity;
 
 import app.coroutine.Intrinsics;
 
@@ -9,7 +11,7 @@ import app.contacts.MultiTypeAdapter;
 
 import app.data.FileHandle2;
 
-import app.recycler.ChangeItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.util5.ImageUtils;
 import app.util5.ViewExtensionsKt;
@@ -26,10 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import contract.ResultContract;
 
-import fragment.FormState;
 import fragment.Fragment;
 
-import launcher.ResultLauncher;
 
 import pdf.bridge.PdfImageHelper;
 
@@ -38,8 +38,8 @@ import pdf.bridge.PdfImageHelper;
  * result, under the key from RESULT_REQUEST_KEY_ARGUMENT.
  */
 public final class DocumentListFragment extends Fragment {
-   public ResultLauncher permissionLauncher;
-   public ResultLauncher fileLauncher;
+   public ActivityResultLauncher permissionLauncher;
+   public ActivityResultLauncher fileLauncher;
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public final class DocumentListFragment extends Fragment {
 
       // Launchers are registered only when the host exposes an activity component with a registry.
       // Otherwise both stay null and the open handler does nothing.
-      FormState formState = this.host;
-      ActivityComponent activity = null;
-      ActivityComponent resolvedActivity;
+      FragmentActivity formState = getActivity();
+      ComponentActivity activity = null;
+      ComponentActivity resolvedActivity;
       if (formState == null) {
          resolvedActivity = null;
       } else {
-         resolvedActivity = formState.activityComponent;
+         resolvedActivity = formState;
       }
 
       if (resolvedActivity != null) {
@@ -61,7 +61,7 @@ public final class DocumentListFragment extends Fragment {
       }
 
       if (activity != null) {
-         ResultRegistry registry = activity.resultRegistry;
+         ActivityResultRegistry registry = activity.getActivityResultRegistry();
          if (registry != null) {
             ResultContract contract = new ResultContract(2);
             this.fileLauncher = registry.register(
@@ -92,13 +92,13 @@ public final class DocumentListFragment extends Fragment {
       recyclerView.setAdapter(new MultiTypeAdapter(1, recyclerView));
 
       RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-      ChangeItemAnimator changeAnimator = null;
-      if (animator instanceof ChangeItemAnimator) {
-         changeAnimator = (ChangeItemAnimator) animator;
+      SimpleItemAnimator changeAnimator = null;
+      if (animator instanceof SimpleItemAnimator) {
+         changeAnimator = (SimpleItemAnimator) animator;
       }
 
       if (changeAnimator != null) {
-         changeAnimator.supportsChanges = false;
+         changeAnimator.setSupportsChangeAnimations(false);
       }
 
       return recyclerView;

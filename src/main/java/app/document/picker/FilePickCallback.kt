@@ -1,7 +1,7 @@
 package app.document.picker
 
-import activityresult.ResultCallback
-import activityresult.ResultData
+import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.ActivityResultCallback
 import android.content.Intent
 import android.provider.OpenableColumns
 import android.widget.Toast
@@ -18,13 +18,13 @@ import java.nio.file.Files
 class FilePickCallback(
     val owner: DocumentListFragment,
     val kind: Int
-): ResultCallback {
-    override fun accept(obj: Any?) {
+): ActivityResultCallback<Any?> {
+    override fun onActivityResult(obj: Any?) {
         when(kind)
         {
             0->{
                 val result = obj as ResultData
-                result.intent?.data?.let {
+                result.data?.data?.let {
                         var fileHandle: FileReference
                         // If the resolver gives no stream, the owner gets null and no file is
                         // created in storage.

@@ -27,7 +27,7 @@ import app.anim.ConstraintUtils;
 
 import app.coroutine.Intrinsics;
 
-import concurrent.DispatchLambda;
+import app.callbacks2.DispatchLambda;
 
 import events.SessionListener;
 
@@ -67,7 +67,7 @@ public final class SecureSocketSession implements HttpTransport {
         this.sessionStore = sessionStore;
         this.observer = observer;
         // The serial queue is taken from the factory once, when the session is built.
-        this.serialQueue = (SensorSource) dispatchLambda.invoke();
+        this.serialQueue = (SensorSource) dispatchLambda.a();
         this.state = SessionState.WAIT;
         this.logger = new CombineOperation(27);
     }

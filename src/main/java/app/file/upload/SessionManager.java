@@ -4,7 +4,7 @@ import http2.HttpStreamClient;
 
 import request.CardBinder;
 
-import app.storage.SecureStorage;
+import app.storage.LocationProvider;
 
 import app.auth3.LambdaHandler;
 
@@ -15,7 +15,7 @@ import crypto.x509.SessionOpener;
 
 import app.coroutine.Intrinsics;
 
-import concurrent.DispatchLambda;
+import app.callbacks2.DispatchLambda;
 
 import events.SessionListener;
 
@@ -31,12 +31,12 @@ public final class SessionManager implements HttpStreamClient {
     public final DispatchLambda queueFactory;
     public CardBinder logger;
 
-    public SessionManager(SecureStorage secureStorage, CryptoProvider connectionFactory, SessionOpener credentialsProvider) {
+    public SessionManager(LocationProvider secureStorage, CryptoProvider connectionFactory, SessionOpener credentialsProvider) {
         this.connectionFactory = connectionFactory;
         this.credentialsProvider = credentialsProvider;
         // Sessions get their serial queue from secureStorage's getSerialQueue, called once per
         // session.
-        this.queueFactory = new DispatchLambda(0, secureStorage, SecureStorage.class, "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 24);
+        this.queueFactory = new DispatchLambda(0, secureStorage, LocationProvider.class, "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 24);
         this.sessions = new ArrayList();
         this.logger = new CombineOperation(28);
     }

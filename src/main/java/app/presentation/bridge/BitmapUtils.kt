@@ -19,22 +19,21 @@ import app.util5.AppUtils3
 import app.util5.ClientUtils
 import app.util5.TiffIoUtils
 import app.util5.dpToPxFloat
-import app.util5.interceptContinuation
 import app.util5.parseUrl
-import dispatch.resumeCancellable
-import failure.wrapException
-import flow.FlowProvider
 import idpoint.application.MainApplication
 import tiff.PackingMode
 import reflection.AddSuppressedHolder
 import request.Action
 import request.CardBinder
 import runtime.BuildVersion
-import stream.Emitter
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
 
 fun addSuppressed(target: Throwable, suppressed: Throwable) {
   // Throwable.addSuppressed throws IllegalArgumentException when a throwable suppresses itself, so
@@ -295,7 +294,7 @@ fun scheduleDelayed(source: SensorSource, workerAction: Action): AutoCloseable =
   source.startTracking(0.0, workerAction)
 
 fun extractResponseCode(rawUrl: String): String {
-  val params = rawUrl.parseUrl().params
+  val params = rawUrl.parseUrl().parameters
   // A missing query, a missing "code" parameter or a non-string value all throw; the error carries
   // the "error" parameter when present and null otherwise.
   val str =
@@ -314,7 +313,7 @@ fun getPanelBitmap(context: Context, signerKind: SignerKind, buttonNeutral: Bool
   if (outBitmap == null) {
     var statusColor: Int
     if (buttonNeutral) {
-      statusColor = getStatusColor(context, DialogAction.Type.NONE)
+      statusColor = getStatusColor(context, DialogAction.NONE)
     } else {
       (context.getApplicationContext() as PresentationContextHost as MainApplication).getTrustCryptoApplication()
       statusColor = context.getColor(2131034161)
@@ -322,15 +321,15 @@ fun getPanelBitmap(context: Context, signerKind: SignerKind, buttonNeutral: Bool
     val assets = context.getAssets()
     val string =
       when (signerKind) {
-        SignerKind.UPPER -> "PanelDocument.png"
-        SignerKind.LOWER -> "PanelPartner.png"
+        SignerKind.DOCUMENT -> "PanelDocument.png"
+        SignerKind.PARTNER -> "PanelPartner.png"
       }
     var bitmap =
       maskBitmapWithColor(AppUtils3.loadAssetBitmap(assets, string),
         statusColor, context.getResources().getDisplayMetrics())
     // The first button size gives the smaller panel, the second the larger one.
     val size =
-      when (context.buttonSize().ordinal) {
+      when (context.buttonSize.ordinal) {
         0 -> 46f
         1 -> 54f
         else -> throw NoWhenBranchMatchedException()
@@ -353,11 +352,16 @@ fun stackTraceToString(e: Throwable): String {
   return stringWriter.toString()
 }
 
-fun runWithErrorReport(binder: CardBinder, receiver: Emitter, reporter: Emitter) {
+/**
+ * Starts the suspending function binder with receiver, reporting its outcome to reporter; a
+ * failure to start is reported there too, then rethrown.
+ */
+@Suppress("UNCHECKED_CAST")
+fun runWithErrorReport(binder: CardBinder, receiver: Continuation<Any?>, reporter: Continuation<Any?>) {
   try {
-    (binder as FlowProvider).createFlow(reporter, receiver).interceptContinuation().resumeCancellable(Unit)
+    (binder as suspend (Any?) -> Any?).createCoroutineUnintercepted(receiver, reporter).intercepted().resume(Unit)
   } catch (th: Throwable) {
-    reporter.emit(th.wrapException())
+    reporter.resumeWith(Result.failure(th))
     throw th
   }
 }
