@@ -1,6 +1,7 @@
 package O8;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
 public final class RegistrationStoreLookup extends Ya.l_2 implements Xa.a_2 {
@@ -16,14 +17,14 @@ public final class RegistrationStoreLookup extends Ya.l_2 implements Xa.a_2 {
     }
 
     /**
-     * Uses the provider value's d() when that value is an androidx.lifecycle.i and d() returns
-     * non-null. Otherwise it falls back to the fragment's d().
+     * Uses the provider value's default factory when that value has one and it is non-null.
+     * Otherwise it falls back to the fragment's default factory.
      */
     @Override
     public final Object a() {
         Object value = ((Ia.c_2) this.provider).getValue();
-        androidx.lifecycle.i factoryOwner = value instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) value : null;
-        X_2 factory = factoryOwner != null ? factoryOwner.d() : null;
-        return factory != null ? factory : this.fragment.d();
+        HasDefaultViewModelProviderFactory factoryOwner = value instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) value : null;
+        ViewModelProvider.Factory factory = factoryOwner != null ? factoryOwner.getDefaultViewModelProviderFactory() : null;
+        return factory != null ? factory : this.fragment.getDefaultViewModelProviderFactory();
     }
 }

@@ -1,6 +1,6 @@
 package develop;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 
 import Ia.m_2;
 
@@ -60,7 +60,7 @@ public final class DemoWizardTask implements Action {
                     // While a job is pending no second one starts, so repeated calls on step 2
                     // schedule a single timer.
                     if (owner3.navigationJob == null) {
-                        w_2 safeLifecycle = owner3.getLifecycle();
+                        Lifecycle safeLifecycle = owner3.getLifecycle();
                         k_2.d("<get-lifecycle>(...)", safeLifecycle);
                         // Через 2 секунды шаг завершается
                         owner3.navigationJob = ViewDataUtils.launchLifecycleJob(safeLifecycle, 2000L, new DemoWizardTask(owner3, 3));

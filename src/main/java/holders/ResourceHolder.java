@@ -91,7 +91,7 @@ public final class ResourceHolder implements SessionResource {
     }
 
     @Override
-    public SessionState createState() {
+    public SessionState snapshot() {
         switch (this.mode) {
             case 0:
                 return new Issue(this.id);
@@ -101,7 +101,7 @@ public final class ResourceHolder implements SessionResource {
     }
 
     @Override
-    public void refresh() {
+    public void notifyChanged() {
         switch (this.mode) {
             case 0:
                 ((IssuingWorkflow) this.secondary).timer.restart();

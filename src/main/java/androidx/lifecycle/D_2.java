@@ -20,4 +20,16 @@ public class D_2 extends C_2 {
     public void j(Object value) {
         postValue(value);
     }
+
+    /** The same as {@link #i}, under LiveData's own name. */
+    @Override
+    public void setValue(Object value) {
+        super.setValue(value);
+    }
+
+    /** The same as {@link #j}, under LiveData's own name. */
+    @Override
+    public void postValue(Object value) {
+        super.postValue(value);
+    }
 }

@@ -237,6 +237,18 @@ public abstract class ConstraintUtils {
         return AppUtilsKt.pxToDpInt(context_, tv.getMeasuredWidth());
     }
 
+    /** The measured width of any view in dp; as measuredWidthInDp, only context_ converts. */
+    public static float measuredWidthDp(Context context, String unit, android.view.View view, Context context_) {
+        Intrinsics.checkNotNullValue(unit, context);
+        return AppUtilsKt.pxToDpInt(context_, view.getMeasuredWidth());
+    }
+
+    /** The measured height of any view in dp; as measuredHeightInDp, only context_ converts. */
+    public static float measuredHeightDp(Context context, String unit, android.view.View view, Context context_) {
+        Intrinsics.checkNotNullValue(unit, context);
+        return AppUtilsKt.pxToDpInt(context_, view.getMeasuredHeight());
+    }
+
     /**
      * Goes negative once size plus initialHeight exceeds maxHeight: 10 - (8 + 4) = -2.
      */

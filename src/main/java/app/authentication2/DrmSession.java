@@ -62,13 +62,13 @@ public final class DrmSession implements SessionResource {
   }
 
   @Override
-  public SessionState getPolicy() {
+  public SessionState snapshot() {
     // Every session reports the same shared policy instance.
     return CertificatesEntity.INSTANCE;
   }
 
   @Override
-  public void loadIfNeeded() {
+  public void notifyChanged() {
     // Loads only while certificateHolder is active; LicenseManager may still skip a LOAD if the
     // list is unexpired.
     if (!certificateHolder.isActive()) {

@@ -10,7 +10,7 @@ import app.data.Failure;
 import app.data.Result;
 import app.data.Success;
 import window.ReferenceAdapter;
-import app.request2.HttpResponse;
+import app.request2.IssuingSubstep;
 import app.request3.DiagnosticReporter;
 import app.room.ResponseMapper;
 import state.Phase;
@@ -56,7 +56,7 @@ public final class CallbackDispatcher implements Xa.l_2 {
 
     /**
      * Every branch casts both the argument and target to the types its case expects, and returns
-     * the same unit value. Cases 0 to 26 take an HttpResponse. Cases 27 and default take an
+     * the same unit value. Cases 0 to 26 take an IssuingSubstep. Cases 27 and default take an
      * Ia.j_2, and case 28 takes a WorkflowsWithWizard.
      */
     @Override
@@ -68,28 +68,28 @@ public final class CallbackDispatcher implements Xa.l_2 {
         // ContinuationDispatcher. The other cases each cast to their own single type.
         switch (this.caseIndex) {
             case 0:
-                HttpResponse httpResponse = (HttpResponse) obj;
+                IssuingSubstep httpResponse = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse);
                 EnterKeyListener onError = new EnterKeyListener(0);
                 DateFormats dateFormats = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
                 return unit;
             case 1:
-                HttpResponse httpResponse2 = (HttpResponse) obj;
+                IssuingSubstep httpResponse2 = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse2);
                 ResponseMapper onError2 = new ResponseMapper(28);
                 DateFormats dateFormats2 = DateFormats.INSTANCE;
-                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse2, onError2, new FileRow(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
+                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
                 return unit;
             case 2:
-                HttpResponse httpResponse3 = (HttpResponse) obj;
+                IssuingSubstep httpResponse3 = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse3);
                 ResponseMapper onError3 = new ResponseMapper(29);
                 DateFormats dateFormats3 = DateFormats.INSTANCE;
                 ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse3, onError3, new ReferenceAdapter(2, dateFormats3, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 29)));
                 return unit;
             case 3:
-                HttpResponse httpResponse4 = (HttpResponse) obj;
+                IssuingSubstep httpResponse4 = (IssuingSubstep) obj;
                 Ya.k_2.e("functionResult", httpResponse4);
                 // Unlike cases 0 to 2, the third mapping argument here is null, so the error
                 // mapping is adjusted only below.
@@ -118,146 +118,146 @@ public final class CallbackDispatcher implements Xa.l_2 {
                 }
                 return unit;
             case 4:
-                HttpResponse httpResponse5 = (HttpResponse) obj;
+                IssuingSubstep httpResponse5 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse5);
                 DateFormats dateFormats4 = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse5, AuthMapper.createDefaultStore()));
                 return unit;
             case 5:
-                HttpResponse httpResponse6 = (HttpResponse) obj;
+                IssuingSubstep httpResponse6 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse6);
                 EnterKeyListener enterKeyListener = new EnterKeyListener(1);
                 DateFormats dateFormats5 = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
                 return unit;
             case 6:
-                HttpResponse httpResponse7 = (HttpResponse) obj;
+                IssuingSubstep httpResponse7 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse7);
                 DateFormats dateFormats6 = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse7, AuthMapper.createDefaultStore()));
                 return unit;
             case 7:
-                HttpResponse httpResponse8 = (HttpResponse) obj;
+                IssuingSubstep httpResponse8 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse8);
                 DateFormats dateFormats7 = DateFormats.INSTANCE;
                 Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
                 ((ContractorActions) object).call(mapTypedResult);
                 return unit;
             case 8:
-                HttpResponse httpResponse9 = (HttpResponse) obj;
+                IssuingSubstep httpResponse9 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse9);
                 ByteUtils createDefaultConfig = ByteUtils.INSTANCE;
                 DateFormats dateFormats8 = DateFormats.INSTANCE;
                 ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
                 return unit;
             case 9:
-                HttpResponse httpResponse10 = (HttpResponse) obj;
+                IssuingSubstep httpResponse10 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse10);
                 DateFormats dateFormats9 = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse10, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 10:
-                HttpResponse httpResponse11 = (HttpResponse) obj;
+                IssuingSubstep httpResponse11 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse11);
                 EnterKeyListener enterKeyListener2 = new EnterKeyListener(5);
                 DateFormats dateFormats10 = DateFormats.INSTANCE;
                 ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 11:
-                HttpResponse httpResponse12 = (HttpResponse) obj;
+                IssuingSubstep httpResponse12 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse12);
                 DateFormats dateFormats11 = DateFormats.INSTANCE;
                 ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse12, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 12:
-                HttpResponse httpResponse13 = (HttpResponse) obj;
+                IssuingSubstep httpResponse13 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse13);
                 DateFormats dateFormats12 = DateFormats.INSTANCE;
                 ((ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse13, SessionUtils.createDefaultConfig(), EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 13:
-                HttpResponse httpResponse14 = (HttpResponse) obj;
+                IssuingSubstep httpResponse14 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse14);
                 DateFormats dateFormats13 = DateFormats.INSTANCE;
                 ((app.session8.ProcessResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse14, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 14:
-                HttpResponse httpResponse15 = (HttpResponse) obj;
+                IssuingSubstep httpResponse15 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse15);
                 DateFormats dateFormats14 = DateFormats.INSTANCE;
                 ((app.session8.ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse15, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 15:
-                HttpResponse httpResponse16 = (HttpResponse) obj;
+                IssuingSubstep httpResponse16 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse16);
                 ((ResultCallback) object).accept(StatusUiUtils.mapResultDefault(httpResponse16, null));
                 return unit;
             case 16:
-                HttpResponse httpResponse17 = (HttpResponse) obj;
+                IssuingSubstep httpResponse17 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse17);
                 EnterKeyListener enterKeyListener3 = new EnterKeyListener(14);
                 DateFormats dateFormats15 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse17, enterKeyListener3, TaskUtils.createBuffer()));
                 return unit;
             case 17:
-                HttpResponse httpResponse18 = (HttpResponse) obj;
+                IssuingSubstep httpResponse18 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse18);
                 DateFormats dateFormats16 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse18, new AuthCallbacks(22), null));
                 return unit;
             case 18:
-                HttpResponse httpResponse19 = (HttpResponse) obj;
+                IssuingSubstep httpResponse19 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse19);
                 EnterKeyListener enterKeyListener4 = new EnterKeyListener(12);
                 DateFormats dateFormats17 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse19, enterKeyListener4, TaskUtils.createBuffer()));
                 return unit;
             case 19:
-                HttpResponse httpResponse20 = (HttpResponse) obj;
+                IssuingSubstep httpResponse20 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse20);
                 EnterKeyListener enterKeyListener5 = new EnterKeyListener(15);
                 DateFormats dateFormats18 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse20, enterKeyListener5, TaskUtils.createBuffer()));
                 return unit;
             case 20:
-                HttpResponse httpResponse21 = (HttpResponse) obj;
+                IssuingSubstep httpResponse21 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse21);
                 EnterKeyListener enterKeyListener6 = new EnterKeyListener(13);
                 DateFormats dateFormats19 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse21, enterKeyListener6, TaskUtils.createBuffer()));
                 return unit;
             case 21:
-                HttpResponse httpResponse22 = (HttpResponse) obj;
+                IssuingSubstep httpResponse22 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse22);
                 DateFormats dateFormats20 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse22, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 22:
-                HttpResponse httpResponse23 = (HttpResponse) obj;
+                IssuingSubstep httpResponse23 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse23);
                 DateFormats dateFormats21 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse23, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 23:
-                HttpResponse httpResponse24 = (HttpResponse) obj;
+                IssuingSubstep httpResponse24 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse24);
                 DateFormats dateFormats22 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse24, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 24:
-                HttpResponse httpResponse25 = (HttpResponse) obj;
+                IssuingSubstep httpResponse25 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse25);
                 DateFormats dateFormats23 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse25, SessionUtils.createDefaultConfig(), TaskUtils.createBuffer()));
                 return unit;
             case 25:
-                HttpResponse httpResponse26 = (HttpResponse) obj;
+                IssuingSubstep httpResponse26 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse26);
                 DateFormats dateFormats24 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse26, SessionUtils.createDefaultConfig(), null));
                 return unit;
             case 26:
-                HttpResponse httpResponse27 = (HttpResponse) obj;
+                IssuingSubstep httpResponse27 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse27);
                 CombineOperation combineOperation = new CombineOperation(23);
                 DateFormats dateFormats25 = DateFormats.INSTANCE;

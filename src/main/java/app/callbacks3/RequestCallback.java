@@ -16,7 +16,7 @@ import app.handbook.ResponseHandler;
 import app.handbook.WorkflowIdentificationTask;
 import app.room.ResponseMapper;
 import app.ui.util.StatusUiUtils;
-import app.util4.DomainMappers;
+import app.util4.DateFormats;
 import app.util4.StatusMapper;
 import app.util5.AuthMapper;
 import app.util5.EntityConvertersKt;
@@ -25,7 +25,7 @@ import auth.recovery.ResultCallback;
 import app.data.Failure;
 import app.data.Result;
 import app.data.Success;
-import http.ServiceResponse;
+import app.request2.IssuingSubstep;
 import app.workflow4.ContractorCategoryItem;
 import app.workflow4.ContractorDao;
 import util.ErrorKind;
@@ -61,45 +61,45 @@ public final class RequestCallback implements Xa.l_2 {
             switch (caseIndex) {
                 // Cases 0 and 1 run the same code, so either index gives the same behaviour.
                 case 0: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
                     return result;
                 }
                 case 1: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, TaskUtils.createBuffer()));
                     return result;
                 }
                 case 2: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 3: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 4: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("result", response);
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, new ResponseMapper(23), (CombineOperation) handler));
                     return result;
                 }
                 case 5: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 6: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     
                     // Here the roles are reversed from the other branches: target is the
@@ -128,15 +128,15 @@ public final class RequestCallback implements Xa.l_2 {
                     return result;
                 }
                 case 7: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((RequestHandler) mapper).h(StatusUiUtils.mapApiResult(response, (RequestHandler) handler, null));
                     return result;
                 }
                 case 8: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     // Case 8 expects a String contractor id as the argument. It is passed to
                     // StatusMapper.
                     String contractorId = (String) handler;
@@ -145,82 +145,82 @@ public final class RequestCallback implements Xa.l_2 {
                     return result;
                 }
                 case 9: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((EdoStepFunction) mapper).h(StatusUiUtils.mapApiResult(response, EdoContractorDatedStatusMapper.instance, (CombineOperation) handler));
                     return result;
                 }
                 case 10: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((ResponseHandler) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
                     return result;
                 }
                 case 11: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
                     return result;
                 }
                 case 12: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 13: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, AuthMapper.createDefaultStore()));
                     return result;
                 }
                 case 14: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((RequestHandler) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 15: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((RequestHandler) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 16: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((ResultCallback) mapper).h(StatusUiUtils.mapResultDefault(response, (CombineOperation) handler));
                     return result;
                 }
                 case 17: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    DomainMappers mappers = DomainMappers.INSTANCE;
+                    DateFormats mappers = DateFormats.INSTANCE;
                     ((RegistrationCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, EntityConvertersKt.createDefaultConfig()));
                     return result;
                 }
                 case 18: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((ResultCallback) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 19: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 20: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((Xa.l_2) mapper).h(StatusUiUtils.mapTypedResult(response, (ResponseParser) handler, null));
                     return result;
                 }
                 case 21: {
-                    ServiceResponse response = (ServiceResponse) it;
+                    IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
                     ((WorkflowSyncJob) mapper).h(StatusUiUtils.mapTypedResult(response, (UnionQuery) handler, null));
                     return result;

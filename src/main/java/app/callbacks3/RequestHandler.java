@@ -4,8 +4,7 @@ import actions.CompletionAction;
 import actions.ResultAction;
 import actions.StatusAction;
 import app.common.util.CollectionUtils;
-import app.common.util.EmptyList;
-import app.context.DecodingContext;
+import java.util.Collections;
 import app.coroutine.BooleanHolder;
 import app.coroutine.FlagHolder;
 import app.coroutine.Intrinsics;
@@ -15,13 +14,13 @@ import app.dispatch2.ManagedCancelable;
 import app.dispatch2.ResultCallback;
 import app.model2.EdoAbonent;
 import app.model2.EdoRoleType;
-import app.request2.HttpResponse;
+import app.request2.IssuingSubstep;
 import app.session5.ProcessingGateway;
-import app.util4.EntryDeserializer;
-import app.util4.ListDeserializer;
 import app.util5.MapValueExtractorsKt;
 import app.util5.StateUtils;
 import app.util5.TaskUtils;
+import app.ui.util.StatusUiUtils;
+import request.CardBinder;
 import consumers.ResponseConsumer;
 import converters.RoleTypeConverter;
 import converters.WorkflowKindConverter;
@@ -60,11 +59,9 @@ import requests.CompletionRequest;
 import requests.RequestCallback;
 import requests.StateRequest;
 import requests.StatusRequest;
-import response.ResponseParsing;
 import results.ResultConsumer;
 import results.StatusUpdate;
 import screens.ScreenCallback;
-import serializer.ValueDeserializer;
 import sessions.SessionUseCase;
 import states.StateHolder;
 import text.Charsets;
@@ -118,24 +115,24 @@ public final class RequestHandler implements Callback {
          case 0: {
             // Cases 0 and 1 run the same body: parse the response with the captured context and
             // deserializer, then hand the Result to the consumer.
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
-            Result result = ResponseParsing.parse(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
             ((ResultConsumer)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 1: {
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
-            Result result = ResponseParsing.parse(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
             ((ResultConsumer)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 2: {
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("result", response);
             // Unlike cases 0 and 1, this uses parseChecked and delivers to a plain Callback.
-            Result result = ResponseParsing.parseChecked(response, (DecodingContext)this.second, (ValueDeserializer)this.third);
+            Result result = StatusUiUtils.mapTypedResult(response, (Callback)this.second, (CardBinder)this.third);
             ((Callback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
@@ -145,7 +142,7 @@ public final class RequestHandler implements Callback {
             List operators = MapValueExtractorsKt.getList("operators", value);
             // A missing operators list is treated as empty, so the result is an empty list rather
             // than null.
-            Iterable operatorItems = (Iterable)(operators == null ? EmptyList.INSTANCE : operators);
+            Iterable operatorItems = (Iterable)(operators == null ? Collections.emptyList() : operators);
             ArrayList abonents = new ArrayList<>();
             for(Object operator : operatorItems) {
                List operatorAbonents = MapValueExtractorsKt.getList("abonents", operator);
@@ -177,23 +174,23 @@ public final class RequestHandler implements Callback {
             return abonents;
          }
          case 4: {
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
-            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (ValueDeserializer)this.third);
+            Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
             ((RequestCallback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 5: {
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
-            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (ListDeserializer)this.third);
+            Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
             ((ResponseConsumer)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 6: {
-            HttpResponse response = (HttpResponse)value;
+            IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
-            Result result = ResponseParsing.parse(response, (NetworkContext)this.second, (EntryDeserializer)this.third);
+            Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
             ((ResultAction)this.first).invoke(result);
             return Unit.INSTANCE;
          }

@@ -34,7 +34,7 @@ import android.app.XmlDsigReference;
 import app.util5.AppUtils2;
 import app.util5.ColumnViewUtils;
 import app.util5.DataUtils2;
-import parsers.Map_extensionsKt;
+import app.util5.MapValueExtractorsKt;
 import app.util5.ParcelAndBundleUtils;
 import app.util5.SessionUtils;
 import app.util5.ViewHelpers;
@@ -67,7 +67,7 @@ public final class ResponseParser implements Xa.l_2 {
         Ia.m_2 unit = Ia.m_2.a;
         switch (this.kind) {
             case 0:
-                return Map_extensionsKt.getString("id", obj);
+                return MapValueExtractorsKt.getString("id", obj);
             case 1:
                 return AppUtils2.readCertificate(obj);
             case 2:
@@ -95,37 +95,37 @@ public final class ResponseParser implements Xa.l_2 {
                 return null;
             case 3:
                 DateFormats dateFormats = DateFormats.INSTANCE;
-                String stateString = Map_extensionsKt.getString("state", obj);
+                String stateString = MapValueExtractorsKt.getString("state", obj);
                 CertificateStatus issuingStatus;
                 CertificateIssuing certificateIssuing;
                 // A missing or unrecognised "state" makes the whole result null, even when "cert"
                 // is present.
                 if (stateString != null && (issuingStatus = AppUtils2.parseStatus(stateString)) != null) {
-                    byte[] bytesBase64 = Map_extensionsKt.getBytesBase64("cert", obj);
+                    byte[] bytesBase64 = MapValueExtractorsKt.getBytesBase64("cert", obj);
                     certificateIssuing = new CertificateIssuing(issuingStatus, bytesBase64);
                 } else {
                     certificateIssuing = null;
                 }
                 if (certificateIssuing != null) {
                     // A missing "reissue_available" counts as false.
-                    Boolean reissueAvailable = Map_extensionsKt.getBooleanOr(obj, "reissue_available", false);
+                    Boolean reissueAvailable = MapValueExtractorsKt.getBooleanOr(obj, "reissue_available", false);
                     return new Ia.f_2(certificateIssuing, reissueAvailable);
                 }
                 return null;
             case 4:
                 // A missing "result" counts as false.
-                return Map_extensionsKt.getBooleanOr(obj, "result", false);
+                return MapValueExtractorsKt.getBooleanOr(obj, "result", false);
             case 5:
-                return Map_extensionsKt.getString("data", obj);
+                return MapValueExtractorsKt.getString("data", obj);
             case 6:
-                List documents = Map_extensionsKt.getList("confirmation_documents", obj);
+                List documents = MapValueExtractorsKt.getList("confirmation_documents", obj);
                 if (documents != null) {
                     // First confirmation document of the password recovery type
                     Object passwordRecovery = null;
                     Iterator documentIterator = documents.iterator();
                     while (documentIterator.hasNext()) {
                         Object document = documentIterator.next();
-                        if (Ya.k_2.a(Map_extensionsKt.getString("type", document), "password-recovery")) {
+                        if (Ya.k_2.a(MapValueExtractorsKt.getString("type", document), "password-recovery")) {
                             passwordRecovery = document;
                             break;
                         }
@@ -179,7 +179,7 @@ public final class ResponseParser implements Xa.l_2 {
             case 9:
                 // Entries that fail to parse are dropped. The flag is true only when the top-level
                 // "next" string is absent.
-                List workflowResults = Map_extensionsKt.getList("results", obj);
+                List workflowResults = MapValueExtractorsKt.getList("results", obj);
                 if (workflowResults != null) {
                     list = new ArrayList();
                     for (Object entry : workflowResults) {
@@ -193,9 +193,9 @@ public final class ResponseParser implements Xa.l_2 {
                     // rather than null.
                     list = emptyList;
                 }
-                return new Ia.f_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", obj) == null));
+                return new Ia.f_2(list, Boolean.valueOf(MapValueExtractorsKt.getString("next", obj) == null));
             case 10:
-                List unionResults = Map_extensionsKt.getList("results", obj);
+                List unionResults = MapValueExtractorsKt.getList("results", obj);
                 if (unionResults != null) {
                     list = new ArrayList();
                     for (Object entry : unionResults) {
@@ -206,7 +206,7 @@ public final class ResponseParser implements Xa.l_2 {
                         } else {
                             // lastWorkflow is not checked, so a union is kept even when its
                             // "last_workflow" does not parse.
-                            WorkflowWithMainInfo lastWorkflow = CommonUtils.parseRequestEntry(Map_extensionsKt.getMap("last_workflow", entry));
+                            WorkflowWithMainInfo lastWorkflow = CommonUtils.parseRequestEntry(MapValueExtractorsKt.getMap("last_workflow", entry));
                             unionWithActiveWorkflow = new UnionWithActiveWorkflow(union, lastWorkflow);
                         }
                         if (unionWithActiveWorkflow != null) {
@@ -216,14 +216,14 @@ public final class ResponseParser implements Xa.l_2 {
                 } else {
                     list = emptyList;
                 }
-                return new Ia.f_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", obj) == null));
+                return new Ia.f_2(list, Boolean.valueOf(MapValueExtractorsKt.getString("next", obj) == null));
             case 11:
                 // The union itself must parse, or the result is null whatever the workflows hold.
                 // The list and the "next" flag come from the nested "workflows" map, not from the
                 // top level.
                 UnionWithMainInfo unionInfo = ParcelAndBundleUtils.toFeedEntry(obj);
                 if (unionInfo != null) {
-                    List unionWorkflows = Map_extensionsKt.getList("results", Map_extensionsKt.getMap("workflows", obj));
+                    List unionWorkflows = MapValueExtractorsKt.getList("results", MapValueExtractorsKt.getMap("workflows", obj));
                     if (unionWorkflows != null) {
                         list = new ArrayList();
                         for (Object entry : unionWorkflows) {
@@ -235,18 +235,18 @@ public final class ResponseParser implements Xa.l_2 {
                     } else {
                         list = emptyList;
                     }
-                    return new Ia.j_2(list, Boolean.valueOf(Map_extensionsKt.getString("next", Map_extensionsKt.getMap("workflows", obj)) == null), unionInfo);
+                    return new Ia.j_2(list, Boolean.valueOf(MapValueExtractorsKt.getString("next", MapValueExtractorsKt.getMap("workflows", obj)) == null), unionInfo);
                 }
                 return null;
             case 12:
                 // Cases 12 to 15 all return the "url" string unchanged.
-                return Map_extensionsKt.getString("url", obj);
+                return MapValueExtractorsKt.getString("url", obj);
             case 13:
-                return Map_extensionsKt.getString("url", obj);
+                return MapValueExtractorsKt.getString("url", obj);
             case 14:
-                return Map_extensionsKt.getString("url", obj);
+                return MapValueExtractorsKt.getString("url", obj);
             case 15:
-                return Map_extensionsKt.getString("url", obj);
+                return MapValueExtractorsKt.getString("url", obj);
             case 16:
                 List keyPairEntries = obj instanceof List ? (List) obj : null;
                 if (keyPairEntries != null) {
@@ -254,7 +254,7 @@ public final class ResponseParser implements Xa.l_2 {
                     for (Object entry : keyPairEntries) {
                         // Each entry's nested "certificate" value is read as a key pair, and
                         // entries that fail are dropped. Input that is not a list gives null.
-                        CertificateAndSecretKey keyPair = AppUtils2.readKeyPair(Map_extensionsKt.getMapValue("certificate", entry));
+                        CertificateAndSecretKey keyPair = AppUtils2.readKeyPair(MapValueExtractorsKt.getMapValue("certificate", entry));
                         if (keyPair != null) {
                             list.add(keyPair);
                         }
@@ -294,54 +294,54 @@ public final class ResponseParser implements Xa.l_2 {
                         // "path". Any other entry is dropped from the list.
                         if (fileId != null) {
                             int intValue = fileId.intValue();
-                            String path = Map_extensionsKt.getString("path", entry);
+                            String path = MapValueExtractorsKt.getString("path", entry);
                             if (path != null) {
-                                String description = Map_extensionsKt.getString("description", entry);
+                                String description = MapValueExtractorsKt.getString("description", entry);
                                 // An empty description counts as missing, so "title" is used
                                 // instead. For example, description "" with title "Contract" gives
                                 // "Contract".
                                 if (description != null && description.length() == 0) {
                                     description = null;
                                 }
-                                Map_extensionsKt.getString("type", entry);
+                                MapValueExtractorsKt.getString("type", entry);
                                 if (description == null) {
-                                    description = Map_extensionsKt.getString("title", entry);
+                                    description = MapValueExtractorsKt.getString("title", entry);
                                 }
-                                file = new File2(intValue, path, description, Map_extensionsKt.getString("visualization", entry), Map_extensionsKt.getString("signature", entry));
+                                file = new File2(intValue, path, description, MapValueExtractorsKt.getString("visualization", entry), MapValueExtractorsKt.getString("signature", entry));
                             }
                         }
                         SignedDocument signedDocument = null;
                         if (file != null) {
-                            boolean isNormal = Ya.k_2.a(Map_extensionsKt.getString("type", entry), "normal");
-                            String uploadPath = Map_extensionsKt.getString("upload_path", entry);
-                            Map xmldsig = Map_extensionsKt.getMap("xmldsig", entry);
-                            String canonicalizationMethod = Map_extensionsKt.getString("canonicalization_method", xmldsig);
+                            boolean isNormal = Ya.k_2.a(MapValueExtractorsKt.getString("type", entry), "normal");
+                            String uploadPath = MapValueExtractorsKt.getString("upload_path", entry);
+                            Map xmldsig = MapValueExtractorsKt.getMap("xmldsig", entry);
+                            String canonicalizationMethod = MapValueExtractorsKt.getString("canonicalization_method", xmldsig);
                             XmlDsigParams xmlDsigParams = null;
                             // XML signature parameters are built only when
                             // "canonicalization_method" is present. Without it they stay null,
                             // even if references are listed.
                             if (canonicalizationMethod != null) {
-                                String signatureId = Map_extensionsKt.getString("id", xmldsig);
-                                List referenceEntries = Map_extensionsKt.getList("reference", xmldsig);
+                                String signatureId = MapValueExtractorsKt.getString("id", xmldsig);
+                                List referenceEntries = MapValueExtractorsKt.getList("reference", xmldsig);
                                 if (referenceEntries == null) {
                                     referenceEntries = emptyList;
                                 }
                                 ArrayList references = new ArrayList(Ja.n_2.n(referenceEntries));
                                 for (Object referenceEntry : referenceEntries) {
-                                    String referenceId = Map_extensionsKt.getString("id", referenceEntry);
-                                    String uri = Map_extensionsKt.getString("uri", referenceEntry);
+                                    String referenceId = MapValueExtractorsKt.getString("id", referenceEntry);
+                                    String uri = MapValueExtractorsKt.getString("uri", referenceEntry);
                                     // A reference without "uri" gets "", and transforms without
                                     // "algorithm" are left out.
                                     if (uri == null) {
                                         uri = "";
                                     }
-                                    List transformEntries = Map_extensionsKt.getList("transforms", referenceEntry);
+                                    List transformEntries = MapValueExtractorsKt.getList("transforms", referenceEntry);
                                     if (transformEntries == null) {
                                         transformEntries = emptyList;
                                     }
                                     ArrayList transforms = new ArrayList();
                                     for (Object transformEntry : transformEntries) {
-                                        String algorithm = Map_extensionsKt.getString("algorithm", transformEntry);
+                                        String algorithm = MapValueExtractorsKt.getString("algorithm", transformEntry);
                                         if (algorithm != null) {
                                             transforms.add(algorithm);
                                         }
@@ -365,11 +365,11 @@ public final class ResponseParser implements Xa.l_2 {
                 if (groupWorkflow != null) {
                     // The group result is not checked, so it may be null while the workflow is
                     // present. Case 24 builds the same result.
-                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj)), groupWorkflow);
+                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(MapValueExtractorsKt.getMapValue("group", obj)), groupWorkflow);
                 }
                 return null;
             case 22:
-                List entityResults = Map_extensionsKt.getList("results", obj);
+                List entityResults = MapValueExtractorsKt.getList("results", obj);
                 if (entityResults != null) {
                     list = new ArrayList();
                     for (Object entry : entityResults) {
@@ -392,80 +392,80 @@ public final class ResponseParser implements Xa.l_2 {
                 // certificate status DRAFT, qualification UNQUALIFIED.
                 if (workflowIdValue != null) {
                     int workflowId = workflowIdValue.intValue();
-                    String typeString = Map_extensionsKt.getString("type", obj);
+                    String typeString = MapValueExtractorsKt.getString("type", obj);
                     WorkflowType workflowType;
                     if (typeString == null || (workflowType = CommonUtils.parseRequestType(typeString)) == null) {
                         workflowType = WorkflowType.BLANK;
                     }
-                    String roleString = Map_extensionsKt.getString("consumer_role_type", obj);
+                    String roleString = MapValueExtractorsKt.getString("consumer_role_type", obj);
                     SignerRole signerRole;
                     if (roleString == null || (signerRole = DataUtils2.parseEntityType(roleString)) == null) {
                         signerRole = SignerRole.NATURAL_ENTITY;
                     }
-                    String title = Map_extensionsKt.getString("title", obj);
-                    Long created = Map_extensionsKt.getLong("created", obj);
-                    Long updated = Map_extensionsKt.getLong("updated", obj);
-                    String workflowStateString = Map_extensionsKt.getString("state", obj);
+                    String title = MapValueExtractorsKt.getString("title", obj);
+                    Long created = MapValueExtractorsKt.getLong("created", obj);
+                    Long updated = MapValueExtractorsKt.getLong("updated", obj);
+                    String workflowStateString = MapValueExtractorsKt.getString("state", obj);
                     WorkflowState workflowState;
                     if (workflowStateString == null || (workflowState = SessionUtils.parseSessionState(workflowStateString)) == null) {
                         workflowState = WorkflowState.START;
                     }
-                    String stateDisplay = Map_extensionsKt.getString("state_display", obj);
-                    String errorCode = Map_extensionsKt.getString("error_code", obj);
+                    String stateDisplay = MapValueExtractorsKt.getString("state_display", obj);
+                    String errorCode = MapValueExtractorsKt.getString("error_code", obj);
                     // The error reason is parsed only when "error_code" is present, and the parse
                     // may still give null.
                     WorkflowError workflowError = errorCode != null ? SessionUtils.parseErrorReason(errorCode) : null;
-                    String errorMessage = Map_extensionsKt.getString("error_message", obj);
-                    Map certificateMap = Map_extensionsKt.getMap("certificate", obj);
+                    String errorMessage = MapValueExtractorsKt.getString("error_message", obj);
+                    Map certificateMap = MapValueExtractorsKt.getMap("certificate", obj);
                     String certificateStateString;
                     CertificateStatus certificateStatus;
-                    if (certificateMap == null || (certificateStateString = Map_extensionsKt.getString("state", certificateMap)) == null || (certificateStatus = AppUtils2.parseStatus(certificateStateString)) == null) {
+                    if (certificateMap == null || (certificateStateString = MapValueExtractorsKt.getString("state", certificateMap)) == null || (certificateStatus = AppUtils2.parseStatus(certificateStateString)) == null) {
                         certificateStatus = CertificateStatus.DRAFT;
                     }
-                    Object certificate = Map_extensionsKt.getMapValue("certificate", obj);
+                    Object certificate = MapValueExtractorsKt.getMapValue("certificate", obj);
                     Object certificateData;
                     CertificateFields certificateFields;
                     // Certificate fields are filled only when "certificate" holds
                     // "certificate_data". Otherwise they stay null, while the status above still
                     // defaults to DRAFT.
-                    if (certificate != null && (certificateData = Map_extensionsKt.getMapValue("certificate_data", certificate)) != null) {
-                        String version = Map_extensionsKt.getString("version", certificateData);
-                        Integer versionNumber = version != null ? gb.l_2.l(kotlin.text.StringsKt.removePrefix(version, "v")) : null;
-                        String serial = Map_extensionsKt.getString("serial", certificateData);
-                        LinkedHashMap subject = Map_extensionsKt.getStringMap("subject", certificateData);
-                        Long notBefore = Map_extensionsKt.getLong("not_before", certificateData);
-                        Long notAfter = Map_extensionsKt.getLong("not_after", certificateData);
-                        String publicKey = Map_extensionsKt.getString("public_key", certificateData);
-                        String keyUsageString = Map_extensionsKt.getString("key_usage", certificateData);
+                    if (certificate != null && (certificateData = MapValueExtractorsKt.getMapValue("certificate_data", certificate)) != null) {
+                        String version = MapValueExtractorsKt.getString("version", certificateData);
+                        Integer versionNumber = version != null ? kotlin.text.StringsKt.toIntOrNull(kotlin.text.StringsKt.removePrefix(version, "v")) : null;
+                        String serial = MapValueExtractorsKt.getString("serial", certificateData);
+                        LinkedHashMap subject = MapValueExtractorsKt.getStringMap("subject", certificateData);
+                        Long notBefore = MapValueExtractorsKt.getLong("not_before", certificateData);
+                        Long notAfter = MapValueExtractorsKt.getLong("not_after", certificateData);
+                        String publicKey = MapValueExtractorsKt.getString("public_key", certificateData);
+                        String keyUsageString = MapValueExtractorsKt.getString("key_usage", certificateData);
                         List keyUsage = keyUsageString != null ? kotlin.text.StringsKt.split(keyUsageString, new char[]{','}, false, 0) : null;
-                        String enhancedKeyUsageString = Map_extensionsKt.getString("enhanced_key_usage", certificateData);
+                        String enhancedKeyUsageString = MapValueExtractorsKt.getString("enhanced_key_usage", certificateData);
                         List enhancedKeyUsage = enhancedKeyUsageString != null ? kotlin.text.StringsKt.split(enhancedKeyUsageString, new char[]{','}, false, 0) : null;
-                        LinkedHashMap issuer = Map_extensionsKt.getStringMap("issuer", certificateData);
-                        String signatureAlgorithm = Map_extensionsKt.getString("signature_algorithm", certificateData);
-                        Long privateKeyFrom = Map_extensionsKt.getLong("private_key_from", certificateData);
-                        Long privateKeyTo = Map_extensionsKt.getLong("private_key_to", certificateData);
+                        LinkedHashMap issuer = MapValueExtractorsKt.getStringMap("issuer", certificateData);
+                        String signatureAlgorithm = MapValueExtractorsKt.getString("signature_algorithm", certificateData);
+                        Long privateKeyFrom = MapValueExtractorsKt.getLong("private_key_from", certificateData);
+                        Long privateKeyTo = MapValueExtractorsKt.getLong("private_key_to", certificateData);
                         certificateFields = new CertificateFields(versionNumber, serial, subject, notBefore, notAfter, publicKey, keyUsage, enhancedKeyUsage, issuer, signatureAlgorithm, privateKeyFrom, privateKeyTo);
                     } else {
                         certificateFields = null;
                     }
-                    String signTypeString = Map_extensionsKt.getString("sign_type", Map_extensionsKt.getMap("certificate", obj));
+                    String signTypeString = MapValueExtractorsKt.getString("sign_type", MapValueExtractorsKt.getMap("certificate", obj));
                     Qualification qualification;
                     if (signTypeString == null || (qualification = AppUtils2.parseQualification(signTypeString)) == null) {
                         qualification = unqualified;
                     }
-                    List attributes = Map_extensionsKt.getList("attributes", Map_extensionsKt.getMapValue("data", obj));
+                    List attributes = MapValueExtractorsKt.getList("attributes", MapValueExtractorsKt.getMapValue("data", obj));
                     String contractorName = null;
                     if (attributes != null) {
                         // The loop stops at the first matching attribute, so later duplicates are
                         // ignored.
                         for (Object attribute : attributes) {
-                            if (Ya.k_2.a(Map_extensionsKt.getString("key", attribute), "b2b_contractor_name")) {
-                                contractorName = Map_extensionsKt.getString("value", attribute);
+                            if (Ya.k_2.a(MapValueExtractorsKt.getString("key", attribute), "b2b_contractor_name")) {
+                                contractorName = MapValueExtractorsKt.getString("value", attribute);
                                 break;
                             }
                         }
                     }
-                    String archive = Map_extensionsKt.getString("archive", obj);
+                    String archive = MapValueExtractorsKt.getString("archive", obj);
                     WorkflowFullInfo workflowFullInfo = new WorkflowFullInfo(workflowType, signerRole, title, created, updated, workflowState, stateDisplay, workflowError, errorMessage, certificateFields, certificateStatus, qualification, contractorName, archive);
                     workflowWithFullInfo = new WorkflowWithFullInfo(workflowId, workflowFullInfo);
                 } else {
@@ -474,31 +474,31 @@ public final class ResponseParser implements Xa.l_2 {
                 if (workflowWithFullInfo != null) {
                     // The same "sign_type" is parsed again with the same default for the task
                     // info. Keep both readings in step.
-                    String taskSignType = Map_extensionsKt.getString("sign_type", Map_extensionsKt.getMap("certificate", obj));
+                    String taskSignType = MapValueExtractorsKt.getString("sign_type", MapValueExtractorsKt.getMap("certificate", obj));
                     Qualification taskQualification;
                     if (taskSignType == null || (taskQualification = AppUtils2.parseQualification(taskSignType)) == null) {
                         taskQualification = unqualified;
                     }
-                    Object externalActivityValue = Map_extensionsKt.getMapValue("external_activity", obj);
-                    String externalUrl = Map_extensionsKt.getString("url", externalActivityValue);
+                    Object externalActivityValue = MapValueExtractorsKt.getMapValue("external_activity", obj);
+                    String externalUrl = MapValueExtractorsKt.getString("url", externalActivityValue);
                     ExternalActivity externalActivity;
                     // An external activity exists only when "url" is present.
                     if (externalUrl == null) {
                         externalActivity = null;
                     } else {
-                        String system = Map_extensionsKt.getString("system", externalActivityValue);
+                        String system = MapValueExtractorsKt.getString("system", externalActivityValue);
                         // Only the system value "fkz" maps to UCFK. Any other value, or none,
                         // leaves the system null.
                         ExternalSystem externalSystem = system != null && system.equals("fkz") ? ExternalSystem.UCFK : null;
-                        Map headers = Map_extensionsKt.getStringMap("headers", externalActivityValue);
+                        Map headers = MapValueExtractorsKt.getStringMap("headers", externalActivityValue);
                         // When "headers" is missing, Ja.u_2.j is passed instead of null.
                         Map headerMap = headers == null ? Ja.u_2.j : headers;
                         externalActivity = new ExternalActivity(externalUrl, externalSystem, headerMap);
                     }
-                    Map properties = Map_extensionsKt.getMap("properties", Map_extensionsKt.getMap("scenario", obj));
-                    String activeText = Map_extensionsKt.getString("active_text", properties);
-                    String waitReviewText = Map_extensionsKt.getString("wait_external_review_text", properties);
-                    String consumerRoleString = Map_extensionsKt.getString("consumer_role_type", obj);
+                    Map properties = MapValueExtractorsKt.getMap("properties", MapValueExtractorsKt.getMap("scenario", obj));
+                    String activeText = MapValueExtractorsKt.getString("active_text", properties);
+                    String waitReviewText = MapValueExtractorsKt.getString("wait_external_review_text", properties);
+                    String consumerRoleString = MapValueExtractorsKt.getString("consumer_role_type", obj);
                     // Unlike signerRole above, this role is not defaulted, so an unknown role
                     // leaves shortName null.
                     SignerRole consumerRole = consumerRoleString != null ? DataUtils2.parseEntityType(consumerRoleString) : null;
@@ -508,10 +508,10 @@ public final class ResponseParser implements Xa.l_2 {
                     if (consumerRole != null) {
                         switch (consumerRole) {
                             case ENTREPRENEUR:
-                                shortName = Map_extensionsKt.getString("short_name", Map_extensionsKt.getMap("entrepreneur", obj));
+                                shortName = MapValueExtractorsKt.getString("short_name", MapValueExtractorsKt.getMap("entrepreneur", obj));
                                 break;
                             case LEGAL_ENTITY:
-                                shortName = Map_extensionsKt.getString("short_name", Map_extensionsKt.getMap("legal_entity", obj));
+                                shortName = MapValueExtractorsKt.getString("short_name", MapValueExtractorsKt.getMap("legal_entity", obj));
                                 break;
                             default:
                                 break;
@@ -522,16 +522,16 @@ public final class ResponseParser implements Xa.l_2 {
                     if (activeText == null) {
                         activeText = waitReviewText;
                     }
-                    WorkflowTaskInfo workflowTaskInfo = new WorkflowTaskInfo(activeText, externalActivity, Map_extensionsKt.getString("backref", obj), shortName, taskQualification);
+                    WorkflowTaskInfo workflowTaskInfo = new WorkflowTaskInfo(activeText, externalActivity, MapValueExtractorsKt.getString("backref", obj), shortName, taskQualification);
                     // The group is not checked and may be null in the returned result.
-                    UnionWithMainInfo group = ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj));
+                    UnionWithMainInfo group = ParcelAndBundleUtils.toFeedEntry(MapValueExtractorsKt.getMapValue("group", obj));
                     return new Ia.j_2(workflowWithFullInfo, workflowTaskInfo, group);
                 }
                 return null;
             case 24:
                 WorkflowWithMainInfo unionWorkflow = CommonUtils.parseRequestEntry(obj);
                 if (unionWorkflow != null) {
-                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(Map_extensionsKt.getMapValue("group", obj)), unionWorkflow);
+                    return new WorkflowWithUnion(ParcelAndBundleUtils.toFeedEntry(MapValueExtractorsKt.getMapValue("group", obj)), unionWorkflow);
                 }
                 return null;
             case 25:

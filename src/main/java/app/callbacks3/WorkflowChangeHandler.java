@@ -1,16 +1,16 @@
 package app.callbacks3;
 
 import app.callback.NoWhenBranchException;
-import app.common.util.RowKind;
+import java.util.List;
 import app.form3.DateFieldEvent;
-import app.form3.DateMode;
+import app.form3.DateKind;
 import app.form3.DocumentFormView;
 import app.form3.FormAdapter;
 import app.form3.MutableMain;
 import app.form3.MutableProduct;
 import app.form3.MutableShipReason;
 import app.form3.ProductEvent;
-import app.form3.ProductLayout;
+import app.form3.ProductItemType;
 import app.form3.ShipReasonLayout;
 import app.form3.SwitchEvent;
 import app.util4.DateFormats;
@@ -65,7 +65,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                             throw new NoWhenBranchException();
                         }
                         documentFormView.clearFocus();
-                        DateMode dateMode = DateMode.MAIN_DATE;
+                        DateKind dateMode = DateKind.MAIN_DATE;
                         // Choosing the mode that is already open closes it, so repeated taps open
                         // and close the date picker.
                         formAdapter.setDateMode(formAdapter.dateMode == dateMode ? null : dateMode);
@@ -96,7 +96,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 // date mode without notifying.
                 if (ordinal2 != 0) {
                     if (ordinal2 != 1) {
-                        DateMode dateMode2 = DateMode.SHIP_REASON_DATE;
+                        DateKind dateMode2 = DateKind.SHIP_REASON_DATE;
                         if (ordinal2 != 2) {
                             if (ordinal2 != 3) {
                                 throw new NoWhenBranchException();
@@ -168,7 +168,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         // new list size.
                         documentFormView3.products.remove(intValue);
                         int productSectionStart = formAdapter3.getProductSectionStart() + 1;
-                        RowKind rowKind = ProductLayout.layout;
+                        List rowKind = ProductItemType.getEntries();
                         // Each product takes rowKind.size() rows, starting one past the section
                         // start. With section start 5, row size 4 and index 2, rows 14 to 17 are
                         // replaced.

@@ -10,13 +10,13 @@ public final class ClearTask implements Action {
 
     public final CaptionView owner;
 
-    public final Action onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
     /**
      * The kind selects which slot is cleared. 0 is the short slot, and every other value is the
      * long slot.
      */
-    public ClearTask(CaptionView owner, Action onDone, int kind) {
+    public ClearTask(CaptionView owner, kotlin.jvm.functions.Function0 onDone, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.onDone = onDone;
@@ -31,14 +31,14 @@ public final class ClearTask implements Action {
                 owner.shortTask = null;
                 // The slot is cleared before onDone runs. A scheduleTimers call made from onDone
                 // therefore sees no timer and can post a new one.
-                onDone.run();
+                onDone.invoke();
                 return Unit.INSTANCE;
             }
             default: {
                 CaptionView owner = this.owner;
                 owner.longTimer = null;
                 owner.longTask = null;
-                onDone.run();
+                onDone.invoke();
                 return Unit.INSTANCE;
             }
         }

@@ -164,7 +164,7 @@ public final class CertPager implements Cancellable, SessionListener, SessionEve
         RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         // The listener receives this page's offset and the same holder that gets the request
         // handle below.
-        AuthAbortTask abortListener = new AuthAbortTask(this, holder, lastItems, workflows, allSet, 2);
+        WorkflowSyncJob abortListener = new WorkflowSyncJob(this, holder, lastItems, workflows, allSet, 2);
 
         AutoCloseable response = requestController.unionRequests.getGroups(lastItems, limit, abortListener);
         holder.serviceResponse = response;

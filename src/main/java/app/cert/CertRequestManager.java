@@ -155,7 +155,7 @@ public final class CertRequestManager implements Loader {
         RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         // The abort listener gets the offset this page was requested at, along with the holder
         // that receives the request handle below.
-        AuthAbortTask abortListener = new AuthAbortTask(this, lastItems, holder, workflows, allSet);
+        WorkflowSyncJob abortListener = new WorkflowSyncJob(this, lastItems, holder, workflows, allSet);
 
         UnionRequestsImpl unionRequests = requestController.unionRequests;
 

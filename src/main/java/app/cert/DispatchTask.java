@@ -15,7 +15,7 @@ import app.coroutine.Intrinsics;
 import app.data.Result;
 import app.guide.state.DecryptSubstepKind;
 import app.model2.EdoRoleType;
-import app.request2.ServiceResponse;
+import app.request2.IssuingSubstep;
 import app.ui.util.StatusUiUtils;
 import app.util4.CommonUtils;
 import app.util4.DateFormats;
@@ -24,7 +24,7 @@ import app.util4.ExtensionsKt;
 import app.util5.AppUtils2;
 import authorization.ui.ImageUtils;
 import decryption.DecryptedFile;
-import decryption.DecryptionResult;
+import decryption.AuthSession;
 import decryption.FileMarker;
 import http2.HttpRequest;
 import idpoint.impl_window.window.trusted_certificates.TrustedCertificatesViewModel;
@@ -129,7 +129,7 @@ public final class DispatchTask implements Callback {
                     return unit;
                 }
                 case 2: {
-                    DecryptionResult decryptionResult = (DecryptionResult) obj;
+                    AuthSession decryptionResult = (AuthSession) obj;
                     Intrinsics.checkNotNullParameter("result", decryptionResult);
                     WorkflowController controller = (WorkflowController) payload;
                     // Exactly three outcomes are handled: a DecryptedFile, FileMarker.second and
@@ -190,7 +190,7 @@ public final class DispatchTask implements Callback {
                     return unit;
                 }
                 case 5: {
-                    ServiceResponse serviceResponse = (ServiceResponse) obj;
+                    IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
                     // Modes 5 to 8 map the response the same way, with an error mapping built from
@@ -202,7 +202,7 @@ public final class DispatchTask implements Callback {
                     return unit;
                 }
                 case 6: {
-                    ServiceResponse serviceResponse = (ServiceResponse) obj;
+                    IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
                     ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
@@ -211,7 +211,7 @@ public final class DispatchTask implements Callback {
                     return unit;
                 }
                 case 7: {
-                    ServiceResponse serviceResponse = (ServiceResponse) obj;
+                    IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
                     ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
@@ -220,7 +220,7 @@ public final class DispatchTask implements Callback {
                     return unit;
                 }
                 case 8: {
-                    ServiceResponse serviceResponse = (ServiceResponse) obj;
+                    IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
                     ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);

@@ -168,7 +168,7 @@ public final class GroupLoader implements Loader {
 
         ResponseParser parser = new ResponseParser(11);
 
-        AuthAbortTask abortListener = new AuthAbortTask(this, holder, offset, workflows, allSet, 3);
+        WorkflowSyncJob abortListener = new WorkflowSyncJob(this, holder, offset, workflows, allSet, 3);
         RequestHandler handler = new RequestHandler(abortListener, parser, errorMapping, 5);
 
         AutoCloseable response = unionRequests.dispatcher.execute(request, handler);

@@ -13,9 +13,8 @@ import app.data.Result;
 import app.data.Success;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowKind;
-import app.pair.Done;
+import kotlin.Unit;
 import app.pair.ResultWithGroup;
-import app.pair.ValuePair;
 import registration.WorkflowDatabaseTask;
 import app.request.Action;
 import app.request.Callback;
@@ -76,7 +75,7 @@ public final class RequestCompletion implements Action {
                     ProcessingGateway processingGateway = workflowRequest.systemManager;
                     if (result instanceof Success) {
                         Success success = (Success) result;
-                        List workflows = (List) ((ValuePair) success.value).first;
+                        List workflows = (List) ((Ia.f_2) success.value).j;
                         // A detached requester still gets its callback, but nothing is written to
                         // storage or to the stored list life.
                         if (!workflowRequest.detached) {
@@ -93,7 +92,7 @@ public final class RequestCompletion implements Action {
                             // The loaded count is the offset plus the page length, so offset 25
                             // with 10 new items stores 35. The second value of the pair is the
                             // all-loaded flag.
-                            BaseCallbackAdapter.setCategoryAlert(checkoutSession, workflowKind, new ListLife(workflows.size() + pageSize, ((Boolean) ((ValuePair) success.value).second).booleanValue(), reloadTime));
+                            BaseCallbackAdapter.setCategoryAlert(checkoutSession, workflowKind, new ListLife(workflows.size() + pageSize, ((Boolean) ((Ia.f_2) success.value).k).booleanValue(), reloadTime));
                         }
                         callback.invoke(workflows);
                     } else if (result instanceof Failure) {
@@ -123,7 +122,7 @@ public final class RequestCompletion implements Action {
                         throw new NoWhenBranchException();
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Object value = request.value;
@@ -179,7 +178,7 @@ public final class RequestCompletion implements Action {
                         throw new NoWhenBranchException();
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Object value = request.value;
@@ -193,7 +192,7 @@ public final class RequestCompletion implements Action {
                     certPager.job = null;
                     reloadTime = timestamp.reloadTime;
                     if (result instanceof Success) {
-                        List workflows = (List) ((ValuePair) ((Success) result).value).first;
+                        List workflows = (List) ((Ia.f_2) ((Success) result).value).j;
                         if (!certPager.done) {
                             WorkflowDatabaseTask task = new WorkflowDatabaseTask(workflows, pageSize, 2);
                             // Unlike kinds 0 and 1, this kind waits on the storage write with
@@ -203,7 +202,7 @@ public final class RequestCompletion implements Action {
                                 certPager.systemManager.getClass();
                                 reloadTime = Long.valueOf(System.currentTimeMillis());
                             }
-                            certPager.persistenceManager.setCertPagerLife(new ListLife(workflows.size() + pageSize, ((Boolean) ((ValuePair) ((Success) result).value).second).booleanValue(), reloadTime));
+                            certPager.persistenceManager.setCertPagerLife(new ListLife(workflows.size() + pageSize, ((Boolean) ((Ia.f_2) ((Success) result).value).k).booleanValue(), reloadTime));
                         }
                         callback.invoke(workflows);
                     } else if (result instanceof Failure) {
@@ -226,7 +225,7 @@ public final class RequestCompletion implements Action {
                         throw new NoWhenBranchException();
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Object value = request.value;
@@ -270,7 +269,7 @@ public final class RequestCompletion implements Action {
                         throw new NoWhenBranchException();
                     }
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -9,7 +9,7 @@ import app.data.Result;
 import app.db.DatabaseHandle;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
-import app.pair.Done;
+import kotlin.Unit;
 import app.pair.ResultWithGroup;
 import app.request.Callback;
 import storage.controller.StorageController;
@@ -44,6 +44,32 @@ public final class WorkflowSyncJob implements Callback {
     public final Object nextContinuation;
     public final Object input;
 
+    /**
+     * Kinds 0 to 3: owner is the loader that sent the request, input the holder of its handle,
+     * index the offset of the page, and next the callback that gets the loaded items.
+     */
+    public WorkflowSyncJob(Object owner, Object input, int index, ListLife listLife, Object next, int kind) {
+        this.owner = owner;
+        this.input = input;
+        this.index = index;
+        this.callbackArgs = listLife;
+        this.nextContinuation = next;
+        this.kind = kind;
+    }
+
+    /** Kind 1, for a CertRequestManager: the same values, with the offset before the holder. */
+    public WorkflowSyncJob(Object owner, int index, Object input, ListLife listLife, Object next) {
+        this(owner, input, index, listLife, next, 1);
+    }
+
+    /**
+     * Kind 4: writes the page workflows of the union into the database; index is the number of
+     * items loaded before this page.
+     */
+    public WorkflowSyncJob(UnionWithMainInfo union, GroupLoader loader, List workflows, ListLife listLife, int index) {
+        this(union, loader, index, listLife, workflows, 4);
+    }
+
     @Override
     public final Object invoke(Object argument) {
         int kind = this.kind;
@@ -60,7 +86,7 @@ public final class WorkflowSyncJob implements Callback {
                 // The result is not handled on the calling thread; it is handled in a task
                 // launched on the owner's runManager.
                 TaskUtils.launch(workflowRequest.runManager, new RequestCompletion((ResultHolder) input, workflowRequest, result, index, listLife, (Callback) next, 0), 3);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Result result = (Result) argument;
@@ -79,21 +105,21 @@ public final class WorkflowSyncJob implements Callback {
                     }
                 }
                 TaskUtils.launch(certRequestManager.runManager, new RequestCompletion((ResultHolder) input, certRequestManager, result, index, listLife, (Callback) next, 1), 3);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Result result = (Result) argument;
                 Checks.checkParameter("result", result);
                 CertPager certPager = (CertPager) owner;
                 TaskUtils.launch(certPager.runManager, new RequestCompletion((ResultHolder) input, certPager, result, index, listLife, (Callback) next, kind), 3);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Result result = (Result) argument;
                 Checks.checkParameter("result", result);
                 GroupLoader groupLoader = (GroupLoader) owner;
                 TaskUtils.launch(groupLoader.runManager, new RequestCompletion((ResultHolder) input, groupLoader, result, index, listLife, (Callback) next, kind), 3);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // For kind 4 the argument is the storage controller. The owner is the union's main
@@ -172,7 +198,7 @@ public final class WorkflowSyncJob implements Callback {
                     DispatchTask task = new DispatchTask(sql, groupId, handleArray, 11);
                     MapValueExtractorsKt.performTransaction(workflowDao.database, false, true, task);
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,7 +12,7 @@ import app.request2.ServiceRequest;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 import app.util5.MapValueExtractorsKt;
-import app.web.Callback;
+import request.Callback;
 import registration.WorkflowDatabaseTask;
 import session.Cancellable;
 

@@ -4,7 +4,7 @@ import Ya.k_2;
 
 import java.util.ArrayList;
 
-public final class CertificateRequestFailed implements BitmapScaler {
+public final class CertificateRequestFailed implements CertificateResult {
 	public final ArrayList info;
 
 	public CertificateRequestFailed(ArrayList info) {

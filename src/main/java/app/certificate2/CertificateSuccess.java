@@ -4,7 +4,7 @@ import Ya.k_2;
 
 import android.app.DatedState;
 
-public final class CertificateSuccess implements BitmapScaler {
+public final class CertificateSuccess implements CertificateResult {
 	public final DatedState state;
 
 	public CertificateSuccess(DatedState state) {

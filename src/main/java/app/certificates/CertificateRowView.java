@@ -6,7 +6,7 @@ import app.callback.NoWhenBranchException;
 
 import app.common.util.AppUtils;
 
-import app.selection.DensityProvider;
+import app.selection.ButtonSizeProvider;
 import app.selection.SyncRole;
 
 import app.coroutine.Intrinsics;
@@ -81,7 +81,7 @@ public final class CertificateRowView extends ViewGroup {
         addView(appTextView);
         addView(appTextView2);
         // padding depends on the density class of the context
-        int ordinal = ((DensityProvider) context).getDensityClass().ordinal();
+        int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         DPSize padding;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -106,7 +106,7 @@ public final class CertificateRowView extends ViewGroup {
     public final DPInsets getPreferredSeparatorInsets() {
         Context context = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
-        int ordinal = ((DensityProvider) context).getDensityClass().ordinal();
+        int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         DPSize padding;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -156,7 +156,7 @@ public final class CertificateRowView extends ViewGroup {
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
-        int ordinal = ((DensityProvider) context).getDensityClass().ordinal();
+        int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         DPSize padding;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -168,7 +168,7 @@ public final class CertificateRowView extends ViewGroup {
         }
         Context context2 = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context2);
-        int ordinal2 = ((DensityProvider) context2).getDensityClass().ordinal();
+        int ordinal2 = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
         DPSize spacing;
         if (ordinal2 != 0) {
             if (ordinal2 != 1) {
@@ -247,7 +247,7 @@ public final class CertificateRowView extends ViewGroup {
         int i4 = size2 - paddingBottom;
         Context context = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
-        int ordinal = ((DensityProvider) context).getDensityClass().ordinal();
+        int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         DPSize padding;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -260,7 +260,7 @@ public final class CertificateRowView extends ViewGroup {
         Size paddingSize = AppUtilsKt.dpToPx(context, padding);
         Context context2 = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context2);
-        int ordinal2 = ((DensityProvider) context2).getDensityClass().ordinal();
+        int ordinal2 = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
         DPSize spacing;
         if (ordinal2 != 0) {
             if (ordinal2 != 1) {

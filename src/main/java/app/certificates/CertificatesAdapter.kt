@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ResourceReleaseTask
 import app.document2.Role
-import app.picker.RecipientViewHolder
+import app.picker.GroupedCellHolder as RecipientViewHolder
 import app.picker.SeparatorView
 import app.selection.AccessoryType
 import app.util4.spanPosition
@@ -35,9 +35,9 @@ class CertificatesAdapter2(private val view: CertificatesView) : RecyclerView.Ad
             info = certificate.info ?: "..."
             // Indices are shifted by one to skip the leading separator.
             holder.cell.position = spanPosition(position - 1, view.certificates.size)
-            holder.setSeparator3(preferredSeparatorInsets)
+            holder.setSeparatorInsets(preferredSeparatorInsets)
             // Only certificates with fields show a disclosure and respond to taps.
-            holder.indicator3 = if (certificate.fields != null) AccessoryType.DISCLOSURE else AccessoryType.EMPTY
+            holder.setAccessory(if (certificate.fields != null) AccessoryType.DISCLOSURE else AccessoryType.EMPTY)
             holder.setOnTapListener(if (certificate.fields != null) ResourceReleaseTask(certificate, 15, view) else null)
         }
     }

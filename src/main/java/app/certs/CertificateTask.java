@@ -1,7 +1,7 @@
 package app.certs;
 
 import Ia.m_2;
-import cache.ShipReasonRowKind;
+import app.cache.DateFormatters;
 import app.certificates.CertificateInfo;
 import app.download3.DownloadTask;
 import app.download3.FileDownloadQueue;
@@ -72,7 +72,7 @@ public final class CertificateTask implements Action {
                         Long notAfter = certificateFields.validityPeriodNotAfter;
                         // With no notAfter time the info line is "..."; otherwise the date is
                         // formatted with the shared formatter.
-                        certificateInfo.info = notAfter != null ? String.format("Действителен до %s", Arrays.copyOf(new Object[]{BaseCallbackAdapter.toLocalDateTime(notAfter).format((DateTimeFormatter) ShipReasonRowKind.dateFormatter.getValue())}, 1)) : "...";
+                        certificateInfo.info = notAfter != null ? String.format("Действителен до %s", Arrays.copyOf(new Object[]{BaseCallbackAdapter.toLocalDateTime(notAfter).format((DateTimeFormatter) DateFormatters.longFormatter.getValue())}, 1)) : "...";
                         certificateInfo.fields = ImageCertUtil.buildCertificateInfoItems(certificateFields, null);
                         // The handler is optional; the info is filled even when none is set.
                         Callback callback = trustedCertificatesViewModel.certificateUpdateHandler;

@@ -5,17 +5,17 @@ import app.document2.SessionResource;
 import app.document2.SessionState;
 
 /**
- * Session whose state is always RootCertificatesEntity.INSTANCE; reset and close do nothing, so
+ * Session whose state is always RootCertificatesEntity.INSTANCE; notifyChanged and close do nothing, so
  * repeated calls are harmless.
  */
 public final class NoOpSession implements SessionResource {
     @Override // app.document2.SessionResource
-    public final SessionState getState() {
+    public final SessionState snapshot() {
         return RootCertificatesEntity.INSTANCE;
     }
 
     @Override // app.document2.SessionResource
-    public final void reset() {
+    public final void notifyChanged() {
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.certs;
 
 import Ia.c_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.i;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import coroutine.IssuingSubstep;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import request.Action;
@@ -27,73 +27,73 @@ public final class StateLambda extends IssuingSubstep implements Action {
 
     @Override // request.Action
     public final Object invoke() {
-        // Even ids 0 to 18 return j() of the resolved value. Odd ids, and every id outside 0 to
+        // Even ids 0 to 18 return the view model store of the resolved value. Odd ids, and every id outside 0 to
         // 18, take the second form. getValue() is called on every invoke, since this class keeps
         // no copy of the result.
         switch (this.classId) {
             case 0:
-                // The cast throws ClassCastException if the lazy value is not an a0_2.
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                // The cast throws ClassCastException if the lazy value is not a ViewModelStoreOwner.
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 1:
-                a0_2 viewModeDefaults = (a0_2) ((c_2) this.source).getValue();
-                // A value that is not an i, including null, yields CreationExtras.Empty.INSTANCE instead of
+                ViewModelStoreOwner viewModeDefaults = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                // A value that is not a HasDefaultViewModelProviderFactory, including null, yields CreationExtras.Empty.INSTANCE instead of
                 // throwing.
-                i profileView = viewModeDefaults instanceof i ? (i) viewModeDefaults : null;
-                return profileView == null ? CreationExtras.Empty.INSTANCE : profileView.e();
+                HasDefaultViewModelProviderFactory profileView = viewModeDefaults instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults : null;
+                return profileView == null ? CreationExtras.Empty.INSTANCE : profileView.getDefaultViewModelCreationExtras();
             case 2:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 3:
-                a0_2 viewModeDefaults2 = (a0_2) ((c_2) this.source).getValue();
-                i profileView2 = viewModeDefaults2 instanceof i ? (i) viewModeDefaults2 : null;
-                return profileView2 == null ? CreationExtras.Empty.INSTANCE : profileView2.e();
+                ViewModelStoreOwner viewModeDefaults2 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView2 = viewModeDefaults2 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults2 : null;
+                return profileView2 == null ? CreationExtras.Empty.INSTANCE : profileView2.getDefaultViewModelCreationExtras();
             case 4:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 5:
-                a0_2 viewModeDefaults3 = (a0_2) ((c_2) this.source).getValue();
-                i profileView3 = viewModeDefaults3 instanceof i ? (i) viewModeDefaults3 : null;
-                return profileView3 == null ? CreationExtras.Empty.INSTANCE : profileView3.e();
+                ViewModelStoreOwner viewModeDefaults3 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView3 = viewModeDefaults3 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults3 : null;
+                return profileView3 == null ? CreationExtras.Empty.INSTANCE : profileView3.getDefaultViewModelCreationExtras();
             case 6:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 7:
-                a0_2 viewModeDefaults4 = (a0_2) ((c_2) this.source).getValue();
-                i profileView4 = viewModeDefaults4 instanceof i ? (i) viewModeDefaults4 : null;
-                return profileView4 == null ? CreationExtras.Empty.INSTANCE : profileView4.e();
+                ViewModelStoreOwner viewModeDefaults4 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView4 = viewModeDefaults4 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults4 : null;
+                return profileView4 == null ? CreationExtras.Empty.INSTANCE : profileView4.getDefaultViewModelCreationExtras();
             case 8:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 9:
-                a0_2 viewModeDefaults5 = (a0_2) ((c_2) this.source).getValue();
-                i profileView5 = viewModeDefaults5 instanceof i ? (i) viewModeDefaults5 : null;
-                return profileView5 == null ? CreationExtras.Empty.INSTANCE : profileView5.e();
+                ViewModelStoreOwner viewModeDefaults5 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView5 = viewModeDefaults5 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults5 : null;
+                return profileView5 == null ? CreationExtras.Empty.INSTANCE : profileView5.getDefaultViewModelCreationExtras();
             case 10:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 11:
-                a0_2 viewModeDefaults6 = (a0_2) ((c_2) this.source).getValue();
-                i profileView6 = viewModeDefaults6 instanceof i ? (i) viewModeDefaults6 : null;
-                return profileView6 == null ? CreationExtras.Empty.INSTANCE : profileView6.e();
+                ViewModelStoreOwner viewModeDefaults6 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView6 = viewModeDefaults6 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults6 : null;
+                return profileView6 == null ? CreationExtras.Empty.INSTANCE : profileView6.getDefaultViewModelCreationExtras();
             case 12:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 13:
-                a0_2 viewModeDefaults7 = (a0_2) ((c_2) this.source).getValue();
-                i profileView7 = viewModeDefaults7 instanceof i ? (i) viewModeDefaults7 : null;
-                return profileView7 == null ? CreationExtras.Empty.INSTANCE : profileView7.e();
+                ViewModelStoreOwner viewModeDefaults7 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView7 = viewModeDefaults7 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults7 : null;
+                return profileView7 == null ? CreationExtras.Empty.INSTANCE : profileView7.getDefaultViewModelCreationExtras();
             case 14:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 15:
-                a0_2 viewModeDefaults8 = (a0_2) ((c_2) this.source).getValue();
-                i profileView8 = viewModeDefaults8 instanceof i ? (i) viewModeDefaults8 : null;
-                return profileView8 == null ? CreationExtras.Empty.INSTANCE : profileView8.e();
+                ViewModelStoreOwner viewModeDefaults8 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView8 = viewModeDefaults8 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults8 : null;
+                return profileView8 == null ? CreationExtras.Empty.INSTANCE : profileView8.getDefaultViewModelCreationExtras();
             case 16:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             case 17:
-                a0_2 viewModeDefaults9 = (a0_2) ((c_2) this.source).getValue();
-                i profileView9 = viewModeDefaults9 instanceof i ? (i) viewModeDefaults9 : null;
-                return profileView9 == null ? CreationExtras.Empty.INSTANCE : profileView9.e();
+                ViewModelStoreOwner viewModeDefaults9 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView9 = viewModeDefaults9 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults9 : null;
+                return profileView9 == null ? CreationExtras.Empty.INSTANCE : profileView9.getDefaultViewModelCreationExtras();
             case 18:
-                return ((a0_2) ((c_2) this.source).getValue()).j();
+                return ((ViewModelStoreOwner) ((c_2) this.source).getValue()).getViewModelStore();
             default:
-                a0_2 viewModeDefaults10 = (a0_2) ((c_2) this.source).getValue();
-                i profileView10 = viewModeDefaults10 instanceof i ? (i) viewModeDefaults10 : null;
-                return profileView10 == null ? CreationExtras.Empty.INSTANCE : profileView10.e();
+                ViewModelStoreOwner viewModeDefaults10 = (ViewModelStoreOwner) ((c_2) this.source).getValue();
+                HasDefaultViewModelProviderFactory profileView10 = viewModeDefaults10 instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModeDefaults10 : null;
+                return profileView10 == null ? CreationExtras.Empty.INSTANCE : profileView10.getDefaultViewModelCreationExtras();
         }
     }
 }

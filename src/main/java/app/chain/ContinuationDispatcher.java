@@ -89,11 +89,11 @@ import app.session5.SessionResultTask;
 import app.socket.SocketSession;
 import app.socket.SocketTask;
 import auth.flow.StepCallback;
-import app.storage.CacheHost;
+import app.installer.MultiTypeHolder;
 import app.support.SupportHelpers;
 import app.surface.SurfaceBinder;
 import app.text.Strings;
-import app.thread.ThreadUtils;
+import scheduling.TaskScheduling;
 import app.tls.certificate.CertificateFlow;
 import app.tls.certificate.ReceiveStage;
 import app.tls.certificate.SubprocessCallback;
@@ -165,7 +165,7 @@ public final class ContinuationDispatcher implements l_2 {
     /**
      * Tag 23: second supplies the FileCache, while third and first are handed to the posted task.
      */
-    public ContinuationDispatcher(CacheHost secondCapture, CacheHost thirdCapture, t_2 firstCapture) {
+    public ContinuationDispatcher(MultiTypeHolder secondCapture, MultiTypeHolder thirdCapture, t_2 firstCapture) {
         this.tag = 23;
         this.secondCapture = secondCapture;
         this.thirdCapture = thirdCapture;
@@ -500,12 +500,12 @@ public final class ContinuationDispatcher implements l_2 {
                 k_2.e("state", state);
                 // Without a FileCache on the host nothing happens. Otherwise the work is posted to
                 // the cache's I/O scheduler, not run on the calling thread.
-                FileCache fileCache = (FileCache) ((CacheHost) second).getReferenceValue(FileCache.propertyRefs[5]);
+                FileCache fileCache = (FileCache) ((MultiTypeHolder) second).getReferenceValue(FileCache.propertyRefs[5]);
                 if (fileCache != null) {
-                    CacheHost cacheHost = (CacheHost) third;
+                    MultiTypeHolder cacheHost = (MultiTypeHolder) third;
                     t_2 holder = (t_2) first;
                     TaskRunnable taskRunnable = new TaskRunnable(cacheHost, holder, fileCache, state);
-                    ThreadUtils.post(fileCache.ioScheduler, taskRunnable);
+                    TaskScheduling.post(fileCache.ioScheduler, taskRunnable);
                 }
                 return unit;
             }
@@ -571,7 +571,7 @@ public final class ContinuationDispatcher implements l_2 {
                                 callenoConnection.state = ConnectionState.INITIALIZE;
                                 CallenoTask callenoTask = new CallenoTask(callenoConnection, 2);
                                 SocketTask socketTask = new SocketTask(callenoTask, 1, socketSession);
-                                ThreadUtils.post(socketSession.executor, socketTask);
+                                TaskScheduling.post(socketSession.executor, socketTask);
                             }
                         } else {
                             // Only DetectingEvent, ConnectingEvent, ReadyForCommand and

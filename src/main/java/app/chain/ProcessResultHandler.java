@@ -21,7 +21,7 @@ import app.support.SupportHelpers;
 import app.util5.AppUtils2;
 import app.util5.TaskUtils;
 
-import auth.flow3.AuthServerDirectory;
+import auth.flow3.RecoveryHandler;
 import auth.flow3.AuthSession;
 import auth.flow3.AuthStatus;
 import auth.flow3.FlowHandler;
@@ -29,8 +29,8 @@ import auth.flow3.FlowStep;
 
 import idpoint.state.IdpointState;
 import idpoint.state.NonActiveState;
-import idpoint.state.ReadyState;
-import idpoint.state.UnlockedState;
+import idpoint.state.ActiveState;
+import idpoint.state.InactiveState;
 
 import android.app.Certificate2;
 import android.app.WorkflowStateInfo;
@@ -78,11 +78,11 @@ public final class ProcessResultHandler implements Callback {
                 k_2.e("result", state);
                 AuthSession authSession = (AuthSession) target;
                 FlowStep step = authSession.step;
-                boolean z = state.equals(ReadyState.INSTANCE);
+                boolean z = state.equals(ActiveState.INSTANCE);
                 DiagnosticReporter diagnosticReporter = authSession.reporter;
-                // Ready and Unlocked are handled alike; any other state must be NonActiveState, or
+                // ActiveState and InactiveState are handled alike; any other state must be NonActiveState, or
                 // the call throws.
-                if (z || state.equals(UnlockedState.INSTANCE)) {
+                if (z || state.equals(InactiveState.INSTANCE)) {
                     diagnosticReporter.logInfo("Идентификация: tls-сертификат активен, токен открыт, установлена идентификация приложения");
                     Certificate2 certificate2 = (Certificate2) payload;
                     authSession.envStore.save(certificate2);
@@ -101,7 +101,7 @@ public final class ProcessResultHandler implements Callback {
                     } else {
                         diagnosticReporter.logInfo("Идентификация: запрос информации о состоянии сервера");
                         authSession.tokenJob.getClass();
-                        authSession.tokenJob.launch(new AuthServerDirectory(authSession, 3));
+                        authSession.tokenJob.launch(new RecoveryHandler(authSession, 3));
                         // The step advances only after the fetch is launched, and listeners then
                         // get RecoveryInProgress.
                         authSession.step = FlowStep.FETCH_ENVIRONMENT_INFO;

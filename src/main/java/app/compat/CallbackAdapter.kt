@@ -5,12 +5,12 @@ import A2.x_2
 import G0.o_2
 import G0.p_2
 import G0.q_2
-import Q.n_2
-import Q.q0_2
 import V2.d_2
 import android.content.Context
 import android.os.Build
 import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.permission.PermissionHandler
 import app.util5.calculateInsets
@@ -24,7 +24,7 @@ import q2.w_2
 /**
  * variant selects the behaviour of d and f only. The other overrides ignore it.
  */
-class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, n_2, w_2, d_2 {
+class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, OnApplyWindowInsetsListener, w_2, d_2 {
   override fun a(registry: o_2, entry: q_2, flag: Boolean) {
     registry.f(entry)
   }
@@ -53,16 +53,16 @@ class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, n_2, w_2, d_2 {
     }
   }
 
-  override fun m(view: View, windowInsets: q0_2): q0_2 {
+  override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
     val context = view.context
-    // On API 30 and above the padding absorbs the insets and q0_2.b is returned. Older versions
+    // On API 30 and above the padding absorbs the insets and CONSUMED is returned. Older versions
     // pass the insets through untouched.
     return if (Build.VERSION.SDK_INT >= 30) {
       val applicationContext = context.applicationContext
       (applicationContext as PresentationContextHost as MainApplication)
         .appComponent().presentationComponent().presentation.features
-      view.setPaddingInsets(calculateInsets(windowInsets, 519, view))
-      q0_2.b
+      view.setPaddingInsets(InsetsUtils(windowInsets).calculateInsets(519, view))
+      WindowInsetsCompat.CONSUMED
     } else {
       windowInsets
     }

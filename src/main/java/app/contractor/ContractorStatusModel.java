@@ -71,7 +71,7 @@ public final class ContractorStatusModel implements SessionResource {
     }
 
     @Override
-    public final SessionState getState() {
+    public final SessionState snapshot() {
         String contractorId = this.contractorId;
         k_2.e("contractorId", contractorId);
 
@@ -79,7 +79,7 @@ public final class ContractorStatusModel implements SessionResource {
     }
 
     @Override
-    public final void refresh() {
+    public final void notifyChanged() {
         // Both jobs are stopped and status observation is re-armed. contractorFlow is re-armed
         // again only if the new status is unresolved.
         this.statusFlow.cancel();

@@ -51,7 +51,7 @@ public final class WorkerTask implements SessionResource {
     public final AutoCloseable callback;
 
     public WorkerTask(ReflectiveMapper1 inflater, ReferenceAdapter request, ReflectiveFactory2 processor, ReflectiveFactory2 ratingProcessor, ReflectiveFactory2 userRatingDialog) {
-        // Kind 0 reports TasksSortedEntity. Its callback is a SessionHandle, so start checks
+        // Kind 0 reports TasksSortedEntity. Its callback is a SessionHandle, so notifyChanged checks
         // isActive instead of loaded.
         this.kind = 0;
         this.resource = new ListLoader(
@@ -119,7 +119,7 @@ public final class WorkerTask implements SessionResource {
     }
 
     @Override
-    public SessionState getState() {
+    public SessionState snapshot() {
         // Any kind outside 0 to 2 reports ContractorsSearchingEntity.
         switch (kind) {
             case 0:
@@ -134,9 +134,9 @@ public final class WorkerTask implements SessionResource {
     }
 
     @Override
-    public void start() {
-        // An initial LOAD is requested only once the callback side is ready; otherwise start does
-        // nothing.
+    public void notifyChanged() {
+        // An initial LOAD is requested only once the callback side is ready; otherwise
+        // notifyChanged does nothing.
         switch (kind) {
             case 0:
                 if(((SessionHandle) callback).isActive()) {

@@ -54,11 +54,11 @@ import crypto.x509.CryptoProvider;
 import crypto.x509.KeyPair;
 import crypto.x509.SignatureAlgorithm;
 import crypto.x509.X509Object;
-import errors.CertificateError;
+import errors.CertificateFailedError;
 import errors.DecryptionFailedError;
-import errors.EngineResetFailedError;
-import errors.GenericError;
-import errors.KeyNotFoundError;
+import errors.EngineFailedError;
+import errors.CryptoFailedError;
+import errors.KeysNotFoundError;
 import android.app.CertificateAndSecretKey;
 import android.app.Certificate2;
 import android.app.CertificateRequestInfo;
@@ -74,7 +74,7 @@ import request.CardBinder;
 /**
  * Forwards every CryptoProvider call to the wrapped controller. Each operation takes the
  * SessionManager of one of the controller's transaction groups, logs the caller location and
- * reports failures through ErrorMapper, with GenericError as the fallback state.
+ * reports failures through ErrorMapper, with CryptoFailedError as the fallback state.
  */
 public final class CryptoControllerWrapper implements CryptoProvider, AutoCloseable {
     public final CryptoControllerImpl controller;
@@ -175,7 +175,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
     /**
      * Resets the engine before creating the storage token. A failed reset is always reported as
-     * EngineResetFailedError, whatever the cause.
+     * EngineFailedError, whatever the cause.
      */
     public final void createStorageToken(String password) {
         Ya.k_2.e("password", password);
@@ -190,7 +190,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             EngineLifecycle.resetEngine(manager);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw EngineResetFailedError.INSTANCE;
+            throw EngineFailedError.INSTANCE;
         }
 
         try {
@@ -199,7 +199,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             TokenKt.createToken(manager.getEngine(), 25082017, "storage", password);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -236,16 +236,16 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             }
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
 
         try {
             // The engine is released only after the token was removed. A release failure is
-            // reported as EngineResetFailedError.
+            // reported as EngineFailedError.
             EngineLifecycle.releaseEngine(manager);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw EngineResetFailedError.INSTANCE;
+            throw EngineFailedError.INSTANCE;
         }
     }
 
@@ -262,7 +262,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             manager.getActiveSession().changePin(newPassword);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -293,7 +293,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
 
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -353,9 +353,9 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             inputStream.close();
             X509Object certificate = ClientUtils.parseCertificate(manager, readAllBytes);
 
-            // An asset that does not parse as a certificate gives CertificateError.
+            // An asset that does not parse as a certificate gives CertificateFailedError.
             if (certificate == null) {
-                throw CertificateError.INSTANCE;
+                throw CertificateFailedError.INSTANCE;
             } else {
                 try {
                     byte[] bytes = manager.getActiveSession().m.invoke().getBytes(gb.a_2.a);
@@ -365,7 +365,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 } catch (Throwable throwable) {
                     ErrorMapper.logError(manager, throwable);
 
-                    throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+                    throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
                 }
             }
         } catch (Throwable throwable) {
@@ -387,7 +387,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
 
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -434,7 +434,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 continue;
             } catch (Throwable throwable) {
                 ErrorMapper.logError(manager, throwable);
-                throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+                throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
             }
 
             // Reached only after decryptCMS returned. A null result also stops the loop and
@@ -464,7 +464,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             return bytes != null ? new String(bytes, gb.a_2.a) : null;
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -486,7 +486,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             }
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -514,7 +514,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             Session_ValuesKt.eraseValue(manager.getActiveSession(), saltLabel);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
-            throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -547,7 +547,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         // an unparsable certificate.
         if (withRedundancy == null) {
             manager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
-            throw CertificateError.INSTANCE;
+            throw CertificateFailedError.INSTANCE;
         }
 
         X509PublicKeyInfo publicKeyInfo;
@@ -562,7 +562,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
 
-            throw CertificateError.INSTANCE;
+            throw CertificateFailedError.INSTANCE;
         } else {
             SessionKeyInfo sessionKeyInfo = AppUtilsKt.toSessionKeyInfo(publicKeyInfo);
 
@@ -597,13 +597,13 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     byte[] salt = (byte[]) CollectionUtils.unwrap(value);
 
                     // All three stored values must be present. A missing one aborts with
-                    // KeyNotFoundError, without going through ErrorMapper.
+                    // KeysNotFoundError, without going through ErrorMapper.
                     if (privateKey == null || seed == null || salt == null) {
                         manager.tokenCache.log(
                                 LogLevel.ERROR,
                                 ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
 
-                        throw KeyNotFoundError.INSTANCE;
+                        throw KeysNotFoundError.INSTANCE;
                     }
 
                     byte[] masterKey = secretKeyEntry.key;
@@ -631,7 +631,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                         secretKeyEntry = new SecretKeyEntry(sessionExportedKeys.a, label);
                     } catch (Throwable throwable) {
                         ErrorMapper.logError(manager, throwable);
-                        throw ErrorMapper.toErrorState(throwable, GenericError.INSTANCE);
+                        throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
                     }
 
                     ((Collection) result).add(secretKeyEntry);
@@ -681,14 +681,14 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
                 byte[] salt = (byte[]) CollectionUtils.unwrap(Session_ValuesKt.readValue(manager.getActiveSession(), saltLabel));
 
-                // A missing seed or salt aborts the whole call with KeyNotFoundError, and no
+                // A missing seed or salt aborts the whole call with KeysNotFoundError, and no
                 // partial list is returned.
                 if (seed == null || salt == null) {
                     manager.tokenCache.log(
                             LogLevel.ERROR,
                             ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
 
-                    throw KeyNotFoundError.INSTANCE;
+                    throw KeysNotFoundError.INSTANCE;
                 }
 
                 try {
@@ -702,7 +702,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     secretKeyEntry = new SecretKeyEntry(encryptedMasterKey, label);
                 } catch (Throwable error) {
                     ErrorMapper.logError(manager, error);
-                    throw ErrorMapper.toErrorState(error, GenericError.INSTANCE);
+                    throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
                 }
 
                 ((Collection) result).add(secretKeyEntry);
@@ -738,14 +738,14 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
 
-            throw CertificateError.INSTANCE;
+            throw CertificateFailedError.INSTANCE;
         }
 
         KeyPair keyPair = null;
 
         try {
             // Any failure to look up the key pair is treated as a missing key and reported as
-            // KeyNotFoundError below.
+            // KeysNotFoundError below.
             keyPair = Session_KeysKt.getKeyPair(manager.getActiveSession(), publicCertificate.keysLabel);
         } catch (Throwable error) {
         }
@@ -754,7 +754,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             manager.tokenCache.log(
                     LogLevel.ERROR,
                     ParcelAndBundleUtils.describeValue("Не удалось получить приватные ключи"));
-            throw KeyNotFoundError.INSTANCE;
+            throw KeysNotFoundError.INSTANCE;
         }
 
         try {
@@ -767,7 +767,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             return new SignedCms(signature, label);
         } catch (Throwable error) {
             ErrorMapper.logError(manager, error);
-            throw ErrorMapper.toErrorState(error, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -833,10 +833,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     requestBytes,
                     certificate,
                     ((PKeyRef) keyPair).getHandle());
-            return new EncryptedCms(signature, exportedKeys.a, label);
+            return new EncryptedCms(signature, exportedKeys.getMasterKey(), label);
         } catch (Throwable error) {
             ErrorMapper.logError(manager, error);
-            throw ErrorMapper.toErrorState(error, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
     }
 
@@ -874,7 +874,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     ((PKeyRef) keyPair).getHandle());
         } catch (Throwable error) {
             ErrorMapper.logError(manager, error);
-            throw ErrorMapper.toErrorState(error, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
 
         manager.tokenCache.log(LogLevel.INFO, "X509Util.createDetachedCMS: электронная подпись успешно сформирована");
@@ -948,7 +948,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     toSignedFile.toString());
         } catch (Throwable error) {
             ErrorMapper.logError(manager, error);
-            throw ErrorMapper.toErrorState(error, GenericError.INSTANCE);
+            throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
         }
 
         manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: электронная подпись успешно сформирована");

@@ -60,15 +60,15 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 // Only a failure whose error equals InvalidResponseStatus(403) is replaced. Every
                 // other failure reaches the callback unchanged.
                 when (result) {
-                    is Success -> resultCallback.invoke(result)
+                    is Success<*, *> -> resultCallback.invoke(result)
                     // a 403 status counts as success
-                    is Failure -> if (result.error != HttpError(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
+                    is Failure<*, *> -> if (result.error != HttpError(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
                 }
             }
             4 -> (this.callback as RegistrationCallback).invoke(mapTypedResult(value as Response, ResponseMapper(11), null).let {
                 when (it) {
-                    is Success -> Success(it.value)
-                    is Failure -> {
+                    is Success<*, *> -> Success(it.value)
+                    is Failure<*, *> -> {
                         // A Failure whose error is not a RequestError throws ClassCastException
                         // here.
                         val error = it.error as RequestError
@@ -96,8 +96,8 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(9), TaskUtils.createBuffer()).let {
                 when (it) {
                     // an empty string is passed on as null
-                    is Success -> Success(if ((it.value as String).isNotEmpty()) it.value else null)
-                    is Failure -> Failure(it.error)
+                    is Success<*, *> -> Success(if ((it.value as String).isNotEmpty()) it.value else null)
+                    is Failure<*, *> -> Failure(it.error)
                 }
             })
             8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, TaskUtils.createBuffer()))
@@ -108,9 +108,9 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             13 -> {
                 val result = mapTypedResult(value as Response, ResponseMapper(17), null).let {
                     when (it) {
-                        is Success -> Success(it.value)
+                        is Success<*, *> -> Success(it.value)
                         // not found is reported as an empty success
-                        is Failure -> if (it.error === NotFoundError) Success(null) else Failure(it.error)
+                        is Failure<*, *> -> if (it.error === NotFoundError) Success(null) else Failure(it.error)
                     }
                 }
                 (this.callback as CreateEdoStep).invoke(result)
@@ -135,8 +135,8 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 val result = mapApiResult(value as Response, EdoDocumentFlowWrapper.EDO_DOCUMENT_FLOW, null)
                 val documentCallback = this.callback as EdoDocumentCallback
                 when (result) {
-                    is Success -> documentCallback.invoke(Success(result.value))
-                    is Failure -> {
+                    is Success<*, *> -> documentCallback.invoke(Success(result.value))
+                    is Failure<*, *> -> {
                         val error = result.error
                         // a successful response with an unformalized document type is reported as unsupported
                         if (error == UnknownError && value is Answer) {

@@ -23,7 +23,7 @@ import app.session5.ProcessingGateway;
 
 import session.Cancellable;
 
-import util.TaskLaunchers;
+import app.util5.TaskUtils;
 
 import app.job.StateMachine;
 
@@ -121,7 +121,7 @@ public final class CryptoJob implements Cancellable {
         // launch returns.
         t_2 holder = new t_2();
         StateMachine stateMachine = new StateMachine(this, info, holder, callback, 26);
-        AutoCloseable closeable = TaskLaunchers.launch(this.runManager, stateMachine, 1);
+        AutoCloseable closeable = TaskUtils.createFlashTask(this.runManager, stateMachine, 1);
         holder.j = closeable;
         this.resource = closeable;
     }

@@ -24,6 +24,7 @@ import app.recycler.d_2
 import app.recycler.m0_2
 import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.numeric.ContinuationRunner
+import app.ui.title.WorkflowItemView
 
 /**
  * Vertically scrolling list of workflow tasks.

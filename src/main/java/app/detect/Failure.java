@@ -6,7 +6,7 @@ import Ya.k_2;
  * Result that wraps a ReaderError. Equality and hashCode use only the error, so the error must be
  * non-null.
  */
-public final class Failure implements ReaderResult {
+public final class Failure implements ReaderEvent {
     public final ReaderError error;
 
     public Failure(ReaderError error) {

@@ -10,7 +10,7 @@ import app.chain.ContinuationDispatcher;
 import app.nfc.NfcConnection;
 import app.session5.ResultDispatcher;
 import authorization.ui.ImageUtils;
-import execution.ExecutionContext;
+import app.data.SensorSource;
 
 /**
  * Task with two stages. Stage 0 sends data through the reader and posts the outcome to
@@ -62,13 +62,13 @@ public final class ReaderTask implements a_2 {
                             new ReaderTask(
                                     connection, reader, listener, result);
                     ImageUtils.collectAsCloseable(
-                            (ExecutionContext) reader.channel, task);
+                            (SensorSource) reader.channel, task);
                 } catch (ReaderError error) {
                     ResultDispatcher dispatcher =
                             new ResultDispatcher(
                                     connection, reader, error, listener, 1);
                     ImageUtils.collectAsCloseable(
-                            (ExecutionContext) reader.channel, dispatcher);
+                            (SensorSource) reader.channel, dispatcher);
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import Ya.k_2;
 /**
  * Result holding the mrz and maxCommandLength; equality compares both fields.
  */
-public final class ReadyForCommand implements ReaderResult {
+public final class ReadyForCommand implements ReaderEvent {
     public final String mrz;
     public final int maxCommandLength;
 

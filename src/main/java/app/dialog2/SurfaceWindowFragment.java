@@ -6,7 +6,7 @@ import app.flow.ContinuationAction;
 
 import app.view.ExtensionTransitionLayout;
 import app.view.SurfaceHost;
-import view.TransitionSurface;
+import app.view.ExtensionTransitionSource;
 
 import app.selection.Captionable;
 import app.selection.ItemRole;
@@ -301,11 +301,11 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
     /**
      * Does nothing without both an extension fragment and a transition layout. fileDetails and the
      * fragment argument are non-null only for a FileViewerFragment. The surface is null when the
-     * front view is not a TransitionSurface.
+     * front view is not a ExtensionTransitionSource.
      */
     @Override
     public void refreshSurface() {
-        TransitionSurface transitionSurface;
+        ExtensionTransitionSource transitionSurface;
         Fragment extensionFragment = getExtensionFragment();
         if (extensionFragment != null) {
             boolean isFileViewer = extensionFragment instanceof FileViewerFragment;
@@ -319,8 +319,8 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
                 if (surfacedView == null) {
                     surfacedView = surfaceHost.getPlaceholderView();
                 }
-                if (surfacedView instanceof TransitionSurface) {
-                    transitionSurface = (TransitionSurface) surfacedView;
+                if (surfacedView instanceof ExtensionTransitionSource) {
+                    transitionSurface = (ExtensionTransitionSource) surfacedView;
                 } else {
                     transitionSurface = null;
                 }

@@ -34,7 +34,7 @@ import events.RegistrationFailure
 import events.RegistrationResult
 import app.filecache.FileReference
 import app.cert.GroupLoader
-import helpers.AppHelpers
+import app.auth.outer.PageUtils as AppHelpers
 import idpoint.application.MainApplication
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.log_sending.TeldeRixViewModel
@@ -78,7 +78,7 @@ import registration.ViewStage
 import registration.WorkflowController
 import requests.DeviceInfoParams
 import app.chain.RequestScope
-import services.AppLogger
+import app.request3.DiagnosticReporter as AppLogger
 import app.request3.EdoAuthorizationUpdater
 import app.request3.EdoCredentialStorage
 import app.request3.EdoIdentificationUpdater
@@ -94,17 +94,17 @@ import systeminfo.SystemInfoService
 import app.auth.flow.ContinuationTask
 import app.auth.flow.PassportReader
 import app.data.ListState
-import uimodel.UnionModel
+import app.data.ListLife as UnionModel
 import app.util5.AppUtils3
 import app.util5.CommonUtils
 import app.util5.KeyEventCompat
-import util.copyMainInfo
-import util.emptyBundle
-import util.getOrCreateRecord
-import util.parseUriOrNull
-import util.saveRecord
+import app.util5.copyMainInfo
+import androidx.core.os.bundleOf as emptyBundle
+import app.util5.ViewDataUtils.getOrCreateRecord
+import android.net.Uri
+import app.util5.ViewDataUtils.saveRecord
 import androidx.fragment.app.setFragmentResult
-import util.toRequestModel
+import app.util5.toRequestModel
 import app.wizard.StepState
 
 /**
@@ -223,7 +223,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                     val unionHandle = unionRequest.handle
                     val unionEntity = KeyEventCompat.getOrCreateItem(unionDao, unionHandle)
                     val mainInfo = unionRequest.mainInfo
-                    copyMainInfo(unionEntity, mainInfo)
+                    unionEntity.copyMainInfo(mainInfo)
                     database.unionDao().saveUnion(unionEntity)
                     KeyEventCompat.removeHandle(database.unionDao(), unionHandle)
                     workflowWithBagEntity.bag.unionTitle = mainInfo.title
@@ -298,7 +298,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
             6 -> {
                 val fileState = input as FileEvent
                 val uiStep = (target as TeldeRixViewModel).teldeRixStep as MutableLiveData<FileEvent>
-                uiStep.i(fileState)
+                uiStep.setValue(fileState)
             }
             7 -> {
                 val urlString = input as String
@@ -308,7 +308,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                     urlFormatter == null || !(urlFormatter.invoke(urlString) as Boolean)
                 }
                 if (runUrl()) {
-                    val uri = parseUriOrNull(urlString)
+                    val uri = Uri.parse(urlString)
                     // A URI with a scheme is opened with ACTION_VIEW. Otherwise the raw string
                     // itself becomes the intent action.
                     val linkIntent = if (uri != null && uri.getScheme() != null) {
@@ -485,7 +485,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
             20 -> {
                 val scanResult = input as ScanResult
                 val uiStep = (target as PrivaVanViewModel).privaVanStep as MutableLiveData<ScanResult>
-                uiStep.i(scanResult)
+                uiStep.setValue(scanResult)
             }
             21 -> {
                 val identifier = input as StorageController
@@ -501,7 +501,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val entity = unionRepository.findUnion(targetGroupId)
                 // A missing union yields a UnionModel with a null first argument rather than null.
                 return if (entity != null) {
-                    toRequestModel(entity)
+                    entity.toRequestModel()
                 } else {
                     UnionModel(null, 7)
                 }

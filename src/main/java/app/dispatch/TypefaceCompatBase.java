@@ -57,11 +57,11 @@ import app.list.SurfaceHelpersKt;
 import app.hash.StringUtils;
 import app.version.VersionHolder;
 import pdf.bridge.PdfImageHelper;
-import app.text.Charsets;
+import kotlin.text.Charsets;
 import app.text.CharListUtils;
 import app.observe.ObserverHolder;
-import app.fontfamily.FontRequest;
-import app.fontprovider.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * Base for typeface creation, plus static helpers for icons, workflow lists, status labels and
@@ -452,7 +452,7 @@ public abstract class TypefaceCompatBase {
         }
     }
 
-    public abstract Typeface createFromFontFamily(Context context, FontRequest fontRequest, Resources resources, int style);
+    public abstract Typeface createFromFontFamily(Context context, FontFamilyFilesResourceEntry fontRequest, Resources resources, int style);
 
     public abstract Typeface createFromFontInfo(Context context, FontInfo[] fonts, int style);
 
@@ -500,7 +500,7 @@ public abstract class TypefaceCompatBase {
         int bestScore = Integer.MAX_VALUE;
         for (FontInfo font : fonts) {
             // Weight distance counts double, an italic mismatch adds one
-            int score = Math.abs(font.weight - weight) * 2 + (font.italic == italic ? 0 : 1);
+            int score = Math.abs(font.getWeight() - weight) * 2 + (font.isItalic() == italic ? 0 : 1);
             // The strict comparison keeps the earliest font on ties. An empty array returns null.
             if (best == null || bestScore > score) {
                 best = font;

@@ -15,9 +15,9 @@ import app.data.LogLevel;
 import app.data.Result;
 import app.data.Success;
 import app.dispatch.CallbackDispatcher;
-import app.document.FailedDocument;
+import document.DocumentInvalid;
 import app.document.FormalizedDocument;
-import app.document.MissingDocument;
+import document.DocumentValid;
 import app.file.upload.RequestManager;
 import app.file.upload.SecureTask;
 import app.file.upload.TransferTask;
@@ -36,7 +36,7 @@ import app.identification4.Pkcs10RequestTask;
 import app.identification4.ProvisionTask;
 import app.identification4.RunSession;
 import app.identification4.RunSessionAlt;
-import app.identity.CodeConfirmed;
+import app.identity.Code;
 import app.identity.IdentificationState;
 import app.identity.StateMarker;
 import app.installer.MultiTypeHolder;
@@ -46,10 +46,10 @@ import app.password.PasswordSentinel;
 import app.support.SupportHelpers;
 import app.util5.BaseCallbackAdapter;
 import app.util5.ParcelAndBundleUtils;
-import app.util5.ResultCallbackHelpers;
+import app.util5.MapValueExtractorsKt;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
-import app.workflow.WorkflowStatus;
+import android.app.DatedState;
 import auth.flow3.RecoveryHandler;
 import auth.recovery.AuthSession;
 import auth.recovery.ResourceJob;
@@ -62,13 +62,12 @@ import auth2.Unauthorized;
 import bridge.ErrorMessages;
 import bridge.HttpUtils;
 import app.auth5.AuthCallback;
-import confirm.CodeCheckCallback;
+import request.Callback;
 import contractor.InvitationHandler;
 import crypto.x509.SessionOpener;
 import idpoint.state.ActiveState;
 import idpoint.state.IdentificationRequestState;
 import idpoint.state.InactiveState;
-import idpoint.state.InfoFetchOutcome;
 import idpoint.state.InfoFetchedState;
 import idpoint.state.NonActiveState;
 import media.resource.DrmResourceHolder;
@@ -93,14 +92,14 @@ import resources.ResourceHolderBackup;
 import signing.workflow.DocumentLoadingStep;
 import task.TaskOwner;
 import app.certificate3.ResumableCallback;
-import util.AccountBlockedError;
+import util.CodeExpiredError;
 import util.ErrorKind;
 import util.KeysDeletedError;
 import util.NotFoundError;
 import util.ServiceUnavailableError;
-import util.TooManyAttemptsError;
+import util.CodeAttemptsExceededError;
 import util.UnauthorizedError;
-import util.WrongCodeError;
+import util.CodeInvalidError;
 
 import iit.trustssl.connect.Socket;
 import iit.trustssl.connect.SocketError;
@@ -207,19 +206,19 @@ public final class ResultCallback implements Function0 {
             mediaResourceHolder.closeable = null;
             Result result = (Result) this.result;
             boolean isSuccess = result instanceof Success;
-            CodeCheckCallback codeCheckCallback = (CodeCheckCallback) callback;
+            Callback codeCheckCallback = (Callback) callback;
             if (isSuccess) {
                 byte[] bytes = (byte[]) ((Success) result).value;
                 Intrinsics.e("value", bytes);
-                codeCheckCallback.invoke(new CodeConfirmed(bytes));
-            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), WrongCodeError.INSTANCE)) {
-                codeCheckCallback.invoke(StateMarker.WRONG_CODE);
-            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), TooManyAttemptsError.INSTANCE)) {
-                codeCheckCallback.invoke(StateMarker.TOO_MANY_ATTEMPTS);
-            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), AccountBlockedError.INSTANCE)) {
-                codeCheckCallback.invoke(StateMarker.ACCOUNT_BLOCKED);
+                codeCheckCallback.invoke(new Code(bytes));
+            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), CodeInvalidError.INSTANCE)) {
+                codeCheckCallback.invoke(StateMarker.second);
+            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), CodeAttemptsExceededError.INSTANCE)) {
+                codeCheckCallback.invoke(StateMarker.fourth);
+            } else if (Intrinsics.areEqual(SupportHelpers.exceptionOrNull(result), CodeExpiredError.INSTANCE)) {
+                codeCheckCallback.invoke(StateMarker.third);
             } else {
-                codeCheckCallback.invoke(StateMarker.FAILURE);
+                codeCheckCallback.invoke(StateMarker.first);
                 Throwable error = SupportHelpers.exceptionOrNull(result);
                 ViewDataUtils.handleErrorDefault(mediaResourceHolder.errorManager, error);
             }
@@ -272,13 +271,13 @@ public final class ResultCallback implements Function0 {
             IdentificationState waitIdentification = IdentificationState.WaitIdentification;
             if (isSuccess) {
                 Success success = (Success) result;
-                WorkflowState state = ((WorkflowStatus) success.value).state;
+                WorkflowState state = ((DatedState) success.value).state;
                 if (state == WorkflowState.COMPLETE) {
                     registrationCallback.invoke(IdentificationState.Identified);
-                } else if (ResultCallbackHelpers.isTerminal(state)) {
+                } else if (MapValueExtractorsKt.isTerminal(state)) {
                     registrationCallback.invoke(IdentificationState.NonIdentified);
                 } else {
-                    WorkflowState workflowState = ((WorkflowStatus) success.value).state;
+                    WorkflowState workflowState = ((DatedState) success.value).state;
                     // These three early states are shown as waiting, not as identification in
                     // progress.
                     if (workflowState != WorkflowState.START && workflowState != WorkflowState.VALIDATION && workflowState != WorkflowState.WAIT_PKCS10) {
@@ -521,8 +520,8 @@ public final class ResultCallback implements Function0 {
                         boolean isSuccess = result3 instanceof Success;
                         DocumentLoadingStep documentLoadingStep = (DocumentLoadingStep) callback;
                         // A document flow is wrapped as a formalized document. ErrorKind yields
-                        // MissingDocument without reporting. Any other failure yields
-                        // FailedDocument and is reported.
+                        // DocumentValid (no document to check) without reporting. Any other failure
+                        // yields DocumentInvalid and is reported.
                         if (isSuccess) {
                             EdoDocumentFlow documentFlow = (EdoDocumentFlow) ((Success) result3).value;
                             Intrinsics.e("documentFlow", documentFlow);
@@ -533,9 +532,9 @@ public final class ResultCallback implements Function0 {
                             }
                             Failure failure = (Failure) result3;
                             if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
-                                documentLoadingStep.invoke(MissingDocument.INSTANCE);
+                                documentLoadingStep.invoke(DocumentValid.INSTANCE);
                             } else {
-                                documentLoadingStep.invoke(FailedDocument.INSTANCE);
+                                documentLoadingStep.invoke(DocumentInvalid.INSTANCE);
                                 ViewDataUtils.handleErrorDefault(documentRequestTask.errorManager, failure.error);
                             }
                         }
@@ -966,8 +965,8 @@ public final class ResultCallback implements Function0 {
                         boolean isSuccess = result12 instanceof Success;
                         Function1 function1 = (Function1) callback;
                         // The fetched info is wrapped in InfoFetchedState. ErrorKind yields
-                        // UNAVAILABLE without reporting, and any other failure yields FAILURE and
-                        // is reported.
+                        // INACTIVE (unavailable) without reporting, and any other failure yields
+                        // ACTIVE (data not obtained) and is reported.
                         if (isSuccess) {
                             CertificateRequestInfo info = (CertificateRequestInfo) ((Success) result12).value;
                             Intrinsics.e("info", info);
@@ -978,9 +977,9 @@ public final class ResultCallback implements Function0 {
                             }
                             Failure failure = (Failure) result12;
                             if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
-                                function1.invoke(InfoFetchOutcome.UNAVAILABLE);
+                                function1.invoke(idpoint.state.StateMarker.INACTIVE);
                             } else {
-                                function1.invoke(InfoFetchOutcome.FAILED);
+                                function1.invoke(idpoint.state.StateMarker.ACTIVE);
                                 ViewDataUtils.handleErrorDefault(certRequestDataTask.errorManager, failure.error);
                             }
                         }
@@ -1136,7 +1135,7 @@ public final class ResultCallback implements Function0 {
                         Result result18 = (Result) this.result;
                         boolean isSuccess = result18 instanceof Success;
                         ContinuationTask continuationTask = (ContinuationTask) callback;
-                        // Success yields SUCCESS and WrongCodeError yields WRONG_CODE. ErrorKind
+                        // Success yields SUCCESS and CodeInvalidError yields WRONG_CODE. ErrorKind
                         // yields PASSWORD_RECOVERY_DISABLED. Only other failures yield FAILURE and
                         // are reported.
                         if (isSuccess) {
@@ -1146,7 +1145,7 @@ public final class ResultCallback implements Function0 {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result18;
-                            if (Intrinsics.areEqual(failure.error, WrongCodeError.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, CodeInvalidError.INSTANCE)) {
                                 continuationTask.invoke(PasswordResult.WRONG_CODE);
                             } else {
                                 ErrorKind errorKind = ErrorKind.INSTANCE;

@@ -4,7 +4,7 @@ import Ya.k_2;
 
 import app.model2.EdoDocumentFlow;
 
-public final class FormalizedDocument implements DocumentIdentity {
+public final class FormalizedDocument implements document.DocumentResult {
   public final EdoDocumentFlow documentFlow;
 
   public FormalizedDocument(EdoDocumentFlow edoDocumentFlow) {

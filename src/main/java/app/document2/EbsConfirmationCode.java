@@ -7,7 +7,7 @@ import app.coroutine.Intrinsics;
  * Two instances are equal exactly when their codes are equal, and two null codes count as equal.
  */
 public final class EbsConfirmationCode
-        implements DimensionUtils
+        implements Experience
 {
     public final String code;
 

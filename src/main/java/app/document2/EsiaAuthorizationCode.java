@@ -7,7 +7,7 @@ import app.coroutine.Intrinsics;
  * Wraps one code string; equality follows the code alone, and two null codes compare equal.
  */
 public final class EsiaAuthorizationCode
-        implements DimensionUtils
+        implements Experience
 {
     public final String code;
 

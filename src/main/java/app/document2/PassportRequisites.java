@@ -6,7 +6,7 @@ import app.coroutine.Intrinsics;
  * Equality is delegated wholly to requisites, and two null requisites compare equal.
  */
 public final class PassportRequisites
-        implements DimensionUtils
+        implements Experience
 {
     public final ParcelCreator requisites;
 

@@ -15,7 +15,7 @@ import app.selection.ScreenStateProvider;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import funcref.FragmentReference;
+import app.callback2.ActionAdapter;
 
 import idpoint.impl_window.window.decryption.DecryptionViewModel;
 
@@ -77,7 +77,7 @@ public final class DecryptionFragment extends SurfaceWindowFragment implements S
         C_2 wizard = getViewModel().wizard;
         LifecycleOwner w4 = getViewLifecycleOwner();
         // Wizard values are passed to RequestUtils.setFragmentWizard together with this fragment.
-        FragmentReference wizardSetter = new FragmentReference(1, this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 20);
+        ActionAdapter wizardSetter = new ActionAdapter(1, this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 2);
         wizard.e(w4, new ObserverWrapper(13, wizardSetter));
     }
 }

@@ -28,17 +28,17 @@ import app.util5.setPaddingSize
 import app.util5.styleTitleText
 import app.view.DotsLoaderView
 import app.view.InsetsRecyclerView
-import app.view.ViewPaddingHost
+import app.view.ExtensionTransitionSource
 import java.util.Collections
 import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.sticker.StickerView as TaskStatusMessageView
 import app.document4.LabeledIconView as DocumentContractorView
 
-internal open class DocumentListView(
+open class DocumentListView(
     context: Context,
 ) : InsetsRecyclerView(context),
     Captionable,
-    ViewPaddingHost {
+    ExtensionTransitionSource {
     companion object {
         /**
          * Builds an unbound view for a kind; data is set later in

@@ -19,16 +19,16 @@ class DocumentFormObserver(
         when (caseIndex) {
             0 -> {
                 val accountInfo = param as EdoContractorFullInfo?
-                (viewModel.accountInfo as MutableLiveData<EdoContractorFullInfo>).i(accountInfo)
+                (viewModel.accountInfo as MutableLiveData<EdoContractorFullInfo>).setValue(accountInfo)
             }
             1 -> {
                 // Null throws in this cast, while the other cases accept null.
                 val accessibility = param as DocumentFormContractorAccessibility
-                (viewModel.contractorAccessibility as MutableLiveData<DocumentFormContractorAccessibility>).i(accessibility)
+                (viewModel.contractorAccessibility as MutableLiveData<DocumentFormContractorAccessibility>).setValue(accessibility)
             }
             else -> {
                 val step = param as DocumentFormCreatingStep?
-                (viewModel.documentCreatingStep as MutableLiveData<DocumentFormCreatingStep?>).i(step)
+                (viewModel.documentCreatingStep as MutableLiveData<DocumentFormCreatingStep?>).setValue(step)
             }
         }
     }

@@ -10,7 +10,7 @@ import Ya.k_2;
 
 import app.certificate3.ResumableCallback;
 import app.checkout.CheckoutForm;
-import app.collections.Lists;
+import kotlin.collections.CollectionsKt;
 import app.crypto4.PreferencesStorageWrapper;
 import app.data.Day;
 import app.document_form.DocumentFormObserver;
@@ -32,7 +32,7 @@ import app.model2.Unit;
 import app.request3.DiagnosticReporter;
 import app.support.SupportHelpers;
 import app.util.ResourceUtils;
-import app.util5.DayConverter;
+import app.util5.ColumnViewUtils;
 import app.util5.LayoutUtils;
 
 import android.app.SignerRole;
@@ -146,7 +146,7 @@ public final class DocumentCallback implements l_2 {
                         // A date is read only when stored as an Integer. Any other type leaves it
                         // null, and a null document date is replaced by today further down.
                         Integer dateValue = rawDate instanceof Integer ? (Integer) rawDate : null;
-                        Day date = dateValue != null ? DayConverter.fromInt(dateValue.intValue()) : null;
+                        Day date = dateValue != null ? ColumnViewUtils.dateFromInt(dateValue.intValue()) : null;
                         parsedMain = new EdoFormMain(number, date);
                     } else {
                         parsedMain = new EdoFormMain(null, null);
@@ -165,7 +165,7 @@ public final class DocumentCallback implements l_2 {
                         String number = rawNumber instanceof String ? (String) rawNumber : null;
                         Object rawDate = shipReasonMap.get("date");
                         Integer dateValue = rawDate instanceof Integer ? (Integer) rawDate : null;
-                        Day date = dateValue != null ? DayConverter.fromInt(dateValue.intValue()) : null;
+                        Day date = dateValue != null ? ColumnViewUtils.dateFromInt(dateValue.intValue()) : null;
                         Object rawInfo = shipReasonMap.get("info");
                         String info = rawInfo instanceof String ? (String) rawInfo : null;
                         Object rawIdentifier = shipReasonMap.get("identifier");
@@ -251,7 +251,7 @@ public final class DocumentCallback implements l_2 {
                         }
                     } else {
                         // A draft without a product list starts with one blank product line.
-                        parsedProducts = Lists.listOf(new FormProduct());
+                        parsedProducts = CollectionsKt.listOf(new FormProduct());
                     }
                     Object rawPrice = draft.get("price");
                     Map priceMap = rawPrice instanceof Map ? (Map) rawPrice : null;

@@ -105,12 +105,12 @@ public final class DocumentForm implements SessionResource {
     }
 
     @Override
-    public final SessionState getState() {
+    public final SessionState snapshot() {
         return FormEntity.INSTANCE;
     }
 
     @Override
-    public final void onOpen() {
+    public final void notifyChanged() {
     }
 
     @Override

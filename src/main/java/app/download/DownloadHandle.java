@@ -3,7 +3,7 @@ package app.download;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 
-import providers.ProviderRegistry;
+import util.ProviderRegistry;
 
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;

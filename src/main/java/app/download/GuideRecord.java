@@ -1,6 +1,6 @@
 package app.download;
 
-import providers.ProviderRegistry;
+import util.ProviderRegistry;
 
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;

@@ -32,11 +32,10 @@ import http2.CancelReason;
 import http2.HttpRequest;
 import android.app.Certificate2;
 import android.app.Credentials;
-import reflection.KeyId;
 import request.Callback;
 import support.tasks.FileUtilsKt;
 import util.DownloadClientContract;
-import util.ErrorWrapper;
+import util.Signature2;
 import util.ProviderSlot;
 
 import android.content.res.TypedArray;
@@ -56,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * most one running transfer in firstResource and one scheduled retry in secondResource.
  */
 public final class DownloadManager2 implements DownloadClientContract, ProviderSlot {
-    public static final KeyId[] PROPERTIES = {new Ya.o_2(DownloadManager2.class, "woperation", "<v#0>", 0), new Ya.o_2(DownloadManager2.class, "woperation", "<v#1>", 0), new Ya.o_2(DownloadManager2.class ,"woperation", "<v#2>", 0)};
+    public static final eb.c_2[] PROPERTIES = {new Ya.o_2(DownloadManager2.class, "woperation", "<v#0>", 0), new Ya.o_2(DownloadManager2.class, "woperation", "<v#1>", 0), new Ya.o_2(DownloadManager2.class ,"woperation", "<v#2>", 0)};
     public final FileSecureTransportWrapper httpClient;
     public final SensorSource dispatcher;
     public final SessionProvider pathResolver;
@@ -327,7 +326,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
             // removed and its listener receives the cancellation.
             if (installation == null) {
                 CancelReason error = CancelReason.CANCELLED;
-                ErrorWrapper errorWrapper = new ErrorWrapper(error);
+                Signature2 errorWrapper = new Signature2(error);
                 Result result = new Failure(errorWrapper);
                 completeTask(session, result);
                 return;

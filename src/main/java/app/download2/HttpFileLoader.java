@@ -37,7 +37,6 @@ import android.app.TokenAndPhone;
 
 import Ia.f_2;
 
-import reflection.KeyId;
 
 import support.tasks.FileUtilsKt;
 
@@ -62,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * calling thread.
  */
 public final class HttpFileLoader implements DownloadClientContract, ResultCallback {
-    public static final KeyId[] delegates;
+    public static final eb.c_2[] delegates;
     public Tag2 appInfo;
     public String versionName;
     public TokenAndPhone credentials;
@@ -79,7 +78,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
         // Calling getClass() dereferences the shared factory, so a null factory fails class
         // initialization with NullPointerException.
         ViewModelFactory.factory.getClass();
-        delegates = new KeyId[]{first, new MainItemKind(HttpFileLoader.class, "woperation", "<v#1>", 0), new MainItemKind(HttpFileLoader.class, "woperation", "<v#2>", 0)};
+        delegates = new eb.c_2[]{first, new MainItemKind(HttpFileLoader.class, "woperation", "<v#1>", 0), new MainItemKind(HttpFileLoader.class, "woperation", "<v#2>", 0)};
     }
 
     public HttpFileLoader(FileSecureTransportWrapper httpClient, ScopeProvider scopeProvider, SessionProvider storage, LocationProvider locationProvider, FileResolver paths) {

@@ -3,7 +3,7 @@ package app.download2;
 import app.data.Failure;
 import http2.CancelReason;
 import request.Action;
-import util.ErrorWrapper;
+import util.Signature2;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ManagerTaskRunnable implements Action {
         switch (kind) {
             case 0:
                 CancelReason error = CancelReason.CANCELLED;
-                ErrorWrapper errorWrapper = new ErrorWrapper(error);
+                Signature2 errorWrapper = new Signature2(error);
                 Failure result = new Failure(errorWrapper);
                 worker.finishItem(download, result);
                 return Ia.m_2.a;

@@ -8,7 +8,7 @@ import app.coroutine.ResultHolder;
 import app.data.Result;
 import app.data.SensorSource;
 
-import app.functions.Callback;
+import request.Callback;
 
 import app.installer.MultiTypeHolder;
 

@@ -7,9 +7,8 @@ import app.data.Day;
 import app.data.Failure;
 import app.data.SensorSource;
 
-import util.ErrorReason;
+import util.Signature2;
 
-import ui.BaseFragment;
 
 import app.document2.Client;
 import app.document2.WayAction;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import http.Completion;
+import app.request2.AuthWay;
 import app.request2.DeferredAction;
 import app.request2.OperationTask;
 import app.request2.PendingRequest;
@@ -38,11 +37,9 @@ import app.form3.SwitchEvent;
 
 import app.model2.Region;
 import app.model2.TaxRate;
-import app.model2.UnitOfMeasure;
 
 import android.app.Certificate2;
 import android.app.Credentials;
-import model.KeyUsage;
 import android.app.TokenAndPhone;
 
 import Ia.f_2;
@@ -52,7 +49,7 @@ import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;
 
 import app.functions.Action;
-import app.functions.Callback;
+import request.Callback;
 
 import app.guide.task.RequestTask;
 import app.guide.task.ResourceSession;
@@ -84,7 +81,6 @@ import app.installer.MultiTypeHolder;
 
 import authorization.ui.ImageUtils;
 
-import property.KeyId;
 
 import http2.CancelReason;
 
@@ -133,7 +129,7 @@ public final class SwitchTask implements Action {
      */
     @Override
     public final Object invoke() {
-        Completion completion = Completion.INSTANCE;
+        AuthWay completion = AuthWay.DEFAULT;
         Integer num = null;
         int i = 0;
         Unit unit = Unit.INSTANCE;
@@ -183,13 +179,13 @@ public final class SwitchTask implements Action {
                     FileSession fileSession3 = fileSessionArr3[i];
                     DownloadManager2.closeResource(fileSession3);
                     // Each listener gets its own Failure with reason CANCELLED.
-                    Failure failure = new Failure(new ErrorReason(CancelReason.CANCELLED));
+                    Failure failure = new Failure(new Signature2(CancelReason.CANCELLED));
                     fileSession3.listener.invoke(failure);
                     i++;
                 }
                 return unit;
             case 2:
-                KeyId[] keyIdArr = UploadManager.KEYS;
+                eb.c_2[] keyIdArr = UploadManager.properties;
                 // A null reference means nothing is pending, and nothing is scheduled. Otherwise
                 // the work is handed to the manager's dispatcher, not run here.
                 FileDownload pendingDownload = (FileDownload) ((MultiTypeHolder) obj).getReferenceValue(keyIdArr[0]);
@@ -214,7 +210,7 @@ public final class SwitchTask implements Action {
                 for (int i3 = 0; i3 < length4; i3++) {
                     FileDownload fileDownload = fileDownloadArr[i3];
                     UploadManager.releaseResources(fileDownload);
-                    Failure failure2 = new Failure(new ErrorReason(CancelReason.CANCELLED));
+                    Failure failure2 = new Failure(new Signature2(CancelReason.CANCELLED));
                     fileDownload.progressListener.invoke(failure2);
                 }
                 return unit;
@@ -252,12 +248,12 @@ public final class SwitchTask implements Action {
                 for (int i5 = 0; i5 < length7; i5++) {
                     FileUpload fileUpload = fileUploadArr[i5];
                     HttpFileLoader.releaseRequest(fileUpload);
-                    Failure failure3 = new Failure(new ErrorReason(CancelReason.CANCELLED));
+                    Failure failure3 = new Failure(new Signature2(CancelReason.CANCELLED));
                     fileUpload.tracker.invoke(failure3);
                 }
                 return unit;
             case 7:
-                KeyId[] keyIdArr2 = HttpFileLoader.KEYS;
+                eb.c_2[] keyIdArr2 = HttpFileLoader.delegates;
                 FileUpload pendingUpload = (FileUpload) ((MultiTypeHolder) obj).getReferenceValue(keyIdArr2[0]);
                 if (pendingUpload != null) {
                     HttpFileLoader httpFileLoader2 = (HttpFileLoader) obj2;
@@ -269,7 +265,7 @@ public final class SwitchTask implements Action {
                 DemoPage demoPage = (DemoPage) obj2;
                 // getClass() throws NullPointerException here when the target is null.
                 demoPage.getClass();
-                BaseFragment fragment;
+                androidx.fragment.app.Fragment fragment;
                 // Maps the enum position to a demo page. If DemoPageKind gains a value with no
                 // case, it throws NoWhenBranchException.
                 switch (((DemoPageKind) obj).ordinal()) {
@@ -289,7 +285,7 @@ public final class SwitchTask implements Action {
                         fragment = new DistanceAuthenticationFragment();
                         // Fixed sample arguments for the demo screen, passed under the key the
                         // fragment reads.
-                        fragment.setArguments(AppUtilsKt.bundleOf(new f_2("IDENTIFIER_AND_PASSPORT", new Client("ABCDEFG", new KeyUsage("123456789", new Day(2000, 1, 1), new Day(2030, 1, 1))))));
+                        fragment.setArguments(AppUtilsKt.bundleOf(new f_2("IDENTIFIER_AND_PASSPORT", new Client("ABCDEFG", new android.app.SecretKey("123456789", new Day(2000, 1, 1), new Day(2030, 1, 1))))));
                         break;
                     case 5:
                         fragment = new AuthenticationPointsFragment();
@@ -342,7 +338,7 @@ public final class SwitchTask implements Action {
                 ((RequestManager) obj2).listener = (DeferredCallback) obj;
                 return unit;
             case 12:
-                KeyId[] keyIdArr3 = RequestManager.KEYS;
+                eb.c_2[] keyIdArr3 = RequestManager.PROPERTIES;
                 RequestOperation requestOperation2 = (RequestOperation) ((MultiTypeHolder) obj).getReferenceValue(keyIdArr3[0]);
                 if (requestOperation2 != null) {
                     RequestManager requestManager2 = (RequestManager) obj2;
@@ -370,7 +366,7 @@ public final class SwitchTask implements Action {
                 }
                 return unit;
             case 14:
-                KeyId[] keyIdArr4 = SyncSession.KEYS;
+                eb.c_2[] keyIdArr4 = SyncSession.properties;
                 PendingRequest pendingRequest2 = (PendingRequest) ((MultiTypeHolder) obj).getReferenceValue(keyIdArr4[0]);
                 if (pendingRequest2 != null) {
                     SyncSession syncSession2 = (SyncSession) obj2;
@@ -379,7 +375,7 @@ public final class SwitchTask implements Action {
                 }
                 return unit;
             case 15:
-                KeyId[] keyIdArr5 = SyncChannel.KEYS;
+                eb.c_2[] keyIdArr5 = SyncChannel.properties;
                 // Same pattern as kinds 2, 7, 12 and 14: schedule on the channel scope only when
                 // an operation is pending.
                 SyncOperation syncOperation = (SyncOperation) ((MultiTypeHolder) obj).getReferenceValue(keyIdArr5[0]);
@@ -503,15 +499,15 @@ public final class SwitchTask implements Action {
                 return unit;
             case 21:
                 UnitPickerAdapter unitPickerAdapter = (UnitPickerAdapter) obj2;
-                UnitOfMeasure unit2 = unitPickerAdapter.fragment.getViewModel().selected;
-                UnitOfMeasure unit3 = (UnitOfMeasure) obj;
+                app.model2.Unit unit2 = unitPickerAdapter.fragment.getViewModel().selected;
+                app.model2.Unit unit3 = (app.model2.Unit) obj;
                 UnitPickerFragment unitPickerFragment = unitPickerAdapter.fragment;
                 // Same flow as the region picker: the same unit returns at once, otherwise old and
                 // new rows are redrawn before returning.
                 if (unit3.equals(unit2)) {
                     UnitPickerFragment.returnResult(unitPickerFragment);
                 } else {
-                    UnitOfMeasure unit4 = unitPickerFragment.getViewModel().selected;
+                    app.model2.Unit unit4 = unitPickerFragment.getViewModel().selected;
                     if (unit4 != null) {
                         Integer indexOfOrNull3 = AppUtils2.indexOfOrNull((Collection) unitPickerAdapter.items, unit4);
                         if (indexOfOrNull3 != null) {
@@ -519,7 +515,7 @@ public final class SwitchTask implements Action {
                         }
                     }
                     unitPickerFragment.getViewModel().selected = unit3;
-                    UnitOfMeasure unit5 = unitPickerFragment.getViewModel().selected;
+                    app.model2.Unit unit5 = unitPickerFragment.getViewModel().selected;
                     if (unit5 != null) {
                         Integer indexOfOrNull4 = AppUtils2.indexOfOrNull((Collection) unitPickerAdapter.items, unit5);
                         if (indexOfOrNull4 != null) {

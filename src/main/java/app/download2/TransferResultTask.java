@@ -14,11 +14,10 @@ import app.callback.NoWhenBranchException;
 import http2.ErrorFlag;
 import http2.HttpResponse;
 import http2.NetworkError;
-import reflection.KeyId;
 import request.Action;
 import support.tasks.HttpHeaderContentRange;
 import util.ErrorDetail;
-import util.ErrorWrapper;
+import util.Signature2;
 import util.PasswordState;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public final class TransferResultTask implements Action {
         MultiTypeHolder handle = this.handle;
         switch (kind) {
             case 0:
-                KeyId property = UploadManager.properties[1];
+                eb.c_2 property = UploadManager.properties[1];
                 FileDownload current = (FileDownload) handle.getReferenceValue(property);
 
                 if (current != null) {
@@ -204,7 +203,7 @@ public final class TransferResultTask implements Action {
                         }
                         else {
                             NetworkError error = (NetworkError) failure.value;
-                            ErrorWrapper errorWrapper = new ErrorWrapper(error);
+                            Signature2 errorWrapper = new Signature2(error);
                             Failure result = new Failure(errorWrapper);
                             worker.finishItem(current, result);
                         }
@@ -212,7 +211,7 @@ public final class TransferResultTask implements Action {
                 }
                 break;
             default:
-                KeyId property2 = UploadManager.properties[2];
+                eb.c_2 property2 = UploadManager.properties[2];
                 FileDownload current2 = (FileDownload) handle.getReferenceValue(property2);
 
                 if (current2 != null) {
@@ -379,7 +378,7 @@ public final class TransferResultTask implements Action {
                         }
                         else {
                             NetworkError error = (NetworkError) failure.value;
-                            ErrorWrapper errorWrapper = new ErrorWrapper(error);
+                            Signature2 errorWrapper = new Signature2(error);
                             Failure result = new Failure(errorWrapper);
                             worker.finishItem(current2, result);
                         }

@@ -43,7 +43,6 @@ import authorization.ui.ImageUtils;
 
 import checksum.FileDigests;
 
-import property.KeyId;
 
 import http2.CancelReason;
 import http2.ChecksumError;
@@ -80,7 +79,7 @@ import java.util.concurrent.TimeUnit;
  * pendingHandle.
  */
 public final class UploadManager implements AutoCloseable, ProviderSlot {
-    public static final KeyId[] properties = {new PropertyRef(UploadManager.class, "woperation", "<v#0>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#1>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#2>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#3>", 0)};
+    public static final eb.c_2[] properties = {new PropertyRef(UploadManager.class, "woperation", "<v#0>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#1>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#2>", 0), new PropertyRef(UploadManager.class, "woperation", "<v#3>", 0)};
     public Tag2 appVersion;
     public String appVersionName;
     public Credentials installation;

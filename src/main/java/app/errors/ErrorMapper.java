@@ -13,9 +13,9 @@ import app.util5.ParcelAndBundleUtils;
 import crypto.x509.InvalidKeyError;
 import crypto.x509.X509InvalidError;
 
-import errors.CryptoFailure;
+import errors.CryptoFailedError;
 import errors.FlowError;
-import errors.IncorrectPinError;
+import errors.InvalidPasswordError;
 import errors.TokenLockedError;
 
 import iit.trustssl.cades.CADESError;
@@ -42,10 +42,10 @@ public abstract class ErrorMapper {
             EngineError engineError = EngineErrorKt.getEngineError((SSLError) throwable);
 
             if (k_2.a(engineError, EngineError.IncorrectPin.INSTANCE)) {
-                return IncorrectPinError.INSTANCE;
+                return InvalidPasswordError.INSTANCE;
             }
             if (k_2.a(engineError, EngineError.InvalidSlotID.INSTANCE)) {
-                return CryptoFailure.INSTANCE;
+                return CryptoFailedError.INSTANCE;
             }
             if (k_2.a(engineError, EngineError.TokenLocked.INSTANCE)) {
                 return TokenLockedError.INSTANCE;
@@ -58,10 +58,10 @@ public abstract class ErrorMapper {
         } else {
             // A null throwable fails here with NullPointerException.
             if (throwable.equals(X509InvalidError.INSTANCE) || throwable.equals(InvalidKeyError.INVALID_KEY)) {
-                return CryptoFailure.INSTANCE;
+                return CryptoFailedError.INSTANCE;
             }
             if (throwable instanceof CADESError || throwable instanceof XMLSecError) {
-                return CryptoFailure.INSTANCE;
+                return CryptoFailedError.INSTANCE;
             }
         }
 

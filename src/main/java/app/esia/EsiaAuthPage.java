@@ -9,7 +9,7 @@ import app.events.ActionSource;
 import app.presenter.NavigationBarView;
 import app.presenter.NavigationFragment;
 import app.util4.AppUtilsKt;
-import app.util5.ActionItemFactory;
+import app.util5.KeyEventCompat;
 import app.util5.AppUtils2;
 import request.Action;
 
@@ -37,7 +37,7 @@ public final class EsiaAuthPage extends AuthContainerView implements ActionItemP
       DispatchingLambda reloadAction = new DispatchingLambda(0, this, EsiaAuthPage.class, "reloadAuthentication", "reloadAuthentication()V", 0, 29);
       Drawable drawable = context.getDrawable(2131165342);
       Intrinsics.checkNotNull(drawable);
-      this.actionItem = ActionItemFactory.buildPageItem("Обновить", drawable, reloadAction);
+      this.actionItem = KeyEventCompat.buildPageItem("Обновить", drawable, reloadAction);
       this.refreshAvailable = true;
    }
 

@@ -10,10 +10,10 @@ import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
-import z2.FirstQualifier;
-import z2.FourthQualifier;
-import z2.SecondQualifier;
-import z2.ThirdQualifier;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.annotations.concurrent.Lightweight;
+import com.google.firebase.annotations.concurrent.UiThread;
 
 /**
  * Provider that fetches the Executor registered under the qualifier picked by kind and passes it
@@ -43,23 +43,23 @@ public final class ExecutorProvider implements Provider {
             case 0: {
                 // The key pairs a qualifier with Executor.class, so an executor bound under a
                 // different qualifier is never returned here.
-                Object obj = c.getDependencyOf(new DependencyKey(FirstQualifier.class, Executor.class));
+                Object obj = c.getDependencyOf(new DependencyKey(Background.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
                 return ExecutorsKt.from((Executor) obj);
             }
             case 1: {
-                Object obj = c.getDependencyOf(new DependencyKey(SecondQualifier.class, Executor.class));
+                Object obj = c.getDependencyOf(new DependencyKey(Lightweight.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
                 return ExecutorsKt.from((Executor) obj);
             }
             case 2: {
-                Object obj = c.getDependencyOf(new DependencyKey(ThirdQualifier.class, Executor.class));
+                Object obj = c.getDependencyOf(new DependencyKey(Blocking.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
                 return ExecutorsKt.from((Executor) obj);
             }
-            // Kind 3 and every unlisted kind resolve the FourthQualifier executor.
+            // Kind 3 and every unlisted kind resolve the UiThread executor.
             default: {
-                Object obj = c.getDependencyOf(new DependencyKey(FourthQualifier.class, Executor.class));
+                Object obj = c.getDependencyOf(new DependencyKey(UiThread.class, Executor.class));
                 k_2.d("c.get(Qualified.qualifie\u2026a, Executor::class.java))", obj);
                 return ExecutorsKt.from((Executor) obj);
             }

@@ -9,7 +9,7 @@ import app.coroutine.Checks;
 import app.coroutine.KClassRef;
 import app.coroutine.ViewModelFactory;
 import app.data.FetchResult;
-import app.dispatch.ObserverWrapper;
+import app.lifecycle.binding.ObserverWrapper;
 import app.events.ActionItem2;
 import app.events.ActionItemProvider;
 import app.events.ActionSource;

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import androidx.work.n_2;
+import androidx.work.Logger;
 import app.coroutine.Intrinsics;
 import app.network.NetworkStates;
 import app.network.NetworkTracker;
@@ -44,7 +44,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
                 Network network2 = network;
                 Intrinsics.checkNotNullParameter("network", network2);
                 Intrinsics.checkNotNullParameter("capabilities", networkCapabilities);
-                n_2.d().a(NetworkStates.TAG, "Network capabilities changed: " + networkCapabilities);
+                Logger.get().debug(NetworkStates.TAG, "Network capabilities changed: " + networkCapabilities);
                 NetworkTracker networkTracker = (NetworkTracker) this.target;
                 // The state is rebuilt from the connectivity manager, not from the capabilities
                 // passed in.
@@ -67,7 +67,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             default:
                 Network network2 = network;
                 Intrinsics.checkNotNullParameter("network", network2);
-                n_2.d().a(NetworkStates.TAG, "Network connection lost");
+                Logger.get().debug(NetworkStates.TAG, "Network connection lost");
                 NetworkTracker networkTracker = (NetworkTracker) this.target;
                 // After a loss the state is re-read rather than assumed disconnected, so it
                 // matches what the connectivity manager reports now.

@@ -26,7 +26,7 @@ import app.crypto4.DateMode
 import app.crypto4.PreferencesStorageWrapper
 import app.crypto4.QueueControllerWrapper
 import app.crypto4.SecureTransportFactory
-import app.data.DispatchQueue
+import app.data.SensorSource
 import app.data.ListLife
 import app.data.Subscription
 import app.download3.FileDownloadQueue
@@ -200,7 +200,7 @@ class ResourceWrapper : MultiImageSource,
         // Owns a nested wrapper (the role that dispatches work on a Path). close() closes it and
         // then clears the reference.
         delegate = ResourceWrapper(
-            file, certificateLoader.holder as () -> DispatchQueue,
+            file, certificateLoader.holder as () -> SensorSource,
             cryptoController,
             callback
         )
@@ -262,7 +262,7 @@ class ResourceWrapper : MultiImageSource,
 
     constructor(
         file: AssetFileAccess,
-        workQueueCtor: () -> DispatchQueue, cryptoController: CryptoControllerWrapper,
+        workQueueCtor: () -> SensorSource, cryptoController: CryptoControllerWrapper,
         onStateChange: CallbackDispatcher
     ) {
         // All fields are assigned before `this` is handed to the dispatched task, so the task
@@ -275,7 +275,7 @@ class ResourceWrapper : MultiImageSource,
     }
 
     constructor(
-        file: Path, workQueueCtor: () -> DispatchQueue,
+        file: Path, workQueueCtor: () -> SensorSource,
         cryptoController: CryptoControllerWrapper, onStateChange: CallbackDispatcher
     ) {
         kind = 11

@@ -11,6 +11,11 @@ public final class DPInsets {
 
 	}
 
+	/** No inset on any side. */
+	public DPInsets() {
+		this(0.0f, 0.0f, 0.0f, 0.0f);
+	}
+
 	// Bit 1 of mask zeroes left, bit 4 zeroes right; top and bottom are always 0.
 	public DPInsets(float left, float right, int mask) {
 		// With mask 5, both sides are zeroed. With mask 4, left 8 and right 3, the result is left

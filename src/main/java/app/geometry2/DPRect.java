@@ -77,4 +77,37 @@ public final class DPRect {
 	public float sizeWidth;
 	public float sizeHeight;
 
+	// Kotlin callers read and write the rect as x, y, width and height.
+	public float getX() {
+		return originX;
+	}
+
+	public void setX(float x) {
+		originX = x;
+	}
+
+	public float getY() {
+		return originY;
+	}
+
+	public void setY(float y) {
+		originY = y;
+	}
+
+	public float getWidth() {
+		return sizeWidth;
+	}
+
+	public void setWidth(float width) {
+		sizeWidth = width;
+	}
+
+	public float getHeight() {
+		return sizeHeight;
+	}
+
+	public void setHeight(float height) {
+		sizeHeight = height;
+	}
+
 }

@@ -3,7 +3,7 @@ package app.jalronia;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import Ia.c_2;
 import Ya.k_2;
@@ -48,14 +48,14 @@ public final class JalroNiaFragment extends SurfaceWindowFragment {
         super.onViewCreated(view, bundle);
 
         // presenting the step
-        C_2 liveData = getViewModel().step;
+        MutableLiveData liveData = getViewModel().step;
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         Captionable fun = new Captionable(1, this, AppUtils.class, "presentStep",
                 "presentStep(Lidpoint/impl_window/window/contractor_invitation/JalroNiaFragment;Lidpoint/domain_usecase/usecase/contractor_invitation/JalroNiaStep;)V", 1,
                 1);
         // Each step value goes to AppUtils.presentStep along with this fragment, as the descriptor
         // string states.
-        liveData.e(lifecycleOwner, new ObserverAdapter(15, fun));
+        liveData.observe(lifecycleOwner, new ObserverAdapter(15, fun));
     }
 
     /**

@@ -16,7 +16,7 @@ import app.auth.outer.StateValueFunction;
 
 import app.callback2.ActionAdapter;
 
-import app.dispatch.BitmapScaler;
+import app.lifecycle.binding.ObserverWrapper;
 
 import app.checksum.ui.ChecksumScreen;
 
@@ -66,6 +66,6 @@ public final class TokenInspectionFragment extends Fragment {
         // The observer is bound to the view's lifecycle, not the fragment's, so it is removed when
         // the view is destroyed and added again for each new view. Each step goes to
         // SurfaceHelpersKt.presentStep.
-        stepLiveData.observe(getViewLifecycleOwner(), new BitmapScaler(14, new ActionAdapter(1, this, SurfaceHelpersKt.class, "presentStep", "presentStep(Lidpoint/impl_window/window/token_inspection/TokenInspectionFragment;Lidpoint/domain_usecase/usecase/token_inspection/TokenInspectionStep;)V", 1, 27)));
+        stepLiveData.observe(getViewLifecycleOwner(), new ObserverWrapper(14, new ActionAdapter(1, this, SurfaceHelpersKt.class, "presentStep", "presentStep(Lidpoint/impl_window/window/token_inspection/TokenInspectionFragment;Lidpoint/domain_usecase/usecase/token_inspection/TokenInspectionStep;)V", 1, 27)));
     }
 }

@@ -26,7 +26,7 @@ import app.contractors.ViewListener;
 
 import android.content.Context;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -84,7 +84,7 @@ public final class LogoutView extends ItemListView implements ActionItemProvider
     }
 
     @Override
-    public final void attachLifecycle(u_2 lifecycleOwner) {
+    public final void attachLifecycle(LifecycleOwner lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
         FragmentManager childFragmentManagerOf = AppUtilsKt.getChildFragmentManagerOf(this);
         if (childFragmentManagerOf != null) {

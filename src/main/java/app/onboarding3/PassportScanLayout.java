@@ -89,7 +89,7 @@ public final class PassportScanLayout extends ViewGroup {
                 } else {
                     iconSize = 46.0f;
                 }
-                int i3 = AppUtilsKt.dpToPxInt(sceneContextWrapper, iconSize);
+                int i3 = AppUtilsKt.dpToPx(sceneContextWrapper, iconSize);
                 // 1073741824 is MeasureSpec.EXACTLY. The icon is measured only here, because
                 // onMeasure re-measures only firstChild, so this size is what onLayout centers.
                 iconView.measure(View.MeasureSpec.makeMeasureSpec(i3, 1073741824), View.MeasureSpec.makeMeasureSpec(i3, 1073741824));
@@ -103,7 +103,7 @@ public final class PassportScanLayout extends ViewGroup {
                     }
                     f = 54.0f;
                 }
-                int i5 = AppUtilsKt.dpToPxInt(sceneContextWrapper, f);
+                int i5 = AppUtilsKt.dpToPx(sceneContextWrapper, f);
                 // The minimum size equals the icon size (46 or 54 dp), so the icon fills the
                 // content area and onMeasure sizes the color view to match.
                 setMinimumWidth(i5);
@@ -359,9 +359,9 @@ public final class PassportScanLayout extends ViewGroup {
                 // Pen width plus padding is reserved on both sides, so the text can stay centered
                 // while the pen sits to its left.
                 int width = availableWidth - ((paddingSize.getWidth() + penView.getMeasuredWidth()) * 2);
-                int heightSpec = ViewHelpers.makeMeasureSpec(availableHeight);
+                int heightSpec = ViewHelpers.makeAtMostSpec(availableHeight);
                 AppTextView appTextView = (AppTextView) this.secondChild;
-                appTextView.measure(ViewHelpers.makeMeasureSpec(width), heightSpec);
+                appTextView.measure(ViewHelpers.makeAtMostSpec(width), heightSpec);
                 // The measured width adds the same symmetric reservation back, so onLayout's
                 // centering sees equal space on each side of the text.
                 setMeasuredDimension(getPaddingLeft() + getPaddingRight() + appTextView.getMeasuredWidth() + ((paddingSize.getWidth() + penView.getMeasuredWidth()) * 2), getPaddingTop() + getPaddingBottom() + Math.max(penView.getMeasuredHeight(), appTextView.getMeasuredHeight()));

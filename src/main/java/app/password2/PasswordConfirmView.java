@@ -152,7 +152,7 @@ public final class PasswordConfirmView extends ItemListView implements TitleProv
      * following getAvailablePassword.
      */
     public final void updateContinueButton() {
-        MutableLiveData<Boolean> mutableLiveData = continueButton.enabled;
+        androidx.lifecycle.D_2 mutableLiveData = continueButton.enabled;
         mutableLiveData.setValue(getAvailablePassword() == null);
     }
 

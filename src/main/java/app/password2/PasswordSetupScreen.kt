@@ -121,7 +121,7 @@ class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvid
      */
     private val availablePassword: String?
         get() {
-            if (!passwordState.visible.getNonNullValue()) {
+            if (!(passwordState.visible.getNonNullValue() as Boolean)) {
                 val p = passwordState.text.getValue() as String?
                 if (p != null && ParcelAndBundleUtils.defaultHashParams()
                         .isValidLength(p.length)
@@ -147,7 +147,7 @@ class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvid
             this.setFocusedItem(null)
             val cb = callback
             if (cb != null) {
-                cb.onPasswordSubmitted(password)
+                cb.invoke(password)
             }
         }
     }
@@ -181,7 +181,7 @@ class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvid
         passwordState.text.setValue(if (password == null) null else password.text)
         this.updateContinueState()
         // Focus is dropped whenever the visible flag is set.
-        if (passwordState.visible.getNonNullValue()) {
+        if (passwordState.visible.getNonNullValue() as Boolean) {
             this.setFocusedItem(null)
         }
         // This runs after the button update, which still saw the text. The invalid text is wiped

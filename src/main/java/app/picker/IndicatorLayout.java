@@ -154,7 +154,7 @@ public final class IndicatorLayout extends ViewGroup {
         iconRect.originX = iconCenterDelta / half + iconLeft;
         float iconTop = iconRect.originY;
         // centers the child vertically inside the available rect
-        iconRect.originY = ConstraintUtils.centeredOrigin(rect.sizeHeight, iconRect.sizeHeight, half, iconTop);
+        iconRect.originY = ConstraintUtils.centerOffset(rect.sizeHeight, iconRect.sizeHeight, half, iconTop);
         DataUtils2.layoutInRect(icon, iconRect);
 
         // With no spinner only the icon is placed. When a spinner exists both views share the same
@@ -170,9 +170,9 @@ public final class IndicatorLayout extends ViewGroup {
         DPSize rawSpinnerSize = new DPSize(intrinsicWidthDp2, intrinsicHeightDp2);
         DPRect spinnerRect = ViewUtils.withSize(rect, rawSpinnerSize);
         float spinnerLeft = spinnerRect.originX;
-        spinnerRect.originX = ConstraintUtils.centeredOrigin(rect.sizeWidth, spinnerRect.sizeWidth, half, spinnerLeft);
+        spinnerRect.originX = ConstraintUtils.centerOffset(rect.sizeWidth, spinnerRect.sizeWidth, half, spinnerLeft);
         float spinnerTop = spinnerRect.originY;
-        spinnerRect.originY = ConstraintUtils.centeredOrigin(rect.sizeHeight, spinnerRect.sizeHeight, half, spinnerTop);
+        spinnerRect.originY = ConstraintUtils.centerOffset(rect.sizeHeight, spinnerRect.sizeHeight, half, spinnerTop);
         DataUtils2.layoutInRect(spinner, spinnerRect);
     }
 

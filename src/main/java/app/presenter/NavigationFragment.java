@@ -143,7 +143,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
             }
             return;
         }
-        RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
+        RootSceneFragment rootSceneFragment = ScreenFactory.findRootScene(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
         }
@@ -168,7 +168,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
      */
     public final void pushFragments(List<? extends Fragment> list, Fragment fragment, boolean z) {
         int intValue;
-        RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
+        RootSceneFragment rootSceneFragment = ScreenFactory.findRootScene(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
         }
@@ -314,7 +314,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
             }
             if (count != null) {
                 int intValue = count.intValue();
-                RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
+                RootSceneFragment rootSceneFragment = ScreenFactory.findRootScene(this);
                 if (rootSceneFragment != null) {
                     rootSceneFragment.refreshIfActive(this);
                 }
@@ -339,7 +339,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         Integer num = AppUtils2.indexOfOrNull(getStackFragments(), fragment);
         if (num != null) {
             int intValue2 = num.intValue();
-            RootSceneFragment rootSceneFragment2 = ScreenFactory.findFirstOfType(this);
+            RootSceneFragment rootSceneFragment2 = ScreenFactory.findRootScene(this);
             if (rootSceneFragment2 != null) {
                 rootSceneFragment2.refreshIfActive(this);
             }
@@ -356,7 +356,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
     }
 
     public final void pushFragment(Fragment fragment) {
-        RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
+        RootSceneFragment rootSceneFragment = ScreenFactory.findRootScene(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
         }
@@ -424,7 +424,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
     }
 
     public final void setFragments(List<? extends Fragment> list) {
-        RootSceneFragment rootSceneFragment = ScreenFactory.findFirstOfType(this);
+        RootSceneFragment rootSceneFragment = ScreenFactory.findRootScene(this);
         if (rootSceneFragment != null) {
             rootSceneFragment.refreshIfActive(this);
         }

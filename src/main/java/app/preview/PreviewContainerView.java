@@ -51,7 +51,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.lifecycle.D_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -210,7 +210,7 @@ public final class PreviewContainerView extends LifecycleViewGroup {
     }
 
     @Override
-    public final void attachLifecycle(u_2 lifecycleOwner) {
+    public final void attachLifecycle(LifecycleOwner lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
         CacheRequest cacheRequest = this.previewFile;
         if (cacheRequest != null) {

@@ -1,7 +1,7 @@
 package app.preview2;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.data.ConsumerRole;
 import app.dispatch.CallbackDispatcher;
@@ -23,7 +23,7 @@ public final class LifecycleServiceHolder implements ResourceProvider {
         observer.callback = dispatcher;
         // Pushes one initial value, true when the compared state is at or after STARTED, so
         // subscribers start from the current state rather than waiting for the first transition.
-        dispatcher.invoke(I_2.r.o.d.compareTo(n_2.STARTED) >= 0);
+        dispatcher.invoke(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0);
         this.service = observer;
     }
 

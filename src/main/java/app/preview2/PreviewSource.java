@@ -55,14 +55,14 @@ import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
 import app.util5.PassportUtils;
 import app.util5.ResourceUtils;
-import app.util5.StreamUtils;
+import app.util5.TiffIoUtils;
 import app.util5.ViewDataUtils;
 
 import crypto.CryptoSession;
 
-import exif.CandidateState;
+import exif.ExifReader;
 
-import geometry.Dimensions;
+import tiff.Dimensions;
 
 import kotlinx.coroutines.Job;
 
@@ -383,11 +383,11 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                     InputStream stream = Files.newInputStream(path);
                     int orientation;
                     try {
-                        orientation = new CandidateState(stream).readOrientation();
+                        orientation = new ExifReader(stream).orientation();
                     } catch (Throwable th) {
                         // The stream is closed with the original error attached and that error is
                         // rethrown, so a close failure cannot hide it.
-                        StreamUtils.closeFinally(stream, th);
+                        TiffIoUtils.closeSuppressed(stream, th);
                         throw th;
                     }
                     stream.close();

@@ -108,7 +108,7 @@ extends ItemListView {
      */
     private final String getAvailableCode() {
         PasswordState passwordState = this.codeState;
-        if ((Boolean) passwordState.visible.requireValue()) {
+        if ((Boolean) passwordState.visible.getNonNullValue()) {
             return null;
         }
         String text = (String) passwordState.text.getValue();
@@ -126,7 +126,7 @@ extends ItemListView {
         NonNullLiveData nonNullLiveData = buttonState.visible;
         // A visible button that is not enabled means a usable code is present, so submission is
         // scheduled.
-        if ((Boolean) nonNullLiveData.requireValue() && !(Boolean) buttonState.enabled.requireValue()) {
+        if ((Boolean) nonNullLiveData.getNonNullValue() && !(Boolean) buttonState.enabled.getNonNullValue()) {
             LifecycleOwner assignedLifecycleOwner = this.getAssignedLifecycleOwner();
             Lifecycle lifecycle;
             if (assignedLifecycleOwner != null) {
@@ -326,7 +326,7 @@ extends ItemListView {
         this.continueState.visible.setValue(text == null || text.length() == 0);
         this.refreshState();
         // Checked after refreshState, so focus is dropped only when the model is marked invalid.
-        if ((Boolean) visible.requireValue()) {
+        if ((Boolean) visible.getNonNullValue()) {
             this.setFocusedItem(null);
         }
     }

@@ -50,13 +50,13 @@ public final class SessionController implements SessionResource {
     public ProfileLiveDataUpdater onItems;
 
     @Override
-    public final SessionState getInitialState() {
+    public final SessionState snapshot() {
         // Every controller starts from the same shared instance.
         return ProfileEntity.INSTANCE;
     }
 
     @Override
-    public final void ensureActive() {
+    public final void notifyChanged() {
         // Restarts the scope with the same Config(2) argument used at construction.
         if (!this.scope.isActive()) {
             this.scope.requestCertificateAvailability(new Config(2));

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import android.app.WorkflowKind;
 
 /**
- * Bundles a list loader, an update wrapper and an executor handle; currentState always reports
+ * Bundles a list loader, an update wrapper and an executor handle; snapshot always reports
  * TasksEntity.
  */
 public final class SessionHost implements SessionResource {
@@ -37,7 +37,7 @@ public final class SessionHost implements SessionResource {
     }
 
     @Override // app.document2.SessionResource
-    public final SessionState currentState() {
+    public final SessionState snapshot() {
         return TasksEntity.INSTANCE;
     }
 
@@ -99,7 +99,7 @@ public final class SessionHost implements SessionResource {
     }
 
     @Override // app.document2.SessionResource
-    public final void onForeground() {
+    public final void notifyChanged() {
         // Loading is requested only while the executor is active.
         if (!this.executor.isActive()) {
             return;

@@ -21,13 +21,13 @@ public final class SessionComponent implements SessionResource {
     }
 
     @Override
-    public final WorkflowRequest newStateHandle() {
+    public final WorkflowRequest snapshot() {
         return new CertificateRequest(this.mode);
     }
 
     @Override
-    public final void shutdown() {
-        // shutdown stops only the workflow's engine. close closes the whole delegate.
+    public final void notifyChanged() {
+        // notifyChanged stops only the workflow's engine. close closes the whole delegate.
         this.delegate.engine.shutdown();
     }
 

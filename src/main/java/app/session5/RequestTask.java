@@ -65,7 +65,7 @@ import auth.recovery.SessionHandle;
 import controllers.RequestController;
 import crypto.CryptoJob;
 import crypto.CryptoTask;
-import errors.ErrorNotice;
+import app.document2.DocumentEvent;
 import esign.session.FileSigningCallback;
 import http2.HttpResponse;
 import http2.HttpStatusError;
@@ -296,7 +296,7 @@ public final class RequestTask implements request.Action {
 					// The error notice is posted on callbackExecutor. Observers are notified below
 					// in both branches.
 					fileEntryState.hasError = true;
-					final ErrorNotice errorNotice = new ErrorNotice((Error) ((Failure)result).error);
+					final DocumentEvent errorNotice = new DocumentEvent((Error) ((Failure)result).error);
 					final ContinuationRunner runner = new ContinuationRunner(_this$FileCache, 13, errorNotice);
 					ExecutorUtils.execute(_this$FileCache.callbackExecutor, runner);
 				}

@@ -9,7 +9,7 @@ import app.callbacks2.ContextSupplier;
 import app.request3.LifecycleForwarder;
 
 /**
- * State is always ServiceEntity.INSTANCE, and start and close do nothing.
+ * State is always ServiceEntity.INSTANCE, and notifyChanged and close do nothing.
  */
 public final class SessionWrapper implements SessionResource {
     public final LifecycleForwarder session;
@@ -20,12 +20,12 @@ public final class SessionWrapper implements SessionResource {
     }
 
     @Override
-    public final SessionState getState() {
+    public final SessionState snapshot() {
         return ServiceEntity.INSTANCE;
     }
 
     @Override
-    public final void start() {
+    public final void notifyChanged() {
     }
 
     @Override

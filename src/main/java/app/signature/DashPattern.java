@@ -1,10 +1,10 @@
 package app.signature;
 
 import border.DashInfo;
-import pdf.ConfigKeys;
-import pdf.PdfElement;
-import pdf.PdfNumber;
-import pdf.PdfObject;
+import pdf.objects.ConfigKeys;
+import pdf.objects.PdfBase;
+import pdf.objects.PdfNumber;
+import pdf.objects.PdfObject;
 import pdfannotation.PdfAnnotation;
 
 public final class DashPattern {
@@ -27,7 +27,7 @@ public final class DashPattern {
                 dashPattern.phase = ((PdfNumber) border.get(2)).floatValue();
             }
             if (border.items.size() > 3) {
-                PdfElement element = border.get(3);
+                PdfBase element = border.get(3);
                 if (element instanceof PdfObject) {
                     dashPattern.array = ((PdfObject) element).toFloatArray();
                 }

@@ -9,7 +9,7 @@ import app.dialog2.SurfaceWindowFragment
 import app.document2.SessionResource
 import app.lifecycle.binding.ObserverWrapper
 import app.selection.ScreenStateProvider
-import app.selection.ViewModelFactoryProducer
+import app.selection.ModelFactory as ViewModelFactoryProducer
 import app.ui.info.CertificateView
 import app.util5.setFragmentResultListener
 import idpoint.impl_window.window.certificate.CertificateViewModel

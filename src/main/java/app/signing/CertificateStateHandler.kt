@@ -28,15 +28,15 @@ import documents.DocumentsSigningView
 import presentation.showPresentation
 import prompts.showAuthenticationState
 import prompts.showWarning
-import signingstate.DataLoading
-import signingstate.DataPending
-import signingstate.DataReloading
-import signingstate.DataUpdating
-import signingstate.DocumentsReady
-import signingstate.FilesLoading
-import signingstate.SigningDeclined
-import signingstate.SigningFailed
-import signingstate.SigningInProgress
+import signing.SigningLoading as DataLoading
+import signing.IssuingCertificate as DataPending
+import signing.LoadingCertificates as DataReloading
+import signing.PreparingCertificate as DataUpdating
+import signing.ConsumerSubstep as DocumentsReady
+import signing.SigningDocuments as FilesLoading
+import signing.RejectedSigning as SigningDeclined
+import signing.SigningFailed
+import signing.LoadingDocuments as SigningInProgress
 
 /**
  * kind matches the observer registered in CertificateFragment: 0 for the certificate step, 1 for
@@ -130,6 +130,7 @@ class CertificateStateHandler(val owner: CertificateFragment,
                                         SigningFailed -> showWarning("Не удалось выполнить подписание",
                                             RevokeCertificateAction(owner, 4))
                                         SigningDeclined -> setInfoText( "Отказ от подписания документов")
+                                        else -> Unit
                                     }
                                 }
                                 false
@@ -177,6 +178,7 @@ class CertificateStateHandler(val owner: CertificateFragment,
                                 }
                                 false
                             }
+                        else -> false
                     }
                 }
             }

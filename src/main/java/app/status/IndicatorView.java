@@ -18,7 +18,6 @@ import app.callback.NoWhenBranchException;
 
 import app.selection.DialogAction;
 
-import base.BaseActivity;
 
 import app.coroutine.Intrinsics;
 
@@ -178,9 +177,9 @@ public final class IndicatorView extends ViewGroup {
         DPRect dPRect = new DPRect(width, AppUtilsKt.pxToDpInt(context1, getHeight()));
         AppIconView imageView = this.imageView;
         Context context2 = imageView.getContext();
-        float measuredWidthInDp = BaseActivity.measuredWidthInDp(context2, "getContext(...)", imageView, context2);
+        float measuredWidthInDp = ConstraintUtils.measuredWidthDp(context2, "getContext(...)", imageView, context2);
         Context context3 = imageView.getContext();
-        DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp, BaseActivity.measuredHeightInDp(context3, "getContext(...)", imageView, context3)));
+        DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp, ConstraintUtils.measuredHeightDp(context3, "getContext(...)", imageView, context3)));
         withSize.originX = withSize.originX + ((dPRect.sizeWidth - withSize.sizeWidth) / 2.0f);
         withSize.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize.sizeHeight, 2.0f, withSize.originY);
         DataUtils2.layoutInRect(imageView, withSize);

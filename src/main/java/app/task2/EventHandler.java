@@ -10,7 +10,7 @@ import Ya.k_2;
 import app.callbacks2.DispatchingLambda;
 
 import app.chain.ChainLoader;
-import chain.StatePoller;
+import app.chain.CertificateRequestProcess;
 
 import app.auth.flow.CertRequestFlow;
 
@@ -67,7 +67,7 @@ public final class EventHandler implements l_2 {
                 boolean terminal = MapValueExtractorsKt.isTerminalState(state);
                 CertRequestFlow flow = this.flow;
                 if (!terminal) {
-                    StatePoller handler = (StatePoller) flow.handler;
+                    CertificateRequestProcess handler = (CertificateRequestProcess) flow.handler;
                     boolean started = handler.started;
                     handler.start(new EventHandler(flow, 3));
                     flow.applyState(datedState);

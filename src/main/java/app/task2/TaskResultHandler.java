@@ -13,10 +13,10 @@ import app.chain.ChainLoader;
 
 import java.util.List;
 
-import lookup.WorkflowLookup;
+import app.dispatch.WorkflowLookup;
 
 import android.app.UnionWithMainInfo;
-import model.WorkflowDetails;
+import android.app.WorkflowWithUnion;
 import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
@@ -77,7 +77,7 @@ public final class TaskResultHandler implements l_2 {
                 Enum state = session.state;
                 session.result = result;
                 DispatchingLambda pendingCallback = (DispatchingLambda) session.pendingCallback;
-                WorkflowDetails details = null;
+                WorkflowWithUnion details = null;
                 if (pendingCallback != null) {
                     // With a pending callback, a null label marks READY and leaves the decision to
                     // completeIfReady; a set label finishes with no details.

@@ -9,7 +9,7 @@ import app.callback.DependencyContainer;
 import app.callback.DispatchingCallback;
 import app.coroutine.Intrinsics;
 import app.coroutine.Reflection;
-import app.dispatch.BitmapScaler;
+import app.lifecycle.binding.ObserverWrapper;
 import app.dispatch.CallbackDispatcher;
 import app.selection.ModelFactory;
 import app.ui.captioned.LoadingIndicatorView;
@@ -28,7 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import idpoint.impl_window.window.log_sending.TeldeRixViewModel;
 
@@ -92,11 +92,11 @@ public final class TeldeRixFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter("view", view);
-        C_2 teldeRixStep = ((TeldeRixViewModel) this.viewModel.getValue()).teldeRixStep;
+        MutableLiveData teldeRixStep = ((TeldeRixViewModel) this.viewModel.getValue()).teldeRixStep;
         // The view's lifecycle owner is passed rather than the fragment, so the observer is tied
         // to the view and not to the fragment instance.
         LifecycleOwner viewStateScope = this.getViewLifecycleOwner();
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(5, this);
-        teldeRixStep.e(viewStateScope, new BitmapScaler(1, callbackDispatcher));
+        teldeRixStep.observe(viewStateScope, new ObserverWrapper(1, callbackDispatcher));
     }
 }

@@ -288,12 +288,12 @@ public abstract class CommonUtils {
                 TitledInfoView titledInfoView2 = new TitledInfoView(context);
                 titledInfoView2.setTitle("Получение сертификата электронной подписи");
                 titledInfoView2.setInfo("Удостоверяющему центру требуется дополнительное время для проверки данных и выпуска сертификата. Мы отправим вам уведомление, когда сертификат будет готов.");
-                CommonUtils2.showSurface(surfaceHost, titledInfoView2);
+                CommonUtils2.refreshVisibility(surfaceHost, titledInfoView2);
                 return;
             }
             return;
         }
-        NetworkAndIntentUtils.hideSurface(surfaceHost, "Получение сертификата электронной подписи");
+        NetworkAndIntentUtils.setInfoText(surfaceHost, "Получение сертификата электронной подписи");
     }
 
     public static final boolean startSigningRequest(Fragment fragment, Fragment fragment2, String str) {
@@ -448,7 +448,7 @@ public abstract class CommonUtils {
             workflowType = WorkflowType.BLANK;
         }
         String roleKey = MapValueExtractorsKt.getString("consumer_role_type", obj);
-        if (roleKey == null || (signerRole = DataUtils2.parseSignerRole(roleKey)) == null) {
+        if (roleKey == null || (signerRole = DataUtils2.parseEntityType(roleKey)) == null) {
             signerRole = SignerRole.NATURAL_ENTITY;
         }
         String title = MapValueExtractorsKt.getString("title", obj);
@@ -463,7 +463,7 @@ public abstract class CommonUtils {
         String contractorName = null;
         String subjectName = certificate != null ? MapValueExtractorsKt.getString("subject_cn", certificate) : null;
         Map certificateMap = MapValueExtractorsKt.getMap("certificate", obj);
-        if (certificateMap == null || (certificateState = MapValueExtractorsKt.getString("state", certificateMap)) == null || (certificateStatus = AppUtils2.parseCertificateStatus(certificateState)) == null) {
+        if (certificateMap == null || (certificateState = MapValueExtractorsKt.getString("state", certificateMap)) == null || (certificateStatus = AppUtils2.parseStatus(certificateState)) == null) {
             certificateStatus = CertificateStatus.DRAFT;
         }
         Object certificate2 = MapValueExtractorsKt.getMapValue("certificate", obj);

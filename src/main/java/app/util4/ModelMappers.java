@@ -5,7 +5,6 @@ import android.app.SignerRole;
 
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils2;
-import app.common.util.EmptyItems;
 
 import app.coroutine.Checks;
 
@@ -407,7 +406,7 @@ public abstract class ModelMappers {
         // middle" joined by single spaces, with missing parts skipped. For example, last "A" and
         // middle "C" give "A C". Users with no name parts are left out.
         List<?> ceoNames = getList("shortUserList", map);
-        ceoNames = ceoNames != null ? ceoNames : EmptyItems.INSTANCE;
+        ceoNames = ceoNames != null ? ceoNames : java.util.Collections.emptyList();
         List<String> l = ceoNames.stream()
             .map(it -> {
                 String fullCeoName = "";

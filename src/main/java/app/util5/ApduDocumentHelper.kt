@@ -10,7 +10,7 @@ import app.contractor2.ContractorListLoader
 import app.core.InfrastructureManagers
 import app.document.list.CompletionHolder
 import app.document.list.DocumentListState
-import app.document.list.LegacyDocumentDialog
+import documents.DocumentsSigningView
 import app.document.list.PageItemTracker
 import app.model2.EdoRoleType
 import app.nfc.NfcConnection
@@ -141,11 +141,11 @@ abstract class ApduDocumentHelper {
                 // The rejecting handler is dropped unless allowReject is set.
                 val rejecting = if (allowReject) rejectingHandler else null
                 val surfacedView: Any? = surface.surfacedView
-                var view = if (surfacedView is LegacyDocumentDialog) surfacedView else null
+                var view = if (surfacedView is DocumentsSigningView) surfacedView else null
                 if (view == null) {
                     // The agreement label and its link handler are set only when the dialog is
                     // created, not when it is reused.
-                    view = LegacyDocumentDialog(surface.context)
+                    view = DocumentsSigningView(surface.context)
                     view.signItem.label.setFormattedText(
                         HtmlSpans.htmlLinksToSpans(
                             "Подтверждаю ознакомление с документами и соглашаюсь <a href=\"signing_agreement\">с правилами использования УНЭП ФЛ</a>"))

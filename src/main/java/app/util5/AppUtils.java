@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorStateListDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import androidx.work.n_2;
+import androidx.work.Logger;
 
 import Ya.k_2;
 import app.common.util.CollectionUtils;
@@ -166,7 +166,7 @@ public abstract class AppUtils {
         File databasePath = context.getDatabasePath("androidx.work.workdb");
         k_2.d("context.getDatabasePath(WORK_DATABASE_NAME)", databasePath);
         if (databasePath.exists()) {
-            n_2.d().a(WorkDatabaseInfo.a, "Migrating WorkDatabase to the no-backup directory");
+            Logger.get().debug(WorkDatabaseInfo.a, "Migrating WorkDatabase to the no-backup directory");
             File oldDatabase = context.getDatabasePath("androidx.work.workdb");
             k_2.d("context.getDatabasePath(WORK_DATABASE_NAME)", oldDatabase);
             File file = new File(NoBackupDirs.a.a(context), "androidx.work.workdb");
@@ -203,12 +203,12 @@ public abstract class AppUtils {
                 File target = (File) entry.getValue();
                 if (source.exists()) {
                     if (target.exists()) {
-                        n_2.d().g(WorkDatabaseInfo.a, "Over-writing contents of " + target);
+                        Logger.get().warning(WorkDatabaseInfo.a, "Over-writing contents of " + target);
                     }
-                    n_2 logger = n_2.d();
+                    Logger logger = Logger.get();
                     String tag = WorkDatabaseInfo.a;
                     String message = source.renameTo(target) ? "Migrated " + source + "to " + target : "Renaming " + source + " to " + target + " failed";
-                    logger.a(tag, message);
+                    logger.debug(tag, message);
                 }
             }
         }

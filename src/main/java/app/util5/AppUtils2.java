@@ -21,7 +21,7 @@ import app.core.InfrastructureManagers;
 import app.flow.ResourceWrapper;
 import app.handbook.DocumentFlowTask;
 import app.handbook.WorkflowIdentificationTask;
-import app.util4.ObjectParser;
+import app.util4.Asn1Mapper;
 import android.app.CertificateAndSecretKey;
 import android.app.CertificateOpenKeyInfo;
 import android.app.CertificateRequestInfo;
@@ -30,7 +30,7 @@ import android.app.Qualification;
 import request.Callback;
 import store.KeyValueStore;
 import store.StoreProvider;
-import ui.HostFragment;
+
 
 public abstract class AppUtils2 {
 
@@ -58,9 +58,9 @@ public abstract class AppUtils2 {
         if (openKeyInfo == null) return null;
         // Only subject is required; attributes and extensions are passed to the constructor as
         // parsed, even when null.
-        ArrayList parseExtensions = ObjectParser.parseExtensions("subject", obj);
+        ArrayList parseExtensions = Asn1Mapper.parseExtensions("subject", obj);
         if (parseExtensions == null) return null;
-        return new CertificateRequestInfo(ObjectParser.parseExtensions("attributes", obj), ObjectParser.parseExtensions("extensions", obj), openKeyInfo, parseExtensions);
+        return new CertificateRequestInfo(Asn1Mapper.parseExtensions("attributes", obj), Asn1Mapper.parseExtensions("extensions", obj), openKeyInfo, parseExtensions);
     }
 
     /**
@@ -171,7 +171,7 @@ public abstract class AppUtils2 {
     /**
      * Any Throwable from requireFragment is turned into null, not only a missing fragment.
      */
-    public static final HostFragment findNavController(View view) {
+    public static final androidx.fragment.app.Fragment findNavController(View view) {
         View view2 = view;
         NullChecks.checkParameterNotNull("<this>", view2);
         try {

@@ -38,7 +38,7 @@ import app.util4.DateFormats;
 import app.util4.ModelMappers;
 import schema.ForeignKeyColumn;
 import schema.ForeignKeyDef;
-import schema.IndexDef;
+import schema.IndexInfo;
 import schema.TableColumn;
 import schema.TableSchema;
 import store.KeyValueStore;
@@ -253,7 +253,7 @@ public abstract class AppUtils3 {
                 uploadWebView.getBrowser().getSettings().setUseWideViewPort(true);
                 uploadWebView.getBrowser().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 uploadWebView.getBrowser().setWebChromeClient(fileChromeClient);
-                CommonUtils2.setSurfacedView(surfaceHost, uploadWebView);
+                CommonUtils2.refreshVisibility(surfaceHost, uploadWebView);
             }
             uploadWebView.setActivity(externalActivity);
             return;
@@ -357,7 +357,7 @@ public abstract class AppUtils3 {
                 }
                 foreignKeySet.add(new ForeignKeyDef(foreignKeyStore.getText(tableIndex), foreignKeyStore.getText(onDeleteIndex), foreignKeyStore.getText(onUpdateIndex), fromColumns, toColumns));
             }
-            foreignKeys = ModelMappers.build(foreignKeySet);
+            foreignKeys = foreignKeySet;
         } catch (Throwable th) {
             AppUtils.closeResource(foreignKeyStore, th);
             throw th;
@@ -380,7 +380,7 @@ public abstract class AppUtils3 {
                     if (!"c".equals(indexStore.getText(originIndex))) {
                         continue;
                     }
-                    IndexDef index = ViewHelpers.readIndex(storeProvider, indexStore.getText(nameIndex), indexStore.getLong(uniqueIndex) == 1L);
+                    IndexInfo index = ViewHelpers.readIndexInfo(storeProvider, indexStore.getText(nameIndex), indexStore.getLong(uniqueIndex) == 1L);
                     if (index == null) {
                         complete = false;
                         break;
@@ -389,7 +389,7 @@ public abstract class AppUtils3 {
                 }
                 // One unreadable index makes the whole index set null rather than a partial set,
                 // and the loop stops at that index.
-                indices = complete ? ModelMappers.build(indexSet) : null;
+                indices = complete ? indexSet : null;
             }
         } catch (Throwable th) {
             AppUtils.closeResource(indexStore, th);

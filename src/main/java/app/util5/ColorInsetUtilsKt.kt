@@ -14,6 +14,8 @@ import android.view.ViewGroup
 import android.widget.EdgeEffect
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import app.compat.InsetsUtils
+import app.graphics.Insets2
 import app.model2.EdoContractorFullInfo
 import java.util.LinkedHashMap
 import kotlin.math.abs
@@ -40,41 +42,41 @@ fun EdgeEffect.edgeEffectPull(deltaDistance: Float, displacement: Float): Float 
 }
 
 /** The root view of [view] must be a [ViewGroup]. */
-fun Q.q0_2.calculateInsets(type: Int, view: View): H.c_2 {
+fun InsetsUtils.calculateInsets(type: Int, view: View): Insets2 {
     // Each side counts only when the view reaches into that inset band, and then only by the
     // overlap. Example: a left inset of 48 with the view's left edge at 20 gives 28, while a view
     // starting at 60 gives 0.
     val rootView = view.rootView as ViewGroup
     val viewOnScreen = Rect(0, 0, view.width, view.height)
     rootView.offsetDescendantRectToMyCoords(view, viewOnScreen)
-    val windowInsets: H.c_2 = a.f(type)
+    val windowInsets: Insets2 = impl.getInsets(type)
 
-    val left = if (windowInsets.a > 0 && viewOnScreen.right > windowInsets.a) {
-        max(windowInsets.a - viewOnScreen.left, 0)
+    val left = if (windowInsets.left > 0 && viewOnScreen.right > windowInsets.left) {
+        max(windowInsets.left - viewOnScreen.left, 0)
     } else {
         0
     }
 
-    val top = if (windowInsets.b > 0 && viewOnScreen.bottom > windowInsets.b) {
-        max(windowInsets.b - viewOnScreen.top, 0)
+    val top = if (windowInsets.top > 0 && viewOnScreen.bottom > windowInsets.top) {
+        max(windowInsets.top - viewOnScreen.top, 0)
     } else {
         0
     }
 
     // Example: root width 1080, right inset 48 and view right edge at 1050 give 48 - 30 = 18.
-    val right = if (windowInsets.c > 0 && viewOnScreen.left < rootView.width - windowInsets.c) {
-        max(windowInsets.c - (rootView.width - viewOnScreen.right), 0)
+    val right = if (windowInsets.right > 0 && viewOnScreen.left < rootView.width - windowInsets.right) {
+        max(windowInsets.right - (rootView.width - viewOnScreen.right), 0)
     } else {
         0
     }
 
-    val bottom = if (windowInsets.d > 0 && viewOnScreen.top < rootView.height - windowInsets.d) {
-        max(windowInsets.d - (rootView.height - viewOnScreen.bottom), 0)
+    val bottom = if (windowInsets.bottom > 0 && viewOnScreen.top < rootView.height - windowInsets.bottom) {
+        max(windowInsets.bottom - (rootView.height - viewOnScreen.bottom), 0)
     } else {
         0
     }
 
-    return H.c_2.c(left, top, right, bottom)
+    return Insets2.of(left, top, right, bottom)
 }
 
 fun Int.isColorLight(): Boolean {

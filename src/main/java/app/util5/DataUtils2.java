@@ -197,6 +197,11 @@ public abstract class DataUtils2 {
         return Ja.i.s(bytes, AppUtilsKt.reverseRange(0, count));
     }
 
+    /** The nearest whole number, as a float; NaN throws as in roundToPixels. */
+    public static float round(float f) {
+        return roundToPixels(f);
+    }
+
     public static int roundToPixels(float f) {
         if (!Float.isNaN(f)) {
             // Math.round rounds halves up, so 2.5 gives 3 and -2.5 gives -2.

@@ -14,7 +14,6 @@ import app.document2.FormState;
 import app.document2.PassportRequisites;
 import app.document2.Scope;
 import app.document2.WorkflowDetails;
-import app.entries.WorkflowRegistry;
 import app.list.SurfaceHelpersKt;
 import app.mapper.WorkGenerationalId;
 import app.mapper.WorkSpecRecord;
@@ -176,7 +175,7 @@ public abstract class FormAdapter {
                 Object value = entry.getValue();
                 WorkflowDetails.INSTANCE.getClass();
                 Checks.checkParameter("raw", key);
-                WorkflowRegistry entries = WorkflowDetails.all;
+                java.util.List entries = WorkflowDetails.all;
                 // Keys are matched against WorkflowDetails.raw, and the first match wins. Keys
                 // with no match are dropped.
                 ViewTreeIterator iterator = new ViewTreeIterator(0, entries);

@@ -1,6 +1,6 @@
 package app.util5;
 
-import Q.K_2;
+import androidx.core.view.ViewCompat;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import errors.CertificateRequestError;
+import errors.SessionErrors;
 import app.workflow4.ContractorActions;
 import app.workflow4.IntArrayStatement;
 import app.workflow4.Union;
@@ -95,7 +95,7 @@ public abstract class KeyEventCompat {
             return new Ia.f_2(keys, csr);
         } catch (Throwable e) {
             ErrorMapper.logError(sessionManager, e);
-            throw ErrorMapper.toErrorState(e, CertificateRequestError.INSTANCE);
+            throw ErrorMapper.toErrorState(e, SessionErrors.INSTANCE);
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class KeyEventCompat {
             );
         } catch (Throwable e) {
             ErrorMapper.logError(sessionManager, e);
-            throw ErrorMapper.toErrorState(e, CertificateRequestError.INSTANCE);
+            throw ErrorMapper.toErrorState(e, SessionErrors.INSTANCE);
         }
     }
 
@@ -292,12 +292,12 @@ public abstract class KeyEventCompat {
                     }
                 }
 
-                // The order is window, then K_2.c on the decor view, then KeyEvent.dispatch with
+                // The order is window, then ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy on the decor view, then KeyEvent.dispatch with
                 // the activity as callback. The first one that handles the event ends the chain
                 // with true.
                 if (!window.superDispatchKeyEvent(event)) {
                     View decor = window.getDecorView();
-                    if (!K_2.c(decor, event)) {
+                    if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) {
                         KeyEvent.DispatcherState keyDispatcherState = decor != null ? decor.getKeyDispatcherState() : null;
                         return event.dispatch(activity, keyDispatcherState, (Object) activity);
                     }
@@ -334,12 +334,12 @@ public abstract class KeyEventCompat {
                     Window window = dialog.getWindow();
                     if (!window.superDispatchKeyEvent(event)) {
                         View decor = window.getDecorView();
-                        if (!K_2.c(decor, event)) {
+                        if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) {
                             KeyEvent.DispatcherState keyDispatcherState = decor != null ? decor.getKeyDispatcherState() : null;
                             return event.dispatch(dialog, keyDispatcherState, (Object) dialog);
                         }
                     }
-                } else if (v == null || !K_2.c(v, event)) {
+                } else if (v == null || !ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(v, event)) {
                     return receiver.b(event);
                 }
 

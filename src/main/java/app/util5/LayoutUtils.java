@@ -13,7 +13,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Size;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.ViewModel;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -70,7 +70,7 @@ public abstract class LayoutUtils {
         return f / 4;
     }
 
-    public static V_2 createInstance(Class cls) {
+    public static ViewModel createInstance(Class cls) {
         try {
             try {
                 // This needs a no-argument constructor. Reflection failures are wrapped with the
@@ -78,7 +78,7 @@ public abstract class LayoutUtils {
                 // unchanged via rethrow.
                 Object instance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                 k_2.b(instance);
-                return (V_2) instance;
+                return (ViewModel) instance;
             } catch (NoSuchMethodException e) {
                 throw new RuntimeException("Cannot create an instance of " + cls, e);
             } catch (InstantiationException e) {

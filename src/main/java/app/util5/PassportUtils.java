@@ -404,6 +404,30 @@ public abstract class PassportUtils {
     }
 
     /**
+     * Whether the certificate request form marks a numeric field: true when it holds a value that
+     * the check of its type (INN, INNLE, OGRN, OGRNIP) rejects. A missing or empty value and the
+     * other types are not marked.
+     */
+    public static final boolean isValidFormattedValue(app.certificate.request.FormField field) {
+        String value = field.value;
+        if (value == null || value.isEmpty()) {
+            return false;
+        }
+        switch (field.type) {
+            case INN:
+                return !DataUtils.isValidInn12(value);
+            case INNLE:
+                return !DataUtils.isValidInn10(value);
+            case OGRN:
+                return !DataUtils.isValidOgrn13(value);
+            case OGRNIP:
+                return !DataUtils.isValidOgrnip15(value);
+            default:
+                return false;
+        }
+    }
+
+    /**
      * true selects the SLAVE section colour and false selects MASTER. getDimmedColor uses the
      * SLAVE colour.
      */

@@ -25,8 +25,8 @@ import app.ui.util.getBackgroundColor
 import app.ui.util.getStatusColor
 import app.util4.DateFormats
 import com.google.android.gms.tasks.TaskCompletionSource
-import encoding.toBase64
-import hashing.sha1Digest
+import android.util.Base64
+import app.common.util.AppUtils
 import iit.trustssl.connect.SSL_connectionRead
 import iit.trustssl.connect.Socket
 import iit.trustssl.connect.SocketError
@@ -34,7 +34,7 @@ import messaging.NotificationDelegationTask
 import android.app.WorkflowError
 import android.app.WorkflowState
 import net.elvilio.ConnectionFailed
-import net.elvilio.WebSocketErrors
+import net.elvilio.BadRequest
 import kotlin.random.Random
 
 /**
@@ -250,7 +250,7 @@ fun performWebSocketHandshake(
     // The key is 16 random bytes, base64-encoded as RFC 6455 requires. The same string is reused
     // below to check the server's accept value.
     val keyBytes = ByteArray(16).also { Random.nextBytes(it) }
-    val secWebSocketKey = keyBytes.toBase64()
+    val secWebSocketKey = Base64.encodeToString(keyBytes, Base64.NO_WRAP)
     val handshakeRequest = buildString {
         append("GET $path HTTP/1.1\r\n")
         append("Host: $host:$port\r\n")
@@ -279,7 +279,7 @@ fun performWebSocketHandshake(
             SSL_connectionRead(socketHandle.sessionHandle, 1024)
         } catch (e: Throwable) {
             throw ConnectionFailed(e as? SocketError)
-        } ?: throw WebSocketErrors.HANDSHAKE_FAILED
+        } ?: throw BadRequest.j
 
         received += chunk
         val m = received.size
@@ -318,17 +318,17 @@ fun performWebSocketHandshake(
         }
     } else {
         null
-    } ?: throw WebSocketErrors.HANDSHAKE_FAILED
+    } ?: throw BadRequest.j
 
     // The server must answer with base64(SHA-1(key + WebSocket GUID))
-    val serverAccept = headers["Sec-WebSocket-Accept"] ?: throw WebSocketErrors.HANDSHAKE_FAILED
-    val expectedAccept = (secWebSocketKey + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11")
-        .toByteArray()
-        .sha1Digest()
-        .toBase64()
+    val serverAccept = headers["Sec-WebSocket-Accept"] ?: throw BadRequest.j
+    val expectedAccept = Base64.encodeToString(
+        AppUtils.sha1Digest((secWebSocketKey + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
+        Base64.NO_WRAP,
+    )
 
     // Any mismatch fails the handshake, so a reply to a different key is never accepted.
     if (expectedAccept != serverAccept) {
-        throw WebSocketErrors.HANDSHAKE_FAILED
+        throw BadRequest.j
     }
 }

@@ -7,16 +7,17 @@ import app.checkout.ProcessStep;
 import app.core.InfrastructureManagers;
 import app.flow.ViewRunnable;
 import app.guide.task.ResourceSession;
-import app.installer.MultiTypeHolder;
 import app.session5.ProcessingGateway;
 import app.url.DigitMatchMode;
 import app.util4.DateFormats;
 import android.app.AuthMethodDescription;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.EnumSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -36,56 +37,24 @@ public abstract class TaskUtils {
         return viewRunnable;
     }
 
-    public static Object awaitTask(Q1.o_2 task) throws InterruptedException, ExecutionException {
+    public static Object awaitTask(Task task) throws InterruptedException, ExecutionException {
         // The wait below blocks, so it is refused on the main thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw new IllegalStateException("Must not be called on the main application thread");
         }
-        u1.v_2.e();
-        u1.v_2.g("Task must not be null", task);
-        // A task that is already complete returns without registering listeners or waiting.
-        if (task.j()) {
-            return getTaskResult(task);
-        }
-        MultiTypeHolder multiTypeHolder = new MultiTypeHolder(8, (byte) 0);
-        Q1.n_2 executor = Q1.j_2.b;
-        task.d(executor, multiTypeHolder);
-        task.c(executor, multiTypeHolder);
-        task.b.b(new Q1.l_2(executor, (Q1.c_2) multiTypeHolder));
-        task.q();
-        ((CountDownLatch) multiTypeHolder.delegate).await();
-        return getTaskResult(task);
+        return Tasks.await(task);
     }
 
-    public static Object awaitTaskTimeout(Q1.o_2 task, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+    public static Object awaitTaskTimeout(Task task, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             throw new IllegalStateException("Must not be called on the main application thread");
         }
-        u1.v_2.e();
-        u1.v_2.g("Task must not be null", task);
-        u1.v_2.g("TimeUnit must not be null", timeUnit);
-        if (task.j()) {
-            return getTaskResult(task);
-        }
-        MultiTypeHolder multiTypeHolder = new MultiTypeHolder(8, (byte) 0);
-        Q1.n_2 executor = Q1.j_2.b;
-        task.d(executor, multiTypeHolder);
-        task.c(executor, multiTypeHolder);
-        task.b.b(new Q1.l_2(executor, (Q1.c_2) multiTypeHolder));
-        task.q();
-        // A false result from await means the time ran out. The task is left as it is, and a
-        // TimeoutException is thrown.
-        if (((CountDownLatch) multiTypeHolder.delegate).await(timeout, timeUnit)) {
-            return getTaskResult(task);
-        }
-        throw new TimeoutException("Timed out waiting for Task");
+        // When the time runs out the task is left as it is, and a TimeoutException is thrown.
+        return Tasks.await(task, timeout, timeUnit);
     }
 
-    public static Q1.o_2 runOnExecutor(Executor executor, Callable callable) {
-        u1.v_2.g("Executor must not be null", executor);
-        Q1.o_2 task = new Q1.o_2();
-        executor.execute(new B2.j_2(task, 15, callable));
-        return task;
+    public static Task runOnExecutor(Executor executor, Callable callable) {
+        return Tasks.call(executor, callable);
     }
 
     /**
@@ -120,16 +89,12 @@ public abstract class TaskUtils {
         return str;
     }
 
-    public static Q1.o_2 failedTask(Exception exc) {
-        Q1.o_2 task = new Q1.o_2();
-        task.m(exc);
-        return task;
+    public static Task failedTask(Exception exc) {
+        return Tasks.forException(exc);
     }
 
-    public static Q1.o_2 completedTask(Object obj) {
-        Q1.o_2 task = new Q1.o_2();
-        task.n(obj);
-        return task;
+    public static Task completedTask(Object obj) {
+        return Tasks.forResult(obj);
     }
 
     public static final Ma.b_2 createBuffer() {
@@ -313,15 +278,15 @@ public abstract class TaskUtils {
         return result;
     }
 
-    public static Object getTaskResult(Q1.o_2 task) throws ExecutionException {
+    public static Object getTaskResult(Task task) throws ExecutionException {
         // Checked in order: success first, then the cancel flag. Only otherwise is the stored
         // exception wrapped in an ExecutionException.
-        if (task.k()) {
-            return task.h();
+        if (task.isSuccessful()) {
+            return task.getResult();
         }
-        if (task.d) {
+        if (task.isCanceled()) {
             throw new CancellationException("Task is already canceled");
         }
-        throw new ExecutionException(task.g());
+        throw new ExecutionException(task.getException());
     }
 }

@@ -16,7 +16,6 @@ import app.error2.AppError;
 import app.error2.EmptyResult;
 import app.error2.HashCalculatingFailure;
 import app.error2.RandGeneratorFailure;
-import app.events.DelayedAction;
 import app.file.upload.TaskHandler;
 import app.installer.MultiTypeHolder;
 import app.preview2.PreviewSource;
@@ -26,9 +25,7 @@ import app.session5.ProcessingGateway;
 import app.session5.ResourcePair;
 import crypto.CryptoJob;
 import crypto.FileCryptoTask;
-import ib.l0_2;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
@@ -66,39 +63,11 @@ public abstract class ViewDataUtils {
     }
 
     /**
-     * Reuses the scope already published on the owner or publishes a new one, then launches a
-     * DelayedAction on it and stores the job in previewSource.target.
+     * Launches the delayed action on the lifecycle's coroutine scope and stores the job in
+     * previewSource.target.
      */
-    public static final PreviewSource launchLifecycleJob(androidx.lifecycle.w_2 owner, long delayMillis, Xa.a_2 action) {
-        androidx.lifecycle.p_2 scope;
-        Ya.k_2.e("<this>", owner);
-        PreviewSource previewSource = new PreviewSource(action);
-        outer:
-        while (true) {
-            G2.c_2 scopeHolder = owner.a;
-            scope = (androidx.lifecycle.p_2) ((AtomicReference) scopeHolder.k).get();
-            if (scope != null) {
-                break;
-            }
-            l0_2 job = new l0_2(null);
-            pb.d_2 dispatcher = ib.E_2.a;
-            scope = new androidx.lifecycle.p_2(owner, CommonUtils.plus(job, nb.o_2.a.n));
-            AtomicReference atomicReference = (AtomicReference) scopeHolder.k;
-            // retry while no other scope has been published, otherwise re-read the published one
-            do {
-                // Only the thread whose compareAndSet succeeds starts the scope's registration
-                // job. A losing thread discards the scope it built and loops back to read the one
-                // that won.
-                if (atomicReference.compareAndSet(null, scope)) {
-                    pb.d_2 registerDispatcher = ib.E_2.a;
-                    ib.x_2.k(scope, nb.o_2.a.n, new androidx.lifecycle.o_2(scope, null), 2);
-                    break outer;
-                }
-            } while (atomicReference.get() == null);
-        }
-        pb.d_2 launchDispatcher = ib.E_2.a;
-        previewSource.target = ib.x_2.k(scope, nb.o_2.a, new DelayedAction(delayMillis, previewSource, null), 2);
-        return previewSource;
+    public static final PreviewSource launchLifecycleJob(androidx.lifecycle.Lifecycle owner, long delayMillis, request.Action action) {
+        return UiExtensionsKt.launchLifecycleJob(owner, delayMillis, action);
     }
 
     public static final void clearCredentials(EdoCredentialStorage edoCredentialStorage) {

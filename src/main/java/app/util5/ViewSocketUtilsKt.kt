@@ -17,7 +17,7 @@ import app.data.Day
 import app.events.ActionSource
 import app.geometry2.DPInsets
 import app.geometry2.DPSize
-import app.list.wrapSingle
+import app.list.SurfaceHelpersKt.wrapSingle
 import app.selection.PreviewStore
 import app.selection.SyncRole
 import app.ui.util.getSectionColor

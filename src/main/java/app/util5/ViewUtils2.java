@@ -25,7 +25,7 @@ import app.list.SurfaceHelpersKt;
 import app.preview2.BroadcastListener;
 import crl.cache.Registration;
 import app.lifecycle.NoopCloseable;
-import app.imaging.PackingMode;
+import tiff.PackingMode;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;

@@ -42,7 +42,7 @@ import net.elvilio.WebSocketFailure;
 import pair.Amount;
 import request.Action;
 import request.Callback;
-import strings.StringConcat;
+import app.text.StringConcat;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -92,6 +92,11 @@ public abstract class ViewUtils3 {
      * Reuses the surfaced view when it is already an OtherNumberScreen, so repeated calls update
      * it instead of stacking new screens.
      */
+    /** Shows the message with no cancel handler. */
+    public static final void showMessage(SurfaceHost surfaceHost, String str) {
+        showMessageView(surfaceHost, str, null);
+    }
+
     public static final void showMessageView(SurfaceHost surfaceHost, String str, Action action) {
         View surfacedView = surfaceHost.getSurfacedView();
         OtherNumberScreen otherNumberScreen = surfacedView instanceof OtherNumberScreen ? (OtherNumberScreen) surfacedView : null;

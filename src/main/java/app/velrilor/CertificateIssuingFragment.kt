@@ -12,7 +12,6 @@ import app.auth.outer.AuthArgumentsExtractor
 import app.selection.OrganizationType
 import app.ui.captioned.LoadingIndicatorView
 import app.util4.openDeeplink
-import app.util5.fragmentContext
 import app.util5.setFragmentResult
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.velrilor.CertificateIssuingViewModel
@@ -46,7 +45,7 @@ class CertificateIssuingFragment : Fragment() {
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val loadingIndicator = LoadingIndicatorView(fragmentContext(this))
+        val loadingIndicator = LoadingIndicatorView(requireContext())
         loadingIndicator.info = "Подготовка к выпуску сертификата"
         return loadingIndicator
     }

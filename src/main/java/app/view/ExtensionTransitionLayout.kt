@@ -17,7 +17,7 @@ import app.file_viewer.FilePageView
 import app.file_viewer.FileViewerFragment
 import app.geometry2.DPRect
 import app.geometry2.DPSize
-import app.math.scaleValue
+import app.anim.ConstraintUtils.scaleValue
 import app.picker.PlainCellHolder
 import app.selection.SceneContextWrapper
 import app.util5.layoutInRect

@@ -7,13 +7,11 @@ import app.view.SurfaceHost;
 import Ia.f_2;
 
 import app.common.util.AppUtils;
-import collections.CollectionSizes;
 import app.common.util.CollectionUtils;
 import app.common.util.EmptyMapHolder;
 
-import views.ViewRegistry;
+import app.compat.ViewTagHelper;
 
-import runtime.ClassReferences;
 import runtime.NullChecks;
 
 import android.content.Context;
@@ -48,22 +46,21 @@ import app.util4.CommonUtils;
 
 import app.util5.DataUtils;
 import app.util5.EntityConvertersKt;
-import util.MessageViews;
-import util.SurfaceUtils;
+import app.util5.ViewUtils3;
+import app.util5.CommonUtils2;
 import app.util5.TaskUtils;
 
 import support.tasks.ContentType;
 
 import app.auth.AuthCallbacks;
 
-import range.NumberRange;
 
 import app.certificate.request.FormField;
 
 import request.Action;
 import request.Callback;
 
-import webkit.WebViewSupport;
+import app.websupport.WebViewSupport;
 
 import app.webview.EsiaAuthWebView;
 
@@ -394,7 +391,7 @@ public abstract class WebResourceUtils {
      */
     public static void checkRadix(final int radix) {
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new NumberRange(2, 36, 1));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new app.util.range.IntRange(2, 36, 1));
         }
     }
     
@@ -502,11 +499,11 @@ public abstract class WebResourceUtils {
         // Each cookie is split on ';' and then on '='. Names and values are trimmed before they
         // are matched against the list.
         final Iterable parts = (Iterable) CharListUtils.split(cookie, new char[] { ';' }, 6);
-        final ArrayList rawPairs = new ArrayList(CollectionSizes.sizeOrDefault(parts));
+        final ArrayList rawPairs = new ArrayList(app.common.util.CollectionUtils2.sizeOrDefault(parts));
         for (final String part : (Iterable<String>) parts) {
             rawPairs.add(EntityConvertersKt.splitPairByChar(part, '=', 6));
         }
-        final ArrayList trimmedPairs = new ArrayList(CollectionSizes.sizeOrDefault(rawPairs));
+        final ArrayList trimmedPairs = new ArrayList(app.common.util.CollectionUtils2.sizeOrDefault(rawPairs));
         final Iterator iterator = rawPairs.iterator();
         while (iterator.hasNext()) {
             final f_2 pair = (f_2) iterator.next();
@@ -539,16 +536,16 @@ public abstract class WebResourceUtils {
             case 7: {
                 // The result is true only when the value matches the mask and the digit check
                 // returns false. The masks hold 12, 10, 13 and 15 X positions respectively.
-                return TaskUtils.matchesMask(value, "X X X X X X X X X X X X") && !DataUtils.checkTwelveDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X") && !DataUtils.checkTwelveDigits(value);
             }
             case 8: {
-                return TaskUtils.matchesMask(value, "X X X X X X X X X X") && !DataUtils.checkTenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X") && !DataUtils.checkTenDigits(value);
             }
             case 9: {
-                return TaskUtils.matchesMask(value, "X X X X X X X X X X X X X") && !DataUtils.checkThirteenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X") && !DataUtils.checkThirteenDigits(value);
             }
             case 10: {
-                return TaskUtils.matchesMask(value, "X X X X X X X X X X X X X X X") && !DataUtils.checkFifteenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X X X") && !DataUtils.checkFifteenDigits(value);
             }
             default: {
                 return false;
@@ -571,8 +568,8 @@ public abstract class WebResourceUtils {
         NullChecks.checkParameter("authorizationUrl", authorizationUrl);
         // Without a WebView package only a message is shown, and neither callback nor action is
         // called. No page or web view is created in that case.
-        if (WebViewSupport.findWebViewPackage(host.getContext().getApplicationContext()) == null) {
-            MessageViews.showMessage(host, "\u041e\u0442\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0432\u044d\u0431-\u0441\u0442\u0440\u0430\u043d\u0438\u0446 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e \u043d\u0430 \u0432\u0430\u0448\u0435\u043c \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0435. \u0412\u043e\u0437\u043c\u043e\u0436\u043d\u043e \u0441\u0435\u0440\u0432\u0438\u0441 \u0432\u044d\u0431-\u0441\u0442\u0440\u0430\u043d\u0438\u0446 \u043e\u0442\u043a\u043b\u044e\u0447\u0435\u043d \u0438\u043b\u0438 \u043e\u0431\u043d\u043e\u0432\u043b\u044f\u0435\u0442\u0441\u044f.\n\n\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435, \u0447\u0442\u043e \u0441\u0435\u0440\u0432\u0438\u0441 WebView \u0430\u043a\u0442\u0438\u0432\u0438\u0440\u043e\u0432\u0430\u043d \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u0435\u0440\u0435\u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0438\u043b\u0438 \u043e\u0431\u043d\u043e\u0432\u0438\u0442\u044c \u0435\u0433\u043e \u043f\u0440\u0438 \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e\u0441\u0442\u0438. \u041f\u0435\u0440\u0435\u0437\u0430\u0433\u0440\u0443\u0437\u0438\u0442\u0435 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e \u0438 \u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0435\u0449\u0435 \u0440\u0430\u0437.");
+        if (WebViewSupport.getWebViewPackage(host.getContext().getApplicationContext()) == null) {
+            ViewUtils3.showMessageView(host, "\u041e\u0442\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0432\u044d\u0431-\u0441\u0442\u0440\u0430\u043d\u0438\u0446 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e \u043d\u0430 \u0432\u0430\u0448\u0435\u043c \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0435. \u0412\u043e\u0437\u043c\u043e\u0436\u043d\u043e \u0441\u0435\u0440\u0432\u0438\u0441 \u0432\u044d\u0431-\u0441\u0442\u0440\u0430\u043d\u0438\u0446 \u043e\u0442\u043a\u043b\u044e\u0447\u0435\u043d \u0438\u043b\u0438 \u043e\u0431\u043d\u043e\u0432\u043b\u044f\u0435\u0442\u0441\u044f.\n\n\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435, \u0447\u0442\u043e \u0441\u0435\u0440\u0432\u0438\u0441 WebView \u0430\u043a\u0442\u0438\u0432\u0438\u0440\u043e\u0432\u0430\u043d \u0432 \u043d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0430\u0445 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430. \u041f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u0435\u0440\u0435\u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0438\u043b\u0438 \u043e\u0431\u043d\u043e\u0432\u0438\u0442\u044c \u0435\u0433\u043e \u043f\u0440\u0438 \u043d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e\u0441\u0442\u0438. \u041f\u0435\u0440\u0435\u0437\u0430\u0433\u0440\u0443\u0437\u0438\u0442\u0435 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e \u0438 \u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0435\u0449\u0435 \u0440\u0430\u0437.", null);
             return;
         }
         final View surfacedView = host.getSurfacedView();
@@ -588,7 +585,7 @@ public abstract class WebResourceUtils {
             final Context context = host.getContext();
             NullChecks.checkValue("getContext(...)", context);
             page = new EsiaAuthPage(context);
-            SurfaceUtils.refreshVisibility(host, page);
+            CommonUtils2.refreshVisibility(host, page);
         }
         // The handlers are set on every call, so a reused page reports to this call's action and
         // not to an earlier one.
@@ -652,10 +649,10 @@ public abstract class WebResourceUtils {
      */
     public static final String prependClassName(final String s, final Object o) {
         NullChecks.checkParameter("<this>", o);
-        final String qualifiedName = ClassReferences.forClass(o.getClass()).getQualifiedName();
+        final String qualifiedName = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(o.getClass()).getQualifiedName();
         String className = qualifiedName;
         if (qualifiedName == null) {
-            className = ClassReferences.forClass(o.getClass()).getSimpleName();
+            className = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(o.getClass()).getSimpleName();
         }
         return StringUtils.concat(className, ".", s);
     }
@@ -665,7 +662,7 @@ public abstract class WebResourceUtils {
      * has.
      */
     public static void updateClickableState(final CheckableImageButton checkableImageButton, final View.OnLongClickListener onLongClickListener) {
-        final WeakHashMap registry = ViewRegistry.registry;
+        final WeakHashMap registry = ViewTagHelper.tags;
         final boolean hasOnClickListeners = checkableImageButton.hasOnClickListeners();
         boolean focusable = false;
         final int importantForAccessibility = 1;

@@ -60,13 +60,13 @@ public final class SessionLifecycle implements SessionResource {
     }
 
     @Override
-    public SessionState createState() {
+    public SessionState snapshot() {
         // Each call builds a new WorkflowEntity over the same source.
         return new WorkflowEntity(this.source);
     }
 
     @Override
-    public void onDetach() {
+    public void notifyChanged() {
         // no-op
     }
 

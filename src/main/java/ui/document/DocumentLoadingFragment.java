@@ -17,7 +17,7 @@ import app.auth.outer.StateValueFunction;
 
 import app.callbacks2.DispatchingLambda;
 
-import app.dispatch.ObserverWrapper;
+import app.lifecycle.binding.ObserverWrapper;
 
 import app.lazy.LazyUtils;
 

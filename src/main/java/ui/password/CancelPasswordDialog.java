@@ -15,7 +15,9 @@ import androidx.fragment.app.DialogFragment;
 
 import app.dialog.DialogCloseListener;
 
-import N.j_2;
+import alert.AlertBuilder;
+
+import app.window2.AlertParams;
 
 /**
  * Asks the user to confirm giving up the password change.
@@ -36,11 +38,11 @@ public final class CancelPasswordDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
-        j_2 builder = new j_2(requireContext());
-        ((g.b_2) builder.k).f = "Вы уверены, что хотите отменить изменение пароля? Это снизит уровень безопасности доступа к вашим данным.";
+        AlertBuilder builder = new AlertBuilder(requireContext());
+        ((AlertParams) builder.params).message = "Вы уверены, что хотите отменить изменение пароля? Это снизит уровень безопасности доступа к вашим данным.";
         // The button's click goes to DialogClickListener with variant 1.
-        builder.d("Не изменять пароль", new DialogClickListener(this, 1));
-        builder.c(new DialogCloseListener());
-        return builder.a();
+        builder.setPositiveButton("Не изменять пароль", new DialogClickListener(this, 1));
+        builder.setOnDismissListener(new DialogCloseListener());
+        return builder.create();
     }
 }

@@ -17,7 +17,7 @@ import authorization.ui.ImageUtils;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -49,13 +49,13 @@ public final class OuterAuthenticationFragment extends SurfaceWindowFragment {
         // Throws on a null view before the superclass does any setup.
         Intrinsics.checkNotNullParameter("view", view);
         super.onViewCreated(view, bundle);
-        C_2 authenticationStep = getViewModel().authenticationStep;
+        MutableLiveData authenticationStep = getViewModel().authenticationStep;
         // The observer is tied to the view's lifecycle owner, not to the fragment's own lifecycle.
         LifecycleOwner owner = getViewLifecycleOwner();
         // The name and signature strings are passed as data; keep them in step with
         // updateAuthenticationStep when it changes.
         FunctionRef reference = new FunctionRef(1, this, CandidateState.class, "updateAuthenticationStep", "updateAuthenticationStep(Lidpoint/impl_window/window/outer_authentication/OuterAuthenticationFragment;Lidpoint/domain_usecase/usecase/outer_authentication/OuterAuthenticationStep;)V", 1, 20);
-        authenticationStep.e(owner, new Observer(3, reference));
+        authenticationStep.observe(owner, new Observer(3, reference));
     }
 
     public final OuterAuthenticationViewModel getViewModel() {

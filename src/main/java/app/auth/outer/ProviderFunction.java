@@ -2,7 +2,7 @@ package app.auth.outer;
 
 import app.coroutine.Lambda;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import fragment.Fragment;
 
@@ -27,7 +27,7 @@ import request.Action;
 public final class ProviderFunction extends Lambda implements Action {
     /**
      * Even kinds return target cast to a screen type. Odd kinds, and also 10, call invoke on
-     * target and cast the result to a0_2. Kind 7 reads target's own target without invoking it.
+     * target and cast the result to ViewModelStoreOwner. Kind 7 reads target's own target without invoking it.
      */
     public final int kind;
     /**
@@ -45,20 +45,20 @@ public final class ProviderFunction extends Lambda implements Action {
     @Override
     public final Object invoke() {
         // For example, ProviderFunction(1, ProviderFunction(0, fragment)) yields that fragment
-        // cast to a0_2.
+        // cast to ViewModelStoreOwner.
         switch (kind) {
             case 0:
                 return (OuterAuthenticationFragment) target;
             case 1:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 2:
                 return (PrivaVanFragment) target;
             case 3:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 4:
                 return (SurfaceWindowFragment) target;
             case 5:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 6:
                 return (Fragment) target;
             case 7:
@@ -67,50 +67,50 @@ public final class ProviderFunction extends Lambda implements Action {
             case 8:
                 return (ProfileFragment) target;
             case 9:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 10:
                 // Kinds 10 and 11 both delegate, so here an even kind does not return its target
                 // directly.
-                return (a0_2) ((RegistrationOwnerProvider) target).invoke();
+                return (ViewModelStoreOwner) ((RegistrationOwnerProvider) target).invoke();
             case 11:
-                return (a0_2) ((RegistrationOwnerProvider) target).invoke();
+                return (ViewModelStoreOwner) ((RegistrationOwnerProvider) target).invoke();
             case 12:
                 return (RegistrationWizardBaseFragment) target;
             case 13:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 14:
                 return (RingFragment) target;
             case 15:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 16:
                 return (SupportFragment) target;
             case 17:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 18:
                 return (CertificateRequestInfoFragment) target;
             case 19:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 20:
                 return (RegionPickerFragment) target;
             case 21:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 22:
                 return (DistanceAuthenticationFragment) target;
             case 23:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 24:
                 return (FileViewerFragment) target;
             case 25:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 26:
                 return (ProfileCertificatesFragment) target;
             case 27:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
             case 28:
                 return (AuthSession) target;
             // Kinds above 28 and negative kinds land here and must wrap another ProviderFunction.
             default:
-                return (a0_2) ((ProviderFunction) target).invoke();
+                return (ViewModelStoreOwner) ((ProviderFunction) target).invoke();
         }
     }
 }

@@ -3,8 +3,7 @@ package app.authorization.certificate;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 
 import app.form.ButtonItem;
 import app.form.ButtonState;
@@ -104,10 +103,10 @@ public final class PhoneNumberScreen extends ItemListView {
         if (((Boolean) this.continueButton.visible.getNonNullValue()).booleanValue() && !((Boolean) this.continueButton.enabled.getNonNullValue()).booleanValue()) {
             Object nonNullValue = this.continueButton.visible.getNonNullValue();
             LifecycleOwner owner = getAssignedLifecycleOwner();
-            w_2 lifecycle = owner != null ? owner.getLifecycle() : null;
+            Lifecycle lifecycle = owner != null ? owner.getLifecycle() : null;
             // With no lifecycle, or a destroyed one, there is nothing to bind the 500 ms job to,
             // so submission happens at once.
-            if (lifecycle == null || lifecycle.d == n_2.DESTROYED) {
+            if (lifecycle == null || lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
                 submitPhoneNumber();
             } else {
                 PreviewSource launchLifecycleJob = ViewDataUtils.launchLifecycleJob(lifecycle, 500L, new PhoneInputAction(this, 0));

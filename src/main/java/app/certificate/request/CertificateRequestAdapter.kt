@@ -19,10 +19,11 @@ import app.picker.PlainCellHolder
 import app.selection.AccessoryType
 import app.selection.Country
 import app.selection.ItemRole
-import app.util4.code2country
-import app.util4.findByCode
+import app.util4.AppUtilsKt.findByCode as code2country
+import app.util4.CommonUtils.findByCode
 import app.util5.PassportUtils
 import app.util5.applyDefaultPadding
+import request.Action
 import android.app.OrganizationField
 
 /**
@@ -36,7 +37,7 @@ internal class CertificateRequestAdapter(
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val items: MutableList<ListItem> = mutableListOf()
+    val items: MutableList<CandidateState> = mutableListOf()
 
     /** Index of the country field whose country list is expanded */
     var focusedIndex: Int? = null
@@ -72,11 +73,11 @@ internal class CertificateRequestAdapter(
                         else when (item.field.type) {
                             OrganizationField.NAME -> ItemType.FIELD_NAME
                             OrganizationField.CITY -> ItemType.FIELD_POSITION
-                            OrganizationField.SETTLEMENT -> ItemType.FIELD_POSITION
+                            OrganizationField.DEPARTMENT -> ItemType.FIELD_POSITION
                             OrganizationField.COUNTRY -> ItemType.FIELD_REGION
                             OrganizationField.REGION -> ItemType.FIELD_REGION
                             OrganizationField.STREET -> ItemType.FIELD_ADDRESS
-                            OrganizationField.HOUSE -> ItemType.FIELD_ADDRESS
+                            OrganizationField.POSITION -> ItemType.FIELD_ADDRESS
                             OrganizationField.INN -> ItemType.FIELD_INN
                             OrganizationField.INNLE -> ItemType.FIELD_INNLE
                             OrganizationField.OGRN -> ItemType.FIELD_OGRN
@@ -120,7 +121,7 @@ internal class CertificateRequestAdapter(
                 if (view.fields == null) return
                 holder.setBackground2(background)
                 layout as ItemView
-                layout.setItem(view.doneButton)
+                layout.item = view.doneButton
             }
             else -> {
                 val index = position - 1
@@ -148,7 +149,7 @@ internal class CertificateRequestAdapter(
                                             else -> AccessoryType.EMPTY
                                         }
                                     )
-                                    holder.setOnTapListener(View.OnClickListener {
+                                    holder.setOnTapListener(Action {
                                         // Pick this country and collapse the list
                                         val fieldIndex = focusedIndex
                                         item.field.value = country.name
@@ -194,7 +195,7 @@ internal class CertificateRequestAdapter(
                                     if (nextIndex != null) focusItem(nextIndex) else view.clearFocus()
                                 }
                                 layout.setTextChangedListener {
-                                    item.value = it
+                                    item.value = it as String?
                                     view.updateDoneButton()
                                     view.fieldsChangedHandler?.invoke()
                                 }
@@ -202,7 +203,7 @@ internal class CertificateRequestAdapter(
                                 holder.setSeparator2(layout.getPreferredSeparatorInsets())
                             }
                             OrganizationField.CITY,
-                            OrganizationField.SETTLEMENT,
+                            OrganizationField.DEPARTMENT,
                             -> {
                                 val nextIndex = findNextFocusableIndex(index)
 
@@ -221,7 +222,7 @@ internal class CertificateRequestAdapter(
                                     if (nextIndex != null) focusItem(nextIndex) else view.clearFocus()
                                 }
                                 layout.setTextChangedListener {
-                                    item.value = it
+                                    item.value = it as String?
                                     view.updateDoneButton()
                                     view.fieldsChangedHandler?.invoke()
                                 }
@@ -251,7 +252,7 @@ internal class CertificateRequestAdapter(
                                 holder.setSeparator2(layout.getPreferredSeparatorInsets())
                                 holder.setOnTapListener(
                                     when {
-                                        editable -> View.OnClickListener {
+                                        editable -> Action {
                                             // Expand or collapse the country list under this field
                                             view.clearFocus()
                                             // Tapping the field that is already expanded passes
@@ -288,7 +289,7 @@ internal class CertificateRequestAdapter(
                                 holder.setSeparator2(layout.getPreferredSeparatorInsets())
                                 holder.setOnTapListener(
                                     when {
-                                        editable -> View.OnClickListener {
+                                        editable -> Action {
                                             // This tap only collapses any open country list and
                                             // drops text focus. The region value is set by the
                                             // REGION_REQUEST_KEY result listener in
@@ -301,7 +302,7 @@ internal class CertificateRequestAdapter(
                                 )
                             }
                             OrganizationField.STREET,
-                            OrganizationField.HOUSE,
+                            OrganizationField.POSITION,
                             -> {
                                 val nextIndex = findNextFocusableIndex(index)
 
@@ -320,7 +321,7 @@ internal class CertificateRequestAdapter(
                                     if (nextIndex != null) focusItem(nextIndex) else view.clearFocus()
                                 }
                                 layout.setTextChangedListener {
-                                    item.value = it
+                                    item.value = it as String?
                                     view.updateDoneButton()
                                     view.fieldsChangedHandler?.invoke()
                                 }
@@ -354,7 +355,7 @@ internal class CertificateRequestAdapter(
                                 layout.setNumericChangedListener {
                                     // item.value must be stored before setFired, because the check
                                     // reads the value from the field.
-                                    item.value = it
+                                    item.value = it as String?
                                     layout.setFired(PassportUtils.isValidFormattedValue(item))
                                     view.updateDoneButton()
                                     view.fieldsChangedHandler?.invoke()
@@ -434,9 +435,9 @@ internal class CertificateRequestAdapter(
                 when (field.type) {
                     OrganizationField.NAME,
                     OrganizationField.CITY,
-                    OrganizationField.SETTLEMENT,
+                    OrganizationField.DEPARTMENT,
                     OrganizationField.STREET,
-                    OrganizationField.HOUSE,
+                    OrganizationField.POSITION,
                     OrganizationField.INN,
                     OrganizationField.INNLE,
                     OrganizationField.OGRN,

@@ -9,8 +9,8 @@ import app.selection.Country
 import app.selection.ItemRole
 import app.selection.SceneContextWrapper
 import app.ui.util.getBackgroundColor
-import app.util4.code2country
-import app.util4.findByCode
+import app.util4.AppUtilsKt.findByCode as code2country
+import app.util4.CommonUtils.findByCode
 import app.util4.getChildFragmentManagerOf
 import app.util5.DataUtils
 import app.view.InsetsRecyclerView
@@ -72,10 +72,10 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
             // An empty string counts as missing, the same as null.
             OrganizationField.NAME,
             OrganizationField.CITY,
-            OrganizationField.SETTLEMENT,
+            OrganizationField.DEPARTMENT,
             -> !value.isNullOrEmpty() || OrganizationField.optional.contains(type)
             OrganizationField.STREET,
-            OrganizationField.HOUSE,
+            OrganizationField.POSITION,
             -> !value.isNullOrEmpty() || OrganizationField.optional.contains(type)
             // Any non-null value, even an empty one, goes to the checker; only null falls back to
             // the optional rule.
@@ -99,11 +99,11 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
     }
 
     fun updateDoneButton() {
-        doneButton.enabled.set(!allFieldsValid)
+        doneButton.enabled.setValue(!allFieldsValid)
     }
 
     internal val doneButton = ButtonState().apply {
-        label.set("Подтвердить данные")
+        label.setValue("Подтвердить данные")
     }
 
     /**
@@ -131,7 +131,7 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
             value?.forEach { field ->
                 items.add(
                     FieldItem(
-                        field = field
+                        field
                     )
                 )
                 // Each COUNTRY field is followed directly by one CountryItem per Country entry,
@@ -141,8 +141,8 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
                     Country.entries.forEach { country2 ->
                         items.add(
                             CountryItem(
-                                country = country2,
-                                field = field
+                                country2,
+                                field
                             )
                         )
                     }

@@ -30,7 +30,7 @@ import app.geometry2.DPSize;
 
 /**
  * Lays out a column of progress indicator, label and icon, sized by the context's button size. The
- * context must be a PreviewStore, and any button size other than COMPACT or NORMAL throws
+ * context must be a PreviewStore, and any button size other than NORMAL or WIDE throws
  * NoWhenBranchException.
  */
 public final class CheckResultView extends ViewGroup {
@@ -50,18 +50,18 @@ public final class CheckResultView extends ViewGroup {
 
         float baseSize;
         switch (((PreviewStore) context2).getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 baseSize = 320.0F;
                 break;
-            case NORMAL:
+            case WIDE:
                 baseSize = 370.0F;
                 break;
             default:
                 throw new NoWhenBranchException();
         }
 
-        // The minimum side is a third of the base size: 320 / 3 ≈ 106.7 dp for COMPACT, 370 / 3 ≈
-        // 123.3 dp for NORMAL.
+        // The minimum side is a third of the base size: 320 / 3 ≈ 106.7 dp for NORMAL, 370 / 3 ≈
+        // 123.3 dp for WIDE.
         int minSize = AppUtilsKt.dpToPx(viewContext, baseSize / (float)3);
         progressView.setMinimumWidth(minSize);
         progressView.setMinimumHeight(minSize);
@@ -82,10 +82,10 @@ public final class CheckResultView extends ViewGroup {
         // onMeasure, so keep the three in step.
         DPSize paddingSize;
         switch (previewStore.getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 paddingSize = new DPSize(16.0F, 14.0F);
                 break;
-            case NORMAL:
+            case WIDE:
                 paddingSize = new DPSize(22.0F, 20.0F);
                 break;
             default:
@@ -122,26 +122,26 @@ public final class CheckResultView extends ViewGroup {
         Context widthContext = this.getContext();
         float widthLimit;
         switch (((PreviewStore)widthContext).getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 widthLimit = 520.0F;
                 break;
-            case NORMAL:
+            case WIDE:
                 widthLimit = 680.0F;
                 break;
             default:
                 throw new NoWhenBranchException();
         }
 
-        // A content width above the limit (520 dp COMPACT, 680 dp NORMAL) goes to
+        // A content width above the limit (520 dp NORMAL, 680 dp WIDE) goes to
         // RectUtils.centerHorizontal. onMeasure caps width with the same values.
         if (boundsAfterPadding.sizeWidth > widthLimit) {
             Context centerContext = this.getContext();
             float maxWidth;
             switch (((PreviewStore)centerContext).getButtonSize()) {
-                case COMPACT:
+                case NORMAL:
                     maxWidth = 520.0F;
                     break;
-                case NORMAL:
+                case WIDE:
                     maxWidth = 680.0F;
                     break;
                 default:
@@ -154,10 +154,10 @@ public final class CheckResultView extends ViewGroup {
         Context gapContext = this.getContext();
         DPSize gapSize;
         switch (((PreviewStore)gapContext).getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 gapSize = new DPSize(16.0F, 14.0F);
                 break;
-            case NORMAL:
+            case WIDE:
                 gapSize = new DPSize(22.0F, 20.0F);
                 break;
             default:
@@ -181,7 +181,7 @@ public final class CheckResultView extends ViewGroup {
         Context iconHeightContext = iconView.getContext();
         DPRect rect = RectUtils.withSize(boundsAfterPadding, new DPSize(iconWidth, AppUtilsKt.pxToDp(iconHeightContext, iconView.getMeasuredHeight())));
         // The total counts the label and its gap only when the label has height. Example for
-        // NORMAL (gap 20 dp): progress 120, label 40, icon 24 gives 120 + (40 + 20) + 24 = 204. In
+        // WIDE (gap 20 dp): progress 120, label 40, icon 24 gives 120 + (40 + 20) + 24 = 204. In
         // 500 dp of height, startY is (500 − 204) / 2 = 148.
         float totalHeight = progressRect.sizeHeight;
         float rowHeight;
@@ -197,8 +197,8 @@ public final class CheckResultView extends ViewGroup {
         progressRect.originX = ConstraintUtils.scaleValue(boundsAfterPadding.sizeWidth, progressRect.sizeWidth, (float)2, progressX);
         progressRect.originY += startY;
         ViewUtils.layoutInRect((View)this.progressView, progressRect);
-        // Whatever follows the progress view starts one gap below it (14 dp COMPACT, 20 dp
-        // NORMAL).
+        // Whatever follows the progress view starts one gap below it (14 dp NORMAL, 20 dp
+        // WIDE).
         float offsetY = progressRect.sizeHeight + gapSize.height + startY;
 
         float labelX = labelRect.originX;
@@ -233,10 +233,10 @@ public final class CheckResultView extends ViewGroup {
         Context widthContext = this.getContext();
         float maxWidthDp;
         switch (((PreviewStore)widthContext).getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 maxWidthDp = 520.0F;
                 break;
-            case NORMAL:
+            case WIDE:
                 maxWidthDp = 680.0F;
                 break;
             default:
@@ -250,10 +250,10 @@ public final class CheckResultView extends ViewGroup {
         Context gapContext = this.getContext();
         DPSize paddingWidth;
         switch (((PreviewStore)gapContext).getButtonSize()) {
-            case COMPACT:
+            case NORMAL:
                 paddingWidth = new DPSize(16.0F, 14.0F);
                 break;
-            case NORMAL:
+            case WIDE:
                 paddingWidth = new DPSize(22.0F, 20.0F);
                 break;
             default:

@@ -36,7 +36,7 @@ public final class HashRecyclerView extends RecyclerView {
     public HashRecyclerView(Context context) {
         super(context, null);
 
-        setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         setItemAnimator(null);
 
         MultiTypeAdapter adapter = new MultiTypeAdapter(
@@ -53,7 +53,7 @@ public final class HashRecyclerView extends RecyclerView {
 
     public final void setHashValue(String value) {
         hashValue = value;
-        getAdapter().f(0);
+        getAdapter().notifyItemChanged(0);
     }
 
     public final String getInfo() {
@@ -62,7 +62,7 @@ public final class HashRecyclerView extends RecyclerView {
 
     public final void setInfo(String value) {
         info = value;
-        getAdapter().f(0);
+        getAdapter().notifyItemChanged(0);
     }
 
     public final String getHashTitle() {
@@ -71,12 +71,12 @@ public final class HashRecyclerView extends RecyclerView {
 
     public final void setHashTitle(String value) {
         hashTitle = value;
-        getAdapter().f(0);
+        getAdapter().notifyItemChanged(0);
     }
 
     /**
      * setReady cancels any pending delayed action and clears the old task before the new one is
-     * stored. A new delayed action is posted only when B holds and nothing is already scheduled.
+     * stored. A new delayed action is posted only while the view is attached and nothing is already scheduled.
      */
     public final void setTask(ResourceReleaseTask task) {
         setReady(true);
@@ -84,9 +84,9 @@ public final class HashRecyclerView extends RecyclerView {
         loaded = true;
         hashTask = task;
 
-        getAdapter().f(0);
+        getAdapter().notifyItemChanged(0);
 
-        if (B && hashTask != null && scheduledTask == null) {
+        if (isAttachedToWindow() && hashTask != null && scheduledTask == null) {
             scheduledTask = TaskUtils.postDelayedAction(this, 2.5f, new ResourceReleaseTask(this, 5, hashTask));
         }
     }

@@ -29,14 +29,14 @@ import app.form3.TitleItem
 import app.hash.StringUtils
 import app.model2.EdoFormBank
 import app.model2.EdoFormContact
-import app.pair.KeyValuePair
+import Ia.f_2 as KeyValuePair
 import app.path.PathNode
 import app.picker.PlainCellHolder
 import app.presentation.bridge.addSuppressed
 import app.request.CardBinder
 import app.ui.util.parsePathData
 import app.util5.resolveThemeAttr
-import app.util5.reverseRange
+import app.util5.AppUtilsKt.reverseRange
 import widget.AppIconView
 import app.util.range.b_2
 import java.security.MessageDigest
@@ -48,7 +48,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 object AppUtils {
-    fun bindSheetItem(item: Item, holder: PlainCellHolder, isLast: Boolean, callback: CardBinder) {
+    fun bindSheetItem(item: Item, holder: PlainCellHolder, isLast: Boolean, callback: CardBinder<*>) {
         val wrappedView = holder.wrappedView
         if (item is AddressItem) {
             val textFieldRow = wrappedView as TextFieldRow
@@ -266,7 +266,7 @@ object AppUtils {
      * ordinal 0 gives 100.
      */
     fun getSheetItemType(item: Item): Int {
-        return if (item is AddressItem) {
+        return (if (item is AddressItem) {
             ItemKind.ADDRESS
         } else if (item is FieldItem) {
             ItemKind.FIELD
@@ -276,7 +276,7 @@ object AppUtils {
             ItemKind.TITLE
         } else {
             throw NoWhenBranchException()
-        }.ordinal + 100
+        }).ordinal + 100
     }
 
     @Suppress("NOTHING_TO_INLINE")
@@ -299,7 +299,7 @@ object AppUtils {
         position >= list.size - 1 || list[position + 1] is TitleItem
 
     fun resolveIntAttr(context: Context, attributeId: Int, default: Int): Int {
-        val value = resolveThemeAttr(context, attributeId)
+        val value = context.resolveThemeAttr(attributeId)
         // Only TYPE_INT_DEC values are used. Hex integers and other types fall back to default.
         return if (value != null && value.type == TypedValue.TYPE_INT_DEC) value.data else default
     }
@@ -416,7 +416,7 @@ object AppUtils {
 
     @JvmStatic
     fun singletonMapOf(pair: KeyValuePair): Map<Any?, Any?> {
-        return Collections.singletonMap(pair.key, pair.value)
+        return Collections.singletonMap(pair.j, pair.k)
     }
 
     @JvmStatic
@@ -428,7 +428,7 @@ object AppUtils {
             return map
         }
         // Empty input returns the shared EmptyReadOnlyMap instead of allocating a new map.
-        return EmptyReadOnlyMap.INSTANCE
+        return emptyMap()
     }
 
     @JvmStatic
@@ -449,7 +449,7 @@ object AppUtils {
 
     fun putPairs(map: LinkedHashMap<Any?, Any?>, pairs: Array<out KeyValuePair>) {
         for (pair in pairs) {
-            map.put(pair.key, pair.value)
+            map.put(pair.j, pair.k)
         }
     }
 
@@ -459,14 +459,14 @@ object AppUtils {
      */
     fun toMap(list: ArrayList<KeyValuePair>): Map<Any?, Any?> {
         return when (list.size) {
-            0 -> EmptyReadOnlyMap.INSTANCE
+            0 -> emptyMap()
             1 -> singletonMapOf(list[0])
             else -> {
                 val map = LinkedHashMap<Any?, Any?>(mapCapacity(list.size))
                 val size = list.size
                 for (index in 0 until size) {
                     val pair = list[index]
-                    map.put(pair.key, pair.value)
+                    map.put(pair.j, pair.k)
                 }
                 map
             }
@@ -475,7 +475,7 @@ object AppUtils {
 
     fun toReadOnlyMap(map: LinkedHashMap<Any?, Any?>): Map<Any?, Any?> {
         return when (map.size) {
-            0 -> EmptyReadOnlyMap.INSTANCE
+            0 -> emptyMap()
             1 -> {
                 val entry = map.entries.iterator().next()
                 Collections.singletonMap(entry.key, entry.value)

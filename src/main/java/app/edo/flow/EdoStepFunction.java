@@ -103,7 +103,7 @@ import app.util5.TaskUtils;
 import app.request2.RequestManager;
 import app.request2.SyncChannel;
 import app.request2.SyncSession;
-import http.HttpResponse;
+import app.request2.IssuingSubstep;
 
 import crypto.x509.X509Object;
 
@@ -505,7 +505,7 @@ public final class EdoStepFunction implements l_2 {
                 {
                     // Case 28 and the default case do the same work. Any other $retry value,
                     // including negative ones, ends up in the default case.
-                    HttpResponse response = (HttpResponse) obj;
+                    IssuingSubstep response = (IssuingSubstep) obj;
                     k_2.e("it", response);
                     // The HTTP response is mapped to a Result, and then the suspended callback in
                     // $routes is resumed with it.
@@ -515,7 +515,7 @@ public final class EdoStepFunction implements l_2 {
                 }
             default:
                 {
-                    HttpResponse response = (HttpResponse) obj;
+                    IssuingSubstep response = (IssuingSubstep) obj;
                     k_2.e("it", response);
                     Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (Ma.b_2) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);

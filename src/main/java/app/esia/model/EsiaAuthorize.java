@@ -6,7 +6,7 @@ import app.coroutine.Intrinsics;
 /**
  * Issuing substep that holds a url. Instances with equal url are equal.
  */
-public final class EsiaAuthorize implements IssuingSubstep {
+public final class EsiaAuthorize implements EsiaCommand {
 
     public final String url;
 

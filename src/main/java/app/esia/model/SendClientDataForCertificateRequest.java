@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Issuing substep that carries client data as a map. Equality follows the map's own equals.
  */
-public final class SendClientDataForCertificateRequest implements IssuingSubstep {
+public final class SendClientDataForCertificateRequest implements EsiaCommand {
 
     public final Map info;
 

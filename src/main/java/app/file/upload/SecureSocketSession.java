@@ -1,5 +1,7 @@
 package app.file.upload;
 
+import http.SecureConnectionError;
+import http.ConnectionFailedError;
 import app.data.LogLevel;
 import app.data.SensorSource;
 
@@ -17,9 +19,7 @@ import app.util5.ParcelAndBundleUtils;
 import bridge.CredentialBuilder;
 import bridge.ErrorMessages;
 
-import http2.CryptoSessionException;
 import http2.HttpTransport;
-import http2.SessionException;
 
 import app.hash.StringUtils;
 
@@ -86,14 +86,14 @@ public final class SecureSocketSession implements HttpTransport {
             if (currentState != waitState) {
                 this.logger.invoke(LogLevel.ERROR,
                         ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
-                throw SessionException.INSTANCE;
+                throw ConnectionFailedError.INSTANCE;
             }
         }
         PreviewSource session = this.sessionFactory.openSession();
         if (session == null) {
             this.logger.invoke(LogLevel.ERROR,
                     ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c CryptoSession")));
-            throw CryptoSessionException.INSTANCE;
+            throw SecureConnectionError.INSTANCE;
         }
         SecureTransportCredentials transportCredentials = this.credentials;
         boolean interrupted = false;
@@ -108,7 +108,7 @@ public final class SecureSocketSession implements HttpTransport {
                 // Release the crypto session: close it, or shut down and drain it when it is an executor.
                 if (!(session instanceof AutoCloseable)) {
                     // A session that is neither closeable nor an executor raises
-                    // IllegalArgumentException here instead of CryptoSessionException.
+                    // IllegalArgumentException here instead of SecureConnectionError.
                     if (!((Object) session instanceof ExecutorService)) {
                         throw new IllegalArgumentException();
                     }
@@ -139,7 +139,7 @@ public final class SecureSocketSession implements HttpTransport {
                 } else {
                     session.close();
                 }
-                throw CryptoSessionException.INSTANCE;
+                throw SecureConnectionError.INSTANCE;
             }
         } else {
             credential = null;
@@ -183,7 +183,7 @@ public final class SecureSocketSession implements HttpTransport {
             } else {
                 session.close();
             }
-            throw SessionException.INSTANCE;
+            throw ConnectionFailedError.INSTANCE;
         }
         synchronized (this.state) {
             // disconnect may have run while the socket was being built. In that case the crypto
@@ -192,7 +192,7 @@ public final class SecureSocketSession implements HttpTransport {
                 this.logger.invoke(LogLevel.ERROR,
                         ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
                 StringUtils.closeResource(session);
-                throw SessionException.INSTANCE;
+                throw ConnectionFailedError.INSTANCE;
             }
             // State, crypto session and socket are set together under one lock, so disconnect sees
             // either all of them or none.

@@ -1,5 +1,8 @@
 package app.file.upload;
 
+import http.SecureConnectionError;
+import http.ResponseFormatError;
+import http.ConnectionFailedError;
 import app.anim.ConstraintUtils;
 import app.auth.AuthCallbacks;
 import app.auth.outer.OuterAuthenticationFactory;
@@ -61,10 +64,7 @@ import drm.player.KeyAction;
 import entity.ContractorEntity;
 import entity.UnionEntity;
 import entity.WorkflowEntity;
-import http2.ConnectError;
 import http2.NetworkError;
-import http2.TlsError;
-import http2.WebSocketError;
 import iit.trustssl.connect.Socket;
 import iit.trustssl.connect.SocketError;
 import android.app.File2;
@@ -144,7 +144,7 @@ public final class SessionTask implements Xa.a_2 {
                     connect: {
                         Socket socket;
                         // A NetworkError from socket creation is passed on as is, and anything
-                        // else becomes ConnectError. There is no disconnect here because no socket
+                        // else becomes ConnectionFailedError. There is no disconnect here because no socket
                         // exists yet.
                         try {
                             socket = secureSocketSession.connect();
@@ -152,7 +152,7 @@ public final class SessionTask implements Xa.a_2 {
                             connectResult = new Failure(e);
                             break connect;
                         } catch (Throwable th) {
-                            connectResult = new Failure(ConnectError.INSTANCE);
+                            connectResult = new Failure(ConnectionFailedError.INSTANCE);
                             break connect;
                         }
                         String url = secureSocketSession.url;
@@ -177,11 +177,11 @@ public final class SessionTask implements Xa.a_2 {
                             if (value != null) {
                                 secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
-                            connectResult = new Failure(ConnectError.INSTANCE);
+                            connectResult = new Failure(ConnectionFailedError.INSTANCE);
                             break connect;
                         }
                         // A failure here comes after the TCP connection succeeded, so it is
-                        // reported as TlsError rather than ConnectError and callers can tell the
+                        // reported as SecureConnectionError rather than ConnectionFailedError and callers can tell the
                         // two apart.
                         try {
                             socket.handshake();
@@ -194,11 +194,11 @@ public final class SessionTask implements Xa.a_2 {
                             if (value != null) {
                                 secureSocketSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
                             }
-                            connectResult = new Failure(TlsError.INSTANCE);
+                            connectResult = new Failure(SecureConnectionError.INSTANCE);
                             break connect;
                         }
                         // A WebSocketFailure keeps its specific error kind. Any other throwable
-                        // during the upgrade becomes the generic WebSocketError.
+                        // during the upgrade becomes the generic ResponseFormatError.
                         try {
                             SessionUtils.performWebSocketHandshake(socket, host, port, rest, url);
                         } catch (WebSocketFailure e) {
@@ -208,7 +208,7 @@ public final class SessionTask implements Xa.a_2 {
                             break connect;
                         } catch (Throwable th) {
                             secureSocketSession.disconnect();
-                            connectResult = new Failure(WebSocketError.INSTANCE);
+                            connectResult = new Failure(ResponseFormatError.INSTANCE);
                             break connect;
                         }
                         connectResult = new Success(unit);
@@ -217,7 +217,7 @@ public final class SessionTask implements Xa.a_2 {
                     return unit;
                 // Closes an active session: sends a CLOSE frame, reads the peer's reply, tears
                 // down the socket and resource, then notifies the listener. A session that is not
-                // ACTIVE is reported as a ConnectError failure and left unchanged.
+                // ACTIVE is reported as a ConnectionFailedError failure and left unchanged.
                 case 2:
                     SecureSocketSession closingSession = (SecureSocketSession) argument;
                     closingSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
@@ -231,7 +231,7 @@ public final class SessionTask implements Xa.a_2 {
                         synchronized (sessionState) {
                             if (closingSession.state != SessionState.ACTIVE) {
                                 closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
-                                closeResult = new Failure(ConnectError.INSTANCE);
+                                closeResult = new Failure(ConnectionFailedError.INSTANCE);
                                 break close;
                             }
                             socket = closingSession.socket;
@@ -253,7 +253,7 @@ public final class SessionTask implements Xa.a_2 {
                         synchronized (closingSession.state) {
                             if (closingSession.state != SessionState.ACTIVE) {
                                 closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
-                                closeResult = new Failure(ConnectError.INSTANCE);
+                                closeResult = new Failure(ConnectionFailedError.INSTANCE);
                                 break close;
                             }
                             // COMPLETE is set before the socket is closed, so any thread that

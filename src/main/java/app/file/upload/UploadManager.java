@@ -1,5 +1,6 @@
 package app.file.upload;
 
+import http.SecureConnectionError;
 import Ya.o_2;
 import Ya.t_2;
 import Ya.u_2;
@@ -29,7 +30,6 @@ import bridge.HttpUtils;
 import crypto.x509.CryptoProvider;
 import crypto.x509.SessionOpener;
 
-import http2.LoadError;
 import http2.NetworkError;
 
 import iit.trustssl.connect.http.HTTP;
@@ -221,7 +221,7 @@ public final class UploadManager implements AutoCloseable {
                     String errorMessage = ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix("Не удалось получить CryptoSession"));
                     this.logSink.g(errorLevel, errorMessage);
                     // request is still null here, so failTask leaves activeRequests unchanged.
-                    this.failTask(task, LoadError.INSTANCE);
+                    this.failTask(task, SecureConnectionError.INSTANCE);
                     return;
                 }
 
@@ -236,7 +236,7 @@ public final class UploadManager implements AutoCloseable {
                     if (credential == null) {
                         String errorMessage = ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix("Не удалось получить Credentials"));
                         this.logSink.g(errorLevel, errorMessage);
-                        this.failTask(task, LoadError.INSTANCE);
+                        this.failTask(task, SecureConnectionError.INSTANCE);
                         return;
                     }
                 } else {

@@ -72,12 +72,12 @@ public final class GuideDocumentScreen implements SessionResource {
     /**
      * Built from the constructor's identifier, not guide.guideId.
      */
-    public SessionState createRoute() {
+    public SessionState snapshot() {
         String guideIdentifier = this.guideIdentifier;
         return new Guide(guideIdentifier);
     }
 
-    public void onPause() {
+    public void notifyChanged() {
     }
 
     public void close() {

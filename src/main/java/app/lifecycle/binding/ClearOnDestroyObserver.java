@@ -2,14 +2,14 @@ package app.lifecycle.binding;
 
 import android.view.View;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * When the owner is destroyed, this empties the view's binding list. Kind 0 casts the view to
  * LifecycleRecyclerView, and any other kind casts it to LifecycleView.
  */
-public final class ClearOnDestroyObserver implements d_2 {
+public final class ClearOnDestroyObserver implements DefaultLifecycleObserver {
     public final int kind;
     public final View view;
 
@@ -18,8 +18,8 @@ public final class ClearOnDestroyObserver implements d_2 {
         this.view = view;
     }
 
-    @Override // androidx.lifecycle.d_2
-    public final void r(u_2 owner) {
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public final void onDestroy(LifecycleOwner owner) {
         int i = this.kind;
         View view = this.view;
         switch (i) {

@@ -6,7 +6,7 @@ import request.Callback;
 import app.coroutine.Intrinsics;
 
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binds one live data to one callback. close runs the cleanup set by the owning view.
@@ -31,7 +31,7 @@ public final class CustomerRow implements LiveDataBinding {
         }
     }
 
-    public final void observeOwner(u_2 owner) {
+    public final void observeOwner(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter("lifecycleOwner", owner);
         ObserverWrapper observerWrapper = new ObserverWrapper(0, this.callback);
         this.liveData.e(owner, observerWrapper);

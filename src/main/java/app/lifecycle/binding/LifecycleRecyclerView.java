@@ -11,10 +11,9 @@ import app.installer.MultiTypeHolder;
 import android.content.Context;
 
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import reflect.KeyId;
@@ -45,10 +44,10 @@ public abstract class LifecycleRecyclerView extends RecyclerView {
         Intrinsics.checkNotNullParameter("context", context);
     }
 
-    public final u_2 getAssignedLifecycleOwner() {
+    public final LifecycleOwner getAssignedLifecycleOwner() {
         // This returns null while detached, even if an owner could be found.
         if (this.attached) {
-            return P_2.e(this);
+            return ViewTreeLifecycleOwner.get(this);
         }
         return null;
     }
@@ -61,7 +60,7 @@ public abstract class LifecycleRecyclerView extends RecyclerView {
         if (this.attached) {
             detachLifecycle();
         }
-        u_2 owner = P_2.e(this);
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         // With no owner, the view stays detached and its rows wait for a later attach.
         if (owner != null) {
             attachLifecycle(owner);
@@ -79,10 +78,10 @@ public abstract class LifecycleRecyclerView extends RecyclerView {
     public final CustomerRow observe(C_2 liveData, Callback callback) {
         Intrinsics.checkNotNullParameter("liveData", liveData);
         CustomerRow row = new CustomerRow(liveData, callback);
-        u_2 owner = P_2.e(this);
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         // If the owner is already destroyed, the row is returned but never added or observed, so
         // it gets no cleanup and no values.
-        if (this.attached && owner != null && owner.l().d == n_2.DESTROYED) {
+        if (this.attached && owner != null && owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return row;
         }
         // The row is added even while detached, and attachLifecycle observes it later.
@@ -97,12 +96,12 @@ public abstract class LifecycleRecyclerView extends RecyclerView {
         return row;
     }
 
-    public void attachLifecycle(u_2 owner) {
+    public void attachLifecycle(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter("lifecycleOwner", owner);
         this.attached = true;
         // A weak reference keeps this view from holding the lifecycle alive.
-        this.lifecycleOwnerRef = new WeakReference(owner.l());
-        owner.l().a(this.observer);
+        this.lifecycleOwnerRef = new WeakReference(owner.getLifecycle());
+        owner.getLifecycle().addObserver(this.observer);
         ArrayList arrayList = this.bindings;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
@@ -120,9 +119,9 @@ public abstract class LifecycleRecyclerView extends RecyclerView {
         WeakReference weakReference = this.lifecycleOwnerRef;
         // If the lifecycle is already collected, there is nothing to unregister.
         if (weakReference != null) {
-            w_2 lifecycle = (w_2) weakReference.get();
+            Lifecycle lifecycle = (Lifecycle) weakReference.get();
             if (lifecycle != null) {
-                lifecycle.f(this.observer);
+                lifecycle.removeObserver(this.observer);
             }
         }
         this.lifecycleOwnerRef = null;

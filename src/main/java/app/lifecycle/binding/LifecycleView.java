@@ -8,9 +8,9 @@ import reflect.KeyId;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,17 +47,17 @@ public abstract class LifecycleView extends View {
         WeakReference weakReference = this.lifecycleOwnerRef;
         // If the lifecycle is already collected, there is nothing to unregister.
         if (weakReference != null) {
-            w_2 lifecycle = (w_2) weakReference.get();
+            Lifecycle lifecycle = (Lifecycle) weakReference.get();
             if (lifecycle != null) {
-                lifecycle.f(this.observer);
+                lifecycle.removeObserver(this.observer);
             }
         }
         this.lifecycleOwnerRef = null;
     }
 
-    public final u_2 getAssignedLifecycleOwner() {
+    public final LifecycleOwner getAssignedLifecycleOwner() {
         if (this.attached) {
-            return P_2.e(this);
+            return ViewTreeLifecycleOwner.get(this);
         }
         return null;
     }
@@ -69,13 +69,13 @@ public abstract class LifecycleView extends View {
         if (this.attached) {
             detachLifecycle();
         }
-        u_2 owner = P_2.e(this);
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         if (owner != null) {
             // attached is set before the rows are observed, so getAssignedLifecycleOwner returns
             // the owner from then on.
             this.attached = true;
-            this.lifecycleOwnerRef = new WeakReference(owner.l());
-            owner.l().a(this.observer);
+            this.lifecycleOwnerRef = new WeakReference(owner.getLifecycle());
+            owner.getLifecycle().addObserver(this.observer);
             ArrayList arrayList = this.bindings;
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {

@@ -14,10 +14,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.C_2;
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,10 +47,10 @@ public abstract class LifecycleViewGroup extends ViewGroup {
     public final CustomerRow observe(C_2 liveData, Callback callback) {
         Intrinsics.checkNotNullParameter("liveData", liveData);
         CustomerRow row = new CustomerRow(liveData, callback);
-        u_2 assignedLifecycleOwner = getAssignedLifecycleOwner();
+        LifecycleOwner assignedLifecycleOwner = getAssignedLifecycleOwner();
         // If the owner is already destroyed, the row is returned but never added, observed or
         // given a cleanup.
-        if (assignedLifecycleOwner != null && assignedLifecycleOwner.l().d == n_2.DESTROYED) {
+        if (assignedLifecycleOwner != null && assignedLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return row;
         }
         this.bindings.add(row);
@@ -68,10 +67,10 @@ public abstract class LifecycleViewGroup extends ViewGroup {
     /**
      * There is no null check here. onAttachedToWindow only calls this with a non-null owner.
      */
-    public void attachLifecycle(u_2 owner) {
+    public void attachLifecycle(LifecycleOwner owner) {
         this.attached = true;
-        this.lifecycleOwnerRef = new WeakReference(owner.l());
-        owner.l().a(this.observer);
+        this.lifecycleOwnerRef = new WeakReference(owner.getLifecycle());
+        owner.getLifecycle().addObserver(this.observer);
         ArrayList arrayList = this.bindings;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
@@ -91,9 +90,9 @@ public abstract class LifecycleViewGroup extends ViewGroup {
     public void onResume() {
     }
 
-    public final u_2 getAssignedLifecycleOwner() {
+    public final LifecycleOwner getAssignedLifecycleOwner() {
         if (this.attached) {
-            return P_2.e(this);
+            return ViewTreeLifecycleOwner.get(this);
         }
         return null;
     }
@@ -101,11 +100,11 @@ public abstract class LifecycleViewGroup extends ViewGroup {
     /**
      * Returns INITIALIZED when the view is detached or has no owner.
      */
-    public n_2 getLifecycleCurrentState() {
-        u_2 assignedLifecycleOwner = getAssignedLifecycleOwner();
-        w_2 l = assignedLifecycleOwner != null ? assignedLifecycleOwner.l() : null;
-        n_2 state = l != null ? l.d : null;
-        return state == null ? n_2.INITIALIZED : state;
+    public Lifecycle.State getLifecycleCurrentState() {
+        LifecycleOwner assignedLifecycleOwner = getAssignedLifecycleOwner();
+        Lifecycle l = assignedLifecycleOwner != null ? assignedLifecycleOwner.getLifecycle() : null;
+        Lifecycle.State state = l != null ? l.getCurrentState() : null;
+        return state == null ? Lifecycle.State.INITIALIZED : state;
     }
 
     public void onStart2() {
@@ -123,33 +122,33 @@ public abstract class LifecycleViewGroup extends ViewGroup {
         }
         WeakReference weakReference = this.lifecycleOwnerRef;
         // The state is read before unregistering, so the hooks below can be replayed from it.
-        w_2 lifecycle = weakReference != null ? (w_2) weakReference.get() : null;
-        n_2 destroyed = n_2.DESTROYED;
-        n_2 state = lifecycle != null ? lifecycle.d : null;
+        Lifecycle lifecycle = weakReference != null ? (Lifecycle) weakReference.get() : null;
+        Lifecycle.State destroyed = Lifecycle.State.DESTROYED;
+        Lifecycle.State state = lifecycle != null ? lifecycle.getCurrentState() : null;
         // A collected lifecycle counts as DESTROYED, which ranks below CREATED, so no hooks run.
         if (state == null) {
             state = destroyed;
         }
         WeakReference weakReference2 = this.lifecycleOwnerRef;
         if (weakReference2 != null) {
-            w_2 registry = (w_2) weakReference2.get();
+            Lifecycle registry = (Lifecycle) weakReference2.get();
             if (registry != null) {
-                registry.f(this.observer);
+                registry.removeObserver(this.observer);
             }
         }
         this.lifecycleOwnerRef = null;
         // Step the callbacks down from the last known state
-        if (state.compareTo(n_2.RESUMED) >= 0) {
+        if (state.compareTo(Lifecycle.State.RESUMED) >= 0) {
             // From RESUMED, all three hooks run in this order.
             onPause();
-            state = n_2.STARTED;
+            state = Lifecycle.State.STARTED;
         }
         // For example, a last state of STARTED skips onPause, then runs onStop2 and onDestroy.
-        if (state.compareTo(n_2.STARTED) >= 0) {
+        if (state.compareTo(Lifecycle.State.STARTED) >= 0) {
             onStop2();
-            state = n_2.CREATED;
+            state = Lifecycle.State.CREATED;
         }
-        if (state.compareTo(n_2.CREATED) >= 0) {
+        if (state.compareTo(Lifecycle.State.CREATED) >= 0) {
             onDestroy();
         }
     }
@@ -161,7 +160,7 @@ public abstract class LifecycleViewGroup extends ViewGroup {
         if (this.attached) {
             detachLifecycle();
         }
-        u_2 owner = P_2.e(this);
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(this);
         if (owner != null) {
             attachLifecycle(owner);
         }

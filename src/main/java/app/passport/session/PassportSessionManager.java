@@ -1,6 +1,6 @@
 package app.passport.session;
 
-import app.issuing.IssuingSubstep;
+import app.authentication.IssuingSubstep;
 
 import app.data.ManagedResource;
 import app.data.Result;
@@ -56,7 +56,7 @@ import privavan.NfcReaderHost;
  * <p>Lifecycle:
  * <ol>
  *   <li>{@link #createSession} registers a session and starts passport detection for it.</li>
- *   <li>{@link #setCertificate} stores the certificate and restarts detection for every
+ *   <li>{@link #setCredentials} stores the certificate and restarts detection for every
  *       registered session.</li>
  *   <li>{@link #close} closes all sessions.</li>
  * </ol>
@@ -99,7 +99,7 @@ public final class PassportSessionManager implements IssuingSubstep {
     }
 
     @Override
-    public final void setCertificate(Certificate2 certificate) {
+    public final void setCredentials(Certificate2 certificate) {
         // Detection for existing sessions restarts only through the posted CleanupTask.
         this.passport = certificate;
         CleanupTask invoker = new CleanupTask(this, 0);

@@ -35,7 +35,7 @@ import app.common.util.CollectionUtils2;
 import app.coroutine.NullChecks;
 import app.coroutine.ResultHolder;
 import app.data.CachedFile;
-import app.data.DispatchQueue;
+import app.data.SensorSource;
 import app.data.DownloadResult;
 import app.data.EmptySource;
 import app.data.FetchResult;
@@ -424,7 +424,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void dispatchEvent(Event event, CardBinder binder, ResourceHolder holder) {
-        DispatchQueue queue = holder.dispatchQueue;
+        SensorSource queue = holder.dispatchQueue;
         // The event is handed to the holder's dispatch queue instead of being handled on the
         // calling thread.
         ImageUtils.collectAsCloseable(queue, new TaskRunnable(binder, holder, event, 19));
@@ -686,7 +686,7 @@ public final class RegistrationCallback implements Callback {
 
     private static void dispatchPassportValue(PassportReader reader, ManagedResource resource, Object value) {
         TaskRunnable task = new TaskRunnable(resource, reader, value, 24);
-        ImageUtils.collectAsCloseable((DispatchQueue) reader.channel, task);
+        ImageUtils.collectAsCloseable((SensorSource) reader.channel, task);
     }
 
     private static void showTokenRequest(SurfaceHost surface, TokenRequestState it, RegistrationFragment fragment) {

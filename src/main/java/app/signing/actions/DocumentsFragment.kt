@@ -9,7 +9,7 @@ import app.cache.setFragmentWizard
 import app.dialog2.SurfaceWindowFragment
 import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
-import idpoint.impl_window.common.view.document.DocumentListView
+import app.document4.DocumentListView
 import idpoint.impl_window.window.signature.SignatureViewModel
 
 /**

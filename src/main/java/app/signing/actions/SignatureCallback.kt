@@ -2,27 +2,27 @@ package app.signing.actions
 
 import app.auth.outer.PageUtils
 import app.document.list.FirstItemTracker
-import app.signature.DocumentsEvent
+import esign.substep.SubstepWrapper as DocumentsEvent
 import app.signature.DocumentsFailed
-import app.signature.DocumentsIdle
-import app.signature.DocumentsLoaded
+import esign.substep.SubstepStarted as DocumentsIdle
+import esign.substep.DocumentsViewed as DocumentsLoaded
 import app.signature.DocumentsUnknown
-import app.signature.IdleSubstep
-import app.signature.Loading
-import app.signature.LoadingCertificates
-import app.signature.LoadingChanged
-import app.signature.LoadingFiles
-import app.signature.PreparingCertificate
-import app.signature.SelectingSubstep
+import signing.SigningLoading as IdleSubstep
+import esign.substep.SubstepInitial as Loading
+import signing.LoadingCertificates
+import esign.substep.SubstepCompletion as LoadingChanged
+import signing.SigningDocuments as LoadingFiles
+import signing.PreparingCertificate
+import signing.ConsumerSubstep as SelectingSubstep
 import app.signature.SignatureCommand
-import app.signature.Signing
-import app.signature.SigningCertificate
-import app.signature.SigningEvent
-import app.signature.SigningFailed
-import app.signature.SigningRejected
-import app.signature.SigningStepEvent
-import app.signature.WaitingForExecution
-import app.signature.WorkflowComplete
+import signing.LoadingDocuments as Signing
+import signing.IssuingCertificate as SigningCertificate
+import esign.substep.SubstepEvent as SigningEvent
+import signing.SigningFailed
+import signing.RejectedSigning as SigningRejected
+import esign.substep.SigningSubstepEvent as SigningStepEvent
+import esign.substep.SubstepNone as WaitingForExecution
+import esign.substep.SubstepReport as WorkflowComplete
 import app.document2.StickerWithTitle
 import app.util.showWarning
 import app.util4.openDeeplink
@@ -33,7 +33,7 @@ import app.util5.showDocumentsView
 import app.util5.showSigningView
 import app.util5.signingDocumentsSticker
 import idpoint.impl_window.common.common.PresentationContextHost
-import idpoint.impl_window.common.view.document.DocumentListView
+import app.document4.DocumentListView
 import android.app.Qualification
 
 /**
@@ -59,13 +59,13 @@ class SignatureCallback(
                 // loading indicator set by an earlier LoadingChanged.
                 val loading =
                     when (event) {
-                        Loading -> {
+                        Loading.INSTANCE -> {
                             fragment.surfaceView.setInfoText("Загрузка данных")
                             false
                         }
 
                         is SigningStepEvent -> {
-                            when (val step = event.substep) {
+                            when (val step = event.step) {
                                 IdleSubstep -> {
                                     fragment.surfaceView.setInfoText("Загрузка данных")
                                     false
@@ -77,9 +77,9 @@ class SignatureCallback(
                                         // command 3; otherwise the signing view is shown with
                                         // command 4 and a callback that submits the chosen
                                         // signature.
-                                        if (enabled ) {
+                                        if (isDirect) {
                                             val sticker =
-                                                selectedDocumentsSticker(qualification, role)
+                                                selectedDocumentsSticker(qualification, signerRole)
 
                                             val command =
                                                 SignatureCommandAction(fragment, 3)
@@ -112,7 +112,7 @@ class SignatureCallback(
                                             val environment = infrastructure.environment
 
                                             val sticker =
-                                                signingDocumentsSticker(qualification, role)
+                                                signingDocumentsSticker(qualification, signerRole)
 
                                             // True only for UNQUALIFIED; every other qualification
                                             // is passed to the signing view as false.
@@ -136,7 +136,7 @@ class SignatureCallback(
                                             showSigningView (
                                                 fragment.surfaceView,
                                                 documents,
-                                                maxSelectionIfAny,
+                                                isCheckable,
                                                 sticker,
                                                 unqualified,
                                                 command,
@@ -193,7 +193,7 @@ class SignatureCallback(
                                         val application = fragment.surfaceView.context.applicationContext
                                         val infrastructure =
                                             (application as PresentationContextHost).trustCryptoApplication.cryptoPort.infrastructure
-                                        openDeeplink(infrastructure.navigator, certificate)
+                                        openDeeplink(infrastructure.navigator, deeplink)
                                         false
                                     }
 
@@ -201,18 +201,20 @@ class SignatureCallback(
                                     fragment.surfaceView.setInfoText("Отказ от подписания документов")
                                     false
                                 }
+
+                                else -> false
                             }
                         }
 
                         is DocumentsEvent -> {
-                            when (val state = event.state) {
-                                DocumentsIdle -> {
+                            when (val state = event.result) {
+                                DocumentsIdle.INSTANCE -> {
                                     fragment.surfaceView.setInfoText("Загрузка данных")
                                     false
                                 }
 
                                 is DocumentsLoaded -> {
-                                    val documents = state.documents
+                                    val documents = state.models
 
                                     val command = SignatureCommandAction(fragment, 1)
 
@@ -253,6 +255,8 @@ class SignatureCallback(
                                     fragment.surfaceView.setInfoText("Загрузка данных")
                                     false
                                 }
+
+                                else -> false
                             }
                         }
 
@@ -260,10 +264,10 @@ class SignatureCallback(
                             // Clearing the surfaced view means the next DocumentsLoaded builds a
                             // fresh FirstItemTracker.
                             fragment.surfaceView.surfacedView = null
-                            event.working
+                            event.loadingInfo
                         }
 
-                        WaitingForExecution -> {
+                        WaitingForExecution.INSTANCE -> {
                             fragment.surfaceView.setInfoText("Ожидание выполнения")
                             false
                         }
@@ -280,15 +284,17 @@ class SignatureCallback(
 
                             PageUtils.showPresentation (
                                 surfaceView,
-                                event.result,
+                                event.successfully,
                                 message,
-                                event.details,
+                                event.text,
                                 command,
                                 stateModel,
                             )
 
                             false
                         }
+
+                        else -> false
                     }
 
                 // Assigned once after the when, so each signing event overwrites the previous

@@ -181,12 +181,12 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
         val spacingV2 = f11 * spacingV
         val spacingV4 = 4 * spacingV
         val errorSize = DPSize(
-            ConstraintUtils.viewWidthDp(
+            ConstraintUtils.measuredWidthDp(
                 errorView.context,
                 "getContext(...)",
                 errorView,
                 errorView.context
-            ), ConstraintUtils.viewHeightDp(errorView.context, "getContext(...)", errorView, errorView.context)
+            ), ConstraintUtils.measuredHeightDp(errorView.context, "getContext(...)", errorView, errorView.context)
         )
         val errorRect = ViewUtils.withSize(rect, errorSize)
         errorRect.originX = ConstraintUtils.scaleValue(
@@ -215,20 +215,20 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
             ), StringUtils.measuredHeightDp(iconView.context, "getContext(...)", iconView, iconView.context)
         )
         val titleSize = DPSize(
-            ConstraintUtils.viewWidthDp(
+            ConstraintUtils.measuredWidthDp(
                 titleView.context,
                 "getContext(...)",
                 titleView,
                 titleView.context
-            ), ConstraintUtils.viewHeightDp(titleView.context, "getContext(...)", titleView, titleView.context)
+            ), ConstraintUtils.measuredHeightDp(titleView.context, "getContext(...)", titleView, titleView.context)
         )
         val infoSize = DPSize(
-            ConstraintUtils.viewWidthDp(
+            ConstraintUtils.measuredWidthDp(
                 infoView.context,
                 "getContext(...)",
                 infoView,
                 infoView.context
-            ), ConstraintUtils.viewHeightDp(infoView.context, "getContext(...)", infoView, infoView.context)
+            ), ConstraintUtils.measuredHeightDp(infoView.context, "getContext(...)", infoView, infoView.context)
         )
         val continueSize = DPSize(
             pxToDpInt(context, continueButton.measuredWidth),

@@ -1,6 +1,5 @@
 package app.signing.ui
 
-import Q.q0_2
 import animation.AnimationEndListener
 import app.anim.ConstraintUtils
 import idpoint.impl_window.common.common.PresentationContextHost
@@ -20,6 +19,7 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.WindowInsetsCompat
 import android.view.animation.AccelerateInterpolator
 
 /**
@@ -109,21 +109,21 @@ class SplashView(context: Context) : ViewGroup(context), NavigationBarAppearance
                 .host.webServiceSubjectName
         } else {
             // extend the layout rect under the window insets
-            val f10 = q0_2.g(
-                this,
-                rootWindowInsets
-            ).a.f(519)
+            val f10 = WindowInsetsCompat.toWindowInsetsCompat(
+                rootWindowInsets,
+                this
+            ).getInsets(519)
             // Below API 30 the rect grows past the view bounds. The origin moves left and up by
             // the left and top insets, and the size grows by both opposite insets. For example,
             // 360 dp wide with insets 0 and 24 becomes 384 dp.
-            rect.originX = rect.originX - pxToDpInt(context, f10.a)
-            rect.sizeWidth = rect.sizeWidth + pxToDpInt(context, f10.a) + pxToDpInt(
+            rect.originX = rect.originX - pxToDpInt(context, f10.left)
+            rect.sizeWidth = rect.sizeWidth + pxToDpInt(context, f10.left) + pxToDpInt(
                 context,
-                f10.c
+                f10.right
             )
-            rect.originY = rect.originY - pxToDpInt(context, f10.b)
+            rect.originY = rect.originY - pxToDpInt(context, f10.top)
             rect.sizeHeight =
-                rect.sizeHeight + pxToDpInt(context, f10.b) + pxToDpInt(context, f10.d)
+                rect.sizeHeight + pxToDpInt(context, f10.top) + pxToDpInt(context, f10.bottom)
         }
         ViewUtils.withSize(
             rect,

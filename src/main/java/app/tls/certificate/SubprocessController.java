@@ -231,7 +231,7 @@ public final class SubprocessController implements AutoCloseable {
                 }
                 // When bootstrapSession is null, results go to the listener as step events
                 // instead.
-                subprocessSession.pendingCallback = this.bootstrapSession;
+                subprocessSession.pendingCallback = (Ya.i) this.bootstrapSession;
                 final boolean active = outputChannel.active;
                 outputChannel.attach(new SubprocessStepHandler(subprocessSession, 0));
                 subprocessSession.state = SubprocessPhase.INFO;

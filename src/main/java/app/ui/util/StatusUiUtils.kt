@@ -286,32 +286,32 @@ fun getStatusTextColor(context: Context, status: DialogAction): Int {
 }
 
 /**
- * Some signer roles share one Role; ORG_UL and ORG_UL_IS are both LEGAL, and only the title tells
+ * Some signer roles share one Role; LEGAL_ENTITY and FOREIGN_ORGANIZATION are both LEGAL, and only the title tells
  * them apart.
  */
 fun toAccountTypeItem(role: SignerRole): RoleWithTitle {
     return when (role) {
-        SignerRole.ORG_IP -> RoleWithTitle(
+        SignerRole.ENTREPRENEUR -> RoleWithTitle(
             Role.ENTREPRENEUR,
             "Индивидуальный предприниматель"
         )
 
-        SignerRole.ORG_UL -> RoleWithTitle(
+        SignerRole.LEGAL_ENTITY -> RoleWithTitle(
             Role.LEGAL,
             "Юридическое лицо"
         )
 
-        SignerRole.ORG_UL_IS -> RoleWithTitle(
+        SignerRole.FOREIGN_ORGANIZATION -> RoleWithTitle(
             Role.LEGAL,
             "Иностранная организация"
         )
 
-        SignerRole.ORG_IP_PERSON -> RoleWithTitle(
+        SignerRole.NATURAL_ENTITY -> RoleWithTitle(
             Role.INDIVIDUAL,
             "Физическое лицо"
         )
 
-        SignerRole.ORG_IP_CIVIL -> RoleWithTitle(
+        SignerRole.OFFICIAL -> RoleWithTitle(
             Role.INDIVIDUAL,
             "Госслужащий"
         )

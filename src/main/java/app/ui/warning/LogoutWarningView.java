@@ -66,7 +66,7 @@ public final class LogoutWarningView extends app.form.ItemListView implements ap
     }
 
     @Override
-    public final void attachLifecycle(androidx.lifecycle.u_2 lifecycleOwner) {
+    public final void attachLifecycle(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.attachLifecycle(lifecycleOwner);
 
         // Everything below is skipped when no child fragment manager is found for this view.
