@@ -6,7 +6,7 @@ import app.coroutine.Checks;
 import app.coroutine.ResultHolder;
 import app.data.ListLife;
 import app.data.Result;
-import app.db.DatabaseHandle;
+import app.room.AppDatabase;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
 import kotlin.Unit;
@@ -43,32 +43,6 @@ public final class WorkflowSyncJob implements Callback {
     public final Object owner;
     public final Object nextContinuation;
     public final Object input;
-
-    /**
-     * Kinds 0 to 3: owner is the loader that sent the request, input the holder of its handle,
-     * index the offset of the page, and next the callback that gets the loaded items.
-     */
-    public WorkflowSyncJob(Object owner, Object input, int index, ListLife listLife, Object next, int kind) {
-        this.owner = owner;
-        this.input = input;
-        this.index = index;
-        this.callbackArgs = listLife;
-        this.nextContinuation = next;
-        this.kind = kind;
-    }
-
-    /** Kind 1, for a CertRequestManager: the same values, with the offset before the holder. */
-    public WorkflowSyncJob(Object owner, int index, Object input, ListLife listLife, Object next) {
-        this(owner, input, index, listLife, next, 1);
-    }
-
-    /**
-     * Kind 4: writes the page workflows of the union into the database; index is the number of
-     * items loaded before this page.
-     */
-    public WorkflowSyncJob(UnionWithMainInfo union, GroupLoader loader, List workflows, ListLife listLife, int index) {
-        this(union, loader, index, listLife, workflows, 4);
-    }
 
     @Override
     public final Object invoke(Object argument) {
@@ -174,7 +148,7 @@ public final class WorkflowSyncJob implements Callback {
                     WorkflowRepository workflowDao = database.getWorkflowDao();
                     Checks.checkParameter("<this>", workflowDao);
                     UnionItemOrderUpdate orderUpdate = new UnionItemOrderUpdate(position, groupId, handle);
-                    DatabaseHandle db = workflowDao.database;
+                    AppDatabase db = workflowDao.database;
                     // Update-then-insert: a link row is inserted only when the position update
                     // matched no row. An existing link therefore stays a single row and only
                     // changes position.

@@ -48,7 +48,8 @@ import app.auth5.RegistrationFlow
 import cert.chain.CertChainBuilder
 import app.events.MissingSigningCertificate
 import app.files.FileRow
-import app.functions.FunctionResult
+import app.request2.IssuingSubstep as FunctionResult
+import app.ui.util.mapApiResult
 import app.auth.ResultHandler
 import app.identification2.IdentificationPointsLoader
 import app.identification2.PassportSession
@@ -95,7 +96,7 @@ import util.ErrorDetail
 import util.HttpError
 import iit.trustssl.x509.X509Util
 import iit.trustssl.x509.X509UtilError
-import iit.trustssl.x509.verifyCertificate
+import iit.trustssl.x509.X509Util_CertificateKt.verifyCertificate
 import java.io.BufferedOutputStream
 import java.nio.file.Files
 import java.nio.file.Path
@@ -120,28 +121,28 @@ class ResumableCallback(
             0 -> {
                 // The result is forwarded unchanged to the owner's scope. The last DispatchTask
                 // argument selects which handler variant runs.
-                val result = value as Result
+                val result = value as Result<*, *>
                 val s = owner as AuthSession
                 val resultHolder = s.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 2), 3)
             }
             1 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val dispatcher = owner as DocumentFetcher
                 val resultHolder = dispatcher.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, dispatcher, result, 3), 3)
             }
             2 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val processSession = owner as ProcessSession
                 val resultHolder = processSession.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, processSession, result, 4), 3)
             }
             3 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 // A contractor found in the result is merged into the list before the dispatch.
                 // The dispatch is launched even when none is found.
                 val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
@@ -157,7 +158,7 @@ class ResumableCallback(
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 5), 3)
             }
             4 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 // Same as index 3, but with DispatchingLambda variant 1 and DispatchTask variant
                 // 6.
                 val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
@@ -173,7 +174,7 @@ class ResumableCallback(
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 6), 3)
             }
             5 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 // Same pattern with a DocumentStateHolder, DispatchingLambda variant 2 and
                 // DispatchTask variant 7.
                 val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
@@ -237,14 +238,14 @@ class ResumableCallback(
                 }
             }
             8 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val s = owner as DownloadSession
                 val resultHolder = s.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
                 ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 8), 3)
             }
             9 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val processSession = owner as ProcessingSession
                 val resultHolder = processSession.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
@@ -285,7 +286,7 @@ class ResumableCallback(
                 ProcessingGateway.launch(resultHolder, PassportScanTask(handler, 8, result), 3)
             }
             12 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val loader = owner as IdentificationPointsLoader
                 val resultHolder = loader.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
@@ -403,7 +404,7 @@ class ResumableCallback(
                 }
             }
             16 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 // When an update is found, it is merged into the list before the result is
                 // dispatched. The dispatch runs either way.
                 val contractorUpdate = SupportHelpers.findByCode(result) as ContractorUpdate?
@@ -431,7 +432,7 @@ class ResumableCallback(
                 database.contractorStatusDao().save(statusEntity)
             }
             18 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 // The holder stays null when no update is found. Otherwise it carries the new
                 // status state to the ResultDispatcher.
                 val jobResultHolder = Ref.ObjectRef<Any?>()
@@ -450,7 +451,7 @@ class ResumableCallback(
                 ProcessingGateway.launch(resultHolder, ResultDispatcher(resultHolder1, job, jobResultHolder, result, 23), 3)
             }
             19 -> {
-                val result = value as Result
+                val result = value as Result<*, *>
                 val requestSession = owner as RequestSession
                 val queue = requestSession.scope
                 val consumer = argument as Ref.ObjectRef<Any?>
@@ -565,7 +566,7 @@ class ResumableCallback(
                     // early, so the success log below runs only when verifyCertificate does not
                     // throw.
                     try {
-                        X509Util.verifyCertificate(certificate, intermediateCerts, rootCerts)
+                        verifyCertificate(X509Util.INSTANCE, certificate, intermediateCerts, rootCerts)
                     } catch (unverified: X509UtilError.UnverifiedCertificate) {
                         // A missing reason is logged as "???" so the message keeps its shape.
                         val reason = unverified.l ?: "???"
@@ -667,7 +668,7 @@ class ResumableCallback(
             }
             26 -> {
                 val functionResult = value as FunctionResult
-                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val mapped = mapApiResult<Any>(functionResult, owner as ResponseMapper, null)
                 val handler = argument as ResultHandler
                 when (mapped) {
                     is Success -> handler.invoke(mapped)
@@ -686,13 +687,13 @@ class ResumableCallback(
             }
             27 -> {
                 val functionResult = value as FunctionResult
-                val mapped = ResponseUtils.mapResponse(functionResult, argument as ResponseMapper, null)
+                val mapped = mapApiResult<Any>(functionResult, argument as ResponseMapper, null)
                 val authFlow = owner as AuthFlow
                 authFlow.invoke(mapped)
             }
             28 -> {
                 val functionResult = value as FunctionResult
-                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val mapped = mapApiResult<Any>(functionResult, owner as ResponseMapper, null)
                 val handled = when (mapped) {
                     is Success -> Success(mapped.value)
                     is Failure -> {
@@ -719,7 +720,7 @@ class ResumableCallback(
             }
             else -> {
                 val functionResult = value as FunctionResult
-                val mapped = ResponseUtils.mapResponse(functionResult, owner as ResponseMapper, null)
+                val mapped = mapApiResult<Any>(functionResult, owner as ResponseMapper, null)
                 val mapped2 = when (mapped) {
                     is Success -> Success(mapped.value)
                     is Failure -> {

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.permission.PermissionHandler
 import app.util5.calculateInsets
-import app.util5.setPaddingInsets
+import app.util5.ViewHelpers
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import d.b_2
@@ -61,7 +61,7 @@ class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, OnApplyWindowInsetsList
       val applicationContext = context.applicationContext
       (applicationContext as PresentationContextHost as MainApplication)
         .appComponent().presentationComponent().presentation.features
-      view.setPaddingInsets(InsetsUtils(windowInsets).calculateInsets(519, view))
+      ViewHelpers.setPaddingInsets(view, InsetsUtils(windowInsets).calculateInsets(519, view))
       WindowInsetsCompat.CONSUMED
     } else {
       windowInsets

@@ -401,7 +401,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
         Ya.k_2.e("certificatesAndSecretKeys", certificatesAndSecretKeys);
-        SessionManager manager = controller.manager.manager;
+        SessionManager manager = controller.fileCryptoTransactions.manager;
 
         CardBinder logger = manager.tokenCache;
         LogLevel logLevel = LogLevel.INFO;
@@ -499,7 +499,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
         Ya.k_2.e("keysLabel", keysLabel);
-        SessionManager manager = controller.secretKeysTransactions.manager;
+        SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         try {
             Session_KeysKt.deleteKeyPair(manager.getActiveSession(), keysLabel);
@@ -537,7 +537,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Ya.k_2.e("secretKeys", secretKeys);
         Ya.k_2.e("certificate", certificate);
         Ya.k_2.e("candidate", candidate);
-        SessionManager manager = controller.secretKeysTransactions.manager;
+        SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -655,7 +655,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         controller.getClass();
         Ya.k_2.e("secretKeys", secretKeys);
         Ya.k_2.e("candidate", candidate);
-        SessionManager manager = controller.secretKeysTransactions.manager;
+        SessionManager manager = controller.secretKeysCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -721,7 +721,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
         Ya.k_2.e("info", certificateRequestInfo);
-        SessionManager manager = controller.requestTransactions.manager;
+        SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -780,7 +780,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
         Ya.k_2.e("info", certificateRequestInfo);
-        SessionManager manager = controller.requestTransactions.manager;
+        SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -807,7 +807,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         controller.getClass();
         Ya.k_2.e("info", certificateRequestInfo);
         Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
-        SessionManager manager = controller.requestTransactions.manager;
+        SessionManager manager = controller.certificateRequestCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -852,7 +852,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         CryptoControllerImpl controller = this.controller;
         controller.getClass();
         Ya.k_2.e("certificateAndSecretKey", certificateAndSecretKey);
-        SessionManager manager = controller.manager.manager;
+        SessionManager manager = controller.fileCryptoTransactions.manager;
 
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
@@ -902,7 +902,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Ya.k_2.e("params", params);
         Ya.k_2.e("toSignedFile", toSignedFile);
 
-        SessionManager manager = controller.manager.manager;
+        SessionManager manager = controller.fileCryptoTransactions.manager;
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
         manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: формирование электронной подписи");
 

@@ -84,7 +84,7 @@ import net.jalvovia.TaskState;
 import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 import registration.SyncStepAction;
-import request.RequestInput;
+import http2.HttpRequest;
 import resources.DelayedResourceHolder;
 import resources.PhoneCallHolder;
 import resources.ResourceHolder;
@@ -671,7 +671,7 @@ public final class ResultCallback implements Function0 {
                                 boolean isMessage = hTTPRequestResult instanceof HTTPRequestResult.Message;
                                 ResponseParser responseParser = uploadManager.logger;
                                 Function1 completion = transferTask.completion;
-                                RequestInput input = transferTask.input;
+                                HttpRequest input = transferTask.input;
                                 LogLevel info = LogLevel.INFO;
                                 String url = input.url;
                                 if (isMessage) {
@@ -684,7 +684,7 @@ public final class ResultCallback implements Function0 {
                                     args[0] = message.message.response.status.code;
                                     args[1] = url;
                                     String format = String.format(pattern, Arrays.copyOf(args, 2));
-                                    responseParser.invoke(format);
+                                    responseParser.h(format);
                                     uploadManager.logSink.invoke(info, format);
                                     completion.invoke(new Success(HttpUtils.toResponse(message.message)));
                                 } else {
@@ -697,7 +697,7 @@ public final class ResultCallback implements Function0 {
                                     // kind.
                                     String format2 = String.format("File loading failed (%s)",
                                             Arrays.copyOf(new Object[]{url}, 1));
-                                    responseParser.invoke(format2);
+                                    responseParser.h(format2);
                                     uploadManager.logSink.invoke(info, format2);
                                     Function2 logSink = uploadManager.logSink;
                                     LogLevel errorLevel = LogLevel.ERROR;
@@ -738,7 +738,7 @@ public final class ResultCallback implements Function0 {
                                 boolean isMessage = hTTPRequestResult2 instanceof HTTPRequestResult.Message;
                                 ResponseParser responseParser3 = requestManager.debugLog;
                                 Function1 completion = secureTask.completion;
-                                RequestInput input = secureTask.input;
+                                HttpRequest input = secureTask.input;
                                 LogLevel info = LogLevel.INFO;
                                 String url = input.url;
                                 String method = input.method;
@@ -752,7 +752,7 @@ public final class ResultCallback implements Function0 {
                                     // completed GET: u with status 404" after the prefix.
                                     args[2] = message.message.response.status.code;
                                     String format3 = String.format(pattern, Arrays.copyOf(args, 3));
-                                    responseParser3.invoke(format3);
+                                    responseParser3.h(format3);
                                     requestManager.eventLog.invoke(info, format3);
                                     completion.invoke(new Success(HttpUtils.toResponse(message.message)));
                                 } else {
@@ -761,7 +761,7 @@ public final class ResultCallback implements Function0 {
                                     }
                                     String format4 = String.format(ErrorMessages.withEmojiPrefix("Request failed %s: %s"),
                                             Arrays.copyOf(new Object[]{method, url}, 2));
-                                    responseParser3.invoke(format4);
+                                    responseParser3.h(format4);
                                     requestManager.eventLog.invoke(info, format4);
                                     Function2 eventLog = requestManager.eventLog;
                                     LogLevel errorLevel = LogLevel.ERROR;
@@ -1139,21 +1139,21 @@ public final class ResultCallback implements Function0 {
                         // yields PASSWORD_RECOVERY_DISABLED. Only other failures yield FAILURE and
                         // are reported.
                         if (isSuccess) {
-                            continuationTask.invoke(PasswordResult.SUCCESS);
+                            continuationTask.h(PasswordResult.SUCCESS);
                         } else {
                             if (!(result18 instanceof Failure)) {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result18;
                             if (Intrinsics.areEqual(failure.error, CodeInvalidError.INSTANCE)) {
-                                continuationTask.invoke(PasswordResult.WRONG_CODE);
+                                continuationTask.h(PasswordResult.WRONG_CODE);
                             } else {
                                 ErrorKind errorKind = ErrorKind.INSTANCE;
                                 Throwable error = failure.error;
                                 if (Intrinsics.areEqual(error, errorKind)) {
-                                    continuationTask.invoke(PasswordResult.PASSWORD_RECOVERY_DISABLED);
+                                    continuationTask.h(PasswordResult.PASSWORD_RECOVERY_DISABLED);
                                 } else {
-                                    continuationTask.invoke(PasswordResult.FAILURE);
+                                    continuationTask.h(PasswordResult.FAILURE);
                                     ViewDataUtils.handleErrorDefault(sessionHandle.errorManager, error);
                                 }
                             }
@@ -1214,16 +1214,16 @@ public final class ResultCallback implements Function0 {
                         // An ErrorKind failure counts as TRUE like success. Other failures give
                         // FALSE and are reported silently.
                         if (isSuccess) {
-                            recoveryActions.invoke(Boolean.TRUE);
+                            recoveryActions.h(Boolean.TRUE);
                         } else {
                             if (!(result20 instanceof Failure)) {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result20;
                             if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
-                                recoveryActions.invoke(Boolean.TRUE);
+                                recoveryActions.h(Boolean.TRUE);
                             } else {
-                                recoveryActions.invoke(Boolean.FALSE);
+                                recoveryActions.h(Boolean.FALSE);
                                 SoundMode silent = SoundMode.SILENT;
                                 ViewDataUtils.handleErrorWith(secondaryResourceJob.errorManager, failure.error, silent);
                             }

@@ -5,7 +5,7 @@ import app.selection.ReadyAnimationModel;
 /**
  * Equality, hash and text depend only on the wrapped model.
  */
-public final class ReadyAnimation implements AnimationState {
+public final class ReadyAnimation implements support.AnimationSupport {
     public final ReadyAnimationModel model;
 
     public ReadyAnimation(ReadyAnimationModel readyAnimationModel) {
@@ -14,7 +14,7 @@ public final class ReadyAnimation implements AnimationState {
 
     @Override
     public final boolean equals(Object obj) {
-        // Instances of other AnimationState types never compare equal.
+        // Instances of other AnimationSupport types never compare equal.
         if (obj instanceof ReadyAnimation) {
             if (Ya.k_2.a(this.model, ((ReadyAnimation) obj).model)) {
                 return true;

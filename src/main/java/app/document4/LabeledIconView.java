@@ -222,8 +222,8 @@ public final class LabeledIconView extends ViewGroup {
         int iconAndInset = iconView.getMeasuredWidth() + insetWidth;
         int labelMaxWidth = ConstraintUtils.remainingWidth(insets, gap.getWidth() + iconAndInset, availableWidth);
         int labelMaxHeight = ConstraintUtils.remainingHeight(insets, insets.getHeight(), availableHeight);
-        int labelWidthSpec = ViewHelpers.toMeasureSpec(labelMaxWidth);
-        int labelHeightSpec = ViewHelpers.toMeasureSpec(labelMaxHeight);
+        int labelWidthSpec = ViewHelpers.makeAtMostSpec(labelMaxWidth);
+        int labelHeightSpec = ViewHelpers.makeAtMostSpec(labelMaxHeight);
         View labelView = this.label;
         // The icon is not measured here, so the icon's width is whatever its last measure pass
         // left.

@@ -192,7 +192,7 @@ public final class DocumentCallback implements l_2 {
                             Map productMap = (Map) item;
                             Object rawName = productMap.get("name");
                             String name = rawName instanceof String ? (String) rawName : null;
-                            pair.Amount productPrice = LayoutUtils.amountFromMap("price", productMap);
+                            pair.Amount productPrice = LayoutUtils.extractLong("price", productMap);
                             Object rawCount = productMap.get("count");
                             // The count is kept only when stored as a Double. An integer-typed
                             // count is read as null.
@@ -202,7 +202,7 @@ public final class DocumentCallback implements l_2 {
                             // Only the unit code is kept, with the other unit fields null. The
                             // unit is resolved against the handbook further down.
                             Unit productUnit = unitCode != null ? new Unit(unitCode, null, null) : null;
-                            pair.Amount excise = LayoutUtils.amountFromMap("excise", productMap);
+                            pair.Amount excise = LayoutUtils.extractLong("excise", productMap);
                             Object rawTaxRate = productMap.get("taxRate");
                             String taxRateName = rawTaxRate instanceof String ? (String) rawTaxRate : null;
                             TaxRate taxRate;
@@ -244,9 +244,9 @@ public final class DocumentCallback implements l_2 {
                             } else {
                                 taxRate = null;
                             }
-                            pair.Amount totalPrice = LayoutUtils.amountFromMap("totalPrice", productMap);
-                            pair.Amount totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", productMap);
-                            pair.Amount taxAmount = LayoutUtils.amountFromMap("taxAmount", productMap);
+                            pair.Amount totalPrice = LayoutUtils.extractLong("totalPrice", productMap);
+                            pair.Amount totalPriceWithoutTax = LayoutUtils.extractLong("totalPriceWithoutTax", productMap);
+                            pair.Amount taxAmount = LayoutUtils.extractLong("taxAmount", productMap);
                             convertedProducts.add(new FormProduct(name, productPrice, count, productUnit, excise, taxRate, totalPrice, totalPriceWithoutTax, taxAmount));
                         }
                     } else {
@@ -257,9 +257,9 @@ public final class DocumentCallback implements l_2 {
                     Map priceMap = rawPrice instanceof Map ? (Map) rawPrice : null;
                     EdoFormPrice parsedPrice;
                     if (priceMap != null) {
-                        pair.Amount totalPrice = LayoutUtils.amountFromMap("totalPrice", priceMap);
-                        pair.Amount totalPriceWithoutTax = LayoutUtils.amountFromMap("totalPriceWithoutTax", priceMap);
-                        pair.Amount taxAmount = LayoutUtils.amountFromMap("taxAmount", priceMap);
+                        pair.Amount totalPrice = LayoutUtils.extractLong("totalPrice", priceMap);
+                        pair.Amount totalPriceWithoutTax = LayoutUtils.extractLong("totalPriceWithoutTax", priceMap);
+                        pair.Amount taxAmount = LayoutUtils.extractLong("taxAmount", priceMap);
                         parsedPrice = new EdoFormPrice(totalPrice, totalPriceWithoutTax, taxAmount);
                     } else {
                         parsedPrice = new EdoFormPrice(null, null, null);

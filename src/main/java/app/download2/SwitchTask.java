@@ -63,7 +63,7 @@ import develop.CertificateIssuePage;
 import develop.CheckIndicatorPage;
 import develop.CompletionIndicatorPage;
 import develop.DemoPage;
-import develop.DemoPageKind;
+import develop.DevelopItem;
 
 import app.callback2.ActionAdapter;
 
@@ -266,9 +266,9 @@ public final class SwitchTask implements Action {
                 // getClass() throws NullPointerException here when the target is null.
                 demoPage.getClass();
                 androidx.fragment.app.Fragment fragment;
-                // Maps the enum position to a demo page. If DemoPageKind gains a value with no
+                // Maps the enum position to a demo page. If DevelopItem gains a value with no
                 // case, it throws NoWhenBranchException.
-                switch (((DemoPageKind) obj).ordinal()) {
+                switch (((DevelopItem) obj).ordinal()) {
                     case 0:
                         fragment = new ActivityIndicatorPage();
                         break;

@@ -41,7 +41,6 @@ import app.util3.PdfFunction;
 
 import authorization.ui.ImageUtils;
 
-import checksum.FileDigests;
 
 
 import http2.CancelReason;
@@ -439,7 +438,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     }
                     byte[] bArr = null;
                     try {
-                        bArr = FileDigests.md5Digest(PdfFunction.getPath(fileHandle2));
+                        bArr = app.util5.AppUtils.md5Digest(PdfFunction.getPath(fileHandle2));
                     } catch (Throwable unused3) {
                     }
                     // If either value is missing, the item fails as ChecksumError.UNAVAILABLE and

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.DispatchingCallback
 import app.theme.ThemeColors as RoleColors
-import app.compat.ViewCompatHelper
+import compat.ViewCompatHelper
 import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.selection.ItemRole
@@ -89,7 +89,7 @@ class PointListView(
                 0,
             ),
         )
-        ViewCompatHelper.attachCallback(
+        ViewCompatHelper.setListener(
             this,
             DispatchingCallback(8, this)
         )

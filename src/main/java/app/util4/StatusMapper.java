@@ -20,7 +20,7 @@ public final class StatusMapper implements CardBinder {
     }
 
     @Override
-    public Object apply(final Object statusCode, final Object extra) {
+    public Object invoke(final Object statusCode, final Object extra) {
         switch (this.kind) {
             default: {
                 // Any kind other than 0 lands here. statusCode must be a non-null Integer;

@@ -292,11 +292,11 @@ public abstract class AppUtils3 {
             if (!columnStore.step()) {
                 columns = EmptyMapHolder.INSTANCE;
             } else {
-                int nameIndex = StatementColumns.indexOf(columnStore, "name");
-                int typeIndex = StatementColumns.indexOf(columnStore, "type");
-                int notNullIndex = StatementColumns.indexOf(columnStore, "notnull");
-                int primaryKeyIndex = StatementColumns.indexOf(columnStore, "pk");
-                int defaultValueIndex = StatementColumns.indexOf(columnStore, "dflt_value");
+                int nameIndex = ColumnViewUtils.findColumnIndex(columnStore, "name");
+                int typeIndex = ColumnViewUtils.findColumnIndex(columnStore, "type");
+                int notNullIndex = ColumnViewUtils.findColumnIndex(columnStore, "notnull");
+                int primaryKeyIndex = ColumnViewUtils.findColumnIndex(columnStore, "pk");
+                int defaultValueIndex = ColumnViewUtils.findColumnIndex(columnStore, "dflt_value");
                 MapAccumulator columnMap = new MapAccumulator();
                 do {
                     String name = columnStore.getText(nameIndex);
@@ -321,11 +321,11 @@ public abstract class AppUtils3 {
         KeyValueStore foreignKeyStore = storeProvider.openStore("PRAGMA foreign_key_list(`" + str + "`)");
         SetAccumulator foreignKeys;
         try {
-            int idIndex = StatementColumns.indexOf(foreignKeyStore, "id");
-            int seqIndex = StatementColumns.indexOf(foreignKeyStore, "seq");
-            int tableIndex = StatementColumns.indexOf(foreignKeyStore, "table");
-            int onDeleteIndex = StatementColumns.indexOf(foreignKeyStore, "on_delete");
-            int onUpdateIndex = StatementColumns.indexOf(foreignKeyStore, "on_update");
+            int idIndex = ColumnViewUtils.findColumnIndex(foreignKeyStore, "id");
+            int seqIndex = ColumnViewUtils.findColumnIndex(foreignKeyStore, "seq");
+            int tableIndex = ColumnViewUtils.findColumnIndex(foreignKeyStore, "table");
+            int onDeleteIndex = ColumnViewUtils.findColumnIndex(foreignKeyStore, "on_delete");
+            int onUpdateIndex = ColumnViewUtils.findColumnIndex(foreignKeyStore, "on_update");
             List foreignKeyColumns = ViewHelpers.readForeignKeys(foreignKeyStore);
             // readForeignKeys has already stepped through every row, so the statement is rewound
             // before the seq scan; without the reset the while loop would see no rows and every
@@ -367,9 +367,9 @@ public abstract class AppUtils3 {
         KeyValueStore indexStore = storeProvider.openStore("PRAGMA index_list(`" + str + "`)");
         SetAccumulator indices;
         try {
-            int nameIndex = StatementColumns.indexOf(indexStore, "name");
-            int originIndex = StatementColumns.indexOf(indexStore, "origin");
-            int uniqueIndex = StatementColumns.indexOf(indexStore, "unique");
+            int nameIndex = ColumnViewUtils.findColumnIndex(indexStore, "name");
+            int originIndex = ColumnViewUtils.findColumnIndex(indexStore, "origin");
+            int uniqueIndex = ColumnViewUtils.findColumnIndex(indexStore, "unique");
             if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
                 indices = null;
             } else {

@@ -1,6 +1,6 @@
 package app.util5;
 
-import androidx.core.view.ViewCompat;
+import androidx.core.view.KeyEventDispatcher;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -292,12 +292,12 @@ public abstract class KeyEventCompat {
                     }
                 }
 
-                // The order is window, then ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy on the decor view, then KeyEvent.dispatch with
+                // The order is window, then KeyEventDispatcher.dispatchBeforeHierarchy on the decor view, then KeyEvent.dispatch with
                 // the activity as callback. The first one that handles the event ends the chain
                 // with true.
                 if (!window.superDispatchKeyEvent(event)) {
                     View decor = window.getDecorView();
-                    if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) {
+                    if (!KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
                         KeyEvent.DispatcherState keyDispatcherState = decor != null ? decor.getKeyDispatcherState() : null;
                         return event.dispatch(activity, keyDispatcherState, (Object) activity);
                     }
@@ -334,12 +334,12 @@ public abstract class KeyEventCompat {
                     Window window = dialog.getWindow();
                     if (!window.superDispatchKeyEvent(event)) {
                         View decor = window.getDecorView();
-                        if (!ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(decor, event)) {
+                        if (!KeyEventDispatcher.dispatchBeforeHierarchy(decor, event)) {
                             KeyEvent.DispatcherState keyDispatcherState = decor != null ? decor.getKeyDispatcherState() : null;
                             return event.dispatch(dialog, keyDispatcherState, (Object) dialog);
                         }
                     }
-                } else if (v == null || !ViewCompat.dispatchUnhandledKeyEventBeforeHierarchy(v, event)) {
+                } else if (v == null || !KeyEventDispatcher.dispatchBeforeHierarchy(v, event)) {
                     return receiver.b(event);
                 }
 

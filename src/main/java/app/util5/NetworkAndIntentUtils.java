@@ -23,7 +23,7 @@ import net.elvilio.ConnectionClosed;
 import net.elvilio.ConnectionFailed;
 import net.elvilio.InvalidMessageFormat;
 import net.elvilio.InvalidMessagePayload;
-import net.elvilio.StreamClosed;
+import net.elvilio.ClosedException;
 import http2.HttpBody;
 import http2.BytesBody;
 import http2.TextBody;
@@ -313,7 +313,7 @@ public abstract class NetworkAndIntentUtils {
                 throw new ConnectionFailed(error instanceof SocketError ? (SocketError) error : null);
             }
             if (chunk == null) {
-                throw StreamClosed.END_OF_STREAM;
+                throw ClosedException.INSTANCE;
             }
             buffer = Ja.i.r(buffer, chunk);
             if (buffer.length > 0) {
@@ -386,7 +386,7 @@ public abstract class NetworkAndIntentUtils {
                             throw new ConnectionFailed(error instanceof SocketError ? (SocketError) error : null);
                         }
                         if (more == null) {
-                            throw StreamClosed.END_OF_STREAM;
+                            throw ClosedException.INSTANCE;
                         }
                         buffer = Ja.i.r(buffer, more);
                     }

@@ -125,7 +125,7 @@ public abstract class ViewUtils3 {
             authorizationOrganizationsStepView.organizationItems = authConstants;
             authorizationOrganizationsStepView.organizations = authConstants;
             authorizationOrganizationsStepView.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
-            authorizationOrganizationsStepView.setLayoutManager(new LinearLayoutManager(1));
+            authorizationOrganizationsStepView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             authorizationOrganizationsStepView.setAdapter(new OrganizationsAdapter(authorizationOrganizationsStepView));
             CommonUtils2.refreshVisibility(surfaceHost, authorizationOrganizationsStepView);
         }

@@ -2,7 +2,7 @@ package app.view;
 
 import app.compat.FormState;
 import app.compat.InsetsUtils;
-import app.compat.ViewCompatHelper;
+import compat.ViewCompatHelper;
 import app.compat.ViewTagHelper;
 
 import app.graphics.Insets2;
@@ -36,7 +36,7 @@ public abstract class InsetsFrameLayout extends LifecycleViewGroup {
         Intrinsics.checkParameter("context", context);
         DispatchingCallback dispatchingCallback = new DispatchingCallback(5, this);
         WeakHashMap weakHashMap = ViewTagHelper.tags;
-        ViewCompatHelper.setDelegate(this, dispatchingCallback);
+        ViewCompatHelper.setListener(this, dispatchingCallback);
         ViewTagHelper.setInsetsListener(this, new InsetsCallback(this, 1));
     }
 

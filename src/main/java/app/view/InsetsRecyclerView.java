@@ -2,7 +2,7 @@ package app.view;
 
 import app.compat.FormState;
 import app.compat.InsetsUtils;
-import app.compat.ViewCompatHelper;
+import compat.ViewCompatHelper;
 import app.compat.ViewTagHelper;
 
 import app.graphics.Insets2;
@@ -38,7 +38,7 @@ public class InsetsRecyclerView extends LifecycleRecyclerView {
         setClipToPadding(false);
         DispatchingCallback dispatchingCallback = new DispatchingCallback(4, this);
         WeakHashMap weakHashMap = ViewTagHelper.tags;
-        ViewCompatHelper.setDelegate(this, dispatchingCallback);
+        ViewCompatHelper.setListener(this, dispatchingCallback);
         ViewTagHelper.setInsetsListener(this, new InsetsCallback(this, 0));
     }
 

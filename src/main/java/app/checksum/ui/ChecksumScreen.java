@@ -34,7 +34,7 @@ public final class ChecksumScreen extends SurfaceHost {
 
         // Строка-заполнитель из 32 значений «AA», разделённых пробелами
         StringBuilder sb = new StringBuilder(63);
-        IndexProgression range = AppUtilsKt.rangeUntil(0, 32);
+        IndexProgression range = AppUtilsKt.reverseRange(0, 32);
         ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(range));
         Iterator iterator = range.iterator();
         while (((b_2) iterator).l) {

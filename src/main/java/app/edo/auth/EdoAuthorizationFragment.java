@@ -8,7 +8,7 @@ import Ya.u_2;
 
 import app.callbacks2.DispatchingLambda;
 import app.dialog2.SurfaceWindowFragment;
-import app.dispatch.DispatchObserver;
+import app.lifecycle.binding.ObserverWrapper;
 import app.edo.view.EdoAuthorizationViewUtils;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
@@ -64,7 +64,7 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
                 1,
                 10
         );
-        DispatchObserver observer = new DispatchObserver(18, updateStep);
+        ObserverWrapper observer = new ObserverWrapper(18, updateStep);
         stepLiveData.e(owner, observer);
     }
 }

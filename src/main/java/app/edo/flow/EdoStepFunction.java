@@ -55,8 +55,7 @@ import auth.flow2.AuthState;
 
 import drm.certificate.CertificateSession;
 
-import app.auth5.ProviderConfig;
-import app.auth5.ProviderStep;
+import kotlin.jvm.functions.Function1;
 import app.auth5.RegistrationFlow;
 
 import app.auth.flow.ContinuationTask;
@@ -146,18 +145,18 @@ public final class EdoStepFunction implements l_2 {
                 {
                     Result result = (Result) obj;
                     k_2.e("result", result);
-                    // Case 0: $routes must be a RunHandle and $useSwap a ProviderStep.
+                    // Case 0: $routes must be a RunHandle and $useSwap a Function1.
                     RunHandle runHandle = (RunHandle) this.$routes;
-                    TaskUtils.launch(runHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, runHandle, result, (ProviderStep) this.$useSwap, 3), 3);
+                    TaskUtils.launch(runHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, runHandle, result, (Function1) this.$useSwap, 3), 3);
                     return m_2.a;
                 }
             case 1:
                 {
                     Result result = (Result) obj;
                     k_2.e("result", result);
-                    // Case 1: $routes must be a ResourceHandle and $useSwap a ProviderStep.
+                    // Case 1: $routes must be a ResourceHandle and $useSwap a Function1.
                     ResourceHandle resourceHandle = (ResourceHandle) this.$routes;
-                    TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, resourceHandle, result, (ProviderStep) this.$useSwap, 4), 3);
+                    TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, resourceHandle, result, (Function1) this.$useSwap, 4), 3);
                     return m_2.a;
                 }
             case 2:
@@ -337,10 +336,10 @@ public final class EdoStepFunction implements l_2 {
                 {
                     Result result = (Result) obj;
                     k_2.e("result", result);
-                    // Cases 18 and 19 both take a ProviderConfig as the handler. Only the owner
+                    // Cases 18 and 19 both take a Function1 as the handler. Only the owner
                     // type differs.
                     ManagedResourceSession session = (ManagedResourceSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (ProviderConfig) this.$useSwap, 20), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (Function1) this.$useSwap, 20), 3);
                     return m_2.a;
                 }
             case 19:
@@ -348,7 +347,7 @@ public final class EdoStepFunction implements l_2 {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     ManagedMediaSession session = (ManagedMediaSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (ProviderConfig) this.$useSwap, 21), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (Function1) this.$useSwap, 21), 3);
                     return m_2.a;
                 }
             case 20:

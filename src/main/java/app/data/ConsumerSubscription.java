@@ -1,0 +1,31 @@
+package app.data;
+
+import app.auth.TaskRunnable;
+
+import request.Callback;
+
+/**
+ * One consumer of a {@link ConsumerRole}: the callback that receives its values. Closing it
+ * removes it from the role.
+ */
+public final class ConsumerSubscription implements AutoCloseable {
+
+    public final Callback callback;
+
+    public TaskRunnable closer;
+
+    public ConsumerSubscription(Callback callback) {
+        Ya.k_2.e("callback", callback);
+        this.callback = callback;
+    }
+
+    /**
+     * Does nothing if closer was never set.
+     */
+    @Override
+    public void close() {
+        if (closer != null) {
+            closer.invoke();
+        }
+    }
+}
