@@ -1,7 +1,7 @@
 package O8;
 
 import Ia.m_2;
-import P8.LogoutView;
+import app.logout.LogoutView;
 import android.content.Context;
 import android.view.View;
 import app.document2.Experience;

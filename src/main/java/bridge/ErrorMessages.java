@@ -5,7 +5,7 @@ import A2.o_2;
 import Ya.k_2;
 
 import http2.CancelReason;
-import http2.ConnectionFailure;
+import http2.ConnectionError;
 import http2.FileFailure;
 import http2.InvalidResponse;
 import http2.NetworkError;
@@ -32,7 +32,7 @@ public abstract class ErrorMessages {
             return CancelReason.j;
         }
         if (error instanceof HTTPRequestError.ConnectionFailed) {
-            return ConnectionFailure.j;
+            return ConnectionError.INSTANCE;
         }
         if (error instanceof HTTPRequestError.SecureConnectionNotEstablished) {
             return TlsFailure.j;
@@ -65,7 +65,7 @@ public abstract class ErrorMessages {
             return InvalidResponse.j;
         }
         if (error instanceof ConnectionFailed) {
-            return ConnectionFailure.j;
+            return ConnectionError.INSTANCE;
         }
         if ((error instanceof InvalidMessageFormat) || (error instanceof InvalidMessagePayload)) {
             return InvalidResponse.j;

@@ -12,11 +12,11 @@ import app.passport.session.CommandSender;
 import authorization.ui.ImageUtils;
 import http2.BytesBody;
 import http2.CancelReason;
-import http2.DnsFailure;
+import http2.ConnectionError;
 import http2.HttpTransport;
 import http2.HttpBody;
 import http2.NetworkError;
-import http2.ProtocolFailure;
+import http2.InvalidResponse;
 import http2.TextBody;
 import http2.TimeoutFailure;
 import http2.TlsFailure;
@@ -142,13 +142,13 @@ public final class CallenoConnection implements AutoCloseable {
         if (continuationDispatcher != null) {
             if (Ya.k_2.a(networkError, CancelReason.INSTANCE)) {
                 callenoError = CanceledError.CANCELED;
-            } else if (Ya.k_2.a(networkError, DnsFailure.INSTANCE)) {
+            } else if (Ya.k_2.a(networkError, ConnectionError.INSTANCE)) {
                 callenoError = ConnectionFailedError.CONNECTION_FAILED;
             } else if (Ya.k_2.a(networkError, TlsFailure.INSTANCE)) {
                 callenoError = ConnectionFailedError.CONNECTION_FAILED;
             } else if (Ya.k_2.a(networkError, TimeoutFailure.INSTANCE)) {
                 callenoError = CallenoFailedError.CALLENO_FAILED;
-            } else if (!Ya.k_2.a(networkError, ProtocolFailure.INSTANCE)) {
+            } else if (!Ya.k_2.a(networkError, InvalidResponse.INSTANCE)) {
                 // Any other NetworkError throws, and the connection has already been reset by
                 // then.
                 throw new NoWhenBranchException();

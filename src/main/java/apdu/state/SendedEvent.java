@@ -1,7 +1,7 @@
 package apdu.state;
 
 import android.app.DatedState;
-import util.Equality;
+import app.coroutine.Intrinsics;
 
 public final class SendedEvent implements Event {
     /**
@@ -19,7 +19,7 @@ public final class SendedEvent implements Event {
         // equal.
         if (other instanceof SendedEvent) {
             SendedEvent another = (SendedEvent) other;
-            if (Equality.areEqual(this.state, another.state)) {
+            if (Intrinsics.areEqual(this.state, another.state)) {
                 return true;
             }
         }

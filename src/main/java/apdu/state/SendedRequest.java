@@ -1,7 +1,7 @@
 package apdu.state;
 
 import android.app.DatedState;
-import util.Equality;
+import app.coroutine.Intrinsics;
 
 public final class SendedRequest implements Request {
     /**
@@ -19,7 +19,7 @@ public final class SendedRequest implements Request {
         // equal.
         if (other instanceof SendedRequest) {
             SendedRequest another = (SendedRequest) other;
-            if (Equality.areEqual(this.state, another.state)) {
+            if (Intrinsics.areEqual(this.state, another.state)) {
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import app.auth.flow.FunctionRef;
 import app.certificate3.CertificateSession;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
-import app.form2.PendingResult;
+import request.Action;
 import app.crypto4.ResponseHandler;
 import app.preview2.PreviewSource;
 import app.request2.RequestControllerImpl;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 public final class SecretKeySession implements Cancellable {
     public AutoCloseable timeoutHandle;
     public AutoCloseable requestHandle;
-    public PendingResult pendingResult;
+    public Action pendingResult;
     /**
      * Must be set before submitSecretKeyRequest runs, and is cleared by cancel().
      */

@@ -32,7 +32,7 @@ import app.detect.ReadyForCommand
 import app.detect.UnknownTagError
 import app.dispatch.CallbackDispatcher
 import app.util4.CommonUtils
-import app.helpers.findByCode
+import app.util4.AppUtilsKt.findByCode
 import app.helpers.findHostForView
 import app.helpers.openDeeplink
 import app.installer.MultiTypeHolder
@@ -51,7 +51,7 @@ import app.support.SupportHelpers
 import app.tasks.RetryTask
 import app.util.ActivityUtils
 import app.util5.BaseCallbackAdapter
-import app.util.NavigationIntents
+import app.util5.NetworkAndIntentUtils
 import app.util5.TaskUtils
 import app.util5.ViewDataUtils
 import androidx.core.os.bundleOf
@@ -74,7 +74,8 @@ import util.HttpError
 import util.UnauthorizedError
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.certificate.request.CertificateRequestAdapter
-import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoView
+import app.certificate.request.CertificateRequestView as CertificateRequestInfoView
+import app.certificate.request.FieldItem
 import app.certificate.request.CountryItem
 import app.certificate.request.FormField
 import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment
@@ -559,10 +560,10 @@ class TaskRunnable(
                     val intent: Intent? = when (type) {
                         // Try the navigation apps in order of preference
                         Communication.NAVIGATION ->
-                            NavigationIntents.navigatorIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
-                                ?: NavigationIntents.mapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
-                                ?: NavigationIntents.geoIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
-                                ?: NavigationIntents.webMapIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
+                            NetworkAndIntentUtils.buildYandexNaviIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
+                                ?: NetworkAndIntentUtils.buildYandexMapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
+                                ?: NetworkAndIntentUtils.buildHuaweiMapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
+                                ?: NetworkAndIntentUtils.buildGoogleMapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
 
                         Communication.CALL -> {
                             val phone = point.phoneNumber
@@ -624,7 +625,7 @@ class TaskRunnable(
                     // A result of -1 becomes null. If the field is not in the list, nothing is
                     // updated, not even focus.
                     val index = h.indexOfFirst {
-                        (it as? CertificateRequestInfoView.Item.FieldItem)?.field === field
+                        (it as? FieldItem)?.field === field
                     }.takeIf {
                         it >= 0
                     }
@@ -652,13 +653,13 @@ class TaskRunnable(
                             k.notifyItemChanged(1 + i + regions.indexOf(value_cr))
                         }
                         val index_rt = h.indexOfFirst {
-                            (it as? CertificateRequestInfoView.Item.FieldItem)?.field?.type === OrganizationField.REGION
+                            (it as? FieldItem)?.field?.type === OrganizationField.REGION
                         }.takeIf {
                             it >= 0
                         }
                         if (index_rt != null) {
                             val formItem = h[index_rt]
-                            val fieldItem = formItem as CertificateRequestInfoView.Item.FieldItem
+                            val fieldItem = formItem as FieldItem
                             // The region field is cleared, and the row after it is notified as
                             // inserted.
                             fieldItem.field.value = null

@@ -5,7 +5,6 @@ import app.callbacks2.ReflectiveFactory0;
 import app.velrilor.CallbackDispatcher;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
-import app.document2.CloseableComponent;
 import app.flow.ContinuationAction;
 import app.media.AuthorizationSession;
 import app.request3.AuthorizationUpdater;
@@ -18,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Owns the session client and an authorization subscription; close() releases both.
  */
-public final class AuthorizationHandler implements CloseableComponent {
+public final class AuthorizationHandler implements AutoCloseable {
     public String sessionId;
     public final AuthorizationSession client;
     public final AuthorizationUpdater storage;

@@ -14,8 +14,8 @@ import widget.AppIconView
  * Receives accelerometer changes and moves the view's translation within a limited offset.
  */
 class ParallaxSensorListener(private val view: AppIconView) : SensorEventListener {
-    private val sensorManager: SensorManager = view.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val accelerometer: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+    internal val sensorManager: SensorManager = view.context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    internal val accelerometer: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     private var lastX: Float = 0f
     private var lastY: Float = 0f
     /**

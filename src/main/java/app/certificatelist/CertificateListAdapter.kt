@@ -16,9 +16,10 @@ import app.picker.TitleCell
 import app.picker.TitleRow
 import app.recycler.ExecutorHolder
 import app.recycler.ListDiffer
-import app.recycler.RecyclerAdapter
+import app.recycler.ConsumerRole as RecyclerAdapter
 import app.recycler.ViewHolder
 import app.selection.AccessoryType
+import app.selection.ButtonSizeProvider
 import app.selection.MatchPosition
 import app.selection.StatusTextFormatter
 import app.util5.createEntity
@@ -99,7 +100,7 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
                 captionTextView.gravity = Gravity.CENTER_HORIZONTAL
                 // Only size-class ordinals 0 and 1 are handled. Top padding is twice the height
                 // and bottom padding is half of it, e.g. 28 dp and 7 dp for ordinal 0.
-                val padding = when ((listView.context as ApplicationItem).sizeClass.ordinal) {
+                val padding = when ((listView.context as ButtonSizeProvider).buttonSize.ordinal) {
                     0 -> DPSize(16.0f, 14.0f)
                     1 -> DPSize(22.0f, 20.0f)
                     else -> throw NoWhenBranchMatchedException()
@@ -120,7 +121,7 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
                 val titleRow = TitleRow(parent.context)
                 titleRow.setTitleCentered(true)
                 val holder = GroupedCellHolder(titleRow)
-                val padding = when ((titleRow.context as ApplicationItem).sizeClass.ordinal) {
+                val padding = when ((titleRow.context as ButtonSizeProvider).buttonSize.ordinal) {
                     0 -> DPSize(16.0f, 14.0f)
                     1 -> DPSize(22.0f, 20.0f)
                     else -> throw NoWhenBranchMatchedException()

@@ -1,5 +1,5 @@
 package app.document2;
 
 /** A status note shown above the registration screens, one at a time: an info or a warning. */
-public interface RegistrationState {
+public sealed interface RegistrationState permits InfoState, WarningState {
 }

@@ -4,7 +4,7 @@ import Ya.k_2;
 import Ya.t_2;
 
 import app.preview2.PreviewSource;
-import backend.Api;
+import util.ProviderRegistry;
 import app.data.Coordinate;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class IdentificationPointsLoader implements PointsLoader {
     public final AutoCloseable activityListener;
-    public final Api api;
+    public final ProviderRegistry api;
     public final AuthFlowPresenter errorManager;
     public final PreviewSource authorizationManager;
     public boolean complete;

@@ -7,16 +7,16 @@ import Ya.t_2;
 
 import android.app.AccessScenario;
 import app.preview2.PreviewSource;
-import backend.Api;
+import util.ProviderRegistry;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.callbacks3.AuthenticationRequestsImpl;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth6.AuthResultHandler;
+import app.edo.flow.EdoStepFunction;
 import listeners.SubscriptionListener;
 import app.hash.StringUtils;
 import app.crypto4.ResponseHandler;
-import results.ResultCallback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 import auth.state4.TokenCallback;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * one request in flight, and on close it releases that request, the API and the subscription.
  */
 public final class PassportSubmitter implements TokenCallback {
-    public final Api api;
+    public final ProviderRegistry api;
     public final AccessScenario authenticationPurpose;
     public final PreviewSource authorizationManager;
     public final AuthFlowPresenter errorManager;
@@ -64,7 +64,7 @@ public final class PassportSubmitter implements TokenCallback {
     }
 
     @Override
-    public final void reportToken(String passportToken, ResultCallback callback) {
+    public final void reportToken(String passportToken, AuthResultHandler callback) {
         // The token is required, and it is the only value placed in the request body.
         k_2.e("passportToken", passportToken);
         t_2 requestHolder = new t_2();
@@ -72,7 +72,7 @@ public final class PassportSubmitter implements TokenCallback {
         String str = passportToken;
         // The handler gets the holder before the request exists. Its j is filled right after
         // execute returns.
-        AuthResultHandler resultHandler = new AuthResultHandler(this, requestHolder, callback, 13);
+        EdoStepFunction resultHandler = new EdoStepFunction(this, requestHolder, callback, 13);
         AccessScenario authenticationPurpose = this.authenticationPurpose;
         controller.getClass();
         k_2.e("passportToken", str);

@@ -7,15 +7,15 @@ import Ya.t_2;
 
 import android.app.AccessScenario;
 import app.preview2.PreviewSource;
-import backend.Api;
+import util.ProviderRegistry;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.callbacks3.AuthenticationRequestsImpl;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth6.AuthResultHandler;
+import app.edo.flow.EdoStepFunction;
 import listeners.SubscriptionListener;
 import app.crypto4.ResponseHandler;
-import results.ResultCallback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
 import auth.state4.ProgressCallback;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * request in flight, and on close it releases that request, the API and the subscription.
  */
 public final class ScenarioFetcher implements ProgressCallback {
-    public final Api api;
+    public final ProviderRegistry api;
     public final AccessScenario authenticationPurpose;
     public final PreviewSource authorizationManager;
     public final AuthFlowPresenter errorManager;
@@ -63,12 +63,12 @@ public final class ScenarioFetcher implements ProgressCallback {
     }
 
     @Override
-    public final void reportProgress(ResultCallback callback) {
+    public final void reportProgress(AuthResultHandler callback) {
         // The handler gets the holder before the request exists. Its j is filled right after
         // execute returns, which lets the handler reach the request it belongs to.
         t_2 requestHolder = new t_2();
         RequestControllerImpl controller = this.api.getRequestController();
-        AuthResultHandler resultHandler = new AuthResultHandler(this, requestHolder, callback, 12);
+        EdoStepFunction resultHandler = new EdoStepFunction(this, requestHolder, callback, 12);
         AccessScenario authenticationPurpose = this.authenticationPurpose;
         controller.getClass();
         k_2.e("authenticationPurpose", authenticationPurpose);

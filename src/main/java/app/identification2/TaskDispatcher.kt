@@ -23,7 +23,7 @@ import app.flow.AssetFilesAccess
 import app.flow.ResourceWrapper
 import app.identity2.LoadManager
 import app.job.IconHolder
-import app.model2.MeasureUnit
+import app.model2.Unit as MeasureUnit
 import app.model2.Region
 import app.model2.TaxRate
 import app.password2.CandidateSavedScreen
@@ -62,7 +62,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import util.CancelError
+import util.Signature2 as CancelError
 
 // Runs one of several deferred actions, selected by kind, on the given payload.
 class TaskDispatcher(

@@ -10,7 +10,7 @@ import Ya.k_2;
 
 import app.ui.util.StatusUiUtils;
 
-import app.util5.DimenScale;
+import app.util5.AppUtilsKt;
 import app.util5.PassportUtils;
 import app.util5.ViewHelpers;
 
@@ -49,7 +49,7 @@ public final class ArrowView extends View {
             default:
                 throw new NoWhenBranchException();
         }
-        int minSize = DimenScale.dpToPxInt(context, f2);
+        int minSize = AppUtilsKt.dpToPx(context, f2);
         setMinimumWidth(minSize);
         setMinimumHeight(minSize);
         // This fixes an exact measured size before the first measure pass.
@@ -86,7 +86,7 @@ public final class ArrowView extends View {
         }
         float f9 = 2;
         // The bitmap is half the button size, for example 46dp becomes a 23dp square.
-        f2 = DimenScale.dpToPx(context, f2) / f9;
+        f2 = AppUtilsKt.dpToPxFloat(context, f2) / f9;
         SizeF tl = new SizeF(f2, f2);
         float f3 = 3;
         // Size of the arrow head relative to the whole icon
@@ -97,7 +97,7 @@ public final class ArrowView extends View {
         } else {
             color = StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT);
         }
-        float strokeWidth = DimenScale.dpToPx(context, 2.0f);
+        float strokeWidth = AppUtilsKt.dpToPxFloat(context, 2.0f);
         Bitmap createBitmap = Bitmap.createBitmap((int) tl.getWidth(), (int) tl.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint(1);

@@ -13,7 +13,7 @@ import app.selection.PreviewStore;
 import app.util.range.IndexProgression;
 
 import app.util5.DataUtils2;
-import app.util5.DimenScale;
+import app.util5.AppUtilsKt;
 import app.util5.LayoutUtils;
 import app.util5.ViewHelpers;
 
@@ -51,23 +51,23 @@ public final class DotIndicator extends ViewGroup {
             float f2;
             Context context = getContext();
             k_2.d("getContext(...)", context);
-            float f = DimenScale.pxToDp(context, getWidth());
+            float f = AppUtilsKt.pxToDp(context, getWidth());
             Context context2 = getContext();
             k_2.d("getContext(...)", context2);
-            float f3 = DimenScale.pxToDp(context2, getHeight());
+            float f3 = AppUtilsKt.pxToDp(context2, getHeight());
             DPRect dPRect = new DPRect(f, f3);
             Context context3 = getContext();
             k_2.d("getContext(...)", context3);
-            float f4 = DimenScale.pxToDp(context3, getPaddingLeft());
+            float f4 = AppUtilsKt.pxToDp(context3, getPaddingLeft());
             Context context4 = getContext();
             k_2.d("getContext(...)", context4);
-            f = DimenScale.pxToDp(context4, getPaddingTop());
+            f = AppUtilsKt.pxToDp(context4, getPaddingTop());
             Context context5 = getContext();
             k_2.d("getContext(...)", context5);
-            f3 = DimenScale.pxToDp(context5, getPaddingRight());
+            f3 = AppUtilsKt.pxToDp(context5, getPaddingRight());
             Context context6 = getContext();
             k_2.d("getContext(...)", context6);
-            float f5 = DimenScale.pxToDp(context6, getPaddingBottom());
+            float f5 = AppUtilsKt.pxToDp(context6, getPaddingBottom());
             // Padding is taken out in dp. For example, a 200dp width with 8dp left and right
             // padding gives content starting at x=8 with width 184.
             dPRect.originX += f4;
@@ -133,11 +133,11 @@ public final class DotIndicator extends ViewGroup {
         float f3 = f2;
         Context context3 = getContext();
         k_2.d("getContext(...)", context3);
-        int i3 = DataUtils2.roundToPixels(DimenScale.dpToPx(context3, f3));
+        int i3 = DataUtils2.roundToPixels(AppUtilsKt.dpToPxFloat(context3, f3));
         Context context4 = getContext();
         k_2.d("getContext(...)", context4);
         // The row is one icon tall.
-        int i4 = DataUtils2.roundToPixels(DimenScale.dpToPx(context4, f4));
+        int i4 = DataUtils2.roundToPixels(AppUtilsKt.dpToPxFloat(context4, f4));
         setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + (getPaddingLeft() + i3), i), ViewHelpers.resolveSize(getPaddingBottom() + (getPaddingTop() + i4), i2));
     }
 
@@ -174,7 +174,7 @@ public final class DotIndicator extends ViewGroup {
         // This must run while `dots` still holds the old rings, so the old index deselects a ring
         // that exists.
         setSelectedDot(null);
-        IndexProgression indexProgression = DimenScale.rangeUntil(0, i);
+        IndexProgression indexProgression = AppUtilsKt.reverseRange(0, i);
         ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSize(indexProgression));
         Iterator iterator = indexProgression.iterator();
         while (((db.b_2) iterator).l) {

@@ -7,8 +7,8 @@ import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FillScale
 import app.geometry2.DPRect
 import app.geometry2.DPSize
-import app.images.fitBitmapToView
-import app.images.fitSizeToView
+import app.common.util.AppUtils.fitBitmapToView
+import app.common.util.AppUtils.fitSizeToView
 import app.lifecycle.binding.LifecycleViewGroup
 import app.onboarding2.PictureType
 import app.util5.ClientUtils
@@ -51,7 +51,7 @@ class IllustrationView(context: Context) : LifecycleViewGroup(context) {
         backgroundLayer = ColorDotView(context, 1)
         topImage = AppIconView(context)
         mainImage = AppIconView(context)
-        sensorListener = ParallaxSensorListener(target = mainImage)
+        sensorListener = ParallaxSensorListener(mainImage)
 
         val iconSide = ClientUtils.getDialogMaxWidth(context) * 0.6666667f
         SizeF(iconSide, iconSide).let { size ->
@@ -78,13 +78,13 @@ class IllustrationView(context: Context) : LifecycleViewGroup(context) {
                     }
                 }
 
-                topImage.fitBitmapToView(bm)
+                fitBitmapToView(topImage, bm)
             }
         }
 
         val mainSide = ClientUtils.getDialogMaxWidth(context).toFloat()
         SizeF(mainSide, mainSide).let {
-            mainImage.fitSizeToView(it)
+            fitSizeToView(mainImage, it)
         }
 
         // Add order sets draw order: the background is below the top icon, and the top icon is

@@ -20,7 +20,7 @@ import app.geometry2.DPSize;
 
 import app.util5.ClientUtils;
 import app.util5.DataUtils2;
-import app.util5.DimenScale;
+import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
@@ -86,23 +86,23 @@ public final class SlideView extends ViewGroup {
     public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
         Context context = getContext();
         k_2.d("getContext(...)", context);
-        float f = DimenScale.pxToDp(context, getWidth());
+        float f = AppUtilsKt.pxToDp(context, getWidth());
         Context context2 = getContext();
         k_2.d("getContext(...)", context2);
-        float f2 = DimenScale.pxToDp(context2, getHeight());
+        float f2 = AppUtilsKt.pxToDp(context2, getHeight());
         DPRect dPRect = new DPRect(f, f2);
         Context context3 = getContext();
         k_2.d("getContext(...)", context3);
-        float f3 = DimenScale.pxToDp(context3, getPaddingLeft());
+        float f3 = AppUtilsKt.pxToDp(context3, getPaddingLeft());
         Context context4 = getContext();
         k_2.d("getContext(...)", context4);
-        f = DimenScale.pxToDp(context4, getPaddingTop());
+        f = AppUtilsKt.pxToDp(context4, getPaddingTop());
         Context context5 = getContext();
         k_2.d("getContext(...)", context5);
-        f2 = DimenScale.pxToDp(context5, getPaddingRight());
+        f2 = AppUtilsKt.pxToDp(context5, getPaddingRight());
         Context context6 = getContext();
         k_2.d("getContext(...)", context6);
-        float f4 = DimenScale.pxToDp(context6, getPaddingBottom());
+        float f4 = AppUtilsKt.pxToDp(context6, getPaddingBottom());
         dPRect.originX += f3;
         dPRect.originY += f;
         dPRect.sizeWidth -= f3 + f2;
@@ -116,31 +116,31 @@ public final class SlideView extends ViewGroup {
         ViewUtils.shiftBySize(dPRect, iconSize);
         Context context8 = pictureView.getContext();
         k_2.d("getContext(...)", context8);
-        float f6 = DimenScale.pxToDp(context8, pictureView.getMeasuredWidth());
+        float f6 = AppUtilsKt.pxToDp(context8, pictureView.getMeasuredWidth());
         Context context9 = pictureView.getContext();
         k_2.d("getContext(...)", context9);
-        float f7 = DimenScale.pxToDp(context9, pictureView.getMeasuredHeight());
+        float f7 = AppUtilsKt.pxToDp(context9, pictureView.getMeasuredHeight());
         DPRect dPRect2 = ViewUtils.withSize(dPRect, new DPSize(f6, f7));
         Context context10 = titleView.getContext();
         k_2.d("getContext(...)", context10);
-        float f8 = DimenScale.pxToDp(context10, titleView.getMeasuredWidth());
+        float f8 = AppUtilsKt.pxToDp(context10, titleView.getMeasuredWidth());
         Context context11 = titleView.getContext();
         k_2.d("getContext(...)", context11);
-        float f9 = DimenScale.pxToDp(context11, titleView.getMeasuredHeight());
+        float f9 = AppUtilsKt.pxToDp(context11, titleView.getMeasuredHeight());
         DPRect dPRect3 = ViewUtils.withSize(dPRect, new DPSize(f8, f9));
         Context context12 = dotsView.getContext();
         k_2.d("getContext(...)", context12);
-        float f10 = DimenScale.pxToDp(context12, dotsView.getMeasuredWidth());
+        float f10 = AppUtilsKt.pxToDp(context12, dotsView.getMeasuredWidth());
         Context context13 = dotsView.getContext();
         k_2.d("getContext(...)", context13);
-        float f11 = DimenScale.pxToDp(context13, dotsView.getMeasuredHeight());
+        float f11 = AppUtilsKt.pxToDp(context13, dotsView.getMeasuredHeight());
         DPRect dPRect4 = ViewUtils.withSize(dPRect, new DPSize(f10, f11));
         Context context14 = buttonView.getContext();
         k_2.d("getContext(...)", context14);
-        float f12 = DimenScale.pxToDp(context14, buttonView.getMeasuredWidth());
+        float f12 = AppUtilsKt.pxToDp(context14, buttonView.getMeasuredWidth());
         Context context15 = buttonView.getContext();
         k_2.d("getContext(...)", context15);
-        float f13 = DimenScale.pxToDp(context15, buttonView.getMeasuredHeight());
+        float f13 = AppUtilsKt.pxToDp(context15, buttonView.getMeasuredHeight());
         DPRect dPRect5 = ViewUtils.withSize(dPRect, new DPSize(f12, f13));
         // This is the height of title, dots and button with an icon-height gap between each.
         float f14 = dPRect3.sizeHeight + iconSize.height + dPRect4.sizeHeight + iconSize.height + dPRect5.sizeHeight;
@@ -194,13 +194,13 @@ public final class SlideView extends ViewGroup {
             default:
                 throw new NoWhenBranchException();
         }
-        int maxWidth = DimenScale.dpToPxInt(context, f);
+        int maxWidth = AppUtilsKt.dpToPx(context, f);
         // The width is capped at 320 or 370dp. A zero spec size, for example from UNSPECIFIED,
         // also takes the cap.
         int i3 = size <= 0 || size > maxWidth ? maxWidth : size;
         Context context2 = getContext();
         k_2.d("getContext(...)", context2);
-        Size spacing = DimenScale.toPixelSize(context2, ClientUtils.toIconSize(((PreviewStore) context2).getButtonSize()));
+        Size spacing = AppUtilsKt.dpSizeToSize(context2, ClientUtils.toIconSize(((PreviewStore) context2).getButtonSize()));
         int i4 = ConstraintUtils.remainingWidth(spacing, spacing.getWidth(), i3);
         int i5 = ConstraintUtils.remainingHeight(spacing, spacing.getHeight(), size2);
         pictureView.measure(ViewHelpers.makeAtMostSpec(i4), ViewHelpers.makeAtMostSpec(i5));

@@ -20,8 +20,8 @@ import app.util5.MapValueExtractorsKt;
 import app.util5.TaskUtils;
 
 import authstate.AuthWay;
-import authstate.ErrorEvent;
-import authstate.MessageDialog;
+import authstate.IssuingFailed;
+import authstate.RequestSending;
 
 import app.common.util.AppUtils;
 
@@ -64,7 +64,7 @@ public final class IssuingStep implements Callback {
 
     /**
      * A null value means the step failed: the flow moves to ERROR and the session, if set, gets
-     * ErrorEvent. This method always returns Unit.INSTANCE.
+     * IssuingFailed. This method always returns Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object value) {
@@ -78,9 +78,9 @@ public final class IssuingStep implements Callback {
                     if (info == null) {
                         reporter.logInfo("Сертификат: не удалось получить данные запроса на перевыпуск сертификата");
                         flow.pendingState = IssuingState.ERROR;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
-                            session.invoke(ErrorEvent.INSTANCE);
+                            session.invoke(IssuingFailed.INSTANCE);
                         }
                     } else {
                         // Stored before the fetch starts because step 1 reads the request info
@@ -104,9 +104,9 @@ public final class IssuingStep implements Callback {
                     if (keys == null) {
                         reporter.logInfo("Сертификат: не удалось получить текущий сертификат и секретный ключ для перевыпуска сертификата");
                         flow.pendingState = IssuingState.ERROR;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
-                            session.invoke(ErrorEvent.INSTANCE);
+                            session.invoke(IssuingFailed.INSTANCE);
                         }
                     } else {
                         reporter.logInfo("Сертификат: генерация ключей и запроса на перевыпуск сертификата");
@@ -125,7 +125,7 @@ public final class IssuingStep implements Callback {
                         holder.value = closeable;
                         resourceHolder.closeable = closeable;
                         flow.pendingState = IssuingState.GENERATE_ISSUING_REQUEST;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
                             // On success the session is sent AuthWay while keys and the request
                             // are generated.
@@ -143,9 +143,9 @@ public final class IssuingStep implements Callback {
                     if (keyBundle == null) {
                         reporter.logInfo("Сертификат: сбой при генерации ключей и запроса на перевыпуск сертификата");
                         flow.pendingState = IssuingState.ERROR;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
-                            session.invoke(ErrorEvent.INSTANCE);
+                            session.invoke(IssuingFailed.INSTANCE);
                         }
                     } else {
                         // The bundle is kept in flow.stage and read back just below for the
@@ -186,10 +186,10 @@ public final class IssuingStep implements Callback {
                         }
                         storageHolder.resource = closeable;
                         flow.pendingState = IssuingState.SEND_ISSUING_REQUEST;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
-                            // The session is sent MessageDialog once the request has been sent.
-                            session.invoke(MessageDialog.INSTANCE);
+                            // The session is sent RequestSending once the request has been sent.
+                            session.invoke(RequestSending.INSTANCE);
                         }
                     }
                     return Unit.INSTANCE;
@@ -202,9 +202,9 @@ public final class IssuingStep implements Callback {
                     if (state == null) {
                         ((DiagnosticReporter) flow.notifier).logInfo("Сертификат: сбой отправки запроса на перевыпуск сертификата");
                         flow.pendingState = IssuingState.ERROR;
-                        DimensionUtils session = (DimensionUtils) flow.session;
+                        Callback session = (Callback) flow.session;
                         if (session != null) {
-                            session.invoke(ErrorEvent.INSTANCE);
+                            session.invoke(IssuingFailed.INSTANCE);
                         }
                     } else {
                         // COMPLETE is set before the screen handler gets the state, so the handler

@@ -19,7 +19,7 @@ import authstate.CertificateSigning;
 import authstate.Finished;
 import authstate.Issuing;
 import authstate.IssuingRequest;
-import authstate.IssuingSubstepInfo;
+import authstate.IssuingSubstep;
 
 import H4.SigningSubstep;
 
@@ -78,7 +78,7 @@ public final class WorkflowCallback implements Callback {
                 return m_2.a;
             }
             case 3: {
-                IssuingSubstepInfo issuingSubstepInfo = (IssuingSubstepInfo) obj;
+                IssuingSubstep issuingSubstepInfo = (IssuingSubstep) obj;
                 k_2.e("it", issuingSubstepInfo);
                 // Kinds 3 and 4 both publish an IssuingRequest. They differ only in the subprocess
                 // that reports it: kind 3 comes from tracker and kind 4 from statusPoller.
@@ -88,7 +88,7 @@ public final class WorkflowCallback implements Callback {
                 return m_2.a;
             }
             case 4: {
-                IssuingSubstepInfo issuingSubstepInfo2 = (IssuingSubstepInfo) obj;
+                IssuingSubstep issuingSubstepInfo2 = (IssuingSubstep) obj;
                 k_2.e("it", issuingSubstepInfo2);
                 IssuingRequest issuingRequest2 = new IssuingRequest(issuingSubstepInfo2);
                 IssuingWorkflow issuingWorkflow5 = this.owner;

@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 
 import widget.AppIconView;
 
-import measure.ViewMeasure;
+import app.hash.StringUtils;
 
 /**
  * A square toggle holding two stacked images, where only one is visible at a time, chosen by the
@@ -133,9 +133,9 @@ public final class IconToggleView extends ViewGroup {
         // Center each image inside the padded bounds.
         AppIconView selected = this.selectedImage;
         Context context7 = selected.getContext();
-        float selectedWidth = ViewMeasure.preferredWidth(context7, "getContext(...)", selected, context7);
+        float selectedWidth = StringUtils.measuredWidthInDP(context7, "getContext(...)", selected, context7);
         Context context8 = selected.getContext();
-        float selectedHeight = ViewMeasure.preferredHeight(context8, "getContext(...)", selected, context8);
+        float selectedHeight = StringUtils.measuredHeightInDP(context8, "getContext(...)", selected, context8);
         DPRect selectedRect = ViewUtils.withSize(dPRect, new DPSize(selectedWidth, selectedHeight));
         float selectedX = selectedRect.originX;
         float freeWidth = dPRect.sizeWidth - selectedRect.sizeWidth;
@@ -148,9 +148,9 @@ public final class IconToggleView extends ViewGroup {
         DataUtils2.layoutInRect(selected, selectedRect);
         AppIconView unselected = this.unselectedImage;
         Context context9 = unselected.getContext();
-        float unselectedWidth = ViewMeasure.preferredWidth(context9, "getContext(...)", unselected, context9);
+        float unselectedWidth = StringUtils.measuredWidthInDP(context9, "getContext(...)", unselected, context9);
         Context context10 = unselected.getContext();
-        float unselectedHeight = ViewMeasure.preferredHeight(context10, "getContext(...)", unselected, context10);
+        float unselectedHeight = StringUtils.measuredHeightInDP(context10, "getContext(...)", unselected, context10);
         DPRect unselectedRect = ViewUtils.withSize(dPRect, new DPSize(unselectedWidth, unselectedHeight));
         float unselectedX = unselectedRect.originX;
         unselectedRect.originX = ConstraintUtils.centeredOrigin(dPRect.sizeWidth, unselectedRect.sizeWidth, divisor, unselectedX);

@@ -24,7 +24,7 @@ import contractor.InvitationHandler;
 import app.crypto4.CryptoControllerWrapper;
 
 import app.session5.DeferredCallback;
-import core.RunManager;
+import app.session5.ProcessingGateway;
 
 import crypto.CryptoJob;
 import crypto.DecryptionTask;
@@ -98,7 +98,7 @@ import app.request2.SyncOperation;
 import app.request2.SyncSession;
 import app.request2.TransportFailure;
 
-import results.ResultUtils;
+import app.support.SupportHelpers;
 
 import scene.ProgressAction;
 import scene.RootSceneFragment;
@@ -122,7 +122,7 @@ import app.crypto.task.PasswordCryptoTask;
 
 import app.tls.certificate.CertificateFlow;
 
-import util.CryptoControllers;
+import app.util5.KeyEventCompat;
 import util.ResponseUtils;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
@@ -212,13 +212,13 @@ public final class StateMachine implements Xa.a_2 {
                 // Every Throwable from address creation becomes a Failure, so the hand-off below
                 // is always launched.
                 try {
-                    final Address address = CryptoControllers.presenterOf(holder.cryptoManager)
+                    final Address address = KeyEventCompat.presenterOf(holder.cryptoManager)
                             .certificates.createAddress(requestInfo);
                     outcome = new Success(address);
                 } catch (final Throwable t) {
                     outcome = new Failure(t);
                 }
-                final RunManager runManager = holder.runManager;
+                final ProcessingGateway runManager = holder.runManager;
                 final t_2 transactionRef = (t_2) this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 // The result goes through state 2, which delivers it only if this transaction is
@@ -236,9 +236,9 @@ public final class StateMachine implements Xa.a_2 {
                     // installs is not overwritten.
                     holder.closeable = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((Xa.l_2) this.result).h(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(holder.errorManager, exception);
                 }
                 return m_2.a;
@@ -251,9 +251,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == resourceHolder.closeable) {
                     resourceHolder.closeable = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((IssuingStep) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(resourceHolder.errorManager, exception);
                 }
                 return m_2.a;
@@ -264,14 +264,14 @@ public final class StateMachine implements Xa.a_2 {
                 // Deletion stops at the first key that throws. That error is swallowed, the
                 // remaining keys are not tried, and the dispatch below still runs.
                 try {
-                    final CryptoControllerWrapper controller = CryptoControllers.presenterOf(closeableHolder.cryptoManager);
+                    final CryptoControllerWrapper controller = KeyEventCompat.presenterOf(closeableHolder.cryptoManager);
                     final Iterator<String> iterator = ((List<String>) list).iterator();
                     while (iterator.hasNext()) {
                         controller.deleteKeyPair(iterator.next());
                     }
                 }
                 catch (final Throwable t) {}
-                final RunManager runManager = closeableHolder.runManager;
+                final ProcessingGateway runManager = closeableHolder.runManager;
                 final t_2 transactionRef = (t_2) this.result;
                 final DeletionCallback deletionCallback = (DeletionCallback) this.extra;
                 // Completion is handed to DispatchTask state 17 whether or not every deletion
@@ -364,9 +364,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == cryptoJob.resource) {
                     cryptoJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((FileSigningCallback) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cryptoJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -377,9 +377,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((WorkflowUpdateCallback) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(workflowJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -390,9 +390,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((FileSigningCallback) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(workflowJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -422,7 +422,7 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == cryptoTaskWithResult.closeable) {
                     cryptoTaskWithResult.closeable = null;
                     ((Xa.a_2) this.result).a();
-                    final Throwable errorDelivery = ResultUtils.exceptionOrNull((Result) this.extra);
+                    final Throwable errorDelivery = SupportHelpers.exceptionOrNull((Result) this.extra);
                     final SoundMode mode = SoundMode.SILENT;
                     ViewDataUtils.handleErrorWith(cryptoTaskWithResult.errorManager, errorDelivery, mode);
                 }
@@ -436,7 +436,7 @@ public final class StateMachine implements Xa.a_2 {
                 // leaves this branch, and no completion is launched.
                 try {
                     final ResourceWrapper cryptoManager = passwordTask.cryptoManager;
-                    final CryptoControllerWrapper presenter = CryptoControllers.presenterOf(cryptoManager);
+                    final CryptoControllerWrapper presenter = KeyEventCompat.presenterOf(cryptoManager);
                     final CryptoControllerWrapper cryptoController = (CryptoControllerWrapper) cryptoManager.resource;
                     presenter.openSession(text);
                     byte[] bytes = null;
@@ -458,7 +458,7 @@ public final class StateMachine implements Xa.a_2 {
                 } catch (final FlowError error) {
                     outcome = new Failure(error);
                 }
-                final RunManager runManager = passwordTask.runManager;
+                final ProcessingGateway runManager = passwordTask.runManager;
                 final t_2 transactionRef = (t_2) this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 // The outcome goes third and the callback fourth, which is the order state 15
@@ -714,9 +714,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == storageJob.resource) {
                     storageJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((CallbackDispatcher) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(storageJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -726,7 +726,7 @@ public final class StateMachine implements Xa.a_2 {
                 final String text = (String) this.input;
                 Result outcome;
                 try {
-                    final CryptoControllerWrapper presenter = CryptoControllers.presenterOf(tokenJob.cryptoManager);
+                    final CryptoControllerWrapper presenter = KeyEventCompat.presenterOf(tokenJob.cryptoManager);
                     // Failure to remove an existing token is ignored, so creation proceeds even
                     // when no token was present.
                     try {
@@ -747,7 +747,7 @@ public final class StateMachine implements Xa.a_2 {
                 } catch (final FlowError error) {
                     outcome = new Failure(error);
                 }
-                final RunManager runManager = tokenJob.runManager;
+                final ProcessingGateway runManager = tokenJob.runManager;
                 final t_2 transactionRef = (t_2) this.result;
                 final TokenCallback callback = (TokenCallback) this.extra;
                 // The outcome goes third and the callback fourth, matching how state 24 reads
@@ -814,12 +814,12 @@ public final class StateMachine implements Xa.a_2 {
                 // As in state 1, every Throwable becomes a Failure, so state 27 always gets an
                 // outcome.
                 try {
-                    final CsrData csrData = CryptoControllers.presenterOf(cmsJob.cryptoManager).createCmsRequest(requestInfo);
+                    final CsrData csrData = KeyEventCompat.presenterOf(cmsJob.cryptoManager).createCmsRequest(requestInfo);
                     outcome = new Success(csrData);
                 } catch (final Throwable t) {
                     outcome = new Failure(t);
                 }
-                final RunManager runManager = cmsJob.runManager;
+                final ProcessingGateway runManager = cmsJob.runManager;
                 final t_2 transactionRef = (t_2) this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, cmsJob, callback, outcome, 27), 3);
@@ -832,9 +832,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == cmsJob.resource) {
                     cmsJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((Xa.l_2) this.result).h(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cmsJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -846,9 +846,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) transaction == simpleCryptoJob.resource) {
                     simpleCryptoJob.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((CertificateFlow) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(simpleCryptoJob.errorManager, exception);
                 }
                 return m_2.a;
@@ -861,9 +861,9 @@ public final class StateMachine implements Xa.a_2 {
                 if ((AutoCloseable) request == cancelableResource.resource) {
                     cancelableResource.resource = null;
                     final Result outcome = (Result) this.extra;
-                    final Object onError = ResultUtils.getOrNull(outcome);
+                    final Object onError = SupportHelpers.getOrNull(outcome);
                     ((InvitationHandler) this.result).invoke(onError);
-                    final Throwable exception = ResultUtils.exceptionOrNull(outcome);
+                    final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cancelableResource.errorManager, exception);
                 }
                 return m_2.a;

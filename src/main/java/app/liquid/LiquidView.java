@@ -10,7 +10,7 @@ import Xa.l_2;
 import Ya.k_2;
 
 import app.util5.AppUtilsKt;
-import app.util5.LiquidViewUtilsKt;
+import app.util5.ColumnViewUtils;
 
 import android.content.Context;
 import android.graphics.RectF;
@@ -167,9 +167,9 @@ public abstract class LiquidView extends LiquidBaseView {
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             f_2 step = (f_2) it.next();
-            steps.add(new f_2(LiquidViewUtilsKt.computeAnchorLayout((LiquidFlow) step.j, rectF, this.liquidAnchor, this.liquidDepth), ((Number) step.k).floatValue()));
+            steps.add(new f_2(ColumnViewUtils.computeAnchorLayout((LiquidFlow) step.j, rectF, this.liquidAnchor, this.liquidDepth), ((Number) step.k).floatValue()));
         }
-        LiquidOptions targetOptions = LiquidViewUtilsKt.computeAnchorLayout(this.liquidFlow, rectF, this.liquidAnchor, this.liquidDepth);
+        LiquidOptions targetOptions = ColumnViewUtils.computeAnchorLayout(this.liquidFlow, rectF, this.liquidAnchor, this.liquidDepth);
         final Context context = getContext();
         k_2.d("getContext(...)", context);
         // Speed is 1000 dp per second, in pixels.
@@ -192,7 +192,7 @@ public abstract class LiquidView extends LiquidBaseView {
         rectF.bottom -= paddingBottom;
         // Mask 6 leaves bit 8 clear, so the callback is kept. Zero duration applies the options at
         // once.
-        applyOptions(this, LiquidViewUtilsKt.computeAnchorLayout(this.liquidFlow, rectF, this.liquidAnchor, this.liquidDepth), callback, 6);
+        applyOptions(this, ColumnViewUtils.computeAnchorLayout(this.liquidFlow, rectF, this.liquidAnchor, this.liquidDepth), callback, 6);
     }
 
 }

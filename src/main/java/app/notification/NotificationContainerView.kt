@@ -10,14 +10,14 @@ import app.document2.RegistrationState
 import app.document2.WarningState
 import app.geometry2.DPRect
 import app.geometry2.DPSize
-import app.selection.ButtonSizeHost
-import app.selection.PreviewStore
+import app.selection.ButtonSizeProvider as ButtonSizeHost
+import app.selection.ButtonSize
 import app.selection.SceneContextWrapper
 import app.util5.PassportUtils
-import app.util5.atMostMeasureSpec
+import app.util5.makeAtMostSpec as atMostMeasureSpec
 import app.util5.centerHorizontal
 import app.util5.dpToPx
-import app.util5.exactMeasureSpec
+import app.util5.exactSpec as exactMeasureSpec
 import app.util5.layoutInRect
 import app.util5.pxToDpInt
 import app.util5.resolveMeasuredSize
@@ -191,14 +191,14 @@ class NotificationContainerView(sceneContext: SceneContextWrapper) : ViewGroup(s
         // Short buttons exceeds the cap and is re-centered.
         val maxWidth =
             when ((this.getContext() as ButtonSizeHost).getButtonSize()) {
-                PreviewStore.ButtonSize.Short -> 520.0f
-                PreviewStore.ButtonSize.Long -> 680.0f
+                ButtonSize.NORMAL -> 520.0f
+                ButtonSize.WIDE -> 680.0f
             }
         if (availableWidth > maxWidth) {
             val maxWidth =
                 when ((this.getContext() as ButtonSizeHost).getButtonSize()) {
-                    PreviewStore.ButtonSize.Short -> 520.0f
-                    PreviewStore.ButtonSize.Long -> 680.0f
+                    ButtonSize.NORMAL -> 520.0f
+                    ButtonSize.WIDE -> 680.0f
                 }
             frameRect.centerHorizontal(maxWidth)
         }
@@ -226,8 +226,8 @@ class NotificationContainerView(sceneContext: SceneContextWrapper) : ViewGroup(s
             run {
                 val maxWidth =
                     when ((this@NotificationContainerView.context as ButtonSizeHost).getButtonSize()) {
-                        PreviewStore.ButtonSize.Short -> 520.0f
-                        PreviewStore.ButtonSize.Long -> 680.0f
+                        ButtonSize.NORMAL -> 520.0f
+                        ButtonSize.WIDE -> 680.0f
                     }
                 // Measure specs are in px, so the dp cap is converted before comparing.
                 val maxWidthPx = dpToPx(this@NotificationContainerView.context, maxWidth)

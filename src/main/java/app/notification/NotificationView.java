@@ -27,7 +27,7 @@ import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils;
 import app.util5.DataUtils2;
-import app.util5.DataUtils22;
+import app.util5.ViewUtils;
 import app.util5.ImageUtils;
 import app.util5.ViewHelpers;
 import imaging.BitmapTint;
@@ -214,13 +214,13 @@ public final class NotificationView extends ViewGroup {
         DataUtils2.layoutInRect(divider, dividerRect);
         // The bounds are inset only after the divider is placed, so the divider ignores the
         // vertical inset and keeps its own horizontal one.
-        DataUtils22.inset(bounds, inset);
+        ViewUtils.shiftBySize(bounds, inset);
         AppIconView iconView = this.iconView;
         Context context10 = iconView.getContext();
         float iconWidth = StringUtils.measuredWidthInDP(context10, "getContext(...)", iconView, context10);
         Context context11 = iconView.getContext();
         float iconHeight = StringUtils.measuredHeightInDP(context11, "getContext(...)", iconView, context11);
-        DPRect iconRect = DataUtils22.withSize(bounds, new DPSize(iconWidth, iconHeight));
+        DPRect iconRect = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
         DataUtils2.layoutInRect(iconView, iconRect);
         // The text starts one horizontal inset after the icon. An icon 20dp wide with inset 16
         // moves the text 36dp to the right.
@@ -232,7 +232,7 @@ public final class NotificationView extends ViewGroup {
         float textWidth = ConstraintUtils.measuredWidthInDP(context12, "getContext(...)", messageView, context12);
         Context context13 = messageView.getContext();
         float textHeight = ConstraintUtils.measuredHeightInDP(context13, "getContext(...)", messageView, context13);
-        DPRect textRect = DataUtils22.withSize(bounds, new DPSize(textWidth, textHeight));
+        DPRect textRect = ViewUtils.withSize(bounds, new DPSize(textWidth, textHeight));
         float textRectHeight = textRect.height;
         float iconRectHeight = iconRect.height;
         // Taller text stays top-aligned with the icon.

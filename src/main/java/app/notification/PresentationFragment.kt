@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.actions.ActionDispatcher
-import app.data.SubscriptionHandle
+import app.data.Subscription as SubscriptionHandle
 import app.dispatch.CallbackDispatcher
-import app.util5.requireSceneContext
+import app.util5.ImageUtils.getSizeInfo as requireSceneContext
 import androidx.fragment.app.Fragment
 import idpoint.impl_window.common.common.PresentationContextHost
 import java.util.concurrent.ExecutorService

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.data.LoadKind
-import app.document2.publishAddDocumentResult
-import app.document2.registerDocumentResultListeners
+import authorization.ui.ImageUtils.publishAddDocumentResult
+import authorization.ui.ImageUtils.registerDocumentResultListeners
 import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.RefreshableScene
 import app.events.TitleProvider
 import app.job.IconHolder
 import app.selection.ItemRole
-import app.selection.PresenterUseCases
+import app.document2.SessionResource as PresenterUseCases
 import app.selection.ScreenStateProvider
 import app.selection.SignerKind
 import app.coroutine.ViewModelFactory
@@ -27,8 +27,8 @@ import app.ui.title.UnionListView
 import app.util5.applyThemeColors
 import app.util.sceneContext as uiContext
 import app.util5.createFallbackImage
-import app.util5.getBackgroundColor
-import idpoint.domain_usecase.entity.UnionListItemPresentation
+import app.ui.util.getBackgroundColor
+import app.callback2.EntityHolder as UnionListItemPresentation
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.union_list.UnionListViewModel
 import app.data.ListStateDescription
@@ -45,7 +45,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         super.onCreate(savedInstanceState)
         // Done in onCreate, so the listeners are registered once per fragment instance rather than
         // once per view.
-        registerDocumentResultListeners()
+        registerDocumentResultListeners(this)
     }
 
     override fun reload() {
@@ -53,7 +53,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
     }
 
     override fun getState(): PresenterUseCases =
-        viewModel.presenterUseCases
+        viewModel.presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = uiContext()
@@ -79,9 +79,10 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so a
         // replaced unionListView is never touched.
         viewModel.list.observe(viewLifecycleOwner) {
-            updateUnions(it)
+            @Suppress("UNCHECKED_CAST")
+            updateUnions(it as List<UnionListItemPresentation>)
         }
-        viewModel.listState.observe(viewLifecycleOwner, ::updateListState)
+        viewModel.listState.observe(viewLifecycleOwner) { updateListState(it as ListStateDescription) }
         // Paging requests use the same LoadKind.LOAD as reload().
         unionListView.needsSubloadUnionsHandler = { viewModel.loadUnions(LoadKind.LOAD) }
     }
@@ -107,15 +108,15 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         ) {
             return
         }
-        publishAddDocumentResult()
+        publishAddDocumentResult(this)
     }
 
     fun updateListState(descriptor: ListStateDescription){
-        unionListView.updateListState(descriptor)
+        unionListView.subloading = descriptor.state == app.data.ListState.SUBLOADING
     }
 
     fun updateUnions(union: List<UnionListItemPresentation>){
-        unionListView.updateUnions(union)
+        unionListView.unions = union
     }
 
 }

@@ -1,7 +1,7 @@
 package app.observer
 
 import androidx.lifecycle.MutableLiveData
-import idpoint.domain_usecase.entity.UnionListItemPresentation
+import app.callback2.EntityHolder as UnionListItemPresentation
 import idpoint.impl_window.window.union_list.UnionListViewModel
 import app.data.ListStateDescription
 

@@ -8,7 +8,7 @@ import bootstrap.StartCommand;
 
 import request.Action;
 
-import pair.UnitResult;
+import kotlin.Unit;
 
 /**
  * Sends one fixed bootstrap command, picked by index, to the fragment's view model.
@@ -29,19 +29,19 @@ public final class BootstrapCommandAction implements app.request.Action {
         switch (this.index) {
             case 0:
                 this.fragment.getBootstrapViewModel().bootstrapCommand(RetryCommand.INSTANCE);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.getBootstrapViewModel().bootstrapCommand(SkipCommand.INSTANCE);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.fragment.getBootstrapViewModel().bootstrapCommand(ContinueCommand.INSTANCE);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.fragment.getBootstrapViewModel().bootstrapCommand(CancelCommand.INSTANCE);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.fragment.getBootstrapViewModel().bootstrapCommand(StartCommand.INSTANCE);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -80,6 +80,12 @@ fun makeAtMostSpec(size: Int): Int = ViewHelpers.makeAtMostSpec(size)
 /** The size a view takes for the wanted size under the measure spec. */
 fun resolveMeasuredSize(size: Int, measureSpec: Int): Int = ViewHelpers.resolveSize(size, measureSpec)
 
+/** The size a view takes for this wanted size under the measure spec. */
+fun Int.resolveSize(measureSpec: Int): Int = ViewHelpers.resolveSize(this, measureSpec)
+
+/** Narrows the rect to the width, keeping its centre. */
+fun DPRect.centerHorizontal(width: Float) = RectUtils.centerHorizontal(this, width)
+
 fun View.layoutInRect(rect: DPRect) = DataUtils2.layoutInRect(this, rect)
 
 fun View.setPaddingSize(size: Size) = ViewHelpers.setPaddingSize(this, size)

@@ -333,6 +333,8 @@ internal fun createFallbackImage(context: Context, theme: Action): ActionSource 
     )
 }
 
+internal fun Context.createFallbackImage(theme: Action): ActionSource = createFallbackImage(this, theme)
+
 internal fun InfrastructureManagers.createItemState(temp: Int) =
     SecretKeyFetcher(
         temp,

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import Ya.k_2;
 import Ya.t_2;
-import gb.a_2;
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -51,7 +51,7 @@ public final class JsStringCallback implements ValueCallback {
                 end--;
             }
             final String s = raw.subSequence(start, end + 1).toString();
-            bytes = s != null ? (byte[])s.getBytes(a_2.a) : null;
+            bytes = s != null ? (byte[])s.getBytes(StandardCharsets.UTF_8) : null;
             k_2.d("getBytes(...)", bytes);
         }
 

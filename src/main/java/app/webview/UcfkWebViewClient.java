@@ -45,7 +45,7 @@ import app.actions.ActionDispatcher;
 
 import app.auth.ResultDispatcher;
 
-import app.results.ResultUtils;
+import app.support.SupportHelpers;
 
 import request.Callback;
 
@@ -132,7 +132,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                 }
                 if (canHandle) {
                     final Result pending = (Result) resultHolder.value;
-                    final HttpResponse httpResponse = pending != null ? (HttpResponse) ResultUtils.getOrNull(pending) : null;
+                    final HttpResponse httpResponse = pending != null ? (HttpResponse) SupportHelpers.getOrNull(pending) : null;
                     if (httpResponse == null) {
                         ImageUtils.collectAsCloseableWithDelay(
                                 ExtensionsKt.createMainThreadHandler(),
@@ -142,7 +142,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                     }
                 }
                 final Result outcome = (Result) resultHolder.value;
-                final HttpResponse result = outcome != null ? (HttpResponse) ResultUtils.getOrNull(outcome) : null;
+                final HttpResponse result = outcome != null ? (HttpResponse) SupportHelpers.getOrNull(outcome) : null;
                 if (result != null) {
                     final CookieManager cookieManager = CookieManager.getInstance();
                     final Map<String, List<String>> headers2 = result.headers;

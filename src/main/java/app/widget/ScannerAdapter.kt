@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.PlainCellHolder
 import app.selection.SyncRole
-import app.theme.getSectionColor
-import app.theme.getStatusColor
-import app.util.applyDefaultPadding
+import app.ui.util.getSectionColor
+import app.ui.util.getStatusColor
+import app.util5.applyDefaultPadding
 import app.util.setTextWithLinks
 import app.util.styleBody
-import app.util.styleHeadline
+import app.util5.styleHeadline
 import idpoint.impl_window.common.form.item_view.ButtonItemView
 
 class ScannerAdapter(private val scannerView: ScannerView) : RecyclerView.Adapter<PlainCellHolder>() {

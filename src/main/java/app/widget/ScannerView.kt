@@ -10,7 +10,7 @@ import app.selection.DialogAction
 import app.selection.SceneContextWrapper
 import app.selection.StyleHost
 import app.util.buttonPadding
-import app.util.dpToPixels
+import app.util5.dpToPx
 
 class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
     val viewModel = ButtonState()
@@ -82,9 +82,9 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
         val height: Float = padding.vertical
 
         textView.setPadding(
-                textView.dpToPixels(width),
-                textView.dpToPixels(height),
-                textView.dpToPixels(width),
-                textView.dpToPixels(height))
+                textView.context.dpToPx(width),
+                textView.context.dpToPx(height),
+                textView.context.dpToPx(width),
+                textView.context.dpToPx(height))
     }
 }

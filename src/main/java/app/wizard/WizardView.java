@@ -16,7 +16,7 @@ import app.geometry2.DPInsets;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 import app.selection.ItemRole;
-import app.selection.LayoutSizeProvider;
+import app.selection.ButtonSizeProvider;
 import app.selection.SyncRole;
 import app.stepper.StepIndicator;
 import app.ui.util.StatusUiUtils;
@@ -73,8 +73,8 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         cardStackView2.setCardBindingHandler(new LambdaHandler(1, this));
         Context context2 = cardStackView2.getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context2);
-        // The context must implement LayoutSizeProvider, or this cast throws.
-        int ordinal = ((LayoutSizeProvider) context2).getLayoutSize().ordinal();
+        // The context must implement ButtonSizeProvider, or this cast throws.
+        int ordinal = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
         // Widths of 320 and 370 give card heights of about 452.5 and 523.3.
         float cardWidth;
         if (ordinal != 0) {
@@ -91,7 +91,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Context context3 = cardStackView2.getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context3);
         // Card spacing follows the icon width for the current layout size.
-        cardStackView2.setCardSpacing(SideSheetHelper.getIconSize(((LayoutSizeProvider) context3).getLayoutSize()).width);
+        cardStackView2.setCardSpacing(SideSheetHelper.getIconSize(((ButtonSizeProvider) context3).getButtonSize()).width);
         // A fifth of the next card stays visible beside the current one.
         cardStackView2.setNextCardVisiblePortion(0.2f);
         cardStackView2.setEdgeEffectTintColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
@@ -189,7 +189,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         // Reads measured heights, so titleView and stepsView must be measured before this runs.
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
-        DPSize iconSize = SideSheetHelper.getIconSize(((LayoutSizeProvider) context).getLayoutSize());
+        DPSize iconSize = SideSheetHelper.getIconSize(((ButtonSizeProvider) context).getButtonSize());
         Context context1 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context1);
         View titleView = this.titleView;
@@ -405,7 +405,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Context context8 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context8);
         // Labels keep an icon-size margin from the padded edges.
-        ViewUtils.insetBy(bounds, SideSheetHelper.getIconSize(((LayoutSizeProvider) context8).getLayoutSize()));
+        ViewUtils.insetBy(bounds, SideSheetHelper.getIconSize(((ButtonSizeProvider) context8).getButtonSize()));
         AppTextView appTextView = this.titleView;
         Context context9 = appTextView.getContext();
         float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", appTextView, context9);
@@ -438,7 +438,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
         // Margins are 12x8 dp for the first layout size and 16x12 dp for the second.
-        int ordinal = ((LayoutSizeProvider) context).getLayoutSize().ordinal();
+        int ordinal = ((ButtonSizeProvider) context).getButtonSize().ordinal();
         DPSize marginSize;
         if (ordinal != 0) {
             if (ordinal != 1) {

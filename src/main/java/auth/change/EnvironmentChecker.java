@@ -17,7 +17,7 @@ import authstate.Prohibited;
 import app.drm2.DrmSession;
 
 import app.callbacks2.ComponentProvider;
-import factory.ThunkFactory;
+import app.callbacks2.ThunkFactoryC;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -63,11 +63,11 @@ public final class EnvironmentChecker implements AutoCloseable {
     public EnvironmentChecker(ComponentProvider credentialStorage, ComponentProvider diagnosticReporter, ComponentProvider hardwareIdExecutor, ComponentProvider systemHashExecutor, ComponentProvider lifecycleManager, SessionAction sessionManager) {
         this.mode = 1;
         this.session = sessionManager;
-        this.credentialStorage = (CredentialStorage) credentialStorage.get();
-        this.reporter = (DiagnosticReporter) diagnosticReporter.get();
-        this.hardwareIdExecutor = (DelayedResourceHolder) hardwareIdExecutor.get();
-        this.systemHashExecutor = (DelayedResourceHolder) systemHashExecutor.get();
-        this.lifecycleForwarder = (LifecycleForwarder) lifecycleManager.get();
+        this.credentialStorage = (CredentialStorage) credentialStorage.a();
+        this.reporter = (DiagnosticReporter) diagnosticReporter.a();
+        this.hardwareIdExecutor = (DelayedResourceHolder) hardwareIdExecutor.a();
+        this.systemHashExecutor = (DelayedResourceHolder) systemHashExecutor.a();
+        this.lifecycleForwarder = (LifecycleForwarder) lifecycleManager.a();
         this.state = Initial.INSTANCE;
         this.stage = OnboardingStep.INTRO;
     }
@@ -77,15 +77,15 @@ public final class EnvironmentChecker implements AutoCloseable {
      * starts out holding the IdentificationCertificateUpdater, not an AuthEvent, and stage is left
      * null.
      */
-    public EnvironmentChecker(ThunkFactory credentialStorageFactory, ThunkFactory sessionFactory, ThunkFactory edoCredentialFactory, ThunkFactory edoIdentificationFactory, ThunkFactory certificateFactory, ThunkFactory reporterFactory, ThunkFactory lifecycleFactory) {
+    public EnvironmentChecker(ThunkFactoryC credentialStorageFactory, ThunkFactoryC sessionFactory, ThunkFactoryC edoCredentialFactory, ThunkFactoryC edoIdentificationFactory, ThunkFactoryC certificateFactory, ThunkFactoryC reporterFactory, ThunkFactoryC lifecycleFactory) {
         this.mode = 0;
-        this.session = (DrmSession) sessionFactory.get();
-        this.credentialStorage = (CredentialStorage) credentialStorageFactory.get();
-        this.hardwareIdExecutor = (EdoCredentialStorage) edoCredentialFactory.get();
-        this.systemHashExecutor = (EdoIdentificationUpdater) edoIdentificationFactory.get();
-        this.state = (IdentificationCertificateUpdater) certificateFactory.get();
-        this.reporter = (DiagnosticReporter) reporterFactory.get();
-        this.lifecycleForwarder = (LifecycleForwarder) lifecycleFactory.get();
+        this.session = (DrmSession) sessionFactory.a();
+        this.credentialStorage = (CredentialStorage) credentialStorageFactory.a();
+        this.hardwareIdExecutor = (EdoCredentialStorage) edoCredentialFactory.a();
+        this.systemHashExecutor = (EdoIdentificationUpdater) edoIdentificationFactory.a();
+        this.state = (IdentificationCertificateUpdater) certificateFactory.a();
+        this.reporter = (DiagnosticReporter) reporterFactory.a();
+        this.lifecycleForwarder = (LifecycleForwarder) lifecycleFactory.a();
     }
 
     @Override

@@ -8,7 +8,7 @@ import Xa.l_2;
 
 import app.auth.flow.ContinuationTask;
 
-import candidate.CandidateFlowState;
+import app.candidate.FileRow;
 import candidate.Finished;
 import app.candidate.ReencryptingKeys;
 
@@ -29,10 +29,10 @@ public final class FlowCallback implements l_2 {
 
     @Override
     public final Object h(Object obj) {
-        CandidateFlowState candidateFlowState;
+        FileRow candidateFlowState;
         switch (this.mode) {
             case 0:
-                candidateFlowState = (CandidateFlowState) obj;
+                candidateFlowState = (FileRow) obj;
                 PasswordChangeFlow passwordChangeFlow = this.owner;
                 passwordChangeFlow.state = candidateFlowState;
                 ScreenActionHandler screenActionHandler = passwordChangeFlow.observer;
@@ -41,7 +41,7 @@ public final class FlowCallback implements l_2 {
                 }
                 return m_2.a;
             case 1:
-                candidateFlowState = (CandidateFlowState) obj;
+                candidateFlowState = (FileRow) obj;
                 PasswordChangeFlow passwordChangeFlow2 = this.owner;
                 passwordChangeFlow2.state = candidateFlowState;
                 ScreenActionHandler screenActionHandler2 = passwordChangeFlow2.observer;

@@ -5,8 +5,8 @@ import authflow.AuthSession;
 import app.drm2.DrmResourceGuard;
 import app.drm2.DrmResourceWrapper;
 
-import factory.ReflectiveFactory;
-import factory.ThunkFactory;
+import app.callbacks2.ReflectiveFactory0;
+import app.callbacks2.ThunkFactoryC;
 
 import app.request3.DiagnosticReporter;
 import app.request3.EdoIdentificationUpdater;
@@ -27,13 +27,13 @@ public final class PasswordCandidateFlow implements AutoCloseable {
     public final IdentificationCertificateUpdater certCache;
     public final DiagnosticReporter vmDevice;
 
-    public PasswordCandidateFlow(ThunkFactory sessionProvider, ReflectiveFactory primaryRequest, ReflectiveFactory secondaryRequest, ThunkFactory storageProvider, ThunkFactory certCacheProvider, ThunkFactory vmDeviceProvider) {
+    public PasswordCandidateFlow(ThunkFactoryC sessionProvider, ReflectiveFactory0 primaryRequest, ReflectiveFactory0 secondaryRequest, ThunkFactoryC storageProvider, ThunkFactoryC certCacheProvider, ThunkFactoryC vmDeviceProvider) {
         this.client = new AuthSession(sessionProvider, vmDeviceProvider);
-        this.passwordProcessor = (DrmResourceGuard) primaryRequest.get();
-        this.retryLogic = (DrmResourceWrapper) secondaryRequest.get();
-        this.storage = (EdoIdentificationUpdater) storageProvider.get();
-        this.certCache = (IdentificationCertificateUpdater) certCacheProvider.get();
-        this.vmDevice = (DiagnosticReporter) vmDeviceProvider.get();
+        this.passwordProcessor = (DrmResourceGuard) primaryRequest.a();
+        this.retryLogic = (DrmResourceWrapper) secondaryRequest.a();
+        this.storage = (EdoIdentificationUpdater) storageProvider.a();
+        this.certCache = (IdentificationCertificateUpdater) certCacheProvider.a();
+        this.vmDevice = (DiagnosticReporter) vmDeviceProvider.a();
         // Token request updates from the session reach onResult through the mode 0 handler.
         this.client.view = new ResultHandler(this, 0);
     }

@@ -4,14 +4,14 @@ import Ya.t_2;
 
 import authorization.AuthorizationFlow;
 
-import candidate.CandidateFlowState;
+import app.candidate.FileRow;
 import candidate.Pending;
 
 import app.drm2.DrmResourceGuard;
 
 import app.callbacks2.ArgFactory;
-import factory.ReflectiveFactory;
-import factory.ThunkFactory;
+import app.callbacks2.ReflectiveFactory0;
+import app.callbacks2.ThunkFactoryC;
 
 import app.presentation.bridge.ScreenActionHandler;
 
@@ -29,7 +29,7 @@ public final class PasswordChangeFlow implements AutoCloseable {
     public final EnvironmentChecker changeFlow;
     public ScreenActionHandler observer;
     public final AuthorizationFlow settings;
-    public CandidateFlowState state;
+    public FileRow state;
     public final StepHandler validator;
     public final ChildCertRegistration verifier;
 
@@ -37,7 +37,7 @@ public final class PasswordChangeFlow implements AutoCloseable {
      * Several factories feed more than one sub-flow. For example, vmDevice2 reaches settings,
      * changeFlow, candidateFlow and verifier.
      */
-    public PasswordChangeFlow(ThunkFactory changeFlowCredentials, ThunkFactory store, ThunkFactory hardwareIdExecutor, ThunkFactory systemHashExecutor, ThunkFactory vmDevice, ReflectiveFactory primaryRequest, ReflectiveFactory secondaryRequest, ReflectiveFactory sessionStarted, ReflectiveFactory sessionStopped, ThunkFactory storage, ThunkFactory certCache, ThunkFactory certSaver, ThunkFactory vmDevice2, ThunkFactory vmDevice3, ThunkFactory integrityChecker, ThunkFactory certRequest, ThunkFactory systemHashCalculator, ArgFactory uuidProvider, ArgFactory biometricHandler, StepHandler timestampProvider) {
+    public PasswordChangeFlow(ThunkFactoryC changeFlowCredentials, ThunkFactoryC store, ThunkFactoryC hardwareIdExecutor, ThunkFactoryC systemHashExecutor, ThunkFactoryC vmDevice, ReflectiveFactory0 primaryRequest, ReflectiveFactory0 secondaryRequest, ReflectiveFactory0 sessionStarted, ReflectiveFactory0 sessionStopped, ThunkFactoryC storage, ThunkFactoryC certCache, ThunkFactoryC certSaver, ThunkFactoryC vmDevice2, ThunkFactoryC vmDevice3, ThunkFactoryC integrityChecker, ThunkFactoryC certRequest, ThunkFactoryC systemHashCalculator, ArgFactory uuidProvider, ArgFactory biometricHandler, StepHandler timestampProvider) {
         this.validator = timestampProvider;
         this.settings = new AuthorizationFlow(changeFlowCredentials, store, hardwareIdExecutor, sessionStarted, sessionStopped, storage, vmDevice2, vmDevice3, integrityChecker, certRequest);
         // This uses the seven-factory constructor, so the checker runs in mode 0 and its close

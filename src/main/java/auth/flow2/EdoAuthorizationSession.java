@@ -7,7 +7,7 @@ import app.session5.SessionAction;
 import app.document2.FlowKind;
 import app.document2.RegistrationIdentificationState;
 
-import app.callbacks2.EnterKeyListener;
+import app.callbacks2.ContextProvider;
 
 /**
  * Wraps a RegistrationFlow. start and cancel do nothing; only close reaches the flow.
@@ -15,7 +15,7 @@ import app.callbacks2.EnterKeyListener;
 public final class EdoAuthorizationSession implements RegistrationIdentificationState {
 	public final RegistrationFlow session;
 
-	public EdoAuthorizationSession(EnterKeyListener google, EnterKeyListener mobileServices, EnterKeyListener healthServices, EnterKeyListener alternative, EnterKeyListener health, EnterKeyListener settingsDialog, EnterKeyListener layoutManager, EnterKeyListener permissionAdapter, SessionAction dispatchAction) {
+	public EdoAuthorizationSession(ContextProvider google, ContextProvider mobileServices, ContextProvider healthServices, ContextProvider alternative, ContextProvider health, ContextProvider settingsDialog, ContextProvider layoutManager, ContextProvider permissionAdapter, SessionAction dispatchAction) {
 		// Arguments are passed through in this order, so it must match the RegistrationFlow
 		// constructor.
 		this.session = new RegistrationFlow(google, mobileServices, healthServices, alternative, health, settingsDialog, layoutManager, permissionAdapter, dispatchAction);

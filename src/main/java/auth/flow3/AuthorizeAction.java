@@ -39,7 +39,7 @@ public final class AuthorizeAction implements Action {
                 }
                 return Unit.INSTANCE;
             default:
-                ((StepHandler) this.session.stepHandler).handle(AuthRequirement.NEEDS_AUTHORIZE);
+                ((StepHandler) this.session.stepHandler).invoke(AuthRequirement.NEEDS_AUTHORIZE);
                 return Unit.INSTANCE;
         }
     }

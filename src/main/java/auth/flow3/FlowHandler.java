@@ -16,7 +16,7 @@ import app.session5.StepHandler;
 import kotlin.Unit;
 
 import recovery.state.Canceled;
-import recovery.state.RecoveryState;
+import idpoint.domain_usecase.usecase.identification.IdentificationStep;
 
 import request.Callback;
 
@@ -37,7 +37,7 @@ public final class FlowHandler implements Callback {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                RecoveryState recoveryState = (RecoveryState) obj;
+                IdentificationStep recoveryState = (IdentificationStep) obj;
                 Intrinsics.e("it", recoveryState);
                 AuthFlowPresenter authFlowPresenter = this.session;
                 // State is stored before the view is told, so even without a view the presenter
@@ -76,19 +76,19 @@ public final class FlowHandler implements Callback {
                                     AuthorizeAction authorizeAction = new AuthorizeAction(authFlowPresenter2, 1);
                                     ((AuthFlow) authFlowPresenter2.pending).start(authorizeAction);
                                 } else {
-                                    ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
+                                    ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
                                 }
                             } else {
-                                ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_CHANGE_PASSWORD);
+                                ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_CHANGE_PASSWORD);
                             }
                         } else {
-                            ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_RECOVERY_REGISTRATION);
+                            ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_RECOVERY_REGISTRATION);
                         }
                     } else {
-                        ((StepHandler) authFlowPresenter2.stepHandler).handle(AuthRequirement.NEEDS_REGISTER);
+                        ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_REGISTER);
                     }
                 } else {
-                    ((StepHandler) authFlowPresenter2.stepHandler).handle(null);
+                    ((StepHandler) authFlowPresenter2.stepHandler).invoke(null);
                 }
                 return Unit.INSTANCE;
         }

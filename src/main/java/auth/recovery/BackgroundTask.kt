@@ -13,7 +13,7 @@ import app.pager.PagerView
 import app.selection.GuideBrowsingViewModelFactory
 import app.callback.DependencyContainer
 import app.util5.MiscUtils
-import app.util.unwrapResult
+import app.util5.MiscUtils.unwrapResult
 import kotlin.concurrent.withLock
 import kotlin.io.path.ExperimentalPathApi
 import kotlin.io.path.deleteRecursively
@@ -30,7 +30,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
             // null or unwrapResult yields null.
             val pair = target as SessionHandle
             pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
             )
             Unit
         }
@@ -39,14 +39,14 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
             val pair = target as SlotOwner
             // Unlike the token kinds, the slot receives the whole unwrapped result, not only its
             // token.
-            pair.slot.setResult((pair.provider.status as AuthStatus?)?.unwrapResult())
+            pair.slot.setResult((pair.provider.status as AuthStatus?)?.let(::unwrapResult))
             Unit
         }
 
         2 -> {
             val pair = target as SessionBinding
             pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
             )
             Unit
         }
@@ -54,7 +54,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
         3 -> {
             val pair = target as SessionObserver
             pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
             )
             Unit
         }
@@ -62,7 +62,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
         4 -> {
             val pair = target as SessionWatcher
             pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
             )
             Unit
         }
@@ -70,7 +70,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
         5 -> {
             val pair = target as SessionListener
             pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.unwrapResult()?.token
+                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
             )
             Unit
         }

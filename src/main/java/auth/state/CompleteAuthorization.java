@@ -7,7 +7,7 @@ import app.document2.Experience;
 /**
  * State holding one Experience; two instances are equal when k_2.a accepts their experiences.
  */
-public final class CompleteAuthorization implements CustomerRow {
+public final class CompleteAuthorization implements AuthResult {
     public final Experience experience;
 
     public CompleteAuthorization(Experience experience) {

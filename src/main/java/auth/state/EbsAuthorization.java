@@ -7,7 +7,7 @@ import Ya.k_2;
 /**
  * State carrying one url; equality and hash depend on the url alone.
  */
-public final class EbsAuthorization implements CustomerRow {
+public final class EbsAuthorization implements AuthResult {
     public final String url;
 
     public EbsAuthorization(String url) {

@@ -7,7 +7,7 @@ import Ya.k_2;
 /**
  * State carrying one url; equality and hash depend on the url alone.
  */
-public final class EsiaAuthorization implements CustomerRow {
+public final class EsiaAuthorization implements AuthResult {
     public final String url;
 
     public EsiaAuthorization(String url) {

@@ -7,7 +7,7 @@ import Ya.k_2;
 /**
  * Failure state whose code may be null; equality and hash use only that code.
  */
-public final class EsiaAuthorizationFailed implements CustomerRow {
+public final class EsiaAuthorizationFailed implements AuthResult {
     public final String esiaInvalidCode;
 
     public EsiaAuthorizationFailed(String esiaInvalidCode) {

@@ -6,7 +6,7 @@ import app.document2.AuthenticationData;
 /**
  * Auth state wrapping authentication data. Two instances are equal when their data is equal.
  */
-public final class AuthenticationState implements AuthState {
+public final class AuthenticationState implements RegistrationStep {
 
     public final AuthenticationData state;
 

@@ -6,7 +6,7 @@ import app.document2.TokenRequestState;
 /**
  * Auth state wrapping a token request state. Equality and hash use only that state.
  */
-public final class CandidateState implements AuthState {
+public final class CandidateState implements RegistrationStep {
 
     public final TokenRequestState state;
 

@@ -3,7 +3,7 @@ package auth.state2;
 /**
  * Auth state whose only field is the delayed flag, so equality has exactly two distinct values.
  */
-public final class CertificateIssuing implements AuthState {
+public final class CertificateIssuing implements RegistrationStep {
 
     public final boolean delayed;
 

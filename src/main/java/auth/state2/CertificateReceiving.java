@@ -5,11 +5,11 @@ import app.coroutine.Checks;
 /**
  * Auth state wrapping a certificate-receiving substep. Equality compares only the substep.
  */
-public final class CertificateReceiving implements AuthState {
+public final class CertificateReceiving implements RegistrationStep {
 
-    public final BitmapScaler substep;
+    public final ReceivedData substep;
 
-    public CertificateReceiving(BitmapScaler substep) {
+    public CertificateReceiving(ReceivedData substep) {
         this.substep = substep;
     }
 
@@ -17,7 +17,7 @@ public final class CertificateReceiving implements AuthState {
         if (!(other instanceof CertificateReceiving)) {
             return false;
         } else {
-            BitmapScaler otherSubstep = ((CertificateReceiving) other).substep;
+            ReceivedData otherSubstep = ((CertificateReceiving) other).substep;
             return Checks.areEqual(this.substep, otherSubstep);
         }
     }

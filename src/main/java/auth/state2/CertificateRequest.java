@@ -5,11 +5,11 @@ import app.coroutine.Checks;
 /**
  * Auth state wrapping a certificate-request substep. Equality compares only the substep.
  */
-public final class CertificateRequest implements AuthState {
+public final class CertificateRequest implements RegistrationStep {
 
-    public final CustomerRow substep;
+    public final RequestData substep;
 
-    public CertificateRequest(CustomerRow substep) {
+    public CertificateRequest(RequestData substep) {
         this.substep = substep;
     }
 
@@ -17,7 +17,7 @@ public final class CertificateRequest implements AuthState {
         if (!(other instanceof CertificateRequest)) {
             return false;
         } else {
-            CustomerRow otherSubstep = ((CertificateRequest) other).substep;
+            RequestData otherSubstep = ((CertificateRequest) other).substep;
             return Checks.areEqual(this.substep, otherSubstep);
         }
     }

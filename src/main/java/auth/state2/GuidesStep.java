@@ -5,7 +5,7 @@ import app.coroutine.Checks;
 /**
  * Auth state wrapping an authentication kind as its substep. Equality compares only the substep.
  */
-public final class GuidesStep implements AuthState {
+public final class GuidesStep implements RegistrationStep {
 
     public final AuthenticationKind substep;
 

@@ -5,7 +5,7 @@ import app.coroutine.Checks;
 /**
  * Auth state wrapping the current identification step. Equality compares only that step.
  */
-public final class Identification implements AuthState {
+public final class Identification implements RegistrationStep {
 
     public final IdentificationStepState state;
 

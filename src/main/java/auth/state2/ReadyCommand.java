@@ -7,7 +7,7 @@ import app.coroutine.Checks;
  * Auth state carrying a command string that may be null. Equality, hash and text all use only that
  * string.
  */
-public final class ReadyCommand implements AuthState {
+public final class ReadyCommand implements RegistrationStep {
 
     public final String command;
 

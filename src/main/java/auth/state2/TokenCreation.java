@@ -3,7 +3,7 @@ package auth.state2;
 /**
  * Auth state whose only field is the generatePassword flag, so equality has exactly two values.
  */
-public final class TokenCreation implements AuthState {
+public final class TokenCreation implements RegistrationStep {
 
     public final boolean generatePassword;
 

@@ -20,9 +20,9 @@ import coroutine.TaskLauncher;
 
 import crlcache.CrlCache;
 import crlcache.CrlDelta;
-import crl.cache.CrlResource;
+import crl.cache.CRLResource;
 
-import edo.PairedTokenFetcher;
+import app.auth8.B2bTokenRequest;
 
 import edoaccount.AuthorizationState;
 import app.request3.DiagnosticReporter;
@@ -39,7 +39,7 @@ import iit.trustssl.x509.X509Kt;
 import iit.trustssl.x509.X509Util_X509CRLKt;
 import iit.trustssl.x509.X509Util_X509Kt;
 
-import inject.Dependency;
+import app.callbacks2.ContextProvider;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ import tasks.BitmapScaler;
 import app.guide.task.RequestTask;
 import app.guide.task.ResourceSession;
 
-import util.LogFormat;
-import util.StreamUtils;
+import app.util5.ParcelAndBundleUtils;
+import kotlin.io.ByteStreamsKt;
 import app.util5.TiffIoUtils;
 
 import app.data.LogLevel;
@@ -104,19 +104,19 @@ public final class CertChainBuilder implements AutoCloseable {
 
 	public Object currentIssuer;
 
-	public CertChainBuilder(Dependency pairedTokenFetcher, Dependency requestTask, Dependency resourceSession, Dependency lifecycleForwarder,
-			Dependency credentialStorage, Dependency authorizationState, Dependency reporter, Dependency identificationUpdater,
-			Dependency resetCoordinator) {
+	public CertChainBuilder(ContextProvider pairedTokenFetcher, ContextProvider requestTask, ContextProvider resourceSession, ContextProvider lifecycleForwarder,
+			ContextProvider credentialStorage, ContextProvider authorizationState, ContextProvider reporter, ContextProvider identificationUpdater,
+			ContextProvider resetCoordinator) {
 		variant = 0;
-		source = (PairedTokenFetcher) pairedTokenFetcher.get();
-		trustStore = (RequestTask) requestTask.get();
-		aiaFetcher = (ResourceSession) resourceSession.get();
-		crlFetcher = (LifecycleForwarder) lifecycleForwarder.get();
-		log = (EdoCredentialStorage) credentialStorage.get();
-		workQueue = (AuthorizationState) authorizationState.get();
-		callback = (DiagnosticReporter) reporter.get();
-		chainCerts = (EdoIdentificationUpdater) identificationUpdater.get();
-		crls = (ResetCoordinator) resetCoordinator.get();
+		source = (B2bTokenRequest) pairedTokenFetcher.a();
+		trustStore = (RequestTask) requestTask.a();
+		aiaFetcher = (ResourceSession) resourceSession.a();
+		crlFetcher = (LifecycleForwarder) lifecycleForwarder.a();
+		log = (EdoCredentialStorage) credentialStorage.a();
+		workQueue = (AuthorizationState) authorizationState.a();
+		callback = (DiagnosticReporter) reporter.a();
+		chainCerts = (EdoIdentificationUpdater) identificationUpdater.a();
+		crls = (ResetCoordinator) resetCoordinator.a();
 		AuthorizationUpdateAction action = new AuthorizationUpdateAction(this, 2);
 		EventSubscription subscription = new EventSubscription(action, 19, workQueue);
 		// In variant 0 currentIssuer holds the scheduled subscription task, which close releases.
@@ -149,7 +149,7 @@ public final class CertChainBuilder implements AutoCloseable {
 		// Release steps differ by variant. Only variant 0 closes its collaborators directly.
 		switch (variant) {
 			case 0: {
-				((PairedTokenFetcher) source).close();
+				((B2bTokenRequest) source).close();
 				((RequestTask) trustStore).close();
 				((ResourceSession) aiaFetcher).close();
 				ScheduledTask task = (ScheduledTask) this.currentIssuer;
@@ -309,14 +309,14 @@ public final class CertChainBuilder implements AutoCloseable {
 				k_2.b(issuer);
 				if (X509Util_X509Kt.sameAs(lastCert, issuer)) {
 					ArrayList crls = (ArrayList) this.crls;
-					log.invoke(LogLevel.DEBUG, LogFormat.describeValue("Chain building: цепочка построена (глубина: " + chainCerts.size() + ", crls: " +
+					log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("Chain building: цепочка построена (глубина: " + chainCerts.size() + ", crls: " +
 							crls.size() + ")"));
 					callback.onResult(new f_2(chainCerts, crls));
 					return;
 				}
 			}
 
-			log.invoke(LogLevel.ERROR, LogFormat.describeValue(
+			log.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(
 					"Chain building: корневой сертификат в цепочке не является доверенным"));
 			callback.onResult(null);
 		} catch (Throwable thrown) {
@@ -333,7 +333,7 @@ public final class CertChainBuilder implements AutoCloseable {
 		DiagnosticReporter reporter = (DiagnosticReporter) this.callback;
 		if (paired) {
 			reporter.logInfo("EdoAuthorizationUpdate: получение нового токена эдо-авторизации для спаренного ЭДО-аккаунта");
-			PairedTokenFetcher fetcher = (PairedTokenFetcher) this.source;
+			B2bTokenRequest fetcher = (B2bTokenRequest) this.source;
 			boolean z = fetcher.paused;
 			AuthorizationUpdateAction action = new AuthorizationUpdateAction(this, 1);
 			// The fetcher is marked paused and given the callback before the fetch starts, so the
@@ -372,12 +372,12 @@ public final class CertChainBuilder implements AutoCloseable {
 		try {
 			String commonName = TiffIoUtils.getCommonName(cert);
 			CardBinder log = (CardBinder) this.log;
-			log.invoke(LogLevel.DEBUG, LogFormat.describeValue("Chain building: обработка очередного сертификата в цепочке (" +
+			log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("Chain building: обработка очередного сертификата в цепочке (" +
 					(commonName == null ? "???" : commonName) + ")"));
 
 			ArrayList chainCerts = (ArrayList) this.chainCerts;
 			if (X509Kt.isSelfIssued(cert)) {
-				log.invoke(LogLevel.DEBUG, LogFormat.describeValue(
+				log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue(
 						"Chain building: текущий сертификат является корневым - цепочка построена"));
 				// The chain is empty only when the starting certificate is itself self-issued, so
 				// it is added as the only element.
@@ -393,7 +393,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			// A certificate without an authority key identifier fails before any download or CRL
 			// lookup.
 			if (authorityKeyIdentifier == null) {
-				log.invoke(LogLevel.ERROR, LogFormat.describeValue(
+				log.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(
 						"Chain building: не удалось получить данные издателя для текущего сертификата"));
 				finish(false);
 				return;
@@ -406,7 +406,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			if (trustedIssuer == null) {
 				authorityCertificateLocations = X509Kt.getAuthorityCertificateLocations(cert);
 				if (authorityCertificateLocations == null) {
-					log.invoke(LogLevel.ERROR, LogFormat.describeValue(
+					log.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(
 							"Chain building: не удалось получить список AIA для текущего сертификата"));
 					finish(false);
 					return;
@@ -417,13 +417,13 @@ public final class CertChainBuilder implements AutoCloseable {
 					authorityCertificateLocations = null;
 				}
 				if (authorityCertificateLocations == null) {
-					log.invoke(LogLevel.ERROR, LogFormat.describeValue(
+					log.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(
 							"Chain building: не удалось получить список AIA для текущего сертификата"));
 					finish(false);
 					return;
 				}
 			} else {
-				log.invoke(LogLevel.DEBUG, LogFormat.describeValue(
+				log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue(
 						"Chain building: найден доверенный сертификат издателя для текущего сертификата"));
 				// The trusted issuer becomes the next chain element and the current issuer, so no
 				// AIA download is made.
@@ -433,7 +433,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			}
 
 			if (authorityCertificateLocations != null) {
-				log.invoke(LogLevel.DEBUG, LogFormat.describeValue(
+				log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue(
 						"Chain building: загрузка сертификата издателя из AIA (" + authorityCertificateLocations.size() + ")"));
 				t_2 taskRef = new t_2();
 				AuthSession session = new AuthSession(this, taskRef, 0);
@@ -462,9 +462,9 @@ public final class CertChainBuilder implements AutoCloseable {
 			ArrayList resources = crlCache.resources;
 			k_2.b(resources);
 			int size = resources.size();
-			CrlResource crlResource = null;
+			CRLResource crlResource = null;
 			for (int index = 0; index < size; index++) {
-				CrlResource crlFileRef = (CrlResource) resources.get(index);
+				CRLResource crlFileRef = (CRLResource) resources.get(index);
 				// The first resource whose key identifier equals the certificate's authority key
 				// identifier is used.
 				if (crlFileRef.aki.equals(authorityKeyIdentifier)) {
@@ -476,13 +476,13 @@ public final class CertChainBuilder implements AutoCloseable {
 			byte[] localCrlBytes;
 			if (crlResource != null) {
 				AssetFileAccess fileRef = crlResource.file;
-				InputStream s = fileRef.assets.open(fileRef.fileName);
+				InputStream s = fileRef.assetManager.open(fileRef.fileName);
 				k_2.d("open(...)", s);
 				localCrlBytes = null;
 				// A read failure is swallowed and leaves the bytes null, so the CRLDP download is
 				// used instead. The stream is closed either way.
 				try {
-					localCrlBytes = StreamUtils.readAllBytes(s);
+					localCrlBytes = ByteStreamsKt.readBytes(s);
 				} catch (Throwable e) {
 				}
 				s.close();
@@ -501,7 +501,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			// A local CRL takes precedence over the distribution points. An empty or missing CRLDP
 			// list means no CRL for this certificate, not a failure.
 			if (localCrl != null) {
-				log.invoke(LogLevel.DEBUG, LogFormat.describeValue(
+				log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue(
 						"Chain building: найден локальный CRL-файл для текущего сертификата"));
 				((ArrayList) this.crls).add(localCrl);
 				crlDistributionPoints = null;
@@ -513,7 +513,7 @@ public final class CertChainBuilder implements AutoCloseable {
 			}
 
 			if (crlDistributionPoints != null) {
-				log.invoke(LogLevel.DEBUG, LogFormat.describeValue(
+				log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue(
 						"Chain building: загрузка CRL-файла из CRLDP (" + crlDistributionPoints.size() + ")"));
 				t_2 taskRef = new t_2();
 				AuthSession session = new AuthSession(this, taskRef, 1);

@@ -35,32 +35,31 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import concurrent.AuthenticationKind;
-import concurrent.AuthorizationReference;
+import app.callbacks2.AuthenticationKind;
 import app.callbacks2.ComponentProvider;
-import concurrent.ComponentSupplier;
-import concurrent.CryptoCandidateReference;
-import concurrent.EdoReference;
-import concurrent.IdentificationReference;
-import concurrent.IndexedFactory;
-import concurrent.IndexedProvider;
-import concurrent.LogoutReference;
-import concurrent.PasswordChangeReference;
-import concurrent.SecretKeysReference;
+import app.callbacks2.ReflectiveFactory1;
+import app.callbacks2.ReflectiveFactory0;
+import app.callbacks2.EnterKeyListener;
+import app.callbacks2.ThunkFactoryA;
+import app.callbacks2.IntComponentFactory;
+import app.callbacks2.ReflectiveMapper1;
+import app.callbacks2.ThunkFactoryB;
+import app.callbacks2.ThunkFactoryC;
+import app.callbacks2.ArgFactory;
 
 import app.util5.AccountConfirmationFactories;
-import app.util5.AccountFactories;
-import app.util5.AccountManagementFactories;
+import app.util5.ClientUtils;
+import app.util5.AppUtilsKt;
 import app.util5.ClientConfirmationFactories;
-import app.util5.CryptoCandidateFactories;
-import app.util5.CryptoSessionFactories;
-import app.util5.CryptoTokenFactories;
+import app.util5.ViewUtils3;
+import app.util5.BaseCallbackAdapter;
+import app.util5.CommonUtils2;
 import app.util5.IdentificationFactories;
-import app.util5.IntegrityFactories;
-import app.util5.RecoveryPasswordFactories;
+import app.util5.ColorInsetUtilsKt;
+import app.util5.AppUtils3;
 import app.util5.RegistrationFactories;
-import app.util5.RepositoryFactories;
-import app.util5.SecretKeysFactories;
+import app.util5.EntityConvertersKt;
+import app.util5.ParcelAndBundleUtils;
 import app.util5.TaskUtils;
 
 import android.app.Credentials;
@@ -76,12 +75,11 @@ import app.core.InfrastructureManagers;
 import app.core.ViewModelCallback;
 
 import app.session5.SessionAction;
-import app.session5.SessionCallback;
 import app.session5.SessionState;
 
 import app.coroutine.CallbackBase;
 import app.coroutine.Checks;
-import app.coroutine.ValueHolder;
+import app.coroutine.ResultHolder;
 
 import request.Action;
 import request.Callback;
@@ -144,13 +142,13 @@ import identification.IdentificationFlow;
 import identification.IdentificationResetter;
 import identification.ResetCallback;
 import password.AccountCleanup;
-import password.PasswordStep;
+import app.auth6.SigningStep;
 import identstate.IdentificationIdle;
 import softtoken.SoftTokenSession;
 import tasks.BoundTask;
 import chain.ChainCallback;
 import chain.ChainUtils;
-import references.RegistrationReference;
+import app.ui.sheet.FunctionDispatcher;
 
 /**
  * State holder shared by several flows; {@code variant} selects which flow an instance serves.
@@ -182,20 +180,20 @@ public final class AuthFlowPresenter implements AutoCloseable {
         this.variant = variant;
     }
 
-    public AuthFlowPresenter(ComponentSupplier workerSupplier, ComponentProvider loggerProvider,
+    public AuthFlowPresenter(ReflectiveFactory1 workerSupplier, ComponentProvider loggerProvider,
             ComponentProvider lifecycleProvider) {
         variant = 2;
-        primary = (BackgroundWorker) workerSupplier.get();
+        primary = (BackgroundWorker) workerSupplier.invoke();
         secondary = (DiagnosticReporter) loggerProvider.get();
         tertiary = (LifecycleForwarder) lifecycleProvider.get();
     }
 
-    public AuthFlowPresenter(int index, ComponentProvider loggerProvider, IndexedProvider syncProvider,
-            IndexedProvider storeProvider) {
+    public AuthFlowPresenter(int index, ComponentProvider loggerProvider, ReflectiveMapper1 syncProvider,
+            ReflectiveMapper1 storeProvider) {
         variant = 3;
         primary = (DiagnosticReporter) loggerProvider.get();
-        secondary = (SyncTask) syncProvider.get(index);
-        tertiary = (StoreTask) storeProvider.get(index);
+        secondary = (SyncTask) syncProvider.invoke(index);
+        tertiary = (StoreTask) storeProvider.invoke(index);
     }
 
     public AuthFlowPresenter(Action generatorProvider, Action loggerProvider) {
@@ -208,12 +206,12 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * Variant 0, used by close and readPhone: primary is the CredentialStorage, secondary the
      * TransportChannel, tertiary the executor.
      */
-    public AuthFlowPresenter(PasswordChangeReference infrastructureReference, PasswordChangeReference storageReference,
-            PasswordChangeReference transportReference) {
+    public AuthFlowPresenter(ThunkFactoryC infrastructureReference, ThunkFactoryC storageReference,
+            ThunkFactoryC transportReference) {
         variant = 0;
-        ProcessSystemPair pair = (ProcessSystemPair) infrastructureReference.get();
-        primary = (CredentialStorage) storageReference.get();
-        secondary = (TransportChannel) transportReference.get();
+        ProcessSystemPair pair = (ProcessSystemPair) infrastructureReference.invoke();
+        primary = (CredentialStorage) storageReference.invoke();
+        secondary = (TransportChannel) transportReference.invoke();
         // The callback is handed this before tertiary is set. Anything the callback does during
         // create() sees tertiary as null.
         ExecutorCallback callback = new ExecutorCallback(1, this);
@@ -225,8 +223,8 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * already has somewhere to go. start runs only when the watcher is already attached.
      */
     public AuthFlowPresenter(DispatcherTarget dispatcherTarget, DispatcherFactory sourceFactory,
-            DispatcherFactory watcherFactory, AuthorizationReference loggerReference,
-            AuthorizationReference updaterReference) {
+            DispatcherFactory watcherFactory, ComponentProvider loggerReference,
+            ComponentProvider updaterReference) {
         variant = 4;
         // The target is checked before either factory is called, so a null target creates no
         // source or watcher.
@@ -251,16 +249,16 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * Variant 1, which the wizard methods use. The task is switched to mode 2, reset and enabled
      * before it is stored, so the wizard always starts from a reset task.
      */
-    public AuthFlowPresenter(SecretKeysReference taskReference, ComponentSupplier loggerSupplier,
-            ComponentSupplier lifecycleSupplier) {
+    public AuthFlowPresenter(ArgFactory taskReference, ReflectiveFactory1 loggerSupplier,
+            ReflectiveFactory1 lifecycleSupplier) {
         variant = 1;
-        OrganizationTask task = (OrganizationTask) taskReference.get(WorkflowKind.TASK_INDEPENDENT);
+        OrganizationTask task = (OrganizationTask) taskReference.invoke(WorkflowKind.TASK_INDEPENDENT);
         task.setMode(2);
         task.reset();
         task.setEnabled(true);
         primary = task;
-        secondary = (DiagnosticReporter) loggerSupplier.get();
-        tertiary = (LifecycleForwarder) lifecycleSupplier.get();
+        secondary = (DiagnosticReporter) loggerSupplier.invoke();
+        tertiary = (LifecycleForwarder) lifecycleSupplier.invoke();
     }
 
     /**
@@ -279,7 +277,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         state = InspectionIdle.INSTANCE;
         logger.logInfo("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430: \u0440\u0435\u0433\u043b\u0430\u043c\u0435\u043d\u0442\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430");
         InspectionCallback callback = new InspectionCallback(this, 0);
-        ValueHolder holder = new ValueHolder();
+        ResultHolder holder = new ResultHolder();
         DispatchTask task = new DispatchTask(tokenCheck, holder, callback, 28);
         // The launch handle goes into the holder and into tokenCheck.running. The task only
         // reaches its own handle through the holder once that assignment is done.
@@ -288,43 +286,43 @@ public final class AuthFlowPresenter implements AutoCloseable {
         tokenCheck.running = closeable;
     }
 
-    public AuthFlowPresenter(int index, AuthorizationReference loggerReference, IndexedFactory fetchFactory,
-            IndexedFactory sessionFactory) {
+    public AuthFlowPresenter(int index, ComponentProvider loggerReference, IntComponentFactory fetchFactory,
+            IntComponentFactory sessionFactory) {
         variant = 7;
         primary = (DiagnosticReporter) loggerReference.get();
-        secondary = (OrganizationsFetchTask) fetchFactory.get(index);
-        tertiary = (OrganizationsSession) sessionFactory.get(index);
+        secondary = (OrganizationsFetchTask) fetchFactory.invoke(index);
+        tertiary = (OrganizationsSession) sessionFactory.invoke(index);
     }
 
     /**
      * marker is never read. It only keeps this signature apart from the variant 7 constructor,
      * which takes the same other parameter types.
      */
-    public AuthFlowPresenter(int index, AuthorizationReference loggerReference, IndexedFactory sessionFactory,
-            IndexedFactory taskFactory, byte marker) {
+    public AuthFlowPresenter(int index, ComponentProvider loggerReference, IntComponentFactory sessionFactory,
+            IntComponentFactory taskFactory, byte marker) {
         variant = 8;
         primary = (DiagnosticReporter) loggerReference.get();
-        secondary = (DeviceSession) sessionFactory.get(index);
-        tertiary = (DeviceTask) taskFactory.get(index);
+        secondary = (DeviceSession) sessionFactory.invoke(index);
+        tertiary = (DeviceTask) taskFactory.invoke(index);
     }
 
     /**
      * Variant 11. The callback is stored in primary, and the resetter, flow and cleanup objects
      * that close releases are stored in secondary through quaternary.
      */
-    public AuthFlowPresenter(boolean resetIdentification, IdentificationReference accountDeleting,
-            IdentificationReference accountEnvironmentInfoFetching, IdentificationReference authorizationRepository,
-            IdentificationReference credentialRepository, IdentificationReference cryptoSessionChecking,
-            IdentificationReference cryptoSessionClosing, LogoutReference cryptoSessionOpening,
-            LogoutReference cryptoTokenDeleting, LogoutReference edoAuthorizationRepository,
-            IdentificationReference edoCredentialRepository, IdentificationReference edoIdentificationRepository,
-            IdentificationReference identificationLaunchSending, IdentificationReference identificationRepository,
-            IdentificationReference identificationTlsCertificateChecking,
-            IdentificationReference infrastructureRepository, IdentificationReference lifecycleRepository,
-            IdentificationReference passwordRecoveryRepository, IdentificationReference persistenceRepository,
-            IdentificationReference recoveryPasswordAvailabilityFetching,
-            IdentificationReference recoveryPasswordLaunchSending, IdentificationReference systemRepository,
-            SessionCallback callback) {
+    public AuthFlowPresenter(boolean resetIdentification, ThunkFactoryA accountDeleting,
+            ThunkFactoryA accountEnvironmentInfoFetching, ThunkFactoryA authorizationRepository,
+            ThunkFactoryA credentialRepository, ThunkFactoryA cryptoSessionChecking,
+            ThunkFactoryA cryptoSessionClosing, ThunkFactoryB cryptoSessionOpening,
+            ThunkFactoryB cryptoTokenDeleting, ThunkFactoryB edoAuthorizationRepository,
+            ThunkFactoryA edoCredentialRepository, ThunkFactoryA edoIdentificationRepository,
+            ThunkFactoryA identificationLaunchSending, ThunkFactoryA identificationRepository,
+            ThunkFactoryA identificationTlsCertificateChecking,
+            ThunkFactoryA infrastructureRepository, ThunkFactoryA lifecycleRepository,
+            ThunkFactoryA passwordRecoveryRepository, ThunkFactoryA persistenceRepository,
+            ThunkFactoryA recoveryPasswordAvailabilityFetching,
+            ThunkFactoryA recoveryPasswordLaunchSending, ThunkFactoryA systemRepository,
+            app.session5.StepHandler callback) {
         this.variant = 11;
         primary = callback;
         IdentificationResetter resetter = new IdentificationResetter(cryptoSessionClosing,
@@ -392,35 +390,35 @@ public final class AuthFlowPresenter implements AutoCloseable {
             // Each reference carries the InfrastructureManagers, the factory class, the factory
             // method name and its JVM descriptor. The descriptor must match the factory: one
             // InfrastructureManagers parameter, returning the named interactor type.
-            EdoReference accountInfoFetching = new EdoReference(0, managers = assembler.managers,
-                    AccountManagementFactories.class, "makeAccountInfoFetching",
+            EnterKeyListener accountInfoFetching = new EnterKeyListener(0, managers = assembler.managers,
+                    AppUtilsKt.class, "makeAccountInfoFetching",
                     "makeAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountInfoFetching;",
                     1, 10);
-            EdoReference edoAccountAuthorization = new EdoReference(0, managers, TaskUtils.class,
+            EnterKeyListener edoAccountAuthorization = new EnterKeyListener(0, managers, TaskUtils.class,
                     "makeEdoAccountAuthorization",
                     "makeEdoAccountAuthorization(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountAuthorization;",
                     1, 11);
-            EdoReference edoAccountInfoFetching = new EdoReference(0, managers, TaskUtils.class,
+            EnterKeyListener edoAccountInfoFetching = new EnterKeyListener(0, managers, TaskUtils.class,
                     "makeEdoAccountInfoFetching",
                     "makeEdoAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountInfoFetching;",
                     1, 12);
-            EdoReference edoAuthorizationRepository = new EdoReference(0, managers, RepositoryFactories.class,
+            EnterKeyListener edoAuthorizationRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
                     "makeEdoAuthorizationRepository",
                     "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                     1, 13);
-            EdoReference edoCredentialRepository = new EdoReference(0, managers, RepositoryFactories.class,
+            EnterKeyListener edoCredentialRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
                     "makeEdoCredentialRepository",
                     "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                     1, 14);
-            EdoReference edoIdentificationRepository = new EdoReference(0, managers, RepositoryFactories.class,
+            EnterKeyListener edoIdentificationRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
                     "makeEdoIdentificationRepository",
                     "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
                     1, 15);
-            EdoReference infrastructureRepository = new EdoReference(0, managers, RepositoryFactories.class,
+            EnterKeyListener infrastructureRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
                     "makeInfrastructureRepository",
                     "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                     1, 16);
-            EdoReference lifecycleRepository = new EdoReference(0, managers, RepositoryFactories.class,
+            EnterKeyListener lifecycleRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
                     "makeLifecycleRepository",
                     "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                     1, 17);
@@ -457,7 +455,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
     }
 
     /**
-     * A step machine for the new-password candidate. tertiary holds the current PasswordStep (null
+     * A step machine for the new-password candidate. tertiary holds the current SigningStep (null
      * when idle), state holds the candidate String, and quaternary holds the callback that
      * receives the accepted password. A command that does not fit the current step is ignored
      * without any report. SubmitPasswordState is always ignored.
@@ -466,11 +464,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
         Checks.checkParameter("command", passwordInput);
         if (!passwordInput.equals(SubmitPasswordState.INSTANCE)) {
             boolean isEntry = passwordInput instanceof PasswordEntry;
-            PasswordStep confirmStep = PasswordStep.CONFIRM_PASSWORD;
-            PasswordStep inputStep = PasswordStep.INPUT_PASSWORD;
+            SigningStep confirmStep = SigningStep.CONFIRM_PASSWORD;
+            SigningStep inputStep = SigningStep.INPUT_PASSWORD;
             if (isEntry) {
                 PasswordEntry passwordEntry = (PasswordEntry) passwordInput;
-                if ((PasswordStep) this.tertiary == inputStep) {
+                if ((SigningStep) this.tertiary == inputStep) {
                     String pwd = passwordEntry.password;
                     // Accepted lengths run from 8 to 32 UTF-16 chars inclusive. For example, 7
                     // chars gives TOO_SHORT, 33 gives TOO_LONG, and both 8 and 32 are accepted. A
@@ -507,7 +505,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 DrmResourceHolder generator = (DrmResourceHolder) primary;
                 if (isConfirmInput) {
                     ConfirmPasswordInput confirmPasswordInput = (ConfirmPasswordInput) passwordInput;
-                    if ((PasswordStep) this.tertiary == confirmStep) {
+                    if ((SigningStep) this.tertiary == confirmStep) {
                         String candidate = (String) this.state;
                         String pwd = confirmPasswordInput.password;
                         // On a mismatch the step stays at CONFIRM_PASSWORD and the candidate is
@@ -537,11 +535,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
                     }
                 } else {
                     boolean isReenter = passwordInput.equals(ReenterPasswordState.INSTANCE);
-                    PasswordStep receptionStep = PasswordStep.RECEPTION;
-                    PasswordStep checkingStep = PasswordStep.CHECKING;
+                    SigningStep receptionStep = SigningStep.RECEPTION;
+                    SigningStep checkingStep = SigningStep.CHECKING;
                     DiagnosticReporter logger = (DiagnosticReporter) this.secondary;
                     if (isReenter) {
-                        PasswordStep step = (PasswordStep) this.tertiary;
+                        SigningStep step = (SigningStep) this.tertiary;
                         // Re-entry is allowed from CONFIRM_PASSWORD, RECEPTION and CHECKING. It is
                         // not allowed while GENERATION or CONFIRMATION is in progress. Re-entry
                         // drops the candidate and returns to INPUT_PASSWORD.
@@ -560,15 +558,15 @@ public final class AuthFlowPresenter implements AutoCloseable {
                         // before it has a value; the holder is filled with the launch handle only
                         // after launch returns, so until then the task sees an empty holder. The
                         // same handle is kept in generator.running.
-                        if ((PasswordStep) this.tertiary == inputStep) {
+                        if ((SigningStep) this.tertiary == inputStep) {
                             logger.logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0433\u0435\u043d\u0435\u0440\u0430\u0446\u0438\u044f \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
                             ActionHandler actionHandler = new ActionHandler(21, this);
-                            ValueHolder holder = new ValueHolder();
+                            ResultHolder holder = new ResultHolder();
                             DispatchTask task = new DispatchTask(generator, holder, actionHandler, 14);
                             AutoCloseable cancelable = TaskUtils.launch(generator.executor, task, 1);
                             holder.value = cancelable;
                             generator.running = cancelable;
-                            this.tertiary = PasswordStep.GENERATION;
+                            this.tertiary = SigningStep.GENERATION;
                             Callback callBack = (Callback) observer;
                             if (callBack != null) {
                                 callBack.invoke(GenerationStarted.INSTANCE);
@@ -577,12 +575,12 @@ public final class AuthFlowPresenter implements AutoCloseable {
                         }
                     } else {
                         boolean isConfirmation = passwordInput instanceof ConfirmationState;
-                        PasswordStep confirmationStep = PasswordStep.CONFIRMATION;
+                        SigningStep confirmationStep = SigningStep.CONFIRMATION;
                         if (isConfirmation) {
                             // A ConfirmationState only counts in RECEPTION, and state must already
                             // hold the candidate at that point. When observer is set, checkNotNull
                             // fails on a null candidate.
-                            if ((PasswordStep) this.tertiary == receptionStep) {
+                            if ((SigningStep) this.tertiary == receptionStep) {
                                 String pwd = (String) this.state;
                                 this.tertiary = confirmationStep;
                                 Callback callBack = (Callback) observer;
@@ -595,7 +593,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                         } else if (passwordInput instanceof ConfirmedPassword) {
                             // CONFIRMATION moves to CHECKING. There the candidate waits for an
                             // OpenTokenState carrying the matching password.
-                            if ((PasswordStep) this.tertiary == confirmationStep) {
+                            if ((SigningStep) this.tertiary == confirmationStep) {
                                 this.tertiary = checkingStep;
                                 Callback callBack = (Callback) observer;
                                 if (callBack != null) {
@@ -610,7 +608,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                                 throw new NoWhenBranchException();
                             }
                             OpenTokenState openTokenState = (OpenTokenState) passwordInput;
-                            if ((PasswordStep) this.tertiary == checkingStep) {
+                            if ((SigningStep) this.tertiary == checkingStep) {
                                 String candidate = (String) this.state;
                                 String pwd = openTokenState.password;
                                 // This uses the same compare-then-finish rule as the
@@ -678,7 +676,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             } else if (th instanceof ConflictError) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
-                    errorCallback.invoke(AccountFactories.mapError(th));
+                    errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) primary;
                 if (callback != null) {
@@ -688,7 +686,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             } else if (th instanceof ProtocolError) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
-                    errorCallback.invoke(AccountFactories.mapError(th));
+                    errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.quaternary;
                 if (callback != null) {
@@ -698,7 +696,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             } else if (th instanceof ServerError) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
-                    errorCallback.invoke(AccountFactories.mapError(th));
+                    errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.state;
                 if (callback != null) {
@@ -719,7 +717,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 }
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
-                    errorCallback.invoke(AccountFactories.mapError(th));
+                    errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.tertiary;
                 if (callback != null) {
@@ -747,90 +745,90 @@ public final class AuthFlowPresenter implements AutoCloseable {
             Checks.throwUninitialized("useCasesAssembler");
             throw null;
         }
-        SessionCallback sessionCallback = new SessionCallback(this, 0);
+        app.session5.StepHandler sessionCallback = new app.session5.StepHandler(this, 0);
         InfrastructureManagers managers;
-        IdentificationReference accountDeleting = new IdentificationReference(0, managers = assembler.managers,
-                AccountFactories.class, "makeAccountDeleting",
+        ThunkFactoryA accountDeleting = new ThunkFactoryA(0, managers = assembler.managers,
+                ClientUtils.class, "makeAccountDeleting",
                 "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
                 1, 22);
-        IdentificationReference accountEnvironmentInfoFetching = new IdentificationReference(0, managers,
-                AccountManagementFactories.class, "makeAccountEnvironmentInfoFetching",
+        ThunkFactoryA accountEnvironmentInfoFetching = new ThunkFactoryA(0, managers,
+                AppUtilsKt.class, "makeAccountEnvironmentInfoFetching",
                 "makeAccountEnvironmentInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountEnvironmentInfoFetching;",
                 1, 25);
-        IdentificationReference authorizationRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeAuthorizationRepository",
+        ThunkFactoryA authorizationRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeAuthorizationRepository",
                 "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
                 1, 26);
-        IdentificationReference credentialRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeCredentialRepository",
+        ThunkFactoryA credentialRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeCredentialRepository",
                 "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
                 1, 27);
-        IdentificationReference cryptoSessionChecking = new IdentificationReference(0, managers,
-                CryptoSessionFactories.class, "makeCryptoSessionChecking",
+        ThunkFactoryA cryptoSessionChecking = new ThunkFactoryA(0, managers,
+                BaseCallbackAdapter.class, "makeCryptoSessionChecking",
                 "makeCryptoSessionChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionChecking;",
                 1, 28);
-        IdentificationReference cryptoSessionClosing = new IdentificationReference(0, managers,
-                CryptoSessionFactories.class, "makeCryptoSessionClosing",
+        ThunkFactoryA cryptoSessionClosing = new ThunkFactoryA(0, managers,
+                BaseCallbackAdapter.class, "makeCryptoSessionClosing",
                 "makeCryptoSessionClosing(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionClosing;",
                 1, 29);
-        LogoutReference cryptoSessionOpening = new LogoutReference(0, managers, CryptoSessionFactories.class,
+        ThunkFactoryB cryptoSessionOpening = new ThunkFactoryB(0, managers, BaseCallbackAdapter.class,
                 "makeCryptoSessionOpening",
                 "makeCryptoSessionOpening(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_session/CryptoSessionOpening;",
                 1, 0);
-        LogoutReference cryptoTokenDeleting = new LogoutReference(0, managers, CryptoTokenFactories.class,
+        ThunkFactoryB cryptoTokenDeleting = new ThunkFactoryB(0, managers, CommonUtils2.class,
                 "makeCryptoTokenDeleting",
                 "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
                 1, 1);
-        LogoutReference edoAuthorizationRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+        ThunkFactoryB edoAuthorizationRepository = new ThunkFactoryB(0, managers, EntityConvertersKt.class,
                 "makeEdoAuthorizationRepository",
                 "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                 1, 2);
-        IdentificationReference edoCredentialRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeEdoCredentialRepository",
+        ThunkFactoryA edoCredentialRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeEdoCredentialRepository",
                 "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                 1, 12);
-        IdentificationReference edoIdentificationRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeEdoIdentificationRepository",
+        ThunkFactoryA edoIdentificationRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeEdoIdentificationRepository",
                 "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
                 1, 13);
-        IdentificationReference identificationLaunchSending = new IdentificationReference(0, managers,
+        ThunkFactoryA identificationLaunchSending = new ThunkFactoryA(0, managers,
                 IdentificationFactories.class, "makeIdentificationLaunchSending",
                 "makeIdentificationLaunchSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/identification/IdentificationLaunchSending;",
                 1, 14);
-        IdentificationReference identificationRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeIdentificationRepository",
+        ThunkFactoryA identificationRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeIdentificationRepository",
                 "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
                 1, 15);
-        IdentificationReference identificationTlsCertificateChecking = new IdentificationReference(0, managers,
+        ThunkFactoryA identificationTlsCertificateChecking = new ThunkFactoryA(0, managers,
                 IdentificationFactories.class, "makeIdentificationTLSCertificateChecking",
                 "makeIdentificationTLSCertificateChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/identification/IdentificationTLSCertificateChecking;",
                 1, 16);
-        IdentificationReference infrastructureRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeInfrastructureRepository",
+        ThunkFactoryA infrastructureRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeInfrastructureRepository",
                 "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                 1, 17);
-        IdentificationReference lifecycleRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeLifecycleRepository",
+        ThunkFactoryA lifecycleRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeLifecycleRepository",
                 "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                 1, 18);
-        IdentificationReference passwordRecoveryRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makePasswordRecoveryRepository",
+        ThunkFactoryA passwordRecoveryRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makePasswordRecoveryRepository",
                 "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
                 1, 19);
-        IdentificationReference persistenceRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makePersistenceRepository",
+        ThunkFactoryA persistenceRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makePersistenceRepository",
                 "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
                 1, 20);
-        IdentificationReference recoveryPasswordAvailabilityFetching = new IdentificationReference(0, managers,
-                RecoveryPasswordFactories.class, "makeRecoveryPasswordAvailabilityFetching",
+        ThunkFactoryA recoveryPasswordAvailabilityFetching = new ThunkFactoryA(0, managers,
+                AppUtils3.class, "makeRecoveryPasswordAvailabilityFetching",
                 "makeRecoveryPasswordAvailabilityFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/recovery_password/RecoveryPasswordAvailabilityFetching;",
                 1, 21);
-        IdentificationReference recoveryPasswordLaunchSending = new IdentificationReference(0, managers,
-                RecoveryPasswordFactories.class, "makeRecoveryPasswordLaunchSending",
+        ThunkFactoryA recoveryPasswordLaunchSending = new ThunkFactoryA(0, managers,
+                AppUtils3.class, "makeRecoveryPasswordLaunchSending",
                 "makeRecoveryPasswordLaunchSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/recovery_password/RecoveryPasswordLaunchSending;",
                 1, 23);
-        IdentificationReference systemRepository = new IdentificationReference(0, managers,
-                RepositoryFactories.class, "makeSystemRepository",
+        ThunkFactoryA systemRepository = new ThunkFactoryA(0, managers,
+                EntityConvertersKt.class, "makeSystemRepository",
                 "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;",
                 1, 24);
         // forAuth is passed straight through to the session, and sessionCallback lets the session
@@ -874,11 +872,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * first callback, which later receives the accepted password.
      */
     public void startPasswordInput(Callback onPassword) {
-        if ((PasswordStep) tertiary == null) {
+        if ((SigningStep) tertiary == null) {
             quaternary = (CallbackBase) onPassword;
             ((DiagnosticReporter) secondary)
                     .logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0432\u0432\u043e\u0434 \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
-            tertiary = PasswordStep.INPUT_PASSWORD;
+            tertiary = SigningStep.INPUT_PASSWORD;
             Callback callBack = (Callback) observer;
             if (callBack != null) {
                 callBack.invoke(new EmptyPasswordState(null));
@@ -920,52 +918,52 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 }
                 SessionAction action = new SessionAction(this, 1);
                 InfrastructureManagers managers;
-                LogoutReference accountDeleting = new LogoutReference(0, managers = assembler.managers,
-                        AccountFactories.class, "makeAccountDeleting",
+                ThunkFactoryB accountDeleting = new ThunkFactoryB(0, managers = assembler.managers,
+                        ClientUtils.class, "makeAccountDeleting",
                         "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
                         1, 7);
-                LogoutReference authorizationRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeAuthorizationRepository",
+                ThunkFactoryB authorizationRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeAuthorizationRepository",
                         "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
                         1, 8);
-                LogoutReference credentialRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                ThunkFactoryB credentialRepository = new ThunkFactoryB(0, managers, EntityConvertersKt.class,
                         "makeCredentialRepository",
                         "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
                         1, 9);
-                LogoutReference cryptoTokenDeleting = new LogoutReference(0, managers, CryptoTokenFactories.class,
+                ThunkFactoryB cryptoTokenDeleting = new ThunkFactoryB(0, managers, CommonUtils2.class,
                         "makeCryptoTokenDeleting",
                         "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
                         1, 10);
-                LogoutReference edoAuthorizationRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeEdoAuthorizationRepository",
+                ThunkFactoryB edoAuthorizationRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeEdoAuthorizationRepository",
                         "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                         1, 11);
-                LogoutReference edoCredentialRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeEdoCredentialRepository",
+                ThunkFactoryB edoCredentialRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeEdoCredentialRepository",
                         "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                         1, 12);
-                LogoutReference edoIdentificationRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeEdoIdentificationRepository",
+                ThunkFactoryB edoIdentificationRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeEdoIdentificationRepository",
                         "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
                         1, 13);
-                LogoutReference identificationRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeIdentificationRepository",
+                ThunkFactoryB identificationRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeIdentificationRepository",
                         "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
                         1, 14);
-                LogoutReference infrastructureRepository = new LogoutReference(0, managers,
-                        RepositoryFactories.class, "makeInfrastructureRepository",
+                ThunkFactoryB infrastructureRepository = new ThunkFactoryB(0, managers,
+                        EntityConvertersKt.class, "makeInfrastructureRepository",
                         "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                         1, 15);
-                LogoutReference lifecycleRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                ThunkFactoryB lifecycleRepository = new ThunkFactoryB(0, managers, EntityConvertersKt.class,
                         "makeLifecycleRepository",
                         "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                         1, 4);
-                LogoutReference passwordRecoveryRepository;
-                passwordRecoveryRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                ThunkFactoryB passwordRecoveryRepository;
+                passwordRecoveryRepository = new ThunkFactoryB(0, managers, EntityConvertersKt.class,
                         "makePasswordRecoveryRepository",
                         "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
                         1, 5);
-                LogoutReference persistenceRepository = new LogoutReference(0, managers, RepositoryFactories.class,
+                ThunkFactoryB persistenceRepository = new ThunkFactoryB(0, managers, EntityConvertersKt.class,
                         "makePersistenceRepository",
                         "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
                         1, 6);
@@ -1137,106 +1135,106 @@ public final class AuthFlowPresenter implements AutoCloseable {
         }
         SessionAction action = new SessionAction(this, 3);
         InfrastructureManagers managers;
-        RegistrationReference accountChecking = new RegistrationReference(0, managers = assembler.managers,
-                AccountFactories.class, "makeAccountChecking",
+        FunctionDispatcher accountChecking = new FunctionDispatcher(0, managers = assembler.managers,
+                ClientUtils.class, "makeAccountChecking",
                 "makeAccountChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountChecking;",
                 1, 17);
-        RegistrationReference accountConfirmationEsiaCodeSending = new RegistrationReference(0, managers,
+        FunctionDispatcher accountConfirmationEsiaCodeSending = new FunctionDispatcher(0, managers,
                 AccountConfirmationFactories.class, "makeAccountConfirmationESIACodeSending",
                 "makeAccountConfirmationESIACodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_confirmation/AccountConfirmationESIACodeSending;",
                 1, 24);
-        RegistrationReference accountConfirmationEsiaSessionFetching = new RegistrationReference(0, managers,
+        FunctionDispatcher accountConfirmationEsiaSessionFetching = new FunctionDispatcher(0, managers,
                 AccountConfirmationFactories.class, "makeAccountConfirmationESIASessionFetching",
                 "makeAccountConfirmationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_confirmation/AccountConfirmationESIASessionFetching;",
                 1, 25);
-        RegistrationReference accountCreating = new RegistrationReference(0, managers, AccountFactories.class,
+        FunctionDispatcher accountCreating = new FunctionDispatcher(0, managers, ClientUtils.class,
                 "makeAccountCreating",
                 "makeAccountCreating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountCreating;",
                 1, 26);
-        RegistrationReference accountDeleting = new RegistrationReference(0, managers, AccountFactories.class,
+        FunctionDispatcher accountDeleting = new FunctionDispatcher(0, managers, ClientUtils.class,
                 "makeAccountDeleting",
                 "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
                 1, 27);
-        RegistrationReference accountEnvironmentInfoFetching = new RegistrationReference(0, managers,
-                AccountManagementFactories.class, "makeAccountEnvironmentInfoFetching",
+        FunctionDispatcher accountEnvironmentInfoFetching = new FunctionDispatcher(0, managers,
+                AppUtilsKt.class, "makeAccountEnvironmentInfoFetching",
                 "makeAccountEnvironmentInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountEnvironmentInfoFetching;",
                 1, 28);
-        RegistrationReference accountSystemInfoSending = new RegistrationReference(0, managers,
-                AccountManagementFactories.class, "makeAccountSystemInfoSending",
+        FunctionDispatcher accountSystemInfoSending = new FunctionDispatcher(0, managers,
+                AppUtilsKt.class, "makeAccountSystemInfoSending",
                 "makeAccountSystemInfoSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountSystemInfoSending;",
                 1, 29);
         // authorizationRepository and clientConfirmationEsiaCodeSending use
-        // AuthorizationReference, while the rest use RegistrationReference. The AuthorizationTask
+        // ComponentProvider, while the rest use FunctionDispatcher. The AuthorizationTask
         // constructor takes them in this mixed form.
-        AuthorizationReference authorizationRepository = new AuthorizationReference(0, managers,
-                RepositoryFactories.class, "makeAuthorizationRepository",
+        ComponentProvider authorizationRepository = new ComponentProvider(0, managers,
+                EntityConvertersKt.class, "makeAuthorizationRepository",
                 "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
                 1, 0);
-        AuthorizationReference clientConfirmationEsiaCodeSending = new AuthorizationReference(0, managers,
+        ComponentProvider clientConfirmationEsiaCodeSending = new ComponentProvider(0, managers,
                 ClientConfirmationFactories.class, "makeClientConfirmationESIACodeSending",
                 "makeClientConfirmationESIACodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/client_confirmation/ClientConfirmationESIACodeSending;",
                 1, 1);
-        RegistrationReference clientConfirmationEsiaSessionFetching = new RegistrationReference(0, managers,
+        FunctionDispatcher clientConfirmationEsiaSessionFetching = new FunctionDispatcher(0, managers,
                 ClientConfirmationFactories.class, "makeClientConfirmationESIASessionFetching",
                 "makeClientConfirmationESIASessionFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/client_confirmation/ClientConfirmationESIASessionFetching;",
                 1, 7);
-        RegistrationReference credentialRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makeCredentialRepository",
+        FunctionDispatcher credentialRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makeCredentialRepository",
                 "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
                 1, 8);
-        RegistrationReference cryptoTokenDeleting = new RegistrationReference(0, managers,
-                CryptoTokenFactories.class, "makeCryptoTokenDeleting",
+        FunctionDispatcher cryptoTokenDeleting = new FunctionDispatcher(0, managers,
+                CommonUtils2.class, "makeCryptoTokenDeleting",
                 "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
                 1, 9);
-        RegistrationReference edoAuthorizationRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makeEdoAuthorizationRepository",
+        FunctionDispatcher edoAuthorizationRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makeEdoAuthorizationRepository",
                 "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                 1, 10);
-        RegistrationReference edoCredentialRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makeEdoCredentialRepository",
+        FunctionDispatcher edoCredentialRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makeEdoCredentialRepository",
                 "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                 1, 11);
-        RegistrationReference infrastructureRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makeInfrastructureRepository",
+        FunctionDispatcher infrastructureRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makeInfrastructureRepository",
                 "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                 1, 12);
-        RegistrationReference integrityDeviceCodeChecking = new RegistrationReference(0, managers,
-                IntegrityFactories.class, "makeIntegrityDeviceCodeChecking",
+        FunctionDispatcher integrityDeviceCodeChecking = new FunctionDispatcher(0, managers,
+                ColorInsetUtilsKt.class, "makeIntegrityDeviceCodeChecking",
                 "makeIntegrityDeviceCodeChecking(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityDeviceCodeChecking;",
                 1, 13);
-        RegistrationReference integrityRegistrationCodeCalculating = new RegistrationReference(0, managers,
-                IntegrityFactories.class, "makeIntegrityRegistrationCodeCalculating",
+        FunctionDispatcher integrityRegistrationCodeCalculating = new FunctionDispatcher(0, managers,
+                ColorInsetUtilsKt.class, "makeIntegrityRegistrationCodeCalculating",
                 "makeIntegrityRegistrationCodeCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityRegistrationCodeCalculating;",
                 1, 14);
-        RegistrationReference integrityRegistrationRequisitesCalculating = new RegistrationReference(0, managers,
-                IntegrityFactories.class, "makeIntegrityRegistrationRequisitesCalculating",
+        FunctionDispatcher integrityRegistrationRequisitesCalculating = new FunctionDispatcher(0, managers,
+                ColorInsetUtilsKt.class, "makeIntegrityRegistrationRequisitesCalculating",
                 "makeIntegrityRegistrationRequisitesCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityRegistrationRequisitesCalculating;",
                 1, 15);
-        RegistrationReference lifecycleRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makeLifecycleRepository",
+        FunctionDispatcher lifecycleRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makeLifecycleRepository",
                 "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                 1, 16);
-        RegistrationReference passwordRecoveryRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makePasswordRecoveryRepository",
+        FunctionDispatcher passwordRecoveryRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makePasswordRecoveryRepository",
                 "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
                 1, 18);
-        RegistrationReference persistenceRepository = new RegistrationReference(0, managers,
-                RepositoryFactories.class, "makePersistenceRepository",
+        FunctionDispatcher persistenceRepository = new FunctionDispatcher(0, managers,
+                EntityConvertersKt.class, "makePersistenceRepository",
                 "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
                 1, 19);
-        RegistrationReference registrationCodeFetching = new RegistrationReference(0, managers,
+        FunctionDispatcher registrationCodeFetching = new FunctionDispatcher(0, managers,
                 RegistrationFactories.class, "makeRegistrationCodeFetching",
                 "makeRegistrationCodeFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationCodeFetching;",
                 1, 20);
-        RegistrationReference registrationRequisitesSending = new RegistrationReference(0, managers,
+        FunctionDispatcher registrationRequisitesSending = new FunctionDispatcher(0, managers,
                 RegistrationFactories.class, "makeRegistrationRequisitesSending",
                 "makeRegistrationRequisitesSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationRequisitesSending;",
                 1, 21);
-        RegistrationReference registrationStatusFetching = new RegistrationReference(0, managers,
+        FunctionDispatcher registrationStatusFetching = new FunctionDispatcher(0, managers,
                 RegistrationFactories.class, "makeRegistrationStatusFetching",
                 "makeRegistrationStatusFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationStatusFetching;",
                 1, 22);
-        RegistrationReference registrationTokenFetching = new RegistrationReference(0, managers,
+        FunctionDispatcher registrationTokenFetching = new FunctionDispatcher(0, managers,
                 RegistrationFactories.class, "makeRegistrationTokenFetching",
                 "makeRegistrationTokenFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/registration/RegistrationTokenFetching;",
                 1, 23);
@@ -1297,83 +1295,83 @@ public final class AuthFlowPresenter implements AutoCloseable {
             Checks.throwUninitialized("useCasesAssembler");
             throw null;
         }
-        SessionCallback sessionCallback = new SessionCallback(this, 1);
+        app.session5.StepHandler sessionCallback = new app.session5.StepHandler(this, 1);
         InfrastructureManagers managers;
-        PasswordChangeReference accountDeleting = new PasswordChangeReference(0, managers = assembler.managers,
-                AccountFactories.class, "makeAccountDeleting",
+        ThunkFactoryC accountDeleting = new ThunkFactoryC(0, managers = assembler.managers,
+                ClientUtils.class, "makeAccountDeleting",
                 "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;",
                 1, 25);
-        PasswordChangeReference authorizationRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeAuthorizationRepository",
+        ThunkFactoryC authorizationRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeAuthorizationRepository",
                 "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;",
                 1, 26);
-        PasswordChangeReference credentialRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeCredentialRepository",
+        ThunkFactoryC credentialRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeCredentialRepository",
                 "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;",
                 1, 27);
-        PasswordChangeReference cryptoCandidateApplying = new PasswordChangeReference(0, managers,
-                CryptoCandidateFactories.class, "makeCryptoCandidateApplying",
+        ThunkFactoryC cryptoCandidateApplying = new ThunkFactoryC(0, managers,
+                ViewUtils3.class, "makeCryptoCandidateApplying",
                 "makeCryptoCandidateApplying(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateApplying;",
                 1, 28);
-        PasswordChangeReference cryptoCandidateGenerating = new PasswordChangeReference(0, managers,
-                CryptoCandidateFactories.class, "makeCryptoCandidateGenerating",
+        ThunkFactoryC cryptoCandidateGenerating = new ThunkFactoryC(0, managers,
+                ViewUtils3.class, "makeCryptoCandidateGenerating",
                 "makeCryptoCandidateGenerating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateGenerating;",
                 1, 29);
-        CryptoCandidateReference cryptoCandidateReading = new CryptoCandidateReference(0, managers,
-                CryptoCandidateFactories.class, "makeCryptoCandidateReading",
+        ReflectiveFactory0 cryptoCandidateReading = new ReflectiveFactory0(0, managers,
+                ViewUtils3.class, "makeCryptoCandidateReading",
                 "makeCryptoCandidateReading(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateReading;",
                 1, 0);
-        CryptoCandidateReference cryptoCandidateRemembering = new CryptoCandidateReference(0, managers,
-                CryptoCandidateFactories.class, "makeCryptoCandidateRemembering",
+        ReflectiveFactory0 cryptoCandidateRemembering = new ReflectiveFactory0(0, managers,
+                ViewUtils3.class, "makeCryptoCandidateRemembering",
                 "makeCryptoCandidateRemembering(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_candidate/CryptoCandidateRemembering;",
                 1, 1);
-        CryptoCandidateReference cryptoTokenDeleting = new CryptoCandidateReference(0, managers,
-                CryptoTokenFactories.class, "makeCryptoTokenDeleting",
+        ReflectiveFactory0 cryptoTokenDeleting = new ReflectiveFactory0(0, managers,
+                CommonUtils2.class, "makeCryptoTokenDeleting",
                 "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;",
                 1, 2);
-        CryptoCandidateReference edoAuthorizationRepository = new CryptoCandidateReference(0, managers,
-                RepositoryFactories.class, "makeEdoAuthorizationRepository",
+        ReflectiveFactory0 edoAuthorizationRepository = new ReflectiveFactory0(0, managers,
+                EntityConvertersKt.class, "makeEdoAuthorizationRepository",
                 "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                 1, 3);
-        PasswordChangeReference edoCredentialRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeEdoCredentialRepository",
+        ThunkFactoryC edoCredentialRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeEdoCredentialRepository",
                 "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                 1, 17);
-        PasswordChangeReference edoIdentificationRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeEdoIdentificationRepository",
+        ThunkFactoryC edoIdentificationRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeEdoIdentificationRepository",
                 "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
                 1, 18);
-        PasswordChangeReference identificationRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeIdentificationRepository",
+        ThunkFactoryC identificationRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeIdentificationRepository",
                 "makeIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/IdentificationRepository;",
                 1, 19);
-        PasswordChangeReference infrastructureRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeInfrastructureRepository",
+        ThunkFactoryC infrastructureRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeInfrastructureRepository",
                 "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                 1, 20);
-        PasswordChangeReference lifecycleRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makeLifecycleRepository",
+        ThunkFactoryC lifecycleRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makeLifecycleRepository",
                 "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                 1, 21);
-        PasswordChangeReference passwordRecoveryRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makePasswordRecoveryRepository",
+        ThunkFactoryC passwordRecoveryRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makePasswordRecoveryRepository",
                 "makePasswordRecoveryRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PasswordRecoveryRepository;",
                 1, 22);
-        PasswordChangeReference persistenceRepository = new PasswordChangeReference(0, managers,
-                RepositoryFactories.class, "makePersistenceRepository",
+        ThunkFactoryC persistenceRepository = new ThunkFactoryC(0, managers,
+                EntityConvertersKt.class, "makePersistenceRepository",
                 "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;",
                 1, 23);
-        PasswordChangeReference secretKeysFetching = new PasswordChangeReference(0, managers,
-                SecretKeysFactories.class, "makeSecretKeysFetching",
+        ThunkFactoryC secretKeysFetching = new ThunkFactoryC(0, managers,
+                ParcelAndBundleUtils.class, "makeSecretKeysFetching",
                 "makeSecretKeysFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/secret_keys/SecretKeysFetching;",
                 1, 24);
         // These two references are built with first argument 1. Their descriptors end in Z, so
         // their factories take an extra boolean after InfrastructureManagers.
-        SecretKeysReference secretKeysReencrypting = new SecretKeysReference(1, managers,
-                SecretKeysFactories.class, "makeSecretKeysReencrypting",
+        ArgFactory secretKeysReencrypting = new ArgFactory(1, managers,
+                ParcelAndBundleUtils.class, "makeSecretKeysReencrypting",
                 "makeSecretKeysReencrypting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Z)Lidpoint/domain_interactor/secret_keys/SecretKeysReencrypting;",
                 1, 20);
-        SecretKeysReference secretKeysSending = new SecretKeysReference(1, managers, SecretKeysFactories.class,
+        ArgFactory secretKeysSending = new ArgFactory(1, managers, ParcelAndBundleUtils.class,
                 "makeSecretKeysSending",
                 "makeSecretKeysSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Z)Lidpoint/domain_interactor/secret_keys/SecretKeysSending;",
                 1, 21);
@@ -1405,7 +1403,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             }
             ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
             if (errorCallback != null) {
-                errorCallback.invoke(AccountFactories.mapError(error));
+                errorCallback.invoke(ClientUtils.mapError(error));
             }
         }
         return true;

@@ -11,12 +11,12 @@ import app.auth8.SimpleSession;
 import app.cache2.ResourceGuardA;
 import app.cache2.ResourceGuardB;
 import app.callback.NoWhenBranchException;
-import app.callbacks2.CachedThunk;
+import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ComponentProvider;
 import app.callbacks2.IntComponentFactory;
-import app.callbacks2.LazyThunk;
+import app.callbacks2.ReflectiveFactory1;
 import app.callbacks2.ThunkFactoryC;
-import app.callbacks2.ValueThunk;
+import app.callbacks2.ReflectiveFactory2;
 import app.callbacks3.AccountRequestsImpl;
 import app.callbacks3.RequestCallback;
 import app.callbacks3.ResponseParser;
@@ -62,7 +62,6 @@ import app.nfc.NfcConnection;
 import app.presentation.bridge.ScreenActionHandler;
 import app.registration.callback.ProcessStep;
 import app.registration.callback.RegistrationCallback;
-import app.registration.callback.StepListener;
 import app.registration2.EsiaSessionState;
 import app.registration2.RegistrationState;
 import app.report.ReportEvents;
@@ -132,12 +131,12 @@ public final class PassportReader implements AutoCloseable {
     public Object log;
 
 public PassportReader(
-        ValueThunk sessionThunk,
-        LazyThunk storageThunk,
-        LazyThunk certificateTaskThunk,
-        LazyThunk updaterThunk,
-        ValueThunk processThunk,
-        ValueThunk reporterThunk) {
+        ReflectiveFactory2 sessionThunk,
+        ReflectiveFactory1 storageThunk,
+        ReflectiveFactory1 certificateTaskThunk,
+        ReflectiveFactory1 updaterThunk,
+        ReflectiveFactory2 processThunk,
+        ReflectiveFactory2 reporterThunk) {
     this.kind = 2;
     this.worker = (CertificateSession) sessionThunk.invoke();
     this.channel = (CredentialStorage) storageThunk.invoke();
@@ -207,11 +206,11 @@ public PassportReader(
     }
 
 public PassportReader(
-        CachedThunk cryptoThunk,
-        CachedThunk guardBThunk,
-        CachedThunk guardAThunk,
-        LazyThunk reporterThunk,
-        LazyThunk forwarderThunk) {
+        ReflectiveFactory0 cryptoThunk,
+        ReflectiveFactory0 guardBThunk,
+        ReflectiveFactory0 guardAThunk,
+        ReflectiveFactory1 reporterThunk,
+        ReflectiveFactory1 forwarderThunk) {
     this.kind = 1;
     this.channel = (PasswordCryptoTask) cryptoThunk.invoke();
     this.worker = (ResourceGuardB) guardBThunk.invoke();
@@ -465,7 +464,7 @@ public void receiveCertificate() {
         CertificateData certificate = storage.getCertificate();
         if (certificate == null) {
             this.status = ProcessStep.ERROR;
-            StepListener stepListener = (StepListener) this.state;
+            Callback stepListener = (Callback) this.state;
             if (stepListener != null) {
                 stepListener.invoke(TlsCertificateFailure.INSTANCE);
             }
@@ -475,7 +474,7 @@ public void receiveCertificate() {
         ((IdentificationCertificateUpdater) this.dispatcher).update(certificate);
         this.status = ProcessStep.COMPLETE;
         // The completion listener lives in log, while progress listeners live in state.
-        StepListener completionListener = (StepListener) this.log;
+        Callback completionListener = (Callback) this.log;
         if (completionListener != null) {
             completionListener.invoke(Boolean.TRUE);
             return;
@@ -493,7 +492,7 @@ public void receiveCertificate() {
             session.dispatch();
         }
         this.status = ProcessStep.RECEIVE;
-        StepListener stepListener = (StepListener) this.state;
+        Callback stepListener = (Callback) this.state;
         if (stepListener != null) {
             stepListener.invoke(TlsCertificateReceive.INSTANCE);
         }

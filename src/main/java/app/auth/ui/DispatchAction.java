@@ -24,7 +24,7 @@ import app.update.UpdateSheet;
 
 import app.support.SupportHelpers;
 
-import fragments.ResultHost;
+import androidx.fragment.app.FragmentManager;
 
 import app.file_viewer.FileViewerFragment;
 
@@ -87,7 +87,7 @@ public final class DispatchAction extends MethodReference implements Action {
                 return Unit.INSTANCE;
             case 2:
                 // No dialog is shown when the content view has no child fragment manager.
-                ResultHost fragmentManager = AppUtilsKt.getChildFragmentManagerOf(((PasswordRecoveryFragment) this.receiver).getContentView());
+                FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(((PasswordRecoveryFragment) this.receiver).getContentView());
                 if (fragmentManager != null) {
                     InterruptDialogFragment interruptDialogFragment = new InterruptDialogFragment();
                     // The dialog gets INTERRUPT_REQUEST under REQUEST_KEY_ARGUMENT; renaming

@@ -42,7 +42,7 @@ import app.support.SupportHelpers;
 
 import request.Action;
 
-import fragments.ResultHost;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -83,9 +83,9 @@ public final class SessionLockScreen extends ItemListView implements ActionItemP
         super.attachLifecycle(lifecycleOwner);
         // The listener is registered only when a child fragment manager exists, and it is tied to
         // the given lifecycle owner.
-        ResultHost fragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
         if (fragmentManager != null) {
-            fragmentManager.setResultListener("LOGOUT_REQUEST", lifecycleOwner, new DispatchingCallback(2, this));
+            fragmentManager.setFragmentResultListener("LOGOUT_REQUEST", lifecycleOwner, new DispatchingCallback(2, this));
         }
     }
 
@@ -94,9 +94,9 @@ public final class SessionLockScreen extends ItemListView implements ActionItemP
         super.detachLifecycle();
         // This removes the listener added in attachLifecycle, so the LOGOUT_REQUEST key must match
         // in both places.
-        ResultHost fragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
+        FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(this);
         if (fragmentManager != null) {
-            fragmentManager.clearResultListener("LOGOUT_REQUEST");
+            fragmentManager.clearFragmentResultListener("LOGOUT_REQUEST");
         }
     }
 

@@ -2,7 +2,7 @@ package app.lifecycle.binding;
 
 import request.Callback;
 
-import pair.FunctionRef;
+import kotlin.Function;
 
 import androidx.lifecycle.E_2;
 
@@ -30,7 +30,7 @@ public final class ObserverWrapper implements E_2, CandidateState {
     }
 
     @Override // app.coroutine.CandidateState
-    public final FunctionRef getSource() {
+    public final Function<?> getSource() {
         return this.target;
     }
 

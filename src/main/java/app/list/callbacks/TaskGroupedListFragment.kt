@@ -26,7 +26,7 @@ import app.taskstatus.WorkflowGroupedListView
 import app.ui.util.getBackgroundColor
 import app.util5.applyThemeColors
 import app.util5.createFallbackImage
-import app.util5.getSceneContext
+import app.util.sceneContext as getSceneContext
 import idpoint.impl_window.window.task_grouped_list.TaskGroupedListViewModel
 import android.app.WorkflowFilter
 

@@ -1,0 +1,8 @@
+package app.identification2;
+
+/**
+ * The channel through which the scene navigator hands one kind of value to the scene fragment:
+ * h delivers the value.
+ */
+public interface SceneChannel extends Xa.l_2 {
+}

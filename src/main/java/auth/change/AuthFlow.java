@@ -1,0 +1,5 @@
+package auth.change;
+
+/** The result of the password candidate step: a ready candidate, or none. */
+public interface AuthFlow {
+}

@@ -1,0 +1,5 @@
+package auth.result;
+
+/** Where an authentication stands: idle, waiting, or complete with its token. */
+public interface AuthResult {
+}

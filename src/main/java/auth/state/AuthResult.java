@@ -1,0 +1,5 @@
+package auth.state;
+
+/** A step of the ESIA/EBS authorization that the auth presenter publishes to its view. */
+public interface AuthResult {
+}
