@@ -36,7 +36,7 @@ import esign.session.WorkflowUpdateCallback;
 import http2.HttpResponse;
 import http2.NetworkError;
 import http2.RetryableError;
-import http2.StorageError;
+import http.FileDownloadError;
 import android.app.CertificateAndSecretKey;
 import android.app.XmlDsigParams;
 import session.Cancellable;
@@ -283,7 +283,7 @@ public final class DownloadStep implements Xa.a_2 {
                                     }
 
                                     // Any failure while opening the stored file or moving the
-                                    // download is reported as a StorageError wrapped in
+                                    // download is reported as a FileDownloadError wrapped in
                                     // Signature2.
                                     try {
                                         SessionProvider storage = manager.pathResolver;
@@ -292,7 +292,7 @@ public final class DownloadStep implements Xa.a_2 {
                                         FileUtilsKt.moveFile(dest, refPath);
                                         manager.completeTask(sessionData, new Success(ref));
                                     } catch (Throwable t) {
-                                        StorageError code = StorageError.INSTANCE;
+                                        FileDownloadError code = FileDownloadError.INSTANCE;
                                         Signature2 errorDetail = new Signature2(code);
                                         manager.completeTask(sessionData, new Failure(errorDetail));
                                     }
@@ -414,7 +414,7 @@ public final class DownloadStep implements Xa.a_2 {
                             }
 
                             // Every outcome ends in removeRequest, with the error, the stored
-                            // file, or a StorageError.
+                            // file, or a FileDownloadError.
                             if (errorResult != null) {
                                 loader.removeRequest(upload, new Failure(errorResult));
                             } else {
@@ -447,7 +447,7 @@ public final class DownloadStep implements Xa.a_2 {
                                     FileUtilsKt.moveFile(dest1, refPath);
                                     loader.removeRequest(upload, new Success(ref));
                                 } catch (Throwable t) {
-                                    StorageError code = StorageError.INSTANCE;
+                                    FileDownloadError code = FileDownloadError.INSTANCE;
                                     Signature2 errorDetail = new Signature2(code);
                                     loader.removeRequest(upload, new Failure(errorDetail));
                                 }

@@ -41,7 +41,7 @@ import app.nfc.NfcTagFactory
 import app.resource.ManagedResource
 import app.selection.AuthenticationPointInfo
 import app.selection.AuthenticationPointInfoItem
-import app.selection.Communication
+import app.selection.CommunicationType as Communication
 import app.selection.ReadyAnimationModel
 import app.selection.Region
 import app.auth8.CardSession
@@ -549,7 +549,7 @@ class TaskRunnable(
                 }
             }
             15 -> {
-                val type = (first as AuthenticationPointInfoItem).communication
+                val type = (first as AuthenticationPointInfoItem).type
                 if (type != null) {
                     val point = (second as MultiTypeAdapter).data as AuthenticationPointInfo
                     val coordinate = point.coordinate
@@ -559,7 +559,7 @@ class TaskRunnable(
                     // If none resolves, intent is null and nothing starts.
                     val intent: Intent? = when (type) {
                         // Try the navigation apps in order of preference
-                        Communication.NAVIGATION ->
+                        Communication.ROUTE ->
                             NetworkAndIntentUtils.buildYandexNaviIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
                                 ?: NetworkAndIntentUtils.buildYandexMapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }
                                 ?: NetworkAndIntentUtils.buildHuaweiMapsIntent(coordinate).takeIf { it.resolveActivity(pm) != null }

@@ -6,7 +6,7 @@ import android.app.CertificateFields;
 import android.app.WorkflowError;
 import app.room.EntityInsertionAdapter;
 import app.shape.ProfileInstallerHelper;
-import state.StateCodec;
+import app.state.StateCodec;
 import store.KeyValueStore;
 
 /**

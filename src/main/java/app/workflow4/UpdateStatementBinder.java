@@ -9,7 +9,7 @@ import app.room.EntityInsertionAdapter;
 import app.shape.ProfileInstallerHelper;
 import java.util.List;
 import pdf.bridge.PdfImageHelper;
-import state.StateCodec;
+import app.state.StateCodec;
 import store.KeyValueStore;
 
 /**

@@ -3,7 +3,7 @@ package app.workflow4;
 import app.anim.ConstraintUtils;
 import app.room.AppDatabase;
 import app.shape.ProfileInstallerHelper;
-import converter.StateCodec;
+import app.state.StateCodec;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;

@@ -16,7 +16,7 @@ import crypto.x509.X509Object;
 
 import app.common.util.CollectionUtils;
 
-import coroutine.TaskLauncher;
+
 
 import crlcache.CrlCache;
 import crlcache.CrlDelta;
@@ -132,8 +132,8 @@ public final class CertChainBuilder implements AutoCloseable {
 
 		this.source = source;
 		this.trustStore = trustStore;
-		this.aiaFetcher = (TaskLauncher) aiaFetcher;
-		this.crlFetcher = (TaskLauncher) crlFetcher;
+		this.aiaFetcher = (CardBinder) aiaFetcher;
+		this.crlFetcher = (CardBinder) crlFetcher;
 		this.log = log;
 		this.workQueue = workQueue;
 		this.callback = callback;
@@ -437,7 +437,7 @@ public final class CertChainBuilder implements AutoCloseable {
 						"Chain building: загрузка сертификата издателя из AIA (" + authorityCertificateLocations.size() + ")"));
 				t_2 taskRef = new t_2();
 				AuthSession session = new AuthSession(this, taskRef, 0);
-				Object task = ((CardBinder) (TaskLauncher) this.aiaFetcher).invoke(authorityCertificateLocations, session);
+				Object task = ((CardBinder) this.aiaFetcher).invoke(authorityCertificateLocations, session);
 				// The handle is stored in the holder after launch so the session can reach the
 				// task. A launcher that returns no task ends the build with an exception.
 				taskRef.j = task;
@@ -517,7 +517,7 @@ public final class CertChainBuilder implements AutoCloseable {
 						"Chain building: загрузка CRL-файла из CRLDP (" + crlDistributionPoints.size() + ")"));
 				t_2 taskRef = new t_2();
 				AuthSession session = new AuthSession(this, taskRef, 1);
-				Object task = ((CardBinder) (TaskLauncher) this.crlFetcher).invoke(crlDistributionPoints, session);
+				Object task = ((CardBinder) this.crlFetcher).invoke(crlDistributionPoints, session);
 				taskRef.j = task;
 				if (task == null) {
 					k_2.g("task");
