@@ -1,6 +1,6 @@
 package app.room;
 
-import app.db.Database;
+import idpoint.datasource_storage.database.Database;
 
 /**
  * Gives access to the Database this component works with.

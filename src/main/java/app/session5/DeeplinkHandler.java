@@ -12,7 +12,7 @@ import app.document2.ByExternalId;
 import app.document2.ByHandle;
 import app.document2.DeeplinkAction;
 import app.document2.DeeplinkData;
-import app.document2.DeeplinkResult;
+import app.document2.LogoutReason;
 import app.document2.ProfileEntity;
 import app.document2.Scope;
 import app.document2.SessionState;
@@ -165,7 +165,7 @@ public final class DeeplinkHandler implements AutoCloseable {
                 switch (action.ordinal()) {
                     case 0:
                         if (onErrorListener != null) {
-                            onErrorListener.invoke(DeeplinkResult.DATA_DELETED);
+                            onErrorListener.invoke(LogoutReason.DATA_DELETED);
                         }
                         break;
                     case 1:

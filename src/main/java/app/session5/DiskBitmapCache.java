@@ -9,7 +9,6 @@ import app.bitmap.BitmapWriter;
 import app.callback.NoWhenBranchException;
 import app.velrilor.CallbackDispatcher;
 import app.common.util.CollectionUtils;
-import app.coroutine.PropertyRef;
 import app.crypto4.MemoryTrackerWrapper;
 import app.crypto4.ProcessTrackerWrapper;
 import app.crypto4.QueueControllerWrapper;
@@ -27,7 +26,6 @@ import app.filecache.DispatchProvider;
 import app.filecache.MetadataIndex;
 import app.file.upload.TaskHandler;
 import app.hash.StringUtils;
-import app.reflect.KeyId;
 import app.preview2.PreviewSource;
 import app.presentation.bridge.BitmapUtils;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +45,7 @@ import ui.numeric.ContinuationRunner;
  * waiting sessions.
  */
 public final class DiskBitmapCache implements AutoCloseable, BitmapReader, BitmapWriter {
-    public static final KeyId[] $$delegatedProperties = {new PropertyRef(DiskBitmapCache.class, "wservice", "<v#0>", 0), new PropertyRef(DiskBitmapCache.class, "woperation", "<v#1>", 0), new PropertyRef(DiskBitmapCache.class, "wservice", "<v#2>", 0), new PropertyRef(DiskBitmapCache.class, "wtask", "<v#3>", 0)};
+    public static final eb.c_2[] $$delegatedProperties = {new Ya.o_2(DiskBitmapCache.class, "wservice", "<v#0>", 0), new Ya.o_2(DiskBitmapCache.class, "woperation", "<v#1>", 0), new Ya.o_2(DiskBitmapCache.class, "wservice", "<v#2>", 0), new Ya.o_2(DiskBitmapCache.class, "wtask", "<v#3>", 0)};
     public final PreviewSource store;
     public final SensorSource ioQueue;
     public final SensorSource callbackQueue;

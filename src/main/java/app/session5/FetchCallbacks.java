@@ -2,7 +2,6 @@ package app.session5;
 
 import app.data.FetchResult;
 import app.installer.MultiTypeHolder;
-import app.reflect.KeyId;
 import authorization.ui.ImageUtils;
 import request.Callback;
 import ui.numeric.ContinuationRunner;
@@ -42,7 +41,7 @@ public final class FetchCallbacks implements Callback {
     switch (this.kind) {
       case 0:
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        FileCache fileCache = (FileCache) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[0]);
+        FileCache fileCache = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[0]);
         if (fileCache != null) {
           // Kind 0 reads slot 0 and passes FileEvictionTask kind 0. Kind 2 reads slot 2 and passes
           // kind 1.
@@ -52,7 +51,7 @@ public final class FetchCallbacks implements Callback {
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
         Ya.k_2.e("stateObserver", observerHandle);
-        KeyId[] keyIdArr = FileCache.$$delegatedProperties;
+        eb.c_2[] keyIdArr = FileCache.propertyRefs;
         FileCache fileCache2 = (FileCache) multiTypeHolder.getReferenceValue(keyIdArr[2]);
         if (fileCache2 != null) {
           // Registration is queued on ioScheduler before the fetch is issued on the same
@@ -64,7 +63,7 @@ public final class FetchCallbacks implements Callback {
         return fileCache3 != null ? (FetchResult) fileCache3.ioScheduler.fetch(new ContinuationRunner(fileCache3, 12, str)) : null;
       case 2:
         boolean booleanValue2 = ((Boolean) obj).booleanValue();
-        FileCache fileCache4 = (FileCache) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[2]);
+        FileCache fileCache4 = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[2]);
         if (fileCache4 != null) {
           ImageUtils.collectAsCloseable(fileCache4.ioScheduler, new FileEvictionTask(multiTypeHolder2, fileCache4, str, booleanValue2, 1));
         }
@@ -72,7 +71,7 @@ public final class FetchCallbacks implements Callback {
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
         Ya.k_2.e("stateObserver", observerHandle2);
-        KeyId[] keyIdArr2 = FileCache.$$delegatedProperties;
+        eb.c_2[] keyIdArr2 = FileCache.propertyRefs;
         FileCache fileCache5 = (FileCache) multiTypeHolder.getReferenceValue(keyIdArr2[0]);
         if (fileCache5 != null) {
           ImageUtils.collectAsCloseable(fileCache5.ioScheduler, new ObserverTask(observerHandle2, multiTypeHolder2, 1));

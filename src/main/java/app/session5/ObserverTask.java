@@ -26,7 +26,7 @@ public final class ObserverTask implements Action {
         MultiTypeHolder multiTypeHolder = this.stateHolder;
         switch (this.kind) {
             case 0:
-                FileCacheEntry fileCacheEntry = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[1]);
+                FileCacheEntry fileCacheEntry = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[1]);
                 // If the entry is gone or has no list, nothing changes. remove drops only the
                 // first matching occurrence.
                 if (fileCacheEntry != null && (arrayList = fileCacheEntry.observers) != null) {
@@ -35,7 +35,7 @@ public final class ObserverTask implements Action {
                 }
                 break;
             case 1:
-                FileCacheEntry fileCacheEntry2 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[1]);
+                FileCacheEntry fileCacheEntry2 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[1]);
                 if (fileCacheEntry2 != null) {
                     ArrayList arrayList2 = fileCacheEntry2.observers;
                     if (arrayList2 != null) {
@@ -46,7 +46,7 @@ public final class ObserverTask implements Action {
                 }
                 break;
             case 2:
-                FileCacheEntry fileCacheEntry3 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[3]);
+                FileCacheEntry fileCacheEntry3 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[3]);
                 if (fileCacheEntry3 != null) {
                     ArrayList arrayList3 = fileCacheEntry3.observers;
                     if (arrayList3 != null) {
@@ -56,7 +56,7 @@ public final class ObserverTask implements Action {
                 }
                 break;
             default:
-                FileCacheEntry fileCacheEntry4 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[3]);
+                FileCacheEntry fileCacheEntry4 = (FileCacheEntry) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[3]);
                 if (fileCacheEntry4 != null && (arrayList = fileCacheEntry4.observers) != null) {
                     arrayList.remove(observerHandle);
                     break;

@@ -268,7 +268,7 @@ public final class RequestTask implements request.Action {
 			final Result result,
 			final String fileKey
 	) {
-		FileEntryState fileEntryState = (FileEntryState)multiTypeHolder.getReferenceValue(FileCache.delegatedProperties[6]);
+		FileEntryState fileEntryState = (FileEntryState)multiTypeHolder.getReferenceValue(FileCache.propertyRefs[6]);
 		if (fileEntryState != null) {
 			// Only a state still bound to this download request is updated.
 			if (fileEntryState.handle != resultHolder.value) {

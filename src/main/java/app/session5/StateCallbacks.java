@@ -2,7 +2,6 @@ package app.session5;
 
 import app.data.FetchResult;
 import app.installer.MultiTypeHolder;
-import app.reflect.KeyId;
 import authorization.ui.ImageUtils;
 import request.Callback;
 
@@ -30,7 +29,7 @@ public final class StateCallbacks implements Callback {
       case 0:
         FetchResult fetchResult = (FetchResult) obj;
         Ya.k_2.e("state", fetchResult);
-        KeyId[] keyIdArr = DiskBitmapCache.$$delegatedProperties;
+        eb.c_2[] keyIdArr = DiskBitmapCache.$$delegatedProperties;
         // If the entry or the cache is gone, the result is dropped and nothing is written.
         RemoteFileEntry remoteFileEntry = (RemoteFileEntry) multiTypeHolder.getReferenceValue(keyIdArr[3]);
         if (remoteFileEntry != null) {
@@ -46,7 +45,7 @@ public final class StateCallbacks implements Callback {
       case 1:
         ObserverHandle observerHandle = (ObserverHandle) obj;
         Ya.k_2.e("stateObserver", observerHandle);
-        FileCache fileCache = (FileCache) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[2]);
+        FileCache fileCache = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[2]);
         if (fileCache != null) {
           // Kind 1 reads property slot 2 and passes ObserverTask kind 3. The default reads slot 0
           // and passes kind 0.
@@ -56,7 +55,7 @@ public final class StateCallbacks implements Callback {
       default:
         ObserverHandle observerHandle2 = (ObserverHandle) obj;
         Ya.k_2.e("stateObserver", observerHandle2);
-        FileCache fileCache2 = (FileCache) multiTypeHolder.getReferenceValue(FileCache.$$delegatedProperties[0]);
+        FileCache fileCache2 = (FileCache) multiTypeHolder.getReferenceValue(FileCache.propertyRefs[0]);
         if (fileCache2 != null) {
           ImageUtils.collectAsCloseable(fileCache2.ioScheduler, new ObserverTask(observerHandle2, multiTypeHolder2, 0));
         }

@@ -165,7 +165,7 @@ public class ProfileInstallerHelper implements z0.d_2, Q.r_2, d1.b_2, k1.a_2, l.
     ResourceUtils.getColorStateList(context, attributes, 9);
     ResourceUtils.getColorStateList(context, attributes, 7);
     attributes.getDimensionPixelSize(8, 0);
-    ShapeAppearanceModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0), new AbsoluteCornerSize(0)).build();
+    ShapeAppearanceModel.builder(context, attributes.getResourceId(5, 0), attributes.getResourceId(6, 0)).build();
     // The array is recycled after the last attribute read and must not be touched afterwards. The
     // insets stay usable because the Rect holds copied values.
     attributes.recycle();

@@ -1,6 +1,6 @@
 package iit.trustssl.x509;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 public final class Asn1_HelperKt {
     public static final byte[] getObjectDer(String asn1oid) {

@@ -2,7 +2,7 @@ package iit.trustssl.x509;
 
 import crypto.x509.X509CrlHandle;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import handles.NativeHandle;
 

@@ -4,7 +4,7 @@ import crypto.x509.X509Object;
 
 import collections.ArrayConversions;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import text.StringSplitting;
 

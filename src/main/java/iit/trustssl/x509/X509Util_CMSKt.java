@@ -3,7 +3,7 @@ package iit.trustssl.x509;
 import crypto.x509.X509Object;
 import crypto.x509.X509Assigner;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import crypto.x509.X509CrlHandle;
 import collections.IterableSizes;
 import collections.LongCollections;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import iit.trustlib.kotlin.Asn1Node;
 

@@ -2,7 +2,7 @@ package iit.trustssl.engine.session;
 
 import crypto.x509.KeyPair;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import iit.trustssl.engine.engine.Engine;
 import iit.trustssl.engine.engine.Engine_ComandKt;

@@ -2,7 +2,7 @@ package iit.trustssl.engine.session;
 
 import collections.ArrayConversions;
 
-import checks.ParameterChecks;
+import app.coroutine.ParameterChecks;
 
 import java.util.List;
 
