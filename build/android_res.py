@@ -76,15 +76,16 @@ def run(*cmd):
 
 
 def newest(*paths):
-    return max((os.path.getmtime(os.path.join(d, f)) for p in paths for d, _, fs in os.walk(p) for f in fs),
-               default=0) if all(map(os.path.exists, paths)) else float('inf')
+    files = [p for p in paths if os.path.isfile(p)]
+    files += [os.path.join(d, f) for p in paths for d, _, fs in os.walk(p) for f in fs]
+    return max(map(os.path.getmtime, files), default=0) if all(map(os.path.exists, paths)) else float('inf')
 
 
 def main():
     classes, apk = os.path.join(T, 'classes'), os.path.join(T, 'resources.ap_')
     for aar in glob.glob(os.path.join(T, 'aar-test', '*.aar')):
         unpack(aar, os.path.join(T, 'test-classes'))
-    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/assets', 'src/main/AndroidManifest.xml', 'build')]
+    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/assets', 'src/main/AndroidManifest.xml', 'build/android_res.py')]
     if os.path.exists(apk) and os.path.exists(os.path.join(classes, 'idpoint', 'R.class')) \
             and newest(*inputs, os.path.join(T, 'aar')) < os.path.getmtime(apk):
         return
