@@ -85,7 +85,8 @@ def main():
     classes, apk = os.path.join(T, 'classes'), os.path.join(T, 'resources.ap_')
     for aar in glob.glob(os.path.join(T, 'aar-test', '*.aar')):
         unpack(aar, os.path.join(T, 'test-classes'))
-    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/assets', 'src/main/AndroidManifest.xml', 'build/android_res.py')]
+    inputs = [os.path.join(ROOT, p) for p in ('src/main/res', 'src/main/assets', 'src/main/AndroidManifest.xml', 'build/android_res.py',
+                                                'build/stable-ids.txt')]
     if os.path.exists(apk) and os.path.exists(os.path.join(classes, 'idpoint', 'R.class')) \
             and newest(*inputs, os.path.join(T, 'aar')) < os.path.getmtime(apk):
         return
@@ -107,7 +108,7 @@ def main():
     packages = APP_R_PACKAGES + [package_of(os.path.join(d, 'AndroidManifest.xml')) for d in libs]
     link = ['aapt2', 'link', '-o', apk + '.tmp', '-I', FRAMEWORK, '--manifest',
             os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '--java', gen, '--custom-package', 'idpoint',
-            '--auto-add-overlay', '-A', os.path.join(ROOT, 'src/main/assets'), '--extra-packages', ':'.join(packages), *overlays, '-R', os.path.join(flat, 'app.zip')]
+            '--auto-add-overlay', '--stable-ids', os.path.join(ROOT, 'build/stable-ids.txt'), '-A', os.path.join(ROOT, 'src/main/assets'), '--extra-packages', ':'.join(packages), *overlays, '-R', os.path.join(flat, 'app.zip')]
     aliases = []
     while True:
         r = subprocess.run(link, capture_output=True, text=True)

@@ -2,6 +2,7 @@ package develop
 
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import widget.AppTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.picker.GroupedCellHolder
 import app.picker.SeparatorView
@@ -114,7 +115,7 @@ class DevelopAdapter(val developView: DevelopView) : RecyclerView.Adapter<Recycl
             // Any view type other than 0 or 1 throws, so new types must be added here and in
             // getItemViewType together.
             viewType == 0 -> return SeparatorView(group.context, 2)
-            viewType == 1 -> return GroupedCellHolder(AppCompatTextView(group.context, null).apply {
+            viewType == 1 -> return GroupedCellHolder(AppTextView(group.context, null).apply {
                 styleSubtitleText(this)
             })
             else -> throw IllegalStateException("Неизвестный тип элемента в RecyclerView")

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.EntityComparator
@@ -27,7 +28,9 @@ class ContractorListAdapter(private val listView: ContractorListView) : Recycler
             override fun onChanged(position: Int, count: Int, payload: Any?) =
                 notifyItemRangeChanged(position, count, payload)
         },
-        AsyncDifferConfig.Builder(EntityComparator).build()
+        // ITEM_COMPARATOR is the comparator kind for form items.
+        @Suppress("UNCHECKED_CAST")
+        AsyncDifferConfig.Builder(EntityComparator.ITEM_COMPARATOR as DiffUtil.ItemCallback<FormItem>).build()
     )
     /**
      * Counts submitted lists whose background diff has not committed yet. No page is requested

@@ -53,7 +53,7 @@ class ContractorListView(context: Context) : InsetsRecyclerView(context) {
         needsSubloadContractorsHandler?.invoke()
     }
 
-    override fun onContentReady() {
+    override fun onAttached() {
         loadMoreIfNeeded()
     }
 

@@ -12,12 +12,12 @@ class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, priv
      */
     override fun invoke(value: Any?): Any = when (mode) {
         0 -> {
-            (viewModel.listState as MutableLiveData<ListState>).i(value as ListState)
+            (viewModel.listState as MutableLiveData<ListState>).value = value as ListState
             Unit
         }
 
         else -> {
-            (viewModel.points as MutableLiveData<List<AuthenticationPoint>>).i(value as List<AuthenticationPoint>)
+            (viewModel.points as MutableLiveData<List<AuthenticationPoint>>).value = value as List<AuthenticationPoint>
             Unit
         }
     }

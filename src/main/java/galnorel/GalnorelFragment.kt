@@ -11,12 +11,13 @@ import app.document4.DocumentListView
 import idpoint.impl_window.window.galnorel.GalnorelViewModel
 import app.cache.RequestUtils
 import app.selection.ScreenStateProvider
-import app.selection.ViewModelFactoryProducer
+import androidx.lifecycle.ViewModelProvider
+import app.selection.ModelFactory as ViewModelFactoryProducer
 import app.dialog2.SurfaceWindowFragment
 
 public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {
 
-    val viewModel: GalnorelViewModel by viewModels(factoryProducer = ViewModelFactoryProducer(0, this))
+    val viewModel: GalnorelViewModel by viewModels(factoryProducer = { ViewModelFactoryProducer(0, this).invoke() as ViewModelProvider.Factory })
 
 
     init {
@@ -31,23 +32,22 @@ public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {
     override fun createPlaceholderView(context: Context): View =
         DocumentListView(context)
 
-    override val state: SessionResource
-        get() = viewModel.presenter
+    override fun getState(): SessionResource = viewModel.getPresenter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration comes after super.onViewCreated so surfaceView and its placeholder exist
         // before the first value arrives. Each handler kind matches the branch in
         // GalnorelActionHandler.invoke.
-        viewModel.galnorelStep.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 0)))
-        viewModel.workflowContractor.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 1)))
-        viewModel.workflowDocuments.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 2)))
-        viewModel.workflowDocumentsArchive.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 3)))
-        viewModel.workflowMessage.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 4)))
-        viewModel.workflowTitle.e(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 5)))
+        viewModel.getGalnorelStep().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 0)))
+        viewModel.getWorkflowContractor().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 1)))
+        viewModel.getWorkflowDocuments().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 2)))
+        viewModel.getWorkflowDocumentsArchive().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 3)))
+        viewModel.getWorkflowMessage().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 4)))
+        viewModel.getWorkflowTitle().observe(viewLifecycleOwner, ObserverWrapper(9, GalnorelActionHandler(this, 5)))
         // Wizard values go to RequestUtils.setFragmentWizard with this fragment as the first
         // argument.
-        viewModel.wizard.e(viewLifecycleOwner, ObserverWrapper(9, ActionAdapter(1, this, RequestUtils::class.java, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 23)))
+        viewModel.getWizard().observe(viewLifecycleOwner, ObserverWrapper(9, ActionAdapter(1, this, RequestUtils::class.java, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 23)))
     }
 
     val documentView: DocumentListView
@@ -59,6 +59,6 @@ public class GalnorelFragment : SurfaceWindowFragment(), ScreenStateProvider {
      */
     override fun refreshCaption() {
         super.refreshCaption()
-        (surfaceView.surfacedView as? DocumentListView)?.setContractor(documentView.getContractor())
+        (surfaceView.surfacedView as? DocumentListView)?.contractor = documentView.contractor
     }
 }

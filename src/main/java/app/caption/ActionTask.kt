@@ -1,13 +1,14 @@
 package app.caption
 
 import android.webkit.WebResourceRequest
-import callbacks.ControllerAction
+import edo.EdoAuthCallback
 import catalogs.CatalogBinding
-import commands.StartRegistration
+import auth.state2.AgreementAcceptedCommand as StartRegistration
 import datasource.ItemSource
 import wizardsteps.ExtensionView
-import guidelist.GuideAdapter
-import guides.GuideView
+import app.picker.GroupedCellHolder
+import app.profile.ProfileView as GuideView
+import app.util4.openDeeplink
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.registration.RegistrationFragment
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment
@@ -15,12 +16,11 @@ import kotlin.jvm.internal.Ref
 import listeners.ItemsListener
 import lists.ListBinding
 import lists.ListController
-import maps.PointsMapView
+import app.points.PointListView as PointsMapView
 import android.app.Guide
-import models.MapPoint
+import android.app.AuthenticationPoint as MapPoint
 import models.Selection
-import models.SessionToken
-import navigation.LinkNavigator
+import android.app.Certificate2 as SessionToken
 import observers.SelectionListener
 import onboarding.OnboardingController
 import onboarding.OnboardingStep
@@ -29,13 +29,16 @@ import polling.QueuePoller
 import polling.StatusPoller
 import polling.SyncPoller
 import progress.CompletionCallback
-import progress.OnboardingState
+import onboarding.OnboardingStep as OnboardingState
 import refresh.RefreshSession
-import registrationflow.RegistrationController
-import registrationflow.RegistrationStage
-import registrationflow.RegistrationStep
-import relay.TokenRelay
-import repeating.RepeatingTask
+import registration.WorkflowController as RegistrationController
+import registration.FlowStage
+import app.request3.CredentialStorage
+import storage.IdentificationStorage
+import registration.RegistrationFlow as RegistrationStep
+import app.resource.ManagedResource as TokenRelay
+import app.request3.IdentificationCertificateUpdater
+import app.auth8.B2bTokenRequest
 import requests.CodeRequest
 import requests.ConfirmationRequest
 import requests.DocumentRequest
@@ -57,7 +60,7 @@ import web.PortalView
 
 // Runs one of several captured actions, picked by kind.
 @Suppress("UNCHECKED_CAST")
-class ActionTask : () -> Unit {
+class ActionTask : request.Action {
     val kind: Int
     val target: Any?
     val argument: Any?
@@ -71,16 +74,16 @@ class ActionTask : () -> Unit {
     }
 
     /**
-     * The adapter is not kept. Kind 25 reads target as the Guide and argument as the GuideView.
+     * The holder is not kept. Kind 25 reads target as the Guide and argument as the GuideView.
      */
     @Suppress("UNUSED_PARAMETER")
-    constructor(guide: Guide, guideAdapter: GuideAdapter, view: GuideView) {
+    constructor(guide: Guide, holder: GroupedCellHolder, view: GuideView) {
         this.kind = 25
         this.target = guide
         this.argument = view
     }
 
-    override fun invoke() {
+    override fun invoke(): Any? {
         when (this.kind) {
             0 -> {
                 // The guard is marked consumed before the action runs, so the flag is set even if
@@ -205,28 +208,28 @@ class ActionTask : () -> Unit {
                 }
             }
             14 -> (target as RegistrationStep).apply {
-                // The step is marked interrupted before the callback runs, so the callback already
+                // The flow is marked closed before the callback runs, so the callback already
                 // sees it stopped.
-                interrupted = true
-                (this@ActionTask.argument as () -> Any?)()
+                closed = true
+                (this@ActionTask.argument as Xa.a_2).a()
             }
             15 -> {
                 val controller = target as RegistrationController
                 val token = argument as SessionToken
-                val sessionStore = controller.sessionStore as SessionStore
-                // The token is saved and the pending value cleared before listeners are told. The
-                // repeating task gets its action and running flag before start(), and the stage
-                // moves to EDO_AUTH only after the task has started.
-                sessionStore.saveToken(token)
-                sessionStore.setPending(null)
-                (controller.tokenListener as TokenListener).onToken(token)
-                controller.logger.log("Registration: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0442\u043e\u043a\u0435\u043d\u0430 \u044d\u0434\u043e-\u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438")
-                val repeatingTask = controller.repeatingTask as RepeatingTask
-                val action = ControllerAction(15, controller)
-                repeatingTask.running = true
-                repeatingTask.action = action
-                repeatingTask.start()
-                controller.stage = RegistrationStage.EDO_AUTH
+                val sessionStore = controller.storage as CredentialStorage
+                // The certificate is saved and the issued label cleared before listeners are told.
+                // The token request gets its callback and started flag before fetchToken(), and the
+                // stage moves to EDO_AUTH only after the request has started.
+                sessionStore.setTlsCertificate(token)
+                sessionStore.setIssuedTlsCertificateLabel(null)
+                (controller.state as IdentificationStorage).setIdentificationCertificate(token)
+                controller.log.logInfo("Registration: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0442\u043e\u043a\u0435\u043d\u0430 \u044d\u0434\u043e-\u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438")
+                val repeatingTask = controller.engine as B2bTokenRequest
+                val action = EdoAuthCallback(15, controller)
+                repeatingTask.started = true
+                repeatingTask.callback = action
+                repeatingTask.fetchToken()
+                controller.certificates = FlowStage.EDO_AUTH
             }
             16 -> {
                 val timeout = (target as Ref.ObjectRef<*>).element
@@ -352,7 +355,7 @@ class ActionTask : () -> Unit {
                 } else {
                     val context = view.context
                     val applicationContext = context.applicationContext
-                    LinkNavigator.open(
+                    openDeeplink(
                         (applicationContext as PresentationContextHost).presentationContext().navigation().host.router,
                         link
                     )
@@ -361,18 +364,18 @@ class ActionTask : () -> Unit {
             26 -> {
                 val fragment = target as RegistrationFragment
                 // Registration is started before any link opens. The link is optional.
-                fragment.registrationViewModel().registrationCommand(StartRegistration)
+                fragment.registrationViewModel.registrationCommand(StartRegistration)
                 val link = argument as String?
                 if (link != null) {
                     val applicationContext = fragment.requireContext().applicationContext
-                    LinkNavigator.open(
+                    openDeeplink(
                         (applicationContext as PresentationContextHost).presentationContext().navigation().host.router,
                         link
                     )
                 }
             }
             27 -> {
-                val step = target as OnboardingStep
+                val step = target as OnboardingController
                 val sessionStore = step.sessionStore as SessionStore
                 val token = argument as SessionToken
                 // The token is saved, and the pending value cleared, before the listener is
@@ -388,11 +391,12 @@ class ActionTask : () -> Unit {
             }
             else -> {
                 val relay = target as TokenRelay
-                // dispatching is set to true around the listener call and reset after it returns.
-                relay.dispatching = true
-                (relay.tokenListener as TokenListener).onToken(argument as SessionToken)
-                relay.dispatching = false
+                // shared is set to true around the updater call and reset after it returns.
+                relay.shared = true
+                (relay.source as IdentificationCertificateUpdater).setIdentificationCertificate(argument as SessionToken)
+                relay.shared = false
             }
         }
+        return Unit
     }
 }

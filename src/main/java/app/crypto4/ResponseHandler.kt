@@ -1,7 +1,8 @@
 package app.crypto4
 
 import app.util4.DateFormats as Api
-import app.api.mapEdoDocumentError
+import app.util4.DocumentUtilsKt
+import window.ReferenceAdapter
 import app.auth.AuthCallbacks
 import request.Callback as AuthResultCallback
 import app.auth.ResultCallback
@@ -129,7 +130,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
             25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
             26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter.EDO_DOCUMENT_FLOW, null))
             27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult(value as Response, AuthCallbacks(28), null))
-            28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), Api::mapEdoDocumentError))
+            28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), ReferenceAdapter(2, Api.INSTANCE, DocumentUtilsKt::class.java, "mapEdoDocumentError", "mapEdoDocumentError(ILjava/lang/Object;)Ljava/lang/Object;", 1, 28)))
             else -> {
                 // This branch handles every kind not listed above, negative values included.
                 val result = mapApiResult(value as Response, EdoDocumentFlowWrapper.EDO_DOCUMENT_FLOW, null)

@@ -62,7 +62,7 @@ public final class SecureTransportFactory {
      * Builds the controller on a TLS channel to a fixed server path. It sends the parsed app
      * version tagged "google" to the dispatcher before the controller is handed out.
      */
-    public app.crypto4.FormAdapter createGoogleTransport(http2.HttpExecutor httpClient, app.storage.ScopeProvider connectivityTracker, app.storage.LocationProvider adaptiveRateLimiter) {
+    public app.crypto4.DateMode createGoogleTransport(http2.HttpExecutor httpClient, app.storage.ScopeProvider connectivityTracker, app.storage.LocationProvider adaptiveRateLimiter) {
         Intrinsics.checkNotNullParameter("client", httpClient);
         Intrinsics.checkNotNullParameter("connectivityTracker", connectivityTracker);
         String serverUrl = app.util5.UrlUtils.joinPath("https://entry-tls-rc.vendor.example:40002", "goskey", "tls2");
@@ -72,7 +72,7 @@ public final class SecureTransportFactory {
         app.request2.RequestControllerImpl controller = app.util3.PdfFunction.createDispatcher(tlsTransport);
         app.data.Tag2 appVersion = app.auth.outer.PageUtils.parseAppVersion();
         controller.dispatcher.sendMessage(appVersion, "google");
-        return new app.crypto4.FormAdapter(controller);
+        return new app.crypto4.DateMode(controller);
     }
 
     /**

@@ -81,7 +81,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      * Never returns null. viewSurface is assigned only in onCreateView, and an unset field goes to k_2.g and
      * then to throw null.
      */
-    public final SurfaceHost getViewSurface() {
+    public final SurfaceHost getSurfaceView() {
         SurfaceHost viewSurface = this.viewSurface;
         if (viewSurface == null) {
             k_2.g("viewSurface");
@@ -90,11 +90,16 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
         return viewSurface;
     }
 
+    /** The surface host under the name the screen handlers use; see getSurfaceView. */
+    public final SurfaceHost surfaceHost() {
+        return getSurfaceView();
+    }
+
     /**
      * Re-reads everything that depends on what is in front. onViewCreated wires it to extension show changes,
-     * and onSurfaceViewChanged calls it after the surfaced view changes.
+     * and refreshCaption calls it after the surfaced view changes.
      */
-    public final void handleFrontChanging() {
+    public final void applyNavigationBarAppearance() {
         AppUtilsKt.invalidateActionItem(this);
         AppUtilsKt.invalidateTitle(this);
         // The appearance is asked of the attached host, not this fragment, and is pushed only when
@@ -133,7 +138,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
                     return actionItemProvider.getActionItem();
                 }
             } else {
-                SurfaceHost surfaceHost = getViewSurface();
+                SurfaceHost surfaceHost = getSurfaceView();
                 View surfacedView = surfaceHost.getSurfacedView();
                 if (surfacedView == null) {
                     surfacedView = surfaceHost.getPlaceholderView();
@@ -166,7 +171,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
                 }
                 return NavigationBarAppearance.DEFAULT;
             }
-            SurfaceHost surfaceHost = getViewSurface();
+            SurfaceHost surfaceHost = getSurfaceView();
             View surfacedView = surfaceHost.getSurfacedView();
             if (surfacedView == null) {
                 surfacedView = surfaceHost.getPlaceholderView();
@@ -200,7 +205,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
                 }
                 return this.title;
             }
-            SurfaceHost surfaceHost = getViewSurface();
+            SurfaceHost surfaceHost = getSurfaceView();
             View surfacedView = surfaceHost.getSurfacedView();
             if (surfacedView == null) {
                 surfacedView = surfaceHost.getPlaceholderView();
@@ -221,9 +226,9 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      * Only the surfaced view gets the stored caption here. The placeholder receives it in
      * setCaption.
      */
-    public void onSurfaceViewChanged() {
+    public void refreshCaption() {
         Captionable captionable;
-        View surfacedView = getViewSurface().getSurfacedView();
+        View surfacedView = getSurfaceView().getSurfacedView();
         if (surfacedView instanceof Captionable) {
             captionable = (Captionable) surfacedView;
         } else {
@@ -232,7 +237,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
         if (captionable != null) {
             captionable.setCaption(this.caption);
         }
-        handleFrontChanging();
+        applyNavigationBarAppearance();
     }
 
     /**
@@ -249,7 +254,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
 
     /**
      * Builds the SurfaceHost in the base layout and the 7001 container in the extension layout.
-     * viewSurface must be set here, because onViewCreated calls getViewSurface.
+     * viewSurface must be set here, because onViewCreated calls getSurfaceView.
      */
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -289,8 +294,8 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
     public void onViewCreated(View view, Bundle bundle) {
         k_2.e("view", view);
         ExtensionTransitionLayout extensionTransitionLayout = (ExtensionTransitionLayout) view;
-        extensionTransitionLayout.setExtensionShowedChangeHandler(new ContinuationAction(0, this, SurfaceWindowFragment.class, "handleFrontChanging", "handleFrontChanging()V", 0, 18));
-        getViewSurface().setSurfacedViewDidChangeListener(new ContinuationAction(0, this, SurfaceWindowFragment.class, "onSurfaceViewChanged", "onSurfaceViewChanged$idpoint_impl_window_googleRelease()V", 0, 19));
+        extensionTransitionLayout.setExtensionShowedChangeHandler(new ContinuationAction(0, this, SurfaceWindowFragment.class, "applyNavigationBarAppearance", "applyNavigationBarAppearance()V", 0, 18));
+        getSurfaceView().setSurfacedViewDidChangeListener(new ContinuationAction(0, this, SurfaceWindowFragment.class, "refreshCaption", "refreshCaption()V", 0, 19));
         // An extension fragment already present at this point is shown at once with the layout's
         // default transition.
         if (getExtensionFragment() != null) {
@@ -314,7 +319,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
             FileDetails fileDetails = fileViewerFragment2 != null ? fileViewerFragment2.getViewModel().fileDetails : null;
             ExtensionTransitionLayout transitionLayout = getTransitionLayout();
             if (transitionLayout != null) {
-                SurfaceHost surfaceHost = getViewSurface();
+                SurfaceHost surfaceHost = getSurfaceView();
                 View surfacedView = surfaceHost.getSurfacedView();
                 if (surfacedView == null) {
                     surfacedView = surfaceHost.getPlaceholderView();
@@ -339,12 +344,12 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
     @Override
     public final void setCaption(String caption) {
         this.caption = caption;
-        View surfacedView = getViewSurface().getSurfacedView();
+        View surfacedView = getSurfaceView().getSurfacedView();
         Captionable captionable = surfacedView instanceof Captionable ? (Captionable) surfacedView : null;
         if (captionable != null) {
             captionable.setCaption(this.caption);
         }
-        View placeholderView = getViewSurface().getPlaceholderView();
+        View placeholderView = getSurfaceView().getPlaceholderView();
         Captionable captionable2 = placeholderView instanceof Captionable ? (Captionable) placeholderView : null;
         if (captionable2 != null) {
             captionable2.setCaption(this.caption);

@@ -28,18 +28,18 @@ class DocumentViewBinder(
                 val loading = obj as LoadingState
 
 
-                val placeholderView = host.surfaceHost().placeholderView as DocumentListView
+                val placeholderView = host.surfaceView.placeholderView as DocumentListView
                 // Only Finished sets this, so every other state clears the placeholder's loading
                 // flag at the end.
                 var loadingInfo = false
 
                 when (loading) {
                     Pending.pending -> {
-                        NetworkAndIntentUtils.setInfoText(host.surfaceHost(), "Загрузка данных")
+                        NetworkAndIntentUtils.setInfoText(host.surfaceView, "Загрузка данных")
                     }
                     is Decrypting -> {
                         val substep = loading.substep
-                        val surfaceHost = host.surfaceHost()
+                        val surfaceHost = host.surfaceView
                         when (substep) {
                             DecryptSubstepKind.loadingData -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка данных")
                             DecryptSubstepKind.loadingFiles ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка файлов для расшифровки")
@@ -53,16 +53,16 @@ class DocumentViewBinder(
                         }
                     }
                     Pending.active -> {
-                        NetworkAndIntentUtils.setInfoText(host.surfaceHost(), "Ожидание выполнения")
+                        NetworkAndIntentUtils.setInfoText(host.surfaceView, "Ожидание выполнения")
                     }
                     is Finished -> {
                         // The surfaced view is cleared before the placeholder takes the finished
                         // state's loading flag.
-                        host.surfaceHost().surfacedView = null
+                        host.surfaceView.surfacedView = null
                         loadingInfo = loading.loadingInfo
                     }
                     is Ready -> {
-                        val surfaceHost = host.surfaceHost()
+                        val surfaceHost = host.surfaceView
                         val ready = loading as Ready
                         val successfully = ready.successfully
                         val workflowExclamation = host.viewModel.workflowCompleteExclamation
@@ -85,13 +85,13 @@ class DocumentViewBinder(
             }
             1 -> {
                 val message = obj as StickerWithTitle
-                (host.surfaceHost().placeholderView as DocumentListView).message = message
+                (host.surfaceView.placeholderView as DocumentListView).message = message
             }
             else -> {
                 // The element type is not checked here. A list of the wrong element type passes
                 // this cast and fails only where an element is read.
                 val documents = obj as List<Nothing>
-                (host.surfaceHost().placeholderView as DocumentListView).documents = documents
+                (host.surfaceView.placeholderView as DocumentListView).documents = documents
             }
         }
     }

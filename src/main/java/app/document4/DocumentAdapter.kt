@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import ui.sticker.StickerView as TaskStatusMessageView
+import app.document4.RequestHolder as RemoteFileButton
 import app.document4.LabeledIconView as DocumentContractorView
 
 internal class DocumentAdapter(

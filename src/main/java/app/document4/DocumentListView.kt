@@ -32,6 +32,7 @@ import app.view.ExtensionTransitionSource
 import java.util.Collections
 import androidx.recyclerview.widget.SimpleItemAnimator
 import ui.sticker.StickerView as TaskStatusMessageView
+import app.document4.RequestHolder as RemoteFileButton
 import app.document4.LabeledIconView as DocumentContractorView
 
 open class DocumentListView(

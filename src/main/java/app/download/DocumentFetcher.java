@@ -99,8 +99,15 @@ public final class DocumentFetcher implements Cancellable, SessionListener {
         }
     }
 
+    /**
+     * enabled is true while the app is in the foreground. A fetch that begin() asked for starts
+     * once it is.
+     */
     public final void onStateChanged(boolean enabled) {
-        throw null;
+        this.resumed = enabled;
+        if (enabled && this.active) {
+            fetchDocument();
+        }
     }
 
     /**

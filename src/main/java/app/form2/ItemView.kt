@@ -48,7 +48,7 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
 
         val newView = when (viewId) {
             ProtocolVariant.STD -> TitledButton(context)
-            ProtocolVariant.FULL -> IconButton(context)
+            ProtocolVariant.FNS -> IconButton(context)
         }
         contentView = newView
         addView(newView)

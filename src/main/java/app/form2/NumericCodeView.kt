@@ -72,7 +72,7 @@ internal class NumericCodeView(
         env.getTrustCryptoApplication()
         numericView = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> NumericInputView2(context)
-            ProtocolVariant.EXTENDED -> NumericInputView3(context)
+            ProtocolVariant.FNS -> NumericInputView3(context)
         }
         addView(numericView)
         numericView.apply {

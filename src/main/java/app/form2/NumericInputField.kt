@@ -37,7 +37,7 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
         // whichever view is created, before any item is bound.
         inputView = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> NumericInputView2(context)
-            ProtocolVariant.HK -> NumericInputView3(context)
+            ProtocolVariant.FNS -> NumericInputView3(context)
         }.also { it.setNumericType(NumericFieldType.RUPHONE) }
         addView(inputView)
         inputView.setNumericChangedListener(::handleNumericChanged)
@@ -68,7 +68,7 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
             // With a null item the view stays cleared and disabled, and nothing is observed.
             field = value ?: return
 
-            binding1 = observe(value.text, ::updateNumeric)
+            binding1 = observe(value.text) { updateNumeric(it as String?) }
             binding2 = observe(value.errors) { /* render errors */ }
             binding3 = observe(value.enabled) { /* render enabled */ }
             binding4 = observe(value.visible) { /* render visibility */ }

@@ -36,7 +36,7 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
         // an unknown name would throw IllegalArgumentException.
         inputView = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> StackedPasswordView(context)
-            ProtocolVariant.HK -> InlinePasswordView(context)
+            ProtocolVariant.FNS -> InlinePasswordView(context)
         }
         addView(inputView)
         inputView.setPasswordChangedListener(::handlePasswordChanged)
@@ -67,7 +67,7 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
             // A null item leaves the view empty and disabled with no bindings.
             field = value ?: return
 
-            binding1 = observe(value.text, ::updatePassword)
+            binding1 = observe(value.text) { updatePassword(it as String?) }
             binding2 = observe(value.errors) { /* render errors */ }
             binding3 = observe(value.enabled) { /* render enabled */ }
             binding4 = observe(value.visible) { /* render visibility */ }

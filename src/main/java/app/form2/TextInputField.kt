@@ -36,7 +36,7 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
         // throw IllegalArgumentException.
         inputView = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> BorderedTextField(context)
-            ProtocolVariant.HK -> PlainTextField(context)
+            ProtocolVariant.FNS -> PlainTextField(context)
         }
         addView(inputView)
         inputView.setTextChangedListener(::handleTextChanged)
@@ -66,7 +66,7 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
             // A null item leaves the field empty and disabled with no bindings.
             field = value ?: return
 
-            binding1 = observe(value.text, ::updateText)
+            binding1 = observe(value.text) { updateText(it as String?) }
             binding2 = observe(value.errors) { /* render errors */ }
             binding3 = observe(value.enabled) { /* render enabled */ }
             binding4 = observe(value.visible) { /* render visibility */ }

@@ -54,7 +54,7 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
             input.text = ""
             input.placeholder = ""
             input.isEnabled = false
-            input.fired = false
+            input.setFired(false)
 
             // Unbinding leaves the field empty, disabled and with the standard return key.
             if (newValue == null) return
@@ -63,10 +63,10 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
 
             val valueInstance = newValue.item
             // Each binding is kept so the next assignment can close it before binding a new item.
-            textJob = observe(valueInstance.text, ::updateText)
-            placeholderJob = observe(valueInstance.errors) { input.placeholder = it }
-            hintJob = observe(valueInstance.enabled) { input.isEnabled = it }
-            enabledJob = observe(valueInstance.visible) { input.fired = it }
+            textJob = observe(valueInstance.text) { updateText((it as String?).orEmpty()) }
+            placeholderJob = observe(valueInstance.errors) { input.placeholder = it as CharSequence? }
+            hintJob = observe(valueInstance.enabled) { input.isEnabled = it as Boolean }
+            enabledJob = observe(valueInstance.visible) { input.setFired(it as Boolean) }
         }
     /**
      * Assigning here runs the rebinding in the item setter.

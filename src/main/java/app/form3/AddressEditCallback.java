@@ -27,15 +27,15 @@ public final class AddressEditCallback implements Action {
             // Kind 0 needs an AddressItem source and any other kind a RegionItem. A mismatched
             // item throws ClassCastException inside invoke.
             case 0:
-                IssuingSubstep issuingSubstep = IssuingSubstep.NEEDS_EDIT_ADDRESS;
+                AddressAction addressAction = AddressAction.NEEDS_EDIT_ADDRESS;
                 MutableAddress address = ((AddressItem) source).address;
-                ((CardBinder) sink).bind(issuingSubstep, address);
+                ((CardBinder) sink).invoke(addressAction, address);
                 unit = Unit.INSTANCE;
                 break;
             default:
-                IssuingSubstep issuingSubstep2 = IssuingSubstep.NEEDS_SELECT_REGION;
+                AddressAction addressAction2 = AddressAction.NEEDS_SELECT_REGION;
                 MutableAddress address2 = ((RegionItem) source).address;
-                ((CardBinder) sink).bind(issuingSubstep2, address2);
+                ((CardBinder) sink).invoke(addressAction2, address2);
                 unit = Unit.INSTANCE;
                 break;
         }

@@ -19,9 +19,9 @@ import app.model2.Region
 import app.selection.ItemRole
 import app.ui.util.getBackgroundColor
 import app.ui.util.toAccountTypeItem
-import app.util4.copyRegionInto
-import app.util4.toMutable
-import app.util4.toPlainData
+import app.util4.ModelMappers.copyRegionInto
+import app.util4.ModelMappers.toMutable
+import app.util4.ModelMappers.toPlainData
 import app.view.InsetsRecyclerView
 
 /**
@@ -305,7 +305,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
     fun setCustomer(pair: Pair<EdoContractorFullInfo?, EdoFormAddress?>?) {
         customer = pair?.first
         // A null address in the pair leaves customerState null while customer may be non-null.
-        customerState = pair?.second?.toMutable()
+        customerState = pair?.second?.let { toMutable(it) }
         // Receiving a customer ends the loading state.
         loadingCustomerValue = null
         val oldItems = customerItems
@@ -336,7 +336,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
      */
     fun setSeller(pair: Pair<EdoContractorFullInfo?, EdoFormAddress?>?) {
         seller = pair?.first
-        sellerState = pair?.second?.toMutable()
+        sellerState = pair?.second?.let { toMutable(it) }
         val oldItems = sellerItems
         sellerItems = emptyList()
         updateCompleteButton()

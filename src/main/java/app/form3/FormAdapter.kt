@@ -9,28 +9,32 @@ import app.common.math.divideUnsignedRounded
 import app.common.util.AppUtils
 import app.contextmenu.ImeAction
 import app.contextmenu.InputKind
-import app.contextmenu.SheetInputField
-import app.contextmenu.SheetLabelField
-import app.contextmenu.SheetTextField
+import app.contextmenu.TextInputField as SheetInputField
+import app.contextmenu.TextFieldRow as SheetLabelField
+import app.contextmenu.InputField as SheetTextField
 import app.download2.SwitchTask
 import app.form2.ButtonItemView
 import app.geometry2.DPInsets
-import app.mapper.toAccountTypeItem
+import app.ui.util.toAccountTypeItem
 import app.model2.TaxRate
 import app.picker.CaptionCell
-import app.picker.DayPicker
+import app.picker.DatePickerView as DayPicker
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.util5.formatDate
-import app.util5.indexOfOrNull
+import util.indexOfOrNull
 import app.util5.styleSubtitleText
-import app.util5.textViewInsets
+import app.util5.getTextViewInsets
 import app.util5.toBidString
 import kotlin.math.roundToLong
 import app.recycler.M_2
 import app.recycler.m0_2
+import app.callbacks3.WorkflowChangeHandler
+import app.callbacks2.DispatchLambda
+import pair.Amount
+import widget.AppTextView
 
 /**
  * Row positions are computed by hand in a, c, l and the helpers below, and all of them must agree
@@ -54,7 +58,7 @@ class FormAdapter(
     /**
      * Before the form is ready only the main rows exist. Example when ready, with 2 buyer
      * addresses, 1 seller address and 1 product: 6 + 5 + 2 + 7 + 1 + 9 + 3 + 2 + 1 + 3 = 39. The
-     * exhaustive whens in c fix the sizes at six MainItemKind, seven CursorUtils, two FileRow and
+     * exhaustive whens in c fix the sizes at six MainItemKind, seven ShipReasonItemKind, two FileRow and
      * three AuthSession entries.
      */
     override fun a(): Int {
@@ -64,8 +68,8 @@ class FormAdapter(
             // "Итоги" header.
             mainSection + getCustomerSectionSize() +
                     getSellerSectionSize() +
-                    CursorUtils.entries.size + 1 +
-                    (ByteUtils.entries.size * state.products.size) + 3 +
+                    ShipReasonItemKind.entries.size + 1 +
+                    (ProductItemType.entries.size * state.products.size) + 3 +
                     FileRow.entries.size + 1 +
                     AuthSession.entries.size
         } else {
@@ -77,7 +81,7 @@ class FormAdapter(
      * View types fall into three ranges that n decodes in turn. Values below 100 are
      * EnterKeyListener ordinals or bare literals, shipment basis rows are 200 plus a RowType
      * ordinal, and product and totals rows are 300 plus a code. A bare literal here must equal the
-     * case n builds for it, e.g. 5 gives SectionHeaderHolder and 4 a SeparatorView.
+     * case n builds for it, e.g. 5 gives ToolbarTitle and 4 a SeparatorView.
      */
     override fun c(position: Int): Int {
         val entries = MainItemKind.entries
@@ -139,27 +143,27 @@ class FormAdapter(
             // Блок основания отгрузки
             val afterBasis = shiftedSeller - 1
 
-            if (afterBasis < CursorUtils.entries.size) {
-                val rowType = CursorUtils.entries[afterBasis]
+            if (afterBasis < ShipReasonItemKind.entries.size) {
+                val rowType = ShipReasonItemKind.entries[afterBasis]
                 val showDatePicker = dateMode == DateKind.SHIP_REASON_DATE
                 val isSwitchOn = state.shipReason.enabled
                 // n builds these rows from viewType - 200, so reordering RowType changes which
                 // view each row gets; the offset keeps them apart from the plain ordinals.
                 return when (rowType) {
-                    CursorUtils.SHIP_TOGGLE -> RowType.TITLE
-                    CursorUtils.SHIP_NAME, CursorUtils.SHIP_NUMBER,
-                        CursorUtils.SHIP_INFO, CursorUtils.SHIP_IDENTIFIER ->
+                    ShipReasonItemKind.SHIP_TOGGLE -> RowType.TITLE
+                    ShipReasonItemKind.SHIP_NAME, ShipReasonItemKind.SHIP_NUMBER,
+                        ShipReasonItemKind.SHIP_INFO, ShipReasonItemKind.SHIP_IDENTIFIER ->
                         if (isSwitchOn) RowType.INPUT else RowType.EMPTY
 
-                    CursorUtils.SHIP_DATE_LABEL ->
+                    ShipReasonItemKind.SHIP_DATE_LABEL ->
                         if (isSwitchOn) RowType.DATE_LABEL else RowType.EMPTY
 
-                    CursorUtils.SHIP_DATE_PICKER ->
+                    ShipReasonItemKind.SHIP_DATE_PICKER ->
                         if (isSwitchOn && showDatePicker) RowType.DATE_PICKER else RowType.EMPTY
                 }.ordinal + 200
             }
 
-            val shiftedForProducts = afterBasis - CursorUtils.entries.size
+            val shiftedForProducts = afterBasis - ShipReasonItemKind.entries.size
 
             // Заголовок "Работы/услуги"
             if (shiftedForProducts == 0) return 5
@@ -167,28 +171,28 @@ class FormAdapter(
             // Блок товаров
             var afterHeader = shiftedForProducts - 1
 
-            // Each product owns a block of ByteUtils.entries.size rows, nine since the when below
+            // Each product owns a block of ProductItemType.entries.size rows, nine since the when below
             // is exhaustive. The loop only subtracts one block per product until the position
             // falls inside one: afterHeader 12 lands on row 3 of the second product.
             for (i in state.products.indices) {
-                if (afterHeader < ByteUtils.entries.size) {
-                    val productRow = ByteUtils.entries[afterHeader]
+                if (afterHeader < ProductItemType.entries.size) {
+                    val productRow = ProductItemType.entries[afterHeader]
                     return when (productRow) {
-                        ByteUtils.NAME -> 3
-                        ByteUtils.PRICE -> 1
-                        ByteUtils.COUNT -> 2
-                        ByteUtils.UNIT -> 5
+                        ProductItemType.NAME -> 3
+                        ProductItemType.PRICE -> 1
+                        ProductItemType.COUNT -> 2
+                        ProductItemType.UNIT -> 5
                         // These three map to 306, a plain SeparatorView in n, and l binds nothing
                         // to them; they still count toward each product block of
-                        // ByteUtils.entries.size rows.
-                        ByteUtils.EXCISE,
-                        ByteUtils.TAX_RATE,
-                        ByteUtils.TOTAL_AMOUNT -> 6
-                        ByteUtils.TOTAL_WITHOUT_TAX -> 4
-                        ByteUtils.REMOVE -> 0
+                        // ProductItemType.entries.size rows.
+                        ProductItemType.EXCISE,
+                        ProductItemType.TAX_RATE,
+                        ProductItemType.TOTAL_AMOUNT -> 6
+                        ProductItemType.TOTAL_WITHOUT_TAX -> 4
+                        ProductItemType.REMOVE -> 0
                     } + 300
                 }
-                val offset = ByteUtils.entries.size
+                val offset = ProductItemType.entries.size
                 afterHeader -= offset
             }
 
@@ -245,7 +249,7 @@ class FormAdapter(
                 val documentName = state.name
                 val main = state.main
                 val showDatePicker = dateMode == DateKind.MAIN_DATE
-                val onMainEvent = ::handleMainEvent
+                val onMainEvent = WorkflowChangeHandler(2, this@FormAdapter, FormAdapter::class.java, "handleMainEvent", "handleMainEvent(Lapp/form3/MutableMain;Lapp/form3/DateFieldEvent;)V", 0, 1)
 
                 when (type) {
                     MainItemKind.TITLE -> Unit
@@ -253,7 +257,7 @@ class FormAdapter(
                     MainItemKind.NAME -> {
                         (textView as AppCompatTextView).run {
                             // The name row gets a separator only once the form is loaded.
-                            val visibleWhenFormLoaded = if (state.formReady) textViewInsets else null
+                            val visibleWhenFormLoaded = if (state.formReady) getTextViewInsets() else null
                             separator2 = visibleWhenFormLoaded
                             text = documentName
                         }
@@ -280,15 +284,14 @@ class FormAdapter(
                             textPlaceholder = "Выберите дату документа"
                             text = main.date?.formatDate()
 
-                            tapListener = SwitchTask(onMainEvent, 22, main)
+                            onTapListener = SwitchTask(onMainEvent, 22, main)
                         }
                     }
 
                     MainItemKind.DATE_PICKER -> if (state.formReady && showDatePicker) {
                         (textView as DayPicker).setDay(
-                            main.date ?: DateUtils.today(),
-                            MainInfoChangeHandler(main, onMainEvent, 1)
-                        )
+                            main.date ?: DateUtils.today()
+                        ) { day -> MainInfoChangeHandler(main, onMainEvent, 1).invoke(day) }
                     }
 
                     MainItemKind.LOADER -> Unit
@@ -303,7 +306,7 @@ class FormAdapter(
 
                 // Заголовок "Покупатель"
                 if (itemPos == 0) {
-                    (mainHolderPlain as SectionHeaderHolder).title = "Покупатель"
+                    (mainHolderPlain as ToolbarTitle).title = "Покупатель"
                     return
                 }
 
@@ -311,7 +314,7 @@ class FormAdapter(
                 if (itemPos - 1 == 0) {
                     val customer = state.customer
                     val sheetProvider = state.loadingCustomer
-                    val customerTap = FormStateCallback(state, 1)
+                    val customerTap = request.Action { FormResetAction(state, 1).invoke() }
                     (textView as SheetLabelField).run {
                         // With no addresses the picker is the last buyer row, so its separator is
                         // dropped; otherwise AppUtils.isFollowedByTitle decides, with -1 as the
@@ -330,11 +333,11 @@ class FormAdapter(
                         }
                         // The role comes from the chosen customer first, then from the one being
                         // loaded; with neither, the title falls back to "Покупатель".
-                        this.title = if (role != null) toAccountTypeItem(role).name else "Покупатель"
+                        this.title = if (role != null) toAccountTypeItem(role).title else "Покупатель"
 
                         text = customer?.name ?: sheetProvider?.name
 
-                        tapListener = customerTap
+                        onTapListener = customerTap
                     }
                     return
                 }
@@ -346,7 +349,7 @@ class FormAdapter(
                         customerItems[shiftedPos],
                         mainHolderPlain,
                         AppUtils.isFollowedByTitle(shiftedPos, customerItems),
-                        ::handleCustomerEvent
+                        RegionSelectFunction(2, this@FormAdapter, FormAdapter::class.java, "handleCustomerEvent", "handleCustomerEvent(Lapp/form3/AddressAction;Lapp/form3/MutableAddress;)V", 0, 0)
                     )
                     return
                 }
@@ -359,7 +362,7 @@ class FormAdapter(
                 // Заголовок "Продавец"
                 if (sellerShift - 1 == 0) {
                     if (state.seller != null) {
-                        (mainHolderPlain as SectionHeaderHolder).title = "Продавец"
+                        (mainHolderPlain as ToolbarTitle).title = "Продавец"
                     }
                     return
                 }
@@ -371,7 +374,7 @@ class FormAdapter(
                         sheetItems[afterSellerSectionBase],
                         mainHolderPlain,
                         AppUtils.isFollowedByTitle(afterSellerSectionBase, sheetItems),
-                        ::handleSellerEvent
+                        RegionSelectFunction(2, this@FormAdapter, FormAdapter::class.java, "handleSellerEvent", "handleSellerEvent(Lapp/form3/AddressAction;Lapp/form3/MutableAddress;)V", 0, 1)
                     )
                     return
                 }
@@ -379,28 +382,28 @@ class FormAdapter(
                 val afterSellerSection = afterSellerSectionBase - sheetItems.size
                 // Заголовок "Дополнительная информация"
                 if (afterSellerSection == 0) {
-                    (mainHolderPlain as SectionHeaderHolder).title = "Дополнительная информация"
+                    (mainHolderPlain as ToolbarTitle).title = "Дополнительная информация"
                     return
                 }
                 val shiftedAfterSection = afterSellerSection - 1
 
-                if (shiftedAfterSection < CursorUtils.entries.size) {
-                    val basisFieldType = CursorUtils.entries[shiftedAfterSection]
+                if (shiftedAfterSection < ShipReasonItemKind.entries.size) {
+                    val basisFieldType = ShipReasonItemKind.entries[shiftedAfterSection]
                     val basisOfShipment = state.shipReason
                     val isSwitchOn = state.shipReason.enabled
                     val showDatePicker = dateMode == DateKind.SHIP_REASON_DATE
-                    val onBasisEvent = ::handleShipReasonEvent
+                    val onBasisEvent = WorkflowChangeHandler(2, this@FormAdapter, FormAdapter::class.java, "handleShipReasonEvent", "handleShipReasonEvent(Lapp/form3/MutableShipReason;Lapp/form3/SwitchEvent;)V", 0, 2)
 
                     when (basisFieldType) {
-                        CursorUtils.SHIP_TOGGLE -> {
-                            (textView as FormTitleView).run {
-                                switchEnabled = isSwitchOn
+                        ShipReasonItemKind.SHIP_TOGGLE -> {
+                            (textView as SwitchTitleView).run {
+                                setSwitchEnabled(isSwitchOn)
                                 enabledChangeHandler =
                                     ProductFieldChangeHandler(basisOfShipment, onBasisEvent, 0)
                             }
                         }
 
-                        CursorUtils.SHIP_NAME -> {
+                        ShipReasonItemKind.SHIP_NAME -> {
                             if (isSwitchOn) {
                                 (textView as SheetTextField).run {
                                     title = "Наименование (обязательно)"
@@ -413,7 +416,7 @@ class FormAdapter(
                             }
                         }
 
-                        CursorUtils.SHIP_NUMBER -> {
+                        ShipReasonItemKind.SHIP_NUMBER -> {
                             if (isSwitchOn) {
                                 (textView as SheetTextField).run {
                                     title = "Номер"
@@ -426,7 +429,7 @@ class FormAdapter(
                             }
                         }
 
-                        CursorUtils.SHIP_DATE_LABEL -> {
+                        ShipReasonItemKind.SHIP_DATE_LABEL -> {
                             if (isSwitchOn) {
                                 (textView as SheetLabelField).run {
                                     title = "Дата"
@@ -435,20 +438,19 @@ class FormAdapter(
                                     textPlaceholder = "Выберите дату"
                                     text = basisOfShipment.date?.formatDate()
 
-                                    tapListener = SwitchTask(onBasisEvent, 23, basisOfShipment)
+                                    onTapListener = SwitchTask(onBasisEvent, 23, basisOfShipment)
                                 }
                             }
                         }
 
-                        CursorUtils.SHIP_DATE_PICKER -> if (isSwitchOn && showDatePicker) {
+                        ShipReasonItemKind.SHIP_DATE_PICKER -> if (isSwitchOn && showDatePicker) {
                             separator2 = DPInsets()
                             (textView as DayPicker).setDay(
-                                basisOfShipment.date ?: DateUtils.today(),
-                                ProductFieldChangeHandler(basisOfShipment, onBasisEvent, 3)
-                            )
+                                basisOfShipment.date ?: DateUtils.today()
+                            ) { day -> ProductFieldChangeHandler(basisOfShipment, onBasisEvent, 3).invoke(day) }
                         }
 
-                        CursorUtils.SHIP_INFO -> {
+                        ShipReasonItemKind.SHIP_INFO -> {
                             if (isSwitchOn) {
                                 (textView as SheetTextField).run {
                                     title = "Дополнительная информация"
@@ -461,7 +463,7 @@ class FormAdapter(
                             }
                         }
 
-                        CursorUtils.SHIP_IDENTIFIER -> {
+                        ShipReasonItemKind.SHIP_IDENTIFIER -> {
                             if (isSwitchOn) {
                                 (textView as SheetTextField).run {
                                     title = "Идентификатор"
@@ -476,23 +478,23 @@ class FormAdapter(
                     }
                     return
                 }
-                val afterBasis = shiftedAfterSection - CursorUtils.entries.size
+                val afterBasis = shiftedAfterSection - ShipReasonItemKind.entries.size
 
                 // Заголовок "Работы/услуги"
                 if (afterBasis == 0) {
-                    (mainHolderPlain as SectionHeaderHolder).title = "Работы/услуги"
+                    (mainHolderPlain as ToolbarTitle).title = "Работы/услуги"
                     return
                 }
                 var afterProductHeader = afterBasis - 1
 
                 for (product in state.products) {
-                    if (afterProductHeader < ByteUtils.entries.size) {
+                    if (afterProductHeader < ProductItemType.entries.size) {
 
-                        val productField = ByteUtils.entries[afterProductHeader]
-                        val onProductChanged = ::handleProductEvent
+                        val productField = ProductItemType.entries[afterProductHeader]
+                        val onProductChanged = WorkflowChangeHandler(2, this@FormAdapter, FormAdapter::class.java, "handleProductEvent", "handleProductEvent(Lapp/form3/MutableProduct;Lapp/form3/ProductEvent;)V", 0, 3)
 
                         when (productField) {
-                            ByteUtils.NAME -> (textView as SheetInputField).run {
+                            ProductItemType.NAME -> (textView as SheetInputField).run {
                                 separator2 = preferredSeparatorInsets
                                 title = "Наименование работ (услуг)"
                                 placeholder = "Введите название"
@@ -500,7 +502,7 @@ class FormAdapter(
                                 textChangedListener = PriceParseHandler(0, onProductChanged, product)
                             }
 
-                            ByteUtils.PRICE -> (textView as SheetInputField).run {
+                            ProductItemType.PRICE -> (textView as SheetInputField).run {
                                 separator2 = preferredSeparatorInsets
                                 title = "Цена"
                                 placeholder = "Введите цену"
@@ -508,7 +510,7 @@ class FormAdapter(
                                 textChangedListener = PriceParseHandler(1, onProductChanged, product)
                             }
 
-                            ByteUtils.COUNT -> (textView as SheetInputField).run {
+                            ProductItemType.COUNT -> (textView as SheetInputField).run {
                                 separator2 = preferredSeparatorInsets
                                 title = "Кол-во"
                                 placeholder = "Введите кол-во"
@@ -536,32 +538,32 @@ class FormAdapter(
                                 textChangedListener = PriceParseHandler(2, onProductChanged, product)
                             }
 
-                            ByteUtils.UNIT -> (textView as SheetLabelField).run {
+                            ProductItemType.UNIT -> (textView as SheetLabelField).run {
                                 separator2 = preferredSeparatorInsets
                                 title = "Ед. измерения"
                                 textPlaceholder = "Выберите ед. измерения"
                                 text = product.unit?.name
-                                tapListener = ProductActionCallback(0, onProductChanged, product)
+                                onTapListener = ProductActionCallback(0, onProductChanged, product)
                             }
 
-                            ByteUtils.EXCISE,
-                            ByteUtils.TAX_RATE,
-                            ByteUtils.TOTAL_AMOUNT -> Unit
+                            ProductItemType.EXCISE,
+                            ProductItemType.TAX_RATE,
+                            ProductItemType.TOTAL_AMOUNT -> Unit
 
-                            ByteUtils.TOTAL_WITHOUT_TAX -> (textView as SheetLabelField).run {
+                            ProductItemType.TOTAL_WITHOUT_TAX -> (textView as SheetLabelField).run {
                                 separator2 = null
                                 title = "Сумма"
                                 textPlaceholder = "Общая сумма"
                                 text = product.totalPriceWithoutTax?.toBidString()
                             }
 
-                            ByteUtils.REMOVE -> (textView as FormDeleteView).setDeleteHandler(
+                            ProductItemType.REMOVE -> (textView as TextActionView).setDeleteHandler(
                                 ProductActionCallback(1, onProductChanged, product)
                             )
                         }
                         return
                     } else {
-                        val offset = ByteUtils.entries.size
+                        val offset = ProductItemType.entries.size
                         afterProductHeader -= offset
                     }
                 }
@@ -578,13 +580,15 @@ class FormAdapter(
 
                 // Кнопка "Добавить"
                 if (afterProductHeader - 1 == 0) {
-                    (textView as FormAddView).setAddHandler(::handleAddProduct)
+                    (textView as AddReasonView).setAddHandler {
+                        DispatchLambda(0, this@FormAdapter, FormAdapter::class.java, "handleAddProduct", "handleAddProduct()V", 0, 20).a()
+                    }
                     return
                 }
 
                 // Заголовок "Итоги"
                 if (afterProductHeader - 2 == 0) {
-                    (mainHolderPlain as SectionHeaderHolder).title = "Итоги"
+                    (mainHolderPlain as ToolbarTitle).title = "Итоги"
                     return
                 }
 
@@ -615,7 +619,7 @@ class FormAdapter(
 
                     when (signatureBlock) {
                         // The closing header is bound with a null title, so it shows no text.
-                        AuthSession.HEADER -> (mainHolderPlain as SectionHeaderHolder).title = null
+                        AuthSession.HEADER -> (mainHolderPlain as ToolbarTitle).title = null
                         AuthSession.BUTTON -> (textView as ButtonItemView).item = customerData
                         AuthSession.SPACE -> Unit
                     }
@@ -637,7 +641,7 @@ class FormAdapter(
 
         // Номера типов совпадают с порядком EnterKeyListener
         val mainHolder: PlainCellHolder? = when (viewType) {
-            0 -> PlainCellHolder(FormAddView(context).apply { title = "Добавить" })
+            0 -> PlainCellHolder(AddReasonView(context).apply { title = "Добавить" })
             1 -> PlainCellHolder(ButtonItemView(context))
             2 -> PlainCellHolder(SheetLabelField(context)).apply {
                 background2 = default
@@ -647,7 +651,7 @@ class FormAdapter(
                 background2 = default
             }
             4 -> SeparatorView(context, 0)
-            5 -> SectionHeaderHolder(context)
+            5 -> ToolbarTitle(context)
             6 -> CaptionCell(context)
             7 -> PlainCellHolder(SheetTextField(context).apply {
                 textStyle = cursor
@@ -660,8 +664,8 @@ class FormAdapter(
                 background2 = default
             }
             9 -> SeparatorView(context, 1)
-            10 -> PlainCellHolder(AppCompatTextView(context, null).apply {
-                styleSubtitleText()
+            10 -> PlainCellHolder(AppTextView(context, null).apply {
+                styleSubtitleText(this)
             }).apply {
                 background2 = default
             }
@@ -679,13 +683,13 @@ class FormAdapter(
             1 -> return PlainCellHolder(SheetLabelField(context)).apply {
                 background2 = default
             }
-            2 -> return PlainCellHolder(FormTitleView(context))
+            2 -> return PlainCellHolder(SwitchTitleView(context))
         }
 
         when (viewType - 200) {
             0 -> return SeparatorView(context, 0)
-            1 -> return PlainCellHolder(FormTitleView(context).apply {
-                switchAvailable = true
+            1 -> return PlainCellHolder(SwitchTitleView(context).apply {
+                setSwitchAvailable(true)
                 title = "Основание отгрузки"
             })
             2 -> return PlainCellHolder(SheetTextField(context).apply {
@@ -706,7 +710,7 @@ class FormAdapter(
         }
 
         val itemHolder: PlainCellHolder? = when (viewType - 300) {
-            0 -> PlainCellHolder(FormDeleteView(context).apply { title = "Удалить" })
+            0 -> PlainCellHolder(TextActionView(context).apply { title = "Удалить" })
             1 -> PlainCellHolder(SheetInputField(context).apply {
                 textStyle = InputKind.CURRENCY
                 returnKeyStyle = returnKey
@@ -743,23 +747,23 @@ class FormAdapter(
         return itemHolder ?: error("Неверный тип элемента в RecyclerView")
     }
 
-    private fun handleMainEvent(main: MutableMain, event: FormMainEvent) {
+    private fun handleMainEvent(main: MutableMain, event: DateFieldEvent) {
         // события первой секции формы
     }
 
-    private fun handleCustomerEvent(event: FormItemEvent, address: MutableAddress) {
+    private fun handleCustomerEvent(event: AddressAction, address: MutableAddress) {
         // действия в блоке "Покупатель"
     }
 
-    private fun handleSellerEvent(event: FormItemEvent, address: MutableAddress) {
+    private fun handleSellerEvent(event: AddressAction, address: MutableAddress) {
         // действия в блоке "Продавец"
     }
 
-    private fun handleProductEvent(product: MutableProduct, event: FormProductEvent) {
+    private fun handleProductEvent(product: MutableProduct, event: ProductEvent) {
         // события редактирования услуг
     }
 
-    private fun handleShipReasonEvent(shipReason: MutableShipReason, event: FormShipReasonEvent) {
+    private fun handleShipReasonEvent(shipReason: MutableShipReason, event: SwitchEvent) {
         // события основания отгрузки
     }
 
@@ -787,7 +791,7 @@ class FormAdapter(
     fun getProductSectionStart(): Int {
         return MainItemKind.entries.size + getCustomerSectionSize() +
                 getSellerSectionSize() +
-                CursorUtils.entries.size + 1
+                ShipReasonItemKind.entries.size + 1
     }
 
     /**
@@ -795,7 +799,7 @@ class FormAdapter(
      * size to j, both from the first address row, and zero counts are skipped. The row right after
      * the addresses is the loading row, whose type depends on loadingCustomer.
      */
-    fun updateFromItems(fromItems: List<InvoiceItem>) {
+    fun updateFromItems(fromItems: List<Item>) {
         // строка выбора контрагента
         val mainSectionStart = MainItemKind.entries.size
         // Counterparty picker row, the second row after the main section.
@@ -828,9 +832,9 @@ class FormAdapter(
     fun recalculateProductTotals(binding: MutableProduct) {
         // A product not in state.products returns here before any field or row is touched.
         val index = state.products.indexOfOrNull(binding) ?: return
-        val productPrice = binding.price
+        val productPrice = binding.price?.value?.toULong()
         val quantity = binding.count
-        val excise = binding.excise
+        val excise = binding.excise?.value?.toULong()
 
         val totalWithoutTax = if (productPrice != null && quantity != null && excise != null) {
             // quantity × price is rounded to a whole number before excise is added, with halves
@@ -848,39 +852,39 @@ class FormAdapter(
         val taxAmount: ULong? = when {
             totalWithoutTax == null || taxRateValue == null -> null
             else -> when (taxRateValue) {
-                TaxRate.RATE_10 -> divideUnsignedRounded(10u, totalWithoutTax)
-                TaxRate.RATE_20 -> divideUnsignedRounded(100u, 18u * totalWithoutTax)
-                TaxRate.RATE_7_10 -> divideUnsignedRounded(5u, totalWithoutTax)
-                TaxRate.RATE_10_110 -> divideUnsignedRounded(110u, 10u * totalWithoutTax)
-                TaxRate.RATE_18_118 -> divideUnsignedRounded(118u, 18u * totalWithoutTax)
-                TaxRate.RATE_20_120 -> divideUnsignedRounded(120u, 20u * totalWithoutTax)
+                TaxRate.PC10 -> divideUnsignedRounded(10u, totalWithoutTax)
+                TaxRate.PC18 -> divideUnsignedRounded(100u, 18u * totalWithoutTax)
+                TaxRate.PC20 -> divideUnsignedRounded(5u, totalWithoutTax)
+                TaxRate.R10_110 -> divideUnsignedRounded(110u, 10u * totalWithoutTax)
+                TaxRate.R18_118 -> divideUnsignedRounded(118u, 18u * totalWithoutTax)
+                TaxRate.R20_120 -> divideUnsignedRounded(120u, 20u * totalWithoutTax)
 
                 // Zero rates give a tax of 0, not null, so totalPrice equals totalPriceWithoutTax.
-                TaxRate.RATE_0,
-                TaxRate.RATE_0_DEVICE,
-                TaxRate.NO_VAT -> 0uL
+                TaxRate.PC0,
+                TaxRate.CUSTOM,
+                TaxRate.NO -> 0uL
             }
         }
 
         // The product fields are written before refreshTotals, which sums them.
-        binding.totalPriceWithoutTax = totalWithoutTax
+        binding.totalPriceWithoutTax = totalWithoutTax?.let { Amount(it.toLong()) }
         binding.totalPrice = when {
             totalWithoutTax == null || taxAmount == null -> null
-            else -> totalWithoutTax + taxAmount
+            else -> Amount((totalWithoutTax + taxAmount).toLong())
         }
-        binding.taxAmount = taxAmount
+        binding.taxAmount = taxAmount?.let { Amount(it.toLong()) }
 
         if (state.formReady) {
             // Only when formReady, since before that a exposes only the main rows; base is the
             // first row of the first product.
             val base = getProductSectionStart() + 1
-            notifyRowsOf(base + index * ByteUtils.entries.size)
+            notifyRowsOf(base + index * ProductItemType.entries.size)
         }
         refreshTotals()
     }
 
     /**
-     * Offsets 5 and 7 are indices inside the product's block of ByteUtils.entries, so they depend
+     * Offsets 5 and 7 are indices inside the product's block of ProductItemType.entries, so they depend
      * on that enum's declaration order. Example: products header at 21, first product starting at
      * 22, gives 27 and 29.
      */
@@ -904,25 +908,25 @@ class FormAdapter(
         for (product in state.products) {
             // The let lambda ends in an assignment and yields Unit, so run fires only when the
             // field is null.
-            product.totalPrice?.let { totalGross += it } ?: run {
+            product.totalPrice?.let { totalGross += it.value.toULong() } ?: run {
                 hasInvalidGross = true
             }
-            product.totalPriceWithoutTax?.let { totalWithoutTax += it } ?: run {
+            product.totalPriceWithoutTax?.let { totalWithoutTax += it.value.toULong() } ?: run {
                 hasInvalidWithoutTax = true
             }
-            product.taxAmount?.let { totalTax += it } ?: run {
+            product.taxAmount?.let { totalTax += it.value.toULong() } ?: run {
                 hasInvalidTax = true
             }
         }
 
         val priceBinding = state.price
-        priceBinding.totalPrice = if (hasInvalidGross) null else totalGross
-        priceBinding.totalPriceWithoutTax = if (hasInvalidWithoutTax) null else totalWithoutTax
-        priceBinding.taxAmount = if (hasInvalidTax) null else totalTax
+        priceBinding.totalPrice = if (hasInvalidGross) null else Amount(totalGross.toLong())
+        priceBinding.totalPriceWithoutTax = if (hasInvalidWithoutTax) null else Amount(totalWithoutTax.toLong())
+        priceBinding.taxAmount = if (hasInvalidTax) null else Amount(totalTax.toLong())
 
         if (state.formReady) {
             val base = getProductSectionStart()
-            val count = ByteUtils.entries.size
+            val count = ProductItemType.entries.size
             // topSize covers the hint row, add button and "Итоги" header, so base + count·n + 3 is
             // that header and +1, +2 are the two FileRow rows. Example: header at 21 with one
             // product gives 34 and 35.
@@ -957,7 +961,7 @@ class FormAdapter(
             DateKind.SHIP_REASON_DATE -> {
                 // getSellerSectionStart() is the "Дополнительная информация" header and +1 the
                 // first shipment basis row, so +3 and +4 must be the indices of SHIP_DATE_LABEL
-                // and SHIP_DATE_PICKER in CursorUtils.entries. With the start at 13 that is 17 and
+                // and SHIP_DATE_PICKER in ShipReasonItemKind.entries. With the start at 13 that is 17 and
                 // 18.
                 labelPositions += getSellerSectionStart() + 1 + 3
                 pickerPositions += getSellerSectionStart() + 1 + 4
@@ -1001,5 +1005,13 @@ class FormAdapter(
         for (offset in targets) {
             f(startIndex + offset)
         }
+    }
+
+    /**
+     * count rows of the main section from start on are bound again with payload; DocumentFormView
+     * passes 2 and 3 for the number, date label and date picker rows.
+     */
+    fun notifyMainChanged(start: Int, payload: Any?, count: Int) {
+        notifyItemRangeChanged(start, count, payload)
     }
 }

@@ -32,6 +32,43 @@ public final class MutableProduct {
         this.taxAmount = taxAmount;
     }
 
+    // component1 to component9 give the constructor's order, for Kotlin destructuring.
+    public final String component1() {
+        return name;
+    }
+
+    public final Amount component2() {
+        return price;
+    }
+
+    public final Double component3() {
+        return count;
+    }
+
+    public final Unit component4() {
+        return unit;
+    }
+
+    public final Amount component5() {
+        return excise;
+    }
+
+    public final TaxRate component6() {
+        return taxRate;
+    }
+
+    public final Amount component7() {
+        return totalPrice;
+    }
+
+    public final Amount component8() {
+        return totalPriceWithoutTax;
+    }
+
+    public final Amount component9() {
+        return taxAmount;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;

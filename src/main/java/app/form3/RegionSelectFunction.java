@@ -3,12 +3,12 @@ package app.form3;
 import A2.o_2;
 import Ia.m_2;
 import Xa.p_2;
-import Ya.a_2;
+import Ya.i;
 import Ya.k_2;
 import app.util4.ModelMappers;
 
 // Address row handler: variant 0 routes to the customer handlers, any other variant to the seller handlers.
-public final class RegionSelectFunction extends a_2 implements p_2 {
+public final class RegionSelectFunction extends i implements app.request.CardBinder<Object> {
     /**
      * Fixed at construction, and g dispatches on it on every call.
      */
@@ -17,6 +17,11 @@ public final class RegionSelectFunction extends a_2 implements p_2 {
     public RegionSelectFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int variant) {
         super(arity, receiver, owner, name, signature, flags);
         this.variant = variant;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return g(obj, obj2);
     }
 
     @Override
@@ -29,7 +34,7 @@ public final class RegionSelectFunction extends a_2 implements p_2 {
                 k_2.e("p1", p1);
                 // The receiver passed to the constructor must be a FormAdapter, or this cast
                 // fails.
-                FormAdapter formAdapter = (FormAdapter) this.j;
+                FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 int ordinal = p0.ordinal();
                 DocumentFormView documentFormView = formAdapter.state;
@@ -60,7 +65,7 @@ public final class RegionSelectFunction extends a_2 implements p_2 {
                 MutableAddress p1 = (MutableAddress) obj2;
                 k_2.e("p0", p0);
                 k_2.e("p1", p1);
-                FormAdapter formAdapter = (FormAdapter) this.j;
+                FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 int ordinal = p0.ordinal();
                 DocumentFormView documentFormView = formAdapter.state;

@@ -41,8 +41,11 @@ class ToolbarTitle(context: Context) : PlainCellHolder(AppCompatTextView(context
         )
     }
 
-    fun setTitle(title: String) {
-        val view = wrappedView as AppCompatTextView
-        view.text = title
-    }
+    /** The header text; null leaves the header empty, as the form's closing block uses it. */
+    var title: String?
+        get() = (wrappedView as AppCompatTextView).text?.toString()
+        set(title) {
+            val view = wrappedView as AppCompatTextView
+            view.text = title
+        }
 }

@@ -16,16 +16,16 @@ import app.file.upload.SessionState
 import connection.TrustSession
 import app.model2.LoginAndPassword
 import crypto.x509.X509Object
-import dao.UnionDao
-import dao.UnionEntity
+import app.workflow4.UnionRepository as UnionDao
+import app.workflow4.Union as UnionEntity
 import app.workflow4.UnionWithActualWorkflow
-import dao.WorkflowEntity
+import app.workflow4.Workflow as WorkflowEntity
 import details.DetailsPresenter
 import display.ListMode
 import documents.DocumentDetails
 import documents.GuideTopic
 import app.edo.auth.EdoAuthorizationFragment
-import guide.GuideFragment
+import app.guide.browsing.GuideBrowsingFragment as GuideFragment
 import idpoint.datasource_storage.database.Database
 import idpoint.impl_window.window.document_loading.DocumentLoadingViewModel
 import idpoint.impl_window.window.document_unformalized.DocumentUnformalizedViewModel
@@ -39,20 +39,20 @@ import keystore.KeyListPresenter
 import keystore.KeyOperation
 import kotlin.jvm.internal.Ref
 import links.LinkHandlingView
-import links.SigningInfoView
+import documents.DocumentsSigningView as SigningInfoView
 import listeners.StateListener
 import listing.WorkflowListItem
-import loading.DocumentLoadingStep
+import app.result2.Outcome as DocumentLoadingStep
 import maintenance.DatabaseCleaner
 import mapping.StateHolder
 import mapping.WorkflowItemMapper
 import marks.ItemMark
-import navigation.HostLookup
+import app.util4.findHostForView
 import navigation.LinkOpener
 import presenters.WorkflowListPresenter
 import queries.BoundQuery
-import remote.LogArchiveFileReference
-import remote.RemoteFileState
+import app.data.FileHandle2 as LogArchiveFileReference
+import app.data.FetchResult as RemoteFileState
 import scan.ScanController
 import scanning.ScanLambda
 import signature.SignatureRequiredView
@@ -63,7 +63,7 @@ import support.WorkflowDaoHelper
 import support.WorkflowMapper
 import tasks.RemoveKeysTask
 import titles.GuideTitles
-import unformalized.DocumentUnformalizedStep
+import idpoint.domain_usecase.usecase.document_unformalized.DocumentUnformalizedStep
 import visibility.VisibilityAwareLayout
 import visibility.VisibilityAwareView
 
@@ -145,7 +145,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
             }
             6 -> {
                 val step = arg as DocumentLoadingStep
-                (captured as DocumentLoadingViewModel).step.i(step)
+                (captured as DocumentLoadingViewModel).documentLoadingStep.i(step)
                 Unit
             }
             7 -> {
@@ -171,7 +171,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
             }
             9 -> {
                 val step = arg as DocumentUnformalizedStep
-                (captured as DocumentUnformalizedViewModel).step.i(step)
+                (captured as DocumentUnformalizedViewModel).documentUnformalizedStep.setValue(step)
                 Unit
             }
             10 -> {
@@ -228,7 +228,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
                 bundle.putString("guide_identifier", "sign-agreement")
                 bundle.putString("guide_title", title)
                 fragment.arguments = bundle
-                HostLookup.findHost(view)?.push(fragment)
+                findHostForView(view)?.pushFragment(fragment)
                 Unit
             }
             14 -> {

@@ -19,6 +19,36 @@ public abstract class M_2 extends RecyclerView.Adapter<m0_2> {
 
     public abstract m0_2 n(ViewGroup parent, int viewType);
 
+    /** Every row may have changed. */
+    public final void d() {
+        notifyDataSetChanged();
+    }
+
+    /** The row at position changed, its view type included. */
+    public final void e(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** The content of the row at position changed. */
+    public final void f(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** The content of count rows from start on changed. */
+    public final void h(int start, int count) {
+        notifyItemRangeChanged(start, count);
+    }
+
+    /** count rows were inserted from start on. */
+    public final void j(int start, int count) {
+        notifyItemRangeInserted(start, count);
+    }
+
+    /** count rows from start on were removed. */
+    public final void k(int start, int count) {
+        notifyItemRangeRemoved(start, count);
+    }
+
     @Override
     public int getItemCount() {
         return a();

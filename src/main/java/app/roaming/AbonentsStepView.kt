@@ -38,7 +38,7 @@ class AbonentsStepView(context: Context) : InsetsRecyclerView(context) {
     init {
         setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
 
-        layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = AbonentsAdapter(this)
 
         inviteButton.clickListener = TaskDispatcher(5, this)
@@ -46,7 +46,7 @@ class AbonentsStepView(context: Context) : InsetsRecyclerView(context) {
 
     /**
      * Used for the adapter's annotation rows. The context must implement PreviewStore or the cast
-     * below throws. Padding is 12×8 dp for NORMAL buttons and 16×12 dp for LARGE.
+     * below throws. Padding is 12×8 dp for NORMAL buttons and 16×12 dp for WIDE.
      */
     internal fun setupAnnotationAppearance(view: AppCompatTextView) {
         view.gravity = Gravity.START
@@ -56,9 +56,9 @@ class AbonentsStepView(context: Context) : InsetsRecyclerView(context) {
 
         ViewHelpers.setPaddingSize(
             view, dpSizeToSize(
-                view.context, when ((view.context as PreviewStore).primaryButtonSize) {
+                view.context, when ((view.context as PreviewStore).buttonSize) {
                     ButtonSize.NORMAL -> DPSize(12f, 8f)
-                    ButtonSize.LARGE -> DPSize(16f, 12f)
+                    ButtonSize.WIDE -> DPSize(16f, 12f)
                 }
             )
         )

@@ -9,11 +9,9 @@ import app.authentication.state.AuthenticationCodeReceived
 import app.authentication.state.AuthenticationConfirmed
 import app.authentication.state.AuthenticationFailure
 import app.authentication.state.AuthenticationFieldsMismatched
-import app.base.ReportMode
-import app.common.util.ErrorReporting
-import app.common.util.ListUtils
-import app.common.util.ReportModes
-import app.common.util.Scheduling
+import app.checkout.SoundMode as ReportMode
+import app.util5.AppUtils2 as ListUtils
+import app.util5.BaseCallbackAdapter
 import app.common.util.ServiceLocator
 import app.confirmation.ConfirmationModel
 import app.consumer.ConsumerAuthenticationModel
@@ -33,12 +31,15 @@ import app.consumer.state.TokenReceived
 import app.consumer.state.TokenRejected
 import app.data.DataChange
 import app.data.Failure
-import app.data.ResourceKey
-import app.data.ResourceKind
+import app.data.CacheRequest
+import app.data.PreviewSizeAndScaling
 import app.data.Result
 import app.data.Success
 import app.documents.DocumentFetchModel
-import app.documents.DocumentPollingModel
+import app.contractor2.RunContractorJob
+import app.coroutine.ResultHolder
+import app.cache.ResourceReleaseTask
+import app.installer.MultiTypeHolder
 import app.domain.RemoteSettings
 import app.domain.Scenario
 import app.domain.ScenarioDetails
@@ -49,9 +50,10 @@ import app.preferences.SettingsRequestModel
 import app.preferences.SettingsResetModel
 import app.preferences.SettingsUpdateModel
 import app.profile.ProfileResponse
-import app.reader.PassportReaderController
-import app.reader.command.ExternalCommand
-import app.reader.model.ReaderEvent
+import app.auth.flow.PassportReader
+import app.nfc.NfcConnection
+import app.detect.ReaderError
+import request.Callback
 import app.detect.ReaderState
 import app.refresh.RefreshModel
 import app.scenarios.ScenarioInfoModel
@@ -66,7 +68,6 @@ import app.sessions.SessionStartModel
 import app.sessions.SessionStatusModel
 import app.sessions.state.SessionStartFailure
 import app.sessions.state.SessionStarted
-import app.tasks.TaskAction
 import app.transactions.TransactionDataModel
 import app.transactions.TransactionStatusModel
 import app.transactions.TransactionSubmitModel
@@ -75,7 +76,10 @@ import app.transactions.state.TransactionData
 import app.transactions.state.TransactionDataFailed
 import app.transactions.state.TransactionText
 import app.transactions.state.TransactionTextFailed
-import app.util5.KeyEventCompat
+import app.util5.TaskUtils
+import app.util5.ViewDataUtils
+import request.Action
+import scheduling.TaskScheduling
 import gateway.request.RequestError
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
@@ -89,7 +93,7 @@ class ResultDispatcher(
     val value: Any,
     val callback: Any,
     val tag: Int,
-) : () -> Any {
+) : Action {
 
     /**
      * Each tag reads owner, target, value and callback as different types, so a dispatcher built
@@ -100,22 +104,22 @@ class ResultDispatcher(
             0 -> {
                 // A null subscriber means there is nothing to detach, and the whole branch does
                 // nothing.
-                val subscriber = (owner as KeyEventCompat).valueFor(DiskBitmapCache.PROPERTIES[1]) as Subscriber?
+                val subscriber = (owner as MultiTypeHolder).getReferenceValue(DiskBitmapCache.`$$delegatedProperties`[1])
                 if (subscriber != null) {
-                    val groups = (target as DiskBitmapCache).groups
+                    val groups = (target as DiskBitmapCache).queue
                     // The kind is matched by identity and the key by equals, so only the group
                     // registered under this exact kind object and an equal key is touched.
-                    val index = groups.indexOfFirst { it.kind === value as ResourceKind && callback as ResourceKey == it.key }
+                    val index = groups.indexOfFirst { (it as RemoteFileEntry).remoteFile === value as CacheRequest && callback as PreviewSizeAndScaling == it.remoteFileParams }
                     if (index >= 0) {
-                        val group = groups[index]
+                        val group = groups[index] as RemoteFileEntry
                         // A subscriber that is already detached yields null, so running this twice
                         // removes nothing more.
-                        val position = ListUtils.indexOfOrNull(group.subscribers, subscriber)
+                        val position = ListUtils.indexOfOrNull(group.sessions, subscriber)
                         if (position != null) {
-                            group.subscribers.removeAt(position)
+                            group.sessions.removeAt(position)
                             // The executor is only released once its last subscriber is gone
-                            if (group.subscribers.isEmpty()) {
-                                group.executor?.close()
+                            if (group.sessions.isEmpty()) {
+                                group.observer?.close()
                                 // The group is dropped right after its executor closes, so a later
                                 // lookup for the same kind and key finds no group holding a closed
                                 // executor.
@@ -126,17 +130,17 @@ class ResultDispatcher(
                 }
             }
             1 -> {
-                val reader = target as PassportReaderController
-                val command = reader.currentCommand
+                val reader = target as PassportReader
+                val command = reader.status
                 // This acts only if this command is still the reader's current command and the
                 // reader is READY. A command that was replaced, or a reader in any other state, is
                 // left untouched.
-                if (owner as ExternalCommand === command && reader.state == ReaderState.READY) {
-                    reader.log("PassportReader: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0432\u044b\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0432\u043d\u0435\u0448\u043d\u044e\u044e \u043a\u043e\u043c\u0430\u043d\u0434\u0443")
+                if (owner as NfcConnection === command && reader.logger == ReaderState.READY) {
+                    (reader.log as Callback).invoke("PassportReader: \u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0432\u044b\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0432\u043d\u0435\u0448\u043d\u044e\u044e \u043a\u043e\u043c\u0430\u043d\u0434\u0443")
                     // The reader is finished with the event before the callback runs, and the
                     // callback receives null.
-                    reader.finish(value as ReaderEvent)
-                    (callback as (Any?) -> Unit)(null)
+                    reader.abort(value as ReaderError)
+                    (callback as Xa.l_2).h(null)
                 }
             }
             2 -> {
@@ -150,9 +154,9 @@ class ResultDispatcher(
                     // The slot is cleared before any callback runs, so the model already counts as
                     // idle if a callback starts a new task.
                     model.activeTask = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             3 -> {
@@ -160,7 +164,7 @@ class ResultDispatcher(
                 val model = target as AuthenticationModel
                 if (task === model.activeTask) {
                     model.activeTask = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> onResult(AuthenticationConfirmed)
@@ -177,7 +181,7 @@ class ResultDispatcher(
                                     onResult(AuthenticationFieldsMismatched(fields))
                                 } else {
                                     onResult(AuthenticationFailure.ERROR)
-                                    ErrorReporting.report(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
                                 }
                             }
                         }
@@ -189,7 +193,7 @@ class ResultDispatcher(
                 val model = target as AuthenticationCodeModel
                 if (task === model.activeTask) {
                     model.activeTask = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -204,7 +208,7 @@ class ResultDispatcher(
                         }
                         is Failure -> {
                             onResult(AuthenticationCodeFailure.ERROR)
-                            ErrorReporting.report(model.errorReporter, result.error)
+                            ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
                         }
                     }
                 }
@@ -215,10 +219,10 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     (value as () -> Unit)()
-                    val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
+                    val error = SupportHelpers.exceptionOrNull(callback as Result<*, *>)
                     // Refresh errors are reported with SILENT mode, and the callback runs first
                     // whatever the outcome.
-                    ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
+                    ViewDataUtils.handleErrorWith(model.errorReporter, error, ReportMode.SILENT)
                 }
             }
             6 -> {
@@ -226,7 +230,7 @@ class ResultDispatcher(
                 val model = target as SettingsLoadModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     // On failure the store is left unchanged, and the callback still runs.
                     val settings = SupportHelpers.getOrNull(result) as RemoteSettings?
                     if (settings != null) {
@@ -240,7 +244,7 @@ class ResultDispatcher(
                         store.setFifthValue(settings.fifthValue)
                     }
                     (callback as () -> Unit)()
-                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
+                    ViewDataUtils.handleErrorWith(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             7 -> {
@@ -248,9 +252,9 @@ class ResultDispatcher(
                 val model = target as SettingsRequestModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
+                    ViewDataUtils.handleErrorWith(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             8 -> {
@@ -258,9 +262,9 @@ class ResultDispatcher(
                 val model = target as SettingsUpdateModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
-                    ErrorReporting.reportWithMode(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
+                    ViewDataUtils.handleErrorWith(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             9 -> {
@@ -272,8 +276,8 @@ class ResultDispatcher(
                     // whether the reset succeeded or failed.
                     model.progress.update(null)
                     (value as () -> Unit)()
-                    val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
-                    ErrorReporting.reportWithMode(model.errorReporter, error, ReportMode.SILENT)
+                    val error = SupportHelpers.exceptionOrNull(callback as Result<*, *>)
+                    ViewDataUtils.handleErrorWith(model.errorReporter, error, ReportMode.SILENT)
                 }
             }
             10 -> {
@@ -281,10 +285,10 @@ class ResultDispatcher(
                 val model = target as ConsumerProfileModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
                     (value as (Any?) -> Unit)(response?.profile)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             11 -> {
@@ -292,7 +296,7 @@ class ResultDispatcher(
                 val model = target as ConsumerTokenModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -309,9 +313,9 @@ class ResultDispatcher(
                             } else {
                                 // The report mode depends on this model, and the call returns
                                 // whether the error was reported.
-                                val mode = ReportModes.modeFor(model)
+                                val mode = BaseCallbackAdapter.errorLogMode(model)
                                 val error = result.error
-                                val reported = ErrorReporting.reportWithMode(model.errorReporter, error, mode)
+                                val reported = ViewDataUtils.handleErrorWith(model.errorReporter, error, mode)
                                 // Any non-Denied failure must be an AuthError, or this cast throws
                                 // before the caller is notified.
                                 val authError = error as AuthError
@@ -327,7 +331,7 @@ class ResultDispatcher(
                 val model = target as ConsumerAuthenticationModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -344,7 +348,7 @@ class ResultDispatcher(
                                     onResult(ConsumerFieldsMismatched(fields))
                                 } else {
                                     onResult(ConsumerAuthenticationFailure.ERROR)
-                                    ErrorReporting.report(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
                                 }
                             }
                         }
@@ -356,9 +360,9 @@ class ResultDispatcher(
                 val model = target as ConsumerDataModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             14 -> {
@@ -366,10 +370,10 @@ class ResultDispatcher(
                 val model = target as ConsumerListModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     val list = SupportHelpers.getOrNull(result) as List<*>?
                     (value as (Any?) -> Unit)(list ?: emptyList<Any?>())
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             15 -> {
@@ -377,7 +381,7 @@ class ResultDispatcher(
                 val model = target as ConsumerRegistrationModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -391,7 +395,7 @@ class ResultDispatcher(
                                 onResult(RegistrationFieldsMismatched(fields))
                             } else {
                                 onResult(RegistrationFailed)
-                                ErrorReporting.report(model.errorReporter, result.error)
+                                ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
                             }
                         }
                     }
@@ -402,10 +406,10 @@ class ResultDispatcher(
                 val model = target as SessionProfileModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
                     (value as (Any?) -> Unit)(response?.profile)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             17 -> {
@@ -413,7 +417,7 @@ class ResultDispatcher(
                 val model = target as SessionStartModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -429,7 +433,7 @@ class ResultDispatcher(
                                 onResult(SessionStartFailure.FIELDS_MISMATCHED)
                             } else {
                                 onResult(SessionStartFailure.ERROR)
-                                ErrorReporting.report(model.errorReporter, result.error)
+                                ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
                             }
                         }
                     }
@@ -440,9 +444,9 @@ class ResultDispatcher(
                 val model = target as SessionStatusModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             19 -> {
@@ -450,9 +454,9 @@ class ResultDispatcher(
                 val model = target as SessionResultModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             20 -> {
@@ -460,7 +464,7 @@ class ResultDispatcher(
                 val model = target as ScenarioModel
                 if (task === model.activeTask) {
                     model.activeTask = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> {
@@ -477,7 +481,7 @@ class ResultDispatcher(
                                     onResult(ScenarioFieldsMismatched(fields))
                                 } else {
                                     onResult(ScenarioFailure.ERROR)
-                                    ErrorReporting.report(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
                                 }
                             }
                         }
@@ -489,11 +493,11 @@ class ResultDispatcher(
                 val model = target as ScenarioInfoModel
                 if (task === model.activeTask) {
                     model.activeTask = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val details = SupportHelpers.getOrNull(result) as ScenarioDetails?
                     val info = if (details != null) ScenarioInfo(details.title, details.description) else null
                     (callback as (Any?) -> Unit)(info)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             22 -> {
@@ -501,7 +505,7 @@ class ResultDispatcher(
                 val model = target as DocumentFetchModel
                 if (request === model.activeRequest) {
                     model.activeRequest = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val document = SupportHelpers.getOrNull(result) as DocumentInfo?
                     val onResult = callback as (Any?) -> Unit
                     if (document != null) {
@@ -511,46 +515,46 @@ class ResultDispatcher(
                         onResult(document)
                     } else {
                         onResult(null)
-                        ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                        ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                     }
                 }
             }
             23 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as DocumentPollingModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as RunContractorJob
+                if (request === model.primaryHandle) {
+                    model.primaryHandle = null
                     // The next poll is scheduled before this result is handled, so polling goes on
                     // after failures as well as successes, for as long as it is enabled.
-                    if (model.pollingEnabled) {
-                        val next = Ref.ObjectRef<AutoCloseable>()
-                        val scheduled = Scheduling.schedule(model.scheduler, TaskAction(next, 20, model))
+                    if (model.active) {
+                        val next = ResultHolder()
+                        val scheduled = TaskUtils.repeatFlow(model.runManager, ResourceReleaseTask(next, 20, model))
                         // The handle is stored in the shared ref only after schedule returns. The
                         // scheduled action reads it from there when it runs.
-                        next.element = scheduled
+                        next.value = scheduled
                         // The new handle replaces the previous poll task.
-                        model.pollTask = scheduled
+                        model.secondaryHandle = scheduled
                     }
                     // The document arrives through a ref, and any error comes from the separate
                     // result in callback.
-                    val document = (value as Ref.ObjectRef<*>).element as DocumentInfo?
+                    val document = (value as Ref.ObjectRef<*>).element
                     if (document != null) {
                         // Resetting the flag on success means the next failure is shown again. For
                         // example, fail, fail, success, fail shows the first and the last failure
                         // only.
-                        model.errorReported = false
-                        // A missing onDocument listener skips delivery, but the flag is still
+                        model.started = false
+                        // A missing requestState listener skips delivery, but the flag is still
                         // reset.
-                        model.onDocument?.invoke(document)
+                        model.requestState?.h(document)
                     } else {
                         // Only the first failure in a row is shown, later ones stay silent
                         var mode = ReportMode.SILENT
-                        if (!model.errorReported) {
-                            model.errorReported = true
+                        if (!model.started) {
+                            model.started = true
                             mode = ReportMode.DEFAULT
                         }
-                        val error = SupportHelpers.exceptionOrNull(callback as Result<*>)
-                        ErrorReporting.reportWithMode(model.errorReporter, error, mode)
+                        val error = SupportHelpers.exceptionOrNull(callback as Result<*, *>)
+                        ViewDataUtils.handleErrorWith(model.errorManager, error, mode)
                     }
                 }
             }
@@ -559,13 +563,13 @@ class ResultDispatcher(
                 val model = target as TransactionDataModel
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> onResult(TransactionData(result.value as ByteArray))
                         is Failure -> {
                             onResult(TransactionDataFailed)
-                            ErrorReporting.report(model.errorReporter, result.error)
+                            ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
                         }
                     }
                 }
@@ -575,9 +579,9 @@ class ResultDispatcher(
                 val model = target as TransactionStatusModel
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             26 -> {
@@ -585,13 +589,13 @@ class ResultDispatcher(
                 val model = target as TransactionTextModel
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
-                    val result = value as Result<*>
+                    val result = value as Result<*, *>
                     val onResult = callback as (Any?) -> Unit
                     when (result) {
                         is Success -> onResult(TransactionText(result.value as String))
                         is Failure -> {
                             onResult(TransactionTextFailed)
-                            ErrorReporting.report(model.errorReporter, result.error)
+                            ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
                         }
                     }
                 }
@@ -603,14 +607,14 @@ class ResultDispatcher(
                     // Every Throwable from resolving or submitting becomes a Failure, so a result
                     // is always posted, even when submit throws.
                     ServiceLocator.resolve(model.dependencies).submit(text)
-                    Success(Unit)
+                    Success<Unit, Throwable>(Unit)
                 } catch (e: Throwable) {
-                    Failure(e)
+                    Failure<Unit, Throwable>(e)
                 }
                 val transaction = value as Ref.ObjectRef<*>
                 val onResult = callback as (Boolean) -> Unit
                 // The outcome is delivered on the model's dispatcher by tag 28
-                Scheduling.post(model.mainDispatcher, ResultDispatcher(transaction, model, onResult, outcome, 28), 3)
+                TaskScheduling.post(model.mainDispatcher, ResultDispatcher(transaction, model, onResult, outcome, 28))
             }
             28 -> {
                 val transaction = lateinitValue(owner, "transaction") as AutoCloseable
@@ -619,9 +623,9 @@ class ResultDispatcher(
                 // reports nothing.
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             else -> {
@@ -633,9 +637,9 @@ class ResultDispatcher(
                 // before the callback runs.
                 if (current === model.activeRequest) {
                     model.activeRequest = null
-                    val result = callback as Result<*>
+                    val result = callback as Result<*, *>
                     (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
-                    ErrorReporting.report(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
         }

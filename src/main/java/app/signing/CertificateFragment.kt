@@ -13,19 +13,20 @@ import app.selection.ModelFactory as ViewModelFactoryProducer
 import app.ui.info.CertificateView
 import app.util5.setFragmentResultListener
 import idpoint.impl_window.window.certificate.CertificateViewModel
-import keys.resultKey
+import app.web.WebResourceUtils.prependClassName as resultKey
 import listeners.FragmentResultHandler
-import wizard.setFragmentWizard
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.cache.RequestUtils
 
 class CertificateFragment : SurfaceWindowFragment(), ScreenStateProvider {
     /**
      * The factory producer receives index 0 and this fragment.
      */
     val viewModelLazy = viewModels<CertificateViewModel>(
-        factoryProducer = ViewModelFactoryProducer(0, this)
+        factoryProducer = { ViewModelFactoryProducer(0, this).invoke() as ViewModelProvider.Factory }
     )
-    override val state: SessionResource
-        get() = viewModel.presenter
+    override fun getState(): SessionResource = viewModel.presenter
 
     init {
         // Set in init, so the title is in place before any view is created.
@@ -43,18 +44,18 @@ class CertificateFragment : SurfaceWindowFragment(), ScreenStateProvider {
         super.onViewCreated(view, savedInstanceState)
         // All observers use viewLifecycleOwner because the handlers write to views that exist only
         // while the fragment's view exists.
-        viewModel.certificateStep.e(viewLifecycleOwner,
+        viewModel.certificateStep.observe(viewLifecycleOwner,
             ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 0)))
-        viewModel.workflowMessage.e(viewLifecycleOwner,
+        viewModel.workflowMessage.observe(viewLifecycleOwner,
             ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 1)))
-        viewModel.workflowCertificate.e(viewLifecycleOwner,
+        viewModel.workflowCertificate.observe(viewLifecycleOwner,
             ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 2)))
-        viewModel.workflowCertificateStatus.e(viewLifecycleOwner,
+        viewModel.workflowCertificateStatus.observe(viewLifecycleOwner,
             ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 3)))
-        viewModel.workflowDocumentsArchive.e(viewLifecycleOwner,
+        viewModel.workflowDocumentsArchive.observe(viewLifecycleOwner,
             ObserverWrapper(5, CertificateStateHandler(this@CertificateFragment, 4)))
-        viewModel.wizard.e(viewLifecycleOwner,
-            ObserverWrapper(5, this@CertificateFragment::setFragmentWizard))
+        viewModel.wizard.observe(viewLifecycleOwner,
+            Observer { RequestUtils.saveWorkflowsWithWizard(this@CertificateFragment, it) })
         // Kind 0 marks the revoke action started from the certificate view itself.
         certificateView.revokeCertificateHandler = RevokeCertificateAction(this, 0)
         (view.context.applicationContext as PresentationContextHost)

@@ -8,7 +8,7 @@ import app.document2.RoleWithTitle
 import app.document2.StickerWithTitle
 import app.util4.CommonUtils
 import app.util5.setInfoText
-import app.util5.showSurfacedView
+import app.util5.refreshVisibility as showSurfacedView
 import authstate.AuthState
 import authstate.AuthWay
 import authstate.Authenticate
@@ -25,9 +25,10 @@ import authstate.ProfileView
 import authstate.Ready
 import authstate.RequestSending
 import documents.DocumentsSigningView
-import presentation.showPresentation
-import prompts.showAuthenticationState
-import prompts.showWarning
+import app.auth.outer.PageUtils
+import app.util.ResourceUtils
+import app.util.showWarning
+import request.Callback
 import signing.SigningLoading as DataLoading
 import signing.IssuingCertificate as DataPending
 import signing.LoadingCertificates as DataReloading
@@ -44,7 +45,7 @@ import signing.LoadingDocuments as SigningInProgress
  * treats the value as an Experience and sends Authenticate.
  */
 class CertificateStateHandler(val owner: CertificateFragment,
-                              val kind: Int): (Any?) -> Unit {
+                              val kind: Int): Callback {
     override fun invoke(o1: Any?) {
         when(kind){
             0->{
@@ -75,7 +76,8 @@ class CertificateStateHandler(val owner: CertificateFragment,
                             }
                         is Authentication ->
                             let {
-                                owner.run { surfaceView }.showAuthenticationState(
+                                ResourceUtils.showAuthenticationState(
+                                    owner.run { surfaceView },
                                     authState.state,
                                     RevokeCertificateAction(owner, 1),
                                     CertificateStateHandler(owner, 5)
@@ -151,9 +153,10 @@ class CertificateStateHandler(val owner: CertificateFragment,
                             }
                         is Ready ->
                             let {
-                                owner.run { surfaceView }.showPresentation(
+                                PageUtils.showPresentation(
+                                    owner.run { surfaceView },
                                     authState.successfully,
-                                    owner.run { viewModel.workflowCompleteExclamation },
+                                    owner.run { viewModel.getWorkflowCompleteExclamation() },
                                     authState.command,
                                     RevokeCertificateAction(owner, 2),
                                     run {

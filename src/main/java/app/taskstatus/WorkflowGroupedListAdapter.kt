@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.cache.EntityComparator
 import app.cache.MainItemKind
-import app.callback2.WorkflowPresentedEntity
+import app.callback2.PresentedEntity as WorkflowPresentedEntity
 import app.document2.CalendarDay
 import app.document2.StickerState
 import app.filter.view.FilterScrollView

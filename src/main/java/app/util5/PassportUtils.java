@@ -373,7 +373,7 @@ public abstract class PassportUtils {
         view.setPadding(iJ, iJ2, iJ3, AppUtilsKt.dpToPx(context5, f2));
     }
 
-    public static final void styleHeadline(AppTextView appTextView) {
+    public static final void styleHeadline(android.widget.TextView appTextView) {
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         NullChecks.checkValue("getContext(...)", appTextView.getContext());
         // The text appearance must come before setTextColor, because applying an appearance resets

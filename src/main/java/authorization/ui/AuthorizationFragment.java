@@ -11,7 +11,7 @@ import android.view.View;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 
-import app.base.BaseFragment;
+import app.dialog2.SurfaceWindowFragment;
 
 import app.dispatch.StepObserver;
 
@@ -25,7 +25,7 @@ import idpoint.impl_window.window.authorization.AuthorizationViewModel;
  * Screen fragment for authorization. The view model is not created here; the constructor only
  * describes how to obtain it when first asked.
  */
-public final class AuthorizationFragment extends BaseFragment {
+public final class AuthorizationFragment extends SurfaceWindowFragment {
     public final x_2 viewModel;
 
     public AuthorizationFragment() {

@@ -2,6 +2,7 @@ package doc.unformalized
 
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import widget.AppTextView
 import app.contextmenu.TextFieldRow
 import app.form2.ItemView
 import app.form3.ToolbarTitle
@@ -55,7 +56,7 @@ class DocumentAdapter(
 
       2 -> with((plainCell.wrappedView as SwitchRow)) {
         title = "Требует подписи"
-        isChecked = view.signatureRequired
+        setChecked(view.signatureRequired)
         // This writes back into the view, whose setter ignores unchanged values. That stops a
         // rebind loop when the switch is rebound.
         checkedChangeHandler = app.request.Callback { view.signatureRequired = it as Boolean }
@@ -85,7 +86,7 @@ class DocumentAdapter(
     when (viewType) {
       0 -> return SeparatorView(parent.context, 2)
       1 -> return PlainCellHolder(
-          AppCompatTextView(parent.context, null).apply {
+          AppTextView(parent.context, null).apply {
             styleSubtitleText(this)
           }
       ).apply {

@@ -24,7 +24,7 @@ class DocumentFragmentAction(
         // read under this same key.
         val requestKey: String = "SELECT_CUSTOMER_RESULT".prependClassName(fragment)
         val picker = ContractorPickerFragment().apply {
-          b0(createResultRequestBundle(requestKey))
+          arguments = createResultRequestBundle(requestKey)
         }
         // Nothing is pushed when no navigation fragment encloses this one.
         findHostFragment(fragment)?.pushFragment(picker)

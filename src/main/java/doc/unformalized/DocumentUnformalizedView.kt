@@ -13,13 +13,13 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
   var name: String? = null
     set(name) {
       field = name
-      (adapter as DocumentAdapter).f(1)
+      (adapter as DocumentAdapter).notifyItemChanged(1)
     }
   var customer: EdoContractorWithMainInfo? = null
     set(customer) {
       field = customer
       createButton.enabled.setValue(customer == null)
-      (adapter as DocumentAdapter).f(4)
+      (adapter as DocumentAdapter).notifyItemChanged(4)
     }
   var signatureRequired: Boolean = false
     set(signatureRequired) {
@@ -28,7 +28,7 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
       if (signatureRequired != field) {
         field = signatureRequired
         if (!deferNotify) {
-          (adapter as DocumentAdapter).f(2)
+          (adapter as DocumentAdapter).notifyItemChanged(2)
         }
       }
     }

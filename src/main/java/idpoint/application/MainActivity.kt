@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 "goskey://$path"
             }
-            (application as TrustCryptoApplicationHost).trustCryptoApplication.navigator.deepLinkHandler.handle(url, false)
+            (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.handleDeeplink(url, false)
             return
         }
         val deepLink = intent.getStringExtra("deeplink") ?: return
@@ -90,6 +90,6 @@ class MainActivity : AppCompatActivity() {
         // This dismisses every notification of the app, not only the one that carried the link.
         notificationManager?.cancelAll()
         DataUtils.isLocationPermissionGranted(this)
-        (application as TrustCryptoApplicationHost).trustCryptoApplication.navigator.deepLinkHandler.handle(deepLink, false)
+        (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.handleDeeplink(deepLink, false)
     }
 }

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import authorization.ui.AuthorizationCommandAction
 import authorization.ui.AuthorizationFragment
 import authorization.ui.AuthorizationInputHandler
-import authorization.CodeInputState
-import authorization.PhoneInputState
+import authorization.ui.CodeInput as CodeInputState
+import authorization.ui.PhoneInput as PhoneInputState
 import app.authorization.certificate.ActivationScreen
 import app.authorization.certificate.CallCodeSheet
 import app.authorization.certificate.CodeRepeatScreen
@@ -50,7 +50,7 @@ import authsteps.PhoneNotRegistered
 import authsteps.PhoneStep
 import authsteps.PushNotificationsRequest
 import authsteps.Start
-import blanksteps.BlankStep
+import auth.action.TaskState as BlankStep
 import blankwizard.WizardPresenter
 import app.onboarding.BootstrapCommandAction
 import app.onboarding.BootstrapFragment
@@ -94,7 +94,7 @@ import app.onboarding2.PictureType
 import app.organization.OrganizationField
 import organizationsections.OrganizationSection
 import pagers.PageChangeHandler
-import passwordsteps.PasswordUpdateStep
+import app.candidate.PasswordUpdateStep
 import recovery.RecoveryCommandAction
 import recovery.RegistrationRecoveryFragment
 import recoverysteps.CertificateChoice
@@ -150,7 +150,7 @@ import switches.SwitchFieldBinder
 import uiutils.InfoScreens
 import uiutils.TextFieldUtils
 import uiutils.UiUtils
-import wizard.WizardChange
+import android.app.WorkflowsWithWizard as WizardChange
 import wizard.WizardScreen
 import wizard.WizardStageKind
 import wizardui.ItemStatus
@@ -168,7 +168,7 @@ class ScreenActionHandler(
     signature: String,
     flags: Int,
     private val kind: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
     /**
      * Any `kind` outside 0–28 falls through to the organization-field branch at the end, not to an
      * error.
@@ -196,7 +196,7 @@ class ScreenActionHandler(
                 if (phoneState is PhoneInput) {
                     // If the input state is not a PhoneInputState, or has no value, null is passed
                     // and the screen is left to handle it.
-                    val phoneNumberInputing = (fragment.viewModel().inputState as? PhoneInputState)?.phoneNumberInputing
+                    val phoneNumberInputing = (fragment.getViewModel().support as? PhoneInputState)?.phoneNumber
 
                     val inputHandler = AuthorizationInputHandler(fragment, 0)
                     // An already surfaced screen of the same type is reused, so typed input
@@ -249,7 +249,7 @@ class ScreenActionHandler(
                         activationScreen.setActivationHandler(activationHandler)
                         activationScreen.setLogoutHandler(logoutHandler)
                     } else if (activationState is CodeSent) {
-                        val codeInputing = (fragment.viewModel().inputState as? CodeInputState)?.codeInputing
+                        val codeInputing = (fragment.getViewModel().support as? CodeInputState)?.code
 
                         val info = String.format("Код активации отправлен на номер %s.", UiUtils.formatPhone(activationState.phone))
                         // A null warning is passed when the code was not rejected, which is how an
@@ -258,7 +258,7 @@ class ScreenActionHandler(
 
                         // The autoinformer comes from the same CodeInputState as the code above
                         // and is null when the input state is of another type.
-                        val autoinformer = (fragment.viewModel().inputState as? CodeInputState)?.autoinformer
+                        val autoinformer = (fragment.getViewModel().support as? CodeInputState)?.autoinformer
                         val codeInputHandler = AuthorizationInputHandler(fragment, 3)
                         val cancelHandler = AuthorizationCommandAction(fragment, 20)
 

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.cache.setFragmentWizard
+import androidx.lifecycle.ViewModelProvider
+import app.cache.RequestUtils
 import app.dialog2.SurfaceWindowFragment
 import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
@@ -19,8 +20,7 @@ import idpoint.impl_window.window.signature.SignatureViewModel
 class DocumentsFragment :
     SurfaceWindowFragment(),
     ScreenStateProvider {
-    override val state
-        get() = viewModel.useCases
+    override fun getState() = viewModel.getPresenter()
 
     init {
         title = "Документы"
@@ -35,17 +35,17 @@ class DocumentsFragment :
 
         // Observers bound to viewLifecycleOwner are removed when the view is destroyed, so a
         // recreated view does not stack duplicates.
-        viewModel.signatureStep.observe(owner, Observer(SignatureCallback(this, 0)))
-        viewModel.workflowContractor.observe(owner, Observer(SignatureCallback(this, 1)))
-        viewModel.workflowDocuments.observe(owner, Observer(SignatureCallback(this, 2)))
-        viewModel.workflowMessage.observe(owner, Observer(SignatureCallback(this, 3)))
+        viewModel.getSignatureStep().observe(owner, Observer(SignatureCallback(this, 0)))
+        viewModel.getWorkflowContractor().observe(owner, Observer(SignatureCallback(this, 1)))
+        viewModel.getWorkflowDocuments().observe(owner, Observer(SignatureCallback(this, 2)))
+        viewModel.getWorkflowMessage().observe(owner, Observer(SignatureCallback(this, 3)))
 
-        viewModel.wizard.observe(owner, Observer(this::setFragmentWizard))
+        viewModel.getWizard().observe(owner, Observer { RequestUtils.saveWorkflowsWithWizard(this, it) })
     }
 
     override fun createPlaceholderView(context: Context): View = DocumentListView(context)
 
-    val viewModel: SignatureViewModel by viewModels(factoryProducer = ModelFactory(0, this))
+    val viewModel: SignatureViewModel by viewModels(factoryProducer = { ModelFactory(0, this).invoke() as ViewModelProvider.Factory })
 
     /**
      * Reapplies the contractor stored on the placeholder view to the currently surfaced list.

@@ -27,11 +27,11 @@ import app.document2.StickerWithTitle
 import app.util.showWarning
 import app.util4.openDeeplink
 import app.util5.refreshVisibility
-import app.util5.selectedDocumentsSticker
+import app.util5.ViewUtils2.getSigningNote as selectedDocumentsSticker
 import app.util5.setInfoText
-import app.util5.showDocumentsView
-import app.util5.showSigningView
-import app.util5.signingDocumentsSticker
+import app.util5.ApduDocumentHelper.Companion.showDocumentsView
+import app.util5.ApduDocumentHelper.Companion.showSigningView
+import app.util5.ViewUtils2.getDocumentStatus as signingDocumentsSticker
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.document4.DocumentListView
 import android.app.Qualification
@@ -275,7 +275,7 @@ class SignatureCallback(
                         is WorkflowComplete -> {
                             val surfaceView = fragment.surfaceView
 
-                            val message = model.workflowCompleteExclamation
+                            val message = model.getWorkflowCompleteExclamation()
 
                             val command = SignatureCommandAction(fragment, 0)
 

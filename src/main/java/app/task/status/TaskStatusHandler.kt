@@ -35,7 +35,7 @@ class TaskStatusHandler(
                 // A value that is not a Result throws ClassCastException here.
                 val state = value as Result
 
-                val statusView = host.surfaceHost.placeholderView as TaskStatusView
+                val statusView = host.surfaceView.placeholderView as TaskStatusView
                 // The spinner stays off unless the Finished branch turns it on, so every other
                 // state clears it.
                 var showLoading = false
@@ -46,7 +46,7 @@ class TaskStatusHandler(
                         // This warning gets ExternalCommandHandler mode 0, while Ready uses mode
                         // 1.
                         ResourceUtils.showWarning(
-                            host.surfaceHost,
+                            host.surfaceView,
                             "Данные для оформления услуги недоступны",
                             ExternalCommandHandler(host, 0)
                         )
@@ -54,21 +54,21 @@ class TaskStatusHandler(
 
                     Phase.initial -> {
                         NetworkAndIntentUtils.setInfoText(
-                            host.surfaceHost,
+                            host.surfaceView,
                             "Получение данных для оформления услуги"
                         )
                     }
 
                     Phase.failure -> {
                         NetworkAndIntentUtils.setInfoText(
-                            host.surfaceHost,
+                            host.surfaceView,
                             "Ожидание выполнения"
                         )
                     }
 
                     Phase.success -> {
                         NetworkAndIntentUtils.setInfoText(
-                            host.surfaceHost,
+                            host.surfaceView,
                             "Загрузка данных"
                         )
                     }
@@ -81,29 +81,29 @@ class TaskStatusHandler(
                         // long default explanation, and any other text is shown as given.
                         if (info == null) {
                             NetworkAndIntentUtils.setInfoText(
-                                host.surfaceHost,
+                                host.surfaceView,
                                 "Проверка данных"
                             )
                         } else if (info.isEmpty()) {
                             RequestUtils.setInfoText(
-                                host.surfaceHost,
+                                host.surfaceView,
                                 "Для завершения оформления услуги необходимо проверить ваши данные, это может занять некоторое время. Мы отправим вам уведомление, когда оформление услуги будет завершено."
                             )
                         } else {
                             RequestUtils.setInfoText(
-                                host.surfaceHost,
+                                host.surfaceView,
                                 info
                             )
                         }
                     }
 
                     is ExternalActivity -> {
-                        AppUtils3.showWebView(host.surfaceHost, state.activity)
+                        AppUtils3.showWebView(host.surfaceView, state.activity)
                     }
 
                     is Ready -> {
                         PageUtils.showPresentation(
-                            host.surfaceHost,
+                            host.surfaceView,
                             state.successfully,
                             host.viewModel.workflowCompleteExclamation,
                             state.command,
@@ -115,7 +115,7 @@ class TaskStatusHandler(
                     is Finished -> {
                         // Finished clears the surfaced view, and only its loadingInfo decides
                         // whether the spinner shows.
-                        host.surfaceHost.surfacedView = null
+                        host.surfaceView.surfacedView = null
                         showLoading = state.loadingInfo
                     }
                 }
@@ -133,7 +133,7 @@ class TaskStatusHandler(
                 // ClassCastException.
                 val msg = value as StickerWithTitle
 
-                val statusView = host.surfaceHost.placeholderView as TaskStatusView
+                val statusView = host.surfaceView.placeholderView as TaskStatusView
                 statusView.message = msg
             }
         }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.view.document.RemoteFileButton
-import ui.sticker.TaskStatusMessageView
+import app.document4.RequestHolder as RemoteFileButton
+import ui.sticker.StickerView as TaskStatusMessageView
 import app.form.ButtonBehaviorAndItem
 import app.form2.PlainButtonItemView
 import app.geometry2.DPInsets

@@ -1,7 +1,10 @@
 package iit.trustssl.connect
 
 import crypto.x509.KeyPair
+import crypto.x509.SessionOpener
 import crypto.x509.X509Object
+import iit.trustssl.connect.http.HTTPRequest
+import java.util.concurrent.CountDownLatch
 import kotlin.math.max
 import request.Callback
 import keys.PKeyRef
@@ -22,6 +25,22 @@ private external fun SSL_setupVerificator(contextHandle: Long, verificator: Veri
 private external fun SSL_unprepareContext(contextHandle: Long)
 
 external fun X509_retain(handle: Long): Long
+external fun X509_release(handle: Long)
+
+/**
+ * A verificator that asks opener to check the server certificate and waits for its answer: a null
+ * result accepts the certificate, anything else refuses it.
+ */
+private fun verifyingWith(opener: SessionOpener) = Callback { certificate ->
+    val latch = CountDownLatch(1)
+    var failure: Any? = null
+    opener.openSession(certificate as X509Object) { result ->
+        failure = result
+        latch.countDown()
+        Unit
+    }.use { latch.await() }
+    failure == null
+}
 
 /**
  * Owns a native context, session and verificator until close, so it is meant to be used in a use
@@ -41,6 +60,30 @@ class Socket(x509: X509Object? = null, keyPair: KeyPair? = null, verificator: Ca
          */
         init {
             System.loadLibrary("connect")
+        }
+    }
+
+    /** The session handle that reads and writes go through. */
+    val handle: Long
+        get() = sessionHandle
+
+    /**
+     * Opens a secure connection to address with the credential's certificate and key, if any;
+     * opener checks the server certificate. A failed connect or handshake closes the socket.
+     */
+    constructor(
+        address: HTTPRequest.Address,
+        credential: HTTPRequest.Credential?,
+        opener: SessionOpener,
+        timeout: Double,
+    ) : this(credential?.x509, credential?.pkey, verifyingWith(opener)) {
+        this.timeout = timeout
+        try {
+            connect(address.host, address.port)
+            handshake()
+        } catch (error: Throwable) {
+            close()
+            throw error
         }
     }
 

@@ -1,7 +1,7 @@
 package iit.trustssl.connect
 
 import request.Callback
-import security.x509.X509Ref
+import security.x509.X509Handle
 
 /** Server certificate verification
  * @property verificator Function for verification of the server certificate. */
@@ -12,10 +12,10 @@ data class Verificator(val verificator: Callback) {
     fun verify(x509Handle: Long) : Int {
         // The wrapper is closed when the block ends, even if verificator throws.
         X509_retain(x509Handle)
-        val certificate = X509Ref(x509Handle)
+        val certificate = X509Handle(x509Handle)
         return certificate.use {
             // A result from verificator that is not a Boolean throws ClassCastException.
-            if (verificator(X509Ref(x509Handle)) as Boolean) 1 else 0
+            if (verificator(X509Handle(x509Handle)) as Boolean) 1 else 0
         }
     }
 }

@@ -132,7 +132,7 @@ class AuthorizationViewModel(
         // support is replaced before the step is published, so observers of authorizationStep
         // always find the matching support.
         support = nextSupport
-        authorizationStepValue.i(authorizationStep)
+        authorizationStepValue.value = authorizationStep
     }
 
     override fun onCleared() {

@@ -92,7 +92,7 @@ class BlankViewModel(
         }
     }
 
-    private fun handleWizardChange(wizard: WorkflowsWithWizard) {
+    fun handleWizardChange(wizard: WorkflowsWithWizard) {
         this.wizard.value = wizard
     }
 
@@ -101,7 +101,7 @@ class BlankViewModel(
      * see the matching support. Each ProgressTask makes a new ReadyAnimation; any other state
      * clears it to null.
      */
-    private fun updateBlankStep(state: TaskState) {
+    fun updateBlankStep(state: TaskState) {
         support =
             if (state is ProgressTask) ReadyAnimation(ReadyAnimationModel())
             else null

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.edo_authorization
 import app.callbacks2.DispatchingLambda
 import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
 import app.document2.RegistrationIdentificationState
-import app.edo.auth.EdoAuthorizationSupport
+import app.edo.auth.AuthSession as EdoAuthorizationSupport
 import app.edo.auth.RequisitesInput
 import app.selection.TextInputModel
 import auth.flow2.AuthState
@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import authorization.Authorize
 import authorization.AuthorizeRequest
-import idpoint.domain_usecase.usecase.edo_authorization.EdoAuthorizationStep
+import authorization.RequisitesRequest as EdoAuthorizationStep
 import authorization.RequisitesInputing
 import authorization.ViewCommand
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
@@ -28,8 +28,10 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
 
   init {
     (this.entryState as? EdoAuthorizationSession)?.let { session ->
-      val stepListener: (EdoAuthorizationStep) -> Unit = ::handleStepChanged
-      val loginHandler = session.registrationFlow
+      // The flow reads its listener as a DispatchingLambda; case 11 calls handleStepChanged.
+      val stepListener = DispatchingLambda(1, this, EdoAuthorizationViewModel::class.java, "handleStepChanged",
+        "handleStepChanged(Lauthorization/RequisitesRequest;)V", 0, 11)
+      val loginHandler = session.session
       loginHandler.codeInfo = stepListener
       // Replays the session's pending result right after the listener is attached, so the LiveData
       // holds the current step from the start. The cast requires pendingResult to be an
@@ -39,7 +41,7 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
   }
 
   /** Обновляет текущий этап авторизации в ЭДО. */
-  private fun handleStepChanged(step: EdoAuthorizationStep) {
+  fun handleStepChanged(step: EdoAuthorizationStep) {
     // Rebuilt on every step. Only RequisitesInputing yields a support, and both fields share its
     // error. Any other step clears it.
     requisitesInput = when(step) {
@@ -60,7 +62,7 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
    * Returns null, doing nothing, when the entry state is not an EdoAuthorizationSession.
    */
   fun command(command: AuthorizeRequest): Unit? = (entryState as? EdoAuthorizationSession)?.let { session ->
-    val flow = session.registrationFlow
+    val flow = session.session
     when(command) {
       is Authorize -> flow.requestAuthorization(command.loginAndPassword)
       is ViewCommand -> {

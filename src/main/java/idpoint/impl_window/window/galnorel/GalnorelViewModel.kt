@@ -52,7 +52,7 @@ import stepsupport.DocumentsStepPresenter
 import stepsupport.ReadyStepPresenter
 import app.callback2.WizardStepPresenter
 import tasks.CancellableTask
-import usecases.Presenter
+import app.document2.SessionResource as Presenter
 import app.document2.EmptyMarker as UseCaseAssembler
 import workflows.ChainState
 import app.state.SubprocessWorkflow
@@ -80,7 +80,7 @@ class GalnorelViewModel(
     fun getWizard() : LiveData<IDPointWorkflowsWithWizard> = wizard
 
     private fun handleWizardChange(wizard: IDPointWorkflowsWithWizard) {
-        this.wizard.i(wizard)
+        this.wizard.value = wizard
     }
 
     private val workflowContractor = MutableLiveData<String?>()
@@ -176,7 +176,7 @@ class GalnorelViewModel(
         // matching support from getSupport.
         this.support = support
 
-        galnorelStep.i(step)
+        galnorelStep.value = step
     }
 
     /**
@@ -185,11 +185,11 @@ class GalnorelViewModel(
      */
     private fun updateWorkflow(workflow: WorkflowPresentation, updateType: EnumSet<ConsumerRole>) {
         if (updateType.contains(ConsumerRole.CONTRACTOR)) {
-            workflowContractor.i((workflow as WorkflowDetails).info.entity?.contractorName)
+            workflowContractor.value = (workflow as WorkflowDetails).info.entity?.contractorName
         }
 
         if (updateType.contains(ConsumerRole.DOCUMENTS)) {
-            workflowDocuments.i((workflow as WorkflowDetails).documents() ?: emptyList())
+            workflowDocuments.value = (workflow as WorkflowDetails).documents() ?: emptyList()
         }
 
         if (updateType.contains(ConsumerRole.DOCUMENTS_ARCHIVE)) {
@@ -197,18 +197,18 @@ class GalnorelViewModel(
             // The archive is published only if the entity exists and its status allows the
             // archive; otherwise observers get null.
             val entity = info.entity?.takeUnless { isArchiveUnavailable(it.status) }
-            workflowDocumentsArchive.i(if (entity != null) info.documentsArchive else null)
+            workflowDocumentsArchive.value = if (entity != null) info.documentsArchive else null
         }
 
         if (updateType.contains(ConsumerRole.MESSAGE)) {
-            workflowMessage.i((workflow as WorkflowDetails).info.entity?.let { stickerWithTitle(it, true) })
+            workflowMessage.value = (workflow as WorkflowDetails).info.entity?.let { stickerWithTitle(it, true) }
         }
 
         if (updateType.contains(ConsumerRole.TITLE)) {
-            workflowTitle.i((workflow as WorkflowDetails).info.entity?.let {
+            workflowTitle.value = (workflow as WorkflowDetails).info.entity?.let {
                 // An explicit title wins; the composed one is only a fallback.
                 it.title ?: composeTitle(DefaultTitleStyle, it.titleKey, it.titleArgument)
-            })
+            }
         }
     }
 

@@ -51,7 +51,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 		}
 	}
 	
-	private fun updatePasswordUpdateStep(p: PasswordUpdateStep) {
+	fun updatePasswordUpdateStep(p: PasswordUpdateStep) {
 		// support is set before the LiveData value because setting the value notifies observers
 		// right away, and they may read support for the new step.
 		support = when (p) {

@@ -19,7 +19,7 @@ import app.util.sceneContext as getSizeInfo
 import app.events.BackHandler
 import app.events.NavigationBarAppearance
 import app.events.NavigationBarAppearanceProvider
-import provider.ManagerProvider
+import app.auth3.LambdaHandler as ManagerProvider
 import app.selection.DialogAction
 import app.ui.util.getStatusColor
 import entropy.RandomNumberView
@@ -64,7 +64,7 @@ public class RingFragment : Fragment(), BackHandler, NavigationBarAppearanceProv
         super.onCreate(savedInstanceState)
         val applicationContext: Context = requireContext().getApplicationContext()
         // The application context must implement PresentationContextHost, or this cast throws.
-        val entropy = (applicationContext as PresentationContextHost).presentationContext.useCaseAssembler.infrastructure.entropy
+        val entropy = (applicationContext as PresentationContextHost).presentationContext.infrastructure.pin
         this.presenter = EntropyGenerator2(ManagerProvider(6, entropy))
     }
 

@@ -47,8 +47,8 @@ public fun HTTP.statusLine(data: ByteArray): HTTP.StatusLine? {
     }
     val statusCode = parts[1].toIntOrNull() ?: return null
     return HTTP.StatusLine(
-        httpVersion = parts[0],
-        statusCode = statusCode,
+        version = parts[0],
+        code = statusCode,
         reason = parts.getOrNull(2) ?: "",
     )
 }
@@ -86,7 +86,7 @@ public val List<HTTP.Header>.dataBodyReceive: HTTP.BodyReceiving?
         val header = headerContentLength
         return if (header != null) {
             HTTP.BodyReceiving.ToBuffer(
-                expectedContentLength = header,
+                size = header,
             )
         }
         else if (headerTransferEncodingIsChunked) {
@@ -106,7 +106,7 @@ public fun List<HTTP.Header>.getFileBodyReceive(
         HTTP.BodyReceiving.ToFile(
             file = file,
             append = append,
-            expectedContentLength = header,
+            size = header,
         )
     }
     else if (headerTransferEncodingIsChunked) {

@@ -35,7 +35,7 @@ object HTTP {
 
   sealed interface RequestBody {
     @JvmInline value class Buffer(val bytes: ByteArray) : RequestBody
-    data class SourceFile(val file: Path, val range: db.c_2) : RequestBody
+    data class SourceFile(val file: Path, val range: IntRange) : RequestBody
   }
 
   data class RequestMessage(val header: RequestHeader, val body: RequestBody? = null)

@@ -16,10 +16,10 @@ public class HTTPRequestDispatcher (
      */
     public fun makeRequest(
         message: HTTP.RequestMessage,
-        responseHandler: (HTTP.ResponseMessage) -> Unit = {},
-        binder: ((HTTP.RequestMessage, HTTP.ResponseMessage) -> Unit)? = null,
-        fallbackBinder: ((HTTP.RequestMessage, HTTP.ResponseMessage) -> Unit)? = null,
-        completion: (HTTPRequestError?) -> Unit,
+        responseHandler: (HTTP.ResponseHeader) -> HTTP.BodyReceiving? = { null },
+        binder: ((Int, Int) -> Unit)? = null,
+        fallbackBinder: ((Int, Int?) -> Unit)? = null,
+        completion: (HTTPRequestResult) -> Unit,
     ): HTTPRequest = HTTPRequestImpl(
         this.makeSerialQueue(),
         this.timeout,

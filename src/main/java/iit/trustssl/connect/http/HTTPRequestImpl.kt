@@ -16,9 +16,9 @@ class HTTPRequestImpl(
     val queue: SensorSource,
     val connectionTimeout: Double = 10.0,
     val message: HTTP.RequestMessage,
-    val responseHandler: (HTTP.ResponseHeader) -> HTTP.BodyReceiving = ResponseHeaderSkipper,
+    val responseHandler: (HTTP.ResponseHeader) -> HTTP.BodyReceiving? = { ResponseHeaderSkipper.INSTANCE(it) as HTTP.BodyReceiving? },
     val bodySendingProgress: ((Int, Int) -> Unit)? = null,
-    val bodyReceivingProgress: ((Int, Int) -> Unit)? = null,
+    val bodyReceivingProgress: ((Int, Int?) -> Unit)? = null,
     val completion: (HTTPRequestResult) -> Unit
 ) : HTTPRequest {
 
@@ -27,6 +27,8 @@ class HTTPRequestImpl(
         // This size, 1 MiB, is used both as the file chunk size and as the maximum size of each
         // SSL read.
         private const val bufferSize: Int = 1024 * 1024
+
+        private fun IntRange.size(): Int = last - first + 1
     }
 
     private var connection: Socket? = null
@@ -128,7 +130,7 @@ class HTTPRequestImpl(
             HTTPResponseProcessor.ProcessingResult.ResponseProgress -> {}
             is HTTPResponseProcessor.ProcessingResult.BodyProgress ->
             {
-                bodyReceivingProgress?.invoke(result.current, result.total)
+                bodyReceivingProgress?.invoke(result.currentSize, result.waitedSize)
             }
             is HTTPResponseProcessor.ProcessingResult.NeedsReceiveBody ->
             {
@@ -169,7 +171,7 @@ class HTTPRequestImpl(
     }
 
     private fun sendAndReceive(connection: Socket) {
-        val header = toRequest(message)
+        val header = message.toRequest()
         try {
             connection.write(header)
         } catch (error: SocketError) {

@@ -8,7 +8,9 @@ import iit.trustssl.connect.http.HTTP.ResponseMessage
 import iit.trustssl.connect.http.HTTP.StatusLine
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
+import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardOpenOption
 import net.jalvovia.ResponseParseState
 
 internal class HTTPResponseProcessor : AutoCloseable {
@@ -24,6 +26,28 @@ internal class HTTPResponseProcessor : AutoCloseable {
             val waitedSize: Int? = null,
         ) : ProcessingResult
     }
+
+    /** Positions of a CR and of the LF that follows it. */
+    private class LineBreak(val crIndex: Int, val lfIndex: Int)
+
+    private fun MutableList<Byte>.addAll(bytes: ByteArray) {
+        for (byte in bytes) add(byte)
+    }
+
+    // The first CR LF pair in the buffer, or null if there is none.
+    private fun List<Byte>.findCRLF(): LineBreak? {
+        for (i in 0 until size - 1) {
+            if (this[i] == '\r'.code.toByte() && this[i + 1] == '\n'.code.toByte()) {
+                return LineBreak(i, i + 1)
+            }
+        }
+        return null
+    }
+
+    // Without append an existing file is cut to zero length; a missing file is created either way.
+    private fun outputStream(file: Path, append: Boolean): OutputStream =
+        if (append) Files.newOutputStream(file, StandardOpenOption.CREATE, StandardOpenOption.APPEND)
+        else Files.newOutputStream(file, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)
 
     private var statusLine: StatusLine? = null
     private var output: OutputStream? = null
@@ -86,7 +110,7 @@ internal class HTTPResponseProcessor : AutoCloseable {
                                 state = ResponseParseState.NEEDS_BODY_RECEIVE
                                 return ProcessingResult.NeedsReceiveBody(
                                     ResponseHeader(
-                                        statusLine = statusLine!!,
+                                        line = statusLine!!,
                                         headers = headers.toList(),
                                     ),
                                 )
@@ -207,7 +231,7 @@ internal class HTTPResponseProcessor : AutoCloseable {
         return ProcessingResult.Complete(
             ResponseMessage(
                 header = ResponseHeader(
-                    statusLine = statusLine!!,
+                    line = statusLine!!,
                     headers = headers.toList(),
                 ),
                 body = targetFile?.let { ResponseBody.TargetFile(it) }

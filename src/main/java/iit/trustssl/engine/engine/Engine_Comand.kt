@@ -1,6 +1,6 @@
 package iit.trustssl.engine.engine
 
-import iit.trustssl.engine.helper.toURLEncoding
+import iit.trustssl.engine.helper.String_UrlEncodedKt.toURLEncoding
 
 // Native calls; each takes the engine's native pointer as its first argument.
 private external fun Engine_cmdCloseToken(engine: Long, slot: Int)
@@ -66,6 +66,6 @@ fun Engine.cmdLoadKeyPair(slot: Int, handle: Long) =
 fun Engine.cmdOpenToken(slot: Int, pin: String) {
     // Encoding happens here, so callers must pass the raw PIN; an already encoded PIN would be
     // encoded twice.
-    val pinEncode = pin.toURLEncoding()
+    val pinEncode = toURLEncoding(pin)
     Engine_cmdOpenToken(engine, slot, pinEncode)
 }

@@ -1,5 +1,10 @@
 package iit.trustssl.engine.engine
 
+import iit.trustssl.engine.engine.EntropyGeneratorKt.EntropyGenerator_Finalize
+import iit.trustssl.engine.engine.EntropyGeneratorKt.EntropyGenerator_Generate
+import iit.trustssl.engine.engine.EntropyGeneratorKt.EntropyGenerator_PrepareRngWindow
+import iit.trustssl.engine.engine.EntropyGeneratorKt.EntropyGenerator_Setup
+import iit.trustssl.engine.engine.EntropyGeneratorKt.`_access$getRngcode` as getRngcode
 import java.util.concurrent.CountDownLatch
 
 object EntropyGenerator {

@@ -13,6 +13,8 @@ public final class EntropyGeneratorKt {
 
     static final native boolean EntropyGenerator_PrepareRngWindow(long j, int i, int i2);
 
+    static final native int EntropyGenerator_Generate(long j);
+
     // Returns the code of an "RNG" domain error, or a fixed fallback code for any other throwable.
     public static final int _access$getRngcode(Throwable throwable) {
         SSLError sslError;

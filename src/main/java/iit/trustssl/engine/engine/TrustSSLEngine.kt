@@ -1,6 +1,8 @@
 package iit.trustssl.engine.engine
 
-import iit.trustssl.engine.helper.uprngConfig
+import iit.trustssl.engine.engine.TrustSSLEngineKt.FinalizeGlobalContext
+import iit.trustssl.engine.engine.TrustSSLEngineKt.InitializeGlobalContext
+import iit.trustssl.engine.helper.UprngConfigKt.getUprngConfig
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.io.path.writeText
@@ -10,6 +12,13 @@ object TrustSSLEngine {
 
     internal val globalPKCS11Log: (String) -> Unit
         get() = pkcs11Log
+
+    /** Writes to the log that initialize was given, like globalPKCS11Logging. */
+    fun interface Logger {
+        fun log(message: String)
+    }
+
+    internal val logger = Logger { pkcs11Log(it) }
 
     @JvmStatic
     fun globalPKCS11Logging(message: String) {
@@ -39,7 +48,7 @@ object TrustSSLEngine {
         } catch (ignored: Throwable) {
         }
 
-        uprngConfig.forEach {
+        getUprngConfig().forEach {
             val file = directory.resolve(it.key)
             // Existing files are never overwritten, so earlier edits are kept.
             if (!Files.exists(file))

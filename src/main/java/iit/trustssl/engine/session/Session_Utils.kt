@@ -33,7 +33,7 @@ fun Session.calculateHash(dataCollector: ((ByteArray, Int?) -> Unit) -> Unit): B
 }
 
 fun Session.createHashedDataSignature(data: ByteArray, pkey: KeyPair): ByteArray {
-    val key = engine.cmdGetKeyHandle((pkey as PKeyRef).handle())
+    val key = engine.cmdGetKeyHandle((pkey as PKeyRef).handle)
     // All of data is hashed on the session, and only the digest is passed to the signer.
     return Session_SignHash(session, calculateHash { update -> update(data, null) }, key)
 }
@@ -43,6 +43,6 @@ fun Session.generateRandom(size: Int): ByteArray {
 }
 
 fun Session.verifyHashedDataSignature(data: ByteArray, signature: ByteArray, pkey: KeyPair): Boolean {
-    val key = engine.cmdGetKeyHandle((pkey as PKeyRef).handle(), true)
+    val key = engine.cmdGetKeyHandle((pkey as PKeyRef).handle, true)
     return Session_VerifyHashSignature(session, calculateHash { update -> update(data, null) }, signature, key)
 }

@@ -27,7 +27,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
     val viewModel by viewModels<WizardViewModel>()
     private var processing = false
     private var extensionPresented = false
-    private lateinit var extensionView: ExtensionView
+    lateinit var extensionView: ExtensionView
     private val pendingActions = mutableListOf<WizardAction>()
     private var lastEnabledStep = -1
     private var stepStates = emptyList<StepState>()

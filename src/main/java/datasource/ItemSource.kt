@@ -1,0 +1,6 @@
+package datasource
+
+/** Gives the items that a list shows. */
+interface ItemSource {
+    fun items(): List<Any?>
+}

@@ -1,0 +1,6 @@
+package listeners
+
+/** Hears each state a controller reports. */
+fun interface StateListener {
+    fun onState(state: Any?)
+}

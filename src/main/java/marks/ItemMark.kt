@@ -1,0 +1,6 @@
+package marks
+
+/** How a list item is marked. */
+enum class ItemMark {
+    DEFAULT
+}

@@ -1,0 +1,24 @@
+package screens
+
+import Xa.a_2
+import app.util.ResourceUtils
+import app.util5.ViewUtils3
+import app.view.SurfaceHost
+import request.Action
+
+/** Screens that show a message. */
+object MessageScreens {
+    /** [message] with a cancel button that runs [cancel]. */
+    @JvmStatic
+    fun showMessage(host: SurfaceHost, message: String, cancel: a_2) =
+        ViewUtils3.showMessageView(host, message, Action { cancel.a() })
+
+    /** A notice the user acknowledges; acknowledging runs [action]. */
+    @JvmStatic
+    fun showNotice(host: SurfaceHost, notice: String, action: a_2) =
+        ResourceUtils.showWarning(host, notice, Action { action.a() })
+
+    /** A message after which the app cannot go on, so it offers no action. */
+    @JvmStatic
+    fun showFatal(host: SurfaceHost, message: String) = ViewUtils3.showWarning(host, message)
+}

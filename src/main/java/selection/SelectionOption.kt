@@ -1,0 +1,4 @@
+package selection
+
+/** One option of a [SelectionDialog]. */
+interface SelectionOption

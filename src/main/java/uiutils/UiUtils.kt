@@ -1,0 +1,10 @@
+package uiutils
+
+import app.util4.AppUtilsKt
+
+/** Small helpers of the authorization screens. */
+object UiUtils {
+    /** The phone number in the "+7 (XXX) XXX-XX-XX" form; numbers that do not fit stay as given. */
+    @JvmStatic
+    fun formatPhone(phone: String): String = AppUtilsKt.formatPhoneNumber(phone).toString()
+}

@@ -1,0 +1,8 @@
+package verification
+
+/** A session that checks again when its [timeout] runs out; [restart] starts the next check. */
+interface VerificationSession {
+    var timeout: AutoCloseable?
+
+    fun restart()
+}

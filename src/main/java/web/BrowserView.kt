@@ -1,0 +1,6 @@
+package web
+
+/** A view that opens the links of its pages itself. */
+interface BrowserView {
+    fun openUrl(url: String)
+}
