@@ -1,16 +1,16 @@
 package bootstrapsteps
 
-/** The step of the app's start-up the screen shows. */
-sealed interface BootstrapStep
+import authstate.AuthEvent
+
+// Steps of the app's start-up that the bootstrap screen shows; the onboarding pages are
+// bootstrap.OnboardingStepStart.
 
 /** The launch splash, animated below API 31. */
-object Splash : BootstrapStep
-/** The introductory pages. */
-object OnboardingStep : BootstrapStep
-object Welcome : BootstrapStep
+object Splash : AuthEvent
+object Welcome : AuthEvent
 /** The app runs in an emulator or virtual environment and stops here. */
-object EmulatorDetected : BootstrapStep
-object SystemCheck : BootstrapStep
-object SystemCheckFailed : BootstrapStep
+object EmulatorDetected : AuthEvent
+object SystemCheck : AuthEvent
+object SystemCheckFailed : AuthEvent
 /** The user has to confirm before the app goes on. */
-object ConfirmationRequired : BootstrapStep
+object ConfirmationRequired : AuthEvent

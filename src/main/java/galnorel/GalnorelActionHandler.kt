@@ -5,6 +5,7 @@ import app.document2.StickerWithTitle
 import app.guide.state.DecryptSubstepKind
 import app.util.ResourceUtils
 import app.document4.DocumentListView
+import app.document2.Document
 import idpoint.impl_window.common.common.PresentationContextHost
 import links.openDeeplink
 import android.app.Qualification
@@ -54,19 +55,19 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                 // The loading flag comes from the state branch. Only Finished forwards its own
                 // loadingInfo, and every other state turns loading off and shows its content on
                 // the surface instead.
-                fragment.documentView.setLoading(when (p0) {
+                fragment.documentView.loading = when (p0) {
                     FileRow -> {
                         NetworkAndIntentUtils.setInfoText(fragment.surfaceView, "Загрузка данных")
                         false
                     }
                     is Ready -> {
                         PageUtils.showPresentation(
-                            scopeManager = fragment.surfaceView,
-                            error = false,
-                            isOnlySession = fragment.viewModel.workflowCompleteExclamation,
-                            stateExpression = p0.command,
-                            resolve = AuthSession(fragment, 0),
-                            unqualified = (fragment.viewModel.getSupport() as? ReadyStepPresenter)?.value,
+                            surface = fragment.surfaceView,
+                            useIndicator = false,
+                            caption = fragment.viewModel.workflowCompleteExclamation,
+                            deeplink = p0.command,
+                            action = AuthSession(fragment, 0),
+                            model = (fragment.viewModel.getSupport() as? ReadyStepPresenter)?.value,
                         )
                         false
                     }
@@ -182,32 +183,35 @@ class GalnorelActionHandler(val fragment: GalnorelFragment, val kind: Int) : (An
                         }
                         false
                     }
-                })
+                    // Any other state leaves the surface as it is and turns loading off.
+                    else -> false
+                }
             }
 
             // The contractor is written to the placeholder list and also to the surfaced view when
             // that is a DocumentListView, so both show the same value.
             1 -> {
                 val p0 = p0 as String?
-                fragment.documentView.setContractor(p0)
-                (fragment.surfaceView.surfacedView as? DocumentListView)?.setContractor(p0)
+                fragment.documentView.contractor = p0
+                (fragment.surfaceView.surfacedView as? DocumentListView)?.contractor = p0
             }
 
             2 -> {
                 // The cast is to a non-null list, so a null value here throws instead of clearing
                 // the documents.
                 val p0 = p0 as List<*>
-                fragment.documentView.setDocuments(p0)
+                @Suppress("UNCHECKED_CAST")
+                fragment.documentView.documents = p0 as List<Document>
             }
 
             3 -> {
                 val p0 = p0 as CacheRequest?
-                fragment.documentView.setDocumentsArchive(p0)
+                fragment.documentView.documentsArchive = p0
             }
 
             4 -> {
                 val p0 = p0 as StickerWithTitle?
-                fragment.documentView.setMessage(p0)
+                fragment.documentView.message = p0
             }
 
             5 -> {

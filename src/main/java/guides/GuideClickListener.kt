@@ -30,7 +30,7 @@ class GuideClickListener(
                 val recycler = target as GuidesRecyclerView
                 val resolvedGuide = argument as Guide
 
-                val redirectPath = resolvedGuide.redirectPath
+                val redirectPath = resolvedGuide.link
                 // A redirect path takes precedence: the guide opens through the deep link router
                 // and no fragment is pushed.
                 if (redirectPath != null) {

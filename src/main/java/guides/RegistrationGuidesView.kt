@@ -64,7 +64,7 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
             hints.value = host.presentationContext.config.settings.registration.guidesConfirmationText
         }
 
-        headerView.setItem(contentModel)
+        headerView.item = contentModel
         setBackgroundColor(getBackgroundColor(context, ItemRole.DEFAULT))
         addView(guidesRecycler)
         addView(headerView)
@@ -81,7 +81,7 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
             field = value
             updatingState = true
             // A null model, or one that is not locked, disables the header.
-            contentModel.enabled.value = value?.locked == true
+            contentModel.enabled.value = value?.isLocked == true
             updatingState = false
         }
 
@@ -200,7 +200,7 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
      */
     private fun updateAcceptLockState(enabled: Boolean) {
         if (!updatingState) {
-            stateModel?.locked = enabled
+            stateModel?.isLocked = enabled
         }
     }
 }

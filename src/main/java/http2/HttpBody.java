@@ -4,5 +4,5 @@ package http2;
  * The body of an HTTP response as a caller asked for it: the raw bytes (BytesBody) or the text
  * (TextBody).
  */
-public interface HttpBody {
+public sealed interface HttpBody permits BytesBody, TextBody {
 }

@@ -2,6 +2,8 @@ package keys;
 
 import crypto.x509.KeyPair;
 
+import iit.trustssl.engine.helper.dispatcher.DispatchedObject;
+
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -9,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * under {@link #lock} when it frees the native key; the handle is read under the same lock, so a
  * freed key is never used.
  */
-public final class PKeyRef implements KeyPair {
+public final class PKeyRef implements KeyPair, DispatchedObject {
     public final ReentrantLock lock;
     private final long handle;
     public boolean released;

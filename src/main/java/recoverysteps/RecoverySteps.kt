@@ -1,23 +1,24 @@
 package recoverysteps
 
-/** The step of the registration recovery the screen shows. */
-sealed interface RecoveryStep
+import auth.state3.AuthEvent
 
-object RecoveryIdle : RecoveryStep
-object RecoveryLoading : RecoveryStep
-object RecoveryPreparing : RecoveryStep
-object RecoveryRequesting : RecoveryStep
-object CertificateRequestFailed : RecoveryStep
-object CertificateLoading : RecoveryStep
-object CertificateProcessingFailed : RecoveryStep
-object IdentificationInterrupted : RecoveryStep
-object DataRemoval : RecoveryStep
+// Steps of the registration recovery that its screen shows.
+
+object RecoveryIdle : AuthEvent
+object RecoveryLoading : AuthEvent
+object RecoveryPreparing : AuthEvent
+object RecoveryRequesting : AuthEvent
+object CertificateRequestFailed : AuthEvent
+object CertificateLoading : AuthEvent
+object CertificateProcessingFailed : AuthEvent
+object IdentificationInterrupted : AuthEvent
+object DataRemoval : AuthEvent
 
 /** The user picks one of [options] to go on with. */
-class CertificateChoice(val options: List<*>) : RecoveryStep
+class CertificateChoice(val options: List<*>) : AuthEvent
 
 /** An informational screen with [info]. */
-class RecoveryInfo(val info: Any) : RecoveryStep
+class RecoveryInfo(val info: Any) : AuthEvent
 
 /** The user confirms the token that [data] describes. */
-class TokenConfirmation(val data: Any) : RecoveryStep
+class TokenConfirmation(val data: Any) : AuthEvent

@@ -57,7 +57,7 @@ open class RootSceneFragment : Fragment() {
             // Asking for the panel that is already current gives no switch, so control falls
             // through to the push on the current navigation.
             val target =
-                if (panel == sceneFragment.getPanelState().panel) null
+                if (panel == sceneFragment.getPanelState().currentPanel) null
                 else panel
             if (target != null) {
                 val current = sceneFragment.getCurrentNavigationFragment()
@@ -290,7 +290,7 @@ open class RootSceneFragment : Fragment() {
             sceneBar2.setPanelIcon((top as? IconHolder)?.currentIcon(), panel)
         }
         // When the panel in front is emptied, the scene switches to the other panel.
-        if (fragments.isEmpty() && panel == sceneFragment.getPanelState().panel)
+        if (fragments.isEmpty() && panel == sceneFragment.getPanelState().currentPanel)
             sceneFragment.setCurrentPanel2(
                 if (panel == Slot.FIRST) Slot.SECOND
                 else Slot.FIRST,

@@ -17,10 +17,6 @@ import app.list.SurfaceHelpersKt;
 
 import store.StoreProvider;
 
-import table.ColumnInfo;
-import table.ForeignKey;
-import table.IndexInfo;
-import table.TableInfo;
 
 /**
  * Creates, drops and validates the tables of the storage database.
@@ -111,25 +107,25 @@ public final class DatabaseSchemaDelegate extends CandidateState {
      */
     @Override
     public final BitUtils onValidateSchema(StoreProvider connection) {
-        TableInfo readTableInfo;
+        TableSchema readTableInfo;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // The third argument is true exactly for NOT NULL columns. The fourth is the column's
         // position in the primary key, with 0 meaning not part of it. For example, PRIMARY
         // KEY(`category`, `contractor_id`) gives 1 and 2 below.
-        linkedHashMap.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
-        linkedHashMap.put("status", new ColumnInfo("status", "TEXT", true, 0, null, 1));
-        linkedHashMap.put("status_time", new ColumnInfo("status_time", "INTEGER", false, 0, null, 1));
-        linkedHashMap.put("name", new ColumnInfo("name", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("inn", new ColumnInfo("inn", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("kpp", new ColumnInfo("kpp", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("ogrn", new ColumnInfo("ogrn", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("operator", new ColumnInfo("operator", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("roaming_guid", new ColumnInfo("roaming_guid", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("address", new ColumnInfo("address", "TEXT", false, 0, null, 1));
-        linkedHashMap.put("employees", new ColumnInfo("employees", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("id", new TableColumn("id", "TEXT", true, 1, null, 1));
+        linkedHashMap.put("status", new TableColumn("status", "TEXT", true, 0, null, 1));
+        linkedHashMap.put("status_time", new TableColumn("status_time", "INTEGER", false, 0, null, 1));
+        linkedHashMap.put("name", new TableColumn("name", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("inn", new TableColumn("inn", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("kpp", new TableColumn("kpp", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("ogrn", new TableColumn("ogrn", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("operator", new TableColumn("operator", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("roaming_guid", new TableColumn("roaming_guid", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("address", new TableColumn("address", "TEXT", false, 0, null, 1));
+        linkedHashMap.put("employees", new TableColumn("employees", "TEXT", true, 0, null, 1));
         // The two empty sets mean this table must have no foreign keys and no indices to match.
-        TableInfo tableInfo = new TableInfo("contractors", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
-        TableInfo readTableInfo2 = AppUtils3.readTableInfo(connection, "contractors");
+        TableSchema tableInfo = new TableSchema("contractors", linkedHashMap, new LinkedHashSet(), new LinkedHashSet());
+        TableSchema readTableInfo2 = AppUtils3.readTableInfo(connection, "contractors");
         // Any difference fails, whether in column type, nullability, key position, foreign keys or
         // indices.
         if (!tableInfo.equals(readTableInfo2)) {
@@ -138,118 +134,118 @@ public final class DatabaseSchemaDelegate extends CandidateState {
             return new BitUtils(false, "contractors(idpoint.datasource_storage.database.entity.Contractor).\n Expected:\n" + tableInfo + "\n Found:\n" + readTableInfo2);
         }
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-        linkedHashMap2.put("category", new ColumnInfo("category", "TEXT", true, 1, null, 1));
+        linkedHashMap2.put("category", new TableColumn("category", "TEXT", true, 1, null, 1));
         // This is 2 because it is the second column of the composite primary key.
-        linkedHashMap2.put("contractor_id", new ColumnInfo("contractor_id", "TEXT", true, 2, null, 1));
-        linkedHashMap2.put("list_order", new ColumnInfo("list_order", "INTEGER", true, 0, null, 1));
+        linkedHashMap2.put("contractor_id", new TableColumn("contractor_id", "TEXT", true, 2, null, 1));
+        linkedHashMap2.put("list_order", new TableColumn("list_order", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         // The arguments are the referenced table, the on-delete action, the on-update action, the
         // local columns and the referenced columns. They mirror the FOREIGN KEY clause in
         // createAllTables.
-        linkedHashSet.add(new ForeignKey("contractors", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("contractor_id"), SurfaceHelpersKt.wrapSingle("id")));
+        linkedHashSet.add(new ForeignKeyDef("contractors", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("contractor_id"), SurfaceHelpersKt.wrapSingle("id")));
         LinkedHashSet linkedHashSet2 = new LinkedHashSet();
         // false marks a non-unique index. The name, column and ASC order must equal the CREATE
         // INDEX statement exactly, or validation fails.
         linkedHashSet2.add(new IndexInfo("index_contractors_category_item_category", false, SurfaceHelpersKt.wrapSingle("category"), SurfaceHelpersKt.wrapSingle("ASC")));
         linkedHashSet2.add(new IndexInfo("index_contractors_category_item_contractor_id", false, SurfaceHelpersKt.wrapSingle("contractor_id"), SurfaceHelpersKt.wrapSingle("ASC")));
-        TableInfo tableInfo2 = new TableInfo("contractors_category_item", linkedHashMap2, linkedHashSet, linkedHashSet2);
-        TableInfo readTableInfo3 = AppUtils3.readTableInfo(connection, "contractors_category_item");
+        TableSchema tableInfo2 = new TableSchema("contractors_category_item", linkedHashMap2, linkedHashSet, linkedHashSet2);
+        TableSchema readTableInfo3 = AppUtils3.readTableInfo(connection, "contractors_category_item");
         if (!tableInfo2.equals(readTableInfo3)) {
             return new BitUtils(false, "contractors_category_item(idpoint.datasource_storage.database.entity.ContractorCategoryItem).\n Expected:\n" + tableInfo2 + "\n Found:\n" + readTableInfo3);
         }
         LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-        linkedHashMap3.put("handle", new ColumnInfo("handle", "INTEGER", true, 1, null, 1));
-        linkedHashMap3.put("title", new ColumnInfo("title", "TEXT", false, 0, null, 1));
-        linkedHashMap3.put("update_time", new ColumnInfo("update_time", "INTEGER", false, 0, null, 1));
-        linkedHashMap3.put("workflows_life_loaded_items", new ColumnInfo("workflows_life_loaded_items", "INTEGER", true, 0, null, 1));
-        linkedHashMap3.put("workflows_life_all_loads", new ColumnInfo("workflows_life_all_loads", "INTEGER", true, 0, null, 1));
-        linkedHashMap3.put("workflows_life_reload_time", new ColumnInfo("workflows_life_reload_time", "INTEGER", true, 0, null, 1));
-        linkedHashMap3.put("actual_workflow_handle", new ColumnInfo("actual_workflow_handle", "INTEGER", false, 0, null, 1));
+        linkedHashMap3.put("handle", new TableColumn("handle", "INTEGER", true, 1, null, 1));
+        linkedHashMap3.put("title", new TableColumn("title", "TEXT", false, 0, null, 1));
+        linkedHashMap3.put("update_time", new TableColumn("update_time", "INTEGER", false, 0, null, 1));
+        linkedHashMap3.put("workflows_life_loaded_items", new TableColumn("workflows_life_loaded_items", "INTEGER", true, 0, null, 1));
+        linkedHashMap3.put("workflows_life_all_loads", new TableColumn("workflows_life_all_loads", "INTEGER", true, 0, null, 1));
+        linkedHashMap3.put("workflows_life_reload_time", new TableColumn("workflows_life_reload_time", "INTEGER", true, 0, null, 1));
+        linkedHashMap3.put("actual_workflow_handle", new TableColumn("actual_workflow_handle", "INTEGER", false, 0, null, 1));
         LinkedHashSet linkedHashSet3 = new LinkedHashSet();
         // SET NULL matches the clause that clears actual_workflow_handle when its workflow is
         // deleted. This is why that column is declared nullable here and in the DDL.
-        linkedHashSet3.add(new ForeignKey("workflows", "SET NULL", "NO ACTION", SurfaceHelpersKt.wrapSingle("actual_workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
+        linkedHashSet3.add(new ForeignKeyDef("workflows", "SET NULL", "NO ACTION", SurfaceHelpersKt.wrapSingle("actual_workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
         LinkedHashSet linkedHashSet4 = new LinkedHashSet();
         linkedHashSet4.add(new IndexInfo("index_unions_actual_workflow_handle", false, SurfaceHelpersKt.wrapSingle("actual_workflow_handle"), SurfaceHelpersKt.wrapSingle("ASC")));
-        TableInfo tableInfo3 = new TableInfo("unions", linkedHashMap3, linkedHashSet3, linkedHashSet4);
-        TableInfo readTableInfo4 = AppUtils3.readTableInfo(connection, "unions");
+        TableSchema tableInfo3 = new TableSchema("unions", linkedHashMap3, linkedHashSet3, linkedHashSet4);
+        TableSchema readTableInfo4 = AppUtils3.readTableInfo(connection, "unions");
         if (!tableInfo3.equals(readTableInfo4)) {
             return new BitUtils(false, "unions(idpoint.datasource_storage.database.entity.Union).\n Expected:\n" + tableInfo3 + "\n Found:\n" + readTableInfo4);
         }
         LinkedHashMap linkedHashMap4 = new LinkedHashMap();
-        linkedHashMap4.put("union_handle", new ColumnInfo("union_handle", "INTEGER", true, 1, null, 1));
-        linkedHashMap4.put("list_order", new ColumnInfo("list_order", "INTEGER", true, 0, null, 1));
+        linkedHashMap4.put("union_handle", new TableColumn("union_handle", "INTEGER", true, 1, null, 1));
+        linkedHashMap4.put("list_order", new TableColumn("list_order", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet5 = new LinkedHashSet();
-        linkedHashSet5.add(new ForeignKey("unions", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("union_handle"), SurfaceHelpersKt.wrapSingle("handle")));
+        linkedHashSet5.add(new ForeignKeyDef("unions", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("union_handle"), SurfaceHelpersKt.wrapSingle("handle")));
         LinkedHashSet linkedHashSet6 = new LinkedHashSet();
         linkedHashSet6.add(new IndexInfo("index_unions_item_union_handle", false, SurfaceHelpersKt.wrapSingle("union_handle"), SurfaceHelpersKt.wrapSingle("ASC")));
-        TableInfo tableInfo4 = new TableInfo("unions_item", linkedHashMap4, linkedHashSet5, linkedHashSet6);
-        TableInfo readTableInfo5 = AppUtils3.readTableInfo(connection, "unions_item");
+        TableSchema tableInfo4 = new TableSchema("unions_item", linkedHashMap4, linkedHashSet5, linkedHashSet6);
+        TableSchema readTableInfo5 = AppUtils3.readTableInfo(connection, "unions_item");
         if (!tableInfo4.equals(readTableInfo5)) {
             return new BitUtils(false, "unions_item(idpoint.datasource_storage.database.entity.UnionItem).\n Expected:\n" + tableInfo4 + "\n Found:\n" + readTableInfo5);
         }
         LinkedHashMap linkedHashMap5 = new LinkedHashMap();
-        linkedHashMap5.put("handle", new ColumnInfo("handle", "INTEGER", true, 1, null, 1));
-        linkedHashMap5.put("type", new ColumnInfo("type", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("role", new ColumnInfo("role", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("title", new ColumnInfo("title", "TEXT", false, 0, null, 1));
-        linkedHashMap5.put("state", new ColumnInfo("state", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("state_message", new ColumnInfo("state_message", "TEXT", false, 0, null, 1));
-        linkedHashMap5.put("certificate_name", new ColumnInfo("certificate_name", "TEXT", false, 0, null, 1));
-        linkedHashMap5.put("certificate_state", new ColumnInfo("certificate_state", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("certificate_validity_period", new ColumnInfo("certificate_validity_period", "INTEGER", false, 0, null, 1));
-        linkedHashMap5.put("certificate_variant", new ColumnInfo("certificate_variant", "TEXT", true, 0, null, 1));
-        linkedHashMap5.put("contractor_name", new ColumnInfo("contractor_name", "TEXT", false, 0, null, 1));
-        linkedHashMap5.put("time", new ColumnInfo("time", "INTEGER", false, 0, null, 1));
+        linkedHashMap5.put("handle", new TableColumn("handle", "INTEGER", true, 1, null, 1));
+        linkedHashMap5.put("type", new TableColumn("type", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("role", new TableColumn("role", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("title", new TableColumn("title", "TEXT", false, 0, null, 1));
+        linkedHashMap5.put("state", new TableColumn("state", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("state_message", new TableColumn("state_message", "TEXT", false, 0, null, 1));
+        linkedHashMap5.put("certificate_name", new TableColumn("certificate_name", "TEXT", false, 0, null, 1));
+        linkedHashMap5.put("certificate_state", new TableColumn("certificate_state", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("certificate_validity_period", new TableColumn("certificate_validity_period", "INTEGER", false, 0, null, 1));
+        linkedHashMap5.put("certificate_variant", new TableColumn("certificate_variant", "TEXT", true, 0, null, 1));
+        linkedHashMap5.put("contractor_name", new TableColumn("contractor_name", "TEXT", false, 0, null, 1));
+        linkedHashMap5.put("time", new TableColumn("time", "INTEGER", false, 0, null, 1));
         // Workflows has no foreign keys or indices of its own. Other tables point at it instead.
-        TableInfo tableInfo5 = new TableInfo("workflows", linkedHashMap5, new LinkedHashSet(), new LinkedHashSet());
-        TableInfo readTableInfo6 = AppUtils3.readTableInfo(connection, "workflows");
+        TableSchema tableInfo5 = new TableSchema("workflows", linkedHashMap5, new LinkedHashSet(), new LinkedHashSet());
+        TableSchema readTableInfo6 = AppUtils3.readTableInfo(connection, "workflows");
         if (!tableInfo5.equals(readTableInfo6)) {
             return new BitUtils(false, "workflows(idpoint.datasource_storage.database.entity.Workflow).\n Expected:\n" + tableInfo5 + "\n Found:\n" + readTableInfo6);
         }
         LinkedHashMap linkedHashMap6 = new LinkedHashMap();
-        linkedHashMap6.put("workflow_handle", new ColumnInfo("workflow_handle", "INTEGER", true, 1, null, 1));
-        linkedHashMap6.put("create_time", new ColumnInfo("create_time", "INTEGER", false, 0, null, 1));
-        linkedHashMap6.put("update_time", new ColumnInfo("update_time", "INTEGER", false, 0, null, 1));
-        linkedHashMap6.put("union_title", new ColumnInfo("union_title", "TEXT", false, 0, null, 1));
-        linkedHashMap6.put("error", new ColumnInfo("error", "TEXT", false, 0, null, 1));
-        linkedHashMap6.put("error_message", new ColumnInfo("error_message", "TEXT", false, 0, null, 1));
-        linkedHashMap6.put("certificate", new ColumnInfo("certificate", "TEXT", false, 0, null, 1));
-        linkedHashMap6.put("documents", new ColumnInfo("documents", "TEXT", false, 0, null, 1));
-        linkedHashMap6.put("documents_archive", new ColumnInfo("documents_archive", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("workflow_handle", new TableColumn("workflow_handle", "INTEGER", true, 1, null, 1));
+        linkedHashMap6.put("create_time", new TableColumn("create_time", "INTEGER", false, 0, null, 1));
+        linkedHashMap6.put("update_time", new TableColumn("update_time", "INTEGER", false, 0, null, 1));
+        linkedHashMap6.put("union_title", new TableColumn("union_title", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("error", new TableColumn("error", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("error_message", new TableColumn("error_message", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("certificate", new TableColumn("certificate", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("documents", new TableColumn("documents", "TEXT", false, 0, null, 1));
+        linkedHashMap6.put("documents_archive", new TableColumn("documents_archive", "TEXT", false, 0, null, 1));
         // Every column except the key is nullable, so a bag row can hold only its workflow_handle.
-        TableInfo tableInfo6 = new TableInfo("workflows_bag", linkedHashMap6, new LinkedHashSet(), new LinkedHashSet());
-        TableInfo readTableInfo7 = AppUtils3.readTableInfo(connection, "workflows_bag");
+        TableSchema tableInfo6 = new TableSchema("workflows_bag", linkedHashMap6, new LinkedHashSet(), new LinkedHashSet());
+        TableSchema readTableInfo7 = AppUtils3.readTableInfo(connection, "workflows_bag");
         if (!tableInfo6.equals(readTableInfo7)) {
             return new BitUtils(false, "workflows_bag(idpoint.datasource_storage.database.entity.WorkflowBag).\n Expected:\n" + tableInfo6 + "\n Found:\n" + readTableInfo7);
         }
         LinkedHashMap linkedHashMap7 = new LinkedHashMap();
-        linkedHashMap7.put("category", new ColumnInfo("category", "TEXT", true, 1, null, 1));
-        linkedHashMap7.put("workflow_handle", new ColumnInfo("workflow_handle", "INTEGER", true, 2, null, 1));
-        linkedHashMap7.put("list_order", new ColumnInfo("list_order", "INTEGER", true, 0, null, 1));
-        linkedHashMap7.put("list_time", new ColumnInfo("list_time", "INTEGER", false, 0, null, 1));
+        linkedHashMap7.put("category", new TableColumn("category", "TEXT", true, 1, null, 1));
+        linkedHashMap7.put("workflow_handle", new TableColumn("workflow_handle", "INTEGER", true, 2, null, 1));
+        linkedHashMap7.put("list_order", new TableColumn("list_order", "INTEGER", true, 0, null, 1));
+        linkedHashMap7.put("list_time", new TableColumn("list_time", "INTEGER", false, 0, null, 1));
         LinkedHashSet linkedHashSet7 = new LinkedHashSet();
-        linkedHashSet7.add(new ForeignKey("workflows", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
+        linkedHashSet7.add(new ForeignKeyDef("workflows", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
         LinkedHashSet linkedHashSet8 = new LinkedHashSet();
         linkedHashSet8.add(new IndexInfo("index_workflows_category_item_category", false, SurfaceHelpersKt.wrapSingle("category"), SurfaceHelpersKt.wrapSingle("ASC")));
         linkedHashSet8.add(new IndexInfo("index_workflows_category_item_workflow_handle", false, SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("ASC")));
-        TableInfo tableInfo7 = new TableInfo("workflows_category_item", linkedHashMap7, linkedHashSet7, linkedHashSet8);
-        TableInfo readTableInfo8 = AppUtils3.readTableInfo(connection, "workflows_category_item");
+        TableSchema tableInfo7 = new TableSchema("workflows_category_item", linkedHashMap7, linkedHashSet7, linkedHashSet8);
+        TableSchema readTableInfo8 = AppUtils3.readTableInfo(connection, "workflows_category_item");
         if (!tableInfo7.equals(readTableInfo8)) {
             return new BitUtils(false, "workflows_category_item(idpoint.datasource_storage.database.entity.WorkflowCategoryItem).\n Expected:\n" + tableInfo7 + "\n Found:\n" + readTableInfo8);
         }
         LinkedHashMap linkedHashMap8 = new LinkedHashMap();
-        linkedHashMap8.put("union_handle", new ColumnInfo("union_handle", "INTEGER", true, 1, null, 1));
-        linkedHashMap8.put("workflow_handle", new ColumnInfo("workflow_handle", "INTEGER", true, 2, null, 1));
-        linkedHashMap8.put("list_order", new ColumnInfo("list_order", "INTEGER", true, 0, null, 1));
+        linkedHashMap8.put("union_handle", new TableColumn("union_handle", "INTEGER", true, 1, null, 1));
+        linkedHashMap8.put("workflow_handle", new TableColumn("workflow_handle", "INTEGER", true, 2, null, 1));
+        linkedHashMap8.put("list_order", new TableColumn("list_order", "INTEGER", true, 0, null, 1));
         LinkedHashSet linkedHashSet9 = new LinkedHashSet();
         // As in the DDL, only workflow_handle is checked as a foreign key. union_handle is indexed
         // but has no reference.
-        linkedHashSet9.add(new ForeignKey("workflows", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
+        linkedHashSet9.add(new ForeignKeyDef("workflows", "CASCADE", "NO ACTION", SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("handle")));
         LinkedHashSet linkedHashSet10 = new LinkedHashSet();
         linkedHashSet10.add(new IndexInfo("index_workflows_union_item_union_handle", false, SurfaceHelpersKt.wrapSingle("union_handle"), SurfaceHelpersKt.wrapSingle("ASC")));
         linkedHashSet10.add(new IndexInfo("index_workflows_union_item_workflow_handle", false, SurfaceHelpersKt.wrapSingle("workflow_handle"), SurfaceHelpersKt.wrapSingle("ASC")));
-        TableInfo tableInfo8 = new TableInfo("workflows_union_item", linkedHashMap8, linkedHashSet9, linkedHashSet10);
+        TableSchema tableInfo8 = new TableSchema("workflows_union_item", linkedHashMap8, linkedHashSet9, linkedHashSet10);
         readTableInfo = AppUtils3.readTableInfo(connection, "workflows_union_item");
         // The check is inverted for the last table: a match here means all tables matched, so
         // success carries no message.

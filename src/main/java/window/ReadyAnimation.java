@@ -2,6 +2,7 @@ package window;
 
 import app.coroutine.Intrinsics;
 import app.selection.ReadyAnimationModel;
+import app.task.status.DimensionUtils;
 
 /**
  * Value wrapper: equality and hash depend only on model, which keeps them consistent.

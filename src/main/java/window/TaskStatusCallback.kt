@@ -1,6 +1,6 @@
 package window
 
-import app.auth.outer.showPresentation
+import app.auth.outer.PageUtils
 import app.cache.RequestUtils
 import app.card.TitleInfoCardView
 import app.document2.StickerWithTitle
@@ -13,7 +13,7 @@ import auth.action.NoneAction
 import auth.action.ProgressTask
 import auth.action.ResultKind
 import auth.action.TaskState
-import idpoint.impl_window.common.view.task.TaskStatusView
+import ui.sticker.TaskStatusView
 import android.app.WorkflowsWithWizard
 import request.Callback
 
@@ -48,9 +48,11 @@ class TaskStatusCallback(val host: BlankFragment, val kind: Int) : Callback {
                     card.setTitle(title)
                     card.setInfo(info)
                 } else if (state is ProgressTask) {
-                    host.surfaceHost().showPresentation(
+                    // Without the indicator no caption is shown, so none is given.
+                    PageUtils.showPresentation(
+                        host.surfaceHost(),
                         false,
-                        null,
+                        "",
                         state.content,
                         ActionTask(7, host),
                         host.viewModel.activeTask?.model
@@ -66,7 +68,7 @@ class TaskStatusCallback(val host: BlankFragment, val kind: Int) : Callback {
             1 -> {
                 // The placeholder must be a TaskStatusView, or the cast throws.
                 val message = value as StickerWithTitle
-                (host.surfaceHost().getPlaceholderView() as TaskStatusView).setMessage(message)
+                (host.surfaceHost().getPlaceholderView() as TaskStatusView).message = message
             }
             2 -> {
                 // A null title shows the waiting text.

@@ -51,7 +51,7 @@ open class RegistrationStepsFragment : RegistrationWizardBaseFragment() {
             stepDone = isDone
             rebuildStatusCards()
         }
-        enqueueStep(entityMaker, 1, false)
+        enqueueStep({ entityMaker.invoke(it) }, 1, false)
     }
 
     fun addPhase3Step(entityMaker: Callback, isDone: Boolean) {
@@ -66,7 +66,7 @@ open class RegistrationStepsFragment : RegistrationWizardBaseFragment() {
             stepDone = isDone
             rebuildStatusCards()
         }
-        enqueueStep(entityMaker, 2, false)
+        enqueueStep({ entityMaker.invoke(it) }, 2, false)
     }
 
     fun addSteps(
@@ -160,7 +160,7 @@ open class RegistrationStepsFragment : RegistrationWizardBaseFragment() {
             newEntities.add(description3)
         }
         newEntities.addAll(dynamicSteps)
-        pendingActions.add(StepsPhase(newEntities))
+        pendingActions.add(StepsPhase(ArrayList(newEntities)))
         processPendingAction()
     }
 }

@@ -6,7 +6,7 @@ import app.auth.flow.AuthFlowPresenter
 import app.auth.flow.AuthFlowState
 import app.auth.flow.CodeHandler
 import app.auth.flow.PasswordRecoveryController2
-import app.auth.flow.TaskListLoader
+import app.auth.flow.ListLoader as TaskListLoader
 import app.auth2.Code
 import app.auth5.AuthController
 import app.auth5.AuthStage
@@ -30,7 +30,7 @@ import auth.change.ApplyStep
 import auth.change.PasswordChangeFlow
 import app.preview2.PreviewSource
 import app.registration2.RegistrationEvent
-import app.result.unwrapResult
+import app.util5.MiscUtils
 import app.sheet.BottomSheetLayout
 import app.sheet.SheetContainer
 import app.sheet.SheetState
@@ -96,12 +96,12 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
             3 -> {
                 payload as DownloadJob
                 payload.processActivity.value =
-                    (payload.authorizationManager.authStatus as AuthStatus?)?.unwrapResult()
+                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) }
             }
             4 -> {
                 payload as SecretKeySession
                 payload.providerHandle.value =
-                    (payload.authorizationManager.authStatus as AuthStatus?)?.unwrapResult()
+                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) }
             }
             5 -> (payload as UcfkWebView).ucfkUnavailableHandler?.invoke()
             6 -> {
@@ -158,7 +158,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
             13 -> {
                 payload as ChildCertRegistration
                 payload.pending
-                payload.logger.info("Регистрация: принятие пользовательских соглашений выполнено")
+                payload.logger.logInfo("Регистрация: принятие пользовательских соглашений выполнено")
                 // The stage is set to COMPLETE before the callback runs, so the callback sees the
                 // finished stage.
                 payload.pending = ViewStage.COMPLETE

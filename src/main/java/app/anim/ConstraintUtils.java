@@ -71,6 +71,11 @@ public abstract class ConstraintUtils {
         return AppUtilsKt.dpToPx(context, dpValue);
     }
 
+    /** The same, for callers that name no message for a missing context. */
+    public static int dpToPixels(AppTextView tv, float dpValue) {
+        return dpToPixels(tv, "getContext(...)", dpValue);
+    }
+
     public static Flowable wrapFlowable(ProviderFunction function) {
         Flowable wrappedFlowable = ImageUtils.wrapInCoroutine(new ProviderFunction(7, function));
         return wrappedFlowable;

@@ -36,7 +36,7 @@ public final class DownloadJob implements Cancellable {
 
     public RegistrationCallback listener;
     public boolean started;
-    public boolean processActive;
+    public boolean paused;
     public boolean active;
 
     public AutoCloseable pendingRequest;
@@ -58,7 +58,7 @@ public final class DownloadJob implements Cancellable {
         this.subscription =
                 ((SubscriptionManager) previewSource.source).subscribe(new ActionDispatcher(3, this));
         this.processHandle =
-                processManager.processes.activity.listeners.register(
+                processManager.ioExecutor.acquire(
                         new FunctionRef(
                                 1,
                                 this,
@@ -156,5 +156,16 @@ public final class DownloadJob implements Cancellable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.paused = active;
+        if (active && this.active) {
+            requestSecretKey();
+        }
     }
 }

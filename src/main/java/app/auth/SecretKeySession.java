@@ -85,7 +85,7 @@ public final class SecretKeySession implements Cancellable {
         // The name and descriptor must match the target method: one boolean parameter, void
         // return.
         FunctionRef updateRef = new FunctionRef(1, this, SecretKeySession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 5);
-        this.processActivityHandle = processManager.ioExecutor.store.notifier.subscribe(updateRef);
+        this.processActivityHandle = processManager.ioExecutor.acquire(updateRef);
     }
 
     @Override
@@ -413,5 +413,16 @@ public final class SecretKeySession implements Cancellable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.paused = active;
+        if (active && this.running) {
+            submitSecretKeyRequest();
+        }
     }
 }

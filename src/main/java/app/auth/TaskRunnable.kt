@@ -5,7 +5,6 @@ import android.net.Uri
 import android.nfc.Tag
 import android.os.Bundle
 import android.webkit.WebView
-import app.actions.RetryAction
 import app.auth.flow.PassportReader
 import app.auth6.AuthCallbackRunner
 import app.cert.CancelableHolder
@@ -13,6 +12,7 @@ import app.certificate.CertFetchTask
 import app.certificate.ReissueSecretKeyTask
 import app.certificate.SecretKeyFetcher
 import app.chain.ChainLoader
+import app.chain.ContinuationDispatcher
 import app.checkout.SoundMode
 import app.contacts.CommunicationRowView
 import app.contacts.MultiTypeAdapter
@@ -24,7 +24,7 @@ import app.data.Result
 import app.data.SensorSource
 import app.data.Subscription
 import app.data.SubscriptionManager
-import app.detect.ConnectedEvent
+import app.detect.ConnectingEvent
 import app.detect.NfcMissingError
 import app.detect.ReaderError
 import app.detect.ReaderState
@@ -33,8 +33,8 @@ import app.detect.UnknownTagError
 import app.dispatch.CallbackDispatcher
 import app.util4.CommonUtils
 import app.util4.AppUtilsKt.findByCode
-import app.helpers.findHostForView
-import app.helpers.openDeeplink
+import app.util4.findHostForView
+import app.util4.openDeeplink
 import app.installer.MultiTypeHolder
 import app.nfc.NfcConnection
 import app.nfc.NfcTagFactory
@@ -43,10 +43,10 @@ import app.selection.AuthenticationPointInfo
 import app.selection.AuthenticationPointInfoItem
 import app.selection.CommunicationType as Communication
 import app.selection.ReadyAnimationModel
-import app.selection.Region
+import app.selection.Country as Region
 import app.auth8.CardSession
 import app.auth8.ReaderSession
-import app.session.StringRequestTask
+import app.auth8.B2bTokenRequest as StringRequestTask
 import app.support.SupportHelpers
 import app.tasks.RetryTask
 import app.util.ActivityUtils
@@ -67,8 +67,8 @@ import app.session5.ResourceSession
 import idpoint.application.MainApplication
 import idpoint.domain_gateway.request.ConnectionError
 import util.KeysDeletedError
-import idpoint.domain_gateway.request.NoContentError
-import idpoint.domain_gateway.request.NotFoundError
+import util.EmptyError as NoContentError
+import util.NotFoundError
 import util.ErrorDetail
 import util.HttpError
 import util.UnauthorizedError
@@ -112,7 +112,7 @@ class TaskRunnable(
      */
     constructor(
         webView: WebView,
-        result: Ref.ObjectRef<String>,
+        result: Ref.ObjectRef<ByteArray?>,
         latch: CountDownLatch,
     ) : this(result, webView, latch, 7)
 
@@ -273,7 +273,7 @@ class TaskRunnable(
                 }
             }
             7 -> {
-                val resultHolder = first as Ref.ObjectRef<String>
+                val resultHolder = first as Ref.ObjectRef<ByteArray?>
                 val countDownLatch = third as CountDownLatch
                 val jsStringCallback = JsStringCallback(resultHolder, countDownLatch)
                 val webView = second as WebView
@@ -665,26 +665,26 @@ class TaskRunnable(
                             fieldItem.field.value = null
                             k.notifyItemInserted(index_rt + 1)
                         }
-                        k.setFocusedIndex(null)
+                        k.updateFocusedIndex(null)
                         val view = k.view
                         view.updateDoneButton()
                         val action = view.fieldsChangedHandler
                         action?.invoke()
                     }
                 } else {
-                    k.setFocusedIndex(null)
+                    k.updateFocusedIndex(null)
                 }
             }
             18 -> {
                 val b = first as CertificateRequestAdapter
-                b.setFocusedIndex(null)
+                b.updateFocusedIndex(null)
                 val d = second as CertificateRequestInfoView
                 d.clearFocus()
                 val currentValue = (third as FormField).value
                 // A value that is not a number, or that maps to no region, gives an empty Bundle,
                 // so the picker opens with nothing preselected.
                 val region = currentValue?.toIntOrNull()?.let { number ->
-                    CommonUtils.findRegion(number)
+                    CommonUtils.findByCode(number)
                 }
                 val regionPickerFragment = RegionPickerFragment()
                 regionPickerFragment.arguments = if (region != null) {
@@ -698,7 +698,7 @@ class TaskRunnable(
                     Bundle()
                 }
                 // If no host is found, the picker is not shown.
-                val navigationHost = d.findHostForView()
+                val navigationHost = findHostForView(d)
                 navigationHost?.pushFragment(regionPickerFragment)
             }
             19 -> {
@@ -781,7 +781,7 @@ class TaskRunnable(
                 // second delivery for the same connection is ignored.
                 if (connection === b.status && b.logger === ReaderState.CONNECT) {
                     b.logger = ReaderState.READY
-                    b.log.invoke("PassportReader: аутентификация выполнена, данные пользователя получены")
+                    (b.log as request.Callback).invoke("PassportReader: аутентификация выполнена, данные пользователя получены")
                     val dispatcher = b.dispatcher
                     if (dispatcher != null) {
                         val maxLength = connection.maxTransceiveLength
@@ -801,15 +801,15 @@ class TaskRunnable(
                     // A null tag means NFC is missing or disabled, and the reader aborts with
                     // NfcMissingError.
                     if (tag == null) {
-                        b.log.invoke("PassportReader: модуль NFC отсутствует или отключен")
+                        (b.log as request.Callback).invoke("PassportReader: модуль NFC отсутствует или отключен")
                         b.abort(NfcMissingError)
                     } else {
-                        b.log.invoke("PassportReader: обнаружен nfc-тег")
+                        (b.log as request.Callback).invoke("PassportReader: обнаружен nfc-тег")
                         if (tag !is Tag) {
-                            b.log.invoke("PassportReader: неизвестный формат nfc-тега")
+                            (b.log as request.Callback).invoke("PassportReader: неизвестный формат nfc-тега")
                             b.abort(UnknownTagError)
                         } else {
-                            b.log.invoke("PassportReader: поддерживаемые технологии обнаруженного nfc-тега: " + tag.techList.joinToString())
+                            (b.log as request.Callback).invoke("PassportReader: поддерживаемые технологии обнаруженного nfc-тега: " + tag.techList.joinToString())
                             // Any failure to wrap the tag is treated like an unsupported tag.
                             val b2 = try {
                                 NfcTagFactory.createWrapper(tag)
@@ -817,16 +817,16 @@ class TaskRunnable(
                                 null
                             }
                             if (b2 == null) {
-                                b.log.invoke("PassportReader: неизвестный формат nfc-тега")
+                                (b.log as request.Callback).invoke("PassportReader: неизвестный формат nfc-тега")
                                 b.abort(UnknownTagError)
                             } else {
-                                b.log.invoke("PassportReader: обнаруженный nfc-тег разрешен с форматом " + b2.description)
+                                (b.log as request.Callback).invoke("PassportReader: обнаруженный nfc-тег разрешен с форматом " + b2.description)
                                 // status and state are set before the read is queued, so the
                                 // connection and CONNECT checks in cases 23 and 26 match this tag.
                                 b.status = b2
                                 b.logger = ReaderState.CONNECT
-                                b.log.invoke("PassportReader: соединение с тегом паспорта и чтение данных пользователя")
-                                b.dispatcher?.invoke(ConnectedEvent)
+                                (b.log as request.Callback).invoke("PassportReader: соединение с тегом паспорта и чтение данных пользователя")
+                                (b.dispatcher as ContinuationDispatcher?)?.h(ConnectingEvent.INSTANCE)
                                 // Throws NullPointerException if pending is not set.
                                 val byteArray = (b.pending as ByteArray?)!!
                                 // The read runs as case 25 on worker. Its outcome comes back as
@@ -904,7 +904,7 @@ class TaskRunnable(
                                 // A retry is scheduled only when closed is set.
                                 if (b.closed) {
                                     val holder = Ref.ObjectRef<AutoCloseable>()
-                                    val task = RetryAction(holder, 17, b)
+                                    val task = RetryTask(holder, 17, b)
                                     val retryHandle = TaskUtils.repeatFlow(b.runManager, task)
                                     holder.element = retryHandle
                                     b.auxResource = retryHandle
@@ -970,7 +970,7 @@ class TaskRunnable(
                         } else {
                             if (b.retryEnabled) {
                                 val holder = Ref.ObjectRef<AutoCloseable>()
-                                val task = RetryAction(holder, 18, b)
+                                val task = RetryTask(holder, 18, b)
                                 val retryHandle = TaskUtils.repeatFlow(b.runManager, task)
                                 holder.element = retryHandle
                                 b.retryHandle = retryHandle

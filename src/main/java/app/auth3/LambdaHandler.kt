@@ -39,10 +39,10 @@ import app.status.ItemContainer
 import app.util4.findHostForFragment
 import app.util5.AppUtils3
 import app.util5.accessToken
-import app.util5.clearAllAlerts
+import app.util5.BaseCallbackAdapter
 import app.util5.findHostFragment
-import app.util5.getEntityHandle
-import app.util5.submitTask
+import app.util5.EntityConvertersKt.getEntityHandle
+import app.util5.TaskUtils
 import app.wizard.WizardView
 import android.app.CertificateStatus
 import android.app.Qualification
@@ -237,7 +237,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                         }
                     }
                     // Alerts are cleared before the new union query is issued.
-                    resource.clearAllAlerts()
+                    BaseCallbackAdapter.clearAllAlerts(resource)
                     if (toState != null) {
                         val entityHandle = getEntityHandle(toState)
                         if (entityHandle != null) {
@@ -423,7 +423,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 if (force) {
                     task.execute()
                 } else {
-                    session.runManager.submitTask(task, 3)
+                    TaskUtils.createFlashTask(session.runManager, task, 3)
                 }
                 return Unit
             }
@@ -437,7 +437,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 if (force) {
                     task.execute()
                 } else {
-                    session.runManager.submitTask(task, 3)
+                    TaskUtils.createFlashTask(session.runManager, task, 3)
                 }
                 return Unit
             }
@@ -451,7 +451,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 if (force) {
                     taskQuery.execute()
                 } else {
-                    query.runManager.submitTask(taskQuery, 3)
+                    TaskUtils.createFlashTask(query.runManager, taskQuery, 3)
                 }
                 return Unit
             }

@@ -60,7 +60,7 @@ public final class ReaderSession implements Cancellable {
 
         // The subscription lasts for the whole session. close() releases it, but cancel() does
         // not, so a cancelled session stays subscribed until close().
-        this.subscription = processManager.ioExecutor.dispatcher.source.subscribe(callbackDispatcher);
+        this.subscription = processManager.ioExecutor.acquire(callbackDispatcher);
     }
 
     @Override

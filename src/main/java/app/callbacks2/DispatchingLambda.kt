@@ -96,7 +96,7 @@ class DispatchingLambda(
     signature: String?,
     flags: Int,
     val caseIndex: Int,
-) : FunctionReference(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+) : FunctionReference(arity, receiver, owner, name, signature, flags), request.Callback {
 
     /**
      * caseIndex selects both the expected receiver type and the argument type. A mismatch fails

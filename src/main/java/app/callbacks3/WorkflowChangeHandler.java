@@ -53,12 +53,12 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 Ya.k_2.e("p1", dateFieldEvent);
                 FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
-                // Ordinal 0 goes straight to the change notification, and ordinal 1 moves to row 3
-                // first. Ordinal 2 toggles the main date mode without notifying. Any other ordinal
+                // Ordinal 0 goes straight to the change notification, and ordinal 1 refreshes row 3
+                // (the date label) first. Ordinal 2 toggles the main date mode without notifying. Any other ordinal
                 // throws NoWhenBranchException.
                 int ordinal = dateFieldEvent.ordinal();
                 Ia.m_2 unit = Ia.m_2.a;
-                DocumentFormView documentFormView = formAdapter.view;
+                DocumentFormView documentFormView = formAdapter.state;
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
@@ -71,7 +71,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         formAdapter.setDateMode(formAdapter.dateMode == dateMode ? null : dateMode);
                         return unit;
                     } else {
-                        formAdapter.moveTo(3);
+                        formAdapter.f(3);
                     }
                 }
                 documentFormView.getCompletionPercentage();
@@ -90,9 +90,9 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 formAdapter2.getClass();
                 int ordinal2 = switchEvent.ordinal();
                 Ia.m_2 unit2 = Ia.m_2.a;
-                DocumentFormView documentFormView2 = formAdapter2.view;
-                // Ordinal 0 only notifies, and ordinal 1 moves four rows past the seller section
-                // start. Ordinal 2 selects ship-reason rows, and ordinal 3 toggles the ship-reason
+                DocumentFormView documentFormView2 = formAdapter2.state;
+                // Ordinal 0 only notifies, and ordinal 1 refreshes the row four past the seller section
+                // start. Ordinal 2 refreshes the ship-reason rows, and ordinal 3 toggles the ship-reason
                 // date mode without notifying.
                 if (ordinal2 != 0) {
                     if (ordinal2 != 1) {
@@ -105,15 +105,15 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                             formAdapter2.setDateMode(formAdapter2.dateMode == dateMode2 ? null : dateMode2);
                             return unit2;
                         } else {
-                            // An open ship-reason date picker is closed before the row selection
-                            // changes.
+                            // An open ship-reason date picker is closed before the rows below the
+                            // switch are refreshed.
                             if (formAdapter2.dateMode == dateMode2) {
                                 formAdapter2.setDateMode(null);
                             }
-                            formAdapter2.selectRange(formAdapter2.getSellerSectionStart() + 2, ShipReasonLayout.layout.size() - 1);
+                            formAdapter2.notifyItemRangeChanged(formAdapter2.getSellerSectionStart() + 2, ShipReasonLayout.layout.size() - 1);
                         }
                     } else {
-                        formAdapter2.moveTo(formAdapter2.getSellerSectionStart() + 4);
+                        formAdapter2.f(formAdapter2.getSellerSectionStart() + 4);
                     }
                 }
                 documentFormView2.getCompletionPercentage();
@@ -131,7 +131,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 FormAdapter formAdapter3 = (FormAdapter) this.k;
                 formAdapter3.getClass();
                 int ordinal3 = productEvent.ordinal();
-                DocumentFormView documentFormView3 = formAdapter3.view;
+                DocumentFormView documentFormView3 = formAdapter3.state;
                 // Ordinals 2 and 3 only ask the view to show a picker. They return without
                 // notifying, and do nothing if the product is not in the list.
                 if (ordinal3 != 0) {
@@ -172,10 +172,10 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         // Each product takes rowKind.size() rows, starting one past the section
                         // start. With section start 5, row size 4 and index 2, rows 14 to 17 are
                         // replaced.
-                        formAdapter3.replaceRange((rowKind.size() * intValue) + productSectionStart, rowKind.size());
-                        // The cursor goes to the row after the last remaining product. With two
+                        formAdapter3.k((rowKind.size() * intValue) + productSectionStart, rowKind.size());
+                        // The row after the last remaining product is refreshed. With two
                         // products left in that example, that is 6 + 8 = 14.
-                        formAdapter3.setPosition(((rowKind.size() * documentFormView3.products.size()) + (formAdapter3.getProductSectionStart() + 1)));
+                        formAdapter3.e(((rowKind.size() * documentFormView3.products.size()) + (formAdapter3.getProductSectionStart() + 1)));
                         formAdapter3.refreshTotals();
                     } else {
                         formAdapter3.recalculateProductTotals(mutableProduct);

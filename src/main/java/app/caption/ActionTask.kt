@@ -52,7 +52,7 @@ import selection.SelectionDialog
 import selection.SelectionOption
 import session.SessionStore
 import session.TokenListener
-import taps.TapGuard
+import app.selection.ReadyAnimationModel
 import verification.ConfirmationSession
 import verification.VerificationSession
 import web.BrowserView
@@ -86,11 +86,11 @@ class ActionTask : request.Action {
     override fun invoke(): Any? {
         when (this.kind) {
             0 -> {
-                // The guard is marked consumed before the action runs, so the flag is set even if
-                // the action throws.
-                val guard = this.target as TapGuard?
-                if (guard != null) {
-                    guard.consumed = true
+                // The model's full phase is marked finished before the action runs, so the flag is
+                // set even if the action throws.
+                val model = this.target as ReadyAnimationModel?
+                if (model != null) {
+                    model.fullPhaseFinished = true
                 }
                 (argument as () -> Any?)()
             }

@@ -297,4 +297,15 @@ public final class ReissueSecretKeyTask implements Cancellable {
     private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
         throw (E) throwable;
     }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.finished = active;
+        if (active && this.started) {
+            sendRequest();
+        }
+    }
 }

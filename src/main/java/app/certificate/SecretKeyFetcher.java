@@ -59,7 +59,7 @@ public final class SecretKeyFetcher implements Cancellable {
         // resulting subscription is held in processTask until close.
         FunctionRef updateProcessActivity = new FunctionRef(1, this, SecretKeyFetcher.class,
                 "updateProcessActivity", "updateProcessActivity(Z)V", 0, 17);
-        this.processTask = processManager.ioExecutor.state.activity.subscribe(updateProcessActivity);
+        this.processTask = processManager.ioExecutor.acquire(updateProcessActivity);
     }
 
     @Override
@@ -321,5 +321,16 @@ public final class SecretKeyFetcher implements Cancellable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.processActive = active;
+        if (active && this.active) {
+            startRequest();
+        }
     }
 }

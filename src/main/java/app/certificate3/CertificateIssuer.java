@@ -75,7 +75,7 @@ public final class CertificateIssuer implements RecoveryListener {
 
         // Observe process manager events
         CallbackDispatcher watcher = new CallbackDispatcher(19, this);
-        processSubscription = processManager.lifecycle.delegate.delegate.addObserver(watcher);
+        processSubscription = processManager.ioExecutor.acquire(watcher);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class CertificateReissuer implements RecoveryListener {
         this.storageManager = storageManager;
         // This handle is final and only close() releases it, not cancel(), so the subscription
         // outlives cancel and register cycles.
-        this.processActivityHandle = processManager.ioExecutor.monitor.state.observe(new ActionAdapter(1, this, CertificateReissuer.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 22));
+        this.processActivityHandle = processManager.ioExecutor.acquire(new ActionAdapter(1, this, CertificateReissuer.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 22));
     }
 
     /**
@@ -305,5 +305,16 @@ public final class CertificateReissuer implements RecoveryListener {
         // The generic cast is erased, so the original throwable propagates as is. The
         // RuntimeException return type only lets callers write throw.
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.resumed = active;
+        if (active && this.active) {
+            reissueCertificate();
+        }
     }
 }

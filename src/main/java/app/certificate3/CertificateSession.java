@@ -70,7 +70,7 @@ public final class CertificateSession implements Cancellable {
         CallbackDispatcher watcher = new CallbackDispatcher(18, this);
         // The watcher gets this while the constructor is still running. processSubscription is set
         // only after addObserver returns.
-        processSubscription = processManager.lifecycle.delegate.delegate.addObserver(watcher);
+        processSubscription = processManager.ioExecutor.acquire(watcher);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class DrmSession implements Cancellable {
 		// call, and close() must release both.
 		this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(new TaskRunner(10, this));
 		CallbackDispatcher var_dispatcher = new CallbackDispatcher(16, this);
-		processSubscription = processManager.ioExecutor.state.events.observe(var_dispatcher);
+		processSubscription = processManager.ioExecutor.acquire(var_dispatcher);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public final class KeyRequestSession implements Cancellable {
 
         // Observe process manager events
         CallbackDispatcher processWatcher = new CallbackDispatcher(17, this);
-        processSubscription = processManager.lifecycle.delegate.delegate.addObserver(processWatcher);
+        processSubscription = processManager.ioExecutor.acquire(processWatcher);
     }
 
     @Override

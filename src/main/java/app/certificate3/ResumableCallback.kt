@@ -1,15 +1,16 @@
 package app.certificate3
 
 import app.guide.task.ResourceSession
-import app.archive.CancelHolder
-import app.authflow.AuthFlow
-import app.authorization.AuthorizationState
+import app.task.LaunchTask as CancelHolder
+import app.edo.flow.EdoStepFunction as AuthFlow
+import app.callbacks2.DispatchingLambda
+import auth.flow2.AuthState as AuthorizationState
 import app.authprogress.AccountInfoFetching
 import authorization.RequisitesInputing
-import app.authstate.AuthFailed
-import app.authstate.AuthState
+import auth2.Anonymous as AuthFailed
+import auth2.AuthState
 import auth2.Authorized
-import app.authstate.InvalidCredentials
+import auth2.Unauthorized as InvalidCredentials
 import app.data.Failure
 import app.data.ListLife
 import app.data.LoadKind
@@ -36,6 +37,10 @@ import app.documentform.DocumentCallback
 import app.documentform.DocumentForm
 import app.callbacks.DocumentsWorkflowState
 import app.download.DownloadSession
+import app.download.DocumentFetcher
+import app.coroutine.ResultHolder
+import Ya.t_2
+import cert.chain.AuthAbortTask
 import app.edo.ContractorUpdate
 import signing.workflow.DocumentState
 import app.model2.EdoContractorDatedStatus
@@ -43,55 +48,55 @@ import app.model2.EdoContractorWithMainInfo
 import app.edo.FormStub
 import app.edo.ProcessSessionStub
 import app.edo.ResponseHolder
-import app.edo.TileData
+import app.model2.LoginAndPassword as TileData
 import app.auth5.RegistrationFlow
 import cert.chain.CertChainBuilder
-import app.events.MissingSigningCertificate
-import app.files.FileRow
+import document.SigningCertificateMissingError
+import views.ProfileView as FileRow
 import app.request2.IssuingSubstep as FunctionResult
 import app.ui.util.mapApiResult
+import app.ui.util.mapResultDefault
 import app.auth.ResultHandler
 import app.identification2.IdentificationPointsLoader
 import app.identification2.PassportSession
 import app.identity2.IdentityRequest
 import app.result.LoadResult
-import app.loadingsteps.DocumentLoadingCallback
 import signing.workflow.DocumentLoadingStep
 import app.room.ResponseMapper
 import android.app.CertificateAndSecretKey
 import app.model.ContractorWithFullInfoOrNull
 import app.onboarding2.OnboardingPageView
 import app.onboarding2.PageControl
-import app.parsing.ResponseDecoder
+import app.context.CombineOperation as ResponseDecoder
 import app.passport.PassportScanTask
 import app.processing.ProcessingSession
-import app.progress.ProgressReceiver
-import app.provider.DocumentsProvider
+import app.callbacks2.DispatchingLambda as ProgressReceiver
+import app.handbook.WorkflowIdentificationTask as DocumentsProvider
 import app.repository.ContractorRepository
-import app.response.ResponseUtils
 import app.result2.Finished
 import passport.scan.PassportScanHandler
 import app.scanning.ScanResult
 import app.screens.WorkflowLoading
 import app.request3.EdoCredentialStorage
 import app.request3.EdoIdentificationUpdater
-import app.services.Logger
+import app.request3.DiagnosticReporter as Logger
 import app.services.TokenHolder
 import app.list.SurfaceHelpers
 import app.support.SupportHelpers
 import app.auth8.DispatchTask
-import app.unformalized.DocumentUnformalizedCallback
-import app.unformalized.DocumentUnformalizedStep
+import app.workflow3.WorkflowStepHandler as DocumentUnformalizedCallback
+import app.workflow3.WorkflowStep as DocumentUnformalizedStep
 import app.util5.AppUtils2
+import app.util5.ParcelAndBundleUtils
 import app.util5.AppUtils3
 import app.common.util.CollectionUtils
-import app.session5.ProcessingGateway
+import app.util5.TaskUtils
 import app.util.StorageUtils
-import app.workflow.DocumentLoadingController
+import registration.ChildCertRegistration as DocumentLoadingController
 import registration.RegistrationSession
 import registration.WorkflowController
 import util.KeysDeletedError
-import idpoint.domain_gateway.request.MissingKeysError
+import util.SecretKeyNotFoundError
 import util.ErrorDetail
 import util.HttpError
 import iit.trustssl.x509.X509Util
@@ -125,27 +130,27 @@ class ResumableCallback(
                 val s = owner as AuthSession
                 val resultHolder = s.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 2), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, s, result, 2), 3)
             }
             1 -> {
                 val result = value as Result<*, *>
                 val dispatcher = owner as DocumentFetcher
-                val resultHolder = dispatcher.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, dispatcher, result, 3), 3)
+                val resultHolder = dispatcher.runManager
+                val resultHolder1 = argument as ResultHolder
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, dispatcher, result, 3), 3)
             }
             2 -> {
                 val result = value as Result<*, *>
                 val processSession = owner as ProcessSession
                 val resultHolder = processSession.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, processSession, result, 4), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, processSession, result, 4), 3)
             }
             3 -> {
                 val result = value as Result<*, *>
                 // A contractor found in the result is merged into the list before the dispatch.
                 // The dispatch is launched even when none is found.
-                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
                 val holder = owner as DocumentFormHolder
                 if (contractor != null) {
                     val listOperator = holder.listOperator
@@ -155,13 +160,13 @@ class ResumableCallback(
                 }
                 val resultHolder = holder.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 5), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 5), 3)
             }
             4 -> {
                 val result = value as Result<*, *>
                 // Same as index 3, but with DispatchingLambda variant 1 and DispatchTask variant
                 // 6.
-                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
                 val holder = owner as DocumentFormHolder
                 if (contractor != null) {
                     val listOperator = holder.listOperator
@@ -171,13 +176,13 @@ class ResumableCallback(
                 }
                 val resultHolder = holder.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 6), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 6), 3)
             }
             5 -> {
                 val result = value as Result<*, *>
                 // Same pattern with a DocumentStateHolder, DispatchingLambda variant 2 and
                 // DispatchTask variant 7.
-                val contractor = SupportHelpers.findByCode(result) as ContractorWithFullInfoOrNull?
+                val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
                 val holder = owner as DocumentStateHolder
                 if (contractor != null) {
                     val listOperator = holder.listOperator
@@ -187,44 +192,44 @@ class ResumableCallback(
                 }
                 val resultHolder = holder.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, holder, result, 7), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 7), 3)
             }
             6 -> {
                 val result = value as LoadResult
                 val kind = argument as LoadKind
                 val isSubLoad = kind == LoadKind.SUBLOAD
                 val controller = owner as ReloadController
-                val items = result.items
+                val items = result.list
                 var solneRiaList: List<SolneRia> =
                     items.map { SolneRia(it as EdoContractorWithMainInfo) }
                 // A SUBLOAD appends the new page to the contractors already held. Any other kind
                 // replaces the list.
                 if (isSubLoad) {
-                    solneRiaList = controller.contractors + solneRiaList
+                    solneRiaList = (controller.lastValue as List<SolneRia>) + solneRiaList
                 }
-                controller.contractors = solneRiaList
-                // Listeners here run before listLife is replaced, so during this call they still
-                // see the previous count and endReached.
-                controller.onContractorsChanged?.invoke(solneRiaList)
-                controller.loadingJob = null
-                val endReached = result.endReached
+                controller.lastValue = solneRiaList
+                // Listeners here run before loadConfig is replaced, so during this call they still
+                // see the previous count and allLoads.
+                controller.stateListener?.invoke(solneRiaList)
+                controller.reloadPending = null
+                val endReached = result.allLoads
                 val listLife: ListLife
                 // Outside SUBLOAD the count restarts at the page size and the timestamp is
                 // renewed. A SUBLOAD adds to the old count and keeps the old timestamp. Example:
-                // 20 held plus 10 loaded gives a count of 30 and the earlier updatedAt.
+                // 20 held plus 10 loaded gives a count of 30 and the earlier reloadTime.
                 if (kind != LoadKind.SUBLOAD) {
                     val newSize = items.size
                     val updated: Long? = System.currentTimeMillis()
                     listLife = ListLife(newSize, endReached, updated)
                 } else {
-                    val oldLife = controller.listLife
-                    val newSize = oldLife.count + items.size
-                    listLife = ListLife(newSize, endReached, oldLife.updatedAt)
+                    val oldLife = controller.loadConfig
+                    val newSize = oldLife.loadedItems + items.size
+                    listLife = ListLife(newSize, endReached, oldLife.reloadTime)
                 }
-                controller.listLife = listLife
-                // The combined state is published only after contractors, loadingJob and listLife
-                // are all updated.
-                controller.onStateChanged?.invoke(controller.state())
+                controller.loadConfig = listLife
+                // The combined state is published only after lastValue, reloadPending and
+                // loadConfig are all updated.
+                controller.listener?.invoke(controller.currentState())
             }
             7 -> {
                 val finished = value as Boolean
@@ -239,17 +244,17 @@ class ResumableCallback(
             }
             8 -> {
                 val result = value as Result<*, *>
-                val s = owner as DownloadSession
-                val resultHolder = s.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, s, result, 8), 3)
+                val s = owner as DocumentFetcher
+                val resultHolder = s.runManager
+                val resultHolder1 = argument as ResultHolder
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, s, result, 8), 3)
             }
             9 -> {
                 val result = value as Result<*, *>
                 val processSession = owner as ProcessingSession
                 val resultHolder = processSession.scope
                 val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, processSession, result, 9), 3)
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, processSession, result, 9), 3)
             }
             10 -> {
                 val certificates = value as List<*>?
@@ -257,10 +262,10 @@ class ResumableCallback(
                 // A null list means fetching the decryption certificates failed. The workflow
                 // moves to ERROR and listeners receive the failure substep.
                 if (certificates == null) {
-                    controller.logger.info("Расшифровка: сбой при получении сертификатов для расшифровки")
-                    controller.state = DocumentsWorkflowState.ERROR
-                    val callback = controller.onStateChanged as ((Any?) -> Any?)?
-                    callback?.invoke(DecryptSubstepKind.failure)
+                    controller.log.logInfo("Расшифровка: сбой при получении сертификатов для расшифровки")
+                    controller.decryptState = DocumentsWorkflowState.ERROR
+                    val callback = controller.state as ((Any?) -> Any?)?
+                    callback?.invoke(DecryptSubstepKind.stage4)
                 } else {
                     (controller.certificates as ArrayList<*>).isEmpty()
                     val documentsToDecrypt = controller.certificates as ArrayList<Any?>
@@ -269,10 +274,10 @@ class ResumableCallback(
                     documentsToDecrypt.add(argument as CertificateAndSecretKey)
                     documentsToDecrypt.addAll(certificates)
 
-                    controller.logger.info("Расшифровка: верификация сертификатов для расшифровки")
+                    controller.log.logInfo("Расшифровка: верификация сертификатов для расшифровки")
                     // The state changes to CERTIFICATES_VERIFICATION before verification starts,
                     // so anything reading state during verification sees this stage.
-                    controller.state = DocumentsWorkflowState.CERTIFICATES_VERIFICATION
+                    controller.decryptState = DocumentsWorkflowState.CERTIFICATES_VERIFICATION
 
                     (controller.verifiedCertificates as ArrayList<*>).isEmpty()
                     controller.verifyCertificate(0)
@@ -283,14 +288,14 @@ class ResumableCallback(
                 val s = owner as PassportSession
                 val resultHolder = s.scope
                 val handler = argument as PassportScanHandler
-                ProcessingGateway.launch(resultHolder, PassportScanTask(handler, 8, result), 3)
+                TaskUtils.createFlashTask(resultHolder, PassportScanTask(handler, 8, result), 3)
             }
             12 -> {
                 val result = value as Result<*, *>
                 val loader = owner as IdentificationPointsLoader
-                val resultHolder = loader.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, loader, result, 10), 3)
+                val resultHolder = loader.runManager
+                val resultHolder1 = argument as t_2
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, loader, result, 10), 3)
             }
             13 -> {
                 // Three outcomes: null means signing initiation failed, false means the user has
@@ -298,14 +303,14 @@ class ResumableCallback(
                 // workflow is loaded.
                 val initialized = value as Boolean?
                 val form = owner as DocumentForm
-                form.edoSigningEnabled == false
-                val logger = form.logger
+                form.inProgress == false
+                val logger = form.log
                 if (initialized != null) {
                     if (!initialized) {
-                        logger.info("DocumentForm: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
-                        logger.report(MissingSigningCertificate)
-                        form.edoSigningEnabled = null
-                        form.showScreen(null)
+                        logger.logInfo("DocumentForm: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.reportError(SigningCertificateMissingError.INSTANCE)
+                        form.inProgress = null
+                        form.setResult(null)
                     } else {
                         // All per-document signing state is cleared before the new workflow is
                         // requested, so a previous signer, result or error cannot carry over.
@@ -322,23 +327,23 @@ class ResumableCallback(
                         form.updateView()
 
                         form.onReset?.invoke(null)
-                        form.edoSigningEnabled == false
+                        form.inProgress == false
 
-                        logger.info("DocumentForm: получение потока работ для ЭДО-документооборота")
-                        val documentsProvider = form.documentsProvider
+                        logger.logInfo("DocumentForm: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = form.requestTracker
 
                         val documentCallback = DocumentCallback(form, 5)
                         // argument is the workflow identifier, and DocumentCallback variant 5
                         // receives the loaded workflow.
-                        documentsProvider.loadWorkflow(argument as String, documentCallback)
+                        documentsProvider.begin(argument as String, documentCallback)
 
                         // The loading screen is shown only after the request has been issued.
-                        form.showScreen(WorkflowLoading)
+                        form.setResult(WorkflowLoading)
                     }
                 } else {
-                    logger.info("DocumentForm: не удалось инициировать подписание ЭДО-документооборота")
-                    form.edoSigningEnabled = null
-                    form.showScreen(null)
+                    logger.logInfo("DocumentForm: не удалось инициировать подписание ЭДО-документооборота")
+                    form.inProgress = null
+                    form.setResult(null)
                 }
             }
             14 -> {
@@ -346,30 +351,30 @@ class ResumableCallback(
                 // and finish with Finished(false).
                 val initialized = value as Boolean?
                 val controller = owner as DocumentLoadingController
-                val previousStep = controller.step
-                val finishStep = DocumentLoadingStep.FINISH
+                val previousStep = controller.pending
+                val finishStep = DocumentState.FINISH
                 val logger = controller.logger
                 if (initialized != null) {
                     if (!initialized) {
-                        logger.info("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
-                        logger.report(MissingSigningCertificate)
-                        controller.step = finishStep
-                        controller.finish(Finished(false))
+                        logger.logInfo("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.reportError(SigningCertificateMissingError.INSTANCE)
+                        controller.pending = finishStep
+                        controller.notifyResult(Finished(false))
                     } else {
-                        logger.info("DocumentLoading: получение потока работ для ЭДО-документооборота")
-                        val documentsProvider = controller.documentsProvider as DocumentsProvider
+                        logger.logInfo("DocumentLoading: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = controller.stage as DocumentsProvider
 
-                        val finishCallback = DocumentLoadingCallback(controller, 2)
+                        val finishCallback = DocumentLoadingStep(controller, 2)
                         // argument is the workflow identifier, and the step moves to
                         // RECEIVING_WORKFLOW once the request is issued.
-                        documentsProvider.loadWorkflow(argument as String, finishCallback)
+                        documentsProvider.begin(argument as String, finishCallback)
 
-                        controller.step = DocumentLoadingStep.RECEIVING_WORKFLOW
+                        controller.pending = DocumentState.RECEIVING_WORKFLOW
                     }
                 } else {
-                    logger.info("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота")
-                    controller.step = finishStep
-                    controller.finish(Finished(false))
+                    logger.logInfo("DocumentLoading: не удалось инициировать подписание ЭДО-документооборота")
+                    controller.pending = finishStep
+                    controller.notifyResult(Finished(false))
                 }
             }
             15 -> {
@@ -377,37 +382,37 @@ class ResumableCallback(
                 // CommandKind.failed.
                 val initialized = value as Boolean?
                 val s = owner as RegistrationSession
-                val step = s.step
+                val step = s.listener
                 val senderKind = CommandKind.failed
                 val finishStep = DocumentUnformalizedStep.FINISH
-                val logger = s.logger as Logger
+                val logger = s.result as Logger
                 if (initialized != null) {
                     if (!initialized) {
-                        logger.info("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
-                        logger.report(MissingSigningCertificate)
-                        s.step = finishStep
-                        s.finish(senderKind)
+                        logger.logInfo("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота, так как у пользователя отсутствует сертификат для подписания")
+                        logger.reportError(SigningCertificateMissingError.INSTANCE)
+                        s.listener = finishStep
+                        s.setAccount(senderKind)
                     } else {
-                        logger.info("DocumentUnformalized: получение потока работ для ЭДО-документооборота")
-                        val documentsProvider = s.documentsProvider as DocumentsProvider
+                        logger.logInfo("DocumentUnformalized: получение потока работ для ЭДО-документооборота")
+                        val documentsProvider = s.session as DocumentsProvider
 
                         val finishCallback = DocumentUnformalizedCallback(s, 1)
                         // argument is the workflow identifier passed to the provider.
-                        documentsProvider.loadWorkflow(argument as String, finishCallback)
+                        documentsProvider.begin(argument as String, finishCallback)
 
-                        s.step = DocumentUnformalizedStep.RECEIVING_WORKFLOW
+                        s.listener = DocumentUnformalizedStep.RECEIVING_WORKFLOW
                     }
                 } else {
-                    logger.info("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота")
-                    s.step = finishStep
-                    s.finish(senderKind)
+                    logger.logInfo("DocumentUnformalized: не удалось инициировать подписание ЭДО-документооборота")
+                    s.listener = finishStep
+                    s.setAccount(senderKind)
                 }
             }
             16 -> {
                 val result = value as Result<*, *>
                 // When an update is found, it is merged into the list before the result is
                 // dispatched. The dispatch runs either way.
-                val contractorUpdate = SupportHelpers.findByCode(result) as ContractorUpdate?
+                val contractorUpdate = SupportHelpers.getOrNull(result) as ContractorUpdate?
                 val job = owner as ProcessContractorJob
                 if (contractorUpdate != null) {
                     val listOperator = job.listOperator
@@ -415,9 +420,9 @@ class ResumableCallback(
                     val status = contractorUpdate.status
                     CollectionUtils.interleave(listOperator, ContractorUpdateLambda(contractorId, status, 0))
                 }
-                val resultHolder = job.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, DispatchTask(resultHolder1, job, result, 12), 3)
+                val resultHolder = job.runManager
+                val resultHolder1 = argument as ResultHolder
+                TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, job, result, 12), 3)
             }
             17 -> {
                 val repository = value as ContractorRepository
@@ -436,7 +441,7 @@ class ResumableCallback(
                 // The holder stays null when no update is found. Otherwise it carries the new
                 // status state to the ResultDispatcher.
                 val jobResultHolder = Ref.ObjectRef<Any?>()
-                val contractorUpdate = SupportHelpers.findByCode(result) as ContractorUpdate?
+                val contractorUpdate = SupportHelpers.getOrNull(result) as ContractorUpdate?
                 val job = owner as RunContractorJob
                 if (contractorUpdate != null) {
                     val listOperator = job.listOperator
@@ -446,73 +451,73 @@ class ResumableCallback(
                     listOperator.update(ContractorUpdateLambda(contractorId, status, 1))
                     jobResultHolder.element = status.state
                 }
-                val resultHolder = job.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(resultHolder, ResultDispatcher(resultHolder1, job, jobResultHolder, result, 23), 3)
+                val resultHolder = job.runManager
+                val resultHolder1 = argument as ResultHolder
+                TaskUtils.createFlashTask(resultHolder, ResultDispatcher(resultHolder1, job, jobResultHolder, result, 23), 3)
             }
             19 -> {
                 val result = value as Result<*, *>
                 val requestSession = owner as RequestSession
-                val queue = requestSession.scope
-                val consumer = argument as Ref.ObjectRef<Any?>
-                ProcessingGateway.launch(queue, DispatchTask(consumer, requestSession, result, 13), 3)
+                val queue = requestSession.runManager
+                val consumer = argument as ResultHolder
+                TaskUtils.createFlashTask(queue, DispatchTask(consumer, requestSession, result, 13), 3)
             }
             20 -> {
                 val state = value as AuthState
                 val flow = owner as RegistrationFlow
-                val previousState = flow.authState
+                val previousState = flow.state
                 val tileData = argument as TileData
                 val logger = flow.logger
                 // Each auth outcome sets authState before publishing progress, so a receiver sees
                 // a consistent pair.
                 when (state) {
                     is Authorized -> {
-                        logger.info("EdoAuthorization: запрос данных аккаунта")
-                        val session = flow.accountService as ResourceSession
+                        logger.logInfo("EdoAuthorization: запрос данных аккаунта")
+                        val session = flow.requisitesStore as ResourceSession
                         session.isActive
 
                         val token = state.token
                         // The account is fetched with the token just issued, and the token and
                         // tile are handed to the AuthFlow that receives the answer.
-                        session.fetchAccount(token, AuthFlow(flow, tileData, token, 21))
-                        flow.authState = AuthorizationState.ACCOUNT_INFO_FETCHING
+                        session.attach(token, AuthFlow(flow, tileData, token, 21))
+                        flow.state = AuthorizationState.ACCOUNT_INFO_FETCHING
 
                         val progress = AccountInfoFetching
-                        flow.progress = progress
-                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        flow.pendingResult = progress
+                        val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(progress)
                     }
                     is InvalidCredentials -> {
-                        logger.info("EdoAuthorization: пользователь ввел неверный логин-пароль эдо-аккаунта")
-                        flow.authState = AuthorizationState.REQUISITES_INPUTING
+                        logger.logInfo("EdoAuthorization: пользователь ввел неверный логин-пароль эдо-аккаунта")
+                        flow.state = AuthorizationState.REQUISITES_INPUTING
                         // The true flag marks wrong credentials. A general auth failure below
                         // passes false, and the two branches differ only in that flag.
                         val requisitesInputing = RequisitesInputing(flow.login, tileData, true)
-                        flow.progress = requisitesInputing
-                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        flow.pendingResult = requisitesInputing
+                        val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(requisitesInputing)
                     }
                     is AuthFailed -> {
-                        logger.info("EdoAuthorization: сбой при эдо-авторизации")
-                        flow.authState = AuthorizationState.REQUISITES_INPUTING
+                        logger.logInfo("EdoAuthorization: сбой при эдо-авторизации")
+                        flow.state = AuthorizationState.REQUISITES_INPUTING
                         val requisitesInputing = RequisitesInputing(flow.login, tileData, false)
-                        flow.progress = requisitesInputing
-                        val receiver = flow.progressReceiver as ProgressReceiver?
+                        flow.pendingResult = requisitesInputing
+                        val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(requisitesInputing)
                     }
                 }
             }
             21 -> {
                 val token = value as String?
-                val builder = owner as CertChainBuilder
+                val builder = owner as AuthAbortTask
                 // A null token means the account data could not be obtained. The builder fails and
                 // nothing is saved.
                 if (token == null) {
-                    (builder.logger as Logger).info("EdoAuthorizationUpdate: не удалось получить данные аккаунта")
+                    (builder.logger as Logger).logInfo("EdoAuthorizationUpdate: не удалось получить данные аккаунта")
                     builder.fail()
                 } else {
                     (builder.tokenHolder as TokenHolder).save(token)
-                    (builder.logger as Logger).info("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
+                    (builder.logger as Logger).logInfo("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
 
                     val credentialStorage = builder.credentialStorage as EdoCredentialStorage
                     val accountId = argument as String
@@ -551,7 +556,7 @@ class ResumableCallback(
                 // A null pair means no chain could be built. That is reported as
                 // InvalidCertificate without attempting verification.
                 if (builtChain == null) {
-                    log(level, AppUtils2.message("Certificate verification: не удалось построить цепочку для сертификата"))
+                    log(level, ParcelAndBundleUtils.describeValue("Certificate verification: не удалось построить цепочку для сертификата"))
                     session.finish(InvalidCertificate)
                 } else {
                     // The pair's first element holds the intermediate certificates and its second
@@ -559,7 +564,7 @@ class ResumableCallback(
                     val intermediateCerts = builtChain.first as List<Nothing>
                     val rootCerts = builtChain.second as List<Nothing>
                     val debugLevel = LogLevel.DEBUG
-                    log(debugLevel, AppUtils2.message("Certificate verification: проверка сертификата"))
+                    log(debugLevel, ParcelAndBundleUtils.describeValue("Certificate verification: проверка сертификата"))
 
                     // The specific X509UtilError catches must stay ahead of the Throwable catch,
                     // which would otherwise absorb them as VerificationFailed. Every catch returns
@@ -572,7 +577,7 @@ class ResumableCallback(
                         val reason = unverified.l ?: "???"
                         log(
                             level,
-                            AppUtils2.message(
+                            ParcelAndBundleUtils.describeValue(
                                 "Certificate verification: сертификат не верифицирован (code: " +
                                     unverified.j + " (depth: " + unverified.k + ") - " + reason + ")"
                             )
@@ -587,7 +592,7 @@ class ResumableCallback(
                         // Retry once: reset caches and build the chain again
                         log(
                             LogLevel.INFO,
-                            AppUtils2.message("Certificate verification: сброс кешей и повторное построение цепочки и верификация")
+                            ParcelAndBundleUtils.describeValue("Certificate verification: сброс кешей и повторное построение цепочки и верификация")
                         )
                         session.retried = true
                         (session.resetCaches as () -> Any?).invoke()
@@ -606,23 +611,23 @@ class ResumableCallback(
                         )
                         return Unit
                     } catch (expired: X509UtilError.CertificateExpired) {
-                        log(level, AppUtils2.message("Certificate verification: срок действия сертификата истек"))
+                        log(level, ParcelAndBundleUtils.describeValue("Certificate verification: срок действия сертификата истек"))
                         session.finish(ExpiredCertificate)
                         return Unit
                     } catch (notYetValid: X509UtilError.CertificateNotYetValid) {
-                        log(level, AppUtils2.message("Certificate verification: срок действия сертификата еще не наступил"))
+                        log(level, ParcelAndBundleUtils.describeValue("Certificate verification: срок действия сертификата еще не наступил"))
                         session.finish(NotYetValidCertificate)
                         return Unit
                     } catch (revoked: X509UtilError.CertificateRevoked) {
-                        log(level, AppUtils2.message("Certificate verification: сертификат отозван"))
+                        log(level, ParcelAndBundleUtils.describeValue("Certificate verification: сертификат отозван"))
                         session.finish(InvalidCertificate)
                         return Unit
                     } catch (th: Throwable) {
-                        log(level, AppUtils2.message("Certificate verification: не удалось проверить сертификат"))
+                        log(level, ParcelAndBundleUtils.describeValue("Certificate verification: не удалось проверить сертификат"))
                         session.finish(VerificationFailed)
                         return Unit
                     }
-                    log(debugLevel, AppUtils2.message("Certificate verification: сертификат успешно верифицирован"))
+                    log(debugLevel, ParcelAndBundleUtils.describeValue("Certificate verification: сертификат успешно верифицирован"))
                     session.finish(null)
                 }
             }
@@ -630,7 +635,7 @@ class ResumableCallback(
                 val functionResult = value as FunctionResult
                 // The decoded response goes to another ResumableCallback, so this branch only
                 // adapts the value for the next stage.
-                val unwrapped = ResponseUtils.decodeResponse(functionResult, argument as ResponseDecoder)
+                val unwrapped = mapResultDefault<Any>(functionResult, argument as ResponseDecoder)
                 val callback = owner as ResumableCallback
                 callback.invoke(unwrapped)
             }
@@ -664,7 +669,7 @@ class ResumableCallback(
                 }
                 // The holder runs only after every entry has been written and the archive closed.
                 val holder = argument as CancelHolder
-                holder.invoke()
+                holder.a()
             }
             26 -> {
                 val functionResult = value as FunctionResult
@@ -702,7 +707,7 @@ class ResumableCallback(
                         // Missing keys and any status that isExpectedStatus rejects are both
                         // reported as KeysDeletedError. Expected statuses and all other errors
                         // keep their original error.
-                        if (requestError == MissingKeysError) {
+                        if (requestError == SecretKeyNotFoundError.INSTANCE) {
                             Failure(KeysDeletedError)
                         } else if (requestError is HttpError) {
                             if (!AppUtils3.isExpectedStatus(requestError.statusCode)) {
@@ -725,10 +730,10 @@ class ResumableCallback(
                     is Success -> Success(mapped.value)
                     is Failure -> {
                         val error = mapped.error
-                        // Here only MissingKeysError becomes KeysDeletedError, and status codes
+                        // Here only SecretKeyNotFoundError becomes KeysDeletedError, and status codes
                         // are not checked. Every stateIndex outside 0 to 28 also lands in this
                         // branch.
-                        if (error as ErrorDetail == MissingKeysError) {
+                        if (error as ErrorDetail == SecretKeyNotFoundError.INSTANCE) {
                             Failure(KeysDeletedError)
                         } else {
                             Failure(error)

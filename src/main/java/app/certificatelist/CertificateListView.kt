@@ -52,7 +52,7 @@ internal class CertificateListView(context: Context): InsetsRecyclerView(context
                 field = value
                 if (certificatesReissuingAvailable) {
                     val adapter = adapter as CertificateListAdapter
-                    adapter.f(adapter.listSize + 2)
+                    adapter.notifyItemChanged(adapter.listSize + 2)
                 }
             }
         }
@@ -79,10 +79,10 @@ internal class CertificateListView(context: Context): InsetsRecyclerView(context
         if (adapter.pendingUpdates > 0)
             return
 
-        val position = (layoutManager as LinearLayoutManager).P0()
+        val position = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         // More certificates are requested once the position is within ten entries of the end, e.g.
         // from 40 onward with 50 certificates. A negative position never triggers a request.
         if (position >= 0 && position >= adapter.listSize - 10)
-            needsSubloadCertificatesHandler?.execute()
+            needsSubloadCertificatesHandler?.invoke()
     }
 }

@@ -67,7 +67,7 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
         this.storageManager = storageManager;
         // The listener handle lives as long as the object. Only close() releases it; cancel() does
         // not.
-        this.processHandle = processManager.ioExecutor.store.scheduler.addListener(new FunctionRef(1, this, CertificateRequestProcess.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 13));
+        this.processHandle = processManager.ioExecutor.acquire(new FunctionRef(1, this, CertificateRequestProcess.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 13));
     }
 
     @Override
@@ -230,5 +230,16 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.paused = active;
+        if (active && this.started) {
+            requestState();
+        }
     }
 }

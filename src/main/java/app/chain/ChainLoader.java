@@ -64,7 +64,7 @@ public final class ChainLoader implements Cancellable {
         FunctionRef updateRef = new FunctionRef(1, this, ChainLoader.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 9);
         // processManager itself is not kept. Only this handle is kept, and only close() releases
         // it, so cancel() leaves the subscription running.
-        this.processHandle = processManager.ioExecutor.state.activity.subscribe(updateRef);
+        this.processHandle = processManager.ioExecutor.acquire(updateRef);
     }
 
     @Override
@@ -295,5 +295,16 @@ public final class ChainLoader implements Cancellable {
     // Rethrows any throwable, checked ones included, without wrapping it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.started = active;
+        if (active && this.listenerAttached) {
+            startChain();
+        }
     }
 }

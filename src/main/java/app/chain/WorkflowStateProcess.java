@@ -75,7 +75,7 @@ public final class WorkflowStateProcess implements Cancellable {
         runManager = executor;
         storageManager = resourceWrapper;
         // The listener handle is released only by close(); cancel() keeps it.
-        processHandle = processManager.ioExecutor.store.scheduler.addListener(new FunctionRef(1, this, WorkflowStateProcess.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 14));
+        processHandle = processManager.ioExecutor.acquire(new FunctionRef(1, this, WorkflowStateProcess.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 14));
         // Default status, so a request built before any submit still has a non-null status.
         status = ExternalActivityState.CERTIFICATE_RECEIVE;
     }
@@ -249,5 +249,16 @@ public final class WorkflowStateProcess implements Cancellable {
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.processActive = active;
+        if (active && this.active) {
+            sendWorkflowState();
+        }
     }
 }

@@ -56,7 +56,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
         // The subscription is opened here, so every constructed job holds it until close() is
         // called. cancel() alone leaves it open.
         CallbackAdapter callback = new CallbackAdapter(7, this);
-        this.subscription = processManager.ioExecutor.store.events.subscribe(callback);
+        this.subscription = processManager.ioExecutor.acquire(callback);
     }
 
     /**

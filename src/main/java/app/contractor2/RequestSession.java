@@ -71,7 +71,7 @@ public final class RequestSession implements Cancellable, SessionListener {
         CallbackAdapter loadingCallback = new CallbackAdapter(9, this);
         // Subscribes as soon as the session is built. Only close() releases this handle; cancel()
         // leaves it open.
-        this.processHandle = processingGateway.ioExecutor.store.scheduler.subscribe(loadingCallback);
+        this.processHandle = processingGateway.ioExecutor.acquire(loadingCallback);
     }
 
     @Override

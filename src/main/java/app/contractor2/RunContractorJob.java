@@ -55,7 +55,7 @@ public final class RunContractorJob implements Cancellable {
         // The subscription is opened here, so every constructed job holds it until close().
         // cancel() alone leaves it open.
         CallbackAdapter callback = new CallbackAdapter(8, this);
-        this.subscription = processManager.ioExecutor.store.events.subscribe(callback);
+        this.subscription = processManager.ioExecutor.acquire(callback);
     }
 
     @Override

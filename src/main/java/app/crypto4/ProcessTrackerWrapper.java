@@ -21,7 +21,7 @@ public final class ProcessTrackerWrapper implements ResourceProvider {
      */
     @Override
     public final AutoCloseable acquire(Callback callback) {
-        return processTracker.listeners.register(callback);
+        return processTracker.acquire(callback);
     }
 
     /**

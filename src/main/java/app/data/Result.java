@@ -10,6 +10,12 @@ public abstract class Result<V, E extends Throwable> {
     Result() {
     }
 
+    /** The value of a Success, or null for a Failure. */
+    @SuppressWarnings("unchecked")
+    public final V getOrNull() {
+        return this instanceof Success ? ((Success<V, E>) this).value : null;
+    }
+
     /** A result that holds a value. */
     public abstract static class Success<V, E extends Throwable> extends Result<V, E> {
         public final V value;

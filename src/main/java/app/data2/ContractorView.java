@@ -123,8 +123,8 @@ public final class ContractorView extends ViewGroup {
         float paddingBottom = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingBottom());
         viewBounds.left += paddingLeft;
         viewBounds.top += paddingTop;
-        viewBounds.width -= paddingLeft + paddingRight;
-        viewBounds.height -= paddingTop + paddingBottom;
+        viewBounds.sizeWidth -= paddingLeft + paddingRight;
+        viewBounds.sizeHeight -= paddingTop + paddingBottom;
 
         // Ordinal 0 gives 4x2dp spacing and ordinal 1 gives 8x3dp. Any further button size throws
         // until a branch is added here and in onMeasure.
@@ -146,13 +146,13 @@ public final class ContractorView extends ViewGroup {
         float iconHeight = StringUtils.measuredHeightInDp(iconContext2, "getContext(...)", iconView, iconContext2);
         DPRect childBounds = ViewUtils.withSize(viewBounds, new DPSize(iconWidth, iconHeight));
         // Center the icon vertically.
-        childBounds.top = (viewBounds.height - childBounds.height) / 2.0F + childBounds.top;
+        childBounds.top = (viewBounds.sizeHeight - childBounds.sizeHeight) / 2.0F + childBounds.top;
         DataUtils2.layoutInRect(iconView, childBounds);
         // The name starts after the icon plus the horizontal spacing. For example, an 18dp icon
         // with 8dp spacing shifts it 26dp.
-        float offset = childBounds.width + spacing.width;
+        float offset = childBounds.sizeWidth + spacing.width;
         viewBounds.left += offset;
-        viewBounds.width -= offset;
+        viewBounds.sizeWidth -= offset;
 
         AppTextView textView = this.nameView;
         Context textContext = textView.getContext();
@@ -160,7 +160,7 @@ public final class ContractorView extends ViewGroup {
         Context textContext2 = textView.getContext();
         float textHeight = ConstraintUtils.measuredHeightInDp(textContext2, "getContext(...)", textView, textContext2);
         DPRect textBounds = ViewUtils.withSize(viewBounds, new DPSize(textWidth, textHeight));
-        textBounds.top = ConstraintUtils.scaleValue(viewBounds.height, textBounds.height, 2.0F, textBounds.top);
+        textBounds.top = ConstraintUtils.scaleValue(viewBounds.sizeHeight, textBounds.sizeHeight, 2.0F, textBounds.top);
         DataUtils2.layoutInRect(textView, textBounds);
     }
 

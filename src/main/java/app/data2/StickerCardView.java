@@ -187,8 +187,8 @@ public final class StickerCardView extends ViewGroup {
         float paddingBottom = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingBottom());
         bounds.left += paddingLeft;
         bounds.top += paddingTop;
-        bounds.width -= paddingLeft + paddingRight;
-        bounds.height -= paddingTop + paddingBottom;
+        bounds.sizeWidth -= paddingLeft + paddingRight;
+        bounds.sizeHeight -= paddingTop + paddingBottom;
 
         // The same 16x14 / 22x20 size as the icon extent. Here it also serves as the margin around
         // the icon.
@@ -224,16 +224,16 @@ public final class StickerCardView extends ViewGroup {
         DPRect childBounds = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
         float lineHeight = AppUtilsKt.pxToDp(this.getContext(), DataUtils.getTextLineHeight(this.getContext(), android.R.style.TextAppearance_Material_Medium));
         // Center the icon on the first title line, but never above the content top.
-        float iconTop = childBounds.top = (lineHeight - childBounds.height) / 2 + childBounds.top;
+        float iconTop = childBounds.top = (lineHeight - childBounds.sizeHeight) / 2 + childBounds.top;
         if (iconTop < bounds.top) {
             childBounds.top = bounds.top;
         }
 
         DataUtils2.layoutInRect(iconView, childBounds);
         // The text column starts after the icon plus one more icon-size margin.
-        float offset = childBounds.width + iconSize.width;
+        float offset = childBounds.sizeWidth + iconSize.width;
         bounds.left += offset;
-        bounds.width -= offset;
+        bounds.sizeWidth -= offset;
 
         AppTextView titleView = this.titleView;
         Context titleContext = titleView.getContext();
@@ -244,7 +244,7 @@ public final class StickerCardView extends ViewGroup {
         DataUtils2.layoutInRect(titleView, titleBounds);
         // Info sits below the title by the vertical spacing. For example, a 40dp title with 8dp
         // spacing puts it 48dp down.
-        float infoOffset = titleBounds.height + spacing.height;
+        float infoOffset = titleBounds.sizeHeight + spacing.height;
 
         AppTextView infoView = this.infoView;
         Context infoContext = infoView.getContext();
@@ -255,7 +255,7 @@ public final class StickerCardView extends ViewGroup {
         infoBounds.top += infoOffset;
         DataUtils2.layoutInRect(infoView, infoBounds);
         // The offsets accumulate from the same top: title, spacing, info, spacing.
-        float contractorOffset = infoBounds.height + spacing.height + infoOffset;
+        float contractorOffset = infoBounds.sizeHeight + spacing.height + infoOffset;
 
         ContractorView contractorView = this.contractorView;
         if (contractorView != null) {

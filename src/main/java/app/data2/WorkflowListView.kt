@@ -47,10 +47,10 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
                 // Counted before submitting, so loadMoreIfNeeded requests nothing while this is
                 // positive.
                 loadCount++
-                val savedState: Parcelable? = listView.layoutManager?.g0()
+                val savedState: Parcelable? = listView.layoutManager?.onSaveInstanceState()
                 val list: List<GroupedListEntry> = listView.tasks
                 val commitCallback: TaskRunnable = TaskRunnable(listView, savedState, this, 5)
-                // Passes the previous g0() result along with the new list.
+                // Passes the saved layout state along with the new list.
                 differ.b(list, commitCallback)
             }
         }
@@ -83,7 +83,7 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
 
     init {
         setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
-        layoutManager = LinearLayoutManager(1)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = Adapter(this)
         (itemAnimator as? SimpleItemAnimator)?.run {
             supportsChangeAnimations = false
@@ -92,16 +92,16 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
 
     fun loadMoreIfNeeded() {
         with(adapter as Adapter) {
-            // A request needs no pending submission and a non-negative P0() index within 11 of the
+            // A request needs no pending submission and a non-negative last visible index within 11 of the
             // end. With 50 tasks, an index of 39 or more triggers it; a negative index never does.
-            if (loadCount <= 0 && (layoutManager as LinearLayoutManager).P0().takeIf { it >= 0 }
+            if (loadCount <= 0 && (layoutManager as LinearLayoutManager).findLastVisibleItemPosition().takeIf { it >= 0 }
                     ?.let { it >= getTaskCount() - 11 } == true) {
                 needsSubloadTasksHandler?.invoke()
             }
         }
     }
 
-    override fun onScrolledToEnd() = loadMoreIfNeeded()
+    override fun onAttached() = loadMoreIfNeeded()
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
@@ -150,9 +150,9 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
             viewHolder.background2 = ItemRole.DEFAULT
             val view: WorkflowItemView = viewHolder.view as WorkflowItemView
             viewHolder.separator2 = view.preferredSeparatorInsets
-            view.sticker = entry.presentation.first
+            view.setSticker(entry.getPresentation().sticker)
             view.title = entry.title
-            view.info = entry.presentation.second
+            view.info = entry.getPresentation().title
             view.contractor = entry.entity.contractorName
             // Only rows that yield a non-null entity get a disclosure and a tap.
             val next = createEntity(entry.entity.type, entry.entity.handle, true)

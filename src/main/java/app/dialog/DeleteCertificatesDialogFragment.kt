@@ -33,7 +33,7 @@ class DeleteCertificatesDialogFragment: DialogFragment()
         val message = "Удалить ваши данные? Полученные сертификаты электронной подписи и подписанные с их помощью документы станут недоступны."
         builder.setMessage(message)
         builder.setPositiveButton("Удалить данные", DialogClickListener(this@DeleteCertificatesDialogFragment, 3))
-        builder.setOnCancelListener(RequestBodyStore())
+        builder.setOnCancelListener(DismissListener())
         return builder.create()
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import data.FileDetails;
+import app.data.CacheRequest;
 
 import app.flow.ContinuationAction;
 
@@ -316,7 +316,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
             boolean isFileViewer = extensionFragment instanceof FileViewerFragment;
             FileViewerFragment fileViewerFragment = null;
             FileViewerFragment fileViewerFragment2 = isFileViewer ? (FileViewerFragment) extensionFragment : null;
-            FileDetails fileDetails = fileViewerFragment2 != null ? fileViewerFragment2.getViewModel().fileDetails : null;
+            CacheRequest fileDetails = fileViewerFragment2 != null ? fileViewerFragment2.getViewModel().file : null;
             ExtensionTransitionLayout transitionLayout = getTransitionLayout();
             if (transitionLayout != null) {
                 SurfaceHost surfaceHost = getSurfaceView();

@@ -10,11 +10,11 @@ import android.webkit.MimeTypeMap
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
-import auth.AccountResult
+import authflow.AccountResult
 import app.auth5.AuthCallback2
 import auth.AuthStep
 import app.auth5.EventForwarder
-import auth.RegistrationCheckState
+import authflow.RegistrationCheckStep as RegistrationCheckState
 import auth.SystemInfoCallbacks
 import evsanix.PointsMapView
 import app.selection.AutoInformer
@@ -56,7 +56,7 @@ import app.flow.NetworkReachabilityMonitor
 import app.notification.NotificationContainerView
 import app.notification.PresentationFragment
 import app.workflow.OrganizationTask
-import privavan.ScanResult
+import result.ResultListener as ScanResult
 import password.EncryptedHashSuccess
 import password.InitialState
 import password.PasswordState
@@ -87,7 +87,7 @@ import app.request3.LifecycleForwarder
 import app.guide.task.ResourceSession
 import app.status.ItemContainer
 import app.stepper.StepView
-import steps.CandidateState
+import auth.state2.CandidateState
 import auth.state2.Viewing
 import storage.controller.StorageController
 import systeminfo.SystemInfoService
@@ -112,7 +112,7 @@ import app.wizard.StepState
  * case expects, so a mismatched pair throws ClassCastException. Cases 17, 22 and 24 return a
  * value; every other case returns Unit.
  */
-class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
+class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
     override fun invoke(input: Any?): Any? {
         when (caseId) {
             0 -> {
@@ -125,7 +125,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
             1 -> {
                 val updateAction = { 
                     if (input as Boolean) {
-                        (target as NetworkReachabilityMonitor).updateNetworkReachability2()
+                        (target as NetworkReachabilityMonitor).updateNetworkReachability()
                     }
                 }
                 updateAction()
@@ -133,31 +133,31 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
             2 -> {
                 val result = input as PasswordState
                 val self = target as EnvironmentChecker
-                val currentPhase = self.phase
-                val logger = self.logger
+                val currentPhase = self.stage
+                val logger = self.reporter
                 when (result) {
                     is EncryptedHashSuccess -> {
                         // The hash is stored before the certificate lookup, so it stays stored
                         // even when the lookup below finds nothing.
-                        self.credentialStore.storeHash(result.encryptedPasswordHash)
-                        val cert = self.certificateProvider.getCertificate()
+                        self.lifecycleForwarder.sendBytes(result.encryptedPasswordHash)
+                        val cert = self.credentialStorage.getTlsCertificate()
                         if (cert == null) {
                             logger.logInfo("Изменение пароля: tls-сертификат не найден")
                             logger.reportError(ErrorType.CERTIFICATE_NOT_FOUND)
                             // The phase and resultHolder are cleared before the callback runs. A
                             // callback that re-enters therefore finds no pending holder, and the
                             // holder is invoked at most once.
-                            self.phase = null
+                            self.stage = null
                             val callback = self.resultHolder?.let { it as FlowCallback }
                             self.resultHolder = null
                             callback?.invoke(false)
                         } else {
-                            (self.identificationCertUpdater as IdentificationCertificateUpdater).setIdentificationCertificate(cert)
-                            val edoAuthToken = (self.edoCredentialStorage as EdoCredentialStorage).getEdoAuthToken()
-                            (self.edoIdentificationUpdater as EdoIdentificationUpdater).setEdoIdentification(edoAuthToken)
+                            (self.state as IdentificationCertificateUpdater).setIdentificationCertificate(cert)
+                            val edoAuthToken = (self.hardwareIdExecutor as EdoCredentialStorage).getEdoAuthToken()
+                            (self.systemHashExecutor as EdoIdentificationUpdater).setEdoIdentification(edoAuthToken)
                             // The phase becomes READY before the callback fires, so the callback
                             // already sees the finished state.
-                            self.phase = ApplyStep.READY
+                            self.stage = ApplyStep.READY
                             self.callback?.let { it as FlowCallback }?.invoke(SuccessResult)
                         }
                     }
@@ -165,13 +165,13 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                         // Only EncryptedHashSuccess and InitialState are handled. Any other
                         // PasswordState throws NoWhenBranchMatchedException instead of being
                         // ignored.
-                        if (result != InitialState) {
+                        if (result != InitialState.INSTANCE) {
                             throw NoWhenBranchMatchedException()
                         }
                         logger.logInfo("Изменение пароля: сбой при применении пароля-кандидата в качестве пароля для токена")
                         // Same teardown as the missing-certificate path: clear the phase, detach
                         // the holder, then report false.
-                        self.phase = null
+                        self.stage = null
                         val callback = self.resultHolder?.let { it as FlowCallback }
                         self.resultHolder = null
                         callback?.invoke(false)
@@ -196,7 +196,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val database = storageTransactions.database
                 // Fetched or created by handle, so the same copy applies to new and existing
                 // workflows.
-                val workflowWithBagEntity = getOrCreateRecord(database.workflowDao(), workflowHandle)
+                val workflowWithBagEntity = getOrCreateRecord(database.workflowDao, workflowHandle)
                 workflowWithBagEntity.workflow.type = fullInfo.type
                 workflowWithBagEntity.workflow.role = fullInfo.role
                 workflowWithBagEntity.workflow.title = fullInfo.title
@@ -219,17 +219,17 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 // Union data is written only when the triple carries one. Otherwise bag.unionTitle
                 // keeps whatever the record already had.
                 if (unionRequest != null) {
-                    val unionDao = database.unionDao()
+                    val unionDao = database.unionDao
                     val unionHandle = unionRequest.handle
                     val unionEntity = KeyEventCompat.getOrCreateItem(unionDao, unionHandle)
                     val mainInfo = unionRequest.mainInfo
                     unionEntity.copyMainInfo(mainInfo)
-                    database.unionDao().saveUnion(unionEntity)
-                    KeyEventCompat.removeHandle(database.unionDao(), unionHandle)
+                    database.unionDao.saveUnion(unionEntity)
+                    KeyEventCompat.removeHandle(database.unionDao, unionHandle)
                     workflowWithBagEntity.bag.unionTitle = mainInfo.title
                 }
                 // The workflow record is saved last, so it includes the unionTitle set just above.
-                saveRecord(database.workflowDao(), workflowWithBagEntity)
+                saveRecord(database.workflowDao, workflowWithBagEntity)
             }
             5 -> {
                 val fileEvent = input as FileEvent?
@@ -262,7 +262,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                     emailIntent.putExtra("android.intent.extra.STREAM", resolvedUri)
                     // EXTRA_EMAIL expects a String array, hence the conversion from the configured
                     // collection.
-                    emailIntent.putExtra("android.intent.extra.EMAIL", (configData.supportEmails as Collection<String>).toTypedArray())
+                    emailIntent.putExtra("android.intent.extra.EMAIL", (configData.logRecipients as Collection<String>).toTypedArray())
                     emailIntent.putExtra("android.intent.extra.SUBJECT", infoText)
                     emailIntent.putExtra("android.intent.extra.TEXT", String.format("Опишите, пожалуйста, с какой проблемой Вы столкнулись? Без описания мы не сможем помочь с решением.\n...\nОтчет о работе приложения %s", infoText))
                     val extension = AppUtils3.getFileExtension(path)
@@ -358,15 +358,15 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val incomingState = input as RegistrationState?
                 val fragment = target as PresentationFragment
                 val viewState = fragment.viewLifecycleOwner
-                // The pending state and the active flag are both set before refresh(), so a single
-                // refresh sees both. active is true only when the view lifecycle is at least
+                // The pending state and the visible flag are both set before refresh(), so a single
+                // refresh sees both. visible is true only when the view lifecycle is at least
                 // STARTED. requireView() throws if the fragment has no view.
                 val checkActive = {
                     val isStarted = viewState.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
                     val host = fragment.requireView()
                     val notificationView = host as NotificationContainerView
                     notificationView.pendingState = incomingState
-                    notificationView.active = isStarted
+                    notificationView.visible = isStarted
                     notificationView.refresh()
                 }
                 checkActive()
@@ -467,8 +467,8 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val cleanup = { 
                     if (task.active) {
                         if (!orgSelector) {
-                            task.resource?.close()
-                            task.resource = null
+                            task.requestHandle?.close()
+                            task.requestHandle = null
                         } else {
                             task.requestOrganization()
                         }
@@ -497,7 +497,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val targetGroupId = (target as GroupLoader).groupId
                 val unionDao = groupStorage.unionStorageTransactions
                 val database = unionDao.database
-                val unionRepository = database.unionDao()
+                val unionRepository = database.unionDao
                 val entity = unionRepository.findUnion(targetGroupId)
                 // A missing union yields a UnionModel with a null first argument rather than null.
                 return if (entity != null) {
@@ -541,7 +541,7 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : (Any?) -> Any? {
                 val autoInformer = target as AutoInformer
                 val stateFlow = autoInformer.state
                 val updateAction = { 
-                    stateFlow.i(newState)
+                    stateFlow.setValue(newState)
                 }
                 updateAction()
             }

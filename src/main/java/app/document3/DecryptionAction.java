@@ -5,7 +5,7 @@ import app.guide.state.SimpleStep;
 /**
  * Mode 0 sends the first decryption step to the view model, and every other mode sends the second.
  */
-public final class DecryptionAction implements Xa.a_2 {
+public final class DecryptionAction implements request.Action {
     public final int mode;
     public final DecryptionFragment fragment;
 
@@ -15,7 +15,7 @@ public final class DecryptionAction implements Xa.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 this.fragment.getViewModel().decryptionCommand(SimpleStep.first);

@@ -41,15 +41,15 @@ class DocumentViewBinder(
                         val substep = loading.substep
                         val surfaceHost = host.surfaceView
                         when (substep) {
-                            DecryptSubstepKind.loadingData -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка данных")
-                            DecryptSubstepKind.loadingFiles ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка файлов для расшифровки")
-                            DecryptSubstepKind.loadingCertificates ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка сертификатов для расшифровки")
-                            DecryptSubstepKind.decrypting -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Расшифровка файлов")
-                            DecryptSubstepKind.sending -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Отправка файлов")
+                            DecryptSubstepKind.stage5 -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка данных")
+                            DecryptSubstepKind.stage3 ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка файлов для расшифровки")
+                            DecryptSubstepKind.stage1 ->NetworkAndIntentUtils.setInfoText(surfaceHost, "Загрузка сертификатов для расшифровки")
+                            DecryptSubstepKind.stage2 -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Расшифровка файлов")
+                            DecryptSubstepKind.stage7 -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Отправка файлов")
                             // A failed substep shows a warning with a callback of kind 1 instead
                             // of info text. Ready uses kind 0.
-                            DecryptSubstepKind.failed -> ResourceUtils.showWarning(surfaceHost, "Не удалось выполнить расшифровку", AuthSession(host ,1))
-                            DecryptSubstepKind.interrupted -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Прерывание расшифровки файлов")
+                            DecryptSubstepKind.stage4 -> ResourceUtils.showWarning(surfaceHost, "Не удалось выполнить расшифровку", DecryptionAction(host, 1))
+                            DecryptSubstepKind.stage6 -> NetworkAndIntentUtils.setInfoText(surfaceHost, "Прерывание расшифровки файлов")
                         }
                     }
                     Pending.active -> {
@@ -65,10 +65,10 @@ class DocumentViewBinder(
                         val surfaceHost = host.surfaceView
                         val ready = loading as Ready
                         val successfully = ready.successfully
-                        val workflowExclamation = host.viewModel.workflowCompleteExclamation
-                        val callback = AuthSession(host, 0)
-                        val readyConfig = host.viewModel.readyConfig
-                        val animationModel = readyConfig?.animationModel
+                        val workflowExclamation = host.viewModel.getWorkflowCompleteExclamation()
+                        val callback = DecryptionAction(host, 0)
+                        val readyConfig = host.viewModel.support as? ReadyAnimation
+                        val animationModel = readyConfig?.model
                         val command = ready.command
                         PageUtils.showPresentation(
                             surfaceHost,

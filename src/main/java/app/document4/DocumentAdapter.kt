@@ -57,7 +57,7 @@ internal class DocumentAdapter(
 
             // Documents start after the three header rows, so position 3 maps to index 0.
             DocumentItemKind.DOCUMENT -> {
-                (cellHolder.wrappedView as DocumentView).setDocument(documentList.documents[position - 3])
+                (cellHolder.wrappedView as DocumentView).document = documentList.documents[position - 3]
             }
 
             DocumentItemKind.ARCHIVE -> {

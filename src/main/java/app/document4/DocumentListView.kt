@@ -26,6 +26,7 @@ import app.util5.dpSizeToSize
 import app.util5.dpToPx
 import app.util5.setPaddingSize
 import app.util5.styleTitleText
+import widget.AppTextView
 import app.view.DotsLoaderView
 import app.view.InsetsRecyclerView
 import app.view.ExtensionTransitionSource
@@ -58,7 +59,7 @@ open class DocumentListView(
                     }
 
                     DocumentItemKind.CAPTION -> {
-                        AppCompatTextView(context, null).apply { styleTitleText() }
+                        AppTextView(context, null).apply { styleTitleText(this) }
                     }
 
                     DocumentItemKind.CONTRACTOR -> {
@@ -167,11 +168,15 @@ open class DocumentListView(
      * Each setter stores its value and refreshes the one row that getItemKind gives it. Positions
      * 0, 1, 2 and documents.size plus 3 to 9 must change together with getItemKind.
      */
-    override var caption: String? = null
-        set(value) {
-            field = value
-            (adapter as DocumentAdapter).notifyItemChanged(0)
-        }
+    private var captionText: String? = null
+
+    val caption: String?
+        get() = captionText
+
+    override fun setCaption(caption: String?) {
+        captionText = caption
+        (adapter as DocumentAdapter).notifyItemChanged(0)
+    }
 
     var contractor: String? = null
         set(value) {

@@ -46,8 +46,8 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     title = "Скачать документ"
   }
   val fileRow: ActionButton = ActionButton(context).apply {
-    behavior = YesNo.NO
-    disclosureIndicator = true
+    setBehavior(YesNo.NO)
+    setDisclosureIndicator(true)
     title = "Файл документа"
     visibility = GONE
   }

@@ -104,10 +104,10 @@ public final class LabeledIconView extends ViewGroup {
         Context context5 = getContext();
         k_2.d("getContext(...)", context5);
         float paddingBottom = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
-        content.x += paddingLeft;
-        content.y += paddingTop;
-        content.width -= paddingLeft + paddingRight;
-        content.height -= paddingTop + paddingBottom;
+        content.originX += paddingLeft;
+        content.originY += paddingTop;
+        content.sizeWidth -= paddingLeft + paddingRight;
+        content.sizeHeight -= paddingTop + paddingBottom;
 
         Context context6 = getContext();
         k_2.d("getContext(...)", context6);
@@ -153,21 +153,21 @@ public final class LabeledIconView extends ViewGroup {
         k_2.d("getContext(...)", getContext());
         float lineHeight = AppUtilsKt.pxToDp(context10, DataUtils.getLineHeight(context11, android.R.style.TextAppearance_Material_Medium));
         // Centre the icon on the label's first line, but never above the content top.
-        float iconTop = iconRect.y;
+        float iconTop = iconRect.originY;
         // Example: a 24 dp line and a 16 dp icon move the icon down 4 dp. A 32 dp icon would give
         // -4 dp and is clamped to the content top.
-        float centredTop = iconRect.y = (lineHeight - iconRect.height) / 2 + iconTop;
-        float contentTop = content.y;
+        float centredTop = iconRect.originY = (lineHeight - iconRect.sizeHeight) / 2 + iconTop;
+        float contentTop = content.originY;
         if (centredTop < contentTop) {
-            iconRect.y = contentTop;
+            iconRect.originY = contentTop;
         }
         DataUtils2.layoutInRect(iconView, iconRect);
 
         // The label starts after the icon and the gap. For example, a 24 dp icon with a 12 dp gap
         // shifts it 36 dp.
-        float shift = iconRect.width + gap.width;
-        content.x += shift;
-        content.width -= shift;
+        float shift = iconRect.sizeWidth + gap.width;
+        content.originX += shift;
+        content.sizeWidth -= shift;
 
         AppTextView labelView = this.label;
         Context labelContext = labelView.getContext();

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.dialog2.SurfaceWindowFragment
 import app.form3.DocumentFormView
 import app.model2.EdoB2bFormat
@@ -23,7 +24,7 @@ class DocumentFormFragment : SurfaceWindowFragment(), ScreenStateProvider {
         setTitle("Новый документ")
     }
     
-    val viewModel: DocumentFormViewModel by viewModels(factoryProducer = ModelFactory(1, this))
+    val viewModel: DocumentFormViewModel by viewModels(factoryProducer = { ModelFactory(1, this).invoke() as ViewModelProvider.Factory })
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,13 +58,13 @@ class DocumentFormFragment : SurfaceWindowFragment(), ScreenStateProvider {
         viewModel.accountInfo.observe(viewLifecycleOwner, FormAddressCallback(this, 0))
         // These observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // and are added again for a new view.
-        viewModel.contractorAccessibility.observe(viewLifecycleOwner, ::updateContractor)
-        viewModel.documentCreatingStep.observe(viewLifecycleOwner, ::updateStep)
+        viewModel.contractorAccessibility.observe(viewLifecycleOwner) { updateContractor(it as DocumentFormContractorAccessibility) }
+        viewModel.documentCreatingStep.observe(viewLifecycleOwner) { updateStep(it as DocumentFormCreatingStep?) }
         
         // Настройка формы
         with(getFormView()) {
             name = describeDocument(EdoB2bFormat.B2B_INVOICE_AND_DOP_2018)
-            setCompleteFormHandler(viewModel::createDocument)
+            completeFormHandler = viewModel::createDocument
             mainChangeHandler = FormSyncAction(this@DocumentFormFragment, 1)
             shipReasonChangeHandler = FormSyncAction(this@DocumentFormFragment, 2)
             productsChangeHandler = FormSyncAction(this@DocumentFormFragment, 3)

@@ -6,7 +6,8 @@ import android.os.Parcelable
 import app.auth.outer.AuthArgumentsExtractor
 import app.common.util.CollectionUtils
 import app.form3.FormAdapter
-import app.form3.ByteUtils
+import app.form3.ProductItemType as ByteUtils
+import app.form3.MutableProduct
 import app.model2.EdoContractorWithMainInfo
 import app.model2.EdoFormAddress
 import app.model2.Unit as ProductUnit
@@ -68,7 +69,7 @@ class DocumentFormHandler(
                 val unit = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("UNIT") as? ProductUnit
                 } else {
-                    AuthArgumentsExtractor.getUnit(resultBundle)
+                    AuthArgumentsExtractor.getUnit(resultBundle) as ProductUnit?
                 }
 
                 unit?.let { selectedUnit ->
@@ -79,7 +80,7 @@ class DocumentFormHandler(
                     // Results that arrive before the form is ready are dropped, so the chosen unit
                     // is not kept anywhere.
                     if (formView.formReady) {
-                        CollectionUtils.findById(productId, formView.products)?.let { product ->
+                        (CollectionUtils.getOrNull(productId, formView.products) as MutableProduct?)?.let { product ->
                             product.unit = selectedUnit
                             val adapter = formView.adapter as FormAdapter
                             // Строка единицы измерения этого товара
@@ -103,7 +104,7 @@ class DocumentFormHandler(
                 val taxRate = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("TAXRATE") as? TaxRate
                 } else {
-                    AuthArgumentsExtractor.getTaxRate(resultBundle)
+                    AuthArgumentsExtractor.getTaxRate(resultBundle) as TaxRate?
                 }
 
                 taxRate?.let { selectedTaxRate ->
@@ -111,7 +112,7 @@ class DocumentFormHandler(
                     val productId = resultBundle.getInt("PRODUCT_ID", 0)
 
                     if (formView.formReady) {
-                        CollectionUtils.findById(productId, formView.products)?.let { product ->
+                        (CollectionUtils.getOrNull(productId, formView.products) as MutableProduct?)?.let { product ->
                             product.taxRate = selectedTaxRate
                             val adapter = formView.adapter as FormAdapter
                             // Строка ставки налога этого товара
@@ -135,7 +136,7 @@ class DocumentFormHandler(
                 val contractor = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("CONTRACTOR") as? EdoContractorWithMainInfo
                 } else {
-                    AuthArgumentsExtractor.getContractor(resultBundle)
+                    AuthArgumentsExtractor.getContractor(resultBundle) as EdoContractorWithMainInfo?
                 }
 
                 contractor?.let {
@@ -152,7 +153,7 @@ class DocumentFormHandler(
                 val region = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("REGION") as? Region
                 } else {
-                    AuthArgumentsExtractor.getRegion(resultBundle)
+                    AuthArgumentsExtractor.getRegion(resultBundle) as Region?
                 }
 
                 region?.let {
@@ -166,7 +167,7 @@ class DocumentFormHandler(
                 val address = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("ADDRESS") as? EdoFormAddress
                 } else {
-                    AuthArgumentsExtractor.getAddress(resultBundle)
+                    AuthArgumentsExtractor.getAddress(resultBundle) as EdoFormAddress?
                 }
 
                 address?.let {
@@ -181,7 +182,7 @@ class DocumentFormHandler(
                 val region = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("REGION") as? Region
                 } else {
-                    AuthArgumentsExtractor.getRegion(resultBundle)
+                    AuthArgumentsExtractor.getRegion(resultBundle) as Region?
                 }
 
                 region?.let {
@@ -195,7 +196,7 @@ class DocumentFormHandler(
                 val address = if (Build.VERSION.SDK_INT < 33) {
                     resultBundle.getParcelable<Parcelable>("ADDRESS") as? EdoFormAddress
                 } else {
-                    AuthArgumentsExtractor.getAddress(resultBundle)
+                    AuthArgumentsExtractor.getAddress(resultBundle) as EdoFormAddress?
                 }
 
                 address?.let {

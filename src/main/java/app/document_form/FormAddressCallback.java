@@ -15,7 +15,7 @@ import app.model2.EdoFormAddress;
  * Kind 0 receives contractor info for the seller, kind 1 a customer address, and any other kind a
  * seller address.
  */
-public final class FormAddressCallback implements l_2 {
+public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Function1<Object, kotlin.Unit>, androidx.lifecycle.Observer<Object> {
 
 	public final int kind;
 	public final DocumentFormFragment screen;
@@ -57,5 +57,18 @@ public final class FormAddressCallback implements l_2 {
 		k_2.e("it", it2);
 		this.screen.getViewModel().setFormSellerAddress(it2);
 		return m_2.a;
+	}
+
+	/** Kotlin callers hold this as a handler function; runs the same step as h. */
+	@Override
+	public final kotlin.Unit invoke(Object it) {
+		h(it);
+		return kotlin.Unit.INSTANCE;
+	}
+
+	/** Observed LiveData values go through h as well. */
+	@Override
+	public final void onChanged(Object value) {
+		h(value);
 	}
 }

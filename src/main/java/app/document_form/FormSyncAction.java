@@ -16,7 +16,7 @@ import app.web.WebResourceUtils;
  * Kind 0 opens the customer picker. Kinds 1 and 2 copy main and ship reason from the form into the
  * view model, and any other kind copies products and price together.
  */
-public final class FormSyncAction implements a_2 {
+public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0<kotlin.Unit> {
 
 	public final int kind;
 	public final DocumentFormFragment screen;
@@ -58,5 +58,12 @@ public final class FormSyncAction implements a_2 {
 				return m_2.a;
 			}
 		}
+	}
+
+	/** Kotlin callers hold this as a () -> Unit; runs the same step as a(). */
+	@Override
+	public final kotlin.Unit invoke() {
+		a();
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * Opens the unit picker for one product row, passing the row's product id, the units to choose
  * from and the current unit.
  */
-public final class UnitPickerCallback implements q_2 {
+public final class UnitPickerCallback implements q_2, kotlin.jvm.functions.Function3<Object, Object, Object, kotlin.Unit> {
 
 	public final DocumentFormFragment screen;
 
@@ -58,5 +58,12 @@ public final class UnitPickerCallback implements q_2 {
 			navigationFragment.pushFragment(fragment);
 		}
 		return m_2.a;
+	}
+
+	/** Kotlin callers hold this as a three-argument handler; runs the same step as f. */
+	@Override
+	public final kotlin.Unit invoke(Object productId, Object units, Object unit) {
+		f(productId, units, unit);
+		return kotlin.Unit.INSTANCE;
 	}
 }

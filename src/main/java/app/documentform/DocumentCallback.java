@@ -49,13 +49,18 @@ import java.util.Map;
  * document id, and 4 takes the own account and restores the draft. Any other step is handled as a
  * workflow reply.
  */
-public final class DocumentCallback implements l_2 {
+public final class DocumentCallback implements request.Callback {
     public final int step;
     public final DocumentForm owner;
 
     public DocumentCallback(DocumentForm owner, int step) {
         this.step = step;
         this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        return h(object);
     }
 
     @Override

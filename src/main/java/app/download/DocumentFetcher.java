@@ -73,7 +73,7 @@ public final class DocumentFetcher implements Cancellable, SessionListener {
         // The subscription handle is kept in processHandle and released only in close(), so this
         // fetcher stays subscribed until then.
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(27, this);
-        this.processHandle = processManager.ioExecutor.store.store.subscribe(callbackDispatcher);
+        this.processHandle = processManager.ioExecutor.acquire(callbackDispatcher);
     }
 
     @Override

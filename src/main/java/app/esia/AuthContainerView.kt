@@ -2,6 +2,9 @@ package app.esia
 
 import android.Manifest
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.callbacks.ResultCallback
@@ -13,7 +16,7 @@ import idpoint.impl_window.common.common.PresentationContextHost
 import app.selection.ItemRole
 import app.theme.getBackgroundColor
 import app.util.ActivityUtils
-import app.util5.DataUtils
+import app.util5.DataUtils2
 import app.util5.AppUtilsKt as DimensionUtils
 import app.util5.ViewHelpers
 import app.util5.ViewUtils
@@ -44,7 +47,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
     private val progressView = CenteredProgressView(context)
     private var esiaInProgress = false
     private var ebsInProgress = false
-    private var permissionLauncher: d.e_2<Array<String>>? = null
+    private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     private var obneVanEnabled: Boolean = false
     private var obneVanCompletion: (() -> Any?)? = null
 
@@ -71,21 +74,19 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
     }
 
     /**
-     * If the activity is not a b.k_2 or t is null, the launcher stays null and requestPermissions
+     * If the activity is not a ComponentActivity, the launcher stays null and requestPermissions
      * runs the completion without asking.
      */
     final override fun onResume() {
         val activity = ActivityUtils.findActivity(this)
-        val componentActivity = activity as? b.k_2
+        val componentActivity = activity as? ComponentActivity
         if (componentActivity != null) {
-            val registry = componentActivity.t
-            if (registry != null) {
-                permissionLauncher = registry.c(
-                    "EsiaAuthBrowserBaseView.PERMISSIONS",
-                    e.a_2(0),
-                    ResultCallback(13, this)
-                )
-            }
+            val registry = componentActivity.activityResultRegistry
+            permissionLauncher = registry.register(
+                "EsiaAuthBrowserBaseView.PERMISSIONS",
+                ActivityResultContracts.RequestMultiplePermissions(),
+                ResultCallback(13, this)
+            )
         }
     }
 
@@ -94,7 +95,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
      * completion directly.
      */
     final override fun onDestroy() {
-        permissionLauncher?.b()
+        permissionLauncher?.unregister()
         permissionLauncher = null
     }
 
@@ -117,8 +118,8 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         // 200 + 150 gives 0.
         val contentWidth = max(givenWidth - (paddingRight + paddingLeft), 0)
         val contentHeight = max(givenHeight - (paddingBottom + paddingTop), 0)
-        val esiaWidthSpec = ViewHelpers.measureSpecFor(contentWidth)
-        val esiaHeightSpec = ViewHelpers.measureSpecFor(contentHeight)
+        val esiaWidthSpec = ViewHelpers.makeAtMostSpec(contentWidth)
+        val esiaHeightSpec = ViewHelpers.makeAtMostSpec(contentHeight)
         esiaAuthView.measure(esiaWidthSpec, esiaHeightSpec)
         obneVanView.measure(esiaWidthSpec, esiaHeightSpec)
 
@@ -128,8 +129,8 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         val requiredHeight = max(esiaAuthView.measuredHeight, obneVanView.measuredHeight)
         val width = requiredWidth + paddingLeft + paddingRight
         val height = requiredHeight + paddingTop + paddingBottom
-        val progressWidthSpec = ViewHelpers.measureSpecFor(requiredWidth)
-        val progressHeightSpec = ViewHelpers.measureSpecFor(requiredHeight)
+        val progressWidthSpec = ViewHelpers.makeAtMostSpec(requiredWidth)
+        val progressHeightSpec = ViewHelpers.makeAtMostSpec(requiredHeight)
         progressView.measure(progressWidthSpec, progressHeightSpec)
         setMeasuredDimension(
             ViewHelpers.resolveSize(width, widthMeasureSpec),
@@ -144,7 +145,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         )
 
         // center the progress view in the whole view
-        val progressFrame = ViewUtils.rectWith(
+        val progressFrame = ViewUtils.withSize(
             container,
             DPSize(
                 DimensionUtils.pxToDp(progressView.context, progressView.measuredWidth.toFloat()),
@@ -154,7 +155,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         // Width 400 with a 100-wide progress view moves x right by 150.
         progressFrame.x += (container.width - progressFrame.width) / 2f
         progressFrame.y = (container.height - progressFrame.height) / 2f + progressFrame.y
-        DataUtils.layoutView(progressView, progressFrame)
+        DataUtils2.layoutInRect(progressView, progressFrame)
 
         // center esiaAuthView (but obey the padding)
         val paddingLeftDp = DimensionUtils.pxToDp(context, paddingLeft.toFloat())
@@ -167,7 +168,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         container.y += paddingTopDp
         container.width -= paddingLeftDp + paddingRightDp
         container.height -= paddingTopDp + paddingBottomDp
-        val esiaRect = ViewUtils.rectWith(
+        val esiaRect = ViewUtils.withSize(
             container,
             DPSize(
                 DimensionUtils.pxToDp(esiaAuthView.context, esiaAuthView.measuredWidth.toFloat()),
@@ -176,10 +177,10 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         )
         esiaRect.x = (container.width - esiaRect.width) / 2f + esiaRect.x
         esiaRect.y = (container.height - esiaRect.height) / 2f + esiaRect.y
-        DataUtils.layoutView(esiaAuthView, esiaRect)
+        DataUtils2.layoutInRect(esiaAuthView, esiaRect)
 
         // do the same for obneVanView
-        val ebsRect = ViewUtils.rectWith(
+        val ebsRect = ViewUtils.withSize(
             container,
             DPSize(
                 DimensionUtils.pxToDp(obneVanView.context, obneVanView.measuredWidth.toFloat()),
@@ -188,7 +189,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
         )
         ebsRect.x = (container.width - ebsRect.width) / 2f + ebsRect.x
         ebsRect.y = (container.height - ebsRect.height) / 2f + ebsRect.y
-        DataUtils.layoutView(obneVanView, ebsRect)
+        DataUtils2.layoutInRect(obneVanView, ebsRect)
     }
 
     /**
@@ -285,7 +286,7 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
             )
             // The completion stays pending until the result reaches ResultCallback(13, this)
             // registered in onResume.
-            launcher.a(permissions)
+            launcher.launch(permissions)
         }
     }
 

@@ -16,7 +16,7 @@ import app.events.ActionSource;
 import app.events.TitleProvider;
 import app.form2.ActionTask;
 import app.auth5.ActionHandler;
-import app.fragment.BaseFragment;
+import fragment.Fragment;
 import app.lazy.LazyFactory;
 import app.mapper.ScreenFactory;
 import app.selection.ItemRole;
@@ -39,7 +39,7 @@ import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel;
 /**
  * Shows a remote file page with a share action that is offered only once the file has a path.
  */
-public final class FileViewerFragment extends BaseFragment implements TitleProvider, ActionItemProvider {
+public final class FileViewerFragment extends Fragment implements TitleProvider, ActionItemProvider {
     public final DependencyContainer viewModelLazy;
     public final LazyImpl viewModelHolder;
     public ActionSource shareAction;
@@ -108,7 +108,7 @@ public final class FileViewerFragment extends BaseFragment implements TitleProvi
 
     @Override
     public final String getTitle() {
-        Bundle bundle2 = this.arguments;
+        Bundle bundle2 = getArguments();
         String string = bundle2 != null ? bundle2.getString("REMOTE_FILE_TITLE") : null;
         // Falls back to a fixed title when no REMOTE_FILE_TITLE argument is present.
         return string == null ? "Документ" : string;

@@ -16,12 +16,12 @@ internal class UcfkCallback(
     // text as a deeplink.
     when (mode) {
       0 -> (owner.context.applicationContext as PresentationContextHost)
-        .trustCryptoApplication.components()
+        .trustCryptoApplication.createInstruments()
         .instruments.log
         .logInfo("UCFKView. $text")
 
       else -> (owner.context.applicationContext as PresentationContextHost)
-        .trustCryptoApplication.components()
+        .trustCryptoApplication.createInstruments()
         .instruments.deeplinkHandling
         .openDeeplink(text)
     }

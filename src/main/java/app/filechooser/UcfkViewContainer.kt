@@ -60,7 +60,7 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
 
     init {
         val instruments =
-            (context.applicationContext as PresentationContextHost).trustCryptoApplication.components().instruments
+            (context.applicationContext as PresentationContextHost).trustCryptoApplication.createInstruments().instruments
 
         ucfkView = UcfkWebView(
             context,

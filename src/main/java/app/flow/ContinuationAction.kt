@@ -15,7 +15,7 @@ import app.form2.PasswordInputField
 import app.form2.TextInputField
 import app.form2.TextInputView
 import app.loader.ResourceLoader
-import app.navigation.prependClassName
+import app.web.WebResourceUtils.prependClassName
 import app.presenter.NavigationFragment
 import app.recovery.CodeRestoreScreen
 import wizardsteps.StepStateListener

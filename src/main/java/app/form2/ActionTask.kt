@@ -14,7 +14,7 @@ import app.auth7.PassportView
 import app.certificate.request.FormField
 import app.certificate3.CertificateSession
 import holders.ContractorHolder
-import app.contractor.ContractorStep
+import holders.ResourceHolder
 import app.data.CacheRequest
 import app.esia.model.Finished
 import app.file_viewer.FileViewerFragment
@@ -64,7 +64,7 @@ import entropy.RandomNumberView
 internal class ActionTask(
     val kind: Int,
     val target: Any,
-) : () -> Any? {
+) : app.request.Action {
     /**
      * Most branches fire a callback and return Unit. Kinds 6, 22, 23, 27 and the last branch
      * return a size or a view model factory instead.
@@ -102,22 +102,22 @@ internal class ActionTask(
             min(textHeight, baseSize)
         }
         7 -> {
-            (target as BlankFragment).viewModel.blankCommand(EmptyAction)
+            (target as BlankFragment).viewModel.blankCommand(EmptyAction.INSTANCE)
             Unit
         }
-        8 -> (target as ContractorStep).let { step ->
-            val s = step.holder as ContractorHolder
-            val session = step.presenter as WizardStepPresenter
+        8 -> (target as ResourceHolder).let { step ->
+            val s = step.tertiary as ContractorHolder
+            val session = step.primary as WizardStepPresenter
             // With no entity the holder falls back to DRAFT. The status is assigned before
-            // refresh() so the refresh draws the new value.
-            val cert = session.state.entity
+            // updateActiveState() so the update reads the new value.
+            val cert = session.entity.dataSource
             val newStatus = cert?.certificateState ?: CertificateStatus.DRAFT
-            s.status = newStatus
-            s.refresh()
+            s.aux = newStatus
+            s.updateActiveState()
             Unit
         }
         9 -> {
-            (target as ContractorHolder).refresh()
+            (target as ContractorHolder).updateActiveState()
             Unit
         }
         // A shared resource is left running here. Only an unshared handle has its session
@@ -210,7 +210,7 @@ internal class ActionTask(
         }
         20 -> (target as ResourceWrapper).let { wrapper ->
             wrapper.holder = IssuanceMode.DELAYED_ISSUING
-            wrapper.delegate?.invoke(true)
+            (wrapper.delegate as Function1<Boolean, *>?)?.invoke(true)
             Unit
         }
         21 -> (target as ChildCertRegistration).let { module ->
@@ -228,7 +228,7 @@ internal class ActionTask(
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                     it.getSerializable("FIELDS") as? Map<OrganizationField, String>
                 } else {
-                    AuthArgumentsExtractor.getFields(it)
+                    AuthArgumentsExtractor.getFields(it) as? Map<OrganizationField, String>
                 }
             } ?: emptyMap()
             // Each field's third argument is true exactly when the arguments hold no value for it.
@@ -288,13 +288,14 @@ internal class ActionTask(
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable<Parcelable>("REGION") as? RegionItem
                 } else {
-                    AuthArgumentsExtractor.getRegionInfo(it)
+                    AuthArgumentsExtractor.getRegionInfo(it) as? RegionItem
                 }
             }
             RegionPickerViewModelFactory(region)
         }
         24 -> (target as CertificateView).let { view ->
-            if (!(view.revokeButton.loading.value as Boolean) && !(view.revokeButton.disabled.value as Boolean)) {
+            // ButtonState.enabled holds the button's disabled flag, as its other callers set it.
+            if (!(view.revokeButton.loading.value as Boolean) && !(view.revokeButton.enabled.value as Boolean)) {
                 view.revokeCertificateHandler?.invoke()
             }
             Unit

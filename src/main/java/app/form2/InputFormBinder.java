@@ -20,7 +20,7 @@ public final class InputFormBinder implements Callback {
     }
 
     @Override
-    public final Object send(Object value) {
+    public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
                 String str = (String) value;

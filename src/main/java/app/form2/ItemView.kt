@@ -34,12 +34,14 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
     /**
      * Button content view.
      */
-    private val contentView: TitledGroup
+    @JvmField
+    val contentView: TitledGroup
 
     /**
      * Loading busy indicator.
      */
-    private var loadingView: CircularProgress? = null
+    @JvmField
+    var loadingView: CircularProgress? = null
 
     init {
         (context.applicationContext as PresentationContextHost).trustCryptoApplication
@@ -173,16 +175,16 @@ class ItemView(context: Context) : LifecycleViewGroup(context) {
             state = value
 
             // Observer ids 0–3 stand for label, enabled, loading and visible, in that order.
-            val labelListener = BindingObserver(0, this)
+            val labelListener = ToolbarBinding(this, 0)
             labelObservingExecutor = observe(value.label, labelListener)
 
-            val enabledListener = BindingObserver(1, this)
+            val enabledListener = ToolbarBinding(this, 1)
             enabledObservingExecutor = observe(value.enabled, enabledListener)
 
-            val checkedListener = BindingObserver(2, this)
+            val checkedListener = ToolbarBinding(this, 2)
             checkedObservingExecutor = observe(value.loading, checkedListener)
 
-            val visibleListener = BindingObserver(3, this)
+            val visibleListener = ToolbarBinding(this, 3)
             visibilityObservingExecutor = observe(value.visible, visibleListener)
         }
 

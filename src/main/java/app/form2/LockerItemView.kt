@@ -13,6 +13,8 @@ import app.lifecycle.binding.LiveDataBinding
 import app.picker.IconButton
 import app.picker.TitledButton
 import app.picker.TitledGroup
+import app.picker.CheckedChangeListener
+import app.selection.ButtonSize
 import app.selection.DialogAction
 import app.selection.PreviewStore
 import app.selection.ProtocolVariant
@@ -32,7 +34,7 @@ import androidx.appcompat.widget.SwitchCompat as SwitchView
 
 /**
  * Lays out a title and lock switch row, an optional annotation below it and a button pinned to the
- * bottom, within a width capped at 320 dp, or 370 dp for the IPAD size.
+ * bottom, within a width capped at 320 dp, or 370 dp for the WIDE size.
  */
 class LockerItemView(context: Context) : LifecycleViewGroup(context) {
     var item: FieldViewModel? = null
@@ -47,10 +49,10 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
             // Only the switch is enabled on bind; the button keeps its empty title and disabled
             // state from the reset.
             lockSwitch.isEnabled = true
-            labelJob = observe(newValue.text) { titleLabel.text = it }
-            infoJob = observe(newValue.errors, ::updateInfo)
-            lockerJob = observe(newValue.hints, ::updateLockerAnnotation)
-            lockJob = observe(newValue.enabled, ::updateLockState)
+            labelJob = observe(newValue.text) { titleLabel.text = it as CharSequence? }
+            infoJob = observe(newValue.errors, TitleCallback(this, 0))
+            lockerJob = observe(newValue.hints) { updateLockerAnnotation(it) }
+            lockJob = observe(newValue.enabled) { updateLockState(it) }
         }
 
     private val titleLabel: AppTextView =
@@ -70,13 +72,15 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
                 it.setTextAppearance(android.R.style.TextAppearance_Material_Small)
                 it.setTextColor(textColor(context, SyncRole.MASTER))
             }
-    private val titleButton: TitledGroup
+    @JvmField
+    val titleButton: TitledGroup
 
     private var labelJob: LiveDataBinding? = null
     private var infoJob: LiveDataBinding? = null
     private var lockerJob: LiveDataBinding? = null
     private var lockJob: LiveDataBinding? = null
-    private var lockState: Boolean = false
+    @JvmField
+    var lockState: Boolean = false
 
     init {
         (context.applicationContext as PresentationContextHost).app
@@ -91,14 +95,32 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         addView(lockSwitch)
         addView(titleButton)
         titleButton.setOnClickListener { didClickSelectionButton() }
-        lockSwitch.setOnCheckedChangeListener { _, checked ->
-            item?.let {
-                dialogAt(it.position, checked)
-            }
-        }
+        lockSwitch.setOnCheckedChangeListener(CheckedChangeListener(this, 1))
 
         // Starts in the unbound state, with the annotation GONE and the controls disabled.
         resetBindings()
+    }
+
+    /** The hint shows under the title row; without one the annotation is GONE and takes no room. */
+    private fun updateLockerAnnotation(value: Any?) {
+        val hint = value as CharSequence?
+        annotationLabel.text = hint
+        annotationLabel.visibility = if (hint.isNullOrEmpty()) View.GONE else View.VISIBLE
+        requestLayout()
+    }
+
+    /**
+     * The switch is checked while the item is not enabled. While the switch itself writes the
+     * value (lockState), it is not set back.
+     */
+    private fun updateLockState(value: Any?) {
+        if (lockState) return
+        lockSwitch.isChecked = !(value as Boolean)
+    }
+
+    /** A tap on the button passes focus to the bound item. */
+    private fun didClickSelectionButton() {
+        item?.focusListener?.invoke()
     }
 
     private fun resetBindings() {
@@ -155,8 +177,8 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         // The context must be a PreviewStore, otherwise the cast throws. Wider content is
         // centered, e.g. 400 dp with STANDARD moves the origin by 40 and sets the width to 320.
         val minWidth = when ((context as PreviewStore).buttonSize) {
-            ButtonSize.STANDARD -> 320.0f
-            ButtonSize.IPAD -> 370.0f
+            ButtonSize.NORMAL -> 320.0f
+            ButtonSize.WIDE -> 370.0f
         }
         if (minWidth < containerRect.sizeWidth) {
             containerRect.originX += (containerRect.sizeWidth - minWidth) / 2
@@ -177,8 +199,8 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         DataUtils2.layoutInRect(titleButton, buttonRect)
 
         val buttonSpacing = when ((context as PreviewStore).buttonSize) {
-            ButtonSize.STANDARD -> DPSize(width = 16.0f, height = 14.0f)
-            ButtonSize.IPAD     -> DPSize(width = 22.0f, height = 20.0f)
+            ButtonSize.NORMAL -> DPSize(16.0f, 14.0f)
+            ButtonSize.WIDE -> DPSize(22.0f, 20.0f)
         }
         // The rows above get what is left, e.g. 200 dp minus a 48 dp button and a 14 dp gap leaves
         // 138 dp.
@@ -224,8 +246,8 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         // These widths and the gaps below must match the values used in onLayout, or the measured
         // and placed sizes will differ.
         val maxWidthDp = when ((context as PreviewStore).buttonSize) {
-            ButtonSize.STANDARD -> 320.0f
-            ButtonSize.IPAD     -> 370.0f
+            ButtonSize.NORMAL -> 320.0f
+            ButtonSize.WIDE -> 370.0f
         }
         val maxWidthPx = dpToPx(context, maxWidthDp)
         // Clamped at zero so padding larger than the spec cannot give a negative size.
@@ -240,8 +262,8 @@ class LockerItemView(context: Context) : LifecycleViewGroup(context) {
         titleButton.measure(widthLimit, bodyHeightSpec)
 
         val gap = when ((context as PreviewStore).buttonSize) {
-            ButtonSize.STANDARD -> DPSize(width = 16.0f, height = 14.0f)
-            ButtonSize.IPAD     -> DPSize(width = 22.0f, height = 20.0f)
+            ButtonSize.NORMAL -> DPSize(16.0f, 14.0f)
+            ButtonSize.WIDE -> DPSize(22.0f, 20.0f)
         }
         val padding = dpSizeToSize(context, gap)
         // The annotation, switch and title are measured only against the height left after the

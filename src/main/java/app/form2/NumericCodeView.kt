@@ -2,7 +2,7 @@ package app.form2
 
 import android.content.Context
 import app.anim.ConstraintUtils
-import app.callbacks2.UIContextHost
+import idpoint.impl_window.common.common.PresentationContextHost as UIContextHost
 import app.form.NumericFieldOptionsAndItem
 import app.form.NumericFieldType
 import app.geometry2.DPRect
@@ -25,6 +25,7 @@ internal class NumericCodeView(
     context: Context
 ) : LifecycleViewGroup(context) {
 
+    @JvmField
     val numericView: NumericInputView
     private var numericJob: LiveDataBinding? = null
     private var resendJob: LiveDataBinding? = null
@@ -50,18 +51,18 @@ internal class NumericCodeView(
                 numeric = ""
                 placeholder = ""
                 isEnabled = false
-                fired = false
+                setFired(false)
             }
             value?.let { item ->
                 field = item
                 numericView.numericType = NumericFieldType.SMS_CODE
                 numericView.template = item.template
                 item.item.let { bundle ->
-                    numericJob = observe(bundle.text, ::updateNumeric)
+                    numericJob = observe(bundle.text) { updateNumeric(it as String?) }
                     // Each binding is kept so the next assignment can close it.
-                    resendJob = observe(bundle.errors, IssuingSubstep(this, 0))
-                    cancelJob = observe(bundle.enabled, IssuingSubstep(this, 1))
-                    expireJob = observe(bundle.visible, IssuingSubstep(this, 2))
+                    resendJob = observe(bundle.errors, PlaceholderCallback(this, 0))
+                    cancelJob = observe(bundle.enabled, PlaceholderCallback(this, 1))
+                    expireJob = observe(bundle.visible, PlaceholderCallback(this, 2))
                 }
             }
         }
@@ -76,7 +77,7 @@ internal class NumericCodeView(
         }
         addView(numericView)
         numericView.apply {
-            numericChangedListener = ::handleNumericChanged
+            numericChangedListener = request.Action { handleNumericChanged() }
             // Enter fires the current item's focus listener through ActionTask kind 0. With no
             // item set, nothing happens.
             enterEventListener = ActionTask(0, this@NumericCodeView)
@@ -88,6 +89,17 @@ internal class NumericCodeView(
      * containers.
      */
     override fun shouldDelayChildPressedState(): Boolean = false
+
+    /** Shows the bound item's text as the entered code. */
+    private fun updateNumeric(value: String?) {
+        numericView.numeric = value
+    }
+
+    /** Writes the entered code back into the bound item; does nothing while no item is bound. */
+    private fun handleNumericChanged() {
+        val bundle = optionsAndItem?.item ?: return
+        bundle.text.value = numericView.numeric
+    }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val parentRect = DPRect(

@@ -24,6 +24,7 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
+    @JvmField
     val inputView: NumericInputView
     var needsRefresh = false
 
@@ -38,10 +39,10 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
         inputView = when (ProtocolVariant.valueOf("STD")) {
             ProtocolVariant.STD -> NumericInputView2(context)
             ProtocolVariant.FNS -> NumericInputView3(context)
-        }.also { it.setNumericType(NumericFieldType.RUPHONE) }
+        }.also { it.numericType = NumericFieldType.RUPHONE }
         addView(inputView)
-        inputView.setNumericChangedListener(::handleNumericChanged)
-        inputView.setEnterEventListener { /* submit */ }
+        inputView.numericChangedListener = request.Action { handleNumericChanged() }
+        inputView.enterEventListener = ActionTask(2, this)
     }
 
     private fun handleNumericChanged() {}
@@ -60,8 +61,8 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
             binding4?.close()
             binding4 = null
 
-            inputView.setNumeric(null)
-            inputView.setPlaceholder("")
+            inputView.numeric = null
+            inputView.placeholder = ""
             inputView.setEnabled(false)
             inputView.setFired(false)
 
@@ -69,9 +70,9 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
             field = value ?: return
 
             binding1 = observe(value.text) { updateNumeric(it as String?) }
-            binding2 = observe(value.errors) { /* render errors */ }
-            binding3 = observe(value.enabled) { /* render enabled */ }
-            binding4 = observe(value.visible) { /* render visibility */ }
+            binding2 = observe(value.errors, InputFormBinder(this, 0))
+            binding3 = observe(value.enabled, InputFormBinder(this, 1))
+            binding4 = observe(value.visible, InputFormBinder(this, 2))
         }
 
     private fun updateNumeric(value: String?) {}

@@ -23,6 +23,7 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
+    @JvmField
     val inputView: BasePasswordView
     var needsRefresh = false
 
@@ -40,7 +41,7 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
         }
         addView(inputView)
         inputView.setPasswordChangedListener(::handlePasswordChanged)
-        inputView.setEnterEventListener { /* submit */ }
+        inputView.setEnterEventListener(ActionTask(1, this))
     }
 
     private fun handlePasswordChanged() {}
@@ -68,9 +69,9 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
             field = value ?: return
 
             binding1 = observe(value.text) { updatePassword(it as String?) }
-            binding2 = observe(value.errors) { /* render errors */ }
-            binding3 = observe(value.enabled) { /* render enabled */ }
-            binding4 = observe(value.visible) { /* render visibility */ }
+            binding2 = observe(value.errors, InputCallback(this, 0))
+            binding3 = observe(value.enabled, InputCallback(this, 1))
+            binding4 = observe(value.visible, InputCallback(this, 2))
         }
 
     private fun updatePassword(value: String?) {}

@@ -25,6 +25,7 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
     private var binding2: LiveDataBinding? = null
     private var binding3: LiveDataBinding? = null
     private var binding4: LiveDataBinding? = null
+    @JvmField
     val inputView: TextFieldBase
     var needsRefresh = false
 
@@ -67,9 +68,9 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
             field = value ?: return
 
             binding1 = observe(value.text) { updateText(it as String?) }
-            binding2 = observe(value.errors) { /* render errors */ }
-            binding3 = observe(value.enabled) { /* render enabled */ }
-            binding4 = observe(value.visible) { /* render visibility */ }
+            binding2 = observe(value.errors, OtherFormBinder(this, 0))
+            binding3 = observe(value.enabled, OtherFormBinder(this, 1))
+            binding4 = observe(value.visible, OtherFormBinder(this, 2))
         }
 
     private fun updateText(value: String?) {}

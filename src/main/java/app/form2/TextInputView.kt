@@ -32,6 +32,7 @@ class TextInputView(context: Context) : LifecycleViewGroup(context) {
     /**
      * The fixed name always selects STD, so an OutlinedTextField is created.
      */
+    @JvmField
     val input: BaseTextField = when (ProtocolVariant.valueOf("STD")) {
         ProtocolVariant.STD -> OutlinedTextField(context)
         ProtocolVariant.FNS -> FilledTextField(context)

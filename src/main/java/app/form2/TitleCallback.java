@@ -27,7 +27,7 @@ public final class TitleCallback implements Callback {
             default:
                 final String it = (String) argument;
                 Intrinsics.checkNotNullParameter("it", it);
-                final FieldViewModel item = owner.item;
+                final FieldViewModel item = owner.getItem();
                 // With no item or no validator, the text is dropped.
                 if (item != null) {
                     final DispatchLambda validator = item.validator;

@@ -46,10 +46,11 @@ public final class ToolbarBinding implements Callback {
 				Boolean loading = (Boolean)obj;
 				Ya.k_2.b(loading);
 				boolean it = loading;
-				ButtonState item = owner.item;
+				ButtonState item = owner.getItem();
 				if(item != null) {
 					View contentView = owner.contentView;
-					NonNullLiveData availability = item.disabled;
+					// ButtonState.enabled holds the disabled flag, as its other callers set it.
+					NonNullLiveData availability = item.enabled;
 					// Loading off: remove the spinner and show the content again unless the item
 					// is disabled.
 					if(!it) {

@@ -262,7 +262,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
         }
         sellerItems = buildList {
             // The first seller row is always the name, titled after the seller's role.
-            FieldItem(value.role.toAccountTypeItem().title, "Имя продавца", value.name)
+            FieldItem(toAccountTypeItem(value.role).title, "Имя продавца", value.name)
                 .also(::add)
             value.inn
                 ?.let { FieldItem("ИНН", "ИНН", it) }

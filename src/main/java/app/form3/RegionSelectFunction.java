@@ -4,6 +4,7 @@ import A2.o_2;
 import Ia.m_2;
 import Xa.p_2;
 import Ya.i;
+import kotlin.jvm.functions.Function2;
 import Ya.k_2;
 import app.util4.ModelMappers;
 
@@ -42,16 +43,16 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                 // 1 passes the document first and the region second, so the two handlers take
                 // arguments in opposite order.
                 if (ordinal == 0) {
-                    p_2 handler = documentFormView.getNeedsEditCustomerAddressHandler();
+                    Function2 handler = documentFormView.getNeedsEditCustomerAddressHandler();
                     // With no handler set, the event is dropped and the call still returns
                     // normally.
                     if (handler != null) {
-                        handler.g(ModelMappers.toPlainData(p1), documentFormView.document);
+                        handler.invoke(ModelMappers.toPlainData(p1), documentFormView.regions);
                     }
                 } else if (ordinal == 1) {
-                    p_2 handler2 = documentFormView.getNeedsSelectCustomerRegionHandler();
+                    Function2 handler2 = documentFormView.getNeedsSelectCustomerRegionHandler();
                     if (handler2 != null) {
-                        handler2.g(documentFormView.document, p1.region);
+                        handler2.invoke(documentFormView.regions, p1.region);
                     }
                 } else {
                     // A new AddressAction constant throws here until it gets its own branch.
@@ -70,14 +71,14 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                 int ordinal = p0.ordinal();
                 DocumentFormView documentFormView = formAdapter.state;
                 if (ordinal == 0) {
-                    p_2 handler = documentFormView.getNeedsEditSellerAddressHandler();
+                    Function2 handler = documentFormView.getNeedsEditSellerAddressHandler();
                     if (handler != null) {
-                        handler.g(ModelMappers.toPlainData(p1), documentFormView.document);
+                        handler.invoke(ModelMappers.toPlainData(p1), documentFormView.sellerRegions);
                     }
                 } else if (ordinal == 1) {
-                    p_2 handler2 = documentFormView.getNeedsSelectSellerRegionHandler();
+                    Function2 handler2 = documentFormView.getNeedsSelectSellerRegionHandler();
                     if (handler2 != null) {
-                        handler2.g(documentFormView.document, p1.region);
+                        handler2.invoke(documentFormView.sellerRegions, p1.region);
                     }
                 } else {
                     throw new o_2();

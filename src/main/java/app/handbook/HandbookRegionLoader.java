@@ -70,7 +70,7 @@ public final class HandbookRegionLoader implements Cancellable {
         this.requestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
-        var registration = processManager.ioExecutor.runtime.listeners.subscribe(new DispatchLambda(10, this));
+        var registration = processManager.ioExecutor.acquire(new DispatchLambda(10, this));
         this.registration = registration;
     }
 

@@ -70,7 +70,7 @@ public final class HandbookUnitLoader implements Cancellable {
         this.requestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
-        var registration = processManager.ioExecutor.runtime.listeners.subscribe(new DispatchLambda(11, this));
+        var registration = processManager.ioExecutor.acquire(new DispatchLambda(11, this));
         this.registration = registration;
     }
 

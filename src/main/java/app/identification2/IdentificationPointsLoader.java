@@ -72,7 +72,7 @@ public final class IdentificationPointsLoader implements PointsLoader {
         ProcessActivityReference activityReference = new ProcessActivityReference(1, this, IdentificationPointsLoader.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 0);
         // processManager is used only for this registration. The other gateway argument is the one
         // kept as runManager, so the two same-typed arguments must not be swapped.
-        this.activityListener = processManager.tracker.store.activity.addListener(activityReference);
+        this.activityListener = processManager.ioExecutor.acquire(activityReference);
     }
 
     @Override
@@ -400,5 +400,16 @@ public final class IdentificationPointsLoader implements PointsLoader {
     // Rethrows a checked exception without declaring it
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.ready = active;
+        if (active && this.running) {
+            loadPoints();
+        }
     }
 }

@@ -68,7 +68,7 @@ import util.Signature2 as CancelError
 class TaskDispatcher(
     @JvmField val kind: Int,
     @JvmField val payload: Any?
-) : request.Action {
+) : app.request.Action {
 
     /**
      * Every kind casts the payload to its own type, so a payload that doesn't match its kind

@@ -75,7 +75,7 @@ public final class ChainIdentificationSession implements Cancellable {
         this.runManager = runManager;
         this.providerSession = providerManager.getResult();
         this.authSubscription = ((SubscriptionManager) this.authorizationManager.source).subscribe(new DispatchTask(15, this));
-        this.processSubscription = processManager.ioExecutor.store.store.subscribe(new DispatchingLambda(1, this, ChainIdentificationSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 14));
+        this.processSubscription = processManager.ioExecutor.acquire(new DispatchingLambda(1, this, ChainIdentificationSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 14));
     }
 
     @Override // session.Cancellable
@@ -376,5 +376,16 @@ public final class ChainIdentificationSession implements Cancellable {
         // T is inferred as RuntimeException at each call site, so no throws clause is needed. The
         // return type only lets callers write "throw sneakyThrow(t)"; nothing is ever returned.
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.started = active;
+        if (active && this.active) {
+            startRequest();
+        }
     }
 }

@@ -78,7 +78,7 @@ public final class ProcessSession implements Cancellable
         // the (Z)V descriptor states.
         final MethodReference activityListener = new MethodReference(1, this, ProcessSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 16);
         // processManager is used only here and is not stored. Only the returned handle is kept.
-        this.processSubscription = processManager.state.activity.observers.addListener(activityListener);
+        this.processSubscription = processManager.ioExecutor.acquire(activityListener);
     }
 
     @Override
@@ -401,5 +401,16 @@ public final class ProcessSession implements Cancellable
         // The cast to T is erased at runtime, so it never fails and the original throwable
         // propagates unchanged.
         throw (T)throwable;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.processActive = active;
+        if (active && this.started) {
+            startProcess();
+        }
     }
 }

@@ -73,7 +73,7 @@ public final class StateIdentificationSession implements Cancellable {
         this.runManager = runManager;
         this.providerSession = providerManager.getResult();
         this.authSubscription = ((SubscriptionManager) this.authorizationManager.source).subscribe(new DispatchTask(17, this));
-        this.processSubscription = processManager.ioExecutor.store.store.subscribe(new DispatchingLambda(1, this, StateIdentificationSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 15));
+        this.processSubscription = processManager.ioExecutor.acquire(new DispatchingLambda(1, this, StateIdentificationSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 15));
     }
 
     @Override // session.Cancellable
@@ -375,5 +375,16 @@ public final class StateIdentificationSession implements Cancellable {
         // T is inferred as RuntimeException at each call site, so callers need no throws clause.
         // The return type only allows "throw sneakyThrow(t)".
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.started = active;
+        if (active && this.active) {
+            startStateRequest();
+        }
     }
 }

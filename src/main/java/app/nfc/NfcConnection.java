@@ -36,6 +36,11 @@ public final class NfcConnection implements AutoCloseable {
         return this.isoDep.transceive(command);
     }
 
+    /** The format the tag was resolved to, for the log. */
+    public String getDescription() {
+        return "IsoDep";
+    }
+
     /** The longest command the connection can send. */
     public int getMaxTransceiveLength() {
         return this.isoDep.getMaxTransceiveLength();

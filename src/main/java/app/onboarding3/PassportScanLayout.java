@@ -237,10 +237,10 @@ public final class PassportScanLayout extends ViewGroup {
                 float fPxToDpInt2 = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
                 float fPxToDpInt3 = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
                 float fPxToDpInt4 = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-                dPRect.x += fPxToDpInt;
-                dPRect.y += fPxToDpInt2;
-                dPRect.width -= fPxToDpInt + fPxToDpInt3;
-                dPRect.height -= fPxToDpInt2 + fPxToDpInt4;
+                dPRect.originX += fPxToDpInt;
+                dPRect.originY += fPxToDpInt2;
+                dPRect.sizeWidth -= fPxToDpInt + fPxToDpInt3;
+                dPRect.sizeHeight -= fPxToDpInt2 + fPxToDpInt4;
                 AppTextView appTextView = (AppTextView) this.secondChild;
                 Context textContext = appTextView.getContext();
                 float textWidth = StringUtils.measuredWidthInDp(textContext, "getContext(...)", appTextView, textContext);
@@ -250,8 +250,8 @@ public final class PassportScanLayout extends ViewGroup {
                 float half = 2;
                 // This centers the text horizontally in the content rect. For example, with a 200
                 // dp content width and 100 dp of text, the text starts 50 dp in.
-                dPRectWithSize.x = (dPRect.width - dPRectWithSize.width) / half + dPRectWithSize.x;
-                dPRectWithSize.y = ConstraintUtils.centerOffset(dPRect.height, dPRectWithSize.height, half, dPRectWithSize.y);
+                dPRectWithSize.originX = (dPRect.sizeWidth - dPRectWithSize.sizeWidth) / half + dPRectWithSize.originX;
+                dPRectWithSize.originY = ConstraintUtils.centerOffset(dPRect.sizeHeight, dPRectWithSize.sizeHeight, half, dPRectWithSize.originY);
                 DataUtils2.layoutInRect(appTextView, dPRectWithSize);
                 int ordinal = ((PreviewStore) getContext()).getButtonSize().ordinal();
                 DPSize buttonContentPadding;
@@ -266,8 +266,8 @@ public final class PassportScanLayout extends ViewGroup {
                 PenView penView = (PenView) this.firstChild;
                 childRect = ViewUtils.withSize(dPRect, new DPSize(AppUtilsKt.pxToDpInt(penView.getContext(), penView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(penView.getContext(), penView.getMeasuredHeight())));
                 // Place the icon left of the centered text, separated by the content padding
-                childRect.x = (dPRect.width - dPRectWithSize.width) / half - (buttonContentPadding.width + childRect.width) + childRect.x;
-                childRect.y = ConstraintUtils.centerOffset(dPRect.height, childRect.height, half, childRect.y);
+                childRect.originX = (dPRect.sizeWidth - dPRectWithSize.sizeWidth) / half - (buttonContentPadding.width + childRect.sizeWidth) + childRect.originX;
+                childRect.originY = ConstraintUtils.centerOffset(dPRect.sizeHeight, childRect.sizeHeight, half, childRect.originY);
                 DataUtils2.layoutInRect(penView, childRect);
                 return;
             case 1:
@@ -276,22 +276,22 @@ public final class PassportScanLayout extends ViewGroup {
                 float fPxToDpInt6 = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
                 float fPxToDpInt7 = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
                 float fPxToDpInt8 = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-                dPRect2.x += fPxToDpInt5;
-                dPRect2.y += fPxToDpInt6;
-                dPRect2.width -= fPxToDpInt5 + fPxToDpInt7;
-                dPRect2.height -= fPxToDpInt6 + fPxToDpInt8;
+                dPRect2.originX += fPxToDpInt5;
+                dPRect2.originY += fPxToDpInt6;
+                dPRect2.sizeWidth -= fPxToDpInt5 + fPxToDpInt7;
+                dPRect2.sizeHeight -= fPxToDpInt6 + fPxToDpInt8;
                 RoundedColorView roundedColorView = (RoundedColorView) this.firstChild;
                 childRect = ViewUtils.withSize(dPRect2, new DPSize(AppUtilsKt.pxToDpInt(roundedColorView.getContext(), roundedColorView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(roundedColorView.getContext(), roundedColorView.getMeasuredHeight())));
                 float half2 = 2;
                 // The color view and the icon are both centered. They share one center even when
                 // their measured sizes differ.
-                childRect.x = (dPRect2.width - childRect.width) / half2 + childRect.x;
-                childRect.y = ConstraintUtils.centerOffset(dPRect2.height, childRect.height, half2, childRect.y);
+                childRect.originX = (dPRect2.sizeWidth - childRect.sizeWidth) / half2 + childRect.originX;
+                childRect.originY = ConstraintUtils.centerOffset(dPRect2.sizeHeight, childRect.sizeHeight, half2, childRect.originY);
                 DataUtils2.layoutInRect(roundedColorView, childRect);
                 IconView iconView = (IconView) this.secondChild;
                 dPRectWithSize = ViewUtils.withSize(dPRect2, new DPSize(AppUtilsKt.pxToDpInt(iconView.getContext(), iconView.getMeasuredWidth()), AppUtilsKt.pxToDpInt(iconView.getContext(), iconView.getMeasuredHeight())));
-                dPRectWithSize.x = ConstraintUtils.centerOffset(dPRect2.width, dPRectWithSize.width, half2, dPRectWithSize.x);
-                dPRectWithSize.y = ConstraintUtils.centerOffset(dPRect2.height, dPRectWithSize.height, half2, dPRectWithSize.y);
+                dPRectWithSize.originX = ConstraintUtils.centerOffset(dPRect2.sizeWidth, dPRectWithSize.sizeWidth, half2, dPRectWithSize.originX);
+                dPRectWithSize.originY = ConstraintUtils.centerOffset(dPRect2.sizeHeight, dPRectWithSize.sizeHeight, half2, dPRectWithSize.originY);
                 DataUtils2.layoutInRect(iconView, dPRectWithSize);
                 return;
             default:
@@ -300,10 +300,10 @@ public final class PassportScanLayout extends ViewGroup {
                 float fPxToDpInt10 = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
                 float fPxToDpInt11 = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
                 float fPxToDpInt12 = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-                dPRect3.x += fPxToDpInt9;
-                dPRect3.y += fPxToDpInt10;
-                dPRect3.width -= fPxToDpInt9 + fPxToDpInt11;
-                dPRect3.height -= fPxToDpInt10 + fPxToDpInt12;
+                dPRect3.originX += fPxToDpInt9;
+                dPRect3.originY += fPxToDpInt10;
+                dPRect3.sizeWidth -= fPxToDpInt9 + fPxToDpInt11;
+                dPRect3.sizeHeight -= fPxToDpInt10 + fPxToDpInt12;
                 AppIconView appIconView = (AppIconView) this.firstChild;
                 Context iconContext = appIconView.getContext();
                 float iconWidth = StringUtils.widthInDp(iconContext, "getContext(...)", appIconView, iconContext);
@@ -311,8 +311,8 @@ public final class PassportScanLayout extends ViewGroup {
                 float iconHeight = StringUtils.heightInDp(iconContext2, "getContext(...)", appIconView, iconContext2);
                 childRect = ViewUtils.withSize(dPRect3, new DPSize(iconWidth, iconHeight));
                 float half3 = 2;
-                childRect.x = (dPRect3.width - childRect.width) / half3 + childRect.x;
-                childRect.y = ConstraintUtils.centerOffset(dPRect3.height, childRect.height, half3, childRect.y);
+                childRect.originX = (dPRect3.sizeWidth - childRect.sizeWidth) / half3 + childRect.originX;
+                childRect.originY = ConstraintUtils.centerOffset(dPRect3.sizeHeight, childRect.sizeHeight, half3, childRect.originY);
                 DataUtils2.layoutInRect(appIconView, childRect);
                 AppIconView appIconView2 = (AppIconView) this.secondChild;
                 Context markerContext = appIconView2.getContext();
@@ -323,8 +323,8 @@ public final class PassportScanLayout extends ViewGroup {
                 // follows the image's position.
                 dPRectWithSize = ViewUtils.withSize(childRect, new DPSize(markerWidth, markerHeight));
                 // Marker sits at the bottom-right corner of the passport image
-                dPRectWithSize.x = childRect.width - dPRectWithSize.width * 1.5f + dPRectWithSize.x;
-                dPRectWithSize.y = childRect.height - dPRectWithSize.height + dPRectWithSize.y;
+                dPRectWithSize.originX = childRect.sizeWidth - dPRectWithSize.sizeWidth * 1.5f + dPRectWithSize.originX;
+                dPRectWithSize.originY = childRect.sizeHeight - dPRectWithSize.sizeHeight + dPRectWithSize.originY;
                 DataUtils2.layoutInRect(appIconView2, dPRectWithSize);
                 return;
         }

@@ -47,7 +47,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // lockState stays true only while the live data is updated, and is reset right
                 // after.
                 locker.lockState = true;
-                FieldViewModel item = locker.item;
+                FieldViewModel item = locker.getItem();
                 if (item != null) {
                     D_2 liveData = item.enabled;
                     if (liveData != null) {

@@ -119,10 +119,10 @@ public final class TitleInfoView extends ViewGroup {
         float paddingRight = AppUtilsKt.pxToDpInt(context5, getPaddingRight());
         Context context6 = getContext();
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
-        bounds.x += paddingLeft;
-        bounds.y += paddingTop;
-        bounds.width -= paddingLeft + paddingRight;
-        bounds.height -= paddingTop + paddingBottom;
+        bounds.originX += paddingLeft;
+        bounds.originY += paddingTop;
+        bounds.sizeWidth -= paddingLeft + paddingRight;
+        bounds.sizeHeight -= paddingTop + paddingBottom;
         Context context7 = getContext();
         int ordinal = ((PreviewStore) context7).getButtonSize().ordinal();
         DPSize contentInsets;
@@ -163,11 +163,11 @@ public final class TitleInfoView extends ViewGroup {
         float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext2, "getContext(...)", info, infoContext2);
         DPRect infoRect = ViewUtils.withSize(bounds, new DPSize(infoWidth, infoHeight));
         // The info line goes below the title, separated by the vertical spacing.
-        float infoY = infoRect.y;
+        float infoY = infoRect.originY;
         // Because infoRect.y already carries the inset offset, adding the title height and the gap
         // places the info line directly below. With a 20dp title and 12dp spacing, it lands 32dp
         // below the title's top.
-        infoRect.y = titleRect.height + spacing.height + infoY;
+        infoRect.originY = titleRect.sizeHeight + spacing.height + infoY;
         DataUtils2.layoutInRect(info, infoRect);
     }
 

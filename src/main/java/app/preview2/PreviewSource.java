@@ -125,6 +125,11 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         this.target = target;
     }
 
+    /** The authorization holder's current AuthStatus, which it keeps in target. */
+    public final app.checkout.AuthStatus getAuthStatus() {
+        return (app.checkout.AuthStatus) this.target;
+    }
+
     public PreviewSource(int kind) {
         this.kind = kind;
         // Kinds 3, 4, 6 and any unlisted value get a subscription manager; kind 9 leaves source

@@ -221,8 +221,8 @@ class ProfileView(context: Context) : InsetsRecyclerView(context) {
      */
     var logoutHandler: (() -> Unit)? = null
 
-    override fun onLifecycleOwnerAttached(owner: LifecycleOwner) {
-        super.onLifecycleOwnerAttached(owner)
+    override fun attachLifecycle(owner: LifecycleOwner) {
+        super.attachLifecycle(owner)
 
         // There may be no child fragment manager; then no logout result is received.
         val resultFm = getChildFragmentManagerOf(this)
@@ -232,8 +232,8 @@ class ProfileView(context: Context) : InsetsRecyclerView(context) {
             DispatchingCallback(10, this))
     }
 
-    override fun onLifecycleOwnerDetached() {
-        super.onLifecycleOwnerDetached()
+    override fun detachLifecycle() {
+        super.detachLifecycle()
         // Clearing the key keeps a detached view from receiving logout results.
         getChildFragmentManagerOf(this)?.clearFragmentResultListener(
             "LOGOUT_REQUEST"

@@ -15,7 +15,7 @@ import app.selection.TextInputModel;
  * submit, tag 1 handles clicks on the code field, and any other value starts the autoinformer
  * call.
  */
-public final class CodeTask implements Action {
+public final class CodeTask implements app.request.Action {
     public final int tag;
     public final CodeRestoreScreen owner;
 

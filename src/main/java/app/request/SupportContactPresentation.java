@@ -21,6 +21,11 @@ public final class SupportContactPresentation {
         this.link = link;
     }
 
+    /** Opens the contact's link, a web page, phone number or mail address, from view's context. */
+    public final void open(android.view.View view) {
+        navigation.LinkOpener.open(view.getContext(), this.link);
+    }
+
     /**
      * Compares title, description and link in turn and returns false at the first mismatch.
      */

@@ -119,13 +119,13 @@ public final class ResponseMapper implements Callback {
             case 7:
                 // The URL is read first, then cleared unless is_available is true. A missing or
                 // false flag gives a null URL even when one is present.
-                String string2 = MapValueExtractorsKt.getString("url", MapValueExtractorsKt.getNestedValue("fns-certificate-issuing", obj));
-                if (!MapValueExtractorsKt.getBooleanOr(MapValueExtractorsKt.getNestedValue("fns-certificate-issuing", obj), "is_available", false)) {
+                String string2 = MapValueExtractorsKt.getString("url", MapValueExtractorsKt.getMapValue("fns-certificate-issuing", obj));
+                if (!MapValueExtractorsKt.getBooleanOr(MapValueExtractorsKt.getMapValue("fns-certificate-issuing", obj), "is_available", false)) {
                     string2 = null;
                 }
                 // The organization flag is nested like the first one, but the other three are
                 // top-level booleans. Every missing flag reads as false.
-                return new CertificateIssuingState(string2, MapValueExtractorsKt.getBooleanOr(MapValueExtractorsKt.getNestedValue("organization-certificate-issuing", obj), "is_available", false), MapValueExtractorsKt.getBooleanOr(obj, "qualified-certificate-issuing", false), MapValueExtractorsKt.getBooleanOr(obj, "state-employee-certificate-issuing", false), MapValueExtractorsKt.getBooleanOr(obj, "tls-certificate-reissuing", false));
+                return new CertificateIssuingState(string2, MapValueExtractorsKt.getBooleanOr(MapValueExtractorsKt.getMapValue("organization-certificate-issuing", obj), "is_available", false), MapValueExtractorsKt.getBooleanOr(obj, "qualified-certificate-issuing", false), MapValueExtractorsKt.getBooleanOr(obj, "state-employee-certificate-issuing", false), MapValueExtractorsKt.getBooleanOr(obj, "tls-certificate-reissuing", false));
             case 8:
                 return CommonUtils.parseGroupedRequest(MapValueExtractorsKt.getMapValue("workflow", obj));
             case 9:

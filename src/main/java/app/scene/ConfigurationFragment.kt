@@ -19,6 +19,9 @@ import app.util5.ParcelAndBundleUtils
 import app.util5.mapEntityKindToEntity
 import authorization.ui.ImageUtils
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras as ModelExtras
 import app.job.Slot
 import idpoint.impl_window.window.ring.RingFragment
 import pdf.bridge.PdfImageHelper
@@ -39,11 +42,12 @@ class ConfigurationFragment() : RootSceneFragment() {
         val storeFactory = SceneViewModel::class
         val extrasFactory = StateLambda(factory, 2)
         val factory2 = StateLambda(factory, 3)
+        // The producers are Actions; each gives the type its slot expects.
         this.viewModelLazy = DependencyContainer(
             storeFactory,
-            extrasFactory,
-            storeLambda,
-            factory2
+            extrasFactory as () -> ViewModelStore,
+            storeLambda as () -> ViewModelProvider.Factory,
+            factory2 as () -> ModelExtras
         )
     }
 

@@ -5,7 +5,7 @@ import host.TrustCryptoApplicationHost
 
 /**
  * Creates the object for [fragment], chosen by [viewModelType]:
- * 0 -> [NumericSourceObserver], any other value -> [ViewModelFactory].
+ * 0 -> [ParameterizedViewModelFactory], any other value -> [ViewModelFactory].
  */
 class ModelFactory(
     private val viewModelType: Int,
@@ -20,7 +20,7 @@ class ModelFactory(
             // Missing arguments give handle 0 and embeddedInWizard false.
             val entityHandle = fragment.arguments?.getInt("entity_handle", 0) ?: 0
             val embeddedInWizard = fragment.arguments?.getBoolean("embedded_in_wizard", false) ?: false
-            NumericSourceObserver(handlers, entityHandle, embeddedInWizard)
+            ParameterizedViewModelFactory(handlers, entityHandle, embeddedInWizard)
         }
         else -> {
             val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()

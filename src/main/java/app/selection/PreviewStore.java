@@ -13,4 +13,9 @@ public interface PreviewStore extends ButtonSizeProvider {
 
    @Override
    ButtonSize getButtonSize();
+
+   /** The size class that layouts pick their dimensions by; the same as getButtonSize. */
+   default ButtonSize getSizeClass() {
+      return getButtonSize();
+   }
 }

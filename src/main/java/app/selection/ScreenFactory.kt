@@ -10,8 +10,8 @@ import host.TrustCryptoApplicationHost
 
 /**
  * Creates the object for [fragment], chosen by [fragmentIndex]:
- * 0 -> [ByteUtils]
- * 1 -> [GroupWorkflow]
+ * 0 -> [GuideBrowsingViewModelFactory]
+ * 1 -> [ConfiguredViewModelFactory]
  * any other value -> [TrustedCertificatesFactory]
  */
 class ScreenFactory(
@@ -26,7 +26,7 @@ class ScreenFactory(
             val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
             // Missing arguments or a missing key give an empty id, never null.
             val entityId = fragment.arguments?.getString("ENTITY_EDOID", "") ?: ""
-            ByteUtils(handlers, entityId, 0)
+            GuideBrowsingViewModelFactory(handlers, entityId, 0)
         }
         1 -> {
             val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()
@@ -42,7 +42,7 @@ class ScreenFactory(
             }
 
             val embeddedInWizard = fragment.arguments?.getBoolean("embedded_in_wizard", false) ?: false
-            GroupWorkflow(handlers, entityHandler, embeddedInWizard)
+            ConfiguredViewModelFactory(handlers, entityHandler, embeddedInWizard)
         }
         else -> {
             val handlers = (fragment.requireActivity().application as TrustCryptoApplicationHost).getTrustCryptoApplication()

@@ -9,7 +9,7 @@ import app.download2.SwitchTask;
 import app.download2.UploadManager;
 import app.storage.LocationProvider;
 import authorization.ui.ImageUtils;
-import functions.MethodReferenceAdapter;
+import app.callback2.ActionAdapter;
 import util.PasswordState;
 
 /**
@@ -32,7 +32,7 @@ public final class EmergencyRequestHandler implements AutoCloseable {
         this.dispatcher = locationProvider.primaryLocation();
 
         // Register the emergency request handler
-        MethodReferenceAdapter handlerAdapter = new MethodReferenceAdapter(
+        ActionAdapter handlerAdapter = new ActionAdapter(
                 1, this, EmergencyRequestHandler.class, "handleRequestsEmergency", "handleRequestsEmergency(Lidpoint/domain_gateway/request/RequestEmergency;)Z", 0, 18
         );
         // All three final fields are assigned before this reference is handed to the bus, so keep
@@ -40,7 +40,7 @@ public final class EmergencyRequestHandler implements AutoCloseable {
         executor.bus.registry.register(handlerAdapter);
 
         // React to emergency state changes
-        MethodReferenceAdapter stateAdapter = new MethodReferenceAdapter(
+        ActionAdapter stateAdapter = new ActionAdapter(
                 1, this, EmergencyRequestHandler.class, "handleRequestsEmergency", "handleRequestsEmergency(Lidpoint/domain_gateway/request/RequestEmergency;)Z", 0, 19
         );
         UploadManager client = context.client;
@@ -66,6 +66,11 @@ public final class EmergencyRequestHandler implements AutoCloseable {
             default:
                 throw new NoWhenBranchException();
         }
+    }
+
+    /** The same as the static form, for this handler; the state adapters call it. */
+    public final void onEmergencyStateChanged(PasswordState state) {
+        onEmergencyStateChanged(this, state);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.callbacks2.ThunkFactoryC;
 import app.callbacks2.UseCasesAssembler;
 import app.core.InfrastructureManagers;
 import app.core.ViewModelCallback;
-import app.coroutine.PropertyChecks;
+import app.coroutine.Intrinsics;
 import app.document2.RegistrationIdentificationState;
 import app.recovery2.PasswordRecoveryFlow;
 import app.registration.RegistrationRecovery;
@@ -111,7 +111,7 @@ public final class StepHandler implements Callback {
                                         // presenter and never touch it.
                                         UseCasesAssembler useCasesAssembler = controller.useCasesAssembler;
                                         if (useCasesAssembler == null) {
-                                            PropertyChecks.throwUninitialized("useCasesAssembler");
+                                            Intrinsics.throwUninitialized("useCasesAssembler");
                                             // throwing null here ends the branch for the compiler,
                                             // and if it is ever reached it raises a
                                             // NullPointerException. Execution therefore never
@@ -191,7 +191,7 @@ public final class StepHandler implements Callback {
                                 } else {
                                     UseCasesAssembler useCasesAssembler2 = controller.useCasesAssembler;
                                     if (useCasesAssembler2 == null) {
-                                        PropertyChecks.throwUninitialized("useCasesAssembler");
+                                        Intrinsics.throwUninitialized("useCasesAssembler");
                                         throw null;
                                     }
                                     // Registration recovery finishes through kind 3, which is
@@ -250,7 +250,7 @@ public final class StepHandler implements Callback {
                             } else {
                                 UseCasesAssembler useCasesAssembler3 = controller.useCasesAssembler;
                                 if (useCasesAssembler3 == null) {
-                                    PropertyChecks.throwUninitialized("useCasesAssembler");
+                                    Intrinsics.throwUninitialized("useCasesAssembler");
                                     throw null;
                                 }
                                 // Registration finishes through kind 4, which the switch handles

@@ -5,6 +5,7 @@ import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.CacheRequest
 import app.document2.Experience
 import app.document2.RoleWithTitle
+import app.document2.CertificateSection
 import app.document2.StickerWithTitle
 import app.util4.CommonUtils
 import app.util5.setInfoText
@@ -190,7 +191,8 @@ class CertificateStateHandler(val owner: CertificateFragment,
             }
             2-> {
                 // The cast checks only that the value is a List, not its elements.
-                owner.certificateView.fields = o1 as List<*>
+                @Suppress("UNCHECKED_CAST")
+                owner.certificateView.fields = o1 as List<CertificateSection>
             }
             3-> {
                 owner.certificateView.status = o1 as RoleWithTitle

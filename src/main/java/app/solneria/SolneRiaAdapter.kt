@@ -13,7 +13,7 @@ import app.recycler.M_2
 import app.recycler.m0_2
 
 class SolneRiaAdapter(
-	val infoView: SolneRiaView): M_2<m0_2>() {
+	val infoView: SolneRiaView): M_2() {
 
 	var name: String? = null
 	var status: StickerWithTitle? = null
@@ -80,7 +80,7 @@ class SolneRiaAdapter(
 				val index = position - p
 				(holder as GroupedCellHolder).cell.position = spanPosition(index,size)
 				val item=get(index)
-				(holder.u as TitleInfoRow).run {
+				(holder.wrappedView as TitleInfoRow).run {
 					setTitle(item.first)
 					setInfo(item.second)
 				}
@@ -97,7 +97,7 @@ class SolneRiaAdapter(
 				val index = position - p
 				(holder as GroupedCellHolder).cell.position = spanPosition(index,size)
 				val item=get(index)
-				(holder.u as TitleInfoRow).run {
+				(holder.wrappedView as TitleInfoRow).run {
 					setTitle(item)
 				}
 				return

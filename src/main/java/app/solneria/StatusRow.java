@@ -70,10 +70,10 @@ public final class StatusRow extends ViewGroup {
 		float paddingTop = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
 		float paddingRight = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
 		float paddingBottom = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-		contentBounds.x += paddingLeft;
-		contentBounds.y += paddingTop;
-		contentBounds.width -= paddingLeft + paddingRight;
-		contentBounds.height -= paddingTop + paddingBottom;
+		contentBounds.originX += paddingLeft;
+		contentBounds.originY += paddingTop;
+		contentBounds.sizeWidth -= paddingLeft + paddingRight;
+		contentBounds.sizeHeight -= paddingTop + paddingBottom;
 		DPSize preferredLeftInset, preferredStackContainerSize;
 		// Ordinals other than 0 and 1 throw. Here the title-to-sticker gap equals the left inset,
 		// and both pairs repeat in onMeasure and must change with it.
@@ -88,21 +88,21 @@ public final class StatusRow extends ViewGroup {
 				preferredStackContainerSize = new DPSize(16f, 12f);
 				break;
 		}
-		DataUtils2.shift(contentBounds, preferredLeftInset);
+		ViewUtils.shiftBySize(contentBounds, preferredLeftInset);
 		float stickerWidth = AppUtilsKt.pxToDpInt(stickerView.getContext(), stickerView.getMeasuredWidth());
 		float stickerHeight = AppUtilsKt.pxToDpInt(stickerView.getContext(), stickerView.getMeasuredHeight());
-		DPRect stickerViewRect = DataUtils2.withSize(contentBounds, new DPSize(stickerWidth, stickerHeight));
+		DPRect stickerViewRect = ViewUtils.withSize(contentBounds, new DPSize(stickerWidth, stickerHeight));
 		// The sticker is pinned to the bottom; the title takes the space above it.
-		stickerViewRect.y += contentBounds.height - stickerViewRect.height;
-		ViewHelpers.layoutInRect(stickerView, stickerViewRect);
+		stickerViewRect.originY += contentBounds.sizeHeight - stickerViewRect.sizeHeight;
+		DataUtils2.layoutInRect(stickerView, stickerViewRect);
 		// The title gets the space above the sticker, less the 8 or 12 dp gap. Example: 100dp
 		// content, a 24dp sticker and the first button size leave 100 - 24 - 8 = 68dp.
-		contentBounds.height -= stickerViewRect.height + preferredStackContainerSize.height;
+		contentBounds.sizeHeight -= stickerViewRect.sizeHeight + preferredStackContainerSize.height;
 		Context titleContext = titleView.getContext();
 		float titleWidth = ConstraintUtils.measuredWidthInDp(titleContext, "getContext(...)", titleView, titleContext);
 		float titleHeight = ConstraintUtils.measuredHeightInDp(titleContext, "getContext(...)", titleView, titleContext);
-		DPRect titleViewRect = DataUtils2.withSize(contentBounds, new DPSize(titleWidth, titleHeight));
-		ViewHelpers.layoutInRect(titleView, titleViewRect);
+		DPRect titleViewRect = ViewUtils.withSize(contentBounds, new DPSize(titleWidth, titleHeight));
+		DataUtils2.layoutInRect(titleView, titleViewRect);
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public final class StatusRow extends ViewGroup {
 		// padding.
 		contentHeight += preferredStackContainerSize.getHeight();
 		contentHeight += stickerView.getMeasuredHeight();
-		contentWidth = ConstraintUtils.extendedWidth(preferredLeftInset, preferredLeftInset.getWidth(), contentWidth);
-		contentHeight = ConstraintUtils.extendedHeight(preferredLeftInset, preferredLeftInset.getHeight(), contentHeight);
+		contentWidth = ConstraintUtils.sumWidth(preferredLeftInset, preferredLeftInset.getWidth(), contentWidth);
+		contentHeight = ConstraintUtils.sumHeight(preferredLeftInset, preferredLeftInset.getHeight(), contentHeight);
 		contentWidth += getPaddingLeft() + getPaddingRight();
 		contentHeight += getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(

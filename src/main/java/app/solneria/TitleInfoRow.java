@@ -110,10 +110,10 @@ public final class TitleInfoRow extends ViewGroup {
 		float paddingTop = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
 		float paddingRight = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
 		float paddingBottom = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-		contentBounds.x += paddingLeft;
-		contentBounds.y += paddingTop;
-		contentBounds.width -= paddingLeft + paddingRight;
-		contentBounds.height -= paddingTop + paddingBottom;
+		contentBounds.originX += paddingLeft;
+		contentBounds.originY += paddingTop;
+		contentBounds.sizeWidth -= paddingLeft + paddingRight;
+		contentBounds.sizeHeight -= paddingTop + paddingBottom;
 		DPSize preferredLeftInset, preferredInfoContainerSize;
 		switch (((PreviewStore) getContext()).getButtonSize().ordinal()) {
 			default: throw new NoWhenBranchException();
@@ -126,31 +126,31 @@ public final class TitleInfoRow extends ViewGroup {
 				preferredInfoContainerSize = new DPSize(8f, 3f);
 				break;
 		}
-		DataUtils2.shift(contentBounds, preferredLeftInset);
+		ViewUtils.shiftBySize(contentBounds, preferredLeftInset);
 		Context infoContext = infoView.getContext();
 		float infoWidth = ConstraintUtils.measuredWidthInDp(infoContext, "getContext(...)", infoView, infoContext);
 		float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext, "getContext(...)", infoView, infoContext);
-		DPRect infoViewRect = DataUtils2.withSize(contentBounds, new DPSize(infoWidth, infoHeight));
+		DPRect infoViewRect = ViewUtils.withSize(contentBounds, new DPSize(infoWidth, infoHeight));
 		// The info label sits at the right edge, vertically centered.
-		infoViewRect.x += contentBounds.width - infoViewRect.width;
-		infoViewRect.y += (contentBounds.height - infoViewRect.height) / 2f;
-		ViewHelpers.layoutInRect(infoView, infoViewRect);
+		infoViewRect.originX += contentBounds.sizeWidth - infoViewRect.sizeWidth;
+		infoViewRect.originY += (contentBounds.sizeHeight - infoViewRect.sizeHeight) / 2f;
+		DataUtils2.layoutInRect(infoView, infoViewRect);
 		// Same test as in onMeasure. The info label takes width, plus the 4 or 8 dp gap, only when
 		// it is wider than zero and has text; otherwise the title keeps the full width. Example:
 		// 300dp content, 80dp info and the first button size leave 300 - 80 - 4 = 216dp for the
 		// title.
-		if (infoViewRect.width > 0) {
+		if (infoViewRect.sizeWidth > 0) {
 			CharSequence infoText = infoView.getText();
 			if (infoText != null && infoText.length() != 0) {
-				contentBounds.width -= infoViewRect.width + preferredInfoContainerSize.width;
+				contentBounds.sizeWidth -= infoViewRect.sizeWidth + preferredInfoContainerSize.width;
 			}
 		}
 		Context titleContext = titleView.getContext();
 		float titleWidth = ConstraintUtils.measuredWidthInDp(titleContext, "getContext(...)", titleView, titleContext);
 		float titleHeight = ConstraintUtils.measuredHeightInDp(titleContext, "getContext(...)", titleView, titleContext);
-		DPRect titleViewRect = DataUtils2.withSize(contentBounds, new DPSize(titleWidth, titleHeight));
-		titleViewRect.y = ConstraintUtils.scaleValue(contentBounds.height, titleViewRect.height, 2f, titleViewRect.y);
-		ViewHelpers.layoutInRect(titleView, titleViewRect);
+		DPRect titleViewRect = ViewUtils.withSize(contentBounds, new DPSize(titleWidth, titleHeight));
+		titleViewRect.originY = ConstraintUtils.scaleValue(contentBounds.sizeHeight, titleViewRect.sizeHeight, 2f, titleViewRect.originY);
+		DataUtils2.layoutInRect(titleView, titleViewRect);
 	}
 
 	public final void setInfo (String info) {
@@ -218,13 +218,13 @@ public final class TitleInfoRow extends ViewGroup {
 			CharSequence infoText = infoView.getText();
 			if (infoText != null && infoText.length() != 0) {
 				// Width becomes title plus gap plus info, and height the taller of the two.
-				contentWidth = ConstraintUtils.extendedWidth(preferredInfoContainerSize, infoView.getMeasuredWidth(), contentWidth);
+				contentWidth = ConstraintUtils.sumWidth(preferredInfoContainerSize, infoView.getMeasuredWidth(), contentWidth);
 				if (contentHeight < infoView.getMeasuredHeight())
 					contentHeight = infoView.getMeasuredHeight();
 			}
 		}
-		contentWidth = ConstraintUtils.extendedWidth(preferredLeftInset, preferredLeftInset.getWidth(), contentWidth);
-		contentHeight = ConstraintUtils.extendedHeight(preferredLeftInset, preferredLeftInset.getHeight(), contentHeight);
+		contentWidth = ConstraintUtils.sumWidth(preferredLeftInset, preferredLeftInset.getWidth(), contentWidth);
+		contentHeight = ConstraintUtils.sumHeight(preferredLeftInset, preferredLeftInset.getHeight(), contentHeight);
 		contentWidth += getPaddingLeft() + getPaddingRight();
 		contentHeight += getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(

@@ -268,9 +268,9 @@ public final class ItemContainer extends LifecycleViewGroup {
         this.item = item;
         // Indices 0 to 3 tell ViewUpdateAction which state changed, in the order next, back,
         // cancel, finish.
-        this.firstJobs = bind(item.nextButtonState, new ViewUpdateAction(this, 0));
-        this.secondJobs = bind(item.backButtonState, new ViewUpdateAction(this, 1));
-        this.thirdJobs = bind(item.cancelButtonState, new ViewUpdateAction(this, 2));
-        this.fourthJobs = bind(item.finishButtonState, new ViewUpdateAction(this, 3));
+        this.firstJobs = observe(item.nextButtonState, new ViewUpdateAction(this, 0));
+        this.secondJobs = observe(item.backButtonState, new ViewUpdateAction(this, 1));
+        this.thirdJobs = observe(item.cancelButtonState, new ViewUpdateAction(this, 2));
+        this.fourthJobs = observe(item.finishButtonState, new ViewUpdateAction(this, 3));
     }
 }

@@ -13,6 +13,7 @@ import app.edo.auth.EdoAuthorizationFragment
 import app.obnevan.view.ObneVanBrowserView
 import app.file.upload.RequestManager
 import app.file.upload.UploadManager
+import app.file.upload.TransferTask
 import app.identification4.CertRequestDataTask
 import app.identification4.ChainIdentificationSession
 import app.identification4.IdleIdentificationSession
@@ -30,7 +31,8 @@ import app.preview2.CompletionWorker
 import app.reload.ReloadController
 import app.session5.SessionAction
 import app.ui.warning.RepairWarningView
-import app.util5.DataConverter
+import app.util5.MiscUtils
+import app.checkout.AuthStatus
 import app.util5.QueryLocator
 import auth.recovery.SessionResources
 import authorization.ViewCommand
@@ -51,7 +53,7 @@ import ui.html.HtmlInfoView
 class DispatchTask(
     val kind: Int,
     val target: Any,
-) : () -> Any? {
+) : app.request.Action {
     /**
      * Only kinds 0 and 2 return a value; every other kind returns Unit. Any kind outside 0–28
      * falls to the last branch and casts target to SessionResources, so a wrong kind/target pair
@@ -108,7 +110,8 @@ class DispatchTask(
                 // Paused is set before cancelling. The loop walks a copied array, so changes to
                 // pendingTasks during cancelConnect don't alter which tasks are visited.
                 mgr.paused = true
-                val list = mgr.pendingTasks
+                @Suppress("UNCHECKED_CAST")
+                val list = mgr.pendingTasks as ArrayList<TransferTask>
                 val arr = list.toTypedArray()
                 for (task in arr) {
                     task.request?.cancelConnect()
@@ -145,63 +148,63 @@ class DispatchTask(
             }
             13 -> {
                 val session = target as RunSession
-                val state = session.resultState
-                val data = session.source.data
+                val state = session.providerHandle
+                val data = session.authorizationManager.target
                 // Null source data or a null conversion result both pass null to update. Kinds
                 // 14–21 and the last branch repeat this step for their own types.
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             14 -> {
                 val session = target as RunSessionAlt
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.providerHandle
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             15 -> {
                 val session = target as ChainIdentificationSession
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.providerSession
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             16 -> {
                 val session = target as IdleIdentificationSession
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.providerSession
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             17 -> {
                 val session = target as StateIdentificationSession
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.providerSession
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             18 -> {
                 val session = target as ProvisionTask
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.provider
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             19 -> {
                 val session = target as Pkcs10RequestTask
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.provider
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             20 -> {
                 val session = target as ProcessSession
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.provider
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             21 -> {
                 val session = target as CertRequestDataTask
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.provider
+                val data = session.authorizationManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
             22 -> {
                 val view = target as HtmlInfoView
-                view.listener?.invoke()
+                view.skipHandler?.invoke()
             }
             23 -> {
                 val viewModel = target as ObserverHolder
@@ -225,8 +228,9 @@ class DispatchTask(
                 // The pending list is copied, then cleared before any completion runs, so
                 // callbacks see an empty queue.
                 queue.paused = true
-                val list = queue.pending
-                val arr = list.toTypedArray<DownloadTask>()
+                @Suppress("UNCHECKED_CAST")
+                val list = queue.pending as ArrayList<DownloadTask>
+                val arr = list.toTypedArray()
                 list.clear()
                 for (task in arr) {
                     // Only the decrement depends on the if. Disconnect and nulling run for every
@@ -239,8 +243,9 @@ class DispatchTask(
                 val queue = target as RequestQueue
                 // Same sequence as kind 26, applied to request tasks.
                 queue.paused = true
-                val list = queue.pending
-                val arr = list.toTypedArray<RequestTask>()
+                @Suppress("UNCHECKED_CAST")
+                val list = queue.pending as ArrayList<RequestTask>
+                val arr = list.toTypedArray()
                 list.clear()
                 for (task in arr) {
                     if (task.connection != null) --queue.activeCount; task.connection?.disconnect(); task.connection = null
@@ -255,9 +260,9 @@ class DispatchTask(
             }
             else -> {
                 val session = target as SessionResources
-                val state = session.resultState
-                val data = session.source.data
-                state.update(data?.let { DataConverter.convert(it)?.item })
+                val state = session.provider
+                val data = session.authManager.target
+                state.update(data?.let { MiscUtils.unwrapResult(it as AuthStatus)?.requisites })
             }
         }
         return Unit

@@ -4,6 +4,8 @@ import app.certificate.CertFetchTask;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
 import app.chain.ChainLoader;
+import app.auth8.B2bTokenRequest;
+import app.auth8.ReaderSession;
 import app.workflow.OrganizationTask;
 import kotlin.jvm.internal.Ref;
 
@@ -11,7 +13,8 @@ import kotlin.jvm.internal.Ref;
  * The delayed retry of a failed request. It acts only while the handle in holder is still the
  * target's pending retry: the handle is cleared and the request is sent again. A retry that was
  * replaced or cancelled meanwhile does nothing. kind picks the target: 5 a ChainLoader, 11 a
- * SecretKeyFetcher, 12 a ReissueSecretKeyTask, 13 a CertFetchTask, and 16 an OrganizationTask.
+ * SecretKeyFetcher, 12 a ReissueSecretKeyTask, 13 a CertFetchTask, 17 a ReaderSession, 18 a
+ * B2bTokenRequest, and 16 an OrganizationTask.
  */
 public final class RetryTask implements Xa.a_2 {
     public final Ref.ObjectRef holder;
@@ -57,6 +60,22 @@ public final class RetryTask implements Xa.a_2 {
                 if (handle == task.resource) {
                     task.resource = null;
                     task.sendRequest();
+                }
+                break;
+            }
+            case 17: {
+                ReaderSession session = (ReaderSession) target;
+                if (handle == session.auxResource) {
+                    session.auxResource = null;
+                    session.startRequest();
+                }
+                break;
+            }
+            case 18: {
+                B2bTokenRequest request = (B2bTokenRequest) target;
+                if (handle == request.retryHandle) {
+                    request.retryHandle = null;
+                    request.fetchToken();
                 }
                 break;
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.cache.EntityComparator
 import app.cache.MainItemKind
 import app.callback2.PresentedEntity as WorkflowPresentedEntity
-import app.document2.CalendarDay
+import app.document2.CalendarPeriod
 import app.document2.StickerState
 import app.filter.view.FilterScrollView
 import app.picker.CaptionCell
@@ -18,6 +18,7 @@ import app.selection.ItemRole
 import app.util5.createEntity
 import app.util5.formatMonthName
 import app.util5.styleTitleText
+import widget.AppTextView
 import forms.model.GroupedListEntry
 import java.util.concurrent.Executors
 import app.recycler.M_2
@@ -90,7 +91,7 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
 
     override fun n(parent: ViewGroup, viewType: Int): m0_2 = when (ItemViewType.entries[viewType]) {
         ItemViewType.FILTER -> PlainCellHolder(FilterScrollView(parent.context))
-        ItemViewType.SECTION_TITLE -> PlainCellHolder(AppCompatTextView(parent.context, null).apply { styleTitleText() }.also { it.gravity = Gravity.TOP })
+        ItemViewType.SECTION_TITLE -> PlainCellHolder(AppTextView(parent.context, null).apply { styleTitleText(this) }.also { it.gravity = Gravity.TOP })
         ItemViewType.TASK -> PlainCellHolder(TaskRowView(parent.context))
         ItemViewType.EMPTY_ANNOTATION -> CaptionCell(parent.context).apply { (wrappedView as AppCompatTextView).gravity = Gravity.CENTER_HORIZONTAL }
         ItemViewType.MORE_SUBLOADING -> SeparatorView(parent.context, 1)
@@ -118,12 +119,12 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
                         // reuse it.
                         if (entity.subtitle == null) {
                             entity.subtitle = when (entity.period.period) {
-                                CalendarDay.Period.TODAY -> "Сегодня"
-                                CalendarDay.Period.YESTERDAY -> "Вчера"
-                                CalendarDay.Period.CURRENT_MONTH -> "В этом месяце"
-                                CalendarDay.Period.PREVIOUS_MONTH -> "В прошлом месяце"
-                                CalendarDay.Period.CURRENT_YEAR -> entity.period.date.formatMonthName(acc = true)
-                                CalendarDay.Period.PREVIOUS_YEAR -> entity.period.date.formatMonthName(acc = false)
+                                CalendarPeriod.TODAY -> "Сегодня"
+                                CalendarPeriod.YESTERDAY -> "Вчера"
+                                CalendarPeriod.THIS_MONTH -> "В этом месяце"
+                                CalendarPeriod.LAST_MONTH -> "В прошлом месяце"
+                                CalendarPeriod.THIS_YEAR -> entity.period.day.formatMonthName(hideYear = true)
+                                CalendarPeriod.PREVIOUS_YEARS -> entity.period.day.formatMonthName(hideYear = false)
                             }
                         }
                         holder.wrappedView.text = entity.subtitle
@@ -145,19 +146,19 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
                 holder.background2 = ItemRole.DEFAULT
                 holder.setSeparator2(holder.wrappedView.preferredSeparatorInsets)
 
-                holder.wrappedView.active = entity.presentation.sticker == StickerState.WAIT
+                holder.wrappedView.active = entity.getPresentation().sticker == StickerState.WAIT
                 // Mapping is by ordinal, so reordering StickerState constants changes the status
                 // shown.
-                holder.wrappedView.status = when (entity.presentation.sticker.ordinal) {
+                holder.wrappedView.status = when (entity.getPresentation().sticker.ordinal) {
                     0, 6 -> MainItemKind.WAIT
                     1, 2, 5 -> MainItemKind.FAILURE
                     3 -> MainItemKind.PROGRESS
                     4 -> MainItemKind.READY
                     else -> throw NoWhenBranchMatchedException()
                 }
-                holder.wrappedView.title = entity.title
-                holder.wrappedView.info = entity.presentation.title
-                holder.wrappedView.contractor = taskEntity.contractorName
+                holder.wrappedView.setTitle(entity.title)
+                holder.wrappedView.setInfo(entity.getPresentation().title)
+                holder.wrappedView.setContractor(taskEntity.contractorName)
 
                 val payload = taskEntity.type.createEntity(taskEntity.handle, true)
                 if (payload == null) {

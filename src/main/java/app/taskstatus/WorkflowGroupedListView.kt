@@ -39,7 +39,7 @@ class WorkflowGroupedListView(context: Context) : InsetsRecyclerView(context) {
             adapter.pendingUpdateCount++
 
             // Layout state captured before the new list is diffed
-            val savedState = layoutManager?.g0()
+            val savedState = layoutManager?.onSaveInstanceState()
             adapter.groupedListDiffer.b(groupedList, Runnable {
                 adapter.pendingUpdateCount--
                 maybeRequestSubload()
@@ -70,11 +70,11 @@ class WorkflowGroupedListView(context: Context) : InsetsRecyclerView(context) {
         if ((adapter as WorkflowGroupedListAdapter).pendingUpdateCount <= 0)
         // A negative position is ignored; with 30 grouped entries, position 18 or more triggers a
         // request.
-        if ((layoutManager as LinearLayoutManager).P0().takeIf { it >= 0 }?.let { it >= (adapter as WorkflowGroupedListAdapter).groupedCount - 12 } == true)
+        if ((layoutManager as LinearLayoutManager).findLastVisibleItemPosition().takeIf { it >= 0 }?.let { it >= (adapter as WorkflowGroupedListAdapter).groupedCount - 12 } == true)
             needsSubloadListHandler?.invoke()
     }
 
-    override fun c0() {
+    override fun onAttached() {
         maybeRequestSubload()
     }
 

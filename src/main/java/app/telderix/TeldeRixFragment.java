@@ -1,6 +1,6 @@
 package app.telderix;
 
-import activity.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.anim.ConstraintUtils;
 import app.auth.outer.ProviderFunction;
@@ -18,7 +18,7 @@ import app.util5.ImageUtils;
 import contract.ResultContract;
 
 import fragment.Fragment;
-import fragment.ShipReasonRowKind;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.Lazy;
@@ -38,7 +38,7 @@ import idpoint.impl_window.window.log_sending.TeldeRixViewModel;
  */
 public final class TeldeRixFragment extends Fragment {
 
-    public ShipReasonRowKind senderLauncher;
+    public ActivityResultLauncher<Object> senderLauncher;
 
     public final DependencyContainer viewModel;
 
@@ -60,11 +60,11 @@ public final class TeldeRixFragment extends Fragment {
 
         ResultContract contract = new ResultContract(2);
 
-        HostActivity activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         DispatchingCallback callback = new DispatchingCallback(3, this);
         // The launcher is kept so onDetach can unregister it. It must be set here, before onDetach
         // can run.
-        this.senderLauncher = registerForActivityResult(contract, activity.resultRegistry, callback);
+        this.senderLauncher = registerForActivityResult(contract, activity.getActivityResultRegistry(), callback);
     }
 
     @Override
@@ -77,10 +77,10 @@ public final class TeldeRixFragment extends Fragment {
 
     @Override
     public final void onDetach() {
-        this.mCalled = true;
+        super.onDetach();
         // A null launcher means onCreate never registered it, and this is treated as an error
         // rather than skipped.
-        ShipReasonRowKind launcher = this.senderLauncher;
+        ActivityResultLauncher<Object> launcher = this.senderLauncher;
         if (launcher != null) {
             launcher.unregister();
         } else {

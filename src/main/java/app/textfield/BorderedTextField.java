@@ -247,10 +247,10 @@ public final class BorderedTextField extends TextFieldBase {
         Context context6 = getContext();
         NullChecks.checkNotNullValue("getContext(...)", context6);
         float padBottom = AppUtilsKt.pxToDp(context6, getPaddingBottom());
-        bounds.x += padLeft;
-        bounds.y += padTop;
-        bounds.width -= padLeft + padRight;
-        bounds.height -= padTop + padBottom;
+        bounds.originX += padLeft;
+        bounds.originY += padTop;
+        bounds.sizeWidth -= padLeft + padRight;
+        bounds.sizeHeight -= padTop + padBottom;
         RingView view = this.border;
         Context context7 = view.getContext();
         NullChecks.checkNotNullValue("getContext(...)", context7);
@@ -261,8 +261,8 @@ public final class BorderedTextField extends TextFieldBase {
         DPRect borderBounds = ViewUtils.withSize(bounds, new DPSize(wDp, hDp));
         // The ring is centered horizontally. Because it is wider than the content by twice its
         // thickness, it starts one thickness left of the content edge.
-        borderBounds.x += (bounds.width - borderBounds.width) / 2.0f;
-        borderBounds.y = ConstraintUtils.scaleValue(bounds.height, borderBounds.height, (float) 2, borderBounds.y);
+        borderBounds.originX += (bounds.sizeWidth - borderBounds.sizeWidth) / 2.0f;
+        borderBounds.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, borderBounds.sizeHeight, (float) 2, borderBounds.originY);
         DataUtils2.layoutInRect(view, borderBounds);
         float borderThickness = view.getBorderThicknessDP();
         // Shrinks to the inside of the ring and applies the size-dependent offset before placing
@@ -285,17 +285,17 @@ public final class BorderedTextField extends TextFieldBase {
         NullChecks.checkNotNullValue("getContext(...)", context13);
         DPRect inputBounds = ViewUtils.withSize(borderBounds, new DPSize(wDp3, AppUtilsKt.pxToDp(context13, view4.getMeasuredHeight())));
         // Center the label and input as one stacked block inside the border
-        float mH = labelBounds.height + inputBounds.height;
-        float ty = borderBounds.y;
-        borderBounds.y = ConstraintUtils.scaleValue(borderBounds.height, mH, (float) 2, ty);
-        borderBounds.height = mH;
-        labelBounds.x = ConstraintUtils.scaleValue(borderBounds.width, labelBounds.width, (float) 2, labelBounds.x);
-        labelBounds.y = borderBounds.y;
+        float mH = labelBounds.sizeHeight + inputBounds.sizeHeight;
+        float ty = borderBounds.originY;
+        borderBounds.originY = ConstraintUtils.scaleValue(borderBounds.sizeHeight, mH, (float) 2, ty);
+        borderBounds.sizeHeight = mH;
+        labelBounds.originX = ConstraintUtils.scaleValue(borderBounds.sizeWidth, labelBounds.sizeWidth, (float) 2, labelBounds.originX);
+        labelBounds.originY = borderBounds.originY;
         DataUtils2.layoutInRect(textView, labelBounds);
-        inputBounds.x = ConstraintUtils.scaleValue(borderBounds.width, inputBounds.width, (float) 2, inputBounds.x);
+        inputBounds.originX = ConstraintUtils.scaleValue(borderBounds.sizeWidth, inputBounds.sizeWidth, (float) 2, inputBounds.originX);
         // Bottom-aligns the input in the block, which puts it right under the label because the
         // block height is exactly their sum.
-        inputBounds.y = (borderBounds.y + borderBounds.height) - inputBounds.height;
+        inputBounds.originY = (borderBounds.originY + borderBounds.sizeHeight) - inputBounds.sizeHeight;
         DataUtils2.layoutInRect(view4, inputBounds);
     }
 }

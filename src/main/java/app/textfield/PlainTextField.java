@@ -257,10 +257,10 @@ public final class PlainTextField extends TextFieldBase {
         Context context6 = getContext();
         NullChecks.checkNotNullValue("getContext(...)", context6);
         float botP = AppUtilsKt.pxToDp(context6, getPaddingBottom());
-        borderBounds.x += lftP;
-        borderBounds.y += topP;
-        borderBounds.width -= lftP + rigP;
-        borderBounds.height -= topP + botP;
+        borderBounds.originX += lftP;
+        borderBounds.originY += topP;
+        borderBounds.sizeWidth -= lftP + rigP;
+        borderBounds.sizeHeight -= topP + botP;
         View view2 = this.border;
         Context context7 = view2.getContext();
         NullChecks.checkNotNullValue("getContext(...)", context7);
@@ -270,8 +270,8 @@ public final class PlainTextField extends TextFieldBase {
         float hDp2 = AppUtilsKt.pxToDp(context8, view2.getMeasuredHeight());
         DPRect borderBounds2 = ViewUtils.withSize(borderBounds, new DPSize(wDp2, hDp2));
         // The outline is centered horizontally within the padded area.
-        borderBounds2.x += (borderBounds.width - borderBounds2.width) / 2.0f;
-        borderBounds2.y = ConstraintUtils.scaleValue(borderBounds.height, borderBounds2.height, (float) 2, borderBounds2.y);
+        borderBounds2.originX += (borderBounds.sizeWidth - borderBounds2.sizeWidth) / 2.0f;
+        borderBounds2.originY = ConstraintUtils.scaleValue(borderBounds.sizeHeight, borderBounds2.sizeHeight, (float) 2, borderBounds2.originY);
         DataUtils2.layoutInRect(view2, borderBounds2);
         Context context9 = getContext();
         NullChecks.checkNotNullValue("getContext(...)", context9);
@@ -286,8 +286,8 @@ public final class PlainTextField extends TextFieldBase {
         NullChecks.checkNotNullValue("getContext(...)", context11);
         DPRect inputBounds = ViewUtils.withSize(borderBounds2, new DPSize(wDp3, AppUtilsKt.pxToDp(context11, inputView.getMeasuredHeight())));
         // The input is centered inside the shifted outline bounds, both across and down.
-        inputBounds.x = ConstraintUtils.scaleValue(borderBounds2.width, inputBounds.width, (float) 2, inputBounds.x);
-        inputBounds.y = ConstraintUtils.scaleValue(borderBounds2.height, inputBounds.height, (float) 2, inputBounds.y);
+        inputBounds.originX = ConstraintUtils.scaleValue(borderBounds2.sizeWidth, inputBounds.sizeWidth, (float) 2, inputBounds.originX);
+        inputBounds.originY = ConstraintUtils.scaleValue(borderBounds2.sizeHeight, inputBounds.sizeHeight, (float) 2, inputBounds.originY);
         DataUtils2.layoutInRect(inputView, inputBounds);
         TextView textView = this.label;
         Context context12 = textView.getContext();

@@ -36,12 +36,12 @@ fun createBitmapCompat(
 ): Bitmap {
     if (displayMetrics != null) {
         val actualCs = colorSpace ?: ColorSpace.get(ColorSpace.Named.SRGB)
-        val instance = Bitmap.createBitmap(displayMetrics, width, height, config, hasAlpha, actualCs)
+        val instance = Bitmap.createBitmap(displayMetrics, width, height, config!!, hasAlpha, actualCs)
         if (instance != null)
             return instance
     }
     val actualCs = colorSpace ?: ColorSpace.get(ColorSpace.Named.SRGB)
-    return Bitmap.createBitmap(width, height, config, hasAlpha, actualCs)
+    return Bitmap.createBitmap(width, height, config!!, hasAlpha, actualCs)
 }
 
 val <T : Any> KClass<T>.jvmClass: Class<T>

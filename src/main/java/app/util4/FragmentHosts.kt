@@ -29,6 +29,9 @@ fun View.getChildFragmentManagerOf(): FragmentManager? = getChildFragmentManager
 /** Shows the host's title, or its fallback title, in the host's navigation bar. */
 fun Fragment.syncTitle() = AppUtilsKt.syncTitle(this)
 
+/** Shows in the host's navigation bar whether the host can navigate back. */
+fun Fragment.syncNavigationAvailable() = AppUtilsKt.syncNavigationAvailable(this)
+
 fun DeeplinkHandler.openDeeplink(url: String) = DocumentUtilsKt.openDeeplink(this, url)
 
 @JvmName("openDeeplinkOf")

@@ -12,6 +12,7 @@ import app.document.list.CompletionHolder
 import app.document.list.DocumentListState
 import documents.DocumentsSigningView
 import app.document.list.PageItemTracker
+import app.graphics.Insets2
 import app.model2.EdoRoleType
 import app.nfc.NfcConnection
 import app.password2.DispatchLambda
@@ -19,6 +20,7 @@ import app.view.SurfaceHost
 import apdu.ApduException
 import apdu.ApduResponse
 import java.util.Collections
+import store.StoreProvider
 
 abstract class ApduDocumentHelper {
 
@@ -46,9 +48,9 @@ abstract class ApduDocumentHelper {
         }
 
         @JvmStatic
-        fun executeSql(connection: y0.a_2, sql: String) {
-            // use closes the statement even when T1 throws.
-            connection.h2(sql).use { it.T1() }
+        fun executeSql(connection: StoreProvider, sql: String) {
+            // use closes the statement even when the step throws.
+            connection.openStore(sql).use { it.isEmpty() }
         }
 
         // Reads the platform emoji consistency set by reflection; empty when unavailable or malformed
@@ -81,34 +83,34 @@ abstract class ApduDocumentHelper {
         }
 
         @JvmStatic
-        fun insetRectByPadding(rectF: RectF, insets: H.c_2) {
-            rectF.left += insets.a.toFloat()
-            rectF.top += insets.b.toFloat()
-            rectF.right -= insets.c.toFloat()
-            rectF.bottom -= insets.d.toFloat()
+        fun insetRectByPadding(rectF: RectF, insets: Insets2) {
+            rectF.left += insets.left.toFloat()
+            rectF.top += insets.top.toFloat()
+            rectF.right -= insets.right.toFloat()
+            rectF.bottom -= insets.bottom.toFloat()
         }
 
         @JvmStatic
         fun toCategoryInfo(infra: InfrastructureManagers, category: EdoRoleType): ContractorListLoader {
             return ContractorListLoader(
-                role = category,
-                edoRequest = infra.edoRequest,
-                error = infra.error,
-                lifecycle = infra.lifecycle,
-                persistence = infra.persistence,
-                run = infra.run,
-                storage = infra.storage,
-                system = infra.system
+                category,
+                infra.edoRequest,
+                infra.error,
+                infra.lifecycle,
+                infra.persistence,
+                infra.run,
+                infra.storage,
+                infra.system
             )
         }
 
         @JvmStatic
         fun showDocumentsView(
             surface: SurfaceHost,
-            documents: ArrayList<RequesterImpl.EtpDocumentContent>,
+            documents: List<*>,
             issuingInfo: String,
-            handler: () -> Unit,
-            stateModel: DocumentListState
+            handler: () -> Any?,
+            stateModel: DocumentListState?
         ) {
             val surfacedView: Any? = surface.surfacedView
             // An already surfaced view of the right type is reused; otherwise a new one is created
@@ -127,13 +129,13 @@ abstract class ApduDocumentHelper {
         @JvmStatic
         fun showSigningView(
             surface: SurfaceHost,
-            documents: ArrayList<RequesterImpl.EtpDocumentContent>,
+            documents: List<*>,
             allowReject: Boolean,
             info: String,
             legacyDialog: Boolean,
-            signingHandler: () -> Unit,
+            signingHandler: () -> Any?,
             rejectingHandler: ((String) -> Unit)?,
-            stateModel: DocumentListState
+            stateModel: DocumentListState?
         ) {
             if (legacyDialog) {
                 val applicationContext = surface.context.applicationContext as PresentationContextHost
@@ -147,7 +149,7 @@ abstract class ApduDocumentHelper {
                     // created, not when it is reused.
                     view = DocumentsSigningView(surface.context)
                     view.signItem.label.setFormattedText(
-                        HtmlSpans.htmlLinksToSpans(
+                        KeyEventCompat.htmlLinksToSpans(
                             "Подтверждаю ознакомление с документами и соглашаюсь <a href=\"signing_agreement\">с правилами использования УНЭП ФЛ</a>"))
                     view.signItem.onLinkClick = DispatchLambda(13, view)
                     CommonUtils2.refreshVisibility(surface, view)

@@ -289,7 +289,7 @@ public abstract class AppUtils3 {
         KeyValueStore columnStore = storeProvider.openStore("PRAGMA table_info(`" + str + "`)");
         Map columns;
         try {
-            if (!columnStore.step()) {
+            if (!columnStore.isEmpty()) {
                 columns = EmptyMapHolder.INSTANCE;
             } else {
                 int nameIndex = ColumnViewUtils.findColumnIndex(columnStore, "name");
@@ -299,17 +299,17 @@ public abstract class AppUtils3 {
                 int defaultValueIndex = ColumnViewUtils.findColumnIndex(columnStore, "dflt_value");
                 MapAccumulator columnMap = new MapAccumulator();
                 do {
-                    String name = columnStore.getText(nameIndex);
-                    String type = columnStore.getText(typeIndex);
-                    boolean notNull = columnStore.getLong(notNullIndex) != 0L;
+                    String name = columnStore.readString(nameIndex);
+                    String type = columnStore.readString(typeIndex);
+                    boolean notNull = columnStore.readLong(notNullIndex) != 0L;
                     // pk is the column's 1-based position within the primary key, or 0 if the
                     // column is not part of it.
-                    int primaryKeyPosition = (int) columnStore.getLong(primaryKeyIndex);
+                    int primaryKeyPosition = (int) columnStore.readLong(primaryKeyIndex);
                     // A missing default stays null; a text default keeps its SQL form, quotes
                     // included.
-                    String defaultValue = columnStore.isNull(defaultValueIndex) ? null : columnStore.getText(defaultValueIndex);
+                    String defaultValue = columnStore.contains(defaultValueIndex) ? null : columnStore.readString(defaultValueIndex);
                     columnMap.put(name, new TableColumn(name, type, notNull, primaryKeyPosition, defaultValue, 2));
-                } while (columnStore.step());
+                } while (columnStore.isEmpty());
                 columns = columnMap.build();
             }
         } catch (Throwable th) {
@@ -332,12 +332,12 @@ public abstract class AppUtils3 {
             // table would report no foreign keys.
             foreignKeyStore.reset();
             SetAccumulator foreignKeySet = new SetAccumulator();
-            while (foreignKeyStore.step()) {
+            while (foreignKeyStore.isEmpty()) {
                 // only the first row of each foreign key carries its table and actions
-                if (foreignKeyStore.getLong(seqIndex) != 0L) {
+                if (foreignKeyStore.readLong(seqIndex) != 0L) {
                     continue;
                 }
-                int id = (int) foreignKeyStore.getLong(idIndex);
+                int id = (int) foreignKeyStore.readLong(idIndex);
                 ArrayList fromColumns = new ArrayList<>();
                 ArrayList toColumns = new ArrayList<>();
                 Iterable iterable = (Iterable) foreignKeyColumns;
@@ -355,7 +355,7 @@ public abstract class AppUtils3 {
                     fromColumns.add(column.from);
                     toColumns.add(column.to);
                 }
-                foreignKeySet.add(new ForeignKeyDef(foreignKeyStore.getText(tableIndex), foreignKeyStore.getText(onDeleteIndex), foreignKeyStore.getText(onUpdateIndex), fromColumns, toColumns));
+                foreignKeySet.add(new ForeignKeyDef(foreignKeyStore.readString(tableIndex), foreignKeyStore.readString(onDeleteIndex), foreignKeyStore.readString(onUpdateIndex), fromColumns, toColumns));
             }
             foreignKeys = foreignKeySet;
         } catch (Throwable th) {
@@ -375,12 +375,12 @@ public abstract class AppUtils3 {
             } else {
                 SetAccumulator indexSet = new SetAccumulator();
                 boolean complete = true;
-                while (indexStore.step()) {
+                while (indexStore.isEmpty()) {
                     // only indices created with CREATE INDEX
-                    if (!"c".equals(indexStore.getText(originIndex))) {
+                    if (!"c".equals(indexStore.readString(originIndex))) {
                         continue;
                     }
-                    IndexInfo index = ViewHelpers.readIndexInfo(storeProvider, indexStore.getText(nameIndex), indexStore.getLong(uniqueIndex) == 1L);
+                    IndexInfo index = ViewHelpers.readIndexInfo(storeProvider, indexStore.readString(nameIndex), indexStore.readLong(uniqueIndex) == 1L);
                     if (index == null) {
                         complete = false;
                         break;

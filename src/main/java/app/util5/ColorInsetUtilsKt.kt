@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EdgeEffect
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import androidx.core.graphics.ColorUtils
 import app.compat.InsetsUtils
 import app.graphics.Insets2
 import app.model2.EdoContractorFullInfo
@@ -24,7 +25,7 @@ import kotlin.math.max
 fun EdgeEffect.getEdgeEffectDistance(): Float {
     // Below API 31 no distance is tracked, so 0 is reported.
     return if (Build.VERSION.SDK_INT >= 31) {
-        T.c_2.b(this)
+        distance
     } else {
         0F
     }
@@ -33,9 +34,9 @@ fun EdgeEffect.getEdgeEffectDistance(): Float {
 @Suppress("DEPRECATION")
 fun EdgeEffect.edgeEffectPull(deltaDistance: Float, displacement: Float): Float {
     return if (Build.VERSION.SDK_INT >= 31) {
-        T.c_2.c(this, deltaDistance, displacement)
+        onPullDistance(deltaDistance, displacement)
     } else {
-        T.b_2.a(this, deltaDistance, displacement)
+        onPull(deltaDistance, displacement)
         // Before API 31 the whole delta is reported as consumed.
         deltaDistance
     }
@@ -79,11 +80,14 @@ fun InsetsUtils.calculateInsets(type: Int, view: View): Insets2 {
     return Insets2.of(left, top, right, bottom)
 }
 
+// The per-thread scratch array of isColorLight.
+private val xyzScratch = ThreadLocal<DoubleArray>()
+
 fun Int.isColorLight(): Boolean {
     // Transparent is never light; for other colors alpha is ignored and only RGB decides.
     if (this == Color.TRANSPARENT) return false
     // Luminance is the Y component of CIE XYZ, computed into a per-thread scratch array
-    val tempArray = H.a_2.a
+    val tempArray = xyzScratch
     var outXyz: DoubleArray? = tempArray.get()
     if (outXyz == null) {
         outXyz = DoubleArray(3)
@@ -123,7 +127,7 @@ fun Context.getThemeColor(
     @AttrRes attr: Int,
     @ColorInt defaultColor: Int,
 ): Int {
-    val theme = resolveThemeAttr(this, attr)
+    val theme = resolveThemeAttr(attr)
     val color: Int? = theme?.let {
         if (theme.resourceId != ID_NULL) {
             getColor(theme.resourceId)
@@ -140,7 +144,7 @@ fun Context.getThemeColor(
  */
 fun scaleAlpha(@ColorInt color: Int, alpha: Int): Int {
     // Integer division truncates: alpha 200 scaled by 128 gives 25600 / 255 = 100.
-    return H.a_2.d(color, Color.alpha(color) * alpha / 255)
+    return ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255)
 }
 
 /**
@@ -148,7 +152,7 @@ fun scaleAlpha(@ColorInt color: Int, alpha: Int): Int {
  */
 fun blendColors(f: Float, @ColorInt color1: Int, @ColorInt color2: Int): Int {
     // Example: f 0.5 on an opaque color2 gives alpha round(127.5) = 128.
-    return H.a_2.b(H.a_2.d(color2, Math.round(Color.alpha(color2) * f)), color1)
+    return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(color2, Math.round(Color.alpha(color2) * f)), color1)
 }
 
 fun compareFloats(f1: Float, f2: Float, epsilon: Float): Int {

@@ -27,16 +27,16 @@ import app.room.K_2
 import app.room.M_2
 import passport.PassportCommand
 import passport.PassportCommandException
-import store.a_2
+import store.StoreProvider
 
-fun dropFtsSyncTriggers(connection: a_2) {
+fun dropFtsSyncTriggers(connection: StoreProvider) {
     val triggerNames = mutableListOf<String>()
 
-    connection.h2(
+    connection.openStore(
         "SELECT name FROM sqlite_master WHERE type = 'trigger'",
     ).use { statement ->
-        while (statement.T1()) {
-            triggerNames += statement.E(0)
+        while (statement.isEmpty()) {
+            triggerNames += statement.readString(0)
         }
     }
 
@@ -46,7 +46,7 @@ fun dropFtsSyncTriggers(connection: a_2) {
         if (triggerName.startsWith("room_fts_content_sync_")) {
             ApduDocumentHelper.executeSql(
                 connection = connection,
-                query = "DROP TRIGGER IF EXISTS $triggerName",
+                sql = "DROP TRIGGER IF EXISTS $triggerName",
             )
         }
     }
@@ -76,11 +76,11 @@ fun getLong(
 
                 is String ->
                     ModelMappers.parseTimestamp(
-                        value = rawValue,
-                        formats = DateFormats.dateTimeFormat,
+                        DateFormats.dateTimeFormat,
+                        rawValue,
                     ) ?: ModelMappers.parseTimestamp(
-                        value = rawValue,
-                        formats = DateFormats.dateFormat,
+                        DateFormats.dateFormat,
+                        rawValue,
                     )
 
                 else ->
@@ -200,9 +200,9 @@ fun getStringList(
 fun mapReaderError(error: Throwable): ReaderError {
     if (error is PassportCommandException) {
         if (error.command == PassportCommand.MUTUAL_AUTHENTICATION) {
-            val statusWord = (error.cause as? ApduException)?.statusWord
+            val statusWord = (error.cause as? ApduException)?.response
             // Status word 63 00 in reply to mutual authentication
-            if (statusWord != null && statusWord.sw1 == 99 && statusWord.sw2 == 0) {
+            if (statusWord != null && statusWord.sw1.toInt() == 99 && statusWord.sw2.toInt() == 0) {
                 return AuthenticationFailed
             }
         }
@@ -213,6 +213,9 @@ fun mapReaderError(error: Throwable): ReaderError {
     }
     return GenericReaderError
 }
+
+/** The same as mapReaderError, under the name the passport reader uses for NFC failures. */
+fun mapNfcException(error: Throwable): ReaderError = mapReaderError(error)
 
 /** Maps [rect], given in the coordinates of [fromView], into the coordinates of this view. */
 fun View.mapRectFromView(rect: RectF, fromView: View): RectF {
@@ -269,11 +272,14 @@ fun WorkflowState.isTerminal(): Boolean =
         this == WorkflowState.ERROR ||
         this == WorkflowState.REJECT
 
+/** The same as isTerminal, under the name most callers use. */
+fun isTerminalState(state: WorkflowState): Boolean = state.isTerminal()
+
 fun <R> performBlocking(
     db: H_2,
     isReadOnly: Boolean,
     inTransaction: Boolean,
-    block: (a_2) -> R,
+    block: (StoreProvider) -> R,
 ): R {
     db.a()
     db.b()
@@ -286,7 +292,7 @@ suspend fun <R> performSuspending(
     db: H_2,
     isReadOnly: Boolean,
     inTransaction: Boolean,
-    block: (a_2) -> R,
+    block: (StoreProvider) -> R,
 ): R {
     // When all three checks hold, the block runs in the current context without switching.
     if (db.o() && db.s() && db.p()) {

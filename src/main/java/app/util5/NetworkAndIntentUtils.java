@@ -1,5 +1,6 @@
 package app.util5;
 
+import iit.trustssl.engine.helper.String_UrlEncodedKt;
 import app.callback.NoWhenBranchException;
 import app.cache.DateFormatters;
 import app.hash.StringUtils;
@@ -250,7 +251,7 @@ public abstract class NetworkAndIntentUtils {
         Ya.k_2.e("parameters", map);
         String query = "";
         for (Map.Entry entry : (List<Map.Entry>) Ja.l_2.F(map.entrySet(), new EntryKeyComparator(11))) {
-            String key = UrlEncoder.encode((String) entry.getKey());
+            String key = String_UrlEncodedKt.toURLEncoding((String) entry.getKey());
             // Keys that encode to an empty string are skipped.
             if (!(key.length() > 0)) {
                 key = null;
@@ -265,7 +266,7 @@ public abstract class NetworkAndIntentUtils {
                         // Null items are dropped: [x, null, y] under key k gives k=x,y, each part
                         // encoded.
                         String text = obj != null ? obj.toString() : null;
-                        String encodedItem = text != null ? UrlEncoder.encode(text) : null;
+                        String encodedItem = text != null ? String_UrlEncodedKt.toURLEncoding(text) : null;
                         if (encodedItem != null) {
                             arrayList.add(encodedItem);
                         }
@@ -277,14 +278,14 @@ public abstract class NetworkAndIntentUtils {
                     if (arrayList != null) {
                         pair = StringUtils.joinWith(key, "=", Ja.l_2.z(arrayList, ",", null, null, null, 62));
                         if (pair == null) {
-                            pair = StringUtils.joinWith(key, "=", UrlEncoder.encode(entry.getValue().toString()));
+                            pair = StringUtils.joinWith(key, "=", String_UrlEncodedKt.toURLEncoding(entry.getValue().toString()));
                         }
                     } else {
                         continue;
                     }
                 } else {
                     // A null value that is not a list throws NullPointerException.
-                    pair = StringUtils.joinWith(key, "=", UrlEncoder.encode(entry.getValue().toString()));
+                    pair = StringUtils.joinWith(key, "=", String_UrlEncodedKt.toURLEncoding(entry.getValue().toString()));
                 }
                 if (query.length() > 0) {
                     query = query.concat("&");

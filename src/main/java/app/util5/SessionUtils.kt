@@ -23,7 +23,8 @@ import app.selection.DialogAction
 import app.selection.ItemRole
 import app.ui.util.getBackgroundColor
 import app.ui.util.getStatusColor
-import app.util4.DateFormats
+import app.url.UrlComponents
+import util.splitPairByString
 import com.google.android.gms.tasks.TaskCompletionSource
 import android.util.Base64
 import app.common.util.AppUtils
@@ -132,31 +133,32 @@ fun defaultPortForScheme(scheme: String): Int? {
 }
 
 /**
- * Only History has a kind. Every other mode yields null.
+ * Only PANELS has a kind. Every other mode yields null.
  */
 fun ViewMode.mapEntityKindToKind(): ContractorsEntity? {
     return when (this) {
-        ViewMode.Sessions -> null
-        ViewMode.Subordinates -> null
-        ViewMode.Structure -> null
-        ViewMode.History -> ContractorsEntity
-        ViewMode.Surveys -> null
+        ViewMode.CALENDAR -> null
+        ViewMode.HIERARCHICAL -> null
+        ViewMode.ORGANIZER -> null
+        ViewMode.PANELS -> ContractorsEntity
+        ViewMode.PLAIN -> null
     }
 }
 
 fun ViewMode.mapEntityKindToEntity(): SessionState {
     return when (this) {
-        ViewMode.Sessions -> TasksSortedEntity
-        ViewMode.Subordinates -> UnionsEntity
-        ViewMode.Structure -> OrganizerEntity
-        ViewMode.History -> UnionsEntity
-        ViewMode.Surveys -> TasksEntity
+        ViewMode.CALENDAR -> TasksSortedEntity
+        ViewMode.HIERARCHICAL -> UnionsEntity
+        ViewMode.ORGANIZER -> OrganizerEntity
+        ViewMode.PANELS -> UnionsEntity
+        ViewMode.PLAIN -> TasksEntity
     }
 }
 
+/** The default value mapper of a response, the one mapResultDefault uses: it yields Unit. */
 fun createDefaultConfig(): AuthCallbacks {
     return AuthCallbacks(
-        signToken = DateFormats,
+        28,
     )
 }
 
@@ -190,15 +192,15 @@ fun initNotificationDelegation(context: Context) {
 
 /**
  * For each mode, the entity returned by mapEntityKindToEntity passes this check. Keep the two
- * functions in step when adding modes or entities. Subordinates and History share the same rule.
+ * functions in step when adding modes or entities. HIERARCHICAL and PANELS share the same rule.
  */
 fun ViewMode.isEntityAllowed(entity: SessionState): Boolean {
     return when (this) {
-        ViewMode.Sessions -> entity !is Contractor && entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity != OrganizerEntity && entity != TasksEntity && entity != UnionsEntity && entity !is WorkflowsEntity
-        ViewMode.Subordinates -> entity != OrganizerEntity && entity != TasksEntity && entity != TasksSortedEntity
-        ViewMode.Structure -> entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity !is Contractor && entity != TasksSortedEntity && entity != UnionsEntity && entity !is WorkflowsEntity
-        ViewMode.History -> entity != OrganizerEntity && entity != TasksEntity && entity != TasksSortedEntity
-        ViewMode.Surveys -> entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity !is Contractor && entity != OrganizerEntity && entity != TasksSortedEntity && entity != UnionsEntity && entity !is WorkflowsEntity
+        ViewMode.CALENDAR -> entity !is Contractor && entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity != OrganizerEntity && entity != TasksEntity && entity != UnionsEntity && entity !is WorkflowsEntity
+        ViewMode.HIERARCHICAL -> entity != OrganizerEntity && entity != TasksEntity && entity != TasksSortedEntity
+        ViewMode.ORGANIZER -> entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity !is Contractor && entity != TasksSortedEntity && entity != UnionsEntity && entity !is WorkflowsEntity
+        ViewMode.PANELS -> entity != OrganizerEntity && entity != TasksEntity && entity != TasksSortedEntity
+        ViewMode.PLAIN -> entity != ContractorsEntity && entity != ContractorsSearchingEntity && entity !is Contractor && entity != OrganizerEntity && entity != TasksSortedEntity && entity != UnionsEntity && entity !is WorkflowsEntity
     }
 }
 
@@ -230,9 +232,12 @@ fun withDefaultPort(url: String): String {
     return if (portFromScheme != null) {
         val updatedAuthority = "$host:$portFromScheme"
         buildUrl(
-            components.copy(
-                host = updatedAuthority,
-                scheme = scheme
+            UrlComponents(
+                scheme,
+                updatedAuthority,
+                components.path,
+                components.parameters,
+                components.anchor
             )
         )
     } else {
@@ -276,7 +281,7 @@ fun performWebSocketHandshake(
     var termIndex: Int?
     do {
         val chunk = try {
-            SSL_connectionRead(socketHandle.sessionHandle, 1024)
+            SSL_connectionRead(socketHandle.handle, 1024)
         } catch (e: Throwable) {
             throw ConnectionFailed(e as? SocketError)
         } ?: throw BadRequest.j
@@ -289,7 +294,7 @@ fun performWebSocketHandshake(
         // 476-byte chunk gives start = 1500 - min(480, 1500) = 1020. On the first chunk start is
         // 0.
         val start = m - minOf(n + terminator.size, m)
-        termIndex = indexOfBytes(received, terminator, start)
+        termIndex = DataUtils2.indexOfBytes(received, terminator, start)
     } while (termIndex == null)
 
     // Only bytes up to and including the blank line are decoded as headers. Anything read after it
@@ -308,7 +313,7 @@ fun performWebSocketHandshake(
     val statusLineIndex = headerLines.indexOfFirst { it.isNotBlank() }.takeIf { it >= 0 }
 
     val headers = if (statusLineIndex != null && headerLines[statusLineIndex].startsWith("HTTP/1.1 101")) {
-        buildMap {
+        buildMap<String, String> {
             headerLines.drop(statusLineIndex + 1).forEach { line ->
                 val colonIdx = line.indexOf(':').takeIf { it >= 0 } ?: return@forEach
                 val headerName = line.substring(0, colonIdx).trim()

@@ -27,6 +27,8 @@ import app.ui.util.getSectionColor
 import app.view.SurfaceHost
 import kotlinx.coroutines.launch
 import request.Action
+import iit.trustssl.engine.helper.String_UrlEncodedKt
+import java.time.LocalDateTime
 
 // Kotlin forms of the view, size and fragment helpers that the Java helper classes of this
 // package hold; each either calls that helper or does the same work for Kotlin's own types.
@@ -44,6 +46,9 @@ fun dpToPx(context: Context, dp: Float): Int = AppUtilsKt.dpToPx(context, dp)
 fun dpToPx(context: Context, dp: Int): Int = AppUtilsKt.dpToPx(context, dp.toFloat())
 
 fun Context.dpToPxFloat(dp: Float): Float = AppUtilsKt.dpToPxFloat(this, dp)
+
+@JvmName("dpToPxFloatOf")
+fun dpToPxFloat(context: Context, dp: Float): Float = AppUtilsKt.dpToPxFloat(context, dp)
 
 fun Context.pxToDp(px: Int): Float = AppUtilsKt.pxToDp(this, px.toFloat())
 
@@ -65,6 +70,8 @@ fun Context.dpSizeToSize(size: DPSize): Size = AppUtilsKt.dpSizeToSize(this, siz
 @JvmName("dpSizeToSizeOf")
 fun dpSizeToSize(context: Context, size: DPSize): Size = AppUtilsKt.dpSizeToSize(context, size)
 
+fun Context.toSize(size: DPSize): Size = AppUtilsKt.dpSizeToSize(this, size)
+
 /** The colour with its alpha set to the fraction (0 to 1). */
 fun Int.withAlpha(alpha: Float): Int = LayoutUtils.withAlpha(this, alpha)
 
@@ -83,10 +90,16 @@ fun resolveMeasuredSize(size: Int, measureSpec: Int): Int = ViewHelpers.resolveS
 /** The size a view takes for this wanted size under the measure spec. */
 fun Int.resolveSize(measureSpec: Int): Int = ViewHelpers.resolveSize(this, measureSpec)
 
+@JvmName("resolveSizeOf")
+fun resolveSize(size: Int, measureSpec: Int): Int = ViewHelpers.resolveSize(size, measureSpec)
+
 /** Narrows the rect to the width, keeping its centre. */
 fun DPRect.centerHorizontal(width: Float) = RectUtils.centerHorizontal(this, width)
 
 fun View.layoutInRect(rect: DPRect) = DataUtils2.layoutInRect(this, rect)
+
+@JvmName("layoutInRectOf")
+fun layoutInRect(view: View, rect: DPRect) = DataUtils2.layoutInRect(view, rect)
 
 fun View.setPaddingSize(size: Size) = ViewHelpers.setPaddingSize(this, size)
 
@@ -141,11 +154,35 @@ fun TextView.styleHeadline() {
 @JvmName("styleHeadlineOf")
 fun styleHeadline(textView: TextView) = textView.styleHeadline()
 
+// ---- urls ----
+
+/** The text URL-decoded as UTF-8, or null when it is no valid encoding. */
+fun String.decode(): String? = QueryLocator.decodeOrNull(this)
+
+/** The text URL-encoded as UTF-8, a space as %20. */
+fun String.encode(): String = String_UrlEncodedKt.toURLEncoding(this)
+
+/** The parameters as key=value pairs joined by &, with no leading ?. */
+fun Map<*, *>.buildQueryString(): String = NetworkAndIntentUtils.buildQueryString(this)
+
+/** The text split at the first delimiter, which is dropped; (text, "") when there is none. */
+fun splitPairByString(text: String, delimiter: String): Pair<String, String> =
+    EntityConvertersKt.splitPairByString(text, delimiter).let { Pair(it.j as String, it.k as String) }
+
+/** The text split at the first delimiter, which is dropped; (text, "") when there is none. */
+fun splitPairByChar(text: String, delimiter: Char): Pair<String, String> =
+    EntityConvertersKt.splitPairByChar(text, delimiter, 4).let { Pair(it.j as String, it.k as String) }
+
+// ---- dates ----
+
+/** The moment, in milliseconds since the epoch, as a local time in the device's zone. */
+fun Long.toLocalDateTime(): LocalDateTime = BaseCallbackAdapter.toLocalDateTime(this)
+
 // ---- surfaces ----
 
 fun SurfaceHost.refreshVisibility(view: View) = CommonUtils2.refreshVisibility(this, view)
 
-fun SurfaceHost.setInfoText(text: String) = NetworkAndIntentUtils.setInfoText(this, text)
+fun SurfaceHost.setInfoText(text: String?) = NetworkAndIntentUtils.setInfoText(this, text)
 
 // ---- entities and configurations ----
 
@@ -161,6 +198,14 @@ fun InfrastructureManagers.toHeaderConfig() = EntityConvertersKt.toHeaderConfig(
 fun InfrastructureManagers.toRetryConfig() = EntityConvertersKt.toRetryConfig(this)
 
 fun InfrastructureManagers.toScheduleInfo() = EntityConvertersKt.toScheduleInfo(this)
+
+fun InfrastructureManagers.toDefaults() = EntityConvertersKt.toDefaults(this)
+
+fun InfrastructureManagers.toLimits() = EntityConvertersKt.toLimits(this)
+
+fun InfrastructureManagers.toJobSpec() = EntityConvertersKt.toJobSpec(this)
+
+fun InfrastructureManagers.toSignerParams() = AppUtilsKt.toSignerParams(this)
 
 // ---- bundles and fragments ----
 
@@ -182,9 +227,7 @@ fun findHostFragment(fragment: Fragment): NavigationFragment? = fragment.findHos
 /** The context views of this fragment are built with: its root scene's context (ImageUtils.getSizeInfo). */
 fun viewContext(fragment: Fragment): Context = ImageUtils.getSizeInfo(fragment)
 
-/** Hands the result to whoever listens for the key on this fragment's parent manager. */
-fun Fragment.setFragmentResult(requestKey: String, result: Bundle) =
-    parentFragmentManager.setFragmentResult(requestKey, result)
+// Fragment.setFragmentResult is in ViewExtensionsKt.kt.
 
 @JvmName("setFragmentResultOf")
 fun setFragmentResult(fragment: Fragment, requestKey: String, result: Bundle) =

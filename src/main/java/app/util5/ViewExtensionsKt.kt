@@ -25,6 +25,9 @@ import androidx.fragment.app.FragmentResultListener
 import widget.AppTextView
 import widget.EditTextView
 import android.app.MainInfo
+import androidx.core.provider.FontRequest
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 
 /**
  * The application context must implement PresentationContextHost and the receiver must be a AppTextView;
@@ -40,8 +43,9 @@ fun View.setTextSafely(text: String) {
  * Returns null when no system-installed provider answers the intent, or when its package can no
  * longer be found.
  */
-fun createDefaultEmojiConfig(context: Context): Z.s_2? {
-    val emojiCompat: n2.e_2 = if (Build.VERSION.SDK_INT >= 28) Z.c_2() else n2.e_2()
+fun createDefaultEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
+    val emojiCompat: DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper =
+        if (Build.VERSION.SDK_INT >= 28) DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() else DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper()
     val packageManager = context.packageManager
     ApduDocumentHelper.checkNotNull("Package manager required to locate emoji font provider", packageManager)
     val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
@@ -63,11 +67,11 @@ fun createDefaultEmojiConfig(context: Context): Z.s_2? {
         try {
             val authority = info.authority
             val pkgName = info.packageName
-            val signatures: Array<Signature> = emojiCompat.l(packageManager, pkgName)
+            val signatures: Array<Signature> = emojiCompat.getSigningSignatures(packageManager, pkgName)
             val signatureList = signatures.map { it.toByteArray() }
             // The provider's certificates go in as a single set, with one byte array per
             // signature.
-            N.e_2(authority, pkgName, "emojicompat-emoji-font", listOf(signatureList))
+            FontRequest(authority, pkgName, "emojicompat-emoji-font", listOf(signatureList))
         } catch (e: PackageManager.NameNotFoundException) {
             Log.wtf("emoji2.text.DefaultEmojiConfig", e)
             null
@@ -75,7 +79,7 @@ fun createDefaultEmojiConfig(context: Context): Z.s_2? {
     } else null
 
     if (config != null) {
-        return Z.s_2(Z.r_2(context, config))
+        return FontRequestEmojiCompatConfig(context, config)
     }
     return null
 }
@@ -84,7 +88,7 @@ fun View.wrapTextView(): DPInsets {
     val config = (context.applicationContext as PresentationContextHost).appComponent.presentationConfig().value
     val option = config.option
     this as AppTextView
-    return RightAlignedPageState.getTextViewInsets(this as TextView)
+    return (this as TextView).getTextViewInsets()
 }
 
 fun EditText.getTextString(): String? {
@@ -96,9 +100,9 @@ fun EditText.getTextString(): String? {
  */
 fun Union.toRequestModel(): ListLife {
     return ListLife(
-        loadedItems = workflowsLifeLoadedItems,
-        allLoads = workflowsLifeAllLoads,
-        reloadTime = if (workflowsLifeReloadTime == 0L) null else workflowsLifeReloadTime
+        workflowsLifeLoadedItems,
+        workflowsLifeAllLoads,
+        if (workflowsLifeReloadTime == 0L) null else workflowsLifeReloadTime
     )
 }
 

@@ -18,10 +18,13 @@ import app.events.ActionSource
 import app.geometry2.DPInsets
 import app.geometry2.DPSize
 import app.list.SurfaceHelpersKt.wrapSingle
+import app.selection.ButtonSize
 import app.selection.PreviewStore
 import app.selection.SyncRole
 import app.ui.util.getSectionColor
 import app.url.UrlComponents
+import app.dispatch.TypefaceCompatBase.findFirstUnmatched
+import app.util5.KeyEventCompat.buildPageItem
 import http2.BytesBody
 import http2.HttpBody
 import http2.TextBody
@@ -44,9 +47,9 @@ internal fun Socket.sendMessage(body: HttpBody) {
         is TextBody -> body.value.toByteArray(Charsets.UTF_8) to Opcode.TEXT
     }
     val frame = WebSocketFrame(
-        code = opcode,
-        payload = payload,
-        fin = true
+        opcode,
+        payload,
+        true
     )
     writeFrame(frame)
 }
@@ -59,8 +62,8 @@ internal fun styleSubtitleText(textView: AppTextView) {
 
     val buttonSize = (textView.context as PreviewStore).buttonSize
     val padding = when (buttonSize) {
-        ButtonSize.M -> DPSize(12f, 8f)
-        ButtonSize.XL -> DPSize(16f, 12f)
+        ButtonSize.NORMAL -> DPSize(12f, 8f)
+        ButtonSize.WIDE -> DPSize(16f, 12f)
     }
 
     textView.setPadding(
@@ -127,9 +130,9 @@ internal fun Socket.sendCloseFrame(
     }
     writeFrame(
         WebSocketFrame(
-            code = Opcode.CLOSE,
-            payload = payload,
-            fin = true
+            Opcode.CLOSE,
+            payload,
+            true
         )
     )
 }
@@ -139,13 +142,13 @@ internal fun String.parseUrl(): UrlComponents {
     val (fullPath, anchor) = splitPairByChar(rest, '#')
     val (pathStr, queryStr) = splitPairByChar(fullPath, '?')
 
-    val pathSegments = pathStr.split(*charArrayOf())
+    val pathSegments = pathStr.split('/')
     val host = pathSegments.firstOrNull()
     val path = pathSegments.drop(1)
         .takeIf { it.isNotEmpty() }
 
     val params = buildMap<String, Any> {
-        queryStr.split(*charArrayOf())
+        queryStr.split('&')
             .map { splitPairByChar(it, '=') }
             .forEach { (rawKey, rawValue) ->
                 var key = rawKey
@@ -185,11 +188,11 @@ internal fun String.parseUrl(): UrlComponents {
     val parsedAnchor = anchor.decode()?.takeIf { it.isNotEmpty() }
 
     return UrlComponents(
-        scheme = scheme,
-        host = host,
-        parameters = params,
-        anchor = parsedAnchor,
-        path = path
+        scheme,
+        host,
+        path,
+        params,
+        parsedAnchor
     )
 }
 
@@ -217,17 +220,18 @@ internal fun buildUrl(components: UrlComponents): String {
 internal fun TextView.getTextViewInsets(): DPInsets {
     val buttonSize = (context as PreviewStore).buttonSize
     val padding = when (buttonSize) {
-        ButtonSize.M -> DPSize(12f, 8f)
-        ButtonSize.XL -> DPSize(16f, 12f)
+        ButtonSize.NORMAL -> DPSize(12f, 8f)
+        ButtonSize.WIDE -> DPSize(16f, 12f)
     }
 
+    // Only the left inset: mask 4 leaves the right one at 0.
     return DPInsets(
-        padding.width
+        padding.width, 0f, 4
     )
 }
 
 internal fun Day.formatMonthName(hideYear: Boolean): String {
-    val calendar = DateUtils.calendar
+    val calendar = DateUtils.getCalendar()
     calendar.set(
         Calendar.MONTH,
         month - 1
@@ -238,7 +242,7 @@ internal fun Day.formatMonthName(hideYear: Boolean): String {
         Calendar.LONG_STANDALONE,
         Locale.getDefault()
     ).run {
-        DateUtils.calendar.clear()
+        DateUtils.getCalendar().clear()
         takeIf {
             it != null
         } ?: String.format(locale = Locale.getDefault(), "", this@formatMonthName.month)
@@ -285,12 +289,12 @@ internal fun Day.formatDate(): String? {
     }
 
     return date?.let { day ->
-        val calendar = DateUtils.calendar.apply {
+        val calendar = DateUtils.getCalendar().apply {
             set(day.year, day.month - 1, day.day)
         }
 
         val instant = calendar.timeInMillis.run {
-            DateUtils.calendar.clear()
+            DateUtils.getCalendar().clear()
             toLocalDateTime()
         }
 
@@ -307,8 +311,8 @@ internal fun styleTitleText(textView: AppTextView) {
         setTextColor(getSectionColor(context, SyncRole.MASTER))
 
         val buttonSizeCoordinates = when ((textView.context as PreviewStore).buttonSize) {
-            ButtonSize.M -> DPSize(16f, 14f)
-            ButtonSize.XL -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
 
         textView.setPaddingSize(
@@ -368,8 +372,8 @@ internal fun WorkflowsWithWizard.toInfoResult(): WizardPresentation {
     }
 
     return WizardPresentation(
-        steps = steps,
-        currentStepAndCard = currentStep,
-        finalTitle = wizard?.finalTitle
+        steps,
+        currentStep?.let { Ia.f_2(it.first, it.second) },
+        wizard?.finalTitle
     )
 }

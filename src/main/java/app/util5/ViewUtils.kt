@@ -45,7 +45,7 @@ abstract class ViewUtils {
 
     @JvmStatic
     fun withSize(bounds: DPRect, source: DPSize): DPRect {
-      val instance = bounds.copy()
+      val instance = DPRect.copy(bounds, 0f, 0f, 12)
 
       instance.sizeWidth = source.width
       instance.sizeHeight = source.height
@@ -145,7 +145,7 @@ abstract class ViewUtils {
     var isTagEnabledMethod: Method? = null
 
     fun isTraceEnabled(): Boolean {
-      if (Build.VERSION.SDK_INT >= 29) return F0.a_2.a()
+      if (Build.VERSION.SDK_INT >= 29) return Trace.isEnabled()
 
       // Before API 29 the tag check is only reachable through reflection.
       try {
@@ -296,11 +296,11 @@ abstract class ViewUtils {
             }
           } else n = getStageDescription(type)
 
-          val updateTime: Int? = entity.updateTime
+          val updateTime: Long? = entity.updateTime
 
           // The update time is appended only when present, separated by one space.
           if (updateTime != null) {
-            val id: String = formatDateAndTime(updateTime.toLong())
+            val id: String = NetworkAndIntentUtils.formatDateAndTime(updateTime)
 
             n += " $id"
           }
@@ -348,7 +348,7 @@ abstract class ViewUtils {
           }
         ) / 3.0f
 
-        component = scaleBitmap(context, height, SizeF(fd, fd), FillScale(false))
+        component = ClientUtils.scaleBitmap(context, height, SizeF(fd, fd), FillScale(false))
 
         e.store(component, "appLogo")
       }

@@ -53,7 +53,7 @@ class CertificateIssuingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Every emitted step returns a result. Observation stops when the view is destroyed.
         viewModel.certificateIssuingStep.observe(viewLifecycleOwner) { step ->
-            returnResult(step)
+            returnResult(step as String?)
         }
     }
 

@@ -9,11 +9,11 @@ import app.coroutine.Intrinsics;
 public final class ExtensionShowingAnimation {
     public final boolean show;
     public final Object extendingObject;
-    public final app.view.DimensionUtils source;
+    public final ExtensionTransitionSource source;
     public final app.file_viewer.FileViewerFragment target;
     public final ui.numeric.ContinuationRunner completion;
 
-    public ExtensionShowingAnimation(boolean show, Object extendingObject, app.view.DimensionUtils source, app.file_viewer.FileViewerFragment target, ui.numeric.ContinuationRunner completion) {
+    public ExtensionShowingAnimation(boolean show, Object extendingObject, ExtensionTransitionSource source, app.file_viewer.FileViewerFragment target, ui.numeric.ContinuationRunner completion) {
         this.show = show;
         this.extendingObject = extendingObject;
         this.source = source;
@@ -42,7 +42,7 @@ public final class ExtensionShowingAnimation {
         int iHashCode = Boolean.hashCode(this.show) * 31;
         Object obj = this.extendingObject;
         int i2 = (iHashCode + (obj == null ? 0 : obj.hashCode())) * 31;
-        app.view.DimensionUtils source = this.source;
+        ExtensionTransitionSource source = this.source;
         int i3 = (i2 + (source == null ? 0 : source.hashCode())) * 31;
         app.file_viewer.FileViewerFragment target = this.target;
         int i4 = (i3 + (target == null ? 0 : target.hashCode())) * 31;

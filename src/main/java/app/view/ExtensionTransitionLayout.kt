@@ -31,7 +31,7 @@ import ui.numeric.ContinuationRunner
  * Stacks a base layer and an extension layer; the extension is shown or hidden by fading and
  * scaling it from an anchor frame.
  */
-class ExtensionTransitionLayout(context: SceneContextWrapper?) : ViewGroup((context)) {
+class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((context)) {
     val baseLayout: FrameLayout = FrameLayout((context))
     val extensionLayout: FrameLayout = FrameLayout((context))
     private var pendingState: ExtensionShowingAnimation? = null
@@ -81,7 +81,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper?) : ViewGroup((cont
                     if (position != null) {
                         val adapter = documentList.adapter as DocumentAdapter
                         val documentView =
-                            (documentList.K(position + 3) as? PlainCellHolder)?.contentView as? DocumentView
+                            (documentList.findViewHolderForAdapterPosition(position + 3) as? PlainCellHolder)?.wrappedView as? DocumentView
                         documentView?.let { view ->
                             mapRectBetweenViews(documentList, view.anchorFrame, view)
                         }
@@ -91,7 +91,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper?) : ViewGroup((cont
                 val targetView: RectF? = if (origin != null && dstLayout != null) {
                     val document = origin as? Document
                     if (document != null && dstLayout.viewModel.visualFile === document)
-                        (dstLayout.P as? FilePageView)?.anchorFrame
+                        (dstLayout.view as? FilePageView)?.anchorFrame
                     else null
                 } else null
                 // without an anchor the transition starts from the middle third of the base layout

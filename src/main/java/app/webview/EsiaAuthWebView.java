@@ -163,6 +163,25 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
     }
 
     /**
+     * Hands the page over to the EBS confirmation at redirectUrl. From here on the view neither
+     * consumes navigation nor intercepts requests, until resetAuthorization starts a new attempt.
+     */
+    public final void startMfaAuthorization(final String redirectUrl) {
+        final ReentrantLock r = this.lock;
+        r.lock();
+        try {
+            this.redirectHandled = true;
+        } finally {
+            r.unlock();
+        }
+        this.log.h("EBS confirmation requested:\n" + redirectUrl);
+        final l_2 handler = this.obneVanHandler;
+        if (handler != null) {
+            handler.h(redirectUrl);
+        }
+    }
+
+    /**
      * Takes and clears the callback first, so it fires at most once per stored callback. With
      * authorizationUrl cleared, the reset only clears state and loads nothing. The callback runs
      * after the lock is released.

@@ -68,19 +68,19 @@ internal class InterceptingWebViewClient(
             if (authorizationUri != null) {
                 when {
                     request.url == redirectUri -> {
-                        log.info("Authentication aborted")
-                        completeAuthorization(redirectUri = null)
+                        log.h("Authentication aborted")
+                        completeAuthorization(null)
                     }
 
                     request.url.host == redirectUri?.host -> {
-                        log.info("Authorization finish with:\n${request.url}")
-                        completeAuthorization(redirectUri = request.url.toString())
+                        log.h("Authorization finish with:\n${request.url}")
+                        completeAuthorization(request.url.toString())
                     }
 
                     // Foreign hosts are handed to the navigation handler and never load here. Only
                     // URLs on the authorization host return false.
                     request.url.host != authorizationUri?.host -> {
-                        navigationHandler?.onNavigation(request.url.toString())
+                        navigationHandler?.h(request.url.toString())
                     }
 
                     else -> return false
@@ -92,21 +92,21 @@ internal class InterceptingWebViewClient(
 
     private fun shouldOverrideEsia(request: WebResourceRequest): Boolean {
         with(container as EsiaAuthWebView) {
-            // While loadingFlag is set, navigation is consumed just as when there is no
+            // While redirectHandled is set, navigation is consumed just as when there is no
             // authorization URI.
-            if (authorizationUri != null && !loadingFlag) {
+            if (authorizationUri != null && !redirectHandled) {
                 if (request.url.host == redirectUri?.host
                     && request.url.path == redirectUri?.path
                 ) {
-                    log.info("Authorization finish with:\n${request.url}")
-                    completeAuthorization(redirectUri = request.url.toString())
+                    log.h("Authorization finish with:\n${request.url}")
+                    completeAuthorization(request.url.toString())
                     return true
                 }
                 if (request.url.host == "lk.gosuslugi.ru") {
-                    log.info("Authorization session expired")
-                    completeAuthorization(redirectUri = null)
+                    log.h("Authorization session expired")
+                    completeAuthorization(null)
                 } else if (request.url.host != authorizationUri?.host) {
-                    navigationHandler?.onNavigation(request.url.toString())
+                    navigationHandler?.h(request.url.toString())
                 } else {
                     val path = request.url.path
                     // An empty path or "/" on the authorization host counts as an expired session.
@@ -114,8 +114,8 @@ internal class InterceptingWebViewClient(
                     if (!path.isNullOrEmpty() && request.url.path != "/") {
                         return false
                     } else {
-                        log.info("Authorization session expired")
-                        completeAuthorization(redirectUri = null)
+                        log.h("Authorization session expired")
+                        completeAuthorization(null)
                     }
                 }
             }
@@ -251,20 +251,20 @@ internal class InterceptingWebViewClient(
                         // abort or finish runs on the main thread.
                         if (request.url == redirectUri) {
                             with(container as ObneVanWebView) {
-                                log.info("Authentication aborted")
+                                log.h("Authentication aborted")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as ObneVanWebView) {
-                                    completeAuthorization(redirectUri = null)
+                                    completeAuthorization(null)
                                 }
                             }
                         } else if (request.url.host == redirectUri.host) {
                             with(container as ObneVanWebView) {
-                                log.info("Authorization finish with:\n${request.url}")
+                                log.h("Authorization finish with:\n${request.url}")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as ObneVanWebView) {
-                                    completeAuthorization(redirectUri = request.url.toString())
+                                    completeAuthorization(request.url.toString())
                                 }
                             }
                         } else if (request.url.host == authorizationUri.host) {
@@ -278,7 +278,7 @@ internal class InterceptingWebViewClient(
                             // without a body.
                             val body = try {
                                 val stored = with(container as ObneVanWebView) { bodyBridge }
-                                val storedBody = stored.takeBody(method = request.method, url = request.url.toString())
+                                val storedBody = stored.takeBody(request.method, request.url.toString())
                                 if (storedBody != null) {
                                     // A boundary is passed only for multipart/form-data. For any
                                     // other or unparsable content type it is null.
@@ -295,8 +295,8 @@ internal class InterceptingWebViewClient(
                                 null
                             }
                             val method = request.method
-                            val httpRequest = HttpRequest(method = method, url = requestUrl, headers = cookieHandler, body = body)
-                            var result: Result<*>? = null
+                            val httpRequest = HttpRequest(method, requestUrl, cookieHandler, body)
+                            var result: Result<*, *>? = null
                             val latch = CountDownLatch(1)
                             with(container as ObneVanWebView) {
                                 config
@@ -321,7 +321,7 @@ internal class InterceptingWebViewClient(
                             if (isFirstResponse && (result?.getOrNull() as HttpResponse?) == null) {
                                 postDelayed(createMainThreadHandler(), 0.0) {
                                     with(container as ObneVanWebView) {
-                                        completeAuthorization(redirectUri = null)
+                                        completeAuthorization(null)
                                     }
                                 }
                                 return response
@@ -358,31 +358,31 @@ internal class InterceptingWebViewClient(
                     lock.withLock { this.redirectUri }
                 }
                 if (redirectUri == null) return null
-                // While loadingFlag is set, requests are not intercepted and the WebView fetches
+                // While redirectHandled is set, requests are not intercepted and the WebView fetches
                 // them itself.
                 if (with(container as EsiaAuthWebView) {
-                        lock.withLock { loadingFlag }
+                        lock.withLock { redirectHandled }
                     }) return null
                 when {
                     // These two branches mirror shouldOverrideEsia for requests that never pass
                     // through navigation. Both return null, so the WebView still fetches the URL.
                     request.url.host == redirectUri.host && request.url.path == redirectUri.path -> {
                         with(container as EsiaAuthWebView) {
-                            log.info("Authorization finish with:\n${request.url}")
+                            log.h("Authorization finish with:\n${request.url}")
                         }
                         postDelayed(createMainThreadHandler(), 0.0) {
                             with(container as EsiaAuthWebView) {
-                                completeAuthorization(redirectUri = request.url.toString())
+                                completeAuthorization(request.url.toString())
                             }
                         }
                     }
                     request.url.host == "lk.gosuslugi.ru" -> {
                         with(container as EsiaAuthWebView) {
-                            log.info("Authorization session expired")
+                            log.h("Authorization session expired")
                         }
                         postDelayed(createMainThreadHandler(), 0.0) {
                             with(container as EsiaAuthWebView) {
-                                completeAuthorization(redirectUri = null)
+                                completeAuthorization(null)
                             }
                         }
                     }
@@ -392,11 +392,11 @@ internal class InterceptingWebViewClient(
                         // expired, matching the navigation check.
                         if (requestPath.isNullOrEmpty() || request.url.path == "/") {
                             with(container as EsiaAuthWebView) {
-                                log.info("Authorization session expired")
+                                log.h("Authorization session expired")
                             }
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as EsiaAuthWebView) {
-                                    completeAuthorization(redirectUri = null)
+                                    completeAuthorization(null)
                                 }
                             }
                             return null
@@ -417,7 +417,7 @@ internal class InterceptingWebViewClient(
                         val bodyHolder = Ref.ObjectRef<ByteArray?>()
                         bodyHolder.element = try {
                             val stored = with(container as EsiaAuthWebView) { bodyBridge }
-                            stored.takeBody(method = request.method, url = request.url.toString())?.toByteArray(Charsets.UTF_8)
+                            stored.takeBody(request.method, request.url.toString())?.toByteArray(Charsets.UTF_8)
                         } catch (e: Throwable) {
                             null
                         }
@@ -430,8 +430,8 @@ internal class InterceptingWebViewClient(
                             latch.await()
                         }
                         val method = request.method
-                        val httpRequest = HttpRequest(method = method, url = requestUrl, headers = cookieHandler, body = bodyHolder.element)
-                        var result: Result<*>? = null
+                        val httpRequest = HttpRequest(method, requestUrl, cookieHandler, bodyHolder.element)
+                        var result: Result<*, *>? = null
                         val latch = CountDownLatch(1)
                         with(container as EsiaAuthWebView) {
                             config
@@ -456,7 +456,7 @@ internal class InterceptingWebViewClient(
                         if (isFirstResponse && (result?.getOrNull() as HttpResponse?) == null) {
                             postDelayed(createMainThreadHandler(), 0.0) {
                                 with(container as EsiaAuthWebView) {
-                                    completeAuthorization(redirectUri = null)
+                                    completeAuthorization(null)
                                 }
                             }
                             return null
@@ -475,7 +475,7 @@ internal class InterceptingWebViewClient(
                             if (resolvedUrl == null) {
                                 postDelayed(createMainThreadHandler(), 0.0) {
                                     with(container as EsiaAuthWebView) {
-                                        completeAuthorization(redirectUri = null)
+                                        completeAuthorization(null)
                                     }
                                 }
                                 return null

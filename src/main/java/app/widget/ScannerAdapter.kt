@@ -15,7 +15,7 @@ import app.util5.applyDefaultPadding
 import app.util.setTextWithLinks
 import app.util.styleBody
 import app.util5.styleHeadline
-import idpoint.impl_window.common.form.item_view.ButtonItemView
+import app.form2.ButtonItemView
 
 class ScannerAdapter(private val scannerView: ScannerView) : RecyclerView.Adapter<PlainCellHolder>() {
     var pendingAnimation = false
@@ -68,7 +68,7 @@ class ScannerAdapter(private val scannerView: ScannerView) : RecyclerView.Adapte
             val scannerView = scannerView
 
             if (position == 1) {
-                val scannerCartoonView = v as ScannerCartoonView
+                val scannerCartoonView = v as ScannerView2
 
                 // The flag is cleared on first use, so a change animates on one bind only. Later
                 // binds set the picture without animation.
@@ -97,7 +97,7 @@ class ScannerAdapter(private val scannerView: ScannerView) : RecyclerView.Adapte
             } else if (position == 4) {
                 scannerView.warning?.let { (v as AppCompatTextView).setTextWithLinks(it) }
             } else if (position == 5) {
-                (v as ButtonItemView).setItem(scannerView.viewModel)
+                (v as ButtonItemView).item = scannerView.viewModel
             }
         }
     }
@@ -110,7 +110,7 @@ class ScannerAdapter(private val scannerView: ScannerView) : RecyclerView.Adapte
                 }
             }
 
-            1 -> ScannerCartoonView(parent.context)
+            1 -> ScannerView2(parent.context)
 
             2 -> {
                 AppCompatTextView(parent.context).also {

@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.form.ButtonState
 import app.selection.DialogAction
 import app.selection.SceneContextWrapper
-import app.selection.StyleHost
-import app.util.buttonPadding
+import app.selection.PreviewStore as StyleHost
+import app.util5.LayoutUtils.getLargeSize as buttonPadding
 import app.util5.dpToPx
 
 class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
     val viewModel = ButtonState()
 
     var scanningHandler: (() -> Unit)?
-        get() = viewModel.clickListener
+        get() = viewModel.clickListener?.let { action -> { action.invoke(); Unit } }
         set(value) {
-            viewModel.clickListener = value
+            viewModel.clickListener = value?.let { handler -> app.request.Action { handler() } }
         }
 
     init {
@@ -44,7 +44,7 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
                     // Cleared so that the rebind of row 1 applies the new value without animating.
                     it.pendingAnimation = false
 
-                    it.f(1)
+                    it.notifyItemChanged(1)
                 }
             }
         }
@@ -55,9 +55,9 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
 
             (adapter as ScannerAdapter).let {
                 // Row 1 also reads state for its scanning status, so both rows are refreshed.
-                it.e(2)
+                it.notifyItemChanged(2)
 
-                it.f(1)
+                it.notifyItemChanged(1)
             }
         }
 
@@ -67,7 +67,7 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
 
             (adapter as ScannerAdapter).let {
                 // A warning swaps the view types of rows 3 and 4.
-                it.h(3, 2)
+                it.notifyItemRangeChanged(3, 2)
             }
         }
 
@@ -77,9 +77,9 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
         textView.setTextAppearance(android.R.style.TextAppearance_Material_Widget_Button_Inverse)
 
         // The padding values are in dp and are converted to pixels below.
-        val padding = buttonPadding((textView.context as StyleHost).style())
-        val width: Float = padding.horizontal
-        val height: Float = padding.vertical
+        val padding = buttonPadding((textView.context as StyleHost).buttonSize)
+        val width: Float = padding.width
+        val height: Float = padding.height
 
         textView.setPadding(
                 textView.context.dpToPx(width),

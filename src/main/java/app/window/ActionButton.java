@@ -148,10 +148,10 @@ public final class ActionButton extends ViewGroup {
                 Context context6 = getContext();
                 Intrinsics.requireValue("getContext(...)", context6);
                 float paddingBottomDp = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
-                bounds.x += paddingLeftDp;
-                bounds.y += paddingTopDp;
-                bounds.width -= paddingLeftDp + paddingRightDp;
-                bounds.height -= paddingTopDp + paddingBottomDp;
+                bounds.originX += paddingLeftDp;
+                bounds.originY += paddingTopDp;
+                bounds.sizeWidth -= paddingLeftDp + paddingRightDp;
+                bounds.sizeHeight -= paddingTopDp + paddingBottomDp;
                 Context context7 = getContext();
                 Intrinsics.requireValue("getContext(...)", context7);
                 int ordinal = ((PreviewStore) context7).getButtonSize().ordinal();
@@ -169,12 +169,12 @@ public final class ActionButton extends ViewGroup {
                 float textWidth = ConstraintUtils.measuredTextWidthInDp(context8, "getContext(...)", textView, context8);
                 Context context9 = textView.getContext();
                 DPRect textBounds = ViewUtils.withSize(bounds, new DPSize(textWidth, ConstraintUtils.measuredTextHeightInDp(context9, "getContext(...)", textView, context9)));
-                float textX = textBounds.x;
-                float availableWidth = bounds.width;
-                float textBoundsWidth = textBounds.width;
-                textBounds.x = (availableWidth - textBoundsWidth) / 2 + textX;
-                float textY = textBounds.y;
-                textBounds.y = ConstraintUtils.scaleValue(bounds.height, textBounds.height, 2, textY);
+                float textX = textBounds.originX;
+                float availableWidth = bounds.sizeWidth;
+                float textBoundsWidth = textBounds.sizeWidth;
+                textBounds.originX = (availableWidth - textBoundsWidth) / 2 + textX;
+                float textY = textBounds.originY;
+                textBounds.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, textBounds.sizeHeight, 2, textY);
                 DataUtils2.layoutInRect(textView, textBounds);
                 return;
             }
@@ -197,10 +197,10 @@ public final class ActionButton extends ViewGroup {
                 Context context15 = getContext();
                 Intrinsics.requireValue("getContext(...)", context15);
                 float paddingBottomDp = AppUtilsKt.pxToDpInt(context15, getPaddingBottom());
-                bounds.x += paddingLeftDp;
-                bounds.y += paddingTopDp;
-                bounds.width -= paddingLeftDp + paddingRightDp;
-                bounds.height -= paddingTopDp + paddingBottomDp;
+                bounds.originX += paddingLeftDp;
+                bounds.originY += paddingTopDp;
+                bounds.sizeWidth -= paddingLeftDp + paddingRightDp;
+                bounds.sizeHeight -= paddingTopDp + paddingBottomDp;
                 ArrayList<RowItemView> items = (ArrayList) this.content;
                 float offsetX = 0.0f;
                 if (items != null) {
@@ -211,12 +211,12 @@ public final class ActionButton extends ViewGroup {
                         Context context17 = itemView.getContext();
                         Intrinsics.requireValue("getContext(...)", context17);
                         DPRect itemBounds = ViewUtils.withSize(bounds, new DPSize(itemWidth, AppUtilsKt.pxToDpInt(context17, itemView.getMeasuredHeight())));
-                        float itemX = itemBounds.x;
-                        itemBounds.x = itemX + offsetX;
-                        float itemY = itemBounds.y;
-                        itemBounds.y = ((bounds.height - itemBounds.height) / 2) + itemY;
+                        float itemX = itemBounds.originX;
+                        itemBounds.originX = itemX + offsetX;
+                        float itemY = itemBounds.originY;
+                        itemBounds.originY = ((bounds.sizeHeight - itemBounds.sizeHeight) / 2) + itemY;
                         DataUtils2.layoutInRect(itemView, itemBounds);
-                        offsetX += itemBounds.width;
+                        offsetX += itemBounds.sizeWidth;
                     }
                 }
                 return;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.data.FillScale
 import app.geometry2.DPSize
-import app.image.fitBitmapToView
+import app.common.util.AppUtils.fitBitmapToView
 import app.picker.EmptyCellHolder
 import app.picker.PlainCellHolder
 import app.selection.PreviewStore

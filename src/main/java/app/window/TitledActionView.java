@@ -96,19 +96,19 @@ public final class TitledActionView extends ViewGroup {
         Context context6 = getContext();
         Intrinsics.requireValue("getContext(...)", context6);
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
-        bounds.x += paddingLeftDp;
-        bounds.y += paddingTopDp;
-        bounds.width -= paddingLeftDp + paddingRightDp;
-        bounds.height -= paddingTopDp + paddingBottomDp;
+        bounds.originX += paddingLeftDp;
+        bounds.originY += paddingTopDp;
+        bounds.sizeWidth -= paddingLeftDp + paddingRightDp;
+        bounds.sizeHeight -= paddingTopDp + paddingBottomDp;
         AppTextView appTextView = this.title;
         Context context7 = appTextView.getContext();
         float titleWidth = ConstraintUtils.measuredWidthInDp(context7, "getContext(...)", appTextView, context7);
         Context context8 = appTextView.getContext();
         DPRect titleBounds = ViewUtils.withSize(bounds, new DPSize(titleWidth, ConstraintUtils.measuredHeightInDp(context8, "getContext(...)", appTextView, context8)));
-        float titleX = titleBounds.x;
-        float availableWidth = bounds.width;
-        float titleBoundsWidth = titleBounds.width;
-        titleBounds.x = (availableWidth - titleBoundsWidth) / 2 + titleX;
+        float titleX = titleBounds.originX;
+        float availableWidth = bounds.sizeWidth;
+        float titleBoundsWidth = titleBounds.sizeWidth;
+        titleBounds.originX = (availableWidth - titleBoundsWidth) / 2 + titleX;
         DataUtils2.layoutInRect(appTextView, titleBounds);
         Context context9 = getContext();
         Intrinsics.requireValue("getContext(...)", context9);
@@ -129,13 +129,13 @@ public final class TitledActionView extends ViewGroup {
         Context context11 = actionButton.getContext();
         Intrinsics.requireValue("getContext(...)", context11);
         DPRect buttonBounds = ViewUtils.withSize(bounds, new DPSize(buttonWidth, AppUtilsKt.pxToDpInt(context11, actionButton.getMeasuredHeight())));
-        float buttonX = buttonBounds.x;
-        float buttonAvailableWidth = bounds.width;
-        float buttonBoundsWidth = buttonBounds.width;
-        buttonBounds.x = ConstraintUtils.scaleValue(buttonAvailableWidth, buttonBoundsWidth, 2, buttonX);
-        float buttonY = buttonBounds.y;
+        float buttonX = buttonBounds.originX;
+        float buttonAvailableWidth = bounds.sizeWidth;
+        float buttonBoundsWidth = buttonBounds.sizeWidth;
+        buttonBounds.originX = ConstraintUtils.scaleValue(buttonAvailableWidth, buttonBoundsWidth, 2, buttonX);
+        float buttonY = buttonBounds.originY;
         // The button sits just below the title, pulled up by the vertical spacing.
-        buttonBounds.y = (titleBounds.height - spacingY) + buttonY;
+        buttonBounds.originY = (titleBounds.sizeHeight - spacingY) + buttonY;
         DataUtils2.layoutInRect(actionButton, buttonBounds);
     }
 

@@ -378,13 +378,13 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context3);
         float cardHeight = AppUtilsKt.pxToDpInt(context3, cardStackView2.getMeasuredHeight());
         DPRect withSize = ViewUtils.withSize(bounds, new DPSize(cardWidth, cardHeight));
-        float x = withSize.x;
-        float f = bounds.width - withSize.width;
+        float x = withSize.originX;
+        float f = bounds.sizeWidth - withSize.sizeWidth;
         float f2 = 2;
         // E.g. a width of 400 and a card width of 320 put the card 40 dp in from the left.
-        withSize.x = f / f2 + x;
-        float y = withSize.y;
-        withSize.y = ConstraintUtils.centerOffset(bounds.height, withSize.height, f2, y);
+        withSize.originX = f / f2 + x;
+        float y = withSize.originY;
+        withSize.originY = ConstraintUtils.centerOffset(bounds.sizeHeight, withSize.sizeHeight, f2, y);
         DataUtils2.layoutInRect(cardStackView2, withSize);
         Context context4 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context4);
@@ -398,10 +398,10 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Context context7 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context7);
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context7, getPaddingBottom());
-        bounds.x += pxToDpInt;
-        bounds.y += pxToDpInt2;
-        bounds.width -= pxToDpInt + pxToDpInt3;
-        bounds.height -= pxToDpInt2 + pxToDpInt4;
+        bounds.originX += pxToDpInt;
+        bounds.originY += pxToDpInt2;
+        bounds.sizeWidth -= pxToDpInt + pxToDpInt3;
+        bounds.sizeHeight -= pxToDpInt2 + pxToDpInt4;
         Context context8 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context8);
         // Labels keep an icon-size margin from the padded edges.
@@ -420,10 +420,10 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context12);
         float stepsHeight = AppUtilsKt.pxToDpInt(context12, stepIndicator.getMeasuredHeight());
         DPRect withSize3 = ViewUtils.withSize(bounds, new DPSize(stepsWidth, stepsHeight));
-        float f3 = withSize3.x;
-        withSize3.x = ConstraintUtils.centerOffset(bounds.width, withSize3.width, f2, f3);
-        float f4 = withSize3.y;
-        withSize3.y = bounds.height - withSize3.height + f4;
+        float f3 = withSize3.originX;
+        withSize3.originX = ConstraintUtils.centerOffset(bounds.sizeWidth, withSize3.sizeWidth, f2, f3);
+        float f4 = withSize3.originY;
+        withSize3.originY = bounds.sizeHeight - withSize3.sizeHeight + f4;
         DataUtils2.layoutInRect(stepIndicator, withSize3);
     }
 

@@ -51,7 +51,7 @@ public final class OrganizationTask implements Cancellable {
         this.runManager = runManager;
         // Subscribed once at construction and never replaced. Only close() releases it; cancel()
         // leaves it running.
-        this.processSubscription = processManager.ioExecutor.store.events.subscribe(new CallbackDispatcher(18, this));
+        this.processSubscription = processManager.ioExecutor.acquire(new CallbackDispatcher(18, this));
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class RequestRunner implements Cancellable {
         // The subscription is made once, here, and its handle is closed only by close(), not by
         // cancel(). The processManager argument is used only for this and is not stored.
         FunctionRef functionRef = new FunctionRef(1, this, RequestRunner.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 24);
-        this.updateHandle = processingGateway.ioExecutor.store.state.observe(functionRef);
+        this.updateHandle = processingGateway.ioExecutor.acquire(functionRef);
     }
 
     @Override
@@ -295,5 +295,16 @@ public final class RequestRunner implements Cancellable {
     // Rethrows any throwable, checked or not, without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.processActive = active;
+        if (active && this.started) {
+            start();
+        }
     }
 }

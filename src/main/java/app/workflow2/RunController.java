@@ -68,7 +68,7 @@ public final class RunController implements Cancellable {
         // and returns nothing. It is registered at construction, so updates can arrive before
         // setCallback is ever called.
         FunctionRef updateProcessActivity = new FunctionRef(1, this, RunController.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 23);
-        this.processSubscription = processingGateway.ioExecutor.scope.channel.observe(updateProcessActivity);
+        this.processSubscription = processingGateway.ioExecutor.acquire(updateProcessActivity);
     }
 
     /**
@@ -341,5 +341,16 @@ public final class RunController implements Cancellable {
     // Rethrows checked exceptions from close() without declaring them
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.started = active;
+        if (active && this.requested) {
+            startRequest();
+        }
     }
 }

@@ -23,13 +23,18 @@ import app.command.ReadyCommand;
  * One class serves two callbacks. Step 0 takes the document text, and any other step takes the
  * workflow result.
  */
-public final class WorkflowStepHandler implements l_2 {
+public final class WorkflowStepHandler implements request.Callback {
     public final int step;
     public final RegistrationSession owner;
 
     public WorkflowStepHandler(RegistrationSession registrationSession, int step) {
         this.step = step;
         this.owner = registrationSession;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

@@ -42,8 +42,9 @@ import app.request3.LifecycleForwarder;
  * that casts them must match mode.
  */
 public final class EnvironmentChecker implements AutoCloseable {
-    public l_2 callback;
-    public Object extra;
+    public ScreenActionHandler callback;
+    // The callback waiting for the candidate password to be applied; cleared when it is told.
+    public Object resultHolder;
     public Serializable savedState;
     // Selects which of the two configurations this instance was built with.
     public final int mode;
@@ -187,7 +188,7 @@ public final class EnvironmentChecker implements AutoCloseable {
      */
     public void publish(AuthEvent event) {
         this.state = event;
-        ScreenActionHandler handler = (ScreenActionHandler) this.callback;
+        ScreenActionHandler handler = this.callback;
         if (handler != null) {
             handler.h(event);
         }

@@ -3,6 +3,7 @@ package auth.recovery
 import cardstack.CardStackView
 import app.checkout.AuthStatus
 import app.data.LoadKind
+import app.filecache.FileReferenceCleanupRef
 import app.filecache.ReferencedFileStore
 import app.folder.FolderFragment
 import app.guide.browsing.GuideBrowsingFragment
@@ -14,6 +15,8 @@ import app.selection.GuideBrowsingViewModelFactory
 import app.callback.DependencyContainer
 import app.util5.MiscUtils
 import app.util5.MiscUtils.unwrapResult
+import java.nio.file.Path
+import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.io.path.ExperimentalPathApi
 import kotlin.io.path.deleteRecursively
@@ -22,7 +25,7 @@ import kotlin.io.path.writeText
 /**
  * Deferred action that runs the work selected by [kind] against the captured [target].
  */
-class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -> Any? {
+class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -> Any?, app.request.Action {
     @OptIn(ExperimentalPathApi::class)
     override fun invoke(): Any? = when (kind) {
         0 -> {
@@ -98,13 +101,13 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
 
         9 -> {
             val pair = target as ReferencedFileStore
-            // Executor is closed and nulled first, so a second run skips it. deleteRecursively
-            // throws on a failed delete, which stops the loop and leaves later directories in
-            // place.
-            pair.cleanupExecutor?.close()
-            pair.cleanupExecutor = null
-            for (entry in pair.cleanupTempDirs) {
-                entry.path.deleteRecursively()
+            // The cleanup subscription is closed and nulled first, so a second run skips it.
+            // deleteRecursively throws on a failed delete, which stops the loop and leaves later
+            // directories in place.
+            pair.subscription?.close()
+            pair.subscription = null
+            for (entry in pair.references) {
+                (entry as FileReferenceCleanupRef).path.deleteRecursively()
             }
             Unit
         }
@@ -112,17 +115,17 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
         10 -> {
             val pair = target as DependencyContainer
             // Close the delegate once and snapshot the store under the lock; nothing is written if it was already closed
-            val persistedState: Map<String, Any?>? = pair.lock.withLock {
+            val persistedState: Map<String, Any?>? = (pair.lock as ReentrantLock).withLock {
                 val delegate = pair.delegate as AutoCloseable? ?: return@withLock null
                 delegate.close()
                 pair.delegate = null
-                pair.store.toMap()
+                (pair.store as Map<String, Any?>).toMap()
             }
             if (persistedState != null) {
                 // The write runs outside the lock, and any failure is swallowed; the delegate
                 // stays closed and the store is not written again.
                 runCatching {
-                    pair.source.writeText(
+                    (pair.source as Path).writeText(
                         persistedState.toJsonString(),
                         Charsets.UTF_8
                     )

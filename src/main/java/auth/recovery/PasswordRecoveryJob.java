@@ -63,7 +63,7 @@ public final class PasswordRecoveryJob implements Cancellable {
         this.subscription = ((SubscriptionManager) authorizationManager.subscribable).subscribe(new BackgroundTask(1, this));
         // Listener that calls back into updateProcessActivity(boolean) on this job. Its handle is
         // released only in close(), so cancel() keeps updates flowing.
-        this.updateSubscription = processManager.ioExecutor.callbackHolder.executor.addListener(new DispatchingLambda(1, this, PasswordRecoveryJob.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 21));
+        this.updateSubscription = processManager.ioExecutor.acquire(new DispatchingLambda(1, this, PasswordRecoveryJob.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 21));
     }
 
     @Override
@@ -370,5 +370,16 @@ public final class PasswordRecoveryJob implements Cancellable {
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.paused = active;
+        if (active && this.running) {
+            startRecovery();
+        }
     }
 }

@@ -70,7 +70,7 @@ public final class PasswordRecoverySession implements Cancellable {
 
         // The process activity subscription also lives until close. It is released after the
         // worker and before the provider.
-        processSubscription = processManager.ioExecutor.processes.activity.observe(
+        processSubscription = processManager.ioExecutor.acquire(
                 new DispatchingLambda(1, this, PasswordRecoverySession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 22)
         );
     }
@@ -385,5 +385,16 @@ public final class PasswordRecoverySession implements Cancellable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.closed = active;
+        if (active && this.running) {
+            startRecovery();
+        }
     }
 }

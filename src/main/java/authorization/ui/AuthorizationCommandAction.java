@@ -20,7 +20,7 @@ import idpoint.impl_window.window.authorization.AuthorizationViewModel;
  * No-argument callback whose action code picks which command goes to the fragment's view model.
  * Every branch returns m_2.a, so callers get no result from it.
  */
-public final class AuthorizationCommandAction implements Xa.a_2 {
+public final class AuthorizationCommandAction implements request.Action {
 
     public final int action;
     public final AuthorizationFragment fragment;
@@ -28,6 +28,12 @@ public final class AuthorizationCommandAction implements Xa.a_2 {
     public AuthorizationCommandAction(AuthorizationFragment authorizationFragment, int action) {
         this.action = action;
         this.fragment = authorizationFragment;
+    }
+
+    /** Runs the action as a request action; the same as a. */
+    @Override
+    public final Object invoke() {
+        return a();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.Map;
  * it. An argument of any other type fails the cast with ClassCastException before anything is
  * sent.
  */
-public final class AuthorizationInputHandler implements l_2 {
+public final class AuthorizationInputHandler implements request.Callback {
 
     public final int action;
     public final AuthorizationFragment fragment;
@@ -30,6 +30,12 @@ public final class AuthorizationInputHandler implements l_2 {
     public AuthorizationInputHandler(AuthorizationFragment authorizationFragment, int action) {
         this.action = action;
         this.fragment = authorizationFragment;
+    }
+
+    /** Runs the handler as a request callback; the same as h. */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package certificate.handler
 
 import idpoint.impl_window.common.common.PresentationContextHost
-import app.error3.ErrorDescription
+import error2.ErrorDescription
 import error2.ErrorView
 import app.esia.model.AuthFailedState
 import app.esia.model.Authorization
@@ -23,7 +23,7 @@ import app.esia.model.PreparingState
 import app.esia.model.PublishFailedState
 import app.esia.model.ReadyToPublishState
 import app.esia.model.SendClientDataForCertificateRequest
-import app.esia.model.UnconfirmedEsiaAccount
+import app.esia.model.EmptyListState
 import app.esia.model.UnfilledEsiaAccount
 import app.util.showWarning
 import app.util4.openDeeplink
@@ -77,9 +77,9 @@ class CertificateCommandHandler(
                                     substep.esiaInvalidCode,
                                     CommandAction(screen, 1)
                                 )
-                            UnfilledEsiaAccount ->
+                            EmptyListState ->
                                 surfaceView.showUnconfirmedError(CommandAction(screen, 2))
-                            is UnconfirmedEsiaAccount ->
+                            is UnfilledEsiaAccount ->
                                 surfaceView.showRepeatError(substep.data, CommandAction(screen, 3))
                             AuthFailedState ->
                                 surfaceView.showWarning(
@@ -168,7 +168,7 @@ class CertificateCommandHandler(
 
                     // Written after every event, so the last event received decides the flag, not
                     // the sum of earlier events.
-                    isDeclineRequested = declineRequested
+                    requestStarted = declineRequested
                 }
             }
             1 -> {

@@ -8,7 +8,7 @@ import model.DeclineCommand;
 /**
  * Sends one command to the fragment's view model per call and always returns m_2.a.
  */
-public final class CommandAction implements Xa.a_2 {
+public final class CommandAction implements request.Action {
 
     public final int kind;
     public final CertificateRequestFragment fragment;
@@ -16,6 +16,12 @@ public final class CommandAction implements Xa.a_2 {
     public CommandAction(CertificateRequestFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
+    }
+
+    /** Runs the action as a request action; the same as a. */
+    @Override
+    public final Object invoke() {
+        return a();
     }
 
     // Kinds 0 to 4 decline the request, all others confirm it

@@ -74,7 +74,7 @@ public final class PlaybackSession implements AutoCloseable {
         // The returned handle is kept only so close() can release this subscription.
         this.drmSession = ((SubscriptionManager)this.player.identificationManager.observers).subscribe(dispatchLambda);
         DispatchingLambda dispatchingLambda = new DispatchingLambda(1, this, PlaybackSession.class, "handleProcessActivityChanged", "handleProcessActivityChanged(Z)V", 0, 20);
-        this.monitor = this.network.processManager.tracker.state.listeners.subscribe(dispatchingLambda);
+        this.monitor = this.network.processManager.ioExecutor.acquire(dispatchingLambda);
     }
 
     /**

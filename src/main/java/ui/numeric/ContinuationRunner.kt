@@ -25,7 +25,7 @@ import app.certificate3.DrmSession
 import app.certificate3.KeyRequestSession
 import app.certificatelist.CertificateListLiveDataBinder
 import app.certificatelist.CertificateListView
-import app.collections.indexOfOrNull
+import util.indexOfOrNull
 import app.contractors.ContractorListUpdater
 import app.controller.ListLoader as ControllerListLoader
 import app.controller.WorkerTask
@@ -90,27 +90,27 @@ class ContinuationRunner(
      * Returns Unit for every state except 12, which returns the lookup result or null, so only
      * state 12's caller has a value to read.
      */
-    override fun invokeSuspend(): Any? {
+    override fun invoke(): Any? {
         when (stateId) {
             0 -> {
-                val self = target as AuthFlow
+                val self = target as NumericInputView2
                 // The pending runnable is cleared first so the owner does not treat this callback
                 // as still queued.
-                self.pendingRunnable = null
+                self.autofillTask = null
                 (payload as AutofillManager).let { manager ->
                     manager.cancel()
                     // Cancelling the current autofill session before requesting again makes the
                     // request start fresh for the view.
-                    manager.requestAutofill(self.view)
+                    manager.requestAutofill(self.inputField)
                 }
             }
 
             1 -> {
-                val self = target as ProfileView
-                self.pendingRunnable = null
+                val self = target as NumericInputView3
+                self.taskHandle = null
                 (payload as AutofillManager).let { manager ->
                     manager.cancel()
-                    manager.requestAutofill(self.view)
+                    manager.requestAutofill(self.inputField)
                 }
             }
 
@@ -297,8 +297,8 @@ class ContinuationRunner(
 
             18 -> (payload as B2bTokenRequest).let { request ->
                 target as ResultHolder
-                if (target.value === request.pending) {
-                    request.pending = null
+                if (target.value === request.retryHandle) {
+                    request.retryHandle = null
                     request.fetchToken()
                 }
             }
@@ -384,8 +384,9 @@ class ContinuationRunner(
             }
 
             28 -> (payload as MultiTypeHolder)
-                .getReferenceValue<SubscriptionHandle>(ImageRequest.keyIds[0])
+                .getReferenceValue(ImageRequest.keyIds[0])
                 .let { handle ->
+                    handle as SubscriptionHandle?
                     target as ImageRequest
                     if (handle != null) target.waiters.remove(handle)
                     // Other waiters still share the job, so it is kept; a null handle removes
@@ -450,7 +451,7 @@ class ContinuationRunner(
                         resource.delegate = null
                         val cachedFields = payload as ArrayList<Pair<String, String?>>?
                         val fields = if (cachedFields != null) FieldsInfo(cachedFields) else EmptyValue
-                        (resource.holder as NonNullLiveData<Any?>).setValue(fields)
+                        (resource.holder as NonNullLiveData).setValue(fields)
                     }
                 }
             }

@@ -113,7 +113,7 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
         setOnLongClickListener(ContextMenuLongClickListener(this, index = 1))
         inputField.onFocusChangeListener = FocusChangeListener(5, this)
         inputField.addTextChangedListener(DispatchingTextWatcher(this, 5))
-        inputField.setEditorActionHandler(ActionTask(kind = 11, target = this))
+        inputField.setEditorActionHandler(ActionTask(kind = 11, target = this)::invoke)
         clearButton.setOnClickListener(FocusClickListener(this, 1))
     }
 
@@ -213,10 +213,10 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
         val digits = inputField.getTextString()
         val formattedText = if (digits != null) {
             TaskUtils.formatWithTemplate(
-                text = digits,
-                template = this.template,
-                matchModes = matchModes,
-                paddingChar = paddingChar
+                digits,
+                this.template,
+                matchModes,
+                paddingChar
             )
         } else {
             null
@@ -412,7 +412,7 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
             // settingNumeric marks text set from outside, so listeners can tell it from user
             // edits.
             this.settingNumeric = true
-            inputField.setTextKeepingCursor(value)
+            inputField.setTextKeepingCursor(value.orEmpty())
             this.settingNumeric = false
         }
 

@@ -17,6 +17,8 @@ import app.contextmenu.FocusChangeListener
 import app.flow.ViewRunnable
 import app.form.NumericFieldType
 import app.form2.ActionTask
+import request.Action
+import app.selection.ButtonSize
 import app.geometry2.DPRect
 import app.geometry2.DPSize
 import app.selection.DialogAction
@@ -123,8 +125,8 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
     // Listeners
     // ---------------------------------------------------------------------
 
-    private var changedListener: (() -> Unit)? = null
-    private var enterListener: (() -> Unit)? = null
+    private var changedListener: Action? = null
+    private var enterListener: Action? = null
 
     // Autofill
     internal var autofillRegistered = false
@@ -158,11 +160,11 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         setOnLongClickListener(ContextMenuLongClickListener(this, 2))
         inputField.onFocusChangeListener = FocusChangeListener(6, this)
         inputField.addTextChangedListener(DispatchingTextWatcher(this, 6))
-        inputField.setEditorActionHandler(ActionTask(12, this))
+        inputField.setEditorActionHandler(ActionTask(12, this)::invoke)
         clearButton.setOnClickListener(ClearClickListener(this, 1))
     }
 
-    override var enterEventListener: (() -> Unit)?
+    override var enterEventListener: Action?
         get() = enterListener
         set(value) {
             this.enterListener = value
@@ -173,11 +175,11 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         set(value) {
             // Raised only while code writes the text, and lowered right after the write.
             updatingFromCode = true
-            inputField.setTextKeepingCursor(value)
+            inputField.setTextKeepingCursor(value.orEmpty())
             updatingFromCode = false
         }
 
-    override var numericChangedListener: (() -> Unit)?
+    override var numericChangedListener: Action?
         get() = changedListener
         set(value) {
             changedListener = value
@@ -331,9 +333,9 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         // to the width inside padding and never goes below zero.
         val maxWidth = dpToPx(
             context = context,
-            dpValue = when ((context as PreviewStore).buttonSize) {
-                ButtonSize.SMALL -> 320f
-                ButtonSize.LARGE -> 370f
+            dp = when ((context as PreviewStore).buttonSize) {
+                ButtonSize.NORMAL -> 320f
+                ButtonSize.WIDE -> 370f
             },
         ).coerceAtMost(
             maxOf(0, measuredWidth - (paddingLeft + paddingRight))
@@ -411,7 +413,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
 
-        actionButton.isDisabled = !isEnabled
+        actionButton.setDisabled(!isEnabled)
         clearButton.isEnabled = isEnabled
         inputField.isEnabled = isEnabled
 
@@ -433,7 +435,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
     }
 
     override fun setFired(fired: Boolean) {
-        actionButton.isFired = fired
+        actionButton.setFired(fired)
     }
 
     override fun shouldDelayChildPressedState(): Boolean {

@@ -7,6 +7,7 @@ import app.document2.StickerState
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
 import app.util5.styleTitleText
+import widget.AppTextView
 
 /**
  * Fixed three-row list: caption, message and loading indicator, each replaced by an EMPTY row when
@@ -37,7 +38,7 @@ internal class TaskStatusViewAdapter(private val owner: TaskStatusView) : Recycl
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlainCellHolder {
 		val context = parent.context
 		return when (viewType.rowType()) {
-			RowType.CAPTION -> PlainCellHolder(AppCompatTextView(context, null).apply { styleTitleText() })
+			RowType.CAPTION -> PlainCellHolder(AppTextView(context, null).apply { styleTitleText(this) })
 			RowType.MESSAGE -> PlainCellHolder(StickerView(context))
 			RowType.LOADING -> SeparatorView(context, 1)
 			RowType.EMPTY -> SeparatorView(context, 0)

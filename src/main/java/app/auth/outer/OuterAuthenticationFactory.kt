@@ -5,6 +5,8 @@ import android.os.Bundle
 import idpoint.application.MainApplication
 import android.app.AccessScenario
 import request.Action
+import app.auth.outer.CertificateIssuingViewModelFactory as CertificateRequestingViewModelFactory
+import app.auth.outer.OuterAuthenticationViewModelFactory as TwoFactorAuthenticationViewModelFactory
 
 /**
  * Action whose result depends on kind: 0 builds a view model factory from the owner's arguments,
@@ -54,7 +56,7 @@ internal class OuterAuthenticationFactory(
                     // untyped getParcelable with a safe cast, so a wrong type also yields the
                     // default.
                     if (Build.VERSION.SDK_INT >= 0x21) {
-                        AuthArgumentsExtractor.getAuthenticationPurpose(it)
+                        AuthArgumentsExtractor.getAuthenticationPurpose(it) as? AccessScenario
                     } else {
                         (it.getParcelable("AUTHENTICATION_PURPOSE") as? AccessScenario)
                     }

@@ -1,7 +1,7 @@
 package app.auth.outer
 
 import androidx.lifecycle.MutableLiveData
-import auth.state.OuterAuthenticationStep
+import auth.state.AuthResult as OuterAuthenticationStep
 import idpoint.impl_window.window.outer_authentication.OuterAuthenticationViewModel
 import request.Callback
 
@@ -19,11 +19,11 @@ internal class OuterAuthenticationStepObserver(
         // Both kinds do the same thing, so kind does not change the outcome.
         when (kind) {
             0 -> {
-                (viewModel.authenticationStep as MutableLiveData<OuterAuthenticationStep>).i(step)
+                (viewModel.authenticationStep as MutableLiveData<OuterAuthenticationStep>).setValue(step)
                 return Unit
             }
             else -> {
-                (viewModel.authenticationStep as MutableLiveData<OuterAuthenticationStep>).i(step)
+                (viewModel.authenticationStep as MutableLiveData<OuterAuthenticationStep>).setValue(step)
                 return Unit
             }
         }

@@ -17,14 +17,15 @@ import app.request.Action
 import app.request3.ProcessSystemPair
 import app.selection.DialogAction
 import app.selection.PreviewStore
+import app.selection.ButtonSize
 import app.selection.ReadyAnimationModel
 import app.selection.RegionItem
 import app.selection.SyncRole
 import app.util4.openDeeplink
 import app.util5.dpToPxFloat
 import app.util5.refreshVisibility
-import app.util5.textAppearanceSize
-import app.util5.toPascalCase
+import app.util5.TextAppearances
+import app.util5.EntityConvertersKt
 import app.util5.withAlpha
 import app.ui.util.getSectionColor
 import app.ui.util.getStatusColor
@@ -55,7 +56,7 @@ object PageUtils {
             for ((key, value) in h.headers) {
                 // Several values for one header are sent as one comma-separated field, as HTTP
                 // allows. setRequestProperty replaces any earlier value for the same key.
-                setRequestProperty(key, value.joinToString(","))
+                setRequestProperty(key as String, (value as Iterable<*>).joinToString(","))
             }
         }
 
@@ -169,18 +170,18 @@ object PageUtils {
     }
 
     /**
-     * Exhaustive when with no else, so a new StepState value must be mapped here. Only SUCCESS
+     * Exhaustive when with no else, so a new StepState value must be mapped here. Only COMPLETE
      * maps to null.
      */
     @JvmStatic
     fun toActionType(state: StepState) = when (state) {
-        StepState.APPLIED_FAILURE -> DialogAction.DO
-        StepState.PAYMENT_FAILURE -> DialogAction.DO
-        StepState.NOT_ASSOCIATED -> DialogAction.NONE
-        StepState.READY_TO_START -> DialogAction.OK
-        StepState.SUCCESS -> null
-        StepState.NOT_READY_TO_START -> DialogAction.NONE
-        StepState.CONFIRMED_FAILURE -> DialogAction.DO
+        StepState.FAILURE -> DialogAction.DO
+        StepState.CANCELED -> DialogAction.DO
+        StepState.BLANK -> DialogAction.NONE
+        StepState.ACTIVE -> DialogAction.OK
+        StepState.COMPLETE -> null
+        StepState.DISABLE -> DialogAction.NONE
+        StepState.PROGRESS -> DialogAction.DO
     }
 
     fun getDeviceName(): String {
@@ -191,9 +192,9 @@ object PageUtils {
         // It also keeps the manufacturer from appearing twice when the model already starts with
         // it.
         return if (model.uppercase(Locale.ROOT).startsWith(manufacturer.uppercase(Locale.ROOT))) {
-            model.toPascalCase()
+            EntityConvertersKt.toPascalCase(model)
         } else {
-            StringUtils.join(manufacturer.toPascalCase(), " ", model)
+            StringUtils.join(EntityConvertersKt.toPascalCase(manufacturer), " ", model)
         }
     }
 
@@ -210,7 +211,7 @@ object PageUtils {
             val pageWidth = context.dpToPxFloat(
                 when (buttonSize) {
                     ButtonSize.NORMAL -> 320f
-                    ButtonSize.EXPANDED -> 370f
+                    ButtonSize.WIDE -> 370f
                 }
             )
 
@@ -250,7 +251,7 @@ object PageUtils {
             val pageWidth = context.dpToPxFloat(
                 when (buttonSize) {
                     ButtonSize.NORMAL -> 320f
-                    ButtonSize.EXPANDED -> 370f
+                    ButtonSize.WIDE -> 370f
                 }
             )
 
@@ -392,7 +393,7 @@ object PageUtils {
     }
 
     fun getSmallIconSize(context: Context): SizeF {
-        val textSize = context.textAppearanceSize(android.R.style.TextAppearance_Material_Small)
+        val textSize = TextAppearances.textSize(context, android.R.style.TextAppearance_Material_Small)
 
         val buttonSize = (context as PreviewStore).getButtonSize()
 
@@ -400,7 +401,7 @@ object PageUtils {
         val side = context.dpToPxFloat(
             when (buttonSize) {
                 ButtonSize.NORMAL -> 46f
-                ButtonSize.EXPANDED -> 54f
+                ButtonSize.WIDE -> 54f
             }
         ) / 3
 
@@ -483,8 +484,8 @@ object PageUtils {
 
         surfacedView.setInfo(caption)
 
-        val shortTask = TaskRunnable(model, deeplink, surface)
-        val longTask = ActionTask(model, action = action)
+        val shortTask = TaskRunnable(model, deeplink, surface, 4)
+        val longTask = ActionTask(model, 0, action)
 
         surfacedView.apply {
             // Cancelling first keeps timers from the previous call from firing with the tasks that
@@ -498,7 +499,7 @@ object PageUtils {
             // Resetting to not ready first lets the animation start from the not-ready state on
             // every call.
             setReady(false)
-            applyReady(isReady = true, animate = true)
+            applyReady(true, true)
         }
 
         // A detached view does not start its timers here.

@@ -20,7 +20,7 @@ import app.preview2.PreviewSource
 import app.selection.TextInputModel
 import app.selection.YesNo
 import app.util4.getChildFragmentManagerOf
-import app.util5.formatDuration
+import app.util5.MiscUtils.formatDuration
 import app.util5.htmlLinksToSpans
 import app.util5.launchLifecycleJob
 import app.util5.passwordLengthRange
@@ -60,8 +60,8 @@ public class PasswordView(context: Context) : ItemListView(context) {
 	 */
 	private val availabledPassword: String?
 		get() =
-			if (!passwordState.visible.nonNullValue && enterAvailabled)
-				passwordState.text.value?.takeIf { it.length in passwordLengthRange }
+			if (!(passwordState.visible.nonNullValue as Boolean) && enterAvailabled)
+				(passwordState.text.value as String?)?.takeIf { it.length in passwordLengthRange }
 			else null
 
 	/**
@@ -75,8 +75,8 @@ public class PasswordView(context: Context) : ItemListView(context) {
 			passwordState.visible.value = value?.invalid ?: false
 			passwordState.text.value = value?.text.orEmpty()
 			updateLoginButton()
-			if (passwordState.visible.nonNullValue) {
-				focusedItem = null
+			if (passwordState.visible.nonNullValue as Boolean) {
+				setFocusedItem(null)
 			}
 			// The rejected text is wiped from both the field and the model, so reassigning the
 			// same model does not bring it back.
@@ -158,7 +158,7 @@ public class PasswordView(context: Context) : ItemListView(context) {
 			true
 		}
 		updateDeleteDataState()
-		focusedItem = passwordState
+		setFocusedItem(passwordState)
 		updateLoginButton()
 	}
 
@@ -181,7 +181,7 @@ public class PasswordView(context: Context) : ItemListView(context) {
 		val newPassword = availabledPassword ?: return
 		// Focus is cleared before the handler runs, so the focus listener does not submit a second
 		// time.
-		focusedItem = null
+		setFocusedItem(null)
 		passwordInputHandler?.invoke(newPassword)
 	}
 
@@ -216,8 +216,8 @@ public class PasswordView(context: Context) : ItemListView(context) {
 	private fun updateDeleteDataState() {
 		val warning = warningState.candidates.value
 		if (warning != null) {
-			deleteDataButton.visible.value = recoveryHintState.selected.nonNullValue
-			deleteDataMessage.selected.value = !recoveryHintState.selected.nonNullValue
+			deleteDataButton.visible.value = recoveryHintState.selected.nonNullValue as Boolean
+			deleteDataMessage.selected.value = !(recoveryHintState.selected.nonNullValue as Boolean)
 		} else {
 			deleteDataButton.visible.value = true
 			deleteDataMessage.selected.value = true

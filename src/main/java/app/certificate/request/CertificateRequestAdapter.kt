@@ -33,7 +33,7 @@ import android.app.OrganizationField
  */
 internal class CertificateRequestAdapter(
 
-    private val view: CertificateRequestView
+    internal val view: CertificateRequestView
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

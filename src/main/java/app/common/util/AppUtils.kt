@@ -376,7 +376,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun fitBitmapToView(view: AppIconView, bitmap: Bitmap) {
+    fun fitBitmapToView(view: ImageView, bitmap: Bitmap) {
         view.setScaleType(ImageView.ScaleType.CENTER)
         view.setImageBitmap(bitmap)
         // 1073741824 is View.MeasureSpec.EXACTLY, so the view is measured at exactly the bitmap's

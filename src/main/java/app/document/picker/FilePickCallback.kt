@@ -49,11 +49,10 @@ class FilePickCallback(
                             fileHandle = (requireContext().applicationContext as PresentationContextHost).getAppComponent()
                                 .presentationComponent().modules.fileStorage.createFile(fileName)
                         }
-                        // The handle must be a FileHandle2 or the cast throws. Both streams are
-                        // closed before the handle is passed on.
+                        // Both streams are closed before the handle is passed on.
                         val s = inputStream.use {
                             val outputStream: OutputStream =
-                                Files.newOutputStream((fileHandle as FileHandle2).path)
+                                Files.newOutputStream(fileHandle.path)
                             outputStream.use { inputStream.copyTo(it) }
                             fileHandle
                         }

@@ -117,7 +117,7 @@ import java.util.Arrays;
 import java.util.concurrent.locks.ReentrantLock;
 
 // One callback class shared by many call sites; $retry selects what it does.
-public final class EdoStepFunction implements l_2 {
+public final class EdoStepFunction implements request.Callback {
     /**
      * Chosen at construction; it selects the case in h. The three Object fields are cast
      * differently in each case, so the constructor arguments must match the types that case casts
@@ -133,6 +133,11 @@ public final class EdoStepFunction implements l_2 {
         this.$routes = obj;
         this.$trailingFlags = obj2;
         this.$useSwap = obj3;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
     }
 
     @Override

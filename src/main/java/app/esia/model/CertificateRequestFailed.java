@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public final class CertificateRequestFailed implements PublishStatus {
 
-    public final ArrayList info;
+    public final ArrayList<CharSequence> info;
 
-    public CertificateRequestFailed(ArrayList arrayList) {
+    public CertificateRequestFailed(ArrayList<CharSequence> arrayList) {
         this.info = arrayList;
     }
 

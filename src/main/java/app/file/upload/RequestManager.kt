@@ -2,13 +2,14 @@ package app.file.upload
 
 import app.data.Failure
 import app.data.LogLevel
-import B9.CryptoProvider
-import B9.Transport
-import C9.LocationProvider
-import D9.Releasable
+import crypto.x509.CryptoProvider
+import crypto.x509.SessionOpener
+import app.storage.LocationProvider
+import app.selection.Releasable
 import D9.RequestError
-import D9.RequestInput
+import http2.HttpRequest
 import D9.RequestPerformer
+import request.Callback
 import D9.SecurityUnavailable
 import O7.async
 import iit.trustssl.connect.http.HTTP
@@ -28,7 +29,7 @@ import bridge.localized
 class RequestManager(
     locationProvider: LocationProvider,
     private val sessionProvider: CryptoProvider,
-    private val transport: Transport,
+    private val transport: SessionOpener,
 ) : Releasable, RequestPerformer<SecureTransportCredentials> {
 
     /**
@@ -36,36 +37,36 @@ class RequestManager(
      * it stays off the queue that guards the pending list.
      */
     private val dispatcher = HTTPRequestDispatcher(
-        dispatchQueueFactory = locationProvider::getSerialQueue,
+        serialQueueFactory = locationProvider::backupLocation,
     )
     private val dispatchQueue = locationProvider.backupLocation()
     /**
      * Holds both waiting tasks (request == null) and active ones (request set). A task leaves the
      * list exactly once: on finish, failure, cancel or close.
      */
-    private val pendingRequests = arrayListOf<SecureTask>()
+    val pendingRequests = arrayListOf<SecureTask>()
     private var activeCount = 0
-    private var paused = false
+    var paused = false
 
     private val debugLog: (String) -> Unit = { }
     var eventLog: (LogLevel, String) -> Unit = { _, _ -> }
 
     override fun performSecure(
-        request: RequestInput,
+        request: HttpRequest,
         credentials: SecureTransportCredentials,
-        completion: (Any?) -> Unit,
+        completion: Callback,
     ): SecureTask {
-        return createTask(request, credentials, completion)
+        return enqueue(request, credentials, completion)
     }
 
-    override fun perform(request: RequestInput, completion: (Any?) -> Unit): AutoCloseable {
-        return createTask(request, null, completion)
+    override fun perform(request: HttpRequest, completion: Callback): AutoCloseable {
+        return enqueue(request, null, completion)
     }
 
-    private fun createTask(
-        request: RequestInput,
+    fun enqueue(
+        request: HttpRequest,
         credentials: SecureTransportCredentials?,
-        completion: (Any?) -> Unit,
+        completion: Callback,
     ): SecureTask {
 
         val task = SecureTask(request, credentials, completion)
@@ -135,9 +136,13 @@ class RequestManager(
                 }
         }
 
-        val (host, port, path) = HttpUtils.parseUrl(task.input.url)
+        val hostPortPath = HttpUtils.parseUrl(task.input.url)
+        val host = hostPortPath.j as String
+        val port = hostPortPath.k as String
+        val path = hostPortPath.l as String
 
-        val messageHeaders = HttpUtils.toHeaderList(task.input.headers)
+        @Suppress("UNCHECKED_CAST")
+        val messageHeaders = HttpUtils.toHeaderList(task.input.headers) as ArrayList<HTTP.Header>
         // Host is always sent as host:port, replacing nothing the caller set.
         messageHeaders.add(HTTP.Header("Host", "$host:$port"))
 
@@ -145,7 +150,7 @@ class RequestManager(
             HTTP.RequestBody.Buffer(data).also {
                 // Any caller-supplied Content-Length, in any letter case, is replaced by the real
                 // body size.
-                messageHeaders.removeAll { it.key.equals("Content-Length", ignoreCase = true) }
+                messageHeaders.removeAll { it.field.equals("Content-Length", ignoreCase = true) }
                 messageHeaders.add(HTTP.headerContentLength(data.size))
             }
         }
@@ -163,7 +168,7 @@ class RequestManager(
         // The callback compares against this exact object. A result from a request that was
         // released, and so set to null, is dropped.
         lateinit var request: HTTPRequest
-        request = dispatcher.makeRequest(message, { }) { result ->
+        request = dispatcher.makeRequest(message, { null }) { result ->
             dispatchQueue.async {
                 val finished = wtask ?: return@async
                 if (finished.request !== request || !pendingRequests.remove(finished)) {
@@ -202,7 +207,7 @@ class RequestManager(
         }
         releaseRequest(task)
         val completion = task.completion
-        val result = Failure(error)
+        val result = Failure<Any?, RequestError>(error)
         completion(result)
 
         startNextRequest() // Для активации нескольких запросов.

@@ -20,7 +20,7 @@ public final class SecureTask implements AutoCloseable {
     public final Callback completion;
     public PreviewSource session;
     public HTTPRequest request;
-    public SessionTask handle;
+    public kotlin.jvm.functions.Function0 handle;
 
     public SecureTask(HttpRequest httpRequest, SecureTransportCredentials secureTransportCredentials, Callback callback) {
         this.input = httpRequest;
@@ -29,12 +29,13 @@ public final class SecureTask implements AutoCloseable {
     }
 
     /**
-     * Does nothing while handle is null. Closing before a handle is assigned has no effect.
+     * Does nothing while handle is null. Closing before a handle is assigned has no effect; once
+     * RequestManager has set it, running it cancels the request.
      */
     public final void close() {
-        SessionTask sessionTask = this.handle;
-        if (sessionTask != null) {
-            sessionTask.cancel();
+        kotlin.jvm.functions.Function0 cancel = this.handle;
+        if (cancel != null) {
+            cancel.invoke();
         }
     }
 

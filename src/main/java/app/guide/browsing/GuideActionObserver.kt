@@ -7,7 +7,7 @@ import app.data.EmptySource
 import app.data.FetchResult
 import app.data.NoSource
 import app.events.ActionItem2
-import app.events.DefaultActionItem
+import app.events.ActionLoading
 import app.request3.ResultDispatcher
 import app.util4.AppUtilsKt
 import idpoint.impl_window.common.view.web_browser.WebBrowserView
@@ -17,7 +17,7 @@ import idpoint.impl_window.common.view.web_browser.WebBrowserView
  * action item.
  */
 class GuideActionObserver(private val host: GuideBrowsingFragment, private val kind: Int) :
-    (Any?) -> Unit {
+    request.Callback {
     override fun invoke(it: Any?) {
         when (kind) {
             0 -> {
@@ -31,7 +31,7 @@ class GuideActionObserver(private val host: GuideBrowsingFragment, private val k
                 // Only CachedFile gets a dispatcher bound to that result. DownloadResult and
                 // NoSource share the default item.
                 val action: ActionItem2? = when (state) {
-                    is DownloadResult, is NoSource -> DefaultActionItem
+                    is DownloadResult, is NoSource -> ActionLoading.INSTANCE
                     is CachedFile -> KeyEventCompat.buildPageItem(
                         "Поделиться",
                         fragment.requireContext().getDrawable(2131165344)!!,
@@ -42,6 +42,8 @@ class GuideActionObserver(private val host: GuideBrowsingFragment, private val k
                         )
                     )
                     is EmptySource, null -> null
+                    // FetchResult is an open interface, so any other result clears the item too.
+                    else -> null
                 }
                 fragment.actionItem = action
                 // Runs after the field is set, so syncActionItem reads the new action.

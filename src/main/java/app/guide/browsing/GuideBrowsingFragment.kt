@@ -14,7 +14,7 @@ import app.events.ActionItemProvider
 import app.lifecycle.binding.ObserverWrapper
 import app.events.TitleProvider
 import app.selection.ScreenStateProvider
-import app.state.ScreenState
+import app.document2.SessionResource
 import app.util4.AppUtilsKt
 import app.util5.ImageUtils
 import auth.recovery.BackgroundTask
@@ -27,8 +27,8 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
     override lateinit var title: String
     @JvmField
     var actionItem: ActionItem2? = null
-    private val viewModelLazy: DependencyContainer<GuideBrowsingViewModel>
-    private val viewModel get() = viewModelLazy.value
+    private val viewModelLazy: DependencyContainer
+    private val viewModel get() = viewModelLazy.value as GuideBrowsingViewModel
 
     /**
      * Built in init so viewModelLazy is assigned before any lifecycle callback reads viewModel.
@@ -36,7 +36,7 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
     init {
         val backgroundTask = BackgroundTask(12, this)
         val owner = ConstraintUtils.wrapFlowable(ProviderFunction(6, this))
-        viewModelLazy = DependencyContainer<GuideBrowsingViewModel>(
+        viewModelLazy = DependencyContainer(
             GuideBrowsingViewModel::class, StateValueFunction(owner, 6),
             backgroundTask, StateValueFunction(owner, 7)
         )
@@ -46,8 +46,8 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
         super.onCreate(bundle)
         // The lateinit title must be set before getTitle() is called. LiveData delivers only once
         // the fragment is started, so the current value is applied here directly.
-        updateTitle(viewModel.title.value)
-        viewModel.title.observe(this, ObserverWrapper(17, ::updateTitle))
+        updateTitle(viewModel.guideTitle.value)
+        viewModel.guideTitle.observe(this, ObserverWrapper(17) { updateTitle(it as String?) })
     }
 
     override fun onCreateView(
@@ -61,15 +61,15 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // These observers are bound to viewLifecycleOwner so they detach with the view and do not
         // pile up when the view is recreated. Their handlers cast view to WebBrowserView.
-        viewModel.loading.observe(
+        viewModel.guideIsLoading.observe(
             viewLifecycleOwner,
             ObserverWrapper(17, GuideActionObserver(this, 0))
         )
-        viewModel.html.observe(
+        viewModel.guideText.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17, ::updateWebViewHTML)
+            ObserverWrapper(17) { updateWebViewHTML(it as String) }
         )
-        viewModel.fetchResult.observe(
+        viewModel.guideFileState.observe(
             viewLifecycleOwner,
             ObserverWrapper(17, GuideActionObserver(this, 1))
         )
@@ -90,7 +90,7 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
         AppUtilsKt.syncTitle(this)
     }
 
-    override fun getState(): ScreenState = viewModel.screenState
+    override fun getState(): SessionResource = viewModel.presenter
 
     override fun getActionItem(): ActionItem2? = actionItem
 

@@ -357,4 +357,15 @@ public final class RequestTask implements Cancellable {
         // RuntimeException return type only lets callers write throw sneakyThrow(...).
         throw (T) thrown;
     }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.paused = active;
+        if (active && this.running) {
+            startRequest();
+        }
+    }
 }

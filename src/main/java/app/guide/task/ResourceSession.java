@@ -70,7 +70,7 @@ public final class ResourceSession implements Cancellable {
         // The subscription is kept in activityWatcher so that close() can end it. It dispatches to
         // updateProcessActivity(Z)V on this instance.
         this.activityWatcher =
-                processManager.ioExecutor.store.activity.subscribe(
+                processManager.ioExecutor.acquire(
                         new DispatchingLambda(1, this, ResourceSession.class,
                                 "updateProcessActivity", "updateProcessActivity(Z)V", 0,
                                 6)
@@ -383,5 +383,16 @@ public final class ResourceSession implements Cancellable {
         // Never returns normally. The caller's "throw" is never reached; it only marks the call as
         // ending the block.
         throw (T) thrown;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.startRequested = active;
+        if (active && callback != null) {
+            start();
+        }
     }
 }

@@ -54,19 +54,20 @@ import auth.action.TaskState as BlankStep
 import blankwizard.WizardPresenter
 import app.onboarding.BootstrapCommandAction
 import app.onboarding.BootstrapFragment
-import bootstrapsteps.BootstrapStep
+import app.onboarding.OnboardingViewing
+import authstate.AuthEvent as BootstrapStep
 import bootstrapsteps.ConfirmationRequired
 import bootstrapsteps.EmulatorDetected
-import bootstrapsteps.OnboardingStep
+import bootstrap.OnboardingStepStart as OnboardingStep
 import bootstrapsteps.Splash
 import bootstrapsteps.SystemCheck
 import bootstrapsteps.SystemCheckFailed
 import bootstrapsteps.Welcome
-import bootstrapviews.ConfirmationView
+import app.signing.ui.FilesChangedNotice as ConfirmationView
 import app.signing.ui.SplashView
-import callbacks.RecoveryCallback
+import app.auth5.ActionHandler as RecoveryCallback
 import certificates.CertificateScreens
-import codestate.CodeCheckState
+import app.state2.AutoinformerState as CodeCheckState
 import dialogs.ErrorDialogs
 import identification.IdentificationContent
 import identity.IdentityScreens
@@ -88,15 +89,15 @@ import formbinders.TextFieldBinder
 import java.util.EnumSet
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
-import onboarding.OnboardingView
-import onboardingpages.OnboardingPage
+import app.pager.PagerView as OnboardingView
+import app.onboarding2.OnboardingPage
 import app.onboarding2.PictureType
 import app.organization.OrganizationField
-import organizationsections.OrganizationSection
-import pagers.PageChangeHandler
+import idpoint.domain_usecase.entity.ContractorField as OrganizationSection
+import auth.recovery.BackgroundTask as PageChangeHandler
 import app.candidate.PasswordUpdateStep
 import recovery.RecoveryCommandAction
-import recovery.RegistrationRecoveryFragment
+import recovery.RecoveryScreen as RegistrationRecoveryFragment
 import recoverysteps.CertificateChoice
 import recoverysteps.CertificateLoading
 import recoverysteps.CertificateProcessingFailed
@@ -108,12 +109,12 @@ import recoverysteps.RecoveryInfo
 import recoverysteps.RecoveryLoading
 import recoverysteps.RecoveryPreparing
 import recoverysteps.RecoveryRequesting
-import recoverysteps.RecoveryStep
+import auth.state3.AuthEvent as RecoveryStep
 import recoverysteps.TokenConfirmation
 import registrationcontent.RegistrationFragmentAction
 import registrationcontent.StepPlaceholder
 import registrationmodels.ConfirmationPending
-import registrationprogress.OrganizationObserver
+import app.callback2.EntityObserver as OrganizationObserver
 import registrationprogress.RegistrationProgress
 import registrationsteps.CancelConfirmation
 import registrationsteps.ConfirmationError
@@ -141,8 +142,8 @@ import screens.ProgressScreens
 import screens.RegistrationScreens
 import screens.StartScreens
 import screens.SurfaceViews
-import secureinputs.PinInputBinder
-import secureinputs.SecretInputBinder
+import ui.password2.InlinePasswordView as PinInputBinder
+import ui.password2.StackedPasswordView as SecretInputBinder
 import sharedcontent.StaticContent
 import stepcontent.StepContentBuilder
 import stepwizard.StepWizardPresenter
@@ -569,7 +570,7 @@ class ScreenActionHandler(
                 binder.field.setText(text)
             }
         }
-        14 -> (receiver as CallCodeSheet).renderCodeState(p0 as CodeCheckState)
+        14 -> (receiver as CallCodeSheet).updateAutoinformerState(p0 as CodeCheckState)
         15 -> {
             val booleanValue = p0 as Boolean
             val binder = receiver as SwitchFieldBinder
@@ -674,7 +675,7 @@ class ScreenActionHandler(
         }
         25 -> {
             val booleanValue = p0 as Boolean
-            val editText = (receiver as SecretInputBinder).editText
+            val editText = (receiver as SecretInputBinder).passwordField
             // Highlighting changes only on a focused field that holds text. For example, an empty
             // or unfocused field keeps its look whatever flag arrives.
             if (editText.isFocused) {
@@ -686,7 +687,7 @@ class ScreenActionHandler(
         }
         26 -> {
             val booleanValue = p0 as Boolean
-            val editText = (receiver as PinInputBinder).editText
+            val editText = (receiver as PinInputBinder).passwordField
             if (editText.isFocused) {
                 val text = EditTexts.textOf(editText)
                 if (text != null && text.length != 0) {
@@ -716,20 +717,20 @@ class ScreenActionHandler(
                     // The old completion is detached before the running animator is cancelled, and
                     // the new one is attached only after the logo is reset. A completion triggered
                     // by the cancel therefore cannot run the new action.
-                    splashView.completion = null
-                    val animator = splashView.animator
-                    splashView.animator = null
+                    splashView.pendingCallback = null
+                    val animator = splashView.fadeAnimator
+                    splashView.fadeAnimator = null
                     animator?.cancel()
                     // Alpha is forced back to fully opaque so a restarted animation does not begin
                     // from a partly faded logo.
                     splashView.logoView.setAlpha(1.0f)
-                    splashView.completion = completion
-                    splashView.startAnimation()
+                    splashView.pendingCallback = completion
+                    splashView.startFadeIn()
                 }
             } else if (step == OnboardingStep) {
                 // The page model is null when the view model has no input state. It is applied on
                 // every emission together with the skip handler.
-                val pageModel = fragment.viewModel().inputState?.pageModel
+                val pageModel = (fragment.getBootstrapViewModel().support as? OnboardingViewing)?.pageModel
                 val skippingHandler = BootstrapCommandAction(fragment, 1)
                 // Fails if the branding configuration is missing.
                 (host.context.applicationContext as PresentationContextHost).presentationComponent().appearanceProvider().appearance.branding
@@ -822,9 +823,9 @@ class ScreenActionHandler(
             // The listener is called only when at least one section changed and a listener is
             // attached. An empty or unrelated field set produces no call.
             if (!sections.isEmpty()) {
-                val listener = observer.listener
+                val listener = observer.statusObserver
                 if (listener != null) {
-                    listener.onSectionsChanged(observer, sections)
+                    listener.invoke(observer, sections)
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.certificate3.DrmSession;
 import app.certstore.CertificateStore;
 import app.chain.ContinuationDispatcher;
 import app.check.CheckFailed;
-import app.checkout.EnvironmentStore;
+import app.checkout.CardStorage;
 import app.checkout.RemoteFileManager;
 import app.common.util.CollectionUtils2;
 import app.coroutine.NullChecks;
@@ -146,7 +146,7 @@ import app.callbacks3.ResponseParser;
 import onboarding.OnboardingStep;
 import kotlin.Unit;
 import pair.Event;
-import parsing.ErrorParser;
+import app.context.CombineOperation;
 import registration.ChildCertRegistration;
 import request.Action;
 import request.CardBinder;
@@ -561,7 +561,7 @@ public final class RegistrationCallback implements Callback {
             // array gives an empty value.
             Map query = Collections.singletonMap("g", hashHex);
             ServiceRequest request = new ServiceRequest("PUT", path, query);
-            RequestHandler handler = new RequestHandler(responseHandler, new ResponseParser(7), new ErrorParser(22), 4);
+            RequestHandler handler = new RequestHandler(responseHandler, new ResponseParser(7), new CombineOperation(22), 4);
             AutoCloseable task = requests.client.execute(request, handler);
             // The holder receives the task before it is checked, so the response handler built
             // with this holder can refer to the running request.
@@ -591,7 +591,7 @@ public final class RegistrationCallback implements Callback {
             byte[] savedHash = storage.lifecycleManager.getSystemHash();
             SessionAction checkNext = (SessionAction) checker.source;
             OnboardingStep complete = OnboardingStep.COMPLETE;
-            EnvironmentStore store = storage.lifecycleManager;
+            CardStorage store = storage.lifecycleManager;
 
             // With no stored hash, the current hash becomes the baseline and the flow completes
             // without raising a change event.

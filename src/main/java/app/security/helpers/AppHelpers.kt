@@ -40,7 +40,7 @@ fun HttpRequest.openHttpConnection(): HttpURLConnection {
     val connectionImpl: HttpURLConnection = connection as HttpURLConnection
     connectionImpl.setRequestMethod(this.method)
     connectionImpl.setUseCaches(false)
-    this.headers.entries.forEach { entry ->
+    (this.headers as Map<*, *>).entries.forEach { entry ->
         connectionImpl.setRequestProperty(entry.key as String, (entry.value as Iterable<*>).joinToString(","))
     }
     return connectionImpl

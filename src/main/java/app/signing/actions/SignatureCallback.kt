@@ -14,7 +14,7 @@ import esign.substep.SubstepCompletion as LoadingChanged
 import signing.SigningDocuments as LoadingFiles
 import signing.PreparingCertificate
 import signing.ConsumerSubstep as SelectingSubstep
-import app.signature.SignatureCommand
+import signature.RejectDocumentsCommand as SignatureCommand
 import signing.LoadingDocuments as Signing
 import signing.IssuingCertificate as SigningCertificate
 import esign.substep.SubstepEvent as SigningEvent
@@ -24,6 +24,7 @@ import esign.substep.SigningSubstepEvent as SigningStepEvent
 import esign.substep.SubstepNone as WaitingForExecution
 import esign.substep.SubstepReport as WorkflowComplete
 import app.document2.StickerWithTitle
+import app.document2.Document
 import app.util.showWarning
 import app.util4.openDeeplink
 import app.util5.refreshVisibility
@@ -314,7 +315,8 @@ class SignatureCallback(
 
             2 -> {
                 // Only the list itself is checked; element types are not.
-                val documents = arg as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val documents = arg as List<Document>
                 fragment.documentListView.documents = documents
             }
 

@@ -108,7 +108,7 @@ class TaskStatusHandler(
                             host.viewModel.workflowCompleteExclamation,
                             state.command,
                             ExternalCommandHandler(host, 1),
-                            host.viewModel.params?.model
+                            (host.viewModel.supportState as? ReadyAnimation)?.model
                         )
                     }
 

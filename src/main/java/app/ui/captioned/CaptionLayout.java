@@ -141,11 +141,11 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         float paddingTop = AppUtilsKt.pxToDpInt(getContext(), getPaddingTop());
         float paddingRight = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
         float paddingBottom = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
-        bounds.x += paddingLeft;
-        bounds.y += paddingTop;
-        bounds.width -= paddingLeft + paddingRight;
-        bounds.height -= paddingTop + paddingBottom;
-        float contentWidth = bounds.width;
+        bounds.originX += paddingLeft;
+        bounds.originY += paddingTop;
+        bounds.sizeWidth -= paddingLeft + paddingRight;
+        bounds.sizeHeight -= paddingTop + paddingBottom;
+        float contentWidth = bounds.sizeWidth;
         int limitOrdinal = ((PreviewStore) getContext()).getButtonSize().ordinal();
         float maxWidth = 520.0f;
         float widthLimit;
@@ -176,25 +176,25 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         Context captionHeightContext = caption.getContext();
         float captionHeight = ConstraintUtils.measuredHeightInDp(captionHeightContext, "getContext(...)", caption, captionHeightContext);
         DPRect captionRect = ViewUtils.withSize(bounds, new DPSize(captionWidth, captionHeight));
-        float captionX = captionRect.x;
-        float freeWidth = bounds.width - captionRect.width;
+        float captionX = captionRect.originX;
+        float freeWidth = bounds.sizeWidth - captionRect.sizeWidth;
         float half = 2;
         // Centers the caption horizontally. With 400 dp of bounds and a 300 dp caption, x moves
         // right by 50.
-        captionRect.x = captionX + (freeWidth / half);
+        captionRect.originX = captionX + (freeWidth / half);
         // The caption is positioned even when hidden, but only a visible caption pushes the rest
         // down by its height plus the spacing.
         DataUtils2.layoutInRect(caption, captionRect);
         if (caption.getVisibility() == 0) {
-            bounds.y += captionRect.height + spacing.height;
-            bounds.height -= captionRect.height + spacing.height;
+            bounds.originY += captionRect.sizeHeight + spacing.height;
+            bounds.sizeHeight -= captionRect.sizeHeight + spacing.height;
         }
         View dots = dotsView;
         float dotsWidth = AppUtilsKt.pxToDpInt(dots.getContext(), dots.getMeasuredWidth());
         DPRect dotsRect = ViewUtils.withSize(bounds, new DPSize(dotsWidth, AppUtilsKt.pxToDpInt(dots.getContext(), dots.getMeasuredHeight())));
         // centers the dots inside the remaining bounds
-        dotsRect.x = ConstraintUtils.centerOffset(bounds.width, dotsRect.width, half, dotsRect.x);
-        dotsRect.y = ConstraintUtils.centerOffset(bounds.height, dotsRect.height, half, dotsRect.y);
+        dotsRect.originX = ConstraintUtils.centerOffset(bounds.sizeWidth, dotsRect.sizeWidth, half, dotsRect.originX);
+        dotsRect.originY = ConstraintUtils.centerOffset(bounds.sizeHeight, dotsRect.sizeHeight, half, dotsRect.originY);
         DataUtils2.layoutInRect(dots, dotsRect);
         int gapOrdinal = ((PreviewStore) getContext()).getButtonSize().ordinal();
         float gap;
@@ -209,10 +209,10 @@ public class CaptionLayout extends InsetsFrameLayout implements Captionable {
         Context infoHeightContext = info.getContext();
         float infoHeight = ConstraintUtils.measuredHeightInDp(infoHeightContext, "getContext(...)", info, infoHeightContext);
         DPRect infoRect = ViewUtils.withSize(bounds, new DPSize(infoWidth, infoHeight));
-        infoRect.x = ConstraintUtils.centerOffset(bounds.width, infoRect.width, half, infoRect.x);
+        infoRect.originX = ConstraintUtils.centerOffset(bounds.sizeWidth, infoRect.sizeWidth, half, infoRect.originX);
         // Places the top of the info one gap below the bottom edge of the centered dots. With 300
         // dp of height and 108 dp dots, the dots end at 204, so the info starts at 204 + 54 = 258.
-        infoRect.y += ((bounds.height + dotsRect.height) / half) + gap;
+        infoRect.originY += ((bounds.sizeHeight + dotsRect.sizeHeight) / half) + gap;
         DataUtils2.layoutInRect(info, infoRect);
     }
 

@@ -146,7 +146,7 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                     SizeClass.NORMAL -> DPSize(12f, 8f)
                     SizeClass.WIDE -> DPSize(16f, 12f)
                 }.width
-                holder.setSeparatorInsets(DPInsets(left = inset, right = inset))
+                holder.setSeparatorInsets(DPInsets(inset, 0f, inset, 0f))
                 holder
             }
             // Spacer after the last section

@@ -58,11 +58,11 @@ open class CertificateView(context: Context) : InsetsRecyclerView(context) {
             (adapter as CertificateAdapter).run { notifyItemChanged(fieldRows + 2) }
         }
 
-    var revokeCertificateHandler: (() -> Unit)? = null
+    var revokeCertificateHandler: (() -> Any?)? = null
 
     val revokeButton = ButtonState().apply {
-        this.label.set("Отозвать сертификат")
-        this.visible.set(true)
+        this.label.setValue("Отозвать сертификат")
+        this.visible.setValue(true)
     }
 
     var loading: Boolean = false
@@ -86,10 +86,10 @@ open class CertificateView(context: Context) : InsetsRecyclerView(context) {
     }
 
     fun setCertificateRevokeAvailable(available: Boolean) {
-        revokeButton.visible.set(!available)
+        revokeButton.visible.setValue(!available)
     }
 
     fun setCertificateRevoking(revoking: Boolean) {
-        revokeButton.loading.set(revoking)
+        revokeButton.loading.setValue(revoking)
     }
 }

@@ -149,10 +149,10 @@ public final class ChevronPanelView extends ViewGroup {
     DPRect chevronRect = ViewUtils.withSize(panelRect, new DPSize(chevronWidth, chevronHeight));
 
     // Adjust horizontal position to center chevron
-    float originX = chevronRect.x;
+    float originX = chevronRect.originX;
     // Adds half the spare width to the starting x. A 360-wide panel and a 92-wide chevron give an
     // offset of 134.
-    chevronRect.x = (panelRect.width - chevronRect.width) / 2 + originX;
+    chevronRect.originX = (panelRect.sizeWidth - chevronRect.sizeWidth) / 2 + originX;
 
     // Apply calculated layout for chevron
     DataUtils2.layoutInRect(chevron, chevronRect);
@@ -160,8 +160,8 @@ public final class ChevronPanelView extends ViewGroup {
     // Move the content area below the chevron if it is visible
     if (chevron.getVisibility() != GONE) {
       // The chevron is laid out even when GONE, but only a visible one pushes the content down.
-      panelRect.height -= chevronRect.height;
-      panelRect.y += chevronRect.height;
+      panelRect.sizeHeight -= chevronRect.sizeHeight;
+      panelRect.originY += chevronRect.sizeHeight;
     }
 
     // Inset content by padding
@@ -170,18 +170,18 @@ public final class ChevronPanelView extends ViewGroup {
     float paddingRight = AppUtilsKt.pxToDpInt(getContext(), getPaddingRight());
     float paddingBottom = AppUtilsKt.pxToDpInt(getContext(), getPaddingBottom());
 
-    panelRect.x += paddingLeft;
-    panelRect.y += paddingTop;
-    panelRect.width -= paddingLeft + paddingRight;
-    panelRect.height -= paddingTop + paddingBottom;
+    panelRect.originX += paddingLeft;
+    panelRect.originY += paddingTop;
+    panelRect.sizeWidth -= paddingLeft + paddingRight;
+    panelRect.sizeHeight -= paddingTop + paddingBottom;
 
     // Center content layout in available space
     float contentWidth = AppUtilsKt.pxToDpInt(contentLayout.getContext(), contentLayout.getMeasuredWidth());
     float contentHeight = AppUtilsKt.pxToDpInt(contentLayout.getContext(), contentLayout.getMeasuredHeight());
     DPRect contentRect = ViewUtils.withSize(panelRect, new DPSize(contentWidth, contentHeight));
 
-    contentRect.x = ConstraintUtils.scaleValue(panelRect.width, contentRect.width, 2, contentRect.x);
-    contentRect.y = ConstraintUtils.scaleValue(panelRect.height, contentRect.height, 2, contentRect.y);
+    contentRect.originX = ConstraintUtils.scaleValue(panelRect.sizeWidth, contentRect.sizeWidth, 2, contentRect.originX);
+    contentRect.originY = ConstraintUtils.scaleValue(panelRect.sizeHeight, contentRect.sizeHeight, 2, contentRect.originY);
 
     // Apply centered layout to content
     DataUtils2.layoutInRect(contentLayout, contentRect);

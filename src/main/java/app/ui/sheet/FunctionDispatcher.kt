@@ -4,7 +4,7 @@ import app.auth.outer.PageUtils
 import app.auth8.ReaderSession
 import app.auth8.SimpleSession
 import app.core.InfrastructureManagers
-import app.document2.InfoMessage
+import app.document2.InfoState as InfoMessage
 import app.edo.flow.ResourceHandle
 import app.edo.flow.RunHandle
 import app.identification2.IdentificationPointsLoader

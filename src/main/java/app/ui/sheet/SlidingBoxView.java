@@ -180,7 +180,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
         // Speed in dp per second is the larger of 1200 and the fling speed; force arrives in
         // pixels per second.
-        float length = Math.max(1200f, Math.abs(AppUtilsKt.pxToDpFloat(context, force)));
+        float length = Math.max(1200f, Math.abs(AppUtilsKt.pxToDp(context, force)));
         context = this.getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
         float sec = dist / AppUtilsKt.dpToPxFloat(context, length);
@@ -493,7 +493,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
         // The floor here is 1000 dp/s and the duration is clamped to 0.2 to 0.5 s, so opening can
         // run slower than dismissing.
-        float length = Math.max(1000f, Math.abs(AppUtilsKt.pxToDpFloat(context, force)));
+        float length = Math.max(1000f, Math.abs(AppUtilsKt.pxToDp(context, force)));
         context = this.getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context);
         float sec = dist / AppUtilsKt.dpToPxFloat(context, length);

@@ -172,10 +172,10 @@ public final class ContractorView extends ViewGroup {
         Context ctx5 = getContext();
         k_2.d("getContext(...)", ctx5);
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
-        contentRect.x += paddingLeft;
-        contentRect.y += paddingTop;
-        contentRect.width -= paddingLeft + paddingRight;
-        contentRect.height -= paddingTop + paddingBottom;
+        contentRect.originX += paddingLeft;
+        contentRect.originY += paddingTop;
+        contentRect.sizeWidth -= paddingLeft + paddingRight;
+        contentRect.sizeHeight -= paddingTop + paddingBottom;
         Context ctx6 = getContext();
         k_2.d("getContext(...)", ctx6);
         DPSize spacing;
@@ -196,26 +196,26 @@ public final class ContractorView extends ViewGroup {
         float iconHeight = StringUtils.measuredHeightInDp(iconCtx2, "getContext(...)", icon, iconCtx2);
         DPRect iconRect = ViewUtils.withSize(contentRect, new DPSize(iconWidth, iconHeight));
         // Center the icon vertically within the content area
-        float iconY = iconRect.y;
+        float iconY = iconRect.originY;
         // For example, content 20dp high with a 14dp icon puts the icon 3dp below the content top.
-        float freeHeight = contentRect.height - iconRect.height;
+        float freeHeight = contentRect.sizeHeight - iconRect.sizeHeight;
         float divisor = 2;
-        iconRect.y = freeHeight / divisor + iconY;
+        iconRect.originY = freeHeight / divisor + iconY;
         DataUtils2.layoutInRect(icon, iconRect);
         // The name starts after the icon width plus the horizontal spacing. This matches the width
         // reserved for it in onMeasure.
-        float shift = iconRect.width + spacing.width;
-        contentRect.x += shift;
-        contentRect.width -= shift;
+        float shift = iconRect.sizeWidth + spacing.width;
+        contentRect.originX += shift;
+        contentRect.sizeWidth -= shift;
         AppTextView nameView = this.nameView;
         Context nameCtx = nameView.getContext();
         float nameWidth = ConstraintUtils.measuredWidthInDp(nameCtx, "getContext(...)", nameView, nameCtx);
         Context nameCtx2 = nameView.getContext();
         float nameHeight = ConstraintUtils.measuredHeightInDp(nameCtx2, "getContext(...)", nameView, nameCtx2);
         DPRect nameRect = ViewUtils.withSize(contentRect, new DPSize(nameWidth, nameHeight));
-        float nameY = nameRect.y;
+        float nameY = nameRect.originY;
         // The name is centred vertically in the same way, with the same divisor of 2.
-        nameRect.y = ConstraintUtils.centeredStart(contentRect.height, nameRect.height, divisor, nameY);
+        nameRect.originY = ConstraintUtils.centeredStart(contentRect.sizeHeight, nameRect.sizeHeight, divisor, nameY);
         DataUtils2.layoutInRect(nameView, nameRect);
     }
 

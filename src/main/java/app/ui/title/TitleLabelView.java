@@ -115,7 +115,7 @@ public final class TitleLabelView extends ViewGroup {
         u.inX += left2;
         u.inY += top2;
         u.weight -= left2 + right2;
-        u.height -= top2 + bottom2;
+        u.sizeHeight -= top2 + bottom2;
         {
             AppTextView view = this.linkText;
             Context c7 = view.getContext();
@@ -124,8 +124,8 @@ public final class TitleLabelView extends ViewGroup {
             float b2 = ConstraintUtils.measuredHeightDp(c8, "getContext(...)", view, c8);
             DPRect frame = ViewUtils.placeAtStart(u, new DPSize(b9, b2));
             // The link text is centered vertically within the padded content area.
-            frame.inY = (u.height - frame.height) / 2 + frame.inY;
-            DataUtils2.layoutView(view, frame);
+            frame.inY = (u.sizeHeight - frame.sizeHeight) / 2 + frame.inY;
+            DataUtils2.layoutInRect(view, frame);
         }
         {
             AppIconView view = this.iconView;
@@ -137,8 +137,8 @@ public final class TitleLabelView extends ViewGroup {
             // The icon is pushed to the end edge: its x becomes the content's right edge minus the
             // icon's width.
             frame.inX = u.weight - frame.weight + frame.inX;
-            frame.inY = ConstraintUtils.centerWithin(u.height, frame.height, 2.0f, frame.inY);
-            DataUtils2.layoutView(view, frame);
+            frame.inY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.inY);
+            DataUtils2.layoutInRect(view, frame);
         }
         {
             AppTextView view = this.titleText;
@@ -147,8 +147,8 @@ public final class TitleLabelView extends ViewGroup {
             Context c8 = view.getContext();
             float b2 = ConstraintUtils.measuredHeightDp(c8, "getContext(...)", view, c8);
             DPRect frame = ViewUtils.placeAtStart(u, new DPSize(b9, b2));
-            frame.inY = ConstraintUtils.centerWithin(u.height, frame.height, 2.0f, frame.inY);
-            DataUtils2.layoutView(view, frame);
+            frame.inY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.inY);
+            DataUtils2.layoutInRect(view, frame);
         }
     }
 
@@ -166,7 +166,7 @@ public final class TitleLabelView extends ViewGroup {
         // single-line width. That width decides below whether the single-line form fits.
         linkView.measure(
                 0,
-                ViewHelpers.sizeSpec(contentHeight)
+                ViewHelpers.makeAtMostSpec(contentHeight)
         );
 
         // the single-line variant replaces title and icon when it fits
@@ -183,8 +183,8 @@ public final class TitleLabelView extends ViewGroup {
         // ellipsize sooner.
         int titleWidth = contentWidth - this.iconView.getMeasuredWidth();
         titleView.measure(
-                ViewHelpers.sizeSpec(titleWidth),
-                ViewHelpers.sizeSpec(contentHeight)
+                ViewHelpers.makeAtMostSpec(titleWidth),
+                ViewHelpers.makeAtMostSpec(contentHeight)
         );
 
         // The reported size follows the visible form. For title plus icon, the widths add and the

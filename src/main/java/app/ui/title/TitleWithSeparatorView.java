@@ -109,7 +109,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
         frame.inX += paddingLeft;
         frame.inY += paddingTop;
         frame.weight -= paddingLeft + paddingRight;
-        frame.height -= paddingTop + paddingBottom;
+        frame.sizeHeight -= paddingTop + paddingBottom;
 
         DPSize buttonSize;
         Context c7 = getContext();
@@ -162,12 +162,12 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
             DPRect frame2 = ViewUtils.placeAtStart(frame, new DPSize(b9, x));
 
-            DataUtils2.layoutView(view, frame2);
+            DataUtils2.layoutInRect(view, frame2);
 
             // the separator goes below the title
-            float offset = frame2.height + separatorSize.height;
+            float offset = frame2.sizeHeight + separatorSize.height;
             frame.inY += offset;
-            frame.height -= offset;
+            frame.sizeHeight -= offset;
         }
         {
             View view = this.separator;
@@ -180,8 +180,8 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
             DPRect frame2 = ViewUtils.placeAtStart(frame, new DPSize(b9, x));
             // The separator is centered vertically in the remaining space.
-            frame2.inY = (frame.height - frame2.height) / 2 + frame2.inY;
-            DataUtils2.layoutView(view, frame2);
+            frame2.inY = (frame.sizeHeight - frame2.sizeHeight) / 2 + frame2.inY;
+            DataUtils2.layoutInRect(view, frame2);
         }
     }
 
@@ -237,13 +237,13 @@ public final class TitleWithSeparatorView extends ViewGroup {
         int v = ConstraintUtils.remainingWidth(buttonSizeInPixels, buttonSizeInPixels.getWidth(), contentWidth);
         int safeHeight = ConstraintUtils.remainingHeight(buttonSizeInPixels, buttonSizeInPixels.getHeight(), contentHeight);
 
-        int titleViewHeight = ViewHelpers.sizeSpec(v);
-        int safeSpec = ViewHelpers.sizeSpec(safeHeight);
+        int titleViewHeight = ViewHelpers.makeAtMostSpec(v);
+        int safeSpec = ViewHelpers.makeAtMostSpec(safeHeight);
 
         this.titleView.measure(titleViewHeight, safeSpec);
         // The separator may use only the height left after the title and the gap.
         int height2 = ConstraintUtils.remainingHeight(separatorSizeInPixels, this.titleView.getMeasuredHeight(), safeHeight);
-        this.separator.measure(ViewHelpers.sizeSpec(v), ViewHelpers.sizeSpec(height2));
+        this.separator.measure(ViewHelpers.makeAtMostSpec(v), ViewHelpers.makeAtMostSpec(height2));
         // The desired width is the wider child plus the button-size margins. The height sums the
         // title, the gap and the separator, then adds the same margins.
         int v3 = ConstraintUtils.paddedWidth(buttonSizeInPixels, buttonSizeInPixels.getWidth(), Math.max(this.titleView.getMeasuredWidth(), this.separator.getMeasuredWidth()));

@@ -13,6 +13,8 @@ import app.picker.PlainCellHolder
 import app.picker.SeparatorView
 import app.selection.ItemRole
 import app.selection.StatusTextFormatter
+import app.ui.title.TitleWithSeparatorView as UnionItemView
+import androidx.recyclerview.widget.DiffUtil
 import app.util5.createEntity
 
 class UnionListAdapter(
@@ -20,7 +22,7 @@ class UnionListAdapter(
 
     var updateCount = 0
 
-    val differ = AsyncListDiffer<EntityHolder>(this, EntityComparator.DOCUMENT_COMPARATOR)
+    val differ = AsyncListDiffer<EntityHolder>(this, EntityComparator.DOCUMENT_COMPARATOR as DiffUtil.ItemCallback<EntityHolder>)
 
     /**
      * The extra row is the footer, so the count is at least 1 even when the list is empty.
@@ -50,14 +52,14 @@ class UnionListAdapter(
         if (item.title == null) item.title = unionEntity.title ?: "Задачи"
         e.setTitle(item.title!!)
 
-        if (item.presented == null) item.presented = unionEntity.actualWorkflow?.let { PresentedEntity(it, StatusTextFormatter) }
+        if (item.presented == null) item.presented = unionEntity.actualWorkflow?.let { PresentedEntity(it, StatusTextFormatter.INSTANCE) }
         val presented = item.presented
         val clickCallback = CallbackAdapter(11, listView)
         e.separator.apply {
             setWorkflowItem(presented)
             if (presented != null) {
                 val workflow = presented.entity
-                val target = createEntity(workflow.type, workflow.id, true)
+                val target = createEntity(workflow.type, workflow.handle, true)
                 if (target != null) {
                     setOnClickListener(GuideClickListener(clickCallback, 1, target))
                     // Returning here keeps the listener. The reset below would otherwise clear it.

@@ -38,7 +38,7 @@ class UnionListView(context: Context) : InsetsRecyclerView(context) {
 
     var needsSubloadUnionsHandler: (() -> Unit)? = null
 
-    override fun onContentReady() {
+    override fun onAttached() {
         loadMoreIfNearEnd()
     }
 

@@ -108,10 +108,10 @@ public final class WorkflowItemContainer extends ViewGroup {
         Context ctx5 = getContext();
         k_2.d("getContext(...)", ctx5);
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
-        contentRect.x += paddingLeft;
-        contentRect.y += paddingTop;
-        contentRect.width -= paddingLeft + paddingRight;
-        contentRect.height -= paddingTop + paddingBottom;
+        contentRect.originX += paddingLeft;
+        contentRect.originY += paddingTop;
+        contentRect.sizeWidth -= paddingLeft + paddingRight;
+        contentRect.sizeHeight -= paddingTop + paddingBottom;
         View colorBar = this.colorBar;
         Context barCtx = colorBar.getContext();
         k_2.d("getContext(...)", barCtx);
@@ -121,15 +121,15 @@ public final class WorkflowItemContainer extends ViewGroup {
         float barHeight = AppUtilsKt.pxToDpInt(barCtx2, colorBar.getMeasuredHeight());
         DPRect colorRect = ViewUtils.withSize(contentRect, new DPSize(barWidth, barHeight));
         // Both children are centered within the content area
-        float colorX = colorRect.x;
-        float freeWidth = contentRect.width - colorRect.width;
+        float colorX = colorRect.originX;
+        float freeWidth = contentRect.sizeWidth - colorRect.sizeWidth;
         float divisor = 2;
         // The item is measured to the full content width and the bar to the item's size, so both
         // offsets are normally zero. For example, 300dp of content and a 300dp bar give an offset
         // of 0.
-        colorRect.x = freeWidth / divisor + colorX;
-        float colorY = colorRect.y;
-        colorRect.y = ConstraintUtils.centeredStart(contentRect.height, colorRect.height, divisor, colorY);
+        colorRect.originX = freeWidth / divisor + colorX;
+        float colorY = colorRect.originY;
+        colorRect.originY = ConstraintUtils.centeredStart(contentRect.sizeHeight, colorRect.sizeHeight, divisor, colorY);
         DataUtils2.layoutInRect(colorBar, colorRect);
         View itemView = this.itemView;
         Context itemCtx = itemView.getContext();
@@ -139,10 +139,10 @@ public final class WorkflowItemContainer extends ViewGroup {
         k_2.d("getContext(...)", itemCtx2);
         float itemHeight = AppUtilsKt.pxToDpInt(itemCtx2, itemView.getMeasuredHeight());
         DPRect itemRect = ViewUtils.withSize(contentRect, new DPSize(itemWidth, itemHeight));
-        float itemX = itemRect.x;
-        itemRect.x = ConstraintUtils.centeredStart(contentRect.width, itemRect.width, divisor, itemX);
-        float itemY = itemRect.y;
-        itemRect.y = ConstraintUtils.centeredStart(contentRect.height, itemRect.height, divisor, itemY);
+        float itemX = itemRect.originX;
+        itemRect.originX = ConstraintUtils.centeredStart(contentRect.sizeWidth, itemRect.sizeWidth, divisor, itemX);
+        float itemY = itemRect.originY;
+        itemRect.originY = ConstraintUtils.centeredStart(contentRect.sizeHeight, itemRect.sizeHeight, divisor, itemY);
         DataUtils2.layoutInRect(itemView, itemRect);
     }
 

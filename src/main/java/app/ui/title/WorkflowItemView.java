@@ -4,6 +4,7 @@ import app.anim.ConstraintUtils;
 
 import app.common.util.AppUtils;
 
+import app.geometry2.DPInsets;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
@@ -178,6 +179,30 @@ public final class WorkflowItemView extends ViewGroup {
         }
     }
 
+    /**
+     * Start inset of a row separator: the left padding, the item padding on both sides of the icon
+     * and the icon's measured width, in dp, so the separator starts under the text column. It reads
+     * the measured width, so it holds only after a measure pass.
+     */
+    public final DPInsets getPreferredSeparatorInsets() {
+        Context ctx = getContext();
+        DPSize itemPadding;
+        // The same padding table as onMeasure and onLayout.
+        switch (((PreviewStore) ctx).getButtonSize().ordinal()) {
+            case 0:
+                itemPadding = new DPSize(12.0f, 8.0f);
+                break;
+            case 1:
+                itemPadding = new DPSize(16.0f, 12.0f);
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        Size paddingSize = AppUtilsKt.dpSizeToSize(ctx, itemPadding);
+        int start = getPaddingLeft() + paddingSize.getWidth() + this.icon.getMeasuredWidth() + paddingSize.getWidth();
+        return new DPInsets(AppUtilsKt.pxToDpInt(ctx, start), 0.0f, 0.0f, 0.0f);
+    }
+
     public final String getTitle() {
         CharSequence text = this.titleView.getText();
         if (text != null) {
@@ -338,10 +363,10 @@ public final class WorkflowItemView extends ViewGroup {
         Context ctx5 = getContext();
         k_2.d("getContext(...)", ctx5);
         float paddingBottom = AppUtilsKt.pxToDpInt(ctx5, getPaddingBottom());
-        contentRect.x += paddingLeft;
-        contentRect.y += paddingTop;
-        contentRect.width -= paddingLeft + paddingRight;
-        contentRect.height -= paddingTop + paddingBottom;
+        contentRect.originX += paddingLeft;
+        contentRect.originY += paddingTop;
+        contentRect.sizeWidth -= paddingLeft + paddingRight;
+        contentRect.sizeHeight -= paddingTop + paddingBottom;
         Context ctx6 = getContext();
         k_2.d("getContext(...)", ctx6);
         DPSize itemPadding;
@@ -383,20 +408,20 @@ public final class WorkflowItemView extends ViewGroup {
         k_2.d("getContext(...)", getContext());
         // Align the icon with the first title line, but never above the content top
         float titleLineHeight = AppUtilsKt.pxToDp(ctx10, DataUtils.getTextLineHeight(ctx11, android.R.style.TextAppearance_Material_Medium));
-        float iconY = iconRect.y;
+        float iconY = iconRect.originY;
         // For example, a 24dp title line and a 16dp icon put the icon 4dp down. A 28dp icon would
         // move 2dp up, so it is clamped to the top instead.
-        float centeredY = iconRect.y = (titleLineHeight - iconRect.height) / 2 + iconY;
-        float contentTop = contentRect.y;
+        float centeredY = iconRect.originY = (titleLineHeight - iconRect.sizeHeight) / 2 + iconY;
+        float contentTop = contentRect.originY;
         if (centeredY < contentTop) {
-            iconRect.y = contentTop;
+            iconRect.originY = contentTop;
         }
         DataUtils2.layoutInRect(icon, iconRect);
         // The gap between icon and text uses the item padding width, not the spacing width, in
         // both measure and layout.
-        float shift = iconRect.width + itemPadding.width;
-        contentRect.x += shift;
-        contentRect.width -= shift;
+        float shift = iconRect.sizeWidth + itemPadding.width;
+        contentRect.originX += shift;
+        contentRect.sizeWidth -= shift;
         AppTextView titleView = this.titleView;
         Context titleCtx = titleView.getContext();
         float titleWidth = ConstraintUtils.measuredWidthInDp(titleCtx, "getContext(...)", titleView, titleCtx);
@@ -406,16 +431,16 @@ public final class WorkflowItemView extends ViewGroup {
         DataUtils2.layoutInRect(titleView, titleRect);
         // The info sits one vertical spacing below the title, and the contractor row one spacing
         // below the info. All offsets count from the content top.
-        float infoOffset = titleRect.height + itemSpacing.height;
+        float infoOffset = titleRect.sizeHeight + itemSpacing.height;
         AppTextView infoView = this.infoView;
         Context infoCtx = infoView.getContext();
         float infoWidth = ConstraintUtils.measuredWidthInDp(infoCtx, "getContext(...)", infoView, infoCtx);
         Context infoCtx2 = infoView.getContext();
         float infoHeight = ConstraintUtils.measuredHeightInDp(infoCtx2, "getContext(...)", infoView, infoCtx2);
         DPRect infoRect = ViewUtils.withSize(contentRect, new DPSize(infoWidth, infoHeight));
-        infoRect.y += infoOffset;
+        infoRect.originY += infoOffset;
         DataUtils2.layoutInRect(infoView, infoRect);
-        float contractorOffset = infoRect.height + itemSpacing.height + infoOffset;
+        float contractorOffset = infoRect.sizeHeight + itemSpacing.height + infoOffset;
         View contractorView = this.contractorView;
         if (contractorView != null) {
             Context contractorCtx = contractorView.getContext();
@@ -425,7 +450,7 @@ public final class WorkflowItemView extends ViewGroup {
             k_2.d("getContext(...)", contractorCtx2);
             float contractorHeight = AppUtilsKt.pxToDpInt(contractorCtx2, contractorView.getMeasuredHeight());
             DPRect contractorRect = ViewUtils.withSize(contentRect, new DPSize(contractorWidth, contractorHeight));
-            contractorRect.y += contractorOffset;
+            contractorRect.originY += contractorOffset;
             DataUtils2.layoutInRect(contractorView, contractorRect);
         }
     }

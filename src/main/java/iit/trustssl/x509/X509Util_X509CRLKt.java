@@ -19,7 +19,7 @@ import java.nio.file.Paths;
 import app.util5.ImageCertUtil;
 import app.util5.TiffIoUtils;
 
-import natives.NativeHandle;
+import handles.NativeHandle;
 
 /**
  * Helpers that take an X509Util or X509DispatcherProvider as receiver, named "<this>" in the null
@@ -37,7 +37,7 @@ public final class X509Util_X509CRLKt {
         NullChecks.requireParameter("other", other);
         // Both handles must also be NativeHandle instances, or the cast throws ClassCastException.
         // Only a native result of exactly 0 counts as the same CRL.
-        return X509_CRL_cmp(((NativeHandle) x509CrlHandle).getPointer(), ((NativeHandle) other).getPointer()) == 0;
+        return X509_CRL_cmp(((NativeHandle) x509CrlHandle).getCrlPointer(), ((NativeHandle) other).getCrlPointer()) == 0;
     }
 
     public static final X509CrlHandle x509CRLFromData(X509Util x509Util, byte[] data, X509Assigner dispatcher) {

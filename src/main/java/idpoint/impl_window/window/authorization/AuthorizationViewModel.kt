@@ -5,52 +5,54 @@ import androidx.lifecycle.MutableLiveData
 import app.document2.EmptyMarker
 import app.document2.RegistrationIdentificationState
 import authflow.AccountResult
-import authflow.AccountStep
+import app.auth5.AccountStep
 import app.auth5.ActionHandler
-import authflow.EsiaCallback
+import app.auth5.EsiaCallback
 import authflow.EsiaSessionStep
-import authflow.EsiaStep
+import app.auth5.EsiaStep
 import app.auth5.PhoneStep
 import authflow.RegistrationCheckStep
 import app.auth5.RegistrationStep
-import authflow.SessionCallback
+import registration.SessionCallback
 import app.auth5.WelcomeStep
-import authorization.AccountLoaded
+import app.registration2.AccountLoaded
 import app.registration2.Activate
 import app.registration2.Activation
 import app.registration2.ActivationCode
-import authorization.AuthorizationStep
-import authorization.Back
-import authorization.Cancel
-import authorization.CheckPhone
+import app.registration2.Step as AuthorizationStep
+import app.registration2.Back
+import app.registration2.Cancel
+import app.registration2.CheckPhone
 import app.registration2.Command
-import authorization.DeleteAccount
+import app.registration2.DeleteAccount
 import authorization.ESIAConfirmed
-import authorization.EnablePush
+import app.registration2.EnablePush
 import app.registration2.EsiaAccessFailed
-import authorization.EsiaBack
+import app.registration2.EsiaBack
 import authorization.EsiaCodeSent
 import app.registration2.InputActivationCode
 import app.registration2.InputPhone
-import authorization.OrganizationInfo
+import app.registration2.SetOrganizationInfo as OrganizationInfo
 import app.registration2.Phone
-import authorization.PhoneSubstepInput
+import app.registration2.PhoneInput as PhoneSubstepInput
 import app.registration2.Register
 import app.registration2.RegisterClient
-import authorization.RegistrationSuccess
+import app.registration2.PhoneConfirmation as RegistrationSuccess
+import app.auth5.EventForwarder
+import app.presentation.bridge.ScreenActionHandler
 import authorization.RequisitesReceived
-import authorization.ResendCode
-import authorization.RetryAuth
-import authorization.Submit
+import app.registration2.ResendCode
+import app.registration2.RetryAuth
+import app.registration2.Submit
 import app.certificate3.ResumableCallback
 import app.selection.AutoInformer
 import app.selection.TextInputModel
 import app.edo.flow.EdoStepFunction
-import errors.UseCaseException
+import app.document.loader.OuterAuthenticationCredentialsError as UseCaseException
 import app.util5.TaskUtils
 import app.crypto4.ResponseHandler
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
-import inputs.CandidateState
+import authorization.ui.AuthorizationInput as CandidateState
 import authorization.ui.CodeInput
 import authorization.ui.PhoneInput
 import kotlin.jvm.internal.Ref
@@ -82,7 +84,10 @@ class AuthorizationViewModel(
             with(authorizationTask.delegate) {
                 // The listener is registered first and the current state is pushed right away, so
                 // the view starts on the step that is already active.
-                listener = ::updateAuthorizationStep
+                // The controller calls its state listener with each step; kind 2 routes it to
+                // updateAuthorizationStep.
+                stateListener = ScreenActionHandler(1, this@AuthorizationViewModel, AuthorizationViewModel::class.java,
+                    "updateAuthorizationStep", "updateAuthorizationStep(Lapp/registration2/Step;)V", 0, 2)
                 updateAuthorizationStep(state)
             }
         }
@@ -93,7 +98,7 @@ class AuthorizationViewModel(
      * open at once. Steps other than Phone/PhoneSubstepInput and Activation/ActivationCode leave
      * support null.
      */
-    private fun updateAuthorizationStep(authorizationStep: AuthorizationStep) {
+    fun updateAuthorizationStep(authorizationStep: AuthorizationStep) {
         (support as? AutoCloseable)?.close()
         val nextSupport = when (authorizationStep) {
             is Phone -> {
@@ -143,26 +148,26 @@ class AuthorizationViewModel(
         // If entryState is not an AuthorizationTask, every command is ignored.
         val authorizationTask = entryState as? AuthorizationTask
         authorizationTask?.let {
-            val welcomeSession = it.delegate.welcomeSession
+            val welcomeSession = it.delegate.welcomeStep
             if (command == Back) {
                 welcomeSession.goBack()
             } else if (command == Cancel) {
-                if (welcomeSession.step == WelcomeStep.DISPLAY_ENVIRONMENT_INFO) {
+                if (welcomeSession.stage == WelcomeStep.DISPLAY_ENVIRONMENT_INFO) {
                     // The callback is read before the session is cleared and invoked last. It then
                     // runs against an already reset session, and nulling the field cannot lose it.
                     val callback = welcomeSession.callback
-                    welcomeSession.step = null
+                    welcomeSession.stage = null
                     welcomeSession.callback = null
                     welcomeSession.resource.cancel()
                     callback?.invoke()
                 }
             } else {
-                val phoneSession = it.delegate.phoneSession
+                val phoneSession = it.delegate.successStep
                 if (command is InputPhone) {
                     val phone = command.phoneNumber
                     // A phone number that arrives outside PHONE_INPUT is dropped, so a repeated
                     // tap cannot start a second check.
-                    if (phoneSession.step == PhoneStep.PHONE_INPUT) {
+                    if (phoneSession.stage == PhoneStep.PHONE_INPUT) {
                         phoneSession.logger.logInfo("Авторизация: проверка телефонного номера")
                         val accountRequests = phoneSession.holder
                         val reservationCallback = RegistrationCallback(phoneSession, 10, phone)
@@ -196,8 +201,8 @@ class AuthorizationViewModel(
                         accountRequests.closeable = resourceHolder.element
                         // The step moves to PHONE_CHECKING only after the request is dispatched,
                         // and listeners hear CheckPhone after the state change.
-                        phoneSession.step = PhoneStep.PHONE_CHECKING
-                        phoneSession.pending?.invoke(CheckPhone)
+                        phoneSession.stage = PhoneStep.PHONE_CHECKING
+                        (phoneSession.handler as EventForwarder?)?.invoke(CheckPhone)
                     }
                 } else {
                     val registrationSession = it.delegate.phoneStep
@@ -220,7 +225,7 @@ class AuthorizationViewModel(
                                 // The step changes only after startCall, so RequisitesReceived is
                                 // reported for a call that is already running.
                                 registrationSession2.step = RegistrationStep.REGISTRATION_REQUISITES_RECEIVE
-                                registrationSession2.state?.invoke(RequisitesReceived)
+                                (registrationSession2.state as EventForwarder?)?.invoke(RequisitesReceived)
                             }
                         } else if (!isRetryAuth) {
                             if (isResendCode) {
@@ -231,7 +236,7 @@ class AuthorizationViewModel(
                                     registrationSession2.codeInfo = null
                                     val sessionCode = registrationSession2.sessionCode
                                     registrationSession2.step = RegistrationStep.CONFIRM_PHONE
-                                    registrationSession2.state?.invoke(
+                                    (registrationSession2.state as EventForwarder?)?.invoke(
                                         RegistrationSuccess(sessionCode!!)
                                     )
                                 }
@@ -265,7 +270,7 @@ class AuthorizationViewModel(
                                     holder.element = submit
                                     storage.resource = submit
                                     registrationSession2.step = RegistrationStep.REGISTRATION_CODE_RECEIVE
-                                    registrationSession2.state?.invoke(RequisitesReceived)
+                                    (registrationSession2.state as EventForwarder?)?.invoke(RequisitesReceived)
                                 }
                             } else {
                                 // Reached only by a subcommand that is none of Submit, RetryAuth,
@@ -298,7 +303,7 @@ class AuthorizationViewModel(
                         }
                     } else {
                         val welcomeSession2 = it.delegate.esiaRegistration
-                        val registrationSession3 = it.delegate.esiaConfirmation
+                        val registrationSession3 = it.delegate.confirmStep
                         if (command is Register) {
                             val subcommand2 = command.subcommand
                             // ESIA confirmation of an existing user; a failure here still lets the registration flow run
@@ -517,11 +522,11 @@ class AuthorizationViewModel(
                                 // A rejected phone number goes back to input. The old number is
                                 // cleared from the session but passed on so the field can be
                                 // refilled.
-                                if (phoneSession.step == PhoneStep.BAD_PHONE) {
+                                if (phoneSession.stage == PhoneStep.BAD_PHONE) {
                                     val phoneNumber3 = phoneSession.phoneNumber
                                     phoneSession.phoneNumber = null
-                                    phoneSession.step = PhoneStep.PHONE_INPUT
-                                    phoneSession.pending?.invoke(PhoneSubstepInput(phoneNumber3))
+                                    phoneSession.stage = PhoneStep.PHONE_INPUT
+                                    (phoneSession.handler as EventForwarder?)?.invoke(PhoneSubstepInput(phoneNumber3))
                                 }
                             }
                         }

@@ -7,12 +7,12 @@ import blank.BlankCommand
 import auth.action.EmptyAction
 import auth.action.ProgressTask
 import auth.action.TaskState
-import factory.makeInfrastructureRepository
-import factory.makePersistenceRepository
-import factory.makeWorkflowChainFetching
+import app.util5.makeInfrastructureRepository
+import app.util5.makePersistenceRepository
+import app.util5.makeWorkflowChainFetching
 import factory.makeWorkflowEntitySource
 import factory.makeWorkflowFullInfoFetching
-import factory.makeWorkflowStateListening
+import app.util5.makeWorkflowStateListening
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.selection.ReadyAnimationModel
 import app.callback2.WizardStepPresenter
@@ -39,6 +39,10 @@ class BlankViewModel(
 
     private val workflowGroup = MutableLiveData<String>()
     private var support: ReadyAnimation? = null
+
+    /** The ready animation of the current ProgressTask step, or null for any other step. */
+    val activeTask: ReadyAnimation?
+        get() = support
     /**
      * Throws ClassCastException unless the assembler is a DefaultUseCaseAssembler. The wizard
      * callback is passed only when isWizardNeeded, so otherwise the wizard LiveData never gets a

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.bootstrap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import bootstrap.BootstrapCommand
-import bootstrap.BootstrapStep
+import authstate.AuthEvent as BootstrapStep
 import bootstrap.ConfirmCommand
 import bootstrap.HashConfirmCommand
 import bootstrap.OnboardingStepStart
@@ -11,12 +11,13 @@ import bootstrap.RetryCommand
 import bootstrap.StartCommand
 import bootstrap.WelcomeCommand
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
+import app.presentation.bridge.ScreenActionHandler
 import onboarding.OnboardingBootstrap
 import onboarding.OnboardingStep
-import app.onboarding.OnboardingPage
+import app.selection.PageModel
 import app.document2.EmptyMarker
 import app.document2.RegistrationIdentificationState
-import viewing.BootstrapSupport
+import app.onboarding.OnboardingPage as BootstrapSupport
 import app.onboarding.OnboardingViewing
 
 class BootstrapViewModel(
@@ -37,8 +38,11 @@ class BootstrapViewModel(
         val entry = this.entryState as? OnboardingBootstrap
 
         entry?.delegate?.apply {
-                onStatusUpdated = ::updateBootstrapStep
-                updateBootstrapStep(state)
+                // The checker publishes each step to its callback; kind 28 routes it to
+                // updateBootstrapStep.
+                callback = ScreenActionHandler(1, this@BootstrapViewModel, BootstrapViewModel::class.java,
+                    "updateBootstrapStep", "updateBootstrapStep(Lauthstate/AuthEvent;)V", 0, 28)
+                updateBootstrapStep(state as BootstrapStep)
         }
     }
 
@@ -108,11 +112,11 @@ class BootstrapViewModel(
         }
     }
 
-    private fun updateBootstrapStep(state: BootstrapStep) {
+    fun updateBootstrapStep(state: BootstrapStep) {
         // Support is set before the LiveData value, so observers see it with the new state.
         support =
             if (state is OnboardingStepStart)
-                OnboardingViewing(OnboardingPage())
+                OnboardingViewing(PageModel())
             else
                 null
         (bootstrapStep as MutableLiveData).value = state

@@ -9,8 +9,8 @@ import contractor.LoadState
 import idpoint.impl_window.common.common.UseCaseViewModel
 import interactor.makeContractorListFetching
 import interactor.makeContractorListSource
-import interactor.makePersistenceRepository
-import interactor.makeSystemRepository
+import app.util5.makePersistenceRepository
+import app.util5.makeSystemRepository
 import app.util5.makeTimeWaiting
 import app.data.LoadKind
 import loading.LoadRequest

@@ -3,6 +3,7 @@ package idpoint.impl_window.window.edo_authorization
 import app.callbacks2.DispatchingLambda
 import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
 import app.document2.RegistrationIdentificationState
+import app.session5.SessionAction
 import app.edo.auth.AuthSession as EdoAuthorizationSupport
 import app.edo.auth.RequisitesInput
 import app.selection.TextInputModel
@@ -70,9 +71,11 @@ class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, ent
         // so a repeated ViewCommand cannot run it twice.
         if(flow.state == AuthState.REQUISITES_INPUTING) {
           flow.state = AuthState.COMPLETE
-          (flow.clientConfig as DispatchingLambda).run()
+          (flow.clientConfig as SessionAction).a()
         }
       }
+      // Any other command is ignored.
+      else -> Unit
     }
   }
 }

@@ -13,8 +13,8 @@ import listing.ListCursor
 import listing.LoadMethod
 import makers.makeContractorListFetching
 import makers.makeContractorListSource
-import makers.makePersistenceRepository
-import makers.makeSystemRepository
+import app.util5.makePersistenceRepository
+import app.util5.makeSystemRepository
 import app.util5.makeTimeWaiting
 import paging.PageRefresh
 import ranges.ListRange

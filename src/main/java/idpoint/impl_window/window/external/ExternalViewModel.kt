@@ -31,7 +31,7 @@ import presenters.TransportCertificateAssembly
 import progress.StageStatus
 import sessions.ExternalSession
 import stages.StageRunner
-import tasks.CancellableTask
+import session.Cancellable as CancellableTask
 
 class ExternalViewModel(
   useCaseAssembler: DocumentFlowAndReaderResolverSet,
@@ -93,7 +93,7 @@ class ExternalViewModel(
   }
 
   /** Обновляет текущий внешний этап. */
-  private fun updateExternalStep(externalState: ExternalStep) {
+  fun updateExternalStep(externalState: ExternalStep) {
     // A ReadyAnimation is created only for the Ready step. Any other step drops it.
     support = when(externalState) {
       is Ready -> ReadyAnimation(ReadyAnimationModel())
@@ -103,7 +103,7 @@ class ExternalViewModel(
   }
 
   /** Обновляет состояние мастера. */
-  private fun handleWizardChange(workflows: IDPointWorkflowsWithWizard) {
+  fun handleWizardChange(workflows: IDPointWorkflowsWithWizard) {
     (wizard as MutableLiveData<IDPointWorkflowsWithWizard>).value = workflows
   }
 

@@ -5,16 +5,16 @@ import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
 import assembly.composeTitle
 import assembly.isArchiveUnavailable
-import assembly.makeCryptoCertificateVerification
+import app.util5.makeCryptoCertificateVerification
 import assembly.makeCryptoFileDecrypting
 import assembly.makeCryptoFileSigning
 import assembly.makeCryptoFileXMLSigning
-import assembly.makeInfrastructureRepository
-import assembly.makePersistenceRepository
+import app.util5.makeInfrastructureRepository
+import app.util5.makePersistenceRepository
 import assembly.makeQualifiedCertificateIssueLaunching
 import app.util5.makeTimeWaiting
 import assembly.makeWorkflowCertificateFetching
-import assembly.makeWorkflowChainFetching
+import app.util5.makeWorkflowChainFetching
 import assembly.makeWorkflowDocumentSignatureSending
 import assembly.makeWorkflowDocumentsDecryptedSending
 import assembly.makeWorkflowDocumentsFetching
@@ -22,7 +22,7 @@ import assembly.makeWorkflowDocumentsForSigningFetching
 import assembly.makeWorkflowEntitySource
 import assembly.makeWorkflowFullInfoFetching
 import assembly.makeWorkflowReissuedCertificatesFetching
-import assembly.makeWorkflowStateListening
+import app.util5.makeWorkflowStateListening
 import assembly.makeWorkflowStatusUpdating
 import assembly.stickerWithTitle
 import combainsteps.GalnorelStep
@@ -51,7 +51,7 @@ import states.LoadingState
 import stepsupport.DocumentsStepPresenter
 import stepsupport.ReadyStepPresenter
 import app.callback2.WizardStepPresenter
-import tasks.CancellableTask
+import session.Cancellable as CancellableTask
 import app.document2.SessionResource as Presenter
 import app.document2.EmptyMarker as UseCaseAssembler
 import workflows.ChainState

@@ -7,10 +7,10 @@ import callbacks.ModelCallback
 import app.document2.EmptyMarker
 import contracts.ScreenPresenter
 import factories.makeAccountGuideContentFetching
-import factories.makeInfrastructureRepository
+import app.util5.makeInfrastructureRepository
 import guidebrowsing.GuideBrowsingPresenter
 import guidefile.prepareGuideFile
-import idpoint.domain.idpoint.IDPointGuideContent
+import android.app.Controller as IDPointGuideContent
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.data.Subscription
 
@@ -52,7 +52,7 @@ class GuideBrowsingViewModel(
      * A null state means the content is not loaded yet, so loading is true and the title and text
      * become null.
      */
-    private fun updateGuide(state: IDPointGuideContent?) {
+    fun updateGuide(state: IDPointGuideContent?) {
         (guideIsLoading as MutableLiveData<Boolean>).value = (state == null)
         (guideTitle as MutableLiveData<String?>).value = state?.title
         (guideText as MutableLiveData<String?>).value = state?.text

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import assembly.AppUseCaseAssembler
 import http.ResponseCallback
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
-import inputs.toFileState
+import app.util4.toFileState
 import app.password2.PasswordCandidate as PasswordCandidateModel
 import app.recovery2.PasswordRecoveryFlow
 import app.auth2.AuthEvent

@@ -3,7 +3,8 @@ package idpoint.impl_window.window.password_update
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import auth.change.ApplyStep
-import app.auth.change.CandidateState
+import auth.change.CandidateState
+import app.presentation.bridge.ScreenActionHandler
 import auth.change.Ready
 import auth.password.PasswordUpdateFlow
 import app.candidate.ChangeStepDone
@@ -19,7 +20,7 @@ import app.candidate.SuccessResult
 import app.candidate.Submit
 import app.document2.EmptyMarker
 import app.document2.EmptyPasswordState
-import app.document2.FilledPasswordState
+import app.document2.PasswordStatusState as FilledPasswordState
 import app.document2.PasswordCandidate
 import app.document2.ProcessingState
 import app.document2.RegistrationIdentificationState
@@ -44,7 +45,9 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 	
 	init {
 		(resource as? PasswordUpdateFlow)?.let { presenter ->
-			presenter.delegate.observer = ::updatePasswordUpdateStep
+			// The flow calls its observer with each step; kind 0 routes it to updatePasswordUpdateStep.
+			presenter.delegate.observer = ScreenActionHandler(1, this, PasswordUpdateViewModel::class.java, "updatePasswordUpdateStep",
+				"updatePasswordUpdateStep(Lapp/candidate/FileRow;)V", 0, 0)
 			// The observer only reports later changes, so the current state is pushed once by hand
 			// to fill support and the LiveData from the start.
 			updatePasswordUpdateStep(presenter.delegate.state)
@@ -56,10 +59,10 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 		// right away, and they may read support for the new step.
 		support = when (p) {
 			is StateCandidate -> when (val candidateState = p.state) {
-				is EmptyPasswordState -> TextInputSupport(candidateState.value.toFileState())
-				is FilledPasswordState -> TextInputSupport(candidateState.value.toFileState())
-				is ProcessingState -> TextInputSupport(candidateState.value.toFileState())
-				is PasswordCandidate -> CandidateSupport(app.password2.PasswordCandidate(candidateState.value))
+				is EmptyPasswordState -> TextInputSupport(candidateState.part.toFileState())
+				is FilledPasswordState -> TextInputSupport(candidateState.part.toFileState())
+				is ProcessingState -> TextInputSupport(candidateState.part.toFileState())
+				is PasswordCandidate -> CandidateSupport(app.password2.PasswordCandidate(candidateState.password))
 				else -> null
 			}
 			SuccessResult -> ReadySupport(ReadyAnimationModel())
@@ -73,14 +76,14 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 	 * dispatched.
 	 */
 	fun passwordUpdateCommand(command: PasswordUpdateCommand): Unit? {
-		return (resource as? PasswordUpdateFlow)?.let { presenter ->
+		return (entryState as? PasswordUpdateFlow)?.let { presenter ->
 			with(presenter.delegate) {
 				when (command) {
 					CandidateEntered -> with(candidateFlow) {
 						// Acts only while a change is needed, so a repeated CandidateEntered does
 						// not request a second candidate.
 						if (state == CandidateState.NEEDS_CHANGE) {
-							reporter.log("Изменение пароля: ввод нового пароля-кандидата")
+							vmDevice.logInfo("Изменение пароля: ввод нового пароля-кандидата")
 							state = CandidateState.CANDIDATE
 							client.requestCandidate(this::rememberCandidate)
 						}
@@ -92,7 +95,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 							// once.
 							pendingCallback?.let { callback ->
 								pendingCallback = null
-								callback.complete(Ready(null))
+								callback.h(Ready(null))
 							}
 						}
 					}

@@ -14,6 +14,9 @@ import app.document2.EmptyMarker;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
+import android.app.Guide;
+
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -33,15 +36,15 @@ public final class ProfileViewModel extends UseCaseViewModel {
 
     public final SessionController presenter;
 
-    public final MutableLiveData fnsCertificateInfoUrl = new MutableLiveData();
+    public final MutableLiveData<String> fnsCertificateInfoUrl = new MutableLiveData<>();
 
-    public final MutableLiveData organizationCertificateIssuingAvailable = new MutableLiveData();
+    public final MutableLiveData<Boolean> organizationCertificateIssuingAvailable = new MutableLiveData<>();
 
-    public final MutableLiveData qualifiedCertificateIssuingAvailable = new MutableLiveData();
+    public final MutableLiveData<Boolean> qualifiedCertificateIssuingAvailable = new MutableLiveData<>();
 
-    public final MutableLiveData serviceCertificateIssuingAvailable = new MutableLiveData();
+    public final MutableLiveData<Boolean> serviceCertificateIssuingAvailable = new MutableLiveData<>();
 
-    public final MutableLiveData userGuides = new MutableLiveData();
+    public final MutableLiveData<List<Guide>> userGuides = new MutableLiveData<>();
 
     public ProfileViewModel(EmptyMarker emptyMarker) {
         super(emptyMarker);
@@ -117,23 +120,23 @@ public final class ProfileViewModel extends UseCaseViewModel {
         return this.presenter;
     }
 
-    public final LiveData getFnsCertificateInfoUrl() {
+    public final LiveData<String> getFnsCertificateInfoUrl() {
         return this.fnsCertificateInfoUrl;
     }
 
-    public final LiveData getOrganizationCertificateIssuingAvailable() {
+    public final LiveData<Boolean> getOrganizationCertificateIssuingAvailable() {
         return this.organizationCertificateIssuingAvailable;
     }
 
-    public final LiveData getQualifiedCertificateIssuingAvailable() {
+    public final LiveData<Boolean> getQualifiedCertificateIssuingAvailable() {
         return this.qualifiedCertificateIssuingAvailable;
     }
 
-    public final LiveData getServiceCertificateIssuingAvailable() {
+    public final LiveData<Boolean> getServiceCertificateIssuingAvailable() {
         return this.serviceCertificateIssuingAvailable;
     }
 
-    public final LiveData getUserGuides() {
+    public final LiveData<List<Guide>> getUserGuides() {
         return this.userGuides;
     }
 

@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.registration
 
-import Q8.Phase
+import wizardsteps.Phase
 import wizardsteps.RegistrationStepsFragment
 import android.app.Activity
 import android.os.Bundle

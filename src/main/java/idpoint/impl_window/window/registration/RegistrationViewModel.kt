@@ -7,12 +7,12 @@ import app.document2.ConfirmationState
 import app.document2.EmptyMarker
 import app.document2.EmptyPasswordState
 import app.document2.RegistrationIdentificationState as EntryUseCase
-import entry.GeneratedPasswordState
+import app.document2.PasswordCandidate as GeneratedPasswordState
 import app.document2.OpenTokenState
 import app.document2.Part
 import app.document2.PasswordInput
 import auth.state2.PasswordInvalid
-import entry.PasswordReentry
+import app.document2.PasswordStatusState as PasswordReentry
 import entry.PasswordSavedCommand
 import app.document2.PasswordValidationError
 import app.document2.ProcessingState
@@ -21,30 +21,29 @@ import entry.RepeatPasswordInput
 import entry.StartPasswordInput
 import registration.AuthStep
 import registration.FlowStage
-import flow.Listener
+import androidx.lifecycle.Observer as Listener
 import registration.TokenState
 import flow.TokenStepStage
 import registration.ViewStage
 import app.util4.DateFormats
-import formats.toFileState
+import app.util4.toFileState
 import app.password2.PasswordCandidate
 import app.request2.ServiceRequest
 import auth.state2.AcceptAgreementEvent
 import auth.state2.AgreementAcceptedCommand
 import auth.state2.BackCommand
 import auth.state2.CancelRegistrationCommand
-import idpoint.domain_usecase.usecase.registration.CandidateState
+import auth.state2.CandidateState
 import auth.state2.CandidateSubcommand
 import auth.state2.ClearErrorCommand
 import auth.state2.ClearTokenCommand
-import idpoint.domain_usecase.usecase.registration.FinishRegistration
+import auth.state2.FinishRegistration
 import auth.state2.GuidesStep
 import auth.state2.Identification
-import idpoint.domain_usecase.usecase.registration.NextWizardStep
+import auth.state2.NextWizardStep
 import auth.state2.ReadyCommand
 import auth.state2.RegistrationCommand
-import idpoint.domain_usecase.usecase.registration.RegistrationIdentificationState
-import idpoint.domain_usecase.usecase.registration.RegistrationStep
+import auth.state2.RegistrationStep
 import auth.state2.RepeatAuthentication
 import auth.state2.RetryCommand
 import auth.state2.TokenReadyEvent
@@ -62,7 +61,7 @@ import O8.ReceiptAutoCandidateState
 import O8.SupportState
 import app.util5.TaskUtils
 import tasks.wizardOf
-import usecase.RegistrationFlow
+import registrationflow.RegistrationFlow
 import app.callback2.WizardPresentation
 import workflow.workflowsOf
 
@@ -79,7 +78,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
     var support: SupportState? = null
 
     init {
-        val stepFlow = useCase as? RegistrationFlow
+        val stepFlow = entryState as? RegistrationFlow
         if (stepFlow != null) {
             val updateStep = Listener<RegistrationStep>(::updateStep)
             val components = stepFlow.components
@@ -88,7 +87,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
             // listener was attached.
             updateStep.onChanged(components.currentStep)
         }
-        val wizardFlow = useCase as? RegistrationFlow
+        val wizardFlow = entryState as? RegistrationFlow
         if (wizardFlow != null) {
             val update = Listener<WizardPresentation> { wizard ->
                 (registrationWizard as MutableLiveData<WizardPresentation>).value = wizard
@@ -105,12 +104,12 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
      * Maps each step to the matching support state. Any step with no mapping resets support to
      * null.
      */
-    private fun updateStep(command: RegistrationStep) {
+    fun updateStep(command: RegistrationStep) {
         val result: SupportState? = if (command is Identification) {
             val state = command.state
             // Only the Password identification state produces a support state.
-            val fileState = if (state is RegistrationIdentificationState.Password) {
-                state.password.toFileState()
+            val fileState = if (state is PasswordInvalid) {
+                state.invalidPassword.toFileState()
             } else {
                 null
             }
@@ -119,7 +118,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
             // Only the Viewing substep gets a button model, and it starts locked.
             val lockedButtonModel = if (command.substep is Viewing) {
                 val model = LockedButtonModel()
-                model.locked = true
+                model.isLocked = true
                 model
             } else {
                 null
@@ -130,11 +129,11 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
             // Each of these three states shows the input screen with its own error, which may be
             // null.
             if (candidate is EmptyPasswordState) {
-                InputCandidateState(candidate.error.toFileState())
+                InputCandidateState(candidate.part.toFileState())
             } else if (candidate is PasswordReentry) {
-                InputCandidateState(candidate.error.toFileState())
+                InputCandidateState(candidate.part.toFileState())
             } else if (candidate is ProcessingState) {
-                InputCandidateState(candidate.error.toFileState())
+                InputCandidateState(candidate.part.toFileState())
             } else if (candidate is GeneratedPasswordState) {
                 val passwordCandidate = PasswordCandidate(candidate.password)
                 ReceiptAutoCandidateState(passwordCandidate)
@@ -158,7 +157,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
      * in the wrong stage is ignored without error.
      */
     fun registrationCommand(command: RegistrationCommand): Unit? {
-        val components = (useCase as? RegistrationFlow)?.components ?: return null
+        val components = (entryState as? RegistrationFlow)?.components ?: return null
 
         when (command) {
             AgreementAcceptedCommand -> {

@@ -19,7 +19,8 @@ import auth.state3.Authenticate
 import registrationrecovery.Complete
 import registrationrecovery.Dismiss
 import auth.state3.Ready
-import registrationrecovery.RegistrationRecoveryStep
+import auth.state3.AuthEvent as RegistrationRecoveryStep
+import app.presentation.bridge.ScreenActionHandler
 import registrationrecovery.Restart
 import registrationrecovery.Retry
 import support.RecoverySupport
@@ -44,12 +45,14 @@ class RegistrationRecoveryViewModel(assembler: EmptyMarker, useCase: Registratio
             // The listener is attached before the current step is read, so no step emitted after
             // construction is lost. The direct call then seeds observers with the step already in
             // place.
-            recoveryController.listener = ::updateStep
-            updateStep(recoveryController.currentStep)
+            // The controller calls its listener with each step; kind 21 routes it to updateStep.
+            recoveryController.listener = ScreenActionHandler(1, this, RegistrationRecoveryViewModel::class.java, "updateStep",
+                "updateStep(Lauth/state3/AuthEvent;)V", 0, 21)
+            updateStep(recoveryController.currentState)
         }
     }
 
-    private fun updateStep(step: RegistrationRecoveryStep) {
+    fun updateStep(step: RegistrationRecoveryStep) {
         // Support is rebuilt on every step: only Ready gets a RecoverySupport, and any other step
         // clears it. It is set before setValue, so observers that read support see the matching
         // value. LiveData.setValue must run on the main thread, so controller callbacks have to
@@ -108,7 +111,7 @@ class RegistrationRecoveryViewModel(assembler: EmptyMarker, useCase: Registratio
                         // no action runs.
                         val recoveryAction: RecoveryAction? = authFlowPresenter.view as RecoveryAction?
                         if (recoveryAction != null) {
-                            recoveryAction.perform()
+                            recoveryAction.invoke()
                         }
                     }
                 } else {

@@ -1,7 +1,7 @@
 package iit.trustssl.engine.engine;
 
 import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import crypto.x509.X509Assigner;
 import iit.trustssl.engine.helper.dispatcher.DispatcherController;
 import iit.trustssl.engine.helper.dispatcher.X509DispatcherImpl;
@@ -57,7 +57,7 @@ public final class Engine implements AutoCloseable {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public Companion() {

@@ -1,13 +1,13 @@
 package iit.trustssl.engine.engine;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Extends Error, not Exception, so catch (Exception) blocks do not catch these.
  */
 public abstract class EngineError extends Error {
 
-    public EngineError(ConstructorMarker marker) {
+    public EngineError(DefaultConstructorMarker marker) {
     }
 
     public EngineError() {

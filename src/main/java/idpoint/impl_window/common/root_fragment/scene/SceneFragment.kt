@@ -130,7 +130,7 @@ class SceneFragment : Fragment() {
             if (rootFragment != null && this === rootFragment.takeIf {
                     val pocketLayout = (it.requireView() as PocketLayout)
                     !(pocketLayout.isDragging || pocketLayout.isAnimating)
-                }?.getSceneFragment()) {
+                }?.sceneFragment) {
                 if (rootFragment.view is PocketLayout)
                     PocketLayout.applyPocketState(rootFragment.view as PocketLayout, 6)
             }
@@ -164,13 +164,16 @@ class SceneFragment : Fragment() {
         Slot.SECOND -> getSecondNavigationFragment()
     }
 
-    private fun getFirstNavigationFragment() = childFragmentManager.findFragmentById(FIRST_SLOT_ID) as NavigationFragment
+    fun getFirstNavigationFragment() = childFragmentManager.findFragmentById(FIRST_SLOT_ID) as NavigationFragment
 
     private fun getSceneBar2() = (view as SceneFragmentLayout).sceneBar
 
-    private fun getSecondNavigationFragment() = childFragmentManager.findFragmentById(SECOND_SLOT_ID) as NavigationFragment
+    fun getSecondNavigationFragment() = childFragmentManager.findFragmentById(SECOND_SLOT_ID) as NavigationFragment
 
     private fun getSupportModel() = supportModelLazy.value
+
+    /** The saved panel state: which panel is current. */
+    fun getPanelState(): SupportModel = getSupportModel()
     fun updateSceneBarForPanel(navigationFragment: NavigationFragment, animateSceneBarOutAppearance: Boolean) {
         if (navigationFragment == getCurrentNavigationFragment())
             (view as? SceneFragmentLayout)?.animateSceneBarHidden(animateSceneBarOutAppearance, true)

@@ -8,7 +8,7 @@ import app.ui.captioned.CaptionLayout
 import app.wizard.StepState
 import app.wizard.WizardButtonStates
 import app.wizard.WizardView
-import concurrent.Cancelable
+import session.Cancellable as Cancelable
 import app.util.sceneContext as requireSizeInfo
 import android.os.Bundle
 import android.view.LayoutInflater

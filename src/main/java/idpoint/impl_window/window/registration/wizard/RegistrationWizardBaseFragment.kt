@@ -25,11 +25,11 @@ import app.dialog2.SurfaceWindowFragment
 open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
 
     val viewModel by viewModels<WizardViewModel>()
-    private var processing = false
-    private var extensionPresented = false
+    var processing = false
+    var extensionPresented = false
     lateinit var extensionView: ExtensionView
-    private val pendingActions = mutableListOf<WizardAction>()
-    private var lastEnabledStep = -1
+    val pendingActions = mutableListOf<WizardAction>()
+    var lastEnabledStep = -1
     private var stepStates = emptyList<StepState>()
 
     data class WizardViewModel(

@@ -1,0 +1,107 @@
+package app.auth8;
+
+import Ya.k_2;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.auth.flow.FunctionRef;
+import app.coroutine.ResultHolder;
+import app.registration.callback.RegistrationCallback;
+import app.request2.RequestControllerImpl;
+import app.session5.EmergencyRequestHandler;
+import app.session5.ProcessingGateway;
+import app.util5.MapValueExtractorsKt;
+
+import request.Callback;
+import session.Cancellable;
+
+/**
+ * Fetches the token of the paired EDO account (GET auth/current). At most one request is in
+ * flight; a failed one is retried while the app is in the foreground. The callback gets the token,
+ * or null when the server has none.
+ */
+public final class B2bTokenRequest implements Cancellable {
+    public final AuthFlowPresenter errorManager;
+    public final EmergencyRequestHandler requestManager;
+    public final ProcessingGateway runManager;
+    /** The gateway the results are handed to; the same one as runManager. */
+    public final ProcessingGateway workContext;
+    public final AutoCloseable processHandle;
+    /** Set while a token is wanted; cleared when it has been delivered or on cancel. */
+    public boolean active;
+    public boolean paused;
+    /** Set once a failure has been reported, so repeated failures are reported silently. */
+    public boolean started;
+    /** True while the app is in the foreground: only then are failed requests retried. */
+    public boolean retryEnabled;
+    public Callback callback;
+    public AutoCloseable request;
+    public AutoCloseable retryHandle;
+
+    public B2bTokenRequest(AuthFlowPresenter errorManager, ProcessingGateway processManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager) {
+        k_2.e("errorManager", errorManager);
+        k_2.e("processManager", processManager);
+        k_2.e("requestManager", requestManager);
+        k_2.e("runManager", runManager);
+        this.errorManager = errorManager;
+        this.requestManager = requestManager;
+        this.runManager = runManager;
+        this.workContext = runManager;
+        this.processHandle = processManager.ioExecutor.acquire(new FunctionRef(1, this, B2bTokenRequest.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 13));
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.request != null;
+    }
+
+    /** Sends the request unless one is in flight; a scheduled retry is dropped first. */
+    public final void fetchToken() {
+        if (this.request != null) {
+            return;
+        }
+        this.active = true;
+        release(this.retryHandle);
+        this.retryHandle = null;
+        ResultHolder holder = new ResultHolder();
+        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
+        AutoCloseable handle = controller.edoAccountRequests.getCurrentAuth(new RegistrationCallback(this, 28, holder));
+        holder.value = handle;
+        this.request = handle;
+    }
+
+    public final void updateProcessActivity(boolean active) {
+        this.retryEnabled = active;
+        if (active && this.active) {
+            fetchToken();
+        }
+    }
+
+    @Override
+    public final void cancel() {
+        this.active = false;
+        this.paused = false;
+        this.started = false;
+        this.callback = null;
+        release(this.request);
+        this.request = null;
+        release(this.retryHandle);
+        this.retryHandle = null;
+    }
+
+    @Override
+    public final void close() {
+        cancel();
+        release(this.processHandle);
+    }
+
+    private static void release(AutoCloseable handle) {
+        if (handle == null) {
+            return;
+        }
+        try {
+            handle.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

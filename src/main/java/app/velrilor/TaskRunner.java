@@ -1,0 +1,114 @@
+package app.velrilor;
+
+import android.app.Credentials;
+import android.app.TokenAndPhone;
+
+import app.checkout.AuthStatus;
+import app.data.LoadKind;
+import app.flow.ResourceWrapper;
+import app.list.TokenInspectionFragment;
+import app.onboarding2.PageControl;
+import app.onboarding3.ToggleContainer;
+import app.preview2.PreviewSource;
+import app.util5.MiscUtils;
+import contractor2.ContractorFragment;
+import idpoint.impl_window.window.token_inspection.TokenInspectionViewModel;
+import request.Action;
+import tiles.PageTileRequest;
+import util.ProviderRegistry;
+
+/**
+ * One action object for many owners: caseIndex picks what running it does to target.
+ *
+ * The authorization watchers (10, 11, 17, 24, 26, 27) run whenever the authorization changes and
+ * hand the current requisites, or null when no one is authorized, to the owner's request registry.
+ */
+public final class TaskRunner implements Action {
+    public final int caseIndex;
+    public final Object target;
+
+    public TaskRunner(int caseIndex, Object target) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (caseIndex) {
+            case 9:
+            case 16:
+                // A load brought rows: the next portion follows once the flash step is over.
+                ((app.controller.ListLoader) target).requestLoad(LoadKind.SUBLOAD);
+                break;
+            case 10: {
+                app.certificate3.DrmSession session = (app.certificate3.DrmSession) target;
+                updateRequisites(session.authorizationManager, session.providerManager);
+                break;
+            }
+            case 11: {
+                app.certificate3.KeyRequestSession session = (app.certificate3.KeyRequestSession) target;
+                updateRequisites(session.authorizationManager, session.provider);
+                break;
+            }
+            case 12:
+                // Memory is short: rendered pages are dropped and drawn again when next shown.
+                for (Object source : (java.util.List) ((ResourceWrapper) target).holder) {
+                    if (source instanceof PageTileRequest) {
+                        ((PageTileRequest) source).bitmap = null;
+                    }
+                }
+                break;
+            case 14: {
+                // Every page's button does what the control's button does.
+                Action handler = ((PageControl) target).getButtonHandler();
+                if (handler != null) {
+                    handler.invoke();
+                }
+                break;
+            }
+            case 15: {
+                // The transition is over; a change asked for meanwhile is applied now.
+                ToggleContainer container = (ToggleContainer) target;
+                container.setAnimating(false);
+                container.updateVisibility();
+                break;
+            }
+            case 17: {
+                app.download.DownloadHandle handle = (app.download.DownloadHandle) target;
+                updateRequisites(handle.authorizationManager, handle.providerHandle);
+                break;
+            }
+            case 18:
+                ((ContractorFragment) target).getViewModel().inviteContractor();
+                break;
+            case 19:
+                ((TokenInspectionViewModel) ((TokenInspectionFragment) target).viewModel.getValue()).finish();
+                break;
+            case 24: {
+                app.identification2.IdentificationSession session = (app.identification2.IdentificationSession) target;
+                updateRequisites(session.authorizationManager, session.apiClient);
+                break;
+            }
+            case 26: {
+                app.identification2.EsiaCodeSession session = (app.identification2.EsiaCodeSession) target;
+                updateRequisites(session.authorizationManager, session.apiClient);
+                break;
+            }
+            case 27: {
+                app.identification2.EsiaStatusSession session = (app.identification2.EsiaStatusSession) target;
+                updateRequisites(session.authorizationManager, session.apiClient);
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("No task case " + caseIndex);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    private static void updateRequisites(PreviewSource authorizationManager, ProviderRegistry registry) {
+        AuthStatus status = authorizationManager.getAuthStatus();
+        Credentials credentials = status == null ? null : MiscUtils.unwrapResult(status);
+        TokenAndPhone requisites = credentials == null ? null : credentials.requisites;
+        registry.update(requisites);
+    }
+}

@@ -1,0 +1,4 @@
+package bootstrap
+
+/** The user accepts the changed checksum of the device environment. */
+data object HashConfirmCommand : BootstrapCommand
