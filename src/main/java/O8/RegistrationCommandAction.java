@@ -17,7 +17,7 @@ import idpoint.impl_window.window.registration.RegistrationFragment;
  * Zero-argument action tied to one registration fragment. caseId is fixed at construction and
  * picks which command goes to the fragment's registration view model.
  */
-public final class RegistrationCommandAction implements Xa.a_2 {
+public final class RegistrationCommandAction implements request.Action {
     public final int caseId;
     public final RegistrationFragment fragment;
 
@@ -29,6 +29,12 @@ public final class RegistrationCommandAction implements Xa.a_2 {
     /**
      * Every branch returns m_2.a, so callers get the same value whatever command was sent.
      */
+    /** The same as {@link #a}; callers that take an Action start it by this name. */
+    @Override
+    public final Object invoke() {
+        return a();
+    }
+
     @Override
     public final Object a() {
         // Ids 1, 2, 4, 7 and any id not listed here all send RetryCommand. RegistrationViewAction

@@ -20,13 +20,19 @@ import android.app.WorkflowsWithWizard;
  * One-argument action on the registration fragment. caseId decides what type value must be, and a
  * value of the wrong type fails with ClassCastException at the cast.
  */
-public final class RegistrationViewAction implements Xa.l_2 {
+public final class RegistrationViewAction implements request.Callback {
     public final int caseId;
     public final RegistrationFragment fragment;
 
     public RegistrationViewAction(RegistrationFragment fragment, int caseId) {
         this.caseId = caseId;
         this.fragment = fragment;
+    }
+
+    /** The same as {@link #h}; callers that take a Callback call it by this name. */
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.app.Certificate2;
  * Result callbacks for a WorkflowController. Kind 0 receives certificate bytes; any other kind
  * receives an EDO token string. token is the string given at construction.
  */
-public final class CallbackHandler implements Xa.l_2 {
+public final class CallbackHandler implements request.Callback {
     public final int kind;
     public final WorkflowController controller;
     public final String token;
@@ -26,7 +26,7 @@ public final class CallbackHandler implements Xa.l_2 {
     }
 
     @Override
-    public final Object h(Object signal) {
+    public final Object invoke(Object signal) {
         switch (this.kind) {
             case 0:
                 byte[] crL = (byte[]) signal;

@@ -132,7 +132,7 @@ open class RootSceneFragment : Fragment() {
     ): View {
         // The container ids 3003 to 3005 must match the ids used in onCreate, because the child
         // fragments attach to these views. -1 is MATCH_PARENT.
-        val pocket = PocketLayout(ImageUtils.themedContext(this)).apply {
+        val pocket = PocketLayout(ImageUtils.getSizeInfo(this)).apply {
             layoutParams = ViewGroup.LayoutParams(-1, -1)
             advertId = 3001
             notificationId = 3002

@@ -9,7 +9,7 @@ import app.auth.flow.PasswordRecoveryController2
 import app.auth.flow.ListLoader as TaskListLoader
 import app.auth2.Code
 import app.auth5.AuthController
-import app.auth5.AuthStage
+import app.auth5.AccountStep as AuthStage
 import app.auth5.EventForwarder
 import app.checkout.AuthStatus
 import app.checkout.SoundMode
@@ -29,7 +29,7 @@ import app.notification.PresentationFragment
 import auth.change.ApplyStep
 import auth.change.PasswordChangeFlow
 import app.preview2.PreviewSource
-import app.registration2.RegistrationEvent
+import authsteps.PushNotificationsRequest
 import app.util5.MiscUtils
 import app.sheet.BottomSheetLayout
 import app.sheet.SheetContainer
@@ -218,9 +218,9 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
             21 -> {
                 payload as RegistrationSession
                 payload.session
-                // The stage is updated before PUSH_ENABLED is forwarded.
+                // The stage is updated before PushNotificationsRequest is forwarded.
                 payload.session = AuthStage.ENABLE_PUSH_NOTIFICATIONS
-                (payload.callback as EventForwarder?)?.invoke(RegistrationEvent.PUSH_ENABLED)
+                (payload.callback as EventForwarder?)?.invoke(PushNotificationsRequest)
             }
             22 -> (payload as AuthController).startAuthFlow(false)
             23 -> {

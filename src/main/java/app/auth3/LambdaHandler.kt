@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.auth.flow.ContinuationTask
 import app.auth.outer.AuthArgumentsExtractor
-import app.auth2.RecoveryStart
+import recovery.Exit
 import app.callback2.PresentedEntity
 import app.callback2.StepObserver
 import app.controller.WorkerTask
@@ -43,6 +43,7 @@ import app.util5.BaseCallbackAdapter
 import app.util5.findHostFragment
 import app.util5.EntityConvertersKt.getEntityHandle
 import app.util5.TaskUtils
+import app.wizard.WizardButtonStates
 import app.wizard.WizardView
 import android.app.CertificateStatus
 import android.app.Qualification
@@ -116,7 +117,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val index = arg2 as Int
                 val wizardView = target as WizardView
                 val item = wizardView.stepsView.steps.get(index)
-                (view as ItemContainer).setItem(item)
+                (view as ItemContainer).setItem(item as WizardButtonStates)
                 return Unit
             }
 
@@ -124,9 +125,10 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val key = arg1 as String
                 val bundle = arg2 as Bundle
                 val fragment = target as PasswordRecoveryFragment
-                // The key and bundle are only type-checked; any result starts recovery.
-                val viewModel = fragment.viewModel()
-                viewModel.passwordRecoveryCommand(RecoveryStart)
+                // The key and bundle are only type-checked; any result of the interrupt dialog exits
+                // recovery.
+                val viewModel = fragment.getViewModel()
+                viewModel.passwordRecoveryCommand(Exit)
                 return Unit
             }
 
@@ -137,7 +139,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val entries = arg1 as List<Pair<WorkflowItemEntity, Day>>
                 val current = arg2 as Day
                 val presenter = target as WorkerTask
-                val statusTextFormatter = StatusTextFormatter
+                val statusTextFormatter = StatusTextFormatter.INSTANCE
                 val unit = WorkflowType.BLANK
                 val signerRole = SignerRole.NATURAL_ENTITY
                 val workflowState = WorkflowState.START

@@ -69,7 +69,7 @@ import app.data.FetchResult
 import app.data.ListLife
 import app.data.ListState
 import app.data.NoSource
-import idpoint.domain_usecase.usecase.external.ExternalStep
+import state.Result as ExternalStep
 import tasks.BackgroundTask
 import tasks.BackgroundTaskAlt
 import util.isExistingDirectory

@@ -38,7 +38,7 @@ import java.util.List;
  * and argument to its own types, so the pair given to the constructor must match the branch, or
  * the call fails with ClassCastException.
  */
-public final class RequestCallback implements Xa.l_2 {
+public final class RequestCallback implements request.Callback {
     public final Object target;
     public final int caseIndex;
     public final Object argument;
@@ -47,6 +47,12 @@ public final class RequestCallback implements Xa.l_2 {
         this.caseIndex = caseIndex;
         this.target = target;
         this.argument = argument;
+    }
+
+    /** The same as {@link #h}; request dispatchers call it as a function. */
+    @Override
+    public final Object invoke(Object it) {
+        return h(it);
     }
 
     @Override

@@ -565,7 +565,7 @@ public final class CertificateIssuance implements CancellableTask {
             // object that later holds the handle.
             t_2 response = new t_2();
             RequestControllerImpl requestController = providerSession.getRequestController();
-            AuthAbortTask handler10 = new AuthAbortTask(this, 3, response);
+            ResumableCallback handler10 = new ResumableCallback(this, 3, response);
             AccountCertificateRequests requests = requestController.accountCertificateRequests;
             ServiceRequest request = new ServiceRequest("POST", "consumers/" + p1.token + "/" + p1.phone + "/qualified-certificate-issuing", null);
             CombineOperation operatorUtils = new CombineOperation(12);
@@ -590,7 +590,7 @@ public final class CertificateIssuance implements CancellableTask {
 
     /**
      * Follows the same steps as requestQualifiedCertificate. It differs in the path suffix, the
-     * AuthAbortTask code (4 instead of 3), the CombineOperation and ResponseMapper codes, and the
+     * ResumableCallback code (4 instead of 3), the CombineOperation and ResponseMapper codes, and the
      * task type, EdoStepFunction instead of RequestHandler.
      */
     public void requestStateEmployeeCertificate() {
@@ -641,7 +641,7 @@ public final class CertificateIssuance implements CancellableTask {
             TokenAndPhone p1 = tokenAndPhone != null && tokenAndPhone.requisites != null ? tokenAndPhone.requisites : new TokenAndPhone("", "");
             t_2 response = new t_2();
             RequestControllerImpl requestController = providerSession.getRequestController();
-            AuthAbortTask handler12 = new AuthAbortTask(this, 4, response);
+            ResumableCallback handler12 = new ResumableCallback(this, 4, response);
             AccountCertificateRequests requests = requestController.accountCertificateRequests;
             // Example: token "t1" and phone "555" give
             // "consumers/t1/555/state-employee-certificate-issuing".

@@ -292,7 +292,7 @@ public final class CertificateIssuer implements RecoveryListener {
             RequestControllerImpl api = MapValueExtractorsKt.getChannelOf(requestManager).provider.getApi();
             // The abort task gets the holder before any handle exists. The holder is filled once
             // execute returns.
-            AuthAbortTask callback = new AuthAbortTask(this, 2, resultRef);
+            ResumableCallback callback = new ResumableCallback(this, 2, resultRef);
             AccountCertificateRequests certRequests = api.accountCertificateRequests;
 
             // POST to organization-certificate-issuing, with a null third argument.

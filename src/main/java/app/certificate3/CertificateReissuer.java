@@ -279,7 +279,7 @@ public final class CertificateReissuer implements RecoveryListener {
             // The task reads the started request back from this holder.
             ResultHolder resultHolder = new ResultHolder();
             RequestControllerImpl controller = MapValueExtractorsKt.requireComponent(this.requestManager).graph.requestController();
-            AuthAbortTask task = new AuthAbortTask(this, 5, resultHolder);
+            ResumableCallback task = new ResumableCallback(this, 5, resultHolder);
             AccountCertificateRequests requests = controller.certificateRequests;
             // This type string is the same key that buildDocumentQuery uses to list reissuing
             // requests.

@@ -326,7 +326,7 @@ public final class CertificateSession implements Cancellable {
             ResultHolder resultRef = new ResultHolder();
             // The abort task gets the holder before any handle exists. The holder is filled once
             // startRequest returns.
-            AutoCloseable handle = manager.registerCertificate(new AuthAbortTask(this, 1, resultRef));
+            AutoCloseable handle = manager.registerCertificate(new ResumableCallback(this, 1, resultRef));
             resultRef.value = handle;
 
             AutoCloseable result = (AutoCloseable) resultRef.value;

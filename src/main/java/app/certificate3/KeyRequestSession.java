@@ -364,7 +364,7 @@ public final class KeyRequestSession implements Cancellable {
             RequestControllerImpl api = prov.getApi();
             // The abort task gets the holder before any handle exists. The holder is filled once
             // execute returns.
-            AuthAbortTask abortCallback = new AuthAbortTask(this, 0, resultRef);
+            ResumableCallback abortCallback = new ResumableCallback(this, 0, resultRef);
             AccountCertificateRequests certRequests = api.accountCertificateRequests;
 
             // GET to keys-non-active, with a null third argument.

@@ -116,7 +116,7 @@ class ResumableCallback(
     @JvmField val owner: Any?,
     @JvmField val stateIndex: Int,
     @JvmField val argument: Any?,
-) : (Any?) -> Any? {
+) : request.Callback {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
@@ -124,42 +124,42 @@ class ResumableCallback(
         // ClassCastException at the cast.
         when (stateIndex) {
             0 -> {
-                // The result is forwarded unchanged to the owner's scope. The last DispatchTask
-                // argument selects which handler variant runs.
+                // The result is forwarded unchanged to the owner's run manager. The last
+                // DispatchTask argument selects which handler variant runs.
                 val result = value as Result<*, *>
-                val s = owner as AuthSession
-                val resultHolder = s.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                val s = owner as KeyRequestSession
+                val resultHolder = s.runManager
+                val resultHolder1 = argument as ResultHolder
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, s, result, 2), 3)
             }
             1 -> {
                 val result = value as Result<*, *>
-                val dispatcher = owner as DocumentFetcher
+                val dispatcher = owner as CertificateSession
                 val resultHolder = dispatcher.runManager
                 val resultHolder1 = argument as ResultHolder
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, dispatcher, result, 3), 3)
             }
             2 -> {
                 val result = value as Result<*, *>
-                val processSession = owner as ProcessSession
-                val resultHolder = processSession.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                val processSession = owner as CertificateIssuer
+                val resultHolder = processSession.runManager
+                val resultHolder1 = argument as ResultHolder
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, processSession, result, 4), 3)
             }
             3 -> {
                 val result = value as Result<*, *>
-                // A contractor found in the result is merged into the list before the dispatch.
-                // The dispatch is launched even when none is found.
+                // A value found in the result is handed to the owner's storage before the
+                // dispatch. The dispatch is launched even when none is found.
                 val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
-                val holder = owner as DocumentFormHolder
+                val holder = owner as CertificateIssuance
                 if (contractor != null) {
-                    val listOperator = holder.listOperator
+                    val listOperator = holder.storageManager
                     val solneRia = contractor.contractor
                     val observer = contractor.observer
-                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 0))
+                    listOperator.awaitResult(DispatchingLambda(solneRia, observer, 0))
                 }
-                val resultHolder = holder.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                val resultHolder = holder.runManager
+                val resultHolder1 = argument as t_2
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 5), 3)
             }
             4 -> {
@@ -167,31 +167,31 @@ class ResumableCallback(
                 // Same as index 3, but with DispatchingLambda variant 1 and DispatchTask variant
                 // 6.
                 val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
-                val holder = owner as DocumentFormHolder
+                val holder = owner as CertificateIssuance
                 if (contractor != null) {
-                    val listOperator = holder.listOperator
+                    val listOperator = holder.storageManager
                     val solneRia = contractor.contractor
                     val observer = contractor.observer
-                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 1))
+                    listOperator.awaitResult(DispatchingLambda(solneRia, observer, 1))
                 }
-                val resultHolder = holder.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                val resultHolder = holder.runManager
+                val resultHolder1 = argument as t_2
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 6), 3)
             }
             5 -> {
                 val result = value as Result<*, *>
-                // Same pattern with a DocumentStateHolder, DispatchingLambda variant 2 and
+                // Same pattern with a CertificateReissuer, DispatchingLambda variant 2 and
                 // DispatchTask variant 7.
                 val contractor = SupportHelpers.getOrNull(result) as ContractorWithFullInfoOrNull?
-                val holder = owner as DocumentStateHolder
+                val holder = owner as CertificateReissuer
                 if (contractor != null) {
-                    val listOperator = holder.listOperator
+                    val listOperator = holder.storageManager
                     val solneRia = contractor.contractor
                     val observer = contractor.observer
-                    CollectionUtils.interleave(listOperator, DispatchingLambda(solneRia, observer, 2))
+                    listOperator.awaitResult(DispatchingLambda(solneRia, observer, 2))
                 }
-                val resultHolder = holder.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                val resultHolder = holder.runManager
+                val resultHolder1 = argument as ResultHolder
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, holder, result, 7), 3)
             }
             6 -> {
@@ -433,7 +433,7 @@ class ResumableCallback(
                 // date, then saved back.
                 val statusEntity = StorageUtils.findStatus(contractorId, database.contractorStatusDao())
                 statusEntity.status = datedStatus.status
-                statusEntity.date = datedStatus.date
+                statusEntity.date = datedStatus.time
                 database.contractorStatusDao().save(statusEntity)
             }
             18 -> {
@@ -533,12 +533,12 @@ class ResumableCallback(
             22 -> {
                 val request = value as IdentityRequest
                 val matched: Boolean
-                // This is a predicate: true only when the request's keys contain the owner string.
-                // Only a match invokes the listener with argument.
-                if (!request.keys.contains(owner as String)) {
+                // This is a predicate: true only when the request's identityUrls contain the owner
+                // string. Only a match invokes the completion with argument.
+                if (!request.identityUrls.contains(owner as String)) {
                     matched = false
                 } else {
-                    request.listener.invoke(argument)
+                    request.completion.h(argument)
                     matched = true
                 }
                 // This is the one branch that returns a Boolean instead of Unit.
@@ -574,12 +574,12 @@ class ResumableCallback(
                         verifyCertificate(X509Util.INSTANCE, certificate, intermediateCerts, rootCerts)
                     } catch (unverified: X509UtilError.UnverifiedCertificate) {
                         // A missing reason is logged as "???" so the message keeps its shape.
-                        val reason = unverified.l ?: "???"
+                        val reason = unverified.description ?: "???"
                         log(
                             level,
                             ParcelAndBundleUtils.describeValue(
                                 "Certificate verification: сертификат не верифицирован (code: " +
-                                    unverified.j + " (depth: " + unverified.k + ") - " + reason + ")"
+                                    unverified.code + " (depth: " + unverified.depth + ") - " + reason + ")"
                             )
                         )
                         // The chain is rebuilt at most once per session. The first
@@ -659,7 +659,7 @@ class ResumableCallback(
                         // with the same name produce a duplicate entry, which ZipOutputStream
                         // rejects with a ZipException. An empty list writes an archive with no
                         // entries.
-                        val entryName = AppUtils3.fileName(path)
+                        val entryName = AppUtils3.getFileName(path)
                         zipOutputStream.putNextEntry(ZipEntry(entryName))
 
                         Files.newInputStream(path).use { inputStream ->
@@ -704,13 +704,13 @@ class ResumableCallback(
                     is Failure -> {
                         val error = mapped.error
                         val requestError = error as ErrorDetail
-                        // Missing keys and any status that isExpectedStatus rejects are both
-                        // reported as KeysDeletedError. Expected statuses and all other errors
-                        // keep their original error.
+                        // Missing keys and any status outside 5xx are both reported as
+                        // KeysDeletedError. Server errors (5xx) and all other errors keep their
+                        // original error.
                         if (requestError == SecretKeyNotFoundError.INSTANCE) {
                             Failure(KeysDeletedError)
                         } else if (requestError is HttpError) {
-                            if (!AppUtils3.isExpectedStatus(requestError.statusCode)) {
+                            if (!AppUtils3.isServerError(requestError.statusCode)) {
                                 Failure(KeysDeletedError)
                             } else {
                                 Failure(error)

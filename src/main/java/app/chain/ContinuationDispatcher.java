@@ -31,7 +31,6 @@ import app.data.Success;
 import app.detect.AccessDeniedError;
 import app.detect.ConnectingEvent;
 import app.detect.ConnectionLostError;
-import app.detect.DetectError;
 import app.detect.DetectingEvent;
 import app.detect.DeviceNotFoundError;
 import app.detect.NoCardError;
@@ -574,14 +573,14 @@ public final class ContinuationDispatcher implements l_2 {
                                 TaskScheduling.post(socketSession.executor, socketTask);
                             }
                         } else {
-                            // Only DetectingEvent, ConnectingEvent, ReadyForCommand and
-                            // ReaderError are handled; any other event type throws here.
-                            if (!(event instanceof ReaderError)) {
+                            // Only DetectingEvent, ConnectingEvent, ReadyForCommand and a reader
+                            // Failure are handled; any other event type throws here.
+                            if (!(event instanceof app.detect.Failure)) {
                                 throw new A2.o_2();
                             }
-                            ReaderError readerError = (ReaderError) event;
+                            app.detect.Failure readerFailure = (app.detect.Failure) event;
                             ReaderBusyError readerBusyError = ReaderBusyError.INSTANCE;
-                            DetectError detectError = readerError.error;
+                            ReaderError detectError = readerFailure.error;
                             CheckFailure checkFailure;
                             // Reader errors map onto session failures. A busy reader and a missing
                             // device both end as Interrupted, and a missing card ends as Finished.

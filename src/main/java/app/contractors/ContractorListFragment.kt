@@ -51,7 +51,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
         // Returns early while the settings flag is enabled, so the add-document result is
         // published only when it is off.
         if ((requireContext().applicationContext as PresentationContextHost).presentationContext().components().state.settings.isEnabled()) return
-        ImageUtils.publishAddDocumentResult(this)
+        authorization.ui.ImageUtils.publishAddDocumentResult(this)
     }
 
     override fun getActionItem() = buildPageItem(
@@ -96,7 +96,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Done in onCreate so it happens once per fragment instance, not on every view recreation.
-        ImageUtils.registerDocumentResultListeners(this)
+        authorization.ui.ImageUtils.registerDocumentResultListeners(this)
     }
 
     override fun onCreateView(

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cache.EntityComparator
 import app.callback2.PresentedEntity
-import app.installer.MultiTypeHolder
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import app.mapper.TaggedHolder
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
@@ -115,7 +115,7 @@ class WorkflowListView(sceneContext: SceneContextWrapper) :
         var loadCount: Int = 0
 
         val differ = d_2(
-            MultiTypeHolder(14, this),
+            AdapterListUpdateCallback(this),
             TaggedHolder(
                 synchronized(b_2.a) {
                     // The pool is created once under the lock on b_2.a and then shared by every

@@ -241,9 +241,24 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
     }
 
     /**
-     * False when there is no transition layout.
+     * A back press first closes the extension, so the window can go back while it shows.
      */
     @Override
+    public final boolean canGoBack() {
+        return isExtensionShowing();
+    }
+
+    /**
+     * Hosts call this only after canGoBack answered true; it hides the extension.
+     */
+    @Override
+    public final void onBackPressed() {
+        refreshSurface();
+    }
+
+    /**
+     * False when there is no transition layout.
+     */
     public boolean isExtensionShowing() {
         ExtensionTransitionLayout transitionLayout = getTransitionLayout();
         if (transitionLayout != null) {
@@ -308,7 +323,6 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      * fragment argument are non-null only for a FileViewerFragment. The surface is null when the
      * front view is not a ExtensionTransitionSource.
      */
-    @Override
     public void refreshSurface() {
         ExtensionTransitionSource transitionSurface;
         Fragment extensionFragment = getExtensionFragment();

@@ -130,31 +130,31 @@ public final class DocumentForm implements SessionResource {
             return;
         }
         DocumentRequest request = this.fetcher;
-        boolean wasLoading = request.loading;
+        boolean wasLoading = request.active;
         DocumentCallback callback = new DocumentCallback(this, 4);
-        request.loading = true;
-        // A null contractorId pairs with step 4, which treats the reply as the own account.
-        request.contractorId = null;
+        request.active = true;
+        // A null cacheKey pairs with step 4, which treats the reply as the own account.
+        request.cacheKey = null;
         request.callback = callback;
-        request.failed = false;
-        if (request.attached) {
-            request.load();
+        request.firstReported = false;
+        if (request.shouldSubscribe) {
+            request.startRequest();
         }
     }
 
     public void setCustomer(EdoContractorWithMainInfo accountId) {
         this.customerInfo = accountId;
         DocumentRequest request = this.fetcher;
-        boolean wasLoading = request.loading;
-        // Shares the fetcher with loadIfReady and overwrites its contractorId and callback.
+        boolean wasLoading = request.active;
+        // Shares the fetcher with loadIfReady and overwrites its cacheKey and callback.
         String contractorId = accountId.contractorId;
         DocumentCallback callback = new DocumentCallback(this, 2);
-        request.loading = true;
-        request.contractorId = contractorId;
+        request.active = true;
+        request.cacheKey = contractorId;
         request.callback = callback;
-        request.failed = false;
-        if (request.attached) {
-            request.load();
+        request.firstReported = false;
+        if (request.shouldSubscribe) {
+            request.startRequest();
         }
         // Observers get the main info at once, without waiting for the full-info reply.
         DocumentFormObserver it = this.onInfoChanged;

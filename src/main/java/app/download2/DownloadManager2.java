@@ -9,7 +9,7 @@ import app.common.util.AppUtils;
 import app.coroutine.ResultHolder;
 import app.crypto3.CryptoEventHandler;
 import app.crypto4.FileSecureTransportWrapper;
-import app.data.Cancelled;
+import app.data.Waiting;
 import app.data.FileLoadProgress;
 import app.data.Failure;
 import app.data.Result;
@@ -333,10 +333,10 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
             }
 
             Certificate2 currentCredentials = credentials;
-            // Without credentials the session only gets Cancelled through lockHandle. It is not
+            // Without credentials the session only gets Waiting through lockHandle. It is not
             // removed from activeDownloads.
             if (currentCredentials == null) {
-                session.lockHandle.invoke(Cancelled.INSTANCE);
+                session.lockHandle.invoke(Waiting.INSTANCE);
                 return;
             }
 

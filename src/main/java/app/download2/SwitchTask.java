@@ -2,7 +2,7 @@ package app.download2;
 
 import app.callback.NoWhenBranchException;
 
-import app.data.DataState;
+import app.data.FileHandleEmpty;
 import app.data.Day;
 import app.data.Failure;
 import app.data.SensorSource;
@@ -48,7 +48,7 @@ import kotlin.Unit;
 import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;
 
-import app.functions.Action;
+import request.Action;
 import request.Callback;
 
 import app.guide.task.RequestTask;
@@ -150,9 +150,9 @@ public final class SwitchTask implements Action {
                 for (int i2 = 0; i2 < length; i2++) {
                     FileSession fileSession = fileSessionArr[i2];
                     DownloadManager2.closeResource(fileSession);
-                    // Every session is closed and reset to NONE, even when new credentials are
+                    // Every session is closed and reset to Empty, even when new credentials are
                     // null. Sessions stay in the list.
-                    fileSession.lockHandle.invoke(DataState.NONE);
+                    fileSession.lockHandle.invoke(FileHandleEmpty.INSTANCE);
                 }
                 // Null credentials leave sessions closed and idle. A fresh copy is taken so the
                 // restart sees the list as the first loop left it.

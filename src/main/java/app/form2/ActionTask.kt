@@ -324,7 +324,7 @@ internal class ActionTask(
             (current as PassportView.Adapter).hideDayPicker()
             // Focus is cleared and the day picker hidden even when the check is skipped for a
             // mismatched passport.
-            if (!view.isPassportMismatched) {
+            if (!view.isPassportMismatched()) {
                 view.passportCheckingHandler?.invoke()
             }
             Unit

@@ -145,7 +145,7 @@ class TaskDispatcher(
                 // Any failure opening or reading the asset gives null, and the caller then sees
                 // LoadError.NotFound rather than an exception.
                 val bytes = try {
-                    asset.assets.open(asset.fileName).use { ImageCertUtil.readAllBytes(it) }
+                    asset.assets.open(asset.fileName).use { ImageCertUtil.readBytes(it) }
                 } catch (_: Throwable) {
                     null
                 }

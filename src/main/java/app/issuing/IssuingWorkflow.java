@@ -175,7 +175,7 @@ public final class IssuingWorkflow implements AutoCloseable {
         // wired.
         FullWorkflowRunner fullWorkflowRunner = this.retryTask;
         WorkflowCallback owner5 = new WorkflowCallback(this, 7);
-        fullWorkflowRunner.attachListener(owner5);
+        fullWorkflowRunner.attach(owner5);
     }
 
     @Override
@@ -305,7 +305,7 @@ public final class IssuingWorkflow implements AutoCloseable {
                     sessionProcess.pendingCallback = this.request;
                     FullWorkflowRunner fullWorkflowRunner = sessionProcess.outputChannel;
                     boolean attached = fullWorkflowRunner.active;
-                    fullWorkflowRunner.attachListener(new IssuingFlowHandler(sessionProcess, 0));
+                    fullWorkflowRunner.attach(new IssuingFlowHandler(sessionProcess, 0));
                     sessionProcess.state = LoadState.INFO;
                     WorkflowCallback workflowCallback = (WorkflowCallback) sessionProcess.listener;
                     if (workflowCallback != null) {

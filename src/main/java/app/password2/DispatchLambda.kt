@@ -1,6 +1,7 @@
 package app.password2
 
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
 import archive.LogArchiveReady
 import archiving.LogArchiveListener
 import authorization.Authorize
@@ -25,6 +26,7 @@ import display.ListMode
 import documents.DocumentDetails
 import documents.GuideTopic
 import app.edo.auth.EdoAuthorizationFragment
+import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel
 import app.guide.browsing.GuideBrowsingFragment as GuideFragment
 import idpoint.datasource_storage.database.Database
 import idpoint.impl_window.window.document_loading.DocumentLoadingViewModel
@@ -63,7 +65,7 @@ import support.WorkflowDaoHelper
 import support.WorkflowMapper
 import tasks.RemoveKeysTask
 import titles.GuideTitles
-import idpoint.domain_usecase.usecase.document_unformalized.DocumentUnformalizedStep
+import app.command.Command as DocumentUnformalizedStep
 import visibility.VisibilityAwareLayout
 import visibility.VisibilityAwareView
 
@@ -233,7 +235,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
             }
             14 -> {
                 val credentials = arg as Pair<*, *>
-                val viewModel = (captured as EdoAuthorizationFragment).viewModel
+                val viewModel = (captured as EdoAuthorizationFragment).viewModel.value as EdoAuthorizationViewModel
                 // The pair must hold the login first and the password second, both as Strings.
                 val login = credentials.first as String
                 val password = credentials.second as String
@@ -401,7 +403,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
             }
             else -> {
                 val state = arg as RemoteFileState
-                (captured as GuideBrowsingViewModel).remoteFileState.i(state)
+                ((captured as GuideBrowsingViewModel).guideFileState as MutableLiveData<Any?>).value = state
                 Unit
             }
         }

@@ -15,7 +15,6 @@ import app.identification2.TaskDispatcher;
 import app.installer.MultiTypeHolder;
 import app.job.StateMachine;
 import app.onboarding.StickerKt;
-import app.reflect.KeyId;
 import app.room.ResponseMapper;
 import app.storage.LocationProvider;
 import app.storage.ScopeProvider;
@@ -56,7 +55,7 @@ public final class SyncChannel implements RequestDispatcher {
     public String sessionId;
     public Tag2 protocol;
 
-    public static final KeyId[] properties = {
+    public static final eb.c_2[] properties = {
             new PropertyRef(SyncChannel.class, "woperation", "<v#0>", 0),
             new PropertyRef(SyncChannel.class, "woperation", "<v#1>", 0),
             new PropertyRef(SyncChannel.class, "woperation", "<v#2>", 0)

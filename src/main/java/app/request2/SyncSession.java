@@ -15,7 +15,6 @@ import app.identification2.TaskDispatcher;
 import app.installer.MultiTypeHolder;
 import app.job.StateMachine;
 import app.onboarding.StickerKt;
-import app.reflect.KeyId;
 import app.storage.LocationProvider;
 import app.storage.ScopeProvider;
 import authorization.ui.ImageUtils;
@@ -54,7 +53,7 @@ public final class SyncSession implements RequestDispatcher {
     public TokenAndPhone connectionInfo;
     public TokenAndPhone pendingInfo;
 
-    public static final KeyId[] properties = {
+    public static final eb.c_2[] properties = {
             new PropertyRef(SyncSession.class, "woperation", "<v#0>", 0),
             new PropertyRef(SyncSession.class, "woperation", "<v#1>", 0),
             new PropertyRef(SyncSession.class, "woperation", "<v#2>", 0)

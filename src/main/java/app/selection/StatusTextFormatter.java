@@ -35,7 +35,7 @@ public final class StatusTextFormatter {
     * Role ordinal 0 maps to ENTREPRENEUR, ordinals 1 and 2 to LEGAL, and ordinals 3 and 4 to
     * INDIVIDUAL. Any other ordinal throws. role and certificateState must be non-null.
     */
-   public final RoleWithTitle describeRoleState(
+   public static RoleWithTitle describeRoleState(
       SignerRole role, CertificateStatus certificateState, Long validUntil
    ) {
       Role roleKind;

@@ -137,11 +137,11 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
             // Delete failures are ignored, so the sessions are still notified.
             if (createThumbnail == null) {
                 try {
-                    FileUtilsKt.deleteIfExists(path);
+                    java.nio.file.Files.deleteIfExists(path);
                 } catch (Throwable ignored) {
                 }
                 try {
-                    FileUtilsKt.deleteIfExists(metadataPath);
+                    java.nio.file.Files.deleteIfExists(metadataPath);
                 } catch (Throwable ignored) {
                 }
             } else {
@@ -173,7 +173,7 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
                     } else {
                         // With no mime type, an older metadata file is deleted so it cannot
                         // describe the new bitmap.
-                        FileUtilsKt.deleteIfExists(metadataPath);
+                        java.nio.file.Files.deleteIfExists(metadataPath);
                     }
                 } catch (Throwable ignored) {
                 }

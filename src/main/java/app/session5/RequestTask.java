@@ -12,7 +12,7 @@ import app.common.util.ByteArrays;
 import app.context.CombineOperation;
 import app.coroutine.ResultHolder;
 import app.core.ContractorAction;
-import app.crypto4.ApiProvider;
+import app.crypto4.DateMode;
 import app.crypto4.IntegrityControllerWrapper;
 import app.crypto4.ResponseAdapter;
 import app.crypto4.SecureTransportFactory;
@@ -520,8 +520,8 @@ public final class RequestTask implements request.Action {
 			ViewDataUtils.handleErrorDefault(_this$EdoController.errorManager, exception);
 			return Ia.m_2.a;
 		}
-		final ApiProvider flowService = (ApiProvider)_this$EdoController.edoRequestManager.impl;
-		final RequestControllerImpl documentFlowApi = flowService.api.requests();
+		final DateMode flowService = (DateMode)_this$EdoController.edoRequestManager.handle;
+		final RequestControllerImpl documentFlowApi = flowService.provider;
 		final ResponseHandler onWorkflowCreated = new ResponseHandler(_this$EdoController, resultHolder2, documentCallback, 1);
 		final EdoDocumentRequestsImpl edoDocumentRequests = documentFlowApi.edoDocumentRequests;
 		final String documentTitle = edoDocumentFlow.name;
@@ -574,8 +574,8 @@ public final class RequestTask implements request.Action {
 			callback.invoke(false);
 			return Ia.m_2.a;
 		}
-		final ApiProvider flowService = (ApiProvider)_this$EdoController2.edoRequestManager.impl;
-		final RequestControllerImpl documentFlowApi = flowService.api.requests();
+		final DateMode flowService = (DateMode)_this$EdoController2.edoRequestManager.handle;
+		final RequestControllerImpl documentFlowApi = flowService.provider;
 		final RequestHandler onCertificateSet = new RequestHandler(_this$EdoController2, resultHolder, callback, 14);
 		final EdoDocumentRequestsImpl edoDocumentRequests = documentFlowApi.edoDocumentRequests;
 		final StringBuilder stringBuilder = new StringBuilder();

@@ -15,6 +15,11 @@ public final class SessionAction implements Xa.a_2 {
         this.owner = presenter;
     }
 
+    /** The same as {@link #a}, under the name some callers start it by. */
+    public final Object run() {
+        return a();
+    }
+
     @Override
     public final Object a() {
         switch (this.action) {

@@ -93,7 +93,7 @@ public final class SheetContainer extends ViewGroup {
         // 328x576.
         UnpackedDPRect.sizeWidth -= intPxToDp3 + intPxToDp5;
         UnpackedDPRect.sizeHeight -= intPxToDp4 + intPxToDp6;
-        DPRect copy$default = DPRect.copy$default(UnpackedDPRect, 0.0f, 0.0f, 15);
+        DPRect copy$default = DPRect.copy(UnpackedDPRect, 0.0f, 0.0f, 15);
         SurfacedViewLayout surfacedViewLayout = this.sheetView;
         Context context7 = surfacedViewLayout.getContext();
         k_2.d("getContext(...)", context7);

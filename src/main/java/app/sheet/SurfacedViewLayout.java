@@ -44,7 +44,7 @@ public final class SurfacedViewLayout extends SurfaceHost {
         Context context6 = getContext();
         k_2.d("getContext(...)", context6);
         AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
-        DPRect copy$default = DPRect.copy$default(UnpackedDPRect, 0.0f, 0.0f, 15);
+        DPRect copy$default = DPRect.copy(UnpackedDPRect, 0.0f, 0.0f, 15);
         Context context7 = view.getContext();
         k_2.d("getContext(...)", context7);
         float intPxToDp7 = AppUtilsKt.pxToDpInt(context7, view.getMeasuredWidth());

@@ -14,7 +14,7 @@ import app.ui.info.CertificateView
 import app.util5.setFragmentResultListener
 import idpoint.impl_window.window.certificate.CertificateViewModel
 import app.web.WebResourceUtils.prependClassName as resultKey
-import listeners.FragmentResultHandler
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.cache.RequestUtils
@@ -36,8 +36,9 @@ class CertificateFragment : SurfaceWindowFragment(), ScreenStateProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered once per fragment instance in onCreate, not on each view creation.
+        // The revoke dialog sends its empty result only when the user confirms the revocation.
         setFragmentResultListener(/* owner = */ this, resultKey("REVOKE_REQUEST_KEY", this),
-            FragmentResultHandler(4, this))
+            FragmentResultListener { _, _ -> viewModel.revokeCertificate() })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package app.signing;
 
-import app.dialog.DialogContent;
+import app.dialog.DismissListener;
 
 import app.recovery.DialogClickListener;
 
@@ -10,23 +10,20 @@ import app.ui.util.StatusUiUtils;
 
 import app.util5.ImageUtils;
 
-import app.window2.AlertParams;
-import app.window2.AppAlertDialog;
-
-import app.alert.AlertDialogBuilder;
-
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
-import app.fragment.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 public final class RevokeCertificateDialog extends DialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        TextView positive = ((AppAlertDialog) getDialog())
+        TextView positive = ((AlertDialog) getDialog())
                 .getButton(-1);
-        TextView negative = ((AppAlertDialog) getDialog())
+        TextView negative = ((AlertDialog) getDialog())
                 .getButton(-2);
         positive.setTextColor(
                 StatusUiUtils.getStatusColor(
@@ -39,17 +36,17 @@ public final class RevokeCertificateDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 requireContext());
-        ((AlertParams) builder.params).message =
+        builder.setMessage(
                 "Выполнить отзыв сертификата?\n" +
                         "После отзыва сертификата вы больше не сможете " +
-                        "его использовать и подписывать документы.";
+                        "его использовать и подписывать документы.");
         builder.setPositiveButton(
                 "Отозвать сертификат",
                 new DialogClickListener(this, 2));
-        builder.setView(new DialogContent());
+        builder.setOnCancelListener(new DismissListener());
         return builder.create();
     }
 }

@@ -3,7 +3,12 @@ package app.tasks;
 import app.certificate.CertFetchTask;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
+import app.chain.CertificateRequestProcess;
 import app.chain.ChainLoader;
+import app.chain.ExternalWorkflowRunner;
+import app.chain.FullWorkflowRunner;
+import app.chain.WorkflowRunner;
+import app.chain.WorkflowStateProcess;
 import app.auth8.B2bTokenRequest;
 import app.auth8.ReaderSession;
 import app.workflow.OrganizationTask;
@@ -14,7 +19,8 @@ import kotlin.jvm.internal.Ref;
  * target's pending retry: the handle is cleared and the request is sent again. A retry that was
  * replaced or cancelled meanwhile does nothing. kind picks the target: 5 a ChainLoader, 11 a
  * SecretKeyFetcher, 12 a ReissueSecretKeyTask, 13 a CertFetchTask, 17 a ReaderSession, 18 a
- * B2bTokenRequest, and 16 an OrganizationTask.
+ * B2bTokenRequest, 19 a FullWorkflowRunner, 20 an ExternalWorkflowRunner, 21 a WorkflowRunner, 22 a
+ * CertificateRequestProcess, 23 a WorkflowStateProcess, and 16 an OrganizationTask.
  */
 public final class RetryTask implements Xa.a_2 {
     public final Ref.ObjectRef holder;
@@ -76,6 +82,46 @@ public final class RetryTask implements Xa.a_2 {
                 if (handle == request.retryHandle) {
                     request.retryHandle = null;
                     request.fetchToken();
+                }
+                break;
+            }
+            case 19: {
+                FullWorkflowRunner runner = (FullWorkflowRunner) target;
+                if (handle == runner.retryHandle) {
+                    runner.retryHandle = null;
+                    runner.fetchWorkflow();
+                }
+                break;
+            }
+            case 20: {
+                ExternalWorkflowRunner runner = (ExternalWorkflowRunner) target;
+                if (handle == runner.retryHandle) {
+                    runner.retryHandle = null;
+                    runner.fetchWorkflow();
+                }
+                break;
+            }
+            case 21: {
+                WorkflowRunner runner = (WorkflowRunner) target;
+                if (handle == runner.retryHandle) {
+                    runner.retryHandle = null;
+                    runner.fetchWorkflow();
+                }
+                break;
+            }
+            case 22: {
+                CertificateRequestProcess process = (CertificateRequestProcess) target;
+                if (handle == process.pendingProcess) {
+                    process.pendingProcess = null;
+                    process.requestState();
+                }
+                break;
+            }
+            case 23: {
+                WorkflowStateProcess process = (WorkflowStateProcess) target;
+                if (handle == process.pendingProcess) {
+                    process.pendingProcess = null;
+                    process.sendWorkflowState();
                 }
                 break;
             }

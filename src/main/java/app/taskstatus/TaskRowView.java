@@ -26,14 +26,11 @@ import widget.AppIconView;
 
 import app.util5.AppUtilsKt;
 
-import app.layout.AssetUtils;
-import app.layout.DisplayUnits;
+import app.util5.AppUtils3;
 import app.util5.ImageUtils;
-import app.layout.RectUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import app.measure.MeasureUtils;
 
 import app.callback.NoWhenBranchException;
 
@@ -61,13 +58,13 @@ public final class TaskRowView extends ViewGroup {
 		final AppIconView icon = new AppIconView(context);
 		{
 			// The context must implement PreviewStore, or this cast throws. The icon gets half the
-			// button size: SMALL 46dp gives 23dp, which is 46px at density 2.
+			// button size: NORMAL 46dp gives 23dp, which is 46px at density 2.
 			switch (((PreviewStore)context).getButtonSize()) {
-				case SMALL -> sizeDp = 46;
-				case LARGE -> sizeDp = 54;
+				case NORMAL -> sizeDp = 46;
+				case WIDE -> sizeDp = 54;
 				default -> throw new NoWhenBranchException();
 			}
-			final float sizePx = (DisplayUnits.dpToPxFloat(context, sizeDp) / 2);
+			final float sizePx = (AppUtilsKt.dpToPxFloat(context, sizeDp) / 2);
 			AppUtils.fitSizeToView(icon, new SizeF(sizePx, sizePx));
 		}
 		addView(this.icon = icon);
@@ -133,7 +130,7 @@ public final class TaskRowView extends ViewGroup {
 				}
 				iconBitmap =
 					AppUtilsKt.maskBitmapWithColor(
-						AssetUtils.loadAssetBitmap(assets, assetName),
+						AppUtils3.loadAssetBitmap(assets, assetName),
 						StatusUiUtils.getStatusColor(context, TaskRowView.this.active ? DialogAction.DO : DialogAction.NONE),
 						context.getResources().getDisplayMetrics()
 					);
@@ -142,12 +139,12 @@ public final class TaskRowView extends ViewGroup {
 				final float sizeDp;
 				{
 					switch (((PreviewStore)context).getButtonSize()) {
-						case SMALL -> sizeDp = 46;
-						case LARGE -> sizeDp = 54;
+						case NORMAL -> sizeDp = 46;
+						case WIDE -> sizeDp = 54;
 						default -> throw new NoWhenBranchException();
 					}
 				}
-				final float sizePx = (DisplayUnits.dpToPxFloat(context, sizeDp) / 2);
+				final float sizePx = (AppUtilsKt.dpToPxFloat(context, sizeDp) / 2);
 				previewStore.store(
 					iconBitmap =
 						ImageUtils.scaleBitmap(
@@ -183,7 +180,7 @@ public final class TaskRowView extends ViewGroup {
 	}
 
 	/**
-	 * Start inset = left padding + margin + icon width + margin. With SMALL, a 23dp icon and no
+	 * Start inset = left padding + margin + icon width + margin. With NORMAL, a 23dp icon and no
 	 * padding, that is 16 + 23 + 16 = 55dp. It reads the icon's measured width, so it only holds
 	 * after a measure pass.
 	 */
@@ -192,13 +189,13 @@ public final class TaskRowView extends ViewGroup {
 
 		// inset by padding, icon and the margins on both sides of the icon
 		final var iconSize =
-			DisplayUnits.dpToSizeOf(
+			AppUtilsKt.dpSizeToSize(
 				context,
 				((DPSize)switch (((PreviewStore)context).getButtonSize()) {
 					// Width is the horizontal icon margin and height is the vertical margin.
 					// onLayout and onMeasure repeat this table, so change all three together.
-					case SMALL -> new DPSize(16, 14);
-					case LARGE -> new DPSize(22, 20);
+					case NORMAL -> new DPSize(16, 14);
+					case WIDE -> new DPSize(22, 20);
 					default -> throw new NoWhenBranchException();
 				})
 			);
@@ -210,7 +207,7 @@ public final class TaskRowView extends ViewGroup {
 
 		final var result =
 			new DPInsets(
-				DisplayUnits.pxToDpInt(getContext(), start),
+				AppUtilsKt.pxToDpInt(getContext(), start),
 				0,
 				0,
 				0
@@ -237,15 +234,15 @@ public final class TaskRowView extends ViewGroup {
 		// Layout works in dp. Each step below shrinks bounds to the space still free.
 		final var bounds =
 			new DPRect(
-				DisplayUnits.pxToDpInt(context, getWidth()),
-				DisplayUnits.pxToDpInt(context, getHeight())
+				AppUtilsKt.pxToDpInt(context, getWidth()),
+				AppUtilsKt.pxToDpInt(context, getHeight())
 			);
 
 		// apply padding
-		final var paddingLeft = DisplayUnits.pxToDpInt(context, getPaddingLeft());
-		final var paddingTop = DisplayUnits.pxToDpInt(context, getPaddingTop());
-		final var paddingRight = DisplayUnits.pxToDpInt(context, getPaddingRight());
-		final var paddingBottom = DisplayUnits.pxToDpInt(context, getPaddingBottom());
+		final var paddingLeft = AppUtilsKt.pxToDpInt(context, getPaddingLeft());
+		final var paddingTop = AppUtilsKt.pxToDpInt(context, getPaddingTop());
+		final var paddingRight = AppUtilsKt.pxToDpInt(context, getPaddingRight());
+		final var paddingBottom = AppUtilsKt.pxToDpInt(context, getPaddingBottom());
 		bounds.originX += paddingLeft;
 		bounds.originY += paddingTop;
 		bounds.sizeWidth -= paddingLeft + paddingRight;
@@ -254,26 +251,26 @@ public final class TaskRowView extends ViewGroup {
 		// determine sizes
 		final var iconSize =
 			((DPSize)switch (((PreviewStore)context).getButtonSize()) {
-				case SMALL -> new DPSize(16, 14);
-				case LARGE -> new DPSize(22, 20);
+				case NORMAL -> new DPSize(16, 14);
+				case WIDE -> new DPSize(22, 20);
 				default -> throw new NoWhenBranchException();
 			});
 		final var iconGapSize =
 			((DPSize)switch (((PreviewStore)context).getButtonSize()) {
-				case SMALL -> new DPSize(4, 2);
-				case LARGE -> new DPSize(8, 3);
+				case NORMAL -> new DPSize(4, 2);
+				case WIDE -> new DPSize(8, 3);
 				default -> throw new NoWhenBranchException();
 			});
 
 		// layout icon
-		RectUtils.inset(bounds, iconSize);
+		ViewUtils.shiftBySize(bounds, iconSize);
 		final var iconContext = this.icon.getContext();
 		final var iconFrame =
-			RectUtils.withSize(
+			ViewUtils.withSize(
 				bounds,
 				new DPSize(
-					MeasureUtils.measuredWidthDp(iconContext, "getContext(...)", this.icon, iconContext),
-					MeasureUtils.measuredHeightDp(iconContext, "getContext(...)", this.icon, iconContext)
+					ConstraintUtils.measuredWidthDp(iconContext, "getContext(...)", this.icon, iconContext),
+					ConstraintUtils.measuredHeightDp(iconContext, "getContext(...)", this.icon, iconContext)
 				)
 			);
 		// Skip the icon and its right margin, so the texts start after it.
@@ -284,7 +281,7 @@ public final class TaskRowView extends ViewGroup {
 		// layout info
 		final var infoContext = this.info.getContext();
 		final var infoFrame =
-			RectUtils.withSize(
+			ViewUtils.withSize(
 				bounds,
 				new DPSize(
 					ConstraintUtils.measuredWidthDp(infoContext, "getContext(...)", this.info, infoContext),
@@ -300,7 +297,7 @@ public final class TaskRowView extends ViewGroup {
 		// layout optional contractor
 		final var contractorContext = this.contractor.getContext();
 		final var contractorFrame =
-			RectUtils.withSize(
+			ViewUtils.withSize(
 				bounds,
 				new DPSize(
 					ConstraintUtils.measuredWidthDp(contractorContext, "getContext(...)", this.contractor, contractorContext),
@@ -318,7 +315,7 @@ public final class TaskRowView extends ViewGroup {
 		// layout title
 		final var titleContext = this.title.getContext();
 		final var titleFrame =
-			RectUtils.withSize(
+			ViewUtils.withSize(
 				bounds,
 				new DPSize(
 					ConstraintUtils.measuredWidthDp(titleContext, "getContext(...)", this.title, titleContext),
@@ -349,20 +346,20 @@ public final class TaskRowView extends ViewGroup {
 
 		final var context = getContext();
 		final var iconSize =
-			DisplayUnits.dpToSizeOf(
+			AppUtilsKt.dpSizeToSize(
 				context,
 				((DPSize)switch (((PreviewStore)context).getButtonSize()) {
-					case SMALL -> new DPSize(16, 14);
-					case LARGE -> new DPSize(22, 20);
+					case NORMAL -> new DPSize(16, 14);
+					case WIDE -> new DPSize(22, 20);
 					default -> throw new NoWhenBranchException();
 				})
 			);
 		final var iconGapSize =
-			DisplayUnits.dpToSizeOf(
+			AppUtilsKt.dpSizeToSize(
 				context,
 				((DPSize)switch (((PreviewStore)context).getButtonSize()) {
-					case SMALL -> new DPSize(4, 2);
-					case LARGE -> new DPSize(8, 3);
+					case NORMAL -> new DPSize(4, 2);
+					case WIDE -> new DPSize(8, 3);
 					default -> throw new NoWhenBranchException();
 				})
 			);

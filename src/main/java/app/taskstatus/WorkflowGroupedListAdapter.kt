@@ -22,6 +22,10 @@ import widget.AppTextView
 import forms.model.GroupedListEntry
 import java.util.concurrent.Executors
 import app.recycler.M_2
+import app.recycler.b_2
+import app.recycler.d_2
+import app.mapper.TaggedHolder
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import app.recycler.m0_2
 
 /**
@@ -29,7 +33,7 @@ import app.recycler.m0_2
  * types depend on the view's empty-list annotation and subloading state.
  */
 class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_2() {
-    val groupedListDiffer: o0.d_2<GroupedListEntry>
+    val groupedListDiffer: d_2
 
     /**
      * Counts lists submitted to the differ whose diff has not yet completed; the view holds back
@@ -41,18 +45,19 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
         get() = groupedListDiffer.f.size
 
     init {
-        val updateCallback = G2.c_2(10, this)
-        val itemCallback = EntityComparator.WORKFLOW_ENTRIES
+        val updateCallback = AdapterListUpdateCallback(this)
+        // Grouped entries: section title rows (handle 0) never count as the same item.
+        val itemCallback = EntityComparator.CERTIFICATE_ITEM_COMPARATOR
         // Shared two-thread executor for list diffing, created on first use
-        synchronized(o0.b_2.a) {
+        synchronized(b_2.a) {
             // The null check runs under the lock, so adapters created at the same time still share
             // a single pool.
-            if (o0.b_2.b == null) {
-                o0.b_2.b = Executors.newFixedThreadPool(2)
+            if (b_2.b == null) {
+                b_2.b = Executors.newFixedThreadPool(2)
             }
         }
-        val diffExecutor = o0.b_2.b
-        groupedListDiffer = o0.d_2(updateCallback, T0.l_2(diffExecutor, 6, itemCallback))
+        val diffExecutor = b_2.b
+        groupedListDiffer = d_2(updateCallback, TaggedHolder(diffExecutor, 6, itemCallback))
     }
 
     // Row 0 is the filter bar, then the grouped entries, then two trailing rows

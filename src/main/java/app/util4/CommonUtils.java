@@ -195,7 +195,7 @@ public abstract class CommonUtils {
 
     public static final void hideLoadingIndicator(Fragment fragment) {
         Intrinsics.checkNotNullParameter("<this>", fragment);
-        Fragment parent = ScreenFactory.findParentFragment(fragment);
+        Fragment parent = ScreenFactory.findRootScene(fragment);
         if (parent == null) {
             return;
         }
@@ -298,7 +298,7 @@ public abstract class CommonUtils {
 
     public static final boolean startSigningRequest(Fragment fragment, Fragment fragment2, String str) {
         Intrinsics.checkNotNullParameter("<this>", fragment);
-        Fragment parent = ScreenFactory.findParentFragment(fragment);
+        Fragment parent = ScreenFactory.findRootScene(fragment);
         if (parent == null) {
             return false;
         }
@@ -375,9 +375,9 @@ public abstract class CommonUtils {
                     ranges = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList2));
                     Iterator it = arrayList2.iterator();
                     while (it.hasNext()) {
-                        Pair bounds = EntityConvertersKt.splitToPair((String) it.next(), '-', 6);
-                        String start = (String) bounds.getFirst();
-                        String end = (String) bounds.getSecond();
+                        Ia.f_2 bounds = EntityConvertersKt.splitPairByChar((String) it.next(), '-', 6);
+                        String start = (String) bounds.j;
+                        String end = (String) bounds.k;
                         ranges.add(new Pair(NumberParser.toIntOrNull(start), NumberParser.toIntOrNull(end)));
                     }
                 }
@@ -512,7 +512,7 @@ public abstract class CommonUtils {
 
     public static final void listenForResult(Fragment fragment, String str, final CardBinder cardBinder) {
         Intrinsics.checkNotNullParameter("requestKey", str);
-        Fragment parent = ScreenFactory.findParentFragment(fragment);
+        Fragment parent = ScreenFactory.findRootScene(fragment);
         if (parent == null) {
             return;
         }

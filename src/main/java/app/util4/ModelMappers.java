@@ -18,8 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
 import android.util.Size;
 
-import app.collection.BuilderMap;
-import app.collection.BuilderSet;
+import kotlin.collections.builders.ListBuilder;
 
 import app.flow.AnnotationSpan;
 import app.hash.StringUtils;
@@ -125,7 +124,7 @@ public abstract class ModelMappers {
      * Both a missing key and malformed Base64 give null.
      */
     public static byte[] decodeBase64Field(PreferencesStorageWrapper $, String triggerKey) {
-        String imageString = DataUtils2.getStringOrNull($, triggerKey);
+        String imageString = AuthMapper.getStringOrNull($, triggerKey);
         try {
             return imageString != null ? Base64.decode(imageString, Base64.DEFAULT) : null;
         } catch (Throwable ignored) {
@@ -191,23 +190,18 @@ public abstract class ModelMappers {
      */
     public static void putBase64(PreferencesStorageWrapper $, String triggerKey, byte[] image) {
         if (image != null) {
-            $.put(StringUtils.toBase64(image), triggerKey);
+            $.put2(StringUtils.toBase64(image), triggerKey);
             return;
         }
-        $.remove(triggerKey);
+        $.remove2(triggerKey);
     }
 
     /**
-     * The backing map is built before its size is read. An empty set is swapped for the shared
-     * EMPTY instance.
+     * The builder is built, which makes it read-only; an empty one is swapped for the shared empty
+     * list.
      */
-    public static BuilderSet orEmpty(BuilderSet $) {
-        BuilderMap backing = $.backing;
-        backing.build();
-        if (backing.size > 0) {
-            return $;
-        }
-        return BuilderSet.EMPTY;
+    public static List orEmpty(ListBuilder $) {
+        return $.build();
     }
 
     /**

@@ -66,7 +66,7 @@ public abstract class CommonUtils {
     public static final ObneVanFlow createAuthStrategy(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
         Ya.k_2.e("<this>", infrastructureManagers);
         Ya.k_2.e("authenticationPurpose", accessScenario);
-        return new ObneVanFlow(accessScenario, infrastructureManagers.client, infrastructureManagers.storage, infrastructureManagers.gateway, infrastructureManagers.resources);
+        return new ObneVanFlow(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     /**

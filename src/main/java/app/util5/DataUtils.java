@@ -267,25 +267,25 @@ public abstract class DataUtils {
     public static final IdentificationSession createPrimaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
         Ya.k_2.e("<this>", infrastructureManagers);
         Ya.k_2.e("authenticationPurpose", accessScenario);
-        return new IdentificationSession(accessScenario, infrastructureManagers.client, infrastructureManagers.storage, infrastructureManagers.gateway, infrastructureManagers.resources);
+        return new IdentificationSession(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final EsiaCodeSession createSecondaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
         Ya.k_2.e("<this>", infrastructureManagers);
         Ya.k_2.e("authenticationPurpose", accessScenario);
-        return new EsiaCodeSession(accessScenario, infrastructureManagers.client, infrastructureManagers.storage, infrastructureManagers.gateway, infrastructureManagers.resources);
+        return new EsiaCodeSession(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final ScenarioFetcher createTertiaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
         Ya.k_2.e("<this>", infrastructureManagers);
         Ya.k_2.e("authenticationPurpose", accessScenario);
-        return new ScenarioFetcher(accessScenario, infrastructureManagers.client, infrastructureManagers.storage, infrastructureManagers.gateway, infrastructureManagers.resources);
+        return new ScenarioFetcher(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     public static final PassportSubmitter createQuaternaryAuthFlow(InfrastructureManagers infrastructureManagers, AccessScenario accessScenario) {
         Ya.k_2.e("<this>", infrastructureManagers);
         Ya.k_2.e("authenticationPurpose", accessScenario);
-        return new PassportSubmitter(accessScenario, infrastructureManagers.client, infrastructureManagers.storage, infrastructureManagers.gateway, infrastructureManagers.resources);
+        return new PassportSubmitter(accessScenario, infrastructureManagers.authorization, infrastructureManagers.error, infrastructureManagers.provider, infrastructureManagers.run);
     }
 
     /**

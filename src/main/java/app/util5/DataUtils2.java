@@ -215,7 +215,7 @@ public abstract class DataUtils2 {
         if ((flags & 1) != 0) {
             processStep = null;
         }
-        return processingGateway.createTimedTask(processStep, false, action);
+        return processingGateway.createTimedTask(processStep, false, action::a);
     }
 
     public abstract void setActive(boolean active);

@@ -857,12 +857,12 @@ public abstract class ImageCertUtil {
 
     public static final RunController createRunController(InfrastructureManagers infrastructureManagers, int id) {
         Intrinsics.checkParameter("<this>", infrastructureManagers);
-        return new RunController(id, infrastructureManagers.error, infrastructureManagers.storage, infrastructureManagers.request, infrastructureManagers.backgroundRun, infrastructureManagers.run);
+        return new RunController(id, infrastructureManagers.error, infrastructureManagers.storage, infrastructureManagers.request, infrastructureManagers.process, infrastructureManagers.run);
     }
 
     public static final RequestRunner createRequestRunner(InfrastructureManagers infrastructureManagers, int id) {
         Intrinsics.checkParameter("<this>", infrastructureManagers);
-        return new RequestRunner(id, infrastructureManagers.error, infrastructureManagers.backgroundRun, infrastructureManagers.settings, infrastructureManagers.request, infrastructureManagers.run);
+        return new RequestRunner(id, infrastructureManagers.error, infrastructureManagers.process, infrastructureManagers.remoteFile, infrastructureManagers.request, infrastructureManagers.run);
     }
 
     public static final void showMissingDataError(SurfaceHost surfaceHost, ArrayList missingFields, Action repeatHandler) {

@@ -134,7 +134,7 @@ public abstract class ImageUtils {
 
     public static final SceneContextWrapper getSizeInfo(androidx.fragment.app.Fragment fragment) {
         Ya.k_2.e("<this>", fragment);
-        RootSceneFragment sceneFragment = ScreenFactory.findFirstOfType(fragment);
+        RootSceneFragment sceneFragment = ScreenFactory.findRootScene(fragment);
         // sizeInfo is null when the fragment tree holds no RootSceneFragment.
         SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.requireContext(), sceneFragment.uiState) : null;
         Ya.k_2.b(sizeInfo);

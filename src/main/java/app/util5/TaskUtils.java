@@ -30,7 +30,7 @@ public abstract class TaskUtils {
 
     public static final ViewRunnable postDelayedAction(View view, float seconds, Xa.a_2 action) {
         Ya.k_2.e("<this>", view);
-        ViewRunnable viewRunnable = new ViewRunnable(view, action);
+        ViewRunnable viewRunnable = new ViewRunnable(view, action::a);
         // The fraction is truncated to whole milliseconds: 0.0015 s gives 1 ms. Passing the
         // returned runnable to View.removeCallbacks cancels the action.
         view.postDelayed(viewRunnable, (long) (seconds * 1000L));
@@ -102,6 +102,11 @@ public abstract class TaskUtils {
         return new Ma.b_2(4);
     }
 
+    /** The same as {@link #createFlashTask}, under the name most callers use. */
+    public static AutoCloseable launch(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return createFlashTask(processingGateway, action, flags);
+    }
+
     public static AutoCloseable createFlashTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
         ProcessStep processStep = ProcessStep.FLASH;
         // Bit 1 drops the FLASH step, and bit 2 turns off repeating. Flags 0 give FLASH with
@@ -114,7 +119,7 @@ public abstract class TaskUtils {
             repeat = true;
         }
         Ya.k_2.e("<this>", processingGateway);
-        return processingGateway.createTimedTask(processStep, repeat, action);
+        return processingGateway.createTimedTask(processStep, repeat, action::a);
     }
 
     public static final ResourceSession createStateData(InfrastructureManagers infrastructureManagers) {
@@ -194,12 +199,12 @@ public abstract class TaskUtils {
 
     public static AutoCloseable refreshFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
         Ya.k_2.e("<this>", processingGateway);
-        return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action);
+        return processingGateway.createTimedTask(ProcessStep.REFRESH, false, action::a);
     }
 
     public static AutoCloseable repeatFlow(ProcessingGateway processingGateway, Xa.a_2 action) {
         Ya.k_2.e("<this>", processingGateway);
-        return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action);
+        return processingGateway.createTimedTask(ProcessStep.REPEAT, false, action::a);
     }
 
     /**

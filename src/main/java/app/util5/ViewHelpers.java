@@ -137,11 +137,11 @@ public abstract class ViewHelpers {
         float f4 = pointF.y;
         float f5 = rectF.top;
         float f6 = rectF.bottom;
-        float clampFloat = AppUtilsKt.clampFloat(f, f2, f3);
-        float clampFloat2 = AppUtilsKt.clampFloat(f4, f5, f6);
+        float clampFloat = AppUtilsKt.clamp(f, f2, f3);
+        float clampFloat2 = AppUtilsKt.clamp(f4, f5, f6);
         float f7 = liquidOptions.inverted ? rectF.right - clampFloat : clampFloat - rectF.left;
         SizeF sizeF = liquidOptions.depth;
-        float clampFloat3 = AppUtilsKt.clampFloat(sizeF.getWidth(), 0.0f, f7);
+        float clampFloat3 = AppUtilsKt.clamp(sizeF.getWidth(), 0.0f, f7);
         float height = sizeF.getHeight();
         // A negative depth height is treated as 0.
         if (height < 0.0f) {

@@ -37,6 +37,10 @@ abstract class ViewUtils {
   abstract fun layoutChild(view: ShapeNode, left: Float, top: Float, )
 
   companion object {
+    /** The size a view takes for the wanted size under the measure spec. */
+    @JvmStatic
+    fun resolveSize(size: Int, measureSpec: Int): Int = ViewHelpers.resolveSize(size, measureSpec)
+
     fun beginTrace(methodName: String) {
       // Trace.beginSection rejects names longer than 127 characters, so longer names are cut to
       // their first 127.

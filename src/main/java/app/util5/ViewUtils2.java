@@ -125,10 +125,10 @@ public abstract class ViewUtils2 {
                     int offset = rowBaseOffset + (cw * bytesPerSample);
 
                     Ya.k_2.b(arr);
-                    int previous = TiffIoUtils.readInt(arr, rowBaseOffset + ((cw - 1) * bytesPerSample), bytesPerSample, decodedOrder);
+                    int previous = TiffIoUtils.readMultiByteInt(arr, rowBaseOffset + ((cw - 1) * bytesPerSample), bytesPerSample, decodedOrder);
                     // Only the low bytesPerSample bytes of sum are written back, so the result
                     // wraps. Example: 250 + 10 = 260 is stored as 4.
-                    int sum = previous + TiffIoUtils.readInt(arr, offset, bytesPerSample, decodedOrder);
+                    int sum = previous + TiffIoUtils.readMultiByteInt(arr, offset, bytesPerSample, decodedOrder);
 
                     if (decodedOrder.equals(ByteOrder.BIG_ENDIAN)) {
                         for (int bb = bytesPerSample - 1; -1 < bb; bb--) {
@@ -163,15 +163,15 @@ public abstract class ViewUtils2 {
                     switch (packingMode.ordinal()) {
                         case 0: {
                             Ya.k_2.b(arr);
-                            int previous = TiffIoUtils.readBitsMsbFirst(arr, offsetIn, inRemainingBits, bitsPerSample);
-                            int sum = previous + TiffIoUtils.readBitsMsbFirst(arr, offsetOut, outRemainingBits, bitsPerSample);
+                            int previous = TiffIoUtils.readBitsMsb(arr, offsetIn, inRemainingBits, bitsPerSample);
+                            int sum = previous + TiffIoUtils.readBitsMsb(arr, offsetOut, outRemainingBits, bitsPerSample);
                             int numBitsRemaining = bitsPerSample;
                             while (numBitsRemaining > 0) {
                                 // Keeps the outRemainingBits bits of the byte that precede the
                                 // sample and clears the rest. Example: outRemainingBits 4 gives
                                 // mask 0xF0. Bits of sum are then placed from bit 7 -
                                 // outRemainingBits downward, lowest bit of sum first.
-                                int out = TiffIoUtils.unsignedByte(arr, offsetOut) & (~(-1 << outRemainingBits) << (8 - outRemainingBits));
+                                int out = TiffIoUtils.readUnsignedByte(arr, offsetOut) & (~(-1 << outRemainingBits) << (8 - outRemainingBits));
                                 int j = 7 - outRemainingBits;
                                 while (j >= 0 && numBitsRemaining > 0) {
                                     out |= ((sum & 1) << j);
@@ -187,8 +187,8 @@ public abstract class ViewUtils2 {
                         }
                         case 1: {
                             Ya.k_2.b(arr);
-                            int previous = TiffIoUtils.readBitsLsbFirst(arr, offsetIn, inRemainingBits, bitsPerSample);
-                            int sum = previous + TiffIoUtils.readBitsLsbFirst(arr, offsetOut, outRemainingBits, bitsPerSample);
+                            int previous = TiffIoUtils.readBitsLsb(arr, offsetIn, inRemainingBits, bitsPerSample);
+                            int sum = previous + TiffIoUtils.readBitsLsb(arr, offsetOut, outRemainingBits, bitsPerSample);
                             int numBitsRemaining = bitsPerSample;
                             while (numBitsRemaining > 0) {
                                 // Writes at most the bits left in the current byte, starting at
@@ -197,7 +197,7 @@ public abstract class ViewUtils2 {
                                 // Bits of sum beyond bitsPerSample are dropped.
                                 int shift = Math.min(numBitsRemaining, 8 - outRemainingBits);
                                 int mask = (1 << shift) - 1;
-                                arr[offsetOut] = (byte) (((TiffIoUtils.unsignedByte(arr, offsetOut) & ~(mask << outRemainingBits)) | ((sum & mask) << outRemainingBits)) & 0xFF);
+                                arr[offsetOut] = (byte) (((TiffIoUtils.readUnsignedByte(arr, offsetOut) & ~(mask << outRemainingBits)) | ((sum & mask) << outRemainingBits)) & 0xFF);
                                 offsetOut++;
                                 sum >>= shift;
                                 numBitsRemaining -= shift;
@@ -273,7 +273,7 @@ public abstract class ViewUtils2 {
         Ya.k_2.e("category", workflowKind);
         
         ResourceWrapper storage = infrastructureManagers.storage;
-        ProcessingGateway gateway = infrastructureManagers.gateway;
+        ProcessingGateway gateway = infrastructureManagers.system;
         AuthFlowPresenter error = infrastructureManagers.error;
         CheckoutSession persistence = infrastructureManagers.persistence;
         EmergencyRequestHandler request = infrastructureManagers.request;

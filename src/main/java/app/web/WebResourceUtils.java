@@ -536,16 +536,16 @@ public abstract class WebResourceUtils {
             case 7: {
                 // The result is true only when the value matches the mask and the digit check
                 // returns false. The masks hold 12, 10, 13 and 15 X positions respectively.
-                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X") && !DataUtils.checkTwelveDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X") && !DataUtils.isValidInn12(value);
             }
             case 8: {
-                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X") && !DataUtils.checkTenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X") && !DataUtils.isValidInn10(value);
             }
             case 9: {
-                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X") && !DataUtils.checkThirteenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X") && !DataUtils.isValidOgrn13(value);
             }
             case 10: {
-                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X X X") && !DataUtils.checkFifteenDigits(value);
+                return TaskUtils.isDigitsMatchingTemplate(value, "X X X X X X X X X X X X X X X") && !DataUtils.isValidOgrnip15(value);
             }
             default: {
                 return false;

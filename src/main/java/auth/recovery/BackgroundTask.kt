@@ -13,6 +13,7 @@ import app.logout.LogoutView
 import app.pager.PagerView
 import app.selection.GuideBrowsingViewModelFactory
 import app.callback.DependencyContainer
+import app.util5.DataUtils
 import app.util5.MiscUtils
 import app.util5.MiscUtils.unwrapResult
 import java.nio.file.Path
@@ -87,7 +88,7 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
 
         7 -> {
             val pair = target as LogoutView
-            MiscUtils.logout(pair)
+            DataUtils.logout(pair)
             Unit
         }
 

@@ -56,7 +56,7 @@ public final class SessionLifecycle implements SessionResource {
 
         // Runs after delegate is assigned, so the handler can reach it. sessionId and sessionStore
         // are still null at this point.
-        mappedDelegate.addHandler(new ActionHandler(3, this));
+        mappedDelegate.onHandler(new ActionHandler(3, this));
     }
 
     @Override

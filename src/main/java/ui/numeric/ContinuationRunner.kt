@@ -37,7 +37,7 @@ import app.document2.DocumentEvent
 import app.document2.SessionState
 import app.events.Event
 import app.installer.MultiTypeHolder
-import app.link.LinkItem
+import app.request.SupportContactPresentation
 import app.mapper.ScreenFactory
 import app.model.CategoryLoader
 import app.model.ListLoader as ModelListLoader
@@ -180,7 +180,7 @@ class ContinuationRunner(
                     .getAppComponent()
                     .infrastructure()
                     .instruments
-                openDeeplink(instruments.deeplinkHandling, (payload as LinkItem).link)
+                openDeeplink(instruments.deeplinkHandling, (payload as SupportContactPresentation).link)
             }
 
             6 -> {

@@ -69,7 +69,7 @@ public final class RecoveryStateHandler implements l_2 {
                 // it, as candidate input, re-encryption, password change, the finished page and
                 // interrupting itself do.
                 if(state.equals(Preparing.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Подготовка к восстановлению пароля");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Подготовка к восстановлению пароля");
                 }
                 else if(state.equals(SmsWaiting.INSTANCE)) {
                     ViewUtils3.showMessage(presenter.getSurfaceView(), "Если в течение 15 минут вам не придёт СМС с кодом восстановления пароля, обратитесь в техническую поддержку");
@@ -105,7 +105,7 @@ public final class RecoveryStateHandler implements l_2 {
                     codeRestoreScreen.setAutoinformer(autoInformer);
                 }
                 else if(state.equals(CodeChecking.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Проверка СМС-кода");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Проверка СМС-кода");
                 }
                 else if(state instanceof Authentication) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
@@ -137,11 +137,11 @@ public final class RecoveryStateHandler implements l_2 {
                     interruptible = false;
                 }
                 else if(state.equals(Reencrypting.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Перешифровка ключевых данных");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Перешифровка ключевых данных");
                     interruptible = false;
                 }
                 else if(state.equals(PasswordChanging.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Изменение пароля");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Изменение пароля");
                     interruptible = false;
                 }
                 else if(state.equals(RecoveryFailed.INSTANCE)) {
@@ -149,7 +149,7 @@ public final class RecoveryStateHandler implements l_2 {
                     ResourceUtils.showWarning(presenter.getSurfaceView(), "Не удалось восстановить пароль", new RecoveryCommands(presenter, 1));
                 }
                 else if(state.equals(AwaitingExecution.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Ожидание выполнения");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Ожидание выполнения");
                 }
                 else if(state.equals(PasswordChanged.INSTANCE)) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
@@ -168,7 +168,7 @@ public final class RecoveryStateHandler implements l_2 {
                     ViewUtils3.showWarningWithSupport(presenter.getSurfaceView(), "Восстановление пароля прервано");
                 }
                 else if(state.equals(Interrupting.INSTANCE)) {
-                    NetworkAndIntentUtils.showProgress(presenter.getSurfaceView(), "Прерывание восстановления пароля");
+                    NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Прерывание восстановления пароля");
                     interruptible = false;
                 }
                 else {

@@ -35,7 +35,7 @@ public final class ButtonView extends View {
         // 54dp; any other ordinal throws.
         PreviewStore store = (PreviewStore) context;
 
-        int sizeOrdinal = store.getControlSize().ordinal();
+        int sizeOrdinal = store.getButtonSize().ordinal();
         float baseSize;
         if (sizeOrdinal != 0) {
             if (sizeOrdinal != 1) {
@@ -57,7 +57,7 @@ public final class ButtonView extends View {
         icon.setTint(color);
 
         LayerDrawable layered = new LayerDrawable(new Drawable[] {icon});
-        int zoomedOrdinal = store.getControlSize().ordinal();
+        int zoomedOrdinal = store.getButtonSize().ordinal();
         float zoomedSize;
         if (zoomedOrdinal != 0) {
             if (zoomedOrdinal != 1) {
@@ -70,7 +70,7 @@ public final class ButtonView extends View {
         // The icon layer is half the control size each way, for example a 27dp square for 54dp.
         int sizePx = AppUtilsKt.dpToPx(context, zoomedSize) / 2;
         int darkOffset = 0;
-        int sizeOrdinal2 = store.getControlSize().ordinal();
+        int sizeOrdinal2 = store.getButtonSize().ordinal();
         float sizePx2 = 46;
         if (sizeOrdinal2 != 0) {
             if (sizeOrdinal2 != 1) {

@@ -94,7 +94,7 @@ public final class OutlineView extends View {
 
         Context context2 = getContext();
         // determine cornerRadius based on size
-        int sizeOrdinal = ((PreviewStore) context2).getControlSize().ordinal();
+        int sizeOrdinal = ((PreviewStore) context2).getButtonSize().ordinal();
         float dpValue;
         if (sizeOrdinal != 0) {
             if (sizeOrdinal != 1) {

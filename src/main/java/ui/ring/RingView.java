@@ -61,7 +61,7 @@ public final class RingView extends View {
     // Blur radius of the border glow, 7.5dp in pixels
     public static float blurRadius(Context context) {
         // The context must implement PreviewStore. The radius is 7.5dp for every control size.
-        k_2.e("<this>", ((PreviewStore) context).getControlSize());
+        k_2.e("<this>", ((PreviewStore) context).getButtonSize());
         return AppUtilsKt.dpToPxFloat(context, 7.5f);
     }
 
@@ -115,7 +115,7 @@ public final class RingView extends View {
         // This inset keeps the stroke and its glow inside the view. Example: a 2px stroke and 15px
         // blur give 16px.
         float bt = this.borderPaint.getStrokeWidth() / 2.0f + blurRadius;
-        int sizeOrdinal = ((PreviewStore) context).getControlSize().ordinal();
+        int sizeOrdinal = ((PreviewStore) context).getButtonSize().ordinal();
         float sizeDp;
         if (sizeOrdinal != 0) {
             if (sizeOrdinal != 1) {
@@ -149,7 +149,7 @@ public final class RingView extends View {
 
     public float getBorderThicknessDP() {
         Context context = this.getContext();
-        k_2.e("<this>", ((PreviewStore) context).getControlSize());
+        k_2.e("<this>", ((PreviewStore) context).getButtonSize());
 
         // Returns 9 for every control size.
         return 9.0f;

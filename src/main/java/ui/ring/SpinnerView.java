@@ -42,7 +42,7 @@ public final class SpinnerView extends View {
         this.mode = 0;
         PassportUtils.applySelectableBackground(this);
         PreviewStore store = (PreviewStore) context;
-        int sizeOrdinal = store.getControlSize().ordinal();
+        int sizeOrdinal = store.getButtonSize().ordinal();
         float baseSize;
         if (sizeOrdinal != 0) {
             if (sizeOrdinal != 1) {
@@ -65,7 +65,7 @@ public final class SpinnerView extends View {
         int colorWithAlpha = LayoutUtils.withAlpha(statusColor, opacity);
         loader.setTint(colorWithAlpha);
         LayerDrawable layered = new LayerDrawable(new Drawable[] {loader});
-        int spinnerOrdinal = store.getControlSize().ordinal();
+        int spinnerOrdinal = store.getButtonSize().ordinal();
         float spinnerSize;
         if (spinnerOrdinal != 0) {
             if (spinnerOrdinal != 1) {
@@ -78,7 +78,7 @@ public final class SpinnerView extends View {
         // The layer is half the control size each way, for example a 23dp square for 46dp.
         // Conversion to pixels happens before the integer halving.
         int layerSize = AppUtilsKt.dpToPx(context, spinnerSize) / 2;
-        int loaderOrdinal = store.getControlSize().ordinal();
+        int loaderOrdinal = store.getButtonSize().ordinal();
         float loaderSize = 46;
         if (loaderOrdinal != 0) {
             if (loaderOrdinal != 1) {

@@ -92,8 +92,8 @@ public final class FilledTextField extends BaseTextField
         appTextView.setTextColor(AppUtilsKt.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.NONE), 0.5F));
         addView(appTextView);
         placeholderView = appTextView;
-        setMinimumHeight(AppUtilsKt.getIconSizeDimen(context));
-        ViewHelpers.setPaddingSize(this, AppUtilsKt.getSizeFromContext(context));
+        setMinimumHeight(LayoutUtils.getIconSizeDimen(context));
+        ViewHelpers.setPaddingSize(this, LayoutUtils.getSizeFromContext(context));
         editText.setFilters(new InputFilter[] { new InputFormatFilter(4) });
         // Mode 0 here focuses the editor and opens the keyboard on any tap on the field.
         setOnClickListener(new FocusClickListener(this, 0));
@@ -204,7 +204,7 @@ public final class FilledTextField extends BaseTextField
         withSize.originY = ConstraintUtils.scaleValue(around2.sizeHeight, withSize.sizeHeight, 2, withSize.originY);
         DataUtils2.layoutInRect((View) view, withSize);
         Context context7 = this.getContext();
-        DPSize small_dp_size = AppUtilsKt.getSmallSize(((PreviewStore) context7).getButtonSize());
+        DPSize small_dp_size = LayoutUtils.getSmallSize(((PreviewStore) context7).getButtonSize());
         ViewUtils.shiftBySize(withSize, small_dp_size);
         SpinnerView view2 = this.clearButton;
         Context context8 = view2.getContext();
@@ -272,7 +272,7 @@ public final class FilledTextField extends BaseTextField
         }
         int innerHeight = Math.max(height - (getPaddingTop() + getPaddingBottom()), 0);
 
-        Size sizeForStyle = AppUtilsKt.getSizeForStyle(this.getContext());
+        Size sizeForStyle = LayoutUtils.getSizeForStyle(this.getContext());
         int remainingHeight = ConstraintUtils.remainingHeight(sizeForStyle, sizeForStyle.getHeight(), innerHeight);
 
         // Built from innerWidth, and reserves twice the sum of style width, button width and style

@@ -96,11 +96,11 @@ public final class OutlinedTextField extends BaseTextField
         appTextView.setTextColor(StatusUiUtils.getStatusColor(context, DialogAction.NONE));
         addView(appTextView);
         placeholderView = appTextView;
-        ViewHelpers.setPaddingSize(this, AppUtilsKt.getSizeFromContext(context));
+        ViewHelpers.setPaddingSize(this, LayoutUtils.getSizeFromContext(context));
         // The ring is measured two border thicknesses larger than the content and then centered,
         // so it reaches into the padding. With clipping off, that outer edge stays drawn.
         setClipToPadding(false);
-        setMinimumHeight(AppUtilsKt.getIconSizeDimen(context));
+        setMinimumHeight(LayoutUtils.getIconSizeDimen(context));
         editText.setFilters(new InputFilter[] { new InputFormatFilter(3) });
         // Mode 1: a tap anywhere on the field focuses the editor and opens the keyboard.
         setOnClickListener(new ClearClickListener(this, 1));
@@ -219,7 +219,7 @@ public final class OutlinedTextField extends BaseTextField
         // Keeps the remaining children inside the ring's stroke.
         ViewUtils.inset(withSize, borderThicknessDP, borderThicknessDP);
         Context context7 = this.getContext();
-        DPSize small_dp_size = AppUtilsKt.getSmallSize(((PreviewStore) context7).getButtonSize());
+        DPSize small_dp_size = LayoutUtils.getSmallSize(((PreviewStore) context7).getButtonSize());
         ViewUtils.shiftBySize(withSize, small_dp_size);
         SpinnerView view2 = this.clearButton;
         Context context8 = view2.getContext();
@@ -293,7 +293,7 @@ public final class OutlinedTextField extends BaseTextField
         }
         int innerHeight = Math.max(height - (getPaddingTop() + getPaddingBottom()), 0);
 
-        Size sizeForStyle = AppUtilsKt.getSizeForStyle(this.getContext());
+        Size sizeForStyle = LayoutUtils.getSizeForStyle(this.getContext());
         int remainingWidth = ConstraintUtils.remainingWidth(sizeForStyle, sizeForStyle.getWidth(), innerWidth);
         int remainingHeight = ConstraintUtils.remainingHeight(sizeForStyle, sizeForStyle.getHeight(), innerHeight);
 

@@ -25,7 +25,9 @@ public final class FunctionRef extends FunctionReference implements Callback {
     public Object invoke(Object value) {
         Method target = resolve();
         try {
-            Object result = target.invoke(receiver, value);
+            // A bound extension function is static and takes the receiver as its first argument.
+            Object result = java.lang.reflect.Modifier.isStatic(target.getModifiers())
+                    ? target.invoke(null, receiver, value) : target.invoke(receiver, value);
             return target.getReturnType() == void.class ? kotlin.Unit.INSTANCE : result;
         } catch (IllegalAccessException e) {
             throw new IllegalStateException("Cannot call " + owner.getName() + "." + name, e);
@@ -41,16 +43,20 @@ public final class FunctionRef extends FunctionReference implements Callback {
         }
     }
 
-    /** The owner's method with this name whose descriptor matches the signature. */
+    /**
+     * The owner's method with this name and as many parameters as the signature names. The
+     * signature's class names are the ones the code was written against, so only their number is
+     * compared.
+     */
     private Method resolve() {
         Method found = method;
         if (found != null) {
             return found;
         }
-        String descriptor = signature.substring(signature.indexOf('('));
+        int parameters = parameterCount(signature.substring(signature.indexOf('(') + 1, signature.indexOf(')')));
         for (Class type = owner; type != null && found == null; type = type.getSuperclass()) {
             for (Method candidate : type.getDeclaredMethods()) {
-                if (candidate.getName().equals(name) && descriptorOf(candidate).equals(descriptor)) {
+                if (candidate.getName().equals(name) && candidate.getParameterCount() == parameters) {
                     found = candidate;
                     break;
                 }
@@ -64,29 +70,18 @@ public final class FunctionRef extends FunctionReference implements Callback {
         return found;
     }
 
-    private static String descriptorOf(Method method) {
-        StringBuilder sb = new StringBuilder("(");
-        for (Class parameter : method.getParameterTypes()) {
-            sb.append(typeDescriptor(parameter));
+    private static int parameterCount(String descriptor) {
+        int count = 0;
+        for (int i = 0; i < descriptor.length(); i++) {
+            char c = descriptor.charAt(i);
+            if (c == '[') {
+                continue;
+            }
+            if (c == 'L') {
+                i = descriptor.indexOf(';', i);
+            }
+            count++;
         }
-        return sb.append(')').append(typeDescriptor(method.getReturnType())).toString();
-    }
-
-    private static String typeDescriptor(Class type) {
-        if (type.isArray()) {
-            return type.getName().replace('.', '/');
-        }
-        if (!type.isPrimitive()) {
-            return "L" + type.getName().replace('.', '/') + ";";
-        }
-        if (type == void.class) return "V";
-        if (type == boolean.class) return "Z";
-        if (type == byte.class) return "B";
-        if (type == char.class) return "C";
-        if (type == short.class) return "S";
-        if (type == int.class) return "I";
-        if (type == long.class) return "J";
-        if (type == float.class) return "F";
-        return "D";
+        return count;
     }
 }

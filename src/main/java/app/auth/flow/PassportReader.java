@@ -528,8 +528,8 @@ public void onWorkflowStateChanged(WorkflowState workflowState) {
         switch (ordinal) {
             case 0:
                 if ((ProgressState) wrapper.status == null) {
-                    boolean running = runner.running;
-                    runner.attach(new ActionHandler(5, wrapper));
+                    boolean running = runner.active;
+                    runner.attach(new ActionHandler(5, wrapper)::invoke);
                     wrapper.status = ProgressState.FETCHING;
                     EventHandler holder = (EventHandler) wrapper.holder;
                     if (holder != null) {
@@ -641,7 +641,7 @@ public void showInfo() {
     if ((PanelState) session.step == null) {
         session.actionHandler = (ScreenActionHandler) this.channel;
         FullWorkflowRunner runner = session.runner;
-        boolean running = runner.running;
+        boolean running = runner.active;
         runner.attach(new ResultHandler(session, 0));
         session.step = PanelState.INFO;
         EventHandler listener = (EventHandler) session.listener;

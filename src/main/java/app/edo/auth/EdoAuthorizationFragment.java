@@ -9,7 +9,6 @@ import Ya.u_2;
 import app.callbacks2.DispatchingLambda;
 import app.dialog2.SurfaceWindowFragment;
 import app.lifecycle.binding.ObserverWrapper;
-import app.edo.view.EdoAuthorizationViewUtils;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.selection.ScreenFactory;
@@ -48,7 +47,7 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
         k_2.e("view", view);
         super.onViewCreated(view, bundle);
 
-        // Every new step value is handed to EdoAuthorizationViewUtils.updateStep through the
+        // Every new step value is handed to updateStep, branch 10 of DispatchingLambda, through the
         // observer.
         C_2 stepLiveData = ((EdoAuthorizationViewModel) this.viewModel.getValue()).edoAuthorizationStep;
         LifecycleOwner owner = this.getViewLifecycleOwner();
@@ -58,7 +57,7 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
         DispatchingLambda updateStep = new DispatchingLambda(
                 1,
                 this,
-                EdoAuthorizationViewUtils.class,
+                DispatchingLambda.class,
                 "updateStep",
                 "updateStep(Lidpoint/impl_window/window/edo_authorization/EdoAuthorizationFragment;Lidpoint/domain_usecase/usecase/edo_authorization/EdoAuthorizationStep;)V",
                 1,

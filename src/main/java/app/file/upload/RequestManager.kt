@@ -6,12 +6,12 @@ import crypto.x509.CryptoProvider
 import crypto.x509.SessionOpener
 import app.storage.LocationProvider
 import app.selection.Releasable
-import D9.RequestError
+import http2.NetworkError
+import http2.TlsFailure
 import http2.HttpRequest
 import D9.RequestPerformer
 import request.Callback
-import D9.SecurityUnavailable
-import O7.async
+import app.dispatch.collectAsCloseable
 import iit.trustssl.connect.http.HTTP
 import iit.trustssl.connect.http.HTTPRequest
 import iit.trustssl.connect.http.HTTPRequestDispatcher
@@ -74,8 +74,8 @@ class RequestManager(
         // it is gone, the closure does nothing.
         val wtask by WeakRef(task)
         task.handle = {
-            dispatchQueue.async {
-                val cancelled = wtask ?: return@async
+            dispatchQueue.collectAsCloseable {
+                val cancelled = wtask ?: return@collectAsCloseable
                 // remove() is false once the task has already finished, failed or been closed. A
                 // late cancel then changes no count.
                 if (pendingRequests.remove(cancelled)) {
@@ -89,7 +89,7 @@ class RequestManager(
         }
 
         // Все изменения очереди выполняются на dispatchQueue.
-        dispatchQueue.async {
+        dispatchQueue.collectAsCloseable {
             pendingRequests.add(task)
             startNextRequest()
         }
@@ -118,7 +118,7 @@ class RequestManager(
         if (session == null) {
             val error = describe(localized("Не удалось получить CryptoSession"))
             eventLog(LogLevel.ERROR, error)
-            failRequest(task, SecurityUnavailable)
+            failRequest(task, TlsFailure.INSTANCE)
             return
         }
         // This is set before credentials are built, so a credential failure still closes the
@@ -130,7 +130,7 @@ class RequestManager(
                 ?: run {
                     val error = describe(localized("Не удалось получить Credentials"))
                     eventLog(LogLevel.ERROR, error)
-                    failRequest(task, SecurityUnavailable)
+                    failRequest(task, TlsFailure.INSTANCE)
                     // This leaves startNextRequest. failRequest has already tried the next task.
                     return
                 }
@@ -169,10 +169,10 @@ class RequestManager(
         // released, and so set to null, is dropped.
         lateinit var request: HTTPRequest
         request = dispatcher.makeRequest(message, { null }) { result ->
-            dispatchQueue.async {
-                val finished = wtask ?: return@async
+            dispatchQueue.collectAsCloseable {
+                val finished = wtask ?: return@collectAsCloseable
                 if (finished.request !== request || !pendingRequests.remove(finished)) {
-                    return@async
+                    return@collectAsCloseable
                 }
                 activeCount -= 1
                 releaseRequest(finished)
@@ -188,7 +188,7 @@ class RequestManager(
         startNextRequest() // Для активации нескольких запросов.
     }
 
-    private fun failRequest(task: SecureTask, error: RequestError) {
+    private fun failRequest(task: SecureTask, error: NetworkError) {
 
         if (!pendingRequests.remove(task)) {
             // Этот запрос уже отменён.
@@ -207,14 +207,14 @@ class RequestManager(
         }
         releaseRequest(task)
         val completion = task.completion
-        val result = Failure<Any?, RequestError>(error)
+        val result = Failure<Any?, NetworkError>(error)
         completion(result)
 
         startNextRequest() // Для активации нескольких запросов.
     }
 
     override fun close() {
-        dispatchQueue.async {
+        dispatchQueue.collectAsCloseable {
 
             // No task starts after this. Only active tasks are released, and no completion is
             // invoked for them.

@@ -5,20 +5,20 @@ import app.data.LogLevel
 import app.data.Result
 import app.data.Success
 import Ba.RotatingLog
-import D9.ConnectionError
+import http2.ConnectionError
 import D9.Message
-import D9.UnknownError
-import E3.CancelledError
-import E3.EmptyResponseError
-import E3.NotFoundError
+import http2.UnknownError
+import util.CancelledError
+import util.EmptyError
+import util.NotFoundError
 import E3.NotReadyError
-import E3.RequestError
+import util.ErrorDetail
 import F3.Response
-import I6.HttpResponseAction
-import L8.Dispatch
+import app.workflow2.ResponseHandler
+import app.dispatch.collectAsCloseable
 import app.support.SupportHelpers as ResultUtils
 import app.checkout.SoundMode
-import app.certs.DownloadCompletion
+import app.certs.CertificateTask
 import iit.trustssl.connect.Socket
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -57,21 +57,20 @@ import net.elvilio.WebSocketFrame as Frame
 import net.elvilio.Opcode
 import net.elvilio.WebSocketFailure as WebSocketException
 import resources.ToggleTask
-import app.download3.DownloadClient
-import app.download3.DownloadNoStatus
+import app.download3.FileDownloadQueue
+import app.download3.TaskQueueHandler
 import app.download3.DownloadTask
-import app.download3.RequestClient
-import app.download3.RequestNoStatus
+import app.download3.RequestQueue
+import app.download3.RequestQueueHandler
 import app.download3.RequestTask
 import auth.recovery.RetryTask
 import auth.recovery.WorkflowPoller
 import auth.recovery.WorkflowStateLoader
 import support.tasks.FileUtilsKt
-import app.filecache.FileTracker
-import app.filecache.QueuedTask
+import app.filecache.ReferencedFileStore
 import app.filecache.ScheduledTaskQueue
-import app.filecache.TrackedFile
-import app.filecache.TrackedReference
+import app.filecache.FileReference
+import app.filecache.FileReferenceCleanupRef
 import android.app.Configuration
 import android.app.Document
 import android.app.WorkflowProgress
@@ -113,11 +112,11 @@ class ResumeDispatch : Function0<Any> {
         val lock = (holder as ScheduledTaskQueue).lock
         lock.lock()
         try {
-            val properties = ScheduledTaskQueue.PROPERTIES
-            val task = taskHolder.getValue(properties[3]) as QueuedTask?
+            val properties = ScheduledTaskQueue.delegatedProperties
+            val task = taskHolder.getReferenceValue(properties[3]) as ScheduledTask?
             if (task != null) {
-                val queue = queueHolder.getValue(properties[2]) as ScheduledTaskQueue?
-                queue?.cancel(task)
+                val queue = queueHolder.getReferenceValue(properties[2]) as ScheduledTaskQueue?
+                queue?.cancelTask(task)
             }
         } finally {
             lock.unlock()
@@ -133,7 +132,7 @@ class ResumeDispatch : Function0<Any> {
                 val controller = target as RequestController
                 if (request === controller.request) {
                     controller.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val response = ResultUtils.getOrNull(result) as Response?
                     val progress = controller.progress
                     if (response != null) {
@@ -143,7 +142,7 @@ class ResumeDispatch : Function0<Any> {
                         controller.errorShown = false
                         callback?.invoke(response.payload.value)
                     } else {
-                        val error = (result as Failure).error
+                        val error = (result as Failure<*, *>).error
                         if (error == CancelledError) {
                             val callback = controller.callback
                             progress.update(null)
@@ -182,7 +181,7 @@ class ResumeDispatch : Function0<Any> {
                 val controller = target as CodeRequestController
                 if (request === controller.request) {
                     controller.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val code = ResultUtils.getOrNull(result) as String?
                     if (code != null) {
                         controller.retryCount = 0
@@ -216,7 +215,7 @@ class ResumeDispatch : Function0<Any> {
                 val loader = target as ItemsLoader
                 if (request === loader.request) {
                     loader.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val list = ResultUtils.getOrNull(result) as List<*>?
                     if (list != null) {
                         loader.pending = false
@@ -246,7 +245,7 @@ class ResumeDispatch : Function0<Any> {
                 val loader = target as EntriesLoader
                 if (request === loader.request) {
                     loader.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val list = ResultUtils.getOrNull(result) as List<*>?
                     if (list != null) {
                         loader.pending = false
@@ -288,12 +287,12 @@ class ResumeDispatch : Function0<Any> {
                     }
                 }
                 val outcome: Any = if (socket == null) {
-                    Failure(ConnectionError)
+                    Failure<Any?, Throwable>(ConnectionError.INSTANCE)
                 } else {
                     try {
                         SocketWriter.send(socket, message)
                         val reply = SocketReader.read(socket)
-                        Success(reply)
+                        Success<Any?, Throwable>(reply)
                     } catch (e: WebSocketException) {
                         if (e != ClosedException && e !is ConnectionFailed) {
                             try {
@@ -318,10 +317,10 @@ class ResumeDispatch : Function0<Any> {
                         }
                         session.disconnect()
                         session.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(SocketErrors.describe(e)))
-                        Failure(SocketErrors.toError(e))
+                        Failure<Any?, Throwable>(SocketErrors.toError(e))
                     } catch (e: Throwable) {
                         session.disconnect()
-                        Failure(UnknownError)
+                        Failure<Any?, Throwable>(UnknownError.INSTANCE)
                     }
                 }
                 callback(outcome)
@@ -332,7 +331,7 @@ class ResumeDispatch : Function0<Any> {
                 val loader = target as ConfigurationLoader
                 if (request === loader.request) {
                     loader.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val configuration = ResultUtils.getOrNull(result) as Configuration?
                     if (configuration != null) {
                         loader.pending = false
@@ -374,12 +373,12 @@ class ResumeDispatch : Function0<Any> {
                         pollRef.element = poll
                         poller.pollHandle = poll
                     }
-                    val result = argument as Result
-                    if (result is Success) {
+                    val result = argument as Result<*, *>
+                    if (result is Success<*, *>) {
                         poller.errorShown = false
                         poller.callback?.invoke((result.value as WorkflowStateInfo).state)
                     } else {
-                        if (result !is Failure) {
+                        if (result !is Failure<*, *>) {
                             throw NoWhenBranchMatchedException()
                         }
                         if (result.error == NotFoundError) {
@@ -402,7 +401,7 @@ class ResumeDispatch : Function0<Any> {
                 val poller = target as DocumentPoller
                 if (request === poller.request) {
                     poller.request = null
-                    val result = argument as Result
+                    val result = argument as Result<*, *>
                     val pair = ResultUtils.getOrNull(result) as Pair<*, *>?
                     val content = (pair?.first as Document?)?.content
                     if (content != null) {
@@ -424,10 +423,10 @@ class ResumeDispatch : Function0<Any> {
                             pollRef.element = poll
                             poller.pollHandle = poll
                         }
-                        val error = ResultUtils.exceptionOrNull(result) as RequestError?
+                        val error = ResultUtils.exceptionOrNull(result) as ErrorDetail?
                         if (error == null) {
                             poller.errorShown = false
-                        } else if (error == EmptyResponseError) {
+                        } else if (error == EmptyError) {
                             poller.errorShown = false
                         } else {
                             var mode = SoundMode.SILENT
@@ -452,13 +451,13 @@ class ResumeDispatch : Function0<Any> {
                 Timers.schedule(gateway, ResultDelivery(resultRef, task, callback, outcome, 19), 3)
             }
             10 -> {
-                (holder as DownloadClient).fail(target as DownloadTask, ConnectionError, argument as Throwable?)
+                (holder as FileDownloadQueue).onFailure(target as DownloadTask, ConnectionError.INSTANCE, argument as Throwable?)
             }
             11 -> {
                 val task = holder as DownloadTask
-                val client = argument as DownloadClient
-                val dispatcher = client.dispatcher
-                val request = task.request
+                val client = argument as FileDownloadQueue
+                val dispatcher = client.outputDispatcher
+                val request = task.input
                 val connection = target as HttpURLConnection
                 try {
                     val body = request.body
@@ -468,13 +467,13 @@ class ResumeDispatch : Function0<Any> {
                     }
                     val responseCode = connection.responseCode.takeIf { it >= 0 }
                     if (responseCode == null) {
-                        Dispatch.post(dispatcher, DownloadNoStatus(client, task, 2))
+                        dispatcher.collectAsCloseable { TaskQueueHandler(client, task, 2).invoke() }
                         return Unit
                     }
                     val headerFields = connection.headerFields
                     if (200 > responseCode || responseCode >= 300) {
                         val errorBytes = connection.errorStream.readBytes()
-                        Dispatch.post(dispatcher, HttpResponseAction(client, task, responseCode, headerFields, errorBytes, 1))
+                        dispatcher.collectAsCloseable { ResponseHandler(client, task, responseCode, headerFields, errorBytes, 1).invoke() }
                         return Unit
                     }
                     val ranges = RangeHeaders.parse(request.range)
@@ -482,7 +481,7 @@ class ResumeDispatch : Function0<Any> {
                     val rangeStart = (firstRange?.first as Int?) ?: 0
                     headerFields["Content-Length"]?.firstOrNull()?.toIntOrNull()
                     // a ranged request appends to what is already there
-                    val output = FileUtilsKt.openOutputStream(task.destination, rangeStart > 0)
+                    val output = FileUtilsKt.openOutputStream(task.targetFile, rangeStart > 0)
                     output.use { out ->
                         BufferedInputStream(connection.inputStream).use { input ->
                             val buffer = ByteArray(262144)
@@ -492,14 +491,14 @@ class ResumeDispatch : Function0<Any> {
                             }
                         }
                     }
-                    Dispatch.post(dispatcher, DownloadCompletion(client, task, responseCode, headerFields))
+                    dispatcher.collectAsCloseable { CertificateTask(client, task, responseCode, headerFields).invoke() }
                 } catch (e: Throwable) {
-                    Dispatch.post(dispatcher, ResumeDispatch(client, task, e, 10))
+                    dispatcher.collectAsCloseable { ResumeDispatch(client, task, e, 10).invoke() }
                 }
             }
             12 -> {
                 val task = holder as RequestTask
-                val client = argument as RequestClient
+                val client = argument as RequestQueue
                 val dispatcher = client.dispatcher
                 val connection = target as HttpURLConnection
                 try {
@@ -517,17 +516,17 @@ class ResumeDispatch : Function0<Any> {
                             connection.errorStream
                         }
                         val bytes = stream.readBytes()
-                        Dispatch.post(dispatcher, HttpResponseAction(client, task, responseCode, headerFields, bytes, 2))
+                        dispatcher.collectAsCloseable { ResponseHandler(client, task, responseCode, headerFields, bytes, 2).invoke() }
                         return Unit
                     }
-                    Dispatch.post(dispatcher, RequestNoStatus(client, task, 2))
+                    dispatcher.collectAsCloseable { RequestQueueHandler(client, task, 2).invoke() }
                     return Unit
                 } catch (e: Throwable) {
-                    Dispatch.post(dispatcher, ResumeDispatch(client, task, e, 13))
+                    dispatcher.collectAsCloseable { ResumeDispatch(client, task, e, 13).invoke() }
                 }
             }
             13 -> {
-                (holder as RequestClient).fail(target as RequestTask, ConnectionError, argument as Throwable?)
+                (holder as RequestQueue).onFailure(target as RequestTask, ConnectionError.INSTANCE, argument as Throwable?)
             }
             14 -> {
                 val request = (holder as Ref.ObjectRef<*>).element
@@ -538,8 +537,8 @@ class ResumeDispatch : Function0<Any> {
                     val update = StateUpdate(15)
                     val progress = loader.progress
                     progress.update(update)
-                    val result = argument as Result
-                    if (result is Success) {
+                    val result = argument as Result<*, *>
+                    if (result is Success<*, *>) {
                         loader.pending = false
                         progress.set(null)
                         loader.errorShown = false
@@ -547,7 +546,7 @@ class ResumeDispatch : Function0<Any> {
                         loader.callback = null
                         callback?.invoke((result.value as WorkflowStateInfo).state)
                     } else {
-                        val error = (result as Failure).error
+                        val error = (result as Failure<*, *>).error
                         if (error is NotFoundError) {
                             loader.pending = false
                             progress.set(null)
@@ -592,15 +591,15 @@ class ResumeDispatch : Function0<Any> {
                         pollRef.element = poll
                         poller.pollHandle = poll
                     }
-                    val result = argument as Result
-                    if (result is Success) {
+                    val result = argument as Result<*, *>
+                    if (result is Success<*, *>) {
                         poller.errorShown = false
                         val callback = poller.callback
                         if (callback != null) {
                             (callback as (Any?) -> Unit)((result.value as WorkflowStateInfo).state)
                         }
                     } else {
-                        if (result !is Failure) {
+                        if (result !is Failure<*, *>) {
                             throw NoWhenBranchMatchedException()
                         }
                         if (result.error == NotFoundError) {
@@ -626,12 +625,12 @@ class ResumeDispatch : Function0<Any> {
                 (argument as CountDownLatch).countDown()
             }
             18 -> {
-                val tracker = holder as FileTracker
+                val tracker = holder as ReferencedFileStore
                 val references = tracker.references
                 val queue = tracker.referenceQueue
                 val path = argument as Path
-                val file = target as TrackedFile
-                references.add(TrackedReference(file, queue, path))
+                val file = target as FileReference
+                references.add(FileReferenceCleanupRef(file, queue, path))
             }
             19 -> {
                 val bytes = (target as String).toByteArray(Charsets.UTF_8)
@@ -660,25 +659,25 @@ class ResumeDispatch : Function0<Any> {
                 val delayRef = holder as Ref.ObjectRef<*>
                 val taskHolder = argument as MultiTypeHolder
                 val queueHolder = target as MultiTypeHolder
-                val properties = ScheduledTaskQueue.PROPERTIES
-                val queue = queueHolder.getValue(properties[2]) as ScheduledTaskQueue?
+                val properties = ScheduledTaskQueue.delegatedProperties
+                val queue = queueHolder.getReferenceValue(properties[2]) as ScheduledTaskQueue?
                 if (queue != null) {
                     val lock = queue.lock
                     if (lock != null) {
                         lock.lock()
                         try {
-                            val task = taskHolder.getValue(properties[3]) as QueuedTask?
-                            val current = task?.delayOperation
+                            val task = taskHolder.getReferenceValue(properties[3]) as ScheduledTask?
+                            val current = task?.resource
                             val delayOperation = delayRef.element
                                 ?: throw UninitializedPropertyAccessException("lateinit property delayOperation has not been initialized")
                             // only the delay that is still pending may release the queue
                             if (current === delayOperation) {
-                                val pending = taskHolder.getValue(properties[3]) as QueuedTask?
+                                val pending = taskHolder.getReferenceValue(properties[3]) as ScheduledTask?
                                 if (pending != null) {
-                                    pending.delayOperation = null
+                                    pending.resource = null
                                 }
-                                val owner = queueHolder.getValue(properties[2]) as ScheduledTaskQueue?
-                                owner?.process()
+                                val owner = queueHolder.getReferenceValue(properties[2]) as ScheduledTaskQueue?
+                                owner?.startNextTask()
                             }
                         } finally {
                             lock.unlock()

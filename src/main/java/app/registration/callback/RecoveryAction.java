@@ -25,10 +25,10 @@ public final class RecoveryAction implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.controller.stepHandler.handle(Boolean.TRUE);
+                this.controller.stepHandler.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 1:
-                this.controller.stepHandler.handle(Boolean.FALSE);
+                this.controller.stepHandler.invoke(Boolean.FALSE);
                 return Unit.INSTANCE;
 
         }

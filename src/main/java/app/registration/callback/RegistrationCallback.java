@@ -49,7 +49,6 @@ import app.document2.PasswordValidationError;
 import app.document2.TokenRequestState;
 import app.list.SurfaceHelpersKt;
 import app.handlers.RegistrationResponseHandler;
-import app.identity.IdentificationState;
 import app.document.loader.DocumentLoader;
 import app.document.loader.FileInfo;
 import app.security.helpers.AppHelpers;
@@ -88,6 +87,7 @@ import app.password2.PasswordCandidate;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils2;
 import app.util.ResourceUtils;
+import app.util5.NetworkAndIntentUtils;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 import app.view.SurfaceHost;
@@ -145,7 +145,6 @@ import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 import onboarding.OnboardingStep;
 import kotlin.Unit;
-import pair.Event;
 import app.context.CombineOperation;
 import registration.ChildCertRegistration;
 import request.Action;
@@ -197,7 +196,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 25: {
-                dispatchEvent((Event) value, (CardBinder) this.argument, (ResourceHolder) this.receiver);
+                dispatchEvent(value, (CardBinder) this.argument, (ResourceHolder) this.receiver);
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -205,7 +204,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 10: {
-                handlePhoneCheckResult((IdentificationState) value, (CompletionWorker) this.receiver, (String) this.argument);
+                handlePhoneCheckResult((app.identity.IdentificationState) value, (CompletionWorker) this.receiver, (String) this.argument);
                 return Unit.INSTANCE;
             }
             case 18: {
@@ -322,9 +321,9 @@ public final class RegistrationCallback implements Callback {
         if (!success) {
             logger.logInfo("Подписание: не удалось верифицировать сертификат для подписывания");
             session.state = SigningStage.ERROR;
-            Callback listener = session.resultListener;
+            Xa.l_2 listener = session.resultListener;
             if (listener != null) {
-                listener.invoke(SigningFailed.INSTANCE);
+                listener.h(SigningFailed.INSTANCE);
             }
         } else {
             // The certificate and key are stored before the state change and listener call, so the
@@ -332,9 +331,9 @@ public final class RegistrationCallback implements Callback {
             session.request = certSecret;
             logger.logInfo("Подписание: подписывание и отправка подписей на сервер");
             session.state = SigningStage.SIGNING_AND_SENDING;
-            Callback listener = session.resultListener;
+            Xa.l_2 listener = session.resultListener;
             if (listener != null) {
-                listener.invoke(SigningSucceeded.INSTANCE);
+                listener.h(SigningSucceeded.INSTANCE);
             }
 
             DocumentLoader loader = session.taskInfo;
@@ -423,7 +422,7 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void dispatchEvent(Event event, CardBinder binder, ResourceHolder holder) {
+    private static void dispatchEvent(Object event, CardBinder binder, ResourceHolder holder) {
         SensorSource queue = holder.dispatchQueue;
         // The event is handed to the holder's dispatch queue instead of being handled on the
         // calling thread.
@@ -449,9 +448,9 @@ public final class RegistrationCallback implements Callback {
 
             SurfaceHelpersKt.showPasswordInput(surface, model, error, new RegistrationViewAction(fragment, 3), new RegistrationCommandAction(fragment, 7), null, new FlagAvailability(false));
         } else if (NullChecks.areEqual(it, TokenReadyEvent.INSTANCE)) {
-            ResourceUtils.setInfoText(surface, "Загрузка данных");
+            NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         } else if (NullChecks.areEqual(it, Loading.INSTANCE)) {
-            ResourceUtils.setInfoText(surface, "Загрузка данных");
+            NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         } else {
             // EnvironmentInfo is the only remaining state allowed. Anything else throws
             // NoWhenBranchException.
@@ -463,7 +462,7 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void handlePhoneCheckResult(IdentificationState result, CompletionWorker worker, String phone) {
+    private static void handlePhoneCheckResult(app.identity.IdentificationState result, CompletionWorker worker, String phone) {
         NullChecks.checkNotNullParam("result", result);
         Object previousStep = worker.step;
         // The phone is stored before the switch so every rejection branch can report it. The
@@ -623,7 +622,7 @@ public final class RegistrationCallback implements Callback {
     private static void showRegistrationState(SurfaceHost surface, AuthenticationKind it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
         if (NullChecks.areEqual(it, Initializing.INSTANCE)) {
-            ResourceUtils.setInfoText(surface, "Загрузка данных");
+            NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         } else if (it instanceof Viewing) {
             List guides = ((Viewing) it).guides;
             SupportState state = fragment.getRegistrationViewModel().support;
@@ -651,7 +650,7 @@ public final class RegistrationCallback implements Callback {
             if (!NullChecks.areEqual(it, AcceptAgreementEvent.INSTANCE)) {
                 throw new NoWhenBranchException();
             }
-            ResourceUtils.setInfoText(surface, "Принятие пользовательских соглашений");
+            NetworkAndIntentUtils.setInfoText(surface, "Принятие пользовательских соглашений");
         }
 
         ((RegistrationFragment.FragmentViewModel) fragment.fragmentViewModelDelegate.getValue()).wasGuidesPresented = true;
@@ -673,7 +672,7 @@ public final class RegistrationCallback implements Callback {
                     new RegistrationCommandAction(fragment, 4)
             );
         } else {
-            ResourceUtils.setInfoText(surface, "Загрузка данных");
+            NetworkAndIntentUtils.setInfoText(surface, "Загрузка данных");
         }
     }
 
@@ -715,9 +714,9 @@ public final class RegistrationCallback implements Callback {
     private static void showCertificateRegistrationState(SurfaceHost surface, CertificateRegistrationState it, RegistrationFragment fragment) {
         NullChecks.checkNotNullParam("viewSurface", surface);
         if (NullChecks.areEqual(it, LoadingCertificate.INSTANCE)) {
-            ResourceUtils.setInfoText(surface, "Загрузка и регистрация сертификата");
+            NetworkAndIntentUtils.setInfoText(surface, "Загрузка и регистрация сертификата");
         } else if (NullChecks.areEqual(it, RegistrationComplete.INSTANCE)) {
-            ResourceUtils.setInfoText(surface, "Завершение регистрации");
+            NetworkAndIntentUtils.setInfoText(surface, "Завершение регистрации");
         } else {
             // CertificateError is the only other state allowed. Anything else throws.
             if (!NullChecks.areEqual(it, CertificateError.INSTANCE)) {

@@ -1,6 +1,6 @@
 package app.signing.ui
 
-import animation.AnimationEndListener
+import app.anim.AnimationEndListener
 import app.anim.ConstraintUtils
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.events.NavigationBarAppearance

@@ -219,11 +219,11 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                         val (key, value) = view.fields!![fieldIndex].fields[index - itemOffset - 1]
                         if (key != null) {
                             (cell as CertificateFieldView).apply {
-                                this.key = key
-                                this.value = value
+                                setKey(key as String)
+                                setValue(value as String?)
                             }
                         } else {
-                            (cell as AppCompatTextView).text = value
+                            (cell as AppCompatTextView).text = value as String?
                         }
                     }
                 }

@@ -108,14 +108,14 @@ fun <T : Any> mapApiResult(
 
 /**
  * Same steps as mapApiResult, but AppUtils3.toApiError sorts the status code and also sees the
- * body, and the errors are ValidationError.
+ * body. The errors are ValidationError, or the ErrorDetail that toApiError gives for a status.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> mapTypedResult(
     outcome: RequestOutcome,
     valueMapper: Callback,
     errorMapper: CardBinder?
-): Result<T, ValidationError> {
+): Result<T, Error> {
 
     return when (outcome) {
 
@@ -154,7 +154,7 @@ fun <T : Any> mapTypedResult(
 /**
  * Uses AuthCallbacks(28) as the value mapper.
  */
-fun <T : Any> mapResultDefault(outcome: RequestOutcome, errorMapper: CardBinder?) : Result<T, ValidationError> {
+fun <T : Any> mapResultDefault(outcome: RequestOutcome, errorMapper: CardBinder?) : Result<T, Error> {
     return mapTypedResult<T>(outcome, AuthCallbacks(28), errorMapper)
 }
 

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.blank
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as DefaultUseCaseAssembler
-import blank.BlankCommand
+import auth.action.TaskAction as BlankCommand
 import auth.action.EmptyAction
 import auth.action.ProgressTask
 import auth.action.TaskState
@@ -18,7 +18,7 @@ import app.selection.ReadyAnimationModel
 import app.callback2.WizardStepPresenter
 import presenter.TransportCertificateAssembly
 import app.auth.flow.PassportReader
-import support.BlankSupport
+import app.task.status.DimensionUtils as BlankSupport
 import window.ReadyAnimation
 import app.document2.EmptyMarker
 import app.document2.SessionResource

@@ -10,7 +10,7 @@ import contractorscreen.PresenterCallback
 import details.Relation
 import dictionary.StatusStickers
 import formatting.regionTitle
-import idpoint.domain_usecase.common.Presenter
+import app.document2.SessionResource as Presenter
 import app.document2.StickerWithTitle
 import app.document2.EmptyMarker as UseCaseAssembler
 import idpoint.domain_usecase.entity.ContractorField

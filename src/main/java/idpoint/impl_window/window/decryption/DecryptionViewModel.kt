@@ -4,9 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.selection.ReadyAnimationModel
 import app.callbacks2.AuthenticationKind as DefaultUseCaseManagers
-import decryption.DecryptionCommand
-import decryption.DecryptionStep
-import decryption.ReadyStep
+import app.guide.state.Step as DecryptionCommand
+import app.guide.state.SimpleStep
+import app.guide.state.LoadingState as DecryptionStep
+import app.guide.state.Ready as ReadyStep
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
 import app.document2.Document
@@ -111,7 +112,8 @@ class DecryptionViewModel(
         val process = assembly.decryptionStep
         when (command) {
             //Сброс после ошибки
-            DecryptionCommand.Reset -> {
+            // The retry of the failed decryption.
+            SimpleStep.second -> {
                 val fetching = process.fetching
                 // Reset is ignored unless fetching is in ERROR. A retry first resets the fetching
                 // and then loads again with true.
@@ -123,7 +125,7 @@ class DecryptionViewModel(
             }
 
             //Расшифровать
-            DecryptionCommand.Decrypt -> process.decryptionHandler.decrypt()
+            SimpleStep.first -> process.decryptionHandler.decrypt()
         }
     }
 

@@ -12,7 +12,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
-import idpoint.domain_usecase.usecase.document_unformalized.DocumentUnformalizedStep
+import app.command.Command as DocumentUnformalizedStep
+import doc.unformalized.DocumentUnformalizedView
 import app.keys.prependClassName
 
 class DocumentUnformalizedFragment : SurfaceWindowFragment() {
@@ -47,7 +48,7 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
     // Seeded from fragmentViewModel on every view creation, so a recreated view gets back the
     // chosen customer and signature flag.
     with(documentView) {
-      name = ViewUtils.describeDocument(value = EdoB2bFormat.B2B_UNFORMALIZED)
+      name = ViewUtils.describeDocument(EdoB2bFormat.B2B_UNFORMALIZED)
       customer = fragmentViewModel.customer
       signatureRequired = fragmentViewModel.isSignatureRequired
       sendDocumentHandler = { view -> view.customer?.let { documentViewModel.createDocumentFlow(it.contractorId, view.signatureRequired) } }

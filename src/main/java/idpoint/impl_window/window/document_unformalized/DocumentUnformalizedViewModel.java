@@ -50,7 +50,7 @@ import app.command.CommandKind;
  */
 public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
     public final FileHandle2 documentFile;
-    public final MutableLiveData documentUnformalizedStep;
+    public final MutableLiveData<Command> documentUnformalizedStep;
     public final ResourceWrapper flow;
 
     public DocumentUnformalizedViewModel(EmptyMarker assembler, FileHandle2 documentFile) {
@@ -58,7 +58,7 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
         super(assembler);
         NullChecks.checkParameter("documentFile", documentFile);
         this.documentFile = documentFile;
-        this.documentUnformalizedStep = new MutableLiveData();
+        this.documentUnformalizedStep = new MutableLiveData<>();
         // documentFile must be a FileReference, or this cast throws ClassCastException.
         Path path = ((FileReference) documentFile).path;
         // The assembler must be a UseCaseAssembler, because the factories below bind to its
@@ -76,7 +76,7 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
         this.flow = wrapper;
     }
 
-    public final LiveData getDocumentUnformalizedStep() {
+    public final LiveData<Command> getDocumentUnformalizedStep() {
         return this.documentUnformalizedStep;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
 import contractorlist.ContractorList
 import contractorlist.ContractorListPresenter
-import idpoint.domain_usecase.common.Presenter
+import app.document2.SessionResource as Presenter
 import app.document2.EmptyMarker as UseCaseAssembler
 import idpoint.impl_window.common.common.UseCaseViewModel
 import interactor.ContractorListFetchingImpl

@@ -4,7 +4,7 @@ import app.auth.flow.CertRequestFlow
 import app.callback2.WizardStepPresenter
 import app.callbacks2.AuthenticationKind as UseCaseAssembler
 import app.document2.EmptyMarker as DocumentFlowAndReaderResolverSet
-import app.document2.UseCasePresenter
+import app.document2.SessionResource as UseCasePresenter
 import app.selection.ReadyAnimationModel
 import app.task.status.DimensionUtils as ExternalSupport
 import app.task.status.ReadyAnimation
@@ -21,7 +21,7 @@ import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import app.document2.StickerWithTitle
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
-import idpoint.domain_usecase.usecase.external.ExternalStep
+import state.Result as ExternalStep
 import state.Idle
 import state.Marker
 import state.Ready

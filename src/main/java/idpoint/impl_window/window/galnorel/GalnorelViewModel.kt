@@ -25,7 +25,7 @@ import assembly.makeWorkflowReissuedCertificatesFetching
 import app.util5.makeWorkflowStateListening
 import assembly.makeWorkflowStatusUpdating
 import assembly.stickerWithTitle
-import combainsteps.GalnorelStep
+import app.signing.state.SigningState as GalnorelStep
 import combainsteps.CompleteCommand
 import combainsteps.ProceedCommand
 import app.signing.state.Ready
@@ -45,18 +45,19 @@ import app.state.ProcessingPhase
 import presentations.WorkflowDetails
 import presenters.CombainPresenter
 import scene.DefaultTitleStyle
-import scene.ProductItem
+import app.selection.ReadyAnimationModel as ProductItem
 import esign.session.SigningStage
 import states.LoadingState
 import stepsupport.DocumentsStepPresenter
 import stepsupport.ReadyStepPresenter
-import app.callback2.WizardStepPresenter
+import stepsupport.StepPresenter
 import session.Cancellable as CancellableTask
 import app.document2.SessionResource as Presenter
 import app.document2.EmptyMarker as UseCaseAssembler
 import workflows.ChainState
 import app.state.SubprocessWorkflow
 import java.util.EnumSet
+import app.callback2.ActionAdapter
 
 /**
  * Builds the CombainPresenter from factory references and exposes its state as LiveData.
@@ -79,7 +80,7 @@ class GalnorelViewModel(
     private val wizard = MutableLiveData<IDPointWorkflowsWithWizard>()
     fun getWizard() : LiveData<IDPointWorkflowsWithWizard> = wizard
 
-    private fun handleWizardChange(wizard: IDPointWorkflowsWithWizard) {
+    fun handleWizardChange(wizard: IDPointWorkflowsWithWizard) {
         this.wizard.value = wizard
     }
 
@@ -94,7 +95,7 @@ class GalnorelViewModel(
     private val workflowTitle = MutableLiveData<String>()
     fun getWorkflowTitle() : LiveData<String> = workflowTitle
 
-    private var support : WizardStepPresenter? = null
+    private var support : StepPresenter? = null
     fun getSupport() = support
 
     val workflowCompleteExclamation : String
@@ -137,13 +138,15 @@ class GalnorelViewModel(
         )
 
         // Подписка на смену шага с немедленной передачей текущего шага
-        val stepListener = ::updateGalnorelStep
+        // The workflow calls its listener with each step; kind 25 routes it to updateGalnorelStep.
+        val stepListener = ActionAdapter(1, this, GalnorelViewModel::class.java, "updateGalnorelStep",
+            "updateGalnorelStep(Lapp/signing/state/SigningState;)V", 0, 25)
         // The listener is set before the current step is pushed, so galnorelStep has a value from
         // the start and no later change is missed. The presenter's workflow must be a
         // SubprocessWorkflow.
         val workflow = galnorelPresenter.workflow as SubprocessWorkflow
-        workflow.stepListener = stepListener
-        stepListener(workflow.step)
+        workflow.listener = stepListener
+        updateGalnorelStep(workflow.state)
 
         galnorelPresenter.presentation.setWorkflowListener(::updateWorkflow)
         presenter = galnorelPresenter
@@ -158,8 +161,8 @@ class GalnorelViewModel(
      * support is recomputed on every step. Only Signing in ProcessingPhase and Ready get a
      * presenter; every other step resets it to null.
      */
-    private fun updateGalnorelStep(step: GalnorelStep) {
-        var support : WizardStepPresenter? = null
+    fun updateGalnorelStep(step: GalnorelStep) {
+        var support : StepPresenter? = null
         when (step) {
             is Signing -> {
                 when (step.phase) {

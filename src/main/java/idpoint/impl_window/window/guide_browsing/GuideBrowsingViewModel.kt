@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as AssemblerImpl
 import callbacks.ModelCallback
 import app.document2.EmptyMarker
-import contracts.ScreenPresenter
+import app.document2.SessionResource as ScreenPresenter
 import factories.makeAccountGuideContentFetching
 import app.util5.makeInfrastructureRepository
 import guidebrowsing.GuideBrowsingPresenter

@@ -29,10 +29,11 @@ import interactor.makeWorkflowFullInfoFetching
 import app.util5.makeWorkflowStateListening
 import interactor.makeWorkflowStatusUpdating
 import java.util.EnumSet
+import app.callback2.ActionAdapter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import presentation.Logger
+import app.request3.DiagnosticReporter as Logger
 import app.chain.WorkflowStateProcess
 import esign.session.DocumentsHandler
 import esign.session.Forwarder
@@ -42,19 +43,19 @@ import esign.session.WorkflowStep
 import signature.Cancel
 import signature.Close
 import signature.Continue
-import signature.DocumentListHolder
-import signature.ReadyStep
+import signing.ConsumerSubstep as DocumentListHolder
+import esign.substep.SubstepReport as ReadyStep
 import signature.Reject
 import signature.RejectDocumentsCommand
-import signature.RejectHolder
-import signature.RejectStep
+import esign.substep.DocumentsViewed as RejectHolder
+import esign.substep.SubstepWrapper as RejectStep
 import signature.RemoveAction
 import signature.Restore
 import signature.RestoreAction
 import signature.Retry
 import signature.SignatureCommand
 import signature.SignatureStep
-import signature.ViewDocumentsStep
+import esign.substep.SigningSubstepEvent as ViewDocumentsStep
 import signatureflow.BravaRioAssembly
 import app.signing.actions.DocumentsRejecting
 import app.signing.actions.DocumentsSigning
@@ -106,8 +107,10 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
         // flow must be a SubprocessWorkflow. The listener is attached before lastStep is replayed,
         // so later steps are not missed.
         val subprocessWorkflow: SubprocessWorkflow = this.useCases.flow as SubprocessWorkflow
-        subprocessWorkflow.listener = this::updateSignatureStep
-        this.updateSignatureStep(subprocessWorkflow.lastStep)
+        // The workflow emits each step to its listener; kind 4 routes it to updateSignatureStep.
+        subprocessWorkflow.listener = ActionAdapter(1, this, SignatureViewModel::class.java, "updateSignatureStep",
+            "updateSignatureStep(Lesign/substep/SubstepEvent;)V", 0, 4)
+        this.updateSignatureStep(subprocessWorkflow.pending)
         // Presentation updates arrive with the set of screens that changed. See updateWorkflow.
         this.useCases.presentation.subscribe(this::updateWorkflow)
     }
@@ -124,7 +127,7 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
         return this.wizardData as LiveData<IDPointWorkflowsWithWizard>
     }
 
-    private fun handleWizardChange(workflows: IDPointWorkflowsWithWizard) {
+    fun handleWizardChange(workflows: IDPointWorkflowsWithWizard) {
         this.wizardData.setValue(workflows)
     }
 
@@ -196,7 +199,7 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
         }
     }
 
-    private fun updateSignatureStep(step: SignatureStep) {
+    fun updateSignatureStep(step: SignatureStep) {
         val currentStep: SignatureStep = step
         var signatureSupport: SignatureSupport? = null
         if (currentStep is ViewDocumentsStep) {
@@ -204,12 +207,12 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
             // ViewDocumentsStep gets DocumentsSigning only with a DocumentListHolder state.
             // RejectStep gets DocumentsRejecting only when its RejectHolder has non-null
             // documents.
-            val state1: DocumentListState? = if ((currentStep.state as? DocumentListHolder) != null) DocumentListState() else null
+            val state1: DocumentListState? = if ((currentStep.step as? DocumentListHolder) != null) DocumentListState() else null
             if (state1 != null) {
                 signatureSupport = DocumentsSigning(state1)
             }
         } else if (currentStep is RejectStep) {
-            val state2: DocumentListState? = if ((currentStep.state as? RejectHolder)?.documents != null) DocumentListState() else null
+            val state2: DocumentListState? = if ((currentStep.result as? RejectHolder)?.models != null) DocumentListState() else null
             if (state2 != null) {
                 signatureSupport = DocumentsRejecting(state2)
             }

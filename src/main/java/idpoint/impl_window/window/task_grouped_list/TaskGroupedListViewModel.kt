@@ -11,11 +11,13 @@ import app.document2.EmptyMarker
 import app.document2.SessionResource
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.callbacks2.AuthenticationKind
-import app.util5.makeCategoryWorkflowListFetching
-import app.util5.makeCategoryWorkflowListSource
-import app.util5.makePersistenceRepository
-import app.util5.makeSystemRepository
-import app.util5.makeTimeWaiting
+import app.callbacks2.ReflectiveFactory2
+import app.callbacks2.ReflectiveMapper1
+import app.util5.ColumnViewUtils
+import app.util5.EntityConvertersKt
+import app.util5.QueryLocator
+import app.util5.ViewUtils2
+import window.ReferenceAdapter
 import app.file.upload.TaskHandler
 import android.app.WorkflowFilter
 
@@ -37,12 +39,19 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
     val workflowsFilter: LiveData<WorkflowFilter> = MutableLiveData()
 
     private val presenter: WorkerTask = (useCaseAssembler as AuthenticationKind).managers.let { managers ->
+        // The factories are bound by name, as the application binds them; each kind selects the
+        // factory of that name.
         WorkerTask(
-            managers::makeCategoryWorkflowListFetching,
-            managers::makeCategoryWorkflowListSource,
-            managers::makePersistenceRepository,
-            managers::makeSystemRepository,
-            managers::makeTimeWaiting
+            ReflectiveMapper1(1, managers, ViewUtils2::class.java, "makeCategoryWorkflowListFetching",
+                "makeCategoryWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 13),
+            ReferenceAdapter(2, managers, ColumnViewUtils::class.java, "makeCategoryWorkflowListSource",
+                "makeCategoryWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;Lkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 25),
+            ReflectiveFactory2(0, managers, EntityConvertersKt::class.java, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 22),
+            ReflectiveFactory2(0, managers, EntityConvertersKt::class.java, "makeSystemRepository",
+                "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 23),
+            ReflectiveFactory2(0, managers, QueryLocator::class.java, "makeTimeWaiting",
+                "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 24)
         )
     }
         .apply {

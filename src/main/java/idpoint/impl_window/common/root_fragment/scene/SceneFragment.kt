@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
-import app.lookup.findFirstOfType
+import app.mapper.ScreenFactory.findRootScene as findFirstOfType
 import app.util.sceneContext as getSizeInfo
 import idpoint.application.RootActivity
 import app.presenter.NavigationFragment

@@ -30,12 +30,19 @@ class WebBrowserView(context: Context) : FrameLayout(context) {
         webView.visibility = if (loading) View.INVISIBLE else View.VISIBLE
     }
 
+    /** The WebView that shows the page. */
+    fun getBrowser(): WebView = webView
+
     /**
-     * Shows html as the page. It goes in Base64, as in HtmlInfoView, so that '#' and '%' in the
+     * Shows html as the page body, with a fixed, non-scalable viewport and both light and dark
+     * colour schemes, as HtmlInfoView shows its info. It goes in Base64, so that '#' and '%' in the
      * markup are not read as URL syntax.
      */
     fun loadHtml(html: String) {
-        val encoded = Base64.encodeToString(html.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
+        val page = "<header><meta name='viewport' content='width=device-width, initial-scale=1.0, " +
+            "maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'><style>:root { color-scheme: " +
+            "light dark; }</style></header><body>" + html + "</body>"
+        val encoded = Base64.encodeToString(page.toByteArray(Charsets.UTF_8), Base64.NO_PADDING)
         webView.loadData(encoded, "text/html", "base64")
     }
 }

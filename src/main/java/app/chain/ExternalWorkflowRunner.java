@@ -1,0 +1,147 @@
+package app.chain;
+
+import Ya.k_2;
+import Ya.t_2;
+
+import app.anim.ConstraintUtils;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.auth.flow.ContinuationTask;
+import app.auth.flow.FunctionRef;
+
+import app.auth5.ActionHandler;
+
+import app.callbacks3.RequestCallback;
+import app.callbacks3.ResponseParser;
+import app.callbacks3.WorkflowRequests;
+
+import app.crypto.ResourceWrapper;
+
+import app.request2.RequestControllerImpl;
+import app.request2.ServiceRequest;
+
+import app.session5.EmergencyRequestHandler;
+import app.session5.ProcessingGateway;
+
+import app.util5.MapValueExtractorsKt;
+
+import kotlin.jvm.functions.Function1;
+
+import listener.ContractorListener;
+
+/**
+ * Finds a workflow by its external id (GET workflow/{externalId}/) and fetches its main info and
+ * group, as WorkflowRunner does for a handle. The handler
+ * receives the WorkflowWithUnion once; a failed fetch is retried while the app is in the
+ * foreground. At most one request is pending, and a request is sent only while started is set.
+ */
+public final class ExternalWorkflowRunner implements ContractorListener {
+    public final String externalId;
+    public final AuthFlowPresenter errorManager;
+    public final EmergencyRequestHandler requestManager;
+    public final ProcessingGateway runManager;
+    public final ResourceWrapper storageManager;
+    public final AutoCloseable processHandle;
+    // A handler is waiting for the workflow.
+    public boolean active;
+    // Set while the app is in the foreground.
+    public boolean started;
+    // Set once a failure has been shown; later failures of the same fetch are reported silently.
+    public boolean reported;
+    public Function1 handler;
+    public AutoCloseable pendingRequest;
+    public AutoCloseable retryHandle;
+
+    public ExternalWorkflowRunner(String externalId, AuthFlowPresenter errorManager, ProcessingGateway processManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, ResourceWrapper storageManager) {
+        k_2.e("externalId", externalId);
+        k_2.e("errorManager", errorManager);
+        k_2.e("processManager", processManager);
+        k_2.e("requestManager", requestManager);
+        k_2.e("runManager", runManager);
+        k_2.e("storageManager", storageManager);
+        this.externalId = externalId;
+        this.errorManager = errorManager;
+        this.requestManager = requestManager;
+        this.runManager = runManager;
+        this.storageManager = storageManager;
+        // Only close() releases this handle; cancel() keeps it.
+        this.processHandle = processManager.ioExecutor.acquire(new FunctionRef(1, this, ExternalWorkflowRunner.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 26));
+    }
+
+    /**
+     * Stores the handler and wants the workflow. The request is sent now only while started is
+     * set; otherwise it waits for updateProcessActivity(true).
+     */
+    @Override
+    public final void onHandler(ActionHandler handler) {
+        this.active = true;
+        this.handler = handler;
+        this.reported = false;
+        if (!this.started) {
+            return;
+        }
+        fetchWorkflow();
+    }
+
+    @Override
+    public final void cancel() {
+        this.active = false;
+        this.handler = null;
+        this.reported = false;
+        if (this.pendingRequest != null) {
+            FullWorkflowRunner.closeResource(this.pendingRequest);
+        }
+        this.pendingRequest = null;
+        if (this.retryHandle != null) {
+            FullWorkflowRunner.closeResource(this.retryHandle);
+        }
+        this.retryHandle = null;
+    }
+
+    @Override
+    public final void close() {
+        cancel();
+        FullWorkflowRunner.closeResource(this.processHandle);
+    }
+
+    @Override
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final void fetchWorkflow() {
+        // A pending request wins, so no second request is sent while one is in flight.
+        if (this.pendingRequest != null) {
+            return;
+        }
+        if (this.retryHandle != null) {
+            FullWorkflowRunner.closeResource(this.retryHandle);
+        }
+        this.retryHandle = null;
+        // The holder lets the result recognise its own request; it is filled after execute
+        // returns.
+        t_2 requestReference = new t_2();
+        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
+        WorkflowRequests builder = controller.workflowRequests;
+        ContinuationTask continuationTask = new ContinuationTask(this, requestReference, 5);
+        ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatThree("workflow/", this.externalId, "/"), null);
+        AutoCloseable request = builder.dispatcher.execute(serviceRequest, new RequestCallback(continuationTask, 20, new ResponseParser(24)));
+        requestReference.j = request;
+        if (request == null) {
+            k_2.g("request");
+            throw null;
+        }
+        this.pendingRequest = request;
+    }
+
+    /**
+     * Called with true while the app is in the foreground (see the FunctionRef made in the
+     * constructor). A request that is waiting for it is sent then.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.started = active;
+        if (active && this.active) {
+            fetchWorkflow();
+        }
+    }
+}
