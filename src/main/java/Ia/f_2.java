@@ -13,6 +13,23 @@ public final class f_2 implements Serializable {
         this.k = second;
     }
 
+    /** The first value, under the name Kotlin callers read (pair.first, val (a, b) = pair). */
+    public Object getFirst() {
+        return j;
+    }
+
+    public Object getSecond() {
+        return k;
+    }
+
+    public Object component1() {
+        return j;
+    }
+
+    public Object component2() {
+        return k;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

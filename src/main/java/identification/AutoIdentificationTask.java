@@ -77,7 +77,7 @@ public final class AutoIdentificationTask implements AuthCallback
     public void reportResult(final AuthResultHandler callbackHandler)
     {
         final t_2 requestHolder = new t_2();
-        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).controller.getController();
+        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 1);
         final WorkflowAuthenticationRequestsImpl api = controller.workflowAuthenticationRequests;
         final int workflowId = this.workflowId;

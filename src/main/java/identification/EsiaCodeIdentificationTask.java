@@ -79,7 +79,7 @@ public final class EsiaCodeIdentificationTask implements CodeSubmitter
     public void submitEsiaCode(final String esiaCode, final l_2 callbackHandler)
     {
         final t_2 requestHolder = new t_2();
-        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).controller.getController();
+        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 2);
         final WorkflowAuthenticationRequestsImpl api = controller.workflowAuthenticationRequests;
         final int workflowId = this.workflowId;

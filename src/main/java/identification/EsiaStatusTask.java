@@ -71,7 +71,7 @@ public final class EsiaStatusTask implements StatusFetcher
     public void fetchEsiaStatus(final l_2 callbackHandler)
     {
         final t_2 requestHolder = new t_2();
-        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).controller.getController();
+        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 3);
         final WorkflowAuthenticationRequestsImpl api = controller.workflowAuthenticationRequests;
         final int workflowId = this.workflowId;

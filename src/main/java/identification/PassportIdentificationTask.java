@@ -82,7 +82,7 @@ public final class PassportIdentificationTask implements TokenCallback
     {
         k_2.e("passportToken", passportToken);
         final t_2 requestHolder = new t_2();
-        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).controller.getController();
+        final RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
         final ContinuationDispatcher responseListener = new ContinuationDispatcher(this, requestHolder, callbackHandler, 5);
         final int workflowId = this.workflowId;
         // getClass() throws NullPointerException here if getController returned null, before the

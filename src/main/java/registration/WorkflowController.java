@@ -572,7 +572,7 @@ public final class WorkflowController implements AutoCloseable {
             DecryptionStepHandler finishHandler = new DecryptionStepHandler(this, 1);
             ResultHolder holder = new ResultHolder();
             RequestControllerImpl requestProvider =
-                    MapValueExtractorsKt.getChannelOf(jobHandler.requestManager).component.getRequestController();
+                    MapValueExtractorsKt.getChannelOf(jobHandler.requestManager).executor.getRequestController();
             ContinuationDispatcher responseProcessor = new ContinuationDispatcher(jobHandler, holder, finishHandler, 18);
             int documentId = jobHandler.workflowId;
             WorkflowDocumentRequestsImpl documentRequests = requestProvider.workflowDocumentRequests;

@@ -47,7 +47,7 @@ public final class ProgressAction implements Function0 {
                 Config callbackHolder;
                 // Nothing is taken for the detail navigation itself, or when the root has no
                 // callbackHolder or its get() yields null.
-                Fragment fragment = (navigationFragment == rootSceneFragment.getDetailNavigation() || (callbackHolder = rootSceneFragment.callbackHolder) == null) ? null : (Fragment) callbackHolder.get();
+                Fragment fragment = (navigationFragment == rootSceneFragment.getDetailNavigation() || (callbackHolder = rootSceneFragment.getCallbackHolder()) == null) ? null : (Fragment) callbackHolder.get();
                 if (fragment == null) {
                     return null;
                 }

@@ -34,6 +34,10 @@ open class RootSceneFragment : Fragment() {
 
     lateinit var config: Config
 
+    /** The fragment provider in [config], or null while it is unset; ProgressAction reads it. */
+    val callbackHolder: Config?
+        get() = if (this::config.isInitialized) config else null
+
     var callbacks: SceneCallbacks? = null
 
     val sceneState = SceneState()

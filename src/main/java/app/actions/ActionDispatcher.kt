@@ -24,7 +24,7 @@ import app.flow.ResourceWrapper
 import app.form2.ActionView
 import app.form2.TextInputView
 import app.list.callbacks.TaskGroupedListCallback
-import app.model.TitleSource
+import app.model.ListLoader as TitleSource
 import app.notification.PresentationFragment
 import auth.change.ApplyStep
 import auth.change.PasswordChangeFlow
@@ -133,7 +133,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
             9 -> {
                 payload as NumpadField
                 payload.numericView.clearFocus()
-                payload.returnEventHandler?.invoke()
+                payload.returnEventHandler?.a()
             }
             10 -> {
                 payload as InputField
@@ -181,7 +181,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
                 payload.pointsLayer.clearFocus()
                 // The handler, the list and the map are all given null so they agree on an empty
                 // selection.
-                payload.selectedPointChangedHandler?.invoke(null)
+                payload.selectedPointChangedHandler?.h(null)
                 payload.pointListView.setSelectedPoint(null)
                 payload.showPoint(null)
             }
@@ -202,7 +202,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
                     payload.requestCertificate()
                 }
             }
-            18 -> (payload as SheetContainer).contentChangeListener?.invoke()
+            18 -> (payload as SheetContainer).contentDidChangeListener?.invoke()
             19 -> (payload as BottomSheetLayout).state = SheetState.NORMAL
             20 -> {
                 payload as ListLoader

@@ -117,14 +117,14 @@ public final class DownloadStep implements Xa.a_2 {
                 /*
                  * Encrypts or decrypts the files and posts the result.
                  */
-                EncryptionManager ref = (EncryptionManager) this.owner;
+                ResourceHolder ref = (ResourceHolder) this.owner;
                 byte[] fromStart = (byte[]) this.target;
 
                 Result outcome;
                 try {
-                    // enabled chooses the direction. Encryption uses the byte array in target and
+                    // lastMethod chooses the direction. Encryption uses the byte array in target and
                     // the alias; decryption uses only the alias.
-                    boolean forEncryption = ref.enabled;
+                    boolean forEncryption = ref.lastMethod;
                     List fileHandles = (List) this.payload;
                     String alias = (String) this.extra;
                     ResourceWrapper crypto = ref.cryptoManager;

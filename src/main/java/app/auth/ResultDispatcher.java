@@ -2,23 +2,60 @@ package app.auth;
 
 import Xa.l_2;
 
+import android.app.DatedState;
 import android.app.WorkflowStateInfo;
 import android.app.WorkflowWithUnion;
 
+import apdu.state.IdleRequest;
+import apdu.state.SendedRequest;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.certificate.SecretKeyStorage;
 import app.chain.CertificateRequestProcess;
 import app.chain.ExternalWorkflowRunner;
 import app.chain.FullWorkflowRunner;
+import app.chain.RequestScope;
 import app.chain.WorkflowRunner;
 import app.chain.WorkflowStateProcess;
 import app.checkout.SoundMode;
 import app.coroutine.ResultHolder;
 import app.data.Result;
 import app.data.SensorSource;
+import app.drm.CertRequestTask;
+import app.drm.ResourceHolder;
+import app.drm.StorageResourceCloser;
+import app.drm.StorageResourceHolder;
+import app.drm.StorageResourceReleaser;
+import app.identification.EbsAgreementCall;
+import app.identification.EbsVerifyCall;
+import app.identification.EsiaCall;
+import app.identification.EsiaGetCall;
+import app.session5.ProcessingGateway;
 import app.support.SupportHelpers;
 import app.tasks.RetryTask;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 import app.webview.UcfkWebView;
+import app.workflow2.DocumentUploader;
+import app.workflow2.JobHandle;
+
+import identification.AutoIdentificationTask;
+import identification.EsiaCodeIdentificationTask;
+import identification.EsiaStatusTask;
+import identification.FullStatusTask;
+import identification.PassportIdentificationTask;
+
+import auth.cloud.AuthError;
+import auth.cloud.AuthFailure;
+import auth.cloud.AuthResult;
+import auth.cloud.AuthSuccess;
+import auth.state4.AuthStatus;
+import auth.state4.ClientDataMismatched;
+import auth.state4.Confirmed;
+import auth.state4.SendFailed;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -27,13 +64,19 @@ import kotlin.jvm.internal.Ref;
 import request.Action;
 import request.Callback;
 
+import util.AccountFieldsMismatchError;
+import util.AccountUnverifiedError;
+
 /**
- * The completion of one owner's request, run on that owner's run manager; kind picks the owner.
- * It acts only while the request in the holder (first) is still the owner's pending request: the
- * pending request is cleared, a value goes to the owner's listener, and a failure is reported
- * through the owner's error manager (loudly the first time, silently after) with a retry while
- * the app is in the foreground. A completion whose request was replaced or cancelled does
- * nothing. Kind 1 hands a downloaded file to the web view's handler.
+ * The completion of one owner's request, run on that owner's run manager; kind picks the owner
+ * and the order of the third and fourth values (the result and the owner's callback). It acts only
+ * while the request in the holder (first) is still the owner's pending request: the pending
+ * request is cleared, a value goes to the callback, and a failure is reported through the owner's
+ * error manager. The workflow fetchers (kinds 3 to 7) keep waiting after a failure: it is shown
+ * loudly the first time and silently after, and retried while the app is in the foreground. The
+ * one-shot requests hand the callback null on a failure, unless the callback takes values only. A
+ * completion whose request was replaced or cancelled does nothing. Kind 1 hands a downloaded file
+ * to the web view's handler.
  */
 public final class ResultDispatcher implements Action {
     public final Object first;
@@ -76,21 +119,62 @@ public final class ResultDispatcher implements Action {
     }
 
     // Schedules the owner's retry on its run manager and returns the handle to keep.
-    private static AutoCloseable retry(Object owner, int retryKind, app.session5.ProcessingGateway runManager) {
+    private static AutoCloseable retry(Object owner, int retryKind, ProcessingGateway runManager) {
         Ref.ObjectRef holder = new Ref.ObjectRef();
         AutoCloseable handle = TaskUtils.repeatFlow(runManager, new RetryTask(holder, retryKind, owner));
         holder.element = handle;
         return handle;
     }
 
+    // The value of a successful result; a failure is reported and gives null.
+    private static Object valueOrReport(AuthFlowPresenter errorManager, Object result) {
+        Object value = SupportHelpers.getOrNull((Result) result);
+        if (value == null) {
+            ViewDataUtils.handleErrorDefault(errorManager, SupportHelpers.exceptionOrNull((Result) result));
+        }
+        return value;
+    }
+
+    // The dated state of a successful state result; a failure is reported and gives null.
+    private static DatedState datedStateOrReport(AuthFlowPresenter errorManager, Object result) {
+        WorkflowStateInfo state = (WorkflowStateInfo) valueOrReport(errorManager, result);
+        return state != null ? state.datedState : null;
+    }
+
+    // The mismatched fields the server named, as the list the outcomes carry.
+    private static ArrayList listOf(List fields) {
+        return fields != null ? new ArrayList(fields) : new ArrayList();
+    }
+
     @Override
     public Object invoke() {
         switch (this.kind) {
+            case 0: {
+                // The files encrypted or decrypted by the holder; null after a failure.
+                AutoCloseable request = requestOf(this.first);
+                app.auth.ResourceHolder holder = (app.auth.ResourceHolder) this.second;
+                if (request == holder.resource) {
+                    holder.resource = null;
+                    ((Function1) this.third).invoke(valueOrReport(holder.errorManager, this.fourth));
+                }
+                break;
+            }
             case 1: {
                 UcfkWebView webView = (UcfkWebView) this.first;
                 Function3 handler = webView.downloadedFileHandler;
                 if (handler != null) {
                     handler.invoke((byte[]) this.second, (String) this.third, (String) this.fourth);
+                }
+                break;
+            }
+            case 2: {
+                AutoCloseable request = requestOf(this.first);
+                RequestScope scope = (RequestScope) this.second;
+                if (request == scope.resource) {
+                    scope.resource = null;
+                    if (valueOrReport(scope.errorManager, this.third) != null) {
+                        ((Action) this.fourth).invoke();
+                    }
                 }
                 break;
             }
@@ -220,7 +304,6 @@ public final class ResultDispatcher implements Action {
                         Callback callback = process.callback;
                         process.active = false;
                         process.callback = null;
-                        process.message = null;
                         process.started = false;
                         if (callback != null) {
                             callback.invoke(state);
@@ -235,6 +318,202 @@ public final class ResultDispatcher implements Action {
                             sound = SoundMode.DEFAULT;
                         }
                         ViewDataUtils.handleErrorWith(process.errorManager, SupportHelpers.exceptionOrNull((Result) this.fourth), sound);
+                    }
+                }
+                break;
+            }
+            case 8: {
+                AutoCloseable request = requestOf(this.first);
+                AutoIdentificationTask task = (AutoIdentificationTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    ((l_2) this.third).h(datedStateOrReport(task.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 9: {
+                // A confirmed code gives the new state; an account whose data are missing or
+                // unverified is told apart from a code that could not be sent.
+                AutoCloseable request = requestOf(this.first);
+                EsiaCodeIdentificationTask task = (EsiaCodeIdentificationTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    Result result = (Result) this.third;
+                    WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                    Throwable error = SupportHelpers.exceptionOrNull(result);
+                    AuthResult outcome;
+                    if (state != null) {
+                        outcome = new AuthSuccess(state.datedState);
+                    } else if (error instanceof AccountFieldsMismatchError) {
+                        outcome = new AuthFailure(listOf(((AccountFieldsMismatchError) error).fields));
+                    } else if (error == AccountUnverifiedError.INSTANCE) {
+                        outcome = AuthError.ACCOUNT_NOT_CONFIRMED;
+                    } else {
+                        ViewDataUtils.handleErrorDefault(task.errorManager, error);
+                        outcome = AuthError.CODE_NOT_SENT;
+                    }
+                    ((l_2) this.fourth).h(outcome);
+                }
+                break;
+            }
+            case 10: {
+                AutoCloseable request = requestOf(this.first);
+                EsiaStatusTask task = (EsiaStatusTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    ((l_2) this.third).h(valueOrReport(task.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 11: {
+                // The handler takes only a list, so a failure is reported and not handed on.
+                AutoCloseable request = requestOf(this.first);
+                FullStatusTask task = (FullStatusTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    Object value = valueOrReport(task.errorManager, this.fourth);
+                    if (value != null) {
+                        ((l_2) this.third).h(value);
+                    }
+                }
+                break;
+            }
+            case 12: {
+                // Passport data that do not match the client's are told apart from a token that
+                // could not be sent.
+                AutoCloseable request = requestOf(this.first);
+                PassportIdentificationTask task = (PassportIdentificationTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    Result result = (Result) this.third;
+                    WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
+                    Throwable error = SupportHelpers.exceptionOrNull(result);
+                    AuthStatus status;
+                    if (state != null) {
+                        status = new Confirmed(state.datedState);
+                    } else if (error instanceof AccountFieldsMismatchError) {
+                        status = new ClientDataMismatched(listOf(((AccountFieldsMismatchError) error).fields));
+                    } else {
+                        ViewDataUtils.handleErrorDefault(task.errorManager, error);
+                        status = SendFailed.INSTANCE;
+                    }
+                    ((l_2) this.fourth).h(status);
+                }
+                break;
+            }
+            case 13: {
+                // The new state is written under the call's workflow before this runs.
+                AutoCloseable request = requestOf(this.first);
+                EbsAgreementCall call = (EbsAgreementCall) this.second;
+                if (request == call.request) {
+                    call.request = null;
+                    ((l_2) this.third).h(datedStateOrReport(call.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 14: {
+                AutoCloseable request = requestOf(this.first);
+                EsiaCall call = (EsiaCall) this.second;
+                if (request == call.request) {
+                    call.request = null;
+                    ((l_2) this.fourth).h(valueOrReport(call.errorManager, this.third));
+                }
+                break;
+            }
+            case 15: {
+                AutoCloseable request = requestOf(this.first);
+                EsiaGetCall call = (EsiaGetCall) this.second;
+                if (request == call.request) {
+                    call.request = null;
+                    ((l_2) this.third).h(valueOrReport(call.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 16: {
+                AutoCloseable request = requestOf(this.first);
+                EbsVerifyCall call = (EbsVerifyCall) this.second;
+                if (request == call.request) {
+                    call.request = null;
+                    ((l_2) this.third).h(valueOrReport(call.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 17: {
+                AutoCloseable request = requestOf(this.first);
+                SecretKeyStorage storage = (SecretKeyStorage) this.second;
+                if (request == storage.pendingTask) {
+                    storage.pendingTask = null;
+                    if (valueOrReport(storage.errorManager, this.fourth) != null) {
+                        ((Action) this.third).invoke();
+                    }
+                }
+                break;
+            }
+            case 18: {
+                AutoCloseable request = requestOf(this.first);
+                CertRequestTask task = (CertRequestTask) this.second;
+                if (request == task.pendingRequest) {
+                    task.pendingRequest = null;
+                    ((l_2) this.third).h(valueOrReport(task.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 19: {
+                AutoCloseable request = requestOf(this.first);
+                StorageResourceHolder holder = (StorageResourceHolder) this.second;
+                if (request == holder.resource) {
+                    holder.resource = null;
+                    ((l_2) this.third).h(datedStateOrReport(holder.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 20: {
+                AutoCloseable request = requestOf(this.first);
+                ResourceHolder holder = (ResourceHolder) this.second;
+                if (request == holder.resource) {
+                    holder.resource = null;
+                    ((l_2) this.third).h(valueOrReport(holder.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 21: {
+                AutoCloseable request = requestOf(this.first);
+                StorageResourceReleaser releaser = (StorageResourceReleaser) this.second;
+                if (request == releaser.resource) {
+                    releaser.resource = null;
+                    ((l_2) this.third).h(datedStateOrReport(releaser.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 22: {
+                AutoCloseable request = requestOf(this.first);
+                StorageResourceCloser closer = (StorageResourceCloser) this.second;
+                if (request == closer.resource) {
+                    closer.resource = null;
+                    ((l_2) this.third).h(datedStateOrReport(closer.errorManager, this.fourth));
+                }
+                break;
+            }
+            case 25: {
+                // A sent document answers with its new state; a failed one as not sent.
+                AutoCloseable request = requestOf(this.first);
+                DocumentUploader uploader = (DocumentUploader) this.second;
+                if (request == uploader.activeJob) {
+                    uploader.activeJob = null;
+                    DatedState state = datedStateOrReport(uploader.errorManager, this.third);
+                    ((l_2) this.fourth).h(state != null ? new SendedRequest(state) : IdleRequest.INSTANCE);
+                }
+                break;
+            }
+            case 26: {
+                // The handler takes only a state, so a failure is reported and not handed on.
+                AutoCloseable request = requestOf(this.first);
+                JobHandle job = (JobHandle) this.second;
+                if (request == job.activeJob) {
+                    job.activeJob = null;
+                    DatedState state = datedStateOrReport(job.errorManager, this.third);
+                    if (state != null) {
+                        ((l_2) this.fourth).h(state);
                     }
                 }
                 break;

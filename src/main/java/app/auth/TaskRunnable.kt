@@ -49,6 +49,8 @@ import app.auth8.ReaderSession
 import app.auth8.B2bTokenRequest as StringRequestTask
 import app.support.SupportHelpers
 import app.tasks.RetryTask
+import app.coroutine.ResultHolder
+import Ya.t_2
 import app.util.ActivityUtils
 import app.util5.BaseCallbackAdapter
 import app.util5.NetworkAndIntentUtils
@@ -65,7 +67,7 @@ import app.session5.FileEntryState
 import app.session5.ResourceHolder
 import app.session5.ResourceSession
 import idpoint.application.MainApplication
-import idpoint.domain_gateway.request.ConnectionError
+import util.Signature2 as ConnectionError
 import util.KeysDeletedError
 import util.EmptyError as NoContentError
 import util.NotFoundError
@@ -127,9 +129,16 @@ class TaskRunnable(
         fileHandle: FileHandle?,
     ) : this(request, holder, fileHandle, 20)
 
-    /** Reads a captured lateinit reference, failing like an uninitialized lateinit property. */
+    /**
+     * Reads a captured lateinit reference, failing like an uninitialized lateinit property. Java
+     * callers hand the reference in as a t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
+     */
     private fun lateinitElement(holder: Any?, name: String): AutoCloseable =
-        (holder as Ref.ObjectRef<*>).element as AutoCloseable?
+        when (holder) {
+            is t_2 -> holder.j
+            is ResultHolder -> holder.value
+            else -> (holder as Ref.ObjectRef<*>).element
+        } as AutoCloseable?
             ?: throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 
     override fun invoke() {
@@ -146,7 +155,7 @@ class TaskRunnable(
                 if (closeable === b.pendingRequest) {
                     b.pendingRequest = null
                     val d = AuthCallbacks(1)
-                    b.processActivity.attach(d)
+                    b.processActivity.subscribe(d)
                     val r = third as Result<*, *>
                     if (r is Result.Success) {
                         b.active = false
@@ -159,13 +168,13 @@ class TaskRunnable(
                         cb?.invoke(r.value)
                     } else {
                         if (b.paused) {
-                            val holder = Ref.ObjectRef<AutoCloseable>()
+                            val holder = ResultHolder()
                             val task = DeferredAction(1, b, holder)
                             val retryHandle = TaskUtils.repeatFlow(b.runManager, task)
                             // The handle goes into the holder only after repeatFlow returns.
-                            // Reading that holder through lateinitElement before then throws
-                            // UninitializedPropertyAccessException.
-                            holder.element = retryHandle
+                            // A DeferredAction that reads the holder before then throws for the
+                            // uninitialized request.
+                            holder.value = retryHandle
                             b.pendingSecretKey = retryHandle
                         }
                         // Only the first failure after a success or a fresh start is reported with
@@ -196,7 +205,7 @@ class TaskRunnable(
                 if (closeable === b.requestHandle) {
                     b.requestHandle = null
                     val d = AuthCallbacks(3)
-                    b.providerHandle.attach(d)
+                    b.providerHandle.subscribe(d)
                     val r = third as Result<*, *>
                     if (r is Result.Success) {
                         b.running = false
@@ -208,10 +217,10 @@ class TaskRunnable(
                         af?.invoke()
                     } else {
                         if (b.paused) {
-                            val holder = Ref.ObjectRef<AutoCloseable>()
+                            val holder = t_2()
                             val task = ActionTask(1, b, holder)
                             val retryHandle = TaskUtils.repeatFlow(b.runManager, task)
-                            holder.element = retryHandle
+                            holder.j = retryHandle
                             b.timeoutHandle = retryHandle
                         }
                         var callbackMode = SoundMode.SILENT
@@ -323,7 +332,7 @@ class TaskRunnable(
                         b.resultReady = false
                         val listener = b.listener
                         b.listener = null
-                        listener?.invoke(workflows)
+                        listener?.h(workflows)
                     } else {
                         if (b.started) {
                             val holder = Ref.ObjectRef<AutoCloseable>()
@@ -355,31 +364,31 @@ class TaskRunnable(
                     secretKeyFetcher.pendingRequest = null
                     when (val result = third as Result<*, *>) {
                         is Result.Success -> {
-                            val cb = secretKeyFetcher.listener
+                            val cb = secretKeyFetcher.callback
                             secretKeyFetcher.active = false
-                            secretKeyFetcher.listener = null
+                            secretKeyFetcher.callback = null
                             secretKeyFetcher.requested = false
                             cb?.invoke(result.value)
                         }
                         is Result.Failure -> {
-                            // Only ConnectionError is retried, and only when ready is set. Any
-                            // other failure ends the request, hands null to the listener and goes
-                            // to the default error handler.
-                            val isConnectionError = result.error == ConnectionError
+                            // Only ConnectionError is retried, and only while the process is
+                            // active. Any other failure ends the request, hands null to the
+                            // callback and goes to the default error handler.
+                            val isConnectionError = result.error is ConnectionError
                             val error = result.error
                             val errorManager = secretKeyFetcher.errorManager
                             if (!isConnectionError) {
-                                val cb = secretKeyFetcher.listener
+                                val cb = secretKeyFetcher.callback
                                 secretKeyFetcher.active = false
-                                secretKeyFetcher.listener = null
+                                secretKeyFetcher.callback = null
                                 secretKeyFetcher.requested = false
                                 cb?.invoke(null)
                                 ViewDataUtils.handleErrorDefault(errorManager, error)
                             } else {
-                                // The cast holds because error equals ConnectionError on this
+                                // The cast holds because error is a ConnectionError on this
                                 // branch.
                                 val requestError = error as ErrorDetail
-                                if (secretKeyFetcher.ready) {
+                                if (secretKeyFetcher.processActive) {
                                     val holder = Ref.ObjectRef<AutoCloseable>()
                                     val task = RetryTask(holder, 11, secretKeyFetcher)
                                     val retryHandle = TaskUtils.repeatFlow(secretKeyFetcher.runManager, task)
@@ -411,7 +420,7 @@ class TaskRunnable(
                         is Result.Failure -> {
                             // As in case 10, only ConnectionError keeps the request alive. Other
                             // failures hand null to the continuation.
-                            val isConnectionError = result.error == ConnectionError
+                            val isConnectionError = result.error is ConnectionError
                             val error = result.error
                             val errorManager = b.errorManager
                             if (!isConnectionError) {
@@ -537,7 +546,7 @@ class TaskRunnable(
                             } else {
                                 fh.launchAsync(AuthCallbacks(10))
                                 val listLife = ListLife(System.currentTimeMillis(), 1)
-                                b.persistence.persist(listLife)
+                                b.persistenceManager.setUnionsLife(listLife)
                             }
                         }
                         is Result.Failure -> {
@@ -782,10 +791,10 @@ class TaskRunnable(
                 if (connection === b.status && b.logger === ReaderState.CONNECT) {
                     b.logger = ReaderState.READY
                     (b.log as request.Callback).invoke("PassportReader: аутентификация выполнена, данные пользователя получены")
-                    val dispatcher = b.dispatcher
+                    val dispatcher = b.dispatcher as ContinuationDispatcher?
                     if (dispatcher != null) {
                         val maxLength = connection.maxTransceiveLength
-                        dispatcher.invoke(
+                        dispatcher.h(
                             ReadyForCommand(
                                 third as String,
                                 maxLength,
@@ -939,7 +948,7 @@ class TaskRunnable(
                     // Both store slots are cleared before the runner is invoked.
                     store.setPrimary(null)
                     store.setSecondary(null)
-                    (third as AuthCallbackRunner).invoke()
+                    (third as AuthCallbackRunner).a()
                 }
             }
             else -> {

@@ -38,7 +38,7 @@ import app.signing.CertificateFragment
 import app.status.ItemContainer
 import app.util4.findHostForFragment
 import app.util5.AppUtils3
-import app.util5.accessToken
+import app.util5.MiscUtils
 import app.util5.BaseCallbackAdapter
 import app.util5.findHostFragment
 import app.util5.EntityConvertersKt.getEntityHandle
@@ -79,16 +79,16 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val pushKey = arg1 as String
                 val pushType = arg2 as String
                 val handler = target as AuthorizationHandler
-                // Without an OAuth token the push key is never sent.
-                val accountToken = handler.dataStorage.session.oauthToken?.let { oauthToken ->
-                    accessToken(oauthToken)
+                // Without the account's credentials the push key is never sent.
+                val accountToken = handler.storage.authorizationManager.authStatus?.let { status ->
+                    MiscUtils.unwrapResult(status)
                 }
                 if (accountToken != null) {
-                    handler.authController.log("PushNotifications: получен токен для отправки пуш-сообщений")
+                    handler.network.logInfo("PushNotifications: получен токен для отправки пуш-сообщений")
                     // The key is sent only when it differs from the stored one. Any earlier
                     // request on the channel is cancelled before a new one starts.
-                    if (handler.accountToken != pushKey) {
-                        val channel = handler.networkClient
+                    if (handler.sessionId != pushKey) {
+                        val channel = handler.client
                         channel.cancel()
                         val callback = ContinuationTask(handler, pushKey, 14)
                         val holder = Ref.ObjectRef<AutoCloseable>()

@@ -133,7 +133,7 @@ public final class WorkflowRequest implements Loader {
         // The holder lets the completion compare its own handle with requestHandle. It is filled
         // as soon as execute returns.
         ResultHolder request = new ResultHolder();
-        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).component.getRequestController();
+        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         WorkflowSyncJob syncJob = new WorkflowSyncJob(this, request, offset, listLife, callback, 0);
         WorkflowKind category = this.category;
         requestController.getClass();

@@ -275,7 +275,7 @@ public final class CertFetchTask implements Cancellable {
                 // The callback receives this holder before execute runs. The returned handle is
                 // stored into it only after execute returns.
                 ResultHolder holder = new ResultHolder();
-                RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).services.getRequestController();
+                RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
                 ContinuationTask callback = new ContinuationTask(this, holder, 19);
                 WorkflowCertificateRequestsImpl txn = requestController.certificateRequests;
                 int id = this.workflowId;

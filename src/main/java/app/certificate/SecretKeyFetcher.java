@@ -292,8 +292,8 @@ public final class SecretKeyFetcher implements Cancellable {
             this.pendingTask = null;
             // The holder receives the request handle and is shared with the continuation.
             ResultHolder holder = new ResultHolder();
-            RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).client
-                    .getController();
+            RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor
+                    .getRequestController();
             ContinuationTask continuation = new ContinuationTask(this, holder, 16);
             WorkflowCertificateRequestsImpl certificateRequests = controller.workflowCertificateRequests;
             int workflowId = this.requestId;

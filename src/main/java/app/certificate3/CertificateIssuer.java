@@ -289,7 +289,7 @@ public final class CertificateIssuer implements RecoveryListener {
 
             // The API is looked up through the request manager's channel on every call, not
             // cached.
-            RequestControllerImpl api = MapValueExtractorsKt.getChannelOf(requestManager).provider.getApi();
+            RequestControllerImpl api = MapValueExtractorsKt.getChannelOf(requestManager).executor.getRequestController();
             // The abort task gets the holder before any handle exists. The holder is filled once
             // execute returns.
             ResumableCallback callback = new ResumableCallback(this, 2, resultRef);

@@ -68,14 +68,14 @@ import app.model.ContractorWithFullInfoOrNull
 import app.onboarding2.OnboardingPageView
 import app.onboarding2.PageControl
 import app.context.CombineOperation as ResponseDecoder
-import app.passport.PassportScanTask
+import app.cache.ResourceReleaseTask as PassportScanTask
 import app.processing.ProcessingSession
 import app.callbacks2.DispatchingLambda as ProgressReceiver
 import app.handbook.WorkflowIdentificationTask as DocumentsProvider
 import app.repository.ContractorRepository
 import app.result2.Finished
 import passport.scan.PassportScanHandler
-import app.scanning.ScanResult
+import app.detect.state.ReaderStage as ScanResult
 import app.screens.WorkflowLoading
 import app.request3.EdoCredentialStorage
 import app.request3.EdoIdentificationUpdater
@@ -286,7 +286,7 @@ class ResumableCallback(
             11 -> {
                 val result = value as ScanResult
                 val s = owner as PassportSession
-                val resultHolder = s.scope
+                val resultHolder = s.runManager
                 val handler = argument as PassportScanHandler
                 TaskUtils.createFlashTask(resultHolder, PassportScanTask(handler, 8, result), 3)
             }

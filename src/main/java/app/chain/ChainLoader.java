@@ -268,7 +268,7 @@ public final class ChainLoader implements Cancellable {
             // The holder is given to the callback before the request exists. It receives the
             // request handle once execute() returns.
             t_2 resultHolder = new t_2();
-            RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).component.requestController();
+            RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
             ContinuationTask callback = new ContinuationTask(this, resultHolder, 4);
             WorkflowRequests workflowRequests = requestController.workflowRequests;
             int id = this.workflowId;

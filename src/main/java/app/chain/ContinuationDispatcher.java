@@ -99,7 +99,7 @@ import app.tls.certificate.SubprocessCallback;
 import app.util5.AppUtils2;
 import app.util5.TaskUtils;
 import app.identification.EbsAgreementCall;
-import app.verification.EbsIdentificationCall;
+import app.identification.EsiaCall;
 import app.identification.EbsVerifyCall;
 import app.identification.EsiaGetCall;
 import app.view.SurfaceHost;
@@ -193,7 +193,7 @@ public final class ContinuationDispatcher implements l_2 {
                 // unconditionally, and before the dispatcher is launched.
                 AppUtils2.attachListener(requestScope.storageManager, new CallbackDispatcher(3, requestScope));
                 ResultDispatcher dispatcher = new ResultDispatcher((t_2) first, requestScope, result, (ActionTask) third, 2);
-                TaskUtils.launchWithFlags(requestScope.runManager, dispatcher, 3);
+                TaskUtils.launch(requestScope.runManager, dispatcher, 3);
                 return unit;
             }
             case 1: {
@@ -208,7 +208,7 @@ public final class ContinuationDispatcher implements l_2 {
                     autoIdentificationTask.storageManager.awaitResult(
                             new ContinuationTask(autoIdentificationTask, state, 11));
                 }
-                TaskUtils.launchWithFlags(autoIdentificationTask.runManager, new ResultDispatcher(
+                TaskUtils.launch(autoIdentificationTask.runManager, new ResultDispatcher(
                         (t_2) first, autoIdentificationTask, (AuthResultHandler) third, result, 8
                 ), 3);
                 return unit;
@@ -224,7 +224,7 @@ public final class ContinuationDispatcher implements l_2 {
                     esiaCodeIdentificationTask.storageManager.awaitResult(
                             new ContinuationTask(esiaCodeIdentificationTask, state, 12));
                 }
-                TaskUtils.launchWithFlags(esiaCodeIdentificationTask.runManager, new ResultDispatcher(
+                TaskUtils.launch(esiaCodeIdentificationTask.runManager, new ResultDispatcher(
                         (t_2) first, esiaCodeIdentificationTask, result, (l_2) third, 9
                 ), 3);
                 return unit;
@@ -233,7 +233,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 EsiaStatusTask esiaStatusTask = (EsiaStatusTask) second;
-                TaskUtils.launchWithFlags(esiaStatusTask.runManager,
+                TaskUtils.launch(esiaStatusTask.runManager,
                         new ResultDispatcher((t_2) first, esiaStatusTask, (l_2) third, result, 10), 3);
                 return unit;
             }
@@ -241,7 +241,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 FullStatusTask fullStatusTask = (FullStatusTask) second;
-                TaskUtils.launchWithFlags(fullStatusTask.runManager,
+                TaskUtils.launch(fullStatusTask.runManager,
                         new ResultDispatcher((t_2) first, fullStatusTask, (AuthResultHandler) third, result, 11), 3);
                 return unit;
             }
@@ -254,7 +254,7 @@ public final class ContinuationDispatcher implements l_2 {
                     passportIdentificationTask.storageManager.awaitResult(
                             new ContinuationTask(passportIdentificationTask, state, 13));
                 }
-                TaskUtils.launchWithFlags(passportIdentificationTask.runManager, new ResultDispatcher(
+                TaskUtils.launch(passportIdentificationTask.runManager, new ResultDispatcher(
                         (t_2) first, passportIdentificationTask, result, (AuthResultHandler) third, 12
                 ), 3);
                 return unit;
@@ -263,29 +263,29 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 WorkflowStateInfo state = (WorkflowStateInfo) SupportHelpers.getOrNull(result);
-                EbsIdentificationCall ebsIdentificationCall = (EbsIdentificationCall) second;
+                EbsAgreementCall ebsAgreementCall = (EbsAgreementCall) second;
                 if (state != null) {
-                    ebsIdentificationCall.storageManager.awaitResult(
-                            new ContinuationTask(ebsIdentificationCall, state, 15));
+                    ebsAgreementCall.storageManager.awaitResult(
+                            new ContinuationTask(ebsAgreementCall, state, 15));
                 }
-                TaskUtils.launchWithFlags(ebsIdentificationCall.runManager, new ResultDispatcher(
-                        (t_2) first, ebsIdentificationCall, (AuthResultHandler) third, result, 13
+                TaskUtils.launch(ebsAgreementCall.runManager, new ResultDispatcher(
+                        (t_2) first, ebsAgreementCall, (AuthResultHandler) third, result, 13
                 ), 3);
                 return unit;
             }
             case 7: {
                 Result result = (Result) arg;
                 k_2.e("result", result);
-                EbsAgreementCall ebsAgreementCall = (EbsAgreementCall) second;
-                TaskUtils.launchWithFlags(ebsAgreementCall.runManager,
-                        new ResultDispatcher((t_2) first, ebsAgreementCall, result, (StepCallback) third, 14), 3);
+                EsiaCall esiaCall = (EsiaCall) second;
+                TaskUtils.launch(esiaCall.runManager,
+                        new ResultDispatcher((t_2) first, esiaCall, result, (StepCallback) third, 14), 3);
                 return unit;
             }
             case 8: {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 EsiaGetCall esiaGetCall = (EsiaGetCall) second;
-                TaskUtils.launchWithFlags(esiaGetCall.runManager,
+                TaskUtils.launch(esiaGetCall.runManager,
                         new ResultDispatcher((t_2) first, esiaGetCall, (StepCallback) third, result, 15), 3);
                 return unit;
             }
@@ -293,7 +293,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 EbsVerifyCall ebsVerifyCall = (EbsVerifyCall) second;
-                TaskUtils.launchWithFlags(ebsVerifyCall.runManager,
+                TaskUtils.launch(ebsVerifyCall.runManager,
                         new ResultDispatcher((t_2) first, ebsVerifyCall, (StepCallback) third, result, 16), 3);
                 return unit;
             }
@@ -308,7 +308,7 @@ public final class ContinuationDispatcher implements l_2 {
                     secretKeyStorage.storageManager.awaitResult(
                             new ContinuationTask(secretKeyStorage, mainInfo, 17));
                 }
-                TaskUtils.launchWithFlags(secretKeyStorage.runManager, new ResultDispatcher(
+                TaskUtils.launch(secretKeyStorage.runManager, new ResultDispatcher(
                         (t_2) first, secretKeyStorage, (ActionTask) third, result, 17
                 ), 3);
                 return unit;
@@ -317,7 +317,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 CertRequestTask certRequestTask = (CertRequestTask) second;
-                TaskUtils.launchWithFlags(certRequestTask.runManager,
+                TaskUtils.launch(certRequestTask.runManager,
                         new ResultDispatcher((t_2) first, certRequestTask, (l_2) third, result, 18), 3);
                 return unit;
             }
@@ -332,7 +332,7 @@ public final class ContinuationDispatcher implements l_2 {
                     AppUtils2.attachListener(storageResourceHolder.storageManager,
                             new ContinuationTask(storageResourceHolder, state, 23));
                 }
-                TaskUtils.launchWithFlags(storageResourceHolder.runManager, new ResultDispatcher(
+                TaskUtils.launch(storageResourceHolder.runManager, new ResultDispatcher(
                         (t_2) first, storageResourceHolder, (IssuingStep) third, result, 19
                 ), 3);
                 return unit;
@@ -341,7 +341,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 ResourceHolder resourceHolder = (ResourceHolder) second;
-                TaskUtils.launchWithFlags(resourceHolder.runManager, new ResultDispatcher(
+                TaskUtils.launch(resourceHolder.runManager, new ResultDispatcher(
                         (t_2) first, resourceHolder, (IssuingResponseHandler) third, result, 20
                 ), 3);
                 return unit;
@@ -355,7 +355,7 @@ public final class ContinuationDispatcher implements l_2 {
                     AppUtils2.attachListener(storageResourceReleaser.storageManager,
                             new ContinuationTask(storageResourceReleaser, state, 24));
                 }
-                TaskUtils.launchWithFlags(storageResourceReleaser.runManager, new ResultDispatcher(
+                TaskUtils.launch(storageResourceReleaser.runManager, new ResultDispatcher(
                         (t_2) first, storageResourceReleaser, (IssuingResponseHandler) third, result, 21
                 ), 3);
                 return unit;
@@ -369,7 +369,7 @@ public final class ContinuationDispatcher implements l_2 {
                     AppUtils2.attachListener(storageResourceCloser.storageManager,
                             new ContinuationTask(storageResourceCloser, state, 25));
                 }
-                TaskUtils.launchWithFlags(storageResourceCloser.runManager, new ResultDispatcher(
+                TaskUtils.launch(storageResourceCloser.runManager, new ResultDispatcher(
                         (t_2) first, storageResourceCloser, (CertificateFlow) third, result, 22
                 ), 3);
                 return unit;
@@ -382,7 +382,7 @@ public final class ContinuationDispatcher implements l_2 {
                 if (state != null) {
                     requestTask.storageManager.awaitResult(new ContinuationTask(requestTask, state, 26));
                 }
-                TaskUtils.launchWithFlags(requestTask.runManager, new ResultDispatcher(
+                TaskUtils.launch(requestTask.runManager, new ResultDispatcher(
                         (t_2) first, requestTask, result, (CertificateHandler) third, 24
                 ), 3);
                 return unit;
@@ -398,7 +398,7 @@ public final class ContinuationDispatcher implements l_2 {
                     AppUtils2.attachListener(documentUploader.storageManager,
                             new RegistrationCallback(documentUploader, 1, state));
                 }
-                TaskUtils.launchWithFlags(documentUploader.runManager, new ResultDispatcher(
+                TaskUtils.launch(documentUploader.runManager, new ResultDispatcher(
                         (t_2) first, documentUploader, result, (l_2) third, 25
                 ), 3);
                 return unit;
@@ -412,7 +412,7 @@ public final class ContinuationDispatcher implements l_2 {
                     AppUtils2.attachListener(jobHandle.storageManager,
                             new RegistrationCallback(jobHandle, 2, state));
                 }
-                TaskUtils.launchWithFlags(jobHandle.runManager, new ResultDispatcher(
+                TaskUtils.launch(jobHandle.runManager, new ResultDispatcher(
                         (t_2) first, jobHandle, result, (DecryptionStepHandler) third, 26
                 ), 3);
                 return unit;
@@ -421,7 +421,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 SessionTask sessionTask = (SessionTask) second;
-                TaskUtils.launchWithFlags(sessionTask.runManager,
+                TaskUtils.launch(sessionTask.runManager,
                         new TaskRunnable((t_2) first, sessionTask, result, (AuthCallbacks) third), 3);
                 return unit;
             }
@@ -655,14 +655,14 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 InstallTask installTask = (InstallTask) second;
-                TaskUtils.launchWithFlags(installTask.runManager,
+                TaskUtils.launch(installTask.runManager,
                         new SessionResultTask((t_2) first, installTask, (RegistrationCallback) third, result, 2), 3);
                 return unit;
             }
             case 28: {
                 k_2.e("it", (Result) arg);
                 InstallCheck installCheck = (InstallCheck) second;
-                TaskUtils.launchWithFlags(installCheck.runManager,
+                TaskUtils.launch(installCheck.runManager,
                         new TaskRunnable((t_2) first, installCheck, (AuthCallbackRunner) third, 28), 3);
                 return unit;
             }
@@ -671,7 +671,7 @@ public final class ContinuationDispatcher implements l_2 {
                 Result result = (Result) arg;
                 k_2.e("result", result);
                 InstallJob installJob = (InstallJob) second;
-                TaskUtils.launchWithFlags(installJob.runManager,
+                TaskUtils.launch(installJob.runManager,
                         new InstallRunnable((t_2) first, installJob, (CancelableHolder) third, result), 3);
                 return unit;
             }

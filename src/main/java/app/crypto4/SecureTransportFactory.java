@@ -95,6 +95,16 @@ public final class SecureTransportFactory {
         return _dateMode;
     }
 
+    /**
+     * The exchange: the server's request controller, made by the session's client factory, on a
+     * bus over the secure transport that reports the emergencies in its answers.
+     */
+    public app.crypto4.EventBusWrapper exchangeBinding(http2.HttpExecutor transport, app.session5.ProcessingGateway system, app.storage.LocationProvider executor) {
+        app.crypto4.ExchangeBus bus = new app.crypto4.ExchangeBus(transport);
+        SecureTransportedRequestControllerWrapper binding = (SecureTransportedRequestControllerWrapper) new app.core.ClientFactory(this, system, 3).invoke(bus);
+        return new app.crypto4.EventBusWrapper(bus, binding.controller);
+    }
+
     public app.crypto4.SecureTransportWrapper createTlsTransport(crypto.x509.CryptoProvider crypto, app.storage.LocationProvider connectivityTracker, crypto.x509.SessionOpener config, boolean directConnection) {
         app.file.upload.RequestManager transport = new app.file.upload.RequestManager(connectivityTracker, crypto, config);
         return new app.crypto4.SecureTransportWrapper(transport);

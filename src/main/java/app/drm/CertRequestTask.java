@@ -134,8 +134,8 @@ public final class CertRequestTask implements Cancellable {
 
         ResultHolder holder = new ResultHolder();
 
-        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).component
-                .requestController();
+        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(requestManager).executor
+                .getRequestController();
 
         // The callback gets holder before dispatch. holder.value is filled in only after execute()
         // returns.

@@ -214,7 +214,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
             AutoCloseable pending = this.pendingRequest;
         }
         ResultHolder resultHolder = new ResultHolder();
-        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).client.getController();
+        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         RequestHandler requestHandler = new RequestHandler(this, resultHolder, workflowId, 15);
         AccountServiceRequestsImpl accountServiceRequests = controller.accountServiceRequests;
         accountServiceRequests.getClass();

@@ -121,7 +121,7 @@ public final class EbsAgreementCall implements SessionCallback {
     @Override
     public final void onSessionUpdate(String code, AuthResultHandler handler) {
         ResultHolder holder = new ResultHolder();
-        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).graph.getRequestController();
+        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         ContinuationDispatcher resultCallback = new ContinuationDispatcher(this, holder, handler, 6);
         WorkflowAuthenticationRequestsImpl requests = requestController.workflowAuthenticationRequests;
         int requestId = this.requestId;

@@ -113,7 +113,7 @@ public final class EbsVerifyCall implements SessionErrorListener {
     @Override
     public final void onSessionError(String verifyToken, StepCallback callback) {
         ResultHolder holder = new ResultHolder();
-        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).graph.getRequestController();
+        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         ContinuationDispatcher resultCallback = new ContinuationDispatcher(this, holder, callback, 9);
         WorkflowAuthenticationRequestsImpl requests = requestController.workflowAuthenticationRequests;
         int requestId = this.requestId;

@@ -113,7 +113,7 @@ public final class EsiaCall implements SessionStartListener {
     @Override
     public final void onSessionStart(String code, StepCallback callback) {
         ResultHolder holder = new ResultHolder();
-        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).graph.getRequestController();
+        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         ContinuationDispatcher resultCallback = new ContinuationDispatcher(this, holder, callback, 7);
         WorkflowAuthenticationRequestsImpl requests = requestController.workflowAuthenticationRequests;
         int requestId = this.requestId;

@@ -112,7 +112,7 @@ public final class EsiaGetCall implements SessionEndListener {
     @Override
     public final void onSessionEnd(StepCallback callback) {
         ResultHolder holder = new ResultHolder();
-        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).graph.getRequestController();
+        RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
         ContinuationDispatcher resultCallback = new ContinuationDispatcher(this, holder, callback, 8);
         WorkflowAuthenticationRequestsImpl requests = requestController.workflowAuthenticationRequests;
         int requestId = this.requestId;

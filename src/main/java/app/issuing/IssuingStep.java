@@ -159,7 +159,7 @@ public final class IssuingStep implements Callback {
                         Intrinsics.checkNotNull(pkcs7AndSecretKey);
                         IssuingStep next = new IssuingStep(flow, 3);
                         ResultHolder holder = new ResultHolder();
-                        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(storageHolder.requestManager).component.requestController();
+                        RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(storageHolder.requestManager).executor.getRequestController();
                         ContinuationDispatcher dispatcher = new ContinuationDispatcher(storageHolder, holder, next, 12);
                         int jobId = storageHolder.jobId;
                         controller.getClass();

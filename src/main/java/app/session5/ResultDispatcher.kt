@@ -646,9 +646,14 @@ class ResultDispatcher(
         return Unit
     }
 
-    // Reads a captured lateinit variable and fails like it when it is still unset
+    // Reads a captured lateinit variable and fails like it when it is still unset. Java callers
+    // hand it in as a Ya.t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
     private fun lateinitValue(ref: Any, name: String): Any {
-        val element = (ref as Ref.ObjectRef<*>).element
+        val element = when (ref) {
+            is Ya.t_2 -> ref.j
+            is app.coroutine.ResultHolder -> ref.value
+            else -> (ref as Ref.ObjectRef<*>).element
+        }
         if (element == null) {
             Intrinsics.throwUninitializedPropertyAccessException(name)
             // This is reached only if the call above returns. It keeps a null element from ever

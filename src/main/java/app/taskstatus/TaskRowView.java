@@ -381,17 +381,17 @@ public final class TaskRowView extends ViewGroup {
 			);
 
 		// measure title
-		this.title.measure(ViewHelpers.toMeasureSpec(textWidth), ViewHelpers.toMeasureSpec(textHeight));
+		this.title.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(textHeight));
 		final var heightAfterTitle =
 			ConstraintUtils.remainingHeight(iconGapSize, this.title.getMeasuredHeight(), textHeight);
 
 		// measure info
-		this.info.measure(ViewHelpers.toMeasureSpec(textWidth), ViewHelpers.toMeasureSpec(heightAfterTitle));
+		this.info.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(heightAfterTitle));
 		final var heightAfterInfo =
 			ConstraintUtils.remainingHeight(iconGapSize, this.info.getMeasuredHeight(), heightAfterTitle);
 
 		// measure optional contractor
-		this.contractor.measure(ViewHelpers.toMeasureSpec(textWidth), ViewHelpers.toMeasureSpec(heightAfterInfo));
+		this.contractor.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(heightAfterInfo));
 
 		// Content height is title + gap + info. A visible contractor adds its height plus another
 		// gap and can widen the content.
@@ -405,17 +405,17 @@ public final class TaskRowView extends ViewGroup {
 				contentWidth = this.contractor.getMeasuredWidth();
 			}
 			contentHeight =
-				ConstraintUtils.totalHeight(iconGapSize, this.contractor.getMeasuredHeight(), contentHeight);
+				ConstraintUtils.sumHeight(iconGapSize, this.contractor.getMeasuredHeight(), contentHeight);
 		}
 
 		final var totalWidth =
-			ConstraintUtils.totalWidth(
+			ConstraintUtils.sumWidth(
 				iconSize,
 				iconSize.getWidth() + (this.icon.getMeasuredWidth() + iconSize.getWidth()),
 				contentWidth
 			);
 		final var totalHeight =
-			ConstraintUtils.totalHeight(
+			ConstraintUtils.sumHeight(
 				iconSize,
 				iconSize.getHeight(),
 				contentHeight

@@ -13,6 +13,8 @@ import app.app.detect.PassportError
 import app.detect.ReaderError
 import app.app.detect.TagLost
 import app.container.Container
+import app.crypto4.EventBusWrapper
+import app.session5.EmergencyRequestHandler
 import app.content.Content
 import app.util4.DateFormats
 import app.util4.ModelMappers
@@ -274,6 +276,12 @@ fun WorkflowState.isTerminal(): Boolean =
 
 /** The same as isTerminal, under the name most callers use. */
 fun isTerminalState(state: WorkflowState): Boolean = state.isTerminal()
+
+/**
+ * The exchange that [handler] was made with: the request controller that request owners send
+ * their requests through (`executor`), on the bus whose emergencies the handler hears.
+ */
+fun getChannelOf(handler: EmergencyRequestHandler): EventBusWrapper = handler.executor
 
 fun <R> performBlocking(
     db: H_2,

@@ -3,7 +3,13 @@ package app.velrilor;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.MutableLiveData;
+
+import android.app.CertificateFields;
+import android.app.SignerRole;
+
+import java.util.ArrayList;
 
 import app.callback2.ActionAdapter;
 import app.cert.DispatchTask;
@@ -14,6 +20,17 @@ import app.certificate3.DrmSession;
 import app.certificate3.KeyRequestSession;
 import app.auth8.ReaderSession;
 import app.controller.ListLoader;
+import app.crypto4.PreferencesStorageWrapper;
+import app.data.Result;
+import app.data.SensorSource;
+import app.onboarding3.ContentFragment;
+import app.onboarding3.ToggleContainer;
+import app.resource.ManagedResource;
+import app.session5.ResourceHolder;
+import app.util5.AuthMapper;
+import app.util5.ImageCertUtil;
+import scheduling.TaskScheduling;
+import ui.numeric.ContinuationRunner;
 import app.controller.WorkerTask;
 import app.data.LoadKind;
 import app.download.DocumentFetcher;
@@ -74,9 +91,26 @@ public final class CallbackDispatcher implements Callback {
                 new Handler(Looper.getMainLooper()).post(() -> next.invoke(value));
                 break;
             }
+            case 7: {
+                // The account session reports a scene configuration; it goes to the handler that the
+                // environment set on the session's holder at the time it arrives.
+                Function1 handler = (Function1) ((ManagedResource) target).worker;
+                if (handler != null) {
+                    handler.invoke(value);
+                }
+                break;
+            }
             case 8: {
                 DiskBitmapCache cache = (DiskBitmapCache) target;
                 ImageUtils.collectAsCloseable(cache.callbackQueue, new ReleaseTask2(cache, (Boolean) value, 0));
+                break;
+            }
+            case 9: {
+                // The device token the server accepted is kept, so the next start hands it to the
+                // new authorization handler; null removes it.
+                ResourceHolder holder = (ResourceHolder) target;
+                AuthMapper.putStringOrRemove((PreferencesStorageWrapper) holder.network.persistenceService.handle,
+                        "LAST_REGISTERED_NOTIFICATION_DEVICE_TOKEN", (String) value);
                 break;
             }
             case 10: {
@@ -176,6 +210,28 @@ public final class CallbackDispatcher implements Callback {
                         issuance.requestStateEmployeeCertificate();
                     }
                 }
+                break;
+            }
+            case 22: {
+                // The certificate request was read: its fields are published on the wrapper's queue,
+                // or EmptyValue when it could not be read or mapped.
+                app.flow.ResourceWrapper wrapper = (app.flow.ResourceWrapper) target;
+                CertificateFields request = (CertificateFields) ((Result) value).getOrNull();
+                ArrayList fields = request == null ? null : ImageCertUtil.buildCertificateSections(request,
+                        request.subject != null && (request.subject.containsKey("INNLE") || request.subject.containsKey("OGRN"))
+                                ? SignerRole.LEGAL_ENTITY : SignerRole.NATURAL_ENTITY);
+                TaskScheduling.post((SensorSource) wrapper.handle, new ContinuationRunner(wrapper, 29, fields));
+                break;
+            }
+            case 23: {
+                // The presentation state decides whether the content is shown; the change is
+                // animated only while the view is started.
+                ContentFragment fragment = (ContentFragment) target;
+                ToggleContainer container = (ToggleContainer) fragment.requireView();
+                container.setTargetVisible((Boolean) value);
+                container.setPendingAnimation(fragment.getViewLifecycleOwner().getLifecycle().getCurrentState()
+                        .isAtLeast(Lifecycle.State.STARTED));
+                container.updateVisibility();
                 break;
             }
             case 25:

@@ -3,6 +3,7 @@ package app.velrilor;
 import android.app.Credentials;
 import android.app.TokenAndPhone;
 
+import app.callbacks.DocumentsWorkflowState;
 import app.checkout.AuthStatus;
 import app.data.LoadKind;
 import app.flow.ResourceWrapper;
@@ -10,8 +11,15 @@ import app.list.TokenInspectionFragment;
 import app.onboarding2.PageControl;
 import app.onboarding3.ToggleContainer;
 import app.preview2.PreviewSource;
+import app.resource.ManagedResource;
+import app.state.ChainHandler;
 import app.util5.MiscUtils;
 import contractor2.ContractorFragment;
+import esign.session.Workflow;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import loading.FetchSession;
+import registration.WorkflowController;
 import idpoint.impl_window.window.token_inspection.TokenInspectionViewModel;
 import request.Action;
 import tiles.PageTileRequest;
@@ -35,6 +43,31 @@ public final class TaskRunner implements Action {
     @Override
     public final Object invoke() {
         switch (caseIndex) {
+            case 1: {
+                // The run's document is in: the task and main info are fetched next, and the chain
+                // after them.
+                FetchSession session = (FetchSession) target;
+                session.resource.attach(new ChainHandler(session, 0));
+                break;
+            }
+            case 2: {
+                // The EDO token could not be renewed: the environment's handler set on the store's
+                // holder decides how the EDO authorization starts again.
+                Function0 handler = (Function0) ((ResourceWrapper) target).holder;
+                if (handler != null) {
+                    handler.invoke();
+                }
+                break;
+            }
+            case 3: {
+                // The app stayed in the background too long: with no reason to log out, the holder's
+                // handler starts the identification again.
+                Function1 handler = (Function1) ((ManagedResource) target).source;
+                if (handler != null) {
+                    handler.invoke(null);
+                }
+                break;
+            }
             case 9:
             case 16:
                 // A load brought rows: the next portion follows once the flash step is over.
@@ -84,6 +117,20 @@ public final class TaskRunner implements Action {
             case 19:
                 ((TokenInspectionViewModel) ((TokenInspectionFragment) target).viewModel.getValue()).finish();
                 break;
+            case 22: {
+                // Same as case 1 for the signing workflow.
+                Workflow workflow = (Workflow) target;
+                workflow.sessions.attach(new esign.session.ChainHandler(workflow, 0));
+                break;
+            }
+            case 23: {
+                // The documents are loaded; decryption is prepared once, while they are still awaited.
+                WorkflowController controller = (WorkflowController) target;
+                if (controller.decryptState == DocumentsWorkflowState.DOWNLOAD_DOCUMENTS) {
+                    controller.prepareDecryption();
+                }
+                break;
+            }
             case 24: {
                 app.identification2.IdentificationSession session = (app.identification2.IdentificationSession) target;
                 updateRequisites(session.authorizationManager, session.apiClient);
@@ -99,6 +146,10 @@ public final class TaskRunner implements Action {
                 updateRequisites(session.authorizationManager, session.apiClient);
                 break;
             }
+            case 25:
+                // The identification changed: a passport request made under the old one is dropped.
+                ((app.identification2.PassportSession) target).cancel();
+                break;
             default:
                 throw new IllegalArgumentException("No task case " + caseIndex);
         }

@@ -149,7 +149,7 @@ public final class DocumentUploader implements Cancellable {
         // Holder shared with the dispatcher so the response can be matched against activeJob. It
         // is filled only after send returns.
         ResultHolder requestReference = new ResultHolder();
-        ServiceRequest serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).provider.getRequestController().workflowDocumentRequests;
+        ServiceRequest serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().workflowDocumentRequests;
         ContinuationDispatcher dispatcher = new ContinuationDispatcher(this, requestReference, callback, 17);
         int workflowId = this.workflowId;
         ArrayList documents = new ArrayList<>(val.size());

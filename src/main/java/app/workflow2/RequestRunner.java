@@ -139,7 +139,7 @@ public final class RequestRunner implements Cancellable {
             // The holder is made before the callback that receives it, so that callback can reach
             // the handle that enqueue returns once it is stored here.
             ResultHolder resultHolder = new ResultHolder();
-            RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).dispatcher.getController();
+            RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
             RegistrationCallback registrationCallback = new RegistrationCallback(this, 5, resultHolder);
             int i = this.jobId;
             AutoCloseable closeable = controller.workflowDocumentRequests.enqueue(i, registrationCallback);

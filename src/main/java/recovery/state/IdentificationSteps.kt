@@ -1,5 +1,7 @@
 package recovery.state
 
+import idpoint.domain_usecase.usecase.identification.IdentificationStep
+
 /** The token is being opened with the password the user entered. */
 data object TokenOpening : IdentificationStep
 

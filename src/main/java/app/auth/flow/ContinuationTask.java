@@ -86,7 +86,7 @@ import storage.controller.StorageController;
 import java.util.List;
 
 /** Continuation callbacks of several flows; the branch selects which one runs. */
-public final class ContinuationTask implements Xa.l_2 {
+public final class ContinuationTask implements request.Callback {
     public final int branch;
     public final AutoCloseable resource;
     public final Object value;
@@ -95,6 +95,11 @@ public final class ContinuationTask implements Xa.l_2 {
         this.branch = branch;
         this.resource = resource;
         this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        return h(input);
     }
 
     /**
@@ -284,7 +289,7 @@ public final class ContinuationTask implements Xa.l_2 {
                 Result result = (Result) input;
                 Ya.k_2.e("result", result);
                 ChainLoader chainLoader = (ChainLoader) target;
-                TaskUtils.runTask(chainLoader.runManager, new TaskRunnable((Ya.t_2) argument, chainLoader, result, 9), 3);
+                TaskUtils.launch(chainLoader.runManager, new TaskRunnable((Ya.t_2) argument, chainLoader, result, 9), 3);
                 return unit;
             case 5:
                 Result result2 = (Result) input;
@@ -297,7 +302,7 @@ public final class ContinuationTask implements Xa.l_2 {
                 if (workflowWithUnion != null) {
                     AppUtils2.attachListener(externalWorkflowRunner.storageManager, new ConfigConsumer(workflowWithUnion, 0));
                 }
-                TaskUtils.runTask(externalWorkflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, externalWorkflowRunner, workflowWithUnion, result2, 3), 3);
+                TaskUtils.launch(externalWorkflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, externalWorkflowRunner, workflowWithUnion, result2, 3), 3);
                 return unit;
             case 6:
                 Result result3 = (Result) input;
@@ -309,7 +314,7 @@ public final class ContinuationTask implements Xa.l_2 {
                 if (resultWithGroup != null) {
                     AppUtils2.attachListener(fullWorkflowRunner.storageManager, new CallbackDispatcher(4, resultWithGroup));
                 }
-                TaskUtils.runTask(fullWorkflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, fullWorkflowRunner, resultWithGroup, result3, 4), 3);
+                TaskUtils.launch(fullWorkflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, fullWorkflowRunner, resultWithGroup, result3, 4), 3);
                 return unit;
             case 7:
                 Result result4 = (Result) input;
@@ -319,7 +324,7 @@ public final class ContinuationTask implements Xa.l_2 {
                 if (workflowWithUnion2 != null) {
                     AppUtils2.attachListener(workflowRunner.storageManager, new ConfigConsumer(workflowWithUnion2, 1));
                 }
-                TaskUtils.runTask(workflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, workflowRunner, workflowWithUnion2, result4, 5), 3);
+                TaskUtils.launch(workflowRunner.runManager, new ResultDispatcher((Ya.t_2) argument, workflowRunner, workflowWithUnion2, result4, 5), 3);
                 return unit;
             case 8:
                 // Cases 8, 10 to 13, 15 and 23 to 26 share this shape: they write the captured
@@ -339,7 +344,7 @@ public final class ContinuationTask implements Xa.l_2 {
                     // storage controller is supplied.
                     AppUtils2.attachListener(workflowStateProcess.storageManager, new ContinuationTask(workflowStateProcess, workflowStateInfo, 10));
                 }
-                TaskUtils.runTask(workflowStateProcess.runManager, new ResultDispatcher((Ya.t_2) argument, workflowStateProcess, workflowStateInfo, result5, 7), 3);
+                TaskUtils.launch(workflowStateProcess.runManager, new ResultDispatcher((Ya.t_2) argument, workflowStateProcess, workflowStateInfo, result5, 7), 3);
                 return unit;
             case 10:
                 StorageController storageController = (StorageController) input;
@@ -383,7 +388,7 @@ public final class ContinuationTask implements Xa.l_2 {
             case 16:
                 Result result6 = (Result) input;
                 Ya.k_2.e("result", result6);
-                TaskUtils.runTask(((SecretKeyFetcher) target).runManager, new TaskRunnable((Ya.t_2) argument, (SecretKeyFetcher) target, result6, 10), 3);
+                TaskUtils.launch(((SecretKeyFetcher) target).runManager, new TaskRunnable((Ya.t_2) argument, (SecretKeyFetcher) target, result6, 10), 3);
                 return unit;
             case 17:
                 StorageController storageController6 = (StorageController) input;
@@ -395,12 +400,12 @@ public final class ContinuationTask implements Xa.l_2 {
             case 18:
                 Result result7 = (Result) input;
                 Ya.k_2.e("result", result7);
-                TaskUtils.runTask(((ReissueSecretKeyTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (ReissueSecretKeyTask) target, result7, 11), 3);
+                TaskUtils.launch(((ReissueSecretKeyTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (ReissueSecretKeyTask) target, result7, 11), 3);
                 return unit;
             case 19:
                 Result result8 = (Result) input;
                 Ya.k_2.e("result", result8);
-                TaskUtils.runTask(((CertFetchTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (CertFetchTask) target, result8, 12), 3);
+                TaskUtils.launch(((CertFetchTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (CertFetchTask) target, result8, 12), 3);
                 return unit;
             case 20:
                 boolean itemsConfirmed = ((Boolean) input).booleanValue();

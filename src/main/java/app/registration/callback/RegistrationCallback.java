@@ -464,7 +464,7 @@ public final class RegistrationCallback implements Callback {
 
     private static void handlePhoneCheckResult(app.identity.IdentificationState result, CompletionWorker worker, String phone) {
         NullChecks.checkNotNullParam("result", result);
-        Object previousStep = worker.step;
+        Object previousStep = worker.stage;
         // The phone is stored before the switch so every rejection branch can report it. The
         // success branch clears it again.
         worker.phone = phone;
@@ -476,8 +476,8 @@ public final class RegistrationCallback implements Callback {
             case 0:
             case 1:
                 logger.logInfo("Авторизация: клиент с указанным телефонным номером был зарегистрирован ранее, новая регистрация недоступна");
-                worker.step = PhoneStep.BAD_PHONE;
-                listener = (EventForwarder) worker.listener;
+                worker.stage = PhoneStep.BAD_PHONE;
+                listener = (EventForwarder) worker.handler;
                 if (listener != null) {
                     listener.invoke(new RegistrationUnavailable(phone));
                 }
@@ -486,30 +486,30 @@ public final class RegistrationCallback implements Callback {
             // the step, and cancels the phone-check session.
             case 2:
                 logger.logInfo("Авторизация: телефонный номер проверен, необходимо выполнить регистрацию");
-                worker.step = null;
+                worker.stage = null;
                 worker.phone = null;
                 ((PhoneCheckSession) worker.providerHolder).cancel();
                 break;
             case 3:
                 logger.logInfo("Авторизация: клиент с указанным телефонным номером был зарегистрирован ранее, новая регистрация недоступна");
-                worker.step = PhoneStep.BAD_PHONE;
-                listener = (EventForwarder) worker.listener;
+                worker.stage = PhoneStep.BAD_PHONE;
+                listener = (EventForwarder) worker.handler;
                 if (listener != null) {
                     listener.invoke(new RegistrationUnavailable(phone));
                 }
                 break;
             case 4:
                 logger.logInfo("Авторизация: аккаунт с указанным телефонным номером был удален");
-                worker.step = PhoneStep.BAD_PHONE;
-                listener = (EventForwarder) worker.listener;
+                worker.stage = PhoneStep.BAD_PHONE;
+                listener = (EventForwarder) worker.handler;
                 if (listener != null) {
                     listener.invoke(new AccountDeleted(phone));
                 }
                 break;
             case 5:
                 logger.logInfo("Авторизация: введен незарегистрированный телефонный номер");
-                worker.step = PhoneStep.BAD_PHONE;
-                listener = (EventForwarder) worker.listener;
+                worker.stage = PhoneStep.BAD_PHONE;
+                listener = (EventForwarder) worker.handler;
                 if (listener != null) {
                     listener.invoke(new UnknownPhone(phone));
                 }

@@ -163,7 +163,7 @@ public final class CertificateFlow implements l_2 {
 
                     CertificateFlow certificateFlow2 = new CertificateFlow(certRequestFlow2, 2);
                     t_2 resultHolder2 = new t_2();
-                    RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(direct.requestManager).dispatcher.getRequestController();
+                    RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(direct.requestManager).executor.getRequestController();
                     ContinuationDispatcher continuationDispatcher = new ContinuationDispatcher(direct, resultHolder2, certificateFlow2, 15);
                     int jobId = direct.jobId;
                     requestController.getClass();

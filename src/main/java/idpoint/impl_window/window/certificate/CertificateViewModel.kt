@@ -7,7 +7,7 @@ import registration.AuthStep
 import authstate.Authenticate
 import authstate.Cancel
 import authstate.CertificateSigning
-import authstate.CertificateStep
+import authstate.AuthState as CertificateStep
 import authstate.Ready
 import authstate.ResetIssuing
 import authstate.Resume

@@ -11,7 +11,7 @@ import recovery.state.CloseEnvironmentInfo
 import recovery.state.ConfirmPasswordRecovery
 import recovery.state.Credential
 import recovery.state.IdentificationRecoveryLaunching
-import recovery.state.IdentificationStep
+import idpoint.domain_usecase.usecase.identification.IdentificationStep
 import recovery.state.Identify
 import recovery.state.PasswordState
 import recovery.state.RecoverPassword

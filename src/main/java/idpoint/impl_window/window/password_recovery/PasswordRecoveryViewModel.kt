@@ -11,12 +11,13 @@ import app.recovery2.PasswordRecoveryFlow
 import app.auth2.AuthEvent
 import app.auth2.Authenticate
 import app.auth2.CandidateCommand
-import recovery.CandidateState
+import app.auth2.CandidateState
 import app.auth2.Code
 import recovery.Complete
 import recovery.Exit
-import recovery.PasswordRecoveryStep
-import recovery.Ready
+import app.auth2.AuthState as PasswordRecoveryStep
+import app.auth2.Ready
+import app.auth.flow.FunctionRef
 import recovery.RetryAuthentication
 import recovery.RetryCandidate
 import app.auth2.SendCode
@@ -57,7 +58,8 @@ internal class PasswordRecoveryViewModel(
         (this.entryState as? PasswordRecoveryFlow)?.flow?.apply {
             // The current uiState is applied right after registering, so support and the LiveData
             // reflect a flow that is already in progress.
-            stateListener = ::updatePasswordRecoveryStep
+            stateListener = FunctionRef(1, this@PasswordRecoveryViewModel, PasswordRecoveryViewModel::class.java,
+                "updatePasswordRecoveryStep", "updatePasswordRecoveryStep(Lapp/auth2/AuthState;)V", 0, 0)
             updatePasswordRecoveryStep(uiState)
         }
     }
@@ -110,7 +112,7 @@ internal class PasswordRecoveryViewModel(
                 }
                 else -> null
             }
-            Ready -> {
+            Ready.INSTANCE -> {
                 ReadyAnimation(
                     ReadyAnimationModel(),
                 )

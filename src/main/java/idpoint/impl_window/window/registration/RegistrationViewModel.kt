@@ -31,7 +31,7 @@ import app.password2.PasswordCandidate
 import app.request2.ServiceRequest
 import auth.state2.AcceptAgreementEvent
 import auth.state2.AgreementAcceptedCommand
-import auth.state2.BackCommand
+import auth.state2.Identify as BackCommand
 import auth.state2.CancelRegistrationCommand
 import auth.state2.CandidateState
 import auth.state2.CandidateSubcommand

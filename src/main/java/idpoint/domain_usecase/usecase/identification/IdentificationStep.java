@@ -1,4 +1,4 @@
-package recovery.state;
+package idpoint.domain_usecase.usecase.identification;
 
 /**
  * A step of the identification, which its flow reports to the identification screen: checking the
