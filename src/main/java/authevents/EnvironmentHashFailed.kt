@@ -2,7 +2,5 @@ package authevents
 
 import authstate.AuthEvent
 
-/** The checksum of the device environment could not be calculated. */
-object EnvironmentHashFailed : AuthEvent {
-    override fun toString(): String = "EnvironmentHashFailed"
-}
+/** The checksum of the device environment could not be calculated: the one event environment.HashFailure. */
+val EnvironmentHashFailed: AuthEvent get() = environment.HashFailure.INSTANCE

@@ -1,72 +1,79 @@
 package authsteps
 
-/** The step of the authorization flow the screen shows. */
-sealed interface AuthorizationStep
+import app.registration2.AccountCheckingSubstep
+import app.registration2.ActivationSubstep
+import app.registration2.PhoneSubstep
+import app.registration2.RegistrationSubstep
+import app.registration2.Step
 
-object Start : AuthorizationStep
-object Loading : AuthorizationStep
-object Deleting : AuthorizationStep
+// The authorization screen's names for the steps that AuthController publishes (app.registration2
+// and the events of its sessions). Types are aliases; single values are the producer's objects.
 
-/** The flow stopped on [error]; the screen offers a retry. */
-class Failure(val error: Throwable) : AuthorizationStep
+typealias AuthorizationStep = Step
 
-/** Phone number entry and its checks. */
-class PhoneStep(val state: State) : AuthorizationStep {
-    sealed interface State
-}
+/** The welcome step that waits for the user to start the authorization. */
+val Start: Step get() = app.registration2.ActionStep.INSTANCE
 
-class PhoneInput : PhoneStep.State
-object PhoneChecking : PhoneStep.State
-class PhoneNotRegistered(val phone: String) : PhoneStep.State
-class PhoneDataDeleted(val phone: String) : PhoneStep.State
-class PhoneAlreadyUsed(val phone: String) : PhoneStep.State
+/** The flow restarts and no session has begun yet. */
+val Loading: Step get() = app.registration2.IdleStep.INSTANCE
 
-/** Activation of the app by a code sent to the phone. */
-class ActivationStep(val state: State) : AuthorizationStep {
-    sealed interface State
-}
+/** Information about the environment, shown until the user cancels it. */
+typealias Failure = app.registration2.EnvironmentInfo
 
-class ActivationWaiting : ActivationStep.State
-object ActivationLoading : ActivationStep.State
-object ActivationSending : ActivationStep.State
-object ActivationFailed : ActivationStep.State
-object ActivationRequired : ActivationStep.State
+typealias PhoneStep = app.registration2.Phone
+typealias PhoneInput = app.registration2.PhoneInput
+val PhoneChecking: PhoneSubstep get() = app.registration2.CheckPhone
+typealias PhoneNotRegistered = app.registration2.UnknownPhone
+typealias PhoneDataDeleted = app.registration2.AccountDeleted
+typealias PhoneAlreadyUsed = app.registration2.RegistrationUnavailable
 
-/** The activation code went to [phone]; [isWrongCode] tells that the last code was rejected. */
-class CodeSent(val phone: String, val isWrongCode: Boolean) : ActivationStep.State
+typealias ActivationStep = app.registration2.Activation
+/** The phone is being confirmed; the code arrives by SMS. */
+typealias ActivationWaiting = app.registration2.PhoneConfirmation
+/** The device's registration code is being checked. */
+val ActivationLoading: ActivationSubstep get() = app.registration2.RegistrationChecking.INSTANCE
+/** The requisites or the code for the SKZI registration are being computed and sent. */
+val ActivationSending: ActivationSubstep get() = authorization.RequisitesReceived
+val ActivationFailed: ActivationSubstep get() = app.registration2.RegistrationError.INSTANCE
+/** The first activation substep, before any phone number has been sent. */
+val ActivationRequired: ActivationSubstep get() = app.registration2.InitialSubstep.INSTANCE
+typealias CodeSent = app.registration2.ActivationCode
+typealias CodeUnavailable = app.registration2.ActivationCodeUnavailable
 
-/** No further code can be entered, for [reason]. */
-class CodeUnavailable(val reason: Reason) : ActivationStep.State {
-    enum class Reason {
-        ATTEMPTS_EXCEEDED,
-        CODE_EXPIRED,
-        PHONE_NOT_REGISTERED
-    }
-}
+typealias ClientRegistrationStep = app.registration2.Registration
+/** The ESIA session is being fetched. */
+val ClientRegistrationLoading: RegistrationSubstep get() = app.registration2.EsiaSessionFetching.INSTANCE
+/** The ESIA login page at its session URL. */
+typealias ClientRegistrationForm = app.registration2.EsiaSession
+/** The ESIA authorization code has been sent. */
+val ClientRegistrationChecking: RegistrationSubstep get() = authorization.ESIAConfirmed
+/** The organizations of the client, to confirm with the organization info. */
+typealias ClientRegistrationConfirm = app.registration2.ClientOrganizations
+/** The client is being registered by its phone number. */
+val ClientRegistrationSending: RegistrationSubstep get() = app.registration2.RegistrationState.instance
+/** Registering the client by its phone number failed before the server answered. */
+val ClientRegistrationSendFailed: RegistrationSubstep get() = app.registration2.NetworkError.INSTANCE
+/** ESIA refused access, with its error code. */
+typealias ClientRegistrationRejected = app.registration2.EsiaAccessFailed
+/** The ESIA account lacks data that the registration needs. */
+typealias ClientRegistrationBlocked = app.registration2.UnfilledEsiaAccount
 
-/** Registration of the client that signs in. */
-class ClientRegistrationStep(val state: State) : AuthorizationStep {
-    sealed interface State
-}
+// No producer in the tree publishes these yet; the screen has a branch for each.
 
-object ClientRegistrationLoading : ClientRegistrationStep.State
-object ClientRegistrationChecking : ClientRegistrationStep.State
-object ClientRegistrationFailed : ClientRegistrationStep.State
-object ClientRegistrationSending : ClientRegistrationStep.State
-object ClientRegistrationSendFailed : ClientRegistrationStep.State
-object ClientRegistrationComplete : ClientRegistrationStep.State
-class ClientRegistrationForm(val form: Any) : ClientRegistrationStep.State
-class ClientRegistrationConfirm(val data: Any) : ClientRegistrationStep.State
-class ClientRegistrationRejected(val details: String?) : ClientRegistrationStep.State
-class ClientRegistrationBlocked(val details: String?) : ClientRegistrationStep.State
+/** A request of the client registration failed; the screen offers a retry. */
+object ClientRegistrationFailed : RegistrationSubstep
+/** The client registration is complete. */
+object ClientRegistrationComplete : RegistrationSubstep
 
-/** Loading of the signed-in account. */
-class AccountStep(val state: State) : AuthorizationStep {
-    sealed interface State
-}
+typealias AccountStep = app.registration2.AccountChecking
+val AccountLoading: AccountCheckingSubstep get() = app.registration2.AccountLoading.INSTANCE
+/** The account is loaded; the user is asked to enable push notifications. */
+val PushNotificationsRequest: AccountCheckingSubstep get() = app.registration2.RegistrationEvent.PUSH_ENABLED
 
-object AccountLoading : AccountStep.State
-object AccountRefreshing : AccountStep.State
-object AccountLoadFailed : AccountStep.State
-object AccountNotFound : AccountStep.State
-object PushNotificationsRequest : AccountStep.State
+// No producer in the tree publishes these yet; the screen has a branch for each.
+
+object AccountRefreshing : AccountCheckingSubstep
+object AccountLoadFailed : AccountCheckingSubstep
+object AccountNotFound : AccountCheckingSubstep
+/** The account data are being deleted. */
+object Deleting : Step

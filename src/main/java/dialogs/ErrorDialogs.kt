@@ -1,9 +1,11 @@
 package dialogs
 
 import Xa.a_2
+import app.document2.AuthenticationData
 import app.util.ResourceUtils
 import app.view.SurfaceHost
 import request.Action
+import request.Callback
 
 /** Failure screens that let the user retry or give up. */
 object ErrorDialogs {
@@ -16,4 +18,9 @@ object ErrorDialogs {
     @JvmStatic
     fun showRetryOrCancel(host: SurfaceHost, message: String, retry: a_2, cancel: a_2) =
         ResourceUtils.showWarningWithLogout(host, message, Action { retry.a() }, Action { cancel.a() })
+
+    /** The ways to authenticate in [authentication]; [choose] gets the chosen one, [cancel] gives up. */
+    @JvmStatic
+    fun showChoice(host: SurfaceHost, authentication: AuthenticationData, cancel: a_2, choose: (Any?) -> Any?) =
+        ResourceUtils.showAuthenticationState(host, authentication, Action { cancel.a() }, Callback { choose(it) })
 }

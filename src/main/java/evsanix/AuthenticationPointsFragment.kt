@@ -8,6 +8,7 @@ import android.os.CancellationSignal
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -58,7 +59,7 @@ class AuthenticationPointsFragment : Fragment(), NavigationBarAppearanceProvider
         // The key is prefixed by this fragment, and a registration made on the activity registry
         // without a lifecycle owner stays active until it is unregistered in onDestroy.
         permissionsLauncher = requireActivity().activityResultRegistry.register(WebResourceUtils.prependClassName("PERMISSIONS", this),
-            ActivityResultContracts.RequestMultiplePermissions(), DispatchingCallback(6, this))
+            ActivityResultContracts.RequestMultiplePermissions(), ActivityResultCallback(DispatchingCallback(6, this)::onActivityResult))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = PointsMapView(sceneContext())

@@ -2,23 +2,33 @@ package recoverysteps
 
 import auth.state3.AuthEvent
 
-// Steps of the registration recovery that its screen shows.
+// The recovery screen's names for the events that the registration recovery controller
+// (app.registration.callback.RecoveryController) publishes. Types are aliases; single values are
+// the producer's objects.
 
-object RecoveryIdle : AuthEvent
-object RecoveryLoading : AuthEvent
-object RecoveryPreparing : AuthEvent
+/** The first event, before the client status has arrived: progress with no text. */
+val RecoveryIdle: AuthEvent get() = auth.state3.NoneState.INSTANCE
+/** The child certificate fetch is about to start. */
+val RecoveryLoading: AuthEvent get() = auth.state3.AwaitingState.INSTANCE
+/** The recovery has nothing left to do and ends. */
+val RecoveryPreparing: AuthEvent get() = auth.state3.CompletedState.INSTANCE
+/** The data of the TLS certificate request could not be had (request stage ERROR). */
+val CertificateRequestFailed: AuthEvent get() = auth.state3.ErrorResult.INSTANCE
+/** The TLS certificate is being received and registered. */
+val CertificateLoading: AuthEvent get() = auth.state3.TlsCertificateReceive.instance
+/** The received TLS certificate could not be processed (process step ERROR). */
+val CertificateProcessingFailed: AuthEvent get() = auth.state3.TlsCertificateFailure.INSTANCE
+/** The recovery cannot go on, for example without the key label of the TLS certificate. */
+val IdentificationInterrupted: AuthEvent get() = auth.state3.CancelledState.INSTANCE
+/** The recovery failed and every flow was stopped. */
+val DataRemoval: AuthEvent get() = auth.state3.IdleState.INSTANCE
+
+/** The ways to authenticate, one of which the user picks. */
+typealias CertificateChoice = auth.state3.Authentication
+/** The issuing of the certificate, delayed or not. */
+typealias RecoveryInfo = auth.state3.CertificateIssuing
+/** The request that the user confirms with the token. */
+typealias TokenConfirmation = auth.state3.Ready
+
+/** No producer in the tree publishes this yet; the screen has a branch for it. */
 object RecoveryRequesting : AuthEvent
-object CertificateRequestFailed : AuthEvent
-object CertificateLoading : AuthEvent
-object CertificateProcessingFailed : AuthEvent
-object IdentificationInterrupted : AuthEvent
-object DataRemoval : AuthEvent
-
-/** The user picks one of [options] to go on with. */
-class CertificateChoice(val options: List<*>) : AuthEvent
-
-/** An informational screen with [info]. */
-class RecoveryInfo(val info: Any) : AuthEvent
-
-/** The user confirms the token that [data] describes. */
-class TokenConfirmation(val data: Any) : AuthEvent

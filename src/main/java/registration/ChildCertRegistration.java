@@ -13,9 +13,9 @@ import app.callbacks3.RequestHandler;
 import client.ResponseCallback;
 import app.callbacks3.ResponseParser;
 
-import crypto.Certificate;
+import android.app.Certificate2;
 import android.app.CertificateRequestInfo;
-import crypto.GeneratedRequest;
+import model.Address;
 
 import app.handbook.DocumentFlowTask;
 import app.handbook.DocumentRequestTask;
@@ -56,11 +56,11 @@ import multipart.Parts;
 import network.ApiClient;
 import network.ResponseHandler;
 
-import providers.ComponentProvider;
-import providers.DocumentComponentProvider;
-import providers.PathComponentFactory;
-import providers.StorageComponentProvider;
-import providers.TaskComponentProvider;
+import app.callbacks2.ReflectiveFactory1;
+import app.callbacks2.ContextProvider;
+import app.callbacks2.ContextFunction;
+import app.callbacks2.ReflectiveFactory0;
+import app.callbacks2.ReflectiveFactory2;
 
 import recovery.FetchCallback;
 import recovery.InfoCallback;
@@ -128,7 +128,7 @@ public final class ChildCertRegistration implements AutoCloseable {
     /**
      * Kind 1. pending, requestData and listener stay null; stage holds the ProcessSystemPair.
      */
-    public ChildCertRegistration(ComponentProvider webClientRef, ComponentProvider progressMonitorRef, ComponentProvider certSubstitutionRef, ComponentProvider certIssuerVerifierRef, ComponentProvider participantAuthRef) {
+    public ChildCertRegistration(ReflectiveFactory1 webClientRef, ReflectiveFactory1 progressMonitorRef, ReflectiveFactory1 certSubstitutionRef, ReflectiveFactory1 certIssuerVerifierRef, ReflectiveFactory1 participantAuthRef) {
         this.kind = 1;
         this.task = (DownloadTask) webClientRef.invoke();
         this.session = (DocumentFetcher) progressMonitorRef.invoke();
@@ -155,7 +155,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      * Kind 5. Constructing the object starts the document upload at once; there is no separate
      * start call.
      */
-    public ChildCertRegistration(Path contextRef, PathComponentFactory initializerRef, PathComponentFactory workerRef, DocumentComponentProvider outcomesRef, DocumentComponentProvider childCertsRef, DocumentComponentProvider principalRef) {
+    public ChildCertRegistration(Path contextRef, ContextFunction initializerRef, ContextFunction workerRef, ContextProvider outcomesRef, ContextProvider childCertsRef, ContextProvider principalRef) {
         this.kind = 5;
         this.task = (DocumentRequestTask) initializerRef.invoke(contextRef);
         this.session = (DocumentUploadTask) workerRef.invoke(contextRef);
@@ -202,7 +202,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      * Kind 2. Same field layout as kind 3; only the log line, callback and state types in
      * notifyInfoRequested differ.
      */
-    public ChildCertRegistration(StorageComponentProvider orderStorageRef, StorageComponentProvider executorRef, ComponentProvider stateTranslatorRef, ComponentProvider messageTranslatorRef, ComponentProvider viewTranslatorRef) {
+    public ChildCertRegistration(ReflectiveFactory0 orderStorageRef, ReflectiveFactory0 executorRef, ReflectiveFactory1 stateTranslatorRef, ReflectiveFactory1 messageTranslatorRef, ReflectiveFactory1 viewTranslatorRef) {
         this.kind = 2;
         this.task = (CredentialStorage) orderStorageRef.invoke();
         this.session = (CryptoJob) executorRef.invoke();
@@ -214,7 +214,7 @@ public final class ChildCertRegistration implements AutoCloseable {
     /**
      * Kind 3.
      */
-    public ChildCertRegistration(ComponentProvider orderStorageRef, ComponentProvider executorRef, TaskComponentProvider expirationCheckerRef, TaskComponentProvider dataInfoCollectorRef, TaskComponentProvider terminatorRef) {
+    public ChildCertRegistration(ReflectiveFactory1 orderStorageRef, ReflectiveFactory1 executorRef, ReflectiveFactory2 expirationCheckerRef, ReflectiveFactory2 dataInfoCollectorRef, ReflectiveFactory2 terminatorRef) {
         this.kind = 3;
         this.task = (CredentialStorage) orderStorageRef.invoke();
         this.session = (CryptoJob) executorRef.invoke();
@@ -367,7 +367,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         this.requestData = mobileAction;
         DiagnosticReporter log = this.logger;
         log.logInfo("Перешифровка секретных ключей: получение с сервера секретных ключей для перешифровки");
-        Certificate tlsCert = ((CredentialStorage) this.task).getTlsCertificate();
+        Certificate2 tlsCert = ((CredentialStorage) this.task).getTlsCertificate();
         UploadPhase phase = UploadPhase.FETCH;
         // A missing TLS certificate ends the flow through cancelAll(false), which also clears
         // listener, so a later call can retry.
@@ -423,11 +423,11 @@ public final class ChildCertRegistration implements AutoCloseable {
             Map.Entry entry = (Map.Entry) iterator.next();
             Object key = entry.getKey();
             fields[0] = new Pair("id", key);
-            String keyPairId = ((GeneratedRequest) entry.getValue()).keyPairId;
+            String keyPairId = ((Address) entry.getValue()).keyPairId;
             fields[1] = new Pair("key_pair_id", keyPairId);
-            byte[] pkcs10 = ((GeneratedRequest) entry.getValue()).pkcs10;
+            byte[] pkcs10 = ((Address) entry.getValue()).pkcs10;
             fields[2] = new Pair("pkcs10", pkcs10);
-            byte[] secretKey = ((GeneratedRequest) entry.getValue()).secretKey;
+            byte[] secretKey = ((Address) entry.getValue()).secretKey;
             fields[3] = new Pair("secret_key", secretKey);
             list.add(MapsKt.mapOf(fields));
         }
@@ -445,7 +445,7 @@ public final class ChildCertRegistration implements AutoCloseable {
     public void sendEncryptedSecretKeys(List oldSecretKeys) {
         DiagnosticReporter log = this.logger;
         log.logInfo("Перешифровка секретных ключей: отправка перешифрованных секретных ключей на сервер");
-        Certificate tlsCert = ((CredentialStorage) this.task).getTlsCertificate();
+        Certificate2 tlsCert = ((CredentialStorage) this.task).getTlsCertificate();
         if (tlsCert == null) {
             log.logInfo("Перешифровка секретных ключей: tls-сертификат не найден");
             log.reportError(ErrorType.TLS_CERTIFICATE_NOT_FOUND);

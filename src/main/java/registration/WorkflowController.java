@@ -40,13 +40,11 @@ import edo.EdoAuthCallback;
 import app.callback.NoWhenBranchException;
 import esia.EsiaSession;
 import app.session5.RequestTask;
-import function.Action;
-import function.Callback;
 import identification.IdentificationSession;
 import issuance.CertificateIssuer;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
-import lang.NullChecks;
+import runtime.NullChecks;
 import app.coroutine.ResultHolder;
 import app.document.loader.DocumentLoader;
 import app.document.loader.FileInfo;
@@ -82,7 +80,7 @@ import app.cert.DispatchTask;
 import app.anim.ConstraintUtils;
 import app.data.Day;
 import app.auth8.B2bTokenRequest;
-import tuple.Pair;
+import Ia.f_2;
 import app.common.util.AppUtils;
 import app.workflow2.JobHandle;
 import app.workflow2.RequestRunner;
@@ -153,18 +151,18 @@ public final class WorkflowController implements AutoCloseable {
      * start empty and are only cleared later, never replaced. fileSet stays null until a
      * DocumentLoader is stored.
      */
-    public WorkflowController(int id, Action adapterAction, Action executorAction,
-            Action managerAction, Callback idCallback, Callback infoCallback,
-            Callback elementsCallback, Callback templateCallback, Callback handlerCallback) {
+    public WorkflowController(int id, Xa.a_2 adapterAction, Xa.a_2 executorAction,
+            Xa.a_2 managerAction, Xa.l_2 idCallback, Xa.l_2 infoCallback,
+            Xa.l_2 elementsCallback, Xa.l_2 templateCallback, Xa.l_2 handlerCallback) {
         this.mode = 2;
-        this.connection = (CertificateSession) adapterAction.invoke();
-        this.engine = (CryptoTask) executorAction.invoke();
-        this.log = (DiagnosticReporter) managerAction.invoke();
-        this.certSource = (SecretKeyFetcher) idCallback.invoke(id);
-        this.storage = (ReissueSecretKeyTask) infoCallback.invoke(id);
-        this.secondaryClient = (JobHandle) elementsCallback.invoke(id);
-        this.tertiaryClient = (RequestRunner) templateCallback.invoke(id);
-        this.quaternaryClient = (WorkflowStateProcess) handlerCallback.invoke(id);
+        this.connection = (CertificateSession) adapterAction.a();
+        this.engine = (CryptoTask) executorAction.a();
+        this.log = (DiagnosticReporter) managerAction.a();
+        this.certSource = (SecretKeyFetcher) idCallback.h(id);
+        this.storage = (ReissueSecretKeyTask) infoCallback.h(id);
+        this.secondaryClient = (JobHandle) elementsCallback.h(id);
+        this.tertiaryClient = (RequestRunner) templateCallback.h(id);
+        this.quaternaryClient = (WorkflowStateProcess) handlerCallback.h(id);
         this.items = new ArrayList();
         this.certificates = new ArrayList();
         this.listener = new LinkedHashMap();
@@ -174,40 +172,40 @@ public final class WorkflowController implements AutoCloseable {
      * Authentication mode (1) for an access scenario. engine holds the scenario and certSource
      * stays null, and publishItems relies on that to pick the purpose-based EBS and ESIA kinds.
      */
-    public WorkflowController(AccessScenario scenario, Action lifecycleAction, Callback tokenCallback,
-            Callback initialTokenCallback, Callback pinCallback, Callback otpCallback,
-            Callback progressCallback, Action esiaSessionAction, Action errorHandlerAction) {
+    public WorkflowController(AccessScenario scenario, Xa.a_2 lifecycleAction, Xa.l_2 tokenCallback,
+            Xa.l_2 initialTokenCallback, Xa.l_2 pinCallback, Xa.l_2 otpCallback,
+            Xa.l_2 progressCallback, Xa.a_2 esiaSessionAction, Xa.a_2 errorHandlerAction) {
         this.mode = 1;
         this.engine = scenario;
         this.certSource = null;
-        this.storage = (ProcessSession) lifecycleAction.invoke();
-        this.connection = (AuthCallback) tokenCallback.invoke(scenario);
-        this.secondaryClient = (SessionCallback) initialTokenCallback.invoke(scenario);
-        this.tertiaryClient = (EsiaSession) pinCallback.invoke(scenario);
-        this.methodsClient = (ProgressCallback) otpCallback.invoke(scenario);
-        this.quaternaryClient = (TokenCallback) progressCallback.invoke(scenario);
-        this.log = (DiagnosticReporter) esiaSessionAction.invoke();
-        this.fileSet = (LifecycleForwarder) errorHandlerAction.invoke();
+        this.storage = (ProcessSession) lifecycleAction.a();
+        this.connection = (AuthCallback) tokenCallback.h(scenario);
+        this.secondaryClient = (SessionCallback) initialTokenCallback.h(scenario);
+        this.tertiaryClient = (EsiaSession) pinCallback.h(scenario);
+        this.methodsClient = (ProgressCallback) otpCallback.h(scenario);
+        this.quaternaryClient = (TokenCallback) progressCallback.h(scenario);
+        this.log = (DiagnosticReporter) esiaSessionAction.a();
+        this.fileSet = (LifecycleForwarder) errorHandlerAction.a();
     }
 
     /**
      * Authentication mode (1) for a workflow. The id is boxed into certSource and engine stays
      * null, so publishItems builds the workflow-based EBS and ESIA kinds from it.
      */
-    public WorkflowController(int id, Action lifecycleAction, Callback tokenCallback,
-            Callback initialTokenCallback, Callback pinCallback, Callback otpCallback,
-            Callback progressCallback, Action esiaSessionAction, Action errorHandlerAction) {
+    public WorkflowController(int id, Xa.a_2 lifecycleAction, Xa.l_2 tokenCallback,
+            Xa.l_2 initialTokenCallback, Xa.l_2 pinCallback, Xa.l_2 otpCallback,
+            Xa.l_2 progressCallback, Xa.a_2 esiaSessionAction, Xa.a_2 errorHandlerAction) {
         this.mode = 1;
         this.engine = null;
         this.certSource = id;
-        this.storage = (ProcessSession) lifecycleAction.invoke();
-        this.connection = (AuthCallback) tokenCallback.invoke(id);
-        this.secondaryClient = (SessionCallback) initialTokenCallback.invoke(id);
-        this.tertiaryClient = (EsiaSession) pinCallback.invoke(id);
-        this.methodsClient = (ProgressCallback) otpCallback.invoke(id);
-        this.quaternaryClient = (TokenCallback) progressCallback.invoke(id);
-        this.log = (DiagnosticReporter) esiaSessionAction.invoke();
-        this.fileSet = (LifecycleForwarder) errorHandlerAction.invoke();
+        this.storage = (ProcessSession) lifecycleAction.a();
+        this.connection = (AuthCallback) tokenCallback.h(id);
+        this.secondaryClient = (SessionCallback) initialTokenCallback.h(id);
+        this.tertiaryClient = (EsiaSession) pinCallback.h(id);
+        this.methodsClient = (ProgressCallback) otpCallback.h(id);
+        this.quaternaryClient = (TokenCallback) progressCallback.h(id);
+        this.log = (DiagnosticReporter) esiaSessionAction.a();
+        this.fileSet = (LifecycleForwarder) errorHandlerAction.a();
     }
 
     /**
@@ -232,9 +230,9 @@ public final class WorkflowController implements AutoCloseable {
         if (index >= files.size()) {
             this.log.logInfo("Расшифровка: рсшифровка файлов");
             this.decryptState = DocumentsWorkflowState.DECRYPTING;
-            Callback callback = (Callback) this.state;
+            Xa.l_2 callback = (Xa.l_2) this.state;
             if (callback != null) {
-                callback.invoke(DecryptSubstepKind.stage2);
+                callback.h(DecryptSubstepKind.stage2);
             }
             ((LinkedHashMap) this.listener).isEmpty();
             this.sendDecryptedFiles(0);
@@ -302,11 +300,11 @@ public final class WorkflowController implements AutoCloseable {
             sessionCallback.isActive();
             sessionCallback.onSessionUpdate(string, new AuthResultHandler(this, 1));
             this.state = AuthState.AUTHENTICATING;
-            Callback callback = (Callback) this.listener;
+            Xa.l_2 callback = (Xa.l_2) this.listener;
             if (callback == null) {
                 return;
             }
-            callback.invoke(AuthWayConstant.first);
+            callback.h(AuthWayConstant.first);
             return;
         }
         if (rawResponse instanceof EsiaAuthorizationCode) {
@@ -316,9 +314,9 @@ public final class WorkflowController implements AutoCloseable {
             esiaSession.isActive();
             esiaSession.sendAuthorizationCode(string, new AuthResultHandler(this, 0));
             this.state = AuthState.AUTHENTICATING;
-            Callback callback = (Callback) this.listener;
+            Xa.l_2 callback = (Xa.l_2) this.listener;
             if (callback != null) {
-                callback.invoke(AuthWayConstant.first);
+                callback.h(AuthWayConstant.first);
             }
         } else if (rawResponse instanceof PassportRequisites) {
             // The secret key from the requisites goes to the lifecycle manager before the token is
@@ -332,9 +330,9 @@ public final class WorkflowController implements AutoCloseable {
             AuthResultHandler handler = new AuthResultHandler(this, 3);
             tokenCallback.reportToken(requisites.token, handler);
             this.state = AuthState.AUTHENTICATING;
-            Callback callback = (Callback) this.listener;
+            Xa.l_2 callback = (Xa.l_2) this.listener;
             if (callback != null) {
-                callback.invoke(AuthWayConstant.first);
+                callback.h(AuthWayConstant.first);
             }
         } else {
             // A null response means automatic authentication. Any other Experience type throws
@@ -347,9 +345,9 @@ public final class WorkflowController implements AutoCloseable {
             authCallback.isActive();
             authCallback.reportResult(new AuthResultHandler(this, 2));
             this.state = AuthState.AUTHENTICATING;
-            Callback callback = (Callback) this.listener;
+            Xa.l_2 callback = (Xa.l_2) this.listener;
             if (callback != null) {
-                callback.invoke(AuthWayConstant.first);
+                callback.h(AuthWayConstant.first);
             }
         }
     }
@@ -466,10 +464,10 @@ public final class WorkflowController implements AutoCloseable {
             }
         }
 
-        Callback callback = (Callback) this.listener;
+        Xa.l_2 callback = (Xa.l_2) this.listener;
         if (callback != null) {
             Authentication authenticationData = new Authentication(authenticationMethods);
-            callback.invoke(authenticationData);
+            callback.h(authenticationData);
         }
     }
 
@@ -520,7 +518,7 @@ public final class WorkflowController implements AutoCloseable {
      * Starts authentication only when no flow is in progress, that is, before the first start or
      * after reset. A second call while running is ignored.
      */
-    public void setCallback(Callback callback) {
+    public void setCallback(Xa.l_2 callback) {
         if ((AuthState) this.state != null) {
             return;
         }
@@ -536,11 +534,11 @@ public final class WorkflowController implements AutoCloseable {
         if (!success) {
             this.log.logInfo("Расшифровка: сбой при загрузке файла для расшифровки");
             this.decryptState = DocumentsWorkflowState.ERROR;
-            Callback callback = (Callback) this.state;
+            Xa.l_2 callback = (Xa.l_2) this.state;
             if (callback == null) {
                 return;
             }
-            callback.invoke(DecryptSubstepKind.stage4);
+            callback.h(DecryptSubstepKind.stage4);
             return;
         }
 
@@ -550,9 +548,9 @@ public final class WorkflowController implements AutoCloseable {
         DecryptionStepHandler handler = new DecryptionStepHandler(this, 0);
         certManager.activate(handler);
         this.decryptState = DocumentsWorkflowState.CERTIFICATES_FETCHING;
-        Callback callback = (Callback) this.state;
+        Xa.l_2 callback = (Xa.l_2) this.state;
         if (callback != null) {
-            callback.invoke(DecryptSubstepKind.stage1);
+            callback.h(DecryptSubstepKind.stage1);
         }
     }
 
@@ -581,10 +579,10 @@ public final class WorkflowController implements AutoCloseable {
             ArrayList documentsList = new ArrayList(decriptedFiles.size());
             for (Object entryObj : decriptedFiles.entrySet()) {
                 Map.Entry entry = (Map.Entry) entryObj;
-                documentsList.add(AppUtils.mapOfPairs(new Pair("id", entry.getKey()),
-                        new Pair("decrypted_file", entry.getValue())));
+                documentsList.add(AppUtils.mapOfPairs(new f_2("id", entry.getKey()),
+                        new f_2("decrypted_file", entry.getValue())));
             }
-            Map params = AppUtils.singletonMapOf(new Pair("documents", documentsList));
+            Map params = AppUtils.singletonMapOf(new f_2("documents", documentsList));
             ServiceRequest route = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(documentId, "workflow/", "/decrypted"), params);
             CallbackDispatcher callbackWrapper = new CallbackDispatcher(25, responseProcessor);
             // The response handler gets the holder, not the token, and the holder is filled only
@@ -594,9 +592,9 @@ public final class WorkflowController implements AutoCloseable {
             holder.value = resultToken;
             jobHandler.activeJob = resultToken;
             this.decryptState = DocumentsWorkflowState.SENDING;
-            Callback callback = (Callback) this.state;
+            Xa.l_2 callback = (Xa.l_2) this.state;
             if (callback != null) {
-                callback.invoke(DecryptSubstepKind.stage7);
+                callback.h(DecryptSubstepKind.stage7);
             }
             return;
         }
@@ -635,9 +633,9 @@ public final class WorkflowController implements AutoCloseable {
         progressCallback.isActive();
         progressCallback.reportProgress(new AuthResultHandler(this, 4));
         this.state = AuthState.FETCH_AUTHENTICATION_METHODS;
-        Callback callback = (Callback) this.listener;
+        Xa.l_2 callback = (Xa.l_2) this.listener;
         if (callback != null) {
-            callback.invoke(AuthWayConstant.second);
+            callback.h(AuthWayConstant.second);
         }
     }
 
@@ -650,9 +648,9 @@ public final class WorkflowController implements AutoCloseable {
         boolean wasStarted = requestManager.started;
         requestManager.attachCallback(new DocumentsCallback(this, async, 2));
         this.decryptState = DocumentsWorkflowState.FETCH_DOCUMENTS;
-        Callback callback = (Callback) this.state;
+        Xa.l_2 callback = (Xa.l_2) this.state;
         if (callback != null) {
-            callback.invoke(DecryptSubstepKind.stage5);
+            callback.h(DecryptSubstepKind.stage5);
         }
     }
 

@@ -15,7 +15,7 @@ import app.file_viewer.ScrollTextView;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
 import app.model2.EdoRoleType;
-import app.request2.Request;
+import app.request2.IssuingSubstep;
 import app.room.SqlDatabase;
 import app.shape.ProfileInstallerHelper;
 import app.ui.util.StatusUiUtils;
@@ -211,7 +211,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 }
                 break;
             case 4:
-                Request it2 = (Request) result;
+                IssuingSubstep it2 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it2);
                 ResponseParser hashMapParser = new ResponseParser(17);
                 DateFormats defaultMapper = DateFormats.INSTANCE;
@@ -228,7 +228,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 }
                 break;
             case 5:
-                Request it3 = (Request) result;
+                IssuingSubstep it3 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it3);
                 DateFormats defaultMapper2 = DateFormats.INSTANCE;
                 // Kinds 5, 6, 7 and 13 are identical. Each maps with the default config and hands
@@ -237,21 +237,21 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationDispatcher) this.payload).invoke(result3);
                 break;
             case 6:
-                Request it4 = (Request) result;
+                IssuingSubstep it4 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it4);
                 DateFormats defaultMapper3 = DateFormats.INSTANCE;
                 Result result4 = StatusUiUtils.mapTypedResult(it4, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result4);
                 break;
             case 7:
-                Request it5 = (Request) result;
+                IssuingSubstep it5 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it5);
                 DateFormats defaultMapper4 = DateFormats.INSTANCE;
                 Result result5 = StatusUiUtils.mapTypedResult(it5, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result5);
                 break;
             case 8:
-                Request it6 = (Request) result;
+                IssuingSubstep it6 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it6);
                 ResponseParser hashMapParser2 = new ResponseParser(16);
                 DateFormats defaultMapper5 = DateFormats.INSTANCE;
@@ -280,7 +280,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationTask) obj2).dispatch(result6);
                 break;
             case 9:
-                Request it8 = (Request) result;
+                IssuingSubstep it8 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it8);
                 WorkflowMainInfoFunction structParser4 = WorkflowMainInfoFunction.INSTANCE;
                 DateFormats defaultMapper6 = DateFormats.INSTANCE;
@@ -289,7 +289,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationDispatcher) this.payload).invoke(result7);
                 break;
             case 10:
-                Request it9 = (Request) result;
+                IssuingSubstep it9 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it9);
                 ResponseParser hashMapParser3 = new ResponseParser(19);
                 DateFormats defaultMapper7 = DateFormats.INSTANCE;
@@ -298,7 +298,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationDispatcher) this.payload).invoke(result8);
                 break;
             case 11:
-                Request it10 = (Request) result;
+                IssuingSubstep it10 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it10);
                 AuthCallbacks authCallbacks = new AuthCallbacks(24);
                 DateFormats defaultMapper8 = DateFormats.INSTANCE;
@@ -307,7 +307,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationTask) this.payload).dispatch(result9);
                 break;
             case 12:
-                Request it11 = (Request) result;
+                IssuingSubstep it11 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it11);
                 ResponseParser hashMapParser4 = new ResponseParser(22);
                 DateFormats defaultMapper9 = DateFormats.INSTANCE;
@@ -316,14 +316,14 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationTask) this.payload).dispatch(result10);
                 break;
             case 13:
-                Request it12 = (Request) result;
+                IssuingSubstep it12 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it12);
                 DateFormats defaultMapper10 = DateFormats.INSTANCE;
                 Result result11 = StatusUiUtils.mapTypedResult(it12, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationDispatcher) this.payload).invoke(result11);
                 break;
             case 14:
-                Request it13 = (Request) result;
+                IssuingSubstep it13 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it13);
                 DateFormats defaultMapper11 = DateFormats.INSTANCE;
                 Object jSONObject11 = CommonUtils.createPlaceholder(this.index);
@@ -332,21 +332,21 @@ public final class WorkflowDatabaseTask implements Callback {
                 ((ContinuationDispatcher) this.payload).invoke(resultDefault);
                 break;
             case 15:
-                Request it14 = (Request) result;
+                IssuingSubstep it14 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it14);
                 DateFormats defaultMapper12 = DateFormats.INSTANCE;
                 Result result12 = StatusUiUtils.mapTypedResult(it14, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationTask) this.payload).dispatch(result12);
                 break;
             case 16:
-                Request it15 = (Request) result;
+                IssuingSubstep it15 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it15);
                 DateFormats defaultMapper13 = DateFormats.INSTANCE;
                 Result result13 = StatusUiUtils.mapTypedResult(it15, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ProcessResultHandler) this.payload).invoke(result13);
                 break;
             case 17:
-                Request it16 = (Request) result;
+                IssuingSubstep it16 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it16);
                 WorkflowWizardFunction mapFunction = WorkflowWizardFunction.WIZARD_FUNCTION;
                 DateFormats defaultMapper14 = DateFormats.INSTANCE;

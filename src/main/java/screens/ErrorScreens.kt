@@ -7,8 +7,8 @@ import request.Action
 
 /** Screens that report a failure. */
 object ErrorScreens {
-    /** The failure's message with a retry that runs [retry]. */
+    /** The [info] text with an action that runs [retry]. */
     @JvmStatic
-    fun showError(host: SurfaceHost, error: Throwable, retry: a_2) =
-        ResourceUtils.showWarning(host, error.message ?: error.toString(), Action { retry.a() })
+    fun showError(host: SurfaceHost, info: String, retry: a_2) =
+        ResourceUtils.showWarning(host, info, Action { retry.a() })
 }

@@ -5,6 +5,7 @@ import app.util.ResourceUtils
 import app.util5.ViewUtils3
 import app.view.SurfaceHost
 import request.Action
+import request.Callback
 
 /** Screens that show a message. */
 object MessageScreens {
@@ -17,6 +18,11 @@ object MessageScreens {
     @JvmStatic
     fun showNotice(host: SurfaceHost, notice: String, action: a_2) =
         ResourceUtils.showWarning(host, notice, Action { action.a() })
+
+    /** The client's [organizations] to confirm; [confirm] gets the organization info. */
+    @JvmStatic
+    fun showConfirmation(host: SurfaceHost, organizations: List<*>, confirm: Callback) =
+        ViewUtils3.showOrganizations(host, organizations, confirm)
 
     /** A message after which the app cannot go on, so it offers no action. */
     @JvmStatic

@@ -30,15 +30,15 @@ import app.list.SurfaceHelpersKt;
 
 import app.util5.ApduDocumentHelper;
 
-import app.util.range.IndexIterator;
+import app.util.range.b_2;
 import app.util.range.IndexProgression;
 
 import app.ui.util.StatusUiUtils;
 
-import exif.Ifd;
-import exif.IfdEntry;
-import exif.ExifTag;
-import exif.InvalidTiffException;
+import tiff.Ifd;
+import tiff.IfdEntry;
+import tiff.InvalidTiffException;
+import tiff.TagDefinition;
 
 import model.DocumentType;
 
@@ -132,8 +132,8 @@ public final class SideSheetHelper {
             IndexProgression range = AppUtilsKt.reverseRange(0, count);
             ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOf(range));
             Iterator it = range.iterator();
-            while (((IndexIterator) it).hasMore) {
-                ((IndexIterator) it).nextIndex();
+            while (((b_2) it).l) {
+                ((b_2) it).a();
                 arrayList.add(Integer.valueOf(orderedBuffer.getShort() & 65535));
             }
             return arrayList;
@@ -141,8 +141,8 @@ public final class SideSheetHelper {
         IndexProgression range2 = AppUtilsKt.reverseRange(0, count);
         ArrayList arrayList2 = new ArrayList(CollectionUtils2.sizeOf(range2));
         Iterator it2 = range2.iterator();
-        while (((IndexIterator) it2).hasMore) {
-            ((IndexIterator) it2).nextIndex();
+        while (((b_2) it2).l) {
+            ((b_2) it2).a();
             arrayList2.add(Integer.valueOf(orderedBuffer.get() & 255));
         }
         return arrayList2;
@@ -162,7 +162,7 @@ public final class SideSheetHelper {
      * read.
      */
     public static final int getImageWidth(Ifd ifd, ByteOrder byteOrder) throws InvalidTiffException {
-        ExifTag exifTag = ExifTag.IMAGE_WIDTH;
+        TagDefinition exifTag = TagDefinition.IMAGE_WIDTH;
         IfdEntry ifdEntry = (IfdEntry) ifd.entries.get(exifTag);
         if (ifdEntry != null) {
             Integer valueInt = readIntValue(ifdEntry, byteOrder);
@@ -174,7 +174,7 @@ public final class SideSheetHelper {
     }
 
     public static final int getImageLength(Ifd ifd, ByteOrder byteOrder) throws InvalidTiffException {
-        ExifTag exifTag = ExifTag.IMAGE_LENGTH;
+        TagDefinition exifTag = TagDefinition.IMAGE_LENGTH;
         IfdEntry ifdEntry = (IfdEntry) ifd.entries.get(exifTag);
         if (ifdEntry != null) {
             Integer valueInt = readIntValue(ifdEntry, byteOrder);

@@ -22,4 +22,8 @@ public interface KeyValueStore extends AutoCloseable {
     boolean isEmpty();
 
     int count();
+
+    /** Releases the store; unlike AutoCloseable.close it throws no checked exception. */
+    @Override
+    void close();
 }

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 /**
  * The kind of person or body that signs: the order matches the server's keys ("entrepreneur",
- * "legal_entity", "gov", "natural_entity", "state_employee"), and code that switches on ordinal()
- * relies on it. The ORG_* and *_ENTITY fields are the same constants under the names that the
+ * "gov", "legal_entity", "natural_entity", "state_employee"; DataUtils2.parseEntityType), and code
+ * that switches on ordinal() relies on it. The ORG_* and *_ENTITY fields are the same constants under the names that the
  * account and applicant screens use. Only name() goes into a parcel.
  */
 public enum SignerRole implements Parcelable {
     ENTREPRENEUR,
-    LEGAL_ENTITY,
     FOREIGN_ORGANIZATION,
+    LEGAL_ENTITY,
     NATURAL_ENTITY,
     OFFICIAL;
 

@@ -29,7 +29,7 @@ import app.notification.PresentationFragment
 import auth.change.ApplyStep
 import auth.change.PasswordChangeFlow
 import app.preview2.PreviewSource
-import authsteps.PushNotificationsRequest
+import app.registration2.RegistrationEvent
 import app.util5.MiscUtils
 import app.sheet.BottomSheetLayout
 import app.sheet.SheetContainer
@@ -57,7 +57,7 @@ import ui.textfield.OutlinedTextField
 import java.io.File
 
 /** Runs one of several UI and workflow callbacks, selected by [caseId], against [payload]. */
-class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
+class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
     /**
      * Each branch casts payload without a check, so a payload of the wrong type for its caseId
      * throws ClassCastException. Only branches 0 and 14 return a real value; all others fall
@@ -218,9 +218,9 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : () -> Any? {
             21 -> {
                 payload as RegistrationSession
                 payload.session
-                // The stage is updated before PushNotificationsRequest is forwarded.
+                // The stage is updated before PUSH_ENABLED is forwarded.
                 payload.session = AuthStage.ENABLE_PUSH_NOTIFICATIONS
-                (payload.callback as EventForwarder?)?.invoke(PushNotificationsRequest)
+                (payload.callback as EventForwarder?)?.invoke(RegistrationEvent.PUSH_ENABLED)
             }
             22 -> (payload as AuthController).startAuthFlow(false)
             23 -> {

@@ -8,9 +8,10 @@ import request.Action;
 
 /**
  * Runs a completion action once an animation of a view has ended (kind 1: a transition of an
- * extension layout). A null action does nothing.
+ * extension layout; kind 2: the splash fade). A null action does nothing. The kinds whose owner
+ * keeps the running animator in a field are animation.AnimationEndListener.
  */
-public final class AnimationEndListener extends AnimatorListenerAdapter {
+public class AnimationEndListener extends AnimatorListenerAdapter {
     public final View view;
     public final Action completion;
     public final int kind;
@@ -22,7 +23,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationEnd(Animator animation) {
+    public final void onAnimationEnd(Animator animation) {
+        // end() on an animation that has already ended starts and ends it again, so the listener
+        // is taken off first and its work is done once.
+        animation.removeListener(this);
+        onEnd(animation);
+    }
+
+    protected void onEnd(Animator animation) {
         if (completion != null) {
             completion.invoke();
         }

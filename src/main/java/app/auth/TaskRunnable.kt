@@ -101,8 +101,9 @@ class TaskRunnable(
     @JvmField val caseId: Int,
 ) : () -> Unit {
 
+    /** Case 14; the request box comes as a t_2, ResultHolder or Ref.ObjectRef (lateinitElement reads each). */
     constructor(
-        request: Ref.ObjectRef<AutoCloseable>,
+        request: Any,
         holder: CancelableHolder,
         result: Result<*, *>,
         callbacks: AuthCallbacks,

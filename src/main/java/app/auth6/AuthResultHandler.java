@@ -211,17 +211,17 @@ public final class AuthResultHandler implements l_2 {
                         // The client-info task is armed with a stage-5 handler, which lands in the
                         // default branch with the ClientInfo.
                         ProcessSession task = (ProcessSession) controller.storage;
-                        boolean pending = task.pending;
+                        boolean pending = task.running;
                         AuthResultHandler callback = new AuthResultHandler(controller, 5);
-                        task.pending = true;
-                        task.callback = callback;
-                        task.consumed = false;
-                        // dispatch() only runs now when task.ready is set. Otherwise the callback
-                        // stays on the task with pending set to true.
-                        if (task.ready) {
-                            task.dispatch();
+                        task.running = true;
+                        task.request = callback;
+                        task.connected = false;
+                        // openSession() only runs now when task.stopped (the foreground flag) is
+                        // set. Otherwise the callback stays on the task with running set to true.
+                        if (task.stopped) {
+                            task.openSession();
                         }
-                        // This assignment comes after dispatch() returns. If dispatch() calls back
+                        // This assignment comes after openSession() returns. If it calls back
                         // synchronously, that callback runs before FETCH_CLIENT_INFO is stored.
                         controller.state = fetchClientInfo;
                     }

@@ -101,7 +101,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 setTextPlaceholder("\u0414\u0414.\u041c\u041c.\u0413\u0413\u0413\u0413")
             }
 
-            5 -> passportUi = AppCompatTextView(parent.context, null).apply {
+            5 -> passportUi = AppTextView(parent.context, null).apply {
                 gravity = Gravity.START
                 ellipsize = TextUtils.TruncateAt.END
                 setTextAppearance(android.R.style.TextAppearance_Material_Small)
@@ -110,7 +110,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
                 setPaddingSize(PassportUtils.getDefaultSize(this.context))
             }
 
-            6 -> passportUi = AppCompatTextView(parent.context, null).apply {
+            6 -> passportUi = AppTextView(parent.context, null).apply {
                 PassportUtils.styleBody(this)
             }
 
@@ -185,7 +185,7 @@ class PassportAdapter(val support: PassportView) : RecyclerView.Adapter<Recycler
 
             // A null warning leaves the spacer unbound.
             PassportRow.WARNING -> this@PassportAdapter.support.warning?.let {
-                PassportUtils.setTextWithLinks(cell.wrappedView as AppCompatTextView, it)
+                PassportUtils.setTextWithLinks(cell.wrappedView as AppTextView, it)
                 return
             }
 

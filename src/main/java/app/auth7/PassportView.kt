@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.DateUtils
+import app.contextmenu.NumpadField
 import app.data.Day
 import app.form.ButtonState
 import app.form.GestureTouchListener
@@ -30,7 +31,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         validationState.loading.value = active
     }
 
-    private val validationState = ButtonState()
+    internal val validationState = ButtonState()
 
     var passport: SecretKey
         get() = SecretKey(
@@ -46,14 +47,14 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
             passportValidityDate = value.validityDate
             validationState.enabled.value = isPassportMismatched()
             val passportAdapter = adapter as PassportAdapter
-            passportAdapter.view.clearFocus()
+            passportAdapter.support.clearFocus()
             // Every row is rebound below, so the focus and the day picker are reset first, and no
             // row keeps an old editor open.
             passportAdapter.dayPickerVisible = false
             passportAdapter.notifyDataSetChanged()
         }
 
-    private var passportNumber: String? = null
+    internal var passportNumber: String? = null
     /**
      * An all-zero Day means no date has been entered. isPassportMismatched treats it as unset.
      */
@@ -83,6 +84,42 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
 
     var passportChangedHandler: (() -> Unit)? = null
 
+    /** The lower date bound, shown read-only under the picker row. */
+    internal val minBound: Day
+        get() = passportExpiryDate
+
+    /** The upper date bound, chosen with the day picker. */
+    internal val maxBound: Day
+        get() = passportValidityDate
+
+    /** The number field changed: the number is taken from it and the form is checked again. */
+    internal fun handleChangePassportNumber(field: NumpadField) {
+        passportNumber = field.numeric
+        validationState.enabled.value = isPassportMismatched()
+        passportChangedHandler?.invoke()
+    }
+
+    /** A tap on the upper bound row opens the day picker below it, or closes an open one. */
+    internal fun handleTapMaxBound(passportAdapter: PassportAdapter) {
+        if (passportAdapter.dayPickerVisible) {
+            passportAdapter.hideDayPicker()
+            return
+        }
+        // The focused field gives up focus, so its keyboard does not cover the picker.
+        clearFocus()
+        passportAdapter.dayPickerVisible = true
+        passportAdapter.notifyItemChanged(2)
+        passportAdapter.notifyItemChanged(3)
+    }
+
+    /** A day picked for the upper bound replaces it and the form is checked again. */
+    internal fun handleChangeMaxBound(day: Day) {
+        passportValidityDate = day
+        validationState.enabled.value = isPassportMismatched()
+        (adapter as PassportAdapter).notifyItemChanged(2)
+        passportChangedHandler?.invoke()
+    }
+
     /**
      * Below API 28 this starts true, so the automatic first focus is never tried there.
      */
@@ -105,20 +142,20 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
     }
 
     /**
-     * This covers row 1 when it was already laid out before attach. onChildAttached covers it when
+     * This covers row 1 when it was already laid out before attach. onChildAttachedToWindow covers it when
      * it binds later.
      */
     override fun onAttached() {
         requestFocusIfNeeded(null)
     }
 
-    override fun onChildAttached(child: View) {
+    override fun onChildAttachedToWindow(child: View) {
         requestFocusIfNeeded(child)
     }
 
     // Focuses the item at position 1 once, while the owning fragment is the topmost one and no number is entered.
     private fun requestFocusIfNeeded(targetChild: View?) {
-        if (!isAttached) {
+        if (!isAttachedToWindow) {
             return
         }
 

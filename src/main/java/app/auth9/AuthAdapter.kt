@@ -8,7 +8,6 @@ import app.auth9.TitleInfoView
 import app.auth9.WayView
 import app.callback.NoWhenBranchException
 import idpoint.impl_window.common.common.PresentationContextHost
-import app.common.util.AuthConstants
 import app.download2.SwitchTask
 import app.geometry2.DPSize
 import guides.GuideClickListener
@@ -24,7 +23,7 @@ import idpoint.application.MainApplication
  * Rows are a caption at position 0, one row per item, then a spacer at items.size + 1.
  */
 class AuthAdapter(val host: AuthenticationView) : ConsumerRole() {
-    var items: List<AuthenticationWayDescription> = AuthConstants.EMPTY_LIST
+    var items: List<AuthenticationWayDescription> = emptyList()
 
     override fun getItemCount(): Int {
         // The two extra rows mean even an empty list shows the caption and the spacer.

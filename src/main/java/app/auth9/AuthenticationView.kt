@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.outer.OuterAuthenticationFragment
+import app.callback.NoWhenBranchException
 import app.cache.IdentityType
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.contractors.ViewListener
@@ -28,10 +29,10 @@ import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.ActionSource
 import app.geometry2.DPSize
-import app.recycler.ConsumerRole
+import app.selection.ButtonSize
 import app.selection.ItemRole
 import app.selection.PreviewStore
-import app.support.presentSupportFragment
+import app.support.SupportHelpers
 import app.ui.util.getBackgroundColor
 import app.util4.findHostForView
 import app.util4.getChildFragmentManagerOf
@@ -43,6 +44,7 @@ import app.view.InsetsRecyclerView
 import evsanix.AuthenticationPointsFragment
 import idpoint.application.MainApplication
 import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthenticationFragment
+import request.Action
 import request.Callback
 
 class AuthenticationView(context: Context) : InsetsRecyclerView(context), ActionItemProvider {
@@ -68,11 +70,11 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                             ?.takeIf { it.isNotEmpty() }
                             ?: "Приходите на очную идентификацию в любой из офисов Удостоверяющего центра. Адреса офисов и график работы указаны на карте"
                         AuthenticationWayDescription(
-                            identityType = IdentityType.AGENT,
-                            title = title,
-                            details = details,
-                            buttonText = "Открыть карту",
-                            way = way
+                            IdentityType.AGENT,
+                            title,
+                            details,
+                            "Открыть карту",
+                            way
                         )
                     }
                     is Auto -> {
@@ -83,11 +85,11 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                             ?.takeIf { it.isNotEmpty() }
                             ?: "Автоматическая идентификация личности"
                         AuthenticationWayDescription(
-                            identityType = null,
-                            title = title,
-                            details = details,
-                            buttonText = "Выбрать",
-                            way = way
+                            null,
+                            title,
+                            details,
+                            "Выбрать",
+                            way
                         )
                     }
                     is Ebs -> {
@@ -144,14 +146,15 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                         }
                         // Without NFC the passport way is still listed, but has no action attached
                         AuthenticationWayDescription(
-                            identityType = IdentityType.PASSPORT,
-                            title = way.description.title?.takeIf { it.isNotEmpty() }
+                            IdentityType.PASSPORT,
+                            way.description.title?.takeIf { it.isNotEmpty() }
                                 ?: "Идентификация в приложении по загранпаспорту нового образца",
-                            details = details,
-                            buttonText = "Приступить",
-                            way = if (NfcAdapter.getDefaultAdapter(context) != null) way else null
+                            details,
+                            "Приступить",
+                            if (NfcAdapter.getDefaultAdapter(context) != null) way else null
                         )
                     }
+                    else -> throw NoWhenBranchException()
                 }
             }
             // This cast holds because init installs an AuthAdapter. The initial emptyList() is
@@ -170,22 +173,22 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
         var adapter = AuthAdapter(this)
         setAdapter(adapter)
         // This placeholder is what getActionItem returns for the whole life of the view.
-        var placeholder = createPlaceholderImage(context, this::presentSupportFragment)
+        var placeholder = context.createPlaceholderImage(Action { SupportHelpers.showSupportFragment(this) })
         actionItem = placeholder
     }
 
     override fun getActionItem(): ActionItem2 = actionItem
 
     /**
-     * With SMALL the padding is 16 dp horizontal and 7 dp vertical; with LARGE it is 22 dp and 10
+     * With NORMAL the padding is 16 dp horizontal and 7 dp vertical; with WIDE it is 22 dp and 10
      * dp. The view's context must implement PreviewStore, or the cast throws. A new DPSize is
      * built on each call, so halving the height changes no shared value.
      */
     private fun setupPadding(wayView: WayView) {
         val context = wayView.context as PreviewStore
         val padding = when (context.getButtonSize()) {
-            ConsumerRole.SMALL -> DPSize(16f, 14f)
-            ConsumerRole.LARGE -> DPSize(22f, 20f)
+            ButtonSize.NORMAL -> DPSize(16f, 14f)
+            ButtonSize.WIDE -> DPSize(22f, 20f)
         }
         // Vertical padding is half of the base value
         padding.height = padding.height / 2
@@ -212,7 +215,7 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                 // below is skipped.
                 var callback = authenticateHandler
                 if (callback != null) {
-                    callback.handle(null)
+                    callback.invoke(null)
                     return
                 }
                 return
@@ -265,6 +268,7 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                 }
                 return
             }
+            else -> throw NoWhenBranchException()
         }
 
         // The Ebs and Esia kinds differ only in IS_ESIA_AUTHENTICATION. The Purpose kinds pass a
@@ -308,6 +312,7 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
                 outer.setArguments(args)
                 outer
             }
+            else -> throw NoWhenBranchException()
         }
 
         // As in the Passport branch, nothing is shown when no host is found.

@@ -1,6 +1,7 @@
 package app.bravario
 
 import app.auth.outer.PageUtils
+import app.document2.CertificateSection
 import app.document2.Experience
 import app.document2.StickerWithTitle
 import app.bravario.step.AnchorHelper
@@ -40,7 +41,7 @@ class CertificateActionHandler(
         when (caseIndex) {
             0 -> {
                 val step = value as BravaRioStep
-                val host = owner.surfaceHost
+                val host = owner.surfaceHost()
                 val certificate = host.placeholderView as CertificateView
                 // Only the AnchorHelper branch sets this from the step. Every other step therefore
                 // clears the view's loading flag at the end.
@@ -50,10 +51,10 @@ class CertificateActionHandler(
                         host.showLoading("Загрузка данных")
                     }
                     is FileRow -> {
-                        val helper = app.util.ResourceUtils
                         // The handler with caseIndex 3 lands in the else branch, so the chosen
                         // Experience is forwarded to the view model as an ItemSelectedCommand.
-                        helper.showAuthenticationState(host, step.options, BravaRioClickHandler(owner, 0), CertificateActionHandler(owner, caseIndex = 3))
+                        val selectHandler = CertificateActionHandler(owner, caseIndex = 3)
+                        ResourceUtils.showAuthenticationState(host, step.options, BravaRioClickHandler(owner, 0), request.Callback { selectHandler(it) })
                     }
                     is ForeignKeyReader -> {
                         when (step.state) {
@@ -73,14 +74,13 @@ class CertificateActionHandler(
                             ProfileView -> host.showLoading("Загрузка и регистрация сертификата")
                             CandidateState -> host.showLoading("Подтверждение сертификата")
                             CustomerRow -> {
-                                val helper = app.util.ResourceUtils
-                                helper.showWarning(host, "Не удалось обработать полученный сертификат", BravaRioClickHandler(owner, 3))
+                                ResourceUtils.showWarning(host, "Не удалось обработать полученный сертификат", BravaRioClickHandler(owner, 3))
                             }
                         }
                     }
                     is SupportStep -> {
                         val presenter = host
-                        val viewModel = owner.viewModel
+                        val viewModel = owner.getViewModel()
                         val exclamation = viewModel.workflowCompleteExclamation
                         val allDay = BravaRioClickHandler(owner, 1)
                         val readyAnimation = viewModel.readyAnimation
@@ -103,17 +103,18 @@ class CertificateActionHandler(
             }
             1 -> {
                 val sticker = value as StickerWithTitle
-                val host = owner.surfaceHost.placeholderView as CertificateView
+                val host = owner.surfaceHost().placeholderView as CertificateView
                 host.message = sticker
             }
             2 -> {
-                val fields = value as List<*>
-                val host = owner.surfaceHost.placeholderView as CertificateView
+                @Suppress("UNCHECKED_CAST")
+                val fields = value as List<CertificateSection>
+                val host = owner.surfaceHost().placeholderView as CertificateView
                 host.fields = fields
             }
             else -> {
                 val item = value as Experience
-                val viewModel = owner.viewModel
+                val viewModel = owner.getViewModel()
                 viewModel.bravaRioCommand(ItemSelectedCommand(item))
             }
         }

@@ -550,7 +550,7 @@ public final class ResourceReleaseTask implements Action {
                         // Only the "deeplink" entry is routed; a message without one does nothing.
                         String str5 = (String) menuItemMap.get("deeplink");
                         if (str5 != null) {
-                            trustCryptoApplication.infrastructure.deepLinkRouter.route(str5, true);
+                            trustCryptoApplication.infrastructure.networkState.openDeeplink(str5, true);
                         }
                     }
                     return unit;
@@ -566,7 +566,7 @@ public final class ResourceReleaseTask implements Action {
                     if (trustCryptoApplication2 != null) {
                         String str6 = (String) obj2;
                         NullChecks.checkParameter("token", str6);
-                        CardBinder cardBinder = trustCryptoApplication2.infrastructure.resources.subscription;
+                        CardBinder cardBinder = trustCryptoApplication2.infrastructure.network.subscription;
                         // The token is forwarded only when a subscription binder is present.
                         if (cardBinder != null) {
                             cardBinder.invoke(str6, "google");

@@ -28,7 +28,7 @@ import statesaving.StateSaver
 import storage.KeyValueStore
 import storage.StoreOptions
 import synchronization.GuardedSection
-import timers.Timers
+import scheduling.TaskScheduling
 import androidx.lifecycle.viewmodel.CreationExtras as ModelExtras
 import java.io.Serializable
 import java.nio.file.Files
@@ -366,7 +366,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
         val task = SelectorTask(10, this)
         // The task is scheduled with zero delay on the runner from the options. Its handle is kept
         // in delegate so the next put or remove can close it.
-        delegate = Timers.schedule(pending as SensorSource, 0.0, task)
+        delegate = TaskScheduling.schedule(pending as SensorSource, 0.0, task)
     }
 
     companion object {

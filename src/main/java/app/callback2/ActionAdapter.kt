@@ -225,7 +225,7 @@ class ActionAdapter(
             // pull-to-refresh spinner and SUBLOADING drives the list's own loading state; any
             // other state clears both.
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            applyColorScheme(refreshLayout, description.deprecated)
+            refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.listView.setSubloading(description.state == ListState.SUBLOADING)
         }
@@ -273,6 +273,7 @@ class ActionAdapter(
                     val action = ReleaseTask3(cache, 3)
                     ImageUtils.collectAsCloseable(delegate, action)
                 }
+                else -> {}
             }
             return true
         }
@@ -288,7 +289,7 @@ class ActionAdapter(
             val description = arg as ListStateDescription
             val fragment = target as ProfileCertificatesFragment
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            applyColorScheme(refreshLayout, description.deprecated)
+            refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.certificatesView.setSubloading(description.state == ListState.SUBLOADING)
         }
@@ -296,7 +297,7 @@ class ActionAdapter(
             val description = arg as ListStateDescription
             val fragment = target as TasksFragment
             val refreshLayout = fragment.view as SwipeRefreshLayout
-            applyColorScheme(refreshLayout, description.deprecated)
+            refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
             fragment.tasksView.setSubloading(description.state == ListState.SUBLOADING)
         }
@@ -398,7 +399,7 @@ class ActionAdapter(
             var enabled: Boolean;
             var updating = false;
             when (state) {
-                AvailabilityState.UNAVAILABLE -> {
+                AvailabilityState.NOT_AVAILABLE -> {
                     loading = false;
                     enabled = true;
                     updating = false
@@ -408,19 +409,19 @@ class ActionAdapter(
                     enabled = false;
                     updating = false;
                 }
-                AvailabilityState.UPDATED -> {
+                AvailabilityState.LOADING -> {
                     loading = true;
                     enabled = false;
                     updating = false
                 }
-                AvailabilityState.UPDATING -> {
+                AvailabilityState.PROCESSING -> {
                     loading = false;
                     enabled = true;
                     updating = true;
                 }
             }
-            // Mapping per state: UNAVAILABLE leaves the item hidden with no loading. AVAILABLE
-            // shows the item. UPDATED shows the item and puts the list into loading. UPDATING
+            // Mapping per state: NOT_AVAILABLE leaves the item hidden with no loading. AVAILABLE
+            // shows the item. LOADING shows the item and puts the list into loading. PROCESSING
             // hides the item and marks it loading.
             view.loading.set(updating)
             view.visible.set(!enabled)

@@ -41,7 +41,7 @@ import app.room.DatabaseFactory
 import app.room.DatabaseHolder
 import app.room.RoomConfig
 import app.state.StateCodec
-import app.storage.Database
+import idpoint.datasource_storage.database.Database
 import app.ui.captioned.SmsRetrieverLayout
 import app.ui.title.UnionListView
 import app.util4.findHostForView
@@ -155,7 +155,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 val unions = value as List<Nothing>
                 // The list is handed over as received; an empty list is passed through too.
                 val unionListView = (target as UnionListFragment).unionListView
-                unionListView.setUnions(unions)
+                unionListView.unions = unions
                 return Unit
             }
             6 -> {

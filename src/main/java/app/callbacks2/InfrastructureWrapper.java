@@ -82,6 +82,98 @@ public final class InfrastructureWrapper implements AutoCloseable {
     }
 
     /**
+     * Screens reach the instruments under several names. Each of these returns them as
+     * createInstruments builds them, over the objects of this same environment.
+     */
+    public final InstrumentsWrapper components() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getCryptoPort() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper sessionComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper infrastructure() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getInfrastructure() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper windowComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getSession() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper appComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getAppComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper presentationComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getPresentationComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper navigation() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper navigationComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper cryptoComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getFlowHolder() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getLinkComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper linkServices() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper certificates() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper component() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getCoreComponent() {
+        return createInstruments();
+    }
+
+    public final InstrumentsWrapper getPresentation() {
+        return createInstruments();
+    }
+
+    public final InfrastructureInstruments getInstruments() {
+        return createInstruments().instruments;
+    }
+
+    /**
      * Returns a fresh InstrumentsWrapper on each call. certificateHolder, previewCache and
      * previewStorage each fill two adjacent slots.
      */

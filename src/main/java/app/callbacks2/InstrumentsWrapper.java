@@ -14,6 +14,58 @@ public final class InstrumentsWrapper {
         this.instruments = infrastructureInstruments;
     }
 
+    /**
+     * Screens read the one instruments object under each of these names (the window layer as its
+     * dependencies, deeplink opening as its host or navigation, and so on).
+     */
+    public final InfrastructureInstruments getDependencies() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getServices() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getInfrastructure() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getComponent() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getHost() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getDeeplinkNavigation() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getIdentificationRules() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getPresenters() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getNavigation() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getBrowser() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getIssuance() {
+        return this.instruments;
+    }
+
+    public final InfrastructureInstruments getAppComponent() {
+        return this.instruments;
+    }
+
     public final boolean equals(Object obj) {
         return (obj instanceof InstrumentsWrapper) && Intrinsics.areEqual(this.instruments, ((InstrumentsWrapper) obj).instruments);
     }

@@ -53,14 +53,16 @@ public final class IntComponentFactory extends FunctionReference implements Call
                 Intrinsics.checkNotNullParameter("<this>", manager);
                 return new JobHandle(index, manager.error, manager.request, manager.run, manager.storage);
             // Builders repeat across indices. createChainLoader serves 9, 25 and 28, and
-            // createWorkflowStateProcess serves 2, 14 and 27. createTypeReaderB serves 1 and 13,
+            // createWorkflowStateProcess serves 2 and 14. createTypeReaderB serves 1 and 13,
             // toViewModel serves 18 and 21, and createPagingFactory serves 0 and 12.
             case 28:
                 index = ((Number) param1Obj).intValue();
                 return TiffIoUtils.createChainLoader((InfrastructureManagers) this.receiver, index);
             case 27:
                 index = ((Number) param1Obj).intValue();
-                return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.receiver, index);
+                // makeWorkflowStateListening: the state poller that IdpointWorkflow casts to
+                // CertificateRequestProcess (GET workflow/{id}/state).
+                return TiffIoUtils.createCertificateRequestProcess((InfrastructureManagers) this.receiver, index);
             case 26:
                 index = ((Number) param1Obj).intValue();
                 manager = (InfrastructureManagers) this.receiver;

@@ -126,7 +126,7 @@ class ActionTask : request.Action {
                 // The target holds the timeout that scheduled this task. The request restarts only
                 // if that same instance is still its current timeout, so a superseded timer that
                 // fires late does nothing. If the ref was never set, this throws.
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as StatusRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -135,7 +135,7 @@ class ActionTask : request.Action {
                 }
             }
             6 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as ProfileRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -144,7 +144,7 @@ class ActionTask : request.Action {
                 }
             }
             7 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as DocumentRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -153,7 +153,7 @@ class ActionTask : request.Action {
                 }
             }
             8 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as SessionRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -162,7 +162,7 @@ class ActionTask : request.Action {
                 }
             }
             9 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as ConfirmationRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -171,7 +171,7 @@ class ActionTask : request.Action {
                 }
             }
             10 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val request = argument as CodeRequest
                 if (timeout as AutoCloseable === request.timeout) {
@@ -181,7 +181,7 @@ class ActionTask : request.Action {
             }
             11 -> {
                 // This is the same identity check as the request kinds, applied to pollers.
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val poller = argument as StatusPoller
                 if (timeout as AutoCloseable === poller.timeout) {
@@ -190,7 +190,7 @@ class ActionTask : request.Action {
                 }
             }
             12 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val poller = argument as QueuePoller
                 if (timeout as AutoCloseable === poller.timeout) {
@@ -199,7 +199,7 @@ class ActionTask : request.Action {
                 }
             }
             13 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val poller = argument as SyncPoller
                 if (timeout as AutoCloseable === poller.timeout) {
@@ -232,7 +232,7 @@ class ActionTask : request.Action {
                 controller.certificates = FlowStage.EDO_AUTH
             }
             16 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val session = argument as RefreshSession
                 if (timeout as AutoCloseable === session.timeout) {
@@ -256,7 +256,7 @@ class ActionTask : request.Action {
                 }
             }
             18 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val session = argument as VerificationSession
                 if (timeout as AutoCloseable === session.timeout) {
@@ -265,7 +265,7 @@ class ActionTask : request.Action {
                 }
             }
             19 -> {
-                val timeout = (target as Ref.ObjectRef<*>).element
+                val timeout = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
                 val session = argument as ConfirmationSession
                 if (timeout as AutoCloseable === session.timeout) {
@@ -327,7 +327,7 @@ class ActionTask : request.Action {
                 }
             }
             24 -> {
-                val timer = (target as Ref.ObjectRef<*>).element
+                val timer = Ya.t_2.valueOf(target)
                     ?: throw UninitializedPropertyAccessException("lateinit property timer has not been initialized")
                 val overlay = argument as OverlayController
                 // This uses the same stale-timer check as the timeout kinds, but the overlay's

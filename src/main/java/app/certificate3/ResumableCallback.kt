@@ -253,7 +253,8 @@ class ResumableCallback(
                 val result = value as Result<*, *>
                 val processSession = owner as ProcessingSession
                 val resultHolder = processSession.scope
-                val resultHolder1 = argument as Ref.ObjectRef<Any?>
+                // The box goes on as it came (t_2, ResultHolder or Ref.ObjectRef): DispatchTask reads each.
+                val resultHolder1 = argument
                 TaskUtils.createFlashTask(resultHolder, DispatchTask(resultHolder1, processSession, result, 9), 3)
             }
             10 -> {

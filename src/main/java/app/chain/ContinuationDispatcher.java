@@ -428,7 +428,7 @@ public final class ContinuationDispatcher implements l_2 {
             case 20: {
                 SurfaceHost surfaceHost = (SurfaceHost) arg;
                 k_2.e("viewSurface", surfaceHost);
-                Object value = ((t_2) first).j;
+                Object value = t_2.valueOf(first);
                 // isSet is always true here, so hasValue is simply whether the holder's value is
                 // non-null.
                 boolean hasValue = value == null ? false : isSet;

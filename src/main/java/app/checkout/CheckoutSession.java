@@ -7,6 +7,7 @@ import java.util.List;
 import app.data.ListLife;
 import app.data.Subscription;
 import app.file.upload.SessionTask;
+import app.keys.AccountInfo;
 import app.request3.ResultDispatcher;
 
 /**
@@ -118,4 +119,272 @@ public interface CheckoutSession {
     Subscription subscribeQualifiedCertificateIssuing(ResultDispatcher callback);
 
     void setContractorListLife(ListLife listLife);
+
+    // Values that only app.flow.ResourceWrapper's settings role names; app.session5.SettingsStore
+    // keeps them in the preferences store like the rest.
+
+    boolean isNotificationsEnabled();
+
+    void setNotificationsEnabled(boolean value);
+
+    boolean isAnalyticsEnabled();
+
+    void setAnalyticsEnabled(boolean value);
+
+    boolean isDemoMode();
+
+    void setDemoMode(boolean value);
+
+    boolean isTutorialShown();
+
+    void setTutorialShown(boolean value);
+
+    boolean isDarkTheme();
+
+    void setDarkTheme(boolean value);
+
+    String serverUrl();
+
+    void setServerUrl(String url);
+
+    String userGuidesUrl();
+
+    void setUserGuidesUrl(String url);
+
+    AccountInfo currentAccount();
+
+    void setCurrentAccount(AccountInfo account);
+
+    AccountInfo previousAccount();
+
+    void setPreviousAccount(AccountInfo account);
+
+    ListLife organizationListLife();
+
+    void setOrganizationListLife(ListLife life);
+
+    ListLife userGuidesListLife();
+
+    void setUserGuidesListLife(ListLife life);
+
+    List recentSearches();
+
+    void setRecentSearches(List list);
+
+    // The other names that ResourceWrapper's settings role gives the values above; each leads to
+    // the name the Java callers use.
+
+    default ListLife taskListLife() {
+        return getTasksLife();
+    }
+
+    // The names under which a certificate availability answer (app.media.CertificateAvailabilityRequest,
+    // app.session5.ResultDispatcher tag 6) is stored, in the order of CertificateIssuingState.
+
+    default void setPrimaryValue(String fnsCertificateInfoUrl) {
+        setFnsCertificateInfoUrl(fnsCertificateInfoUrl);
+    }
+
+    default void setSecondaryValue(boolean available) {
+        setOrganizationCertificateIssuingAvailable(available);
+    }
+
+    default void setThirdValue(boolean available) {
+        setQualifiedCertificateIssuingAvailable(available);
+    }
+
+    default void setFourthValue(boolean available) {
+        setServiceCertificateIssuingAvailable(available);
+    }
+
+    default void setFifthValue(boolean available) {
+        setCertificateReissuingAvailable(available);
+    }
+
+    default void setTaskListLife(ListLife life) {
+        setTasksLife(life);
+    }
+
+    default ListLife contractorListLife() {
+        return getContractorListLife();
+    }
+
+    default ListLife unionListLife() {
+        return getUnionsLife();
+    }
+
+    default void setUnionListLife(ListLife life) {
+        setUnionsLife(life);
+    }
+
+    default ListLife certificateListLife() {
+        return getCertificatesLife();
+    }
+
+    default void setCertificateListLife(ListLife life) {
+        setCertificatesLife(life);
+    }
+
+    default ListLife searchListLife() {
+        return getContractorSearchListLife();
+    }
+
+    default void setSearchListLife(ListLife life) {
+        setContractorSearchListLife(life);
+    }
+
+    default String fnsUrl() {
+        return getFnsCertificateInfoUrl();
+    }
+
+    default void setFnsUrl(String url) {
+        setFnsCertificateInfoUrl(url);
+    }
+
+    default Subscription observeServiceCertificateIssuing(ResultDispatcher callback) {
+        return subscribeServiceCertificateIssuing(callback);
+    }
+
+    default Subscription observeCertificateReissuing(ResultDispatcher callback) {
+        return subscribeCertificateReissuing(callback);
+    }
+
+    default Subscription observeFnsUrl(ResultDispatcher callback) {
+        return subscribeFnsCertificateInfoUrl(callback);
+    }
+
+    default Subscription observeQualifiedCertificateIssuing(ResultDispatcher callback) {
+        return subscribeQualifiedCertificateIssuing(callback);
+    }
+
+    default Subscription observeAllUnionListLimits(ResultDispatcher callback) {
+        return subscribeUnionsLife(callback);
+    }
+
+    default Subscription observeUserGuidesList(ResultDispatcher callback) {
+        return subscribeUserGuides(callback);
+    }
+
+    default Subscription observeOrganizationCertificateIssuingLife(SessionTask callback) {
+        return subscribeOrganizationCertificateIssuing(callback);
+    }
+
+    default Subscription observeContractorSearchListLife(SessionTask callback) {
+        return subscribeContractorSearchListLife(callback);
+    }
+
+    default Subscription observeTasksFilter(SessionTask callback) {
+        return subscribeTasksFilter(callback);
+    }
+
+    default Subscription observeContractorKeyword(SessionTask callback) {
+        return subscribeContractorKeyword(callback);
+    }
+
+    default Subscription observeTaskListLife(SessionTask callback) {
+        return subscribeTasksLife(callback);
+    }
+
+    default Subscription observeContractorListKeyword(SessionTask callback) {
+        return subscribeContractorSearchKeyword(callback);
+    }
+
+    default Subscription observeTaskListLimits(SessionTask callback) {
+        return subscribeTasksDatedFilter(callback);
+    }
+
+    default Subscription observeNewTaskListLife(SessionTask callback) {
+        return subscribeTasksDatedLife(callback);
+    }
+
+    default Subscription observeOrganizationSearchList(SessionTask callback) {
+        return subscribeContractorListLife(callback);
+    }
+
+    default Subscription observeAllTaskListLife(SessionTask callback) {
+        return subscribeCertificatesLife(callback);
+    }
+
+    // Names that the list loaders and their SessionTask readers (kinds 20 to 29) use: each
+    // subscription and the value its reader fetches belong to one value above.
+
+    default Subscription observeFriends(SessionTask callback) {
+        return subscribeContractorListLife(callback);
+    }
+
+    default ListLife getStateList() {
+        return getContractorListLife();
+    }
+
+    default Subscription observeFriendUpdates(SessionTask callback) {
+        return subscribeContractorKeyword(callback);
+    }
+
+    default String getStateText() {
+        return getContractorKeyword();
+    }
+
+    default Subscription observeSystem(SessionTask callback) {
+        return subscribeContractorSearchListLife(callback);
+    }
+
+    default ListLife getUpdaterList() {
+        return getContractorSearchListLife();
+    }
+
+    default Subscription observeSystemUpdates(SessionTask callback) {
+        return subscribeContractorSearchKeyword(callback);
+    }
+
+    default String getUpdaterText() {
+        return getContractorSearchKeyword();
+    }
+
+    default Subscription observeTasks(SessionTask callback) {
+        return subscribeTasksDatedLife(callback);
+    }
+
+    default ListLife getWorkerList() {
+        return getTasksDatedLife();
+    }
+
+    default Subscription observeTaskUpdates(SessionTask callback) {
+        return subscribeTasksDatedFilter(callback);
+    }
+
+    default WorkflowFilter getWorkerFilter() {
+        return getTasksDatedFilter();
+    }
+
+    default Subscription attach(SessionTask callback) {
+        return subscribeTasksLife(callback);
+    }
+
+    default ListLife getResultList() {
+        return getTasksLife();
+    }
+
+    default Subscription attachPending(SessionTask callback) {
+        return subscribeTasksFilter(callback);
+    }
+
+    default WorkflowFilter getResultFilter() {
+        return getTasksFilter();
+    }
+
+    default Subscription registerTask(SessionTask callback) {
+        return subscribeCertificatesLife(callback);
+    }
+
+    default ListLife getSessionList() {
+        return getCertificatesLife();
+    }
+
+    default Subscription getResultR(SessionTask callback) {
+        return subscribeOrganizationCertificateIssuing(callback);
+    }
+
+    default boolean getSessionFlag() {
+        return isOrganizationCertificateIssuingAvailable();
+    }
 }

@@ -104,12 +104,12 @@ public final class CommunicationRowView extends ViewGroup {
         float paddingRightDp = AppUtilsKt.pxToDpInt(context5, this.getPaddingRight());
         Context context6 = this.getContext();
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context6, this.getPaddingBottom());
-        bounds.x = bounds.x + paddingLeftDp;
-        bounds.y = bounds.y + paddingTopDp;
-        bounds.width = bounds.width - (paddingLeftDp + paddingRightDp);
+        bounds.originX = bounds.originX + paddingLeftDp;
+        bounds.originY = bounds.originY + paddingTopDp;
+        bounds.sizeWidth = bounds.sizeWidth - (paddingLeftDp + paddingRightDp);
         // Padding is subtracted on both axes, so the content rect starts at the top-left padding
         // corner.
-        bounds.height = bounds.height - (paddingTopDp + paddingBottomDp);
+        bounds.sizeHeight = bounds.sizeHeight - (paddingTopDp + paddingBottomDp);
         // inset and spacing depend on the host's button size
         Context context7 = this.getContext();
         // These values must match the tables in onMeasure. Any ordinal other than 0 or 1 throws,
@@ -144,13 +144,13 @@ public final class CommunicationRowView extends ViewGroup {
             float communicationHeight = AppUtilsKt.pxToDpInt(context10, communicationView.getMeasuredHeight());
             DPRect communicationRect = ViewUtils.withSize(bounds, new DPSize(communicationWidth, communicationHeight));
             // Pins the communication view to the right edge and centres it vertically. For
-            // example, bounds.height 60 and a height of 24 give an offset of 18.
-            communicationRect.x += bounds.width - communicationRect.width;
-            communicationRect.y += (bounds.height - communicationRect.height) / 2f;
+            // example, bounds.sizeHeight 60 and a height of 24 give an offset of 18.
+            communicationRect.originX += bounds.sizeWidth - communicationRect.sizeWidth;
+            communicationRect.originY += (bounds.sizeHeight - communicationRect.sizeHeight) / 2f;
             DataUtils2.layoutInRect(communicationView, communicationRect);
             // The text area narrows by the communication width plus horizontal spacing, so the
             // text never runs under the communication view.
-            bounds.width = bounds.width - (communicationRect.width + spacing.width);
+            bounds.sizeWidth = bounds.sizeWidth - (communicationRect.sizeWidth + spacing.width);
         }
         AppTextView appTextView = this.titleView;
         Context context11 = appTextView.getContext();
@@ -166,10 +166,10 @@ public final class CommunicationRowView extends ViewGroup {
         DPRect infoRect = ViewUtils.withSize(bounds, new DPSize(infoWidth, infoHeight));
         // Title and info form one block that is centred vertically. With height 60, title 20, info
         // 16 and spacing 2, the block is 38, the title is offset 11 and the info is offset 33.
-        titleRect.y += (bounds.height - (titleRect.height + infoRect.height + spacing.height)) / 2f;
+        titleRect.originY += (bounds.sizeHeight - (titleRect.sizeHeight + infoRect.sizeHeight + spacing.height)) / 2f;
         // Equals the title offset plus the title height plus spacing, so the info sits directly
         // under the title, separated by spacing.
-        infoRect.y += (bounds.height + titleRect.height + spacing.height - infoRect.height) / 2f;
+        infoRect.originY += (bounds.sizeHeight + titleRect.sizeHeight + spacing.height - infoRect.sizeHeight) / 2f;
         DataUtils2.layoutInRect(appTextView, titleRect);
         DataUtils2.layoutInRect(appTextView2, infoRect);
     }

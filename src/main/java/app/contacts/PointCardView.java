@@ -64,10 +64,10 @@ public final class PointCardView extends ViewGroup {
         float paddingRightDp = AppUtilsKt.pxToDpInt(context6, this.getPaddingRight());
         Context context = this.getContext();
         float paddingBottomDp = AppUtilsKt.pxToDpInt(context, this.getPaddingBottom());
-        bounds.x += paddingLeftDp;
-        bounds.y += paddingTopDp;
-        bounds.width -= paddingLeftDp + paddingRightDp;
-        bounds.height -= paddingTopDp + paddingBottomDp;
+        bounds.originX += paddingLeftDp;
+        bounds.originY += paddingTopDp;
+        bounds.sizeWidth -= paddingLeftDp + paddingRightDp;
+        bounds.sizeHeight -= paddingTopDp + paddingBottomDp;
         TitleBar titleBar = this.headerView;
         Context context8 = titleBar.getContext();
         float headerWidth = AppUtilsKt.pxToDpInt(context8, titleBar.getMeasuredWidth());
@@ -75,12 +75,12 @@ public final class PointCardView extends ViewGroup {
         float headerHeight = AppUtilsKt.pxToDpInt(context9, titleBar.getMeasuredHeight());
         DPRect dPRect = ViewUtils.withSize(bounds, new DPSize(headerWidth, headerHeight));
         // The header is centred horizontally at the top of the padded bounds.
-        dPRect.x += (bounds.width - dPRect.width) / 2f;
+        dPRect.originX += (bounds.sizeWidth - dPRect.sizeWidth) / 2f;
         DataUtils2.layoutInRect(titleBar, dPRect);
-        bounds.height -= dPRect.height;
+        bounds.sizeHeight -= dPRect.sizeHeight;
         // The list area starts below the header and gets the remaining height.
-        bounds.y += dPRect.height;
-        dPRect = DPRect.copy$default(bounds, 0f, 0f, 15);
+        bounds.originY += dPRect.sizeHeight;
+        dPRect = DPRect.copy(bounds, 0f, 0f, 15);
         RecyclerView recyclerView = this.recyclerView;
         Context context12 = recyclerView.getContext();
         float listWidth = AppUtilsKt.pxToDpInt(context12, recyclerView.getMeasuredWidth());
@@ -88,8 +88,8 @@ public final class PointCardView extends ViewGroup {
         AppUtilsKt.pxToDpInt(context13, recyclerView.getMeasuredHeight());
         // The list keeps its measured width and is positioned horizontally within the remaining
         // width.
-        dPRect.width = listWidth;
-        dPRect.x = ConstraintUtils.scaleValue(bounds.width, listWidth, 2f, dPRect.x);
+        dPRect.sizeWidth = listWidth;
+        dPRect.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, listWidth, 2f, dPRect.originX);
         DataUtils2.layoutInRect(recyclerView, dPRect);
     }
 

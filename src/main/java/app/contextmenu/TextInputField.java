@@ -262,10 +262,10 @@ public final class TextInputField extends ViewGroup {
         Intrinsics.d("getContext(...)", context6);
         final float n9 = AppUtilsKt.pxToDpInt(context6, this.getPaddingBottom());
         // Moves dpRect inside the view's own padding.
-        dpRect.setOriginX(dpRect.getOriginX() + n6);
-        dpRect.setOriginY(dpRect.getOriginY() + n7);
-        dpRect.setSizeWidth(dpRect.getSizeWidth() - (n6 + n8));
-        dpRect.setSizeHeight(dpRect.getSizeHeight() - (n7 + n9));
+        dpRect.originX = dpRect.originX + n6;
+        dpRect.originY = dpRect.originY + n7;
+        dpRect.sizeWidth = dpRect.sizeWidth - (n6 + n8);
+        dpRect.sizeHeight = dpRect.sizeHeight - (n7 + n9);
         final Context context7 = this.getContext();
         Intrinsics.d("getContext(...)", context7);
         final DPSize defaultPadding = PassportUtils.getDefaultPadding(((PreviewStore)context7).getButtonSize());
@@ -285,10 +285,10 @@ public final class TextInputField extends ViewGroup {
         final DPRect withSize = ViewUtils.withSize(dpRect, new DPSize(n10, n11));
         // Slides the overlay to the right edge. With a 300 dp rect and a 24 dp spinner, it starts
         // at 276 dp.
-        withSize.setOriginX(withSize.getOriginX() + (dpRect.getSizeWidth() - withSize.getSizeWidth()));
+        withSize.originX = withSize.originX + (dpRect.sizeWidth - withSize.sizeWidth);
         // The title and field must stop short of the overlay plus one compact gap, or they would
         // run under the spinner.
-        dpRect.setSizeWidth(dpRect.getSizeWidth() - (withSize.getSizeWidth() + compactPadding.width));
+        dpRect.sizeWidth = dpRect.sizeWidth - (withSize.sizeWidth + compactPadding.width);
         final AppTextView titleView = this.titleView;
         final Context context11 = titleView.getContext();
         final float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context11, "getContext(...)", titleView, context11);
@@ -297,8 +297,8 @@ public final class TextInputField extends ViewGroup {
         final DPRect withSize2 = ViewUtils.withSize(dpRect, new DPSize(measuredWidthInDp, measuredHeightInDp));
         DataUtils2.layoutInRect(titleView, withSize2);
         // Everything below the title starts one title height plus a compact gap lower.
-        dpRect.setOriginY(dpRect.getOriginY() + (withSize2.getSizeHeight() + compactPadding.height));
-        dpRect.setSizeHeight(dpRect.getSizeHeight() - (withSize2.getSizeHeight() + compactPadding.height));
+        dpRect.originY = dpRect.originY + (withSize2.sizeHeight + compactPadding.height);
+        dpRect.sizeHeight = dpRect.sizeHeight - (withSize2.sizeHeight + compactPadding.height);
         final View view = this.textField;
         final Context context14 = view.getContext();
         Intrinsics.d("getContext(...)", context14);
@@ -309,7 +309,7 @@ public final class TextInputField extends ViewGroup {
         final DPRect withSize3 = ViewUtils.withSize(dpRect, new DPSize(n12, n13));
         // Centres the field in the leftover height. With 40 dp left and a 30 dp field, the offset
         // is 5 dp.
-        withSize3.setOriginY(withSize3.getOriginY() + (dpRect.getSizeHeight() - withSize3.getSizeHeight()) / 2.0f);
+        withSize3.originY = withSize3.originY + (dpRect.sizeHeight - withSize3.sizeHeight) / 2.0f;
         DataUtils2.layoutInRect(view, withSize3);
         final TextView placeholderView = this.placeholderView;
         final Context context16 = placeholderView.getContext();
@@ -317,11 +317,11 @@ public final class TextInputField extends ViewGroup {
         final Context context17 = placeholderView.getContext();
         final float n17 = ConstraintUtils.measuredHeightInDp(context17, "getContext(...)", placeholderView, context17);
         final DPRect withSize4 = ViewUtils.withSize(dpRect, new DPSize(n16, n17));
-        withSize4.setOriginY(ConstraintUtils.scaleValue(dpRect.getSizeHeight(), withSize4.getSizeHeight(), 2.0f, withSize4.getOriginY()));
+        withSize4.originY = ConstraintUtils.scaleValue(dpRect.sizeHeight, withSize4.sizeHeight, 2.0f, withSize4.originY);
         // The placeholder is laid out in the text field's frame.
         DataUtils2.layoutInRect(placeholderView, withSize3);
         // The overlay is centred on the region below the title, not on the whole view.
-        withSize.setOriginY(dpRect.getOriginY() + dpRect.getSizeHeight() / 2.0f - withSize.getSizeHeight() / 2.0f);
+        withSize.originY = dpRect.originY + dpRect.sizeHeight / 2.0f - withSize.sizeHeight / 2.0f;
         DataUtils2.layoutInRect(this.overlayView, withSize);
     }
 

@@ -132,20 +132,20 @@ public final class TitleLabel extends ViewGroup {
         Intrinsics.d("getContext(...)", ctx);
         float padBottom = AppUtilsKt.pxToDpInt(ctx, getPaddingBottom());
 
-        bounds.setOriginX(bounds.getOriginX() + padLeft);
-        bounds.setOriginY(bounds.getOriginY() + padTop);
-        bounds.setSizeWidth(bounds.getSizeWidth() - (padLeft + padRight));
-        bounds.setSizeHeight(bounds.getSizeHeight() - (padTop + padBottom));
+        bounds.originX = bounds.originX + padLeft;
+        bounds.originY = bounds.originY + padTop;
+        bounds.sizeWidth = bounds.sizeWidth - (padLeft + padRight);
+        bounds.sizeHeight = bounds.sizeHeight - (padTop + padBottom);
 
         ctx = getContext();
         Intrinsics.d("getContext(...)", ctx);
         DPInsets insets = styleInsets(((PreviewStore) ctx).getButtonSize());
 
         // Inset the bounds
-        bounds.setOriginX(bounds.getOriginX() + insets.left);
-        bounds.setOriginY(bounds.getOriginY() + insets.top);
-        bounds.setSizeWidth(bounds.getSizeWidth() - (insets.left + insets.right));
-        bounds.setSizeHeight(bounds.getSizeHeight() - (insets.top + insets.bottom));
+        bounds.originX = bounds.originX + insets.left;
+        bounds.originY = bounds.originY + insets.top;
+        bounds.sizeWidth = bounds.sizeWidth - (insets.left + insets.right);
+        bounds.sizeHeight = bounds.sizeHeight - (insets.top + insets.bottom);
 
         Context titleCtx = titleView.getContext();
         float titleW = ConstraintUtils.measuredWidthInDp(titleCtx, "getContext(...)", titleView, titleCtx);
@@ -154,7 +154,7 @@ public final class TitleLabel extends ViewGroup {
         DPRect titleRect = ViewUtils.withSize(bounds, new DPSize(titleW, titleH));
         // Centres the title vertically. With 50 dp of bounds and a 20 dp title, it sits 15 dp
         // down.
-        titleRect.setOriginY(titleRect.getOriginY() + ((bounds.getSizeHeight() - titleRect.getSizeHeight()) / 2.0f));
+        titleRect.originY = titleRect.originY + ((bounds.sizeHeight - titleRect.sizeHeight) / 2.0f);
         DataUtils2.layoutInRect(titleView, titleRect);
     }
 

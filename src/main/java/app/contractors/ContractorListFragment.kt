@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.viewModels
 import app.callbacks.CallbackAdapter
 import idpoint.impl_window.common.common.PresentationContextHost
@@ -32,7 +33,7 @@ import idpoint.impl_window.window.elbero.ContractorListViewModel
 class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, ActionItemProvider,
     TitleProvider, RefreshableScene {
     private val viewModelDelegate =
-        viewModels<ContractorListViewModel>(factoryProducer = ModelFactory(1, this))
+        viewModels<ContractorListViewModel>(factoryProducer = { ModelFactory(1, this).invoke() as ViewModelProvider.Factory })
 
     override val title: String = "Контрагенты"
     /**
@@ -42,8 +43,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     val contractorsView2: ContractorListView
         get() = (view as ContractorsLayout).contractorsView
 
-    override val state: SessionResource
-        get() = viewModel.presenter
+    override fun getState(): SessionResource = viewModel.presenter
 
     override fun getIcon() = SignerKind.PARTNER
     var started = false

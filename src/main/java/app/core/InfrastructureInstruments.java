@@ -102,6 +102,73 @@ public final class InfrastructureInstruments {
     }
 
     /**
+     * The scene screen builds its view model from the scene management under this name.
+     */
+    public final SceneFlowController getPendingResult() {
+        return this.sceneManagement;
+    }
+
+    /**
+     * The deeplink handling, under the names that screens open deeplinks through.
+     */
+    public final DeeplinkHandler getNavigator() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getRequestBodyStore() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getRouter() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getDeeplinkTarget() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getLauncher() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getDeeplinkHandler() {
+        return this.deeplinkHandling;
+    }
+
+    public final DeeplinkHandler getWebState() {
+        return this.deeplinkHandling;
+    }
+
+    /**
+     * The environment: its target is the configuration the application was started with.
+     */
+    public final PreviewSource getPreviewSource() {
+        return this.environment;
+    }
+
+    /**
+     * The authorization flow, which also handles the errors and the logout of the session.
+     */
+    public final AuthFlowPresenter getAuthFlowPresenter() {
+        return this.errorHandling;
+    }
+
+    /**
+     * The document previews are read from the preview cache.
+     */
+    public final DiskBitmapCache getPreviewStore() {
+        return this.preview;
+    }
+
+    /**
+     * The user interface settings: the persisted scene configuration that the scene management
+     * reads and writes.
+     */
+    public final Object getUiSettings() {
+        return this.sceneManagement.delegate;
+    }
+
+    /**
      * Two instances are equal when all eighteen components are pairwise equal.
      */
     @Override

@@ -170,12 +170,12 @@ public final class UnionQuery implements Callback {
                         // wrap.
                         int v1 = (int) param1;
                         String param2 = null;
-                        if (!stmt.isNull(titleIdx)) {
+                        if (!stmt.contains(titleIdx)) {
                             param2 = stmt.readString(titleIdx);
                         }
                         String v2 = param2;
                         Long v3 = null;
-                        if (!stmt.isNull(updateTimeIdx)) {
+                        if (!stmt.contains(updateTimeIdx)) {
                             long param3 = stmt.readLong(updateTimeIdx);
                             v3 = Long.valueOf(param3);
                         }
@@ -188,7 +188,7 @@ public final class UnionQuery implements Callback {
                         Integer v8 = null;
                         // title, update_time and actual_workflow_handle are nullable and stay null
                         // when the column is NULL. The other columns are read as non-null.
-                        if (!stmt.isNull(actualWorkflowHandleIdx)) {
+                        if (!stmt.contains(actualWorkflowHandleIdx)) {
                             int param4 = (int) stmt.readLong(actualWorkflowHandleIdx);
                             v8 = param4;
                         }
@@ -220,12 +220,12 @@ public final class UnionQuery implements Callback {
                         long param1 = stmt.readLong(handleIdx);
                         int v1 = (int) param1;
                         String param2 = null;
-                        if (!stmt.isNull(titleIdx)) {
+                        if (!stmt.contains(titleIdx)) {
                             param2 = stmt.readString(titleIdx);
                         }
                         String v2 = param2;
                         Long v3 = null;
-                        if (!stmt.isNull(updateTimeIdx)) {
+                        if (!stmt.contains(updateTimeIdx)) {
                             long param3 = stmt.readLong(updateTimeIdx);
                             v3 = Long.valueOf(param3);
                         }
@@ -234,7 +234,7 @@ public final class UnionQuery implements Callback {
                         boolean v6 = (int) stmt.readLong(allLoadsIdx) != 0;
                         long v7 = stmt.readLong(reloadTimeIdx);
                         Integer v8 = null;
-                        if (!stmt.isNull(actualWorkflowHandleIdx)) {
+                        if (!stmt.contains(actualWorkflowHandleIdx)) {
                             int param4 = (int) stmt.readLong(actualWorkflowHandleIdx);
                             v8 = param4;
                         }
@@ -289,26 +289,26 @@ public final class UnionQuery implements Callback {
                         // contractor_name and time may be NULL. type, role, state,
                         // certificate_state and certificate_variant are passed to their converters
                         // as read.
-                        if (!stmt.isNull(3)) {
+                        if (!stmt.contains(3)) {
                             param4 = stmt.readString(3);
                         }
                         String v4 = param4;
                         String param5 = stmt.readString(4);
                         WorkflowState v5 = WorkflowRepository.toWorkflowState(param5);
                         String param6 = null;
-                        if (!stmt.isNull(5)) {
+                        if (!stmt.contains(5)) {
                             param6 = stmt.readString(5);
                         }
                         String v6 = param6;
                         String param7 = null;
-                        if (!stmt.isNull(6)) {
+                        if (!stmt.contains(6)) {
                             param7 = stmt.readString(6);
                         }
                         String v7 = param7;
                         String param8 = stmt.readString(7);
                         CertificateStatus v8 = WorkflowRepository.toCertificateStatus(param8);
                         Long param10 = null;
-                        if (!stmt.isNull(8)) {
+                        if (!stmt.contains(8)) {
                             long param9 = stmt.readLong(8);
                             param10 = Long.valueOf(param9);
                         }
@@ -316,12 +316,12 @@ public final class UnionQuery implements Callback {
                         String param11 = stmt.readString(9);
                         Qualification v10 = WorkflowRepository.toQualification(param11);
                         String param12 = null;
-                        if (!stmt.isNull(10)) {
+                        if (!stmt.contains(10)) {
                             param12 = stmt.readString(10);
                         }
                         String v11 = param12;
                         Long param14 = null;
-                        if (!stmt.isNull(11)) {
+                        if (!stmt.contains(11)) {
                             long param13 = stmt.readLong(11);
                             param14 = Long.valueOf(param13);
                         }
@@ -345,7 +345,7 @@ public final class UnionQuery implements Callback {
                     stmt.writeLong(1, param);
                     Object result = null;
                     if (stmt.isEmpty()) {
-                        if (!stmt.isNull(0)) {
+                        if (!stmt.contains(0)) {
                             int value = (int) stmt.readLong(0);
                             result = value;
                         }
@@ -374,26 +374,26 @@ public final class UnionQuery implements Callback {
                         String param3 = stmt.readString(2);
                         SignerRole v3 = WorkflowRepository.toSignerRole(param3);
                         String param4 = null;
-                        if (!stmt.isNull(3)) {
+                        if (!stmt.contains(3)) {
                             param4 = stmt.readString(3);
                         }
                         String v4 = param4;
                         String param5 = stmt.readString(4);
                         WorkflowState v5 = WorkflowRepository.toWorkflowState(param5);
                         String param6 = null;
-                        if (!stmt.isNull(5)) {
+                        if (!stmt.contains(5)) {
                             param6 = stmt.readString(5);
                         }
                         String v6 = param6;
                         String param7 = null;
-                        if (!stmt.isNull(6)) {
+                        if (!stmt.contains(6)) {
                             param7 = stmt.readString(6);
                         }
                         String v7 = param7;
                         String param8 = stmt.readString(7);
                         CertificateStatus v8 = WorkflowRepository.toCertificateStatus(param8);
                         Long param10 = null;
-                        if (!stmt.isNull(8)) {
+                        if (!stmt.contains(8)) {
                             long param9 = stmt.readLong(8);
                             param10 = Long.valueOf(param9);
                         }
@@ -401,12 +401,12 @@ public final class UnionQuery implements Callback {
                         String param11 = stmt.readString(9);
                         Qualification v10 = WorkflowRepository.toQualification(param11);
                         String param12 = null;
-                        if (!stmt.isNull(10)) {
+                        if (!stmt.contains(10)) {
                             param12 = stmt.readString(10);
                         }
                         String v11 = param12;
                         Long param14 = null;
-                        if (!stmt.isNull(11)) {
+                        if (!stmt.contains(11)) {
                             long param13 = stmt.readLong(11);
                             param14 = Long.valueOf(param13);
                         }

@@ -18,8 +18,8 @@ import app.document2.ViewMode;
 import app.flow.ResourceWrapper;
 import app.guide.task.RequestTask;
 import app.guide.task.ResourceSession;
-import app.identification2.CustomerRow;
-import app.navigation.Navigator;
+import app.identification2.SceneChannel;
+import navigation.SceneNavigator;
 import app.preview2.PreviewSource;
 import app.request3.EdoIdentificationUpdater;
 import app.session5.DeeplinkHandler;
@@ -175,23 +175,23 @@ public final class ViewModelAction implements Action {
                                 (PreferencesStorageWrapper) ss2.handle,
                                 "USER_INTERFACE_SCENE_CONFIGURATION", "PLAIN");
 
-                        Navigator sf = (Navigator) ib.navigator;
+                        SceneNavigator sf = (SceneNavigator) ib.navigator;
                         if (sf != null) {
                             ViewMode mode = (ViewMode) ib.state;
                             Intrinsics.checkNotNullParameter("userInterfaceSceneConfiguration", mode);
-                            CustomerRow nc =
-                                    (CustomerRow) sf.viewHolder;
+                            SceneChannel nc =
+                                    (SceneChannel) sf.viewModeChannel;
                             // Without a view holder the mode is kept on the navigator; otherwise
                             // it is dispatched to the holder.
                             if (nc == null) {
-                                sf.viewMode = mode;
+                                sf.pendingViewMode = mode;
                             } else {
-                                nc.dispatch(mode);
+                                nc.h(mode);
                             }
                         }
-                        Navigator sf2 = (Navigator) ib.navigator;
+                        SceneNavigator sf2 = (SceneNavigator) ib.navigator;
                         if (sf2 != null) {
-                            sf2.dispatch(emptyList);
+                            sf2.setEntities(emptyList);
                         }
                     } else {
                         List vaults = sp.getSceneEntities();
@@ -199,9 +199,9 @@ public final class ViewModelAction implements Action {
                         // rewritten here.
                         List filtered = ib.filterVisible(vaults);
 
-                        Navigator sf = (Navigator) ib.navigator;
+                        SceneNavigator sf = (SceneNavigator) ib.navigator;
                         if (sf != null) {
-                            sf.dispatch(filtered);
+                            sf.setEntities(filtered);
                         }
                     }
                 }

@@ -15,13 +15,12 @@ import app.document2.LogoutReason;
 import app.document2.RegistrationIdentificationState;
 import app.document2.ViewMode;
 import app.flow.ResourceWrapper;
-import app.identification2.CustomerRow;
-import app.navigation.Navigator;
+import app.identification2.SceneChannel;
+import navigation.SceneNavigator;
 import app.persistence.PersistenceFlag;
-import app.scene.ActiveState;
-import app.scene.NoState;
-import app.scene.SelectByIndex;
-import app.scene.SelectById;
+import app.scene.NoRegistrationState;
+import app.scene.RegistrationStateEvent;
+import app.scene.EntityRemovedEvent;
 import app.session5.JobQueue;
 import app.session5.SessionState;
 import app.util5.AuthMapper;
@@ -42,7 +41,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 // One-argument callbacks of AppEnvironment, selected by caseIndex.
-public final class ViewModelCallback implements Callback {
+public final class ViewModelCallback implements Callback, StateListener {
     /**
      * caseIndex picks the branch; any value outside 0 to 13 treats arg as a Throwable failure.
      */
@@ -87,15 +86,15 @@ public final class ViewModelCallback implements Callback {
                 boolean uiMode = boolVal.booleanValue();
                 SceneFlowController ib = this.viewModel.deviceState;
                 ib.started = uiMode;
-                Navigator sf = (Navigator) ib.navigator;
+                SceneNavigator sf = (SceneNavigator) ib.navigator;
                 if (sf != null) {
-                    CustomerRow nc = (CustomerRow) sf.flagHolder;
+                    SceneChannel nc = (SceneChannel) sf.startedChannel;
                     // Without a flag holder the value is kept on the navigator; otherwise it is
                     // dispatched to the holder.
                     if (nc == null) {
-                        sf.flag = boolVal;
+                        sf.pendingStarted = boolVal;
                     } else {
-                        nc.dispatch(boolVal);
+                        nc.h(boolVal);
                     }
                 }
                 return Unit.INSTANCE;
@@ -138,8 +137,8 @@ public final class ViewModelCallback implements Callback {
                 // The database call runs before the scene list is touched.
                 db.awaitResult(new UnionQuery(it3, 1));
                 SceneFlowController ib = vm.deviceState;
-                Navigator sf = (Navigator) ib.navigator;
-                // With no navigator the saved list is edited directly; otherwise a SelectByIndex
+                SceneNavigator sf = (SceneNavigator) ib.navigator;
+                // With no navigator the saved list is edited directly; otherwise a removal by handle
                 // command is queued or dispatched.
                 if (sf == null) {
                     PersistenceServiceWrapper sp = (PersistenceServiceWrapper) ib.delegate;
@@ -174,12 +173,12 @@ public final class ViewModelCallback implements Callback {
                         sp.setSceneEntities(filtered);
                     }
                 } else {
-                    CustomerRow nc = (CustomerRow) sf.entityHolder;
-                    SelectByIndex cmd = new SelectByIndex(it3);
+                    SceneChannel nc = (SceneChannel) sf.eventsChannel;
+                    EntityRemovedEvent cmd = new EntityRemovedEvent(new ByHandle(it3));
                     if (nc == null) {
-                        sf.queue.add(cmd);
+                        sf.pendingEvents.add(cmd);
                     } else {
-                        nc.dispatch(cmd);
+                        nc.h(cmd);
                     }
                 }
                 return Unit.INSTANCE;
@@ -223,7 +222,7 @@ public final class ViewModelCallback implements Callback {
                 db.awaitResult(new ContractorAction(it6, 0));
                 SceneFlowController ib = vm.deviceState;
                 ib.getClass();
-                Navigator nav = (Navigator) ib.navigator;
+                SceneNavigator nav = (SceneNavigator) ib.navigator;
                 if (nav == null) {
                     PersistenceServiceWrapper sp = (PersistenceServiceWrapper) ib.delegate;
                     List currentList = sp.getSceneEntities();
@@ -251,12 +250,12 @@ public final class ViewModelCallback implements Callback {
                         sp.setSceneEntities(filtered2);
                     }
                 } else {
-                    CustomerRow nc = (CustomerRow) nav.entityHolder;
-                    SelectById cmd = new SelectById(it6);
+                    SceneChannel nc = (SceneChannel) nav.eventsChannel;
+                    EntityRemovedEvent cmd = new EntityRemovedEvent(new ByExternalId(it6));
                     if (nc == null) {
-                        nav.queue.add(cmd);
+                        nav.pendingEvents.add(cmd);
                     } else {
-                        nc.dispatch(cmd);
+                        nc.h(cmd);
                     }
                 }
                 return Unit.INSTANCE;
@@ -347,19 +346,19 @@ public final class ViewModelCallback implements Callback {
                         ((MediaDrm) sessionResource).release();
                     }
                 }
-                // A null identState clears the session, and NoState is what the navigator
+                // A null identState clears the session, and NoRegistrationState is what the navigator
                 // receives.
                 ib.session = identState;
-                Navigator sf = (Navigator) ib.navigator;
+                SceneNavigator sf = (SceneNavigator) ib.navigator;
                 if (sf != null) {
                     Object stateToDispatch = identState != null
-                            ? (Object) new ActiveState(identState)
-                            : NoState.INSTANCE;
-                    CustomerRow nc = (CustomerRow) sf.itemHolder;
+                            ? (Object) new RegistrationStateEvent(identState)
+                            : NoRegistrationState.INSTANCE;
+                    SceneChannel nc = (SceneChannel) sf.registrationChannel;
                     if (nc == null) {
-                        sf.currentItem = stateToDispatch;
+                        sf.pendingRegistration = stateToDispatch;
                     } else {
-                        nc.dispatch(stateToDispatch);
+                        nc.h(stateToDispatch);
                     }
                 }
                 return Unit.INSTANCE;
@@ -397,15 +396,15 @@ public final class ViewModelCallback implements Callback {
                 String name = it11.name();
                 // The enum name is stored, so ViewMode.PLAIN is stored as "PLAIN".
                 AuthMapper.putStringOrRemove((PreferencesStorageWrapper) ss.handle, "USER_INTERFACE_SCENE_CONFIGURATION", name);
-                Navigator sf = (Navigator) ib.navigator;
+                SceneNavigator sf = (SceneNavigator) ib.navigator;
                 if (sf != null) {
                     ViewMode mode = (ViewMode) ib.state;
                     Intrinsics.checkNotNullParameter("userInterfaceSceneConfiguration", mode);
-                    CustomerRow nc = (CustomerRow) sf.viewHolder;
+                    SceneChannel nc = (SceneChannel) sf.viewModeChannel;
                     if (nc == null) {
-                        sf.viewMode = mode;
+                        sf.pendingViewMode = mode;
                     } else {
-                        nc.dispatch(mode);
+                        nc.h(mode);
                     }
                 }
                 return Unit.INSTANCE;

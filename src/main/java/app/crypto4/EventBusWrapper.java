@@ -17,6 +17,16 @@ public final class EventBusWrapper implements AutoCloseable {
         this.executor = executor;
     }
 
+    /** The installation's credentials, which the controller's requests carry. */
+    public final void setCredentials(android.app.Credentials credentials) {
+        executor.setCredentials(credentials);
+    }
+
+    /** The certificate that the controller's requests are signed with. */
+    public final void setCertificate(android.app.Certificate2 certificate) {
+        executor.setCertificate(certificate);
+    }
+
     @Override
     public final void close() {
         try {

@@ -56,6 +56,11 @@ public final class ConsumerRole {
         return subscription;
     }
 
+    /** The same as {@link #register}, under the name that subscribers use. */
+    public ConsumerSubscription subscribe(Callback callback) {
+        return (ConsumerSubscription) register(callback);
+    }
+
     public void setValue(Object newValue) {
         ArrayList<ConsumerSubscription> list;
         synchronized (subscriptions) {

@@ -8,13 +8,13 @@ import develop.DevelopFragment2
 import authorization.ui.ImageUtils.collectAsCloseable as dispatchAsync
 import authorization.ui.ImageUtils.collectAsCloseableWithDelay as dispatchAsyncAfter
 import app.util4.findHostForFragment as findNavigationFragment
-import app.helpers.makeEdoAuthorizationRepository
-import app.helpers.makeEdoCredentialRepository
-import app.helpers.makeEdoIdentificationRepository
-import app.helpers.makeInfrastructureRepository
-import app.helpers.makeLifecycleRepository
-import app.helpers.makePersistenceRepository
-import app.helpers.makeTimeWaiting
+import app.util5.makeEdoAuthorizationRepository
+import app.util5.makeEdoCredentialRepository
+import app.util5.makeEdoIdentificationRepository
+import app.util5.makeInfrastructureRepository
+import app.util5.makeLifecycleRepository
+import app.util5.makePersistenceRepository
+import app.util5.makeTimeWaiting
 import app.util5.createResultRequestBundle as requestKeyArguments
 import app.identity2.GroupShutdownTask
 import app.telderix.TeldeRixFragment

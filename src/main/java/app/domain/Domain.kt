@@ -1,13 +1,7 @@
 package app.domain
 
-/** The settings the server sends: five values, kept in the settings store in this order. */
-data class RemoteSettings(
-    val primaryValue: String?,
-    val secondaryValue: String?,
-    val thirdValue: String?,
-    val fourthValue: String?,
-    val fifthValue: String?,
-)
+/** The certificate availability the server sends (ResponseMapper kind 7): five values, stored in this order. */
+typealias RemoteSettings = app.state.CertificateIssuingState
 
 /** A scenario: its [id] and the names of its [steps]. */
 data class Scenario(val id: String, val steps: List<String>)

@@ -130,7 +130,7 @@ public final class CertRequestTask implements Cancellable {
      * Starts a GET for this workflow's certificate request data and keeps the returned handle so
      * the request can be cancelled.
      */
-    public final void requestCertificate(Callback on) {
+    public final void requestCertificate(Xa.l_2 on) {
 
         ResultHolder holder = new ResultHolder();
 

@@ -2,7 +2,7 @@ package app.filecache;
 
 import app.common.util.CollectionUtilsKt;
 
-import app.coroutine.PropertyReference;
+import app.coroutine.PropertyRef;
 import app.coroutine.ResultHolder;
 
 import reflect.KeyId;
@@ -41,7 +41,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * order they were added. Access to pending happens under lock.
  */
 public final class ScheduledTaskQueue implements TimedDispatchQueue {
-    public static final KeyId[] delegatedProperties = {new PropertyReference(ScheduledTaskQueue.class, "wthis", "<v#0>", 0), new PropertyReference(ScheduledTaskQueue.class, "wtask", "<v#1>", 0), new PropertyReference(ScheduledTaskQueue.class, "wthis", "<v#2>", 0), new PropertyReference(ScheduledTaskQueue.class, "wtask", "<v#3>", 0)};
+    public static final eb.c_2[] delegatedProperties = {new PropertyRef(ScheduledTaskQueue.class, "wthis", "<v#0>", 0), new PropertyRef(ScheduledTaskQueue.class, "wtask", "<v#1>", 0), new PropertyRef(ScheduledTaskQueue.class, "wthis", "<v#2>", 0), new PropertyRef(ScheduledTaskQueue.class, "wtask", "<v#3>", 0)};
     public final ScheduledExecutorService executor;
     public final ReentrantLock lock = new ReentrantLock();
     public final ArrayList pending = new ArrayList();

@@ -19,7 +19,8 @@ import app.chain.FullWorkflowRunner
 import app.checkout.CardStorage
 import app.checkout.CheckoutSession
 import app.checkout.ProcessStep
-import app.checkout.TaskState
+import app.checkout.ProcessStep as TaskState
+import android.app.WorkflowFilter
 import app.crypto4.CryptoControllerWrapper
 import app.crypto4.CryptoServices
 import app.crypto4.DateMode
@@ -34,7 +35,7 @@ import app.form2.ActionTask
 import app.identification2.TaskDispatcher
 import app.imageview.ImageSource
 import app.imageview.MultiImageSource
-import app.items.UnionItem
+import entity.UnionItemEntity as UnionItem
 import app.keys.AccountInfo
 import app.keys.KeyInfo
 import app.loading.LoaderSetup
@@ -56,7 +57,7 @@ import app.task.ManagedResource
 import app.util5.DataUtils
 import app.util5.NameUtils
 import app.util5.PathUtils
-import app.util5.WorkflowMapper
+import app.util5.ResourceUtils
 import app.session5.DeferredCallback
 import app.session5.SettingsStore
 import crl.cache.CrlWatcher
@@ -138,9 +139,9 @@ class ResourceWrapper : MultiImageSource,
         listResult.onLoaded(
             unions.map { item ->
                 UnionItem(
-                    item.union.id,
-                    item.union.name,
-                    item.actualWorkflow?.let { WorkflowMapper.toWorkflowItem(it) }
+                    item.union.handle,
+                    item.union.title,
+                    item.actualWorkflow?.let { ResourceUtils.toSummaryDto(it) }
                 )
             },
             true,
@@ -613,11 +614,11 @@ class ResourceWrapper : MultiImageSource,
      */
     fun waitForExternalTask(callback: ((Boolean) -> Unit)?) {
         if ((holder as IssuanceMode?) == null) {
-            // The callback is stored before startTask so that the AuthCallbacks, which receive
+            // The callback is stored before startTask so that the ActionTask, which receives
             // `this`, can reach it.
             delegate = callback
             val resource = handle as ManagedResource
-            resource.startTask(TaskState.WAIT_EXTERNAL_TASK, AuthCallbacks(20, this))
+            resource.startTask(TaskState.WAIT_EXTERNAL_TASK, ActionTask(20, this))
             // The mode is set before the callback runs, so a re-entrant call from the callback is
             // ignored.
             holder = IssuanceMode.WAIT_ISSUING
@@ -672,6 +673,87 @@ class ResourceWrapper : MultiImageSource,
     override fun setOnboardingShown(value: Boolean) {
         (holder as CardStorageImpl).setOnboardingShown(value)
     }
+
+    // The rest of the card storage, which the callers of CardStorage name.
+    override fun getLastAttempt(): app.checkout.IdentificationAttempt = (holder as CardStorageImpl).getLastAttempt()
+    override fun setLastAttempt(attempt: app.checkout.IdentificationAttempt) = (holder as CardStorageImpl).setLastAttempt(attempt)
+    override fun getLabel(): String? = (holder as CardStorageImpl).getLabel()
+    override fun setLabel(label: String?) = (holder as CardStorageImpl).setLabel(label)
+    override fun getSecretKey(): android.app.SecretKey? = (holder as CardStorageImpl).getSecretKey()
+    override fun setSecretKey(secretKey: android.app.SecretKey?) = (holder as CardStorageImpl).setSecretKey(secretKey)
+    override fun isIdentified(): Boolean = (holder as CardStorageImpl).isIdentified()
+    override fun setIdentificationComplete(value: Boolean) = (holder as CardStorageImpl).setIdentificationComplete(value)
+    override fun isPaired(): Boolean = (holder as CardStorageImpl).isPaired()
+    override fun setEdoAuthorized(value: Boolean) = (holder as CardStorageImpl).setEdoAuthorized(value)
+    override fun setEnabled(value: Boolean) = (holder as CardStorageImpl).setEnabled(value)
+    override fun isPasswordRecoveryActive(): Boolean = (holder as CardStorageImpl).isPasswordRecoveryActive()
+    override fun setPasswordRecoveryPending(value: Boolean) = (holder as CardStorageImpl).setPasswordRecoveryPending(value)
+    override fun getRegistrationCode(): ByteArray? = (holder as CardStorageImpl).getRegistrationCode()
+    override fun storeBytes(registrationCode: ByteArray?) = (holder as CardStorageImpl).storeBytes(registrationCode)
+    override fun getSystemHash(): ByteArray? = (holder as CardStorageImpl).getSystemHash()
+    override fun saveSystemHash(hash: ByteArray?) = (holder as CardStorageImpl).saveSystemHash(hash)
+    override fun saveLastSeenHash(hash: ByteArray?) = (holder as CardStorageImpl).saveLastSeenHash(hash)
+    override fun setSession(session: java.io.Serializable?) = (holder as CardStorageImpl).setSession(session)
+    override fun setSynced(value: Boolean) = (holder as CardStorageImpl).setSynced(value)
+
+    // The names that MultiImageSource's and SessionOpener's Java callers use.
+    override fun getCount(): Int = imageSourceCount()
+    override fun getImageSourceAt(position: Int): ImageSource = imageSourceAt(position)
+    override fun openSession(x509Object: X509Object, callback: request.Callback): AutoCloseable =
+        (delegate as CrlWatcher).openSession(x509Object, callback)
+
+    // The settings under the names that CheckoutSession's Java callers use.
+    override fun isOrganizationCertificateIssuingAvailable(): Boolean = (delegate as SettingsStore).isOrganizationCertificateIssuingAvailable()
+    override fun setItems(list: List<Any?>?) = (delegate as SettingsStore).setItems(list)
+    override fun getContractorListLife(): ListLife? = (delegate as SettingsStore).getContractorListLife()
+    override fun subscribeServiceCertificateIssuing(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeServiceCertificateIssuing(listener)
+    override fun setServiceCertificateIssuingAvailable(value: Boolean) = (delegate as SettingsStore).setServiceCertificateIssuingAvailable(value)
+    override fun setTasksFilter(filter: WorkflowFilter?) = (delegate as SettingsStore).setTasksFilter(filter)
+    override fun subscribeCertificateReissuing(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeCertificateReissuing(listener)
+    override fun setCertificateReissuingAvailable(value: Boolean) = (delegate as SettingsStore).setCertificateReissuingAvailable(value)
+    override fun setContractorSearchKeyword(value: String?) = (delegate as SettingsStore).setContractorSearchKeyword(value)
+    override fun subscribeFnsCertificateInfoUrl(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeFnsCertificateInfoUrl(listener)
+    override fun getTasksLife(): ListLife? = (delegate as SettingsStore).getTasksLife()
+    override fun subscribeTasksDatedLife(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeTasksDatedLife(listener)
+    override fun getContractorKeyword(): String? = (delegate as SettingsStore).getContractorKeyword()
+    override fun setTasksDatedLife(life: ListLife?) = (delegate as SettingsStore).setTasksDatedLife(life)
+    override fun getUnionsLife(): ListLife? = (delegate as SettingsStore).getUnionsLife()
+    override fun subscribeOrganizationCertificateIssuing(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeOrganizationCertificateIssuing(listener)
+    override fun subscribeContractorSearchListLife(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeContractorSearchListLife(listener)
+    override fun getTasksDatedLife(): ListLife? = (delegate as SettingsStore).getTasksDatedLife()
+    override fun isQualifiedCertificateIssuingAvailable(): Boolean = (delegate as SettingsStore).isQualifiedCertificateIssuingAvailable()
+    override fun subscribeContractorListLife(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeContractorListLife(listener)
+    override fun setDocumentListLife(life: ListLife?) = (delegate as SettingsStore).setDocumentListLife(life)
+    override fun isAccountAvailable(): Boolean = (delegate as SettingsStore).isAccountAvailable()
+    override fun setFnsCertificateInfoUrl(value: String?) = (delegate as SettingsStore).setFnsCertificateInfoUrl(value)
+    override fun subscribeCertificatesLife(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeCertificatesLife(listener)
+    override fun setContractorSearchListLife(life: ListLife?) = (delegate as SettingsStore).setContractorSearchListLife(life)
+    override fun isCertificateReissuingAvailable(): Boolean = (delegate as SettingsStore).isCertificateReissuingAvailable()
+    override fun subscribeUnionsLife(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeUnionsLife(listener)
+    override fun subscribeContractorSearchKeyword(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeContractorSearchKeyword(listener)
+    override fun getTasksDatedFilter(): WorkflowFilter? = (delegate as SettingsStore).getTasksDatedFilter()
+    override fun getContractorSearchListLife(): ListLife? = (delegate as SettingsStore).getContractorSearchListLife()
+    override fun subscribeTasksDatedFilter(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeTasksDatedFilter(listener)
+    override fun setAccountAvailable(value: Boolean) = (delegate as SettingsStore).setAccountAvailable(value)
+    override fun isServiceCertificateIssuingAvailable(): Boolean = (delegate as SettingsStore).isServiceCertificateIssuingAvailable()
+    override fun getTasksFilter(): WorkflowFilter? = (delegate as SettingsStore).getTasksFilter()
+    override fun setOrganizationCertificateIssuingAvailable(value: Boolean) = (delegate as SettingsStore).setOrganizationCertificateIssuingAvailable(value)
+    override fun getContractorSearchKeyword(): String? = (delegate as SettingsStore).getContractorSearchKeyword()
+    override fun getCertificatesLife(): ListLife? = (delegate as SettingsStore).getCertificatesLife()
+    override fun setQualifiedCertificateIssuingAvailable(value: Boolean) = (delegate as SettingsStore).setQualifiedCertificateIssuingAvailable(value)
+    override fun setContractorKeyword(value: String?) = (delegate as SettingsStore).setContractorKeyword(value)
+    override fun setTasksLife(life: ListLife?) = (delegate as SettingsStore).setTasksLife(life)
+    override fun subscribeUserGuides(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeUserGuides(listener)
+    override fun getItems(): List<Any?>? = (delegate as SettingsStore).getItems()
+    override fun subscribeTasksFilter(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeTasksFilter(listener)
+    override fun subscribeContractorKeyword(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeContractorKeyword(listener)
+    override fun setUnionsLife(life: ListLife?) = (delegate as SettingsStore).setUnionsLife(life)
+    override fun subscribeTasksLife(listener: SessionTask?): Subscription = (delegate as SettingsStore).subscribeTasksLife(listener)
+    override fun setCertificatesLife(life: ListLife?) = (delegate as SettingsStore).setCertificatesLife(life)
+    override fun getDocumentListLife(): ListLife? = (delegate as SettingsStore).getDocumentListLife()
+    override fun getFnsCertificateInfoUrl(): String? = (delegate as SettingsStore).getFnsCertificateInfoUrl()
+    override fun setTasksDatedFilter(filter: WorkflowFilter?) = (delegate as SettingsStore).setTasksDatedFilter(filter)
+    override fun subscribeQualifiedCertificateIssuing(listener: ResultDispatcher?): Subscription = (delegate as SettingsStore).subscribeQualifiedCertificateIssuing(listener)
 
     companion object {
         @JvmStatic

@@ -3,7 +3,7 @@ package app.identification2
 import android.os.Build
 import android.os.Parcelable
 import app.auth.outer.AuthArgumentsExtractor
-import app.callback.CallbackRunnable
+import taskcall.CallbackTask
 import app.velrilor.CallbackDispatcher
 import app.certs.CertificateFragment
 import app.contractors.list.ContractorListFragment
@@ -21,7 +21,7 @@ import app.error.MappingError
 import app.flow.AssetFileAccess
 import app.flow.AssetFilesAccess
 import app.flow.ResourceWrapper
-import app.identity2.LoadManager
+import app.identity2.DownloadManager2 as LoadManager
 import app.job.IconHolder
 import app.model2.Unit as MeasureUnit
 import app.model2.Region
@@ -55,8 +55,8 @@ import idpoint.impl_window.window.document_form.form_picker.TaxRatePickerFragmen
 import idpoint.impl_window.window.document_form.form_picker.TaxRatePickerViewModelFactory
 import idpoint.impl_window.window.document_form.form_picker.UnitPickerFragment
 import idpoint.impl_window.window.document_form.form_picker.UnitPickerViewModelFactory
-import iit.trustssl.x509.createX509
-import iit.trustssl.x509.createX509REQ
+import iit.trustssl.x509.X509Util_X509Kt.createX509
+import iit.trustssl.x509.X509Util_X509REQKt.createX509REQ
 import java.nio.file.Path
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
@@ -320,7 +320,7 @@ class TaskDispatcher(
                 return a.call()
             }
             20 -> {
-                val a = payload as CallbackRunnable
+                val a = payload as CallbackTask
                 a.run()
             }
             21 -> {

@@ -219,7 +219,7 @@ public final class StateMachine implements Xa.a_2 {
                     outcome = new Failure(t);
                 }
                 final ProcessingGateway runManager = holder.runManager;
-                final t_2 transactionRef = (t_2) this.result;
+                final Object transactionRef = this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 // The result goes through state 2, which delivers it only if this transaction is
                 // still the holder's current one.
@@ -227,7 +227,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 2: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final JobHolder holder = (JobHolder) this.input;
                 // Identity comparison: a result whose transaction is no longer the current
                 // closeable (replaced or cleared) is dropped without calling the callback.
@@ -244,7 +244,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 3: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final ResourceHolder resourceHolder = (ResourceHolder) this.input;
                 // Same staleness rule as state 2: only the resource this transaction installed may
                 // deliver.
@@ -272,7 +272,7 @@ public final class StateMachine implements Xa.a_2 {
                 }
                 catch (final Throwable t) {}
                 final ProcessingGateway runManager = closeableHolder.runManager;
-                final t_2 transactionRef = (t_2) this.result;
+                final Object transactionRef = this.result;
                 final DeletionCallback deletionCallback = (DeletionCallback) this.extra;
                 // Completion is handed to DispatchTask state 17 whether or not every deletion
                 // succeeded.
@@ -285,7 +285,7 @@ public final class StateMachine implements Xa.a_2 {
                 // If the holder no longer has a session, the delayed start is dropped.
                 if (fileSession != null) {
                     final AutoCloseable secondResource = fileSession.secondResource;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     // The start goes ahead only if the stored handle is still this exact one. A
                     // handle that was replaced or cancelled means a newer schedule owns the
                     // session.
@@ -305,7 +305,7 @@ public final class StateMachine implements Xa.a_2 {
                 // the head request.
                 if (fileDownload != null) {
                     final AutoCloseable pendingHandle = fileDownload.pendingHandle;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     if (pendingHandle == (AutoCloseable) timeout) {
                         fileDownload.pendingHandle = null;
                         ((UploadManager) this.input).sendHeadRequest((FileDownload) this.result);
@@ -319,7 +319,7 @@ public final class StateMachine implements Xa.a_2 {
                 // Same rule as state 5 for the upload's active call.
                 if (fileUpload != null) {
                     final AutoCloseable activeCall = fileUpload.activeCall;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     if (activeCall == (AutoCloseable) timeout) {
                         fileUpload.activeCall = null;
                         ((HttpFileLoader) this.input).startDownload((FileUpload) this.result);
@@ -328,7 +328,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 8: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final DecryptionTask decryptionTask = (DecryptionTask) this.input;
                 if ((AutoCloseable) transaction == decryptionTask.resource) {
                     decryptionTask.resource = null;
@@ -359,7 +359,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 9: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final CryptoJob cryptoJob = (CryptoJob) this.input;
                 if ((AutoCloseable) transaction == cryptoJob.resource) {
                     cryptoJob.resource = null;
@@ -372,7 +372,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 10: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final WorkflowJob workflowJob = (WorkflowJob) this.input;
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
@@ -385,7 +385,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 11: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final WorkflowJob workflowJob = (WorkflowJob) this.input;
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
@@ -398,7 +398,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 12: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final CryptoTask cryptoTask = (CryptoTask) this.input;
                 if ((AutoCloseable) transaction == cryptoTask.closeable) {
                     cryptoTask.closeable = null;
@@ -417,7 +417,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 13: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final CryptoTaskWithResult cryptoTaskWithResult = (CryptoTaskWithResult) this.input;
                 if ((AutoCloseable) transaction == cryptoTaskWithResult.closeable) {
                     cryptoTaskWithResult.closeable = null;
@@ -459,7 +459,7 @@ public final class StateMachine implements Xa.a_2 {
                     outcome = new Failure(error);
                 }
                 final ProcessingGateway runManager = passwordTask.runManager;
-                final t_2 transactionRef = (t_2) this.result;
+                final Object transactionRef = this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 // The outcome goes third and the callback fourth, which is the order state 15
                 // reads them in.
@@ -467,7 +467,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 15: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final PasswordCryptoTask passwordCryptoTask = (PasswordCryptoTask) this.input;
                 if ((AutoCloseable) transaction == passwordCryptoTask.closeable) {
                     passwordCryptoTask.closeable = null;
@@ -504,7 +504,7 @@ public final class StateMachine implements Xa.a_2 {
                 // exists and its scheduled handle is this one.
                 if (requestOperation != null) {
                     final AutoCloseable scheduled = requestOperation.scheduled;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     if (scheduled == (AutoCloseable) timeout) {
                         requestOperation.scheduled = null;
                         ((RequestManager) this.input).startOperation((RequestOperation) this.result);
@@ -517,7 +517,7 @@ public final class StateMachine implements Xa.a_2 {
                 final RequestOperation operation = (RequestOperation) ((MultiTypeHolder) this.extra).getReferenceValue(property);
                 if (operation != null) {
                     final AutoCloseable request = operation.request;
-                    final Object transfer = ((t_2) this.owner).j;
+                    final Object transfer = t_2.valueOf(this.owner);
                     // The response is delivered only if this transfer is still the operation's
                     // current request; a stale response is ignored.
                     if (request == (AutoCloseable) transfer) {
@@ -583,7 +583,7 @@ public final class StateMachine implements Xa.a_2 {
                 // Same rule as state 5 for the pending request's cleanup handle.
                 if (pendingRequest != null) {
                     final AutoCloseable cleanup = pendingRequest.cleanup;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     if (cleanup == (AutoCloseable) timeout) {
                         pendingRequest.cleanup = null;
                         ((SyncSession) this.input).startOperation((PendingRequest) this.result);
@@ -596,7 +596,7 @@ public final class StateMachine implements Xa.a_2 {
                 final PendingRequest pendingRequest = (PendingRequest) ((MultiTypeHolder) this.extra).getReferenceValue(property);
                 if (pendingRequest != null) {
                     final AutoCloseable resource = pendingRequest.resource;
-                    final Object transfer = ((t_2) this.owner).j;
+                    final Object transfer = t_2.valueOf(this.owner);
                     if (resource == (AutoCloseable) transfer) {
                         pendingRequest.resource = null;
                         final Result outcome = (Result) this.input;
@@ -643,7 +643,7 @@ public final class StateMachine implements Xa.a_2 {
                 // Same rule as state 5 for the secondary handle.
                 if (syncOperation != null) {
                     final AutoCloseable secondaryHandle = syncOperation.secondaryHandle;
-                    final Object timeout = ((t_2) this.owner).j;
+                    final Object timeout = t_2.valueOf(this.owner);
                     if (secondaryHandle == (AutoCloseable) timeout) {
                         syncOperation.secondaryHandle = null;
                         ((SyncChannel) this.input).startOperation((SyncOperation) this.result);
@@ -656,7 +656,7 @@ public final class StateMachine implements Xa.a_2 {
                 final SyncOperation operation = (SyncOperation) ((MultiTypeHolder) this.extra).getReferenceValue(property);
                 if (operation != null) {
                     final AutoCloseable handle = operation.handle;
-                    final Object transfer = ((t_2) this.owner).j;
+                    final Object transfer = t_2.valueOf(this.owner);
                     if (handle == (AutoCloseable) transfer) {
                         operation.handle = null;
                         final Result outcome = (Result) this.input;
@@ -708,7 +708,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 22: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final StorageJob storageJob = (StorageJob) this.input;
                 // Same staleness rule as state 2, applied to the storage job's resource.
                 if ((AutoCloseable) transaction == storageJob.resource) {
@@ -748,7 +748,7 @@ public final class StateMachine implements Xa.a_2 {
                     outcome = new Failure(error);
                 }
                 final ProcessingGateway runManager = tokenJob.runManager;
-                final t_2 transactionRef = (t_2) this.result;
+                final Object transactionRef = this.result;
                 final TokenCallback callback = (TokenCallback) this.extra;
                 // The outcome goes third and the callback fourth, matching how state 24 reads
                 // them.
@@ -756,7 +756,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 24: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final StorageTokenJob tokenJob = (StorageTokenJob) this.input;
                 if ((AutoCloseable) transaction == tokenJob.resource) {
                     tokenJob.resource = null;
@@ -780,7 +780,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 25: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final StorageCheckJob checkJob = (StorageCheckJob) this.input;
                 if ((AutoCloseable) transaction == checkJob.resource) {
                     checkJob.resource = null;
@@ -820,13 +820,13 @@ public final class StateMachine implements Xa.a_2 {
                     outcome = new Failure(t);
                 }
                 final ProcessingGateway runManager = cmsJob.runManager;
-                final t_2 transactionRef = (t_2) this.result;
+                final Object transactionRef = this.result;
                 final Xa.l_2 callback = (Xa.l_2) this.extra;
                 TaskUtils.launch(runManager, new StateMachine(transactionRef, cmsJob, callback, outcome, 27), 3);
                 return m_2.a;
             }
             case 27: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final CmsRequestJob cmsJob = (CmsRequestJob) this.input;
                 // Same staleness rule as state 2, applied to the CMS job's resource.
                 if ((AutoCloseable) transaction == cmsJob.resource) {
@@ -840,7 +840,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 28: {
-                final Object transaction = ((t_2) this.owner).j;
+                final Object transaction = t_2.valueOf(this.owner);
                 final SimpleCryptoJob simpleCryptoJob = (SimpleCryptoJob) this.input;
                 // Same staleness rule as state 2, applied to the simple job's resource.
                 if ((AutoCloseable) transaction == simpleCryptoJob.resource) {
@@ -854,7 +854,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             default: {
-                final Object request = ((t_2) this.owner).j;
+                final Object request = t_2.valueOf(this.owner);
                 final CancelableResource cancelableResource = (CancelableResource) this.input;
                 // Same staleness rule: only the current cancelable resource delivers to the
                 // invitation handler.

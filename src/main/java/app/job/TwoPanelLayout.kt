@@ -28,7 +28,7 @@ import idpoint.application.MainApplication
 import idpoint.ui.pocket.TransitionListener
 import java.lang.ref.WeakReference
 import kotlin.math.max
-import compat.FormState
+import app.compat.FormState
 import compat.ViewCompatHelper
 
 /**
@@ -56,7 +56,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
     private var hidden = false
     private val layoutListener = GlobalLayoutDispatcher(this, 4)
     private var observerRef: WeakReference<ViewTreeObserver>? = null
-    private var sceneBarAnimator: ObjectAnimator? = null
+    @JvmField var sceneBarAnimator: ObjectAnimator? = null
     private var sceneBarAvailable: Boolean
 
     init {
@@ -93,7 +93,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
 
         safeObserver?.addOnGlobalLayoutListener(layoutListener)
 
-        FormState.update(this)
+        FormState.refresh(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -306,7 +306,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         }
     }
 
-    fun selectPanel(panel: Slot, animated: Boolean, callback: StateMachine?) {
+    fun selectPanel(panel: Slot, animated: Boolean, callback: request.Action?) {
         // Any running cross-fade is ended first, so both panels are at their final alpha before
         // the check or a new fade.
         panelAnimator?.end()
@@ -314,7 +314,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         if (panel == sceneBar.selectedPanel) {
             // Selecting the current panel still resumes the callback, so a caller waiting on it is
             // never left waiting.
-            callback?.resume()
+            callback?.invoke()
             return
         }
 
@@ -342,7 +342,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         } else {
             fromView.alpha = 0.0f
             toView.alpha = 1.0f
-            callback?.resume()
+            callback?.invoke()
         }
     }
 

@@ -5,6 +5,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.lang.reflect.Constructor
 
 abstract class MainThreadHandler {
@@ -14,8 +16,8 @@ abstract class MainThreadHandler {
         /**
          * This is null if handler creation throws for any reason.
          */
-        private val HANDLER_HOLDER: HandlerHolder? = runCatching {
-            HandlerHolder(asyncHandler(Looper.getMainLooper()), false)
+        private val HANDLER_HOLDER: HandlerDispatcher? = runCatching {
+            asyncHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
 
         @Volatile

@@ -17,7 +17,7 @@ class PointTapListener(val presenter: PointMapView) : MapObjectTapListener {
 			// null.
 			this.selectedPoint =
 				if (authenticationPoint == selectedPoint) null else authenticationPoint
-			this.selectedPointChangedHandler?.invoke(selectedPoint)
+			this.selectedPointChangedHandler?.h(selectedPoint)
 		}
 		// True marks the tap as handled by this listener.
 		return true

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.actions.ActionDispatcher
-import app.data.Subscription as SubscriptionHandle
+import app.data.ConsumerSubscription as SubscriptionHandle
 import app.dispatch.CallbackDispatcher
 import app.util5.ImageUtils.getSizeInfo as requireSceneContext
 import androidx.fragment.app.Fragment

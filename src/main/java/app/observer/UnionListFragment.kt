@@ -21,7 +21,7 @@ import app.selection.ItemRole
 import app.document2.SessionResource as PresenterUseCases
 import app.selection.ScreenStateProvider
 import app.selection.SignerKind
-import app.coroutine.ViewModelFactory
+import app.selection.ModelFactory
 import app.ui.title.UnionListAdapter
 import app.ui.title.UnionListView
 import app.util5.applyThemeColors
@@ -35,12 +35,12 @@ import app.data.ListStateDescription
 
 class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
     ActionItemProvider, TitleProvider, RefreshableScene {
-    private lateinit var unionListView: UnionListView
+    internal lateinit var unionListView: UnionListView
 
     /**
      * The view model is scoped to this fragment, so it outlives view recreation.
      */
-    private val viewModel: UnionListViewModel by viewModels(factoryProducer = { ViewModelFactory(this) })
+    private val viewModel: UnionListViewModel by viewModels(factoryProducer = ModelFactory(1, this))
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Done in onCreate, so the listeners are registered once per fragment instance rather than
@@ -48,7 +48,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
         registerDocumentResultListeners(this)
     }
 
-    override fun reload() {
+    override fun onRefresh() {
         viewModel.loadUnions(LoadKind.LOAD)
     }
 
@@ -68,8 +68,8 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
 
         val refreshLayout = SwipeRefreshLayout(uiContext())
         applyThemeColors(refreshLayout)
-        // Pull-to-refresh asks the list view for more rather than calling reload().
-        refreshLayout.setOnRefreshListener { unionListView.loadMore() }
+        // Pull-to-refresh asks the list view for more rather than calling onRefresh().
+        refreshLayout.setOnRefreshListener { unionListView.loadMoreIfNearEnd() }
 
         refreshLayout.addView(unionListView)
         return refreshLayout
@@ -83,7 +83,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
             updateUnions(it as List<UnionListItemPresentation>)
         }
         viewModel.listState.observe(viewLifecycleOwner) { updateListState(it as ListStateDescription) }
-        // Paging requests use the same LoadKind.LOAD as reload().
+        // Paging requests use the same LoadKind.LOAD as onRefresh().
         unionListView.needsSubloadUnionsHandler = { viewModel.loadUnions(LoadKind.LOAD) }
     }
 

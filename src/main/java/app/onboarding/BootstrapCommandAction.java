@@ -1,10 +1,10 @@
 package app.onboarding;
 
-import bootstrap.CancelCommand;
-import bootstrap.ContinueCommand;
+import bootstrap.ConfirmCommand;
+import bootstrap.HashConfirmCommand;
 import bootstrap.RetryCommand;
-import bootstrap.SkipCommand;
 import bootstrap.StartCommand;
+import bootstrap.WelcomeCommand;
 
 import request.Action;
 
@@ -24,23 +24,23 @@ public final class BootstrapCommandAction implements app.request.Action {
 
     @Override
     public final Object invoke() {
-        // 0 is Retry, 1 Skip, 2 Continue and 3 Cancel; any other index, negatives included, sends
-        // Start.
+        // 0 is Start (after the splash), 1 Confirm (skipping the onboarding), 2 Welcome and 3 Retry;
+        // any other index, negatives included, confirms the changed hash.
         switch (this.index) {
             case 0:
-                this.fragment.getBootstrapViewModel().bootstrapCommand(RetryCommand.INSTANCE);
+                this.fragment.getBootstrapViewModel().bootstrapCommand(StartCommand.INSTANCE);
                 return Unit.INSTANCE;
             case 1:
-                this.fragment.getBootstrapViewModel().bootstrapCommand(SkipCommand.INSTANCE);
+                this.fragment.getBootstrapViewModel().bootstrapCommand(ConfirmCommand.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
-                this.fragment.getBootstrapViewModel().bootstrapCommand(ContinueCommand.INSTANCE);
+                this.fragment.getBootstrapViewModel().bootstrapCommand(WelcomeCommand.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
-                this.fragment.getBootstrapViewModel().bootstrapCommand(CancelCommand.INSTANCE);
+                this.fragment.getBootstrapViewModel().bootstrapCommand(RetryCommand.INSTANCE);
                 return Unit.INSTANCE;
             default:
-                this.fragment.getBootstrapViewModel().bootstrapCommand(StartCommand.INSTANCE);
+                this.fragment.getBootstrapViewModel().bootstrapCommand(HashConfirmCommand.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

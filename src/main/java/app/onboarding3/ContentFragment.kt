@@ -27,6 +27,7 @@ class ContentFragment : Fragment() {
         val applicationContext = requireContext().applicationContext
         var pos = ((applicationContext as PresentationContextHost) as MainApplication).trustCryptoApplication.components()
         // The handle is kept only so onDestroy can close the subscription.
-        closeable = pos.core.services.presentation.state.changes.subscribe(CallbackDispatcher(23, this))
+        // The banner follows the network reachability that the connectivity tracker publishes.
+        closeable = pos.instruments.connectivity.backgroundExecutor.connectivityTracker.flow.subscribe(CallbackDispatcher(23, this))
     }
 }

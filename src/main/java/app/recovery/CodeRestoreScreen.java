@@ -236,6 +236,11 @@ extends ItemListView {
         delayedControlState.availability.setValue(delayedControlAvailability);
     }
 
+    /** Each state the observed autoinformer reports is shown on the listen control. */
+    public final void updateAutoinformerState(AutoinformerState autoinformerState) {
+        this.setListening(autoinformerState);
+    }
+
     public final TextInputModel getCodeInput() {
         return this.codeInput;
     }

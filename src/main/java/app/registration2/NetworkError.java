@@ -1,10 +1,10 @@
 package app.registration2;
 
 /**
- * Phone substep shown when registering the client by its phone number failed before the server
- * answered.
+ * Registration substep shown when registering the client by its phone number failed before the
+ * server answered.
  */
-public final class NetworkError implements PhoneSubstep {
+public final class NetworkError implements RegistrationSubstep {
     public static final NetworkError INSTANCE = new NetworkError();
 
     private NetworkError() {

@@ -11,7 +11,7 @@ import app.util5.ViewDataUtils;
 /**
  * Sends errors to the error presenter and informational messages to the log writer.
  */
-public final class DiagnosticReporter {
+public class DiagnosticReporter {
 
   public final PreviewSource environmentManager;
 
@@ -43,5 +43,12 @@ public final class DiagnosticReporter {
     LogWriter logWriter = reportManager;
     LogLevel level = LogLevel.INFO;
     LogFileWrapper.log(logWriter.logger.writer, level, message);
+  }
+
+  /**
+   * The name some callers give {@link #logInfo}.
+   */
+  public final void report(String message) {
+    logInfo(message);
   }
 }

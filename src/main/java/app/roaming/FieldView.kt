@@ -90,9 +90,9 @@ class FieldView(context: Context) : InsetsRecyclerView(context) {
             return true
         }
 
-    /** The search button is enabled only for a complete form. */
+    /** The search button is enabled only for a complete form (ButtonState.enabled holds the disabled flag). */
     fun refreshState() {
-        actionButton.enabled.setValue(isComplete)
+        actionButton.enabled.setValue(!isComplete)
     }
 
     /** A new role changes which fields are asked for, and so whether the form is complete. */

@@ -1,6 +1,7 @@
 package app.selection
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import host.TrustCryptoApplicationHost
 
 /**
@@ -10,9 +11,9 @@ import host.TrustCryptoApplicationHost
 class ModelFactory(
     private val viewModelType: Int,
     private val fragment: Fragment
-) : () -> Any {
+) : () -> ViewModelProvider.Factory {
 
-    override fun invoke(): Any = when (viewModelType) {
+    override fun invoke(): ViewModelProvider.Factory = when (viewModelType) {
         0 -> {
             // Throws if the fragment is not attached or its application is not a
             // TrustCryptoApplicationHost.

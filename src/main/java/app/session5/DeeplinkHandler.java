@@ -260,6 +260,16 @@ public final class DeeplinkHandler implements AutoCloseable {
      * session that unwraps to null drops the link, and external links without a session are not
      * queued. Links with other schemes return false.
      */
+    /** The handler itself, under the name that web views open links through. */
+    public DeeplinkHandler getRouter() {
+        return this;
+    }
+
+    /** Opens a link from inside the app, as DocumentUtilsKt.openDeeplink does. */
+    public boolean openDeeplink(String deeplinkUrl) {
+        return openDeeplink(deeplinkUrl, false);
+    }
+
     public boolean openDeeplink(String deeplinkUrl, boolean isExternal) {
         // Links with another scheme are handed to the system
         if (!Ya.k_2.a(AuthMapper.parseAuth(deeplinkUrl).scheme, "goskey")) {

@@ -34,6 +34,13 @@ public final class JobQueue implements AutoCloseable {
     }
 
     @Override
+    /**
+     * The notification being presented: the listener follows current, null while none is shown.
+     */
+    public final ConsumerRole getPresentedNotification() {
+        return this.listener;
+    }
+
     public final void close() {
     }
 

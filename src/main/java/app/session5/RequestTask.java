@@ -198,7 +198,7 @@ public final class RequestTask implements request.Action {
 			case 12:
 				return run16((resources.ResourceResolver) this.ownerState, (String) this.extra, (byte[]) this.subject, (CallbackDispatcher) this.holder, (ResultHolder) this.callback);
 			case 13:
-				return run17((resources.ResourceHolderBackup) this.ownerState, (String) this.subject, (SessionState) this.extra, (RegistrationCallback) this.holder, (ResultHolder) this.callback);
+				return run17((resources.ResourceHolderBackup) this.ownerState, (String) this.subject, (SessionState) this.extra, (RegistrationCallback) this.holder, this.callback);
 			default:
 				return run18((SessionHandle) this.subject, (ResultHolder) this.ownerState, (Result) this.extra, (ContinuationTask) this.callback, (String) this.holder);
 		}
@@ -624,7 +624,7 @@ public final class RequestTask implements request.Action {
 			final String randHex,
 			final SessionState rand,
 			final RegistrationCallback registrationCallback,
-			final ResultHolder entryDistributionHandler
+			final Object entryDistributionHandler // the request box, as the caller made it (ResultDispatcher reads each kind)
 	) {
 		Object result2;
 		try {

@@ -611,7 +611,8 @@ class ResultDispatcher(
                 } catch (e: Throwable) {
                     Failure<Unit, Throwable>(e)
                 }
-                val transaction = value as Ref.ObjectRef<*>
+                // The box goes on to tag 28 as it came; lateinitValue reads each kind.
+                val transaction = value
                 val onResult = callback as (Boolean) -> Unit
                 // The outcome is delivered on the model's dispatcher by tag 28
                 TaskScheduling.post(model.mainDispatcher, ResultDispatcher(transaction, model, onResult, outcome, 28))
@@ -631,7 +632,7 @@ class ResultDispatcher(
             else -> {
                 // Any tag not listed above lands here, including negative ones and ones above 28.
                 // Unlike the other branches, this one reads the ref without an unset check.
-                val current = (owner as Ref.ObjectRef<*>).element
+                val current = Ya.t_2.valueOf(owner)
                 val model = target as ConfirmationModel
                 // Only the current confirmation request may deliver its result, and it is cleared
                 // before the callback runs.

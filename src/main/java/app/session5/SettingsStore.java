@@ -6,6 +6,7 @@ import app.data.ListLife;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.file.upload.SessionTask;
+import app.keys.AccountInfo;
 import app.request3.ResultDispatcher;
 import app.util5.AppUtilsKt;
 import app.util5.AuthMapper;
@@ -410,5 +411,171 @@ public final class SettingsStore implements CheckoutSession {
     public final void setContractorListLife(ListLife listLife) {
         AppUtilsKt.writeLoadState(this.store, "ELBERO_LIFE", listLife);
         this.contractorListLifeSignal.notifySubscribers();
+    }
+
+    // The signals under the names that app.flow.ResourceWrapper's settings role reads; each is
+    // the signal of the value that CheckoutSession's observe* method of that name follows.
+
+    public final SubscriptionManager taskListLifeSignal = tasksLifeSignal;
+
+    public final SubscriptionManager newTaskListLifeSignal = tasksDatedLifeSignal;
+
+    public final SubscriptionManager allTaskListLifeSignal = certificatesLifeSignal;
+
+    public final SubscriptionManager taskListLimitsSignal = tasksDatedFilterSignal;
+
+    public final SubscriptionManager organizationCertificateIssuingLifeSignal = organizationCertificateIssuingSignal;
+
+    public final SubscriptionManager organizationSearchListSignal = contractorListLifeSignal;
+
+    public final SubscriptionManager contractorListKeywordSignal = contractorSearchKeywordSignal;
+
+    public final SubscriptionManager allUnionListLimitsSignal = unionsLifeSignal;
+
+    public final SubscriptionManager userGuidesListSignal = userGuidesSignal;
+
+    private void putFlag(String key, boolean value) {
+        if (value != AuthMapper.getBooleanOrFalse(this.store, key)) {
+            this.store.put2(value, key);
+        }
+    }
+
+    private AccountInfo readAccount(String key) {
+        Object value = this.store.get2(key);
+        return value instanceof AccountInfo ? (AccountInfo) value : null;
+    }
+
+    private void writeAccount(String key, AccountInfo account) {
+        if (account == null) {
+            this.store.remove2(key);
+        } else {
+            this.store.put2(account, key);
+        }
+    }
+
+    @Override
+    public final boolean isNotificationsEnabled() {
+        return AuthMapper.getBooleanOrFalse(this.store, "NOTIFICATIONS_ENABLED");
+    }
+
+    @Override
+    public final void setNotificationsEnabled(boolean value) {
+        putFlag("NOTIFICATIONS_ENABLED", value);
+    }
+
+    @Override
+    public final boolean isAnalyticsEnabled() {
+        return AuthMapper.getBooleanOrFalse(this.store, "ANALYTICS_ENABLED");
+    }
+
+    @Override
+    public final void setAnalyticsEnabled(boolean value) {
+        putFlag("ANALYTICS_ENABLED", value);
+    }
+
+    @Override
+    public final boolean isDemoMode() {
+        return AuthMapper.getBooleanOrFalse(this.store, "DEMO_MODE");
+    }
+
+    @Override
+    public final void setDemoMode(boolean value) {
+        putFlag("DEMO_MODE", value);
+    }
+
+    @Override
+    public final boolean isTutorialShown() {
+        return AuthMapper.getBooleanOrFalse(this.store, "TUTORIAL_SHOWN");
+    }
+
+    @Override
+    public final void setTutorialShown(boolean value) {
+        putFlag("TUTORIAL_SHOWN", value);
+    }
+
+    @Override
+    public final boolean isDarkTheme() {
+        return AuthMapper.getBooleanOrFalse(this.store, "DARK_THEME");
+    }
+
+    @Override
+    public final void setDarkTheme(boolean value) {
+        putFlag("DARK_THEME", value);
+    }
+
+    @Override
+    public final String serverUrl() {
+        return AuthMapper.getStringOrNull(this.store, "SERVER_URL");
+    }
+
+    @Override
+    public final void setServerUrl(String url) {
+        AuthMapper.putStringOrRemove(this.store, "SERVER_URL", url);
+    }
+
+    @Override
+    public final String userGuidesUrl() {
+        return AuthMapper.getStringOrNull(this.store, "USER_GUIDES_URL");
+    }
+
+    @Override
+    public final void setUserGuidesUrl(String url) {
+        AuthMapper.putStringOrRemove(this.store, "USER_GUIDES_URL", url);
+    }
+
+    @Override
+    public final AccountInfo currentAccount() {
+        return readAccount("CURRENT_ACCOUNT");
+    }
+
+    @Override
+    public final void setCurrentAccount(AccountInfo account) {
+        writeAccount("CURRENT_ACCOUNT", account);
+    }
+
+    @Override
+    public final AccountInfo previousAccount() {
+        return readAccount("PREVIOUS_ACCOUNT");
+    }
+
+    @Override
+    public final void setPreviousAccount(AccountInfo account) {
+        writeAccount("PREVIOUS_ACCOUNT", account);
+    }
+
+    @Override
+    public final ListLife organizationListLife() {
+        return AppUtilsKt.readLoadState(this.store, "ORGANIZATION_LIST_LIFE", new ListLife(null, 7));
+    }
+
+    @Override
+    public final void setOrganizationListLife(ListLife life) {
+        AppUtilsKt.writeLoadState(this.store, "ORGANIZATION_LIST_LIFE", life);
+    }
+
+    @Override
+    public final ListLife userGuidesListLife() {
+        return AppUtilsKt.readLoadState(this.store, "USER_GUIDES_LIST_LIFE", new ListLife(null, 7));
+    }
+
+    @Override
+    public final void setUserGuidesListLife(ListLife life) {
+        AppUtilsKt.writeLoadState(this.store, "USER_GUIDES_LIST_LIFE", life);
+    }
+
+    @Override
+    public final List recentSearches() {
+        Object value = this.store.get2("RECENT_SEARCHES");
+        // A missing list reads as an empty one, as getItems does.
+        return value instanceof List ? (List) value : Ja.t_2.j;
+    }
+
+    @Override
+    public final void setRecentSearches(List list) {
+        if (list == null) {
+            this.store.remove2("RECENT_SEARCHES");
+        } else {
+            this.store.put2(new ArrayList(list), "RECENT_SEARCHES");
+        }
     }
 }

@@ -38,6 +38,28 @@ public final class CertificateIssuingState {
                 && tlsReissuing == that.tlsReissuing;
     }
 
+    // The names under which app.session5.ResultDispatcher (tag 6) reads the five values.
+
+    public String getPrimaryValue() {
+        return fnsUrl;
+    }
+
+    public boolean getSecondaryValue() {
+        return organizationIssuing;
+    }
+
+    public boolean getThirdValue() {
+        return qualifiedIssuing;
+    }
+
+    public boolean getFourthValue() {
+        return stateEmployeeIssuing;
+    }
+
+    public boolean getFifthValue() {
+        return tlsReissuing;
+    }
+
     @Override
     public int hashCode() {
         return Objects.hash(fnsUrl, organizationIssuing, qualifiedIssuing, stateEmployeeIssuing, tlsReissuing);

@@ -850,6 +850,16 @@ public abstract class ImageCertUtil {
         return "Регион";
     }
 
+    /** makeWorkflowDocumentsFetching: the workflow's documents. */
+    public static final RunController createItemFactoryE(InfrastructureManagers infrastructureManagers, int id) {
+        return createRunController(infrastructureManagers, id);
+    }
+
+    /** makeWorkflowDocumentsForSigningFetching: the workflow's documents to be signed. */
+    public static final RequestRunner createItemFactoryF(InfrastructureManagers infrastructureManagers, int id) {
+        return createRequestRunner(infrastructureManagers, id);
+    }
+
     public static final DocumentUploader createItemFactoryC(InfrastructureManagers infrastructureManagers, int id) {
         Intrinsics.checkParameter("<this>", infrastructureManagers);
         return new DocumentUploader(id, infrastructureManagers.error, infrastructureManagers.request, infrastructureManagers.run, infrastructureManagers.storage);

@@ -117,6 +117,11 @@ public abstract class ImageUtils {
         return new CertificateSession(infrastructureManagers.error, infrastructureManagers.system, infrastructureManagers.run, infrastructureManagers.provider);
     }
 
+    /** The qualified certificate issue (makeQualifiedCertificateIssueLaunching): kind 0. */
+    public static final CertificateIssuance createImageCache(InfrastructureManagers infrastructureManagers) {
+        return createPaintParams(infrastructureManagers);
+    }
+
     public static final CertificateIssuance createPaintParams(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
         ProcessingGateway run = infrastructureManagers.run;

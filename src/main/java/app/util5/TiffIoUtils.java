@@ -159,6 +159,16 @@ public abstract class TiffIoUtils {
         return node.value;
     }
 
+    /** makeWorkflowFullInfoFetching: the workflow with its task info and group. */
+    public static final FullWorkflowRunner createTypeReaderB(InfrastructureManagers infrastructureManagers, int i) {
+        return createFullWorkflowRunner(infrastructureManagers, i);
+    }
+
+    /** makeWorkflowStatusUpdating: reports the workflow state with PUT workflow/{id}/state. */
+    public static final WorkflowStateProcess createTypeReaderD(InfrastructureManagers infrastructureManagers, int i) {
+        return createWorkflowStateProcess(infrastructureManagers, i);
+    }
+
     public static final ChainLoader createChainLoader(InfrastructureManagers infrastructureManagers, int i) {
         Intrinsics.checkNotNullParameter("<this>", infrastructureManagers);
         EmergencyRequestHandler emergencyRequestHandler = infrastructureManagers.request;

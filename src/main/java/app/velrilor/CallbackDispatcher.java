@@ -224,11 +224,16 @@ public final class CallbackDispatcher implements Callback {
                 break;
             }
             case 23: {
-                // The presentation state decides whether the content is shown; the change is
-                // animated only while the view is started.
+                // The value is the network reachability: the content (the "no connection" banner)
+                // is shown while the network is unreachable; the change is animated only while
+                // the view is started.
+                // The subscription ends only in onDestroy, so a change may come after the view is gone.
                 ContentFragment fragment = (ContentFragment) target;
-                ToggleContainer container = (ToggleContainer) fragment.requireView();
-                container.setTargetVisible((Boolean) value);
+                ToggleContainer container = (ToggleContainer) fragment.getView();
+                if (container == null) {
+                    break;
+                }
+                container.setTargetVisible(!(Boolean) value);
                 container.setPendingAnimation(fragment.getViewLifecycleOwner().getLifecycle().getCurrentState()
                         .isAtLeast(Lifecycle.State.STARTED));
                 container.updateVisibility();

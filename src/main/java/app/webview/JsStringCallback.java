@@ -9,19 +9,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Turns a JavaScript evaluation result into bytes in target.j, then releases the latch.
+ * Turns a JavaScript evaluation result into bytes in the target box (a t_2, ResultHolder or
+ * Kotlin Ref.ObjectRef, as its caller made it), then releases the latch.
  */
-public final class JsStringCallback implements ValueCallback {
-    public final t_2            target;
+public final class JsStringCallback implements ValueCallback<String> {
+    public final Object         target;
     public final CountDownLatch latch;
 
-    public JsStringCallback(final t_2 target, final CountDownLatch latch) {
+    public JsStringCallback(final Object target, final CountDownLatch latch) {
         this.target = target;
         this.latch = latch;
     }
 
     @Override
-    public final void onReceiveValue(final Object jsValue) {
+    public final void onReceiveValue(final String jsValue) {
         byte[] bytes = null;
         final String raw = (String)jsValue;
         // A null result leaves bytes null, but the latch is still counted down, so the waiter is
@@ -55,9 +56,8 @@ public final class JsStringCallback implements ValueCallback {
             k_2.d("getBytes(...)", bytes);
         }
 
-        t_2 out = this.target;
         // Written before countDown so the waiting thread sees the value.
-        out.j = bytes;
+        t_2.setValueOf(this.target, bytes);
         this.latch.countDown();
     }
 }

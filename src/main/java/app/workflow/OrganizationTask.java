@@ -252,7 +252,7 @@ public final class OrganizationTask implements Cancellable {
             // Shared with the continuation so the callback can reach the request handle once it is
             // stored below.
             ResultHolder result = new ResultHolder();
-            RequestControllerImpl requestControllerImpl = this.requestManager.executor.client.getRequestController();
+            RequestControllerImpl requestControllerImpl = this.requestManager.executor.executor.getRequestController();
             ContinuationTask continuationTask = new ContinuationTask(this, result, 27);
             WorkflowRequests workflowRequests = requestControllerImpl.workflowRequests;
             int i = this.workflowId;

@@ -30,11 +30,12 @@ import session.Cancellable;
  */
 public final class ResultCallback implements Callback {
     public final Cancellable job;
-    public final ResultHolder holder;
+    /** The request box: a ResultHolder from Java callers, a Ref.ObjectRef from Kotlin ones. */
+    public final Object holder;
     public final Callback callback;
     public final int kind;
 
-    public ResultCallback(Cancellable job, ResultHolder holder, Callback callback, int kind) {
+    public ResultCallback(Cancellable job, Object holder, Callback callback, int kind) {
         this.kind = kind;
         this.job = job;
         this.holder = holder;

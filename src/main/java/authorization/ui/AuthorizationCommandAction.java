@@ -2,15 +2,15 @@ package authorization.ui;
 
 import Ia.m_2;
 
-import app.registration2.FormState;
-import app.registration2.CursorUtils;
-import app.registration2.AuthenticationKind;
-import app.registration2.FormAdapter;
-import app.registration2.DateMode;
-import app.registration2.ProductItem;
-import app.registration2.CustomerRow;
-import app.registration2.AuthWay;
-import app.registration2.CandidateState;
+import app.registration2.Back;
+import app.registration2.DeleteAccount;
+import app.registration2.AccountLoaded;
+import app.registration2.EnablePush;
+import app.registration2.Cancel;
+import app.registration2.EsiaBack;
+import app.registration2.Submit;
+import app.registration2.ResendCode;
+import app.registration2.RetryAuth;
 import app.registration2.Activate;
 import app.registration2.Register;
 
@@ -39,57 +39,57 @@ public final class AuthorizationCommandAction implements request.Action {
     @Override
     public final Object a() {
         // Codes are positional, and several share a command. 1, 3, 5, 6, 7, 12, 13, 14, 17, 19 and
-        // 20 all send CursorUtils.INSTANCE. 8, 10 and 11 send Register(ProductItem.INSTANCE). 16
-        // and the default both send Activate(AuthWay.INSTANCE). Renumbering a case changes what
+        // 20 all send DeleteAccount.INSTANCE. 8, 10 and 11 send Register(EsiaBack.INSTANCE). 16
+        // and the default both send Activate(ResendCode.INSTANCE). Renumbering a case changes what
         // every callback built with that number sends.
         switch (this.action) {
             case 0: {
                 // The view model is looked up when the callback runs, not when it is built, so
                 // constructing the callback never touches the lazy holder.
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                FormState formState = FormState.INSTANCE;
+                Back formState = Back.INSTANCE;
                 viewModel.authorizationCommand(formState);
                 return m_2.a;
             }
             case 1: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 2: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                AuthenticationKind authenticationKind = AuthenticationKind.INSTANCE;
+                AccountLoaded authenticationKind = AccountLoaded.INSTANCE;
                 viewModel.authorizationCommand(authenticationKind);
                 return m_2.a;
             }
             case 3: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 4: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                FormAdapter formAdapter = FormAdapter.INSTANCE;
+                EnablePush formAdapter = EnablePush.INSTANCE;
                 viewModel.authorizationCommand(formAdapter);
                 return m_2.a;
             }
             case 5: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 6: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 7: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
@@ -97,81 +97,81 @@ public final class AuthorizationCommandAction implements request.Action {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
                 // Register and Activate wrappers are built fresh on each call, while the wrapped
                 // values and the bare commands are shared singletons.
-                Register register = new Register(ProductItem.INSTANCE);
+                Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
                 return m_2.a;
             }
             case 9: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                DateMode dateMode = DateMode.INSTANCE;
+                Cancel dateMode = Cancel.INSTANCE;
                 viewModel.authorizationCommand(dateMode);
                 return m_2.a;
             }
             case 10: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                Register register = new Register(ProductItem.INSTANCE);
+                Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
                 return m_2.a;
             }
             case 11: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                Register register = new Register(ProductItem.INSTANCE);
+                Register register = new Register(EsiaBack.INSTANCE);
                 viewModel.authorizationCommand(register);
                 return m_2.a;
             }
             case 12: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 13: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 14: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 15: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                // The three Activate codes differ only in the wrapped value: 15 sends CustomerRow,
-                // 16 sends AuthWay and 18 sends CandidateState.
-                Activate activate = new Activate(CustomerRow.INSTANCE);
+                // The three Activate codes differ only in the wrapped value: 15 sends Submit,
+                // 16 sends ResendCode and 18 sends RetryAuth.
+                Activate activate = new Activate(Submit.INSTANCE);
                 viewModel.authorizationCommand(activate);
                 return m_2.a;
             }
             case 16: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                Activate activate = new Activate(AuthWay.INSTANCE);
+                Activate activate = new Activate(ResendCode.INSTANCE);
                 viewModel.authorizationCommand(activate);
                 return m_2.a;
             }
             case 17: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 18: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                Activate activate = new Activate(CandidateState.INSTANCE);
+                Activate activate = new Activate(RetryAuth.INSTANCE);
                 viewModel.authorizationCommand(activate);
                 return m_2.a;
             }
             case 19: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
             case 20: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                CursorUtils cursorUtils = CursorUtils.INSTANCE;
+                DeleteAccount cursorUtils = DeleteAccount.INSTANCE;
                 viewModel.authorizationCommand(cursorUtils);
                 return m_2.a;
             }
@@ -179,7 +179,7 @@ public final class AuthorizationCommandAction implements request.Action {
             // 16.
             default: {
                 AuthorizationViewModel viewModel = this.fragment.getViewModel();
-                Activate activate = new Activate(AuthWay.INSTANCE);
+                Activate activate = new Activate(ResendCode.INSTANCE);
                 viewModel.authorizationCommand(activate);
                 return m_2.a;
             }

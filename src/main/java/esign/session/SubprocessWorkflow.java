@@ -168,6 +168,13 @@ public final class SubprocessWorkflow implements AutoCloseable {
     }
 
     /**
+     * The signing steps report the workflow's new state; it is handled like any other state.
+     */
+    public final void handleSubprocessUpdateWorkflowState(DatedState state) {
+        this.handleState(state);
+    }
+
+    /**
      * Обновить состояние действующего рабочего процесса
      */
     public final void handleState(DatedState state) {

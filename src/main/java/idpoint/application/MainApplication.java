@@ -367,7 +367,7 @@ public final class MainApplication extends Application
         }
         // The last registered device token may be absent. In that case action is null and is
         // passed to the handler as is.
-        ResourceWrapper preferences = identityHolder.network.wrapper;
+        ResourceWrapper preferences = identityHolder.network.persistenceService;
         final String action = AuthMapper.getStringOrNull(
                 (PreferencesStorageWrapper) preferences.handle,
                 "LAST_REGISTERED_NOTIFICATION_DEVICE_TOKEN");
@@ -466,7 +466,7 @@ public final class MainApplication extends Application
             // flow as started. If no logger is attached, the state still changes but the bootstrap
             // object is never delivered.
             edoAuthorizationFlow.state = SessionState.BOOTSTRAP;
-            StateListener machineLogger = (StateListener) edoAuthorizationFlow.logger;
+            StateListener machineLogger = (StateListener) edoAuthorizationFlow.secondary;
             if (machineLogger != null) {
                 machineLogger.onEvent(bootstrap);
             }

@@ -11,7 +11,7 @@ import app.list.SurfaceHelpersKt;
 import app.mapper.ModelProvider;
 import app.mapper.ScreenFactory;
 import app.preview2.PreviewSource;
-import app.util.range.IndexIterator;
+import app.util.range.b_2;
 import app.util.range.IndexProgression;
 import app.util4.ByteUtils;
 import app.util5.AppUtils2;
@@ -603,8 +603,8 @@ public abstract class PdfImageHelper {
             IndexProgression indices = AppUtilsKt.until(0, ((JSONArray) json).length());
             List list = new ArrayList();
             Iterator it = indices.iterator();
-            while (((IndexIterator) it).nextAvailable) {
-                Object element = ((JSONArray) json).get(((IndexIterator) it).nextInt());
+            while (((b_2) it).l) {
+                Object element = ((JSONArray) json).get(((b_2) it).a());
                 RuntimeChecks.checkNotNullExpressionValue("get(...)", element);
                 Object converted = fromJsonValue(element);
                 if (converted != null) {

@@ -69,12 +69,12 @@ public final class StorageController extends Object {
         Database db = contractorStorageTransactions.database;
         // A null id clears all contractors
         if (contractor == null) {
-            ContractorDao dao = db.contractorDao();
+            ContractorDao dao = db.getContractorDao();
             ClearAllTask task = new ClearAllTask(1);
             DatabaseUtils.performBlocking(dao.db, false, true, task);
             return;
         }
-        ContractorDao dao = db.contractorDao();
+        ContractorDao dao = db.getContractorDao();
         // An id with no stored contractor is a no-op.
         Contractor entity = dao.findById(contractor);
         if (entity != null) {
@@ -87,10 +87,10 @@ public final class StorageController extends Object {
         Database db = unionStorageTransactions.database;
         // A null handle clears all unions
         if (handle == null) {
-            UnionDaoExtensions.deleteAll(db.unionDao(), null);
+            UnionDaoExtensions.deleteAll(db.getUnionDao(), null);
             return;
         }
-        UnionRepository dao = db.unionDao();
+        UnionRepository dao = db.getUnionDao();
         int intValue = handle;
         // A handle with no stored union is a no-op.
         Union union = dao.findByHandle(intValue);
@@ -101,7 +101,7 @@ public final class StorageController extends Object {
     }
 
     public final void removeWorkflow(int handle) {
-        WorkflowRepository dao = workflowStorageTransactions.database.workflowDao();
+        WorkflowRepository dao = workflowStorageTransactions.database.getWorkflowDao();
         // The workflow is read first and then deleted in a separate blocking call. Nothing is
         // written when the handle is not found.
         WorkflowByHandleQuery query = new WorkflowByHandleQuery(handle, 1, dao);
@@ -116,7 +116,7 @@ public final class StorageController extends Object {
 
     public final void resetUnionState(int handle) {
         Database db = unionStorageTransactions.database;
-        Union union = db.unionDao().findByHandle(handle);
+        Union union = db.getUnionDao().findByHandle(handle);
         // A missing union is left missing; this method never creates one.
         if (union == null) {
             return;
@@ -126,13 +126,13 @@ public final class StorageController extends Object {
         union.count = 0;
         union.isActive = false;
         union.timestamp = 0L;
-        db.unionDao().update(union);
+        db.getUnionDao().update(union);
     }
 
     public final void updateContractor(String contractor, EdoContractorFullInfo info) {
         Database db = contractorStorageTransactions.database;
         // getOrCreate means an unknown id still ends with a stored contractor holding this info.
-        Contractor entity = ContractorDaoExtensions.getOrCreate(contractor, db.contractorDao());
+        Contractor entity = ContractorDaoExtensions.getOrCreate(contractor, db.getContractorDao());
         EdoContractorDatedStatus datedStatus = info.datedStatus;
         EdoContractorStatus status = datedStatus.status;
         entity.status = status;
@@ -145,7 +145,7 @@ public final class StorageController extends Object {
         entity.email = info.email;
         entity.phone = info.phone;
         entity.operatorId = info.operatorId;
-        db.contractorDao().update(entity);
+        db.getContractorDao().update(entity);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class StorageController extends Object {
         // When appending, positions continue after the category's current last item
         int intValue;
         if (append) {
-            ContractorDao dao = db.contractorDao();
+            ContractorDao dao = db.getContractorDao();
             ContractorCategoryQuery query = new ContractorCategoryQuery(dao, type, 0);
             // A null result, for example an empty category, counts as 0. So if the last position
             // is 5 and three contractors are appended, they get 6, 7 and 8.
@@ -176,7 +176,7 @@ public final class StorageController extends Object {
             String id = contractor.id;
             // Unlike updateContractor, this leaves address, email, phone and operatorId as they
             // were.
-            Contractor entity = ContractorDaoExtensions.getOrCreate(id, db.contractorDao());
+            Contractor entity = ContractorDaoExtensions.getOrCreate(id, db.getContractorDao());
             EdoContractorMainInfo mainInfo = contractor.mainInfo;
             EdoContractorDatedStatus datedStatus = mainInfo.datedStatus;
             EdoContractorStatus status = datedStatus.status;
@@ -186,10 +186,10 @@ public final class StorageController extends Object {
             entity.inn = mainInfo.inn;
             entity.kpp = mainInfo.kpp;
             entity.ogrn = mainInfo.ogrn;
-            db.contractorDao().update(entity);
+            db.getContractorDao().update(entity);
             // The position is incremented before use, so a non-append list is numbered from 1.
             intValue++;
-            ContractorDao dao = db.contractorDao();
+            ContractorDao dao = db.getContractorDao();
             ContractorPositionUpdate update = new ContractorPositionUpdate(intValue, dao, type, id);
             TransactionalDatabase roomDb = dao.db;
             // Insert the category item when no existing row was updated
@@ -202,7 +202,7 @@ public final class StorageController extends Object {
         }
         // A full reload drops category items that are no longer listed
         if (!append) {
-            ContractorDao dao = db.contractorDao();
+            ContractorDao dao = db.getContractorDao();
             StringBuilder builder = new StringBuilder();
             builder.append("DELETE FROM contractors_category_item WHERE category = ? AND contractor_id NOT IN (");
             QueryStrings.appendPlaceholders(builder, ids.size());
@@ -214,11 +214,11 @@ public final class StorageController extends Object {
 
     public final void updateUnion(int handle, MainInfo info) {
         Database db = unionStorageTransactions.database;
-        Union union = UnionDaoExtensions.getOrCreate(db.unionDao(), handle);
+        Union union = UnionDaoExtensions.getOrCreate(db.getUnionDao(), handle);
         ViewExtensionsKt.applyUnionMainInfo(union, info);
-        db.unionDao().update(union);
+        db.getUnionDao().update(union);
         // Change notification is sent only after the update has been written.
-        UnionDaoExtensions.notifyChanged(db.unionDao(), handle);
+        UnionDaoExtensions.notifyChanged(db.getUnionDao(), handle);
     }
 
     public final void updateWorkflow(
@@ -227,27 +227,27 @@ public final class StorageController extends Object {
             UnionWithMainInfo unionInfo
     ) {
         Database db = workflowStorageTransactions.database;
-        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.workflowDao(), handle);
+        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
         ResourceUtils.applyWorkflowMainInfo(found.workflow, mainInfo);
         // When union info is given, the union is created or updated and notified before the
         // workflow is saved. Its title is also copied into the workflow's bag.
         if (unionInfo != null) {
-            UnionRepository unionDao = db.unionDao();
+            UnionRepository unionDao = db.getUnionDao();
             int unionHandle = unionInfo.handle;
             Union union = UnionDaoExtensions.getOrCreate(unionDao, unionHandle);
             MainInfo unionMainInfo = unionInfo.mainInfo;
             ViewExtensionsKt.applyUnionMainInfo(union, unionMainInfo);
-            db.unionDao().update(union);
-            UnionDaoExtensions.notifyChanged(db.unionDao(), unionHandle);
+            db.getUnionDao().update(union);
+            UnionDaoExtensions.notifyChanged(db.getUnionDao(), unionHandle);
             found.bag.title = unionMainInfo.title;
         }
         // The workflow is saved even when it was just created and no union info came with it.
-        WorkflowDaoExtensions.save(db.workflowDao(), found);
+        WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
     }
 
     public final void updateWorkflowState(int handle, WorkflowStateInfo info) {
         Database db = workflowStorageTransactions.database;
-        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.workflowDao(), handle);
+        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
         DatedState datedState = info.datedState;
         WorkflowState state = datedState.state;
         Workflow workflow = found.workflow;
@@ -259,7 +259,7 @@ public final class StorageController extends Object {
         bag.status = info.bagStatus;
         bag.details = info.bagDetails;
         bag.stateDate = stateDate;
-        WorkflowDaoExtensions.save(db.workflowDao(), found);
+        WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
     }
 
     /**
@@ -272,7 +272,7 @@ public final class StorageController extends Object {
         // When appending, positions continue after the category's current last item
         int intValue;
         if (append) {
-            WorkflowRepository dao = db.workflowDao();
+            WorkflowRepository dao = db.getWorkflowDao();
             WorkflowCategoryQuery query = new WorkflowCategoryQuery(dao, kind, 4);
             Number number = (Integer) DatabaseUtils.performBlocking(dao.db, true, false, query);
             if (number != null) {
@@ -285,15 +285,15 @@ public final class StorageController extends Object {
         }
         for (WorkflowWithMainInfo workflowInfo : (List<WorkflowWithMainInfo>) workflowList) {
             int handle = workflowInfo.handle;
-            WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.workflowDao(), handle);
+            WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
             Workflow workflow = found.workflow;
             ResourceUtils.applyWorkflowMainInfo(workflow, workflowInfo.mainInfo);
-            WorkflowDaoExtensions.save(db.workflowDao(), found);
+            WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
             // The state date is read after applyWorkflowMainInfo, so the category item gets the
             // date that was just applied.
             intValue++;
             Long stateDate = workflow.stateDate;
-            WorkflowRepository dao = db.workflowDao();
+            WorkflowRepository dao = db.getWorkflowDao();
             WorkflowPositionUpdate update = new WorkflowPositionUpdate(intValue, stateDate, dao, kind, handle);
             TransactionalDatabase roomDb = dao.db;
             // Insert the category item when no existing row was updated
@@ -305,7 +305,7 @@ public final class StorageController extends Object {
         }
         // A full reload drops category items that are no longer listed
         if (!append) {
-            WorkflowRepository dao = db.workflowDao();
+            WorkflowRepository dao = db.getWorkflowDao();
             // Handles are turned into an int array whose length sets the number of placeholders.
             int[] handleArray = CollectionUtils.toIntArray(handles);
             StringBuilder builder = new StringBuilder();

@@ -279,25 +279,22 @@ class ContinuationRunner(
             }
 
             16 -> {
-                target as ResultHolder
                 val reader: PassportReader = payload as PassportReader
                 // Fires the timeout only if this holder is still the reader's current state and
                 // the reader is still detecting; otherwise the callback is stale and does nothing.
-                if (target.value === reader.state && reader.logger == ReaderState.DETECT)
+                if (Ya.t_2.valueOf(target) === reader.state && reader.logger == ReaderState.DETECT)
                     reader.abort(DetectResult.TIMEOUT)
             }
 
             17 -> (payload as ReaderSession).let { session ->
-                target as ResultHolder
-                if (target.value === session.auxResource) {
+                if (Ya.t_2.valueOf(target) === session.auxResource) {
                     session.auxResource = null
                     session.startRequest()
                 }
             }
 
             18 -> (payload as B2bTokenRequest).let { request ->
-                target as ResultHolder
-                if (target.value === request.retryHandle) {
+                if (Ya.t_2.valueOf(target) === request.retryHandle) {
                     request.retryHandle = null
                     request.fetchToken()
                 }
@@ -324,60 +321,54 @@ class ContinuationRunner(
             }
 
             21 -> {
-                val key = target as ResultHolder
+                val key = Ya.t_2.valueOf(target)
                 val session = payload as DrmSession
                 // The identity check makes a late callback for a replaced job a no-op. The pending
                 // field is cleared before the request call, so that call never sees the finished
                 // job still stored. States 16 to 27 follow the same pattern.
-                if (key.value === session.pendingJob) {
+                if (key === session.pendingJob) {
                     session.pendingJob = null
                     session.requestNonActiveKeys()
                 }
             }
 
             22 -> (payload as KeyRequestSession).let { session ->
-                target as ResultHolder
-                if (target.value === session.pendingRequest) {
+                if (Ya.t_2.valueOf(target) === session.pendingRequest) {
                     session.pendingRequest = null
                     session.requestKeys()
                 }
             }
 
             23 -> (payload as CertificateSession).let { session ->
-                target as ResultHolder
-                if (target.value === session.pendingRequest) {
+                if (Ya.t_2.valueOf(target) === session.pendingRequest) {
                     session.pendingRequest = null
                     session.requestCertificate()
                 }
             }
 
             24 -> (payload as CertificateIssuer).let { issuer ->
-                target as ResultHolder
-                if (target.value === issuer.pendingRequest) {
+                if (Ya.t_2.valueOf(target) === issuer.pendingRequest) {
                     issuer.pendingRequest = null
                     issuer.issueCertificate()
                 }
             }
 
             25 -> (payload as CertificateIssuance).let { issuance ->
-                target as ResultHolder
-                if (target.value === issuance.pendingRequest) {
+                if (Ya.t_2.valueOf(target) === issuance.pendingRequest) {
                     issuance.pendingRequest = null
                     issuance.requestQualifiedCertificate()
                 }
             }
 
             26 -> (payload as CertificateIssuance).let { issuance ->
-                target as ResultHolder
-                if (target.value === issuance.pendingRequest) {
+                if (Ya.t_2.valueOf(target) === issuance.pendingRequest) {
                     issuance.pendingRequest = null
                     issuance.requestStateEmployeeCertificate()
                 }
             }
 
             27 -> (payload as CertificateReissuer).let { reissuer ->
-                target as ResultHolder
-                if (target.value === reissuer.processHandle) {
+                if (Ya.t_2.valueOf(target) === reissuer.processHandle) {
                     reissuer.processHandle = null
                     reissuer.reissueCertificate()
                 }

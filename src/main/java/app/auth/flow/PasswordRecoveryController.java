@@ -92,6 +92,14 @@ public final class PasswordRecoveryController implements AutoCloseable {
 
     }
 
+    /**
+     * Called with the password the user entered: the secret keys are fetched for re-encryption
+     * under it, and once they are, the password is applied to the token (or the flow fails).
+     */
+    public final void reencryptKeys(String password) {
+        this.keyController.requestSecretKeys(password, new ContinuationTask(this, password, 1));
+    }
+
     public final void start() {
         this.status = RecoveryStatus.PROCESS;
         byte[] recoveryData = this.keyStore.lifecycleManager.getDataV1();

@@ -10,7 +10,7 @@ import app.util5.pxToDpInt
 import app.util5.styleHeadline
 import app.view.InsetsRecyclerView
 import app.picker.PlainCellHolder
-import idpoint.impl_window.common.widget.TitleEmbedFieldView
+import app.picker.TitledInfoView as TitleEmbedFieldView
 import idpoint.impl_window.common.widget_sheet.SheetTitleField
 import android.app.OrganizationField
 import android.app.SignerRole

@@ -61,13 +61,13 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
 
     fun getCodeInputHandler() = codeInputHandler
 
-    fun setCodeInputHandler(codeInputHandler: ((String) -> Unit)?) {
+    fun setCodeInputHandler(codeInputHandler: ((String) -> Any?)?) {
         this.codeInputHandler = codeInputHandler
     }
 
     fun getCancelHandler() = cancelHandler
 
-    fun setCancelHandler(cancelHandler: (() -> Unit)?) {
+    fun setCancelHandler(cancelHandler: (() -> Any?)?) {
         this.cancelHandler = cancelHandler
     }
 
@@ -244,6 +244,6 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
     }
 
     private var codeInputing: TextInputModel? = null
-    private var codeInputHandler: ((String) -> Unit)? = null
-    private var cancelHandler: (() -> Unit)? = null
+    private var codeInputHandler: ((String) -> Any?)? = null
+    private var cancelHandler: (() -> Any?)? = null
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.toAccountTypeItem
 import app.picker.PlainCellHolder
-import idpoint.impl_window.common.widget.TitleEmbedFieldView
+import app.picker.TitledInfoView as TitleEmbedFieldView
 import idpoint.impl_window.common.widget_sheet.SheetTitleField
 import android.app.SignerRole
 
@@ -52,13 +52,13 @@ class OrganizationsAdapter(val owner: AuthorizationOrganizationsStepView) : Recy
                 // The listener receives the position and the base 2 + n.
                 if (position > 2 + owner.organizationItems.size) {
                     subsection.setInfo("Внести данные вручную")
-                    subsection.title = if (position == 3 + owner.organizationItems.size) toAccountTypeItem(SignerRole.LEGAL_ENTITY).title else toAccountTypeItem(SignerRole.ENTREPRENEUR).title
+                    subsection.setTitle(if (position == 3 + owner.organizationItems.size) toAccountTypeItem(SignerRole.LEGAL_ENTITY).title else toAccountTypeItem(SignerRole.ENTREPRENEUR).title)
                     itemView.setOnClickListener(CertificateRequestClickListener(position, 2 + owner.organizationItems.size, owner))
                 } else {
                     // Organizations follow the caption and the list title, hence the offset of 2.
                     var index = position - 2
                     val o = owner.organizationItems[index]
-                    subsection.title = o.title
+                    subsection.setTitle(o.title)
                     subsection.setInfo(o.info)
                     itemView.setOnClickListener(OrganizationClickListener(owner, o, index))
                 }

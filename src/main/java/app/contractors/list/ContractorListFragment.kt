@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.viewModels
 import app.contractors.ViewListener
 import app.data.LoadKind
@@ -31,10 +32,9 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
     /**
      * The view model is created lazily on first access through ModelFactory kind 1.
      */
-    val viewModel: ContractorSearchListViewModel by viewModels(factoryProducer = ModelFactory(1, this))
+    val viewModel: ContractorSearchListViewModel by viewModels(factoryProducer = { ModelFactory(1, this).invoke() as ViewModelProvider.Factory })
     override val title: String? = "Приглашение"
-    override val state: SessionResource
-        get() = viewModel.presenter
+    override fun getState(): SessionResource = viewModel.getPresenter()
     override fun getActionItem(): ActionItem2 = actionItemImpl
     /**
      * This is assigned in onCreate, and reading actionItem before then throws

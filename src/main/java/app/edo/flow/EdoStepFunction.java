@@ -152,7 +152,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 0: $routes must be a RunHandle and $useSwap a Function1.
                     RunHandle runHandle = (RunHandle) this.$routes;
-                    TaskUtils.launch(runHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, runHandle, result, (Function1) this.$useSwap, 3), 3);
+                    TaskUtils.launch(runHandle.runManager, new ResultDispatcher(this.$trailingFlags, runHandle, result, (Function1) this.$useSwap, 3), 3);
                     return m_2.a;
                 }
             case 1:
@@ -161,7 +161,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 1: $routes must be a ResourceHandle and $useSwap a Function1.
                     ResourceHandle resourceHandle = (ResourceHandle) this.$routes;
-                    TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher((t_2) this.$trailingFlags, resourceHandle, result, (Function1) this.$useSwap, 4), 3);
+                    TaskUtils.launch(resourceHandle.runManager, new ResultDispatcher(this.$trailingFlags, resourceHandle, result, (Function1) this.$useSwap, 4), 3);
                     return m_2.a;
                 }
             case 2:
@@ -170,7 +170,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 2: $routes is a DownloadSession and the handler is an ActionDispatcher.
                     DownloadSession session = (DownloadSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 5), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 5), 3);
                     return m_2.a;
                 }
             case 3:
@@ -214,7 +214,7 @@ public final class EdoStepFunction implements request.Callback {
                     } else {
                         controller = null;
                     }
-                    RequestTask requestTask = new RequestTask((t_2) this.$trailingFlags, guideRecord, (DispatchLambda) this.$useSwap, controller, result, 2);
+                    RequestTask requestTask = new RequestTask(this.$trailingFlags, guideRecord, (DispatchLambda) this.$useSwap, controller, result, 2);
                     TaskUtils.launch(guideRecord.runManager, requestTask, 3);
                     return m_2.a;
                 }
@@ -225,7 +225,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 4: $routes is a CertificateAvailabilityRequest and $useSwap is an a_2
                     // handler.
                     CertificateAvailabilityRequest request = (CertificateAvailabilityRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher((t_2) this.$trailingFlags, request, result, (a_2) this.$useSwap, 6), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, result, (a_2) this.$useSwap, 6), 3);
                     return m_2.a;
                 }
             case 5:
@@ -233,7 +233,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     ProviderRequest request = (ProviderRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher((t_2) this.$trailingFlags, request, (l_2) this.$useSwap, result, 7), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (l_2) this.$useSwap, result, 7), 3);
                     return m_2.a;
                 }
             case 6:
@@ -241,7 +241,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     AuthorizationSession session = (AuthorizationSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (ContinuationTask) this.$useSwap, result, 8), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ContinuationTask) this.$useSwap, result, 8), 3);
                     return m_2.a;
                 }
             case 7:
@@ -250,7 +250,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 7: like case 2, except that the owner is a MediaSession.
                     MediaSession session = (MediaSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 9), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 9), 3);
                     return m_2.a;
                 }
             case 8:
@@ -258,7 +258,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     IdentificationSession session = (IdentificationSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (AuthResultHandler) this.$useSwap, result, 10), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (AuthResultHandler) this.$useSwap, result, 10), 3);
                     return m_2.a;
                 }
             case 9:
@@ -268,7 +268,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Case 9 has the same shape as the others; the owner is a PassportSession and
                     // the handler a PassportScanHandler.
                     PassportSession session = (PassportSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (PassportScanHandler) this.$useSwap, 11), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (PassportScanHandler) this.$useSwap, 11), 3);
                     return m_2.a;
                 }
             case 10:
@@ -276,7 +276,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     EsiaCodeSession session = (EsiaCodeSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (l_2) this.$useSwap, 12), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (l_2) this.$useSwap, 12), 3);
                     return m_2.a;
                 }
             case 11:
@@ -284,7 +284,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     EsiaStatusSession session = (EsiaStatusSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (l_2) this.$useSwap, result, 13), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 13), 3);
                     return m_2.a;
                 }
             case 12:
@@ -292,7 +292,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     ScenarioFetcher fetcher = (ScenarioFetcher) this.$routes;
-                    TaskUtils.launch(fetcher.runManager, new ResultDispatcher((t_2) this.$trailingFlags, fetcher, (AuthResultHandler) this.$useSwap, result, 14), 3);
+                    TaskUtils.launch(fetcher.runManager, new ResultDispatcher(this.$trailingFlags, fetcher, (AuthResultHandler) this.$useSwap, result, 14), 3);
                     return m_2.a;
                 }
             case 13:
@@ -300,7 +300,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     PassportSubmitter submitter = (PassportSubmitter) this.$routes;
-                    TaskUtils.launch(submitter.runManager, new ResultDispatcher((t_2) this.$trailingFlags, submitter, result, (AuthResultHandler) this.$useSwap, 15), 3);
+                    TaskUtils.launch(submitter.runManager, new ResultDispatcher(this.$trailingFlags, submitter, result, (AuthResultHandler) this.$useSwap, 15), 3);
                     return m_2.a;
                 }
             case 14:
@@ -310,7 +310,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Cases 14 to 17 serve the ESIA and EBS flows. The handler type differs:
                     // AuthResultHandler for case 14, StepCallback for cases 15 to 17.
                     ObneVanFlow flow = (ObneVanFlow) this.$routes;
-                    TaskUtils.launch(flow.runManager, new ResultDispatcher((t_2) this.$trailingFlags, flow, (AuthResultHandler) this.$useSwap, result, 16), 3);
+                    TaskUtils.launch(flow.runManager, new ResultDispatcher(this.$trailingFlags, flow, (AuthResultHandler) this.$useSwap, result, 16), 3);
                     return m_2.a;
                 }
             case 15:
@@ -318,7 +318,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     EsiaAuthFlow flow = (EsiaAuthFlow) this.$routes;
-                    TaskUtils.launch(flow.runManager, new ResultDispatcher((t_2) this.$trailingFlags, flow, result, (StepCallback) this.$useSwap, 17), 3);
+                    TaskUtils.launch(flow.runManager, new ResultDispatcher(this.$trailingFlags, flow, result, (StepCallback) this.$useSwap, 17), 3);
                     return m_2.a;
                 }
             case 16:
@@ -326,7 +326,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     EsiaIdentificationRequest request = (EsiaIdentificationRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher((t_2) this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 18), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 18), 3);
                     return m_2.a;
                 }
             case 17:
@@ -334,7 +334,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     EbsVerificationRequest request = (EbsVerificationRequest) this.$routes;
-                    TaskUtils.launch(request.runManager, new ResultDispatcher((t_2) this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 19), 3);
+                    TaskUtils.launch(request.runManager, new ResultDispatcher(this.$trailingFlags, request, (StepCallback) this.$useSwap, result, 19), 3);
                     return m_2.a;
                 }
             case 18:
@@ -344,7 +344,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Cases 18 and 19 both take a Function1 as the handler. Only the owner
                     // type differs.
                     ManagedResourceSession session = (ManagedResourceSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (Function1) this.$useSwap, 20), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 20), 3);
                     return m_2.a;
                 }
             case 19:
@@ -352,7 +352,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     ManagedMediaSession session = (ManagedMediaSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, result, (Function1) this.$useSwap, 21), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, result, (Function1) this.$useSwap, 21), 3);
                     return m_2.a;
                 }
             case 20:
@@ -366,7 +366,7 @@ public final class EdoStepFunction implements request.Callback {
                     if (edoContractorDatedStatus != null) {
                         AppUtils2.attachListener(job.storageManager, new ResumableCallback(job, 17, edoContractorDatedStatus));
                     }
-                    TaskUtils.launch(job.runManager, new ResultDispatcher((t_2) this.$trailingFlags, job, result, (ContractorStatusHandler) this.$useSwap, 22), 3);
+                    TaskUtils.launch(job.runManager, new ResultDispatcher(this.$trailingFlags, job, result, (ContractorStatusHandler) this.$useSwap, 22), 3);
                     return m_2.a;
                 }
             case 21:
@@ -418,7 +418,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 22: $routes is a CertificateSession and $useSwap is an l_2 handler.
                     CertificateSession session = (CertificateSession) this.$routes;
-                    TaskUtils.launch(session.runManager, new ResultDispatcher((t_2) this.$trailingFlags, session, (l_2) this.$useSwap, result, 29), 3);
+                    TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (l_2) this.$useSwap, result, 29), 3);
                     return m_2.a;
                 }
             case 23:
@@ -486,7 +486,7 @@ public final class EdoStepFunction implements request.Callback {
                     // Cases 25 to 27 run a StateMachine on the owner's dispatcher or scope, not on
                     // a runManager.
                     RequestManager manager = (RequestManager) this.$routes;
-                    ImageUtils.collectAsCloseable(manager.dispatcher, new StateMachine((t_2) this.$trailingFlags, result, manager, (MultiTypeHolder) this.$useSwap, 17));
+                    ImageUtils.collectAsCloseable(manager.dispatcher, new StateMachine(this.$trailingFlags, result, manager, (MultiTypeHolder) this.$useSwap, 17));
                     return m_2.a;
                 }
             case 26:
@@ -494,7 +494,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     SyncSession session = (SyncSession) this.$routes;
-                    ImageUtils.collectAsCloseable(session.scope, new StateMachine((t_2) this.$trailingFlags, result, session, (MultiTypeHolder) this.$useSwap, 19));
+                    ImageUtils.collectAsCloseable(session.scope, new StateMachine(this.$trailingFlags, result, session, (MultiTypeHolder) this.$useSwap, 19));
                     return m_2.a;
                 }
             case 27:
@@ -502,7 +502,7 @@ public final class EdoStepFunction implements request.Callback {
                     Result result = (Result) obj;
                     k_2.e("result", result);
                     SyncChannel channel = (SyncChannel) this.$routes;
-                    ImageUtils.collectAsCloseable(channel.scope, new StateMachine((t_2) this.$trailingFlags, result, channel, (MultiTypeHolder) this.$useSwap, 21));
+                    ImageUtils.collectAsCloseable(channel.scope, new StateMachine(this.$trailingFlags, result, channel, (MultiTypeHolder) this.$useSwap, 21));
                     return m_2.a;
                 }
             case 28:

@@ -530,7 +530,7 @@ public final class SessionTask implements Xa.a_2 {
                 // and work runs only if that handle is still the one the session holds. A timer
                 // that was replaced or cancelled finds a different handle and does nothing.
                 case 8:
-                    Object chainTimeout = ((Ya.t_2) target).j;
+                    Object chainTimeout = Ya.t_2.valueOf(target);
                     if (chainTimeout == null) {
                         Ya.k_2.g("timeout");
                         throw null;
@@ -546,7 +546,7 @@ public final class SessionTask implements Xa.a_2 {
                     }
                     return Ia.m_2.a;
                 case 9:
-                    Object stateTimeout = ((Ya.t_2) target).j;
+                    Object stateTimeout = Ya.t_2.valueOf(target);
                     if (stateTimeout == null) {
                         Ya.k_2.g("timeout");
                         throw null;
@@ -560,15 +560,15 @@ public final class SessionTask implements Xa.a_2 {
                     }
                     return Ia.m_2.a;
                 case 10:
-                    Object processTimeout = ((Ya.t_2) target).j;
+                    Object processTimeout = Ya.t_2.valueOf(target);
                     if (processTimeout == null) {
                         Ya.k_2.g("timeout");
                         throw null;
                     }
                     AutoCloseable processHandle = (AutoCloseable) processTimeout;
                     ProcessSession processSession = (ProcessSession) argument;
-                    if (processHandle == processSession.secondaryRequest) {
-                        processSession.secondaryRequest = null;
+                    if (processHandle == processSession.followUpRequest) {
+                        processSession.followUpRequest = null;
                         processSession.startProcess();
                         return Ia.m_2.a;
                     }
@@ -613,7 +613,7 @@ public final class SessionTask implements Xa.a_2 {
                     contractorHolder.state = KeyAction.DELETE_KEYS;
                     return Ia.m_2.a;
                 case 14:
-                    Object recoveryTimeout = ((Ya.t_2) target).j;
+                    Object recoveryTimeout = Ya.t_2.valueOf(target);
                     if (recoveryTimeout == null) {
                         Ya.k_2.g("timeout");
                         throw null;
@@ -644,7 +644,7 @@ public final class SessionTask implements Xa.a_2 {
                     ((TaskScheduler) target).schedule((HandlerDispatcher) argument);
                     return scheduledResult;
                 case 17:
-                    Object cleanupDelay = ((Ya.t_2) target).j;
+                    Object cleanupDelay = Ya.t_2.valueOf(target);
                     if (cleanupDelay == null) {
                         Ya.k_2.g("delay");
                         throw null;

@@ -4,14 +4,12 @@ import app.data.Failure
 import app.data.LogLevel
 import app.data.Result
 import app.data.Success
-import Ba.RotatingLog
 import http2.ConnectionError
 import D9.Message
 import http2.UnknownError
 import util.CancelledError
 import util.EmptyError
 import util.NotFoundError
-import E3.NotReadyError
 import util.ErrorDetail
 import F3.Response
 import app.workflow2.ResponseHandler
@@ -29,43 +27,44 @@ import java.nio.file.Path
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 import app.util4.RangeHeaders
-import app.download2.ScheduledAction
+import app.download2.SwitchTask
 import app.installer.MultiTypeHolder
-import app.crypto4.ServiceControl
+import app.crypto4.IntegrityControllerWrapper
 import app.util5.ErrorFrames
-import app.util5.ErrorReporter
+import app.util5.ViewDataUtils
 import app.util5.ParcelAndBundleUtils
 import app.util5.SocketReader
 import app.util5.SocketWriter
-import app.util5.Timers
-import app.dispatch2.ResultDelivery
-import app.handbook.CodeRequestController
-import app.handbook.EntriesLoader
-import app.handbook.ItemsLoader
+import app.util5.TaskUtils
+import app.dispatch2.ResultCallback
+import app.handbook.HandbookRegionLoader
+import app.handbook.HandbookUnitLoader
+import app.handbook.WorkflowIdentificationTask
 import app.filecache.ScheduledTask
 import app.file.upload.SessionState
-import app.file.upload.SocketSession
+import app.file.upload.SecureSocketSession
+import app.file.upload.SessionTask
 import app.file.upload.StateUpdate
 import bridge.SocketErrors
-import app.identification4.ConfigurationLoader
-import app.identification4.DocumentPoller
-import app.identification4.StatusPoller
+import app.identification4.ChainIdentificationSession
+import app.identification4.ProcessSession
+import app.identification4.StateIdentificationSession
 import net.elvilio.ConnectionClosed as CloseException
 import net.elvilio.ClosedException
 import net.elvilio.ConnectionFailed
 import net.elvilio.WebSocketFrame as Frame
 import net.elvilio.Opcode
 import net.elvilio.WebSocketFailure as WebSocketException
-import resources.ToggleTask
+import resources.DelayedResourceHolder
 import app.download3.FileDownloadQueue
 import app.download3.TaskQueueHandler
 import app.download3.DownloadTask
 import app.download3.RequestQueue
 import app.download3.RequestQueueHandler
 import app.download3.RequestTask
-import auth.recovery.RetryTask
-import auth.recovery.WorkflowPoller
-import auth.recovery.WorkflowStateLoader
+import auth.recovery.PasswordRecoveryJob
+import auth.recovery.PasswordRecoverySession
+import auth.recovery.ReleaseTask
 import support.tasks.FileUtilsKt
 import app.filecache.ReferencedFileStore
 import app.filecache.ScheduledTaskQueue
@@ -73,7 +72,10 @@ import app.filecache.FileReference
 import app.filecache.FileReferenceCleanupRef
 import android.app.Configuration
 import android.app.Document
-import android.app.WorkflowProgress
+import app.flow.ResourceWrapper
+import app.coroutine.ResultHolder
+import Ya.t_2
+import android.app.Certificate2
 import android.app.WorkflowStateInfo
 
 /**
@@ -106,6 +108,26 @@ class ResumeDispatch : Function0<Any> {
         this.argument = argument
     }
 
+    /**
+     * Reads a captured lateinit reference, failing like an uninitialized lateinit property. Java
+     * callers hand the reference in as a t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
+     */
+    private fun lateinitElement(box: Any?, name: String): Any =
+        when (box) {
+            is t_2 -> box.j
+            is ResultHolder -> box.value
+            else -> (box as Ref.ObjectRef<*>).element
+        } ?: throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+
+    /** Fills a box of any of the three kinds that lateinitElement reads. */
+    private fun setElement(box: Any?, value: Any?) {
+        when (box) {
+            is t_2 -> box.j = value
+            is ResultHolder -> box.value = value
+            else -> (box as Ref.ObjectRef<Any?>).element = value
+        }
+    }
+
     private fun cancelQueuedTask(): Any {
         val taskHolder = target as MultiTypeHolder
         val queueHolder = argument as MultiTypeHolder
@@ -127,157 +149,153 @@ class ResumeDispatch : Function0<Any> {
     override fun invoke(): Any {
         when (this.state) {
             0 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val controller = target as RequestController
-                if (request === controller.request) {
-                    controller.request = null
+                val request = lateinitElement(holder, "request")
+                val controller = target as ResourceSession
+                if (request === controller.firstResource) {
+                    controller.firstResource = null
                     val result = argument as Result<*, *>
                     val response = ResultUtils.getOrNull(result) as Response?
-                    val progress = controller.progress
+                    // The session's token store: a finished request clears the token, as cancel() does.
+                    val progress = controller.tokenStore
                     if (response != null) {
                         val callback = controller.callback
-                        progress.update(null)
+                        progress.setToken(null)
                         controller.callback = null
-                        controller.errorShown = false
+                        controller.running = false
                         callback?.invoke(response.payload.value)
                     } else {
                         val error = (result as Failure<*, *>).error
                         if (error == CancelledError) {
                             val callback = controller.callback
-                            progress.update(null)
+                            progress.setToken(null)
                             controller.callback = null
-                            controller.errorShown = false
+                            controller.running = false
                             callback?.invoke(null)
                         } else {
-                            if (controller.retryEnabled) {
-                                val retryRef = Ref.ObjectRef<AutoCloseable>()
-                                val retry = Timers.scheduleRetry(controller.scheduler, ScheduledAction(retryRef, 26, controller))
-                                retryRef.element = retry
-                                controller.retryHandle = retry
+                            if (controller.startRequested) {
+                                val retryRef = ResultHolder()
+                                val retry = TaskUtils.repeatFlow(controller.runManager, SwitchTask(controller, 26, retryRef))
+                                retryRef.value = retry
+                                controller.secondResource = retry
                             }
                             var mode = SoundMode.SILENT
-                            if (!controller.errorShown) {
-                                controller.errorShown = true
+                            if (!controller.running) {
+                                controller.running = true
                                 mode = SoundMode.DEFAULT
                             }
-                            ErrorReporter.report(controller.context, error, mode)
+                            ViewDataUtils.handleErrorWith(controller.errorManager, error as Throwable?, mode)
                         }
                     }
                 }
             }
             1 -> {
-                val timeout = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property timeout has not been initialized")
-                val controller = target as CodeRequestController
-                if (timeout === controller.timeout) {
-                    controller.timeout = null
-                    controller.requestCode(argument as String?)
+                val timeout = lateinitElement(holder, "timeout")
+                val controller = target as WorkflowIdentificationTask
+                if (timeout === controller.pendingRequest) {
+                    controller.pendingRequest = null
+                    controller.fetchWorkflow(argument as String?)
                 }
             }
             2 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val controller = target as CodeRequestController
-                if (request === controller.request) {
-                    controller.request = null
+                val request = lateinitElement(holder, "request")
+                val controller = target as WorkflowIdentificationTask
+                if (request === controller.activeRequest) {
+                    controller.activeRequest = null
                     val result = argument as Result<*, *>
                     val code = ResultUtils.getOrNull(result) as String?
                     if (code != null) {
-                        controller.retryCount = 0
-                        controller.requestCode(code)
-                    } else if (ResultUtils.exceptionOrNull(result) != NotReadyError) {
+                        controller.step = 0
+                        controller.fetchWorkflow(code)
+                    } else if (ResultUtils.exceptionOrNull(result) != NotFoundError) {
                         val callback = controller.callback
-                        controller.pendingCode = null
+                        controller.flowId = null
                         controller.callback = null
-                        controller.retryCount = 0
+                        controller.step = 0
                         callback?.invoke(null)
                         val error = ResultUtils.exceptionOrNull(result)
-                        ErrorReporter.report(controller.context, error, SoundMode.SILENT)
-                    } else if (++controller.retryCount >= 3) {
+                        ViewDataUtils.handleErrorWith(controller.errorManager, error, SoundMode.SILENT)
+                    } else if (++controller.step >= 3) {
                         val callback = controller.callback
-                        controller.pendingCode = null
+                        controller.flowId = null
                         controller.callback = null
-                        controller.retryCount = 0
+                        controller.step = 0
                         callback?.invoke(null)
                     } else {
-                        // not ready yet: ask again later
-                        val timeoutRef = Ref.ObjectRef<AutoCloseable>()
-                        val timeout = Timers.schedule(controller.scheduler, ScheduledAction(timeoutRef, 27, controller), 2)
-                        timeoutRef.element = timeout
-                        controller.timeout = timeout
+                        // not found yet: ask again later
+                        val timeoutRef = ResultHolder()
+                        val timeout = TaskUtils.launch(controller.runManager, SwitchTask(controller, 27, timeoutRef), 2)
+                        timeoutRef.value = timeout
+                        controller.pendingRequest = timeout
                     }
                 }
             }
             3 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val loader = target as ItemsLoader
+                val request = lateinitElement(holder, "request")
+                val loader = target as HandbookRegionLoader
                 if (request === loader.request) {
                     loader.request = null
                     val result = argument as Result<*, *>
                     val list = ResultUtils.getOrNull(result) as List<*>?
                     if (list != null) {
-                        loader.pending = false
-                        val callback = loader.callback
-                        loader.callback = null
-                        loader.errorShown = false
+                        loader.started = false
+                        val callback = loader.result
+                        loader.result = null
+                        loader.loading = false
                         callback?.invoke(list)
                     } else {
-                        if (loader.retryEnabled) {
-                            val retryRef = Ref.ObjectRef<AutoCloseable>()
-                            val retry = Timers.scheduleRetry(loader.scheduler, ScheduledAction(retryRef, 28, loader))
-                            retryRef.element = retry
-                            loader.retryHandle = retry
+                        if (loader.completed) {
+                            val retryRef = ResultHolder()
+                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(loader, 28, retryRef))
+                            retryRef.value = retry
+                            loader.resource = retry
                         }
                         var mode = SoundMode.SILENT
-                        if (!loader.errorShown) {
-                            loader.errorShown = true
+                        if (!loader.loading) {
+                            loader.loading = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
+                        ViewDataUtils.handleErrorWith(loader.errorManager, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
             4 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val loader = target as EntriesLoader
+                val request = lateinitElement(holder, "request")
+                val loader = target as HandbookUnitLoader
                 if (request === loader.request) {
                     loader.request = null
                     val result = argument as Result<*, *>
                     val list = ResultUtils.getOrNull(result) as List<*>?
                     if (list != null) {
-                        loader.pending = false
-                        val callback = loader.callback
-                        loader.callback = null
-                        loader.errorShown = false
+                        loader.started = false
+                        val callback = loader.result
+                        loader.result = null
+                        loader.loading = false
                         callback?.invoke(list)
                     } else {
-                        if (loader.retryEnabled) {
-                            val retryRef = Ref.ObjectRef<AutoCloseable>()
-                            val retry = Timers.scheduleRetry(loader.scheduler, ScheduledAction(retryRef, 29, loader))
-                            retryRef.element = retry
-                            loader.retryHandle = retry
+                        if (loader.completed) {
+                            val retryRef = ResultHolder()
+                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(loader, 29, retryRef))
+                            retryRef.value = retry
+                            loader.resource = retry
                         }
                         var mode = SoundMode.SILENT
-                        if (!loader.errorShown) {
-                            loader.errorShown = true
+                        if (!loader.loading) {
+                            loader.loading = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
+                        ViewDataUtils.handleErrorWith(loader.errorManager, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
             5 -> {
                 val callback = holder as (Any?) -> Unit
-                val session = target as SocketSession
+                val session = target as SecureSocketSession
                 val message = argument as Message
-                session.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation())
+                session.logger.invoke(LogLevel.INFO, ParcelAndBundleUtils.callerLocation())
                 val sessionState = session.state
                 val socket: Socket? = synchronized(sessionState) {
                     if (session.state != SessionState.ACTIVE) {
-                        session.logger.log(
+                        session.logger.invoke(
                             LogLevel.ERROR,
                             ParcelAndBundleUtils.describeValue(SocketErrors.fromMessage(ParcelAndBundleUtils.describeValue("\u0421\u0435\u0441\u0441\u0438\u044f \u043d\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u0430")))
                         )
@@ -316,7 +334,7 @@ class ResumeDispatch : Function0<Any> {
                             }
                         }
                         session.disconnect()
-                        session.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(SocketErrors.describe(e)))
+                        session.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(SocketErrors.describe(e)))
                         Failure<Any?, Throwable>(SocketErrors.toError(e))
                     } catch (e: Throwable) {
                         session.disconnect()
@@ -326,129 +344,130 @@ class ResumeDispatch : Function0<Any> {
                 callback(outcome)
             }
             6 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val loader = target as ConfigurationLoader
-                if (request === loader.request) {
-                    loader.request = null
+                val request = lateinitElement(holder, "request")
+                val loader = target as ChainIdentificationSession
+                if (request === loader.chainRequest) {
+                    loader.chainRequest = null
                     val result = argument as Result<*, *>
                     val configuration = ResultUtils.getOrNull(result) as Configuration?
                     if (configuration != null) {
-                        loader.pending = false
-                        loader.errorShown = false
+                        loader.active = false
+                        loader.awaitingResult = false
                         val callback = loader.callback
                         loader.callback = null
                         callback?.invoke(configuration)
                     } else if (ResultUtils.exceptionOrNull(result) == NotFoundError) {
-                        loader.pending = false
-                        loader.errorShown = false
+                        loader.active = false
+                        loader.awaitingResult = false
                         val callback = loader.callback
                         loader.callback = null
                         callback?.invoke(Configuration())
                     } else {
-                        if (loader.retryEnabled) {
-                            val retryRef = Ref.ObjectRef<AutoCloseable>()
-                            val retry = Timers.scheduleRetry(loader.scheduler, ScheduledTask(retryRef, 8, loader))
-                            retryRef.element = retry
-                            loader.retryHandle = retry
+                        if (loader.started) {
+                            val retryRef = t_2()
+                            val retry = TaskUtils.repeatFlow(loader.runManager, SessionTask(retryRef, 8, loader))
+                            retryRef.j = retry
+                            loader.pendingRequest = retry
                         }
                         var mode = SoundMode.SILENT
-                        if (!loader.errorShown) {
-                            loader.errorShown = true
+                        if (!loader.awaitingResult) {
+                            loader.awaitingResult = true
                             mode = SoundMode.DEFAULT
                         }
-                        ErrorReporter.report(loader.context, ResultUtils.exceptionOrNull(result), mode)
+                        ViewDataUtils.handleErrorWith(loader.errorManager, ResultUtils.exceptionOrNull(result), mode)
                     }
                 }
             }
             7 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val poller = target as StatusPoller
-                if (request === poller.request) {
-                    poller.request = null
-                    if (poller.pollingEnabled) {
-                        val pollRef = Ref.ObjectRef<AutoCloseable>()
-                        val poll = Timers.schedulePoll(poller.scheduler, ScheduledTask(pollRef, 9, poller))
-                        pollRef.element = poll
-                        poller.pollHandle = poll
+                val request = lateinitElement(holder, "request")
+                val poller = target as StateIdentificationSession
+                if (request === poller.activeRequest) {
+                    poller.activeRequest = null
+                    if (poller.started) {
+                        val pollRef = t_2()
+                        val poll = TaskUtils.refreshFlow(poller.runManager, SessionTask(pollRef, 9, poller))
+                        pollRef.j = poll
+                        poller.pendingRequest = poll
                     }
                     val result = argument as Result<*, *>
                     if (result is Success<*, *>) {
-                        poller.errorShown = false
-                        poller.callback?.invoke((result.value as WorkflowStateInfo).state)
+                        poller.awaitingResult = false
+                        poller.callback?.invoke((result.value as WorkflowStateInfo).datedState)
                     } else {
                         if (result !is Failure<*, *>) {
                             throw NoWhenBranchMatchedException()
                         }
                         if (result.error == NotFoundError) {
-                            poller.errorShown = false
+                            poller.awaitingResult = false
                             poller.callback?.invoke(null)
                         } else {
                             var mode = SoundMode.SILENT
-                            if (!poller.errorShown) {
-                                poller.errorShown = true
+                            if (!poller.awaitingResult) {
+                                poller.awaitingResult = true
                                 mode = SoundMode.DEFAULT
                             }
-                            ErrorReporter.report(poller.context, result.error, mode)
+                            ViewDataUtils.handleErrorWith(poller.errorManager, result.error, mode)
                         }
                     }
                 }
             }
             8 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val poller = target as DocumentPoller
-                if (request === poller.request) {
-                    poller.request = null
+                val request = lateinitElement(holder, "request")
+                val poller = target as ProcessSession
+                if (request === poller.activeRequest) {
+                    poller.activeRequest = null
                     val result = argument as Result<*, *>
                     val pair = ResultUtils.getOrNull(result) as Pair<*, *>?
                     val content = (pair?.first as Document?)?.content
                     if (content != null) {
-                        poller.pending = false
-                        poller.errorShown = false
+                        poller.started = false
+                        poller.waiting = false
                         val callback = poller.callback
                         poller.callback = null
                         callback?.invoke(content)
                     } else if (ResultUtils.exceptionOrNull(result) == NotFoundError) {
-                        poller.pending = false
-                        poller.errorShown = false
+                        poller.started = false
+                        poller.waiting = false
                         val callback = poller.callback
                         poller.callback = null
                         callback?.invoke(null)
                     } else {
-                        if (poller.pollingEnabled) {
-                            val pollRef = Ref.ObjectRef<AutoCloseable>()
-                            val poll = Timers.schedulePoll(poller.scheduler, ScheduledTask(pollRef, 10, poller))
-                            pollRef.element = poll
-                            poller.pollHandle = poll
+                        if (poller.processActive) {
+                            val pollRef = t_2()
+                            val poll = TaskUtils.refreshFlow(poller.runManager, SessionTask(pollRef, 10, poller))
+                            pollRef.j = poll
+                            poller.followUpRequest = poll
                         }
                         val error = ResultUtils.exceptionOrNull(result) as ErrorDetail?
                         if (error == null) {
-                            poller.errorShown = false
+                            poller.waiting = false
                         } else if (error == EmptyError) {
-                            poller.errorShown = false
+                            poller.waiting = false
                         } else {
                             var mode = SoundMode.SILENT
-                            if (!poller.errorShown) {
-                                poller.errorShown = true
+                            if (!poller.waiting) {
+                                poller.waiting = true
                                 mode = SoundMode.DEFAULT
                             }
-                            ErrorReporter.report(poller.context, error, mode)
+                            ViewDataUtils.handleErrorWith(poller.errorManager, error, mode)
                         }
                     }
                 }
             }
             9 -> {
-                val task = target as ToggleTask
+                // Java hands (holder, box) in, which lands in the (holder, target) constructor.
+                val task = (if (holder is DelayedResourceHolder) holder else target) as DelayedResourceHolder
+                val box = if (holder is DelayedResourceHolder) target else holder
                 val outcome = runCatching {
-                    val service = task.wrapper.service as ServiceControl
-                    if (task.enable) service.start() else service.stop()
+                    val service = task.integrityManager.resource as IntegrityControllerWrapper
+                    if (task.oneShot) service.readBytes() else service.md5Checksum()
                 }
-                val gateway = task.gateway
-                val resultRef = holder as Ref.ObjectRef<*>
+                val gateway = task.runManager
+                // ResultCallback kind 19 reads the handle from a Ref.ObjectRef.
+                val resultRef = Ref.ObjectRef<Any?>()
+                resultRef.element = lateinitElement(box, "transaction")
                 val callback = argument as (Any?) -> Unit
-                Timers.schedule(gateway, ResultDelivery(resultRef, task, callback, outcome, 19), 3)
+                TaskUtils.launch(gateway, ResultCallback(resultRef as Any, task as Any, callback as Any, outcome as Any, 19), 3)
             }
             10 -> {
                 (holder as FileDownloadQueue).onFailure(target as DownloadTask, ConnectionError.INSTANCE, argument as Throwable?)
@@ -502,7 +521,7 @@ class ResumeDispatch : Function0<Any> {
                 val dispatcher = client.dispatcher
                 val connection = target as HttpURLConnection
                 try {
-                    val body = task.request.body
+                    val body = task.input.body
                     if (body != null) {
                         connection.doOutput = true
                         BufferedOutputStream(connection.outputStream).use { it.write(body) }
@@ -529,99 +548,96 @@ class ResumeDispatch : Function0<Any> {
                 (holder as RequestQueue).onFailure(target as RequestTask, ConnectionError.INSTANCE, argument as Throwable?)
             }
             14 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val loader = target as WorkflowStateLoader
-                if (request === loader.request) {
-                    loader.request = null
+                val request = lateinitElement(holder, "request")
+                val loader = target as PasswordRecoveryJob
+                if (request === loader.requestHandle) {
+                    loader.requestHandle = null
                     val update = StateUpdate(15)
-                    val progress = loader.progress
+                    val progress = loader.processor
                     progress.update(update)
                     val result = argument as Result<*, *>
                     if (result is Success<*, *>) {
-                        loader.pending = false
+                        loader.running = false
                         progress.set(null)
-                        loader.errorShown = false
-                        val callback = loader.callback
-                        loader.callback = null
-                        callback?.invoke((result.value as WorkflowStateInfo).state)
+                        loader.cancelRequested = false
+                        val callback = loader.result
+                        loader.result = null
+                        callback?.invoke((result.value as WorkflowStateInfo).datedState)
                     } else {
                         val error = (result as Failure<*, *>).error
                         if (error is NotFoundError) {
-                            loader.pending = false
+                            loader.running = false
                             progress.set(null)
-                            loader.errorShown = false
-                            val callback = loader.callback
-                            loader.callback = null
+                            loader.cancelRequested = false
+                            val callback = loader.result
+                            loader.result = null
                             callback?.invoke(null)
                         } else {
-                            if (loader.retryEnabled) {
-                                val retryRef = Ref.ObjectRef<AutoCloseable>()
-                                val retry = Timers.scheduleRetry(loader.scheduler, RetryTask(1, retryRef, loader))
-                                retryRef.element = retry
-                                loader.retryHandle = retry
+                            if (loader.paused) {
+                                val retryRef = ResultHolder()
+                                val retry = TaskUtils.repeatFlow(loader.runManager, ReleaseTask(1, retryRef, loader))
+                                retryRef.value = retry
+                                loader.processHandle = retry
                             }
                             var mode = SoundMode.SILENT
-                            if (!loader.errorShown) {
-                                loader.errorShown = true
+                            if (!loader.cancelRequested) {
+                                loader.cancelRequested = true
                                 mode = SoundMode.DEFAULT
                             }
-                            ErrorReporter.report(loader.context, error, mode)
+                            ViewDataUtils.handleErrorWith(loader.errorManager, error as Throwable?, mode)
                         }
                     }
                 }
             }
             15 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val loader = target as WorkflowStateLoader
-                if (request === loader.request) {
-                    loader.progress.set(argument as WorkflowProgress?)
+                val request = lateinitElement(holder, "request")
+                val loader = target as PasswordRecoveryJob
+                if (request === loader.requestHandle) {
+                    loader.processor.set(argument as Certificate2?)
                 }
             }
             16 -> {
-                val request = (holder as Ref.ObjectRef<*>).element
-                    ?: throw UninitializedPropertyAccessException("lateinit property request has not been initialized")
-                val poller = target as WorkflowPoller
-                if (request === poller.request) {
-                    poller.request = null
-                    if (poller.pollingEnabled) {
-                        val pollRef = Ref.ObjectRef<AutoCloseable>()
-                        val poll = Timers.schedulePoll(poller.scheduler, ScheduledTask(pollRef, 14, poller))
-                        pollRef.element = poll
-                        poller.pollHandle = poll
+                val request = lateinitElement(holder, "request")
+                val poller = target as PasswordRecoverySession
+                if (request === poller.recoveryRequest) {
+                    poller.recoveryRequest = null
+                    if (poller.closed) {
+                        val pollRef = t_2()
+                        val poll = TaskUtils.refreshFlow(poller.runManager, SessionTask(pollRef, 14, poller))
+                        pollRef.j = poll
+                        poller.activeHandle = poll
                     }
                     val result = argument as Result<*, *>
                     if (result is Success<*, *>) {
-                        poller.errorShown = false
-                        val callback = poller.callback
+                        poller.waiting = false
+                        val callback = poller.recoveryState
                         if (callback != null) {
-                            (callback as (Any?) -> Unit)((result.value as WorkflowStateInfo).state)
+                            (callback as (Any?) -> Unit)((result.value as WorkflowStateInfo).datedState)
                         }
                     } else {
                         if (result !is Failure<*, *>) {
                             throw NoWhenBranchMatchedException()
                         }
                         if (result.error == NotFoundError) {
-                            poller.errorShown = false
-                            val callback = poller.callback
+                            poller.waiting = false
+                            val callback = poller.recoveryState
                             if (callback != null) {
                                 (callback as (Any?) -> Unit)(null)
                             }
                         } else {
                             var mode = SoundMode.SILENT
-                            if (!poller.errorShown) {
-                                poller.errorShown = true
+                            if (!poller.waiting) {
+                                poller.waiting = true
                                 mode = SoundMode.DEFAULT
                             }
-                            ErrorReporter.report(poller.context, result.error, mode)
+                            ViewDataUtils.handleErrorWith(poller.errorManager, result.error, mode)
                         }
                     }
                 }
             }
             17 -> {
                 val value = (target as Function0<*>).invoke()
-                (holder as Ref.ObjectRef<Any?>).element = value
+                setElement(holder, value)
                 (argument as CountDownLatch).countDown()
             }
             18 -> {
@@ -637,17 +653,17 @@ class ResumeDispatch : Function0<Any> {
                 val output = holder as OutputStream
                 output.write(bytes)
                 output.flush()
-                val log = argument as RotatingLog
-                val logPath = log.path as Path
+                val log = argument as ResourceWrapper
+                val logPath = log.handle as Path
                 // rotate once the log reaches 2 MiB
                 if (Files.size(logPath) >= 2097152) {
-                    val current = log.output as OutputStream?
+                    val current = log.delegate as OutputStream?
                     current?.close()
-                    val backup = log.backupPath()
+                    val backup = log.previousPath()
                     try {
                         FileUtilsKt.deleteRecursively(backup)
                         FileUtilsKt.moveFile(logPath, backup)
-                        log.output = RotatingLog.open(logPath)
+                        log.delegate = ResourceWrapper.openLogStream(logPath)
                     } catch (ignored: Throwable) {
                     }
                 }
@@ -656,9 +672,12 @@ class ResumeDispatch : Function0<Any> {
                 return cancelQueuedTask()
             }
             else -> {
-                val delayRef = holder as Ref.ObjectRef<*>
+                // ScheduledTaskQueue hands (queue, box) in, which lands in the (holder, target)
+                // constructor; a Ref.ObjectRef box lands in the other one.
+                val boxIsHolder = target is MultiTypeHolder
+                val delayRef = if (boxIsHolder) holder else target
                 val taskHolder = argument as MultiTypeHolder
-                val queueHolder = target as MultiTypeHolder
+                val queueHolder = (if (boxIsHolder) target else holder) as MultiTypeHolder
                 val properties = ScheduledTaskQueue.delegatedProperties
                 val queue = queueHolder.getReferenceValue(properties[2]) as ScheduledTaskQueue?
                 if (queue != null) {
@@ -668,8 +687,7 @@ class ResumeDispatch : Function0<Any> {
                         try {
                             val task = taskHolder.getReferenceValue(properties[3]) as ScheduledTask?
                             val current = task?.resource
-                            val delayOperation = delayRef.element
-                                ?: throw UninitializedPropertyAccessException("lateinit property delayOperation has not been initialized")
+                            val delayOperation = lateinitElement(delayRef, "delayOperation")
                             // only the delay that is still pending may release the queue
                             if (current === delayOperation) {
                                 val pending = taskHolder.getReferenceValue(properties[3]) as ScheduledTask?

@@ -34,7 +34,7 @@ import android.app.WorkflowFilter
  * Grouped task list in a pull-to-refresh container. It is driven by TaskGroupedListViewModel.
  */
 class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvider, TitleProvider, RefreshableScene {
-    private lateinit var listView: WorkflowGroupedListView
+    internal lateinit var listView: WorkflowGroupedListView
     /**
      * This is created lazily and scoped to this fragment, so loaded data survives view recreation.
      */
@@ -81,9 +81,9 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
             viewLifecycleOwner
         ) { listView.filter = it }
         listView.filterChangedHandler = { viewModel.setFilter(it) }
-        // Scrolling to the end asks for the next page with LOAD_MORE. A pull uses LOAD and the
-        // action item uses REFRESH.
-        listView.needsSubloadListHandler = { viewModel.loadTasks(LoadKind.LOAD_MORE) }
+        // Scrolling to the end asks for the next page with SUBLOAD. A pull uses LOAD and the
+        // action item uses RELOAD.
+        listView.needsSubloadListHandler = { viewModel.loadTasks(LoadKind.SUBLOAD) }
     }
 
     private fun updateListState(state: ListStateDescription) {
@@ -103,7 +103,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
 
     override fun getActionItem(): ActionItem2 =
         requireContext().createFallbackImage {
-            viewModel.loadTasks(LoadKind.REFRESH)
+            viewModel.loadTasks(LoadKind.RELOAD)
         }
 
     /**

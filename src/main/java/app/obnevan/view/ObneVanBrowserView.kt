@@ -1,29 +1,29 @@
 package app.obnevan.view
 
-import Aa.ObneVanView
-import D7.ProgressView
-import Ga.SHGCompatView
+import app.webview.ObneVanWebView as ObneVanView
+import app.picker.CenteredProgressView as ProgressView
+import app.view.InsetsFrameLayout as SHGCompatView
 import app.selection.ItemRole as ColorRole
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.util4.findScreen
+import app.util4.AppUtilsKt.findAttachedHost as findScreen
 import idpoint.impl_window.common.common.PresentationContextHost
-import app.util5.buttonItem
+import app.util5.KeyEventCompat.buildPageItem as buttonItem
 import app.util5.exactSpec
-import app.util5.findActivity
-import app.util5.findFragment
-import app.util5.fit
-import app.util5.measuredSize
-import app.util5.placeView
+import app.util.ActivityUtils.findActivity
+import app.util5.AppUtils2.findNavController as findFragment
+import app.util5.RectUtils.withSize as fit
+import app.util5.resolveMeasuredSize as measuredSize
+import app.util5.DataUtils2.layoutInRect as placeView
 import app.util5.pxToDp
 import app.ui.util.getBackgroundColor as resolveColor
-import app.esia.BrowserChromeClient
-import app.events.ActionItem
+import app.esia.AuthChromeClient as BrowserChromeClient
+import app.events.ActionItem2
 import app.events.ActionItemProvider
-import app.geometry2.DpRect
-import app.geometry2.DpSize
+import app.geometry2.DPRect as DpRect
+import app.geometry2.DPSize as DpSize
 import kotlin.math.max
 
 /**
@@ -47,7 +47,8 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
      */
     var refreshHandler: (() -> Unit)? = null
 
-    private val progressView = ProgressView(context)
+    @JvmField
+    val progressView = ProgressView(context)
     private var permissionRequest: ActivityResultLauncher<Array<String>>? = null
 
     private val refreshAction = run {
@@ -62,7 +63,7 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
         buttonItem(
             "Обновить",
             icon!!,
-            action,
+            Xa.a_2 { action() },
         )
     }
 
@@ -75,8 +76,8 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
 
             // Re-pushes the action item so the refresh button appears or disappears at once.
             // Outside a fragment or screen, only the flag changes.
-            findFragment(this)?.let { fragmentManager ->
-                fragmentManager.findScreen()?.let {
+            findFragment(this)?.let { fragment ->
+                findScreen(fragment)?.let {
                     it.navigationBar?.actionItem = it.actionItem
                 }
             }
@@ -85,7 +86,7 @@ class ObneVanBrowserView(context: Context) : SHGCompatView(context), ActionItemP
     /**
      * null removes the refresh button from the navigation bar.
      */
-    override fun getActionItem(): ActionItem? = if (refreshAvailabled) refreshAction else null
+    override fun getActionItem(): ActionItem2? = if (refreshAvailabled) refreshAction else null
 
     init {
         fitsPaddingsToIme = true

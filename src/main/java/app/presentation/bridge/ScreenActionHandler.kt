@@ -145,6 +145,7 @@ import screens.SurfaceViews
 import ui.password2.InlinePasswordView as PinInputBinder
 import ui.password2.StackedPasswordView as SecretInputBinder
 import sharedcontent.StaticContent
+import support.RecoverySupport
 import stepcontent.StepContentBuilder
 import stepwizard.StepWizardPresenter
 import switches.SwitchFieldBinder
@@ -190,10 +191,10 @@ class ScreenActionHandler(
             } else if (step is Failure) {
                 val host = fragment.surfaceHost()
                 val retryAction = AuthorizationCommandAction(fragment, 9)
-                ErrorScreens.showError(host, step.error, retryAction)
+                ErrorScreens.showError(host, step.info, retryAction)
             } else if (step is PhoneStep) {
                 val host = fragment.surfaceHost()
-                val phoneState = step.state
+                val phoneState = step.substep
                 if (phoneState is PhoneInput) {
                     // If the input state is not a PhoneInputState, or has no value, null is passed
                     // and the screen is left to handle it.
@@ -216,18 +217,18 @@ class ScreenActionHandler(
                 } else if (phoneState == PhoneChecking) {
                     ProgressScreens.showProgress(host, "Проверка телефонного номера")
                 } else if (phoneState is PhoneNotRegistered) {
-                    MessageScreens.showMessage(host, String.format("Номер %s не\u00A0зарегистрирован.", UiUtils.formatPhone(phoneState.phone)), AuthorizationCommandAction(fragment, 5))
+                    MessageScreens.showMessage(host, String.format("Номер %s не\u00A0зарегистрирован.", UiUtils.formatPhone(phoneState.phoneNumber)), AuthorizationCommandAction(fragment, 5))
                 } else if (phoneState is PhoneDataDeleted) {
-                    MessageScreens.showMessage(host, String.format("Данные по номеру %s были удалены.", UiUtils.formatPhone(phoneState.phone)), AuthorizationCommandAction(fragment, 6))
+                    MessageScreens.showMessage(host, String.format("Данные по номеру %s были удалены.", UiUtils.formatPhone(phoneState.phoneNumber)), AuthorizationCommandAction(fragment, 6))
                 } else {
                     if (phoneState !is PhoneAlreadyUsed) {
                         throw NoWhenBranchMatchedException()
                     }
-                    MessageScreens.showMessage(host, String.format("Номер %s использовался ранее и не может быть использован повторно.", UiUtils.formatPhone(phoneState.phone)), AuthorizationCommandAction(fragment, 7))
+                    MessageScreens.showMessage(host, String.format("Номер %s использовался ранее и не может быть использован повторно.", UiUtils.formatPhone(phoneState.phoneNumber)), AuthorizationCommandAction(fragment, 7))
                 }
             } else if (step is ActivationStep) {
                 val host = fragment.surfaceHost()
-                val activationState = step.state
+                val activationState = step.substep
 
                 // ActivationWaiting gets its own waiting screen. ActivationLoading and
                 // ActivationSending both fall through to the plain progress screen in the last
@@ -252,10 +253,10 @@ class ScreenActionHandler(
                     } else if (activationState is CodeSent) {
                         val codeInputing = (fragment.getViewModel().support as? CodeInputState)?.code
 
-                        val info = String.format("Код активации отправлен на номер %s.", UiUtils.formatPhone(activationState.phone))
+                        val info = String.format("Код активации отправлен на номер %s.", UiUtils.formatPhone(activationState.phoneNumber))
                         // A null warning is passed when the code was not rejected, which is how an
                         // earlier warning gets cleared on a reused sheet.
-                        val warning = if (activationState.isWrongCode) "Неверный код активации" else null
+                        val warning = if (activationState.isCodeInvalid) "Неверный код активации" else null
 
                         // The autoinformer comes from the same CodeInputState as the code above
                         // and is null when the input state is of another type.
@@ -306,15 +307,15 @@ class ScreenActionHandler(
                 }
             } else if (step is ClientRegistrationStep) {
                 val host = fragment.surfaceHost()
-                val registrationState = step.state
+                val registrationState = step.substep
                 if (registrationState == ClientRegistrationLoading) {
                     ProgressScreens.showProgress(host, "Загрузка данных")
                 } else if (registrationState is ClientRegistrationForm) {
-                    IdentityScreens.showForm(host, registrationState.form, AuthorizationInputHandler(fragment, 1), AuthorizationCommandAction(fragment, 8))
+                    IdentityScreens.showForm(host, registrationState.sessionUrl, AuthorizationInputHandler(fragment, 1), AuthorizationCommandAction(fragment, 8))
                 } else if (registrationState == ClientRegistrationChecking) {
                     ProgressScreens.showProgress(host, "Загрузка данных")
                 } else if (registrationState is ClientRegistrationConfirm) {
-                    MessageScreens.showConfirmation(host, registrationState.data, AuthorizationInputHandler(fragment, 2))
+                    MessageScreens.showConfirmation(host, registrationState.organizations, AuthorizationInputHandler(fragment, 2))
                 } else if (registrationState == ClientRegistrationFailed) {
                     ErrorDialogs.showRetry(host, "Не удалось зарегистрировать клиента", AuthorizationCommandAction(fragment, 10))
                 } else if (registrationState == ClientRegistrationSending) {
@@ -324,16 +325,16 @@ class ScreenActionHandler(
                 } else if (registrationState == ClientRegistrationComplete) {
                     RegistrationScreens.showComplete(host, AuthorizationCommandAction(fragment, 12))
                 } else if (registrationState is ClientRegistrationRejected) {
-                    RegistrationScreens.showRejected(host, registrationState.details, AuthorizationCommandAction(fragment, 13))
+                    RegistrationScreens.showRejected(host, registrationState.esiaInvalidCode, AuthorizationCommandAction(fragment, 13))
                 } else {
                     if (registrationState !is ClientRegistrationBlocked) {
                         throw NoWhenBranchMatchedException()
                     }
-                    RegistrationScreens.showBlocked(host, registrationState.details, AuthorizationCommandAction(fragment, 14))
+                    RegistrationScreens.showBlocked(host, registrationState.data, AuthorizationCommandAction(fragment, 14))
                 }
             } else if (step is AccountStep) {
                 val host = fragment.surfaceHost()
-                val accountState = step.state
+                val accountState = step.substep
                 // AccountLoading and AccountRefreshing both end in the plain progress screen in
                 // the last branch.
                 if (accountState != AccountLoading && accountState != AccountRefreshing) {
@@ -357,7 +358,7 @@ class ScreenActionHandler(
                             // From 33 on, POST_NOTIFICATIONS must be granted (checkSelfPermission
                             // returns 0 for granted). The value is set only when the view is
                             // created, and a reused view keeps it.
-                            pushNotificationsView.notificationsEnabled =
+                            pushNotificationsView.permissionsAsked =
                                 if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) false else true
                             SurfaceViews.show(host, pushNotificationsView)
                         }
@@ -616,9 +617,9 @@ class ScreenActionHandler(
                     val host = fragment.surfaceHost()
                     val cancelAction = RecoveryCommandAction(fragment, 2)
                     val callback = RecoveryCallback(16, fragment)
-                    ErrorDialogs.showChoice(host, step.options, cancelAction, callback)
+                    ErrorDialogs.showChoice(host, step.state, cancelAction, callback)
                 } else if (step is RecoveryInfo) {
-                    InfoScreens.showInfo(fragment.surfaceHost(), step.info)
+                    InfoScreens.showInfo(fragment.surfaceHost(), step.delayed)
                 } else if (step == CertificateLoading) {
                     ProgressScreens.showProgress(fragment.surfaceHost(), "Загрузка и регистрация сертификата")
                 } else if (step == CertificateProcessingFailed) {
@@ -627,9 +628,9 @@ class ScreenActionHandler(
                     val host = fragment.surfaceHost()
                     val title = ErrorDialogs.stageTitle(WizardStageKind.VELRILOR)
                     val confirmAction = RecoveryCommandAction(fragment, 5)
-                    // The token model is null when the view model has no input state yet.
-                    val tokenModel = fragment.viewModel().inputState?.tokenModel
-                    CertificateScreens.showTokenConfirmation(host, title = title, data = step.data, onConfirm = confirmAction, tokenModel = tokenModel)
+                    // The token model is null when the view model has no recovery support yet.
+                    val tokenModel = (fragment.viewModel().support as? RecoverySupport)?.model
+                    CertificateScreens.showTokenConfirmation(host, title = title, data = step.command, onConfirm = confirmAction, tokenModel = tokenModel)
                 } else if (step == IdentificationInterrupted) {
                     MessageScreens.showNotice(fragment.surfaceHost(), "Идентификация прервана.\nОбратитесь в службу поддержки.", RecoveryCommandAction(fragment, 6))
                 } else if (step == DataRemoval) {

@@ -345,6 +345,14 @@ public final class RecoveryController implements AutoCloseable {
     }
 
     /**
+     * The certificate request flow reports the workflow's new state; it is handled like a status
+     * from the client.
+     */
+    public final void updateState(DatedState value) {
+        this.handleStatus(value);
+    }
+
+    /**
      * currentState always holds the latest event, even when no listener is attached.
      */
     public final void publishState(AuthEvent value) {

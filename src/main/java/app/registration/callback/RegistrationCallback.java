@@ -678,7 +678,7 @@ public final class RegistrationCallback implements Callback {
 
     private static void completeDrmSession(Result result, DrmSession session, ResultHolder holder) {
         NullChecks.checkNotNullParam("result", result);
-        ProcessingGateway gateway = session.workContext;
+        ProcessingGateway gateway = session.runManager;
         // The result is passed on to the session's work context rather than handled here.
         TaskUtils.launch(gateway, new DispatchTask(holder, session, result, 1), 3);
     }

@@ -8,12 +8,12 @@ import app.coroutine.Intrinsics;
 
 import android.os.BaseBundle;
 
-import screen.Fragment;
+import androidx.fragment.app.Fragment;
 
 import app.util4.CommonUtils;
 
 import app.util5.AppUtilsKt;
-import util.ViewUtilsJava;
+import androidx.fragment.app.FragmentKt;
 
 // Holds two fragment callbacks of the pocket layout, chosen by variant.
 public final class AttachCallback implements Callback {
@@ -50,7 +50,7 @@ public final class AttachCallback implements Callback {
                 // No result is sent when the fragment has no arguments or no "POCKET_KEY" string.
                 // Otherwise an empty bundle is posted under that key.
                 if (string != null) {
-                    ViewUtilsJava.setFragmentResult(fragment, string, AppUtilsKt.emptyBundle());
+                    FragmentKt.setFragmentResult(fragment, string, AppUtilsKt.emptyBundle());
                 }
                 return Unit.INSTANCE;
             }

@@ -22,7 +22,7 @@ import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
-import listener.AnimationEndListener;
+import animation.AnimationEndListener;
 
 import request.Action;
 

@@ -40,7 +40,14 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
     val pocketPresenter = FragmentBoxView(context)
     val overlayBox = ClippedOverlayView(context)
 
-    var pendingDismiss: (() -> Unit)? = null
+    var pendingDismiss: Function0<*>? = null
+
+    /** The name RootSceneFragment gives [pendingDismiss]: the work of the overlay box's next transition. */
+    var overlayTransition: Function0<*>?
+        get() = pendingDismiss
+        set(value) {
+            pendingDismiss = value
+        }
     var pendingDismissAnimated: Boolean = false
     var pendingDismissRemove: Boolean = false
     var dismissInProgress: Boolean = false
@@ -58,7 +65,14 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
     var pendingUpdate: Boolean = false
     var suspended: Boolean = false
 
-    var pendingBox: (() -> Unit)? = null
+    var pendingBox: Function0<*>? = null
+
+    /** The name RootSceneFragment gives [pendingBox]: the work of the content box's next transition. */
+    var contentTransition: Function0<*>?
+        get() = pendingBox
+        set(value) {
+            pendingBox = value
+        }
     var pendingBoxAnimated: Boolean = false
     var pendingBoxRemove: Boolean = false
     var boxDismissInProgress: Boolean = false
@@ -105,7 +119,7 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
             windowInsets
         }
 
-        pocketPresenter.setBoxWillDismissHandler { action, animated, completion ->
+        pocketPresenter.setBoxWillDismissHandler { _ ->
         }
 
         pocketPresenter.setBoxDidDismissHandler {
@@ -331,7 +345,7 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
         val layoutWidth = context.pxToDpInt(width)
         val layoutHeight = context.pxToDpInt(height)
         val available = DPRect(layoutWidth, layoutHeight)
-        val content = available.copy()
+        val content = DPRect(available.originX, available.originY, available.sizeWidth, available.sizeHeight)
         val pl = context.pxToDpInt(paddingLeft)
         val pt = context.pxToDpInt(paddingTop)
         val pr = context.pxToDpInt(paddingRight)

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import request.Action;
 
-import screen.Fragment;
+import androidx.fragment.app.Fragment;
 
 import app.util4.CommonUtils;
 

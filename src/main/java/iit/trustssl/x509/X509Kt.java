@@ -2,11 +2,11 @@ package iit.trustssl.x509;
 
 import crypto.x509.X509Object;
 
-import collections.ArrayConversions;
+import kotlin.collections.ArraysKt;
 
 import app.coroutine.ParameterChecks;
 
-import text.StringSplitting;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -129,14 +129,14 @@ public final class X509Kt {
         String usage = X509_get_key_usage(x509.getHandle());
         // The native call returns all usages in one string separated by ", "; for example "A, B,
         // C" gives three entries.
-        return usage != null ? StringSplitting.split(usage, new String[]{", "}, 6) : null;
+        return usage != null ? StringsKt.split(usage, new String[]{", "}, false, 0) : null;
     }
 
     public static final List<String> getExtendedKeyUsage(X509Object x509) {
         ParameterChecks.checkNotNull("<this>", x509);
         X509Util util = X509Util.INSTANCE;
         String usage = X509_get_ext_key_usage(x509.getHandle());
-        return usage != null ? StringSplitting.split(usage, new String[]{", "}, 6) : null;
+        return usage != null ? StringsKt.split(usage, new String[]{", "}, false, 0) : null;
     }
 
     public static final String getSubjectKeyId(X509Object x509) {
@@ -159,14 +159,14 @@ public final class X509Kt {
         String[] locations = X509_get_ext_aia(x509.getHandle());
         // Null when the native call returns no array; otherwise the locations are returned as a
         // list.
-        return locations != null ? ArrayConversions.toList(locations) : null;
+        return locations != null ? ArraysKt.toList(locations) : null;
     }
 
     public static final List<String> getCrlDistributionPoints(X509Object x509) {
         ParameterChecks.checkNotNull("<this>", x509);
         X509Util util = X509Util.INSTANCE;
         String[] points = X509_get_ext_cdp(x509.getHandle());
-        return points != null ? ArrayConversions.toList(points) : null;
+        return points != null ? ArraysKt.toList(points) : null;
     }
 
     public static final boolean isCA(X509Object x509) {

@@ -4,7 +4,7 @@ import crypto.x509.X509ReqHandle;
 
 import app.coroutine.ParameterChecks;
 
-import text.StringSplitting;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -62,13 +62,13 @@ public final class X509REQKt {
         String usage = X509_REQ_get_key_usage(((NativeHandle) req).getReqPointer());
         // One ", " separated string from the native side becomes a list, so "A, B" gives two
         // entries.
-        return usage != null ? StringSplitting.split(usage, new String[]{", "}, 6) : null;
+        return usage != null ? StringsKt.split(usage, new String[]{", "}, false, 0) : null;
     }
 
     public static final List<String> getExtendedKeyUsage(X509ReqHandle req) {
         ParameterChecks.checkNotNull("<this>", req);
         X509Util util = X509Util.INSTANCE;
         String usage = X509_REQ_get_ext_key_usage(((NativeHandle) req).getReqPointer());
-        return usage != null ? StringSplitting.split(usage, new String[]{", "}, 6) : null;
+        return usage != null ? StringsKt.split(usage, new String[]{", "}, false, 0) : null;
     }
 }

@@ -3,8 +3,7 @@ package iit.trustssl.x509;
 import crypto.x509.X509Object;
 import crypto.x509.X509CrlHandle;
 
-import collections.IterableSizes;
-import collections.LongCollections;
+import kotlin.collections.CollectionsKt;
 
 import app.coroutine.ParameterChecks;
 
@@ -63,19 +62,19 @@ public final class X509Util_CertificateKt {
         ParameterChecks.checkNotNull("crls", crls);
         long certificateHandle = certificate.getHandle();
         // Empty chain or CRL lists still yield empty arrays, never null.
-        ArrayList<Long> chainHandles = new ArrayList<>(IterableSizes.sizeOrDefault(chain));
+        ArrayList<Long> chainHandles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chain, 10));
         for (X509Object item : chain) {
             chainHandles.add(item.getHandle());
         }
 
-        long[] chainArray = LongCollections.toLongArray(chainHandles);
-        ArrayList<Long> crlHandles = new ArrayList<>(IterableSizes.sizeOrDefault(crls));
+        long[] chainArray = CollectionsKt.toLongArray(chainHandles);
+        ArrayList<Long> crlHandles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(crls, 10));
         for (X509CrlHandle crl : crls) {
             // The cast to NativeHandle means a CRL object that is not one fails with
             // ClassCastException.
             crlHandles.add(((NativeHandle) crl).getCrlPointer());
         }
 
-        X509_verify_cert(certificateHandle, chainArray, LongCollections.toLongArray(crlHandles));
+        X509_verify_cert(certificateHandle, chainArray, CollectionsKt.toLongArray(crlHandles));
     }
 }

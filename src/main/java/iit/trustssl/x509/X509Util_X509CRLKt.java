@@ -101,7 +101,7 @@ public final class X509Util_X509CRLKt {
         }
         try {
             NullChecks.requireNotNull(inputStream);
-            crl = x509CRLFromData(x509Util, ImageCertUtil.readAllBytes(inputStream), dispatcher);
+            crl = x509CRLFromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The stream is closed before the original error is rethrown, so a failed read does
             // not leave the file open.
@@ -139,7 +139,7 @@ public final class X509Util_X509CRLKt {
             return null;
         }
         try {
-            crl = x509CRLFromData(x509Util, ImageCertUtil.readAllBytes(fileInputStream), dispatcher);
+            crl = x509CRLFromData(x509Util, ImageCertUtil.readBytes(fileInputStream), dispatcher);
         } catch (Throwable error) {
             TiffIoUtils.closeSuppressed(fileInputStream, error);
             throw error;

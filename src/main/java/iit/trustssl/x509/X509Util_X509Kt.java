@@ -121,7 +121,7 @@ public final class X509Util_X509Kt {
         }
         try {
             NullChecks.requireNotNull(inputStream);
-            x509FromData = x509FromData(x509Util, ImageCertUtil.readAllBytes(inputStream), dispatcher);
+            x509FromData = x509FromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The stream is closed before the error is rethrown, so a failing read does not leak
             // it.
@@ -158,7 +158,7 @@ public final class X509Util_X509Kt {
             return null;
         }
         try {
-            x509FromData = x509FromData(x509Util, ImageCertUtil.readAllBytes(fileInputStream), dispatcher);
+            x509FromData = x509FromData(x509Util, ImageCertUtil.readBytes(fileInputStream), dispatcher);
         } catch (Throwable error) {
             TiffIoUtils.closeSuppressed(fileInputStream, error);
             throw error;

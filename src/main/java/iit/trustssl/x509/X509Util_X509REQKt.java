@@ -89,7 +89,7 @@ public final class X509Util_X509REQKt {
         }
         try {
             NullChecks.requireNotNull(inputStream);
-            request = x509REQFromData(x509Util, ImageCertUtil.readAllBytes(inputStream), dispatcher);
+            request = x509REQFromData(x509Util, ImageCertUtil.readBytes(inputStream), dispatcher);
         } catch (Throwable error) {
             // The original error is passed along while the stream is closed, then rethrown
             // unchanged.
@@ -127,7 +127,7 @@ public final class X509Util_X509REQKt {
             return null;
         }
         try {
-            request = x509REQFromData(x509Util, ImageCertUtil.readAllBytes(fileInputStream), dispatcher);
+            request = x509REQFromData(x509Util, ImageCertUtil.readBytes(fileInputStream), dispatcher);
         } catch (Throwable error) {
             TiffIoUtils.closeSuppressed(fileInputStream, error);
             throw error;

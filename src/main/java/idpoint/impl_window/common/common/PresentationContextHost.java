@@ -57,4 +57,20 @@ public interface PresentationContextHost extends TrustCryptoApplicationHost {
     default InfrastructureWrapper getUserInteractor() {
         return getTrustCryptoApplication();
     }
+
+    default InfrastructureWrapper getUiContext() {
+        return getTrustCryptoApplication();
+    }
+
+    default InfrastructureWrapper toActivity() {
+        return getTrustCryptoApplication();
+    }
+
+    default InfrastructureWrapper applicationGraph() {
+        return getTrustCryptoApplication();
+    }
+
+    default InfrastructureWrapper getCore() {
+        return getTrustCryptoApplication();
+    }
 }

@@ -10,8 +10,8 @@ import auth.action.TaskState
 import app.util5.makeInfrastructureRepository
 import app.util5.makePersistenceRepository
 import app.util5.makeWorkflowChainFetching
-import factory.makeWorkflowEntitySource
-import factory.makeWorkflowFullInfoFetching
+import app.util5.makeWorkflowEntitySource
+import app.util5.makeWorkflowFullInfoFetching
 import app.util5.makeWorkflowStateListening
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.selection.ReadyAnimationModel

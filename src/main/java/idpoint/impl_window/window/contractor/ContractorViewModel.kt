@@ -19,9 +19,9 @@ import idpoint.impl_window.common.common.UseCaseViewModel
 import java.util.EnumSet
 import kotlin.jvm.internal.Ref
 import makers.makeContractorEntitySource
-import makers.makeContractorFullInfoFetching
-import makers.makeContractorInviteSending
-import makers.makeContractorStatusListening
+import app.util5.makeContractorFullInfoFetching
+import app.util5.makeContractorInviteSending
+import app.util5.makeContractorStatusListening
 import app.callbacks3.ResponseParser
 import presentation.ContractorPresentationModel
 import regions.regionByCode

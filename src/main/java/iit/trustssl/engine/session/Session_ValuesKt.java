@@ -1,6 +1,6 @@
 package iit.trustssl.engine.session;
 
-import collections.ArrayConversions;
+import kotlin.collections.ArraysKt;
 
 import app.coroutine.ParameterChecks;
 
@@ -28,7 +28,7 @@ public final class Session_ValuesKt {
         ParameterChecks.checkNotNull("<this>", session);
         ParameterChecks.checkNotNull("label", label);
         // The native read yields an array of byte arrays, one list element per entry.
-        return ArrayConversions.toList(Session_ReadValue(session.session, label));
+        return ArraysKt.toList(Session_ReadValue(session.session, label));
     }
 
     public static final void eraseValue(Session session, String label) {

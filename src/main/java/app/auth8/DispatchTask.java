@@ -1,0 +1,117 @@
+package app.auth8;
+
+import app.certificate3.DrmSession;
+import app.coroutine.ResultHolder;
+import app.data.Result;
+import app.data.Tag2;
+import app.request2.SyncChannel;
+import app.request2.SyncSession;
+import app.support.SupportHelpers;
+import app.ui.sheet.FragmentBoxView;
+import app.util5.ViewDataUtils;
+import idpoint.ui.pocket.PocketLayout;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import request.Action;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * One deferred action for many owners: caseIndex picks what running it does with the three values
+ * it was made with (first, second, third), whose types depend on the case.
+ *
+ * The completions of the other owners' requests and jobs (cases 2 to 10, 12 to 14, 23, 24, 28,
+ * 29) are not written yet and fail with IllegalArgumentException naming the case.
+ */
+public final class DispatchTask implements Action {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int caseIndex;
+
+    public DispatchTask(Object first, Object second, Object third, int caseIndex) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (caseIndex) {
+            case 1: {
+                // The keys were marked non-active, if the answer is to the session's current request.
+                // A failure is reported; the request goes out again when the app next comes to the
+                // foreground, as long as the session is still started.
+                DrmSession session = (DrmSession) second;
+                if (requestOf(first) == session.keysRequest) {
+                    session.keysRequest = null;
+                    Result result = (Result) third;
+                    if (result instanceof Result.Success) {
+                        app.tasks.DispatchTask done = session.session;
+                        session.started = false;
+                        session.keyIds = null;
+                        session.session = null;
+                        if (done != null) {
+                            done.invoke();
+                        }
+                    } else {
+                        ViewDataUtils.handleErrorDefault(session.errorManager, SupportHelpers.exceptionOrNull(result));
+                    }
+                }
+                break;
+            }
+            case 11: {
+                // The overlay was animated out: the held dismissal runs, the dismiss handler learns
+                // that it was animated, and the layout goes on after the transition.
+                PocketLayout layout = (PocketLayout) second;
+                ((Function0) first).invoke();
+                Function1 dismissed = layout.getDismissCallback();
+                if (dismissed != null) {
+                    dismissed.invoke(Boolean.TRUE);
+                }
+                ((Action) third).invoke();
+                break;
+            }
+            case 16: {
+                // The box has closed over the fragment that was hidden: it is dismissed, then the
+                // caller's action runs.
+                FragmentBoxView box = (FragmentBoxView) first;
+                Function1 dismiss = box.dismissListener;
+                if (dismiss != null) {
+                    dismiss.invoke((Fragment) second);
+                }
+                ((Action) third).invoke();
+                break;
+            }
+            case 25: {
+                // The application version and the system label go into every later request.
+                SyncSession session = (SyncSession) first;
+                session.protocol = (Tag2) second;
+                session.sessionId = (String) third;
+                break;
+            }
+            case 26: {
+                SyncChannel channel = (SyncChannel) first;
+                channel.protocol = (Tag2) second;
+                channel.sessionId = (String) third;
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("No dispatch task case " + caseIndex);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    // The request an answer belongs to; its holder is filled once the request was sent.
+    private static Object requestOf(Object holder) {
+        if (holder instanceof Ya.t_2) {
+            return ((Ya.t_2) holder).j;
+        }
+        if (holder instanceof ResultHolder) {
+            return ((ResultHolder) holder).value;
+        }
+        return ((Ref.ObjectRef) holder).element;
+    }
+}

@@ -1,0 +1,17 @@
+package certificates
+
+import Xa.a_2
+import app.auth.outer.PageUtils
+import app.selection.ReadyAnimationModel
+import app.view.SurfaceHost
+
+/** Screens of the certificates. */
+object CertificateScreens {
+    /**
+     * The ready page under [title]; confirming runs [onConfirm] after [data], the deeplink of the
+     * request, is opened. [tokenModel] keeps the page's animation across emissions.
+     */
+    @JvmStatic
+    fun showTokenConfirmation(host: SurfaceHost, title: String, data: String?, onConfirm: a_2, tokenModel: ReadyAnimationModel?) =
+        PageUtils.showPresentation(host, caption = title, deeplink = data, action = app.request.Action { onConfirm.a() }, model = tokenModel)
+}
