@@ -122,14 +122,15 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 val error = value as ProcessError?
                 val unit = Unit
                 (target as EdoStepFunction).invoke(if (error != null) Failure(when(error) {
-                    // The when must cover every ProcessError cause, so a new cause needs a branch
-                    // here. Disk and memory causes both map to LocalError.
+                    // Each ProcessError cause has its branch; a cause added later maps to
+                    // UnknownError until it gets one. Disk and memory causes both map to LocalError.
                     DiskCause -> LocalError
                     TimeoutCause -> TimeoutError
                     ConnectionCause -> ConnectionError
                     ServerCause -> ServerError
                     MemoryCause -> LocalError
                     UnknownCause -> UnknownError
+                    else -> UnknownError
                 }) else Success(unit))
                 return unit
             }
@@ -419,7 +420,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 // State and pendingResult are set before codeInfo is called, so the callback sees
                 // REQUISITES_INPUTING.
                 flow.state = AuthState.REQUISITES_INPUTING
-                val inputing = RequisitesInputing(sessionCode = flow.sessionCode, pendingResult = null, pending = false)
+                val inputing = RequisitesInputing(flow.sessionCode, null, false)
                 flow.pendingResult = inputing
                 val codeInfo = flow.codeInfo
                 // With no callback registered, the inputing result is only kept in pendingResult.
@@ -470,7 +471,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 // false.
                 value as Boolean
                 val layout = target as SmsRetrieverLayout
-                layout.restartSmsRetrieve()
+                SmsRetrieverLayout.markSmsRetrieveStarted(layout)
                 return Unit
             }
             15 -> {

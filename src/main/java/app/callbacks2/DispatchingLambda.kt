@@ -1,3 +1,6 @@
+// Case 1 reads Room's internal invalidation tracker state to broadcast table changes.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks2
 
 import idpoint.impl_window.common.common.PresentationContextHost

@@ -387,4 +387,199 @@ public interface CheckoutSession {
     default boolean getSessionFlag() {
         return isOrganizationCertificateIssuingAvailable();
     }
+
+    // The list states by android.app.WorkflowKind ordinal (CERTIFICATE, DOCUMENT, TASK, TASK_DATED),
+    // as app.cert.WorkflowRequest reads them and app.util5.BaseCallbackAdapter.setCategoryAlert
+    // writes them. The CERTIFICATE workflows are also the list that app.cert.CertRequestManager
+    // pages from workflow/cert (saved under WorkflowKind.CERTIFICATE), so both share one state.
+
+    default ListLife getFirstCategoryLife() {
+        return getCertificatesLife();
+    }
+
+    default ListLife getSecondCategoryLife() {
+        return getDocumentListLife();
+    }
+
+    default ListLife getThirdCategoryLife() {
+        return getTasksLife();
+    }
+
+    default ListLife getFourthCategoryLife() {
+        return getTasksDatedLife();
+    }
+
+    default WorkflowFilter getThirdCategoryFilter() {
+        return getTasksFilter();
+    }
+
+    default WorkflowFilter getFourthCategoryFilter() {
+        return getTasksDatedFilter();
+    }
+
+    default void setPaymentMethodU(ListLife life) {
+        setCertificatesLife(life);
+    }
+
+    default void setPaymentMethodU0(ListLife life) {
+        setDocumentListLife(life);
+    }
+
+    default void setPaymentMethodK(ListLife life) {
+        setTasksLife(life);
+    }
+
+    default void setPaymentMethodQ(ListLife life) {
+        setTasksDatedLife(life);
+    }
+
+    default ListLife getCertListLife() {
+        return getCertificatesLife();
+    }
+
+    default void setCertRequestLife(ListLife life) {
+        setCertificatesLife(life);
+    }
+
+    // The group (union) list that app.cert.CertPager pages and app.authentication.ListLoader
+    // follows (ResultDispatcher kind 5); clearAllAlerts resets it with the category lists.
+
+    default ListLife getGroupListLife() {
+        return getUnionsLife();
+    }
+
+    default void setCertPagerLife(ListLife life) {
+        setUnionsLife(life);
+    }
+
+    default void setPaymentMethodS(ListLife life) {
+        setUnionsLife(life);
+    }
+
+    default ListLife getPaymentMethodQ1() {
+        return getUnionsLife();
+    }
+
+    default Subscription subscribe(ResultDispatcher callback) {
+        return subscribeUnionsLife(callback);
+    }
+
+    // The contractor lists by app.model2.EdoRoleType ordinal (FRIEND, SYSTEM), as
+    // app.contractor2.ContractorListLoader reads them and FetchResultCoroutine writes them
+    // (the same values that observeFriends/observeSystem and their readers follow).
+
+    default ListLife getPaymentMethodC0() {
+        return getContractorListLife();
+    }
+
+    default ListLife getPaymentMethodA1() {
+        return getContractorSearchListLife();
+    }
+
+    default void setPaymentMethodZ(ListLife life) {
+        setContractorListLife(life);
+    }
+
+    default void setPaymentMethodX(ListLife life) {
+        setContractorSearchListLife(life);
+    }
+
+    default String getName() {
+        return getContractorKeyword();
+    }
+
+    default String getDescription() {
+        return getContractorSearchKeyword();
+    }
+
+    // The profile's values (app.session.SessionController, app.request3.ResultDispatcher kinds
+    // 0 to 4, ProfileViewModel's LiveData), the certificate list's reissuing flag (kind 1,
+    // app.authentication2.DrmSession) and the account's authorization (app.auth8.ReaderSession).
+
+    default Subscription getResultL(ResultDispatcher callback) {
+        return subscribeFnsCertificateInfoUrl(callback);
+    }
+
+    default String getTitle() {
+        return getFnsCertificateInfoUrl();
+    }
+
+    default Subscription getResultZ(ResultDispatcher callback) {
+        return subscribeQualifiedCertificateIssuing(callback);
+    }
+
+    default boolean isFlagS0() {
+        return isQualifiedCertificateIssuingAvailable();
+    }
+
+    default Subscription getResultE1(ResultDispatcher callback) {
+        return subscribeServiceCertificateIssuing(callback);
+    }
+
+    default boolean isFlagC0() {
+        return isServiceCertificateIssuingAvailable();
+    }
+
+    default Subscription getResultK0(ResultDispatcher callback) {
+        return subscribeUserGuides(callback);
+    }
+
+    default Subscription registerDispatcher(ResultDispatcher callback) {
+        return subscribeCertificateReissuing(callback);
+    }
+
+    default boolean isFlagX1() {
+        return isCertificateReissuingAvailable();
+    }
+
+    default boolean isAuthorized() {
+        return isAccountAvailable();
+    }
+
+    default void setAuthorized(boolean value) {
+        setAccountAvailable(value);
+    }
+
+    // The names under which app.auth6.AuthFlow.clearData empties every value: the five flags, the
+    // FNS URL (nullable, so it is cleared with null), the two filters and the two keywords.
+
+    default void setSubmitted(boolean value) {
+        setAccountAvailable(value);
+    }
+
+    default void setPaid(boolean value) {
+        setOrganizationCertificateIssuingAvailable(value);
+    }
+
+    default void setConfirmed(boolean value) {
+        setQualifiedCertificateIssuingAvailable(value);
+    }
+
+    default void setCancelled(boolean value) {
+        setServiceCertificateIssuingAvailable(value);
+    }
+
+    default void setArchived(boolean value) {
+        setCertificateReissuingAvailable(value);
+    }
+
+    default void setName(String url) {
+        setFnsCertificateInfoUrl(url);
+    }
+
+    default void setSessionKey(WorkflowFilter filter) {
+        setTasksFilter(filter);
+    }
+
+    default void setFallbackSessionKey(WorkflowFilter filter) {
+        setTasksDatedFilter(filter);
+    }
+
+    default void setTitle(String keyword) {
+        setContractorKeyword(keyword);
+    }
+
+    default void setDescription(String keyword) {
+        setContractorSearchKeyword(keyword);
+    }
 }

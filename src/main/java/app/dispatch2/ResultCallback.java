@@ -193,7 +193,7 @@ public final class ResultCallback implements Function0 {
     private final Object onCodeChecked() {
         // The reference must be filled in before this runs. An empty one throws as an
         // uninitialized "task" property instead of passing null on.
-        Object value = ((Ref.ObjectRef) task).element;
+        Object value = Ya.t_2.valueOf(task);
         if (value == null) {
             Intrinsics.throwUninitializedPropertyAccessException("task");
             throw null;
@@ -231,7 +231,7 @@ public final class ResultCallback implements Function0 {
      * to the error manager.
      */
     private final Object onBooleanLoaded() {
-        Object value = ((Ref.ObjectRef) task).element;
+        Object value = Ya.t_2.valueOf(task);
         if (value == null) {
             Intrinsics.throwUninitializedPropertyAccessException("task");
             throw null;
@@ -256,7 +256,7 @@ public final class ResultCallback implements Function0 {
      * other state gives Identification.
      */
     private final Object onIdentificationLoaded() {
-        Object value = ((Ref.ObjectRef) task).element;
+        Object value = Ya.t_2.valueOf(task);
         if (value == null) {
             Intrinsics.throwUninitializedPropertyAccessException("task");
             throw null;
@@ -319,7 +319,7 @@ public final class ResultCallback implements Function0 {
      * default error handling.
      */
     private final Object onValueLoaded() {
-        Object value = ((Ref.ObjectRef) task).element;
+        Object value = Ya.t_2.valueOf(task);
         if (value == null) {
             Intrinsics.throwUninitializedPropertyAccessException("task");
             throw null;
@@ -346,7 +346,7 @@ public final class ResultCallback implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -469,7 +469,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 2:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -509,7 +509,7 @@ public final class ResultCallback implements Function0 {
                     // comparison is the same as in the other kinds.
                     DocumentRequestTask documentRequestTask = (DocumentRequestTask) owner;
                     AutoCloseable autoCloseable3 = documentRequestTask.activeRequest;
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -545,7 +545,7 @@ public final class ResultCallback implements Function0 {
                 {
                     DocumentUploadTask documentUploadTask = (DocumentUploadTask) owner;
                     AutoCloseable autoCloseable4 = documentUploadTask.activeRequest;
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -565,7 +565,7 @@ public final class ResultCallback implements Function0 {
                 {
                     DocumentFlowTask documentFlowTask = (DocumentFlowTask) owner;
                     AutoCloseable autoCloseable5 = documentFlowTask.activeRequest;
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -584,7 +584,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 6:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -651,7 +651,7 @@ public final class ResultCallback implements Function0 {
                     TransferTask transferTask = (TransferTask) ((MultiTypeHolder) this.result).getReferenceValue(UploadManager.taskProperties[2]);
                     if (transferTask != null) {
                         HTTPRequest hTTPRequest = transferTask.request;
-                        Object value = ((Ref.ObjectRef) this.task).element;
+                        Object value = Ya.t_2.valueOf(this.task);
                         if (value == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connection");
                             throw null;
@@ -721,7 +721,7 @@ public final class ResultCallback implements Function0 {
                     SecureTask secureTask = (SecureTask) ((MultiTypeHolder) this.result).getReferenceValue(property);
                     if (secureTask != null) {
                         HTTPRequest hTTPRequest2 = secureTask.request;
-                        Object value = ((Ref.ObjectRef) this.task).element;
+                        Object value = Ya.t_2.valueOf(this.task);
                         if (value == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("connection");
                             throw null;
@@ -779,7 +779,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 9:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -813,7 +813,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 10:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -847,7 +847,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 11:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -880,7 +880,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 12:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -918,7 +918,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 13:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -952,7 +952,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 14:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("request");
                         throw null;
@@ -988,7 +988,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 15:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transaction");
                         throw null;
@@ -1010,7 +1010,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 16:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transaction");
                         throw null;
@@ -1061,7 +1061,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 18:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transaction");
                         throw null;
@@ -1081,7 +1081,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 19:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("transaction");
                         throw null;
@@ -1101,7 +1101,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 20:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -1123,7 +1123,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 21:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -1163,7 +1163,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 22:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -1199,7 +1199,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 23:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -1233,7 +1233,7 @@ public final class ResultCallback implements Function0 {
                 }
             case 24:
                 {
-                    Object value = ((Ref.ObjectRef) this.task).element;
+                    Object value = Ya.t_2.valueOf(this.task);
                     if (value == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("task");
                         throw null;
@@ -1277,7 +1277,7 @@ public final class ResultCallback implements Function0 {
                 {
                     // Handles the end of a scheduled task. The task's own callback runs first,
                     // outside the queue lock, whether or not the task is still current.
-                    Ref.ObjectRef resultHolder = (Ref.ObjectRef) this.task;
+                    Object resultHolder = this.task;
                     MultiTypeHolder taskHolder = (MultiTypeHolder) this.result;
                     ((ScheduledTask) owner).callback.invoke();
                     MultiTypeHolder queueHolder = (MultiTypeHolder) callback;
@@ -1293,7 +1293,7 @@ public final class ResultCallback implements Function0 {
                             try {
                                 ScheduledTask scheduledTask = (ScheduledTask) taskHolder.getReferenceValue(kPropertyArr[1]);
                                 AutoCloseable autoCloseable = scheduledTask != null ? scheduledTask.resource : null;
-                                Object value = resultHolder.element;
+                                Object value = Ya.t_2.valueOf(resultHolder);
                                 if (value == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("bodyOperation");
                                     throw null;

@@ -19,9 +19,9 @@ import request.Action;
 import session.Cancellable;
 
 /**
- * Asks the server which certificates the account may have issued or reissued (FNS, organisation,
- * qualified, state-employee, TLS reissuing; ResponseMapper kind 7 reads the answer into a
- * CertificateIssuingState). The answer is written into settingsStore, the session's persistence,
+ * Asks the server which certificate services the account may use (GET services: FNS, organisation,
+ * qualified and state-employee issuing, TLS reissuing; ResponseMapper kind 7 reads the answer into
+ * a CertificateIssuingState). The answer is written into settingsStore, the session's persistence,
  * and then the callback runs (EdoStepFunction case 4, then app.session5.ResultDispatcher tag 6);
  * a failure leaves the stored values as they are and is reported silently.
  */
@@ -52,7 +52,7 @@ public final class CertificateAvailabilityRequest implements Cancellable {
         // The result dispatcher calls the callback as a Kotlin function.
         Action onDone = callback::a;
         EdoStepFunction onResult = new EdoStepFunction(this, holder, onDone, 4);
-        ServiceRequest request = new ServiceRequest("GET", "certificate-issuing-availability", null);
+        ServiceRequest request = new ServiceRequest("GET", "services", null);
         AutoCloseable handle = requests.dispatcher.execute(request, new RequestCallback(onResult, 1, new ResponseMapper(7)));
         holder.value = handle;
         this.activeRequest = handle;

@@ -440,33 +440,33 @@ public final class ContinuationTask implements request.Callback {
                 TokenResult tokenResult = (TokenResult) input;
                 Ya.k_2.e("result", tokenResult);
                 RegistrationSession registrationSession = (RegistrationSession) target;
-                Object previousInput = registrationSession.input;
+                Object previousInput = registrationSession.callback;
                 // An opened password sends its encrypted bytes and starts the provider request,
                 // then moves to FETCH_ENVIRONMENT_INFO and reports PasswordOk. Both idle outcomes
                 // below return to the PASSWORD step, and any other TokenResult throws.
                 if (tokenResult instanceof OpenedPasswordAlt) {
-                    ((LifecycleForwarder) registrationSession.session).sendBytes(((OpenedPasswordAlt) tokenResult).encryptedPassword);
-                    ProviderRequest providerRequest = (ProviderRequest) registrationSession.worker;
+                    ((LifecycleForwarder) registrationSession.result).sendBytes(((OpenedPasswordAlt) tokenResult).encryptedPassword);
+                    ProviderRequest providerRequest = (ProviderRequest) registrationSession.input;
                     providerRequest.getClass();
                     providerRequest.startRequest(new SessionCallback(registrationSession, 1));
-                    registrationSession.input = AuthStep.FETCH_ENVIRONMENT_INFO;
-                    StepHandler stepHandler2 = (StepHandler) registrationSession.result;
+                    registrationSession.callback = AuthStep.FETCH_ENVIRONMENT_INFO;
+                    StepHandler stepHandler2 = (StepHandler) registrationSession.service;
                     if (stepHandler2 != null) {
                         stepHandler2.h(PasswordOk.INSTANCE);
                     }
                 } else if (tokenResult.equals(IdleState.WRONG_PASSWORD)) {
-                    registrationSession.input = AuthStep.PASSWORD;
+                    registrationSession.callback = AuthStep.PASSWORD;
                     // The entered password goes back in the Part. Only this arm marks it WRONG;
                     // the required-password arm passes null as the error.
                     Part part = new Part((String) argument, PasswordValidationError.WRONG);
-                    StepHandler stepHandler3 = (StepHandler) registrationSession.result;
+                    StepHandler stepHandler3 = (StepHandler) registrationSession.service;
                     if (stepHandler3 != null) {
                         stepHandler3.h(new PasswordInvalid(part));
                     }
                 } else if (tokenResult.equals(IdleState.PASSWORD_REQUIRED)) {
-                    registrationSession.input = AuthStep.PASSWORD;
+                    registrationSession.callback = AuthStep.PASSWORD;
                     Part part2 = new Part((String) argument, null);
-                    StepHandler stepHandler4 = (StepHandler) registrationSession.result;
+                    StepHandler stepHandler4 = (StepHandler) registrationSession.service;
                     if (stepHandler4 != null) {
                         stepHandler4.h(new PasswordInvalid(part2));
                     }

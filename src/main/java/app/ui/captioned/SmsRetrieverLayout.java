@@ -1,9 +1,5 @@
 package app.ui.captioned;
 
-import Q1.o_2;
-
-import W1.d_2;
-
 import android.app.Activity;
 import android.content.Context;
 
@@ -19,7 +15,8 @@ import java.util.concurrent.TimeUnit;
 import app.util5.DataUtils;
 import app.util5.AppUtils2;
 
-import s1.h;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Starts a retrieval task the first time it is attached and reports through
@@ -76,15 +73,9 @@ public final class SmsRetrieverLayout extends CaptionLayout {
         // Without location permission the callback receives false right away and no handle is
         // kept.
         if (DataUtils.isLocationPermissionGranted(activity)) {
-            h client = new F1.c_2(activity, activity, n1.a_2.k, s1.b_2.i, s1.g_2.c);
-            d_2 builder = new d_2();
-            builder.e = new r1.c_2[]{F1.d_2.a};
-            builder.c = true;
-            builder.b = 1567;
-            builder.d = new J2.e_2();
-            o_2 task = client.c(1, builder.a());
+            Task task = SmsRetriever.getClient(activity).startSmsRetriever();
             final CancelHandle newTask = new CancelHandle();
-            task.a(new TaskCompletionCallback(newTask, 7, callback));
+            task.addOnCompleteListener(new TaskCompletionCallback(newTask, 7, callback));
             // A handle that is already closed by this point is not kept, leaving nothing for
             // detach to close.
             if (!newTask.closed) {

@@ -167,7 +167,7 @@ public class CertificateViewModel(
         updateCertificateRevoking(holder.revokingState)
     }
 
-    private fun handleWizardChange(value: IDPointWorkflowsWithWizard) {
+    internal fun handleWizardChange(value: IDPointWorkflowsWithWizard) {
         _wizard.value = value
     }
 
@@ -175,7 +175,7 @@ public class CertificateViewModel(
      * null means revocation is not offered. Any non-null value makes it available, and the
      * revoking flag becomes the negation of that value.
      */
-    private fun updateCertificateRevoking(value: Boolean?) {
+    internal fun updateCertificateRevoking(value: Boolean?) {
         if (value != null) {
             (isCertificateRevokeAvailable as MutableLiveData).value = true
             (isCertificateRevoking as MutableLiveData).value = !value
@@ -185,7 +185,7 @@ public class CertificateViewModel(
         }
     }
 
-    private fun updateCertificateStep(authState: CertificateStep) {
+    internal fun updateCertificateStep(authState: CertificateStep) {
         // support is rebuilt on every step with fresh state objects. It is set before the step is
         // published, so observers reading support see the one for the new step.
         support = when (authState) {

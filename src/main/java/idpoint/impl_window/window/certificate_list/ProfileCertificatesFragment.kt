@@ -57,7 +57,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
         )
     }
 
-    private lateinit var certificatesView: CertificateListView
+    internal lateinit var certificatesView: CertificateListView
 
     /**
      * Result listeners are registered here, once per fragment instance, not per view. The issuing

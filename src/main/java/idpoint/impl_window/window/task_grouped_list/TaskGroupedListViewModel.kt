@@ -38,7 +38,7 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
     val workflowListState: LiveData<Any> = MutableLiveData()
     val workflowsFilter: LiveData<WorkflowFilter> = MutableLiveData()
 
-    private val presenter: WorkerTask = (useCaseAssembler as AuthenticationKind).managers.let { managers ->
+    internal val presenter: WorkerTask = (useCaseAssembler as AuthenticationKind).managers.let { managers ->
         // The factories are bound by name, as the application binds them; each kind selects the
         // factory of that name.
         WorkerTask(

@@ -24,7 +24,7 @@ private const val FIRST_SLOT_ID = 5001
 private const val SECOND_SLOT_ID = 5002
 
 class SceneFragment : Fragment() {
-    private var transitionInProgress = false
+    internal var transitionInProgress = false
     private var pendingAnimate: Boolean = false
     private var pendingCallback: ProgressAction? = null
 

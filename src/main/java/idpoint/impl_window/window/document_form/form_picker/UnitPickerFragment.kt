@@ -75,7 +75,7 @@ class UnitPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         view.scrollToPosition(unitAdapter.items.indexOfOrNull(scrollUnit) ?: return)
     }
 
-    private fun getFilteredUnits(): List<Unit> {
+    internal fun getFilteredUnits(): List<Unit> {
         val keyword = viewModel.keyword
         // A null keyword shows every unit. Otherwise a unit matches when its name or short name
         // contains the keyword, ignoring case. A null name never matches.
