@@ -19,4 +19,9 @@ public final class RegistrationOwnerProvider extends Ya.l_2 implements Xa.a_2 {
     public final Object a() {
         return this.fragment;
     }
+
+    /** The name under which the owner-provider functions start this provider; it runs {@link #a}. */
+    public final Object invoke() {
+        return a();
+    }
 }

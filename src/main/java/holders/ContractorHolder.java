@@ -242,6 +242,11 @@ public final class ContractorHolder implements AutoCloseable {
      * Only modes 2 and 4 hold a FullWorkflowRunner in aux; in other modes the cast throws. Mode 2
      * reports ProcessingPhase and LoadingStep; the default branch reports TaskStage and Phase.
      */
+    /** The id or category that the holder loads (its target), as the loaders read it. */
+    public Object getValue() {
+        return target;
+    }
+
     public void requestExternalData() {
         switch (this.mode) {
             case 2:

@@ -16,13 +16,18 @@ import android.app.CsrData;
  * 1 the generated CSR, any other kind the server reply. Each step creates the next kind, so they
  * run as 0, 1, 2.
  */
-public final class CertificateCallback implements Xa.l_2 {
+public final class CertificateCallback implements request.Callback {
     public final int kind;
     public final ChildCertRegistration session;
 
     public CertificateCallback(ChildCertRegistration childCertRegistration, int n) {
         this.kind = n;
         this.session = childCertRegistration;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override
@@ -48,7 +53,7 @@ public final class CertificateCallback implements Xa.l_2 {
                 } else if (generationResult.equals(StateMarker.INACTIVE)) {
                     logger.logInfo("Регистрация: регистрация недоступна");
                     registration.pending = CertificateState.COMPLETE;
-                    StepHandler resultListener = (StepHandler)registration.resultListener;
+                    StepHandler resultListener = (StepHandler)registration.requestData;
                     if (resultListener != null) {
                         resultListener.h(Boolean.FALSE);
                     }
@@ -60,7 +65,7 @@ public final class CertificateCallback implements Xa.l_2 {
                     }
                     logger.logInfo("Регистрация: не удалось получить данные запроса на выпуск TLS-сертификата");
                     registration.pending = CertificateState.ERROR;
-                    StepHandler errorListener = (StepHandler)registration.errorListener;
+                    StepHandler errorListener = (StepHandler)registration.listener;
                     if (errorListener != null) {
                         errorListener.h(CertificateFailure.INSTANCE);
                     }
@@ -76,7 +81,7 @@ public final class CertificateCallback implements Xa.l_2 {
                 if (csrData == null) {
                     logger.logInfo("Регистрация: сбой при генерации запроса на выпуск TLS-сертификата");
                     registration.pending = CertificateState.ERROR;
-                    StepHandler errorListener = (StepHandler)registration.errorListener;
+                    StepHandler errorListener = (StepHandler)registration.listener;
                     if (errorListener != null) {
                         errorListener.h(CertificateFailure.INSTANCE);
                     }
@@ -111,14 +116,14 @@ public final class CertificateCallback implements Xa.l_2 {
                         }
                         logger.logInfo("Регистрация: не удалось отправить на сервер запрос на выпуск TLS-сертификата");
                         registration.pending = CertificateState.ERROR;
-                        StepHandler errorListener = (StepHandler)registration.errorListener;
+                        StepHandler errorListener = (StepHandler)registration.listener;
                         if (errorListener != null) {
                             errorListener.h(CertificateFailure.INSTANCE);
                         }
                     } else {
                         logger.logInfo("Регистрация: регистрация недоступна");
                         registration.pending = complete;
-                        StepHandler resultListener = (StepHandler)registration.resultListener;
+                        StepHandler resultListener = (StepHandler)registration.requestData;
                         if (resultListener != null) {
                             resultListener.h(Boolean.FALSE);
                         }
@@ -127,7 +132,7 @@ public final class CertificateCallback implements Xa.l_2 {
                     // Success and unavailable both end in COMPLETE; only the listener value, TRUE
                     // or FALSE, tells them apart.
                     registration.pending = complete;
-                    StepHandler resultListener = (StepHandler)registration.resultListener;
+                    StepHandler resultListener = (StepHandler)registration.requestData;
                     if (resultListener != null) {
                         resultListener.h(Boolean.TRUE);
                     }

@@ -30,7 +30,7 @@ import app.document2.ErrorType;
 import files.FileExtensions;
 import files.FileNames;
 
-import handlers.UploadCallback;
+import app.form2.ActionTask;
 
 import app.identification4.CertRequestDataTask;
 import app.identification4.Pkcs10RequestTask;
@@ -46,7 +46,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import listeners.OutcomeListener;
 
 import signing.workflow.DocumentLoadingStep;
 import signing.workflow.DocumentState;
@@ -62,10 +61,9 @@ import app.callbacks2.ContextFunction;
 import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ReflectiveFactory2;
 
-import recovery.FetchCallback;
-import recovery.InfoCallback;
+import app.registration.callback.EventHandler;
+import app.registration.callback.RegistrationCallback;
 import app.registration.callback.RequestStage;
-import recovery.StateListener;
 
 import recoveryscreens.RegistrationState;
 
@@ -78,7 +76,7 @@ import app.request2.ServiceRequest;
 import result.EmptyOutcome;
 import app.result2.Outcome;
 
-import screens.CandidateStatus;
+import auth.state2.Pending;
 
 import app.request3.CredentialStorage;
 import app.request3.DiagnosticReporter;
@@ -119,7 +117,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      */
     public Object requestData;
     /**
-     * In kind 0 this is a ChildCertStage, null until the first fetch. In the other kinds it holds
+     * In kind 0 this is a SyncState, null until the first fetch. In the other kinds it holds
      * a task.
      */
     public Object stage;
@@ -241,7 +239,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      * sendPendingRequests once nothing is left to send.
      */
     public void startChildCertFetch(Function0 onComplete) {
-        ChildCertStage currentState = (ChildCertStage) this.stage;
+        SyncState currentState = (SyncState) this.stage;
         if (currentState != null) {
             return;
         }
@@ -249,7 +247,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         DiagnosticReporter log = this.logger;
         log.logInfo("Регистрация: получения данных запросов на выпуск дочерних сертификатов КЭП");
         RunSession run = (RunSession) this.session;
-        ChildCertResponseCallback certDataCallback = new ChildCertResponseCallback(this, 1);
+        SyncStepAction certDataCallback = new SyncStepAction(this, 1);
         Ref.ObjectRef requestRef = new Ref.ObjectRef();
         RequestControllerImpl api = run.providerHandle.requestController();
         RequestHandler resultHandler = new RequestHandler(run, requestRef, certDataCallback, 20);
@@ -261,7 +259,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         requestRef.element = activeRequest;
         run.activeResource = activeRequest;
         // From here on, repeated calls do nothing until reset clears the stage.
-        this.stage = ChildCertStage.INFO_FETCHING;
+        this.stage = SyncState.INFO_FETCHING;
     }
 
     /**
@@ -298,7 +296,7 @@ public final class ChildCertRegistration implements AutoCloseable {
     }
 
     /**
-     * Kind 2 uses the CertificateState and CandidateStatus types; every other kind takes the
+     * Kind 2 uses the CertificateState and Pending types; every other kind takes the
      * default branch with RequestStage and RegistrationState. pending becomes the new state, and
      * listener, if set, is told the initial status.
      */
@@ -307,20 +305,20 @@ public final class ChildCertRegistration implements AutoCloseable {
             case 2: {
                 this.logger.logInfo("Регистрация: получения данных запроса на выпуск TLS-сертификата");
                 CertRequestDataTask dataTask = (CertRequestDataTask) this.stage;
-                dataTask.requestCertificateData(new CertRequestDataCallback(this, 0));
+                dataTask.requestCertificateData(new CertificateCallback(this, 0));
                 this.pending = CertificateState.REQUEST_INFO;
-                WorkflowHandler certRequestTask = (WorkflowHandler) this.listener;
+                StepHandler certRequestTask = (StepHandler) this.listener;
                 if (certRequestTask != null) {
-                    certRequestTask.invoke(CandidateStatus.INITIAL);
+                    certRequestTask.h(Pending.INSTANCE);
                 }
                 break;
             }
             default: {
                 this.logger.logInfo("RegistrationRecovery: получения данных запроса на выпуск TLS-сертификата");
                 CertRequestDataTask dataTask = (CertRequestDataTask) this.stage;
-                dataTask.requestCertificateData(new InfoCallback(this, 0));
+                dataTask.requestCertificateData(new app.registration.callback.ResponseHandler(this, 0));
                 this.pending = RequestStage.REQUEST_INFO;
-                StateListener viewTranslator = (StateListener) this.listener;
+                EventHandler viewTranslator = (EventHandler) this.listener;
                 if (viewTranslator != null) {
                     viewTranslator.invoke(RegistrationState.INITIAL);
                 }
@@ -350,7 +348,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         DiagnosticReporter log = this.logger;
         log.logInfo("Регистрация: генерация очередного запроса на выпуск дочернего сертификата КЭП");
         JobHolder jobHolder = (JobHolder) this.task;
-        jobHolder.launch(certificateRequestInfo, new GeneratedRequestCallback(this, value, 0));
+        jobHolder.launch(certificateRequestInfo, new WorkflowDatabaseTask(this, value, 0));
     }
 
     /**
@@ -379,7 +377,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         } else {
             DownloadJob fetchJob = (DownloadJob) this.session;
             boolean started = fetchJob.active;
-            FetchCallback completer = new FetchCallback(this, 23, tlsCert);
+            RegistrationCallback completer = new RegistrationCallback(this, 23, tlsCert);
             // Job fields are set before requestSecretKey. The request is issued here only when the
             // job is paused.
             fetchJob.active = true;
@@ -400,7 +398,7 @@ public final class ChildCertRegistration implements AutoCloseable {
     public void sendPendingRequests() {
         LinkedHashMap requests = (LinkedHashMap) this.requestData;
         if (requests.isEmpty()) {
-            this.stage = ChildCertStage.COMPLETE;
+            this.stage = SyncState.COMPLETE;
             Function0 onComplete = (Function0) this.listener;
             if (onComplete != null)
                 onComplete.invoke();
@@ -409,7 +407,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         DiagnosticReporter log = this.logger;
         log.logInfo("Регистрация: отправка запросов на выпуск дочерних сертификатов КЭП");
         RunSessionAlt sender = (RunSessionAlt) this.handler;
-        ChildCertResponseCallback sentCallback = new ChildCertResponseCallback(this, 0);
+        SyncStepAction sentCallback = new SyncStepAction(this, 0);
         Ref.ObjectRef requestRef = new Ref.ObjectRef();
         RequestControllerImpl api = sender.providerHandle.requestController();
         RequestHandler resultHandler = new RequestHandler(sender, requestRef, sentCallback, 21);
@@ -436,7 +434,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         AutoCloseable activeRequest = identificationApi.dispatcher.execute(request, callback);
         requestRef.element = activeRequest;
         sender.activeResource = activeRequest;
-        this.stage = ChildCertStage.REQUESTS_SENDING;
+        this.stage = SyncState.REQUESTS_SENDING;
     }
 
     /**
@@ -453,7 +451,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         } else {
             SecretKeySession uploadJob = (SecretKeySession) this.stage;
             boolean started = uploadJob.running;
-            UploadCallback completer = new UploadCallback(21, this);
+            ActionTask completer = new ActionTask(21, this);
             // Upload fields are set before submitSecretKeyRequest, which is called here only when
             // the job is paused.
             uploadJob.running = true;
@@ -474,7 +472,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      */
     public void notifyResult(Outcome outcome) {
         this.requestData = outcome;
-        OutcomeListener mode = (OutcomeListener) this.listener;
+        Function1 mode = (Function1) this.listener;
         if (mode != null)
             mode.invoke(outcome);
     }

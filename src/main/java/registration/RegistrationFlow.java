@@ -9,7 +9,7 @@ import app.callbacks2.ArgFactory;
 import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ReflectiveFactory1;
 import app.caption.ActionTask;
-import app.chain.ChainTask;
+import app.workflow.OrganizationTask;
 import app.context.RegistrationContext;
 import app.crypto.task.CryptoTask;
 import app.crypto.task.PasswordCryptoTask;
@@ -114,9 +114,9 @@ public final class RegistrationFlow implements AutoCloseable {
         // Handlers are wired only after every step exists, because each StepHandler holds this and
         // calls back into it.
         this.loginStep.listener = new StepHandler(this, 13);
-        this.workflowStep.pending = new StepHandler(this, 0);
+        this.workflowStep.quaternary = new StepHandler(this, 0);
         this.tlsStep.listener = new StepHandler(this, 1);
-        this.stepA.itemGuardFactory = new StepHandler(this, 2);
+        this.stepA.items = new StepHandler(this, 2);
         this.stepB.result = new StepHandler(this, 3);
         this.stepC.listener = new StepHandler(this, 4);
         this.stepD.handler = new StepHandler(this, 5);
@@ -170,13 +170,13 @@ public final class RegistrationFlow implements AutoCloseable {
         this.wizardStep.reset();
         this.profileStep.reset();
         AuthFlowPresenter presenter = this.workflowStep;
-        presenter.stage = null;
-        presenter.callback = null;
-        ((ChainTask) presenter.task).cancel();
+        presenter.state = null;
+        presenter.observer = null;
+        ((OrganizationTask) presenter.primary).cancel();
         ChildCertRegistration agreementStep = this.tlsStep;
         agreementStep.pending = null;
         agreementStep.requestData = null;
-        ((DownloadTask) agreementStep.job).cancel();
+        ((DownloadTask) agreementStep.task).cancel();
         ((DocumentFetcher) agreementStep.session).cancel();
         WorkflowController workflow = this.stepA;
         workflow.certificates = null;
@@ -202,6 +202,11 @@ public final class RegistrationFlow implements AutoCloseable {
         ((PasswordCryptoTask) reader.passwordTask).cancel();
         ((PassportTask) reader.readTask).cancel();
         ((PassportLoader) reader.loadTask).cancel();
+    }
+
+    /** The name under which loginStep's FunctionRef reaches handleState. */
+    public final void updateState(DatedState state) {
+        handleState(state);
     }
 
     public final void handleState(DatedState state) {

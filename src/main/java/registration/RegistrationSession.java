@@ -18,7 +18,7 @@ import app.crypto.task.CryptoTask;
 import app.crypto.task.PasswordCryptoTask;
 import app.crypto4.ResponseHandler;
 import app.dispatch.CallbackDispatcher;
-import app.edo.flow.AuthCallback;
+import app.edo.flow.EdoStepFunction;
 import app.edo.flow.ResourceHandle;
 import app.edo.flow.RunHandle;
 import app.handbook.DocumentFlowTask;
@@ -198,7 +198,7 @@ public final class RegistrationSession implements AutoCloseable {
         EsiaCallback esiaCallback = new EsiaCallback(this, 1);
         Ya.t_2 taskRef = new Ya.t_2();
         RequestControllerImpl requestController = handle.provider.requests();
-        AuthCallback authCallback = new AuthCallback(handle, taskRef, esiaCallback, 1);
+        EdoStepFunction authCallback = new EdoStepFunction(handle, taskRef, esiaCallback, 1);
         requestController.getClass();
         Ya.k_2.e("requisites", tokenAndPhone);
         AccountRequestsImpl accountRequests = requestController.accountRequests;

@@ -6,7 +6,6 @@ import app.media.ProviderRequest;
 import app.request3.LifecycleForwarder;
 import auth.state2.EnvironmentInfo;
 import auth.state2.PasswordInvalid;
-import flow.CompletionListener;
 import passwords.AuthResult;
 import passwords.LockedState;
 import passwords.OpenedPassword;
@@ -15,13 +14,18 @@ import passwords.OpenedPassword;
  * Serves two steps of a RegistrationSession. Kind 0 handles an AuthResult; any other kind handles
  * an environment-info string.
  */
-public final class SessionCallback implements Xa.l_2 {
+public final class SessionCallback implements request.Callback {
     public final int kind;
     public final RegistrationSession session;
 
     public SessionCallback(RegistrationSession registrationSession, int n) {
         this.kind = n;
         this.session = registrationSession;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override
@@ -37,7 +41,7 @@ public final class SessionCallback implements Xa.l_2 {
                     ((LifecycleForwarder) registrationSession.result).sendBytes(openedPassword.encryptedPassword);
                     // The listener is read before the fields are cleared, so it can still be
                     // notified after the callbacks, input, worker and crypto task are cancelled.
-                    CompletionListener listener = (CompletionListener) registrationSession.listener;
+                    Xa.a_2 listener = (Xa.a_2) registrationSession.listener;
                     registrationSession.callback = null;
                     registrationSession.listener = null;
                     ((ProviderRequest) registrationSession.input).cancel();
@@ -72,7 +76,7 @@ public final class SessionCallback implements Xa.l_2 {
                 // A null string ends the flow the same way as an opened password: listener taken,
                 // fields cleared, collaborators cancelled, listener notified.
                 if (string == null) {
-                    CompletionListener listener = (CompletionListener) registrationSession.listener;
+                    Xa.a_2 listener = (Xa.a_2) registrationSession.listener;
                     registrationSession.callback = null;
                     registrationSession.listener = null;
                     ((ProviderRequest) registrationSession.input).cancel();

@@ -3,7 +3,7 @@ package registration;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth5.ActionHandler;
 import app.callback2.WizardPresentation;
-import app.dispatch.WorkflowUtils;
+import app.dispatch.TypefaceCompatBase;
 import app.document2.AuthenticationData;
 import app.util5.ViewSocketUtilsKt;
 import auth.state2.AuthenticationKind;
@@ -14,10 +14,10 @@ import auth.state2.CertificateRequest;
 import auth.state2.GuidesStep;
 import auth.state2.Identification;
 import auth.state2.IdentificationStepState;
-import auth.state2.ReceivedData;
-import auth.state2.ReceivingStart;
+import auth.state2.CertificateRegistrationState;
+import auth.state2.LoadingCertificate;
 import auth.state2.RegistrationStep;
-import auth.state2.RequestData;
+import auth.state2.CertificateState;
 import app.identification4.ChainIdentificationSession;
 import app.identification4.StateIdentificationSession;
 import android.app.DatedState;
@@ -31,13 +31,18 @@ import java.util.List;
  * ClassCastException. Any kind outside 0 to 12 takes the default branch; RegistrationFlow uses 13
  * there for loginStep.
  */
-public final class StepHandler implements Xa.l_2 {
+public final class StepHandler implements request.Callback {
     public final int kind;
     public final RegistrationFlow controller;
 
     public StepHandler(RegistrationFlow source, int context) {
         this.kind = context;
         this.controller = source;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override
@@ -59,7 +64,7 @@ public final class StepHandler implements Xa.l_2 {
                 controller2.setState(data);
                 return Ia.m_2.a;
             case 2:
-                ReceivedData guides = (ReceivedData) signal;
+                CertificateRegistrationState guides = (CertificateRegistrationState) signal;
                 Ya.k_2.e("it", guides);
                 RegistrationFlow controller3 = this.controller;
                 CertificateReceiving receive = new CertificateReceiving(guides);
@@ -73,7 +78,7 @@ public final class StepHandler implements Xa.l_2 {
                 controller4.setState(candidate);
                 return Ia.m_2.a;
             case 4:
-                RequestData data2 = (RequestData) signal;
+                CertificateState data2 = (CertificateState) signal;
                 Ya.k_2.e("it", data2);
                 RegistrationFlow controller5 = this.controller;
                 CertificateRequest request = new CertificateRequest(data2);
@@ -91,7 +96,7 @@ public final class StepHandler implements Xa.l_2 {
                 RegistrationFlow controller7 = this.controller;
                 // workflowState is replaced and statusListener told before currentStep is read, so
                 // the choice below follows the new presentation.
-                WizardPresentation type = ViewSocketUtilsKt.toInfoResult(WorkflowUtils.ensureIdentificationData(card));
+                WizardPresentation type = ViewSocketUtilsKt.toInfoResult(TypefaceCompatBase.ensureIdentificationData(card));
                 controller7.workflowState = type;
                 ActionHandler result2 = controller7.statusListener;
                 if (result2 != null) {
@@ -100,12 +105,12 @@ public final class StepHandler implements Xa.l_2 {
                 Ia.f_2 warning = controller7.workflowState.currentStep;
                 AuthFlowPresenter page = controller7.workflowStep;
                 List list = card.workflows;
-                // A non-null currentStep means the presentation has a wizard, so the wizard chain
-                // is scheduled; null schedules the simple chain.
+                // A non-null currentStep means the presentation has a wizard, so the wizard run
+                // restarts; null completes the wizard at once.
                 if (warning != null) {
-                    page.scheduleWizardChain(list);
+                    page.restartWizard(list);
                 } else {
-                    page.scheduleSimpleChain(list);
+                    page.completeWizard(list);
                 }
                 return Ia.m_2.a;
             // eventSource delivers workflow updates here until registration is confirmed, after
@@ -113,7 +118,7 @@ public final class StepHandler implements Xa.l_2 {
             case 7:
                 WorkflowsWithWizard it = (WorkflowsWithWizard) signal;
                 Ya.k_2.e("workflowsWithWizard", it);
-                WorkflowsWithWizard input = WorkflowUtils.ensureIdentificationData(it);
+                WorkflowsWithWizard input = TypefaceCompatBase.ensureIdentificationData(it);
                 RegistrationFlow controller8 = this.controller;
                 WizardPresentation status = ViewSocketUtilsKt.toInfoResult(input);
                 controller8.workflowState = status;
@@ -175,7 +180,7 @@ public final class StepHandler implements Xa.l_2 {
                     ChainIdentificationSession watcher = controller11.eventSource;
                     boolean pendingResult = watcher.active;
                     watcher.setCallback(new StepHandler(controller11, 11));
-                    ReceivingStart init = ReceivingStart.a;
+                    LoadingCertificate init = LoadingCertificate.INSTANCE;
                     RegistrationStep initial = new CertificateReceiving(init);
                     controller11.setState(initial);
                 }
@@ -185,7 +190,7 @@ public final class StepHandler implements Xa.l_2 {
             case 11:
                 WorkflowsWithWizard it2 = (WorkflowsWithWizard) signal;
                 Ya.k_2.e("workflowsWithWizard", it2);
-                WorkflowsWithWizard wizard = WorkflowUtils.ensureIdentificationData(it2);
+                WorkflowsWithWizard wizard = TypefaceCompatBase.ensureIdentificationData(it2);
                 RegistrationFlow controller12 = this.controller;
                 WizardPresentation session2 = ViewSocketUtilsKt.toInfoResult(wizard);
                 controller12.workflowState = session2;

@@ -2,27 +2,28 @@ package registration;
 
 import events.DocumentStatus;
 
-import identification.SessionTask;
+import app.identification4.StateIdentificationSession;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import kotlin.jvm.functions.Function0;
 
-import listing.ListingState;
+import app.callback2.WizardPresentation;
 
-import observers.StateObserver;
+import app.auth5.ActionHandler;
 
-import screens.CandidateState;
-import screens.Loading;
-import screens.LoadingScreen;
+import request.Action;
 
-import workflow.InfoStep;
-import workflow.StateUpdateReference;
+import auth.state2.CandidateState;
+import auth.state2.Identification;
+import auth.state2.Loading;
+
+import app.auth.flow.FunctionRef;
+import app.auth.flow.PassportReader;
 
 /**
  * One Function0 whose action is chosen by kind; every branch returns Unit.
  */
-public final class WorkflowAction implements Function0 {
+public final class WorkflowAction implements Action {
     public final int kind;
     public final RegistrationFlow owner;
 
@@ -34,25 +35,25 @@ public final class WorkflowAction implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            // Session fields are set before execute, which runs here only if the session is
-            // paused. Loading is then shown, and stepB gets action 6, which asks stepC for
-            // certificate data.
+            // Session fields are set before startStateRequest, which runs here only if the session
+            // has started. Loading is then shown, and profileStep gets action 6, which asks stepC
+            // for certificate data once the child certificate requests are sent.
             case 0: {
                 RegistrationFlow owner = this.owner;
-                SessionTask session = owner.session;
+                StateIdentificationSession session = owner.session;
                 boolean active = session.active;
-                WorkflowHandler handler = new WorkflowHandler(owner, 8);
+                StepHandler handler = new StepHandler(owner, 8);
                 session.active = true;
-                session.listener = handler;
-                session.started = false;
-                if (session.paused) {
-                    session.execute();
+                session.callback = handler;
+                session.awaitingResult = false;
+                if (session.started) {
+                    session.startStateRequest();
                 }
-                owner.loadingStarted = true;
+                owner.closed = true;
                 Loading loading = Loading.INSTANCE;
-                owner.setScreen(new LoadingScreen(loading));
+                owner.setState(new Identification(loading));
                 WorkflowAction next = new WorkflowAction(owner, 6);
-                owner.stepB.start(next);
+                owner.profileStep.startChildCertFetch(next);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -62,23 +63,23 @@ public final class WorkflowAction implements Function0 {
             // Starts stepA only when it has no stage, so repeated calls do not restart it.
             case 2: {
                 RegistrationFlow owner = this.owner;
-                WorkflowStep step = owner.stepA;
-                WorkflowHandler handler = new WorkflowHandler(owner, 10);
-                if ((WorkflowStepStage) step.stage == null) {
+                WorkflowController step = owner.stepA;
+                StepHandler handler = new StepHandler(owner, 10);
+                if ((FlowStage) step.certificates == null) {
                     step.listener = handler;
-                    step.start();
+                    step.handleAuthToken();
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
                 RegistrationFlow owner = this.owner;
-                owner.loginStep.setCallback(new StateUpdateReference(1, owner, RegistrationFlow.class, "updateState",
+                owner.loginStep.setCallback(new FunctionRef(1, owner, RegistrationFlow.class, "updateState",
                         "updateState(Lidpoint/domain/idpoint/IDPointWorkflowDatedState;)V", 0, 19));
                 return Unit.INSTANCE;
             }
             case 4: {
                 RegistrationFlow owner = this.owner;
-                owner.authStep.setHandler(new WorkflowHandler(owner, 9));
+                owner.authStep.setHandler(new StepHandler(owner, 9));
                 return Unit.INSTANCE;
             }
             // The session is cancelled first. stepD then runs only if its state is null, with
@@ -87,14 +88,14 @@ public final class WorkflowAction implements Function0 {
                 RegistrationFlow owner = this.owner;
                 owner.session.cancel();
                 WorkflowAction next = new WorkflowAction(owner, 0);
-                InfoStep infoStep = owner.stepD;
+                PassportReader infoStep = owner.stepD;
                 if ((TokenState) infoStep.state == null) {
-                    infoStep.callback = next;
+                    infoStep.log = next;
                     infoStep.state = TokenState.INFO;
-                    WorkflowHandler handler = (WorkflowHandler) infoStep.handler;
+                    StepHandler handler = (StepHandler) infoStep.handler;
                     if (handler != null) {
                         DocumentStatus status = DocumentStatus.INITIAL;
-                        handler.invoke(new CandidateState(status));
+                        handler.h(new CandidateState(status));
                     }
                 }
                 return Unit.INSTANCE;
@@ -104,7 +105,7 @@ public final class WorkflowAction implements Function0 {
             case 6: {
                 RegistrationFlow owner = this.owner;
                 ChildCertRegistration stepC = owner.stepC;
-                WorkflowHandler handler = new WorkflowHandler(owner, 12);
+                StepHandler handler = new StepHandler(owner, 12);
                 if ((CertificateState) stepC.pending == null) {
                     stepC.requestData = handler;
                     stepC.notifyInfoRequested();
@@ -115,13 +116,13 @@ public final class WorkflowAction implements Function0 {
                 this.owner.contextKey.invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
-            // Clears the listing, notifies the observer if one is set, and reports false to
-            // contextKey; kinds 1 and 7 report true.
+            // Clears the presentation, notifies the status listener if one is set, and reports
+            // false to contextKey; kinds 1 and 7 report true.
             default: {
-                ListingState state = new ListingState(EmptyList.INSTANCE, null, null);
+                WizardPresentation state = new WizardPresentation(EmptyList.INSTANCE, null, null);
                 RegistrationFlow owner = this.owner;
-                owner.listingState = state;
-                StateObserver observer = owner.listingObserver;
+                owner.workflowState = state;
+                ActionHandler observer = owner.statusListener;
                 if (observer != null) {
                     observer.invoke(state);
                 }

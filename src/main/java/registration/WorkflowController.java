@@ -36,7 +36,6 @@ import app.callbacks.DecryptionStepHandler;
 import app.callbacks.DocumentsWorkflowState;
 import esign.session.DocumentsCallback;
 import app.session2.SessionCallback;
-import edo.EdoAuthCallback;
 import app.callback.NoWhenBranchException;
 import esia.EsiaSession;
 import app.session5.RequestTask;
@@ -57,25 +56,25 @@ import android.app.Document;
 import android.app.DocumentWithSigningInfo;
 import model.FileReference;
 import android.app.SecretKey;
-import network.CallbackDispatcher;
+import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.WorkflowDocumentRequestsImpl;
-import process.ProcessSession;
+import app.media.ProcessSession;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import app.guide.task.ResourceSession;
 import app.util5.MapValueExtractorsKt;
 import app.util5.TaskUtils;
 import session.Cancellable;
-import status.AuthStateError;
-import status.AuthStateReceive;
+import auth.state2.CertificateError;
+import auth.state2.LoadingCertificate;
 import app.guide.state.DecryptSubstepKind;
-import storage.ConfigStorage;
+import app.request3.EdoAuthorizationUpdater;
 import app.request3.CredentialStorage;
 import app.request3.DiagnosticReporter;
-import storage.IdentificationStorage;
+import app.request3.IdentificationCertificateUpdater;
 import app.request3.LifecycleForwarder;
-import storage.ProfileStorage;
-import storage.SessionStorage;
+import app.request3.EdoIdentificationUpdater;
+import app.request3.EdoCredentialStorage;
 import app.cert.DispatchTask;
 import app.anim.ConstraintUtils;
 import app.data.Day;
@@ -94,7 +93,7 @@ import java.util.Map;
 /**
  * One controller that runs one of three flows, chosen by the constructor and recorded in mode.
  * Each field is typed Object or a shared interface and cast at use, so a field's meaning depends
- * on the mode. In mode 0, state holds an IdentificationStorage, decryptState an
+ * on the mode. In mode 0, state holds an IdentificationCertificateUpdater, decryptState an
  * IdentificationSession, items a StepHandler and certificates a FlowStage. In mode 1, state holds
  * an AuthState, listener a Callback, items the method list and certificates a ClientInfo. In mode
  * 2, state holds the progress Callback and decryptState a DocumentsWorkflowState. Reading a field
@@ -137,10 +136,10 @@ public final class WorkflowController implements AutoCloseable {
         this.storage = (CredentialStorage) storageFactory.invoke();
         this.connection = (CertificateSession) certFactory.invoke();
         this.secondaryClient = (ResourceSession) jobFactory.invoke();
-        this.tertiaryClient = (ConfigStorage) registrationFactory.invoke();
-        this.quaternaryClient = (SessionStorage) documentFactory.invoke();
-        this.methodsClient = (ProfileStorage) authFactory.invoke();
-        this.state = (IdentificationStorage) authResultFactory.invoke();
+        this.tertiaryClient = (EdoAuthorizationUpdater) registrationFactory.invoke();
+        this.quaternaryClient = (EdoCredentialStorage) documentFactory.invoke();
+        this.methodsClient = (EdoIdentificationUpdater) authFactory.invoke();
+        this.state = (IdentificationCertificateUpdater) authResultFactory.invoke();
         this.decryptState = (IdentificationSession) loggingFactory.invoke();
         this.log = (DiagnosticReporter) listenerFactory.invoke();
         this.fileSet = (LifecycleForwarder) progressFactory.invoke();
@@ -669,21 +668,21 @@ public final class WorkflowController implements AutoCloseable {
                 this.certificates = FlowStage.ERROR;
                 StepHandler handler = (StepHandler) this.items;
                 if (handler != null) {
-                    handler.handle(AuthStateError.INSTANCE);
+                    handler.h(CertificateError.INSTANCE);
                 }
                 this.log.reportError(ErrorType.NO_CERTIFICATE);
                 return;
             }
 
-            ((IdentificationStorage) this.state).setIdentificationCertificate(certificate);
+            ((IdentificationCertificateUpdater) this.state).setIdentificationCertificate(certificate);
             this.certificates = FlowStage.HANDLE;
             this.log.logInfo("Registration: получение токена эдо-авторизации");
 
             B2bTokenRequest tokenRequest = (B2bTokenRequest) this.engine;
             boolean wasStarted = tokenRequest.started;
-            EdoAuthCallback tokenCallback = new EdoAuthCallback(15, this);
+            app.dispatch.CallbackDispatcher tokenCallback = new app.dispatch.CallbackDispatcher(15, this);
             // started and callback are set before fetchToken, so the result reaches
-            // EdoAuthCallback even if it arrives during the call.
+            // the callback even if it arrives during the call.
             tokenRequest.started = true;
             tokenRequest.callback = tokenCallback;
             tokenRequest.fetchToken();
@@ -704,7 +703,7 @@ public final class WorkflowController implements AutoCloseable {
             this.certificates = FlowStage.RECEIVE;
             StepHandler handler = (StepHandler) this.items;
             if (handler != null) {
-                handler.handle(AuthStateReceive.INSTANCE);
+                handler.h(LoadingCertificate.INSTANCE);
             }
         }
     }

@@ -222,9 +222,9 @@ public final class WorkflowDatabaseTask implements Callback {
                 // A success whose secret key is an empty array becomes a MISSING_SECRET_KEY
                 // failure. Every other result, including failures, is dispatched unchanged.
                 if (z && ((CertificateAndSecretKey) ((Success) result2).value).secretKey.length == 0) {
-                    ((ContinuationTask) obj).dispatch(new Failure(ConsumerRole.MISSING_SECRET_KEY));
+                    ((ContinuationTask) obj).h(new Failure(ConsumerRole.MISSING_SECRET_KEY));
                 } else {
-                    ((ContinuationTask) obj).dispatch(result2);
+                    ((ContinuationTask) obj).h(result2);
                 }
                 break;
             case 5:
@@ -273,11 +273,11 @@ public final class WorkflowDatabaseTask implements Callback {
                     // One empty key fails the whole list. An empty list has no empty keys and
                     // passes through as success.
                     if (it != null) {
-                        ((ContinuationTask) obj2).dispatch(new Failure(ConsumerRole.MISSING_SECRET_KEY));
+                        ((ContinuationTask) obj2).h(new Failure(ConsumerRole.MISSING_SECRET_KEY));
                         break;
                     }
                 }
-                ((ContinuationTask) obj2).dispatch(result6);
+                ((ContinuationTask) obj2).h(result6);
                 break;
             case 9:
                 IssuingSubstep it8 = (IssuingSubstep) result;
@@ -304,7 +304,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 DateFormats defaultMapper8 = DateFormats.INSTANCE;
                 Object jSONObject8 = CommonUtils.createPlaceholder(this.index);
                 Result result9 = StatusUiUtils.mapTypedResult(it10, authCallbacks, jSONObject8);
-                ((ContinuationTask) this.payload).dispatch(result9);
+                ((ContinuationTask) this.payload).h(result9);
                 break;
             case 12:
                 IssuingSubstep it11 = (IssuingSubstep) result;
@@ -313,7 +313,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 DateFormats defaultMapper9 = DateFormats.INSTANCE;
                 Object jSONObject9 = CommonUtils.createPlaceholder(this.index);
                 Result result10 = StatusUiUtils.mapTypedResult(it11, hashMapParser4, jSONObject9);
-                ((ContinuationTask) this.payload).dispatch(result10);
+                ((ContinuationTask) this.payload).h(result10);
                 break;
             case 13:
                 IssuingSubstep it12 = (IssuingSubstep) result;
@@ -336,7 +336,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it14);
                 DateFormats defaultMapper12 = DateFormats.INSTANCE;
                 Result result12 = StatusUiUtils.mapTypedResult(it14, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
-                ((ContinuationTask) this.payload).dispatch(result12);
+                ((ContinuationTask) this.payload).h(result12);
                 break;
             case 16:
                 IssuingSubstep it15 = (IssuingSubstep) result;
@@ -352,7 +352,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 DateFormats defaultMapper14 = DateFormats.INSTANCE;
                 Object jSONObject14 = CommonUtils.createPlaceholder(this.index);
                 Result result14 = StatusUiUtils.mapTypedResult(it16, mapFunction, jSONObject14);
-                ((ContinuationTask) this.payload).dispatch(result14);
+                ((ContinuationTask) this.payload).h(result14);
                 break;
             case 18:
                 EdoRoleType category = (EdoRoleType) this.payload;

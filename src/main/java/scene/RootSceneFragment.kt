@@ -14,8 +14,8 @@ import app.scene.SceneCallbacks
 import app.selection.ButtonSize
 import app.util4.CommonUtils
 import app.util5.ImageUtils
-import app.util5.requireFragment
-import app.window2.HostActivity
+import app.util5.ResourceUtils
+import idpoint.application.MainActivity as HostActivity
 import app.presenter.NavigationFragment
 import app.job.IconHolder
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment
@@ -37,6 +37,10 @@ open class RootSceneFragment : Fragment() {
     /** The fragment provider in [config], or null while it is unset; ProgressAction reads it. */
     val callbackHolder: Config?
         get() = if (this::config.isInitialized) config else null
+
+    /** [releaseTask], or null while it is unset; DismissAction runs it on back at a navigation's root. */
+    val sceneNavigator: ResourceReleaseTask?
+        get() = if (this::releaseTask.isInitialized) releaseTask else null
 
     var callbacks: SceneCallbacks? = null
 
@@ -149,7 +153,7 @@ open class RootSceneFragment : Fragment() {
             pocketPresenter.apply {
                 fragmentContainer.id = 3006
                 presentListener = PocketCallback(this@RootSceneFragment, 3)
-                superCallback = PocketCallback(this@RootSceneFragment, 4)
+                dismissListener = PocketCallback(this@RootSceneFragment, 4)
             }
         }
         return pocket
@@ -160,7 +164,7 @@ open class RootSceneFragment : Fragment() {
         requireView().let {
             (it as PocketLayout).let {
                 it.contentBox.animator?.end()
-                it.overlayBox.animator?.end()
+                it.overlayBox.overlayAnimator?.end()
                 it.pocketPresenter.animator?.end()
             }
         }
@@ -179,13 +183,14 @@ open class RootSceneFragment : Fragment() {
                 if (fragmentContainer.childCount != 0) {
                     // The view may not belong to a fragment; that leaves nothing to restore.
                     val fragment = runCatching {
-                        fragmentContainer.getChildAt(0).requireFragment()
+                        ResourceUtils.requireFragment(fragmentContainer.getChildAt(0))
                     }.getOrNull()
                     if (fragment != null) {
                         box.presentedFragment = fragment
-                        box.closingChevronHidden =
-                            fragment.arguments?.getBoolean("CUSTOM_BACKGROUND_IN_POCKET_BOX") ?: false
-                        box.setOpenWithDefaults(CommonUtils.isModalInPocketBox(fragment), false)
+                        box.setClosingChevronHidden(
+                            fragment.arguments?.getBoolean("CUSTOM_BACKGROUND_IN_POCKET_BOX") ?: false)
+                        // The box is open over the restored fragment at once, with a scrim when it is modal.
+                        box.setOpen(true, CommonUtils.isModalInPocketBox(fragment), false, null)
                         restored = fragment
                     }
                 }
@@ -290,8 +295,8 @@ open class RootSceneFragment : Fragment() {
         currentScene.run {
             // Scene bar availability is tracked only for the second panel. An empty list turns it
             // off.
-            if (panel == Slot.SECOND) (view as SceneFragmentLayout).sceneBarAvailable = top != null
-            sceneBar2.setPanelIcon((top as? IconHolder)?.currentIcon(), panel)
+            if (panel == Slot.SECOND) (view as SceneFragmentLayout).setSceneBarAvailable(top != null)
+            (view as SceneFragmentLayout).sceneBar.setPanelIcon((top as? IconHolder)?.icon, panel)
         }
         // When the panel in front is emptied, the scene switches to the other panel.
         if (fragments.isEmpty() && panel == sceneFragment.getPanelState().currentPanel)

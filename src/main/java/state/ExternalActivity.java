@@ -4,9 +4,9 @@ import Ya.k_2;
 
 public final class ExternalActivity implements Result {
 
-	public final model.ExternalActivity activity;
+	public final android.app.ExternalActivity activity;
 
-	public ExternalActivity(model.ExternalActivity activity) {
+	public ExternalActivity(android.app.ExternalActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,7 +20,7 @@ public final class ExternalActivity implements Result {
 
 		ExternalActivity other = (ExternalActivity) o;
 
-		model.ExternalActivity activity = other.activity;
+		android.app.ExternalActivity activity = other.activity;
 		if (k_2.a(this.activity, activity))
 			return true;
 

@@ -30,7 +30,7 @@ import app.util5.ColumnViewUtils;
 import android.app.SecretKey;
 import android.app.WorkflowKind;
 
-import forms.ContractorPresentation;
+import idpoint.domain_usecase.entity.ContractorPresentation;
 import forms.model.WorkflowPresentation;
 
 import idpoint.impl_window.window.blank.BlankViewModel;

@@ -1,7 +1,7 @@
 package wizardsteps;
 
 import app.anim.ConstraintUtils;
-import hash.HashUtils;
+import app.hash.StringUtils;
 import request.Callback;
 
 /**
@@ -34,7 +34,7 @@ public final class StepPhase implements PhaseValue {
 
     public final int hashCode() {
         int i = this.viewSetter.hashCode() * 31;
-        return HashUtils.combineBoolean(ConstraintUtils.combineInt(this.index, i, 31), 31, this.forceOpen);
+        return StringUtils.combineWithBoolean(ConstraintUtils.hashCombine(this.index, i, 31), 31, this.forceOpen);
     }
 
     public final String toString() {

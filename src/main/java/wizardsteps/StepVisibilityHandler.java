@@ -55,10 +55,10 @@ public final class StepVisibilityHandler implements Callback {
             // Move the card stack directly and keep the step indicator in sync with it
             WizardView wizardView = registrationWizardBaseFragment.getWizardView();
             StepTransitionAction stepTransitionAction = new StepTransitionAction(registrationWizardBaseFragment, this.onDone, 1);
-            CardStackView2 cardStack = wizardView.cardStack;
+            CardStackView2 cardStack = wizardView.cardView;
             cardStack.moveToCard(this.index, this.flag, stepTransitionAction);
             // The indicator takes the stack's own current index, not this.index.
-            wizardView.stepIndicator.setSelectedStepIndex(cardStack.getCurrentCardIndex());
+            wizardView.stepsView.setSelectedStepIndex(cardStack.getCurrentCardIndex());
         }
         return Unit.INSTANCE;
     }

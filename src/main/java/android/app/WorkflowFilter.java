@@ -25,6 +25,11 @@ public final class WorkflowFilter {
         this.periodTo = periodTo;
     }
 
+    /** No state, no types and no period: the filter that lets every workflow through. */
+    public WorkflowFilter() {
+        this(null, 1);
+    }
+
     // Bit 0 of the mask leaves the state unset.
     public WorkflowFilter(WorkflowState workflowState, int i) {
         // Other mask bits are ignored: mask 1 gives a null state, while mask 0 or 2 keeps the

@@ -3,8 +3,8 @@ package app.actions
 import app.auth.DownloadJob
 import app.auth.SecretKeySession
 import app.auth.flow.AuthFlowPresenter
-import app.auth.flow.AuthFlowState
-import app.auth.flow.CodeHandler
+import app.auth.flow.StepState as AuthFlowState
+import app.auth.flow.EventForwarder as CodeHandler
 import app.auth.flow.PasswordRecoveryController2
 import app.auth.flow.ListLoader as TaskListLoader
 import app.auth2.Code

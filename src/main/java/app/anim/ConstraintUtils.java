@@ -37,6 +37,34 @@ public abstract class ConstraintUtils {
     }
 
     /**
+     * Layout code names scaleValue by what it does there: the start of a span of size laid out
+     * in container, split by divisor (2 centres it), moved by origin.
+     */
+    public static float centeredOrigin(float container, float size, float divisor, float origin) {
+        return scaleValue(container, size, divisor, origin);
+    }
+
+    public static float centerOrigin(float container, float size, float divisor, float origin) {
+        return scaleValue(container, size, divisor, origin);
+    }
+
+    public static float centeredOffset(float container, float size, float divisor, float origin) {
+        return scaleValue(container, size, divisor, origin);
+    }
+
+    public static float centeredStart(float container, float size, float divisor, float origin) {
+        return scaleValue(container, size, divisor, origin);
+    }
+
+    public static float measuredWidthInDP(Context context, String unit, android.view.View view, Context context_) {
+        return measuredWidthDp(context, unit, view, context_);
+    }
+
+    public static float measuredHeightInDP(Context context, String unit, android.view.View view, Context context_) {
+        return measuredHeightDp(context, unit, view, context_);
+    }
+
+    /**
      * Only context_ is used for the px-to-dp conversion; context is passed to the check alone. The
      * int result is widened to float.
      */

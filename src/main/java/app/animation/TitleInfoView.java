@@ -112,11 +112,11 @@ public final class TitleInfoView extends InsetsFrameLayout {
         NullChecks.checkExpressionNotNull("getContext(...)", context5);
         float pxToDpInt4 = AppUtilsKt.pxToDpInt(context5, getPaddingBottom());
         // Shrink the rect to the padded content area before centring anything inside it.
-        dPRect.x += pxToDpInt;
-        dPRect.y += pxToDpInt2;
-        dPRect.width -= pxToDpInt + pxToDpInt3;
-        dPRect.height -= pxToDpInt2 + pxToDpInt4;
-        float c = dPRect.width;
+        dPRect.originX += pxToDpInt;
+        dPRect.originY += pxToDpInt2;
+        dPRect.sizeWidth -= pxToDpInt + pxToDpInt3;
+        dPRect.sizeHeight -= pxToDpInt2 + pxToDpInt4;
+        float c = dPRect.sizeWidth;
         Context context6 = getContext();
         NullChecks.checkExpressionNotNull("getContext(...)", context6);
         switch (((PreviewStore) context6).getButtonSize().ordinal()) {
@@ -180,27 +180,27 @@ public final class TitleInfoView extends InsetsFrameLayout {
         NullChecks.checkExpressionNotNull("getContext(...)", context11);
         DPRect withSize = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp, AppUtilsKt.pxToDpInt(context11, bouncingDotsView.getMeasuredHeight())));
         // Centre the icon horizontally in the content rect.
-        withSize.x += (dPRect.width - withSize.width) / 2;
+        withSize.originX += (dPRect.sizeWidth - withSize.sizeWidth) / 2;
         AppTextView appTextView = this.title;
         Context context12 = appTextView.getContext();
         float measuredWidthInDp2 = ConstraintUtils.measuredWidthInDp(context12, "getContext(...)", appTextView, context12);
         Context context13 = appTextView.getContext();
         DPRect withSize2 = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp2, ConstraintUtils.measuredHeightInDp(context13, "getContext(...)", appTextView, context13)));
-        withSize2.x = ConstraintUtils.scaleValue(dPRect.width, withSize2.width, 2.0f, withSize2.x);
+        withSize2.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         AppTextView appTextView2 = this.info;
         Context context14 = appTextView2.getContext();
         float measuredWidthInDp3 = ConstraintUtils.measuredWidthInDp(context14, "getContext(...)", appTextView2, context14);
         Context context15 = appTextView2.getContext();
         DPRect withSize3 = ViewUtils.withSize(dPRect, new DPSize(measuredWidthInDp3, ConstraintUtils.measuredHeightInDp(context15, "getContext(...)", appTextView2, context15)));
-        withSize3.x = ConstraintUtils.scaleValue(dPRect.width, withSize3.width, 2.0f, withSize3.x);
+        withSize3.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize3.sizeWidth, 2.0f, withSize3.originX);
         // A title with empty text counts as zero height even if it was measured taller, so it
         // takes no space and gets no gap.
-        float d = withSize2.height > 0.0f && appTextView.getText() != null && appTextView.getText().length() != 0 ? withSize2.height : 0.0f;
-        float d2 = withSize3.height > 0.0f && appTextView2.getText() != null && appTextView2.getText().length() != 0 ? withSize3.height : 0.0f;
+        float d = withSize2.sizeHeight > 0.0f && appTextView.getText() != null && appTextView.getText().length() != 0 ? withSize2.sizeHeight : 0.0f;
+        float d2 = withSize3.sizeHeight > 0.0f && appTextView2.getText() != null && appTextView2.getText().length() != 0 ? withSize3.sizeHeight : 0.0f;
         // The title–info gap is added only when both are present. With size 0, a 30 dp title and a
         // 20 dp info give 30 + 20 + 14 = 64.
         float f5 = (d <= 0.0f || d2 <= 0.0f) ? d + d2 : d + d2 + f3;
-        float d3 = withSize.height;
+        float d3 = withSize.sizeHeight;
         // The icon–text gap applies only when there is text below the icon.
         if (f5 > 0.0f) {
             d3 += a;
@@ -213,16 +213,16 @@ public final class TitleInfoView extends InsetsFrameLayout {
         float f6 = d3 + f5;
         // Equal space above and below the whole block. Height 300 dp, icon 40 dp and text 64 dp
         // give d3 = 86, f6 = 150 and a top offset of 75.
-        float d4 = (dPRect.height - f6) / 2;
-        withSize.y += d4;
+        float d4 = (dPRect.sizeHeight - f6) / 2;
+        withSize.originY += d4;
         DataUtils2.layoutInRect(bouncingDotsView, withSize);
         // Text starts below the icon block. In the example the title sits at 75 + 86 = 161 dp.
         float f7 = d4 + d3;
-        withSize2.y = f7 + withSize2.y;
+        withSize2.originY = f7 + withSize2.originY;
         DataUtils2.layoutInRect(appTextView, withSize2);
         // Info goes below the title plus the gap, or straight at the text top when the title is
         // empty.
-        withSize3.y += d + (d > 0.0f ? f3 : 0.0f) + f7;
+        withSize3.originY += d + (d > 0.0f ? f3 : 0.0f) + f7;
         DataUtils2.layoutInRect(appTextView2, withSize3);
     }
 

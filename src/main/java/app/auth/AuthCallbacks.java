@@ -13,6 +13,7 @@ import app.util5.SessionUtils;
 import app.util5.TaskUtils;
 import entity.UnionItemEntity;
 import android.app.AuthMethod;
+import android.app.AuthMethodDescription;
 import android.app.AuthenticationMethodWithDescription;
 import android.app.AuthenticationPoint;
 import android.app.CallState;
@@ -264,7 +265,7 @@ public final class AuthCallbacks implements Callback {
                                 agent = null;
                             }
                             if (agent != null) {
-                                final String description = TaskUtils.getDescription(agent);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(agent);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.AGENT, description));
                             }
                         }
@@ -274,7 +275,7 @@ public final class AuthCallbacks implements Callback {
                                 passport = null;
                             }
                             if (passport != null) {
-                                final String description = TaskUtils.getDescription(passport);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(passport);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.PASSPORT, description));
                             }
                         }
@@ -284,7 +285,7 @@ public final class AuthCallbacks implements Callback {
                                 esia = null;
                             }
                             if (esia != null) {
-                                final String description = TaskUtils.getDescription(esia);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(esia);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.ESIA, description));
                             }
                         }
@@ -294,7 +295,7 @@ public final class AuthCallbacks implements Callback {
                                 ebs = null;
                             }
                             if (ebs != null) {
-                                final String description = TaskUtils.getDescription(ebs);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(ebs);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.EBS, description));
                             }
                         }
@@ -304,7 +305,7 @@ public final class AuthCallbacks implements Callback {
                                 noEbs = null;
                             }
                             if (noEbs != null) {
-                                final String description = TaskUtils.getDescription(noEbs);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(noEbs);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.EBS_EXTERNAL, description));
                             }
                         }
@@ -314,7 +315,7 @@ public final class AuthCallbacks implements Callback {
                                 epgu = null;
                             }
                             if (epgu != null) {
-                                final String description = TaskUtils.getDescription(epgu);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(epgu);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.EPGU, description));
                             }
                         }
@@ -324,7 +325,7 @@ public final class AuthCallbacks implements Callback {
                                 shownAuto = auto;
                             }
                             if (shownAuto != null) {
-                                final String description = TaskUtils.getDescription(shownAuto);
+                                final AuthMethodDescription description = TaskUtils.parseLinkInfo(shownAuto);
                                 methods.add(new AuthenticationMethodWithDescription(AuthMethod.AUTO, description));
                             }
                         }

@@ -27,6 +27,11 @@ public final class ResultCallback implements l_2 {
         this.holder = holder;
     }
 
+    /** The same as {@link #h}, under the name Kotlin callers use. */
+    public final Object invoke(Object obj) {
+        return h(obj);
+    }
+
     @Override
     public final Object h(Object obj) {
         switch (this.mode) {

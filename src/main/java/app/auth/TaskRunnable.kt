@@ -38,7 +38,7 @@ import app.util4.openDeeplink
 import app.installer.MultiTypeHolder
 import app.nfc.NfcConnection
 import app.nfc.NfcTagFactory
-import app.resource.ManagedResource
+import app.task.ManagedResource
 import app.selection.AuthenticationPointInfo
 import app.selection.AuthenticationPointInfoItem
 import app.selection.CommunicationType as Communication
@@ -318,7 +318,7 @@ class TaskRunnable(
                     // Cleared before the action runs, so a task the action starts is not
                     // overwritten afterwards.
                     managedResource.closeable = null
-                    (third as () -> Unit)()
+                    (third as Xa.a_2).a()
                 }
             }
             9 -> {

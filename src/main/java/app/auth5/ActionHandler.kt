@@ -24,8 +24,8 @@ import app.session3.SessionHost
 import app.window.SendReportView
 import authevents.EnvironmentHashFailed
 import app.presentation.bridge.ScreenActionHandler
-import callbacks.RegistrationCallbacks
-import calls.CallStarter
+import auth.recovery.ResultCallback
+import resources.DelayedResourceHolder
 import app.form2.CandidateView
 import auth.action.Blank
 import app.picker.PlainCellHolder
@@ -62,7 +62,7 @@ import app.card.TitleInfoCardView
 import issuing.IssueFailed
 import issuing.IssueMessage
 import java.nio.file.Files
-import keys.KeyReencryption
+import registration.ChildCertRegistration
 import kotlin.jvm.internal.Ref
 import request.Callback as ValueListener
 import app.request3.DiagnosticReporter
@@ -74,7 +74,7 @@ import android.app.WorkflowTaskInfo
 import android.app.WorkflowWithFullInfo
 import android.app.WorkflowWithUnion
 import android.app.WorkflowsWithWizard
-import network.MutableSessionStore
+import app.request2.RequestControllerImpl
 import app.request2.ServiceRequest
 import app.ui.message.MessageView
 import onboarding.OnboardingStep
@@ -89,14 +89,13 @@ import app.callback2.WizardPresentation
 import app.preview2.CompletionWorker
 import app.preview2.PreviewSource
 import recovery.RecoveryScreen
-import registration.RegistrationClient
+import media.resource.DrmResourceHolder
 import support.tasks.HandlerDispatchQueue
 import render.exists
-import requests.ResponseHandler
-import resources.CancelCallback
+import app.crypto4.ResponseHandler
 import app.flow.ResourceWrapper
 import entropy.RandomNumberView
-import request.Action as CompletionTrigger
+import app.session5.SessionAction
 import session.lifecycle.SessionLifecycle
 import app.authorization.certificate.CallCodeSheet
 import app.auth6.SigningStep
@@ -112,7 +111,6 @@ import app.data.NoSource
 import ui.numeric.NumericInputView2
 import ui.numeric.NumericInputView3
 import util.getRawHeader
-import util.openUrlExternally
 import utils.findTemplateMatch
 import app.util5.formatDate
 import utils.getFileExtension
@@ -150,13 +148,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     result?.invoke(RegistrationError.INSTANCE)
                 } else {
                     errorCallback.logInfo("Авторизация: отправка реквизитов для регистрации СКЗИ на сервер регистрации")
-                    val credentialStore = target.keyStore as RegistrationClient
+                    val credentialStore = target.drmHolder as DrmResourceHolder
                     val onSuccess = AuthCallback(target, arg, 0)
-                    // The reference exists before RegistrationCallbacks is built so the callbacks
+                    // The reference exists before ResultCallback is built so the callbacks
                     // can reach the handle that send returns later.
                     val taskRef = Ref.ObjectRef<AutoCloseable>()
-                    val notifier: MutableSessionStore = credentialStore.provider.sessionStore()
-                    val apiClient = RegistrationCallbacks(credentialStore, taskRef, onSuccess, 2)
+                    val notifier: RequestControllerImpl = credentialStore.provider.getRequestController()
+                    val apiClient = ResultCallback(credentialStore, taskRef, onSuccess, 2)
                     val registrationRequests = notifier.registrationRequests
                     // the requisites travel to the server as lowercase hex strings
                     var csHex = ""
@@ -182,7 +180,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     )
                     val request = ServiceRequest("PUT", "client", body)
                     val handler = ResponseHandler(15, apiClient)
-                    taskRef.element = registrationRequests.transport.send(request, handler)
+                    taskRef.element = registrationRequests.dispatcher.execute(request, handler)
                     // The pending request handle is also kept on the client as its closeable.
                     credentialStore.closeable = taskRef.element
                     // The step moves to REGISTRATION_REQUISITES_SEND only after the request has
@@ -193,19 +191,19 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
             1 -> {
                 arg as String?
                 target as CompletionWorker
-                val s = target.state
+                val s = target.stage
                 // The step is set before the null check. On null it is cleared again together with
                 // the cancel action, then the request is cancelled. The callback was read into a
                 // local first, so it still runs once.
-                target.state = WelcomeStep.DISPLAY_ENVIRONMENT_INFO
+                target.stage = WelcomeStep.DISPLAY_ENVIRONMENT_INFO
                 if (arg == null) {
-                    val result = target.cancelAction as CancelCallback?
-                    target.state = null
-                    target.cancelAction = null
-                    (target.request as CancellableRequest).cancel()
-                    result?.onCancel()
+                    val result = target.callback
+                    target.stage = null
+                    target.callback = null
+                    (target.resource as CancellableRequest).cancel()
+                    result?.invoke()
                 } else {
-                    val detailedInfo = target.listener as EventForwarder?
+                    val detailedInfo = target.handler as EventForwarder?
                     detailedInfo?.invoke(EnvironmentInfo(arg))
                 }
             }
@@ -274,12 +272,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     val context = r.context
                     val context2 = context.applicationContext
                     val ctx = context2 as PresentationContextHost
-                    openUrlExternally(
-                        ctx.trustCryptoApplication.linkServices().browser.launcher,
+                    // An external link of another scheme is handed to the system browser.
+                    ctx.trustCryptoApplication.linkServices().browser.launcher.openDeeplink(
                         "https://lk.gosuslugi.ru/settings/account",
+                        true,
                     )
                 } else {
-                    val e = r.cancelHandler
+                    val e = r.getCancelHandler()
                     e?.invoke()
                 }
             }
@@ -293,19 +292,19 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     target.stage = OnboardingStep.SYSTEM_HASH_CALCULATING_FAILED
                     target.publish(EnvironmentHashFailed)
                 } else {
-                    val stateStore = target.storage
-                    val store2 = stateStore.store
-                    val firstByteArray = store2.environmentHash()
+                    val stateStore = target.lifecycleForwarder
+                    val store2 = stateStore.lifecycleManager
+                    val firstByteArray = store2.getSystemHash()
                     // A missing stored hash counts as a mismatch and starts the call.
                     // contentEquals compares bytes, not array identity.
                     if (firstByteArray != null && arg.contentEquals(firstByteArray)) {
                         progressCallback.logInfo("Авторизация: контрольная сумма окружения совпала с вычисленной ранее")
                         target.stage = OnboardingStep.COMPLETE
-                        val task = target.source as CompletionTrigger
+                        val task = target.session as SessionAction
                         task.run()
                     } else {
                         progressCallback.logInfo("Авторизация: вычисление контрольной суммы окружения")
-                        val entity = target.firstCancelable as CallStarter
+                        val entity = target.hardwareIdExecutor as DelayedResourceHolder
                         entity.startCall(RegistrationCallback(target, 18, arg))
                     }
                 }
@@ -326,13 +325,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val progressCallback = target as MessageView
                 arg as String
                 val callback = progressCallback.linkHandler
-                callback?.invoke(arg)
+                callback?.h(arg)
             }
             13 -> {
                 target as NumericInputView2
                 arg as String?
                 if (arg != null) {
-                    val template = target.getTemplate()
+                    val template = target.template
                     val string = findTemplateMatch(template, arg)
                     if (string != null) {
                         target.applyFormattedNumber(string)
@@ -343,7 +342,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 target as NumericInputView3
                 arg as String?
                 if (arg != null) {
-                    val template2 = target.getTemplate()
+                    val template2 = target.template
                     val string2 = findTemplateMatch(template2, arg)
                     if (string2 != null) {
                         target.applyInput(string2)
@@ -356,7 +355,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val context3 = target.context
                 val context4 = context3.applicationContext
                 val ctx = context4 as PresentationContextHost
-                openUrlExternally(ctx.trustCryptoApplication.linkServices().browser.launcher, arg)
+                ctx.trustCryptoApplication.linkServices().browser.launcher.openDeeplink(arg, true)
             }
             16 -> {
                 target as RecoveryScreen
@@ -377,10 +376,10 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 val point = arg as PointF
                 val scopeProgress3 = target as RingFragment
                 val progressCallback = scopeProgress3.progressViewModel
-                val generator = scopeProgress3.entropyGenerator
+                val generator = scopeProgress3.presenter
                 // The accumulator result is accepted as any Number. Progress is stored on the view
                 // model first, then read back and pushed to the view.
-                progressCallback.progress = (generator.accumulator.invoke(point.x, point.y) as Number).toFloat()
+                progressCallback.progress = (generator.registerEventHandler.invoke(point.x, point.y) as Number).toFloat()
                 val f = scopeProgress3.progressViewModel.progress
                 val r = scopeProgress3.requireView() as RandomNumberView
                 r.setProgress(f)
@@ -391,52 +390,52 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 // A null workflow means initiation failed. In both outcomes the state is stored
                 // before the listener is told, so the two agree.
                 if (arg == null) {
-                    (target.logger as DiagnosticReporter).logInfo("Выпуск сертификата: сбой при инициировании выпуска сертификата")
+                    (target.aux as DiagnosticReporter).logInfo("Выпуск сертификата: сбой при инициировании выпуска сертификата")
                     val failure = IssueFailed
-                    target.state = failure
-                    val listener = target.listener as ValueListener?
+                    target.extra = failure
+                    val listener = target.result as ValueListener?
                     listener?.invoke(failure)
                 } else {
-                    val message = ResourceUtils.buildWorkflowRequest(target.logger as DiagnosticReporter, arg, null, 4)
+                    val message = ResourceUtils.buildWorkflowRequest(target.aux as DiagnosticReporter, arg, null, 4)
                     val issueMessage = IssueMessage(message)
-                    target.state = issueMessage
-                    val listener = target.listener as ValueListener?
+                    target.extra = issueMessage
+                    val listener = target.result as ValueListener?
                     listener?.invoke(issueMessage)
                 }
             }
             21 -> {
                 target as AuthFlowPresenter
                 arg as String?
-                val scopeProgress4 = target.step
-                val sessionReadableMessage = target.logger as DiagnosticReporter
+                val scopeProgress4 = target.tertiary
+                val sessionReadableMessage = target.secondary as DiagnosticReporter
                 // On failure the step returns to INPUT_PASSWORD and the stored candidate is left
                 // as it was.
                 if (arg == null) {
                     sessionReadableMessage.logInfo("Пароль-кандидат: сбой при генерации пароля-кандидата")
-                    target.step = SigningStep.INPUT_PASSWORD
-                    val presenter = target.view
+                    target.tertiary = SigningStep.INPUT_PASSWORD
+                    val presenter = target.observer as ValueListener?
                     presenter?.invoke(EmptyPasswordState(null))
                 } else {
                     sessionReadableMessage.logInfo("Пароль-кандидат: сгенерирован новый пароль-кандидат")
                     // The candidate is stored before the step changes and the view is told.
                     target.state = arg
-                    target.step = SigningStep.RECEPTION
-                    val presenter = target.view
+                    target.tertiary = SigningStep.RECEPTION
+                    val presenter = target.observer as ValueListener?
                     val passwordCandidate = PasswordCandidate(arg)
                     presenter?.invoke(passwordCandidate)
                 }
             }
             22 -> {
                 arg as List<*>?
-                target as KeyReencryption
-                val previousState = target.state
-                // A null list means re-encryption failed and finish(false) is called. On success
-                // only the keys are stored here.
+                target as ChildCertRegistration
+                val previousState = target.listener
+                // A null list means re-encryption failed and cancelAll(false) is called. On success
+                // the re-encrypted keys are sent.
                 if (arg == null) {
                     target.logger.logInfo("Перешифровка секретных ключей: сбой при перешифровке секретных ключей на новом пароле-кандидате")
-                    target.finish(false)
+                    target.cancelAll(false)
                 } else {
-                    target.storeKeys(arg)
+                    target.sendEncryptedSecretKeys(arg)
                 }
             }
             23 -> {
@@ -444,7 +443,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 target as RegionPickerFragment
                 // The filter is set before loadRegions so the reloaded list uses it.
                 // notifyDataSetChanged redraws the whole list.
-                target.viewModel.filter = arg
+                target.viewModel.keyword = arg
                 val sessionIndexSelector = target.regionAdapter
                 sessionIndexSelector.items = target.loadRegions()
                 sessionIndexSelector.notifyDataSetChanged()
@@ -469,7 +468,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     // fetch.
                     if (i2 != null) {
                         val handle = i2.handle
-                        target.fetcher.fetch(handle)
+                        target.fetcher.applyResultCode(handle)
                     }
                 }
                 val s = target.logger
@@ -494,8 +493,8 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     textFieldRow.setText(target.maxBound?.formatDate())
                 }
                 val validationFailureState = target.validationState
-                val callback = target.passportMismatch
-                validationFailureState.mismatch.value = callback
+                val callback = target.isPassportMismatched()
+                validationFailureState.enabled.value = callback
                 val cVar = target.passportChangedHandler
                 cVar?.invoke()
             }
@@ -691,7 +690,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                                                     queue as HandlerDispatchQueue,
                                                 )
                                             }
-                                            PreviewSource(context, requests)
+                                            PreviewSource(context, ArrayList(requests))
                                         }
                                         if (previewSource != null) {
                                             ImageContent(previewSource)
@@ -720,7 +719,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 // the action item is synced after it.
                 val mimeTypeQueryAction2 = target.requireView() as FilePageView
                 val sessionUiState2 = target.viewModel.viewerState
-                mimeTypeQueryAction2.setFileState(sessionUiState2)
+                mimeTypeQueryAction2.fileState = sessionUiState2
                 app.util4.AppUtilsKt.syncActionItem(target)
             }
             28 -> {
@@ -749,8 +748,8 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                     throw NoWhenBranchMatchedException()
                 }
                 val view = target as DisposableView
-                view.setLoading(loading)
-                view.setFields(fields)
+                view.loading = loading
+                view.fields = fields as List<app.document2.CertificateSection>?
             }
         }
         return u

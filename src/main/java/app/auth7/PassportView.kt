@@ -72,7 +72,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
      * True if a warning is set, the number does not fit "XX XXXXXXX", either date is unset, or
      * today falls outside the range checked by the two compareDates calls.
      */
-    private fun isPassportMismatched() = warning != null
+    internal fun isPassportMismatched() = warning != null
             || passportNumber?.isDigitsMatchingTemplate("XX XXXXXXX") != true
             || passportExpiryDate
         .let { it.year == 0 && it.month == 0 && it.day == 0 }
@@ -89,8 +89,11 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         get() = passportExpiryDate
 
     /** The upper date bound, chosen with the day picker. */
-    internal val maxBound: Day
+    internal var maxBound: Day
         get() = passportValidityDate
+        set(value) {
+            passportValidityDate = value
+        }
 
     /** The number field changed: the number is taken from it and the form is checked again. */
     internal fun handleChangePassportNumber(field: NumpadField) {

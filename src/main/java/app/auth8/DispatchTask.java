@@ -63,13 +63,14 @@ public final class DispatchTask implements Action {
                 break;
             }
             case 11: {
-                // The overlay was animated out: the held dismissal runs, the dismiss handler learns
-                // that it was animated, and the layout goes on after the transition.
+                // The overlay was animated out: the held dismissal runs, the overlay's fragment is
+                // hidden (as when the overlay was not shown), and the layout goes on after the
+                // transition.
                 PocketLayout layout = (PocketLayout) second;
                 ((Function0) first).invoke();
                 Function1 dismissed = layout.getDismissCallback();
                 if (dismissed != null) {
-                    dismissed.invoke(Boolean.TRUE);
+                    dismissed.invoke(Boolean.FALSE);
                 }
                 ((Action) third).invoke();
                 break;

@@ -45,6 +45,7 @@ import app.core.InfrastructureManagers
 import links.openDeeplink
 import app.model.ListLoader
 import ui.document.DocumentLoadingFragment
+import idpoint.impl_window.window.document_loading.DocumentLoadingViewModel
 import app.login.LoginDialog
 import result.EmptyOutcome
 import app.result2.Finished
@@ -73,8 +74,8 @@ import app.data.ListLife
 import app.data.ListState
 import app.data.NoSource
 import state.Result as ExternalStep
-import tasks.BackgroundTask
-import tasks.BackgroundTaskAlt
+import app.guide.task.RequestTask
+import app.guide.task.ResourceSession
 import util.isExistingDirectory
 import app.cache.RequestUtils
 import idpoint.impl_window.common.view.web_browser.WebBrowserView
@@ -140,12 +141,14 @@ class DispatchingLambda(
                         }
                     }
                     if (broadcastSet.isNotEmpty()) {
-                        val client = holder.observer.client as MultiInstanceInvalidationClient
+                        // The tracker's multi-instance client owns the observer of this holder.
+                        val client = key0.multiInstanceInvalidationClient
+                            ?.takeIf { it.observer === holder.observer } ?: return@forEach
                         // A stopped client is skipped. A RemoteException is only logged, so one
                         // failing client does not stop the broadcast to the rest.
                         if (!client.stopped.get()) {
                             try {
-                                client.service?.broadcastInvalidation(
+                                client.invalidationService?.broadcastInvalidation(
                                     client.clientId,
                                     broadcastSet.toTypedArray()
                                 )
@@ -183,23 +186,23 @@ class DispatchingLambda(
                 val key0 = receiver as DocumentLoadingFragment
                 when {
                     arg == EmptyOutcome.INSTANCE -> {
-                        val indicator = key0.getIndicator()
+                        val indicator = key0.requireView()
                         (indicator as LoadingIndicatorView).setInfo("Проверка файла")
                     }
                     arg == Sending.INSTANCE -> {
-                        val indicator = key0.getIndicator()
+                        val indicator = key0.requireView()
                         (indicator as LoadingIndicatorView).setInfo("Загрузка документа")
                     }
                     arg == Signing -> {
-                        val indicator = key0.getIndicator()
+                        val indicator = key0.requireView()
                         (indicator as LoadingIndicatorView).setInfo("Ожидание подписания")
                     }
                     // A Ready outcome opens its deeplink and then finishes the view model.
                     arg is Ready -> {
                         val host = key0.requireContext().applicationContext as PresentationContextHost
                         host.getTrustCryptoApplication().getInfrastructure()
-                            .instruments.deeplinkHandling.openDeeplink(arg.deeplink)
-                        key0.viewModel.value.finish()
+                            .instruments.deeplinkHandling.openDeeplink(arg.command)
+                        (key0.viewModel.value as DocumentLoadingViewModel).finish()
                     }
                     arg is Finished -> {
                         val args = Bundle()
@@ -210,7 +213,7 @@ class DispatchingLambda(
                                 "FILE_SHARING_IDENTIFIER",
                                 PdfImageHelper.addSharedValue(
                                     key0,
-                                    key0.viewModel.value.documentFile
+                                    (key0.viewModel.value as DocumentLoadingViewModel).documentFile
                                 )
                             )
                         }
@@ -225,34 +228,14 @@ class DispatchingLambda(
             }
             5 -> {
                 arg as Boolean
-                val key0 = receiver as BackgroundTask
-                // enabled is stored even while inactive. Only an active task reacts: disabling
-                // releases and drops the resource, and enabling starts it.
-                key0.enabled = arg
-                if (key0.isActive()) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                val key0 = receiver as RequestTask
+                key0.updateProcessActivity(arg)
                 Unit
             }
             6 -> {
                 arg as Boolean
-                val key0 = receiver as BackgroundTaskAlt
-                // Same rule as the BackgroundTask branch above: the flag is always stored, and
-                // resources are released or the task started only while it is active.
-                key0.enabled = arg
-                if (key0.isActive()) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                val key0 = receiver as ResourceSession
+                key0.updateProcessActivity(arg)
                 Unit
             }
             7 -> {
@@ -309,16 +292,16 @@ class DispatchingLambda(
                 val key0 = receiver as DocumentUnformalizedFragment
                 when (arg) {
                     // IDLE removes whatever is shown on the surface.
-                    CommandKind.IDLE -> {
-                        key0.requireSurfaceHost().replaceSurface(null)
+                    CommandKind.idle -> {
+                        key0.surfaceHost().replaceSurface(null)
                     }
-                    CommandKind.BUSY -> {
-                        key0.requireSurfaceHost().showLoading("Загрузка документа")
+                    CommandKind.busy -> {
+                        key0.surfaceHost().showLoading("Загрузка документа")
                     }
-                    CommandKind.FAILED -> {
-                        key0.requireSurfaceHost().showLoading("Ожидание подписания")
+                    CommandKind.failed -> {
+                        key0.surfaceHost().showLoading("Ожидание подписания")
                     }
-                    CommandKind.DONE -> {
+                    CommandKind.done -> {
                         key0.setFragmentResult(
                             key0.arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT") ?: "",
                             emptyBundle()
@@ -327,7 +310,7 @@ class DispatchingLambda(
                     else -> when (arg) {
                         is ReadyCommand -> {
                             // Here the view model is finished before the deeplink is opened.
-                            key0.viewModel.value.finish()
+                            key0.documentViewModel.finish()
                             val host = key0.requireContext().applicationContext as PresentationContextHost
                             host.getTrustCryptoApplication().getInfrastructure()
                                 .instruments.deeplinkHandling.openDeeplink(arg.command)
@@ -352,20 +335,20 @@ class DispatchingLambda(
                 val key0 = receiver as EdoAuthorizationFragment
                 when {
                     arg == Idle.INSTANCE -> {
-                        key0.requireSurfaceHost().showLoading("Загрузка данных")
+                        key0.surfaceHost().showLoading("Загрузка данных")
                     }
                     arg == Authorized.INSTANCE -> {
-                        key0.requireSurfaceHost().showLoading("Загрузка данных")
+                        key0.surfaceHost().showLoading("Загрузка данных")
                     }
                     arg is RequisitesInputing -> {
-                        val surfaceHost = key0.requireSurfaceHost()
-                        val requisites = key0.viewModel.value.requisites
+                        val surfaceHost = key0.surfaceHost()
+                        val requisites = (key0.viewModel.value as EdoAuthorizationViewModel).requisitesInput
                         val login = requisites?.login
                         val password = requisites?.password
                         // The warning is cleared unless the credentials were rejected, so a
                         // previous warning does not stay on the reused dialog.
                         val warning: String? = when {
-                            arg.invalidCredentials -> "Неверное имя учетной записи или пароль"
+                            arg.invalidRequisites -> "Неверное имя учетной записи или пароль"
                             else -> null
                         }
                         val inputHandler = DispatchLambda(14, key0)
@@ -403,45 +386,19 @@ class DispatchingLambda(
             14 -> {
                 arg as Boolean
                 val key0 = receiver as ChainIdentificationSession
-                // Same enable/release rule as the background tasks above, applied to this session
-                // type.
-                key0.enabled = arg
-                if (key0.active) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                key0.updateProcessActivity(arg)
                 Unit
             }
             15 -> {
                 arg as Boolean
                 val key0 = receiver as StateIdentificationSession
-                key0.enabled = arg
-                if (key0.active) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                key0.updateProcessActivity(arg)
                 Unit
             }
             16 -> {
                 arg as Boolean
                 val key0 = receiver as ProcessSession
-                key0.enabled = arg
-                if (key0.active) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                key0.updateProcessActivity(arg)
                 Unit
             }
             17 -> {
@@ -465,23 +422,26 @@ class DispatchingLambda(
             20 -> {
                 arg as Boolean
                 val key0 = receiver as PlaybackSession
-                key0.isForeground = arg
-                // update runs on every change, even without a certificate.
-                key0.update()
-                if (key0.sessionHolder.session.certificate != null) {
+                key0.active = arg
+                // refresh runs on every change, even without a certificate.
+                key0.refresh()
+                // The identification holder keeps its certificate in target.
+                if (key0.player.identificationManager.target != null) {
                     // The backgrounding time is read before the state changes and is cleared on
                     // every return to the foreground. Nothing here is tracked while no certificate
                     // is set.
-                    val resumeTime = key0.backgroundedAt
-                    if (!key0.isForeground) {
-                        key0.backgroundedAt = System.currentTimeMillis()
+                    val resumeTime = key0.lastUpdate
+                    if (!key0.active) {
+                        key0.lastUpdate = System.currentTimeMillis()
                     } else {
                         val bestBefore = resumeTime
                         // More than ten minutes have passed in the background
                         val expired = bestBefore != null && bestBefore.toLong() < System.currentTimeMillis() - 600_000L
-                        key0.backgroundedAt = null
+                        key0.lastUpdate = null
                         if (expired) {
-                            key0.timeoutAction?.onTimeout()
+                            // The identification expires: the certificate is dropped and its
+                            // subscribers are told.
+                            key0.player.setIdentificationCertificate(null)
                         }
                     }
                 }
@@ -490,29 +450,13 @@ class DispatchingLambda(
             21 -> {
                 arg as Boolean
                 val key0 = receiver as PasswordRecoveryJob
-                key0.enabled = arg
-                if (key0.active) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                key0.updateProcessActivity(arg)
                 Unit
             }
             22 -> {
                 arg as Boolean
                 val key0 = receiver as PasswordRecoverySession
-                key0.enabled = arg
-                if (key0.active) {
-                    if (!arg) {
-                        key0.resource?.let { releaseResource(it) }
-                        key0.resource = null
-                    } else {
-                        key0.start()
-                    }
-                }
+                key0.updateProcessActivity(arg)
                 Unit
             }
             23 -> {
@@ -520,7 +464,7 @@ class DispatchingLambda(
                 val key0 = receiver as AuthContainerView
                 // The submitted task wraps the string together with the view and a fixed index of
                 // 15.
-                key0.submit(SessionTask(key0, 15, arg))
+                key0.requestObneVan { SessionTask(key0, 15, arg).a() }
                 Unit
             }
             24 -> {
@@ -528,14 +472,12 @@ class DispatchingLambda(
                 val key0 = receiver as FolderFragment
                 (key0.view as SwipeRefreshLayout).applyColorScheme(arg.deprecated)
                 (key0.view as SwipeRefreshLayout).setRefreshing(arg.state === ListState.RELOADING)
-                key0.workflowsView.setSubloading(
-                    arg.state === ListState.SUBLOADING
-                )
+                key0.workflowsView.subloading = arg.state === ListState.SUBLOADING
                 Unit
             }
             25 -> {
                 arg as String?
-                (receiver as GuideBrowsingFragment).setTitle(arg)
+                (receiver as GuideBrowsingFragment).updateTitle(arg)
                 Unit
             }
             26 -> {

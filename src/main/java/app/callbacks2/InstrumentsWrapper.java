@@ -22,6 +22,10 @@ public final class InstrumentsWrapper {
         return this.instruments;
     }
 
+    public final InfrastructureInstruments getModules() {
+        return this.instruments;
+    }
+
     public final InfrastructureInstruments getServices() {
         return this.instruments;
     }

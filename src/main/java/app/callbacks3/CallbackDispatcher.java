@@ -26,7 +26,7 @@ import app.util5.EntityConvertersKt;
 import app.util5.SessionUtils;
 import app.util5.TaskUtils;
 import app.workflow4.ContractorActions;
-import app.workflowtask.ExternalActivity;
+import android.app.ExternalActivity;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowsWithWizard;
 import auth.recovery.ResultCallback;
@@ -35,7 +35,7 @@ import util.EmptyError;
 import util.UnknownError;
 
 /* Maps an incoming result and hands it to the target; caseIndex selects the mapping and the target type. */
-public final class CallbackDispatcher implements Xa.l_2 {
+public final class CallbackDispatcher implements request.Callback {
     /**
      * Fixed at construction and never changed, so each instance always takes the same branch in h.
      * Nothing checks that it matches the type of target; a mismatch shows up only as a
@@ -59,6 +59,11 @@ public final class CallbackDispatcher implements Xa.l_2 {
      * the same unit value. Cases 0 to 26 take an IssuingSubstep. Cases 27 and default take an
      * Ia.j_2, and case 28 takes a WorkflowsWithWizard.
      */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
+    }
+
     @Override
     public final Object h(Object obj) {
         Ia.m_2 unit = Ia.m_2.a;
@@ -284,7 +289,7 @@ public final class CallbackDispatcher implements Xa.l_2 {
                     // The listener is optional. When it is null, only the log entry and the stage
                     // change take effect.
                     if (eventHandler != null) {
-                        eventHandler.invoke(Phase.loading);
+                        eventHandler.h(Phase.loading);
                     }
                 } else {
                     diagnosticReporter.logInfo("Внешняя задача: получены данные для выполнения, запуск внешней активности");
@@ -293,7 +298,7 @@ public final class CallbackDispatcher implements Xa.l_2 {
                     contractorHolder.result = TaskStage.PROCESSING;
                     EventHandler eventHandler2 = (EventHandler) contractorHolder.extra;
                     if (eventHandler2 != null) {
-                        eventHandler2.invoke(new app.state.ExternalActivity(externalActivity));
+                        eventHandler2.h(new state.ExternalActivity(externalActivity));
                     }
                 }
                 return unit;

@@ -2,8 +2,14 @@ package app.callbacks3;
 
 import app.util4.DocumentUtilsKt;
 
-public final class EdoDocumentFlowWrapper extends Ya.i implements Xa.l_2 {
+public final class EdoDocumentFlowWrapper extends Ya.i implements request.Callback {
     public static final EdoDocumentFlowWrapper EDO_DOCUMENT_FLOW = new EdoDocumentFlowWrapper(1, DocumentUtilsKt.class, "EdoDocumentFlow", "EdoDocumentFlow(Ljava/lang/Object;)Lidpoint/domain/edo/EdoDocumentFlow;", 1);
+
+    /** The same as {@link #h}: mapping callers take it as a request.Callback. */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
+    }
 
     @Override
     public final Object h(Object obj) {

@@ -8,11 +8,17 @@ import model.IDPointGuideData;
  * Function object that builds IDPointGuideData from a decoded value. Use the shared instance
  * rather than constructing new ones.
  */
-public final class IdPointGuideDataMapper extends Ya.i implements Xa.l_2 {
+public final class IdPointGuideDataMapper extends Ya.i implements request.Callback {
     public static final IdPointGuideDataMapper instance = new IdPointGuideDataMapper(1, ExtensionsKt.class, "IDPointGuideData", "IDPointGuideData(Ljava/lang/Object;)Lidpoint/domain/idpoint/IDPointGuideData;", 1);
 
     public IdPointGuideDataMapper(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
+    }
+
+    /** The same as {@link #h}: mapping callers take it as a request.Callback. */
+    @Override
+    public final Object invoke(Object json) {
+        return h(json);
     }
 
     @Override

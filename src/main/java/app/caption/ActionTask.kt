@@ -1,7 +1,7 @@
 package app.caption
 
 import android.webkit.WebResourceRequest
-import edo.EdoAuthCallback
+import app.dispatch.CallbackDispatcher as EdoAuthCallback
 import catalogs.CatalogBinding
 import auth.state2.AgreementAcceptedCommand as StartRegistration
 import datasource.ItemSource
@@ -34,7 +34,6 @@ import refresh.RefreshSession
 import registration.WorkflowController as RegistrationController
 import registration.FlowStage
 import app.request3.CredentialStorage
-import storage.IdentificationStorage
 import registration.RegistrationFlow as RegistrationStep
 import app.resource.ManagedResource as TokenRelay
 import app.request3.IdentificationCertificateUpdater
@@ -222,7 +221,7 @@ class ActionTask : request.Action {
                 // stage moves to EDO_AUTH only after the request has started.
                 sessionStore.setTlsCertificate(token)
                 sessionStore.setIssuedTlsCertificateLabel(null)
-                (controller.state as IdentificationStorage).setIdentificationCertificate(token)
+                (controller.state as IdentificationCertificateUpdater).setIdentificationCertificate(token)
                 controller.log.logInfo("Registration: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0442\u043e\u043a\u0435\u043d\u0430 \u044d\u0434\u043e-\u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438")
                 val repeatingTask = controller.engine as B2bTokenRequest
                 val action = EdoAuthCallback(15, controller)

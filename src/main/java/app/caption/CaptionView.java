@@ -366,7 +366,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         // This centers the caption horizontally in the content rect. Example: a 600 dp rect and a
         // 200 dp caption give an offset of 200.
         captionRect.originX = freeWidth / two + captionOriginX;
-        DataUtils2.layoutView(captionText, captionRect);
+        DataUtils2.layoutInRect(captionText, captionRect);
         // A visible caption takes the top strip plus the caption gap. Example: 30 dp of caption
         // and a 14 dp gap shift the rest down by 44.
         if (captionText.getVisibility() == 0) {
@@ -385,9 +385,9 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         DPRect iconRect = ViewUtils.rectOfSize(rect, new DPSize(iconWidthDp, iconHeightDp));
         TextView info = infoView;
         Context infoContext = info.getContext();
-        float infoWidth = ConstraintUtils.textWidthInDp(infoContext, "getContext(...)", info, infoContext);
+        float infoWidth = ConstraintUtils.measuredWidthInDP(infoContext, "getContext(...)", info, infoContext);
         Context infoContext2 = info.getContext();
-        float infoHeight = ConstraintUtils.textHeightInDp(infoContext2, "getContext(...)", info, infoContext2);
+        float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext2, "getContext(...)", info, infoContext2);
         DPRect infoRect = ViewUtils.rectOfSize(rect, new DPSize(infoWidth, infoHeight));
         // Icon and info are centered together as one block.
         float contentHeight = iconRect.sizeHeight;
@@ -401,14 +401,14 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         // contentHeight is passed rather than the icon's own height, so the icon is placed
         // relative to the whole icon-and-info block.
         iconRect.originY = ConstraintUtils.scaleValue(rect.sizeHeight, contentHeight, two, iconOriginY);
-        DataUtils2.layoutView(iconView, iconRect);
+        DataUtils2.layoutInRect(iconView, iconRect);
         float infoOriginX = infoRect.originX;
         infoRect.originX = ConstraintUtils.scaleValue(rect.sizeWidth, infoRect.sizeWidth, two, infoOriginX);
         float infoOriginY = infoRect.originY;
         // The info's bottom edge meets the bottom of the centered block. Example: height 400 and
         // content 200 put the block at 100–300, so 40 px of info starts at 260.
         infoRect.originY = (rect.sizeHeight + contentHeight) / two - infoRect.sizeHeight + infoOriginY;
-        DataUtils2.layoutView(info, infoRect);
+        DataUtils2.layoutInRect(info, infoRect);
     }
 
     @Override

@@ -277,13 +277,13 @@ public final class CertFetchTask implements Cancellable {
                 ResultHolder holder = new ResultHolder();
                 RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
                 ContinuationTask callback = new ContinuationTask(this, holder, 19);
-                WorkflowCertificateRequestsImpl txn = requestController.certificateRequests;
+                WorkflowCertificateRequestsImpl txn = requestController.workflowCertificateRequests;
                 int id = this.workflowId;
                 // The path joins "workflow/", the workflow id and "/cert", and the method is GET.
                 ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatWithInt(id, "workflow/", "/cert"), null);
                 // The argument order here is callback first, then id, with 11 as the last value.
                 WorkflowDatabaseTask request = new WorkflowDatabaseTask(callback, id, 11);
-                AutoCloseable result = txn.client.execute(serviceRequest, request);
+                AutoCloseable result = txn.dispatcher.execute(serviceRequest, request);
                 holder.value = result;
                 // Holding the handle blocks further sends until cancel clears it.
                 this.request = (AutoCloseable) holder.value;

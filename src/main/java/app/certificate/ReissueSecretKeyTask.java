@@ -275,13 +275,13 @@ public final class ReissueSecretKeyTask implements Cancellable {
                 ResultHolder holder = new ResultHolder();
                 RequestControllerImpl requestController = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
                 ContinuationTask callback = new ContinuationTask(this, holder, 18);
-                WorkflowCertificateRequestsImpl txn = requestController.certificateRequests;
+                WorkflowCertificateRequestsImpl txn = requestController.workflowCertificateRequests;
                 int id = this.workflowId;
                 // The path joins "workflow/", the workflow id and "/cert/secret_key/reissued", and
                 // the method is GET.
                 ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatWithInt(id, "workflow/", "/cert/secret_key/reissued"), null);
                 WorkflowDatabaseTask request = new WorkflowDatabaseTask(id, callback, 8);
-                AutoCloseable result = txn.client.execute(serviceRequest, request);
+                AutoCloseable result = txn.dispatcher.execute(serviceRequest, request);
                 holder.value = result;
                 // Holding the handle blocks further sends until cancel clears it.
                 this.request = (AutoCloseable) holder.value;

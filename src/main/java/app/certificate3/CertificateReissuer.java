@@ -280,14 +280,14 @@ public final class CertificateReissuer implements RecoveryListener {
             ResultHolder resultHolder = new ResultHolder();
             RequestControllerImpl controller = MapValueExtractorsKt.requireComponent(this.requestManager).graph.requestController();
             ResumableCallback task = new ResumableCallback(this, 5, resultHolder);
-            AccountCertificateRequests requests = controller.certificateRequests;
+            AccountCertificateRequests requests = controller.accountCertificateRequests;
             // This type string is the same key that buildDocumentQuery uses to list reissuing
             // requests.
             ServiceRequest request = new ServiceRequest("POST", "certificate-reissuing", null);
             CombineOperation combineOperation = new CombineOperation(10);
             ResponseMapper responseMapper = new ResponseMapper(5);
             RequestHandler handler = new RequestHandler(task, responseMapper, combineOperation, 0);
-            AutoCloseable closeable = requests.transport.send(request, handler);
+            AutoCloseable closeable = requests.dispatcher.execute(request, handler);
             // The holder is filled only after send() returns, so a task that runs before this line
             // finds no handle in it.
             resultHolder.value = closeable;

@@ -72,7 +72,7 @@ import app.cache.ResourceReleaseTask as PassportScanTask
 import app.processing.ProcessingSession
 import app.callbacks2.DispatchingLambda as ProgressReceiver
 import app.handbook.WorkflowIdentificationTask as DocumentsProvider
-import app.repository.ContractorRepository
+import storage.controller.StorageController as ContractorRepository
 import app.result2.Finished
 import passport.scan.PassportScanHandler
 import app.detect.state.ReaderStage as ScanResult
@@ -91,7 +91,7 @@ import app.util5.ParcelAndBundleUtils
 import app.util5.AppUtils3
 import app.common.util.CollectionUtils
 import app.util5.TaskUtils
-import app.util.StorageUtils
+import app.util5.MiscUtils as StorageUtils
 import registration.ChildCertRegistration as DocumentLoadingController
 import registration.RegistrationSession
 import registration.WorkflowController
@@ -117,6 +117,9 @@ class ResumableCallback(
     @JvmField val stateIndex: Int,
     @JvmField val argument: Any?,
 ) : request.Callback {
+
+    /** The name under which some Java callers start this callback; it runs [invoke]. */
+    fun invokeSuspend(value: Any?): Any? = invoke(value)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
@@ -429,13 +432,13 @@ class ResumableCallback(
                 val repository = value as ContractorRepository
                 val contractorId = (owner as PersistedContractorJob).contractorId
                 val datedStatus = argument as EdoContractorDatedStatus
-                val database = repository.storage.database
-                // The stored status row for the contractor is overwritten with the new status and
-                // date, then saved back.
-                val statusEntity = StorageUtils.findStatus(contractorId, database.contractorStatusDao())
+                val database = repository.contractorStorageTransactions.database
+                // The stored contractor row is overwritten with the new status and date, then
+                // saved back.
+                val statusEntity = StorageUtils.getOrCreateContractor(contractorId, database.contractorDao)
                 statusEntity.status = datedStatus.status
-                statusEntity.date = datedStatus.time
-                database.contractorStatusDao().save(statusEntity)
+                statusEntity.statusTime = datedStatus.time
+                database.contractorDao.saveContractor(statusEntity)
             }
             18 -> {
                 val result = value as Result<*, *>

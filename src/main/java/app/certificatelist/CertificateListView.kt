@@ -61,7 +61,7 @@ internal class CertificateListView(context: Context): InsetsRecyclerView(context
      * Insets and layout both change which rows are visible, so each re-checks whether more
      * certificates are needed.
      */
-    override fun onInsetsChanged() {
+    override fun onAttached() {
         loadMoreIfNeeded()
     }
 

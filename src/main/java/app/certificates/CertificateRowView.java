@@ -276,14 +276,14 @@ public final class CertificateRowView extends ViewGroup {
         // between.
         int textWidth = ConstraintUtils.remainingWidth(paddingSize, appIconView.getMeasuredWidth(), i3);
         AppTextView appTextView = this.titleView;
-        appTextView.measure(ViewHelpers.atMostSpec(textWidth), ViewHelpers.atMostSpec(i4));
+        appTextView.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(i4));
         // The info view is offered only the height left below a non-empty title. This matches the
         // check in onLayout.
         if (appTextView.getMeasuredHeight() > 0) {
             i4 = ConstraintUtils.remainingHeight(spacingSize, appTextView.getMeasuredHeight(), i4);
         }
         AppTextView appTextView2 = this.infoView;
-        appTextView2.measure(ViewHelpers.atMostSpec(textWidth), ViewHelpers.atMostSpec(i4));
+        appTextView2.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(i4));
         int contentWidth = ConstraintUtils.contentWidth(paddingSize, appIconView.getMeasuredWidth(), Math.max(appTextView.getMeasuredWidth(), appTextView2.getMeasuredWidth()));
         // Row height uses the two-line reference height, not the title's own height, so one- and
         // two-line titles give equal rows. The row is never shorter than the icon.

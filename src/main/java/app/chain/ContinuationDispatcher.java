@@ -171,6 +171,11 @@ public final class ContinuationDispatcher implements l_2 {
         this.firstCapture = firstCapture;
     }
 
+    /** The same as {@link #h}, under the name Kotlin and listener callers use. */
+    public final Object invoke(Object arg) {
+        return h(arg);
+    }
+
     /**
      * Runs the branch chosen by tag with arg. Every branch returns the same shared value read from
      * m_2.a.

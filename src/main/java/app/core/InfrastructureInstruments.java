@@ -160,6 +160,26 @@ public final class InfrastructureInstruments {
         return this.preview;
     }
 
+    /** The log, under the name the web views' callbacks read. */
+    public final LogWriter getLogger() {
+        return this.log;
+    }
+
+    /** The error handling, under the name the web views' callbacks read. */
+    public final AuthFlowPresenter getErrorReporter() {
+        return this.errorHandling;
+    }
+
+    /** The file storage, under the name the document picker reads. */
+    public final ResourcePair getFileStorage() {
+        return this.file;
+    }
+
+    /** The web browser support: the transports that the auth web views load pages through. */
+    public final SessionResources getWebDependencies() {
+        return this.webbrowserSupport;
+    }
+
     /**
      * The user interface settings: the persisted scene configuration that the scene management
      * reads and writes.

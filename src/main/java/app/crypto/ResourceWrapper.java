@@ -277,7 +277,7 @@ public final class ResourceWrapper implements AutoCloseable {
         ManagedResource managedResource = (ManagedResource) this.resource;
         // The certificate is captured before the updater is cleared, so the same instance can be
         // set again afterwards.
-        if (managedResource == null || (certificate2 = (Certificate2) ((IdentificationCertificateUpdater) managedResource.source).identificationManager.certificate) == null) {
+        if (managedResource == null || (certificate2 = (Certificate2) ((IdentificationCertificateUpdater) managedResource.source).identificationManager.target) == null) {
             return;
         }
         CertificateSession certificateSession = (CertificateSession) managedResource.handle;

@@ -54,7 +54,7 @@ public final class ConnectivityTrackerWrapper implements ScopeProvider {
      */
     @Override
     public final AutoCloseable openScope(Callback callback) {
-        return connectivityTracker.listeners.register(callback);
+        return connectivityTracker.flow.register(callback);
     }
 
     @Override

@@ -333,7 +333,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
             AssetFileAccess fileAccess = manager.config.fileAccess;
-            InputStream inputStream = fileAccess.assets.open(fileAccess.assetName);
+            InputStream inputStream = fileAccess.assetManager.open(fileAccess.fileName);
             Ya.k_2.d("open(...)", inputStream);
 
             byte[] readAllBytes;
@@ -341,7 +341,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             // On a read failure the stream is closed with the failure attached as the primary
             // exception. On success it is closed below.
             try {
-                readAllBytes = ImageCertUtil.readAllBytes(inputStream);
+                readAllBytes = ImageCertUtil.readBytes(inputStream);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -924,14 +924,14 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             XmlDsigReference xmlDsigReference = (XmlDsigReference) element;
 
             String reference_id = xmlDsigReference.id;
-            String reference_uri = xmlDsigReference.uri;
-            List transforms = xmlDsigReference.transforms;
+            String reference_uri = xmlDsigReference.xpath;
+            List transforms = xmlDsigReference.transformAlgorithms;
 
             ((Collection) references).add(new XMLDSigReference(reference_id, reference_uri, transforms));
         }
 
-        String parentElementId = params.parentElementId;
-        String canonicalization_method = params.canonicalizationMethod;
+        String parentElementId = params.id;
+        String canonicalization_method = params.canonicalizationMethodURI;
         XMLDSigParams xmlDsigParams = new XMLDSigParams(
                 parentElementId,
                 canonicalization_method,

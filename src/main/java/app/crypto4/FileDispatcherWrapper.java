@@ -52,7 +52,7 @@ public final class FileDispatcherWrapper implements SessionProvider {
     @Override
     public final FileHandle2 openSession(String fileName) {
         k_2.e("fileName", fileName);
-        return fileDispatcher.openFile(fileName);
+        return fileDispatcher.openSession(fileName);
     }
 
     @Override

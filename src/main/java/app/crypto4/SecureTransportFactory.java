@@ -27,7 +27,7 @@ public final class SecureTransportFactory {
         try {
             Intrinsics.checkNotNullParameter("itemPath", path);
             Intrinsics.checkNotNullParameter("targetItemPath", targetItemPath);
-            StandardOpenOption[] options = support.tasks.FileUtilsKt.defaultOpenOptions;
+            StandardOpenOption[] options = support.tasks.FileUtilsKt.DEFAULT_WRITE_OPTIONS;
             if (!java.nio.file.Files.isDirectory(path)) {
                 java.nio.file.Files.copy(path, targetItemPath, new java.nio.file.StandardCopyOption[]{java.nio.file.StandardCopyOption.REPLACE_EXISTING});
             } else {

@@ -50,6 +50,11 @@ public final class SecureTransportWrapper implements java.lang.AutoCloseable, ht
         return task;
     }
 
+    /** The request manager, under the name the web views send through. */
+    public final app.file.upload.RequestManager getClient() {
+        return this.transport;
+    }
+
     @Override
     public final int hashCode() {
         return this.transport.hashCode();

@@ -88,7 +88,7 @@ public final class ContractorView extends ViewGroup {
         // On a cache miss the icon is tinted, scaled to the same extent as in the constructor, and
         // stored, so later rows with the same state reuse it.
         if (icon == null) {
-            Bitmap data = app.util4.AppUtilsKt.maskBitmapWithColor(ResourceUtils.edoIcon(style, UserRole.CONTRACTOR),
+            Bitmap data = app.util4.AppUtilsKt.maskBitmapWithColor(ResourceUtils.getEdoIcon(style, UserRole.CONTRACTOR),
                     iconDisabled ? StickerKt.stickerColor(style, StickerState.CANCEL) : StatusUiUtils.getSectionColor(style, SyncRole.SLAVE),
                     style.getResources().getDisplayMetrics());
             float extent = Math.min(DataUtils.getTextLineHeight(style, android.R.style.TextAppearance_Material_Small),
@@ -121,8 +121,8 @@ public final class ContractorView extends ViewGroup {
         float paddingTop = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingTop());
         float paddingRight = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingRight());
         float paddingBottom = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingBottom());
-        viewBounds.left += paddingLeft;
-        viewBounds.top += paddingTop;
+        viewBounds.originX += paddingLeft;
+        viewBounds.originY += paddingTop;
         viewBounds.sizeWidth -= paddingLeft + paddingRight;
         viewBounds.sizeHeight -= paddingTop + paddingBottom;
 
@@ -146,12 +146,12 @@ public final class ContractorView extends ViewGroup {
         float iconHeight = StringUtils.measuredHeightInDp(iconContext2, "getContext(...)", iconView, iconContext2);
         DPRect childBounds = ViewUtils.withSize(viewBounds, new DPSize(iconWidth, iconHeight));
         // Center the icon vertically.
-        childBounds.top = (viewBounds.sizeHeight - childBounds.sizeHeight) / 2.0F + childBounds.top;
+        childBounds.originY = (viewBounds.sizeHeight - childBounds.sizeHeight) / 2.0F + childBounds.originY;
         DataUtils2.layoutInRect(iconView, childBounds);
         // The name starts after the icon plus the horizontal spacing. For example, an 18dp icon
         // with 8dp spacing shifts it 26dp.
         float offset = childBounds.sizeWidth + spacing.width;
-        viewBounds.left += offset;
+        viewBounds.originX += offset;
         viewBounds.sizeWidth -= offset;
 
         AppTextView textView = this.nameView;
@@ -160,7 +160,7 @@ public final class ContractorView extends ViewGroup {
         Context textContext2 = textView.getContext();
         float textHeight = ConstraintUtils.measuredHeightInDp(textContext2, "getContext(...)", textView, textContext2);
         DPRect textBounds = ViewUtils.withSize(viewBounds, new DPSize(textWidth, textHeight));
-        textBounds.top = ConstraintUtils.scaleValue(viewBounds.sizeHeight, textBounds.sizeHeight, 2.0F, textBounds.top);
+        textBounds.originY = ConstraintUtils.scaleValue(viewBounds.sizeHeight, textBounds.sizeHeight, 2.0F, textBounds.originY);
         DataUtils2.layoutInRect(textView, textBounds);
     }
 

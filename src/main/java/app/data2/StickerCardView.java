@@ -185,8 +185,8 @@ public final class StickerCardView extends ViewGroup {
         float paddingTop = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingTop());
         float paddingRight = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingRight());
         float paddingBottom = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingBottom());
-        bounds.left += paddingLeft;
-        bounds.top += paddingTop;
+        bounds.originX += paddingLeft;
+        bounds.originY += paddingTop;
         bounds.sizeWidth -= paddingLeft + paddingRight;
         bounds.sizeHeight -= paddingTop + paddingBottom;
 
@@ -224,15 +224,15 @@ public final class StickerCardView extends ViewGroup {
         DPRect childBounds = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
         float lineHeight = AppUtilsKt.pxToDp(this.getContext(), DataUtils.getTextLineHeight(this.getContext(), android.R.style.TextAppearance_Material_Medium));
         // Center the icon on the first title line, but never above the content top.
-        float iconTop = childBounds.top = (lineHeight - childBounds.sizeHeight) / 2 + childBounds.top;
-        if (iconTop < bounds.top) {
-            childBounds.top = bounds.top;
+        float iconTop = childBounds.originY = (lineHeight - childBounds.sizeHeight) / 2 + childBounds.originY;
+        if (iconTop < bounds.originY) {
+            childBounds.originY = bounds.originY;
         }
 
         DataUtils2.layoutInRect(iconView, childBounds);
         // The text column starts after the icon plus one more icon-size margin.
         float offset = childBounds.sizeWidth + iconSize.width;
-        bounds.left += offset;
+        bounds.originX += offset;
         bounds.sizeWidth -= offset;
 
         AppTextView titleView = this.titleView;
@@ -252,7 +252,7 @@ public final class StickerCardView extends ViewGroup {
         Context infoContext2 = infoView.getContext();
         float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext2, "getContext(...)", infoView, infoContext2);
         DPRect infoBounds = ViewUtils.withSize(bounds, new DPSize(infoWidth, infoHeight));
-        infoBounds.top += infoOffset;
+        infoBounds.originY += infoOffset;
         DataUtils2.layoutInRect(infoView, infoBounds);
         // The offsets accumulate from the same top: title, spacing, info, spacing.
         float contractorOffset = infoBounds.sizeHeight + spacing.height + infoOffset;
@@ -263,7 +263,7 @@ public final class StickerCardView extends ViewGroup {
             float contractorWidth = AppUtilsKt.pxToDpInt(contractorView.getContext(), contractorView.getMeasuredWidth());
             float contractorHeight = AppUtilsKt.pxToDpInt(contractorView.getContext(), contractorView.getMeasuredHeight());
             DPRect contractorBounds = ViewUtils.withSize(bounds, new DPSize(contractorWidth, contractorHeight));
-            contractorBounds.top += contractorOffset;
+            contractorBounds.originY += contractorOffset;
             DataUtils2.layoutInRect(contractorView, contractorBounds);
         }
 

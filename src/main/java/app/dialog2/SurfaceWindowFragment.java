@@ -100,8 +100,8 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      * and refreshCaption calls it after the surfaced view changes.
      */
     public final void applyNavigationBarAppearance() {
-        AppUtilsKt.invalidateActionItem(this);
-        AppUtilsKt.invalidateTitle(this);
+        AppUtilsKt.syncActionItem(this);
+        AppUtilsKt.syncTitle(this);
         // The appearance is asked of the attached host, not this fragment, and is pushed only when
         // the host's view is a NavigationContainerView.
         NavigationFragment navigationFragment = AppUtilsKt.findAttachedHost(this);
@@ -119,7 +119,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
         }
         // Back handling can depend on isExtensionShowing, so it is invalidated last, with the
         // rest.
-        AppUtilsKt.invalidateBackHandler(this);
+        AppUtilsKt.syncNavigationAvailable(this);
     }
 
     /**
@@ -375,6 +375,6 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
      */
     public final void setTitle(String title) {
         this.title = title;
-        AppUtilsKt.invalidateTitle(this);
+        AppUtilsKt.syncTitle(this);
     }
 }

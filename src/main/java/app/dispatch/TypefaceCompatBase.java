@@ -148,7 +148,7 @@ public abstract class TypefaceCompatBase {
         paint3.setStrokeCap(Paint.Cap.ROUND);
         // Draw 16 text-like lines, the first ones shortened
         Iterator iterator = AppUtilsKt.reverseRange(0, 16).iterator();
-        while (((IntProgressionIterator) iterator).nextAvailable) {
+        while (((IntProgressionIterator) iterator).hasNext) {
             int line = ((IntProgressionIterator) iterator).nextInt();
             float startInset;
             float endInset;
@@ -473,7 +473,7 @@ public abstract class TypefaceCompatBase {
             return null;
         }
         try {
-            if (!ResourceUtils.copyRawResourceToFile(file, resources, id)) {
+            if (!ResourceUtils.copyResourceToFile(file, resources, id)) {
                 file.delete();
                 return null;
             }

@@ -96,7 +96,7 @@ import util.CodeExpiredError;
 import util.ErrorKind;
 import util.KeysDeletedError;
 import util.NotFoundError;
-import util.ServiceUnavailableError;
+import util.AuthenticationUnavailableError;
 import util.CodeAttemptsExceededError;
 import util.UnauthorizedError;
 import util.CodeInvalidError;
@@ -126,7 +126,7 @@ import kotlin.reflect.KProperty;
 /**
  * Completion step of one of several asynchronous operations; {@link #kind} selects which one runs.
  */
-public final class ResultCallback implements Function0 {
+public final class ResultCallback implements request.Action {
     /**
      * Each field's type and role depend on kind. Every branch casts the fields back to the types
      * its caller passed, so a kind paired with the wrong argument set fails with a
@@ -859,7 +859,7 @@ public final class ResultCallback implements Function0 {
                         Result result9 = (Result) this.result;
                         boolean isSuccess = result9 instanceof Success;
                         RecoveryHandler recoveryHandler = (RecoveryHandler) callback;
-                        // ServiceUnavailableError is treated like success. Any other error gives
+                        // AuthenticationUnavailableError is treated like success. Any other error gives
                         // FALSE and is reported.
                         if (isSuccess) {
                             recoveryHandler.invoke(Boolean.TRUE);
@@ -868,7 +868,7 @@ public final class ResultCallback implements Function0 {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result9;
-                            if (Intrinsics.areEqual(failure.error, ServiceUnavailableError.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, AuthenticationUnavailableError.INSTANCE)) {
                                 recoveryHandler.invoke(Boolean.TRUE);
                             } else {
                                 recoveryHandler.invoke(Boolean.FALSE);
@@ -1245,7 +1245,7 @@ public final class ResultCallback implements Function0 {
                         Result result21 = (Result) this.result;
                         boolean isSuccess = result21 instanceof Success;
                         RecoveryHandler recoveryHandler = (RecoveryHandler) callback;
-                        // ServiceUnavailableError is treated like success. Any other error gives
+                        // AuthenticationUnavailableError is treated like success. Any other error gives
                         // FALSE and is reported.
                         if (isSuccess) {
                             recoveryHandler.invoke(Boolean.TRUE);
@@ -1254,7 +1254,7 @@ public final class ResultCallback implements Function0 {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result21;
-                            if (Intrinsics.areEqual(failure.error, ServiceUnavailableError.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, AuthenticationUnavailableError.INSTANCE)) {
                                 recoveryHandler.invoke(Boolean.TRUE);
                             } else {
                                 recoveryHandler.invoke(Boolean.FALSE);

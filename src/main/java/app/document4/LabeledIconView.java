@@ -151,7 +151,7 @@ public final class LabeledIconView extends ViewGroup {
         Context context11 = getContext();
         k_2.d("getContext(...)", context11);
         k_2.d("getContext(...)", getContext());
-        float lineHeight = AppUtilsKt.pxToDp(context10, DataUtils.getLineHeight(context11, android.R.style.TextAppearance_Material_Medium));
+        float lineHeight = AppUtilsKt.pxToDp(context10, DataUtils.getTextLineHeight(context11, android.R.style.TextAppearance_Material_Medium));
         // Centre the icon on the label's first line, but never above the content top.
         float iconTop = iconRect.originY;
         // Example: a 24 dp line and a 16 dp icon move the icon down 4 dp. A 32 dp icon would give
@@ -232,11 +232,11 @@ public final class LabeledIconView extends ViewGroup {
         int measuredWidth = labelView.getMeasuredWidth();
         int insetWidth1 = insets.getWidth();
         int iconAndInset1 = iconView.getMeasuredWidth() + insetWidth1;
-        int contentWidth = ConstraintUtils.totalWidth(insets, gap.getWidth() + iconAndInset1, measuredWidth);
+        int contentWidth = ConstraintUtils.sumWidth(insets, gap.getWidth() + iconAndInset1, measuredWidth);
         int measuredHeight = labelView.getMeasuredHeight();
         // Height follows whichever is taller, the label or the icon.
         int tallest = measuredHeight < iconView.getMeasuredHeight() ? iconView.getMeasuredHeight() : measuredHeight;
-        int contentHeight = ConstraintUtils.totalHeight(insets, insets.getHeight(), tallest);
+        int contentHeight = ConstraintUtils.sumHeight(insets, insets.getHeight(), tallest);
 
         int widthWithLeft = getPaddingLeft() + contentWidth;
         int totalWidth = getPaddingRight() + widthWithLeft;

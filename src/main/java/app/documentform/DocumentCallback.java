@@ -136,7 +136,7 @@ public final class DocumentCallback implements request.Callback {
                 // The draft is read as a loose map. Every field below is type-checked, and a
                 // missing or wrongly typed value becomes null or the field's default instead of
                 // failing.
-                Object rawDraft = ((PreferencesStorageWrapper) this.owner.documentService.draftManager.storage).get("B2B_INVOICE_AND_DOP_2018");
+                Object rawDraft = ((PreferencesStorageWrapper) this.owner.documentService.draftManager.resource).get2("B2B_INVOICE_AND_DOP_2018");
                 Map draft = rawDraft instanceof Map ? (Map) rawDraft : null;
                 TaxRate noTax = TaxRate.NO;
                 CheckoutForm checkoutForm;

@@ -178,6 +178,6 @@ public final class DocumentForm implements SessionResource {
         // Prefers the loaded full contractor, cut down to main info, and falls back to
         // customerInfo. Both may be null, and then no customer is saved.
         EdoContractorWithMainInfo invoke = edoContractorWithFullInfo != null ? new EdoContractorWithMainInfo(edoContractorWithFullInfo.contractorId, new EdoContractorMainInfo(edoContractorWithFullInfo.fullInfo.datedStatus, edoContractorWithFullInfo.fullInfo.role, edoContractorWithFullInfo.fullInfo.name, edoContractorWithFullInfo.fullInfo.inn, edoContractorWithFullInfo.fullInfo.kpp, edoContractorWithFullInfo.fullInfo.ogrn)) : this.customerInfo;
-        this.documentService.draftManager.save(new CheckoutForm(this.document, this.shipReasonEnabled, this.shipReason, this.products, this.price, invoke, this.customerAddress, this.sellerAddress));
+        this.documentService.draftManager.submitInvoice(new CheckoutForm(this.document, this.shipReasonEnabled, this.shipReason, this.products, this.price, invoke, this.customerAddress, this.sellerAddress));
     }
 }

@@ -51,6 +51,9 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
     private var obneVanEnabled: Boolean = false
     private var obneVanCompletion: (() -> Any?)? = null
 
+    /** Called after EBS finished without a redirect and both views were reset. */
+    var onCompletion: (() -> Any?)? = null
+
     init {
         setFitsPaddingsToIme(true)
         clipToPadding = false

@@ -17,4 +17,9 @@ public final class NonNullLiveData extends D_2 {
     public NonNullLiveData(Object obj) {
         super(obj);
     }
+
+    /** The same as {@link #setValue}, under the name the form and button callers use. */
+    public final void set(Object value) {
+        setValue(value);
+    }
 }

@@ -101,6 +101,11 @@ public final class FolderFragment extends Fragment implements ScreenStateProvide
         getViewModel().loadWorkflows(LoadKind.LOAD);
     }
 
+    /** Whether the fragment is still added, so a request for the next page may go to its view model. */
+    public final boolean C() {
+        return isAdded();
+    }
+
     public final FolderViewModel getViewModel() {
         // Every access goes through viewModelLazy. The cast fails if the container yields another
         // type.

@@ -11,6 +11,8 @@ import app.request.Callback;
 public final class CandidateState {
 	
 	public final D_2 candidates = new D_2();
+	/** The message text: the same live value as candidates, under the name the logout views use. */
+	public final D_2 description = candidates;
 	public final NonNullLiveData selected = new NonNullLiveData(false);
 	public Callback selectionListener = null;
 	

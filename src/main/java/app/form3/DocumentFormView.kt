@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.common.util.AppUtils
+import app.documentform.events.ContractorLoaded
+import app.documentform.events.CustomerInfoLoaded
 import app.form.ButtonState
 import app.form.GestureTouchListener
 import app.model2.EdoContractorFullInfo
@@ -23,6 +25,8 @@ import app.util4.ModelMappers.copyRegionInto
 import app.util4.ModelMappers.toMutable
 import app.util4.ModelMappers.toPlainData
 import app.view.InsetsRecyclerView
+import idpoint.domain_usecase.usecase.document_form.DocumentFormContractorAccessibility
+import idpoint.domain_usecase.usecase.document_form.DocumentFormCreatingStep
 
 /**
  * Представление формы создания документа,
@@ -557,5 +561,25 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
             updateCompleteButton()
             sellerAddressChangeHandler?.invoke(toPlainData(this))
         }
+    }
+
+    /**
+     * Shows what the form knows of the customer: its full info with its address, its main info
+     * while the full info loads, or nothing.
+     */
+    fun setContractorAccessibility(accessibility: DocumentFormContractorAccessibility) {
+        when (accessibility) {
+            is ContractorLoaded -> setCustomer(Pair(accessibility.info, accessibility.info.address ?: EdoFormAddress()))
+            is CustomerInfoLoaded -> loadingCustomer = accessibility.info
+            else -> setCustomer(null)
+        }
+    }
+
+    /**
+     * A created document flow keeps the completion button loading, as the form stays in progress
+     * while it goes on to signing; no step (null) ends the loading.
+     */
+    fun setCreatingStep(step: DocumentFormCreatingStep?) {
+        placeholder.loading.set(step != null)
     }
 }

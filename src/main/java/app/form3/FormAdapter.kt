@@ -48,6 +48,10 @@ class FormAdapter(
     val state: DocumentFormView
 ) : M_2() {
 
+    /** The form view, under the name the result handlers use. */
+    val formView: DocumentFormView
+        get() = state
+
     /**
      * Names the one date picker that is open, or null for none. setDateMode also passes the
      * affected rows to e and f, which assigning this field directly skips.

@@ -26,7 +26,7 @@ import app.callbacks3.AuthenticationRequestsImpl;
 
 import app.crypto4.ResponseHandler;
 
-import app.hash.MapFactory;
+import app.hash.StringUtils;
 
 import app.preview2.PreviewSource;
 
@@ -121,10 +121,10 @@ public final class EsiaCodeSession implements EsiaCodeSender {
       // The code is sent unchanged as the only "code" parameter. Nothing here checks it for null
       // or emptiness.
       String codeValue = (String)code;
-      Map params = MapFactory.of("code", codeValue);
+      Map params = StringUtils.mapOf("code", codeValue);
       ServiceRequest requestDescriptor = new ServiceRequest("PUT", endpoint, params);
       ResponseHandler responseHandler = new ResponseHandler(18, resultStep);
-      AutoCloseable activeRequest = callCategory.gateway.execute(requestDescriptor, responseHandler);
+      AutoCloseable activeRequest = callCategory.dispatcher.execute(requestDescriptor, responseHandler);
       holder.value = activeRequest;
       // A null handle ends in throwUninitialized, with the holder set to null and pendingRequest
       // unchanged.

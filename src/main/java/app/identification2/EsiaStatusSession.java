@@ -119,7 +119,7 @@ public final class EsiaStatusSession implements EsiaStatusFetcher {
       // GET without parameters. Only the purpose selects the path.
       ServiceRequest requestDescriptor = new ServiceRequest("GET", endpoint, null);
       ResponseHandler responseHandler = new ResponseHandler(22, resultStep);
-      AutoCloseable activeRequest = callCategory.gateway.execute(requestDescriptor, responseHandler);
+      AutoCloseable activeRequest = callCategory.dispatcher.execute(requestDescriptor, responseHandler);
       holder.value = activeRequest;
       // A null handle ends in throwUninitialized. The holder then holds null and pendingRequest
       // keeps its previous value.

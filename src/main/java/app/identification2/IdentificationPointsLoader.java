@@ -66,7 +66,7 @@ public final class IdentificationPointsLoader implements PointsLoader {
         this.runManager = processingGateway;
         this.api = sessionResources.getResult();
         PointsSubscriptionListener listener = new PointsSubscriptionListener(0, this);
-        this.subscription = ((SubscriptionManager) previewSource.subscriptions).subscribe(listener);
+        this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
         // Binds the method updateProcessActivity, which takes a boolean, as the activity listener.
         // The handle returned by addListener is released in close.
         ProcessActivityReference activityReference = new ProcessActivityReference(1, this, IdentificationPointsLoader.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 0);

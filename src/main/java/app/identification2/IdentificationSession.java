@@ -123,7 +123,7 @@ public final class IdentificationSession implements AuthCallback {
       // PUT without parameters. Only the purpose chooses the path.
       ServiceRequest requestDescriptor = new ServiceRequest("PUT", endpoint, null);
       ResponseHandler responseHandler = new ResponseHandler(17, resultStep);
-      AutoCloseable activeRequest = callCategory.gateway.execute(requestDescriptor, responseHandler);
+      AutoCloseable activeRequest = callCategory.dispatcher.execute(requestDescriptor, responseHandler);
       holder.value = activeRequest;
       // A null handle ends in throwUninitialized. The holder already holds null, and
       // pendingRequest keeps its previous value.

@@ -60,7 +60,7 @@ public final class PassportSubmitter implements TokenCallback {
         // The API is taken from the session resources once, and close releases it.
         this.api = sessionResources.getResult();
         SubscriptionListener listener = new SubscriptionListener(29, this);
-        this.subscription = ((SubscriptionManager) previewSource.subscriptions).subscribe(listener);
+        this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
     }
 
     @Override

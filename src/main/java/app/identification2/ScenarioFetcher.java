@@ -59,7 +59,7 @@ public final class ScenarioFetcher implements ProgressCallback {
         // the subscription.
         this.api = sessionResources.getResult();
         SubscriptionListener listener = new SubscriptionListener(28, this);
-        this.subscription = ((SubscriptionManager) previewSource.subscriptions).subscribe(listener);
+        this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
     }
 
     @Override

@@ -102,7 +102,7 @@ class TaskDispatcher(
             5 -> {
                 val a = payload as AbonentsStepView
                 Ja.l_2.t(a.abonents)?.let { abonent ->
-                    a.abonentDidSelectHandler?.invoke(abonent)
+                    a.abonentDidSelectHandler?.invoke(abonent as app.model2.EdoAbonent)
                 }
             }
             6 -> {
@@ -145,14 +145,14 @@ class TaskDispatcher(
                 // Any failure opening or reading the asset gives null, and the caller then sees
                 // LoadError.NotFound rather than an exception.
                 val bytes = try {
-                    asset.assets.open(asset.fileName).use { ImageCertUtil.readBytes(it) }
+                    asset.assetManager.open(asset.fileName).use { ImageCertUtil.readBytes(it) }
                 } catch (_: Throwable) {
                     null
                 }
                 val x509 = bytes?.let { createX509(controller, it) }
                 val dispatcher = a.delegate as CallbackDispatcher
                 when {
-                    x509 == null -> dispatcher.invoke(Failure(LoadError.NotFound))
+                    x509 == null -> dispatcher.invoke(Failure<Any?, Throwable>(LoadError.NotFound))
                     else -> {
                         // A certificate that was read but can't be mapped is reported as
                         // MappingError.NotMapped, which keeps it apart from a missing file.
@@ -162,8 +162,8 @@ class TaskDispatcher(
                             null
                         }
                         when (certificate) {
-                            null -> dispatcher.invoke(Failure(MappingError.NotMapped))
-                            else -> dispatcher.invoke(Success(certificate))
+                            null -> dispatcher.invoke(Failure<Any?, Throwable>(MappingError.NotMapped))
+                            else -> dispatcher.invoke(Success<Any?, Throwable>(certificate))
                         }
                     }
                 }
@@ -176,7 +176,7 @@ class TaskDispatcher(
                 val req = path?.let { createX509REQ(controller, it) }
                 val dispatcher = a.delegate as CallbackDispatcher
                 when {
-                    req == null -> dispatcher.invoke(Failure(LoadError.NotFound))
+                    req == null -> dispatcher.invoke(Failure<Any?, Throwable>(LoadError.NotFound))
                     else -> {
                         val certificate = try {
                             ModelMappers.toCertificateRequest(req)
@@ -184,23 +184,23 @@ class TaskDispatcher(
                             null
                         }
                         when (certificate) {
-                            null -> dispatcher.invoke(Failure(MappingError.NotMapped))
-                            else -> dispatcher.invoke(Success(certificate))
+                            null -> dispatcher.invoke(Failure<Any?, Throwable>(MappingError.NotMapped))
+                            else -> dispatcher.invoke(Success<Any?, Throwable>(certificate))
                         }
                     }
                 }
             }
             9 -> {
                 val a = payload as ContractorPickerFragment
-                if (app.web.C()) a.getViewModel().loadContractors(LoadKind.SUBLOAD)
+                if (app.web.C()) a.viewModel.loadContractors(LoadKind.SUBLOAD)
             }
             10 -> {
                 val a = payload as ContractorListFragment
-                if (app.web.C()) a.getViewModel().loadContractors(LoadKind.SUBLOAD)
+                if (app.web.C()) a.viewModel.loadContractors(LoadKind.SUBLOAD)
             }
             11 -> {
                 val a = payload as SceneFragment
-                val nav = a.currentNavigationFragment.childFragmentManager
+                val nav = a.getCurrentNavigationFragment().childFragmentManager
                 // If no fragment has tag "0", or that fragment is not an IconHolder, nothing is
                 // refreshed.
                 val fragment = nav.findFragmentByTag("0")
@@ -211,13 +211,14 @@ class TaskDispatcher(
                 val throwable = UnsupportedOperationException("Messages Unsupported")
                 // This kind always fails the handler with UnsupportedOperationException and never
                 // succeeds.
-                a.invoke(Result.failure(throwable))
+                a.invoke(Result.failure<Any?>(throwable))
             }
             13 -> {
                 val a = payload as LoadManager
-                val handles = a.loads
+                // cancelLoad removes the handle from loads, so the loop runs over a copy.
+                val handles = ArrayList(a.loads as Collection<app.identity2.LoadHandle>)
                 for (handle in handles) {
-                    a.cancelLoad(handle, Failure(CancelReason.Cancelled))
+                    a.cancelLoad(handle, Failure<Any?, Throwable>(CancelReason.Cancelled))
                 }
                 val exec = a.downloader
                 // Close the executor: shut it down and wait for running tasks to finish
@@ -257,7 +258,7 @@ class TaskDispatcher(
             }
             14 -> {
                 val a = payload as DownloadManager2
-                val set = a.activeDownloads
+                val set = a.activeDownloads as MutableCollection<app.download2.FileSession>
                 // The set is copied and then cleared before any listener runs. A listener that
                 // adds to or reads the set doesn't disturb this loop, and it sees the set already
                 // empty. Each item has its resource closed before its listener gets the
@@ -267,13 +268,13 @@ class TaskDispatcher(
                 for (item in copy) {
                     DownloadManager2.closeResource(item)
                     item.listener.invoke(
-                        Failure(CancelError(CancelReason.Cancelled))
+                        Failure<Any?, Throwable>(CancelError(CancelReason.Cancelled))
                     )
                 }
             }
             15 -> {
                 val a = payload as UploadManager
-                val set = a.items
+                val set = a.items as MutableCollection<app.download2.FileDownload>
                 // Same order as kind 14: copy, clear, then release each item before notifying its
                 // listener.
                 val copy = ArrayList(set)
@@ -281,13 +282,13 @@ class TaskDispatcher(
                 for (item in copy) {
                     UploadManager.releaseResources(item)
                     item.progressListener.invoke(
-                        Failure(CancelError(CancelReason.Cancelled))
+                        Failure<Any?, Throwable>(CancelError(CancelReason.Cancelled))
                     )
                 }
             }
             16 -> {
                 val a = payload as HttpFileLoader
-                val set = a.activeRequests
+                val set = a.activeRequests as MutableCollection<app.download2.FileUpload>
                 // Same order as kind 14: copy, clear, then release each request before notifying
                 // its tracker.
                 val copy = ArrayList(set)
@@ -295,19 +296,19 @@ class TaskDispatcher(
                 for (item in copy) {
                     HttpFileLoader.releaseRequest(item)
                     item.tracker.invoke(
-                        Failure(CancelError(CancelReason.Cancelled))
+                        Failure<Any?, Throwable>(CancelError(CancelReason.Cancelled))
                     )
                 }
             }
             17 -> {
                 val a = payload as FlashController
-                a.focusControl.log("EdoUnauthorization: сброс авторизации в ЭДО-аккаунт")
-                a.exposureControl.set(null)
-                a.flashControl.set(null)
+                a.focusControl.logInfo("EdoUnauthorization: сброс авторизации в ЭДО-аккаунт")
+                a.exposureControl.setEdoIdentification(null)
+                a.flashControl.setEdoCredentials(null)
                 ViewDataUtils.clearCredentials(a.torchControl)
                 a.zoomControl.set(null)
                 a.sensorControl.reset()
-                a.context.reset()
+                a.context.run()
             }
             18 -> {
                 val a = payload as ErrorView
@@ -330,21 +331,21 @@ class TaskDispatcher(
             }
             22 -> {
                 val a = payload as RequestManager
-                val set = a.operations
+                val set = a.operations as MutableCollection<app.request2.RequestOperation>
                 // The set is emptied before callbacks run, so a callback that starts a new
                 // operation doesn't have it cancelled by this loop.
                 val copy = ArrayList(set)
                 set.clear()
                 for (op in copy) {
                     RequestManager.closeResources(op)
-                    op.callback.invoke(
+                    op.callback.h(
                         TransportFailure(CancelReason.Cancelled)
                     )
                 }
             }
             23 -> {
                 val a = payload as SyncSession
-                val set = a.pending
+                val set = a.pending as MutableCollection<app.request2.PendingRequest>
                 val copy = ArrayList(set)
                 set.clear()
                 for (req in copy) {
@@ -356,7 +357,7 @@ class TaskDispatcher(
             }
             24 -> {
                 val a = payload as SyncChannel
-                val set = a.pending
+                val set = a.pending as MutableCollection<app.request2.SyncOperation>
                 val copy = ArrayList(set)
                 set.clear()
                 for (op in copy) {
@@ -379,7 +380,7 @@ class TaskDispatcher(
                     if (Build.VERSION.SDK_INT < 33) {
                         args.getParcelable<Parcelable>("REGION") as? Region
                     } else {
-                        AuthArgumentsExtractor.getRegion(args)
+                        AuthArgumentsExtractor.getRegion(args) as Region?
                     }
                 }
                 return RegionPickerViewModelFactory(region)
@@ -391,7 +392,7 @@ class TaskDispatcher(
                         // Same API split as the region picker, keyed by "TAXRATE".
                         args.getParcelable<Parcelable>("TAXRATE") as? TaxRate
                     } else {
-                        AuthArgumentsExtractor.getTaxRate(args)
+                        AuthArgumentsExtractor.getTaxRate(args) as TaxRate?
                     }
                 }
                 return TaxRatePickerViewModelFactory(taxRate)
@@ -403,7 +404,7 @@ class TaskDispatcher(
                         // Same API split as the region picker, keyed by "UNIT".
                         args.getParcelable<Parcelable>("UNIT") as? MeasureUnit
                     } else {
-                        AuthArgumentsExtractor.getUnit(args)
+                        AuthArgumentsExtractor.getUnit(args) as MeasureUnit?
                     }
                 }
                 return UnitPickerViewModelFactory(unit)
@@ -413,7 +414,7 @@ class TaskDispatcher(
                 // When the input has no current text, the handler is not called at all. An empty
                 // string is still passed on.
                 val ep = a.candidateRow.input.currentText()?.toString() ?: return Unit
-                a.confirmCandidateHandler?.invoke(ep)
+                a.confirmCandidateHandler?.h(ep)
             }
         }
         return Unit

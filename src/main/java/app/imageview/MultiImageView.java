@@ -106,26 +106,26 @@ public final class MultiImageView extends ViewGroup {
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         Context context = this.getContext();
 
-        DPRect rect = new DPRect(AppUtilsKt.dpToPxInt(context, getWidth()),
-                AppUtilsKt.dpToPxInt(context, this.getHeight()));
+        DPRect rect = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()),
+                AppUtilsKt.pxToDpInt(context, this.getHeight()));
 
         float y = 0;
 
         for (ImageSourceView view : (Iterable<ImageSourceView>) imageViews) {
 
-            float width = AppUtilsKt.dpToPxInt(view.getContext(), view.getMeasuredWidth());
-            float height = AppUtilsKt.dpToPxInt(view.getContext(), view.getMeasuredHeight());
+            float width = AppUtilsKt.pxToDpInt(view.getContext(), view.getMeasuredWidth());
+            float height = AppUtilsKt.pxToDpInt(view.getContext(), view.getMeasuredHeight());
             DPRect outRect = DataUtils2.withSize(rect, new DPSize(width, height));
 
             // Center horizontally and compensate for the vertical scale around the view's pivot.
-            outRect.x = (rect.width - outRect.width) / 2 + outRect.x;
+            outRect.originX = (rect.sizeWidth - outRect.sizeWidth) / 2 + outRect.originX;
             // Views scale around their center pivot, so the visible top sits (1 - scale) * height
             // / 2 below the laid-out top. Example: a view 400 tall at scale 0.5 is laid out 100
             // above y and shows from y to y + 200. y then advances by 200 plus the spacing.
-            outRect.y = y - (1.0F - view.getScaleY()) * outRect.height / 2 + outRect.y;
+            outRect.originY = y - (1.0F - view.getScaleY()) * outRect.sizeHeight / 2 + outRect.originY;
 
             ViewUtils.layoutInRect(view, outRect);
-            y += view.getScaleY() * outRect.height + imageSpacing;
+            y += view.getScaleY() * outRect.sizeHeight + imageSpacing;
         }
     }
 

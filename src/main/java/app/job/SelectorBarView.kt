@@ -46,7 +46,7 @@ class SelectorBarView(context: SceneContextWrapper) : ViewGroup(context) {
     /**
      * Выполняет установку иконки [icon] для панели [slot].
      */
-    fun setPanelIcon(icon: SignerKind, slot: Slot) {
+    fun setPanelIcon(icon: SignerKind?, slot: Slot) {
         when (slot) {
             Slot.FIRST -> firstPanelButton.setIcon(icon)
             Slot.SECOND -> secondPanelButton.setIcon(icon)

@@ -12,11 +12,9 @@ import passwords.LockedState;
 import passwords.OpenedPassword;
 import passwords.OpenedPasswordAlt;
 
-import cert.DecryptionCallback;
 
 import app.checkout.SoundMode;
 
-import cms.CmsRequestJob;
 import app.crypto5.SimpleCryptoJob;
 
 import contractor.InvitationHandler;
@@ -27,8 +25,7 @@ import app.session5.DeferredCallback;
 import app.session5.ProcessingGateway;
 
 import crypto.CryptoJob;
-import crypto.DecryptionTask;
-import crypto.WorkflowJob;
+import crypto.FileCryptoTask;
 
 import app.data.Failure;
 import app.data.Result;
@@ -42,9 +39,9 @@ import app.installer.MultiTypeHolder;
 import app.scene.SceneCallbacks;
 
 import app.dispatch.CallbackDispatcher;
-import dispatch.Deserializer;
+import app.dispatch.TypefaceCompatBase;
 
-import download.DownloadQueue;
+import app.download2.DownloadManager2;
 import app.download2.FileDownload;
 import app.download2.FileSession;
 import app.download2.FileUpload;
@@ -55,7 +52,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import errors.CancellationError;
-import errors.ErrorCategory;
+import errors.InvalidPasswordError;
 import errors.ErrorFactory;
 import errors.FlowError;
 
@@ -64,7 +61,7 @@ import esign.session.WorkflowUpdateCallback;
 
 import http2.HttpResponse;
 import http2.NetworkError;
-import http.RetryableError;
+import http2.ConnectionError;
 
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 
@@ -110,7 +107,7 @@ import app.session10.CloseableHolder;
 import app.session10.JobHolder;
 import app.session10.ResourceHolder;
 
-import state.PasswordState;
+import util.PasswordState;
 
 import storage.StorageCheckJob;
 import storage.StorageJob;
@@ -123,7 +120,7 @@ import app.crypto.task.PasswordCryptoTask;
 import app.tls.certificate.CertificateFlow;
 
 import app.util5.KeyEventCompat;
-import util.ResponseUtils;
+import app.util5.AppUtils3;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 
@@ -280,7 +277,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 5: {
-                final eb.c_2 property = DownloadQueue.PROPERTIES[2];
+                final eb.c_2 property = DownloadManager2.PROPERTIES[2];
                 final FileSession fileSession = (FileSession) ((MultiTypeHolder) this.extra).getReferenceValue(property);
                 // If the holder no longer has a session, the delayed start is dropped.
                 if (fileSession != null) {
@@ -293,7 +290,7 @@ public final class StateMachine implements Xa.a_2 {
                         // The handle is cleared before starting, so startRequest sees no pending
                         // handle and may install its own.
                         fileSession.secondResource = null;
-                        ((DownloadQueue) this.input).startRequest((FileSession) this.result);
+                        ((DownloadManager2) this.input).startRequest((FileSession) this.result);
                     }
                 }
                 return m_2.a;
@@ -329,11 +326,11 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 8: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final DecryptionTask decryptionTask = (DecryptionTask) this.input;
+                final crypto.CryptoTask decryptionTask = (crypto.CryptoTask) this.input;
                 if ((AutoCloseable) transaction == decryptionTask.resource) {
                     decryptionTask.resource = null;
                     final Result outcome = (Result) this.result;
-                    final DecryptionCallback callback = (DecryptionCallback) this.extra;
+                    final app.cert.DispatchTask callback = (app.cert.DispatchTask) this.extra;
                     // A successful outcome must hold a byte array, or the cast fails.
                     if (outcome instanceof Success) {
                         final byte[] decryptedFile = (byte[]) ((Success) outcome).value;
@@ -373,7 +370,7 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 10: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final WorkflowJob workflowJob = (WorkflowJob) this.input;
+                final FileCryptoTask workflowJob = (FileCryptoTask) this.input;
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
                     final Result outcome = (Result) this.extra;
@@ -386,7 +383,7 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 11: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final WorkflowJob workflowJob = (WorkflowJob) this.input;
+                final FileCryptoTask workflowJob = (FileCryptoTask) this.input;
                 if ((AutoCloseable) transaction == workflowJob.resource) {
                     workflowJob.resource = null;
                     final Result outcome = (Result) this.extra;
@@ -485,9 +482,9 @@ public final class StateMachine implements Xa.a_2 {
                             throw new o_2();
                         }
                         final Throwable error = ((Failure) outcome).error;
-                        // Errors matching ErrorCategory.INSTANCE map to IGNORED and are not
+                        // Errors matching InvalidPasswordError.INSTANCE map to IGNORED and are not
                         // reported. All others map to FAILED and are reported.
-                        if (k_2.a(error, ErrorCategory.INSTANCE)) {
+                        if (k_2.a(error, InvalidPasswordError.INSTANCE)) {
                             callback.h(IdleState.IGNORED);
                         } else {
                             callback.h(IdleState.FAILED);
@@ -545,13 +542,13 @@ public final class StateMachine implements Xa.a_2 {
                                 // Persistent server errors retry while attempts is below 2.
                                 // Attempts goes 0 to 1 to 2, which means at most two retries and
                                 // three requests in total.
-                                if (persistent && ResponseUtils.isServerError(statusCode) && (attempts = operation.attempts) < 2) {
+                                if (persistent && AppUtils3.isServerError(statusCode) && (attempts = operation.attempts) < 2) {
                                     operation.attempts = attempts + 1;
                                     requestManager.scheduleRetry(operation);
                                 } else {
                                     // The body is deserialized only when the operation finishes,
                                     // not on a retry.
-                                    final Object body = Deserializer.deserializeObject(response.data);
+                                    final Object body = TypefaceCompatBase.deserializeObject(response.data);
                                     requestManager.finishOperation(operation, new Answer(statusCode, body));
                                 }
                             }
@@ -563,7 +560,7 @@ public final class StateMachine implements Xa.a_2 {
                             // while online. When offline it is neither retried nor finished, and
                             // its request is already cleared.
                             if (flags.contains(persistentMode) && k_2.a(((Failure) outcome).error,
-                                    RetryableError.INSTANCE)) {
+                                    ConnectionError.INSTANCE)) {
                                 if (requestManager.online) {
                                     requestManager.scheduleRetry(operation);
                                 }
@@ -608,11 +605,11 @@ public final class StateMachine implements Xa.a_2 {
                             int attempts;
                             // This has the same limit as state 17, at most two retries on server
                             // errors, but without the 401 listener path.
-                            if (persistent && ResponseUtils.isServerError(response.statusCode) && (attempts = pendingRequest.attempts) < 2) {
+                            if (persistent && AppUtils3.isServerError(response.statusCode) && (attempts = pendingRequest.attempts) < 2) {
                                 pendingRequest.attempts = attempts + 1;
                                 syncSession.scheduleOperation(pendingRequest);
                             } else {
-                                final Object body = Deserializer.deserializeObject(response.data);
+                                final Object body = TypefaceCompatBase.deserializeObject(response.data);
                                 final int statusCode = response.statusCode;
                                 syncSession.finishOperation(pendingRequest, new Answer(statusCode, body));
                             }
@@ -622,7 +619,7 @@ public final class StateMachine implements Xa.a_2 {
                             }
                             // A retryable failure on a persistent request is rescheduled only
                             // while online. When offline nothing is delivered.
-                            if (persistent && k_2.a(((Failure) outcome).error, RetryableError.INSTANCE)) {
+                            if (persistent && k_2.a(((Failure) outcome).error, ConnectionError.INSTANCE)) {
                                 if (syncSession.online) {
                                     syncSession.scheduleOperation(pendingRequest);
                                 }
@@ -667,9 +664,9 @@ public final class StateMachine implements Xa.a_2 {
                             final boolean pending = operation.handle != null || operation.secondaryHandle != null;
                             // The body is deserialized before any decision, because the password
                             // state is derived from both status and body.
-                            final Object body = Deserializer.deserializeObject(response.data);
+                            final Object body = TypefaceCompatBase.deserializeObject(response.data);
                             final int statusCode = response.statusCode;
-                            final PasswordState passwordState = ResponseUtils.toPasswordState(statusCode, body);
+                            final PasswordState passwordState = AppUtils3.toPasswordState(statusCode, body);
                             // If the listener accepts a derived password state, the operation is
                             // rescheduled without counting a retry. The listener must return a
                             // non-null Boolean.
@@ -680,7 +677,7 @@ public final class StateMachine implements Xa.a_2 {
                                 int retryCount;
                                 // Server-error retries are capped as in state 17: while retryCount
                                 // is below 2, for at most two retries.
-                                if (persistent && ResponseUtils.isServerError(statusCode) && (retryCount = operation.retryCount) < 2) {
+                                if (persistent && AppUtils3.isServerError(statusCode) && (retryCount = operation.retryCount) < 2) {
                                     operation.retryCount = retryCount + 1;
                                     syncChannel.scheduleOperation(operation);
                                 } else {
@@ -691,7 +688,7 @@ public final class StateMachine implements Xa.a_2 {
                             if (!(outcome instanceof Failure)) {
                                 throw new o_2();
                             }
-                            if (persistent && k_2.a(((Failure) outcome).error, RetryableError.INSTANCE)) {
+                            if (persistent && k_2.a(((Failure) outcome).error, ConnectionError.INSTANCE)) {
                                 // Here the retry gate is the channel's active flag, not an online
                                 // flag.
                                 if (syncChannel.active) {
@@ -808,7 +805,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 26: {
-                final CmsRequestJob cmsJob = (CmsRequestJob) this.owner;
+                final app.crypto5.CryptoJob cmsJob = (app.crypto5.CryptoJob) this.owner;
                 final CertificateRequestInfo requestInfo = (CertificateRequestInfo) this.input;
                 Result outcome;
                 // As in state 1, every Throwable becomes a Failure, so state 27 always gets an
@@ -827,7 +824,7 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 27: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final CmsRequestJob cmsJob = (CmsRequestJob) this.input;
+                final app.crypto5.CryptoJob cmsJob = (app.crypto5.CryptoJob) this.input;
                 // Same staleness rule as state 2, applied to the CMS job's resource.
                 if ((AutoCloseable) transaction == cmsJob.resource) {
                     cmsJob.resource = null;

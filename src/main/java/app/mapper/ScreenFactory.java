@@ -95,13 +95,13 @@ public abstract class ScreenFactory {
             // open EntityFragment. The map stored under "ENTITY" is the only thing that differs
             // between them, so that key must match what EntityFragment reads.
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.setArguments(q9.e_2.h(pairs));
+            fragment.setArguments(app.util5.AppUtilsKt.bundleOf(pairs));
             return fragment;
         }
         if (request.equals(OrganizerEntity.INSTANCE)) {
             Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.setArguments(q9.e_2.h(pairs));
+            fragment.setArguments(app.util5.AppUtilsKt.bundleOf(pairs));
             return fragment;
         }
         if (request.equals(UnionsEntity.INSTANCE)) {
@@ -123,7 +123,7 @@ public abstract class ScreenFactory {
             // The contractor id travels under "ENTITY_EDOID" rather than through entityArguments,
             // unlike the workflow screens below.
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY_EDOID", contractorId)};
-            fragment.setArguments(q9.e_2.h(pairs));
+            fragment.setArguments(app.util5.AppUtilsKt.bundleOf(pairs));
             return fragment;
         }
         if (request instanceof WorkflowsEntity) {
@@ -190,7 +190,7 @@ public abstract class ScreenFactory {
                         new Ia.f_2("entity_external_id", ((ByExternalId) entityRef).externalId),
                         new Ia.f_2("embedded_in_wizard", Boolean.FALSE),
                 };
-                bundle = q9.e_2.h(pairs);
+                bundle = app.util5.AppUtilsKt.bundleOf(pairs);
             }
             fragment.setArguments(bundle);
             return fragment;
@@ -198,13 +198,13 @@ public abstract class ScreenFactory {
         if (request.equals(AboutEntity.INSTANCE)) {
             Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.setArguments(q9.e_2.h(pairs));
+            fragment.setArguments(app.util5.AppUtilsKt.bundleOf(pairs));
             return fragment;
         }
         if (request.equals(CertificateIssuingPanelEntity.INSTANCE)) {
             Fragment fragment = new EntityFragment();
             Ia.f_2[] pairs = new Ia.f_2[]{new Ia.f_2("ENTITY", (Map) EntityConvertersKt.toEntityMap(request))};
-            fragment.setArguments(q9.e_2.h(pairs));
+            fragment.setArguments(app.util5.AppUtilsKt.bundleOf(pairs));
             return fragment;
         }
         if (request.equals(CertificatesEntity.INSTANCE)) {
@@ -257,7 +257,7 @@ public abstract class ScreenFactory {
     public static final Path pathOf(FetchResult result) {
         Path path;
         if (result instanceof CachedFile) {
-            path = ((CachedFile) result).path;
+            path = ((CachedFile) result).file;
         } else {
             path = null;
         }

@@ -6,7 +6,7 @@ import java.util.List;
  * Receives a page of rows read from the database: the rows, whether they are the whole first
  * page (a reload rather than an appended page), and whether more rows remain to be read.
  */
-public interface ListQueryInvoker {
+public interface ListQueryInvoker extends kotlin.Function {
     void invoke(List<?> rows, boolean reloaded, boolean hasMore);
 
     default void onLoaded(List<?> rows, boolean reloaded, boolean hasMore) {

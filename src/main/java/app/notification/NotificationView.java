@@ -173,10 +173,10 @@ public final class NotificationView extends ViewGroup {
         Context context6 = getContext();
         k_2.d("getContext(...)", context6);
         float paddingBottom = AppUtilsKt.pxToDpInt(context6, getPaddingBottom());
-        bounds.x += paddingLeft;
-        bounds.y += paddingTop;
-        bounds.width -= paddingLeft + paddingRight;
-        bounds.height -= paddingTop + paddingBottom;
+        bounds.originX += paddingLeft;
+        bounds.originY += paddingTop;
+        bounds.sizeWidth -= paddingLeft + paddingRight;
+        bounds.sizeHeight -= paddingTop + paddingBottom;
         Context context7 = getContext();
         k_2.d("getContext(...)", context7);
         // This table must match the one in onMeasure, or the measured size and the layout
@@ -194,23 +194,23 @@ public final class NotificationView extends ViewGroup {
         DPRect dividerRect = DPRect.copy(bounds, 0.0f, 0.0f, 15);
         // The divider loses one inset width on each side. For example, 300dp of content with inset
         // 16 gives a 268dp divider at x offset (300 - 268) / 2 = 16.
-        float dividerWidth = dividerRect.width - (inset.width + inset.width);
-        dividerRect.width = dividerWidth;
+        float dividerWidth = dividerRect.sizeWidth - (inset.width + inset.width);
+        dividerRect.sizeWidth = dividerWidth;
         float f = 2;
         // center the divider horizontally
-        dividerRect.x = (bounds.width - dividerWidth) / f + dividerRect.x;
+        dividerRect.originX = (bounds.sizeWidth - dividerWidth) / f + dividerRect.originX;
         Context context8 = getContext();
         k_2.d("getContext(...)", context8);
         View divider = this.divider;
         float dividerHeight = AppUtilsKt.pxToDpInt(context8, divider.getMinimumHeight());
-        dividerRect.height = dividerHeight;
-        float dividerY = dividerRect.y;
-        float bottom = bounds.height - dividerHeight;
+        dividerRect.sizeHeight = dividerHeight;
+        float dividerY = dividerRect.originY;
+        float bottom = bounds.sizeHeight - dividerHeight;
         Context context9 = getContext();
         k_2.d("getContext(...)", context9);
         // The divider's bottom edge sits on the content bottom, raised by half a pixel expressed
         // in dp.
-        dividerRect.y = bottom - AppUtilsKt.pxToDp(context9, 0.5f) + dividerY;
+        dividerRect.originY = bottom - AppUtilsKt.pxToDp(context9, 0.5f) + dividerY;
         DataUtils2.layoutInRect(divider, dividerRect);
         // The bounds are inset only after the divider is placed, so the divider ignores the
         // vertical inset and keeps its own horizontal one.
@@ -224,21 +224,21 @@ public final class NotificationView extends ViewGroup {
         DataUtils2.layoutInRect(iconView, iconRect);
         // The text starts one horizontal inset after the icon. An icon 20dp wide with inset 16
         // moves the text 36dp to the right.
-        float iconAdvance = iconRect.width + inset.width;
-        bounds.x += iconAdvance;
-        bounds.width -= iconAdvance;
+        float iconAdvance = iconRect.sizeWidth + inset.width;
+        bounds.originX += iconAdvance;
+        bounds.sizeWidth -= iconAdvance;
         AppTextView messageView = this.messageView;
         Context context12 = messageView.getContext();
         float textWidth = ConstraintUtils.measuredWidthInDP(context12, "getContext(...)", messageView, context12);
         Context context13 = messageView.getContext();
         float textHeight = ConstraintUtils.measuredHeightInDP(context13, "getContext(...)", messageView, context13);
         DPRect textRect = ViewUtils.withSize(bounds, new DPSize(textWidth, textHeight));
-        float textRectHeight = textRect.height;
-        float iconRectHeight = iconRect.height;
+        float textRectHeight = textRect.sizeHeight;
+        float iconRectHeight = iconRect.sizeHeight;
         // Taller text stays top-aligned with the icon.
         if (textRectHeight < iconRectHeight) {
             // center the text vertically against the taller icon
-            textRect.y = ConstraintUtils.centeredOffset(iconRectHeight, textRectHeight, f, textRect.y);
+            textRect.originY = ConstraintUtils.centeredOffset(iconRectHeight, textRectHeight, f, textRect.originY);
         }
         DataUtils2.layoutInRect(messageView, textRect);
     }

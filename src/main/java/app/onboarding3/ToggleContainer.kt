@@ -20,12 +20,12 @@ import android.view.animation.DecelerateInterpolator
 import kotlin.math.max
 
 /**
- * Holds one AuthSession child, fades its alpha and scales this view's height when visibility
- * changes.
+ * Holds one PassportScanLayout child (variant 0, the "no connection" banner), fades its alpha
+ * and scales this view's height when visibility changes.
  */
 class ToggleContainer(context: SceneContextWrapper) : ViewGroup(context) {
 
-    val content = AuthSession(context, 0)
+    val content = PassportScanLayout(context, 0)
     var targetVisible = false
     var visible = false
     var pendingAnimation = false

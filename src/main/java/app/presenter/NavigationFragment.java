@@ -52,6 +52,31 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
     public String fallbackTitle;
     public boolean backEnabled;
     public Xa.a_2 backCallback;
+    /**
+     * Set when the root scene is shown alone for a request that can be cancelled: applyCompact
+     * then lets back at the stack's root run backCallback.
+     */
+    public boolean compact;
+
+    /** The name the root scene gives backCallback: run on back at the stack's root. */
+    public final Xa.a_2 getNavigationListener() {
+        return this.backCallback;
+    }
+
+    public final void setNavigationListener(Xa.a_2 listener) {
+        this.backCallback = listener;
+    }
+
+    /** Back at the stack's root is offered only in compact mode; the bar shows the change. */
+    public final void applyCompact() {
+        this.backEnabled = this.compact;
+        updateNavigationBar();
+    }
+
+    /** The root scene's tag is the title shown while the top child gives none. */
+    public final void applyNavigationTag(String tag) {
+        setTitle(tag);
+    }
 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {

@@ -51,7 +51,7 @@ public final class AuthorizationUpdater {
       state = Unauthorized.DEFAULT_INSTANCE;
     }
     // State is assigned before subscribers are notified, so they see the new value.
-    manager.state = state;
-    ((SubscriptionManager) manager.subscriptions).notifyChanged();
+    manager.target = state;
+    ((SubscriptionManager) manager.source).notifySubscribers();
   }
 }

@@ -25,8 +25,8 @@ public final class EdoAuthorizationUpdater {
       } else {
          state = Unauthorized.EMPTY_INSTANCE;
       }
-      manager.state = state;
-      ((SubscriptionManager) manager.subscriptions).notifyChanged();
+      manager.target = state;
+      ((SubscriptionManager) manager.source).notifySubscribers();
    }
 
    /**
@@ -41,7 +41,7 @@ public final class EdoAuthorizationUpdater {
       } else {
          state = Unauthorized.EMPTY_INSTANCE;
       }
-      manager.state = state;
-      ((SubscriptionManager) manager.subscriptions).notifyChanged();
+      manager.target = state;
+      ((SubscriptionManager) manager.source).notifySubscribers();
    }
 }

@@ -16,7 +16,7 @@ public final class EdoIdentificationUpdater {
    */
   public final void setEdoIdentification(String edoIdentification) {
     PreviewSource manager = edoIdentificationManager;
-    manager.state = edoIdentification;
-    ((SubscriptionManager) manager.subscriptions).notifyChanged();
+    manager.target = edoIdentification;
+    ((SubscriptionManager) manager.source).notifySubscribers();
   }
 }

@@ -21,7 +21,7 @@ public final class IdentificationCertificateUpdater {
    */
   public final void setIdentificationCertificate(Certificate2 certificate2) {
     PreviewSource manager = identificationManager;
-    manager.state = certificate2;
-    ((SubscriptionManager) manager.subscriptions).notifyChanged();
+    manager.target = certificate2;
+    ((SubscriptionManager) manager.source).notifySubscribers();
   }
 }

@@ -47,4 +47,14 @@ public final class ResetCoordinator {
       BaseCallbackAdapter.update(storageManager, query);
     }
   }
+
+  /** applyResultCode, under the name the chain handler uses. */
+  public final void accept(Integer resultCode) {
+    applyResultCode(resultCode);
+  }
+
+  /** applyResultCode, under the name the task result handler uses. */
+  public final void schedule(Integer resultCode) {
+    applyResultCode(resultCode);
+  }
 }

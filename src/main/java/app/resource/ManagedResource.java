@@ -53,7 +53,7 @@ public final class ManagedResource implements AutoCloseable {
 
         ActionTask handler = new ActionTask(10, this);
 
-        Subscription subscription = ((SubscriptionManager) ic.identificationManager.subscriptionManager).subscribe(handler);
+        Subscription subscription = ((SubscriptionManager) ic.identificationManager.source).subscribe(handler);
 
         this.worker = subscription;
     }

@@ -3,6 +3,7 @@ package app.session5;
 import app.crypto4.FileDispatcherWrapper;
 import app.crypto4.TempFileDispatcherWrapper;
 import app.data.FileHandle2;
+import app.filecache.FileReference;
 import app.storage.SessionProvider;
 
 import java.util.concurrent.ExecutorService;
@@ -26,6 +27,14 @@ public final class ResourcePair implements AutoCloseable, SessionProvider {
     public final FileHandle2 openSession(String fileName) {
         Ya.k_2.e("fileName", fileName);
         return primary.openSession(fileName);
+    }
+
+    /**
+     * A new, empty file named fileName in the primary store; the store gives FileReferences, whose
+     * path the caller writes.
+     */
+    public final FileReference createFile(String fileName) {
+        return (FileReference) openSession(fileName);
     }
 
     @Override

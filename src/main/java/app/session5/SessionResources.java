@@ -62,6 +62,11 @@ public final class SessionResources implements AutoCloseable {
         this.sourceProvider = sourceProvider;
     }
 
+    /** The TLS transport without streaming, which the auth web views use. */
+    public final SecureTransportWrapper getWebEnvironment() {
+        return ioExecutor;
+    }
+
     @Override
     public void close() {
         contextExecutor.close();

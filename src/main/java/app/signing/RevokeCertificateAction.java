@@ -8,11 +8,11 @@ import app.util5.SessionUtils;
 
 import app.web.WebResourceUtils;
 
-import authstate.ReloadCommand;
-import authstate.CloseCommand;
-import authstate.RetryCommand;
-import authstate.RevokeCommand;
-import authstate.ShowErrorCommand;
+import authstate.RetryAuth;
+import authstate.Cancel;
+import authstate.ViewDocuments;
+import authstate.Resume;
+import authstate.ResetIssuing;
 
 import fragment.Fragment;
 
@@ -41,27 +41,27 @@ public final class RevokeCertificateAction implements Action {
             case 1:
                 SafeCertificateFeatureTarget
                         .getViewModel()
-                        .certificateCommand(ReloadCommand.INSTANCE);
+                        .certificateCommand(RetryAuth.INSTANCE);
                 return Unit.INSTANCE;
             case 2:
                 SafeCertificateFeatureTarget
                         .getViewModel()
-                        .certificateCommand(CloseCommand.INSTANCE);
+                        .certificateCommand(Cancel.INSTANCE);
                 return Unit.INSTANCE;
             case 3:
                 SafeCertificateFeatureTarget
                         .getViewModel()
-                        .certificateCommand(RetryCommand.INSTANCE);
+                        .certificateCommand(ViewDocuments.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
                 SafeCertificateFeatureTarget
                         .getViewModel()
-                        .certificateCommand(RevokeCommand.INSTANCE);
+                        .certificateCommand(Resume.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 SafeCertificateFeatureTarget
                         .getViewModel()
-                        .certificateCommand(ShowErrorCommand.INSTANCE);
+                        .certificateCommand(ResetIssuing.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

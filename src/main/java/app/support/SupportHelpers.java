@@ -22,7 +22,6 @@ import app.selection.AttachmentType;
 
 import app.util4.AppUtilsKt;
 
-import app.util5.BundleUtils;
 
 import app.version.LibraryVersion;
 import app.version.VersionNameProvider;
@@ -105,6 +104,11 @@ public abstract class SupportHelpers {
         return builder.build();
     }
 
+    /** prefix + value, as StringUtils.i: e.g. "negative size: -1". */
+    public static String concat(int value, String prefix) {
+        return app.hash.StringUtils.i(value, prefix);
+    }
+
     public static final Throwable exceptionOrNull(Result result) {
         Intrinsics.checkNotNullParam("<this>", result);
         if (result instanceof Success) {
@@ -178,12 +182,18 @@ public abstract class SupportHelpers {
         Fragment supportFragment = new SupportFragment();
         f_2[] args = new f_2[1];
         args[0] = new f_2("LOG_SENDING_AVAILABLE", Boolean.TRUE);
-        supportFragment.setArguments(BundleUtils.bundleOf(args));
+        supportFragment.setArguments(app.util5.AppUtilsKt.bundleOf(args));
         NavigationFragment findHostForView =
                 AppUtilsKt.findHostForView(view);
         if (findHostForView != null) {
             findHostForView.pushFragment(supportFragment);
         }
+    }
+
+    /** The name under which view actions (and their FunctionRef signatures) open the support screen. */
+    public static final kotlin.Unit presentSupportFragment(View view) {
+        showSupportFragment(view);
+        return kotlin.Unit.INSTANCE;
     }
 
     public static String formatMessage(String template, Object... args) {

@@ -10,7 +10,7 @@ import app.coroutine.ReferenceHolder;
 
 import app.password2.DispatchLambda;
 
-import pair.Function;
+import kotlin.Function;
 import kotlin.Unit;
 
 import java.util.List;

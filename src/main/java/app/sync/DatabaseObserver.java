@@ -32,7 +32,7 @@ import jobs.WorkflowGroup;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import pair.Function;
+import kotlin.Function;
 
 import java.util.ArrayList;
 import java.util.List;

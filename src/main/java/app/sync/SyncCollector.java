@@ -73,11 +73,11 @@ public final class SyncCollector implements FlowCollector {
       case 1:
         Contractor contractor = (Contractor) obj;
         ContractorHolder contractorHolder = (ContractorHolder) this.target;
-        if (!Intrinsics.areEqual(contractor, (Contractor) contractorHolder.contractor)) {
-          contractorHolder.contractor = contractor;
+        if (!Intrinsics.areEqual(contractor, (Contractor) contractorHolder.result)) {
+          contractorHolder.result = contractor;
           // A null contractor is forwarded as a null entity rather than skipped.
           ContractorEntity contractorEntity = contractor != null ? DataUtils.toProfileDto(contractor) : null;
-          ((LambdaHandler) contractorHolder.sink).invoke(contractorEntity, false);
+          ((LambdaHandler) contractorHolder.aux).invoke(contractorEntity, false);
         }
         return Unit.INSTANCE;
       case 2:

@@ -423,8 +423,8 @@ public final class TaskRowView extends ViewGroup {
 
 		// Padding is added back because the children were measured inside it.
 		setMeasuredDimension(
-			ViewHelpers.resolveMeasuredSize(getPaddingLeft() + totalWidth + getPaddingRight(), widthMeasureSpec),
-			ViewHelpers.resolveMeasuredSize(getPaddingTop() + totalHeight + getPaddingBottom(), heightMeasureSpec)
+			ViewHelpers.resolveSize(getPaddingLeft() + totalWidth + getPaddingRight(), widthMeasureSpec),
+			ViewHelpers.resolveSize(getPaddingTop() + totalHeight + getPaddingBottom(), heightMeasureSpec)
 		);
 	}
 

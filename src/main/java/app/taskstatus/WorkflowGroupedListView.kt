@@ -65,6 +65,13 @@ class WorkflowGroupedListView(context: Context) : InsetsRecyclerView(context) {
 
     var filterChangedHandler: ((WorkflowFilter) -> Unit)? = null
 
+    /** The list's load state: a sub-load shows as the trailing loading row. */
+    var listState: app.data.ListStateDescription? = null
+        set(value) {
+            field = value
+            subloading = value?.state == app.data.ListState.SUBLOADING
+        }
+
     // Asks for more items once the layout manager's reported position is within 12 rows of the loaded entries' end
     private fun maybeRequestSubload() {
         if ((adapter as WorkflowGroupedListAdapter).pendingUpdateCount <= 0)

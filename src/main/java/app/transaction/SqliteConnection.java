@@ -30,6 +30,12 @@ public final class SqliteConnection implements StoreProvider
         database.close();
     }
 
+    /** The name under which the transaction runner prepares a statement. */
+    public final BaseStatement openStatement(final String sql)
+    {
+        return openStore(sql);
+    }
+
     @Override
     public final BaseStatement openStore(final String sql)
     {

@@ -72,7 +72,6 @@ public final class SqliteStatement extends BaseStatement
 
     @Override
     public final void close()
-    throws IOException
     {
         // If compiled.close() throws, closed stays false.
         compiled.close();

@@ -1,9 +1,9 @@
 package app.util;
 
-import app.callback.AuthSession;
+import app.callback.Component;
 import app.callback.CycleException;
 import app.callback.DependencyKey;
-import app.callback.EnterKeyListener;
+import app.callback.DependencySpec;
 import app.callback.IssuingSubstep;
 import app.callback.MessageDialog;
 import app.callback.NoWhenBranchException;
@@ -29,7 +29,7 @@ import android.view.View;
 
 import app.cache.UserRole;
 
-import app.document2.AuthRequest;
+import app.document2.DeeplinkData;
 import app.document2.AuthWayConstant;
 import app.document2.Authentication;
 import app.document2.AuthenticationData;
@@ -154,7 +154,7 @@ public abstract class ResourceUtils {
         HashMap depKeyDialogs = new HashMap(callbacks.size());
         Iterator it = callbacks.iterator();
         while (it.hasNext()) {
-            AuthSession publisher = (AuthSession) it.next();
+            Component publisher = (Component) it.next();
             // One node per publisher, shared by all its keys, so edges and the count below are per
             // publisher, not per key.
             MessageDialog errorDialog = new MessageDialog(publisher);
@@ -187,7 +187,7 @@ public abstract class ResourceUtils {
                 MessageDialog errorDialog2 = (MessageDialog) it4.next();
                 Iterator it5 = errorDialog2.session.dependencies.iterator();
                 while (it5.hasNext()) {
-                    EnterKeyListener dependency = (EnterKeyListener) it5.next();
+                    DependencySpec dependency = (DependencySpec) it5.next();
                     if (dependency.injection == 0) {
                         Set set2 = (Set) depKeyDialogs.get(new IssuingSubstep(dependency.key, dependency.type == 2));
                         if (set2 != null) {
@@ -508,7 +508,7 @@ public abstract class ResourceUtils {
         k_2.e("<this>", diagnosticReporter);
         Object environment = diagnosticReporter.environmentManager.value;
         // Group scope carries no details map.
-        return AuthMapper.serialize(new AuthRequest(Scope.group, num, null, str), "goskey");
+        return AuthMapper.serialize(new DeeplinkData(Scope.group, num, null, str), "goskey");
     }
 
     public static String buildWorkflowRequest(DiagnosticReporter diagnosticReporter, WorkflowWithUnion workflowWithUnion, String str, int i) {
@@ -584,6 +584,6 @@ public abstract class ResourceUtils {
         if (z) {
             linkedHashMap.put(WorkflowDetails.undepended, "true");
         }
-        return AuthMapper.serialize(new AuthRequest(Scope.workflow, i2, linkedHashMap, str), "goskey");
+        return AuthMapper.serialize(new DeeplinkData(Scope.workflow, i2, linkedHashMap, str), "goskey");
     }
 }

@@ -602,6 +602,11 @@ public abstract class AppUtilsKt {
         }
     }
 
+    /** clamp under the name LiquidView calls it by. */
+    public static float clampFloat(float value, float minimum, float maximum) {
+        return clamp(value, minimum, maximum);
+    }
+
     public static float clamp(float value, float minimum, float maximum) {
         // Equal bounds are allowed and return that bound. A NaN value fails both comparisons and
         // is returned unchanged.

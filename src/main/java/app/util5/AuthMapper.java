@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.context.CombineOperation;
-import app.document2.AuthRequest;
 import app.document2.DeeplinkData;
 import app.document2.PassportRequisites;
 import app.document2.Scope;
@@ -89,11 +88,11 @@ public final class AuthMapper {
     // ---- app links ----
 
     /**
-     * The link of the request: the scope as host, the step as the only path segment, the known
+     * The link of the request: the scope as host, the id as the only path segment, the known
      * parameters by raw key and the nested url as anchor.
      */
-    public static String serialize(AuthRequest request, String scheme) {
-        List<String> path = request.step != null ? Collections.singletonList(String.valueOf(request.step.intValue())) : null;
+    public static String serialize(DeeplinkData request, String scheme) {
+        List<String> path = request.id != null ? Collections.singletonList(String.valueOf(request.id.intValue())) : null;
         Map<String, Object> parameters = null;
         if (request.params != null && !request.params.isEmpty()) {
             parameters = new LinkedHashMap<>();

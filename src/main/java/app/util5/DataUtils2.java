@@ -178,18 +178,36 @@ public abstract class DataUtils2 {
         Ya.k_2.e("<this>", view);
         Context context = view.getContext();
         Ya.k_2.d("getContext(...)", context);
-        int dpToPx = AppUtilsKt.dpToPx(context, dPRect.left);
+        int dpToPx = AppUtilsKt.dpToPx(context, dPRect.originX);
         Context context2 = view.getContext();
         Ya.k_2.d("getContext(...)", context2);
-        int dpToPx2 = AppUtilsKt.dpToPx(context2, dPRect.top);
+        int dpToPx2 = AppUtilsKt.dpToPx(context2, dPRect.originY);
         Context context3 = view.getContext();
         Ya.k_2.d("getContext(...)", context3);
         // The right and bottom edges are summed in dp before conversion, so each edge is rounded
         // once.
-        int dpToPx3 = AppUtilsKt.dpToPx(context3, dPRect.left + dPRect.width);
+        int dpToPx3 = AppUtilsKt.dpToPx(context3, dPRect.originX + dPRect.sizeWidth);
         Context context4 = view.getContext();
         Ya.k_2.d("getContext(...)", context4);
-        view.layout(dpToPx, dpToPx2, dpToPx3, AppUtilsKt.dpToPx(context4, dPRect.top + dPRect.height));
+        view.layout(dpToPx, dpToPx2, dpToPx3, AppUtilsKt.dpToPx(context4, dPRect.originY + dPRect.sizeHeight));
+    }
+
+    /** Pixels to dp, as AppUtilsKt.pxToDpInt; views of this package call it here. */
+    public static final float pxToDpInt(Context context, int px) {
+        return AppUtilsKt.pxToDpInt(context, px);
+    }
+
+    /** A dp size in whole pixels, as AppUtilsKt.dpSizeToSize. */
+    public static final android.util.Size dpSizeToSize(Context context, app.geometry2.DPSize dpSize) {
+        return AppUtilsKt.dpSizeToSize(context, dpSize);
+    }
+
+    public static final int dpToPx(Context context, float dp) {
+        return AppUtilsKt.dpToPx(context, dp);
+    }
+
+    public static final DPRect withSize(DPRect rect, app.geometry2.DPSize size) {
+        return RectUtils.withSize(rect, size);
     }
 
     public static final byte[] takeBytes(byte[] bytes, int count) {

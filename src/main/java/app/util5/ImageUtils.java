@@ -137,11 +137,16 @@ public abstract class ImageUtils {
         return new CertificateIssuance(authorization, error, persistence, system, provider, run, storage, 0);
     }
 
+    /** The fragment's scene context, as getSizeInfo: screens build their views with it. */
+    public static final SceneContextWrapper requireContext(androidx.fragment.app.Fragment fragment) {
+        return getSizeInfo(fragment);
+    }
+
     public static final SceneContextWrapper getSizeInfo(androidx.fragment.app.Fragment fragment) {
         Ya.k_2.e("<this>", fragment);
         RootSceneFragment sceneFragment = ScreenFactory.findRootScene(fragment);
         // sizeInfo is null when the fragment tree holds no RootSceneFragment.
-        SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.requireContext(), sceneFragment.uiState) : null;
+        SceneContextWrapper sizeInfo = sceneFragment != null ? new SceneContextWrapper(sceneFragment.requireContext(), sceneFragment.getSceneState()) : null;
         Ya.k_2.b(sizeInfo);
         return sizeInfo;
     }

@@ -107,6 +107,26 @@ public abstract class TaskUtils {
         return createFlashTask(processingGateway, action, flags);
     }
 
+    /** The same as {@link #launch}, under the name the request handlers use. */
+    public static AutoCloseable launchFlow(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return launch(processingGateway, action, flags);
+    }
+
+    /** The same as {@link #launch}, under the name the issuing step uses. */
+    public static AutoCloseable submit(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return launch(processingGateway, action, flags);
+    }
+
+    /** The same as {@link #launch}, under the name the launch task uses. */
+    public static AutoCloseable post(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return launch(processingGateway, action, flags);
+    }
+
+    /** The same as {@link #launch}, under the name the certificate flow uses. */
+    public static AutoCloseable run(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return launch(processingGateway, action, flags);
+    }
+
     public static AutoCloseable createFlashTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
         ProcessStep processStep = ProcessStep.FLASH;
         // Bit 1 drops the FLASH step, and bit 2 turns off repeating. Flags 0 give FLASH with

@@ -46,6 +46,24 @@ public final class EsiaAuthWebView extends WebView { public static final int DEF
         return authorizationUrl;
     }
 
+    /** The redirect address; set with a URL, cleared with null. */
+    public final String getRedirectUrl() {
+        return redirectUri != null ? redirectUri.toString() : null;
+    }
+
+    public final void setRedirectUrl(final String url) {
+        redirectUri = url != null ? ViewExtensionsKt.parseUriOrNull(url) : null;
+    }
+
+    /** True once startMfaAuthorization handed the page to EBS and the redirect back is awaited. */
+    public final boolean getAwaitingRedirect() {
+        return redirectHandled;
+    }
+
+    public final void setAwaitingRedirect(final boolean awaiting) {
+        redirectHandled = awaiting;
+    }
+
     public final l_2 getObneVanHandler() {
         return obneVanHandler;
     }

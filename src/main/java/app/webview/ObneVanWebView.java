@@ -34,6 +34,15 @@ public final class ObneVanWebView extends WebView {
     public String authenticationUrl;
     public final EbsBodyBridge bodyBridge;
 
+    /** The EBS authorization address, under the name the page callbacks use. */
+    public final String getEbsAuthorizationUrl() {
+        return authenticationUrl;
+    }
+
+    public final void setEbsAuthorizationUrl(final String url) {
+        authenticationUrl = url;
+    }
+
     public ObneVanWebView(final Context context, final SecureTransportWrapper config) {
         super(context);
         this.config = config;

@@ -10,7 +10,7 @@ import app.selection.YesNo;
 
 import app.coroutine.Intrinsics;
 
-import app.shapes.ShapePaths;
+import app.list.SurfaceHelpersKt;
 
 import app.theme.ThemeColors;
 
@@ -25,8 +25,8 @@ import android.view.View;
 
 import app.util5.ApduDocumentHelper;
 import app.util5.AppUtilsKt;
-import app.util5.ColorTools;
-import app.util5.ViewTints;
+import app.util5.LayoutUtils;
+import app.util5.ImageCertUtil;
 
 /**
  * Draws one of several small shapes chosen by kind. Each kind gets its own Paint in the
@@ -97,7 +97,7 @@ public final class IconView extends View {
 			case 1: 
 				Paint paint = new Paint(1);
 				paint.setStyle(Paint.Style.FILL);
-				paint.setColor(ColorTools.withAlpha(ThemeColors.getStatusColor(context, DialogAction.DO), 0.5f));
+				paint.setColor(LayoutUtils.withAlpha(ThemeColors.getStatusColor(context, DialogAction.DO), 0.5f));
 				this.paint=paint;
 				break;
 			default: 
@@ -157,12 +157,12 @@ public final class IconView extends View {
 				// In kinds 4 and 5, super runs first so the drawable state is current before the
 				// colour is looked up, and invalidate redraws with that colour.
 				super.drawableStateChanged();
-				((Paint) this.paint).setColor(ViewTints.getViewColor(this, YesNo.YES));
+				((Paint) this.paint).setColor(ImageCertUtil.getViewColor(this, YesNo.YES));
 				invalidate();
 				break;
 			case 5: 
 				super.drawableStateChanged();
-				((Paint) this.paint).setColor(ViewTints.getViewColor(this, YesNo.YES));
+				((Paint) this.paint).setColor(ImageCertUtil.getViewColor(this, YesNo.YES));
 				invalidate();
 				break;
 			default:
@@ -187,7 +187,7 @@ public final class IconView extends View {
 				rectF.inset(strokeWidthOffset1 + halfStrokeWidth1, strokeWidthOffset2 + (paint1.getStrokeWidth() / 2.0f));
 				
 				ApduDocumentHelper.insetByPadding(rectF, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
-				Path hexagonPath = ShapePaths.roundedRectPathAllCorners(rectF, null, 6);
+				Path hexagonPath = SurfaceHelpersKt.roundedRectPathAllCorners(rectF, null, 6);
 				
 				canvas.drawPath(hexagonPath, paint1);
 				break;

@@ -166,9 +166,9 @@ public final class ActionButton extends ViewGroup {
                 ViewUtils.shiftBySize(bounds, inset);
                 TextView textView = (TextView) this.content;
                 Context context8 = textView.getContext();
-                float textWidth = ConstraintUtils.measuredTextWidthInDp(context8, "getContext(...)", textView, context8);
+                float textWidth = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", textView, context8);
                 Context context9 = textView.getContext();
-                DPRect textBounds = ViewUtils.withSize(bounds, new DPSize(textWidth, ConstraintUtils.measuredTextHeightInDp(context9, "getContext(...)", textView, context9)));
+                DPRect textBounds = ViewUtils.withSize(bounds, new DPSize(textWidth, ConstraintUtils.measuredHeightInDp(context9, "getContext(...)", textView, context9)));
                 float textX = textBounds.originX;
                 float availableWidth = bounds.sizeWidth;
                 float textBoundsWidth = textBounds.sizeWidth;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import request.Action;
 import request.Callback;
 
-import app.document2.PasswordDocument;
+import app.document2.GeneratePasswordRequest;
 import app.document2.ReenterPasswordState;
 
 /**
@@ -32,7 +32,7 @@ public final class ResultCallback implements Action {
                 }
                 break;
             case 1:
-                this.callback.invoke(new PasswordDocument());
+                this.callback.invoke(new GeneratePasswordRequest());
                 break;
             // Kinds 2, 3 and any higher kind all pass the same state object.
             case 2:

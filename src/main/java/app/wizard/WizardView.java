@@ -174,7 +174,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         }
         // Animated: the extension animates for the selected card, and AnimatedDismissAction then
         // delays the completion.
-        cardStackView2.animateExtension(animatedDismissAction, cardStackView2.cardContainer.getCardAt(intValue), true);
+        cardStackView2.animateExtension(animatedDismissAction, cardStackView2.cardContainer.detachCardView(intValue), true);
     }
 
     /**
@@ -454,8 +454,8 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         int availableWidth = Math.max(size - (getPaddingRight() + paddingLeft), 0);
         int paddingTop = getPaddingTop();
         int availableHeight = Math.max(size2 - (getPaddingBottom() + paddingTop), 0);
-        int labelWidth = ConstraintUtils.insetWidth(dpSizeToSize, dpSizeToSize.getWidth(), availableWidth);
-        int labelHeight = ConstraintUtils.insetHeight(dpSizeToSize, dpSizeToSize.getHeight(), availableHeight);
+        int labelWidth = ConstraintUtils.remainingWidth(dpSizeToSize, dpSizeToSize.getWidth(), availableWidth);
+        int labelHeight = ConstraintUtils.remainingHeight(dpSizeToSize, dpSizeToSize.getHeight(), availableHeight);
         // Integer.MIN_VALUE is AT_MOST, so the labels size to their content up to the inset space.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(labelWidth, Integer.MIN_VALUE);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(labelHeight, Integer.MIN_VALUE);

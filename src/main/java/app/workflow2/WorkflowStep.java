@@ -49,7 +49,7 @@ public final class WorkflowStep implements request.Callback {
                 DocumentUploader documentUploader = (DocumentUploader)this.owner;
                 // flag travels on as the handler's status, which later becomes the document id
                 // passed to sendDocuments.
-                TaskUtils.launchWithMode(documentUploader.runManager, new ResponseHandler((ResultHolder)this.payload, documentUploader, result, (SignedResultCallback)this.listener, this.flag), 3);
+                TaskUtils.launch(documentUploader.runManager, new ResponseHandler((ResultHolder)this.payload, documentUploader, result, (SignedResultCallback)this.listener, this.flag), 3);
                 return m_2.a;
             default:
                 StorageController sgw = (StorageController)obj;

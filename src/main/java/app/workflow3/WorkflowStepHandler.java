@@ -53,11 +53,11 @@ public final class WorkflowStepHandler implements request.Callback {
         // A null text means the document flow could not be created. The flow returns to contractor
         // selection and shows the idle command.
         if (unformalizedText == null) {
-            sessionManager.log("DocumentUnformalized: не удалось создать ЭДО-документооборот");
+            sessionManager.logInfo("DocumentUnformalized: не удалось создать ЭДО-документооборот");
             owner.callback = WorkflowStep.CONTRACTOR_SELECTING;
             owner.setAccount(CommandKind.idle);
         } else {
-            sessionManager.log("DocumentUnformalized: инициирование подписания ЭДО-документооборота");
+            sessionManager.logInfo("DocumentUnformalized: инициирование подписания ЭДО-документооборота");
             DocumentFlowTask handbookTaskController = (DocumentFlowTask) owner.service;
             handbookTaskController.getClass();
             // The signing callback carries the same text, so the later step works on the document

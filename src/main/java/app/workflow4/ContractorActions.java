@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.auth.flow3.AuthSession;
+import auth.flow3.AuthSession;
 import auth.flow3.FlowHandler;
 import auth.flow3.FlowStep;
 import app.auth.outer.AuthenticationCredentialsCallback;

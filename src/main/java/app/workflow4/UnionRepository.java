@@ -234,6 +234,11 @@ public final class UnionRepository {
         }
     }
 
+    /** The union with the handle, or null: findUnion under the name the observers call. */
+    public final Union findById(int handle) {
+        return findUnion(handle);
+    }
+
     /**
      * Runs UnionQuery(i, 5) through performTransaction and casts its result to Union.
      */

@@ -54,7 +54,7 @@ public final class EbsVerificationRequest implements SessionErrorListener {
         this.provider = providerManager.getResult();
         // The subscription is taken at construction and released only in close(), so every
         // instance must be closed.
-        this.subscription = ((SubscriptionManager) authorizationManager.subscriptions).subscribe(new TaskDispatcher(4, this));
+        this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(new TaskDispatcher(4, this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import A2.o_2;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 
-import app.provider.ProviderRegistry;
+import util.ProviderRegistry;
 
 import app.session2.SessionStartListener;
 

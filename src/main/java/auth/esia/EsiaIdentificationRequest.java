@@ -52,7 +52,7 @@ public final class EsiaIdentificationRequest implements SessionEndListener {
         this.provider = providerManager.getResult();
         // The subscription is taken at construction and released only in close(), so every
         // instance must be closed.
-        this.subscription = ((SubscriptionManager) authorizationManager.subscriptions).subscribe(new TaskDispatcher(3, this));
+        this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(new TaskDispatcher(3, this));
     }
 
     @Override

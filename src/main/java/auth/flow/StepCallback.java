@@ -9,7 +9,7 @@ import app.callback.NoWhenBranchException;
 
 import app.session2.EbsSession;
 import app.session2.NullSession;
-import app.session2.SessionResult;
+import app.session2.SessionVariant;
 
 import kotlin.Unit;
 
@@ -66,9 +66,9 @@ public final class StepCallback implements Callback {
                 return unit;
             }
             default: {
-                // Must be EbsSession, NullSession.INSTANCE or NullSession.EMPTY; any other result
+                // Must be EbsSession, NullSession.INSTANCE or NullSession.ALTERNATE_INSTANCE; any other result
                 // throws NoWhenBranchException.
-                final SessionResult result3 = (SessionResult) obj;
+                final SessionVariant result3 = (SessionVariant) obj;
                 Checks.notNull("result", result3);
                 final AuthState state3 = presenter.state;
                 if (result3 instanceof EbsSession) {
@@ -81,7 +81,7 @@ public final class StepCallback implements Callback {
                     presenter.state = error;
                     presenter.publish(AuthStatus.INITIAL);
                 } else {
-                    if (!result3.equals(NullSession.EMPTY)) {
+                    if (!result3.equals(NullSession.ALTERNATE_INSTANCE)) {
                         throw new NoWhenBranchException();
                     }
                     presenter.logger.logInfo("EbsAuthentication: не удалось получить ссылку для аутентификации в ЕБС");

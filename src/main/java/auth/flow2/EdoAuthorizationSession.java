@@ -4,7 +4,7 @@ import app.auth5.RegistrationFlow;
 
 import app.session5.SessionAction;
 
-import app.document2.FlowKind;
+import app.document2.StateKind;
 import app.document2.RegistrationIdentificationState;
 
 import app.callbacks2.ContextProvider;
@@ -33,8 +33,8 @@ public final class EdoAuthorizationSession implements RegistrationIdentification
 	}
 
 	@Override
-	public final FlowKind getKind() {
+	public final StateKind getKind() {
 		// Always reports EDO_AUTHORIZATION, whatever state the session is in.
-		return FlowKind.EDO_AUTHORIZATION;
+		return StateKind.EDO_AUTHORIZATION;
 	}
 }

@@ -5,7 +5,7 @@ import app.callbacks2.ThunkFactoryB;
 
 import app.callbacks3.RequestHandler;
 
-import app.certificate.TlsCertificate;
+import android.app.Certificate2;
 
 import app.chain.ProcessResultHandler;
 
@@ -125,7 +125,7 @@ public final class AuthSession implements AutoCloseable {
         if (encryptedPassword != null) {
             lifecycleForwarder.sendBytes(encryptedPassword);
         }
-        TlsCertificate tlsCertificate = this.certStore.getTlsCertificate();
+        Certificate2 tlsCertificate = this.certStore.getTlsCertificate();
         DiagnosticReporter diagnosticReporter = this.reporter;
         // With no certificate, the registration and identification flags are cleared so the
         // lifecycle reports unregistered, and the flow ends with NEEDS_REGISTRATION.

@@ -41,7 +41,7 @@ public final class AuthSession implements Cancellable {
         this.runManager = runManager;
         this.provider = sessionResources.getResult();
         // The subscription is made once, at construction, and is released only by close.
-        this.worker = ((SubscriptionManager) authorizationManager.source).subscribe(new AuthAbortTask(4, this));
+        this.worker = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(4, this));
     }
 
     @Override

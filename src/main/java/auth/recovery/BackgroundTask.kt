@@ -33,48 +33,48 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
             // Kinds 0 and 2 to 5 differ only in target type; the callback gets null when status is
             // null or unwrapResult yields null.
             val pair = target as SessionHandle
-            pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
+            pair.provider.update(
+                (pair.authManager.authStatus as AuthStatus?)?.let(::unwrapResult)?.requisites
             )
             Unit
         }
 
         1 -> {
-            val pair = target as SlotOwner
+            val pair = target as PasswordRecoveryJob
             // Unlike the token kinds, the slot receives the whole unwrapped result, not only its
             // token.
-            pair.slot.setResult((pair.provider.status as AuthStatus?)?.let(::unwrapResult))
+            pair.processor.setCredentials((pair.authorizationManager.authStatus as AuthStatus?)?.let(::unwrapResult))
             Unit
         }
 
         2 -> {
-            val pair = target as SessionBinding
-            pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
+            val pair = target as ResourceJob
+            pair.dispatcher.update(
+                (pair.authorizationManager.authStatus as AuthStatus?)?.let(::unwrapResult)?.requisites
             )
             Unit
         }
 
         3 -> {
-            val pair = target as SessionObserver
-            pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
+            val pair = target as SecondaryResourceJob
+            pair.dispatcher.update(
+                (pair.authorizationManager.authStatus as AuthStatus?)?.let(::unwrapResult)?.requisites
             )
             Unit
         }
 
         4 -> {
-            val pair = target as SessionWatcher
-            pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
+            val pair = target as AuthSession
+            pair.provider.update(
+                (pair.authorizationManager.authStatus as AuthStatus?)?.let(::unwrapResult)?.requisites
             )
             Unit
         }
 
         5 -> {
-            val pair = target as SessionListener
-            pair.callback.update(
-                (pair.provider.status as AuthStatus?)?.let(::unwrapResult)?.token
+            val pair = target as PasswordRecoverySession
+            pair.provider.update(
+                (pair.authorizationManager.authStatus as AuthStatus?)?.let(::unwrapResult)?.requisites
             )
             Unit
         }

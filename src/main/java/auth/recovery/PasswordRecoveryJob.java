@@ -60,7 +60,7 @@ public final class PasswordRecoveryJob implements Cancellable {
         this.processor = (ProcessActivityState) providerManager.resourceSource.obtain(providerManager.ioExecutor);
         // Registered once at construction with a BackgroundTask tagged 1; it is released only in
         // close(), not in cancel().
-        this.subscription = ((SubscriptionManager) authorizationManager.subscribable).subscribe(new BackgroundTask(1, this));
+        this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(1, this));
         // Listener that calls back into updateProcessActivity(boolean) on this job. Its handle is
         // released only in close(), so cancel() keeps updates flowing.
         this.updateSubscription = processManager.ioExecutor.acquire(new DispatchingLambda(1, this, PasswordRecoveryJob.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 21));

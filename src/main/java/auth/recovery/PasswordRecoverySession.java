@@ -66,7 +66,7 @@ public final class PasswordRecoverySession implements Cancellable {
         this.runManager = runManager;
         provider = sessionResources.getResult();
         // This subscription is created at construction and is released only in close.
-        worker = ((SubscriptionManager) authorizationManager.source).subscribe(new AuthAbortTask(5, this));
+        worker = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(5, this));
 
         // The process activity subscription also lives until close. It is released after the
         // worker and before the provider.

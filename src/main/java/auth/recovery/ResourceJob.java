@@ -40,7 +40,7 @@ public final class ResourceJob implements Cancellable {
         // owns it.
         this.dispatcher = providerManager.getResult();
         // Subscribed at construction with BackgroundTask(2, this) and released only in close().
-        this.executor = ((SubscriptionManager) authorizationManager.subscribable).subscribe(new BackgroundTask(2, this));
+        this.executor = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(2, this));
     }
 
     @Override

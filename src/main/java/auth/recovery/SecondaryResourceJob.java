@@ -39,7 +39,7 @@ public final class SecondaryResourceJob implements Cancellable {
         // The registry from the session resources is owned by this job and released in close().
         this.dispatcher = providerManager.getResult();
         // Subscribed at construction with BackgroundTask(3, this); only close() releases it.
-        this.executor = ((SubscriptionManager) authorizationManager.subscribable).subscribe(new BackgroundTask(3, this));
+        this.executor = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(3, this));
     }
 
     @Override

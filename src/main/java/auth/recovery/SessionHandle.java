@@ -6,7 +6,6 @@ import app.data.SubscriptionManager;
 import app.preview2.PreviewSource;
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
-import core.ProviderManager;
 import session.Cancellable;
 import util.ProviderRegistry;
 
@@ -30,7 +29,7 @@ public final class SessionHandle implements Cancellable {
     public AutoCloseable resource;
     public final Subscription subscription;
 
-    public SessionHandle(PreviewSource authorizationManager, AuthFlowPresenter errorManager, ProviderManager providerManager, ProcessingGateway runManager) {
+    public SessionHandle(PreviewSource authorizationManager, AuthFlowPresenter errorManager, app.session5.SessionResources providerManager, ProcessingGateway runManager) {
         k_2.e("authorizationManager", authorizationManager);
         k_2.e("errorManager", errorManager);
         k_2.e("providerManager", providerManager);
@@ -43,7 +42,7 @@ public final class SessionHandle implements Cancellable {
         this.provider = providerManager.getResult();
         BackgroundTask backgroundTask = new BackgroundTask(0,this);
         // Kept only so close() can unsubscribe.
-        this.subscription = ((SubscriptionManager)authorizationManager.listeners).subscribe(backgroundTask);
+        this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(backgroundTask);
     }
 
     @Override

@@ -7,7 +7,6 @@ import app.preview2.PreviewSource;
 import app.tasks.DispatchTask;
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
-import core.ProviderManager;
 import session.Cancellable;
 import util.ProviderRegistry;
 
@@ -31,7 +30,7 @@ public final class SessionResources implements Cancellable {
     public AutoCloseable resource;
     public final Subscription subscription;
 
-    public SessionResources(PreviewSource authorizationManager, AuthFlowPresenter errorManager, ProviderManager providerManager, ProcessingGateway runManager) {
+    public SessionResources(PreviewSource authorizationManager, AuthFlowPresenter errorManager, app.session5.SessionResources providerManager, ProcessingGateway runManager) {
         k_2.e("authorizationManager", authorizationManager);
         k_2.e("errorManager", errorManager);
         k_2.e("providerManager", providerManager);
@@ -44,7 +43,7 @@ public final class SessionResources implements Cancellable {
         this.provider = providerManager.getResult();
         DispatchTask dispatchTask = new DispatchTask(29, this);
         // Held until close(). Dropping close() leaves this listener registered.
-        this.subscription = ((SubscriptionManager)authorizationManager.listeners).subscribe(dispatchTask);
+        this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(dispatchTask);
     }
 
     @Override

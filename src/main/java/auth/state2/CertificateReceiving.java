@@ -7,9 +7,9 @@ import app.coroutine.Checks;
  */
 public final class CertificateReceiving implements RegistrationStep {
 
-    public final ReceivedData substep;
+    public final CertificateRegistrationState substep;
 
-    public CertificateReceiving(ReceivedData substep) {
+    public CertificateReceiving(CertificateRegistrationState substep) {
         this.substep = substep;
     }
 
@@ -17,7 +17,7 @@ public final class CertificateReceiving implements RegistrationStep {
         if (!(other instanceof CertificateReceiving)) {
             return false;
         } else {
-            ReceivedData otherSubstep = ((CertificateReceiving) other).substep;
+            CertificateRegistrationState otherSubstep = ((CertificateReceiving) other).substep;
             return Checks.areEqual(this.substep, otherSubstep);
         }
     }

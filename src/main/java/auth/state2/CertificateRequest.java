@@ -7,9 +7,9 @@ import app.coroutine.Checks;
  */
 public final class CertificateRequest implements RegistrationStep {
 
-    public final RequestData substep;
+    public final CertificateState substep;
 
-    public CertificateRequest(RequestData substep) {
+    public CertificateRequest(CertificateState substep) {
         this.substep = substep;
     }
 
@@ -17,7 +17,7 @@ public final class CertificateRequest implements RegistrationStep {
         if (!(other instanceof CertificateRequest)) {
             return false;
         } else {
-            RequestData otherSubstep = ((CertificateRequest) other).substep;
+            CertificateState otherSubstep = ((CertificateRequest) other).substep;
             return Checks.areEqual(this.substep, otherSubstep);
         }
     }

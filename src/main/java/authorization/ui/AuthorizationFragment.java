@@ -13,7 +13,7 @@ import app.auth.outer.StateValueFunction;
 
 import app.dialog2.SurfaceWindowFragment;
 
-import app.dispatch.StepObserver;
+import app.dispatch.ObserverAdapter;
 
 import app.presentation.bridge.ScreenActionHandler;
 
@@ -54,6 +54,6 @@ public final class AuthorizationFragment extends SurfaceWindowFragment {
         // Every authorizationStep change goes to updateAuthorizationStep. The observer is attached
         // here, on each view creation, after the base setup.
         getViewModel().authorizationStep.e(getViewLifecycleOwner(),
-            new StepObserver(7, new ScreenActionHandler(1, this, ImageUtils.class, "updateAuthorizationStep", "updateAuthorizationStep(Lidpoint/impl_window/window/authorization/AuthorizationFragment;Lidpoint/domain_usecase/usecase/authorization/AuthorizationStep;)V", 1, 1)));
+            new ObserverAdapter(7, new ScreenActionHandler(1, this, ImageUtils.class, "updateAuthorizationStep", "updateAuthorizationStep(Lidpoint/impl_window/window/authorization/AuthorizationFragment;Lidpoint/domain_usecase/usecase/authorization/AuthorizationStep;)V", 1, 1)));
     }
 }

@@ -16,14 +16,14 @@ import request.Callback;
 
 /**
  * Callback receiving a token string; kind, fixed at construction, picks the branch, and every
- * branch acts on the shared AuthAbortTask.
+ * branch acts on the shared CertChainBuilder.
  */
 public final class AuthorizationUpdateAction implements Callback {
     // Selects the branch taken in invoke: 0 and 1 handle a new token, any other value stores it and cancels pending requests
     public final int kind;
-    public final AuthAbortTask context;
+    public final CertChainBuilder context;
 
-    public AuthorizationUpdateAction(AuthAbortTask authAbortTask, int i) {
+    public AuthorizationUpdateAction(CertChainBuilder authAbortTask, int i) {
         this.kind = i;
         this.context = authAbortTask;
     }
@@ -33,7 +33,7 @@ public final class AuthorizationUpdateAction implements Callback {
         String str = (String) obj;
         switch (this.kind) {
             case 0:
-                AuthAbortTask authAbortTask = this.context;
+                CertChainBuilder authAbortTask = this.context;
                 // A null token means no new authorization token was obtained, so stored
                 // credentials are dropped and dependents reset before any follow-up runs.
                 if (str == null) {
@@ -58,7 +58,7 @@ public final class AuthorizationUpdateAction implements Callback {
                 // Every kind returns Unit, so callers get no result telling which branch ran.
                 return Unit.INSTANCE;
             case 1:
-                AuthAbortTask authAbortTask2 = this.context;
+                CertChainBuilder authAbortTask2 = this.context;
                 // Same recovery as kind 0, except the authorization flag is switched off rather
                 // than the stored credentials being cleared.
                 if (str == null) {
@@ -79,7 +79,7 @@ public final class AuthorizationUpdateAction implements Callback {
                 }
                 return Unit.INSTANCE;
             default:
-                AuthAbortTask authAbortTask3 = this.context;
+                CertChainBuilder authAbortTask3 = this.context;
                 // The value is recorded even when the context is already closed; only the
                 // cancellations are skipped.
                 authAbortTask3.authTask = str;

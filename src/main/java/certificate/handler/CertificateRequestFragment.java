@@ -23,7 +23,7 @@ import app.auth.outer.StateValueFunction;
 
 import app.auth3.LambdaHandler;
 
-import dispatch.ObserverAdapter;
+import app.dispatch.ObserverAdapter;
 
 import util.FragmentResultUtils;
 import app.util5.SessionUtils;

@@ -2,8 +2,8 @@ package certificate.handler;
 
 import Ia.m_2;
 
-import model.ConfirmCommand;
-import model.DeclineCommand;
+import app.esia.model.CancelAuthentication;
+import app.esia.model.RetryOrganizations;
 
 /**
  * Sends one command to the fragment's view model per call and always returns m_2.a.
@@ -24,31 +24,31 @@ public final class CommandAction implements request.Action {
         return a();
     }
 
-    // Kinds 0 to 4 decline the request, all others confirm it
+    // Kinds 0 to 4 cancel the authorization, all others retry the organizations
     @Override
     public final Object a() {
         // Negative kinds reach default and confirm.
         switch (this.kind) {
             case 0:
-                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
                 return m_2.a;
             case 1:
-                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
                 return m_2.a;
             case 2:
-                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
                 return m_2.a;
             case 3:
-                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
                 return m_2.a;
             case 4:
-                this.fragment.getViewModel().command(DeclineCommand.INSTANCE);
+                this.fragment.getViewModel().command(CancelAuthentication.INSTANCE);
                 return m_2.a;
             case 5:
-                this.fragment.getViewModel().command(ConfirmCommand.INSTANCE);
+                this.fragment.getViewModel().command(RetryOrganizations.INSTANCE);
                 return m_2.a;
             default:
-                this.fragment.getViewModel().command(ConfirmCommand.INSTANCE);
+                this.fragment.getViewModel().command(RetryOrganizations.INSTANCE);
                 return m_2.a;
         }
     }

@@ -72,7 +72,7 @@ public final class PlaybackSession implements AutoCloseable {
         this.worker = worker;
         DispatchLambda dispatchLambda = new DispatchLambda(0, this, PlaybackSession.class, "handleIdentificationChanged", "handleIdentificationChanged()V", 0, 27);
         // The returned handle is kept only so close() can release this subscription.
-        this.drmSession = ((SubscriptionManager)this.player.identificationManager.observers).subscribe(dispatchLambda);
+        this.drmSession = ((SubscriptionManager)this.player.identificationManager.source).subscribe(dispatchLambda);
         DispatchingLambda dispatchingLambda = new DispatchingLambda(1, this, PlaybackSession.class, "handleProcessActivityChanged", "handleProcessActivityChanged(Z)V", 0, 20);
         this.monitor = this.network.processManager.ioExecutor.acquire(dispatchingLambda);
     }
@@ -89,7 +89,7 @@ public final class PlaybackSession implements AutoCloseable {
         managedResource.cancel();
         CertPager worker = this.worker;
         worker.cancel();
-        Certificate2 certificate = (Certificate2)this.player.identificationManager.certificate;
+        Certificate2 certificate = (Certificate2)this.player.identificationManager.target;
         ContractorHolder keyManager = this.keyManager;
         // With no certificate, or while inactive, keyAction is reset to null so the next active
         // refresh arms key requests again.

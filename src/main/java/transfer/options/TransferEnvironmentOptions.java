@@ -4,7 +4,7 @@ import app.anim.ConstraintUtils;
 
 import app.data.Tag2;
 
-import app.coroutine.ValueUtils;
+import app.coroutine.Intrinsics;
 
 public final class TransferEnvironmentOptions {
     public final Tag2 applicationVersion;
@@ -25,7 +25,7 @@ public final class TransferEnvironmentOptions {
         if (this != obj) {
             if (obj instanceof TransferEnvironmentOptions) {
                 TransferEnvironmentOptions transferEnvironmentOptions = (TransferEnvironmentOptions) obj;
-                return ValueUtils.isEqual(this.applicationVersion, transferEnvironmentOptions.applicationVersion) && ValueUtils.isEqual(this.installationId, transferEnvironmentOptions.installationId) && ValueUtils.isEqual(this.systemLabel, transferEnvironmentOptions.systemLabel);
+                return Intrinsics.isEqual(this.applicationVersion, transferEnvironmentOptions.applicationVersion) && Intrinsics.isEqual(this.installationId, transferEnvironmentOptions.installationId) && Intrinsics.isEqual(this.systemLabel, transferEnvironmentOptions.systemLabel);
             }
             return false;
         }

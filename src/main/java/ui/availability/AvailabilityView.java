@@ -157,7 +157,7 @@ public final class AvailabilityView extends LifecycleViewGroup {
         super.detachLifecycle();
         PreviewSource previewSource = this.countdownExecutor;
         if (previewSource != null) {
-            previewSource.cancel();
+            previewSource.cancelRequest();
         }
     }
 
@@ -194,9 +194,9 @@ public final class AvailabilityView extends LifecycleViewGroup {
         DataUtils2.layoutInRect(buttonView, withSize);
         TextView textView = this.countdownText;
         Context context9 = textView.getContext();
-        float textWidth = ConstraintUtils.textViewWidthInDp(context9, "getContext(...)", textView, context9);
+        float textWidth = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", textView, context9);
         Context context10 = textView.getContext();
-        float textHeight = ConstraintUtils.textViewHeightInDp(context10, "getContext(...)", textView, context10);
+        float textHeight = ConstraintUtils.measuredHeightInDp(context10, "getContext(...)", textView, context10);
         DPRect withSize2 = RectUtils.withSize(dPRect, new DPSize(textWidth, textHeight));
         withSize2.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         withSize2.originY = ConstraintUtils.scaleValue(dPRect.sizeHeight, withSize2.sizeHeight, 2.0f, withSize2.originY);

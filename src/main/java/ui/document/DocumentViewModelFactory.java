@@ -39,9 +39,9 @@ public final class DocumentViewModelFactory extends ViewModelFactory
         switch(kind5)
         {
         case 0:
-        return new DocumentLoadingViewModel(InfrastructureWrapper.createComponent(((InfrastructureWrapper)callbackHolder).infrastructure), documentFile);
+        return new DocumentLoadingViewModel(InfrastructureWrapper.createComponent(((InfrastructureWrapper)argument).infrastructure), documentFile);
         default:
-        return new DocumentUnformalizedViewModel(InfrastructureWrapper.createComponent(((InfrastructureWrapper)callbackHolder).infrastructure), documentFile);
+        return new DocumentUnformalizedViewModel(InfrastructureWrapper.createComponent(((InfrastructureWrapper)argument).infrastructure), documentFile);
         }
     }
 }

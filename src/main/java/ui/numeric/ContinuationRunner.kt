@@ -115,10 +115,10 @@ class ContinuationRunner(
             }
 
             2 -> (payload as WorkerTask).let { task ->
-                val results = (task.resource as ModelListLoader).results
+                val results = (task.callback as ModelListLoader).results
                 target as UnionListObserver
                 target(results)
-                val loader = task.worker as ListLoader
+                val loader = task.resource as ListLoader
                 // Results are delivered to the observer first. The loading reset only runs once,
                 // and the listener gets a state built after the flags and job are cleared. States
                 // 3 and 20 follow the same order.
@@ -131,13 +131,13 @@ class ContinuationRunner(
             }
 
             3 -> (payload as AuthDrmSession).let { session ->
-                val keys = session.keyListener.keys()
+                val keys = session.certificateHolder.entries
                 target as CertificateListLiveDataBinder
                 target(keys)
                 val manager = session.licenseController as LicenseManager
                 if (manager.loaded) {
                     manager.loaded = false
-                    manager.subscription.cancel()
+                    manager.scheduler.cancel()
                     manager.pendingReload = null
                     manager.listener?.invoke(manager.getState())
                 }
@@ -145,33 +145,33 @@ class ContinuationRunner(
 
             4 -> {
                 val adapter = target as RegionAdapter
-                val viewModel = adapter.fragment.getViewModel()
-                val selection1 = viewModel.selectedItem
+                val viewModel = adapter.fragment.viewModel
+                val selection1 = viewModel.selectedRegion
                 val rawItem = payload as RegionItem?
                 if (rawItem !== selection1) {
                     // Off-screen rows have no view holder, so only visible cells are updated. The
                     // rest pick up the selection when they are bound.
-                    adapter.fragment.getViewModel().selectedItem?.let { previous ->
+                    adapter.fragment.viewModel.selectedRegion?.let { previous ->
                         adapter.items.indexOfOrNull(previous)?.let { position ->
-                            val holder = (adapter.fragment.getRecyclerView() as RecyclerView)
+                            val holder = (adapter.fragment.view as RecyclerView)
                                 .findViewHolderForAdapterPosition(position) as? PlainCellHolder
                             holder?.setIndicator2(AccessoryType.EMPTY)
                         }
                     }
                     // A null payload clears the selection, so no row gets a checkmark.
-                    adapter.fragment.getViewModel().selectedItem = rawItem
-                    adapter.fragment.getViewModel().selectedItem?.let { current ->
+                    adapter.fragment.viewModel.selectedRegion = rawItem
+                    adapter.fragment.viewModel.selectedRegion?.let { current ->
                         adapter.items.indexOfOrNull(current)?.let { position ->
-                            val holder = (adapter.fragment.getRecyclerView() as RecyclerView)
+                            val holder = (adapter.fragment.view as RecyclerView)
                                 .findViewHolderForAdapterPosition(position) as? PlainCellHolder
                             holder?.setIndicator2(AccessoryType.CHECKMARK)
                         }
                     }
                     // The result is sent in both branches, so re-picking the current item still
                     // reports it.
-                    RegionPickerFragment.sendRegionResult(adapter.fragment)
+                    adapter.fragment.sendRegionResult()
                 } else
-                    RegionPickerFragment.sendRegionResult(adapter.fragment)
+                    adapter.fragment.sendRegionResult()
             }
 
             5 -> {
@@ -185,7 +185,7 @@ class ContinuationRunner(
 
             6 -> {
                 target as DistanceAuthenticationFragment
-                target.getPassportViewModel().setPassport((payload as PassportView).getPassport())
+                target.getPassportViewModel().passport = (payload as PassportView).passport
                 target.updateInvalidPassportData(false)
             }
 
@@ -195,8 +195,8 @@ class ContinuationRunner(
                 passportView.clearFocus()
                 val adapter = payload as PassportAdapter
                 adapter.dayPickerVisible = !adapter.dayPickerVisible
-                adapter.updateItem(2)
-                adapter.updateSupport(3)
+                adapter.notifyItemChanged(2)
+                adapter.notifyItemChanged(3)
             }
 
             8 -> {
@@ -216,23 +216,23 @@ class ContinuationRunner(
                 if (subprocess.task == null)
                     subprocess.updateState(Finished(false))
                 else
-                    subprocess.fetchCall.start(SubprocessListener(subprocess, 7))
+                    subprocess.fetchCall.attachListener(SubprocessListener(subprocess, 7))
             }
 
             10 -> (payload as Event).let { event ->
                 target as CancellableRequest
                 // Events arriving after close are dropped.
                 if (!target.closed)
-                    target.cache.post(event)
+                    target.cache.invoke(event)
             }
 
             11 -> {
                 target as ObserverHandle
-                // The closed flag is read under the lock; the post happens after the lock is
+                // The closed flag is read under the lock; the callback runs after the lock is
                 // released.
                 val closed = target.lock.withLock { target.closed }
                 if (!closed)
-                    target.dispatchQueue.post(payload as FetchResult)
+                    target.callback.invoke(payload as FetchResult)
             }
 
             12 -> {
@@ -244,7 +244,7 @@ class ContinuationRunner(
                 // Precedence is cached path, then download handle, then the missing flag; an
                 // unknown key returns null.
                 entry.cachedPath?.let { return CachedFile(it) }
-                entry.handle?.let { return DownloadResult(it) }
+                entry.fileSource?.let { return DownloadResult(it) }
                 return if (entry.missing)
                     EmptySource
                 else
@@ -310,11 +310,11 @@ class ContinuationRunner(
 
             20 -> (payload as WorkerTask).let {
                 target as ContractorListUpdater
-                target(it.resource.let { resource -> resource as CategoryLoader }.results)
-                val worker = it.worker as ControllerListLoader
+                target(it.callback.let { resource -> resource as CategoryLoader }.results)
+                val worker = it.resource as ControllerListLoader
                 if (worker.autoReload) {
                     worker.autoReload = false
-                    worker.task.cancel()
+                    worker.job.cancel()
                     worker.reloading = null
                     worker.listener?.invoke(worker.getLoadState())
                 }
@@ -375,7 +375,7 @@ class ContinuationRunner(
             }
 
             28 -> (payload as MultiTypeHolder)
-                .getReferenceValue(ImageRequest.keyIds[0])
+                .getReferenceValue(ImageRequest.keys[0] as eb.c_2<*>)
                 .let { handle ->
                     handle as SubscriptionHandle?
                     target as ImageRequest

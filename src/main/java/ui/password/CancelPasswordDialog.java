@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.DialogCloseListener;
+import app.dialog.DismissListener;
 
 import alert.AlertBuilder;
 
@@ -42,7 +42,7 @@ public final class CancelPasswordDialog extends DialogFragment {
         ((AlertParams) builder.params).message = "Вы уверены, что хотите отменить изменение пароля? Это снизит уровень безопасности доступа к вашим данным.";
         // The button's click goes to DialogClickListener with variant 1.
         builder.setPositiveButton("Не изменять пароль", new DialogClickListener(this, 1));
-        builder.setOnDismissListener(new DialogCloseListener());
+        builder.setOnDismissListener(new DismissListener());
         return builder.create();
     }
 }

@@ -58,7 +58,7 @@ public final class DeclineDialog extends ItemListView {
         if (childFragmentManagerOf != null) {
             // This key must match the one registered in attachLifecycle, or the listener stays in
             // place.
-            childFragmentManagerOf.e("DECLINE");
+            childFragmentManagerOf.clearFragmentResultListener("DECLINE");
         }
     }
 

@@ -7,13 +7,13 @@ import Ia.c_2;
 import Ya.k_2;
 import Ya.u_2;
 
-import app.adapters.ObserverAdapter;
+import app.dispatch.ObserverAdapter;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.auth.ui.DispatchAction;
 import app.auth3.LambdaHandler;
 import app.dialog2.SurfaceWindowFragment;
-import app.dispatch.HandlerActionItem;
+import app.events.ActionTextItem;
 import app.events.ActionItem2;
 import app.selection.ScreenFactory;
 import app.util5.ViewExtensionsKt;
@@ -28,14 +28,14 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
      * state enables interruption.
      */
     public boolean actionItemEnabled;
-    public final HandlerActionItem actionItem;
+    public final ActionTextItem actionItem;
     public final x_2 viewModelLazy;
 
     public PasswordRecoveryFragment() {
         super();
         this.setTitle("Восстановление пароля");
         // Built once here and returned only while actionItemEnabled is true.
-        this.actionItem = new HandlerActionItem(new DispatchAction(0, this, PasswordRecoveryFragment.class, "handleInterrupt", "handleInterrupt()Lkotlin/Unit;", 8, 2));
+        this.actionItem = new ActionTextItem(new DispatchAction(0, this, PasswordRecoveryFragment.class, "handleInterrupt", "handleInterrupt()Lkotlin/Unit;", 8, 2));
         ScreenFactory screenFactory = new ScreenFactory(2, this);
         ProviderFunction ownerProvider = new ProviderFunction(4, this);
         c_2 ownerLazy = O7.d_2.e(new ProviderFunction(5, ownerProvider));
@@ -54,7 +54,7 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
 
     @Override
     public final ActionItem2 getActionItem() {
-        HandlerActionItem item = this.actionItemEnabled ? this.actionItem : null;
+        ActionTextItem item = this.actionItemEnabled ? this.actionItem : null;
         // Falls back to the base class item whenever interruption is not offered.
         return item == null ? super.getActionItem() : item;
     }

@@ -4,11 +4,11 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-import app.auth2.AuthenticationScreenAction;
+import recovery.RetryAuthentication;
 import app.auth2.FailureScreenAction;
-import app.auth2.ReadyScreenAction;
+import recovery.Complete;
 
-public final class RecoveryCommands implements a_2 {
+public final class RecoveryCommands implements request.Action {
     // Selects which of the merged handlers this instance runs.
     public final int kind;
     public final PasswordRecoveryFragment fragment;
@@ -18,13 +18,19 @@ public final class RecoveryCommands implements a_2 {
         this.fragment = fragment;
     }
 
+    /** The same as a, for screens that run it as a request action. */
+    @Override
+    public final Object invoke() {
+        return a();
+    }
+
     @Override  // Xa.a_2
     public final Object a() {
-        // Kind 0 sends AuthenticationScreenAction, kind 1 FailureScreenAction and any other kind
-        // ReadyScreenAction, matching the authentication, failure and finished screens.
+        // Kind 0 sends RetryAuthentication, kind 1 FailureScreenAction and any other kind
+        // Complete, matching the authentication, failure and finished screens.
         switch(this.kind) {
             case 0: {
-                this.fragment.getViewModel().passwordRecoveryCommand(AuthenticationScreenAction.INSTANCE);
+                this.fragment.getViewModel().passwordRecoveryCommand(RetryAuthentication.INSTANCE);
                 return m_2.a;
             }
             case 1: {
@@ -32,7 +38,7 @@ public final class RecoveryCommands implements a_2 {
                 return m_2.a;
             }
             default: {
-                this.fragment.getViewModel().passwordRecoveryCommand(ReadyScreenAction.INSTANCE);
+                this.fragment.getViewModel().passwordRecoveryCommand(Complete.INSTANCE);
                 return m_2.a;
             }
         }

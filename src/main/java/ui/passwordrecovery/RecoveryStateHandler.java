@@ -10,16 +10,16 @@ import app.auth.outer.PageUtils;
 import app.auth2.AuthState;
 import app.auth2.Authenticate;
 import app.auth2.Authentication;
-import app.auth2.AwaitingExecution;
+import app.auth2.Waiting;
 import app.auth2.CandidateCommand;
 import app.auth2.CandidateState;
 import app.auth2.Code;
 import app.auth2.CodeChecking;
 import app.auth2.Interrupting;
-import app.auth2.PasswordChanged;
+import app.auth2.Ready;
 import app.auth2.PasswordChanging;
 import app.auth2.Preparing;
-import app.auth2.RecoveryFailed;
+import app.auth2.Failed;
 import app.auth2.RecoveryInterrupted;
 import app.auth2.Reencrypting;
 import app.auth2.SendCode;
@@ -46,7 +46,7 @@ import android.content.Context;
  * Kind 0 renders each password-recovery state and toggles the interrupt action item; kinds 1 to 3
  * turn user input from those screens into recovery commands.
  */
-public final class RecoveryStateHandler implements l_2 {
+public final class RecoveryStateHandler implements request.Callback {
     // Selects which of the merged handlers this instance runs.
     public final int kind;
     public final PasswordRecoveryFragment presenter;
@@ -54,6 +54,12 @@ public final class RecoveryStateHandler implements l_2 {
     public RecoveryStateHandler(PasswordRecoveryFragment presenter, int kind) {
         this.kind = kind;
         this.presenter = presenter;
+    }
+
+    /** The same as h, for observers that call it as a Kotlin function. */
+    @Override
+    public final Object invoke(Object argument) {
+        return h(argument);
     }
 
     @Override  // Xa.l_2
@@ -110,7 +116,7 @@ public final class RecoveryStateHandler implements l_2 {
                 else if(state instanceof Authentication) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
                     Authentication authentication = (Authentication)state;
-                    // Command kind 0 sends AuthenticationScreenAction; handler kind 2 wraps the
+                    // Command kind 0 sends RetryAuthentication; handler kind 2 wraps the
                     // chosen Experience in Authenticate.
                     RecoveryCommands screenCommand = new RecoveryCommands(presenter, 0);
                     RecoveryStateHandler authenticateHandler = new RecoveryStateHandler(presenter, 2);
@@ -144,16 +150,16 @@ public final class RecoveryStateHandler implements l_2 {
                     NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Изменение пароля");
                     interruptible = false;
                 }
-                else if(state.equals(RecoveryFailed.INSTANCE)) {
+                else if(state.equals(Failed.INSTANCE)) {
                     // The warning's action, kind 1, sends FailureScreenAction.
                     ResourceUtils.showWarning(presenter.getSurfaceView(), "Не удалось восстановить пароль", new RecoveryCommands(presenter, 1));
                 }
-                else if(state.equals(AwaitingExecution.INSTANCE)) {
+                else if(state.equals(Waiting.INSTANCE)) {
                     NetworkAndIntentUtils.setInfoText(presenter.getSurfaceView(), "Ожидание выполнения");
                 }
-                else if(state.equals(PasswordChanged.INSTANCE)) {
+                else if(state.equals(Ready.INSTANCE)) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
-                    // Kind 2 sends ReadyScreenAction when the finished page's action is used.
+                    // Kind 2 sends Complete when the finished page's action is used.
                     RecoveryCommands readyCommand = new RecoveryCommands(presenter, 2);
                     CustomerRow animationSupport = presenter.getViewModel().support;
                     ReadyAnimation readyAnimation = animationSupport instanceof ReadyAnimation ? ((ReadyAnimation)animationSupport) : null;

@@ -236,7 +236,7 @@ public final class SignaturePad extends ViewGroup {
 
         float originY = withSize.originY;
 
-        withSize.originY = ConstraintUtils.offsetByDifference(rect.sizeHeight, withSize.sizeHeight, half, originY);
+        withSize.originY = ConstraintUtils.centeredOrigin(rect.sizeHeight, withSize.sizeHeight, half, originY);
 
         DataUtils2.layoutInRect(lineView, withSize);
     }

@@ -2,7 +2,7 @@ package ui.unauthorization;
 
 import app.auth.outer.ProviderFunction;
 
-import authorization.ImageUtils;
+import authorization.ui.ImageUtils;
 
 import app.coroutine.ViewModelFactory;
 
@@ -16,7 +16,6 @@ import idpoint.impl_window.window.edo_unauthorization.EdoUnauthorizationViewMode
 
 import app.ui.captioned.CaptionLayout;
 
-import util.Fragments;
 
 /**
  * Shows a caption layout whose text is fixed to "Выход".
@@ -25,7 +24,7 @@ public final class EdoUnauthorizationFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
         // A new view is built on every call, sized from this fragment's size info.
-        final CaptionLayout v = new CaptionLayout(Fragments.getSizeInfo(this));
+        final CaptionLayout v = new CaptionLayout(app.util5.ImageUtils.getSizeInfo(this));
         v.setInfo("Выход");
         return v;
     }

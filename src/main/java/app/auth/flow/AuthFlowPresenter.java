@@ -522,7 +522,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                             // are then cleared before generation is cancelled and the callback
                             // runs, so a call back into this object from the callback sees an idle
                             // machine and can start over through startPasswordInput.
-                            CallbackBase pending = (CallbackBase) this.quaternary;
+                            Callback pending = (Callback) this.quaternary;
                             this.tertiary = null;
                             this.state = null;
                             this.quaternary = null;
@@ -622,7 +622,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                                         return;
                                     }
                                 } else {
-                                    CallbackBase pending = (CallbackBase) this.quaternary;
+                                    Callback pending = (Callback) this.quaternary;
                                     this.tertiary = null;
                                     this.state = null;
                                     this.quaternary = null;
@@ -873,7 +873,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      */
     public void startPasswordInput(Callback onPassword) {
         if ((SigningStep) tertiary == null) {
-            quaternary = (CallbackBase) onPassword;
+            quaternary = onPassword;
             ((DiagnosticReporter) secondary)
                     .logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0432\u0432\u043e\u0434 \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
             tertiary = SigningStep.INPUT_PASSWORD;

@@ -7,7 +7,7 @@ import app.auth2.Code;
 import app.auth2.ProfileView;
 import app.auth3.AuthorizationHandler;
 import app.candidate.CandidateAvailable;
-import app.candidate.CandidateSkipped;
+import candidate.Finished;
 import app.caption.ActionTask;
 import app.certificate.CertFetchTask;
 import app.certificate.ReissueSecretKeyTask;
@@ -35,7 +35,7 @@ import app.events.ReadyEvent;
 import identification.AutoIdentificationTask;
 import identification.EsiaCodeIdentificationTask;
 import identification.PassportIdentificationTask;
-import app.listener.SessionIdListener;
+import request.Callback;
 import app.media.ProviderRequest;
 import android.app.Certificate2;
 import android.app.WorkflowMainInfo;
@@ -74,7 +74,7 @@ import auth.change.PasswordCandidateFlow;
 import auth.change.PasswordChangeFlow;
 import auth.change.Ready;
 import auth.state2.PasswordInvalid;
-import auth.state2.PasswordOk;
+import auth.state2.TokenReadyEvent;
 import auth.state2.SetupFailed;
 import registration.AuthStep;
 import registration.FlowStage;
@@ -99,6 +99,11 @@ public final class ContinuationTask implements request.Callback {
 
     @Override
     public final Object invoke(Object input) {
+        return h(input);
+    }
+
+    /** The name under which the certificate request dispatch starts this task; it runs {@link #h}. */
+    public final Object run(Object input) {
         return h(input);
     }
 
@@ -226,10 +231,10 @@ public final class ContinuationTask implements request.Callback {
                 boolean booleanValue = ((Boolean) input).booleanValue();
                 PasswordChangeFlow passwordChangeFlow = (PasswordChangeFlow) target;
                 if (!booleanValue) {
-                    // A declined candidate finishes the flow. State is set to CandidateSkipped
+                    // A declined candidate finishes the flow. State is set to Finished
                     // before the observer is told, and the apply step is never reached.
                     passwordChangeFlow.finished = true;
-                    CandidateSkipped candidateSkipped = CandidateSkipped.INSTANCE;
+                    Finished candidateSkipped = Finished.INSTANCE;
                     passwordChangeFlow.state = candidateSkipped;
                     ScreenActionHandler screenActionHandler = passwordChangeFlow.observer;
                     if (screenActionHandler != null) {
@@ -374,7 +379,7 @@ public final class ContinuationTask implements request.Callback {
                     // The id is stored before the listener is called, so the listener can read it
                     // back from the handler.
                     authorizationHandler.sessionId = sessionId;
-                    SessionIdListener sessionIdListener = authorizationHandler.cache;
+                    Callback sessionIdListener = authorizationHandler.cache;
                     if (sessionIdListener != null) {
                         sessionIdListener.h(sessionId);
                     }
@@ -442,7 +447,7 @@ public final class ContinuationTask implements request.Callback {
                 RegistrationSession registrationSession = (RegistrationSession) target;
                 Object previousInput = registrationSession.callback;
                 // An opened password sends its encrypted bytes and starts the provider request,
-                // then moves to FETCH_ENVIRONMENT_INFO and reports PasswordOk. Both idle outcomes
+                // then moves to FETCH_ENVIRONMENT_INFO and reports TokenReadyEvent. Both idle outcomes
                 // below return to the PASSWORD step, and any other TokenResult throws.
                 if (tokenResult instanceof OpenedPasswordAlt) {
                     ((LifecycleForwarder) registrationSession.result).sendBytes(((OpenedPasswordAlt) tokenResult).encryptedPassword);
@@ -452,7 +457,7 @@ public final class ContinuationTask implements request.Callback {
                     registrationSession.callback = AuthStep.FETCH_ENVIRONMENT_INFO;
                     StepHandler stepHandler2 = (StepHandler) registrationSession.service;
                     if (stepHandler2 != null) {
-                        stepHandler2.h(PasswordOk.INSTANCE);
+                        stepHandler2.h(TokenReadyEvent.INSTANCE);
                     }
                 } else if (tokenResult.equals(IdleState.WRONG_PASSWORD)) {
                     registrationSession.callback = AuthStep.PASSWORD;

@@ -20,6 +20,11 @@ public final class EventForwarder implements Xa.l_2 {
       this.owner = owner;
    }
 
+   /** The name under which the controller's callers start this forwarder; it runs {@link #h}. */
+   public final Object invoke(Object value) {
+      return h(value);
+   }
+
    @Override
    public final Object h(Object value) {
       PasswordRecoveryController2 owner = this.owner;
@@ -64,10 +69,10 @@ public final class EventForwarder implements Xa.l_2 {
          } else {
             PasswordRecoverySession session = owner.workflow;
             if (session.running) {
-               session.reset();
+               session.releaseHandles();
                session.waiting = false;
                if (session.closed) {
-                  session.publish();
+                  session.startRecovery();
                }
             }
          }
@@ -84,7 +89,7 @@ public final class EventForwarder implements Xa.l_2 {
          session.recoveryState = updateState;
          session.waiting = false;
          if (session.closed) {
-            session.publish();
+            session.startRecovery();
          }
 
          owner.handleState(datedState);

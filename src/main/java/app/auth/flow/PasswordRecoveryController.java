@@ -49,7 +49,7 @@ public final class PasswordRecoveryController implements AutoCloseable {
         this.storage.pendingResource = new ResetStateAction(this, 0);
         PassportReader dataController2 = this.dataController;
         dataController2.state = new ResetStateAction(this, 1);
-        this.sessionController.view = new StateCallback(this, 0);
+        this.sessionController.observer = new StateCallback(this, 0);
         this.dataController.handler = new StateCallback(this, 1);
     }
 
@@ -67,10 +67,10 @@ public final class PasswordRecoveryController implements AutoCloseable {
      */
     public final void fail() {
         AuthFlowPresenter dataController = this.sessionController;
-        dataController.step = null;
+        dataController.tertiary = null;
         dataController.state = null;
-        dataController.pending = null;
-        ((DrmResourceHolder) dataController.resource).cancel();
+        dataController.quaternary = null;
+        ((DrmResourceHolder) dataController.primary).cancel();
         PassportReader dataController2 = this.dataController;
         dataController2.status = null;
         dataController2.log = null;

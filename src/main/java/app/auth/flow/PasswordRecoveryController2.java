@@ -176,10 +176,10 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
         var4.status = null;
         var4.resultCallback = null;
         AuthFlowPresenter nested = var4.sessionController;
-        nested.step = null;
+        nested.tertiary = null;
         nested.state = null;
-        nested.pending = null;
-        ((DrmResourceHolder) nested.resource).cancel();
+        nested.quaternary = null;
+        ((DrmResourceHolder) nested.primary).cancel();
         PassportReader var5 = var4.dataController;
         var5.status = null;
         var5.log = null;
@@ -301,11 +301,11 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
                 case 11: {
                     EventForwarder onCode = new EventForwarder(this, 6);
                     AuthFlowPresenter presenter = connection;
-                    if ((PresenterState) presenter.state != null) {
+                    if ((StepState) presenter.state != null) {
                         break;
                     }
                     presenter.view = onCode;
-                    presenter.state = PresenterState.WAIT;
+                    presenter.state = StepState.WAIT;
                     EventForwarder pending = (EventForwarder) presenter.pending;
                     if (pending != null) {
                         // The return only happens when a listener exists; both paths leave the

@@ -21,6 +21,11 @@ public final class ResetStateAction implements Xa.a_2 {
       this.owner = owner;
    }
 
+   /** The name under which the loaders start this action; it runs {@link #a}. */
+   public final Object invoke() {
+      return a();
+   }
+
    @Override
    public final Object a() {
       switch(this.branch) {
@@ -32,10 +37,10 @@ public final class ResetStateAction implements Xa.a_2 {
          controller.status = null;
          controller.resultCallback = null;
          AuthFlowPresenter presenter = controller.sessionController;
-         presenter.step = null;
+         presenter.tertiary = null;
          presenter.state = null;
-         presenter.pending = null;
-         ((DrmResourceHolder)presenter.resource).cancel();
+         presenter.quaternary = null;
+         ((DrmResourceHolder)presenter.primary).cancel();
          PassportReader reader = controller.dataController;
          reader.status = null;
          reader.log = null;
@@ -60,10 +65,10 @@ public final class ResetStateAction implements Xa.a_2 {
          otherController.status = null;
          otherController.resultCallback = null;
          AuthFlowPresenter otherPresenter = otherController.sessionController;
-         otherPresenter.step = null;
+         otherPresenter.tertiary = null;
          otherPresenter.state = null;
-         otherPresenter.pending = null;
-         ((DrmResourceHolder)otherPresenter.resource).cancel();
+         otherPresenter.quaternary = null;
+         ((DrmResourceHolder)otherPresenter.primary).cancel();
          PassportReader otherReader = otherController.dataController;
          otherReader.status = null;
          otherReader.log = null;

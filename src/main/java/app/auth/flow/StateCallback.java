@@ -5,7 +5,7 @@ import app.auth.ResourceHolder;
 import app.auth.SecretKeySession;
 import auth.recovery.PasswordRecoveryJob;
 import app.auth2.AuthState;
-import app.auth2.TokenRequest;
+import app.auth2.CandidateState;
 import app.document2.TokenRequestState;
 import app.drm2.DrmResourceHolder;
 import app.drm2.DrmSession;
@@ -16,13 +16,18 @@ import registration.ChildCertRegistration;
  * Branches 0 and 1 pass a token request or an auth state to onFinished. Branch 2 takes the
  * preparation result. Any other branch ends the flow with a DatedState.
  */
-public final class StateCallback implements Xa.l_2 {
+public final class StateCallback implements request.Callback {
    public final int branch;
    public final PasswordRecoveryController owner;
 
    public StateCallback(PasswordRecoveryController owner, int branch) {
       this.branch = branch;
       this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      return h(value);
    }
 
    @Override
@@ -33,7 +38,7 @@ public final class StateCallback implements Xa.l_2 {
          TokenRequestState tokenRequest = (TokenRequestState)value;
          EventForwarder tokenListener = controller.onFinished;
          if (tokenListener != null) {
-            tokenListener.h(new TokenRequest(tokenRequest));
+            tokenListener.h(new CandidateState(tokenRequest));
          }
 
          return Ia.m_2.a;
@@ -52,7 +57,7 @@ public final class StateCallback implements Xa.l_2 {
          if (!prepared) {
             controller.fail();
          } else {
-            controller.sessionController.requestPassword(new FunctionRef(1, controller, PasswordRecoveryController.class, "reencryptKeys", "reencryptKeys(Ljava/lang/String;)V", 0, 0));
+            controller.sessionController.startPasswordInput(new FunctionRef(1, controller, PasswordRecoveryController.class, "reencryptKeys", "reencryptKeys(Ljava/lang/String;)V", 0, 0));
          }
 
          return Ia.m_2.a;
@@ -67,10 +72,10 @@ public final class StateCallback implements Xa.l_2 {
             controller.status = null;
             controller.resultCallback = null;
             AuthFlowPresenter presenter = controller.sessionController;
-            presenter.step = null;
+            presenter.tertiary = null;
             presenter.state = null;
-            presenter.pending = null;
-            ((DrmResourceHolder)presenter.resource).cancel();
+            presenter.quaternary = null;
+            ((DrmResourceHolder)presenter.primary).cancel();
             PassportReader reader = controller.dataController;
             reader.status = null;
             reader.log = null;

@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import request.Action;
 
-import app.coroutine.MethodReference;
+import app.coroutine.FunctionReference;
 
 import app.data.FetchResult;
 
@@ -66,7 +66,7 @@ import java.nio.file.Path;
  * caseIndex selects the behaviour. The receiver must have the type that case casts it to, or the
  * cast throws ClassCastException.
  */
-public final class DispatchAction extends MethodReference implements Action {
+public final class DispatchAction extends FunctionReference implements Action {
     public final int caseIndex;
 
     public DispatchAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {

@@ -36,13 +36,13 @@ public final class TwoLabelLayout extends ViewGroup {
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         Context context2 = appTextView.getContext();
         NullChecks.checkValue("getContext(...)", context2);
-        appTextView.setPadding(AppUtilsKt.dpToPx(context2, 0.0f), ConstraintUtils.viewDpToPx(appTextView, "getContext(...)", 0.0f), ConstraintUtils.viewDpToPx(appTextView, "getContext(...)", 0.0f), ConstraintUtils.viewDpToPx(appTextView, "getContext(...)", 0.0f));
+        appTextView.setPadding(AppUtilsKt.dpToPx(context2, 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(appTextView, "getContext(...)", 0.0f));
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         appTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         this.titleView = appTextView;
         // 8388659 is Gravity.START | Gravity.TOP
         AppTextView createWithGravity = ConstraintUtils.createWithGravity(context, null, 8388659);
-        createWithGravity.setPadding(ConstraintUtils.viewDpToPx(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.viewDpToPx(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.viewDpToPx(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.viewDpToPx(createWithGravity, "getContext(...)", 0.0f));
+        createWithGravity.setPadding(ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f), ConstraintUtils.dpToPixels(createWithGravity, "getContext(...)", 0.0f));
         createWithGravity.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         createWithGravity.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         this.valueView = createWithGravity;

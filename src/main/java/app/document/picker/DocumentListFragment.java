@@ -106,7 +106,7 @@ public final class DocumentListFragment extends Fragment {
 
    @Override
    public void onDestroy() {
-      this.called = true;
+      super.onDestroy();
       // Both launchers are unregistered and dropped, so the destroyed fragment holds neither.
       if (this.permissionLauncher != null) {
          this.permissionLauncher.unregister();
@@ -139,7 +139,7 @@ public final class DocumentListFragment extends Fragment {
 
       // Falls back to an empty key when the argument is missing, as DocumentActionHandler does.
       String resultKey = "";
-      BaseBundle arguments = this.arguments;
+      BaseBundle arguments = getArguments();
       String key = arguments != null ? arguments.getString("RESULT_REQUEST_KEY_ARGUMENT") : null;
       if (key != null) {
          resultKey = key;

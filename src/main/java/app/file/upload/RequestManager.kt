@@ -63,6 +63,20 @@ class RequestManager(
         return enqueue(request, null, completion)
     }
 
+    /** Queues the request as [enqueue] does; Kotlin callers get the result typed. */
+    fun send(
+        request: HttpRequest,
+        credentials: SecureTransportCredentials?,
+        completion: (app.data.Result<*, *>) -> Unit,
+    ): SecureTask = enqueue(request, credentials, Callback { completion(it as app.data.Result<*, *>) })
+
+    /** Queues the request as [enqueue] does, for Java callers' one-argument functions. */
+    fun send(
+        request: HttpRequest,
+        credentials: SecureTransportCredentials?,
+        completion: Xa.l_2,
+    ): SecureTask = enqueue(request, credentials, Callback { completion.h(it) })
+
     fun enqueue(
         request: HttpRequest,
         credentials: SecureTransportCredentials?,

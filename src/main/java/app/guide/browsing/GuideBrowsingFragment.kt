@@ -38,7 +38,7 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
         val owner = ConstraintUtils.wrapFlowable(ProviderFunction(6, this))
         viewModelLazy = DependencyContainer(
             GuideBrowsingViewModel::class, StateValueFunction(owner, 6),
-            backgroundTask, StateValueFunction(owner, 7)
+            backgroundTask as () -> androidx.lifecycle.ViewModelProvider.Factory, StateValueFunction(owner, 7)
         )
     }
 

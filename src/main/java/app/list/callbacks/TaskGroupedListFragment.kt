@@ -71,12 +71,14 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         // value again and never feeds a destroyed list.
         viewModel.workflowList.observe(
             viewLifecycleOwner
-        ) { listView.groupedList = it }
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            listView.groupedList = it as List<forms.model.GroupedListEntry>
+        }
 
         viewModel.workflowListState.observe(
-            viewLifecycleOwner,
-            ::updateListState
-        )
+            viewLifecycleOwner
+        ) { updateListState(it as ListStateDescription) }
         viewModel.workflowsFilter.observe(
             viewLifecycleOwner
         ) { listView.filter = it }

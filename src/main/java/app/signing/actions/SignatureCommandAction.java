@@ -2,12 +2,12 @@ package app.signing.actions;
 
 import Ia.m_2;
 
-import app.signing.commands.CancelCommand;
-import app.signing.commands.CloseCommand;
-import app.signing.commands.ConfirmCommand;
-import app.signing.commands.RejectCommand;
-import app.signing.commands.RetryCommand;
-import app.signing.commands.SignCommand;
+import signature.Close;
+import signature.Reject;
+import signature.Continue;
+import signature.Restore;
+import signature.Retry;
+import signature.Cancel;
 
 import request.Action;
 
@@ -28,24 +28,24 @@ public final class SignatureCommandAction implements Action {
         // Every branch sends exactly one command and returns the same m_2.a value.
         switch (kind) {
             case 0:
-                owner.getViewModel().signatureCommand(SignCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Cancel.INSTANCE);
                 return m_2.a;
             case 1:
-                owner.getViewModel().signatureCommand(RejectCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Restore.INSTANCE);
                 return m_2.a;
             case 2:
-                owner.getViewModel().signatureCommand(RetryCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Retry.INSTANCE);
                 return m_2.a;
             case 3:
-                owner.getViewModel().signatureCommand(CancelCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Close.INSTANCE);
                 return m_2.a;
             case 4:
-                owner.getViewModel().signatureCommand(ConfirmCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Continue.INSTANCE);
                 return m_2.a;
-            // Any kind outside 0 to 4 sends CloseCommand, so an unknown kind closes instead of
-            // failing.
+            // Any kind outside 0 to 4 (5: the failed-signing warning) sends Reject, the retry from
+            // the error state, instead of failing.
             default:
-                owner.getViewModel().signatureCommand(CloseCommand.INSTANCE);
+                owner.getViewModel().signatureCommand(Reject.INSTANCE);
                 return m_2.a;
         }
     }

@@ -223,7 +223,7 @@ public final class LoadingIndicatorView extends ViewGroup {
         // text has height, matching onLayout.
         int measuredWidth = Math.max(indicatorWidth, textWidth);
         int indicatorHeight = indicatorView.getMeasuredHeight();
-        int totalHeight = textView.getMeasuredHeight() > 0 ? ConstraintUtils.stackedHeight(spacingSize, textView.getMeasuredHeight(), indicatorHeight) : indicatorHeight;
+        int totalHeight = textView.getMeasuredHeight() > 0 ? ConstraintUtils.sumHeight(spacingSize, textView.getMeasuredHeight(), indicatorHeight) : indicatorHeight;
         int requestedWidth = getPaddingLeft() + measuredWidth;
         int requestedWidthWithPadding = requestedWidth + getPaddingRight();
         int requestedHeightWithPadding = getPaddingTop() + totalHeight;

@@ -112,9 +112,9 @@ public final class TitleLabelView extends ViewGroup {
         float bottom2 = AppUtilsKt.pxToDpInt(c6, getPaddingBottom());
         // u starts as the whole view in dp and is shrunk by the padding, so all children are
         // placed inside it.
-        u.inX += left2;
-        u.inY += top2;
-        u.weight -= left2 + right2;
+        u.originX += left2;
+        u.originY += top2;
+        u.sizeWidth -= left2 + right2;
         u.sizeHeight -= top2 + bottom2;
         {
             AppTextView view = this.linkText;
@@ -124,7 +124,7 @@ public final class TitleLabelView extends ViewGroup {
             float b2 = ConstraintUtils.measuredHeightDp(c8, "getContext(...)", view, c8);
             DPRect frame = ViewUtils.placeAtStart(u, new DPSize(b9, b2));
             // The link text is centered vertically within the padded content area.
-            frame.inY = (u.sizeHeight - frame.sizeHeight) / 2 + frame.inY;
+            frame.originY = (u.sizeHeight - frame.sizeHeight) / 2 + frame.originY;
             DataUtils2.layoutInRect(view, frame);
         }
         {
@@ -136,8 +136,8 @@ public final class TitleLabelView extends ViewGroup {
             DPRect frame = ViewUtils.placeAtStart(u, new DPSize(b9, b2));
             // The icon is pushed to the end edge: its x becomes the content's right edge minus the
             // icon's width.
-            frame.inX = u.weight - frame.weight + frame.inX;
-            frame.inY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.inY);
+            frame.originX = u.sizeWidth - frame.sizeWidth + frame.originX;
+            frame.originY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.originY);
             DataUtils2.layoutInRect(view, frame);
         }
         {
@@ -147,7 +147,7 @@ public final class TitleLabelView extends ViewGroup {
             Context c8 = view.getContext();
             float b2 = ConstraintUtils.measuredHeightDp(c8, "getContext(...)", view, c8);
             DPRect frame = ViewUtils.placeAtStart(u, new DPSize(b9, b2));
-            frame.inY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.inY);
+            frame.originY = ConstraintUtils.centerWithin(u.sizeHeight, frame.sizeHeight, 2.0f, frame.originY);
             DataUtils2.layoutInRect(view, frame);
         }
     }
@@ -216,11 +216,11 @@ public final class TitleLabelView extends ViewGroup {
             if (trimmedTitle.length() > 0) {
                 Context context = getContext();
                 NullChecks.checkExpressionValue("getContext(...)", context);
-                float dp = DataUtils.textSize(context, android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
+                float dp = app.util5.TextAppearances.textSize(context, android.R.style.TextAppearance_Material_Widget_Toolbar_Title);
                 SizeF size = new SizeF(dp, dp);
 
                 float f5 = AppUtilsKt.dpToPxFloat(context, 2.0f);
-                int i13 = ImageCertUtil.resolveColor(context, 6);
+                int i13 = ImageCertUtil.getColorForFlags(context, 6);
 
                 // draw a chevron to append after the title
                 Bitmap bitmap = Bitmap.createBitmap((int) size.getWidth(), (int) size.getHeight(), Bitmap.Config.ARGB_8888);

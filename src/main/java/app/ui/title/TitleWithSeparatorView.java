@@ -106,9 +106,9 @@ public final class TitleWithSeparatorView extends ViewGroup {
         float paddingBottom = AppUtilsKt.pxToDpInt(c6, getPaddingBottom());
 
         // inset randen
-        frame.inX += paddingLeft;
-        frame.inY += paddingTop;
-        frame.weight -= paddingLeft + paddingRight;
+        frame.originX += paddingLeft;
+        frame.originY += paddingTop;
+        frame.sizeWidth -= paddingLeft + paddingRight;
         frame.sizeHeight -= paddingTop + paddingBottom;
 
         DPSize buttonSize;
@@ -166,7 +166,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
             // the separator goes below the title
             float offset = frame2.sizeHeight + separatorSize.height;
-            frame.inY += offset;
+            frame.originY += offset;
             frame.sizeHeight -= offset;
         }
         {
@@ -180,7 +180,7 @@ public final class TitleWithSeparatorView extends ViewGroup {
 
             DPRect frame2 = ViewUtils.placeAtStart(frame, new DPSize(b9, x));
             // The separator is centered vertically in the remaining space.
-            frame2.inY = (frame.sizeHeight - frame2.sizeHeight) / 2 + frame2.inY;
+            frame2.originY = (frame.sizeHeight - frame2.sizeHeight) / 2 + frame2.originY;
             DataUtils2.layoutInRect(view, frame2);
         }
     }
@@ -246,9 +246,9 @@ public final class TitleWithSeparatorView extends ViewGroup {
         this.separator.measure(ViewHelpers.makeAtMostSpec(v), ViewHelpers.makeAtMostSpec(height2));
         // The desired width is the wider child plus the button-size margins. The height sums the
         // title, the gap and the separator, then adds the same margins.
-        int v3 = ConstraintUtils.paddedWidth(buttonSizeInPixels, buttonSizeInPixels.getWidth(), Math.max(this.titleView.getMeasuredWidth(), this.separator.getMeasuredWidth()));
+        int v3 = ConstraintUtils.sumWidth(buttonSizeInPixels, buttonSizeInPixels.getWidth(), Math.max(this.titleView.getMeasuredWidth(), this.separator.getMeasuredWidth()));
 
-        int height3 = ConstraintUtils.paddedHeight(buttonSizeInPixels, buttonSizeInPixels.getHeight(), this.titleView.getMeasuredHeight() + separatorSizeInPixels.getHeight() + this.separator.getMeasuredHeight());
+        int height3 = ConstraintUtils.sumHeight(buttonSizeInPixels, buttonSizeInPixels.getHeight(), this.titleView.getMeasuredHeight() + separatorSizeInPixels.getHeight() + this.separator.getMeasuredHeight());
 
         int width2 = v3 + (getPaddingLeft() + getPaddingRight());
         int height4 = height3 + (getPaddingTop() + getPaddingBottom());

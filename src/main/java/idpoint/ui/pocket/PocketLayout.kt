@@ -79,6 +79,109 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
 
     var blurred: Boolean = false
 
+    /*
+     * The names RootSceneFragment gives the state above. The content box holds the list
+     * navigation and the overlay box the detail navigation; a box's pending transition is set
+     * under these names and run by updateContent/updateOverlay.
+     */
+
+    /**
+     * Whether the content box's navigation is in front of the scene
+     * (RootSceneFragment.activeNavigation); StateMachine reads it as [suspended].
+     */
+    var contentOpen: Boolean
+        get() = suspended
+        set(value) {
+            suspended = value
+        }
+
+    /** Whether the overlay box's navigation is in front of both; StateMachine reads it as [blurred]. */
+    var overlayOpen: Boolean
+        get() = blurred
+        set(value) {
+            blurred = value
+        }
+
+    var contentAnimated: Boolean
+        get() = pendingBoxAnimated
+        set(value) {
+            pendingBoxAnimated = value
+        }
+
+    var contentCancelled: Boolean
+        get() = pendingBoxRemove
+        set(value) {
+            pendingBoxRemove = value
+        }
+
+    var overlayAnimated: Boolean
+        get() = pendingDismissAnimated
+        set(value) {
+            pendingDismissAnimated = value
+        }
+
+    var overlayCancelled: Boolean
+        get() = pendingDismissRemove
+        set(value) {
+            pendingDismissRemove = value
+        }
+
+    fun updateContent() = flushPendingBox()
+
+    fun updateOverlay() = flushPendingDismiss()
+
+    /** Shows or hides the background (scene) fragment around a content box transition. */
+    var backgroundCallback: FragmentAction?
+        get() = advertCallback
+        set(value) {
+            advertCallback = value
+        }
+
+    /** Shows or hides the content box's fragment. */
+    var contentCallback: FragmentAction?
+        get() = notificationCallback
+        set(value) {
+            notificationCallback = value
+        }
+
+    /** Shows or hides the overlay box's fragment. */
+    var overlayCallback: FragmentAction?
+        get() = dismissCallback
+        set(value) {
+            dismissCallback = value
+        }
+
+    /** Set once the first resume has restored the pocket; until then pocket changes wait. */
+    var resumeHandled: Boolean
+        get() = isReady
+        set(value) {
+            isReady = value
+        }
+
+    /** A pocket change made before [resumeHandled], applied at the first resume. */
+    var applyPending: Boolean
+        get() = pendingUpdate
+        set(value) {
+            pendingUpdate = value
+        }
+
+    /** The pocket fragment to present (null: none). */
+    var fragment: Fragment?
+        get() = pocketFragment
+        set(value) {
+            pocketFragment = value
+        }
+
+    fun setmBlurEnabled(enabled: Boolean) = setBlurEnabled(enabled)
+
+    /**
+     * The navigation in front is about to change its stack: a pocket shown over its screen is
+     * dismissed, and its requester gets the empty result under its POCKET_KEY.
+     */
+    fun refresh() {
+        hidePocket()
+    }
+
     var notificationId: Int
         get() = notificationContainer.id
         set(value) {

@@ -18,7 +18,7 @@ import app.keys.prependClassName
 
 class DocumentUnformalizedFragment : SurfaceWindowFragment() {
 
-  private val documentViewModel: DocumentUnformalizedViewModel by viewModels { DocumentFragmentAction(this, 1).invoke() as DocumentViewModelFactory }
+  val documentViewModel: DocumentUnformalizedViewModel by viewModels { DocumentFragmentAction(this, 1).invoke() as DocumentViewModelFactory }
 
   private val fragmentViewModel: FragmentViewModel by viewModels()
 

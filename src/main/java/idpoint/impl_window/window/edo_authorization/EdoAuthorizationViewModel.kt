@@ -20,7 +20,8 @@ import idpoint.impl_window.common.common.EntryUseCaseViewModel
 
 class EdoAuthorizationViewModel(assembler: DocumentFlowAndReaderResolverSet, entryState: RegistrationIdentificationState?) : EntryUseCaseViewModel(assembler, entryState) {
 
-  private var requisitesInput: RequisitesInput? = null
+  var requisitesInput: RequisitesInput? = null
+    private set
 
   val edoAuthorizationStep: LiveData<EdoAuthorizationStep> = MutableLiveData()
 

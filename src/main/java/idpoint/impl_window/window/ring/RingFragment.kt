@@ -31,7 +31,7 @@ import entropy.RandomNumberView
 public class RingFragment : Fragment(), BackHandler, NavigationBarAppearanceProvider {
     public lateinit var presenter: EntropyGenerator2
 
-    private val progressViewModel: ProgressViewModel by viewModels()
+    val progressViewModel: ProgressViewModel by viewModels()
 
     /**
      * Scoped with viewModels(), so progress outlives view and configuration recreation. It starts

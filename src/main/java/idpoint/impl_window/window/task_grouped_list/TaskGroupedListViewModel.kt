@@ -72,6 +72,9 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
         }
 
     fun getPresenter(): SessionResource = presenter
+    /** The same as [updateFilter], under the name the list screen calls. */
+    fun setFilter(filter: WorkflowFilter) = updateFilter(filter)
+
     fun updateFilter(filter: WorkflowFilter) {
         (workflowsFilter as MutableLiveData<WorkflowFilter>).value = filter
         val scanManager = presenter.scanManager

@@ -21,7 +21,7 @@ import app.util5.pxToDpInt
  * filtering.
  */
 class RegionAdapter(
-    private val fragment: RegionPickerFragment,
+    val fragment: RegionPickerFragment,
     var items: List<RegionItem>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

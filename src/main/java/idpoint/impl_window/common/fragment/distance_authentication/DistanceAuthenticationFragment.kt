@@ -105,7 +105,7 @@ class DistanceAuthenticationFragment : Fragment(),
     }
 
 
-    private fun getPassportViewModel() = viewModelLazy.value
+    fun getPassportViewModel() = viewModelLazy.value
 
     fun updateInvalidPassportData(invalidPassportData: Boolean) {
         // The model is updated even without a view, so onViewCreated shows the warning later.

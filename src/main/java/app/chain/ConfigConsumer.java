@@ -1,0 +1,36 @@
+package app.chain;
+
+import Ia.m_2;
+
+import Ya.k_2;
+
+import android.app.WorkflowMainInfo;
+import android.app.WorkflowWithMainInfo;
+import android.app.WorkflowWithUnion;
+
+import storage.controller.StorageController;
+
+/**
+ * Storage callback that writes a loaded workflow, with its optional union, into the local store.
+ * Kind 0 is attached by the external workflow runner and kind 1 by the workflow runner; both
+ * write the same way.
+ */
+public final class ConfigConsumer implements request.Callback {
+    public final int kind;
+    public final WorkflowWithUnion workflowWithUnion;
+
+    public ConfigConsumer(WorkflowWithUnion workflowWithUnion, int kind) {
+        this.kind = kind;
+        this.workflowWithUnion = workflowWithUnion;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        StorageController sgw = (StorageController) value;
+        k_2.e("sgw", sgw);
+        WorkflowWithMainInfo workflow = this.workflowWithUnion.workflow;
+        WorkflowMainInfo mainInfo = workflow.mainInfo;
+        sgw.updateWorkflow(workflow.handle, mainInfo, this.workflowWithUnion.union);
+        return m_2.a;
+    }
+}
