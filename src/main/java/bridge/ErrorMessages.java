@@ -148,4 +148,9 @@ public abstract class ErrorMessages {
         k_2.e("message", message);
         return "\u2709\ufe0f ".concat(message);
     }
+
+    /** The name the socket session gives {@link #withEmojiPrefix}. */
+    public static final String forText(String message) {
+        return withEmojiPrefix(message);
+    }
 }

@@ -21,4 +21,9 @@ class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, priv
             Unit
         }
     }
+
+    /** The name that the points presenter and the view model call it by. */
+    fun onChanged(value: Any?) {
+        invoke(value)
+    }
 }

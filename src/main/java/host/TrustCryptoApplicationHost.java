@@ -7,4 +7,9 @@ import app.callbacks2.InfrastructureWrapper;
  */
 public interface TrustCryptoApplicationHost {
     InfrastructureWrapper getTrustCryptoApplication();
+
+    /** The same infrastructure, under the name some screens read it by. */
+    default InfrastructureWrapper getCore() {
+        return getTrustCryptoApplication();
+    }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * Callback on a navigation fragment chosen by branch. Branch 0 removes one stacked fragment; any
  * other value pushes the fragment held by the enclosing root scene.
  */
-public final class ProgressAction implements Function0 {
+public final class ProgressAction implements request.Action {
     public final int branch;
     public final NavigationFragment host;
 

@@ -23,6 +23,16 @@ public interface KeyValueStore extends AutoCloseable {
 
     int count();
 
+    /** The name some callers give {@link #isEmpty}: runs the statement one step, true while a row is read. */
+    default boolean nextStep() {
+        return isEmpty();
+    }
+
+    /** The name some callers give {@link #readLong}. */
+    default long getLong(int key) {
+        return readLong(key);
+    }
+
     /** Releases the store; unlike AutoCloseable.close it throws no checked exception. */
     @Override
     void close();

@@ -57,4 +57,14 @@ public interface ProcessActivityState extends ProviderSlot {
     default void update(Function1 callback) {
         subscribe(callback);
     }
+
+    /** The first slot is the certificate. */
+    default void setPrimary(Certificate2 certificate) {
+        setListener(certificate);
+    }
+
+    /** The second slot is the credentials. */
+    default void setSecondary(Credentials credentials) {
+        dispatch(credentials);
+    }
 }

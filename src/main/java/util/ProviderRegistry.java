@@ -60,4 +60,8 @@ public interface ProviderRegistry extends AutoCloseable {
     default void setCurrent(TokenAndPhone settings) {
         setSettings(settings);
     }
+
+    default void reset(TokenAndPhone settings) {
+        setSettings(settings);
+    }
 }

@@ -18,7 +18,7 @@ import app.contextmenu.NumpadField
 import app.contextmenu.TextInputField
 import app.controller.ListLoader
 import app.data.SubscriptionManager
-import app.document2.DocumentError
+import util.UnknownError
 import app.filechooser.UcfkViewContainer
 import app.flow.ResourceWrapper
 import app.form2.ActionView
@@ -95,13 +95,13 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
             2 -> (payload as PasswordRecoveryController2).environment.invoke(false)
             3 -> {
                 payload as DownloadJob
-                payload.processActivity.value =
-                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) }
+                payload.processActivity.setCredentials(
+                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) })
             }
             4 -> {
                 payload as SecretKeySession
-                payload.providerHandle.value =
-                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) }
+                payload.providerHandle.setCredentials(
+                    (payload.authorizationManager.authStatus as AuthStatus?)?.let { MiscUtils.unwrapResult(it) })
             }
             5 -> (payload as UcfkWebView).ucfkUnavailableHandler?.invoke()
             6 -> {
@@ -122,7 +122,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                 ((context.applicationContext as PresentationContextHost) as MainApplication)
                     .trustCryptoApplication
                     .appComponent.infrastructure.errorHandling
-                    .handleFailure(DocumentError.UNKNOWN, SoundMode.DEFAULT)
+                    .handleError(UnknownError, SoundMode.DEFAULT)
             }
             8 -> {
                 payload as TextInputField
@@ -232,7 +232,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                 // loader.
                 payload.active = false
                 payload.reloading = null
-                (payload.listener as TaskListObservers?)?.handle(payload.buildState())
+                (payload.listener as TaskListObservers?)?.invoke(payload.buildState())
             }
             24 -> {
                 payload as ResourceWrapper
@@ -241,7 +241,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                     // but the listener receives the fallback text instead.
                     if (payload.holder != it) {
                         payload.holder = it
-                        (payload.delegate as TaskListObservers?)?.handle(it ?: "Задачи")
+                        (payload.delegate as TaskListObservers?)?.invoke(it ?: "Задачи")
                     }
                 }
             }

@@ -258,7 +258,7 @@ class TaskRunnable(
                 val b = first as SubscriptionManager
                 val subscriptionRef = second as MultiTypeHolder
                 val managerRef = third as MultiTypeHolder
-                val properties = SubscriptionManager.properties
+                val properties = SubscriptionManager.delegatedProperties
                 // properties[1] yields the subscription and properties[0] the manager. If either
                 // reference is null, nothing is removed.
                 val session = subscriptionRef.getReferenceValue(properties[1]) as Subscription?
@@ -601,10 +601,10 @@ class TaskRunnable(
             }
             16 -> {
                 val b = first as RegistrationWizardBaseFragment
-                // extensionTarget is cleared before the extension fragment is handed to the
+                // extensionHint is cleared before the extension fragment is handed to the
                 // transaction. The surface view callback runs next, and the reset action runs
                 // last.
-                b.viewModel.extensionTarget = null
+                b.viewModel.extensionHint = null
                 val extension = b.findExtensionFragment()
                 if (extension != null) {
                     val fragmentManager = b.childFragmentManager
@@ -614,9 +614,9 @@ class TaskRunnable(
                 }
                 val fj = b.surfaceView
                 (second as (Any?) -> Unit)(fj)
-                // fragmentTarget is cleared only when an extension was presented.
+                // The entity is cleared only when an extension was presented.
                 if (b.extensionPresented) {
-                    b.viewModel.fragmentTarget = null
+                    b.viewModel.entity = null
                 }
                 (third as WizardResetAction).invoke()
             }
@@ -727,7 +727,7 @@ class TaskRunnable(
             }
             20 -> {
                 val entryState = (second as MultiTypeHolder)
-                    .getReferenceValue(FileCache.properties[6]) as FileEntryState?
+                    .getReferenceValue(FileCache.propertyRefs[6]) as FileEntryState?
                 if (entryState != null) {
                     val handle = entryState.handle
                     // The handle must still be the download request this task was created for. A
@@ -740,7 +740,7 @@ class TaskRunnable(
             }
             21 -> {
                 val fileCache = (third as MultiTypeHolder).getReferenceValue(
-                    FileCache.properties[4],
+                    FileCache.propertyRefs[4],
                 ) as FileCache?
                 if (fileCache != null) {
                     val pollHandle = fileCache.pollHandle

@@ -21,7 +21,7 @@ import app.document2.CalendarPeriod
 import app.document2.RegistrationIdentificationState
 import app.document2.SessionState
 import app.edo.flow.EdoStepFunction
-import app.esia.model.CandidateState
+import app.esia.model.DeleteWorkflow as CandidateState
 import app.file.upload.SessionManager
 import app.file.upload.SessionTask
 import app.flow.ResourceHolder
@@ -92,9 +92,9 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                         channel.cancel()
                         val callback = ContinuationTask(handler, pushKey, 14)
                         val holder = Ref.ObjectRef<AutoCloseable>()
-                        val api = channel.apiService.accountApi()
+                        val api = channel.apiService.requestController
                         val step = EdoStepFunction(channel, holder, callback, 6)
-                        val service = api.remote
+                        val service = api.dispatcher
                         val result = mapOf(
                             Pair("token", pushKey),
                             Pair("type", pushType))
@@ -102,9 +102,9 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                             "POST",
                             "notification-token",
                             result)
-                        val out = service.client.enqueue(call, ResponseHandler(12, step))
+                        val out = service.execute(call, ResponseHandler(12, step))
                         // The step reads the holder to close the request, and channel.resource
-                        // lets a later cancel() stop it. Both must be set from the enqueue result.
+                        // lets a later cancel() stop it. Both must be set from the execute result.
                         holder.element = out
                         channel.resource = out
                     }
@@ -200,7 +200,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val revocationReason = arg1 as String
                 val arguments = arg2 as Bundle
                 val fragment = target as CertificateFragment
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.revokeCertificate()
                 return Unit
             }
@@ -373,7 +373,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                     // type come back as null rather than throw.
                     region = bundle.getParcelable<Parcelable>("REGION") as? Region
                 } else {
-                    region = AuthArgumentsExtractor.getRegion(bundle)
+                    region = AuthArgumentsExtractor.getRegion(bundle) as Region?
                 }
                 if (region != null) {
                     val view = fragment.requireView() as AddressEditorView
@@ -396,14 +396,14 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                     contractor =
                         bundle.getParcelable<Parcelable>("CONTRACTOR") as? EdoContractorWithMainInfo
                 } else {
-                    contractor = AuthArgumentsExtractor.getContractor(bundle)
+                    contractor = AuthArgumentsExtractor.getContractor(bundle) as EdoContractorWithMainInfo?
                 }
                 if (contractor != null) {
                     val viewModel =
-                        (fragment.fragmentViewModel.value) as DocumentUnformalizedFragment.FragmentViewModel
+                        fragment.fragmentViewModel
                     // The customer is set on both the view model and the view so they agree.
                     viewModel.customer = contractor
-                    fragment.getDocumentView().setCustomer(contractor)
+                    fragment.documentView.customer = contractor
                 }
                 return Unit
             }
@@ -463,7 +463,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 // A null length is passed straight on to updateDigest.
                 val length = arg2 as Int?
                 val trustSession = target as Session
-                updateDigest(trustSession, data, length)
+                trustSession.updateDigest(data, length)
                 return Unit
             }
 

@@ -82,6 +82,8 @@ import request.Callback as PanelCallback
 import loading.PanelState
 import app.auth7.PassportView
 import pdf.render.PdfDocument
+import pdf.render.PdfPage
+import app.imageview.ImageSource
 import app.callback2.ActionAdapter
 import app.callback2.EntityHolder
 import app.callback2.PresentedEntity
@@ -608,7 +610,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                                             // documents with more than four pages get smaller tiles
                                             val maxSide = if (document.pageCount > 4) 1500 else 3000
                                             val pageRequests = try {
-                                                document.loadPages().map { pdfPage ->
+                                                (document.loadPages() as List<PdfPage>).map { pdfPage ->
                                                     val dims = pdfPage.size
                                                     val limit = maxSide.toFloat()
                                                     // The scale can fall below 1, so small pages are
@@ -633,7 +635,7 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                                                 null
                                             }
                                             if (pageRequests != null) {
-                                                ResourceWrapper(context, document, pageRequests)
+                                                ResourceWrapper(context, document, ArrayList<ImageSource>(pageRequests))
                                             } else {
                                                 null
                                             }

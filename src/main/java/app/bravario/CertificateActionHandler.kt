@@ -83,9 +83,11 @@ class CertificateActionHandler(
                         val viewModel = owner.getViewModel()
                         val exclamation = viewModel.workflowCompleteExclamation
                         val allDay = BravaRioClickHandler(owner, 1)
-                        val readyAnimation = viewModel.readyAnimation
+                        // The view model holds a ReadyAnimation while the step is a SupportStep.
+                        val readyAnimation = viewModel.support as? ReadyAnimation
                         val model = readyAnimation?.model
-                        PageUtils.showPresentation(presenter, step.title, exclamation, step.message, allDay, model)
+                        // complete picks the indicator, and the description is the deeplink opened.
+                        PageUtils.showPresentation(presenter, step.complete, exclamation, step.description, allDay, model)
                     }
                     is AnchorHelper -> {
                         // Clears the host's surfaced view and takes the loading flag from the step

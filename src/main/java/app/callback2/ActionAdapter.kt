@@ -17,6 +17,7 @@ import app.data.ListStateDescription
 import app.dispatch.Dispatcher
 import authorization.ui.ImageUtils
 import app.list.TokenInspectionFragment
+import idpoint.impl_window.window.token_inspection.TokenInspectionViewModel
 import app.list.callbacks.TaskGroupedListFragment
 import app.media.ProcessSession
 import app.organization.DocumentField
@@ -25,7 +26,7 @@ import app.registration.callback.RegistrationCallback
 import signature.SignatureStep
 import app.signing.state.SigningState
 import app.state3.AvailabilityState
-import authstate.CertificateStep
+import authstate.AuthState as CertificateStep
 import app.state.SubprocessWorkflow
 import app.checksum.ui.HashRecyclerView
 import app.ui.captioned.LoadingIndicatorView
@@ -92,7 +93,7 @@ class ActionAdapter(
         when (kind) {
         0 -> {
             val changes = arg as EnumSet<ResultSection>
-            val binder = target as AuthFlow
+            val binder = target as StepObserver
             val keysToUpdate = EnumSet.noneOf(TitleKind::class.java)
             if (changes.contains(ResultSection.TITLE)) {
                 val titleFieldToUpdate = TitleKind.TITLE
@@ -101,16 +102,16 @@ class ActionAdapter(
             // A WORKFLOWS change pushes the union's workflowsLife to the dispatcher, or a fresh
             // ListLife when there is no union. It never reaches the handler on its own.
             if (changes.contains(ResultSection.WORKFLOWS)) {
-                val sink = binder.dispatcher
+                val sink = binder.stateListener
                 if (sink != null) {
-                    sink(
-                        binder.unionHolder.union?.workflowsLife ?: ListLife()
+                    sink.invoke(
+                        binder.source.cancelable?.workflowsLife ?: ListLife(null, 7)
                     )
                 }
             }
             // The handler is only called when at least one title key was collected, so a
             // WORKFLOWS-only change does not trigger it.
-            if (!keysToUpdate.isEmpty()) binder.handler?.invoke(binder, keysToUpdate)
+            if (!keysToUpdate.isEmpty()) binder.meta?.invoke(binder, keysToUpdate)
         }
         1 -> {
             val result = arg as EnumSet<DocumentField>
@@ -126,7 +127,7 @@ class ActionAdapter(
                     val current = ViewUtils.isFailedState(binder.stage)
                     val wasComplete = binder.stage == WorkflowState.COMPLETE
                     // A missing workflow counts as START.
-                    binder.stage = binder.entity.workflow?.state ?: WorkflowState.START
+                    binder.stage = binder.entity.dataSource?.state ?: WorkflowState.START
                     val incurred = ViewUtils.isFailedState(binder.stage)
                     // True when the failed status flipped. This forces the document, archive and
                     // certificate field sections to refresh even without their own field changes.
@@ -168,7 +169,7 @@ class ActionAdapter(
             ) changes.add(ScreenType.CERTIFICATE_STATUS)
             // Nothing is bound when no screen section is affected.
             if (!changes.isEmpty())
-                binder.presenter?.register(binder, changes)
+                binder.presenter?.invoke(binder, changes)
         }
         2 -> {
             val wizard = arg as WorkflowsWithWizard
@@ -210,7 +211,7 @@ class ActionAdapter(
             -> {
             val state = arg as DatedState
             val window = target as IdpointWorkflow
-            window.applyState(state)
+            IdpointWorkflow.updateState(window, state)
         }
         12 -> {
             val deeplink = arg as String
@@ -227,7 +228,7 @@ class ActionAdapter(
             val refreshLayout = fragment.view as SwipeRefreshLayout
             refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
-            fragment.listView.setSubloading(description.state == ListState.SUBLOADING)
+            fragment.listView.subloading = description.state == ListState.SUBLOADING
         }
         14,15
             -> {
@@ -291,7 +292,7 @@ class ActionAdapter(
             val refreshLayout = fragment.view as SwipeRefreshLayout
             refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
-            fragment.certificatesView.setSubloading(description.state == ListState.SUBLOADING)
+            fragment.certificatesView.subloading = description.state == ListState.SUBLOADING
         }
         21 -> {
             val description = arg as ListStateDescription
@@ -425,15 +426,15 @@ class ActionAdapter(
             // hides the item and marks it loading.
             view.loading.set(updating)
             view.visible.set(!enabled)
-            (fragment.requireView() as ContractorContentView).list.setLoading(loading)
+            (fragment.requireView() as ContractorContentView).list.loading = loading
         }
         27 -> {
             val changed = arg as InspectionEvent;
             val fragment = target as TokenInspectionFragment
             if (changed == InspectionRequested) {
-                // The result is sent under the request key stored in resultBundle, with an empty
+                // The result is sent under the request key stored in the arguments, with an empty
                 // payload.
-                val result = fragment.resultBundle?.getString("RESULT_REQUEST_KEY_ARGUMENT") ?: ""
+                val result = fragment.arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT") ?: ""
                 setFragmentResult(fragment, result, emptyBundle())
             } else {
                 val content = fragment.requireView() as SurfaceHost
@@ -472,7 +473,7 @@ class ActionAdapter(
                             }
                         }.toString()
                         val checksumAction = TaskRunner(19, fragment)
-                        val model = fragment.viewModel.value.support?.model
+                        val model = (fragment.viewModel.value as TokenInspectionViewModel).support?.model
                         // On a repeat pass with the model already launched, the checksum action
                         // runs at most once, guarded by fullPhaseFinished, and the view is left
                         // untouched.

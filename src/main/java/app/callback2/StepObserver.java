@@ -16,7 +16,7 @@ public final class StepObserver implements AutoCloseable {
 
     public final QueryIdSession source;
     public LambdaHandler meta;
-    public DispatchingLambda state;
+    public DispatchingLambda stateListener;
 
     public StepObserver(int str, ArgFactory callbacks2) {
         // Installs the handler as the session's dataSource, then calls it once with every

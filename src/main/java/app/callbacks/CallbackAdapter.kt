@@ -422,7 +422,8 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 flow.state = AuthState.REQUISITES_INPUTING
                 val inputing = RequisitesInputing(flow.sessionCode, null, false)
                 flow.pendingResult = inputing
-                val codeInfo = flow.codeInfo
+                // The listener is held untyped; RegistrationFlow reads it as a DispatchingLambda too.
+                val codeInfo = flow.codeInfo as app.callbacks2.DispatchingLambda?
                 // With no callback registered, the inputing result is only kept in pendingResult.
                 codeInfo?.invoke(inputing)
                 return Unit
@@ -431,12 +432,12 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 val slot = value as Slot
                 val sceneFragment = target as SceneFragment
                 run {
-                    val supportModel = sceneFragment.supportModel
+                    val supportModel = sceneFragment.getPanelState()
                     // Switching happens only for a different slot, with no transition running and
                     // at most one fragment on the current stack.
-                    if ((slot != supportModel.currentSlot)) {
-                        if (!sceneFragment.transitionInProgress && (sceneFragment.currentNavigationFragment.stackFragments.size <= 1)) {
-                            val fragmentManager = sceneFragment.firstNavigationFragment.childFragmentManager
+                    if ((slot != supportModel.currentPanel)) {
+                        if (!sceneFragment.transitionInProgress && (sceneFragment.getCurrentNavigationFragment().stackFragments.size <= 1)) {
+                            val fragmentManager = sceneFragment.getFirstNavigationFragment().childFragmentManager
                             // The first navigation fragment must hold a UnionListFragment under
                             // tag "0"; otherwise nothing switches.
                             val found = fragmentManager.findFragmentByTag("0")
@@ -457,8 +458,8 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                                     !authSettings.isSigningAvailable()
                                 }
                                 if (shouldSwitch) {
-                                    sceneFragment.supportModel
-                                    sceneFragment.setCurrentPanel2(slot, enabled = true, duration = null)
+                                    sceneFragment.getPanelState()
+                                    sceneFragment.setCurrentPanel2(slot, animate = true, callback = null)
                                 }
                             }
                         }
@@ -522,17 +523,17 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 // A null link marks the authentication as failed, and the listener receives
                 // AuthNone.
                 if (url == null) {
-                    presenter.logger.log("EsiaAuthentication: не удалось получить ссылку для выполнения авторизации в ЕСИА")
-                    presenter.state = AuthStatus.FAILURE
-                    presenter.result = AuthNone
-                    presenter.listener?.invoke(AuthNone)
+                    presenter.reporter.logInfo("EsiaAuthentication: не удалось получить ссылку для выполнения авторизации в ЕСИА")
+                    presenter.status = AuthStatus.FAILURE
+                    presenter.state = AuthNone.INSTANCE
+                    presenter.callback?.invoke(AuthNone.INSTANCE)
                 } else {
-                    presenter.state = AuthStatus.ESIA
+                    presenter.status = AuthStatus.ESIA
                     val authorization = EsiaAuthorization(url)
-                    // Result is assigned before the listener is called, so the listener and later
-                    // reads of result see the same authorization object.
-                    presenter.result = authorization
-                    presenter.listener?.invoke(authorization)
+                    // State is assigned before the callback is called, so the callback and later
+                    // reads of state see the same authorization object.
+                    presenter.state = authorization
+                    presenter.callback?.invoke(authorization)
                 }
                 return Unit
             }
@@ -595,12 +596,12 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
             28 -> {
                 val query = value as String
                 val picker = target as RegionPickerFragment
-                // The query is stored before getFilteredRegions runs, so filtering that reads the
+                // The query is stored before filteredRegions runs, so filtering that reads the
                 // view model sees the new text.
-                picker.viewModel.query = query
+                picker.viewModel.keyword = query
                 val adapter = picker.regionAdapter
-                adapter.items = picker.getFilteredRegions()
-                adapter.refreshItems()
+                adapter.items = picker.filteredRegions()
+                adapter.notifyDataSetChanged()
                 return Unit
             }
             else -> {
@@ -608,10 +609,10 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 val picker = target as UnitPickerFragment
                 // The query is stored before getFilteredUnits runs, in the same order as the
                 // region picker.
-                picker.viewModel.query = query
+                picker.viewModel.keyword = query
                 val adapter = picker.unitAdapter
                 adapter.items = picker.getFilteredUnits()
-                adapter.refreshItems()
+                adapter.notifyDataSetChanged()
                 return Unit
             }
         }

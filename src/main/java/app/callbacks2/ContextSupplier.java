@@ -4,7 +4,7 @@ import app.core.InfrastructureManagers;
 import app.overview.OverviewModel;
 import app.profile.ProfileModel;
 import app.profile.ProfileSettings;
-import app.records.RecordCreator;
+import app.contractor2.RequestSession;
 import app.contractor2.DocumentRequest;
 import app.handbook.HandbookRegionLoader;
 import app.handbook.ParseRequestTask;
@@ -76,7 +76,7 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return QueryLocator.create((InfrastructureManagers) this.k);
             case 13: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordCreator(managers.edoRequest, managers.error, managers.storageIndex, managers.process, managers.run);
+                return new RequestSession(managers.edoRequest, managers.error, managers.lifecycle, managers.process, managers.run);
             }
             case 14:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.k);

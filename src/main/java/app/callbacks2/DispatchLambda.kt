@@ -124,7 +124,7 @@ class DispatchLambda(
                 database.e.f.close()
                 Unit
             }
-            19 -> (k as ReviewDescriptionTask).deliverResult()
+            19 -> (k as ReviewDescriptionTask).updateReviewDescription()
             20 -> {
                 val adapter = k as FormAdapter
                 val formView = adapter.state
@@ -148,10 +148,7 @@ class DispatchLambda(
                     adapter.e(formView.products.size * nextRowCount + nextFirstRow)
                     // Scroll so that the inserted product's first row is at the top.
                     val manager = formView.layoutManager as LinearLayoutManager
-                    manager.x = insertPosition
-                    manager.y = 0
-                    manager.z?.j = -1
-                    manager.o0()
+                    manager.scrollToPositionWithOffset(insertPosition, 0)
                 }
                 // Totals and the complete button update even when the form is not ready.
                 adapter.refreshTotals()
@@ -174,16 +171,16 @@ class DispatchLambda(
             22 -> (k as LocationProvider).backupLocation()
             23 -> (k as LocationProvider).backupLocation()
             24 -> (k as LocationProvider).backupLocation()
-            25 -> (k as LoginDialog).submitCredentials()
-            26 -> (k as LoginDialog).submitCredentials()
+            25 -> LoginDialog.submitCredentials(k as LoginDialog)
+            26 -> LoginDialog.submitCredentials(k as LoginDialog)
             27 -> {
                 val playbackSession = k as PlaybackSession
                 playbackSession.refresh()
-                // While inactive, lastUpdate is cleared when nothing is playing. Otherwise it is
-                // set only if still null, so it keeps the first time the session was seen
-                // inactive.
+                // While inactive, lastUpdate is cleared when no identification certificate is
+                // held. Otherwise it is set only if still null, so it keeps the first time the
+                // session was seen inactive.
                 if (!(playbackSession.active)) {
-                    if (playbackSession.player.state.currentItem == null) {
+                    if (playbackSession.player.identificationManager.target == null) {
                         playbackSession.lastUpdate = null
                     } else if (playbackSession.lastUpdate == null) {
                         playbackSession.network.timeSource.javaClass
@@ -195,15 +192,15 @@ class DispatchLambda(
             28 -> (k as PlaybackSession).refresh()
             else -> {
                 val esiaAuthPage = k as EsiaAuthPage
-                val esiaAuthView = esiaAuthPage.getEsiaAuthView()
+                val esiaAuthView = esiaAuthPage.esiaAuthView
                 // Pending result and request are cleared before each reset. Both the ESIA and EBS
                 // views get the same treatment.
-                esiaAuthView.pendingResult = null
-                esiaAuthView.pendingRequest = null
+                esiaAuthView.pendingCallback = null
+                esiaAuthView.authorizationUrl = null
                 esiaAuthView.resetAuthorization(true)
-                val obneVanView = esiaAuthPage.getObneVanView()
-                obneVanView.pendingResult = null
-                obneVanView.pendingRequest = null
+                val obneVanView = esiaAuthPage.obneVanView
+                obneVanView.pendingCallback = null
+                obneVanView.authenticationUrl = null
                 obneVanView.resetAuthorization(true)
                 esiaAuthPage.refreshHandler?.a()
                 Unit

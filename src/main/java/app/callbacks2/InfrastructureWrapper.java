@@ -169,6 +169,10 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    public final InstrumentsWrapper services() {
+        return createInstruments();
+    }
+
     public final InfrastructureInstruments getInstruments() {
         return createInstruments().instruments;
     }

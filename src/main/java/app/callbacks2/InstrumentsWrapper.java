@@ -70,6 +70,10 @@ public final class InstrumentsWrapper {
         return this.instruments;
     }
 
+    public final InfrastructureInstruments getCore() {
+        return this.instruments;
+    }
+
     public final boolean equals(Object obj) {
         return (obj instanceof InstrumentsWrapper) && Intrinsics.areEqual(this.instruments, ((InstrumentsWrapper) obj).instruments);
     }

@@ -40,7 +40,6 @@ import app.download.DownloadSession
 import app.download.DocumentFetcher
 import app.coroutine.ResultHolder
 import Ya.t_2
-import cert.chain.AuthAbortTask
 import app.edo.ContractorUpdate
 import signing.workflow.DocumentState
 import app.model2.EdoContractorDatedStatus
@@ -496,7 +495,7 @@ class ResumableCallback(
                         flow.state = AuthorizationState.REQUISITES_INPUTING
                         // The true flag marks wrong credentials. A general auth failure below
                         // passes false, and the two branches differ only in that flag.
-                        val requisitesInputing = RequisitesInputing(flow.login, tileData, true)
+                        val requisitesInputing = RequisitesInputing(flow.sessionCode, tileData, true)
                         flow.pendingResult = requisitesInputing
                         val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(requisitesInputing)
@@ -504,7 +503,7 @@ class ResumableCallback(
                     is AuthFailed -> {
                         logger.logInfo("EdoAuthorization: сбой при эдо-авторизации")
                         flow.state = AuthorizationState.REQUISITES_INPUTING
-                        val requisitesInputing = RequisitesInputing(flow.login, tileData, false)
+                        val requisitesInputing = RequisitesInputing(flow.sessionCode, tileData, false)
                         flow.pendingResult = requisitesInputing
                         val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(requisitesInputing)
@@ -513,7 +512,7 @@ class ResumableCallback(
             }
             21 -> {
                 val token = value as String?
-                val builder = owner as AuthAbortTask
+                val builder = owner as CertChainBuilder
                 // A null token means the account data could not be obtained. The builder fails and
                 // nothing is saved.
                 if (token == null) {
@@ -689,7 +688,7 @@ class ResumableCallback(
                         if (mapped.error != forbiddenError) {
                             handler.invoke(mapped)
                         } else {
-                            handler.invoke(Success(emptyList<Any?>()))
+                            handler.invoke(Success<List<Any?>, ErrorDetail>(emptyList<Any?>()))
                         }
                     }
                 }
@@ -703,7 +702,7 @@ class ResumableCallback(
             28 -> {
                 val functionResult = value as FunctionResult
                 val mapped = mapApiResult<Any>(functionResult, owner as ResponseMapper, null)
-                val handled = when (mapped) {
+                val handled: Result<Any, ErrorDetail> = when (mapped) {
                     is Success -> Success(mapped.value)
                     is Failure -> {
                         val error = mapped.error
@@ -723,6 +722,8 @@ class ResumableCallback(
                             Failure(error)
                         }
                     }
+                    // Result has only these two subclasses.
+                    else -> mapped
                 }
                 val callback = argument as (Any?) -> Any?
                 callback.invoke(handled)
@@ -730,7 +731,7 @@ class ResumableCallback(
             else -> {
                 val functionResult = value as FunctionResult
                 val mapped = mapApiResult<Any>(functionResult, owner as ResponseMapper, null)
-                val mapped2 = when (mapped) {
+                val mapped2: Result<Any, ErrorDetail> = when (mapped) {
                     is Success -> Success(mapped.value)
                     is Failure -> {
                         val error = mapped.error
@@ -743,6 +744,8 @@ class ResumableCallback(
                             Failure(error)
                         }
                     }
+                    // Result has only these two subclasses.
+                    else -> mapped
                 }
                 val fileRow = argument as FileRow
                 fileRow.invoke(mapped2)

@@ -3,6 +3,7 @@ package app.certificatelist
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.points.TaskRunnable
+import app.util5.applyColorScheme
 import app.view.InsetsRecyclerView
 import request.Action
 
@@ -56,6 +57,18 @@ internal class CertificateListView(context: Context): InsetsRecyclerView(context
                 }
             }
         }
+
+    /**
+     * RELOADING drives the enclosing pull-to-refresh spinner and SUBLOADING the list's own loading
+     * row; any other state clears both.
+     */
+    fun updateState(state: app.data.ListStateDescription) {
+        (parent as? androidx.swiperefreshlayout.widget.SwipeRefreshLayout)?.apply {
+            applyColorScheme(state.deprecated)
+            isRefreshing = state.state == app.data.ListState.RELOADING
+        }
+        subloading = state.state == app.data.ListState.SUBLOADING
+    }
 
     /**
      * Insets and layout both change which rows are visible, so each re-checks whether more

@@ -48,7 +48,7 @@ public final class CertificatesActionHandler
                 final ProfileCertificatesFragment fragment2 = this.fragment;
                 // Nothing starts while a reissue is active, so only one issuing request runs at a
                 // time.
-                if (!((ProfileCertificatesFragment.SupportViewModel) fragment2.supportViewModel.getValue()).certificatesReissuingActive) {
+                if (!fragment2.getSupportViewModel().isCertificatesReissuingActive()) {
                     final OrganizationType kind = OrganizationType.TRANSPORT;
                     final Fragment fragment3 = new CertificateIssuingFragment();
                     final Bundle bundle = new Bundle();
@@ -57,7 +57,7 @@ public final class CertificatesActionHandler
                     fragment3.setArguments(bundle);
                     // The active flag takes the value returned by startSigningRequest, so it stays
                     // false if no request was started.
-                    fragment2.setCertificatesReissuingActive2(CommonUtils.startSigningRequest(fragment2, fragment3, "CertificateListFragment.TRANSPORT_VELRILOR"));
+                    fragment2.setCertificatesReissuingActive(CommonUtils.startSigningRequest(fragment2, fragment3, "CertificateListFragment.TRANSPORT_VELRILOR"));
                 }
                 return Unit.INSTANCE;
             }

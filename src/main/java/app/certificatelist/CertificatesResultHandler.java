@@ -36,7 +36,7 @@ public final class CertificatesResultHandler
                 Intrinsics.checkNotNullParameter("<unused var>", s);
                 Intrinsics.checkNotNullParameter("<unused var>", bundle);
                 // Clearing the flag lets the reissue action start a new request.
-                this.fragment.setCertificatesReissuingActive2(false);
+                this.fragment.setCertificatesReissuingActive(false);
                 final Object unit = Unit.INSTANCE;
                 return unit;
             }
@@ -44,7 +44,7 @@ public final class CertificatesResultHandler
                 Intrinsics.checkNotNullParameter("<unused var>", s);
                 Intrinsics.checkNotNullParameter("<unused var>", bundle);
                 final ProfileCertificatesFragment fragment = this.fragment;
-                fragment.setCertificatesReissuingActive2(false);
+                fragment.setCertificatesReissuingActive(false);
                 // Only non-zero kinds also hide the fragment's loading indicator.
                 CommonUtils.hideLoadingIndicator(fragment);
                 final Object unit2 = Unit.INSTANCE;

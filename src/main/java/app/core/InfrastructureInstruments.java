@@ -188,6 +188,11 @@ public final class InfrastructureInstruments {
         return this.sceneManagement.delegate;
     }
 
+    /** The same persisted settings, under the name the demo wizard reads them by. */
+    public final Object getSettings() {
+        return getUiSettings();
+    }
+
     /**
      * Two instances are equal when all eighteen components are pairwise equal.
      */

@@ -53,22 +53,22 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                 val result = (value as Result<GoogleToken>).mapCatching { Pair(it.token, "google") }
                 (this.callback as RegistrationCallback).invoke(result)
             }
-            1 -> (this.callback as RegistrationCallback).invoke(mapResultDefault(value as Response, null))
-            2 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, ResponseMapper(3), null))
+            1 -> (this.callback as RegistrationCallback).invoke(mapResultDefault<Any>(value as Response, null))
+            2 -> (this.callback as ResultCallback).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(3), null))
             3 -> {
-                val result = mapResultDefault(value as Response, null)
+                val result = mapResultDefault<Any>(value as Response, null)
                 val resultCallback = this.callback as AuthResultCallback
                 // Only a failure whose error equals InvalidResponseStatus(403) is replaced. Every
                 // other failure reaches the callback unchanged.
                 when (result) {
                     is Success<*, *> -> resultCallback.invoke(result)
                     // a 403 status counts as success
-                    is Failure<*, *> -> if (result.error != HttpError(403)) resultCallback.invoke(result) else resultCallback.invoke(Success(Unit))
+                    is Failure<*, *> -> if (result.error != HttpError(403)) resultCallback.invoke(result) else resultCallback.invoke(Success<Any?, Throwable>(Unit))
                 }
             }
-            4 -> (this.callback as RegistrationCallback).invoke(mapTypedResult(value as Response, ResponseMapper(11), null).let {
+            4 -> (this.callback as RegistrationCallback).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(11), null).let {
                 when (it) {
-                    is Success<*, *> -> Success(it.value)
+                    is Success<*, *> -> Success<Any?, Throwable>(it.value)
                     is Failure<*, *> -> {
                         // A Failure whose error is not a RequestError throws ClassCastException
                         // here.
@@ -77,66 +77,66 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                         // collapse to UnexpectedError. Server errors and all other errors pass
                         // through unchanged.
                         if (error == NotFoundError) {
-                            Failure(UnexpectedError.INSTANCE)
+                            Failure<Any?, Throwable>(UnexpectedError.INSTANCE)
                         } else if (error is HttpError) {
                             if (!AppUtils3.isServerError(error.statusCode)) {
-                                Failure(UnexpectedError.INSTANCE)
+                                Failure<Any?, Throwable>(UnexpectedError.INSTANCE)
                             } else {
-                                Failure(it.error)
+                                Failure<Any?, Throwable>(it.error)
                             }
                         } else {
-                            Failure(it.error)
+                            Failure<Any?, Throwable>(it.error)
                         }
                     }
                 }
             })
             // Kinds 5 and 6 map and deliver the same way.
-            5 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
-            6 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault(value as Response, null))
+            5 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault<Any>(value as Response, null))
+            6 -> (this.callback as ContinuationDispatcher).invoke(mapResultDefault<Any>(value as Response, null))
             // The success value is cast to String, so a non-string success throws.
-            7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(9), TaskUtils.createBuffer()).let {
+            7 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(9), TaskUtils.createBuffer()).let {
                 when (it) {
                     // an empty string is passed on as null
-                    is Success<*, *> -> Success(if ((it.value as String).isNotEmpty()) it.value else null)
-                    is Failure<*, *> -> Failure(it.error)
+                    is Success<*, *> -> Success<Any?, Throwable>(if ((it.value as String).isNotEmpty()) it.value else null)
+                    is Failure<*, *> -> Failure<Any?, Throwable>(it.error)
                 }
             })
-            8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, TaskUtils.createBuffer()))
-            9 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, IdPointGuideDataMapper.instance, null))
-            10 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, ResponseMapper(16), null))
-            11 -> (this.callback as ProcessResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
-            12 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
+            8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault<Any>(value as Response, TaskUtils.createBuffer()))
+            9 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, IdPointGuideDataMapper.instance, null))
+            10 -> (this.callback as ResultCallback).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(16), null))
+            11 -> (this.callback as ProcessResultHandler).invoke(mapTypedResult<Any>(value as Response, AuthCallbacks(23), CombineOperation(5)))
+            12 -> (this.callback as CreateEdoStep).invoke(mapResultDefault<Any>(value as Response, null))
             13 -> {
-                val result = mapTypedResult(value as Response, ResponseMapper(17), null).let {
+                val result = mapTypedResult<Any>(value as Response, ResponseMapper(17), null).let {
                     when (it) {
-                        is Success<*, *> -> Success(it.value)
+                        is Success<*, *> -> Success<Any?, Throwable>(it.value)
                         // not found is reported as an empty success
-                        is Failure<*, *> -> if (it.error === NotFoundError) Success(null) else Failure(it.error)
+                        is Failure<*, *> -> if (it.error === NotFoundError) Success<Any?, Throwable>(null) else Failure<Any?, Throwable>(it.error)
                     }
                 }
                 (this.callback as CreateEdoStep).invoke(result)
             }
-            14 -> (this.callback as ResultHandler).invoke(mapTypedResult(value as Response, AuthCallbacks(23), CombineOperation(5)))
-            15 -> (this.callback as CreateEdoStep).invoke(mapResultDefault(value as Response, null))
-            16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(21), TaskUtils.createBuffer()))
-            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
-            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
-            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
-            20 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, AuthCallbacks(22), null))
-            21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(20), TaskUtils.createBuffer()))
-            22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(18), TaskUtils.createBuffer()))
-            23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, ResponseMapper(19), TaskUtils.createBuffer()))
-            24 -> (this.callback as ResultCallback).invoke(mapTypedResult(value as Response, AuthCallbacks(21), null))
-            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
-            26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult(value as Response, EdoDocumentFlowAdapter.EDO_DOCUMENT_FLOW, null))
-            27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult(value as Response, AuthCallbacks(28), null))
-            28 -> (this.callback as StartRegistration).invoke(mapApiResult(value as Response, ResponseMapper(27), ReferenceAdapter(2, Api.INSTANCE, DocumentUtilsKt::class.java, "mapEdoDocumentError", "mapEdoDocumentError(ILjava/lang/Object;)Ljava/lang/Object;", 1, 28)))
+            14 -> (this.callback as ResultHandler).invoke(mapTypedResult<Any>(value as Response, AuthCallbacks(23), CombineOperation(5)))
+            15 -> (this.callback as CreateEdoStep).invoke(mapResultDefault<Any>(value as Response, null))
+            16 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(21), TaskUtils.createBuffer()))
+            17 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            18 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            19 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            20 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, AuthCallbacks(22), null))
+            21 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(20), TaskUtils.createBuffer()))
+            22 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(18), TaskUtils.createBuffer()))
+            23 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, ResponseMapper(19), TaskUtils.createBuffer()))
+            24 -> (this.callback as ResultCallback).invoke(mapTypedResult<Any>(value as Response, AuthCallbacks(21), null))
+            25 -> (this.callback as CreateEdoStep).invoke(mapTypedResult<Any>(value as Response, createDefaultConfig(), TaskUtils.createBuffer()))
+            26 -> (this.callback as EdoFlowCallback).invoke(mapApiResult<Any>(value as Response, EdoDocumentFlowAdapter.EDO_DOCUMENT_FLOW, null))
+            27 -> (this.callback as EdoDocumentCallback).invoke(mapApiResult<Any>(value as Response, AuthCallbacks(28), null))
+            28 -> (this.callback as StartRegistration).invoke(mapApiResult<Any>(value as Response, ResponseMapper(27), ReferenceAdapter(2, Api.INSTANCE, DocumentUtilsKt::class.java, "mapEdoDocumentError", "mapEdoDocumentError(ILjava/lang/Object;)Ljava/lang/Object;", 1, 28)))
             else -> {
                 // This branch handles every kind not listed above, negative values included.
-                val result = mapApiResult(value as Response, EdoDocumentFlowWrapper.EDO_DOCUMENT_FLOW, null)
+                val result = mapApiResult<Any>(value as Response, EdoDocumentFlowWrapper.EDO_DOCUMENT_FLOW, null)
                 val documentCallback = this.callback as EdoDocumentCallback
                 when (result) {
-                    is Success<*, *> -> documentCallback.invoke(Success(result.value))
+                    is Success<*, *> -> documentCallback.invoke(Success<Any?, Throwable>(result.value))
                     is Failure<*, *> -> {
                         val error = result.error
                         // a successful response with an unformalized document type is reported as unsupported
@@ -148,7 +148,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                                 // The match is exact and case-sensitive, and covers only these two
                                 // document types.
                                 if (EdoDocumentStageUtils.getString("documentType", data) == "B2B_UNFORMALIZED" || EdoDocumentStageUtils.getString("documentType", data) == "B2B_UNFORMALIZED_SIGN") {
-                                    documentCallback.invoke(Failure(UnsupportedDocumentError))
+                                    documentCallback.invoke(Failure<Any?, Throwable>(UnsupportedDocumentError))
                                     // Returning here keeps the callback to a single invocation.
                                     return
                                 }
@@ -156,7 +156,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                         }
                         // Reached for every failure that was not reclassified, including
                         // UnknownError with a non-2xx code or another document type.
-                        documentCallback.invoke(Failure(error))
+                        documentCallback.invoke(Failure<Any?, Throwable>(error))
                     }
                 }
             }

@@ -31,6 +31,14 @@ import idpoint.impl_window.window.develop.DevelopViewModel
 import kotlin.concurrent.withLock
 
 class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> Unit {
+    companion object {
+        /** Shows the version message through the notification queue (FunctionDispatcher kind 2). */
+        @JvmStatic
+        fun presentInfoAction(developFragment: DevelopFragment) {
+            app.ui.sheet.FunctionDispatcher(0, developFragment, DevelopFragment::class.java, "presentInfo", "presentInfo()V", 0, 2).invoke()
+        }
+    }
+
     override fun invoke() {
         when (id) {
             0 -> {
@@ -93,7 +101,7 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
                 "DevelopFragment.REPORT_SENDING"
             ).also {
                 (developFragment.supportViewModel.value as DevelopFragment.SupportViewModel).reportSendingActive = it
-                developFragment.itemDevelopView.setReportSendingActive(it)
+                developFragment.getDevelopView().reportSendingActive = it
             }
         }
     }

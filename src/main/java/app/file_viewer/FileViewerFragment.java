@@ -1,5 +1,7 @@
 package app.file_viewer;
 
+import idpoint.impl_window.common.common.PresentationContextHost;
+
 import app.actions.Config;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
@@ -89,6 +91,12 @@ public final class FileViewerFragment extends Fragment implements TitleProvider,
 
     public final FileViewerViewModel getViewModel() {
         return (FileViewerViewModel) this.viewModelLazy.getValue();
+    }
+
+    /** The application's queues: PDF pages are prepared on its preview queue and drawn on its render queue. */
+    public final app.storage.LocationProvider getDispatchProvider() {
+        PresentationContextHost host = (PresentationContextHost) requireContext().getApplicationContext();
+        return host.presentationContext().infrastructure.system.settings.queueController;
     }
 
     @Override

@@ -193,7 +193,7 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
                 for (field in fields) {
                     val value = field.value
                     if (value != null) {
-                        fieldValues[field.name] = value
+                        fieldValues[field.type] = value
                     }
                 }
                 infoFragment.setFragmentResult(
@@ -209,13 +209,13 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
 
             15 -> {
                 val authFragment = receiver as DistanceAuthenticationFragment
-                if (!authFragment.passportViewModel.scanning) {
+                if (!authFragment.getPassportViewModel().isScanning) {
                     // An empty identifier counts as missing, and then no scan is started.
-                    val clientIdentifier = authFragment.identifierAndPassportArgument.identifier.takeIf { it.length > 0 }
+                    val clientIdentifier = authFragment.getIdentifierAndPassportArgument().identifier.takeIf { it.length > 0 }
                     if (clientIdentifier != null) {
-                        val passport = authFragment.passportViewModel.passport
-                        val issued = passport.issued
-                        val expiry = passport.expiry
+                        val passport = authFragment.getPassportViewModel().passport
+                        val issued = passport.issueDate
+                        val expiry = passport.expiryDate
                         // A passport is usable only with a number and both dates filled in
                         val validPassport = if (passport.number.length > 0 &&
                             (issued.year != 0 || issued.month != 0 || issued.day != 0) &&

@@ -7,12 +7,12 @@ import app.auth.AuthCallbacks
 import app.auth6.IssuanceMode
 import app.filecache.FileCache
 import app.callbacks2.IntComponentFactory
-import app.callbacks2.LoaderFactory
+import app.callbacks2.ReflectiveMapper1
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.cardstore.CardStorageImpl
 import app.velrilor.CallbackDispatcher
 import app.velrilor.TaskRunner
-import app.certificates.CertificateComponent
+import app.preview2.PreviewSource
 import crypto.x509.SessionOpener
 import crypto.x509.X509Object
 import app.chain.FullWorkflowRunner
@@ -22,7 +22,7 @@ import app.checkout.ProcessStep
 import app.checkout.ProcessStep as TaskState
 import android.app.WorkflowFilter
 import app.crypto4.CryptoControllerWrapper
-import app.crypto4.CryptoServices
+import app.crypto4.CertificateControllerWrapper
 import app.crypto4.DateMode
 import app.crypto4.PreferencesStorageWrapper
 import app.crypto4.QueueControllerWrapper
@@ -32,7 +32,7 @@ import app.data.ListLife
 import app.data.Subscription
 import app.download3.FileDownloadQueue
 import app.form2.ActionTask
-import app.identification2.TaskDispatcher
+import app.presentation.bridge.scheduleDelayed
 import app.imageview.ImageSource
 import app.imageview.MultiImageSource
 import entity.UnionItemEntity as UnionItem
@@ -41,11 +41,11 @@ import app.keys.KeyInfo
 import app.loading.LoaderSetup
 import app.model.ListLoader
 import app.model.ListQueryInvoker
-import app.operations.PendingOperation
+import cert.chain.CertChainBuilder
 import pdf.render.PdfDocument
 import app.request3.ResultDispatcher
 import app.model2.EdoRoleType
-import app.selection.SelectionHolder
+import content.LoadingState
 import app.file.upload.SessionTask
 import app.storage.FileResolver
 import app.storage.LocationProvider
@@ -148,12 +148,12 @@ class ResourceWrapper : MultiImageSource,
             isNeedUpdate
         )
         // The Job is kept in `holder` so close() can cancel the refresh.
-        holder = queryScope.launch(block = LoadUnions(database, this))
+        holder = queryScope.launch { LoadUnions(database, this@ResourceWrapper)() }
     }
 
-    constructor(factory: LoaderFactory) {
+    constructor(factory: ReflectiveMapper1) {
         kind = 1
-        val scheduler = factory.create(LoaderSetup(12)) as ListLoader
+        val scheduler = factory.h(LoaderSetup(12)) as ListLoader
         handle = scheduler
         val onChanged = ActionDispatcher(24, this)
         scheduler.onChanged = onChanged
@@ -181,7 +181,7 @@ class ResourceWrapper : MultiImageSource,
         // True when the capped query returned fewer contractors than the category holds.
         val size = contractors.size < database.contractorDao().countContractors(category)
         listResult.onLoaded(contractors.map(DataUtils::toProfileDto), true, size)
-        holder = queryScope.launch(block = LoadContractorsByCategory(database, category, this))
+        holder = queryScope.launch { LoadContractorsByCategory(database, category, this@ResourceWrapper)() }
     }
 
     constructor(
@@ -189,14 +189,15 @@ class ResourceWrapper : MultiImageSource,
     ) {
         kind = 7
         handle = scanner
-        holder = NonNullLiveData(SelectionHolder.EMPTY)
+        // Fields show as loading until the request has been read.
+        holder = NonNullLiveData(LoadingState)
         val infrastructure = (
             content.applicationContext as PresentationContextHost as MainApplication
         ).trustCryptoApplication.components().infrastructure
         val onStateChange = CallbackDispatcher(22, this)
-        val certificates = infrastructure.certificates as CertificateComponent
+        val certificates = infrastructure.certificate as PreviewSource
         val callback = CallbackDispatcher(6, onStateChange)
-        val certificateLoader = (certificates.services as CryptoServices).certificateLoader
+        val certificateLoader = (certificates.source as CertificateControllerWrapper).certificateController
         val cryptoController = certificateLoader.handle as CryptoControllerWrapper
         // Owns a nested wrapper (the role that dispatches work on a Path). close() closes it and
         // then clears the reference.
@@ -272,7 +273,7 @@ class ResourceWrapper : MultiImageSource,
         handle = file
         holder = cryptoController
         delegate = onStateChange
-        TaskDispatcher.dispatch(workQueueCtor(), ActionTask(7, this))
+        scheduleDelayed(workQueueCtor(), ActionTask(7, this))
     }
 
     constructor(
@@ -283,7 +284,7 @@ class ResourceWrapper : MultiImageSource,
         handle = file
         holder = cryptoController
         delegate = onStateChange
-        TaskDispatcher.dispatch(workQueueCtor(), ActionTask(8, this))
+        scheduleDelayed(workQueueCtor(), ActionTask(8, this))
     }
 
     constructor(
@@ -291,7 +292,8 @@ class ResourceWrapper : MultiImageSource,
     ) {
         kind = 15
         handle = file
-        holder = queueController.queueController.currentQueue()
+        // Log lines are written on the serial queue, so they reach the file in order.
+        holder = queueController.queueController.getSerialQueue()
         // May be null when the log file cannot be opened. close() tolerates that.
         delegate =
             openLogStream(file)
@@ -509,7 +511,7 @@ class ResourceWrapper : MultiImageSource,
             3 -> (handle as ManagedResource).cancel()
             // The no-argument constructor leaves `handle` null, so this closes only an operation
             // assigned to the public field afterwards.
-            4 -> (handle as PendingOperation?)?.close()
+            4 -> (handle as CertChainBuilder?)?.close()
             5 -> (handle as DateMode).close()
             6 -> {}
             // Clearing `delegate` makes a second close() a no-op instead of closing the nested

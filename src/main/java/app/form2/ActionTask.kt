@@ -11,6 +11,7 @@ import app.authentication2.LicenseManager
 import app.authorization.certificate.OtherNumberScreen
 import app.auth6.IssuanceMode
 import app.auth7.PassportView
+import app.auth7.PassportAdapter
 import app.certificate.request.FormField
 import app.certificate3.CertificateSession
 import holders.ContractorHolder
@@ -182,8 +183,8 @@ internal class ActionTask(
         // Same order as kind 13: flags are reset first, then the listener receives the current
         // state.
         18 -> (target as LicenseManager).let { manager ->
-            manager.loading = false
-            manager.pendingRequest = null
+            manager.loaded = false
+            manager.pendingReload = null
             manager.listener?.invoke(manager.state)
             Unit
         }
@@ -202,7 +203,7 @@ internal class ActionTask(
                         .takeIf { it }
                         ?.let {
                             supportViewModel.value.reportSendingActive = true
-                            (fragment.requireView() as SupportView).setReportSendingActive(true)
+                            (fragment.requireView() as SupportView).reportSendingActive = true
                         }
                 }
             }
@@ -315,13 +316,13 @@ internal class ActionTask(
             Unit
         }
         27 -> (target as DistanceAuthenticationFragment).let { fragment ->
-            val options = fragment.identifierAndPassportArgument.passport
+            val options = fragment.getIdentifierAndPassportArgument().passport
             PassportViewModelFactory(options)
         }
         28 -> (target as PassportView).let { view ->
             view.clearFocus()
             val current = view.adapter
-            (current as PassportView.Adapter).hideDayPicker()
+            (current as PassportAdapter).hideDayPicker()
             // Focus is cleared and the day picker hidden even when the check is skipped for a
             // mismatched passport.
             if (!view.isPassportMismatched()) {

@@ -306,7 +306,7 @@ class TaskDispatcher(
                 a.exposureControl.setEdoIdentification(null)
                 a.flashControl.setEdoCredentials(null)
                 ViewDataUtils.clearCredentials(a.torchControl)
-                a.zoomControl.set(null)
+                a.zoomControl.sendString(null)
                 a.sensorControl.reset()
                 a.context.run()
             }
@@ -413,7 +413,7 @@ class TaskDispatcher(
                 val a = payload as CandidateSavedScreen
                 // When the input has no current text, the handler is not called at all. An empty
                 // string is still passed on.
-                val ep = a.candidateRow.input.currentText()?.toString() ?: return Unit
+                val ep = a.candidate ?: return Unit
                 a.confirmCandidateHandler?.h(ep)
             }
         }

@@ -77,7 +77,7 @@ public final class IdentityController implements AutoCloseable {
         // The listener has mode 0, so a false signal from the provider leads to stale-file
         // eviction.
         this.resource = resourceProvider.acquire(new ConnectivityListener(this, 0));
-        this.logger = new Ma.b_2(8);
+        this.logger = new app.context.CombineOperation(8);
     }
 
     @Override

@@ -363,6 +363,9 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         }
     }
 
+    /** The same as [setHidden], under the name SceneFragment calls. */
+    fun animateSceneBarHidden(hidden: Boolean, animated: Boolean) = setHidden(hidden, animated)
+
     fun setSceneBarHidden(hidden: Boolean) {
         setHidden(hidden, false)
     }

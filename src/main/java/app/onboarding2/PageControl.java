@@ -665,6 +665,6 @@ public abstract class PageControl extends ViewGroup {
     public Integer currentPage;
     public Action currentPageDidChangeHandler;
     public float dragDeltaX;
-    public List<OnboardingPageView> dots = AuthConstants.EMPTY_LIST;
+    public List<OnboardingPageView> dots = (List) AuthConstants.EMPTY_LIST;
     public float touchStartX;
 }

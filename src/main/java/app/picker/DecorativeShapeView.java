@@ -273,7 +273,7 @@ public final class DecorativeShapeView extends View {
                 RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
                 // Half the stroke plus 1 px keeps the rounded outline inside the view.
                 rectF.inset(1.0f + (paint.getStrokeWidth() / ((float) 2)), 1.0f + (paint.getStrokeWidth() / ((float) 2)));
-                this.path = SurfaceHelpersKt.roundedRectPathAllCorners(rectF, (Integer) null, 6);
+                this.path = SurfaceHelpersKt.roundedRectPathAllCorners(rectF, (Float) null, 6);
                 return;
             }
         }

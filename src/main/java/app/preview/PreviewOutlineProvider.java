@@ -55,7 +55,7 @@ public final class PreviewOutlineProvider extends ViewOutlineProvider {
                 // The offset is truncated to whole pixels.
                 centerX = (view.getWidth() / 2) + ((int) pointF.x);
                 centerY = (view.getHeight() / 2) + ((int) pointF.y);
-                View indicatorView = ((DocumentStackView) this.owner).indicatorView;
+                View indicatorView = ((DocumentStackView) this.owner).iconView;
                 float minSide = Integer.min(indicatorView.getMeasuredWidth(), indicatorView.getMeasuredHeight());
                 float two = 2;
                 // The diameter is two thirds of the indicator's smaller side. A 90×120 indicator

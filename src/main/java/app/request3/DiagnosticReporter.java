@@ -51,4 +51,11 @@ public class DiagnosticReporter {
   public final void report(String message) {
     logInfo(message);
   }
+
+  /**
+   * The name the push-notification teardown gives {@link #logInfo}.
+   */
+  public final void log(String message) {
+    logInfo(message);
+  }
 }

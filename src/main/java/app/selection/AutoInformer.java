@@ -38,11 +38,11 @@ import java.util.concurrent.TimeUnit;
 public final class AutoInformer implements Releasable {
 
     public final AuthFlowPresenter session;
-    public final MutableLiveData state;
+    public final androidx.lifecycle.D_2 state;
 
     public AutoInformer(AuthFlowPresenter authFlowPresenter) {
         this.session = authFlowPresenter;
-        this.state = new MutableLiveData();
+        this.state = new androidx.lifecycle.D_2();
         // With a null presenter the instance does nothing: state stays unset, and
         // startInformerCall and close are no-ops.
         if (authFlowPresenter != null) {

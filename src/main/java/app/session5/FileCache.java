@@ -50,7 +50,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
     public final FileSecureDownloadClientWrapper tertiaryStore;
     public final SensorSource mainScheduler;
     public final SensorSource ioScheduler;
-    public final LinkedHashMap fileEntries;
+    public final LinkedHashMap<String, FileEntryState> fileEntries;
     public final AutoCloseable watchHandle;
     /**
      * Observer weak references are enqueued here once their FileCacheEntry has been collected.

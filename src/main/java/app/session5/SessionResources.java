@@ -31,6 +31,11 @@ public final class SessionResources implements AutoCloseable {
     public final ServiceCaller sourceProvider;
 
 
+    /** The secure transport (built as secureTransport and stored as ioExecutor). */
+    public final SecureTransportWrapper getSecureTransport() {
+        return ioExecutor;
+    }
+
     /**
      * The parameter order differs from the field order: uiExecutor comes third, ahead of
      * sessionExecutor, so positional callers must follow this signature.

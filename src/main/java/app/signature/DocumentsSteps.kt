@@ -5,12 +5,12 @@ import esign.substep.SubstepResult
 // Steps of the refusal to sign besides those in esign.substep: the documents screen shows the
 // loading text for each of them.
 
-/** The documents for the refusal could not be loaded. */
+/** The rejected request is being removed (SignatureViewModel's RemoveAction). */
 object DocumentsFailed : SubstepResult {
     override fun toString(): String = "DocumentsFailed"
 }
 
-/** The refusal flow is in a state that has no documents to show. */
+/** The request is being restored for signing (SignatureViewModel's RestoreAction). */
 object DocumentsUnknown : SubstepResult {
     override fun toString(): String = "DocumentsUnknown"
 }

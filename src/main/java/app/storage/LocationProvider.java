@@ -10,4 +10,29 @@ public interface LocationProvider {
     SensorSource primaryLocation();
     SensorSource backupLocation();
     SensorSource tempLocation();
+
+    /** The main-thread queue; the name callers give {@link #primaryLocation}. */
+    default SensorSource getMainQueue() {
+        return primaryLocation();
+    }
+
+    /** The queue that runs its tasks one at a time; the name callers give {@link #backupLocation}. */
+    default SensorSource getSerialQueue() {
+        return backupLocation();
+    }
+
+    /** The concurrent background queue; the name callers give {@link #tempLocation}. */
+    default SensorSource getBackgroundQueue() {
+        return tempLocation();
+    }
+
+    /** The serial queue that renders PDF pages for previews; the same as {@link #backupLocation}. */
+    default SensorSource previewQueue() {
+        return backupLocation();
+    }
+
+    /** The main-thread queue that shows the rendered pages; the same as {@link #primaryLocation}. */
+    default SensorSource renderQueue() {
+        return primaryLocation();
+    }
 }

@@ -6,7 +6,7 @@ import app.model2.EdoRoleType
 import app.workflow4.ContractorCategoryQuery
 import idpoint.datasource_storage.database.Database
 
-private class LoadContractorsByCategory(
+internal class LoadContractorsByCategory(
     private val database: Database,
     private val category: EdoRoleType,
     private val callback: ResourceWrapper

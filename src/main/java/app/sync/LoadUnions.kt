@@ -5,7 +5,7 @@ import app.flow.ResourceWrapper
 import idpoint.datasource_storage.database.Database
 import app.password2.DispatchLambda
 
-private class LoadUnions(
+internal class LoadUnions(
     private val database: Database,
     private val callback: ResourceWrapper
 ) {

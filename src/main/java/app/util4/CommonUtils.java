@@ -556,7 +556,7 @@ public abstract class CommonUtils {
         if (bundle != null) {
             bundle.putBoolean("MODAL_IN_POCKET_BOX", true);
         } else {
-            fragment.setArguments(AppUtilsKt.bundleOf(new Pair("MODAL_IN_POCKET_BOX", Boolean.TRUE)));
+            fragment.setArguments(AppUtilsKt.bundleOf(new Ia.f_2("MODAL_IN_POCKET_BOX", Boolean.TRUE)));
         }
     }
 

@@ -366,11 +366,11 @@ public abstract class AppUtilsKt {
     public static final void writeWorkflowFilter(KeyValueStore keyValueStore, String key, WorkflowFilter workflowFilter) {
         // Fields that are null or empty are left out of the map, not stored as null.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        WorkflowState workflowState = workflowFilter.workflowState;
+        WorkflowState workflowState = workflowFilter.state;
         if (workflowState != null) {
             linkedHashMap.put("WORKFLOW_FILTER_STATE", workflowState.name());
         }
-        List<WorkflowType> workflowTypes = workflowFilter.workflowTypes;
+        List<WorkflowType> workflowTypes = workflowFilter.type;
         // An empty type list is not written, so reading it back goes through the missing-list
         // path.
         if (workflowTypes.isEmpty()) {

@@ -82,7 +82,7 @@ public abstract class CommonUtils {
      */
     public static Ma.i plus(Ma.g_2 contextElement, Ma.i coroutineContext) {
         Ya.k_2.e("context", coroutineContext);
-        return coroutineContext == Ma.j_2.j ? contextElement : (Ma.i) coroutineContext.s(contextElement, new Ma.b_2(1));
+        return coroutineContext == Ma.j_2.j ? contextElement : (Ma.i) coroutineContext.s(contextElement, new app.context.CombineOperation(1));
     }
 
     public static final Uri getUriForFile2(Context context, Path path, String str) {

@@ -138,7 +138,7 @@ public abstract class CommonUtils2 {
             // Every element must be a DocumentWithSigningInfo. The first enabled entry returns
             // true, because obj was just dereferenced. An empty list or one with nothing enabled
             // returns false.
-            if (((DocumentWithSigningInfo) obj).signingInfo.enabled) {
+            if (((DocumentWithSigningInfo) obj).signingInfo.isRejectable) {
                 return obj != null;
             }
         }

@@ -343,6 +343,6 @@ public abstract class DataUtils {
      */
     public static final ContractorEntity toProfileDto(Contractor contractor) {
         Ya.k_2.e("<this>", contractor);
-        return new ContractorEntity(contractor.id, new EdoContractorDatedStatus(contractor.status, contractor.statusDate), contractor.name, contractor.shortName, contractor.code, contractor.registrationCode, contractor.taxCode, contractor.contact, contractor.address, contractor.items);
+        return new ContractorEntity(contractor.id, new EdoContractorDatedStatus(contractor.status, contractor.statusTime), contractor.name, contractor.inn, contractor.kpp, contractor.ogrn, contractor.operator, contractor.roamingGuid, contractor.address, contractor.employees);
     }
 }

@@ -1147,7 +1147,7 @@ public abstract class EntityConvertersKt {
         int iReadHeaderSize = readHeaderSize(parcel, i6);
         if (iReadHeaderSize != i7) {
             String hexString = Integer.toHexString(iReadHeaderSize);
-            String message = ConstraintUtils.appendToString(
+            String message = ConstraintUtils.appendAndGet(
                     new StringBuilder("Expected size ").append(i7).append(" got ").append(iReadHeaderSize).append(" (0x"),
                     hexString, ")");
             throw new NoWhenBranchException(message, parcel);

@@ -154,7 +154,7 @@ public abstract class FormAdapter {
     public static final f_2 parseFormState(String str) {
         Checks.checkParameter("<this>", str);
         UrlComponents components = ViewSocketUtilsKt.parseUrl(str);
-        String scopeName = components.scope;
+        String scopeName = components.host;
         Scope scope = null;
         if (scopeName != null) {
             // Unknown scope names make valueOf throw; the catch turns that into a null scope.
@@ -163,7 +163,7 @@ public abstract class FormAdapter {
             } catch (Throwable unused) {
             }
         }
-        List list = components.segments;
+        List list = components.path;
         String firstSegment = list != null ? (String) CollectionUtils.firstOrNull(list) : null;
         // Only the first segment is used, and only when it parses as an int.
         Integer step = firstSegment != null ? NumericUtils.parseIntOrNull(firstSegment) : null;
@@ -265,7 +265,7 @@ public abstract class FormAdapter {
      */
     public static final String toUrl(FormState formState, String str) {
         Number num = formState.step;
-        List listOf = num != null ? SurfaceHelpersKt.listOf(String.valueOf(num.intValue())) : null;
+        List listOf = num != null ? SurfaceHelpersKt.wrapSingle(String.valueOf(num.intValue())) : null;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         Map map = formState.values;
         if (map != null) {

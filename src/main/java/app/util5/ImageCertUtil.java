@@ -892,11 +892,11 @@ public abstract class ImageCertUtil {
         }
         errorView.setRepeatHandler(repeatHandler);
         if (missingFields == null) {
-            CharSequence message = HtmlUtils.fromHtml("Невозможно продолжить работу, поскольку в вашем профиле на <a href=\"esia\">портале\u00a0Госуслуг</a> не указаны необходимые данные");
+            CharSequence message = android.text.Html.fromHtml("Невозможно продолжить работу, поскольку в вашем профиле на <a href=\"esia\">портале\u00a0Госуслуг</a> не указаны необходимые данные");
             errorView.setError$idpoint_impl_window_googleRelease(new ErrorDescription(message, null));
             return;
         }
-        CharSequence message = HtmlUtils.fromHtml("Невозможно продолжить работу, поскольку в вашем профиле на <a href=\"esia\">портале\u00a0Госуслуг</a>:");
+        CharSequence message = android.text.Html.fromHtml("Невозможно продолжить работу, поскольку в вашем профиле на <a href=\"esia\">портале\u00a0Госуслуг</a>:");
         errorView.setError$idpoint_impl_window_googleRelease(new ErrorDescription(message, missingFields));
     }
 
@@ -916,7 +916,7 @@ public abstract class ImageCertUtil {
             SurfaceHelpersKt.setSurfacedView(surfaceHost, errorView);
         }
         errorView.setRepeatHandler(repeatHandler);
-        CharSequence message = HtmlUtils.fromHtml("Невозможно продолжить работу, поскольку ваш профиль на <a href=\"esia\">портале\u00a0Госуслуг</a> не подтвержден");
+        CharSequence message = android.text.Html.fromHtml("Невозможно продолжить работу, поскольку ваш профиль на <a href=\"esia\">портале\u00a0Госуслуг</a> не подтвержден");
         errorView.setError$idpoint_impl_window_googleRelease(new ErrorDescription(message, null));
     }
 
@@ -979,15 +979,15 @@ public abstract class ImageCertUtil {
         Intrinsics.checkParameter("<this>", certificate);
         ArrayList sections = new ArrayList<>();
         ArrayList validity = new ArrayList<>();
-        Number notBefore = certificate.notBefore;
+        Number notBefore = certificate.validityPeriodNotBefore;
         if (notBefore != null) {
             long longValue = notBefore.longValue();
-            validity.add(new f_2("Не ранее", DateFormatUtils.formatDate(longValue)));
+            validity.add(new f_2("Не ранее", NetworkAndIntentUtils.formatTimestamp(longValue)));
         }
-        Number notAfter = certificate.notAfter;
+        Number notAfter = certificate.validityPeriodNotAfter;
         if (notAfter != null) {
             long longValue = notAfter.longValue();
-            validity.add(new f_2("Не позднее", DateFormatUtils.formatDate(longValue)));
+            validity.add(new f_2("Не позднее", NetworkAndIntentUtils.formatTimestamp(longValue)));
         }
         if (!validity.isEmpty()) {
             sections.add(new CertificateSection("Период действия", validity));
@@ -1126,7 +1126,7 @@ public abstract class ImageCertUtil {
                 sections.add(new CertificateSection("Издатель", issuerItems));
             }
         }
-        String serialNumber = certificate.serialNumber;
+        String serialNumber = certificate.serial;
         if (serialNumber != null) {
             if (serialNumber.length() <= 0) {
                 serialNumber = null;
@@ -1157,15 +1157,15 @@ public abstract class ImageCertUtil {
             }
         }
         ArrayList privateKeyValidity = new ArrayList<>();
-        Number privateKeyNotBefore = certificate.privateKeyNotBefore;
+        Number privateKeyNotBefore = certificate.privateKeyFrom;
         if (privateKeyNotBefore != null) {
             long longValue = privateKeyNotBefore.longValue();
-            privateKeyValidity.add(new f_2("Не ранее", DateFormatUtils.formatDate(longValue)));
+            privateKeyValidity.add(new f_2("Не ранее", NetworkAndIntentUtils.formatTimestamp(longValue)));
         }
-        Number privateKeyNotAfter = certificate.privateKeyNotAfter;
+        Number privateKeyNotAfter = certificate.privateKeyTo;
         if (privateKeyNotAfter != null) {
             long longValue = privateKeyNotAfter.longValue();
-            privateKeyValidity.add(new f_2("Не позднее", DateFormatUtils.formatDate(longValue)));
+            privateKeyValidity.add(new f_2("Не позднее", NetworkAndIntentUtils.formatTimestamp(longValue)));
         }
         if (!privateKeyValidity.isEmpty()) {
             sections.add(new CertificateSection("Период действия закрытого ключа",

@@ -371,7 +371,7 @@ public abstract class KeyEventCompat {
             return existing;
         }
 
-        Union newUnion = new Union(unionHandle, (String) null, (String) null, 0, false, 0L, (String) null);
+        Union newUnion = new Union(unionHandle, (String) null, (Long) null, 0, false, 0L, (Integer) null);
         UnionWriter persistUnion = new UnionWriter(repository, newUnion, 0);
         MapValueExtractorsKt.performTransaction(repository.database, false, true, persistUnion);
         return newUnion;

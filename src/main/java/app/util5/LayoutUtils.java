@@ -219,39 +219,39 @@ public abstract class LayoutUtils {
      */
     public static final LinkedHashMap addressToMap(EdoFormAddress edoFormAddress) {
         LinkedHashMap map = new LinkedHashMap();
-        String zipCode = edoFormAddress.j;
+        String zipCode = edoFormAddress.zipCode;
         if (zipCode != null) {
             map.put("zipCode", zipCode);
         }
-        String regionCode = edoFormAddress.k;
+        String regionCode = edoFormAddress.regionCode;
         if (regionCode != null) {
             map.put("regionCode", regionCode);
         }
-        String district = edoFormAddress.l;
+        String district = edoFormAddress.district;
         if (district != null) {
             map.put("district", district);
         }
-        String city = edoFormAddress.m;
+        String city = edoFormAddress.city;
         if (city != null) {
             map.put("city", city);
         }
-        String locality = edoFormAddress.n;
+        String locality = edoFormAddress.locality;
         if (locality != null) {
             map.put("locality", locality);
         }
-        String street = edoFormAddress.o;
+        String street = edoFormAddress.street;
         if (street != null) {
             map.put("street", street);
         }
-        String building = edoFormAddress.p;
+        String building = edoFormAddress.building;
         if (building != null) {
             map.put("building", building);
         }
-        String corps = edoFormAddress.q;
+        String corps = edoFormAddress.corps;
         if (corps != null) {
             map.put("corps", corps);
         }
-        String apartment = edoFormAddress.r;
+        String apartment = edoFormAddress.apartment;
         if (apartment != null) {
             map.put("apartment", apartment);
         }

@@ -296,6 +296,14 @@ fun <R> performBlocking(
     }
 }
 
+/** [performBlocking] under the name its Java callers use. */
+fun <R> performTransaction(
+    db: H_2,
+    isReadOnly: Boolean,
+    inTransaction: Boolean,
+    block: (StoreProvider) -> R,
+): R = performBlocking(db, isReadOnly, inTransaction, block)
+
 suspend fun <R> performSuspending(
     db: H_2,
     isReadOnly: Boolean,

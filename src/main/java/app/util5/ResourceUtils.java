@@ -157,7 +157,7 @@ public abstract class ResourceUtils {
         workflow.contractorName = workflowMainInfo.contractorName;
         // Falls back to the creation time when the workflow was never updated
         Long updateTime = workflowMainInfo.updateTime;
-        workflow.updateTime = updateTime == null ? workflowMainInfo.createTime : updateTime;
+        workflow.time = updateTime == null ? workflowMainInfo.createTime : updateTime;
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class ResourceUtils {
         WorkflowState workflowState = workflow.state;
         String str2 = workflow.stateMessage;
         WorkflowBag workflowBag = workflowWithBag.bag;
-        return new WorkflowEntity(workflow.id, workflowType, signerRole, str, workflowState, str2, workflowBag.startTime, workflowBag.endTime, workflowBag.description, workflowBag.details, workflowBag.comment, workflow.certificateState, workflow.certificateVariant, workflowBag.extras, workflowBag.items, workflowBag.note, workflow.contractorName);
+        return new WorkflowEntity(workflow.handle, workflowType, signerRole, str, workflowState, str2, workflowBag.createTime, workflowBag.updateTime, workflowBag.unionTitle, workflowBag.error, workflowBag.errorMessage, workflow.certificateState, workflow.certificateVariant, workflowBag.certificate, workflowBag.documents, workflowBag.documentsArchive, workflow.contractorName);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class ResourceUtils {
      */
     public static final WorkflowItemEntity toSummaryDto(Workflow workflow) {
         Ya.k_2.e("<this>", workflow);
-        return new WorkflowItemEntity(workflow.id, workflow.type, workflow.role, workflow.title, workflow.state, workflow.stateMessage, workflow.certificateName, workflow.certificateState, workflow.certificateValidityPeriod, workflow.certificateVariant, workflow.contractorName, workflow.updateTime);
+        return new WorkflowItemEntity(workflow.handle, workflow.type, workflow.role, workflow.title, workflow.state, workflow.stateMessage, workflow.certificateName, workflow.certificateState, workflow.certificateValidityPeriod, workflow.certificateVariant, workflow.contractorName, workflow.time);
     }
 
     // UUID text without dashes, optionally lower-cased

@@ -97,9 +97,9 @@ public abstract class TaskUtils {
         return Tasks.forResult(obj);
     }
 
-    public static final Ma.b_2 createBuffer() {
+    public static final app.context.CombineOperation createBuffer() {
         DateFormats dateFormats = DateFormats.INSTANCE;
-        return new Ma.b_2(4);
+        return new app.context.CombineOperation(4);
     }
 
     /** The same as {@link #createFlashTask}, under the name most callers use. */

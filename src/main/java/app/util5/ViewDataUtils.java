@@ -75,7 +75,7 @@ public abstract class ViewDataUtils {
         // The logged-in flag is cleared first, then both stored values are set to null, then the
         // token.
         edoCredentialStorage.lifecycleManager.setLoggedIn(false);
-        MultiTypeHolder multiTypeHolder = (MultiTypeHolder) edoCredentialStorage.edoCredentialManager.store;
+        MultiTypeHolder multiTypeHolder = (MultiTypeHolder) edoCredentialStorage.edoCredentialManager.resource;
         multiTypeHolder.encryptAndStore("EDO_LOGIN", null);
         multiTypeHolder.encryptAndStore("EDO_PASSWORD", null);
         edoCredentialStorage.setEdoAuthToken(null);
@@ -123,7 +123,7 @@ public abstract class ViewDataUtils {
         boolean result;
         Ya.k_2.e("<this>", authFlowPresenter);
         if (throwable != null) {
-            result = authFlowPresenter.handleFailure(throwable, soundMode);
+            result = authFlowPresenter.handleError(throwable, soundMode);
         } else {
             result = false;
         }

@@ -75,7 +75,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((conte
                     // Matched by identity; a document not in the list gives no source frame and
                     // the fallback below is used.
                     val position = document?.let { doc ->
-                        documentList.items.indexOfFirst { item -> item.document === doc }
+                        documentList.documents.indexOfFirst { item -> item === doc }
                             .takeIf { index -> index >= 0 }
                     }
                     if (position != null) {
@@ -90,7 +90,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((conte
                 val dstLayout = it.target
                 val targetView: RectF? = if (origin != null && dstLayout != null) {
                     val document = origin as? Document
-                    if (document != null && dstLayout.viewModel.visualFile === document)
+                    if (document != null && dstLayout.viewModel.file === document.visualFile)
                         (dstLayout.view as? FilePageView)?.anchorFrame
                     else null
                 } else null

@@ -132,7 +132,7 @@ public final class LoadingIndicator extends ViewGroup {
             dotView.getClass();
             // Only dots whose size differs are replaced and redrawn.
             if (!Intrinsics.areEqual(dotView.dotSize, dPSize)) {
-                dotView.dotSize = DPSize.copyOf(dPSize);
+                dotView.dotSize = DPSize.copy(dPSize);
                 dotView.invalidate();
             }
         }
@@ -145,7 +145,7 @@ public final class LoadingIndicator extends ViewGroup {
         if (dPSize.equals(this.indicatorSize)) {
             return;
         }
-        this.indicatorSize = DPSize.copyOf(dPSize);
+        this.indicatorSize = DPSize.copy(dPSize);
         requestLayout();
     }
 

@@ -596,9 +596,9 @@ public abstract class WebResourceUtils {
         // and the inner wrapper holds the action and the callback. The outer wrapper becomes the
         // view's pending callback.
         final ContractorActions authorizedActions = new ContractorActions(action, 14, callback);
-        // prepareAuthView runs before getEsiaAuthView, which keeps the view lookup after the page
-        // is prepared.
-        page.prepareAuthView();
+        // A reused page drops any pending EBS request first, so the ESIA view and its progress
+        // are shown again.
+        page.resetObneVan();
         final EsiaAuthWebView esiaAuthView = page.getEsiaAuthView();
         final ContractorActions contractorActions = new ContractorActions(page, 13, authorizedActions);
         esiaAuthView.authorizationUrl = authorizationUrl;

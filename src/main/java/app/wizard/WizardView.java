@@ -184,6 +184,19 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         wizardView.navigateToStep(null, z, (i & 4) != 0 ? null : action);
     }
 
+    /**
+     * The name the last-step action gives {@link #navigateToStep$default}: it presents the
+     * selected step's extension and then runs the action.
+     */
+    public static void hideStep(WizardView wizardView, boolean z, Action action, int i) {
+        navigateToStep$default(wizardView, z, action, i);
+    }
+
+    /** The name some callers give {@link #dismissStep$default}. */
+    public static void dismissStep(WizardView wizardView, boolean z, Callback callback, int i) {
+        dismissStep$default(wizardView, z, callback, i);
+    }
+
     // Reserves room above and below the cards for the title and step indicator, hiding both when the cards would not fit.
     private final void setCardBoundsInsetsAndTitleVisibility(float availableHeight) {
         // Reads measured heights, so titleView and stepsView must be measured before this runs.

@@ -42,7 +42,7 @@ import java.util.List;
  * their types are fixed only by the case that casts them. Note the constructor order is (first,
  * type, second).
  */
-public final class ContractorActions implements Xa.l_2 {
+public final class ContractorActions implements request.Callback {
 
     public final int type;
 
@@ -64,6 +64,12 @@ public final class ContractorActions implements Xa.l_2 {
         this.type = 6;
         this.second = authSession;
         this.first = str;
+    }
+
+    /** Callers that hold it as a Callback run the same case as h. */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
     }
 
     @Override

@@ -195,6 +195,15 @@ public final class EnvironmentChecker implements AutoCloseable {
     }
 
     /**
+     * Ends the bootstrap from the welcome stage: the stage becomes COMPLETE before the session
+     * (mode 1) goes on.
+     */
+    public void complete() {
+        this.stage = OnboardingStep.COMPLETE;
+        ((SessionAction) this.session).run();
+    }
+
+    /**
      * Without stored credentials it stops at Idle and skips the environment checks.
      */
     public void start() {

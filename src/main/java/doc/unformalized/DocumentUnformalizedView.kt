@@ -32,6 +32,12 @@ class DocumentUnformalizedView(context: Context) : InsetsRecyclerView(context) {
         }
       }
     }
+  /** The document's current step; while it is busy the create button shows its loading state. */
+  var step: app.command.Command? = null
+    set(step) {
+      field = step
+      createButton.loading.setValue(step === app.command.CommandKind.busy)
+    }
   var signatureRequiredChangeHandler: ((Boolean) -> Unit)? = null
   var needsSelectCustomerHandler: (() -> Unit)? = null
   var sendDocumentHandler: ((DocumentUnformalizedView) -> Unit)? = null

@@ -107,6 +107,11 @@ public final class ContinuationTask implements request.Callback {
         return h(input);
     }
 
+    /** The name under which the workflow-list checks of app.dispatch.CallbackDispatcher start this task. */
+    public final Object dispatch(Object input) {
+        return h(input);
+    }
+
     /**
      * Every branch returns the same unit value unless it throws. The casts of input, target and
      * argument are unchecked, so a task built with a branch that does not fit its resource or

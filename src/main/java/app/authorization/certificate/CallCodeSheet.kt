@@ -54,7 +54,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         scheduleAutoinform()
 
         // While the error is shown, focus is taken off the field.
-        if (codeState.visible.nonNullValue) {
+        if (codeState.visible.nonNullValue as Boolean) {
             setFocusedItem(null)
         }
     }
@@ -81,26 +81,26 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         updateAutoinformerState(AutoinformerIdle)
 
         if (autoinformer != null) {
-            autoinformerJob = observe(autoinformer.state, ::updateAutoinformerState)
+            autoinformerJob = observe(autoinformer.state) { updateAutoinformerState(it as AutoinformerState) }
         }
 
         this.autoinformer = autoinformer
     }
 
-    fun getInfo(): String? = infoState.text.value?.toString()
-    fun getWarning(): String? = warningState.text.value?.toString()
+    fun getInfo(): String? = infoState.description.value?.toString()
+    fun getWarning(): String? = warningState.description.value?.toString()
     fun setInfo(info: String?) {
-        infoState.text.value = info
+        infoState.description.value = info
     }
     fun setWarning(warning: String?) {
-        warningState.text.value = warning
+        warningState.description.value = warning
     }
     /**
      * This cancels a delayed delivery that is still pending when the view leaves its lifecycle.
      */
     public override fun detachLifecycle() {
         super.detachLifecycle()
-        pendingJob?.cancel()
+        pendingJob?.close()
     }
 
     // Member variables
@@ -119,7 +119,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         visible.setValue(true)
     }
 
-    private var pendingJob: Releasable? = null
+    private var pendingJob: AutoCloseable? = null
     private var autoinformer: AutoInformer? = null
     private var autoinformerJob: AutoCloseable? = null
 
@@ -128,9 +128,9 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         // Requires the application to be a PresentationContextHost.
         (context.applicationContext as PresentationContextHost).presentationContext.configuration.texts.serviceNames
         (context.applicationContext as PresentationContextHost).presentationContext.configuration.texts.serviceNames
-        annotationState.text.value = htmlLinksToSpans("Если номер телефона указан неверно, измените его на Госуслугах или используйте <a href=\"input_phone\">другой аккаунт ЕСИА</a>")
+        annotationState.description.value = htmlLinksToSpans("Если номер телефона указан неверно, измените его на Госуслугах или используйте <a href=\"input_phone\">другой аккаунт ЕСИА</a>")
 
-        setItems(
+        setItems(arrayOf(
             SeparatorItem,
             MessageItem(MessageStyleAndItem(MessageStyle.TITLE, MessageAlignment.CENTER, infoState)),
             NumericItem(NumericFieldOptionsAndItem("X X X X X X X X", codeState)),
@@ -141,7 +141,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
             ButtonItem(continueState),
             MessageItem(MessageStyleAndItem(MessageStyle.ANNOTATION, MessageAlignment.NORMAL, annotationState)),
             SeparatorItem
-        )
+        ))
 
         codeState.enabled.value = true
         // Clicking the code field and selecting the annotation link both go to the cancel handler.
@@ -150,7 +150,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         codeState.focusListener = app.request.Action { deliverAvailableCode() }
         continueState.clickListener = app.request.Action { deliverAvailableCode() }
         annotationState.selectionListener = app.request.Callback { cancelHandler?.invoke() }
-        listenState.clickListener = app.request.Action { autoinformer?.onDemand() }
+        listenState.clickListener = app.request.Action { autoinformer?.startInformerCall() }
         setFocusedItem(codeState)
         scheduleAutoinform()
     }
@@ -161,8 +161,8 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
      */
     private val availabledCode: String?
         get() {
-            val code = codeState.text.value
-            return if (codeState.visible.nonNullValue || code == null || !code.isDigitsMatchingTemplate("X X X X X X X X")) {
+            val code = codeState.text.value as String?
+            return if (codeState.visible.nonNullValue as Boolean || code == null || !code.isDigitsMatchingTemplate("X X X X X X X X")) {
                 null
             } else code
         }
@@ -173,7 +173,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         // The button is enabled exactly when no complete code is available. The check below
         // therefore means the button is visible and a code is ready.
         continueState.enabled.setValue(availabledCode == null)
-        if (continueState.visible.nonNullValue && !continueState.enabled.nonNullValue) {
+        if (continueState.visible.nonNullValue as Boolean && !(continueState.enabled.nonNullValue as Boolean)) {
             val lifecycle = assignedLifecycleOwner?.lifecycle
             if (lifecycle != null && lifecycle.currentState != Lifecycle.State.DESTROYED) {
                 // With a live lifecycle, delivery waits 500 ms, and the job clears its own
@@ -234,6 +234,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
                 enabled = true
                 callTime = 0L
             }
+            else -> throw NoWhenBranchMatchedException()
         }
 
         with(listenState) {

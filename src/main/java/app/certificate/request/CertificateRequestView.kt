@@ -170,6 +170,9 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
         }
     }
 
+    /** Runs the done button's check and handler, as a tap on it would. */
+    fun submit() = handleDoneButton()
+
     private fun handleDoneButton() {
         val adapter = adapter as CertificateRequestAdapter
         // The list is collapsed, pending focus dropped and focus cleared before validity is

@@ -513,7 +513,7 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("it", response);
                     // The HTTP response is mapped to a Result, and then the suspended callback in
                     // $routes is resumed with it.
-                    Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (Ma.b_2) this.$useSwap);
+                    Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);
                     return m_2.a;
                 }
@@ -521,7 +521,7 @@ public final class EdoStepFunction implements request.Callback {
                 {
                     IssuingSubstep response = (IssuingSubstep) obj;
                     k_2.e("it", response);
-                    Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (Ma.b_2) this.$useSwap);
+                    Result result = StatusUiUtils.mapTypedResult(response, (ResponseMapper) this.$trailingFlags, (request.CardBinder) this.$useSwap);
                     ((ResumableCallback) this.$routes).invokeSuspend(result);
                     return m_2.a;
                 }

@@ -110,6 +110,11 @@ public final class SessionTask implements Xa.a_2 {
         this.argument = argument;
     }
 
+    /** Runs the task at once, on the caller's thread. */
+    public final Object execute() {
+        return a();
+    }
+
     @Override
     public final Object a() {
         // Every throwable, checked ones included, leaves through rethrow unchanged, so callers see

@@ -5,7 +5,7 @@ import app.data.LogLevel
 import app.data.Result
 import app.data.Success
 import http2.ConnectionError
-import D9.Message
+import http2.HttpBody as Message
 import http2.UnknownError
 import util.CancelledError
 import util.EmptyError
@@ -26,15 +26,17 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
-import app.util4.RangeHeaders
+import app.util4.CommonUtils
 import app.download2.SwitchTask
 import app.installer.MultiTypeHolder
 import app.crypto4.IntegrityControllerWrapper
-import app.util5.ErrorFrames
+import app.util5.ViewUtils3
+import app.util5.NetworkAndIntentUtils
+import app.util5.sendMessage
+import app.util5.writeFrame
+import app.util5.sendCloseFrame
 import app.util5.ViewDataUtils
 import app.util5.ParcelAndBundleUtils
-import app.util5.SocketReader
-import app.util5.SocketWriter
 import app.util5.TaskUtils
 import app.dispatch2.ResultCallback
 import app.handbook.HandbookRegionLoader
@@ -44,8 +46,8 @@ import app.filecache.ScheduledTask
 import app.file.upload.SessionState
 import app.file.upload.SecureSocketSession
 import app.file.upload.SessionTask
-import app.file.upload.StateUpdate
-import bridge.SocketErrors
+import app.file.upload.TaskHandler as StateUpdate
+import bridge.ErrorMessages
 import app.identification4.ChainIdentificationSession
 import app.identification4.ProcessSession
 import app.identification4.StateIdentificationSession
@@ -297,7 +299,7 @@ class ResumeDispatch : Function0<Any> {
                     if (session.state != SessionState.ACTIVE) {
                         session.logger.invoke(
                             LogLevel.ERROR,
-                            ParcelAndBundleUtils.describeValue(SocketErrors.fromMessage(ParcelAndBundleUtils.describeValue("\u0421\u0435\u0441\u0441\u0438\u044f \u043d\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u0430")))
+                            ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("\u0421\u0435\u0441\u0441\u0438\u044f \u043d\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u0430")))
                         )
                         null
                     } else {
@@ -308,8 +310,8 @@ class ResumeDispatch : Function0<Any> {
                     Failure<Any?, Throwable>(ConnectionError.INSTANCE)
                 } else {
                     try {
-                        SocketWriter.send(socket, message)
-                        val reply = SocketReader.read(socket)
+                        socket.sendMessage(message)
+                        val reply = NetworkAndIntentUtils.readMessage(socket)
                         Success<Any?, Throwable>(reply)
                     } catch (e: WebSocketException) {
                         if (e != ClosedException && e !is ConnectionFailed) {
@@ -325,17 +327,17 @@ class ResumeDispatch : Function0<Any> {
                                         payload = withHighByte.copyOf(length + 1)
                                         payload[length] = (code and 0xff).toByte()
                                     }
-                                    SocketWriter.sendFrame(socket, Frame(Opcode.CLOSE, payload, true))
+                                    socket.writeFrame(Frame(Opcode.CLOSE, payload, true))
                                 } else {
-                                    SocketWriter.sendError(socket, ErrorFrames.of(e))
-                                    SocketReader.read(socket)
+                                    socket.sendCloseFrame(ViewUtils3.closeCodeOf(e))
+                                    NetworkAndIntentUtils.readMessage(socket)
                                 }
                             } catch (ignored: Throwable) {
                             }
                         }
                         session.disconnect()
-                        session.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(SocketErrors.describe(e)))
-                        Failure<Any?, Throwable>(SocketErrors.toError(e))
+                        session.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.describeWebSocketError(e)))
+                        Failure<Any?, Throwable>(ErrorMessages.toWebSocketErrorKind(e))
                     } catch (e: Throwable) {
                         session.disconnect()
                         Failure<Any?, Throwable>(UnknownError.INSTANCE)
@@ -495,7 +497,7 @@ class ResumeDispatch : Function0<Any> {
                         dispatcher.collectAsCloseable { ResponseHandler(client, task, responseCode, headerFields, errorBytes, 1).invoke() }
                         return Unit
                     }
-                    val ranges = RangeHeaders.parse(request.range)
+                    val ranges = CommonUtils.parseRangeHeader(request.headers)
                     val firstRange = ranges?.firstOrNull() as Pair<*, *>?
                     val rangeStart = (firstRange?.first as Int?) ?: 0
                     headerFields["Content-Length"]?.firstOrNull()?.toIntOrNull()

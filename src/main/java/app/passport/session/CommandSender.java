@@ -56,7 +56,7 @@ public final class CommandSender implements p_2 {
         if (reader2 != null) {
             ContinuationDispatcher continuation = new ContinuationDispatcher(this.reader, responseCallback,
                     this.session, 24);
-            NfcConnection tagConnection = (NfcConnection) reader2.tagConnection;
+            NfcConnection tagConnection = (NfcConnection) reader2.status;
             if (tagConnection != null) {
                 // Commands run only while the reader is READY. A missing tag connection or any
                 // other state answers the handler with null at once, so a caller with a live
@@ -69,7 +69,7 @@ public final class CommandSender implements p_2 {
                     // The command runs on the reader's queue, and its result goes through the
                     // continuation built above.
                     ReaderTask task = new ReaderTask(reader2, tagConnection, binaryCommand, continuation);
-                    ImageUtils.collectAsCloseable((SensorSource) reader2.queue, task);
+                    ImageUtils.collectAsCloseable((SensorSource) reader2.worker, task);
                 } else {
                     ((l_2) reader2.log).h(
                             "PassportReader: попытка выполнить внешнюю команду для неустановленного соединения");

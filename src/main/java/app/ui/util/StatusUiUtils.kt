@@ -108,7 +108,8 @@ fun <T : Any> mapApiResult(
 
 /**
  * Same steps as mapApiResult, but AppUtils3.toApiError sorts the status code and also sees the
- * body. The errors are ValidationError, or the ErrorDetail that toApiError gives for a status.
+ * body. The errors are what errorMapper gives for the body (a ValidationError or an ErrorDetail,
+ * such as CombineOperation's status mappers), or the ErrorDetail that toApiError gives for a status.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> mapTypedResult(
@@ -123,7 +124,7 @@ fun <T : Any> mapTypedResult(
 
             // проверка тела ответа
             if (errorMapper != null) {
-                val mappedError = errorMapper.invoke(outcome.code, outcome.data) as ValidationError?
+                val mappedError = errorMapper.invoke(outcome.code, outcome.data) as Error?
                 if (mappedError != null) {
                     return Failure(mappedError)
                 }

@@ -15,4 +15,17 @@ public abstract class Database extends RoomDatabase {
     public abstract UnionRepository getUnionDao();
 
     public abstract ContractorDao getContractorDao();
+
+    /** The DAOs under the names that the Kotlin callers read them by. */
+    public final WorkflowRepository workflowDao() {
+        return getWorkflowDao();
+    }
+
+    public final UnionRepository unionDao() {
+        return getUnionDao();
+    }
+
+    public final ContractorDao contractorDao() {
+        return getContractorDao();
+    }
 }

@@ -58,8 +58,8 @@ public final class AuthenticationPointsViewModel extends UseCaseViewModel {
         // presenter before any later change.
         PointsState dataGetting = new PointsState(new FunctionDispatcher(0, useCaseAssembler.managers, DataUtils.class, "makeAuthenticationPointsFetching", "makeAuthenticationPointsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/authentication/AuthenticationPointsFetching;", 1, 5), new FunctionDispatcher(0, useCaseAssembler.managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 6));
 
-        (dataGetting.listStateObserver = new EvsaNixObserver(this, 0)).onChanged(dataGetting.getListState());
-        (dataGetting.pointsObserver = new EvsaNixObserver(this, 1)).onChanged(CollectionUtils.toList(dataGetting.points));
+        (dataGetting.onStateChanged = new EvsaNixObserver(this, 0)).onChanged(dataGetting.currentState());
+        (dataGetting.onComplete = new EvsaNixObserver(this, 1)).onChanged(CollectionUtils.toList(dataGetting.points));
         this.presenter = dataGetting;
     }
 

@@ -29,7 +29,7 @@ import authorization.ESIAConfirmed
 import app.registration2.EnablePush
 import app.registration2.EsiaAccessFailed
 import app.registration2.EsiaBack
-import authorization.EsiaCodeSent
+import authorization.ESIAConfirmed as EsiaCodeSent
 import app.registration2.InputActivationCode
 import app.registration2.InputPhone
 import app.registration2.SetOrganizationInfo as OrganizationInfo

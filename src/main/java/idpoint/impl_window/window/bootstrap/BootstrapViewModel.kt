@@ -51,7 +51,7 @@ class BootstrapViewModel(
 
         val bootstrap = entry.delegate
 
-        val delegate = bootstrap.lifecycle
+        val delegate = bootstrap.lifecycleForwarder.lifecycleManager
 
         // Each command acts only in its matching stage and is otherwise ignored, so a repeated
         // command does not rerun a step.
@@ -63,9 +63,9 @@ class BootstrapViewModel(
 
                     // If authorization is already enabled, confirmation is skipped. Otherwise the
                     // stage stays ONBOARDING until ConfirmCommand.
-                    if (delegate.authorization.isEnabled) {
+                    if (delegate.isOnboardingShown) {
 
-                        bootstrap.run()
+                        bootstrap.start()
 
 
                     } else {
@@ -78,9 +78,9 @@ class BootstrapViewModel(
                 if (bootstrap.stage == OnboardingStep.ONBOARDING) {
 
                     // The flag is set before run(), so the run sees authorization enabled.
-                    delegate.authorization.setFlag(true)
+                    delegate.setOnboardingShown(true)
 
-                    bootstrap.run()
+                    bootstrap.start()
                 }
 
             WelcomeCommand ->
@@ -91,23 +91,23 @@ class BootstrapViewModel(
 
                     bootstrap.stage = OnboardingStep.WELCOME
 
-                    bootstrap.startReading()
+                    bootstrap.start()
                 }
 
             HashConfirmCommand ->
                 if (bootstrap.stage == OnboardingStep.SYSTEM_HASH_CHANGED) {
 
                     // Both values are saved before they are cleared below.
-                    delegate.authorization.apply {
-                        saveHash(bootstrap.value as ByteArray?)
-                        storeHash(bootstrap.channel as ByteArray?)
+                    delegate.apply {
+                        saveSystemHash(bootstrap.resultHolder as ByteArray?)
+                        saveLastSeenHash(bootstrap.savedState as ByteArray?)
                     }
 
-                    bootstrap.value = null
-                    bootstrap.channel = null
+                    bootstrap.resultHolder = null
+                    bootstrap.savedState = null
                     // The stage is COMPLETE before the handler runs.
                     bootstrap.stage = OnboardingStep.COMPLETE
-                    bootstrap.handler.run()
+                    (bootstrap.session as app.session5.SessionAction).run()
                 }
         }
     }

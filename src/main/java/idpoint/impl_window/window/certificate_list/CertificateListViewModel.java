@@ -59,7 +59,7 @@ public final class CertificateListViewModel extends UseCaseViewModel {
         LicenseManager licenseManager = drmSession.licenseController;
         // Both limits are set before any callback is attached and before any load can start, so
         // they apply from the first request.
-        licenseManager.keyLoader.setLimit(20);
+        licenseManager.keyLoader.setProgress(20);
         drmSession.certificateHolder.setRetryLimit(10);
         // Binder 0 reaches the holder only through a ContinuationRunner that also holds the
         // session. Unlike binders 1 and 2, it gets no initial value here.
@@ -83,12 +83,12 @@ public final class CertificateListViewModel extends UseCaseViewModel {
     public final void loadCertificates(LoadKind loadKind) {
         Intrinsics.checkNotNull("method", loadKind);
         // Only a reload or a holder that can still load more starts a request
-        if (loadKind != LoadKind.RELOAD && !this.presenter.certificateHolder.canLoadMore()) {
+        if (loadKind != LoadKind.RELOAD && !this.presenter.certificateHolder.isActive()) {
             return;
         }
         // A RELOAD always reaches the controller, even when the holder reports nothing more to
         // load.
-        this.presenter.licenseController.load(loadKind);
+        this.presenter.licenseController.requestLoad(loadKind);
     }
 
     /**
@@ -141,6 +141,11 @@ public final class CertificateListViewModel extends UseCaseViewModel {
     }
 
     public final LiveData getList() {
+        return this.list;
+    }
+
+    /** The same certificate list, under the name the fragment and the list binder read it by. */
+    public final LiveData getCertificates() {
         return this.list;
     }
 

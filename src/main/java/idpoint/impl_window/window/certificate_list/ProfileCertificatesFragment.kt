@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.sceneContext as sizeInfo
-import assembly.styleRefreshLayout
+import app.util5.applyThemeColors as styleRefreshLayout
+import app.certificatelist.CertificatesActionHandler
+import app.certificatelist.CertificatesBinder
+import app.certificatelist.CertificatesResultHandler
 import app.certificatelist.CertificateListAdapter
 import app.certificatelist.CertificateListView
 import app.theme.getBackgroundColor as backgroundColor
@@ -33,7 +36,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
      * and it survives this fragment being recreated. The parent is resolved lazily, on first
      * access, and requireParentFragment throws if there is none.
      */
-    private val certificateListViewModel : CertificateListViewModel by run {
+    val certificateListViewModel : CertificateListViewModel by run {
         val owner = lazy { requireParentFragment() }
         ViewModelHolder(
             CertificateListViewModel::class,
@@ -46,7 +49,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
      * Scoped to this fragment, so the reissuing flag outlives view recreation and is reapplied in
      * onViewCreated.
      */
-    private val supportViewModel : SupportViewModel by run {            // модель с дополнительными параметрами для интерфейса сцены
+    val supportViewModel : SupportViewModel by run {            // модель с дополнительными параметрами для интерфейса сцены
         val ownerProducer = { this@ProfileCertificatesFragment }
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         ViewModelHolder(
@@ -67,12 +70,12 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
         super.onCreate(savedInstanceState)
 
         // Получение запроса на выдачу сертификата транспортного шифра
-        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR") { _, hack: Any? ->
-            hack?.also { certificatesView.certificateReissueLaunching(it) }
+        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR") { key, result: Any? ->
+            CertificatesResultHandler(this, 0).invoke(key, result)
         }
         // Получение результата выдачи сертификата транспортного шифра
-        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR_RESULT") { _, _: Any? ->
-            setCertificatesReissuingActive(true)
+        listenForResult("CertificateListFragment.TRANSPORT_VELRILOR_RESULT") { key, result: Any? ->
+            CertificatesResultHandler(this, 1).invoke(key, result)
         }
     }
 
@@ -110,27 +113,19 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Подписка на обновление списка сертификатов
-        certificateListViewModel.certificates.observe(viewLifecycleOwner) { certificates ->
-            certificatesView.certificates = certificates
-        }
+        certificateListViewModel.certificates.observe(viewLifecycleOwner) { CertificatesBinder(this, 0).invoke(it) }
         // Подписка на обновление состояния списка сертификатов
-        certificateListViewModel.state.observe(viewLifecycleOwner, ::updateCertificatesState)
+        certificateListViewModel.listState.observe(viewLifecycleOwner) { updateCertificatesState(it as ListStateDescription) }
         // Подписка на изменение участия сертификатов в операции перевыпуска сертификата
         // транспортного шифра
-        certificateListViewModel.participatingReissuing.observe(viewLifecycleOwner) { participating ->
-            certificatesView.participatingReissuing = participating
-        }
+        certificateListViewModel.certificatesReissuingAvailable.observe(viewLifecycleOwner) { CertificatesBinder(this, 1).invoke(it) }
         // Установка обработчика загрузки доп. информации для сертификатов
-        certificatesView.setNeedsSubloadCertificatesHandler { certificates ->
-            certificateListViewModel.subloadCertificates(certificates)
-        }
+        certificatesView.needsSubloadCertificatesHandler = CertificatesActionHandler(this, 0)
         // Установка обработчика перевыпуска сертификатов
-        certificatesView.setCertificatesReissueHandler { certificates ->
-            certificateListViewModel.reissueCertificates(certificates)
-        }
+        certificatesView.certificatesReissueHandler = CertificatesActionHandler(this, 1)
 
         // Установка признака возможности перевыпуска сертификата транспортного шифра
-        certificatesView.setCertificatesReissuingActive(supportViewModel.isCertificatesReissuingActive)
+        certificatesView.certificatesReissuingActive = supportViewModel.isCertificatesReissuingActive
     }
 
     private fun updateCertificatesState(state: ListStateDescription) {
@@ -148,7 +143,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
      */
     fun setCertificatesReissuingActive(active: Boolean) {
         supportViewModel.isCertificatesReissuingActive = active
-        certificatesView.setCertificatesReissuingActive(active)
+        certificatesView.certificatesReissuingActive = active
     }
 
     // Интерфейс

@@ -73,7 +73,7 @@ import Ia.f_2;
 
 import Ya.k_2;
 
-import app.callbacks2.l_2;
+import app.callbacks2.ContextSupplier;
 
 /**
  * Turns UI commands into steps of the invitation flow held in interactor. Each command is acted on
@@ -88,9 +88,9 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
         super(emptyMarker);
         k_2.e("useCaseAssembler", emptyMarker);
         final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
-        l_2 abonentFetchingRef = new l_2(0, managers, DataUtils2.class, "makeEdoAbonentFetching", "makeEdoAbonentFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentFetching;", 1, 7);
-        l_2 invitationSendingRef = new l_2(0, managers, DataUtils2.class, "makeEdoAbonentInvitationSending", "makeEdoAbonentInvitationSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentInvitationSending;", 1, 8);
-        l_2 repositoryRef = new l_2(0, managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 9);
+        ContextSupplier abonentFetchingRef = new ContextSupplier(0, managers, DataUtils2.class, "makeEdoAbonentFetching", "makeEdoAbonentFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentFetching;", 1, 7);
+        ContextSupplier invitationSendingRef = new ContextSupplier(0, managers, DataUtils2.class, "makeEdoAbonentInvitationSending", "makeEdoAbonentInvitationSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_abonent/EdoAbonentInvitationSending;", 1, 8);
+        ContextSupplier repositoryRef = new ContextSupplier(0, managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 9);
         // The wrapper receives the three references built above. The flow it holds is reached
         // through its resource field.
         ResourceWrapper CertRequestFlow = new ResourceWrapper(abonentFetchingRef, invitationSendingRef, repositoryRef);

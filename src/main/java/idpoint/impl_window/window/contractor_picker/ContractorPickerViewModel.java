@@ -31,7 +31,7 @@ import app.model2.EdoContractorWithMainInfo;
 
 import Ya.k_2;
 
-import app.callbacks2.l_2;
+import app.callbacks2.ContextSupplier;
 
 /**
  * Exposes the contractor list held by a ReloadController, together with its list state and search
@@ -47,16 +47,16 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
         super(emptyMarker);
         k_2.e("useCaseAssembler", emptyMarker);
         final InfrastructureManagers managers = ((AuthenticationKind) emptyMarker).managers;
-        l_2 contractorsFetchingRef = new l_2(0, managers, ApduDocumentHelper.class, "makeContractorsFetching", "makeContractorsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/contractor/ContractorsFetching;", 1, 13);
-        l_2 systemRepositoryRef = new l_2(0, managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 14);
+        ContextSupplier contractorsFetchingRef = new ContextSupplier(0, managers, ApduDocumentHelper.class, "makeContractorsFetching", "makeContractorsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/contractor/ContractorsFetching;", 1, 13);
+        ContextSupplier systemRepositoryRef = new ContextSupplier(0, managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 14);
         final ReloadController reloadController = new ReloadController(contractorsFetchingRef, systemRepositoryRef);
-        reloadController.cacheLimit = 25;
+        reloadController.retryLimit = 25;
         reloadController.stateListener = new ContractorPickerObserver(this, 0);
         // Each listener is called once with the current value right after it is set, so it starts
         // in sync without waiting for a change.
-        reloadController.stateListener.invoke(reloadController.items);
+        reloadController.stateListener.invoke(reloadController.lastValue);
         reloadController.listener = new ContractorPickerObserver(this, 1);
-        reloadController.listener.invoke(reloadController.getListState());
+        reloadController.listener.invoke(reloadController.currentState());
         this.interactor = reloadController;
     }
 
@@ -115,7 +115,7 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
         if (externalId == null) {
             return null;
         }
-        for (Object obj : (Iterable) interactor.items) {
+        for (Object obj : (Iterable) interactor.lastValue) {
             if (k_2.a(((SolneRia) obj).contractor.contractorId, externalId)) {
                 SolneRia solneRia = (SolneRia) obj;
                 if (solneRia != null) {

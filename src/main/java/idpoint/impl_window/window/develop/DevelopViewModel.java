@@ -2,12 +2,12 @@ package idpoint.impl_window.window.develop;
 
 import Ya.k_2;
 
-import assembly.FactoryReference;
+import app.callbacks2.ContextSupplier;
 import app.callbacks2.AuthenticationKind;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
-import interactor.RepositoryFactory;
+import app.util5.EntityConvertersKt;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -29,7 +29,7 @@ public final class DevelopViewModel extends UseCaseViewModel {
         k_2.e("useCaseAssembler", useCaseAssembler);
         AuthenticationKind assembler = (AuthenticationKind) useCaseAssembler;
         // Reference to the repository factory, bound to the infrastructure managers
-        FactoryReference lifecycleRepository = new FactoryReference(0, assembler.managers, RepositoryFactory.class,
+        ContextSupplier lifecycleRepository = new ContextSupplier(0, assembler.managers, EntityConvertersKt.class,
                 "makeLifecycleRepository",
                 "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                 1, 22);
@@ -44,7 +44,7 @@ public final class DevelopViewModel extends UseCaseViewModel {
     public final void resetOnboarding() {
         // Clears the onboarding-shown flag in the session preferences, so onboarding counts as not
         // yet shown.
-        presenter.session.preferences.setOnboardingShown(false);
+        presenter.session.lifecycleManager.setOnboardingShown(false);
     }
 
     // Closes the presenter, or shuts it down and waits for it when it is an executor

@@ -124,7 +124,7 @@ public final class DocumentLoadingViewModel extends UseCaseViewModel {
             return;
         }
         registration.pending = DocumentState.FINISH;
-        registration.resumeWith(new Finished(false));
+        registration.notifyResult(new Finished(false));
     }
 
     public final FileHandle2 getDocumentFile() {

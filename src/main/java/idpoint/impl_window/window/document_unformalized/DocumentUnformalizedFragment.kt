@@ -20,7 +20,7 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
 
   val documentViewModel: DocumentUnformalizedViewModel by viewModels { DocumentFragmentAction(this, 1).invoke() as DocumentViewModelFactory }
 
-  private val fragmentViewModel: FragmentViewModel by viewModels()
+  val fragmentViewModel: FragmentViewModel by viewModels()
 
   init {
     setTitle("Новый документ")
@@ -52,7 +52,7 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
       customer = fragmentViewModel.customer
       signatureRequired = fragmentViewModel.isSignatureRequired
       sendDocumentHandler = { view -> view.customer?.let { documentViewModel.createDocumentFlow(it.contractorId, view.signatureRequired) } }
-      needsSelectCustomerHandler = { window.openWindow(DocumentCustomerSelectionWindow(resultKey = "SELECT_CUSTOMER_RESULT")) }
+      needsSelectCustomerHandler = { DocumentFragmentAction(this@DocumentUnformalizedFragment, 0).invoke() }
       signatureRequiredChangeHandler = { fragmentViewModel.isSignatureRequired = it }
     }
   }
@@ -68,7 +68,7 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
    * Valid only after createPlaceholderView has run. The cast relies on that method returning
    * DocumentUnformalizedView.
    */
-  private val documentView: DocumentUnformalizedView
+  val documentView: DocumentUnformalizedView
     get() = surfaceView.placeholderView as DocumentUnformalizedView
 
   /** Локальная вью-модель фрагмента. */

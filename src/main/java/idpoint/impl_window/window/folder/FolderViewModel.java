@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.download2.SwitchTask;
 
 import app.callbacks2.ArgFactory;
-import callbacks.NoArgFactory;
+import app.callbacks2.ThunkFactoryA;
 import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
@@ -59,10 +59,10 @@ public final class FolderViewModel extends UseCaseViewModel {
      * argument.
      */
     public FolderViewModel(EmptyMarker useCaseAssembler, int folderItemId) {
-        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         super(useCaseAssembler);
+        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
-        ContractorHub hub = new ContractorHub(folderItemId, new NoArgFactory(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new NoArgFactory(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
+        ContractorHub hub = new ContractorHub(folderItemId, new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
         WorkflowListLoader loader = (WorkflowListLoader) hub.loader;
         // Pager limit and retry limit are set before any listener is attached or any load is
         // requested.
@@ -76,7 +76,7 @@ public final class FolderViewModel extends UseCaseViewModel {
         (loader.contentListener = new ListObserver(this, 1)).onChanged(loader.getContent());
         LambdaHandler handler = new LambdaHandler(19, this);
         StepObserver po = (StepObserver) hub.titles;
-        po.listener = handler;
+        po.meta = handler;
         // The title handler is run once for every TitleKind, so all titles are published at start
         // rather than only on later changes.
         handler.handle(po, EnumSet.allOf(TitleKind.class));
@@ -102,7 +102,7 @@ public final class FolderViewModel extends UseCaseViewModel {
         NullChecks.checkParameter("method", method);
         ContractorHub flow = this.flow;
         // Only a reload is allowed when the session has nothing more to load
-        if (method != LoadKind.RELOAD && !((SessionHandle) flow.session).canLoadMore()) {
+        if (method != LoadKind.RELOAD && !((SessionHandle) flow.session).isActive()) {
             return;
         }
         ((WorkflowListLoader) flow.loader).load(method);

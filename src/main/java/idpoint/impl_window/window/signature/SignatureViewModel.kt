@@ -49,9 +49,9 @@ import signature.Reject
 import signature.RejectDocumentsCommand
 import esign.substep.DocumentsViewed as RejectHolder
 import esign.substep.SubstepWrapper as RejectStep
-import signature.RemoveAction
+import app.signature.DocumentsFailed as RemoveAction
 import signature.Restore
-import signature.RestoreAction
+import app.signature.DocumentsUnknown as RestoreAction
 import signature.Retry
 import signature.SignatureCommand
 import signature.SignatureStep
@@ -150,21 +150,21 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
     public fun signatureCommand(command: SignatureCommand) {
         val subprocessWorkflow: SubprocessWorkflow = this.useCases.flow as SubprocessWorkflow
         if (command == Close) {
-            subprocessWorkflow.signing.issueCertificate()
+            subprocessWorkflow.reader.issueCertificate()
         } else if (command == Continue) {
             // Continue requests a certificate only while documents are being viewed and canIssue
             // is false. In every other state it is ignored.
-            if (subprocessWorkflow.signing.state == SigningStage.VIEW_DOCUMENTS && !subprocessWorkflow.signing.canIssue) {
-                subprocessWorkflow.signing.requestCertificate()
+            if (subprocessWorkflow.reader.state == SigningStage.VIEW_DOCUMENTS && !subprocessWorkflow.reader.canIssue) {
+                subprocessWorkflow.reader.requestCertificate()
             }
         } else if (command is RejectDocumentsCommand) {
-            subprocessWorkflow.signing.rejectDocuments(command.documents)
+            subprocessWorkflow.reader.rejectDocuments(command.documents)
         } else if (command == Reject) {
             // Reject acts only from ERROR. The reset runs before fetchTaskInfo, so the fetch
             // starts from a cleared signing state.
-            if (subprocessWorkflow.signing.state == SigningStage.ERROR) {
-                subprocessWorkflow.signing.reset()
-                subprocessWorkflow.signing.fetchTaskInfo(true)
+            if (subprocessWorkflow.reader.state == SigningStage.ERROR) {
+                subprocessWorkflow.reader.reset()
+                subprocessWorkflow.reader.fetchTaskInfo(true)
             }
         } else if (command == Retry) {
             val workflowStepper: AuthFlowPresenter = subprocessWorkflow.stepper

@@ -13,7 +13,7 @@ import app.util5.EntityConvertersKt;
 import app.util5.ColorInsetUtilsKt;
 import app.callbacks2.ReflectiveFactory2;
 import inspection.result.InspectionEvent;
-import inspection.result.TokenInspectionResult;
+import inspection.result.InspectionRequested;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -106,7 +106,7 @@ public final class TokenInspectionViewModel extends UseCaseViewModel {
         MainThreadReadyNotifier readyNotifier = (MainThreadReadyNotifier) this.useCases.resource;
         if (readyNotifier.readyState == TokenState.READY) {
             readyNotifier.readyState = TokenState.COMPLETE;
-            TokenInspectionResult result = TokenInspectionResult.INSTANCE;
+            InspectionRequested result = InspectionRequested.INSTANCE;
             // The result is stored before the handler runs, so a handler that reads
             // inspectionResult sees the same object it was given.
             readyNotifier.inspectionResult = result;

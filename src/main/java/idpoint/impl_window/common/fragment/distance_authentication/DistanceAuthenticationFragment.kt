@@ -89,7 +89,7 @@ class DistanceAuthenticationFragment : Fragment(),
         updateScanning(true)
     }
 
-    private fun getIdentifierAndPassportArgument(): Client {
+    fun getIdentifierAndPassportArgument(): Client {
         val arguments = arguments
         return arguments?.let {
             when {

@@ -15,6 +15,8 @@ import app.job.IconHolder
 import app.job.Slot
 import idpoint.ui.pocket.PocketLayout
 import scene.ProgressAction
+import request.Action
+import request.Callback
 
 /**
  * Container ids for the two panels. The layout gets them in onCreateView, and the navigation
@@ -82,7 +84,7 @@ class SceneFragment : Fragment() {
         if (leftSceneBarHidden)
             view.setSceneBarAvailable(false)
 
-        view.setCurrentPanel(getSupportModel().currentPanel)
+        view.currentPanel = getSupportModel().currentPanel
 
         // Icons come from the fragment tagged "0" in each stack. The icon is null if there is no
         // such fragment or it is not an IconHolder.
@@ -90,11 +92,11 @@ class SceneFragment : Fragment() {
             ?.let { it as? IconHolder }?.getIcon(), Slot.FIRST)
         getSceneBar2().setPanelIcon(getSecondNavigationFragment().childFragmentManager.findFragmentByTag("0")
             ?.let { it as? IconHolder }?.getIcon(), Slot.SECOND)
-        getSceneBar2().setAddButtonHandler {
+        getSceneBar2().addButtonHandler = Action {
             (activity as RootActivity).showIntroduction()
         }
-        getSceneBar2().setNeedsChangeSelectedPanelHandler {
-            setCurrentPanel2(it, true, null)
+        getSceneBar2().needsChangeSelectedPanelHandler = Callback {
+            setCurrentPanel2(it as Slot, true, null)
         }
 
         // The bar is hidden while the current stack holds more than one fragment.

@@ -143,7 +143,7 @@ class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
 
         // presentExtension sets extensionPresented to true again, so restoring leaves the flag
         // unchanged.
-        if (it.extensionPresented) requireWizardView.showExtension(animation = this::presentExtension)
+        if (it.extensionPresented) requireWizardView.navigateToStep(index, false, app.request.Action { presentExtension(0) {} })
       }
       ?: requireWizardView.run { // Skip intro
 
@@ -167,8 +167,8 @@ class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
 
       // Both handlers only record visibility in the view model so onViewCreated() can restore it; completion
       // runs immediately.
-      needsPresentExtensionHandler = app.request.Action(this@DemoWizardFragment::presentExtension)
-      needsDismissExtensionHandler = app.request.Action(this@DemoWizardFragment::dismissExtension)
+      needsPresentExtensionHandler = app.request.Action { presentExtension(0) {} }
+      needsDismissExtensionHandler = app.request.Action { dismissExtension(0) {} }
     }
   }
 

@@ -118,7 +118,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
      */
     val regionAdapter get() = (view as androidx.recyclerview.widget.RecyclerView).adapter as RegionPickerAdapter
 
-    private fun filteredRegions(): List<Region> = with (fragmentViewModel) {
+    internal fun filteredRegions(): List<Region> = with (fragmentViewModel) {
         val keyword = keyword
         // A null keyword shows everything. An empty keyword also matches every region, since
         // contains("") is true. For example, "ab" matches a name "ABC" or a code containing "Ab".
