@@ -18,7 +18,6 @@ import app.chain.RequestScope;
 import app.chain.WorkflowRunner;
 import app.chain.WorkflowStateProcess;
 import app.checkout.SoundMode;
-import app.coroutine.ResultHolder;
 import app.data.Result;
 import app.data.SensorSource;
 import app.drm.CertRequestTask;
@@ -103,14 +102,7 @@ public final class ResultDispatcher implements Action {
 
     // The request the completion belongs to; the holder is filled once execute returned.
     private static AutoCloseable requestOf(Object holder) {
-        Object request;
-        if (holder instanceof Ya.t_2) {
-            request = ((Ya.t_2) holder).j;
-        } else if (holder instanceof ResultHolder) {
-            request = ((ResultHolder) holder).value;
-        } else {
-            request = ((Ref.ObjectRef) holder).element;
-        }
+        Object request = Ya.t_2.valueOf(holder);
         if (request == null) {
             Ya.k_2.g("request");
             throw null;

@@ -135,11 +135,7 @@ class TaskRunnable(
      * callers hand the reference in as a t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
      */
     private fun lateinitElement(holder: Any?, name: String): AutoCloseable =
-        when (holder) {
-            is t_2 -> holder.j
-            is ResultHolder -> holder.value
-            else -> (holder as Ref.ObjectRef<*>).element
-        } as AutoCloseable?
+        t_2.valueOf(holder) as AutoCloseable?
             ?: throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 
     override fun invoke() {

@@ -5,6 +5,7 @@ import Ya.k_2;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.FunctionRef;
 import app.coroutine.ResultHolder;
+import app.hash.StringUtils;
 import app.registration.callback.RegistrationCallback;
 import app.request2.RequestControllerImpl;
 import app.session5.EmergencyRequestHandler;
@@ -95,13 +96,8 @@ public final class B2bTokenRequest implements Cancellable {
     }
 
     private static void release(AutoCloseable handle) {
-        if (handle == null) {
-            return;
-        }
-        try {
-            handle.close();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (handle != null) {
+            StringUtils.closeResource(handle);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.auth8;
 
 import app.certificate3.DrmSession;
-import app.coroutine.ResultHolder;
 import app.data.Result;
 import app.data.Tag2;
 import app.request2.SyncChannel;
@@ -12,7 +11,6 @@ import app.util5.ViewDataUtils;
 import idpoint.ui.pocket.PocketLayout;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Ref;
 import request.Action;
 
 import androidx.fragment.app.Fragment;
@@ -107,12 +105,6 @@ public final class DispatchTask implements Action {
 
     // The request an answer belongs to; its holder is filled once the request was sent.
     private static Object requestOf(Object holder) {
-        if (holder instanceof Ya.t_2) {
-            return ((Ya.t_2) holder).j;
-        }
-        if (holder instanceof ResultHolder) {
-            return ((ResultHolder) holder).value;
-        }
-        return ((Ref.ObjectRef) holder).element;
+        return Ya.t_2.valueOf(holder);
     }
 }

@@ -178,8 +178,9 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
         pendingRequest = request;
     }
 
-    // Releases a handle of any kind the managers hand out; anything unknown is rejected
-    private static void closeResource(AutoCloseable resource) {
+    // Releases a handle of any kind the managers hand out; anything unknown is rejected. The
+    // package's other request owners release their handles here too.
+    static void closeResource(AutoCloseable resource) {
         // A failure while closing is rethrown unchanged, and checked exceptions are not wrapped.
         try {
             if (resource instanceof AutoCloseable) {

@@ -89,11 +89,11 @@ public final class ExternalWorkflowRunner implements ContractorListener {
         this.handler = null;
         this.reported = false;
         if (this.pendingRequest != null) {
-            FullWorkflowRunner.closeResource(this.pendingRequest);
+            CertificateRequestProcess.closeResource(this.pendingRequest);
         }
         this.pendingRequest = null;
         if (this.retryHandle != null) {
-            FullWorkflowRunner.closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
     }
@@ -101,7 +101,7 @@ public final class ExternalWorkflowRunner implements ContractorListener {
     @Override
     public final void close() {
         cancel();
-        FullWorkflowRunner.closeResource(this.processHandle);
+        CertificateRequestProcess.closeResource(this.processHandle);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class ExternalWorkflowRunner implements ContractorListener {
             return;
         }
         if (this.retryHandle != null) {
-            FullWorkflowRunner.closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
         // The holder lets the result recognise its own request; it is filled after execute

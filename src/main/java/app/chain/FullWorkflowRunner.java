@@ -23,13 +23,7 @@ import app.session5.ProcessingGateway;
 
 import app.util5.MapValueExtractorsKt;
 
-import android.content.res.TypedArray;
-import android.media.MediaDrm;
-import android.media.MediaMetadataRetriever;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ForkJoinPool;
-import java.util.concurrent.TimeUnit;
 
 import session.Cancellable;
 
@@ -90,11 +84,11 @@ public final class FullWorkflowRunner implements Cancellable {
         this.listener = null;
         this.reported = false;
         if (this.pendingRequest != null) {
-            closeResource(this.pendingRequest);
+            CertificateRequestProcess.closeResource(this.pendingRequest);
         }
         this.pendingRequest = null;
         if (this.retryHandle != null) {
-            closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
     }
@@ -102,7 +96,7 @@ public final class FullWorkflowRunner implements Cancellable {
     @Override
     public final void close() {
         cancel();
-        closeResource(this.processHandle);
+        CertificateRequestProcess.closeResource(this.processHandle);
     }
 
     @Override
@@ -116,7 +110,7 @@ public final class FullWorkflowRunner implements Cancellable {
             return;
         }
         if (this.retryHandle != null) {
-            closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
         // The holder lets the result recognise its own request; it is filled after execute
@@ -133,55 +127,6 @@ public final class FullWorkflowRunner implements Cancellable {
             throw null;
         }
         this.pendingRequest = request;
-    }
-
-    // Releases a handle of any kind the managers hand out; anything unknown is rejected
-    static void closeResource(AutoCloseable resource) {
-        try {
-            if (resource instanceof AutoCloseable) {
-                resource.close();
-            } else if (resource instanceof ExecutorService) {
-                ExecutorService service = (ExecutorService) resource;
-                // The common pool is never shut down. The first interrupt while waiting escalates
-                // to shutdownNow, and the flag is restored afterwards.
-                if (service != ForkJoinPool.commonPool()) {
-                    boolean terminated = service.isTerminated();
-                    if (!terminated) {
-                        service.shutdown();
-                        boolean interrupted = false;
-                        while (!terminated) {
-                            try {
-                                terminated = service.awaitTermination(1L, TimeUnit.DAYS);
-                            } catch (InterruptedException e) {
-                                if (!interrupted) {
-                                    service.shutdownNow();
-                                    interrupted = true;
-                                }
-                            }
-                        }
-                        if (interrupted) {
-                            Thread.currentThread().interrupt();
-                        }
-                    }
-                }
-            } else if (resource instanceof TypedArray) {
-                ((TypedArray) resource).recycle();
-            } else if (resource instanceof MediaMetadataRetriever) {
-                ((MediaMetadataRetriever) resource).release();
-            } else {
-                if (!(resource instanceof MediaDrm)) {
-                    throw new IllegalArgumentException();
-                }
-                ((MediaDrm) resource).release();
-            }
-        } catch (Throwable thrown) {
-            throw rethrow(thrown);
-        }
-    }
-
-    // Rethrows any throwable, checked ones included, without wrapping it.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
     /**

@@ -85,11 +85,11 @@ public final class WorkflowRunner implements ContractorListener {
         this.handler = null;
         this.reported = false;
         if (this.pendingRequest != null) {
-            FullWorkflowRunner.closeResource(this.pendingRequest);
+            CertificateRequestProcess.closeResource(this.pendingRequest);
         }
         this.pendingRequest = null;
         if (this.retryHandle != null) {
-            FullWorkflowRunner.closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
     }
@@ -97,7 +97,7 @@ public final class WorkflowRunner implements ContractorListener {
     @Override
     public final void close() {
         cancel();
-        FullWorkflowRunner.closeResource(this.processHandle);
+        CertificateRequestProcess.closeResource(this.processHandle);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class WorkflowRunner implements ContractorListener {
             return;
         }
         if (this.retryHandle != null) {
-            FullWorkflowRunner.closeResource(this.retryHandle);
+            CertificateRequestProcess.closeResource(this.retryHandle);
         }
         this.retryHandle = null;
         // The holder lets the result recognise its own request; it is filled after execute

@@ -1,10 +1,9 @@
 package app.media;
 
+import app.hash.StringUtils;
 import Ya.k_2;
 
-import android.app.Credentials;
 import app.auth.flow.AuthFlowPresenter;
-import app.checkout.AuthStatus;
 import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.preview2.PreviewSource;
@@ -51,9 +50,7 @@ public final class AuthorizationSession implements Cancellable {
     }
 
     private void updateRequisites() {
-        AuthStatus status = this.authorizationManager.getAuthStatus();
-        Credentials credentials = status != null ? MiscUtils.unwrapResult(status) : null;
-        this.apiService.update(credentials != null ? credentials.requisites : null);
+        this.apiService.update(MiscUtils.requisitesOf(this.authorizationManager.getAuthStatus()));
     }
 
     /** The request in flight, under the name the result dispatcher reads. */
@@ -90,13 +87,8 @@ public final class AuthorizationSession implements Cancellable {
     }
 
     private static void release(AutoCloseable handle) {
-        if (handle == null) {
-            return;
-        }
-        try {
-            handle.close();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (handle != null) {
+            StringUtils.closeResource(handle);
         }
     }
 }

@@ -1,12 +1,11 @@
 package app.media;
 
+import app.hash.StringUtils;
 import Ya.k_2;
 
-import android.app.Credentials;
 import app.auth.flow.AuthFlowPresenter;
 import app.cache.ResourceReleaseTask;
 import app.callback2.ActionAdapter;
-import app.checkout.AuthStatus;
 import app.checkout.SoundMode;
 import app.coroutine.ResultHolder;
 import app.data.Result;
@@ -74,9 +73,7 @@ public final class ProcessSession implements Cancellable {
     }
 
     private void updateRequisites() {
-        AuthStatus status = this.authorizationManager.getAuthStatus();
-        Credentials credentials = status != null ? MiscUtils.unwrapResult(status) : null;
-        this.provider.update(credentials != null ? credentials.requisites : null);
+        this.provider.update(MiscUtils.requisitesOf(this.authorizationManager.getAuthStatus()));
     }
 
     /** Sends the request unless one is in flight; a scheduled retry is dropped first. */
@@ -168,13 +165,8 @@ public final class ProcessSession implements Cancellable {
     }
 
     private static void release(AutoCloseable handle) {
-        if (handle == null) {
-            return;
-        }
-        try {
-            handle.close();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (handle != null) {
+            StringUtils.closeResource(handle);
         }
     }
 }

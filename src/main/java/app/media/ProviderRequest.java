@@ -1,5 +1,6 @@
 package app.media;
 
+import app.hash.StringUtils;
 import Ya.k_2;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -73,13 +74,8 @@ public final class ProviderRequest implements Cancellable {
     }
 
     private static void release(AutoCloseable handle) {
-        if (handle == null) {
-            return;
-        }
-        try {
-            handle.close();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (handle != null) {
+            StringUtils.closeResource(handle);
         }
     }
 }

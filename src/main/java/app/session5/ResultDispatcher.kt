@@ -650,11 +650,7 @@ class ResultDispatcher(
     // Reads a captured lateinit variable and fails like it when it is still unset. Java callers
     // hand it in as a Ya.t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
     private fun lateinitValue(ref: Any, name: String): Any {
-        val element = when (ref) {
-            is Ya.t_2 -> ref.j
-            is app.coroutine.ResultHolder -> ref.value
-            else -> (ref as Ref.ObjectRef<*>).element
-        }
+        val element = Ya.t_2.valueOf(ref)
         if (element == null) {
             Intrinsics.throwUninitializedPropertyAccessException(name)
             // This is reached only if the call above returns. It keeps a null element from ever

@@ -9,6 +9,7 @@ import app.common.util.AuthConstants;
 import app.common.util.CollectionUtils;
 import app.core.InfrastructureManagers;
 import android.app.Credentials;
+import android.app.TokenAndPhone;
 import app.file.upload.TaskHandler;
 import app.model2.EdoContractorStatus;
 import app.workflow4.ConnectionCallback;
@@ -78,6 +79,12 @@ public abstract class MiscUtils {
             return null;
         }
         throw new NoWhenBranchException();
+    }
+
+    /** The requisites of whoever is authorized; null when no one is or nothing is known yet. */
+    public static final TokenAndPhone requisitesOf(AuthStatus authStatus) {
+        Credentials credentials = authStatus == null ? null : unwrapResult(authStatus);
+        return credentials == null ? null : credentials.requisites;
     }
 
     public static final CertificateSession buildSessionState(InfrastructureManagers infrastructureManagers) {

@@ -35,6 +35,7 @@ import app.controller.WorkerTask;
 import app.data.LoadKind;
 import app.download.DocumentFetcher;
 import app.filter.view.FilterContainer;
+import app.hash.StringUtils;
 import app.session5.DiskBitmapCache;
 import app.session5.FileCache;
 import app.session5.ReleaseTask2;
@@ -117,17 +118,13 @@ public final class CallbackDispatcher implements Callback {
                 FileCache cache = (FileCache) target;
                 boolean foreground = (Boolean) value;
                 ImageUtils.collectAsCloseable(cache.ioScheduler, () -> {
-                    try {
-                        // Polling runs only in the foreground.
-                        if (foreground && cache.pollHandle == null) {
-                            cache.startWatching();
-                        } else if (!foreground && cache.pollHandle != null) {
-                            AutoCloseable poll = cache.pollHandle;
-                            cache.pollHandle = null;
-                            poll.close();
-                        }
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
+                    // Polling runs only in the foreground.
+                    if (foreground && cache.pollHandle == null) {
+                        cache.startWatching();
+                    } else if (!foreground && cache.pollHandle != null) {
+                        AutoCloseable poll = cache.pollHandle;
+                        cache.pollHandle = null;
+                        StringUtils.closeResource(poll);
                     }
                     return kotlin.Unit.INSTANCE;
                 });

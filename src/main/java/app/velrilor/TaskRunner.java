@@ -1,10 +1,7 @@
 package app.velrilor;
 
-import android.app.Credentials;
-import android.app.TokenAndPhone;
 
 import app.callbacks.DocumentsWorkflowState;
-import app.checkout.AuthStatus;
 import app.data.LoadKind;
 import app.flow.ResourceWrapper;
 import app.list.TokenInspectionFragment;
@@ -157,9 +154,6 @@ public final class TaskRunner implements Action {
     }
 
     private static void updateRequisites(PreviewSource authorizationManager, ProviderRegistry registry) {
-        AuthStatus status = authorizationManager.getAuthStatus();
-        Credentials credentials = status == null ? null : MiscUtils.unwrapResult(status);
-        TokenAndPhone requisites = credentials == null ? null : credentials.requisites;
-        registry.update(requisites);
+        registry.update(MiscUtils.requisitesOf(authorizationManager.getAuthStatus()));
     }
 }

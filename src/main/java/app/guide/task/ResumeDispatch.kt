@@ -115,20 +115,10 @@ class ResumeDispatch : Function0<Any> {
      * callers hand the reference in as a t_2 or a ResultHolder, Kotlin ones as a Ref.ObjectRef.
      */
     private fun lateinitElement(box: Any?, name: String): Any =
-        when (box) {
-            is t_2 -> box.j
-            is ResultHolder -> box.value
-            else -> (box as Ref.ObjectRef<*>).element
-        } ?: throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+        t_2.valueOf(box) ?: throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 
     /** Fills a box of any of the three kinds that lateinitElement reads. */
-    private fun setElement(box: Any?, value: Any?) {
-        when (box) {
-            is t_2 -> box.j = value
-            is ResultHolder -> box.value = value
-            else -> (box as Ref.ObjectRef<Any?>).element = value
-        }
-    }
+    private fun setElement(box: Any?, value: Any?) = t_2.setValueOf(box, value)
 
     private fun cancelQueuedTask(): Any {
         val taskHolder = target as MultiTypeHolder
