@@ -173,6 +173,43 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    /** The presentation settings, under each name that screens read them by. */
+    public final PresentationSettings presentation() {
+        return new PresentationSettings();
+    }
+
+    public final PresentationSettings appearanceProvider() {
+        return presentation();
+    }
+
+    public final PresentationSettings presentationModule() {
+        return presentation();
+    }
+
+    public final PresentationSettings presentationConfig() {
+        return presentation();
+    }
+
+    public final PresentationSettings dataLayer() {
+        return presentation();
+    }
+
+    public final PresentationSettings settingsRepository() {
+        return presentation();
+    }
+
+    public final PresentationSettings graph() {
+        return presentation();
+    }
+
+    public final PresentationSettings logger() {
+        return presentation();
+    }
+
+    public final PresentationSettings trustSettings() {
+        return presentation();
+    }
+
     public final InfrastructureInstruments getInstruments() {
         return createInstruments().instruments;
     }

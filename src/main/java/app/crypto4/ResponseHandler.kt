@@ -27,7 +27,7 @@ import app.request2.IssuingSubstep as Response
 import request.Callback as RegistrationCallback
 import app.room.ResponseMapper
 import request.Callback as ProcessResultHandler
-import app.session8.ResultHandler
+import request.Callback as ResultHandler
 import request.Callback as StartRegistration
 import request.Callback as CreateEdoStep
 import app.ui.util.mapApiResult

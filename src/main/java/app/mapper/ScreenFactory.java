@@ -280,6 +280,11 @@ public abstract class ScreenFactory {
         return null;
     }
 
+    /** The same walk, under the name the Java callers use. */
+    public static final RootSceneFragment findFirstOfType(Fragment fragment) {
+        return findRootScene(fragment);
+    }
+
     /**
      * Passes when 0 <= index < size. A negative index is reported before size is looked at. A
      * non-negative index with a negative size throws IllegalArgumentException instead; for example

@@ -14,7 +14,6 @@ import app.data.FileHandle2;
 import app.selection.StatusTextFormatter;
 import app.session5.ProcessingGateway;
 import app.task.ResourceTask;
-import fragments.AppFragment;
 import pdf.bridge.PdfImageHelper;
 import widget.DropDownAutoComplete;
 
@@ -51,7 +50,7 @@ public final class QueryLocator {
      */
     public static FileHandle2 locate(Fragment fragment) {
         int identifier = fragment.requireArguments().getInt("FILE_SHARING_IDENTIFIER");
-        return (FileHandle2) PdfImageHelper.removeSharedValue(identifier, (AppFragment) (Object) fragment);
+        return (FileHandle2) PdfImageHelper.removeSharedValue(identifier, fragment);
     }
 
     /** The logs collecting of the log sending screen: collects the log files and runs on run. */

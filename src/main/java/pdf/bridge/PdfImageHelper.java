@@ -29,9 +29,9 @@ import cos.PdfObject;
 
 import filters.ProfileView;
 
-import fragments.AppFragment;
-import fragments.FragmentStack;
-import fragments.FragmentTransactionRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import images.ImageStream;
 
@@ -207,7 +207,7 @@ public abstract class PdfImageHelper {
         return toJsonValue(obj).toString();
     }
 
-    public static final Object removeSharedValue(int identifier, AppFragment fragment) {
+    public static final Object removeSharedValue(int identifier, Fragment fragment) {
         SharingViewModel model = getSharingViewModel(fragment);
         if (model != null) {
             Map<Integer, Object> map = model.store;
@@ -508,7 +508,7 @@ public abstract class PdfImageHelper {
         }
     }
 
-    public static final int addSharedValue(AppFragment fragment, Object value) {
+    public static final int addSharedValue(Fragment fragment, Object value) {
         RuntimeChecks.checkNotNullParameter("<this>", fragment);
         RuntimeChecks.checkNotNullParameter("value", value);
         SharingViewModel model = getSharingViewModel(fragment);
@@ -522,8 +522,8 @@ public abstract class PdfImageHelper {
         return 0;
     }
 
-    public static final SharingViewModel getSharingViewModel(AppFragment fragment) {
-        AppFragment owner = ScreenFactory.findFirstOfType(fragment);
+    public static final SharingViewModel getSharingViewModel(Fragment fragment) {
+        Fragment owner = ScreenFactory.findFirstOfType(fragment);
         if (owner != null) {
             ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
             ViewModelStore store = owner.getViewModelStore();
@@ -656,9 +656,9 @@ public abstract class PdfImageHelper {
             }
 
             fileView.setArguments(args);
-            FragmentStack childFragmentManager = surface.getChildFragmentManager();
+            FragmentManager childFragmentManager = surface.getChildFragmentManager();
             RuntimeChecks.checkNotNullExpressionValue("getChildFragmentManager(...)", childFragmentManager);
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(childFragmentManager);
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.replace(7001, fileView, null);
             transaction.commit();
             ExtensionTransitionLayout panel = surface.getExtensionPanel();

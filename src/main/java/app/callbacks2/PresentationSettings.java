@@ -1,0 +1,67 @@
+package app.callbacks2;
+
+/**
+ * The presentation and settings objects that screens reach through the application graph
+ * (appearanceProvider(), presentation(), presentationModule(), presentationConfig(), dataLayer(),
+ * settingsRepository(), graph(), logger() and trustSettings() of InfrastructureWrapper). Their
+ * values are the fixed settings of TrustCryptoConfiguration: the STANDARD interface mechanics and
+ * the one set of server URLs.
+ */
+public final class PresentationSettings {
+    public final Appearance appearance = new Appearance();
+    public final Ui ui = new Ui();
+    public final State state = new State();
+    public final PersistentStorage persistentStorage = new PersistentStorage();
+    public final InterfaceTextProvider interfaceTextProvider = new InterfaceTextProvider();
+    public final Value value = new Value();
+    public final Settings settings = new Settings();
+    public final QualificationService qualificationService = new QualificationService();
+    public final Value delegate = value;
+    public final TrustCryptoKeys trustCryptoKeys = new TrustCryptoKeys();
+
+    public static final class Appearance {
+        public final UserInterfaceMechanics branding = UserInterfaceMechanics.STANDARD;
+    }
+
+    public static final class Ui {
+        public final Appearance appearance = new Appearance();
+    }
+
+    public static final class State {
+        public final UserInterfaceMechanics displayMode = UserInterfaceMechanics.STANDARD;
+        public final UserInterfaceMechanics layoutMode = UserInterfaceMechanics.STANDARD;
+        public final UserInterfaceMechanics config = UserInterfaceMechanics.STANDARD;
+    }
+
+    public static final class PersistentStorage {
+        public final UserInterfaceMechanics navigationBar = UserInterfaceMechanics.STANDARD;
+    }
+
+    public static final class InterfaceTextProvider {
+        public final UserInterfaceMechanics passportTexts = UserInterfaceMechanics.STANDARD;
+    }
+
+    /** What presentationConfig() and logger() hold: the configuration the app runs with. */
+    public static final class Value {
+        public final UserInterfaceMechanics option = UserInterfaceMechanics.STANDARD;
+        public final UserInterfaceMechanics config = UserInterfaceMechanics.STANDARD;
+    }
+
+    public static final class Settings {
+        public final UserInterfaceMechanics features = UserInterfaceMechanics.STANDARD;
+        public final TrustCryptoServerURLs endpoints = new TrustCryptoServerURLs();
+    }
+
+    public static final class QualificationService {
+        public final Settings settings = new Settings();
+    }
+
+    public static final class TrustCryptoKeys {
+        public final TrustedCertificates trustedCertificates = new TrustedCertificates();
+    }
+
+    /** The trusted certificates screen is part of the app, so its profile entry is shown. */
+    public static final class TrustedCertificates {
+        public final boolean isAvailable = true;
+    }
+}
