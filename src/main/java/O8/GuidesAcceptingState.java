@@ -26,9 +26,9 @@ public final class GuidesAcceptingState implements SupportState {
 
     @Override
     public final int hashCode() {
-        // The hash reads only model.locked, so states whose models differ but share locked
+        // The hash reads only model.isLocked, so states whose models differ but share isLocked
         // collide. A null model throws NullPointerException here.
-        return Boolean.hashCode(model.locked);
+        return Boolean.hashCode(model.isLocked);
     }
 
     @Override

@@ -2,7 +2,7 @@ package O8;
 
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
-public final class RegistrationOwnerProvider extends Ya.l_2 implements Xa.a_2 {
+public final class RegistrationOwnerProvider extends app.coroutine.Lambda implements Xa.a_2 {
     public final int caseId;
     public final RegistrationFragment fragment;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
-public final class RegistrationStoreLookup extends Ya.l_2 implements Xa.a_2 {
+public final class RegistrationStoreLookup extends app.coroutine.Lambda implements Xa.a_2 {
     public final int caseId;
     public final RegistrationFragment fragment;
     public final Object provider;

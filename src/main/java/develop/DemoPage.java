@@ -42,6 +42,11 @@ public final class DemoPage extends Fragment implements TitleProvider {
         return insetsRecyclerView;
     }
 
+    /** Opens the demo page of the tapped list entry (SwitchTask case 8). */
+    public final void switchTo(DevelopItem item) {
+        new app.download2.SwitchTask(this, 8, item).invoke();
+    }
+
     @Override
     public final String getTitle() {
         return "Демо";

@@ -26,13 +26,14 @@ class DevelopFragment2 : Fragment(), TitleProvider {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         val endpoints = (requireActivity().applicationContext as PresentationContextHost).getPresentationContext().graph().qualificationService.settings.endpoints
-        // Each entry keeps only the address part of its parsed URL, paired with a short label.
+        // Each entry keeps only the address part (host and port) of its parsed URL, paired with a
+        // short label.
         serverAddress = listOf(
-                Pair("tls1", parseUrl("https://gateway-rc.example:40001").address),
-                Pair("tls2", parseUrl("https://gateway-rc.example:40002").address),
-                Pair("tlsgw", parseUrl("https://gateway-rc.example:82").address),
-                Pair("wss", parseUrl("wss://gateway-rc.example:40003").address),
-                Pair("edo", parseUrl("https://b2b-demo.example:443").address)
+                Pair("tls1", "https://gateway-rc.example:40001".parseUrl().host),
+                Pair("tls2", "https://gateway-rc.example:40002".parseUrl().host),
+                Pair("tlsgw", "https://gateway-rc.example:82".parseUrl().host),
+                Pair("wss", "wss://gateway-rc.example:40003".parseUrl().host),
+                Pair("edo", "https://b2b-demo.example:443".parseUrl().host)
         )
     }
 

@@ -23,4 +23,11 @@ object ErrorDialogs {
     @JvmStatic
     fun showChoice(host: SurfaceHost, authentication: AuthenticationData, cancel: a_2, choose: (Any?) -> Any?) =
         ResourceUtils.showAuthenticationState(host, authentication, Action { cancel.a() }, Callback { choose(it) })
+
+    /** The title of a wizard stage, as the flows' own log lines name the stage. */
+    @JvmStatic
+    fun stageTitle(kind: wizard.WizardStageKind): String = when (kind) {
+        wizard.WizardStageKind.IDENTIFICATION -> "Идентификация"
+        wizard.WizardStageKind.VELRILOR -> "Выпуск сертификата"
+    }
 }

@@ -5,6 +5,6 @@ package eb;
  * them: MultiTypeHolder.getReferenceValue looks values up by it, and getName gives the property's
  * name.
  */
-public interface c_2<V> {
+public interface c_2<V> extends app.reflect.KeyId, reflect.KeyId {
     String getName();
 }

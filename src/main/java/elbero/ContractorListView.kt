@@ -3,6 +3,7 @@ package elbero
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.util5.applyColorScheme
 import app.view.InsetsRecyclerView
 import forms.model.FormItem
 
@@ -23,6 +24,22 @@ class ContractorListView(context: Context) : InsetsRecyclerView(context) {
     var annotationLinkHandler: ((String) -> Unit)? = null
 
     var needsSubloadContractorsHandler: (() -> Unit)? = null
+
+    /**
+     * The list's load state: RELOADING drives the enclosing pull-to-refresh spinner and
+     * SUBLOADING the list's own loading row; any other state clears both.
+     */
+    var listState: app.data.ListStateDescription? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                (parent as? androidx.swiperefreshlayout.widget.SwipeRefreshLayout)?.apply {
+                    applyColorScheme(value.deprecated)
+                    isRefreshing = value.state == app.data.ListState.RELOADING
+                }
+                subloading = value.state == app.data.ListState.SUBLOADING
+            }
+        }
     var subloading: Boolean = false
         set(value) {
             // Both trailing rows take their view type from this flag, so each is rebound when it

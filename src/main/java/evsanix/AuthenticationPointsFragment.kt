@@ -47,7 +47,7 @@ class AuthenticationPointsFragment : Fragment(), NavigationBarAppearanceProvider
 
     override val title: String = ""
 
-    private val viewModel: AuthenticationPointsViewModel by viewModels { AuthenticationPointsViewModelFactory(this) }
+    val viewModel: AuthenticationPointsViewModel by viewModels { AuthenticationPointsViewModelFactory(this) }
 
     private lateinit var permissionsLauncher: ActivityResultLauncher<Array<String>>
     private var locationExecutor: PreviewSource? = null

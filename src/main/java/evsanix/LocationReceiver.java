@@ -4,7 +4,7 @@ import Ya.i;
 
 import android.location.Location;
 
-public final class LocationReceiver implements P.a_2, Ya.g_2 {
+public final class LocationReceiver implements androidx.core.util.Consumer, Ya.g_2 {
     public final AuthenticationPointsFragment presenter;
 
     public LocationReceiver(AuthenticationPointsFragment presenter) {
@@ -18,7 +18,7 @@ public final class LocationReceiver implements P.a_2, Ya.g_2 {
         return new i(1, this.presenter, AuthenticationPointsFragment.class, "handleLocationReceived", "handleLocationReceived(Landroid/location/Location;)V", 0);
     }
 
-    @Override  // P.a_2
+    @Override  // androidx.core.util.Consumer
     public final void accept(Object object) {
         this.presenter.onLocationReceived(((Location)object));
     }
@@ -26,7 +26,7 @@ public final class LocationReceiver implements P.a_2, Ya.g_2 {
     @Override
     public final boolean equals(Object object) {
         // Only objects implementing both interfaces can compare equal.
-        return object instanceof P.a_2 && object instanceof Ya.g_2 ? this.a().equals(((Ya.g_2)object).a()) : false;
+        return object instanceof androidx.core.util.Consumer && object instanceof Ya.g_2 ? this.a().equals(((Ya.g_2)object).a()) : false;
     }
 
     @Override

@@ -4,7 +4,7 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-public final class PointsCommand implements a_2 {
+public final class PointsCommand implements request.Action {
     // Selects which of the merged handlers this instance runs.
     public final int kind;
     public final AuthenticationPointsFragment presenter;
@@ -12,6 +12,12 @@ public final class PointsCommand implements a_2 {
     public PointsCommand(AuthenticationPointsFragment presenter, int kind) {
         this.kind = kind;
         this.presenter = presenter;
+    }
+
+    /** Runs the command: the same as {@link #a}, the name that the lifecycle job calls. */
+    @Override
+    public final Object invoke() {
+        return a();
     }
 
     @Override  // Xa.a_2

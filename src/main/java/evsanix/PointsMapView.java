@@ -54,7 +54,7 @@ public final class PointsMapView extends ViewGroup {
         this.setClickable(true);
         // The list layer is never added to this view directly; it lives inside the sheet content,
         // which starts out showing it.
-        CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.content, this.pointsLayer);
+        CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.sheetView, this.pointsLayer);
         // Add order sets drawing order: map at the bottom, sheet above it, progress marker on top.
         this.addView(this.pointListView);
         this.addView(this.overlayContainer);
@@ -197,7 +197,7 @@ public final class PointsMapView extends ViewGroup {
     // Shows the point's card in the sheet, or the point list when no point is given.
     public final void showPoint(AuthenticationPoint point) {
         if(point == null) {
-            CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.content, this.pointsLayer);
+            CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.sheetView, this.pointsLayer);
             return;
         }
         Context context = this.getContext();
@@ -207,7 +207,7 @@ public final class PointsMapView extends ViewGroup {
         PointCardView pointCardView = new PointCardView(context);
         pointCardView.setPoint(point);
         pointCardView.setCloseHandler(new ActionDispatcher(15, this));
-        CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.content, pointCardView);
+        CommonUtils2.refreshVisibility(this.overlayContainer.sheetContainer.sheetView, pointCardView);
     }
 
     @Override  // android.view.ViewGroup

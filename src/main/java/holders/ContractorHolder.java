@@ -157,7 +157,7 @@ public final class ContractorHolder implements AutoCloseable {
         Ya.k_2.e("queryScope", queryScope);
         this.target = contractorId;
         this.aux = callback;
-        Contractor contractor = database.getContractorDao().findById(contractorId);
+        Contractor contractor = database.getContractorDao().getContractor(contractorId);
         this.result = contractor;
         callback.invoke(contractor != null ? DataUtils.toProfileDto(contractor) : null, Boolean.TRUE);
         this.extra = BuildersKt.launch(queryScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadContractorById(null, this, database));

@@ -68,7 +68,7 @@ public final class ResourceHolder implements SessionResource {
         // once below with the current value.
         DispatchingLambda dispatcher = new DispatchingLambda(1, this.primary, ReloadController.class, "setWorkflowListLife", "setWorkflowListLife(Liit/trustlib/kotlin/ListLife;)V", 0, 3);
         ((StepObserver) this.secondary).stateListener = dispatcher;
-        UnionEntity union = ((StepObserver) this.secondary).source.cancelable;
+        UnionEntity union = ((StepObserver) this.secondary).source.getCancelable();
         // Without a cancelable union the controller starts from a fresh ListLife instead of
         // nothing.
         dispatcher.invoke(union != null ? union.workflowsLife : new ListLife(null, 7));

@@ -7,5 +7,10 @@ import app.file.upload.SecureSocketSession;
  * closeable.
  */
 public interface HttpStreamClient extends AutoCloseable {
-    SecureSocketSession open(String target, Object tag);
+    SecureSocketSession openStream(String target, Object tag);
+
+    /** {@link #openStream} under the name other callers use. */
+    default SecureSocketSession open(String target, Object tag) {
+        return openStream(target, tag);
+    }
 }

@@ -244,6 +244,19 @@ public final class WorkflowController implements AutoCloseable {
         downloader.download(file.id, new DispatchTask(this, file, index, 1));
     }
 
+    /**
+     * The verification loop under the names its callers use: the decryption certificates in items
+     * are checked from index on, the verified ones gathered in certificates, and decryption starts
+     * once the index passes the last one (see {@link #downloadFile}).
+     */
+    public void verifyCertificate(int index) {
+        downloadFile(index);
+    }
+
+    public void sendFile(int index) {
+        downloadFile(index);
+    }
+
     @Override
     public void close() throws Exception {
         // Closes only the parts the current mode created. The default branch covers mode 0.

@@ -1,5 +1,7 @@
 package room;
 
+import app.util5.RoomConnectionStore;
+
 import delegate.CandidateState;
 
 import java.util.LinkedHashMap;
@@ -9,17 +11,14 @@ import java.util.Set;
 import store.StoreProvider;
 
 /**
- * Base of the generated database classes. A subclass names its tables for the invalidation
- * tracker, gives the open delegate that creates and checks its schema, and lists its migrations
- * and type converters.
+ * Base of the generated database classes, on Room's own RoomDatabase: a subclass names its tables
+ * for the invalidation tracker, gives the open delegate that creates and checks its schema, and
+ * lists its migrations and type converters.
  */
-public abstract class RoomDatabase {
-    private InvalidationTracker invalidationTracker;
-
-    /** The tracker that watches the tables of this database; built once, on first use. */
-    public abstract InvalidationTracker createInvalidationTracker();
+public abstract class RoomDatabase extends androidx.room.RoomDatabase {
 
     /** The delegate that creates, drops and validates the schema when the database opens. */
+    @Override
     public abstract CandidateState createOpenDelegate();
 
     public abstract List createAutoMigrations(LinkedHashMap autoMigrationSpecs);
@@ -28,18 +27,11 @@ public abstract class RoomDatabase {
 
     public abstract LinkedHashMap getTypeConverters();
 
-    public final synchronized InvalidationTracker getInvalidationTracker() {
-        if (invalidationTracker == null) {
-            invalidationTracker = createInvalidationTracker();
-        }
-        return invalidationTracker;
-    }
-
     /**
      * Called by the open delegate when a connection is open and the schema is in place: the
      * tracker starts recording changes to the tables on that connection.
      */
     public void onCreate(StoreProvider connection) {
-        getInvalidationTracker().onOpened(connection);
+        internalInitInvalidationTracker(RoomConnectionStore.connectionOf(connection));
     }
 }

@@ -21,6 +21,14 @@ public interface ProviderRegistry extends AutoCloseable {
     /** Tells callback of each change of the session's state. */
     void subscribe(Function1 callback);
 
+    default RequestControllerImpl getController() {
+        return getRequestController();
+    }
+
+    default TokenAndPhone getState() {
+        return getSettings();
+    }
+
     default RequestControllerImpl getApi() {
         return getRequestController();
     }

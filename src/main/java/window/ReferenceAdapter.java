@@ -62,6 +62,16 @@ public final class ReferenceAdapter extends FunctionReference implements CardBin
         this.kind = kind;
     }
 
+    /** The list source of a contractor role, under the name the contractor list presenters use. */
+    public final Object obtainRoleLoader(Object role, Object callback) {
+        return invoke(role, callback);
+    }
+
+    /** The list source of a workflow category, under the name the task list presenter uses. */
+    public final Object obtainTaskHandle(Object category, Object callback) {
+        return invoke(category, callback);
+    }
+
     /**
      * Arguments arrive untyped and are cast per kind, so wrong types throw ClassCastException.
      * Kinds whose target returns nothing give Unit.INSTANCE, so the result is never null

@@ -89,7 +89,7 @@ public final class AddressFieldSetter implements Callback {
             case 6:
                 MutableAddress address7 = addressEditorView.getAddress();
                 if (address7 != null) {
-                    address7.settlement = str;
+                    address7.locality = str;
                 }
                 Action addressChangedHandler7 = addressEditorView.getAddressChangedHandler();
                 if (addressChangedHandler7 != null) {

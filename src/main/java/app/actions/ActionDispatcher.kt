@@ -89,7 +89,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                 payload as AuthFlowPresenter
                 // The code is forwarded only in WAIT state, and pending may be null.
                 if (payload.state == AuthFlowState.WAIT) {
-                    (payload.pending as CodeHandler?)?.invoke(Code(null, payload.getTokenSerial(), 3))
+                    (payload.pending as CodeHandler?)?.invoke(Code(null, payload.readPhone(), 3))
                 }
             }
             2 -> (payload as PasswordRecoveryController2).environment.invoke(false)

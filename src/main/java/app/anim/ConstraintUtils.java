@@ -22,9 +22,8 @@ import app.util5.AppUtilsKt;
 import authorization.ui.ImageUtils;
 import app.auth.outer.ProviderFunction;
 import config.ConfigKeys;
-import handlers.Callback;
+import request.Callback;
 import widget.AppTextView;
-import pair.Flowable;
 
 public abstract class ConstraintUtils {
 
@@ -104,8 +103,8 @@ public abstract class ConstraintUtils {
         return dpToPixels(tv, "getContext(...)", dpValue);
     }
 
-    public static Flowable wrapFlowable(ProviderFunction function) {
-        Flowable wrappedFlowable = ImageUtils.wrapInCoroutine(new ProviderFunction(7, function));
+    public static Ia.c_2 wrapFlowable(ProviderFunction function) {
+        Ia.c_2 wrappedFlowable = ImageUtils.wrapInCoroutine(new ProviderFunction(7, function));
         return wrappedFlowable;
     }
     public static ConfigKeys createPair(String key1, String key2) {
@@ -295,6 +294,11 @@ public abstract class ConstraintUtils {
 
     public static int remainingWidth(Size size, int initialWidth, int maxWidth) {
         return maxWidth - (size.getWidth()+ initialWidth);
+    }
+
+    /** The width taken with the spacing on both sides: the inverse of {@link #remainingWidth}. */
+    public static int totalWidth(Size size, int initialWidth, int contentWidth) {
+        return size.getWidth() + initialWidth + contentWidth;
     }
 
     /** The height left inside maxHeight once size's height and initialHeight are taken. */

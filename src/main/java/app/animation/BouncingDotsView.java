@@ -17,7 +17,7 @@ import widget.AppIconView;
 import app.util4.DocumentUtilsKt;
 
 import app.util5.AppUtilsKt;
-import app.util5.LayoutUtils;
+import app.util5.RectUtils;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 
@@ -249,10 +249,10 @@ public final class BouncingDotsView extends InsetsFrameLayout {
         float dotHeight = StringUtils.measuredHeightDp(dotContext2, "getContext(...)", firstDot, dotContext2);
         // The dot size comes from the first dot only. All three dots are laid out in this one rect
         // and differ only by their translation and scale.
-        DPRect dotRect = LayoutUtils.fitSize(bounds, new DPSize(dotWidth, dotHeight));
+        DPRect dotRect = RectUtils.withSize(bounds, new DPSize(dotWidth, dotHeight));
         // All dots share one frame, centred horizontally and aligned to the bottom
         float originX = dotRect.originX;
-        // Example: 100 dp of content width and a 40 dp dot add 30 dp to the origin fitSize
+        // Example: 100 dp of content width and a 40 dp dot add 30 dp to the origin withSize
         // returned. Bottom alignment keeps the spare height above the dots, where the upward steps
         // move into.
         dotRect.originX = (bounds.sizeWidth - dotRect.sizeWidth) / 2 + originX;

@@ -1,6 +1,6 @@
 package app.auth;
 
-import Ya.t_2;
+import app.coroutine.ResultHolder;
 
 import app.actions.ActionDispatcher;
 import app.auth.flow.AuthFlowPresenter;
@@ -119,7 +119,7 @@ public final class DownloadJob implements Cancellable {
                 obj.close();
             }
             this.pendingSecretKey = null;
-            t_2 resultHolder = new t_2();
+            ResultHolder resultHolder = new ResultHolder();
             // This state update is posted before the GET is dispatched, so it precedes anything
             // the callback posts.
             this.processActivity.update(new ResultHandler(0, this, resultHolder));
@@ -134,7 +134,7 @@ public final class DownloadJob implements Cancellable {
                                     new ResponseMapper(4), 26, resultHandler));
             // Both ResultHandlers share resultHolder, so they see the same handle that
             // pendingRequest keeps for cancel() to close.
-            resultHolder.j = execute;
+            resultHolder.value = execute;
             this.pendingRequest = execute;
         } catch (Throwable t) {
             throw sneakyThrow(t);

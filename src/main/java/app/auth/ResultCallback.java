@@ -49,7 +49,7 @@ public final class ResultCallback implements l_2 {
                 // boolean tells the caller whether it was scheduled.
                 boolean responseFound = (emergency == PasswordState.NEEDS_REGISTER_CERTIFICATE);
                 if (responseFound) {
-                    TaskUtils.runTask(this.owner.runManager, new ActionTask(0, this.owner, this.holder), 3);
+                    TaskUtils.launch(this.owner.runManager, new ActionTask(0, this.owner, this.holder), 3);
                 }
 
                 return responseFound;

@@ -84,6 +84,12 @@ public final class ResultDispatcher implements Action {
     public final Object fourth;
     public final int kind;
 
+    /** The object that a weak MultiTypeHolder (its WeakReference constructor) still refers to, or null. */
+    private static Object weakReferent(Object holder) {
+        Object reference = ((app.installer.MultiTypeHolder) holder).delegate;
+        return reference == null ? null : ((java.lang.ref.WeakReference) reference).get();
+    }
+
     public ResultDispatcher(Object first, Object second, Object third, Object fourth, int kind) {
         this.first = first;
         this.second = second;
@@ -506,6 +512,31 @@ public final class ResultDispatcher implements Action {
                     DatedState state = datedStateOrReport(job.errorManager, this.third);
                     if (state != null) {
                         ((l_2) this.fourth).h(state);
+                    }
+                }
+                break;
+            }
+            case 29: {
+                // A preview request is closed (PreviewContainerView): it leaves its cache entry,
+                // and an entry that no request waits for any more stops its download and leaves
+                // the queue. Cache and request are held weakly; once either is gone, nothing is
+                // left to do.
+                app.session5.DiskBitmapCache cache = (app.session5.DiskBitmapCache) weakReferent(this.first);
+                Object request = weakReferent(this.second);
+                if (cache == null || request == null) {
+                    break;
+                }
+                for (Object element : cache.queue) {
+                    app.session5.RemoteFileEntry entry = (app.session5.RemoteFileEntry) element;
+                    if (entry.remoteFile == this.third && entry.remoteFileParams.equals(this.fourth)) {
+                        entry.sessions.remove(request);
+                        if (entry.sessions.isEmpty()) {
+                            cache.queue.remove(entry);
+                            if (entry.observer != null) {
+                                entry.observer.close();
+                            }
+                        }
+                        break;
                     }
                 }
                 break;

@@ -2,15 +2,15 @@ package app.auth2;
 
 import app.hash.StringUtils;
 
-import android.app.s_2;
+import android.app.Phone;
 
 public final class Code implements AuthState {
     public final String code;
-    public final s_2 autoinformer;
+    public final Phone autoinformer;
     public final boolean isCodeInvalid;
 
     // Bit 1 of n drops the code, bit 2 clears isCodeInvalid.
-    public Code(final String s, final s_2 autoinformer, final int n) {
+    public Code(final String s, final Phone autoinformer, final int n) {
         // Example: n=1 or n=3 gives a null code whatever s is, while n=0 or n=2 keeps s.
         this.code = (n & 0x1) != 0 ? null : s;
         // Example: n=0 or n=1 gives true, and n=2 or n=3 gives false.
@@ -47,7 +47,7 @@ public final class Code implements AuthState {
             hashCode = code.hashCode();
         }
         final int combineHash = StringUtils.combineHash(hashCode * 31, 31, this.isCodeInvalid);
-        final s_2 autoinformer = this.autoinformer;
+        final Phone autoinformer = this.autoinformer;
         int hashCode2 = n;
         // Only autoinformer.phoneNumber feeds the hash, so phoneNumber must be non-null whenever
         // autoinformer is set.

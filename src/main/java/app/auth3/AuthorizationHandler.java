@@ -29,12 +29,12 @@ public final class AuthorizationHandler implements AutoCloseable {
 
     public AuthorizationHandler(String str, ReflectiveFactory0 client, ReflectiveFactory0 authorization, ReflectiveFactory0 network) {
         // Each factory is invoked exactly once. storage must be assigned before the subscription
-        // below reads storage.source.
+        // below reads storage.authorizationManager.
         this.client = (AuthorizationSession) client.invoke();
         this.storage = (AuthorizationUpdater) authorization.invoke();
         this.network = (DiagnosticReporter) network.invoke();
         // Subscribe to authorization changes via a reference to handleAuthorizationChanged()
-        executor = ((SubscriptionManager) storage.source.subscriptionManager).subscribe(new ContinuationAction(0, this,
+        executor = ((SubscriptionManager) storage.authorizationManager.source).subscribe(new ContinuationAction(0, this,
                 AuthorizationHandler.class, "handleAuthorizationChanged", "handleAuthorizationChanged()V",
                 0, 1));
         sessionId = str;

@@ -10,6 +10,7 @@ import app.auth.outer.AuthArgumentsExtractor
 import recovery.Exit
 import app.callback2.PresentedEntity
 import app.callback2.StepObserver
+import app.contractors.list.ContractorListFragment
 import app.controller.WorkerTask
 import app.core.AppEnvironment
 import app.core.UnionQuery
@@ -349,7 +350,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val fragment = target as ContractorListFragment
                 // The keyword is reset before the list closes so it does not filter the next
                 // opening.
-                fragment.getViewModel().updateContractorsKeyword("")
+                fragment.viewModel.updateContractorsKeyword("")
                 val hostFragment =
                     findHostFragment(fragment)
                 if (hostFragment != null) {

@@ -146,7 +146,7 @@ public final class RegistrationCallback implements Callback {
                             hex = StringUtils.appendString(hex, String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(sessionHandle[i])}, 1)));
                         }
                         ResponseParser responseParser = new ResponseParser(8);
-                        AutoCloseable task = registrationRequestsImpl.dispatcher.executeJson(new ServiceRequest("GET", ConstraintUtils.concat("token/", hex), null), new RequestCallback(resultCallback, 18, responseParser));
+                        AutoCloseable task = registrationRequestsImpl.dispatcher.execute(new ServiceRequest("GET", ConstraintUtils.concat("token/", hex), null), new RequestCallback(resultCallback, 18, responseParser));
                         // The task is kept in both holders so the running request stays reachable,
                         // and reset() cancels the account store.
                         resultHolder.closeable = task;
@@ -222,10 +222,10 @@ public final class RegistrationCallback implements Callback {
             case 1: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter("result", result);
-                FileCache fileCache = (FileCache) ((MultiTypeHolder) this.arg1).getProperty(FileCache.properties[5]);
+                FileCache fileCache = (FileCache) ((MultiTypeHolder) this.arg1).getReferenceValue(FileCache.propertyRefs[5]);
                 if (fileCache != null) {
                     // When no FileCache is stored under that property, the result is dropped.
-                    ImageUtils.collectAsCloseable(fileCache.dispatcher, new RequestTask((MultiTypeHolder) this.arg2, (ResultHolder) this.arg4, fileCache, result, (String) this.arg3, 1));
+                    ImageUtils.collectAsCloseable(fileCache.ioScheduler, new RequestTask((MultiTypeHolder) this.arg2, (ResultHolder) this.arg4, fileCache, result, (String) this.arg3, 1));
                 }
                 return Unit.INSTANCE;
             }
@@ -235,7 +235,7 @@ public final class RegistrationCallback implements Callback {
                 MediaSession mediaSession = (MediaSession) this.arg1;
                 // Cases 2, 5, 6 and default launch on the owner's run manager with mode 3. Cases
                 // 1, 3 and 4 collect on the owner's dispatcher instead.
-                TaskUtils.launchTask(mediaSession.runManager, new RequestTask(this.arg2, mediaSession, result, this.arg4, this.arg3, 3), 3);
+                TaskUtils.launch(mediaSession.runManager, new RequestTask(this.arg2, mediaSession, result, this.arg4, this.arg3, 3), 3);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -258,21 +258,21 @@ public final class RegistrationCallback implements Callback {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter("result", result);
                 ParseRequestTask parseRequestTask = (ParseRequestTask) this.arg1;
-                TaskUtils.launchTask(parseRequestTask.runManager, new RequestTask(parseRequestTask, this.arg2, result, this.arg3, this.arg4, 10), 3);
+                TaskUtils.launch(parseRequestTask.runManager, new RequestTask(parseRequestTask, this.arg2, result, this.arg3, this.arg4, 10), 3);
                 return Unit.INSTANCE;
             }
             case 6: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter("result", result);
                 DocumentFlowTask documentFlowTask = (DocumentFlowTask) this.arg1;
-                TaskUtils.launchTask(documentFlowTask.runManager, new RequestTask(documentFlowTask, this.arg2, result, this.arg3, this.arg4, 11), 3);
+                TaskUtils.launch(documentFlowTask.runManager, new RequestTask(documentFlowTask, this.arg2, result, this.arg3, this.arg4, 11), 3);
                 return Unit.INSTANCE;
             }
             default: {
                 Result result = (Result) obj;
                 Intrinsics.checkNotNullParameter("result", result);
                 SessionHandle sessionHandle = (SessionHandle) this.arg1;
-                TaskUtils.launchTask(sessionHandle.runManager, new RequestTask(this.arg2, sessionHandle, result, this.arg4, this.arg3, 14), 3);
+                TaskUtils.launch(sessionHandle.runManager, new RequestTask(this.arg2, sessionHandle, result, this.arg4, this.arg3, 14), 3);
                 return Unit.INSTANCE;
             }
         }

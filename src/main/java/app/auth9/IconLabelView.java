@@ -39,7 +39,7 @@ public final class IconLabelView extends ViewGroup {
       super(context);
       this.icon = new DecorativeShapeView(context, 6);
       // 177 is the default-arguments mask of the factory
-      AppTextView textView = ConstraintUtils.newTextView(context, null, 177);
+      AppTextView textView = ConstraintUtils.createWithGravity(context, null, 177);
       textView.setEllipsize(TextUtils.TruncateAt.END);
       // Single line keeps the label height at one line, so the icon height depends only on the
       // inset.
@@ -96,10 +96,10 @@ public final class IconLabelView extends ViewGroup {
       Context context5 = this.getContext();
       k_2.d("getContext(...)", context5);
       float paddingBottom = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
-      bounds.x += paddingLeft;
-      bounds.y += paddingTop;
-      bounds.width -= paddingLeft + paddingRight;
-      bounds.height -= paddingTop + paddingBottom;
+      bounds.originX += paddingLeft;
+      bounds.originY += paddingTop;
+      bounds.sizeWidth -= paddingLeft + paddingRight;
+      bounds.sizeHeight -= paddingTop + paddingBottom;
       DecorativeShapeView icon = this.icon;
       Context iconContext = icon.getContext();
       k_2.d("getContext(...)", iconContext);
@@ -109,24 +109,24 @@ public final class IconLabelView extends ViewGroup {
       float iconHeight = AppUtilsKt.pxToDpInt(iconContext1, icon.getMeasuredHeight());
       DPRect iconRect = ViewUtils.withSize(bounds, new DPSize(iconWidth, iconHeight));
       // center the icon inside the bounds
-      float iconX = iconRect.x;
-      float freeWidth = bounds.width - iconRect.width;
+      float iconX = iconRect.originX;
+      float freeWidth = bounds.sizeWidth - iconRect.sizeWidth;
       float two = 2;
       // For example, 100 dp of bounds and an 80 dp icon give a 10 dp offset from the content left
       // edge.
-      iconRect.x = freeWidth / two + iconX;
-      iconRect.y = ConstraintUtils.scaleValue(bounds.height, iconRect.height, two, iconRect.y);
+      iconRect.originX = freeWidth / two + iconX;
+      iconRect.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, iconRect.sizeHeight, two, iconRect.originY);
       DataUtils2.layoutInRect(icon, iconRect);
       AppTextView label = this.label;
       Context labelContext = label.getContext();
-      float labelWidth = ConstraintUtils.textWidthInDp(labelContext, "getContext(...)", label, labelContext);
+      float labelWidth = ConstraintUtils.measuredWidthInDp(labelContext, "getContext(...)", label, labelContext);
       Context labelContext1 = label.getContext();
-      float labelHeight = ConstraintUtils.textHeightInDp(labelContext1, "getContext(...)", label, labelContext1);
+      float labelHeight = ConstraintUtils.measuredHeightInDp(labelContext1, "getContext(...)", label, labelContext1);
       DPRect labelRect = ViewUtils.withSize(bounds, new DPSize(labelWidth, labelHeight));
       // The label is centred on the same bounds as the icon, so the inset surrounds it on every
       // side.
-      labelRect.x = ConstraintUtils.scaleValue(bounds.width, labelRect.width, two, labelRect.x);
-      labelRect.y = ConstraintUtils.scaleValue(bounds.height, labelRect.height, two, labelRect.y);
+      labelRect.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, labelRect.sizeWidth, two, labelRect.originX);
+      labelRect.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, labelRect.sizeHeight, two, labelRect.originY);
       DataUtils2.layoutInRect(label, labelRect);
    }
 
@@ -162,7 +162,7 @@ public final class IconLabelView extends ViewGroup {
          insetDp = new DPSize(12.0F, 8.0F);
       }
 
-      Size inset = AppUtilsKt.dpSizeToPx(context, insetDp);
+      Size inset = AppUtilsKt.dpSizeToSize(context, insetDp);
       // Horizontal inset = 4 × inset width and vertical inset = 2 × inset height. At density 2, a
       // 12×8 dp inset is 24×16 px, which gives 96 px across and 32 px down.
       int doubleInsetWidth = inset.getWidth() * 2;

@@ -72,7 +72,7 @@ public final class TitleInfoView extends ViewGroup {
          padding = new DPSize(16.0F, 14.0F);
       }
 
-      ViewHelpers.setPaddingSize(this, AppUtilsKt.dpSizeToPx(context, padding));
+      ViewHelpers.setPaddingSize(this, AppUtilsKt.dpSizeToSize(context, padding));
    }
 
    /**
@@ -140,10 +140,10 @@ public final class TitleInfoView extends ViewGroup {
       Context context5 = this.getContext();
       k_2.d("getContext(...)", context5);
       float paddingBottom = AppUtilsKt.pxToDpInt(context5, this.getPaddingBottom());
-      bounds.x += paddingLeft;
-      bounds.y += paddingTop;
-      bounds.width -= paddingLeft + paddingRight;
-      bounds.height -= paddingTop + paddingBottom;
+      bounds.originX += paddingLeft;
+      bounds.originY += paddingTop;
+      bounds.sizeWidth -= paddingLeft + paddingRight;
+      bounds.sizeHeight -= paddingTop + paddingBottom;
       Context context6 = this.getContext();
       k_2.d("getContext(...)", context6);
       byte sizeIndex;
@@ -181,8 +181,8 @@ public final class TitleInfoView extends ViewGroup {
       float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext1, "getContext(...)", info, infoContext1);
       DPRect infoRect = ViewUtils.withSize(bounds, new DPSize(infoWidth, infoHeight));
       // info sits below the title, separated by the spacing
-      float infoY = infoRect.y;
-      infoRect.y = titleRect.height + spacing.height + infoY;
+      float infoY = infoRect.originY;
+      infoRect.originY = titleRect.sizeHeight + spacing.height + infoY;
       DataUtils2.layoutInRect(info, infoRect);
    }
 
@@ -216,7 +216,7 @@ public final class TitleInfoView extends ViewGroup {
          spacingDp = new DPSize(12.0F, 8.0F);
       }
 
-      Size spacing = AppUtilsKt.dpSizeToPx(context, spacingDp);
+      Size spacing = AppUtilsKt.dpSizeToSize(context, spacingDp);
       int titleWidthSpec = ViewHelpers.makeAtMostSpec(maxWidth);
       int titleHeightSpec = ViewHelpers.makeAtMostSpec(maxHeight);
       TextView title = this.titleView;

@@ -54,7 +54,7 @@ public final class DrmSession implements SessionResource {
             schedulerProvider);
     // The mode 0 mapper takes List input and returns grouped items with status headers.
     certificateHolder =
-        (SessionHandle) signatureProvider.subscribe(WorkflowKind.CERTIFICATE, new KeyStatusMapper(this, 0));
+        (SessionHandle) signatureProvider.invoke(WorkflowKind.CERTIFICATE, new KeyStatusMapper(this, 0));
     // The mode 1 mapper records the provisioned flag and forwards it to keyListener.
     KeyStatusMapper mapper = new KeyStatusMapper(this, 1);
     ResultDispatcher task = new ResultDispatcher(mapper, 1, cache);

@@ -14,7 +14,7 @@ import app.callback.DependencyContainer;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.document2.SessionResource;
-import app.selection.Captionable;
+import app.auth.flow.FunctionRef;
 import app.lifecycle.binding.ObserverWrapper;
 import app.selection.ModelFactory;
 import app.selection.ScreenStateProvider;
@@ -72,12 +72,12 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
         		)
         );
         
-        // Wizard values go to RequestUtils.setFragmentWizard with this fragment, as the descriptor
+        // Wizard values go to RequestUtils.saveWorkflowsWithWizard with this fragment, as the descriptor
         // string states.
         getViewModel().wizard.e(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
-        				new Captionable(1, this, RequestUtils.class, "setFragmentWizard", 
-        		                        "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V",
+        				new FunctionRef(1, this, RequestUtils.class, "saveWorkflowsWithWizard", 
+        		                        "saveWorkflowsWithWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V",
         				                1, 2
         				) 
         		)

@@ -233,8 +233,8 @@ public final class ResourceReleaseTask implements Action {
                 case 2:
                     ContractorListObserver contractorListObserver = (ContractorListObserver) obj;
                     WorkerTask workerTask = (WorkerTask) obj2;
-                    List list = ((CategoryLoader) workerTask.resource).results;
-                    String str = (String) ((ListLoader) workerTask.worker).keyword;
+                    List list = ((CategoryLoader) workerTask.callback).results;
+                    String str = (String) ((ListLoader) workerTask.resource).keyword;
                     // The keyword must have been set before this runs; otherwise this throws
                     // instead of delivering.
                     if (str == null) {
@@ -244,7 +244,7 @@ public final class ResourceReleaseTask implements Action {
                     // An empty keyword delivers null rather than the loaded list; for example, ""
                     // gives null.
                     contractorListObserver.invoke(str.length() <= 0 ? null : list);
-                    ListLoader listLoader = (ListLoader) workerTask.worker;
+                    ListLoader listLoader = (ListLoader) workerTask.resource;
                     // Auto reload is one-shot: the flag is cleared, the running job is cancelled
                     // and the listener receives the new load state.
                     if (listLoader.autoReload) {

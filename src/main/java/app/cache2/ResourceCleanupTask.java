@@ -43,12 +43,12 @@ public final class ResourceCleanupTask implements Action {
             case 0:
                 ResourceGuardD guard = holder;
                 try {
-                    KeyEventCompat.presenterOf(guard.cryptoManager).release();
+                    KeyEventCompat.presenterOf(guard.cryptoManager).closeSession();
                 } catch (Throwable ignored) {
                     // failures here are ignored; cleanup is scheduled regardless
                 }
                 // Scheduled even when the release above failed.
-                TaskUtils.launchTask(guard.runManager, new ResourceCleanupTask(transaction, guard, finalizer), 3);
+                TaskUtils.launch(guard.runManager, new ResourceCleanupTask(transaction, guard, finalizer), 3);
                 break;
 
             default:

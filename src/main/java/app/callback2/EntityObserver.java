@@ -13,11 +13,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-public final class EntityObserver implements EntityListener, AutoCloseable {
+public final class EntityObserver implements EntityListener, AutoCloseable, idpoint.domain_usecase.entity.ContractorPresentation {
     public final ContractorSession source;
     public ReferenceAdapter statusObserver;
 
-    public EntityObserver(String str, ContextFunction callbacks2) {
+    public EntityObserver(String str, kotlin.jvm.functions.Function1<? super String, ?> callbacks2) {
         // Installs the handler as the session's contractorListener, then calls it once with every
         // OrganizationField, so all fields are handled at construction.
         this.source = (ContractorSession) callbacks2.invoke(str);

@@ -25,6 +25,7 @@ import app.error.LocalError
 import app.error.ServerError
 import app.error.TimeoutError
 import app.error.UnknownError
+import app.error.AppError
 import error2.ErrorView
 import app.esia.presenter.AuthStatus
 import app.esia.presenter.EsiaAuthenticationPresenter
@@ -121,7 +122,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                 // A null error means the step succeeded and is reported as Success(Unit).
                 val error = value as ProcessError?
                 val unit = Unit
-                (target as EdoStepFunction).invoke(if (error != null) Failure(when(error) {
+                (target as EdoStepFunction).invoke(if (error != null) Failure<Unit, AppError>(when(error) {
                     // Each ProcessError cause has its branch; a cause added later maps to
                     // UnknownError until it gets one. Disk and memory causes both map to LocalError.
                     DiskCause -> LocalError
@@ -131,7 +132,7 @@ class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
                     MemoryCause -> LocalError
                     UnknownCause -> UnknownError
                     else -> UnknownError
-                }) else Success(unit))
+                }) else Success<Unit, AppError>(unit))
                 return unit
             }
             3 -> {

@@ -52,13 +52,13 @@ public final class DecryptionStepHandler implements Callback {
                 } else {
                     ReissueSecretKeyTask task = (ReissueSecretKeyTask) workflowController.storage;
                     ResumableCallback resumableCallback = new ResumableCallback(workflowController, 10, certificateAndSecretKey);
-                    // Arms the task with the new action and clears done. It runs here only when
-                    // the task is attached.
-                    task.active = true;
-                    task.action = resumableCallback;
-                    task.done = false;
-                    if (task.attached) {
-                        task.run();
+                    // Arms the task with the new callback and clears cancelled. The request goes
+                    // out here only while the app is in the foreground (finished).
+                    task.started = true;
+                    task.result = resumableCallback;
+                    task.cancelled = false;
+                    if (task.finished) {
+                        task.sendRequest();
                     }
                 }
                 return m_2.a;

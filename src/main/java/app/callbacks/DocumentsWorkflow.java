@@ -128,7 +128,7 @@ public final class DocumentsWorkflow implements AutoCloseable {
                     }
                     if (customerRow != null) {
                         chainLoader.cancel();
-                        chainLoader.load(new ScopeEventHandler(0, customerRow));
+                        chainLoader.attachListener(new ScopeEventHandler(0, customerRow));
                         return;
                     }
                     return;
@@ -161,7 +161,7 @@ public final class DocumentsWorkflow implements AutoCloseable {
                     }
                     if (customerRow != null) {
                         chainLoader.cancel();
-                        chainLoader.load(new ScopeEventHandler(0, customerRow));
+                        chainLoader.attachListener(new ScopeEventHandler(0, customerRow));
                         return;
                     }
                     return;

@@ -56,7 +56,7 @@ public final class WorkflowStepHandler implements Callback {
                 // The chain load starts only after code, message and success are set, because the
                 // next step reads message to choose how to finish.
                 WorkflowStepHandler workflowStepHandler = new WorkflowStepHandler(workflow, 1);
-                chainLoader.load(workflowStepHandler);
+                chainLoader.attachListener(workflowStepHandler);
                 return m_2.a;
             default:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) obj;

@@ -5,7 +5,7 @@ import app.details.ItemDetails;
 import app.entries.EntryDetails;
 import app.entries.EntryEditor;
 import app.entry.EntryReference;
-import app.item.ItemReference;
+import app.model2.EdoRoleType;
 import app.records.RecordEditor;
 import app.records.RecordLoader;
 import app.records.RecordViewer;
@@ -40,7 +40,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
     }
 
     /**
-     * Expected argument types: Number for 0–8 and 15–24, String for 9–12, ItemReference for 13–14,
+     * Expected argument types: Number for 0–8 and 15–24, String for 9–12, EdoRoleType for 13–14,
      * Path for 25–27, and EntryReference for 28 and default. A null Number throws
      * NullPointerException at intValue(). A null of any other type passes the cast and is handed
      * on as is.
@@ -99,13 +99,13 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 return new RecordViewer(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.serviceClient);
             }
             case 13: {
-                ItemReference item = (ItemReference) obj;
+                EdoRoleType item = (EdoRoleType) obj;
                 // Case 14 has the same body. Both numbers are kept, so either index gives this
                 // result.
                 return ApduDocumentHelper.toCategoryInfo((InfrastructureManagers) this.k, item);
             }
             case 14: {
-                ItemReference item = (ItemReference) obj;
+                EdoRoleType item = (EdoRoleType) obj;
                 return ApduDocumentHelper.toCategoryInfo((InfrastructureManagers) this.k, item);
             }
             case 15:

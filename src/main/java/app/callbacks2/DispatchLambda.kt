@@ -153,7 +153,7 @@ class DispatchLambda(
                 // Totals and the complete button update even when the form is not ready.
                 adapter.refreshTotals()
                 formView.updateCompleteButton()
-                formView.productsChangeHandler?.a()
+                formView.productsChangeHandler?.invoke()
                 Unit
             }
             21 -> {
@@ -183,7 +183,7 @@ class DispatchLambda(
                     if (playbackSession.player.identificationManager.target == null) {
                         playbackSession.lastUpdate = null
                     } else if (playbackSession.lastUpdate == null) {
-                        playbackSession.network.timeSource.javaClass
+                        playbackSession.network.systemManager.javaClass
                         playbackSession.lastUpdate = System.currentTimeMillis()
                     }
                 }

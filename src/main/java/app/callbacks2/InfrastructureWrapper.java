@@ -178,6 +178,10 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return new PresentationSettings();
     }
 
+    public final PresentationSettings presentationContext() {
+        return presentation();
+    }
+
     public final PresentationSettings appearanceProvider() {
         return presentation();
     }

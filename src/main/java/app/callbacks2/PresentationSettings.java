@@ -18,6 +18,7 @@ public final class PresentationSettings {
     public final QualificationService qualificationService = new QualificationService();
     public final Value delegate = value;
     public final TrustCryptoKeys trustCryptoKeys = new TrustCryptoKeys();
+    public final Host host = new Host();
 
     public static final class Appearance {
         public final UserInterfaceMechanics branding = UserInterfaceMechanics.STANDARD;
@@ -54,6 +55,11 @@ public final class PresentationSettings {
 
     public static final class QualificationService {
         public final Settings settings = new Settings();
+    }
+
+    /** The web service the app registers with, under the product name its screens show. */
+    public static final class Host {
+        public final String webServiceSubjectName = "Госключ";
     }
 
     public static final class TrustCryptoKeys {

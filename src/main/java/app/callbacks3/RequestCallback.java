@@ -12,7 +12,6 @@ import app.guide.task.ResourceSession;
 import app.guide.task.ResumeDispatch;
 import app.handbook.HandbookRegionLoader;
 import app.handbook.HandbookUnitLoader;
-import app.handbook.ResponseHandler;
 import app.handbook.WorkflowIdentificationTask;
 import app.room.ResponseMapper;
 import app.ui.util.StatusUiUtils;
@@ -159,7 +158,7 @@ public final class RequestCallback implements request.Callback {
                 case 10: {
                     IssuingSubstep response = (IssuingSubstep) it;
                     Ya.k_2.e("it", response);
-                    ((ResponseHandler) mapper).h(StatusUiUtils.mapApiResult(response, (ResponseMapper) handler, null));
+                    ((Xa.l_2) mapper).h(StatusUiUtils.mapApiResult(response, (request.Callback) handler, null));
                     return result;
                 }
                 case 11: {

@@ -1,42 +1,56 @@
 package app.callbacks3;
 
-import actions.CompletionAction;
-import actions.ResultAction;
-import actions.StatusAction;
+import app.auth.flow.ContinuationTask;
+import app.cert.WorkflowSyncJob;
+import app.chain.ConfigConsumer;
 import app.common.util.CollectionUtils;
 import java.util.Collections;
-import app.coroutine.BooleanHolder;
-import app.coroutine.FlagHolder;
 import app.coroutine.Intrinsics;
 import app.data.Result;
 import app.dispatch2.CancelableResource;
 import app.dispatch2.ManagedCancelable;
 import app.dispatch2.ResultCallback;
+import app.file.upload.RequestManager;
+import app.file.upload.UploadManager;
+import app.guide.task.ProviderTask;
+import app.handbook.DocumentFlowTask;
+import app.handbook.DocumentRequestTask;
+import app.handbook.DocumentUploadTask;
+import app.handbook.WorkflowIdentificationTask;
+import app.identification4.CertRequestDataTask;
+import app.identification4.IdleIdentificationSession;
+import app.identification4.Pkcs10RequestTask;
+import app.identification4.ProvisionTask;
+import app.identification4.RunSession;
+import app.identification4.RunSessionAlt;
+import app.job.StateMachine;
 import app.model2.EdoAbonent;
 import app.model2.EdoRoleType;
 import app.request2.IssuingSubstep;
 import app.session5.ProcessingGateway;
+import app.support.SupportHelpers;
+import app.util5.AppUtils2;
 import app.util5.MapValueExtractorsKt;
-import app.util5.StateUtils;
 import app.util5.TaskUtils;
 import app.ui.util.StatusUiUtils;
+import app.workflow4.ContractorDao;
+import app.workflow4.WorkflowRepository;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import auth.recovery.ResourceJob;
+import auth.recovery.SecondaryResourceJob;
+import auth.recovery.SessionHandle;
+import auth.recovery.SessionResources;
+import authorization.ui.ImageUtils;
 import request.CardBinder;
-import consumers.ResponseConsumer;
-import converters.RoleTypeConverter;
-import converters.WorkflowKindConverter;
-import crypto.x509.CertificateConfirmer;
+import crypto.x509.SessionOpener;
 import crypto.x509.X509Object;
-import database.DbConnection;
-import database.DbStatement;
-import flow.FlowResultTask;
-import handlers.ResponseCallback;
 import iit.trustssl.connect.http.HTTPRequestImpl;
 import iit.trustssl.connect.http.HTTPRequestResult;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import listeners.ResultListener;
 import android.app.SignerRole;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowKind;
@@ -44,42 +58,18 @@ import android.app.WorkflowWithMainInfo;
 import android.app.WorkflowWithUnion;
 import net.jalvovia.FlagLatchCallback;
 import net.jalvovia.TaskState;
-import operations.CallbackOperation;
-import operations.ResultOperation;
-import operations.ScreenOperation;
-import operations.ScreenUpdateOperation;
-import operations.StateOperation;
-import operations.ViewOperation;
-import outcome.ResultUtils;
 import kotlin.Unit;
-import request.BiCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
 import request.Callback;
-import requests.ActionRequest;
-import requests.CompletionRequest;
 import requests.RequestCallback;
-import requests.StateRequest;
-import requests.StatusRequest;
-import results.ResultConsumer;
-import results.StatusUpdate;
-import screens.ScreenCallback;
-import sessions.SessionUseCase;
-import states.StateHolder;
-import text.Charsets;
-import threads.ThreadUtils;
-import transport.HttpTransport;
-import transport.SecureHttpTransport;
-import ui.UiCallback;
-import updates.StateCallback;
-import usecases.CallbackUseCase;
-import usecases.ResponseUseCase;
-import usecases.ResultUseCase;
-import usecases.WorkflowUseCase;
-import views.ViewCallback;
 
 /**
  * One Callback type whose body is chosen by caseId. Each case casts first, second and third to the
  * types that case expects, so constructor arguments must match the chosen case or invoke throws
- * ClassCastException.
+ * ClassCastException. The completions handed on to a ResultCallback fill its task, owner, callback
+ * and result in that order.
  */
 public final class RequestHandler implements Callback {
    // Selects which of the captured callback bodies invoke runs
@@ -118,14 +108,14 @@ public final class RequestHandler implements Callback {
             IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
             Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
-            ((ResultConsumer)this.first).invoke(result);
+            ((Callback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 1: {
             IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
             Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
-            ((ResultConsumer)this.first).invoke(result);
+            ((Callback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 2: {
@@ -184,14 +174,14 @@ public final class RequestHandler implements Callback {
             IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
             Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
-            ((ResponseConsumer)this.first).invoke(result);
+            ((WorkflowSyncJob)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 6: {
             IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
             Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
-            ((ResultAction)this.first).invoke(result);
+            ((Callback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 7: {
@@ -200,24 +190,24 @@ public final class RequestHandler implements Callback {
             // Cases 7, 8, 11 to 14 and 20 onward share one shape. The result is passed to a task
             // launched in the owner's scope, with the same handled holder.
             CancelableResource owner = (CancelableResource)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ResultListener listener = (ResultListener)this.third;
-            TaskUtils.launchFlow(scope, new FlowResultTask(handled, owner, listener, result, 29), 3);
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object listener = this.third;
+            TaskUtils.launchFlow(scope, new StateMachine(handled, owner, listener, result, 29), 3);
             return Unit.INSTANCE;
          }
          case 8: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
             ManagedCancelable owner = (ManagedCancelable)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ResultListener listener = (ResultListener)this.third;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object listener = this.third;
             TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, listener, result, 0), 3);
             return Unit.INSTANCE;
          }
          case 9: {
-            BiCallback sink = (BiCallback)value;
+            Function2 sink = (Function2)value;
             Intrinsics.checkNotNullParameter("it", sink);
             // Writes three chunks in a fixed order, each with a null second argument: the first
             // byte array, the second string as UTF-8 bytes, then the third byte array.
@@ -233,14 +223,14 @@ public final class RequestHandler implements Callback {
             // Asks the confirmer to decide on a certificate and blocks the calling thread until it
             // answers. The decision is returned and also stored in the third field.
             HTTPRequestImpl request = (HTTPRequestImpl)this.first;
-            CertificateConfirmer confirmer = (CertificateConfirmer)this.second;
-            BooleanHolder accepted = (BooleanHolder)this.third;
+            SessionOpener confirmer = (SessionOpener)this.second;
+            Ref.ObjectRef accepted = (Ref.ObjectRef)this.third;
             X509Object certificate = (X509Object)value;
             Intrinsics.checkNotNullParameter("x509", certificate);
             // A new latch with count 1 per call, so one report from the confirmation callback
             // releases the wait.
             CountDownLatch latch = new CountDownLatch(1);
-            FlagHolder decision = new FlagHolder();
+            Ref.BooleanRef decision = new Ref.BooleanRef();
             TaskState state = request.state;
             boolean trusted;
             check: {
@@ -249,13 +239,13 @@ public final class RequestHandler implements Callback {
                synchronized(state) {
                   // An inactive request keeps the default (rejected) decision
                   if(request.state != TaskState.ACTIVE) {
-                     trusted = decision.value;
+                     trusted = decision.element;
                      break check;
                   }
                   // Set before confirm starts, so a thread holding the lock sees releaseLatch
                   // whenever a confirmation is pending.
                   request.releaseLatch = new CountDownLatch(1);
-                  request.pendingConfirmation = confirmer.confirm(certificate, new FlagLatchCallback(decision, latch, 0));
+                  request.pendingConfirmation = confirmer.openSession(certificate, new FlagLatchCallback(decision, latch, 0));
                }
                // Blocks until the confirmation callback reports the decision
                latch.await();
@@ -269,10 +259,10 @@ public final class RequestHandler implements Callback {
                   }
                   request.releaseLatch = null;
                }
-               trusted = decision.value;
+               trusted = decision.element;
                // Copies the decision to the captured holder, so the caller can read it after
                // invoke returns.
-               accepted.value = trusted;
+               accepted.element = trusted;
             }
             // Boxed to Boolean as the Callback result.
             return trusted;
@@ -280,41 +270,41 @@ public final class RequestHandler implements Callback {
          case 11: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            SessionUseCase owner = (SessionUseCase)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ResultConsumer consumer = (ResultConsumer)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, consumer, 2), 3);
+            ProviderTask owner = (ProviderTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object consumer = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, consumer, result, 2), 3);
             return Unit.INSTANCE;
          }
          case 12: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ResponseUseCase owner = (ResponseUseCase)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ResponseCallback callback = (ResponseCallback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, result, callback), 3);
+            DocumentRequestTask owner = (DocumentRequestTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 3), 3);
             return Unit.INSTANCE;
          }
          case 13: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            CallbackUseCase owner = (CallbackUseCase)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            Callback callback = (Callback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, callback, result, 4), 3);
+            DocumentUploadTask owner = (DocumentUploadTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 4), 3);
             return Unit.INSTANCE;
          }
          case 14: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ResultUseCase owner = (ResultUseCase)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            Callback callback = (Callback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(owner, handled, callback, result, 5), 3);
+            DocumentFlowTask owner = (DocumentFlowTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 5), 3);
             return Unit.INSTANCE;
          }
          case 15: {
@@ -322,42 +312,42 @@ public final class RequestHandler implements Callback {
             Intrinsics.checkNotNullParameter("result", result);
             // The status is updated only when the result carries a value. The follow-up task is
             // launched either way.
-            WorkflowWithUnion workflowWithUnion = (WorkflowWithUnion)ResultUtils.valueOrNull(result);
-            WorkflowUseCase owner = (WorkflowUseCase)this.first;
+            WorkflowWithUnion workflowWithUnion = (WorkflowWithUnion)SupportHelpers.getOrNull(result);
+            WorkflowIdentificationTask owner = (WorkflowIdentificationTask)this.first;
             if(workflowWithUnion != null) {
-               StateHolder stateHolder = owner.stateHolder;
+               app.crypto.ResourceWrapper stateHolder = owner.storageManager;
                WorkflowWithMainInfo workflow = workflowWithUnion.workflow;
                UnionWithMainInfo union = workflowWithUnion.union;
                // The state update is made before the task is launched, so the task starts after
                // it.
-               StateUtils.update(stateHolder, new StatusUpdate(workflow, union, 3));
+               AppUtils2.attachListener(stateHolder, new ConfigConsumer(workflow, union, 3));
             }
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
             String text = (String)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, text, 6), 3);
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, text, result, 6), 3);
             return Unit.INSTANCE;
          }
          case 16: {
             HTTPRequestResult requestResult = (HTTPRequestResult)value;
             Intrinsics.checkNotNullParameter("result", requestResult);
-            HttpTransport owner = (HttpTransport)this.first;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            UiCallback callback = (UiCallback)this.third;
+            UploadManager owner = (UploadManager)this.first;
+            Object handled = this.second;
+            Object callback = this.third;
             // Cases 16 and 17 post the task to the owner's handler instead of launching it in a
             // scope.
             ResultCallback task = new ResultCallback(handled, owner, requestResult, callback, 7);
-            ThreadUtils.post(owner.handler, task);
+            ImageUtils.collectAsCloseable(owner.queue, task);
             return Unit.INSTANCE;
          }
          case 17: {
             HTTPRequestResult requestResult = (HTTPRequestResult)value;
             Intrinsics.checkNotNullParameter("result", requestResult);
-            SecureHttpTransport owner = (SecureHttpTransport)this.first;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            UiCallback callback = (UiCallback)this.third;
+            RequestManager owner = (RequestManager)this.first;
+            Object handled = this.second;
+            Object callback = this.third;
             ResultCallback task = new ResultCallback(handled, owner, requestResult, callback, 8);
-            ThreadUtils.post(owner.handler, task);
+            ImageUtils.collectAsCloseable(owner.dispatchQueue, task);
             return Unit.INSTANCE;
          }
          case 18: {
@@ -365,13 +355,13 @@ public final class RequestHandler implements Callback {
             // value.
             EdoRoleType roleType = (EdoRoleType)this.second;
             ArrayList values = (ArrayList)this.third;
-            DbConnection connection = (DbConnection)value;
+            SQLiteConnection connection = (SQLiteConnection)value;
             Intrinsics.checkNotNullParameter("_connection", connection);
-            DbStatement statement = connection.prepare((String)this.first);
+            SQLiteStatement statement = connection.prepare((String)this.first);
             try {
                // The role binds at position 1 and the values follow in list order. For example,
                // three values bind positions 2, 3 and 4.
-               statement.bindText(1, RoleTypeConverter.toDb(roleType));
+               statement.bindText(1, ContractorDao.categoryToString(roleType));
                int size = values.size();
                int index = 0;
                int position = 2;
@@ -393,13 +383,13 @@ public final class RequestHandler implements Callback {
             // Same pattern as case 18, with int ids instead of strings.
             WorkflowKind kind = (WorkflowKind)this.second;
             int[] ids = (int[])this.third;
-            DbConnection connection = (DbConnection)value;
+            SQLiteConnection connection = (SQLiteConnection)value;
             Intrinsics.checkNotNullParameter("_connection", connection);
-            DbStatement statement = connection.prepare((String)this.first);
+            SQLiteStatement statement = connection.prepare((String)this.first);
             try {
                // Kind at position 1 and ids after it. For example, ids {7, 9} bind positions 2 and
                // 3; an empty array binds only the kind.
-               statement.bindText(1, WorkflowKindConverter.toDb(kind));
+               statement.bindText(1, WorkflowRepository.getKindName(kind));
                int length = ids.length;
                int position = 2;
                for(int index = 0; index < length; index++) {
@@ -415,102 +405,102 @@ public final class RequestHandler implements Callback {
          case 20: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ScreenOperation owner = (ScreenOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ScreenCallback callback = (ScreenCallback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 9), 3);
+            RunSession owner = (RunSession)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 9), 3);
             return Unit.INSTANCE;
          }
          case 21: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ScreenUpdateOperation owner = (ScreenUpdateOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ScreenCallback callback = (ScreenCallback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 10), 3);
+            RunSessionAlt owner = (RunSessionAlt)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 10), 3);
             return Unit.INSTANCE;
          }
          case 22: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            StateOperation owner = (StateOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            StateCallback callback = (StateCallback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 11), 3);
+            IdleIdentificationSession owner = (IdleIdentificationSession)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 11), 3);
             return Unit.INSTANCE;
          }
          case 23: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ViewOperation owner = (ViewOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ViewCallback callback = (ViewCallback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 12), 3);
+            ProvisionTask owner = (ProvisionTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 12), 3);
             return Unit.INSTANCE;
          }
          case 24: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            CallbackOperation owner = (CallbackOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            Callback callback = (Callback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 13), 3);
+            Pkcs10RequestTask owner = (Pkcs10RequestTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 13), 3);
             return Unit.INSTANCE;
          }
          case 25: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ResultOperation owner = (ResultOperation)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            Callback callback = (Callback)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, callback, 14), 3);
+            CertRequestDataTask owner = (CertRequestDataTask)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 14), 3);
             return Unit.INSTANCE;
          }
          case 26: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            StateRequest owner = (StateRequest)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            StateCallback callback = (StateCallback)this.third;
+            SessionResources owner = (SessionResources)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object callback = this.third;
             TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, callback, result, 20), 3);
             return Unit.INSTANCE;
          }
          case 27: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            ActionRequest owner = (ActionRequest)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            ResultAction action = (ResultAction)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 21), 3);
+            SessionHandle owner = (SessionHandle)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object action = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, action, result, 21), 3);
             return Unit.INSTANCE;
          }
          case 28: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            StatusRequest owner = (StatusRequest)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            StatusAction action = (StatusAction)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 22), 3);
+            ResourceJob owner = (ResourceJob)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object action = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, action, result, 22), 3);
             return Unit.INSTANCE;
          }
          // Handles every caseId not listed above, including negatives and anything above 28.
          default: {
             Result result = (Result)value;
             Intrinsics.checkNotNullParameter("result", result);
-            CompletionRequest owner = (CompletionRequest)this.first;
-            ProcessingGateway scope = owner.scope;
-            BooleanHolder handled = (BooleanHolder)this.second;
-            CompletionAction action = (CompletionAction)this.third;
-            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, result, action, 23), 3);
+            SecondaryResourceJob owner = (SecondaryResourceJob)this.first;
+            ProcessingGateway scope = owner.runManager;
+            Object handled = this.second;
+            Object action = this.third;
+            TaskUtils.launchFlow(scope, new ResultCallback(handled, owner, action, result, 23), 3);
             return Unit.INSTANCE;
          }
          }

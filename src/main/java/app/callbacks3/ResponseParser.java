@@ -50,7 +50,13 @@ import java.util.Map;
  * return null when a required field is missing. Cases 25–27 and the default return the value held
  * in unit.
  */
-public final class ResponseParser implements Xa.l_2 {
+public final class ResponseParser implements request.Callback {
+
+    /** The same as {@link #h}: mappers are called as request callbacks too. */
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
+    }
     public final int kind;
 
     /**

@@ -6,7 +6,7 @@ import app.coroutine.Checks;
 import app.coroutine.ResultHolder;
 import app.data.ListLife;
 import app.data.Result;
-import app.room.AppDatabase;
+import room.RoomDatabase;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
 import kotlin.Unit;
@@ -148,7 +148,7 @@ public final class WorkflowSyncJob implements Callback {
                     WorkflowRepository workflowDao = database.getWorkflowDao();
                     Checks.checkParameter("<this>", workflowDao);
                     UnionItemOrderUpdate orderUpdate = new UnionItemOrderUpdate(position, groupId, handle);
-                    AppDatabase db = workflowDao.database;
+                    RoomDatabase db = workflowDao.database;
                     // Update-then-insert: a link row is inserted only when the position update
                     // matched no row. An existing link therefore stays a single row and only
                     // changes position.

@@ -3,7 +3,7 @@ package app.certificate3
 import app.guide.task.ResourceSession
 import app.task.LaunchTask as CancelHolder
 import app.edo.flow.EdoStepFunction as AuthFlow
-import app.callbacks2.DispatchingLambda
+import app.chain.ConfigConsumer as DispatchingLambda
 import auth.flow2.AuthState as AuthorizationState
 import app.authprogress.AccountInfoFetching
 import authorization.RequisitesInputing
@@ -23,7 +23,7 @@ import app.certerrors.InvalidCertificate
 import app.certerrors.NotYetValidCertificate
 import app.certerrors.VerificationFailed
 import app.command.CommandKind
-import app.contractorjobs.ContractorUpdateLambda
+import app.contractor2.ListenerCallback as ContractorUpdateLambda
 import app.contractor2.PersistedContractorJob
 import app.contractor2.ProcessContractorJob
 import app.contractor2.RequestSession
@@ -36,22 +36,21 @@ import app.guide.state.DecryptSubstepKind
 import app.documentform.DocumentCallback
 import app.documentform.DocumentForm
 import app.callbacks.DocumentsWorkflowState
-import app.download.DownloadSession
 import app.download.DocumentFetcher
 import app.coroutine.ResultHolder
 import Ya.t_2
-import app.edo.ContractorUpdate
+import app.model2.EdoContractorWithFullInfo as ContractorUpdate
 import signing.workflow.DocumentState
 import app.model2.EdoContractorDatedStatus
 import app.model2.EdoContractorWithMainInfo
-import app.edo.FormStub
-import app.edo.ProcessSessionStub
-import app.edo.ResponseHolder
+import app.model2.EdoFormMain
+import app.model2.EdoFormPrice
+import app.model2.FormProduct
+import app.model2.FormShipReason
 import app.model2.LoginAndPassword as TileData
 import app.auth5.RegistrationFlow
 import cert.chain.CertChainBuilder
 import document.SigningCertificateMissingError
-import views.ProfileView as FileRow
 import app.request2.IssuingSubstep as FunctionResult
 import app.ui.util.mapApiResult
 import app.ui.util.mapResultDefault
@@ -63,7 +62,7 @@ import app.result.LoadResult
 import signing.workflow.DocumentLoadingStep
 import app.room.ResponseMapper
 import android.app.CertificateAndSecretKey
-import app.model.ContractorWithFullInfoOrNull
+import android.app.WorkflowWithUnion as ContractorWithFullInfoOrNull
 import app.onboarding2.OnboardingPageView
 import app.onboarding2.PageControl
 import app.context.CombineOperation as ResponseDecoder
@@ -79,8 +78,9 @@ import app.screens.WorkflowLoading
 import app.request3.EdoCredentialStorage
 import app.request3.EdoIdentificationUpdater
 import app.request3.DiagnosticReporter as Logger
-import app.services.TokenHolder
-import app.list.SurfaceHelpers
+import app.request3.LifecycleForwarder as TokenHolder
+import app.velrilor.TaskRunner
+import app.list.SurfaceHelpersKt as SurfaceHelpers
 import app.support.SupportHelpers
 import app.auth8.DispatchTask
 import app.workflow3.WorkflowStepHandler as DocumentUnformalizedCallback
@@ -120,6 +120,9 @@ class ResumableCallback(
     /** The name under which some Java callers start this callback; it runs [invoke]. */
     fun invokeSuspend(value: Any?): Any? = invoke(value)
 
+    /** The name under which the chain builder reports its result; it runs [invoke]. */
+    fun onResult(value: Any?): Any? = invoke(value)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
         // Each index expects fixed types for value, owner and argument. A mismatch throws
@@ -156,8 +159,8 @@ class ResumableCallback(
                 val holder = owner as CertificateIssuance
                 if (contractor != null) {
                     val listOperator = holder.storageManager
-                    val solneRia = contractor.contractor
-                    val observer = contractor.observer
+                    val solneRia = contractor.workflow
+                    val observer = contractor.union
                     listOperator.awaitResult(DispatchingLambda(solneRia, observer, 0))
                 }
                 val resultHolder = holder.runManager
@@ -172,8 +175,8 @@ class ResumableCallback(
                 val holder = owner as CertificateIssuance
                 if (contractor != null) {
                     val listOperator = holder.storageManager
-                    val solneRia = contractor.contractor
-                    val observer = contractor.observer
+                    val solneRia = contractor.workflow
+                    val observer = contractor.union
                     listOperator.awaitResult(DispatchingLambda(solneRia, observer, 1))
                 }
                 val resultHolder = holder.runManager
@@ -188,8 +191,8 @@ class ResumableCallback(
                 val holder = owner as CertificateReissuer
                 if (contractor != null) {
                     val listOperator = holder.storageManager
-                    val solneRia = contractor.contractor
-                    val observer = contractor.observer
+                    val solneRia = contractor.workflow
+                    val observer = contractor.union
                     listOperator.awaitResult(DispatchingLambda(solneRia, observer, 2))
                 }
                 val resultHolder = holder.runManager
@@ -270,8 +273,8 @@ class ResumableCallback(
                     val callback = controller.state as ((Any?) -> Any?)?
                     callback?.invoke(DecryptSubstepKind.stage4)
                 } else {
-                    (controller.certificates as ArrayList<*>).isEmpty()
-                    val documentsToDecrypt = controller.certificates as ArrayList<Any?>
+                    (controller.items as ArrayList<*>).isEmpty()
+                    val documentsToDecrypt = controller.items as ArrayList<Any?>
                     // The certificate from argument is added before the fetched ones, so it sits
                     // at index 0. Verification below starts from that index.
                     documentsToDecrypt.add(argument as CertificateAndSecretKey)
@@ -282,7 +285,7 @@ class ResumableCallback(
                     // so anything reading state during verification sees this stage.
                     controller.decryptState = DocumentsWorkflowState.CERTIFICATES_VERIFICATION
 
-                    (controller.verifiedCertificates as ArrayList<*>).isEmpty()
+                    (controller.certificates as ArrayList<*>).isEmpty()
                     controller.verifyCertificate(0)
                 }
             }
@@ -317,19 +320,19 @@ class ResumableCallback(
                     } else {
                         // All per-document signing state is cleared before the new workflow is
                         // requested, so a previous signer, result or error cannot carry over.
-                        form.workflow = null
-                        form.workflowStage = null
-                        form.signer = null
-                        form.documentState = DocumentState(null, null)
-                        form.signed = false
-                        form.responseHolder = ResponseHolder()
-                        form.formState = SurfaceHelpers.wrap(FormStub())
-                        form.processSession = ProcessSessionStub(null, null, null)
-                        form.signingError = null
-                        form.signingResult = null
-                        form.updateView()
+                        form.contractor = null
+                        form.customerInfo = null
+                        form.customerAddress = null
+                        form.document = EdoFormMain(null, null)
+                        form.shipReasonEnabled = false
+                        form.shipReason = FormShipReason()
+                        form.products = SurfaceHelpers.wrapSingle(FormProduct())
+                        form.price = EdoFormPrice(null, null, null)
+                        form.sellerAddress = null
+                        form.account = null
+                        form.notifyChanged()
 
-                        form.onReset?.invoke(null)
+                        form.onDocumentLoaded?.invoke(null)
                         form.inProgress == false
 
                         logger.logInfo("DocumentForm: получение потока работ для ЭДО-документооборота")
@@ -418,10 +421,10 @@ class ResumableCallback(
                 val contractorUpdate = SupportHelpers.getOrNull(result) as ContractorUpdate?
                 val job = owner as ProcessContractorJob
                 if (contractorUpdate != null) {
-                    val listOperator = job.listOperator
+                    val listOperator = job.storageManager
                     val contractorId = contractorUpdate.contractorId
-                    val status = contractorUpdate.status
-                    CollectionUtils.interleave(listOperator, ContractorUpdateLambda(contractorId, status, 0))
+                    val status = contractorUpdate.fullInfo
+                    AppUtils2.attachListener(listOperator, ContractorUpdateLambda(contractorId, status, 0))
                 }
                 val resultHolder = job.runManager
                 val resultHolder1 = argument as ResultHolder
@@ -447,12 +450,12 @@ class ResumableCallback(
                 val contractorUpdate = SupportHelpers.getOrNull(result) as ContractorUpdate?
                 val job = owner as RunContractorJob
                 if (contractorUpdate != null) {
-                    val listOperator = job.listOperator
+                    val listOperator = job.storageManager
                     val contractorId = contractorUpdate.contractorId
-                    val status = contractorUpdate.status
-                    // Unlike index 16, this applies the update with update rather than interleave.
-                    listOperator.update(ContractorUpdateLambda(contractorId, status, 1))
-                    jobResultHolder.element = status.state
+                    val status = contractorUpdate.fullInfo
+                    // Unlike index 16, the update is launched without waiting for the storage.
+                    listOperator.launchAsync(ContractorUpdateLambda(contractorId, status, 1))
+                    jobResultHolder.element = status.datedStatus
                 }
                 val resultHolder = job.runManager
                 val resultHolder1 = argument as ResultHolder
@@ -516,21 +519,25 @@ class ResumableCallback(
                 // A null token means the account data could not be obtained. The builder fails and
                 // nothing is saved.
                 if (token == null) {
-                    (builder.logger as Logger).logInfo("EdoAuthorizationUpdate: не удалось получить данные аккаунта")
-                    builder.fail()
+                    (builder.callback as Logger).logInfo("EdoAuthorizationUpdate: не удалось получить данные аккаунта")
+                    // The update ends here: only the follow-up task, when one was supplied, runs.
+                    (builder.crlTask as TaskRunner?)?.run()
                 } else {
-                    (builder.tokenHolder as TokenHolder).save(token)
-                    (builder.logger as Logger).logInfo("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
+                    // The account goes to the lifecycle manager, the token to the credential
+                    // storage and the identification updater (the builder's variant-0 fields).
+                    (builder.crlFetcher as TokenHolder).sendString(token)
+                    (builder.callback as Logger).logInfo("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
 
-                    val credentialStorage = builder.credentialStorage as EdoCredentialStorage
+                    val credentialStorage = builder.log as EdoCredentialStorage
                     val accountId = argument as String
-                    credentialStorage.saveAccount(accountId)
+                    credentialStorage.setEdoAuthToken(accountId)
 
-                    // updating is true only while update runs. An exception from update leaves it
-                    // true.
-                    builder.updating = true
-                    (builder.identificationUpdater as EdoIdentificationUpdater).update(accountId)
-                    builder.updating = false
+                    // closed is true only while the update runs, so the builder's own change
+                    // subscription records the value without cancelling anything. An exception
+                    // from the update leaves it true.
+                    builder.closed = true
+                    (builder.chainCerts as EdoIdentificationUpdater).setEdoIdentification(accountId)
+                    builder.closed = false
                 }
             }
             22 -> {
@@ -747,7 +754,8 @@ class ResumableCallback(
                     // Result has only these two subclasses.
                     else -> mapped
                 }
-                val fileRow = argument as FileRow
+                // The consumer (a views.ProfileView from the authorization screen) is any one-value function.
+                val fileRow = argument as (Any?) -> Any?
                 fileRow.invoke(mapped2)
             }
         }

@@ -15,7 +15,7 @@ import app.picker.SeparatorView
 import app.picker.TitleCell
 import app.picker.TitleRow
 import app.recycler.ExecutorHolder
-import app.recycler.ListDiffer
+import app.recycler.d_2 as ListDiffer
 import app.recycler.ConsumerRole as RecyclerAdapter
 import app.recycler.ViewHolder
 import app.selection.AccessoryType
@@ -24,6 +24,7 @@ import app.selection.MatchPosition
 import app.selection.StatusTextFormatter
 import app.util5.createEntity
 import app.util5.dpToPx
+import ui.numeric.ContinuationRunner as DrawActionImpl
 import java.util.concurrent.Executors
 
 /**
@@ -71,10 +72,10 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
         val certificateCount = listSize
         val endPosition = certificateCount + 1
         if (position < endPosition) {
-            val matchInfo = differ.currentList[position - 1]
+            val matchInfo = differ.currentList[position - 1] as ApplicationItem
 
             // A handle of 0 marks a group header rather than a certificate.
-            if (matchInfo.item.handle == 0)
+            if (matchInfo.entity.handle == 0)
                 return 3
 
             return 2
@@ -162,8 +163,8 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
         val listView = listView
         if (position < endPosition) {
             val itemPosition = position - 1
-            val matchInfo = differ.currentList[itemPosition]
-            val certificate = matchInfo.item
+            val matchInfo = differ.currentList[itemPosition] as ApplicationItem
+            val certificate = matchInfo.entity
 
             if (certificate.handle != 0) {
                 (holder as GroupedCellHolder).run {
@@ -172,17 +173,17 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
 
                     // The status is computed once and cached on the MatchResult, so rebinding
                     // reuses it.
-                    if (matchInfo.status == null) {
+                    if (matchInfo.kind == null) {
                         val state = StatusTextFormatter.describeRoleState(certificate.role, certificate.certificateState, certificate.certificateValidityPeriod)
-                        matchInfo.status = state
+                        matchInfo.kind = state
                     }
-                    val state = matchInfo.status!!
+                    val state = matchInfo.kind!!
                     rowView.setRole(state.role)
                     rowView.setInfo(state.title)
 
                     // The cell's position depends on its neighbours and is therefore recomputed on
                     // every bind.
-                    val separatorHidden = computePosition(itemPosition, differ.currentList)
+                    val separatorHidden = computePosition(itemPosition, differ.currentList as List<ApplicationItem>)
                     cell.position = separatorHidden
                     setSeparatorInsets(rowView.preferredSeparatorInsets)
                     val entity = createEntity(certificate.type, certificate.handle, true)
@@ -199,7 +200,7 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
                     // The label is cached on the MatchResult. An index below 2 gives the singular
                     // title with no count, while index 3 gives "Сертификаты УКЭП (3)".
                     if (matchInfo.label == null) {
-                        matchInfo.label = when (matchInfo.group.ordinal) {
+                        matchInfo.label = when (matchInfo.status.ordinal) {
                             0 -> if (matchInfo.index < 2) "Сертификат УКЭП" else "Сертификаты УКЭП (${matchInfo.index})"
                             1 -> if (matchInfo.index < 2) "Сертификат УНЭП" else "Сертификаты УНЭП (${matchInfo.index})"
                             2 -> "Недействующие"
@@ -239,11 +240,11 @@ internal class CertificateListAdapter(val listView: CertificateListView): Recycl
          * Положение сертификата в группе по наличию соседних сертификатов.
          */
         @JvmStatic
-        fun computePosition(elementPosition: Int, elements: List<MatchingEntity.MatchResult<Certificate>>): MatchPosition {
+        fun computePosition(elementPosition: Int, elements: List<ApplicationItem>): MatchPosition {
             // Group headers (handle 0) and the list edges count as no neighbour, so a certificate
             // directly under a header starts a new group.
-            val hasPrevious = elementPosition > 0 && elements[elementPosition - 1].item.handle != 0
-            val hasNext = elementPosition < elements.size - 1 && elements[elementPosition + 1].item.handle != 0
+            val hasPrevious = elementPosition > 0 && elements[elementPosition - 1].entity.handle != 0
+            val hasNext = elementPosition < elements.size - 1 && elements[elementPosition + 1].entity.handle != 0
 
             return if (hasPrevious && hasNext)
                 MatchPosition.ANY

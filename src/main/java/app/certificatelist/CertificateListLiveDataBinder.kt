@@ -1,5 +1,6 @@
 package app.certificatelist
 
+import app.callback2.ApplicationItem
 import androidx.lifecycle.MutableLiveData
 import app.data.ListStateDescription
 import idpoint.impl_window.window.certificate_list.CertificateListViewModel
@@ -17,7 +18,7 @@ internal class CertificateListLiveDataBinder(val viewModel: CertificateListViewM
         // thread.
         when (type) {
             0 -> {
-                (viewModel.certificates as MutableLiveData<List<MatchingEntity.MatchResult<Certificate>>>).value = t as List<MatchingEntity.MatchResult<Certificate>>
+                (viewModel.certificates as MutableLiveData<List<ApplicationItem>>).value = t as List<ApplicationItem>
             }
             1 -> {
                 (viewModel.listState as MutableLiveData<ListStateDescription>).value = t as ListStateDescription

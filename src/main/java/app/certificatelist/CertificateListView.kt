@@ -1,5 +1,6 @@
 package app.certificatelist
 
+import app.callback2.ApplicationItem
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.points.TaskRunnable
@@ -22,7 +23,7 @@ internal class CertificateListView(context: Context): InsetsRecyclerView(context
             }
         }
 
-    var certificates: List<MatchingEntity.MatchResult<Certificate>> = mutableListOf()
+    var certificates: List<ApplicationItem> = mutableListOf()
         set(value) {
             field = value
             val adapter = adapter as CertificateListAdapter

@@ -12,7 +12,6 @@ import app.auth.ResultDispatcher;
 import app.auth.TaskRunnable;
 import app.auth.flow.CertRequestFlow;
 import app.auth.flow.ContinuationTask;
-import app.auth.flow.ReaderSource;
 import app.auth6.AuthCallbackRunner;
 import app.auth6.AuthResultHandler;
 import app.callbacks.DecryptionStepHandler;
@@ -20,10 +19,9 @@ import app.caption.ActionTask;
 import app.cert.CancelableHolder;
 import app.certificate.SecretKeyStorage;
 import app.certificate3.CertificateSession;
-import app.certificate3.StageEmitter;
 import app.common.Empty;
 import app.contextmenu.NumpadField;
-import app.data.Dispatcher;
+import app.data.SensorSource;
 import app.data.Failure;
 import app.data.FileHandle;
 import app.data.Result;
@@ -76,7 +74,10 @@ import app.numpad.NumpadState;
 import app.numpad.NumpadView;
 import app.passport.session.CommandSender;
 import app.passport.session.MessageForwarder;
-import app.passport.session.PassportReader;
+import app.passport.session.PassportSessionManager;
+import app.file.upload.SecureSocketSession;
+import authorization.ui.ImageUtils;
+import request.Callback;
 import app.passport.session.PassportSession;
 import app.profile.ProfileData;
 import app.registration.callback.RegistrationCallback;
@@ -85,13 +86,10 @@ import app.registration.state.FormState;
 import app.request3.DiagnosticReporter;
 import app.session5.FileCache;
 import app.session5.SessionResultTask;
-import app.socket.SocketSession;
-import app.socket.SocketTask;
 import auth.flow.StepCallback;
 import app.installer.MultiTypeHolder;
 import app.support.SupportHelpers;
 import app.surface.SurfaceBinder;
-import app.text.Strings;
 import scheduling.TaskScheduling;
 import app.tls.certificate.CertificateFlow;
 import app.tls.certificate.ReceiveStage;
@@ -119,7 +117,7 @@ import calleno.InvalidAuthenticationError;
 import calleno.CallenoConnection;
 import calleno.CallenoError;
 import calleno.CallenoFailedError;
-import calleno.CallenoTask;
+import calleno.ResponseCallback;
 
 /**
  * One-argument callback that picks its behaviour by {@code tag} and works
@@ -425,7 +423,7 @@ public final class ContinuationDispatcher implements l_2 {
             case 19: {
                 Result result = (Result) arg;
                 k_2.e("result", result);
-                SessionTask sessionTask = (SessionTask) second;
+                CancelableHolder sessionTask = (CancelableHolder) second;
                 TaskUtils.launch(sessionTask.runManager,
                         new TaskRunnable((t_2) first, sessionTask, result, (AuthCallbacks) third), 3);
                 return unit;
@@ -520,7 +518,7 @@ public final class ContinuationDispatcher implements l_2 {
                 if (bytes == null) {
                     EmptyResponse emptyResponse = EmptyResponse.INSTANCE;
                     Failure failure = new Failure(emptyResponse);
-                    ((PassportReader) second).cancelSession((PassportSession) third, failure);
+                    ((PassportSessionManager) second).cancelSession((PassportSession) third, failure);
                 } else {
                     ((l_2) first).h(bytes);
                 }
@@ -530,30 +528,32 @@ public final class ContinuationDispatcher implements l_2 {
                 ReaderEvent event = (ReaderEvent) arg;
                 k_2.e("event", event);
                 PassportSession passportSession = (PassportSession) first;
-                ReaderSource source = passportSession.source;
-                // Events from a reader source that is no longer the session's current one are
-                // dropped, so a replaced source cannot move the stage or cancel a newer attempt.
-                if ((ReaderSource) second == source) {
+                app.auth.flow.PassportReader source = passportSession.reader;
+                // Events from a reader that is no longer the session's current one are dropped,
+                // so a replaced reader cannot move the stage or cancel a newer attempt. The
+                // session's timer callback receives the reader stages.
+                if ((app.auth.flow.PassportReader) second == source) {
                     boolean detecting = event.equals(DetectingEvent.INSTANCE);
-                    StageEmitter stageEmitter = passportSession.stageEmitter;
+                    Callback stageEmitter = passportSession.timer;
                     if (detecting) {
-                        stageEmitter.emit(ReaderStage.DETECTING);
+                        stageEmitter.invoke(ReaderStage.DETECTING);
                     } else if (event.equals(ConnectingEvent.INSTANCE)) {
-                        stageEmitter.emit(ReaderStage.CONNECTING);
+                        stageEmitter.invoke(ReaderStage.CONNECTING);
                     } else {
                         boolean ready = event instanceof ReadyForCommand;
-                        PassportReader passportReader = (PassportReader) third;
+                        PassportSessionManager passportReader = (PassportSessionManager) third;
                         if (ready) {
-                            stageEmitter.emit(ReaderStage.CHECKING);
+                            stageEmitter.invoke(ReaderStage.CHECKING);
                             ReadyForCommand readyForCommand = (ReadyForCommand) event;
                             // The session's consumer id goes into the query string, and the
                             // platform type is fixed.
-                            String url = Strings.concat(new StringBuilder("wss://passport-check.example:40003/passportCheckWS?consumer_id="),
-                                    passportSession.consumerId, "&type=android");
-                            SocketSession socketSession = passportReader.socketFactory.openSocket(url, passportReader.socketListener);
-                            Dispatcher dispatcher = passportReader.dispatcher;
+                            String url = "wss://passport-check.example:40003/passportCheckWS?consumer_id="
+                                    + passportSession.clientId + "&type=android";
+                            // The passport socket carries no client credentials.
+                            SecureSocketSession socketSession = passportReader.callenoClient.open(url, null);
+                            SensorSource dispatcher = passportReader.dispatcher;
                             CallenoConnection callenoConnection = new CallenoConnection(socketSession, dispatcher);
-                            l_2 logger = callenoConnection.logger = new MessageForwarder(passportReader, 1);
+                            l_2 logger = callenoConnection.log = new MessageForwarder(passportReader, 1);
                             // The connection is stored on the session before the tag 26 callback
                             // is built and the socket task is posted, so the identity check in
                             // case 26 matches this connection from its first result on.
@@ -562,20 +562,22 @@ public final class ContinuationDispatcher implements l_2 {
                             // Tag 26 variant built through the crosswise constructor: second is
                             // the connection, first the session, third the reader.
                             ContinuationDispatcher resultDispatcher = new ContinuationDispatcher(callenoConnection, passportSession, passportReader, 26);
-                            String command = readyForCommand.command;
+                            String command = readyForCommand.mrz;
                             // Setup runs only on a connection that has no state yet. State is set
                             // to INITIALIZE before the task is posted, so the command, data and
                             // both callbacks are already in place when the task starts.
                             if (callenoConnection.state == null) {
-                                callenoConnection.command = command;
-                                callenoConnection.data = readyForCommand.data;
-                                callenoConnection.onResponse = commandSender;
-                                callenoConnection.onResult = resultDispatcher;
+                                callenoConnection.mrz = command;
+                                callenoConnection.maxCommandLength = readyForCommand.maxCommandLength;
+                                callenoConnection.commandSender = commandSender;
+                                callenoConnection.resultCallback = resultDispatcher;
                                 logger.h("CallenoConnection: \u043e\u0442\u043a\u0440\u044b\u0442\u0438\u0435 \u0441\u0435\u0441\u0441\u0438\u0438");
                                 callenoConnection.state = ConnectionState.INITIALIZE;
-                                CallenoTask callenoTask = new CallenoTask(callenoConnection, 2);
-                                SocketTask socketTask = new SocketTask(callenoTask, 1, socketSession);
-                                TaskScheduling.post(socketSession.executor, socketTask);
+                                // The socket connects on its own serial queue; the open result
+                                // goes to the connection's session-open callback (kind 2).
+                                ResponseCallback callenoTask = new ResponseCallback(callenoConnection, 2);
+                                app.file.upload.SessionTask socketTask = new app.file.upload.SessionTask(callenoTask, 1, socketSession);
+                                ImageUtils.collectAsCloseable(socketSession.serialQueue, socketTask);
                             }
                         } else {
                             // Only DetectingEvent, ConnectingEvent, ReadyForCommand and a reader
@@ -625,7 +627,7 @@ public final class ContinuationDispatcher implements l_2 {
                 // may finish it, so a superseded connection's late result is ignored.
                 if ((CallenoConnection) second == connection) {
                     String response = (String) SupportHelpers.getOrNull(result);
-                    PassportReader passportReader = (PassportReader) third;
+                    PassportSessionManager passportReader = (PassportSessionManager) third;
                     // An absent value is taken to mean a Failure whose error is a CallenoError;
                     // any other shape fails at the casts.
                     if (response == null) {
@@ -633,16 +635,16 @@ public final class ContinuationDispatcher implements l_2 {
                         CheckFailure checkFailure;
                         // Canceled and ConnectionFailed both end as ConnectFailed, and BadPassport
                         // ends as ProtocolError. Unlisted errors throw.
-                        if (k_2.a(callenoError, CallenoFailedError.INSTANCE)) {
+                        if (k_2.a(callenoError, CallenoFailedError.CALLENO_FAILED)) {
                             checkFailure = ConnectionLost.INSTANCE;
-                        } else if (k_2.a(callenoError, InvalidAuthenticationError.INSTANCE)) {
+                        } else if (k_2.a(callenoError, InvalidAuthenticationError.INVALID_AUTHENTICATION)) {
                             checkFailure = AuthenticationFailed.INSTANCE;
-                        } else if (k_2.a(callenoError, ConnectionFailedError.INSTANCE)) {
+                        } else if (k_2.a(callenoError, ConnectionFailedError.CONNECTION_FAILED)) {
                             checkFailure = ConnectFailed.INSTANCE;
-                        } else if (k_2.a(callenoError, BadPassportError.INSTANCE)) {
+                        } else if (k_2.a(callenoError, BadPassportError.BAD_PASSPORT)) {
                             checkFailure = ProtocolError.INSTANCE;
                         } else {
-                            if (!k_2.a(callenoError, CanceledError.INSTANCE)) {
+                            if (!k_2.a(callenoError, CanceledError.CANCELED)) {
                                 throw new A2.o_2();
                             }
                             checkFailure = ConnectFailed.INSTANCE;

@@ -15,8 +15,9 @@ import app.picker.CaptionCell
 import app.picker.GroupedCellHolder
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
-import idpoint.impl_window.common.widget.TitleEmbedFieldView
+import app.picker.TitledInfoView as TitleEmbedFieldView
 import app.selection.AccessoryType
+import app.selection.ButtonSize
 import app.selection.AuthenticationPointInfo
 import app.selection.PreviewStore
 import app.util4.spanPosition
@@ -237,8 +238,8 @@ class MultiTypeAdapter(
 						val buttonSize = (context as PreviewStore).getButtonSize()
 						val size =
 							when (buttonSize) {
-								PreviewStore.ButtonSize.COMPACT -> DPSize(16.0F, 14.0F)
-								PreviewStore.ButtonSize.NORMAL -> DPSize(22.0F, 20.0F)
+								ButtonSize.NORMAL -> DPSize(16.0F, 14.0F)
+								ButtonSize.WIDE -> DPSize(22.0F, 20.0F)
 							}
 						val height = context.dpSizeToSize(size).height
 						cell.itemView.minimumHeight = height

@@ -42,6 +42,15 @@ public final class ReloadController implements AutoCloseable {
         retryLimit = 25;
     }
 
+    /** The search keyword (label), under the name the picker screen reads and clears it by. */
+    public final String getFilterDescription() {
+        return label;
+    }
+
+    public final void setFilterDescription(String keyword) {
+        label = keyword;
+    }
+
     @Override
     public final void close() throws Exception {
         loader.close();

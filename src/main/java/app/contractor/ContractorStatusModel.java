@@ -39,21 +39,21 @@ public final class ContractorStatusModel implements SessionResource {
     public CallbackDispatcher listener;
 
     public ContractorStatusModel(String contractorId,
-                                 ContextFunction repositoryFactory,
-                                 ContextFunction statusFlowFactory,
-                                 ContextFunction requestStateFactory,
-                                 ContextFunction contractorFlowFactory) {
+                                 kotlin.jvm.functions.Function1<? super String, ?> repositoryFactory,
+                                 kotlin.jvm.functions.Function1<? super String, ?> statusFlowFactory,
+                                 kotlin.jvm.functions.Function1<? super String, ?> requestStateFactory,
+                                 kotlin.jvm.functions.Function1<? super String, ?> contractorFlowFactory) {
         this.contractorId = contractorId;
 
         final String contractorId2 = contractorId;
-        this.statusFlow = (ProcessContractorJob)statusFlowFactory.h(contractorId2);
-        this.requestState = (PersistedContractorJob)requestStateFactory.h(
+        this.statusFlow = (ProcessContractorJob)statusFlowFactory.invoke(contractorId2);
+        this.requestState = (PersistedContractorJob)requestStateFactory.invoke(
                 contractorId2);
 
-        this.contractorFlow = (RunContractorJob)contractorFlowFactory.h(
+        this.contractorFlow = (RunContractorJob)contractorFlowFactory.invoke(
                 contractorId2);
         this.repository = new EntityObserver(contractorId2, repositoryFactory);
-        ContractorEntity entry = this.repository.source.value;
+        ContractorEntity entry = this.repository.source.contractorQuery;
         // Only a resolved cached status is reused. A missing or unresolved one leaves
         // currentStatus null, reported as LOADING, until observation delivers a status.
         EdoContractorDatedStatus cached = null;

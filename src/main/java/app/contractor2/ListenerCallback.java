@@ -13,7 +13,7 @@ import storage.controller.StorageController;
 /**
  * Both kinds do the same thing: store listener under name in the given StorageController.
  */
-public final class ListenerCallback implements l_2 {
+public final class ListenerCallback implements request.Callback {
     public final int kind;
     public final String name;
     public final EdoContractorFullInfo listener;
@@ -22,6 +22,11 @@ public final class ListenerCallback implements l_2 {
         this.kind = kind;
         this.name = name;
         this.listener = listener;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

@@ -51,14 +51,15 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
         (this.view as ContractorsLayout).refreshLayout.setOnRefreshListener {
             // Pull-to-refresh clears the filter first, so the reload returns the unfiltered list.
             viewModel.interactor.filterDescription = ""
-            viewModel.loadContractors(LoadKind.REFRESH)
+            viewModel.loadContractors(LoadKind.RELOAD)
         }
         contractorsView.needsSubloadContractorsHandler = {
             viewModel.loadContractors(LoadKind.LOAD)
         }
 
         contractorsView.selectEntityHandler = {
-            viewModel.selectContractor(it)
+            // The picked row's contractor goes back to the caller (SearchCallbacks kind 1).
+            SearchCallbacks(this, 1).h(it.category)
         }
     }
 

@@ -22,6 +22,7 @@ import app.selection.ScreenStateProvider
 import app.selection.SignerKind
 import app.util5.ImageUtils
 import app.util5.applyColorScheme
+import app.util5.KeyEventCompat.buildPageItem
 import elbero.ContractorListView
 import forms.model.FormItem
 import idpoint.impl_window.window.elbero.ContractorListViewModel
@@ -65,7 +66,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     fun updateBlankState() {
         // Both flags are true when the value is null or empty; the blank view shows only with no
         // contractors, no search keyword and no subload running.
-        val hasContractors = viewModel.contractors.value.isNullOrEmpty()
+        val hasContractors = (viewModel.contractors.value as List<*>?).isNullOrEmpty()
         val hasKeyword = viewModel.contractorsKeyword.value.isNullOrEmpty()
         (view as ContractorsLayout).isBlankEnabled = hasContractors && hasKeyword && !contractorsView2.subloading
     }
@@ -82,7 +83,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     private fun updateListState(state: Any?) {
         val description = state as ListStateDescription
         val refreshLayout = (view as ContractorsLayout).refreshLayout
-        applyColorScheme(refreshLayout, description.deprecated)
+        refreshLayout.applyColorScheme(description.deprecated)
         refreshLayout.isRefreshing = description.state == ListState.RELOADING
         contractorsView2.subloading = description.state == ListState.SUBLOADING
         updateBlankState()

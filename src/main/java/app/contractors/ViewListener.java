@@ -54,6 +54,11 @@ public final class ViewListener implements FragmentResultListener, SwipeRefreshL
                 }
                 break;
             }
+            case 10:
+                // The contractor invitation opened from the search list is done: the list loads
+                // again, as on a pull to refresh.
+                ((ContractorListFragment) target).getViewModel().loadContractors(LoadKind.LOAD);
+                break;
             case 12: {
                 // The logout was confirmed.
                 Action handler = ((LogoutWarningView) target).logoutHandler;

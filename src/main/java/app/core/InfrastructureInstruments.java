@@ -188,6 +188,11 @@ public final class InfrastructureInstruments {
         return this.sceneManagement.delegate;
     }
 
+    /** The same persisted settings, under the name the signing screens read when they set up a view. */
+    public final Object getViewSetup() {
+        return getUiSettings();
+    }
+
     /** The same persisted settings, under the name the demo wizard reads them by. */
     public final Object getSettings() {
         return getUiSettings();

@@ -1,6 +1,7 @@
 package app.core;
 
 import Ia.m_2;
+import request.Callback;
 import app.common.util.AuthConstants;
 import app.util4.CommonUtils;
 import app.util5.ColumnViewUtils;
@@ -29,7 +30,8 @@ import java.util.List;
  */
 public final class UnionQuery implements Callback {
     /**
-     * Selects the action in invoke: 0, 1 and 2 act on a StorageController, 3 builds a page result
+     * Selects the action in invoke: 0, 1 and 2 act on a StorageController (0 resets the union's
+     * state, 1 deletes the union, 2 removes the workflow), 3 builds a page result
      * from a map, and 4 to 10 run queries on a StoreProvider. Any other value behaves like 0.
      */
     public final int kind;
@@ -53,19 +55,19 @@ public final class UnionQuery implements Callback {
             case 0: {
                 StorageController it = (StorageController) input;
                 Ya.k_2.e("it", it);
-                it.applyHandle(this.handle);
+                it.resetUnionState(this.handle);
                 return m_2.a;
             }
             case 1: {
                 StorageController it = (StorageController) input;
                 Ya.k_2.e("it", it);
-                it.releaseHandle(this.handle);
+                it.deleteUnion(this.handle);
                 return m_2.a;
             }
             case 2: {
                 StorageController it = (StorageController) input;
                 Ya.k_2.e("it", it);
-                it.refreshHandle(this.handle);
+                it.removeWorkflow(this.handle);
                 return m_2.a;
             }
             // Entries whose parseRequestEntry result is null are dropped rather than failing the
@@ -281,9 +283,9 @@ public final class UnionQuery implements Callback {
                         long param1 = stmt.readLong(0);
                         int v1 = (int) param1;
                         String param2 = stmt.readString(1);
-                        WorkflowType v2 = WorkflowRepository.toWorkflowType(param2);
+                        WorkflowType v2 = WorkflowRepository.parseWorkflowType(param2);
                         String param3 = stmt.readString(2);
-                        SignerRole v3 = WorkflowRepository.toSignerRole(param3);
+                        SignerRole v3 = WorkflowRepository.parseContractorType(param3);
                         String param4 = null;
                         // title, state_message, certificate_name, certificate_validity_period,
                         // contractor_name and time may be NULL. type, role, state,
@@ -294,7 +296,7 @@ public final class UnionQuery implements Callback {
                         }
                         String v4 = param4;
                         String param5 = stmt.readString(4);
-                        WorkflowState v5 = WorkflowRepository.toWorkflowState(param5);
+                        WorkflowState v5 = WorkflowRepository.parseWorkflowState(param5);
                         String param6 = null;
                         if (!stmt.contains(5)) {
                             param6 = stmt.readString(5);
@@ -306,7 +308,7 @@ public final class UnionQuery implements Callback {
                         }
                         String v7 = param7;
                         String param8 = stmt.readString(7);
-                        CertificateStatus v8 = WorkflowRepository.toCertificateStatus(param8);
+                        CertificateStatus v8 = WorkflowRepository.parseCertificateStatus(param8);
                         Long param10 = null;
                         if (!stmt.contains(8)) {
                             long param9 = stmt.readLong(8);
@@ -314,7 +316,7 @@ public final class UnionQuery implements Callback {
                         }
                         Long v9 = param10;
                         String param11 = stmt.readString(9);
-                        Qualification v10 = WorkflowRepository.toQualification(param11);
+                        Qualification v10 = WorkflowRepository.parseQualification(param11);
                         String param12 = null;
                         if (!stmt.contains(10)) {
                             param12 = stmt.readString(10);
@@ -370,16 +372,16 @@ public final class UnionQuery implements Callback {
                         long param1 = stmt.readLong(0);
                         int v1 = (int) param1;
                         String param2 = stmt.readString(1);
-                        WorkflowType v2 = WorkflowRepository.toWorkflowType(param2);
+                        WorkflowType v2 = WorkflowRepository.parseWorkflowType(param2);
                         String param3 = stmt.readString(2);
-                        SignerRole v3 = WorkflowRepository.toSignerRole(param3);
+                        SignerRole v3 = WorkflowRepository.parseContractorType(param3);
                         String param4 = null;
                         if (!stmt.contains(3)) {
                             param4 = stmt.readString(3);
                         }
                         String v4 = param4;
                         String param5 = stmt.readString(4);
-                        WorkflowState v5 = WorkflowRepository.toWorkflowState(param5);
+                        WorkflowState v5 = WorkflowRepository.parseWorkflowState(param5);
                         String param6 = null;
                         if (!stmt.contains(5)) {
                             param6 = stmt.readString(5);
@@ -391,7 +393,7 @@ public final class UnionQuery implements Callback {
                         }
                         String v7 = param7;
                         String param8 = stmt.readString(7);
-                        CertificateStatus v8 = WorkflowRepository.toCertificateStatus(param8);
+                        CertificateStatus v8 = WorkflowRepository.parseCertificateStatus(param8);
                         Long param10 = null;
                         if (!stmt.contains(8)) {
                             long param9 = stmt.readLong(8);
@@ -399,7 +401,7 @@ public final class UnionQuery implements Callback {
                         }
                         Long v9 = param10;
                         String param11 = stmt.readString(9);
-                        Qualification v10 = WorkflowRepository.toQualification(param11);
+                        Qualification v10 = WorkflowRepository.parseQualification(param11);
                         String param12 = null;
                         if (!stmt.contains(10)) {
                             param12 = stmt.readString(10);
@@ -421,7 +423,7 @@ public final class UnionQuery implements Callback {
             default: {
                 StorageController sgw = (StorageController) input;
                 Ya.k_2.e("sgw", sgw);
-                sgw.applyHandle(this.handle);
+                sgw.resetUnionState(this.handle);
                 return m_2.a;
             }
         }

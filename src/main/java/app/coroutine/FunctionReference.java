@@ -4,7 +4,7 @@ package app.coroutine;
  * A reference to a function, bound to a receiver or not. Two references are equal when they name
  * the same function of the same owner and hold the same receiver.
  */
-public class FunctionReference implements kotlin.Function {
+public class FunctionReference implements kotlin.Function<Object> {
 
     /** The receiver of a reference that is bound to none. */
     public static final Object NO_RECEIVER = new Object();

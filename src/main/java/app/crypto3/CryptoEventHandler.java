@@ -20,13 +20,19 @@ import app.installer.MultiTypeHolder;
  * download progress, and any other value forwards upload progress. The target is looked up through
  * the holder on every call. If it is null, the event is dropped and m_2.a is still returned.
  */
-public final class CryptoEventHandler implements l_2 {
+public final class CryptoEventHandler implements request.Callback {
     public final int kind;
     public final MultiTypeHolder owner;
 
     public CryptoEventHandler(int kind, MultiTypeHolder holder) {
         this.kind = kind;
         this.owner = holder;
+    }
+
+    /** The same as {@link #h}: the file transfers call their progress handlers as callbacks. */
+    @Override
+    public Object invoke(Object obj) {
+        return h(obj);
     }
 
     @Override

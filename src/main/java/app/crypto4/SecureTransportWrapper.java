@@ -36,7 +36,7 @@ public final class SecureTransportWrapper implements java.lang.AutoCloseable, ht
      * A null certificate sends the request without credentials; a non-Certificate2 object throws
      * ClassCastException.
      */
-    @Override public final app.file.upload.SecureTask execute(http2.HttpRequest request, Object certificateObj, app.request.Callback callback) {
+    @Override public final app.file.upload.SecureTask execute(http2.HttpRequest request, Object certificateObj, request.Callback callback) {
         app.file.upload.SecureTask task;
         android.app.Certificate2 certificate = (android.app.Certificate2) certificateObj;
         app.file.upload.SecureTransportCredentials _options = null;
@@ -60,7 +60,7 @@ public final class SecureTransportWrapper implements java.lang.AutoCloseable, ht
         return this.transport.hashCode();
     }
 
-    @Override public final AutoCloseable sendRequest(http2.HttpRequest request, app.request.Callback callback) {
+    @Override public final AutoCloseable sendRequest(http2.HttpRequest request, request.Callback callback) {
         AutoCloseable closeable;
         app.file.upload.RequestManager uploadQueue1 = this.transport;
         // Same queue as execute, always with null credentials.

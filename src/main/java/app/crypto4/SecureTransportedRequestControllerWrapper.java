@@ -22,14 +22,31 @@ public final class SecureTransportedRequestControllerWrapper implements util.Pro
      * Returns whatever the wrapped controller reports as its controller, not the field itself.
      */
     @Override public final app.request2.RequestControllerImpl getController() {
-        return this.controller.getController();
+        return this.controller.getRequestController();
+    }
+
+    @Override public final app.request2.RequestControllerImpl getRequestController() {
+        return getController();
     }
 
     /**
-     * The state is read from the controller's dispatcher on each call.
+     * The state (token and phone) is read from the controller on each call.
      */
     @Override public final android.app.TokenAndPhone getState() {
-        return this.controller.dispatcher.getState();
+        return this.controller.getSettings();
+    }
+
+    @Override public final android.app.TokenAndPhone getSettings() {
+        return getState();
+    }
+
+    @Override public final void setSettings(android.app.TokenAndPhone settings) {
+        this.controller.setSettings(settings);
+    }
+
+    /** Changes of the controller's state reach the callback. */
+    @Override public final void subscribe(kotlin.jvm.functions.Function1 callback) {
+        this.controller.subscribe(callback);
     }
 
     /**

@@ -40,7 +40,7 @@ public final class SimpleTransportWrapper implements http2.HttpClient, java.lang
     /**
      * The returned handle comes straight from the queue.
      */
-    @Override public final AutoCloseable sendRequest(http2.HttpRequest request, app.request.Callback callback) {
+    @Override public final AutoCloseable sendRequest(http2.HttpRequest request, request.Callback callback) {
         AutoCloseable closeable;
         app.download3.RequestQueue requestQueue = this.transport;
         closeable = requestQueue.sendRequest(request, callback);

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import authflow.AccountResult
 import app.auth5.AuthCallback2
-import auth.AuthStep
+import app.auth5.AccountStep as AuthStep
 import app.auth5.EventForwarder
 import authflow.RegistrationCheckStep as RegistrationCheckState
 import auth.SystemInfoCallbacks
@@ -29,9 +29,9 @@ import app.document2.ErrorType
 import app.document2.PasswordCandidate
 import app.document2.PasswordInput
 import app.document2.RegistrationState
-import events.RegistrationError
-import events.RegistrationFailure
-import events.RegistrationResult
+import authsteps.ActivationFailed as RegistrationError
+import authsteps.ActivationRequired as RegistrationFailure
+import authsteps.AccountRefreshing as RegistrationResult
 import app.filecache.FileReference
 import app.cert.GroupLoader
 import app.auth.outer.PageUtils as AppHelpers
@@ -552,17 +552,20 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                 val passwordEvent = SubcommandCandidate(passwordInput)
                 decisionEngine.passwordUpdateCommand(passwordEvent)
             }
+            // RegistrationSession keeps these cases' values under its own field names: the step in
+            // result (kind 1) or session (kind 3), the reporter in session or worker, the
+            // forwarder in listener and the pending callback in callback or service.
             28 -> {
                 val success = input as Boolean
                 val viewModel = target as RegistrationSession
-                val currentPhase = viewModel.session
-                val logger = viewModel.job as AppLogger
+                val currentPhase = viewModel.result
+                val logger = viewModel.session as AppLogger
                 val handleResult = { 
                     if (success) {
                         logger.logInfo("Авторизация: отправка системных данных")
-                        val envMgr = viewModel.service as SystemInfoService
+                        val envMgr = viewModel.worker as SystemInfoService
                         // Requires an AccountData result; a null one throws NullPointerException.
-                        val account = (viewModel.result as AccountData?)!!
+                        val account = (viewModel.service as AccountData?)!!
                         val dataSender = SessionCallbacks(21, viewModel)
                         val loadingExecutor = envMgr.loadingExecutor
                         loadingExecutor.reset()
@@ -587,14 +590,14 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                         // The resource is stored and the step advanced before RegistrationResult
                         // is forwarded, so receivers see SEND_SYSTEM_INFO.
                         envMgr.resource = task
-                        viewModel.session = AuthStep.SEND_SYSTEM_INFO
-                        viewModel.callback?.let { it as EventForwarder? }?.invoke(RegistrationResult)
+                        viewModel.result = AuthStep.SEND_SYSTEM_INFO
+                        viewModel.listener?.let { it as EventForwarder? }?.invoke(RegistrationResult)
                     } else {
                         logger.logInfo("Авторизация: данные аккаунта не найдены")
-                        val loggerState = logger.environmentManager.value
+                        val loggerState = logger.environmentManager.target
                         // The callback is read before reset() and invoked only after it, against a
                         // reset session.
-                        val promptMgr = viewModel.input
+                        val promptMgr = viewModel.callback
                         viewModel.reset()
                         promptMgr?.let { it as AuthCallback2? }?.invoke(AccountResult.AccountNotExist)
                     }
@@ -603,25 +606,25 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
             else -> {
                 val verificationResult = input as Boolean? 
                 val viewModel = target as RegistrationSession
-                val pendingResult = viewModel.job
+                val pendingResult = viewModel.session
                 val failState = RegistrationCheckState.REGISTRATION_CHECKING_FAILED
-                val logger = viewModel.service as AppLogger
+                val logger = viewModel.worker as AppLogger
                 val handleResult = { 
                     if (verificationResult != null) {
                         if (!verificationResult) {
                             logger.logInfo("Авторизация: регистрационный код устройства не прошёл проверку")
-                            viewModel.job = failState
-                            viewModel.callback?.let { it as EventForwarder? }?.invoke(RegistrationFailure)
+                            viewModel.session = failState
+                            viewModel.listener?.let { it as EventForwarder? }?.invoke(RegistrationFailure)
                         } else {
                             // The result callback is read before reset() and invoked after it.
-                            val result = viewModel.result
+                            val result = viewModel.service
                             viewModel.reset()
                             result?.let { it as AuthCallback2? }?.invoke(true)
                         }
                     } else {
                         logger.logInfo("Авторизация: не удалось проверить регистрационный код устройства")
-                        viewModel.job = failState
-                        viewModel.callback?.let { it as EventForwarder? }?.invoke(RegistrationError)
+                        viewModel.session = failState
+                        viewModel.listener?.let { it as EventForwarder? }?.invoke(RegistrationError)
                     }
                 }()
             }

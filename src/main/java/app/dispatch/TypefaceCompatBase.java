@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.actions.DatabaseHelper;
+import sqlite.Database;
 
 import app.callback.NoWhenBranchException;
 
@@ -59,7 +59,7 @@ import app.version.VersionHolder;
 import pdf.bridge.PdfImageHelper;
 import kotlin.text.Charsets;
 import app.text.CharListUtils;
-import app.observe.ObserverHolder;
+import app.observer.ObserverHolder;
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
@@ -335,11 +335,11 @@ public abstract class TypefaceCompatBase {
      * Reuses the held helper while it wraps an equal database. Otherwise it replaces the value in
      * refHolder.
      */
-    public static DatabaseHelper obtainCachedHelper(VersionHolder refHolder, SQLiteDatabase database) {
+    public static Database obtainCachedHelper(VersionHolder refHolder, SQLiteDatabase database) {
         Intrinsics.checkNotNullParameter("refHolder", refHolder);
-        DatabaseHelper databaseHelper = (DatabaseHelper) refHolder.value;
-        if (databaseHelper == null || !databaseHelper.database.equals(database)) {
-            databaseHelper = new DatabaseHelper(database);
+        Database databaseHelper = (Database) refHolder.value;
+        if (databaseHelper == null || !databaseHelper.delegate.equals(database)) {
+            databaseHelper = new Database(database);
             refHolder.value = databaseHelper;
         }
         return databaseHelper;

@@ -360,7 +360,7 @@ public final class ResultCallback implements request.Action {
                         Result result = (Result) this.result;
                         // True only when the result carries a non-null value.
                         Boolean z = SupportHelpers.getOrNull(result) != null;
-                        ((InvitationHandler) callback).invoke(z);
+                        ((InvitationHandler) callback).h(z);
                         Throwable error = SupportHelpers.exceptionOrNull(result);
                         ViewDataUtils.handleErrorDefault(managedCancelable.errorManager, error);
                     }
@@ -670,7 +670,7 @@ public final class ResultCallback implements request.Action {
                                 HTTPRequestResult hTTPRequestResult = (HTTPRequestResult) callback;
                                 boolean isMessage = hTTPRequestResult instanceof HTTPRequestResult.Message;
                                 ResponseParser responseParser = uploadManager.logger;
-                                Function1 completion = transferTask.completion;
+                                Xa.l_2 completion = transferTask.completion;
                                 HttpRequest input = transferTask.input;
                                 LogLevel info = LogLevel.INFO;
                                 String url = input.url;
@@ -685,8 +685,8 @@ public final class ResultCallback implements request.Action {
                                     args[1] = url;
                                     String format = String.format(pattern, Arrays.copyOf(args, 2));
                                     responseParser.h(format);
-                                    uploadManager.logSink.invoke(info, format);
-                                    completion.invoke(new Success(HttpUtils.toResponse(message.message)));
+                                    uploadManager.logSink.g(info, format);
+                                    completion.h(new Success(HttpUtils.toResponse(message.message)));
                                 } else {
                                     if (!(hTTPRequestResult instanceof HTTPRequestResult.Failure)) {
                                         throw new NoWhenBranchMatchedException();
@@ -698,12 +698,12 @@ public final class ResultCallback implements request.Action {
                                     String format2 = String.format("File loading failed (%s)",
                                             Arrays.copyOf(new Object[]{url}, 1));
                                     responseParser.h(format2);
-                                    uploadManager.logSink.invoke(info, format2);
-                                    Function2 logSink = uploadManager.logSink;
+                                    uploadManager.logSink.g(info, format2);
+                                    Xa.p_2 logSink = uploadManager.logSink;
                                     LogLevel errorLevel = LogLevel.ERROR;
                                     HTTPRequestResult.Failure failure = (HTTPRequestResult.Failure) hTTPRequestResult;
-                                    logSink.invoke(errorLevel, ParcelAndBundleUtils.describeValue(ErrorMessages.describeHttpError(failure.error)));
-                                    completion.invoke(new Failure(ErrorMessages.toErrorKind(failure.error)));
+                                    logSink.g(errorLevel, ParcelAndBundleUtils.describeValue(ErrorMessages.describeHttpError(failure.error)));
+                                    completion.h(new Failure(ErrorMessages.toErrorKind(failure.error)));
                                 }
                                 // The next queued task starts only after this task's completion
                                 // has run.
@@ -1003,7 +1003,7 @@ public final class ResultCallback implements request.Action {
                         Serializable result13 = (Serializable) this.result;
                         Serializable orNull = !(result13 instanceof kotlin.Result.Failure) ? result13 : null;
                         ((CallbackDispatcher) callback).invoke(orNull);
-                        Throwable error = kotlin.Result.a(result13);
+                        Throwable error = ResultCallback.failureOf(result13);
                         ViewDataUtils.handleErrorDefault(resourceHolder.errorManager, error);
                     }
                     return Unit.INSTANCE;
@@ -1024,7 +1024,7 @@ public final class ResultCallback implements request.Action {
                         // for the callback.
                         Object orNull = !(result14 instanceof kotlin.Result.Failure) ? result14 : null;
                         ((RegistrationCallback) callback).invoke(orNull);
-                        Throwable error = kotlin.Result.a(result14);
+                        Throwable error = ResultCallback.failureOf(result14);
                         ViewDataUtils.handleErrorDefault(resourceHolderBackup.errorManager, error);
                     }
                     return Unit.INSTANCE;
@@ -1074,7 +1074,7 @@ public final class ResultCallback implements request.Action {
                         Object result15 = this.result;
                         Object orNull = !(result15 instanceof kotlin.Result.Failure) ? result15 : null;
                         ((Function1) callback).invoke(orNull);
-                        Throwable error = kotlin.Result.a(result15);
+                        Throwable error = ResultCallback.failureOf(result15);
                         ViewDataUtils.handleErrorDefault(phoneCallHolder2.errorManager, error);
                     }
                     return Unit.INSTANCE;
@@ -1094,7 +1094,7 @@ public final class ResultCallback implements request.Action {
                         // Same unboxing as kind 15 before the callback and error handling.
                         Serializable orNull = !(result16 instanceof kotlin.Result.Failure) ? result16 : null;
                         ((Function1) callback).invoke(orNull);
-                        Throwable error = kotlin.Result.a(result16);
+                        Throwable error = ResultCallback.failureOf(result16);
                         ViewDataUtils.handleErrorDefault(delayedResourceHolder.errorManager, error);
                     }
                     return Unit.INSTANCE;
@@ -1170,13 +1170,13 @@ public final class ResultCallback implements request.Action {
                     }
                     AutoCloseable autoCloseable19 = (AutoCloseable) value;
                     ResourceJob resourceJob = (ResourceJob) owner;
-                    if (autoCloseable19 == resourceJob.resource) {
-                        resourceJob.resource = null;
+                    if (autoCloseable19 == resourceJob.handle) {
+                        resourceJob.handle = null;
                         Result result19 = (Result) this.result;
                         boolean isSuccess = result19 instanceof Success;
                         DecryptResultCallback decryptResultCallback = (DecryptResultCallback) callback;
-                        // A decrypted string is wrapped as a Password. ErrorKind yields
-                        // UNAVAILABLE without reporting. Any other failure yields FAILURE and is
+                        // A decrypted string is wrapped as a Password. ErrorKind yields SECOND
+                        // (unavailable) without reporting. Any other failure yields FIRST and is
                         // reported.
                         if (isSuccess) {
                             String password = (String) ((Success) result19).value;
@@ -1188,9 +1188,11 @@ public final class ResultCallback implements request.Action {
                             }
                             Failure failure = (Failure) result19;
                             if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
-                                decryptResultCallback.invoke(PasswordSentinel.UNAVAILABLE);
+                                // SECOND: the password is not available; the pending reset runs.
+                                decryptResultCallback.invoke(PasswordSentinel.SECOND);
                             } else {
-                                decryptResultCallback.invoke(PasswordSentinel.FAILURE);
+                                // FIRST: the decryption failed; the load finishes unsuccessfully.
+                                decryptResultCallback.invoke(PasswordSentinel.FIRST);
                                 ViewDataUtils.handleErrorDefault(resourceJob.errorManager, failure.error);
                             }
                         }
@@ -1206,8 +1208,8 @@ public final class ResultCallback implements request.Action {
                     }
                     AutoCloseable autoCloseable20 = (AutoCloseable) value;
                     SecondaryResourceJob secondaryResourceJob = (SecondaryResourceJob) owner;
-                    if (autoCloseable20 == secondaryResourceJob.resource) {
-                        secondaryResourceJob.resource = null;
+                    if (autoCloseable20 == secondaryResourceJob.handle) {
+                        secondaryResourceJob.handle = null;
                         Result result20 = (Result) this.result;
                         boolean isSuccess = result20 instanceof Success;
                         RecoveryActions recoveryActions = (RecoveryActions) callback;
@@ -1281,7 +1283,7 @@ public final class ResultCallback implements request.Action {
                     MultiTypeHolder taskHolder = (MultiTypeHolder) this.result;
                     ((ScheduledTask) owner).callback.invoke();
                     MultiTypeHolder queueHolder = (MultiTypeHolder) callback;
-                    KProperty[] kPropertyArr = ScheduledTaskQueue.delegatedProperties;
+                    eb.c_2[] kPropertyArr = ScheduledTaskQueue.delegatedProperties;
                     ScheduledTaskQueue scheduledTaskQueue = (ScheduledTaskQueue) queueHolder.getReferenceValue(kPropertyArr[0]);
                     // With no queue, or a queue without a lock, the bookkeeping below is skipped.
                     if (scheduledTaskQueue != null) {
@@ -1327,5 +1329,10 @@ public final class ResultCallback implements request.Action {
                     return Unit.INSTANCE;
                 }
         }
+    }
+
+    /** The exception of a failed kotlin.Result (its boxed value), or null for a success. */
+    private static Throwable failureOf(Object result) {
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }

@@ -63,7 +63,7 @@ internal class DocumentAdapter(
             DocumentItemKind.ARCHIVE -> {
                 (cellHolder.wrappedView as RemoteFileButton).apply {
                     setTitle("Файлы и подписи")
-                    setRemoteFile(documentList.documentsArchive)
+                    remoteFile = documentList.documentsArchive
                 }
             }
 

@@ -85,22 +85,22 @@ public final class DocumentForm implements SessionResource {
         this.units = t_2.j;
         // Subscribe to both handbooks; each starts loading at once if already attached
         DocumentCallback contractorsCallback = new DocumentCallback(this, 0);
-        // loading is raised before the callback is set, since loadIfReady waits on this flag, and
-        // failed is reset for a fresh attempt. When the loader is not attached, nothing is started
-        // here.
-        this.contractorSync.loading = true;
-        this.contractorSync.callback = contractorsCallback;
-        this.contractorSync.failed = false;
-        if (this.contractorSync.attached) {
-            this.contractorSync.load();
+        // started is raised before the callback (result) is set, since the foreground callback
+        // waits on this flag, and the error flag (loading) is reset for a fresh attempt. When the
+        // app is not in the foreground (completed), nothing is started here.
+        this.contractorSync.started = true;
+        this.contractorSync.result = contractorsCallback;
+        this.contractorSync.loading = false;
+        if (this.contractorSync.completed) {
+            this.contractorSync.loadHandbook();
         }
         this.units.isEmpty();
         DocumentCallback unitsCallback = new DocumentCallback(this, 1);
-        this.invoiceSync.loading = true;
-        this.invoiceSync.callback = unitsCallback;
-        this.invoiceSync.failed = false;
-        if (this.invoiceSync.attached) {
-            this.invoiceSync.load();
+        this.invoiceSync.started = true;
+        this.invoiceSync.result = unitsCallback;
+        this.invoiceSync.loading = false;
+        if (this.invoiceSync.completed) {
+            this.invoiceSync.loadHandbook();
         }
     }
 

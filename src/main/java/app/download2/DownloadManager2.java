@@ -356,7 +356,7 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
             }
 
             if (installation != null) {
-                installationId = installation.installationId;
+                installationId = installation.installation;
             } else {
                 installationId = null;
             }

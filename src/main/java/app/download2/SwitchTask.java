@@ -90,7 +90,7 @@ import app.presenter.NavigationFragment;
 
 import evsanix.AuthenticationPointsFragment;
 
-import refresh.ReloadRequest;
+import presenters.ContractorHub;
 
 import app.reload.ReloadController;
 
@@ -335,7 +335,7 @@ public final class SwitchTask implements Action {
                 }
                 return unit;
             case 11:
-                ((RequestManager) obj2).listener = (DeferredCallback) obj;
+                ((RequestManager) obj2).sessionListener = (DeferredCallback) obj;
                 return unit;
             case 12:
                 eb.c_2[] keyIdArr3 = RequestManager.PROPERTIES;
@@ -371,7 +371,7 @@ public final class SwitchTask implements Action {
                 if (pendingRequest2 != null) {
                     SyncSession syncSession2 = (SyncSession) obj2;
                     SensorSource sensorSource4 = syncSession2.scope;
-                    ImageUtils.collectAsCloseable(sensorSource4, new DeferredAction(syncSession2, pendingRequest2, 1));
+                    ImageUtils.collectAsCloseable(sensorSource4, new DeferredAction(syncSession2, pendingRequest2, 1)::invoke);
                 }
                 return unit;
             case 15:
@@ -532,9 +532,10 @@ public final class SwitchTask implements Action {
                 ((WorkflowChangeHandler) obj2).invoke((MutableShipReason) obj, SwitchEvent.NEEDS_EXPAND_DATE_PICKER);
                 return unit;
             case 24:
-                ReloadRequest reloadRequest = (ReloadRequest) obj;
+                // obj is the folder's hub: its session and its reload controller.
+                ContractorHub reloadRequest = (ContractorHub) obj;
                 // The observer gets the current items before the reload is stopped.
-                List list = ((SessionHandle) reloadRequest.handle).getItems();
+                List list = ((SessionHandle) reloadRequest.session).getEntries();
                 ((ListObserver) obj2).invoke(list);
                 ReloadController reloadController = (ReloadController) reloadRequest.controller;
                 // active is cleared first, so a repeated call finds it false and does not cancel

@@ -11,11 +11,10 @@ import app.util4.CommonUtils;
 import app.util4.DateFormats;
 import app.util5.AppUtils3;
 import app.callback.NoWhenBranchException;
-import http2.ErrorFlag;
+import http2.CancelReason;
 import http2.HttpResponse;
 import http2.NetworkError;
 import request.Action;
-import support.tasks.HttpHeaderContentRange;
 import util.ErrorDetail;
 import util.Signature2;
 import util.PasswordState;
@@ -112,7 +111,7 @@ public final class TransferResultTask implements Action {
                                 Ya.k_2.e("<this>", headers);
                                 List value = (List) headers.get(header);
                                 String text;
-                                HttpHeaderContentRange parsed;
+                                http.ContentRange parsed;
                                 if (value != null) {
                                     text = (String) CollectionUtils.first(value);
                                     if (text != null) {
@@ -131,13 +130,13 @@ public final class TransferResultTask implements Action {
                                     worker.finishItem(current, result);
                                 }
                                 else {
-                                    ArrayList ranges = parsed.ranges;
+                                    List ranges = parsed.ranges;
                                     Integer offset;
                                     if (ranges != null) {
-                                        Ia.f_2 firstRange1 = (Ia.f_2) CollectionUtils.first(ranges);
-                                        Ia.f_2 firstRange2;
+                                        kotlin.Pair firstRange1 = (kotlin.Pair) CollectionUtils.first(ranges);
+                                        kotlin.Pair firstRange2;
                                         if (firstRange1 != null) {
-                                            Integer start = (Integer) firstRange1.j;
+                                            Integer start = (Integer) firstRange1.getFirst();
                                             // Only a first range whose start is exactly 0 is used.
                                             // A null start or any other start gives no offset.
                                             if (start == null || start != 0) {
@@ -151,7 +150,7 @@ public final class TransferResultTask implements Action {
                                             firstRange2 = null;
                                         }
                                         if (firstRange2 != null) {
-                                            offset = (Integer) firstRange2.k;
+                                            offset = (Integer) firstRange2.getSecond();
                                         }
                                         else {
                                             offset = null;
@@ -192,10 +191,10 @@ public final class TransferResultTask implements Action {
                         }
                         
                         Failure failure = (Failure) result;
-                        // A failure equal to ErrorFlag.NONE is retried only while the worker is
+                        // A cancelled transfer (CancelReason) is retried only while the worker is
                         // running; otherwise nothing happens. Any other failure must be a
                         // NetworkError, or the cast throws, and ends the download.
-                        if (Ya.k_2.a(failure.value, ErrorFlag.NONE)) {
+                        if (Ya.k_2.a(failure.value, CancelReason.INSTANCE)) {
                             download.getClass();
                             if (worker.running) {
                                 worker.scheduleRetry(current);
@@ -303,7 +302,7 @@ public final class TransferResultTask implements Action {
                                 Ya.k_2.e("<this>", headers);
                                 List value = (List) headers.get(header);
                                 String text;
-                                HttpHeaderContentRange parsed;
+                                http.ContentRange parsed;
                                 if (value != null) {
                                     text = (String) CollectionUtils.first(value);
                                     if (text != null) {
@@ -315,7 +314,7 @@ public final class TransferResultTask implements Action {
                                     parsed = null;
                                 }
 
-                                ArrayList ranges;
+                                List ranges;
                                 if (parsed != null) {
                                     ranges = parsed.ranges;
                                 }
@@ -329,10 +328,10 @@ public final class TransferResultTask implements Action {
                                     worker.finishItem(current2, result);
                                 }
                                 else {
-                                    Ia.f_2 firstRange = (Ia.f_2) CollectionUtils.first(ranges);
-                                    Ia.f_2 start;
+                                    kotlin.Pair firstRange = (kotlin.Pair) CollectionUtils.first(ranges);
+                                    kotlin.Pair start;
                                     if (firstRange != null) {
-                                        Object startValue = firstRange.j;
+                                        Object startValue = firstRange.getFirst();
                                         // Unlike kind 0, a first range with a null start is
                                         // accepted here.
                                         if (startValue != null
@@ -349,7 +348,7 @@ public final class TransferResultTask implements Action {
 
                                     Integer offset = null;
                                     if (start != null) {
-                                        offset = (Integer) start.k;
+                                        offset = (Integer) start.getSecond();
                                     }
 
                                     if (offset == null) {
@@ -370,7 +369,7 @@ public final class TransferResultTask implements Action {
                         }
 
                         Failure failure = (Failure) result;
-                        if (Ya.k_2.a(failure.value, ErrorFlag.NONE)) {
+                        if (Ya.k_2.a(failure.value, CancelReason.INSTANCE)) {
                             download.getClass();
                             if (worker.running) {
                                 worker.scheduleRetry(current2);

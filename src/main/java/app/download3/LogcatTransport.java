@@ -22,7 +22,7 @@ public final class LogcatTransport implements CardBinder {
     }
 
     @Override
-    public final Object g(Object level, Object msg) {
+    public final Object invoke(Object level, Object msg) {
         switch (kind) {
             case 0:
                 k_2.e("level", level);

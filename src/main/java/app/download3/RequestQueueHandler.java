@@ -25,7 +25,7 @@ public final class RequestQueueHandler implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // 0 enqueues the task, 1 cancels it, anything else fails it as unknown
         switch (kind) {
             // Adding to pending does not start the task; startNext does, and only if a slot is

@@ -24,7 +24,7 @@ public final class TaskQueueHandler implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // 0 enqueues the task, 1 cancels it, anything else fails it as unknown
         switch (kind) {
             case 0:

@@ -150,7 +150,7 @@ public final class CertRequestTask implements Cancellable {
         requests.getClass();
 
         ServiceRequest requestDefinition =
-                new ServiceRequest("GET", ConstraintUtils.surround(activeId, "workflow/", "/cert-request-data"), null);
+                new ServiceRequest("GET", ConstraintUtils.concatWithInt(activeId, "workflow/", "/cert-request-data"), null);
 
         WorkflowDatabaseTask task = new WorkflowDatabaseTask(callback,activeId, 10);
 

@@ -2,8 +2,8 @@ package app.events;
 
 /**
  * A screen that reloads its content. NavigationFragment calls refresh when the screen is on top
- * again; a pull to refresh calls onRefresh. A screen overrides at least one of the two, and the
- * other then does the same work.
+ * again; a pull to refresh calls onRefresh. A screen overrides at least one of the three names, and
+ * the others then do the same work.
  */
 public interface RefreshableScene {
     default void refresh() {
@@ -11,6 +11,11 @@ public interface RefreshableScene {
     }
 
     default void onRefresh() {
+        onLoadMore();
+    }
+
+    /** The third name some screens give the reload; refresh, onRefresh and onLoadMore lead to one another. */
+    default void onLoadMore() {
         refresh();
     }
 }

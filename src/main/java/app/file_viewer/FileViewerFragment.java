@@ -8,7 +8,6 @@ import app.auth.outer.StateValueFunction;
 import app.auth.ui.DispatchAction;
 import app.callback.DependencyContainer;
 import app.coroutine.Checks;
-import app.coroutine.KClassRef;
 import app.coroutine.ViewModelFactory;
 import app.data.FetchResult;
 import app.lifecycle.binding.ObserverWrapper;
@@ -19,15 +18,15 @@ import app.events.TitleProvider;
 import app.form2.ActionTask;
 import app.auth5.ActionHandler;
 import fragment.Fragment;
-import app.lazy.LazyFactory;
 import app.mapper.ScreenFactory;
 import app.selection.ItemRole;
 import app.selection.SceneContextWrapper;
 import app.ui.util.StatusUiUtils;
 import app.util5.ImageUtils;
 import app.util5.KeyEventCompat;
-import pair.LazyImpl;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KClass;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -43,19 +42,19 @@ import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel;
  */
 public final class FileViewerFragment extends Fragment implements TitleProvider, ActionItemProvider {
     public final DependencyContainer viewModelLazy;
-    public final LazyImpl viewModelHolder;
+    public final Lazy viewModelHolder;
     public ActionSource shareAction;
 
     public FileViewerFragment() {
         // The view model is created lazily through the DependencyContainer on first getViewModel
         // call.
-        Lazy authViewModel = LazyFactory.create(new ProviderFunction(25, new ProviderFunction(24, this)));
-        KClassRef viewModelKey = ViewModelFactory.toKClass(FileViewerViewModel.class);
+        Lazy authViewModel = LazyKt.lazy(new ProviderFunction(25, new ProviderFunction(24, this)));
+        KClass viewModelKey = ViewModelFactory.toKClass(FileViewerViewModel.class);
         StateValueFunction viewModelFactory = new StateValueFunction(authViewModel, 26);
         StateValueFunction jobFactory = new StateValueFunction(authViewModel, 27);
         this.viewModelLazy = new DependencyContainer(viewModelKey, viewModelFactory, new ActionTask(29, this), jobFactory);
         Config config = new Config(3);
-        this.viewModelHolder = new LazyImpl(config);
+        this.viewModelHolder = LazyKt.lazy(config);
     }
 
     @Override

@@ -4,7 +4,6 @@ import app.anim.ConstraintUtils;
 import app.callback.NoWhenBranchException;
 import app.compat.CallbackAdapter;
 import app.geometry2.DPSize;
-import app.layout.LayoutRunnable;
 import app.selection.PreviewStore;
 import app.selection.SyncRole;
 import widget.AppTextView;
@@ -12,16 +11,14 @@ import app.ui.util.StatusUiUtils;
 import app.util5.AppUtilsKt;
 import app.util5.ViewHelpers;
 import app.view.GlobalLayoutDispatcher;
-import app.viewcompat.InsetsRequester;
-import app.viewcompat.PreDrawRunner;
-import app.viewcompat.ViewCompatCore;
-import app.viewcompat.ViewCompatHelper;
 import registration.WorkflowDatabaseTask;
 
 import android.content.Context;
 import android.text.Layout;
 import android.view.ViewTreeObserver;
 
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 import java.lang.ref.WeakReference;
@@ -55,7 +52,7 @@ public final class ScrollTextView extends NestedScrollView {
         // Lets content scroll into the padding instead of being cut at it.
         setClipToPadding(false);
         addView(appTextView);
-        ViewCompatHelper.setInsetsListener(this, new CallbackAdapter(9));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new CallbackAdapter(9));
     }
 
     public final Callback getCurrentVisiblePositionChangedObserver() {
@@ -86,8 +83,7 @@ public final class ScrollTextView extends NestedScrollView {
             this.observerRef = new WeakReference(viewTreeObserver);
             viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener);
         }
-        WeakHashMap viewMap = ViewCompatCore.viewMap;
-        InsetsRequester.requestApplyInsets(this);
+        ViewCompat.requestApplyInsets(this);
     }
 
     @Override
@@ -135,7 +131,12 @@ public final class ScrollTextView extends NestedScrollView {
             workflowDatabaseTask.invoke(layout);
         } else {
             // No layout yet: scroll once the text has been laid out.
-            PreDrawRunner.runOnPreDraw(appTextView, new LayoutRunnable(appTextView, workflowDatabaseTask, this));
+            OneShotPreDrawListener.add(appTextView, () -> {
+                Layout laidOut = appTextView.getLayout();
+                if (laidOut != null) {
+                    workflowDatabaseTask.invoke(laidOut);
+                }
+            });
         }
     }
 

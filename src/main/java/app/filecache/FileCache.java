@@ -18,7 +18,7 @@ import app.util3.PdfFunction;
 
 import app.coroutine.Intrinsics;
 
-import sorting.KeyComparator;
+import sorting.EntryKeyComparator;
 
 import support.tasks.FileUtilsKt;
 
@@ -48,7 +48,7 @@ public final class FileCache implements AutoCloseable {
 
     /**
      * Entries whose keys are in the list are never evicted. Directories at or before the age
-     * cutoff are deleted. Remaining entries are deleted in KeyComparator(10) order while their
+     * cutoff are deleted. Remaining entries are deleted in EntryKeyComparator(10) order (oldest first) while their
      * total size exceeds maxSizeBytes. Returns the keys actually deleted.
      */
     public final List evictStaleFiles(List list) {
@@ -99,7 +99,7 @@ public final class FileCache implements AutoCloseable {
             // entries of 60 and 50, the total of 110 triggers eviction.
             if (1 <= maxSize && maxSize < size) {
                 if (arrayList2.size() > 1) {
-                    KeyComparator comparator = new KeyComparator(10);
+                    EntryKeyComparator comparator = new EntryKeyComparator(10);
                     if (arrayList2.size() > 1) {
                         Collections.sort(arrayList2, comparator);
                     }

@@ -33,9 +33,9 @@ public final class MetadataIndex {
     }
 
     public static Path metadataFileOf(Path path) {
-        // The metadata file sits beside path, named from AppUtils3.baseNameOf(path) plus
-        // ".metadata". path must have a parent, or getParent returns null.
-        Path pathResolve = path.getParent().resolve(AppUtils3.baseNameOf(path) + ".metadata");
+        // The metadata file sits beside path, named from the file's name without its extension
+        // plus ".metadata". path must have a parent, or getParent returns null.
+        Path pathResolve = path.getParent().resolve(kotlin.io.path.PathsKt.getNameWithoutExtension(path) + ".metadata");
         Intrinsics.d("resolve(...)", pathResolve);
         return pathResolve;
     }

@@ -25,7 +25,7 @@ import auth.recovery.BackgroundTask;
 
 import authorization.ui.ImageUtils;
 
-import queue.QueueUtils;
+
 
 import support.tasks.FileUtilsKt;
 
@@ -53,7 +53,7 @@ public final class ReferencedFileStore implements SessionProvider {
         }
         // close work and cleanup registration are posted to this queue rather than run on the
         // caller's thread.
-        this.dispatchQueue = queueControllerWrapper.queueController.b();
+        this.dispatchQueue = queueControllerWrapper.queueController.getSerialQueue();
         this.referenceQueue = new ReferenceQueue();
         this.references = new ArrayList();
         // This runs last, after referenceQueue and references exist, because the cleanup task
@@ -64,7 +64,7 @@ public final class ReferencedFileStore implements SessionProvider {
     @Override
     public final void close() {
         BackgroundTask closeTask = new BackgroundTask(9, this);
-        QueueUtils.runOn(this.dispatchQueue, closeTask);
+        ImageUtils.collectAsCloseable(this.dispatchQueue, closeTask);
     }
 
     @Override // app.storage.SessionProvider

@@ -53,7 +53,8 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final AutoCloseable startTracking(double d, Action action) {
+    public final AutoCloseable startTracking(double d, Xa.a_2 onData) {
+        Action action = asAction(onData);
         ScheduledTask scheduledTask = new ScheduledTask(action);
         MultiTypeHolder multiTypeHolder = new MultiTypeHolder(this);
         MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(scheduledTask);
@@ -83,8 +84,19 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
     }
 
     @Override // support.tasks.TimedDispatchQueue
-    public final Object fetch(Action action) {
-        return DocumentUtilsKt.awaitResult(this, action);
+    public final Object fetch(Xa.a_2 onData) {
+        try {
+            return DocumentUtilsKt.awaitResult(this, asAction(onData));
+        } catch (InterruptedException e) {
+            // The wait was interrupted before the task ran: the flag is kept for the caller.
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The queue's tasks are Actions; a plain function is wrapped into one. */
+    private static Action asAction(Xa.a_2 onData) {
+        return onData instanceof Action ? (Action) onData : onData::a;
     }
 
     public final void cancelTask(ScheduledTask scheduledTask) throws Exception {

@@ -41,7 +41,7 @@ implements Function3 {
                 }
                 if (target == null) {
                     // The name is taken: try numbered variants until a free one is found
-                    Pair nameParts = AuthMapper.splitQualifiedName(fileName);
+                    Ia.f_2 nameParts = AuthMapper.splitQualifiedName(fileName);
                     String baseName = (String) nameParts.getFirst();
                     String extension = (String) nameParts.getSecond();
                     int index = 1;

@@ -115,7 +115,7 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
                 registry.register(
                     "PERMISSIONS",
                     ActivityResultContracts.RequestMultiplePermissions(),
-                    CallbackAdapter(4)
+                    CallbackAdapter(4)::f
                 )
 
             captureLauncher =

@@ -12,9 +12,9 @@ import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.util5.AppUtils2;
-import app.util5.XURIUtilsKt;
+import app.util5.CommonUtils;
 import android.app.ExternalActivity;
-import permission.PermissionCallback;
+import app.compat.CallbackAdapter;
 import support.tasks.FileUtilsKt;
 
 import java.io.File;
@@ -60,7 +60,7 @@ extends WebContainer {
                     Path imageFile = Files.createTempFile(picturesPath, "JPEG_" + timeStamp + "_", ".jpg");
                     String authority = uploadWebView.getContext().getApplicationContext().getPackageName() + ".FileProvider";
                     Context context = uploadWebView.getContext();
-                    return XURIUtilsKt.getUriForFile(context, imageFile, authority);
+                    return CommonUtils.getUriForFile2(context, imageFile, authority);
                 }
             }
         }
@@ -96,7 +96,7 @@ extends WebContainer {
         if (componentActivity != null) {
             ActivityResultRegistry registry = componentActivity.getActivityResultRegistry();
             if (registry != null) {
-                this.permissionLauncher = registry.register("PERMISSIONS", new ActivityResultContracts.RequestMultiplePermissions(), new PermissionCallback(3));
+                this.permissionLauncher = registry.register("PERMISSIONS", new ActivityResultContracts.RequestMultiplePermissions(), new CallbackAdapter(4)::f);
                 this.captureLauncher = registry.register("CAPTURE_IMAGE", new ActivityResultContracts.StartActivityForResult(), new ChooserResultListener(this, 0));
                 this.selectLauncher = registry.register("SELECT_FILE", new ActivityResultContracts.StartActivityForResult(), new ChooserResultListener(this, 1));
                 ActivityResultLauncher launcher = this.permissionLauncher;

@@ -12,12 +12,12 @@ import app.picker.CenteredProgressView;
 import app.selection.ItemRole;
 import app.ui.util.StatusUiUtils;
 import app.util5.AppUtilsKt;
-import app.util5.DpAdder;
+import app.util5.DataUtils2;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils;
 import app.view.InsetsFrameLayout;
 import app.webview.InterceptingWebViewClient;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 public class WebContainer
 extends InsetsFrameLayout {
@@ -31,7 +31,8 @@ extends InsetsFrameLayout {
     @Override
     public final void registerDownloadReceiver() {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        ReceiverCompat.registerReceiver(this.getContext(), this.downloadReceiver, intentFilter, null);
+        // The download manager broadcasts from another process, so the receiver is exported.
+        ContextCompat.registerReceiver(this.getContext(), this.downloadReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -55,7 +56,7 @@ extends InsetsFrameLayout {
         float divisor = 2;
         progressFrame.originX = (bounds.sizeWidth - progressFrame.sizeWidth) / divisor + progressFrame.originX;
         progressFrame.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, progressFrame.sizeHeight, divisor, progressFrame.originY);
-        DpAdder.layout(progress, progressFrame);
+        DataUtils2.layoutInRect(progress, progressFrame);
         float paddingLeft = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingLeft());
         float paddingTop = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingTop());
         float paddingRight = AppUtilsKt.pxToDpInt(this.getContext(), this.getPaddingRight());
@@ -70,7 +71,7 @@ extends InsetsFrameLayout {
         DPRect browserFrame = ViewUtils.withSize(bounds, new DPSize(browserWidth, browserHeight));
         browserFrame.originX = ConstraintUtils.scaleValue(bounds.sizeWidth, browserFrame.sizeWidth, divisor, browserFrame.originX);
         browserFrame.originY = ConstraintUtils.scaleValue(bounds.sizeHeight, browserFrame.sizeHeight, divisor, browserFrame.originY);
-        DpAdder.layout(webView, browserFrame);
+        DataUtils2.layoutInRect(webView, browserFrame);
     }
 
     @Override

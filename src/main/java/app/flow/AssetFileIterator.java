@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.common.util.CollectionUtils;
 import app.common.util.CollectionUtilsKt;
 import app.common.util.ViewTreeIterator;
-import app.markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import app.util4.DocumentUtilsKt;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
  * Two modes. Kind 0 yields one AssetFileAccess per asset found under the listed paths. Kind 1
  * walks a view tree depth-first, using source as a stack of parent iterators.
  */
-public final class AssetFileIterator implements Iterator<Object>, MappedMarker {
+public final class AssetFileIterator implements Iterator<Object>, KMappedMarker {
     public final int kind;
     public final Iterable source;
     public Iterator iterator;
@@ -30,8 +30,13 @@ public final class AssetFileIterator implements Iterator<Object>, MappedMarker {
         AssetManager assets = iterable.assets;
         // Every path is expanded once, up front, so next() only walks the finished list.
         ArrayList list = new ArrayList();
-        for (String path : iterable.filePaths) {
-            DocumentUtilsKt.listAssetsRecursive(assets, path, list);
+        try {
+            for (String path : iterable.filePaths) {
+                DocumentUtilsKt.listAssetsRecursive(assets, path, list);
+            }
+        } catch (java.io.IOException e) {
+            // An unreadable asset folder fails the listing as it is, unchecked.
+            throw AssetFileIterator.<RuntimeException>rethrow(e);
         }
         this.iterator = list.iterator();
     }
@@ -102,5 +107,10 @@ public final class AssetFileIterator implements Iterator<Object>, MappedMarker {
             default:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -58,7 +58,7 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
                 val authorizationHandler = receiver as AuthorizationHandler
                 // A null status does nothing. A non-null result runs the handler, and a null
                 // result tears down the session, in the order listed.
-                val status = authorizationHandler.storage.state.value as AuthStatus?
+                val status = authorizationHandler.storage.authorizationManager.target as AuthStatus?
                 val hasResult = if (status != null) MiscUtils.unwrapResult(status) != null else null
                 if (hasResult != null) {
                     if (hasResult) {
@@ -98,13 +98,13 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
 
             5 -> {
                 val controller = receiver as AuthController
-                controller.logger.state.value
-                // The forwarder becomes the session listener before the fetch starts, so the fetch
-                // result reaches it. Nothing happens while a session is already active.
+                controller.logger.environmentManager.target
+                // The forwarder becomes the session listener (log) before the fetch starts, so the
+                // fetch result reaches it. Nothing happens while a session step is already set.
                 val forwarder = EventForwarder(controller, 7)
                 val codeStep = controller.codeStep
-                if (codeStep.activeSession == null) {
-                    codeStep.sessionListener = forwarder
+                if (codeStep.dispatcher == null) {
+                    codeStep.log = forwarder
                     codeStep.fetchEsiaLink()
                 }
             }

@@ -28,8 +28,9 @@ public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
 
     @Override // android.content.ComponentCallbacks2
     public final void onTrimMemory(int i) {
-        // The delegate may be unset. The trim level i is never inspected.
-        Action action = (Action) this.owner.delegate;
+        // The delegate may be unset. The trim level i is never inspected. It is an Action or a
+        // function reference of no arguments (an image request's clearBitmap).
+        kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.owner.delegate;
         if (action != null) {
             action.invoke();
         }

@@ -28,7 +28,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             case 0:
                 Intrinsics.checkNotNullParameter("network", network);
                 super.onAvailable(network);
-                ((NetworkReachabilityMonitor) target).updateNetworkReachability2();
+                ((NetworkReachabilityMonitor) target).updateNetworkReachability();
                 return;
             default:
                 super.onAvailable(network);
@@ -62,7 +62,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             case 0:
                 Intrinsics.checkNotNullParameter("network", network);
                 super.onLost(network);
-                ((NetworkReachabilityMonitor) this.target).updateNetworkReachability2();
+                ((NetworkReachabilityMonitor) this.target).updateNetworkReachability();
                 return;
             default:
                 Network network2 = network;
@@ -81,7 +81,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         switch (kind) {
             case 0:
                 super.onUnavailable();
-                ((NetworkReachabilityMonitor) this.target).updateNetworkReachability2();
+                ((NetworkReachabilityMonitor) this.target).updateNetworkReachability();
                 return;
             default:
                 super.onUnavailable();

@@ -22,4 +22,8 @@ public final class NonNullLiveData extends D_2 {
     public final void set(Object value) {
         setValue(value);
     }
+
+    public final void setText(Object value) {
+        setValue(value);
+    }
 }

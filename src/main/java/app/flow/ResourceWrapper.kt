@@ -249,12 +249,12 @@ class ResourceWrapper : MultiImageSource,
         // Fetches the main queue once here, unlike the serial-queue reference stored by the
         // CRL-watcher role.
         holder = locationProvider.getMainQueue()
-        config.controller.observers.addObserver(
-            DeferredCallback(
-                this,
-                0
-            )
+        // Each change of the request controller's state is passed on through the main queue.
+        val onChange = DeferredCallback(
+            this,
+            0
         )
+        config.provider.subscribe { _: Any? -> onChange.invoke() }
     }
 
     constructor(factory: () -> Any?) {

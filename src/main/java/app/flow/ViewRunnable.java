@@ -2,11 +2,11 @@ package app.flow;
 
 import android.view.View;
 
-import app.coroutine.CallableRef;
+import app.coroutine.FunctionReference;
 import app.coroutine.PropertyRef;
 import app.coroutine.ViewModelFactory;
 import app.installer.MultiTypeHolder;
-import app.reflect.KeyId;
+import eb.c_2;
 import request.Action;
 
 /**
@@ -17,12 +17,12 @@ public final class ViewRunnable implements Runnable, AutoCloseable {
     public final Action action;
     public boolean finished;
     public final MultiTypeHolder viewRef;
-    public static final KeyId[] viewRefProperties;
+    public static final c_2[] viewRefProperties;
 
     static {
-        PropertyRef viewRefProperty = new PropertyRef(CallableRef.NO_RECEIVER, ViewRunnable.class, "viewRef", "getViewRef()Landroid/view/View;", 0);
+        PropertyRef viewRefProperty = new PropertyRef(FunctionReference.NO_RECEIVER, ViewRunnable.class, "viewRef", "getViewRef()Landroid/view/View;", 0);
         ViewModelFactory.factory.getClass();
-        viewRefProperties = new KeyId[]{viewRefProperty};
+        viewRefProperties = new c_2[]{viewRefProperty};
     }
 
     public ViewRunnable(View view, Action action) {
@@ -36,7 +36,7 @@ public final class ViewRunnable implements Runnable, AutoCloseable {
             return;
         }
         this.finished = true;
-        KeyId kProperty = viewRefProperties[0];
+        c_2 kProperty = viewRefProperties[0];
         MultiTypeHolder multiTypeHolder = this.viewRef;
         // The holder can yield null. Then no view is left to unpost from.
         View view = (View) multiTypeHolder.getReferenceValue(kProperty);

@@ -33,7 +33,7 @@ import app.util5.SessionUtils;
 
 import app.callbacks2.DispatchingLambda;
 
-import E0.l_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,7 +68,7 @@ public final class FolderFragment extends Fragment implements ScreenStateProvide
         Intrinsics.e("inflater", layoutInflater);
         // onViewCreated and FolderCallback require this field, so onCreateView must run before either of them.
         this.workflowsView = new WorkflowListView(SessionUtils.getSizeInfo(this));
-        l_2 swipeRefreshLayout = new l_2(SessionUtils.getSizeInfo(this));
+        SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(SessionUtils.getSizeInfo(this));
         SessionUtils.applyThemeColors(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new ViewListener(15, this));
         WorkflowListView workflowListView = this.workflowsView;
@@ -83,9 +83,9 @@ public final class FolderFragment extends Fragment implements ScreenStateProvide
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.e("view", view);
-        getViewModel().workflowList.e(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 0)));
-        getViewModel().workflowListState.e(getViewLifecycleOwner(), new ObserverWrapper(16, new DispatchingLambda(1, this, FolderFragment.class, "updateListState", "updateListState(Liit/trustlib/kotlin/ListStateDescription;)V", 0, 24)));
-        getViewModel().unionTitle.e(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 1)));
+        getViewModel().workflowList.observe(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 0)));
+        getViewModel().workflowListState.observe(getViewLifecycleOwner(), new ObserverWrapper(16, new DispatchingLambda(1, this, FolderFragment.class, "updateListState", "updateListState(Liit/trustlib/kotlin/ListStateDescription;)V", 0, 24)));
+        getViewModel().unionTitle.observe(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 1)));
         WorkflowListView workflowListView = this.workflowsView;
         if (workflowListView != null) {
             workflowListView.setNeedsSubloadTasksHandler(new BackgroundTask(8, this));

@@ -39,7 +39,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 		
 		setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
 		
-		setLayoutManager(new LinearLayoutManager(1));
+		setLayoutManager(new LinearLayoutManager(context, 1, false));
 		
 		j(new LayoutHelper(context, 0));
 		
@@ -200,7 +200,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	}
 	
 	@Override
-	public final void onChildAttached(View view) {
+	public final void onChildAttachedToWindow(View view) {
 		
 		k_2.e("child", view);
 		
@@ -210,7 +210,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	}
 	
 	@Override
-	public final void onChildDetached(View view) {
+	public final void onChildDetachedFromWindow(View view) {
 		
 		k_2.e("child", view);
 		
@@ -219,7 +219,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 	}
 	
 	@Override
-	public final void onFocusRequested() {
+	public final void onAttached() {
 		
 		focusCurrentItem();
 		
@@ -235,7 +235,7 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 			
 			// Focus moves only while shown and focusable, and only when this view's nav controller
 			// is the same object as the first child fragment.
-			if (B && isShown() && isFocusable()) {
+			if (isAttachedToWindow() && isShown() && isFocusable()) {
 				
 				final Fragment navigation = AppUtils2.findNavController(this);
 				

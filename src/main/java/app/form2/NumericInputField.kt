@@ -45,7 +45,10 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
         inputView.enterEventListener = ActionTask(2, this)
     }
 
-    private fun handleNumericChanged() {}
+    /** Writes the typed number back into the item, with its country code (ContinuationAction kind 9). */
+    private fun handleNumericChanged() {
+        app.flow.ContinuationAction(0, this, NumericInputField::class.java, "handleNumericChanged", "handleNumericChanged()V", 0, 9).invoke()
+    }
 
     var item: PasswordState? = null
         set(value) {
@@ -75,7 +78,10 @@ class NumericInputField(context: Context) : LifecycleViewGroup(context) {
             binding4 = observe(value.visible, InputFormBinder(this, 2))
         }
 
-    private fun updateNumeric(value: String?) {}
+    /** Shows the item's number without its country code (ScreenActionHandler kind 12). */
+    private fun updateNumeric(value: String?) {
+        app.presentation.bridge.ScreenActionHandler(1, this, NumericInputField::class.java, "updateNumeric", "updateNumeric(Ljava/lang/String;)V", 0, 12).invoke(value)
+    }
 
     override fun shouldDelayChildPressedState() = false
 

@@ -44,7 +44,10 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
         inputView.setEnterEventListener(ActionTask(1, this))
     }
 
-    private fun handlePasswordChanged() {}
+    /** Writes the typed password back into the item (ContinuationAction kind 8). */
+    private fun handlePasswordChanged() {
+        app.flow.ContinuationAction(0, this, PasswordInputField::class.java, "handlePasswordChanged", "handlePasswordChanged()V", 0, 8).invoke()
+    }
 
     var item: PasswordState? = null
         set(value) {
@@ -74,7 +77,10 @@ class PasswordInputField(context: Context) : LifecycleViewGroup(context) {
             binding4 = observe(value.visible, InputCallback(this, 2))
         }
 
-    private fun updatePassword(value: String?) {}
+    /** Shows the item's password (ScreenActionHandler kind 11). */
+    private fun updatePassword(value: String?) {
+        app.presentation.bridge.ScreenActionHandler(1, this, PasswordInputField::class.java, "updatePassword", "updatePassword(Ljava/lang/String;)V", 0, 11).invoke(value)
+    }
 
     override fun shouldDelayChildPressedState() = false
 

@@ -43,7 +43,10 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
         inputView.setTextChangedListener(::handleTextChanged)
     }
 
-    private fun handleTextChanged() {}
+    /** Writes the typed text back into the item (ContinuationAction kind 10). */
+    private fun handleTextChanged() {
+        app.flow.ContinuationAction(0, this, TextInputField::class.java, "handleTextChanged", "handleTextChanged()V", 0, 10).invoke()
+    }
 
     var item: PasswordState? = null
         set(value) {
@@ -73,7 +76,10 @@ class TextInputField(context: Context) : LifecycleViewGroup(context) {
             binding4 = observe(value.visible, OtherFormBinder(this, 2))
         }
 
-    private fun updateText(value: String?) {}
+    /** Shows the item's text (ScreenActionHandler kind 6). */
+    private fun updateText(value: String?) {
+        app.presentation.bridge.ScreenActionHandler(1, this, TextInputField::class.java, "updateText", "updateText(Ljava/lang/String;)V", 0, 6).invoke(value)
+    }
 
     /**
      * This is not a scrolling container, so a child's pressed state shows without the tap delay.

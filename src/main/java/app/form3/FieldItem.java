@@ -19,7 +19,7 @@ public final class FieldItem implements Item {
     }
 
     public String toString() {
-        return ConstraintUtils.appendAndBuild(new StringBuilder("Field(title=").append(this.title).append(", hint=").append(this.hint).append(", value="), this.value, ")");
+        return ConstraintUtils.appendAndGet(new StringBuilder("Field(title=").append(this.title).append(", hint=").append(this.hint).append(", value="), this.value, ")");
     }
 
     public int hashCode() {

@@ -57,32 +57,32 @@ public final class ReasonItemView extends ViewGroup {
                 borderBitmapView.strokeWidth = 3.0f;
                 // The cached bitmap is rebuilt and invalidated after each field change (stroke,
                 // size, colour), so each new value shows up in what is drawn.
-                borderBitmapView.bitmap = borderBitmapView.createBitmap();
+                borderBitmapView.previewBitmap = borderBitmapView.renderBitmap();
                 borderBitmapView.invalidate();
                 Context context1 = borderBitmapView.getContext();
                 Intrinsics.checkNotNullExpressionValue("getContext(...)", context1);
                 borderBitmapView.size = SizeMetrics.indicatorSize(((PreviewStore) context1).getButtonSize());
-                borderBitmapView.bitmap = borderBitmapView.createBitmap();
+                borderBitmapView.previewBitmap = borderBitmapView.renderBitmap();
                 borderBitmapView.invalidate();
                 DialogAction dialogAction = DialogAction.NONE;
                 borderBitmapView.color = StatusUiUtils.getStatusColor(context, dialogAction);
-                borderBitmapView.bitmap = borderBitmapView.createBitmap();
+                borderBitmapView.previewBitmap = borderBitmapView.renderBitmap();
                 borderBitmapView.invalidate();
                 this.primaryView = borderBitmapView;
                 PathProgressView pathProgressView = new PathProgressView(context);
                 // The progress path reuses the border's stroke width, converted from dp to px for
                 // the Paint, so both outlines have the same thickness.
                 float strokeWidth = borderBitmapView.strokeWidth;
-                Paint paint = pathProgressView.paint;
+                Paint paint = pathProgressView.strokePaint;
                 Context context2 = pathProgressView.getContext();
                 Intrinsics.checkNotNullExpressionValue("getContext(...)", context2);
                 paint.setStrokeWidth(AppUtilsKt.dpToPxFloat(context2, strokeWidth));
-                pathProgressView.updatePath();
+                pathProgressView.measurePath();
                 pathProgressView.invalidate();
                 Context context3 = pathProgressView.getContext();
                 Intrinsics.checkNotNullExpressionValue("getContext(...)", context3);
                 pathProgressView.size = SizeMetrics.indicatorSize(((PreviewStore) context3).getButtonSize());
-                pathProgressView.updatePath();
+                pathProgressView.measurePath();
                 pathProgressView.invalidate();
                 paint.setColor(StatusUiUtils.getStatusColor(context, dialogAction));
                 pathProgressView.invalidate();
@@ -90,13 +90,13 @@ public final class ReasonItemView extends ViewGroup {
                 ShapeView shapeView = new ShapeView(context);
                 // The shape also takes the border's stroke width. All three indicator layers then
                 // match.
-                shapeView.strokeWidth = borderBitmapView.strokeWidth;
-                shapeView.updateShape();
+                shapeView.inset = borderBitmapView.strokeWidth;
+                shapeView.updatePath();
                 shapeView.invalidate();
                 Context context4 = shapeView.getContext();
                 Intrinsics.checkNotNullExpressionValue("getContext(...)", context4);
                 shapeView.size = SizeMetrics.indicatorSize(((PreviewStore) context4).getButtonSize());
-                shapeView.updateShape();
+                shapeView.updatePath();
                 shapeView.invalidate();
                 shapeView.paint.setColor(StatusUiUtils.getStatusColor(context, DialogAction.NOTE));
                 shapeView.invalidate();
@@ -165,7 +165,7 @@ public final class ReasonItemView extends ViewGroup {
                 // resolved from it. The label then follows pressed and other states.
                 super.drawableStateChanged();
                 AppTextView appTextView = (AppTextView) this.labelView;
-                appTextView.setTextColor(ImageCertUtil.resolveStateColor(this, YesNo.YES));
+                appTextView.setTextColor(ImageCertUtil.getViewColor(this, YesNo.YES));
                 break;
             default:
                 super.drawableStateChanged();

@@ -11,7 +11,7 @@ public final class TitleItem implements Item {
     }
 
     public String toString() {
-        return ConstraintUtils.appendAndBuild(new StringBuilder("Title(title="), this.title, ")");
+        return ConstraintUtils.appendAndGet(new StringBuilder("Title(title="), this.title, ")");
     }
 
     public int hashCode() {

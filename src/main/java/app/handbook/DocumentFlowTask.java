@@ -113,7 +113,7 @@ public final class DocumentFlowTask implements Cancellable {
         RegistrationCallback registrationCallback = new RegistrationCallback(this, resultHolder, documentFlowId, callback, 6);
         // A new call replaces activeRequest, so cancel only reaches the handle from the latest
         // call.
-        AutoCloseable startDocumentFlow = controller.edoAccountRequests.start(registrationCallback);
+        AutoCloseable startDocumentFlow = controller.edoAccountRequests.getCurrentAuth(registrationCallback);
         resultHolder.value = startDocumentFlow;
         // A null handle ends in a throw, so this method never stores null as the active request.
         if (startDocumentFlow != null) {

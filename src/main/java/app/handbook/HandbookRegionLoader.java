@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import app.crypto4.RequestComponent;
+import app.crypto4.DateMode;
 
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.EdoDocumentRequestsImpl;
@@ -25,7 +25,7 @@ import app.request2.ServiceRequest;
 import app.documentform.DocumentCallback;
 import app.flow.ResourceWrapper;
 import app.auth.flow.AuthFlowPresenter;
-import app.password2.DispatchLambda;
+import app.auth.flow.FunctionRef;
 import session.Cancellable;
 
 // Загрузка справочника регионов
@@ -59,7 +59,7 @@ public final class HandbookRegionLoader implements Cancellable {
 
     /**
      * Each argument is checked with k_2.e before it is stored. processManager is used only to
-     * subscribe a DispatchLambda built with 10 and this loader, and is not kept. The returned
+     * subscribe updateProcessActivity (a FunctionRef) to the foreground events, and is not kept. The returned
      * registration is held for close.
      */
     public HandbookRegionLoader(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, ProcessingGateway processManager, ProcessingGateway runManager) {
@@ -70,7 +70,8 @@ public final class HandbookRegionLoader implements Cancellable {
         this.requestManager = edoRequestManager;
         this.errorManager = errorManager;
         this.runManager = runManager;
-        var registration = processManager.ioExecutor.acquire(new DispatchLambda(10, this));
+        var registration = processManager.ioExecutor.acquire(new FunctionRef(1, this, HandbookRegionLoader.class,
+                "updateProcessActivity", "updateProcessActivity(Z)V", 0, 10));
         this.registration = registration;
     }
 
@@ -300,7 +301,7 @@ public final class HandbookRegionLoader implements Cancellable {
             // The holder is handed to the callback before the request exists. It receives the
             // handle only after execute returns.
             t_2 holder = new t_2();
-            RequestControllerImpl controller = ((RequestComponent) requestManager.handle).dependencies.requestController();
+            RequestControllerImpl controller = ((DateMode) requestManager.handle).client.requestController();
             RequestCallback callback = new RequestCallback(this, 26, holder);
             EdoDocumentRequestsImpl requests = controller.edoDocumentRequests;
             String method = "GET";
@@ -330,5 +331,16 @@ public final class HandbookRegionLoader implements Cancellable {
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         throw (T) throwable;
+    }
+
+    /**
+     * Called with true while the app is in the foreground: completed records it (a failed load is
+     * retried only then), and a load that was asked for while in the background starts now.
+     */
+    public final void updateProcessActivity(boolean active) {
+        this.completed = active;
+        if (active && this.started) {
+            loadHandbook();
+        }
     }
 }

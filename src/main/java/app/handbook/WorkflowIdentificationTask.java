@@ -8,7 +8,6 @@ import app.callbacks3.RequestCallback;
 import app.callbacks3.RequestHandler;
 import app.checkout.CheckoutSession;
 import app.coroutine.ResultHolder;
-import app.crypto.StorageAccess;
 import app.crypto4.DateMode;
 import app.anim.ConstraintUtils;
 import app.flow.ResourceWrapper;
@@ -40,7 +39,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
     public final ProcessingGateway runManager;
     public final AuthFlowPresenter errorManager;
     public final CheckoutSession persistenceManager;
-    public final StorageAccess storageManager;
+    public final app.crypto.ResourceWrapper storageManager;
     public final EmergencyRequestHandler requestManager;
     public String flowId;
     public Callback callback;
@@ -48,7 +47,7 @@ public final class WorkflowIdentificationTask implements Cancellable {
     public AutoCloseable activeRequest;
     public AutoCloseable pendingRequest;
 
-    public WorkflowIdentificationTask(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, CheckoutSession persistenceManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, StorageAccess storageManager) {
+    public WorkflowIdentificationTask(ResourceWrapper edoRequestManager, AuthFlowPresenter errorManager, CheckoutSession persistenceManager, EmergencyRequestHandler requestManager, ProcessingGateway runManager, app.crypto.ResourceWrapper storageManager) {
         k_2.e("edoRequestManager", edoRequestManager);
         k_2.e("errorManager", errorManager);
         k_2.e("persistenceManager", persistenceManager);

@@ -129,13 +129,13 @@ public final class EbsAgreementCall implements SessionCallback {
         requests.getClass();
         // PUT with a single "code" field to the ebs-agreement step of the workflow addressed by
         // requestId.
-        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concat(
+        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(
                 requestId,
                 "workflow/",
                 "/identification-ebs/ebs-agreement"
         ), StringUtils.singleEntry("code", code));
         CallbackDispatcher callback = new CallbackDispatcher(21, resultCallback);
-        AutoCloseable autoCloseable = requests.authWorkflowDispatcher.execute(serviceRequest, callback);
+        AutoCloseable autoCloseable = requests.dispatcher.execute(serviceRequest, callback);
         // The holder was already handed to resultCallback, and it receives the handle before the
         // null check.
         holder.value = autoCloseable;

@@ -121,14 +121,14 @@ public final class EbsVerifyCall implements SessionErrorListener {
         requests.getClass();
         // PUT carrying a single "verify_token" field to the ebs step of the workflow addressed by
         // requestId.
-        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concat(
+        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(
                 requestId,
                 "workflow/",
                 "/identification-ebs/ebs"
         ), StringUtils.singleEntry("verify_token", verifyToken));
         CallbackDispatcher dispatcher = new CallbackDispatcher(20, resultCallback);
 
-        AutoCloseable autoCloseable = requests.authWorkflowDispatcher.execute(serviceRequest, dispatcher);
+        AutoCloseable autoCloseable = requests.dispatcher.execute(serviceRequest, dispatcher);
         // The holder was given to resultCallback before the request existed, and it gets the
         // handle here, before the null check.
         holder.value = autoCloseable;

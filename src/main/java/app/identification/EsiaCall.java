@@ -121,14 +121,14 @@ public final class EsiaCall implements SessionStartListener {
         requests.getClass();
         // PUT carrying a single "code" field to the ESIA step of the workflow addressed by
         // requestId.
-        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concat(
+        ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(
                 requestId,
                 "workflow/",
                 "/identification-ebs/esia"
         ), StringUtils.singleEntry("code", code));
         CallbackDispatcher dispatcher = new CallbackDispatcher(19, resultCallback);
 
-        AutoCloseable autoCloseable = requests.authWorkflowDispatcher.execute(serviceRequest, dispatcher);
+        AutoCloseable autoCloseable = requests.dispatcher.execute(serviceRequest, dispatcher);
         // The holder was given to resultCallback before the request existed, and it gets the
         // handle here, before the null check.
         holder.value = autoCloseable;

@@ -119,14 +119,14 @@ public final class EsiaGetCall implements SessionEndListener {
         // Throws NullPointerException here if the controller has no workflow request API.
         requests.getClass();
         // Unlike the PUT calls, this sends no body. Only requestId goes into the path.
-        ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concat(
+        ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatWithInt(
                 requestId,
                 "workflow/",
                 "/identification-ebs/esia"
         ), null);
         CallbackDispatcher dispatcher = new CallbackDispatcher(16, resultCallback);
 
-        AutoCloseable autoCloseable = requests.authWorkflowDispatcher.execute(serviceRequest, dispatcher);
+        AutoCloseable autoCloseable = requests.dispatcher.execute(serviceRequest, dispatcher);
         // The holder was given to resultCallback before the request existed, and it gets the
         // handle here, before the null check.
         holder.value = autoCloseable;

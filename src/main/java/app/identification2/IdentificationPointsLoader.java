@@ -10,13 +10,14 @@ import app.data.Subscription;
 import app.data.SubscriptionManager;
 import app.callbacks3.AuthenticationRequestsImpl;
 import app.auth.flow.AuthFlowPresenter;
-import paging.CollectionAppender;
-import points.PointsLoader;
+import app.auth.flow.FunctionRef;
+import app.velrilor.TaskRunner;
+import session.Cancellable;
 import app.crypto4.ResponseHandler;
 import app.certificate3.ResumableCallback;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
-import text.StringFactory;
+import app.text.StringConcat;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import app.util5.NetworkAndIntentUtils;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Pages through identification points. The paging state (location, query, offset and limit) shapes
  * each request, and at most one request handle is kept in the request field at a time.
  */
-public final class IdentificationPointsLoader implements PointsLoader {
+public final class IdentificationPointsLoader implements Cancellable {
     public final AutoCloseable activityListener;
     public final ProviderRegistry api;
     public final AuthFlowPresenter errorManager;
@@ -44,7 +45,7 @@ public final class IdentificationPointsLoader implements PointsLoader {
     public Coordinate location;
     public Integer limit;
     public int offset;
-    public CollectionAppender pageState;
+    public Xa.p_2 pageState;
     public AutoCloseable pendingRequest;
     public String query;
     public boolean ready;
@@ -65,11 +66,11 @@ public final class IdentificationPointsLoader implements PointsLoader {
         this.errorManager = authFlowPresenter;
         this.runManager = processingGateway;
         this.api = sessionResources.getResult();
-        PointsSubscriptionListener listener = new PointsSubscriptionListener(0, this);
+        TaskRunner listener = new TaskRunner(0, this);
         this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
         // Binds the method updateProcessActivity, which takes a boolean, as the activity listener.
         // The handle returned by addListener is released in close.
-        ProcessActivityReference activityReference = new ProcessActivityReference(1, this, IdentificationPointsLoader.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 0);
+        FunctionRef activityReference = new FunctionRef(1, this, IdentificationPointsLoader.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 0);
         // processManager is used only for this registration. The other gateway argument is the one
         // kept as runManager, so the two same-typed arguments must not be swapped.
         this.activityListener = processManager.ioExecutor.acquire(activityReference);
@@ -376,7 +377,7 @@ public final class IdentificationPointsLoader implements PointsLoader {
 
             // The path is "identification-points?" followed by the built query string, sent as a
             // GET with no body.
-            String path = StringFactory.concat("identification-points?", NetworkAndIntentUtils.buildQueryString(linkedHashMap));
+            String path = StringConcat.concat("identification-points?", NetworkAndIntentUtils.buildQueryString(linkedHashMap));
             ServiceRequest serviceRequest = new ServiceRequest("GET", path, null);
             ResponseHandler responseHandler = new ResponseHandler(24, resumableCallback);
 

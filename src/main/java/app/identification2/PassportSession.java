@@ -8,7 +8,7 @@ import app.session5.SessionResources;
 
 import app.coroutine.NullChecks;
 
-import app.substep.IssuingSubstep;
+import util.ProviderRegistry;
 
 import app.velrilor.TaskRunner;
 
@@ -19,7 +19,7 @@ import app.auth.flow.AuthFlowPresenter;
 import session.Cancellable;
 import session.SessionListener;
 
-import app.model.PassportData;
+import android.app.SecretKey;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -38,11 +38,11 @@ public final class PassportSession implements Cancellable, SessionListener {
 
    public final Subscription subscription;
 
-   public final IssuingSubstep substep;
+   public final ProviderRegistry substep;
 
    public final String clientIdentifier;
 
-   public final PassportData passportData;
+   public final SecretKey passportData;
 
    public final AuthFlowPresenter errorManager;
 
@@ -58,7 +58,7 @@ public final class PassportSession implements Cancellable, SessionListener {
     * All arguments are null-checked before any assignment, so a rejected argument leaves nothing
     * subscribed.
     */
-   public PassportSession(String clientIdentifier, PassportData passportData, AuthFlowPresenter errorManager, PreviewSource identificationManager, SessionResources providerManager, ProcessingGateway runManager) {
+   public PassportSession(String clientIdentifier, SecretKey passportData, AuthFlowPresenter errorManager, PreviewSource identificationManager, SessionResources providerManager, ProcessingGateway runManager) {
       NullChecks.checkParameter("clientIdentifier", clientIdentifier);
       NullChecks.checkParameter("passportData", passportData);
       NullChecks.checkParameter("errorManager", errorManager);
@@ -73,7 +73,7 @@ public final class PassportSession implements Cancellable, SessionListener {
       // Each session gets its own substep, created from the factory with the resources' context
       // and released in close(). A factory result of another type fails here with
       // ClassCastException.
-      this.substep = (IssuingSubstep)providerManager.factory.create(providerManager.context);
+      this.substep = providerManager.getResult();
       TaskRunner taskRunner = new TaskRunner(25, this);
       // Subscribing comes last, after every other field the runner might read through this session
       // is set.

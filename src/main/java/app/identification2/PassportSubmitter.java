@@ -14,7 +14,7 @@ import app.callbacks3.AuthenticationRequestsImpl;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth6.AuthResultHandler;
 import app.edo.flow.EdoStepFunction;
-import listeners.SubscriptionListener;
+import app.velrilor.TaskRunner;
 import app.hash.StringUtils;
 import app.crypto4.ResponseHandler;
 import app.session5.ProcessingGateway;
@@ -59,7 +59,7 @@ public final class PassportSubmitter implements TokenCallback {
         this.runManager = processingGateway;
         // The API is taken from the session resources once, and close releases it.
         this.api = sessionResources.getResult();
-        SubscriptionListener listener = new SubscriptionListener(29, this);
+        TaskRunner listener = new TaskRunner(29, this);
         this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
     }
 

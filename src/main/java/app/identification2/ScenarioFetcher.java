@@ -14,7 +14,7 @@ import app.callbacks3.AuthenticationRequestsImpl;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth6.AuthResultHandler;
 import app.edo.flow.EdoStepFunction;
-import listeners.SubscriptionListener;
+import app.velrilor.TaskRunner;
 import app.crypto4.ResponseHandler;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
@@ -58,7 +58,7 @@ public final class ScenarioFetcher implements ProgressCallback {
         // The API is taken from the session resources once, and close releases it together with
         // the subscription.
         this.api = sessionResources.getResult();
-        SubscriptionListener listener = new SubscriptionListener(28, this);
+        TaskRunner listener = new TaskRunner(28, this);
         this.subscription = ((SubscriptionManager) previewSource.source).subscribe(listener);
     }
 

@@ -192,11 +192,12 @@ class TaskDispatcher(
             }
             9 -> {
                 val a = payload as ContractorPickerFragment
-                if (app.web.C()) a.viewModel.loadContractors(LoadKind.SUBLOAD)
+                // Loading more is skipped while the fragment is not added.
+                if (a.isAdded) a.viewModel.loadContractors(LoadKind.SUBLOAD)
             }
             10 -> {
                 val a = payload as ContractorListFragment
-                if (app.web.C()) a.viewModel.loadContractors(LoadKind.SUBLOAD)
+                if (a.isAdded) a.viewModel.loadContractors(LoadKind.SUBLOAD)
             }
             11 -> {
                 val a = payload as SceneFragment

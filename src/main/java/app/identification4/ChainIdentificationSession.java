@@ -361,7 +361,7 @@ public final class ChainIdentificationSession implements Cancellable {
             IdentificationRequestsImpl requests = controller.identificationRequests;
             ServiceRequest request = new ServiceRequest("GET", "identification/chain/", null);
             CallbackDispatcher dispatcher = new CallbackDispatcher(8, actions);
-            AutoCloseable closeable = requests.client.enqueue(request, dispatcher);
+            AutoCloseable closeable = requests.dispatcher.execute(request, dispatcher);
             resultHolder.value = closeable;
             // The same handle goes into the holder and into chainRequest. cancel() and the
             // response actions therefore refer to one request.

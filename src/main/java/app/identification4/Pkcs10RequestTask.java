@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.IdentificationRequestsImpl;
 import app.callbacks3.RequestHandler;
-import app.certificates.Pkcs10Request;
+import android.app.CsrData;
 import app.request2.ServiceRequest;
 import app.preview2.PreviewSource;
 import app.auth.flow.AuthFlowPresenter;
@@ -211,7 +211,7 @@ public final class Pkcs10RequestTask implements Cancellable
      * pkcs10Request. The callback is wrapped together with the holder, so the response handler can
      * reach the request handle.
      */
-    public final void requestPkcs10(final Pkcs10Request pkcs10Request, final Callback callback) {
+    public final void requestPkcs10(final CsrData pkcs10Request, final Callback callback) {
         Intrinsics.e("pkcs10", (Object)pkcs10Request);
         // Filled only after execute returns, so a response delivered during execute would still
         // see it unset.
@@ -219,7 +219,7 @@ public final class Pkcs10RequestTask implements Cancellable
         final ProviderRegistry provider = this.provider;
         final RequestHandler requestHandler = new RequestHandler(this, holder, callback, 24);
         final IdentificationRequestsImpl identificationRequests = provider.getRequestController().identificationRequests;
-        final AutoCloseable request = identificationRequests.dispatcher.execute(new ServiceRequest("PUT", "identification/pkcs10", AppUtils.mapOfPairs(new f_2("key_pair_id", pkcs10Request.keyPairId), new f_2("pkcs10", pkcs10Request.pkcs10))), new CallbackDispatcher(4, requestHandler));
+        final AutoCloseable request = identificationRequests.dispatcher.execute(new ServiceRequest("PUT", "identification/pkcs10", AppUtils.mapOfPairs(new f_2("key_pair_id", pkcs10Request.label), new f_2("pkcs10", pkcs10Request.request))), new CallbackDispatcher(4, requestHandler));
         holder.value = request;
         if (request != null) {
             // Replaces any earlier handle without closing it, so cancel() then reaches only the

@@ -22,7 +22,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.DispatchingLambda;
-import app.functions.MethodReference;
+import app.auth.flow.FunctionRef;
 import app.request2.RequestControllerImpl;
 import app.tasks.DispatchTask;
 import app.preview2.PreviewSource;
@@ -76,7 +76,7 @@ public final class ProcessSession implements Cancellable
         this.subscription = ((SubscriptionManager)authorizationManager.source).subscribe(new DispatchTask(20, this));
         // Binds updateProcessActivity on this session, taking a boolean and returning nothing as
         // the (Z)V descriptor states.
-        final MethodReference activityListener = new MethodReference(1, this, ProcessSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 16);
+        final FunctionRef activityListener = new FunctionRef(1, this, ProcessSession.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 16);
         // processManager is used only here and is not stored. Only the returned handle is kept.
         this.processSubscription = processManager.ioExecutor.acquire(activityListener);
     }

@@ -360,7 +360,7 @@ public final class StateIdentificationSession implements Cancellable {
             IdentificationRequestsImpl requests = controller.identificationRequests;
             ServiceRequest request = new ServiceRequest("GET", "identification/state", null);
             CallbackDispatcher dispatcher = new CallbackDispatcher(7, actions);
-            AutoCloseable closeable = requests.client.enqueue(request, dispatcher);
+            AutoCloseable closeable = requests.dispatcher.execute(request, dispatcher);
             resultHolder.value = closeable;
             // The holder and activeRequest share one handle, so releaseRequests() closes the same
             // request the response actions see.

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Mode 0 reacts to a boolean signal. Any other mode is a test over one LoadEntry that decides
  * whether it is still needed.
  */
-public final class ConnectivityListener implements l_2 {
+public final class ConnectivityListener implements request.Callback {
     public final int mode;
     public final IdentityController controller;
 
@@ -27,7 +27,7 @@ public final class ConnectivityListener implements l_2 {
     }
 
     @Override
-    public final Object h(Object o) {
+    public final Object invoke(Object o) {
         switch (this.mode) {
             case 0:
                 // Only a false value triggers anything: stale-file eviction is handed to the

@@ -3,8 +3,7 @@ package app.identity2;
 import app.data.LogLevel;
 import app.data.SensorSource;
 
-import Ja.m_2;
-import Ja.r_2;
+import kotlin.collections.CollectionsKt;
 
 import Xa.l_2;
 import Xa.p_2;
@@ -19,7 +18,7 @@ import app.storage.LocationProvider;
 import app.storage.ResourceProvider;
 import app.storage.ScopeProvider;
 import app.crypto4.CryptoControllerWrapper;
-import app.identification2.FunctionAdapter;
+import app.auth.flow.FunctionRef;
 import app.installer.MultiTypeHolder;
 import app.auth5.RegistrationCallback;
 import app.cache.ResourceReleaseTask;
@@ -168,7 +167,7 @@ public final class IdentityController implements AutoCloseable {
 
         request.completion.h(null);
         // Every load entry is then checked against the remaining requests with a mode-1 listener.
-        r_2.p(this.loads, new ConnectivityListener(this, 1));
+        CollectionsKt.removeAll((java.util.List) this.loads, (kotlin.jvm.functions.Function1) new ConnectivityListener(this, 1));
     }
 
     /**
@@ -178,7 +177,7 @@ public final class IdentityController implements AutoCloseable {
     public final IdentityRequest requestX509(List identityUrls, l_2 completion) {
         k_2.e("identityUrls", identityUrls);
         k_2.e("completion", completion);
-        IdentityRequest request = new IdentityRequest(new FunctionAdapter(1, this.accessor, X509Util_X509Kt.class, "createX509", "createX509(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509;", 1, 23), identityUrls, new ResultMapper(2, completion));
+        IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509Kt.class, "createX509", "createX509(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509;", 1, 23), identityUrls, new ResultMapper(2, completion));
         MultiTypeHolder holder = new MultiTypeHolder(request);
         // The cancel action reaches the request only through this holder and property slot 0.
         request.cancelAction = new RemoveRequestAction(holder, this, 0);
@@ -193,7 +192,7 @@ public final class IdentityController implements AutoCloseable {
     public final IdentityRequest requestX509Crl(List identityUrls, l_2 completion) {
         k_2.e("identityUrls", identityUrls);
         k_2.e("completion", completion);
-        IdentityRequest request = new IdentityRequest(new FunctionAdapter(1, this.accessor, X509Util_X509CRLKt.class, "createX509CRL", "createX509CRL(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509CRL;", 1, 24), identityUrls, new ResultMapper(1, completion));
+        IdentityRequest request = new IdentityRequest(new FunctionRef(1, this.accessor, X509Util_X509CRLKt.class, "createX509CRL", "createX509CRL(Liit/trustlib/ssl/X509DispatcherAccess;[B)Liit/trustlib/ssl/X509CRL;", 1, 24), identityUrls, new ResultMapper(1, completion));
         MultiTypeHolder holder = new MultiTypeHolder(request);
         request.cancelAction = new RemoveRequestAction(holder, this, 1);
         LoadRequestAction loadAction = new LoadRequestAction(this, request, 1);
@@ -226,7 +225,7 @@ public final class IdentityController implements AutoCloseable {
 
                 Object url = iterator.next();
                 if (index < 0) {
-                    m_2.m();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -335,7 +334,7 @@ public final class IdentityController implements AutoCloseable {
                 } else {
                     value = ((l_2) request.worker).h(bytes);
                     if (value != null) {
-                        this.logger.g(LogLevel.DEBUG, ParcelAndBundleUtils.logMessage("IdentityController: найден закэшированный файл объекта для ".concat(url)));
+                        this.logger.g(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("IdentityController: найден закэшированный файл объекта для ".concat(url)));
                     } else {
                         // An unreadable cached file is dropped
                         try {

@@ -49,7 +49,7 @@ public final class ColorDotView extends View {
                 paint = new Paint(1);
                 paint.setStyle(Paint.Style.FILL);
                 this.paint = paint;
-                int dialogMaxWidth = ClientUtils.getDialogMaxWidth(context);
+                float dialogMaxWidth = ClientUtils.getDialogMaxWidth(context);
                 // For example, a dialog max width of 480 px gives a 320 px minimum width and
                 // height, truncated to int.
                 float f = 0.6666667f * dialogMaxWidth;

@@ -1,9 +1,5 @@
 package app.installer
 
-import A2.x_2
-import Q.n_2
-import Q.q0_2
-import Q1.o_2
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -17,14 +13,30 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 import android.widget.EditText
+import android.view.Window
+import androidx.activity.result.ActivityResultCallback
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.widget.SearchView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper
+import androidx.fragment.app.FragmentManager
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.work.impl.WorkDatabase
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.cloudmessaging.Rpc
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.yandex.runtime.sensors.internal.FusedLocationSubscription
-import e0.N_2
-import e0.T_2
-import app.window2.z_2
 import idpoint.application.MainApplication
 import java.io.IOException
 import java.io.Serializable
@@ -42,24 +54,18 @@ import java.util.TreeMap
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.regex.Matcher
+import storage.StoreOptions
 import javax.crypto.Cipher
-import ui.popup.w_2
-import m.W0_2
-import m.Y_2
-import app.recycler.G_2
-import org.json.JSONException
-import app.room.U_2
-import app.installer.b_2
 import app.certificatelist.CertificateListAdapter
 import app.crypto4.QueueControllerWrapper
 import app.crypto4.ResponseHandler
 import app.data.SensorSource
-import app.data2.WorkflowListAdapter
+import app.data2.WorkflowListView.Adapter as WorkflowListAdapter
+import app.callback.DependencyContainer
 import app.identification2.TaskDispatcher
 import app.points.SearchHeaderView
-import app.presentation.bridge.c
+import app.presentation.bridge.scheduleDelayed
 import app.ui.title.UnionListAdapter
-import app.util5.PersistKey
 import app.util5.ResourceUtils
 
 /**
@@ -69,25 +75,17 @@ import app.util5.ResourceUtils
 class MultiTypeHolder(
     @JvmField val kind: Int,
     @JvmField val delegate: Any?
-) : n_2, t1.l_2, Q1.a_2,
-    W0_2, Q.c_2, Q1.f_2, Q1.e_2, Q1.c_2, X1.a_2, G_2, d.b_2,
-    w_2, ka.a_2, Y_2, m0.e_2 {
+) : OnApplyWindowInsetsListener, Continuation<Any?, Any?>,
+    ActivityResultCallback<Any?>, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener,
+    ListUpdateCallback, MenuPresenter.Callback, ProfileInstaller.DiagnosticsCallback,
+    SearchView.OnQueryTextListener {
 
-    constructor(context: Context) : this(0, b_2.a(context)) {
-        val storage = delegate as b_2
-        storage.b()
-        val stringValue = storage.d("defaultGoogleSignInAccount")
-        if (!TextUtils.isEmpty(stringValue)) {
-            // The options are looked up under a key derived from the default account name.
-            // Malformed JSON is ignored.
-            val json = storage.d(b_2.f("googleSignInOptions", stringValue))
-            if (json != null) {
-                try {
-                    GoogleSignInOptions.b(json)
-                } catch (_: JSONException) {
-                }
-            }
-        }
+    constructor(context: Context) : this(0, Storage.getInstance(context)) {
+        val storage = delegate as Storage
+        storage.savedDefaultGoogleSignInAccount
+        // The options are looked up under a key derived from the default account name.
+        // Malformed JSON is ignored.
+        storage.savedDefaultGoogleSignInOptions
     }
 
     constructor(kind: Int, marker: Byte) : this(
@@ -136,7 +134,7 @@ class MultiTypeHolder(
 
     constructor(workDatabase: WorkDatabase) : this(11, workDatabase)
 
-    constructor(path: Path, controller: QueueControllerWrapper) : this(28, x_2(path, controller))
+    constructor(path: Path, controller: QueueControllerWrapper) : this(28, DependencyContainer(path, StoreOptions { controller.getSerialQueue() }))
 
     constructor(editText: EditText) : this(15, editTextDelegate(editText))
 
@@ -147,13 +145,13 @@ class MultiTypeHolder(
      */
     constructor(size: Int) : this(26, lb.n_2(IntArray(size)))
 
-    constructor(clip: ClipData, source: Int) : this(7, O0.a_2.g(clip, source))
+    constructor(clip: ClipData, source: Int) : this(7, ContentInfo.Builder(clip, source))
 
     fun encryptAndStore(key: String, value: String?) {
-        val store = this.delegate as x_2
+        val store = this.delegate as DependencyContainer
         // A null value removes the entry instead of encrypting.
         if (value == null) {
-            store.i(key)
+            store.remove(key)
             return
         }
         val plainBytes = value.toByteArray(Charsets.UTF_8)
@@ -180,7 +178,7 @@ class MultiTypeHolder(
             if (wrappedKey != null) {
                 // Flag 2 is Base64.NO_WRAP, so the stored text has no line breaks. decryptString
                 // decodes with the same flag.
-                PersistKey.setCache(store, key, Base64.encodeToString(wrappedKey, 2))
+                store.put(Base64.encodeToString(wrappedKey, 2), key)
             }
         }
     }
@@ -190,7 +188,7 @@ class MultiTypeHolder(
      * Errors from the cipher itself are not caught and propagate.
      */
     fun decryptString(key: String): String? {
-        val encrypted = PersistKey.getCache(this.delegate as x_2, key) ?: return null
+        val encrypted = (this.delegate as DependencyContainer).get(key) as String? ?: return null
         val encryptedBytes: ByteArray = try {
             Base64.decode(encrypted, 2)
         } catch (_: Throwable) {
@@ -221,13 +219,13 @@ class MultiTypeHolder(
         CertificateException::class
     )
     fun getOrCreateKeyAlias(): String {
-        val store = this.delegate as x_2
-        val stored = PersistKey.getCache(store, "KEYSTORE_ALIAS")
+        val store = this.delegate as DependencyContainer
+        val stored = store.get("KEYSTORE_ALIAS") as String?
         if (stored != null) {
             return stored
         }
         val uuid = UUID.randomUUID()
-        val alias = ResourceUtils.m(uuid, true)
+        val alias = ResourceUtils.uuidToString(uuid, true)
         val keyStore: KeyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         try {
@@ -247,7 +245,7 @@ class MultiTypeHolder(
         gen.generateKeyPair()
         // The alias is persisted only after generation succeeds. If anything above throws, nothing
         // is stored and the next call starts over with a new UUID.
-        PersistKey.setCache(store, "KEYSTORE_ALIAS", alias)
+        store.put(alias, "KEYSTORE_ALIAS")
         return alias
     }
 
@@ -288,59 +286,54 @@ class MultiTypeHolder(
     }
 
     fun connectValues(oldItemPosition: Int, newItemPosition: Int): Any {
-        val recycler = this.delegate as o0.c_2
-        val first = recycler.j.get(oldItemPosition)
-        val second = recycler.k.get(newItemPosition)
+        // The delegate holds the old list, the new list and the differ's config.
+        val recycler = this.delegate as Triple<*, *, *>
+        val first = (recycler.first as List<*>).get(oldItemPosition)
+        val second = (recycler.second as List<*>).get(newItemPosition)
         // Both positions must resolve to items, otherwise an AssertionError is thrown.
         if (first == null || second == null) {
             throw AssertionError()
         }
-        (recycler.n.b.l as o0.b_2).f(first, second)
-        return Unit
+        return (recycler.third as AsyncDifferConfig<Any>).diffCallback.getChangePayload(first, second) ?: Unit
     }
 
     @Synchronized
     fun clearAll() {
-        val storage = this.delegate as b_2
-        val reentrantLock = storage.a
-        // Both this object's monitor and the storage's lock are held. apply() finishes the write
-        // asynchronously.
-        reentrantLock.lock()
-        try {
-            storage.b.edit().clear().apply()
-        } finally {
-            reentrantLock.unlock()
-        }
+        val storage = this.delegate as Storage
+        // Both this object's monitor and the storage's lock are held: Storage.clear takes its own
+        // lock and clears its preferences, and apply() finishes the write asynchronously.
+        storage.clear()
     }
 
-    override fun a(t_: ResponseHandler) {
+    fun a(t_: ResponseHandler) {
         val dispatcher = TaskDispatcher(12, t_)
-        c(this.delegate as SensorSource, dispatcher)
+        scheduleDelayed(this.delegate as SensorSource, dispatcher)
     }
 
-    override fun b(menu: l.l_2, allMenusAreClosing: Boolean) {
-        (this.delegate as z_2).q(menu)
+    /** The delegate is the window whose action menu closes; its callback hears of it. */
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
+        (this.delegate as Window).callback?.onPanelClosed(108, menu)
     }
 
-    suspend fun collectSuspending(collector: U_2) {
+    suspend fun collectSuspending(collector: lb.c_2) {
         (this.delegate as lb.n_2).a(collector)
     }
 
-    override fun build(): Q.f_2 {
-        return Q.f_2(G2.c_2((this.delegate as ContentInfo.Builder).build()))
+    fun build(): ContentInfoCompat {
+        return ContentInfoCompat.toContentInfoCompat((this.delegate as ContentInfo.Builder).build())
     }
 
-    override fun c(position: Int, payload: Any?, count: Int) {
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
         when (this.kind) {
             // For kind 13 every position is shifted by one, so list item 0 is notified as adapter
             // position 1.
-            13 -> (this.delegate as CertificateListAdapter).i(position + 1, payload, count)
-            14 -> (this.delegate as WorkflowListAdapter).i(position, payload, count)
-            else -> (this.delegate as UnionListAdapter).i(position, payload, count)
+            13 -> (this.delegate as CertificateListAdapter).notifyItemRangeChanged(position + 1, count, payload)
+            14 -> (this.delegate as WorkflowListAdapter).notifyItemRangeChanged(position, count, payload)
+            else -> (this.delegate as UnionListAdapter).notifyItemRangeChanged(position, count, payload)
         }
     }
 
-    override fun d(resultCode: Int, resultData: Serializable?) {
+    override fun onResultReceived(resultCode: Int, resultData: Any?) {
         val diagnosticCode = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
@@ -364,15 +357,15 @@ class MultiTypeHolder(
         (this.delegate as ProfileInstallReceiver).resultCode = resultCode
     }
 
-    override fun e(positionStart: Int, itemCount: Int) {
+    override fun onInserted(positionStart: Int, itemCount: Int) {
         when (this.kind) {
-            13 -> (this.delegate as CertificateListAdapter).k(positionStart + 1, itemCount)
-            14 -> (this.delegate as WorkflowListAdapter).k(positionStart, itemCount)
-            else -> (this.delegate as UnionListAdapter).k(positionStart, itemCount)
+            13 -> (this.delegate as CertificateListAdapter).notifyItemRangeInserted(positionStart + 1, itemCount)
+            14 -> (this.delegate as WorkflowListAdapter).notifyItemRangeInserted(positionStart, itemCount)
+            else -> (this.delegate as UnionListAdapter).notifyItemRangeInserted(positionStart, itemCount)
         }
     }
 
-    override fun f(permissionstoResultsMap: Any?) {
+    override fun onActivityResult(permissionstoResultsMap: Any?) {
         val permissionsMap = permissionstoResultsMap as Map<*, *>
         @Suppress("UNCHECKED_CAST")
         val permissions = (permissionsMap.keys as Set<String>).toTypedArray()
@@ -383,14 +376,16 @@ class MultiTypeHolder(
             // Keys and values come from the same map, so their orders match.
             grantResults[i] = if (grantValues[i] as Boolean) 0 else -1
         }
-        val fragmentManager = this.delegate as T_2
+        // The delegate pairs the fragment manager with its queue of requesting fragments' tags.
+        val launched = this.delegate as Pair<*, *>
+        val fragmentManager = launched.first as FragmentManager
         // Each delivered result consumes one queued request, oldest first.
-        val requestedPermissions = fragmentManager.G.pollFirst() as N_2?
+        val requestedPermissions = (launched.second as java.util.ArrayDeque<*>).pollFirst() as String?
         if (requestedPermissions == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
         } else {
-            val who = requestedPermissions.j
-            if (fragmentManager.c.d(who) == null) {
+            val who = requestedPermissions
+            if (fragmentManager.findFragmentByTag(who) == null) {
                 Log.w(
                     "FragmentManager",
                     "Permission request result delivered for unknown Fragment $who"
@@ -399,9 +394,9 @@ class MultiTypeHolder(
         }
     }
 
-    override fun g(task: o_2): Any? {
-        this.delegate as K2.c_2
-        val args = task.i() as Bundle?
+    override fun then(task: Task<Any?>): Any? {
+        this.delegate as Rpc
+        val args = task.result as Bundle?
         if (args == null) {
             throw IOException("SERVICE_NOT_AVAILABLE")
         } else {
@@ -427,7 +422,7 @@ class MultiTypeHolder(
                     val stringBuilder = StringBuilder(dataString.length + 21)
                     Log.w(
                         "FirebaseInstanceId",
-                        A.i.n(stringBuilder, "Unexpected response: ", dataString),
+                        stringBuilder.append("Unexpected response: ").append(dataString).toString(),
                         Throwable()
                     )
                     throw IOException("SERVICE_NOT_AVAILABLE")
@@ -436,39 +431,37 @@ class MultiTypeHolder(
         }
     }
 
-    override fun h(fromPosition: Int, toPosition: Int) {
+    override fun onMoved(fromPosition: Int, toPosition: Int) {
         when (this.kind) {
-            13 -> (this.delegate as CertificateListAdapter).g(fromPosition + 1, toPosition + 1)
-            14 -> (this.delegate as WorkflowListAdapter).g(fromPosition, toPosition)
-            else -> (this.delegate as UnionListAdapter).g(fromPosition, toPosition)
+            13 -> (this.delegate as CertificateListAdapter).notifyItemMoved(fromPosition + 1, toPosition + 1)
+            14 -> (this.delegate as WorkflowListAdapter).notifyItemMoved(fromPosition, toPosition)
+            else -> (this.delegate as UnionListAdapter).notifyItemMoved(fromPosition, toPosition)
         }
     }
 
-    override fun i(statusCode: Int) {
+    fun i(statusCode: Int) {
     }
 
-    override fun j(bundle: Bundle?) {
-        O0.a_2.o(this.delegate as ContentInfo.Builder, bundle)
+    fun j(bundle: Bundle?) {
+        (this.delegate as ContentInfo.Builder).setExtras(bundle)
     }
 
-    override fun k() {
+    fun k() {
     }
 
-    override fun l() {
+    override fun onCanceled() {
         (this.delegate as CountDownLatch).countDown()
     }
 
-    override fun m(view: View, insets: q0_2): q0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val obj = this.delegate as CoordinatorLayout
-        // Work is done only when the insets differ from the ones already held.
-        if (!Objects.equals(obj.w, insets)) {
-            obj.w = insets
-            val hasTopInset = insets.d() > 0
-            obj.x = hasTopInset
-            // The layout draws only when insets.d() is positive or it has a background.
+        // Work is done only when the insets differ from the ones the layout already holds (the
+        // layout keeps them, and its status-bar flag, itself).
+        if (!Objects.equals(obj.lastWindowInsets, insets)) {
+            val hasTopInset = insets.systemWindowInsetTop > 0
+            // The layout draws only when the top inset is positive or it has a background.
             obj.setWillNotDraw(!hasTopInset && obj.background == null)
-            val impl = insets.a
-            if (!impl.m()) {
+            if (!insets.isConsumed) {
                 var i = 0
                 val count = obj.childCount
                 while (true) {
@@ -476,7 +469,7 @@ class MultiTypeHolder(
                         break
                     }
                     val child = obj.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as C.d_2).a != null && impl.m()) {
+                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && insets.isConsumed) {
                         break
                     }
                     i++
@@ -487,20 +480,22 @@ class MultiTypeHolder(
         return insets
     }
 
-    override fun n(menu: l.l_2): Boolean {
-        val obj = this.delegate as z_2
-        val callback = obj.u.callback
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        val obj = this.delegate as Window
+        val callback = obj.callback
         if (callback != null) {
             callback.onMenuOpened(108, menu)
         }
         return true
     }
 
-    override fun o(newText: String) {
+    /** The typed text goes to the header's keyword handler; the change counts as handled. */
+    override fun onQueryTextChange(newText: String): Boolean {
         val handler = (this.delegate as SearchHeaderView).searchKeywordChangeHandler
         if (handler != null) {
             handler.h(newText)
         }
+        return true
     }
 
     override fun onFailure(e: Exception) {
@@ -511,29 +506,33 @@ class MultiTypeHolder(
         (this.delegate as CountDownLatch).countDown()
     }
 
-    override fun p() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
+        if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) p()
+    }
+
+    fun p() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun q(leftColIdx: Int) {
+    fun q(leftColIdx: Int) {
     }
 
-    override fun r(positionStart: Int, itemCount: Int) {
+    override fun onRemoved(positionStart: Int, itemCount: Int) {
         when (this.kind) {
-            13 -> (this.delegate as CertificateListAdapter).j(positionStart + 1, itemCount)
-            14 -> (this.delegate as WorkflowListAdapter).j(positionStart, itemCount)
-            else -> (this.delegate as UnionListAdapter).j(positionStart, itemCount)
+            13 -> (this.delegate as CertificateListAdapter).notifyItemRangeRemoved(positionStart + 1, itemCount)
+            14 -> (this.delegate as WorkflowListAdapter).notifyItemRangeRemoved(positionStart, itemCount)
+            else -> (this.delegate as UnionListAdapter).notifyItemRangeRemoved(positionStart, itemCount)
         }
     }
 
-    override fun s(uri: Uri?) {
-        O0.a_2.n(this.delegate as ContentInfo.Builder, uri)
+    fun s(uri: Uri?) {
+        (this.delegate as ContentInfo.Builder).setLinkUri(uri)
     }
 
-    override fun t(i: Int, v: Float) {
+    fun t(i: Int, v: Float) {
     }
 
-    override fun u(subscription: FusedLocationSubscription) {
+    fun u(subscription: FusedLocationSubscription) {
         val client = (this.delegate as J1.j_2).d
         // The flag is cleared and the key read under the client's lock, while the follow-up call
         // runs outside it.
@@ -546,19 +545,21 @@ class MultiTypeHolder(
         }
     }
 
-    override fun v(query: String) {
+    /** A submitted query is left to the search view's default handling. */
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 
-    override fun w(flags: Int) {
-        O0.a_2.m(this.delegate as ContentInfo.Builder, flags)
+    fun w(flags: Int) {
+        (this.delegate as ContentInfo.Builder).setFlags(flags)
     }
 
     fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val recycler = this.delegate as o0.c_2
-        val first = recycler.j.get(oldItemPosition)
-        val second = recycler.k.get(newItemPosition)
+        val recycler = this.delegate as Triple<*, *, *>
+        val first = (recycler.first as List<*>).get(oldItemPosition)
+        val second = (recycler.second as List<*>).get(newItemPosition)
         return if (first != null && second != null) {
-            (recycler.n.b.l as o0.b_2).a(first, second)
+            (recycler.third as AsyncDifferConfig<Any>).diffCallback.areContentsTheSame(first, second)
         } else if (first == null && second == null) {
             true
         } else {
@@ -567,11 +568,11 @@ class MultiTypeHolder(
     }
 
     fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val recycler = this.delegate as o0.c_2
-        val first = recycler.j.get(oldItemPosition)
-        val second = recycler.k.get(newItemPosition)
+        val recycler = this.delegate as Triple<*, *, *>
+        val first = (recycler.first as List<*>).get(oldItemPosition)
+        val second = (recycler.second as List<*>).get(newItemPosition)
         return if (first != null && second != null) {
-            (recycler.n.b.l as o0.b_2).b(first, second)
+            (recycler.third as AsyncDifferConfig<Any>).diffCallback.areItemsTheSame(first, second)
         } else {
             // Exactly one missing item means the items differ.
             first == null && second == null
@@ -585,35 +586,12 @@ class MultiTypeHolder(
         @JvmField
         var lastInstance: MultiTypeHolder? = null
 
-        private fun editTextDelegate(editText: EditText): T0.c_2 {
-            val helper = T0.c_2()
-            helper.j = editText
-            val changeWatcher = b0.i(editText)
-            helper.k = changeWatcher
-            editText.addTextChangedListener(changeWatcher)
-            // The factory is created once, with the null check repeated under the lock so
-            // concurrent callers cannot create two.
-            if (b0.a_2.b == null) {
-                val lock = b0.a_2.a
-                synchronized(lock) {
-                    if (b0.a_2.b == null) {
-                        val factory = b0.a_2()
-                        try {
-                            // If the class lookup fails, the factory is still installed and c
-                            // stays unset.
-                            b0.a_2.c = Class.forName(
-                                "android.text.DynamicLayout\$ChangeWatcher",
-                                false,
-                                b0.a_2::class.java.classLoader
-                            )
-                        } catch (_: Throwable) {
-                        }
-                        b0.a_2.b = factory
-                    }
-                }
-            }
-            editText.setEditableFactory(b0.a_2.b)
-            return helper
+        /**
+         * The emoji helper of the field: it keeps the field, adds the emoji text watcher to it and
+         * gives it the emoji-aware editable factory (made once, shared by every field).
+         */
+        private fun editTextDelegate(editText: EditText): EmojiEditTextHelper {
+            return EmojiEditTextHelper(editText)
         }
 
         @JvmStatic

@@ -8,8 +8,8 @@ import app.presentation.bridge.ScreenActionHandler;
 
 import app.request3.DiagnosticReporter;
 
-import authstate.AuthFailure;
-import authstate.AuthSuccess;
+import authstate.AuthWay;
+import authstate.IssuingFailed;
 
 import android.app.DatedState;
 
@@ -38,17 +38,17 @@ public final class IssuingResponseHandler implements Callback {
             case 0: {
                 Map map = (Map) obj;
                 PassportReader subprocessSession = this.owner;
-                IssuingStatus issuingStatus = subprocessSession.state;
+                IssuingStatus issuingStatus = (IssuingStatus) subprocessSession.state;
 
                 // A null map means the data could not be fetched, so the reader moves to ERROR and
-                // the handler, if any, gets AuthFailure.
+                // the handler, if any, gets IssuingFailed.
                 if (map == null) {
                     ((DiagnosticReporter) subprocessSession.logger).logInfo("Сертификат: не удалось получить данные запросов на выпуск сертификатов");
                     subprocessSession.state = IssuingStatus.ERROR;
 
                     WorkflowCallback handler = (WorkflowCallback) subprocessSession.handler;
                     if (handler != null) {
-                        handler.invoke(AuthFailure.INSTANCE);
+                        handler.invoke(IssuingFailed.INSTANCE);
                     }
                 } else {
                     Map map2 = (LinkedHashMap) subprocessSession.status;
@@ -59,13 +59,13 @@ public final class IssuingResponseHandler implements Callback {
                     }
 
                     // Entries are merged into status, and equal keys are overwritten. The state
-                    // moves to GENERATE_ISSUING_REQUESTS before the handler sees AuthSuccess.
+                    // moves to GENERATE_ISSUING_REQUESTS before the handler sees AuthWay.
                     map2.putAll(map);
                     subprocessSession.state = IssuingStatus.GENERATE_ISSUING_REQUESTS;
 
                     WorkflowCallback handler2 = (WorkflowCallback) subprocessSession.handler;
                     if (handler2 != null) {
-                        handler2.invoke(AuthSuccess.INSTANCE);
+                        handler2.invoke(AuthWay.INSTANCE);
                     }
 
                     map3.isEmpty();
@@ -77,17 +77,17 @@ public final class IssuingResponseHandler implements Callback {
             default: {
                 DatedState datedState = (DatedState) obj;
                 PassportReader subprocessSession2 = this.owner;
-                IssuingStatus issuingStatus2 = subprocessSession2.state;
+                IssuingStatus issuingStatus2 = (IssuingStatus) subprocessSession2.state;
 
                 // A null result means sending failed. As in the fetch branch, the reader moves to
-                // ERROR and the handler gets AuthFailure.
+                // ERROR and the handler gets IssuingFailed.
                 if (datedState == null) {
                     ((DiagnosticReporter) subprocessSession2.logger).logInfo("Сертификат: сбой отправки запросов на выпуск сертификатов");
                     subprocessSession2.state = IssuingStatus.ERROR;
 
                     WorkflowCallback handler3 = (WorkflowCallback) subprocessSession2.handler;
                     if (handler3 != null) {
-                        handler3.invoke(AuthFailure.INSTANCE);
+                        handler3.invoke(IssuingFailed.INSTANCE);
                     }
                 } else {
                     // On success the state becomes COMPLETE, and the dispatcher, if set, receives

@@ -40,8 +40,8 @@ import app.util5.MapValueExtractorsKt;
 import authstate.AuthState;
 import authstate.Finished;
 import authstate.Idle;
-import authstate.Reset;
-import authstate.Stopped;
+import authstate.AwaitingCompletion;
+import authstate.CertificateCreating;
 
 import android.app.DatedState;
 
@@ -286,8 +286,8 @@ public final class IssuingWorkflow implements AutoCloseable {
             case 16:
             case 18:
             case 21:
-                // These states publish Reset and drop any pending chain request.
-                publishState(Reset.INSTANCE);
+                // These states publish AwaitingCompletion and drop any pending chain request.
+                publishState(AwaitingCompletion.INSTANCE);
                 cancelRequest();
                 return;
             case 1:
@@ -325,7 +325,7 @@ public final class IssuingWorkflow implements AutoCloseable {
             case 10:
                 // Document processing starts only when the signing session has no state.
                 if (signingSession.state == null) {
-                    signingSession.processDocument(false);
+                    signingSession.processDocument(0);
                 }
                 cancelRequest();
                 return;
@@ -342,13 +342,13 @@ public final class IssuingWorkflow implements AutoCloseable {
                 // info fetch and the tracker data fetch, and each fetch runs only while its own
                 // state is null.
                 if (this.reissuing) {
-                    CustomerRow reissuance = (CustomerRow) this.statusPoller.pendingState;
+                    IssuingState reissuance = (IssuingState) this.statusPoller.pendingState;
                     if (reissuance == null) {
                         this.statusPoller.fetchIssuingInfo();
                     }
                 } else {
                     PassportReader passportReader2 = this.tracker;
-                    IssuingStatus issuingStatus = passportReader2.state;
+                    IssuingStatus issuingStatus = (IssuingStatus) passportReader2.state;
                     if (issuingStatus == null) {
                         this.tracker.fetchCertRequestData();
                     }
@@ -356,8 +356,8 @@ public final class IssuingWorkflow implements AutoCloseable {
                 cancelRequest();
                 return;
             case 19:
-                Stopped stopped = Stopped.INSTANCE;
-                // Stopped is published and any pending chain request is dropped.
+                CertificateCreating stopped = CertificateCreating.INSTANCE;
+                // CertificateCreating is published and any pending chain request is dropped.
                 publishState(stopped);
                 cancelRequest();
                 return;

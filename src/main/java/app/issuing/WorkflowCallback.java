@@ -21,7 +21,7 @@ import authstate.Issuing;
 import authstate.IssuingRequest;
 import authstate.IssuingSubstep;
 
-import H4.SigningSubstep;
+import signing.SigningSubstep;
 
 import android.app.DatedState;
 import android.app.WorkflowFullInfo;

@@ -4,7 +4,7 @@ import app.view.InsetsFrameLayout;
 
 import Ia.f_2;
 
-import Ja.m_2;
+import kotlin.collections.CollectionsKt;
 import Ja.t_2;
 
 import Xa.l_2;
@@ -73,7 +73,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
                 }
                 it.next();
                 if (i < 0) {
-                    m_2.m();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 if (((Number) ((f_2) arrayList.get(i)).k).floatValue() >= fraction) {
@@ -88,7 +88,7 @@ public abstract class LiquidBaseView extends InsetsFrameLayout {
             if (found != null) {
                 i = found;
             } else {
-                i = m_2.i(arrayList);
+                i = CollectionsKt.getLastIndex(arrayList);
             }
             // The previous frame is the source. At index 0 source and target are the same frame,
             // so progress stays 0.

@@ -21,9 +21,9 @@ import app.document2.FlagAvailability;
 import app.document2.TimedAvailability;
 import app.document2.ProcessingState;
 import app.document2.InputAvailability;
-import app.document2.CandidateSavedState;
-import app.document2.RepeatPasswordState;
-import app.document2.ConsumerRole;
+import app.document2.PasswordConfirmation;
+import app.document2.PasswordStatusState;
+import app.document2.GenerationStarted;
 import app.document2.PasswordValidationError;
 import app.document2.ReadyToSubmitState;
 import app.document2.TokenRequestState;
@@ -154,7 +154,7 @@ public abstract class SurfaceHelpersKt {
      * Shows the screen for the current candidate state. If the shown view already has the right
      * type it is updated in place. Otherwise a new one is created and surfaced. All inputs and
      * handlers are then set again. ReadyToSubmitState shows nothing and instead sends
-     * SubmitPasswordState to the handler. ConsumerRole only shows a fixed info text.
+     * SubmitPasswordState to the handler. GenerationStarted only shows a fixed info text.
      */
     public static final void showCandidateState(SurfaceHost secretPresentationContainer, TokenRequestState candidateState, TextInputModel password, PasswordCandidate passwordCandidate, Callback passwordInputHandler) {
         PasswordValidationError validationError;
@@ -189,8 +189,8 @@ public abstract class SurfaceHelpersKt {
             passwordSetupScreen.setWarning(retriable);
             passwordSetupScreen.setPasswordInputHandler(inputHandler);
             passwordSetupScreen.setGeneratePasswordHandler(resultCallback);
-        } else if (candidateState instanceof RepeatPasswordState) {
-            Part part2 = ((RepeatPasswordState) candidateState).part;
+        } else if (candidateState instanceof PasswordStatusState) {
+            Part part2 = ((PasswordStatusState) candidateState).part;
             String retriable2 = null;
             if (!(part2 == null || (validationError = part2.validationError) == null)) {
                 retriable2 = AppHelpers.passwordErrorMessage(validationError);
@@ -213,7 +213,7 @@ public abstract class SurfaceHelpersKt {
             passwordConfirmView.setWarning(retriable2);
             passwordConfirmView.setPasswordInputHandler(inputHandler2);
             passwordConfirmView.setRejectPasswordHandler(resultCallback2);
-        } else if (candidateState.equals(ConsumerRole.INSTANCE)) {
+        } else if (candidateState.equals(GenerationStarted.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(secretPresentationContainer, "Генерация пароля");
         } else if (candidateState instanceof app.document2.PasswordCandidate) {
             ResultMapper saveCandidateHandler = new ResultMapper(5, passwordInputHandler);
@@ -235,8 +235,8 @@ public abstract class SurfaceHelpersKt {
             saveCandidateScreen.setCandidateReceipt(passwordCandidate);
             saveCandidateScreen.setReceiptCandidateHandler(saveCandidateHandler);
             saveCandidateScreen.setRejectCandidateHandler(rejectCandidateHandler);
-        } else if (candidateState instanceof CandidateSavedState) {
-            CandidateSavedState it = (CandidateSavedState) candidateState;
+        } else if (candidateState instanceof PasswordConfirmation) {
+            PasswordConfirmation it = (PasswordConfirmation) candidateState;
             ResultMapper completeInputHandler = new ResultMapper(6, passwordInputHandler);
             View surfacedView4 = secretPresentationContainer.getSurfacedView();
             CandidateSavedScreen candidateSavedScreen = null;

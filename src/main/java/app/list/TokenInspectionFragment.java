@@ -6,7 +6,6 @@ import app.callback.DependencyContainer;
 
 import app.selection.ModelFactory;
 
-import app.coroutine.DimensionUtils;
 import app.coroutine.Intrinsics;
 
 import app.coroutine.ViewModelFactory;
@@ -33,7 +32,6 @@ import fragment.Fragment;
 
 import idpoint.impl_window.window.token_inspection.TokenInspectionViewModel;
 
-import pair.AuthSession;
 
 /**
  * Screen that redraws itself for each token inspection step taken from TokenInspectionViewModel.
@@ -43,8 +41,8 @@ public final class TokenInspectionFragment extends Fragment {
 
     public TokenInspectionFragment() {
         ModelFactory modelFactory = new ModelFactory(1, this);
-        AuthSession session = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
-        DimensionUtils viewModelClass = ViewModelFactory.getOrCreateKotlinClass(TokenInspectionViewModel.class);
+        Ia.c_2 session = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        kotlin.reflect.KClass viewModelClass = ViewModelFactory.getOrCreateKotlinClass(TokenInspectionViewModel.class);
         StateValueFunction stateGetter = new StateValueFunction(session, 6);
         StateValueFunction stateSetter = new StateValueFunction(session, 7);
         viewModel = new DependencyContainer(viewModelClass, stateGetter, modelFactory, stateSetter);

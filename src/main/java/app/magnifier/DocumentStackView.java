@@ -10,7 +10,7 @@ import app.anim.ConstraintUtils;
 
 import app.preview.PreviewOutlineProvider;
 
-import app.dispatch.IconBitmapFactory;
+import app.dispatch.TypefaceCompatBase;
 
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
@@ -76,7 +76,7 @@ public final class DocumentStackView extends ViewGroup {
             // square.
             float size = AppUtilsKt.dpToPxFloat(context, basePictureSize(context)) / 2;
             SizeF sizeF = new SizeF(size, size);
-            bitmap = IconBitmapFactory.createIconBitmapWithDefaults(sizeF, AppUtilsKt.dpToPxFloat(context, 1.0f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
+            bitmap = TypefaceCompatBase.createIconBitmapWithDefaults(sizeF, AppUtilsKt.dpToPxFloat(context, 1.0f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
             previewStore.store(bitmap, "documentPicture");
         }
         w_2.r(appIconView, bitmap);
@@ -88,7 +88,7 @@ public final class DocumentStackView extends ViewGroup {
             // dp.
             float size2 = AppUtilsKt.dpToPxFloat(context, basePictureSize(context)) / 2 * 1.5f;
             SizeF sizeF2 = new SizeF(size2, size2);
-            bitmap2 = IconBitmapFactory.createIconBitmapWithDefaults(sizeF2, AppUtilsKt.dpToPxFloat(context, 1.5f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
+            bitmap2 = TypefaceCompatBase.createIconBitmapWithDefaults(sizeF2, AppUtilsKt.dpToPxFloat(context, 1.5f), StatusUiUtils.getStatusColor(context, dialogAction), StatusUiUtils.getBackgroundColor(context, itemRole), 2);
             previewStore.store(bitmap2, "documentScaledPicture");
         }
         w_2.r(appIconView2, bitmap2);

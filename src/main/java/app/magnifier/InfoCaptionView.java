@@ -1,5 +1,7 @@
 package app.magnifier;
 
+import app.hash.StringUtils;
+
 import app.anim.ConstraintUtils;
 
 import app.callback.NoWhenBranchException;
@@ -70,7 +72,6 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         return false;
     }
 
-    @Override // app.selection.Captionable
     public String getCaption() {
         AppTextView captionView = this.captionView;
         String caption = captionView.getText().toString();
@@ -164,9 +165,9 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         }
         View view = this.captionView;
         Context context11 = view.getContext();
-        float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context11, "getContext(...)", view, context11);
+        float measuredWidthInDp = StringUtils.measuredWidthInDp(context11, "getContext(...)", view, context11);
         Context context12 = view.getContext();
-        DPRect withSize = RectUtils.withSize(dPRect, new DPSize(measuredWidthInDp, ConstraintUtils.measuredHeightInDp(context12, "getContext(...)", view, context12)));
+        DPRect withSize = RectUtils.withSize(dPRect, new DPSize(measuredWidthInDp, StringUtils.measuredHeightInDp(context12, "getContext(...)", view, context12)));
         withSize.originX = withSize.originX + ((dPRect.sizeWidth - withSize.sizeWidth) / 2);
         ViewUtils.layoutInDp(view, withSize);
         if (view.getVisibility() == 0) {
@@ -175,9 +176,9 @@ public final class InfoCaptionView extends InsetsFrameLayout implements Captiona
         }
         View view2 = this.infoView;
         Context context13 = view2.getContext();
-        float measuredWidthInDp2 = ConstraintUtils.measuredWidthInDp(context13, "getContext(...)", view2, context13);
+        float measuredWidthInDp2 = StringUtils.measuredWidthInDp(context13, "getContext(...)", view2, context13);
         Context context14 = view2.getContext();
-        DPRect withSize2 = RectUtils.withSize(dPRect, new DPSize(measuredWidthInDp2, ConstraintUtils.measuredHeightInDp(context14, "getContext(...)", view2, context14)));
+        DPRect withSize2 = RectUtils.withSize(dPRect, new DPSize(measuredWidthInDp2, StringUtils.measuredHeightInDp(context14, "getContext(...)", view2, context14)));
         withSize2.originX = ConstraintUtils.centerOrigin(dPRect.sizeWidth, withSize2.sizeWidth, 2.0f, withSize2.originX);
         withSize2.originY = withSize2.originY + (dPRect.sizeHeight / 2);
         View view3 = this.actionView;

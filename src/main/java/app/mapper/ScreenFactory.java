@@ -267,6 +267,11 @@ public abstract class ScreenFactory {
         return path;
     }
 
+    /** pathOf under the name the file viewer and its share action call. */
+    public static final Path extractPath(FetchResult result) {
+        return pathOf(result);
+    }
+
     // Walks up the parent chain until a root scene is found
     public static final RootSceneFragment findRootScene(Fragment fragment) {
         Ya.k_2.e("<this>", fragment);

@@ -37,7 +37,7 @@ public final class QueryPager implements SessionHandle {
 
     public final Callback listConverter;
 
-    public Action listener;
+    public Xa.a_2 listener;
 
     public AutoCloseable resource;
 
@@ -63,7 +63,7 @@ public final class QueryPager implements SessionHandle {
     }
 
     @Override
-    public final void setCallback(Action listener) {
+    public final void setCallback(Xa.a_2 listener) {
         this.listener = listener;
         listener.a();
     }

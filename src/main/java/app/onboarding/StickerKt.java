@@ -10,7 +10,6 @@ import app.selection.PreviewStore;
 import app.selection.SyncRole;
 import app.selection.DialogAction;
 
-import viewtree.ConsumerRole;
 
 import request.Callback;
 
@@ -49,9 +48,7 @@ import app.ui.util.StatusUiUtils;
 
 import app.geometry2.DPSize;
 
-import sequence.TreeIterator;
-
-import viewtag.ViewTagHolder;
+import androidx.customview.poolingcontainer.PoolingContainer;
 
 /**
  * Static helpers for bootstrap stickers, status checks and small value utilities.
@@ -62,36 +59,12 @@ public abstract class StickerKt {
     }
 
     /**
-     * Visits every view the iterator yields and attaches an empty holder under the tag key where
-     * none exists; it returns normally only if every visited holder is empty.
+     * Tells every pooling-container listener of the view and of all its descendants that the view
+     * is released (the listeners are kept in each view's listener holder tag).
      */
     public static final void disposeViewTags(View view) {
         Checks.checkParameter("<this>", view);
-        TreeIterator it = new TreeIterator();
-        ConsumerRole childrenSeq = new ConsumerRole(view, it);
-        // The sequence and the iterator refer to each other, and both links are set before the
-        // first hasNext call.
-        childrenSeq.scope = it;
-        it.nextStep = childrenSeq;
-        while (true) {
-            TreeIterator treeIterator = (TreeIterator) it;
-            if (!treeIterator.hasNext()) {
-                return;
-            }
-            View item = (View) treeIterator.next();
-            ViewTagHolder tagHolder = (ViewTagHolder) item.getTag(2131231051);
-            if (tagHolder == null) {
-                tagHolder = new ViewTagHolder();
-                item.setTag(2131231051, tagHolder);
-            }
-            ArrayList items = tagHolder.items;
-            int i = CollectionUtilsKt.lastIndex(items);
-            if (-1 < i) {
-                // Any registered entry fails the expected cast.
-                items.get(i).getClass();
-                throw new ClassCastException();
-            }
-        }
+        PoolingContainer.callPoolingContainerOnRelease(view);
     }
 
     /**

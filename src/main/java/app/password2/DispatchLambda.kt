@@ -8,7 +8,6 @@ import authorization.Authorize
 import callbacks.LatchCallback
 import capture.CameraSession
 import camera.CaptureMode
-import common.DetailsListener
 import idpoint.impl_window.common.common.PresentationContextHost
 import connection.DaoQuery
 import connection.KeyRemovalCallback
@@ -21,9 +20,9 @@ import app.workflow4.UnionRepository as UnionDao
 import app.workflow4.Union as UnionEntity
 import app.workflow4.UnionWithActualWorkflow
 import app.workflow4.Workflow as WorkflowEntity
-import details.DetailsPresenter
+import app.guide.screen.GuideDocumentScreen as DetailsPresenter
 import display.ListMode
-import documents.DocumentDetails
+import android.app.Controller as DocumentDetails
 import documents.GuideTopic
 import app.edo.auth.EdoAuthorizationFragment
 import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel
@@ -70,7 +69,7 @@ import visibility.VisibilityAwareLayout
 import visibility.VisibilityAwareView
 
 /** Shared callback: [kind] selects the handler, [captured] is the object it acts on. */
-class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> {
+class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>, request.Callback {
 
     /**
      * Every branch casts arg and captured to the types its kind expects, so a mismatched pair
@@ -151,13 +150,12 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
                 Unit
             }
             7 -> {
-                // Null details are replaced by an empty DocumentDetails, so the presenter and
+                // Null details are replaced by an empty guide content, so the presenter and
                 // listener never receive null.
                 val details = arg as DocumentDetails? ?: DocumentDetails(null, null, null)
                 val presenter = captured as DetailsPresenter
-                presenter.details = details
-                val listener: DetailsListener? = presenter.detailsListener
-                listener?.onDetails(details)
+                presenter.controller = details
+                presenter.session?.invoke(details)
                 Unit
             }
             8 -> {
@@ -334,12 +332,14 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> 
             }
             19 -> {
                 val logArchiveFileReference = arg as LogArchiveFileReference
-                val holder = captured as StateHolder
-                holder.secondary as Boolean? == false
-                holder.secondary = true
-                val ready = LogArchiveReady(logArchiveFileReference)
-                holder.primary = ready
-                (holder.current as LogArchiveListener?)?.onReady(ready)
+                // The log sending screen's collector (ContractorHolder mode 7): result is the
+                // started flag, aux the step and extra the screen's listener.
+                val holder = captured as holders.ContractorHolder
+                holder.result as Boolean? == false
+                holder.result = true
+                val ready = app.state4.FileReadyEvent(logArchiveFileReference)
+                holder.aux = ready
+                (holder.extra as request.Callback?)?.invoke(ready)
                 Unit
             }
             20 -> {

@@ -27,7 +27,7 @@ import android.widget.TextView;
  * PreviewStore. Only ordinals 0 and 1 are handled, and any other ordinal throws
  * NoWhenBranchException.
  */
-public final class ActionButton extends ViewGroup {
+public class ActionButton extends ViewGroup {
     public CircularProgress progressIndicator;
     public MarkerView disclosureIndicator;
     public final TextView titleView;

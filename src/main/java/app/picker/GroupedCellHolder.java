@@ -32,6 +32,16 @@ public class GroupedCellHolder extends ViewHolder {
         return this.cell;
     }
 
+    /** The group cell, under the name the list adapters position it by. */
+    public final TabBar groupView() {
+        return this.cell;
+    }
+
+    /** The wrapped row view, under the name the list adapters read it by. */
+    public final View getCellView() {
+        return this.wrappedView;
+    }
+
     public final View getWrappedView() {
         return this.wrappedView;
     }

@@ -246,6 +246,13 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         return getChildFragmentManager().findFragmentById(4001);
     }
 
+    /** A child's title, action item or back state changed: the bar is refreshed when it is the one in front. */
+    public final void notifyChildChanged(Fragment child) {
+        if (currentFragment() == child) {
+            updateNavigationBar();
+        }
+    }
+
     /**
      * Walks the tags "0", "1", ... and stops at the first missing one, so any gap hides every
      * entry after it. An empty stack yields an empty list.

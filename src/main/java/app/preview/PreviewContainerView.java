@@ -192,19 +192,19 @@ public final class PreviewContainerView extends LifecycleViewGroup {
         PreviewUpdateHandler previewUpdateHandler = new PreviewUpdateHandler(this, 0);
         DiskBitmapCache diskBitmapCache = (DiskBitmapCache) this.dispatcher;
         // The key includes size and scaling, so the two button sizes are cached separately.
-        String cacheKey = CommonUtils.cacheKey(cacheRequest, previewSizeAndScaling);
+        String cacheKey = CommonUtils.buildCacheKey(cacheRequest, previewSizeAndScaling);
         // Show the cached result right away, then load in the background
-        Event cachedEvent = diskBitmapCache.memoryCache.lookup(cacheKey, true);
+        Event cachedEvent = diskBitmapCache.store.readCachedEntry(cacheKey, true);
         // A cache miss passes null, which shows the loading state until the background request
         // reports.
         previewUpdateHandler.invoke(cachedEvent);
-        SensorSource source = diskBitmapCache.source;
+        SensorSource source = diskBitmapCache.callbackQueue;
         CancellableRequest cancellableRequest = new CancellableRequest(source, previewUpdateHandler);
-        ImageUtils cacheHolder = new ImageUtils(diskBitmapCache);
-        ImageUtils requestHolder = new ImageUtils(cancellableRequest);
-        cancellableRequest.cleanup = new MultiTypeHolder(cacheHolder, requestHolder, cacheRequest, previewSizeAndScaling, 29);
+        MultiTypeHolder cacheHolder = new MultiTypeHolder(diskBitmapCache);
+        MultiTypeHolder requestHolder = new MultiTypeHolder(cancellableRequest);
+        cancellableRequest.cancelable = new ResultDispatcher(cacheHolder, requestHolder, cacheRequest, previewSizeAndScaling, 29);
         RequestTask requestTask = new RequestTask(diskBitmapCache, cancellableRequest, cacheRequest, previewSizeAndScaling, cachedEvent, 0);
-        ResultDispatcher.dispatch(diskBitmapCache.executor, requestTask);
+        ResultDispatcher.dispatch(diskBitmapCache.ioQueue, requestTask);
         // Kept so setPreviewFile and detachLifecycle can close this request.
         this.loader = cancellableRequest;
     }

@@ -22,7 +22,7 @@ import app.cache.ImageRequest;
 import app.cache.ResourceReleaseTask;
 import app.callback.NoWhenBranchException;
 import app.velrilor.DirectoryProvider;
-import app.velrilor.SessionStore;
+import crypto.x509.CryptoProvider;
 import app.velrilor.TaskRunner;
 import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
@@ -36,20 +36,18 @@ import app.data.RandGeneratorError;
 import app.data.SubscriptionManager;
 import app.error2.EmptyResult;
 import app.events.Event;
-import app.events.EventFactory;
+import events.EventSource;
 import app.filecache.MetadataIndex;
 import app.flow.ContinuationAction;
 import app.flow.ResourceWrapper;
 import app.hooks.HolderCallback;
 import app.imageview.ImageSource;
 import app.imageview.MultiImageSource;
-import app.listeners.SourceListCallback;
 import window.ReferenceAdapter;
 import app.support.SupportHelpers;
 import app.util4.CommonUtils;
 import app.util4.DocumentUtilsKt;
 import app.util4.ModelMappers;
-import app.util4.SessionCodec;
 import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -78,7 +76,7 @@ import iit.trustssl.engine.session.Session;
 import iit.trustssl.engine.session.Session_UtilsKt;
 
 import model.PhoneSignature;
-import model.SessionKeys;
+import model.RandResult;
 
 import app.callbacks3.RequestHandler;
 
@@ -156,7 +154,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         this.kind = 0;
         this.source = new SubscriptionManager(false);
         ResourceWrapper wrapper = new ResourceWrapper(application);
-        wrapper.callback = new HolderCallback(12, this);
+        wrapper.delegate = new HolderCallback(12, this);
         this.target = wrapper;
     }
 
@@ -170,7 +168,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         this.kind = 8;
         this.source = sources;
         ResourceWrapper wrapper = new ResourceWrapper(context);
-        wrapper.callback = new SourceListCallback(13, this);
+        wrapper.delegate = new HolderCallback(13, this);
         this.target = wrapper;
     }
 
@@ -178,7 +176,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         this.kind = 7;
         this.source = request;
         ResourceWrapper wrapper = new ResourceWrapper(context);
-        wrapper.callback = new ContinuationAction(0, request, ImageRequest.class, "clearBitmap", "clearBitmap()V", 0, 22);
+        wrapper.delegate = new ContinuationAction(0, request, ImageRequest.class, "clearBitmap", "clearBitmap()V", 0, 22);
         this.target = wrapper;
     }
 
@@ -188,7 +186,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         // empty event once it has been cleared.
         this.source = new WeakReference<>(application);
         this.target = new MetadataIndex(directory,
-                new ReferenceAdapter(2, Event.factory, EventFactory.class, "buildPreview",
+                new ReferenceAdapter(2, Event.factory, EventSource.class, "buildPreview",
                 "buildPreview([BLjava/lang/String;)Liit/trustx/common/BitmapPreview;", 0, 26));
     }
 
@@ -308,7 +306,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                 metadata = EmptyMapHolder.INSTANCE;
             }
             Object mimeType = metadata.get("mimeType");
-            loaded = (Event) metadataIndex.decoder.invoke(bytes, mimeType);
+            loaded = (Event) metadataIndex.store.invoke(bytes, mimeType);
             // The entry is stored only after decoding succeeded, so a failed decode leaves no
             // entry behind.
             Files.setLastModifiedTime(path, FileTime.fromMillis(System.currentTimeMillis()));
@@ -432,13 +430,18 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
 
             // text drawn onto a page-shaped bitmap
             case 4: {
-                String text = DocumentUtilsKt.readTextWithEncoding(path, true);
+                String text;
+                try {
+                    text = DocumentUtilsKt.detectTextCharset(path, true);
+                } catch (java.io.IOException e) {
+                    throw rethrow(e);
+                }
                 if (text == null) break;
 
                 TextPaint textPaint = new TextPaint(65);
                 textPaint.setStyle(Paint.Style.FILL);
                 textPaint.setColor(-16777216);
-                textPaint.setTextSize(AppUtilsKt.toPixels(context, 20.0f));
+                textPaint.setTextSize(AppUtilsKt.dpToPxFloat(context, 20.0f));
                 textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
 
                 Rect rect = new Rect();
@@ -543,7 +546,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         try {
             // Every session operation borrows a holder from the pool; an empty pool fails with
             // EmptyResult.
-            PreviewSource holder = ((SessionStore) this.target).pool.acquire();
+            PreviewSource holder = ((CryptoProvider) this.target).openSession();
             if (holder == null) {
                 throw EmptyResult.instance;
             }
@@ -617,9 +620,9 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                 case 2: {
                     // A runner that is not AutoCloseable must be an ExecutorService, otherwise
                     // closing throws IllegalArgumentException.
-                    AutoCloseable runner = (TaskRunner) this.source;
+                    Object runner = this.source;
                     if (runner instanceof AutoCloseable) {
-                        runner.close();
+                        ((AutoCloseable) runner).close();
                     } else {
                         if (!(runner instanceof ExecutorService)) {
                             throw new IllegalArgumentException();
@@ -670,7 +673,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                 case 9: {
                     ResourceReleaseTask task = (ResourceReleaseTask) this.target;
                     if (task != null) {
-                        task.release();
+                        task.invoke();
                     }
                     return;
                 }
@@ -720,24 +723,24 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         }
     }
 
-    public SessionKeys deriveKeys(byte[] sessionHandle, String remoteRand, String phoneNumber) {
+    public RandResult deriveKeys(byte[] sessionHandle, String remoteRand, String phoneNumber) {
         IntegrityEnvironmentOptions integrityEnvironmentOptions = (IntegrityEnvironmentOptions) this.source;
         try {
-            PreviewSource holder = ((SessionStore) this.target).pool.acquire();
+            PreviewSource holder = ((CryptoProvider) this.target).openSession();
             if (holder == null) {
                 throw EmptyResult.instance;
             }
-            SessionKeys keys;
+            RandResult keys;
             try {
-                byte[] remoteRandBytes = SessionCodec.toBytes(holder, remoteRand);
+                byte[] remoteRandBytes = app.util4.AppUtilsKt.toBytes(holder, remoteRand);
                 // The handle hash covers the remote random bytes and the session handle; the
                 // payload hash below covers the payload and the remote random bytes.
                 byte[] handleHash = holder.calculateHash(new HeaderWriter(remoteRandBytes, sessionHandle, 1));
                 byte[] payload = PdfImageHelper.fetchPayload(holder, phoneNumber, integrityEnvironmentOptions.deviceSpecification);
-                byte[] remoteRandBytesAgain = SessionCodec.toBytes(holder, remoteRand);
+                byte[] remoteRandBytesAgain = app.util4.AppUtilsKt.toBytes(holder, remoteRand);
                 byte[] payloadHash = holder.calculateHash(new HeaderWriter(payload, remoteRandBytesAgain, 0));
                 // Argument order matters: the payload hash goes first and the handle hash second.
-                keys = new SessionKeys(payloadHash, handleHash);
+                keys = new RandResult(payloadHash, handleHash);
             } catch (Throwable th) {
                 // Any failure returns the holder to the pool with the error attached before it
                 // propagates.
@@ -754,7 +757,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
     public PhoneSignature computeSignature(byte[] sessionHandle, String phoneNumber) {
         IntegrityEnvironmentOptions integrityEnvironmentOptions = (IntegrityEnvironmentOptions) this.source;
         try {
-            PreviewSource holder = ((SessionStore) this.target).pool.acquire();
+            PreviewSource holder = ((CryptoProvider) this.target).openSession();
             if (holder == null) {
                 throw EmptyResult.instance;
             }
@@ -790,7 +793,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
     public boolean verifyPhone(byte[] expected, String phoneNumber) {
         byte[] fetchPayload;
         try {
-            PreviewSource holder = ((SessionStore) this.target).pool.acquire();
+            PreviewSource holder = ((CryptoProvider) this.target).openSession();
             if (holder == null) {
                 throw EmptyResult.instance;
             }

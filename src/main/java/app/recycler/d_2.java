@@ -35,6 +35,16 @@ public final class d_2 {
         this.diffCallback = (DiffUtil.ItemCallback<Object>) config.second;
     }
 
+    /** The current list under the name AsyncListDiffer's callers read it by. */
+    public List<Object> getCurrentList() {
+        return this.f;
+    }
+
+    /** {@link #b} under the name AsyncListDiffer's callers submit by. */
+    public void submitList(List<?> newList, Runnable commitCallback) {
+        b(newList, commitCallback);
+    }
+
     /**
      * Submits the new list; commitCallback (may be null) runs once it is the current one. The
      * same list instance again only runs the callback.

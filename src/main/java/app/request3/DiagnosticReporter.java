@@ -58,4 +58,11 @@ public class DiagnosticReporter {
   public final void log(String message) {
     logInfo(message);
   }
+
+  /**
+   * The name the decryption step gives {@link #logInfo} for its failures.
+   */
+  public final void error(String message) {
+    logInfo(message);
+  }
 }

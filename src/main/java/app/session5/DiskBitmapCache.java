@@ -59,7 +59,7 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
         this.ioQueue = queueController.ioQueue();
         this.callbackQueue = queueController.callbackQueue();
         this.queue = new ArrayList();
-        this.adapter = ((SubscriptionManager) memoryTrackerWrapper.memoryTracker.subscriptionManager).subscribe(new CacheCleanupTask(this, 0));
+        this.adapter = ((SubscriptionManager) memoryTrackerWrapper.memoryTracker.source).subscribe(new CacheCleanupTask(this, 0));
         this.scheduler = processTrackerWrapper.processTracker.changes.observe(new CallbackDispatcher(8, this));
     }
 

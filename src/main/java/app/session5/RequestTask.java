@@ -14,7 +14,7 @@ import app.coroutine.ResultHolder;
 import app.core.ContractorAction;
 import app.crypto4.DateMode;
 import app.crypto4.IntegrityControllerWrapper;
-import app.crypto4.ResponseAdapter;
+import app.crypto4.ResponseHandler;
 import app.crypto4.SecureTransportFactory;
 import app.crypto5.SimpleCryptoJob;
 import app.data.CacheRequest;
@@ -30,7 +30,7 @@ import app.edo.flow.EdoStepFunction;
 import app.events.Event;
 import app.handbook.DocumentFlowTask;
 import app.handbook.ParseRequestTask;
-import app.handbook.ResponseHandler;
+import app.handbook.ParseResultCallback;
 import app.hash.StringUtils;
 import app.identity2.ConnectivityListener;
 import app.identity2.DownloadManager2;
@@ -81,7 +81,7 @@ import app.callbacks3.PasswordRecoveryRequestsImpl;
 import app.callbacks3.RequestCallback;
 import app.callbacks3.RequestHandler;
 import support.tasks.FileUtilsKt;
-import tasks.CertificateInfo;
+import app.state.ContractorCertificate;
 import tasks.TaskDescriptor;
 import threads.ExecutorUtils;
 import ui.numeric.ContinuationRunner;
@@ -522,7 +522,7 @@ public final class RequestTask implements request.Action {
 		}
 		final DateMode flowService = (DateMode)_this$EdoController.edoRequestManager.handle;
 		final RequestControllerImpl documentFlowApi = flowService.provider;
-		final ResponseHandler onWorkflowCreated = new ResponseHandler(_this$EdoController, resultHolder2, documentCallback, 1);
+		final ParseResultCallback onWorkflowCreated = new ParseResultCallback(_this$EdoController, resultHolder2, documentCallback, 1);
 		final EdoDocumentRequestsImpl edoDocumentRequests = documentFlowApi.edoDocumentRequests;
 		final String documentTitle = edoDocumentFlow.name;
 		String overrideResult = documentTitle;
@@ -537,7 +537,7 @@ public final class RequestTask implements request.Action {
 		// These form field names are sent as they are. The documents[0] prefix addresses the first
 		// and only document in the workflow.
 		final List<FormDataPart> serviceRequest = ByteArrays.listOf(new FormDataPart[]{new FormDataPart("title", null, null, overrideResult), new FormDataPart("contractorRecipients", null, null, edoDocumentFlow.recipient), new FormDataPart("documents[0]title", null, null, overrideResult), new FormDataPart("documents[0]type", null, null, edoDocumentFlow.type), new FormDataPart("documents[0]path", null, null, s6)});
-		final ResponseAdapter requestCallback = new ResponseAdapter(28, onWorkflowCreated);
+		final ResponseHandler requestCallback = new ResponseHandler(28, onWorkflowCreated);
 		final ServiceRequest request2 = new ServiceRequest("POST", "workflow", serviceRequest);
 		final Object call = edoDocumentRequests.dispatcher.execute(request2, requestCallback);
 		// The call is stored both in the holder and as the active request, so its response passes
@@ -562,7 +562,7 @@ public final class RequestTask implements request.Action {
 			return Ia.m_2.a;
 		}
 		_this$EdoController2.activeRequest = null;
-		final CertificateInfo certificateInfo = (CertificateInfo) SupportHelpers.getOrNull(result);
+		final ContractorCertificate certificateInfo = (ContractorCertificate) SupportHelpers.getOrNull(result);
 		if (certificateInfo == null) {
 			callback.invoke(null);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result);
@@ -584,7 +584,7 @@ public final class RequestTask implements request.Action {
 		stringBuilder.append("/sender-certificate");
 		// For example, s = "abc" gives "workflow/abc/sender-certificate".
 		final String resolvedText = stringBuilder.toString();
-		final ResponseAdapter requestCallback = new ResponseAdapter(27, onCertificateSet);
+		final ResponseHandler requestCallback = new ResponseHandler(27, onCertificateSet);
 		final ServiceRequest request2 = new ServiceRequest("PUT", resolvedText, StringUtils.mapOf("certificateID", certificateId));
 		final Object call = edoDocumentRequests.dispatcher.execute(request2, requestCallback);
 		resultHolder.value = call;

@@ -1,6 +1,7 @@
 package app.sync
 
-import androidx.room.CoroutinesRoom
+import androidx.room.coroutines.createFlow
+import app.util5.RoomConnectionStore
 import app.flow.ResourceWrapper
 import app.model2.EdoRoleType
 import app.workflow4.ContractorCategoryQuery
@@ -16,12 +17,12 @@ internal class LoadContractorsByCategory(
         val contractorDao = database.getContractorDao()
         // Re-runs the query and sends a fresh result whenever either listed table changes; collect
         // suspends until the caller's scope is cancelled.
-        CoroutinesRoom.createFlow(
-            contractorDao.db, false,
-            arrayOf("contractors", "contractors_category_item"),
-            ContractorCategoryQuery(contractorDao, category, 1)
-        ).collect {
-            it.send(callback)
+        val query = ContractorCategoryQuery(contractorDao, category, 1)
+        createFlow(
+            contractorDao.database, false,
+            arrayOf("contractors", "contractors_category_item")
+        ) { connection -> query.h(RoomConnectionStore(connection)) }.collect {
+            SyncCollector(callback, 0).emit(it, null)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.sync
 
-import androidx.room.CoroutinesRoom
+import androidx.room.coroutines.createFlow
+import app.util5.RoomConnectionStore
 import app.flow.ResourceWrapper
 import idpoint.datasource_storage.database.Database
 import app.password2.DispatchLambda
@@ -14,15 +15,15 @@ internal class LoadUnions(
         val unionDao = database.getUnionDao()
         // Any write to workflows, unions or unions_item re-runs the query in a transaction and
         // sends the new result.
-        CoroutinesRoom.createFlow(
-            unionDao.db, true,
+        val query = DispatchLambda(17, unionDao)
+        createFlow(
+            unionDao.database, true,
             arrayOf(
                 "workflows",
                 "unions", "unions_item"
-            ),
-            DispatchLambda(17, unionDao)
-        ).collect {
-            it.send(callback)
+            )
+        ) { connection -> query.invoke(RoomConnectionStore(connection)) }.collect {
+            SyncCollector(callback, 2).emit(it, null)
         }
     }
 }

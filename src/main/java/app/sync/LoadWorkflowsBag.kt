@@ -1,25 +1,34 @@
 package app.sync
 
-import androidx.room.CoroutinesRoom
+import androidx.room.coroutines.createFlow
+import app.util5.RoomConnectionStore
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.workflow4.WorkflowByHandleQuery
 import idpoint.datasource_storage.database.Database
 
-private class LoadWorkflowsBag(
+class LoadWorkflowsBag(
     private val database: Database,
-    private val unionRef: AuthFlow
-) {
+    private val unionRef: DatabaseObserver
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the Java launchers build: (database, observer, completion). */
+    constructor(database: Database, unionRef: DatabaseObserver, completion: Continuation<*>?) :
+        this(database, unionRef)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         val repository = database.getWorkflowDao()
-        val id = unionRef.unionId
-        // Transactional query keyed by the unionId read above; re-emits on writes to workflows_bag
+        val id = unionRef.id
+        val query = WorkflowByHandleQuery(id, 0, repository)
+        // Transactional query keyed by the id read above; re-emits on writes to workflows_bag
         // or workflows.
-        CoroutinesRoom.createFlow(
-            repository.db, true,
-            arrayOf("workflows_bag", "workflows"),
-            WorkflowByHandleQuery(id, 0, repository)
-        ).collect {
-            it.send(unionRef)
+        createFlow(
+            repository.database, true,
+            arrayOf("workflows_bag", "workflows")
+        ) { connection -> query.invoke(RoomConnectionStore(connection)) }.collect {
+            SyncCollector(unionRef, 4).emit(it, null)
         }
     }
 }

@@ -1,42 +1,49 @@
 package app.sync
 
-import androidx.room.CoroutinesRoom
-import app.password2.DispatchLambda
+import androidx.room.coroutines.createFlow
+import app.model.ListQueryInvoker
+import app.util5.ResourceUtils
+import app.util5.RoomConnectionStore
+import app.workflow4.Workflow
 import holders.ContractorHolder
 import app.workflow4.WorkflowCategoryQuery
 import idpoint.datasource_storage.database.Database
 import android.app.WorkflowKind
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-private class LoadWorkflowsByCategory(
+class LoadWorkflowsByCategory(
     private val holder: ContractorHolder,
     private val database: Database
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the Java launchers build: (completion, holder, database). */
+    constructor(completion: Continuation<*>?, holder: ContractorHolder, database: Database) :
+        this(holder, database)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        // One callback receives every emission.
-        val callback = DispatchLambda(18, holder)
-        // Fails with ClassCastException unless holder.value is a WorkflowKind.
-        val kind = holder.value as WorkflowKind
+        // Fails with ClassCastException unless the holder's target is a WorkflowKind.
+        val kind = holder.target as WorkflowKind
         val repository = database.getWorkflowDao()
         val tables = arrayOf("workflows", "workflows_category_item")
         // TASK_DATED passes 1, every other kind 2; both flows re-emit on writes to either table
         // until cancelled.
-        if (kind == WorkflowKind.TASK_DATED) {
-            val category = holder.value as WorkflowKind
-            CoroutinesRoom.createFlow(
-                repository.db, false, tables,
-                WorkflowCategoryQuery(repository, category, 1)
-            ).collect {
-                it.send(callback)
-            }
-        } else {
-            val category = holder.value as WorkflowKind
-            CoroutinesRoom.createFlow(
-                repository.db, false, tables,
-                WorkflowCategoryQuery(repository, category, 2)
-            ).collect {
-                it.send(callback)
-            }
-        }
+        val query = WorkflowCategoryQuery(repository, kind, if (kind == WorkflowKind.TASK_DATED) 1 else 2)
+        createFlow(repository.database, false, tables) { connection ->
+            query.invoke(RoomConnectionStore(connection))
+        }.collect { send(it as List<*>?) }
+    }
+
+    /**
+     * A list equal to the one last delivered is dropped; otherwise it is kept and handed on as
+     * summaries, as the holder's first page was, with the last flag always false.
+     */
+    private fun send(workflows: List<*>?) {
+        if (workflows == holder.result) return
+        holder.result = workflows
+        val summaries = workflows.orEmpty().map { ResourceUtils.toSummaryDto(it as Workflow) }
+        (holder.aux as ListQueryInvoker).invoke(summaries, false, false)
     }
 }

@@ -3,7 +3,7 @@ package app.task2;
 import Xa.a_2;
 import Xa.l_2;
 
-import callbacks.PropagatingLambda;
+import app.callbacks2.DispatchLambda;
 
 import app.chain.FullWorkflowRunner;
 
@@ -46,7 +46,7 @@ public final class ReviewDescriptionTask implements AutoCloseable {
             return;
         }
         this.callback = pendingCallback;
-        PropagatingLambda update = new PropagatingLambda(0, this, ReviewDescriptionTask.class, "updateReviewDescription", "updateReviewDescription()V", 0, 19);
+        DispatchLambda update = new DispatchLambda(0, this, ReviewDescriptionTask.class, "updateReviewDescription", "updateReviewDescription()V", 0, 19);
         this.job.startTask(ProcessStep.WAIT_EXTERNAL_TASK, update);
         FullWorkflowRunner session = this.session;
         boolean started = session.started;

@@ -62,7 +62,8 @@ class DispatchTask(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return (target as TaggedHolder).openDatabase(":memory:")
+                // The target is the SQLite driver; an in-memory connection is opened on it.
+                return (target as androidx.sqlite.SQLiteDriver).open(":memory:")
             }
             1 -> {
                 val loader = target as ReloadController
@@ -102,7 +103,7 @@ class DispatchTask(
             }
             8 -> {
                 val f = target as EdoAuthorizationFragment
-                val vm: EdoAuthorizationViewModel = f.viewModel
+                val vm = f.viewModel.value as EdoAuthorizationViewModel
                 vm.command(ViewCommand)
             }
             9 -> {
@@ -236,7 +237,7 @@ class DispatchTask(
                     // Only the decrement depends on the if. Disconnect and nulling run for every
                     // task, and every task then gets an ABORTED failure.
                     if (task.connection != null) --queue.activeCount; task.connection?.disconnect(); task.connection = null
-                    task.completion.invoke(Failure(CancelReason.ABORTED))
+                    task.completion.invoke(Failure<Any?, _>(CancelReason.ABORTED))
                 }
             }
             27 -> {
@@ -249,14 +250,14 @@ class DispatchTask(
                 list.clear()
                 for (task in arr) {
                     if (task.connection != null) --queue.activeCount; task.connection?.disconnect(); task.connection = null
-                    task.completion.invoke(Failure(CancelReason.ABORTED))
+                    task.completion.invoke(Failure<Any?, _>(CancelReason.ABORTED))
                 }
             }
             28 -> {
                 val holder = target as ContractorHolder
-                val contractor = holder.contractor
-                // Detaches the contractor from the holder.
-                holder.contractor = null
+                // The DRM key operation is over: the holder's current operation (result, a
+                // KeyAction) is cleared.
+                holder.result = null
             }
             else -> {
                 val session = target as SessionResources

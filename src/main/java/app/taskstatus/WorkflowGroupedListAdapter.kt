@@ -16,6 +16,8 @@ import app.picker.SeparatorView
 import app.selection.AccessoryType
 import app.selection.ItemRole
 import app.util5.createEntity
+import app.mapper.ScreenFactory
+import app.util4.findHostForView
 import app.util5.formatMonthName
 import app.util5.styleTitleText
 import widget.AppTextView
@@ -174,7 +176,8 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
                 }
                 else {
                     holder.setIndicator2(AccessoryType.DISCLOSURE)
-                    holder.setOnTapListener { view.dispatch(Continuation.Event.SetInstance(false, payload)) }
+                    // A tap opens the row's screen on the hosting navigation fragment, if any.
+                    holder.setOnTapListener { findHostForView(view)?.pushFragment(ScreenFactory.createScreen(payload, false)) }
                 }
             }
             else -> return

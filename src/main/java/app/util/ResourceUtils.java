@@ -440,9 +440,9 @@ public abstract class ResourceUtils {
             }
         }
         if (authenticationState.equals(AuthWayConstant.third)) {
-            ImageCertUtil.showUnconfirmedError(surfaceHost, action);
+            ImageCertUtil.showUnconfirmedProfileError(surfaceHost, action);
         } else if (authenticationState instanceof UnfilledESIAAccount) {
-            ImageCertUtil.showRepeatError(surfaceHost, ((UnfilledESIAAccount) authenticationState).data, action);
+            ImageCertUtil.showMissingDataError(surfaceHost, ((UnfilledESIAAccount) authenticationState).data, action);
         } else {
             // Any other state subtype is rejected.
             throw new NoWhenBranchException();
@@ -506,7 +506,7 @@ public abstract class ResourceUtils {
 
     public static final String buildGroupRequest(DiagnosticReporter diagnosticReporter, Integer num, String str) {
         k_2.e("<this>", diagnosticReporter);
-        Object environment = diagnosticReporter.environmentManager.value;
+        Object environment = diagnosticReporter.environmentManager.target;
         // Group scope carries no details map.
         return AuthMapper.serialize(new DeeplinkData(Scope.group, num, null, str), "goskey");
     }
@@ -526,13 +526,13 @@ public abstract class ResourceUtils {
         k_2.e("workflowWithUnion", workflowWithUnion);
         WorkflowWithMainInfo workflowWithMainInfo = workflowWithUnion.workflow;
         int i2 = workflowWithMainInfo.handle;
-        WorkflowType workflowType = workflowWithMainInfo.mainInfo.handle;
+        WorkflowType workflowType = workflowWithMainInfo.mainInfo.type;
         UnionWithMainInfo unionWithMainInfo = workflowWithUnion.union;
         Number numValueOf = null;
         if (unionWithMainInfo != null) {
             numValueOf = unionWithMainInfo.handle;
         }
-        Object environment = diagnosticReporter.environmentManager.value;
+        Object environment = diagnosticReporter.environmentManager.target;
         // Insertion order is kept, so entries serialize as workflow, group, undepended.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // The workflow entry is written only when the type is set, and group only when a union is

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateFormats {
+public final class DateFormats implements RequestBodyStore {
 
     public static final DateFormats INSTANCE = new DateFormats();
 

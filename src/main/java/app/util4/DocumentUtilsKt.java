@@ -2,7 +2,6 @@ package app.util4;
 
 import app.callback.NoWhenBranchException;
 
-import app.common.util.ArrayFlow;
 import app.common.util.AppUtils;
 import app.common.util.ByteArrays;
 import app.common.util.CollectionUtils;
@@ -39,12 +38,10 @@ import java.util.concurrent.TimeUnit;
 
 import widget.AppIconView;
 
-import app.room.Database;
-import app.room.DatabaseConnection;
-import app.room.ObserverConfig;
-import app.room.TableChangeObserver;
-import app.room.TableIdResolver;
-import app.room.TableTrigger;
+import androidx.room.coroutines.FlowUtil;
+import app.util5.RoomConnectionStore;
+import kotlinx.coroutines.flow.Flow;
+import room.RoomDatabase;
 
 import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;
@@ -62,14 +59,10 @@ import app.guide.task.ResumeDispatch;
 
 import app.session5.DeeplinkHandler;
 
-import app.tasks.ObserveTablesFlow;
 
 import app.context.EmptyContext;
 
-import flow.FlowUtils;
-import flow.TableChangeFlow;
 
-import operators.BufferedFlow;
 
 import request.Action;
 import request.Callback;
@@ -155,33 +148,17 @@ public abstract class DocumentUtilsKt {
         return obj;
     }
 
-    public static final ObserveTablesFlow observeTables(Database database, boolean z, String[] strArr, Callback callback) {
+    /**
+     * A flow that runs callback on a connection of the database, in a transaction when z is set,
+     * once at first and again after each change to one of the tables: Room's own table observation.
+     */
+    public static final Flow observeTables(RoomDatabase database, boolean z, String[] strArr, Callback callback) {
         k_2.e("db", database);
-        DatabaseConnection connection = database.getConnection();
         // The table names are copied so that later changes to the caller's array cannot affect the
-        // resolved set.
+        // observed set.
         String[] copyOf = Arrays.copyOf(strArr, strArr.length);
         k_2.e("tables", copyOf);
-        TableIdResolver tableIdResolver = connection.idResolver;
-        Ia.f_2 resolveTables = tableIdResolver.resolveTables(copyOf);
-        Object obj = resolveTables.j;
-        Object obj2 = resolveTables.k;
-        k_2.e("resolvedTableNames", (String[]) obj);
-        k_2.e("tableIds", (int[]) obj2);
-        lb.b_2 tableChangeFlow = new TableChangeFlow(new TableChangeObserver(tableIdResolver, (int[]) obj2, (String[]) obj, null));
-        ObserverConfig observerConfig = connection.observerConfig;
-        TableTrigger tableTrigger = null;
-        // When observerConfig exists, its trigger flow is merged with the table-change flow.
-        if (observerConfig != null) {
-            tableTrigger = new TableTrigger(observerConfig.source, (String[]) obj);
-        }
-        EmptyContext emptyContext = EmptyContext.instance;
-        if (tableTrigger != null) {
-            lb.b_2[] flows = {tableChangeFlow, tableTrigger};
-            int concurrency = FlowUtils.defaultConcurrency;
-            tableChangeFlow = new BufferedFlow(new ArrayFlow(0, flows), emptyContext, -2, 1, 1);
-        }
-        return new ObserveTablesFlow(tableChangeFlow instanceof mb.j_2 ? ((mb.j_2) tableChangeFlow).b(emptyContext, 0, 2) : new BufferedFlow(tableChangeFlow, emptyContext, 0, 2, 0), database, z, callback);
+        return FlowUtil.createFlow(database, z, copyOf, connection -> callback.invoke(new RoomConnectionStore(connection)));
     }
 
     public static final void openDeeplink(DeeplinkHandler deeplinkHandler, String str) {

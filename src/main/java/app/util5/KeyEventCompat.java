@@ -138,7 +138,7 @@ public abstract class KeyEventCompat {
         Ya.k_2.e("<this>", repository);
 
         UnionQuery lookup = new UnionQuery(unionHandle, 4);
-        app.room.H_2 database = repository.database;
+        room.RoomDatabase database = repository.database;
         // The lookup and the insert run as two separate performTransaction calls with different
         // flags.
         boolean exists = (Boolean) MapValueExtractorsKt.performTransaction(

@@ -24,9 +24,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
 import android.app.WorkflowState
-import app.room.H_2
-import app.room.K_2
-import app.room.M_2
+import androidx.room.RoomDatabase
+import kotlinx.coroutines.asCoroutineDispatcher
+import androidx.sqlite.db.SupportSQLiteQuery
 import passport.PassportCommand
 import passport.PassportCommandException
 import store.StoreProvider
@@ -236,16 +236,9 @@ fun View.mapRectFromView(rect: RectF, fromView: View): RectF {
     return mapped
 }
 
-suspend fun resolveCoroutineContext(db: H_2, inTransaction: Boolean): CoroutineContext {
-    if (db.o()) {
-        // An element under this key is not expected in the calling context
-        if (coroutineContext[M_2.j] != null) {
-            throw ClassCastException()
-        }
-        return if (inTransaction) db.b else db.a.j
-    }
-    return db.a.j
-}
+/** Where a block on [db] runs: on its transaction executor for a transaction, else on its query executor. */
+suspend fun resolveCoroutineContext(db: RoomDatabase, inTransaction: Boolean): CoroutineContext =
+    if (inTransaction) db.transactionExecutor.asCoroutineDispatcher() else db.queryExecutor.asCoroutineDispatcher()
 
 /**
  * Maps a single-bit type to its bit position, e.g. 16 to 4 and 512 to 9; combined flags such as 3
@@ -284,44 +277,33 @@ fun isTerminalState(state: WorkflowState): Boolean = state.isTerminal()
 fun getChannelOf(handler: EmergencyRequestHandler): EventBusWrapper = handler.executor
 
 fun <R> performBlocking(
-    db: H_2,
+    db: RoomDatabase,
     isReadOnly: Boolean,
     inTransaction: Boolean,
     block: (StoreProvider) -> R,
-): R {
-    db.a()
-    db.b()
-    return runBlockingInterruptible {
-        db.v(isReadOnly) { connection -> block(connection) }
-    }
+): R = androidx.room.util.performBlocking(db, isReadOnly, inTransaction) { connection ->
+    block(RoomConnectionStore(connection))
 }
 
 /** [performBlocking] under the name its Java callers use. */
 fun <R> performTransaction(
-    db: H_2,
+    db: RoomDatabase,
     isReadOnly: Boolean,
     inTransaction: Boolean,
     block: (StoreProvider) -> R,
 ): R = performBlocking(db, isReadOnly, inTransaction, block)
 
 suspend fun <R> performSuspending(
-    db: H_2,
+    db: RoomDatabase,
     isReadOnly: Boolean,
     inTransaction: Boolean,
     block: (StoreProvider) -> R,
-): R {
-    // When all three checks hold, the block runs in the current context without switching.
-    if (db.o() && db.s() && db.p()) {
-        return db.v(isReadOnly) { connection -> block(connection) }
-    }
-    val context = resolveCoroutineContext(db, inTransaction)
-    return withContext(context) {
-        db.v(isReadOnly) { connection -> block(connection) }
-    }
+): R = androidx.room.util.performSuspending(db, isReadOnly, inTransaction) { connection ->
+    block(RoomConnectionStore(connection))
 }
 
-fun query(db: H_2, statement: K_2): Cursor {
-    db.a()
-    db.b()
-    return db.j().a2().v0(statement)
+fun query(db: RoomDatabase, statement: SupportSQLiteQuery): Cursor {
+    db.assertNotMainThread()
+    db.assertNotSuspendingTransaction()
+    return db.openHelper.writableDatabase.query(statement)
 }

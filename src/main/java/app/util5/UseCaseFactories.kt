@@ -106,6 +106,10 @@ fun InfrastructureManagers.makeWorkflowDocumentsFetching(handle: Int) = ImageCer
 /** The document signatures of the workflow with [handle] (PUT workflow/{handle}/document). */
 fun InfrastructureManagers.makeWorkflowDocumentSignatureSending(handle: Int) = ImageCertUtil.createItemFactoryC(this, handle)
 
+/** The stored contractor with [contractorId], read from the database and kept up to date. */
+fun InfrastructureManagers.makeContractorEntitySource(contractorId: String) =
+    app.model.ContractorSession(contractorId, query, run)
+
 /** The contractor with [contractorId] as the server has it (GET contractor/{id}). */
 fun InfrastructureManagers.makeContractorFullInfoFetching(contractorId: String) =
     ProcessContractorJob(contractorId, edoRequest, error, process, run, storage)

@@ -97,7 +97,7 @@ public abstract class ViewDataUtils {
             String sql = sb.toString();
             Ya.k_2.d("toString(...)", sql);
             IntArrayStatement intArrayStatement = new IntArrayStatement(sql, exceptWorkflowHandles1, 3);
-            app.room.H_2 database = workflowRepository.database;
+            room.RoomDatabase database = workflowRepository.database;
             MapValueExtractorsKt.performTransaction(database, false, true, intArrayStatement);
             // The list is converted a second time so the bag delete binds its own array.
             int[] exceptWorkflowHandles2 = Ja.l_2.L(exceptHandles);
@@ -111,7 +111,7 @@ public abstract class ViewDataUtils {
             return;
         }
         TaskHandler taskHandler = new TaskHandler(10);
-        app.room.H_2 database = workflowRepository.database;
+        room.RoomDatabase database = workflowRepository.database;
         MapValueExtractorsKt.performTransaction(database, false, true, taskHandler);
         MapValueExtractorsKt.performTransaction(database, false, true, new TaskHandler(8));
     }
@@ -180,7 +180,7 @@ public abstract class ViewDataUtils {
     public static final WorkflowWithBag getOrCreateRecord(WorkflowRepository workflowRepository, int i) {
         Ya.k_2.e("<this>", workflowRepository);
         WorkflowByHandleQuery query = new WorkflowByHandleQuery(i, 1, workflowRepository);
-        app.room.H_2 database = workflowRepository.database;
+        room.RoomDatabase database = workflowRepository.database;
         WorkflowWithBag workflowWithBag = (WorkflowWithBag) MapValueExtractorsKt.performTransaction(database, true, true, query);
         if (workflowWithBag == null) {
             Workflow workflow = new Workflow(i, WorkflowType.BLANK, SignerRole.NATURAL_ENTITY, null, WorkflowState.START, null, null, CertificateStatus.DRAFT, null, Qualification.UNQUALIFIED, null, null);
@@ -197,7 +197,7 @@ public abstract class ViewDataUtils {
         Workflow workflow = workflowWithBag.workflow;
         WorkflowBag workflowBag = workflowWithBag.bag;
         WorkflowWriteTask workflowWriteTask = new WorkflowWriteTask(workflowRepository, workflow, workflowBag, 0);
-        app.room.H_2 database = workflowRepository.database;
+        room.RoomDatabase database = workflowRepository.database;
         MapValueExtractorsKt.performTransaction(database, false, true, workflowWriteTask);
         ((Number) MapValueExtractorsKt.performTransaction(database, false, true, new WorkflowDatabaseTask(workflow.time, workflow.handle, 20))).intValue();
     }

@@ -245,6 +245,10 @@ public final class CallbackDispatcher implements Callback {
             case 29:
                 ((TokenInspectionViewModel) target).tokenInspectionStep.setValue(value);
                 break;
+            case 30:
+                // The contractor screen's invitation availability, as its presenter reports it.
+                ((MutableLiveData) ((idpoint.impl_window.window.contractor.ContractorViewModel) target).getInvitationState()).setValue(value);
+                break;
             default:
                 throw new IllegalArgumentException("No callback case " + caseIndex);
         }

@@ -25,10 +25,10 @@ import util.ProviderRegistry;
 /**
  * One action object for many owners: caseIndex picks what running it does to target.
  *
- * The authorization watchers (10, 11, 17, 24, 26, 27) run whenever the authorization changes and
+ * The authorization watchers (0, 10, 11, 17, 24, 26 to 29) run whenever the authorization changes and
  * hand the current requisites, or null when no one is authorized, to the owner's request registry.
  */
-public final class TaskRunner implements Action {
+public final class TaskRunner implements app.request.Action {
     public final int caseIndex;
     public final Object target;
 
@@ -141,6 +141,21 @@ public final class TaskRunner implements Action {
             case 27: {
                 app.identification2.EsiaStatusSession session = (app.identification2.EsiaStatusSession) target;
                 updateRequisites(session.authorizationManager, session.apiClient);
+                break;
+            }
+            case 0: {
+                app.identification2.IdentificationPointsLoader loader = (app.identification2.IdentificationPointsLoader) target;
+                updateRequisites(loader.authorizationManager, loader.api);
+                break;
+            }
+            case 28: {
+                app.identification2.ScenarioFetcher fetcher = (app.identification2.ScenarioFetcher) target;
+                updateRequisites(fetcher.authorizationManager, fetcher.api);
+                break;
+            }
+            case 29: {
+                app.identification2.PassportSubmitter submitter = (app.identification2.PassportSubmitter) target;
+                updateRequisites(submitter.authorizationManager, submitter.api);
                 break;
             }
             case 25:

@@ -59,6 +59,34 @@ public class SurfaceHost extends FrameLayout {
         this.surfacedViewDidChangeListener = listener;
     }
 
+    /** A view to present from once, in place of {@link #getContentView()}; the presenter clears it. */
+    private View pendingView;
+
+    public final View getPendingView() {
+        return this.pendingView;
+    }
+
+    public final void setPendingView(View view) {
+        this.pendingView = view;
+    }
+
+    /** What shows now: the surfaced view, else the placeholder. */
+    public final View getContentView() {
+        return this.surfacedView != null ? this.surfacedView : this.placeholderView;
+    }
+
+    /**
+     * Brings the placeholder back to the front, fading out from, then runs action. from is the
+     * view shown until now; one that is not this frame's surfaced view is removed at once.
+     */
+    public final void present(request.Action action, View from, boolean animate) {
+        if (from != null && from != this.surfacedView && from != this.placeholderView && from.getParent() == this) {
+            removeView(from);
+        }
+        replaceSurfacedView(null, animate);
+        action.invoke();
+    }
+
     /** Gives the surfaced view this frame's focusability. */
     public void syncFocusable() {
         View view = this.surfacedView;

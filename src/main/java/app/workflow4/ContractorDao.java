@@ -11,10 +11,10 @@ public final class ContractorDao {
     public final ContractorInserter categoryItemInserter;
     public final ContractorDeleter contractorDeleter;
     public final ContractorInserter contractorInserter;
-    public final app.room.H_2 database;
+    public final room.RoomDatabase database;
     public final UpdateStatementBinder unionDeleter;
 
-    public ContractorDao(app.room.H_2 appDatabase) {
+    public ContractorDao(room.RoomDatabase appDatabase) {
         this.database = appDatabase;
         this.contractorInserter = new ContractorInserter(this, 0);
         this.categoryItemInserter = new ContractorInserter(this, 1);
@@ -88,6 +88,32 @@ public final class ContractorDao {
         ContractorActions query = new ContractorActions(str, 0, this);
         // Returns null when no contractor has this id.
         return (Contractor) q9.q_2.s(this.database, true, true, query);
+    }
+
+    /** The first limit contractors of the category in list order (WorkflowDatabaseTask kind 18). */
+    @SuppressWarnings("unchecked")
+    public final java.util.List<Contractor> getContractors(EdoRoleType category, int limit) {
+        return (java.util.List) app.util5.MapValueExtractorsKt.performTransaction(this.database, true, false,
+                new registration.WorkflowDatabaseTask(this, category, limit));
+    }
+
+    /** Every contractor of the category in list order: SQLite reads a negative LIMIT as none. */
+    public final java.util.List<Contractor> getContractors(EdoRoleType category) {
+        return getContractors(category, -1);
+    }
+
+    /** How many contractors the category holds. */
+    public final int countContractors(EdoRoleType category) {
+        kotlin.jvm.functions.Function1<store.StoreProvider, Object> count = connection -> {
+            store.KeyValueStore statement = connection.openStore("SELECT COUNT(*) FROM contractors_category_item WHERE category = ?");
+            try {
+                statement.writeString(1, categoryToString(category));
+                return statement.nextStep() ? (int) statement.getLong(0) : 0;
+            } finally {
+                statement.close();
+            }
+        };
+        return ((Number) app.util5.MapValueExtractorsKt.performTransaction(this.database, true, false, count)).intValue();
     }
 
     public final void saveContractor(Contractor contractor) {

@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.core.UnionQuery;
-import app.room.Database;
+import room.RoomDatabase;
 import app.util5.ColorInsetUtilsKt;
 import app.util5.ColumnViewUtils;
 import app.util5.MapValueExtractorsKt;
@@ -19,7 +19,7 @@ import store.StoreProvider;
  * Reads and writes unions. The binders are fixed to kinds 1 (unions_item) and 0 (unions).
  */
 public final class UnionRepository {
-    public final Database database;
+    public final RoomDatabase database;
     public final UnionInsertBinder itemBinder = new UnionInsertBinder(1);
     public final ContractorDeleter itemWriter = new ContractorDeleter(2);
     public final UnionInsertBinder unionBinder = new UnionInsertBinder(0);
@@ -156,7 +156,7 @@ public final class UnionRepository {
         throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(str));
     }
 
-    public UnionRepository(Database database2) {
+    public UnionRepository(RoomDatabase database2) {
         this.database = database2;
     }
 
@@ -244,8 +244,24 @@ public final class UnionRepository {
      */
     public final Union findUnion(int i) {
         UnionQuery unionQuery = new UnionQuery(i, 5);
-        Database database2 = this.database;
+        RoomDatabase database2 = this.database;
         return (Union) MapValueExtractorsKt.performTransaction(database2, true, false, unionQuery);
+    }
+
+    /**
+     * The first limit unions of the list (list order, then newest), each with its actual
+     * workflow: WorkflowDatabaseTask kind 19 in a read transaction.
+     */
+    @SuppressWarnings("unchecked")
+    public final java.util.List<UnionWithActualWorkflow> getUnions(int limit) {
+        return (java.util.List) MapValueExtractorsKt.performTransaction(this.database, true, false,
+                new registration.WorkflowDatabaseTask(this, limit, 19));
+    }
+
+    /** How many unions the list holds (TaskHandler kind 6). */
+    public final int countUnions() {
+        return ((Number) MapValueExtractorsKt.performTransaction(this.database, true, false,
+                new app.file.upload.TaskHandler(6))).intValue();
     }
 
     /**
@@ -254,7 +270,7 @@ public final class UnionRepository {
      */
     public final void saveUnion(Union union) {
         UnionWriter unionWriter = new UnionWriter(this, union, 2);
-        Database database2 = this.database;
+        RoomDatabase database2 = this.database;
         MapValueExtractorsKt.performTransaction(database2, false, true, unionWriter);
     }
 }

@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.anim.ConstraintUtils;
-import app.room.AppDatabase;
+import room.RoomDatabase;
 import app.shape.ProfileInstallerHelper;
 import app.state.StateCodec;
 import android.app.CertificateStatus;
@@ -20,7 +20,7 @@ import android.app.WorkflowType;
 public final class WorkflowRepository {
     public final ProfileInstallerHelper converter = new ProfileInstallerHelper();
 
-    public final AppDatabase database;
+    public final RoomDatabase database;
 
     public final InsertStatementBinder createAction;
 
@@ -42,7 +42,7 @@ public final class WorkflowRepository {
      * Fields of the same type differ only in the integer passed here, so swapping two of these
      * numbers swaps their behaviour.
      */
-    public WorkflowRepository(AppDatabase database) {
+    public WorkflowRepository(RoomDatabase database) {
         this.database = database;
         this.createAction = new InsertStatementBinder(this, 0);
         this.updateAction = new InsertStatementBinder(this, 1);

@@ -1,13 +1,14 @@
 package auth.state;
 
-import Xa.l_2;
+import request.Callback;
 
 /**
  * Listeners are AutoCloseable, so each must implement close() as well as the three outcome
- * callbacks.
+ * callbacks. onAuthorized attaches the view's callback (and replays the current step to it),
+ * onFailed passes a response on, onCancelled restarts the round.
  */
 public interface AuthListener extends AutoCloseable {
-    void onAuthorized(l_2 aResult);
+    void onAuthorized(Callback aResult);
 
     void onFailed(String aMsg);
 

@@ -11,4 +11,9 @@ public interface CryptoProvider extends X509DispatcherProvider {
     PKeyRef getSigningKey(String str);
 
     PreviewSource getCertificateStore();
+
+    /** Opens a crypto session (the certificate store's session), or null: the name the request manager calls. */
+    default PreviewSource openSession() {
+        return getCertificateStore();
+    }
 }

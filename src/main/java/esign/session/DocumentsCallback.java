@@ -62,8 +62,8 @@ public final class DocumentsCallback implements Callback {
                 signingSession.logger.logInfo("Подписание: запрос списка документов");
                 RequestRunner requestRunner = signingSession.signatureStore;
                 // Chains to kind 1 with the same session and forSigning flag. The stage becomes
-                // FETCH_DOCUMENTS only after run returns.
-                requestRunner.run(new DocumentsCallback(signingSession, this.forSigning, 1));
+                // FETCH_DOCUMENTS only after attachCallback returns.
+                requestRunner.attachCallback(new DocumentsCallback(signingSession, this.forSigning, 1));
                 signingSession.state = SigningStage.FETCH_DOCUMENTS;
                 return Ia.m_2.a;
             case 1:
@@ -90,7 +90,7 @@ public final class DocumentsCallback implements Callback {
                     }
                     Xa.l_2 callback = signingSession2.resultListener;
                     if (callback != null) {
-                        callback.h(new ConsumerSubstep(arrayList, CommonUtils2.extractSigningInfo(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
+                        callback.h(new ConsumerSubstep(arrayList, CommonUtils2.anyEnabled(list), signingSession2.role, signingSession2.message, signingSession2.canIssue, signingSession2.certificateVariant));
                     }
                 }
                 return Ia.m_2.a;

@@ -275,7 +275,7 @@ public final class SigningSession implements AutoCloseable {
                FileSigningCallback callback = new FileSigningCallback(this, handle, index, 1);
                Ya.t_2 holder = new Ya.t_2();
                RequestTask task = new RequestTask(job, path, certificate, holder, callback, 8);
-               AutoCloseable closeable = TaskUtils.submitTask(job.runManager, task, 1);
+               AutoCloseable closeable = TaskUtils.submit(job.runManager, task, 1);
                // The handle is kept both in the holder and on the job. job.resource is overwritten
                // by each submit and so refers only to the latest task.
                holder.j = closeable;
@@ -289,7 +289,7 @@ public final class SigningSession implements AutoCloseable {
                   WorkflowUpdateCallback callback = new WorkflowUpdateCallback(this, signedFilePath, handle, index);
                   Ya.t_2 holder = new Ya.t_2();
                   DownloadStep step = new DownloadStep(cryptoTask, path, certificate, xmldsig, holder, callback, 3);
-                  AutoCloseable closeable = TaskUtils.submitTask(cryptoTask.runManager, step, 1);
+                  AutoCloseable closeable = TaskUtils.submit(cryptoTask.runManager, step, 1);
                   holder.j = closeable;
                   cryptoTask.resource = closeable;
                } else {
@@ -298,7 +298,7 @@ public final class SigningSession implements AutoCloseable {
                   FileSigningCallback callback = new FileSigningCallback(this, handle, index, 0);
                   Ya.t_2 holder = new Ya.t_2();
                   DownloadStep step = new DownloadStep(cryptoTask, path, certificate, xmldsig, holder, callback, 4);
-                  AutoCloseable closeable = TaskUtils.submitTask(cryptoTask.runManager, step, 1);
+                  AutoCloseable closeable = TaskUtils.submit(cryptoTask.runManager, step, 1);
                   holder.j = closeable;
                   cryptoTask.resource = closeable;
                }

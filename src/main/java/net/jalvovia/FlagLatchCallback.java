@@ -2,20 +2,20 @@ package net.jalvovia;
 
 import Ia.m_2;
 
-import Ya.q_2;
+import kotlin.jvm.internal.Ref;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Both modes store the Boolean into target.j and then release one latch count.
+ * Both modes store the Boolean into target.element and then release one latch count.
  */
 public final class FlagLatchCallback implements request.Callback
 {
     public final int mode;
     public final CountDownLatch latch;
-    public final q_2 target;
+    public final Ref.BooleanRef target;
 
-    public FlagLatchCallback(final q_2 target_invalid, final CountDownLatch latch_init, final int dummy)
+    public FlagLatchCallback(final Ref.BooleanRef target_invalid, final CountDownLatch latch_init, final int dummy)
     {
         mode = dummy;
         super();
@@ -29,14 +29,14 @@ public final class FlagLatchCallback implements request.Callback
         switch(this.mode)
         {
             case 0:
-            target.j = (Boolean)it_p;
+            target.element = (Boolean)it_p;
             // countDown comes after the write, so a thread returning from await sees the stored
             // value.
             latch.countDown();
             return m_2.a;
 
             default:
-            target.j = (Boolean)it_p;
+            target.element = (Boolean)it_p;
             latch.countDown();
             return m_2.a;
         }

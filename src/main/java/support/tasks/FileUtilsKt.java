@@ -30,6 +30,11 @@ public abstract class FileUtilsKt {
      */
     public static final StandardOpenOption[] DEFAULT_WRITE_OPTIONS = {StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING};
 
+    /** The same options under the names other callers read them by. */
+    public static final StandardOpenOption[] OPEN_OPTIONS = DEFAULT_WRITE_OPTIONS;
+    public static final StandardOpenOption[] DEFAULT_OPEN_OPTIONS = DEFAULT_WRITE_OPTIONS;
+    public static final StandardOpenOption[] defaultOpenOptions = DEFAULT_WRITE_OPTIONS;
+
     public static void writeText(Path path, String str, Charset charset, int i) throws IOException {
         // Bit 2 of the mask means no charset was supplied, so gb.a_2.a replaces whatever was
         // passed.

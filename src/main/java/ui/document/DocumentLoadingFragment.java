@@ -19,7 +19,7 @@ import app.callbacks2.DispatchingLambda;
 
 import app.lifecycle.binding.ObserverWrapper;
 
-import app.lazy.LazyUtils;
+import app.anim.ConstraintUtils;
 
 import app.tasks.DispatchTask;
 
@@ -43,7 +43,7 @@ public final class DocumentLoadingFragment extends Fragment
     {
         super();
         final DispatchTask viewModelProducer = new DispatchTask(2, this);
-        final c_2 factoryProducer = LazyUtils.wrapFlowable(new ProviderFunction(6, this));
+        final c_2 factoryProducer = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
         // The model is read through this holder's getValue(), which is built from the model class
         // and producer functions.
         viewModel = new app.callback.DependencyContainer(u_2.a(DocumentLoadingViewModel.class), new StateValueFunction(factoryProducer, 6), viewModelProducer, new StateValueFunction(factoryProducer, 7));

@@ -29,6 +29,8 @@ import util.indexOfOrNull
 import app.contractors.ContractorListUpdater
 import app.controller.ListLoader as ControllerListLoader
 import app.controller.WorkerTask
+import app.list.callbacks.TaskGroupedListCallback
+import app.organization.SessionHandle
 import app.data2.WorkflowListView
 import app.detect.DetectResult
 import app.detect.ReaderState
@@ -311,6 +313,19 @@ class ContinuationRunner(
             20 -> (payload as WorkerTask).let {
                 target as ContractorListUpdater
                 target(it.callback.let { resource -> resource as CategoryLoader }.results)
+                val worker = it.resource as ControllerListLoader
+                if (worker.autoReload) {
+                    worker.autoReload = false
+                    worker.job.cancel()
+                    worker.reloading = null
+                    worker.listener?.invoke(worker.getLoadState())
+                }
+            }
+
+            30 -> (payload as WorkerTask).let {
+                // The dated task list, in the same order as 2 and 20.
+                target as TaskGroupedListCallback
+                target((it.callback as SessionHandle).entries)
                 val worker = it.resource as ControllerListLoader
                 if (worker.autoReload) {
                     worker.autoReload = false

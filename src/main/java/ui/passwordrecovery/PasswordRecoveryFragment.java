@@ -38,7 +38,7 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
         this.actionItem = new ActionTextItem(new DispatchAction(0, this, PasswordRecoveryFragment.class, "handleInterrupt", "handleInterrupt()Lkotlin/Unit;", 8, 2));
         ScreenFactory screenFactory = new ScreenFactory(2, this);
         ProviderFunction ownerProvider = new ProviderFunction(4, this);
-        c_2 ownerLazy = O7.d_2.e(new ProviderFunction(5, ownerProvider));
+        c_2 ownerLazy = authorization.ui.ImageUtils.wrapInCoroutine(new ProviderFunction(5, ownerProvider));
         Ya.e_2 viewModelClass = u_2.a(PasswordRecoveryViewModel.class);
         StateValueFunction storeFunction = new StateValueFunction(ownerLazy, 4);
         StateValueFunction extrasFunction = new StateValueFunction(ownerLazy, 5);

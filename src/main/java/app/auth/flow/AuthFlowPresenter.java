@@ -99,7 +99,7 @@ import auth.password.PasswordUpdateFlow;
 import registration.StepHandler;
 import registration.WizardStage;
 import app.workflow.OrganizationTask;
-import inspection.result.InspectionIdle;
+import inspection.result.InspectionStarted;
 import app.drm2.DrmResourceHolder;
 import auth.flow2.EdoAuthorizationSession;
 import app.auth4.AuthorizationTask;
@@ -119,9 +119,9 @@ import app.checkout.AuthResult;
 import app.checkout.SoundMode;
 import app.checkout.Unauthorized;
 
-import worker.BackgroundWorker;
-import sync.SyncTask;
-import store.StoreTask;
+import app.identification4.ChainIdentificationSession;
+import app.workflow2.RequestRunner;
+import app.chain.WorkflowStateProcess;
 import transport.TransportChannel;
 import callbacks.ExecutorCallback;
 import executors.ExecutorFactory;
@@ -132,11 +132,10 @@ import dispatch.DispatchWatcher;
 import listeners.DispatchListener;
 import dispatchstate.DispatchIdle;
 import tokencheck.TokenCheckTask;
-import watch.TokenWatcher;
-import inspect.InspectionCallback;
-import inspect.InspectionStep;
-import organizations.OrganizationsFetchTask;
-import organizations.OrganizationsSession;
+import resources.PhoneCallHolder;
+import app.crypto.TokenCallback;
+import app.crypto.TokenState;
+import app.workflow.RequestTask;
 import identification.IdentificationCallback;
 import identification.IdentificationFlow;
 import identification.IdentificationResetter;
@@ -169,6 +168,21 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public Object state;
     /** The session flow's current certificate, a Certificate2 or null. */
     public Object pending;
+    /**
+     * The slots of the flows whose callers name them by role (variants 2, 3 and 5): resource is
+     * the session or task, logger the DiagnosticReporter (variant 3: the RequestRunner), step the
+     * third component, view the callback or current step. Variants 7 and 8 keep the logger in
+     * view, the fetch and send tasks in fetchTask and sendTask, the step in stage and the
+     * StateListener in task.
+     */
+    public Object view;
+    public Object step;
+    public Object resource;
+    public Object logger;
+    public Object stage;
+    public Object task;
+    public Object fetchTask;
+    public Object sendTask;
 
     /**
      * Instances built here start with every slot null. The session methods (startAuthorization,
@@ -180,20 +194,20 @@ public final class AuthFlowPresenter implements AutoCloseable {
         this.variant = variant;
     }
 
-    public AuthFlowPresenter(ReflectiveFactory1 workerSupplier, ComponentProvider loggerProvider,
-            ComponentProvider lifecycleProvider) {
+    public AuthFlowPresenter(ReflectiveFactory1 workerSupplier, Xa.a_2 loggerProvider,
+            Xa.a_2 lifecycleProvider) {
         variant = 2;
-        primary = (BackgroundWorker) workerSupplier.invoke();
-        secondary = (DiagnosticReporter) loggerProvider.get();
-        tertiary = (LifecycleForwarder) lifecycleProvider.get();
+        resource = (ChainIdentificationSession) workerSupplier.invoke();
+        logger = (DiagnosticReporter) loggerProvider.a();
+        step = (LifecycleForwarder) lifecycleProvider.a();
     }
 
-    public AuthFlowPresenter(int index, ComponentProvider loggerProvider, ReflectiveMapper1 syncProvider,
+    public AuthFlowPresenter(int index, Xa.a_2 loggerProvider, ReflectiveMapper1 syncProvider,
             ReflectiveMapper1 storeProvider) {
         variant = 3;
-        primary = (DiagnosticReporter) loggerProvider.get();
-        secondary = (SyncTask) syncProvider.invoke(index);
-        tertiary = (StoreTask) storeProvider.invoke(index);
+        resource = (DiagnosticReporter) loggerProvider.a();
+        logger = (RequestRunner) syncProvider.invoke(index);
+        step = (WorkflowStateProcess) storeProvider.invoke(index);
     }
 
     public AuthFlowPresenter(Action generatorProvider, Action loggerProvider) {
@@ -269,14 +283,14 @@ public final class AuthFlowPresenter implements AutoCloseable {
             ComponentProvider watcherProvider) {
         variant = 5;
         TokenCheckTask tokenCheck = (TokenCheckTask) tokenCheckProvider.get();
-        primary = tokenCheck;
+        resource = tokenCheck;
         DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.get();
-        secondary = logger;
-        tertiary = (TokenWatcher) watcherProvider.get();
-        quaternary = InspectionStep.INSPECT_TOKEN;
-        state = InspectionIdle.INSTANCE;
+        this.logger = logger;
+        step = (PhoneCallHolder) watcherProvider.get();
+        pending = TokenState.INSPECT_TOKEN;
+        state = InspectionStarted.INSTANCE;
         logger.logInfo("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430: \u0440\u0435\u0433\u043b\u0430\u043c\u0435\u043d\u0442\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430");
-        InspectionCallback callback = new InspectionCallback(this, 0);
+        TokenCallback callback = new TokenCallback(this, 0);
         ResultHolder holder = new ResultHolder();
         DispatchTask task = new DispatchTask(tokenCheck, holder, callback, 28);
         // The launch handle goes into the holder and into tokenCheck.running. The task only
@@ -289,9 +303,9 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public AuthFlowPresenter(int index, ComponentProvider loggerReference, IntComponentFactory fetchFactory,
             IntComponentFactory sessionFactory) {
         variant = 7;
-        primary = (DiagnosticReporter) loggerReference.get();
-        secondary = (OrganizationsFetchTask) fetchFactory.invoke(index);
-        tertiary = (OrganizationsSession) sessionFactory.invoke(index);
+        view = (DiagnosticReporter) loggerReference.get();
+        fetchTask = (OrganizationTask) fetchFactory.invoke(index);
+        sendTask = (RequestTask) sessionFactory.invoke(index);
     }
 
     /**
@@ -301,9 +315,9 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public AuthFlowPresenter(int index, ComponentProvider loggerReference, IntComponentFactory sessionFactory,
             IntComponentFactory taskFactory, byte marker) {
         variant = 8;
-        primary = (DiagnosticReporter) loggerReference.get();
-        secondary = (DeviceSession) sessionFactory.invoke(index);
-        tertiary = (DeviceTask) taskFactory.invoke(index);
+        view = (DiagnosticReporter) loggerReference.get();
+        fetchTask = (DeviceSession) sessionFactory.invoke(index);
+        sendTask = (DeviceTask) taskFactory.invoke(index);
     }
 
     /**
@@ -849,22 +863,27 @@ public final class AuthFlowPresenter implements AutoCloseable {
     }
 
     /**
-     * Uses the variant 8 layout: primary is the logger and tertiary the DeviceTask. observer is a
+     * Uses the variant 8 layout: view is the logger and sendTask the DeviceTask. task is a
      * StateListener that is told NoDataState once the request has been sent.
      */
     public void requestEsiaSession() {
-        ((DiagnosticReporter) primary)
+        ((DiagnosticReporter) view)
                 .logInfo("CertificateRequest: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0441\u0441\u044b\u043b\u043a\u0438 \u0434\u043b\u044f \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438 \u0432 \u0415\u0421\u0418\u0410");
-        DeviceTask deviceTask = (DeviceTask) this.tertiary;
+        DeviceTask deviceTask = (DeviceTask) this.sendTask;
         deviceTask.isActive();
         deviceTask.requestSession(new CredentialsHandler(this, 0));
         // The step is recorded after requestSession returns. A handler that runs synchronously
         // inside that call still sees the previous step.
-        quaternary = CredentialsStep.SESSION_FETCHING;
-        StateListener stateListener = (StateListener) observer;
+        stage = CredentialsStep.SESSION_FETCHING;
+        StateListener stateListener = (StateListener) task;
         if (stateListener != null) {
             stateListener.invoke(NoDataState.INSTANCE);
         }
+    }
+
+    /** The name under which the certificate request's document flow asks for the ESIA link. */
+    public void requestCertificateLink() {
+        requestEsiaSession();
     }
 
     /**
@@ -882,6 +901,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 callBack.invoke(new EmptyPasswordState(null));
             }
         }
+    }
+
+    /** The name under which the session's owners return it to REGULAR. */
+    public void resetToRegular() {
+        finishEdoAuthorization();
     }
 
     /**
@@ -1080,30 +1104,30 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 ((OrganizationTask) primary).close();
                 return;
             case 2:
-                ((BackgroundWorker) primary).close();
+                ((ChainIdentificationSession) resource).close();
                 return;
             case 3:
-                ((SyncTask) secondary).close();
-                ((StoreTask) this.tertiary).close();
+                ((RequestRunner) logger).close();
+                ((WorkflowStateProcess) this.step).close();
                 return;
             case 4:
                 ((DispatchSource) primary).close();
                 ((DispatchWatcher) this.tertiary).close();
                 return;
             case 5:
-                ((TokenCheckTask) primary).cancel();
-                ((TokenWatcher) this.tertiary).cancel();
+                ((TokenCheckTask) resource).cancel();
+                ((PhoneCallHolder) this.step).cancel();
                 return;
             case 6:
                 ((DrmResourceHolder) primary).cancel();
                 return;
             case 7:
-                ((OrganizationsFetchTask) secondary).close();
-                ((OrganizationsSession) this.tertiary).cancel();
+                ((OrganizationTask) fetchTask).close();
+                ((RequestTask) this.sendTask).cancel();
                 return;
             case 8:
-                ((DeviceSession) secondary).close();
-                ((DeviceTask) this.tertiary).close();
+                ((DeviceSession) fetchTask).close();
+                ((DeviceTask) this.sendTask).close();
                 return;
             case 9:
             case 10:
@@ -1409,26 +1433,31 @@ public final class AuthFlowPresenter implements AutoCloseable {
         return true;
     }
 
+    /** The name under which the identification workflow asks for the client's organizations. */
+    public void requestOrganizations() {
+        fetchOrganizations();
+    }
+
     /**
-     * Uses the variant 7 layout: primary is the logger and secondary the OrganizationsFetchTask.
-     * The listener and flags are set before start, and start runs only when the task is attached.
+     * Uses the variant 7 layout: view is the logger and fetchTask the OrganizationTask. The
+     * listener and flags are set before the request, which starts only when the task is started.
      */
     public void fetchOrganizations() {
-        ((DiagnosticReporter) primary)
+        ((DiagnosticReporter) view)
                 .logInfo("CertificateRequest: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445 \u043e\u0431 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u044f\u0445 \u043a\u043b\u0438\u0435\u043d\u0442\u0430");
-        OrganizationsFetchTask fetchTask = (OrganizationsFetchTask) this.secondary;
-        boolean wasRequested = fetchTask.requested;
+        OrganizationTask fetchTask = (OrganizationTask) this.fetchTask;
+        boolean wasRequested = fetchTask.active;
         CertificateHandler handler = new CertificateHandler(this, 1);
-        fetchTask.requested = true;
-        fetchTask.silent = false;
-        fetchTask.listener = handler;
-        if (fetchTask.attached) {
-            fetchTask.start();
+        fetchTask.active = true;
+        fetchTask.ready = false;
+        fetchTask.state = handler;
+        if (fetchTask.started) {
+            fetchTask.requestOrganization();
         }
         // The step is recorded after a possible synchronous start. observer, a StateListener, is
         // then told NotStartedState.
-        quaternary = OrganizationStep.ORGANIZATIONS_FETCHING;
-        StateListener stateListener = (StateListener) observer;
+        stage = OrganizationStep.ORGANIZATIONS_FETCHING;
+        StateListener stateListener = (StateListener) task;
         if (stateListener != null) {
             stateListener.invoke(NotStartedState.INSTANCE);
         }

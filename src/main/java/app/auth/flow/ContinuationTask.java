@@ -149,7 +149,7 @@ public final class ContinuationTask implements request.Callback {
                             authFlowPresenter.state = stepState2;
                             EventForwarder eventForwarder = (EventForwarder) authFlowPresenter.pending;
                             if (eventForwarder != null) {
-                                eventForwarder.h(new Code((String) argument, authFlowPresenter.getTokenSerial(), 2));
+                                eventForwarder.h(new Code((String) argument, authFlowPresenter.readPhone(), 2));
                             }
                         } else {
                             authFlowPresenter.state = stepState;
@@ -162,7 +162,7 @@ public final class ContinuationTask implements request.Callback {
                         authFlowPresenter.state = stepState2;
                         EventForwarder eventForwarder3 = (EventForwarder) authFlowPresenter.pending;
                         if (eventForwarder3 != null) {
-                            eventForwarder3.h(new Code((String) null, authFlowPresenter.getTokenSerial(), 1));
+                            eventForwarder3.h(new Code((String) null, authFlowPresenter.readPhone(), 1));
                         }
                     }
                 } else {

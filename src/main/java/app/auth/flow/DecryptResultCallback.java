@@ -60,7 +60,7 @@ public final class DecryptResultCallback implements Function1 {
                     settings.logInfo("Восстановление пароля: открытие токена расшифрованным паролем");
                     PasswordCryptoTask var8 = (PasswordCryptoTask) var5.primaryLoad;
                     DecryptResultCallback var9 = new DecryptResultCallback(var5, 0);
-                    var8.executeWithPassword(decrypted.value, var9);
+                    var8.execute(decrypted.value, var9);
                     // The step moves to OPEN_SESSION only after the open has been handed the tag-0
                     // callback.
                     var5.reloading = RecoveryStep.OPEN_SESSION;

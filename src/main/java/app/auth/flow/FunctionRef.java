@@ -3,7 +3,6 @@ package app.auth.flow;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.coroutine.FunctionReference;
 import request.Callback;
 
 /**
@@ -11,7 +10,7 @@ import request.Callback;
  * invoking it calls that method on the receiver with the value. A void method gives Unit.
  * caseIndex tells references to different methods apart where callers keep several.
  */
-public final class FunctionRef extends FunctionReference implements Callback {
+public final class FunctionRef extends Ya.i implements Callback {
 
     public final int caseIndex;
     private Method method;

@@ -310,7 +310,7 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
                     if (pending != null) {
                         // The return only happens when a listener exists; both paths leave the
                         // switch.
-                        pending.invoke(new Code(null, presenter.getTokenSerial(), 3));
+                        pending.invoke(new Code(null, presenter.readPhone(), 3));
                         return;
                     }
                     break;

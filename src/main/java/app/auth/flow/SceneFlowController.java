@@ -114,7 +114,7 @@ public final class SceneFlowController implements AutoCloseable {
 
             Object item = iterator.next();
             if (index < 0) {
-               Ja.m_2.m();
+               kotlin.collections.CollectionsKt.throwIndexOverflow();
                throw null;
             }
 
@@ -157,7 +157,7 @@ public final class SceneFlowController implements AutoCloseable {
    public List filterVisible(List list) {
       ArrayList entities = Ja.l_2.O((Collection)list);
       List result = entities;
-      Ja.r_2.p(entities, new EntityHandler(this, 0));
+      kotlin.collections.CollectionsKt.removeAll(entities, (kotlin.jvm.functions.Function1) new EntityHandler(this, 0));
       SessionState first = (SessionState)Ja.l_2.t(result);
       if (first != null) {
          ViewMode viewMode = (ViewMode)this.state;

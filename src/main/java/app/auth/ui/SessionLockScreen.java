@@ -116,7 +116,7 @@ public final class SessionLockScreen extends ItemListView implements ActionItemP
         setItems(formItemArr);
         // Handlers are set after setItems and still take effect, because the items hold these same
         // ButtonState objects.
-        buttonState.clickHandler = new CertificateAction(this, 0);
-        buttonState2.clickHandler = new CertificateAction(this, 1);
+        buttonState.clickListener = new CertificateAction(this, 0);
+        buttonState2.clickListener = new CertificateAction(this, 1);
     }
 }

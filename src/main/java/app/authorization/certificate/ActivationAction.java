@@ -2,7 +2,7 @@ package app.authorization.certificate;
 
 import app.util5.DataUtils;
 import kotlin.Unit;
-import request.Action;
+import app.request.Action;
 
 /**
  * Mode 0 runs activationHandler if one is set; any other mode logs out.

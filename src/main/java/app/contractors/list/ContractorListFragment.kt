@@ -15,10 +15,12 @@ import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.RefreshableScene
 import app.events.TitleProvider
-import app.identification2.FragmentMethodReference
+import app.auth.flow.FunctionRef as FragmentMethodReference
 import app.identification2.TaskDispatcher
 import O8.RegistrationObserverBinding
-import listeners.FragmentResultHandler
+import app.contractors.ViewListener as FragmentResultHandler
+import app.data.ListStateDescription
+import forms.model.FormItem
 import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
 import app.keys.prependClassName
@@ -84,12 +86,25 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
         )
         // contractorsView reads the fragment view, so it works only between onCreateView and
         // onDestroyView.
-        contractorsView.setAnnotationLinkHandler(ContractorListCallback(this, 1))
-        contractorsView.setNeedsSubloadContractorsHandler(TaskDispatcher(10, this))
+        contractorsView.annotationLinkHandler = { ContractorListCallback(this, 1).invoke(it) }
+        contractorsView.needsSubloadContractorsHandler = { TaskDispatcher(10, this).invoke() }
     }
 
     override fun onLoadMore() {
         viewModel.loadContractors(LoadKind.LOAD)
+    }
+
+    private fun updateContractors(contractors: List<FormItem>) {
+        contractorsView.updateContractors(contractors, contractorsView.subtitle)
+    }
+
+    private fun updateListState(state: ListStateDescription) {
+        contractorsView.listState = state
+    }
+
+    /** A keyword that did not come from the search field itself is shown in it. */
+    private fun updateKeyword(keyword: String) {
+        if (!updatingKeyword) actionItemImpl.hintText = keyword
     }
 
     private val contractorsView: ContractorListView

@@ -9,13 +9,13 @@ import app.data.ListStateDescription
 class ContractorListObserver(
     private val viewModel: ContractorSearchListViewModel,
     private val kind: Int,
-) : (Any?) -> Any {
+) : request.Callback {
     /**
      * Kind 0 accepts a null list. Kind 1 and the default keyword kind throw on null, because they
      * cast to non-null types.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?): Any? {
         when(kind) {
             0 -> {
                 val contractors = p1 as List<FormItem>?

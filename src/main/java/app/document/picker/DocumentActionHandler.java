@@ -29,7 +29,7 @@ public final class DocumentActionHandler implements Action {
    }
 
    @Override
-   public Object perform() {
+   public Object invoke() {
       switch (this.index) {
          case 0: {
             DocumentListFragment fragment = this.ctx;

@@ -88,7 +88,7 @@ public final class DocumentListFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
       Intrinsics.checkNotNullParameter("inflater", inflater);
       DocumentRecyclerView recyclerView = new DocumentRecyclerView(ImageUtils.getSizeInfo(this), null);
-      recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
       recyclerView.setAdapter(new MultiTypeAdapter(1, recyclerView));
 
       RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();

@@ -41,7 +41,7 @@ public final class DocumentResultListener implements CardBinder {
    }
 
    @Override
-   public final Object bind(Object unused1, Object unused2) {
+   public final Object invoke(Object unused1, Object unused2) {
       // Arguments of other types fail here with ClassCastException.
       String requestKey = (String) unused1;
       Bundle result = (Bundle) unused2;

@@ -107,7 +107,7 @@ import app.request2.IssuingSubstep;
 import crypto.x509.X509Object;
 
 import android.app.Controller;
-import model.DurationFormatter;
+import model.IDPointGuideData;
 
 import app.crypto.ResourceWrapper;
 
@@ -179,14 +179,14 @@ public final class EdoStepFunction implements request.Callback {
                     k_2.e("result", result);
                     // Case 3: when getOrNull yields null, the controller stays null, but the
                     // RequestTask below is still launched, so the result is dispatched either way.
-                    DurationFormatter durationFormatter = (DurationFormatter) SupportHelpers.getOrNull(result);
+                    IDPointGuideData durationFormatter = (IDPointGuideData) SupportHelpers.getOrNull(result);
                     GuideRecord guideRecord = (GuideRecord) this.$routes;
                     FileCacheEntry entry = null;
                     Controller controller;
                     if (durationFormatter != null) {
                         ResourceManager resourceManager = guideRecord.remoteResourceManager;
                         k_2.e("<this>", resourceManager);
-                        String url = durationFormatter.code;
+                        String url = durationFormatter.file;
                         // Without a code url the controller gets a null cache entry and nothing is
                         // fetched.
                         if (url != null) {
@@ -208,9 +208,9 @@ public final class EdoStepFunction implements request.Callback {
                             NotifyTask notifyTask = new NotifyTask(fileCache, entry, hexString, 1);
                             ImageUtils.collectAsCloseable(fileCache.ioScheduler, notifyTask);
                         }
-                        // title and subtitle are taken from the formatter even when no file is
+                        // name and text are taken from the guide data even when no file is
                         // cached.
-                        controller = new Controller(durationFormatter.title, durationFormatter.subtitle, entry);
+                        controller = new Controller(durationFormatter.name, durationFormatter.text, entry);
                     } else {
                         controller = null;
                     }
@@ -388,9 +388,9 @@ public final class EdoStepFunction implements request.Callback {
                         // On success the steps run in a fixed order. The account is saved,
                         // credentials and token are stored, the updaters are informed, state
                         // becomes COMPLETE, and clientConfig runs last.
-                        flow.accountStore.save(accountData);
+                        flow.storage.sendString(accountData);
                         diagnosticReporter.logInfo("EdoAuthorization: сохранение новых ЭДО-реквизитов, установлена ЭДО-авторизация и ЭДО-идентификация");
-                        EdoCredentialStorage edoCredentialStorage = (EdoCredentialStorage) flow.credentialStorage;
+                        EdoCredentialStorage edoCredentialStorage = (EdoCredentialStorage) flow.accountStore;
                         edoCredentialStorage.getEdoCredentials();
                         edoCredentialStorage.lifecycleManager.setEnabled(false);
                         ResourceWrapper resourceWrapper = edoCredentialStorage.edoCredentialManager;
@@ -405,7 +405,7 @@ public final class EdoStepFunction implements request.Callback {
                         // The same token goes to credential storage here and to the identification
                         // updater below.
                         edoCredentialStorage.setEdoAuthToken(token);
-                        ((EdoAuthorizationUpdater) flow.keyStore).setEdoCredentials(data);
+                        ((EdoAuthorizationUpdater) flow.drmHolder).setEdoCredentials(data);
                         ((EdoIdentificationUpdater) flow.step).setEdoIdentification(token);
                         flow.state = AuthState.COMPLETE;
                         ((SessionAction) flow.clientConfig).run();
@@ -453,7 +453,7 @@ public final class EdoStepFunction implements request.Callback {
                             }
                         }
                     }
-                    ((ResultMapper) this.$trailingFlags).invoke(error);
+                    ((ResultMapper) this.$trailingFlags).h(error);
                     return m_2.a;
                 }
             case 24:

@@ -5,15 +5,14 @@ import app.callbacks2.ArgFactory;
 import app.callbacks2.ThunkFactoryA;
 import app.document.loader.OuterAuthenticationCredentialsError;
 import app.document2.EsiaAuthorizationCode;
-import app.flow.AuthFlow;
+import auth.esia.StatusFetcher;
 import app.presentation.bridge.BitmapUtils;
 import app.request3.DiagnosticReporter;
 import android.app.AccessScenario;
 import auth.state.AuthListener;
-import auth.state.AuthState;
+import auth.state.AuthResult;
 import auth.state.CompleteAuthorization;
 import auth.state.EsiaAuthorizationFailed;
-import auth.state.LoadingState;
 import request.Callback;
 
 /**
@@ -22,38 +21,38 @@ import request.Callback;
  */
 public final class EsiaAuthenticationPresenter implements AuthListener {
 
-    public AuthState state;
+    public AuthResult state;
 
     public AuthStatus status;
 
     public final DiagnosticReporter reporter;
 
-    public final AuthFlow authFlow;
+    public final StatusFetcher authFlow;
 
     public Callback callback;
 
     /**
      * Both constructors start in LOADING and fetch at once, before any callback is attached.
-     * attach replays the state later.
+     * onAuthorized (the view's attach) replays the state later.
      */
     public EsiaAuthenticationPresenter(AccessScenario accessScenario, ArgFactory argFactory, ThunkFactoryA thunkFactoryA) {
-        this.state = LoadingState.INSTANCE;
+        this.state = auth.state.AuthStatus.FINISHED;
         this.status = AuthStatus.LOADING;
-        this.authFlow = (AuthFlow) argFactory.invoke(accessScenario);
+        this.authFlow = (StatusFetcher) argFactory.invoke(accessScenario);
         this.reporter = (DiagnosticReporter) thunkFactoryA.invoke();
         loadAuthorizationUrl();
     }
 
     public EsiaAuthenticationPresenter(int id, ArgFactory argFactory, ThunkFactoryA thunkFactoryA) {
-        this.state = LoadingState.INSTANCE;
+        this.state = auth.state.AuthStatus.FINISHED;
         this.status = AuthStatus.LOADING;
-        this.authFlow = (AuthFlow) argFactory.invoke(id);
+        this.authFlow = (StatusFetcher) argFactory.invoke(id);
         this.reporter = (DiagnosticReporter) thunkFactoryA.invoke();
         loadAuthorizationUrl();
     }
 
     @Override
-    public final void attach(Callback callback) {
+    public final void onAuthorized(Callback callback) {
         this.callback = callback;
         // Replays the latest state immediately, so a view that attaches late still gets the
         // current state.
@@ -67,20 +66,20 @@ public final class EsiaAuthenticationPresenter implements AuthListener {
 
     public final void loadAuthorizationUrl() {
         this.reporter.logInfo("EsiaAuthentication: получение ссылки для выполнения авторизации в ЕСИА");
-        AuthFlow authFlow = this.authFlow;
+        StatusFetcher authFlow = this.authFlow;
         authFlow.isActive();
-        authFlow.fetch(new CallbackAdapter(21, this));
-        this.state = LoadingState.INSTANCE;
+        authFlow.fetchEsiaStatus(new CallbackAdapter(21, this));
+        this.state = auth.state.AuthStatus.FINISHED;
         // The callback is null during construction, so the stored loading state is what attach
         // replays.
         Callback callback = this.callback;
         if (callback != null) {
-            callback.invoke(LoadingState.INSTANCE);
+            callback.invoke(auth.state.AuthStatus.FINISHED);
         }
     }
 
     @Override
-    public final void handleResponse(String str) {
+    public final void onFailed(String str) {
         // Responses are ignored unless status is ESIA, so repeated responses after COMPLETE or
         // FAILURE are dropped.
         if (this.status == AuthStatus.ESIA) {
@@ -113,7 +112,7 @@ public final class EsiaAuthenticationPresenter implements AuthListener {
     }
 
     @Override
-    public final void stop() {
+    public final void onCancelled() {
         AuthStatus authStatus = this.status;
         // Restarts only from ESIA or FAILURE. LOADING is already fetching, and COMPLETE keeps its
         // result.

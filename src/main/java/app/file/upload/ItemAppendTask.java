@@ -9,9 +9,9 @@ import http2.CancelReason;
 public final class ItemAppendTask implements Xa.a_2 {
     public final int kind;
     public final RequestManager requestManager;
-    public final ProfileView profileView;
+    public final SecureTask profileView;
 
-    public ItemAppendTask(RequestManager requestManager, ProfileView profileView, int kind) {
+    public ItemAppendTask(RequestManager requestManager, SecureTask profileView, int kind) {
         this.kind = kind;
         this.requestManager = requestManager;
         this.profileView = profileView;

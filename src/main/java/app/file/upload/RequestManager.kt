@@ -39,12 +39,20 @@ class RequestManager(
     private val dispatcher = HTTPRequestDispatcher(
         serialQueueFactory = locationProvider::backupLocation,
     )
-    private val dispatchQueue = locationProvider.backupLocation()
+    @JvmField
+    val dispatchQueue = locationProvider.backupLocation()
     /**
      * Holds both waiting tasks (request == null) and active ones (request set). A task leaves the
      * list exactly once: on finish, failure, cancel or close.
      */
     val pendingRequests = arrayListOf<SecureTask>()
+
+    companion object {
+        /** The weakly held task of a queued request (see [enqueue]), as the Java queue tasks read it. */
+        @JvmField
+        val delegatedProperties: Array<eb.c_2<*>> =
+            arrayOf(app.coroutine.PropertyRef(RequestManager::class.java, "wtask", "<v#0>", 0))
+    }
     private var activeCount = 0
     var paused = false
 
@@ -115,7 +123,7 @@ class RequestManager(
      * Each call starts at most one waiting task and then calls itself again. For example, with six
      * queued, four start and two wait until an active one ends.
      */
-    private fun startNextRequest() {
+    fun startNextRequest() {
 
         // Не более 4 одновременных запросов.
         if (paused || activeCount >= 4) {
@@ -202,7 +210,7 @@ class RequestManager(
         startNextRequest() // Для активации нескольких запросов.
     }
 
-    private fun failRequest(task: SecureTask, error: NetworkError) {
+    fun failRequest(task: SecureTask, error: NetworkError) {
 
         if (!pendingRequests.remove(task)) {
             // Этот запрос уже отменён.

@@ -85,14 +85,14 @@ public final class SecureSocketSession implements HttpTransport {
             waitState = SessionState.WAIT;
             if (currentState != waitState) {
                 this.logger.invoke(LogLevel.ERROR,
-                        ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
+                        ParcelAndBundleUtils.describeValue(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
                 throw ConnectionFailedError.INSTANCE;
             }
         }
         PreviewSource session = this.sessionFactory.openSession();
         if (session == null) {
             this.logger.invoke(LogLevel.ERROR,
-                    ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c CryptoSession")));
+                    ParcelAndBundleUtils.describeValue(ErrorMessages.forText("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c CryptoSession")));
             throw SecureConnectionError.INSTANCE;
         }
         SecureTransportCredentials transportCredentials = this.credentials;
@@ -101,10 +101,10 @@ public final class SecureSocketSession implements HttpTransport {
         HTTPRequest.Credential credential;
         // Without credentials the socket is built with a null certificate and key.
         if (transportCredentials != null) {
-            credential = CredentialBuilder.build(this.sessionFactory, transportCredentials);
+            credential = CredentialBuilder.createCredential(this.sessionFactory, transportCredentials);
             if (credential == null) {
                 this.logger.invoke(LogLevel.ERROR,
-                        ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c Credentials")));
+                        ParcelAndBundleUtils.describeValue(ErrorMessages.forText("\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u043b\u0443\u0447\u0438\u0442\u044c Credentials")));
                 // Release the crypto session: close it, or shut down and drain it when it is an executor.
                 if (!(session instanceof AutoCloseable)) {
                     // A session that is neither closeable nor an executor raises
@@ -153,7 +153,7 @@ public final class SecureSocketSession implements HttpTransport {
                 socketError = (SocketError) error;
             }
             if (socketError != null) {
-                this.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.wrap(ErrorMessages.forSocketError(socketError)));
+                this.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.forSocketError(socketError)));
             }
             // Release the crypto session: close it, or shut down and drain it when it is an executor.
             if (!(session instanceof AutoCloseable)) {
@@ -190,7 +190,7 @@ public final class SecureSocketSession implements HttpTransport {
             // session is closed and nothing is stored.
             if (this.state != waitState) {
                 this.logger.invoke(LogLevel.ERROR,
-                        ParcelAndBundleUtils.wrap(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
+                        ParcelAndBundleUtils.describeValue(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
                 StringUtils.closeResource(session);
                 throw ConnectionFailedError.INSTANCE;
             }
@@ -218,7 +218,7 @@ public final class SecureSocketSession implements HttpTransport {
             this.socket = null;
             AutoCloseable autoCloseable = this.closeable;
             if (autoCloseable != null) {
-                ConstraintUtils.close(autoCloseable);
+                ConstraintUtils.closeResource(autoCloseable);
             }
             // The latch is read under the lock but awaited outside it, so other threads can take
             // the lock while this one blocks.

@@ -72,10 +72,9 @@ import android.app.WorkflowFilter;
 import net.elvilio.Opcode;
 import net.elvilio.WebSocketFailure;
 import net.elvilio.WebSocketFrame;
-import scheduler.TaskScheduler;
 import app.request3.EdoIdentificationUpdater;
 import app.request3.ResetCoordinator;
-import signature.SignatureVerificationSession;
+import app.preview2.PreviewSource;
 import support.tasks.FileUtilsKt;
 import support.tasks.HandlerDispatcher;
 import calleno.ResponseCallback;
@@ -132,7 +131,7 @@ public final class SessionTask implements Xa.a_2 {
                 case 0:
                     RequestManager requestManager = (RequestManager) target;
                     eb.c_2 profileProperty = RequestManager.delegatedProperties[0];
-                    ProfileView profileView = (ProfileView) ((app.installer.MultiTypeHolder) argument).getReferenceValue(profileProperty);
+                    SecureTask profileView = (SecureTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(profileProperty);
                     if (profileView != null) {
                         ImageUtils.collectAsCloseable(requestManager.dispatchQueue, new ItemAppendTask(requestManager, profileView, 1));
                         return Ia.m_2.a;
@@ -160,11 +159,11 @@ public final class SessionTask implements Xa.a_2 {
                             connectResult = new Failure(ConnectionFailedError.INSTANCE);
                             break connect;
                         }
-                        String url = secureSocketSession.url;
-                        Ia.f_2 hostAndPath = EntityConvertersKt.splitAtChar((String) EntityConvertersKt.splitAtDelimiter(url, "://").k, '/', 6);
+                        String url = secureSocketSession.addressUrl;
+                        Ia.f_2 hostAndPath = EntityConvertersKt.splitPairByChar((String) EntityConvertersKt.splitPairByString(url, "://").k, '/', 6);
                         String authority = (String) hostAndPath.j;
                         String requestPath = (String) hostAndPath.k;
-                        Ia.f_2 hostAndPort = EntityConvertersKt.splitAtChar(authority, ':', 6);
+                        Ia.f_2 hostAndPort = EntityConvertersKt.splitPairByChar(authority, ':', 6);
                         String host = (String) hostAndPort.j;
                         String port = (String) hostAndPort.k;
                         String rest = ConstraintUtils.concat("/", requestPath);
@@ -269,11 +268,11 @@ public final class SessionTask implements Xa.a_2 {
                                 currentSocket.close();
                             }
                             closingSession.socket = null;
-                            AutoCloseable resource = closingSession.resource;
+                            AutoCloseable resource = closingSession.closeable;
                             if (resource != null) {
                                 ConstraintUtils.closeResource(resource);
                             }
-                            countDownLatch = closingSession.closeLatch;
+                            countDownLatch = closingSession.latch;
                         }
                         // The wait happens after the lock is released, so a thread that needs the
                         // lock before counting down is not blocked by it.
@@ -281,15 +280,15 @@ public final class SessionTask implements Xa.a_2 {
                             countDownLatch.await();
                         }
                         synchronized (closingSession.state) {
-                            SignatureVerificationSession preview = closingSession.verificationSession;
+                            PreviewSource preview = closingSession.cryptoSession;
                             if (preview != null) {
                                 StringUtils.release(preview);
                             }
-                            closingSession.verificationSession = null;
+                            closingSession.cryptoSession = null;
                         }
                         // The listener is told only after all teardown is done, and only on the
                         // success path.
-                        closingSession.listener.h(closingSession);
+                        closingSession.observer.invoke(closingSession);
                         closeResult = new Success(Ia.m_2.a);
                     }
                     ((AuthCallbacks) target).h(closeResult);
@@ -437,7 +436,7 @@ public final class SessionTask implements Xa.a_2 {
                         while (index < size) {
                             Object document = documents.get(index);
                             index++;
-                            items.add(CommonUtils2.toDocumentItem(remoteFileManager, (File2) document));
+                            items.add(CommonUtils2.mapFileRecord(remoteFileManager, (File2) document));
                         }
                     } else {
                         items = null;
@@ -447,7 +446,7 @@ public final class SessionTask implements Xa.a_2 {
                     if (workflow != null) {
                         String documentsArchive = workflow.documentsArchive;
                         if (documentsArchive != null) {
-                            archive = ((FileCache) remoteFileManager).get(documentsArchive);
+                            archive = ((FileCache) remoteFileManager).openFile(documentsArchive);
                         }
                     }
                     remoteQuery.state = archive;
@@ -582,7 +581,7 @@ public final class SessionTask implements Xa.a_2 {
                 // task reference is gone.
                 case 11:
                     FileDownloadQueue fileDownloadQueue = (FileDownloadQueue) target;
-                    eb.c_2 downloadProperty = FileDownloadQueue.delegatedProperties[0];
+                    eb.c_2 downloadProperty = FileDownloadQueue.properties[0];
                     DownloadTask downloadTask = (DownloadTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(downloadProperty);
                     if (downloadTask != null) {
                         ImageUtils.collectAsCloseable(fileDownloadQueue.outputDispatcher, new TaskQueueHandler(fileDownloadQueue, downloadTask, 1));
@@ -591,7 +590,7 @@ public final class SessionTask implements Xa.a_2 {
                     return Ia.m_2.a;
                 case 12:
                     RequestQueue requestQueue = (RequestQueue) target;
-                    eb.c_2 requestProperty = RequestQueue.delegatedProperties[0];
+                    eb.c_2 requestProperty = RequestQueue.properties[0];
                     RequestTask requestTask = (RequestTask) ((app.installer.MultiTypeHolder) argument).getReferenceValue(requestProperty);
                     if (requestTask != null) {
                         ImageUtils.collectAsCloseable(requestQueue.dispatcher, new RequestQueueHandler(requestQueue, requestTask, 1));
@@ -604,8 +603,8 @@ public final class SessionTask implements Xa.a_2 {
                 case 13:
                     List list = (List) argument;
                     ContractorHolder contractorHolder = (ContractorHolder) target;
-                    Object previousState = contractorHolder.state;
-                    DrmSession drmSession = (DrmSession) contractorHolder.session;
+                    Object previousState = contractorHolder.result;
+                    DrmSession drmSession = (DrmSession) contractorHolder.target;
                     boolean wasStarted = drmSession.started;
                     DispatchTask dispatchTask = new DispatchTask(28, contractorHolder);
                     Ya.k_2.e("keysLabels", list);
@@ -615,7 +614,7 @@ public final class SessionTask implements Xa.a_2 {
                     if (drmSession.closed) {
                         drmSession.requestNonActiveKeys();
                     }
-                    contractorHolder.state = KeyAction.DELETE_KEYS;
+                    contractorHolder.result = KeyAction.DELETE_KEYS;
                     return Ia.m_2.a;
                 case 14:
                     Object recoveryTimeout = Ya.t_2.valueOf(target);
@@ -646,7 +645,9 @@ public final class SessionTask implements Xa.a_2 {
                     return Ia.m_2.a;
                 case 16:
                     Ia.m_2 scheduledResult = Ia.m_2.a;
-                    ((TaskScheduler) target).schedule((HandlerDispatcher) argument);
+                    // The delay is over: the waiting coroutine resumes on the dispatcher that
+                    // scheduled it (HandlerDispatcher's scheduleResumeAfterDelay).
+                    ((kotlinx.coroutines.CancellableContinuation) target).resumeUndispatched((kotlinx.coroutines.CoroutineDispatcher) argument, kotlin.Unit.INSTANCE);
                     return scheduledResult;
                 case 17:
                     Object cleanupDelay = Ya.t_2.valueOf(target);
@@ -708,7 +709,7 @@ public final class SessionTask implements Xa.a_2 {
                 // Kinds 19 to 28 and the default each read one current value from persistence and
                 // hand it to their callback.
                 case 19:
-                    String identifier = ((EdoIdentificationUpdater) argument).edoIdentificationManager.identifier;
+                    String identifier = (String) ((EdoIdentificationUpdater) argument).edoIdentificationManager.target;
                     ((AuthorizationUpdateAction) target).h(identifier);
                     return Ia.m_2.a;
                 case 20:
@@ -737,7 +738,7 @@ public final class SessionTask implements Xa.a_2 {
                     return Ia.m_2.a;
                 case 26:
                     ListLife sessionList = ((ResetCoordinator) argument).persistenceManager.getSessionList();
-                    ((SessionEventHandler) target).apply(sessionList);
+                    ((SessionEventHandler) target).invoke(sessionList);
                     return Ia.m_2.a;
                 case 27:
                     ListLife resultList = ((ResetCoordinator) argument).persistenceManager.getResultList();

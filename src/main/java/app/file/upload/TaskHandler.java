@@ -23,9 +23,9 @@ import java.util.Map;
 
 import app.workflow4.ContractorDao;
 
-import app.util5.DatabaseUtils;
-import app.util5.UnionDaoCalls;
-import app.util5.WorkflowDaoCalls;
+import app.util5.KeyEventCompat;
+import app.util5.MapValueExtractorsKt;
+import app.util5.ViewDataUtils;
 
 import app.hash.StringUtils;
 
@@ -178,7 +178,7 @@ public final class TaskHandler implements Callback {
                     while (prepareForQuery5.nextStep()) {
                         // Ids are kept as text, so no narrowing happens here, unlike the integer
                         // handle lists.
-                        arrayList4.add(prepareForQuery5.getText(0));
+                        arrayList4.add(prepareForQuery5.readText(0));
                     }
                     return arrayList4;
                 } finally {
@@ -243,9 +243,9 @@ public final class TaskHandler implements Callback {
                 // The contractor delete runs through the kind 1 handler inside performBlocking.
                 // Unions and then workflows are cleared after that call returns.
                 TaskHandler taskHandler = new TaskHandler(1);
-                DatabaseUtils.performBlocking(contractorDao.db, false, true, taskHandler);
-                UnionDaoCalls.deleteUnions(database.getUnionDao(), null);
-                WorkflowDaoCalls.deleteWorkflows(database.getWorkflowDao(), null);
+                MapValueExtractorsKt.performBlocking(contractorDao.database, false, true, taskHandler);
+                KeyEventCompat.deleteUnions(database.getUnionDao(), null);
+                ViewDataUtils.deleteWorkflows(database.getWorkflowDao(), null);
                 return Unit.INSTANCE;
             case 23:
                 StorageController storageController4 = (StorageController) p;

@@ -6,7 +6,7 @@ import Ya.t_2;
 import Ya.u_2;
 
 import app.callbacks2.DispatchLambda;
-import app.cert.DispatchTask;
+import app.tasks.DispatchTask;
 import app.context.CombineOperation;
 import app.core.EventHandler;
 import app.data.Failure;
@@ -53,7 +53,6 @@ import app.callbacks3.RequestHandler;
 import app.callbacks3.ResponseParser;
 
 import support.tasks.FileUtilsKt;
-import support.tasks.HttpHeaderContentRange;
 
 /**
  * Runs queued transfers, at most two at once. pendingTasks holds every unfinished task. Those with
@@ -270,7 +269,7 @@ public final class UploadManager implements AutoCloseable {
                     // The part to send comes from the Content-Range header, else the whole file
                     List rangeValues = (List) headers.get("Content-Range");
                     String rangeValue;
-                    HttpHeaderContentRange contentRange;
+                    http.ContentRange contentRange;
                     // Only the first Content-Range value and its first range are used.
                     if (rangeValues != null && (rangeValue = (String) Ja.l_2.t(rangeValues)) != null) {
                         contentRange = CommonUtils.parseByteRangeHeader(rangeValue);
@@ -278,17 +277,17 @@ public final class UploadManager implements AutoCloseable {
                         contentRange = null;
                     }
 
-                    ArrayList ranges;
-                    Ia.f_2 firstRange;
+                    List ranges;
+                    kotlin.Pair firstRange;
                     if (contentRange != null && (ranges = contentRange.ranges) != null) {
-                        firstRange = (Ia.f_2) Ja.l_2.t(ranges);
+                        firstRange = (kotlin.Pair) Ja.l_2.t(ranges);
                     } else {
                         firstRange = null;
                     }
 
                     Integer start;
                     int uploadStart;
-                    if (firstRange != null && (start = (Integer) firstRange.j) != null) {
+                    if (firstRange != null && (start = (Integer) firstRange.getFirst()) != null) {
                         uploadStart = start;
                     } else {
                         uploadStart = 0;
@@ -296,14 +295,14 @@ public final class UploadManager implements AutoCloseable {
 
                     Number end;
                     int uploadEnd;
-                    if (firstRange != null && (end = (Integer) firstRange.k) != null) {
+                    if (firstRange != null && (end = (Integer) firstRange.getSecond()) != null) {
                         // The header end is inclusive, hence +1. Example: bytes 100-199 gives
                         // start 100, end 200 and Content-Length 100.
                         uploadEnd = end.intValue() + 1;
                     } else {
                         Integer totalSize;
                         if (contentRange != null) {
-                            totalSize = contentRange.size;
+                            totalSize = contentRange.total;
                         } else {
                             totalSize = null;
                         }
@@ -334,10 +333,10 @@ public final class UploadManager implements AutoCloseable {
 
                     // A download resumes from the start of the requested range
                     ArrayList ranges = CommonUtils.parseRangeHeader(headers);
-                    Ia.f_2 firstRange;
+                    kotlin.Pair firstRange;
                     Integer start;
                     int offset;
-                    if (ranges != null && (firstRange = (Ia.f_2) Ja.l_2.t(ranges)) != null && (start = (Integer) firstRange.j) != null) {
+                    if (ranges != null && (firstRange = (kotlin.Pair) Ja.l_2.t(ranges)) != null && (start = (Integer) firstRange.getFirst()) != null) {
                         offset = start;
                     } else {
                         offset = 0;

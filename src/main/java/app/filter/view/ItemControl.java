@@ -57,7 +57,7 @@ public abstract class ItemControl
         label.setEllipsize(TextUtils.TruncateAt.END);
         label.setSingleLine(true);
         label.setTextAppearance(android.R.style.TextAppearance_Material_Small);
-        label.setTextColor(ImageCertUtil.getColorForBehavior(context, YesNo.YES, false));
+        label.setTextColor(ImageCertUtil.resolveTextColor(context, YesNo.YES, false));
         this.label = label;
         final int n = 1;
         this.badge = new OutlineView(context, n);

@@ -13,7 +13,7 @@ import android.app.WorkflowState;
 
 import app.security.helpers.AppHelpers;
 
-import app.dispatch.StatusMessages;
+import app.dispatch.TypefaceCompatBase;
 
 /**
  * Filter control for workflow status. The current state's message text is shown as the control's
@@ -62,7 +62,7 @@ public final class StateItemView
     public final void setCurrentState(final WorkflowState workflowState) {
         String b;
         if (workflowState != null) {
-            b = StatusMessages.mapStatusToMessage(workflowState).text;
+            b = TypefaceCompatBase.mapStatusToMessage(workflowState).title;
         } else {
             b = null;
         }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import android.app.WorkflowState;
 
-import app.dispatch.StatusMessages;
+import app.dispatch.TypefaceCompatBase;
 
 /**
  * Menu click handler for the status filter. kind picks the state: 0 is COMPLETE, 1 is
@@ -34,7 +34,7 @@ public final class StateMenuItemClickListener
                 // The state is stored before the handler runs, so a handler reading
                 // getCurrentState sees the new value.
                 stateView.currentState = state;
-                stateView.setValue(StatusMessages.mapStatusToMessage(state).text);
+                stateView.setValue(TypefaceCompatBase.mapStatusToMessage(state).title);
                 final Callback currentStateChangedHandler = stateView.currentStateChangedHandler;
                 // The handler is optional. With none set, only the view changes.
                 if (currentStateChangedHandler != null) {
@@ -48,7 +48,7 @@ public final class StateMenuItemClickListener
                 final WorkflowState state2 = WorkflowState.WAIT_SIGNATURE;
                 final StateItemView stateView2 = this.stateView;
                 stateView2.currentState = state2;
-                stateView2.setValue(StatusMessages.mapStatusToMessage(state2).text);
+                stateView2.setValue(TypefaceCompatBase.mapStatusToMessage(state2).title);
                 final Callback currentStateChangedHandler2 = stateView2.currentStateChangedHandler;
                 if (currentStateChangedHandler2 != null) {
                     currentStateChangedHandler2.invoke(state2);
@@ -60,7 +60,7 @@ public final class StateMenuItemClickListener
                 final WorkflowState state3 = WorkflowState.SIGN_REJECTED;
                 final StateItemView stateView3 = this.stateView;
                 stateView3.currentState = state3;
-                stateView3.setValue(StatusMessages.mapStatusToMessage(state3).text);
+                stateView3.setValue(TypefaceCompatBase.mapStatusToMessage(state3).title);
                 final Callback currentStateChangedHandler3 = stateView3.currentStateChangedHandler;
                 if (currentStateChangedHandler3 != null) {
                     currentStateChangedHandler3.invoke(state3);

@@ -37,8 +37,9 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
         val backgroundTask = BackgroundTask(12, this)
         val owner = ConstraintUtils.wrapFlowable(ProviderFunction(6, this))
         viewModelLazy = DependencyContainer(
-            GuideBrowsingViewModel::class, StateValueFunction(owner, 6),
-            backgroundTask as () -> androidx.lifecycle.ViewModelProvider.Factory, StateValueFunction(owner, 7)
+            GuideBrowsingViewModel::class, StateValueFunction(owner, 6) as () -> androidx.lifecycle.ViewModelStore,
+            backgroundTask as () -> androidx.lifecycle.ViewModelProvider.Factory,
+            StateValueFunction(owner, 7) as () -> androidx.lifecycle.viewmodel.CreationExtras
         )
     }
 

@@ -55,7 +55,7 @@ public final class RequestTask implements Cancellable {
         DispatchingLambda callbacks = new DispatchingLambda(1, this, RequestTask.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 5);
         // Closed only in close(), so the subscription outlives any number of cancel() and
         // startRequest() cycles.
-        this.processResource = resource.ioExecutor.contextExecutor.executor.subscribe(callbacks);
+        this.processResource = resource.ioExecutor.acquire(callbacks);
         SettingsEditor enterKeyListener = (SettingsEditor) providerManager.sourceProvider.invoke(providerManager.contextExecutor);
         enterKeyListener.setEnabled(true);
         enterKeyListener.setToken("");

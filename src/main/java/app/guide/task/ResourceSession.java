@@ -63,7 +63,7 @@ public final class ResourceSession implements Cancellable {
         // enabled before anything reads or writes its token.
         final SettingsEditor provided = (SettingsEditor) providerManager
                 .sourceProvider
-                .create(providerManager.contextExecutor);
+                .invoke(providerManager.contextExecutor);
         provided.setEnabled(true);
         this.tokenStore = provided;
 

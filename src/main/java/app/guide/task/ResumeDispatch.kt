@@ -72,7 +72,7 @@ import app.filecache.ReferencedFileStore
 import app.filecache.ScheduledTaskQueue
 import app.filecache.FileReference
 import app.filecache.FileReferenceCleanupRef
-import android.app.Configuration
+import android.app.WorkflowsWithWizard as Configuration
 import android.app.Document
 import app.flow.ResourceWrapper
 import app.coroutine.ResultHolder

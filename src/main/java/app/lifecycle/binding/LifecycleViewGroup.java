@@ -108,9 +108,19 @@ public abstract class LifecycleViewGroup extends ViewGroup {
     }
 
     public void onStart2() {
+        registerDownloadReceiver();
     }
 
     public void onStop2() {
+        unregisterDownloadReceiver();
+    }
+
+    /** The start hook under the name the web containers give it: they register their receivers here. */
+    public void registerDownloadReceiver() {
+    }
+
+    /** The stop hook under the name the web containers give it: they unregister their receivers here. */
+    public void unregisterDownloadReceiver() {
     }
 
     public void detachLifecycle() {

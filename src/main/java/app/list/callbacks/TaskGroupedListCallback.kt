@@ -9,14 +9,14 @@ import android.app.WorkflowFilter
 class TaskGroupedListCallback(
     private val viewModel: TaskGroupedListViewModel,
     private val kind: Int
-) : (Any?) -> Unit {
+) : request.Callback {
 
     /**
      * A value of the wrong type for kind throws ClassCastException at the `as` cast. It also
      * throws if the live data is not a MutableLiveData.
      */
     @Suppress("UNCHECKED_CAST")
-    override operator fun invoke(value: Any?) {
+    override operator fun invoke(value: Any?): Any? {
         // Any kind other than 0 or 1 goes to the list state.
         when (kind) {
             0 -> (viewModel.workflowList as MutableLiveData<List<*>>).value =
@@ -26,5 +26,6 @@ class TaskGroupedListCallback(
             else -> (viewModel.workflowListState as MutableLiveData<ListStateDescription>).value =
                 value as ListStateDescription
         }
+        return Unit
     }
 }

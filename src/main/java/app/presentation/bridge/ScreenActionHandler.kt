@@ -52,6 +52,9 @@ import authsteps.PushNotificationsRequest
 import authsteps.Start
 import auth.action.TaskState as BlankStep
 import blankwizard.WizardPresenter
+import blankwizard.dismiss
+import blankwizard.router
+import blankwizard.show
 import app.onboarding.BootstrapCommandAction
 import app.onboarding.BootstrapFragment
 import app.onboarding.OnboardingViewing
@@ -86,6 +89,9 @@ import formbinders.PasswordFieldBinder
 import formbinders.PhoneFieldBinder
 import formbinders.TextAreaBinder
 import formbinders.TextFieldBinder
+import formbinders.field
+import formbinders.isUpdating
+import formbinders.setNumeric
 import java.util.EnumSet
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
@@ -148,7 +154,11 @@ import sharedcontent.StaticContent
 import support.RecoverySupport
 import stepcontent.StepContentBuilder
 import stepwizard.StepWizardPresenter
+import stepwizard.router
+import stepwizard.show
 import switches.SwitchFieldBinder
+import switches.isUpdating
+import switches.toggleModel
 import uiutils.InfoScreens
 import uiutils.TextFieldUtils
 import uiutils.UiUtils

@@ -948,8 +948,8 @@ public final class RegistrationCallback implements Callback {
         // The current step index is saved only when the extension was shown, so a later restore
         // can return to that step.
         if (fragment.extensionPresented) {
-            fragment.getViewModel().savedIndex = fragment.getWizardView().getCurrentStepIndex();
-            fragment.getViewModel().restored = false;
+            fragment.getViewModel().selectedIndex = fragment.getWizardView().getCurrentStepIndex();
+            fragment.getViewModel().extensionShown = false;
             fragment.getViewModel();
         }
 

@@ -236,9 +236,7 @@ class SignatureCallback(
                                         }
 
                                     listView.run {
-                                        // The explicit this is needed because the local documents
-                                        // shadows the tracker's property.
-                                        this.documents = documents
+                                        setDocuments(documents)
                                         repareDocumentsHandler = command
                                         deleteDocumentsHandler = removeCallback
                                         stateModel = listContract

@@ -1,7 +1,7 @@
 package app.signing.state;
 
 import Ya.k_2;
-import android.app.x_2;
+import android.app.ExternalActivity;
 
 /**
  * Step that wraps an activity. Equality and hash depend only on that activity.
@@ -9,9 +9,9 @@ import android.app.x_2;
 @SuppressWarnings("unused")
 public final class Activity2 implements ActivityStep {
 
-    public final x_2 activity;
+    public final ExternalActivity activity;
 
-    public Activity2(x_2 activity) {
+    public Activity2(ExternalActivity activity) {
         this.activity = activity;
     }
 

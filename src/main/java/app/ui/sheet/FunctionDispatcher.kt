@@ -188,10 +188,10 @@ class FunctionDispatcher(
 
             17 -> {
                 val request = receiver as InfrastructureManagers
-                // ReaderSession is the only target here that also takes storage.
+                // ReaderSession is the only target here that also takes the persistence.
                 ReaderSession(
                     request.error,
-                    request.storage,
+                    request.persistence,
                     request.process,
                     request.provider,
                     request.run

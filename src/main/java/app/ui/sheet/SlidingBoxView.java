@@ -9,11 +9,9 @@ import app.flow.ContinuationAction;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import app.selection.SceneContext;
+import app.selection.PreviewStore;
 import app.selection.SceneContextWrapper;
 import app.selection.SyncRole;
-
-import app.task.DispatchRunnable;
 
 import app.ui.util.StatusUiUtils;
 
@@ -44,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * plus the bottom padding, over a scrim that fades in behind it.
  */
 public abstract class SlidingBoxView extends InsetsFrameLayout {
-    public final RequestBodyStore box;
+    public final ChevronPanelView box;
     public boolean open;
     public boolean scrimVisible;
     public boolean transitionPending;
@@ -68,7 +66,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
         vw.setVisibility(View.GONE);
         this.scrim = vw;
 
-        this.box = new RequestBodyStore(sceneContext);
+        this.box = new ChevronPanelView(sceneContext);
         this.setClipToPadding(false);
 
         // Container padding depends on the context's button size
@@ -118,7 +116,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
      * animateNext and callback to false, false and null. Flags 9 opens with the given scrim and
      * animation settings and no callback.
      */
-    public static void setOpenWithDefaults(AuthAbortTask target, boolean scrimVisible, boolean animateNext, DispatchTask callback, int flags) {
+    public static void setOpenWithDefaults(SlidingBoxView target, boolean scrimVisible, boolean animateNext, request.Action callback, int flags) {
         boolean trueOpen = (flags & 1) != 0;
         if ((flags & 2) != 0) scrimVisible = false;
         if ((flags & 4) != 0) animateNext = false;
@@ -359,7 +357,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
         // setOpen leaves the change pending while a layout runs or is requested; this post runs
         // after that layout.
         if (this.transitionPending) {
-            this.postDelayed(new DispatchRunnable(19, this), 100L);
+            this.postDelayed(this::applyPendingChange, 100L);
         }
     }
 
@@ -376,9 +374,9 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
 
         Context ctx = this.getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", ctx);
-        // getContext() must be a SceneContext here or the cast fails; only the first two button
+        // getContext() must be a PreviewStore here or the cast fails; only the first two button
         // sizes are handled.
-        float maxContentWidth = switch (((SceneContext) ctx).getButtonSize().ordinal()) {
+        float maxContentWidth = switch (((PreviewStore) ctx).getButtonSize().ordinal()) {
             case 0 -> 320f;
             case 1 -> 370f;
             default -> throw new NoWhenBranchException();
@@ -387,7 +385,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
 
         ctx = this.getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", ctx);
-        var paddingDp = switch (((SceneContext) ctx).getButtonSize().ordinal()) {
+        var paddingDp = switch (((PreviewStore) ctx).getButtonSize().ordinal()) {
             case 0 -> new DPSize(16f, 14f);
             case 1 -> new DPSize(22f, 20f);
             default -> throw new NoWhenBranchException();

@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import room.InvalidationTracker;
+import androidx.room.InvalidationTracker;
 
 import schema.DatabaseSchemaDelegate;
 import storage.LazyDaoInitializer;
@@ -77,6 +77,12 @@ public final class Database_Impl extends Database {
         map.put(ViewModelFactory.getKotlinClass(UnionRepository.class), noConverters);
         map.put(ViewModelFactory.getKotlinClass(ContractorDao.class), noConverters);
         return map;
+    }
+
+    /** Empties every table; foreign keys are honoured, as the schema declares some. */
+    @Override
+    public final void clearAllTables() {
+        performClear(true, "contractors", "contractors_category_item", "unions", "unions_item", "workflows", "workflows_bag", "workflows_category_item", "workflows_union_item");
     }
 
     @Override // idpoint.datasource_storage.database.Database

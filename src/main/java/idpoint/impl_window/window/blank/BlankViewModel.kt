@@ -92,7 +92,7 @@ class BlankViewModel(
     fun blankCommand(command: BlankCommand) {
         when (command) {
             // EmptyAction completes the reader's pending task.
-            EmptyAction -> (presenter.passportReader as PassportReader).pending.complete()
+            EmptyAction.INSTANCE -> (presenter.passportReader as PassportReader).pending.complete()
         }
     }
 

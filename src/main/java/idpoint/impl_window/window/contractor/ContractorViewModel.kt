@@ -2,14 +2,17 @@ package idpoint.impl_window.window.contractor
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import api.Request
+import app.request2.ServiceRequest as Request
 import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
-import callbacks.InviteCallback
-import contractorscreen.ContractorPresenter
-import contractorscreen.PresenterCallback
-import details.Relation
-import dictionary.StatusStickers
-import formatting.regionTitle
+import app.crypto4.DateMode
+import app.edo.flow.EdoStepFunction as InviteCallback
+import app.contractor.ContractorStatusModel as ContractorPresenter
+import app.contractor.ContractorStatusHandler as PresenterCallback
+import app.model2.EdoContractorStatus as Relation
+import app.selection.StatusTextFormatter as StatusStickers
+import app.auth.outer.PageUtils.getRegionName as regionTitle
+import app.velrilor.CallbackDispatcher
+import window.ReferenceAdapter
 import app.document2.SessionResource as Presenter
 import app.document2.StickerWithTitle
 import app.document2.EmptyMarker as UseCaseAssembler
@@ -18,17 +21,15 @@ import idpoint.domain_usecase.entity.ContractorPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
 import java.util.EnumSet
 import kotlin.jvm.internal.Ref
-import makers.makeContractorEntitySource
+import app.util5.makeContractorEntitySource
 import app.util5.makeContractorFullInfoFetching
 import app.util5.makeContractorInviteSending
 import app.util5.makeContractorStatusListening
-import app.callbacks3.ResponseParser
-import presentation.ContractorPresentationModel
-import regions.regionByCode
-import services.Services
+import app.context.CombineOperation as ResponseParser
+import app.callback2.EntityObserver as ContractorPresentationModel
+import app.util4.CommonUtils.findByCode as regionByCode
 import app.hash.StringUtils.concat
-import support.paramsOf
-import transport.ResponseHandler
+import app.callbacks3.RequestCallback as ResponseHandler
 
 /**
  * Exposes the contractor presenter's state as LiveData. Each value is a MutableLiveData written
@@ -57,17 +58,18 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
             managers::makeContractorInviteSending,
             managers::makeContractorStatusListening,
         )
-        val contractorObserver = ::updateContractor
+        val contractorObserver = ReferenceAdapter(2, this, ContractorViewModel::class.java, "updateContractor",
+            "updateContractor(Lidpoint/domain_usecase/entity/ContractorPresentation;Ljava/util/EnumSet;)V", 0, 12)
         // The observer is attached before the initial push, so no change can slip in between
         // reading the state and subscribing.
-        presenter.presentation.observer = contractorObserver
+        presenter.repository.statusObserver = contractorObserver
         // Replays every field once, so the LiveData values hold the current contractor before any
         // change arrives.
-        contractorObserver(presenter.presentation, EnumSet.allOf(ContractorField::class.java))
-        val invitationObserver: (Any?) -> Unit = { (invitationState as MutableLiveData<Any?>).value = it }
-        presenter.invitationObserver = invitationObserver
+        updateContractor(presenter.repository, EnumSet.allOf(ContractorField::class.java))
+        val invitationObserver = CallbackDispatcher(30, this)
+        presenter.listener = invitationObserver
         // Same pattern as above: subscribe first, then push the current invitation state.
-        invitationObserver(presenter.invitationState())
+        invitationObserver.invoke(presenter.availability)
         contractorPresenter = presenter
     }
 
@@ -80,20 +82,20 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
      * set to null.
      */
     private fun updateContractor(contractor: ContractorPresentation, changes: EnumSet<ContractorField>) {
-        if (changes.contains(ContractorField.NAME)) (contractorName as MutableLiveData<String?>).value = (contractor as ContractorPresentationModel).source.entity?.name
-        if (changes.contains(ContractorField.STATUS)) (contractorStatus as MutableLiveData<StickerWithTitle?>).value = (contractor as ContractorPresentationModel).source.entity?.let { StatusStickers.describeDatedStatus(it.status) }
+        if (changes.contains(ContractorField.NAME)) (contractorName as MutableLiveData<String?>).value = (contractor as ContractorPresentationModel).source.contractorQuery?.name
+        if (changes.contains(ContractorField.STATUS)) (contractorStatus as MutableLiveData<StickerWithTitle?>).value = (contractor as ContractorPresentationModel).source.contractorQuery?.let { StatusStickers.INSTANCE.describeDatedStatus(it.datedStatus) }
         // Requisites come in a fixed order and absent ones are skipped. The list is null only when
         // there is no entity; with an entity but no filled parts it is empty.
-        if (changes.contains(ContractorField.REQUISITES)) (contractorRequisites as MutableLiveData<List<Pair<String, String>>?>).value = (contractor as ContractorPresentationModel).source.entity?.let { it -> buildList {
-            it.edoOperator?.let { add("Оператор ЭДО" to it) }
-            it.id?.let { add("Идентификатор" to it) }
-            it.taxId?.let { add("ИНН" to it) }
-            it.regId?.let { add("КПП" to it) }
-            it.psrn?.let { add("ОГРН" to it) }
+        if (changes.contains(ContractorField.REQUISITES)) (contractorRequisites as MutableLiveData<List<Pair<String, String>>?>).value = (contractor as ContractorPresentationModel).source.contractorQuery?.let { it -> buildList {
+            it.operator?.let { add("Оператор ЭДО" to it) }
+            it.roamingGuid?.let { add("Идентификатор" to it) }
+            it.inn?.let { add("ИНН" to it) }
+            it.kpp?.let { add("КПП" to it) }
+            it.ogrn?.let { add("ОГРН" to it) }
             it.address?.let { address ->
                 // Filled address parts joined with ", "; a numeric region code is shown by its title when known
-                var text = address.index ?: ""
-                var region = address.region
+                var text = address.zipCode ?: ""
+                var region = address.regionCode
                 if (region != null) {
                     // The separator is added only after existing text, so the result never starts
                     // with ", ". For example, index "101000", city "Town" and street "Main" give
@@ -118,7 +120,7 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
                     if (text.length > 0) text = concat(text, ", ")
                     text = concat(text, city)
                 }
-                val settlement = address.settlement
+                val settlement = address.locality
                 if (settlement != null) {
                     if (text.length > 0) text = concat(text, ", ")
                     text = concat(text, settlement)
@@ -128,12 +130,12 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
                     if (text.length > 0) text = concat(text, ", ")
                     text = concat(text, street)
                 }
-                val house = address.house
+                val house = address.building
                 if (house != null) {
                     if (text.length > 0) text = concat(text, ", ")
                     text = concat(text, house)
                 }
-                val building = address.building
+                val building = address.corps
                 if (building != null) {
                     if (text.length > 0) text = concat(text, ", ")
                     text = concat(text, building)
@@ -147,15 +149,22 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
                 if (text.length > 0) add("Адрес" to text)
             }
         } }
-        if (changes.contains(ContractorField.EMPLOYEES)) (contractorEmployees as MutableLiveData<List<String>?>).value = (contractor as ContractorPresentationModel).source.entity?.employees
+        if (changes.contains(ContractorField.EMPLOYEES)) (contractorEmployees as MutableLiveData<List<String>?>).value = (contractor as ContractorPresentationModel).source.contractorQuery?.employees as List<String>?
+    }
+
+    companion object {
+        /** The presenter's contractor updates reach [updateContractor] under this name. */
+        @JvmStatic
+        fun `_access$updateContractor`(viewModel: ContractorViewModel, contractor: ContractorPresentation, changes: EnumSet<ContractorField>) =
+            viewModel.updateContractor(contractor, changes)
     }
 
     fun inviteContractor() {
         val presenter = contractorPresenter
         // Sends nothing unless the relation is UNRELATED. A null status also returns here, because
         // null differs from UNRELATED.
-        if (presenter.status?.relation != Relation.UNRELATED) return
-        val inviteSending = presenter.inviteSending
+        if (presenter.currentStatus?.status != Relation.UNRELATED) return
+        val inviteSending = presenter.requestState
         // A send already in flight blocks a second one, so repeated taps post no duplicate
         // requests.
         if (inviteSending.isActive) return
@@ -164,17 +173,17 @@ class ContractorViewModel(useCaseAssembler: UseCaseAssembler, contractorId: Stri
         // A holder lets the callback, built before the request exists, reach the handle once
         // execute returns.
         val request = Ref.ObjectRef<AutoCloseable>()
-        val api = (inviteSending.environment.managers as Services).network.contractorApi()
+        val controller = (inviteSending.edoRequestManager.handle as DateMode).provider.getRequestController()
         val callback = InviteCallback(inviteSending, request, onComplete, 20)
         val id = inviteSending.contractorId
-        val requester = api.requester
-        val httpRequest = Request("POST", "friendship", paramsOf("contractor", id))
+        val requester = controller.edoContractorRequests
+        val httpRequest = Request("POST", "friendship", mapOf("contractor" to id))
         val parser = ResponseParser(18)
         val handler = ResponseHandler(callback, 9, parser)
-        request.element = requester.client.execute(httpRequest, handler)
-        inviteSending.request = request.element
+        request.element = requester.dispatcher.execute(httpRequest, handler)
+        inviteSending.handle = request.element
         // Called after the request is stored, so the observer receives the state with the send
         // already started.
-        presenter.invitationObserver?.invoke(presenter.invitationState())
+        presenter.listener?.invoke(presenter.availability)
     }
 }

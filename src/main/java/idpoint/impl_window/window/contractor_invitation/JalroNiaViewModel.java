@@ -18,7 +18,7 @@ import app.coroutine.ResultHolder;
 
 import app.crypto.ResourceWrapper;
 
-import app.crypto4.ControllerProvider;
+import app.crypto4.DateMode;
 
 import app.context.CombineOperation;
 
@@ -36,8 +36,7 @@ import app.request3.DiagnosticReporter;
 
 import android.app.SignerRole;
 
-import app.support.Support;
-import app.support.SupportHandler;
+import app.jalronia.JalroNiaEvent;
 
 import app.util5.DataUtils2;
 import app.util5.EntityConvertersKt;
@@ -50,7 +49,7 @@ import contractor.model.ContractorAction;
 import contractor.model.FetchingAbonent;
 import contractor.model.InviteContractor;
 import contractor.model.InvitationSending;
-import contractor.model.InvitationStep;
+import contractor.model.ContractorState;
 import contractor.model.PersonalDataCommand;
 import contractor.model.SetContractorData;
 
@@ -80,7 +79,7 @@ import app.callbacks2.ContextSupplier;
  * only in the one flow state it belongs to; otherwise it is dropped without error.
  */
 public final class JalroNiaViewModel extends UseCaseViewModel {
-    public SupportHandler support;
+    public JalroNiaEvent support;
     public final MutableLiveData step = new MutableLiveData();
     public final ResourceWrapper interactor;
 
@@ -99,7 +98,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
         ((CertRequestFlow) flow).handler = callbackAdapter;
         // Delivers the flow's current step once at construction, so observers start with a value
         // instead of waiting for the first change.
-        callbackAdapter.invoke((InvitationStep) ((CertRequestFlow) flow).secondary);
+        callbackAdapter.invoke((ContractorState) ((CertRequestFlow) flow).secondary);
         this.interactor = CertRequestFlow;
     }
 
@@ -210,8 +209,8 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
                 cancelableResource.getClass();
                 InvitationHandler invitationHandler = new InvitationHandler(certRequestFlow, 1);
                 ResultHolder resultHolder = new ResultHolder();
-                RequestControllerImpl requestController = ((ControllerProvider) cancelableResource.requestManager.resource).provider.requestController();
-                RequestCallback fetchingCallback = new RequestCallback(cancelableResource, resultHolder, invitationHandler, 7);
+                RequestControllerImpl requestController = ((DateMode) cancelableResource.requestManager.getHandle()).provider.requestController();
+                RequestHandler fetchingCallback = new RequestHandler(cancelableResource, resultHolder, invitationHandler, 7);
                 EdoContractorRequestsImpl edoContractorRequestsImpl = requestController.edoContractorRequests;
                 // Only non-null values become parameters. The linked map keeps inn ahead of kpp in
                 // the query string.
@@ -222,11 +221,11 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
                 if (kpp != null) {
                     query.put("kpp", kpp);
                 }
-                String path = ConstraintUtils.concat("fns/reg-edo/search-contractor/?", NetworkAndIntentUtils.toQueryString(query));
+                String path = ConstraintUtils.concat("fns/reg-edo/search-contractor/?", NetworkAndIntentUtils.buildQueryString(query));
                 ServiceRequest serviceRequest = new ServiceRequest("GET", path, null);
-                RequestCallback resultCallback = new RequestCallback(role, inn, kpp, 3);
-                RequestHandler requestHandler = new RequestHandler(fetchingCallback, 7, resultCallback);
-                AutoCloseable request = edoContractorRequestsImpl.client.execute(serviceRequest, requestHandler);
+                RequestHandler resultCallback = new RequestHandler(role, inn, kpp, 3);
+                RequestCallback requestHandler = new RequestCallback(fetchingCallback, 7, resultCallback);
+                AutoCloseable request = edoContractorRequestsImpl.dispatcher.execute(serviceRequest, requestHandler);
                 // The holder receives the handle before the null check, so the callback built with
                 // that holder can reach the request.
                 resultHolder.value = request;
@@ -262,8 +261,8 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             EdoAbonent edoAbonent = inviteContractor.abonent;
             k_2.e("abonent", edoAbonent);
             ResultHolder resultHolder = new ResultHolder();
-            RequestControllerImpl requestController = ((ControllerProvider) managedCancelable.requestManager.resource).provider.requestController();
-            RequestCallback requestCallback = new RequestCallback(managedCancelable, resultHolder, invitationHandler, 8);
+            RequestControllerImpl requestController = ((DateMode) managedCancelable.requestManager.getHandle()).provider.requestController();
+            RequestHandler requestCallback = new RequestHandler(managedCancelable, resultHolder, invitationHandler, 8);
             requestController.getClass();
             k_2.e("abonent", edoAbonent);
             EdoContractorRequestsImpl edoContractorRequestsImpl = requestController.edoContractorRequests;
@@ -306,8 +305,8 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             }
             ServiceRequest serviceRequest = new ServiceRequest("POST", "friendship/invitation", map);
             CombineOperation combineOperation = new CombineOperation(17);
-            RequestHandler requestHandler = new RequestHandler(combineOperation, 6, requestCallback);
-            AutoCloseable request = edoContractorRequestsImpl.client.execute(serviceRequest, requestHandler);
+            RequestCallback requestHandler = new RequestCallback(combineOperation, 6, requestCallback);
+            AutoCloseable request = edoContractorRequestsImpl.dispatcher.execute(serviceRequest, requestHandler);
             resultHolder.value = request;
             // A null handle throws before the state changes, so the flow remains in
             // ABONENT_SELECTION.
@@ -326,7 +325,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
         return step;
     }
 
-    public final Support getSupport() {
+    public final JalroNiaEvent getSupport() {
         return support;
     }
 

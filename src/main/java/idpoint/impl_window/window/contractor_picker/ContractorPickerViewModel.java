@@ -144,6 +144,11 @@ public final class ContractorPickerViewModel extends UseCaseViewModel {
         interactor.startLoad(loadKind);
     }
 
+    /** Loads the contractors for keyword at once: {@link #setKeyword} under the picker's name. */
+    public final void loadContractorsFast(String keyword) {
+        setKeyword(keyword);
+    }
+
     public final void setKeyword(String str) {
         ReloadController reloadController = interactor;
         // Setting the current keyword again returns early, so repeated input does not restart

@@ -3,17 +3,25 @@ package idpoint.impl_window.window.contractor_search_list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as DefaultUseCaseManagers
-import contractor.ContractorListItem
-import contractor.ContractorListWorker
-import contractor.LoadState
+import forms.model.FormItem as ContractorListItem
+import app.controller.WorkerTask as ContractorListWorker
+import app.data.ListStateDescription as LoadState
+import app.callbacks2.ContextFunction
+import app.callbacks2.ContextSupplier
+import app.cache.ResourceReleaseTask
+import app.contractor2.ContractorListLoader
+import app.contractors.list.ContractorListObserver
+import app.controller.ListLoader
+import app.core.InfrastructureManagers
+import app.data.ListLife
+import app.file.upload.TaskHandler
+import app.model.CategoryLoader
+import app.util5.ApduDocumentHelper
+import app.util5.EntityConvertersKt
+import app.util5.QueryLocator
+import window.ReferenceAdapter
 import idpoint.impl_window.common.common.UseCaseViewModel
-import interactor.makeContractorListFetching
-import interactor.makeContractorListSource
-import app.util5.makePersistenceRepository
-import app.util5.makeSystemRepository
-import app.util5.makeTimeWaiting
 import app.data.LoadKind
-import loading.LoadRequest
 import app.document2.EmptyMarker as UseCaseManagers
 import app.document2.SessionResource as UseCasePresenter
 
@@ -38,35 +46,44 @@ class ContractorSearchListViewModel(
         // The cast assumes DefaultUseCaseManagers. Any other UseCaseManagers implementation throws
         // ClassCastException here.
         val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).managers
+        // The factories are bound by name, as the application binds them; each kind selects the
+        // factory of that name. The trailing byte selects the search (system role) presenter.
         val worker = ContractorListWorker(
-            infrastructureManagers::makeContractorListFetching,
-            infrastructureManagers::makeContractorListSource,
-            infrastructureManagers::makePersistenceRepository,
-            infrastructureManagers::makeSystemRepository,
-            infrastructureManagers::makeTimeWaiting
+            ContextFunction(1, infrastructureManagers, ApduDocumentHelper::class.java, "makeContractorListFetching",
+                "makeContractorListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/edo/EdoRoleType;)Lidpoint/domain_interactor/contractors/ContractorListFetching;", 1, 14),
+            ReferenceAdapter(2, infrastructureManagers, InfrastructureManagers::class.java, "makeContractorListSource",
+                "makeContractorListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/edo/EdoRoleType;Lkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/ContractorListSource;", 1, 21),
+            ContextSupplier(0, infrastructureManagers, EntityConvertersKt::class.java, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 15),
+            ContextSupplier(0, infrastructureManagers, EntityConvertersKt::class.java, "makeSystemRepository",
+                "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 16),
+            ContextSupplier(0, infrastructureManagers, QueryLocator::class.java, "makeTimeWaiting",
+                "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 17),
+            0.toByte()
         )
-        val listState = worker.contractorListState
-        val contractorList = worker.contractorList
-        contractorList.setPageSize(10)
+        // The list loader is the presenter's resource, the stored contractors its callback.
+        val listState = worker.resource as ListLoader
+        val contractorList = worker.callback as CategoryLoader
+        contractorList.reload(10)
 
         //Список контрагентов
-        val contractorsObserver = contractorsObserver()
-        val onChanged = { contractorsObserver(worker.contractors) }
+        val contractorsObserver = ContractorListObserver(this, 0)
+        val onChanged = ResourceReleaseTask(contractorsObserver, 2, worker)
         contractorList.onChanged = onChanged
         // The current list is pushed at once so contractors holds a value before the first change
         // notification.
         onChanged()
 
         //Состояние
-        val stateObserver = contractorListStateObserver()
-        listState.stateListener = stateObserver
+        val stateObserver = ContractorListObserver(this, 1)
+        listState.listener = stateObserver
         // The current state is emitted right away for the same reason.
         stateObserver(listState.loadState)
 
         //Ключевое слово
-        val keywordObserver = contractorsKeywordObserver()
-        listState.keywordListener = keywordObserver
-        keywordObserver(listState.listKeyword)
+        val keywordObserver = ContractorListObserver(this, 2)
+        listState.callback = keywordObserver
+        keywordObserver(listState.keyword)
 
         // The local worker is used until here because the listeners are wired while the property
         // is still unassigned.
@@ -83,41 +100,42 @@ class ContractorSearchListViewModel(
 
     // Загрузить контрагентов
     fun loadContractors(method: LoadKind) {
-        worker.load(method)
+        worker.reloadIfNeeded(method)
     }
 
     // Обновить ключевое слово поиска
     fun updateContractorsKeyword(keyword: String) {
         (contractorsKeyword as MutableLiveData<String>).value = keyword
-        val listState = worker.contractorListState
-        val listKeyword = listState.listKeyword
+        val listState = worker.resource as ListLoader
+        val listKeyword = listState.keyword as String
         // Only a changed keyword resets paging. It cancels the running fetch and page load and
-        // clears the failure, completion flag and next page, so results for the old keyword cannot
+        // clears the load flags and the last request time, so results for the old keyword cannot
         // land in the new list.
         if (keyword != listKeyword) {
-            listState.fetching.cancel()
-            listState.pageLoading.cancel()
-            listState.failure = null
-            listState.isCompleted = false
-            listState.nextPage = null
-            // isUpdating stays true only while the filter and items are rewritten.
-            listState.isUpdating = true
-            val query = listState.query
-            val filter = query.filter
-            filter.setKeyword(keyword)
-            filter.setRequest(LoadRequest(null, 7))
-            query.items.update { it.clear() }
-            listState.isUpdating = false
-            // The failure was cleared above, so a non-null value here was set while the query was
-            // rewritten. In that case the state is not reported from here.
-            if (listState.failure == null) {
-                listState.stateListener?.invoke(listState.loadState)
+            (listState.loader as ContractorListLoader).cancel()
+            listState.job.cancel()
+            listState.reloading = null
+            listState.autoReload = false
+            listState.lastRequestId = null
+            // paused stays true only while the keyword and list life are rewritten.
+            listState.paused = true
+            val query = listState.coordinator
+            val filter = query.persistenceManager
+            filter.setContractorSearchKeyword(keyword)
+            filter.setContractorSearchListLife(ListLife(null, 7))
+            // The stored search results are cleared (kind 24: the system role's contractors).
+            query.storageManager.awaitResult(TaskHandler(24))
+            listState.paused = false
+            // A load started while the keyword was rewritten reports its own state, so the state
+            // is not reported from here then.
+            if (listState.reloading == null) {
+                listState.listener?.invoke(listState.loadState)
             }
         }
         // The list is re-emitted when moving to or from an empty keyword, even if the keyword did
         // not change (both empty).
         if (keyword.isEmpty() || listKeyword.isEmpty()) {
-            worker.contractorList.onChanged?.invoke()
+            (worker.callback as CategoryLoader).onChanged?.invoke()
         }
     }
 

@@ -69,7 +69,6 @@ import result.MainInfoContractorResult;
 import result.NoResult;
 
 import app.download3.RequestQueue;
-import app.handbook.ResponseHandler;
 
 import util.MapUtils;
 
@@ -644,7 +643,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
                 ServiceRequest request = new ServiceRequest("POST", "document/generate/b2b-upd-dop", body);
                 ResponseParser parser = new ResponseParser(25);
-                ResponseHandler handler = new ResponseHandler(completion, 10, parser);
+                app.callbacks3.RequestCallback handler = new app.callbacks3.RequestCallback(completion, 10, parser);
                 AutoCloseable closeable = requestQueue.transport.send(request, handler);
                 // The handle is stored in requestRef before the null check, so the completion
                 // built earlier can reach the sent request.

@@ -3,16 +3,18 @@ package idpoint.impl_window.window.guide_browsing
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as AssemblerImpl
-import callbacks.ModelCallback
+import app.password2.DispatchLambda as ModelCallback
 import app.document2.EmptyMarker
 import app.document2.SessionResource as ScreenPresenter
-import factories.makeAccountGuideContentFetching
-import app.util5.makeInfrastructureRepository
-import guidebrowsing.GuideBrowsingPresenter
-import guidefile.prepareGuideFile
+import app.callbacks2.ArgFactory
+import app.callbacks2.DispatchingLambda
+import app.callbacks2.ThunkFactoryA
+import app.core.InfrastructureManagers
+import app.guide.screen.GuideDocumentScreen as GuideBrowsingPresenter
+import app.onboarding.StickerKt.cancelPending as prepareGuideFile
 import android.app.Controller as IDPointGuideContent
 import idpoint.impl_window.common.common.UseCaseViewModel
-import app.data.Subscription
+import app.session5.ObserverHandle as Subscription
 
 class GuideBrowsingViewModel(
     assembler: EmptyMarker,
@@ -37,15 +39,20 @@ class GuideBrowsingViewModel(
     init {
         // Any assembler other than AssemblerImpl makes this cast throw ClassCastException.
         val managers = (assembler as AssemblerImpl).managers
+        // The factories are bound by name, as the application binds them; each kind selects the
+        // factory of that name.
         guidePresenter = GuideBrowsingPresenter(
             guideIdentifier,
-            managers::makeAccountGuideContentFetching,
-            managers::makeInfrastructureRepository,
+            ArgFactory(1, managers, InfrastructureManagers::class.java, "makeAccountGuideContentFetching",
+                "makeAccountGuideContentFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Ljava/lang/String;)Lidpoint/domain_interactor/account/AccountGuideContentFetching;", 1, 12),
+            ThunkFactoryA(0, managers, InfrastructureManagers::class.java, "makeInfrastructureRepository",
+                "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 0),
         )
         // Register for updates and deliver the current content right away
-        val update: (IDPointGuideContent?) -> Unit = ::updateGuide
-        guidePresenter.onGuideUpdate = update
-        update(guidePresenter.guideContent)
+        val update = DispatchingLambda(1, this, GuideBrowsingViewModel::class.java, "updateGuide",
+            "updateGuide(Lidpoint/domain/idpoint/IDPointGuideContent;)V", 0, 27)
+        guidePresenter.session = update
+        update(guidePresenter.controller)
     }
 
     /**
@@ -63,7 +70,7 @@ class GuideBrowsingViewModel(
         fetchTask?.close()
         // When the state or its guideFile is null, fetchTask becomes null and no file subscription
         // is kept.
-        fetchTask = state?.guideFile?.subscribe(null, ModelCallback(25, this))
+        fetchTask = state?.guideFile?.createRequest(null, ModelCallback(25, this))
     }
 
     override fun onCleared() {

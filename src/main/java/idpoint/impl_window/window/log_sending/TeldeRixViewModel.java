@@ -3,17 +3,17 @@ package idpoint.impl_window.window.log_sending;
 import app.dispatch.CallbackDispatcher;
 
 import app.data.FileHandle2;
-import domain.ValueStream;
+import app.data.SensorSource;
 
 import app.task.LaunchTask;
-import logs.StateWrapper;
+import app.task.ResourceTask;
 
 import holders.ContractorHolder;
 
 import app.session5.LogWriter;
 
 import runtime.NullChecks;
-import app.coroutine.ResultHolder;
+import Ya.t_2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -35,7 +35,7 @@ import app.util5.QueryLocator;
 import app.file.upload.SessionTask;
 
 import logstate.LogSendingStep;
-import logstate.StateSource;
+import app.state4.BitmapScaler;
 
 import app.crypto4.LogFileWrapper;
 
@@ -45,7 +45,7 @@ import app.password2.DispatchLambda;
 
 import app.filecache.FileReference;
 
-import sources.LogFileSource;
+import app.flow.ResourceWrapper;
 
 import authorization.ui.ImageUtils;
 
@@ -58,15 +58,17 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
     public final MutableLiveData teldeRixStep = new MutableLiveData();
 
     public TeldeRixViewModel(EmptyMarker useCaseAssembler) {
-        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         super(useCaseAssembler);
+        NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
         ContractorHolder holder = new ContractorHolder(new CollectingFactory(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
         // The dispatcher is registered and then invoked with the current state, so teldeRixStep
         // starts filled.
         CallbackDispatcher dispatcher = new CallbackDispatcher(6, this);
-        holder.listener = dispatcher;
-        dispatcher.invoke((StateSource) holder.state);
+        // Mode 7 of the holder: target is the collecting task, aux the step, extra the listener
+        // and result the started flag.
+        holder.extra = dispatcher;
+        dispatcher.invoke((BitmapScaler) holder.aux);
         this.collector = holder;
     }
 
@@ -119,37 +121,37 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
     public final void collectLogFiles() {
         ContractorHolder collector = this.collector;
         // Collection runs only once
-        if (collector.started != null) {
+        if (collector.result != null) {
             return;
         }
-        StateWrapper collecting = (StateWrapper) collector.worker;
+        ResourceTask collecting = (ResourceTask) collector.target;
         collecting.getClass();
         DispatchLambda onResult = new DispatchLambda(19, collector);
         // The archive file is created before collection begins, and its path is the output target.
-        FileHandle2 archiveFile = collecting.fileHandler.createFile("trace.zip");
+        FileHandle2 archiveFile = collecting.fileManager.createFile("trace.zip");
         // The holder is handed to the task empty; it receives the collection closeable only after
         // the subscription exists.
-        ResultHolder result = new ResultHolder();
+        t_2 result = new t_2();
         Path path = ((FileReference) archiveFile).path;
         LaunchTask task = new LaunchTask(collecting, result, onResult, archiveFile);
-        LogWriter store = collecting.logFileStore;
+        LogWriter store = collecting.logManager;
         store.getClass();
         LogFileWrapper logger = store.logger;
         ResumableCallback output = new ResumableCallback(path, 25, task);
-        LogFileSource logFile = logger.logFile;
+        ResourceWrapper logFile = logger.logFile;
         SessionTask input = new SessionTask(logFile, 18, output);
-        ValueStream logFileStream = (ValueStream) logFile.holder;
+        SensorSource logFileStream = (SensorSource) logFile.holder;
         // Starts collecting the log stream with zero delay and writes through input and output
         // into the archive.
         AutoCloseable collectAsCloseableWithDelay = ImageUtils.collectAsCloseableWithDelay(logFileStream, 0.0d, input);
-        result.value = collectAsCloseableWithDelay;
+        result.j = collectAsCloseableWithDelay;
         // The same closeable is kept on the collecting worker so collection can be closed from
         // there as well.
         collecting.closeable = collectAsCloseableWithDelay;
-        collector.started = Boolean.FALSE;
+        collector.result = Boolean.FALSE;
         // The state becomes READY once collection has started.
-        LogSendingStep update = (LogSendingStep) (collector.state = LogSendingStep.READY);
-        CallbackDispatcher callback = (CallbackDispatcher) collector.listener;
+        LogSendingStep update = (LogSendingStep) (collector.aux = LogSendingStep.READY);
+        CallbackDispatcher callback = (CallbackDispatcher) collector.extra;
         // The listener may be null, and then the READY update is not delivered.
         if (callback != null) {
             callback.invoke(update);

@@ -35,10 +35,10 @@ import app.selection.ReadyAnimationModel
 import app.selection.TextInputModel
 import app.request2.ServiceRequest
 import app.document2.EmptyPasswordState
-import usecase.EnteredPasswordState
+import app.document2.PasswordStatusState as EnteredPasswordState
 import app.document2.EmptyMarker as EntryAssembler
 import app.document2.RegistrationIdentificationState as EntryState
-import usecase.PasswordCandidate
+import app.document2.PasswordCandidate
 import app.document2.ProcessingState
 
 internal class PasswordRecoveryViewModel(
@@ -90,23 +90,23 @@ internal class PasswordRecoveryViewModel(
             is CandidateState -> when (val state = step.candidateState) {
                 is EmptyPasswordState -> {
                     InputCandidate(
-                        state.input.toFileState(),
+                        state.part.toFileState(),
                     )
                 }
                 is EnteredPasswordState -> {
                     InputCandidate(
-                        state.input.toFileState(),
+                        state.part.toFileState(),
                     )
                 }
                 is ProcessingState -> {
                     InputCandidate(
-                        state.input.toFileState(),
+                        state.part.toFileState(),
                     )
                 }
                 is PasswordCandidate -> {
                     CandidateHolder(
                         PasswordCandidateModel(
-                            state.candidate,
+                            state.password,
                         ),
                     )
                 }

@@ -21,10 +21,16 @@ import app.selection.ViewModelFactory
 import app.selection.ScreenStateProvider
 import app.ui.util.getBackgroundColor
 import app.util4.listenForResult
+import app.document2.RootCertificatesEntity
+import app.mapper.ScreenFactory
+import app.profile.ProfileActions
+import app.profile.ProfileUpdateAction
+import app.util5.findHostFragment
 
 /**
- * Profile screen. The shared ProfileViewModel does the work, and this fragment keeps per-action
- * in-progress flags so each action cannot be started twice.
+ * Profile screen. The shared ProfileViewModel publishes the profile state, the profile's actions
+ * open the screens, and this fragment keeps per-action in-progress flags so each action cannot be
+ * started twice.
  */
 class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 	/**
@@ -94,28 +100,32 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		// Tied to viewLifecycleOwner, so observers stop with the view and a recreated view
 		// registers fresh ones without duplicates.
 		profileViewModel.fnsCertificateInfoUrl.observe(viewLifecycleOwner) { result ->
-			getProfileView().fnsCertificateInfoUrl = result
+			// FNS issuing is offered only while there is an info URL to open.
+			getProfileView().fnsCertificateIssuingAvailable = result != null
 		}
 		profileViewModel.organizationCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().organizationCertificateIssuingAvailable = it }
 		profileViewModel.qualifiedCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().qualifiedCertificateIssuingAvailable = it }
 		profileViewModel.serviceCertificateIssuingAvailable.observe(viewLifecycleOwner) { getProfileView().serviceCertificateIssuingAvailable = it }
 		profileViewModel.userGuides.observe(viewLifecycleOwner) { getProfileView().guides = it }
 		
-		getProfileView().profileCertificatesHandler = { profileViewModel.showProfileCertificates() }
-		getProfileView().trustedCertificatesHandler = { profileViewModel.showTrustedCertificates() }
-		getProfileView().guidePresentingHandler = { guide -> profileViewModel.showGuide(guide) }
-		getProfileView().aboutPresentingHandler = { profileViewModel.showAbout() }
+		// The screens are opened by the profile's own actions (ProfileActions by kind,
+		// ProfileUpdateAction for a guide); the trusted certificates are the root certificates screen.
+		getProfileView().profileCertificatesHandler = { ProfileActions(this, 7).invoke() }
+		getProfileView().trustedCertificatesHandler = {
+			findHostFragment()?.pushFragment(ScreenFactory.createScreen(RootCertificatesEntity, false))
+		}
+		getProfileView().guidePresentingHandler = { guide -> ProfileUpdateAction(this, 5).invoke(guide) }
+		getProfileView().aboutPresentingHandler = { ProfileActions(this, 9).invoke() }
 		
 		// Finishes the whole activity, not just this fragment.
 		getProfileView().exitHandler = { requireActivity().finish() }
-		getProfileView().logoutHandler = { profileViewModel.logout() }
+		getProfileView().logoutHandler = { ProfileActions(this, 0).invoke() }
 		
-		// The flag is set before the call, so repeated taps start the report only once until its
-		// result clears the flag.
+		// The action sets the flag once the request has started, so repeated taps start the report
+		// only once until its result clears the flag, and a start that failed can be retried.
 		getProfileView().reportSendingHandler = {
 			if (!supportViewModel.isReportSendingActive) {
-				supportViewModel.isReportSendingActive = true
-				profileViewModel.sendReport()
+				ProfileActions(this, 1).invoke()
 			}
 		}
 		// Copied once when the view is created, so a recreated view still shows an action that is
@@ -124,31 +134,27 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		
 		getProfileView().serviceCertificateIssuingHandler = {
 			if (!supportViewModel.isServiceCertificateIssuingActive) {
-				supportViewModel.isServiceCertificateIssuingActive = true
-				profileViewModel.issueServiceCertificate()
+				ProfileActions(this, 2).invoke()
 			}
 		}
 		getProfileView().serviceCertificateIssuingActive = supportViewModel.isServiceCertificateIssuingActive
-		// There is no guard flag here, so every tap calls issueFnsCertificate.
-		getProfileView().fnsCertificateIssuingHandler = { profileViewModel.issueFnsCertificate() }
+		// There is no guard flag here, so every tap opens the FNS issuing screen.
+		getProfileView().fnsCertificateIssuingHandler = { ProfileActions(this, 8).invoke() }
 		getProfileView().organizationCertificateIssuingHandler = {
 			if (!supportViewModel.isOrganizationCertificateIssuingActive) {
-				supportViewModel.isOrganizationCertificateIssuingActive = true
-				profileViewModel.issueOrganizationCertificate()
+				ProfileActions(this, 4).invoke()
 			}
 		}
 		getProfileView().organizationCertificateIssuingActive = supportViewModel.isOrganizationCertificateIssuingActive
 		getProfileView().qualifiedCertificateIssuingHandler = {
 			if (!supportViewModel.isQualifiedCertificateIssuingActive) {
-				supportViewModel.isQualifiedCertificateIssuingActive = true
-				profileViewModel.issueQualifiedCertificate()
+				ProfileActions(this, 5).invoke()
 			}
 		}
 		getProfileView().qualifiedCertificateIssuingActive = supportViewModel.isQualifiedCertificateIssuingActive
 		getProfileView().tokenInspectionHandler = {
 			if (!supportViewModel.isTokenInspectionActive) {
-				supportViewModel.isTokenInspectionActive = true
-				profileViewModel.inspectToken()
+				ProfileActions(this, 6).invoke()
 			}
 		}
 		getProfileView().tokenInspectionActive = supportViewModel.isTokenInspectionActive

@@ -14,8 +14,12 @@ import app.util5.sendRegistrationRequest
 import app.events.ActionSource
 
 class RegistrationFragment : RegistrationStepsFragment() {
-    private val fragmentViewModel by viewModels<FragmentViewModel>()
+    /** The lazy behind [fragmentViewModel], which the step renderers (Java) read. */
+    @JvmField val fragmentViewModelDelegate: Lazy<FragmentViewModel> = viewModels<FragmentViewModel>()
+    private val fragmentViewModel by fragmentViewModelDelegate
     var registrationResult: ActionSource? = null
+    /** True only while an UpdateWizard command from this fragment is being dispatched. */
+    @JvmField var updatingWizard = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +42,7 @@ class RegistrationFragment : RegistrationStepsFragment() {
         // Only dereferenced; the value itself is not used.
         (view.context.applicationContext as PresentationContextHost).appComponent.logger().delegate.config
 
-        getWizardView().setWizardTitle("Госключ")
+        wizardView.setWizardTitle("Госключ")
         syncTitle()
 
         (view.context.applicationContext as PresentationContextHost).appComponent.logger().delegate.config

@@ -47,7 +47,7 @@ import auth.state2.RegistrationStep
 import auth.state2.RepeatAuthentication
 import auth.state2.RetryCommand
 import auth.state2.TokenReadyEvent
-import app.document2.TokenRequestState
+import auth.state2.TokenCreation as TokenRequestState
 import auth.state2.UpdateWizard
 import auth.state2.Viewing
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
@@ -60,10 +60,9 @@ import O8.ReadyAnimationState
 import O8.ReceiptAutoCandidateState
 import O8.SupportState
 import app.util5.TaskUtils
-import tasks.wizardOf
+import app.util5.toInfoResult
 import registrationflow.RegistrationFlow
 import app.callback2.WizardPresentation
-import workflow.workflowsOf
 
 /**
  * Exposes a RegistrationFlow's step and wizard as LiveData. If useCase is not a RegistrationFlow,
@@ -376,7 +375,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 val registrationController = components.workflowController
                 registrationController.retry(command.value)
             }
-            RepeatAuthentication -> {
+            RepeatAuthentication.INSTANCE -> {
                 val corePassMapper = components.workflowController
                 corePassMapper.repeat()
             }
@@ -437,16 +436,16 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
             is UpdateWizard -> {
                 val session = components.wizardStep
 
-                val freezableState = command.data
+                val freezableState = command.wizard
 
                 // The wizard is replaced and observers are notified first. current is then read
                 // from the new wizard to choose between updating and starting the steps.
-                val applicableWorkflowState = wizardOf(workflowsOf(freezableState))
+                val applicableWorkflowState = freezableState.toInfoResult()
                 components.wizard = applicableWorkflowState
                 val applyLayoutChange = components.wizardListener
                 applyLayoutChange?.onChanged(applicableWorkflowState)
 
-                val stringBase = components.wizard.current
+                val stringBase = components.wizard.currentStep
                 val steps = freezableState.steps
 
                 if (stringBase != null) {

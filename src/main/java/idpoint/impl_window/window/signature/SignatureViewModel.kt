@@ -64,7 +64,7 @@ import app.signing.actions.SigningScreenState as SignatureSupport
 import app.selection.ReadyAnimationModel
 import app.document2.EmptyMarker
 import app.document2.SessionResource
-import workflow.WorkflowSelection
+import entity.WorkflowEntity as WorkflowSelection
 
 /**
  * Builds the signing use cases from infrastructure factories, republishes their step and
@@ -192,7 +192,7 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
                 (workflowStepper2.state as Forwarder?)?.invoke(RestoreAction)
             }
         } else if (command == Cancel) {
-            subprocessWorkflow.issueProcess.cancel()
+            subprocessWorkflow.timer.cancel()
         } else {
             // Any command outside the handled set throws.
             throw NoWhenBranchMatchedException()
@@ -269,12 +269,12 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
      */
     private fun updateWorkflow(presenter: WorkflowPresentation, screensUpdate: EnumSet<ScreenType>) {
         if (screensUpdate.contains(ScreenType.CONTRACTOR)) {
-            val workflowSelection: WorkflowSelection? = presenter.entity.selection
+            val workflowSelection: WorkflowSelection? = presenter.entity.dataSource
             // A missing selection posts null, so observers must accept a null contractor.
             this.contractorData.setValue(if (workflowSelection != null) workflowSelection.contractorName else null)
         }
         if (screensUpdate.contains(ScreenType.DOCUMENTS)) {
-            var items: List<Document>? = presenter.getItems()
+            var items: List<Document>? = presenter.getItems() as List<Document>?
             // A null item list is replaced with an empty one, so documentsData never holds null
             // from this path.
             if (items == null) {

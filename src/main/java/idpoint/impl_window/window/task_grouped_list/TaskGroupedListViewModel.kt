@@ -1,6 +1,9 @@
 package idpoint.impl_window.window.task_grouped_list
 
-import A7.PresenterCallback
+import ui.numeric.ContinuationRunner as PresenterCallback
+import app.controller.ListLoader
+import app.organization.SessionHandle
+import sessionapi.Loader
 import app.data.ListLife
 import app.data.LoadKind
 import app.controller.WorkerTask
@@ -55,20 +58,23 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
         )
     }
         .apply {
-            scanManager.request.setLimit(20)
+            // The list loader is the presenter's resource, the stored-list handle its callback.
+            val scanManager = resource as ListLoader
+            val rxManager = callback as SessionHandle
+            (scanManager.loader as Loader).setProgress(20)
             rxManager.setRetryLimit(10)
             rxManager.setCallback(
-                PresenterCallback(TaskGroupedListCallback(this@TaskGroupedListViewModel, 0), 21, this)
+                PresenterCallback(TaskGroupedListCallback(this@TaskGroupedListViewModel, 0), 30, this)
             )
             val filterCallback = TaskGroupedListCallback(this@TaskGroupedListViewModel, 1)
             scanManager.callback = filterCallback
             // Invoked once right after being attached, so the current filter is delivered without
             // waiting for its first change.
-            filterCallback.invoke(scanManager.listFilter)
+            filterCallback.invoke(scanManager.keyword)
             val stateListener = TaskGroupedListCallback(this@TaskGroupedListViewModel, 2)
             scanManager.listener = stateListener
             // The current state is pushed once in the same way, so observers start from it.
-            stateListener.invoke(scanManager.currentState())
+            stateListener.invoke(scanManager.loadState)
         }
 
     fun getPresenter(): SessionResource = presenter
@@ -77,38 +83,38 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
 
     fun updateFilter(filter: WorkflowFilter) {
         (workflowsFilter as MutableLiveData<WorkflowFilter>).value = filter
-        val scanManager = presenter.scanManager
-        val presenterFilter = scanManager.listFilter
+        val scanManager = presenter.resource as ListLoader
+        val presenterFilter = scanManager.keyword
         // The same filter only updates the LiveData. Any running load is left untouched.
         if (filter != presenterFilter) {
             // Сброс текущей загрузки и применение нового фильтра
-            scanManager.request.cancel()
-            scanManager.loadJob.cancel()
-            scanManager.error = null
-            scanManager.isFinished = false
-            scanManager.lastPage = null
-            // isUpdating stays true while the session gets its new filter and list life and the
-            // task runs.
-            scanManager.isUpdating = true
+            (scanManager.loader as Loader).cancel()
+            scanManager.job.cancel()
+            scanManager.reloading = null
+            scanManager.autoReload = false
+            scanManager.lastRequestId = null
+            // paused stays true while the session gets its new filter and list life and the
+            // task runs, so the filter subscription does not report the change back.
+            scanManager.paused = true
             val coordinator = scanManager.coordinator
-            val session = coordinator.session
-            session.setFilter(filter)
-            session.setListLife(ListLife())
-            coordinator.tasks.run(TaskHandler(23))
-            scanManager.isUpdating = false
-            // The listener hears the reset state only if nothing set an error during the update.
-            if (scanManager.error == null) {
-                scanManager.listener?.invoke(scanManager.currentState())
+            val session = coordinator.persistenceManager
+            session.setTasksDatedFilter(filter)
+            session.setTasksDatedLife(ListLife(null, 7))
+            coordinator.storageManager.awaitResult(TaskHandler(23))
+            scanManager.paused = false
+            // The listener hears the reset state only if no load started during the update.
+            if (scanManager.reloading == null) {
+                scanManager.listener?.invoke(scanManager.loadState)
             }
         }
     }
 
     fun loadTasks(method: LoadKind) {
         // RELOAD always goes through. Other kinds are dropped when canLoad() refuses.
-        if (method != LoadKind.RELOAD && !presenter.rxManager.canLoad()) {
+        if (method != LoadKind.RELOAD && !(presenter.callback as SessionHandle).isActive) {
             return
         }
-        presenter.scanManager.load(method)
+        (presenter.resource as ListLoader).requestLoad(method)
     }
 
     override fun onCleared() = presenter.close()

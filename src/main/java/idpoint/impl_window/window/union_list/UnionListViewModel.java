@@ -11,12 +11,11 @@ import app.authentication.ListLoader;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.document2.UnionListLoading;
+import app.document2.SessionResource;
 import app.document2.EmptyMarker;
 
 import app.observer.UnionListObserver;
 
-import app.paging.ListPageState;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
@@ -53,11 +52,13 @@ public final class UnionListViewModel extends UseCaseViewModel {
             new DispatchLambda(0, assembler.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 16),
             new DispatchLambda(0, assembler.managers, ViewUtils2.class, "makeUnionListFetching", "makeUnionListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/workflows/UnionListFetching;", 1, 17),
             new DispatchingLambda(1, assembler.managers, ColumnViewUtils.class, "makeUnionListSource", "makeUnionListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/UnionListSource;", 1, 0));
-        ListLoader listLoader = (ListLoader) presenter.worker;
+        // The presenter's resource is the union list loader, its callback the stored-list page
+        // state.
+        ListLoader listLoader = (ListLoader) presenter.resource;
         // The page size is set on the fetcher before this constructor requests any load or
         // attaches any listener.
         listLoader.fetcher.pageSize = 20;
-        ListPageState pageState = (ListPageState) presenter.resource;
+        app.model.ListLoader pageState = (app.model.ListLoader) presenter.callback;
         pageState.reload(10);
         // Installed as the page state's change callback and then run once, so list receives the
         // current page without waiting for a change.
@@ -125,7 +126,7 @@ public final class UnionListViewModel extends UseCaseViewModel {
         return this.listState;
     }
 
-    public final UnionListLoading getPresenter() {
+    public final SessionResource getPresenter() {
         return this.presenter;
     }
 
@@ -135,8 +136,8 @@ public final class UnionListViewModel extends UseCaseViewModel {
      */
     public final void loadUnions(LoadKind method) {
         WorkerTask unionListLoading = this.presenter;
-        if (method == LoadKind.RELOAD || ((ListPageState)unionListLoading.resource).loaded) {
-            ((ListLoader)unionListLoading.worker).requestLoad(method);
+        if (method == LoadKind.RELOAD || ((app.model.ListLoader) unionListLoading.callback).loaded) {
+            ((ListLoader) unionListLoading.resource).requestLoad(method);
         }
 
     }

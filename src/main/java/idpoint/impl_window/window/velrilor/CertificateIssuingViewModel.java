@@ -70,8 +70,9 @@ public final class CertificateIssuingViewModel extends UseCaseViewModel {
         // The observer is attached and then fed the current step, so certificateIssuingStep holds
         // a value before the first change arrives.
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(1, this);
-        dataFlowVisualizing.stepObserver = callbackDispatcher;
-        callbackDispatcher.onChanged((ActionState) dataFlowVisualizing.currentStep);
+        // The holder keeps its step observer in result and its current step in extra.
+        dataFlowVisualizing.result = callbackDispatcher;
+        callbackDispatcher.onChanged((ActionState) dataFlowVisualizing.extra);
         // The presenter is assigned only after its step observer is wired.
         this.presenter = dataFlowVisualizing;
     }

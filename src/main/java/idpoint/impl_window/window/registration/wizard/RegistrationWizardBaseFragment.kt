@@ -1,6 +1,6 @@
 package idpoint.impl_window.window.registration.wizard
 
-import actions.ProcessingAction
+import app.auth.TaskRunnable
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -8,42 +8,66 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
-import callbacks.FragmentCallback
-import fragments.checkPromptForCustomHandling
-import fragments.invalidateOptionsMenuInDialog
-import fragments.invalidateWindowStateFragments
+import app.registration.callback.RegistrationCallback
+import app.util4.AppUtilsKt
 import app.util4.CommonUtils.listenForResult
-import hint.ExtensionHint
 import app.wizard.StepState
 import app.wizard.WizardButtonStates
 import app.wizard.WizardView
 import app.keys.prependClassName
-import model.Entity
+import app.document2.SessionState
 import app.util5.findHostFragment
 import app.dialog2.SurfaceWindowFragment
+import request.Action
+import request.Callback
+import wizardsteps.CommonPhase
+import wizardsteps.EntityPhase
+import wizardsteps.ExtensionView
+import wizardsteps.PhaseValue
+import wizardsteps.StepLoadAction
+import wizardsteps.StepNavigationAction
+import wizardsteps.StepPhase
+import wizardsteps.StepStateListener
+import wizardsteps.StepTransitionAction
+import wizardsteps.StepVisibilityHandler
+import wizardsteps.StepsPhase
+import wizardsteps.WizardResetAction
+import wizardsteps.WizardResultHandler
+import wizardsteps.WizardStepDescription
 
 open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
 
     val viewModel by viewModels<WizardViewModel>()
-    var processing = false
-    var extensionPresented = false
+    @JvmField var processing = false
+    @JvmField var extensionPresented = false
     lateinit var extensionView: ExtensionView
-    val pendingActions = mutableListOf<WizardAction>()
+    val pendingActions = mutableListOf<PhaseValue>()
     var lastEnabledStep = -1
     private var stepStates = emptyList<StepState>()
 
     data class WizardViewModel(
-        var currentStep: Int? = null,
-        var isExtensionPresented: Boolean = false,
-        var extensionHint: ExtensionHint? = null,
-        var entity: Entity? = null,
-    ) : ViewModel()
+        @JvmField var selectedIndex: Int? = null,
+        @JvmField var extensionShown: Boolean = false,
+        @JvmField var extensionHint: Any? = null,
+        @JvmField var currentSession: SessionState? = null,
+    ) : ViewModel() {
+        // The step actions (Java) read the fields above; this fragment and its helpers use these names.
+        var currentStep: Int?
+            get() = selectedIndex
+            set(value) { selectedIndex = value }
+        var isExtensionPresented: Boolean
+            get() = extensionShown
+            set(value) { extensionShown = value }
+        var entity: SessionState?
+            get() = currentSession
+            set(value) { currentSession = value }
+    }
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
-        listenForResult(this, prependClassName("USER_HINT_POCKET", this), UserHintResultListener(this, 0))
+        listenForResult(this, prependClassName("USER_HINT_POCKET", this), WizardResultHandler(this, 0))
         // for usage hint
-        listenForResult(this, prependClassName("USER_HINT_RESULT", this), UserHintResultListener(this, 1))
+        listenForResult(this, prependClassName("USER_HINT_RESULT", this), WizardResultHandler(this, 1))
     }
 
     override final fun onResume() {
@@ -63,10 +87,10 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
                         // fragment still exists.
                         if (extensionView.surfacedView != null || findExtensionFragment() != null) {
                             if (viewModel.isExtensionPresented) {
-                                wizardView.presentExtension(animate = false)
+                                wizardView.navigateToStep(null, false, null)
                                 extensionView.isFocusable = true
                             } else {
-                                wizardView.dismissStep(animate = false)
+                                WizardView.dismissStep(wizardView, false, null, 4)
                             }
                             notifyStateChanged()
                         }
@@ -92,7 +116,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
         wizardView.apply {
             needsPresentExtensionHandler = app.request.Action(::handlePresentExtension)
             needsDismissExtensionHandler = app.request.Action(::handleDismissExtension)
-            currentStepDidChangeHandler = CurrentStepChangeHandler(this@RegistrationWizardBaseFragment, 0)
+            currentStepDidChangeHandler = StepStateListener(this@RegistrationWizardBaseFragment, 0)
         }
         // With no saved step there is nothing to restore.
         if (viewModel.currentStep == null) {
@@ -137,10 +161,10 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
         if (processing) return
         pendingActions.removeFirstOrNull()?.let { action ->
             processing = true
-            val result = WizardResultHandler(this, 0)
+            val result = WizardResetAction(this, 0)
             when (action) {
-                is StepsPhase -> action.steps.let { steps ->
-                    stepStates = steps.map { it.state }
+                is StepsPhase -> (action.steps as List<WizardStepDescription>).let { steps ->
+                    stepStates = steps.map { it.status }
                     val currentStepIndex = wizardView.currentStepIndex
                     wizardView.steps = steps.mapIndexed { i: Int, step:
                         WizardStepDescription ->
@@ -170,10 +194,8 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
                     updateStepStates()
                     // The host is notified only after restore has finished.
                     if (extensionPresented) findHostFragment()?.notifyChildChanged(this)
-                    wizardView.dismissStep(
-                        animate = extensionPresented,
-                        completion = FragmentCallback(this, 20, ProcessingAction(this, action.viewSetter, result, 16))
-                    )
+                    val shown = TaskRunnable(this, action.viewSetter, result, 16)
+                    WizardView.dismissStep(wizardView, extensionPresented, RegistrationCallback(this, 20, Action { shown() }), 0)
                     notifyStateChanged()
                 }
                 is StepPhase -> {
@@ -213,18 +235,30 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
 
     fun hasExtensionHint(): Boolean = viewModel.extensionHint != null
 
+    /** The step actions' name for [hasExtensionHint]. */
+    fun isExtensionPending(): Boolean = hasExtensionHint()
+
+    /** The extension fragment is swapped only while attached, when childFragmentManager can be used. */
+    fun canSwapFragment(): Boolean = isAdded
+
     fun enqueueStep(viewSetter: (View) -> Unit, index: Int, forceOpen: Boolean) {
-        pendingActions.add(StepPhase(viewSetter, index, forceOpen))
+        val setter = object : Callback {
+            override fun invoke(value: Any?): Any? {
+                viewSetter(value as View)
+                return Unit
+            }
+        }
+        pendingActions.add(StepPhase(setter, index, forceOpen))
         processPendingAction()
     }
 
     fun notifyStateChanged() {
-        invalidateWindowStateFragments()
-        checkPromptForCustomHandling()
-        invalidateOptionsMenuInDialog()
+        AppUtilsKt.syncActionItem(this)
+        AppUtilsKt.syncNavigationAvailable(this)
+        AppUtilsKt.syncTitle(this)
     }
 
-    fun goToStep(showExtension: () -> Unit, index: Int, refresh: Boolean, animate: Boolean, completion: () -> Unit) {
+    fun goToStep(showExtension: Action, index: Int, refresh: Boolean, animate: Boolean, completion: Action) {
         // When already on this step, skip the dismiss. Otherwise dismiss first and let
         // StepVisibilityHandler continue.
         if (wizardView.currentStepIndex == index) {
@@ -239,10 +273,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
                 completion()
             }
         } else {
-            wizardView.dismissStep(
-                animate = animate,
-                completion = StepVisibilityHandler(this, showExtension, refresh, index, animate, completion)
-            )
+            WizardView.dismissStep(wizardView, animate, StepVisibilityHandler(this, showExtension, refresh, index, animate, completion), 0)
             notifyStateChanged()
         }
     }
@@ -253,7 +284,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
      */
     fun updateStepStates() {
         wizardView.steps.forEachIndexed { index, step ->
-            step.stepState.value = if (index > lastEnabledStep) StepState.DISABLE else stepStates[index]
+            step.finishButtonState.value = if (index > lastEnabledStep) StepState.DISABLE else stepStates[index]
         }
     }
 

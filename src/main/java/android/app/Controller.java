@@ -1,0 +1,41 @@
+package android.app;
+
+import app.session5.FileCacheEntry;
+
+/**
+ * The content of one guide as the guide screen shows it: its title, its text, and the cache entry
+ * of the file it links to, or null when it links to none.
+ */
+public final class Controller {
+
+    public final String title;
+    public final String text;
+    public final FileCacheEntry guideFile;
+
+    public Controller(String title, String text, FileCacheEntry guideFile) {
+        this.title = title;
+        this.text = text;
+        this.guideFile = guideFile;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof Controller)) {
+            return false;
+        }
+        Controller that = (Controller) other;
+        return Ya.k_2.a(title, that.title) && Ya.k_2.a(text, that.text) && Ya.k_2.a(guideFile, that.guideFile);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = title == null ? 0 : title.hashCode();
+        result = result * 31 + (text == null ? 0 : text.hashCode());
+        return result * 31 + (guideFile == null ? 0 : guideFile.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "Controller(title=" + title + ", text=" + text + ", guideFile=" + guideFile + ')';
+    }
+}

@@ -1,0 +1,68 @@
+package app.model;
+
+import app.coroutine.ResultHolder;
+import app.crypto.ResourceWrapper;
+import app.crypto4.StorageWrapper;
+import app.model2.EdoRoleType;
+import app.session5.ProcessingGateway;
+import idpoint.datasource_storage.database.Database;
+import kotlinx.coroutines.CoroutineScope;
+import request.Callback;
+
+import Ya.k_2;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The stored contractors of one EDO role, kept up to date from the database in results. Loading
+ * starts at once with every contractor of the role; the first delivery marks the loader loaded
+ * and tells callback so (with true).
+ */
+public final class CategoryLoader implements AutoCloseable {
+
+    public final EdoRoleType role;
+
+    public final ResourceWrapper queryManager;
+
+    public final ProcessingGateway runManager;
+
+    public final Callback callback;
+
+    public AutoCloseable resource;
+
+    public List results = Collections.emptyList();
+
+    public boolean loaded;
+
+    public CategoryLoader(EdoRoleType role, ResourceWrapper queryManager, ProcessingGateway runManager, Callback callback) {
+        k_2.e("role", role);
+        k_2.e("queryManager", queryManager);
+        k_2.e("runManager", runManager);
+        k_2.e("callback", callback);
+        this.role = role;
+        this.queryManager = queryManager;
+        this.runManager = runManager;
+        this.callback = callback;
+        ResultHolder request = new ResultHolder();
+        StorageWrapper storage = (StorageWrapper) queryManager.resource;
+        // A limit of zero reads every contractor of the role.
+        app.flow.ResourceWrapper observer = new app.flow.ResourceWrapper(role, 0, (Database) storage.storage.handle, (CoroutineScope) storage.storage.delegate, new RequestBodyStore(this, request, 1));
+        request.j = observer;
+        this.resource = observer;
+    }
+
+    final void deliver(List<?> rows) {
+        this.results = rows;
+        if (!this.loaded) {
+            this.loaded = true;
+            this.callback.invoke(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void close() throws Exception {
+        // The last results stay readable after closing.
+        this.resource.close();
+    }
+}

@@ -1,0 +1,62 @@
+package app.model;
+
+import app.coroutine.ResultHolder;
+
+import java.util.List;
+
+/**
+ * Receives the rows of one of the model's list loaders, chosen by kind: 0 is a ListLoader, 1 a
+ * CategoryLoader, 2 a CategoryQueryLoader and 3 a QueryPager. request holds the observer that
+ * delivers the rows; rows from an observer that is no longer the owner's current one are dropped.
+ * The first rows arrive while the observer is still being built, before either is set, so both are
+ * still the same (null) then.
+ */
+public final class RequestBodyStore implements ListQueryInvoker {
+
+    public final Object owner;
+
+    public final ResultHolder request;
+
+    public final int kind;
+
+    public RequestBodyStore(Object owner, ResultHolder request, int kind) {
+        this.owner = owner;
+        this.request = request;
+        this.kind = kind;
+    }
+
+    @Override
+    public void invoke(List<?> rows, boolean reloaded, boolean hasMore) {
+        switch (this.kind) {
+            case 0: {
+                ListLoader loader = (ListLoader) this.owner;
+                if (this.request.j != loader.resource) return;
+                loader.deliver(rows);
+                break;
+            }
+            case 1: {
+                CategoryLoader loader = (CategoryLoader) this.owner;
+                if (this.request.j != loader.resource) return;
+                loader.deliver(rows);
+                break;
+            }
+            case 2: {
+                CategoryQueryLoader loader = (CategoryQueryLoader) this.owner;
+                if (this.request.j != loader.activeQuery) return;
+                loader.deliver(rows);
+                break;
+            }
+            default: {
+                QueryPager pager = (QueryPager) this.owner;
+                if (this.request.j != pager.resource) return;
+                // The converted rows replace the entries, and the listener hears of them.
+                pager.items = (List) pager.listConverter.invoke(rows);
+                pager.ready = true;
+                if (pager.listener != null) {
+                    pager.listener.a();
+                }
+                break;
+            }
+        }
+    }
+}
