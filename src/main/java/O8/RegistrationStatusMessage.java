@@ -2,7 +2,7 @@ package O8;
 
 import Ia.m_2;
 import app.util4.CommonUtils;
-import app.util5.DurationFormatter;
+import app.util5.NetworkAndIntentUtils;
 import app.view.SurfaceHost;
 import auth.state2.CertificateIssuing;
 import auth.state2.RegistrationStep;
@@ -29,14 +29,14 @@ public final class RegistrationStatusMessage implements Xa.l_2 {
         switch (caseId) {
             case 0:
                 Ya.k_2.e("viewSurface", viewSurface);
-                DurationFormatter.setInfoText(viewSurface,
+                NetworkAndIntentUtils.setInfoText(viewSurface,
                         ((TokenCreation) this.state).generatePassword
                                 ? "Генерация пароля"
                                 : "Подготовка криптографического токена");
                 return m_2.a;
             default:
                 Ya.k_2.e("viewSurface", viewSurface);
-                CommonUtils.showCertificateIssuing(viewSurface, ((CertificateIssuing) this.state).model);
+                CommonUtils.showCertificateDialog(viewSurface, ((CertificateIssuing) this.state).delayed);
                 return m_2.a;
         }
     }

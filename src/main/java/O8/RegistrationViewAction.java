@@ -7,7 +7,7 @@ import android.view.View;
 import app.document2.Experience;
 import app.document2.PasswordInput;
 import app.util5.CommonUtils2;
-import app.util5.ViewUtils3;
+import app.util.ResourceUtils;
 import app.view.SurfaceHost;
 import auth.state2.Authenticate;
 import auth.state2.CandidateSubcommand;
@@ -53,15 +53,15 @@ public final class RegistrationViewAction implements request.Callback {
                 }
             case 1:
                 {
-                    Experience experience = (Experience) value;
-                    Ya.k_2.e("it", experience);
-                    this.fragment.getRegistrationViewModel().registrationCommand(new CandidateSubcommand(experience));
+                    PasswordInput passwordInput = (PasswordInput) value;
+                    Ya.k_2.e("it", passwordInput);
+                    this.fragment.getRegistrationViewModel().registrationCommand(new CandidateSubcommand(passwordInput));
                     return m_2.a;
                 }
             case 2:
                 {
-                    PasswordInput passwordInput = (PasswordInput) value;
-                    this.fragment.getRegistrationViewModel().registrationCommand(new Authenticate(passwordInput));
+                    Experience experience = (Experience) value;
+                    this.fragment.getRegistrationViewModel().registrationCommand(new Authenticate(experience));
                     return m_2.a;
                 }
             case 3:
@@ -76,7 +76,7 @@ public final class RegistrationViewAction implements request.Callback {
                     SurfaceHost viewSurface = (SurfaceHost) value;
                     Ya.k_2.e("viewSurface", viewSurface);
                     // The retry handler is command action id 1, which sends RetryCommand.
-                    ViewUtils3.showError(viewSurface,
+                    ResourceUtils.showWarning(viewSurface,
                             "Идентификация прервана.\nОбратитесь в службу поддержки.",
                             new RegistrationCommandAction(this.fragment, 1));
                     return m_2.a;
@@ -99,7 +99,7 @@ public final class RegistrationViewAction implements request.Callback {
                         Context context = viewSurface.getContext();
                         Ya.k_2.d("getContext(...)", context);
                         logoutView = new LogoutView(context);
-                        CommonUtils2.attachView(viewSurface, logoutView);
+                        CommonUtils2.refreshVisibility(viewSurface, logoutView);
                     }
                     // This runs for both a reused view and a new one, so a reused view has its
                     // handler replaced on every call.

@@ -7,11 +7,16 @@ import app.document2.Experience;
  * Value-style state: two instances are equal exactly when their experiences are equal, so they can
  * be compared or used as keys.
  */
-public final class Authenticate implements CandidateState {
+public final class Authenticate implements AuthStep {
   public final Experience experience;
 
   public Authenticate(Experience experience) {
     this.experience = experience;
+  }
+
+  /** The experience, under the name the certificate view model reads it by. */
+  public final Experience getCredential() {
+    return experience;
   }
 
   @Override

@@ -36,7 +36,7 @@ public final class DemoWizardTask implements Action {
                 WizardView wizardView = (WizardView) owner.requireView();
                 // Mode 2 is passed to the advance as its handler.
                 DemoWizardTask handler = new DemoWizardTask(owner, 2);
-                WizardView.advanceToNextStep(wizardView, true, handler, 1);
+                WizardView.hideStep(wizardView, true, handler, 1);
                 return m_2.a;
             case 1:
                 DemoWizardFragment owner2 = fragment;

@@ -171,7 +171,7 @@ public final class TitledTextLayout extends ViewGroup {
         } else {
             dpSize2 = new DPSize(4.0F, 2.0F);
         }
-        DataUtils2.shiftRect(rect, metrics);
+        app.util5.RectUtils.inset(rect, metrics);
         final AppTextView titleView = this.titleView;
         Context context8 = titleView.getContext();
         final float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context8, "getContext(...)", titleView, context8);
@@ -257,8 +257,8 @@ public final class TitledTextLayout extends ViewGroup {
         }
         final int height = dpSizeToSize2.getHeight();
         final int contentHeight = titleView.getMeasuredHeight() + height + measuredHeight;
-        final int expandedWidth = ConstraintUtils.expandedWidth(dpSizeToSize, dpSizeToSize.getWidth(), measuredWidth);
-        final int expandedHeight = ConstraintUtils.expandedHeight(dpSizeToSize, dpSizeToSize.getHeight(), contentHeight);
+        final int expandedWidth = ConstraintUtils.totalWidth(dpSizeToSize, dpSizeToSize.getWidth(), measuredWidth);
+        final int expandedHeight = ConstraintUtils.sumHeight(dpSizeToSize, dpSizeToSize.getHeight(), contentHeight);
         final int n3 = this.getPaddingLeft() + expandedWidth;
         final int n4 = this.getPaddingRight() + n3;
         final int n5 = this.getPaddingTop() + expandedHeight;

@@ -89,6 +89,7 @@ class DocumentsSigningView(context: Context) : LinearLayout(context) {
         }
 
     init {
+        list.completionItem = list.Agreement()
         orientation = VERTICAL
         addView(list, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(signItem, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

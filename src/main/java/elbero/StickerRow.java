@@ -62,7 +62,7 @@ public final class StickerRow extends ViewGroup {
 
     // Tints the title after the current sticker.
     public final void updateColor() {
-        final StickerState sticker = (StickerState) this.stickerIcon.sticker;
+        final StickerState sticker = (StickerState) this.stickerIcon.content;
         int color;
         // READY uses getColorForFlags with 7 and other states use their own sticker colour. A null
         // sticker falls back to the SLAVE section colour.
@@ -85,7 +85,7 @@ public final class StickerRow extends ViewGroup {
     }
 
     public final StickerState getSticker() {
-        return (StickerState) this.stickerIcon.sticker;
+        return (StickerState) this.stickerIcon.content;
     }
 
     public final String getTitle() {
@@ -209,8 +209,8 @@ public final class StickerRow extends ViewGroup {
      */
     public final void setSticker(final StickerState stickerState) {
         final PenView stickerIcon = this.stickerIcon;
-        if (stickerState != (StickerState) stickerIcon.sticker) {
-            stickerIcon.sticker = stickerState;
+        if (stickerState != (StickerState) stickerIcon.content) {
+            stickerIcon.content = stickerState;
             int color;
             if (stickerState != null) {
                 final Context context = stickerIcon.getContext();

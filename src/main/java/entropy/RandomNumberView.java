@@ -163,8 +163,8 @@ public final class RandomNumberView extends InsetsFrameLayout {
         paddedHeight -= paddingTopPx + paddingBottomPx;
 
         // The title and info block gets the space inside the padding.
-        int childWidthSpec = ViewHelpers.makeSizeSpec(paddedWidth);
-        int childHeightSpec = ViewHelpers.makeSizeSpec(paddedHeight);
+        int childWidthSpec = ViewHelpers.makeAtMostSpec(paddedWidth);
+        int childHeightSpec = ViewHelpers.makeAtMostSpec(paddedHeight);
         this.titleInfoView.measure(childWidthSpec, childHeightSpec);
 
         // The view's own size follows the pad's, which is the full spec size.

@@ -70,10 +70,10 @@ class RegistrationGuidesView(context: Context) : InsetsFrameLayout(context), Tit
         addView(headerView)
         // acceptingHandler is read at tap time, so assigning it after construction still takes
         // effect.
-        contentModel.onAction = { acceptingHandler?.invoke() }
+        contentModel.focusListener = app.request.Action { acceptingHandler?.invoke() }
         // When the header's enabled flag changes, the change is copied into stateModel.locked
         // through updateAcceptLockState.
-        observe(contentModel.enabled, ::updateAcceptLockState)
+        observe(contentModel.enabled) { updateAcceptLockState(it as Boolean) }
     }
 
     var stateModel: LockedButtonModel? = null

@@ -104,7 +104,7 @@ public final class ResourceHolder implements SessionResource {
     public void notifyChanged() {
         switch (this.mode) {
             case 0:
-                ((IssuingWorkflow) this.secondary).timer.restart();
+                ((IssuingWorkflow) this.secondary).timer.restartIfStarted();
                 return;
             default:
                 // Mode 1 skips the load request while the panel is inactive.

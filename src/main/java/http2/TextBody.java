@@ -30,6 +30,6 @@ public final class TextBody implements HttpBody {
 
     @Override
     public final String toString() {
-        return ConstraintUtils.appendAndBuild(new StringBuilder("Utf8(value="), this.value, ")");
+        return ConstraintUtils.appendAndGet(new StringBuilder("Utf8(value="), this.value, ")");
     }
 }

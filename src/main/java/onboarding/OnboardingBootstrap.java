@@ -3,7 +3,7 @@ package onboarding;
 import app.session5.SessionAction;
 
 import app.document2.RegistrationIdentificationState;
-import app.document2.StepStatus;
+import app.session5.SessionState;
 
 import app.callbacks2.ComponentProvider;
 
@@ -42,9 +42,8 @@ public final class OnboardingBootstrap implements RegistrationIdentificationStat
         this.delegate.close();
     }
 
-    @Override
-    public StepStatus getStatus() {
+    public SessionState getStatus() {
         // Always reports BOOTSTRAP, whatever state the checker is in.
-        return StepStatus.BOOTSTRAP;
+        return SessionState.BOOTSTRAP;
     }
 }

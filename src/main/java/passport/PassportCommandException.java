@@ -8,8 +8,8 @@ public final class PassportCommandException extends Error
 
     public PassportCommandException(PassportCommand command, Throwable cause)
      {
-      Intrinsics.checkNotNullParameter("cause", cause);
       super(cause);
+      Intrinsics.checkNotNullParameter("cause", cause);
 
         this.command = command;
      }

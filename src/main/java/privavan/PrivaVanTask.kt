@@ -7,8 +7,9 @@ import idpoint.impl_window.window.passport_scanning.PrivaVanFragment
 import idpoint.impl_window.window.passport_scanning.PrivaVanViewModel
 import app.data.Day
 import android.app.SecretKey
+import app.callbacks2.InfrastructureWrapper
 
-class PrivaVanTask(
+internal class PrivaVanTask(
     private val fragment: PrivaVanFragment,
     private val mode: Int,
 ) : () -> Any {
@@ -18,7 +19,7 @@ class PrivaVanTask(
     override fun invoke(): Any = when (mode) {
         0 -> {
             val application = fragment.requireActivity().application as TrustCryptoApplicationHost
-            val component = application.component
+            val component = InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure)
 
             PrivaVanViewModelFactory(
                 component,
@@ -41,7 +42,7 @@ class PrivaVanTask(
             if (fragment.isAdded) {
                 val viewModel = fragment.privaVanViewModelLazy.value as PrivaVanViewModel
 
-                viewModel.beginScan(AuthAbortTask(fragment.requireActivity()))
+                viewModel.beginScan(NfcReaderHost(fragment.requireActivity()))
             }
 
             Unit

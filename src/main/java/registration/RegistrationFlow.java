@@ -10,16 +10,16 @@ import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ReflectiveFactory1;
 import app.caption.ActionTask;
 import app.workflow.OrganizationTask;
-import app.context.RegistrationContext;
+import request.Callback;
 import app.crypto.task.CryptoTask;
 import app.crypto.task.PasswordCryptoTask;
 import app.crypto5.CryptoJob;
 import app.dispatch.CallbackDispatcher;
 import app.download.DocumentFetcher;
 import app.download.DownloadTask;
-import app.keys.KeyTask;
-import app.passport.PassportLoader;
-import app.passport.PassportTask;
+import app.media.ProviderRequest;
+import app.cache2.ResourceGuardA;
+import app.cache2.ResourceGuardB;
 import app.presentation.bridge.ScreenActionHandler;
 import app.probe.ProbeTask;
 import app.request.RequestLoader;
@@ -64,7 +64,7 @@ public final class RegistrationFlow implements AutoCloseable {
     public final ChildCertRegistration profileStep;
     public final ChildCertRegistration stepC;
     public final PassportReader stepD;
-    public final RegistrationContext contextKey;
+    public final Callback contextKey;
     public boolean closed;
     public DatedState lastState;
     public RegistrationStep currentState;
@@ -92,7 +92,7 @@ public final class RegistrationFlow implements AutoCloseable {
                             ReflectiveFactory1 requestTaskProvider, ReflectiveFactory1 reporterProvider,
                             ReflectiveFactory1 lifecycleProvider, ReflectiveFactory1 wizardSessionProvider,
                             ReflectiveFactory1 wizardLoaderProvider, ReflectiveFactory1 agreementTaskProvider,
-                            ReflectiveFactory1 authCheckProvider, RegistrationContext sessionContextKey) {
+                            ReflectiveFactory1 authCheckProvider, Callback sessionContextKey) {
         // Shared collaborators are created first. The same providers (reporter, lifecycle, key
         // storage) are also handed to several steps below.
         this.contextKey = sessionContextKey;
@@ -117,7 +117,7 @@ public final class RegistrationFlow implements AutoCloseable {
         this.workflowStep.quaternary = new StepHandler(this, 0);
         this.tlsStep.listener = new StepHandler(this, 1);
         this.stepA.items = new StepHandler(this, 2);
-        this.stepB.result = new StepHandler(this, 3);
+        this.stepB.service = new StepHandler(this, 3);
         this.stepC.listener = new StepHandler(this, 4);
         this.stepD.handler = new StepHandler(this, 5);
         // The initial state and an empty presentation are set before the eventSource callback is
@@ -158,7 +158,7 @@ public final class RegistrationFlow implements AutoCloseable {
 
     /**
      * Resets every step but not session or eventSource; restart, fail and StepHandler kind 10
-     * cancel those themselves. The fields nulled here are what whenReady (stepB.input) and
+     * cancel those themselves. The fields nulled here are what whenReady (stepB.callback) and
      * handleState state 17 (tlsStep.pending) test to see whether a step is idle.
      */
     public final void cancelAll() {
@@ -185,11 +185,11 @@ public final class RegistrationFlow implements AutoCloseable {
         ((CertificateSession) workflow.connection).cancel();
         ((ProcessSession) workflow.processSession).cancel();
         RegistrationSession registrationSession = this.stepB;
-        registrationSession.input = null;
         registrationSession.callback = null;
-        ((KeyTask) registrationSession.keyTask).cancel();
-        ((CryptoTask) registrationSession.service).cancel();
-        ((PasswordCryptoTask) registrationSession.passwordTask).cancel();
+        registrationSession.listener = null;
+        ((ProviderRequest) registrationSession.input).cancel();
+        ((CryptoTask) registrationSession.worker).cancel();
+        ((PasswordCryptoTask) registrationSession.session).cancel();
         ChildCertRegistration requestStep = this.stepC;
         requestStep.pending = null;
         requestStep.requestData = null;
@@ -197,11 +197,11 @@ public final class RegistrationFlow implements AutoCloseable {
         ((CertRequestDataTask) requestStep.handler).cancel();
         ((CertRequestTask) requestStep.followUp).cancel();
         PassportReader reader = this.stepD;
-        reader.stage = null;
-        reader.callback = null;
-        ((PasswordCryptoTask) reader.passwordTask).cancel();
-        ((PassportTask) reader.readTask).cancel();
-        ((PassportLoader) reader.loadTask).cancel();
+        reader.state = null;
+        reader.log = null;
+        ((PasswordCryptoTask) reader.channel).cancel();
+        ((ResourceGuardB) reader.worker).cancel();
+        ((ResourceGuardA) reader.pending).cancel();
     }
 
     /** The name under which loginStep's FunctionRef reaches handleState. */
@@ -314,7 +314,7 @@ public final class RegistrationFlow implements AutoCloseable {
 
     /**
      * When closed, the callback runs at once. Otherwise one check runs at a time: while
-     * stepB.input is set, the call starts nothing and does not keep this callback.
+     * stepB.callback holds a step, the call starts nothing and does not keep this callback.
      */
     public final void whenReady(Xa.a_2 callback) {
         if (this.closed) {
@@ -323,14 +323,14 @@ public final class RegistrationFlow implements AutoCloseable {
         }
         ActionTask actionTask = new ActionTask(this, 14, callback);
         RegistrationSession registrationSession = this.stepB;
-        if (((AuthStep) registrationSession.input) == null) {
-            // The callback is in place before execute is called. input is set to CHECK afterwards,
-            // and the stepB listener is then told TokenReadyEvent.
-            registrationSession.callback = actionTask;
-            CryptoTask task = (CryptoTask) registrationSession.service;
+        if (((AuthStep) registrationSession.callback) == null) {
+            // The action is in place before execute is called. The step is set to CHECK
+            // afterwards, and the stepB handler is then told TokenReadyEvent.
+            registrationSession.listener = actionTask;
+            CryptoTask task = (CryptoTask) registrationSession.worker;
             task.execute(new SessionCallback(registrationSession, 0));
-            registrationSession.input = AuthStep.CHECK;
-            StepHandler tag = (StepHandler) registrationSession.result;
+            registrationSession.callback = AuthStep.CHECK;
+            StepHandler tag = (StepHandler) registrationSession.service;
             if (tag != null) {
                 tag.h(TokenReadyEvent.INSTANCE);
             }

@@ -16,7 +16,7 @@ import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
 import app.model2.EdoRoleType;
 import app.request2.IssuingSubstep;
-import app.room.SqlDatabase;
+import room.RoomDatabase;
 import app.shape.ProfileInstallerHelper;
 import app.ui.util.StatusUiUtils;
 import app.util4.CommonUtils;
@@ -56,7 +56,7 @@ import store.KeyValueStore;
 import store.StoreProvider;
 import storage.UnionStorageTransactions;
 import storage.controller.StorageController;
-import util.ConsumerRole;
+import util.SecretKeyNotFoundError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -139,7 +139,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     UnionRepository unionDao = database.getUnionDao();
                     unionDao.getClass();
                     TaskHandler transactionFunction = new TaskHandler(4);
-                    SqlDatabase sqlDatabase = unionDao.database;
+                    RoomDatabase sqlDatabase = unionDao.database;
                     // The starting order comes from a transaction result, and a null result counts
                     // as 0.
                     Number number = (Integer) MapValueExtractorsKt.performTransaction(sqlDatabase, true, false, transactionFunction);
@@ -152,7 +152,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     UnionWithActiveWorkflow unionWithActiveWorkflow = (UnionWithActiveWorkflow) iterator.next();
                     UnionWithMainInfo entry = unionWithActiveWorkflow.union;
                     UnionRepository unionDao2 = database.getUnionDao();
-                    Union union = q9.m_2.j(unionDao2, entry.handle);
+                    Union union = app.util5.KeyEventCompat.getOrCreateItem(unionDao2, entry.handle);
                     // The stored union is overwritten with the entry's main info before it is
                     // saved.
                     ViewExtensionsKt.copyMainInfo(union, entry.mainInfo);
@@ -163,7 +163,7 @@ public final class WorkflowDatabaseTask implements Callback {
                         // previous handle.
                         WorkflowWithBag record = ViewDataUtils.getOrCreateRecord(database.getWorkflowDao(), entry2.handle);
                         ResourceUtils.copyMainInfo(record.workflow, entry2.mainInfo);
-                        record.bag.title = union.title;
+                        record.bag.unionTitle = union.title;
                         ViewDataUtils.saveRecord(database.getWorkflowDao(), record);
                         union.actualWorkflowHandle = entry2.handle;
                     }
@@ -174,7 +174,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     UnionRepository unionDao3 = database.getUnionDao();
                     Ya.k_2.e("<this>", unionDao3);
                     UnionItemsQuery queryFunction = new UnionItemsQuery(listOrder, entry.handle);
-                    SqlDatabase sqlDatabase2 = unionDao3.database;
+                    RoomDatabase sqlDatabase2 = unionDao3.database;
                     int intValue = ((Number) MapValueExtractorsKt.performTransaction(sqlDatabase2, false, true, queryFunction)).intValue();
                     // A unions_item row is inserted only when the query returns 0. Existing rows
                     // keep their order.
@@ -198,7 +198,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     String sb = statement.toString();
                     Ya.k_2.d("toString(...)", sb);
                     IntArrayStatement transactionFunction2 = new IntArrayStatement(sb, intArray3, 0);
-                    SqlDatabase sqlDatabase3 = unionDao4.database;
+                    RoomDatabase sqlDatabase3 = unionDao4.database;
                     MapValueExtractorsKt.performTransaction(sqlDatabase3, false, true, transactionFunction2);
                     break;
                 }
@@ -222,7 +222,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 // A success whose secret key is an empty array becomes a MISSING_SECRET_KEY
                 // failure. Every other result, including failures, is dispatched unchanged.
                 if (z && ((CertificateAndSecretKey) ((Success) result2).value).secretKey.length == 0) {
-                    ((ContinuationTask) obj).h(new Failure(ConsumerRole.MISSING_SECRET_KEY));
+                    ((ContinuationTask) obj).h(new Failure(SecretKeyNotFoundError.INSTANCE));
                 } else {
                     ((ContinuationTask) obj).h(result2);
                 }
@@ -273,7 +273,7 @@ public final class WorkflowDatabaseTask implements Callback {
                     // One empty key fails the whole list. An empty list has no empty keys and
                     // passes through as success.
                     if (it != null) {
-                        ((ContinuationTask) obj2).h(new Failure(ConsumerRole.MISSING_SECRET_KEY));
+                        ((ContinuationTask) obj2).h(new Failure(SecretKeyNotFoundError.INSTANCE));
                         break;
                     }
                 }

@@ -7,19 +7,17 @@ import app.callbacks2.ReflectiveFactory1;
 import app.document2.FlowType;
 import app.document2.RegistrationIdentificationState;
 import app.identification4.ChainIdentificationSession;
-import app.session5.RegistrationStateHandler;
-import app.wizard.WizardJob;
-import registration.RegistrationComponents;
+import app.workflow.OrganizationTask;
 import registration.StepHandler;
 import registration.WizardStage;
 
 /**
- * Registration flow state that owns one RegistrationComponents. refresh, cancel and close all act
+ * Registration flow state that owns one registration.RegistrationFlow. refresh, cancel and close all act
  * on it.
  */
 public final class RegistrationFlow implements RegistrationIdentificationState {
 
-    public final RegistrationComponents components;
+    public final registration.RegistrationFlow components;
 
     public RegistrationFlow(ReflectiveFactory0 registrationSessionFactory, ReflectiveFactory1 accountSourceFactory,
                             ReflectiveFactory1 wizardFactory, ReflectiveFactory1 loaderFactory,
@@ -44,10 +42,10 @@ public final class RegistrationFlow implements RegistrationIdentificationState {
                             ReflectiveFactory1 identificationResultFactory, ReflectiveFactory1 userStateFactory,
                             ReflectiveFactory1 wizardRequestFactory, ReflectiveFactory1 responseFactory,
                             ReflectiveFactory1 notificationFactory, ReflectiveFactory1 handlerFactory,
-                            RegistrationStateHandler registrationStateHandler) {
+                            app.session5.StepHandler registrationStateHandler) {
         // Every factory and the state handler are passed on in the order received. This order must
-        // match the RegistrationComponents constructor.
-        this.components = new RegistrationComponents(registrationSessionFactory, accountSourceFactory, wizardFactory,
+        // match the registration.RegistrationFlow constructor.
+        this.components = new registration.RegistrationFlow(registrationSessionFactory, accountSourceFactory, wizardFactory,
                 loaderFactory, taskFactory, workflowStepFactory, registrationStateManagerFactory,
                 identificationListUpdaterFactory, controllerFactory, identificationControllerFactory,
                 authenticationRequesterFactory, authenticationListUpdaterFactory,
@@ -63,10 +61,10 @@ public final class RegistrationFlow implements RegistrationIdentificationState {
 
     @Override
     public void refresh() {
-        // The session is resumed on every refresh, even when account settings are disabled.
-        RegistrationComponents components = this.components;
+        // The session is resumed on every refresh, even before registration is confirmed.
+        registration.RegistrationFlow components = this.components;
         components.session.resume();
-        if (components.accountSource.settings.isEnabled()) {
+        if (components.accountSource.lifecycleManager.isRegistrationConfirmed()) {
             ChainIdentificationSession eventSource = components.eventSource;
             // Skipped while the event source is active, so a running source keeps its current
             // callback and no second handler is installed.
@@ -82,7 +80,7 @@ public final class RegistrationFlow implements RegistrationIdentificationState {
         // Acts only in the WIZARD stage. In any other stage, cancel does nothing.
         AuthFlowPresenter workflowStep = this.components.workflowStep;
         if ((WizardStage) workflowStep.state == WizardStage.WIZARD) {
-            ((WizardJob) workflowStep.resource).cancel();
+            ((OrganizationTask) workflowStep.primary).cancel();
             // The job is cancelled and the stage moved back to READY before completeWizard runs. A
             // repeated cancel then finds READY and does nothing.
             workflowStep.state = WizardStage.READY;
@@ -96,7 +94,6 @@ public final class RegistrationFlow implements RegistrationIdentificationState {
         this.components.close();
     }
 
-    @Override
     public FlowType getFlowType() {
         // This state always reports REGISTRATION, whatever the components hold.
         return FlowType.REGISTRATION;

@@ -27,6 +27,11 @@ public abstract class RoomDatabase extends androidx.room.RoomDatabase {
 
     public abstract LinkedHashMap getTypeConverters();
 
+    /** Runs the body in one transaction and returns its result (Room's runInTransaction for a Kotlin function). */
+    public Object runInTransaction(kotlin.jvm.functions.Function0<?> body) {
+        return runInTransaction((java.util.concurrent.Callable<Object>) body::invoke);
+    }
+
     /**
      * Called by the open delegate when a connection is open and the schema is in place: the
      * tracker starts recording changes to the tables on that connection.

@@ -11,5 +11,50 @@ public interface Loader
  {
     public void setProgress(int x);
 
-  public void setResult(Callback x, boolean withParcelFileDescriptors);
+  public default void setResult(Callback x, boolean withParcelFileDescriptors) {
+        loadNext(x, withParcelFileDescriptors);
+    }
+
+    /*
+     * The loaders and their callers name each operation several ways. Each name leads to the next,
+     * so a loader implements one name of each and every caller reaches it: loadNext is setResult;
+     * setAutoReload, setReady and setStopped set the flag that isSilent, isReady and isStopped read
+     * (an automatic reload fails silently); markDone and markDetached stop storage updates.
+     */
+    default void loadNext(Callback x, boolean more) {
+        setResult(x, more);
+    }
+
+    default void setAutoReload(boolean autoReload) {
+        setReady(autoReload);
+    }
+
+    default void setReady(boolean ready) {
+        setStopped(ready);
+    }
+
+    default void setStopped(boolean stopped) {
+        setAutoReload(stopped);
+    }
+
+    @Override
+    default boolean isSilent() {
+        return isReady();
+    }
+
+    default boolean isReady() {
+        return isStopped();
+    }
+
+    default boolean isStopped() {
+        return isSilent();
+    }
+
+    default void markDone() {
+        markDetached();
+    }
+
+    default void markDetached() {
+        markDone();
+    }
  }

@@ -33,6 +33,36 @@ public interface KeyValueStore extends AutoCloseable {
         return readLong(key);
     }
 
+    /** Room's short names for the same statement calls: bindText, bindLong, bindNull. */
+    default void j1(int key, String value) {
+        writeString(key, value);
+    }
+
+    default void g(int key, long value) {
+        writeLong(key, value);
+    }
+
+    default void d(int key) {
+        remove(key);
+    }
+
+    /** step, getText, isNull and getLong under their short names. */
+    default boolean T1() {
+        return isEmpty();
+    }
+
+    default String E(int key) {
+        return readString(key);
+    }
+
+    default boolean N1(int key) {
+        return contains(key);
+    }
+
+    default long f1(int key) {
+        return readLong(key);
+    }
+
     /** Releases the store; unlike AutoCloseable.close it throws no checked exception. */
     @Override
     void close();

@@ -10,9 +10,33 @@ import app.certificate3.ResumableCallback;
  */
 public interface CertificateRegistrationGateway extends AutoCloseable {
 
-    void setCertificateRegistration(Certificate2 certificateRegistration);
+    /*
+     * Implementers name these operations two ways (the server's initializer: setListener,
+     * getListener, initialize). Each name leads to the other, so an implementer gives one of each
+     * pair.
+     */
 
-    Certificate2 getCertificateRegistration();
+    default void setCertificateRegistration(Certificate2 certificateRegistration) {
+        setListener(certificateRegistration);
+    }
 
-    AutoCloseable registerCertificate(ResumableCallback callback);
+    default Certificate2 getCertificateRegistration() {
+        return getListener();
+    }
+
+    default AutoCloseable registerCertificate(ResumableCallback callback) {
+        return initialize(callback);
+    }
+
+    default void setListener(Certificate2 certificateRegistration) {
+        setCertificateRegistration(certificateRegistration);
+    }
+
+    default Certificate2 getListener() {
+        return getCertificateRegistration();
+    }
+
+    default AutoCloseable initialize(ResumableCallback callback) {
+        return registerCertificate(callback);
+    }
 }

@@ -65,6 +65,10 @@ public interface ProviderRegistry extends AutoCloseable {
         setSettings(settings);
     }
 
+    default void register(TokenAndPhone settings) {
+        setSettings(settings);
+    }
+
     default void setCurrent(TokenAndPhone settings) {
         setSettings(settings);
     }

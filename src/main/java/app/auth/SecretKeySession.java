@@ -80,7 +80,7 @@ public final class SecretKeySession implements Cancellable {
         this.errorManager = errorManager;
         this.runManager = runManager;
         this.requestManager = new CertificateSession(errorManager, processManager, runManager, providerManager);
-        this.providerHandle = (ProcessActivityState) providerManager.stateFactory.h(providerManager.stateKey);
+        this.providerHandle = (ProcessActivityState) providerManager.resultSource.h(providerManager.ioExecutor);
         this.closeableHandle = ((SubscriptionManager) authorizationManager.source).subscribe(new ActionDispatcher(4, this));
         // The name and descriptor must match the target method: one boolean parameter, void
         // return.
@@ -231,8 +231,8 @@ public final class SecretKeySession implements Cancellable {
         }
         if (this.closeableHandle instanceof AutoCloseable) {
             this.closeableHandle.close();
-        } else if (this.closeableHandle instanceof ExecutorService) {
-            ExecutorService executorService1 = (ExecutorService)this.closeableHandle;
+        } else if (((Object) this.closeableHandle) instanceof ExecutorService) {
+            ExecutorService executorService1 = (ExecutorService) (Object) this.closeableHandle;
             if (executorService1 != ForkJoinPool.commonPool()) {
                 boolean executorService = executorService1.isTerminated();
                 if (!executorService) {

@@ -5,7 +5,7 @@ import app.auth5.AuthController;
 import app.callbacks2.ComponentProvider;
 
 import app.document2.RegistrationIdentificationState;
-import app.document2.RegistrationPhase;
+import app.document2.FlowType;
 
 import app.session5.SessionAction;
 
@@ -80,8 +80,8 @@ public final class AuthorizationTask implements RegistrationIdentificationState 
     }
 
     @Override
-    public RegistrationPhase getPhase() {
-        return RegistrationPhase.AUTHORIZATION;
+    public FlowType getPhase() {
+        return FlowType.AUTHORIZATION;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.auth5;
 
+import app.model2.LoginAndPassword;
 import app.callback.NoWhenBranchException;
 import app.coroutine.ArgumentChecks;
 import app.request3.EdoAuthorizationUpdater;
@@ -63,10 +64,11 @@ public final class AuthCallback2 implements Callback {
                     EdoCredentialStorage credentialRepository = authController2.credentialRepository;
                     ArgumentChecks.checkNotNull("credentialRepository", credentialRepository);
                     // Without stored credentials only the flag is set, otherwise the stored ones are applied
-                    if (credentialRepository.storage.isEmpty()) {
-                        loadingIndicator.updateAuthorization(true);
+                    LoginAndPassword storedCredentials = credentialRepository.getEdoCredentials();
+                    if (storedCredentials == null) {
+                        loadingIndicator.setEdoAuthorizationFlag(true);
                     } else {
-                        loadingIndicator.updateCredentials(credentialRepository.loadCredentials());
+                        loadingIndicator.setEdoCredentials(storedCredentials);
                     }
                     // Runs only after authorization or credentials were applied, and before scope
                     // runs.

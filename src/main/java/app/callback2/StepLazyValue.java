@@ -19,7 +19,7 @@ public final class StepLazyValue implements Action {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         // Kind 0 gives the title. Every other kind gives the status sticker.
         switch (this.kind) {
             case 0: {

@@ -15,7 +15,7 @@ import forms.model.ScreenType;
 import forms.model.WorkflowPresentation;
 import android.app.CertificateFields;
 import android.app.DatedState;
-import model.Document;
+import android.app.Document;
 import android.app.SignerRole;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
@@ -131,7 +131,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
 
         SignerRole role = workflow.role;
         k_2.e("role", role);
-        return ImageCertUtil.buildCertificateInfoItems(certificate, role);
+        return ImageCertUtil.buildCertificateSections(certificate, role);
     }
 
     public final ArrayList getItems() {

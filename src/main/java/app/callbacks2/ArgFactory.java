@@ -25,7 +25,7 @@ import identification.EsiaStatusTask;
  * InfrastructureManagers. The branch is chosen by $arity. If this.k holds any other type, every
  * branch that reads it throws ClassCastException.
  */
-public final class ArgFactory extends Ya.i implements Xa.l_2 {
+public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
     public final int $arity;
 
     /**

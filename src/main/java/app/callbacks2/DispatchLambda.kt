@@ -88,40 +88,9 @@ class DispatchLambda(
                     (k as InfrastructureManagers).persistence,
                 )
             18 -> {
-                // Close the database: stop multi-instance invalidation, then release connections.
-                val database = k as app.room.H_2
-                ib.x_2.b(database.a)
-                val client = database.i().i
-                // compareAndSet lets only the first close do the invalidation teardown. Later
-                // calls skip straight to closing connections.
-                if (client != null && client.e.compareAndSet(false, true)) {
-                    val tracker = client.b
-                    val lock = tracker.e
-                    lock.lock()
-                    val removed =
-                        try {
-                            tracker.d.remove(client.i)
-                        } finally {
-                            lock.unlock()
-                        }
-                    if (removed != null) {
-                        // The blocking call runs only when a removed observer was found and the
-                        // check on its b passes.
-                        if (tracker.c.h.c(removed.b)) {
-                            runBlockingInterruptible(p0.i(tracker, null))
-                        }
-                    }
-                    // A RemoteException is only logged, so unbindService still runs and the
-                    // connections still close.
-                    try {
-                        client.g?.h(client.j, client.f)
-                    } catch (e: RemoteException) {
-                        Log.w("ROOM", "Cannot unregister multi-instance invalidation callback", e)
-                    }
-                    client.c.unbindService(client.k)
-                }
-                // This runs whether or not a client exists or was already closed.
-                database.e.f.close()
+                // Close the database: Room stops its multi-instance invalidation, then releases
+                // the connections.
+                (k as androidx.room.RoomDatabase).close()
                 Unit
             }
             19 -> (k as ReviewDescriptionTask).updateReviewDescription()

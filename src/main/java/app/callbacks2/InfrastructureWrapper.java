@@ -173,9 +173,16 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    /** The configuration the app was started with, which the environment holder keeps. */
+    public final UseCaseSystem getUseCaseAssembler() {
+        return new UseCaseSystem((app.crypto4.ConfigurationWrapper) infrastructure.environment.target);
+    }
+
     /** The presentation settings, under each name that screens read them by. */
     public final PresentationSettings presentation() {
-        return new PresentationSettings();
+        PresentationSettings settings = new PresentationSettings();
+        settings.useCaseAssembler = getUseCaseAssembler();
+        return settings;
     }
 
     public final PresentationSettings presentationContext() {

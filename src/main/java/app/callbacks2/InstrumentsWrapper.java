@@ -18,6 +18,11 @@ public final class InstrumentsWrapper {
      * Screens read the one instruments object under each of these names (the window layer as its
      * dependencies, deeplink opening as its host or navigation, and so on).
      */
+    /** The presentation settings, under the name the signing sheet's reject tap reads. */
+    public final PresentationSettings getPresentation() {
+        return new PresentationSettings();
+    }
+
     public final InfrastructureInstruments getDependencies() {
         return this.instruments;
     }

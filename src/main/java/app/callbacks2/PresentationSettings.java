@@ -17,7 +17,11 @@ public final class PresentationSettings {
     public final Settings settings = new Settings();
     public final QualificationService qualificationService = new QualificationService();
     public final Value delegate = value;
+    /** The features of the settings, read directly off the presentation. */
+    public final UserInterfaceMechanics features = settings.features;
     public final TrustCryptoKeys trustCryptoKeys = new TrustCryptoKeys();
+    /** The configuration the app was started with; the graph sets it when it builds these. */
+    public UseCaseSystem useCaseAssembler;
     public final Host host = new Host();
 
     public static final class Appearance {

@@ -33,7 +33,7 @@ import app.util5.TaskUtils;
  * Kinds 0 to 28 each have their own branch. Every other value, negatives included, falls into the
  * default branch and yields a RunSessionAlt.
  */
-public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0 {
+public final class ReflectiveFactory0 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 

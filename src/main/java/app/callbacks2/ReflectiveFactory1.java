@@ -32,7 +32,7 @@ import app.util5.QueryLocator;
  * the InfrastructureManagers in super.k. Any value outside 0 to 28 goes to the default branch and
  * yields a StateIdentificationSession.
  */
-public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0 {
+public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 

@@ -26,7 +26,7 @@ import app.util5.ViewDataUtils;
  * This follows the same scheme as the other factories with its own table. Any kind outside 0 to 28
  * goes to the default branch and yields a PhoneCallHolder.
  */
-public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2 {
+public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     // Selects which factory a() runs.
     public final int kind;
 

@@ -31,7 +31,7 @@ import android.app.WorkflowKind;
  * WorkflowKind for 12 and 13, Xa.l_2 for 14, String for 15, and Number for every other kind, the
  * default included.
  */
-public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2 {
+public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
     // Selects which mapping h() runs.
     public final int kind;
 

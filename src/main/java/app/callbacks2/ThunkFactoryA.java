@@ -15,7 +15,7 @@ import auth.recovery.AuthSession;
  * This is the zero-argument counterpart of ArgFactory. a() takes no input and derives every result
  * from this.k, cast to InfrastructureManagers.
  */
-public final class ThunkFactoryA extends Ya.i implements Xa.a_2 {
+public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     public ThunkFactoryA(int count, Object target, Class owner, String name, String signature, int flags, int arity) {

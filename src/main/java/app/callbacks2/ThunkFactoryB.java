@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import app.auth8.ProviderAuthorization;
+import app.download.DownloadHandle;
 import app.cert.CertPager;
 import app.certificate3.CertificateIssuer;
 import app.certificate3.DrmSession;
@@ -21,7 +21,7 @@ import app.util5.QueryLocator;
  * different things in the two classes. For example, 28 gives CryptoTaskWithResult here but
  * CryptoTask in ThunkFactoryA.
  */
-public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
+public final class ThunkFactoryB extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     public ThunkFactoryB(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
@@ -75,7 +75,7 @@ public final class ThunkFactoryB extends Ya.i implements Xa.a_2 {
             case 16: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new ProviderAuthorization(managers.authorization, managers.error, managers.provider, managers.run);
+                return new DownloadHandle(managers.authorization, managers.error, managers.provider, managers.run);
             }
             case 17: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;

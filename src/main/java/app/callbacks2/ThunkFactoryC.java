@@ -19,7 +19,7 @@ import auth.recovery.SessionHandle;
  * toStatusInfo, toPayloadGroup, toHeaderConfig, toScheduleInfo, toJobSpec. Selector n and n + 17
  * therefore yield equivalent results.
  */
-public final class ThunkFactoryC extends Ya.i implements Xa.a_2 {
+public final class ThunkFactoryC extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
     public ThunkFactoryC(int count, Object target, Class owner, String name, String signature, int flags, int arity) {

@@ -26,6 +26,16 @@ public final class TrustCryptoConfiguration {
         this.supportInfo = arrayList;
     }
 
+    /** The edition the app runs as, shown on the support screen. */
+    public final String getVersion() {
+        return implementName;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final List<TrustCryptoSupportContact> getSupportContacts() {
+        return (List<TrustCryptoSupportContact>) supportInfo;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

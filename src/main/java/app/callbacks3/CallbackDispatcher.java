@@ -33,6 +33,7 @@ import auth.recovery.ResultCallback;
 import auth.recovery.ResultHandler;
 import util.EmptyError;
 import util.UnknownError;
+import request.Callback;
 
 /* Maps an incoming result and hands it to the target; caseIndex selects the mapping and the target type. */
 public final class CallbackDispatcher implements request.Callback {
@@ -68,8 +69,8 @@ public final class CallbackDispatcher implements request.Callback {
     public final Object h(Object obj) {
         Ia.m_2 unit = Ia.m_2.a;
         Object object = this.target;
-        // Target types by case: 0, 4, 5, 6, 9 and 10 take a RequestBodyStore. Cases 1 to 3 take an
-        // AuthSession, and 7, 8 and 11 take ContractorActions. Cases 16 to 26 take a
+        // Target types by case: 0, 4, 5, 6, 9 and 10 take a request handler and cases 1 to 3 a request
+        // callback, both given the mapped result as Callbacks, and 7, 8 and 11 take ContractorActions. Cases 16 to 26 take a
         // ContinuationDispatcher. The other cases each cast to their own single type.
         switch (this.caseIndex) {
             case 0:
@@ -77,21 +78,21 @@ public final class CallbackDispatcher implements request.Callback {
                 Ya.k_2.e("result", httpResponse);
                 EnterKeyListener onError = new EnterKeyListener(0);
                 DateFormats dateFormats = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
+                ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
                 return unit;
             case 1:
                 IssuingSubstep httpResponse2 = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse2);
                 ResponseMapper onError2 = new ResponseMapper(28);
                 DateFormats dateFormats2 = DateFormats.INSTANCE;
-                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
+                ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
                 return unit;
             case 2:
                 IssuingSubstep httpResponse3 = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse3);
                 ResponseMapper onError3 = new ResponseMapper(29);
                 DateFormats dateFormats3 = DateFormats.INSTANCE;
-                ((AuthSession) object).accept(StatusUiUtils.mapApiResult(httpResponse3, onError3, new ReferenceAdapter(2, dateFormats3, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 29)));
+                ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse3, onError3, new ReferenceAdapter(2, dateFormats3, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 29)));
                 return unit;
             case 3:
                 IssuingSubstep httpResponse4 = (IssuingSubstep) obj;
@@ -100,11 +101,11 @@ public final class CallbackDispatcher implements request.Callback {
                 // mapping is adjusted only below.
                 Result mapApiResult = StatusUiUtils.mapApiResult(httpResponse4, new ResponseMapper(26), null);
                 boolean z = mapApiResult instanceof Success;
-                AuthSession authSession = (AuthSession) object;
+                Callback authSession = (Callback) object;
                 // A Success is passed on as a new Success carrying the same value rather than the
                 // mapped object itself.
                 if (z) {
-                    authSession.accept(new Success(((Success) mapApiResult).value));
+                    authSession.invoke(new Success(((Success) mapApiResult).value));
                 } else if (mapApiResult instanceof Failure) {
                     Failure failure = (Failure) mapApiResult;
                     EmptyError emptyError = EmptyError.INSTANCE;
@@ -112,9 +113,9 @@ public final class CallbackDispatcher implements request.Callback {
                     // An EmptyError failure is replaced by UnknownError, so this receiver never
                     // gets an EmptyError. Every other error is forwarded unchanged.
                     if (Ya.k_2.a(error, emptyError)) {
-                        authSession.accept(new Failure(UnknownError.INSTANCE));
+                        authSession.invoke(new Failure(UnknownError.INSTANCE));
                     } else {
-                        authSession.accept(new Failure(error));
+                        authSession.invoke(new Failure(error));
                     }
                 } else {
                     // Reached only if the mapped result is neither Success nor Failure. The
@@ -126,20 +127,20 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse5 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse5);
                 DateFormats dateFormats4 = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse5, AuthMapper.createDefaultStore()));
+                ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse5, AuthMapper.createDefaultStore()));
                 return unit;
             case 5:
                 IssuingSubstep httpResponse6 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse6);
                 EnterKeyListener enterKeyListener = new EnterKeyListener(1);
                 DateFormats dateFormats5 = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
+                ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
                 return unit;
             case 6:
                 IssuingSubstep httpResponse7 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse7);
                 DateFormats dateFormats6 = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse7, AuthMapper.createDefaultStore()));
+                ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse7, AuthMapper.createDefaultStore()));
                 return unit;
             case 7:
                 IssuingSubstep httpResponse8 = (IssuingSubstep) obj;
@@ -159,14 +160,14 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse10 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse10);
                 DateFormats dateFormats9 = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapResultDefault(httpResponse10, EntityConvertersKt.createDefaultConfig()));
+                ((Callback) object).invoke(StatusUiUtils.mapResultDefault(httpResponse10, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 10:
                 IssuingSubstep httpResponse11 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse11);
                 EnterKeyListener enterKeyListener2 = new EnterKeyListener(5);
                 DateFormats dateFormats10 = DateFormats.INSTANCE;
-                ((RequestBodyStore) object).accept(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
+                ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
                 return unit;
             case 11:
                 IssuingSubstep httpResponse12 = (IssuingSubstep) obj;

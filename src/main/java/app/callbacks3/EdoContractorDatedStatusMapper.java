@@ -15,6 +15,6 @@ public final class EdoContractorDatedStatusMapper extends Ya.i implements Xa.l_2
 
     @Override
     public final Object h(Object json) {
-        return ModelMappers.EdoContractorDatedStatus(json);
+        return ModelMappers.toFriendshipStatus(json);
     }
 }

@@ -15,6 +15,6 @@ public final class EdoContractorWithFullInfoMapper extends Ya.i implements Xa.l_
 
     @Override
     public final Object h(Object json) {
-        return ModelMappers.EdoContractorWithFullInfo(json);
+        return ModelMappers.toCompany(json);
     }
 }

@@ -236,7 +236,7 @@ public final class RequestCallback implements request.Callback {
                     // The target string is encoded in this charset first and the argument bytes
                     // follow. Swapping the two calls to g changes the byte sequence the binder
                     // receives.
-                    Charset charset = gb.a_2.a;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = ((String) mapper).getBytes(charset);
                     Ya.k_2.d("getBytes(...)", bytes);
                     binder.g(bytes, null);
@@ -249,31 +249,31 @@ public final class RequestCallback implements request.Callback {
                     // Cases 23 to 27 do not handle the result here; they hand it to the owner's
                     // runManager. The last int given to each dispatch object (29, 0, 2, 3, 4)
                     // differs per owner, so keep each one with the owner type it is cast to.
-                    TaskUtils.dispatchTask(((RequestTask) mapper).runManager, new DispatchTask((Ya.t_2) handler, (RequestTask) mapper, resultData, 29), 3);
+                    TaskUtils.launch(((RequestTask) mapper).runManager, new DispatchTask((Ya.t_2) handler, (RequestTask) mapper, resultData, 29), 3);
                     return result;
                 }
                 case 24: {
                     Result resultData = (Result) it;
                     Ya.k_2.e("result", resultData);
-                    TaskUtils.dispatchTask(((ResourceSession) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (ResourceSession) mapper, resultData, 0), 3);
+                    TaskUtils.launch(((ResourceSession) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (ResourceSession) mapper, resultData, 0), 3);
                     return result;
                 }
                 case 25: {
                     Result workflowInfo = (Result) it;
                     Ya.k_2.e("result", workflowInfo);
-                    TaskUtils.dispatchTask(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
+                    TaskUtils.launch(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
                     return result;
                 }
                 case 26: {
                     Result regionInfo = (Result) it;
                     Ya.k_2.e("result", regionInfo);
-                    TaskUtils.dispatchTask(((HandbookRegionLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookRegionLoader) mapper, regionInfo, 3), 3);
+                    TaskUtils.launch(((HandbookRegionLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookRegionLoader) mapper, regionInfo, 3), 3);
                     return result;
                 }
                 case 27: {
                     Result handbookData = (Result) it;
                     Ya.k_2.e("result", handbookData);
-                    TaskUtils.dispatchTask(((HandbookUnitLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookUnitLoader) mapper, handbookData, 4), 3);
+                    TaskUtils.launch(((HandbookUnitLoader) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (HandbookUnitLoader) mapper, handbookData, 4), 3);
                     return result;
                 }
                 case 28: {
@@ -281,10 +281,10 @@ public final class RequestCallback implements request.Callback {
                     // argument. A null list fails in the loop; an empty list binds nothing and
                     // runs the statement as it is.
                     List<String> params = (List<String>) handler;
-                    y0.a_2 connection = (y0.a_2) it;
+                    store.StoreProvider connection = (store.StoreProvider) it;
                     Ya.k_2.e("_connection", connection);
                     String sql = (String) mapper;
-                    y0.c_2 prepared = connection.h2(sql);
+                    store.KeyValueStore prepared = connection.h2(sql);
                     try {
                         // Bind each parameter to its 1-based position
                         int index = 1;
@@ -304,7 +304,7 @@ public final class RequestCallback implements request.Callback {
                 // Any caseIndex not listed above ends up here, including negative values and
                 // values above 28. It inserts the category item through the DAO's inserter.
                 default: {
-                    y0.a_2 connection = (y0.a_2) it;
+                    store.StoreProvider connection = (store.StoreProvider) it;
                     Ya.k_2.e("_connection", connection);
                     ContractorDao dao = (ContractorDao) mapper;
                     ContractorCategoryItem item = (ContractorCategoryItem) handler;

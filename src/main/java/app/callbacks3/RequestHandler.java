@@ -320,7 +320,7 @@ public final class RequestHandler implements Callback {
                UnionWithMainInfo union = workflowWithUnion.union;
                // The state update is made before the task is launched, so the task starts after
                // it.
-               AppUtils2.attachListener(stateHolder, new ConfigConsumer(workflow, union, 3));
+               stateHolder.awaitResult(new ConfigConsumer(workflow, union, 3));
             }
             ProcessingGateway scope = owner.runManager;
             Object handled = this.second;
@@ -355,7 +355,7 @@ public final class RequestHandler implements Callback {
             // value.
             EdoRoleType roleType = (EdoRoleType)this.second;
             ArrayList values = (ArrayList)this.third;
-            SQLiteConnection connection = (SQLiteConnection)value;
+            SQLiteConnection connection = app.util5.RoomConnectionStore.connectionOf((store.StoreProvider)value);
             Intrinsics.checkNotNullParameter("_connection", connection);
             SQLiteStatement statement = connection.prepare((String)this.first);
             try {
@@ -383,7 +383,7 @@ public final class RequestHandler implements Callback {
             // Same pattern as case 18, with int ids instead of strings.
             WorkflowKind kind = (WorkflowKind)this.second;
             int[] ids = (int[])this.third;
-            SQLiteConnection connection = (SQLiteConnection)value;
+            SQLiteConnection connection = app.util5.RoomConnectionStore.connectionOf((store.StoreProvider)value);
             Intrinsics.checkNotNullParameter("_connection", connection);
             SQLiteStatement statement = connection.prepare((String)this.first);
             try {

@@ -69,7 +69,7 @@ public final class ResponseParser implements request.Callback {
     @Override
     public final Object h(Object obj) {
         List list;
-        Ja.t_2 emptyList = Ja.t_2.j;
+        List emptyList = Ja.t_2.j;
         Ia.m_2 unit = Ia.m_2.a;
         switch (this.kind) {
             case 0:

@@ -1,10 +1,10 @@
 package app.callbacks3;
 
-import app.coroutine.CallableReference;
+
 import app.util4.AppUtilsKt;
 import request.Callback;
 
-public final class WorkflowWizardFunction extends CallableReference implements Callback {
+public final class WorkflowWizardFunction extends Ya.i implements Callback {
    /**
     * Shared single instance; arity 1 matches invoke, which takes exactly one value and returns the
     * result of parseWizard.

@@ -152,7 +152,7 @@ public final class CertPager implements Cancellable, SessionListener, SessionEve
         ListLife workflows = persistenceManager.getGroupListLife();
 
         int lastItems;
-        if (hasPage && workflows.loadedItems != null) {
+        if (hasPage && workflows.loadedItems != 0) {
             lastItems = workflows.loadedItems;
         } else {
             lastItems = 0;

@@ -8,7 +8,7 @@ import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;
 import app.crypto.ResourceWrapper;
 import app.data.ListLife;
-import app.paging.PageMapper;
+import app.core.UnionQuery;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import app.session5.EmergencyRequestHandler;
@@ -141,7 +141,7 @@ public final class CertRequestManager implements Loader {
         final int lastItems;
         // The saved item count is used as the offset only when continuing. A fresh load, or one
         // with no saved count, starts at 0.
-        if (hasPage && workflows.loadedItems != null) {
+        if (hasPage && workflows.loadedItems != 0) {
             lastItems = workflows.loadedItems;
         } else {
             lastItems = 0;
@@ -179,7 +179,7 @@ public final class CertRequestManager implements Loader {
                 ), null
         );
 
-        PageMapper pageMapper = new PageMapper(lastItems, 3);
+        UnionQuery pageMapper = new UnionQuery(lastItems, 3);
         RequestCallback callback = new RequestCallback(abortListener, 21, pageMapper);
 
         AutoCloseable response = unionRequests.dispatcher.execute(request, callback);

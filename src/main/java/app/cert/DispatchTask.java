@@ -48,6 +48,7 @@ import request.Callback;
 import storage.controller.StorageController;
 import store.KeyValueStore;
 import store.StoreProvider;
+import app.context.CombineOperation;
 
 /**
  * One Callback type serving many unrelated callbacks. The mode picks the branch in run, and
@@ -94,6 +95,11 @@ public final class DispatchTask implements Callback {
      * from a branch, checked ones included, leaves through sneakyThrow.
      */
     @Override
+    public final Object invoke(final Object obj) {
+        return run(obj);
+    }
+
+    /** The same as {@link #invoke}, under the name the request dispatchers start it by. */
     public final Object run(final Object obj) {
         try {
             Unit unit = Unit.INSTANCE;
@@ -196,7 +202,7 @@ public final class DispatchTask implements Callback {
                     // Modes 5 to 8 map the response the same way, with an error mapping built from
                     // count. They differ only in the type payload is cast to before it gets the
                     // result.
-                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
+                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationDispatcher) payload).run(result);
                     return unit;
@@ -205,16 +211,16 @@ public final class DispatchTask implements Callback {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
+                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
-                    ((Callback) payload).run(result);
+                    ((Callback) payload).invoke(result);
                     return unit;
                 }
                 case 7: {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
+                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationTask) payload).run(result);
                     return unit;
@@ -223,7 +229,7 @@ public final class DispatchTask implements Callback {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
+                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationTask) payload).run(result);
                     return unit;

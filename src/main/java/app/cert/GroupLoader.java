@@ -143,7 +143,7 @@ public final class GroupLoader implements Loader {
         int offset;
         // The saved count is the offset only when hasPage is true and a count exists; otherwise
         // the load starts at 0.
-        if (hasPage && workflows.loadedItems != null) {
+        if (hasPage && workflows.loadedItems != 0) {
             offset = workflows.loadedItems;
         } else {
             offset = 0;

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import app.pair.ResultWithGroup;
 import registration.WorkflowDatabaseTask;
 import app.request.Action;
-import app.request.Callback;
+import request.Callback;
 import app.session5.ProcessingGateway;
 import app.util5.BaseCallbackAdapter;
 import app.util5.ViewDataUtils;

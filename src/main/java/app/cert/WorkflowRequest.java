@@ -11,7 +11,7 @@ import app.crypto.ResourceWrapper;
 import app.data.ListLife;
 import android.app.WorkflowFilter;
 import android.app.WorkflowKind;
-import app.request.Callback;
+import request.Callback;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import app.session5.EmergencyRequestHandler;

@@ -11,7 +11,7 @@ import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
 import kotlin.Unit;
 import app.pair.ResultWithGroup;
-import app.request.Callback;
+import request.Callback;
 import storage.controller.StorageController;
 import app.support.SupportHelpers;
 import app.util5.ColorInsetUtilsKt;
@@ -139,7 +139,7 @@ public final class WorkflowSyncJob implements Callback {
                     WorkflowWithBag orCreateRecord = ViewDataUtils.
                             getOrCreateRecord(database.getWorkflowDao(), handle);
                     ResourceUtils.copyMainInfo(orCreateRecord.workflow, workflowWithMainInfo.mainInfo);
-                    orCreateRecord.bag.title = unionItem.title;
+                    orCreateRecord.bag.unionTitle = unionItem.title;
                     ViewDataUtils.
                             saveRecord(database.getWorkflowDao(), orCreateRecord);
                     // Positions are incremented before use, so they start at 1. A full reload of

@@ -63,7 +63,7 @@ public final class CertFetchTask implements Cancellable {
         // Subscribing in the constructor means every instance observes process activity from
         // creation. The dispatcher gets this task as its target, and only close() releases the
         // subscription.
-        this.subscription = processManager.process.activity.observers.subscribe(new CallbackDispatcher(9, this));
+        this.subscription = processManager.ioExecutor.acquire(new CallbackDispatcher(9, this));
     }
 
     @Override

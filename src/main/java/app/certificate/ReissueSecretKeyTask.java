@@ -61,7 +61,7 @@ public final class ReissueSecretKeyTask implements Cancellable {
         // Subscribing in the constructor means every instance observes process activity from
         // creation. The reference targets updateProcessActivity, which takes a single boolean, and
         // only close() releases it.
-        this.subscription = processManager.process.activity.observers.subscribe(new FunctionRef(1, this, ReissueSecretKeyTask.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 18));
+        this.subscription = processManager.ioExecutor.acquire(new FunctionRef(1, this, ReissueSecretKeyTask.class, "updateProcessActivity", "updateProcessActivity(Z)V", 0, 18));
     }
 
     @Override

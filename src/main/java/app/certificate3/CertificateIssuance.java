@@ -112,7 +112,7 @@ public final class CertificateIssuance implements CancellableTask {
                 // dispatcher, which holds this, can be called. subscription itself stays null
                 // until subscribe returns.
                 CallbackDispatcher dispatcher = new CallbackDispatcher(21, this);
-                subscription = internalEventManager.ioExecutor.store.store.subscribe(dispatcher);
+                subscription = internalEventManager.ioExecutor.acquire(dispatcher);
                 break;
             default:
                 k_2.e("authorizationManager", previewSource);
@@ -131,7 +131,7 @@ public final class CertificateIssuance implements CancellableTask {
                 registry2.setRequisites(new TokenAndPhone("", ""));
                 providerSession = registry2;
                 CallbackDispatcher dispatcher2 = new CallbackDispatcher(20, this);
-                subscription = internalEventManager.ioExecutor.store.store.subscribe(dispatcher2);
+                subscription = internalEventManager.ioExecutor.acquire(dispatcher2);
         }
     }
 

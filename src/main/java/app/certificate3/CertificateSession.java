@@ -64,7 +64,7 @@ public final class CertificateSession implements Cancellable {
 
         // Resolved once with the I/O executor. A result of any other type throws
         // ClassCastException here, before the observer is registered.
-        this.certificateManager = (CertificateRegistrationGateway) sessionManager.pendingState.resolve(sessionManager.ioExecutor);
+        this.certificateManager = (CertificateRegistrationGateway) sessionManager.pendingState.invoke(sessionManager.ioExecutor);
 
         // Observe process manager events
         CallbackDispatcher watcher = new CallbackDispatcher(18, this);

@@ -6,7 +6,7 @@ import Xa.l_2;
 
 import Ya.k_2;
 
-import android.app.WorkflowMainInfo;
+import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithMainInfo;
 
 import storage.controller.StorageController;
@@ -17,14 +17,14 @@ import storage.controller.StorageController;
  */
 public final class ResponseHandler implements l_2 {
     public final int kind;
-    public final WorkflowMainInfo payload;
-    public final WorkflowWithMainInfo sessionToken;
+    public final WorkflowWithMainInfo payload;
+    public final UnionWithMainInfo sessionToken;
 
     /**
      * The fields are filled crosswise: request becomes payload, and the payload argument becomes
      * sessionToken, which may be null.
      */
-    public ResponseHandler(WorkflowMainInfo request, WorkflowWithMainInfo payload, int i) {
+    public ResponseHandler(WorkflowWithMainInfo request, UnionWithMainInfo payload, int i) {
         this.kind = i;
         this.payload = request;
         this.sessionToken = payload;
@@ -39,7 +39,7 @@ public final class ResponseHandler implements l_2 {
             case 0:
                 k_2.e("sgw", sgw);
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
-                WorkflowWithMainInfo state = this.sessionToken;
+                UnionWithMainInfo state = this.sessionToken;
                 // The reset runs only after updateWorkflow has received the same object. A null
                 // sessionToken is still passed to updateWorkflow but skips the reset.
                 if (state != null) {
@@ -49,7 +49,7 @@ public final class ResponseHandler implements l_2 {
             case 1:
                 k_2.e("sgw", sgw);
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
-                WorkflowWithMainInfo state2 = this.sessionToken;
+                UnionWithMainInfo state2 = this.sessionToken;
                 if (state2 != null) {
                     sgw.resetUnionState(state2.handle);
                 }
@@ -57,7 +57,7 @@ public final class ResponseHandler implements l_2 {
             case 2:
                 k_2.e("sgw", sgw);
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
-                WorkflowWithMainInfo state3 = this.sessionToken;
+                UnionWithMainInfo state3 = this.sessionToken;
                 if (state3 != null) {
                     sgw.resetUnionState(state3.handle);
                 }
@@ -65,7 +65,7 @@ public final class ResponseHandler implements l_2 {
             default:
                 k_2.e("sgw", sgw);
                 sgw.updateWorkflow(this.payload.handle, this.payload.mainInfo, this.sessionToken);
-                WorkflowWithMainInfo state4 = this.sessionToken;
+                UnionWithMainInfo state4 = this.sessionToken;
                 if (state4 != null) {
                     sgw.resetUnionState(state4.handle);
                 }

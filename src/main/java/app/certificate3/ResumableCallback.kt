@@ -424,7 +424,7 @@ class ResumableCallback(
                     val listOperator = job.storageManager
                     val contractorId = contractorUpdate.contractorId
                     val status = contractorUpdate.fullInfo
-                    AppUtils2.attachListener(listOperator, ContractorUpdateLambda(contractorId, status, 0))
+                    listOperator.awaitResult(ContractorUpdateLambda(contractorId, status, 0))
                 }
                 val resultHolder = job.runManager
                 val resultHolder1 = argument as ResultHolder

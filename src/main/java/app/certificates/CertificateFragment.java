@@ -45,11 +45,11 @@ public final class CertificateFragment extends Fragment implements TitleProvider
         Intrinsics.checkParameterNotNull("inflater", layoutInflater);
         CertificateView certificateView = new CertificateView(ImageUtils.requireContext(this));
         Role role = Role.ISSUER;
-        Bundle bundle = this.arguments;
+        Bundle bundle = getArguments();
         // A missing title key gives "Сертификат УЦ". No arguments at all gives an empty title.
         String string = bundle != null ? bundle.getString("CERTIFICATE_TITLE", "Сертификат УЦ") : null;
         certificateView.setStatus(new RoleWithTitle(role, string == null ? "" : string));
-        Bundle bundle2 = this.arguments;
+        Bundle bundle2 = getArguments();
         // The fields stay null only when there are no arguments. Arguments without the array give
         // the empty list AuthConstants.EMPTY.
         List list = null;
@@ -72,7 +72,7 @@ public final class CertificateFragment extends Fragment implements TitleProvider
                 }
             } else {
                 // On API 33 and later, reading the array is left to AuthArgumentsExtractor.
-                certificateSectionArr = (CertificateSection[]) AuthArgumentsExtractor.getFieldsArray(bundle2);
+                certificateSectionArr = (CertificateSection[]) AuthArgumentsExtractor.getCertificateFields(bundle2);
             }
             list = certificateSectionArr != null ? ByteArrays.asList(certificateSectionArr) : AuthConstants.EMPTY;
         }

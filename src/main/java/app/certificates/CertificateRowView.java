@@ -121,8 +121,8 @@ public final class CertificateRowView extends ViewGroup {
         Context context2 = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context2);
         SizeF iconSize = PdfFunction.iconSize(context2);
-        float iconWidth = AppUtilsKt.floatPxToDp(context1, iconSize.getWidth());
-        AppUtilsKt.floatPxToDp(context1, iconSize.getHeight());
+        float iconWidth = AppUtilsKt.pxToDp(context1, iconSize.getWidth());
+        AppUtilsKt.pxToDp(context1, iconSize.getHeight());
         Context context3 = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context3);
         float paddingLeft = AppUtilsKt.pxToDp(context3, getPaddingLeft());
@@ -284,7 +284,7 @@ public final class CertificateRowView extends ViewGroup {
         }
         AppTextView appTextView2 = this.infoView;
         appTextView2.measure(ViewHelpers.makeAtMostSpec(textWidth), ViewHelpers.makeAtMostSpec(i4));
-        int contentWidth = ConstraintUtils.contentWidth(paddingSize, appIconView.getMeasuredWidth(), Math.max(appTextView.getMeasuredWidth(), appTextView2.getMeasuredWidth()));
+        int contentWidth = ConstraintUtils.totalWidth(paddingSize, appIconView.getMeasuredWidth(), Math.max(appTextView.getMeasuredWidth(), appTextView2.getMeasuredWidth()));
         // Row height uses the two-line reference height, not the title's own height, so one- and
         // two-line titles give equal rows. The row is never shorter than the icon.
         int height = spacingSize.getHeight() + this.measureView.getMeasuredHeight();

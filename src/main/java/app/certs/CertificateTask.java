@@ -73,7 +73,7 @@ public final class CertificateTask implements Action {
                         // With no notAfter time the info line is "..."; otherwise the date is
                         // formatted with the shared formatter.
                         certificateInfo.info = notAfter != null ? String.format("Действителен до %s", Arrays.copyOf(new Object[]{BaseCallbackAdapter.toLocalDateTime(notAfter).format((DateTimeFormatter) DateFormatters.longFormatter.getValue())}, 1)) : "...";
-                        certificateInfo.fields = ImageCertUtil.buildCertificateInfoItems(certificateFields, null);
+                        certificateInfo.fields = ImageCertUtil.buildCertificateSections(certificateFields, null);
                         // The handler is optional; the info is filled even when none is set.
                         Callback callback = trustedCertificatesViewModel.certificateUpdateHandler;
                         if (callback != null) {
@@ -88,7 +88,7 @@ public final class CertificateTask implements Action {
                 // A null header map throws NullPointerException before any response is built.
                 Objects.requireNonNull(map2);
                 HttpResponse httpResponse = new HttpResponse(this.index, map2, null);
-                ((FileDownloadQueue) this.source).onResponse(downloadTask, httpResponse);
+                ((FileDownloadQueue) this.source).onSuccess(downloadTask, httpResponse);
                 return m_2.a;
         }
     }

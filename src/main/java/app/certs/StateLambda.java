@@ -3,7 +3,7 @@ package app.certs;
 import Ia.c_2;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import coroutine.IssuingSubstep;
+import kotlin.jvm.internal.Lambda;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import request.Action;
 
@@ -11,7 +11,7 @@ import request.Action;
  * One Action class serving several callers: classId picks the branch in invoke, and source holds
  * the lazy value given to the constructor.
  */
-public final class StateLambda extends IssuingSubstep implements Action {
+public final class StateLambda extends Lambda implements Action {
     public final int classId;
     public final Object source;
 

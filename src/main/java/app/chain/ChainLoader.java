@@ -274,7 +274,7 @@ public final class ChainLoader implements Cancellable {
             int id = this.workflowId;
             // GET for this workflow's chain. The path is built from workflowId between the
             // "workflow/" and "/chain" pieces.
-            request2 = workflowRequests.client.execute(new ServiceRequest("GET", ConstraintUtils.concatWithInt(id, "workflow/", "/chain"), null), new WorkflowDatabaseTask(callback, id, 17));
+            request2 = workflowRequests.dispatcher.execute(new ServiceRequest("GET", ConstraintUtils.concatWithInt(id, "workflow/", "/chain"), null), new WorkflowDatabaseTask(callback, id, 17));
             // The holder is filled before the null check, so it is set even when execution returns
             // null.
             resultHolder.j = request2;

@@ -85,9 +85,9 @@ public final class ProcessResultHandler implements Callback {
                 if (z || state.equals(InactiveState.INSTANCE)) {
                     diagnosticReporter.logInfo("Идентификация: tls-сертификат активен, токен открыт, установлена идентификация приложения");
                     Certificate2 certificate2 = (Certificate2) payload;
-                    authSession.envStore.save(certificate2);
-                    String load = authSession.keyStore.load();
-                    authSession.secretStore.save(load);
+                    authSession.envStore.setIdentificationCertificate(certificate2);
+                    String load = authSession.keyStore.getEdoAuthToken();
+                    authSession.secretStore.setEdoIdentification(load);
                     boolean z2 = needsPasswordChange;
                     if (z2) {
                         FlowHandler flowHandler = authSession.onResult;
@@ -136,7 +136,7 @@ public final class ProcessResultHandler implements Callback {
                 // The storage continuation runs only for a successful result and only when the
                 // flag is false.
                 if (state != null && !needsPasswordChange) {
-                    AppUtils2.runOn(steps.storageManager, new ContinuationTask(steps, state, 8));
+                    steps.storageManager.awaitResult(new ContinuationTask(steps, state, 8));
                 }
                 // The dispatcher runs on both success and failure, so it receives the raw result
                 // as well as the state.

@@ -8,7 +8,7 @@ import app.filter.view.StateMenuItemClickListener;
 
 import android.app.WorkflowState;
 
-import app.dispatch.StatusMessages;
+import app.dispatch.TypefaceCompatBase;
 
 import app.auth.ui.DispatchAction;
 import app.form.ButtonState;
@@ -204,15 +204,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // unselected. The listener index 0 to 3 follows that order. Only the item
                     // equal to the current state is marked.
                     WorkflowState complete = WorkflowState.COMPLETE;
-                    MenuItem completeItem = menu.getMenu().add(StatusMessages.mapStatusToMessage(complete).text);
+                    MenuItem completeItem = menu.getMenu().add(TypefaceCompatBase.mapStatusToMessage(complete).title);
                     stateView.applyCheckState(completeItem, stateView.getCurrentState() == complete);
                     completeItem.setOnMenuItemClickListener(new StateMenuItemClickListener(stateView, 0));
                     WorkflowState waitSignature = WorkflowState.WAIT_SIGNATURE;
-                    MenuItem waitSignatureItem = menu.getMenu().add(StatusMessages.mapStatusToMessage(waitSignature).text);
+                    MenuItem waitSignatureItem = menu.getMenu().add(TypefaceCompatBase.mapStatusToMessage(waitSignature).title);
                     stateView.applyCheckState(waitSignatureItem, stateView.getCurrentState() == waitSignature);
                     waitSignatureItem.setOnMenuItemClickListener(new StateMenuItemClickListener(stateView, 1));
                     WorkflowState signRejected = WorkflowState.SIGN_REJECTED;
-                    MenuItem signRejectedItem = menu.getMenu().add(StatusMessages.mapStatusToMessage(signRejected).text);
+                    MenuItem signRejectedItem = menu.getMenu().add(TypefaceCompatBase.mapStatusToMessage(signRejected).title);
                     stateView.applyCheckState(signRejectedItem, stateView.getCurrentState() == signRejected);
                     signRejectedItem.setOnMenuItemClickListener(new StateMenuItemClickListener(stateView, 2));
                     MenuItem noneItem = menu.getMenu().add("\u041d\u0435 \u0432\u044b\u0431\u0440\u0430\u043d\u043e");

@@ -69,7 +69,7 @@ public final class DocumentRequest implements Cancellable, SessionListener {
         this.runManager = secondGateway;
         CallbackAdapter f = new CallbackAdapter(6, this);
         // The subscription is made at construction and released only by close.
-        this.subscription = gateway.ioExecutor.store.store.subscribe(f);
+        this.subscription = gateway.ioExecutor.acquire(f);
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class DocumentRequest implements Cancellable, SessionListener {
                 // scheduling.
                 t_2 ref = new t_2();
                 ResourceReleaseTask releaseTask = new ResourceReleaseTask(ref, 18, this);
-                AutoCloseable closeable = TaskUtils.scheduleTask(runManager, releaseTask);
+                AutoCloseable closeable = TaskUtils.repeatFlow(runManager, releaseTask);
                 ref.j = closeable;
                 pendingCloseable = closeable;
             }

@@ -69,7 +69,7 @@ public final class RequestCleanup implements a_2 {
                         if (result instanceof Success) {
                             ContractorCertificate edoContractorRequestResponse = (ContractorCertificate) ((Success) result).value;
                             k_2.e("it", edoContractorRequestResponse);
-                            EdoContractorWithFullInfo info = edoContractorRequestResponse.info;
+                            EdoContractorWithFullInfo info = edoContractorRequestResponse.contractor;
                             updatedResult = new Success(info);
                         } else if (result instanceof Failure) {
                             Throwable e = ((Failure) result).exception;

@@ -15,7 +15,7 @@ import app.util5.TaskUtils;
  * Kind 0 handles the result of the cached contractor request, and any other kind the general
  * request. Both hand the result to RequestCleanup, launched through runManager.
  */
-public final class ResultHandler implements l_2 {
+public final class ResultHandler implements request.Callback {
     public final int kind;
     public final t_2 holder;
     public final DocumentRequest request;
@@ -27,6 +27,11 @@ public final class ResultHandler implements l_2 {
     }
 
     @Override
+    public final Object invoke(Object value) {
+        return h(value);
+    }
+
+    @Override
     public final Object h(Object value) {
         int kind = this.kind;
         Result result = (Result) value;
@@ -34,13 +39,13 @@ public final class ResultHandler implements l_2 {
             case 0: {
                 k_2.e("result", result);
                 DocumentRequest edoContractorRequestController = this.request;
-                TaskUtils.launchTask(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 0), 3);
+                TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 0), 3);
                 return m_2.a;
             }
             default: {
                 k_2.e("result", result);
                 DocumentRequest edoContractorRequestController = this.request;
-                TaskUtils.launchTask(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 1), 3);
+                TaskUtils.launch(edoContractorRequestController.runManager, new RequestCleanup(holder, edoContractorRequestController, result, 1), 3);
                 return m_2.a;
             }
         }

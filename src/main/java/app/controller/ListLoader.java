@@ -88,7 +88,7 @@ public final class ListLoader implements AutoCloseable {
         this.job = (ManagedResource) jobSupplier.get();
         StateUpdateHandler stateHandler0 = new StateUpdateHandler(this, 0);
         SessionTask task0 = new SessionTask(stateHandler0, 21, this.coordinator);
-        CheckoutSession session = this.coordinator.session;
+        CheckoutSession session = this.coordinator.persistenceManager;
         // Both subscriptions start as soon as the object is built. A later failure in this
         // constructor leaves primarySubscription open with no object to close it.
         this.primarySubscription = session.observeFriends(task0);
@@ -107,7 +107,7 @@ public final class ListLoader implements AutoCloseable {
         this.job = (ManagedResource) jobSupplier.get();
         StateUpdater stateHandler0 = new StateUpdater(this, 0);
         SessionTask task0 = new SessionTask(stateHandler0, 25, this.coordinator);
-        CheckoutSession session = this.coordinator.session;
+        CheckoutSession session = this.coordinator.persistenceManager;
         this.primarySubscription = session.observeSystem(task0);
         StateUpdater stateHandler1 = new StateUpdater(this, 1);
         this.secondarySubscription = session.observeSystemUpdates(new SessionTask(stateHandler1, 23, this.coordinator));
@@ -125,7 +125,7 @@ public final class ListLoader implements AutoCloseable {
         this.job = (ManagedResource) jobSupplier.invoke();
         WorkerCallback stateHandler0 = new WorkerCallback(this, 1);
         SessionTask task0 = new SessionTask(stateHandler0, 29, this.coordinator);
-        CheckoutSession session = this.coordinator.session;
+        CheckoutSession session = this.coordinator.persistenceManager;
         this.primarySubscription = session.observeTasks(task0);
         WorkerCallback stateHandler1 = new WorkerCallback(this, 2);
         this.secondarySubscription = session.observeTaskUpdates(new SessionTask(stateHandler1, 22, this.coordinator));
@@ -527,7 +527,7 @@ public final class ListLoader implements AutoCloseable {
                             Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (listState.endReached) {
+                        if (listState.allLoads) {
                             return;
                         }
                     }
@@ -587,7 +587,7 @@ public final class ListLoader implements AutoCloseable {
                             Ya.k_2.g("listState");
                             throw null;
                         }
-                        if (listState.endReached) {
+                        if (listState.allLoads) {
                             return;
                         }
                     }
@@ -654,7 +654,7 @@ public final class ListLoader implements AutoCloseable {
                                 Ya.k_2.g("listState");
                                 throw null;
                             }
-                            if (listState.endReached) {
+                            if (listState.allLoads) {
                                 return;
                             }
                         }

@@ -44,7 +44,7 @@ public final class WorkerCallback implements Callback {
                 Long l = null;
                 if (list == null) {
                     // getClass throws NullPointerException early if the time source is missing.
-                    owner.clock.timeSource.getClass();
+                    owner.clock.systemManager.getClass();
                     l = Long.valueOf(System.currentTimeMillis());
                 }
 

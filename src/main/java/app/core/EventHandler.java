@@ -63,9 +63,9 @@ public final class EventHandler implements CardBinder {
                 Integer secondValue = (Integer) object2;
                 TransferTask task = (TransferTask) this.context.getReferenceValue(UploadManager.taskProperties[2]);
                 if (task != null) {
-                    Callback progress = task.progress;
+                    Xa.l_2 progress = task.progress;
                     if (progress != null) {
-                        progress.invoke(new FileLoadProgress(value, secondValue));
+                        progress.h(new FileLoadProgress(value, secondValue));
                     }
                 }
                 m_2 unit2 = m_2.a;

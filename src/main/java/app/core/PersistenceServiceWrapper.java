@@ -43,7 +43,7 @@ public final class PersistenceServiceWrapper {
                 }
                 SessionState entity;
                 if (map != null) {
-                    entity = EntityConvertersKt.fromEntityMap(map);
+                    entity = EntityConvertersKt.entityFromMap(map);
                 } else {
                     entity = null;
                 }

@@ -30,7 +30,7 @@ public final class CertificateRegistrationGatewayWrapper
      */
     @Override
     public final Certificate2 getCertificateRegistration() {
-        return gateway.delegate.certificateRegistration;
+        return gateway.delegate.remoteState;
     }
 
     /**

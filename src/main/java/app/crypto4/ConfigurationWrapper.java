@@ -15,6 +15,11 @@ public final class ConfigurationWrapper {
         this.configuration = configuration;
     }
 
+    /** The wrapped configuration, under the name the support screen reads it by. */
+    public final TrustCryptoConfiguration getData() {
+        return configuration;
+    }
+
     @Override
     public final boolean equals(Object that) {
         // A null argument fails the instanceof check and returns false.

@@ -358,7 +358,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 throw CertificateFailedError.INSTANCE;
             } else {
                 try {
-                    byte[] bytes = manager.getActiveSession().m.invoke().getBytes(gb.a_2.a);
+                    byte[] bytes = manager.getActiveSession().m.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     Ya.k_2.d("getBytes(...)", bytes);
 
                     return X509Util_CMSKt.createEncryptedCMS(X509Util.INSTANCE, bytes, certificate);
@@ -458,10 +458,10 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         try {
             // Returns null when no password candidate is stored.
-            Object value = Session_ValuesKt.readValue(manager.getActiveSession(), "password_candidate");
+            java.util.List value = Session_ValuesKt.readValue(manager.getActiveSession(), "password_candidate");
             byte[] bytes = (byte[]) CollectionUtils.unwrap(value);
 
-            return bytes != null ? new String(bytes, gb.a_2.a) : null;
+            return bytes != null ? new String(bytes, java.nio.charset.StandardCharsets.UTF_8) : null;
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
             throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
@@ -479,7 +479,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             Session_ValuesKt.eraseValue(manager.getActiveSession(), "password_candidate");
 
             if (candidatePassword != null) {
-                byte[] value = candidatePassword.getBytes(gb.a_2.a);
+                byte[] value = candidatePassword.getBytes(java.nio.charset.StandardCharsets.UTF_8);
                 Ya.k_2.d("getBytes(...)", value);
 
                 Session_ValuesKt.writeValue(manager.getActiveSession(), value, "password_candidate");
@@ -584,7 +584,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     String seedLabel = AppUtilsKt.seedLabel(label);
                     String saltLabel = AppUtilsKt.saltLabel(label);
 
-                    Object value = Session_ValuesKt.readValue(manager.getActiveSession(), privateKeyLabel);
+                    java.util.List value = Session_ValuesKt.readValue(manager.getActiveSession(), privateKeyLabel);
 
                     byte[] privateKey = (byte[]) CollectionUtils.unwrap(value);
 

@@ -6,7 +6,7 @@ import app.file.upload.SecureTransportCredentials;
 import app.file.upload.TransferTask;
 import app.file.upload.UploadTaskStep;
 import app.installer.MultiTypeHolder;
-import app.request.Callback;
+import request.Callback;
 
 /**
  * Owns one upload manager, closes it on close, and compares and hashes by it.

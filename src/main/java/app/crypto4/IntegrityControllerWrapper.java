@@ -85,7 +85,7 @@ public final class IntegrityControllerWrapper implements AutoCloseable {
     public final byte[] readBytes() {
         PreviewSource controller = integrityController;
         try {
-            PreviewSource resource = ((CustomerRow) controller.target).serviceProvider.open();
+            PreviewSource resource = ((crypto.x509.CryptoProvider) controller.target).openSession();
             // A null resource is reported as EmptyResult, which the outer catch also passes
             // through toErrorType.
             if (resource == null) throw EmptyResult.INSTANCE;

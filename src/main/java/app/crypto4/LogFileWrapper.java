@@ -56,7 +56,7 @@ public final class LogFileWrapper implements java.lang.AutoCloseable {
             try {
                 java.io.OutputStream os = (java.io.OutputStream) logFile.delegate;
                 if (os != null) {
-                    app.data.SuspensionPoint trigger = (app.data.SuspensionPoint) logFile.holder;
+                    app.data.SensorSource trigger = (app.data.SensorSource) logFile.holder;
                     app.guide.task.ResumeDispatch callback = new app.guide.task.ResumeDispatch(os, finalMessage, logFile, 19);
                     authorization.ui.ImageUtils.collectAsCloseable(trigger, callback);
                 }

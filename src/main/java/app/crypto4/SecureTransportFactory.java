@@ -34,8 +34,8 @@ public final class SecureTransportFactory {
                 Stream<Path> walk = java.nio.file.Files.walk(path);
                 try {
                     app.workflow4.ContractorActions copyAction = new app.workflow4.ContractorActions(targetItemPath, 16, path);
-                    app.functional.DeleteConsumer consumer = new app.functional.DeleteConsumer(2, copyAction);
-                    walk.forEach(consumer);
+                    // Each entry of the walk is copied by the action.
+                    walk.forEach(copyAction::invoke);
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -65,7 +65,8 @@ public final class SecureTransportFactory {
     public app.crypto4.DateMode createGoogleTransport(http2.HttpExecutor httpClient, app.storage.ScopeProvider connectivityTracker, app.storage.LocationProvider adaptiveRateLimiter) {
         Intrinsics.checkNotNullParameter("client", httpClient);
         Intrinsics.checkNotNullParameter("connectivityTracker", connectivityTracker);
-        String serverUrl = app.util5.UrlUtils.joinPath("https://entry-tls-rc.vendor.example:40002", "goskey", "tls2");
+        // The base joined with the path segments, one "/" between each.
+        String serverUrl = app.hash.StringUtils.join(app.hash.StringUtils.join("https://entry-tls-rc.vendor.example:40002", "/", "goskey"), "/", "tls2");
         Intrinsics.checkNotNullParameter("serverUrl", serverUrl);
         String serverUrl2 = serverUrl;
         app.request2.SyncChannel tlsTransport = new app.request2.SyncChannel(serverUrl2, httpClient, connectivityTracker, adaptiveRateLimiter);
@@ -89,7 +90,7 @@ public final class SecureTransportFactory {
         String serverUrl = sb.toString();
         Intrinsics.checkNotNullParameter("serverUrl", serverUrl);
         String serverUrl2 = serverUrl;
-        app.request2.RequestManagerDispatcher tlsTransport = new app.request2.RequestManagerDispatcher(serverUrl2, httpClient, connectivityTracker, adaptiveRateLimiter);
+        app.request2.RequestManager tlsTransport = new app.request2.RequestManager(serverUrl2, httpClient, connectivityTracker, adaptiveRateLimiter);
         app.request2.RequestControllerImpl controller = app.util3.PdfFunction.createDispatcher(tlsTransport);
         app.crypto4.DateMode _dateMode = new app.crypto4.DateMode(controller);
         return _dateMode;

@@ -23,6 +23,6 @@ public final class ListWrapper implements Listable {
 
     @Override
     public Iterator iterator() {
-        return Ja.s_2.j;
+        return java.util.Collections.emptyIterator();
     }
 }

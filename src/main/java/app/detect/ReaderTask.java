@@ -76,7 +76,7 @@ public final class ReaderTask implements a_2 {
                 // The reply is dropped if the reader has moved to another connection (compared by
                 // identity) or has left READY in the meantime.
                 if (connection == current) {
-                    final ReaderState state = (ReaderState) reader.kind;
+                    final ReaderState state = (ReaderState) reader.logger;
                     if (state == ReaderState.READY) {
                         ((l_2) reader.log).h("PassportReader: внешняя команда успешно выполнена");
                         listener.invoke(data);

@@ -7,4 +7,21 @@ package app.document2;
 public interface RegistrationIdentificationState extends AutoCloseable {
 
     void cancel();
+
+    /**
+     * Brings the state up to date after the stored entities changed. A state that keeps nothing
+     * from them has nothing to bring up to date.
+     */
+    default void onStart() {
+    }
+
+    /** The name the registration flow implements {@link #onStart} by. */
+    default void refresh() {
+        onStart();
+    }
+
+    /** The name ViewModelCallback calls {@link #onStart} by. */
+    default void update() {
+        refresh();
+    }
 }

@@ -22,7 +22,6 @@ import app.dispatch.TypefaceCompatBase;
 
 import app.file.upload.FileTaskAction;
 import app.file.upload.SecureTransportCredentials;
-import app.file.upload.TransferEngine;
 import app.file.upload.TransferTask;
 import app.file.upload.UploadTaskStep;
 
@@ -204,7 +203,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
      */
     @Override
     public final void setCertificate(Certificate2 certificate2) {
-        ImageUtils.post(this.dispatcher, new SwitchTask(this, 5, certificate2));
+        ImageUtils.collectAsCloseable(this.dispatcher, new SwitchTask(this, 5, certificate2));
     }
 
     @Override
@@ -245,7 +244,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
             throw new IllegalArgumentException();
         }
         // This is posted only after the scope is closed, so a throw while closing skips it.
-        ImageUtils.post(this.dispatcher, new TaskDispatcher(15, this));
+        ImageUtils.collectAsCloseable(this.dispatcher, new TaskDispatcher(15, this));
     }
 
     /**
@@ -257,7 +256,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
         if (!this.items.remove(fileDownload)) {
             return;
         }
-        fileDownload.progressListener.onResult(result);
+        fileDownload.progressListener.invoke(result);
     }
 
     /**
@@ -265,7 +264,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
      */
     @Override
     public final void setCredentials(Credentials credentials2) {
-        ImageUtils.post(this.dispatcher, new SwitchTask(this, 4, credentials2));
+        ImageUtils.collectAsCloseable(this.dispatcher, new SwitchTask(this, 4, credentials2));
     }
 
     /**
@@ -348,7 +347,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     ResultHolder resultHolder = new ResultHolder();
                     NullChecks.checkNotNull(of);
                     TransferCallback transferCallback = new TransferCallback(this, resultHolder, fileDownload, multiTypeHolder, 1);
-                    TransferTask task = this.transferService.startTransfer(httpRequest, certificate2, of, null, transferCallback);
+                    TransferTask task = this.transferService.startFileRequest(httpRequest, certificate2, of, null, transferCallback);
                     resultHolder.value = task;
                     fileDownload.transferHandle = task;
                 }
@@ -368,7 +367,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
         }
         MultiTypeHolder multiTypeHolder = new MultiTypeHolder(fileDownload);
         ResultHolder resultHolder = new ResultHolder();
-        AutoCloseable c = ImageUtils.postDelayed(this.dispatcher, 5.0d, new StateMachine(resultHolder, this, fileDownload, multiTypeHolder, 6));
+        AutoCloseable c = ImageUtils.collectAsCloseableWithDelay(this.dispatcher, 5.0d, new StateMachine(resultHolder, this, fileDownload, multiTypeHolder, 6));
         resultHolder.value = c;
         fileDownload.pendingHandle = c;
     }
@@ -448,7 +447,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                         finishItem(fileDownload, failure2);
                         return;
                     }
-                    String base64 = SurfaceHelpersKt.toBase64(bArr);
+                    String base64 = SurfaceHelpersKt.encodeBase64(bArr);
                     Credentials credentials2 = this.installation;
                     String str2 = credentials2 != null ? credentials2.installation : null;
                     Tag2 tag2 = this.appVersion;
@@ -510,7 +509,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     TransferCallback transferCallback = new TransferCallback(this, resultHolder, fileDownload, multiTypeHolder, 0);
                     FileSecureTransportWrapper fileSecureTransportWrapper = this.transferService;
                     NullChecks.checkParameter("sourceFile", path);
-                    TransferEngine transferEngine = fileSecureTransportWrapper.transport;
+                    app.file.upload.UploadManager transferEngine = fileSecureTransportWrapper.transport;
                     transferEngine.getClass();
                     NullChecks.checkParameter("sourceFile", path);
                     // The task is built directly on the engine instead of through startTransfer.
@@ -519,7 +518,7 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
                     // cancel is set before the task is queued, so it exists whenever the queued
                     // step runs.
                     transferTask.cancel = new FileTaskAction(transferEngine, multiTypeHolder2, 0);
-                    ImageUtils.post(transferEngine.queue, new UploadTaskStep(transferEngine, transferTask, 0));
+                    ImageUtils.collectAsCloseable(transferEngine.queue, new UploadTaskStep(transferEngine, transferTask, 0));
                     resultHolder.value = transferTask;
                     // The task is stored as transferHandle so releaseResources and finishItem can
                     // close it.

@@ -73,7 +73,6 @@ public final class IdentificationSession implements RegistrationIdentificationSt
      * This value is fixed, so callers can tell this state apart from other flows by its type
      * alone.
      */
-    @Override
     public final FlowType getFlowType() {
         return FlowType.IDENTIFICATION;
     }
@@ -85,7 +84,6 @@ public final class IdentificationSession implements RegistrationIdentificationSt
     public final void cancel() {
     }
 
-    @Override
     public final void reset() {
     }
 

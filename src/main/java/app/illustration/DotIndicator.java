@@ -177,8 +177,8 @@ public final class DotIndicator extends ViewGroup {
         IndexProgression indexProgression = AppUtilsKt.reverseRange(0, i);
         ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSize(indexProgression));
         Iterator iterator = indexProgression.iterator();
-        while (((db.b_2) iterator).l) {
-            ((db.b_2) iterator).a();
+        while (iterator.hasNext()) {
+            iterator.next();
             Context context = getContext();
             k_2.d("getContext(...)", context);
             SelectableRingView selectableRingView = new SelectableRingView(context);

@@ -60,7 +60,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             }
 
             default:
-                ((CardStackView2) target).resetScrollState();
+                ((CardStackView2) target).releaseEdgeEffects();
                 ((CardStackView2) target).scroller.forceFinished(true);
                 ((CardStackView2) target).flingTargetX = null;
                 ((CardStackView2) target).invalidate();
@@ -73,7 +73,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (kind) {
             case 0:
-                ZoomImageLayout.flingContent((ZoomImageLayout) target, velocityX, velocityY);
+                ZoomImageLayout.fling((ZoomImageLayout) target, velocityX, velocityY);
                 return true;
 
             case 1:

@@ -591,7 +591,7 @@ public final class ZoomImageLayout extends EdgeGlowView implements ImageZoomable
 
                     final boolean visible = i >= (range.first - tolerance) && i <= (range.last + tolerance);
                     // imageViews must hold an entry for every index below the source count.
-                    final View child = contentView.imageViews.get(i);
+                    final View child = (View) ((java.util.List) contentView.imageViews).get(i);
 
                     contentView.layoutBlocked = true;
 

@@ -97,7 +97,9 @@ class MultiTypeHolder(
         }
     ) {
         when (kind) {
-            27 -> Handler(Looper.getMainLooper(), p2.e_2(0, this))
+            // The handler is made on the main looper and not kept, so no message ever reaches it
+            // (the library's own timeout callback is not in the tree).
+            27 -> Handler(Looper.getMainLooper())
             29 -> {
                 val targetNameOption = s.a_2.a
                 val targetClassOption = s.a_2.b
@@ -282,6 +284,11 @@ class MultiTypeHolder(
 
     fun getReferenceValue(property: eb.c_2<*>): Any? {
         // Returns null when no referent was given or it has already been collected.
+        return (this.delegate as WeakReference<*>?)?.get()
+    }
+
+    /** [getReferenceValue] for callers that name the property by a KeyId. */
+    fun getValue(property: app.reflect.KeyId): Any? {
         return (this.delegate as WeakReference<*>?)?.get()
     }
 

@@ -13,7 +13,7 @@ import app.dispatch.TypefaceCompatBase;
 import app.tls.certificate.SubprocessSession;
 
 import android.app.UnionWithMainInfo;
-import model.WorkflowChainItem;
+import android.app.WorkflowWithUnion;
 import android.app.WorkflowState;
 import android.app.WorkflowTaskInfo;
 import android.app.WorkflowWithFullInfo;
@@ -50,7 +50,7 @@ public final class IssuingFlowHandler implements Callback {
                 UnionWithMainInfo certificateIssuingBrief = (UnionWithMainInfo) pair.l;
 
                 SubprocessSession subprocessSession = this.owner;
-                LoadState loadState = subprocessSession.state;
+                LoadState loadState = (LoadState) subprocessSession.state;
                 Integer num = null;
                 // A missing union leaves code null, and that null is still passed to the
                 // scheduler.
@@ -73,7 +73,7 @@ public final class IssuingFlowHandler implements Callback {
                 WorkflowsWithWizard chain = (WorkflowsWithWizard) obj;
                 k_2.e("chain", chain);
                 SubprocessSession subprocessSession = this.owner;
-                LoadState loadState = subprocessSession.state;
+                LoadState loadState = (LoadState) subprocessSession.state;
                 subprocessSession.result = chain;
                 ActionAdapter pendingCallback = (ActionAdapter) subprocessSession.pendingCallback;
                 // With a pending callback, a null label marks the session READY and defers to
@@ -89,7 +89,7 @@ public final class IssuingFlowHandler implements Callback {
                     // Without a pending callback, the session finishes with the item found after
                     // requestId. If the chain has no workflow list, it finishes with null.
                     List list = chain.workflows;
-                    WorkflowChainItem model = null;
+                    WorkflowWithUnion model = null;
                     if (list != null) {
                         model = TypefaceCompatBase.findItemAfterId(subprocessSession.requestId, list);
                     }

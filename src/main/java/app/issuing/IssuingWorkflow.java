@@ -350,7 +350,7 @@ public final class IssuingWorkflow implements AutoCloseable {
                     PassportReader passportReader2 = this.tracker;
                     IssuingStatus issuingStatus = (IssuingStatus) passportReader2.state;
                     if (issuingStatus == null) {
-                        this.tracker.fetchCertRequestData();
+                        this.tracker.fetchIssuingInfo();
                     }
                 }
                 cancelRequest();

@@ -15,7 +15,7 @@ import app.common.util.AppUtils;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.dispatch.ObserverAdapter;
-import app.selection.Captionable;
+import app.auth.flow.FunctionRef;
 import app.selection.ModelFactory;
 import androidx.lifecycle.LifecycleOwner;
 import idpoint.impl_window.window.contractor_invitation.JalroNiaViewModel;
@@ -50,7 +50,7 @@ public final class JalroNiaFragment extends SurfaceWindowFragment {
         // presenting the step
         MutableLiveData liveData = getViewModel().step;
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-        Captionable fun = new Captionable(1, this, AppUtils.class, "presentStep",
+        FunctionRef fun = new FunctionRef(1, this, AppUtils.class, "presentStep",
                 "presentStep(Lidpoint/impl_window/window/contractor_invitation/JalroNiaFragment;Lidpoint/domain_usecase/usecase/contractor_invitation/JalroNiaStep;)V", 1,
                 1);
         // Each step value goes to AppUtils.presentStep along with this fragment, as the descriptor

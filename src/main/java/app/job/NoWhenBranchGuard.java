@@ -1,9 +1,9 @@
 package app.job;
 
-import A2.o_2;
+import app.callback.NoWhenBranchException;
 
 /**
  * Thrown when a Result is neither a Success nor a Failure.
  */
-final class NoWhenBranchGuard extends o_2 {
+final class NoWhenBranchGuard extends NoWhenBranchException {
 }

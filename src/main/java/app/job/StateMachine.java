@@ -51,7 +51,7 @@ import app.download2.UploadManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import errors.CancellationError;
+import java.util.concurrent.CancellationException;
 import errors.InvalidPasswordError;
 import errors.ErrorFactory;
 import errors.FlowError;
@@ -113,7 +113,7 @@ import storage.StorageCheckJob;
 import storage.StorageJob;
 import storage.StorageTokenJob;
 
-import task.CryptoTask;
+import app.crypto.task.CryptoTask;
 import app.crypto.task.CryptoTaskWithResult;
 import app.crypto.task.PasswordCryptoTask;
 
@@ -264,7 +264,7 @@ public final class StateMachine implements Xa.a_2 {
                     final CryptoControllerWrapper controller = KeyEventCompat.presenterOf(closeableHolder.cryptoManager);
                     final Iterator<String> iterator = ((List<String>) list).iterator();
                     while (iterator.hasNext()) {
-                        controller.deleteKeyPair(iterator.next());
+                        controller.deleteKeys(iterator.next());
                     }
                 }
                 catch (final Throwable t) {}
@@ -344,7 +344,7 @@ public final class StateMachine implements Xa.a_2 {
                         final Throwable error = ((Failure) outcome).error;
                         // Cancellation gets its own marker and is not reported to the error
                         // manager.
-                        if (error instanceof CancellationError) {
+                        if (error instanceof CancellationException) {
                             callback.run(FileMarker.CANCELLED);
                         } else {
                             // Every other failure is both signalled to the callback and reported.
@@ -397,8 +397,8 @@ public final class StateMachine implements Xa.a_2 {
             case 12: {
                 final Object transaction = t_2.valueOf(this.owner);
                 final CryptoTask cryptoTask = (CryptoTask) this.input;
-                if ((AutoCloseable) transaction == cryptoTask.closeable) {
-                    cryptoTask.closeable = null;
+                if ((AutoCloseable) transaction == cryptoTask.task) {
+                    cryptoTask.task = null;
                     final Xa.l_2 callback = (Xa.l_2) this.extra;
                     final Ia.f_2 pair = (Ia.f_2) this.result;
                     // A null pair means locked; otherwise j must be a non-null Boolean, because
@@ -416,8 +416,8 @@ public final class StateMachine implements Xa.a_2 {
             case 13: {
                 final Object transaction = t_2.valueOf(this.owner);
                 final CryptoTaskWithResult cryptoTaskWithResult = (CryptoTaskWithResult) this.input;
-                if ((AutoCloseable) transaction == cryptoTaskWithResult.closeable) {
-                    cryptoTaskWithResult.closeable = null;
+                if ((AutoCloseable) transaction == cryptoTaskWithResult.task) {
+                    cryptoTaskWithResult.task = null;
                     ((Xa.a_2) this.result).a();
                     final Throwable errorDelivery = SupportHelpers.exceptionOrNull((Result) this.extra);
                     final SoundMode mode = SoundMode.SILENT;
@@ -445,7 +445,7 @@ public final class StateMachine implements Xa.a_2 {
                     }
                     catch (final Throwable t) {}
                     try {
-                        bytes = cryptoController.readBytes();
+                        bytes = cryptoController.encryptSafePin();
                     }
                     catch (final Throwable t) {}
                     // Only whether a candidate was present is kept; the candidate string itself is
@@ -466,8 +466,8 @@ public final class StateMachine implements Xa.a_2 {
             case 15: {
                 final Object transaction = t_2.valueOf(this.owner);
                 final PasswordCryptoTask passwordCryptoTask = (PasswordCryptoTask) this.input;
-                if ((AutoCloseable) transaction == passwordCryptoTask.closeable) {
-                    passwordCryptoTask.closeable = null;
+                if ((AutoCloseable) transaction == passwordCryptoTask.task) {
+                    passwordCryptoTask.task = null;
                     final Result outcome = (Result) this.result;
                     final Xa.l_2 callback = (Xa.l_2) this.extra;
                     if (outcome instanceof Success) {
@@ -532,7 +532,7 @@ public final class StateMachine implements Xa.a_2 {
                             // A 401 with a listener present is checked before the persistent
                             // rules. It notifies the listener and retries without touching
                             // attempts, so this path has no retry limit.
-                            if (response.statusCode == 401 && (listener = requestManager.listener) != null) {
+                            if (response.statusCode == 401 && (listener = requestManager.sessionListener) != null) {
                                 listener.invoke();
                                 requestManager.scheduleRetry(operation);
                             } else {
@@ -620,7 +620,7 @@ public final class StateMachine implements Xa.a_2 {
                             // A retryable failure on a persistent request is rescheduled only
                             // while online. When offline nothing is delivered.
                             if (persistent && k_2.a(((Failure) outcome).error, ConnectionError.INSTANCE)) {
-                                if (syncSession.online) {
+                                if (syncSession.active) {
                                     syncSession.scheduleOperation(pendingRequest);
                                 }
                             } else {
@@ -737,7 +737,7 @@ public final class StateMachine implements Xa.a_2 {
                     byte[] bytes = null;
                     try {
                         // A read failure leaves the bytes null, and that still counts as Success.
-                        bytes = presenter.readBytes();
+                        bytes = presenter.encryptSafePin();
                     }
                     catch (final Throwable t) {}
                     outcome = new Success(bytes);
@@ -763,13 +763,13 @@ public final class StateMachine implements Xa.a_2 {
                         // The bytes may be null when the read in state 23 failed, and they are
                         // still wrapped.
                         final byte[] bytes = (byte[]) ((Success) outcome).value;
-                        callback.invoke(new EncryptedPassword(bytes));
+                        callback.h(new EncryptedPassword(bytes));
                     } else {
                         if (!(outcome instanceof Failure)) {
                             throw new NoWhenBranchGuard();
                         }
                         // The callback gets EmptyResult before the error is reported.
-                        callback.invoke(EmptyResult.INSTANCE);
+                        callback.h(EmptyResult.INSTANCE);
                         ViewDataUtils.handleErrorDefault(tokenJob.errorManager,
                                 ((Failure) outcome).error);
                     }
@@ -844,7 +844,7 @@ public final class StateMachine implements Xa.a_2 {
                     simpleCryptoJob.resource = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((CertificateFlow) this.result).invoke(onError);
+                    ((CertificateFlow) this.result).h(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(simpleCryptoJob.errorManager, exception);
                 }
@@ -859,7 +859,7 @@ public final class StateMachine implements Xa.a_2 {
                     cancelableResource.resource = null;
                     final Result outcome = (Result) this.extra;
                     final Object onError = SupportHelpers.getOrNull(outcome);
-                    ((InvitationHandler) this.result).invoke(onError);
+                    ((InvitationHandler) this.result).h(onError);
                     final Throwable exception = SupportHelpers.exceptionOrNull(outcome);
                     ViewDataUtils.handleErrorDefault(cancelableResource.errorManager, exception);
                 }

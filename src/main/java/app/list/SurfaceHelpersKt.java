@@ -12,7 +12,6 @@ import app.coroutine.Intrinsics;
 
 import app.callback.NoWhenBranchException;
 
-import app.dispatch.AuthAbortTask;
 
 import app.events.Corner;
 
@@ -47,9 +46,8 @@ import app.util5.CommonUtils2;
 
 import app.wizard.ResultCallback;
 
-import app.resources.DrawableManager;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 
-import app.session.AuthSession;
 
 import crl.cache.ResultMapper;
 
@@ -65,13 +63,9 @@ import java.util.EnumSet;
 import java.util.List;
 
 public abstract class SurfaceHelpersKt {
-    // Marks the session as finished; an empty one is replaced by the shared empty instance
-    public static AuthSession completeOrEmpty(AuthSession session) {
-        session.checkMutable();
-        session.readOnly = true;
-        // The session is sealed even when it is empty, but the caller then gets EMPTY back instead
-        // of it.
-        return session.size > 0 ? session : AuthSession.EMPTY;
+    // Marks the built list as finished (read-only); an empty one is replaced by the shared empty list
+    public static List completeOrEmpty(List session) {
+        return session.size() > 0 ? Collections.unmodifiableList(session) : Collections.emptyList();
     }
 
     /**
@@ -147,7 +141,7 @@ public abstract class SurfaceHelpersKt {
     }
 
     public static Drawable loadDrawable(Context context, int id) {
-        return DrawableManager.get().getDrawable(context, id);
+        return AppCompatDrawableManager.get().getDrawable(context, id);
     }
 
     /**
@@ -211,7 +205,7 @@ public abstract class SurfaceHelpersKt {
             }
             passwordConfirmView.setPassword(password);
             passwordConfirmView.setWarning(retriable2);
-            passwordConfirmView.setPasswordInputHandler(inputHandler2);
+            passwordConfirmView.setPasswordInputHandler(inputHandler2::h);
             passwordConfirmView.setRejectPasswordHandler(resultCallback2);
         } else if (candidateState.equals(GenerationStarted.INSTANCE)) {
             NetworkAndIntentUtils.setInfoText(secretPresentationContainer, "Генерация пароля");
@@ -286,7 +280,7 @@ public abstract class SurfaceHelpersKt {
      * Shows the password entry screen, reusing one that is already surfaced, and sets all of its
      * inputs again.
      */
-    public static final void showPasswordInput(SurfaceHost secretPresentationContainer, TextInputModel password, String warning, Callback passwordInputHandler, Action needsLoginHandler, AuthAbortTask needsRecoveryPasswordHandler, InputAvailability passwordInputingAvailability) {
+    public static final void showPasswordInput(SurfaceHost secretPresentationContainer, TextInputModel password, String warning, Callback passwordInputHandler, Action needsLoginHandler, Action needsRecoveryPasswordHandler, InputAvailability passwordInputingAvailability) {
         Number availabilityValue;
         Intrinsics.checkNotNullParameter("<this>", secretPresentationContainer);
         View surfacedView = secretPresentationContainer.getSurfacedView();

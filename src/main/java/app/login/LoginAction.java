@@ -5,7 +5,7 @@ import Ia.m_2;
 import app.form.PasswordState;
 import app.selection.TextInputModel;
 
-import request.Action;
+import app.request.Action;
 
 /**
  * One class serves several dialog listeners, chosen by actionId: 0 when login is edited, 1 to move
@@ -21,7 +21,7 @@ public final class LoginAction implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch(this.actionId) {
             case 0:
                 LoginDialog dialog = this.dialog;
@@ -84,7 +84,7 @@ public final class LoginAction implements Action {
                 return m_2.a;
             default:
                 // With no cancel handler set, cancelling does nothing.
-                final Action cancelHandler = this.dialog.cancelHandler;
+                final request.Action cancelHandler = this.dialog.cancelHandler;
                 if (cancelHandler != null) {
                     cancelHandler.a();
                 }

@@ -20,7 +20,7 @@ import app.geometry2.DPSize;
 
 import app.lifecycle.binding.LifecycleViewGroup;
 
-import app.marker.MarkerBitmaps;
+import authorization.ui.ImageUtils;
 
 import app.selection.DialogAction;
 import app.selection.ItemRole;
@@ -120,7 +120,7 @@ public final class PointMapView extends LifecycleViewGroup {
             } else {
                 f2 = 46.0f;
             }
-            Bitmap bitmapCreateMarkerBitmap = MarkerBitmaps.createMarkerBitmap(dpToPxFloat2, statusColor, (AppUtilsKt.dpToPxFloat(sceneContext, f2) / 3) / 2, StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT));
+            Bitmap bitmapCreateMarkerBitmap = ImageUtils.createMarkerBitmap(dpToPxFloat2, statusColor, (AppUtilsKt.dpToPxFloat(sceneContext, f2) / 3) / 2, StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT));
             sceneContext.store(bitmapCreateMarkerBitmap, "mapPin");
             bitmap = bitmapCreateMarkerBitmap;
         }
@@ -150,7 +150,7 @@ public final class PointMapView extends LifecycleViewGroup {
             } else {
                 dpToPxFloat = 46.0f;
             }
-            Bitmap bitmapCreateMarkerBitmap2 = MarkerBitmaps.createMarkerBitmap(dpToPxFloat3, statusColor2, (AppUtilsKt.dpToPxFloat(sceneContext, dpToPxFloat) / 3) / 2, StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT));
+            Bitmap bitmapCreateMarkerBitmap2 = ImageUtils.createMarkerBitmap(dpToPxFloat3, statusColor2, (AppUtilsKt.dpToPxFloat(sceneContext, dpToPxFloat) / 3) / 2, StatusUiUtils.getBackgroundColor(sceneContext, ItemRole.DEFAULT));
             sceneContext.store(bitmapCreateMarkerBitmap2, "selectedMapPin");
             bitmap2 = bitmapCreateMarkerBitmap2;
         }
@@ -265,7 +265,11 @@ public final class PointMapView extends LifecycleViewGroup {
                     ((TypedArray) autoCloseable).recycle();
                 } else {
                     if (autoCloseable instanceof MediaMetadataRetriever) {
-                        ((MediaMetadataRetriever) autoCloseable).release();
+                        try {
+                            ((MediaMetadataRetriever) autoCloseable).release();
+                        } catch (java.io.IOException e) {
+                            throw rethrow(e);
+                        }
                     } else {
                         if (!(autoCloseable instanceof MediaDrm)) {
                             throw new IllegalArgumentException();

@@ -7,6 +7,7 @@ import app.model2.EdoRoleType;
 import app.session5.ProcessingGateway;
 import idpoint.datasource_storage.database.Database;
 import kotlinx.coroutines.CoroutineScope;
+import request.Action;
 import request.Callback;
 
 import Ya.k_2;
@@ -15,9 +16,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The stored contractors of one EDO role, kept up to date from the database in results. Loading
- * starts at once with every contractor of the role; the first delivery marks the loader loaded
- * and tells callback so (with true).
+ * The stored contractors of one EDO role, kept up to date from the database in results. Nothing
+ * is read until reload(limit) starts an observer for at most limit contractors (zero or less:
+ * all). The first delivery marks the loader loaded and tells callback so (with true); every
+ * delivery is then announced to onChanged.
  */
 public final class CategoryLoader implements AutoCloseable {
 
@@ -28,6 +30,8 @@ public final class CategoryLoader implements AutoCloseable {
     public final ProcessingGateway runManager;
 
     public final Callback callback;
+
+    public Action onChanged;
 
     public AutoCloseable resource;
 
@@ -44,12 +48,21 @@ public final class CategoryLoader implements AutoCloseable {
         this.queryManager = queryManager;
         this.runManager = runManager;
         this.callback = callback;
-        ResultHolder request = new ResultHolder();
-        StorageWrapper storage = (StorageWrapper) queryManager.resource;
-        // A limit of zero reads every contractor of the role.
-        app.flow.ResourceWrapper observer = new app.flow.ResourceWrapper(role, 0, (Database) storage.storage.handle, (CoroutineScope) storage.storage.delegate, new RequestBodyStore(this, request, 1));
-        request.j = observer;
-        this.resource = observer;
+    }
+
+    /** Closes the current observer and reads the role's contractors again, at most limit of them. */
+    public final void reload(int limit) {
+        try {
+            close();
+            this.resource = null;
+            ResultHolder request = new ResultHolder();
+            StorageWrapper storage = (StorageWrapper) this.queryManager.resource;
+            app.flow.ResourceWrapper observer = new app.flow.ResourceWrapper(this.role, limit, (Database) storage.storage.handle, (CoroutineScope) storage.storage.delegate, new RequestBodyStore(this, request, 1));
+            request.j = observer;
+            this.resource = observer;
+        } catch (Throwable thrown) {
+            throw ListLoader.<RuntimeException>sneakyThrow(thrown);
+        }
     }
 
     final void deliver(List<?> rows) {
@@ -58,11 +71,18 @@ public final class CategoryLoader implements AutoCloseable {
             this.loaded = true;
             this.callback.invoke(Boolean.TRUE);
         }
+        Action listener = this.onChanged;
+        if (listener != null) {
+            listener.invoke();
+        }
     }
 
     @Override
     public final void close() throws Exception {
         // The last results stay readable after closing.
-        this.resource.close();
+        AutoCloseable current = this.resource;
+        if (current != null) {
+            current.close();
+        }
     }
 }

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The stored unions, kept up to date from the database: each delivery is converted by converter
- * into results, marks the loader loaded and is announced to onChanged. Loading starts at once with
- * every union; reload(limit) starts over with at most limit unions (zero or less: all).
+ * into results, marks the loader loaded and is announced to onChanged. Nothing is read until
+ * reload(limit) starts an observer for at most limit unions (zero or less: all).
  */
 public final class ListLoader implements AutoCloseable {
 
@@ -42,7 +42,6 @@ public final class ListLoader implements AutoCloseable {
         this.queryManager = queryManager;
         this.runManager = runManager;
         this.converter = converter;
-        reload(0);
     }
 
     public ListLoader(ResourceWrapper queryManager, ProcessingGateway runManager, Xa.l_2 converter) {

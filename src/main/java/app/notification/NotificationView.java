@@ -20,7 +20,7 @@ import app.geometry2.DPSize;
 import app.hash.StringUtils;
 import app.selection.PreviewStore;
 import app.selection.SceneContextWrapper;
-import app.selection.SelectionState;
+import app.selection.ItemRole;
 import app.selection.SyncRole;
 import app.ui.util.StatusUiUtils;
 import app.util5.AppUtils3;
@@ -30,7 +30,6 @@ import app.util5.DataUtils2;
 import app.util5.ViewUtils;
 import app.util5.ImageUtils;
 import app.util5.ViewHelpers;
-import imaging.BitmapTint;
 import widget.AppTextView;
 import widget.AppIconView;
 
@@ -91,7 +90,7 @@ public final class NotificationView extends ViewGroup {
                         throw new NoWhenBranchException();
                 }
                 Bitmap source = AppUtils3.loadAssetBitmap(assets, path);
-                Bitmap maskedWithColor = BitmapTint.maskBitmapWithColor(source, StatusUiUtils.getSectionColor(context, SyncRole.MASTER), context.getResources().getDisplayMetrics());
+                Bitmap maskedWithColor = app.util4.AppUtilsKt.maskBitmapWithColor(source, StatusUiUtils.getSectionColor(context, SyncRole.MASTER), context.getResources().getDisplayMetrics());
                 // The icon side is one line height of the small Material text style, the same size
                 // the constructor gives the icon view.
                 float iconSize = DataUtils.getTextLineHeight(context, android.R.style.TextAppearance_Material_Small);
@@ -144,7 +143,7 @@ public final class NotificationView extends ViewGroup {
         // The divider's thickness is kept as its minimum height (1dp in px), and onLayout reads it
         // back from there.
         divider.setMinimumHeight(AppUtilsKt.dpToPx(context, 1.0f));
-        divider.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, SelectionState.SELECTED));
+        divider.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.SELECTED));
         this.divider = divider;
         addView(this.iconView);
         addView(this.messageView);

@@ -20,7 +20,7 @@ public final class ResetTask implements Action {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int i = this.kind;
         NotificationContainerView notificationContainerView = this.owner;
         switch (i) {

@@ -9,7 +9,6 @@ import app.auth.outer.StateValueFunction;
 
 import app.coroutine.Checks;
 import app.coroutine.ViewModelFactory;
-import app.coroutine.ClassHandle;
 
 import app.dialog2.SurfaceWindowFragment;
 
@@ -19,14 +18,13 @@ import app.dispatch.ObserverAdapter;
 
 import authorization.ui.ImageUtils;
 
-import pair.ProviderHolder;
 
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
-import lifecycle.ViewLifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 
 import idpoint.impl_window.window.bootstrap.BootstrapViewModel;
 
@@ -41,8 +39,8 @@ public final class BootstrapFragment extends SurfaceWindowFragment {
         // resolve against the same owner.
         ScreenFactory factoryProducer = new ScreenFactory(2, this);
         ProviderFunction ownerProducer = new ProviderFunction(4, this);
-        ProviderHolder owner = ImageUtils.createLazy(new ProviderFunction(5, ownerProducer));
-        ClassHandle viewModelClass = ViewModelFactory.classOf(BootstrapViewModel.class);
+        Ia.c_2 owner = ImageUtils.wrapInCoroutine(new ProviderFunction(5, ownerProducer));
+        kotlin.reflect.KClass viewModelClass = ViewModelFactory.classOf(BootstrapViewModel.class);
         StateValueFunction storeProducer = new StateValueFunction(owner, 4);
         StateValueFunction extrasProducer = new StateValueFunction(owner, 5);
         this.viewModelDelegate = new DependencyContainer(viewModelClass, storeProducer, factoryProducer, extrasProducer);
@@ -63,7 +61,7 @@ public final class BootstrapFragment extends SurfaceWindowFragment {
         LiveData commandStateFlow = getBootstrapViewModel().bootstrapStep;
         // Observing with the view's lifecycle owner, not the fragment, stops step delivery when
         // the view is destroyed and resumes with a new view.
-        ViewLifecycleHolder viewStateScope = getViewLifecycleOwner();
+        LifecycleOwner viewStateScope = getViewLifecycleOwner();
         ScreenActionHandler screenActionHandler = new ScreenActionHandler(1, this, StickerKt.class, "updateBootstrapStep", "updateBootstrapStep(Lidpoint/impl_window/window/bootstrap/BootstrapFragment;Lidpoint/domain_usecase/usecase/bootstrap/BootstrapStep;)V", 1, 27);
         commandStateFlow.observe(viewStateScope, new ObserverAdapter(9, screenActionHandler));
     }

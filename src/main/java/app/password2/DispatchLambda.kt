@@ -281,36 +281,36 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
             }
             17 -> {
                 val unionDao = captured as UnionDao
-                val connection = arg as y0.a_2
-                val statement = connection.h2("SELECT `handle`, `title`, `update_time`, `workflows_life_loaded_items`, `workflows_life_all_loads`, `workflows_life_reload_time`, `actual_workflow_handle` FROM (SELECT * FROM unions INNER JOIN unions_item ON unions_item.union_handle = unions.handle ORDER BY list_order ASC, update_time DESC, handle DESC)")
+                val connection = arg as store.StoreProvider
+                val statement = connection.openStore("SELECT `handle`, `title`, `update_time`, `workflows_life_loaded_items`, `workflows_life_all_loads`, `workflows_life_reload_time`, `actual_workflow_handle` FROM (SELECT * FROM unions INNER JOIN unions_item ON unions_item.union_handle = unions.handle ORDER BY list_order ASC, update_time DESC, handle DESC)")
                 try {
-                    val workflows = t.h(null)
-                    while (statement.T1()) {
+                    val workflows = androidx.collection.LongSparseArray<Any?>()
+                    while (statement.isEmpty()) {
                         // Column 6 is actual_workflow_handle. Null keys are skipped, so only
                         // unions that reference a workflow add a key.
-                        val key: Long? = if (statement.N1(6)) null else statement.f1(6)
+                        val key: Long? = if (statement.contains(6)) null else statement.readLong(6)
                         if (key != null) {
-                            workflows.e(key, null)
+                            workflows.put(key, null)
                         }
                     }
                     // The statement is reset so the same rows are read again after
-                    // fetchActualWorkflows has filled workflows.
+                    // loadWorkflows has filled workflows.
                     statement.reset()
-                    unionDao.fetchActualWorkflows(connection, workflows)
+                    unionDao.loadWorkflows(connection, workflows)
                     val result = ArrayList<UnionWithActualWorkflow>()
-                    while (statement.T1()) {
-                        val handle = statement.f1(0).toInt()
-                        val title = if (statement.N1(1)) null else statement.E(1)
-                        val updateTime = if (statement.N1(2)) null else statement.f1(2)
-                        val loadedItems = statement.f1(3).toInt()
+                    while (statement.isEmpty()) {
+                        val handle = statement.readLong(0).toInt()
+                        val title = if (statement.contains(1)) null else statement.readString(1)
+                        val updateTime = if (statement.contains(2)) null else statement.readLong(2)
+                        val loadedItems = statement.readLong(3).toInt()
                         // Any non-zero stored integer maps to true.
-                        val allLoads = statement.f1(4).toInt() != 0
-                        val reloadTime = statement.f1(5)
-                        val actualWorkflowHandle = if (statement.N1(6)) null else statement.f1(6).toInt()
+                        val allLoads = statement.readLong(4).toInt() != 0
+                        val reloadTime = statement.readLong(5)
+                        val actualWorkflowHandle = if (statement.contains(6)) null else statement.readLong(6).toInt()
                         val union = UnionEntity(handle, title, updateTime, loadedItems, allLoads, reloadTime, actualWorkflowHandle)
-                        val workflowKey: Long? = if (statement.N1(6)) null else statement.f1(6)
+                        val workflowKey: Long? = if (statement.contains(6)) null else statement.readLong(6)
                         // A union whose actual_workflow_handle is null gets a null workflow.
-                        val workflow = if (workflowKey != null) workflows.b(workflowKey) as WorkflowEntity? else null
+                        val workflow = if (workflowKey != null) workflows.get(workflowKey) as WorkflowEntity? else null
                         result.add(UnionWithActualWorkflow(union, workflow))
                     }
                     result

@@ -27,7 +27,7 @@ public final class ServiceInitializer implements CertificateRegistrationGateway 
 
     @Override
     public final Certificate2 getListener() {
-        return this.delegate.listener;
+        return this.delegate.getListener();
     }
 
     @Override

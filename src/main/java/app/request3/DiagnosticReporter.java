@@ -3,7 +3,7 @@ package app.request3;
 import app.auth.flow.AuthFlowPresenter;
 import app.crypto4.LogFileWrapper;
 import app.data.LogLevel;
-import app.document2.ErrorInfo;
+import document.PresentationError;
 import app.preview2.PreviewSource;
 import app.session5.LogWriter;
 import app.util5.ViewDataUtils;
@@ -32,7 +32,7 @@ public class DiagnosticReporter {
   /**
    * Errors go through the presenter's default handling.
    */
-  public final void reportError(ErrorInfo target) {
+  public final void reportError(PresentationError target) {
     ViewDataUtils.handleErrorDefault(errorManager, target);
   }
 

@@ -2,10 +2,9 @@ package app.room;
 
 import android.content.Context;
 import app.auth.AuthCallbacks;
-import app.common.text.CharListUtils;
 import app.common.util.AppUtils;
 import app.coroutine.impl.ContinuationBase;
-import app.coroutine.state.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util5.AppUtils2;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,14 +17,14 @@ public abstract class EntityInsertionAdapter {
      * Rejects a null, blank or ":memory:" name, because this builder is only for named databases.
      * In-memory ones need the other builder named in the message.
      */
-    public static final DurationFormatter databaseBuilder(Context context, Class cls, String str) {
-        if (str == null || CharListUtils.isBlank(str)) {
+    public static final androidx.room.RoomDatabase.Builder databaseBuilder(Context context, Class cls, String str) {
+        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
         if (Intrinsics.areEqual(str, ":memory:")) {
             throw new IllegalArgumentException("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
         }
-        return new DurationFormatter(context, cls, str);
+        return new androidx.room.RoomDatabase.Builder(context, cls, str);
     }
 
     /**
@@ -34,12 +33,43 @@ public abstract class EntityInsertionAdapter {
      */
     public static final Object insertSuspend(AuthenticationKind authenticationKind, String str, ContinuationBase continuationBase) {
         Object authenticate = authenticationKind.authenticate(str, new AuthCallbacks(29), continuationBase);
-        return authenticate == SuspendState.COROUTINE_SUSPENDED ? authenticate : Unit.INSTANCE;
+        return authenticate == CoroutineSingletons.COROUTINE_SUSPENDED ? authenticate : Unit.INSTANCE;
     }
 
-    public abstract void bind(KeyValueStore keyValueStore, Object obj);
+    /** Binds the entity; subclasses override this or its short name {@link #a}. */
+    public void bind(KeyValueStore keyValueStore, Object obj) {
+        a(keyValueStore, obj);
+    }
 
-    public abstract String createQuery();
+    /** The statement's SQL; subclasses override this or its short name {@link #b}. */
+    public String createQuery() {
+        return b();
+    }
+
+    /** {@link #bind} under Room's short name. */
+    public void a(KeyValueStore keyValueStore, Object obj) {
+        bind(keyValueStore, obj);
+    }
+
+    /** {@link #createQuery} under Room's short name. */
+    public String b() {
+        return createQuery();
+    }
+
+    /** {@link #insert} under the short name some callers use. */
+    public final void e(StoreProvider storeProvider, Object obj) {
+        insert(storeProvider, obj);
+    }
+
+    /** Runs a delete or update for one entity (Room's handle): {@link #insertAndClose} under its short name. */
+    public final void f(StoreProvider storeProvider, Object obj) {
+        insertAndClose(storeProvider, obj);
+    }
+
+    /** {@link #insertAndClose} under the name the update callers use. */
+    public final void update(StoreProvider storeProvider, Object obj) {
+        insertAndClose(storeProvider, obj);
+    }
 
     /**
      * A null entity is ignored. The statement is always closed, and on failure the original

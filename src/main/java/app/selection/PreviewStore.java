@@ -18,4 +18,13 @@ public interface PreviewStore extends ButtonSizeProvider {
    default ButtonSize getSizeClass() {
       return getButtonSize();
    }
+
+   /** The same size class, under the names the text field rows read it by. */
+   default ButtonSize getLayoutMode() {
+      return getButtonSize();
+   }
+
+   default ButtonSize getMetrics() {
+      return getButtonSize();
+   }
 }

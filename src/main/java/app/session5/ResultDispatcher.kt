@@ -45,6 +45,8 @@ import app.domain.Scenario
 import app.domain.ScenarioDetails
 import app.model.DocumentInfo
 import app.support.SupportHelpers
+import app.contractor.ContractorStatusHandler
+import app.contractor2.PersistedContractorJob
 import app.preferences.SettingsLoadModel
 import app.preferences.SettingsRequestModel
 import app.preferences.SettingsResetModel
@@ -627,6 +629,19 @@ class ResultDispatcher(
                     val result = callback as Result<*, *>
                     (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
                     ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                }
+            }
+            30 -> {
+                // The answer to a contractor's invitation: only the send still running may deliver
+                // it. Its new status (null on failure) goes to the presenter's status handler, which
+                // reports the availability again, and a failure is reported.
+                val request = lateinitValue(owner, "request") as AutoCloseable
+                val job = target as PersistedContractorJob
+                if (request === job.handle) {
+                    job.handle = null
+                    val result = value as Result<*, *>
+                    (callback as ContractorStatusHandler).h(SupportHelpers.getOrNull(result))
+                    ViewDataUtils.handleErrorDefault(job.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             else -> {

@@ -16,7 +16,7 @@ import app.coroutine.Intrinsics;
 import app.document2.RegistrationIdentificationState;
 import app.recovery2.PasswordRecoveryFlow;
 import app.registration.RegistrationRecovery;
-import F5.RegistrationFlow;
+import registrationflow.RegistrationFlow;
 import app.util5.AccountGuideUseCases;
 import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;

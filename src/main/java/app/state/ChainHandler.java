@@ -9,7 +9,7 @@ import Ya.k_2;
 
 import app.callback2.ActionAdapter;
 import app.chain.ChainLoader;
-import app.dispatch.WorkflowLookup;
+import app.dispatch.TypefaceCompatBase;
 import loading.FetchSession;
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowTaskInfo;
@@ -75,7 +75,7 @@ public final class ChainHandler implements l_2 {
                     // Without an adapter, the item after index in the workflows list is delivered,
                     // or null when the list is null.
                     List list = chain.workflows;
-                    fetchSession2.deliver(list != null ? WorkflowLookup.findItemAfterId(fetchSession2.index, list) : null);
+                    fetchSession2.deliver(list != null ? TypefaceCompatBase.findItemAfterId(fetchSession2.index, list) : null);
                 }
                 break;
         }

@@ -30,7 +30,7 @@ import ui.numeric.ContinuationRunner;
  * to full workflow info. Case 6 restarts with a dated state. Any value above 6 forwards the
  * workflow list to owner.task.
  */
-public final class SubprocessListener implements l_2 {
+public final class SubprocessListener implements request.Callback {
 
     public final int caseIndex;
 
@@ -39,6 +39,12 @@ public final class SubprocessListener implements l_2 {
     public SubprocessListener(SubprocessWorkflow subprocessWorkflow, int caseIndex) {
         this.caseIndex = caseIndex;
         this.owner = subprocessWorkflow;
+    }
+
+    /** Started as a one-argument function by the request process; the same as {@link #h}. */
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

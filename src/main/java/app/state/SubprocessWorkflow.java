@@ -75,7 +75,7 @@ public final class SubprocessWorkflow implements AutoCloseable {
         this.processor.methodsClient = new ActionAdapter(1, this, SubprocessWorkflow.class, "handleSubprocessUpdateWorkflowState",
                 "handleSubprocessUpdateWorkflowState(Lidpoint/domain/idpoint/IDPointWorkflowDatedState;)V", 0, 14);
         this.processor.state = new SubprocessListener(this, 1);
-        this.errorHandler.callback = new SubprocessListener(this, 2);
+        this.errorHandler.extra = new SubprocessListener(this, 2);
         this.chainProcessor.coroutineScope = new ActionAdapter(1, this, SubprocessWorkflow.class, "handleSubprocessUpdateWorkflowState",
                 "handleSubprocessUpdateWorkflowState(Lidpoint/domain/idpoint/IDPointWorkflowDatedState;)V", 0, 15);
         this.chainProcessor.resultListener = new SubprocessListener(this, 3);
@@ -151,14 +151,14 @@ public final class SubprocessWorkflow implements AutoCloseable {
         WorkflowController workflowController = this.processor;
         workflowController.reset();
         ContractorHolder contractorHolder = this.errorHandler;
-        contractorHolder.phase = null;
-        ((FullWorkflowRunner) contractorHolder.workflowRunner).cancel();
+        contractorHolder.result = null;
+        ((FullWorkflowRunner) contractorHolder.aux).cancel();
         ReviewDescriptionTask reviewDescriptionTask = this.dataLoader;
         reviewDescriptionTask.callback = null;
         reviewDescriptionTask.description = null;
         reviewDescriptionTask.state = null;
-        reviewDescriptionTask.descriptionCall.cancel();
-        reviewDescriptionTask.taskCall.cancel();
+        reviewDescriptionTask.session.cancel();
+        reviewDescriptionTask.job.cancel();
         SigningSession signingSession = this.chainProcessor;
         signingSession.reset();
         // Switches on the ordinal of WorkflowState, so the grouping depends on that enum's
@@ -207,9 +207,10 @@ public final class SubprocessWorkflow implements AutoCloseable {
                 }
                 return;
             case 5:
-                // Releases only when no phase is set. phase was nulled earlier in this method.
-                if (contractorHolder.phase == null) {
-                    contractorHolder.release();
+                // Requests the external task's data only when no phase (result) is set; it was
+                // nulled earlier in this method.
+                if (contractorHolder.result == null) {
+                    contractorHolder.requestExternalData();
                 }
                 this.cancelFetch();
                 return;
@@ -224,7 +225,7 @@ public final class SubprocessWorkflow implements AutoCloseable {
                 // Review starts with null text. The loaded description arrives later through
                 // listener case 5 as a new Review.
                 this.updateState(new Review(null));
-                reviewDescriptionTask.load(new SubprocessListener(this, 5));
+                reviewDescriptionTask.execute(new SubprocessListener(this, 5));
                 this.cancelFetch();
                 return;
             case 21:

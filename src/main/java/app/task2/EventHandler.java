@@ -30,7 +30,7 @@ import app.util5.MapValueExtractorsKt;
  * Id 0 and 1 publish a Result, 2 handles the fetched workflow, 3 applies polled states, 4 forwards
  * the list to the request, others publish a Review.
  */
-public final class EventHandler implements l_2 {
+public final class EventHandler implements request.Callback {
 
     public final int id;
 
@@ -39,6 +39,12 @@ public final class EventHandler implements l_2 {
     public EventHandler(CertRequestFlow flow, int id) {
         this.id = id;
         this.flow = flow;
+    }
+
+    /** Started as a one-argument function by the request process; the same as {@link #h}. */
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.chain.ChainLoader;
 
 import java.util.List;
 
-import app.dispatch.WorkflowLookup;
+import lookup.WorkflowLookupKt;
 
 import android.app.UnionWithMainInfo;
 import android.app.WorkflowWithUnion;
@@ -91,7 +91,7 @@ public final class TaskResultHandler implements l_2 {
                     // A null workflow list finishes with null details instead of searching.
                     List workflows = result.workflows;
                     // Without a pending callback, finish with the workflow that matches this request
-                    session.finish(workflows != null ? WorkflowLookup.findById(session.requestId, workflows) : details);
+                    session.finish(workflows != null ? WorkflowLookupKt.findItemAfterId(session.requestId, workflows) : details);
                 }
                 return m_2.a;
             }

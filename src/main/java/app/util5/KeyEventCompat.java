@@ -123,10 +123,10 @@ public abstract class KeyEventCompat {
     }
 
     /**
-     * Builds an ActionSource that holds exactly one entry.
+     * Builds an ActionSource that holds exactly one entry; tapping it runs callback.
      */
     public static final ActionSource buildPageItem(String label, Drawable icon, Xa.a_2 callback) {
-        java.util.List entries = app.list.SurfaceHelpersKt.wrapSingle(new ItemEntry(label, icon, new app.room.C_2(1, callback)));
+        java.util.List entries = app.list.SurfaceHelpersKt.wrapSingle(new ItemEntry(label, icon, view -> callback.a()));
         return new ActionSource(entries);
     }
 

@@ -117,6 +117,11 @@ public abstract class TaskUtils {
         return launch(processingGateway, action, flags);
     }
 
+    /** The same as {@link #launch}, under the name the authorization view model uses. */
+    public static AutoCloseable submitTask(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
+        return launch(processingGateway, action, flags);
+    }
+
     /** The same as {@link #launch}, under the name the launch task uses. */
     public static AutoCloseable post(ProcessingGateway processingGateway, Xa.a_2 action, int flags) {
         return launch(processingGateway, action, flags);
@@ -184,35 +189,35 @@ public abstract class TaskUtils {
     }
 
     // Hands the keys to the callback in chunks of at most 999 and copies the filled values back.
-    public static final void putAllChunked(t.h map, Xa.l_2 callback) {
+    public static final void putAllChunked(androidx.collection.LongSparseArray map, Xa.l_2 callback) {
         Ya.k_2.e("map", map);
-        t.h chunk = new t.h(999);
-        int size = map.f();
+        androidx.collection.LongSparseArray chunk = new androidx.collection.LongSparseArray(999);
+        int size = map.size();
         int index = 0;
         int chunkSize = 0;
         while (index < size) {
             // Keys go in with null values for the callback to fill. After each call, every key in
             // the chunk is written back to the map with its chunk value.
-            chunk.e(map.d(index), null);
+            chunk.put(map.keyAt(index), null);
             index++;
             chunkSize++;
             if (chunkSize == 999) {
                 callback.h(chunk);
-                int chunkCount = chunk.f();
+                int chunkCount = chunk.size();
                 for (int position = 0; position < chunkCount; position++) {
-                    map.e(chunk.d(position), chunk.g(position));
+                    map.put(chunk.keyAt(position), chunk.valueAt(position));
                 }
                 // Clearing starts the next batch empty. For 2000 keys the callback sees 999, 999
                 // and then 2 keys. An empty map never calls it.
-                chunk.a();
+                chunk.clear();
                 chunkSize = 0;
             }
         }
         if (chunkSize > 0) {
             callback.h(chunk);
-            int chunkCount = chunk.f();
+            int chunkCount = chunk.size();
             for (int position = 0; position < chunkCount; position++) {
-                map.e(chunk.d(position), chunk.g(position));
+                map.put(chunk.keyAt(position), chunk.valueAt(position));
             }
         }
     }

@@ -1,6 +1,10 @@
 package app.workflow4;
 
-public final class ConnectionCallback implements Xa.l_2 {
+/**
+ * Writes one contractor in a Room block: kind 0 deletes it (StorageController.deleteContractor),
+ * 1 inserts it (MiscUtils.getOrCreateContractor) and any other kind upserts it (saveContractor).
+ */
+public final class ConnectionCallback implements request.Callback {
     public final int action;
     public final ContractorDao dao;
     public final Contractor contractor;
@@ -11,17 +15,23 @@ public final class ConnectionCallback implements Xa.l_2 {
         this.contractor = contractor;
     }
 
+    /** Run as a Room block, it does the case of h. */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
+    }
+
     @Override
     public final Object h(Object obj) {
-        y0.a_2 connection = (y0.a_2) obj;
+        store.StoreProvider connection = (store.StoreProvider) obj;
         switch (this.action) {
             case 0:
                 Ya.k_2.e("_connection", connection);
-                this.dao.insertAdapter.e(connection, this.contractor);
+                this.dao.contractorDeleter.e(connection, this.contractor);
                 break;
             case 1:
                 Ya.k_2.e("_connection", connection);
-                this.dao.updateAdapter.f(connection, this.contractor);
+                this.dao.contractorInserter.f(connection, this.contractor);
                 break;
             default:
                 Ya.k_2.e("_connection", connection);

@@ -24,7 +24,7 @@ import auth.recovery.PasswordRecoverySession;
 import recovery.state.PasswordState;
 import app.request3.DiagnosticReporter;
 import app.request3.LifecycleForwarder;
-import app.runtime.RunManager;
+import app.session5.ProcessingGateway;
 import app.security.helpers.AppHelpers;
 import app.shape.ProfileInstallerHelper;
 import passwords.IdleState;
@@ -84,24 +84,24 @@ public final class ContractorActions implements request.Callback {
                 case 0:
                     String str = (String) obj2;
                     ContractorDao contractorDao = (ContractorDao) obj3;
-                    y0.a_2 connection = (y0.a_2) obj;
+                    store.StoreProvider connection = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection);
-                    y0.c_2 statement = connection.h2("SELECT * FROM contractors WHERE id = ?");
+                    store.KeyValueStore statement = connection.h2("SELECT * FROM contractors WHERE id = ?");
                     try {
                         statement.j1(1, str);
                         // Columns are found by name, because SELECT * returns them in
                         // table-definition order, not a fixed order.
-                        int columnIndexOrThrow = q9.u_2.e(statement, "id");
-                        int columnIndexOrThrow2 = q9.u_2.e(statement, "status");
-                        int columnIndexOrThrow3 = q9.u_2.e(statement, "status_time");
-                        int columnIndexOrThrow4 = q9.u_2.e(statement, "name");
-                        int columnIndexOrThrow5 = q9.u_2.e(statement, "inn");
-                        int columnIndexOrThrow6 = q9.u_2.e(statement, "kpp");
-                        int columnIndexOrThrow7 = q9.u_2.e(statement, "ogrn");
-                        int columnIndexOrThrow8 = q9.u_2.e(statement, "operator");
-                        int columnIndexOrThrow9 = q9.u_2.e(statement, "roaming_guid");
-                        int columnIndexOrThrow10 = q9.u_2.e(statement, "address");
-                        int columnIndexOrThrow11 = q9.u_2.e(statement, "employees");
+                        int columnIndexOrThrow = app.util5.ColumnViewUtils.requireColumnIndex(statement, "id");
+                        int columnIndexOrThrow2 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "status");
+                        int columnIndexOrThrow3 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "status_time");
+                        int columnIndexOrThrow4 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "name");
+                        int columnIndexOrThrow5 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "inn");
+                        int columnIndexOrThrow6 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "kpp");
+                        int columnIndexOrThrow7 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "ogrn");
+                        int columnIndexOrThrow8 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "operator");
+                        int columnIndexOrThrow9 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "roaming_guid");
+                        int columnIndexOrThrow10 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "address");
+                        int columnIndexOrThrow11 = app.util5.ColumnViewUtils.requireColumnIndex(statement, "employees");
                         // Only the first row is mapped, and an unknown id gives null.
                         if (statement.T1()) {
                             String string2 = statement.E(columnIndexOrThrow);
@@ -135,29 +135,29 @@ public final class ContractorActions implements request.Callback {
                         statement.close();
                     }
                 case 1:
-                    y0.a_2 connection2 = (y0.a_2) obj;
+                    store.StoreProvider connection2 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection2);
                     ((UnionRepository) obj2).unionItemAdapter.f(connection2, (UnionItem) obj3);
                     return unit;
                 case 2:
                     // Unlike cases 1, 4 and 5, the argument here is the map and the connection
                     // comes from second.
-                    t.h tmpMap = (t.h) obj;
+                    androidx.collection.LongSparseArray tmpMap = (androidx.collection.LongSparseArray) obj;
                     Ya.k_2.e("_tmpMap", tmpMap);
-                    ((UnionRepository) obj2).loadWorkflows((y0.a_2) obj3, tmpMap);
+                    ((UnionRepository) obj2).loadWorkflows((store.StoreProvider) obj3, tmpMap);
                     return unit;
                 case 3:
-                    t.h tmpMap2 = (t.h) obj;
+                    androidx.collection.LongSparseArray tmpMap2 = (androidx.collection.LongSparseArray) obj;
                     Ya.k_2.e("_tmpMap", tmpMap2);
-                    ((WorkflowRepository) obj2).loadWorkflowsWithBags((y0.a_2) obj3, tmpMap2);
+                    ((WorkflowRepository) obj2).loadWorkflowsWithBags((store.StoreProvider) obj3, tmpMap2);
                     return unit;
                 case 4:
-                    y0.a_2 connection3 = (y0.a_2) obj;
+                    store.StoreProvider connection3 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection3);
                     ((WorkflowRepository) obj2).deleteAction.f(connection3, (WorkflowCategoryItem) obj3);
                     return unit;
                 case 5:
-                    y0.a_2 connection4 = (y0.a_2) obj;
+                    store.StoreProvider connection4 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection4);
                     ((WorkflowRepository) obj2).cache.f(connection4, (WorkflowUnionItem) obj3);
                     return unit;
@@ -226,7 +226,7 @@ public final class ContractorActions implements request.Callback {
                         }
                         arrayList.add(new Ia.f_2(workflowItemEntity, day));
                     }
-                    RunManager runManager = categoryQueryLoader.auxRunManager;
+                    ProcessingGateway runManager = categoryQueryLoader.auxRunManager;
                     // Today is taken once, after every entry is mapped. first receives the pairs
                     // and today, and its result is returned as the list.
                     long jNow = System.currentTimeMillis();
@@ -248,25 +248,25 @@ public final class ContractorActions implements request.Callback {
                     ChainIdentificationSession chainIdentificationSession = (ChainIdentificationSession) obj2;
                     // Cases 9 to 12 differ only in the session type and the last ResumeDispatch
                     // argument, which must stay paired with its session.
-                    q9.s_2.j(chainIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, chainIdentificationSession, result, 6), 3);
+                    app.util5.TaskUtils.launch(chainIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, chainIdentificationSession, result, 6)::invoke, 3);
                     return unit;
                 case 10:
                     Result result2 = (Result) obj;
                     Ya.k_2.e("result", result2);
                     StateIdentificationSession stateIdentificationSession = (StateIdentificationSession) obj2;
-                    q9.s_2.j(stateIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, stateIdentificationSession, result2, 7), 3);
+                    app.util5.TaskUtils.launch(stateIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, stateIdentificationSession, result2, 7)::invoke, 3);
                     return unit;
                 case 11:
                     Result result3 = (Result) obj;
                     Ya.k_2.e("result", result3);
                     ProcessSession processSession = (ProcessSession) obj2;
-                    q9.s_2.j(processSession.runManager, new ResumeDispatch((Ya.t_2) obj3, processSession, result3, 8), 3);
+                    app.util5.TaskUtils.launch(processSession.runManager, new ResumeDispatch((Ya.t_2) obj3, processSession, result3, 8)::invoke, 3);
                     return unit;
                 case 12:
                     Result result4 = (Result) obj;
                     Ya.k_2.e("result", result4);
                     PasswordRecoverySession passwordRecoverySession = (PasswordRecoverySession) obj2;
-                    q9.s_2.j(passwordRecoverySession.runManager, new ResumeDispatch((Ya.t_2) obj3, passwordRecoverySession, result4, 16), 3);
+                    app.util5.TaskUtils.launch(passwordRecoverySession.runManager, new ResumeDispatch((Ya.t_2) obj3, passwordRecoverySession, result4, 16)::invoke, 3);
                     return unit;
                 case 13:
                     String str5 = (String) obj;

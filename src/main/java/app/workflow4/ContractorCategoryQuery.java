@@ -13,7 +13,7 @@ import java.util.List;
  * 1 and 2 give the category's contractors in list order, and any other value gives the number of
  * items. The DAO argument is not kept.
  */
-public final class ContractorCategoryQuery implements Xa.l_2 {
+public final class ContractorCategoryQuery implements request.Callback {
 
     public final int type;
 
@@ -24,18 +24,24 @@ public final class ContractorCategoryQuery implements Xa.l_2 {
         this.category = edoRoleType;
     }
 
+    /** Run as a Room block, it does the case of h. */
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
+    }
+
     @Override
     public final Object h(Object obj) {
         try {
             switch (this.type) {
                 case 0:
                     EdoRoleType edoRoleType = this.category;
-                    y0.a_2 connection = (y0.a_2) obj;
+                    store.StoreProvider connection = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection);
                     // MAX with no GROUP BY always returns one row. For a category with no items
                     // that row holds NULL, so this case returns null rather than 0, and callers
                     // must handle null.
-                    y0.c_2 statement = connection.h2("SELECT MAX(list_order) FROM contractors_category_item WHERE category = ?");
+                    store.KeyValueStore statement = connection.h2("SELECT MAX(list_order) FROM contractors_category_item WHERE category = ?");
                     try {
                         statement.j1(1, ContractorDao.categoryToString(edoRoleType));
                         return statement.T1() && !statement.N1(0) ? Integer.valueOf((int) statement.f1(0)) : null;
@@ -44,12 +50,12 @@ public final class ContractorCategoryQuery implements Xa.l_2 {
                     }
                 case 1:
                     EdoRoleType edoRoleType2 = this.category;
-                    y0.a_2 connection2 = (y0.a_2) obj;
+                    store.StoreProvider connection2 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection2);
                     // Columns are read by position 0 to 10 below, so this select list and those
                     // reads must change together. The row order comes from the inner ORDER BY
                     // list_order.
-                    y0.c_2 statement2 = connection2.h2("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC)");
+                    store.KeyValueStore statement2 = connection2.h2("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC)");
                     try {
                         statement2.j1(1, ContractorDao.categoryToString(edoRoleType2));
                         ArrayList arrayList = new ArrayList();
@@ -80,11 +86,11 @@ public final class ContractorCategoryQuery implements Xa.l_2 {
                     }
                 case 2:
                     EdoRoleType edoRoleType3 = this.category;
-                    y0.a_2 connection3 = (y0.a_2) obj;
+                    store.StoreProvider connection3 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection3);
                     // This is the same query and row mapping as case 1, so edits to one belong in
                     // the other.
-                    y0.c_2 statement3 = connection3.h2("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC)");
+                    store.KeyValueStore statement3 = connection3.h2("SELECT `id`, `status`, `status_time`, `name`, `inn`, `kpp`, `ogrn`, `operator`, `roaming_guid`, `address`, `employees` FROM (SELECT * FROM contractors INNER JOIN contractors_category_item ON contractors_category_item.contractor_id = contractors.id WHERE category = ? ORDER BY list_order ASC)");
                     try {
                         statement3.j1(1, ContractorDao.categoryToString(edoRoleType3));
                         ArrayList arrayList2 = new ArrayList();
@@ -111,9 +117,9 @@ public final class ContractorCategoryQuery implements Xa.l_2 {
                     }
                 default:
                     EdoRoleType edoRoleType4 = this.category;
-                    y0.a_2 connection4 = (y0.a_2) obj;
+                    store.StoreProvider connection4 = (store.StoreProvider) obj;
                     Ya.k_2.e("_connection", connection4);
-                    y0.c_2 statement4 = connection4.h2("SELECT COUNT(*) FROM contractors_category_item WHERE category = ?");
+                    store.KeyValueStore statement4 = connection4.h2("SELECT COUNT(*) FROM contractors_category_item WHERE category = ?");
                     try {
                         statement4.j1(1, ContractorDao.categoryToString(edoRoleType4));
                         // COUNT(*) always returns one row, so the 0 fallback is reached only if

@@ -14,12 +14,16 @@ public final class ContractorDao {
     public final room.RoomDatabase database;
     public final UpdateStatementBinder unionDeleter;
 
+    /** Writes a contractor that may already be stored (ConnectionCallback kind 2). */
+    public final Upsert upsertAdapter;
+
     public ContractorDao(room.RoomDatabase appDatabase) {
         this.database = appDatabase;
         this.contractorInserter = new ContractorInserter(this, 0);
         this.categoryItemInserter = new ContractorInserter(this, 1);
         this.contractorDeleter = new ContractorDeleter(0);
         this.unionDeleter = new UpdateStatementBinder(2, this);
+        this.upsertAdapter = new Upsert(this.unionDeleter, this.contractorInserter);
     }
 
     /**
@@ -87,7 +91,7 @@ public final class ContractorDao {
         Ya.k_2.e("contractorId", str);
         ContractorActions query = new ContractorActions(str, 0, this);
         // Returns null when no contractor has this id.
-        return (Contractor) q9.q_2.s(this.database, true, true, query);
+        return (Contractor) app.util5.MapValueExtractorsKt.performTransaction(this.database, true, true, query);
     }
 
     /** The first limit contractors of the category in list order (WorkflowDatabaseTask kind 18). */
@@ -118,6 +122,27 @@ public final class ContractorDao {
 
     public final void saveContractor(Contractor contractor) {
         ConnectionCallback callback = new ConnectionCallback(this, contractor, 2);
-        q9.q_2.s(this.database, false, true, callback);
+        app.util5.MapValueExtractorsKt.performTransaction(this.database, false, true, callback);
+    }
+
+    /**
+     * Writes a contractor that may already be stored: the row is updated in place, and inserted
+     * only when no row was changed, so its category items (ON DELETE CASCADE) are kept.
+     */
+    public static final class Upsert {
+        public final UpdateStatementBinder update;
+        public final ContractorInserter insert;
+
+        public Upsert(UpdateStatementBinder update, ContractorInserter insert) {
+            this.update = update;
+            this.insert = insert;
+        }
+
+        public final void e(store.StoreProvider connection, Object entity) {
+            this.update.f(connection, entity);
+            if (app.util5.AppUtils2.getChangeCount(connection) == 0) {
+                this.insert.e(connection, entity);
+            }
+        }
     }
 }

@@ -4,7 +4,7 @@ package app.workflow4;
  * Binds statements chosen by type: 0, 1, 3 and others bind deletes, while 2 binds an UPDATE of
  * unions.
  */
-public final class ContractorDeleter extends p0.c_2 {
+public final class ContractorDeleter extends app.room.EntityInsertionAdapter {
 
     public final int type;
 
@@ -13,7 +13,7 @@ public final class ContractorDeleter extends p0.c_2 {
     }
 
     @Override
-    public final void a(y0.c_2 statement, Object obj) {
+    public final void a(store.KeyValueStore statement, Object obj) {
         switch (this.type) {
             case 0:
                 Contractor contractor = (Contractor) obj;

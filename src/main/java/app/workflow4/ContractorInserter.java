@@ -1,7 +1,7 @@
 package app.workflow4;
 
 import app.codec.StateCodec;
-import app.convert.ListJoiner;
+import pdf.bridge.PdfImageHelper;
 import app.model2.EdoContractorStatus;
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Binds entities for the two upserts in b(): type 0 binds a contractor, and any other value binds
  * a category item. Parameter positions follow the column lists in b().
  */
-public final class ContractorInserter extends p0.c_2 {
+public final class ContractorInserter extends app.room.EntityInsertionAdapter {
 
     public final int type;
 
@@ -21,7 +21,7 @@ public final class ContractorInserter extends p0.c_2 {
     }
 
     @Override
-    public final void a(y0.c_2 statement, Object obj) {
+    public final void a(store.KeyValueStore statement, Object obj) {
         String strJoinToString;
         switch (this.type) {
             case 0:
@@ -85,7 +85,7 @@ public final class ContractorInserter extends p0.c_2 {
                 }
                 List employees = contractor.employees;
                 if (employees != null) {
-                    strJoinToString = ListJoiner.join(employees);
+                    strJoinToString = PdfImageHelper.toJsonString(employees);
                 } else {
                     strJoinToString = null;
                 }

@@ -7,7 +7,7 @@ import store.KeyValueStore;
  * `unions`, 1 is UnionItem into `unions_item`, any other value is WorkflowUnionItem into
  * `workflows_union_item`. Passing the wrong entity type throws ClassCastException.
  */
-public final class UnionInsertBinder extends p0.c_2 {
+public final class UnionInsertBinder extends app.room.EntityInsertionAdapter {
     // Selects the table the adapter writes to.
     public final int kind;
 

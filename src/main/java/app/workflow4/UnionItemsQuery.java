@@ -58,18 +58,18 @@ public final class UnionItemsQuery implements Callback {
                         // null.
                         while (prepare2.isEmpty()) {
                             int i = (int) prepare2.readLong(0);
-                            WorkflowType parseType = WorkflowRepository.parseType(prepare2.readString(1));
-                            SignerRole parseRole = WorkflowRepository.parseRole(prepare2.readString(2));
+                            WorkflowType parseType = WorkflowRepository.parseWorkflowType(prepare2.readString(1));
+                            SignerRole parseRole = WorkflowRepository.parseContractorType(prepare2.readString(2));
                             // Each nullable column is checked with contains(n) first; when that is
                             // true, the field is set to null and the column is not read.
                             boolean contains = prepare2.contains(3);
                             String readString = contains ? null : prepare2.readString(3);
-                            WorkflowState parseState = WorkflowRepository.parseState(prepare2.readString(4));
+                            WorkflowState parseState = WorkflowRepository.parseWorkflowState(prepare2.readString(4));
                             String readString2 = prepare2.contains(5) ? null : prepare2.readString(5);
                             String readString3 = prepare2.contains(6) ? null : prepare2.readString(6);
-                            CertificateStatus parseCertificateState = WorkflowRepository.parseCertificateState(prepare2.readString(7));
+                            CertificateStatus parseCertificateState = WorkflowRepository.parseCertificateStatus(prepare2.readString(7));
                             Long valueOf = prepare2.contains(8) ? null : Long.valueOf(prepare2.readLong(8));
-                            Qualification qualification = WorkflowRepository.parseCertificateVariant(prepare2.readString(9));
+                            Qualification qualification = WorkflowRepository.parseQualification(prepare2.readString(9));
                             arrayList.add(new Workflow(i, parseType, parseRole, readString, parseState, readString2, readString3, parseCertificateState, valueOf, qualification, prepare2.contains(10) ? null : prepare2.readString(10), prepare2.contains(11) ? null : Long.valueOf(prepare2.readLong(11))));
                         }
                         return arrayList;

@@ -6,7 +6,7 @@ import app.util5.ColorInsetUtilsKt;
 import app.util5.ColumnViewUtils;
 import app.util5.MapValueExtractorsKt;
 import app.util5.TaskUtils;
-import collection.CustomerRow;
+import androidx.collection.LongSparseArray;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
@@ -21,6 +21,8 @@ import store.StoreProvider;
 public final class UnionRepository {
     public final RoomDatabase database;
     public final UnionInsertBinder itemBinder = new UnionInsertBinder(1);
+    /** itemBinder under the name the union item writers read. */
+    public final UnionInsertBinder unionItemAdapter = itemBinder;
     public final ContractorDeleter itemWriter = new ContractorDeleter(2);
     public final UnionInsertBinder unionBinder = new UnionInsertBinder(0);
     public final ContractorDeleter workflowWriter = new ContractorDeleter(1);
@@ -165,7 +167,7 @@ public final class UnionRepository {
      * empty map returns at once without a query. Handles with no row in `workflows` keep whatever
      * value they already had.
      */
-    public final void loadWorkflows(StoreProvider storeProvider, CustomerRow customerRow) throws Exception {
+    public final void loadWorkflows(StoreProvider storeProvider, LongSparseArray customerRow) {
         if (customerRow.size() != 0) {
             int size = customerRow.size();
             // Above 999 keys, the work is handed to putAllChunked, so no single statement binds
@@ -268,6 +270,11 @@ public final class UnionRepository {
      * Kind 2 sends the write down the default branch of UnionWriter, which goes through
      * itemWriter.
      */
+    public final void update(Union union) {
+        saveUnion(union);
+    }
+
+    /** Writes the union row back; {@link #update} is the name the storage writers call it by. */
     public final void saveUnion(Union union) {
         UnionWriter unionWriter = new UnionWriter(this, union, 2);
         RoomDatabase database2 = this.database;

@@ -428,49 +428,54 @@ public final class WorkflowRepository {
         }
     }
 
+    /** {@link #loadWorkflowsWithBags} under the name the workflow queries use. */
+    public final void loadWorkflowBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) throws Exception {
+        loadWorkflowsWithBags(connection, bagsByHandle);
+    }
+
     /**
      * Fills bagsByHandle entries from matching workflows_bag rows. An empty map returns before any
      * SQL is built or run.
      */
-    public final void loadWorkflowsWithBags(y0.a_2 connection, t.h bagsByHandle) throws Exception {
-        if (bagsByHandle.f() == 0) {
+    public final void loadWorkflowsWithBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) throws Exception {
+        if (bagsByHandle.size() == 0) {
             return;
         }
         // Too many keys for a single IN clause: the lookup is done in batches
-        if (bagsByHandle.f() > 999) {
-            q9.s_2.m(bagsByHandle, new ContractorActions(this, 3, connection));
+        if (bagsByHandle.size() > 999) {
+            app.util5.TaskUtils.putAllChunked(bagsByHandle, new ContractorActions(this, 3, connection));
             return;
         }
         // The SELECT column order is relied on below, where columns are read by position.
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT `workflow_handle`,`create_time`,`update_time`,`union_title`,`error`,`error_message`,`certificate`,`documents`,`documents_archive` FROM `workflows_bag` WHERE `workflow_handle` IN (");
-        q9.w_2.a(builder, bagsByHandle.f());
+        app.util5.ColorInsetUtilsKt.appendPlaceholders(builder, bagsByHandle.size());
         builder.append(")");
         String sql = builder.toString();
         Ya.k_2.d("toString(...)", sql);
-        y0.c_2 statement = connection.h2(sql);
+        store.KeyValueStore statement = connection.h2(sql);
         // Bound parameter indexes start at 1 and rise once per key. For example, three keys bind
         // to 1, 2 and 3, in the map's index order.
         int argIndex = 1;
-        int size = bagsByHandle.f();
+        int size = bagsByHandle.size();
         for (int i = 0; i < size; i++) {
-            statement.g(argIndex, bagsByHandle.d(i));
+            statement.g(argIndex, bagsByHandle.keyAt(i));
             argIndex++;
         }
         try {
             Ya.k_2.e("stmt", statement);
             // A result of -1 means the result has no workflow_handle column. In that case the loop
             // is skipped and no entry is filled.
-            int columnIndex = q9.u_2.b(statement, "workflow_handle");
+            int columnIndex = app.util5.ColumnViewUtils.findColumnIndex(statement, "workflow_handle");
             if (columnIndex != -1) {
                 while (statement.T1()) {
                     long handle = statement.f1(columnIndex);
-                    if (bagsByHandle.c(handle) >= 0) {
+                    if (bagsByHandle.indexOfKey(handle) >= 0) {
                         // Columns 0 to 8 are read by position in the SELECT's order, so editing
                         // the column list means editing these indexes. Null columns become null
                         // fields, and position 0 is narrowed from long to int.
                         WorkflowBag workflowBag = new WorkflowBag((int) statement.f1(0), statement.N1(1) ? null : Long.valueOf(statement.f1(1)), statement.N1(2) ? null : Long.valueOf(statement.f1(2)), statement.N1(3) ? null : statement.E(3), statement.N1(4) ? null : parseErrorCode(statement.E(4)), statement.N1(5) ? null : statement.E(5), ProfileInstallerHelper.parseCertificate(statement.N1(6) ? null : statement.E(6)), StateCodec.parseList(statement.N1(7) ? null : statement.E(7)), statement.N1(8) ? null : statement.E(8));
-                        bagsByHandle.e(handle, workflowBag);
+                        bagsByHandle.put(handle, workflowBag);
                     }
                 }
             }

@@ -118,17 +118,17 @@ public final class PointsState implements AutoCloseable {
         PointsAppender appender = new PointsAppender(this, reload);
         cache.running = true;
         cache.location = location;
-        cache.filter = filter;
+        cache.query = filter;
         // The offset is the count already loaded. With 20 points loaded and count 10, the request
         // asks for 10 items starting at offset 20.
         cache.offset = loaded;
         cache.limit = limit;
-        cache.callback = appender;
-        cache.finished = false;
+        cache.pageState = appender;
+        cache.complete = false;
         // The load starts at once only while the loader is active; otherwise the parameters are
         // just stored in it.
-        if (cache.active) {
-            cache.load();
+        if (cache.ready) {
+            cache.loadPoints();
         }
         EvsaNixObserver onStateChanged = this.onStateChanged;
         if (onStateChanged != null) {

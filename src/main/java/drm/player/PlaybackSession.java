@@ -2,7 +2,7 @@ package drm.player;
 
 import Ya.k_2;
 import app.actions.Config;
-import app.auth8.ProviderAuthorization;
+import app.download.DownloadHandle;
 import app.callbacks2.ThunkFactoryB;
 import app.callbacks2.DispatchLambda;
 import app.callbacks2.DispatchingLambda;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class PlaybackSession implements AutoCloseable {
     public final ContractorHolder keyManager;
-    public final ProviderAuthorization session;
+    public final DownloadHandle session;
     public final IdentificationCertificateUpdater player;
     public final ProcessSystemPair network;
     public final ManagedResource scheduler;
@@ -59,7 +59,7 @@ public final class PlaybackSession implements AutoCloseable {
     public PlaybackSession(boolean offline, ThunkFactoryB authorizationProvider, ThunkFactoryB drmSessionProvider, ThunkFactoryB keyRequestProvider, ThunkFactoryB keyStoreProvider, ThunkFactoryB identificationProvider, ThunkFactoryB processProvider, ThunkFactoryB schedulerProvider, ThunkFactoryB workerProvider) {
         this.offline = offline;
         this.keyManager = new ContractorHolder(drmSessionProvider, keyRequestProvider, keyStoreProvider);
-        this.session = (ProviderAuthorization)authorizationProvider.a();
+        this.session = (DownloadHandle)authorizationProvider.a();
         this.player = (IdentificationCertificateUpdater)identificationProvider.a();
         this.network = (ProcessSystemPair)processProvider.a();
         this.scheduler = (ManagedResource)schedulerProvider.a();
@@ -83,7 +83,7 @@ public final class PlaybackSession implements AutoCloseable {
      * request.
      */
     public final void refresh() {
-        ProviderAuthorization session = this.session;
+        DownloadHandle session = this.session;
         session.cancel();
         ManagedResource managedResource = this.scheduler;
         managedResource.cancel();
@@ -111,7 +111,7 @@ public final class PlaybackSession implements AutoCloseable {
         // A null submission never returns normally. It falls through to throw null, which raises
         // NullPointerException if k_2.g returns.
         if (request != null) {
-            session.activeTask = request;
+            session.resource = request;
             // Key requests are armed at most once per active period. A non-null keyAction means
             // the listener is already registered.
             if ((KeyAction) keyManager.result == null) {

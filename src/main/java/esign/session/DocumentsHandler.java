@@ -43,7 +43,7 @@ public final class DocumentsHandler implements request.Callback {
             case 1: {
                 DatedState datedState = (DatedState) loadResult;
                 AuthFlowPresenter presenter = this.workflow;
-                Enum previous = presenter.view;
+                Enum previous = (Enum) presenter.view;
                 // The step is marked COMPLETE before the state is passed on through pending.
                 presenter.view = WorkflowStep.COMPLETE;
                 FunctionRef ref = (FunctionRef) presenter.pending;
@@ -56,7 +56,7 @@ public final class DocumentsHandler implements request.Callback {
             default: {
                 List documents = (List) loadResult;
                 AuthFlowPresenter presenter = this.workflow;
-                Enum previous = presenter.view;
+                Enum previous = (Enum) presenter.view;
                 ((DiagnosticReporter) presenter.resource).logInfo("Подписание: ожидание подтверждения пользователем отказа от подписания");
                 // The step is set before listeners get DocumentsViewed, so they see
                 // VIEW_DOCUMENTS.

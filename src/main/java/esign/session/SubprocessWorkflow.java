@@ -254,7 +254,7 @@ public final class SubprocessWorkflow implements AutoCloseable {
                 case 7:
                     if (stepper.view == null) {
                         ((DiagnosticReporter) stepper.resource).logInfo("Подписание: запрос списка документов для отказа от подписания");
-                        boolean force = runner.attached;
+                        boolean force = runner.started;
                         runner.attachCallback(new DocumentsHandler(stepper, 2));
                         stepper.view = WorkflowStep.FETCH_DOCUMENTS;
                         Forwarder stateForwarder = (Forwarder) stepper.state;

@@ -70,18 +70,18 @@ public final class WorkflowUpdateCallback implements Callback {
                     String sendingFilePath = (String) this.category;
                     Ya.k_2.e("sendingFilePath", sendingFilePath);
                     ResultHolder holder = new ResultHolder();
-                    FileCryptoUploadClientWrapper uploadClient = uploader.client.uploadClient;
+                    FileCryptoUploadClientWrapper uploadClient = uploader.requestManager.context;
                     WorkflowStep step = new WorkflowStep(uploader, holder, resultCallback, this.listOrder, 0);
-                    UploadManager uploadManager = uploadClient.uploadManager;
+                    UploadManager uploadManager = uploadClient.client;
                     FileDownload download = new FileDownload(sendingFilePath, fileHandle2, step);
                     MultiTypeHolder downloadHolder = new MultiTypeHolder(download);
                     // The download's callback is set before the runnable is launched on the
                     // executor.
-                    download.callback = new SwitchTask(uploadManager, 2, downloadHolder);
+                    download.cancelAction = new SwitchTask(uploadManager, 2, downloadHolder);
                     ManagerTaskRunnable runnable = new ManagerTaskRunnable(uploadManager, download, 1);
-                    ImageUtils.launch(uploadManager.executor, runnable);
+                    ImageUtils.collectAsCloseable(uploadManager.dispatcher, runnable);
                     holder.value = download;
-                    uploader.activeTransfer = download;
+                    uploader.activeJob = download;
                 }
                 return Ia.m_2.a;
             default:

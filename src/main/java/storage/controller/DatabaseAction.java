@@ -23,18 +23,23 @@ public final class DatabaseAction implements Action {
         callback = completion;
     }
 
+    /** Run as an Action, it does the same as call. */
     @Override
+    public final Object invoke() {
+        return call();
+    }
+
     public final Object call() {
         switch (index) {
             // Only index 0 passes the transaction's result back to the caller. Any other index
             // returns Unit.INSTANCE whatever the transaction yields.
             case 0 -> {
-                return ((Database) wrapper.database).runInTransaction(
+                return ((Database) wrapper.handle).runInTransaction(
                         new TaskDispatcher(19, new ResultTask(callback, 1, wrapper)));
             }
             default -> {
                 CallbackTask dbt = new CallbackTask(callback, 16, wrapper);
-                ((Database) wrapper.database).runInTransaction(new TaskDispatcher(20, dbt));
+                ((Database) wrapper.handle).runInTransaction(new TaskDispatcher(20, dbt));
                 return Unit.INSTANCE;
             }
         }

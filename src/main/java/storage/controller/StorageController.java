@@ -7,15 +7,15 @@ import app.model2.EdoContractorMainInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoContractorWithMainInfo;
 import app.model2.EdoRoleType;
-import app.room.TransactionalDatabase;
-import app.util5.ContractorDaoExtensions;
-import app.util5.DatabaseUtils;
-import app.util5.QueryStrings;
+import room.RoomDatabase;
+import app.util5.MiscUtils;
+import app.util5.MapValueExtractorsKt;
+import app.util5.ColorInsetUtilsKt;
 import app.util5.ResourceUtils;
-import app.util5.UnionDaoExtensions;
+import app.util5.KeyEventCompat;
 import app.util5.ViewExtensionsKt;
-import app.util5.WorkflowDaoExtensions;
-import cleanup.ClearAllTask;
+import app.util5.ViewDataUtils;
+import app.file.upload.TaskHandler;
 import app.common.util.CollectionUtils;
 import idpoint.datasource_storage.database.Database;
 import android.app.DatedState;
@@ -26,8 +26,8 @@ import android.app.WorkflowMainInfo;
 import android.app.WorkflowState;
 import android.app.WorkflowStateInfo;
 import android.app.WorkflowWithMainInfo;
-import ordering.WorkflowPositionUpdate;
-import positions.ContractorPositionUpdate;
+import esign.session.WorkflowUpdateCallback;
+import app.cert.DispatchTask;
 import app.workflow4.Contractor;
 import app.workflow4.ContractorActions;
 import app.workflow4.ContractorCategoryItem;
@@ -41,12 +41,12 @@ import app.workflow4.WorkflowBag;
 import app.workflow4.WorkflowByHandleQuery;
 import app.workflow4.WorkflowCategoryItem;
 import app.workflow4.WorkflowCategoryQuery;
-import process.WorkflowItemInsert;
+import app.workflow4.ConnectionCallback;
 import app.workflow4.WorkflowRepository;
 import app.workflow4.WorkflowWithBag;
 import app.workflow4.WorkflowWriteTask;
-import queries.DeleteQueryTask;
-import queries.ItemInsertTask;
+import app.callbacks3.RequestHandler;
+import app.callbacks3.RequestCallback;
 import storage.ContractorStorageTransactions;
 import storage.UnionStorageTransactions;
 import storage.WorkflowStorageTransactions;
@@ -70,16 +70,16 @@ public final class StorageController extends Object {
         // A null id clears all contractors
         if (contractor == null) {
             ContractorDao dao = db.getContractorDao();
-            ClearAllTask task = new ClearAllTask(1);
-            DatabaseUtils.performBlocking(dao.db, false, true, task);
+            TaskHandler task = new TaskHandler(1);
+            MapValueExtractorsKt.performBlocking(dao.database, false, true, task);
             return;
         }
         ContractorDao dao = db.getContractorDao();
         // An id with no stored contractor is a no-op.
-        Contractor entity = dao.findById(contractor);
+        Contractor entity = dao.getContractor(contractor);
         if (entity != null) {
-            ContractorActions action = new ContractorActions(dao, entity, 0);
-            DatabaseUtils.performBlocking(dao.db, false, true, action);
+            ConnectionCallback action = new ConnectionCallback(dao, entity, 0);
+            MapValueExtractorsKt.performBlocking(dao.database, false, true, action);
         }
     }
 
@@ -87,16 +87,16 @@ public final class StorageController extends Object {
         Database db = unionStorageTransactions.database;
         // A null handle clears all unions
         if (handle == null) {
-            UnionDaoExtensions.deleteAll(db.getUnionDao(), null);
+            KeyEventCompat.deleteUnions(db.getUnionDao(), null);
             return;
         }
         UnionRepository dao = db.getUnionDao();
         int intValue = handle;
         // A handle with no stored union is a no-op.
-        Union union = dao.findByHandle(intValue);
+        Union union = dao.findUnion(intValue);
         if (union != null) {
             UnionWriter writer = new UnionWriter(dao, union, 1);
-            DatabaseUtils.performBlocking(dao.db, false, true, writer);
+            MapValueExtractorsKt.performBlocking(dao.database, false, true, writer);
         }
     }
 
@@ -105,47 +105,47 @@ public final class StorageController extends Object {
         // The workflow is read first and then deleted in a separate blocking call. Nothing is
         // written when the handle is not found.
         WorkflowByHandleQuery query = new WorkflowByHandleQuery(handle, 1, dao);
-        TransactionalDatabase db = dao.db;
-        WorkflowWithBag found = (WorkflowWithBag) DatabaseUtils.performBlocking(db, true, true, query);
+        RoomDatabase db = dao.database;
+        WorkflowWithBag found = (WorkflowWithBag) MapValueExtractorsKt.performBlocking(db, true, true, query);
         if (found != null) {
             Workflow workflow = found.workflow;
             WorkflowBag bag = found.bag;
-            DatabaseUtils.performBlocking(db, false, true, new WorkflowWriteTask(dao, workflow, bag, 2));
+            MapValueExtractorsKt.performBlocking(db, false, true, new WorkflowWriteTask(dao, workflow, bag, 2));
         }
     }
 
     public final void resetUnionState(int handle) {
         Database db = unionStorageTransactions.database;
-        Union union = db.getUnionDao().findByHandle(handle);
+        Union union = db.getUnionDao().findUnion(handle);
         // A missing union is left missing; this method never creates one.
         if (union == null) {
             return;
         }
         // Only the counter, the active flag and the timestamp are reset. The union's other fields
         // stay as they were.
-        union.count = 0;
-        union.isActive = false;
-        union.timestamp = 0L;
-        db.getUnionDao().update(union);
+        union.workflowsLifeLoadedItems = 0;
+        union.workflowsLifeAllLoads = false;
+        union.workflowsLifeReloadTime = 0L;
+        db.getUnionDao().saveUnion(union);
     }
 
     public final void updateContractor(String contractor, EdoContractorFullInfo info) {
         Database db = contractorStorageTransactions.database;
         // getOrCreate means an unknown id still ends with a stored contractor holding this info.
-        Contractor entity = ContractorDaoExtensions.getOrCreate(contractor, db.getContractorDao());
+        Contractor entity = MiscUtils.getOrCreateContractor(contractor, db.getContractorDao());
         EdoContractorDatedStatus datedStatus = info.datedStatus;
         EdoContractorStatus status = datedStatus.status;
         entity.status = status;
-        entity.statusDate = datedStatus.date;
+        entity.statusTime = datedStatus.time;
         entity.name = info.name;
         entity.inn = info.inn;
         entity.kpp = info.kpp;
         entity.ogrn = info.ogrn;
         entity.address = info.address;
-        entity.email = info.email;
-        entity.phone = info.phone;
-        entity.operatorId = info.operatorId;
-        db.getContractorDao().update(entity);
+        entity.operator = info.operator;
+        entity.roamingGuid = info.roamingGuid;
+        entity.employees = info.employees;
+        db.getContractorDao().saveContractor(entity);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class StorageController extends Object {
             ContractorCategoryQuery query = new ContractorCategoryQuery(dao, type, 0);
             // A null result, for example an empty category, counts as 0. So if the last position
             // is 5 and three contractors are appended, they get 6, 7 and 8.
-            Number number = (Integer) DatabaseUtils.performBlocking(dao.db, true, false, query);
+            Number number = (Integer) MapValueExtractorsKt.performBlocking(dao.database, true, false, query);
             if (number != null) {
                 intValue = number.intValue();
             } else {
@@ -173,29 +173,29 @@ public final class StorageController extends Object {
             intValue = 0;
         }
         for (EdoContractorWithMainInfo contractor : (List<EdoContractorWithMainInfo>) contractors) {
-            String id = contractor.id;
-            // Unlike updateContractor, this leaves address, email, phone and operatorId as they
+            String id = contractor.contractorId;
+            // Unlike updateContractor, this leaves address, operator, roaming guid and employees as they
             // were.
-            Contractor entity = ContractorDaoExtensions.getOrCreate(id, db.getContractorDao());
+            Contractor entity = MiscUtils.getOrCreateContractor(id, db.getContractorDao());
             EdoContractorMainInfo mainInfo = contractor.mainInfo;
             EdoContractorDatedStatus datedStatus = mainInfo.datedStatus;
             EdoContractorStatus status = datedStatus.status;
             entity.status = status;
-            entity.statusDate = datedStatus.date;
+            entity.statusTime = datedStatus.time;
             entity.name = mainInfo.name;
             entity.inn = mainInfo.inn;
             entity.kpp = mainInfo.kpp;
             entity.ogrn = mainInfo.ogrn;
-            db.getContractorDao().update(entity);
+            db.getContractorDao().saveContractor(entity);
             // The position is incremented before use, so a non-append list is numbered from 1.
             intValue++;
             ContractorDao dao = db.getContractorDao();
-            ContractorPositionUpdate update = new ContractorPositionUpdate(intValue, dao, type, id);
-            TransactionalDatabase roomDb = dao.db;
+            DispatchTask update = new DispatchTask(intValue, dao, type, id);
+            RoomDatabase roomDb = dao.database;
             // Insert the category item when no existing row was updated
-            if (((Number) DatabaseUtils.performBlocking(roomDb, false, true, update)).intValue() == 0) {
+            if (((Number) MapValueExtractorsKt.performBlocking(roomDb, false, true, update)).intValue() == 0) {
                 ContractorCategoryItem item = new ContractorCategoryItem(type, id, intValue);
-                DatabaseUtils.performBlocking(roomDb, false, true, new ItemInsertTask(dao, 29, item));
+                MapValueExtractorsKt.performBlocking(roomDb, false, true, new RequestCallback(dao, 29, item));
             }
             // Ids are collected in list order and feed the NOT IN placeholders below, one per id.
             ids.add(id);
@@ -205,20 +205,20 @@ public final class StorageController extends Object {
             ContractorDao dao = db.getContractorDao();
             StringBuilder builder = new StringBuilder();
             builder.append("DELETE FROM contractors_category_item WHERE category = ? AND contractor_id NOT IN (");
-            QueryStrings.appendPlaceholders(builder, ids.size());
+            ColorInsetUtilsKt.appendPlaceholders(builder, ids.size());
             String sql = builder.append(")").toString();
-            DeleteQueryTask task = new DeleteQueryTask(sql, dao, type, ids, 18);
-            DatabaseUtils.performBlocking(dao.db, false, true, task);
+            RequestHandler task = new RequestHandler(sql, dao, type, ids, 18);
+            MapValueExtractorsKt.performBlocking(dao.database, false, true, task);
         }
     }
 
     public final void updateUnion(int handle, MainInfo info) {
         Database db = unionStorageTransactions.database;
-        Union union = UnionDaoExtensions.getOrCreate(db.getUnionDao(), handle);
-        ViewExtensionsKt.applyUnionMainInfo(union, info);
-        db.getUnionDao().update(union);
+        Union union = KeyEventCompat.getOrCreateItem(db.getUnionDao(), handle);
+        ViewExtensionsKt.copyMainInfo(union, info);
+        db.getUnionDao().saveUnion(union);
         // Change notification is sent only after the update has been written.
-        UnionDaoExtensions.notifyChanged(db.getUnionDao(), handle);
+        KeyEventCompat.removeHandle(db.getUnionDao(), handle);
     }
 
     public final void updateWorkflow(
@@ -227,39 +227,39 @@ public final class StorageController extends Object {
             UnionWithMainInfo unionInfo
     ) {
         Database db = workflowStorageTransactions.database;
-        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
-        ResourceUtils.applyWorkflowMainInfo(found.workflow, mainInfo);
+        WorkflowWithBag found = ViewDataUtils.getOrCreateRecord(db.getWorkflowDao(), handle);
+        ResourceUtils.copyMainInfo(found.workflow, mainInfo);
         // When union info is given, the union is created or updated and notified before the
         // workflow is saved. Its title is also copied into the workflow's bag.
         if (unionInfo != null) {
             UnionRepository unionDao = db.getUnionDao();
             int unionHandle = unionInfo.handle;
-            Union union = UnionDaoExtensions.getOrCreate(unionDao, unionHandle);
+            Union union = KeyEventCompat.getOrCreateItem(unionDao, unionHandle);
             MainInfo unionMainInfo = unionInfo.mainInfo;
-            ViewExtensionsKt.applyUnionMainInfo(union, unionMainInfo);
-            db.getUnionDao().update(union);
-            UnionDaoExtensions.notifyChanged(db.getUnionDao(), unionHandle);
-            found.bag.title = unionMainInfo.title;
+            ViewExtensionsKt.copyMainInfo(union, unionMainInfo);
+            db.getUnionDao().saveUnion(union);
+            KeyEventCompat.removeHandle(db.getUnionDao(), unionHandle);
+            found.bag.unionTitle = unionMainInfo.title;
         }
         // The workflow is saved even when it was just created and no union info came with it.
-        WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
+        ViewDataUtils.saveRecord(db.getWorkflowDao(), found);
     }
 
     public final void updateWorkflowState(int handle, WorkflowStateInfo info) {
         Database db = workflowStorageTransactions.database;
-        WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
+        WorkflowWithBag found = ViewDataUtils.getOrCreateRecord(db.getWorkflowDao(), handle);
         DatedState datedState = info.datedState;
         WorkflowState state = datedState.state;
         Workflow workflow = found.workflow;
         workflow.state = state;
-        workflow.status = info.status;
+        workflow.stateMessage = info.stateMessage;
         // The same state date goes to both the workflow and its bag, so the two stay in step.
-        Long stateDate = workflow.stateDate = datedState.date;
+        Long stateDate = workflow.time = datedState.time;
         WorkflowBag bag = found.bag;
-        bag.status = info.bagStatus;
-        bag.details = info.bagDetails;
-        bag.stateDate = stateDate;
-        WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
+        bag.error = info.error;
+        bag.errorMessage = info.errorMessage;
+        bag.updateTime = stateDate;
+        ViewDataUtils.saveRecord(db.getWorkflowDao(), found);
     }
 
     /**
@@ -274,7 +274,7 @@ public final class StorageController extends Object {
         if (append) {
             WorkflowRepository dao = db.getWorkflowDao();
             WorkflowCategoryQuery query = new WorkflowCategoryQuery(dao, kind, 4);
-            Number number = (Integer) DatabaseUtils.performBlocking(dao.db, true, false, query);
+            Number number = (Integer) MapValueExtractorsKt.performBlocking(dao.database, true, false, query);
             if (number != null) {
                 intValue = number.intValue();
             } else {
@@ -285,21 +285,21 @@ public final class StorageController extends Object {
         }
         for (WorkflowWithMainInfo workflowInfo : (List<WorkflowWithMainInfo>) workflowList) {
             int handle = workflowInfo.handle;
-            WorkflowWithBag found = WorkflowDaoExtensions.getOrCreate(db.getWorkflowDao(), handle);
+            WorkflowWithBag found = ViewDataUtils.getOrCreateRecord(db.getWorkflowDao(), handle);
             Workflow workflow = found.workflow;
-            ResourceUtils.applyWorkflowMainInfo(workflow, workflowInfo.mainInfo);
-            WorkflowDaoExtensions.save(db.getWorkflowDao(), found);
+            ResourceUtils.copyMainInfo(workflow, workflowInfo.mainInfo);
+            ViewDataUtils.saveRecord(db.getWorkflowDao(), found);
             // The state date is read after applyWorkflowMainInfo, so the category item gets the
             // date that was just applied.
             intValue++;
-            Long stateDate = workflow.stateDate;
+            Long stateDate = workflow.time;
             WorkflowRepository dao = db.getWorkflowDao();
-            WorkflowPositionUpdate update = new WorkflowPositionUpdate(intValue, stateDate, dao, kind, handle);
-            TransactionalDatabase roomDb = dao.db;
+            WorkflowUpdateCallback update = new WorkflowUpdateCallback(intValue, stateDate, dao, kind, handle);
+            RoomDatabase roomDb = dao.database;
             // Insert the category item when no existing row was updated
-            if (((Number) DatabaseUtils.performBlocking(roomDb, false, true, update)).intValue() == 0) {
+            if (((Number) MapValueExtractorsKt.performBlocking(roomDb, false, true, update)).intValue() == 0) {
                 WorkflowCategoryItem item = new WorkflowCategoryItem(kind, handle, intValue, stateDate);
-                DatabaseUtils.performBlocking(roomDb, false, true, new WorkflowItemInsert(dao, 4, item));
+                MapValueExtractorsKt.performBlocking(roomDb, false, true, new ContractorActions(dao, 4, item));
             }
             handles.add(Integer.valueOf(handle));
         }
@@ -310,10 +310,10 @@ public final class StorageController extends Object {
             int[] handleArray = CollectionUtils.toIntArray(handles);
             StringBuilder builder = new StringBuilder();
             builder.append("DELETE FROM workflows_category_item WHERE category = ? AND workflow_handle NOT IN (");
-            QueryStrings.appendPlaceholders(builder, handleArray.length);
+            ColorInsetUtilsKt.appendPlaceholders(builder, handleArray.length);
             String sql = builder.append(")").toString();
-            DeleteQueryTask task = new DeleteQueryTask(sql, dao, kind, handleArray, 19);
-            DatabaseUtils.performBlocking(dao.db, false, true, task);
+            RequestHandler task = new RequestHandler(sql, dao, kind, handleArray, 19);
+            MapValueExtractorsKt.performBlocking(dao.database, false, true, task);
         }
     }
 

@@ -10,20 +10,23 @@ import app.presentation.bridge.BitmapUtils;
 
 import app.file.upload.SessionTask;
 
-import ib.A_2;
-import ib.G_2;
-import ib.g_2;
-import ib.o0_2;
-import ib.t_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Equality and hashCode use the identity of the queue, not its equals.
  */
-public final class HandlerDispatcher extends t_2 implements A_2 {
+public final class HandlerDispatcher extends CoroutineDispatcher implements Delay {
     public final SensorSource queue;
 
     static {
-        k_2.e("baseKey", t_2.k);
+        k_2.e("baseKey", CoroutineDispatcher.Key);
     }
 
     public HandlerDispatcher(SensorSource sensorSource) {
@@ -31,7 +34,7 @@ public final class HandlerDispatcher extends t_2 implements A_2 {
     }
 
     @Override
-    public final G_2 x(long j, o0_2 block, Ma.i coroutineContext) {
+    public final DisposableHandle invokeOnTimeout(long j, Runnable block, CoroutineContext coroutineContext) {
         k_2.e("context", coroutineContext);
         // Converts the delay from ms to seconds, so 1500 becomes 1.5. The returned TaskWrapper
         // closes the queue's handle when disposed.
@@ -39,17 +42,22 @@ public final class HandlerDispatcher extends t_2 implements A_2 {
     }
 
     @Override
-    public final void y(long j, g_2 continuation) {
+    public final void scheduleResumeAfterDelay(long j, CancellableContinuation continuation) {
         // The handle from startTracking is handed to the continuation inside a DispatchLambda.
-        continuation.x(new DispatchLambda(23, this.queue.startTracking(((double) j) / 1000.0d, new SessionTask(continuation, 16, this))));
+        continuation.invokeOnCancellation((Function1) new DispatchLambda(23, this.queue.startTracking(((double) j) / 1000.0d, new SessionTask(continuation, 16, this))));
     }
 
     @Override
-    public final void z(Ma.i coroutineContext, Runnable runnable) {
+    public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         k_2.e("context", coroutineContext);
         k_2.e("block", runnable);
         // Mode 0 of RunnableFunctionReference simply runs the given runnable.
         BitmapUtils.scheduleDelayed(this.queue, new RunnableFunctionReference(0, runnable, Runnable.class, "run", "run()V", 0, 0));
+    }
+
+    @Override
+    public final Object delay(long time, Continuation continuation) {
+        return Delay.DefaultImpls.delay(this, time, continuation);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.media.MediaMetadataRetriever;
 
 import Ya.k_2;
 
-import ib.G_2;
+import kotlinx.coroutines.DisposableHandle;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 /**
- * b() releases the wrapped task, rethrowing any failure unchecked.
+ * dispose() releases the wrapped task, rethrowing any failure unchecked.
  */
-public final class TaskWrapper implements G_2 {
+public final class TaskWrapper implements DisposableHandle {
 
     public final AutoCloseable task;
 
@@ -24,7 +24,7 @@ public final class TaskWrapper implements G_2 {
     }
 
     @Override
-    public final void b() {
+    public final void dispose() {
         try {
             AutoCloseable closeable = this.task;
             // A non-null task always matches here, because the field's type is AutoCloseable. A

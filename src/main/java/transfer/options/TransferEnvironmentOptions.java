@@ -53,6 +53,6 @@ public final class TransferEnvironmentOptions {
         sb.append(", installationId=");
         sb.append(this.installationId);
         sb.append(", systemLabel=");
-        return ConstraintUtils.concat(sb, this.systemLabel, ")");
+        return ConstraintUtils.appendAndGet(sb, this.systemLabel, ")");
     }
 }

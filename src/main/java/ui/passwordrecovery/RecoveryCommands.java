@@ -5,7 +5,7 @@ import Ia.m_2;
 import Xa.a_2;
 
 import recovery.RetryAuthentication;
-import app.auth2.FailureScreenAction;
+import recovery.Exit;
 import recovery.Complete;
 
 public final class RecoveryCommands implements request.Action {
@@ -26,7 +26,7 @@ public final class RecoveryCommands implements request.Action {
 
     @Override  // Xa.a_2
     public final Object a() {
-        // Kind 0 sends RetryAuthentication, kind 1 FailureScreenAction and any other kind
+        // Kind 0 sends RetryAuthentication, kind 1 Exit and any other kind
         // Complete, matching the authentication, failure and finished screens.
         switch(this.kind) {
             case 0: {
@@ -34,7 +34,7 @@ public final class RecoveryCommands implements request.Action {
                 return m_2.a;
             }
             case 1: {
-                this.fragment.getViewModel().passwordRecoveryCommand(FailureScreenAction.INSTANCE);
+                this.fragment.getViewModel().passwordRecoveryCommand(Exit.INSTANCE);
                 return m_2.a;
             }
             default: {

@@ -210,10 +210,10 @@ public final class AuthFlowPresenter implements AutoCloseable {
         step = (WorkflowStateProcess) storeProvider.invoke(index);
     }
 
-    public AuthFlowPresenter(Action generatorProvider, Action loggerProvider) {
+    public AuthFlowPresenter(Xa.a_2 generatorProvider, Xa.a_2 loggerProvider) {
         variant = 6;
-        primary = (DrmResourceHolder) generatorProvider.invoke();
-        secondary = (DiagnosticReporter) loggerProvider.invoke();
+        primary = (DrmResourceHolder) generatorProvider.a();
+        secondary = (DiagnosticReporter) loggerProvider.a();
     }
 
     /**
@@ -276,17 +276,17 @@ public final class AuthFlowPresenter implements AutoCloseable {
     }
 
     /**
-     * Variant 5. quaternary and state are set before the check is launched, so the inspection
+     * Variant 5. pending and state are set before the check is launched, so the inspection
      * callback finds the step and the idle state already in place.
      */
-    public AuthFlowPresenter(ComponentProvider tokenCheckProvider, ComponentProvider loggerProvider,
-            ComponentProvider watcherProvider) {
+    public AuthFlowPresenter(Xa.a_2 tokenCheckProvider, Xa.a_2 loggerProvider,
+            Xa.a_2 watcherProvider) {
         variant = 5;
-        TokenCheckTask tokenCheck = (TokenCheckTask) tokenCheckProvider.get();
+        TokenCheckTask tokenCheck = (TokenCheckTask) tokenCheckProvider.a();
         resource = tokenCheck;
-        DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.get();
+        DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.a();
         this.logger = logger;
-        step = (PhoneCallHolder) watcherProvider.get();
+        step = (PhoneCallHolder) watcherProvider.a();
         pending = TokenState.INSPECT_TOKEN;
         state = InspectionStarted.INSTANCE;
         logger.logInfo("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430: \u0440\u0435\u0433\u043b\u0430\u043c\u0435\u043d\u0442\u043d\u0430\u044f \u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0442\u043e\u043a\u0435\u043d\u0430");
@@ -1032,6 +1032,17 @@ public final class AuthFlowPresenter implements AutoCloseable {
     }
 
     /**
+     * Tells the step handler that the wizard is ready, with no workflow request, as after a
+     * cancelled wizard run whose chain was never read.
+     */
+    public void completeWizard() {
+        StepHandler handler = (StepHandler) this.quaternary;
+        if (handler != null) {
+            handler.invoke(new ReadyCommand(null));
+        }
+    }
+
+    /**
      * Acts only in WIZARD. The running task is cancelled before a new run starts, so only one run
      * is ever active.
      */
@@ -1042,7 +1053,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         }
         OrganizationTask task = (OrganizationTask) primary;
         task.cancel();
-        ChainAction action = new ChainAction(this, list, 20);
+        ContinuationTask action = new ContinuationTask(this, list, 20);
         task.start(new ChainCallback(13, action), false);
     }
 

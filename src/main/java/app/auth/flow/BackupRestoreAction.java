@@ -12,7 +12,6 @@ import auth.recovery.ResourceJob;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.PasswordRecoveryRequestsImpl;
@@ -27,7 +26,7 @@ import java.nio.file.Path;
  * Tag 0 schedules tag 1 on the timer. Tag 1 restores any existing backup, then either finishes or
  * takes a fresh backup and requests the decrypted password.
  */
-public final class BackupRestoreAction implements Function0 {
+public final class BackupRestoreAction implements request.Action {
 
     public final int tag;
 
@@ -46,7 +45,7 @@ public final class BackupRestoreAction implements Function0 {
                 Object var2 = var1.reloading;
                 BackupRestoreAction var3 = new BackupRestoreAction(var1, 1);
                 ProcessStep step = ProcessStep.FLASH;
-                var1.timer.schedule(step, var3);
+                var1.timer.startTask(step, var3);
                 return Unit.INSTANCE;
             }
             default: {
@@ -55,10 +54,10 @@ public final class BackupRestoreAction implements Function0 {
                 settings.logInfo("Восстановление пароля: восстановление токена из резервной копии");
                 EnvironmentPersister var4 = (EnvironmentPersister) var1.lifecycle;
                 PreviewSource var5 = var4.environmentManager;
-                Path var6 = var5.tokenFile();
+                Path var6 = var5.cryptoDirectory();
                 // The backup keeps the token's own name inside the recovery directory; for a token
                 // file a/b/x it is recoveryDir/x.
-                Path var11 = var5.recoveryDir().resolve(AuthMapper.lastPathSegment(var5.tokenFile().toString()));
+                Path var11 = var5.recoveryDir().resolve(AuthMapper.lastPathSegment(var5.cryptoDirectory().toString()));
                 ProcessingGateway files = var4.fileInputOutputManager;
                 boolean var12 = files.isExistingDirectory(var11);
                 AuthFlowPresenter errorManager = var4.errorManager;
@@ -98,8 +97,8 @@ public final class BackupRestoreAction implements Function0 {
                 } else {
                     settings.logInfo("Восстановление пароля: создание резервной копии токена");
                     PreviewSource var8 = var4.environmentManager;
-                    Path var9 = var8.tokenFile();
-                    Path backupPath = var8.recoveryDir().resolve(AuthMapper.lastPathSegment(var8.tokenFile().toString()));
+                    Path var9 = var8.cryptoDirectory();
+                    Path backupPath = var8.recoveryDir().resolve(AuthMapper.lastPathSegment(var8.cryptoDirectory().toString()));
                     Path var14 = var8.recoveryDir();
                     try {
                         // Clearing the whole directory also drops any earlier candidate_hash kept

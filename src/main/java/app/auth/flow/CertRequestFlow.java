@@ -32,7 +32,7 @@ import session.Cancellable;
  * <p>
  * The TLS certificate check of password recovery (the seven-factory constructor,
  * PasswordRecoveryController2) holds the repositories the controller works with; sink is its
- * CertRequestState, stage the forwarder waiting for the check, pendingState its listener.
+ * LoadState, stage the forwarder waiting for the check, pendingState its listener.
  * <p>
  * The certificate reissue of a workflow (the six-factory constructor, IssuingWorkflow and
  * IssuingStep): secondary fetches the reissue request data, primary the current certificate and

@@ -263,7 +263,7 @@ public final class ContinuationTask implements request.Callback {
                     environmentChecker.savedState = (String) argument;
                     environmentChecker.resultHolder = flowCallback3;
                     environmentChecker.reporter.logInfo("Изменение пароля: применение пароля-кандидата в качестве пароля для токена");
-                    DrmSession drmSession2 = (DrmSession) environmentChecker.source;
+                    DrmSession drmSession2 = (DrmSession) environmentChecker.session;
                     drmSession2.getClass();
                     // This reads back the value just stored from argument, so it is the same
                     // non-null string.
@@ -280,7 +280,7 @@ public final class ContinuationTask implements request.Callback {
                     }
                     return unit;
                 }
-                Certificate2 certificate = environmentChecker.provider.getCertificate();
+                Certificate2 certificate = environmentChecker.credentialStorage.getTlsCertificate();
                 // With no certificate, the code logs, reports CERTIFICATE_NOT_FOUND and answers
                 // FALSE. Stage is left null, so a later call may try again.
                 if (certificate == null) {
@@ -289,9 +289,9 @@ public final class ContinuationTask implements request.Callback {
                     flowCallback3.h(Boolean.FALSE);
                     return unit;
                 }
-                ((IdentificationCertificateUpdater) environmentChecker.cachedResult).setIdentificationCertificate(certificate);
-                String edoAuthToken = ((EdoCredentialStorage) environmentChecker.firstCancelable).getEdoAuthToken();
-                ((EdoIdentificationUpdater) environmentChecker.secondCancelable).setEdoIdentification(edoAuthToken);
+                ((IdentificationCertificateUpdater) environmentChecker.state).setIdentificationCertificate(certificate);
+                String edoAuthToken = ((EdoCredentialStorage) environmentChecker.hardwareIdExecutor).getEdoAuthToken();
+                ((EdoIdentificationUpdater) environmentChecker.systemHashExecutor).setEdoIdentification(edoAuthToken);
                 environmentChecker.stage = ApplyStep.FINISHED;
                 flowCallback3.h(Boolean.TRUE);
                 return unit;
@@ -421,9 +421,9 @@ public final class ContinuationTask implements request.Callback {
                 boolean itemsConfirmed = ((Boolean) input).booleanValue();
                 AuthFlowPresenter itemsPresenter = (AuthFlowPresenter) target;
                 Object presenterState = itemsPresenter.state;
-                // When the result is false, the items are not shown and nothing else changes.
+                // When the result is false, the wizard is not completed and nothing else changes.
                 if (itemsConfirmed) {
-                    itemsPresenter.showItems((List) argument);
+                    itemsPresenter.completeWizard((List) argument);
                 }
                 return unit;
             case 21:
@@ -473,7 +473,7 @@ public final class ContinuationTask implements request.Callback {
                     if (stepHandler3 != null) {
                         stepHandler3.h(new PasswordInvalid(part));
                     }
-                } else if (tokenResult.equals(IdleState.PASSWORD_REQUIRED)) {
+                } else if (tokenResult.equals(IdleState.OPEN_FAILED)) {
                     registrationSession.callback = AuthStep.PASSWORD;
                     Part part2 = new Part((String) argument, null);
                     StepHandler stepHandler4 = (StepHandler) registrationSession.service;

@@ -10,13 +10,12 @@ import app.password.PasswordInput;
 import app.password.PasswordSentinel;
 import app.request3.DiagnosticReporter;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Tag 0 handles the result of opening the token with the decrypted password. Any other tag handles
  * the password fetched from the server.
  */
-public final class DecryptResultCallback implements Function1 {
+public final class DecryptResultCallback implements request.Callback {
 
     public final int tag;
 

@@ -84,7 +84,7 @@ public final class EventForwarder implements Xa.l_2 {
          PasswordRecoverySession session = owner.workflow;
          FunctionRef updateState = new FunctionRef(1, owner, PasswordRecoveryController2.class, "updateState", "updateState(Lidpoint/domain/idpoint/IDPointWorkflowDatedState;)V", 0, 2);
          // Marking the session running here is what lets a later readiness call reset it.
-         // handleState runs only after the session is updated and published.
+         // updateState runs only after the session is updated and published.
          session.running = true;
          session.recoveryState = updateState;
          session.waiting = false;
@@ -92,7 +92,7 @@ public final class EventForwarder implements Xa.l_2 {
             session.startRecovery();
          }
 
-         owner.handleState(datedState);
+         owner.updateState(datedState);
          return Ia.m_2.a;
       }
       }

@@ -82,14 +82,14 @@ public final class ListLoader implements AutoCloseable {
         this.mode = 1;
         this.primaryLoad = (Loader) loaderFactory.invoke(WorkflowKind.TASK);
         CancelableHolder cancelableHolder = (CancelableHolder) holderFactory.invoke();
-        cancelableHolder.cancelled = true;
+        cancelableHolder.stopped = true;
         this.secondaryLoad = cancelableHolder;
         ResetCoordinator resetCoordinator = (ResetCoordinator) coordinatorFactory.invoke();
         this.settings = (ProcessSystemPair) settingsFactory.invoke();
         this.timer = (ManagedResource) timerFactory.invoke();
         ResultHandler resultHandler = new ResultHandler(this, 1);
         SessionTask sessionTask = new SessionTask(resultHandler, 27, resetCoordinator);
-        CheckoutSession checkoutSession = resetCoordinator.session;
+        CheckoutSession checkoutSession = resetCoordinator.persistenceManager;
         this.resource = checkoutSession.attach(sessionTask);
         ResultHandler resultHandler2 = new ResultHandler(this, 2);
         this.pendingResource = checkoutSession.attachPending(new SessionTask(resultHandler2, 24, resetCoordinator));

@@ -135,7 +135,7 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
         if (pendingResult != null) {
             pendingResult.invoke(NoOp.INSTANCE);
         }
-        SceneCloseCallback onClosed = new SceneCloseCallback(scene, 0);
+        RecoveryActions onClosed = new RecoveryActions(scene, 0);
         ListLoader loader = (ListLoader) scene.delegate;
         // If a loader step is already in flight, the close reports false at once instead of
         // queuing another step.
@@ -146,8 +146,8 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
         // active tells BackupRestoreAction to restore the backup and finish, not take a fresh
         // backup.
         loader.active = true;
-        loader.closeCallback = onClosed;
-        CryptoTaskWithResult sessionTask = (CryptoTaskWithResult) loader.sessionTask;
+        loader.listener = onClosed;
+        CryptoTaskWithResult sessionTask = (CryptoTaskWithResult) loader.primaryLoad;
         sessionTask.execute(new BackupRestoreAction(loader, 0));
         // The step is recorded after execute, so a check of reloading during execute still sees
         // the previous value.
@@ -257,28 +257,28 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
                     EventForwarder onReady = new EventForwarder(this, 5);
                     CertRequestFlow certFlow = tokenHandler;
                     // A certificate flow that already holds a state is left alone.
-                    if ((CertRequestState) certFlow.sink != null) {
+                    if ((LoadState) certFlow.sink != null) {
                         break;
                     }
                     certFlow.stage = onReady;
-                    Certificate2 certificate = ((CredentialStorage) certFlow.credentialStorage).loadCertificate();
+                    Certificate2 certificate = ((CredentialStorage) certFlow.credentialStorage).getTlsCertificate();
                     // Without a certificate the flow ends as COMPLETE and reports false, and the
                     // listeners never get Ready.
                     if (certificate == null) {
                         DiagnosticReporter reporter = (DiagnosticReporter) certFlow.reporter;
                         reporter.logInfo("Восстановление пароля: tls-сертификат и ключи отсутствуют");
                         reporter.reportError(ErrorType.TLS_CERTIFICATE_MISSING);
-                        certFlow.sink = CertRequestState.COMPLETE;
+                        certFlow.sink = LoadState.COMPLETE;
                         onReady.invoke(Boolean.FALSE);
                         return;
                     }
-                    ((IdentificationCertificateUpdater) certFlow.certificateUpdater).update(certificate);
-                    String identifier = ((EdoCredentialStorage) certFlow.edoStorage).load();
-                    ((EdoIdentificationUpdater) certFlow.identificationUpdater).update(identifier);
+                    ((IdentificationCertificateUpdater) certFlow.certificateUpdater).setIdentificationCertificate(certificate);
+                    String identifier = ((EdoCredentialStorage) certFlow.edoStorage).getEdoAuthToken();
+                    ((EdoIdentificationUpdater) certFlow.identificationUpdater).setEdoIdentification(identifier);
                     EnvironmentPersister persister = (EnvironmentPersister) certFlow.persister;
                     try {
                         // The candidate hash is optional. Any read failure leaves it null, so
-                        // restoreHash is skipped.
+                        // sendBytes is skipped.
                         Path path = persister.environmentManager.recoveryDir().resolve("candidate_hash");
                         candidateHash = FileUtilsKt.readBytes(path);
                     } catch (Throwable e) {
@@ -286,12 +286,13 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
                     }
                     LifecycleForwarder forwarder = (LifecycleForwarder) certFlow.forwarder;
                     if (candidateHash != null) {
-                        forwarder.restoreHash(candidateHash);
+                        forwarder.sendBytes(candidateHash);
                     }
-                    // The hash is read and restored before cleanUp runs.
-                    persister.cleanUp();
-                    forwarder.target.setActive(false);
-                    certFlow.sink = CertRequestState.READY;
+                    // The hash is read and restored before persistEnvironment removes the
+                    // recovery directory.
+                    persister.persistEnvironment();
+                    forwarder.lifecycleManager.setPasswordRecoveryEnabled(false);
+                    certFlow.sink = LoadState.READY;
                     EventForwarder pendingState = (EventForwarder) certFlow.pendingState;
                     if (pendingState != null) {
                         pendingState.invoke(Ready.INSTANCE);
@@ -334,7 +335,7 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
                         break;
                     }
                     recovery.resultCallback = onResult;
-                    recovery.open();
+                    recovery.start();
                     // If the recovery controller already has a status, nothing is opened and busy
                     // stays set.
                     return;

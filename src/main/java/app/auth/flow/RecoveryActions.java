@@ -14,7 +14,7 @@ import app.callbacks3.RequestHandler;
  * Callback whose branch picks the action: 0 starts deleting the recovery data on the server, and
  * any other value tears the flow down.
  */
-public final class RecoveryActions implements Xa.l_2 {
+public final class RecoveryActions implements request.Callback {
    public final int branch;
    public final SceneFlowController flow;
 
@@ -24,7 +24,7 @@ public final class RecoveryActions implements Xa.l_2 {
    }
 
    @Override
-   public final Object h(Object value) {
+   public final Object invoke(Object value) {
       SceneFlowController flow = this.flow;
       switch(this.branch) {
       case 0:

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import back.ShipReasonRowKind;
 
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public abstract class AuthArgumentsExtractor {
      * 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY, so this callback is offered back events
      * ahead of any default-priority callback.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, ShipReasonRowKind callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }
 

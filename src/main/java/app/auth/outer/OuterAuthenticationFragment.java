@@ -3,12 +3,12 @@ package app.auth.outer;
 import app.callback.DependencyContainer;
 
 import app.coroutine.Intrinsics;
-import app.coroutine.KClass;
+import kotlin.reflect.KClass;
 import app.coroutine.Reflection;
 
 import app.auth.flow.FunctionRef;
 
-import app.dispatch.Observer;
+import app.dispatch.ObserverAdapter;
 
 import app.dialog2.SurfaceWindowFragment;
 
@@ -55,7 +55,7 @@ public final class OuterAuthenticationFragment extends SurfaceWindowFragment {
         // The name and signature strings are passed as data; keep them in step with
         // updateAuthenticationStep when it changes.
         FunctionRef reference = new FunctionRef(1, this, CandidateState.class, "updateAuthenticationStep", "updateAuthenticationStep(Lidpoint/impl_window/window/outer_authentication/OuterAuthenticationFragment;Lidpoint/domain_usecase/usecase/outer_authentication/OuterAuthenticationStep;)V", 1, 20);
-        authenticationStep.observe(owner, new Observer(3, reference));
+        authenticationStep.observe(owner, new ObserverAdapter(3, reference));
     }
 
     public final OuterAuthenticationViewModel getViewModel() {

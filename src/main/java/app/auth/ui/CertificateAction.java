@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import app.request.Action;
+import request.Action;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import app.util5.DataUtils;
  * kind 0 runs the screen's recovery handler when set and otherwise does nothing; every other kind
  * logs the screen out.
  */
-public final class CertificateAction implements Action {
+public final class CertificateAction implements app.request.Action {
     public final int kind;
     public final SessionLockScreen owner;
 

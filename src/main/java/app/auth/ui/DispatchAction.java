@@ -6,7 +6,6 @@ import app.coroutine.FunctionReference;
 
 import app.data.FetchResult;
 
-import pair.KeyValue;
 
 import kotlin.Unit;
 
@@ -40,7 +39,6 @@ import authorization.ui.ImageUtils;
 
 import app.util4.AppUtilsKt;
 
-import app.util5.BundleUtilsKt;
 
 import app.signing.ui.FilesChangedNotice;
 
@@ -87,13 +85,13 @@ public final class DispatchAction extends FunctionReference implements Action {
                 return Unit.INSTANCE;
             case 2:
                 // No dialog is shown when the content view has no child fragment manager.
-                FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(((PasswordRecoveryFragment) this.receiver).getContentView());
+                FragmentManager fragmentManager = AppUtilsKt.getChildFragmentManagerOf(((PasswordRecoveryFragment) this.receiver).requireView());
                 if (fragmentManager != null) {
                     InterruptDialogFragment interruptDialogFragment = new InterruptDialogFragment();
                     // The dialog gets INTERRUPT_REQUEST under REQUEST_KEY_ARGUMENT; renaming
                     // either string changes what the dialog receives.
-                    interruptDialogFragment.applyArguments(BundleUtilsKt.bundleOf(new KeyValue("REQUEST_KEY_ARGUMENT", "INTERRUPT_REQUEST")));
-                    interruptDialogFragment.showIn(fragmentManager, null);
+                    interruptDialogFragment.setArguments(app.util5.AppUtilsKt.bundleOf(new Ia.f_2("REQUEST_KEY_ARGUMENT", "INTERRUPT_REQUEST")));
+                    interruptDialogFragment.show(fragmentManager, null);
                 }
                 return Unit.INSTANCE;
             case 3:
@@ -115,7 +113,7 @@ public final class DispatchAction extends FunctionReference implements Action {
                 FileViewerFragment fileViewerFragment = (FileViewerFragment) this.receiver;
                 // Nothing is shared when no file is loaded or no path can be extracted; both paths
                 // return the same empty result.
-                FetchResult fetchResult = (FetchResult) fileViewerFragment.getViewModel().currentFile.getValue();
+                FetchResult fetchResult = (FetchResult) fileViewerFragment.getViewModel().remoteFileState.getValue();
                 if (fetchResult != null) {
                     Path extractPath = ScreenFactory.extractPath(fetchResult);
                     if (extractPath != null) {

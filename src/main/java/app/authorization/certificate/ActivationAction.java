@@ -2,12 +2,12 @@ package app.authorization.certificate;
 
 import app.util5.DataUtils;
 import kotlin.Unit;
-import app.request.Action;
+import request.Action;
 
 /**
  * Mode 0 runs activationHandler if one is set; any other mode logs out.
  */
-public final class ActivationAction implements Action {
+public final class ActivationAction implements app.request.Action {
     public final int mode;
     public final ActivationScreen owner;
 

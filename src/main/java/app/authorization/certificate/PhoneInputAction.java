@@ -7,7 +7,7 @@ import request.Action;
 /**
  * Callbacks for PhoneNumberScreen, selected by mode.
  */
-public final class PhoneInputAction implements Action {
+public final class PhoneInputAction implements app.request.Action {
     public final int mode;
     public final PhoneNumberScreen owner;
 

@@ -2,12 +2,12 @@ package app.authorization.certificate;
 
 import app.util5.DataUtils;
 import kotlin.Unit;
-import app.request.Action;
+import request.Action;
 
 /**
  * Mode 0 runs repeatHandler if one is set; any other mode logs out.
  */
-public final class RepeatHandlerAction implements Action {
+public final class RepeatHandlerAction implements app.request.Action {
     public final int mode;
     public final CodeRepeatScreen owner;
 

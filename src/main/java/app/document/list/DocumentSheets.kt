@@ -65,8 +65,11 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
     @JvmField
     var listener: Xa.l_2? = null
 
-    /** The agreement: signing is locked until it is checked. */
-    var completionItem: Agreement? = Agreement()
+    /**
+     * The agreement, on sheets that show one (DocumentsSigningView): signing is locked until it is
+     * checked. Without it signing is not locked.
+     */
+    var completionItem: Agreement? = null
 
     var stateModel: DocumentListState? = null
         set(value) {
@@ -164,7 +167,7 @@ class PageItemTracker(context: Context) : DocumentListView(context) {
 
     fun setIssuingHandler(handler: () -> Any?) {
         pendingAction = handler
-        buttonItem = shownButton("Продолжить", DispatchTask(7, this))
+        buttonItem = shownButton("Выпустить сертификат", DispatchTask(7, this))
     }
 
     fun setStateModel(state: DocumentListState?) {

@@ -67,7 +67,7 @@ public final class DocumentResultListener implements CardBinder {
                   // listener for that result must derive the key the same way.
                   String key = WebResourceUtils.prependClassName("DOCUMENT_LOADING_RESULT", fragment);
                   Intrinsics.checkNotNullParameter("resultRequestKey", key);
-                  Fragment loadingFragment = new DocumentLoadingFragment();
+                  androidx.fragment.app.Fragment loadingFragment = new DocumentLoadingFragment();
                   Bundle bundle = SessionUtils.createResultRequestBundle(key);
                   bundle.putInt("FILE_SHARING_IDENTIFIER", id);
                   loadingFragment.setArguments(bundle);

@@ -366,7 +366,7 @@ public final class EdoStepFunction implements request.Callback {
                     if (edoContractorDatedStatus != null) {
                         AppUtils2.attachListener(job.storageManager, new ResumableCallback(job, 17, edoContractorDatedStatus));
                     }
-                    TaskUtils.launch(job.runManager, new ResultDispatcher(this.$trailingFlags, job, result, (ContractorStatusHandler) this.$useSwap, 22), 3);
+                    TaskUtils.launch(job.runManager, new ResultDispatcher(this.$trailingFlags, job, result, (ContractorStatusHandler) this.$useSwap, 30), 3);
                     return m_2.a;
                 }
             case 21:

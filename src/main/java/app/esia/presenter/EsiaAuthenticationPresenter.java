@@ -91,7 +91,7 @@ public final class EsiaAuthenticationPresenter implements AuthListener {
                 this.status = AuthStatus.FAILURE;
                 // Only an OuterAuthenticationCredentialsError supplies a portal code. Any other
                 // throwable gives a null code.
-                EsiaAuthorizationFailed esiaAuthorizationFailed = new EsiaAuthorizationFailed(th instanceof OuterAuthenticationCredentialsError ? ((OuterAuthenticationCredentialsError) th).outerAuthenticationCode : null);
+                EsiaAuthorizationFailed esiaAuthorizationFailed = new EsiaAuthorizationFailed(th instanceof OuterAuthenticationCredentialsError ? ((OuterAuthenticationCredentialsError) th).code : null);
                 this.state = esiaAuthorizationFailed;
                 Callback callback2 = this.callback;
                 if (callback2 != null) {

@@ -27,13 +27,19 @@ import android.app.WorkflowWithFullInfo;
 import android.app.WorkflowsWithWizard;
 
 // Lambdas from SubprocessController.
-public final class SubprocessCallback implements l_2 {
+public final class SubprocessCallback implements request.Callback {
     public final int variant;
     public final SubprocessController controller;
 
     public SubprocessCallback(final SubprocessController controller, final int variant) {
         this.variant = variant;
         this.controller = controller;
+    }
+
+    /** Started as a one-argument function by the request process; the same as {@link #h}. */
+    @Override
+    public final Object invoke(Object value) {
+        return h(value);
     }
 
     @Override

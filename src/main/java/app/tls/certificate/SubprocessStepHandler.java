@@ -9,7 +9,7 @@ import Ya.k_2;
 
 import app.chain.ChainLoader;
 
-import app.dispatch.WorkflowLookup;
+import app.dispatch.TypefaceCompatBase;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public final class SubprocessStepHandler implements l_2 {
                     // null list gives a null union.
                     final List workflows = chain.workflows;
                     if (workflows != null) {
-                        value = WorkflowLookup.findItemAfterId(session.requestId, workflows);
+                        value = TypefaceCompatBase.findItemAfterId(session.requestId, workflows);
                     }
                     session.finish(value);
                 }

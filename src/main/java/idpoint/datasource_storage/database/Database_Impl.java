@@ -35,9 +35,9 @@ public final class Database_Impl extends Database {
      * match the getter whose cast reads that value, or the cast fails.
      */
     public Database_Impl() {
-        this.workflowDao = new Lazy(new LazyDaoInitializer(this, 0));
-        this.unionDao = new Lazy(new LazyDaoInitializer(this, 1));
-        this.contractorDao = new Lazy(new LazyDaoInitializer(this, 2));
+        this.workflowDao = new Ia.i(new LazyDaoInitializer(this, 0));
+        this.unionDao = new Ia.i(new LazyDaoInitializer(this, 1));
+        this.contractorDao = new Ia.i(new LazyDaoInitializer(this, 2));
     }
 
     @Override // room.RoomDatabase

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.certificate
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as ComponentHolder
-import registration.AuthStep
+import authstate.AuthStep
 import authstate.Authenticate
 import authstate.Cancel
 import authstate.CertificateSigning

@@ -31,7 +31,7 @@ internal class PrivaVanFragment: Fragment() {
      * activity and outlives this fragment. The lazy owner delays requireActivity() until first
      * use, since no activity is attached at construction.
      */
-    private val privaVanViewModelLazy: Lazy<PrivaVanViewModel> = run {
+    internal val privaVanViewModelLazy: Lazy<PrivaVanViewModel> = run {
         val storeOwner = lazy { requireActivity() }
         ViewModelLazy(
             PrivaVanViewModel::class,

@@ -57,6 +57,11 @@ import signature.SignatureCommand
 import signature.SignatureStep
 import esign.substep.SigningSubstepEvent as ViewDocumentsStep
 import signatureflow.BravaRioAssembly
+import app.callbacks2.IntComponentFactory
+import app.callbacks2.ReflectiveFactory2
+import app.callbacks2.ReflectiveMapper1
+import app.util5.EntityConvertersKt
+import window.ReferenceAdapter
 import app.signing.actions.DocumentsRejecting
 import app.signing.actions.DocumentsSigning
 import app.signing.actions.ReadyAnimation
@@ -85,24 +90,42 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
         val infrastructure: InfrastructureManagers = (useCaseAssembler as DefaultUseCaseAssembler).managers
         // The wizard callback is passed only when externalAppSigningAllowed is true. Otherwise
         // this class never posts a value to wizardData.
+        // The factories are bound by name, as the application binds them; each kind selects the
+        // factory of that name.
         this.useCases = BravaRioAssembly(
             signingScreenType,
-            infrastructure::makeQualifiedCertificateIssueLaunching,
-            infrastructure::makeCryptoCertificateVerification,
-            infrastructure::makeCryptoFileSigning,
-            infrastructure::makeCryptoFileXMLSigning,
-            infrastructure::makeInfrastructureRepository,
-            infrastructure::makePersistenceRepository,
-            infrastructure::makeWorkflowCertificateFetching,
-            infrastructure::makeWorkflowChainFetching,
-            infrastructure::makeWorkflowDocumentsFetching,
-            infrastructure::makeWorkflowDocumentsForSigningFetching,
-            infrastructure::makeWorkflowDocumentSignatureSending,
-            infrastructure::makeWorkflowEntitySource,
-            infrastructure::makeWorkflowFullInfoFetching,
-            infrastructure::makeWorkflowStateListening,
-            infrastructure::makeWorkflowStatusUpdating,
-            if (externalAppSigningAllowed) this::handleWizardChange else null
+            ReflectiveFactory2(0, infrastructure, InfrastructureManagers::class.java, "makeQualifiedCertificateIssueLaunching",
+                "makeQualifiedCertificateIssueLaunching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_certificate/CertificateIssueLaunching;", 1, 13),
+            ReflectiveFactory2(0, infrastructure, InfrastructureManagers::class.java, "makeCryptoCertificateVerification",
+                "makeCryptoCertificateVerification(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto/CryptoCertificateVerification;", 1, 14),
+            ReflectiveFactory2(0, infrastructure, InfrastructureManagers::class.java, "makeCryptoFileSigning",
+                "makeCryptoFileSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto/CryptoFileSigning;", 1, 15),
+            ReflectiveFactory2(0, infrastructure, InfrastructureManagers::class.java, "makeCryptoFileXMLSigning",
+                "makeCryptoFileXMLSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto/CryptoFileXMLSigning;", 1, 16),
+            ReflectiveFactory2(0, infrastructure, EntityConvertersKt::class.java, "makeInfrastructureRepository",
+                "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 17),
+            ReflectiveFactory2(0, infrastructure, EntityConvertersKt::class.java, "makePersistenceRepository",
+                "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 18),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowCertificateFetching",
+                "makeWorkflowCertificateFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowCertificateFetching;", 1, 3),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowChainFetching",
+                "makeWorkflowChainFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowChainFetching;", 1, 4),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowDocumentsFetching",
+                "makeWorkflowDocumentsFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowDocumentsFetching;", 1, 5),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowDocumentsForSigningFetching",
+                "makeWorkflowDocumentsForSigningFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowDocumentsForSigningFetching;", 1, 6),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowDocumentSignatureSending",
+                "makeWorkflowDocumentSignatureSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowDocumentSignatureSending;", 1, 7),
+            IntComponentFactory(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowEntitySource",
+                "makeWorkflowEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/WorkflowEntitySource;", 1, 0),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowFullInfoFetching",
+                "makeWorkflowFullInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowFullInfoFetching;", 1, 8),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowStateListening",
+                "makeWorkflowStateListening(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowStateListening;", 1, 9),
+            ReflectiveMapper1(1, infrastructure, InfrastructureManagers::class.java, "makeWorkflowStatusUpdating",
+                "makeWorkflowStatusUpdating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowStatusUpdating;", 1, 10),
+            if (externalAppSigningAllowed) ActionAdapter(1, this, SignatureViewModel::class.java, "handleWizardChange",
+                "handleWizardChange(Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 0, 3) else null
         )
         // flow must be a SubprocessWorkflow. The listener is attached before lastStep is replayed,
         // so later steps are not missed.
@@ -112,7 +135,15 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
             "updateSignatureStep(Lesign/substep/SubstepEvent;)V", 0, 4)
         this.updateSignatureStep(subprocessWorkflow.pending)
         // Presentation updates arrive with the set of screens that changed. See updateWorkflow.
-        this.useCases.presentation.subscribe(this::updateWorkflow)
+        this.useCases.presentation.bind(ReferenceAdapter(2, this, SignatureViewModel::class.java, "updateWorkflow",
+            "updateWorkflow(Lidpoint/domain_usecase/entity/WorkflowPresentation;Ljava/util/EnumSet;)V", 0, 1))
+    }
+
+    companion object {
+        /** The presentation's updates reach [updateWorkflow] under this name. */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: SignatureViewModel, presenter: WorkflowPresentation, screensUpdate: EnumSet<ScreenType>) =
+            viewModel.updateWorkflow(presenter, screensUpdate)
     }
 
     public fun getPresenter(): SessionResource {
@@ -144,7 +175,7 @@ public class SignatureViewModel(useCaseAssembler: EmptyMarker, signingScreenType
     }
 
     public fun getWorkflowCompleteExclamation(): String {
-        return this.useCases.presentation.completionMessage()
+        return this.useCases.presentation.getType()
     }
 
     public fun signatureCommand(command: SignatureCommand) {

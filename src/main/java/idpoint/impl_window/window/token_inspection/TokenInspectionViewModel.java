@@ -7,7 +7,7 @@ import app.crypto.TokenState;
 import app.document2.EmptyMarker;
 import app.list.AnimationItem;
 import app.list.ReadyAnimation;
-import app.notifier.MainThreadReadyNotifier;
+import app.auth.flow.AuthFlowPresenter;
 import app.util5.CommonUtils2;
 import app.util5.EntityConvertersKt;
 import app.util5.ColorInsetUtilsKt;
@@ -42,12 +42,14 @@ public final class TokenInspectionViewModel extends UseCaseViewModel {
                 new ReflectiveFactory2(0, assembler.managers, EntityConvertersKt.class, "makeInfrastructureRepository", "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;", 1, 28),
                 new ReflectiveFactory2(0, assembler.managers, ColorInsetUtilsKt.class, "makeIntegrityRegistrationRequisitesCalculating", "makeIntegrityRegistrationRequisitesCalculating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/integrity/IntegrityRegistrationRequisitesCalculating;", 1, 29));
         CallbackDispatcher stepHandler = new CallbackDispatcher(29, this);
-        MainThreadReadyNotifier readyNotifier = (MainThreadReadyNotifier) useCases.resource;
+        // The token inspection presenter keeps its step handler in view, its last result in state
+        // and its TokenState in pending.
+        AuthFlowPresenter readyNotifier = (AuthFlowPresenter) useCases.resource;
         // The handler is registered before the first delivery, so results published after
         // construction also reach it, not just the current one.
-        readyNotifier.readyHandler = stepHandler;
+        readyNotifier.view = stepHandler;
         // Deliver the current inspection state right away
-        stepHandler.invoke((InspectionEvent) readyNotifier.inspectionResult);
+        stepHandler.invoke((InspectionEvent) readyNotifier.state);
         this.useCases = useCases;
     }
 
@@ -103,14 +105,14 @@ public final class TokenInspectionViewModel extends UseCaseViewModel {
      * nothing.
      */
     public final void finish() {
-        MainThreadReadyNotifier readyNotifier = (MainThreadReadyNotifier) this.useCases.resource;
-        if (readyNotifier.readyState == TokenState.READY) {
-            readyNotifier.readyState = TokenState.COMPLETE;
+        AuthFlowPresenter readyNotifier = (AuthFlowPresenter) this.useCases.resource;
+        if (readyNotifier.pending == TokenState.READY) {
+            readyNotifier.pending = TokenState.COMPLETE;
             InspectionRequested result = InspectionRequested.INSTANCE;
             // The result is stored before the handler runs, so a handler that reads
             // inspectionResult sees the same object it was given.
-            readyNotifier.inspectionResult = result;
-            CallbackDispatcher callback = (CallbackDispatcher) readyNotifier.readyHandler;
+            readyNotifier.state = result;
+            CallbackDispatcher callback = (CallbackDispatcher) readyNotifier.view;
             // With no handler attached, the state still changes but nobody is notified.
             if (callback != null) {
                 callback.invoke(result);

@@ -28,7 +28,7 @@ import app.util5.makeWorkflowStateListening
 import app.util5.makeWorkflowStatusUpdating
 import factories.makeWorkflowTransportCertificateReceiving
 import factories.makeWorkflowTransportCertificateReissuingRequestSending
-import factories.toStatusModel
+import app.util5.ViewUtils.Companion.toStatusModel
 import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import idpoint.domain_usecase.common.CertificateFieldsGroup
 import app.document2.StickerWithTitle
@@ -148,7 +148,7 @@ class BravaRioViewModel(
         // Screens that are not allowed keep their previous value rather than being cleared.
         if (allowedScreens.contains(ScreenType.MESSAGE)) {
             (workflowMessage as MutableLiveData<StickerWithTitle>).value =
-                workflow.entity.selection?.let { toStatusModel(it, true) }
+                workflow.entity.dataSource?.let { toStatusModel(it, true) }
         }
         if (allowedScreens.contains(ScreenType.CERTIFICATE_FIELDS)) {
             (workflowCertificate as MutableLiveData<List<CertificateFieldsGroup>>).value = workflow.roles
