@@ -10,13 +10,12 @@ import app.velrilor.TaskRunner;
 
 import app.checkout.ProcessStep;
 
-import managed.GeneralManagedResource;
+import app.task.ManagedResource;
 
 import request.Callback;
 
 import app.coroutine.Intrinsics;
 
-import app.contractors.list.ContractorListObserver;
 
 import java.util.Collection;
 import java.util.List;
@@ -39,8 +38,8 @@ class StateUpdater
                   final ListLoader listLoader = StateUpdater.this.owner;
                                           listLoader.listState = _x;
 
-                  if (listLoader.reloading == null) { final ContractorListObserver t = (ContractorListObserver)listLoader.listener;
-                                                      if (t != null) t.invoke(listLoader.loadState());
+                  if (listLoader.reloading == null) { final Callback t = (Callback)listLoader.listener;
+                                                      if (t != null) t.invoke(listLoader.getLoadState());
                   }
 
                 return Unit.INSTANCE;
@@ -56,7 +55,7 @@ class StateUpdater
             listLoader.keyword = _x;
 
             if (!listLoader.paused) {
-                 final ContractorListObserver t = (ContractorListObserver)listLoader.callback;
+                 final Callback t = (Callback)listLoader.callback;
                    if (t != null) t.invoke(_x);
             }
 
@@ -76,15 +75,15 @@ class StateUpdater
 
                          final Collection collection = _x;
                          if (collection == null || collection.isEmpty()) { listLoader.reloading = null;
-                                                         { final ContractorListObserver t = (ContractorListObserver)listLoader.listener;
-                                                               if (t != null) t.invoke(listLoader.loadState());
+                                                         { final Callback t = (Callback)listLoader.listener;
+                                                               if (t != null) t.invoke(listLoader.getLoadState());
                                                          }
                          }
                          else {
                                   listLoader.autoReload = true;
 
                                  {
-                                  final GeneralManagedResource contentManager = listLoader.job;
+                                  final ManagedResource contentManager = listLoader.job;
 
                                          final TaskRunner task = new TaskRunner(16, listLoader);
                                   contentManager.startTask(ProcessStep.FLASH,     task);

@@ -90,7 +90,11 @@ public final class CallenoConnection implements AutoCloseable {
                 secureSocketSession.getClass();
                 ImageUtils.collectAsCloseable(secureSocketSession.serialQueue, new SessionTask(authCallbacks, 2, secureSocketSession));
             } else if (transport instanceof AutoCloseable) {
-                ((SecureSocketSession) transport).disconnect();
+                try {
+                    ((SecureSocketSession) transport).disconnect();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
             } else if (transport instanceof ExecutorService) {
                 ExecutorService executorService = (ExecutorService) transport;
                 // The shared common pool is never shut down here.
@@ -119,7 +123,11 @@ public final class CallenoConnection implements AutoCloseable {
             } else if (transport instanceof TypedArray) {
                 ((TypedArray) transport).recycle();
             } else if (transport instanceof MediaMetadataRetriever) {
-                ((MediaMetadataRetriever) transport).release();
+                try {
+                    ((MediaMetadataRetriever) transport).release();
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
             } else if (!((Object) transport instanceof MediaDrm)) {
                 // Any other transport type is rejected here, after the state is already COMPLETE.
                 throw new IllegalArgumentException();
@@ -167,14 +175,14 @@ public final class CallenoConnection implements AutoCloseable {
             Xa.l_2 logger = this.log;
             BytesBody bytesBody = (BytesBody) message;
             logger.h("CallenoConnection: получен бинарный пакет ("
-                    + bytesBody.bytes.length + " байт)");
+                    + bytesBody.value.length + " байт)");
             // ResponseCallback sends the chip's answer only in this state; without a command
             // sender the packet is dropped and the state stays HANDLE_TRANSCIEVE.
             this.state = ConnectionState.HANDLE_TRANSCIEVE;
             CommandSender commandSender = this.commandSender;
             if (commandSender != null) {
                 ResponseCallback responseCallback = new ResponseCallback(this, 0);
-                commandSender.transceive(bytesBody.bytes, responseCallback);
+                commandSender.g(bytesBody.value, responseCallback);
                 return;
             }
         } else {
@@ -186,7 +194,7 @@ public final class CallenoConnection implements AutoCloseable {
             // A text reply ends the session; the socket is closed gracefully before parsing, so
             // the connection is already complete even if parsing throws.
             reset(true);
-            Object parsed = PdfImageHelper.fromJsonString(((TextBody) message).text);
+            Object parsed = PdfImageHelper.parseJson(((TextBody) message).value);
             Map map;
             if (parsed instanceof Map) {
                 map = (Map) parsed;

@@ -40,7 +40,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import app.util.range.b_2;
-import app.util.range.c_2;
+import app.util.range.IntRange;
 
 import app.geometry2.DPInsets;
 import app.geometry2.DPPoint;
@@ -168,7 +168,7 @@ public final class CardStackView extends ViewGroup {
         float viewportOffset = getViewportOffset();
         float viewportFocus = getViewportFocus();
         View[] cardViews = this.cardViews;
-        b_2 iterator = (b_2) new c_2(0, cardViews.length - 1, 1).iterator();
+        b_2 iterator = (b_2) new IntRange(0, cardViews.length - 1, 1).iterator();
         ArrayList arrayList = this.recycledViews;
         // Walks every slot of cardViews, so cards must hold at least that many rects;
         // updateCardLayout builds exactly one per slot. A rect that only touches a viewport edge

@@ -90,6 +90,21 @@ public final class ResourceHolder implements SessionResource {
         (wizardStepPresenter.updates = new ActionTask(8, this)).start();
     }
 
+    /** Mode 0 (the certificate screen's use cases): the workflow's presentation. */
+    public WizardStepPresenter getWizardPresenter() {
+        return (WizardStepPresenter) this.primary;
+    }
+
+    /** Mode 0: the issuing of the workflow's certificate. */
+    public IssuingWorkflow getIssuingWorkflow() {
+        return (IssuingWorkflow) this.secondary;
+    }
+
+    /** Mode 0: the issued certificate's status and its revoking. */
+    public ContractorHolder getContractorHolder() {
+        return (ContractorHolder) this.tertiary;
+    }
+
     @Override
     public SessionState snapshot() {
         switch (this.mode) {

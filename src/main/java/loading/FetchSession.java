@@ -6,7 +6,7 @@ import app.callbacks2.ContextSupplier;
 import app.callbacks2.IntComponentFactory;
 import app.chain.ChainLoader;
 import app.chain.FullWorkflowRunner;
-import app.identification2.ChainLoaderRegistry;
+import app.identification2.IdentificationFactory;
 import app.presentation.bridge.ScreenActionHandler;
 import app.request3.DiagnosticReporter;
 import app.request3.ResetCoordinator;
@@ -47,12 +47,12 @@ public final class FetchSession implements AutoCloseable {
 	/**
 	 * Kind 0: listener is left unset here.
 	 */
-	public FetchSession(int index, ComponentProvider sourceProvider, ComponentProvider targetProvider, ChainLoaderRegistry handlerRegistry, IntComponentFactory resourceFactory) {
+	public FetchSession(int index, ComponentProvider sourceProvider, ComponentProvider targetProvider, IdentificationFactory handlerRegistry, IntComponentFactory resourceFactory) {
 		this.kind = 0;
 		this.index = index;
 		this.source = (DiagnosticReporter)sourceProvider.get();
 		this.target = (ResetCoordinator)targetProvider.get();
-		this.handler = (ChainLoader)handlerRegistry.get(index);
+		this.handler = (ChainLoader)handlerRegistry.create(index);
 		this.resource = (FullWorkflowRunner)resourceFactory.create(index);
 	}
 

@@ -1,5 +1,6 @@
 package loading;
 
+import app.dispatch.TypefaceCompatBase;
 import app.chain.ChainLoader;
 import app.presentation.bridge.ScreenActionHandler;
 
@@ -64,7 +65,7 @@ public final class ResultHandler implements Callback {
 					List<WorkflowWithUnion> workflows = chain.workflows;
 					// Without a subscriber, the workflow comes from the chain's workflows and this
 					// session's index; a null list delivers null.
-					this.session.deliver(workflows != null ? A8.e_2.h(this.session.index, workflows) : null);
+					this.session.deliver(workflows != null ? TypefaceCompatBase.findItemAfterId(this.session.index, workflows) : null);
 				}
 
 				return Ia.m_2.a;

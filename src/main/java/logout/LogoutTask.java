@@ -6,7 +6,7 @@ import app.callbacks2.ThunkFactoryB;
 
 import app.document2.LogoutReason;
 import app.document2.RegistrationIdentificationState;
-import app.document2.StateKind;
+import app.session5.SessionState;
 
 import app.preview2.CompletionWorker;
 
@@ -39,9 +39,8 @@ public final class LogoutTask implements RegistrationIdentificationState {
         delegate.close();
     }
 
-    @Override
-    public final StateKind getKind() {
+    public final SessionState getKind() {
         // Always reports LOGOUT, whatever logoutReason was given.
-        return StateKind.LOGOUT;
+        return SessionState.LOGOUT;
     }
 }

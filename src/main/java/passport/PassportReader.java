@@ -3,12 +3,12 @@ package passport;
 import app.coroutine.Intrinsics;
 
 import app.common.util.ByteArrays;
-import bytes.Hashing;
+import app.common.util.AppUtils;
 
 import app.util5.ApduDocumentHelper;
-import tools.ArrayPrefixes;
-import tools.Ranges;
-import tools.SecureMessaging;
+import app.util5.DataUtils2;
+import app.util5.AppUtilsKt;
+import app.util5.ViewUtils3;
 
 import app.apdu.CommandApdu;
 
@@ -55,7 +55,7 @@ public abstract class PassportReader
         if (challengeIc == null)
           throw new PassportCommandException(command, UnexpectedAuthenticationResponseError.INSTANCE);
 
-        byte[] kSeed = ByteArrays.copyRange(Hashing.sha1Digest(mrzInfo), Ranges.reverseRange(0, 16));
+        byte[] kSeed = ByteArrays.copyRange(AppUtils.sha1Digest(mrzInfo), AppUtilsKt.reverseRange(0, 16));
 
         byte[] encKey = DesCrypto.deriveDesKey(kSeed, DesCrypto.ENC_COUNTER);
         byte[] macKey = DesCrypto.deriveDesKey(kSeed, DesCrypto.MAC_COUNTER);
@@ -81,7 +81,7 @@ public abstract class PassportReader
         byte[] kIc = encryptedAuth.length >= 0x20
         ? ByteArrays.copyRange(
             DesCrypto.desDecryptCbc(encKey, encryptedAuth, new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 }),
-            Ranges.reverseRange(0x10, 0x20)) : null;
+            AppUtilsKt.reverseRange(0x10, 0x20)) : null;
         if (kIc == null)
           throw new PassportCommandException(PassportCommand.MUTUAL_AUTHENTICATION, UnexpectedAuthenticationResponseError.INSTANCE);
 
@@ -93,8 +93,8 @@ public abstract class PassportReader
             DesCrypto.deriveDesKey(kXor, DesCrypto.ENC_COUNTER),
             DesCrypto.deriveDesKey(kXor, DesCrypto.MAC_COUNTER));
 
-        byte[] ssc = ByteArrays.concat(ByteArrays.copyRange(challengeIc, Ranges.reverseRange(challengeIc.length - 4, challengeIc.length)),
-                            ByteArrays.copyRange(challengeIfd, Ranges.reverseRange(0x4, 0x8)));
+        byte[] ssc = ByteArrays.concat(ByteArrays.copyRange(challengeIc, AppUtilsKt.reverseRange(challengeIc.length - 4, challengeIc.length)),
+                            ByteArrays.copyRange(challengeIfd, AppUtilsKt.reverseRange(0x4, 0x8)));
 
         return new f_2(secureKeys, ssc);
      }
@@ -112,7 +112,7 @@ public abstract class PassportReader
 
                f_2 p;
                try {
-                 p = SecureMessaging.sendSecureApdu(nfc, data, fid, secureKeys);
+                 p = ViewUtils3.sendSecureApdu(nfc, data, fid, secureKeys);
                } catch (Throwable e) {
                  if (e instanceof TagLostException) throw e;
                  throw new PassportCommandException(PassportCommand.SELECT_FILE, e);
@@ -124,7 +124,7 @@ public abstract class PassportReader
           {
                f_2 p;
                try {
-                 p = SecureMessaging.sendSecureApdu(nfc, new byte[] { }, ssc, secureKeys);
+                 p = ViewUtils3.sendSecureApdu(nfc, new byte[] { }, ssc, secureKeys);
                } catch (Throwable e) {
                  if (e instanceof TagLostException) throw e;
                  throw new PassportCommandException(command, e);
@@ -133,12 +133,12 @@ public abstract class PassportReader
                final byte[] response = (byte[]) p.j;
                ssc                   = (byte[]) p.k;
               {
-               f_2 sizeAndOffset = DesCrypto.parseLength(ByteArrays.copyRange(response, Ranges.reverseRange(1, 4)));
+               f_2 sizeAndOffset = DesCrypto.parseLength(ByteArrays.copyRange(response, AppUtilsKt.reverseRange(1, 4)));
                    if (sizeAndOffset == null) throw new PassportCommandException(command, new FormatException());
 
                int remaining = ((Number) sizeAndOffset.j).intValue();
                int offset    = ((Number) sizeAndOffset.k).intValue() + 1;
-               byte[] file   = ArrayPrefixes.takeBytes(response, offset);
+               byte[] file   = DataUtils2.takeBytes(response, offset);
 
                  // Read the file content in chunks of at most 223 bytes
                  while (0 < remaining)
@@ -148,7 +148,7 @@ public abstract class PassportReader
                     {final byte[] data = { (byte) 0x0, (byte) 0xB0, offsetBytes[0], offsetBytes[1], 0x00, 0x00, len };
 
                          try {
-                           p = SecureMessaging.sendSecureApdu(nfc, data, ssc, secureKeys);
+                           p = ViewUtils3.sendSecureApdu(nfc, data, ssc, secureKeys);
                          } catch (Throwable e) {
                            if (e instanceof TagLostException) throw e;
                            throw new PassportCommandException(PassportCommand.READ_FILE_DATA, e);

@@ -1,7 +1,7 @@
 package registration;
 
 import app.auth.flow.ContinuationTask;
-import app.prefs.PreferenceStore;
+import app.installer.MultiTypeHolder;
 import app.request3.DiagnosticReporter;
 import app.request3.EdoAuthorizationUpdater;
 import app.request3.EdoCredentialStorage;
@@ -61,13 +61,13 @@ public final class CallbackHandler implements request.Callback {
                 // TRUE, so the listener cannot tell them apart by the flag.
                 if (edoToken == null) {
                     log.logInfo("Registration: не удалось получить данные эдо-аккаунта");
-                    forwarder.saveToken(null);
-                    authorizationUpdater.setEnabled(false);
+                    forwarder.sendString(null);
+                    authorizationUpdater.setEdoAuthorizationFlag(false);
                     credentialStorage.setEdoAuthToken(null);
                     credentialStorage.lifecycleManager.setEdoAuthorized(false);
-                    PreferenceStore store = (PreferenceStore) credentialStorage.storage.store;
-                    store.putString("EDO_LOGIN", null);
-                    store.putString("EDO_PASSWORD", null);
+                    MultiTypeHolder store = (MultiTypeHolder) credentialStorage.edoCredentialManager.resource;
+                    store.encryptAndStore("EDO_LOGIN", null);
+                    store.encryptAndStore("EDO_PASSWORD", null);
                     edoController.certificates = complete;
                     StepHandler fileFullExit = (StepHandler) edoController.listener;
                     if (fileFullExit != null) {
@@ -75,17 +75,17 @@ public final class CallbackHandler implements request.Callback {
                     }
                 } else {
                     log.logInfo("Registration: сохранение полученного токена эдо-авторизации. Установка эдо-авторизации и эдо-идентификации в приложение");
-                    // The received token goes only to saveToken. setEdoAuthToken and
-                    // setIdentification get the constructor's token.
-                    forwarder.saveToken(edoToken);
+                    // The received token goes only to the forwarder. setEdoAuthToken and
+                    // setEdoIdentification get the constructor's token.
+                    forwarder.sendString(edoToken);
                     credentialStorage.lifecycleManager.setEdoAuthorized(true);
-                    PreferenceStore store = (PreferenceStore) credentialStorage.storage.store;
-                    store.putString("EDO_LOGIN", null);
-                    store.putString("EDO_PASSWORD", null);
+                    MultiTypeHolder store = (MultiTypeHolder) credentialStorage.edoCredentialManager.resource;
+                    store.encryptAndStore("EDO_LOGIN", null);
+                    store.encryptAndStore("EDO_PASSWORD", null);
                     String label = this.token;
                     credentialStorage.setEdoAuthToken(label);
-                    authorizationUpdater.setEnabled(true);
-                    ((EdoIdentificationUpdater) edoController.methodsClient).setIdentification(label);
+                    authorizationUpdater.setEdoAuthorizationFlag(true);
+                    ((EdoIdentificationUpdater) edoController.methodsClient).setEdoIdentification(label);
                     edoController.certificates = complete;
                     StepHandler seriesExit = (StepHandler) edoController.listener;
                     if (seriesExit != null) {

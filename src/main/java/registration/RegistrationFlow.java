@@ -13,7 +13,7 @@ import app.workflow.OrganizationTask;
 import request.Callback;
 import app.crypto.task.CryptoTask;
 import app.crypto.task.PasswordCryptoTask;
-import app.crypto5.CryptoJob;
+import app.guide.task.ResourceSession;
 import app.dispatch.CallbackDispatcher;
 import app.download.DocumentFetcher;
 import app.download.DownloadTask;
@@ -22,14 +22,14 @@ import app.cache2.ResourceGuardA;
 import app.cache2.ResourceGuardB;
 import app.presentation.bridge.ScreenActionHandler;
 import app.probe.ProbeTask;
-import app.request.RequestLoader;
+import app.crypto5.CryptoJob;
 import app.request3.CredentialStorage;
 import app.request3.DiagnosticReporter;
 import app.request3.LifecycleForwarder;
 import app.wizard.WizardController;
 import auth.state2.CancelledState;
 import auth.state2.InitialState;
-import auth.state2.LoadingState;
+import auth.state2.Initializing;
 import auth.state2.PendingState;
 import auth.state2.RegistrationStep;
 import auth.state2.ResetState;
@@ -37,7 +37,7 @@ import auth.state2.TokenReadyEvent;
 import auth.state2.WaitingState;
 import drm.certificate.CertificateSession;
 import app.identification4.CertRequestDataTask;
-import identification4.CertRequestTask;
+import app.identification4.Pkcs10RequestTask;
 import app.identification4.ChainIdentificationSession;
 import app.identification4.ProcessSession;
 import app.identification4.StateIdentificationSession;
@@ -123,7 +123,7 @@ public final class RegistrationFlow implements AutoCloseable {
         // The initial state and an empty presentation are set before the eventSource callback is
         // registered. That registration comes last, once every field the kind-7 handler touches is
         // initialised.
-        this.currentState = InitialState.a;
+        this.currentState = InitialState.INSTANCE;
         this.workflowState = new WizardPresentation(Ja.t_2.j, null, null);
         this.eventSource.setCallback(new StepHandler(this, 7));
     }
@@ -181,9 +181,9 @@ public final class RegistrationFlow implements AutoCloseable {
         WorkflowController workflow = this.stepA;
         workflow.certificates = null;
         workflow.listener = null;
-        ((CryptoJob) workflow.cryptoJob).cancel();
+        ((ResourceSession) workflow.secondaryClient).cancel();
         ((CertificateSession) workflow.connection).cancel();
-        ((ProcessSession) workflow.processSession).cancel();
+        ((ProcessSession) workflow.decryptState).cancel();
         RegistrationSession registrationSession = this.stepB;
         registrationSession.callback = null;
         registrationSession.listener = null;
@@ -193,9 +193,9 @@ public final class RegistrationFlow implements AutoCloseable {
         ChildCertRegistration requestStep = this.stepC;
         requestStep.pending = null;
         requestStep.requestData = null;
-        ((RequestLoader) requestStep.session).cancel();
-        ((CertRequestDataTask) requestStep.handler).cancel();
-        ((CertRequestTask) requestStep.followUp).cancel();
+        ((CryptoJob) requestStep.session).cancel();
+        ((Pkcs10RequestTask) requestStep.handler).cancel();
+        ((CertRequestDataTask) requestStep.stage).cancel();
         PassportReader reader = this.stepD;
         reader.state = null;
         reader.log = null;
@@ -219,7 +219,7 @@ public final class RegistrationFlow implements AutoCloseable {
             // The switch is on the enum ordinal, so reordering or inserting constants in that enum
             // remaps these cases. An ordinal with no case throws.
             int ordinal = state.state.ordinal();
-            PendingState pending = PendingState.a;
+            PendingState pending = PendingState.INSTANCE;
             StateIdentificationSession session = this.session;
             CredentialStorage keyStorage = this.tokenStore;
             switch (ordinal) {
@@ -239,7 +239,7 @@ public final class RegistrationFlow implements AutoCloseable {
                 case 19:
                 case 20:
                 case 21:
-                    setState(WaitingState.a);
+                    setState(WaitingState.INSTANCE);
                     break;
                 // The state session is cancelled and PendingState shown, with no key-label check.
                 case 1:
@@ -303,7 +303,7 @@ public final class RegistrationFlow implements AutoCloseable {
                     agreementStep.pending = ViewStage.LOADING;
                     StepHandler agreementListener = (StepHandler) agreementStep.listener;
                     if (agreementListener != null) {
-                        agreementListener.h(LoadingState.a);
+                        agreementListener.h(Initializing.INSTANCE);
                     }
                     break;
                 default:
@@ -347,7 +347,7 @@ public final class RegistrationFlow implements AutoCloseable {
         this.closed = false;
         WorkflowAction requestData = new WorkflowAction(this, 8);
         this.wizardStep.start(requestData);
-        ResetState descriptor = ResetState.a;
+        ResetState descriptor = ResetState.INSTANCE;
         setState(descriptor);
     }
 
@@ -359,6 +359,6 @@ public final class RegistrationFlow implements AutoCloseable {
         this.certificateSource.logInfo("Регистрация: отсутствует метка ключей выпускаемого TLS-сертификата, продолжение регистрации недоступно");
         cancelAll();
         this.session.cancel();
-        setState(CancelledState.a);
+        setState(CancelledState.INSTANCE);
     }
 }

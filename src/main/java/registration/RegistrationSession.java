@@ -5,7 +5,7 @@ import app.auth5.AuthCallback2;
 import app.auth5.EsiaCallback;
 import app.auth5.EsiaStep;
 import app.auth5.EventForwarder;
-import auth.state2.RegistrationStep;
+import authflow.RegistrationCheckStep;
 import app.auth8.ReaderSession;
 import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextProvider;
@@ -177,9 +177,9 @@ public final class RegistrationSession implements AutoCloseable {
             AutoCloseable closeable = TaskUtils.submit(holder.runManager, requestTask, 1);
             taskRef.j = closeable;
             holder.resource = closeable;
-            // session stores the RegistrationStep here. It is set after the task is submitted and
+            // session stores the RegistrationCheckStep here. It is set after the task is submitted and
             // before the listener is told.
-            this.session = RegistrationStep.REGISTRATION_CHECKING;
+            this.session = RegistrationCheckStep.REGISTRATION_CHECKING;
             EventForwarder forwarder = (EventForwarder)this.listener;
             if (forwarder != null) {
                 forwarder.h(RegistrationChecking.INSTANCE);
@@ -205,7 +205,7 @@ public final class RegistrationSession implements AutoCloseable {
         accountRequests.getClass();
         Ya.k_2.e("requisites", tokenAndPhone);
         ServiceRequest serviceRequest = new ServiceRequest("GET",
-                A.i.n(new StringBuilder("consumers/").append(tokenAndPhone.token).append("/"), tokenAndPhone.phone, "/identification-esia"), null);
+                new StringBuilder("consumers/").append(tokenAndPhone.token).append("/").append(tokenAndPhone.phone).append("/identification-esia").toString(), null);
         ResponseHandler responseHandler = new ResponseHandler(7, authCallback);
         AutoCloseable closeable = accountRequests.dispatcher.execute(serviceRequest, responseHandler);
         taskRef.j = closeable;

@@ -8,11 +8,11 @@ import app.document2.ProcessingState;
 import app.request3.DiagnosticReporter;
 import app.request3.LifecycleForwarder;
 import auth.state2.CandidateState;
-import creation.TokenCreated;
-import creation.TokenCreationFailed;
-import creation.TokenCreationResult;
-import token.TokenOpenFailure;
-import token.TokenOpened;
+import app.crypto2.CryptoResult;
+import app.crypto2.EmptyResult;
+import app.crypto2.EncryptedPassword;
+import passwords.IdleState;
+import passwords.OpenedPasswordAlt;
 import passwords.TokenResult;
 
 /**
@@ -33,16 +33,16 @@ public final class TokenCallback implements Xa.l_2 {
     @Override
     public final Object h(Object object) {
         if (this.kind == 0) {
-            TokenCreationResult creationResult = (TokenCreationResult)object;
+            CryptoResult creationResult = (CryptoResult)object;
             Ya.k_2.e("result", creationResult);
             PassportReader reader = this.session;
             Object previous = reader.state;
-            boolean created = creationResult instanceof TokenCreated;
+            boolean created = creationResult instanceof EncryptedPassword;
             DiagnosticReporter logger = (DiagnosticReporter)reader.logger;
             if (created) {
                 // On success, the encrypted password is sent before the state becomes COMPLETE and
                 // the action runs.
-                TokenCreated tokenCreated = (TokenCreated)creationResult;
+                EncryptedPassword tokenCreated = (EncryptedPassword)creationResult;
                 ((LifecycleForwarder)reader.dispatcher).sendBytes(tokenCreated.encryptedPassword);
                 logger.logInfo("Регистрация: токен с пользовательским паролем успешно создан, открыт и готов к работе");
                 reader.state = TokenState.COMPLETE;
@@ -51,8 +51,8 @@ public final class TokenCallback implements Xa.l_2 {
                     action.a();
                 }
             } else {
-                // Only TokenCreationFailed is accepted as the other outcome; anything else throws.
-                if (!creationResult.equals(TokenCreationFailed.INSTANCE)) {
+                // Only EmptyResult is accepted as the other outcome; anything else throws.
+                if (!creationResult.equals(EmptyResult.INSTANCE)) {
                     throw new A2.o_2();
                 }
                 logger.logInfo("Регистрация: сбой при создании токена с пользовательским паролем");
@@ -72,10 +72,10 @@ public final class TokenCallback implements Xa.l_2 {
         Ya.k_2.e("result", tokenResult);
         PassportReader reader = this.session;
         Object previous = reader.state;
-        boolean opened = tokenResult instanceof TokenOpened;
+        boolean opened = tokenResult instanceof OpenedPasswordAlt;
         DiagnosticReporter logger = (DiagnosticReporter)reader.logger;
         if (opened) {
-            TokenOpened tokenOpened = (TokenOpened)tokenResult;
+            OpenedPasswordAlt tokenOpened = (OpenedPasswordAlt)tokenResult;
             ((LifecycleForwarder)reader.dispatcher).sendBytes(tokenOpened.encryptedPassword);
             logger.logInfo("Регистрация: токен открыт и готов к работе");
             reader.state = TokenState.COMPLETE;
@@ -86,7 +86,7 @@ public final class TokenCallback implements Xa.l_2 {
         } else {
             // Both open failures set CHECKING. Only WRONG_PASSWORD adds DONT_MATCH to the part, so
             // the handler can tell a wrong password from a general failure.
-            boolean wrongPassword = tokenResult.equals(TokenOpenFailure.WRONG_PASSWORD);
+            boolean wrongPassword = tokenResult.equals(IdleState.WRONG_PASSWORD);
             TokenState checking = TokenState.CHECKING;
             String login = this.login;
             if (wrongPassword) {
@@ -100,7 +100,7 @@ public final class TokenCallback implements Xa.l_2 {
                 }
             } else {
                 // Besides WRONG_PASSWORD, only FAILED is accepted; any other result throws.
-                if (!tokenResult.equals(TokenOpenFailure.FAILED)) {
+                if (!tokenResult.equals(IdleState.FAILED)) {
                     throw new A2.o_2();
                 }
                 logger.logInfo("Регистрация: сбой при открытии токена");

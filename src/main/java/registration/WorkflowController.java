@@ -6,9 +6,9 @@ import auth.state4.TokenCallback;
 import app.document2.Agent;
 import app.document2.AuthWayConstant;
 import app.document2.Authentication;
-import authentication.AuthenticationKind;
+import app.document2.AuthenticationKind;
 import app.document2.Auto;
-import authentication.Client;
+import app.document2.Client;
 import app.document2.Ebs;
 import app.document2.EbsAuthenticationForPurpose;
 import app.document2.EbsAuthenticationForWorkflow;
@@ -21,12 +21,12 @@ import app.document2.EsiaAuthenticationForPurpose;
 import app.document2.EsiaAuthenticationForWorkflow;
 import app.document2.EsiaAuthorizationCode;
 import app.document2.Experience;
-import authentication.ParcelCreator;
+import app.document2.ParcelCreator;
 import app.document2.Passport;
 import app.document2.PassportRequisites;
 import app.auth6.AuthResultHandler;
 import app.auth6.AuthState;
-import certificate.CertificateSession;
+import drm.certificate.CertificateSession;
 import app.chain.ContinuationDispatcher;
 import app.chain.WorkflowStateProcess;
 import app.callbacks2.ReflectiveFactory0;
@@ -37,10 +37,9 @@ import app.callbacks.DocumentsWorkflowState;
 import esign.session.DocumentsCallback;
 import app.session2.SessionCallback;
 import app.callback.NoWhenBranchException;
-import esia.EsiaSession;
+import app.identification2.EsiaCodeSession;
 import app.session5.RequestTask;
-import identification.IdentificationSession;
-import issuance.CertificateIssuer;
+import app.certificate3.CertificateIssuer;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
 import runtime.NullChecks;
@@ -54,7 +53,7 @@ import android.app.Certificate2;
 import android.app.ClientInfo;
 import android.app.Document;
 import android.app.DocumentWithSigningInfo;
-import model.FileReference;
+import android.app.CertificateAndSecretKey;
 import android.app.SecretKey;
 import app.callbacks3.CallbackDispatcher;
 import app.callbacks3.WorkflowDocumentRequestsImpl;
@@ -94,7 +93,7 @@ import java.util.Map;
  * One controller that runs one of three flows, chosen by the constructor and recorded in mode.
  * Each field is typed Object or a shared interface and cast at use, so a field's meaning depends
  * on the mode. In mode 0, state holds an IdentificationCertificateUpdater, decryptState an
- * IdentificationSession, items a StepHandler and certificates a FlowStage. In mode 1, state holds
+ * identification ProcessSession, items a StepHandler and certificates a FlowStage. In mode 1, state holds
  * an AuthState, listener a Callback, items the method list and certificates a ClientInfo. In mode
  * 2, state holds the progress Callback and decryptState a DocumentsWorkflowState. Reading a field
  * with another mode's cast fails with ClassCastException.
@@ -140,7 +139,7 @@ public final class WorkflowController implements AutoCloseable {
         this.quaternaryClient = (EdoCredentialStorage) documentFactory.invoke();
         this.methodsClient = (EdoIdentificationUpdater) authFactory.invoke();
         this.state = (IdentificationCertificateUpdater) authResultFactory.invoke();
-        this.decryptState = (IdentificationSession) loggingFactory.invoke();
+        this.decryptState = (app.identification4.ProcessSession) loggingFactory.invoke();
         this.log = (DiagnosticReporter) listenerFactory.invoke();
         this.fileSet = (LifecycleForwarder) progressFactory.invoke();
     }
@@ -180,7 +179,7 @@ public final class WorkflowController implements AutoCloseable {
         this.storage = (ProcessSession) lifecycleAction.a();
         this.connection = (AuthCallback) tokenCallback.h(scenario);
         this.secondaryClient = (SessionCallback) initialTokenCallback.h(scenario);
-        this.tertiaryClient = (EsiaSession) pinCallback.h(scenario);
+        this.tertiaryClient = (EsiaCodeSession) pinCallback.h(scenario);
         this.methodsClient = (ProgressCallback) otpCallback.h(scenario);
         this.quaternaryClient = (TokenCallback) progressCallback.h(scenario);
         this.log = (DiagnosticReporter) esiaSessionAction.a();
@@ -200,7 +199,7 @@ public final class WorkflowController implements AutoCloseable {
         this.storage = (ProcessSession) lifecycleAction.a();
         this.connection = (AuthCallback) tokenCallback.h(id);
         this.secondaryClient = (SessionCallback) initialTokenCallback.h(id);
-        this.tertiaryClient = (EsiaSession) pinCallback.h(id);
+        this.tertiaryClient = (EsiaCodeSession) pinCallback.h(id);
         this.methodsClient = (ProgressCallback) otpCallback.h(id);
         this.quaternaryClient = (TokenCallback) progressCallback.h(id);
         this.log = (DiagnosticReporter) esiaSessionAction.a();
@@ -220,7 +219,7 @@ public final class WorkflowController implements AutoCloseable {
     }
 
     /**
-     * Downloads the files in items one index at a time. Each download's completion goes to a
+     * Checks the certificates in items one index at a time. Each check's completion goes to a
      * DispatchTask that carries this index. Once the index reaches the list size, which happens at
      * once for an empty list, the flow moves on to decrypting from index 0.
      */
@@ -238,10 +237,10 @@ public final class WorkflowController implements AutoCloseable {
             return;
         }
         CertificateSession downloader = (CertificateSession) this.connection;
-        FileReference file = (FileReference) files.get(index);
+        CertificateAndSecretKey file = (CertificateAndSecretKey) files.get(index);
         // The trailing 1 is passed through to DispatchTask; sendDecryptedFiles passes 2 for the
         // decryption step.
-        downloader.download(file.id, new DispatchTask(this, file, index, 1));
+        downloader.fetchCertificate(file.certificate, new DispatchTask(this, file, index, 1));
     }
 
     /**
@@ -265,7 +264,7 @@ public final class WorkflowController implements AutoCloseable {
                 ((ProcessSession) this.storage).close();
                 ((AuthCallback) this.connection).close();
                 ((SessionCallback) this.secondaryClient).close();
-                ((EsiaSession) this.tertiaryClient).close();
+                ((EsiaCodeSession) this.tertiaryClient).close();
                 ((ProgressCallback) this.methodsClient).close();
                 ((TokenCallback) this.quaternaryClient).close();
                 break;
@@ -290,7 +289,7 @@ public final class WorkflowController implements AutoCloseable {
                 ((CertificateIssuer) this.certSource).close();
                 ((CertificateSession) this.connection).cancel();
                 ((ResourceSession) this.secondaryClient).close();
-                ((IdentificationSession) this.decryptState).close();
+                ((app.identification4.ProcessSession) this.decryptState).close();
                 break;
         }
     }
@@ -322,9 +321,9 @@ public final class WorkflowController implements AutoCloseable {
         if (rawResponse instanceof EsiaAuthorizationCode) {
             String string = ((EsiaAuthorizationCode) rawResponse).code;
             this.log.logInfo("Аутентификация: отправка авторизационного кода ЕСИА для подтверждения аутентификации пользователя");
-            EsiaSession esiaSession = (EsiaSession) this.tertiaryClient;
+            EsiaCodeSession esiaSession = (EsiaCodeSession) this.tertiaryClient;
             esiaSession.isActive();
-            esiaSession.sendAuthorizationCode(string, new AuthResultHandler(this, 0));
+            esiaSession.submitEsiaCode(string, new AuthResultHandler(this, 0));
             this.state = AuthState.AUTHENTICATING;
             Xa.l_2 callback = (Xa.l_2) this.listener;
             if (callback != null) {
@@ -497,7 +496,7 @@ public final class WorkflowController implements AutoCloseable {
                 ((ProcessSession) this.storage).close();
                 ((AuthCallback) this.connection).cancel();
                 ((SessionCallback) this.secondaryClient).cancel();
-                ((EsiaSession) this.tertiaryClient).cancel();
+                ((EsiaCodeSession) this.tertiaryClient).cancel();
                 ((ProgressCallback) this.methodsClient).cancel();
                 ((TokenCallback) this.quaternaryClient).cancel();
                 break;
@@ -556,7 +555,7 @@ public final class WorkflowController implements AutoCloseable {
 
         this.log.logInfo("Расшифровка: получение сертификатов для расшифровки");
         SecretKeyFetcher certManager = (SecretKeyFetcher) this.certSource;
-        boolean wasStarted = certManager.started;
+        boolean wasStarted = certManager.active;
         DecryptionStepHandler handler = new DecryptionStepHandler(this, 0);
         certManager.activate(handler);
         this.decryptState = DocumentsWorkflowState.CERTIFICATES_FETCHING;
@@ -702,15 +701,15 @@ public final class WorkflowController implements AutoCloseable {
 
             this.certificates = FlowStage.EDO_AUTH;
         } else {
-            IdentificationSession identificationSession = (IdentificationSession) this.decryptState;
+            app.identification4.ProcessSession identificationSession = (app.identification4.ProcessSession) this.decryptState;
             boolean wasStarted = identificationSession.started;
             CallbackHandler callback = new CallbackHandler(this, fingerprint, 0);
             identificationSession.started = true;
             identificationSession.callback = callback;
-            // cancelled is reset so an earlier cancel does not suppress the new callback. The
-            // process is restarted only when the session is marked completed.
-            identificationSession.cancelled = false;
-            if (identificationSession.completed) {
+            // waiting is reset so an earlier wait does not hold back the new callback. The
+            // process is started at once only while the app is in the foreground.
+            identificationSession.waiting = false;
+            if (identificationSession.processActive) {
                 identificationSession.startProcess();
             }
             this.certificates = FlowStage.RECEIVE;

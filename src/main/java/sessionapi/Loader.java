@@ -29,6 +29,11 @@ public interface Loader
         setReady(autoReload);
     }
 
+    /** A load that shows no progress is an automatic reload, so it fails silently. */
+    default void setShowProgress(boolean showProgress) {
+        setAutoReload(!showProgress);
+    }
+
     default void setReady(boolean ready) {
         setStopped(ready);
     }

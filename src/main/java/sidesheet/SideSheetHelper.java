@@ -4,7 +4,7 @@ import app.callback.NoWhenBranchException;
 
 import app.common.util.CollectionUtils2;
 
-import app.selection.AppearanceCache;
+import app.selection.PreviewStore;
 import app.selection.ButtonSize;
 import app.selection.DialogAction;
 
@@ -26,7 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util5.AppUtilsKt;
-import app.list.SurfaceHelpersKt;
 
 import app.util5.ApduDocumentHelper;
 
@@ -54,25 +53,24 @@ public final class SideSheetHelper {
     }
 
     /**
-     * For edge 0 the offset starts from the view's right side plus behavior.o. Any other edge
-     * value starts from the left side minus o, so the sign of o flips between edges.
+     * For edge 0 the offset starts from the view's right side plus the inner margin. Any other
+     * edge value starts from the left side minus it, so the sign of the margin flips between edges.
      */
     public final int getViewOffset(View view) {
         switch (this.edge) {
             case 0:
-                return view.getRight() + this.behavior.o;
+                return view.getRight() + measure("getInnerMargin");
             default:
-                return view.getLeft() - this.behavior.o;
+                return view.getLeft() - measure("getInnerMargin");
         }
     }
 
     public final int getExpandedOffset() {
         switch (this.edge) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
-                return (-sideSheetBehavior.l) - sideSheetBehavior.o;
+                return (-measure("getChildWidth")) - measure("getInnerMargin");
             default:
-                return this.behavior.m;
+                return measure("getParentWidth");
         }
     }
 
@@ -82,11 +80,23 @@ public final class SideSheetHelper {
     public final int getCollapsedOffset() {
         switch (this.edge) {
             case 0:
-                SideSheetBehavior sideSheetBehavior = this.behavior;
-                return Math.max(0, sideSheetBehavior.n + sideSheetBehavior.o);
+                return Math.max(0, measure("getParentInnerEdge") + measure("getInnerMargin"));
             default:
-                SideSheetBehavior sideSheetBehavior2 = this.behavior;
-                return Math.max(0, (sideSheetBehavior2.m - sideSheetBehavior2.l) - sideSheetBehavior2.o);
+                return Math.max(0, (measure("getParentWidth") - measure("getChildWidth")) - measure("getInnerMargin"));
+        }
+    }
+
+    /**
+     * One of the sheet's measures (inner margin, child width, parent width, parent inner edge),
+     * which SideSheetBehavior keeps behind package-private getters.
+     */
+    private int measure(String getter) {
+        try {
+            java.lang.reflect.Method method = SideSheetBehavior.class.getDeclaredMethod(getter);
+            method.setAccessible(true);
+            return (Integer) method.invoke(this.behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -219,12 +229,12 @@ public final class SideSheetHelper {
     }
 
     /**
-     * The context must implement AppearanceCache, or the cast throws ClassCastException. Once a
+     * The context must implement PreviewStore, or the cast throws ClassCastException. Once a
      * bitmap is stored, it is returned without looking at the button size again.
      */
     public static final Bitmap getDisclosureIndicator(Context context) {
         Bitmap invert;
-        AppearanceCache appearanceCache = (AppearanceCache) context;
+        PreviewStore appearanceCache = (PreviewStore) context;
         Bitmap load = appearanceCache.load("disclosureIndicator");
         if (load != null) {
             invert = load;
@@ -283,7 +293,7 @@ public final class SideSheetHelper {
         paint.setColor(color);
         RectF rectF = new RectF(0.0f, 0.0f, sizeF.getWidth(), sizeF.getHeight());
         rectF.inset(1.0f, 1.0f);
-        SurfaceHelpersKt.insetHorizontally(rectF, Math.min(rectF.height() * 0.6f, rectF.width()));
+        ApduDocumentHelper.insetHorizontally(rectF, Math.min(rectF.height() * 0.6f, rectF.width()));
         // A stroke is centred on its path, so insetting by half its width keeps the line inside
         // the rectangle.
         rectF.inset(paint.getStrokeWidth() / 2.0f, paint.getStrokeWidth() / 2.0f);
@@ -312,7 +322,7 @@ public final class SideSheetHelper {
         // 32 px bitmap is 30 px after the 1 px inset, then loses 5 px per side with a 2 px stroke,
         // leaving 20 px.
         rectF.inset(Math.max(paint.getStrokeWidth() / 2.0f, rectF.width() / 6), Math.max(paint.getStrokeWidth() / 2.0f, rectF.height() / 6));
-        SurfaceHelpersKt.insetVertically(rectF, Math.min(rectF.width() * 0.75f, rectF.height()));
+        ApduDocumentHelper.insetVertically(rectF, Math.min(rectF.width() * 0.75f, rectF.height()));
         Path path = new Path();
         // The stroke starts a third of the height above the bottom left, dips to the bottom a
         // third of the way across, then rises to the top right corner.

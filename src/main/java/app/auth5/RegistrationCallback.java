@@ -225,7 +225,7 @@ public final class RegistrationCallback implements Callback {
                 FileCache fileCache = (FileCache) ((MultiTypeHolder) this.arg1).getReferenceValue(FileCache.propertyRefs[5]);
                 if (fileCache != null) {
                     // When no FileCache is stored under that property, the result is dropped.
-                    ImageUtils.collectAsCloseable(fileCache.ioScheduler, new RequestTask((MultiTypeHolder) this.arg2, (ResultHolder) this.arg4, fileCache, result, (String) this.arg3, 1));
+                    ImageUtils.collectAsCloseable(fileCache.ioScheduler, new RequestTask((MultiTypeHolder) this.arg2, this.arg4, fileCache, result, (String) this.arg3, 1));
                 }
                 return Unit.INSTANCE;
             }

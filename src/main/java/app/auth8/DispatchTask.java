@@ -1,6 +1,11 @@
 package app.auth8;
 
 import app.certificate3.DrmSession;
+import app.cache.ResourceReleaseTask;
+import app.checkout.SoundMode;
+import app.coroutine.ResultHolder;
+import app.identification2.IdentificationPointsLoader;
+import app.util5.TaskUtils;
 import app.data.Result;
 import app.data.Tag2;
 import app.request2.SyncChannel;
@@ -19,7 +24,7 @@ import androidx.fragment.app.Fragment;
  * One deferred action for many owners: caseIndex picks what running it does with the three values
  * it was made with (first, second, third), whose types depend on the case.
  *
- * The completions of the other owners' requests and jobs (cases 2 to 10, 12 to 14, 23, 24, 28,
+ * The completions of the other owners' requests and jobs (cases 2 to 9, 12 to 14, 23, 24, 28,
  * 29) are not written yet and fail with IllegalArgumentException naming the case.
  */
 public final class DispatchTask implements Action {
@@ -56,6 +61,41 @@ public final class DispatchTask implements Action {
                         }
                     } else {
                         ViewDataUtils.handleErrorDefault(session.errorManager, SupportHelpers.exceptionOrNull(result));
+                    }
+                }
+                break;
+            }
+            case 10: {
+                // A page of identification points arrived, if the answer is to the loader's current
+                // request: the points and the last-page flag go to the loader's page appender.
+                IdentificationPointsLoader loader = (IdentificationPointsLoader) second;
+                if (requestOf(first) == loader.request) {
+                    loader.request = null;
+                    Result result = (Result) third;
+                    Ia.f_2 page = (Ia.f_2) SupportHelpers.getOrNull(result);
+                    if (page != null) {
+                        loader.running = false;
+                        loader.complete = false;
+                        Xa.p_2 appender = loader.pageState;
+                        loader.pageState = null;
+                        if (appender != null) {
+                            appender.g(page.j, page.k);
+                        }
+                    } else {
+                        // In the foreground the page is asked for again after a pause (ResourceReleaseTask
+                        // 9); the failure is reported with sound only the first time.
+                        if (loader.ready) {
+                            ResultHolder timer = new ResultHolder();
+                            AutoCloseable retry = TaskUtils.repeatFlow(loader.runManager, new ResourceReleaseTask(timer, 9, loader));
+                            timer.value = retry;
+                            loader.pendingRequest = retry;
+                        }
+                        SoundMode sound = SoundMode.SILENT;
+                        if (!loader.complete) {
+                            loader.complete = true;
+                            sound = SoundMode.DEFAULT;
+                        }
+                        ViewDataUtils.handleErrorWith(loader.errorManager, SupportHelpers.exceptionOrNull(result), sound);
                     }
                 }
                 break;

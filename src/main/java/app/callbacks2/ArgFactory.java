@@ -123,7 +123,7 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
                 Ya.k_2.e("p0", text);
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
                 Ya.k_2.e("<this>", managers);
-                return new GuideRecord(text, managers.error, managers.provider, managers.loader, managers.run);
+                return new GuideRecord(text, managers.error, managers.provider, managers.remoteResource, managers.run);
             }
             case 13: {
                 // Unboxing a null Boolean throws NullPointerException. There is no fallback value

@@ -29,10 +29,23 @@ public final class ComponentProvider extends FunctionReference implements Action
     public ComponentProvider(int arity, Object receiver, Class<?> owner, String name, String signature, int flags, int caseIndex) {
         super(arity, receiver, owner, name, signature, flags);
         this.caseIndex = caseIndex;
+        this.body = null;
+    }
+
+    /** Builds its component with the given function instead of a case (Kotlin callers pass the factory itself). */
+    public final kotlin.jvm.functions.Function0<?> body;
+
+    public ComponentProvider(kotlin.jvm.functions.Function0<?> body) {
+        super(0, body, body.getClass(), "invoke", "invoke()Ljava/lang/Object;", 0);
+        this.caseIndex = -1;
+        this.body = body;
     }
     
     @Override
     public final Object invoke() {
+        if (this.body != null) {
+            return this.body.invoke();
+        }
         // Each case index builds a different component from the bound managers.
         switch (this.caseIndex) {
             // Any index outside 0 to 28 lands here and builds the same paint params as case 19.

@@ -221,6 +221,18 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return presentation();
     }
 
+    public final PresentationSettings resources() {
+        return presentation();
+    }
+
+    public final PresentationSettings appSettings() {
+        return presentation();
+    }
+
+    public final PresentationSettings getWindowSettings() {
+        return presentation();
+    }
+
     public final InfrastructureInstruments getInstruments() {
         return createInstruments().instruments;
     }

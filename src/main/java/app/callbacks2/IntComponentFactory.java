@@ -37,10 +37,23 @@ public final class IntComponentFactory extends FunctionReference implements Call
     public IntComponentFactory(int arity, Object self, Class<?> owner, String name, String signature, int flags, int caseIndex) {
         super(arity, self, owner, name, signature, flags);
         this.caseIndex = caseIndex;
+        this.body = null;
+    }
+
+    /** Builds its component with the given function instead of a case (Kotlin callers pass the factory itself). */
+    public final kotlin.jvm.functions.Function1<? super Integer, ?> body;
+
+    public IntComponentFactory(kotlin.jvm.functions.Function1<? super Integer, ?> body) {
+        super(1, body, body.getClass(), "invoke", "invoke(I)Ljava/lang/Object;", 0);
+        this.caseIndex = -1;
+        this.body = body;
     }
     
     @Override
     public final Object invoke(Object param1Obj) {
+        if (this.body != null) {
+            return this.body.invoke(((Number) param1Obj).intValue());
+        }
         // Each case index builds a different component for the given index from the bound managers.
         switch (this.caseIndex) {
             // default must stay first, because index and manager are declared here and share the

@@ -23,6 +23,13 @@ public final class PresentationSettings {
     /** The configuration the app was started with; the graph sets it when it builds these. */
     public UseCaseSystem useCaseAssembler;
     public final Host host = new Host();
+    /** The interface texts, which screens read as localization.texts or resources().texts. */
+    public final Localization localization = new Localization();
+    public final InterfaceTexts texts = localization.texts;
+    /** The product the app presents itself as (appSettings().branding). */
+    public final Branding branding = new Branding(host);
+    /** The window layout the screens are drawn in (windowSettings.layout). */
+    public final WindowLayout layout = new WindowLayout();
 
     public static final class Appearance {
         public final UserInterfaceMechanics branding = UserInterfaceMechanics.STANDARD;
@@ -44,6 +51,28 @@ public final class PresentationSettings {
 
     public static final class InterfaceTextProvider {
         public final UserInterfaceMechanics passportTexts = UserInterfaceMechanics.STANDARD;
+    }
+
+    public static final class Localization {
+        public final InterfaceTexts texts = new InterfaceTexts();
+    }
+
+    /** The texts by screen: the registration wizard's and the passport screens'. */
+    public static final class InterfaceTexts {
+        public final InterfaceTextProvider registration = new InterfaceTextProvider();
+    }
+
+    /** MainActivity enables edge-to-edge on its window, so content is drawn behind the bars. */
+    public static final class WindowLayout {
+        public final Boolean edgeToEdge = Boolean.TRUE;
+    }
+
+    public static final class Branding {
+        public final String product;
+
+        Branding(Host host) {
+            this.product = host.webServiceSubjectName;
+        }
     }
 
     /** What presentationConfig() and logger() hold: the configuration the app runs with. */

@@ -76,7 +76,7 @@ public final class CallbackDispatcher implements request.Callback {
             case 0:
                 IssuingSubstep httpResponse = (IssuingSubstep) obj;
                 Ya.k_2.e("result", httpResponse);
-                EnterKeyListener onError = new EnterKeyListener(0);
+                ResponseParser onError = new ResponseParser(0);
                 DateFormats dateFormats = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse, onError, new ReferenceAdapter(2, dateFormats, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 28)));
                 return unit;
@@ -132,7 +132,7 @@ public final class CallbackDispatcher implements request.Callback {
             case 5:
                 IssuingSubstep httpResponse6 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse6);
-                EnterKeyListener enterKeyListener = new EnterKeyListener(1);
+                ResponseParser enterKeyListener = new ResponseParser(1);
                 DateFormats dateFormats5 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse6, enterKeyListener, AuthMapper.createDefaultStore()));
                 return unit;
@@ -152,7 +152,7 @@ public final class CallbackDispatcher implements request.Callback {
             case 8:
                 IssuingSubstep httpResponse9 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse9);
-                ByteUtils createDefaultConfig = ByteUtils.INSTANCE;
+                WorkflowsWithWizardFunction createDefaultConfig = WorkflowsWithWizardFunction.INSTANCE;
                 DateFormats dateFormats8 = DateFormats.INSTANCE;
                 ((ContractorActions) object).call(StatusUiUtils.mapTypedResult(httpResponse9, createDefaultConfig, AuthMapper.createDefaultStore()));
                 return unit;
@@ -165,7 +165,7 @@ public final class CallbackDispatcher implements request.Callback {
             case 10:
                 IssuingSubstep httpResponse11 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse11);
-                EnterKeyListener enterKeyListener2 = new EnterKeyListener(5);
+                ResponseParser enterKeyListener2 = new ResponseParser(5);
                 DateFormats dateFormats10 = DateFormats.INSTANCE;
                 ((Callback) object).invoke(StatusUiUtils.mapTypedResult(httpResponse11, enterKeyListener2, EntityConvertersKt.createDefaultConfig()));
                 return unit;
@@ -201,7 +201,7 @@ public final class CallbackDispatcher implements request.Callback {
             case 16:
                 IssuingSubstep httpResponse17 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse17);
-                EnterKeyListener enterKeyListener3 = new EnterKeyListener(14);
+                ResponseParser enterKeyListener3 = new ResponseParser(14);
                 DateFormats dateFormats15 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse17, enterKeyListener3, TaskUtils.createBuffer()));
                 return unit;
@@ -214,21 +214,21 @@ public final class CallbackDispatcher implements request.Callback {
             case 18:
                 IssuingSubstep httpResponse19 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse19);
-                EnterKeyListener enterKeyListener4 = new EnterKeyListener(12);
+                ResponseParser enterKeyListener4 = new ResponseParser(12);
                 DateFormats dateFormats17 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse19, enterKeyListener4, TaskUtils.createBuffer()));
                 return unit;
             case 19:
                 IssuingSubstep httpResponse20 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse20);
-                EnterKeyListener enterKeyListener5 = new EnterKeyListener(15);
+                ResponseParser enterKeyListener5 = new ResponseParser(15);
                 DateFormats dateFormats18 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse20, enterKeyListener5, TaskUtils.createBuffer()));
                 return unit;
             case 20:
                 IssuingSubstep httpResponse21 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse21);
-                EnterKeyListener enterKeyListener6 = new EnterKeyListener(13);
+                ResponseParser enterKeyListener6 = new ResponseParser(13);
                 DateFormats dateFormats19 = DateFormats.INSTANCE;
                 ((ContinuationDispatcher) object).invoke(StatusUiUtils.mapTypedResult(httpResponse21, enterKeyListener6, TaskUtils.createBuffer()));
                 return unit;
@@ -316,11 +316,11 @@ public final class CallbackDispatcher implements request.Callback {
                 WorkflowTaskInfo workflowTaskInfo2 = (WorkflowTaskInfo) resultWithGroup2.k;
                 ReviewDescriptionTask reviewDescriptionTask = (ReviewDescriptionTask) object;
                 FetchPhase fetchPhase = reviewDescriptionTask.state;
-                // Both fields are assigned before deliverResult is called. Calling it earlier
+                // Both fields are assigned before the result is delivered. Calling it earlier
                 // would run it while description and state still hold their previous values.
                 reviewDescriptionTask.description = workflowTaskInfo2.additionalDescription;
                 reviewDescriptionTask.state = FetchPhase.WAIT;
-                reviewDescriptionTask.deliverResult();
+                reviewDescriptionTask.updateReviewDescription();
                 return unit;
         }
     }

@@ -146,8 +146,8 @@ public final class RequestCompletion implements Action {
                         // Group items come first, then the new workflows, and a null group counts
                         // as empty. Both storage and the callback receive the combined list, but
                         // the loaded count adds only the workflows.
-                        ArrayList combined = CollectionUtils.plus((Collection) (group != null ? group : emptyList),
-                                (Iterable) workflows);
+                        ArrayList combined = CollectionUtils.combine((Collection) (group != null ? group : emptyList),
+                                (Collection) workflows);
                         if (!certRequestManager.done) {
                             WorkflowDatabaseTask task = new WorkflowDatabaseTask(combined, pageSize, 1);
                             certRequestManager.storageManager.launchAsync(task);

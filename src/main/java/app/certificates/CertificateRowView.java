@@ -91,7 +91,7 @@ public final class CertificateRowView extends ViewGroup {
         } else {
             padding = new DPSize(12.0F, 8.0F);
         }
-        ViewHelpers.setPaddingSize(this, AppUtilsKt.dpToPx(context, padding));
+        ViewHelpers.setPaddingSize(this, AppUtilsKt.dpSizeToSize(context, padding));
     }
 
     public final String getInfo() {
@@ -257,7 +257,7 @@ public final class CertificateRowView extends ViewGroup {
         } else {
             padding = new DPSize(12.0F, 8.0F);
         }
-        Size paddingSize = AppUtilsKt.dpToPx(context, padding);
+        Size paddingSize = AppUtilsKt.dpSizeToSize(context, padding);
         Context context2 = getContext();
         Intrinsics.checkExpressionNotNull("getContext(...)", context2);
         int ordinal2 = ((ButtonSizeProvider) context2).getButtonSize().ordinal();
@@ -270,7 +270,7 @@ public final class CertificateRowView extends ViewGroup {
         } else {
             spacing = new DPSize(4.0F, 2.0F);
         }
-        Size spacingSize = AppUtilsKt.dpToPx(context2, spacing);
+        Size spacingSize = AppUtilsKt.dpSizeToSize(context2, spacing);
         AppIconView appIconView = this.iconView;
         // Both text views get the same maximum width: what remains after the icon and the padding
         // between.

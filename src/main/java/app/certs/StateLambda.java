@@ -11,7 +11,7 @@ import request.Action;
  * One Action class serving several callers: classId picks the branch in invoke, and source holds
  * the lazy value given to the constructor.
  */
-public final class StateLambda extends Lambda implements Action {
+public final class StateLambda extends Lambda<Object> implements Action {
     public final int classId;
     public final Object source;
 

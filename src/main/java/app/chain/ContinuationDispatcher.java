@@ -64,7 +64,7 @@ import identification.EsiaStatusTask;
 import identification.FullStatusTask;
 import identification.PassportIdentificationTask;
 import app.input.InputRules;
-import app.installer.InstallCheck;
+import app.auth8.CardSession;
 import app.installer.InstallJob;
 import app.installer.InstallRunnable;
 import app.installer.InstallTask;
@@ -471,7 +471,7 @@ public final class ContinuationDispatcher implements l_2 {
                     byte[] certData = (byte[]) first;
                     Certificate2 certificate2 = new Certificate2(certData, thumbprint);
                     CertificateSession certificateSession = (CertificateSession) certRequestFlow.primary;
-                    certificateSession.getCertificate(certificate2, new ResultCallback(certRequestFlow, 27, certificate2));
+                    certificateSession.setCertificate(certificate2, new ResultCallback(certRequestFlow, 27, certificate2));
                 }
                 return unit;
             }
@@ -668,7 +668,7 @@ public final class ContinuationDispatcher implements l_2 {
             }
             case 28: {
                 k_2.e("it", (Result) arg);
-                InstallCheck installCheck = (InstallCheck) second;
+                CardSession installCheck = (CardSession) second;
                 TaskUtils.launch(installCheck.runManager,
                         new TaskRunnable((t_2) first, installCheck, (AuthCallbackRunner) third, 28), 3);
                 return unit;

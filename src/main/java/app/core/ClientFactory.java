@@ -7,7 +7,7 @@ import app.crypto4.CertificateRegistrationGatewayWrapper;
 import app.crypto4.QueueControllerWrapper;
 import app.crypto4.SecureTransportedRequestControllerWrapper;
 import app.data.Tag2;
-import app.passport.session.PassportReader;
+import app.passport.session.PassportSessionManager;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceInitializer;
 import app.request2.SyncChannel;
@@ -48,7 +48,7 @@ public final class ClientFactory implements Callback {
                 HttpStreamClient client = (HttpStreamClient) object;
                 k_2.e("client", client);
                 QueueControllerWrapper settings = this.managers.settings;
-                PassportReader reader = new PassportReader(client, settings);
+                PassportSessionManager reader = new PassportSessionManager(client, settings);
                 return new AuthenticationControllerWrapper(reader);
             }
             case 1: {

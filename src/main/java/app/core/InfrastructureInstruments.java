@@ -165,6 +165,11 @@ public final class InfrastructureInstruments {
         return this.log;
     }
 
+    /** The log whose file the profile's report sending sends, under the name the profile reads. */
+    public final LogWriter getReportFlowPresenter() {
+        return this.log;
+    }
+
     /** The error handling, under the name the web views' callbacks read. */
     public final AuthFlowPresenter getErrorReporter() {
         return this.errorHandling;

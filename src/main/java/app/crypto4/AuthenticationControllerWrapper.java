@@ -8,9 +8,9 @@ import app.coroutine.Intrinsics;
  * reader.
  */
 public final class AuthenticationControllerWrapper implements IssuingSubstep {
-    public final app.passport.session.PassportReader controller;
+    public final app.passport.session.PassportSessionManager controller;
 
-    public AuthenticationControllerWrapper(app.passport.session.PassportReader authenticationController) {
+    public AuthenticationControllerWrapper(app.passport.session.PassportSessionManager authenticationController) {
         this.controller = authenticationController;
     }
 
@@ -43,7 +43,7 @@ public final class AuthenticationControllerWrapper implements IssuingSubstep {
             return false;
         }
         app.crypto4.AuthenticationControllerWrapper that = (app.crypto4.AuthenticationControllerWrapper) other;
-        app.passport.session.PassportReader thisController = this.controller;
+        app.passport.session.PassportSessionManager thisController = this.controller;
         if (!Intrinsics.areEqual(thisController, that.controller)) {
             return false;
         }

@@ -12,15 +12,20 @@ public interface RegistrationIdentificationState extends AutoCloseable {
      * Brings the state up to date after the stored entities changed. A state that keeps nothing
      * from them has nothing to bring up to date.
      */
-    default void onStart() {
+    default void start() {
     }
 
-    /** The name the registration flow implements {@link #onStart} by. */
+    /** The name the onboarding state implements {@link #start} by. */
+    default void onStart() {
+        start();
+    }
+
+    /** The name the registration flow implements {@link #start} by. */
     default void refresh() {
         onStart();
     }
 
-    /** The name ViewModelCallback calls {@link #onStart} by. */
+    /** The name ViewModelCallback calls {@link #start} by. */
     default void update() {
         refresh();
     }

@@ -41,7 +41,8 @@ public abstract class ItemListView extends InsetsRecyclerView implements Caption
 		
 		setLayoutManager(new LinearLayoutManager(context, 1, false));
 		
-		j(new LayoutHelper(context, 0));
+		// A tap on empty space clears the focused field; a tap on a row moves focus to it.
+		addOnItemTouchListener(new GestureTouchListener(context, 0));
 		
 	}
 	

@@ -210,7 +210,7 @@ public final class StateMachine implements Xa.a_2 {
                 // is always launched.
                 try {
                     final Address address = KeyEventCompat.presenterOf(holder.cryptoManager)
-                            .certificates.createAddress(requestInfo);
+                            .controller.openSession(requestInfo);
                     outcome = new Success(address);
                 } catch (final Throwable t) {
                     outcome = new Failure(t);

@@ -9,7 +9,7 @@ import callbacks.LatchCallback
 import capture.CameraSession
 import camera.CaptureMode
 import idpoint.impl_window.common.common.PresentationContextHost
-import connection.DaoQuery
+import app.file.upload.TaskHandler as DaoQuery
 import connection.KeyRemovalCallback
 import connection.SessionRegistry
 import app.file.upload.SessionState
@@ -51,7 +51,7 @@ import marks.ItemMark
 import app.util4.findHostForView
 import navigation.LinkOpener
 import presenters.WorkflowListPresenter
-import queries.BoundQuery
+import app.callbacks3.RequestCallback as BoundQuery
 import app.data.FileHandle2 as LogArchiveFileReference
 import app.data.FetchResult as RemoteFileState
 import scan.ScanController
@@ -59,8 +59,10 @@ import scanning.ScanLambda
 import signature.SignatureRequiredView
 import storage.StorageEvent
 import support.TaskRunner
-import support.UnionDaoHelper
-import support.WorkflowDaoHelper
+import app.util5.KeyEventCompat
+import app.util5.appendPlaceholders
+import app.util5.performBlocking
+import app.util5.ViewDataUtils
 import support.WorkflowMapper
 import tasks.RemoveKeysTask
 import titles.GuideTitles
@@ -99,23 +101,23 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 val contractorDao = database.contractorDao()
                 // The ids to keep are read first and then bound as the arguments of the DELETE, so
                 // every contractor not in that list is removed.
-                val except = q9.q_2.s(contractorDao.db, true, false, DaoQuery(2)) as List<*>
+                val except = performBlocking(contractorDao.database, true, false, DaoQuery(2)) as List<*>
                 val deletingDao = database.contractorDao()
                 val builder = StringBuilder()
                 builder.append("DELETE FROM contractors WHERE id NOT IN (")
-                q9.w_2.a(builder, except.size)
+                builder.appendPlaceholders(except.size)
                 val sql = builder.append(")").toString()
-                q9.q_2.s(deletingDao.db, false, true, BoundQuery(sql, 28, except))
+                performBlocking(deletingDao.database, false, true, BoundQuery(sql, 28, except))
                 val unionDao = database.unionDao()
-                val unions = q9.q_2.s(unionDao.db, true, false, DaoQuery(3)) as List<*>
-                UnionDaoHelper.prune(database.unionDao(), unions)
+                val unions = performBlocking(unionDao.database, true, false, DaoQuery(3)) as List<*>
+                KeyEventCompat.deleteUnions(database.unionDao(), unions)
                 val workflowDao = database.workflowDao()
-                val workflowsInUse = q9.q_2.s(workflowDao.db, true, false, DaoQuery(9)) as List<*>
+                val workflowsInUse = performBlocking(workflowDao.database, true, false, DaoQuery(9)) as List<*>
                 val referencingDao = database.workflowDao()
-                val workflowsReferenced = q9.q_2.s(referencingDao.db, true, false, DaoQuery(7)) as List<*>
+                val workflowsReferenced = performBlocking(referencingDao.database, true, false, DaoQuery(7)) as List<*>
                 // The workflows kept are those returned by both queries combined, and the combined
                 // list may hold the same workflow twice.
-                WorkflowDaoHelper.prune(database.workflowDao(), workflowsInUse + workflowsReferenced)
+                ViewDataUtils.deleteWorkflows(database.workflowDao(), ArrayList(workflowsInUse + workflowsReferenced))
                 Unit
             }
             4 -> {

@@ -128,6 +128,11 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         return (app.checkout.AuthStatus) this.target;
     }
 
+    /** The environment's locale, which store links and texts follow: the device's current one. */
+    public final java.util.Locale getLocale() {
+        return java.util.Locale.getDefault();
+    }
+
     public PreviewSource(int kind) {
         this.kind = kind;
         // Kinds 3, 4, 6 and any unlisted value get a subscription manager; kind 9 leaves source

@@ -3,7 +3,7 @@ package app.profile
 import android.os.Bundle
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.velrilor.CertificateIssuingFragment
-import app.certs.FnsCertificateIssuingFragment
+import app.profile.InfoUrlFragment as FnsCertificateIssuingFragment
 import app.common.util.AuthConstants
 import app.core.ViewModelCallback
 import app.document2.LogoutReason
@@ -162,7 +162,10 @@ class ProfileActions(val fragment: ProfileFragment,
                 fragment.findHostFragment()?.pushFragment(profileCertificatesFragment)
             }
             8 -> {
-                val certificateIssuingFnsFragment = FnsCertificateIssuingFragment()
+                // The FNS issuing page is the info URL page of the profile (as kind 3 shows it).
+                val certificateIssuingFnsFragment = FnsCertificateIssuingFragment().apply {
+                    arguments = bundleOf("INFO_URL_KEY" to fragment.profileViewModel.fnsCertificateInfoUrl.value)
+                }
                 fragment.findHostFragment()?.pushFragment(certificateIssuingFnsFragment)
             }
 

@@ -16,7 +16,6 @@ import app.session5.StepHandler;
 public final class RegistrationRecovery implements RegistrationIdentificationState {
     public final RecoveryController component;
 
-    @Override
     public final FlowType getFlowType() {
         return FlowType.REGISTRATION_RECOVERY;
     }
@@ -28,7 +27,6 @@ public final class RegistrationRecovery implements RegistrationIdentificationSta
     public final void cancel() {
     }
 
-    @Override
     public final void fail() {
         // Failure goes to the controller's client, not to the controller itself.
         this.component.client.fail();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Deferred step for a SyncSession. kind selects what invoke does with request.
  */
-public final class DeferredAction implements Function0 {
+public final class DeferredAction implements request.Action {
 
     public final SyncSession controller;
 

@@ -24,15 +24,14 @@ import app.callback.NoWhenBranchException;
 import app.chain.ContinuationDispatcher;
 import app.controller.AccountController;
 import app.controller.AccountServiceController;
-import app.controller.AccountServiceQuery;
+import account.DeviceInfo;
 import app.controller.IdentificationController;
 import app.controller.PasswordRecoveryController;
-import app.converter.ResponseConverter;
 import app.edo.flow.EdoStepFunction;
 import app.room.ResponseMapper;
 import app.model2.EdoRoleType;
 import app.model2.LoginAndPassword;
-import app.query.QueryEncoder;
+import app.util5.NetworkAndIntentUtils;
 import app.text.StringConcat;
 import app.util3.PdfFunction;
 import kotlin.Pair;
@@ -316,7 +315,7 @@ public final class RequestControllerImpl implements RequestController, ProviderR
     @Override
     @NotNull
     public final AutoCloseable runAccountServiceStep(EdoStepFunction edoStepFunction) {
-        return accountServiceRequests.runAccountServiceStep(edoStepFunction);
+        return accountServiceRequests.getAlert(edoStepFunction);
     }
 
     @Override
@@ -332,7 +331,7 @@ public final class RequestControllerImpl implements RequestController, ProviderR
     @Override
     @NotNull
     public final AutoCloseable requestAccount(Function1 callback) {
-        return accountRequests.requestAccount(callback);
+        return accountRequests.getAccount(callback::invoke);
     }
 
     @NotNull
@@ -390,8 +389,8 @@ public final class RequestControllerImpl implements RequestController, ProviderR
             path = "contractor?";
         }
         // The path already ends in "?", so the encoded parameters follow it directly.
-        ServiceRequest request = new ServiceRequest("GET", StringConcat.concat(path, QueryEncoder.encode(params)), null);
-        ResponseConverter converter = new ResponseConverter(24);
+        ServiceRequest request = new ServiceRequest("GET", StringConcat.concat(path, NetworkAndIntentUtils.buildQueryString(params)), null);
+        ResponseMapper converter = new ResponseMapper(24);
         RequestCallback requestCallback = new RequestCallback(callback, 5, converter);
         return edoContractorRequests.dispatcher.execute(request, requestCallback);
     }
@@ -417,19 +416,19 @@ public final class RequestControllerImpl implements RequestController, ProviderR
     @Override
     @NotNull
     public final AutoCloseable fetchCertificate(Function1 callback) {
-        return identificationRequests.fetchCertificate(callback);
+        return identificationRequests.fetchCertificate(callback::invoke);
     }
 
     @Override
     @NotNull
     public final AutoCloseable continueAccountRequest(ContinuationDispatcher continuationDispatcher) {
-        return accountRequests.continueAccountRequest(continuationDispatcher);
+        return accountRequests.deleteKeyInformation(continuationDispatcher);
     }
 
     @Override
     @NotNull
-    public final AutoCloseable requestAccountService(@NotNull AccountServiceQuery query, boolean flag, Function1 callback) {
-        return accountServiceRequests.requestAccountService(query, flag, callback);
+    public final AutoCloseable requestAccountService(@NotNull DeviceInfo query, boolean flag, Function1 callback) {
+        return accountServiceRequests.saveSkziInfo(query, flag, callback::invoke);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.request2;
 
+import kotlin.jvm.functions.Function1;
 import Ja.w_2;
 
 import app.callbacks.CallbackAdapter;
@@ -175,7 +176,8 @@ public final class RequestManager implements RequestDispatcher {
     }
 
     @Override
-    public final AutoCloseable executeWithModes(ServiceRequest serviceRequest, EnumSet enumSet, Xa.l_2 callback) {
+    public final AutoCloseable executeWithModes(ServiceRequest serviceRequest, EnumSet enumSet, Function1 function) {
+        Xa.l_2 callback = function::invoke;
         // The operation is returned at once, and it is added to operations and started later on
         // the dispatcher. The cancel action is installed before posting, so the returned handle can be
         // closed before the start task runs.
@@ -193,8 +195,8 @@ public final class RequestManager implements RequestDispatcher {
     }
 
     @Override
-    public final AutoCloseable execute(ServiceRequest serviceRequest, Xa.l_2 callback) {
-        return StickerKt.subscribe(this, serviceRequest, callback);
+    public final AutoCloseable execute(ServiceRequest serviceRequest, Function1 callback) {
+        return StickerKt.subscribe(this, serviceRequest, callback::invoke);
     }
 
     @Override
@@ -284,7 +286,7 @@ public final class RequestManager implements RequestDispatcher {
     }
 
     @Override
-    public final void subscribe(Xa.l_2 callback) {
+    public final void subscribe(Function1 callback) {
     }
 
     /**
@@ -553,7 +555,7 @@ public final class RequestManager implements RequestDispatcher {
         MultiTypeHolder holder = new MultiTypeHolder(operation);
         Ya.t_2 ref = new Ya.t_2();
         StateMachine retryTask = new StateMachine(ref, this, operation, holder, 16);
-        AutoCloseable closeable = TaskScheduling.schedule(this.dispatcher, 5.0, retryTask);
+        AutoCloseable closeable = TaskScheduling.schedule(this.dispatcher, 5.0, retryTask::a);
         ref.j = closeable;
         // The handle is kept in scheduled, which startOperation and closeResources close.
         operation.scheduled = closeable;

@@ -1,7 +1,7 @@
 package app.request2;
 
 import app.context.CombineOperation;
-import gateway.CertificateRegistrationGateway;
+import util.CertificateRegistrationGateway;
 import android.app.Certificate2;
 import app.certificate3.ResumableCallback;
 

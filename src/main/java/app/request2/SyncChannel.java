@@ -1,5 +1,6 @@
 package app.request2;
 
+import kotlin.jvm.functions.Function1;
 import app.auth8.DispatchTask;
 import app.callbacks.CallbackAdapter;
 import app.coroutine.PropertyRef;
@@ -117,8 +118,8 @@ public final class SyncChannel implements RequestDispatcher {
     }
 
     @Override
-    public final AutoCloseable execute(ServiceRequest request, request.Callback callback) {
-        return StickerKt.subscribe(this, request, callback);
+    public final AutoCloseable execute(ServiceRequest request, Function1 callback) {
+        return StickerKt.subscribe(this, request, callback::invoke);
     }
 
     /**
@@ -261,10 +262,10 @@ public final class SyncChannel implements RequestDispatcher {
     }
 
     @Override
-    public final void subscribe(request.Callback callback) {
+    public final void subscribe(Function1 callback) {
         // The callback goes to a SwitchTask on scope. Neither listener nor any other field is
         // written here.
-        SwitchTask task = new SwitchTask(this, 16, callback);
+        SwitchTask task = new SwitchTask(this, 16, (request.Callback) callback::invoke);
         ImageUtils.collectAsCloseable(scope, task);
     }
 
@@ -298,7 +299,8 @@ public final class SyncChannel implements RequestDispatcher {
 
     @Override
     public final AutoCloseable executeWithModes(ServiceRequest request, EnumSet modes,
-                                                request.Callback callback) {
+                                                Function1 function) {
+        request.Callback callback = function::invoke;
         // Only the PERSISTENT flag from modes is kept. Adding to pending and starting happen
         // later, in the SyncAction on scope.
         SyncOperation op = new SyncOperation(request, modes.contains(RequestMode.PERSISTENT),

@@ -1,5 +1,6 @@
 package app.request2;
 
+import kotlin.jvm.functions.Function1;
 import app.auth8.DispatchTask;
 import app.callbacks.CallbackAdapter;
 import app.coroutine.PropertyRef;
@@ -101,7 +102,7 @@ public final class SyncSession implements RequestDispatcher {
     }
 
     @Override
-    public final void subscribe(request.Callback callback) {
+    public final void subscribe(Function1 callback) {
     }
 
     @Override
@@ -122,8 +123,8 @@ public final class SyncSession implements RequestDispatcher {
     }
 
     @Override
-    public final AutoCloseable execute(ServiceRequest request, request.Callback callback) {
-        return StickerKt.subscribe(this, request, callback);
+    public final AutoCloseable execute(ServiceRequest request, Function1 callback) {
+        return StickerKt.subscribe(this, request, callback::invoke);
     }
 
     /**
@@ -288,7 +289,8 @@ public final class SyncSession implements RequestDispatcher {
      */
     @Override
     public final AutoCloseable executeWithModes(ServiceRequest request, EnumSet modes,
-                                                request.Callback callback) {
+                                                Function1 function) {
+        request.Callback callback = function::invoke;
         PendingRequest op = new PendingRequest(request, modes.contains(RequestMode.PERSISTENT),
                 callback);
         MultiTypeHolder holder = new MultiTypeHolder(op);
@@ -315,7 +317,7 @@ public final class SyncSession implements RequestDispatcher {
         if (!pending.remove(operation)) {
             return;
         }
-        operation.callback.complete(substep);
+        operation.callback.invoke(substep);
     }
 
     /**

@@ -52,6 +52,16 @@ public final class CredentialStorage {
       return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.preferences, "issuedTlsCertificateLabel");
    }
 
+   /** The name the registration flow reads {@link #getIssuedTlsCertificateLabel} by. */
+   public final String getKeyLabel() {
+      return getIssuedTlsCertificateLabel();
+   }
+
+   /** The key label of the TLS certificate already stored, or null when there is none. */
+   public final String getAlternativeKeyLabel() {
+      return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.preferences, "tlsCertificateLabel");
+   }
+
    /**
     * Returns null when no label is stored or the file cannot be read. Read errors are swallowed
     * rather than thrown.

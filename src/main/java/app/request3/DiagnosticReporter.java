@@ -42,7 +42,7 @@ public class DiagnosticReporter {
   public final void logInfo(String message) {
     LogWriter logWriter = reportManager;
     LogLevel level = LogLevel.INFO;
-    LogFileWrapper.log(logWriter.logger.writer, level, message);
+    LogFileWrapper.log(logWriter.logger.logFile, level, message);
   }
 
   /**

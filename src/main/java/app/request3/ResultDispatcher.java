@@ -33,7 +33,7 @@ public final class ResultDispatcher implements Action {
    * types for that kind, or the casts throw ClassCastException.
    */
   @Override
-  public Object execute() {
+  public Object invoke() {
     switch (kind) {
       case 0:
         Boolean c0Flag = ((ResetCoordinator) source).
@@ -51,7 +51,7 @@ public final class ResultDispatcher implements Action {
       case 1:
         Boolean x1Flag = ((ResetCoordinator) source).
                 persistenceManager.isFlagX1();
-        ((KeyStatusMapper) sink).apply(x1Flag);
+        ((KeyStatusMapper) sink).invoke(x1Flag);
         return Ia.m_2.a;
       case 2:
         List items = ((ResetCoordinator) source).
@@ -62,7 +62,7 @@ public final class ResultDispatcher implements Action {
         ListUpdateListener yikes = (ListUpdateListener) sink;
         ListLife paymentMethods = ((ResetCoordinator) source).
                 persistenceManager.getPaymentMethodQ1();
-        yikes.accept(paymentMethods);
+        yikes.invoke(paymentMethods);
         return Ia.m_2.a;
       case 4:
         String title = ((ResetCoordinator) source).

@@ -6,7 +6,7 @@ import request.Action;
 
 import android.app.SignerRole;
 
-import app.recycler.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import android.view.View;
 
@@ -41,7 +41,7 @@ public final class ActionHandler
         {
           // The view can still be absent right after the scroll; that is when the position is
           // stored instead.
-          View view = layoutManager.findViewAt(7);
+          View view = layoutManager.findViewByPosition(7);
           if (view != null)
           {
             view.requestFocus();

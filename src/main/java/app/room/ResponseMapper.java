@@ -145,11 +145,11 @@ public final class ResponseMapper implements Callback {
                     Day birthday = null;
                     if (clientMap != null) {
                         Object birthed = clientMap.get("birthed");
-                        // The birth date must be a string in DateFormats.DATE_FORMAT. Text that
+                        // The birth date must be a string in DateFormats.dateFormat. Text that
                         // does not parse leaves birthday null instead of failing.
                         if (birthed instanceof String) {
-                            SimpleDateFormat format = DateFormats.DATE_FORMAT;
-                            Long millis = ModelMappers.parseTime(format, (String) birthed);
+                            SimpleDateFormat format = DateFormats.dateFormat;
+                            Long millis = ModelMappers.parseTimestamp(format, (String) birthed);
                             if (millis != null) {
                                 TimeZone timeZone = format.getTimeZone();
                                 // The calendar uses the parser's own time zone, so the instant
@@ -288,7 +288,7 @@ public final class ResponseMapper implements Callback {
                 String nonEmptyString2 = MapValueExtractorsKt.getNonEmptyString("lastName", obj);
                 String nonEmptyString3 = MapValueExtractorsKt.getNonEmptyString("middleName", obj);
                 Object mapValue = MapValueExtractorsKt.getMapValue("notificationSettings", obj);
-                EdoContractorWithFullInfo copy = EdoContractorWithFullInfo.copy(company, EdoContractorFullInfo.copy(company.fullInfo, new FullName(nonEmptyString, nonEmptyString2, nonEmptyString3), null, new EdoFormContact(MapValueExtractorsKt.getNonEmptyString("phone", mapValue), MapValueExtractorsKt.getNonEmptyString("email", mapValue)), 7671));
+                EdoContractorWithFullInfo copy = EdoContractorWithFullInfo.copy$default(company, EdoContractorFullInfo.copy$default(company.fullInfo, new FullName(nonEmptyString, nonEmptyString2, nonEmptyString3), null, new EdoFormContact(MapValueExtractorsKt.getNonEmptyString("phone", mapValue), MapValueExtractorsKt.getNonEmptyString("email", mapValue)), 7671));
                 List<Object> list4 = MapValueExtractorsKt.getList("certificateList", obj);
                 if (list4 == null) {
                     list4 = AuthConstants.EMPTY_LIST;

@@ -11,6 +11,16 @@ public interface PreviewStore extends ButtonSizeProvider {
 
    void store(Bitmap bitmap, String key);
 
+   /** load under the name the scanner views call it by. */
+   default Bitmap getBitmap(String key) {
+      return load(key);
+   }
+
+   /** store under the name the scanner views call it by. */
+   default void putBitmap(Bitmap bitmap, String key) {
+      store(bitmap, key);
+   }
+
    @Override
    ButtonSize getButtonSize();
 

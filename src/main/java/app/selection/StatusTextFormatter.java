@@ -149,7 +149,7 @@ public final class StatusTextFormatter {
          }
       }
 
-      Long activeSince = datedStatus.activeSince;
+      Long activeSince = datedStatus.time;
       String title;
       if (activeSince != null) {
          Object[] args = new Object[1];
@@ -245,6 +245,6 @@ public final class StatusTextFormatter {
       }
 
       // The sticker state always comes from mapStatusToMessage, even when the title was replaced.
-      return new StickerWithTitle(sticker.state, title);
+      return new StickerWithTitle(sticker.sticker, title);
    }
 }

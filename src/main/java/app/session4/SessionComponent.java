@@ -5,19 +5,19 @@ import app.callbacks2.IntComponentFactory;
 import app.document2.CertificateRequest;
 import app.document2.SessionResource;
 import app.document2.WorkflowRequest;
-import app.workflow.SessionWorkflow;
+import idpoint.workflow.IdpointWorkflow;
 
 /**
  * Exposes a SessionWorkflow as a SessionResource. The same mode goes to the workflow and to every
  * CertificateRequest this class creates.
  */
 public final class SessionComponent implements SessionResource {
-    public final SessionWorkflow delegate;
+    public final IdpointWorkflow delegate;
     public final int mode;
 
     public SessionComponent(int mode, ComponentProvider provider, ComponentProvider sessionProvider, IntComponentFactory certificates, IntComponentFactory clientDataStorage, IntComponentFactory keyStore, IntComponentFactory workflowCoordinator, IntComponentFactory claim, IntComponentFactory state, IntComponentFactory documentRegistry) {
         this.mode = mode;
-        this.delegate = new SessionWorkflow(mode, provider, sessionProvider, certificates, clientDataStorage, keyStore, workflowCoordinator, claim, state, documentRegistry);
+        this.delegate = new IdpointWorkflow(mode, provider, sessionProvider, certificates, clientDataStorage, keyStore, workflowCoordinator, claim, state, documentRegistry);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class SessionComponent implements SessionResource {
     @Override
     public final void notifyChanged() {
         // notifyChanged stops only the workflow's engine. close closes the whole delegate.
-        this.delegate.engine.shutdown();
+        this.delegate.session.cancel();
     }
 
     @Override

@@ -36,7 +36,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
-import maps.MapUtils;
 import support.tasks.FileUtilsKt;
 import ui.numeric.ContinuationRunner;
 
@@ -60,7 +59,7 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
         this.callbackQueue = queueController.callbackQueue();
         this.queue = new ArrayList();
         this.adapter = ((SubscriptionManager) memoryTrackerWrapper.memoryTracker.source).subscribe(new CacheCleanupTask(this, 0));
-        this.scheduler = processTrackerWrapper.processTracker.changes.observe(new CallbackDispatcher(8, this));
+        this.scheduler = processTrackerWrapper.acquire(new CallbackDispatcher(8, this));
     }
 
     @Override // java.lang.AutoCloseable
@@ -133,7 +132,7 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
             }
             // The bitmap is stored under the key, its metadata in a file beside it.
             Path path = metadataIndex.directory.resolve(buildCacheKey);
-            Path metadataPath = MetadataIndex.metadataPathFor(path);
+            Path metadataPath = MetadataIndex.metadataFileOf(path);
             // Delete failures are ignored, so the sessions are still notified.
             if (createThumbnail == null) {
                 try {
@@ -163,7 +162,7 @@ public final class DiskBitmapCache implements AutoCloseable, BitmapReader, Bitma
                 FileUtilsKt.writeBytes(path, bytes);
                 String mimeType = createThumbnail.mimeType;
                 if (mimeType != null) {
-                    metadata = MapUtils.singletonMap("mimeType", mimeType);
+                    metadata = StringUtils.mapOf("mimeType", mimeType);
                 }
                 try {
                     // Failures on the metadata file are ignored, because the bitmap file is

@@ -45,7 +45,7 @@ public final class EmergencyRequestHandler implements AutoCloseable {
         );
         UploadManager client = context.client;
         SwitchTask collector = new SwitchTask(client, 3, stateAdapter);
-        ImageUtils.collectAsCloseable(client.shouldActivateEmergency, collector);
+        ImageUtils.collectAsCloseable(client.dispatcher, collector);
     }
 
     /**
@@ -58,10 +58,10 @@ public final class EmergencyRequestHandler implements AutoCloseable {
 
         switch (state.ordinal()) {
             case 0:
-                ImageUtils.collectAsCloseable(targetFlow, new EmergencyStateCallback(handler, 0));
+                ImageUtils.collectAsCloseable(targetFlow, new ReleaseTask(handler, 0));
                 break;
             case 1:
-                ImageUtils.collectAsCloseable(targetFlow, new EmergencyStateCallback(handler, 1));
+                ImageUtils.collectAsCloseable(targetFlow, new ReleaseTask(handler, 1));
                 break;
             default:
                 throw new NoWhenBranchException();
@@ -76,6 +76,16 @@ public final class EmergencyRequestHandler implements AutoCloseable {
     @Override
     public void close() {
         executor.close();
-        context.close();
+        try {
+            context.close();
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception from a close without declaring it, as the other closers do.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

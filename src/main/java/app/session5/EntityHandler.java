@@ -2,7 +2,7 @@ package app.session5;
 
 import app.auth.flow.SceneFlowController;
 import app.checkout.AuthStatus;
-import app.core.SceneEntitiesListener;
+import app.core.PersistenceServiceWrapper;
 import app.document2.SessionState;
 import app.document2.ViewMode;
 import app.util5.MiscUtils;
@@ -38,7 +38,7 @@ public final class EntityHandler implements Callback {
                 // The list is forwarded only when a pending result exists and unwraps to non-null.
                 // Otherwise it is dropped.
                 if (result != null && MiscUtils.unwrapResult(result) != null) {
-                    ((SceneEntitiesListener) owner.delegate).setSceneEntities(entities);
+                    ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(entities);
                 }
                 return Ia.m_2.a;
         }

@@ -20,7 +20,7 @@ import app.crypto4.FileSecureDownloadClientWrapper;
 import app.crypto4.SecureTransportFactory;
 import app.data.SensorSource;
 import app.installer.MultiTypeHolder;
-import app.storage.DispatcherProvider;
+import app.storage.LocationProvider;
 import app.storage.ResourceProvider;
 import app.util5.AppUtilsKt;
 import authorization.ui.ImageUtils;
@@ -67,7 +67,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
             SecureTransportFactory source,
             FileSecureDownloadClientWrapper remoteFileStorage,
             ResourceProvider resourceProvider,
-            DispatcherProvider dispatcherProvider
+            LocationProvider dispatcherProvider
     ) {
         this.primaryStore = storage;
         this.secondaryStore = localFileStorage;
@@ -196,7 +196,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
             FileCacheWrapper fileCache = this.primaryStore;
             fileCache.getClass();
             Ya.k_2.e("fileKey", key);
-            fileState.cachedPath = fileCache.fileCache.resolvePath(key);
+            fileState.cachedPath = fileCache.fileCache.touchFile(key);
             this.fileEntries.put(key, fileState);
         }
         // Weak, so the cache does not keep entries alive.
@@ -318,7 +318,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
                 FileCacheWrapper fileCache = this.primaryStore;
                 fileCache.getClass();
                 Ya.k_2.e("fileKey", key);
-                fileCache.fileCache.releasePath(key);
+                fileCache.fileCache.deleteFile(key);
             }
             // Without force, a key that still has a cached path needs no download.
             if (fileState.cachedPath != null) {

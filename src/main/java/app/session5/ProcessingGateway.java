@@ -9,7 +9,7 @@ import app.crypto4.QueueControllerWrapper;
 import app.crypto4.SecureTransportFactory;
 import app.crypto4.TimeDispatcherWrapper;
 import app.filecache.ExecutorDispatchQueue;
-import app.filecache.QueueController;
+import app.filecache.DispatchProvider;
 import app.storage.ScopeProvider;
 import app.util5.ClientUtils;
 import request.Action;
@@ -56,7 +56,7 @@ public final class ProcessingGateway implements AutoCloseable, ScopeProvider {
 
 
     public void removeItem(Path itemPath) {
-        FileUtilsKt.removePath(itemPath);
+        FileUtilsKt.deleteRecursively(itemPath);
     }
 
     public boolean isExistingDirectory(Path path) {
@@ -73,7 +73,7 @@ public final class ProcessingGateway implements AutoCloseable, ScopeProvider {
      */
     public AutoCloseable createTimedTask(ProcessStep step, boolean isBackground, Action timeoutAction) {
         QueueControllerWrapper rm = settings;
-        QueueController queueController = rm.queueController;
+        DispatchProvider queueController = rm.queueController;
 
 
         if (isBackground) {
@@ -117,14 +117,24 @@ public final class ProcessingGateway implements AutoCloseable, ScopeProvider {
     public AutoCloseable openScope(Callback callback) {
         // Each scope is a subscription to the background tracker's events, and the caller owns the
         // returned handle.
-        return backgroundExecutor.tracker.events.subscribe(callback);
+        return backgroundExecutor.openScope(callback);
     }
 
     @Override
     public void close() {
         executor.close();
-        backgroundExecutor.close();
+        try {
+            backgroundExecutor.close();
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
         ioExecutor.close();
+    }
+
+    // Rethrows a checked exception from a close without declaring it, as the other closers do.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
 

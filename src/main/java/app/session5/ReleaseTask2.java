@@ -1,7 +1,6 @@
 package app.session5;
 
 import app.download2.FileDownload;
-import app.download2.FileDownloadManager;
 import app.download2.FileSession;
 import app.download2.FileUpload;
 import app.download2.HttpFileLoader;
@@ -35,7 +34,7 @@ public final class ReleaseTask2 implements request.Action {
 	}
 
 	@Override
-	public final Object run() {
+	public final Object invoke() {
 		// caseIndex must match the runtime type of resource, or the cast throws
 		// ClassCastException. Any index outside 0 to 5 falls through to the SyncChannel branch.
 		switch (this.caseIndex) {
@@ -44,7 +43,7 @@ public final class ReleaseTask2 implements request.Action {
 			case 1:
 				return release3((DownloadManager2) resource, enable);
 			case 2:
-				return release5((FileDownloadManager) resource, enable);
+				return release5((app.download2.DownloadManager2) resource, enable);
 			case 3:
 				return release6((UploadManager) resource, enable);
 			case 4:
@@ -61,7 +60,7 @@ public final class ReleaseTask2 implements request.Action {
 	 * every queued entry, whether it is true or false.
 	 */
 	static Ia.m_2 release2(final DiskBitmapCache _this$DiskBitmapCache, final boolean z) {
-		_this$DiskBitmapCache.store.clearCache(z);
+		_this$DiskBitmapCache.store.cacheImageData(z);
 		final ArrayList<RemoteFileEntry> pendingList = _this$DiskBitmapCache.queue;
 		for (final RemoteFileEntry remoteFileEntry : pendingList) {
 			_this$DiskBitmapCache.commit(remoteFileEntry, z);
@@ -81,7 +80,7 @@ public final class ReleaseTask2 implements request.Action {
 		return Ia.m_2.a;
 	}
 
-	static Ia.m_2 release5(final FileDownloadManager downloadManager2, final boolean z) {
+	static Ia.m_2 release5(final app.download2.DownloadManager2 downloadManager2, final boolean z) {
 		downloadManager2.running = z;
 		// The running flag is updated either way, but queued downloads restart only when
 		// credentials are present and the flag is true.

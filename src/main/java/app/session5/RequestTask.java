@@ -20,7 +20,6 @@ import app.crypto5.SimpleCryptoJob;
 import app.data.CacheRequest;
 import app.data.Failure;
 import app.data.LogLevel;
-import app.data.PdfFunction5;
 import app.data.PreviewSizeAndScaling;
 import app.data.Result;
 import app.data.Success;
@@ -62,20 +61,21 @@ import app.util5.ParcelAndBundleUtils;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 import auth.recovery.SessionHandle;
-import controllers.RequestController;
+import app.download.GuideRecord;
 import crypto.CryptoJob;
 import crypto.CryptoTask;
 import app.document2.DocumentEvent;
 import esign.session.FileSigningCallback;
 import http2.HttpResponse;
+import http2.CancelReason;
 import http2.HttpStatusError;
-import http2.RequestCancelledError;
-import listeners.ModelListener;
+import app.password2.DispatchLambda;
 import android.app.Certificate2;
 import android.app.CertificateAndSecretKey;
 import android.app.CertificateRequestInfo;
-import model.ModelData;
-import model.SessionState;
+import android.app.Controller;
+import authorization.ui.ImageUtils;
+import model.CodeInfo;
 import app.callbacks3.EdoDocumentRequestsImpl;
 import app.callbacks3.PasswordRecoveryRequestsImpl;
 import app.callbacks3.RequestCallback;
@@ -83,7 +83,6 @@ import app.callbacks3.RequestHandler;
 import support.tasks.FileUtilsKt;
 import app.state.ContractorCertificate;
 import tasks.TaskDescriptor;
-import threads.ExecutorUtils;
 import ui.numeric.ContinuationRunner;
 
 import java.nio.file.Path;
@@ -131,15 +130,15 @@ public final class RequestTask implements request.Action {
 	}
 
 	@Override
-	public final Object run() {
+	public final Object invoke() {
 		// Any index outside 0 to 13 runs run18.
 		switch (this.caseIndex) {
 			case 0:
 				return run2((DiskBitmapCache) this.ownerState, (CancellableRequest) this.subject, (CacheRequest) this.extra, (Event) this.holder, (PreviewSizeAndScaling) this.callback);
 			case 1:
-				return run3((MultiTypeHolder) this.ownerState, (ResultHolder) this.subject, (FileCache) this.extra, (Result) this.callback, (String) this.holder);
+				return run3((MultiTypeHolder) this.ownerState, this.subject, (FileCache) this.extra, (Result) this.callback, (String) this.holder);
 			case 2:
-				return run4((ResultHolder) this.ownerState, (RequestController) this.subject, (ModelListener) this.extra, (ModelData) this.callback, (Result) this.holder);
+				return run4(this.ownerState, (GuideRecord) this.subject, (DispatchLambda) this.extra, (Controller) this.callback, (Result) this.holder);
 			case 3:
 				return run6((ResultHolder) this.ownerState, (MediaSession) this.subject, (ActionDispatcher) this.callback, (TaskDescriptor) this.holder, (Result) this.extra);
 			case 4:
@@ -149,7 +148,7 @@ public final class RequestTask implements request.Action {
 				// receives a result. The continuation is launched on runManager rather than run
 				// here.
 				try {
-					result = new Success(KeyEventCompat.presenterOf(resourceHolder.cryptoManager).createRequest((CertificateRequestInfo) this.subject, (CertificateAndSecretKey) this.extra));
+					result = new Success(KeyEventCompat.presenterOf(resourceHolder.cryptoManager).encryptCms((CertificateRequestInfo) this.subject, (CertificateAndSecretKey) this.extra));
 				} catch (final Throwable t) {
 					result = new Failure(t);
 				}
@@ -165,7 +164,7 @@ public final class RequestTask implements request.Action {
 				try {
 					// Same pattern as case 4: any thrown error is turned into a Failure before
 					// launch.
-					result2 = new Success(KeyEventCompat.presenterOf(task.cryptoManager).encrypt((Path) this.subject, (ArrayList)this.extra));
+					result2 = new Success(KeyEventCompat.presenterOf(task.cryptoManager).decryptFile((Path) this.subject, (ArrayList)this.extra));
 				} catch (final Throwable t2) {
 					result2 = new Failure(t2);
 				}
@@ -175,7 +174,7 @@ public final class RequestTask implements request.Action {
 				final CryptoJob job = (CryptoJob) this.ownerState;
 				Result result3;
 				try {
-					result3 = new Success(KeyEventCompat.presenterOf(job.cryptoManager).sign((Path) this.subject, (CertificateAndSecretKey) this.extra));
+					result3 = new Success(KeyEventCompat.presenterOf(job.cryptoManager).createDetachedSignature((Path) this.subject, (CertificateAndSecretKey) this.extra));
 				} catch (final Throwable t3) {
 					result3 = new Failure(t3);
 				}
@@ -185,7 +184,7 @@ public final class RequestTask implements request.Action {
 				final SimpleCryptoJob simpleCryptoJob = (SimpleCryptoJob) this.ownerState;
 				Result result4;
 				try {
-					result4 = new Success(KeyEventCompat.presenterOf(simpleCryptoJob.cryptoManager).install((CertificateRequestInfo) this.subject, (Certificate2) this.extra));
+					result4 = new Success(KeyEventCompat.presenterOf(simpleCryptoJob.cryptoManager).signCms((CertificateRequestInfo) this.subject, (Certificate2) this.extra));
 				} catch (final Throwable t4) {
 					result4 = new Failure(t4);
 				}
@@ -196,9 +195,9 @@ public final class RequestTask implements request.Action {
 			case 11:
 				return run15((DocumentFlowTask) this.ownerState, (ResultHolder) this.subject, (Result) this.extra, (request.Callback) this.holder, (String) this.callback);
 			case 12:
-				return run16((resources.ResourceResolver) this.ownerState, (String) this.extra, (byte[]) this.subject, (CallbackDispatcher) this.holder, (ResultHolder) this.callback);
+				return run16((resources.ResourceHolder) this.ownerState, (String) this.extra, (byte[]) this.subject, (CallbackDispatcher) this.holder, this.callback);
 			case 13:
-				return run17((resources.ResourceHolderBackup) this.ownerState, (String) this.subject, (SessionState) this.extra, (RegistrationCallback) this.holder, this.callback);
+				return run17((resources.ResourceHolderBackup) this.ownerState, (String) this.subject, (CodeInfo) this.extra, (RegistrationCallback) this.holder, this.callback);
 			default:
 				return run18((SessionHandle) this.subject, (ResultHolder) this.ownerState, (Result) this.extra, (ContinuationTask) this.callback, (String) this.holder);
 		}
@@ -225,7 +224,7 @@ public final class RequestTask implements request.Action {
 		for (final Object element : pendingList) {
 			final RemoteFileEntry entry = (RemoteFileEntry)element;
 			// The request is matched by identity and the scaling by equals.
-			if (cacheRequest == entry.request && previewSizeAndScaling.equals(entry.scaling)) {
+			if (cacheRequest == entry.remoteFile && previewSizeAndScaling.equals(entry.remoteFileParams)) {
 				existingEntry = (RemoteFileEntry)element;
 				break;
 			}
@@ -263,7 +262,7 @@ public final class RequestTask implements request.Action {
 	 */
 	static Ia.m_2 run3(
 			final MultiTypeHolder multiTypeHolder,
-			final ResultHolder resultHolder,
+			final Object resultHolder,
 			final FileCache _this$FileCache,
 			final Result result,
 			final String fileKey
@@ -271,7 +270,7 @@ public final class RequestTask implements request.Action {
 		FileEntryState fileEntryState = (FileEntryState)multiTypeHolder.getReferenceValue(FileCache.propertyRefs[6]);
 		if (fileEntryState != null) {
 			// Only a state still bound to this download request is updated.
-			if (fileEntryState.handle != resultHolder.value) {
+			if (fileEntryState.handle != Ya.t_2.valueOf(resultHolder)) {
 				fileEntryState = null;
 			}
 			if (fileEntryState != null) {
@@ -280,25 +279,25 @@ public final class RequestTask implements request.Action {
 				fileEntryState.handle = null;
 				fileEntryState.fileSource = null;
 				if (result instanceof Success) {
-					final Path resultPath = PdfFunction.getPath((PdfFunction5) ((Success)result).value);
+					final Path resultPath = PdfFunction.getPath(((Success)result).value);
 					final String originalName = AuthMapper.lastPathSegment(resultPath.toString());
 					// The destination is named after the last path segment of the downloaded file,
 					// stored under fileKey.
-					final Path path = _this$FileCache.primaryStore.storage.pathFor(originalName, fileKey);
+					final Path path = _this$FileCache.primaryStore.fileCache.createFile(originalName, fileKey);
 					try {
-						SecureTransportFactory.copyItem(PdfFunction.getPath((PdfFunction5) ((Success)result).value), path);
+						SecureTransportFactory.copyItem(PdfFunction.getPath(((Success)result).value), path);
 					}
 					catch (Throwable ignore) {
 					}
-					fileEntryState.filePath = path;
+					fileEntryState.cachedPath = path;
 				}
 				else if (result instanceof Failure) {
 					// The error notice is posted on callbackExecutor. Observers are notified below
 					// in both branches.
-					fileEntryState.hasError = true;
+					fileEntryState.missing = true;
 					final DocumentEvent errorNotice = new DocumentEvent((Error) ((Failure)result).error);
 					final ContinuationRunner runner = new ContinuationRunner(_this$FileCache, 13, errorNotice);
-					ExecutorUtils.execute(_this$FileCache.callbackExecutor, runner);
+					ImageUtils.collectAsCloseable(_this$FileCache.mainScheduler, runner);
 				}
 				else {
 					// A Result is only ever Success or Failure; any other subtype throws.
@@ -311,17 +310,17 @@ public final class RequestTask implements request.Action {
 	}
 
 	static Ia.m_2 run4(
-			final ResultHolder resultHolder,
-			final RequestController requestController,
-			final ModelListener modelListener,
-			final ModelData modelData,
+			final Object resultHolder,
+			final GuideRecord requestController,
+			final DispatchLambda modelListener,
+			final Controller modelData,
 			final Result result
 	) {
 		// Results for a superseded request are dropped. Only the active request clears itself and
 		// reports back.
-		if (resultHolder.value == requestController.activeRequest) {
-			requestController.activeRequest = null;
-			modelListener.onResult(modelData);
+		if (Ya.t_2.valueOf(resultHolder) == requestController.resource) {
+			requestController.resource = null;
+			modelListener.invoke(modelData);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result);
 			ViewDataUtils.handleErrorDefault(requestController.errorManager, exception);
 		}
@@ -371,7 +370,7 @@ public final class RequestTask implements request.Action {
 			final String s,
 			final request.Callback parser
 	) {
-		final LoadEntry loadEntry = (LoadEntry)multiTypeHolder.getReferenceValue(IdentityController.delegatedProperties[2]);
+		final LoadEntry loadEntry = (LoadEntry)multiTypeHolder.getReferenceValue(IdentityController.properties[2]);
 		if (loadEntry == null) {
 			return Ia.m_2.a;
 		}
@@ -431,7 +430,7 @@ public final class RequestTask implements request.Action {
 			s2 = lastSeg;
 		}
 		final String key = AppUtilsKt.md5Hex(s);
-		final Path filePath3 = _this$ContractorController.storage.pathFor(s2, key);
+		final Path filePath3 = _this$ContractorController.storage.createFile(s2, key);
 		try {
 			// Any earlier file at the destination is deleted before the move.
 			FileUtilsKt.deleteRecursively(filePath3);
@@ -459,7 +458,7 @@ public final class RequestTask implements request.Action {
 			final Path path,
 			final Result result
 	) {
-		final LoadHandle loadHandle = (LoadHandle)multiTypeHolder.getReferenceValue(DownloadManager2.delegatedProperties[1]);
+		final LoadHandle loadHandle = (LoadHandle)multiTypeHolder.getReferenceValue(DownloadManager2.properties[1]);
 		if (loadHandle == null) {
 			return Ia.m_2.a;
 		}
@@ -486,7 +485,7 @@ public final class RequestTask implements request.Action {
 				throw new NoWhenBranchException();
 			}
 			// A cancelled request is reported only once the manager is closed.
-			if (!Objects.equals(((Failure)result).error, RequestCancelledError.INSTANCE)) {
+			if (!Objects.equals(((Failure)result).error, CancelReason.INSTANCE)) {
 				_this$DownloadManager2.cancelLoad(loadHandle, new Failure(((Failure)result).error));
 			} else {
 				if (_this$DownloadManager2.closed) {
@@ -515,7 +514,7 @@ public final class RequestTask implements request.Action {
 		_this$EdoController.activeRequest = null;
 		final EdoDocumentFlow edoDocumentFlow = (EdoDocumentFlow) SupportHelpers.getOrNull(result2);
 		if (edoDocumentFlow == null) {
-			documentCallback.onResult(null);
+			documentCallback.invoke(null);
 			final Throwable exception = SupportHelpers.exceptionOrNull(result2);
 			ViewDataUtils.handleErrorDefault(_this$EdoController.errorManager, exception);
 			return Ia.m_2.a;
@@ -597,15 +596,15 @@ public final class RequestTask implements request.Action {
 	 * thrown error is wrapped rather than propagated.
 	 */
 	static Ia.m_2 run16(
-			final resources.ResourceResolver _this$ResourceResolver,
+			final resources.ResourceHolder _this$ResourceResolver,
 			final String phoneNumber,
 			final byte[] token,
 			final CallbackDispatcher callbackDispatcher,
-			final ResultHolder entryDistributionHandler
+			final Object entryDistributionHandler
 	) {
 		Object result;
 		try {
-			final IntegrityControllerWrapper verificationService = (IntegrityControllerWrapper) _this$ResourceResolver.integrityManager.impl;
+			final IntegrityControllerWrapper verificationService = (IntegrityControllerWrapper) _this$ResourceResolver.integrityManager.resource;
 			result = verificationService.integrityController.verifyPhone(token, phoneNumber);
 		} catch (final Throwable t) {
 			result = PdfFunction.wrapException(t);
@@ -622,13 +621,13 @@ public final class RequestTask implements request.Action {
 	static Ia.m_2 run17(
 			final resources.ResourceHolderBackup _this$ResourceResolverBackup,
 			final String randHex,
-			final SessionState rand,
+			final CodeInfo rand,
 			final RegistrationCallback registrationCallback,
 			final Object entryDistributionHandler // the request box, as the caller made it (ResultDispatcher reads each kind)
 	) {
 		Object result2;
 		try {
-			final IntegrityControllerWrapper resource1 = (IntegrityControllerWrapper) _this$ResourceResolverBackup.integrityManager.impl;
+			final IntegrityControllerWrapper resource1 = (IntegrityControllerWrapper) _this$ResourceResolverBackup.integrityManager.resource;
 			result2 = resource1.integrityController.deriveKeys(rand.sessionHandle, randHex, rand.phoneNumber);
 		} catch (final Throwable t) {
 			result2 = PdfFunction.wrapException(t);
@@ -660,9 +659,9 @@ public final class RequestTask implements request.Action {
 			// This error kind reports recovery as disabled without showing an error. Any other
 			// failure reports FAILURE and goes to the error manager.
 			if (Objects.equals(((Failure)result2).error, util.ErrorKind.INSTANCE)) {
-				continuationTask.onResult(PasswordResult.PASSWORD_RECOVERY_DISABLED);
+				continuationTask.invoke(PasswordResult.PASSWORD_RECOVERY_DISABLED);
 			} else {
-				continuationTask.onResult(PasswordResult.FAILURE);
+				continuationTask.invoke(PasswordResult.FAILURE);
 				ViewDataUtils.handleErrorDefault(_this$SessionHandle.errorManager, ((Failure)result2).error);
 			}
 			return Ia.m_2.a;

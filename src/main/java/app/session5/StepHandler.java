@@ -9,15 +9,14 @@ import app.callbacks2.ReflectiveFactory2;
 import app.callbacks2.ReflectiveMapper1;
 import app.callbacks2.ThunkFactoryB;
 import app.callbacks2.ThunkFactoryC;
-import app.callbacks2.UseCasesAssembler;
+import app.callbacks2.AuthenticationKind;
 import app.core.InfrastructureManagers;
 import app.core.ViewModelCallback;
 import app.coroutine.Intrinsics;
-import app.document2.RegistrationIdentificationState;
+import app.document2.AuthRequirement;
 import app.recovery2.PasswordRecoveryFlow;
 import app.registration.RegistrationRecovery;
 import registrationflow.RegistrationFlow;
-import app.util5.AccountGuideUseCases;
 import app.util5.AppUtils3;
 import app.util5.AppUtilsKt;
 import app.util5.BaseCallbackAdapter;
@@ -25,7 +24,7 @@ import app.util5.ClientUtils;
 import app.util5.CommonUtils;
 import app.util5.CommonUtils2;
 import app.util5.DataUtils;
-import app.util5.EdoAccountUseCases;
+import app.util5.EdoAccountModule;
 import app.util5.EntityConvertersKt;
 import app.util5.ImageUtils;
 import app.util5.KeyEventCompat;
@@ -35,7 +34,7 @@ import app.util5.ParcelAndBundleUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewHelpers;
 import app.util5.ViewUtils3;
-import app.util5.WorkflowUseCases;
+import app.util5.ViewUtils2;
 import kotlin.Unit;
 import request.Callback;
 
@@ -70,7 +69,7 @@ public final class StepHandler implements Callback {
 
     /**
      * Always returns Unit.INSTANCE; all effects happen on the controller. The type of p0
-     * depends on kind: a RegistrationIdentificationState or null for 0, and a Boolean for every
+     * depends on kind: an AuthRequirement or null for 0, and a Boolean for every
      * other kind. A wrong type fails with ClassCastException, and a null Boolean fails on
      * unboxing.
      */
@@ -80,7 +79,7 @@ public final class StepHandler implements Callback {
         AuthFlowPresenter controller = this.controller;
         switch (i) {
             case 0:
-                RegistrationIdentificationState registrationIdentificationState = (RegistrationIdentificationState) p0;
+                AuthRequirement registrationIdentificationState = (AuthRequirement) p0;
                 // Outcomes that arrive after the presenter has left identification are dropped
                 // entirely, null included. A late result therefore cannot start a second flow or
                 // undo one already running.
@@ -91,7 +90,7 @@ public final class StepHandler implements Callback {
                         controller.resetToRegular();
                     } else {
                         // Dispatch is by ordinal, so it depends on the declaration order of
-                        // RegistrationIdentificationState. Ordinal 0 resumes authorization, 1
+                        // AuthRequirement. Ordinal 0 resumes authorization, 1
                         // starts registration, 2 registration recovery, 3 password change and 4
                         // password recovery. Reordering or inserting constants silently changes
                         // which flow starts, and any constant past 4 throws below.
@@ -109,7 +108,7 @@ public final class StepHandler implements Callback {
                                         // The assembler is needed only by the three branches that
                                         // build a flow here. Ordinals 0 and 3 delegate to the
                                         // presenter and never touch it.
-                                        UseCasesAssembler useCasesAssembler = controller.useCasesAssembler;
+                                        AuthenticationKind useCasesAssembler = (AuthenticationKind) controller.observer;
                                         if (useCasesAssembler == null) {
                                             Intrinsics.throwUninitialized("useCasesAssembler");
                                             // throwing null here ends the branch for the compiler,
@@ -174,14 +173,14 @@ public final class StepHandler implements Callback {
                                         // exactly, with the finish handler last.
                                         PasswordRecoveryFlow passwordRecoveryFlow = new PasswordRecoveryFlow(thunkFactoryC, argFactory, argFactory2, argFactory3, argFactory4, argFactory5, thunkFactoryC2, thunkFactoryC3, thunkFactoryC4, thunkFactoryB, thunkFactoryB2, thunkFactoryB3, thunkFactoryC5, thunkFactoryC6, thunkFactoryC7, thunkFactoryC8, thunkFactoryC9, thunkFactoryC10, thunkFactoryC11, thunkFactoryC12, thunkFactoryC13, thunkFactoryC14, thunkFactoryC15, thunkFactoryC16, argFactory6, argFactory7, thunkFactoryC17, stepHandler);
                                         // State is set before the listener is told, so a finish
-                                        // signal raised while onFlowStarted is running already
+                                        // signal raised while the listener is told already
                                         // passes the kind 2 check. The state changes even when no
                                         // listener is attached; in that case the flow is built but
                                         // not delivered anywhere.
                                         controller.state = SessionState.PASSWORD_RECOVERY;
-                                        ViewModelCallback listener = controller.listener;
+                                        ViewModelCallback listener = (ViewModelCallback) controller.secondary;
                                         if (listener != null) {
-                                            listener.onFlowStarted(passwordRecoveryFlow);
+                                            listener.invoke(passwordRecoveryFlow);
                                         }
                                     } else {
                                         // Password change is started by the presenter itself. The
@@ -189,7 +188,7 @@ public final class StepHandler implements Callback {
                                         controller.startPasswordChange();
                                     }
                                 } else {
-                                    UseCasesAssembler useCasesAssembler2 = controller.useCasesAssembler;
+                                    AuthenticationKind useCasesAssembler2 = (AuthenticationKind) controller.observer;
                                     if (useCasesAssembler2 == null) {
                                         Intrinsics.throwUninitialized("useCasesAssembler");
                                         throw null;
@@ -242,13 +241,13 @@ public final class StepHandler implements Callback {
                                     // Set before notifying the listener, for the same reason as
                                     // PASSWORD_RECOVERY above.
                                     controller.state = SessionState.REGISTRATION_RECOVERY;
-                                    ViewModelCallback listener2 = controller.listener;
+                                    ViewModelCallback listener2 = (ViewModelCallback) controller.secondary;
                                     if (listener2 != null) {
-                                        listener2.onFlowStarted(registrationRecovery);
+                                        listener2.invoke(registrationRecovery);
                                     }
                                 }
                             } else {
-                                UseCasesAssembler useCasesAssembler3 = controller.useCasesAssembler;
+                                AuthenticationKind useCasesAssembler3 = (AuthenticationKind) controller.observer;
                                 if (useCasesAssembler3 == null) {
                                     Intrinsics.throwUninitialized("useCasesAssembler");
                                     throw null;
@@ -259,9 +258,9 @@ public final class StepHandler implements Callback {
                                 InfrastructureManagers infrastructureManagers3 = useCasesAssembler3.managers;
                                 ReflectiveFactory0 reflectiveFactory0 = new ReflectiveFactory0(0, infrastructureManagers3, ClientUtils.class, "makeAccountDeleting", "makeAccountDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountDeleting;", 1, 19);
                                 ReflectiveFactory1 reflectiveFactory114 = new ReflectiveFactory1(0, infrastructureManagers3, ClientUtils.class, "makeAccountEdoAuthTokenFetching", "makeAccountEdoAuthTokenFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account/AccountEdoAuthTokenFetching;", 1, 0);
-                                ReflectiveFactory1 reflectiveFactory115 = new ReflectiveFactory1(0, infrastructureManagers3, AccountGuideUseCases.class, "makeAccountAgreementAccepting", "makeAccountAgreementAccepting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_guide/AccountAgreementAccepting;", 1, 11);
+                                ReflectiveFactory1 reflectiveFactory115 = new ReflectiveFactory1(0, infrastructureManagers3, LayoutUtils.class, "makeAccountAgreementAccepting", "makeAccountAgreementAccepting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_guide/AccountAgreementAccepting;", 1, 11);
                                 ReflectiveFactory1 reflectiveFactory116 = new ReflectiveFactory1(0, infrastructureManagers3, AppUtilsKt.class, "makeAccountEnvironmentInfoFetching", "makeAccountEnvironmentInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountEnvironmentInfoFetching;", 1, 14);
-                                ReflectiveFactory1 reflectiveFactory117 = new ReflectiveFactory1(0, infrastructureManagers3, AccountGuideUseCases.class, "makeAccountGuidesFetching", "makeAccountGuidesFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_guide/AccountGuidesFetching;", 1, 15);
+                                ReflectiveFactory1 reflectiveFactory117 = new ReflectiveFactory1(0, infrastructureManagers3, LayoutUtils.class, "makeAccountGuidesFetching", "makeAccountGuidesFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_guide/AccountGuidesFetching;", 1, 15);
                                 ReflectiveFactory1 reflectiveFactory118 = new ReflectiveFactory1(0, infrastructureManagers3, AppUtilsKt.class, "makeAccountInfoFetching", "makeAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountInfoFetching;", 1, 16);
                                 ArgFactory argFactory10 = new ArgFactory(1, infrastructureManagers3, DataUtils.class, "makeAuthenticationAutoCheckingSending", "makeAuthenticationAutoCheckingSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication/AuthenticationAutoCheckingSending;", 1, 25);
                                 ArgFactory argFactory11 = new ArgFactory(1, infrastructureManagers3, CommonUtils.class, "makeAuthenticationEBSConfirmationCodeSending", "makeAuthenticationEBSConfirmationCodeSending(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointAuthenticationPurpose;)Lidpoint/domain_interactor/authentication_ebs/AuthenticationEBSConfirmationCodeSending;", 1, 26);
@@ -271,7 +270,7 @@ public final class StepHandler implements Callback {
                                 ReflectiveFactory0 reflectiveFactory02 = new ReflectiveFactory0(0, infrastructureManagers3, EntityConvertersKt.class, "makeAuthorizationRepository", "makeAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/AuthorizationRepository;", 1, 12);
                                 // The workflow list factory takes an IDPointWorkflowCategory as
                                 // second parameter, hence ArgFactory with 1.
-                                ArgFactory argFactory15 = new ArgFactory(1, infrastructureManagers3, WorkflowUseCases.class, "makeCategoryWorkflowListFetching", "makeCategoryWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 24);
+                                ArgFactory argFactory15 = new ArgFactory(1, infrastructureManagers3, ViewUtils2.class, "makeCategoryWorkflowListFetching", "makeCategoryWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 24);
                                 ReflectiveFactory0 reflectiveFactory03 = new ReflectiveFactory0(0, infrastructureManagers3, ImageUtils.class, "makeCertificateRegistration", "makeCertificateRegistration(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_certificate/CertificateRegistration;", 1, 13);
                                 ReflectiveFactory0 reflectiveFactory04 = new ReflectiveFactory0(0, infrastructureManagers3, EntityConvertersKt.class, "makeCredentialRepository", "makeCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/CredentialRepository;", 1, 14);
                                 ReflectiveFactory0 reflectiveFactory05 = new ReflectiveFactory0(0, infrastructureManagers3, KeyEventCompat.class, "makeCryptoCertificateIssuingRequestGenerating", "makeCryptoCertificateIssuingRequestGenerating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_velrilor_request/CryptoCertificateIssuingRequestGenerating;", 1, 15);
@@ -282,7 +281,7 @@ public final class StepHandler implements Callback {
                                 ReflectiveFactory0 reflectiveFactory010 = new ReflectiveFactory0(0, infrastructureManagers3, CommonUtils2.class, "makeCryptoTokenCreatingAndPasswordGenerating", "makeCryptoTokenCreatingAndPasswordGenerating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenCreatingAndPasswordGenerating;", 1, 21);
                                 ReflectiveFactory0 reflectiveFactory011 = new ReflectiveFactory0(0, infrastructureManagers3, CommonUtils2.class, "makeCryptoTokenDeleting", "makeCryptoTokenDeleting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_token/CryptoTokenDeleting;", 1, 22);
                                 ReflectiveFactory0 reflectiveFactory012 = new ReflectiveFactory0(0, infrastructureManagers3, MapValueExtractorsKt.class, "makeCryptoBravaRioIssuingRequestGenerating", "makeCryptoBravaRioIssuingRequestGenerating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/crypto_transport_velrilor_request/CryptoBravaRioIssuingRequestGenerating;", 1, 23);
-                                ReflectiveFactory0 reflectiveFactory013 = new ReflectiveFactory0(0, infrastructureManagers3, EdoAccountUseCases.class, "makeEdoAccountInfoFetching", "makeEdoAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountInfoFetching;", 1, 24);
+                                ReflectiveFactory0 reflectiveFactory013 = new ReflectiveFactory0(0, infrastructureManagers3, EdoAccountModule.class, "makeEdoAccountInfoFetching", "makeEdoAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountInfoFetching;", 1, 24);
                                 ReflectiveFactory0 reflectiveFactory014 = new ReflectiveFactory0(0, infrastructureManagers3, EntityConvertersKt.class, "makeEdoAuthorizationRepository", "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;", 1, 25);
                                 ReflectiveFactory0 reflectiveFactory015 = new ReflectiveFactory0(0, infrastructureManagers3, EntityConvertersKt.class, "makeEdoCredentialRepository", "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;", 1, 26);
                                 ReflectiveFactory0 reflectiveFactory016 = new ReflectiveFactory0(0, infrastructureManagers3, EntityConvertersKt.class, "makeEdoIdentificationRepository", "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;", 1, 27);
@@ -303,13 +302,13 @@ public final class StepHandler implements Callback {
                                 // The longest argument list. It must follow the RegistrationFlow
                                 // parameter order one to one, with the finish handler last.
                                 RegistrationFlow registrationFlow = new RegistrationFlow(reflectiveFactory0, reflectiveFactory114, reflectiveFactory115, reflectiveFactory116, reflectiveFactory117, reflectiveFactory118, argFactory10, argFactory11, argFactory12, argFactory13, argFactory14, reflectiveFactory02, argFactory15, reflectiveFactory03, reflectiveFactory04, reflectiveFactory05, reflectiveFactory06, reflectiveFactory07, reflectiveFactory08, reflectiveFactory09, reflectiveFactory010, reflectiveFactory011, reflectiveFactory012, reflectiveFactory013, reflectiveFactory014, reflectiveFactory015, reflectiveFactory016, reflectiveFactory017, reflectiveFactory018, reflectiveFactory119, reflectiveFactory120, reflectiveFactory121, reflectiveFactory122, reflectiveFactory123, reflectiveFactory124, reflectiveFactory125, reflectiveFactory126, reflectiveFactory127, reflectiveFactory128, reflectiveFactory129, reflectiveFactory130, stepHandler3);
-                                // Must be set before onFlowStarted; otherwise a synchronous finish
+                                // Must be set before the listener is told; otherwise a synchronous finish
                                 // signal from the flow would be dropped by the state check in the
                                 // default branch.
                                 controller.state = SessionState.REGISTRATION;
-                                ViewModelCallback listener3 = controller.listener;
+                                ViewModelCallback listener3 = (ViewModelCallback) controller.secondary;
                                 if (listener3 != null) {
-                                    listener3.onFlowStarted(registrationFlow);
+                                    listener3.invoke(registrationFlow);
                                 }
                             }
                         } else {

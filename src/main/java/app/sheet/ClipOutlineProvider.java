@@ -20,7 +20,7 @@ import app.geometry2.DPSize;
 
 import app.util5.AppUtilsKt;
 
-import chip.ChipBackground;
+import android.graphics.drawable.Drawable;
 
 /**
  * One provider serves three shapes chosen by mode. For modes 0 and 1, source must be a
@@ -74,7 +74,7 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
                 ViewUtils2.applyOutline(outline, (SceneContextWrapper) this.source, rectF);
                 return;
             default:
-                ChipBackground chipBackground = ((Chip) this.source).n;
+                Drawable chipBackground = ((Chip) this.source).getChipDrawable();
                 if (chipBackground != null) {
                     chipBackground.getOutline(outline);
                     return;

@@ -35,4 +35,24 @@ public interface LocationProvider {
     default SensorSource renderQueue() {
         return primaryLocation();
     }
+
+    /** The main-thread queue that foreground timers run on; the same as {@link #primaryLocation}. */
+    default SensorSource handlerDispatcher() {
+        return primaryLocation();
+    }
+
+    /** The executor-backed queue that background timers run on; the same as {@link #tempLocation}. */
+    default SensorSource executorDispatcher() {
+        return tempLocation();
+    }
+
+    /** The serial queue that caches do their file work on; the same as {@link #backupLocation}. */
+    default SensorSource ioQueue() {
+        return backupLocation();
+    }
+
+    /** The main-thread queue that caches report back on; the same as {@link #primaryLocation}. */
+    default SensorSource callbackQueue() {
+        return primaryLocation();
+    }
 }

@@ -971,9 +971,9 @@ public abstract class EntityConvertersKt {
         return new EdoAuthHeaderFactory(infrastructureManagers.edoCredential, infrastructureManagers.lifecycle);
     }
 
-    public static final EdoSourceTrackingPayloadGroup toStatusInfo(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.EdoIdentificationUpdater toStatusInfo(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new EdoSourceTrackingPayloadGroup(infrastructureManagers.edoIdentification);
+        return new app.request3.EdoIdentificationUpdater(infrastructureManagers.edoIdentification);
     }
 
     // The field size sits in the upper 16 bits of the header, unless they are all set; then the next int holds it

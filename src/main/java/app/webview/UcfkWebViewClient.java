@@ -110,7 +110,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                     // the request is sent without a body
                 }
                 final HttpRequest builtRequest = new HttpRequest(request.getMethod(), address, plus, payload);
-                final ResultHolder resultHolder = new ResultHolder();
+                final Ya.t_2 resultHolder = new Ya.t_2();
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 this.webView.requestSender.transport.send(builtRequest, null,
                         new ResultCallback(resultHolder, countDownLatch, 2));
@@ -131,7 +131,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                     lock2.unlock();
                 }
                 if (canHandle) {
-                    final Result pending = (Result) resultHolder.value;
+                    final Result pending = (Result) resultHolder.j;
                     final HttpResponse httpResponse = pending != null ? (HttpResponse) SupportHelpers.getOrNull(pending) : null;
                     if (httpResponse == null) {
                         ImageUtils.collectAsCloseableWithDelay(
@@ -141,7 +141,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                         return null;
                     }
                 }
-                final Result outcome = (Result) resultHolder.value;
+                final Result outcome = (Result) resultHolder.j;
                 final HttpResponse result = outcome != null ? (HttpResponse) SupportHelpers.getOrNull(outcome) : null;
                 if (result != null) {
                     final CookieManager cookieManager = CookieManager.getInstance();

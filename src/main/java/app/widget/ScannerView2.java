@@ -396,7 +396,7 @@ public final class ScannerView2 extends ViewGroup {
         // A null status hides the ripple but still sets the tint to DialogAction.DO, so the tint
         // is never null.
         this.statusView.tint = value == null ? DialogAction.DO : value;
-        this.statusView.applyTint();
+        this.statusView.applyColors();
         this.statusView.invalidate();
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.geometry2.DPRect;
 import app.geometry2.DPSize;
 
-import app.row.RowItemView;
+import android.view.View;
 
 import app.util5.AppUtilsKt;
 import app.util5.DataUtils2;
@@ -201,10 +201,10 @@ public final class ActionButton extends ViewGroup {
                 bounds.originY += paddingTopDp;
                 bounds.sizeWidth -= paddingLeftDp + paddingRightDp;
                 bounds.sizeHeight -= paddingTopDp + paddingBottomDp;
-                ArrayList<RowItemView> items = (ArrayList) this.content;
+                ArrayList<View> items = (ArrayList) this.content;
                 float offsetX = 0.0f;
                 if (items != null) {
-                    for (RowItemView itemView : items) {
+                    for (View itemView : items) {
                         Context context16 = itemView.getContext();
                         Intrinsics.requireValue("getContext(...)", context16);
                         float itemWidth = AppUtilsKt.pxToDpInt(context16, itemView.getMeasuredWidth());
@@ -263,11 +263,11 @@ public final class ActionButton extends ViewGroup {
                 return;
             }
             default: {
-                ArrayList<RowItemView> items = (ArrayList) this.content;
+                ArrayList<View> items = (ArrayList) this.content;
                 int totalWidth = 0;
                 int maxHeight = 0;
                 if (items != null) {
-                    for (RowItemView itemView : items) {
+                    for (View itemView : items) {
                         totalWidth += itemView.getMeasuredWidth();
                         if (maxHeight < itemView.getMeasuredHeight()) {
                             maxHeight = itemView.getMeasuredHeight();

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.ContentFrameLayout;
 
 import app.list.SurfaceHelpersKt;
 
-import app.theme.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class DecorFrameLayout extends ContentFrameLayout {
     public final WindowHost owner;
 
-    public DecorFrameLayout(WindowHost windowHost, ThemedContext themedContext) {
+    public DecorFrameLayout(WindowHost windowHost, ContextThemeWrapper themedContext) {
         super(themedContext, null);
         this.owner = windowHost;
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
-import app.collection.MenuItemMap;
+import androidx.collection.SimpleArrayMap;
 
 import app.preview2.BroadcastListener;
 
-import J.a_2;
+import androidx.core.internal.view.SupportMenuItem;
 
-import ui.popup.MenuItemWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
 /**
  * Both fields change meaning with the constructor: the WindowHost constructor supports receiver
@@ -68,21 +68,21 @@ public abstract class ReceiverBinding {
     }
 
     /**
-     * Only a_2 items are wrapped. Each item gets one wrapper, cached on first use, so repeated
+     * Only SupportMenuItem items are wrapped. Each item gets one wrapper, cached on first use, so repeated
      * calls return the same wrapper.
      */
     public MenuItem wrapMenuItem(MenuItem menuItem) {
-        if (!(menuItem instanceof a_2)) {
+        if (!(menuItem instanceof SupportMenuItem)) {
             return menuItem;
         }
-        a_2 supportMenuItem = (a_2) menuItem;
+        SupportMenuItem supportMenuItem = (SupportMenuItem) menuItem;
         if (this.host == null) {
-            this.host = new MenuItemMap(0);
+            this.host = new SimpleArrayMap(0);
         }
-        MenuItemMap menuItemMap = (MenuItemMap) this.host;
+        SimpleArrayMap menuItemMap = (SimpleArrayMap) this.host;
         MenuItem menuItem2 = (MenuItem) menuItemMap.get(supportMenuItem);
         if (menuItem2 == null) {
-            menuItem2 = new MenuItemWrapper((Context) this.receiver, supportMenuItem);
+            menuItem2 = new MenuItemWrapperICS((Context) this.receiver, supportMenuItem);
             menuItemMap.put(supportMenuItem, menuItem2);
         }
         return menuItem2;

@@ -102,7 +102,7 @@ public final class OrganizationTask implements Cancellable {
                 } else if (autoCloseable instanceof TypedArray) {
                     ((TypedArray) autoCloseable).recycle();
                 } else if (autoCloseable instanceof MediaMetadataRetriever) {
-                    ((MediaMetadataRetriever) autoCloseable).release();
+                    try { ((MediaMetadataRetriever) autoCloseable).release(); } catch (java.io.IOException e) { throw sneakyThrow(e); }
                 } else if (autoCloseable instanceof MediaDrm) {
                     ((MediaDrm) autoCloseable).release();
                 } else {
@@ -145,7 +145,7 @@ public final class OrganizationTask implements Cancellable {
                 } else if (autoCloseable2 instanceof TypedArray) {
                     ((TypedArray) autoCloseable2).recycle();
                 } else if (autoCloseable2 instanceof MediaMetadataRetriever) {
-                    ((MediaMetadataRetriever) autoCloseable2).release();
+                    try { ((MediaMetadataRetriever) autoCloseable2).release(); } catch (java.io.IOException e) { throw sneakyThrow(e); }
                 } else if (autoCloseable2 instanceof MediaDrm) {
                     ((MediaDrm) autoCloseable2).release();
                 } else {
@@ -190,7 +190,7 @@ public final class OrganizationTask implements Cancellable {
         } else if (autoCloseable instanceof TypedArray) {
             ((TypedArray) autoCloseable).recycle();
         } else if (autoCloseable instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever) autoCloseable).release();
+            try { ((MediaMetadataRetriever) autoCloseable).release(); } catch (java.io.IOException e) { throw sneakyThrow(e); }
         } else if (autoCloseable instanceof MediaDrm) {
             ((MediaDrm) autoCloseable).release();
         } else {
@@ -241,7 +241,7 @@ public final class OrganizationTask implements Cancellable {
                 } else if (autoCloseable instanceof TypedArray) {
                     ((TypedArray) autoCloseable).recycle();
                 } else if (autoCloseable instanceof MediaMetadataRetriever) {
-                    ((MediaMetadataRetriever) autoCloseable).release();
+                    try { ((MediaMetadataRetriever) autoCloseable).release(); } catch (java.io.IOException e) { throw sneakyThrow(e); }
                 } else if (autoCloseable instanceof MediaDrm) {
                     ((MediaDrm) autoCloseable).release();
                 } else {

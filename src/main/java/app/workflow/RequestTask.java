@@ -83,7 +83,7 @@ public final class RequestTask implements Cancellable {
             } else if (autoCloseable instanceof TypedArray) {
                 ((TypedArray) autoCloseable).recycle();
             } else if (autoCloseable instanceof MediaMetadataRetriever) {
-                ((MediaMetadataRetriever) autoCloseable).release();
+                try { ((MediaMetadataRetriever) autoCloseable).release(); } catch (java.io.IOException e) { throw sneakyThrow(e); }
             } else if (autoCloseable instanceof MediaDrm) {
                 ((MediaDrm) autoCloseable).release();
             } else {

@@ -15,8 +15,8 @@ import app.coroutine.ResultHolder;
 
 import app.crypto.ResourceWrapper;
 
-import app.request2.ApiRequest;
-import app.request2.ResponseCallback;
+import app.callbacks3.CallbackDispatcher;
+import app.callbacks3.WorkflowDocumentRequestsImpl;
 import app.request2.ServiceRequest;
 
 import app.session5.EmergencyRequestHandler;
@@ -149,7 +149,7 @@ public final class DocumentUploader implements Cancellable {
         // Holder shared with the dispatcher so the response can be matched against activeJob. It
         // is filled only after send returns.
         ResultHolder requestReference = new ResultHolder();
-        ServiceRequest serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().workflowDocumentRequests;
+        WorkflowDocumentRequestsImpl serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().workflowDocumentRequests;
         ContinuationDispatcher dispatcher = new ContinuationDispatcher(this, requestReference, callback, 17);
         int workflowId = this.workflowId;
         ArrayList documents = new ArrayList<>(val.size());
@@ -165,9 +165,9 @@ public final class DocumentUploader implements Cancellable {
             documents.add(document);
         }
         Map body = AppUtils.singletonMapOf(new f_2("documents", documents));
-        ApiRequest apiRequest = new ApiRequest("PUT", StringConcat.concat(workflowId, "workflow/", "/document"), body);
-        ResponseCallback responseCallback = new ResponseCallback(26, dispatcher);
-        AutoCloseable closeable = serviceRequest.client.send(apiRequest, responseCallback);
+        ServiceRequest apiRequest = new ServiceRequest("PUT", StringConcat.concat(workflowId, "workflow/", "/document"), body);
+        CallbackDispatcher responseCallback = new CallbackDispatcher(26, dispatcher);
+        AutoCloseable closeable = serviceRequest.dispatcher.execute(apiRequest, responseCallback);
         requestReference.value = closeable;
         // A null request throws here, after the holder is set but before activeJob changes.
         if (closeable == null) {

@@ -142,7 +142,7 @@ public final class RequestRunner implements Cancellable {
             RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
             RegistrationCallback registrationCallback = new RegistrationCallback(this, 5, resultHolder);
             int i = this.jobId;
-            AutoCloseable closeable = controller.workflowDocumentRequests.enqueue(i, registrationCallback);
+            AutoCloseable closeable = controller.workflowDocumentRequests.getWorkflowDocument(i, registrationCallback);
             resultHolder.value = closeable;
             // A null handle from enqueue is an error. It throws with requestHandle still null, so
             // a later start() tries again.

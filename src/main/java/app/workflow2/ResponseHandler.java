@@ -101,7 +101,7 @@ public final class ResponseHandler implements Action {
             int code = this.status;
             byte[] body = (byte[])this.data;
             FileDownloadQueue fileDownloadQueue = (FileDownloadQueue)this.owner;
-            fileDownloadQueue.handleResponse(downloadTask, new HttpResponse(code, headers, body));
+            fileDownloadQueue.onSuccess(downloadTask, new HttpResponse(code, headers, body));
             return m_2.a;
         }
         Map headers2 = (Map)this.result;
@@ -127,7 +127,7 @@ public final class ResponseHandler implements Action {
             Object[] args = new Object[] {request.method, request.url, code2};
             // Example message: "✉️ Request completed GET: <url> with status 200".
             String message = String.format(template, Arrays.copyOf(args, 3));
-            requestQueue.messageLog.add(message);
+            requestQueue.messageLog.h(message);
 
             requestQueue.logger.invoke(LogLevel.INFO, message);
 

@@ -11,7 +11,7 @@ import app.crypto.ResourceWrapper;
 
 import app.registration.callback.RegistrationCallback;
 
-import app.request2.ServiceRequest;
+import app.callbacks3.WorkflowDocumentRequestsImpl;
 
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
@@ -132,7 +132,7 @@ public final class RunController implements Cancellable {
             // The holder lets the callback recognise its own request. It is set only after
             // getWorkflowDocument returns.
             ResultHolder requestReference = new ResultHolder();
-            ServiceRequest serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().workflowDocumentRequests;
+            WorkflowDocumentRequestsImpl serviceRequest = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController().workflowDocumentRequests;
             int workflowId = this.workflowId;
             callback = new RegistrationCallback(this, 3, requestReference);
             AutoCloseable closeable = serviceRequest.getWorkflowDocument(workflowId, callback);

@@ -429,7 +429,7 @@ public final class WorkflowRepository {
     }
 
     /** {@link #loadWorkflowsWithBags} under the name the workflow queries use. */
-    public final void loadWorkflowBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) throws Exception {
+    public final void loadWorkflowBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) {
         loadWorkflowsWithBags(connection, bagsByHandle);
     }
 
@@ -437,7 +437,7 @@ public final class WorkflowRepository {
      * Fills bagsByHandle entries from matching workflows_bag rows. An empty map returns before any
      * SQL is built or run.
      */
-    public final void loadWorkflowsWithBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) throws Exception {
+    public final void loadWorkflowsWithBags(store.StoreProvider connection, androidx.collection.LongSparseArray bagsByHandle) {
         if (bagsByHandle.size() == 0) {
             return;
         }

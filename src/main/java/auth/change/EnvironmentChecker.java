@@ -106,7 +106,7 @@ public final class EnvironmentChecker implements AutoCloseable {
     // Blocks the flow on virtual environments and known emulators, otherwise goes on to the system hash.
     public void checkEmulator() {
         DiagnosticReporter diagnosticReporter = this.reporter;
-        Object environmentState = diagnosticReporter.environmentManager.state;
+        Object environmentState = diagnosticReporter.environmentManager.target;
         String model = Build.MODEL;
         Locale locale = Locale.ROOT;
         // Locale.ROOT keeps lowercasing independent of the device language, for example a Turkish
@@ -121,7 +121,7 @@ public final class EnvironmentChecker implements AutoCloseable {
             String device = Build.DEVICE;
             String lowerCase2 = device.toLowerCase(locale);
             if (!lowerCase2.startsWith("vmos")) {
-                Object currentEnvironmentState = diagnosticReporter.environmentManager.state;
+                Object currentEnvironmentState = diagnosticReporter.environmentManager.target;
                 String brand = Build.BRAND;
                 // This flags only when both brand and device start with "generic". One of them
                 // alone passes.
@@ -208,7 +208,7 @@ public final class EnvironmentChecker implements AutoCloseable {
      */
     public void start() {
         this.stage = OnboardingStep.WELCOME;
-        Object environmentState = this.reporter.environmentManager.state;
+        Object environmentState = this.reporter.environmentManager.target;
         if (this.credentialStorage.getCredentials() != null) {
             checkEmulator();
             return;

@@ -1,6 +1,6 @@
 package auth.change;
 
-import authflow.AuthSession;
+import app.auth.flow.AuthFlowPresenter;
 
 import app.drm2.DrmResourceGuard;
 import app.drm2.DrmResourceWrapper;
@@ -20,7 +20,7 @@ public final class PasswordCandidateFlow implements AutoCloseable {
     public FlowCallback onResult;
     public CandidateState state;
     public FlowCallback pendingCallback;
-    public final AuthSession client;
+    public final AuthFlowPresenter client;
     public final DrmResourceGuard passwordProcessor;
     public final DrmResourceWrapper retryLogic;
     public final EdoIdentificationUpdater storage;
@@ -28,14 +28,14 @@ public final class PasswordCandidateFlow implements AutoCloseable {
     public final DiagnosticReporter vmDevice;
 
     public PasswordCandidateFlow(ThunkFactoryC sessionProvider, ReflectiveFactory0 primaryRequest, ReflectiveFactory0 secondaryRequest, ThunkFactoryC storageProvider, ThunkFactoryC certCacheProvider, ThunkFactoryC vmDeviceProvider) {
-        this.client = new AuthSession(sessionProvider, vmDeviceProvider);
+        this.client = new AuthFlowPresenter(sessionProvider, vmDeviceProvider);
         this.passwordProcessor = (DrmResourceGuard) primaryRequest.a();
         this.retryLogic = (DrmResourceWrapper) secondaryRequest.a();
         this.storage = (EdoIdentificationUpdater) storageProvider.a();
         this.certCache = (IdentificationCertificateUpdater) certCacheProvider.a();
         this.vmDevice = (DiagnosticReporter) vmDeviceProvider.a();
         // Token request updates from the session reach onResult through the mode 0 handler.
-        this.client.view = new ResultHandler(this, 0);
+        this.client.observer = new ResultHandler(this, 0);
     }
 
     @Override

@@ -16,13 +16,18 @@ import password.PasswordResult;
  * Mode 0 forwards token request states to the owner's onResult. Every other mode handles a
  * password candidate result.
  */
-public final class ResultHandler implements l_2 {
+public final class ResultHandler implements l_2, request.Callback {
     public final int mode;
     public final PasswordCandidateFlow owner;
 
     public ResultHandler(PasswordCandidateFlow passwordCandidateFlow, int i) {
         this.mode = i;
         this.owner = passwordCandidateFlow;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return h(obj);
     }
 
     @Override

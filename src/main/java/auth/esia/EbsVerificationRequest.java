@@ -216,7 +216,7 @@ public final class EbsVerificationRequest implements SessionErrorListener {
         // A PUT, unlike the GET of the ESIA step. The same body goes to both paths.
         ServiceRequest serviceRequest = new ServiceRequest("PUT", path, body);
         ResponseHandler responseHandler = new ResponseHandler(23, stepFunction);
-        AutoCloseable closeable = authenticationRequests.client.execute(serviceRequest, responseHandler);
+        AutoCloseable closeable = authenticationRequests.dispatcher.execute(serviceRequest, responseHandler);
         requestRef.element = closeable;
         // Kept so cancel() and close() can stop the call and isActive() reports it.
         this.request = closeable;

@@ -212,7 +212,7 @@ public final class EsiaIdentificationRequest implements SessionEndListener {
         // A GET with no body. Only the path differs between the two purposes.
         ServiceRequest serviceRequest = new ServiceRequest("GET", path, null);
         ResponseHandler responseHandler = new ResponseHandler(21, stepFunction);
-        AutoCloseable closeable = authenticationRequests.client.execute(serviceRequest, responseHandler);
+        AutoCloseable closeable = authenticationRequests.dispatcher.execute(serviceRequest, responseHandler);
         requestRef.element = closeable;
         // Kept so cancel() and close() can stop the call and isActive() reports it.
         this.request = closeable;

@@ -56,30 +56,30 @@ public final class AuthPresenter implements AuthListener {
 
     public AuthPresenter(
             int code,
-            ArgFactory<Object, SessionStartListener> esiaFactory,
-            ArgFactory<Object, SessionEndListener> ebsFactory,
-            ArgFactory<Object, SessionErrorListener> ebsTokenFactory,
-            ContextProvider<DiagnosticReporter> logs
+            ArgFactory esiaFactory,
+            ArgFactory ebsFactory,
+            ArgFactory ebsTokenFactory,
+            ContextProvider logs
     ) {
-        esiaService = esiaFactory.invoke(code);
-        ebsService = ebsFactory.invoke(code);
-        ebsTokenService = ebsTokenFactory.invoke(code);
-        logger = logs.invoke();
+        esiaService = (SessionStartListener) esiaFactory.invoke(code);
+        ebsService = (SessionEndListener) ebsFactory.invoke(code);
+        ebsTokenService = (SessionErrorListener) ebsTokenFactory.invoke(code);
+        logger = (DiagnosticReporter) logs.invoke();
         // All fields must be assigned before this call, since it uses ebsService and logger.
         requestEbsLink();
     }
 
     public AuthPresenter(
             AccessScenario scenario,
-            ContextFunction<AccessScenario, SessionStartListener> esiaFactory,
-            ContextFunction<AccessScenario, SessionEndListener> ebsFactory,
-            ArgFactory<AccessScenario, SessionErrorListener> ebsTokenFactory,
-            ContextProvider<DiagnosticReporter> logs
+            ContextFunction esiaFactory,
+            ContextFunction ebsFactory,
+            ArgFactory ebsTokenFactory,
+            ContextProvider logs
     ) {
-        esiaService = esiaFactory.invoke(scenario);
-        ebsService = ebsFactory.invoke(scenario);
-        ebsTokenService = ebsTokenFactory.invoke(scenario);
-        logger = logs.invoke();
+        esiaService = (SessionStartListener) esiaFactory.invoke(scenario);
+        ebsService = (SessionEndListener) ebsFactory.invoke(scenario);
+        ebsTokenService = (SessionErrorListener) ebsTokenFactory.invoke(scenario);
+        logger = (DiagnosticReporter) logs.invoke();
         // All fields must be assigned before this call, since it uses ebsService and logger.
         requestEbsLink();
     }

@@ -4,7 +4,7 @@ import app.auth5.RegistrationFlow;
 
 import app.session5.SessionAction;
 
-import app.document2.StateKind;
+import app.session5.SessionState;
 import app.document2.RegistrationIdentificationState;
 
 import app.callbacks2.ContextProvider;
@@ -32,9 +32,8 @@ public final class EdoAuthorizationSession implements RegistrationIdentification
 		this.session.close();
 	}
 
-	@Override
-	public final StateKind getKind() {
+	public final SessionState getKind() {
 		// Always reports EDO_AUTHORIZATION, whatever state the session is in.
-		return StateKind.EDO_AUTHORIZATION;
+		return SessionState.EDO_AUTHORIZATION;
 	}
 }

@@ -157,7 +157,7 @@ public final class AuthSession implements AutoCloseable {
             ProcessResultHandler processResultHandler = new ProcessResultHandler(this, tlsCertificate, needChangePassword);
             ResultHolder resultHolder = new ResultHolder();
             RequestHandler requestHandler = new RequestHandler(provisionTask, resultHolder, processResultHandler, 23);
-            AutoCloseable closeable = provisionTask.provider.submit(requestHandler);
+            AutoCloseable closeable = provisionTask.provider.getRequestController().fetchCertificate(requestHandler);
             resultHolder.value = closeable;
             // A null task throws before activeRequest and step are updated.
             if (closeable == null) {

@@ -131,7 +131,7 @@ public final class RecoveryHandler implements Callback {
                     RecoveryHandler recoveryHandler = new RecoveryHandler(authSession, 4);
                     ResultHolder resultHolder = new ResultHolder();
                     RequestHandler requestHandler = new RequestHandler(passwordRecovery, resultHolder, recoveryHandler, 26);
-                    AutoCloseable closeable = passwordRecovery.provider.enqueue(requestHandler);
+                    AutoCloseable closeable = passwordRecovery.provider.getRequestController().requestPasswordRecovery(requestHandler);
                     // The holder is filled only after enqueue returns, since the task handle does
                     // not exist earlier.
                     resultHolder.value = closeable;
@@ -140,7 +140,7 @@ public final class RecoveryHandler implements Callback {
                         Intrinsics.g("task");
                         throw null;
                     }
-                    passwordRecovery.activeRequest = closeable;
+                    passwordRecovery.resource = closeable;
                     authSession.step = FlowStep.RECOVERY_CHECKING;
                 }
                 return Unit.INSTANCE;

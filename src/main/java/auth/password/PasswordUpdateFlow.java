@@ -23,7 +23,6 @@ public final class PasswordUpdateFlow implements RegistrationIdentificationState
         this.delegate = new PasswordChangeFlow(thunkFactory1, thunkFactory2, thunkFactory3, thunkFactory4, thunkFactory5, reflectiveFactory1, reflectiveFactory2, reflectiveFactory3, reflectiveFactory4, thunkFactory6, thunkFactory7, thunkFactory8, thunkFactory9, thunkFactory10, thunkFactory11, thunkFactory12, thunkFactory13, argFactory1, argFactory2, stepHandler);
     }
 
-    @Override
     public final FlowType getType() {
         return FlowType.PASSWORD_UPDATE;
     }

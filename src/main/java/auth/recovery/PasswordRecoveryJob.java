@@ -57,7 +57,7 @@ public final class PasswordRecoveryJob implements Cancellable {
         // Built from the same gateways and resources this job receives. cancel() and close()
         // forward to it, so its lifetime follows this job.
         this.stateManager = new CertificateSession(errorManager, processManager, runManager, providerManager);
-        this.processor = (ProcessActivityState) providerManager.resourceSource.obtain(providerManager.ioExecutor);
+        this.processor = (ProcessActivityState) providerManager.resultSource.h(providerManager.ioExecutor);
         // Registered once at construction with a BackgroundTask tagged 1; it is released only in
         // close(), not in cancel().
         this.subscription = ((SubscriptionManager) authorizationManager.source).subscribe(new BackgroundTask(1, this));
@@ -357,7 +357,7 @@ public final class PasswordRecoveryJob implements Cancellable {
             PasswordRecoveryRequestsImpl requests = controller.passwordRecoveryRequests;
             ServiceRequest request = new ServiceRequest("PUT", "password-recovery/complete-recovery", null);
             CallbackDispatcher dispatcher = new CallbackDispatcher(12, responseHandler);
-            AutoCloseable handle = requests.client.execute(request, dispatcher);
+            AutoCloseable handle = requests.dispatcher.execute(request, dispatcher);
             // The handle goes into the holder and into requestHandle. A non-null requestHandle
             // blocks a second start until cancel() clears it.
             holder.value = handle;

@@ -364,7 +364,7 @@ public final class PasswordRecoverySession implements Cancellable {
             CallbackDispatcher callback = new CallbackDispatcher(11, continuation);
             // The callback wraps the continuation, which holds resultHolder. This gives the
             // response handler a way to reach the request handle that send returns.
-            AutoCloseable result = recoveryRequests.client.send(stateRequest, callback);
+            AutoCloseable result = recoveryRequests.dispatcher.execute(stateRequest, callback);
             // The handle goes into the holder before the null check, so the holder is filled
             // whenever send returns.
             resultHolder.j = result;

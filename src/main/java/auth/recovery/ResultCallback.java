@@ -20,7 +20,6 @@ import auth.flow3.RecoveryHandler;
 import app.auth5.RegistrationCallback;
 import app.auth5.AuthCallback;
 
-import app.handlers.ProviderHandler;
 
 import session.Cancellable;
 
@@ -53,34 +52,32 @@ public final class ResultCallback implements Callback {
                 AuthSession session = (AuthSession) this.job;
                 // The work runs on runManager, not on the calling thread. The task gets the same
                 // holder, so it can reach the request handle.
-                TaskUtils.launch(session.runManager, new auth.config.recovery.ResultCallback(this.holder, session, outcome, (RecoveryHandler) this.callback, 24), 3);
+                TaskUtils.launch(session.runManager, new app.dispatch2.ResultCallback(this.holder, session, (RecoveryHandler) this.callback, outcome, 24), 3);
                 // Always returns Unit; the real outcome is handled only by the launched task.
                 return Unit.INSTANCE;
             }
             case 1: {
                 Result outcome = (Result) result;
                 MediaResourceHolder resourceHolder = (MediaResourceHolder) this.job;
-                TaskUtils.launch(resourceHolder.runManager, new auth.config.recovery.ResultCallback(this.holder, resourceHolder, outcome, (RegistrationCallback) this.callback, 25), 3);
+                TaskUtils.launch(resourceHolder.runManager, new app.dispatch2.ResultCallback(this.holder, resourceHolder, (RegistrationCallback) this.callback, outcome, 25), 3);
                 return Unit.INSTANCE;
             }
             case 2: {
                 Result outcome = (Result) result;
                 DrmResourceHolder resourceHolder = (DrmResourceHolder) this.job;
-                // Cases 2 and the default pass the callback before the outcome, which matches a
-                // different constructor order.
-                TaskUtils.launch(resourceHolder.runManager, new auth.config.recovery.ResultCallback(this.holder, resourceHolder, (AuthCallback) this.callback, outcome, 26), 3);
+                TaskUtils.launch(resourceHolder.runManager, new app.dispatch2.ResultCallback(this.holder, resourceHolder, (AuthCallback) this.callback, outcome, 26), 3);
                 return Unit.INSTANCE;
             }
             case 3: {
                 Result outcome = (Result) result;
                 ProviderResourceHolder resourceHolder = (ProviderResourceHolder) this.job;
-                TaskUtils.launch(resourceHolder.runManager, new auth.config.recovery.ResultCallback(this.holder, resourceHolder, outcome, (ProviderHandler) this.callback, 27), 3);
+                TaskUtils.launch(resourceHolder.runManager, new app.dispatch2.ResultCallback(this.holder, resourceHolder, (RegistrationCallback) this.callback, outcome, 27), 3);
                 return Unit.INSTANCE;
             }
             default: {
                 Result outcome = (Result) result;
                 RunResourceHolder resourceHolder = (RunResourceHolder) this.job;
-                TaskUtils.launch(resourceHolder.runManager, new auth.config.recovery.ResultCallback(this.holder, resourceHolder, (AuthCallback) this.callback, outcome, 28), 3);
+                TaskUtils.launch(resourceHolder.runManager, new app.dispatch2.ResultCallback(this.holder, resourceHolder, (AuthCallback) this.callback, outcome, 28), 3);
                 return Unit.INSTANCE;
             }
         }

@@ -1,13 +1,12 @@
 package authorization.ui;
 
-import Ia.n_2;
 
 import Ja.l_2;
 
 import Xa.p_2;
 
 import Ya.k_2;
-import Ya.w_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import app.data.SensorSource;
 
@@ -35,15 +34,15 @@ import android.util.SizeF;
 
 import androidx.fragment.app.Fragment;
 
-import ib.o_2;
-import ib.x_2;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
 import java.nio.ByteBuffer;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import nb.s_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 public abstract class ImageUtils {
     /**
@@ -251,11 +250,7 @@ public abstract class ImageUtils {
     }
 
     public static Ia.c_2 wrapInCoroutine(Xa.a_2 request) {
-        Ia.l_2 context = Ia.l_2.a;
-        n_2 action = new n_2();
-        action.j = request;
-        action.k = context;
-        return action;
+        return new Ia.i(request);
     }
 
     public static final void publishAddDocumentResult(Fragment fragment) {
@@ -273,39 +268,39 @@ public abstract class ImageUtils {
         // The listener codes 0, 1 and 2 pick what each DocumentResultListener does. The key
         // strings must match those used by the publishing side.
         String addResultKey = WebResourceUtils.prependClassName("ADD_DOCUMENT_RESULT", fragment);
-        DocumentResultListener documentListResultListener = new DocumentResultListener(0, fragment);
+        DocumentResultListener documentListResultListener = new DocumentResultListener(0, (fragment.Fragment) fragment);
         CommonUtils.listenForResult(fragment, addResultKey, documentListResultListener);
         String loadingResultKey = WebResourceUtils.prependClassName("DOCUMENT_LOADING_RESULT", fragment);
-        DocumentResultListener documentListResultListener2 = new DocumentResultListener(1, fragment);
+        DocumentResultListener documentListResultListener2 = new DocumentResultListener(1, (fragment.Fragment) fragment);
         CommonUtils.listenForResult(fragment, loadingResultKey, documentListResultListener2);
         String unformalizedResultKey = WebResourceUtils.prependClassName("DOCUMENT_UNFORMALIZED_RESULT_KEY", fragment);
-        DocumentResultListener documentListResultListener3 = new DocumentResultListener(2, fragment);
+        DocumentResultListener documentListResultListener3 = new DocumentResultListener(2, (fragment.Fragment) fragment);
         // The third key is registered through a different helper than the first two.
         ViewExtensionsKt.setFragmentResultListener(fragment, unformalizedResultKey, documentListResultListener3);
     }
 
-    public static final Object callSuspend(s_2 cont, s_2 riggedContinuation, p_2 block) {
+    public static final Object callSuspend(ScopeCoroutine cont, ScopeCoroutine riggedContinuation, p_2 block) {
         try {
             Object coroutineSuspendedOrFirstResult;
             try {
-                // A throw from the block is captured as a value, so it goes through cont.J like a
+                // A throw from the block is captured as a value, so it goes through makeCompletingOnce like a
                 // normal result and is rethrown below.
-                w_2.a(2, block);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                 coroutineSuspendedOrFirstResult = block.g(riggedContinuation, cont);
             } catch (Throwable e) {
-                coroutineSuspendedOrFirstResult = new o_2(e, false);
+                coroutineSuspendedOrFirstResult = new CompletedExceptionally(e, false);
             }
 
             // result starts as COROUTINE_SUSPENDED, so that marker is returned both when the block
-            // suspends and when J yields x_2.e.
-            Object result = Na.a_2.COROUTINE_SUSPENDED;
+            // suspends and when makeCompletingOnce yields COMPLETING_WAITING_CHILDREN.
+            Object result = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
             if (coroutineSuspendedOrFirstResult != result) {
-                Object state = cont.J(coroutineSuspendedOrFirstResult);
-                if (state != x_2.e) {
-                    if (state instanceof o_2) {
-                        throw ((o_2) state).a;
+                Object state = cont.makeCompletingOnce$kotlinx_coroutines_core(coroutineSuspendedOrFirstResult);
+                if (state != JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
-                    result = x_2.p(state);
+                    result = JobSupportKt.unboxState(state);
                 }
             }
             return result;

@@ -24,14 +24,13 @@ import crl.cache.CRLResource;
 
 import app.auth8.B2bTokenRequest;
 
-import edoaccount.AuthorizationState;
 import app.request3.DiagnosticReporter;
 import app.request3.EdoCredentialStorage;
 import app.request3.EdoIdentificationUpdater;
 import app.request3.LifecycleForwarder;
 import app.request3.ResetCoordinator;
 
-import events.EventSubscription;
+import app.file.upload.SessionTask;
 
 import app.flow.AssetFileAccess;
 
@@ -67,9 +66,9 @@ import kotlin.io.ByteStreamsKt;
 import app.util5.TiffIoUtils;
 
 import app.data.LogLevel;
-import work.ScheduledTask;
+import app.data.Subscription;
 import app.data.SensorSource;
-import work.TaskScheduler;
+import app.data.SubscriptionManager;
 
 /**
  * Строитель цепочки сертификатов.
@@ -113,14 +112,14 @@ public final class CertChainBuilder implements AutoCloseable {
 		aiaFetcher = (ResourceSession) resourceSession.a();
 		crlFetcher = (LifecycleForwarder) lifecycleForwarder.a();
 		log = (EdoCredentialStorage) credentialStorage.a();
-		workQueue = (AuthorizationState) authorizationState.a();
+		workQueue = (EdoIdentificationUpdater) authorizationState.a();
 		callback = (DiagnosticReporter) reporter.a();
 		chainCerts = (EdoIdentificationUpdater) identificationUpdater.a();
 		crls = (ResetCoordinator) resetCoordinator.a();
 		AuthorizationUpdateAction action = new AuthorizationUpdateAction(this, 2);
-		EventSubscription subscription = new EventSubscription(action, 19, workQueue);
+		SessionTask subscription = new SessionTask(action, 19, workQueue);
 		// In variant 0 currentIssuer holds the scheduled subscription task, which close releases.
-		currentIssuer = ((TaskScheduler) ((AuthorizationState) workQueue).dispatcher.scheduler).schedule(subscription);
+		currentIssuer = ((SubscriptionManager) ((EdoIdentificationUpdater) workQueue).edoIdentificationManager.source).subscribe(subscription);
 	}
 
 	public CertChainBuilder(X509Object source, CrlCache trustStore, CardBinder aiaFetcher, CardBinder crlFetcher, CardBinder log, SensorSource workQueue,
@@ -152,7 +151,7 @@ public final class CertChainBuilder implements AutoCloseable {
 				((B2bTokenRequest) source).close();
 				((RequestTask) trustStore).close();
 				((ResourceSession) aiaFetcher).close();
-				ScheduledTask task = (ScheduledTask) this.currentIssuer;
+				Subscription task = (Subscription) this.currentIssuer;
 				if (task instanceof AutoCloseable) {
 					task.close();
 				} else {

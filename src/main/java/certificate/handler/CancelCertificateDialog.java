@@ -1,6 +1,6 @@
 package certificate.handler;
 
-import dialog.DialogView;
+import app.dialog.DismissListener;
 
 import app.recovery.DialogClickListener;
 
@@ -39,7 +39,7 @@ public final class CancelCertificateDialog extends DialogFragment {
         AlertBuilder dialogBuilder = new AlertBuilder(requireContext());
         ((AlertParams) dialogBuilder.params).message = "Прервать выпуск сертификата?";
         dialogBuilder.setPositiveButton("Прервать выпуск сертификата", new DialogClickListener(this, 4));
-        dialogBuilder.setOnDismissListener(new DialogView());
+        dialogBuilder.setOnDismissListener(new DismissListener());
         return dialogBuilder.create();
     }
 }

@@ -25,7 +25,7 @@ import app.auth3.LambdaHandler;
 
 import app.dispatch.ObserverAdapter;
 
-import util.FragmentResultUtils;
+import app.util5.ViewExtensionsKt;
 import app.util5.SessionUtils;
 
 import app.web.WebResourceUtils;
@@ -59,7 +59,7 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
         super.onCreate(bundle);
         // This key must match the one refreshSurface passes to the dialog, or the result never
         // reaches LambdaHandler. Both are built from the same string and this.
-        FragmentResultUtils.setFragmentResultListener(this, WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this), new LambdaHandler(7, this));
+        ViewExtensionsKt.setFragmentResultListener(this, WebResourceUtils.prependClassName("DECLINE_REQUEST_RESULT", this), (kotlin.jvm.functions.Function2) new LambdaHandler(7, this));
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
         k_2.e("view", view);
         super.onViewCreated(view, bundle);
         // Registered after super.S, so the base layout handlers are already wired.
-        getViewModel().commandEvents.e(getViewLifecycleOwner(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
+        getViewModel().step.observe(getViewLifecycleOwner(), new ObserverAdapter(12, new CertificateCommandHandler(this, 0)));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class CertificateRequestFragment extends SurfaceWindowFragment impl
 
     @Override
     public final SessionResource getScreenState() {
-        return getViewModel().screenState;
+        return getViewModel().presenter;
     }
 
     public final CertificateRequestViewModel getViewModel() {

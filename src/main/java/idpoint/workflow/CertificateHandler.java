@@ -9,7 +9,6 @@ import app.certificate2.CertificateRequestFailed;
 import app.certificate2.CertificateResult;
 import app.certificate2.CertificateSuccess;
 import app.certificate2.OrganizationSendFailed;
-import app.esia.model.CertificateRequestFailedState;
 import app.esia.model.Organizations;
 import app.esia.model.PublishFailedState;
 import app.request3.DiagnosticReporter;
@@ -58,7 +57,7 @@ public final class CertificateHandler implements Callback {
                     StateListener stateListener = (StateListener) context.task;
                     if (stateListener != null) {
                         CertificateRequestFailed certificateRequestFailed = (CertificateRequestFailed) certificateResult;
-                        stateListener.invoke(new CertificateRequestFailedState(certificateRequestFailed.info));
+                        stateListener.invoke(new app.esia.model.CertificateRequestFailed(certificateRequestFailed.info));
                     }
                 } else if (certificateResult instanceof OrganizationSendFailed) {
                     DiagnosticReporter diagnosticReporter2 = (DiagnosticReporter) context.view;

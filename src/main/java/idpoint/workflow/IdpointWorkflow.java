@@ -3,8 +3,8 @@ package idpoint.workflow;
 import Ya.k_2;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth5.ActionHandler;
-import app.authorization.AuthRequestTask;
-import app.authorization.AuthStepTask;
+import device.DeviceSession;
+import device.DeviceTask;
 import app.callback.NoWhenBranchException;
 import app.callback2.ActionAdapter;
 import app.callbacks2.ComponentProvider;
@@ -18,7 +18,7 @@ import app.esia.model.ClearedState;
 import app.esia.model.Finished;
 import app.esia.model.LoadingState;
 import app.esia.model.PreparingState;
-import app.util.ReportFormatter;
+import app.util.ResourceUtils;
 import app.workflow.OrganizationTask;
 import app.workflow.RequestTask;
 import android.app.DatedState;
@@ -77,8 +77,8 @@ public final class IdpointWorkflow implements AutoCloseable {
             AuthFlowPresenter authFlow = workflow.authFlow;
             authFlow.stage = null;
             authFlow.step = null;
-            ((AuthRequestTask) authFlow.fetchTask).cancel();
-            ((AuthStepTask) authFlow.sendTask).cancel();
+            ((DeviceSession) authFlow.fetchTask).cancel();
+            ((DeviceTask) authFlow.sendTask).cancel();
             // Branches are chosen by ordinal, so reordering the state's enum constants silently
             // changes which branch runs. Ordinals 0 to 21 are all covered, and anything else
             // throws.
@@ -114,7 +114,7 @@ public final class IdpointWorkflow implements AutoCloseable {
                     // the report is sent. A listener therefore sees the session already finished.
                     workflow.session.cancel();
                     infoSession.stage = InfoStep.FINISHED;
-                    String report = ReportFormatter.format(infoSession.logger, null, null);
+                    String report = ResourceUtils.buildGroupRequest(infoSession.logger, null, null);
                     StateListener stateListener = infoSession.listener;
                     if (stateListener != null) {
                         stateListener.invoke(new Finished(report));

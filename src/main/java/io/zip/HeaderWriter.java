@@ -32,8 +32,8 @@ public final class HeaderWriter implements Callback
             case 0:
             k_2.e("it", dst);
             dst.invoke(prefix, null);
-            // The text is encoded with charset gb.a_2.a before being passed to the sink.
-            final byte[] doc_id_uuid_utf8_bytes = "00000000-0000-0000-0000-000000000000".getBytes(gb.a_2.a);
+            // The text is encoded as UTF-8 before being passed to the sink.
+            final byte[] doc_id_uuid_utf8_bytes = "00000000-0000-0000-0000-000000000000".getBytes(kotlin.text.Charsets.UTF_8);
             k_2.d("getBytes(...)", doc_id_uuid_utf8_bytes);
             dst.invoke(doc_id_uuid_utf8_bytes, null);
             dst.invoke(suffix, null);

@@ -17,8 +17,8 @@ public final class FlagLatchCallback implements request.Callback
 
     public FlagLatchCallback(final Ref.BooleanRef target_invalid, final CountDownLatch latch_init, final int dummy)
     {
-        mode = dummy;
         super();
+        mode = dummy;
         target = target_invalid;
         latch = latch_init;
     }

@@ -12,7 +12,6 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import app.session8.ProcessSession;
 import app.session8.TaskSession;
 
 import app.state2.AutoinformerDone;
@@ -53,12 +52,12 @@ public final class ResourceReleaser implements l_2 {
                 AuthFlowPresenter owner = this.owner;
                 // While the resource is active, the call info is ignored and the state is left
                 // unchanged.
-                if (((ProcessSession) owner.resource).isActive()) {
+                if (((TaskSession) owner.resource).isActive()) {
                     return m_2.a;
                 }
-                // Null call info means idle. A null systemClock on pending throws here.
+                // Null call info means idle. A null systemManager on pending throws here.
                 if (callInfo != null) {
-                    ((ProcessSystemPair) owner.pending).systemClock.getClass();
+                    ((ProcessSystemPair) owner.pending).systemManager.getClass();
                     long updatedTime = System.currentTimeMillis();
                     long timeToNextCall = callInfo.timeToNextCall;
                     // Only a positive delay moves the time forward. Example: now 10000 plus 5000
@@ -98,7 +97,7 @@ public final class ResourceReleaser implements l_2 {
                 // A null result throws NullPointerException when unboxed.
                 boolean keepState = (Boolean) result;
                 AuthFlowPresenter owner = this.owner;
-                TaskSession session = (TaskSession) owner.session;
+                TaskSession session = (TaskSession) owner.resource;
                 // Without shouldRelease the closeable is kept and onReleased is not called.
                 if (session.shouldRelease) {
                     Object closeable = session.closeable;
@@ -139,7 +138,11 @@ public final class ResourceReleaser implements l_2 {
                         } else if (closeable instanceof TypedArray) {
                             ((TypedArray) closeable).recycle();
                         } else if (closeable instanceof MediaMetadataRetriever) {
-                            ((MediaMetadataRetriever) closeable).release();
+                            try {
+                                ((MediaMetadataRetriever) closeable).release();
+                            } catch (java.io.IOException e) {
+                                throw rethrow(e);
+                            }
                         } else {
                             // Any other non-null type throws before the closeable is cleared.
                             if (!(closeable instanceof MediaDrm)) {

@@ -102,9 +102,9 @@ public final class DocumentLoadingStep implements Callback {
                 // This stage always ends in COMPLETE, whichever request is built below.
                 childCertRegistration3.pending = DocumentState.COMPLETE;
                 DiagnosticReporter diagnosticReporter3 = childCertRegistration3.logger;
-                // A null workflow still yields a Ready result, built from the default request
-                // instead of the group request.
-                String buildGroupRequest = workflowWithUnion != null ? ResourceUtils.buildGroupRequest(diagnosticReporter3, workflowWithUnion, null, 6) : ResourceUtils.buildDefaultRequest(diagnosticReporter3, null, null);
+                // A null workflow still yields a Ready result, built from a group request with no
+                // group instead of the workflow request.
+                String buildGroupRequest = workflowWithUnion != null ? ResourceUtils.buildWorkflowRequest(diagnosticReporter3, workflowWithUnion, null, 6) : ResourceUtils.buildGroupRequest(diagnosticReporter3, null, null);
                 childCertRegistration3.notifyResult(new Ready(buildGroupRequest));
                 return m_2.a;
         }

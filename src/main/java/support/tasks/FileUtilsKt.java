@@ -36,10 +36,9 @@ public abstract class FileUtilsKt {
     public static final StandardOpenOption[] defaultOpenOptions = DEFAULT_WRITE_OPTIONS;
 
     public static void writeText(Path path, String str, Charset charset, int i) throws IOException {
-        // Bit 2 of the mask means no charset was supplied, so gb.a_2.a replaces whatever was
-        // passed.
+        // Bit 2 of the mask means no charset was supplied, so UTF-8 replaces whatever was passed.
         if ((i & 2) != 0) {
-            charset = gb.a_2.a;
+            charset = kotlin.text.Charsets.UTF_8;
         }
         OpenOption[] openOptionArr = DEFAULT_WRITE_OPTIONS;
         k_2.e("text", str);

@@ -8,6 +8,8 @@ import Ya.k_2;
 
 import app.util4.DocumentUtilsKt;
 
+import request.Action;
+
 import app.preview2.PreviewSource;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +35,13 @@ public final class HandlerDispatchQueue implements TimedDispatchQueue {
 
     @Override
     public final Object fetch(a_2 action) {
-        return DocumentUtilsKt.awaitResult(this, action);
+        try {
+            return DocumentUtilsKt.awaitResult(this, action instanceof Action ? (Action) action : action::a);
+        } catch (InterruptedException e) {
+            // The wait was interrupted before the task ran: the flag is kept for the caller.
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

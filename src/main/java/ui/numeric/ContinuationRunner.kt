@@ -255,8 +255,8 @@ class ContinuationRunner(
 
             13 -> {
                 target as FileCache
-                // The event is only forwarded when a tertiary store is set.
-                target.tertiaryStore?.let {
+                // The event is only forwarded when an error handler (stopAction) is set.
+                target.stopAction?.let {
                     it(payload as DocumentEvent)
                 }
             }

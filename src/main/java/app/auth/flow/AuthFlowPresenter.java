@@ -457,11 +457,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * the pair.
      */
     public Phone readPhone() {
-        Credentials credentials = ((CredentialStorage) primary).read();
+        Credentials credentials = ((CredentialStorage) primary).getCredentials();
         Phone phone = null;
         TokenAndPhone tokenAndPhone;
         String value;
-        if (credentials == null || (tokenAndPhone = credentials.tokenAndPhone) == null
+        if (credentials == null || (tokenAndPhone = credentials.requisites) == null
                 || (value = tokenAndPhone.phone) == null) {
             value = null;
         }
@@ -571,15 +571,15 @@ public final class AuthFlowPresenter implements AutoCloseable {
                         // Generation can only start from INPUT_PASSWORD. The task gets the holder
                         // before it has a value; the holder is filled with the launch handle only
                         // after launch returns, so until then the task sees an empty holder. The
-                        // same handle is kept in generator.running.
+                        // same handle is kept in generator.resource.
                         if ((SigningStep) this.tertiary == inputStep) {
                             logger.logInfo("\u041f\u0430\u0440\u043e\u043b\u044c-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442: \u0433\u0435\u043d\u0435\u0440\u0430\u0446\u0438\u044f \u043d\u043e\u0432\u043e\u0433\u043e \u043f\u0430\u0440\u043e\u043b\u044f-\u043a\u0430\u043d\u0434\u0438\u0434\u0430\u0442\u0430");
                             ActionHandler actionHandler = new ActionHandler(21, this);
                             ResultHolder holder = new ResultHolder();
                             DispatchTask task = new DispatchTask(generator, holder, actionHandler, 14);
-                            AutoCloseable cancelable = TaskUtils.launch(generator.executor, task, 1);
+                            AutoCloseable cancelable = TaskUtils.launch(generator.runManager, task, 1);
                             holder.value = cancelable;
-                            generator.running = cancelable;
+                            generator.resource = cancelable;
                             this.tertiary = SigningStep.GENERATION;
                             Callback callBack = (Callback) observer;
                             if (callBack != null) {

@@ -54,7 +54,7 @@ import app.issuing.IssuingStatus;
 import app.issuing.WorkflowCallback;
 import app.log.DefaultLogger;
 import app.model.CertRequestData;
-import app.model.CertificateData;
+import android.app.Certificate2;
 import app.model.CertificateRequest;
 import android.app.OrganizationField;
 import app.model.WorkflowState;
@@ -459,9 +459,9 @@ public void fetchEsiaLink() {
  */
 public void receiveCertificate() {
     CredentialStorage storage = (CredentialStorage) this.channel;
-    String receiveKey = storage.getReceiveKey();
+    String receiveKey = storage.getIssuedTlsCertificateLabel();
     if (receiveKey == null) {
-        CertificateData certificate = storage.getCertificate();
+        Certificate2 certificate = storage.getTlsCertificate();
         if (certificate == null) {
             this.status = ProcessStep.ERROR;
             Callback stepListener = (Callback) this.state;
@@ -471,7 +471,7 @@ public void receiveCertificate() {
             ((DiagnosticReporter) this.logger).logEvent(ReportEvents.CERTIFICATE_MISSING);
             return;
         }
-        ((IdentificationCertificateUpdater) this.dispatcher).update(certificate);
+        ((IdentificationCertificateUpdater) this.dispatcher).setIdentificationCertificate(certificate);
         this.status = ProcessStep.COMPLETE;
         // The completion listener lives in log, while progress listeners live in state.
         Callback completionListener = (Callback) this.log;
@@ -481,20 +481,20 @@ public void receiveCertificate() {
         }
     } else {
         ProcessSession session = (ProcessSession) this.handler;
-        boolean wasArmed = session.armed;
-        FlowTask receiveTask = new FlowTask(this, receiveKey, 29);
-        // armed, onReceive and handled are all set before dispatch. dispatch runs only when the
-        // session is attached.
-        session.armed = true;
-        session.onReceive = receiveTask;
-        session.handled = false;
-        if (session.attached) {
-            session.dispatch();
+        boolean wasArmed = session.started;
+        ContinuationTask receiveTask = new ContinuationTask(this, receiveKey, 29);
+        // started, callback and waiting are all set before the request. It goes out only while
+        // the process is active.
+        session.started = true;
+        session.callback = receiveTask;
+        session.waiting = false;
+        if (session.processActive) {
+            session.startProcess();
         }
         this.status = ProcessStep.RECEIVE;
         Callback stepListener = (Callback) this.state;
         if (stepListener != null) {
-            stepListener.invoke(TlsCertificateReceive.INSTANCE);
+            stepListener.invoke(TlsCertificateReceive.instance);
         }
     }
 }

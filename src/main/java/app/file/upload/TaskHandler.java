@@ -178,7 +178,7 @@ public final class TaskHandler implements Callback {
                     while (prepareForQuery5.nextStep()) {
                         // Ids are kept as text, so no narrowing happens here, unlike the integer
                         // handle lists.
-                        arrayList4.add(prepareForQuery5.readText(0));
+                        arrayList4.add(prepareForQuery5.readString(0));
                     }
                     return arrayList4;
                 } finally {

@@ -52,7 +52,7 @@ import app.auth6.AuthFlow;
 
 import app.task.ManagedResource;
 
-import app.job.BackgroundJob;
+import drm.certificate.CertificateTask;
 
 import app.certificate3.CertificateSession;
 
@@ -218,8 +218,8 @@ public final class RecoveryController implements AutoCloseable {
         PassportReader reader = this.stepFlow;
         reader.status = null;
         reader.log = null;
-        ((BackgroundJob)reader.worker).cancel();
-        ((CertificateSession)reader.pending).cancel();
+        ((CertificateSession)reader.worker).cancel();
+        ((CertificateTask)reader.pending).cancel();
         ((ProcessSession)reader.handler).cancel();
            
         ChildCertRegistration registration = statusFlow;

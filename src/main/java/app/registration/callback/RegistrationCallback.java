@@ -130,7 +130,7 @@ import idpoint.impl_window.window.registration.RegistrationFragment;
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 import android.app.Certificate2;
 import android.app.CertificateAndSecretKey;
-import model.ConfirmationData;
+import app.model.CertificateRequest;
 import android.app.Credentials;
 import android.app.Document;
 import android.app.DocumentWithSigningInfo;
@@ -228,7 +228,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 21: {
-                onConfirmationData((ConfirmationData) value, (PassportReader) this.receiver, (Integer) this.argument);
+                onConfirmationData((CertificateRequest) value, (PassportReader) this.receiver, (Integer) this.argument);
                 return Unit.INSTANCE;
             }
             case 23: {
@@ -438,7 +438,7 @@ public final class RegistrationCallback implements Callback {
             // is null unless the password part carries a validation error.
             TextInputModel model = state instanceof IdentificationState ? ((IdentificationState) state).model : null;
 
-            Part password = ((PasswordInvalid) it).password;
+            Part password = ((PasswordInvalid) it).invalidPassword;
             if (password != null) {
                 PasswordValidationError validationError = password.error;
                 if (validationError != null) {
@@ -561,7 +561,7 @@ public final class RegistrationCallback implements Callback {
             Map query = Collections.singletonMap("g", hashHex);
             ServiceRequest request = new ServiceRequest("PUT", path, query);
             RequestHandler handler = new RequestHandler(responseHandler, new ResponseParser(7), new CombineOperation(22), 4);
-            AutoCloseable task = requests.client.execute(request, handler);
+            AutoCloseable task = requests.dispatcher.execute(request, handler);
             // The holder receives the task before it is checked, so the response handler built
             // with this holder can refer to the running request.
             taskHolder.value = task;
@@ -579,16 +579,16 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void onEnvironmentHash(byte[] hash, EnvironmentChecker checker, byte[] lastSeenHash) {
-        Enum previousStep = checker.step;
+        Enum previousStep = checker.stage;
         DiagnosticReporter reporter = checker.reporter;
         if (hash == null) {
             reporter.logInfo("Авторизация: сбой при вычислении контрольной суммы окружения");
-            checker.step = OnboardingStep.SYSTEM_HASH_CALCULATING_FAILED;
+            checker.stage = OnboardingStep.SYSTEM_HASH_CALCULATING_FAILED;
             checker.publish(HashFailure.INSTANCE);
         } else {
-            LifecycleForwarder storage = checker.storage;
+            LifecycleForwarder storage = checker.lifecycleForwarder;
             byte[] savedHash = storage.lifecycleManager.getSystemHash();
-            SessionAction checkNext = (SessionAction) checker.source;
+            SessionAction checkNext = (SessionAction) checker.session;
             OnboardingStep complete = OnboardingStep.COMPLETE;
             CardStorage store = storage.lifecycleManager;
 
@@ -598,12 +598,12 @@ public final class RegistrationCallback implements Callback {
                 reporter.logInfo("Авторизация: отсутствует вычисленная ранее контрольная сумма окружения");
                 store.saveSystemHash(hash);
                 store.saveLastSeenHash(lastSeenHash);
-                checker.step = complete;
+                checker.stage = complete;
                 checkNext.run();
             } else if (Arrays.equals(hash, savedHash)) {
                 reporter.logInfo("Авторизация: контрольная сумма окружения совпала с вычисленной ранее");
                 store.saveLastSeenHash(lastSeenHash);
-                checker.step = complete;
+                checker.stage = complete;
                 checkNext.run();
             } else {
                 reporter.logInfo("Авторизация: контрольная сумма окружения изменилась");
@@ -613,7 +613,7 @@ public final class RegistrationCallback implements Callback {
 
                 checker.resultHolder = hash;
                 checker.savedState = lastSeenHash;
-                checker.step = OnboardingStep.SYSTEM_HASH_CHANGED;
+                checker.stage = OnboardingStep.SYSTEM_HASH_CHANGED;
                 checker.publish(HashChanged.INSTANCE);
             }
         }
@@ -763,7 +763,7 @@ public final class RegistrationCallback implements Callback {
         TaskUtils.launch(gateway, new ResultListTask(holder, runner, documents, result, 28), 3);
     }
 
-    private static void onConfirmationData(ConfirmationData it, PassportReader reader, Integer statusCode) {
+    private static void onConfirmationData(CertificateRequest it, PassportReader reader, Integer statusCode) {
         // Null data is not recorded, but the issuing requests are still sent. A repeated status
         // code replaces the earlier entry and keeps its original position in the map.
         if (it != null) {
@@ -780,12 +780,12 @@ public final class RegistrationCallback implements Callback {
         } else {
             // Requisites that are already saved take priority. The new random key and phone are
             // saved only when nothing is stored yet.
-            Credentials saved = controller.requisiteSource.load();
+            Credentials saved = controller.requisiteSource.getCredentials();
             TokenAndPhone requisites = saved != null ? saved.requisites : null;
             if (requisites == null) {
                 controller.logger.logInfo("Авторизация: сохранение новых пользовательских реквизитов");
                 requisites = new TokenAndPhone(randKey, phone);
-                controller.requisiteSource.save(requisites);
+                controller.requisiteSource.setCredentials(requisites);
             }
 
             controller.checkRequisites(requisites);

@@ -38,14 +38,14 @@ public final class AttachCallback implements Callback {
                 Intrinsics.checkNotNullParameter("fragment", fragment);
                 PocketLayout pocketLayout = this.navigator;
                 Fragment previousFragment = pocketLayout.pocketFragment;
-                if (CommonUtils.shouldToggleBlur(fragment)) {
+                if (CommonUtils.isModalInPocketBox(fragment)) {
                     pocketLayout.setBlurEnabled(false);
                 }
                 // The transitioning flag is set before pocketFragment is cleared, so the layout is
                 // never left idle with no pocket fragment.
                 pocketLayout.pocketTransitioning = true;
                 pocketLayout.pocketFragment = null;
-                BaseBundle baseBundle = fragment.arguments;
+                BaseBundle baseBundle = fragment.getArguments();
                 String string = baseBundle != null ? baseBundle.getString("POCKET_KEY") : null;
                 // No result is sent when the fragment has no arguments or no "POCKET_KEY" string.
                 // Otherwise an empty bundle is posted under that key.

@@ -49,10 +49,10 @@ public final class ResetAction implements Action {
                 return unit;
             default:
                 pocketLayout = this.navigator;
-                // Blur comes back only when a fragment is presented and shouldToggleBlur accepts
+                // Blur comes back only when a fragment is presented and isModalInPocketBox accepts
                 // it. This undoes the blur that was turned off when the transition began.
                 Fragment presentedFragment = pocketLayout.pocketPresenter.getPresentedFragment();
-                if (presentedFragment != null && CommonUtils.shouldToggleBlur(presentedFragment)) {
+                if (presentedFragment != null && CommonUtils.isModalInPocketBox(presentedFragment)) {
                     pocketLayout.setBlurEnabled(true);
                 }
                 pocketLayout.pocketTransitioning = false;

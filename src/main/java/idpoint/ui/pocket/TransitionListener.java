@@ -75,9 +75,9 @@ public final class TransitionListener implements Animator.AnimatorListener {
                     twoPanelLayout.panelAnimator = null;
                     // For types other than 0 the callback must be a StateMachine or null,
                     // otherwise this cast throws.
-                    StateMachine stateMachine = (StateMachine) this.callback;
+                    StateMachine stateMachine = (StateMachine) (Object) this.callback;
                     if (stateMachine != null) {
-                        stateMachine.run();
+                        stateMachine.a();
                         return;
                     }
                     return;

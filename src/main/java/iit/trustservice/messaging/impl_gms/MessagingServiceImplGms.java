@@ -6,14 +6,12 @@ import app.coroutine.Intrinsics;
 
 import app.util4.ExtensionsKt;
 
-import authorization.ui.ImageUtils;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Receives Firebase messaging callbacks and hands each one to the main scope instead of handling
+ * Receives Firebase messaging callbacks and posts each one to the main thread instead of handling
  * it on the calling thread.
  */
 public final class MessagingServiceImplGms extends FirebaseMessagingService {
@@ -21,13 +19,13 @@ public final class MessagingServiceImplGms extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
-        ExtensionsKt.runOnMainThread(ImageUtils.getMainScope(), 0.0D, new ResourceReleaseTask(this, 26, message));
+        ExtensionsKt.createMainThreadHandler().startTracking(0.0D, new ResourceReleaseTask(this, 26, message));
     }
 
     @Override
     public final void onNewToken(String token) {
         Intrinsics.checkNotNullParameter("token", token);
         // The token is checked before dispatch, so null never reaches the queued task.
-        ExtensionsKt.runOnMainThread(ImageUtils.getMainScope(), 0.0D, new ResourceReleaseTask(this, 27, token));
+        ExtensionsKt.createMainThreadHandler().startTracking(0.0D, new ResourceReleaseTask(this, 27, token));
     }
 }

@@ -2,7 +2,7 @@ package iit.trustssl.connect.http;
 
 import app.coroutine.Intrinsics;
 
-import ranges.IndexRange;
+import app.util.range.IndexProgression;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,14 +23,14 @@ public final class HTTPResponseProcessorKt {
     }
 
     // Index range of the first CR LF pair in the buffer, or null if there is none.
-    public static final IndexRange _access$findCRLF(ArrayList list) {
+    public static final IndexProgression _access$findCRLF(ArrayList list) {
         for (int i = 0; i < list.size(); i++) {
             // 13 and 10 are the ASCII codes for CR and LF, the same values as getCR and getLF.
             // Example: for bytes 'H', CR, LF the range runs from 1 to 2.
             if (((Number) list.get(i)).byteValue() == 13) {
                 int next = i + 1;
                 if (next < list.size() && ((Number) list.get(next)).byteValue() == 10) {
-                    return new IndexRange(i, next, 1);
+                    return new IndexProgression(i, next, 1);
                 }
                 i = next;
             }
