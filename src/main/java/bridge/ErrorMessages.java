@@ -89,12 +89,12 @@ public abstract class ErrorMessages {
             return withEmojiPrefix("HTTP request canceled");
         }
         if (error instanceof HTTPRequestError.ConnectionFailed) {
-            SocketError socketError = ((HTTPRequestError.ConnectionFailed) error).underlying;
+            SocketError socketError = ((HTTPRequestError.ConnectionFailed) error).getUnderlying();
             // Falls back to the generic text when no socket error is attached or when its message
             // comes back null.
             return (socketError == null || (socketMessage = socketMessage(socketError)) == null) ? withEmojiPrefix("HTTP connection failed") : socketMessage;
         } else if (error instanceof HTTPRequestError.SecureConnectionNotEstablished) {
-            SocketError socketError2 = ((HTTPRequestError.SecureConnectionNotEstablished) error).underlying;
+            SocketError socketError2 = ((HTTPRequestError.SecureConnectionNotEstablished) error).getUnderlying();
             // TLS setup failures reuse the "HTTP connection failed" text rather than a
             // TLS-specific one.
             return (socketError2 == null || (socketMessage = socketMessage(socketError2)) == null) ? withEmojiPrefix("HTTP connection failed") : socketMessage;

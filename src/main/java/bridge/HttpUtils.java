@@ -71,22 +71,22 @@ public abstract class HttpUtils {
         // Groups repeated header fields into lists. Fields keep their first-seen order, and values
         // keep their arrival order.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        HTTP.ResponseHeader responseHeader = responseMessage.header;
-        for (HTTP.Header header : (List<HTTP.Header>) responseHeader.headers) {
-            List list = (List) linkedHashMap.get(header.field);
+        HTTP.ResponseHeader responseHeader = responseMessage.getHeader();
+        for (HTTP.Header header : (List<HTTP.Header>) responseHeader.getHeaders()) {
+            List list = (List) linkedHashMap.get(header.getField());
             if (list == null) {
                 list = new ArrayList();
-                linkedHashMap.put(header.field, list);
+                linkedHashMap.put(header.getField(), list);
             }
-            list.add(header.value);
+            list.add(header.getValue());
         }
-        HTTP.ResponseBody responseBody = responseMessage.body;
+        HTTP.ResponseBody responseBody = responseMessage.getBody();
         // Only buffered bodies are carried over. Any other body kind gives a null byte array.
         if (responseBody instanceof HTTP.ResponseBody.Buffer) {
-            bArr = ((HTTP.ResponseBody.Buffer) responseBody).bytes;
+            bArr = ((HTTP.ResponseBody.Buffer) responseBody).getBytes();
         } else {
             bArr = null;
         }
-        return new HttpResponse(responseHeader.line.code, w_2.x(linkedHashMap), bArr);
+        return new HttpResponse(responseHeader.getLine().getCode(), w_2.x(linkedHashMap), bArr);
     }
 }

@@ -14,8 +14,8 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import common.DurationFormatter;
-import common.ForeignKeyReader;
+import com.google.android.gms.common.internal.zzt;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Tracks service connections bound through it so that they can be unbound again.
@@ -50,7 +50,7 @@ public final class ConnectionTracker {
         }
 
         ConnectionTracker tracker = instance;
-        ForeignKeyReader.checkNotNull(tracker);
+        Preconditions.checkNotNull(tracker);
         return tracker;
     }
 
@@ -59,9 +59,9 @@ public final class ConnectionTracker {
      * connection is removed from the map in the finally block, even when unbinding throws.
      */
     public final void unbind(Context context, ServiceConnection connection) {
-        // Only tracked, non-DurationFormatter connections take the map path. DurationFormatter
+        // Only tracked connections that are not zzt take the map path. zzt
         // instances and untracked connections are unbound directly.
-        if (!((connection instanceof DurationFormatter) || !connections.containsKey(connection))) {
+        if (!((connection instanceof zzt) || !connections.containsKey(connection))) {
             try {
                 ServiceConnection tracked = (ServiceConnection)connections.get(connection);
 
@@ -110,8 +110,8 @@ public final class ConnectionTracker {
             }
         }
 
-        // Only non-DurationFormatter connections are recorded in the map.
-        if (!(connection instanceof DurationFormatter)) {
+        // Only connections that are not zzt are recorded in the map.
+        if (!(connection instanceof zzt)) {
             // putIfAbsent leaves an existing entry in place.
             ServiceConnection previous = (ServiceConnection)connections.putIfAbsent(connection, connection);
             if (previous != null && connection != previous) {

@@ -1,6 +1,7 @@
 package crlcache;
 
 import app.crypto4.CryptoControllerWrapper;
+import app.data.LogLevel;
 import app.data.ListWrapper;
 import app.flow.AssetFileAccess;
 import app.flow.AssetFilesAccess;
@@ -34,6 +35,8 @@ public final class CrlCache {
     public ArrayList certificates;
     public ArrayList resources;
     public ArrayList deltaFiles;
+    /** Where the cache reports what it read, as (LogLevel, String); none until one is set. */
+    public Xa.p_2 logger;
 
     public CrlCache(AssetFilesAccess assets, ListWrapper deltaSource, CryptoControllerWrapper factory) {
         this.assets = assets;
@@ -52,6 +55,7 @@ public final class CrlCache {
             AssetFileAccess file = (AssetFileAccess) item;
             byte[] data = read(file);
             if (data == null) {
+                log(LogLevel.WARNING, "Trusted assets: cannot read " + file.fileName);
                 continue;
             }
             if (file.fileName.toLowerCase().endsWith(".crl")) {
@@ -75,6 +79,14 @@ public final class CrlCache {
         this.certificates = certificates;
         this.deltaFiles = deltaFiles;
         this.resources = resources;
+        log(LogLevel.INFO, "Trusted assets: " + certificates.size() + " certificates, " + resources.size() + " CRLs");
+    }
+
+    private void log(LogLevel level, String message) {
+        Xa.p_2 sink = this.logger;
+        if (sink != null) {
+            sink.g(level, message);
+        }
     }
 
     /** The trusted certificate whose subject key identifier is the given one, or null. */

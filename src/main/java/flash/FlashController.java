@@ -1,5 +1,6 @@
 package flash;
 
+import kotlin.jvm.functions.Function0;
 import app.task.ManagedResource;
 
 import app.session5.SessionAction;
@@ -39,7 +40,7 @@ public final class FlashController implements RegistrationIdentificationState {
      * Each provider is invoked once here and its result is cast to the field's type. A provider
      * returning another type fails construction with ClassCastException.
      */
-    public FlashController(ContextProvider flashControlProvider, ContextProvider torchControlProvider, ContextProvider exposureControlProvider, ThunkFactoryA focusControlProvider, ThunkFactoryA zoomControlProvider, ThunkFactoryA sensorControlProvider, ThunkFactoryA signalControlProvider, SessionAction context) {
+    public FlashController(Function0 flashControlProvider, Function0 torchControlProvider, Function0 exposureControlProvider, Function0 focusControlProvider, Function0 zoomControlProvider, Function0 sensorControlProvider, Function0 signalControlProvider, SessionAction context) {
         this.context = context;
         this.flashControl = (EdoAuthorizationUpdater) flashControlProvider.invoke();
         this.torchControl = (EdoCredentialStorage) torchControlProvider.invoke();

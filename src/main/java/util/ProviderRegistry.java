@@ -1,5 +1,6 @@
 package util;
 
+import account.DeviceInfo;
 import android.app.TokenAndPhone;
 import app.request2.RequestControllerImpl;
 import kotlin.jvm.functions.Function1;
@@ -75,5 +76,28 @@ public interface ProviderRegistry extends AutoCloseable {
 
     default void reset(TokenAndPhone settings) {
         setSettings(settings);
+    }
+
+    /** Drops the token and phone that the session's requests were made for. */
+    default void reset() {
+        setSettings(null);
+    }
+
+    /** The account (its token and phone) that the following requests are made for. */
+    default void setAccount(TokenAndPhone account) {
+        setSettings(account);
+    }
+
+    /**
+     * Sends the device's data for the session's account to the server: isNew creates the record,
+     * otherwise the existing one is updated. callback gets the result; the handle cancels it.
+     */
+    default AutoCloseable executeLoading(DeviceInfo info, boolean isNew, Function1 callback) {
+        return getRequestController().requestAccountService(info, isNew, callback);
+    }
+
+    /** The same request, under the name the retry of a failed update calls it by. */
+    default AutoCloseable startTask(DeviceInfo info, boolean isNew, Function1 callback) {
+        return executeLoading(info, isNew, callback);
     }
 }

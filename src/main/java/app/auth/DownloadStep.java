@@ -35,7 +35,7 @@ import esign.session.FileSigningCallback;
 import esign.session.WorkflowUpdateCallback;
 import http2.HttpResponse;
 import http2.NetworkError;
-import http2.RetryableError;
+import http2.CancelReason;
 import http.FileDownloadError;
 import android.app.CertificateAndSecretKey;
 import android.app.XmlDsigParams;
@@ -45,8 +45,8 @@ import support.tasks.ContentType;
 import support.tasks.FileUtilsKt;
 import util.DownloadClientContract;
 import util.ErrorDetail;
-import util.IntegrityError;
-import util.LayoutHelper;
+import util.DocumentDataMismatchError;
+import util.RemoteFileNotFoundError;
 import util.PasswordState;
 import util.Signature2;
 
@@ -78,7 +78,7 @@ public final class DownloadStep implements Xa.a_2 {
             Object target,
             Object extra,
             t_2 transfer,
-            Xa.l_2 handle,
+            Object handle,
             int stateIndex) {
         // Each branch of a() casts owner, payload, target, extra and handle to its own types, so
         // the objects passed in must match the branch chosen by stateIndex, or a
@@ -184,7 +184,7 @@ public final class DownloadStep implements Xa.a_2 {
                                     List headerValues = (List) headers.get("Content-Length");
                                     // Content-Length is compared with the file on disk. For
                                     // example, a header of 1024 with a 1000-byte file deletes the
-                                    // file and reports IntegrityError.
+                                    // file and reports DocumentDataMismatchError.
                                     if (headerValues != null && (expectedLengthHeader = (String) Ja.l_2.t(headerValues)) != null) {
                                         body = gb.l_2.l(expectedLengthHeader);
                                     }
@@ -206,7 +206,7 @@ public final class DownloadStep implements Xa.a_2 {
                                                 FileUtilsKt.deleteRecursively(dest);
                                             } catch (Throwable ignored) {
                                             }
-                                            apiError = IntegrityError.INSTANCE;
+                                            apiError = DocumentDataMismatchError.INSTANCE;
                                         }
                                     }
                                     List headerValues2 = (List) headers.get("Content-MD5");
@@ -231,17 +231,17 @@ public final class DownloadStep implements Xa.a_2 {
                                         }
                                         // An unreadable digest also passes. Both checks run, and
                                         // either one alone deletes the file and sets
-                                        // IntegrityError.
+                                        // DocumentDataMismatchError.
                                         if (actualMd5 != null && !Arrays.equals(actualMd5, expectedMd5)) {
                                             try {
                                                 FileUtilsKt.deleteRecursively(dest);
                                             } catch (Throwable ignored) {
                                             }
-                                            apiError = IntegrityError.INSTANCE;
+                                            apiError = DocumentDataMismatchError.INSTANCE;
                                         }
                                     }
                                 } else if (statusCode == 404) {
-                                    apiError = LayoutHelper.INSTANCE;
+                                    apiError = RemoteFileNotFoundError.INSTANCE;
                                 } else {
                                     DateFormats decoder = DateFormats.INSTANCE;
                                     // Every non-2xx status except 404 gets its error from the
@@ -307,10 +307,10 @@ public final class DownloadStep implements Xa.a_2 {
                                 throw new A2.o_2();
                             }
                             Object f = ((Failure) result2).error;
-                            // A RetryableError puts the session back to Waiting and reschedules it
+                            // A cancelled request (CancelReason) puts the session back to Waiting and reschedules it
                             // only while the manager is running. Any other error must be a
                             // NetworkError, or the cast throws.
-                            boolean isShutdown = Ya.k_2.a(f, RetryableError.INSTANCE);
+                            boolean isShutdown = Ya.k_2.a(f, CancelReason.INSTANCE);
                             DownloadManager2 entry = (DownloadManager2) this.payload;
                             if (isShutdown) {
                                 ((FileSession) this.extra).lockHandle.h(Waiting.INSTANCE);
@@ -378,7 +378,7 @@ public final class DownloadStep implements Xa.a_2 {
                                             FileUtilsKt.deleteRecursively(dest1);
                                         } catch (Throwable ignored) {
                                         }
-                                        errorResult = IntegrityError.INSTANCE;
+                                        errorResult = DocumentDataMismatchError.INSTANCE;
                                     }
                                 }
                                 List headerValues2 = (List) headers.get("Content-MD5");
@@ -403,11 +403,11 @@ public final class DownloadStep implements Xa.a_2 {
                                             FileUtilsKt.deleteRecursively(dest1);
                                         } catch (Throwable ignored) {
                                         }
-                                        errorResult = IntegrityError.INSTANCE;
+                                        errorResult = DocumentDataMismatchError.INSTANCE;
                                     }
                                 }
                             } else if (status == 404) {
-                                errorResult = LayoutHelper.INSTANCE;
+                                errorResult = RemoteFileNotFoundError.INSTANCE;
                             } else {
                                 DateFormats decoder = DateFormats.INSTANCE;
                                 errorResult = AppUtils3.toApiError(status, parsedBody);
@@ -455,10 +455,10 @@ public final class DownloadStep implements Xa.a_2 {
                         } else {
                             if (result instanceof Failure) {
                                 Object errorCode = ((Failure) result).error;
-                                // A RetryableError marks the upload Waiting. While the loader is
+                                // A cancelled request (CancelReason) marks the upload Waiting. While the loader is
                                 // active, a retry task is scheduled on its dispatcher with a delay
                                 // of 5.0.
-                                if (Ya.k_2.a(errorCode, RetryableError.INSTANCE)) {
+                                if (Ya.k_2.a(errorCode, CancelReason.INSTANCE)) {
                                     FileUpload fileUpload = (FileUpload) this.extra;
                                     fileUpload.store.h(Waiting.INSTANCE);
                                     if (loader.active) {

@@ -25,15 +25,16 @@ import app.edo.flow.EdoStepFunction
 import app.esia.model.DeleteWorkflow as CandidateState
 import app.file.upload.SessionManager
 import app.file.upload.SessionTask
-import app.flow.ResourceHolder
-import app.identification2.IdentificationScreen
+import app.persistence.PersistenceFlag as ResourceHolder
+import app.checkout.CheckoutSession
+import drm.player.PlaybackSession
+import navigation.SceneNavigator
 import app.model.ContractorSession
 import app.model.QueryIdSession
 import app.model.RemoteQuery
 import app.model2.EdoContractorWithMainInfo
 import app.model2.Region
 import app.request2.ServiceRequest
-import app.scene.SceneEntry
 import app.selection.StatusTextFormatter
 import app.signing.CertificateFragment
 import app.status.ItemContainer
@@ -212,40 +213,37 @@ class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
                 val screen = target as AppEnvironment
                 // The adapter refresh and the state callback run on every change. Navigation and
                 // loading wait until the holder is ready.
-                val context = screen.context
-                val adapter = context.value
+                // The same fields as the internal links' ViewModelCallback kind 0: the playback
+                // session, the scene flow controller and the persistence.
+                val context = screen.playbackSession
+                val adapter = context.handle as PlaybackSession?
                 if (adapter != null) {
                     adapter.refresh()
                 }
-                val factory = screen.factory
-                val esia = factory.esia
+                val factory = screen.deviceState
+                val esia = factory.session
                 val identificationState = esia as RegistrationIdentificationState?
                 if (identificationState != null) {
-                    identificationState.onStateChanged()
+                    identificationState.update()
                 }
-                val resource = screen.database
+                val resource = screen.persistence
                 val holder = resource.holder as ResourceHolder
                 if (holder.isReady()) {
                     if (fromState != null) {
-                        val manager = factory.navigatorHolder
+                        val manager = factory.navigator as SceneNavigator?
                         if (manager != null) {
-                            val current = manager.current as IdentificationScreen?
-                            if (current == null) {
-                                // With no screen shown, the scene is queued in pending instead of
-                                // being lost.
-                                manager.pending.add(SceneEntry(fromState))
-                            } else {
-                                current.show(SceneEntry(fromState))
-                            }
+                            // With no scene channel attached, the scene is queued in pending
+                            // instead of being lost.
+                            manager.setEntities(listOf(fromState))
                         }
                     }
                     // Alerts are cleared before the new union query is issued.
-                    BaseCallbackAdapter.clearAllAlerts(resource)
+                    BaseCallbackAdapter.clearAllAlerts(resource.delegate as CheckoutSession)
                     if (toState != null) {
                         val entityHandle = getEntityHandle(toState)
                         if (entityHandle != null) {
                             val id = entityHandle.toInt()
-                            val network = screen.network
+                            val network = screen.database
                             network.awaitResult(UnionQuery(id, 0))
                         }
                     }

@@ -346,4 +346,10 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
             fm.clearFragmentResultListener("AUTHENTICATION_EXPERIENCE")
         }
     }
+
+    companion object {
+        /** Pads a way row of [host]'s list by the host's button size (see setupPadding). */
+        @JvmStatic
+        fun applyPadding(host: AuthenticationView, wayView: WayView) = host.setupPadding(wayView)
+    }
 }

@@ -4,8 +4,25 @@ import app.data.Day;
 import app.initializers.GsonExtensionsKt;
 import java.util.Calendar;
 
-public abstract class DateUtils {
+public class DateUtils {
     public static final Ia.i calendar = new Ia.i(new GsonExtensionsKt(4));
+
+    /** The app's calendar, as the time sources hand it out (clock.calendar, environment.calendar). */
+    public static final DateUtils INSTANCE = new DateUtils();
+
+    /** The day in the device's time zone that the instant millis (ms since the epoch) falls on. */
+    public final Day dayAt(long millis) {
+        Calendar at = getCalendar();
+        at.setTimeInMillis(millis);
+        Day day = new Day(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH));
+        // Cleared as today() leaves it, for the next user of the shared calendar.
+        getCalendar().clear();
+        return day;
+    }
+
+    public final Day fromEpochMillis(long millis) {
+        return dayAt(millis);
+    }
 
     public static final Calendar getCalendar() {
         return (Calendar) calendar.getValue();

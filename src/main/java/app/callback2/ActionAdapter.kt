@@ -300,7 +300,7 @@ class ActionAdapter(
             val refreshLayout = fragment.view as SwipeRefreshLayout
             refreshLayout.applyColorScheme(description.deprecated)
             refreshLayout.isRefreshing = description.state == ListState.RELOADING
-            fragment.tasksView.setSubloading(description.state == ListState.SUBLOADING)
+            fragment.tasksView.subloading = description.state == ListState.SUBLOADING
         }
         22 -> {
             val resumed = arg as Boolean

@@ -4,12 +4,11 @@ import app.cert.CertRequestManager;
 import app.coroutine.FunctionReference;
 import app.coroutine.Intrinsics;
 import app.core.InfrastructureManagers;
-import app.persistence.PersistentRequestHandler;
+import app.media.CertificateAvailabilityRequest;
 import app.session10.ResourceHolder;
 import app.session9.ManagedResourceSession;
 import app.util5.ConfigUtils;
 import app.util5.EntityConvertersKt;
-import app.util5.HolderUtils;
 import app.util5.ImageUtils;
 import app.util5.QueryLocator;
 import app.util5.ViewDataUtils;
@@ -58,7 +57,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 27:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
             case 26:
-                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
+                return QueryLocator.makeTimeWaiting((InfrastructureManagers) this.receiver);
             case 25:
                 return EntityConvertersKt.toAlertState((InfrastructureManagers) this.receiver);
             case 24:
@@ -72,7 +71,8 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 22:
                 InfrastructureManagers infrastructureManagers2 = (InfrastructureManagers) this.receiver;
                 Intrinsics.checkNotNullParameter("<this>", infrastructureManagers2);
-                return new PersistentRequestHandler(infrastructureManagers2.error, infrastructureManagers2.persistence, infrastructureManagers2.request, infrastructureManagers2.run);
+                // makeAccountCapabilitiesFetching: the account capabilities request.
+                return new CertificateAvailabilityRequest(infrastructureManagers2.error, infrastructureManagers2.persistence, infrastructureManagers2.request, infrastructureManagers2.run);
             case 21:
                 InfrastructureManagers infrastructureManagers3 = (InfrastructureManagers) this.receiver;
                 Intrinsics.checkNotNullParameter("<this>", infrastructureManagers3);
@@ -84,7 +84,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 18:
                 return QueryLocator.createLocator((InfrastructureManagers) this.receiver);
             case 17:
-                return HolderUtils.createHolder((InfrastructureManagers) this.receiver);
+                return QueryLocator.makeTimeWaiting((InfrastructureManagers) this.receiver);
             case 16:
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.receiver);
             case 15:

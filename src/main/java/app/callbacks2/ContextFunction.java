@@ -37,6 +37,16 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
     public ContextFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
         super(arity, receiver, owner, name, signature, flags);
         this.caseIndex = caseIndex;
+        this.body = null;
+    }
+
+    /** Builds its value with the given function instead of a case (Kotlin callers pass the factory itself). */
+    public final kotlin.jvm.functions.Function1<Object, ?> body;
+
+    public ContextFunction(kotlin.jvm.functions.Function1<Object, ?> body) {
+        super(1, body, body.getClass(), "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0);
+        this.caseIndex = -1;
+        this.body = body;
     }
 
     /**
@@ -47,6 +57,9 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
      */
     @Override
     public final Object h(Object obj) {
+        if (this.body != null) {
+            return this.body.invoke(obj);
+        }
         // Each index selects one factory bound to the managers container.
         switch (this.caseIndex) {
             case 0:

@@ -29,6 +29,16 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
     public ContextSupplier(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {
         super(arity, receiver, owner, name, signature, flags);
         this.caseIndex = caseIndex;
+        this.body = null;
+    }
+
+    /** Builds its value with the given function instead of a case (Kotlin callers pass the factory itself). */
+    public final kotlin.jvm.functions.Function0<?> body;
+
+    public ContextSupplier(kotlin.jvm.functions.Function0<?> body) {
+        super(0, body, body.getClass(), "invoke", "invoke()Ljava/lang/Object;", 0);
+        this.caseIndex = -1;
+        this.body = body;
     }
 
     /**
@@ -38,6 +48,9 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
      */
     @Override
     public final Object a() {
+        if (this.body != null) {
+            return this.body.invoke();
+        }
         // Each index selects one factory bound to the managers container.
         switch (this.caseIndex) {
             case 0:

@@ -41,13 +41,22 @@ class DispatchLambda(
     flags: Int,
     val caseIndex: Int,
 ) : i(arity, receiver, owner, name, signature, flags), a_2 {
+    /** Builds its value with the given function instead of a case (Kotlin callers pass the factory itself). */
+    var body: (() -> Any?)? = null
+        private set
+
+    constructor(body: () -> Any?) : this(0, body, body.javaClass, "invoke", "invoke()Ljava/lang/Object;", 0, -1) {
+        this.body = body
+    }
+
     /**
      * Dispatches on caseIndex. Each branch casts k to the type it expects, so a caseIndex paired
      * with the wrong receiver fails with ClassCastException. Any index above 28, or a negative
      * one, falls to the else branch.
      */
     override fun a(): Any? =
-        when (caseIndex) {
+        // A given function answers first; one that gives null still answers (null).
+        body?.invoke() ?: if (body != null) null else when (caseIndex) {
             0 ->
                 SimpleCryptoJob(
                     (k as InfrastructureManagers).error,

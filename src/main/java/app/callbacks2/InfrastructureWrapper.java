@@ -93,6 +93,10 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    public final InstrumentsWrapper getDependencies() {
+        return components();
+    }
+
     public final InstrumentsWrapper sessionComponent() {
         return createInstruments();
     }
@@ -173,6 +177,10 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    public final InstrumentsWrapper getServices() {
+        return services();
+    }
+
     /** The configuration the app was started with, which the environment holder keeps. */
     public final UseCaseSystem getUseCaseAssembler() {
         return new UseCaseSystem((app.crypto4.ConfigurationWrapper) infrastructure.environment.target);
@@ -183,6 +191,10 @@ public final class InfrastructureWrapper implements AutoCloseable {
         PresentationSettings settings = new PresentationSettings();
         settings.useCaseAssembler = getUseCaseAssembler();
         return settings;
+    }
+
+    public final PresentationSettings getConfiguration() {
+        return presentation();
     }
 
     public final PresentationSettings presentationContext() {

@@ -23,6 +23,22 @@ public final class InstrumentsWrapper {
         return new PresentationSettings();
     }
 
+    /**
+     * The same settings, under the name the password screen reads its configuration by; the
+     * trusted certificates screen reads the certificate and environment instruments off it.
+     */
+    public final PresentationSettings getConfig() {
+        PresentationSettings settings = getPresentation();
+        settings.certificate = this.instruments.certificate;
+        settings.environment = this.instruments.environment;
+        return settings;
+    }
+
+    /** The presentation state, which the contractor list reads its settings from. */
+    public final PresentationSettings.State getState() {
+        return getPresentation().state;
+    }
+
     public final InfrastructureInstruments getDependencies() {
         return this.instruments;
     }

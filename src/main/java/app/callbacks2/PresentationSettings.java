@@ -28,6 +28,9 @@ public final class PresentationSettings {
     public final InterfaceTexts texts = localization.texts;
     /** The product the app presents itself as (appSettings().branding). */
     public final Branding branding = new Branding(host);
+    /** The certificate and environment instruments, where the settings come from the instruments (config). */
+    public app.preview2.PreviewSource certificate;
+    public app.preview2.PreviewSource environment;
     /** The window layout the screens are drawn in (windowSettings.layout). */
     public final WindowLayout layout = new WindowLayout();
 
@@ -43,6 +46,8 @@ public final class PresentationSettings {
         public final UserInterfaceMechanics displayMode = UserInterfaceMechanics.STANDARD;
         public final UserInterfaceMechanics layoutMode = UserInterfaceMechanics.STANDARD;
         public final UserInterfaceMechanics config = UserInterfaceMechanics.STANDARD;
+        /** The contractor list's settings; while enabled, its refresh publishes no add-document result. */
+        public final Settings settings = new Settings();
     }
 
     public static final class PersistentStorage {
@@ -60,6 +65,8 @@ public final class PresentationSettings {
     /** The texts by screen: the registration wizard's and the passport screens'. */
     public static final class InterfaceTexts {
         public final InterfaceTextProvider registration = new InterfaceTextProvider();
+        /** The public services portal, as the code sheets name it. */
+        public final String serviceNames = "Госуслуги";
     }
 
     /** MainActivity enables edge-to-edge on its window, so content is drawn behind the bars. */
@@ -84,6 +91,11 @@ public final class PresentationSettings {
     public static final class Settings {
         public final UserInterfaceMechanics features = UserInterfaceMechanics.STANDARD;
         public final TrustCryptoServerURLs endpoints = new TrustCryptoServerURLs();
+        public final boolean enabled = false;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
     }
 
     public static final class QualificationService {

@@ -15,11 +15,10 @@ import app.storage.StorageRequest;
 import app.tasks.IndexedRequestTask;
 import app.tasks.IndexedStorageTask;
 import app.util5.TiffIoUtils;
+import app.util5.UseCaseFactoriesKt;
 import app.util5.IdentificationFactories;
-import app.util5.ResourceFactories;
 import app.util5.RunSessionFactories;
 import app.util5.DataUtils;
-import app.util5.TokenRequestFactories;
 import app.util5.ViewUtils2;
 import identification.FullStatusTask;
 import android.app.AccessScenario;
@@ -41,10 +40,23 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
     public ReflectiveMapper1(final int arity, final Object receiver, final Class owner, final String name, final String signature, final int flags, final int kind) {
         super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
+        this.body = null;
+    }
+
+    /** Maps with the given function instead of a kind (Kotlin callers pass the factory itself). */
+    public final kotlin.jvm.functions.Function1<Object, ?> body;
+
+    public ReflectiveMapper1(final kotlin.jvm.functions.Function1<Object, ?> body) {
+        super(1, body, body.getClass(), "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0);
+        this.kind = -1;
+        this.body = body;
     }
 
     @Override
     public final Object h(final Object p) {
+        if (this.body != null) {
+            return this.body.invoke(p);
+        }
 
         return switch(this.kind) {
             case 0 -> {
@@ -67,29 +79,29 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 // 4294967297 gives 1, because only the low 32 bits remain. A null argument throws
                 // NullPointerException here.
                 final int p5 = ((Number)p).intValue();
-                yield RunSessionFactories.createAltSession((InfrastructureManagers)super.k, p5);
+                yield UseCaseFactoriesKt.makeWorkflowCertificateFetching((InfrastructureManagers)super.k, p5);
             }
             case 4 -> {
                 final int p6 = ((Number)p).intValue();
-                yield RunSessionFactories.createSession((InfrastructureManagers)super.k, p6);
+                yield UseCaseFactoriesKt.makeWorkflowChainFetching((InfrastructureManagers)super.k, p6);
             }
             case 5 -> {
                 final int p7 = ((Number)p).intValue();
                 // Kinds 5 and 19 call the same factory, as do 6 and 20, 7 and 21, 8 and 22, 10 and
                 // 18, and 12 and 13.
-                yield TokenRequestFactories.create((InfrastructureManagers)super.k, p7);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentsFetching((InfrastructureManagers)super.k, p7);
             }
             case 6 -> {
                 final int p8 = ((Number)p).intValue();
-                yield ResourceFactories.createDocumentFetcher((InfrastructureManagers)super.k, p8);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentsForSigningFetching((InfrastructureManagers)super.k, p8);
             }
             case 7 -> {
                 final int p9 = ((Number)p).intValue();
-                yield ResourceFactories.createCancelable((InfrastructureManagers)super.k, p9);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentSignatureSending((InfrastructureManagers)super.k, p9);
             }
             case 8 -> {
                 final int p10 = ((Number)p).intValue();
-                yield ResourceFactories.createPhoneCallHolder((InfrastructureManagers)super.k, p10);
+                yield UseCaseFactoriesKt.makeWorkflowFullInfoFetching((InfrastructureManagers)super.k, p10);
             }
             case 9 -> {
                 final int p11 = ((Number)p).intValue();
@@ -97,7 +109,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             }
             case 10 -> {
                 final int p12 = ((Number)p).intValue();
-                yield TiffIoUtils.createFullWorkflowRunner((InfrastructureManagers)super.k, p12);
+                yield UseCaseFactoriesKt.makeWorkflowStatusUpdating((InfrastructureManagers)super.k, p12);
             }
             case 11 -> {
                 final int p13 = ((Number)p).intValue();
@@ -167,23 +179,23 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             }
             case 18 -> {
                 final int p20 = ((Number)p).intValue();
-                yield TiffIoUtils.createFullWorkflowRunner((InfrastructureManagers)super.k, p20);
+                yield UseCaseFactoriesKt.makeWorkflowStatusUpdating((InfrastructureManagers)super.k, p20);
             }
             case 19 -> {
                 final int p21 = ((Number)p).intValue();
-                yield TokenRequestFactories.create((InfrastructureManagers)super.k, p21);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentsFetching((InfrastructureManagers)super.k, p21);
             }
             case 20 -> {
                 final int p22 = ((Number)p).intValue();
-                yield ResourceFactories.createDocumentFetcher((InfrastructureManagers)super.k, p22);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentsForSigningFetching((InfrastructureManagers)super.k, p22);
             }
             case 21 -> {
                 final int p23 = ((Number)p).intValue();
-                yield ResourceFactories.createCancelable((InfrastructureManagers)super.k, p23);
+                yield UseCaseFactoriesKt.makeWorkflowDocumentSignatureSending((InfrastructureManagers)super.k, p23);
             }
             case 22 -> {
                 final int p24 = ((Number)p).intValue();
-                yield ResourceFactories.createPhoneCallHolder((InfrastructureManagers)super.k, p24);
+                yield UseCaseFactoriesKt.makeWorkflowFullInfoFetching((InfrastructureManagers)super.k, p24);
             }
             case 23 -> {
                 final int p25 = ((Number)p).intValue();

@@ -12,7 +12,7 @@ import app.keys.KeyInfo;
  * storage role of app.flow.ResourceWrapper implements; callers that name the same value otherwise
  * use the default methods below, which lead to them.
  */
-public interface CardStorage {
+public interface CardStorage extends app.persistence.PersistenceFlag {
 
     boolean isKeyActivated();
 
@@ -126,6 +126,12 @@ public interface CardStorage {
     }
 
     default boolean isRegistrationConfirmed() {
+        return isRegistered();
+    }
+
+    /** The persisted state is ready for links and scene entities once registration is done. */
+    @Override
+    default boolean isReady() {
         return isRegistered();
     }
 

@@ -37,7 +37,7 @@ import app.crypto4.LogFileWrapper;
 import app.crypto4.MemoryTrackerWrapper;
 import app.crypto4.PreferencesStorageWrapper;
 import app.crypto4.ProcessTrackerWrapper;
-import app.crypto4.ProductItem;
+import app.crypto4.StreamSecureTransportWrapper;
 import app.crypto4.QueueControllerWrapper;
 import app.crypto4.SecureTransportFactory;
 import app.crypto4.SecureTransportWrapper;
@@ -91,19 +91,20 @@ import integrity.environment.IntegrityEnvironmentOptions;
 import window.ReferenceAdapter;
 
 import crlcache.CrlCache;
-import connectivity.ConnectivityMonitor;
+import app.version.VersionHolder;
 import database.CleanupJob;
 import app.auth.outer.PageUtils;
-import events.CacheListener;
 import fingerprint.Fingerprint;
 import support.tasks.FileUtilsKt;
 import migration.PersistenceMigration;
-import observe.Events;
 import kotlin.jvm.functions.Function2;
 import app.security.helpers.AppHelpers;
 import app.installer.MultiTypeHolder;
-import tasks.DatabaseTask;
-import trust.Dispatcher;
+import app.password2.DispatchLambda;
+import idpoint.datasource_storage.database.Database;
+import maintenance.DatabaseCleaner;
+import app.data.SensorSource;
+import scheduling.TaskScheduling;
 import app.data.LogLevel;
 import app.data.Tag2;
 
@@ -272,10 +273,10 @@ public final class AppEnvironment implements AutoCloseable {
         // persistence must exist before the network and preferences settings and the
         // storage-version check, all of which read from it.
         PersistenceServiceWrapper networkSettings = new PersistenceServiceWrapper(persistence);
-        Dispatcher dispatcher = executor.pool.dispatcher();
+        SensorSource dispatcher = executor.queueController.getBackgroundQueue();
         TrustCryptoConfiguration networkGraph = (TrustCryptoConfiguration) networkModule.graph;
         MainApplication networkApplication = (MainApplication) networkModule.application;
-        ConnectivityMonitor connectivity = new ConnectivityMonitor(networkGraph, networkApplication, dispatcher);
+        VersionHolder connectivity = new VersionHolder(networkGraph, networkApplication, dispatcher);
         network = new ResourceHolder(networkSettings, connectivity, executor);
         pin = new ResourceSession(executor);
         // The entropy screen feeds touch points through this handler into pin's pending job.
@@ -334,9 +335,8 @@ public final class AppEnvironment implements AutoCloseable {
         CrlWatcher certificateManager = (CrlWatcher) certificates.delegate;
         certificateManager.pendingQueue = certificateLog;
         CrlCache certificateCache = certificateManager.fetcher;
-        // The cache listener logs through the same function reference as the certificate manager.
-        CacheListener cacheListener = new CacheListener(certificateCache, 24, certificateLog);
-        Events.subscribe(certificateCache.events, cacheListener);
+        // The cache logs through the same function reference as the certificate manager.
+        certificateCache.logger = certificateLog;
         // Kind 0 closes its target, so closing certificateHolder releases the certificate component.
         certificateHolder = new PreviewSource(certificateBinding, 0, certificates);
         MainApplication notificationApplication = notificationModule.context;
@@ -482,9 +482,9 @@ public final class AppEnvironment implements AutoCloseable {
                 storageExecutor);
         // Only a due cleanup is submitted; otherwise the database opens with nothing queued.
         if (cleanupDue) {
-            DatabaseTask cleanupTask = new DatabaseTask(3, database);
+            DispatchLambda cleanupTask = new DispatchLambda(3, new DatabaseCleaner((Database) database.handle));
             CleanupJob cleanupJob = new CleanupJob(database, cleanupTask, 0);
-            ((Dispatcher) database.holder).execute(cleanupJob);
+            TaskScheduling.post((SensorSource) database.holder, cleanupJob);
         }
         StorageWrapper databaseBinding = new StorageWrapper(database);
         this.database = new app.crypto.ResourceWrapper(5, databaseBinding);
@@ -514,8 +514,9 @@ public final class AppEnvironment implements AutoCloseable {
         FileSecureTransportWrapper uploadBinding = new FileSecureTransportWrapper(uploadClient);
         uploadClient.logSink = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 6);
-        DownloadClient downloadClient = new DownloadClient(transportExecutor, transportCrypto, transportCertificates);
-        ProductItem downloadBinding = new ProductItem(downloadClient);
+        app.file.upload.SessionManager downloadClient = new app.file.upload.SessionManager(transportExecutor,
+                transportCrypto, transportCertificates);
+        StreamSecureTransportWrapper downloadBinding = new StreamSecureTransportWrapper(downloadClient);
         downloadClient.logger = new ReferenceAdapter(2, transportLog, LogWriter.class, "log",
                 "log(Liit/trustlib/kotlin/LogLevel;Ljava/lang/String;)V", 0, 10);
         SecureTransportWrapper streamTransport = secureTransportFactory.createTlsTransport(transportCrypto,

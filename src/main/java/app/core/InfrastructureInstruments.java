@@ -139,6 +139,10 @@ public final class InfrastructureInstruments {
         return this.deeplinkHandling;
     }
 
+    public final DeeplinkHandler getDeeplinkHandling() {
+        return this.deeplinkHandling;
+    }
+
     /**
      * The environment: its target is the configuration the application was started with.
      */
@@ -165,6 +169,16 @@ public final class InfrastructureInstruments {
         return this.log;
     }
 
+    /** The log, as the navigation log that the web views hand the addresses they open to. */
+    public final LogWriter getNavigationLog() {
+        return this.log;
+    }
+
+    /** The web browser support, under the name the EBS browser view reads its transport from. */
+    public final SessionResources getWeb() {
+        return this.webbrowserSupport;
+    }
+
     /** The log whose file the profile's report sending sends, under the name the profile reads. */
     public final LogWriter getReportFlowPresenter() {
         return this.log;
@@ -183,6 +197,11 @@ public final class InfrastructureInstruments {
     /** The web browser support: the transports that the auth web views load pages through. */
     public final SessionResources getWebDependencies() {
         return this.webbrowserSupport;
+    }
+
+    /** The passport screens' texts, which the passport adapter reads with the presentation settings. */
+    public final app.callbacks2.PresentationSettings.InterfaceTextProvider getPassportConfig() {
+        return new app.callbacks2.PresentationSettings().interfaceTextProvider;
     }
 
     /**

@@ -114,6 +114,12 @@ public final class SecureTransportFactory {
     public SecureTransportFactory() {
     }
 
+    /** A JSON file store at the path whose saves run on the controller's serial queue. */
+    public static app.crypto4.PreferencesStorageWrapper jsonStore(java.nio.file.Path file, app.storage.LocationProvider queueController) {
+        storage.StoreOptions options = queueController::getSerialQueue;
+        return new app.crypto4.PreferencesStorageWrapper(new app.callback.DependencyContainer(file, options));
+    }
+
     // Rethrows any throwable, checked ones included, without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TimeDispatcherWrapper implements java.lang.AutoCloseable {
     public final app.preview2.CompletionWorker timeDispatcher;
+    /** The calendar that days are read from: the app's one calendar. */
+    public final app.cache.DateUtils calendar = app.cache.DateUtils.INSTANCE;
 
     public TimeDispatcherWrapper(app.preview2.CompletionWorker timeDispatcher) {
         this.timeDispatcher = timeDispatcher;

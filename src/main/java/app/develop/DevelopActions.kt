@@ -18,7 +18,10 @@ import app.util5.makeTimeWaiting
 import app.util5.createResultRequestBundle as requestKeyArguments
 import app.identity2.GroupShutdownTask
 import app.telderix.TeldeRixFragment
-import app.revocation.BaseRevocationVerifier
+import crl.cache.CrlWatcher as BaseRevocationVerifier
+import app.crypto4.CertificateControllerWrapper
+import app.callbacks2.AuthenticationKind
+import app.core.ViewModelCallback
 import app.session5.ReleaseTask2
 import app.session5.ReleaseTask3
 import app.session5.SessionAction
@@ -45,20 +48,22 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
                 val applicationContext = developFragment.requireContext().applicationContext
                 val instruments = (applicationContext as PresentationContextHost)
                     .presentationContext().infrastructure().instruments
-                val revocationVerifier = instruments.certificateServices.controllerWrapper.controller
-                    .revocationVerifier as BaseRevocationVerifier
+                // The certificate holder keeps the certificate controller as its source; the
+                // controller's delegate is the revocation verifier (CrlWatcher).
+                val revocationVerifier = (instruments.certificate.source as CertificateControllerWrapper)
+                    .certificateController.delegate as BaseRevocationVerifier
                 with(revocationVerifier) {
                     lock.withLock {
-                        revocationVerificationResults.clear()
-                        serialNumberSet.clear()
+                        crlTimestamps.clear()
+                        serialTimestamps.clear()
                     }
-                    dispatchAsync(identityController.queue, GroupShutdownTask(identityController, 2))
+                    dispatchAsync(remoteFetcher.dispatcher, GroupShutdownTask(remoteFetcher, 2))
                 }
-                val fileCache = instruments.fileCache
-                dispatchAsyncAfter(fileCache.queue, 0.0, ReleaseTask2(fileCache, false, 0))
-                val shardCache = instruments.shardCache
-                dispatchAsync(shardCache.queue, ReleaseTask3(shardCache, 5))
-                val cookieStore = instruments.cookies.store
+                val fileCache = instruments.preview
+                dispatchAsyncAfter(fileCache.callbackQueue, 0.0, ReleaseTask2(fileCache, false, 0))
+                val shardCache = instruments.remoteFileCache
+                dispatchAsync(shardCache.mainScheduler, ReleaseTask3(shardCache, 5))
+                val cookieStore = instruments.webbrowserCookie
                 CookieManager.getInstance().apply {
                     removeAllCookies(null)
                     flush()
@@ -67,13 +72,16 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
 
             1 -> {
                 val applicationContext = developFragment.requireContext().applicationContext
+                // The EDO authorization session: its requisites in tertiary, the use-case
+                // assembler in observer, the session callback in secondary and the entities'
+                // callback in primary.
                 val session = (applicationContext as PresentationContextHost)
-                    .presentationContext().infrastructure().instruments.session
-                val authorizedRequisites = session.value
+                    .presentationContext().infrastructure().instruments.lifecycleCommand
+                val authorizedRequisites = session.tertiary
                 if (authorizedRequisites is AuthResult && session.state === SessionState.REGULAR) {
-                    val useCasesAssembler = session.useCasesAssembler
+                    val useCasesAssembler = session.observer as AuthenticationKind
                     val sessionAction = SessionAction(session, 4)
-                    val managers = useCasesAssembler.infrastructureManagers
+                    val managers = useCasesAssembler.managers
                     val flashController = FlashController(
                         managers::makeEdoAuthorizationRepository,
                         managers::makeEdoCredentialRepository,
@@ -85,8 +93,8 @@ class DevelopActions(val developFragment: DevelopFragment, val id: Int) : () -> 
                         sessionAction
                     )
                     session.state = SessionState.EDO_UNAUTHORIZATION
-                    session.deepCopy?.emit(flashController)
-                    session.listListener?.emit(t_2.j)
+                    (session.secondary as ViewModelCallback?)?.invoke(flashController)
+                    (session.primary as ViewModelCallback?)?.invoke(t_2.j)
                 }
             }
 

@@ -15,11 +15,11 @@ import app.auth5.AuthCallback2
 import app.auth5.AccountStep as AuthStep
 import app.auth5.EventForwarder
 import authflow.RegistrationCheckStep as RegistrationCheckState
-import auth.SystemInfoCallbacks
+import app.auth5.RegistrationCallback as SystemInfoCallbacks
 import evsanix.PointsMapView
 import app.selection.AutoInformer
 import bridge.PresentationBridge
-import callbacks.SessionCallbacks
+import app.actions.ActionDispatcher as SessionCallbacks
 import app.candidate.SubcommandCandidate
 import app.candidate.SuccessResult
 import app.certificate.CertFetchTask
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Ref
 import app.telderix.TeldeRixFragment
 import app.state4.BitmapScaler as FileEvent
 import app.state4.FileReadyEvent
-import model.AccountData
+import android.app.TokenAndPhone as AccountData
 import android.app.UnionWithMainInfo
 import android.app.WorkflowType
 import android.app.WorkflowWithFullInfo
@@ -56,7 +56,7 @@ import app.flow.NetworkReachabilityMonitor
 import app.notification.NotificationContainerView
 import app.notification.PresentationFragment
 import app.workflow.OrganizationTask
-import result.ResultListener as ScanResult
+import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep as ScanResult
 import password.EncryptedHashSuccess
 import password.InitialState
 import password.PasswordState
@@ -76,7 +76,7 @@ import registration.StepHandler
 import registration.TokenState
 import registration.ViewStage
 import registration.WorkflowController
-import requests.DeviceInfoParams
+import account.DeviceInfo as DeviceInfoParams
 import app.chain.RequestScope
 import app.request3.DiagnosticReporter as AppLogger
 import app.request3.EdoAuthorizationUpdater
@@ -90,7 +90,7 @@ import app.stepper.StepView
 import auth.state2.CandidateState
 import auth.state2.Viewing
 import storage.controller.StorageController
-import systeminfo.SystemInfoService
+import app.media.MediaSession as SystemInfoService
 import app.auth.flow.ContinuationTask
 import app.auth.flow.PassportReader
 import app.data.ListState
@@ -567,15 +567,17 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
                         // Requires an AccountData result; a null one throws NullPointerException.
                         val account = (viewModel.service as AccountData?)!!
                         val dataSender = SessionCallbacks(21, viewModel)
-                        val loadingExecutor = envMgr.loadingExecutor
+                        // The session's provider sends the device data for the account it holds.
+                        val loadingExecutor = envMgr.providerRegistry
                         loadingExecutor.reset()
                         loadingExecutor.setAccount(account)
-                        val environmentState = envMgr.environment.value
-                        val deviceDescription = envMgr.deviceDescription
+                        val environmentState = envMgr.environmentManager.target
+                        val deviceDescription = envMgr.config
                         // Locale.ROOT keeps the lowercasing independent of the device locale.
                         val platform = "google".lowercase(Locale.ROOT)
                         val osVersion = Build.VERSION.RELEASE
-                        val params = DeviceInfoParams(account.accountId, account.accountKey, deviceDescription.deviceName, platform, deviceDescription.deviceId)
+                        // The key token's serial, the phone's, the model, the platform and the app version.
+                        val params = DeviceInfoParams(account.token, account.phone, deviceDescription.deviceName, platform, deviceDescription.appVersion)
                         // the callback reads the running task back from this holder
                         val taskHolder = Ref.ObjectRef<AutoCloseable?>()
                         // The holder is filled only after executeLoading returns. If

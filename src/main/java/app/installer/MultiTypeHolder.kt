@@ -254,31 +254,23 @@ class MultiTypeHolder(
     /** Increments the version of every table in [tableIds], retrying until the state swap succeeds. */
     fun invalidateTables(tableIds: Set<Int>) {
         if (!tableIds.isEmpty()) {
-            val flow = this.delegate as lb.n_2
-            var expected: Any?
+            @Suppress("UNCHECKED_CAST")
+            val flow = this.delegate as kotlinx.coroutines.flow.MutableStateFlow<IntArray>
+            var expected: IntArray
             var newState: IntArray
             // Compare-and-swap retry loop: each attempt builds a fresh copy from the latest state,
             // so an increment lost to a concurrent swap is recomputed rather than overwritten. For
             // example, state [3, 5, 0] with tableIds {0, 2} becomes [4, 5, 1]. Ids outside the
             // array's range are ignored.
             do {
-                // The stored value is compared by identity against this sentinel, which stands for
-                // "no state yet".
-                expected = mb.b_2.b
-                var current: Any? = lb.n_2.n.get(flow)
-                if (current === expected) {
-                    current = null
-                }
-                val oldState = current as IntArray
+                expected = flow.value
+                val oldState = expected
                 val length = oldState.size
                 newState = IntArray(length)
                 for (i in 0 until length) {
                     newState[i] = if (tableIds.contains(i)) oldState[i] + 1 else oldState[i]
                 }
-                if (current != null) {
-                    expected = current
-                }
-            } while (!flow.g(expected, newState))
+            } while (!flow.compareAndSet(expected, newState))
         }
     }
 
@@ -322,8 +314,8 @@ class MultiTypeHolder(
         (this.delegate as Window).callback?.onPanelClosed(108, menu)
     }
 
-    suspend fun collectSuspending(collector: lb.c_2) {
-        (this.delegate as lb.n_2).a(collector)
+    suspend fun collectSuspending(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
+        (this.delegate as kotlinx.coroutines.flow.MutableStateFlow<*>).collect(collector)
     }
 
     fun build(): ContentInfoCompat {

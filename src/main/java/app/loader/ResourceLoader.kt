@@ -1,6 +1,9 @@
 package app.loader
 
-/** Loads a resource holder's content again; ContinuationAction label 16 starts it after dropping the old subscription. */
+/**
+ * The network service's sign-out step for push messages (app.version.VersionHolder's loader):
+ * ContinuationAction label 16 (ResourceHolder.unauthorize) runs it after dropping the subscription.
+ */
 fun interface ResourceLoader {
     fun load()
 }

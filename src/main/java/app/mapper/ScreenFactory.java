@@ -340,14 +340,16 @@ public abstract class ScreenFactory {
         return StringUtils.format("%s (%s) must not be greater than size (%s)", description, index, size);
     }
 
-    // Atomic compare-and-set operations supplied by subclasses
-    public abstract boolean casListeners(V0.i future, V0.d_2 expect, V0.d_2 update);
+    // Atomic compare-and-set operations supplied by subclasses, on androidx.concurrent's
+    // AbstractResolvableFuture; its listener and waiter nodes are package-private there, so they
+    // are passed as Object.
+    public abstract boolean casListeners(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expect, Object update);
 
-    public abstract boolean casValue(V0.i future, Object expect, Object update);
+    public abstract boolean casValue(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expect, Object update);
 
-    public abstract boolean casWaiters(V0.i future, V0.h expect, V0.h update);
+    public abstract boolean casWaiters(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expect, Object update);
 
-    public abstract void putNext(V0.h waiter, V0.h next);
+    public abstract void putNext(Object waiter, Object next);
 
-    public abstract void putThread(V0.h waiter, Thread thread);
+    public abstract void putThread(Object waiter, Thread thread);
 }

@@ -31,6 +31,10 @@ public final class QueryIdSession implements AutoCloseable {
         return this.categoryQuery;
     }
 
+    public final UnionEntity getUnion() {
+        return this.categoryQuery;
+    }
+
     public QueryIdSession(int unionId, ResourceWrapper queryManager, ProcessingGateway runManager) {
         k_2.e("queryManager", queryManager);
         k_2.e("runManager", runManager);

@@ -1,29 +1,36 @@
 package app.pdfannotation;
 
-import app.signature.ContentAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDFreeTextAppearanceHandler;
 
 public final class ContentAnnotation extends MarkupAnnotation {
 
-	public ContentAnnotation(O9.d_2 r) {
+	public ContentAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	@Override
-    public final void a(S9.c_2 context) {
-        // Always uses ContentAppearanceWriter and skips the base class subtype dispatch.
-        new ContentAppearanceWriter(this, context).a();
+    public final void constructAppearances(PDDocument context) {
+        // Always uses the FreeText appearance handler and skips the base class subtype dispatch.
+        new PDFreeTextAppearanceHandler(this, context).generateAppearanceStreams();
     }
     
 	@Override
-    public final H2.h getColor() {
-        return d(O9.j_2.c1);
+    public final PDColor getColor() {
+        return getColor(COSName.IC);
     }
 
 	@Override
-    public final ca.e_2 getSecondaryRef() {
-        O9.b_2 configreader = j.Q(O9.j_2.N);
-        if (configreader instanceof O9.d_2) {
-            return new ca.e_2((O9.d_2) configreader, 5);
+    public final PDBorderStyleDictionary getSecondaryRef() {
+        COSBase configreader = getCOSObject().getDictionaryObject(COSName.BS);
+        if (configreader instanceof COSDictionary) {
+            return new PDBorderStyleDictionary((COSDictionary) configreader);
         } else {
             return null;
         }
@@ -31,11 +38,11 @@ public final class ContentAnnotation extends MarkupAnnotation {
 
 	@Override
 	public final String getAuthor() {
-		O9.b_2 pdfobj = j.Q(O9.j_2.w1);
+		COSBase pdfobj = getCOSObject().getDictionaryObject(COSName.LE);
         // Needs an array with at least two entries: author is entry 0 and subject entry 1. Unlike
-        // the base class, it passes null instead of "None" as the second argument to M.
-        if ((pdfobj instanceof O9.a_2) && ((O9.a_2) pdfobj).j.size() >= 2) {
-        	return ((O9.a_2) pdfobj).M(0, null);
+        // the base class, it passes null instead of "None" as the second argument to getName.
+        if ((pdfobj instanceof COSArray) && ((COSArray) pdfobj).size() >= 2) {
+        	return ((COSArray) pdfobj).getName(0, null);
         } else {
         	return "None";
         }
@@ -43,9 +50,9 @@ public final class ContentAnnotation extends MarkupAnnotation {
 
 	@Override
 	public final String getSubject() {
-		O9.b_2 pdfobj = j.Q(O9.j_2.w1);
-        if ((pdfobj instanceof O9.a_2) && ((O9.a_2) pdfobj).j.size() >= 2) {
-        	return ((O9.a_2) pdfobj).M(1, null);
+		COSBase pdfobj = getCOSObject().getDictionaryObject(COSName.LE);
+        if ((pdfobj instanceof COSArray) && ((COSArray) pdfobj).size() >= 2) {
+        	return ((COSArray) pdfobj).getName(1, null);
         } else {
         	return "None";
         }

@@ -1,12 +1,15 @@
 package app.pdfannotation;
 
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+
 /**
- * Extends BaseAnnotation, not MarkupAnnotation, so markup getters and subtype dispatch do not
+ * Extends PDAnnotation, not MarkupAnnotation, so markup getters and subtype dispatch do not
  * apply.
  */
-public final class HighlightAnnotation extends BaseAnnotation {
+public final class HighlightAnnotation extends PDAnnotation {
 
-	public HighlightAnnotation(O9.d_2 r) {
+	public HighlightAnnotation(COSDictionary r) {
 		super(r);
 	}
 

@@ -1,11 +1,14 @@
 package app.pdfannotation;
 
-/**
- * Extends BaseAnnotation directly and adds no markup getters or overrides.
- */
-public final class LineAnnotation extends BaseAnnotation {
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 
-	public LineAnnotation(O9.d_2 r) {
+/**
+ * Extends PDAnnotation directly and adds no markup getters or overrides.
+ */
+public final class LineAnnotation extends PDAnnotation {
+
+	public LineAnnotation(COSDictionary r) {
 		super(r);
 	}
 	

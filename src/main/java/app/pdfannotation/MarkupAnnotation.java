@@ -1,71 +1,81 @@
 package app.pdfannotation;
 
-import app.signature.AppearanceWriter;
-import app.signature.CaretAppearanceWriter;
-import app.signature.FileAttachmentAppearanceWriter;
-import app.signature.InkAppearanceWriter;
-import app.signature.PolyLineAppearanceWriter;
-import app.signature.PolygonAppearanceWriter;
-import app.signature.SoundAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderEffectDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDCaretAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDFileAttachmentAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDInkAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDPolygonAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDPolylineAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDSoundAppearanceHandler;
 
 /**
  * Base for markup annotations; subclasses override the appearance dispatch and getters.
  */
-public class MarkupAnnotation extends BaseAnnotation {
+public class MarkupAnnotation extends PDAnnotation {
 
-	public MarkupAnnotation(O9.d_2 r) {
+	public MarkupAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	// выбирает построитель внешнего вида по подтипу аннотации
 	@Override
-	public void a(S9.c_2 context) {
+	public void constructAppearances(PDDocument context) {
 
-		AppearanceWriter markupappearance = null;
+		PDAppearanceHandler markupappearance = null;
 
-        if ("Caret".equals(g())) {
-        	markupappearance = new CaretAppearanceWriter(this, context);
-		} else if ("FreeText".equals(g())) {
+        if ("Caret".equals(getSubtype())) {
+        	markupappearance = new PDCaretAppearanceHandler(this, context);
+		} else if ("FreeText".equals(getSubtype())) {
 			// для FreeText внешний вид не строится
-		} else if ("Ink".equals(g())) {
-			markupappearance = new InkAppearanceWriter(this, context);
-		} else if ("Polygon".equals(g())) {
-			markupappearance = new PolygonAppearanceWriter(this, context);
-		} else if ("PolyLine".equals(g())) {
-			markupappearance = new PolyLineAppearanceWriter(this, context);
-		} else if ("Sound".equals(g())) {
-			markupappearance = new SoundAppearanceWriter(this, context);
-		} else if ("FileAttachment".equals(g())) {
-			markupappearance = new FileAttachmentAppearanceWriter(this, context);
+		} else if ("Ink".equals(getSubtype())) {
+			markupappearance = new PDInkAppearanceHandler(this, context);
+		} else if ("Polygon".equals(getSubtype())) {
+			markupappearance = new PDPolygonAppearanceHandler(this, context);
+		} else if ("PolyLine".equals(getSubtype())) {
+			markupappearance = new PDPolylineAppearanceHandler(this, context);
+		} else if ("Sound".equals(getSubtype())) {
+			markupappearance = new PDSoundAppearanceHandler(this, context);
+		} else if ("FileAttachment".equals(getSubtype())) {
+			markupappearance = new PDFileAttachmentAppearanceHandler(this, context);
         }
         
         // FreeText and any unmatched or null subtype leave the writer null, so nothing is written.
         if (markupappearance != null) {
-        	markupappearance.a();
+        	markupappearance.generateAppearanceStreams();
         }
 	}
 
-	public ca.e_2 getPrimaryRef() {
+	public PDBorderEffectDictionary getPrimaryRef() {
         // Cast without an instanceof check. A value of another type throws ClassCastException;
-        // only a null from Q gives null.
-        O9.d_2 configreader = (O9.d_2) j.Q(O9.j_2.F);
+        // only a missing BE entry gives null.
+        COSDictionary configreader = (COSDictionary) getCOSObject().getDictionaryObject(COSName.BE);
         if (configreader != null) {
-            return new ca.e_2(configreader, 4);
+            return new PDBorderEffectDictionary(configreader);
         } else {
             return null;
         }
     }
 
 	public final float[][] getVertices() {
-        O9.b_2 verticles = j.Q(O9.j_2.m1);
-        if (verticles instanceof O9.a_2) {
+        COSBase verticles = getCOSObject().getDictionaryObject(COSName.INKLIST);
+        if (verticles instanceof COSArray) {
         	// One row per element. Elements that are not arrays become empty rows, so the row
         	// count always equals the element count.
-        	float[][] areas = new float[((O9.a_2) verticles).j.size()][];
-            for (int i = 0; i < ((O9.a_2) verticles).j.size(); i++) {
-                O9.b_2 area = ((O9.a_2) verticles).N(i);
-                if (area instanceof O9.a_2) {
-                    areas[i] = ((O9.a_2) area).S();
+        	float[][] areas = new float[((COSArray) verticles).size()][];
+            for (int i = 0; i < ((COSArray) verticles).size(); i++) {
+                COSBase area = ((COSArray) verticles).getObject(i);
+                if (area instanceof COSArray) {
+                    areas[i] = ((COSArray) area).toFloatArray();
                 } else {
                     areas[i] = new float[0];
                 }
@@ -77,34 +87,34 @@ public class MarkupAnnotation extends BaseAnnotation {
         }
     }
 
-	public H2.h getColor() {
-        return d(O9.j_2.c1);
+	public PDColor getColor() {
+        return getColor(COSName.IC);
     }
 
-    public ca.e_2 getSecondaryRef() {
-        O9.b_2 configreader = j.Q(O9.j_2.N);
-        if (configreader instanceof O9.d_2) {
-            return new ca.e_2((O9.d_2) configreader, 5);
+    public PDBorderStyleDictionary getSecondaryRef() {
+        COSBase configreader = getCOSObject().getDictionaryObject(COSName.BS);
+        if (configreader instanceof COSDictionary) {
+            return new PDBorderStyleDictionary((COSDictionary) configreader);
         } else {
             return null;
         }
     }
 
 	public String getAuthor() {
-		O9.b_2 pdfobj = j.Q(O9.j_2.w1);
+		COSBase pdfobj = getCOSObject().getDictionaryObject(COSName.LE);
         // Even the author, which is entry 0, needs at least two entries; otherwise the result is
         // "None".
-        if ((pdfobj instanceof O9.a_2) && ((O9.a_2) pdfobj).j.size() >= 2) {
-        	return ((O9.a_2) pdfobj).M(0, "None");
+        if ((pdfobj instanceof COSArray) && ((COSArray) pdfobj).size() >= 2) {
+        	return ((COSArray) pdfobj).getName(0, "None");
         } else {
         	return "None";
         }
 	}
 
 	public String getSubject() {
-		O9.b_2 pdfobj = j.Q(O9.j_2.w1);
-        if ((pdfobj instanceof O9.a_2) && ((O9.a_2) pdfobj).j.size() >= 2) {
-        	return ((O9.a_2) pdfobj).M(1, "None");
+		COSBase pdfobj = getCOSObject().getDictionaryObject(COSName.LE);
+        if ((pdfobj instanceof COSArray) && ((COSArray) pdfobj).size() >= 2) {
+        	return ((COSArray) pdfobj).getName(1, "None");
         } else {
         	return "None";
         }
@@ -112,19 +122,19 @@ public class MarkupAnnotation extends BaseAnnotation {
 	
 	public final float getOpacity() {
         // 1.0f is passed as the fallback value.
-        return j.U(O9.j_2.R, 1.0f);
+        return getCOSObject().getFloat(COSName.CA, 1.0f);
     }
 
 	/**
-	 * Stores the four numbers under t2 in argument order, whatever the parameter names suggest.
+	 * Stores the four numbers under RD in argument order, whatever the parameter names suggest.
 	 */
 	public void setRect(float r, float g, float b, float p3) {
-        O9.a_2 formobj = new O9.a_2();
-        formobj.F(new O9.f_2(r));
-        formobj.F(new O9.f_2(g));
-        formobj.F(new O9.f_2(b));
-        formobj.F(new O9.f_2(p3));
-        j.c0(O9.j_2.t2, formobj);
+        COSArray formobj = new COSArray();
+        formobj.add(new COSFloat(r));
+        formobj.add(new COSFloat(g));
+        formobj.add(new COSFloat(b));
+        formobj.add(new COSFloat(p3));
+        getCOSObject().setItem(COSName.RD, formobj);
     }
 	
 	/**

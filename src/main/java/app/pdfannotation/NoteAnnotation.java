@@ -1,20 +1,23 @@
 package app.pdfannotation;
 
-import app.signature.NoteAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDTextAppearanceHandler;
 
 public final class NoteAnnotation extends MarkupAnnotation {
 
-	public NoteAnnotation(O9.d_2 r) {
+	public NoteAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	@Override
-    public final void a(S9.c_2 context) {
-        new NoteAppearanceWriter(this, context).a();
+    public final void constructAppearances(PDDocument context) {
+        new PDTextAppearanceHandler(this, context).generateAppearanceStreams();
     }
     
     public final String getIconName() {
-    	String iconname = j.Y(O9.j_2.P1);
+    	String iconname = getCOSObject().getNameAsString(COSName.NAME);
         // A missing icon name falls back to "Note".
         if (iconname == null) {
         	iconname = "Note";

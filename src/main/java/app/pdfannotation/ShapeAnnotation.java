@@ -1,27 +1,33 @@
 package app.pdfannotation;
 
-import app.signature.ShapeAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDLinkAppearanceHandler;
 
 /**
- * Extends BaseAnnotation directly, so it has no markup getters. Its appearance always comes from
- * ShapeAppearanceWriter.
+ * Extends PDAnnotation directly, so it has no markup getters. Its appearance always comes from
+ * the link appearance handler.
  */
-public final class ShapeAnnotation extends BaseAnnotation {
+public final class ShapeAnnotation extends PDAnnotation {
 
-	public ShapeAnnotation(O9.d_2 r) {
+	public ShapeAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	@Override
-    public final void a(S9.c_2 context) {
-        new ShapeAppearanceWriter(this, context).a();
+    public final void constructAppearances(PDDocument context) {
+        new PDLinkAppearanceHandler(this, context).generateAppearanceStreams();
     }
 	
-    public final ca.e_2 getReference() {
-        O9.b_2 refcontained = j.Q(O9.j_2.N);
-        // Returns null unless the N entry is an O9.d_2.
-        if (refcontained instanceof O9.d_2) {
-            return new ca.e_2((O9.d_2) refcontained, 5);
+    public final PDBorderStyleDictionary getReference() {
+        COSBase refcontained = getCOSObject().getDictionaryObject(COSName.BS);
+        // Returns null unless the BS entry is a dictionary.
+        if (refcontained instanceof COSDictionary) {
+            return new PDBorderStyleDictionary((COSDictionary) refcontained);
         } else {
             return null;
         }

@@ -1,43 +1,52 @@
 package app.pdfannotation;
 
-import app.signature.CircleAppearanceWriter;
-import app.signature.SquareAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColor;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderEffectDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDCircleAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDSquareAppearanceHandler;
 
 public final class SquareAnnotation extends MarkupAnnotation {
 
-	public SquareAnnotation(O9.d_2 r) {
+	public SquareAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	@Override
-    public final void a(S9.c_2 context) {
-        // Only Circle and Square draw anything. Putting the literal first keeps a null from g()
+    public final void constructAppearances(PDDocument context) {
+        // Only Circle and Square draw anything. Putting the literal first keeps a null from getSubtype()
         // from throwing.
-        if ("Circle".equals(g())) {
-        	new CircleAppearanceWriter(this, context).a();
-        } else if ("Square".equals(g())) {
-        	new SquareAppearanceWriter(this, context).a();
+        if ("Circle".equals(getSubtype())) {
+        	new PDCircleAppearanceHandler(this, context).generateAppearanceStreams();
+        } else if ("Square".equals(getSubtype())) {
+        	new PDSquareAppearanceHandler(this, context).generateAppearanceStreams();
         }
     }
     
 	@Override
-    public final String g() {
-        return j.Y(O9.j_2.N2);
+    public final String getSubtype() {
+        return getCOSObject().getNameAsString(COSName.SUBTYPE);
     }
 
 	@Override
-    public final H2.h getColor() {
-        return d(O9.j_2.c1);
+    public final PDColor getColor() {
+        return getColor(COSName.IC);
     }
 
 	@Override
     public final void setRect(float r, float g, float b, float p3) {
-        O9.a_2 formobj = new O9.a_2();
-        formobj.F(new O9.f_2(r));
-        formobj.F(new O9.f_2(g));
-        formobj.F(new O9.f_2(b));
-        formobj.F(new O9.f_2(p3));
-        j.c0(O9.j_2.t2, formobj);
+        COSArray formobj = new COSArray();
+        formobj.add(new COSFloat(r));
+        formobj.add(new COSFloat(g));
+        formobj.add(new COSFloat(b));
+        formobj.add(new COSFloat(p3));
+        getCOSObject().setItem(COSName.RD, formobj);
     }
 
 	@Override
@@ -46,22 +55,22 @@ public final class SquareAnnotation extends MarkupAnnotation {
     }	
 	
 	@Override
-    public final ca.e_2 getPrimaryRef() {
+    public final PDBorderEffectDictionary getPrimaryRef() {
         // Same unchecked cast as the base class: a value of another type throws, and null gives
         // null.
-        O9.d_2 refcontained = (O9.d_2) j.Q(O9.j_2.F);
+        COSDictionary refcontained = (COSDictionary) getCOSObject().getDictionaryObject(COSName.BE);
         if (refcontained != null) {
-            return new ca.e_2(refcontained, 4);
+            return new PDBorderEffectDictionary(refcontained);
         } else {
             return null;
         }
     }
     
 	@Override
-    public final ca.e_2 getSecondaryRef() {
-        O9.b_2 refcontained = j.Q(O9.j_2.N);
-        if (refcontained instanceof O9.d_2) {
-            return new ca.e_2((O9.d_2) refcontained, 5);
+    public final PDBorderStyleDictionary getSecondaryRef() {
+        COSBase refcontained = getCOSObject().getDictionaryObject(COSName.BS);
+        if (refcontained instanceof COSDictionary) {
+            return new PDBorderStyleDictionary((COSDictionary) refcontained);
         } else {
             return null;
         }

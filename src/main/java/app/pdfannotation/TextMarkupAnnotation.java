@@ -1,50 +1,55 @@
 package app.pdfannotation;
 
-import app.signature.AppearanceWriter;
-import app.signature.HighlightAppearanceWriter;
-import app.signature.SquigglyAppearanceWriter;
-import app.signature.StrikeOutAppearanceWriter;
-import app.signature.UnderlineAppearanceWriter;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDHighlightAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDSquigglyAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDStrikeoutAppearanceHandler;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.handlers.PDUnderlineAppearanceHandler;
 
 public final class TextMarkupAnnotation extends MarkupAnnotation {
 
-	public TextMarkupAnnotation(O9.d_2 r) {
+	public TextMarkupAnnotation(COSDictionary r) {
 		super(r);
 	}
 	
 	// выбирает построитель внешнего вида по подтипу аннотации
 	@Override
-    public final void a(S9.c_2 context) {
-		AppearanceWriter markupappearance = null;
+    public final void constructAppearances(PDDocument context) {
+		PDAppearanceHandler markupappearance = null;
 
         // An unrecognised or null subtype writes no appearance. Putting the literal first keeps a
         // null from throwing.
-        if ("Highlight".equals(g())) {
-            markupappearance = new HighlightAppearanceWriter(this, context);
-        } else if ("Squiggly".equals(g())) {
-        	 markupappearance = new SquigglyAppearanceWriter(this, context);
-        } else if ("StrikeOut".equals(g())) {
-            markupappearance = new StrikeOutAppearanceWriter(this, context);
-        } else if ("Underline".equals(g())) {
-            markupappearance = new UnderlineAppearanceWriter(this, context);
+        if ("Highlight".equals(getSubtype())) {
+            markupappearance = new PDHighlightAppearanceHandler(this, context);
+        } else if ("Squiggly".equals(getSubtype())) {
+        	 markupappearance = new PDSquigglyAppearanceHandler(this, context);
+        } else if ("StrikeOut".equals(getSubtype())) {
+            markupappearance = new PDStrikeoutAppearanceHandler(this, context);
+        } else if ("Underline".equals(getSubtype())) {
+            markupappearance = new PDUnderlineAppearanceHandler(this, context);
         }
         
         if (markupappearance != null) {
-        	markupappearance.a();
+        	markupappearance.generateAppearanceStreams();
         }
         
     }	
 	
 	@Override
-    public final String g() {
-        return j.Y(O9.j_2.N2);
+    public final String getSubtype() {
+        return getCOSObject().getNameAsString(COSName.SUBTYPE);
     }
 
     public final float[] getQuadPoints() {
-        O9.b_2 quadpoints = j.Q(O9.j_2.r2);
+        COSBase quadpoints = getCOSObject().getDictionaryObject(COSName.QUADPOINTS);
         // Returns null, not an empty array, when the entry is missing or not an array.
-        if (quadpoints instanceof O9.a_2) {
-        	return ((O9.a_2) quadpoints).S();
+        if (quadpoints instanceof COSArray) {
+        	return ((COSArray) quadpoints).toFloatArray();
         }
         return null;
     }

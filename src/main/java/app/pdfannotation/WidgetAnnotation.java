@@ -1,11 +1,14 @@
 package app.pdfannotation;
 
-/**
- * Built from an O9.q_2, while the other annotation classes take an O9.d_2.
- */
-public final class WidgetAnnotation extends aa.a_2 {
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 
-	public WidgetAnnotation(O9.q_2 r) {
+/**
+ * Built from a COSStream, while the other annotation classes take a COSDictionary.
+ */
+public final class WidgetAnnotation extends PDFormXObject {
+
+	public WidgetAnnotation(COSStream r) {
 		super(r);
 	}
 	

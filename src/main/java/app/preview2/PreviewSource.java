@@ -123,6 +123,11 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
         this.target = target;
     }
 
+    /** The value this holder keeps in target (for the environment: the start configuration). */
+    public final Object getValue() {
+        return this.target;
+    }
+
     /** The authorization holder's current AuthStatus, which it keeps in target. */
     public final app.checkout.AuthStatus getAuthStatus() {
         return (app.checkout.AuthStatus) this.target;
@@ -274,7 +279,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
             Map metadata;
             try {
                 Path metadataFile = MetadataIndex.metadataFileOf(path);
-                Charset charset = gb.a_2.a;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] metadataBytes = Files.readAllBytes(metadataFile);
                 Iterable pairs = (Iterable) kotlin.text.StringsKt.split(new String(metadataBytes, charset), new String[]{","}, false, 0);
                 ArrayList splitPairs = new ArrayList<>(CollectionUtils2.toList(pairs));

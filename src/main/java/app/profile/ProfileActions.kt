@@ -3,7 +3,6 @@ package app.profile
 import android.os.Bundle
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.velrilor.CertificateIssuingFragment
-import app.profile.InfoUrlFragment as FnsCertificateIssuingFragment
 import app.common.util.AuthConstants
 import app.core.ViewModelCallback
 import app.document2.LogoutReason
@@ -163,7 +162,7 @@ class ProfileActions(val fragment: ProfileFragment,
             }
             8 -> {
                 // The FNS issuing page is the info URL page of the profile (as kind 3 shows it).
-                val certificateIssuingFnsFragment = FnsCertificateIssuingFragment().apply {
+                val certificateIssuingFnsFragment = InfoUrlFragment().apply {
                     arguments = bundleOf("INFO_URL_KEY" to fragment.profileViewModel.fnsCertificateInfoUrl.value)
                 }
                 fragment.findHostFragment()?.pushFragment(certificateIssuingFnsFragment)

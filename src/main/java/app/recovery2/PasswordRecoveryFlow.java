@@ -5,7 +5,7 @@ import app.callbacks2.ArgFactory;
 import app.callbacks2.ThunkFactoryB;
 import app.callbacks2.ThunkFactoryC;
 import app.document2.RegistrationIdentificationState;
-import app.document2.RegistrationStage;
+import app.document2.FlowType;
 import app.session5.StepHandler;
 
 /**
@@ -92,8 +92,8 @@ public final class PasswordRecoveryFlow implements RegistrationIdentificationSta
    }
 
    @Override
-   public final RegistrationStage getStage() {
-      return RegistrationStage.PASSWORD_RECOVERY;
+   public final FlowType getStage() {
+      return FlowType.PASSWORD_RECOVERY;
    }
 
    @Override

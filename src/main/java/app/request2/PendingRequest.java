@@ -44,7 +44,7 @@ public final class PendingRequest
         // is not cleared, so a second close cancels it again.
         SwitchTask subscription = this.subscription;
         if (subscription != null) {
-            subscription.cancel();
+            subscription.invoke();
         }
 
     }

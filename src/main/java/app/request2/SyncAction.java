@@ -16,7 +16,7 @@ public final class SyncAction implements request.Action {
         this.operation = sub;
     }
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         switch (opcode) {
             case 0:
                 SyncChannel channel = owner;

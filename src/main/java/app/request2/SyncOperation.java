@@ -24,7 +24,7 @@ public final class SyncOperation implements AutoCloseable {
     public final void close() {
         SwitchTask action = this.cancelAction;
         if (action != null) {
-            action.execute();
+            action.invoke();
         }
     }
 }

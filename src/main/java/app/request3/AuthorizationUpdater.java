@@ -32,7 +32,7 @@ public final class AuthorizationUpdater {
     Credentials credentials = null;
     if (tokenAndPhone != null) {
       String installation =AuthMapper.getStringOrNull(
-              (PreferencesStorageWrapper) credentialManager.preferences,
+              (PreferencesStorageWrapper) credentialManager.aux,
               "installation");
       // A missing installation id becomes an empty string, the same as in
       // CredentialStorage.getCredentials.

@@ -29,7 +29,7 @@ public final class CredentialStorage {
     */
    public final Credentials getCredentials() {
       ContractorHolder contractor = this.credentialManager;
-      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.preferences;
+      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.aux;
       String token = AuthMapper.getStringOrNull(preferences, "token");
       TokenAndPhone tokenAndPhone = null;
       if (token != null) {
@@ -41,7 +41,7 @@ public final class CredentialStorage {
 
       if (tokenAndPhone != null) {
          String installation = AuthMapper.getStringOrNull(
-            (PreferencesStorageWrapper)contractor.preferences, "installation");
+            (PreferencesStorageWrapper)contractor.aux, "installation");
          return new Credentials(tokenAndPhone, installation == null ? "" : installation);
       }
 
@@ -49,7 +49,7 @@ public final class CredentialStorage {
    }
 
    public final String getIssuedTlsCertificateLabel() {
-      return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.preferences, "issuedTlsCertificateLabel");
+      return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.aux, "issuedTlsCertificateLabel");
    }
 
    /** The name the registration flow reads {@link #getIssuedTlsCertificateLabel} by. */
@@ -59,7 +59,7 @@ public final class CredentialStorage {
 
    /** The key label of the TLS certificate already stored, or null when there is none. */
    public final String getAlternativeKeyLabel() {
-      return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.preferences, "tlsCertificateLabel");
+      return AuthMapper.getStringOrNull((PreferencesStorageWrapper)this.credentialManager.aux, "tlsCertificateLabel");
    }
 
    /**
@@ -69,11 +69,11 @@ public final class CredentialStorage {
    public final Certificate2 getTlsCertificate() {
       ContractorHolder contractor = this.credentialManager;
       String keysLabel = AuthMapper.getStringOrNull(
-         (PreferencesStorageWrapper)contractor.preferences, "tlsCertificateLabel");
+         (PreferencesStorageWrapper)contractor.aux, "tlsCertificateLabel");
       if (keysLabel == null) {
          return null;
       } else {
-         Path certificatePath = AppUtils.certPath((Path)contractor.baseDir, keysLabel);
+         Path certificatePath = AppUtils.certPath((Path)contractor.target, keysLabel);
 
          byte[] cert;
          try {
@@ -94,7 +94,7 @@ public final class CredentialStorage {
       ContractorHolder contractor = this.credentialManager;
       String installation = null;
       String token = credentials != null ? credentials.token : null;
-      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.preferences;
+      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.aux;
       AuthMapper.putStringOrRemove(preferences, "token", token);
       AuthMapper.putStringOrRemove(preferences, "phone", credentials != null ? credentials.phone : null);
       if (credentials != null) {
@@ -108,7 +108,7 @@ public final class CredentialStorage {
 
    public final void setIssuedTlsCertificateLabel(String keysLabel) {
       AuthMapper.putStringOrRemove(
-         (PreferencesStorageWrapper)this.credentialManager.preferences, "issuedTlsCertificateLabel", keysLabel);
+         (PreferencesStorageWrapper)this.credentialManager.aux, "issuedTlsCertificateLabel", keysLabel);
    }
 
    /**
@@ -118,9 +118,9 @@ public final class CredentialStorage {
     */
    public final void setTlsCertificate(Certificate2 certificate) {
       ContractorHolder contractor = this.credentialManager;
-      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.preferences;
+      PreferencesStorageWrapper preferences = (PreferencesStorageWrapper)contractor.aux;
       String oldKeysLabel = AuthMapper.getStringOrNull(preferences, "tlsCertificateLabel");
-      Path baseDir = (Path)contractor.baseDir;
+      Path baseDir = (Path)contractor.target;
       if (oldKeysLabel != null) {
          Path oldCertificatePath = AppUtils.certPath(baseDir, oldKeysLabel);
 

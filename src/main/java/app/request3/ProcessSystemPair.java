@@ -10,8 +10,12 @@ public final class ProcessSystemPair {
 
    public final ProcessingGateway systemManager;
 
+   /** The time source of the system manager, under the name the password attempts read it by. */
+   public final app.crypto4.TimeDispatcherWrapper clock;
+
    public ProcessSystemPair(ProcessingGateway processManager, ProcessingGateway systemManager) {
       this.processManager = processManager;
       this.systemManager = systemManager;
+      this.clock = systemManager.clock;
    }
 }

@@ -116,7 +116,7 @@ public final class JobHolder implements Cancellable {
             {
         ResultHolder result = new ResultHolder();
         StateMachine subroutine = new StateMachine(this, request, result, callback, 1);
-        AutoCloseable launchedJob = TaskUtils.launchTask(runManager, subroutine, 1);
+        AutoCloseable launchedJob = TaskUtils.launch(runManager, subroutine, 1);
         result.value = launchedJob;
         this.closeable = launchedJob;
     }

@@ -90,8 +90,8 @@ public final class SessionHost implements SessionResource {
         }
         if (sessionHandle instanceof MediaMetadataRetriever) {
             ((MediaMetadataRetriever) sessionHandle).release();
-        } else if (sessionHandle instanceof MediaDrm) {
-            ((MediaDrm) sessionHandle).release();
+        } else if ((Object) sessionHandle instanceof MediaDrm) {
+            ((MediaDrm) (Object) sessionHandle).release();
         } else {
             // Any other handle type throws, after the loader and wrapper are already closed.
             throw new IllegalArgumentException();

@@ -36,8 +36,8 @@ public final class CacheCleanupTask implements Xa.a_2 {
             default:
                 DiskBitmapCache diskBitmapCache2 = this.cache;
                 // The store is flushed before the directory is scanned.
-                diskBitmapCache2.store.flush(true);
-                MetadataIndex metadataIndex = (MetadataIndex) diskBitmapCache2.store.metadataIndex;
+                diskBitmapCache2.store.cacheImageData(true);
+                MetadataIndex metadataIndex = (MetadataIndex) diskBitmapCache2.store.target;
                 metadataIndex.getClass();
                 ArrayList expired = new ArrayList();
                 ArrayList retained = new ArrayList();

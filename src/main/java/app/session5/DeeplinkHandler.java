@@ -265,6 +265,11 @@ public final class DeeplinkHandler implements AutoCloseable {
         return this;
     }
 
+    /** Opens a tapped link of a text view (the link's href), as a text-view link callback. */
+    public Object deeplink(Object href) {
+        return openDeeplink((String) href);
+    }
+
     /** Opens a link from inside the app, as DocumentUtilsKt.openDeeplink does. */
     public boolean openDeeplink(String deeplinkUrl) {
         return openDeeplink(deeplinkUrl, false);

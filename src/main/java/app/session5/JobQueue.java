@@ -30,10 +30,9 @@ public final class JobQueue implements AutoCloseable {
     public final ArrayList pending = new ArrayList();
 
     public JobQueue(TimeDispatcherWrapper timeDispatcherWrapper, QueueControllerWrapper queueControllerWrapper) {
-        this.scheduler = queueControllerWrapper.queueController.get();
+        this.scheduler = queueControllerWrapper.queueController.getMainQueue();
     }
 
-    @Override
     /**
      * The notification being presented: the listener follows current, null while none is shown.
      */

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Owns one log file wrapper. close releases it, and log writes through its logFile.
  */
-public final class LogWriter implements AutoCloseable {
+public final class LogWriter implements AutoCloseable, Xa.p_2, Xa.l_2 {
     public final LogFileWrapper logger;
 
     public LogWriter(LogFileWrapper logger) {
@@ -26,10 +26,10 @@ public final class LogWriter implements AutoCloseable {
             } else {
                 // A logger that is neither AutoCloseable nor an ExecutorService makes close throw
                 // IllegalArgumentException.
-                if (!(logger instanceof ExecutorService)) {
+                if (!((Object) logger instanceof ExecutorService)) {
                     throw new IllegalArgumentException();
                 }
-                ExecutorService executorService = (ExecutorService) logger;
+                ExecutorService executorService = (ExecutorService) (Object) logger;
                 // The shared common pool is left running.
                 if (executorService != ForkJoinPool.commonPool()) {
                     boolean executorCompleted = executorService.isTerminated();
@@ -66,6 +66,20 @@ public final class LogWriter implements AutoCloseable {
         Ya.k_2.e("message", message);
         // The message goes to the wrapper's logFile field, not through the wrapper instance.
         LogFileWrapper.log(this.logger.logFile, level, message);
+    }
+
+    /** The log as a function of level and text, as the web views' log lines reach it. */
+    @Override
+    public final Object g(Object level, Object message) {
+        log((LogLevel) level, (String) message);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The log as the navigation log of the web views: each address they open, at the debug level. */
+    @Override
+    public final Object h(Object address) {
+        log(LogLevel.DEBUG, (String) address);
+        return kotlin.Unit.INSTANCE;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -40,6 +40,9 @@ public final class ProcessingGateway implements AutoCloseable, ScopeProvider {
 
     public final TimeDispatcherWrapper environment;
 
+    /** The time source that callers read the calendar from (clock.calendar): the environment. */
+    public final TimeDispatcherWrapper clock;
+
     public ProcessingGateway(SecureTransportFactory store,
                              MemoryTrackerWrapper executor,
                              ConnectivityTrackerWrapper backgroundExecutor,
@@ -52,6 +55,7 @@ public final class ProcessingGateway implements AutoCloseable, ScopeProvider {
         this.ioExecutor = ioExecutor;
         this.settings = settings;
         this.environment = environment;
+        this.clock = environment;
     }
 
 

@@ -60,11 +60,11 @@ public final class ReleaseTask3 implements Action {
                     FileCacheWrapper fileCacheWrapper = fileCache.primaryStore;
                     fileCacheWrapper.getClass();
                     Ya.k_2.e("exceptionFileKeys", list);
-                    fileCacheWrapper.fileCache.clearExcept(list);
+                    fileCacheWrapper.fileCache.evictStaleFiles(list);
                     return Ia.m_2.a;
                 default:
                     // Evicted keys with no entry here are ignored.
-                    for (String key : (List<String>) fileCache.primaryStore.fileCache.evictedKeys()) {
+                    for (String key : (List<String>) fileCache.primaryStore.fileCache.listFileKeys()) {
                         FileEntryState fileEntryState = (FileEntryState) fileCache.fileEntries.get(key);
                         if (fileEntryState != null) {
                             // Clearing cachedPath makes notifyObservers fall back to fileSource,

@@ -48,10 +48,10 @@ public final class ResourcePair implements AutoCloseable, SessionProvider {
             } else {
                 // A primary that is neither AutoCloseable nor an ExecutorService makes close fail
                 // with IllegalArgumentException before secondary is touched.
-                if (!(primary instanceof ExecutorService)) {
+                if (!((Object) primary instanceof ExecutorService)) {
                     throw new IllegalArgumentException();
                 }
-                ExecutorService executorService = (ExecutorService) primary;
+                ExecutorService executorService = (ExecutorService) (Object) primary;
                 // The shared common pool is never shut down from here.
                 if (executorService != ForkJoinPool.commonPool()) {
                     boolean executorCompleted = executorService.isTerminated();
@@ -85,10 +85,10 @@ public final class ResourcePair implements AutoCloseable, SessionProvider {
             } else {
                 // A secondary of any other type makes close throw here, after primary is already
                 // closed.
-                if (!(type instanceof ExecutorService)) {
+                if (!((Object) type instanceof ExecutorService)) {
                     throw new IllegalArgumentException();
                 }
-                ExecutorService executorService = (ExecutorService) type;
+                ExecutorService executorService = (ExecutorService) (Object) type;
                 if (executorService != ForkJoinPool.commonPool()) {
                     boolean executorCompleted = executorService.isTerminated();
                     if (!executorCompleted) {

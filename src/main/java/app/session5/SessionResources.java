@@ -4,7 +4,7 @@ import app.core.ClientFactory;
 import app.core.ServiceCaller;
 import app.crypto4.FileSecureTransportWrapper;
 import app.crypto4.FileSimpleTransportWrapper;
-import app.crypto4.ProductItem;
+import app.crypto4.StreamSecureTransportWrapper;
 import app.crypto4.SecureTransportWrapper;
 import app.crypto4.SimpleTransportWrapper;
 import util.ProviderRegistry;
@@ -20,7 +20,7 @@ public final class SessionResources implements AutoCloseable {
     public   final SimpleTransportWrapper contextExecutor;
     public final SecureTransportWrapper ioExecutor;
     public final FileSecureTransportWrapper sessionExecutor;
-    public final ProductItem timerExecutor;
+    public final StreamSecureTransportWrapper timerExecutor;
     public final SecureTransportWrapper networkExecutor;
     public final FileSimpleTransportWrapper uiExecutor;
     public final ClientFactory stateHolder;
@@ -45,7 +45,7 @@ public final class SessionResources implements AutoCloseable {
             SecureTransportWrapper ioExecutor,
             FileSimpleTransportWrapper uiExecutor,
             FileSecureTransportWrapper sessionExecutor,
-            ProductItem timerExecutor,
+            StreamSecureTransportWrapper timerExecutor,
             SecureTransportWrapper networkExecutor,
             ClientFactory stateHolder,
             ClientFactory pendingState,
@@ -72,13 +72,25 @@ public final class SessionResources implements AutoCloseable {
         return ioExecutor;
     }
 
+    /** The same transport, under the name the EBS web view is configured with. */
+    public final SecureTransportWrapper getAuthConfig() {
+        return getWebEnvironment();
+    }
+
     @Override
     public void close() {
         contextExecutor.close();
         ioExecutor.close();
         uiExecutor.close();
         sessionExecutor.close();
-        timerExecutor.close();
+        try {
+            // Waits for each open socket session to finish its teardown.
+            timerExecutor.close();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -86,7 +98,7 @@ public final class SessionResources implements AutoCloseable {
      * ClassCastException if the factory's product is not a ProviderRegistry.
      */
     public ProviderRegistry getResult() {
-        return (ProviderRegistry) resultProvider.create(ioExecutor);
+        return (ProviderRegistry) resultProvider.invoke(ioExecutor);
     }
 
 

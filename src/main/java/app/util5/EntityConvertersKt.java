@@ -921,54 +921,54 @@ public abstract class EntityConvertersKt {
         return new String(charArray);
     }
 
-    public static final SourceTrackingPayloadGroup toPayloadGroup(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.IdentificationCertificateUpdater toPayloadGroup(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new SourceTrackingPayloadGroup(infrastructureManagers.identification);
+        return new app.request3.IdentificationCertificateUpdater(infrastructureManagers.identification);
     }
 
-    public static final HeaderUiConfig toHeaderConfig(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.DiagnosticReporter toHeaderConfig(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new HeaderUiConfig(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.report);
+        return new app.request3.DiagnosticReporter(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.report);
     }
 
-    public static final ScheduleInfoSource toScheduleInfo(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.LifecycleForwarder toScheduleInfo(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new ScheduleInfoSource(infrastructureManagers.lifecycle);
+        return new app.request3.LifecycleForwarder(infrastructureManagers.lifecycle);
     }
 
-    public static final PreviewJobSpec toJobSpec(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.EnvironmentPersister toJobSpec(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new PreviewJobSpec(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.fileInputOutput);
+        return new app.request3.EnvironmentPersister(infrastructureManagers.environment, infrastructureManagers.error, infrastructureManagers.fileInputOutput);
     }
 
-    public static final AuthRetryConfig toRetryConfig(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.ResetCoordinator toRetryConfig(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new AuthRetryConfig(infrastructureManagers.draft, infrastructureManagers.persistence, infrastructureManagers.storage);
+        return new app.request3.ResetCoordinator(infrastructureManagers.draft, infrastructureManagers.persistence, infrastructureManagers.storage);
     }
 
-    public static final TimeoutSnapshot toAlertState(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.ProcessSystemPair toAlertState(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new TimeoutSnapshot(infrastructureManagers.process, infrastructureManagers.system);
+        return new app.request3.ProcessSystemPair(infrastructureManagers.process, infrastructureManagers.system);
     }
 
-    public static final AuthSourceInfo toSourceInfo(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.AuthorizationUpdater toSourceInfo(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new AuthSourceInfo(infrastructureManagers.authorization, infrastructureManagers.credential);
+        return new app.request3.AuthorizationUpdater(infrastructureManagers.authorization, infrastructureManagers.credential);
     }
 
-    public static final AuthHeaderFactory toAuthInfo(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.CredentialStorage toAuthInfo(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new AuthHeaderFactory(infrastructureManagers.credential);
+        return new app.request3.CredentialStorage(infrastructureManagers.credential);
     }
 
-    public static final EdoAuthSourceInfo toDefaults(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.EdoAuthorizationUpdater toDefaults(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new EdoAuthSourceInfo(infrastructureManagers.edoAuthorization);
+        return new app.request3.EdoAuthorizationUpdater(infrastructureManagers.edoAuthorization);
     }
 
-    public static final EdoAuthHeaderFactory toLimits(InfrastructureManagers infrastructureManagers) {
+    public static final app.request3.EdoCredentialStorage toLimits(InfrastructureManagers infrastructureManagers) {
         Ya.k_2.e("<this>", infrastructureManagers);
-        return new EdoAuthHeaderFactory(infrastructureManagers.edoCredential, infrastructureManagers.lifecycle);
+        return new app.request3.EdoCredentialStorage(infrastructureManagers.edoCredential, infrastructureManagers.lifecycle);
     }
 
     public static final app.request3.EdoIdentificationUpdater toStatusInfo(InfrastructureManagers infrastructureManagers) {

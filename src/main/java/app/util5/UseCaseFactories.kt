@@ -48,6 +48,10 @@ fun InfrastructureManagers.makeAccountInfoFetching() = AppUtilsKt.toVerifierPara
 
 fun InfrastructureManagers.makeCryptoCertificateIssuingRequestGenerating() = KeyEventCompat.createStateHolder(this)
 
+/** The key and request generator of a certificate reissue (the reissue step's resource holder). */
+fun InfrastructureManagers.makeCryptoCertificateReissuingRequestGenerating() =
+    app.session10.ResourceHolder(error, crypto, run)
+
 fun InfrastructureManagers.makeCryptoCertificateVerification() = MiscUtils.buildSessionState(this)
 
 fun InfrastructureManagers.makeCertificateRegistration() = ImageUtils.createLayoutParams(this)

@@ -96,7 +96,7 @@ public final class UcfkWebViewClient extends WebViewClient {
                     final Map.Entry<String, String> item = it.next();
                     headerMap.put(item.getKey(), SurfaceHelpersKt.wrapSingle(item.getValue()));
                 }
-                final LinkedHashMap plus = AppUtils.plusMap(headerMap, WebResourceUtils.getCookiesFiltered(CookieManager.getInstance(), address, null));
+                final LinkedHashMap plus = AppUtils.INSTANCE.mergeMaps(headerMap, WebResourceUtils.getCookiesFiltered(CookieManager.getInstance(), address, null));
                 byte[] payload = null;
                 try {
                     final String takeBody = this.webView.bodyHandler

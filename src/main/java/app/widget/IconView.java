@@ -186,7 +186,7 @@ public final class IconView extends View {
 				// Kinds 5, 2 and 6 use the same inset.
 				rectF.inset(strokeWidthOffset1 + halfStrokeWidth1, strokeWidthOffset2 + (paint1.getStrokeWidth() / 2.0f));
 				
-				ApduDocumentHelper.insetByPadding(rectF, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+				ApduDocumentHelper.insetRect(rectF, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 				Path hexagonPath = SurfaceHelpersKt.roundedRectPathAllCorners(rectF, null, 6);
 				
 				canvas.drawPath(hexagonPath, paint1);
@@ -201,7 +201,7 @@ public final class IconView extends View {
 				float strokeWidthOffset8 = (float) 1;
 				rectF5.inset(strokeWidthOffset7 + halfStrokeWidth7, strokeWidthOffset8 + (paint7.getStrokeWidth() / 2.0f));
 				
-				ApduDocumentHelper.insetByPadding(rectF5, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+				ApduDocumentHelper.insetRect(rectF5, getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
 				
 				canvas.drawLine(rectF5.left, rectF5.centerY(), rectF5.right, rectF5.centerY(), paint7);
 				canvas.drawLine(rectF5.centerX(), rectF5.top, rectF5.centerX(), rectF5.bottom, paint7);
@@ -238,8 +238,8 @@ public final class IconView extends View {
 				// view with a 2 px stroke becomes 36×26, then 26×26. The arc spans 0 to 120
 				// degrees clockwise from 3 o'clock.
 				float min = Math.min(rectF2.width(), rectF2.height());
-				ApduDocumentHelper.setWidthKeepingCenter(rectF3, min);
-				ApduDocumentHelper.setHeightKeepingCenter(rectF3, min);
+				ApduDocumentHelper.insetHorizontally(rectF3, min);
+				ApduDocumentHelper.insetVertically(rectF3, min);
 				canvas.drawArc(rectF3, 0.0f, 120.0f, false, paint);
 				break;
 			case 3:

@@ -79,7 +79,7 @@ public final class ScannerView2 extends ViewGroup {
             passportBitmap = ClientUtils.scaleBitmap(context, source, new SizeF(widthPx, 2 * widthPx / 3), new FillScale(false));
             store.putBitmap(passportBitmap, "scannerPassport");
         }
-        AppUtils.setImageBitmap(passport, passportBitmap);
+        AppUtils.fitBitmapToView(passport, passportBitmap);
         this.passportView = passport;
 
         AppIconView phone = new AppIconView(context);
@@ -99,7 +99,7 @@ public final class ScannerView2 extends ViewGroup {
             phoneBitmap = ClientUtils.scaleBitmap(context, source, new SizeF(widthPx, 2 * widthPx / 3), new FillScale(false));
             store.putBitmap(phoneBitmap, "scannerPhone");
         }
-        AppUtils.setImageBitmap(phone, phoneBitmap);
+        AppUtils.fitBitmapToView(phone, phoneBitmap);
         this.phoneView = phone;
 
         // The sunbeam is a seventh of the passport and starts shrunk

@@ -418,7 +418,7 @@ public final class WizardView extends InsetsFrameLayout implements ActionItemPro
         Context context8 = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context8);
         // Labels keep an icon-size margin from the padded edges.
-        ViewUtils.insetBy(bounds, SideSheetHelper.getIconSize(((ButtonSizeProvider) context8).getButtonSize()));
+        ViewUtils.shiftBySize(bounds, SideSheetHelper.getIconSize(((ButtonSizeProvider) context8).getButtonSize()));
         AppTextView appTextView = this.titleView;
         Context context9 = appTextView.getContext();
         float measuredWidthInDp = ConstraintUtils.measuredWidthInDp(context9, "getContext(...)", appTextView, context9);

@@ -158,7 +158,7 @@ public final class DocumentUploader implements Cancellable {
             Map.Entry entry = (Map.Entry) iterator.next();
             int id = ((Number) entry.getKey()).intValue();
             byte[] value = (byte[]) entry.getValue();
-            Map document = AppUtils.mutableMapOf(new f_2[] {new f_2("id", id)});
+            Map document = AppUtils.linkedMapOfPairs(new f_2[] {new f_2("id", id)});
             if (value != null) {
                 document.put("signature", value);
             }

@@ -276,7 +276,7 @@ public abstract class ImageUtils {
         String unformalizedResultKey = WebResourceUtils.prependClassName("DOCUMENT_UNFORMALIZED_RESULT_KEY", fragment);
         DocumentResultListener documentListResultListener3 = new DocumentResultListener(2, (fragment.Fragment) fragment);
         // The third key is registered through a different helper than the first two.
-        ViewExtensionsKt.setFragmentResultListener(fragment, unformalizedResultKey, documentListResultListener3);
+        ViewExtensionsKt.setFragmentResultListener(fragment, unformalizedResultKey, (kotlin.jvm.functions.Function2) documentListResultListener3);
     }
 
     public static final Object callSuspend(ScopeCoroutine cont, ScopeCoroutine riggedContinuation, p_2 block) {

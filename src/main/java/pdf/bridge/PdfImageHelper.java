@@ -1,46 +1,40 @@
 package pdf.bridge;
 
 import app.callbacks3.RequestCallback;
-import app.common.util.DimensionUtils;
-import app.coroutine.ModelClass;
 import app.coroutine.RuntimeChecks;
-import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.file_viewer.FileViewerFragment;
 import app.list.SurfaceHelpersKt;
-import app.mapper.ModelProvider;
 import app.mapper.ScreenFactory;
 import app.preview2.PreviewSource;
 import app.util.range.b_2;
 import app.util.range.IndexProgression;
-import app.util4.ByteUtils;
 import app.util5.AppUtils2;
 import app.util5.AppUtilsKt;
 import app.util5.ImageUtils;
 import app.util5.ResourceUtils;
 import app.view.ExtensionTransitionLayout;
-import app.view.ExtensionView;
+import app.view.ExtensionTransitionSource;
 import app.view.SurfaceHost;
 
-import colors.ColorSpace;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDColorSpace;
 
-import cos.PdfNumber;
-import cos.PdfObject;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
-import filters.ProfileView;
+import com.tom_roush.pdfbox.filter.DecodeOptions;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import images.ImageStream;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImage;
 
-import model.DrawOptions;
-import model.RemoteFile;
+import app.data.CacheRequest;
+import app.data.PreviewSizeAndScaling;
 
-import pair.KeyValuePair;
 
-import viewmodel.ModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,7 +90,7 @@ public abstract class PdfImageHelper {
         }
     }
 
-    public static final String sliceToString(Object[] a, int startIndex, int len, DimensionUtils owner) {
+    public static final String sliceToString(Object[] a, int startIndex, int len, java.util.Collection owner) {
         StringBuilder stringBuilder = new StringBuilder((len * 3) + 2);
         stringBuilder.append("[");
         for (int i = 0; i < len; i++) {
@@ -122,11 +116,11 @@ public abstract class PdfImageHelper {
         RuntimeChecks.checkNotNullParameter("TN", str);
         RuntimeChecks.checkNotNullParameter("dd", str2);
         // The two strings are joined in this order, so swapping the arguments changes the bytes.
-        byte[] bytes = ByteUtils.toBytes(activity, str + str2);
+        byte[] bytes = app.util4.AppUtilsKt.toBytes(activity, str + str2);
         return activity.calculateHash(new RequestCallback(str, 22, bytes));
     }
 
-    public static Bitmap applyTransform(Bitmap bitmap, DrawOptions drawOptions) {
+    public static Bitmap applyTransform(Bitmap bitmap, PreviewSizeAndScaling drawOptions) {
         return ImageUtils.scaleBitmap(bitmap, ResourceUtils.toSizeF(drawOptions.size), drawOptions.scaling, null);
     }
 
@@ -210,7 +204,7 @@ public abstract class PdfImageHelper {
     public static final Object removeSharedValue(int identifier, Fragment fragment) {
         SharingViewModel model = getSharingViewModel(fragment);
         if (model != null) {
-            Map<Integer, Object> map = model.store;
+            Map<Integer, Object> map = model.getStore();
             if (map != null) {
                 // Removing the value means each identifier can be redeemed once. A missing owner
                 // and an unknown identifier both return null.
@@ -230,20 +224,20 @@ public abstract class PdfImageHelper {
      * @return the decoded bitmap, converted by the image's color space
      * @throws IOException if the image cannot be read
      */
-    public static Bitmap decodeStencilMask(ImageStream pdImage, Rect srcRect,
+    public static Bitmap decodeStencilMask(PDImage pdImage, Rect srcRect,
                                                    int subsampledWidth,
                                                    int subsampledHeight)
             throws IOException
     {
-        ColorSpace colorSpace = pdImage.getColorSpace();
+        PDColorSpace colorSpace = pdImage.getColorSpace();
         float[] decode = getDecodeArray(pdImage);
         Bitmap bitmap = Bitmap.createBitmap(subsampledWidth, subsampledHeight, Bitmap.Config.ALPHA_8);
         ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getRowBytes() * subsampledHeight);
         // Only pixels whose bit is set are written below, so every other pixel keeps the bitmap's
         // initial contents.
         bitmap.copyPixelsToBuffer(byteBuffer);
-        ProfileView filter = new ProfileView();
-        InputStream input = pdImage.openStream(filter);
+        DecodeOptions filter = new DecodeOptions();
+        InputStream input = pdImage.createInputStream(filter);
         try
         {
             int width;
@@ -252,7 +246,7 @@ public abstract class PdfImageHelper {
             int left;
             int top;
             // a filtered stream already has the destination size
-            if (filter.filtered)
+            if (filter.isFilterSubsampled())
             {
                 imgWidth = subsampledWidth;
                 left = 0;
@@ -359,7 +353,7 @@ public abstract class PdfImageHelper {
         {
             input.close();
         }
-        return colorSpace.toRgbBitmap(bitmap);
+        return colorSpace.toRGBImage(bitmap);
     }
 
     /**
@@ -369,7 +363,7 @@ public abstract class PdfImageHelper {
      * @param subsampledWidth the width of the destination image
      * @param subsampledHeight the height of the destination image
      */
-    public static Bitmap decodeRawImage(ImageStream pdImage, Rect srcRect,
+    public static Bitmap decodeRawImage(PDImage pdImage, Rect srcRect,
                                                 int subsampledWidth, int subsampledHeight)
             throws IOException
     {
@@ -378,12 +372,12 @@ public abstract class PdfImageHelper {
         int top;
         int width;
         int height;
-        ProfileView filter = new ProfileView();
-        InputStream input = pdImage.openStream(filter);
+        DecodeOptions filter = new DecodeOptions();
+        InputStream input = pdImage.createInputStream(filter);
         try
         {
             // a filtered stream already has the destination size
-            if (filter.filtered)
+            if (filter.isFilterSubsampled())
             {
                 left = 0;
                 top = 0;
@@ -428,23 +422,23 @@ public abstract class PdfImageHelper {
      * Returns the decode array of the image, or the color space's default decode array for the
      * image's bits per component when the image has none or it doesn't fit the color space.
      */
-    public static float[] getDecodeArray(ImageStream pdImage) throws IOException
+    public static float[] getDecodeArray(PDImage pdImage) throws IOException
     {
         float[] decode = null;
-        PdfObject decodeArray = pdImage.getDecode();
+        COSArray decodeArray = pdImage.getDecode();
         if (decodeArray != null) {
             int numberOfComponents = pdImage.getColorSpace().getNumberOfComponents();
             // A valid decode array has two entries per component; RGB, for example, needs 6.
-            if (decodeArray.items.size() == numberOfComponents * 2) {
+            if (decodeArray.size() == numberOfComponents * 2) {
                 decode = decodeArray.toFloatArray();
             } else {
                 // for stencil images, fall back to the first two entries when both lie in [0, 1]
                 if (pdImage.isStencil()
-                        && decodeArray.items.size() >= 2
-                        && decodeArray.get(0) instanceof PdfNumber
-                        && decodeArray.get(1) instanceof PdfNumber) {
-                    float d0 = ((PdfNumber) decodeArray.get(0)).toFloat();
-                    float d1 = ((PdfNumber) decodeArray.get(1)).toFloat();
+                        && decodeArray.size() >= 2
+                        && decodeArray.get(0) instanceof COSNumber
+                        && decodeArray.get(1) instanceof COSNumber) {
+                    float d0 = ((COSNumber) decodeArray.get(0)).floatValue();
+                    float d1 = ((COSNumber) decodeArray.get(1)).floatValue();
                     if (d0 >= 0 && d0 <= 1 && d1 >= 0 && d1 <= 1) {
                         Log.w("PdfBox-Android", "decode array " + decodeArray + " not compatible with color space, " +
                                 "using the first two entries");
@@ -460,7 +454,7 @@ public abstract class PdfImageHelper {
         return decode;
     }
 
-    public static Bitmap createImageBitmap(ImageStream file, PdfObject obj) throws IOException {
+    public static Bitmap createImageBitmap(PDImage file, COSArray obj) throws IOException {
         Rect rectF = null;
         if (file.isEmpty()) {
             throw new IOException("Image stream is empty");
@@ -481,11 +475,11 @@ public abstract class PdfImageHelper {
                 }
                 float[] defaultDecodeArray = file.getColorSpace().getDefaultDecode(8);
                 float[] actualDecode= getDecodeArray(file);
-                if(file.getFilter()!=null && file.getFilter().equals("jpg"))
+                if(file.getSuffix()!=null && file.getSuffix().equals("jpg"))
                 {
                     // JPEG data goes straight to BitmapFactory, so the decode array is ignored.
                     // BitmapFactory returns null when it cannot decode the data.
-                    return BitmapFactory.decodeStream(file.getInputStream());
+                    return BitmapFactory.decodeStream(file.createInputStream());
                 }
                 else if (bitsPerComponent == 8
                         && obj == null
@@ -515,7 +509,7 @@ public abstract class PdfImageHelper {
         if (model != null) {
             int identifier = model.nextSharingIdentifier();
             Integer key = identifier;
-            model.store.put(key, value);
+            model.getStore().put(key, value);
             return identifier;
         }
         // Returns 0 when no owner is found, and the value is then not stored.
@@ -527,16 +521,16 @@ public abstract class PdfImageHelper {
         if (owner != null) {
             ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
             ViewModelStore store = owner.getViewModelStore();
-            ModelCreationExtras extras = owner.getDefaultViewModelCreationExtras();
-            ModelProvider provider = new ModelProvider(store, factory, extras);
-            ModelClass modelClass = ViewModelFactory.kotlinClassOf(SharingViewModel.class);
+            CreationExtras extras = owner.getDefaultViewModelCreationExtras();
+            ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+            Class<SharingViewModel> modelClass = SharingViewModel.class;
             String canonicalName = modelClass.getCanonicalName();
             if (canonicalName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
             // The key matches the default key of ViewModelProvider.get, so a plain get for
             // SharingViewModel on the same owner returns this same instance.
-            return (SharingViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName);
+            return (SharingViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName, modelClass);
         }
         return null;
     }
@@ -552,7 +546,7 @@ public abstract class PdfImageHelper {
             } else if (value instanceof byte[]) {
                 // A byte array becomes a Base64 string, and fromJsonValue gives it back as a
                 // String, not as bytes.
-                simpleJsonObject = SurfaceHelpersKt.toBase64((byte[]) value);
+                simpleJsonObject = SurfaceHelpersKt.encodeBase64((byte[]) value);
             } else {
                 if (value instanceof Map) {
                     JSONObject jsonObject = new JSONObject();
@@ -600,7 +594,7 @@ public abstract class PdfImageHelper {
             return json;
         }
         if (json instanceof JSONArray) {
-            IndexProgression indices = AppUtilsKt.until(0, ((JSONArray) json).length());
+            IndexProgression indices = AppUtilsKt.reverseRange(0, ((JSONArray) json).length());
             List list = new ArrayList();
             Iterator it = indices.iterator();
             while (((b_2) it).l) {
@@ -632,7 +626,7 @@ public abstract class PdfImageHelper {
         return map;
     }
 
-    public static final void shareRemoteFile(View view, RemoteFile remoteFile, String fileTitle) {
+    public static final void shareRemoteFile(View view, CacheRequest remoteFile, String fileTitle) {
 
         RuntimeChecks.checkNotNullParameter("<this>", view);
         RuntimeChecks.checkNotNullParameter("file", remoteFile);
@@ -641,14 +635,14 @@ public abstract class PdfImageHelper {
         // Does nothing while an extension fragment is already present, so repeated calls do not
         // stack viewers.
         if (surface.getExtensionFragment() == null) {
-            KeyValuePair[] pairs = new KeyValuePair[1];
+            Ia.f_2[] pairs = new Ia.f_2[1];
             // The file is stored before the viewer is created, and the viewer receives only the
             // identifier through its arguments.
             int sharingId = addSharedValue(surface, remoteFile);
             FileViewerFragment fileView = new FileViewerFragment();
             Integer key = sharingId;
 
-            pairs[0] = new KeyValuePair("REMOTE_FILE_SHARING_IDENTIFIER", key);
+            pairs[0] = new Ia.f_2("REMOTE_FILE_SHARING_IDENTIFIER", key);
             Bundle args = AppUtilsKt.bundleOf(pairs);
 
             if (fileTitle != null) {
@@ -661,17 +655,17 @@ public abstract class PdfImageHelper {
             FragmentTransaction transaction = childFragmentManager.beginTransaction();
             transaction.replace(7001, fileView, null);
             transaction.commit();
-            ExtensionTransitionLayout panel = surface.getExtensionPanel();
+            ExtensionTransitionLayout panel = surface.getTransitionLayout();
             if(panel != null) {
-                SurfaceHost host = surface.getSurfaceHost();
+                SurfaceHost host = surface.getSurfaceView();
                 View hostView = host.getSurfacedView();
                 if(hostView == null) {
                     // Falls back to the placeholder when nothing is surfaced. Standby is null
-                    // unless that view is an ExtensionView.
+                    // unless that view is an ExtensionTransitionSource.
                     hostView = host.getPlaceholderView();
                 }
-                ExtensionView standby = hostView instanceof ExtensionView ? (ExtensionView) hostView : null;
-                ExtensionTransitionLayout.showInPanel(panel, remoteFile, standby, fileView, 33);
+                ExtensionTransitionSource standby = hostView instanceof ExtensionTransitionSource ? (ExtensionTransitionSource) hostView : null;
+                panel.transition(true, true, remoteFile, standby, fileView, null);
             }
         }
     }

@@ -1,10 +1,10 @@
 package pdf.geometry;
 
-import pdf.objects.PdfBase;
+import com.tom_roush.pdfbox.cos.COSBase;
 
 /**
  * A value that can be written out as a single PDF object.
  */
 public interface PdfObjectHolder {
-    PdfBase toPdfObject();
+    COSBase toPdfObject();
 }

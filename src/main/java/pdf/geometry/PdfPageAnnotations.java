@@ -1,10 +1,11 @@
 package pdf.geometry;
 
-import pdf.objects.ConfigKeys;
-import pdf.objects.ConfigReader;
-import pdf.objects.PdfBase;
-import pdf.objects.PdfObject;
-import pdf.objects.PdfStream;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.common.COSArrayList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,16 +17,16 @@ import java.util.List;
  */
 public final class PdfPageAnnotations implements PdfObjectHolder {
     public final int kind;
-    public final PdfStream dict;
+    public final COSStream dict;
     
     public PdfPageAnnotations() {
         this.kind = 1;
-        this.dict = new PdfStream();
+        this.dict = new COSStream();
         
         // A new stream starts as a form with form type 1 and an empty resources dictionary.
-        dict.setName(ConfigKeys.SUBTYPE, ConfigKeys.FORM.name);
-        dict.setInt(ConfigKeys.FORM_TYPE, 1);
-        dict.setItem(ConfigKeys.RESOURCES, new ConfigReader());
+        dict.setName(COSName.SUBTYPE, COSName.FORM.getName());
+        dict.setInt(COSName.FORMTYPE, 1);
+        dict.setItem(COSName.RESOURCES, new COSDictionary());
     }
     
     /**
@@ -33,25 +34,25 @@ public final class PdfPageAnnotations implements PdfObjectHolder {
      * array.
      */
     public List getAnnotations() {
-        ConfigReader dictionary = dict;
-        PdfBase value = dictionary.lookup(ConfigKeys.FILTER);
+        COSDictionary dictionary = dict;
+        COSBase value = dictionary.getDictionaryObject(COSName.FILTER);
         
         // the entry holds either a single name or an array of names
-        if (value instanceof ConfigKeys) {
-            ConfigKeys name = (ConfigKeys) value;
+        if (value instanceof COSName) {
+            COSName name = (COSName) value;
             // A single name is wrapped in a PdfArrayList that keeps the dictionary and key.
-            return new PdfArrayList(name, name, dictionary, ConfigKeys.FILTER);
+            return new COSArrayList(name, name, dictionary, COSName.FILTER);
         }
-        if (value instanceof PdfObject) {
-            PdfObject array = (PdfObject) value;
+        if (value instanceof COSArray) {
+            COSArray array = (COSArray) value;
             // An array yields a separate list, so changes to it do not reach the stream.
             List arrayList = new ArrayList();
-            Iterator it = array.items.iterator();
+            Iterator it = array.iterator();
             while (it.hasNext()) {
-                PdfBase next = (PdfBase) it.next();
+                COSBase next = (COSBase) it.next();
                 // Non-name elements are skipped, so the list can be shorter than the array.
-                if (next instanceof ConfigKeys) {
-                    arrayList.add((ConfigKeys) next);
+                if (next instanceof COSName) {
+                    arrayList.add((COSName) next);
                 }
             }
             return arrayList;
@@ -59,13 +60,13 @@ public final class PdfPageAnnotations implements PdfObjectHolder {
         return null;
     }
     
-    public PdfPageAnnotations(PdfStream dict) {
+    public PdfPageAnnotations(COSStream dict) {
         this.kind = 0;
         this.dict = dict;
     }
     
     @Override
-    public PdfBase toPdfObject() {
+    public COSBase toPdfObject() {
         switch (kind) {
             case 0: {
                 return dict;

@@ -1,10 +1,10 @@
 package pdf.geometry;
 
-import pdf.objects.PdfBase;
-import pdf.objects.PdfFloat;
-import pdf.objects.PdfInteger;
-import pdf.objects.PdfNumber;
-import pdf.objects.PdfObject;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 import java.util.Arrays;
 
@@ -28,7 +28,7 @@ public final class PdfRangeOrDashPattern implements PdfObjectHolder {
     }
     
     // kind 1 copies the array into a float array, any other kind keeps the array itself
-    public PdfRangeOrDashPattern(PdfObject array, int index, int kind) {
+    public PdfRangeOrDashPattern(COSArray array, int index, int kind) {
         // Pass only 0 or 1: other code checks only for kind 0, so any other kind goes down the
         // dash-pattern path and fails the float[] cast.
         this.kind = kind;
@@ -54,28 +54,28 @@ public final class PdfRangeOrDashPattern implements PdfObjectHolder {
      * element 3. Kind 0 only.
      */
     public float getUpper() {
-        return ((PdfNumber) ((PdfObject) data).getObject(index * 2 + 1)).floatValue();
+        return ((COSNumber) ((COSArray) data).getObject(index * 2 + 1)).floatValue();
     }
     
     public float getLower() {
-        return ((PdfNumber) ((PdfObject) data).getObject(index * 2)).floatValue();
+        return ((COSNumber) ((COSArray) data).getObject(index * 2)).floatValue();
     }
     
     @Override
-    public PdfBase toPdfObject() {
+    public COSBase toPdfObject() {
         if (kind == 0) {
-            return (PdfObject) data;
+            return (COSArray) data;
         }
         
         // Builds [dashes phase], so dashes {3, 2} with phase 1 give [[3 2] 1].
-        PdfObject array = new PdfObject();
-        PdfObject dashArray = new PdfObject();
-        dashArray.items.clear();
+        COSArray array = new COSArray();
+        COSArray dashArray = new COSArray();
+        dashArray.clear();
         for (float num : (float[]) data) {
-            dashArray.add(new PdfFloat(num));
+            dashArray.add(new COSFloat(num));
         }
         array.add(dashArray);
-        array.add(PdfInteger.valueOf(index));
+        array.add(COSInteger.get(index));
         return array;
     }
     

@@ -1,11 +1,11 @@
 package pdf.geometry;
 
-import app.viewer.PageTransform;
+import com.tom_roush.pdfbox.util.Matrix;
 
-import pdf.objects.PdfBase;
-import pdf.objects.PdfFloat;
-import pdf.objects.PdfNumber;
-import pdf.objects.PdfObject;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSFloat;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 public final class PdfRectangle implements PdfObjectHolder {
     public static final PdfRectangle LETTER = new PdfRectangle(612.0F, 792.0F); // == 8.5" * 72dpi, 11" * 72dpi
     
-    public final PdfObject array;
+    public final COSArray array;
     
     static {
         new PdfRectangle(612.0F, 1008.0F);
@@ -33,19 +33,19 @@ public final class PdfRectangle implements PdfObjectHolder {
     }
     
     public float getLowerLeftX() {
-        return ((PdfNumber) array.get(0)).floatValue();
+        return ((COSNumber) array.get(0)).floatValue();
     }
     
     public float getLowerLeftY() {
-        return ((PdfNumber) array.get(1)).floatValue();
+        return ((COSNumber) array.get(1)).floatValue();
     }
     
     public float getUpperRightX() {
-        return ((PdfNumber) array.get(2)).floatValue();
+        return ((COSNumber) array.get(2)).floatValue();
     }
     
     public float getUpperRightY() {
-        return ((PdfNumber) array.get(3)).floatValue();
+        return ((COSNumber) array.get(3)).floatValue();
     }
     
     /**
@@ -65,19 +65,19 @@ public final class PdfRectangle implements PdfObjectHolder {
      * leaves a negative width or height.
      */
     public void setLowerLeftX(float value) {
-        array.set(0, new PdfFloat(value));
+        array.set(0, new COSFloat(value));
     }
     
     public void setLowerLeftY(float value) {
-        array.set(1, new PdfFloat(value));
+        array.set(1, new COSFloat(value));
     }
     
     public void setUpperRightX(float value) {
-        array.set(2, new PdfFloat(value));
+        array.set(2, new COSFloat(value));
     }
     
     public void setUpperRightY(float value) {
-        array.set(3, new PdfFloat(value));
+        array.set(3, new COSFloat(value));
     }
     
     public PdfRectangle(float width, float height) {
@@ -90,43 +90,43 @@ public final class PdfRectangle implements PdfObjectHolder {
      * negative size leaves the corners unsorted.
      */
     public PdfRectangle(float lowerLeftX, float lowerLeftY, float width, float height) {
-        array = new PdfObject();
-        array.add(new PdfFloat(lowerLeftX));
-        array.add(new PdfFloat(lowerLeftY));
-        array.add(new PdfFloat(lowerLeftX + width));
-        array.add(new PdfFloat(lowerLeftY + height));
+        array = new COSArray();
+        array.add(new COSFloat(lowerLeftX));
+        array.add(new COSFloat(lowerLeftY));
+        array.add(new COSFloat(lowerLeftX + width));
+        array.add(new COSFloat(lowerLeftY + height));
     }
     
-    public PdfRectangle(PdfObject array2) {
+    public PdfRectangle(COSArray array2) {
         // copyOf pads with zeros when fewer than four numbers are given and drops any extras.
         float[] sorted = Arrays.copyOf(array2.toFloatArray(), 4);
         
         // Builds a new array, so later changes here do not reach array2. For example, [50 80 10
         // 20] becomes [10 20 50 80].
-        array = new PdfObject();
+        array = new COSArray();
         // normalized
-        array.add(new PdfFloat(Math.min(sorted[0], sorted[2])));
-        array.add(new PdfFloat(Math.min(sorted[1], sorted[3])));
-        array.add(new PdfFloat(Math.max(sorted[0], sorted[2])));
-        array.add(new PdfFloat(Math.max(sorted[1], sorted[3])));
+        array.add(new COSFloat(Math.min(sorted[0], sorted[2])));
+        array.add(new COSFloat(Math.min(sorted[1], sorted[3])));
+        array.add(new COSFloat(Math.max(sorted[0], sorted[2])));
+        array.add(new COSFloat(Math.max(sorted[1], sorted[3])));
     }
     
     @Override
-    public PdfBase toPdfObject() {
+    public COSBase toPdfObject() {
         // Returns the live array, so edits to it change this rectangle.
         return array;
     }
     
-    public Path toPath(PageTransform transform) {
+    public Path toPath(Matrix transform) {
         float x0 = getLowerLeftX();
         float y0 = getLowerLeftY();
         float x1 = getUpperRightX();
         float y1 = getUpperRightY();
         // viewer coordinates
-        PointF p0 = transform.toViewPoint(x0, y0);
-        PointF p1 = transform.toViewPoint(x1, y0);
-        PointF p2 = transform.toViewPoint(x1, y1);
-        PointF p3 = transform.toViewPoint(x0, y1);
+        PointF p0 = transform.transformPoint(x0, y0);
+        PointF p1 = transform.transformPoint(x1, y0);
+        PointF p2 = transform.transformPoint(x1, y1);
+        PointF p3 = transform.transformPoint(x0, y1);
     
         Path path = new Path();
         path.moveTo(p0.x, p0.y);

@@ -1,19 +1,14 @@
 package pdf.render;
 
 import app.common.util.AppUtils;
-import app.common.util.ByteListView;
 import app.common.util.CollectionUtils2;
 import app.util.range.IndexProgression;
 import app.util5.AppUtilsKt;
 import app.util5.TiffIoUtils;
 
-import pdf.model.CatalogNode;
-import pdf.model.PageNode;
-import pdf.model.PageNodeIterator;
-import pdf.model.PageNodes;
-import pdf.model.ParsedDocument;
-import pdf.objects.PdfDictionary;
-import pdf.objects.PdfName;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocumentCatalog;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
@@ -29,11 +24,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.collections.ArraysKt;
+
 /**
- * Pools PdfRenderer and ParsedDocument instances for one file. Each map value records whether an
+ * Pools PdfRenderer and PDDocument instances for one file. Each map value records whether an
  * entry is in use, and each pool has its own lock. close disposes idle entries at once. Busy ones
  * are disposed when they are released.
  */
@@ -51,7 +49,7 @@ public final class PdfDocument implements AutoCloseable {
     public boolean hasAnnotations;
 
     // Parsed document -> whether it is currently in use
-    public final LinkedHashMap<ParsedDocument, Boolean> documents;
+    public final LinkedHashMap<PDDocument, Boolean> documents;
     public final ReentrantLock documentLock;
 
     public PdfDocument(Path file) {
@@ -147,7 +145,7 @@ public final class PdfDocument implements AutoCloseable {
             byte[] buffer = new byte[8192];
             // pattern is a list view over buffer, so each search sees whatever the reads have just
             // put there.
-            ByteListView pattern = new ByteListView(buffer);
+            List<Byte> pattern = ArraysKt.asList(buffer);
             Path file = this.file;
 
             InputStream stream = Files.newInputStream(file);
@@ -204,7 +202,7 @@ public final class PdfDocument implements AutoCloseable {
             } catch (Throwable e) {
                 // The stream is closed with the failure attached, and the failure is then thrown
                 // on.
-                TiffIoUtils.closeWithCause(input, e);
+                TiffIoUtils.closeSuppressed(input, e);
                 throw e;
             }
 
@@ -214,22 +212,21 @@ public final class PdfDocument implements AutoCloseable {
                 // A byte match only hints at annotations. The document is parsed, and its pages
                 // are walked to confirm. It joins the pool as idle, so the first render can reuse
                 // it.
-                ParsedDocument undecPdf = ParsedDocument.open(file.toFile());
-                LinkedHashMap<ParsedDocument, Boolean> map = this.documents;
+                PDDocument undecPdf = PDDocument.load(file.toFile());
+                LinkedHashMap<PDDocument, Boolean> map = this.documents;
                 map.isEmpty();
                 map.put(undecPdf, false);
-                CatalogNode objects = undecPdf.catalog();
+                PDDocumentCatalog objects = undecPdf.getDocumentCatalog();
                 Object pdfObject = null;
 
-                PageNodeIterator iter = (PageNodeIterator) new PageNodes((PdfDictionary) objects.root.lookup(
-                        PdfName.PAGES), (ParsedDocument) objects.owner).iterator();
+                Iterator<PDPage> iter = objects.getPages().iterator();
 
                 while (iter.hasNext()) {
                     Object item = iter.next();
-                    PageNode it = (PageNode) item;
+                    PDPage it = (PDPage) item;
 
-                    // The walk stops at the first page whose dictionary has any entry.
-                    boolean isAnnotation = !it.dictionary().entries.isEmpty();
+                    // The walk stops at the first page that has any annotation.
+                    boolean isAnnotation = !it.getAnnotations().isEmpty();
 
                     if (isAnnotation) {
                         pdfObject = item;
@@ -284,21 +281,25 @@ public final class PdfDocument implements AutoCloseable {
         lock.lock();
 
         try {
-            LinkedHashMap<ParsedDocument, Boolean> lhm = documents;
-            ArrayList<ParsedDocument> arr = new ArrayList<>();
+            LinkedHashMap<PDDocument, Boolean> lhm = documents;
+            ArrayList<PDDocument> arr = new ArrayList<>();
 
-            for (Map.Entry<ParsedDocument, Boolean> entry : lhm.entrySet()) {
-                ParsedDocument key = entry.getKey();
+            for (Map.Entry<PDDocument, Boolean> entry : lhm.entrySet()) {
+                PDDocument key = entry.getKey();
 
-                ParsedDocument unused = entry.getValue() ? null : key;
+                PDDocument unused = entry.getValue() ? null : key;
 
                 if (unused != null) {
                     arr.add(unused);
                 }
             }
 
-            for (ParsedDocument undecPdf : arr) {
-                undecPdf.close();
+            for (PDDocument undecPdf : arr) {
+                try {
+                    undecPdf.close();
+                } catch (IOException e) {
+                    throw rethrow(e);
+                }
                 lhm.remove(undecPdf);
             }
         } finally {
@@ -314,12 +315,12 @@ public final class PdfDocument implements AutoCloseable {
         PdfRenderer renderer = this.openRenderer();
 
         try {
-            IndexProgression range = AppUtilsKt.indexRange(0, renderer.getPageCount());
+            IndexProgression range = AppUtilsKt.reverseRange(0, renderer.getPageCount());
             ArrayList lst = new ArrayList(CollectionUtils2.expectedSize(range));
             Iterator iter = range.iterator();
 
-            while (((db.b_2) iter).l) {
-                int idx = ((db.b_2) iter).a();
+            while (((app.util.range.b_2) iter).l) {
+                int idx = ((app.util.range.b_2) iter).a();
 
                 PdfRenderer.Page page = renderer.openPage(idx);
                 Size sz;
@@ -345,12 +346,12 @@ public final class PdfDocument implements AutoCloseable {
     /**
      * The caller must pass a document that it received marked as in use.
      */
-    public static final void release(PdfDocument document, ParsedDocument undecPdf) {
+    public static final void release(PdfDocument document, PDDocument undecPdf) {
         ReentrantLock lock = document.documentLock;
         lock.lock();
 
         try {
-            LinkedHashMap<ParsedDocument, Boolean> map = document.documents;
+            LinkedHashMap<PDDocument, Boolean> map = document.documents;
             Ya.k_2.a(map.get(undecPdf), Boolean.TRUE);
 
             map.put(undecPdf, false);
@@ -362,7 +363,11 @@ public final class PdfDocument implements AutoCloseable {
 
             map.remove(undecPdf);
 
-            undecPdf.close();
+            try {
+                undecPdf.close();
+            } catch (IOException e) {
+                throw rethrow(e);
+            }
         } finally {
             lock.unlock();
         }

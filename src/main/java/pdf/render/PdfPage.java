@@ -2,9 +2,8 @@ package pdf.render;
 
 import app.anim.ConstraintUtils;
 import app.common.util.AppUtils;
-import app.mapper.TaggedHolder;
 
-import pdf.model.ParsedDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -65,7 +64,7 @@ public final class PdfPage {
             decoder.releaseRenderer(renderer);
         }
 
-        ParsedDocument undecPdf = null;
+        PDDocument undecPdf = null;
         // This lock guards the documents map and the one-time scan in checkAnnotations.
         ReentrantLock lock = decoder.documentLock;
 
@@ -73,11 +72,11 @@ public final class PdfPage {
 
         try {
             if (decoder.checkAnnotations()) {
-                LinkedHashMap<ParsedDocument, Boolean> map = decoder.documents;
+                LinkedHashMap<PDDocument, Boolean> map = decoder.documents;
 
                 // Reuse a parsed document that is not in use
-                for (Map.Entry<ParsedDocument, Boolean> entry : map.entrySet()) {
-                    ParsedDocument key = entry.getKey();
+                for (Map.Entry<PDDocument, Boolean> entry : map.entrySet()) {
+                    PDDocument key = entry.getKey();
 
                     if (!entry.getValue()) {
                         undecPdf = key;
@@ -90,7 +89,7 @@ public final class PdfPage {
                     map.put(undecPdf, true);
                 } else {
                     try {
-                        undecPdf = ParsedDocument.open(decoder.file.toFile());
+                        undecPdf = PDDocument.load(decoder.file.toFile());
                     } catch (Throwable e) {
                         // A document that cannot be parsed only skips the annotation overlay
                     }
@@ -111,7 +110,7 @@ public final class PdfPage {
                 // rendered to 1224 px gives 2.0.
                 float widthRatio = (float) targetSize.getWidth() / (float) size.getWidth();
                 float heightRatio = (float) targetSize.getHeight() / (float) size.getHeight();
-                TaggedHolder pdfBitmapRenderer = new TaggedHolder(undecPdf);
+                AnnotationRenderer pdfBitmapRenderer = new AnnotationRenderer(undecPdf);
                 pdfBitmapRenderer.drawPage(pageIndex, canvas, widthRatio, heightRatio);
             } finally {
                 // The parsed document is returned even if drawing throws. After close it is

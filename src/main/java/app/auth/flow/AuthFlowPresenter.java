@@ -1,13 +1,13 @@
 package app.auth.flow;
 
-import util.ConflictError;
+import util.EntityNotFoundError;
 import util.EsiaMismatchError;
 import util.InstallationMismatchError;
 import util.KeysDeletedError;
-import util.NetworkError;
+import util.ContractorDeletedError;
 import util.NotAcceptableError;
-import util.ProtocolError;
-import util.ServerError;
+import util.UnionDeletedError;
+import util.MainInfo;
 
 import auth.state2.ApiError;
 import auth.state2.ReadyCommand;
@@ -92,7 +92,7 @@ import app.request3.ProcessSystemPair;
 
 import app.auth8.DispatchTask;
 import app.callback.NoWhenBranchException;
-import cancel.CancellationError;
+import util.CancelledError;
 import http2.CancelReason;
 
 import auth.password.PasswordUpdateFlow;
@@ -131,7 +131,7 @@ import dispatch.DispatchSource;
 import dispatch.DispatchWatcher;
 import listeners.DispatchListener;
 import dispatchstate.DispatchIdle;
-import tokencheck.TokenCheckTask;
+import app.cache2.ResourceGuardE;
 import resources.PhoneCallHolder;
 import app.crypto.TokenCallback;
 import app.crypto.TokenState;
@@ -282,7 +282,8 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public AuthFlowPresenter(Xa.a_2 tokenCheckProvider, Xa.a_2 loggerProvider,
             Xa.a_2 watcherProvider) {
         variant = 5;
-        TokenCheckTask tokenCheck = (TokenCheckTask) tokenCheckProvider.a();
+        // makeCryptoTokenInspecting (ReflectiveFactory2 kind 27) gives the token check as a ResourceGuardE.
+        ResourceGuardE tokenCheck = (ResourceGuardE) tokenCheckProvider.a();
         resource = tokenCheck;
         DiagnosticReporter logger = (DiagnosticReporter) loggerProvider.a();
         this.logger = logger;
@@ -293,11 +294,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
         TokenCallback callback = new TokenCallback(this, 0);
         ResultHolder holder = new ResultHolder();
         DispatchTask task = new DispatchTask(tokenCheck, holder, callback, 28);
-        // The launch handle goes into the holder and into tokenCheck.running. The task only
+        // The launch handle goes into the holder and into tokenCheck.resource. The task only
         // reaches its own handle through the holder once that assignment is done.
-        AutoCloseable closeable = TaskUtils.launch(tokenCheck.executor, task, 1);
+        AutoCloseable closeable = TaskUtils.launch(tokenCheck.runManager, task, 1);
         holder.value = closeable;
-        tokenCheck.running = closeable;
+        tokenCheck.resource = closeable;
     }
 
     public AuthFlowPresenter(int index, ComponentProvider loggerReference, IntComponentFactory fetchFactory,
@@ -660,7 +661,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
      * handled without any notification.
      */
     public boolean dispatchError(Throwable th) {
-        if (!Checks.areEqual(th, CancellationError.INSTANCE) && !Checks.areEqual(th, CancelReason.INSTANCE)) {
+        if (!Checks.areEqual(th, CancelledError.INSTANCE) && !Checks.areEqual(th, CancelReason.INSTANCE)) {
             // These four singletons end the session with the matching LogoutReason sent to
             // observer. If observer is null, control still reaches the final return true.
             if (Checks.areEqual(th, KeysDeletedError.INSTANCE)) {
@@ -687,41 +688,41 @@ public final class AuthFlowPresenter implements AutoCloseable {
                     callback.invoke(LogoutReason.APPLICATION_OUT_OF_DATE);
                     return true;
                 }
-            } else if (th instanceof ConflictError) {
+            } else if (th instanceof EntityNotFoundError) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
                     errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) primary;
                 if (callback != null) {
-                    callback.invoke(((ConflictError) th).payload);
+                    callback.invoke(((EntityNotFoundError) th).entityId);
                     return true;
                 }
-            } else if (th instanceof ProtocolError) {
+            } else if (th instanceof UnionDeletedError) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
                     errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.quaternary;
                 if (callback != null) {
-                    callback.invoke(((ProtocolError) th).payload);
+                    callback.invoke(((UnionDeletedError) th).unionId);
                     return true;
                 }
-            } else if (th instanceof ServerError) {
+            } else if (th instanceof MainInfo) {
                 ViewModelCallback errorCallback = (ViewModelCallback) this.secondary;
                 if (errorCallback != null) {
                     errorCallback.invoke(ClientUtils.mapError(th));
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.state;
                 if (callback != null) {
-                    callback.invoke(((ServerError) th).payload);
+                    callback.invoke(((MainInfo) th).workflowId);
                     return true;
                 }
             } else {
                 // Unknown types are unwrapped one cause at a time. For example, a wrapper whose
-                // cause is a NetworkError is handled as that NetworkError, while a wrapper with no
+                // cause is a ContractorDeletedError is handled as that error, while a wrapper with no
                 // cause returns false.
-                if (!(th instanceof NetworkError)) {
+                if (!(th instanceof ContractorDeletedError)) {
                     // Unknown errors are retried with their cause.
                     Throwable cause = th.getCause();
                     if (cause != null) {
@@ -735,7 +736,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 }
                 ViewModelCallback callback = (ViewModelCallback) this.tertiary;
                 if (callback != null) {
-                    callback.invoke(((NetworkError) th).payload);
+                    callback.invoke(((ContractorDeletedError) th).contractorId);
                 }
             }
         }
@@ -1126,7 +1127,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 ((DispatchWatcher) this.tertiary).close();
                 return;
             case 5:
-                ((TokenCheckTask) resource).cancel();
+                ((ResourceGuardE) resource).cancel();
                 ((PhoneCallHolder) this.step).cancel();
                 return;
             case 6:

@@ -73,7 +73,7 @@ import app.filecache.ScheduledTaskQueue
 import app.filecache.FileReference
 import app.filecache.FileReferenceCleanupRef
 import android.app.WorkflowsWithWizard as Configuration
-import android.app.Document
+import android.app.CertificateIssuing
 import app.flow.ResourceWrapper
 import app.coroutine.ResultHolder
 import Ya.t_2
@@ -410,7 +410,8 @@ class ResumeDispatch : Function0<Any> {
                     poller.activeRequest = null
                     val result = argument as Result<*, *>
                     val pair = ResultUtils.getOrNull(result) as Pair<*, *>?
-                    val content = (pair?.first as Document?)?.content
+                    // identification/cert answers (issuing state with the certificate bytes, reissue flag).
+                    val content = (pair?.first as CertificateIssuing?)?.certificate
                     if (content != null) {
                         poller.started = false
                         poller.waiting = false

@@ -171,7 +171,7 @@ public final class PassportSessionManager implements IssuingSubstep {
                     + issueDate
                     + CommonUtils2.computeCheckDigit(issueDate);
 
-            byte[] keyBytes = mrz.getBytes(gb.a_2.a);
+            byte[] keyBytes = mrz.getBytes(kotlin.text.Charsets.UTF_8);
             k_2.d("getBytes(...)", keyBytes);
 
             reader.pending = keyBytes;

@@ -157,7 +157,7 @@ public final class RecoveryController implements AutoCloseable {
         this.client.active = true;
         this.client.callback= handler;
         this.client.awaitingResult = false;
-        if (!this.client.attached) {
+        if (!this.client.started) {
             return;
         }
         this.client.startStateRequest();
@@ -226,8 +226,8 @@ public final class RecoveryController implements AutoCloseable {
         registration.pending = null;
         registration.requestData = null;
         ((CryptoJob)registration.session).cancel();
-        ((Pkcs10RequestTask)registration.subscription).cancel();
-        ((CertRequestDataTask)registration.activeRequest).cancel();
+        ((Pkcs10RequestTask)registration.handler).cancel();
+        ((CertRequestDataTask)registration.stage).cancel();
 
     }
 
@@ -294,7 +294,7 @@ public final class RecoveryController implements AutoCloseable {
                         reader.getClass();
                         if ((ProcessStep)reader.status == null) {
                             reader.log = handler;
-                            reader.handleResponse();
+                            reader.receiveCertificate();
                         }
                     }
                     return;

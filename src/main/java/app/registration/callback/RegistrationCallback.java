@@ -3,8 +3,7 @@ package app.registration.callback;
 import android.content.Context;
 import android.view.View;
 
-import app.auth.EncryptKeysTask;
-import app.auth.KeyEncryptor;
+import app.auth.DownloadStep;
 import app.auth.ResultListTask;
 import app.auth.TaskRunnable;
 import app.auth.flow.CertRequestFlow;
@@ -28,7 +27,7 @@ import app.certificate3.CertificateSession;
 import app.certificate3.DrmSession;
 import app.certstore.CertificateStore;
 import app.chain.ContinuationDispatcher;
-import app.check.CheckFailed;
+import auth.state3.TlsCertificateFailure;
 import app.checkout.CardStorage;
 import app.checkout.RemoteFileManager;
 import app.common.util.CollectionUtils2;
@@ -56,7 +55,7 @@ import app.contextmenu.NumpadField;
 import app.preview2.CompletionWorker;
 import guides.RegistrationGuidesView;
 import app.registration.store.PhoneCheckSession;
-import app.registration.store.RegistrationStore;
+import media.resource.MediaResourceHolder;
 import O8.GuidesAcceptingState;
 import O8.IdentificationState;
 import O8.RegistrationCommandAction;
@@ -521,7 +520,7 @@ public final class RegistrationCallback implements Callback {
     }
 
     private static void generateRegistrationCode(RandResult randResult, RegistrationFlow flow, String phone) {
-        RegistrationStep previousStep = flow.step;
+        RegistrationStep previousStep = (RegistrationStep) flow.step;
         DiagnosticReporter logger = flow.logger;
         // A null rand result marks the registration as failed and no request is sent.
         if (randResult == null) {
@@ -534,13 +533,13 @@ public final class RegistrationCallback implements Callback {
         } else {
             logger.logInfo("Авторизация: получение кода регистрации СКЗИ с сервера");
             RegistrationSession session = (RegistrationSession) flow.codeInfo;
-            RegistrationStore store = (RegistrationStore) flow.registrationStore;
+            MediaResourceHolder store = (MediaResourceHolder) flow.registrationStore;
             byte[] randomKey = randResult.randomKey;
             RegistrationCodeCallback codeCallback = new RegistrationCodeCallback(flow, randomKey, session, phone, 0);
             byte[] remoteRandHash = randResult.remoteRandHash;
             byte[] sessionHandle = session.sessionHandle;
             ResultHolder taskHolder = new ResultHolder();
-            RequestControllerImpl controller = store.services.getRequestController();
+            RequestControllerImpl controller = store.provider.getRequestController();
             RegistrationResponseHandler responseHandler = new RegistrationResponseHandler(store, taskHolder, codeCallback, 1);
             RegistrationRequestsImpl requests = controller.registrationRequests;
 
@@ -571,7 +570,7 @@ public final class RegistrationCallback implements Callback {
                 NullChecks.throwUninitialized("task");
                 throw null;
             }
-            store.currentTask = task;
+            store.closeable = task;
             // The step moves to REGISTRATION_CODE_FETCH only after the request has been started
             // and stored.
             flow.step = RegistrationStep.REGISTRATION_CODE_FETCH;
@@ -653,7 +652,7 @@ public final class RegistrationCallback implements Callback {
             NetworkAndIntentUtils.setInfoText(surface, "Принятие пользовательских соглашений");
         }
 
-        ((RegistrationFragment.FragmentViewModel) fragment.fragmentViewModelDelegate.getValue()).wasGuidesPresented = true;
+        ((RegistrationFragment.FragmentViewModel) fragment.fragmentViewModelDelegate.getValue()).setWasGuidesPresented(true);
     }
 
     private static void showCertificateState(SurfaceHost surface, CertificateState it, RegistrationFragment fragment) {
@@ -751,7 +750,7 @@ public final class RegistrationCallback implements Callback {
             // signing info, keeping the input order.
             documents = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(signedDocuments));
             for (SignedDocument signed : (Iterable<SignedDocument>) signedDocuments) {
-                Document document = CommonUtils2.toDocument(fileManager, signed.file);
+                Document document = CommonUtils2.mapFileRecord(fileManager, signed.file);
                 SigningInfo signingInfo = signed.signingInfo;
                 documents.add(new DocumentWithSigningInfo(document, signingInfo));
             }
@@ -882,16 +881,16 @@ public final class RegistrationCallback implements Callback {
             registration.sendEncryptedSecretKeys(secretKeys);
         } else {
             registration.logger.logInfo("Перешифровка секретных ключей: перешифровка секретных ключей на новом пароле-кандидате");
-            KeyEncryptor encryptor = (KeyEncryptor) registration.handler;
+            app.auth.ResourceHolder encryptor = (app.auth.ResourceHolder) registration.handler;
             ActionHandler onEncrypted = new ActionHandler(22, registration);
             byte[] certificateBytes = certificate.certificate;
-            ResultHolder taskHolder = new ResultHolder();
-            EncryptKeysTask task = new EncryptKeysTask(encryptor, secretKeys, certificateBytes, candidatePassword, taskHolder, onEncrypted, 0);
-            AutoCloseable closeable = TaskUtils.launch(encryptor.workContext, task, 1);
+            Ya.t_2 taskHolder = new Ya.t_2();
+            DownloadStep task = new DownloadStep(encryptor, secretKeys, certificateBytes, candidatePassword, taskHolder, onEncrypted, 0);
+            AutoCloseable closeable = TaskUtils.launch(encryptor.runManager, task, 1);
             // The holder gets the launched task so the task and the encryptor can refer to it. The
             // encryptor also tracks it as its current task.
-            taskHolder.value = closeable;
-            encryptor.currentTask = closeable;
+            taskHolder.j = closeable;
+            encryptor.resource = closeable;
         }
     }
 
@@ -933,10 +932,10 @@ public final class RegistrationCallback implements Callback {
         // An unverified certificate stops here. Only a verified one is passed on to the session
         // for a further check.
         if (!verified) {
-            reader.status = CheckStage.ERROR;
-            CertificateCheckListener listener = (CertificateCheckListener) reader.state;
+            reader.status = ProcessStep.ERROR;
+            Callback listener = (Callback) reader.state;
             if (listener != null) {
-                listener.invoke(CheckFailed.INSTANCE);
+                listener.invoke(TlsCertificateFailure.INSTANCE);
             }
         } else {
             CertificateSession session = (CertificateSession) reader.worker;

@@ -59,7 +59,7 @@ public final class ResponseHandler implements Callback {
                     CryptoJob job = (CryptoJob)registration.session;
                     job.getClass();
                     ResponseHandler handler = new ResponseHandler(this.session, 1);
-                    Object info = ((InfoFetchedState)result).info;
+                    android.app.CertificateRequestInfo info = ((InfoFetchedState)result).info;
                     job.start(info, handler);
                     // The stage is set only after the job is started, so a start that throws
                     // leaves the previous stage.
@@ -116,7 +116,7 @@ public final class ResponseHandler implements Callback {
                     String msg = "RegistrationRecovery: отправка на сервер запроса на выпуск TLS-сертификата";
                     registration.logger.logInfo(msg);
 
-                    Pkcs10RequestTask subscription = (Pkcs10RequestTask)  registration.subscription;
+                    Pkcs10RequestTask subscription = (Pkcs10RequestTask)  registration.handler;
         
                     subscription.getClass();
                     subscription.requestPkcs10(csr, new ResponseHandler(session, 2));

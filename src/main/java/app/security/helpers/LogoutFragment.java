@@ -66,8 +66,8 @@ public final class LogoutFragment extends SurfaceWindowFragment {
         C_2 dataProvider =
                 ((LogoutViewModel)this.logoutViewModel.getValue())
                         .logoutStep;
-        LifecycleOwner observerScope = this.getViewScope();
-        dataProvider.e(observerScope,
+        LifecycleOwner observerScope = this.getViewLifecycleOwner();
+        dataProvider.observe(observerScope,
                 new FunctionObserver(2, new FunctionRef(1,
                         this, AppHelpers.class, "updateLogoutStep",
                         "updateLogoutStep(Lidpoint/impl_window/window/logout/LogoutFragment;Lidpoint/domain_usecase/usecase/logout/LogoutStep;)V", 1, 15)));

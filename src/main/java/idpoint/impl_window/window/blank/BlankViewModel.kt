@@ -127,4 +127,11 @@ class BlankViewModel(
             updates.contains(ScreenType.GROUP) -> workflowGroup.value = (state as WizardStepPresenter).entity.handle?.unionTitle
         }
     }
+
+    companion object {
+        /** The presenter's workflow updates reach [updateWorkflow] under this name (ReferenceAdapter). */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: BlankViewModel, workflow: WorkflowPresentation, updates: EnumSet<ScreenType>) =
+            viewModel.updateWorkflow(workflow, updates)
+    }
 }

@@ -14,11 +14,10 @@ import authstate.Resume
 import authstate.RetryAuth
 import authstate.ViewDocuments
 import app.document.list.DocumentListState
-import factory.controllers
-import factory.isFailedState
+import app.util5.ViewUtils.Companion.isFailedState
 import app.util5.makeAccountInfoFetching
 import app.util5.makeCryptoCertificateIssuingRequestGenerating
-import factory.makeCryptoCertificateReissuingRequestGenerating
+import app.util5.makeCryptoCertificateReissuingRequestGenerating
 import app.util5.makeCryptoCertificateVerification
 import app.util5.makeCryptoFileSigning
 import app.util5.makeCryptoFileXMLSigning
@@ -45,11 +44,15 @@ import app.util5.makeWorkflowEntitySource
 import app.util5.makeWorkflowFullInfoFetching
 import app.util5.makeWorkflowStateListening
 import app.util5.makeWorkflowStatusUpdating
-import factory.toStatusModel
-import http.HttpRequest
+import app.util5.ViewUtils.Companion.toStatusModel
+import app.request2.ServiceRequest
+import app.certificate.SecretKeyStorage
 import idpoint.impl_window.common.common.UseCaseViewModel
 import app.session5.FileCacheEntry
-import interactor.CertificateUseCases
+import holders.ResourceHolder as CertificateUseCases
+import app.callbacks2.ComponentProvider
+import app.callbacks2.IntComponentFactory
+import app.callback2.ActionAdapter
 import app.issuing.IssuingState
 import app.issuing.IssuingStatus
 import java.util.EnumSet
@@ -67,8 +70,8 @@ import esign.session.SigningStage
 import app.signing.DocumentsSigning
 import app.signing.ReadyAnimation
 import app.signing.CandidateState as SigningSupport
-import substep.DocumentsSubstep
-import usecase.CertificateFieldsGroup
+import signing.ConsumerSubstep as DocumentsSubstep
+import app.document2.CertificateSection as CertificateFieldsGroup
 import app.document2.EmptyMarker
 import app.document2.RoleWithTitle
 import app.document2.StickerWithTitle
@@ -119,52 +122,58 @@ public class CertificateViewModel(
         // Precondition: the assembler must implement ComponentHolder, or this cast throws.
         val managers = (useCaseAssembler as ComponentHolder).managers
         // Without a wizard no callback is passed, so wizard never receives a value.
-        val onWizardChange = if (withWizard) ::handleWizardChange else null
+        val onWizardChange = if (withWizard) ActionAdapter(1, this, CertificateViewModel::class.java, "handleWizardChange",
+            "handleWizardChange(Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 0, 6) else null
         // Factories are passed as lambdas, so a manager is created only when CertificateUseCases
         // invokes one.
         useCases = CertificateUseCases(
             workflowId,
-            { managers.makeAccountInfoFetching() },
-            { num -> managers.makeWorkflowAuthenticationAutoCheckingSending(num) },
-            { num -> managers.makeWorkflowAuthenticationEBSConfirmationCodeSending(num) },
-            { num -> managers.makeWorkflowAuthenticationESIACodeSending(num) },
-            { num -> managers.makeWorkflowAuthenticationMethodsFetching(num) },
-            { num -> managers.makeWorkflowAuthenticationPassportTokenSending(num) },
-            { managers.makeQualifiedCertificateIssueLaunching() },
-            { managers.makeCryptoCertificateIssuingRequestGenerating() },
-            { managers.makeCryptoCertificateReissuingRequestGenerating() },
-            { managers.makeCryptoCertificateVerification() },
-            { managers.makeCryptoFileSigning() },
-            { managers.makeCryptoFileXMLSigning() },
-            { managers.makeInfrastructureRepository() },
-            { managers.makeLifecycleRepository() },
-            { managers.makePersistenceRepository() },
-            { managers.makeTimeWaiting() },
-            { num -> managers.makeWorkflowCertificateFetching(num) },
-            { num -> managers.makeWorkflowCertificateIssuingRequestInfoFetching(num) },
-            { num -> managers.makeWorkflowCertificateReissuingRequestSending(num) },
-            { num -> managers.makeWorkflowCertificateRevoking(num) },
-            { num -> managers.makeWorkflowCertificatesIssuingRequestInfoFetching(num) },
-            { num -> managers.makeWorkflowCertificatesIssuingRequestSending(num) },
-            { num -> managers.makeWorkflowChainFetching(num) },
-            { num -> managers.makeWorkflowDocumentsForSigningFetching(num) },
-            { num -> managers.makeWorkflowDocumentSignatureSending(num) },
-            { num -> managers.makeWorkflowEntitySource(num) },
-            { num -> managers.makeWorkflowFullInfoFetching(num) },
-            { num -> managers.makeWorkflowStateListening(num) },
-            { num -> managers.makeWorkflowStatusUpdating(num) },
+            ComponentProvider { managers.makeAccountInfoFetching() },
+            IntComponentFactory { num -> managers.makeWorkflowAuthenticationAutoCheckingSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowAuthenticationEBSConfirmationCodeSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowAuthenticationESIACodeSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowAuthenticationMethodsFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowAuthenticationPassportTokenSending(num) },
+            ComponentProvider { managers.makeQualifiedCertificateIssueLaunching() },
+            ComponentProvider { managers.makeCryptoCertificateIssuingRequestGenerating() },
+            ComponentProvider { managers.makeCryptoCertificateReissuingRequestGenerating() },
+            ComponentProvider { managers.makeCryptoCertificateVerification() },
+            ComponentProvider { managers.makeCryptoFileSigning() },
+            ComponentProvider { managers.makeCryptoFileXMLSigning() },
+            ComponentProvider { managers.makeInfrastructureRepository() },
+            ComponentProvider { managers.makeLifecycleRepository() },
+            ComponentProvider { managers.makePersistenceRepository() },
+            ComponentProvider { managers.makeTimeWaiting() },
+            IntComponentFactory { num -> managers.makeWorkflowCertificateFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowCertificateIssuingRequestInfoFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowCertificateReissuingRequestSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowCertificateRevoking(num) },
+            IntComponentFactory { num -> managers.makeWorkflowCertificatesIssuingRequestInfoFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowCertificatesIssuingRequestSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowChainFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowDocumentsForSigningFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowDocumentSignatureSending(num) },
+            IntComponentFactory { num -> managers.makeWorkflowEntitySource(num) },
+            IntComponentFactory { num -> managers.makeWorkflowFullInfoFetching(num) },
+            IntComponentFactory { num -> managers.makeWorkflowStateListening(num) },
+            IntComponentFactory { num -> managers.makeWorkflowStatusUpdating(num) },
             onWizardChange
         )
         // The listener is attached first, then the current state is pushed once. certificateStep
         // therefore holds a value from construction onward instead of waiting for the first
         // change.
-        useCases.issuingWorkflow.listener = ::updateCertificateStep
+        useCases.issuingWorkflow.listener = ActionAdapter(1, this, CertificateViewModel::class.java, "updateCertificateStep",
+            "updateCertificateStep(Lidpoint/domain_usecase/usecase/certificate/CertificateStep;)V", 0, 7)
         updateCertificateStep(useCases.issuingWorkflow.state)
-        useCases.wizardPresenter.bind(::updateWorkflow)
+        @Suppress("UNCHECKED_CAST")
+        useCases.wizardPresenter.bind { presentation, changes ->
+            updateWorkflow(presentation as WorkflowPresentation, changes as EnumSet<ScreenType>)
+        }
         val holder = useCases.contractorHolder
         // Same pattern as the step listener: attach, then seed with the present revoking state.
-        holder.revokingListener = ::updateCertificateRevoking
-        updateCertificateRevoking(holder.revokingState)
+        holder.result = ActionAdapter(1, this, CertificateViewModel::class.java, "updateCertificateRevoking",
+            "updateCertificateRevoking(Ljava/lang/Boolean;)V", 0, 8)
+        updateCertificateRevoking(holder.extra as Boolean?)
     }
 
     internal fun handleWizardChange(value: IDPointWorkflowsWithWizard) {
@@ -213,7 +222,8 @@ public class CertificateViewModel(
         }
 
         if (screenType.contains(ScreenType.CERTIFICATE_FIELDS)) {
-            _workflowCertificate.value = (workflowPresentation as WizardStepPresenter).getRoles()
+            @Suppress("UNCHECKED_CAST")
+            _workflowCertificate.value = (workflowPresentation as WizardStepPresenter).getRoles() as List<CertificateFieldsGroup>?
         }
 
         if (screenType.contains(ScreenType.CERTIFICATE_STATUS)) {
@@ -224,7 +234,7 @@ public class CertificateViewModel(
                 StatusTextFormatter.describeRoleState(
                     info.role,
                     info.certificateState,
-                    info.certificate?.expiry
+                    info.certificate?.validityPeriodNotAfter
                 )
             } else {
                 null
@@ -244,8 +254,8 @@ public class CertificateViewModel(
     }
 
     // Closes the use cases; an executor service is shut down and awaited instead.
-    public override fun onCleared() =
-        when (val target = useCases) {
+    public override fun onCleared() {
+        when (val target: Any = useCases) {
             is AutoCloseable -> target.close()
             is ExecutorService -> {
                 // The common pool is never shut down, and an already terminated executor needs
@@ -274,13 +284,14 @@ public class CertificateViewModel(
             }
             else -> throw IllegalArgumentException()
         }
+    }
 
     fun certificateCommand(command: AuthStep) {
         val issuance = useCases.issuingWorkflow
         when (command) {
-            is Authenticate -> issuance.authCoordinator.handleAuthResponse(command.credential)
-            RetryAuth -> issuance.authCoordinator.retryAfterFailure()
-            Cancel -> issuance.workflowController.requestCancellation()
+            is Authenticate -> issuance.workflowRunner.handleAuthResponse(command.credential)
+            RetryAuth -> issuance.workflowRunner.reportError()
+            Cancel -> issuance.cancelRequest()
             Resume -> {
                 val signing = issuance.requestSender
                 // Resume acts only after an error: the sender is reset first, so the fetch starts
@@ -298,15 +309,15 @@ public class CertificateViewModel(
                     // State and collected request data are cleared before refetching, so the new
                     // fetch does not mix with stale entries.
                     check.state = null
-                    check.requestData.clear()
-                    check.requestInfo.clear()
-                    check.fetchCertRequestData()
+                    (check.status as MutableMap<*, *>).clear()
+                    (check.log as MutableMap<*, *>).clear()
+                    check.fetchIssuingInfo()
                 }
                 val approval = issuance.statusPoller
                 if (approval.pendingState == IssuingState.ERROR) {
                     approval.pendingState = null
-                    approval.issuingInfo = null
-                    approval.issuingRequest = null
+                    approval.sink = null
+                    approval.stage = null
                     approval.fetchIssuingInfo()
                 }
             }
@@ -321,26 +332,33 @@ public class CertificateViewModel(
 
     fun revokeCertificate() {
         val handle = useCases.contractorHolder
+        val storage = handle.target as SecretKeyStorage
         // Revocation starts only for an issued certificate and when storage reports no activity,
         // so two revoke requests never overlap.
-        if (handle.status != CertificateStatus.ISSUED || handle.storage.isActive()) return
-        val storage = handle.storage
-        val onRevoked: (Any?) -> Unit = { handle.refreshState() }
+        if (handle.aux != CertificateStatus.ISSUED || storage.isActive()) return
+        val onRevoked: (Any?) -> Unit = { handle.updateActiveState() }
         // lateinit lets the response callback refer to the request before send has returned it.
         lateinit var request: AutoCloseable
-        val requests = storage.requestManager.controllers.network.requests()
+        val requests = storage.requestManager.executor.executor
         val onResponse: (Any?) -> Unit = { result ->
             if (storage.pendingTask === request) storage.pendingTask = null
             onRevoked(result)
         }
         val id = storage.requestId
         // The running request is kept as the storage's pending task.
-        request = requests.workflowCertificateRequests.transport.send(
-            HttpRequest("PUT", "workflow/$id/cert/revoke", null)
-        ) { response -> onResponse(response) }
+        request = requests.workflowCertificateRequests.dispatcher.execute(
+            ServiceRequest("PUT", "workflow/$id/cert/revoke", null)
+        ) { response: Any? -> onResponse(response) }
         // Stored after send returns. refreshState then sees the storage as busy while the request
         // runs.
         storage.pendingTask = request
-        handle.refreshState()
+        handle.updateActiveState()
+    }
+
+    companion object {
+        /** The presenter's workflow updates reach [updateWorkflow] under this name (ReferenceAdapter). */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: CertificateViewModel, workflow: WorkflowPresentation, updates: EnumSet<ScreenType>) =
+            viewModel.updateWorkflow(workflow, updates)
     }
 }

@@ -28,7 +28,10 @@ import app.util5.makeWorkflowReissuedCertificatesFetching
 import app.util5.makeWorkflowStateListening
 import app.util5.makeWorkflowStatusUpdating
 import presenter.TransportCertificateAssembly
-import processing.FetchingState
+import app.callbacks.DocumentsWorkflowState as FetchingState
+import app.callbacks2.ContextFunction
+import app.callbacks2.ContextSupplier
+import app.identification2.CustomerRow
 import support.AnimationSupport
 import app.document3.ReadyAnimation
 import app.document2.EmptyMarker as UseCaseManagers
@@ -63,39 +66,42 @@ class DecryptionViewModel(
     init {
         // The handler is passed only when documentRequesting is true. Otherwise it is null, and
         // this instance never updates wizard.
-        val wizardHandler = (::handleWizardChange).takeIf { documentRequesting }
+        val wizardHandler = CustomerRow { handleWizardChange(it as IDPointWorkflowsWithWizard) }.takeIf { documentRequesting }
         // The cast assumes DefaultUseCaseManagers. Other implementations throw ClassCastException.
         val infrastructureManagers = (useCaseAssembler as DefaultUseCaseManagers).managers
         val assembly =
             TransportCertificateAssembly(
                 accessLight,
-                infrastructureManagers::makeCryptoCertificateVerification,
-                infrastructureManagers::makeCryptoFileDecrypting,
-                infrastructureManagers::makeInfrastructureRepository,
-                infrastructureManagers::makePersistenceRepository,
-                infrastructureManagers::makeWorkflowCertificateFetching,
-                infrastructureManagers::makeWorkflowReissuedCertificatesFetching,
-                infrastructureManagers::makeWorkflowChainFetching,
-                infrastructureManagers::makeWorkflowDocumentsDecryptedSending,
-                infrastructureManagers::makeWorkflowDocumentsFetching,
-                infrastructureManagers::makeWorkflowDocumentsForSigningFetching,
-                infrastructureManagers::makeWorkflowEntitySource,
-                infrastructureManagers::makeWorkflowFullInfoFetching,
-                infrastructureManagers::makeWorkflowStateListening,
-                infrastructureManagers::makeWorkflowStatusUpdating,
+                ContextSupplier { infrastructureManagers.makeCryptoCertificateVerification() },
+                ContextSupplier { infrastructureManagers.makeCryptoFileDecrypting() },
+                ContextSupplier { infrastructureManagers.makeInfrastructureRepository() },
+                ContextSupplier { infrastructureManagers.makePersistenceRepository() },
+                ContextFunction { infrastructureManagers.makeWorkflowCertificateFetching(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowReissuedCertificatesFetching(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowChainFetching(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowDocumentsDecryptedSending(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowDocumentsFetching(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowDocumentsForSigningFetching(it as Int) },
+                request.Callback { infrastructureManagers.makeWorkflowEntitySource(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowFullInfoFetching(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowStateListening(it as Int) },
+                ContextFunction { infrastructureManagers.makeWorkflowStatusUpdating(it as Int) },
                 wizardHandler
             )
 
         //Шаг расшифровки
         val process = assembly.decryptionStep
-        val stepListener = ::updateDecryptionStep
+        val stepListener = CustomerRow { updateDecryptionStep(it as DecryptionStep) }
         process.listener = stepListener
         // The current step is emitted immediately so decryptionStep has a value before the first
         // change.
-        stepListener(process.value)
+        stepListener.invoke(process.documentsState)
 
         //Изменения рабочего процесса
-        assembly.workflowFetching.observe(::updateWorkflow)
+        @Suppress("UNCHECKED_CAST")
+        assembly.workflowFetching.bind { workflow, changes ->
+            updateWorkflow(workflow as WorkflowPresentation, changes as EnumSet<ScreenType>)
+        }
 
         // The local assembly is used until here because listeners are attached while the property
         // is still unassigned.
@@ -114,18 +120,18 @@ class DecryptionViewModel(
             //Сброс после ошибки
             // The retry of the failed decryption.
             SimpleStep.second -> {
-                val fetching = process.fetching
+                val fetching = process.sendingHandler
                 // Reset is ignored unless fetching is in ERROR. A retry first resets the fetching
                 // and then loads again with true.
-                if (fetching.state != FetchingState.ERROR) {
+                if (fetching.decryptState != FetchingState.ERROR) {
                     return
                 }
                 fetching.reset()
-                fetching.load(true)
+                fetching.requestDocuments(true)
             }
 
             //Расшифровать
-            SimpleStep.first -> process.decryptionHandler.decrypt()
+            SimpleStep.first -> process.decryptionHandler.tryComplete()
         }
     }
 
@@ -137,7 +143,7 @@ class DecryptionViewModel(
     fun getPresenter(): UseCasePresenter = assembly
 
     //Уведомление о завершении рабочего процесса
-    fun getWorkflowCompleteExclamation(): String = assembly.workflowFetching.getWorkflowCompleteExclamation()
+    fun getWorkflowCompleteExclamation(): String = assembly.workflowFetching.getType()
 
     private fun updateDecryptionStep(decryptionStep: DecryptionStep) {
         // A new ReadyAnimation is created on every ReadyStep and cleared on any other step. It is
@@ -162,7 +168,15 @@ class DecryptionViewModel(
         }
         // A null document list is published as an empty list, so observers never receive null.
         if (screenTypes.contains(ScreenType.DOCUMENTS)) {
-            (workflowDocuments as MutableLiveData<List<Document>>).value = workflow.getWorkflowDocuments() ?: listOf()
+            @Suppress("UNCHECKED_CAST")
+            (workflowDocuments as MutableLiveData<List<Document>>).value = (workflow.getWorkflowDocuments() as List<Document>?) ?: listOf()
         }
+    }
+
+    companion object {
+        /** The presenter's workflow updates reach [updateWorkflow] under this name (ReferenceAdapter). */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: DecryptionViewModel, workflow: WorkflowPresentation, updates: EnumSet<ScreenType>) =
+            viewModel.updateWorkflow(workflow, updates)
     }
 }

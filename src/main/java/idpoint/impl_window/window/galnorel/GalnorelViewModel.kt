@@ -3,8 +3,7 @@ package idpoint.impl_window.window.galnorel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.callbacks2.AuthenticationKind as UseCaseAssemblerImpl
-import assembly.composeTitle
-import assembly.isArchiveUnavailable
+import app.util5.ViewUtils.Companion.isFailedState as isArchiveUnavailable
 import app.util5.makeCryptoCertificateVerification
 import app.util5.makeCryptoFileDecrypting
 import app.util5.makeCryptoFileSigning
@@ -24,7 +23,7 @@ import app.util5.makeWorkflowFullInfoFetching
 import app.util5.makeWorkflowReissuedCertificatesFetching
 import app.util5.makeWorkflowStateListening
 import app.util5.makeWorkflowStatusUpdating
-import assembly.stickerWithTitle
+import app.util5.ViewUtils.Companion.toStatusModel as stickerWithTitle
 import app.signing.state.SigningState as GalnorelStep
 import combainsteps.CompleteCommand
 import combainsteps.ProceedCommand
@@ -41,13 +40,18 @@ import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import forms.model.ScreenType as ConsumerRole
 import forms.model.WorkflowPresentation
 import idpoint.impl_window.common.common.UseCaseViewModel
-import app.state.ProcessingPhase
-import presentations.WorkflowDetails
+import signing.ConsumerSubstep as ProcessingPhase
+import app.callback2.WizardStepPresenter as WorkflowDetails
+import app.callbacks2.ComponentProvider
+import app.util5.QueryLocator
+import app.selection.StatusTextFormatter
+import app.callbacks2.ContextFunction
+import app.callbacks2.ContextSupplier
+import app.callbacks2.IntComponentFactory
 import presenters.CombainPresenter
-import scene.DefaultTitleStyle
 import app.selection.ReadyAnimationModel as ProductItem
 import esign.session.SigningStage
-import states.LoadingState
+import app.callbacks.DocumentsWorkflowState as LoadingState
 import stepsupport.DocumentsStepPresenter
 import stepsupport.ReadyStepPresenter
 import stepsupport.StepPresenter
@@ -100,11 +104,12 @@ class GalnorelViewModel(
 
     val workflowCompleteExclamation : String
         get() {
-            return presenter.presentation.completeExclamation()
+            return presenter.presentation.getType()
         }
 
     init {
-        val wizardHandler = ::handleWizardChange
+        val wizardHandler = ActionAdapter(1, this, GalnorelViewModel::class.java, "handleWizardChange",
+            "handleWizardChange(Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 0, 24)
         // Wizard changes are published only when transport is true; otherwise the wizard LiveData
         // never gets a value.
         val wizardListener =
@@ -115,25 +120,25 @@ class GalnorelViewModel(
         val managers = (useCaseAssembler as UseCaseAssemblerImpl).managers
         val galnorelPresenter = CombainPresenter(
             idTransport,
-            managers::makeQualifiedCertificateIssueLaunching,
-            managers::makeCryptoCertificateVerification,
-            managers::makeCryptoFileDecrypting,
-            managers::makeCryptoFileSigning,
-            managers::makeCryptoFileXMLSigning,
-            managers::makeInfrastructureRepository,
-            managers::makePersistenceRepository,
-            managers::makeTimeWaiting,
-            managers::makeWorkflowCertificateFetching,
-            managers::makeWorkflowChainFetching,
-            managers::makeWorkflowDocumentsDecryptedSending,
-            managers::makeWorkflowDocumentsFetching,
-            managers::makeWorkflowDocumentsForSigningFetching,
-            managers::makeWorkflowDocumentSignatureSending,
-            managers::makeWorkflowEntitySource,
-            managers::makeWorkflowFullInfoFetching,
-            managers::makeWorkflowReissuedCertificatesFetching,
-            managers::makeWorkflowStateListening,
-            managers::makeWorkflowStatusUpdating,
+            ComponentProvider { managers.makeQualifiedCertificateIssueLaunching() },
+            ContextSupplier { managers.makeCryptoCertificateVerification() },
+            ContextSupplier { managers.makeCryptoFileDecrypting() },
+            ContextSupplier { managers.makeCryptoFileSigning() },
+            ContextSupplier { managers.makeCryptoFileXMLSigning() },
+            ContextSupplier { managers.makeInfrastructureRepository() },
+            ContextSupplier { managers.makePersistenceRepository() },
+            ContextSupplier { managers.makeTimeWaiting() },
+            ContextFunction { managers.makeWorkflowCertificateFetching(it as Int) },
+            IntComponentFactory { managers.makeWorkflowChainFetching(it) },
+            IntComponentFactory { managers.makeWorkflowDocumentsDecryptedSending(it) },
+            ContextFunction { managers.makeWorkflowDocumentsFetching(it as Int) },
+            ContextFunction { managers.makeWorkflowDocumentsForSigningFetching(it as Int) },
+            ContextFunction { managers.makeWorkflowDocumentSignatureSending(it as Int) },
+            request.Callback { managers.makeWorkflowEntitySource(it as Int) },
+            ContextFunction { managers.makeWorkflowFullInfoFetching(it as Int) },
+            ContextFunction { managers.makeWorkflowReissuedCertificatesFetching(it as Int) },
+            ContextFunction { managers.makeWorkflowStateListening(it as Int) },
+            ContextFunction { managers.makeWorkflowStatusUpdating(it as Int) },
             wizardListener
         )
 
@@ -148,7 +153,10 @@ class GalnorelViewModel(
         workflow.listener = stepListener
         updateGalnorelStep(workflow.state)
 
-        galnorelPresenter.presentation.setWorkflowListener(::updateWorkflow)
+        @Suppress("UNCHECKED_CAST")
+        galnorelPresenter.presentation.bind { workflow, changes ->
+            updateWorkflow(workflow as WorkflowPresentation, changes as EnumSet<ConsumerRole>)
+        }
         presenter = galnorelPresenter
     }
 
@@ -165,7 +173,7 @@ class GalnorelViewModel(
         var support : StepPresenter? = null
         when (step) {
             is Signing -> {
-                when (step.phase) {
+                when (step.substep) {
                     is ProcessingPhase -> support = DocumentsStepPresenter(DocumentListState())
                 }
             }
@@ -188,29 +196,30 @@ class GalnorelViewModel(
      */
     private fun updateWorkflow(workflow: WorkflowPresentation, updateType: EnumSet<ConsumerRole>) {
         if (updateType.contains(ConsumerRole.CONTRACTOR)) {
-            workflowContractor.value = (workflow as WorkflowDetails).info.entity?.contractorName
+            workflowContractor.value = (workflow as WorkflowDetails).entity.dataSource?.contractorName
         }
 
         if (updateType.contains(ConsumerRole.DOCUMENTS)) {
-            workflowDocuments.value = (workflow as WorkflowDetails).documents() ?: emptyList()
+            @Suppress("UNCHECKED_CAST")
+            workflowDocuments.value = ((workflow as WorkflowDetails).getItems() as List<Any>?) ?: emptyList()
         }
 
         if (updateType.contains(ConsumerRole.DOCUMENTS_ARCHIVE)) {
-            val info = (workflow as WorkflowDetails).info
+            val info = (workflow as WorkflowDetails).entity
             // The archive is published only if the entity exists and its status allows the
             // archive; otherwise observers get null.
-            val entity = info.entity?.takeUnless { isArchiveUnavailable(it.status) }
-            workflowDocumentsArchive.value = if (entity != null) info.documentsArchive else null
+            val entity = info.dataSource?.takeUnless { isArchiveUnavailable(it.state) }
+            workflowDocumentsArchive.value = if (entity != null) info.state else null
         }
 
         if (updateType.contains(ConsumerRole.MESSAGE)) {
-            workflowMessage.value = (workflow as WorkflowDetails).info.entity?.let { stickerWithTitle(it, true) }
+            workflowMessage.value = (workflow as WorkflowDetails).entity.dataSource?.let { stickerWithTitle(it, true) }
         }
 
         if (updateType.contains(ConsumerRole.TITLE)) {
-            workflowTitle.value = (workflow as WorkflowDetails).info.entity?.let {
+            workflowTitle.value = (workflow as WorkflowDetails).entity.dataSource?.let {
                 // An explicit title wins; the composed one is only a fallback.
-                it.title ?: composeTitle(DefaultTitleStyle, it.titleKey, it.titleArgument)
+                it.title ?: QueryLocator.buildTitle(StatusTextFormatter.INSTANCE, it.type, it.role, 4)
             }
         }
     }
@@ -226,12 +235,12 @@ class GalnorelViewModel(
             ProceedCommand -> workflow.signing.proceed()
 
             RetryDocumentsCommand -> {
-                with(workflow.documents) {
-                    if (state === LoadingState.ERROR) {
+                with(workflow.processor) {
+                    if (decryptState === LoadingState.ERROR) {
                         // Cleared before load(true), so the reload starts from an empty list
                         // rather than the failed state.
                         reset()
-                        load(true)
+                        requestDocuments(true)
                     }
                 }
             }
@@ -249,11 +258,11 @@ class GalnorelViewModel(
             }
 
             ViewDocumentsCommand -> {
-                with(workflow.signing) {
+                with(workflow.chainProcessor) {
                     // completeViewing runs at most once per viewing stage, guarded by
                     // documentsViewed.
-                    if (stage === SigningStage.VIEW_DOCUMENTS && !documentsViewed) {
-                        completeViewing()
+                    if (state === SigningStage.VIEW_DOCUMENTS && !canIssue) {
+                        requestCertificate()
                     }
                 }
             }
@@ -261,17 +270,24 @@ class GalnorelViewModel(
             is SelectCommand -> workflow.signing.select(command.value)
 
             RetrySigningCommand -> {
-                with(workflow.signing) {
-                    if (stage === SigningStage.ERROR) {
+                with(workflow.chainProcessor) {
+                    if (state === SigningStage.ERROR) {
                         // reset comes before restart(true), so signing restarts from a clean
                         // state.
                         reset()
-                        restart(true)
+                        fetchTaskInfo(true)
                     }
                 }
             }
 
-            CompleteCommand -> workflow.completion.complete()
+            CompleteCommand -> workflow.infoProcessor.complete()
         }
+    }
+
+    companion object {
+        /** The presenter's workflow updates reach [updateWorkflow] under this name (ReferenceAdapter). */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: GalnorelViewModel, workflow: WorkflowPresentation, updates: EnumSet<ConsumerRole>) =
+            viewModel.updateWorkflow(workflow, updates)
     }
 }

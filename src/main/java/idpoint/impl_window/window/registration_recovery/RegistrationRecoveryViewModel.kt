@@ -76,7 +76,7 @@ class RegistrationRecoveryViewModel(assembler: EmptyMarker, useCase: Registratio
             if (command is Authenticate) {
                 recoveryController.requestFlow.handleAuthResponse(command.experience)
             } else if (command == Retry) {
-                recoveryController.requestFlow.retryAfterFailure()
+                recoveryController.requestFlow.reportError()
             } else if (command == Dismiss) {
                 val childCertRegistration: ChildCertRegistration = recoveryController.statusFlow
                 // Dismiss only acts on an ERROR stage and is a no-op otherwise. The stage is
@@ -92,7 +92,7 @@ class RegistrationRecoveryViewModel(assembler: EmptyMarker, useCase: Registratio
                     // status.
                     if (passportReader.status == ProcessStep.ERROR) {
                         passportReader.status = null
-                        passportReader.handleResponse()
+                        passportReader.receiveCertificate()
                         return Unit
                     }
                     return Unit

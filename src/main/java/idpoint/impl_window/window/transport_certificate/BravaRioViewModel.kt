@@ -30,7 +30,9 @@ import factories.makeWorkflowTransportCertificateReceiving
 import factories.makeWorkflowTransportCertificateReissuingRequestSending
 import app.util5.ViewUtils.Companion.toStatusModel
 import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
-import idpoint.domain_usecase.common.CertificateFieldsGroup
+import app.document2.CertificateSection as CertificateFieldsGroup
+import app.callbacks2.DispatchLambda
+import app.callbacks2.ReflectiveMapper1
 import app.document2.StickerWithTitle
 import forms.model.ScreenType
 import forms.model.WorkflowPresentation
@@ -81,7 +83,7 @@ class BravaRioViewModel(
     init {
         // Without the wizard, no listener is passed, so the wizard LiveData never receives a
         // value.
-        val wizardListener = if (withWizard) ::handleWizardChange else null
+        val wizardListener = if (withWizard) request.Callback { handleWizardChange(it as IDPointWorkflowsWithWizard?) } else null
 
         // Throws ClassCastException if the assembler is not an InfrastructureUseCaseAssembler.
         val factory = useCaseAssembler as InfrastructureUseCaseAssembler
@@ -90,29 +92,29 @@ class BravaRioViewModel(
         // Every dependency is handed over as a factory bound to the infrastructure managers
         val assembler = TransportCertificateAssembly(
             logLevel,
-            managers::makeAccountInfoFetching,
-            managers::makeWorkflowAuthenticationAutoCheckingSending,
-            managers::makeWorkflowAuthenticationEBSConfirmationCodeSending,
-            managers::makeWorkflowAuthenticationESIACodeSending,
-            managers::makeWorkflowAuthenticationMethodsFetching,
-            managers::makeWorkflowAuthenticationPassportTokenSending,
-            managers::makeCertificateRegistration,
-            managers::makeCredentialRepository,
-            managers::makeCryptoCertificateVerification,
-            managers::makeCryptoTransportCertificateReissuingRequestGenerating,
-            managers::makeIdentificationRepository,
-            managers::makeInfrastructureRepository,
-            managers::makeLifecycleRepository,
-            managers::makePersistenceRepository,
-            managers::makeTimeWaiting,
-            managers::makeWorkflowCertificateIssuingRequestInfoFetching,
-            managers::makeWorkflowChainFetching,
-            managers::makeWorkflowEntitySource,
-            managers::makeWorkflowFullInfoFetching,
-            managers::makeWorkflowStateListening,
-            managers::makeWorkflowStatusUpdating,
-            managers::makeWorkflowTransportCertificateReceiving,
-            managers::makeWorkflowTransportCertificateReissuingRequestSending,
+            DispatchLambda { managers.makeAccountInfoFetching() },
+            ReflectiveMapper1 { managers.makeWorkflowAuthenticationAutoCheckingSending(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowAuthenticationEBSConfirmationCodeSending(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowAuthenticationESIACodeSending(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowAuthenticationMethodsFetching(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowAuthenticationPassportTokenSending(it as Int) },
+            DispatchLambda { managers.makeCertificateRegistration() },
+            DispatchLambda { managers.makeCredentialRepository() },
+            DispatchLambda { managers.makeCryptoCertificateVerification() },
+            DispatchLambda { managers.makeCryptoTransportCertificateReissuingRequestGenerating() },
+            DispatchLambda { managers.makeIdentificationRepository() },
+            DispatchLambda { managers.makeInfrastructureRepository() },
+            DispatchLambda { managers.makeLifecycleRepository() },
+            DispatchLambda { managers.makePersistenceRepository() },
+            DispatchLambda { managers.makeTimeWaiting() },
+            ReflectiveMapper1 { managers.makeWorkflowCertificateIssuingRequestInfoFetching(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowChainFetching(it as Int) },
+            request.Callback { managers.makeWorkflowEntitySource(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowFullInfoFetching(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowStateListening(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowStatusUpdating(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowTransportCertificateReceiving(it as Int) },
+            ReflectiveMapper1 { managers.makeWorkflowTransportCertificateReissuingRequestSending(it as Int) },
             wizardListener
         )
 
@@ -121,11 +123,14 @@ class BravaRioViewModel(
         val session = assembler.session
         // The listener is installed before lastEvent is replayed, so a step arriving in between is
         // still delivered.
-        session.activeSession = stepListener
+        session.activeSession = request.Callback { stepListener(it as TransportCertificateStep?) }
         // Replays the step that was already current, which may be null, so observers start from
         // the session's actual state.
-        stepListener(session.lastEvent)
-        assembler.callback.addWorkflowListener(::updateWorkflow)
+        stepListener(session.lastEvent as TransportCertificateStep?)
+        @Suppress("UNCHECKED_CAST")
+        assembler.callback.bind { workflow, changes ->
+            updateWorkflow(workflow as WorkflowPresentation, changes as EnumSet<ScreenType>)
+        }
         assembly = assembler
     }
 
@@ -151,7 +156,8 @@ class BravaRioViewModel(
                 workflow.entity.dataSource?.let { toStatusModel(it, true) }
         }
         if (allowedScreens.contains(ScreenType.CERTIFICATE_FIELDS)) {
-            (workflowCertificate as MutableLiveData<List<CertificateFieldsGroup>>).value = workflow.roles
+            @Suppress("UNCHECKED_CAST")
+            (workflowCertificate as MutableLiveData<List<CertificateFieldsGroup>>).value = workflow.roles as List<CertificateFieldsGroup>?
         }
     }
 
@@ -163,7 +169,7 @@ class BravaRioViewModel(
      * Computed anew from the callback on every read.
      */
     val workflowCompleteExclamation: String
-        get() = assembly.callback.completeExclamation()
+        get() = assembly.callback.getType()
 
     fun bravaRioCommand(command: TransportCertificateCommand) {
         val session = assembly.session
@@ -173,7 +179,7 @@ class BravaRioViewModel(
                 wizardPresenter.handleAuthResponse(command.item)
             }
             ActionCommand -> {
-                wizardPresenter.retryAfterFailure()
+                wizardPresenter.reportError()
             }
             RetryCommand -> {
                 val cryptoFlow = session.subprocessC
@@ -198,8 +204,15 @@ class BravaRioViewModel(
             CloseCommand -> {
                 // Closing is left to the session's handler, and this view model's close() is not
                 // called here.
-                session.closeHandler.handle()
+                session.cancelPending()
             }
         }
+    }
+
+    companion object {
+        /** The presenter's workflow updates reach [updateWorkflow] under this name (ReferenceAdapter). */
+        @JvmStatic
+        fun `_access$updateWorkflow`(viewModel: BravaRioViewModel, workflow: WorkflowPresentation, updates: EnumSet<ScreenType>) =
+            viewModel.updateWorkflow(workflow, updates)
     }
 }
