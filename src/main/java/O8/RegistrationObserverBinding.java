@@ -2,7 +2,9 @@ package O8;
 
 import androidx.lifecycle.E_2;
 
-public final class RegistrationObserverBinding implements E_2, Ya.g_2 {
+import app.coroutine.CandidateState;
+
+public final class RegistrationObserverBinding implements E_2, CandidateState {
     public final int caseId;
     public final Ya.i delegate;
 
@@ -13,8 +15,12 @@ public final class RegistrationObserverBinding implements E_2, Ya.g_2 {
     }
 
     @Override
-    public final Ia.a_2 a() {
+    public final kotlin.Function<?> getSource() {
         return this.delegate;
+    }
+
+    public final kotlin.Function<?> a() {
+        return getSource();
     }
 
     /**
@@ -23,7 +29,7 @@ public final class RegistrationObserverBinding implements E_2, Ya.g_2 {
      */
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof E_2) && (other instanceof Ya.g_2) && a().equals(((Ya.g_2) other).a());
+        return (other instanceof E_2) && (other instanceof CandidateState) && a().equals(((CandidateState) other).getSource());
     }
 
     @Override

@@ -13,3 +13,7 @@ fun InfrastructureManagers.makeCryptoTransportCertificateReissuingRequestGenerat
 /** The sending of the transport certificate reissue request of the workflow with [handle]. */
 fun InfrastructureManagers.makeWorkflowTransportCertificateReissuingRequestSending(handle: Int) =
     StorageResourceCloser(handle, error, request, run, storage)
+
+/** The receiving (GET) of the transport certificate of the workflow with [handle]. */
+fun InfrastructureManagers.makeWorkflowTransportCertificateReceiving(handle: Int) =
+    app.certificate.CertFetchTask(handle, error, process, request, run)

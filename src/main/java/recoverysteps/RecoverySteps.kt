@@ -30,5 +30,5 @@ typealias RecoveryInfo = auth.state3.CertificateIssuing
 /** The request that the user confirms with the token. */
 typealias TokenConfirmation = auth.state3.Ready
 
-/** No producer in the tree publishes this yet; the screen has a branch for it. */
+/** The data of the TLS certificate request is being requested (request stage REQUEST_INFO). */
 object RecoveryRequesting : AuthEvent

@@ -10,7 +10,6 @@ import app.callbacks3.EdoDocumentRequestsImpl;
 import app.callbacks3.IdentificationRequestsImpl;
 import app.callbacks3.RequestCallback;
 import app.callbacks3.RequestHandler;
-import client.ResponseCallback;
 import app.callbacks3.ResponseParser;
 
 import android.app.Certificate2;
@@ -23,12 +22,12 @@ import app.handbook.DocumentUploadTask;
 import app.handbook.WorkflowIdentificationTask;
 
 import app.download.DocumentFetcher;
-import download.DownloadTask;
+import app.download.DownloadHandle;
 
 import app.document2.ErrorType;
 
-import files.FileExtensions;
-import files.FileNames;
+import app.util5.AppUtils3;
+import app.util5.AuthMapper;
 
 import app.form2.ActionTask;
 
@@ -50,10 +49,9 @@ import kotlin.jvm.internal.Ref;
 import signing.workflow.DocumentLoadingStep;
 import signing.workflow.DocumentState;
 
-import multipart.Parts;
 
-import network.ApiClient;
-import network.ResponseHandler;
+import app.crypto4.DateMode;
+import app.crypto4.ResponseHandler;
 
 import app.callbacks2.ReflectiveFactory1;
 import app.callbacks2.ContextProvider;
@@ -65,7 +63,7 @@ import app.registration.callback.EventHandler;
 import app.registration.callback.RegistrationCallback;
 import app.registration.callback.RequestStage;
 
-import recoveryscreens.RegistrationState;
+import recoverysteps.RecoveryRequesting;
 
 import app.auth6.UploadPhase;
 
@@ -128,7 +126,7 @@ public final class ChildCertRegistration implements AutoCloseable {
      */
     public ChildCertRegistration(ReflectiveFactory1 webClientRef, ReflectiveFactory1 progressMonitorRef, ReflectiveFactory1 certSubstitutionRef, ReflectiveFactory1 certIssuerVerifierRef, ReflectiveFactory1 participantAuthRef) {
         this.kind = 1;
-        this.task = (DownloadTask) webClientRef.invoke();
+        this.task = (DownloadHandle) webClientRef.invoke();
         this.session = (DocumentFetcher) progressMonitorRef.invoke();
         this.logger = (DiagnosticReporter) certSubstitutionRef.invoke();
         this.handler = (LifecycleForwarder) certIssuerVerifierRef.invoke();
@@ -167,12 +165,12 @@ public final class ChildCertRegistration implements AutoCloseable {
         // already assigned by this point.
         DocumentLoadingStep displayStrategyFactory = new DocumentLoadingStep(this, 0);
         Ref.ObjectRef requestRef = new Ref.ObjectRef();
-        RequestControllerImpl api = ((ApiClient) ((DocumentRequestTask) this.task).edoRequestManager.client).api.requestController();
+        RequestControllerImpl api = ((DateMode) ((DocumentRequestTask) this.task).edoRequestManager.handle).client.getController();
         RequestHandler resultHandler = new RequestHandler(this.task, requestRef, displayStrategyFactory, 12);
         Path documentFile = ((DocumentRequestTask) this.task).documentFile;
         EdoDocumentRequestsImpl edoApi = api.edoDocumentRequests;
-        String fileName = FileNames.lastPathSegment(documentFile.toString());
-        String raw = FileExtensions.getExtension(documentFile);
+        String fileName = AuthMapper.lastPathSegment(documentFile.toString());
+        String raw = AppUtils3.getFileExtension(documentFile);
         String contentType;
         // p10 and csr are matched without regard to case and mapped to PKCS#10 explicitly. Any
         // other extension goes to MimeTypeMap with its case unchanged.
@@ -187,7 +185,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         if (contentType == null)
             contentType = "string/xml";
         FormDataPart filePart = new FormDataPart("file", fileName, contentType, documentFile);
-        ServiceRequest request = new ServiceRequest("POST", "document/parse", Parts.listOf(filePart));
+        ServiceRequest request = new ServiceRequest("POST", "document/parse", CollectionsKt.listOf(filePart));
         ResponseHandler onSuccess = new ResponseHandler(29, resultHandler);
         AutoCloseable activeRequest = edoApi.dispatcher.execute(request, onSuccess);
         // The holder is filled only after execute returns, because the result handler was given
@@ -320,7 +318,7 @@ public final class ChildCertRegistration implements AutoCloseable {
                 this.pending = RequestStage.REQUEST_INFO;
                 EventHandler viewTranslator = (EventHandler) this.listener;
                 if (viewTranslator != null) {
-                    viewTranslator.invoke(RegistrationState.INITIAL);
+                    viewTranslator.invoke(RecoveryRequesting.INSTANCE);
                 }
                 break;
             }
@@ -430,7 +428,7 @@ public final class ChildCertRegistration implements AutoCloseable {
             list.add(MapsKt.mapOf(fields));
         }
         ServiceRequest request = new ServiceRequest("PUT", "identification/childs/pkcs10", list);
-        ResponseCallback callback = new ResponseCallback(6, resultHandler);
+        ResponseHandler callback = new ResponseHandler(6, resultHandler);
         AutoCloseable activeRequest = identificationApi.dispatcher.execute(request, callback);
         requestRef.element = activeRequest;
         sender.activeResource = activeRequest;
@@ -490,7 +488,7 @@ public final class ChildCertRegistration implements AutoCloseable {
                 ((RunSessionAlt) this.handler).close();
                 break;
             case 1:
-                ((DownloadTask) this.task).close();
+                ((DownloadHandle) this.task).close();
                 ((DocumentFetcher) this.session).close();
                 break;
             case 2:

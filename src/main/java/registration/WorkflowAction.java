@@ -79,7 +79,7 @@ public final class WorkflowAction implements Action {
             }
             case 4: {
                 RegistrationFlow owner = this.owner;
-                owner.authStep.setHandler(new StepHandler(owner, 9));
+                owner.authStep.waitForExternalTask(new StepHandler(owner, 9));
                 return Unit.INSTANCE;
             }
             // The session is cancelled first. stepD then runs only if its state is null, with

@@ -1,6 +1,9 @@
 package util;
 
 import account.DeviceInfo;
+import app.callbacks3.RequestHandler;
+import app.chain.ContinuationDispatcher;
+import app.edo.flow.EdoStepFunction;
 import android.app.TokenAndPhone;
 import app.request2.RequestControllerImpl;
 import kotlin.jvm.functions.Function1;
@@ -99,5 +102,25 @@ public interface ProviderRegistry extends AutoCloseable {
     /** The same request, under the name the retry of a failed update calls it by. */
     default AutoCloseable startTask(DeviceInfo info, boolean isNew, Function1 callback) {
         return executeLoading(info, isNew, callback);
+    }
+
+    /** The same request, under the name the registry wrapper forwards it by. */
+    default AutoCloseable execute(DeviceInfo info, boolean isNew, Function1 callback) {
+        return executeLoading(info, isNew, callback);
+    }
+
+    /** Fetches the server's alert for the account; step gets the result. */
+    default AutoCloseable subscribe(EdoStepFunction step) {
+        return getRequestController().runAccountServiceStep(step);
+    }
+
+    /** Starts the password recovery request; handler gets the result. */
+    default AutoCloseable listen(RequestHandler handler) {
+        return getRequestController().requestPasswordRecovery(handler);
+    }
+
+    /** Deletes the account's key information on the server; continuation gets the result. */
+    default AutoCloseable subscribeEvents(ContinuationDispatcher continuation) {
+        return getRequestController().continueAccountRequest(continuation);
     }
 }

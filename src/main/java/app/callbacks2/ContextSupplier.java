@@ -2,8 +2,8 @@ package app.callbacks2;
 
 import app.core.InfrastructureManagers;
 import app.overview.OverviewModel;
-import app.profile.ProfileModel;
-import app.profile.ProfileSettings;
+import app.dispatch2.CancelableResource;
+import app.dispatch2.ManagedCancelable;
 import app.contractor2.RequestSession;
 import app.contractor2.DocumentRequest;
 import app.handbook.HandbookRegionLoader;
@@ -73,11 +73,11 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return QueryLocator.create((InfrastructureManagers) this.k);
             case 7: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ProfileModel(managers.edoRequest, managers.error, managers.run);
+                return new CancelableResource(managers.edoRequest, managers.error, managers.run);
             }
             case 8: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ProfileSettings(managers.edoRequest, managers.error, managers.run);
+                return new ManagedCancelable(managers.edoRequest, managers.error, managers.run);
             }
             case 9:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);

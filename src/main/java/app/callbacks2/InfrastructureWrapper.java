@@ -153,6 +153,19 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return createInstruments();
     }
 
+    public final InstrumentsWrapper linkComponent() {
+        return createInstruments();
+    }
+
+    /** The settings with the instruments filled in, under the name guides read them by. */
+    public final PresentationSettings getConfig() {
+        return createInstruments().getConfig();
+    }
+
+    public final InstrumentsWrapper getEnvironment() {
+        return createInstruments();
+    }
+
     public final InstrumentsWrapper linkServices() {
         return createInstruments();
     }

@@ -31,12 +31,23 @@ public final class InstrumentsWrapper {
         PresentationSettings settings = getPresentation();
         settings.certificate = this.instruments.certificate;
         settings.environment = this.instruments.environment;
+        settings.settings.deeplinkRouter = this.instruments.deeplinkHandling;
         return settings;
+    }
+
+    /** The same settings, under the name the grouped task list reads the app type by. */
+    public final PresentationSettings getSettings() {
+        return getConfig();
     }
 
     /** The presentation state, which the contractor list reads its settings from. */
     public final PresentationSettings.State getState() {
         return getPresentation().state;
+    }
+
+    /** The environment instrument, which link opening reads its context from. */
+    public final app.preview2.PreviewSource getEnvironment() {
+        return this.instruments.environment;
     }
 
     public final InfrastructureInstruments getDependencies() {

@@ -33,6 +33,31 @@ public final class PresentationSettings {
     public app.preview2.PreviewSource environment;
     /** The window layout the screens are drawn in (windowSettings.layout). */
     public final WindowLayout layout = new WindowLayout();
+    /** The texts of the union list (config.unionListStrings). */
+    public final UnionListStrings unionListStrings = new UnionListStrings();
+    /** Whether screens may add documents (config.documentPolicy). */
+    public final DocumentPolicy documentPolicy = new DocumentPolicy();
+    /** The kind of app this build is; its label titles the grouped task list. */
+    public final AppType appType = new AppType();
+
+    /** The union list is shown as the services list. */
+    public static final class UnionListStrings {
+        public final String title = "Услуги";
+    }
+
+    /** Adding documents is one of the app's jobs, so it stays enabled. */
+    public static final class DocumentPolicy {
+        public final boolean addDocumentDisabled = false;
+
+        public boolean isAddDocumentDisabled() {
+            return addDocumentDisabled;
+        }
+    }
+
+    /** The app is the task app: its grouped list of tasks is titled by this label. */
+    public static final class AppType {
+        public final String label = "Задачи";
+    }
 
     public static final class Appearance {
         public final UserInterfaceMechanics branding = UserInterfaceMechanics.STANDARD;
@@ -92,10 +117,21 @@ public final class PresentationSettings {
         public final UserInterfaceMechanics features = UserInterfaceMechanics.STANDARD;
         public final TrustCryptoServerURLs endpoints = new TrustCryptoServerURLs();
         public final boolean enabled = false;
+        /** The texts of the registration guides screen. */
+        public final Registration registration = new Registration();
+        /** The environment's deeplink handler, which guides with a link open through (set by config). */
+        public app.session5.DeeplinkHandler deeplinkRouter;
 
         public boolean isEnabled() {
             return enabled;
         }
+    }
+
+    /** The registration guides screen: its title, the hint under its button and its list footer. */
+    public static final class Registration {
+        public final String guidesTitle = "Документы";
+        public final String guidesConfirmationText = "Нажимая «Продолжить», вы подтверждаете ознакомление с документами";
+        public final String guidesFooterText = "Документы откроются по нажатию";
     }
 
     public static final class QualificationService {

@@ -6,7 +6,7 @@ import app.checkout.CheckoutSession;
 import app.core.InfrastructureManagers;
 import app.crypto.ResourceWrapper;
 import app.crypto5.CryptoJob;
-import identification.AutoIdentificationTask;
+import app.download.DownloadHandle;
 import app.download.DocumentFetcher;
 import app.identification4.CertRequestDataTask;
 import app.identification4.ChainIdentificationSession;
@@ -98,7 +98,7 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
                 final AuthFlowPresenter error4 = $this$callbackRun4.error;
                 final SessionResources provider3 = $this$callbackRun4.provider;
                 final ProcessingGateway run4 = $this$callbackRun4.run;
-                // Pkcs10RequestTask, CertRequestDataTask, AutoIdentificationTask, RunSession and
+                // Pkcs10RequestTask, CertRequestDataTask, DownloadHandle, RunSession and
                 // RunSessionAlt all take authorization, error, provider and run, in that order.
                 yield new Pkcs10RequestTask(authorization3, error4, provider3, run4);
             }
@@ -139,9 +139,9 @@ public final class ReflectiveFactory1 extends Ya.i implements Xa.a_2, kotlin.jvm
                 final ProcessingGateway run7 = $this$callbackRun7.run;
                 final PreviewSource authorization6 = $this$callbackRun7.authorization;
                 final AuthFlowPresenter error7 = $this$callbackRun7.error;
-                // Fields are read provider first, but the constructor still receives
-                // authorization, error, provider, run.
-                yield new AutoIdentificationTask(authorization6, error7, provider6, run7);
+                // The agreement accepting task. Fields are read provider first, but the
+                // constructor still receives authorization, error, provider, run.
+                yield new DownloadHandle(authorization6, error7, provider6, run7);
             }
             case 12 ->
                 EntityConvertersKt.toAlertState((InfrastructureManagers)super.k);

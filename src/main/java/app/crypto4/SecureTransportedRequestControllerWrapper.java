@@ -152,7 +152,7 @@ public final class SecureTransportedRequestControllerWrapper implements util.Pro
     }
 
     @Override
-    public final AutoCloseable execute(CandidateState candidateState, boolean z, Callback callback) {
-        return this.controller.execute(candidateState, z, callback);
+    public final AutoCloseable execute(account.DeviceInfo deviceInfo, boolean z, kotlin.jvm.functions.Function1 callback) {
+        return this.controller.execute(deviceInfo, z, callback);
     }
 }

@@ -614,7 +614,7 @@ class ResourceWrapper : MultiImageSource,
      * Runs only while `holder` holds no IssuanceMode, so later calls are ignored once waiting has
      * begun.
      */
-    fun waitForExternalTask(callback: ((Boolean) -> Unit)?) {
+    fun waitForExternalTask(callback: ((Boolean) -> Any?)?) {
         if ((holder as IssuanceMode?) == null) {
             // The callback is stored before startTask so that the ActionTask, which receives
             // `this`, can reach it.

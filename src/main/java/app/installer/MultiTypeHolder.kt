@@ -18,6 +18,10 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.widget.SearchView
+import androidx.camera.core.Preview
+import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.internal.TargetConfig
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -92,7 +96,7 @@ class MultiTypeHolder(
         kind,
         when (kind) {
             27 -> Any()
-            29 -> r.c_2(TreeMap(r.d_2.b))
+            29 -> MutableOptionsBundle(TreeMap(OptionsBundle.ID_COMPARE))
             else -> CountDownLatch(1)
         }
     ) {
@@ -101,27 +105,27 @@ class MultiTypeHolder(
             // (the library's own timeout callback is not in the tree).
             27 -> Handler(Looper.getMainLooper())
             29 -> {
-                val targetNameOption = s.a_2.a
-                val targetClassOption = s.a_2.b
-                val options = delegate as r.c_2
+                val targetNameOption = TargetConfig.OPTION_TARGET_NAME
+                val targetClassOption = TargetConfig.OPTION_TARGET_CLASS
+                val options = delegate as MutableOptionsBundle
                 // A missing option throws IllegalArgumentException and is treated as unset.
                 val configuredClass = try {
-                    options.a(targetClassOption)
+                    options.retrieveOption(targetClassOption)
                 } catch (_: IllegalArgumentException) {
                     null
                 } as Class<*>?
-                if (configuredClass != null && configuredClass != q.a_2::class.java) {
+                if (configuredClass != null && configuredClass != Preview::class.java) {
                     throw IllegalArgumentException("Invalid target class configuration for $this: $configuredClass")
                 }
-                options.b(targetClassOption, q.a_2::class.java)
+                options.insertOption(targetClassOption, Preview::class.java)
                 val targetName = try {
-                    options.a(targetNameOption)
+                    options.retrieveOption(targetNameOption)
                 } catch (_: IllegalArgumentException) {
                     null
                 }
                 if (targetName == null) {
                     // Default target name: canonical class name plus a random suffix
-                    options.b(targetNameOption, q.a_2::class.java.canonicalName + "-" + UUID.randomUUID())
+                    options.insertOption(targetNameOption, Preview::class.java.canonicalName + "-" + UUID.randomUUID())
                 }
             }
         }

@@ -71,7 +71,7 @@ import app.issuing.IssuingStep;
 
 import keys.DeletionCallback;
 
-import launch.DispatchTask;
+import app.auth8.DispatchTask;
 
 import app.mapper.ScreenFactory;
 

@@ -9,6 +9,11 @@ import java.util.List;
 public interface ListQueryInvoker extends kotlin.Function {
     void invoke(List<?> rows, boolean reloaded, boolean hasMore);
 
+    /** The same delivery, under the name the workflow list's state holder shows its rows by. */
+    default void show(List<?> rows, boolean reloaded, boolean hasMore) {
+        invoke(rows, reloaded, hasMore);
+    }
+
     default void onLoaded(List<?> rows, boolean reloaded, boolean hasMore) {
         invoke(rows, reloaded, hasMore);
     }

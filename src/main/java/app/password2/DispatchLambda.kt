@@ -50,7 +50,7 @@ import mapping.WorkflowItemMapper
 import marks.ItemMark
 import app.util4.findHostForView
 import navigation.LinkOpener
-import presenters.WorkflowListPresenter
+import app.model.ListQueryInvoker as WorkflowListPresenter
 import app.callbacks3.RequestCallback as BoundQuery
 import app.data.FileHandle2 as LogArchiveFileReference
 import app.data.FetchResult as RemoteFileState
@@ -63,7 +63,7 @@ import app.util5.KeyEventCompat
 import app.util5.appendPlaceholders
 import app.util5.performBlocking
 import app.util5.ViewDataUtils
-import support.WorkflowMapper
+import app.util5.ResourceUtils as WorkflowMapper
 import tasks.RemoveKeysTask
 import titles.GuideTitles
 import app.command.Command as DocumentUnformalizedStep
@@ -327,7 +327,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 // not re-show the presenter.
                 if (workflows != holder.current as List<*>?) {
                     holder.current = workflows
-                    val models = workflows!!.map { WorkflowMapper.toModel(it as WorkflowEntity) }
+                    val models = workflows!!.map { WorkflowMapper.toSummaryDto(it as WorkflowEntity) }
                     (holder.primary as WorkflowListPresenter).show(models, false, false)
                 }
                 Unit

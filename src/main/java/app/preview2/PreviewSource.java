@@ -111,7 +111,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * fields to the types their kind expects, so a call meant for another kind fails with
  * ClassCastException.
  */
-public final class PreviewSource implements AutoCloseable, CryptoSession, MultiImageSource {
+public final class PreviewSource implements AutoCloseable, CryptoSession, MultiImageSource, app.instrument.CertificateInstrument {
 
     public final int kind;
     public Object source;
@@ -131,6 +131,14 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
     /** The authorization holder's current AuthStatus, which it keeps in target. */
     public final app.checkout.AuthStatus getAuthStatus() {
         return (app.checkout.AuthStatus) this.target;
+    }
+
+    /**
+     * The context the environment (kind 5) opens links with: the application's, which its
+     * directories keep.
+     */
+    public final Context getActivityContext() {
+        return ((DirectoryProvider) this.source).context;
     }
 
     /** The environment's locale, which store links and texts follow: the device's current one. */

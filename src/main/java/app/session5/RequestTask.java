@@ -152,7 +152,7 @@ public final class RequestTask implements request.Action {
 				} catch (final Throwable t) {
 					result = new Failure(t);
 				}
-				TaskUtils.launch(resourceHolder.runManager, new StateMachine((ResultHolder) this.callback, resourceHolder, (IssuingStep) this.holder, result, 3), 3);
+				TaskUtils.launch(resourceHolder.runManager, new StateMachine(this.callback, resourceHolder, (IssuingStep) this.holder, result, 3), 3);
 				return Ia.m_2.a;
 			case 5:
 				return run8((IdentityController) this.subject, (MultiTypeHolder) this.holder, (Result) this.ownerState, (String) this.extra, (request.Callback) this.callback);
@@ -168,7 +168,7 @@ public final class RequestTask implements request.Action {
 				} catch (final Throwable t2) {
 					result2 = new Failure(t2);
 				}
-				TaskUtils.launch(task.runManager, new StateMachine((ResultHolder) this.callback, task, result2, (DispatchTask) this.holder, 8), 3);
+				TaskUtils.launch(task.runManager, new StateMachine(this.callback, task, result2, (DispatchTask) this.holder, 8), 3);
 				return Ia.m_2.a;
 			case 8:
 				final CryptoJob job = (CryptoJob) this.ownerState;
@@ -178,7 +178,7 @@ public final class RequestTask implements request.Action {
 				} catch (final Throwable t3) {
 					result3 = new Failure(t3);
 				}
-				TaskUtils.launch(job.runManager, new StateMachine((ResultHolder) this.callback, job, (FileSigningCallback) this.holder, result3, 9), 3);
+				TaskUtils.launch(job.runManager, new StateMachine(this.callback, job, (FileSigningCallback) this.holder, result3, 9), 3);
 				return Ia.m_2.a;
 			case 9:
 				final SimpleCryptoJob simpleCryptoJob = (SimpleCryptoJob) this.ownerState;
@@ -188,7 +188,7 @@ public final class RequestTask implements request.Action {
 				} catch (final Throwable t4) {
 					result4 = new Failure(t4);
 				}
-				TaskUtils.launch(simpleCryptoJob.runManager, new StateMachine((ResultHolder) this.callback, simpleCryptoJob, (CertificateFlow) this.holder, result4, 28), 3);
+				TaskUtils.launch(simpleCryptoJob.runManager, new StateMachine(this.callback, simpleCryptoJob, (CertificateFlow) this.holder, result4, 28), 3);
 				return Ia.m_2.a;
 			case 10:
 				return run14((ParseRequestTask) this.ownerState, (ResultHolder) this.subject, (Result) this.extra, (DocumentCallback) this.holder, (String) this.callback);

@@ -216,6 +216,16 @@ public abstract class AppUtils2 {
         return null;
     }
 
+    /** BaseCallbackAdapter.clearOptionalAlerts, under the name the reset coordinator uses. */
+    public static final void clearOptionalAlerts(app.checkout.CheckoutSession checkoutSession) {
+        BaseCallbackAdapter.clearOptionalAlerts(checkoutSession);
+    }
+
+    /** BaseCallbackAdapter.clearAllAlerts, under the name the reset coordinator uses. */
+    public static final void clearAllAlerts(app.checkout.CheckoutSession checkoutSession) {
+        BaseCallbackAdapter.clearAllAlerts(checkoutSession);
+    }
+
     public static final void attachListener(ResourceWrapper resourceWrapper, Callback callback) {
         NullChecks.checkParameterNotNull("<this>", resourceWrapper);
         resourceWrapper.awaitResult(callback);

@@ -71,6 +71,12 @@ public abstract class BaseCallbackAdapter implements P_2 {
         checkoutSession.setPaymentMethodS(new ListLife(null, 7));
     }
 
+    /** Runs the storage request on the wrapper's database and returns its result. */
+    public static final Object update(ResourceWrapper storage, request.Callback query) {
+        Ya.k_2.e("<this>", storage);
+        return storage.awaitResult(query);
+    }
+
     public static final void setCategoryAlert(CheckoutSession checkoutSession, WorkflowKind workflowKind, ListLife listLife) {
         Ya.k_2.e("<this>", checkoutSession);
         Ya.k_2.e("category", workflowKind);

@@ -39,7 +39,7 @@ public abstract class CommonUtils {
      * Returns this element only when its key equals the requested one, otherwise null; no other
      * element is searched.
      */
-    public static Ma.g_2 findElement(Ma.g_2 contextElement, Ma.h key) {
+    public static app.context.ContextElement findElement(app.context.ContextElement contextElement, app.context.CoroutineKey key) {
         Ya.k_2.e("key", key);
         if (Ya.k_2.a(contextElement.getKey(), key)) {
             return contextElement;
@@ -70,19 +70,19 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Yields Ma.j_2.j when the key matches; otherwise the element is returned unchanged.
+     * Yields the empty context when the key matches; otherwise the element is returned unchanged.
      */
-    public static Ma.i minusKey(Ma.g_2 contextElement, Ma.h key) {
+    public static app.context.CoroutineContext minusKey(app.context.ContextElement contextElement, app.context.CoroutineKey key) {
         Ya.k_2.e("key", key);
-        return Ya.k_2.a(contextElement.getKey(), key) ? Ma.j_2.j : contextElement;
+        return Ya.k_2.a(contextElement.getKey(), key) ? app.context.EmptyContext.instance : contextElement;
     }
 
     /**
-     * Adding to Ma.j_2.j just returns this element; any other context is folded with it via s.
+     * Adding to the empty context just returns this element; any other context is folded with it.
      */
-    public static Ma.i plus(Ma.g_2 contextElement, Ma.i coroutineContext) {
+    public static app.context.CoroutineContext plus(app.context.ContextElement contextElement, app.context.CoroutineContext coroutineContext) {
         Ya.k_2.e("context", coroutineContext);
-        return coroutineContext == Ma.j_2.j ? contextElement : (Ma.i) coroutineContext.s(contextElement, new app.context.CombineOperation(1));
+        return coroutineContext == app.context.EmptyContext.instance ? contextElement : (app.context.CoroutineContext) coroutineContext.fold(contextElement, new app.context.CombineOperation(1));
     }
 
     public static final Uri getUriForFile2(Context context, Path path, String str) {

@@ -86,11 +86,11 @@ public abstract class DataUtils {
         Matcher matcher = compile.matcher(str);
         Ya.k_2.d("matcher(...)", matcher);
         // Only the first match, searched from index 0, is returned.
-        p1.i matchResult = !matcher.find(0) ? null : new p1.i(matcher, str);
+        Matcher matchResult = !matcher.find(0) ? null : matcher;
         if (matchResult == null) {
             return null;
         }
-        String group = ((Matcher) matchResult.k).group();
+        String group = matchResult.group();
         Ya.k_2.d("group(...)", group);
         return group;
     }

@@ -12,7 +12,7 @@ import java.net.URLDecoder;
 import app.core.InfrastructureManagers;
 import app.data.FileHandle2;
 import app.selection.StatusTextFormatter;
-import app.session5.ProcessingGateway;
+import app.task.ManagedResource;
 import app.task.ResourceTask;
 import pdf.bridge.PdfImageHelper;
 import widget.DropDownAutoComplete;
@@ -27,20 +27,20 @@ public final class QueryLocator {
 
     // ---- services ----
 
-    /** The time waiting of the use cases: the run manager, whose timed tasks wait for them. */
-    public static ProcessingGateway makeTimeWaiting(InfrastructureManagers managers) {
-        return managers.run;
+    /** The time waiting of the use cases: one timed task at a time on the run manager. */
+    public static ManagedResource makeTimeWaiting(InfrastructureManagers managers) {
+        return new ManagedResource(managers.run);
     }
 
-    public static ProcessingGateway locate(InfrastructureManagers managers) {
+    public static ManagedResource locate(InfrastructureManagers managers) {
         return makeTimeWaiting(managers);
     }
 
-    public static ProcessingGateway create(InfrastructureManagers managers) {
+    public static ManagedResource create(InfrastructureManagers managers) {
         return makeTimeWaiting(managers);
     }
 
-    public static ProcessingGateway createLocator(InfrastructureManagers managers) {
+    public static ManagedResource createLocator(InfrastructureManagers managers) {
         return makeTimeWaiting(managers);
     }
 

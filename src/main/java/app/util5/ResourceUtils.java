@@ -39,21 +39,22 @@ public abstract class ResourceUtils {
     public abstract void onEvent(T2.z_2 event);
 
     /**
-     * Prefers loading the referenced resource through F.b_2.c; falls back to attributes.h(index)
+     * Prefers loading the referenced resource through AppCompatResources; falls back to
+     * attributes.getColorStateList(index)
      * when the index is unset, holds an inline value (resource id 0), or the load returns null.
      */
-    public static ColorStateList getColorStateListFromStyle(Context context, H2.h attributes, int index) {
-        TypedArray typedArray = (TypedArray) attributes.l;
+    public static ColorStateList getColorStateListFromStyle(Context context, androidx.appcompat.widget.TintTypedArray attributes, int index) {
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = F.b_2.c(context, resourceId);
+                ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return attributes.h(index);
+        return attributes.getColorStateList(index);
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class ResourceUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = F.b_2.c(context, resourceId);
+                ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -87,13 +88,13 @@ public abstract class ResourceUtils {
     }
 
     /**
-     * Same fallback order, loading through d9.b_2.d and ending with TypedArray.getDrawable.
+     * Same fallback order, loading through AppCompatResources and ending with TypedArray.getDrawable.
      */
     public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = d9.b_2.d(context, resourceId);
+                Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

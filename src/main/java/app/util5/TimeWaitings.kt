@@ -3,7 +3,7 @@
 package app.util5
 
 import app.core.InfrastructureManagers
-import app.session5.ProcessingGateway
+import app.task.ManagedResource
 
 /** The time waiting of the infrastructure, in the extension form the view models bind to. */
-fun InfrastructureManagers.makeTimeWaiting(): ProcessingGateway = QueryLocator.makeTimeWaiting(this)
+fun InfrastructureManagers.makeTimeWaiting(): ManagedResource = QueryLocator.makeTimeWaiting(this)

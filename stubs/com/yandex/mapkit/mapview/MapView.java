@@ -28,6 +28,10 @@ public class MapView extends View {
         started = false;
     }
 
+    /** The stand-in holds no tiles or caches, so a memory warning has nothing to release. */
+    public void onMemoryWarning() {
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

@@ -122,7 +122,7 @@ import app.checkout.Unauthorized;
 import app.identification4.ChainIdentificationSession;
 import app.workflow2.RequestRunner;
 import app.chain.WorkflowStateProcess;
-import transport.TransportChannel;
+import auth.recovery.SessionHandle;
 import callbacks.ExecutorCallback;
 import executors.ExecutorFactory;
 import executors.ExecutorHandle;
@@ -136,8 +136,8 @@ import resources.PhoneCallHolder;
 import app.crypto.TokenCallback;
 import app.crypto.TokenState;
 import app.workflow.RequestTask;
-import identification.IdentificationCallback;
-import identification.IdentificationFlow;
+import auth.flow3.AuthSession;
+import auth.flow3.FlowHandler;
 import identification.IdentificationResetter;
 import identification.ResetCallback;
 import password.AccountCleanup;
@@ -218,14 +218,15 @@ public final class AuthFlowPresenter implements AutoCloseable {
 
     /**
      * Variant 0, used by close and readPhone: primary is the CredentialStorage, secondary the
-     * TransportChannel, tertiary the executor.
+     * recovery code SessionHandle, tertiary the executor.
      */
     public AuthFlowPresenter(ThunkFactoryC infrastructureReference, ThunkFactoryC storageReference,
             ThunkFactoryC transportReference) {
         variant = 0;
         ProcessSystemPair pair = (ProcessSystemPair) infrastructureReference.invoke();
         primary = (CredentialStorage) storageReference.invoke();
-        secondary = (TransportChannel) transportReference.invoke();
+        // makeRecoveryPasswordCodeSending gives the recovery code session.
+        secondary = (SessionHandle) transportReference.invoke();
         // The callback is handed this before tertiary is set. Anything the callback does during
         // create() sees tertiary as null.
         ExecutorCallback callback = new ExecutorCallback(1, this);
@@ -343,7 +344,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         IdentificationResetter resetter = new IdentificationResetter(cryptoSessionClosing,
                 edoIdentificationRepository, identificationRepository, infrastructureRepository);
         secondary = resetter;
-        IdentificationFlow flow = new IdentificationFlow(accountEnvironmentInfoFetching, cryptoSessionChecking,
+        AuthSession flow = new AuthSession(accountEnvironmentInfoFetching, cryptoSessionChecking,
                 cryptoSessionOpening, credentialRepository, edoCredentialRepository, edoIdentificationRepository,
                 identificationLaunchSending, identificationRepository, identificationTlsCertificateChecking,
                 infrastructureRepository, lifecycleRepository, recoveryPasswordAvailabilityFetching,
@@ -355,7 +356,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         // The idle state and the state-change callback are in place before a reset or a start can
         // report back.
         state = IdentificationIdle.INSTANCE;
-        flow.onStateChanged = new IdentificationCallback(this, 0);
+        flow.onEvent = new FlowHandler(this, 0);
         if (resetIdentification) {
             ResetCallback resetCallback = new ResetCallback(this, 0);
             // The resetting flag keeps a second reset from starting while one is running. Both
@@ -370,12 +371,12 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 session.closeSession(new BoundTask(resetter, 3, resetCallback));
             }
         } else {
-            IdentificationCallback startCallback = new IdentificationCallback(this, 1);
+            FlowHandler startCallback = new FlowHandler(this, 1);
             // The flow starts only when it has no current run. Otherwise the existing run is left
             // alone and startCallback is not installed.
-            if (flow.current == null) {
-                flow.onStart = startCallback;
-                flow.start();
+            if (flow.step == null) {
+                flow.onResult = startCallback;
+                flow.checkToken();
             }
         }
     }
@@ -1109,7 +1110,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                             }
                         }
                     }
-                    ((TransportChannel) secondary).close();
+                    ((SessionHandle) secondary).close();
                     return;
                 }
             case 1:
@@ -1146,7 +1147,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 break;
             default:
                 ((IdentificationResetter) secondary).close();
-                ((IdentificationFlow) this.tertiary).close();
+                ((AuthSession) this.tertiary).close();
                 ((AccountCleanup) quaternary).close();
                 break;
         }

@@ -57,7 +57,7 @@ import app.model.CertRequestData;
 import android.app.Certificate2;
 import app.model.CertificateRequest;
 import android.app.OrganizationField;
-import app.model.WorkflowState;
+import android.app.DatedState;
 import app.nfc.NfcConnection;
 import app.presentation.bridge.ScreenActionHandler;
 import app.registration.callback.ProcessStep;
@@ -504,8 +504,13 @@ public void receiveCertificate() {
  * cleared before the new stage is handled. Because of this, the null-status check in case 0 and
  * the null-step check in showInfo always pass here.
  */
-public void onWorkflowStateChanged(WorkflowState workflowState) {
-    if (!NullChecks.areEqual((WorkflowState) this.log, workflowState)) {
+/** The name under which the loading EventHandler hands over each new workflow state. */
+public void updateState(DatedState workflowState) {
+    onWorkflowStateChanged(workflowState);
+}
+
+public void onWorkflowStateChanged(DatedState workflowState) {
+    if (!NullChecks.areEqual((DatedState) this.log, workflowState)) {
         this.log = workflowState;
         ResourceWrapper wrapper = (ResourceWrapper) this.dispatcher;
         wrapper.status = null;
@@ -519,7 +524,7 @@ public void onWorkflowStateChanged(WorkflowState workflowState) {
         session.result = null;
         session.loader.cancel();
         session.runner.cancel();
-        int ordinal = workflowState.stage.ordinal();
+        int ordinal = workflowState.state.ordinal();
         ChainLoader loader = (ChainLoader) this.worker;
         ScreenActionHandler actionHandler = (ScreenActionHandler) this.channel;
         // Stage ordinal 0 shows fetching progress. Ordinals 1, 3, 4 and 6 show the info panel.

@@ -122,6 +122,16 @@ import registrationcontent.StepPlaceholder
 import registrationmodels.ConfirmationPending
 import app.callback2.EntityObserver as OrganizationObserver
 import registrationprogress.RegistrationProgress
+import registrationprogress.caption
+import registrationprogress.current
+import registrationprogress.descriptor
+import registrationprogress.key
+import registrationprogress.profile
+import registrationprogress.progressState
+import registrationprogress.stages
+import registrationprogress.status
+import registrationprogress.stepState
+import registrationprogress.title
 import registrationsteps.CancelConfirmation
 import registrationsteps.ConfirmationError
 import registrationsteps.ConfirmationLoading
@@ -138,9 +148,9 @@ import registrationsteps.RegistrationError
 import registrationsteps.RegistrationHelp
 import registrationsteps.RegistrationIntro
 import auth.state2.RegistrationStep
-import app.registration2.RegistrationUnavailable
-import registrationwizard.WizardItem
-import registrationwizard.WizardPhase
+import registrationsteps.RegistrationUnavailable
+import wizardsteps.WizardStepDescription as WizardItem
+import wizardsteps.Phase as WizardPhase
 import screens.EditTexts
 import screens.ErrorScreens
 import screens.MessageScreens
@@ -165,7 +175,7 @@ import uiutils.UiUtils
 import android.app.WorkflowsWithWizard as WizardChange
 import wizard.WizardScreen
 import wizard.WizardStageKind
-import wizardui.ItemStatus
+import app.wizard.StepState as ItemStatus
 
 /**
  * One callable object backs many different listeners. `kind` picks the branch, and each branch
@@ -504,7 +514,7 @@ class ScreenActionHandler(
             if (fragment.profileMode != isProfile) {
                 fragment.profileMode = isProfile
                 val profileItem = fragment.profileItem
-                fragment.wizardView().setWizardActionItem(if (isProfile) profileItem else null)
+                fragment.wizardView.setWizardActionItem(if (isProfile) profileItem else null)
                 UiUtils.refreshMenu(fragment)
             }
         }

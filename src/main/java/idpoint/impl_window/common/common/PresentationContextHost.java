@@ -58,6 +58,10 @@ public interface PresentationContextHost extends TrustCryptoApplicationHost {
         return getTrustCryptoApplication();
     }
 
+    default InfrastructureWrapper getSessionCallback() {
+        return getTrustCryptoApplication();
+    }
+
     default InfrastructureWrapper getUiContext() {
         return getTrustCryptoApplication();
     }

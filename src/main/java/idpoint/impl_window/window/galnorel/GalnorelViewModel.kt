@@ -232,7 +232,7 @@ class GalnorelViewModel(
         val workflow = presenter.workflow as SubprocessWorkflow
         when (command)
         {
-            ProceedCommand -> workflow.signing.proceed()
+            ProceedCommand -> workflow.chainProcessor.issueCertificate()
 
             RetryDocumentsCommand -> {
                 with(workflow.processor) {

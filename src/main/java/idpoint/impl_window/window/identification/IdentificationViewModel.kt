@@ -20,7 +20,9 @@ import recovery.state.RecoveryPasswordConfirmation
 import recovery.state.RecoveryPasswordLaunching
 import recovery.state.TokenOpening
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
+import auth.flow3.AuthSession
 import auth.flow3.FlowStep
+import app.auth.flow.FunctionRef
 import auth.flow3.AuthStatus as IdentificationResult
 import auth.flow3.RecoveryHandler
 import kotlin.jvm.internal.Ref
@@ -50,8 +52,9 @@ class IdentificationViewModel(
 
     init {
         (this.entryState as? IdentificationSession)?.pipeline?.let {
-            it.view = ::updateIdentificationStep
-            it.view(it.state)
+            it.view = FunctionRef(1, this@IdentificationViewModel, IdentificationViewModel::class.java,
+                "updateIdentificationStep", "updateIdentificationStep(Lidpoint/domain_usecase/usecase/identification/IdentificationStep;)V", 0, 0)
+            updateIdentificationStep(it.state as IdentificationStep)
         }
     }
 
@@ -67,86 +70,86 @@ class IdentificationViewModel(
     fun identificationCommand(command: Credential) {
         // Without an identification pipeline every command is ignored.
         val session = (entryState as? IdentificationSession)?.pipeline ?: return
-        val flow = session.resource
+        val flow = session.tertiary as AuthSession
 
         when (command) {
             is Identify -> {
                 val password = command.password
                 if (flow.step == FlowStep.PASSWORD_INPUTING) {
                     flow.reporter.log("Идентификация: открытие токена пользовательским паролем")
-                    flow.tokenOpener.open(password, ContractorActions(flow, password))
+                    flow.registrationJob.execute(password, ContractorActions(flow, password))
                     // Moving past PASSWORD_INPUTING makes another Identify a no-op while the token
                     // opens.
                     flow.step = FlowStep.TOKEN_OPENING
-                    flow.onStepChanged?.invoke(TokenOpening)
+                    flow.onEvent?.invoke(TokenOpening)
                 }
             }
             RecoverTlsCertificate -> {
                 // Recovery needs both the inactive-certificate step and canRecoverCertificate.
-                if (flow.step == FlowStep.TLSCERTIFICATE_NON_ACTIVE && flow.canRecoverCertificate) {
+                if (flow.step == FlowStep.TLSCERTIFICATE_NON_ACTIVE && flow.tlsValid) {
                     flow.reporter.log("Идентификация: инициирование восстановления tls-сертификата")
-                    val recovery = flow.certificateRecovery
+                    val recovery = flow.recoveryJob
                     val handler = RecoveryHandler(flow, 0)
                     // The reference starts empty and is filled once execute returns the task.
                     val taskRef = Ref.ObjectRef<AutoCloseable>()
-                    val requests = recovery.services.requestSet()
+                    val requests = recovery.providerSession.getRequestController()
                     val requestHandler = RequestHandler(recovery, taskRef, handler, 22)
                     val identificationRequests = requests.identificationRequests
                     val request = ServiceRequest("POST", "identification", null)
                     val parser = CombineOperation(19)
                     val callback = RequestCallback(requestHandler, 12, parser)
                     // The running request is kept so it can be cancelled later
-                    val task = identificationRequests.client.execute(request, callback)
+                    val task = identificationRequests.dispatcher.execute(request, callback)
                     taskRef.element = task
-                    recovery.task = task
+                    recovery.activeRequest = task
                     flow.step = FlowStep.LAUNCH_IDENTIFICATION_RECOVERY
-                    flow.onStepChanged?.invoke(IdentificationRecoveryLaunching)
+                    flow.onEvent?.invoke(IdentificationRecoveryLaunching)
                 }
             }
             RecoverPassword -> {
                 if (flow.step == FlowStep.PASSWORD_INPUTING) {
                     // Without a stored token the error is reported and the step stays at
                     // PASSWORD_INPUTING.
-                    if (flow.profile.account.storedToken() == null) {
+                    if (flow.certStore.credentials?.requisites == null) {
                         flow.reporter.reportError(TokenMissing)
                         return
                     }
                     // No request is sent here; a separate ConfirmPasswordRecovery command starts
                     // it.
                     flow.step = FlowStep.RECOVERY_PASSWORD_CONFIRMATION
-                    flow.onStepChanged?.invoke(RecoveryPasswordConfirmation)
+                    flow.onEvent?.invoke(RecoveryPasswordConfirmation)
                 }
             }
             ConfirmPasswordRecovery -> {
                 if (flow.step == FlowStep.RECOVERY_PASSWORD_CONFIRMATION) {
                     flow.reporter.log("Идентификация: инициирование восстановления пароля")
-                    val recovery = flow.passwordRecovery
+                    val recovery = flow.tokenService
                     val handler = RecoveryHandler(flow, 1)
                     // The reference starts empty and is filled once execute returns the task.
                     val taskRef = Ref.ObjectRef<AutoCloseable>()
-                    val requests = recovery.services.requestSet()
+                    val requests = recovery.provider.getRequestController()
                     val resultCallback = ResultCallback(recovery, taskRef, handler, 0)
                     val passwordRecoveryRequests = requests.passwordRecoveryRequests
                     val request = ServiceRequest("POST", "password-recovery", null)
                     val parser = CombineOperation(21)
                     val callback = RequestCallback(resultCallback, 16, parser)
                     // The running request is kept so it can be cancelled later
-                    val task = passwordRecoveryRequests.client.execute(request, callback)
+                    val task = passwordRecoveryRequests.dispatcher.execute(request, callback)
                     taskRef.element = task
-                    recovery.task = task
+                    recovery.resource = task
                     flow.step = FlowStep.RECOVERY_PASSWORD_LAUNCHING
-                    flow.onStepChanged?.invoke(RecoveryPasswordLaunching)
+                    flow.onEvent?.invoke(RecoveryPasswordLaunching)
                 }
             }
             CloseEnvironmentInfo -> {
                 if (flow.step == FlowStep.DISPLAY_ENVIRONMENT_INFO) {
                     // onFinished is read before reset, so the callback in place beforehand is the
                     // one invoked.
-                    val onFinished = flow.onFinished
+                    val onFinished = flow.onResult
                     flow.reset()
                     // The result is taken from the account after reset: IDENTIFIED if
                     // isIdentified(), otherwise NEEDS_REGISTRATION.
-                    val result = if (flow.profile.account.isIdentified()) {
+                    val result = if (flow.environment.lifecycleManager.isIdentified()) {
                         IdentificationResult.IDENTIFIED
                     } else {
                         IdentificationResult.NEEDS_REGISTRATION
@@ -162,7 +165,7 @@ class IdentificationViewModel(
                     flow.reporter.log("Идентификация: отмена идентификации - логаут")
                     // onFinished is read before reset, so the callback in place beforehand
                     // receives CANCELED.
-                    val onFinished = flow.onFinished
+                    val onFinished = flow.onResult
                     flow.reset()
                     onFinished?.invoke(IdentificationResult.CANCELED)
                 }

@@ -99,7 +99,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 							}
 						}
 					}
-					is SubcommandCandidate -> candidateFlow.client.dispatch(command.subcommand)
+					is SubcommandCandidate -> candidateFlow.client.handleCommand(command.subcommand)
 					Complete -> with(changeFlow) {
 						if (stage == ApplyStep.READY) {
 							stage = ApplyStep.FINISHED

@@ -12,11 +12,15 @@ import app.util4.syncTitle
 import idpoint.impl_window.common.common.PresentationContextHost
 import app.util5.sendRegistrationRequest
 import app.events.ActionSource
+import app.events.ActionItem2
+import app.document2.SessionState
+import request.Callback
+import wizardsteps.WizardStepDescription
 
 class RegistrationFragment : RegistrationStepsFragment() {
     /** The lazy behind [fragmentViewModel], which the step renderers (Java) read. */
     @JvmField val fragmentViewModelDelegate: Lazy<FragmentViewModel> = viewModels<FragmentViewModel>()
-    private val fragmentViewModel by fragmentViewModelDelegate
+    val fragmentViewModel by fragmentViewModelDelegate
     var registrationResult: ActionSource? = null
     /** True only while an UpdateWizard command from this fragment is being dispatched. */
     @JvmField var updatingWizard = false
@@ -76,7 +80,9 @@ class RegistrationFragment : RegistrationStepsFragment() {
     ) : ViewModel()
 
     data class FragmentViewModel(
-        var wasGuidesPresented: Boolean = false
+        var wasGuidesPresented: Boolean = false,
+        /** Set once a phase of the registration screen has been shown, which is animated only then. */
+        var wasShown: Boolean = false
     ) : ViewModel()
 
     /**
@@ -86,6 +92,62 @@ class RegistrationFragment : RegistrationStepsFragment() {
         ownerProducer = { this },
         factoryProducer = { defaultViewModelProviderFactory }
     )
+
+    // The registration screen (ScreenActionHandler kinds 3 and 4) drives the wizard under these
+    // names: its phase and done flag, the cards of the wizard's workflows, and the content of each
+    // phase. Content gets the surface host it fills.
+
+    var phase: Phase
+        get() = currentPhase
+        set(value) { currentPhase = value }
+
+    var phaseDirty: Boolean
+        get() = stepDone
+        set(value) { stepDone = value }
+
+    /** The cards of the wizard's workflows, which follow the fixed cards. */
+    var wizardItems: List<WizardStepDescription>
+        @Suppress("UNCHECKED_CAST")
+        get() = actions as List<WizardStepDescription>
+        set(value) { actions = value }
+
+    fun renderWizard() = rebuildStatusCards()
+
+    fun wizardViewModel(): RegistrationViewModel = registrationViewModel
+
+    /** True once the profile has been shown; only the first showing is animated. */
+    var profileVisited = false
+
+    /** True while the profile step is on screen, when the wizard shows [profileItem]. */
+    var profileMode = false
+
+    val profileItem: ActionItem2? get() = registrationResult
+
+    /** Takes the focus off the input that holds it, which hides the keyboard of the last step. */
+    fun resetFocus() {
+        view?.findFocus()?.clearFocus()
+    }
+
+    fun showPhase(content: Callback, index: Int, animated: Boolean) {
+        fragmentViewModel.wasShown = true
+        enqueueStep({ content.invoke(it) }, index, animated)
+    }
+
+    fun showSecondPhase(content: Callback, pending: Boolean) = addPhase2Step(content, pending)
+
+    fun showThirdPhase(content: Callback, pending: Boolean) = addPhase3Step(content, pending)
+
+    /** Content in place of the wizard's steps, which stay disabled meanwhile. */
+    fun showStatic(content: Callback) = addBeginStep(content)
+
+    /** Content over the wizard, whose steps stay enabled. */
+    fun showModal(content: Callback) = addEndStep(content)
+
+    /** The wizard's workflows with [profile], the step under way and its index, or none. */
+    fun showProfile(profile: Ia.f_2?, animated: Boolean) {
+        profileVisited = true
+        addSteps(profile?.let { Pair(it.j as Int, it.k as SessionState?) }, animated)
+    }
 
     fun checkPresentationContext() {
         (requireContext().applicationContext as PresentationContextHost).appComponent.logger().delegate.config

@@ -2,7 +2,11 @@ package idpoint.impl_window.window.registration
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import entry.CheckPasswordCommand
+import app.document2.ConfirmPasswordInput
+import app.document2.ConfirmedPassword
+import app.document2.GeneratePasswordRequest
+import app.document2.PasswordEntry
+import app.document2.SubmitPasswordState
 import app.document2.ConfirmationState
 import app.document2.EmptyMarker
 import app.document2.EmptyPasswordState
@@ -13,12 +17,9 @@ import app.document2.Part
 import app.document2.PasswordInput
 import auth.state2.PasswordInvalid
 import app.document2.PasswordStatusState as PasswordReentry
-import entry.PasswordSavedCommand
 import app.document2.PasswordValidationError
 import app.document2.ProcessingState
 import app.document2.ReenterPasswordState
-import entry.RepeatPasswordInput
-import entry.StartPasswordInput
 import registration.AuthStep
 import registration.FlowStage
 import androidx.lifecycle.Observer as Listener
@@ -63,6 +64,17 @@ import app.util5.TaskUtils
 import app.util5.toInfoResult
 import registrationflow.RegistrationFlow
 import app.callback2.WizardPresentation
+import app.presentation.bridge.ScreenActionHandler
+import registration.SessionCallback
+import registration.StepHandler
+import registration.TokenCallback
+import app.crypto.task.PasswordCryptoTask
+import app.crypto.task.CryptoTask
+import app.media.ProviderRequest
+import app.download.DownloadHandle
+import app.request3.LifecycleForwarder
+import app.request3.DiagnosticReporter
+import app.auth5.ActionHandler
 
 /**
  * Exposes a RegistrationFlow's step and wizard as LiveData. If useCase is not a RegistrationFlow,
@@ -79,23 +91,23 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
     init {
         val stepFlow = entryState as? RegistrationFlow
         if (stepFlow != null) {
-            val updateStep = Listener<RegistrationStep>(::updateStep)
+            val updateStep = ScreenActionHandler(1, this, RegistrationViewModel::class.java, "updateStep",
+                "updateStep(Lauth/state2/RegistrationStep;)V", 0, 5)
             val components = stepFlow.components
-            components.stepListener = updateStep
+            components.listener = updateStep
             // Pushes the current step at once, so observers get the state that existed before this
             // listener was attached.
-            updateStep.onChanged(components.currentStep)
+            updateStep.invoke(components.currentState)
         }
         val wizardFlow = entryState as? RegistrationFlow
         if (wizardFlow != null) {
-            val update = Listener<WizardPresentation> { wizard ->
-                (registrationWizard as MutableLiveData<WizardPresentation>).value = wizard
-            }
+            // ActionHandler kind 4 sets registrationWizard.
+            val update = ActionHandler(4, this)
             val components = wizardFlow.components
-            components.wizardListener = update
+            components.statusListener = update
             // Same as above for the wizard: the value present at construction is emitted
             // immediately.
-            update.onChanged(components.wizard)
+            update.invoke(components.workflowState)
         }
     }
 
@@ -165,10 +177,10 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 if (agreementStep.pending == ViewStage.VIEWING) {
                     agreementStep.logger.logInfo("Регистрация: пользователь принял соглашения, отправка информации о принятии соглашений на сервер")
 
-                    val lifecycleManager = agreementStep.handler.lifecycleManager
+                    val lifecycleManager = (agreementStep.handler as LifecycleForwarder).lifecycleManager
                     lifecycleManager.setAgreementAccepted(true)
 
-                    val regTask = agreementStep.task
+                    val regTask = agreementStep.task as DownloadHandle
 
                     val now = System.currentTimeMillis()
                     val lambda: (Result<Unit>) -> Unit = { result -> agreementStep.onAgreementSent(result) }
@@ -176,7 +188,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     // execute returns, so execute must not deliver its callback before it returns.
                     lateinit var request: AutoCloseable
 
-                    val network = regTask.providerHandle.requireClient()
+                    val network = regTask.providerHandle.requestController
 
                     val listener: (Result<Unit>) -> Unit = { result -> regTask.onRequestFinished(request, result, lambda) }
                     val compatBase = network.accountServiceRequests
@@ -185,12 +197,12 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     val resultShareMap = mapOf("agreement" to true, "date_agreement" to DateFormats.dateFormat.format(now))
                     val serviceRequest = ServiceRequest("POST", "licence-agreement", resultShareMap)
                     request = compatBase.dispatcher.execute(serviceRequest) { response -> listener(response) }
-                    regTask.closeable = request
+                    regTask.resource = request
                     // Moving to ACCEPTING means a repeated accept is ignored by the VIEWING check,
                     // so only one agreement request is sent.
                     agreementStep.pending = ViewStage.ACCEPTING
-                    val stepListener = agreementStep.listener
-                    stepListener?.onChanged(AcceptAgreementEvent)
+                    val stepListener = agreementStep.listener as StepHandler?
+                    stepListener?.h(AcceptAgreementEvent)
                 }
             }
             is CandidateSubcommand -> {
@@ -200,33 +212,33 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 // User-password path: INFO, then INPUT_PASSWORD, then CONFIRM_PASSWORD, then
                 // CREATE_TOKEN. Checking path: RECEPTION, then CONFIRMATION, then CHECKING, then
                 // OPEN_SESSION.
-                if (inputPassword == StartPasswordInput) {
+                if (inputPassword == SubmitPasswordState.INSTANCE) {
                     if (passwordStep.state == TokenState.INFO) {
-                        passwordStep.logger.logInfo("Регистрация: ожидание ввода пользовательского пароля для создания токена")
+                        (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: ожидание ввода пользовательского пароля для создания токена")
                         passwordStep.state = TokenState.INPUT_PASSWORD
 
-                        val creationListener = passwordStep.handler
-                        creationListener?.onChanged(
+                        val creationListener = passwordStep.handler as StepHandler?
+                        creationListener?.h(
                             CandidateState(EmptyPasswordState(null))
                         )
                     }
-                } else if (inputPassword is PasswordInput) {
+                } else if (inputPassword is PasswordEntry) {
                     if (passwordStep.state == TokenState.INPUT_PASSWORD) {
                         val password1 = inputPassword.password
                         // A user password must be 8 to 32 characters long
                         if (password1.length < 8) {
                             val invalidPassword = Part(password1, PasswordValidationError.TOO_SHORT)
-                            val listener1 = passwordStep.handler
+                            val listener1 = passwordStep.handler as StepHandler?
                             if (listener1 != null) {
-                                listener1.onChanged(
+                                listener1.h(
                                     CandidateState(EmptyPasswordState(invalidPassword))
                                 )
                             }
                         } else if (password1.length > 32) {
                             val invalidPassword = Part(password1, PasswordValidationError.TOO_LONG)
-                            val listener1 = passwordStep.handler
+                            val listener1 = passwordStep.handler as StepHandler?
                             if (listener1 != null) {
-                                listener1.onChanged(
+                                listener1.h(
                                     CandidateState(EmptyPasswordState(invalidPassword))
                                 )
                             }
@@ -234,36 +246,36 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                             // On a rejected length the state stays INPUT_PASSWORD so the user can
                             // retry. The accepted value is kept only to compare against the second
                             // entry.
-                            passwordStep.password = password1
+                            passwordStep.status = password1
                             passwordStep.state = TokenState.CONFIRM_PASSWORD
 
-                            val listener1 = passwordStep.handler
+                            val listener1 = passwordStep.handler as StepHandler?
                             if (listener1 != null) {
-                                listener1.onChanged(
+                                listener1.h(
                                     CandidateState(PasswordReentry(null))
                                 )
                             }
                         }
                     }
-                } else if (inputPassword is ReenterPasswordState) {
+                } else if (inputPassword is ConfirmPasswordInput) {
                     if (passwordStep.state == TokenState.CONFIRM_PASSWORD) {
-                        val password1 = passwordStep.password
+                        val password1 = passwordStep.status as String?
                         val password2 = inputPassword.password
                         // On a mismatch the state stays CONFIRM_PASSWORD, and the error carries
                         // the second entry.
                         if (password2 != password1) {
                             val invalidPassword = Part(password2, PasswordValidationError.DONT_MATCH)
-                            val listener1 = passwordStep.handler
+                            val listener1 = passwordStep.handler as StepHandler?
                             if (listener1 != null) {
-                                listener1.onChanged(
+                                listener1.h(
                                     CandidateState(PasswordReentry(invalidPassword))
                                 )
                             }
                         } else {
                             // The stored copy is dropped once both entries match; token creation
                             // gets password2 directly.
-                            passwordStep.password = null
-                            passwordStep.logger.logInfo("Регистрация: создание токена с пользовательским паролем")
+                            passwordStep.status = null
+                            (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: создание токена с пользовательским паролем")
 
                             val certFlow = passwordStep.passwordTask
                             val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onTokenCreated(password2, result) }
@@ -281,35 +293,35 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                             // start a second token creation.
                             passwordStep.state = TokenState.CREATE_TOKEN
 
-                            val listener3 = passwordStep.handler
+                            val listener3 = passwordStep.handler as StepHandler?
                             if (listener3 != null) {
                                 // false marks a token made from the user's password; the
                                 // generated-password branch sends true.
-                                listener3.onChanged(
+                                listener3.h(
                                     TokenRequestState(false)
                                 )
                             }
                         }
                     }
-                } else if (inputPassword == RepeatPasswordInput) {
+                } else if (inputPassword == ReenterPasswordState.INSTANCE) {
                     val currentStage2 = passwordStep.state
                     // A new candidate may be requested only from CONFIRM_PASSWORD, RECEPTION or
                     // CHECKING. Any password held for comparison is discarded.
                     if (currentStage2 == TokenState.CONFIRM_PASSWORD || currentStage2 == TokenState.RECEPTION || currentStage2 == TokenState.CHECKING) {
-                        passwordStep.password = null
-                        passwordStep.logger.logInfo("Регистрация: ввод нового пароля-кандидата")
+                        passwordStep.status = null
+                        (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: ввод нового пароля-кандидата")
                         passwordStep.state = TokenState.INPUT_PASSWORD
 
-                        val listener1 = passwordStep.handler
+                        val listener1 = passwordStep.handler as StepHandler?
                         if (listener1 != null) {
                             val emptyPasswordState = EmptyPasswordState(null)
-                            listener1.onChanged(
+                            listener1.h(
                                 CandidateState(emptyPasswordState)
                             )
                         }
                     }
-                } else if (inputPassword is ConfirmationState) {
-                    passwordStep.logger.logInfo("Регистрация: создание токена с автоматически сгененрированным паролем")
+                } else if (inputPassword is GeneratePasswordRequest) {
+                    (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: создание токена с автоматически сгененрированным паролем")
 
                     val certFlow = passwordStep.generatedPasswordTask
                     val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onGeneratedTokenCreated(result) }
@@ -324,50 +336,52 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
 
                     passwordStep.state = TokenState.CREATE_TOKEN
 
-                    val listener3 = passwordStep.handler
+                    val listener3 = passwordStep.handler as StepHandler?
                     if (listener3 != null) {
-                        listener3.onChanged(
+                        listener3.h(
                             TokenRequestState(true)
                         )
                     }
-                } else if (inputPassword is PasswordInvalid) {
+                } else if (inputPassword is ConfirmationState) {
                     if (passwordStep.state == TokenState.RECEPTION) {
-                        val password1 = passwordStep.password
+                        val password1 = passwordStep.status as String?
                         passwordStep.state = TokenState.CONFIRMATION
 
-                        val listener1 = passwordStep.handler
+                        val listener1 = passwordStep.handler as StepHandler?
                         if (listener1 != null) {
                             // passwordStep.password must be non-null in RECEPTION; the !! throws
                             // otherwise.
-                            listener1.onChanged(
+                            listener1.h(
                                 CandidateState(OpenTokenState(password1!!))
                             )
                         }
                     }
-                } else if (inputPassword is PasswordSavedCommand) {
+                } else if (inputPassword is ConfirmedPassword) {
                     if (passwordStep.state == TokenState.CONFIRMATION) {
                         passwordStep.state = TokenState.CHECKING
 
-                        val listener = passwordStep.handler
-                        listener?.onChanged(CandidateState(ProcessingState(null)))
+                        val listener = passwordStep.handler as StepHandler?
+                        listener?.h(CandidateState(ProcessingState(null)))
                     }
                 } else {
                     // Any subcommand not handled above throws.
-                    if (inputPassword !is CheckPasswordCommand) {
+                    if (inputPassword !is OpenTokenState) {
                         throw NoWhenBranchMatchedException()
                     }
 
                     if (passwordStep.state == TokenState.CHECKING) {
-                        passwordStep.logger.logInfo("Регистрация: открытие токена новым сгенерированным паролем")
-                        val writer = passwordStep.stepCrypto
+                        (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: открытие токена новым сгенерированным паролем")
+                        val writer = passwordStep.channel as PasswordCryptoTask
 
                         val password1 = inputPassword.password
-                        writer.execute(password1) { result -> passwordStep.onTokenOpened(password1, result) }
+                        // TokenCallback kind 1 handles the result of opening the token.
+                        val opened = TokenCallback(passwordStep, password1, 1)
+                        writer.execute(password1) { result -> opened.h(result) }
 
                         passwordStep.state = TokenState.OPEN_SESSION
 
-                        val listener1 = passwordStep.handler
-                        listener1?.onChanged(TokenRequestState(false))
+                        val listener1 = passwordStep.handler as StepHandler?
+                        listener1?.h(TokenRequestState(false))
                     }
                 }
             }
@@ -399,66 +413,67 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 }
             }
             is BackCommand -> {
-                val session = components.session
+                val session = components.stepB
 
                 val providerStage = command.password
                 // The password is used only while the session is in PASSWORD. The state moves to
                 // TOKEN after execute is called.
-                if (session.state == AuthStep.PASSWORD) {
-                    val writer = session.cryptoTask
-                    writer.execute(providerStage) { result -> session.onTokenOpened(providerStage, result) }
+                if (session.callback == AuthStep.PASSWORD) {
+                    val writer = session.session as PasswordCryptoTask
+                    writer.execute(providerStage, SessionCallback(session, 0))
 
-                    session.state = AuthStep.TOKEN
+                    session.callback = AuthStep.TOKEN
 
-                    val listener2 = session.listener
-                    listener2?.onChanged(TokenReadyEvent)
+                    val listener2 = session.service as StepHandler?
+                    listener2?.h(TokenReadyEvent)
                 }
             }
             CancelRegistrationCommand -> {
-                val session = components.session
+                val session = components.stepB
 
-                if (session.state == AuthStep.DISPLAY_ENVIRONMENT_INFO) {
+                if (session.callback == AuthStep.DISPLAY_ENVIRONMENT_INFO) {
                     // The pending action is read before the fields are cleared. It proceeds only
                     // after all three tasks are cancelled.
-                    val pendingAction = session.pending
-                    session.state = null
-                    session.pending = null
+                    val pendingAction = session.listener as Xa.a_2?
+                    session.callback = null
+                    session.listener = null
 
-                    session.resourceB.cancel()
-                    session.resourceA.cancel()
-                    session.cryptoTask.cancel()
+                    (session.input as ProviderRequest).cancel()
+                    (session.worker as CryptoTask).cancel()
+                    (session.session as PasswordCryptoTask).cancel()
 
                     if (pendingAction != null) {
-                        pendingAction.proceed()
+                        pendingAction.a()
                     }
                 }
             }
             is UpdateWizard -> {
-                val session = components.wizardStep
+                val session = components.workflowStep
 
                 val freezableState = command.wizard
 
                 // The wizard is replaced and observers are notified first. current is then read
                 // from the new wizard to choose between updating and starting the steps.
                 val applicableWorkflowState = freezableState.toInfoResult()
-                components.wizard = applicableWorkflowState
-                val applyLayoutChange = components.wizardListener
-                applyLayoutChange?.onChanged(applicableWorkflowState)
+                components.workflowState = applicableWorkflowState
+                val applyLayoutChange = components.statusListener
+                applyLayoutChange?.invoke(applicableWorkflowState)
 
-                val stringBase = components.wizard.currentStep
-                val steps = freezableState.steps
+                val stringBase = components.workflowState.currentStep
+                val steps = freezableState.workflows
 
                 if (stringBase != null) {
-                    session.updateSteps(steps)
+                    session.restartWizard(steps)
                 } else {
-                    session.startSteps(steps)
+                    session.completeWizard(steps)
                 }
             }
             NextWizardStep -> {
-                val accountEditor = components.wizardStep
-                accountEditor.next()
+                val accountEditor = components.workflowStep
+                accountEditor.finishWizard()
             }
-            FinishRegistration -> components.finish()
+            // Ends the registration as the wizard's end actions do (WorkflowAction kinds 1 and 7).
+            FinishRegistration -> components.contextKey.invoke(true)
             else -> throw NoWhenBranchMatchedException()
         }
         return Unit
