@@ -1,6 +1,14 @@
 package presenter;
 
+import app.auth.flow.PassportReader;
 import app.callback2.WizardStepPresenter;
+import app.callbacks2.ComponentProvider;
+import app.callbacks2.IntComponentFactory;
+import app.chain.CertificateRequestProcess;
+import app.document2.Blank;
+import app.presentation.bridge.ScreenActionHandler;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.callbacks.DocumentsWorkflow;
 import app.callbacks2.ContextFunction;
 import app.callbacks2.ContextSupplier;
@@ -13,12 +21,16 @@ import request.Callback;
 /**
  * The decryption screen's use cases for one workflow: workflowFetching shows the workflow as it
  * is stored, and decryptionStep runs the decryption of its documents. Both are built here from
- * the factories given and live as long as this object.
+ * the factories given and live as long as this object. The blank screen's constructor builds
+ * lifecycle and passportReader instead.
  */
 public final class TransportCertificateAssembly implements SessionResource {
     public final int workflowHandle;
     public final WizardStepPresenter workflowFetching;
     public final DocumentsWorkflow decryptionStep;
+    /** The blank screen's workflow presentation and its PassportReader (kind 4); null on the decryption screen. */
+    public final WizardStepPresenter lifecycle;
+    public final PassportReader passportReader;
 
     /**
      * The factories come in the order the screen lists them; all but workflowEntitySource go on
@@ -51,22 +63,60 @@ public final class TransportCertificateAssembly implements SessionResource {
                 workflowChainFetching, workflowDocumentsDecryptedSending, workflowDocumentsFetching,
                 workflowDocumentsForSigningFetching, workflowFullInfoFetching, workflowStateListening,
                 workflowStatusUpdating, wizardHandler);
+        this.lifecycle = null;
+        this.passportReader = null;
+    }
+
+    /**
+     * The blank screen: lifecycle shows the workflow as it is stored, and passportReader follows
+     * its chain, full info and state. wizardHandler may be null: then no wizard change is
+     * reported.
+     */
+    public TransportCertificateAssembly(int workflowHandle,
+                                        Function0<?> infrastructureRepository,
+                                        Function0<?> persistenceRepository,
+                                        Function1<? super Integer, ?> workflowChainFetching,
+                                        Function1<? super Integer, ?> workflowEntitySource,
+                                        Function1<? super Integer, ?> workflowFullInfoFetching,
+                                        Function1<? super Integer, ?> workflowStateListening,
+                                        ScreenActionHandler wizardHandler) {
+        this.workflowHandle = workflowHandle;
+        this.workflowFetching = null;
+        this.decryptionStep = null;
+        this.lifecycle = new WizardStepPresenter(workflowHandle,
+                handle -> workflowEntitySource.invoke(((Number) handle).intValue()));
+        this.passportReader = new PassportReader(workflowHandle,
+                new ComponentProvider(infrastructureRepository), new ComponentProvider(persistenceRepository),
+                id -> workflowChainFetching.invoke(id), new IntComponentFactory(workflowFullInfoFetching),
+                new IntComponentFactory(workflowStateListening), wizardHandler);
     }
 
     @Override
     public SessionState snapshot() {
+        if (this.passportReader != null) {
+            return new Blank(this.workflowHandle);
+        }
         return new Decrypt(this.workflowHandle);
     }
 
     /** Back on screen: the workflow's state is asked for again if its listening had started. */
     @Override
     public void notifyChanged() {
+        if (this.passportReader != null) {
+            ((CertificateRequestProcess) this.passportReader.pending).restartIfStarted();
+            return;
+        }
         this.decryptionStep.timer.restartIfStarted();
     }
 
     /** Closes the presentation, then the decryption. */
     @Override
     public void close() throws Exception {
+        if (this.passportReader != null) {
+            this.lifecycle.close();
+            this.passportReader.close();
+            return;
+        }
         this.workflowFetching.close();
         this.decryptionStep.close();
     }

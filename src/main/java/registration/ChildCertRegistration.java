@@ -294,6 +294,33 @@ public final class ChildCertRegistration implements AutoCloseable {
     }
 
     /**
+     * Kind 1: the server's answer to the accepted agreements (result is the request's Result). On
+     * success the action waiting in requestData runs, as when the agreements were accepted before.
+     * On failure acceptance is taken back and the agreements are loaded and shown again, so the user
+     * can accept once more.
+     */
+    public void onAgreementSent(Object result) {
+        app.request3.LifecycleForwarder forwarder = (app.request3.LifecycleForwarder) this.handler;
+        if (result instanceof app.data.Success) {
+            this.logger.logInfo("Регистрация: информация о принятии соглашений отправлена на сервер");
+            request.Action next = (request.Action) this.requestData;
+            this.pending = null;
+            this.requestData = null;
+            if (next != null) {
+                next.invoke();
+            }
+        } else {
+            forwarder.lifecycleManager.setAgreementAccepted(false);
+            ((DocumentFetcher) this.session).begin(new app.dispatch.CallbackDispatcher(14, this));
+            this.pending = ViewStage.LOADING;
+            StepHandler agreementListener = (StepHandler) this.listener;
+            if (agreementListener != null) {
+                agreementListener.h(auth.state2.Initializing.INSTANCE);
+            }
+        }
+    }
+
+    /**
      * Kind 2 uses the CertificateState and Pending types; every other kind takes the
      * default branch with RequestStage and RegistrationState. pending becomes the new state, and
      * listener, if set, is told the initial status.

@@ -55,6 +55,10 @@ public abstract class ConstraintUtils {
         return scaleValue(container, size, divisor, origin);
     }
 
+    public static float centerWithin(float container, float size, float divisor, float origin) {
+        return scaleValue(container, size, divisor, origin);
+    }
+
     public static float measuredWidthInDP(Context context, String unit, android.view.View view, Context context_) {
         return measuredWidthDp(context, unit, view, context_);
     }

@@ -516,6 +516,45 @@ public final class ResultDispatcher implements Action {
                 }
                 break;
             }
+            case 23: {
+                // The generated password candidate (DispatchTask 14); null after a failure.
+                AutoCloseable request = requestOf(this.first);
+                app.drm2.DrmResourceHolder generator = (app.drm2.DrmResourceHolder) this.second;
+                if (request == generator.resource) {
+                    generator.resource = null;
+                    ((Function1) this.fourth).invoke(valueOrReport(generator.errorManager, this.third));
+                }
+                break;
+            }
+            case 27: {
+                // The client registration by phone (PassportReader.registerByPhone): the callback
+                // learns whether it worked; a failure is also reported.
+                AutoCloseable request = requestOf(this.first);
+                app.auth8.SimpleSession session = (app.auth8.SimpleSession) this.second;
+                if (request == session.resource) {
+                    session.resource = null;
+                    Result result = (Result) this.fourth;
+                    boolean registered = result instanceof Result.Success;
+                    if (!registered) {
+                        ViewDataUtils.handleErrorDefault(session.errorManager, SupportHelpers.exceptionOrNull(result));
+                    }
+                    ((Callback) this.third).invoke(Boolean.valueOf(registered));
+                }
+                break;
+            }
+            case 28: {
+                // The account request of a download handle (PlaybackSession): its completion
+                // action runs after a success.
+                AutoCloseable request = requestOf(this.first);
+                app.download.DownloadHandle handle = (app.download.DownloadHandle) this.second;
+                if (request == handle.resource) {
+                    handle.resource = null;
+                    if (valueOrReport(handle.errorManager, this.fourth) != null) {
+                        ((Action) this.third).invoke();
+                    }
+                }
+                break;
+            }
             case 29: {
                 // A preview request is closed (PreviewContainerView): it leaves its cache entry,
                 // and an entry that no request waits for any more stops its download and leaves

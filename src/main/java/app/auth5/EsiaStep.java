@@ -10,7 +10,9 @@ public enum EsiaStep {
     ESIA_CODE_SENING,
     INPUT_ORGANIZATION_INFO,
     ESIA_FAILED,
-    REQUEST_FAILED;
+    REQUEST_FAILED,
+    // The client account is being created by phone (PassportReader.registerByPhone).
+    CREATE_ACCOUNT;
 
     EsiaStep() {
     }

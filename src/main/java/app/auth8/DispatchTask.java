@@ -6,7 +6,13 @@ import app.checkout.SoundMode;
 import app.coroutine.ResultHolder;
 import app.identification2.IdentificationPointsLoader;
 import app.util5.TaskUtils;
+import app.data.Failure;
 import app.data.Result;
+import app.data.Success;
+import app.cache2.ResourceGuardE;
+import app.drm2.DrmResourceHolder;
+import app.job.StateMachine;
+import app.util5.KeyEventCompat;
 import app.data.Tag2;
 import app.request2.SyncChannel;
 import app.request2.SyncSession;
@@ -24,8 +30,8 @@ import androidx.fragment.app.Fragment;
  * One deferred action for many owners: caseIndex picks what running it does with the three values
  * it was made with (first, second, third), whose types depend on the case.
  *
- * The completions of the other owners' requests and jobs (cases 2 to 9, 12 to 14, 23, 24, 28,
- * 29) are not written yet and fail with IllegalArgumentException naming the case.
+ * The completions of the other owners' requests and jobs (cases 2 to 9, 12, 13, 23, 24, 29)
+ * are not written yet and fail with IllegalArgumentException naming the case.
  */
 public final class DispatchTask implements Action {
     public final Object first;
@@ -113,6 +119,20 @@ public final class DispatchTask implements Action {
                 ((Action) third).invoke();
                 break;
             }
+            case 14: {
+                // A new password candidate (AuthFlowPresenter, GeneratePasswordRequest) is drawn on
+                // the crypto engine; the generator's completion (ResultDispatcher 23) hands it, or
+                // null after a failure, to the callback on the run manager.
+                DrmResourceHolder generator = (DrmResourceHolder) first;
+                Result outcome;
+                try {
+                    outcome = new Success(KeyEventCompat.presenterOf(generator.cryptoManager).generateRandomString());
+                } catch (Throwable error) {
+                    outcome = new Failure(error);
+                }
+                TaskUtils.launch(generator.runManager, new app.auth.ResultDispatcher(second, generator, outcome, third, 23), 3);
+                break;
+            }
             case 16: {
                 // The box has closed over the fragment that was hidden: it is dismissed, then the
                 // caller's action runs.
@@ -135,6 +155,21 @@ public final class DispatchTask implements Action {
                 SyncChannel channel = (SyncChannel) first;
                 channel.protocol = (Tag2) second;
                 channel.sessionId = (String) third;
+                break;
+            }
+            case 28: {
+                // The token check (AuthFlowPresenter variant 5) runs on the crypto engine; its
+                // outcome goes to the check job's completion (StateMachine 25) on the run manager,
+                // which hands the TokenCallback TRUE, FALSE or null.
+                ResourceGuardE tokenCheck = (ResourceGuardE) first;
+                Result outcome;
+                try {
+                    KeyEventCompat.presenterOf(tokenCheck.cryptoManager).inspectToken();
+                    outcome = new Success(kotlin.Unit.INSTANCE);
+                } catch (Throwable error) {
+                    outcome = new Failure(error);
+                }
+                TaskUtils.launch(tokenCheck.runManager, new StateMachine(second, tokenCheck, outcome, third, 25), 3);
                 break;
             }
             default:

@@ -180,14 +180,14 @@ public final class ResourceReleaseTask implements Action {
                 case 1:
                     // Same detach-and-release rule as kind 0, applied to the resource request's
                     // handles.
-                    KeyId keyId2 = ResourceRequest.keys[0];
+                    KeyId keyId2 = ImageRequest.keys[0];
                     Object objA2 = ((MultiTypeHolder) obj2).getValue(keyId2);
-                    ResourceRequest resourceRequest = (ResourceRequest) obj;
-                    ResourceSubscriptionHandle resourceSubscriptionHandle = (ResourceSubscriptionHandle) objA2;
+                    ImageRequest resourceRequest = (ImageRequest) obj;
+                    SubscriptionHandle resourceSubscriptionHandle = (SubscriptionHandle) objA2;
                     if (resourceSubscriptionHandle != null) {
-                        resourceRequest.handles.remove(resourceSubscriptionHandle);
+                        resourceRequest.waiters.remove(resourceSubscriptionHandle);
                     }
-                    if (resourceRequest.handles.isEmpty() && (resourceJob = resourceRequest.job) != null) {
+                    if (resourceRequest.waiters.isEmpty() && (resourceJob = resourceRequest.job) != null) {
                         if (resourceJob instanceof AutoCloseable) {
                             resourceJob.close();
                         } else if (resourceJob instanceof ExecutorService) {
@@ -505,7 +505,7 @@ public final class ResourceReleaseTask implements Action {
                     NavigationFragment navigationFragmentFindHostForView3 = AppUtilsKt.findHostForView((UnionListView) obj);
                     // Nothing happens when no navigation host is found.
                     if (navigationFragmentFindHostForView3 != null) {
-                        int i2 = ((EntityHolder) obj2).entity.id;
+                        int i2 = ((EntityHolder) obj2).entity.handle;
                         navigationFragmentFindHostForView3.pushFragment(ScreenFactory.createScreen(new WorkflowsEntity(i2), false));
                     }
                     return unit;
@@ -574,7 +574,7 @@ public final class ResourceReleaseTask implements Action {
                     }
                     return unit;
                 case 28:
-                    KeyId keyId4 = DownloadManager2.properties[0];
+                    KeyId keyId4 = DownloadManager2.PROPERTIES[0];
                     // The same rule as kind 25, using the download manager's session.
                     Object objA4 = ((MultiTypeHolder) obj2).getValue(keyId4);
                     FileSession fileSession = (FileSession) objA4;

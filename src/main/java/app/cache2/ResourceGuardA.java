@@ -89,6 +89,42 @@ public final class ResourceGuardA implements Cancellable {
         }
     }
 
+    /**
+     * Creates the storage token with a generated password, on the worker thread that launch runs
+     * it on. The password is kept as the token's password candidate until the user has opened the
+     * token with it. On the main thread callback then gets a Success with the password, or a
+     * Failure after the error is reported, unless cancel or a newer job has replaced job in
+     * resource meanwhile.
+     */
+    public final void createToken(Object job, kotlin.jvm.functions.Function1 callback) {
+        app.data.Result outcome;
+        try {
+            app.crypto4.CryptoControllerWrapper presenter = app.util5.KeyEventCompat.presenterOf(this.cryptoManager);
+            // A token that cannot be removed is ignored; creation then proceeds.
+            try {
+                presenter.removeStorageToken();
+            } catch (Throwable ignored) {
+            }
+            String password = presenter.generateRandomString();
+            presenter.createStorageToken(password);
+            presenter.writePasswordCandidate(password);
+            outcome = new app.data.Success(password);
+        } catch (errors.FlowError error) {
+            outcome = new app.data.Failure(error);
+        }
+        final app.data.Result result = outcome;
+        app.util5.TaskUtils.launch(this.runManager, () -> {
+            if (Ya.t_2.valueOf(job) == this.resource) {
+                this.resource = null;
+                if (result instanceof app.data.Failure) {
+                    app.util5.ViewDataUtils.handleErrorDefault(this.errorManager, ((app.data.Failure) result).error);
+                }
+                callback.invoke(result);
+            }
+            return Ia.m_2.a;
+        }, 3);
+    }
+
     @Override
     public final void close() {
         // Same as cancel, so a second close finds nothing and does nothing.

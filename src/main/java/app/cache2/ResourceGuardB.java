@@ -89,6 +89,47 @@ public final class ResourceGuardB implements Cancellable {
         }
     }
 
+    /**
+     * Creates the storage token with the user's password, on the worker thread that launch runs
+     * it on: an old token is removed, the new one made and opened, and the encrypted PIN read. On
+     * the main thread callback then gets EncryptedPassword, or EmptyResult after the error is
+     * reported, unless cancel or a newer job has replaced job in resource meanwhile.
+     */
+    public final void createToken(String password, Object job, Xa.l_2 callback) {
+        app.data.Result outcome;
+        try {
+            app.crypto4.CryptoControllerWrapper presenter = app.util5.KeyEventCompat.presenterOf(this.cryptoManager);
+            // A token that cannot be removed is ignored; creation then proceeds.
+            try {
+                presenter.removeStorageToken();
+            } catch (Throwable ignored) {
+            }
+            presenter.createStorageToken(password);
+            presenter.openSession(password);
+            byte[] bytes = null;
+            try {
+                bytes = presenter.encryptSafePin();
+            } catch (Throwable ignored) {
+            }
+            outcome = new app.data.Success(bytes);
+        } catch (errors.FlowError error) {
+            outcome = new app.data.Failure(error);
+        }
+        final app.data.Result result = outcome;
+        app.util5.TaskUtils.launch(this.runManager, () -> {
+            if (Ya.t_2.valueOf(job) == this.resource) {
+                this.resource = null;
+                if (result instanceof app.data.Success) {
+                    callback.h(new app.crypto2.EncryptedPassword((byte[]) ((app.data.Success) result).value));
+                } else {
+                    callback.h(app.crypto2.EmptyResult.INSTANCE);
+                    app.util5.ViewDataUtils.handleErrorDefault(this.errorManager, ((app.data.Failure) result).error);
+                }
+            }
+            return Ia.m_2.a;
+        }, 3);
+    }
+
     @Override
     public final void close() {
         // Same as cancel, so a second close finds nothing and does nothing.

@@ -88,7 +88,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 16:
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.receiver);
             case 15:
-                return EntityConvertersKt.toReportConfig((InfrastructureManagers) this.receiver);
+                return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.receiver);
             case 14:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
             case 13:
@@ -98,7 +98,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 11:
                 return ViewDataUtils.createSyncRepository((InfrastructureManagers) this.receiver);
             case 10:
-                return EntityConvertersKt.toReportConfig((InfrastructureManagers) this.receiver);
+                return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.receiver);
             // Cases 9 and 8 build the same holder and differ only in the final flag: true here,
             // false below.
             case 9:
@@ -112,7 +112,7 @@ public final class ComponentProvider extends FunctionReference implements Action
             case 7:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
             case 6:
-                return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.receiver);
+                return EntityConvertersKt.toAuthInfo((InfrastructureManagers) this.receiver);
             case 5:
                 return EntityConvertersKt.toRetryConfig((InfrastructureManagers) this.receiver);
             case 4:

@@ -1,16 +1,16 @@
 package app.callbacks2;
 
 import app.core.InfrastructureManagers;
-import app.details.ItemDetails;
-import app.entries.EntryDetails;
-import app.entries.EntryEditor;
-import app.entry.EntryReference;
+import app.certificate.ReissueSecretKeyTask;
+import auth.esia.EbsVerificationRequest;
+import auth.esia.EsiaIdentificationRequest;
+import android.app.AccessScenario;
 import app.model2.EdoRoleType;
-import app.records.RecordEditor;
-import app.records.RecordLoader;
-import app.records.RecordViewer;
-import app.search.SearchModel;
-import app.selection.SelectionModel;
+import app.contractor2.PersistedContractorJob;
+import app.contractor2.ProcessContractorJob;
+import app.contractor2.RunContractorJob;
+import app.model.ContractorSession;
+import app.workflow2.JobHandle;
 import app.handbook.DocumentRequestTask;
 import app.handbook.DocumentUploadTask;
 import app.util5.ApduDocumentHelper;
@@ -51,7 +51,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
 
     /**
      * Expected argument types: Number for 0–8 and 15–24, String for 9–12, EdoRoleType for 13–14,
-     * Path for 25–27, and EntryReference for 28 and default. A null Number throws
+     * Path for 25–27, and AccessScenario for 28 and default. A null Number throws
      * NullPointerException at intValue(). A null of any other type passes the cast and is handed
      * on as is.
      */
@@ -77,9 +77,9 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 5: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // Builds a new ItemDetails on every call. Case 21 builds the same thing from the
+                // Builds a new ReissueSecretKeyTask on every call. Case 21 builds the same thing from the
                 // same fields.
-                return new ItemDetails(id, managers.error, managers.process, managers.request, managers.run);
+                return new ReissueSecretKeyTask(id, managers.error, managers.process, managers.request, managers.run);
             }
             case 6:
                 return TiffIoUtils.createWorkflowStateProcess((InfrastructureManagers) this.k, ((Number) obj).intValue());
@@ -90,26 +90,26 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 9: {
                 String query = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // This is the only branch that reads searchClient from the container.
-                return new SearchModel(query, managers.searchClient, managers.run);
+                // This is the only branch that reads query from the container.
+                return new ContractorSession(query, managers.query, managers.run);
             }
             case 10: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordEditor(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.serviceClient);
+                return new ProcessContractorJob(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.storage);
             }
             case 11: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // RecordLoader gets storageRepository where RecordEditor and RecordViewer get
+                // PersistedContractorJob gets persistence where ProcessContractorJob and RunContractorJob get
                 // process. The argument order is otherwise the same, so check which field each
                 // position takes when editing.
-                return new RecordLoader(text, managers.edoRequest, managers.error, managers.storageRepository, managers.run, managers.serviceClient);
+                return new PersistedContractorJob(text, managers.edoRequest, managers.error, managers.persistence, managers.run, managers.storage);
             }
             case 12: {
                 String text = (String) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new RecordViewer(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.serviceClient);
+                return new RunContractorJob(text, managers.edoRequest, managers.error, managers.process, managers.run, managers.storage);
             }
             case 13: {
                 EdoRoleType item = (EdoRoleType) obj;
@@ -136,14 +136,14 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 21: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new ItemDetails(id, managers.error, managers.process, managers.request, managers.run);
+                return new ReissueSecretKeyTask(id, managers.error, managers.process, managers.request, managers.run);
             }
             case 22:
                 return TiffIoUtils.createChainLoader((InfrastructureManagers) this.k, ((Number) obj).intValue());
             case 23: {
                 int id = ((Number) obj).intValue();
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new SelectionModel(id, managers.error, managers.request, managers.run, managers.serviceClient);
+                return new JobHandle(id, managers.error, managers.request, managers.run, managers.storage);
             }
             case 24:
                 return ImageCertUtil.createItemFactoryE((InfrastructureManagers) this.k, ((Number) obj).intValue());
@@ -165,16 +165,16 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
                 return new DocumentUploadTask(path, managers.edoRequest, managers.error, managers.run);
             }
             case 28: {
-                EntryReference entry = (EntryReference) obj;
+                AccessScenario entry = (AccessScenario) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new EntryDetails(entry, managers.scope, managers.error, managers.provider, managers.run);
+                return new EbsVerificationRequest(entry, managers.authorization, managers.error, managers.provider, managers.run);
             }
             default: {
                 // Reached by 29 and by every index outside 0–28. Each of them returns an
-                // EntryEditor and expects an EntryReference.
-                EntryReference entry = (EntryReference) obj;
+                // EsiaIdentificationRequest and expects an AccessScenario.
+                AccessScenario entry = (AccessScenario) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new EntryEditor(entry, managers.scope, managers.error, managers.provider, managers.run);
+                return new EsiaIdentificationRequest(entry, managers.authorization, managers.error, managers.provider, managers.run);
             }
         }
     }

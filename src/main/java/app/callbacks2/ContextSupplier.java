@@ -1,7 +1,7 @@
 package app.callbacks2;
 
 import app.core.InfrastructureManagers;
-import app.overview.OverviewModel;
+import crypto.CryptoTask;
 import app.dispatch2.CancelableResource;
 import app.dispatch2.ManagedCancelable;
 import app.contractor2.RequestSession;
@@ -57,9 +57,9 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return MiscUtils.buildSessionState((InfrastructureManagers) this.k);
             case 1: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // A new OverviewModel is made on each call. Nothing here caches it, so two calls
+                // A new CryptoTask is made on each call. Nothing here caches it, so two calls
                 // give two instances.
-                return new OverviewModel(managers.overviewClient, managers.error, managers.stateCache, managers.run);
+                return new CryptoTask(managers.crypto, managers.error, managers.report, managers.run);
             }
             case 2:
                 return ViewDataUtils.createRepository((InfrastructureManagers) this.k);
@@ -103,7 +103,7 @@ public final class ContextSupplier extends Ya.i implements Xa.a_2 {
                 return MiscUtils.buildSessionState((InfrastructureManagers) this.k);
             case 19: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new OverviewModel(managers.overviewClient, managers.error, managers.stateCache, managers.run);
+                return new CryptoTask(managers.crypto, managers.error, managers.report, managers.run);
             }
             case 20:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.k);

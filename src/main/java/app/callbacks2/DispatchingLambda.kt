@@ -68,6 +68,7 @@ import app.file.upload.SessionTask
 import pdf.bridge.PdfImageHelper
 import app.data.ListStateDescription
 import app.data.DownloadResult
+import app.data.CachedFile
 import app.data.EmptySource
 import app.data.FetchResult
 import app.data.ListLife
@@ -261,13 +262,13 @@ class DispatchingLambda(
                                 button.setEnabled(true)
                                 button.setProgressEnabled(false)
                             }
-                            // The button stays disabled with progress shown until a DownloadResult
+                            // The button stays disabled with progress shown until the cached file
                             // or a source state arrives.
-                            arg is FetchResult -> {
+                            arg is DownloadResult -> {
                                 button.setEnabled(false)
                                 button.setProgressEnabled(true)
                             }
-                            arg is DownloadResult -> {
+                            arg is CachedFile -> {
                                 button.setEnabled(true)
                                 button.setProgressEnabled(false)
                                 // awaitingResult is cleared on first use, so one download

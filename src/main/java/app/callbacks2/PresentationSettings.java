@@ -37,6 +37,8 @@ public final class PresentationSettings {
     public final UnionListStrings unionListStrings = new UnionListStrings();
     /** Whether screens may add documents (config.documentPolicy). */
     public final DocumentPolicy documentPolicy = new DocumentPolicy();
+    /** The authorization settings (appComponent.authSettings). */
+    public final AuthSettings authSettings = new AuthSettings();
     /** The kind of app this build is; its label titles the grouped task list. */
     public final AppType appType = new AppType();
 
@@ -51,6 +53,15 @@ public final class PresentationSettings {
 
         public boolean isAddDocumentDisabled() {
             return addDocumentDisabled;
+        }
+    }
+
+    /** Signing documents is one of the app's jobs, so it is available. */
+    public static final class AuthSettings {
+        public final boolean signingAvailable = true;
+
+        public boolean isSigningAvailable() {
+            return signingAvailable;
         }
     }
 

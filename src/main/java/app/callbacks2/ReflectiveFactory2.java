@@ -117,9 +117,9 @@ public final class ReflectiveFactory2 extends Ya.i implements Xa.a_2, kotlin.jvm
             case 14 ->
                 MiscUtils.buildSessionState((InfrastructureManagers)super.k);
             case 15 ->
-                ViewDataUtils.createViewData((InfrastructureManagers)super.k);
+                ViewDataUtils.createRepository((InfrastructureManagers)super.k);
             case 16 ->
-                ViewDataUtils.createViewState((InfrastructureManagers)super.k);
+                ViewDataUtils.createSyncRepository((InfrastructureManagers)super.k);
             case 17 ->
                 EntityConvertersKt.toHeaderConfig((InfrastructureManagers)super.k);
             case 18 ->

@@ -6,17 +6,16 @@ import app.chain.WorkflowRunner;
 import app.core.InfrastructureManagers;
 import app.crypto.ResourceWrapper;
 import app.model.ListLoader;
-import app.requests.IndexedRequest;
-import app.requests.StoredRequest;
-import app.requests.StoredRequestAlt;
+import app.certificate.CertFetchTask;
+import app.drm.CertRequestTask;
+import app.drm.StorageResourceCloser;
+import app.identification.EbsAgreementCall;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
-import app.storage.StorageRequest;
-import app.tasks.IndexedRequestTask;
-import app.tasks.IndexedStorageTask;
+import identification.AutoIdentificationTask;
+import identification.PassportIdentificationTask;
 import app.util5.TiffIoUtils;
 import app.util5.UseCaseFactoriesKt;
-import app.util5.IdentificationFactories;
 import app.util5.RunSessionFactories;
 import app.util5.DataUtils;
 import app.util5.ViewUtils2;
@@ -175,7 +174,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final ProcessingGateway run4 = $this$callbackMap4.run;
                 final AuthFlowPresenter error3 = $this$callbackMap4.error;
                 final EmergencyRequestHandler request3 = $this$callbackMap4.request;
-                yield new IndexedRequestTask(p19, error3, request3, run4);
+                yield new CertRequestTask(p19, error3, request3, run4);
             }
             case 18 -> {
                 final int p20 = ((Number)p).intValue();
@@ -207,7 +206,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final AuthFlowPresenter error4 = $this$callbackMap5.error;
                 final ProcessingGateway process3 = $this$callbackMap5.process;
                 // process and run are both ProcessingGateway, here in the third and fifth slots.
-                yield new FullStatusTask(p25, error4, process3, request4, run5);
+                yield new CertFetchTask(p25, error4, process3, request4, run5);
             }
             case 24 -> {
                 final int p26 = ((Number)p).intValue();
@@ -218,7 +217,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final ResourceWrapper storage3 = $this$callbackMap6.storage;
                 final AuthFlowPresenter error5 = $this$callbackMap6.error;
                 final EmergencyRequestHandler request5 = $this$callbackMap6.request;
-                yield new IndexedStorageTask(p26, error5, request5, run6, storage3);
+                yield new AutoIdentificationTask(p26, error5, request5, run6, storage3);
             }
             case 25 -> {
                 final int p27 = ((Number)p).intValue();
@@ -229,9 +228,9 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final EmergencyRequestHandler request6 = $this$callbackMap7.request;
                 final ProcessingGateway run7 = $this$callbackMap7.run;
                 final ResourceWrapper storage4 = $this$callbackMap7.storage;
-                // StoredRequest, StorageRequest and the default StoredRequestAlt receive the same
+                // EbsAgreementCall, StorageResourceCloser and the default PassportIdentificationTask receive the same
                 // arguments in the same order. Only the class differs.
-                yield new StoredRequest(p27, error6, request6, run7, storage4);
+                yield new EbsAgreementCall(p27, error6, request6, run7, storage4);
             }
             case 26 -> {
                 final int p28 = ((Number)p).intValue();
@@ -242,11 +241,11 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final EmergencyRequestHandler request7 = $this$callbackMap8.request;
                 final ProcessingGateway run8 = $this$callbackMap8.run;
                 final ResourceWrapper storage5 = $this$callbackMap8.storage;
-                yield new StorageRequest(p28, error7, request7, run8, storage5);
+                yield new StorageResourceCloser(p28, error7, request7, run8, storage5);
             }
             case 27 -> {
                 final int p29 = ((Number)p).intValue();
-                yield IdentificationFactories.create((InfrastructureManagers)super.k, p29);
+                yield UseCaseFactoriesKt.makeWorkflowAuthenticationESIACodeSending((InfrastructureManagers)super.k, p29);
             }
             case 28 -> {
                 final int p30 = ((Number)p).intValue();
@@ -256,7 +255,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final ProcessingGateway run9 = $this$callbackMap9.run;
                 final AuthFlowPresenter error8 = $this$callbackMap9.error;
                 final EmergencyRequestHandler request8 = $this$callbackMap9.request;
-                yield new IndexedRequest(p30, error8, request8, run9);
+                yield new FullStatusTask(p30, error8, request8, run9);
             }
             // Reached for kind 29 and for any value outside 0 to 28. Like the other int branches,
             // it expects a Number.
@@ -269,7 +268,7 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
                 final EmergencyRequestHandler request9 = $this$callbackMap10.request;
                 final ProcessingGateway run10 = $this$callbackMap10.run;
                 final ResourceWrapper storage6 = $this$callbackMap10.storage;
-                yield new StoredRequestAlt(p31, error9, request9, run10, storage6);
+                yield new PassportIdentificationTask(p31, error9, request9, run10, storage6);
             }
         };
     }

@@ -525,7 +525,7 @@ class ResumableCallback(
                 } else {
                     // The account goes to the lifecycle manager, the token to the credential
                     // storage and the identification updater (the builder's variant-0 fields).
-                    (builder.crlFetcher as TokenHolder).sendString(token)
+                    (builder.chainCerts as TokenHolder).sendString(token)
                     (builder.callback as Logger).logInfo("EdoAuthorizationUpdate: сохранение нового токена эдо-авторизации")
 
                     val credentialStorage = builder.log as EdoCredentialStorage
@@ -536,7 +536,7 @@ class ResumableCallback(
                     // subscription records the value without cancelling anything. An exception
                     // from the update leaves it true.
                     builder.closed = true
-                    (builder.chainCerts as EdoIdentificationUpdater).setEdoIdentification(accountId)
+                    (builder.workQueue as EdoIdentificationUpdater).setEdoIdentification(accountId)
                     builder.closed = false
                 }
             }

@@ -220,6 +220,11 @@ public final class ChainLoader implements Cancellable {
         startChain();
     }
 
+    /** The name the documents workflow's retry uses for {@link #attachListener}. */
+    public final void updateState(l_2 listener) {
+        attachListener(listener);
+    }
+
     public final void startChain() {
         try {
             // A non-null chainRequest means a request is already in flight, so at most one request

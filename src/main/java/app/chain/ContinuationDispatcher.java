@@ -65,9 +65,9 @@ import identification.FullStatusTask;
 import identification.PassportIdentificationTask;
 import app.input.InputRules;
 import app.auth8.CardSession;
-import app.installer.InstallJob;
-import app.installer.InstallRunnable;
-import app.installer.InstallTask;
+import app.download.DownloadHandle;
+import app.auth8.SimpleSession;
+import request.Action;
 import app.issuing.IssuingResponseHandler;
 import app.issuing.IssuingStep;
 import app.numpad.NumpadState;
@@ -85,7 +85,6 @@ import app.registration.state.FilledFormState;
 import app.registration.state.FormState;
 import app.request3.DiagnosticReporter;
 import app.session5.FileCache;
-import app.session5.SessionResultTask;
 import auth.flow.StepCallback;
 import app.installer.MultiTypeHolder;
 import app.support.SupportHelpers;
@@ -661,9 +660,11 @@ public final class ContinuationDispatcher implements l_2 {
             case 27: {
                 Result result = (Result) arg;
                 k_2.e("result", result);
-                InstallTask installTask = (InstallTask) second;
+                // The phone registration's answer (PassportReader.registerByPhone): the session's
+                // completion runs on its run manager and tells the callback whether it worked.
+                SimpleSession installTask = (SimpleSession) second;
                 TaskUtils.launch(installTask.runManager,
-                        new SessionResultTask((t_2) first, installTask, (RegistrationCallback) third, result, 2), 3);
+                        new ResultDispatcher((t_2) first, installTask, (RegistrationCallback) third, result, 27), 3);
                 return unit;
             }
             case 28: {
@@ -673,13 +674,14 @@ public final class ContinuationDispatcher implements l_2 {
                         new TaskRunnable((t_2) first, installCheck, (AuthCallbackRunner) third, 28), 3);
                 return unit;
             }
-            // Every tag outside 0 to 28 lands here and is treated as an install job.
+            // Every tag outside 0 to 28 lands here: the account request of a download handle
+            // (PlaybackSession, tag 29), whose completion action runs after a success.
             default: {
                 Result result = (Result) arg;
                 k_2.e("result", result);
-                InstallJob installJob = (InstallJob) second;
+                DownloadHandle installJob = (DownloadHandle) second;
                 TaskUtils.launch(installJob.runManager,
-                        new InstallRunnable((t_2) first, installJob, (CancelableHolder) third, result), 3);
+                        new ResultDispatcher(first, installJob, (Action) third, result, 28), 3);
                 return unit;
             }
         }

@@ -252,6 +252,11 @@ public final class InfrastructureInstruments {
                 && Intrinsics.areEqual(this.webbrowserSupport, o.webbrowserSupport);
     }
 
+    /** The graph's fixed authorization settings, read by the scene's panel switching. */
+    public final app.callbacks2.PresentationSettings.AuthSettings getAuthSettings() {
+        return new app.callbacks2.PresentationSettings().authSettings;
+    }
+
     @Override
     public final int hashCode() {
         // Each step adds the next hash and multiplies by 31, wrapping on int overflow. For three

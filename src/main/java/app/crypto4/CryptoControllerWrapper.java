@@ -323,6 +323,25 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
     }
 
     /**
+     * The routine inspection of the storage token (the token check of AuthFlowPresenter variant
+     * 5). A failure the engine does not name otherwise is reported as the failed inspection
+     * (errors.ErrorFactory), which the check treats as not passed.
+     */
+    public final void inspectToken() {
+        SessionManager manager = this.controller.tokenTransactions.manager;
+
+        manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
+
+        try {
+            // The same slot as createStorageToken, removeStorageToken and openSession.
+            TokenKt.reglamentInspectToken(manager.getEngine(), 25082017);
+        } catch (Throwable throwable) {
+            ErrorMapper.logError(manager, throwable);
+            throw ErrorMapper.toErrorState(throwable, errors.ErrorFactory.INSTANCE);
+        }
+    }
+
+    /**
      * Reads a certificate from the configured asset and returns the session's m value encrypted as
      * CMS for that certificate.
      */

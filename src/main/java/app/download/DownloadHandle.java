@@ -165,6 +165,27 @@ public final class DownloadHandle implements Cancellable
       }
      }
 
+  /**
+   * Hands the answer to request, sent through providerHandle, to callback on the main thread,
+   * unless cancel or a newer request has taken its place in resource since. A failure is reported
+   * through errorManager before callback runs.
+   */
+  public final void onRequestFinished(final AutoCloseable request, final Object result, final kotlin.jvm.functions.Function1 callback)
+     {
+      app.util5.TaskUtils.launch(this.runManager, () -> {
+          if (request == this.resource) {
+              this.resource = null;
+              final Throwable error = result instanceof app.data.Result
+                      ? app.support.SupportHelpers.exceptionOrNull((app.data.Result) result) : null;
+              if (error != null) {
+                  app.util5.ViewDataUtils.handleErrorDefault(this.errorManager, error);
+              }
+              callback.invoke(result);
+          }
+          return kotlin.Unit.INSTANCE;
+      }, 3);
+     }
+
   @Override
     public final boolean isActive()
      {

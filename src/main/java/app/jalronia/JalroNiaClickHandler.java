@@ -1,6 +1,6 @@
 package app.jalronia;
 
-import contractor.model.CloseCommand;
+import contractor.model.PersonalDataCommand;
 import Ia.m_2;
 import request.Action;
 
@@ -19,13 +19,13 @@ public final class JalroNiaClickHandler implements Action {
 
     @Override
     public final Object invoke() {
-    	// Every kind sends the same CloseCommand.a, so the tag does not change the result.
+    	// Every kind sends the same PersonalDataCommand.INSTANCE, so the tag does not change the result.
     	switch (kind) {
         case 0:
-		        this.fragment.getViewModel().command(CloseCommand.a);
+		        this.fragment.getViewModel().command(PersonalDataCommand.INSTANCE);
 		        return m_2.a;
         default:
-		        this.fragment.getViewModel().command(CloseCommand.a);
+		        this.fragment.getViewModel().command(PersonalDataCommand.INSTANCE);
 		        return m_2.a;
     	}
         

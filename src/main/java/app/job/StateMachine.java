@@ -69,7 +69,7 @@ import app.dispatch2.CancelableResource;
 
 import app.issuing.IssuingStep;
 
-import keys.DeletionCallback;
+import app.request.Callback;
 
 import app.auth8.DispatchTask;
 
@@ -109,9 +109,9 @@ import app.session10.ResourceHolder;
 
 import util.PasswordState;
 
-import storage.StorageCheckJob;
-import storage.StorageJob;
-import storage.StorageTokenJob;
+import app.cache2.ResourceGuardA;
+import app.cache2.ResourceGuardB;
+import app.cache2.ResourceGuardE;
 
 import app.crypto.task.CryptoTask;
 import app.crypto.task.CryptoTaskWithResult;
@@ -124,7 +124,6 @@ import app.util5.AppUtils3;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 
-import wrapper.AvailabilityCallback;
 import app.crypto.ResourceWrapper;
 
 import java.util.AbstractCollection;
@@ -174,8 +173,8 @@ public final class StateMachine implements Xa.a_2 {
                     // suspended. Otherwise the identity check below fails and the dialog
                     // controller is not called.
                     final Object activeScene =
-                            ((PocketLayout) view.requireView()).blurred
-                                    || ((PocketLayout) view.requireView()).suspended
+                            ((PocketLayout) view.requireView()).getBlurred()
+                                    || ((PocketLayout) view.requireView()).getSuspended()
                                             ? null
                                             : view.getSceneFragment();
                     if (sceneView == activeScene) {
@@ -270,7 +269,7 @@ public final class StateMachine implements Xa.a_2 {
                 catch (final Throwable t) {}
                 final ProcessingGateway runManager = closeableHolder.runManager;
                 final Object transactionRef = this.result;
-                final DeletionCallback deletionCallback = (DeletionCallback) this.extra;
+                final Callback deletionCallback = (Callback) this.extra;
                 // Completion is handed to DispatchTask state 17 whether or not every deletion
                 // succeeded.
                 TaskUtils.launch(runManager, new DispatchTask(transactionRef, closeableHolder, deletionCallback, 17), 3);
@@ -706,7 +705,7 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 22: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final StorageJob storageJob = (StorageJob) this.input;
+                final ResourceGuardB storageJob = (ResourceGuardB) this.input;
                 // Same staleness rule as state 2, applied to the storage job's resource.
                 if ((AutoCloseable) transaction == storageJob.resource) {
                     storageJob.resource = null;
@@ -719,7 +718,7 @@ public final class StateMachine implements Xa.a_2 {
                 return m_2.a;
             }
             case 23: {
-                final StorageTokenJob tokenJob = (StorageTokenJob) this.owner;
+                final ResourceGuardA tokenJob = (ResourceGuardA) this.owner;
                 final String text = (String) this.input;
                 Result outcome;
                 try {
@@ -754,7 +753,7 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 24: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final StorageTokenJob tokenJob = (StorageTokenJob) this.input;
+                final ResourceGuardA tokenJob = (ResourceGuardA) this.input;
                 if ((AutoCloseable) transaction == tokenJob.resource) {
                     tokenJob.resource = null;
                     final Result outcome = (Result) this.result;
@@ -778,11 +777,11 @@ public final class StateMachine implements Xa.a_2 {
             }
             case 25: {
                 final Object transaction = t_2.valueOf(this.owner);
-                final StorageCheckJob checkJob = (StorageCheckJob) this.input;
+                final ResourceGuardE checkJob = (ResourceGuardE) this.input;
                 if ((AutoCloseable) transaction == checkJob.resource) {
                     checkJob.resource = null;
                     final Result outcome = (Result) this.result;
-                    final AvailabilityCallback callback = (AvailabilityCallback) this.extra;
+                    final Callback callback = (Callback) this.extra;
                     if (outcome instanceof Success) {
                         // Any Success means available, whatever value it carries.
                         callback.invoke(Boolean.TRUE);

@@ -25,21 +25,21 @@ public final class ToggleClickListener implements View.OnClickListener {
                 SelectorBarView selectorBarView = this.owner;
                 // No request is made when the panel is already selected or no handler is set, so
                 // the handler only sees real changes.
-                if (selectorBarView.selectedPanel == CandidateState.FIRST || (callback = selectorBarView.needsChangeSelectedPanelHandler) == null) {
+                if (selectorBarView.getSelectedPanel() == Slot.FIRST || (callback = selectorBarView.getNeedsChangeSelectedPanelHandler()) == null) {
                     return;
                 }
-                callback.h(CandidateState.FIRST);
+                callback.h(Slot.FIRST);
                 return;
             }
             SelectorBarView selectorBarView2 = this.owner;
-            if (selectorBarView2.selectedPanel == CandidateState.SECOND || (callback = selectorBarView2.needsChangeSelectedPanelHandler) == null) {
+            if (selectorBarView2.getSelectedPanel() == Slot.SECOND || (callback = selectorBarView2.getNeedsChangeSelectedPanelHandler()) == null) {
                 return;
             }
-            callback.h(CandidateState.SECOND);
+            callback.h(Slot.SECOND);
             return;
         }
         SelectorBarView selectorBarView3 = this.owner;
-        if ((action = selectorBarView3.addButtonHandler) == null) {
+        if ((action = selectorBarView3.getAddButtonHandler()) == null) {
             return;
         }
         action.a();

@@ -297,9 +297,10 @@ public abstract class SurfaceHelpersKt {
         }
         passwordView.setPassword(password);
         passwordView.setWarning(warning);
-        passwordView.setPasswordInputHandler(passwordInputHandler);
-        passwordView.setNeedsLogoutHandler(needsLoginHandler);
-        passwordView.setNeedsRecoveryPasswordHandler(needsRecoveryPasswordHandler);
+        // The view declares Unit-returning handlers and ignores what they return.
+        passwordView.setPasswordInputHandler((kotlin.jvm.functions.Function1) passwordInputHandler);
+        passwordView.setNeedsLogoutHandler((kotlin.jvm.functions.Function0) needsLoginHandler);
+        passwordView.setNeedsRecoveryPasswordHandler((kotlin.jvm.functions.Function0) needsRecoveryPasswordHandler);
         // The recovery option is shown only when a recovery handler is given.
         passwordView.setPasswordRecoveryAvailabled(needsRecoveryPasswordHandler != null);
         if (passwordInputingAvailability instanceof FlagAvailability) {

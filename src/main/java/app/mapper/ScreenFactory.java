@@ -50,7 +50,6 @@ import app.hash.StringUtils;
 import app.support.SupportHelpers;
 
 import app.contractors.ContractorListFragment;
-import contractorsearch.ContractorSearchFragment;
 import contractor2.ContractorFragment;
 import entity.EntityFragment;
 import app.observer.UnionListFragment;
@@ -87,7 +86,8 @@ public abstract class ScreenFactory {
             return new ContractorListFragment();
         }
         if (request.equals(ContractorsSearchingEntity.INSTANCE)) {
-            return new ContractorSearchFragment();
+            // The search screen is the list fragment of app.contractors.list.
+            return new app.contractors.list.ContractorListFragment();
         }
         if (request.equals(DocumentsEntity.INSTANCE)) {
             Fragment fragment = new EntityFragment();

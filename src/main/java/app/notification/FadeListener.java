@@ -70,9 +70,9 @@ public final class FadeListener implements Animator.AnimatorListener {
             case 0:
                 boolean z = this.fadeIn;
                 NotificationContainerView notificationContainerView = (NotificationContainerView) this.group;
-                if (notificationContainerView.animator == this.animator) {
-                    notificationContainerView.animator = null;
-                    notificationContainerView.messageView.setAlpha(z ? 1.0f : 0.0f);
+                if (notificationContainerView.getAnimator() == this.animator) {
+                    notificationContainerView.setAnimator(null);
+                    notificationContainerView.getMessageView().setAlpha(z ? 1.0f : 0.0f);
                     notificationContainerView.requestLayout();
                     this.callback.invoke();
                     return;
@@ -81,9 +81,9 @@ public final class FadeListener implements Animator.AnimatorListener {
             default:
                 boolean z2 = this.fadeIn;
                 ToggleContainer toggleContainer = (ToggleContainer) this.group;
-                if (toggleContainer.animator == this.animator) {
-                    toggleContainer.animator = null;
-                    toggleContainer.content.setAlpha(z2 ? 1.0f : 0.0f);
+                if (toggleContainer.getAnimator() == this.animator) {
+                    toggleContainer.setAnimator(null);
+                    toggleContainer.getContent().setAlpha(z2 ? 1.0f : 0.0f);
                     toggleContainer.requestLayout();
                     ((TaskRunner) this.callback).run();
                     return;

@@ -25,22 +25,22 @@ public final class ResetTask implements Action {
         NotificationContainerView notificationContainerView = this.owner;
         switch (i) {
             case 0:
-                RegistrationState it = notificationContainerView.currentState;
-                notificationContainerView.currentState = null;
-                NotificationContainerView.bindState(notificationContainerView.messageView, null);
-                notificationContainerView.transitioning = false;
+                RegistrationState it = notificationContainerView.getCurrentState();
+                notificationContainerView.setCurrentState(null);
+                NotificationContainerView.bindState(notificationContainerView.getMessageView(), null);
+                notificationContainerView.setTransitioning(false);
                 // Refresh runs last so it sees the cleared state and flag.
                 notificationContainerView.refresh();
                 return m_2.a;
             case 1:
-                notificationContainerView.transitioning = false;
+                notificationContainerView.setTransitioning(false);
                 notificationContainerView.refresh();
                 return m_2.a;
             default:
-                RegistrationState it2 = notificationContainerView.currentState;
-                notificationContainerView.currentState = null;
-                NotificationContainerView.bindState(notificationContainerView.messageView, null);
-                notificationContainerView.transitioning = false;
+                RegistrationState it2 = notificationContainerView.getCurrentState();
+                notificationContainerView.setCurrentState(null);
+                NotificationContainerView.bindState(notificationContainerView.getMessageView(), null);
+                notificationContainerView.setTransitioning(false);
                 notificationContainerView.refresh();
                 return m_2.a;
         }

@@ -26,12 +26,12 @@ import request.Callback
  * continue button, separator. The title is always "Пароль".
  */
 class PasswordSetupScreen(context: Context) : ItemListView(context), TitleProvider {
-    private val passwordState = PasswordState()
+    @JvmField val passwordState = PasswordState()
     private val warningState =
         CandidateState()
     private val continueState =
         ButtonState()
-    private var password: TextInputModel? = null
+    @JvmField var password: TextInputModel? = null
     private var callback: Callback? = null
     private var focusCallback: Action? = null
 

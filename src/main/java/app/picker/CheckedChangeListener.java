@@ -5,8 +5,6 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.D_2;
 
-import com.google.android.material.chip.Chip;
-
 import app.form2.LockerItemView;
 import app.form.FieldViewModel;
 import app.form3.SwitchTitleView;
@@ -59,18 +57,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 return;
             }
 
-            case 2: {
-                // Forwards to the chip's own listener, if one is set. A null listener means
-                // nothing happens.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) this.target).r;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                }
-                return;
-            }
-
             default: {
-                // Any type other than 0 to 2 is treated as a SwitchTitleView.
+                // Any type other than 0 and 1 is treated as a SwitchTitleView (a chip forwards to
+                // its own listener inside Material).
                 SwitchTitleView switchTitleView = (SwitchTitleView) this.target;
                 Xa.l_2 callback = switchTitleView.enabledChangeHandler;
                 if (callback != null) {

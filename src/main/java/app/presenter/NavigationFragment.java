@@ -131,11 +131,12 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
         ((NavigationContainerView) view).setNavigationBarAppearance(getNavigationBarAppearance());
         NavigationBarView navigationBar = getNavigationBar();
         if (navigationBar != null) {
-            navigationBar.setNavigationHandler(new ContinuationAction(0, this, NavigationFragment.class, "navigateBack", "navigateBack()V", 0, 27));
+            // The bar declares () -> Unit handlers and ignores what they return.
+            navigationBar.setNavigationHandler((kotlin.jvm.functions.Function0) new ContinuationAction(0, this, NavigationFragment.class, "navigateBack", "navigateBack()V", 0, 27));
         }
         NavigationBarView navigationBar2 = getNavigationBar();
         if (navigationBar2 != null) {
-            navigationBar2.setSecretGestureHandler(new ProgressAction(this, 1));
+            navigationBar2.setSecretGestureHandler((kotlin.jvm.functions.Function0) new ProgressAction(this, 1));
         }
     }
 
@@ -422,6 +423,16 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
                 }
                 navigationBar.setTitle(str);
             }
+        }
+    }
+
+    /**
+     * Ends a panel switch that brought this navigation to the front: the navigation shown before,
+     * previous, is hidden in the scene, as the scene hides the panel it does not show.
+     */
+    public final void finishNavigateBack(NavigationFragment previous) {
+        if (previous != this) {
+            getParentFragmentManager().beginTransaction().hide(previous).commitAllowingStateLoss();
         }
     }
 

@@ -17,10 +17,10 @@ public final class ServiceHolder implements ScopeProvider {
 
     public ServiceHolder(MainApplication application) {
         NetworkReachabilityMonitor monitor = new NetworkReachabilityMonitor(application);
-        monitor.reachabilityState = new CallbackDispatcher(11, this);
+        monitor.setReachabilityState(new CallbackDispatcher(11, this));
         // The dispatcher is called once with the monitor's current reachability, so subscribers
         // get the present state right away instead of waiting for the first change.
-        monitor.reachabilityState.invoke(monitor.reachable);
+        monitor.getReachabilityState().invoke(monitor.getReachable());
         this.service = monitor;
     }
 

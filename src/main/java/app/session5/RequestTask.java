@@ -82,7 +82,7 @@ import app.callbacks3.RequestCallback;
 import app.callbacks3.RequestHandler;
 import support.tasks.FileUtilsKt;
 import app.state.ContractorCertificate;
-import tasks.TaskDescriptor;
+import account.DeviceInfo;
 import ui.numeric.ContinuationRunner;
 
 import java.nio.file.Path;
@@ -140,7 +140,7 @@ public final class RequestTask implements request.Action {
 			case 2:
 				return run4(this.ownerState, (GuideRecord) this.subject, (DispatchLambda) this.extra, (Controller) this.callback, (Result) this.holder);
 			case 3:
-				return run6((ResultHolder) this.ownerState, (MediaSession) this.subject, (ActionDispatcher) this.callback, (TaskDescriptor) this.holder, (Result) this.extra);
+				return run6((ResultHolder) this.ownerState, (MediaSession) this.subject, (ActionDispatcher) this.callback, (DeviceInfo) this.holder, (Result) this.extra);
 			case 4:
 				final ResourceHolder resourceHolder = (ResourceHolder) this.ownerState;
 				Result result;
@@ -331,7 +331,7 @@ public final class RequestTask implements request.Action {
 			final ResultHolder resultHolder2,
 			final MediaSession mediaSession,
 			final ActionDispatcher actionDispatcher,
-			final TaskDescriptor taskDescriptor,
+			final DeviceInfo taskDescriptor,
 			final Result result
 	) {
 		final Object taskResult = resultHolder2.value;
@@ -343,7 +343,7 @@ public final class RequestTask implements request.Action {
 		// This error kind triggers a restart with a new task. The new task is stored in the holder
 		// as well, so its own result passes the identity check above.
 		if (Objects.equals(SupportHelpers.exceptionOrNull(result), util.ErrorKind.INSTANCE)) {
-			final AutoCloseable task = mediaSession.provider.startTask(taskDescriptor, true, new EdoStepFunction(mediaSession, resultHolder2, actionDispatcher, 7));
+			final AutoCloseable task = mediaSession.providerRegistry.startTask(taskDescriptor, true, new EdoStepFunction(mediaSession, resultHolder2, actionDispatcher, 7));
 			resultHolder2.value = task;
 			if (task != null) {
 				mediaSession.resource = task;
@@ -352,7 +352,7 @@ public final class RequestTask implements request.Action {
 		else {
 			// Every other result clears the provider's current item, runs the dispatcher, and
 			// passes any exception to the error manager silently.
-			mediaSession.provider.setCurrent(null);
+			mediaSession.providerRegistry.setCurrent(null);
 			actionDispatcher.invoke();
 			ViewDataUtils.handleErrorWith(mediaSession.errorManager, SupportHelpers.exceptionOrNull(result), SoundMode.SILENT);
 		}

@@ -225,8 +225,8 @@ public abstract class CommonUtils implements CommonContract {
     /**
      * Wraps a failure so it can travel as an ordinary value; throwIfError unwraps it.
      */
-    public static final pair.ThrowableWrapper wrapException(Throwable th) {
-        return new pair.ThrowableWrapper(th);
+    public static final kotlin.Result.Failure wrapException(Throwable th) {
+        return new kotlin.Result.Failure(th);
     }
 
     public static java.lang.String fileNameOf(java.nio.file.Path path) {
@@ -271,7 +271,7 @@ public abstract class CommonUtils implements CommonContract {
                 var rectF = new RectF(0.0f, 0.0f, simpleRole.getWidth(), simpleRole.getHeight());
                 // Radius is half the shorter side, so the shape fits inside the bitmap.
                 var min = Math.min(simpleRole.getHeight(), simpleRole.getWidth());
-                var path = app.ui.shape.AppUtils.createDodecagonPath(
+                var path = app.common.util.AppUtils.createDodecagonPath(
                         new android.graphics.PointF((rectF.left + rectF.right) / 2.0f, (rectF.top + rectF.bottom) / 2.0f),
                         min / 2.0f);
                 var paint = new Paint();
@@ -325,10 +325,10 @@ public abstract class CommonUtils implements CommonContract {
      */
     public static final void throwIfError(Object th) {
         try {
-            if (!(th instanceof pair.ThrowableWrapper)) {
+            if (!(th instanceof kotlin.Result.Failure)) {
                 return;
             }
-            Throwable th2 = ((pair.ThrowableWrapper) th).exception;
+            Throwable th2 = ((kotlin.Result.Failure) th).exception;
             throw th2;
         } catch (Throwable th3) {
             throw rethrow(th3);
@@ -344,11 +344,11 @@ public abstract class CommonUtils implements CommonContract {
     }
 
     public static void writeText(Path path, String text, OpenOption[] options) throws IOException {
-        var charset = encoding.DefaultCharsets.DEFAULT;
+        var charset = kotlin.text.Charsets.UTF_8;
         // Options are passed as a copy of the caller's array.
         var outputStream = Files.newOutputStream(path, Arrays.copyOf(options, options.length));
         try {
-            streams.TextWriting.write(outputStream, text, charset);
+            outputStream.write(text.getBytes(charset));
         } catch (Throwable op) {
             // On failure the stream is closed with the original error as the suppressed cause,
             // then that error is rethrown.

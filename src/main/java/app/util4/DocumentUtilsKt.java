@@ -180,7 +180,7 @@ public abstract class DocumentUtilsKt {
     public static ThreadPoolExecutor createIidExecutor() {
         // The core size is 0, the maximum is 1 and the queue is unbounded, so at most one thread
         // runs and tasks execute one after another. The idle thread ends after 30 seconds.
-        return new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new A1.b_2("firebase-iid-executor"));
+        return new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new com.google.android.gms.common.util.concurrent.NamedThreadFactory("firebase-iid-executor"));
     }
 
     public static final String detectTextCharset(Path path, boolean z) throws IOException {

@@ -471,6 +471,11 @@ public abstract class AppUtilsKt {
         return new SizeF(dpToPxFloat(context, dpSize.width), dpToPxFloat(context, dpSize.height));
     }
 
+    /** dpSizeToSizeF, under the name the workflow item view uses. */
+    public static final SizeF dpSizeToPx(Context context, DPSize dpSize) {
+        return dpSizeToSizeF(context, dpSize);
+    }
+
     public static final float pxToDp(Context context, float px) {
         // This is the inverse of dpToPxFloat. With density 2.0, 30 px gives 15 dp.
         return px / context.getResources().getDisplayMetrics().density;
@@ -492,14 +497,14 @@ public abstract class AppUtilsKt {
         return new Size(dpToPx(context, dpSize.width), dpToPx(context, dpSize.height));
     }
 
-    public static void completeTask(Status status, Boolean result, Q1.i taskCompletionSource) {
+    public static void completeTask(Status status, Boolean result, com.google.android.gms.tasks.TaskCompletionSource taskCompletionSource) {
         // A status code of 0 or less means success
-        boolean isSuccess = status.j <= 0;
+        boolean isSuccess = status.getStatusCode() <= 0;
         if (isSuccess) {
-            taskCompletionSource.b(result);
+            taskCompletionSource.setResult(result);
         } else {
-            // Which exception is passed depends on whether status.l is set.
-            taskCompletionSource.a(status.l != null ? new s1.m_2(status) : new s1.f_2(status));
+            // Which exception is passed depends on whether the status carries a resolution.
+            taskCompletionSource.setException(status.getResolution() != null ? new com.google.android.gms.common.api.ResolvableApiException(status) : new com.google.android.gms.common.api.ApiException(status));
         }
     }
 

@@ -123,14 +123,17 @@ public abstract class BaseCallbackAdapter implements P_2 {
     public void c() {
     }
 
-    public abstract boolean onCompareCards(v.g_2 future, v.c_2 expected, v.c_2 update);
+    // Atomic compare-and-set operations supplied by subclasses, on androidx.concurrent's
+    // AbstractResolvableFuture; its listener and waiter nodes are package-private there, so they
+    // are passed as Object.
+    public abstract boolean onCompareCards(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expected, Object update);
 
-    public abstract boolean onCompareValues(v.g_2 future, Object expected, Object update);
+    public abstract boolean onCompareValues(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expected, Object update);
 
-    public abstract boolean onCompareTiles(v.g_2 future, v.f_2 expected, v.f_2 update);
+    public abstract boolean onCompareTiles(androidx.concurrent.futures.AbstractResolvableFuture<?> future, Object expected, Object update);
 
-    public abstract void onTileChanged(v.f_2 tile, v.f_2 next);
+    public abstract void onTileChanged(Object tile, Object next);
 
-    public abstract void onTileThread(v.f_2 tile, Thread thread);
+    public abstract void onTileThread(Object tile, Thread thread);
 
 }

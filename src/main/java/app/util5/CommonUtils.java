@@ -160,9 +160,9 @@ public abstract class CommonUtils {
         return TaskUtils.extractDigitsByTemplate(trimmed, "+7 (XXX) XXX-XX-XX");
     }
 
-    public abstract Intent createIntent(e0.B_2 host, Object obj);
+    public abstract Intent createIntent(Context host, Object obj);
 
-    public p1.i getSynchronousResult(e0.B_2 host, Object obj) {
+    public androidx.activity.result.contract.ActivityResultContract.SynchronousResult getSynchronousResult(Context host, Object obj) {
         return null;
     }
 

@@ -46,7 +46,7 @@ public abstract class CommonUtils2 {
             if (value == null) {
                 return 0;
             }
-            Integer digit = gb.l_2.l(value);
+            Integer digit = kotlin.text.StringsKt.toIntOrNull(value);
             if (digit == null) {
                 return 0;
             }
@@ -121,7 +121,7 @@ public abstract class CommonUtils2 {
                 if (++count > 1) {
                     ((Appendable) builder).append((CharSequence) ", ");
                 }
-                b7.e_2.b(builder, columnName, null);
+                builder.append(columnName);
             }
             ((Appendable) builder).append((CharSequence) "");
             availableColumns = builder.toString();
@@ -163,11 +163,11 @@ public abstract class CommonUtils2 {
         // API 35 and up and API 30 to 34 take separate paths. Only older releases fall back to the
         // decor view's visibility flags.
         if (Build.VERSION.SDK_INT >= 35) {
-            I.b_2.e(window, enabled);
+            window.setDecorFitsSystemWindows(enabled);
             return;
         }
         if (Build.VERSION.SDK_INT >= 30) {
-            I.b_2.d(window, enabled);
+            window.setDecorFitsSystemWindows(enabled);
             return;
         }
         View decorView = window.getDecorView();

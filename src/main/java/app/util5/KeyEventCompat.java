@@ -90,7 +90,7 @@ public abstract class KeyEventCompat {
                     requestInfo.attributes,
                     requestInfo.extensions,
                     ((ta.a_2) keyPair).a(),
-                    requestInfo.openKey.parameters
+                    requestInfo.openKey.parameterSet
             );
             return new Ia.f_2(keys, csr);
         } catch (Throwable e) {
@@ -114,7 +114,7 @@ public abstract class KeyEventCompat {
                     requestInfo.attributes,
                     requestInfo.extensions,
                     ((ta.a_2) keyPair).a(),
-                    requestInfo.openKey.parameters
+                    requestInfo.openKey.parameterSet
             );
         } catch (Throwable e) {
             ErrorMapper.logError(sessionManager, e);

@@ -145,7 +145,7 @@ public abstract class NetworkAndIntentUtils {
     public static final Intent buildHuaweiMapsIntent(Coordinate coordinate) {
         Uri uri;
         if (coordinate != null) {
-            uri = ViewExtensionsKt.parseUriOrNull(String.format(Locale.US, "geo:%s,%s", Arrays.copyOf(new Object[]{gb.m_2.o(String.valueOf(coordinate.latitude), ",", "."), gb.m_2.o(String.valueOf(coordinate.longitude), ",", ".")}, 2)));
+            uri = ViewExtensionsKt.parseUriOrNull(String.format(Locale.US, "geo:%s,%s", Arrays.copyOf(new Object[]{kotlin.text.StringsKt.replace(String.valueOf(coordinate.latitude), ",", ".", false), kotlin.text.StringsKt.replace(String.valueOf(coordinate.longitude), ",", ".", false)}, 2)));
         } else {
             uri = null;
         }
@@ -158,7 +158,7 @@ public abstract class NetworkAndIntentUtils {
     public static final Intent buildGoogleMapsIntent(Coordinate coordinate) {
         Uri uri;
         if (coordinate != null) {
-            uri = ViewExtensionsKt.parseUriOrNull(String.format(Locale.US, "http://maps.google.com/maps?f=d&hl=en&daddr=%s,%s", Arrays.copyOf(new Object[]{gb.m_2.o(String.valueOf(coordinate.latitude), ",", "."), gb.m_2.o(String.valueOf(coordinate.longitude), ",", ".")}, 2)));
+            uri = ViewExtensionsKt.parseUriOrNull(String.format(Locale.US, "http://maps.google.com/maps?f=d&hl=en&daddr=%s,%s", Arrays.copyOf(new Object[]{kotlin.text.StringsKt.replace(String.valueOf(coordinate.latitude), ",", ".", false), kotlin.text.StringsKt.replace(String.valueOf(coordinate.longitude), ",", ".", false)}, 2)));
         } else {
             uri = null;
         }
@@ -327,7 +327,7 @@ public abstract class NetworkAndIntentUtils {
                     throw new InvalidMessageFormat("Invalid extension.");
                 }
                 // First opcode whose value matches the low four bits of the header.
-                Ja.a_2 iterator = new Ja.a_2(0, Opcode.entries);
+                java.util.Iterator iterator = Opcode.entries.listIterator(0);
                 Opcode opcode = null;
                 while (iterator.hasNext()) {
                     Opcode candidate = (Opcode) iterator.next();

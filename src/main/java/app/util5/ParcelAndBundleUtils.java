@@ -128,7 +128,7 @@ public abstract class ParcelAndBundleUtils {
     }
 
     // Reads the stream into growing chunks, capped just below the maximum array size.
-    public static byte[] readAllBytes(T2.d_2 input) throws IOException {
+    public static byte[] readAllBytes(java.io.InputStream input) throws IOException {
         ArrayDeque chunks = new ArrayDeque(20);
         // highestOneBit(0) is 0, so the first chunk is 128 bytes. Later chunks grow four-fold
         // below 4096 and double after that: 128, 512, 2048, 8192, 16384.

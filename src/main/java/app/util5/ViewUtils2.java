@@ -46,12 +46,12 @@ public abstract class ViewUtils2 {
 
     /**
      * After the first NoSuchMethodError, alphaSupported stays false and every later call goes
-     * straight to View.getAlpha without trying G0.B_2 again.
+     * straight to View.getAlpha without trying the transition alpha again.
      */
     public float getViewAlpha(View view) {
         if (alphaSupported) {
             try {
-                return G0.B_2.a(view);
+                return view.getTransitionAlpha();
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;
             }
@@ -61,12 +61,12 @@ public abstract class ViewUtils2 {
 
     /**
      * Uses the same fallback as getViewAlpha. One failure on either the get or the set path
-     * disables G0.B_2 for both.
+     * disables the transition alpha calls for both.
      */
     public void setViewAlpha(View view, float alpha) {
         if (alphaSupported) {
             try {
-                G0.B_2.b(view, alpha);
+                view.setTransitionAlpha(alpha);
                 return;
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;

@@ -325,7 +325,7 @@ public final class CellTextView extends ViewGroup {
                 Iterator newIndex = AppUtilsKt.reverseRange(cells.size(), this.text.length()).iterator();
 
                 while (newIndex.hasNext()) {
-                    ((db.b_2) newIndex).a();
+                    ((app.util.range.IntProgressionIterator) newIndex).nextInt();
                     TextView view = new TextView(this.getContext());
                     view.setGravity(17);
                     view.setSingleLine(true);

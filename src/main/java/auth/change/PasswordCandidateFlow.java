@@ -2,8 +2,8 @@ package auth.change;
 
 import app.auth.flow.AuthFlowPresenter;
 
-import app.drm2.DrmResourceGuard;
-import app.drm2.DrmResourceWrapper;
+import app.cache2.ResourceGuardA;
+import app.cache2.ResourceGuardB;
 
 import app.callbacks2.ReflectiveFactory0;
 import app.callbacks2.ThunkFactoryC;
@@ -21,16 +21,16 @@ public final class PasswordCandidateFlow implements AutoCloseable {
     public CandidateState state;
     public FlowCallback pendingCallback;
     public final AuthFlowPresenter client;
-    public final DrmResourceGuard passwordProcessor;
-    public final DrmResourceWrapper retryLogic;
+    public final ResourceGuardA passwordProcessor;
+    public final ResourceGuardB retryLogic;
     public final EdoIdentificationUpdater storage;
     public final IdentificationCertificateUpdater certCache;
     public final DiagnosticReporter vmDevice;
 
     public PasswordCandidateFlow(ThunkFactoryC sessionProvider, ReflectiveFactory0 primaryRequest, ReflectiveFactory0 secondaryRequest, ThunkFactoryC storageProvider, ThunkFactoryC certCacheProvider, ThunkFactoryC vmDeviceProvider) {
         this.client = new AuthFlowPresenter(sessionProvider, vmDeviceProvider);
-        this.passwordProcessor = (DrmResourceGuard) primaryRequest.a();
-        this.retryLogic = (DrmResourceWrapper) secondaryRequest.a();
+        this.passwordProcessor = (ResourceGuardA) primaryRequest.a();
+        this.retryLogic = (ResourceGuardB) secondaryRequest.a();
         this.storage = (EdoIdentificationUpdater) storageProvider.a();
         this.certCache = (IdentificationCertificateUpdater) certCacheProvider.a();
         this.vmDevice = (DiagnosticReporter) vmDeviceProvider.a();

@@ -2,12 +2,10 @@ package auth.change;
 
 import Ya.t_2;
 
-import authorization.AuthorizationFlow;
-
 import app.candidate.FileRow;
 import candidate.Pending;
 
-import app.drm2.DrmResourceGuard;
+import app.cache2.ResourceGuardA;
 
 import app.callbacks2.ArgFactory;
 import app.callbacks2.ReflectiveFactory0;
@@ -15,7 +13,7 @@ import app.callbacks2.ThunkFactoryC;
 
 import app.presentation.bridge.ScreenActionHandler;
 
-import app.util5.s_2;
+import app.util5.TaskUtils;
 
 import registration.ChildCertRegistration;
 
@@ -28,7 +26,7 @@ public final class PasswordChangeFlow implements AutoCloseable {
     public boolean finished;
     public final EnvironmentChecker changeFlow;
     public ScreenActionHandler observer;
-    public final AuthorizationFlow settings;
+    public final app.auth6.AuthFlow settings;
     public FileRow state;
     public final StepHandler validator;
     public final ChildCertRegistration verifier;
@@ -39,7 +37,7 @@ public final class PasswordChangeFlow implements AutoCloseable {
      */
     public PasswordChangeFlow(ThunkFactoryC changeFlowCredentials, ThunkFactoryC store, ThunkFactoryC hardwareIdExecutor, ThunkFactoryC systemHashExecutor, ThunkFactoryC vmDevice, ReflectiveFactory0 primaryRequest, ReflectiveFactory0 secondaryRequest, ReflectiveFactory0 sessionStarted, ReflectiveFactory0 sessionStopped, ThunkFactoryC storage, ThunkFactoryC certCache, ThunkFactoryC certSaver, ThunkFactoryC vmDevice2, ThunkFactoryC vmDevice3, ThunkFactoryC integrityChecker, ThunkFactoryC certRequest, ThunkFactoryC systemHashCalculator, ArgFactory uuidProvider, ArgFactory biometricHandler, StepHandler timestampProvider) {
         this.validator = timestampProvider;
-        this.settings = new AuthorizationFlow(changeFlowCredentials, store, hardwareIdExecutor, sessionStarted, sessionStopped, storage, vmDevice2, vmDevice3, integrityChecker, certRequest);
+        this.settings = new app.auth6.AuthFlow(changeFlowCredentials, store, hardwareIdExecutor, sessionStarted, sessionStopped, storage, vmDevice2, vmDevice3, integrityChecker, certRequest);
         // This uses the seven-factory constructor, so the checker runs in mode 0 and its close
         // cancels only the DrmSession.
         this.changeFlow = new EnvironmentChecker(hardwareIdExecutor, systemHashExecutor, storage, certCache, certSaver, vmDevice2, vmDevice3);
@@ -74,13 +72,13 @@ public final class PasswordChangeFlow implements AutoCloseable {
             // starts.
             flow.storage.setEdoIdentification(null);
             flow.certCache.setIdentificationCertificate(null);
-            DrmResourceGuard processor = flow.passwordProcessor;
+            ResourceGuardA processor = flow.passwordProcessor;
             ResultHandler resultHandler = new ResultHandler(flow, 1);
             t_2 jobRef = new t_2();
             RequestBlock block = new RequestBlock(processor, jobRef, resultHandler, 15);
-            AutoCloseable job = s_2.j(processor.scope, block, 1);
+            AutoCloseable job = TaskUtils.launch(processor.runManager, block, 1);
             jobRef.j = job;
-            processor.job = job;
+            processor.resource = job;
             // state becomes READ only after the job is launched, then listeners get Pending.
             flow.state = CandidateState.READ;
             FlowCallback listener = flow.onResult;

@@ -11,7 +11,8 @@ import kotlin.Unit;
 import request.Action;
 
 /**
- * kind 0 starts a token check; any other kind asks the step handler for authorization.
+ * kind 0 starts a token check; any other kind asks the step handler for authorization. The
+ * presenter is the variant 11 one: the AuthSession is in tertiary, the step handler in primary.
  */
 public final class AuthorizeAction implements Action {
     public final int kind;
@@ -29,7 +30,7 @@ public final class AuthorizeAction implements Action {
                 AuthFlowPresenter authFlowPresenter = this.session;
                 authFlowPresenter.getClass();
                 FlowHandler flowHandler = new FlowHandler(authFlowPresenter, 1);
-                AuthSession authSession = (AuthSession) authFlowPresenter.step;
+                AuthSession authSession = (AuthSession) authFlowPresenter.tertiary;
                 authSession.getClass();
                 // A check starts only when no step is running, so a second call leaves the running
                 // flow and its result handler alone.
@@ -39,7 +40,7 @@ public final class AuthorizeAction implements Action {
                 }
                 return Unit.INSTANCE;
             default:
-                ((StepHandler) this.session.stepHandler).invoke(AuthRequirement.NEEDS_AUTHORIZE);
+                ((StepHandler) this.session.primary).invoke(AuthRequirement.NEEDS_AUTHORIZE);
                 return Unit.INSTANCE;
         }
     }

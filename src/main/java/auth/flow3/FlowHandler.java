@@ -22,7 +22,8 @@ import request.Callback;
 
 /**
  * Callback with two modes chosen by kind: 0 forwards recovery states to the presenter, and any
- * other value turns an AuthStatus into the next step.
+ * other value turns an AuthStatus into the next step. The presenter is the variant 11 one: its
+ * step handler is in primary and its account cleanup (an app.auth6.AuthFlow) in quaternary.
  */
 public final class FlowHandler implements Callback {
     public final int kind;
@@ -74,21 +75,21 @@ public final class FlowHandler implements Callback {
                                     // for NEEDS_AUTHORIZE, which sends the flow back to
                                     // authorization.
                                     AuthorizeAction authorizeAction = new AuthorizeAction(authFlowPresenter2, 1);
-                                    ((AuthFlow) authFlowPresenter2.pending).start(authorizeAction);
+                                    ((AuthFlow) authFlowPresenter2.quaternary).start(authorizeAction);
                                 } else {
-                                    ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
+                                    ((StepHandler) authFlowPresenter2.primary).invoke(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
                                 }
                             } else {
-                                ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_CHANGE_PASSWORD);
+                                ((StepHandler) authFlowPresenter2.primary).invoke(AuthRequirement.NEEDS_CHANGE_PASSWORD);
                             }
                         } else {
-                            ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_RECOVERY_REGISTRATION);
+                            ((StepHandler) authFlowPresenter2.primary).invoke(AuthRequirement.NEEDS_RECOVERY_REGISTRATION);
                         }
                     } else {
-                        ((StepHandler) authFlowPresenter2.stepHandler).invoke(AuthRequirement.NEEDS_REGISTER);
+                        ((StepHandler) authFlowPresenter2.primary).invoke(AuthRequirement.NEEDS_REGISTER);
                     }
                 } else {
-                    ((StepHandler) authFlowPresenter2.stepHandler).invoke(null);
+                    ((StepHandler) authFlowPresenter2.primary).invoke(null);
                 }
                 return Unit.INSTANCE;
         }

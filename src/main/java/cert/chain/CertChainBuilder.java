@@ -25,6 +25,7 @@ import crl.cache.CRLResource;
 import app.auth8.B2bTokenRequest;
 
 import app.request3.DiagnosticReporter;
+import app.request3.EdoAuthorizationUpdater;
 import app.request3.EdoCredentialStorage;
 import app.request3.EdoIdentificationUpdater;
 import app.request3.LifecycleForwarder;
@@ -78,7 +79,9 @@ public final class CertChainBuilder implements AutoCloseable {
 
 	/**
 	 * Field types depend on variant. Variant 0 stores the authorization collaborators in these
-	 * fields, so every cast must match the constructor that ran.
+	 * fields, so every cast must match the constructor that ran: there crlFetcher is the
+	 * EdoAuthorizationUpdater, workQueue the EdoIdentificationUpdater and chainCerts the
+	 * LifecycleForwarder, as MainApplication hands them in.
 	 */
 	public boolean closed;
 	public Object authTask;
@@ -110,11 +113,11 @@ public final class CertChainBuilder implements AutoCloseable {
 		source = (B2bTokenRequest) pairedTokenFetcher.a();
 		trustStore = (RequestTask) requestTask.a();
 		aiaFetcher = (ResourceSession) resourceSession.a();
-		crlFetcher = (LifecycleForwarder) lifecycleForwarder.a();
+		crlFetcher = (EdoAuthorizationUpdater) lifecycleForwarder.a();
 		log = (EdoCredentialStorage) credentialStorage.a();
 		workQueue = (EdoIdentificationUpdater) authorizationState.a();
 		callback = (DiagnosticReporter) reporter.a();
-		chainCerts = (EdoIdentificationUpdater) identificationUpdater.a();
+		chainCerts = (LifecycleForwarder) identificationUpdater.a();
 		crls = (ResetCoordinator) resetCoordinator.a();
 		AuthorizationUpdateAction action = new AuthorizationUpdateAction(this, 2);
 		SessionTask subscription = new SessionTask(action, 19, workQueue);

@@ -106,7 +106,7 @@ public final class PlaybackSession implements AutoCloseable {
         ResultHolder requestHolder = new ResultHolder();
         RequestControllerImpl requestController = session.providerHandle.getRequestController();
         ContinuationDispatcher value = new ContinuationDispatcher(session, requestHolder, config, 29);
-        AutoCloseable request = requestController.accountRequests.submit(value);
+        AutoCloseable request = requestController.accountRequests.getAccount(value);
         requestHolder.value = request;
         // A null submission never returns normally. It falls through to throw null, which raises
         // NullPointerException if k_2.g returns.

@@ -21,7 +21,8 @@ public final class AppearanceTextView extends AppTextView {
         // The whole line-height step is gated by a boolean theme attribute that counts as true
         // when the theme does not resolve it.
         if (ViewExtensionsKt.resolveBooleanAttr(context, 2130904085, true)) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(resid, StyleableAttrs.textAppearance);
+            // The text appearance attributes: letterSpacing, android lineHeight, app lineHeight.
+            TypedArray a = context.getTheme().obtainStyledAttributes(resid, StyleableAttrs.ATTRS_16843958_LEN_3);
             Context view_context = getContext();
             // Styleable indices tried in order until one yields a line height
             int[] indices = {1, 2};

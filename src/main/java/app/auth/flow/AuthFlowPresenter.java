@@ -123,9 +123,8 @@ import app.identification4.ChainIdentificationSession;
 import app.workflow2.RequestRunner;
 import app.chain.WorkflowStateProcess;
 import auth.recovery.SessionHandle;
-import callbacks.ExecutorCallback;
-import executors.ExecutorFactory;
-import executors.ExecutorHandle;
+import app.actions.ActionDispatcher;
+import app.data.SubscriptionManager;
 import factory.DispatcherFactory;
 import dispatch.DispatchSource;
 import dispatch.DispatchWatcher;
@@ -140,7 +139,7 @@ import auth.flow3.AuthSession;
 import auth.flow3.FlowHandler;
 import identification.IdentificationResetter;
 import identification.ResetCallback;
-import password.AccountCleanup;
+import app.auth6.AuthFlow;
 import app.auth6.SigningStep;
 import identstate.IdentificationIdle;
 import softtoken.SoftTokenSession;
@@ -223,14 +222,15 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public AuthFlowPresenter(ThunkFactoryC infrastructureReference, ThunkFactoryC storageReference,
             ThunkFactoryC transportReference) {
         variant = 0;
-        ProcessSystemPair pair = (ProcessSystemPair) infrastructureReference.invoke();
+        AuthorizationUpdater pair = (AuthorizationUpdater) infrastructureReference.invoke();
         primary = (CredentialStorage) storageReference.invoke();
         // makeRecoveryPasswordCodeSending gives the recovery code session.
         secondary = (SessionHandle) transportReference.invoke();
         // The callback is handed this before tertiary is set. Anything the callback does during
-        // create() sees tertiary as null.
-        ExecutorCallback callback = new ExecutorCallback(1, this);
-        tertiary = ((ExecutorFactory) pair.system.executorFactory).create(callback);
+        // subscribe() sees tertiary as null. On each authorization change it hands a waiting code
+        // step the current phone (ActionDispatcher case 1).
+        ActionDispatcher callback = new ActionDispatcher(1, this);
+        tertiary = ((SubscriptionManager) pair.authorizationManager.source).subscribe(callback);
     }
 
     /**
@@ -350,7 +350,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 infrastructureRepository, lifecycleRepository, recoveryPasswordAvailabilityFetching,
                 recoveryPasswordLaunchSending, systemRepository);
         tertiary = flow;
-        quaternary = new AccountCleanup(accountDeleting, authorizationRepository, credentialRepository,
+        quaternary = new AuthFlow(accountDeleting, authorizationRepository, credentialRepository,
                 cryptoTokenDeleting, edoAuthorizationRepository, edoCredentialRepository, infrastructureRepository,
                 lifecycleRepository, passwordRecoveryRepository, persistenceRepository);
         // The idle state and the state-change callback are in place before a reset or a start can
@@ -1070,11 +1070,11 @@ public final class AuthFlowPresenter implements AutoCloseable {
         switch (variant) {
             case 0:
                 {
-                    // Variant 0 holds the executor created from the process system's
-                    // ExecutorFactory. An AutoCloseable executor closes itself. An ExecutorService
+                    // Variant 0 holds the subscription to the authorization state. An
+                    // AutoCloseable one closes itself. An ExecutorService
                     // is shut down here. Any other type throws IllegalArgumentException, and in
                     // that case the transport channel is never closed.
-                    ExecutorHandle executor = (ExecutorHandle) this.tertiary;
+                    Object executor = this.tertiary;
                     if (executor instanceof AutoCloseable) {
                         ((AutoCloseable) executor).close();
                     } else {

@@ -4,7 +4,7 @@ import apdu.BacKeys;
 import apdu.protocol.BacProtocol;
 import app.anim.ConstraintUtils;
 import app.auth5.ActionHandler;
-import app.auth5.AuthStep;
+import app.auth5.EsiaStep;
 import app.auth5.EsiaCallback;
 import app.auth5.EventForwarder;
 import app.auth8.SimpleSession;
@@ -53,18 +53,18 @@ import app.issuing.IssuingResponseHandler;
 import app.issuing.IssuingStatus;
 import app.issuing.WorkflowCallback;
 import app.log.DefaultLogger;
-import app.model.CertRequestData;
+import android.app.CertificateRequestInfo;
 import android.app.Certificate2;
-import app.model.CertificateRequest;
+import model.Address;
 import android.app.OrganizationField;
 import android.app.DatedState;
 import app.nfc.NfcConnection;
 import app.presentation.bridge.ScreenActionHandler;
 import app.registration.callback.ProcessStep;
 import app.registration.callback.RegistrationCallback;
-import app.registration2.EsiaSessionState;
+import app.registration2.EsiaSessionFetching;
 import app.registration2.RegistrationState;
-import app.report.ReportEvents;
+import app.document2.ErrorType;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 import app.request3.CredentialStorage;
@@ -82,14 +82,12 @@ import app.util5.ColumnViewUtils;
 import app.util5.DataUtils2;
 import app.util5.MapValueExtractorsKt;
 import app.util5.ParcelAndBundleUtils;
-import app.workflow.WorkflowResponseCallback;
 import auth.action.ResultKind;
 import auth.recovery.PasswordRecoveryJob;
 import auth.state3.TlsCertificateFailure;
 import auth.state3.TlsCertificateReceive;
-import authstate.IssuingInfoState;
-import authstate.SendingRequestsState;
-import drm.certificate.CertificateTask;
+import authstate.ProfileView;
+import authstate.RequestSending;
 import loading.EventHandler;
 import loading.FetchSession;
 import loading.PanelState;
@@ -140,7 +138,7 @@ public PassportReader(
     this.kind = 2;
     this.worker = (CertificateSession) sessionThunk.invoke();
     this.channel = (CredentialStorage) storageThunk.invoke();
-    this.pending = (CertificateTask) certificateTaskThunk.invoke();
+    this.pending = (drm.certificate.CertificateSession) certificateTaskThunk.invoke();
     this.dispatcher = (IdentificationCertificateUpdater) updaterThunk.invoke();
     this.handler = (ProcessSession) processThunk.invoke();
     this.logger = (DiagnosticReporter) reporterThunk.invoke();
@@ -165,8 +163,8 @@ public PassportReader(int id, ComponentProvider firstProvider, ComponentProvider
     }
 
 /**
- * status holds CertRequestData still waiting for key generation, and log holds finished
- * CertificateRequest entries, both keyed by integer id. LinkedHashMap keeps the insertion order
+ * status holds CertificateRequestInfo still waiting for key generation, and log holds finished
+ * Address entries (the generated requests), both keyed by integer id. LinkedHashMap keeps the insertion order
  * that sendIssuingRequests relies on when it picks the next entry and builds the request list.
  */
 public PassportReader(int id, ComponentProvider jobProvider, ComponentProvider reporterProvider, IntComponentFactory holderFactory, IntComponentFactory releaserFactory) {
@@ -381,7 +379,7 @@ public void registerByPhone(Map<OrganizationField, String> orgDataParams) {
     }
     sessionRepo.resource = search;
     // The step and the notification change only after the request handle is stored on the session.
-    this.dispatcher = AuthStep.CREATE_ACCOUNT;
+    this.dispatcher = EsiaStep.CREATE_ACCOUNT;
     EventForwarder forwarder = (EventForwarder) this.log;
     if (forwarder != null)
         forwarder.invoke(RegistrationState.instance);
@@ -445,17 +443,17 @@ public void fetchEsiaLink() {
         throw null;
     }
     edoSessionRepo.resource = search;
-    this.dispatcher = AuthStep.ESIA_SESSION_FETCHING;
+    this.dispatcher = EsiaStep.ESIA_SESSION_FETCHING;
     EventForwarder forwarder = (EventForwarder) this.log;
     if (forwarder != null)
-        forwarder.invoke(EsiaSessionState.instance);
+        forwarder.invoke(EsiaSessionFetching.INSTANCE);
 }
 
 /**
  * There are three outcomes. With a receive key, the step becomes RECEIVE and the session is armed
  * with a receive task. Without a key but with a stored certificate, the updater gets the
  * certificate and the step becomes COMPLETE. With neither, the step becomes ERROR,
- * TlsCertificateFailure is reported and CERTIFICATE_MISSING is logged.
+ * TlsCertificateFailure is reported and TLS_CERTIFICATE_MISSING goes to the error handling.
  */
 public void receiveCertificate() {
     CredentialStorage storage = (CredentialStorage) this.channel;
@@ -468,7 +466,7 @@ public void receiveCertificate() {
             if (stepListener != null) {
                 stepListener.invoke(TlsCertificateFailure.INSTANCE);
             }
-            ((DiagnosticReporter) this.logger).logEvent(ReportEvents.CERTIFICATE_MISSING);
+            ((DiagnosticReporter) this.logger).reportError(ErrorType.TLS_CERTIFICATE_MISSING);
             return;
         }
         ((IdentificationCertificateUpdater) this.dispatcher).setIdentificationCertificate(certificate);
@@ -591,6 +589,31 @@ public void onWorkflowStateChanged(DatedState workflowState) {
 }
 
 /**
+ * Kind 1: the token made with a generated password (ResourceGuardA.createToken). On success the
+ * password is kept in status and shown for the user to write down (RECEPTION); it opens the token
+ * later. On failure the user is back at entering a password.
+ */
+public final void onGeneratedTokenCreated(Object result) {
+    DiagnosticReporter reporter = (DiagnosticReporter) this.logger;
+    registration.StepHandler listener = (registration.StepHandler) this.handler;
+    if (result instanceof app.data.Success) {
+        String password = (String) ((app.data.Success) result).value;
+        reporter.logInfo("Регистрация: токен с автоматически сгенерированным паролем создан");
+        this.status = password;
+        this.state = registration.TokenState.RECEPTION;
+        if (listener != null) {
+            listener.h(new auth.state2.CandidateState(new app.document2.PasswordCandidate(password)));
+        }
+    } else {
+        reporter.logInfo("Регистрация: сбой при создании токена с автоматически сгенерированным паролем");
+        this.state = registration.TokenState.INPUT_PASSWORD;
+        if (listener != null) {
+            listener.h(new auth.state2.CandidateState(new app.document2.EmptyPasswordState(null)));
+        }
+    }
+}
+
+/**
  * Dispatches on kind. Kinds 0 to 5 cancel or close their collaborators in a fixed order. Every
  * other kind only aborts, with ReaderClosed, and only if a tag session is still open.
  */
@@ -608,7 +631,7 @@ public final void close() {
             return;
         case 2:
             ((CertificateSession) this.worker).close();
-            ((CertificateTask) this.pending).cancel();
+            ((drm.certificate.CertificateSession) this.pending).cancel();
             ((ProcessSession) this.handler).close();
             return;
         case 3:
@@ -658,18 +681,18 @@ public void showInfo() {
 
 /**
  * Starts a GET for the certificate request data of the holder's workflow id. The handle is stored
- * in holder.infoRequest before the status changes and progress is reported.
+ * in holder.resource before the status changes and progress is reported.
  */
 public void fetchIssuingInfo() {
     ((DiagnosticReporter) this.logger).logInfo("Сертификат: получение данных на выпуск сертификатов");
     ResourceHolder holder = (ResourceHolder) this.worker;
     IssuingResponseHandler responseHandler = new IssuingResponseHandler(this, 0);
     ResultHolder request = new ResultHolder();
-    RequestControllerImpl requestManager = MapValueExtractorsKt.componentOf(holder.scope).provider.requestController();
+    RequestControllerImpl requestManager = MapValueExtractorsKt.getChannelOf(holder.requestManager).executor.getRequestController();
     ContinuationDispatcher callback = new ContinuationDispatcher(holder, request, responseHandler, 13);
-    int workflowId = holder.workflowId;
-    WorkflowCertificateRequestsImpl workflowRequests = requestManager.workflowRequests;
-    ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concat(workflowId, "workflow/", "/cert-request-data-list"), null);
+    int workflowId = holder.jobId;
+    WorkflowCertificateRequestsImpl workflowRequests = requestManager.workflowCertificateRequests;
+    ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/cert-request-data-list"), null);
     ResponseParser parser = new ResponseParser(18);
     WorkflowDatabaseTask workflowTask = new WorkflowDatabaseTask(callback, parser, workflowId, 5);
     AutoCloseable closeable = workflowRequests.dispatcher.execute(serviceRequest, workflowTask);
@@ -678,16 +701,16 @@ public void fetchIssuingInfo() {
         NullChecks.throwUninitialized("request");
         throw null;
     }
-    holder.infoRequest = closeable;
+    holder.resource = closeable;
     this.state = IssuingStatus.FETCH_ISSUING_INFO;
     WorkflowCallback progress = (WorkflowCallback) this.handler;
     if (progress != null) {
-        progress.invoke(IssuingInfoState.INSTANCE);
+        progress.invoke(ProfileView.INSTANCE);
     }
 }
 
 /**
- * Handles one pending CertRequestData per call: it removes the first entry by id, starts key
+ * Handles one pending CertificateRequestInfo per call: it removes the first entry by id, starts key
  * generation with that id passed to the callback, and returns. All collected requests in log are
  * sent as one PUT only when status is empty or the first entry's value is null.
  */
@@ -696,11 +719,11 @@ public void sendIssuingRequests() {
     Number number = (Integer) CollectionUtils.firstOrNull(pendingData.keySet());
     DiagnosticReporter reporter = (DiagnosticReporter) this.logger;
     if (number != null) {
-        CertRequestData data = (CertRequestData) pendingData.remove(Integer.valueOf(number.intValue()));
+        CertificateRequestInfo data = (CertificateRequestInfo) pendingData.remove(Integer.valueOf(number.intValue()));
         if (data != null) {
             reporter.logInfo("Сертификат: генерация ключа и запроса на выпуск сертификата");
             JobHolder jobHolder = (JobHolder) this.channel;
-            jobHolder.generate(data, new RegistrationCallback(this, 21, number));
+            jobHolder.launch(data, new RegistrationCallback(this, 21, number));
             return;
         }
     }
@@ -709,10 +732,10 @@ public void sendIssuingRequests() {
     LinkedHashMap requests = (LinkedHashMap) this.log;
     IssuingResponseHandler responseHandler = new IssuingResponseHandler(this, 1);
     ResultHolder request = new ResultHolder();
-    RequestControllerImpl requestManager = MapValueExtractorsKt.componentOf(releaser.scope).provider.requestController();
+    RequestControllerImpl requestManager = MapValueExtractorsKt.getChannelOf(releaser.requestManager).executor.getRequestController();
     ContinuationDispatcher callback = new ContinuationDispatcher(releaser, request, responseHandler, 14);
-    int workflowId = releaser.workflowId;
-    WorkflowCertificateRequestsImpl workflowRequests = requestManager.workflowRequests;
+    int workflowId = releaser.jobId;
+    WorkflowCertificateRequestsImpl workflowRequests = requestManager.workflowCertificateRequests;
     // Builds one map per log entry in insertion order, with id, key_pair_id, pkcs10 and
     // secret_key. An empty log sends an empty list.
     ArrayList list = new ArrayList<>(requests.size());
@@ -721,7 +744,7 @@ public void sendIssuingRequests() {
         f_2[] fields = new f_2[4];
         Map.Entry entry = (Map.Entry) iterator.next();
         int id = ((Number) entry.getKey()).intValue();
-        CertificateRequest value = (CertificateRequest) entry.getValue();
+        Address value = (Address) entry.getValue();
         Integer boxedId = id;
         fields[0] = new f_2("id", boxedId);
         String keyPairId = value.keyPairId;
@@ -730,19 +753,19 @@ public void sendIssuingRequests() {
         fields[3] = new f_2("secret_key", value.secretKey);
         list.add(AppUtils.mapOfPairs(fields));
     }
-    ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concat(workflowId, "workflow/", "/pkcs10-list"), list);
-    WorkflowResponseCallback responseCallback = new WorkflowResponseCallback(callback, workflowId, 6);
+    ServiceRequest serviceRequest = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/pkcs10-list"), list);
+    WorkflowDatabaseTask responseCallback = new WorkflowDatabaseTask(callback, workflowId, 6);
     AutoCloseable closeable = workflowRequests.dispatcher.execute(serviceRequest, responseCallback);
     request.value = closeable;
     if (closeable == null) {
         NullChecks.throwUninitialized("request");
         throw null;
     }
-    releaser.sendRequest = closeable;
+    releaser.resource = closeable;
     this.state = IssuingStatus.SEND_ISSUING_REQUESTS;
     WorkflowCallback progress = (WorkflowCallback) this.handler;
     if (progress != null) {
-        progress.invoke(SendingRequestsState.INSTANCE);
+        progress.invoke(RequestSending.INSTANCE);
     }
 }
 }

@@ -163,7 +163,7 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
         AuthFlowPresenter var1 = connection;
         var1.state = null;
         var1.view = null;
-        ((SessionHandle) var1.logger).cancel();
+        ((SessionHandle) var1.secondary).cancel();
         CertRequestFlow var2 = tokenHandler;
         var2.sink = null;
         var2.stage = null;

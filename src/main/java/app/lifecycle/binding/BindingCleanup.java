@@ -106,7 +106,7 @@ public final class BindingCleanup implements Action {
                     KeyId keyId8 = properties4[0];
                     FileCacheEntry fileCacheEntry = (FileCacheEntry) this.viewRegistry.getReferenceValue(keyId8);
                     if (fileCacheEntry != null) {
-                        Callback callback = fileCacheEntry.errorListener;
+                        Callback callback = fileCacheEntry.getErrorListener();
                         if (callback != null) {
                             callback.invoke(observerHandle);
                         }

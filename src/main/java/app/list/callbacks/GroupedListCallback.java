@@ -46,7 +46,7 @@ public final class GroupedListCallback implements Callback {
                 TaskGroupedListFragment taskGroupedListFragment = this.owner;
                 // Skipped while mode 2 is inside updateFilter. This only suppresses notifications
                 // delivered during that call.
-                if (!taskGroupedListFragment.hasLoaded) {
+                if (!taskGroupedListFragment.getHasLoaded()) {
                     WorkflowGroupedListView workflowGroupedListView2 = taskGroupedListFragment.listView;
                     if (workflowGroupedListView2 == null) {
                         NullChecks.throwUninitialized("listView");
@@ -61,10 +61,10 @@ public final class GroupedListCallback implements Callback {
                 NullChecks.checkParameterNotNull("it", workflowFilter2);
                 TaskGroupedListFragment taskGroupedListFragment2 = this.owner;
                 // keep the filter observer from pushing this change back to the list view
-                taskGroupedListFragment2.hasLoaded = true;
+                taskGroupedListFragment2.setHasLoaded(true);
                 taskGroupedListFragment2.getViewModel().updateFilter(workflowFilter2);
                 // Reset right away, so filter changes that arrive later reach the list view again.
-                taskGroupedListFragment2.hasLoaded = false;
+                taskGroupedListFragment2.setHasLoaded(false);
                 return Unit.INSTANCE;
         }
     }

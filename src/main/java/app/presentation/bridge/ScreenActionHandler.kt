@@ -420,9 +420,9 @@ class ScreenActionHandler(
                 WizardItem(caption, key, status)
             }
             fragment.renderWizard()
-            // The profile is redrawn here only while the wizard's current step is the profile
-            // step. It is animated only until the fragment has recorded a visit.
-            if (fragment.wizardViewModel().stepState.current() is ProfileStep) {
+            // The profile is redrawn here only while the registration's current step is the
+            // profile step (ReadyCommand). It is animated only until the fragment has recorded a visit.
+            if (fragment.wizardViewModel().stepState.current() is auth.state2.ReadyCommand) {
                 val animated = !fragment.profileVisited
                 fragment.showProfile(progress.profile, animated)
             }

@@ -52,7 +52,6 @@ import app.auth6.AuthFlow;
 
 import app.task.ManagedResource;
 
-import drm.certificate.CertificateTask;
 
 import app.certificate3.CertificateSession;
 
@@ -219,7 +218,7 @@ public final class RecoveryController implements AutoCloseable {
         reader.status = null;
         reader.log = null;
         ((CertificateSession)reader.worker).cancel();
-        ((CertificateTask)reader.pending).cancel();
+        ((drm.certificate.CertificateSession)reader.pending).cancel();
         ((ProcessSession)reader.handler).cancel();
            
         ChildCertRegistration registration = statusFlow;

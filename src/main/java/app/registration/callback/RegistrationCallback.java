@@ -12,9 +12,8 @@ import app.auth5.ActionHandler;
 import app.auth5.AuthController;
 import app.auth5.EventForwarder;
 import app.auth5.PhoneStep;
-import app.auth5.RegistrationCodeCallback;
 import app.auth5.RegistrationFlow;
-import app.auth5.RegistrationStatus;
+import app.auth5.EsiaStep;
 import app.auth5.RegistrationStep;
 import app.auth6.UploadPhase;
 import app.auth7.PassportView;
@@ -47,14 +46,13 @@ import app.document2.Part;
 import app.document2.PasswordValidationError;
 import app.document2.TokenRequestState;
 import app.list.SurfaceHelpersKt;
-import app.handlers.RegistrationResponseHandler;
+import auth.recovery.ResultCallback;
 import app.document.loader.DocumentLoader;
 import app.document.loader.FileInfo;
 import app.security.helpers.AppHelpers;
 import app.contextmenu.NumpadField;
 import app.preview2.CompletionWorker;
 import guides.RegistrationGuidesView;
-import app.registration.store.PhoneCheckSession;
 import media.resource.MediaResourceHolder;
 import O8.GuidesAcceptingState;
 import O8.IdentificationState;
@@ -129,7 +127,7 @@ import idpoint.impl_window.window.registration.RegistrationFragment;
 import idpoint.impl_window.window.registration.wizard.RegistrationWizardBaseFragment;
 import android.app.Certificate2;
 import android.app.CertificateAndSecretKey;
-import app.model.CertificateRequest;
+import model.Address;
 import android.app.Credentials;
 import android.app.Document;
 import android.app.DocumentWithSigningInfo;
@@ -227,7 +225,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 21: {
-                onConfirmationData((CertificateRequest) value, (PassportReader) this.receiver, (Integer) this.argument);
+                onConfirmationData((Address) value, (PassportReader) this.receiver, (Integer) this.argument);
                 return Unit.INSTANCE;
             }
             case 23: {
@@ -487,7 +485,7 @@ public final class RegistrationCallback implements Callback {
                 logger.logInfo("Авторизация: телефонный номер проверен, необходимо выполнить регистрацию");
                 worker.stage = null;
                 worker.phone = null;
-                ((PhoneCheckSession) worker.providerHolder).cancel();
+                ((session.Cancellable) worker.providerHolder).cancel();
                 break;
             case 3:
                 logger.logInfo("Авторизация: клиент с указанным телефонным номером был зарегистрирован ранее, новая регистрация недоступна");
@@ -535,12 +533,12 @@ public final class RegistrationCallback implements Callback {
             RegistrationSession session = (RegistrationSession) flow.codeInfo;
             MediaResourceHolder store = (MediaResourceHolder) flow.registrationStore;
             byte[] randomKey = randResult.randomKey;
-            RegistrationCodeCallback codeCallback = new RegistrationCodeCallback(flow, randomKey, session, phone, 0);
+            app.auth5.RegistrationCallback codeCallback = new app.auth5.RegistrationCallback(flow, randomKey, session, phone, 0);
             byte[] remoteRandHash = randResult.remoteRandHash;
             byte[] sessionHandle = session.sessionHandle;
             ResultHolder taskHolder = new ResultHolder();
             RequestControllerImpl controller = store.provider.getRequestController();
-            RegistrationResponseHandler responseHandler = new RegistrationResponseHandler(store, taskHolder, codeCallback, 1);
+            ResultCallback responseHandler = new ResultCallback(store, taskHolder, codeCallback, 1);
             RegistrationRequestsImpl requests = controller.registrationRequests;
 
             // Session handle and remote hash are sent as lowercase hex
@@ -762,7 +760,7 @@ public final class RegistrationCallback implements Callback {
         TaskUtils.launch(gateway, new ResultListTask(holder, runner, documents, result, 28), 3);
     }
 
-    private static void onConfirmationData(CertificateRequest it, PassportReader reader, Integer statusCode) {
+    private static void onConfirmationData(Address it, PassportReader reader, Integer statusCode) {
         // Null data is not recorded, but the issuing requests are still sent. A repeated status
         // code replaces the earlier entry and keeps its original position in the map.
         if (it != null) {
@@ -904,7 +902,7 @@ public final class RegistrationCallback implements Callback {
         Object previousStatus = reader.dispatcher;
         if (!result) {
             ((DiagnosticReporter) reader.logger).logInfo("Авторизация: не удалось выполнить регистрацию клиента по телефонному номеру");
-            reader.dispatcher = RegistrationStatus.REQUEST_FAILED;
+            reader.dispatcher = EsiaStep.REQUEST_FAILED;
             EventForwarder failureListener = (EventForwarder) reader.log;
             if (failureListener != null) {
                 failureListener.invoke(NetworkError.INSTANCE);

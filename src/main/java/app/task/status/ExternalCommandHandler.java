@@ -17,7 +17,7 @@ public final class ExternalCommandHandler implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Kind 0 sends Idle.second. Every other kind sends Idle.first, so an unexpected kind still
         // sends a command.
         switch (kind) {

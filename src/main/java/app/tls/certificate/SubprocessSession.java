@@ -155,7 +155,7 @@ public final class SubprocessSession implements AutoCloseable {
             }
             case 1: {
                 final Object stateB = this.state;
-                // Same sequence as variant 0, using LoadState and step2 types.
+                // Same sequence as variant 0, using LoadState and the authstate types.
                 if (stateB == LoadState.READY) {
                     this.state = null;
                     final ActionAdapter pendingCallbackB = (ActionAdapter)this.pendingCallback;
@@ -179,7 +179,7 @@ public final class SubprocessSession implements AutoCloseable {
                         this.complete = false;
                         final WorkflowCallback listenerB = (WorkflowCallback) this.listener;
                         if (listenerB != null) {
-                            listenerB.h(new app.step2.AvailabilityStep(false));
+                            listenerB.h(new authstate.Finished(false));
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public final class SubprocessSession implements AutoCloseable {
             }
             default: {
                 final Object stateC = this.state;
-                // Same sequence as variant 0, using TaskState and step3 types.
+                // Same sequence as variant 0, using TaskState and the state types.
                 if (stateC == TaskState.READY) {
                     this.state = null;
                     final DispatchingLambda pendingCallbackC = (DispatchingLambda)this.pendingCallback;
@@ -211,7 +211,7 @@ public final class SubprocessSession implements AutoCloseable {
                         this.complete = false;
                         final EventHandler listenerC = (EventHandler) this.listener;
                         if (listenerC != null) {
-                            listenerC.h(new app.step3.AvailabilityStep(false));
+                            listenerC.h(new state.Finished(false));
                         }
                     }
                 }
@@ -262,7 +262,7 @@ public final class SubprocessSession implements AutoCloseable {
                 }
                 final WorkflowCallback listenerB = (WorkflowCallback) this.listener;
                 if (listenerB != null) {
-                    listenerB.h(new app.step2.SupportStep(this.complete, description));
+                    listenerB.h(new authstate.Ready(this.complete, description));
                 }
                 return;
             }
@@ -281,7 +281,7 @@ public final class SubprocessSession implements AutoCloseable {
                 }
                 final EventHandler listenerC = (EventHandler) this.listener;
                 if (listenerC != null) {
-                    listenerC.h(new app.step3.SupportStep(this.complete, description));
+                    listenerC.h(new state.Ready(this.complete, description));
                 }
                 return;
             }

@@ -17,7 +17,7 @@ public final class WarningActionHandler implements Action {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // 0 runs the repair handler, anything else deletes the data
         switch (kind) {
             case 0:

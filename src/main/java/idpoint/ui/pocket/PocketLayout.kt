@@ -126,6 +126,14 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
             pendingDismissRemove = value
         }
 
+    /** Whether the pocket's box follows the user's finger (SceneFragment waits for it to settle). */
+    val isDragging: Boolean
+        get() = pocketPresenter.dragOffset != null
+
+    /** Whether the pocket's box is moving on its own: an animation runs or a transition is pending. */
+    val isAnimating: Boolean
+        get() = pocketPresenter.animator != null || pocketPresenter.transitionPending
+
     fun updateContent() = flushPendingBox()
 
     fun updateOverlay() = flushPendingDismiss()

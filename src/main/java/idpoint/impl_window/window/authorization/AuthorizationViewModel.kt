@@ -8,6 +8,16 @@ import authflow.AccountResult
 import app.auth5.AccountStep
 import app.auth5.ActionHandler
 import app.auth5.EsiaCallback
+import app.auth5.AuthCallback2
+import app.request3.DiagnosticReporter
+import app.edo.flow.ResourceHandle
+import android.app.TokenAndPhone
+import resources.PhoneCallHolder
+import resources.ResourceHolderBackup
+import android.app.OrganizationField
+import app.auth8.SimpleSession
+import app.session9.ManagedMediaSession
+import app.session9.ManagedResourceSession
 import authflow.EsiaSessionStep
 import app.auth5.EsiaStep
 import app.auth5.PhoneStep
@@ -219,7 +229,7 @@ class AuthorizationViewModel(
                                 // In CONFIRM_PHONE the session code must be set. A null here
                                 // throws NullPointerException before any call starts.
                                 val callback = registrationSession2.sessionCode!!
-                                val resourceHolder2 = registrationSession2.requisitesStore
+                                val resourceHolder2 = registrationSession2.requisitesStore as PhoneCallHolder
                                 val callHandler = ActionHandler(0, registrationSession2)
                                 resourceHolder2.startCall(callback, callHandler)
                                 // The step changes only after startCall, so RequisitesReceived is
@@ -246,7 +256,7 @@ class AuthorizationViewModel(
                                     // In INPUT_CODE the code info must already be present, or the
                                     // !! throws.
                                     val codeInfo = registrationSession2.codeInfo!!
-                                    val storage = registrationSession2.storage
+                                    val storage = registrationSession2.sessionRepository as ResourceHolderBackup
                                     val code = subcommand.code
                                     val callback =
                                         RegistrationCallback(
@@ -266,7 +276,7 @@ class AuthorizationViewModel(
                                     // The handle of the submitted task goes both into the task's
                                     // holder and into storage.resource, so the task and the
                                     // storage refer to the same handle.
-                                    val submit = TaskUtils.submitTask(storage.executor, task, 1)
+                                    val submit = TaskUtils.submitTask(storage.runManager, task, 1)
                                     holder.element = submit
                                     storage.resource = submit
                                     registrationSession2.step = RegistrationStep.REGISTRATION_CODE_RECEIVE
@@ -285,16 +295,16 @@ class AuthorizationViewModel(
                         // since an unknown subcommand has already thrown above.
                         if (!isSubmit) {
                             if (isRetryAuth) {
-                                if (registrationSession.job == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
+                                if (registrationSession.session == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
                                     // The same order as the cancel above: take the result, reset,
                                     // then report. Here false means the check is retried.
-                                    val pendingResult = registrationSession.result
+                                    val pendingResult = registrationSession.service as AuthCallback2?
                                     registrationSession.reset()
                                     pendingResult?.invoke(false)
                                 }
                             } else if (isResendCode) {
-                                if (registrationSession.job == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
-                                    registrationSession.job = null
+                                if (registrationSession.session == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
+                                    registrationSession.session = null
                                     registrationSession.verifyRegistrationCode()
                                 }
                             } else if (subcommand !is InputActivationCode) {
@@ -302,7 +312,7 @@ class AuthorizationViewModel(
                             }
                         }
                     } else {
-                        val welcomeSession2 = it.delegate.esiaRegistration
+                        val welcomeSession2 = it.delegate.codeStep
                         val registrationSession3 = it.delegate.confirmStep
                         if (command is Register) {
                             val subcommand2 = command.subcommand
@@ -310,8 +320,8 @@ class AuthorizationViewModel(
                             run confirmation@{
                                 if (subcommand2 is RegisterClient) {
                                     val url = subcommand2.credentialsUrl
-                                    val logger = registrationSession3.service
-                                    if (registrationSession3.session == EsiaSessionStep.ESIA_AUTHORIZATION) {
+                                    val logger = registrationSession3.session as DiagnosticReporter
+                                    if (registrationSession3.result == EsiaSessionStep.ESIA_AUTHORIZATION) {
                                         // Any Throwable from parsing the portal URL counts as an
                                         // ESIA failure. Only a UseCaseException passes its code
                                         // on; any other failure reports a null code.
@@ -319,28 +329,28 @@ class AuthorizationViewModel(
                                             extractResponseCode(url)
                                         } catch (exception: Throwable) {
                                             logger.logInfo("Авторизация: аутентификация в ЕСИА не выполнена - портал вернул ошибку")
-                                            registrationSession3.session = EsiaSessionStep.ESIA_FAILED
+                                            registrationSession3.result = EsiaSessionStep.ESIA_FAILED
                                             val useCaseException = exception as? UseCaseException
                                             val callback =
-                                                registrationSession3.callback
+                                                registrationSession3.listener as EventForwarder?
                                             callback?.invoke(
                                                 EsiaAccessFailed(useCaseException?.code)
                                             )
                                             return@confirmation
                                         }
                                         logger.logInfo("Авторизация: отправка авторизационного кода ЕСИА для подтверждения пользователя")
-                                        val edoStepRunHandle = registrationSession3.worker
+                                        val edoStepRunHandle = registrationSession3.worker as ResourceHandle
                                         // The confirmation flow requires the phone input to be set
                                         // in ESIA_AUTHORIZATION. Its token and phone together form
                                         // the request path.
-                                        val phoneNumber = registrationSession3.input!!
+                                        val phoneNumber = registrationSession3.callback as TokenAndPhone
                                         val callback =
                                             SessionCallback(
                                                 registrationSession3,
                                                 0
                                             )
                                         val holder = Ref.ObjectRef<AutoCloseable>()
-                                        val accountRequests = edoStepRunHandle.session.requestController().accountRequests
+                                        val accountRequests = edoStepRunHandle.provider.requestController().accountRequests
                                         val consumer = EdoStepFunction(
                                             edoStepRunHandle,
                                             holder,
@@ -357,19 +367,19 @@ class AuthorizationViewModel(
                                         edoStepRunHandle.resource = holder.element
                                         // The session moves to ESIA_CODE_SENING after the PUT is
                                         // dispatched, and ESIAConfirmed is sent only after that.
-                                        registrationSession3.session = EsiaSessionStep.ESIA_CODE_SENING
-                                        registrationSession3.callback?.invoke(ESIAConfirmed)
+                                        registrationSession3.result = EsiaSessionStep.ESIA_CODE_SENING
+                                        (registrationSession3.listener as EventForwarder?)?.invoke(ESIAConfirmed)
                                     }
                                 } else if (subcommand2 !is OrganizationInfo) {
                                     if (subcommand2 != EsiaBack) {
                                         throw NoWhenBranchMatchedException()
                                     }
-                                    val registrationStep = registrationSession3.session
+                                    val registrationStep = registrationSession3.result
                                     // Back is honoured only while waiting for ESIA or after a
                                     // failed request. In any other state it is ignored.
                                     if (registrationStep == EsiaSessionStep.ESIA_AUTHORIZATION || registrationStep == EsiaSessionStep.REQUEST_FAILED) {
-                                        registrationSession3.session = null
-                                        registrationSession3.restart()
+                                        registrationSession3.result = null
+                                        registrationSession3.requestEsiaSession()
                                     }
                                 }
                             }
@@ -377,16 +387,16 @@ class AuthorizationViewModel(
                             val esiaAuthorizationStep2 = EsiaStep.ESIA_AUTHORIZATION
                             if (subcommand2 is RegisterClient) {
                                 val url = subcommand2.credentialsUrl
-                                val logger2 = welcomeSession2.logger
-                                if (welcomeSession2.step == esiaAuthorizationStep2) {
+                                val logger2 = welcomeSession2.logger as DiagnosticReporter
+                                if (welcomeSession2.dispatcher == esiaAuthorizationStep2) {
                                     val extractResponseCode2 = try {
                                         extractResponseCode(url)
                                     } catch (exception: Throwable) {
                                         logger2.logInfo("Авторизация: аутентификация в ЕСИА не выполнена - портал вернул ошибку")
-                                        welcomeSession2.step = EsiaStep.ESIA_FAILED
+                                        welcomeSession2.dispatcher = EsiaStep.ESIA_FAILED
                                         val useCaseException = exception as? UseCaseException
                                         val callback =
-                                            welcomeSession2.pendingCallback
+                                            welcomeSession2.log as EventForwarder?
                                         callback?.invoke(
                                             EsiaAccessFailed(useCaseException?.code)
                                         )
@@ -396,15 +406,15 @@ class AuthorizationViewModel(
                                         return
                                     }
                                     logger2.logInfo("Авторизация: отправка авторизационного кода ЕСИА для регистрации пользователя")
-                                    val accountRequestsHolder = welcomeSession2.loadingIndicator
-                                    val phoneNumber2 = welcomeSession2.credentialStore!!
+                                    val accountRequestsHolder = welcomeSession2.worker as ManagedResourceSession
+                                    val phoneNumber2 = welcomeSession2.state as String
                                     val callback =
                                         EsiaCallback(
                                             welcomeSession2,
                                             0
                                         )
                                     val holder = Ref.ObjectRef<AutoCloseable>()
-                                    val accountRequests = accountRequestsHolder.client.requestController().accountRequests
+                                    val accountRequests = accountRequestsHolder.provider.requestController().accountRequests
                                     val consumer = EdoStepFunction(
                                         accountRequestsHolder,
                                         holder,
@@ -424,28 +434,29 @@ class AuthorizationViewModel(
                                         ResponseMapper(14)
                                     )
                                     holder.element = accountRequests.dispatcher.execute(request, requestCallback)
-                                    accountRequestsHolder.closeable = holder.element
-                                    welcomeSession2.step = EsiaStep.ESIA_CODE_SENING
-                                    welcomeSession2.pendingCallback?.invoke(EsiaCodeSent)
+                                    accountRequestsHolder.resource = holder.element
+                                    welcomeSession2.dispatcher = EsiaStep.ESIA_CODE_SENING
+                                    (welcomeSession2.log as EventForwarder?)?.invoke(EsiaCodeSent)
                                 }
                             } else if (subcommand2 is OrganizationInfo) {
                                 // Organization info is accepted only in INPUT_ORGANIZATION_INFO.
                                 // At any other step it is dropped.
-                                if (welcomeSession2.step == EsiaStep.INPUT_ORGANIZATION_INFO) {
-                                    welcomeSession2.submitOrganizationInfo(subcommand2.info)
+                                if (welcomeSession2.dispatcher == EsiaStep.INPUT_ORGANIZATION_INFO) {
+                                    welcomeSession2.status = subcommand2.info
+                                    welcomeSession2.registerByPhone(subcommand2.info as Map<OrganizationField, String>)
                                 }
                             } else {
                                 if (subcommand2 != EsiaBack) {
                                     throw NoWhenBranchMatchedException()
                                 }
-                                val registrationStep = welcomeSession2.step
+                                val registrationStep = welcomeSession2.dispatcher
                                 if (registrationStep == esiaAuthorizationStep2 || registrationStep == EsiaStep.REQUEST_FAILED) {
                                     // Going back discards the stored phone and organization info,
                                     // so a restart begins empty.
-                                    welcomeSession2.credentialStore = null
-                                    welcomeSession2.organizationInfo = null
-                                    welcomeSession2.step = null
-                                    welcomeSession2.restart()
+                                    welcomeSession2.state = null
+                                    welcomeSession2.status = null
+                                    welcomeSession2.dispatcher = null
+                                    welcomeSession2.fetchEsiaLink()
                                 }
                             }
                         } else {
@@ -454,13 +465,13 @@ class AuthorizationViewModel(
                                 // A retry is allowed only after LOAD_ACCOUNT_FAILURE. The session
                                 // is cleared before checkAccountAccess so the check starts from no
                                 // step.
-                                if (phoneSession2.session == AccountStep.LOAD_ACCOUNT_FAILURE) {
-                                    phoneSession2.session = null
+                                if (phoneSession2.result == AccountStep.LOAD_ACCOUNT_FAILURE) {
+                                    phoneSession2.result = null
                                     phoneSession2.checkAccountAccess()
                                 }
                             } else if (command == EnablePush) {
-                                if (phoneSession2.session == AccountStep.ENABLE_PUSH_NOTIFICATIONS) {
-                                    val callback = phoneSession2.result
+                                if (phoneSession2.result == AccountStep.ENABLE_PUSH_NOTIFICATIONS) {
+                                    val callback = phoneSession2.callback as AuthCallback2?
                                     // Push enabling finishes the account flow with AccountExists,
                                     // invoked after reset().
                                     phoneSession2.reset()
@@ -471,36 +482,36 @@ class AuthorizationViewModel(
                                     throw NoWhenBranchMatchedException()
                                 }
                                 // Logout cancels every flow that is waiting for the user
-                                if (phoneSession2.session == AccountStep.ACCOUNT_DELETED) {
+                                if (phoneSession2.result == AccountStep.ACCOUNT_DELETED) {
                                     // The result is captured before reset() and invoked afterwards
                                     // with AccountDeleted.
-                                    val pendingResult2 = phoneSession2.result
+                                    val pendingResult2 = phoneSession2.callback as AuthCallback2?
                                     phoneSession2.reset()
                                     pendingResult2?.invoke(AccountResult.AccountDeleted)
                                 }
-                                val registrationStep2 = registrationSession3.session
+                                val registrationStep2 = registrationSession3.result
                                 // Cancelling ESIA confirmation reports false, the same value a
                                 // retry uses, after reset().
                                 if (registrationStep2 == EsiaSessionStep.ESIA_FAILED || registrationStep2 == EsiaSessionStep.REQUEST_FAILED) {
-                                    registrationSession3.service.logInfo("Авторизация: отмена подтверждения клиента в ЕСИА")
-                                    val callback = registrationSession3.result
+                                    (registrationSession3.session as DiagnosticReporter).logInfo("Авторизация: отмена подтверждения клиента в ЕСИА")
+                                    val callback = registrationSession3.service as AuthCallback2?
                                     registrationSession3.reset()
                                     callback?.invoke(false)
                                 }
-                                val registrationStep3 = welcomeSession2.step
+                                val registrationStep3 = welcomeSession2.dispatcher
                                 if (registrationStep3 == EsiaStep.ESIA_FAILED || registrationStep3 == EsiaStep.REQUEST_FAILED) {
-                                    welcomeSession2.logger.logInfo("Авторизация: отмена регистрации клиента в ЕСИА")
+                                    (welcomeSession2.logger as DiagnosticReporter).logInfo("Авторизация: отмена регистрации клиента в ЕСИА")
                                     // The completion is captured first because it is nulled below.
                                     // It is invoked with null only after the step, stored data and
                                     // all three cancellables are cleared.
-                                    val callback = welcomeSession2.completion
-                                    welcomeSession2.step = null
-                                    welcomeSession2.completion = null
-                                    welcomeSession2.credentialStore = null
-                                    welcomeSession2.organizationInfo = null
-                                    welcomeSession2.service.cancel()
-                                    welcomeSession2.loadingIndicator.cancel()
-                                    welcomeSession2.callback.cancel()
+                                    val callback = welcomeSession2.handler as EventForwarder?
+                                    welcomeSession2.dispatcher = null
+                                    welcomeSession2.handler = null
+                                    welcomeSession2.state = null
+                                    welcomeSession2.status = null
+                                    (welcomeSession2.channel as SimpleSession).cancel()
+                                    (welcomeSession2.worker as ManagedResourceSession).cancel()
+                                    (welcomeSession2.pending as ManagedMediaSession).cancel()
                                     callback?.invoke(null)
                                 }
                                 // SKZI registration is cancelled only while waiting for a code or
@@ -509,13 +520,13 @@ class AuthorizationViewModel(
                                     registrationSession2.logger.logInfo("Авторизация: отмена регистрации СКЗИ - логаут")
                                     // state2 is read before reset() and receives null after it,
                                     // ending the SKZI registration.
-                                    val state2 = registrationSession2.state2
+                                    val state2 = registrationSession2.pendingResult as EventForwarder?
                                     registrationSession2.reset()
                                     state2?.invoke(null)
                                 }
-                                if (registrationSession.job == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
-                                    registrationSession.logger.logInfo("Авторизация: отмена регистрации СКЗИ - логаут")
-                                    val pendingResult = registrationSession.result
+                                if (registrationSession.session == RegistrationCheckStep.REGISTRATION_CHECKING_FAILED) {
+                                    (registrationSession.worker as DiagnosticReporter).logInfo("Авторизация: отмена регистрации СКЗИ - логаут")
+                                    val pendingResult = registrationSession.service as AuthCallback2?
                                     registrationSession.reset()
                                     pendingResult?.invoke(null)
                                 }
@@ -523,8 +534,8 @@ class AuthorizationViewModel(
                                 // cleared from the session but passed on so the field can be
                                 // refilled.
                                 if (phoneSession.stage == PhoneStep.BAD_PHONE) {
-                                    val phoneNumber3 = phoneSession.phoneNumber
-                                    phoneSession.phoneNumber = null
+                                    val phoneNumber3 = phoneSession.phone
+                                    phoneSession.phone = null
                                     phoneSession.stage = PhoneStep.PHONE_INPUT
                                     (phoneSession.handler as EventForwarder?)?.invoke(PhoneSubstepInput(phoneNumber3))
                                 }

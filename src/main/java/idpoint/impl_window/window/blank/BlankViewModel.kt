@@ -18,6 +18,8 @@ import app.selection.ReadyAnimationModel
 import app.callback2.WizardStepPresenter
 import presenter.TransportCertificateAssembly
 import app.auth.flow.PassportReader
+import loading.FetchSession
+import app.presentation.bridge.ScreenActionHandler
 import app.task.status.DimensionUtils as BlankSupport
 import window.ReadyAnimation
 import app.document2.EmptyMarker
@@ -58,14 +60,19 @@ class BlankViewModel(
                 managers::makeWorkflowEntitySource,
                 managers::makeWorkflowFullInfoFetching,
                 managers::makeWorkflowStateListening,
-                if (isWizardNeeded) ::handleWizardChange else null,
+                if (isWizardNeeded) ScreenActionHandler(1, this, BlankViewModel::class.java, "handleWizardChange",
+                    "handleWizardChange(Landroid/app/WorkflowsWithWizard;)V", 0, 18) else null,
             )
         }.apply {
-            (passportReader as PassportReader).onStatusUpdated = ::updateBlankStep
+            passportReader.status = ScreenActionHandler(1, this@BlankViewModel, BlankViewModel::class.java,
+                "updateBlankStep", "updateBlankStep(Lauth/action/TaskState;)V", 0, 19)
             // Pushes the reader's current state right away, so blankStep holds a value before the
             // first status update.
-            updateBlankStep((passportReader as PassportReader).state)
-            lifecycle.forward(::updateWorkflow)
+            updateBlankStep(passportReader.state as TaskState)
+            lifecycle.bind { workflow, changes ->
+                @Suppress("UNCHECKED_CAST")
+                updateWorkflow(workflow as WorkflowPresentation, changes as EnumSet<ScreenType>)
+            }
         }
 
     // то на кого надо навесить подписку
@@ -91,8 +98,8 @@ class BlankViewModel(
     // реагируем на событие из View
     fun blankCommand(command: BlankCommand) {
         when (command) {
-            // EmptyAction completes the reader's pending task.
-            EmptyAction.INSTANCE -> (presenter.passportReader as PassportReader).pending.complete()
+            // EmptyAction completes the reader's fetch session once its result is ready.
+            EmptyAction.INSTANCE -> (presenter.passportReader.handler as FetchSession).complete()
         }
     }
 
@@ -123,8 +130,8 @@ class BlankViewModel(
         }
 
         when {
-            // Posts null when the entity has no handle.
-            updates.contains(ScreenType.GROUP) -> workflowGroup.value = (state as WizardStepPresenter).entity.handle?.unionTitle
+            // Posts null when the entity has no stored workflow.
+            updates.contains(ScreenType.GROUP) -> workflowGroup.value = (state as WizardStepPresenter).entity.dataSource?.unionTitle
         }
     }
 

@@ -85,7 +85,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 						if (state == CandidateState.NEEDS_CHANGE) {
 							vmDevice.logInfo("Изменение пароля: ввод нового пароля-кандидата")
 							state = CandidateState.CANDIDATE
-							client.requestCandidate(this::rememberCandidate)
+							client.startPasswordInput(this::rememberCandidate)
 						}
 					}
 					CandidateCancelled -> with(candidateFlow) {

@@ -16,6 +16,25 @@ import app.events.ActionItem2
 import app.document2.SessionState
 import request.Callback
 import wizardsteps.WizardStepDescription
+import android.widget.Toast
+import app.callback2.WizardPresentation
+import app.presentation.bridge.ScreenActionHandler
+import app.registration.callback.RegistrationCallback
+import app.util5.NetworkAndIntentUtils
+import app.view.SurfaceHost
+import auth.state2.AcceptAgreementEvent
+import auth.state2.AuthenticationState
+import auth.state2.CancelledState
+import auth.state2.CandidateState
+import auth.state2.CertificateIssuing
+import auth.state2.CertificateReceiving
+import auth.state2.CertificateRequest
+import auth.state2.GuidesStep
+import auth.state2.Identification
+import auth.state2.Initializing
+import auth.state2.ReadyCommand
+import auth.state2.RegistrationStep
+import auth.state2.TokenCreation
 
 class RegistrationFragment : RegistrationStepsFragment() {
     /** The lazy behind [fragmentViewModel], which the step renderers (Java) read. */
@@ -148,6 +167,56 @@ class RegistrationFragment : RegistrationStepsFragment() {
         profileVisited = true
         addSteps(profile?.let { Pair(it.j as Int, it.k as SessionState?) }, animated)
     }
+
+    /** Shows the message of [resId] as a short toast. */
+    fun handleToastMessage(resId: Int) {
+        Toast.makeText(requireContext(), resId, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Redraws the wizard's cards from the presentation the flow publishes (ScreenActionHandler kind 3). */
+    fun updateRegistrationWizard(wizard: WizardPresentation) {
+        ScreenActionHandler(1, this, RegistrationFragment::class.java, "updateRegistrationWizard",
+            "updateRegistrationWizard(Lapp/callback2/WizardPresentation;)V", 0, 3).invoke(wizard)
+    }
+
+    /**
+     * Shows each step the registration flow publishes: the agreements in the first phase, the
+     * password in the second, identification and authentication in the third (RegistrationCallback
+     * kinds 12 to 17 draw the steps' states). The device's certificate steps and the waiting states
+     * take the phases' place, and ReadyCommand shows the wizard's workflows.
+     */
+    fun updateRegistrationStep(step: RegistrationStep) {
+        when (step) {
+            is GuidesStep -> {
+                // Loading and sending the agreements are the phase's work in progress.
+                val pending = step.substep == Initializing.INSTANCE || step.substep == AcceptAgreementEvent
+                showFirstPhase(RegistrationCallback(step.substep, 12, this), pending)
+            }
+            is CandidateState -> showSecondPhase(RegistrationCallback(step.state, 16, this), false)
+            is TokenCreation -> showSecondPhase(infoText("Создание токена"), true)
+            is Identification -> showThirdPhase(RegistrationCallback(step.state, 15, this), false)
+            is AuthenticationState -> showThirdPhase(RegistrationCallback(step.state, 17, this), false)
+            is CertificateRequest -> showStatic(RegistrationCallback(step.substep, 13, this))
+            is CertificateReceiving -> showStatic(RegistrationCallback(step.substep, 14, this))
+            is CertificateIssuing -> showStatic(infoText("Выпуск сертификата"))
+            is ReadyCommand -> showProfile(registrationViewModel.registrationWizard.value?.currentStep, !profileVisited)
+            CancelledState.INSTANCE -> showStatic(infoText("Регистрация временно недоступна"))
+            // InitialState, WaitingState, PendingState, ResetState and the wizard's start.
+            else -> showStatic(infoText("Загрузка данных"))
+        }
+    }
+
+    /** The first phase (the agreements), in the manner of addPhase2Step. */
+    fun showFirstPhase(content: Callback, pending: Boolean) {
+        if (phase != Phase.PHASE1 || phaseDirty != pending) {
+            phase = Phase.PHASE1
+            phaseDirty = pending
+            renderWizard()
+        }
+        showPhase(content, 0, false)
+    }
+
+    private fun infoText(text: String) = Callback { NetworkAndIntentUtils.setInfoText(it as SurfaceHost, text) }
 
     fun checkPresentationContext() {
         (requireContext().applicationContext as PresentationContextHost).appComponent.logger().delegate.config

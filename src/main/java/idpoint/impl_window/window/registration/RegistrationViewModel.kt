@@ -24,7 +24,8 @@ import registration.AuthStep
 import registration.FlowStage
 import androidx.lifecycle.Observer as Listener
 import registration.TokenState
-import flow.TokenStepStage
+import registration.CertificateState
+import auth.state2.Authenticate
 import registration.ViewStage
 import app.util4.DateFormats
 import app.util4.toFileState
@@ -72,6 +73,8 @@ import app.crypto.task.PasswordCryptoTask
 import app.crypto.task.CryptoTask
 import app.media.ProviderRequest
 import app.download.DownloadHandle
+import app.cache2.ResourceGuardA
+import app.cache2.ResourceGuardB
 import app.request3.LifecycleForwarder
 import app.request3.DiagnosticReporter
 import app.auth5.ActionHandler
@@ -183,14 +186,14 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     val regTask = agreementStep.task as DownloadHandle
 
                     val now = System.currentTimeMillis()
-                    val lambda: (Result<Unit>) -> Unit = { result -> agreementStep.onAgreementSent(result) }
+                    val lambda: (Any?) -> Unit = { result -> agreementStep.onAgreementSent(result) }
                     // The listener below reads request, which is only assigned from the value
                     // execute returns, so execute must not deliver its callback before it returns.
                     lateinit var request: AutoCloseable
 
                     val network = regTask.providerHandle.requestController
 
-                    val listener: (Result<Unit>) -> Unit = { result -> regTask.onRequestFinished(request, result, lambda) }
+                    val listener: (Any?) -> Unit = { result -> regTask.onRequestFinished(request, result, lambda) }
                     val compatBase = network.accountServiceRequests
                     // The acceptance date is formatted with DateFormats.dateFormat from the
                     // current time.
@@ -277,8 +280,9 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                             passwordStep.status = null
                             (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: создание токена с пользовательским паролем")
 
-                            val certFlow = passwordStep.passwordTask
-                            val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onTokenCreated(password2, result) }
+                            val certFlow = passwordStep.worker as ResourceGuardB
+                            // TokenCallback kind 0 handles the result of creating the token.
+                            val callback = TokenCallback(passwordStep, password2, 0)
                             // job is captured by reference, so createToken sees the handle only if
                             // launch returns before the lambda runs; job is assigned right after
                             // launch.
@@ -287,7 +291,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                             val lambda = { certFlow.createToken(password2, job, callback) }
                             val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
                             job = compatBase
-                            certFlow.closeable = compatBase
+                            certFlow.resource = compatBase
 
                             // Leaving CONFIRM_PASSWORD means a repeated matching entry cannot
                             // start a second token creation.
@@ -323,8 +327,8 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                 } else if (inputPassword is GeneratePasswordRequest) {
                     (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: создание токена с автоматически сгененрированным паролем")
 
-                    val certFlow = passwordStep.generatedPasswordTask
-                    val callback: (Result<Unit>) -> Unit = { result -> passwordStep.onGeneratedTokenCreated(result) }
+                    val certFlow = passwordStep.pending as ResourceGuardA
+                    val callback: (Any?) -> Unit = { result -> passwordStep.onGeneratedTokenCreated(result) }
                     var job: AutoCloseable? = null
 
                     // Same capture rule as the user-password branch: job is set only once launch
@@ -332,7 +336,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     val lambda = { certFlow.createToken(job, callback) }
                     val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
                     job = compatBase
-                    certFlow.closeable = compatBase
+                    certFlow.resource = compatBase
 
                     passwordStep.state = TokenState.CREATE_TOKEN
 
@@ -385,31 +389,35 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     }
                 }
             }
-            is RetryCommand -> {
-                val registrationController = components.workflowController
-                registrationController.retry(command.value)
+            // The authentication step (loginStep) takes the chosen method, and after a failure
+            // starts again from fetching the methods.
+            is Authenticate -> {
+                val registrationController = components.loginStep
+                registrationController.handleAuthResponse(command.experience)
             }
             RepeatAuthentication.INSTANCE -> {
-                val corePassMapper = components.workflowController
-                corePassMapper.repeat()
+                val corePassMapper = components.loginStep
+                corePassMapper.reportError()
             }
+            // RegistrationCommandAction sends this from the error screens: the flow starts over.
+            RetryCommand -> components.restart()
             ClearErrorCommand -> {
-                val clearStep = components.clearStep
+                val clearStep = components.stepA
 
-                // An error is cleared only while pending is ERROR. pending is reset before
-                // restarting.
-                if (clearStep.pending == FlowStage.ERROR) {
-                    clearStep.pending = null
-                    clearStep.restart()
+                // An error is cleared only while the stage (certificates) is ERROR. It is reset
+                // before restarting.
+                if (clearStep.certificates == FlowStage.ERROR) {
+                    clearStep.certificates = null
+                    clearStep.handleAuthToken()
                 }
             }
             ClearTokenCommand -> {
-                val tokenStep = components.tokenStep
+                val tokenStep = components.stepC
 
-                // Same rule for the token step, using stage.
-                if (tokenStep.stage == TokenStepStage.ERROR) {
-                    tokenStep.stage = null
-                    tokenStep.restart()
+                // Same rule for the TLS certificate request step, using pending.
+                if (tokenStep.pending == CertificateState.ERROR) {
+                    tokenStep.pending = null
+                    tokenStep.notifyInfoRequested()
                 }
             }
             is BackCommand -> {

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import app.mapper.ScreenFactory.findRootScene as findFirstOfType
 import app.util.sceneContext as getSizeInfo
-import idpoint.application.RootActivity
+import idpoint.application.MainActivity as RootActivity
 import app.presenter.NavigationFragment
 import app.job.IconHolder
 import app.job.Slot
@@ -134,7 +134,7 @@ class SceneFragment : Fragment() {
                     !(pocketLayout.isDragging || pocketLayout.isAnimating)
                 }?.sceneFragment) {
                 if (rootFragment.view is PocketLayout)
-                    PocketLayout.applyPocketState(rootFragment.view as PocketLayout, 6)
+                    (rootFragment.view as PocketLayout).hidePocket()
             }
 
             childFragmentManager.beginTransaction().also { transaction ->

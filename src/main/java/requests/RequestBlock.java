@@ -1,0 +1,72 @@
+package requests;
+
+import Ia.m_2;
+
+import Ya.t_2;
+
+import app.cache2.ResourceGuardA;
+
+import app.data.Failure;
+import app.data.Result;
+import app.data.Success;
+
+import app.util5.KeyEventCompat;
+import app.util5.TaskUtils;
+import app.util5.ViewDataUtils;
+
+import password.CandidateSuccess;
+import password.EmptyResult;
+
+/**
+ * A crypto job that its owner launches in the background and keeps as its resource; holder has the
+ * handle of the launch. The outcome is handed to callback on the main thread, and only while the
+ * owner still holds that handle: the owner's slot is cleared first, and a late outcome is dropped.
+ * Kind 15 reads the stored password candidate for PasswordCandidateFlow: the callback gets
+ * CandidateSuccess (its candidate null when none is stored), or EmptyResult when the read fails,
+ * before the error is reported.
+ */
+public final class RequestBlock implements Xa.a_2 {
+    public final Object owner;
+    public final t_2 holder;
+    public final Object callback;
+    public final int kind;
+
+    public RequestBlock(Object owner, t_2 holder, Object callback, int kind) {
+        this.owner = owner;
+        this.holder = holder;
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        if (this.kind != 15) {
+            throw new IllegalArgumentException("RequestBlock kind " + this.kind);
+        }
+        ResourceGuardA reader = (ResourceGuardA) this.owner;
+        Result outcome;
+        try {
+            outcome = new Success(KeyEventCompat.presenterOf(reader.cryptoManager).readPasswordCandidate());
+        } catch (Throwable error) {
+            outcome = new Failure(error);
+        }
+        final Result result = outcome;
+        TaskUtils.launch(reader.runManager, () -> deliverCandidate(reader, result), 3);
+        return m_2.a;
+    }
+
+    private Object deliverCandidate(ResourceGuardA reader, Result result) {
+        if (t_2.valueOf(this.holder) != reader.resource) {
+            return m_2.a;
+        }
+        reader.resource = null;
+        Xa.l_2 onResult = (Xa.l_2) this.callback;
+        if (result instanceof Success) {
+            onResult.h(new CandidateSuccess((String) ((Success) result).value));
+        } else {
+            onResult.h(EmptyResult.INSTANCE);
+            ViewDataUtils.handleErrorDefault(reader.errorManager, ((Failure) result).error);
+        }
+        return m_2.a;
+    }
+}
