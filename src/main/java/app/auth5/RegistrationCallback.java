@@ -5,7 +5,6 @@ import app.data.Result;
 import app.session5.FileCache;
 import app.session5.RequestTask;
 
-import app.coroutine.ContinuationCallback;
 import app.coroutine.Intrinsics;
 import app.coroutine.ResultHolder;
 
@@ -92,13 +91,13 @@ public final class RegistrationCallback implements Callback {
 
     /**
      * Always kind 3. The cast fails here, at construction, if callback is not a
-     * ContinuationCallback, rather than later when case 3 runs.
+     * Callback (the download's FunctionRef), rather than later when case 3 runs.
      */
-    public RegistrationCallback(IdentityController identityController, String value, Callback callback, MultiTypeHolder holder) {
+    public RegistrationCallback(IdentityController identityController, String value, Xa.l_2 callback, MultiTypeHolder holder) {
         this.kind = 3;
         this.arg1 = identityController;
         this.arg3 = value;
-        this.arg2 = (ContinuationCallback) callback;
+        this.arg2 = (Callback) callback;
         this.arg4 = holder;
     }
 

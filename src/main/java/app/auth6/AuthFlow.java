@@ -20,8 +20,8 @@ import app.request3.EdoCredentialStorage;
 import app.request3.EnvironmentPersister;
 import app.request3.LifecycleForwarder;
 import app.request3.ResetCoordinator;
-import app.signature.SignatureClient;
-import app.tasks.TaskCallback;
+import app.chain.ContinuationDispatcher;
+import util.ProcessActivityState;
 import app.util5.BaseCallbackAdapter;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
@@ -91,18 +91,18 @@ public final class AuthFlow implements AutoCloseable {
             this.diagnosticReporter.logInfo("Удаление данных: удаление ключевой информации на сервере");
             CardSession tokenStore = this.tokenStore;
             AuthCallbackRunner callback = new AuthCallbackRunner(this, 0);
-            SignatureClient client = tokenStore.client;
+            ProcessActivityState client = tokenStore.store;
             // The client receives the credentials before clearData wipes them from storage.
             client.setCredentials(credentials);
             client.setCertificate(tlsCertificate);
             t_2 holder = new t_2();
-            AutoCloseable closeable = client.execute(new TaskCallback(tokenStore, holder, callback, 28));
+            AutoCloseable closeable = client.getRequestController().continueAccountRequest(new ContinuationDispatcher(tokenStore, holder, callback, 28));
             holder.j = closeable;
             if (closeable == null) {
                 k_2.g("task");
                 throw null;
             }
-            tokenStore.task = closeable;
+            tokenStore.resource = closeable;
             return;
         }
         clearData();
@@ -155,7 +155,7 @@ public final class AuthFlow implements AutoCloseable {
         BaseCallbackAdapter.clearAllAlerts(checkoutSession);
         BaseCallbackAdapter.clearOptionalAlerts(checkoutSession);
         TaskHandler taskHandler = new TaskHandler(22);
-        resetCoordinator.storageManager.register(taskHandler);
+        resetCoordinator.storageManager.awaitResult(taskHandler);
         // This is called only after all the resets above have been applied.
         this.environmentPersister.persistEnvironment();
         this.diagnosticReporter.logInfo("Удаление данных: сброс токена");

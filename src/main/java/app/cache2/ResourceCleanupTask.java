@@ -18,19 +18,20 @@ public final class ResourceCleanupTask implements Action {
     public final int mode;
     public final AuthCallbackRunner finalizer;
     public final ResourceGuardD holder;
-    public final ResultHolder transaction;
+    /** The launch handle's box: a ResultHolder, Ya.t_2 or Ref.ObjectRef (read through Ya.t_2.valueOf). */
+    public final Object transaction;
 
     /**
      * Argument order selects the mode: holder first gives mode 0, transaction first gives mode 1.
      */
-    public ResourceCleanupTask(ResourceGuardD holder, ResultHolder transaction, AuthCallbackRunner finalizer) {
+    public ResourceCleanupTask(ResourceGuardD holder, Object transaction, AuthCallbackRunner finalizer) {
         this.mode = 0;
         this.holder = holder;
         this.transaction = transaction;
         this.finalizer = finalizer;
     }
 
-    public ResourceCleanupTask(ResultHolder transaction, ResourceGuardD holder, AuthCallbackRunner finalizer) {
+    public ResourceCleanupTask(Object transaction, ResourceGuardD holder, AuthCallbackRunner finalizer) {
         this.mode = 1;
         this.transaction = transaction;
         this.holder = holder;
@@ -52,7 +53,7 @@ public final class ResourceCleanupTask implements Action {
                 break;
 
             default:
-                Object val = transaction.value;
+                Object val = Ya.t_2.valueOf(transaction);
                 // A missing transaction value ends the task with an exception and leaves the
                 // holder untouched.
                 if (val == null) {

@@ -39,4 +39,9 @@ public final class EdoAccountRequestsImpl {
         RequestHandler handler = new RequestHandler(callback, parser, errorHandler, 2);
         return dispatcher.execute(request, handler);
     }
+
+    /** The same request, under the name the guide's resource session sends it by. */
+    public AutoCloseable execute(Xa.l_2 callback) {
+        return getCurrentAuth(callback);
+    }
 }

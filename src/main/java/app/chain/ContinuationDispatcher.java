@@ -173,6 +173,11 @@ public final class ContinuationDispatcher implements l_2 {
         return h(arg);
     }
 
+    /** The same as {@link #h}, under the name the response mappers (app.cert.DispatchTask) use. */
+    public final Object run(Object arg) {
+        return h(arg);
+    }
+
     /**
      * Runs the branch chosen by tag with arg. Every branch returns the same shared value read from
      * m_2.a.

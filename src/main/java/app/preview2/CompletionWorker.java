@@ -55,6 +55,8 @@ public final class CompletionWorker implements AutoCloseable {
     public final LogoutReason reason;
     public final List<ThunkFactoryB> repositories;
     public final SessionAction owner;
+    /** LOGOUT: wipes the stored data once deletion is confirmed; its end runs onDataDeleted. */
+    public app.auth6.AuthFlow authFlow;
 
     public final DiagnosticReporter logger;
     public final DiagnosticReporter reporter;
@@ -72,8 +74,9 @@ public final class CompletionWorker implements AutoCloseable {
     public String phone;
     public final Object providerHolder;
 
-    /** SCAN: the passport session, whether a scan was started, the latest scan state and its listener. */
-    public final Object session;
+    /** SCAN: the passport session, whether a scan was started, the latest scan state and its listener.
+     *  LOGOUT: session is the LogoutStep last shown (null until deletion starts); handler gets each step. */
+    public Object session;
     public Boolean scanning;
     public Object contract;
     public Object callbackDispatcher;
@@ -105,6 +108,15 @@ public final class CompletionWorker implements AutoCloseable {
         this.providerHolder = null;
         this.session = null;
         this.stage = logoutReason == LogoutReason.APPLICATION_OUT_OF_DATE ? LogoutStage.APPLICATION_OUT_OF_DATE : LogoutStage.WAIT_DELETE_CONFIRMATION;
+        // The same repositories, in the same order, as the presenter's own AuthFlow: account,
+        // authorization, credentials, token deleting, EDO authorization and credentials,
+        // infrastructure, lifecycle, password recovery (factory12) and persistence (factory11).
+        this.authFlow = new app.auth6.AuthFlow(factory1, factory2, factory3, factory4, factory5, factory6, factory9, factory10, factory12, factory11);
+    }
+
+    /** LOGOUT: the data is wiped; the stage becomes COMPLETED and the owner's action runs. */
+    public Object onDataDeleted() {
+        return new app.tasks.DispatchTask(24, this).invoke();
     }
 
     /** The byte only selects this overload. */

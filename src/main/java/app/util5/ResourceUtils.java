@@ -104,24 +104,15 @@ public abstract class ResourceUtils {
     }
 
     /**
-     * Continuations that are not Oa.c_2 are returned unchanged. For an Oa.c_2 the result is stored
-     * in field l, so the interceptor is looked up only on the first call; without an interceptor
-     * the continuation itself is stored and returned.
+     * Continuations that are not Oa.c_2 are returned unchanged. For an Oa.c_2 the intercepted
+     * continuation is kept by the continuation itself, so the interceptor is looked up only on the
+     * first call; without an interceptor the continuation itself is kept and returned.
      */
-    public static Ma.d_2 interceptContinuation(Ma.d_2 resumableContinuation) {
+    public static kotlin.coroutines.Continuation interceptContinuation(kotlin.coroutines.Continuation resumableContinuation) {
         Ya.k_2.e("<this>", resumableContinuation);
         Oa.c_2 continuationImpl = resumableContinuation instanceof Oa.c_2 ? (Oa.c_2) resumableContinuation : null;
         if (continuationImpl != null) {
-            Ma.d_2 resumableContinuation2 = continuationImpl.l;
-            if (resumableContinuation2 == null) {
-                Ma.f_2 continuationInterceptor = (Ma.f_2) continuationImpl.d().v(Ma.e_2.j);
-                resumableContinuation2 = continuationImpl;
-                if (continuationInterceptor != null) {
-                    resumableContinuation2 = new nb.h((ib.t_2) continuationInterceptor, continuationImpl);
-                }
-                continuationImpl.l = resumableContinuation2;
-            }
-            resumableContinuation = resumableContinuation2;
+            resumableContinuation = continuationImpl.intercepted();
         }
         return resumableContinuation;
     }

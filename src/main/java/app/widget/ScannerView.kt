@@ -11,6 +11,7 @@ import app.selection.SceneContextWrapper
 import app.selection.PreviewStore as StyleHost
 import app.util5.LayoutUtils.getLargeSize as buttonPadding
 import app.util5.dpToPx
+import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep
 
 class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
     val viewModel = ButtonState()
@@ -32,6 +33,13 @@ class ScannerView(context: SceneContextWrapper) : RecyclerView(context) {
 
     fun setScanningActive(active: Boolean) {
         viewModel.loading.i(active)
+    }
+
+    /** Shows a step of the passport scan: the running flag, the stage status and the warning. */
+    fun setPrivaVanStep(step: PassportScanningStep) {
+        setScanningActive(step.scanning)
+        state = step.status
+        warning = step.warning
     }
 
     var scannerPictureIsScanning = false

@@ -79,7 +79,7 @@ public final class Workflow implements AutoCloseable {
     /**
      * Отложенное действие, получающее результат
      */
-    public Ya.i pending;
+    public Xa.l_2 pending;
 
     /**
      * Код присвоенного результата

@@ -103,8 +103,8 @@ import inspection.result.InspectionStarted;
 import app.drm2.DrmResourceHolder;
 import auth.flow2.EdoAuthorizationSession;
 import app.auth4.AuthorizationTask;
-import device.DeviceSession;
-import device.DeviceTask;
+import identification.EsiaCodeIdentificationTask;
+import identification.EsiaStatusTask;
 import app.auth5.ActionHandler;
 import app.esia.model.NoDataState;
 import app.esia.model.NotStartedState;
@@ -145,7 +145,7 @@ import identstate.IdentificationIdle;
 import softtoken.SoftTokenSession;
 import tasks.BoundTask;
 import chain.ChainCallback;
-import chain.ChainUtils;
+import app.dispatch.TypefaceCompatBase;
 import app.ui.sheet.FunctionDispatcher;
 
 /**
@@ -318,8 +318,8 @@ public final class AuthFlowPresenter implements AutoCloseable {
             IntComponentFactory taskFactory, byte marker) {
         variant = 8;
         view = (DiagnosticReporter) loggerReference.get();
-        fetchTask = (DeviceSession) sessionFactory.invoke(index);
-        sendTask = (DeviceTask) taskFactory.invoke(index);
+        fetchTask = (EsiaCodeIdentificationTask) sessionFactory.invoke(index);
+        sendTask = (EsiaStatusTask) taskFactory.invoke(index);
     }
 
     /**
@@ -865,16 +865,16 @@ public final class AuthFlowPresenter implements AutoCloseable {
     }
 
     /**
-     * Uses the variant 8 layout: view is the logger and sendTask the DeviceTask. task is a
+     * Uses the variant 8 layout: view is the logger and sendTask the EsiaStatusTask. task is a
      * StateListener that is told NoDataState once the request has been sent.
      */
     public void requestEsiaSession() {
         ((DiagnosticReporter) view)
                 .logInfo("CertificateRequest: \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0435 \u0441\u0441\u044b\u043b\u043a\u0438 \u0434\u043b\u044f \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u0438 \u0432 \u0415\u0421\u0418\u0410");
-        DeviceTask deviceTask = (DeviceTask) this.sendTask;
+        EsiaStatusTask deviceTask = (EsiaStatusTask) this.sendTask;
         deviceTask.isActive();
-        deviceTask.requestSession(new CredentialsHandler(this, 0));
-        // The step is recorded after requestSession returns. A handler that runs synchronously
+        deviceTask.fetchEsiaStatus(new CredentialsHandler(this, 0));
+        // The step is recorded after fetchEsiaStatus returns. A handler that runs synchronously
         // inside that call still sees the previous step.
         stage = CredentialsStep.SESSION_FETCHING;
         StateListener stateListener = (StateListener) task;
@@ -1020,7 +1020,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             this.state = WizardStage.READY;
             // workflowRequest stays null when findFirstUnmatched finds nothing, and the
             // ReadyCommand then carries null.
-            WorkflowWithUnion workflowWithUnion = ChainUtils.findFirstUnmatched(list);
+            WorkflowWithUnion workflowWithUnion = TypefaceCompatBase.findFirstUnmatched(list);
             String workflowRequest = null;
             if (workflowWithUnion != null) {
                 workflowRequest = ResourceUtils.buildWorkflowRequest((DiagnosticReporter) secondary,
@@ -1139,8 +1139,8 @@ public final class AuthFlowPresenter implements AutoCloseable {
                 ((RequestTask) this.sendTask).cancel();
                 return;
             case 8:
-                ((DeviceSession) fetchTask).close();
-                ((DeviceTask) this.sendTask).close();
+                ((EsiaCodeIdentificationTask) fetchTask).close();
+                ((EsiaStatusTask) this.sendTask).close();
                 return;
             case 9:
             case 10:

@@ -35,24 +35,24 @@ import app.coroutine.ResultHolder;
 import app.crypto.task.PasswordCryptoTask;
 import app.crypto4.ResponseHandler;
 import app.data.ManagedResource;
-import app.data.WorkQueue;
+import app.data.SensorSource;
 import app.detect.ConnectionFailure;
 import app.detect.Failure;
 import app.detect.MrzFailure;
 import app.detect.ReaderClosed;
 import app.detect.ReaderError;
-import app.detect.TagSession;
+import app.detect.ReaderState;
 import app.drm.ResourceHolder;
 import app.drm.StorageResourceReleaser;
 import app.drm2.DrmSession;
 import app.flow.ResourceWrapper;
-import app.flow.SerialQueueFactory;
+import app.flow.ContinuationAction;
 import app.identification2.IdentificationFactory;
 import app.identification4.ProcessSession;
 import app.issuing.IssuingResponseHandler;
 import app.issuing.IssuingStatus;
 import app.issuing.WorkflowCallback;
-import app.log.DefaultLogger;
+import app.auth.AuthCallbacks;
 import android.app.CertificateRequestInfo;
 import android.app.Certificate2;
 import model.Address;
@@ -217,11 +217,11 @@ public PassportReader(
     this.dispatcher = (LifecycleForwarder) forwarderThunk.invoke();
     }
 
-public PassportReader(WorkQueue workQueue, SerialQueueFactory serialQueueCtor) {
+public PassportReader(SensorSource workQueue, ContinuationAction serialQueueCtor) {
     this.kind = 6;
     this.channel = workQueue;
-    this.worker = (WorkQueue) serialQueueCtor.invoke();
-    this.log = new DefaultLogger(18);
+    this.worker = (SensorSource) serialQueueCtor.invoke();
+    this.log = new AuthCallbacks(18);
     }
 
 /**
@@ -511,17 +511,17 @@ public void onWorkflowStateChanged(DatedState workflowState) {
     if (!NullChecks.areEqual((DatedState) this.log, workflowState)) {
         this.log = workflowState;
         ResourceWrapper wrapper = (ResourceWrapper) this.dispatcher;
-        wrapper.status = null;
-        FullWorkflowRunner runner = (FullWorkflowRunner) wrapper.runner;
+        wrapper.delegate = null;
+        FullWorkflowRunner runner = (FullWorkflowRunner) wrapper.handle;
         runner.cancel();
         FetchSession session = (FetchSession) this.handler;
-        session.step = null;
-        session.actionHandler = null;
-        session.info = null;
-        session.details = null;
-        session.result = null;
-        session.loader.cancel();
-        session.runner.cancel();
+        session.state = null;
+        session.subscriber = null;
+        session.value = null;
+        session.query = null;
+        session.chain = null;
+        session.handler.cancel();
+        session.resource.cancel();
         int ordinal = workflowState.state.ordinal();
         ChainLoader loader = (ChainLoader) this.worker;
         ScreenActionHandler actionHandler = (ScreenActionHandler) this.channel;
@@ -530,10 +530,10 @@ public void onWorkflowStateChanged(DatedState workflowState) {
         // NoWhenBranchException, so a new stage constant must be added to this switch.
         switch (ordinal) {
             case 0:
-                if ((ProgressState) wrapper.status == null) {
+                if ((PanelState) wrapper.delegate == null) {
                     boolean running = runner.active;
                     runner.attach(new ActionHandler(5, wrapper)::invoke);
-                    wrapper.status = ProgressState.FETCHING;
+                    wrapper.delegate = PanelState.FETCHING;
                     EventHandler holder = (EventHandler) wrapper.holder;
                     if (holder != null) {
                         holder.invoke(ResultKind.FIRST);
@@ -652,7 +652,7 @@ public final void close() {
             ((StorageResourceReleaser) this.pending).cancel();
             return;
         default:
-            if ((TagSession) this.logger != null) {
+            if ((ReaderState) this.logger != null) {
                 abort(ReaderClosed.INSTANCE);
             }
             return;
@@ -666,12 +666,12 @@ public final void close() {
 public void showInfo() {
     ((CertificateRequestProcess) this.pending).cancel();
     FetchSession session = (FetchSession) this.handler;
-    if ((PanelState) session.step == null) {
-        session.actionHandler = (ScreenActionHandler) this.channel;
-        FullWorkflowRunner runner = session.runner;
+    if ((ProgressState) session.state == null) {
+        session.subscriber = (ScreenActionHandler) this.channel;
+        FullWorkflowRunner runner = session.resource;
         boolean running = runner.active;
         runner.attach(new ResultHandler(session, 0));
-        session.step = PanelState.INFO;
+        session.state = ProgressState.INFO;
         EventHandler listener = (EventHandler) session.listener;
         if (listener != null) {
             listener.invoke(ResultKind.SECOND);
@@ -694,7 +694,7 @@ public void fetchIssuingInfo() {
     WorkflowCertificateRequestsImpl workflowRequests = requestManager.workflowCertificateRequests;
     ServiceRequest serviceRequest = new ServiceRequest("GET", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/cert-request-data-list"), null);
     ResponseParser parser = new ResponseParser(18);
-    WorkflowDatabaseTask workflowTask = new WorkflowDatabaseTask(callback, parser, workflowId, 5);
+    DispatchTask workflowTask = new DispatchTask(callback, parser, workflowId, 5);
     AutoCloseable closeable = workflowRequests.dispatcher.execute(serviceRequest, workflowTask);
     request.value = closeable;
     if (closeable == null) {

@@ -5,7 +5,7 @@ import Ia.m_2;
 import app.util5.DataUtils;
 import request.Action;
 
-public final class WarningActionHandler implements Action {
+public final class WarningActionHandler implements app.request.Action {
 
     public final int kind;
 

@@ -7,6 +7,7 @@ import logout.LogoutStage
 import logout.LogoutTask
 import logoutstep.AuthSession
 import logoutstep.LogoutStep
+import request.Callback
 import app.document2.EmptyMarker as EntryAssembler
 import app.document2.RegistrationIdentificationState as EntryState
 
@@ -27,8 +28,8 @@ internal class LogoutViewModel(
             with(logoutTask.delegate) {
                 // The current session is pushed right after registering, so logoutStep has a value
                 // before any observer attaches.
-                callback = ::updateLogoutStep
-                callback?.invoke(session)
+                handler = Callback { (it as? LogoutStep)?.let(::updateLogoutStep) }
+                (handler as Callback?)?.invoke(session)
             }
         }
     }
@@ -53,7 +54,7 @@ internal class LogoutViewModel(
                     authFlow.start { onDataDeleted() }
                     stage = LogoutStage.DELETING_DATA
                     session = AuthSession
-                    callback?.invoke(session)
+                    (handler as Callback?)?.invoke(session)
                 }
             }
             return Unit

@@ -19,6 +19,7 @@ import app.document2.EmptyMarker;
 import identification.PassportSession;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
+import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -52,7 +53,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
 
     public final CompletionWorker collaboration;
 
-    public final MutableLiveData privaVanStep = new MutableLiveData();
+    public final MutableLiveData<PassportScanningStep> privaVanStep = new MutableLiveData<>();
 
     public PrivaVanViewModel(EmptyMarker assembler,
                                      String clientIdentifier,
@@ -178,7 +179,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
         ((PassportSession) collaboration.session).cancel();
     }
 
-    public final LiveData getPrivaVanStep() {
+    public final LiveData<PassportScanningStep> getPrivaVanStep() {
         return privaVanStep;
     }
 

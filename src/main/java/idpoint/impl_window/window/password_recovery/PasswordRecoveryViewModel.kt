@@ -21,10 +21,17 @@ import app.auth.flow.FunctionRef
 import recovery.RetryAuthentication
 import recovery.RetryCandidate
 import app.auth2.SendCode
-import recovery.SendingCode
-import recoveryflow.CandidateStatus
-import recoveryflow.CodeStage
-import recoveryflow.CompletionState
+import app.auth2.CodeChecking as SendingCode
+import app.auth.flow.RecoveryStatus as CandidateStatus
+import app.auth.flow.StepState as CodeStage
+import app.auth.flow.LoadState as CompletionState
+import app.auth.flow.EventForwarder
+import app.auth.DownloadJob
+import app.auth.ResourceHolder
+import app.auth.SecretKeySession
+import app.drm2.DrmResourceHolder
+import app.drm2.DrmSession
+import auth.recovery.PasswordRecoveryJob
 import ui.passwordrecovery.CodeInput
 import ui.passwordrecovery.CustomerRow
 import ui.passwordrecovery.InputCandidate
@@ -132,10 +139,10 @@ internal class PasswordRecoveryViewModel(
         val flow = recoveryFlow.flow
         when (command) {
             is SendCode -> {
-                val codeSender = flow.codeSender
+                val codeSender = flow.connection
                 val code = command.code
                 // Only the WAIT stage sends. A repeated SendCode while sending is ignored.
-                if (codeSender.stage == CodeStage.WAIT) {
+                if (codeSender.state == CodeStage.WAIT) {
                     val onDocumentLoaded = { document: Any? ->
                         codeSender.onConfirmationDocument(code, document)
                     }
@@ -157,67 +164,67 @@ internal class PasswordRecoveryViewModel(
                     // The task is stored and the stage moved to SEND before listeners hear
                     // SendingCode.
                     documentLoader.task = task
-                    codeSender.stage = CodeStage.SEND
-                    codeSender.listener?.invoke(SendingCode)
+                    codeSender.state = CodeStage.SEND
+                    (codeSender.pending as EventForwarder?)?.invoke(SendingCode.INSTANCE)
                 }
             }
             is Authenticate -> {
-                flow.authentication.authenticate(command.experience)
+                flow.passwordSession.handleAuthResponse(command.experience)
             }
             RetryAuthentication -> {
-                flow.authentication.retry()
+                flow.passwordSession.reportError()
             }
             is CandidateCommand -> {
-                flow.candidates.codeSender.handle(command.command)
+                flow.tokenController.sessionController.handleCommand(command.command)
             }
             RetryCandidate -> {
-                val candidates = flow.candidates
+                val candidates = flow.tokenController
                 // Retry is allowed only after a failure. The status is cleared before restarting.
                 if (candidates.status == CandidateStatus.FAILURE) {
                     candidates.status = null
-                    candidates.restart()
+                    candidates.start()
                 }
             }
             Complete -> {
-                val completion = flow.completion
+                val completion = flow.tokenHandler
                 // Only READY moves to COMPLETE, so the listener receives true at most once.
-                if (completion.state == CompletionState.READY) {
-                    completion.state = CompletionState.COMPLETE
-                    completion.listener?.invoke(true)
+                if (completion.sink == CompletionState.READY) {
+                    completion.sink = CompletionState.COMPLETE
+                    (completion.stage as EventForwarder?)?.invoke(true)
                 }
             }
             Exit -> {
-                val candidates = flow.candidates
+                val candidates = flow.tokenController
                 // After a failure, every listener is detached before its task is cancelled, so
                 // cancellation cannot call back into stale listeners. The status listener is saved
                 // first, so it can still be told null after cleanup.
                 if (candidates.status == CandidateStatus.FAILURE) {
-                    val statusListener = candidates.statusListener
+                    val statusListener = candidates.resultCallback
                     candidates.status = null
-                    candidates.statusListener = null
-                    val codeSender = candidates.codeSender
-                    codeSender.confirmation = null
-                    codeSender.stage = null
-                    codeSender.listener = null
-                    codeSender.codeTask.cancel()
-                    val uploader = candidates.uploader
-                    uploader.progressListener = null
-                    uploader.resultListener = null
-                    uploader.uploadTask.cancel()
-                    uploader.downloadTask.cancel()
-                    val passportReader = candidates.passportReader
-                    passportReader.stepListener = null
-                    passportReader.errorListener = null
-                    passportReader.resultListener = null
-                    passportReader.readTask.cancel()
-                    passportReader.checkTask.cancel()
-                    passportReader.authTask.cancel()
-                    candidates.input.reset()
+                    candidates.resultCallback = null
+                    val codeSender = candidates.sessionController
+                    codeSender.tertiary = null
+                    codeSender.state = null
+                    codeSender.quaternary = null
+                    (codeSender.primary as DrmResourceHolder).cancel()
+                    val uploader = candidates.dataController
+                    uploader.status = null
+                    uploader.log = null
+                    (uploader.worker as DrmSession).cancel()
+                    (uploader.dispatcher as PasswordRecoveryJob).cancel()
+                    val passportReader = candidates.keyController
+                    passportReader.listener = null
+                    passportReader.pending = null
+                    passportReader.requestData = null
+                    (passportReader.session as DownloadJob).cancel()
+                    (passportReader.stage as SecretKeySession).cancel()
+                    (passportReader.handler as ResourceHolder).cancel()
+                    candidates.storage.reset()
                     statusListener?.invoke(null)
                 }
                 // Guards against finishing the flow twice.
-                if (!flow.finished) {
-                    flow.finish()
+                if (!flow.busy) {
+                    flow.closeSession()
                 }
             }
         }

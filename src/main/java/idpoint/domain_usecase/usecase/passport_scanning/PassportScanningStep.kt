@@ -1,0 +1,14 @@
+package idpoint.domain_usecase.usecase.passport_scanning
+
+import app.selection.DialogAction
+
+/**
+ * A step of the NFC passport scan, as the scanning screen shows it: whether a scan is running, the
+ * status of the current stage with its text (null before the first stage), and a warning that
+ * takes the place of the instructions (null when there is none).
+ */
+data class PassportScanningStep(
+    val scanning: Boolean,
+    val status: Pair<DialogAction, CharSequence>?,
+    val warning: CharSequence?,
+)
