@@ -21,7 +21,7 @@ public final class w_2 {
     }
 
     /** A map of the pairs, in their order; a later pair with the same key wins. */
-    public static Map l(f_2[] pairs) {
+    public static Map l(f_2... pairs) {
         if (pairs.length == 0) {
             return Collections.emptyMap();
         }
@@ -29,7 +29,7 @@ public final class w_2 {
     }
 
     /** A new mutable map of the pairs, in their order. */
-    public static LinkedHashMap m(f_2[] pairs) {
+    public static LinkedHashMap m(f_2... pairs) {
         LinkedHashMap map = new LinkedHashMap(pairs.length < 3 ? pairs.length + 1 : (int) (pairs.length / 0.75f + 1));
         for (f_2 pair : pairs) {
             map.put(pair.j, pair.k);

@@ -68,7 +68,7 @@ public final class EventHandler implements Callback {
 					session.updateState(newState);
 				} else {
 					session.log = newState;
-					// Terminal: with no channel, start reading; with one, wait for the chain and
+					// Terminal: with no channel, the flow ends (startReading); with one, wait for the chain and
 					// forward it through kind 4.
 					if((ScreenActionHandler) session.channel == null) {
 						session.startReading();

@@ -3,7 +3,7 @@ package onboarding;
 import app.session5.SessionAction;
 
 import app.document2.RegistrationIdentificationState;
-import app.session5.SessionState;
+import app.document2.FlowType;
 
 import app.callbacks2.ComponentProvider;
 
@@ -42,8 +42,9 @@ public final class OnboardingBootstrap implements RegistrationIdentificationStat
         this.delegate.close();
     }
 
-    public SessionState getStatus() {
+    @Override
+    public FlowType getStatus() {
         // Always reports BOOTSTRAP, whatever state the checker is in.
-        return SessionState.BOOTSTRAP;
+        return FlowType.BOOTSTRAP;
     }
 }

@@ -16,4 +16,9 @@ public interface Callback extends Function1<Object, Object>, Xa.l_2 {
     default Object h(Object value) {
         return invoke(value);
     }
+
+    /** The name under which response dispatchers (app.callbacks3.CallbackDispatcher) deliver. */
+    default Object accept(Object value) {
+        return invoke(value);
+    }
 }

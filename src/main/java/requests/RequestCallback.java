@@ -4,12 +4,13 @@ import app.coroutine.ResultHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import organization.OrganizationSender;
+import app.chain.RequestScope;
+import app.workflow.RequestTask;
 import request.Callback;
 
 /**
- * Receives the result of a request that a sender keeps as its {@link OrganizationSender#request}
- * (kind 16, whose callback takes the result) or a deleter as its {@link WorkflowDeleter#request}
+ * Receives the result of a request that a sender keeps as its {@link RequestTask#resource}
+ * (kind 16, whose callback takes the result) or a deleter as its {@link RequestScope#resource}
  * (any other kind, whose callback takes nothing). holder has the
  * handle of the request this callback belongs to. The result is handed on only while that request
  * is still the owner's current one; the owner's slot is cleared first, so a request started by
@@ -32,18 +33,18 @@ public final class RequestCallback implements Callback {
     public Object invoke(Object result) {
         Object request = this.holder.value;
         if (this.kind == 16) {
-            OrganizationSender sender = (OrganizationSender) this.owner;
-            if (request != sender.request) {
+            RequestTask sender = (RequestTask) this.owner;
+            if (request != sender.resource) {
                 return Unit.INSTANCE;
             }
-            sender.request = null;
+            sender.resource = null;
             ((Function1) this.callback).invoke(result);
         } else {
-            WorkflowDeleter deleter = (WorkflowDeleter) this.owner;
-            if (request != deleter.request) {
+            RequestScope deleter = (RequestScope) this.owner;
+            if (request != deleter.resource) {
                 return Unit.INSTANCE;
             }
-            deleter.request = null;
+            deleter.resource = null;
             // The deletion's completion takes no value.
             ((Function0) this.callback).invoke();
         }

@@ -25,6 +25,11 @@ public interface Loader
         setResult(x, more);
     }
 
+    /** A list load that continues the loaded pages (not a reload from scratch) runs unattended. */
+    default void setIncremental(boolean incremental) {
+        setAutoReload(incremental);
+    }
+
     default void setAutoReload(boolean autoReload) {
         setReady(autoReload);
     }

@@ -228,6 +228,11 @@ public final class SideSheetHelper {
         }
     }
 
+    /** The chevron that ends a disclosure row or title, under the name TitleLabelView uses. */
+    public static final Bitmap styleOf(Context context) {
+        return getDisclosureIndicator(context);
+    }
+
     /**
      * The context must implement PreviewStore, or the cast throws ClassCastException. Once a
      * bitmap is stored, it is returned without looking at the button size again.

@@ -123,4 +123,14 @@ public interface ProviderRegistry extends AutoCloseable {
     default AutoCloseable subscribeEvents(ContinuationDispatcher continuation) {
         return getRequestController().continueAccountRequest(continuation);
     }
+
+    /** Fetches the session's account; listener gets the result. */
+    default AutoCloseable subscribeListener(app.request.Callback listener) {
+        return getRequestController().requestAccount(listener);
+    }
+
+    /** Fetches the identification certificate; callback gets the result. */
+    default AutoCloseable observe(app.request.Callback callback) {
+        return getRequestController().fetchCertificate(callback);
+    }
 }

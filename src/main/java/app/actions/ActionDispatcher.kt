@@ -107,7 +107,7 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
             6 -> {
                 payload as PasswordChangeFlow
                 val viewState = payload.changeFlow
-                val child = payload.settings
+                val child = payload.validator
                 // Stage is set to FINISHED before settings runs, so only the first call with a
                 // null stage invokes it; later calls see FINISHED and do nothing.
                 if (viewState.stage == null) {

@@ -185,13 +185,13 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse14 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse14);
                 DateFormats dateFormats13 = DateFormats.INSTANCE;
-                ((app.session8.ProcessResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse14, new AuthCallbacks(23), new CombineOperation(5)));
+                ((Callback) object).accept(StatusUiUtils.mapTypedResult(httpResponse14, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 14:
                 IssuingSubstep httpResponse15 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse15);
                 DateFormats dateFormats14 = DateFormats.INSTANCE;
-                ((app.session8.ResultHandler) object).accept(StatusUiUtils.mapTypedResult(httpResponse15, new AuthCallbacks(23), new CombineOperation(5)));
+                ((Callback) object).accept(StatusUiUtils.mapTypedResult(httpResponse15, new AuthCallbacks(23), new CombineOperation(5)));
                 return unit;
             case 15:
                 IssuingSubstep httpResponse16 = (IssuingSubstep) obj;

@@ -901,6 +901,19 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         return signature;
     }
 
+    /** The names under which the crypto tasks (app.auth.DownloadStep) call the three methods. */
+    public final List<SecretKeyEntry> encrypt(List<SecretKeyEntry> secretKeys, byte[] certificate, String candidate) {
+        return reexportKeys(secretKeys, certificate, candidate);
+    }
+
+    public final List<SecretKeyEntry> decrypt(String candidate, List<SecretKeyEntry> secretKeys) {
+        return reencryptKeys(candidate, secretKeys);
+    }
+
+    public final void sign(Path path, CertificateAndSecretKey certificateAndSecretKey, XmlDsigParams params, Path toSignedFile) {
+        signXml(path, certificateAndSecretKey, params, toSignedFile);
+    }
+
     /**
      * Signs the XML file at path and writes the result to toSignedFile. The signature algorithm
      * comes from the resolved key, not from params.

@@ -1041,13 +1041,13 @@ public final class ResultCallback implements request.Action {
                         ResourceWrapper resourceWrapper = phoneCallHolder.integrityManager;
                         Intrinsics.e("<this>", resourceWrapper);
                         // Each transaction gets a freshly generated random seed.
-                        byte[] randomSeed = ((IntegrityControllerWrapper) resourceWrapper.resource).integrityController.generateRandomSeed();
+                        byte[] randomSeed = ((IntegrityControllerWrapper) resourceWrapper.resource).integrityController.randomBytes();
                         ResourceWrapper resourceWrapper2 = phoneCallHolder.integrityManager;
                         Intrinsics.e("<this>", resourceWrapper2);
                         IntegrityControllerWrapper integrityControllerWrapper = (IntegrityControllerWrapper) resourceWrapper2.resource;
                         Intrinsics.e("randomSeed", randomSeed);
                         Intrinsics.e("phoneNumber", str);
-                        transaction = integrityControllerWrapper.integrityController.createTransaction(randomSeed, str);
+                        transaction = integrityControllerWrapper.integrityController.computeSignature(randomSeed, str);
                     } catch (Throwable th4) {
                         // Any throwable becomes a failed kotlin.Result value, so kind 18 always
                         // receives a single object to unpack rather than an exception.

@@ -29,4 +29,33 @@ public interface RegistrationIdentificationState extends AutoCloseable {
     default void update() {
         refresh();
     }
+
+    /** The name the password recovery flow implements {@link #start} by. */
+    default void reset() {
+        update();
+    }
+
+    /*
+     * Which flow this state runs. The implementers name it five ways; each name leads to the
+     * next, so a state implements one of them and every caller reaches it.
+     */
+    default FlowType getFlowType() {
+        return getPhase();
+    }
+
+    default FlowType getPhase() {
+        return getStage();
+    }
+
+    default FlowType getStage() {
+        return getStatus();
+    }
+
+    default FlowType getStatus() {
+        return getType();
+    }
+
+    default FlowType getType() {
+        return getFlowType();
+    }
 }

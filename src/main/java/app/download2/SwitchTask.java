@@ -90,7 +90,7 @@ import app.presenter.NavigationFragment;
 
 import evsanix.AuthenticationPointsFragment;
 
-import presenters.ContractorHub;
+import holders.ResourceHolder;
 
 import app.reload.ReloadController;
 
@@ -533,11 +533,11 @@ public final class SwitchTask implements Action {
                 return unit;
             case 24:
                 // obj is the folder's hub: its session and its reload controller.
-                ContractorHub reloadRequest = (ContractorHub) obj;
+                ResourceHolder reloadRequest = (ResourceHolder) obj;
                 // The observer gets the current items before the reload is stopped.
-                List list = ((SessionHandle) reloadRequest.session).getEntries();
+                List list = ((SessionHandle) reloadRequest.tertiary).getEntries();
                 ((ListObserver) obj2).invoke(list);
-                ReloadController reloadController = (ReloadController) reloadRequest.controller;
+                ReloadController reloadController = (ReloadController) reloadRequest.primary;
                 // active is cleared first, so a repeated call finds it false and does not cancel
                 // or notify twice.
                 if (reloadController.active) {

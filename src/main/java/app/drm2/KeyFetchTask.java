@@ -13,7 +13,7 @@ import request.Callback;
 /**
  * Background task started by {@link DrmSession#openSession}. It runs these steps:
  * 1. Prepare the given candidate with the crypto manager.
- * 2. If the request is persistent, clear existing keys first.
+ * 2. If the request is persistent, erase the stored password candidate first.
  * 3. Fetch the key request bytes.
  *
  * The result (success or failure) is handed, together with the callback,
@@ -78,14 +78,14 @@ public final class KeyFetchTask implements Action {
       // and fetching catch their own throwables.
       try {
          // Prepare the crypto manager for the given candidate.
-         KeyEventCompat.presenterOf(s.cryptoManager).prepare(src);
+         KeyEventCompat.presenterOf(s.cryptoManager).openSession(src);
 
-         // If persistent is true, existing keys are cleared before fetching new ones.
+         // If persistent is true, the stored password candidate is erased before the fetch.
          if (persistent) {
             try {
                // Runs only when persistent, after prepare and before the fetch. A throw here is
                // swallowed and the fetch still runs.
-               KeyEventCompat.presenterOf(s.cryptoManager).clearKeys(null);
+               KeyEventCompat.presenterOf(s.cryptoManager).writePasswordCandidate(null);
             } catch (Throwable ignored) {
                // Errors while clearing are ignored.
             }
@@ -96,7 +96,7 @@ public final class KeyFetchTask implements Action {
          try {
             // A failed fetch still yields a Success, holding null bytes, so whoever receives the
             // result must accept a Success with null.
-            rawResult = KeyEventCompat.presenterOf(s.cryptoManager).fetchKeyRequest();
+            rawResult = KeyEventCompat.presenterOf(s.cryptoManager).encryptSafePin();
          } catch (Throwable t) {
             rawResult = null;
          }

@@ -39,6 +39,11 @@ public final class EdoContractorFullInfo {
         this.employees = employees;
     }
 
+    /** The name the document form gives {@link #copy$default}. */
+    public static EdoContractorFullInfo copy(EdoContractorFullInfo edoContractorFullInfo, FullName fullName, EdoFormAddress edoFormAddress, EdoFormContact edoFormContact, int i) {
+        return copy$default(edoContractorFullInfo, fullName, edoFormAddress, edoFormContact, i);
+    }
+
     // Bits 8, 128 and 512 of i keep the source's fullName, address and contact instead of the given ones.
     public static EdoContractorFullInfo copy$default(EdoContractorFullInfo edoContractorFullInfo, FullName fullName, EdoFormAddress edoFormAddress, EdoFormContact edoFormContact, int i) {
         // A bit left clear means the argument is used as given, even if it is null. For example, i

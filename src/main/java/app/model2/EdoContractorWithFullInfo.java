@@ -9,6 +9,11 @@ public final class EdoContractorWithFullInfo {
         this.fullInfo = edoContractorFullInfo;
     }
 
+    /** The name the document form gives {@link #copy$default}. */
+    public static EdoContractorWithFullInfo withFullInfo(EdoContractorWithFullInfo edoContractorWithFullInfo, EdoContractorFullInfo edoContractorFullInfo) {
+        return copy$default(edoContractorWithFullInfo, edoContractorFullInfo);
+    }
+
     /**
      * Keeps contractorId and puts in the given fullInfo as it is, even if it is null.
      */

@@ -160,6 +160,15 @@ public final class CompletionWorker implements AutoCloseable {
         this.providerHolder = null;
     }
 
+    /**
+     * Starts the welcome step: the environment-info request (the server's alert text) is sent, and
+     * its answer goes to ActionHandler kind 1, which shows the text or, with none, ends the welcome.
+     */
+    public void start() {
+        app.auth5.ActionHandler onInfo = new app.auth5.ActionHandler(1, this);
+        ((app.media.ProviderRequest) this.resource).startRequest(onInfo::invoke);
+    }
+
     // Names under which the Kotlin callers read the same fields.
 
     public Object getState() {

@@ -60,6 +60,13 @@ public class DiagnosticReporter {
   }
 
   /**
+   * The name the document form gives {@link #logInfo}.
+   */
+  public final void info(String message) {
+    logInfo(message);
+  }
+
+  /**
    * The name the decryption step gives {@link #logInfo} for its failures.
    */
   public final void error(String message) {

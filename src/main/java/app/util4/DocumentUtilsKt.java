@@ -126,7 +126,7 @@ public abstract class DocumentUtilsKt {
                 dpSize = new DPSize(16.0f, 12.0f);
             }
             float width = AppUtilsKt.dpSizeToSizeF(context, dpSize).getWidth();
-            load = A8.e_2.a(sizeF, width, AppUtilsKt.dpToPxFloat(context, 1.0f), StatusUiUtils.getStatusColor(context, DialogAction.NONE), StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER));
+            load = app.dispatch.TypefaceCompatBase.createIconBitmap(sizeF, width, AppUtilsKt.dpToPxFloat(context, 1.0f), StatusUiUtils.getStatusColor(context, DialogAction.NONE), StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER));
             // The bitmap is cached under the same key, so later calls skip building it.
             previewStore.store(load, "certificateSigningPage");
         }

@@ -67,7 +67,7 @@ public abstract class KeyEventCompat {
         iit.trustssl.engine.session.SessionKeyInfo info = app.util5.AppUtilsKt.toSessionKeyInfoFromDto(requestInfo.openKey);
         try {
             Ia.f_2 pair = Session_KeysKt.generateKeyPairAndExportPrivateKey(sessionManager.getActiveSession(), info, operationId);
-            B9.a_2 keyPair = (B9.a_2) pair.j;
+            crypto.x509.KeyPair keyPair = (crypto.x509.KeyPair) pair.j;
             iit.trustssl.engine.session.SessionExportedKeys keys = (iit.trustssl.engine.session.SessionExportedKeys) pair.k;
             String privateLabel = app.util5.AppUtilsKt.privateKeyLabel(operationId);
             String seedLabel = app.util5.AppUtilsKt.seedLabel(operationId);
@@ -89,7 +89,7 @@ public abstract class KeyEventCompat {
                     requestInfo.subject,
                     requestInfo.attributes,
                     requestInfo.extensions,
-                    ((ta.a_2) keyPair).a(),
+                    keyPair.getHandle(),
                     requestInfo.openKey.parameterSet
             );
             return new Ia.f_2(keys, csr);
@@ -107,13 +107,13 @@ public abstract class KeyEventCompat {
         Session_ValuesKt.eraseValue(sessionManager.getActiveSession(), operationId);
         iit.trustssl.engine.session.SessionKeyInfo info = app.util5.AppUtilsKt.toSessionKeyInfoFromDto(requestInfo.openKey);
         try {
-            B9.a_2 keyPair = Session_KeysKt.generateKeyPair(sessionManager.getActiveSession(), info, operationId);
+            crypto.x509.KeyPair keyPair = Session_KeysKt.generateKeyPair(sessionManager.getActiveSession(), info, operationId);
             return iit.trustssl.x509.X509Util_CertificateKt.generateCertificateRequest(
                     iit.trustssl.x509.X509Util.INSTANCE,
                     requestInfo.subject,
                     requestInfo.attributes,
                     requestInfo.extensions,
-                    ((ta.a_2) keyPair).a(),
+                    keyPair.getHandle(),
                     requestInfo.openKey.parameterSet
             );
         } catch (Throwable e) {

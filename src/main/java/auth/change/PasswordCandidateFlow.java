@@ -38,6 +38,47 @@ public final class PasswordCandidateFlow implements AutoCloseable {
         this.client.observer = new ResultHandler(this, 0);
     }
 
+    /**
+     * Takes the new password the user confirmed (AuthFlowPresenter.startPasswordInput hands it
+     * over) and keeps it as the token's password candidate on the processor's worker. On the main
+     * thread ContinuationTask kind 2 then gets true and completes the pending request with Ready,
+     * or false after the error is reported, unless cancel or a newer job has replaced this one.
+     * Acts only in CANDIDATE.
+     */
+    public final Object rememberCandidate(Object password) {
+        if (this.state != CandidateState.CANDIDATE) {
+            return Ia.m_2.a;
+        }
+        final String candidate = (String) password;
+        this.state = CandidateState.REMEMBER;
+        final ResourceGuardA processor = this.passwordProcessor;
+        final app.auth.flow.ContinuationTask onStored = new app.auth.flow.ContinuationTask(this, candidate, 2);
+        final Ya.t_2 jobRef = new Ya.t_2();
+        AutoCloseable job = app.util5.TaskUtils.launch(processor.runManager, () -> {
+            Throwable failure = null;
+            try {
+                app.util5.KeyEventCompat.presenterOf(processor.cryptoManager).writePasswordCandidate(candidate);
+            } catch (Throwable error) {
+                failure = error;
+            }
+            final Throwable error = failure;
+            app.util5.TaskUtils.launch(processor.runManager, () -> {
+                if (Ya.t_2.valueOf(jobRef) == processor.resource) {
+                    processor.resource = null;
+                    if (error != null) {
+                        app.util5.ViewDataUtils.handleErrorDefault(processor.errorManager, error);
+                    }
+                    onStored.invoke(error == null);
+                }
+                return Ia.m_2.a;
+            }, 3);
+            return Ia.m_2.a;
+        }, 1);
+        jobRef.j = job;
+        processor.resource = job;
+        return Ia.m_2.a;
+    }
+
     @Override
     public final void close() throws Exception {
         // The session is closed first, then both request jobs are cancelled.

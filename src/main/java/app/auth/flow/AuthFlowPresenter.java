@@ -39,7 +39,7 @@ import app.callbacks2.AuthenticationKind;
 import app.callbacks2.ComponentProvider;
 import app.callbacks2.ReflectiveFactory1;
 import app.callbacks2.ReflectiveFactory0;
-import app.callbacks2.EnterKeyListener;
+import app.callbacks2.ContextProvider;
 import app.callbacks2.ThunkFactoryA;
 import app.callbacks2.IntComponentFactory;
 import app.callbacks2.ReflectiveMapper1;
@@ -108,6 +108,8 @@ import identification.EsiaStatusTask;
 import app.auth5.ActionHandler;
 import app.esia.model.NoDataState;
 import app.esia.model.NotStartedState;
+import app.esia.model.AuthFailedState;
+import app.esia.model.CodeSendingStarted;
 import app.identification3.IdentificationSession;
 import logout.LogoutTask;
 import idpoint.workflow.CertificateHandler;
@@ -406,35 +408,35 @@ public final class AuthFlowPresenter implements AutoCloseable {
             // Each reference carries the InfrastructureManagers, the factory class, the factory
             // method name and its JVM descriptor. The descriptor must match the factory: one
             // InfrastructureManagers parameter, returning the named interactor type.
-            EnterKeyListener accountInfoFetching = new EnterKeyListener(0, managers = assembler.managers,
+            ContextProvider accountInfoFetching = new ContextProvider(0, managers = assembler.managers,
                     AppUtilsKt.class, "makeAccountInfoFetching",
                     "makeAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/account_management/AccountInfoFetching;",
                     1, 10);
-            EnterKeyListener edoAccountAuthorization = new EnterKeyListener(0, managers, TaskUtils.class,
+            ContextProvider edoAccountAuthorization = new ContextProvider(0, managers, TaskUtils.class,
                     "makeEdoAccountAuthorization",
                     "makeEdoAccountAuthorization(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountAuthorization;",
                     1, 11);
-            EnterKeyListener edoAccountInfoFetching = new EnterKeyListener(0, managers, TaskUtils.class,
+            ContextProvider edoAccountInfoFetching = new ContextProvider(0, managers, TaskUtils.class,
                     "makeEdoAccountInfoFetching",
                     "makeEdoAccountInfoFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_account/EdoAccountInfoFetching;",
                     1, 12);
-            EnterKeyListener edoAuthorizationRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
+            ContextProvider edoAuthorizationRepository = new ContextProvider(0, managers, EntityConvertersKt.class,
                     "makeEdoAuthorizationRepository",
                     "makeEdoAuthorizationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoAuthorizationRepository;",
                     1, 13);
-            EnterKeyListener edoCredentialRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
+            ContextProvider edoCredentialRepository = new ContextProvider(0, managers, EntityConvertersKt.class,
                     "makeEdoCredentialRepository",
                     "makeEdoCredentialRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoCredentialRepository;",
                     1, 14);
-            EnterKeyListener edoIdentificationRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
+            ContextProvider edoIdentificationRepository = new ContextProvider(0, managers, EntityConvertersKt.class,
                     "makeEdoIdentificationRepository",
                     "makeEdoIdentificationRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/EdoIdentificationRepository;",
                     1, 15);
-            EnterKeyListener infrastructureRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
+            ContextProvider infrastructureRepository = new ContextProvider(0, managers, EntityConvertersKt.class,
                     "makeInfrastructureRepository",
                     "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                     1, 16);
-            EnterKeyListener lifecycleRepository = new EnterKeyListener(0, managers, EntityConvertersKt.class,
+            ContextProvider lifecycleRepository = new ContextProvider(0, managers, EntityConvertersKt.class,
                     "makeLifecycleRepository",
                     "makeLifecycleRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/LifecycleRepository;",
                     1, 17);
@@ -1148,7 +1150,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
             default:
                 ((IdentificationResetter) secondary).close();
                 ((AuthSession) this.tertiary).close();
-                ((AccountCleanup) quaternary).close();
+                ((AuthFlow) quaternary).close();
                 break;
         }
     }
@@ -1444,6 +1446,26 @@ public final class AuthFlowPresenter implements AutoCloseable {
             }
         }
         return true;
+    }
+
+    /**
+     * Variant 8: tells the StateListener in task the status of the current stage again (a failure,
+     * a code being sent, or no data yet while the session is fetched). A stage waiting for
+     * credentials was already published with its link and is not repeated.
+     */
+    public void publishState() {
+        StateListener stateListener = (StateListener) task;
+        CredentialsStep current = (CredentialsStep) stage;
+        if (stateListener == null || current == null || current == CredentialsStep.CREDENTIALS_WAITING) {
+            return;
+        }
+        stateListener.invoke(current == CredentialsStep.FAILURE ? AuthFailedState.INSTANCE
+                : current == CredentialsStep.CODE_SENDING ? CodeSendingStarted.INSTANCE : NoDataState.INSTANCE);
+    }
+
+    /** Variant 7: after a failure, fetches the client's organizations again. */
+    public void retry() {
+        fetchOrganizations();
     }
 
     /** The name under which the identification workflow asks for the client's organizations. */

@@ -62,6 +62,9 @@ public final class CertRequestFlow implements AutoCloseable {
     public Object certificateUpdater;
     public Object forwarder;
     public Object persister;
+    /** The external task flow (ExternalViewModel): the step last published, and its listener. */
+    public Object currentStep;
+    public Object stepListener;
 
     /**
      * The contractor invitation: the contractor search, the invitation sending and the reporter.
@@ -139,6 +142,16 @@ public final class CertRequestFlow implements AutoCloseable {
     public final void publishData(Object step) {
         this.secondary = step;
         Object listener = this.handler;
+        if (listener != null) {
+            ((Function1<Object, Object>) listener).invoke(step);
+        }
+    }
+
+    /** Keeps the step as the current one and hands it to the step listener, if one is set. */
+    @SuppressWarnings("unchecked")
+    public final void publishState(Object step) {
+        this.currentStep = step;
+        Object listener = this.stepListener;
         if (listener != null) {
             ((Function1<Object, Object>) listener).invoke(step);
         }

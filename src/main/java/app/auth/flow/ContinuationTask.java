@@ -4,7 +4,7 @@ import app.identification.EbsAgreementCall;
 import app.auth.ResultDispatcher;
 import app.auth.TaskRunnable;
 import app.auth2.Code;
-import app.auth2.ProfileView;
+import app.auth2.PasswordChanging;
 import app.auth3.AuthorizationHandler;
 import app.candidate.CandidateAvailable;
 import candidate.Finished;
@@ -23,7 +23,7 @@ import app.chain.WorkflowRunner;
 import app.chain.WorkflowStateProcess;
 import app.data.Result;
 import app.dispatch.CallbackDispatcher;
-import app.dispatch.WorkflowLookup;
+import app.dispatch.TypefaceCompatBase;
 import app.document2.ErrorType;
 import app.document2.Part;
 import app.document2.PasswordValidationError;
@@ -31,7 +31,6 @@ import app.drm.StorageResourceCloser;
 import app.drm.StorageResourceHolder;
 import app.drm.StorageResourceReleaser;
 import app.drm2.DrmSession;
-import app.events.ReadyEvent;
 import identification.AutoIdentificationTask;
 import identification.EsiaCodeIdentificationTask;
 import identification.PassportIdentificationTask;
@@ -191,7 +190,7 @@ public final class ContinuationTask implements request.Callback {
                 // A non-null status means a restore step has already started. The candidate is
                 // then dropped, with nothing logged and no session opened, for as long as status
                 // stays non-null.
-                if (((RestoreStep) currentStatus) != null) {
+                if (((ApplyStep) currentStatus) != null) {
                     return unit;
                 }
                 // The callback is stored before openSession, so it is already in place if
@@ -203,10 +202,10 @@ public final class ContinuationTask implements request.Callback {
                 drmSession.openSession(candidate, false, new PasswordRestoreHandler(passportReader, 1));
                 // Status changes only after openSession returns. If openSession throws, status
                 // stays null and a later call can apply a candidate again.
-                passportReader.status = RestoreStep.APPLY_CANDIDATE;
+                passportReader.status = ApplyStep.APPLY_CANDIDATE;
                 StateCallback stateCallback2 = (StateCallback) passportReader.handler;
                 if (stateCallback2 != null) {
-                    stateCallback2.h(ProfileView.INSTANCE);
+                    stateCallback2.h(PasswordChanging.INSTANCE);
                 }
                 return unit;
             case 2:
@@ -520,14 +519,14 @@ public final class ContinuationTask implements request.Callback {
                 authFlowPresenter2.view = recoveryAction;
                 authFlowPresenter2.state = WorkflowStage.READY;
                 // The request is built only when an unmatched workflow exists. Otherwise
-                // ReadyEvent carries the null request set at the top.
-                WorkflowWithUnion findUnmatchedWorkflow = WorkflowLookup.findUnmatchedWorkflow(workflowsWithWizard.workflows);
+                // Ready carries the null request set at the top.
+                WorkflowWithUnion findUnmatchedWorkflow = TypefaceCompatBase.findFirstUnmatched(workflowsWithWizard.workflows);
                 if (findUnmatchedWorkflow != null) {
                     request = ResourceUtils.buildWorkflowRequest((DiagnosticReporter) authFlowPresenter2.logger, findUnmatchedWorkflow, null, 6);
                 }
                 EventHandler eventHandler = (EventHandler) authFlowPresenter2.pending;
                 if (eventHandler != null) {
-                    eventHandler.h(new ReadyEvent(request));
+                    eventHandler.h(new auth.state3.Ready(request));
                 }
                 return unit;
             // Any branch value outside 0 to 28 lands here, so the input must be a byte array or
@@ -547,9 +546,10 @@ public final class ContinuationTask implements request.Callback {
                     // The certificate pairs the bytes with the captured string. Status becomes
                     // HANDLE only after process returns.
                     Certificate2 certificate3 = new Certificate2(bytes, (String) argument);
-                    ProcessingGateway processingGateway = (ProcessingGateway) passportReader2.gateway;
-                    processingGateway.getClass();
-                    processingGateway.process(bytes, new RegistrationCallback(passportReader2, 0, certificate3));
+                    // The reader's certificate session (kind 2 keeps it in pending) checks the bytes.
+                    drm.certificate.CertificateSession certificateSession2 = (drm.certificate.CertificateSession) passportReader2.pending;
+                    certificateSession2.getClass();
+                    certificateSession2.fetchCertificate(bytes, new RegistrationCallback(passportReader2, 0, certificate3));
                     passportReader2.status = ProcessStep.HANDLE;
                 }
                 return unit;

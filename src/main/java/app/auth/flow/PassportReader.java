@@ -1,7 +1,6 @@
 package app.auth.flow;
 
 import apdu.BacKeys;
-import apdu.protocol.BacProtocol;
 import app.anim.ConstraintUtils;
 import app.auth5.ActionHandler;
 import app.auth5.EsiaStep;
@@ -233,12 +232,12 @@ public String readMrz(NfcConnection reader, byte[] mrzHash) {
     byte[] dg1;
     try {
         ((Callback) this.log).invoke("PassportReader: аутентификация");
-        f_2 pair = BacProtocol.authenticate(reader, mrzHash);
+        f_2 pair = passport.PassportReader.authenticate(reader, mrzHash);
         BacKeys keys = (BacKeys) pair.j;
         byte[] rndIfd = (byte[]) pair.k;
 
         ((Callback) this.log).invoke("PassportReader: чтение DG1");
-        dg1 = (byte[]) BacProtocol.readFile(reader, keys, rndIfd).j;
+        dg1 = (byte[]) passport.PassportReader.readFile(reader, keys, rndIfd).j;
     } catch (Throwable ex) {
         ((Callback) this.log).invoke("PassportReader: не удалось получить DG1 (ошибка: " + ex + ")");
         // The cause gets its own log line when present; the rethrown exception is still built from
@@ -502,6 +501,18 @@ public void receiveCertificate() {
  * cleared before the new stage is handled. Because of this, the null-status check in case 0 and
  * the null-step check in showInfo always pass here.
  */
+/**
+ * Kind 4: a terminal state reached with no action handler ends the flow as the other final stages
+ * of onWorkflowStateChanged do (state becomes ResultKind.THIRD and the status handler hears it).
+ */
+public void startReading() {
+    ResultKind result = (ResultKind) (this.state = ResultKind.THIRD);
+    ScreenActionHandler statusHandler = (ScreenActionHandler) this.status;
+    if (statusHandler != null) {
+        statusHandler.invoke(result);
+    }
+}
+
 /** The name under which the loading EventHandler hands over each new workflow state. */
 public void updateState(DatedState workflowState) {
     onWorkflowStateChanged(workflowState);

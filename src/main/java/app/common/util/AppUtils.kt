@@ -375,6 +375,10 @@ object AppUtils {
         return startsWith("$type(") && endsWith(")")
     }
 
+    /** The name TitleLabelView gives fitBitmapToView for its end icon. */
+    @JvmStatic
+    fun applyStyle(view: ImageView, bitmap: Bitmap) = fitBitmapToView(view, bitmap)
+
     @JvmStatic
     fun fitBitmapToView(view: ImageView, bitmap: Bitmap) {
         view.setScaleType(ImageView.ScaleType.CENTER)

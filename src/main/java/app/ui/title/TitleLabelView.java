@@ -2,7 +2,7 @@ package app.ui.title;
 
 import app.anim.ConstraintUtils;
 
-import common.AppUtils;
+import app.common.util.AppUtils;
 
 import app.selection.SyncRole;
 

@@ -80,10 +80,10 @@ public final class WorkflowItemContainer extends ViewGroup {
             ? ((PresentedEntity) entry).getTitle()
             : null);
         itemView2.setInfo(entry != null
-            ? ((PresentedEntity) entry).getPresentation().info
+            ? ((PresentedEntity) entry).getPresentation().title
             : null);
         itemView2.setContractor(entry != null
-            ? ((PresentedEntity) entry).entity.contractor
+            ? ((PresentedEntity) entry).entity.contractorName
             : null);
     }
 

@@ -6,19 +6,18 @@ import app.form2.ActionTask;
 
 import app.session4.SessionComponent;
 
-import idpoint.workflow.CodeSendingCallback;
+import idpoint.workflow.CertificateHandler;
+import idpoint.workflow.CredentialsHandler;
 import idpoint.workflow.CredentialsStep;
-import idpoint.workflow.DeletionState;
+import idpoint.workflow.InfoSession;
+import idpoint.workflow.InfoStep;
 import idpoint.workflow.IdpointWorkflow;
-import idpoint.workflow.OrganizationSendingCallback;
 import idpoint.workflow.OrganizationStep;
 import idpoint.workflow.StateListener;
-import idpoint.workflow.WorkflowDeletion;
 
 import app.core.InfrastructureManagers;
 
 import app.coroutine.ParameterChecks;
-import app.coroutine.ResultHolder;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -50,31 +49,31 @@ import app.callbacks2.AuthenticationKind;
 import app.callbacks2.ComponentProvider;
 import app.callbacks2.IntComponentFactory;
 
-import network.ApiConnection;
+import app.callbacks3.WorkflowRequests;
+import app.chain.ContinuationDispatcher;
+import app.request3.DiagnosticReporter;
+import app.workflow.RequestTask;
+import identification.EsiaCodeIdentificationTask;
+import registration.WorkflowDatabaseTask;
+import Ya.t_2;
 
 import app.util5.EntityConvertersKt;
-import app.util5.InfrastructureAccessKt;
 import app.util5.NetworkAndIntentUtils;
-import app.util5.OrganizationFieldsKt;
+import app.util5.ColumnViewUtils;
 import app.util5.PassportUtils;
 import app.util5.SessionUtils;
 import app.util5.TiffIoUtils;
 
-import paths.PathBuilder;
-import urls.UrlBuilder;
+import app.anim.ConstraintUtils;
+import app.hash.StringUtils;
+import app.chain.RequestScope;
 import app.callback.NoWhenBranchException;
 import app.document.loader.OuterAuthenticationCredentialsError;
-import credentials.CredentialsUrls;
-import esia.CodeSender;
-import logging.EventLogger;
-import organization.OrganizationSender;
-import requests.RequestCallback;
-import requests.WorkflowDeleter;
+import app.presentation.bridge.BitmapUtils;
 import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
-import responses.ResponseHandler;
 import app.velrilor.CallbackDispatcher;
-import app.organization.OrganizationField;
+import android.app.OrganizationField;
 
 /**
  * View model for one certificate-request workflow. It builds a SessionComponent for the given
@@ -106,11 +105,11 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
         // single workflowId.
         SessionComponent sessionComponent = new SessionComponent(workflowId, componentProvider, componentProvider2, intComponentFactory, intComponentFactory2, intComponentFactory3, intComponentFactory4, intComponentFactory5, intComponentFactory6, intComponentFactory7);
         CallbackDispatcher callbackDispatcher = new CallbackDispatcher(12, this);
-        IdpointWorkflow workflow = sessionComponent.workflow;
+        IdpointWorkflow workflow = sessionComponent.delegate;
         // From here on, workflow state changes are delivered through this dispatcher.
         workflow.listener = callbackDispatcher;
         // deliver the current state to the freshly attached listener
-        callbackDispatcher.onStateChanged(workflow.state);
+        callbackDispatcher.onStateChanged(workflow.workflowState);
         // The presenter field is assigned only after the dispatcher has received the initial
         // state.
         this.presenter = sessionComponent;
@@ -180,25 +179,25 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
     public final void command(EsiaCommand command) {
         ParameterChecks.requireParameter("command", command);
         SessionComponent sessionComponent = this.presenter;
-        IdpointWorkflow workflow = sessionComponent.workflow;
+        IdpointWorkflow workflow = sessionComponent.delegate;
         CredentialsStep credentialsWaiting = CredentialsStep.CREDENTIALS_WAITING;
         CredentialsStep credentialsFailure = CredentialsStep.FAILURE;
         String reason = null;
-        AuthFlowPresenter authentication = workflow.authentication;
+        AuthFlowPresenter authentication = workflow.authFlow;
         if (command instanceof EsiaAuthorize) {
             EsiaAuthorize esiaAuthorize = (EsiaAuthorize) command;
-            EventLogger logger = (EventLogger) authentication.logger;
-            String credentialsUrl = esiaAuthorize.credentialsUrl;
+            DiagnosticReporter logger = (DiagnosticReporter) authentication.view;
+            String credentialsUrl = esiaAuthorize.url;
             ParameterChecks.requireParameter("credentialsURL", credentialsUrl);
             // The code is processed only while credentials are awaited. In any other step the
             // command is ignored.
-            if ((CredentialsStep) authentication.state == credentialsWaiting) {
+            if ((CredentialsStep) authentication.stage == credentialsWaiting) {
                 String code;
                 try {
-                    code = CredentialsUrls.extractCode(credentialsUrl);
+                    code = BitmapUtils.extractResponseCode(credentialsUrl);
                 } catch (Throwable throwable) {
-                    logger.log("EbsAuthentication: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u0432 \u0415\u0421\u0418\u0410 \u043d\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0430 - \u043f\u043e\u0440\u0442\u0430\u043b \u0432\u0435\u0440\u043d\u0443\u043b \u043e\u0448\u0438\u0431\u043a\u0443");
-                    authentication.state = credentialsFailure;
+                    logger.logInfo("EbsAuthentication: \u0430\u0443\u0442\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u044f \u0432 \u0415\u0421\u0418\u0410 \u043d\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0430 - \u043f\u043e\u0440\u0442\u0430\u043b \u0432\u0435\u0440\u043d\u0443\u043b \u043e\u0448\u0438\u0431\u043a\u0443");
+                    authentication.stage = credentialsFailure;
                     OuterAuthenticationCredentialsError credentialsError;
                     if (throwable instanceof OuterAuthenticationCredentialsError) {
                         credentialsError = (OuterAuthenticationCredentialsError) throwable;
@@ -208,55 +207,55 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                     // A reason is reported only for OuterAuthenticationCredentialsError. Every
                     // other error is reported with a null reason.
                     if (credentialsError != null) {
-                        reason = credentialsError.reason;
+                        reason = credentialsError.code;
                     }
-                    StateListener listener = (StateListener) authentication.listener;
+                    StateListener listener = (StateListener) authentication.task;
                     if (listener != null) {
-                        listener.onStateChanged(new AuthorizationFailed(reason));
+                        listener.invoke(new AuthorizationFailed(reason));
                     }
                     return;
                 }
-                logger.log("CertificateRequest: \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u043e\u043d\u043d\u043e\u0433\u043e \u043a\u043e\u0434\u0430 \u0415\u0421\u0418\u0410 \u0434\u043b\u044f \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f");
-                CodeSender codeSender = (CodeSender) authentication.primaryService;
+                logger.logInfo("CertificateRequest: \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 \u0430\u0432\u0442\u043e\u0440\u0438\u0437\u0430\u0446\u0438\u043e\u043d\u043d\u043e\u0433\u043e \u043a\u043e\u0434\u0430 \u0415\u0421\u0418\u0410 \u0434\u043b\u044f \u0438\u0434\u0435\u043d\u0442\u0438\u0444\u0438\u043a\u0430\u0446\u0438\u0438 \u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u0442\u0435\u043b\u044f");
+                EsiaCodeIdentificationTask codeSender = (EsiaCodeIdentificationTask) authentication.fetchTask;
                 codeSender.isActive();
                 // The code is sent before the state changes to CODE_SENDING, and the listener
                 // hears CodeSendingStarted only after both.
-                codeSender.sendCode(code, new CodeSendingCallback(authentication, 1));
-                authentication.state = CredentialsStep.CODE_SENDING;
-                StateListener listener = (StateListener) authentication.listener;
+                codeSender.submitEsiaCode(code, new CredentialsHandler(authentication, 1));
+                authentication.stage = CredentialsStep.CODE_SENDING;
+                StateListener listener = (StateListener) authentication.task;
                 if (listener != null) {
-                    listener.onStateChanged(CodeSendingStarted.INSTANCE);
+                    listener.invoke(CodeSendingStarted.INSTANCE);
                     return;
                 }
             }
         } else if (command.equals(CancelAuthentication.INSTANCE)) {
-            CredentialsStep currentStep = (CredentialsStep) authentication.state;
+            CredentialsStep currentStep = (CredentialsStep) authentication.stage;
             // Cancelling is accepted only while waiting for credentials or after a failure. It
             // always leaves the state at FAILURE and republishes it.
             if (currentStep == credentialsWaiting || currentStep == credentialsFailure) {
-                authentication.state = credentialsFailure;
+                authentication.stage = credentialsFailure;
                 authentication.publishState();
                 return;
             }
         } else {
-            AuthFlowPresenter organization = workflow.organization;
+            AuthFlowPresenter organization = workflow.certificateFlow;
             if (command instanceof SendClientDataForCertificateRequest) {
                 SendClientDataForCertificateRequest sendClientData = (SendClientDataForCertificateRequest) command;
-                Map organizationInfo = sendClientData.organizationInfo;
+                Map organizationInfo = sendClientData.info;
                 ParameterChecks.requireParameter("organizationInfo", organizationInfo);
                 // Organization data is sent only from INPUT_ORGANIZATION_INFO. This also keeps a
                 // second submit from starting a parallel request while one is sending.
-                if ((OrganizationStep) organization.state == OrganizationStep.INPUT_ORGANIZATION_INFO) {
-                    ((EventLogger) organization.logger)
-                            .log("CertificateRequest: \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 \u0434\u0430\u043d\u043d\u044b\u0445 \u043e\u0431 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u0438 \u043a\u043b\u0438\u0435\u043d\u0442\u0430 \u0434\u043b\u044f \u0444\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f \u0437\u0430\u043f\u0440\u043e\u0441\u0430 \u043d\u0430 \u0432\u044b\u043f\u0443\u0441\u043a \u0441\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442\u0430");
-                    OrganizationSender sender = (OrganizationSender) organization.secondaryService;
-                    OrganizationSendingCallback sendingCallback = new OrganizationSendingCallback(organization, 0);
-                    ResultHolder requestHolder = new ResultHolder();
-                    RequestControllerImpl requestController = InfrastructureAccessKt.infrastructureOf(sender.components).network.requestController();
-                    RequestCallback requestCallback = new RequestCallback(sender, requestHolder, sendingCallback, 16);
+                if ((OrganizationStep) organization.stage == OrganizationStep.INPUT_ORGANIZATION_INFO) {
+                    ((DiagnosticReporter) organization.view)
+                            .logInfo("CertificateRequest: \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0430 \u0434\u0430\u043d\u043d\u044b\u0445 \u043e\u0431 \u043e\u0440\u0433\u0430\u043d\u0438\u0437\u0430\u0446\u0438\u0438 \u043a\u043b\u0438\u0435\u043d\u0442\u0430 \u0434\u043b\u044f \u0444\u043e\u0440\u043c\u0438\u0440\u043e\u0432\u0430\u043d\u0438\u044f \u0437\u0430\u043f\u0440\u043e\u0441\u0430 \u043d\u0430 \u0432\u044b\u043f\u0443\u0441\u043a \u0441\u0435\u0440\u0442\u0438\u0444\u0438\u043a\u0430\u0442\u0430");
+                    RequestTask sender = (RequestTask) organization.sendTask;
+                    CertificateHandler sendingCallback = new CertificateHandler(organization, 0);
+                    t_2 requestHolder = new t_2();
+                    RequestControllerImpl requestController = sender.requestManager.executor.executor.getRequestController();
+                    ContinuationDispatcher requestCallback = new ContinuationDispatcher(sender, requestHolder, sendingCallback, 16);
                     int workflowId = sender.workflowId;
                     ParameterChecks.requireParameter("organization", organizationInfo);
-                    ApiConnection connection = requestController.connection;
+                    WorkflowRequests connection = requestController.workflowRequests;
                     Map body = new LinkedHashMap<>();
                     Map address = new LinkedHashMap<>();
                     // address parts are sent as a nested "address" object
@@ -264,22 +263,22 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                         OrganizationField key = (OrganizationField) entry.getKey();
                         String value = (String) entry.getValue();
                         if (OrganizationField.ADDRESS_FIELDS.contains(key)) {
-                            address.put(OrganizationFieldsKt.fieldName(key), value);
+                            address.put(ColumnViewUtils.getFieldKey(key), value);
                             continue;
                         }
-                        body.put(OrganizationFieldsKt.fieldName(key), value);
+                        body.put(ColumnViewUtils.getFieldKey(key), value);
                     }
                     // The "address" key is added only when at least one address field was given.
                     // An empty organizationInfo produces an empty body.
                     if (!address.isEmpty()) {
                         body.put("address", address);
                     }
-                    ServiceRequest request = new ServiceRequest("PUT", PathBuilder.wrap(workflowId, "workflow/", "/organization"), body);
-                    ResponseHandler responseHandler = new ResponseHandler(requestCallback, workflowId, 13);
-                    AutoCloseable closeable = connection.transport.send(request, responseHandler);
+                    ServiceRequest request = new ServiceRequest("PUT", ConstraintUtils.concatWithInt(workflowId, "workflow/", "/organization"), body);
+                    WorkflowDatabaseTask responseHandler = new WorkflowDatabaseTask(requestCallback, workflowId, 13);
+                    AutoCloseable closeable = connection.dispatcher.execute(request, responseHandler);
                     // The handle is put into the holder given to requestCallback before the null
                     // check, and the response may arrive through that callback.
-                    requestHolder.value = closeable;
+                    requestHolder.j = closeable;
                     // The transport must return a handle for the sent request. A null handle is
                     // raised as an uninitialized "request" error before any state changes.
                     if (closeable == null) {
@@ -287,19 +286,19 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                         throw null;
                     }
                     // Kept on the sender so the in-flight request can be reached later through it.
-                    sender.request = closeable;
+                    sender.resource = closeable;
                     // The state moves to ORGANIZATION_INFO_SENDING only after the request has been
                     // handed to the transport.
-                    organization.state = OrganizationStep.ORGANIZATION_INFO_SENDING;
-                    StateListener listener = (StateListener) organization.listener;
+                    organization.stage = OrganizationStep.ORGANIZATION_INFO_SENDING;
+                    StateListener listener = (StateListener) organization.task;
                     if (listener != null) {
-                        listener.onStateChanged(OrganizationInfoSending.INSTANCE);
+                        listener.invoke(OrganizationInfoSending.INSTANCE);
                         return;
                     }
                 }
             } else if (command.equals(RetryOrganizations.INSTANCE)) {
                 // Retry is accepted only after a failure. Otherwise the command is ignored.
-                if ((OrganizationStep) organization.state == OrganizationStep.FAILURE) {
+                if ((OrganizationStep) organization.stage == OrganizationStep.FAILURE) {
                     organization.retry();
                     return;
                 }
@@ -311,35 +310,35 @@ public final class CertificateRequestViewModel extends UseCaseViewModel {
                 }
                 // The pending task is cancelled on every DeleteWorkflow, before the deletion state
                 // is checked, so it also happens when deletion is already running.
-                workflow.pendingTask.cancel();
-                WorkflowDeletion deletion = workflow.deletion;
-                // Deletion starts at most once. A repeated DeleteWorkflow, once deletion.state is
-                // set, only cancels the pending task again and sends no second DELETE.
-                if (deletion.state == null) {
-                    WorkflowDeleter deleter = deletion.deleter;
+                workflow.session.cancel();
+                InfoSession deletion = workflow.infoSession;
+                // Deletion starts at most once. A repeated DeleteWorkflow, once deletion.stage is
+                // DELETING or FINISHED, only cancels the pending task again and sends no second DELETE.
+                if (deletion.stage == null || deletion.stage == InfoStep.INFO) {
+                    RequestScope deleter = deletion.job;
                     ActionTask actionTask = new ActionTask(26, deletion);
-                    ResultHolder requestHolder = new ResultHolder();
-                    RequestControllerImpl requestController = deleter.components.infrastructure.network.requestController();
-                    RequestCallback requestCallback = new RequestCallback(deleter, requestHolder, actionTask, 0);
-                    int workflowId = deleter.workflowId;
-                    ApiConnection connection = requestController.connection;
+                    t_2 requestHolder = new t_2();
+                    RequestControllerImpl requestController = deleter.requestManager.executor.executor.getRequestController();
+                    ContinuationDispatcher requestCallback = new ContinuationDispatcher(deleter, requestHolder, actionTask, 0);
+                    int workflowId = deleter.kind;
+                    WorkflowRequests connection = requestController.workflowRequests;
                     // DELETE carries no body. Only the workflowId in the path identifies the
                     // target.
-                    ServiceRequest request = new ServiceRequest("DELETE", UrlBuilder.prefix(workflowId, "workflow/"), null);
-                    ResponseHandler responseHandler = new ResponseHandler(requestCallback, workflowId, 14);
-                    AutoCloseable closeable = connection.transport.send(request, responseHandler);
-                    requestHolder.value = closeable;
+                    ServiceRequest request = new ServiceRequest("DELETE", StringUtils.concatIntWith(workflowId, "workflow/"), null);
+                    WorkflowDatabaseTask responseHandler = new WorkflowDatabaseTask(requestCallback, workflowId, 14);
+                    AutoCloseable closeable = connection.dispatcher.execute(request, responseHandler);
+                    requestHolder.j = closeable;
                     if (closeable == null) {
                         ParameterChecks.throwUninitialized("request");
                         throw null;
                     }
-                    deleter.request = closeable;
+                    deleter.resource = closeable;
                     // The state is set after the send succeeded. A null handle throws above and
-                    // leaves state null, so a later DeleteWorkflow tries again.
-                    deletion.state = DeletionState.DELETING;
+                    // leaves the stage unchanged, so a later DeleteWorkflow tries again.
+                    deletion.stage = InfoStep.DELETING;
                     StateListener listener = deletion.listener;
                     if (listener != null) {
-                        listener.onStateChanged(WorkflowDeleting.INSTANCE);
+                        listener.invoke(WorkflowDeleting.INSTANCE);
                     }
                 }
             }

@@ -8,23 +8,23 @@ import Ya.t_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import assembly.ExtraFactoryReference;
-import assembly.FactoryReference;
+import app.callbacks2.ContextProvider;
+import app.callbacks2.ContextSupplier;
 import app.callbacks2.AuthenticationKind;
 
 import app.data.Day;
 
 import app.documentform.DocumentForm;
-import documentform.DocumentFormCallback;
+import app.documentform.DocumentCallback;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 
 import app.core.InfrastructureManagers;
 
-import interactor.ContractorFactory;
-import interactor.EdoDocumentConverters;
-import interactor.EdoDocumentFactory;
-import interactor.RepositoryFactory;
+import app.util5.ApduDocumentHelper;
+import app.util5.ColorInsetUtilsKt;
+import app.util5.AppUtils2;
+import app.util5.EntityConvertersKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import managers.ManagersImpl;
+import app.coroutine.ResultHolder;
 
 import app.model2.EdoContractorFullInfo;
 import app.model2.EdoContractorMainInfo;
@@ -50,7 +50,8 @@ import app.model2.Region;
 import app.model2.TaxRate;
 import app.model2.Unit;
 
-import network.NetworkService;
+import app.crypto4.DateMode;
+import app.request2.RequestControllerImpl;
 import app.request2.ServiceRequest;
 
 import app.document_form.DocumentFormObserver;
@@ -60,17 +61,18 @@ import app.callbacks3.ResponseParser;
 import app.document2.EmptyMarker;
 import app.document2.SessionResource;
 
-import requests.EdoDocumentRequests;
-import requests.RequestCompletion;
+import app.callbacks3.EdoDocumentRequestsImpl;
+import app.handbook.ParseRequestTask;
+import app.handbook.ParseResultCallback;
 
-import result.FilledContractorResult;
+import app.documentform.events.ContractorLoaded;
 import result.LoadingResult;
-import result.MainInfoContractorResult;
+import app.documentform.events.CustomerInfoLoaded;
 import result.NoResult;
 
 import app.download3.RequestQueue;
 
-import util.MapUtils;
+import app.hash.StringUtils;
 
 /**
  * View model over one DocumentForm. It mirrors the form's account, contractor and result callbacks
@@ -92,39 +94,39 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
         InfrastructureManagers infrastructure = assembler.managers;
 
         // References to the interactor factories, bound to the infrastructure managers
-        FactoryReference contractorFetching = new FactoryReference(0, infrastructure, ContractorFactory.class,
+        ContextSupplier contractorFetching = new ContextSupplier(0, infrastructure, ApduDocumentHelper.class,
                 "makeContractorFetching",
                 "makeContractorFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/contractor/ContractorFetching;",
                 1, 23);
-        FactoryReference draftRepository = new FactoryReference(0, infrastructure, RepositoryFactory.class,
+        ContextSupplier draftRepository = new ContextSupplier(0, infrastructure, EntityConvertersKt.class,
                 "makeDraftRepository",
                 "makeDraftRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/DraftRepository;",
                 1, 24);
-        FactoryReference flowCreating = new FactoryReference(0, infrastructure, EdoDocumentFactory.class,
+        ContextSupplier flowCreating = new ContextSupplier(0, infrastructure, AppUtils2.class,
                 "makeEdoDocumentFlowCreating",
                 "makeEdoDocumentFlowCreating(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentFlowCreating;",
                 1, 25);
-        FactoryReference flowSigning = new FactoryReference(0, infrastructure, EdoDocumentFactory.class,
+        ContextSupplier flowSigning = new ContextSupplier(0, infrastructure, AppUtils2.class,
                 "makeEdoDocumentFlowSigning",
                 "makeEdoDocumentFlowSigning(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentFlowSigning;",
                 1, 26);
-        FactoryReference workflowReceiving = new FactoryReference(0, infrastructure, EdoDocumentFactory.class,
+        ContextSupplier workflowReceiving = new ContextSupplier(0, infrastructure, AppUtils2.class,
                 "makeEdoDocumentWorkflowReceiving",
                 "makeEdoDocumentWorkflowReceiving(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/EdoDocumentWorkflowReceiving;",
                 1, 27);
-        FactoryReference infrastructureRepository = new FactoryReference(0, infrastructure, RepositoryFactory.class,
+        ContextSupplier infrastructureRepository = new ContextSupplier(0, infrastructure, EntityConvertersKt.class,
                 "makeInfrastructureRepository",
                 "makeInfrastructureRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/InfrastructureRepository;",
                 1, 28);
-        FactoryReference regionListFetching = new FactoryReference(0, infrastructure, EdoDocumentFactory.class,
+        ContextSupplier regionListFetching = new ContextSupplier(0, infrastructure, AppUtils2.class,
                 "makeRegionListFetching",
                 "makeRegionListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/RegionListFetching;",
                 1, 29);
-        ExtraFactoryReference systemRepository = new ExtraFactoryReference(0, infrastructure, RepositoryFactory.class,
+        ContextProvider systemRepository = new ContextProvider(0, infrastructure, EntityConvertersKt.class,
                 "makeSystemRepository",
                 "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;",
                 1, 0);
-        ExtraFactoryReference unitListFetching = new ExtraFactoryReference(0, infrastructure, EdoDocumentFactory.class,
+        ContextProvider unitListFetching = new ContextProvider(0, infrastructure, AppUtils2.class,
                 "makeUnitListFetching",
                 "makeUnitListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/edo_document/UnitListFetching;",
                 1, 1);
@@ -149,13 +151,13 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
         EdoContractorWithFullInfo edoContractorWithFullInfo = form.contractor;
         if (edoContractorWithFullInfo != null) {
             EdoContractorFullInfo edoContractorFullInfo = edoContractorWithFullInfo.fullInfo;
-            contractorResult = new FilledContractorResult(edoContractorFullInfo);
+            contractorResult = new ContractorLoaded(edoContractorFullInfo);
         } else {
             EdoContractorWithMainInfo edoContractorWithMainInfo = form.customerInfo;
             if (edoContractorWithMainInfo != null) {
                 EdoContractorMainInfo edoContractorMainInfo = edoContractorWithMainInfo.mainInfo;
                 k_2.e("info", edoContractorMainInfo);
-                contractorResult = new MainInfoContractorResult(edoContractorMainInfo);
+                contractorResult = new CustomerInfoLoaded(edoContractorMainInfo);
             } else {
                 NoResult noResult = NoResult.instance;
                 contractorResult = noResult;
@@ -288,7 +290,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
 
     public final List<Region> getRegions() {
 
-        return formState.regions;
+        return formState.contractors;
     }
 
     public final List<Unit> getUnits() {
@@ -313,7 +315,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
             form.contractor = null;
             form.customerInfo = null;
             form.customerAddress = null;
-            form.selectContractor(newContractor);
+            form.setCustomer(newContractor);
             form.saveDocument();
         }
     }
@@ -424,12 +426,12 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 FormShipReason shipReason = form.shipReasonEnabled ? form.shipReason : null;
                 EdoForm edoForm = new EdoForm(document, customerWithInfo, sellerInfo, shipReason, form.products, form.price);
 
-                EdoDocumentRequests documentRequests = form.documentRequests;
-                DocumentFormCallback callback = new DocumentFormCallback(form, 3);
-                t_2 requestRef = new t_2();
-                NetworkService networkService = ((ManagersImpl) documentRequests.environment.managers).services.networkService();
-                RequestCompletion completion = new RequestCompletion(documentRequests, requestRef, callback, 0);
-                RequestQueue requestQueue = networkService.requestQueue;
+                ParseRequestTask documentRequests = form.pendingRequest;
+                DocumentCallback callback = new DocumentCallback(form, 3);
+                ResultHolder requestRef = new ResultHolder();
+                RequestControllerImpl controller = ((DateMode) documentRequests.edoRequestManager.handle).client.getController();
+                ParseResultCallback completion = new ParseResultCallback(documentRequests, requestRef, callback, 0);
+                EdoDocumentRequestsImpl requestQueue = controller.edoDocumentRequests;
 
                 // The maps are LinkedHashMaps, so keys keep their insertion order. Optional fields
                 // are left out entirely when null rather than sent as nulls.
@@ -446,8 +448,8 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     invoice.put("date", String.format("%02d.%02d.%d", date.day, date.month, date.year));
                 }
                 EdoContractorWithFullInfo customer = edoForm.customer;
-                invoice.put("customer", EdoDocumentConverters.contractorToMap(customer.fullInfo));
-                invoice.put("seller", EdoDocumentConverters.contractorToMap(edoForm.seller));
+                invoice.put("customer", ColorInsetUtilsKt.buildPartyPayload(customer.fullInfo));
+                invoice.put("seller", ColorInsetUtilsKt.buildPartyPayload(edoForm.seller));
                 invoice.put("currencyCode", "643");
                 invoice.put("shipper", Ja.w_2.k(new Ia.f_2("same", Boolean.FALSE)));
                 invoice.put("additionalInfo",
@@ -466,7 +468,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     }
                     pair.Amount productPrice = product.price;
                     if (productPrice != null) {
-                        item.put("price", EdoDocumentConverters.amountToString(productPrice.value));
+                        item.put("price", ColorInsetUtilsKt.formatVersionNumber(productPrice.value));
                     }
                     Number count = product.count;
                     if (count != null) {
@@ -488,7 +490,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     }
                     pair.Amount excise = product.excise;
                     if (excise != null) {
-                        item.put("excise", EdoDocumentConverters.amountToString(excise.value));
+                        item.put("excise", ColorInsetUtilsKt.formatVersionNumber(excise.value));
                     }
                     TaxRate taxRate = product.taxRate;
                     if (taxRate != null) {
@@ -564,15 +566,15 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     }
                     pair.Amount totalPrice = product.totalPrice;
                     if (totalPrice != null) {
-                        item.put("totalPrice", EdoDocumentConverters.amountToString(totalPrice.value));
+                        item.put("totalPrice", ColorInsetUtilsKt.formatVersionNumber(totalPrice.value));
                     }
                     pair.Amount totalPriceWithoutTax = product.totalPriceWithoutTax;
                     if (totalPriceWithoutTax != null) {
-                        item.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(totalPriceWithoutTax.value));
+                        item.put("totalPriceWithoutTax", ColorInsetUtilsKt.formatVersionNumber(totalPriceWithoutTax.value));
                     }
                     pair.Amount taxAmount = product.taxAmount;
                     if (taxAmount != null) {
-                        item.put("taxAmount", EdoDocumentConverters.amountToString(taxAmount.value));
+                        item.put("taxAmount", ColorInsetUtilsKt.formatVersionNumber(taxAmount.value));
                     }
                     productInfo.add(item);
                 }
@@ -595,7 +597,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     if (reasonDate != null) {
                         reasonInfo.put("date", String.format("%02d.%02d.%d", reasonDate.day, reasonDate.month, reasonDate.year));
                     }
-                    String additionalInfo = reason.additionalInfo;
+                    String additionalInfo = reason.info;
                     if (additionalInfo != null) {
                         reasonInfo.put("additionalInfo", additionalInfo);
                     }
@@ -605,7 +607,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                     }
                     basis = reasonInfo;
                 } else {
-                    basis = MapUtils.mapOfEntry("name",
+                    basis = StringUtils.keyValueMap("name",
                             "\u0411\u0435\u0437 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430-\u043e\u0441\u043d\u043e\u0432\u0430\u043d\u0438\u044f");
                 }
 
@@ -622,32 +624,32 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 EdoFormPrice price = edoForm.price;
                 pair.Amount priceWithoutTax = price.totalPriceWithoutTax;
                 if (priceWithoutTax != null) {
-                    total.put("totalPriceWithoutTax", EdoDocumentConverters.amountToString(priceWithoutTax.value));
+                    total.put("totalPriceWithoutTax", ColorInsetUtilsKt.formatVersionNumber(priceWithoutTax.value));
                 }
                 pair.Amount priceTotal = price.totalPrice;
                 if (priceTotal != null) {
-                    total.put("totalPrice", EdoDocumentConverters.amountToString(priceTotal.value));
+                    total.put("totalPrice", ColorInsetUtilsKt.formatVersionNumber(priceTotal.value));
                 }
                 pair.Amount priceTax = price.taxAmount;
                 if (priceTax != null) {
-                    total.put("taxAmount", EdoDocumentConverters.amountToString(priceTax.value));
+                    total.put("taxAmount", ColorInsetUtilsKt.formatVersionNumber(priceTax.value));
                 }
                 Map tablePart = Ja.w_2.l(productEntry, new Ia.f_2("total", total));
                 Map documentBody = Ja.w_2.l(documentName, invoiceInfo, shipmentInfo,
                         new Ia.f_2("tablePart", tablePart), new Ia.f_2("function", "\u0414\u041e\u041f"));
                 // The recipient is identified by the customer's key, while the customer's details
                 // go into the invoice map above.
-                Ia.f_2 recipient = new Ia.f_2("contractorRecipient", customer.key);
+                Ia.f_2 recipient = new Ia.f_2("contractorRecipient", customer.contractorId);
                 Map file = Ja.w_2.k(new Ia.f_2("document", documentBody));
                 Map body = Ja.w_2.l(recipient, new Ia.f_2("file", file));
 
                 ServiceRequest request = new ServiceRequest("POST", "document/generate/b2b-upd-dop", body);
                 ResponseParser parser = new ResponseParser(25);
                 app.callbacks3.RequestCallback handler = new app.callbacks3.RequestCallback(completion, 10, parser);
-                AutoCloseable closeable = requestQueue.transport.send(request, handler);
+                AutoCloseable closeable = requestQueue.dispatcher.execute(request, handler);
                 // The handle is stored in requestRef before the null check, so the completion
                 // built earlier can reach the sent request.
-                requestRef.j = closeable;
+                requestRef.value = closeable;
                 if (closeable == null) {
                     k_2.g("request");
                     throw null;
@@ -655,7 +657,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 // The request is recorded as active, and loading is published only after it has
                 // been handed to the transport.
                 documentRequests.activeRequest = closeable;
-                form.publishResult(LoadingResult.instance);
+                form.setResult(LoadingResult.instance);
             }
         }
     }

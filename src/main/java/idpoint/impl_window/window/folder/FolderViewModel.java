@@ -2,7 +2,7 @@ package idpoint.impl_window.window.folder;
 
 import window.ReferenceAdapter;
 
-import presenters.ContractorHub;
+import holders.ResourceHolder;
 
 import app.callback2.StepObserver;
 
@@ -36,7 +36,7 @@ import app.util5.EntityConvertersKt;
 
 import app.folder.ListObserver;
 
-import loading.WorkflowListLoader;
+import app.reload.ReloadController;
 
 import app.auth3.LambdaHandler;
 
@@ -45,12 +45,12 @@ import app.data.LoadKind;
 import forms.model.TitleKind;
 
 /**
- * Screen model for one folder's workflow list. It owns a ContractorHub and exposes the list, its
+ * Screen model for one folder's workflow list. It owns a ResourceHolder (mode 1) and exposes the list, its
  * load state and the union title as LiveData.
  */
 public final class FolderViewModel extends UseCaseViewModel {
     public final MutableLiveData unionTitle = new MutableLiveData();
-    public final ContractorHub flow;
+    public final ResourceHolder flow;
     public final MutableLiveData workflowList = new MutableLiveData();
     public final MutableLiveData workflowListState = new MutableLiveData();
 
@@ -62,20 +62,20 @@ public final class FolderViewModel extends UseCaseViewModel {
         super(useCaseAssembler);
         NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
-        ContractorHub hub = new ContractorHub(folderItemId, new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
-        WorkflowListLoader loader = (WorkflowListLoader) hub.loader;
+        ResourceHolder hub = new ResourceHolder(folderItemId, new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, EntityConvertersKt.class, "makeSystemRepository", "makeSystemRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/SystemRepository;", 1, 9), new ThunkFactoryA(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeTimeWaiting", "makeTimeWaiting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/TimeWaiting;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionEntitySource", "makeUnionEntitySource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/entity_source/UnionEntitySource;", 1, 10), new ArgFactory(1, naApplicationLayerCallbacks.managers, ViewUtils2.class, "makeUnionWorkflowListFetching", "makeUnionWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;I)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 11), new ReferenceAdapter(2, naApplicationLayerCallbacks.managers, ColumnViewUtils.class, "makeUnionWorkflowListSource", "makeUnionWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;ILkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 22));
+        ReloadController loader = (ReloadController) hub.primary;
         // Pager limit and retry limit are set before any listener is attached or any load is
         // requested.
-        loader.pager.setLimit(20);
+        loader.loader.setProgress(20);
         Integer retryLimit = 10;
-        SessionHandle session = (SessionHandle) hub.session;
+        SessionHandle session = (SessionHandle) hub.tertiary;
         session.setRetryLimit(retryLimit);
         // Session changes go through a SwitchTask that holds both this model's observer and the
         // hub.
         session.setCallback(new SwitchTask(new ListObserver(this, 0), 24, hub));
-        (loader.contentListener = new ListObserver(this, 1)).onChanged(loader.getContent());
+        (loader.listener = new ListObserver(this, 1)).invoke(loader.getLoadInfo());
         LambdaHandler handler = new LambdaHandler(19, this);
-        StepObserver po = (StepObserver) hub.titles;
+        StepObserver po = (StepObserver) hub.secondary;
         po.meta = handler;
         // The title handler is run once for every TitleKind, so all titles are published at start
         // rather than only on later changes.
@@ -100,12 +100,12 @@ public final class FolderViewModel extends UseCaseViewModel {
      */
     public final void loadWorkflows(LoadKind method) {
         NullChecks.checkParameter("method", method);
-        ContractorHub flow = this.flow;
+        ResourceHolder flow = this.flow;
         // Only a reload is allowed when the session has nothing more to load
-        if (method != LoadKind.RELOAD && !((SessionHandle) flow.session).isActive()) {
+        if (method != LoadKind.RELOAD && !((SessionHandle) flow.tertiary).isActive()) {
             return;
         }
-        ((WorkflowListLoader) flow.loader).load(method);
+        ((ReloadController) flow.primary).request(method);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class FolderViewModel extends UseCaseViewModel {
     }
 
     /**
-     * ContractorHub is an AutoCloseable, so dispose closes it through the first branch.
+     * ResourceHolder is an AutoCloseable, so dispose closes it through the first branch.
      */
     @Override // idpoint.impl_window.common.common.UseCaseViewModel
     public final void onCleared() {

@@ -2,7 +2,6 @@ package idpoint.impl_window.window.passport_scanning;
 
 import app.data.ManagedResource;
 
-import result.ResultListener;
 
 import app.preview2.CompletionWorker;
 
@@ -16,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.document2.EmptyMarker;
 
-import identification.PassportSession;
+import app.identification2.PassportSession;
 
 import idpoint.impl_window.common.common.UseCaseViewModel;
 import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep;
@@ -39,11 +38,10 @@ import app.request3.DiagnosticReporter;
 
 import app.dispatch.CallbackDispatcher;
 
-import callback.ScanResultCallback;
+import app.certificate3.ResumableCallback;
 
-import completion.ScanCompletionCallback;
+import app.edo.flow.EdoStepFunction;
 
-import handle.ScanHandle;
 
 /**
  * Owns one CompletionWorker. The scanning flag lives on that worker, and null means no scan has
@@ -93,7 +91,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
         worker.callbackDispatcher = listener;
         // The dispatcher is stored on the worker before being invoked with worker.contract, so the
         // worker already holds it when that call runs.
-        listener.invoke((ResultListener) worker.contract);
+        listener.invoke((PassportScanningStep) worker.contract);
 
         // Assigned last, once the worker is fully wired.
         this.collaboration = worker;
@@ -157,14 +155,14 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
         PassportSession session = (PassportSession) collaboration.session;
         PassportScanHandler finishHandler = new PassportScanHandler(collaboration, 1);
         ResultHolder scanHolder = new ResultHolder();
-        ScanResultCallback resultCallback = new ScanResultCallback(session, 11, resultHandler);
-        ScanCompletionCallback completionCallback = new ScanCompletionCallback(session, scanHolder, finishHandler, 9);
-        ScanHandle scanHandle = session.scanner.startScan(session.scanContext, resource, session.scanSettings,
+        ResumableCallback resultCallback = new ResumableCallback(session, 11, resultHandler);
+        EdoStepFunction completionCallback = new EdoStepFunction(session, scanHolder, finishHandler, 9);
+        AutoCloseable scanHandle = session.scanner.startScan(session.scanContext, resource, session.scanSettings,
                 resultCallback, completionCallback);
         // Filled only after startScan returns, so a completion callback that runs during startScan
         // finds scanHolder still empty.
         scanHolder.value = scanHandle;
-        session.activeScan = scanHandle;
+        session.pendingRequest = scanHandle;
     }
 
     public final void cancelScan() {

@@ -6,6 +6,8 @@ import auth.change.ApplyStep
 import auth.change.CandidateState
 import app.presentation.bridge.ScreenActionHandler
 import auth.change.Ready
+import auth.change.FlowCallback
+import app.actions.ActionDispatcher
 import auth.password.PasswordUpdateFlow
 import app.candidate.ChangeStepDone
 import app.candidate.CandidateCancelled
@@ -103,7 +105,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 					Complete -> with(changeFlow) {
 						if (stage == ApplyStep.READY) {
 							stage = ApplyStep.FINISHED
-							assetsSourceResource?.complete(true)
+							(resultHolder as FlowCallback?)?.call(true)
 						}
 					}
 					// finished is cleared first, so a second Retry or Submit is ignored until the
@@ -114,7 +116,7 @@ class PasswordUpdateViewModel(assembler: EmptyMarker, resource: RegistrationIden
 					}
 					Submit -> if (finished) {
 						finished = false
-						changeClient.submit { onChangeSubmitted() }
+						settings.start(ActionDispatcher(6, this))
 						// state is updated before the observer is called so a listener reading the
 						// delegate sees ChangeStepDone.
 						state = ChangeStepDone

@@ -3,7 +3,7 @@ package idpoint.impl_window.window.trusted_certificates;
 import app.instrument.CertificateInstrument;
 import app.data.Listable;
 import app.flow.AssetFileAccess;
-import app.flow.CertificateResource;
+import app.flow.ResourceWrapper;
 import app.flow.ContinuationAction;
 import app.preview2.PreviewSource;
 import app.velrilor.CallbackDispatcher;
@@ -30,7 +30,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds one CertificateResource per trusted certificate file in closeables and one CertificateInfo
+ * Holds one ResourceWrapper per trusted certificate file in closeables and one CertificateInfo
  * per file in certificates, matched by index.
  */
 public final class TrustedCertificatesViewModel extends ViewModel {
@@ -44,7 +44,7 @@ public final class TrustedCertificatesViewModel extends ViewModel {
         this.certificateInstrument = certificateInstrument;
         // One slot per file. A slot stays null if fewer files are iterated than this size, and
         // onCleared skips null slots.
-        this.closeables = new AutoCloseable[CollectionUtils.sizeOf(trustedCertificateFiles)];
+        this.closeables = new AutoCloseable[CollectionUtils2.sizeOf(trustedCertificateFiles)];
         // This is only the initial capacity; the list grows with each file added.
         ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(trustedCertificateFiles));
         int index = 0;
@@ -71,10 +71,10 @@ public final class TrustedCertificatesViewModel extends ViewModel {
             DispatchTask task = new DispatchTask(this, i, certificateDetails, 3);
             PreviewSource instrumentSource = (PreviewSource) this.certificateInstrument;
             CallbackDispatcher makeViewState = new CallbackDispatcher(5, task);
-            CertificateResource certificateController = ((CertificateControllerWrapper) instrumentSource.source).certificateController;
+            ResourceWrapper certificateController = ((CertificateControllerWrapper) instrumentSource.source).certificateController;
             // Stored at slot i so onCleared can close it; slot i and certificates.get(i) describe
             // the same file.
-            this.closeables[i] = new CertificateResource(trustedCertificateFile, (ContinuationAction) certificateController.holder, (CryptoControllerWrapper) certificateController.handle, makeViewState);
+            this.closeables[i] = new ResourceWrapper(trustedCertificateFile, (ContinuationAction) certificateController.holder, (CryptoControllerWrapper) certificateController.handle, makeViewState);
             arrayList.add(certificateDetails);
         }
 
