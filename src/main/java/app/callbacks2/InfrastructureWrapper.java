@@ -199,10 +199,20 @@ public final class InfrastructureWrapper implements AutoCloseable {
         return new UseCaseSystem((app.crypto4.ConfigurationWrapper) infrastructure.environment.target);
     }
 
-    /** The presentation settings, under each name that screens read them by. */
+    /** Built on first use: the settings are fixed and the start configuration doesn't change. */
+    private PresentationSettings presentation;
+
+    /**
+     * The presentation settings, under each name that screens read them by. The pocket layout
+     * reads them on every measure and layout pass, so one instance is kept.
+     */
     public final PresentationSettings presentation() {
-        PresentationSettings settings = new PresentationSettings();
-        settings.useCaseAssembler = getUseCaseAssembler();
+        PresentationSettings settings = this.presentation;
+        if (settings == null) {
+            settings = new PresentationSettings();
+            settings.useCaseAssembler = getUseCaseAssembler();
+            this.presentation = settings;
+        }
         return settings;
     }
 
