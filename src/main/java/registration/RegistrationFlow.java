@@ -172,7 +172,7 @@ public final class RegistrationFlow implements AutoCloseable {
         AuthFlowPresenter presenter = this.workflowStep;
         presenter.state = null;
         presenter.observer = null;
-        ((OrganizationTask) presenter.primary).cancel();
+        ((sessionapi.Loader) presenter.primary).cancel();
         ChildCertRegistration agreementStep = this.tlsStep;
         agreementStep.pending = null;
         agreementStep.requestData = null;

@@ -80,7 +80,7 @@ public final class RegistrationFlow implements RegistrationIdentificationState {
         // Acts only in the WIZARD stage. In any other stage, cancel does nothing.
         AuthFlowPresenter workflowStep = this.components.workflowStep;
         if ((WizardStage) workflowStep.state == WizardStage.WIZARD) {
-            ((OrganizationTask) workflowStep.primary).cancel();
+            ((sessionapi.Loader) workflowStep.primary).cancel();
             // The job is cancelled and the stage moved back to READY before completeWizard runs. A
             // repeated cancel then finds READY and does nothing.
             workflowStep.state = WizardStage.READY;

@@ -17,8 +17,18 @@ public interface Callback extends Function1<Object, Object>, Xa.l_2 {
         return invoke(value);
     }
 
+    /** The name under which list owners hand their listener a new state. */
+    default Object update(Object value) {
+        return invoke(value);
+    }
+
     /** The name under which response dispatchers (app.callbacks3.CallbackDispatcher) deliver. */
     default Object accept(Object value) {
+        return invoke(value);
+    }
+
+    /** The name under which subprocesses hand their sink a result (app.chain.ContinuationDispatcher). */
+    default Object onResult(Object value) {
         return invoke(value);
     }
 }

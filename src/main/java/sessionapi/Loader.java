@@ -30,6 +30,11 @@ public interface Loader
         setAutoReload(incremental);
     }
 
+    /** Existing items are kept (the load continues them) on every load but a reload. */
+    default void setKeepExisting(boolean keepExisting) {
+        setIncremental(keepExisting);
+    }
+
     default void setAutoReload(boolean autoReload) {
         setReady(autoReload);
     }
@@ -66,5 +71,26 @@ public interface Loader
 
     default void markDetached() {
         markDone();
+    }
+
+    /*
+     * The wizard (AuthFlowPresenter variant 1) names the same operations in its own way: its mode
+     * is the page size, reset detaches the load from storage, enabled is the stopped flag, and
+     * start is the load itself.
+     */
+    default void setMode(int mode) {
+        setProgress(mode);
+    }
+
+    default void reset() {
+        markDetached();
+    }
+
+    default void setEnabled(boolean enabled) {
+        setStopped(enabled);
+    }
+
+    default void start(Callback callback, boolean more) {
+        setResult(callback, more);
     }
  }

@@ -19,7 +19,6 @@ import app.contextmenu.TextInputField
 import app.controller.ListLoader
 import app.data.SubscriptionManager
 import util.UnknownError
-import app.filechooser.UcfkViewContainer
 import app.flow.ResourceWrapper
 import app.form2.ActionView
 import app.form2.TextInputView
@@ -117,7 +116,10 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
                 return Unit
             }
             7 -> {
-                payload as UcfkViewContainer
+                // The payload is the UCFK web container (app.filechooser.UcfkViewContainer), a view
+                // whose class stays out of the build with app.compat.CallbackAdapter; only its
+                // context is read.
+                payload as android.view.View
                 val context = payload.context
                 ((context.applicationContext as PresentationContextHost) as MainApplication)
                     .trustCryptoApplication

@@ -99,8 +99,9 @@ public final class DownloadJob implements Cancellable {
             this.listener = null;
             this.started = false;
             this.transferManager.cancel();
-            // Posted last, after the transfer session is cancelled.
-            processActivityState.update(new RequestBodyStore(0));
+            // Posted last, after the transfer session is cancelled: the channel's listener goes
+            // back to its initial one, which handles no emergency state (ResponseMapper kind 1).
+            processActivityState.update(new ResponseMapper(1));
         } catch (Throwable t) {
             // sneakyThrow never returns; the throw only tells the compiler this path ends.
             throw sneakyThrow(t);

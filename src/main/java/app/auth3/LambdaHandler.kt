@@ -75,6 +75,9 @@ import ui.passwordrecovery.PasswordRecoveryFragment
  * the first cast. Tags above 18 all fall to the last branch.
  */
 class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
+    /** The name under which a view model hands over the current values once (FolderViewModel). */
+    fun handle(arg1: Any?, arg2: Any?): Any? = invoke(arg1, arg2)
+
     override fun invoke(arg1: Any?, arg2: Any?): Any? {
         when (tag) {
             0 -> {

@@ -126,7 +126,7 @@ import app.controller.WorkerTask
  * types it needs, so a kind paired with the wrong target fails with ClassCastException on the
  * first call. Kinds 2 and 18 return a mapped list; every other branch returns Unit.
  */
-class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
+class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any?, request.Callback {
 
     override fun invoke(arg: Any?): Any? = dispatch(arg)
 

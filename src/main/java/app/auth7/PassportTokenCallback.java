@@ -59,7 +59,7 @@ public final class PassportTokenCallback implements CardBinder {
                     distanceAuthenticationFragment.updateInvalidPassportData(true);
                 } else {
                     ParcelCreator parcelCreator = new ParcelCreator(string, distanceAuthenticationFragment.getPassportViewModel().passportData);
-                    ViewExtensionsKt.setResult(distanceAuthenticationFragment, "AUTHENTICATION_EXPERIENCE", AuthMapper.map(new PassportRequisites(parcelCreator)));
+                    ViewExtensionsKt.setFragmentResult(distanceAuthenticationFragment, "AUTHENTICATION_EXPERIENCE", AuthMapper.map(new PassportRequisites(parcelCreator)));
                 }
                 return m_2.a;
         }

@@ -319,9 +319,10 @@ public final class ReaderSession implements Cancellable {
             RegistrationCallback registrationCallback =
                     new RegistrationCallback(this, 27, item);
 
-            // The handle is stored in item.j, the same object handed to registrationCallback, and
-            // then read back from it.
-            autoClassifier              = registry.subscribe(registrationCallback);
+            // The request loads the account with the requisites just set, which checks that the
+            // account is reachable. The handle is stored in item.j, the same object handed to
+            // registrationCallback, and then read back from it.
+            autoClassifier              = registry.getRequestController().requestAccount(registrationCallback);
 
             item.j = autoClassifier;
             autoClassifier = (AutoCloseable) item.j;

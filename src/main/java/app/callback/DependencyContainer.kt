@@ -114,9 +114,9 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
      */
     constructor(
         modelClass: KClass<*>,
-        storeProducer: () -> ViewModelStore,
+        storeProducer: () -> Any?,
         factoryProducer: () -> ViewModelProvider.Factory,
-        extrasProducer: () -> ModelExtras,
+        extrasProducer: () -> Any?,
     ) {
         this.source = modelClass
         this.store = storeProducer

@@ -46,10 +46,10 @@ public final class WorkflowStepHandler implements Callback {
                 UnionWithMainInfo unionWithMainInfo = (UnionWithMainInfo) resultWithGroup.l;
                 Workflow workflow = this.workflow;
                 // Without a third element the code is null. That null is still stored and pushed
-                // into codeState, so the old code does not survive.
+                // into the store, so the old code does not survive.
                 Integer code = unionWithMainInfo != null ? unionWithMainInfo.handle : null;
                 workflow.code = code;
-                workflow.codeState.update(code);
+                workflow.store.applyResultCode(code);
                 workflow.message = workflowTaskInfo.followingLink;
                 workflow.success = workflowWithFullInfo.fullInfo.state == WorkflowState.COMPLETE;
                 ChainLoader chainLoader = workflow.requests;
@@ -79,7 +79,7 @@ public final class WorkflowStepHandler implements Callback {
                     List list = workflowsWithWizard.workflows;
                     WorkflowWithUnion chainLoadedWorkflow = null;
                     if (list != null) {
-                        chainLoadedWorkflow = A8.e_2.h(workflow2.subId, list);
+                        chainLoadedWorkflow = app.dispatch.TypefaceCompatBase.findItemAfterId(workflow2.subId, list);
                     }
                     workflow2.finish(chainLoadedWorkflow);
                 }

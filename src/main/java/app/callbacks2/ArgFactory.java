@@ -35,10 +35,23 @@ public final class ArgFactory extends Ya.i implements Xa.l_2, kotlin.jvm.functio
     public ArgFactory(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
         super(count, target, owner, name, signature, flags);
         this.$arity = arity;
+        this.body = null;
+    }
+
+    /** Builds its value with the given function instead of a case (callers that hold the factory itself). */
+    public final kotlin.jvm.functions.Function1<Object, ?> body;
+
+    public ArgFactory(kotlin.jvm.functions.Function1<Object, ?> body) {
+        super(1, body, body.getClass(), "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0);
+        this.$arity = -1;
+        this.body = body;
     }
 
     @Override
     public final Object h(Object arg) {
+        if (this.body != null) {
+            return this.body.invoke(arg);
+        }
         // $arity is fixed per instance, so one instance always takes the same branch. Values 0 to
         // 28 have their own case. Any other value, negatives included, falls to default, which
         // expects an AccessScenario.

@@ -4,7 +4,7 @@ import app.core.InfrastructureManagers;
 import app.handbook.HandbookUnitLoader;
 import app.auth8.B2bTokenRequest;
 import app.guide.task.RequestTask;
-import app.status.StatusModel;
+import app.guide.task.ProviderTask;
 import app.util5.AppUtils2;
 import app.util5.AppUtilsKt;
 import app.util5.EntityConvertersKt;
@@ -61,8 +61,8 @@ public final class ContextProvider extends Ya.i implements Xa.a_2 {
                 return AppUtilsKt.toVerifierParams((InfrastructureManagers) this.k);
             case 11: {
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                // Builds a new StatusModel on every call.
-                return new StatusModel(managers.error, managers.provider, managers.run);
+                // Builds a new ProviderTask on every call.
+                return new ProviderTask(managers.error, managers.provider, managers.run);
             }
             case 12:
                 return TaskUtils.createStateData((InfrastructureManagers) this.k);

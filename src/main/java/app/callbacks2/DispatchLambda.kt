@@ -49,6 +49,9 @@ class DispatchLambda(
         this.body = body
     }
 
+    /** Callers that hold the concrete type run it as invoke(); same as a(). */
+    fun invoke(): Any? = a()
+
     /**
      * Dispatches on caseIndex. Each branch casts k to the type it expects, so a caseIndex paired
      * with the wrong receiver fails with ClassCastException. Any index above 28, or a negative

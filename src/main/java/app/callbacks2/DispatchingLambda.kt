@@ -101,7 +101,7 @@ class DispatchingLambda(
     signature: String?,
     flags: Int,
     val caseIndex: Int,
-) : FunctionReference(arity, receiver, owner, name, signature, flags), request.Callback {
+) : Ya.i(arity, receiver, owner, name, signature, flags), request.Callback {
 
     /**
      * caseIndex selects both the expected receiver type and the argument type. A mismatch fails

@@ -16,7 +16,6 @@ import identification.AutoIdentificationTask;
 import identification.PassportIdentificationTask;
 import app.util5.TiffIoUtils;
 import app.util5.UseCaseFactoriesKt;
-import app.util5.RunSessionFactories;
 import app.util5.DataUtils;
 import app.util5.ViewUtils2;
 import identification.FullStatusTask;
@@ -112,7 +111,9 @@ public final class ReflectiveMapper1 extends Ya.i implements Xa.l_2, kotlin.jvm.
             }
             case 11 -> {
                 final int p13 = ((Number)p).intValue();
-                yield RunSessionFactories.createSessionWithRequest((InfrastructureManagers)super.k, p13);
+                // No view model builds kind 11 yet. Its factory stands beside kind 3's (the
+                // workflow's secret key): the secret key the workflow reissued.
+                yield UseCaseFactoriesKt.makeWorkflowReissuedCertificatesFetching((InfrastructureManagers)super.k, p13);
             }
             case 12 -> {
                 final WorkflowKind p14 = (WorkflowKind)p;

@@ -18,13 +18,26 @@ import auth.recovery.AuthSession;
 public final class ThunkFactoryA extends Ya.i implements Xa.a_2, kotlin.jvm.functions.Function0<Object> {
     public final int $arity;
 
+    /** Builds its value with the given function instead of a case (callers that hold the factory itself). */
+    public final kotlin.jvm.functions.Function0<?> body;
+
     public ThunkFactoryA(int count, Object target, Class owner, String name, String signature, int flags, int arity) {
         super(count, target, owner, name, signature, flags);
         this.$arity = arity;
+        this.body = null;
+    }
+
+    public ThunkFactoryA(kotlin.jvm.functions.Function0<?> body) {
+        super(0, body, body.getClass(), "invoke", "invoke()Ljava/lang/Object;", 0);
+        this.$arity = -1;
+        this.body = body;
     }
 
     @Override
     public final Object a() {
+        if (this.body != null) {
+            return this.body.invoke();
+        }
         // Selectors 0 to 28 have explicit cases. Everything else, including negatives, returns a
         // new CryptoTaskWithResult.
         switch (this.$arity) {

@@ -558,10 +558,10 @@ public final class ResponseParser implements request.Callback {
                 Log.i("FileSecureTransport", (String) obj);
                 break;
             case 28:
-                // obj must be an HTTP.ResponseHeader, and the result is built from its field b.
+                // obj must be an HTTP.ResponseHeader, and the result is built from its headers.
                 HTTP.ResponseHeader responseHeader = (HTTP.ResponseHeader) obj;
                 Ya.k_2.e("it", responseHeader);
-                return HTTPKt.getDataBodyReceive(responseHeader.b);
+                return HTTPKt.getDataBodyReceive(responseHeader.getHeaders());
             default:
                 Ya.k_2.e("msg", (String) obj);
                 Log.i("SecureTransport", (String) obj);

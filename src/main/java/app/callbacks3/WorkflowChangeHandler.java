@@ -44,7 +44,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
             case 0:
                 // The second argument is ignored here. The first must be a Number and is passed on
                 // as an int index.
-                return DocumentUtilsKt.itemAt((DateFormats) this.k, ((Number) first).intValue());
+                return DocumentUtilsKt.mapHttpError((DateFormats) this.k, ((Number) first).intValue());
 
             case 1:
                 MutableMain mutableMain = (MutableMain) first;

@@ -237,8 +237,8 @@ public final class DispatchTask implements Callback {
                 case 9: {
                     HTTP.ResponseHeader responseHeader = (HTTP.ResponseHeader) obj;
                     Intrinsics.checkNotNullParameter("it", responseHeader);
-                    int statusCode = responseHeader.a.b;
-                    List httpHeaders = responseHeader.b;
+                    int statusCode = responseHeader.getLine().getCode();
+                    List httpHeaders = responseHeader.getHeaders();
                     HTTP.BodyReceiving receiving = null;
                     // Only statuses 200 to 299 inclusive may write the body to the file at
                     // payload. Any other status gets a data receiver, so an error body never lands

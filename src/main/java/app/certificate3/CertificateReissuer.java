@@ -278,7 +278,7 @@ public final class CertificateReissuer implements RecoveryListener {
             this.processHandle = null;
             // The task reads the started request back from this holder.
             ResultHolder resultHolder = new ResultHolder();
-            RequestControllerImpl controller = MapValueExtractorsKt.requireComponent(this.requestManager).graph.requestController();
+            RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
             ResumableCallback task = new ResumableCallback(this, 5, resultHolder);
             AccountCertificateRequests requests = controller.accountCertificateRequests;
             // This type string is the same key that buildDocumentQuery uses to list reissuing

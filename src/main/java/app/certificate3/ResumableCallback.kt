@@ -121,7 +121,7 @@ class ResumableCallback(
     fun invokeSuspend(value: Any?): Any? = invoke(value)
 
     /** The name under which the chain builder reports its result; it runs [invoke]. */
-    fun onResult(value: Any?): Any? = invoke(value)
+    override fun onResult(value: Any?): Any? = invoke(value)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {

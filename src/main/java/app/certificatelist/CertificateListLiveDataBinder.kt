@@ -12,6 +12,9 @@ import request.Callback
  */
 internal class CertificateListLiveDataBinder(val viewModel: CertificateListViewModel, val type: Int): Callback
 {
+    /** The name under which the view model hands over the current value once (CertificateListViewModel). */
+    fun onChanged(t: Any?): Any = invoke(t)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke(t: Any?): Any {
         // The value is set synchronously through LiveData.setValue, so this must run on the main

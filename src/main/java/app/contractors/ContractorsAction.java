@@ -44,7 +44,7 @@ public final class ContractorsAction implements Action {
                 NavigationFragment navigationFragment = AppUtilsKt.findNavigationFragment(this.owner);
                 // With no navigation fragment above the owner, the search screen is not opened.
                 if (navigationFragment != null) {
-                    navigationFragment.pushFragment(ScreenFactory.create(ContractorsSearchingEntity.INSTANCE, false));
+                    navigationFragment.pushFragment(ScreenFactory.createScreen(ContractorsSearchingEntity.INSTANCE, false));
                 }
                 return unit;
         }

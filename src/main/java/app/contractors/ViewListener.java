@@ -23,7 +23,7 @@ import app.events.ActionItem;
 import app.folder.FolderFragment;
 import app.job.TwoPanelLayout;
 import app.logout.LogoutView;
-import app.selection.ParcelCreator;
+import app.document2.ParcelCreator;
 import app.ui.warning.LogoutWarningView;
 import request.Action;
 import request.Callback;

@@ -80,7 +80,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         // ClassCastException.
         SessionExportedKeys exportedKeys = (SessionExportedKeys) p.j;
         byte[] csr = (byte[]) p.k;
-        return new Address(csr, exportedKeys.kek, uuidString);
+        return new Address(csr, exportedKeys.getMasterKey(), uuidString);
     }
 
     @Override

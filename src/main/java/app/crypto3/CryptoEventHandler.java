@@ -44,7 +44,7 @@ public final class CryptoEventHandler implements request.Callback {
                 SessionManager sessionManager = (SessionManager) owner.getReferenceValue(EngineLifecycle.PROPERTIES[0]);
                 if (sessionManager != null) {
                     // Engine messages are logged at INFO with a key emoji prefix.
-                    sessionManager.logger.log(LogLevel.INFO, "🔑 ".concat(message));
+                    sessionManager.tokenCache.log(LogLevel.INFO, "🔑 ".concat(message));
                 }
                 return m_2.a;
             case 1:

@@ -63,7 +63,8 @@ public abstract class EngineLifecycle {
             }
         }
 
-        TrustSSLEngine.INSTANCE.initialize(tokenDirectory, new CryptoEventHandler(0, new MultiTypeHolder(dispatcher)));
+        // The handler is a one-argument function; the engine takes it as its log callback.
+        TrustSSLEngine.INSTANCE.initialize(tokenDirectory, (kotlin.jvm.functions.Function1) new CryptoEventHandler(0, new MultiTypeHolder(dispatcher)));
 
         Path resolve = tokenDirectory.resolve("blank_rng");
         k_2.d("resolve(...)", resolve);
@@ -72,7 +73,7 @@ public abstract class EngineLifecycle {
         EntropyGenerator entropyGenerator = EntropyGenerator.INSTANCE;
         p_2 engineFactory = dispatcher.engineFactory;
         // Passing null instead of engineFactory is how the entropy source is left out.
-        dispatcher.entropyId = entropyGenerator.setup(FileUtilsKt.exists(resolve) ? null : engineFactory);
+        dispatcher.entropyId = entropyGenerator.setup(FileUtilsKt.exists(resolve) ? null : (kotlin.jvm.functions.Function2) engineFactory);
 
         Engine engine2 = new Engine();
         XMLSec xMLSec = XMLSec.INSTANCE;
@@ -130,11 +131,11 @@ public abstract class EngineLifecycle {
                 }
                 dispatcher.cachedSession = null;
 
-                Session session2 = dispatcher.session;
+                Session session2 = dispatcher.tokenSession;
                 if (session2 != null) {
                     session2.close();
                 }
-                dispatcher.session = null;
+                dispatcher.tokenSession = null;
 
                 // Each teardown failure is swallowed so the remaining steps still run.
                 try {
@@ -225,11 +226,11 @@ public abstract class EngineLifecycle {
                 }
                 dispatcher.cachedSession = null;
 
-                Session session2 = dispatcher.session;
+                Session session2 = dispatcher.tokenSession;
                 if (session2 != null) {
                     session2.close();
                 }
-                dispatcher.session = null;
+                dispatcher.tokenSession = null;
 
                 try {
                     TokenKt.removeToken(dispatcher.getEngine(), 3012015);
@@ -262,7 +263,7 @@ public abstract class EngineLifecycle {
                 // rebuilt engine runs with the factory.
                 updateBlankRng(config, false);
                 EntropyGenerator entropyGenerator2 = EntropyGenerator.INSTANCE;
-                dispatcher.entropyId = entropyGenerator2.setup(engineFactory);
+                dispatcher.entropyId = entropyGenerator2.setup((kotlin.jvm.functions.Function2) engineFactory);
 
                 Engine engine2 = new Engine();
                 XMLSec xMLSec2 = XMLSec.INSTANCE;

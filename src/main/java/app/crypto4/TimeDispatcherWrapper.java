@@ -12,8 +12,12 @@ public final class TimeDispatcherWrapper implements java.lang.AutoCloseable {
     /** The calendar that days are read from: the app's one calendar. */
     public final app.cache.DateUtils calendar = app.cache.DateUtils.INSTANCE;
 
+    /** The date and time changes of the device, which lists grouped by day subscribe to. */
+    public final TimeStore store;
+
     public TimeDispatcherWrapper(app.preview2.CompletionWorker timeDispatcher) {
         this.timeDispatcher = timeDispatcher;
+        this.store = new TimeStore(timeDispatcher.application);
     }
 
     /**

@@ -267,17 +267,18 @@ public final class ResultCallback implements request.Action {
             providerResourceHolder.closeable = null;
             Result result = (Result) this.result;
             boolean isSuccess = result instanceof Success;
-            RegistrationCallback registrationCallback = (RegistrationCallback) callback;
+            // The phone check's callback (app.registration.callback.RegistrationCallback kind 10).
+            request.Callback registrationCallback = (request.Callback) callback;
             IdentificationState waitIdentification = IdentificationState.WaitIdentification;
             if (isSuccess) {
                 Success success = (Success) result;
-                WorkflowState state = ((DatedState) success.value).state;
+                WorkflowState state = ((app.state.StateWithVersion) success.value).state;
                 if (state == WorkflowState.COMPLETE) {
                     registrationCallback.invoke(IdentificationState.Identified);
                 } else if (MapValueExtractorsKt.isTerminal(state)) {
                     registrationCallback.invoke(IdentificationState.NonIdentified);
                 } else {
-                    WorkflowState workflowState = ((DatedState) success.value).state;
+                    WorkflowState workflowState = ((app.state.StateWithVersion) success.value).state;
                     // These three early states are shown as waiting, not as identification in
                     // progress.
                     if (workflowState != WorkflowState.START && workflowState != WorkflowState.VALIDATION && workflowState != WorkflowState.WAIT_PKCS10) {

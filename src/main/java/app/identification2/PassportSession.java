@@ -8,7 +8,7 @@ import app.session5.SessionResources;
 
 import app.coroutine.NullChecks;
 
-import util.ProviderRegistry;
+import app.authentication.IssuingSubstep;
 
 import app.velrilor.TaskRunner;
 
@@ -38,7 +38,7 @@ public final class PassportSession implements Cancellable, SessionListener {
 
    public final Subscription subscription;
 
-   public final ProviderRegistry substep;
+   public final IssuingSubstep substep;
 
    public final String clientIdentifier;
 
@@ -73,7 +73,7 @@ public final class PassportSession implements Cancellable, SessionListener {
       // Each session gets its own substep, created from the factory with the resources' context
       // and released in close(). A factory result of another type fails here with
       // ClassCastException.
-      this.substep = providerManager.getResult();
+      this.substep = (IssuingSubstep) providerManager.stateHolder.invoke(providerManager.timerExecutor);
       TaskRunner taskRunner = new TaskRunner(25, this);
       // Subscribing comes last, after every other field the runner might read through this session
       // is set.

@@ -149,7 +149,7 @@ class MultiTypeHolder(
     /**
      * One version counter per table id, all starting at 0.
      */
-    constructor(size: Int) : this(26, lb.n_2(IntArray(size)))
+    constructor(size: Int) : this(26, kotlinx.coroutines.flow.MutableStateFlow(IntArray(size)))
 
     constructor(clip: ClipData, source: Int) : this(7, ContentInfo.Builder(clip, source))
 

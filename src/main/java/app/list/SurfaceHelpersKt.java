@@ -161,7 +161,7 @@ public abstract class SurfaceHelpersKt {
             String retriable = null;
             // The warning stays null when there is no part or the part has no validation error.
             if (!(part == null || (validationError = part.validationError) == null)) {
-                retriable = AppHelpers.passwordErrorMessage(validationError);
+                retriable = AppHelpers.wrapError(validationError);
             }
             ResultMapper inputHandler = new ResultMapper(3, passwordInputHandler);
             ResultCallback resultCallback = new ResultCallback(1, passwordInputHandler);
@@ -181,13 +181,13 @@ public abstract class SurfaceHelpersKt {
             }
             passwordSetupScreen.setPassword(password);
             passwordSetupScreen.setWarning(retriable);
-            passwordSetupScreen.setPasswordInputHandler(inputHandler);
+            passwordSetupScreen.setPasswordInputHandler(inputHandler::h);
             passwordSetupScreen.setGeneratePasswordHandler(resultCallback);
         } else if (candidateState instanceof PasswordStatusState) {
             Part part2 = ((PasswordStatusState) candidateState).part;
             String retriable2 = null;
             if (!(part2 == null || (validationError = part2.validationError) == null)) {
-                retriable2 = AppHelpers.passwordErrorMessage(validationError);
+                retriable2 = AppHelpers.wrapError(validationError);
             }
             ResultMapper inputHandler2 = new ResultMapper(4, passwordInputHandler);
             ResultCallback resultCallback2 = new ResultCallback(2, passwordInputHandler);
@@ -253,7 +253,7 @@ public abstract class SurfaceHelpersKt {
             Part part3 = ((ProcessingState) candidateState).part;
             String retriable3 = null;
             if (!(part3 == null || (validationError = part3.validationError) == null)) {
-                retriable3 = AppHelpers.passwordErrorMessage(validationError);
+                retriable3 = AppHelpers.wrapError(validationError);
             }
             ResultMapper inputHandler3 = new ResultMapper(7, passwordInputHandler);
             ResultCallback resultCallback3 = new ResultCallback(4, passwordInputHandler);

@@ -80,6 +80,11 @@ public abstract class ScreenFactory {
      * instanceof. A state matching no branch reaches the final ServiceEntity check and throws
      * A2.o_2 if it is not that either.
      */
+    /** The name the registration's actions (O8.RegistrationCommandAction) give {@link #createScreen}. */
+    public static final Fragment create(SessionState request, boolean singlePane) {
+        return createScreen(request, singlePane);
+    }
+
     public static final Fragment createScreen(SessionState request, boolean singlePane) {
         Ya.k_2.e("<this>", request);
         if (request.equals(ContractorsEntity.INSTANCE)) {

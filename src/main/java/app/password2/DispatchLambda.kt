@@ -73,6 +73,9 @@ import visibility.VisibilityAwareView
 /** Shared callback: [kind] selects the handler, [captured] is the object it acts on. */
 class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>, request.Callback {
 
+    /** The name under which a view model hands over the current value once (DocumentUnformalizedViewModel). */
+    fun execute(arg: Any?): Any? = invoke(arg)
+
     /**
      * Every branch casts arg and captured to the types its kind expects, so a mismatched pair
      * throws ClassCastException. Most kinds return Unit; kinds 4, 15 and 17 return a value.

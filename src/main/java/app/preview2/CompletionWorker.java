@@ -169,6 +169,23 @@ public final class CompletionWorker implements AutoCloseable {
         ((app.media.ProviderRequest) this.resource).startRequest(onInfo::invoke);
     }
 
+    /**
+     * WELCOME: the start screen's command (Back) leaves the welcome. Only a waiting welcome goes on:
+     * the step shows loading while the environment info is fetched, then ActionHandler kind 1
+     * shows it or ends the welcome.
+     */
+    public void goBack() {
+        if (this.stage != app.auth5.WelcomeStep.WELCOME) {
+            return;
+        }
+        this.stage = app.auth5.WelcomeStep.FETCH_ENVIRONMENT_INFO;
+        app.auth5.EventForwarder forwarder = (app.auth5.EventForwarder) this.handler;
+        if (forwarder != null) {
+            forwarder.invoke(app.registration2.IdleStep.INSTANCE);
+        }
+        start();
+    }
+
     // Names under which the Kotlin callers read the same fields.
 
     public Object getState() {

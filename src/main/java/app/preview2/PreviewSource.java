@@ -729,7 +729,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                 k_2.g("session");
                 throw null;
             }
-            return Session_UtilsKt.calculateHash(session, ccidCallback);
+            return Session_UtilsKt.calculateHash(session, (kotlin.jvm.functions.Function1) ccidCallback);
         } catch (Throwable e) {
             // TLS engine errors become HashCalculatingError; any other failure becomes
             // DataCollectingError.

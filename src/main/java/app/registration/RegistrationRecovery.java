@@ -28,8 +28,9 @@ public final class RegistrationRecovery implements RegistrationIdentificationSta
     }
 
     public final void fail() {
-        // Failure goes to the controller's client, not to the controller itself.
-        this.component.client.fail();
+        // Failure goes to the controller's client, not to the controller itself: the client drops
+        // its requests and asks for the identification state again.
+        this.component.client.resume();
     }
 
     @Override

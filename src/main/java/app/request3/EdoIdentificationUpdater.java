@@ -19,4 +19,9 @@ public final class EdoIdentificationUpdater {
     manager.target = edoIdentification;
     ((SubscriptionManager) manager.source).notifySubscribers();
   }
+
+  /** The name the identification reset gives {@link #setEdoIdentification}. */
+  public final void update(String edoIdentification) {
+    setEdoIdentification(edoIdentification);
+  }
 }

@@ -24,4 +24,9 @@ public final class IdentificationCertificateUpdater {
     manager.target = certificate2;
     ((SubscriptionManager) manager.source).notifySubscribers();
   }
+
+  /** The name the identification reset gives {@link #setIdentificationCertificate}. */
+  public final void update(Certificate2 certificate2) {
+    setIdentificationCertificate(certificate2);
+  }
 }

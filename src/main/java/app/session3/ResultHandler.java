@@ -54,7 +54,7 @@ public final class ResultHandler implements Callback {
                     managedResource.startTask(ProcessStep.FLASH, actionDispatcher);
                 } else {
                     listLoader.reloading = null;
-                    TaskListObservers listener = listLoader.listener;
+                    TaskListObservers listener = (TaskListObservers) listLoader.listener;
                     if (listener != null) {
                         listener.handle(listLoader.buildState());
                     }
@@ -67,7 +67,7 @@ public final class ResultHandler implements Callback {
                 listLoader2.lifecycle = listLife;
                 // The lifecycle change is published only when no reload is pending.
                 if (((Boolean) listLoader2.reloading) == null) {
-                    TaskListObservers listener2 = listLoader2.listener;
+                    TaskListObservers listener2 = (TaskListObservers) listLoader2.listener;
                     if (listener2 != null) {
                         listener2.handle(listLoader2.buildState());
                     }

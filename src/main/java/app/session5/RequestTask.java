@@ -140,7 +140,7 @@ public final class RequestTask implements request.Action {
 			case 2:
 				return run4(this.ownerState, (GuideRecord) this.subject, (DispatchLambda) this.extra, (Controller) this.callback, (Result) this.holder);
 			case 3:
-				return run6((ResultHolder) this.ownerState, (MediaSession) this.subject, (ActionDispatcher) this.callback, (DeviceInfo) this.holder, (Result) this.extra);
+				return run6(this.ownerState, (MediaSession) this.subject, (ActionDispatcher) this.callback, (DeviceInfo) this.holder, (Result) this.extra);
 			case 4:
 				final ResourceHolder resourceHolder = (ResourceHolder) this.ownerState;
 				Result result;
@@ -157,7 +157,7 @@ public final class RequestTask implements request.Action {
 			case 5:
 				return run8((IdentityController) this.subject, (MultiTypeHolder) this.holder, (Result) this.ownerState, (String) this.extra, (request.Callback) this.callback);
 			case 6:
-				return run9((DownloadManager2) this.callback, (MultiTypeHolder) this.holder, (ResultHolder) this.ownerState, (Path) this.extra, (Result) this.subject);
+				return run9((DownloadManager2) this.callback, (MultiTypeHolder) this.holder, this.ownerState, (Path) this.extra, (Result) this.subject);
 			case 7:
 				final CryptoTask task = (CryptoTask) this.ownerState;
 				Result result2;
@@ -193,13 +193,13 @@ public final class RequestTask implements request.Action {
 			case 10:
 				return run14((ParseRequestTask) this.ownerState, (ResultHolder) this.subject, (Result) this.extra, (DocumentCallback) this.holder, (String) this.callback);
 			case 11:
-				return run15((DocumentFlowTask) this.ownerState, (ResultHolder) this.subject, (Result) this.extra, (request.Callback) this.holder, (String) this.callback);
+				return run15((DocumentFlowTask) this.ownerState, this.subject, (Result) this.extra, (request.Callback) this.holder, (String) this.callback);
 			case 12:
 				return run16((resources.ResourceHolder) this.ownerState, (String) this.extra, (byte[]) this.subject, (CallbackDispatcher) this.holder, this.callback);
 			case 13:
 				return run17((resources.ResourceHolderBackup) this.ownerState, (String) this.subject, (CodeInfo) this.extra, (RegistrationCallback) this.holder, this.callback);
 			default:
-				return run18((SessionHandle) this.subject, (ResultHolder) this.ownerState, (Result) this.extra, (ContinuationTask) this.callback, (String) this.holder);
+				return run18((SessionHandle) this.subject, this.ownerState, (Result) this.extra, (ContinuationTask) this.callback, (String) this.holder);
 		}
 	}
 
@@ -328,13 +328,13 @@ public final class RequestTask implements request.Action {
 	}
 
 	static Ia.m_2 run6(
-			final ResultHolder resultHolder2,
+			final Object resultHolder2,
 			final MediaSession mediaSession,
 			final ActionDispatcher actionDispatcher,
 			final DeviceInfo taskDescriptor,
 			final Result result
 	) {
-		final Object taskResult = resultHolder2.value;
+		final Object taskResult = Ya.t_2.valueOf(resultHolder2);
 		// A stale task result is ignored, and the session's resource is left untouched.
 		if (taskResult != mediaSession.resource) {
 			return Ia.m_2.a;
@@ -344,7 +344,7 @@ public final class RequestTask implements request.Action {
 		// as well, so its own result passes the identity check above.
 		if (Objects.equals(SupportHelpers.exceptionOrNull(result), util.ErrorKind.INSTANCE)) {
 			final AutoCloseable task = mediaSession.providerRegistry.startTask(taskDescriptor, true, new EdoStepFunction(mediaSession, resultHolder2, actionDispatcher, 7));
-			resultHolder2.value = task;
+			Ya.t_2.setValueOf(resultHolder2, task);
 			if (task != null) {
 				mediaSession.resource = task;
 			}
@@ -454,7 +454,7 @@ public final class RequestTask implements request.Action {
 	static Ia.m_2 run9(
 			final DownloadManager2 _this$DownloadManager2,
 			final MultiTypeHolder multiTypeHolder,
-			final ResultHolder resultHolder2,
+			final Object resultHolder2,
 			final Path path,
 			final Result result
 	) {
@@ -462,7 +462,7 @@ public final class RequestTask implements request.Action {
 		if (loadHandle == null) {
 			return Ia.m_2.a;
 		}
-		final Object taskObj = resultHolder2.value;
+		final Object taskObj = Ya.t_2.valueOf(resultHolder2);
 		// Results that do not belong to the handle's current request are ignored.
 		if (taskObj != loadHandle.resource) {
 			return Ia.m_2.a;
@@ -508,7 +508,7 @@ public final class RequestTask implements request.Action {
 			final String s6
 	) {
 		// Stale responses are ignored. Only the current request may clear itself and continue.
-		if (_this$EdoController.activeRequest != resultHolder2.value) {
+		if (_this$EdoController.activeRequest != Ya.t_2.valueOf(resultHolder2)) {
 			return Ia.m_2.a;
 		}
 		_this$EdoController.activeRequest = null;
@@ -541,7 +541,7 @@ public final class RequestTask implements request.Action {
 		final Object call = edoDocumentRequests.dispatcher.execute(request2, requestCallback);
 		// The call is stored both in the holder and as the active request, so its response passes
 		// the check above.
-		resultHolder2.value = call;
+		Ya.t_2.setValueOf(resultHolder2, call);
 		_this$EdoController.activeRequest = (AutoCloseable)call;
 		return Ia.m_2.a;
 	}
@@ -552,12 +552,12 @@ public final class RequestTask implements request.Action {
 	 */
 	static Ia.m_2 run15(
 			final DocumentFlowTask _this$EdoController2,
-			final ResultHolder resultHolder,
+			final Object resultHolder,
 			final Result result,
 			final request.Callback callback,
 			final String s
 	) {
-		if (_this$EdoController2.activeRequest != resultHolder.value) {
+		if (_this$EdoController2.activeRequest != Ya.t_2.valueOf(resultHolder)) {
 			return Ia.m_2.a;
 		}
 		_this$EdoController2.activeRequest = null;
@@ -586,7 +586,7 @@ public final class RequestTask implements request.Action {
 		final ResponseHandler requestCallback = new ResponseHandler(27, onCertificateSet);
 		final ServiceRequest request2 = new ServiceRequest("PUT", resolvedText, StringUtils.mapOf("certificateID", certificateId));
 		final Object call = edoDocumentRequests.dispatcher.execute(request2, requestCallback);
-		resultHolder.value = call;
+		Ya.t_2.setValueOf(resultHolder, call);
 		_this$EdoController2.activeRequest = (AutoCloseable)call;
 		return Ia.m_2.a;
 	}
@@ -643,12 +643,12 @@ public final class RequestTask implements request.Action {
 	 */
 	static Ia.m_2 run18(
 			final SessionHandle _this$SessionHandle,
-			final ResultHolder resultHolder,
+			final Object resultHolder,
 			final Result result2,
 			final ContinuationTask continuationTask,
 			final String s
 	) {
-		if (resultHolder.value != _this$SessionHandle.resource) {
+		if (Ya.t_2.valueOf(resultHolder) != _this$SessionHandle.resource) {
 			return Ia.m_2.a;
 		}
 		_this$SessionHandle.resource = null;

@@ -157,17 +157,17 @@ class ResultDispatcher(
                     // idle if a callback starts a new task.
                     model.activeTask = null
                     val result = callback as Result<*, *>
-                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    deliver(value, SupportHelpers.getOrNull(result) != null)
                     ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
             3 -> {
                 val task = lateinitValue(owner, "task") as AutoCloseable
-                val model = target as AuthenticationModel
-                if (task === model.activeTask) {
-                    model.activeTask = null
+                val model = target as app.edo.flow.RunHandle
+                if (task === model.resource) {
+                    model.resource = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> onResult(AuthenticationConfirmed)
                         is Failure -> {
@@ -183,7 +183,7 @@ class ResultDispatcher(
                                     onResult(AuthenticationFieldsMismatched(fields))
                                 } else {
                                     onResult(AuthenticationFailure.ERROR)
-                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorManager, error)
                                 }
                             }
                         }
@@ -192,11 +192,11 @@ class ResultDispatcher(
             }
             4 -> {
                 val task = lateinitValue(owner, "task") as AutoCloseable
-                val model = target as AuthenticationCodeModel
-                if (task === model.activeTask) {
-                    model.activeTask = null
+                val model = target as app.edo.flow.ResourceHandle
+                if (task === model.resource) {
+                    model.resource = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
                             // A successful response without a code becomes EMPTY and is not
@@ -210,7 +210,7 @@ class ResultDispatcher(
                         }
                         is Failure -> {
                             onResult(AuthenticationCodeFailure.ERROR)
-                            ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
+                            ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                         }
                     }
                 }
@@ -255,7 +255,7 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*, *>
-                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result))
                     ViewDataUtils.handleErrorWith(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
@@ -265,41 +265,41 @@ class ResultDispatcher(
                 if (request === model.activeRequest) {
                     model.activeRequest = null
                     val result = callback as Result<*, *>
-                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    deliver(value, SupportHelpers.getOrNull(result) != null)
                     ViewDataUtils.handleErrorWith(model.errorReporter, SupportHelpers.exceptionOrNull(result), ReportMode.SILENT)
                 }
             }
             9 -> {
                 val task = lateinitValue(owner, "task") as AutoCloseable
-                val model = target as SettingsResetModel
-                if (task === model.activeTask) {
-                    model.activeTask = null
-                    // Progress is cleared before the callback, so the callback sees no progress
-                    // whether the reset succeeded or failed.
-                    model.progress.update(null)
+                val model = target as app.media.MediaSession
+                if (task === model.resource) {
+                    model.resource = null
+                    // The provider's current item is cleared before the callback, so the callback
+                    // sees none whether the task succeeded or failed.
+                    model.providerRegistry.setCurrent(null)
                     (value as () -> Unit)()
                     val error = SupportHelpers.exceptionOrNull(callback as Result<*, *>)
-                    ViewDataUtils.handleErrorWith(model.errorReporter, error, ReportMode.SILENT)
+                    ViewDataUtils.handleErrorWith(model.errorManager, error, ReportMode.SILENT)
                 }
             }
             10 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerProfileModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.IdentificationSession
+                if (request === model.pendingRequest) {
+                    model.pendingRequest = null
                     val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
-                    (value as (Any?) -> Unit)(response?.profile)
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, response?.profile)
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             11 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerTokenModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.PassportSession
+                if (request === model.pendingRequest) {
+                    model.pendingRequest = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
                             // A success is expected to carry a non-null String, and a null value
@@ -317,7 +317,7 @@ class ResultDispatcher(
                                 // whether the error was reported.
                                 val mode = BaseCallbackAdapter.errorLogMode(model)
                                 val error = result.error
-                                val reported = ViewDataUtils.handleErrorWith(model.errorReporter, error, mode)
+                                val reported = ViewDataUtils.handleErrorWith(model.errorManager, error, mode)
                                 // Any non-Denied failure must be an AuthError, or this cast throws
                                 // before the caller is notified.
                                 val authError = error as AuthError
@@ -330,11 +330,11 @@ class ResultDispatcher(
             }
             12 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerAuthenticationModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.EsiaCodeSession
+                if (request === model.pendingRequest) {
+                    model.pendingRequest = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
                             val profile = (result.value as ProfileResponse).profile
@@ -350,7 +350,7 @@ class ResultDispatcher(
                                     onResult(ConsumerFieldsMismatched(fields))
                                 } else {
                                     onResult(ConsumerAuthenticationFailure.ERROR)
-                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorManager, error)
                                 }
                             }
                         }
@@ -359,32 +359,32 @@ class ResultDispatcher(
             }
             13 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerDataModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.EsiaStatusSession
+                if (request === model.pendingRequest) {
+                    model.pendingRequest = null
                     val result = callback as Result<*, *>
-                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             14 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerListModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.ScenarioFetcher
+                if (request === model.request) {
+                    model.request = null
                     val result = callback as Result<*, *>
                     val list = SupportHelpers.getOrNull(result) as List<*>?
-                    (value as (Any?) -> Unit)(list ?: emptyList<Any?>())
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, list ?: emptyList<Any?>())
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             15 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as ConsumerRegistrationModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as app.identification2.PassportSubmitter
+                if (request === model.request) {
+                    model.request = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
                             val profile = (result.value as ProfileResponse).profile
@@ -397,7 +397,7 @@ class ResultDispatcher(
                                 onResult(RegistrationFieldsMismatched(fields))
                             } else {
                                 onResult(RegistrationFailed)
-                                ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
+                                ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                             }
                         }
                     }
@@ -405,22 +405,22 @@ class ResultDispatcher(
             }
             16 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as SessionProfileModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as auth.esia.ObneVanFlow
+                if (request === model.pending) {
+                    model.pending = null
                     val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
-                    (value as (Any?) -> Unit)(response?.profile)
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, response?.profile)
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             17 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as SessionStartModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as auth.esia.EsiaAuthFlow
+                if (request === model.pending) {
+                    model.pending = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
                             // A success is expected to carry a non-null String, which is passed on
@@ -435,7 +435,7 @@ class ResultDispatcher(
                                 onResult(SessionStartFailure.FIELDS_MISMATCHED)
                             } else {
                                 onResult(SessionStartFailure.ERROR)
-                                ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
+                                ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                             }
                         }
                     }
@@ -443,35 +443,36 @@ class ResultDispatcher(
             }
             18 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as SessionStatusModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as auth.esia.EsiaIdentificationRequest
+                if (request === model.request) {
+                    model.request = null
                     val result = callback as Result<*, *>
-                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             19 -> {
                 val request = lateinitValue(owner, "request") as AutoCloseable
-                val model = target as SessionResultModel
-                if (request === model.activeRequest) {
-                    model.activeRequest = null
+                val model = target as auth.esia.EbsVerificationRequest
+                if (request === model.request) {
+                    model.request = null
                     val result = callback as Result<*, *>
-                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result))
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             20 -> {
                 val task = lateinitValue(owner, "task") as AutoCloseable
-                val model = target as ScenarioModel
-                if (task === model.activeTask) {
-                    model.activeTask = null
+                val model = target as app.session9.ManagedResourceSession
+                if (task === model.resource) {
+                    model.resource = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
-                            val scenario = result.value as Scenario
-                            onResult(ScenarioLoaded(scenario.id, scenario.steps))
+                            // The client's phone and organizations (app.state.PhoneOrgs) go on as
+                            // they came.
+                            onResult(result.value)
                         }
                         is Failure -> {
                             if (result.error == RequestError.NotAuthenticated) {
@@ -483,7 +484,7 @@ class ResultDispatcher(
                                     onResult(ScenarioFieldsMismatched(fields))
                                 } else {
                                     onResult(ScenarioFailure.ERROR)
-                                    ViewDataUtils.handleErrorDefault(model.errorReporter, error)
+                                    ViewDataUtils.handleErrorDefault(model.errorManager, error)
                                 }
                             }
                         }
@@ -492,14 +493,15 @@ class ResultDispatcher(
             }
             21 -> {
                 val task = lateinitValue(owner, "task") as AutoCloseable
-                val model = target as ScenarioInfoModel
-                if (task === model.activeTask) {
-                    model.activeTask = null
+                val model = target as app.session9.ManagedMediaSession
+                if (task === model.resource) {
+                    model.resource = null
                     val result = value as Result<*, *>
-                    val details = SupportHelpers.getOrNull(result) as ScenarioDetails?
-                    val info = if (details != null) ScenarioInfo(details.title, details.description) else null
-                    (callback as (Any?) -> Unit)(info)
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    // The ESIA login answer (ResponseMapper kind 13): its link and state go on as
+                    // they came, null after a failure.
+                    val info = SupportHelpers.getOrNull(result) as app.state.UrlState?
+                    deliver(callback, info)
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
             22 -> {
@@ -509,7 +511,7 @@ class ResultDispatcher(
                     model.activeRequest = null
                     val result = value as Result<*, *>
                     val document = SupportHelpers.getOrNull(result) as DocumentInfo?
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     if (document != null) {
                         // The change event is posted before the callback, and only on success. A
                         // failure posts nothing.
@@ -539,7 +541,7 @@ class ResultDispatcher(
                     }
                     // The document arrives through a ref, and any error comes from the separate
                     // result in callback.
-                    val document = (value as Ref.ObjectRef<*>).element
+                    val document = Ya.t_2.valueOf(value)
                     if (document != null) {
                         // Resetting the flag on success means the next failure is shown again. For
                         // example, fail, fail, success, fail shows the first and the last failure
@@ -562,16 +564,16 @@ class ResultDispatcher(
             }
             24 -> {
                 val transaction = lateinitValue(owner, "transaction") as AutoCloseable
-                val model = target as TransactionDataModel
-                if (transaction === model.activeTransaction) {
-                    model.activeTransaction = null
+                val model = target as app.drm2.DrmSession
+                if (transaction === model.resource) {
+                    model.resource = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> onResult(TransactionData(result.value as ByteArray))
                         is Failure -> {
                             onResult(TransactionDataFailed)
-                            ViewDataUtils.handleErrorDefault(model.errorReporter, result.error)
+                            ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                         }
                     }
                 }
@@ -582,7 +584,7 @@ class ResultDispatcher(
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
                     val result = callback as Result<*, *>
-                    (value as (Any?) -> Unit)(SupportHelpers.getOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result))
                     ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
@@ -592,7 +594,7 @@ class ResultDispatcher(
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
                     val result = value as Result<*, *>
-                    val onResult = callback as (Any?) -> Unit
+                    val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> onResult(TransactionText(result.value as String))
                         is Failure -> {
@@ -615,7 +617,7 @@ class ResultDispatcher(
                 }
                 // The box goes on to tag 28 as it came; lateinitValue reads each kind.
                 val transaction = value
-                val onResult = callback as (Boolean) -> Unit
+                val onResult = callback
                 // The outcome is delivered on the model's dispatcher by tag 28
                 TaskScheduling.post(model.mainDispatcher, ResultDispatcher(transaction, model, onResult, outcome, 28))
             }
@@ -627,7 +629,7 @@ class ResultDispatcher(
                 if (transaction === model.activeTransaction) {
                     model.activeTransaction = null
                     val result = callback as Result<*, *>
-                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
+                    deliver(value, SupportHelpers.getOrNull(result) != null)
                     ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
                 }
             }
@@ -648,18 +650,29 @@ class ResultDispatcher(
                 // Any tag not listed above lands here, including negative ones and ones above 28.
                 // Unlike the other branches, this one reads the ref without an unset check.
                 val current = Ya.t_2.valueOf(owner)
-                val model = target as ConfirmationModel
+                val model = target as drm.certificate.CertificateSession
                 // Only the current confirmation request may deliver its result, and it is cleared
                 // before the callback runs.
-                if (current === model.activeRequest) {
-                    model.activeRequest = null
+                if (current === model.activeHandle) {
+                    model.activeHandle = null
                     val result = callback as Result<*, *>
-                    (value as (Boolean) -> Unit)(SupportHelpers.getOrNull(result) != null)
-                    ViewDataUtils.handleErrorDefault(model.errorReporter, SupportHelpers.exceptionOrNull(result))
+                    deliver(value, SupportHelpers.getOrNull(result) != null)
+                    ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
         }
         return Unit
+    }
+
+    // Hands a value to a handler: the owners pass request.Callback or Xa.l_2 handlers (the
+    // authorization handlers are l_2 only) as well as plain Kotlin functions.
+    @Suppress("UNCHECKED_CAST")
+    private fun deliver(handler: Any?, value: Any?) {
+        if (handler is Xa.l_2) {
+            handler.h(value)
+        } else {
+            (handler as (Any?) -> Any?)(value)
+        }
     }
 
     // Reads a captured lateinit variable and fails like it when it is still unset. Java callers

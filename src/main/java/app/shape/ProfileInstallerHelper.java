@@ -153,7 +153,7 @@ public class ProfileInstallerHelper implements z0.d_2, Q.r_2, d1.b_2, k1.a_2, l.
    */
   public static ProfileInstallerHelper createFromStyle(Context context, int styleResId) {
     ApduDocumentHelper.checkArgument("Cannot create a CalendarItemStyle with a styleResId of 0", styleResId!=0);
-    TypedArray attributes = context.obtainStyledAttributes(styleResId, StyleableAttrs.calendarItem);
+    TypedArray attributes = context.obtainStyledAttributes(styleResId, StyleableAttrs.ATTRS_16843191_LEN_10);
     // Styleable indices do not follow Rect order: index 1 is the right inset and index 2 is the
     // top.
     int insetLeft = attributes.getDimensionPixelOffset(0, 0);

@@ -20,7 +20,8 @@ import kotlin.jvm.internal.Ref;
  * replaced or cancelled meanwhile does nothing. kind picks the target: 5 a ChainLoader, 11 a
  * SecretKeyFetcher, 12 a ReissueSecretKeyTask, 13 a CertFetchTask, 17 a ReaderSession, 18 a
  * B2bTokenRequest, 19 a FullWorkflowRunner, 20 an ExternalWorkflowRunner, 21 a WorkflowRunner, 22 a
- * CertificateRequestProcess, 23 a WorkflowStateProcess, and 16 an OrganizationTask.
+ * CertificateRequestProcess, 23 a WorkflowStateProcess, 24 a RunController, 25 a RequestRunner,
+ * and 16 an OrganizationTask.
  */
 public final class RetryTask implements Xa.a_2 {
     public final Ref.ObjectRef holder;
@@ -122,6 +123,22 @@ public final class RetryTask implements Xa.a_2 {
                 if (handle == process.pendingProcess) {
                     process.pendingProcess = null;
                     process.sendWorkflowState();
+                }
+                break;
+            }
+            case 24: {
+                app.workflow2.RunController controller = (app.workflow2.RunController) target;
+                if (handle == controller.processJob) {
+                    controller.processJob = null;
+                    controller.startRequest();
+                }
+                break;
+            }
+            case 25: {
+                app.workflow2.RequestRunner runner = (app.workflow2.RequestRunner) target;
+                if (handle == runner.workHandle) {
+                    runner.workHandle = null;
+                    runner.start();
                 }
                 break;
             }

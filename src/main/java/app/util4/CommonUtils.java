@@ -307,7 +307,7 @@ public abstract class CommonUtils {
         pocketLayout.pocketFragment = fragment2;
         pocketLayout.pocketKey = str;
         pocketLayout.pocketAnimated = true;
-        if (pocketLayout.ready) {
+        if (pocketLayout.getResumeHandled()) {
             pocketLayout.applyPocket();
             return true;
         }

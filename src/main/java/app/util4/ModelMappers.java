@@ -115,7 +115,7 @@ public abstract class ModelMappers {
         int capacity = AppUtils.mapCapacity(CollectionUtils2.collectionSizeOrDefault(nameNodeList));
         Map<String, String> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (X509NameNode nameNode: nameNodeList) {
-            map.put(nameNode.a, nameNode.b);
+            map.put(nameNode.getKey(), nameNode.getValue());
         }
         return map;
     }
@@ -161,10 +161,10 @@ public abstract class ModelMappers {
                 size = new Size(page.getWidth(), page.getHeight());
             } catch (Throwable e) {
                 // The page is closed with the pending exception attached before it is rethrown.
-                AppUtils.closeFinally(page, e);
+                AppUtils.closeResource(page, e);
                 throw e;
             }
-            AppUtils.closeFinally(page, null);
+            AppUtils.closeResource(page, null);
             firstPage = new PdfPage($.file, $, 0, size);
         } finally {
             $.releaseRenderer(renderer);

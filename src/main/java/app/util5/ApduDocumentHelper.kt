@@ -305,6 +305,14 @@ abstract class ApduDocumentHelper {
             rectF.bottom -= halfHeight
         }
 
+        /** The name some views give [insetVertically]: the rect narrowed to the height, centred. */
+        @JvmStatic
+        fun resizeHeightCentered(rectF: RectF, height: Float) = insetVertically(rectF, height)
+
+        /** The name some views give [insetHorizontally]: the rect narrowed to the width, centred. */
+        @JvmStatic
+        fun resizeWidthCentered(rectF: RectF, width: Float) = insetHorizontally(rectF, width)
+
         @JvmStatic
         fun insetHorizontally(rectF: RectF, amount: Float) {
             // Same centering as the vertical case, applied across the width.

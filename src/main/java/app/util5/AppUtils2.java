@@ -18,7 +18,7 @@ import app.common.util.AppUtils;
 import app.common.util.CollectionUtils;
 import app.coroutine.NullChecks;
 import app.core.InfrastructureManagers;
-import app.flow.ResourceWrapper;
+import app.crypto.ResourceWrapper;
 import app.handbook.DocumentFlowTask;
 import app.handbook.WorkflowIdentificationTask;
 import app.util4.Asn1Mapper;

@@ -546,18 +546,18 @@ public abstract class AppUtilsKt {
     }
 
     public static final SessionKeyInfo toSessionKeyInfo(X509PublicKeyInfo x509PublicKeyInfo) {
-        SignatureAlgorithm signatureAlgorithm = AppUtilsKt.algorithmByOid(x509PublicKeyInfo.algorithm);
+        SignatureAlgorithm signatureAlgorithm = AppUtilsKt.algorithmByOid(x509PublicKeyInfo.getAlgorithm());
         // An OID outside the three known ones is rejected before any DER is read.
         if (signatureAlgorithm == null) {
             throw SessionErrors.INVALID_KEY;
         }
         // Either DER encoding being null makes the key invalid. The checks run in this order, so
         // the same error covers all three cases.
-        byte[] objectDer = Asn1_HelperKt.getObjectDer(x509PublicKeyInfo.hashAlgorithm);
+        byte[] objectDer = Asn1_HelperKt.getObjectDer(x509PublicKeyInfo.getHashAlgorithm());
         if (objectDer == null) {
             throw SessionErrors.INVALID_KEY;
         }
-        byte[] paramsetDer = Asn1_HelperKt.getObjectDer(x509PublicKeyInfo.paramset);
+        byte[] paramsetDer = Asn1_HelperKt.getObjectDer(x509PublicKeyInfo.getParamset());
         if (paramsetDer == null) {
             throw SessionErrors.INVALID_KEY;
         }

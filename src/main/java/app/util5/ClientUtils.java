@@ -210,7 +210,7 @@ public abstract class ClientUtils {
         Checks.checkParameterNotNull("certificateData", certificateData);
         try {
             X509Util x509Util = X509Util.INSTANCE;
-            return X509Util_X509Kt.x509FromData(x509Util, certificateData, sessionManager.getEngine().x509Context);
+            return X509Util_X509Kt.x509FromData(x509Util, certificateData, sessionManager.getEngine().x509Dispatcher);
         } catch (Throwable ignored) {
             return null;
         }
@@ -235,7 +235,7 @@ public abstract class ClientUtils {
         // CertificateFailedError.
         X509Object parseCertificate = ClientUtils.parseCertificate(sessionManager, certificateAndSecretKey.certificate);
         if (parseCertificate == null) {
-            sessionManager.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
+            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось обработать сертификат"));
             throw CertificateFailedError.INSTANCE;
         }
         try {
@@ -246,7 +246,7 @@ public abstract class ClientUtils {
             x509PublicKeyInfo = null;
         }
         if (x509PublicKeyInfo == null) {
-            sessionManager.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
+            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось прочитать информацию о закрытом ключе сертификата"));
             throw CertificateFailedError.INSTANCE;
         }
         SessionKeyInfo sessionKeyInfo = AppUtilsKt.toSessionKeyInfo(x509PublicKeyInfo);
@@ -264,7 +264,7 @@ public abstract class ClientUtils {
         // All three values are required. If any one is missing, the import stops with
         // KeysNotFoundError before the engine is touched.
         if (privateKey == null || seed == null || salt == null) {
-            sessionManager.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
+            sessionManager.tokenCache.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue("Не удалось получить зашифрованный приватный ключ"));
             throw KeysNotFoundError.INSTANCE;
         }
         SessionExportedKeys sessionExportedKeys = new SessionExportedKeys(certificateAndSecretKey.secretKey, privateKey, seed, salt);
@@ -274,7 +274,7 @@ public abstract class ClientUtils {
             KeyPair importPrivateKey = Session_KeysKt.importPrivateKey(sessionManager.getActiveSession(), sessionExportedKeys, sessionKeyInfo, keysLabel);
             // The result pairs the imported keys with the parsed certificate and the algorithm
             // taken from the certificate's key info.
-            return new j_2(importPrivateKey, parseCertificate, sessionKeyInfo.algorithm);
+            return new j_2(importPrivateKey, parseCertificate, sessionKeyInfo.getAlgorithm());
         } catch (Throwable error) {
             ErrorMapper.logError(sessionManager, error);
             throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);

@@ -32,7 +32,7 @@ public abstract class CommonUtils {
         FileCacheEntry fileCacheEntry = (FileCacheEntry) cacheRequest;
         PreviewSize previewSize = previewSizeAndScaling.size;
         String join = StringUtils.join(previewSize.width + "x" + previewSize.height + "-" + previewSize.scale, "_", "fit".concat(previewSizeAndScaling.scaling.crop ? "crop" : ""));
-        return StringUtils.join(fileCacheEntry.key, "_", join);
+        return StringUtils.join(fileCacheEntry.getFilePathHash(), "_", join);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class CommonUtils {
         Ya.k_2.e("file", path);
         Ya.k_2.e("authority", str);
         File file = path.toFile();
-        F.c_2 strategy = FileProvider.c(context, str);
+        F.c_2 strategy = F.c_2.c(context, str);
         try {
             // The canonical form resolves ".." and symbolic links, so the root prefix test below
             // compares real locations.
@@ -104,7 +104,7 @@ public abstract class CommonUtils {
             String path2 = ((File) ((Map.Entry) obj2).getValue()).getPath();
             // The trailing '/' stops a root "/a/files" from matching "/a/files2/x", and a path
             // equal to a root never matches. Among matching roots the longest path wins.
-            if (FileProvider.a(absolutePath).startsWith(FileProvider.a(path2) + '/') && (obj == null || path2.length() > ((File) ((Map.Entry) obj).getValue()).getPath().length())) {
+            if (F.c_2.a(absolutePath).startsWith(F.c_2.a(path2) + '/') && (obj == null || path2.length() > ((File) ((Map.Entry) obj).getValue()).getPath().length())) {
                 obj = obj2;
             }
         }

@@ -57,6 +57,11 @@ public abstract class CommonUtils2 {
         return sum % 10;
     }
 
+    /** Surfaces view on the host; the same as {@link #refreshVisibility}, under the name its other callers use. */
+    public static final void setSurfacedView(SurfaceHost surfaceHost, View view) {
+        refreshVisibility(surfaceHost, view);
+    }
+
     public static final void refreshVisibility(SurfaceHost surfaceHost, View view) {
         Ya.k_2.e("<this>", surfaceHost);
         boolean isAttachedToWindow = surfaceHost.isAttachedToWindow();

@@ -888,7 +888,7 @@ public abstract class ImageCertUtil {
             Context context = surfaceHost.getContext();
             Intrinsics.checkExpression("getContext(...)", context);
             errorView = new ErrorView(context);
-            SurfaceHelpersKt.setSurfacedView(surfaceHost, errorView);
+            CommonUtils2.setSurfacedView(surfaceHost, errorView);
         }
         errorView.setRepeatHandler(repeatHandler);
         if (missingFields == null) {
@@ -913,7 +913,7 @@ public abstract class ImageCertUtil {
             Context context = surfaceHost.getContext();
             Intrinsics.checkExpression("getContext(...)", context);
             errorView = new ErrorView(context);
-            SurfaceHelpersKt.setSurfacedView(surfaceHost, errorView);
+            CommonUtils2.setSurfacedView(surfaceHost, errorView);
         }
         errorView.setRepeatHandler(repeatHandler);
         CharSequence message = android.text.Html.fromHtml("Невозможно продолжить работу, поскольку ваш профиль на <a href=\"esia\">портале\u00a0Госуслуг</a> не подтвержден");
@@ -932,7 +932,7 @@ public abstract class ImageCertUtil {
             Context context = surfaceHost.getContext();
             Intrinsics.checkExpression("getContext(...)", context);
             errorView = new ErrorView(context);
-            SurfaceHelpersKt.setSurfacedView(surfaceHost, errorView);
+            CommonUtils2.setSurfacedView(surfaceHost, errorView);
         }
         errorView.setRepeatHandler(repeatHandler);
         if (error != null) {

@@ -66,9 +66,9 @@ public abstract class KeyEventCompat {
         Session_ValuesKt.eraseValue(sessionManager.getActiveSession(), operationId);
         iit.trustssl.engine.session.SessionKeyInfo info = app.util5.AppUtilsKt.toSessionKeyInfoFromDto(requestInfo.openKey);
         try {
-            Ia.f_2 pair = Session_KeysKt.generateKeyPairAndExportPrivateKey(sessionManager.getActiveSession(), info, operationId);
-            crypto.x509.KeyPair keyPair = (crypto.x509.KeyPair) pair.j;
-            iit.trustssl.engine.session.SessionExportedKeys keys = (iit.trustssl.engine.session.SessionExportedKeys) pair.k;
+            kotlin.Pair pair = Session_KeysKt.generateKeyPairAndExportPrivateKey(sessionManager.getActiveSession(), info, operationId);
+            crypto.x509.KeyPair keyPair = (crypto.x509.KeyPair) pair.getFirst();
+            iit.trustssl.engine.session.SessionExportedKeys keys = (iit.trustssl.engine.session.SessionExportedKeys) pair.getSecond();
             String privateLabel = app.util5.AppUtilsKt.privateKeyLabel(operationId);
             String seedLabel = app.util5.AppUtilsKt.seedLabel(operationId);
             String saltLabel = app.util5.AppUtilsKt.saltLabel(operationId);
@@ -76,11 +76,11 @@ public abstract class KeyEventCompat {
             // Each label is erased just before it is written, so no value from an earlier run
             // under the same operationId survives next to the new key material.
             Session_ValuesKt.eraseValue(sessionManager.getActiveSession(), privateLabel);
-            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.b, privateLabel);
+            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.getPrivateKey(), privateLabel);
             Session_ValuesKt.eraseValue(sessionManager.getActiveSession(), seedLabel);
-            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.c, seedLabel);
+            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.getTwinKeySeed(), seedLabel);
             Session_ValuesKt.eraseValue(sessionManager.getActiveSession(), saltLabel);
-            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.d, saltLabel);
+            Session_ValuesKt.writeValue(sessionManager.getActiveSession(), keys.getSecretKeySalt(), saltLabel);
 
             // The request is built from the generated pair, but it takes its parameters from
             // requestInfo.openKey, the same DTO the key info came from.

@@ -307,7 +307,7 @@ public abstract class NetworkAndIntentUtils {
             byte[] chunk;
             try {
                 // Reads at most 1024 bytes; null is treated as end of stream.
-                chunk = SocketKt.SSL_connectionRead(socket.sessionHandle, 1024);
+                chunk = SocketKt.SSL_connectionRead(socket.getHandle(), 1024);
             } catch (Throwable error) {
                 // Read errors become ConnectionFailed, keeping the cause only when it is a
                 // SocketError.
@@ -382,7 +382,7 @@ public abstract class NetworkAndIntentUtils {
                         int missing = payloadLength - (buffer.length - offset);
                         byte[] more;
                         try {
-                            more = SocketKt.SSL_connectionRead(socket.sessionHandle, missing);
+                            more = SocketKt.SSL_connectionRead(socket.getHandle(), missing);
                         } catch (Throwable error) {
                             throw new ConnectionFailed(error instanceof SocketError ? (SocketError) error : null);
                         }

@@ -7,4 +7,5 @@ import app.geometry2.DPSize
 fun DPRect.withSize(size: DPSize): DPRect = RectUtils.withSize(this, size)
 
 /** A new rect at rect's origin with the given size, as [DPRect.withSize] gives it. */
+@JvmName("withSizeOf")
 fun withSize(rect: DPRect, size: DPSize): DPRect = RectUtils.withSize(rect, size)

@@ -54,6 +54,12 @@ fun parseErrorReason(errorReason: String): WorkflowError? = when (errorReason) {
     else -> null
 }
 
+/** The name the response mappers (AuthCallbacks) give [parseErrorReason]. */
+fun parseError(errorCode: String): WorkflowError? = parseErrorReason(errorCode)
+
+/** The name the response mappers (AuthCallbacks) give [parseSessionState]. */
+fun parseState(state: String): WorkflowState? = parseSessionState(state)
+
 /**
  * Null or unknown states give null. The strings must match sessionStateToString exactly so values
  * round-trip; note that "rejected" maps to REJECT.
@@ -154,6 +160,9 @@ fun ViewMode.mapEntityKindToEntity(): SessionState {
         ViewMode.PLAIN -> TasksEntity
     }
 }
+
+/** The scene that a documents or workflow screen stays above: the mode's own list. */
+fun ViewMode.documentsParentFor(): SessionState = mapEntityKindToEntity()
 
 /** The default value mapper of a response, the one mapResultDefault uses: it yields Unit. */
 fun createDefaultConfig(): AuthCallbacks {

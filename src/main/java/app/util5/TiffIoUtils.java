@@ -149,14 +149,14 @@ public abstract class TiffIoUtils {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             node = (X509NameNode) it.next();
-            if (Intrinsics.areEqual(node.key, "CN")) {
+            if (Intrinsics.areEqual(node.getKey(), "CN")) {
                 break; // Найден "CN"
             }
         }
         if (node == null) {
             return null;
         }
-        return node.value;
+        return node.getValue();
     }
 
     /** makeWorkflowFullInfoFetching: the workflow with its task info and group. */

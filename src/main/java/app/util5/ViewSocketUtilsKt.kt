@@ -337,6 +337,8 @@ internal fun createFallbackImage(context: Context, theme: Action): ActionSource 
     )
 }
 
+// Both forms compile to createFallbackImage(Context, Action), so the extension takes another JVM name.
+@JvmName("createFallbackImageFor")
 internal fun Context.createFallbackImage(theme: Action): ActionSource = createFallbackImage(this, theme)
 
 internal fun InfrastructureManagers.createItemState(temp: Int) =

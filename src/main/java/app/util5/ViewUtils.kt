@@ -133,6 +133,45 @@ abstract class ViewUtils {
     @JvmStatic
     fun makeAtMostSpec(size: Int): Int = ViewHelpers.makeAtMostSpec(size)
 
+    /** Lays the view out in the rect, given in dp (DataUtils2.layoutInRect). */
+    @JvmStatic
+    fun layout(view: android.view.View, rect: DPRect) = DataUtils2.layoutInRect(view, rect)
+
+    /** The name some views give [layout]. */
+    @JvmStatic
+    fun layoutInRect(view: android.view.View, rect: DPRect) = layout(view, rect)
+
+    /** The names some views give [withSize]. */
+    @JvmStatic
+    fun rectOfSize(bounds: DPRect, size: DPSize): DPRect = withSize(bounds, size)
+
+    @JvmStatic
+    fun rectWithSize(bounds: DPRect, size: DPSize): DPRect = withSize(bounds, size)
+
+    /** The name some views give [centerHorizontal]: the rect narrowed to the width, centred. */
+    @JvmStatic
+    fun limitWidth(rect: DPRect, width: Float) = centerHorizontal(rect, width)
+
+    /** An EXACTLY measure spec of the size in px. */
+    @JvmStatic
+    fun makeExactSpec(size: Int): Int = ViewHelpers.makeExactSpec(size)
+
+    /** Padding from the size in px: its width on the left and right, its height on the top and bottom. */
+    @JvmStatic
+    fun setPaddingSize(view: android.view.View, size: android.util.Size) = ViewHelpers.setPaddingSize(view, size)
+
+    /** The name some title views give [withSize]: a rect at the bounds' start with the size. */
+    @JvmStatic
+    fun placeAtStart(bounds: DPRect, size: DPSize): DPRect = withSize(bounds, size)
+
+    /** The name some views give [shiftBySize]: the rect inset by the size on every side. */
+    @JvmStatic
+    fun insetBy(rect: DPRect, size: DPSize) = shiftBySize(rect, size)
+
+    /** The name some rows give [layout]. */
+    @JvmStatic
+    fun layoutInFrame(view: android.view.View, rect: DPRect) = DataUtils2.layoutInRect(view, rect)
+
     @JvmStatic
     fun shiftBySize(rect: DPRect, size: DPSize) {
       rect.originX += size.width

@@ -48,32 +48,32 @@ public final class WorkflowStepHandler implements request.Callback {
     }
 
     public m_2 invoke(String unformalizedText) {
-        DiagnosticReporter sessionManager = (DiagnosticReporter) owner.session;
-        Object obj = owner.callback;
+        DiagnosticReporter sessionManager = (DiagnosticReporter) owner.result;
+        Object obj = owner.listener;
         // A null text means the document flow could not be created. The flow returns to contractor
         // selection and shows the idle command.
         if (unformalizedText == null) {
             sessionManager.logInfo("DocumentUnformalized: не удалось создать ЭДО-документооборот");
-            owner.callback = WorkflowStep.CONTRACTOR_SELECTING;
+            owner.listener = WorkflowStep.CONTRACTOR_SELECTING;
             owner.setAccount(CommandKind.idle);
         } else {
             sessionManager.logInfo("DocumentUnformalized: инициирование подписания ЭДО-документооборота");
-            DocumentFlowTask handbookTaskController = (DocumentFlowTask) owner.service;
+            DocumentFlowTask handbookTaskController = (DocumentFlowTask) owner.worker;
             handbookTaskController.getClass();
             // The signing callback carries the same text, so the later step works on the document
             // just started.
             handbookTaskController.startDocumentFlow(unformalizedText, new ResumableCallback(owner, 15, unformalizedText));
-            owner.callback = WorkflowStep.SIGN_DOCUMENT_FLOW;
+            owner.listener = WorkflowStep.SIGN_DOCUMENT_FLOW;
         }
         return m_2.a;
     }
 
     public m_2 invoke(WorkflowWithUnion prevStepUnion) {
-        Object obj = owner.callback;
+        Object obj = owner.listener;
         RegistrationSession RegistrationSession = owner;
         // The step is marked COMPLETE before the ready command is built and set.
-        RegistrationSession.callback = WorkflowStep.COMPLETE;
-        DiagnosticReporter sessionManager = (DiagnosticReporter) RegistrationSession.session;
+        RegistrationSession.listener = WorkflowStep.COMPLETE;
+        DiagnosticReporter sessionManager = (DiagnosticReporter) RegistrationSession.result;
         // Without a previous-step union, a group request is built instead of a workflow request.
         String string = prevStepUnion != null ? ResourceUtils.buildWorkflowRequest(sessionManager, prevStepUnion, null, 6) : ResourceUtils.buildGroupRequest(sessionManager, null, null);
         RegistrationSession.setAccount(new ReadyCommand(string));

@@ -270,7 +270,7 @@ public final class ContractorActions implements request.Callback {
                     return unit;
                 case 13:
                     String str5 = (String) obj;
-                    ((EsiaAuthPage) obj2).reset();
+                    ((EsiaAuthPage) obj2).resetObneVan();
                     ((ContractorActions) obj3).h(str5);
                     return unit;
                 case 14:

@@ -78,6 +78,9 @@ public final class MainApplication extends Application
     @Override
     public final void onCreate() {
         super.onCreate();
+        // pdfbox-android reads its fonts and glyph lists from the app's assets: the FreeText and
+        // Note appearances of the PDF annotations need them.
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(getApplicationContext());
 
         // The presence of this folder marks that the one-time migration below has already run. It
         // is created before the first move, so a later launch skips the whole block even if some

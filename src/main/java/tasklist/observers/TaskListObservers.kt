@@ -12,10 +12,13 @@ import app.data.ListStateDescription
 class TaskListObservers(
     private val model: TaskListViewModel,
     private val kind: Int
-) : (Any?) -> Unit {
+) : request.Callback {
+
+    /** The name under which the view model and the list loader's owners hand on a new value. */
+    fun handle(data: Any?): Any? = invoke(data)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(data: Any?) {
+    override fun invoke(data: Any?): Any? {
         when (kind) {
             0 -> {
                 (model.workflowList as MutableLiveData<List<WorkflowListItemPresentation>>).value =
@@ -29,5 +32,6 @@ class TaskListObservers(
                 (model.workflowListTitle as MutableLiveData<String>).value = data as String
             }
         }
+        return Unit
     }
 }

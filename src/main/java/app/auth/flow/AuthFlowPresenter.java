@@ -99,6 +99,7 @@ import auth.password.PasswordUpdateFlow;
 import registration.StepHandler;
 import registration.WizardStage;
 import app.workflow.OrganizationTask;
+import sessionapi.Loader;
 import inspection.result.InspectionStarted;
 import app.drm2.DrmResourceHolder;
 import auth.flow2.EdoAuthorizationSession;
@@ -156,7 +157,7 @@ import app.ui.sheet.FunctionDispatcher;
 public final class AuthFlowPresenter implements AutoCloseable {
     /**
      * The meaning of these six slots depends on variant. For example, primary is a
-     * CredentialStorage in variant 0, an OrganizationTask in variant 1 and a DrmResourceHolder in
+     * CredentialStorage in variant 0, the workflow list Loader in variant 1 and a DrmResourceHolder in
      * variant 6. Every method casts a slot to the type its flow expects, so a method called on an
      * instance of the wrong variant fails with a ClassCastException.
      */
@@ -269,7 +270,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public AuthFlowPresenter(ArgFactory taskReference, ReflectiveFactory1 loggerSupplier,
             ReflectiveFactory1 lifecycleSupplier) {
         variant = 1;
-        OrganizationTask task = (OrganizationTask) taskReference.invoke(WorkflowKind.TASK_INDEPENDENT);
+        Loader task = (Loader) taskReference.invoke(WorkflowKind.TASK_INDEPENDENT);
         task.setMode(2);
         task.reset();
         task.setEnabled(true);
@@ -1018,7 +1019,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
     public void completeWizard(List list) {
         Checks.checkParameter("chain", list);
         if ((WizardStage) this.state == WizardStage.WIZARD) {
-            ((OrganizationTask) primary).cancel();
+            ((Loader) primary).cancel();
             this.state = WizardStage.READY;
             // workflowRequest stays null when findFirstUnmatched finds nothing, and the
             // ReadyCommand then carries null.
@@ -1055,7 +1056,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
         if ((WizardStage) state != WizardStage.WIZARD) {
             return;
         }
-        OrganizationTask task = (OrganizationTask) primary;
+        Loader task = (Loader) primary;
         task.cancel();
         ContinuationTask action = new ContinuationTask(this, list, 20);
         task.start(new ChainCallback(13, action), false);
@@ -1116,7 +1117,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                     return;
                 }
             case 1:
-                ((OrganizationTask) primary).close();
+                ((Loader) primary).close();
                 return;
             case 2:
                 ((ChainIdentificationSession) resource).close();

@@ -421,6 +421,10 @@ object PageUtils {
         return reloadTime == null || reloadTime <= lifetime
     }
 
+    /** The name list loaders give [isRecentlyUpdated]. */
+    @JvmStatic
+    fun isRecent(processPair: ProcessSystemPair, timestamp: Long): Boolean = isRecentlyUpdated(processPair, timestamp)
+
     @JvmStatic
     fun isRecentlyUpdated(processPair: ProcessSystemPair, timestamp: Long): Boolean {
         // True within 5 seconds after timestamp. A timestamp in the future gives a negative delta,
@@ -429,6 +433,21 @@ object PageUtils {
         val delta = System.currentTimeMillis() - timestamp
         return delta < duration
     }
+
+    /**
+     * The name Java callers give [showPresentation], with every argument passed; the last one (the
+     * default-argument mask) is not read.
+     */
+    @JvmStatic
+    fun showReadyPage(
+        surface: SurfaceHost,
+        useIndicator: Boolean,
+        caption: String,
+        deeplink: String?,
+        action: request.Action,
+        model: ReadyAnimationModel?,
+        mask: Int,
+    ) = showPresentation(surface, useIndicator, caption, deeplink, Action { action.invoke() }, model)
 
     fun showPresentation(
         surface: SurfaceHost,

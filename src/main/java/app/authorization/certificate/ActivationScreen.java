@@ -69,7 +69,7 @@ public final class ActivationScreen extends ItemListView implements ActionItemPr
         // calls DataUtils.logout.
         activateButton.clickListener = new ActivationAction(this, 0);
         deleteButton.clickListener = new ActivationAction(this, 1);
-        this.actionItem = ViewSocketUtilsKt.createActionItem(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 5));
+        this.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 5));
     }
 
     @Override // app.events.ActionItemProvider

@@ -68,7 +68,7 @@ public final class CodeRepeatScreen extends ItemListView implements ActionItemPr
         // directly, not cancelHandler.
         newCodeButton.clickListener = new RepeatHandlerAction(this, 0);
         otherNumberButton.clickListener = new RepeatHandlerAction(this, 1);
-        this.actionItem = ViewSocketUtilsKt.createActionItem(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 4));
+        this.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 4));
     }
 
     @Override // app.events.ActionItemProvider

@@ -59,7 +59,7 @@ public final class OtherNumberScreen extends ItemListView implements ActionItemP
         // The button's click is wired only after the items are built.
         otherNumberButton.clickListener = new ActionTask(3, this);
         // The toolbar action opens the support screen for this view.
-        this.actionItem = ViewSocketUtilsKt.createActionItem(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 3));
+        this.actionItem = ViewSocketUtilsKt.createPlaceholderImage(context, new DispatchAction(0, this, SupportHelpers.class, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 3));
     }
 
     @Override // app.events.ActionItemProvider

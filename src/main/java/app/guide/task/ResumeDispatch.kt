@@ -11,7 +11,7 @@ import util.CancelledError
 import util.EmptyError
 import util.NotFoundError
 import util.ErrorDetail
-import F3.Response
+import app.state.ContractorCertificate as Response
 import app.workflow2.ResponseHandler
 import app.dispatch.collectAsCloseable
 import app.support.SupportHelpers as ResultUtils
@@ -154,7 +154,7 @@ class ResumeDispatch : Function0<Any> {
                         progress.setToken(null)
                         controller.callback = null
                         controller.running = false
-                        callback?.invoke(response.payload.value)
+                        callback?.invoke(response.contractor.contractorId)
                     } else {
                         val error = (result as Failure<*, *>).error
                         if (error == CancelledError) {

@@ -190,7 +190,7 @@ class ScreenActionHandler(
     signature: String,
     flags: Int,
     private val kind: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
+) : Ya.i(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?>, request.Callback {
     /**
      * Any `kind` outside 0–28 falls through to the organization-field branch at the end, not to an
      * error.

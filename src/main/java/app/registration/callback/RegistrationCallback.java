@@ -24,7 +24,6 @@ import app.auth8.SimpleSession;
 import app.callback.NoWhenBranchException;
 import app.certificate3.CertificateSession;
 import app.certificate3.DrmSession;
-import app.certstore.CertificateStore;
 import app.chain.ContinuationDispatcher;
 import auth.state3.TlsCertificateFailure;
 import app.checkout.CardStorage;
@@ -245,7 +244,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 3: {
-                processSignedDocuments((Result) value, (RunController) this.receiver, (ResultHolder) this.argument);
+                processSignedDocuments((Result) value, (RunController) this.receiver, this.argument);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -261,7 +260,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 5: {
-                processRunnerResult((Result) value, (RequestRunner) this.receiver, (ResultHolder) this.argument);
+                processRunnerResult((Result) value, (RequestRunner) this.receiver, this.argument);
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -281,7 +280,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 27: {
-                completeReaderSession((Result) value, (ReaderSession) this.receiver, (ResultHolder) this.argument);
+                completeReaderSession((Result) value, (ReaderSession) this.receiver, this.argument);
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -293,7 +292,7 @@ public final class RegistrationCallback implements Callback {
                 return Unit.INSTANCE;
             }
             case 28: {
-                completeTokenRequest((Result) value, (B2bTokenRequest) this.receiver, (ResultHolder) this.argument);
+                completeTokenRequest((Result) value, (B2bTokenRequest) this.receiver, this.argument);
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -303,7 +302,7 @@ public final class RegistrationCallback implements Callback {
             // Every kind not listed above, including unknown ones, ends up here. A wrong kind
             // therefore shows up as a cast failure in the DRM handler.
             default: {
-                completeDrmSession((Result) value, (DrmSession) this.receiver, (ResultHolder) this.argument);
+                completeDrmSession((Result) value, (DrmSession) this.receiver, this.argument);
                 return Unit.INSTANCE;
             }
         }
@@ -673,7 +672,9 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void completeDrmSession(Result result, DrmSession session, ResultHolder holder) {
+    // The request boxes come as Ya.t_2 or ResultHolder (the owners make either); the tasks read them
+    // through Ya.t_2.valueOf.
+    private static void completeDrmSession(Result result, DrmSession session, Object holder) {
         NullChecks.checkNotNullParam("result", result);
         ProcessingGateway gateway = session.runManager;
         // The result is passed on to the session's work context rather than handled here.
@@ -729,13 +730,13 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void completeTokenRequest(Result apiResult, B2bTokenRequest request, ResultHolder holder) {
+    private static void completeTokenRequest(Result apiResult, B2bTokenRequest request, Object holder) {
         NullChecks.checkNotNullParam("result", apiResult);
         ProcessingGateway gateway = request.workContext;
         TaskUtils.launch(gateway, new TaskRunnable(holder, request, apiResult, 29), 3);
     }
 
-    private static void processRunnerResult(Result result, RequestRunner runner, ResultHolder holder) {
+    private static void processRunnerResult(Result result, RequestRunner runner, Object holder) {
         NullChecks.checkNotNullParam("result", result);
         // A result without a value gives null documents instead of an empty list, so later steps
         // can tell a failure from an empty result.
@@ -789,7 +790,7 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void processSignedDocuments(Result result, RunController controller, ResultHolder holder) {
+    private static void processSignedDocuments(Result result, RunController controller, Object holder) {
         NullChecks.checkNotNullParam("result", result);
         List list = (List) SupportHelpers.getOrNull(result);
         ArrayList documents;
@@ -826,8 +827,9 @@ public final class RegistrationCallback implements Callback {
         // The certificate bytes must not be null. The continuation also receives the same bytes
         // and the phone.
         NullChecks.checkNotNullParam("certificate", certificate);
-        CertificateStore store = (CertificateStore) flow.certStore;
-        store.requestCert(certificate, new ContinuationDispatcher(flow, certificate, phone, 21));
+        // The receiving flow keeps the certificate verification in secondary.
+        drm.certificate.CertificateSession verification = (drm.certificate.CertificateSession) flow.secondary;
+        verification.fetchCertificate(certificate, new ContinuationDispatcher(flow, certificate, phone, 21)::h);
     }
 
     private static void saveRunDocuments(StorageController storage, RunController controller, ArrayList documents) {
@@ -892,7 +894,7 @@ public final class RegistrationCallback implements Callback {
         }
     }
 
-    private static void completeReaderSession(Result result, ReaderSession session, ResultHolder holder) {
+    private static void completeReaderSession(Result result, ReaderSession session, Object holder) {
         NullChecks.checkNotNullParam("result", result);
         ProcessingGateway gateway = session.runManager;
         TaskUtils.launch(gateway, new TaskRunnable(holder, session, result, 27), 3);
@@ -937,7 +939,7 @@ public final class RegistrationCallback implements Callback {
             }
         } else {
             CertificateSession session = (CertificateSession) reader.worker;
-            session.verify(certificate, new app.verify.VerificationCallback(reader, 17, certificate));
+            session.setCertificate(certificate, new app.caption.ActionTask(reader, 17, certificate));
         }
     }
 

@@ -3,14 +3,12 @@ package app.security.helpers;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.C_2;
 
 import Ya.k_2;
 import app.auth.flow.FunctionRef;
 import app.auth.outer.ProviderFunction;
 import app.auth.outer.StateValueFunction;
 import app.callback.DependencyContainer;
-import app.coroutine.ClassHandle;
 import app.coroutine.ViewModelFactory;
 import app.dialog2.SurfaceWindowFragment;
 import app.dispatch.FunctionObserver;
@@ -40,7 +38,7 @@ public final class LogoutFragment extends SurfaceWindowFragment {
         Ia.c_2 ownerFactory =
             ImageUtils.wrapInCoroutine(factoryProvider);
 
-        ClassHandle viewModelClassType =
+        kotlin.reflect.KClass viewModelClassType =
                 ViewModelFactory
                         .classOf(LogoutViewModel.class);
 
@@ -63,9 +61,9 @@ public final class LogoutFragment extends SurfaceWindowFragment {
         super.onViewCreated(view, savedInstanceState);
         // Each logoutStep value goes to AppHelpers.updateLogoutStep with this fragment, observed
         // in the view scope.
-        C_2 dataProvider =
+        androidx.lifecycle.LiveData dataProvider =
                 ((LogoutViewModel)this.logoutViewModel.getValue())
-                        .logoutStep;
+                        .getLogoutStep();
         LifecycleOwner observerScope = this.getViewLifecycleOwner();
         dataProvider.observe(observerScope,
                 new FunctionObserver(2, new FunctionRef(1,

@@ -45,14 +45,14 @@ public final class RegistrationFragment2 extends SurfaceWindowFragment implement
 
         super.onViewCreated(view, bundle);
 
-        // All three observers use getViewLifecycleOwner() as owner and wrapper kind 15. The first two differ only in
-        // the TaskStatusHandler kind.
-        getViewModel().externalStep.e(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 0)));
-        getViewModel().support.e(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 1)));
+        // All three observers use getViewLifecycleOwner() as owner and wrapper kind 15. The step and the
+        // workflow's message differ only in the TaskStatusHandler kind.
+        getViewModel().getExternalStep().observe(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 0)));
+        getViewModel().getWorkflowMessage().observe(getViewLifecycleOwner(), new ObserverWrapper(15, new TaskStatusHandler(this, 1)));
         // The name and JVM signature strings must match RequestUtils.setFragmentWizard(Fragment,
         // IDPointWorkflowsWithWizard); update them if that method is renamed or its parameters
         // change.
-        getViewModel().wizard.e(getViewLifecycleOwner(), new ObserverWrapper(15, new DispatchingLambda(1,
+        getViewModel().getWizard().observe(getViewLifecycleOwner(), new ObserverWrapper(15, new DispatchingLambda(1,
                 this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 17)));
     }
 
@@ -63,7 +63,7 @@ public final class RegistrationFragment2 extends SurfaceWindowFragment implement
 
     @Override
     public final SessionResource getScreenState() {
-        return getViewModel().presenter;
+        return getViewModel().getPresenter();
     }
 
     public final ExternalViewModel getViewModel() {

@@ -90,7 +90,7 @@ public final class SubprocessController implements AutoCloseable {
         // The session gets its channels from the same factories and requestId as inputCache and
         // outputCache.
         this.session = new SubprocessSession(requestId, callbacks12, callbacks14, callbacks16, callbacks17);
-        this.scheduler = new ResourceWrapper(callbacks15);
+        this.scheduler = new ResourceWrapper(callbacks15::a);
         this.subprocessB = new CertRequestFlow(requestId, callbacks7, callbacks8, callbacks9, callbacks11, callbacks12, callbacks19, callbacks20);
         this.subprocessC = new CertRequestFlow(requestId, callbacks8, callbacks10, callbacks12, callbacks21, callbacks22);
         // Starts idle so lastEvent is never null before the first emit.

@@ -18,7 +18,7 @@ import android.app.OrganizationField
 import app.auth8.SimpleSession
 import app.session9.ManagedMediaSession
 import app.session9.ManagedResourceSession
-import authflow.EsiaSessionStep
+import app.auth5.EsiaStep as EsiaSessionStep
 import app.auth5.EsiaStep
 import app.auth5.PhoneStep
 import authflow.RegistrationCheckStep
@@ -67,7 +67,7 @@ import authorization.ui.CodeInput
 import authorization.ui.PhoneInput
 import kotlin.jvm.internal.Ref
 import app.room.ResponseMapper
-import presenters.PresenterFactory
+import app.callbacks2.AuthenticationKind as PresenterFactory
 import app.registration.callback.RegistrationCallback
 import app.request2.ServiceRequest
 import app.callbacks3.RequestCallback
@@ -75,7 +75,8 @@ import app.hash.StringUtils
 import app.session5.RequestTask
 import app.auth4.AuthorizationTask
 import app.presentation.bridge.extractResponseCode
-import views.ProfileView
+import auth.recovery.ResultCallback as ProfileView
+import media.resource.ProviderResourceHolder
 
 class AuthorizationViewModel(
     assembler: EmptyMarker,
@@ -133,7 +134,7 @@ class AuthorizationViewModel(
                         ),
                         AutoInformer(
                             (assembler as PresenterFactory).create(
-                                autoinformer = substep.autoinformer
+                                substep.autoinformer
                             )
                         )
                     )
@@ -179,7 +180,7 @@ class AuthorizationViewModel(
                     // tap cannot start a second check.
                     if (phoneSession.stage == PhoneStep.PHONE_INPUT) {
                         phoneSession.logger.logInfo("Авторизация: проверка телефонного номера")
-                        val accountRequests = phoneSession.holder
+                        val accountRequests = phoneSession.providerHolder as ProviderResourceHolder
                         val reservationCallback = RegistrationCallback(phoneSession, 10, phone)
                         val resourceHolder = Ref.ObjectRef<AutoCloseable>()
                         val accountRequests2 = accountRequests.provider.requestController().accountRequests

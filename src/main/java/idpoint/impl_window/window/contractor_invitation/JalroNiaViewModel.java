@@ -209,7 +209,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
                 cancelableResource.getClass();
                 InvitationHandler invitationHandler = new InvitationHandler(certRequestFlow, 1);
                 ResultHolder resultHolder = new ResultHolder();
-                RequestControllerImpl requestController = ((DateMode) cancelableResource.requestManager.getHandle()).provider.requestController();
+                RequestControllerImpl requestController = ((DateMode) cancelableResource.requestManager.handle).provider.requestController();
                 RequestHandler fetchingCallback = new RequestHandler(cancelableResource, resultHolder, invitationHandler, 7);
                 EdoContractorRequestsImpl edoContractorRequestsImpl = requestController.edoContractorRequests;
                 // Only non-null values become parameters. The linked map keeps inn ahead of kpp in
@@ -261,7 +261,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             EdoAbonent edoAbonent = inviteContractor.abonent;
             k_2.e("abonent", edoAbonent);
             ResultHolder resultHolder = new ResultHolder();
-            RequestControllerImpl requestController = ((DateMode) managedCancelable.requestManager.getHandle()).provider.requestController();
+            RequestControllerImpl requestController = ((DateMode) managedCancelable.requestManager.handle).provider.requestController();
             RequestHandler requestCallback = new RequestHandler(managedCancelable, resultHolder, invitationHandler, 8);
             requestController.getClass();
             k_2.e("abonent", edoAbonent);
@@ -290,7 +290,7 @@ public final class JalroNiaViewModel extends UseCaseViewModel {
             }
             // roamingGuid and type are always sent. name, inn and kpp are added only when
             // non-null.
-            Map map = AppUtils.mutableMapOf(pair, new f_2("type", abonentType));
+            Map map = AppUtils.linkedMapOfPairs(pair, new f_2("type", abonentType));
             String abonentName = edoAbonent.name;
             if (abonentName != null) {
                 map.put("name", abonentName);

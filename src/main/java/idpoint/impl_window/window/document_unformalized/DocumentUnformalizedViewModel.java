@@ -71,8 +71,8 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
         registrationSession.getClass();
         // The listener is registered first and then fed the current result once. The view model
         // therefore starts from the present state as well as receiving later changes.
-        registrationSession.input = dispatchLambda;
-        dispatchLambda.execute((Command) registrationSession.result);
+        registrationSession.callback = dispatchLambda;
+        dispatchLambda.execute((Command) registrationSession.service);
         this.flow = wrapper;
     }
 
@@ -92,20 +92,20 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
         NullChecks.checkParameter("customerId", customerId);
         RegistrationSession session = (RegistrationSession) this.flow.resource;
         session.getClass();
-        if (session.callback != WorkflowStep.CONTRACTOR_SELECTING) {
+        if (session.listener != WorkflowStep.CONTRACTOR_SELECTING) {
             return;
         }
         // signDocumentFile selects between the signed and plain unformalized B2B formats, passed
         // by enum name.
         EdoDocumentFlow flowDto = new EdoDocumentFlow((signDocumentFile ? EdoB2bFormat.B2B_UNFORMALIZED_SIGN : EdoB2bFormat.B2B_UNFORMALIZED).name(), "", customerId);
-        DiagnosticReporter diagnosticReporter = (DiagnosticReporter) session.job;
+        DiagnosticReporter diagnosticReporter = (DiagnosticReporter) session.result;
         diagnosticReporter.logInfo("DocumentUnformalized: создание ЭДО-документооборота");
-        DocumentUploadTask documentUploadTask = (DocumentUploadTask) session.worker;
+        DocumentUploadTask documentUploadTask = (DocumentUploadTask) session.input;
         documentUploadTask.getClass();
         documentUploadTask.startUpload(flowDto, new WorkflowStepHandler(session, 0));
         // After the upload is started, the step moves to FILE_SENDING and the account is marked
         // busy. Later calls then fail the CONTRACTOR_SELECTING check.
-        session.callback = WorkflowStep.FILE_SENDING;
+        session.listener = WorkflowStep.FILE_SENDING;
         session.setAccount(CommandKind.busy);
     }
 
@@ -114,10 +114,10 @@ public final class DocumentUnformalizedViewModel extends UseCaseViewModel {
      */
     public final void finish() {
         RegistrationSession session = (RegistrationSession) this.flow.resource;
-        if (session.callback != WorkflowStep.COMPLETE) {
+        if (session.listener != WorkflowStep.COMPLETE) {
             return;
         }
-        session.callback = WorkflowStep.FINISH;
+        session.listener = WorkflowStep.FINISH;
     }
 
     /**

@@ -27,10 +27,11 @@ import state.Marker
 import state.Ready
 import idpoint.impl_window.common.common.UseCaseViewModel
 import java.util.EnumSet
-import presenters.TransportCertificateAssembly
-import progress.StageStatus
-import sessions.ExternalSession
-import stages.StageRunner
+import presenter.TransportCertificateAssembly
+import app.task2.TaskStage as StageStatus
+import app.tls.certificate.SubprocessSession as ExternalSession
+import holders.ContractorHolder as StageRunner
+import app.callbacks2.DispatchingLambda
 import session.Cancellable as CancellableTask
 
 class ExternalViewModel(
@@ -51,7 +52,8 @@ class ExternalViewModel(
 
   init {
     // With wizardEnabled false no listener is passed, and wizard never receives a value.
-    val wizardListener: ((IDPointWorkflowsWithWizard) -> Unit)? = if(wizardEnabled) ::handleWizardChange else null
+    val wizardListener: DispatchingLambda? = if(wizardEnabled) DispatchingLambda(1, this, ExternalViewModel::class.java,
+      "handleWizardChange", "handleWizardChange(Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 0, 18) else null
     val managers = (useCaseAssembler as UseCaseAssembler).managers
     val createdAssembly = TransportCertificateAssembly(
       providerId,
@@ -72,7 +74,10 @@ class ExternalViewModel(
     stepListener(flow.currentStep as ExternalStep)
     // Subscribes after the step listener is in place. updateWorkflow only touches workflowMessage,
     // so it does not depend on assembly being assigned.
-    createdAssembly.workflow.subscribe(::updateWorkflow)
+    @Suppress("UNCHECKED_CAST")
+    createdAssembly.workflow.bind { workflow, changes ->
+      updateWorkflow(workflow as WorkflowPresentation, changes as EnumSet<ScreenType>)
+    }
     assembly = createdAssembly
   }
 
@@ -118,7 +123,7 @@ class ExternalViewModel(
 
   /** Текст о завершении процесса. */
   val workflowCompleteExclamation: String
-    get() = assembly.workflow.completeExclamation()
+    get() = assembly.workflow.getType()
 
   /** Обрабатывает команду внешнего этапа. */
   fun externalCommand(command: Marker): Unit = with(assembly.externalFlow as CertRequestFlow) {
@@ -129,14 +134,21 @@ class ExternalViewModel(
       Idle.second -> {
         // Повтор этапа возможен только после ошибки.
         val stage = workflowStage as StageRunner
-        if(stage.status == StageStatus.ERROR) {
+        if(stage.result == StageStatus.ERROR) {
           // The status is cleared before cancel and restart, so a repeated retry is ignored unless
           // the stage reports ERROR again.
-          stage.status = null
-          (stage.job as CancellableTask).cancel()
-          stage.restart()
+          stage.result = null
+          (stage.aux as CancellableTask).cancel()
+          stage.requestExternalData()
         }
       }
     }
+  }
+
+  companion object {
+    /** The presentation's workflow updates reach [updateWorkflow] under this name (WorkflowChangeHandler). */
+    @JvmStatic
+    fun `_access$updateWorkflow`(viewModel: ExternalViewModel, workflow: WorkflowPresentation, changes: EnumSet<ScreenType>) =
+      viewModel.updateWorkflow(workflow, changes)
   }
 }

@@ -31,7 +31,7 @@ import app.signing.state.Ready
 import combainsteps.RetryChainCommand
 import combainsteps.RetryDocumentsCommand
 import combainsteps.RetrySigningCommand
-import combainsteps.SelectCommand
+import app.signing.state.RejectSigning as SelectCommand
 import app.signing.state.Signing
 import app.signing.state.SigningOutcome
 import combainsteps.ViewDocumentsCommand
@@ -58,7 +58,7 @@ import stepsupport.StepPresenter
 import session.Cancellable as CancellableTask
 import app.document2.SessionResource as Presenter
 import app.document2.EmptyMarker as UseCaseAssembler
-import workflows.ChainState
+import app.state.ProcessingPhase as ChainState
 import app.state.SubprocessWorkflow
 import java.util.EnumSet
 import app.callback2.ActionAdapter
@@ -246,13 +246,13 @@ class GalnorelViewModel(
             }
 
             RetryChainCommand -> {
-                with(workflow.chain) {
-                    if (state === ChainState.ERROR) {
-                        // The state is cleared and the previous task cancelled before load()
-                        // starts a new one.
-                        state = null
-                        (task as CancellableTask).cancel()
-                        load()
+                with(workflow.errorHandler) {
+                    if (result === ChainState.ERROR) {
+                        // The state is cleared and the previous task cancelled before
+                        // requestExternalData() starts a new one.
+                        result = null
+                        (aux as CancellableTask).cancel()
+                        requestExternalData()
                     }
                 }
             }
@@ -267,7 +267,7 @@ class GalnorelViewModel(
                 }
             }
 
-            is SelectCommand -> workflow.signing.select(command.value)
+            is SelectCommand -> workflow.chainProcessor.rejectDocuments(command.message)
 
             RetrySigningCommand -> {
                 with(workflow.chainProcessor) {

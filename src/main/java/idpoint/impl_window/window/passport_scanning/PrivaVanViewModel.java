@@ -157,7 +157,7 @@ public final class PrivaVanViewModel extends UseCaseViewModel {
         ResultHolder scanHolder = new ResultHolder();
         ResumableCallback resultCallback = new ResumableCallback(session, 11, resultHandler);
         EdoStepFunction completionCallback = new EdoStepFunction(session, scanHolder, finishHandler, 9);
-        AutoCloseable scanHandle = session.scanner.startScan(session.scanContext, resource, session.scanSettings,
+        AutoCloseable scanHandle = session.substep.createSession(session.clientIdentifier, resource, session.passportData,
                 resultCallback, completionCallback);
         // Filled only after startScan returns, so a completion callback that runs during startScan
         // finds scanHolder still empty.

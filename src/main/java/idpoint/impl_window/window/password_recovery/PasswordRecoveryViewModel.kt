@@ -2,8 +2,13 @@ package idpoint.impl_window.window.password_recovery
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import assembly.AppUseCaseAssembler
-import http.ResponseCallback
+import app.callbacks2.AuthenticationKind as AppUseCaseAssembler
+import app.callbacks3.RequestCallback as ResponseCallback
+import app.callbacks3.ResponseParser
+import app.auth.flow.ContinuationTask
+import app.auth5.RegistrationCallback
+import app.coroutine.ResultHolder
+import auth.recovery.SessionHandle
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
 import app.util4.toFileState
 import app.password2.PasswordCandidate as PasswordCandidateModel
@@ -82,7 +87,7 @@ internal class PasswordRecoveryViewModel(
                 // Tooltip support exists only when the step has autoinformer data. The cast throws
                 // if the assembler is not an AppUseCaseAssembler.
                 val tooltipSupport = step.autoinformer?.let { autoinformerInfo ->
-                    (assembler as AppUseCaseAssembler).createTooltipSupport(tooltipData = autoinformerInfo)
+                    (assembler as AppUseCaseAssembler).createTooltipSupport(autoinformerInfo)
                 }
                 CodeInput(
                     TextInputModel(
@@ -143,27 +148,27 @@ internal class PasswordRecoveryViewModel(
                 val code = command.code
                 // Only the WAIT stage sends. A repeated SendCode while sending is ignored.
                 if (codeSender.state == CodeStage.WAIT) {
-                    val onDocumentLoaded = { document: Any? ->
-                        codeSender.onConfirmationDocument(code, document)
-                    }
-                    val documentLoader = codeSender.documentLoader
-                    // The response callback needs the task handle, so the handle is declared first
-                    // and assigned from enqueue's result.
-                    lateinit var task: AutoCloseable
-                    val client = documentLoader.services.client()
-                    task = client.transport.executor.enqueue(
+                    // The outcome of the code (a PasswordResult) goes to the code step's
+                    // continuation (ContinuationTask kind 0), with the code for a retry.
+                    val onDocumentLoaded = ContinuationTask(codeSender, code, 0)
+                    // The code step's session: the recovery code sending (variant 0's secondary).
+                    val documentLoader = codeSender.secondary as SessionHandle
+                    // The response callback needs the task handle, so the holder is made first
+                    // and filled from execute's result. With the confirmation document's id
+                    // (ResponseParser kind 6) the session's default RegistrationCallback puts the
+                    // code to that document (RequestTask run18).
+                    val task = ResultHolder()
+                    task.value = documentLoader.provider.requests().passwordRecoveryRequests.dispatcher.execute(
                         ServiceRequest("GET", "password-recovery/confirmation-document", null),
                         ResponseCallback(
-                            { response: Any? ->
-                                documentLoader.onResponse(task, response, onDocumentLoaded, code)
-                            },
+                            RegistrationCallback(documentLoader, task, onDocumentLoaded, code, 7),
                             17,
-                            { body: Any? -> body },
+                            ResponseParser(6),
                         ),
                     )
                     // The task is stored and the stage moved to SEND before listeners hear
                     // SendingCode.
-                    documentLoader.task = task
+                    documentLoader.resource = task.value as AutoCloseable?
                     codeSender.state = CodeStage.SEND
                     (codeSender.pending as EventForwarder?)?.invoke(SendingCode.INSTANCE)
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.auth.flow.AuthFlowPresenter
 import app.auth.flow.PassportReader
 import idpoint.impl_window.common.common.EntryUseCaseViewModel
-import presentation.ProfileView
+import app.request3.LifecycleForwarder as ProfileView
 import app.registration.RegistrationRecovery
 import app.registration.callback.ProcessStep
 import app.registration.callback.RecoveryAction
@@ -100,12 +100,12 @@ class RegistrationRecoveryViewModel(assembler: EmptyMarker, useCase: Registratio
                 if (command == Complete) {
                     val authFlowPresenter: AuthFlowPresenter = recoveryController.stateMachine
                     if (authFlowPresenter.state == WorkflowStage.READY) {
-                        // In the READY state, step must be a ProfileView, or this cast throws.
-                        // Loading is stopped before the state moves to COMPLETE and the action
-                        // runs.
+                        // In the READY state, step must be the lifecycle forwarder, or this cast
+                        // throws. The registration is recovered, so the TLS recovery that the
+                        // identification asked for is no longer pending; this is stored before
+                        // the state moves to COMPLETE and the action runs.
                         val profileView: ProfileView = authFlowPresenter.step as ProfileView
-                        profileView.view.stopLoading()
-                        profileView.view.setLoading(false)
+                        profileView.lifecycleManager.setTlsRecoveryPending(false)
                         authFlowPresenter.state = WorkflowStage.COMPLETE
                         // The view may be null, in which case the state still becomes COMPLETE but
                         // no action runs.

@@ -5,6 +5,7 @@ import app.data.Listable;
 import app.flow.AssetFileAccess;
 import app.flow.ResourceWrapper;
 import app.flow.ContinuationAction;
+import app.data.SensorSource;
 import app.preview2.PreviewSource;
 import app.velrilor.CallbackDispatcher;
 import app.cert.DispatchTask;
@@ -74,7 +75,7 @@ public final class TrustedCertificatesViewModel extends ViewModel {
             ResourceWrapper certificateController = ((CertificateControllerWrapper) instrumentSource.source).certificateController;
             // Stored at slot i so onCleared can close it; slot i and certificates.get(i) describe
             // the same file.
-            this.closeables[i] = new ResourceWrapper(trustedCertificateFile, (ContinuationAction) certificateController.holder, (CryptoControllerWrapper) certificateController.handle, makeViewState);
+            this.closeables[i] = new ResourceWrapper(trustedCertificateFile, (kotlin.jvm.functions.Function0<SensorSource>) (Object) certificateController.holder, (CryptoControllerWrapper) certificateController.handle, makeViewState);
             arrayList.add(certificateDetails);
         }
 

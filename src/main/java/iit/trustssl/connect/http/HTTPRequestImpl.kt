@@ -32,9 +32,13 @@ class HTTPRequestImpl(
     }
 
     private var connection: Socket? = null
-    private var closeable: AutoCloseable? = null
+    /** The certificate confirmation in progress (RequestHandler kind 10); a cancel closes it. */
+    @JvmField var pendingConfirmation: AutoCloseable? = null
+    /** Counted down when the confirmation in progress has been decided (RequestHandler kind 10). */
+    @JvmField var releaseLatch: CountDownLatch? = null
     private var connectLatch: CountDownLatch? = null
-    private var state: TaskState = TaskState.WAIT
+    /** Also the lock that the confirmation (RequestHandler kind 10) takes with the request. */
+    @JvmField var state: TaskState = TaskState.WAIT
 
     override fun cancelConnect() {
         // The latch is read under the lock but awaited outside it, so a running connect block can
@@ -44,7 +48,7 @@ class HTTPRequestImpl(
             state = TaskState.COMPLETE
             connection?.shutdown()
             connection = null
-            closeable?.let { ConstraintUtils.closeResource(it) }
+            pendingConfirmation?.let { ConstraintUtils.closeResource(it) }
             this.connectLatch
         }
         // Shutting down the socket above makes a blocked write or read fail, so the connect block

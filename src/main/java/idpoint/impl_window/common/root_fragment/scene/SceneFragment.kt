@@ -73,6 +73,7 @@ class SceneFragment : Fragment() {
         }
 
     override fun onPause() {
+        super.onPause()
         getCurrentNavigationFragment().navigateBack2()
     }
 

@@ -32,10 +32,12 @@ import request.Callback
 
 class AddressEditorFragment : Fragment(), TitleProvider {
     data class FragmentViewModel(
-        val address: MutableAddress
+        @JvmField val address: MutableAddress
     ): ViewModel()
 
-    private val viewModel: FragmentViewModel by viewModels {
+    /** The view model's delegate, which the fragment's actions (address.editor.AddressEditorAction) read. */
+    @JvmField
+    val viewModelLazy: Lazy<FragmentViewModel> = viewModels {
         viewModelFactory {
             initializer {
                 // The address argument is required: the `!!` throws on the first access to
@@ -45,6 +47,8 @@ class AddressEditorFragment : Fragment(), TitleProvider {
             }
         }
     }
+
+    private val viewModel: FragmentViewModel by viewModelLazy
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
