@@ -5,11 +5,12 @@ import android.content.Context;
 
 /** Holds the context its connections are bound from; {@code kind} names which supervisor it is. */
 public final class ServiceClient {
-    public final Context context;
+    /** The context its connections are bound from (callers read it as service). */
+    public final Context service;
     public final int kind;
 
     public ServiceClient(Context context, int kind) {
-        this.context = context;
+        this.service = context;
         this.kind = kind;
     }
 }

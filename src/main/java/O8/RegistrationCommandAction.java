@@ -47,7 +47,7 @@ public final class RegistrationCommandAction implements request.Action {
                     // returns m_2.a.
                     NavigationFragment navigation = AppUtilsKt.findNavigationFragment(this.fragment);
                     if (navigation != null) {
-                        navigation.navigate(ScreenFactory.create(ProfileEntity.INSTANCE, false));
+                        navigation.pushFragment(ScreenFactory.create(ProfileEntity.INSTANCE, false));
                     }
                     return m_2.a;
                 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.C_2;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.fragment.app.Fragment;
 
-import pair.Flowable;
+
 
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -46,7 +46,7 @@ public final class ContractorFragment extends Fragment implements ScreenStatePro
         ScreenFactory screenFactory = new ScreenFactory(0, this);
 
         // Провайдер для ViewModel
-        Flowable deferred = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
+        Ia.c_2 deferred = ConstraintUtils.wrapFlowable(new ProviderFunction(6, this));
 
         // Инициализируем ViewModel
         KClass modelClass = Reflection.getOrCreateKotlinClass(ContractorViewModel.class);

@@ -29,7 +29,7 @@ public final class DemoWizardListener implements Callback {
                 Integer step = (Integer) arg;
                 // A null step throws here, before the view model is changed.
                 step.getClass();
-                fragment.getViewModel().currentStep = step;
+                fragment.getWizardModel().setCurrentStep(step);
                 return m_2.a;
             }
             default: {
@@ -37,10 +37,10 @@ public final class DemoWizardListener implements Callback {
                 DemoWizardFragment owner = fragment;
                 // The step is written before navigation because navigateToStep reads it back from
                 // the view model.
-                owner.getViewModel().currentStep = 3;
-                owner.getViewModel().isShowingProgress = true;
+                owner.getWizardModel().setCurrentStep(3);
+                owner.getWizardModel().setExtensionPresented(true);
                 WizardView view = (WizardView) owner.requireView();
-                view.navigateToStep(owner.getViewModel().currentStep, true,
+                view.navigateToStep(owner.getWizardModel().getCurrentStep(), true,
                         new DemoWizardProviderDispatcher(0, owner, DemoWizardFragment.class, "updateTitleAndNavigation",
                                 "updateTitleAndNavigation()V", 0, 3));
                 return m_2.a;

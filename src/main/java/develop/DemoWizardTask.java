@@ -32,7 +32,7 @@ public final class DemoWizardTask implements Action {
         switch (mode) {
             case 0:
                 DemoWizardFragment owner = fragment;
-                owner.getViewModel().isShowingProgress = true;
+                owner.getWizardModel().setExtensionPresented(true);
                 WizardView wizardView = (WizardView) owner.requireView();
                 // Mode 2 is passed to the advance as its handler.
                 DemoWizardTask handler = new DemoWizardTask(owner, 2);
@@ -40,22 +40,22 @@ public final class DemoWizardTask implements Action {
                 return m_2.a;
             case 1:
                 DemoWizardFragment owner2 = fragment;
-                owner2.getViewModel().isShowingProgress = false;
+                owner2.getWizardModel().setExtensionPresented(false);
                 WizardView view = (WizardView) owner2.requireView();
                 WizardView.dismissStep(view, true, null, 5);
-                AppUtilsKt.syncNavigationButtonsWithWizard(owner2);
-                AppUtilsKt.syncFragmentTitle(owner2);
+                AppUtilsKt.syncNavigationAvailable(owner2);
+                AppUtilsKt.syncTitle(owner2);
                 return m_2.a;
             case 2:
                 DemoWizardFragment owner3 = fragment;
-                AppUtilsKt.syncNavigationButtonsWithWizard(owner3);
-                AppUtilsKt.syncFragmentTitle(owner3);
-                Integer num = owner3.getViewModel().currentStep;
+                AppUtilsKt.syncNavigationAvailable(owner3);
+                AppUtilsKt.syncTitle(owner3);
+                Integer num = owner3.getWizardModel().getCurrentStep();
                 // The delayed step end is started only while the wizard is on step 2.
                 if (num != null && num.intValue() == 2) {
-                    Integer step = owner3.getViewModel().currentStep;
+                    Integer step = owner3.getWizardModel().getCurrentStep();
                     if (step != null && step.intValue() == 2) {
-                        boolean showingProgress = owner3.getViewModel().isShowingProgress;
+                        boolean showingProgress = owner3.getWizardModel().getExtensionPresented();
                     }
                     // While a job is pending no second one starts, so repeated calls on step 2
                     // schedule a single timer.
@@ -71,13 +71,13 @@ public final class DemoWizardTask implements Action {
                 DemoWizardFragment owner4 = fragment;
                 // Clearing the job lets a later visit to step 2 start a new timer.
                 owner4.navigationJob = null;
-                owner4.getViewModel().isShowingProgress = false;
+                owner4.getWizardModel().setExtensionPresented(false);
                 WizardView wizardView2 = (WizardView) owner4.requireView();
                 // The mode 1 listener moves the wizard to step 3 once the dismiss is done.
                 DemoWizardListener listener = new DemoWizardListener(owner4, 1);
                 WizardView.dismissStep(wizardView2, true, listener, 1);
-                AppUtilsKt.syncNavigationButtonsWithWizard(owner4);
-                AppUtilsKt.syncFragmentTitle(owner4);
+                AppUtilsKt.syncNavigationAvailable(owner4);
+                AppUtilsKt.syncTitle(owner4);
                 return m_2.a;
         }
     }

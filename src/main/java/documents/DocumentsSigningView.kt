@@ -95,18 +95,24 @@ class DocumentsSigningView(context: Context) : LinearLayout(context) {
         addView(signItem, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyDocuments")
     fun setDocuments(documents: List<*>) {
         this.documents = documents
     }
 
     fun setInfo(info: String) = list.setInfo(info)
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applySigningHandler")
     fun setSigningHandler(handler: () -> Any?) {
         signingHandler = handler
     }
 
     fun setRejectingHandler(handler: ((String) -> Unit)?) = list.setRejectingHandler(handler)
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyStateModel")
     fun setStateModel(state: DocumentListState?) {
         stateModel = state
     }

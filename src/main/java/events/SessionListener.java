@@ -51,7 +51,7 @@ public final class SessionListener implements Callback {
                 return false;
             }
             session.latch = new CountDownLatch(1);
-            session.closeable = session.sessionStore.openSession(certificate, verdict -> {
+            session.closeable = session.sessionStore.openSession(certificate, (request.Callback) verdict -> {
                 accepted[0] = (Boolean) verdict;
                 answered.countDown();
                 return Unit.INSTANCE;

@@ -26,10 +26,10 @@ public final class DismissAction implements Action {
     public final Object invoke() {
         switch (this.branch) {
             case 0:
-                this.host.getDetailNavigation().setFragments(t_2.j);
+                this.host.getDetailNavigation().setFragments((java.util.List) t_2.j);
                 return Unit.INSTANCE;
             case 1:
-                this.host.getListNavigation().setFragments(t_2.j);
+                this.host.getListNavigation().setFragments((java.util.List) t_2.j);
                 return Unit.INSTANCE;
             case 2: {
                 ResourceReleaseTask releaseTask = this.host.getSceneNavigator();

@@ -137,7 +137,7 @@ public final class SideSheetHelper {
                     return null;
                 }
                 // Ordinal 3 yields a single value from all four bytes, whatever count says.
-                return ApduDocumentHelper.wrapSingle(Integer.valueOf(orderedBuffer.getInt()));
+                return app.list.SurfaceHelpersKt.wrapSingle(Integer.valueOf(orderedBuffer.getInt()));
             }
             IndexProgression range = AppUtilsKt.reverseRange(0, count);
             ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOf(range));

@@ -1,6 +1,6 @@
 package sizing;
 
-import android.util.Size;
+import android.util.SizeF;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ public final class ViewSizing {
     private ViewSizing() {
     }
 
-    /** Measures the view at exactly the given size in px. */
-    public static void measureExactly(View view, Size size) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(size.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(size.getHeight(), View.MeasureSpec.EXACTLY));
+    /** Measures the view at exactly the given size in px, each side cut to whole pixels. */
+    public static void measureExactly(View view, SizeF size) {
+        view.measure(View.MeasureSpec.makeMeasureSpec((int) size.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) size.getHeight(), View.MeasureSpec.EXACTLY));
     }
 }

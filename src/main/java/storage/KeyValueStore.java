@@ -12,4 +12,19 @@ public interface KeyValueStore {
     Object get(String key);
 
     void remove(String key);
+
+    /** The name app.storage.KeyValueStore callers give {@link #put}. */
+    default void put2(Serializable value, String key) {
+        put(value, key);
+    }
+
+    /** The name app.storage.KeyValueStore callers give {@link #get}. */
+    default Object get2(String key) {
+        return get(key);
+    }
+
+    /** The name app.storage.KeyValueStore callers give {@link #remove}. */
+    default void remove2(String key) {
+        remove(key);
+    }
 }

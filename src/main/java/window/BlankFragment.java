@@ -51,21 +51,21 @@ public final class BlankFragment extends SurfaceWindowFragment implements Screen
         super.onViewCreated(view, bundle);
         // Observers are bound to the owner from getViewLifecycleOwner, so their lifetime follows
         // that owner rather than the fragment itself.
-        LiveData blankStepData = getViewModel().blankStep;
+        LiveData blankStepData = getViewModel().getBlankStep();
         LifecycleOwner blankOwner = getViewLifecycleOwner();
         // Each callback gets a distinct index, 0 to 3, in the same order as the streams observed;
         // keep each index with its LiveData when reordering.
         TaskStatusCallback blankCallback = new TaskStatusCallback(this, 0);
         blankStepData.observe(blankOwner, new ObserverWrapper(3, blankCallback));
-        LiveData workflowMessageData = getViewModel().workflowMessage;
+        LiveData workflowMessageData = getViewModel().getWorkflowMessage();
         LifecycleOwner messageOwner = getViewLifecycleOwner();
         TaskStatusCallback messageCallback = new TaskStatusCallback(this, 1);
         workflowMessageData.observe(messageOwner, new ObserverWrapper(3, messageCallback));
-        LiveData workflowGroupData = getViewModel().workflowGroup;
+        LiveData workflowGroupData = getViewModel().getWorkflowGroup();
         LifecycleOwner groupOwner = getViewLifecycleOwner();
         TaskStatusCallback groupCallback = new TaskStatusCallback(this, 2);
         workflowGroupData.observe(groupOwner, new ObserverWrapper(3, groupCallback));
-        LiveData wizardData = getViewModel().wizard;
+        LiveData wizardData = getViewModel().getWizard();
         LifecycleOwner wizardOwner = getViewLifecycleOwner();
         TaskStatusCallback wizardCallback = new TaskStatusCallback(this, 3);
         wizardData.observe(wizardOwner, new ObserverWrapper(3, wizardCallback));
@@ -79,7 +79,7 @@ public final class BlankFragment extends SurfaceWindowFragment implements Screen
     @Override
     public final SessionResource getState() {
         // Every call reaches the view model through the delegate.
-        return getViewModel().presenter;
+        return getViewModel().getPresenter();
     }
 
     public final BlankViewModel getViewModel() {

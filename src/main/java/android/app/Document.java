@@ -63,13 +63,13 @@ public final class Document {
 		// 31 = 155.
 		int iHashCode = Integer.hashCode(handle) * 31;
 		String str = title;
-		// File entries are hashed through their key field. A null title, visual or signature
+		// File entries are hashed through their key, the file path's hash. A null title, visual or signature
 		// contributes 0 at its step.
-		int iF = StringUtils.combineHash((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, file.key);
+		int iF = StringUtils.combineHash((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, file.getFilePathHash());
 		FileCacheEntry fileCacheEntry = visual;
-		int iHashCode2 = (iF + (fileCacheEntry == null ? 0 : fileCacheEntry.key.hashCode())) * 31;
+		int iHashCode2 = (iF + (fileCacheEntry == null ? 0 : fileCacheEntry.getFilePathHash().hashCode())) * 31;
 		FileCacheEntry fileCacheEntry2 = signature;
-		return iHashCode2 + (fileCacheEntry2 != null ? fileCacheEntry2.key.hashCode() : 0);
+		return iHashCode2 + (fileCacheEntry2 != null ? fileCacheEntry2.getFilePathHash().hashCode() : 0);
 	}
 
 	@Override

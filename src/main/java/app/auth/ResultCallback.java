@@ -39,7 +39,7 @@ public final class ResultCallback implements l_2, kotlin.jvm.functions.Function1
                 Result result = (Result)obj;
                 k_2.e("result", result);
                 // The Result is handed to the run manager and is not handled on this thread.
-                TaskUtils.runTask(this.owner.runManager, new TaskRunnable(this.holder, this.owner, result, 2), 3);
+                TaskUtils.launch(this.owner.runManager, new TaskRunnable(this.holder, this.owner, result, 2), 3);
                 return m_2.a;
             }
             case 0:

@@ -99,7 +99,16 @@ class TaskRunnable(
     @JvmField val second: Any?,
     @JvmField val third: Any?,
     @JvmField val caseId: Int,
-) : () -> Unit {
+) : () -> Unit, Xa.a_2 {
+
+    /** The name under which the run managers (TaskUtils.launch) start it; it runs [invoke]. */
+    override fun a(): Any? {
+        invoke()
+        return Unit
+    }
+
+    /** The name under which views run a pending task (CaptionView); it runs [invoke]. */
+    fun run() = invoke()
 
     /** Case 14; the request box comes as a t_2, ResultHolder or Ref.ObjectRef (lateinitElement reads each). */
     constructor(

@@ -74,7 +74,7 @@ import ui.passwordrecovery.PasswordRecoveryFragment
  * Each tag fixes the types of target and both arguments; a mismatch throws ClassCastException at
  * the first cast. Tags above 18 all fall to the last branch.
  */
-class LambdaHandler(val tag: Int, val target: Any?) : (Any?, Any?) -> Any? {
+class LambdaHandler(val tag: Int, val target: Any?) : request.CardBinder {
     /** The name under which a view model hands over the current values once (FolderViewModel). */
     fun handle(arg1: Any?, arg2: Any?): Any? = invoke(arg1, arg2)
 

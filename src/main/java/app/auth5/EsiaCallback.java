@@ -2,14 +2,19 @@ package app.auth5;
 
 import app.auth.flow.PassportReader;
 import app.authentication.state.AuthenticationCodeReceived;
-import app.data.Result;
+import app.authentication.state.AuthenticationConfirmed;
+import app.authentication.state.AuthenticationFailure;
+import app.authentication.state.AuthenticationFieldsMismatched;
 import app.registration2.ClientOrganizations;
+import app.registration2.EsiaAccessFailed;
 import app.registration2.EsiaSession;
 import app.registration2.NetworkError;
+import app.registration2.UnfilledEsiaAccount;
 import app.request3.DiagnosticReporter;
 import app.state.PhoneOrgs;
 import app.state.UrlState;
-import app.support.SupportHelpers;
+import app.scenarios.state.ScenarioFailure;
+import app.scenarios.state.ScenarioFieldsMismatched;
 import kotlin.Unit;
 import registration.RegistrationSession;
 
@@ -17,18 +22,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The answers of the ESIA steps of the authorization, each one the Result of its request; kind
- * selects the step.
+ * The answers of the ESIA steps of the authorization, as their ResultDispatcher hands them on;
+ * kind selects the step.
  * <ul>
- * <li>0: the ESIA code sent for the registration of a new client (PassportReader.codeStep). The
- * answer names the client's phone and organizations: without organizations the client is
- * registered by phone at once, with them the organization info is asked for first.</li>
- * <li>1: the ESIA login link, for the registration (PassportReader.fetchEsiaLink) or for the
- * confirmation of an existing client (RegistrationSession.requestEsiaSession). With the link the
- * step waits for the ESIA authorization on that page.</li>
+ * <li>0: the ESIA code sent, for the confirmation of an existing client (RegistrationSession,
+ * tag 3: AuthenticationConfirmed or a failure) or for the registration of a new client
+ * (PassportReader.codeStep, tag 20: the client's phone and organizations as a PhoneOrgs, or a
+ * failure). Without organizations the new client is registered by phone at once, with them the
+ * organization info is asked for first. An ESIA account that lacks fields, or an ESIA refusal,
+ * ends on ESIA_FAILED; a failed request on REQUEST_FAILED.</li>
+ * <li>1: the ESIA login link, for the registration (PassportReader.fetchEsiaLink: a UrlState or
+ * null, tag 21) or for the confirmation of an existing client
+ * (RegistrationSession.requestEsiaSession: AuthenticationCodeReceived with the link, or a
+ * failure, tag 4). With the link the step waits for the ESIA authorization on that page.</li>
  * </ul>
- * A failed request leaves the step on REQUEST_FAILED and reports NetworkError, from where EsiaBack
- * starts again and DeleteAccount cancels.
+ * From REQUEST_FAILED, EsiaBack starts again; DeleteAccount cancels from either failure.
  */
 public final class EsiaCallback implements request.Callback {
     public final int kind;
@@ -41,16 +49,17 @@ public final class EsiaCallback implements request.Callback {
 
     @Override
     public final Object invoke(Object value) {
-        // The dispatchers hand on the request's Result, or the answer they took out of it.
-        Object answer = value instanceof Result ? SupportHelpers.getOrNull((Result) value) : value;
         if (kind == 0) {
-            onClientData((PassportReader) owner, answer instanceof PhoneOrgs ? (PhoneOrgs) answer : null);
+            if (owner instanceof PassportReader) {
+                onClientData((PassportReader) owner, value);
+            } else {
+                onConfirmation((RegistrationSession) owner, value);
+            }
             return Unit.INSTANCE;
         }
-        // The login link: the url of the ESIA answer, or the code that the consumer's ESIA request
-        // answered with (app.session5.ResultDispatcher tag 4); no link after a failure.
-        String link = answer instanceof UrlState ? ((UrlState) answer).url
-                : answer instanceof AuthenticationCodeReceived ? ((AuthenticationCodeReceived) answer).getCode() : null;
+        String link = value instanceof UrlState ? ((UrlState) value).url
+                : value instanceof AuthenticationCodeReceived ? ((AuthenticationCodeReceived) value).getCode()
+                : null;
         EsiaStep step = link != null ? EsiaStep.ESIA_AUTHORIZATION : EsiaStep.REQUEST_FAILED;
         DiagnosticReporter logger;
         EventForwarder listener;
@@ -75,16 +84,64 @@ public final class EsiaCallback implements request.Callback {
         return Unit.INSTANCE;
     }
 
-    private static void onClientData(PassportReader reader, PhoneOrgs client) {
+    /**
+     * The confirmation of an existing client: once ESIA confirms, the session is reset and its
+     * AuthCallback2 hears true, so the requisites are checked again.
+     */
+    private static void onConfirmation(RegistrationSession session, Object answer) {
+        DiagnosticReporter logger = (DiagnosticReporter) session.session;
+        Object event;
+        if (answer == AuthenticationConfirmed.INSTANCE) {
+            logger.logInfo("Авторизация: клиент подтвержден в ЕСИА");
+            // Read before reset(), which clears it.
+            AuthCallback2 callback = (AuthCallback2) session.service;
+            session.reset();
+            if (callback != null) {
+                callback.invoke(true);
+            }
+            return;
+        } else if (answer instanceof AuthenticationFieldsMismatched) {
+            logger.logInfo("Авторизация: в учетной записи ЕСИА не хватает данных для подтверждения");
+            session.result = EsiaStep.ESIA_FAILED;
+            event = new UnfilledEsiaAccount(new ArrayList(((AuthenticationFieldsMismatched) answer).getFields()));
+        } else if (answer == AuthenticationFailure.NOT_AUTHENTICATED) {
+            logger.logInfo("Авторизация: подтверждение в ЕСИА не выполнено");
+            session.result = EsiaStep.ESIA_FAILED;
+            event = new EsiaAccessFailed(null);
+        } else {
+            logger.logInfo("Авторизация: не удалось отправить авторизационный код ЕСИА для подтверждения");
+            session.result = EsiaStep.REQUEST_FAILED;
+            event = NetworkError.INSTANCE;
+        }
+        EventForwarder listener = (EventForwarder) session.listener;
+        if (listener != null) {
+            listener.invoke(event);
+        }
+    }
+
+    private static void onClientData(PassportReader reader, Object answer) {
         EventForwarder listener = (EventForwarder) reader.log;
-        if (client == null) {
-            ((DiagnosticReporter) reader.logger).logInfo("Авторизация: не удалось отправить авторизационный код ЕСИА");
-            reader.dispatcher = EsiaStep.REQUEST_FAILED;
+        if (!(answer instanceof PhoneOrgs)) {
+            Object event;
+            if (answer instanceof ScenarioFieldsMismatched) {
+                ((DiagnosticReporter) reader.logger).logInfo("Авторизация: в учетной записи ЕСИА не хватает данных для регистрации");
+                reader.dispatcher = EsiaStep.ESIA_FAILED;
+                event = new UnfilledEsiaAccount(new ArrayList(((ScenarioFieldsMismatched) answer).getFields()));
+            } else if (answer == ScenarioFailure.NOT_AUTHENTICATED) {
+                ((DiagnosticReporter) reader.logger).logInfo("Авторизация: аутентификация в ЕСИА не выполнена");
+                reader.dispatcher = EsiaStep.ESIA_FAILED;
+                event = new EsiaAccessFailed(null);
+            } else {
+                ((DiagnosticReporter) reader.logger).logInfo("Авторизация: не удалось отправить авторизационный код ЕСИА");
+                reader.dispatcher = EsiaStep.REQUEST_FAILED;
+                event = NetworkError.INSTANCE;
+            }
             if (listener != null) {
-                listener.invoke(NetworkError.INSTANCE);
+                listener.invoke(event);
             }
             return;
         }
+        PhoneOrgs client = (PhoneOrgs) answer;
         // registerByPhone reads the phone from state; EsiaBack clears it again.
         reader.state = client.phone;
         List organizations = client.orgs;

@@ -1,6 +1,7 @@
 package app.auth8;
 
 import app.certificate3.DrmSession;
+import app.certificate3.KeyRequestSession;
 import app.cache.ResourceReleaseTask;
 import app.checkout.SoundMode;
 import app.coroutine.ResultHolder;
@@ -16,6 +17,7 @@ import app.util5.KeyEventCompat;
 import app.data.Tag2;
 import app.request2.SyncChannel;
 import app.request2.SyncSession;
+import app.session10.CloseableHolder;
 import app.support.SupportHelpers;
 import app.ui.sheet.FragmentBoxView;
 import app.util5.ViewDataUtils;
@@ -23,6 +25,8 @@ import idpoint.ui.pocket.PocketLayout;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import request.Action;
+import request.Callback;
+import ui.numeric.ContinuationRunner;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +34,7 @@ import androidx.fragment.app.Fragment;
  * One deferred action for many owners: caseIndex picks what running it does with the three values
  * it was made with (first, second, third), whose types depend on the case.
  *
- * The completions of the other owners' requests and jobs (cases 2 to 9, 12, 13, 23, 24, 29)
+ * The completions of the other owners' requests and jobs (cases 3 to 9, 12, 13, 23, 24, 29)
  * are not written yet and fail with IllegalArgumentException naming the case.
  */
 public final class DispatchTask implements Action {
@@ -66,6 +70,34 @@ public final class DispatchTask implements Action {
                             done.invoke();
                         }
                     } else {
+                        ViewDataUtils.handleErrorDefault(session.errorManager, SupportHelpers.exceptionOrNull(result));
+                    }
+                }
+                break;
+            }
+            case 2: {
+                // The non-active keys arrived, if the answer is to the session's current request:
+                // the session's work is done and its callback (SyncCallback 21) gets the key ids.
+                // A failure is reported; in the foreground the keys are asked for again after a
+                // pause (ContinuationRunner 22).
+                KeyRequestSession session = (KeyRequestSession) second;
+                if (requestOf(first) == session.request) {
+                    session.request = null;
+                    Result result = (Result) third;
+                    if (result instanceof Result.Success) {
+                        Callback listener = session.callback;
+                        session.active = false;
+                        session.callback = null;
+                        if (listener != null) {
+                            listener.invoke(((Result.Success) result).value);
+                        }
+                    } else {
+                        if (session.started) {
+                            ResultHolder timer = new ResultHolder();
+                            AutoCloseable retry = TaskUtils.repeatFlow(session.runManager, new ContinuationRunner(timer, 22, session));
+                            timer.value = retry;
+                            session.pendingRequest = retry;
+                        }
                         ViewDataUtils.handleErrorDefault(session.errorManager, SupportHelpers.exceptionOrNull(result));
                     }
                 }
@@ -142,6 +174,17 @@ public final class DispatchTask implements Action {
                     dismiss.invoke((Fragment) second);
                 }
                 ((Action) third).invoke();
+                break;
+            }
+            case 17: {
+                // The keys left the device's key store (CloseableHolder.deleteKeys, StateMachine
+                // 4), if that is still the holder's job: the job is dropped and the caller's
+                // callback goes on.
+                CloseableHolder keyStore = (CloseableHolder) second;
+                if (requestOf(first) == keyStore.closeable) {
+                    keyStore.closeable = null;
+                    ((Callback) third).invoke(kotlin.Unit.INSTANCE);
+                }
                 break;
             }
             case 25: {

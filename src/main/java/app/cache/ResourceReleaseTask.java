@@ -67,7 +67,7 @@ import scene.RootSceneFragment;
 import scheduling.TaskScheduling;
 import fragment.Fragment;
 import app.selection.ReadyAnimationModel;
-import session.SessionRunner;
+import app.processing.ProcessingSession;
 import auth.state4.DetectionStage;
 import app.list.SurfaceHelpersKt;
 import app.ui.title.UnionListView;
@@ -376,12 +376,14 @@ public final class ResourceReleaseTask implements Action {
                     ((ContractorFieldAdapter) obj2).setChecked(notSelecting);
                     return unit;
                 case 14:
+                    // The same timeout rule as kind 3, for the retry of a ProcessingSession's
+                    // request (DispatchTask 9).
                     Object obj6 = ((ResultHolder) obj).value;
                     if (obj6 == null) {
                         NullChecks.throwUninitialized("timeout");
                         throw null;
                     }
-                    SessionRunner sessionRunner = (SessionRunner) obj2;
+                    ProcessingSession sessionRunner = (ProcessingSession) obj2;
                     if (((AutoCloseable) obj6) == sessionRunner.cleanupTask) {
                         sessionRunner.cleanupTask = null;
                         sessionRunner.startSession();

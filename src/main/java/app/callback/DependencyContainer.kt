@@ -115,7 +115,7 @@ class DependencyContainer : DependencyResolver, Lazy<Any?>, InstanceFactory, Key
     constructor(
         modelClass: KClass<*>,
         storeProducer: () -> Any?,
-        factoryProducer: () -> ViewModelProvider.Factory,
+        factoryProducer: () -> Any?,
         extrasProducer: () -> Any?,
     ) {
         this.source = modelClass

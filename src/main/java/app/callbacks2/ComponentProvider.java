@@ -7,7 +7,8 @@ import app.core.InfrastructureManagers;
 import app.media.CertificateAvailabilityRequest;
 import app.session10.ResourceHolder;
 import app.session9.ManagedResourceSession;
-import app.util5.ConfigUtils;
+import app.util5.KeyEventCompat;
+import app.util5.MiscUtils;
 import app.util5.EntityConvertersKt;
 import app.util5.ImageUtils;
 import app.util5.QueryLocator;
@@ -91,10 +92,13 @@ public final class ComponentProvider extends FunctionReference implements Action
                 return EntityConvertersKt.toScheduleInfo((InfrastructureManagers) this.receiver);
             case 14:
                 return EntityConvertersKt.toHeaderConfig((InfrastructureManagers) this.receiver);
+            // 12 and 13 are the two certificate factories of the certificate screen that no other
+            // index builds: makeCryptoCertificateIssuingRequestGenerating and
+            // makeCryptoCertificateVerification.
             case 13:
-                return ConfigUtils.createDetailConfig((InfrastructureManagers) this.receiver);
+                return MiscUtils.buildSessionState((InfrastructureManagers) this.receiver);
             case 12:
-                return ConfigUtils.createListConfig((InfrastructureManagers) this.receiver);
+                return KeyEventCompat.createStateHolder((InfrastructureManagers) this.receiver);
             case 11:
                 return ViewDataUtils.createSyncRepository((InfrastructureManagers) this.receiver);
             case 10:

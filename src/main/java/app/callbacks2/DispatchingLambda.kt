@@ -103,12 +103,20 @@ class DispatchingLambda(
     val caseIndex: Int,
 ) : Ya.i(arity, receiver, owner, name, signature, flags), request.Callback {
 
+    /** Runs the given function instead of a case (Kotlin callers pass the function itself). */
+    private var body: ((Any?) -> Any?)? = null
+
+    constructor(body: (Any?) -> Any?) : this(1, body, body.javaClass, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, -1) {
+        this.body = body
+    }
+
     /**
      * caseIndex selects both the expected receiver type and the argument type. A mismatch fails
      * with ClassCastException at the cast, before any state changes. Any index outside 0..26,
      * negative ones included, falls through to the GuideBrowsingViewModel branch at the end.
      */
     override fun invoke(arg: Any?): Any? {
+        body?.let { return it(arg) }
         return when (caseIndex) {
             0 -> {
                 arg as Function1<*, *>

@@ -58,7 +58,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 // throws NoWhenBranchException.
                 int ordinal = dateFieldEvent.ordinal();
                 Ia.m_2 unit = Ia.m_2.a;
-                DocumentFormView documentFormView = formAdapter.state;
+                DocumentFormView documentFormView = formAdapter.getState();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
@@ -74,10 +74,10 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         formAdapter.f(3);
                     }
                 }
-                documentFormView.getCompletionPercentage();
-                Action action = documentFormView.getMainChangeHandler();
+                documentFormView.updateCompleteButton();
+                kotlin.jvm.functions.Function0 action = documentFormView.getMainChangeHandler();
                 if (action != null) {
-                    action.run();
+                    action.invoke();
                 }
                 return unit;
 
@@ -90,7 +90,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 formAdapter2.getClass();
                 int ordinal2 = switchEvent.ordinal();
                 Ia.m_2 unit2 = Ia.m_2.a;
-                DocumentFormView documentFormView2 = formAdapter2.state;
+                DocumentFormView documentFormView2 = formAdapter2.getState();
                 // Ordinal 0 only notifies, and ordinal 1 refreshes the row four past the seller section
                 // start. Ordinal 2 refreshes the ship-reason rows, and ordinal 3 toggles the ship-reason
                 // date mode without notifying.
@@ -116,10 +116,10 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         formAdapter2.f(formAdapter2.getSellerSectionStart() + 4);
                     }
                 }
-                documentFormView2.getCompletionPercentage();
-                Action action2 = documentFormView2.getShipReasonChangeHandler();
+                documentFormView2.updateCompleteButton();
+                kotlin.jvm.functions.Function0 action2 = documentFormView2.getShipReasonChangeHandler();
                 if (action2 != null) {
-                    action2.run();
+                    action2.invoke();
                 }
                 return unit2;
 
@@ -131,7 +131,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                 FormAdapter formAdapter3 = (FormAdapter) this.k;
                 formAdapter3.getClass();
                 int ordinal3 = productEvent.ordinal();
-                DocumentFormView documentFormView3 = formAdapter3.state;
+                DocumentFormView documentFormView3 = formAdapter3.getState();
                 // Ordinals 2 and 3 only ask the view to show a picker. They return without
                 // notifying, and do nothing if the product is not in the list.
                 if (ordinal3 != 0) {
@@ -149,7 +149,7 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         if (ordinal3 == 3) {
                             Integer indexOfOrNull2 = AppUtils2.indexOfOrNull(documentFormView3.products, mutableProduct);
                             if (indexOfOrNull2 != null) {
-                                CardBinder cardBinder = documentFormView3.getNeedsSelectProductTaxRateHandler();
+                                kotlin.jvm.functions.Function2 cardBinder = documentFormView3.getNeedsSelectProductTaxRateHandler();
                                 if (cardBinder != null) {
                                     cardBinder.invoke(indexOfOrNull2, mutableProduct.taxRate);
                                 }
@@ -181,10 +181,10 @@ public final class WorkflowChangeHandler extends Ya.i implements CardBinder {
                         formAdapter3.recalculateProductTotals(mutableProduct);
                     }
                 }
-                documentFormView3.getCompletionPercentage();
-                Action action3 = documentFormView3.getProductsChangeHandler();
+                documentFormView3.updateCompleteButton();
+                kotlin.jvm.functions.Function0 action3 = documentFormView3.getProductsChangeHandler();
                 if (action3 != null) {
-                    action3.run();
+                    action3.invoke();
                 }
                 return Ia.m_2.a;
 

@@ -22,7 +22,6 @@ import android.app.AuthenticationPoint as MapPoint
 import models.Selection
 import android.app.Certificate2 as SessionToken
 import observers.SelectionListener
-import onboarding.OnboardingController
 import onboarding.OnboardingStep
 import overlays.OverlayController
 import polling.QueuePoller
@@ -49,8 +48,6 @@ import scanning.ScanController
 import scanning.ScanTask
 import selection.SelectionDialog
 import selection.SelectionOption
-import session.SessionStore
-import session.TokenListener
 import app.selection.ReadyAnimationModel
 import verification.ConfirmationSession
 import verification.VerificationSession
@@ -240,18 +237,21 @@ class ActionTask : request.Action {
                 }
             }
             17 -> {
-                val controller = target as OnboardingController
+                // The verified TLS certificate of the passport reader (RegistrationCallback kind 0)
+                // is registered: the reader's storage (channel) saves it and drops the issued label,
+                // its identification updater (dispatcher) gets it.
+                val controller = target as app.auth.flow.PassportReader
                 val token = argument as SessionToken
-                val sessionStore = controller.sessionStore as SessionStore
-                sessionStore.saveToken(token)
-                sessionStore.setPending(null)
-                (controller.tokenListener as TokenListener).onToken(token)
+                val sessionStore = controller.channel as CredentialStorage
+                sessionStore.setTlsCertificate(token)
+                sessionStore.setIssuedTlsCertificateLabel(null)
+                (controller.dispatcher as IdentificationCertificateUpdater).setIdentificationCertificate(token)
                 // The state is set to COMPLETE before the completion callback, so the callback
                 // observes the finished state. The callback is optional.
-                controller.state = OnboardingState.COMPLETE
-                val completion = controller.completion as CompletionCallback?
+                controller.status = app.registration.callback.ProcessStep.COMPLETE
+                val completion = controller.log as Xa.l_2?
                 if (completion != null) {
-                    completion.onResult(true)
+                    completion.h(true)
                 }
             }
             18 -> {
@@ -374,15 +374,30 @@ class ActionTask : request.Action {
                 }
             }
             27 -> {
-                val step = target as OnboardingController
-                val sessionStore = step.sessionStore as SessionStore
+                // The reissued TLS certificate, verified (ContinuationDispatcher 21), is registered
+                // in the receiving flow: its credential storage (request) saves it and drops the
+                // issued label, and its identification repository gets it, before the flow goes on.
+                val flow = target as app.auth.flow.CertRequestFlow
                 val token = argument as SessionToken
-                // The token is saved, and the pending value cleared, before the listener is
-                // notified and the step proceeds.
-                sessionStore.saveToken(token)
-                sessionStore.setPending(null)
-                (step.tokenListener as TokenListener).onToken(token)
-                step.proceed()
+                val sessionStore = flow.request as CredentialStorage
+                sessionStore.setTlsCertificate(token)
+                sessionStore.setIssuedTlsCertificateLabel(null)
+                (flow.identificationUpdater as IdentificationCertificateUpdater).setIdentificationCertificate(token)
+                // The workflow is told that the certificate was received (its status updating,
+                // task); the workflow's new state then goes to the flow's state listener.
+                flow.stage = app.tls.certificate.ReceiveStage.CONFIRM
+                (flow.task as app.chain.WorkflowStateProcess).submit(
+                    android.app.ExternalActivityState.CERTIFICATE_RECEIVE,
+                    null,
+                    object : request.Callback {
+                        override fun invoke(value: Any?): Any? {
+                            val info = value as android.app.WorkflowStateInfo
+                            @Suppress("UNCHECKED_CAST")
+                            (flow.pendingState as Function1<Any?, Any?>?)?.invoke(info.datedState)
+                            return Unit
+                        }
+                    },
+                )
             }
             28 -> {
                 val extensionView = (argument as RegistrationWizardBaseFragment).extensionView

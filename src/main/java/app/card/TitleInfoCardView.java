@@ -61,7 +61,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Headline);
-        android.content.res.ColorStateList sectionColor = StatusUiUtils.getSectionColor(context, SyncRole.MASTER);
+        android.content.res.ColorStateList sectionColor = android.content.res.ColorStateList.valueOf(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         appTextView.setTextColor(sectionColor);
 
         this.titleView = appTextView;
@@ -72,7 +72,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         appTextView2.setEllipsize(TextUtils.TruncateAt.END);
         appTextView2.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
 
-        android.content.res.ColorStateList slaveColor = StatusUiUtils.getSectionColor(context, SyncRole.SLAVE);
+        android.content.res.ColorStateList slaveColor = android.content.res.ColorStateList.valueOf(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));
         appTextView2.setTextColor(slaveColor);
 
         int statusColor = StatusUiUtils.getStatusColor(context, DialogAction.DO);

@@ -258,6 +258,11 @@ public final class CertificateSession implements Cancellable {
         return request != null;
     }
 
+    /** The form the secret key jobs call, with a Kotlin task (app.auth.TaskRunnable) as the callback. */
+    public final void setCertificate(Certificate2 certificate, kotlin.jvm.functions.Function0 callback) {
+        setCertificate(certificate, callback == null ? null : (Action) callback::invoke);
+    }
+
     public final void setCertificate(Certificate2 certificate, Action callback) {
         // Only the certificate is null-checked. callback may be null.
         Intrinsics.checkNotNullParameter("certificate", certificate);

@@ -240,7 +240,7 @@ public final class DrmSession implements Cancellable {
 			// PUT to "keys-non-active" with keyIds under "key_pair_ids", so keyIds must be set
 			// before calling.
 			ServiceRequest request = new ServiceRequest("PUT", "keys-non-active", w_2.k(new Ia.f_2("key_pair_ids", keyIds)));
-			AutoCloseable clauseJob = requests.dispatcher.send(request, new ResponseHandler(1, callback));
+			AutoCloseable clauseJob = requests.dispatcher.execute(request, new ResponseHandler(1, callback));
 			result.j = clauseJob;
 			// With no handle from send() the method throws and keysRequest stays null, so a later
 			// call can try again.

@@ -8,7 +8,7 @@ import app.velrilor.TaskRunner;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.preview2.PreviewSource;
-import app.password2.DispatchLambda;
+import request.Callback;
 
 import app.request2.RequestControllerImpl;
 
@@ -65,7 +65,11 @@ public final class KeyRequestSession implements Cancellable {
      * Closed and cleared both before a new request starts and on cancel.
      */
     public AutoCloseable pendingRequest;
-    public DispatchLambda callback;
+    /**
+     * Gets the key ids once the request succeeds (DispatchTask 2); the background refresh sets it
+     * (SyncCallback 21).
+     */
+    public Callback callback;
 
     /**
      * cancel does nothing unless this is true, and it clears it first, so a second cancel is a

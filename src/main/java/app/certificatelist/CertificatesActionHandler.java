@@ -10,7 +10,7 @@ import app.selection.OrganizationType;
 
 import app.velrilor.CertificateIssuingFragment;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 

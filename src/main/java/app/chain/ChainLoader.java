@@ -220,6 +220,11 @@ public final class ChainLoader implements Cancellable {
         startChain();
     }
 
+    /** The name the passport flow uses for {@link #attachListener}, after cancelling the loader. */
+    public final void start(l_2 listener) {
+        attachListener(listener);
+    }
+
     /** The name the documents workflow's retry uses for {@link #attachListener}. */
     public final void updateState(l_2 listener) {
         attachListener(listener);

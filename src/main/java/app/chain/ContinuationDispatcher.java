@@ -122,7 +122,7 @@ import calleno.ResponseCallback;
  * One-argument callback that picks its behaviour by {@code tag} and works
  * on the three values captured at construction.
  */
-public final class ContinuationDispatcher implements l_2 {
+public final class ContinuationDispatcher implements request.Callback {
 
     /**
      * Selects the branch in h. The first and third constructors fix it at 20 and 23.
@@ -469,13 +469,13 @@ public final class ContinuationDispatcher implements l_2 {
                     }
                 } else {
                     // When verified, third is the thumbprint and first the certificate bytes. The
-                    // ResultCallback is given the same Certificate2 instance that is handed to the
+                    // ActionTask is given the same Certificate2 instance that is handed to the
                     // session.
                     String thumbprint = (String) third;
                     byte[] certData = (byte[]) first;
                     Certificate2 certificate2 = new Certificate2(certData, thumbprint);
                     CertificateSession certificateSession = (CertificateSession) certRequestFlow.primary;
-                    certificateSession.setCertificate(certificate2, new ResultCallback(certRequestFlow, 27, certificate2));
+                    certificateSession.setCertificate(certificate2, new ActionTask(certRequestFlow, 27, certificate2));
                 }
                 return unit;
             }

@@ -63,6 +63,9 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
 
     val viewModel get() = viewModelDelegate.value
 
+    /** Whether the fragment is added to its activity; loading more is skipped while it is not. */
+    fun isActive(): Boolean = isAdded
+
     fun updateBlankState() {
         // Both flags are true when the value is null or empty; the blank view shows only with no
         // contractors, no search keyword and no subload running.

@@ -2,9 +2,10 @@ package app.coroutine;
 
 /**
  * A reference to a function, bound to a receiver or not. Two references are equal when they name
- * the same function of the same owner and hold the same receiver.
+ * the same function of the same owner and hold the same receiver. Like Kotlin's own callable
+ * references it is Serializable, so a holder typed Serializable can keep one.
  */
-public class FunctionReference implements kotlin.Function<Object> {
+public class FunctionReference implements kotlin.Function<Object>, java.io.Serializable {
 
     /** The receiver of a reference that is bound to none. */
     public static final Object NO_RECEIVER = new Object();

@@ -131,11 +131,11 @@ public abstract class EngineLifecycle {
                 }
                 dispatcher.cachedSession = null;
 
-                Session session2 = dispatcher.tokenSession;
+                Session session2 = dispatcher.session;
                 if (session2 != null) {
                     session2.close();
                 }
-                dispatcher.tokenSession = null;
+                dispatcher.session = null;
 
                 // Each teardown failure is swallowed so the remaining steps still run.
                 try {
@@ -226,11 +226,11 @@ public abstract class EngineLifecycle {
                 }
                 dispatcher.cachedSession = null;
 
-                Session session2 = dispatcher.tokenSession;
+                Session session2 = dispatcher.session;
                 if (session2 != null) {
                     session2.close();
                 }
-                dispatcher.tokenSession = null;
+                dispatcher.session = null;
 
                 try {
                     TokenKt.removeToken(dispatcher.getEngine(), 3012015);

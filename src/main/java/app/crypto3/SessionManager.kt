@@ -23,9 +23,11 @@ class SessionManager(
     @JvmField val engineFactory: p_2
 ) : AutoCloseable {
     @JvmField var engine: Engine? = null
-    @JvmField var cachedSession: Session? = null
+    /** The token session that openSession opens and shares, counted by sessionRefCount. */
+    @JvmField var session: Session? = null
     @JvmField var entropyId: Long = 0
-    @JvmField var tokenSession: Session? = null
+    /** The engine's own session, opened by EngineLifecycle.acquireEngine; getActiveSession returns it. */
+    @JvmField var cachedSession: Session? = null
     @JvmField var sessionRefCount = 0
     /** Log sink, called with a LogLevel and a message; it logs under the "CryptoController" tag. */
     @JvmField var tokenCache: CardBinder = CombineOperation(2)
@@ -40,10 +42,10 @@ class SessionManager(
 
     override fun close() {
         lock.withLock {
+            session?.close()
+            session = null
             cachedSession?.close()
             cachedSession = null
-            tokenSession?.close()
-            tokenSession = null
             if (sessionRefCount > 0) {
                 sessionRefCount = 0
                 sessionPermit.release()
@@ -87,6 +89,7 @@ class SessionManager(
 
     fun getActiveSession(): Session {
         return lock.withLock {
+            // acquireEngine stores the engine's session in cachedSession.
             cachedSession ?: throw SessionClosedError.INSTANCE
         }
     }
@@ -96,7 +99,7 @@ class SessionManager(
         return lock.withLock {
             EngineLifecycle.acquireEngine(this)
             // An existing token session is reused, and each open adds one reference.
-            val currentSession = tokenSession
+            val currentSession = session
             if (currentSession != null) {
                 // Only the first reference takes the permit. Acquire blocks while it is held
                 // elsewhere, and the lock stays held while it waits.
@@ -106,7 +109,7 @@ class SessionManager(
             }
             if (!isExistToken(getEngine(), 3012015)) createToken(getEngine(), 3012015, "support", "0123456789")
             val session2 = getEngine().session(3012015, "0123456789")
-            tokenSession = session2
+            session = session2
             if (sessionRefCount == 0) sessionPermit.acquire()
             sessionRefCount++
             session2

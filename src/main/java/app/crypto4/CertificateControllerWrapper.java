@@ -49,7 +49,7 @@ public final class CertificateControllerWrapper implements SessionOpener, AutoCl
             Callback callback
     ) {
         k_2.e("x509", x509);
-        return certificateController.open(x509, callback);
+        return certificateController.openSession(x509, callback);
     }
 
     @Override

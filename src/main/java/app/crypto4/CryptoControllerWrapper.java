@@ -351,7 +351,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
             manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
-            AssetFileAccess fileAccess = manager.config.fileAccess;
+            AssetFileAccess fileAccess = manager.config.adminCertificate;
             InputStream inputStream = fileAccess.assetManager.open(fileAccess.fileName);
             Ya.k_2.d("open(...)", inputStream);
 
@@ -377,7 +377,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 throw CertificateFailedError.INSTANCE;
             } else {
                 try {
-                    byte[] bytes = manager.getActiveSession().m.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                    byte[] bytes = manager.getActiveSession().safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     Ya.k_2.d("getBytes(...)", bytes);
 
                     return X509Util_CMSKt.createEncryptedCMS(X509Util.INSTANCE, bytes, certificate);
@@ -437,7 +437,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             CertificateAndSecretKey certificateAndSecretKey = (CertificateAndSecretKey) element;
             // Key resolution runs outside the try, so its failures are not passed through
             // ErrorMapper.
-            j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+            j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
             KeyPair keyPair = (KeyPair) resultWithGroup.j;
             X509Object certificate = (X509Object) resultWithGroup.k;
@@ -636,18 +636,18 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                                 label,
                                 candidate);
 
-                        // Each value is erased before it is written under the same label. The b, c
-                        // and d fields of the reexport result go to the private-key, seed and salt
+                        // Each value is erased before it is written under the same label. The private key,
+                        // twin-key seed and salt of the reexport result go to the private-key, seed and salt
                         // labels.
                         Session_ValuesKt.eraseValue(manager.getActiveSession(), privateKeyLabel);
-                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.b, privateKeyLabel);
+                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.getPrivateKey(), privateKeyLabel);
                         Session_ValuesKt.eraseValue(manager.getActiveSession(), seedLabel);
-                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.c, seedLabel);
+                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.getTwinKeySeed(), seedLabel);
                         Session_ValuesKt.eraseValue(manager.getActiveSession(), saltLabel);
-                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.d, saltLabel);
+                        Session_ValuesKt.writeValue(manager.getActiveSession(), sessionExportedKeys.getSecretKeySalt(), saltLabel);
 
-                        // Only the a field and the original label are kept in the returned entry.
-                        secretKeyEntry = new SecretKeyEntry(sessionExportedKeys.a, label);
+                        // Only the master key and the original label are kept in the returned entry.
+                        secretKeyEntry = new SecretKeyEntry(sessionExportedKeys.getMasterKey(), label);
                     } catch (Throwable throwable) {
                         ErrorMapper.logError(manager, throwable);
                         throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
@@ -749,7 +749,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         String label = ResourceUtils.uuidToString(uuid, true);
         // The request is created before the certificate is checked, so it is built even when the
         // call later fails.
-        byte[] requestBytes = MultiImageSource.createRequest(manager, certificateRequestInfo, label);
+        byte[] requestBytes = app.util5.KeyEventCompat.generateCsr(manager, certificateRequestInfo, label);
 
         X509Object certificate = ClientUtils.parseCertificate(manager, publicCertificate.certificate);
         if (certificate == null) {
@@ -806,7 +806,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         UUID uuid = UUID.randomUUID();
         Ya.k_2.d("randomUUID(...)", uuid);
         String label = ResourceUtils.uuidToString(uuid, true);
-        byte[] requestBytes = MultiImageSource.createRequest(manager, certificateRequestInfo, label);
+        byte[] requestBytes = app.util5.KeyEventCompat.generateCsr(manager, certificateRequestInfo, label);
 
         return new CsrData(requestBytes, label);
     }
@@ -834,13 +834,13 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         Ya.k_2.d("randomUUID(...)", uuid);
         String label = ResourceUtils.uuidToString(uuid, true);
 
-        Ia.f_2 requestResult = MultiImageSource.createRequestWithKeys(manager, certificateRequestInfo, label);
+        Ia.f_2 requestResult = app.util5.KeyEventCompat.generateKeyAndCsr(manager, certificateRequestInfo, label);
 
         SessionExportedKeys exportedKeys = (SessionExportedKeys) requestResult.j;
 
         byte[] requestBytes = (byte[]) requestResult.k;
 
-        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
         KeyPair keyPair = (KeyPair) resultWithGroup.j;
 
@@ -877,7 +877,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
         manager.tokenCache.log(LogLevel.INFO, "X509Util.createDetachedCMS: формирование электронной подписи");
 
-        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
         KeyPair keyPair = (KeyPair) resultWithGroup.j;
 
@@ -938,7 +938,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
         manager.tokenCache.log(LogLevel.INFO, "XMLSec.sign: формирование электронной подписи");
 
-        j_2 resultWithGroup = ClientUtils.resolveKeys(manager, certificateAndSecretKey);
+        j_2 resultWithGroup = ClientUtils.importCertificateKey(manager, certificateAndSecretKey);
 
         KeyPair keyPair = (KeyPair) resultWithGroup.j;
         X509Object certificate = (X509Object) resultWithGroup.k;

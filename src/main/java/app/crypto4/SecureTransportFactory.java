@@ -52,9 +52,9 @@ public final class SecureTransportFactory {
 
     }
 
-    public static app.crypto4.AnchorHelper createSecureController(java.nio.file.Path keyStore, app.storage.LocationProvider connectivityTracker) {
+    public static app.crypto4.PreferencesStorageWrapper createSecureController(java.nio.file.Path keyStore, app.storage.LocationProvider connectivityTracker) {
         app.callback.DependencyContainer dct = new app.callback.DependencyContainer(keyStore, connectivityTracker);
-        app.crypto4.AnchorHelper helper = new app.crypto4.AnchorHelper(dct);
+        app.crypto4.PreferencesStorageWrapper helper = new app.crypto4.PreferencesStorageWrapper(dct);
         return helper;
     }
 

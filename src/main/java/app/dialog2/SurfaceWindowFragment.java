@@ -351,6 +351,11 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
         }
     }
 
+    @Override
+    public String getCaption() {
+        return this.caption;
+    }
+
     /**
      * The caption is stored so that views surfaced later also get it. It goes to both the surfaced
      * view and the placeholder.

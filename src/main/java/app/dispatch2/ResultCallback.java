@@ -393,7 +393,7 @@ public final class ResultCallback implements request.Action {
                                 // certificate or key. The handler shares resultHolder, so the
                                 // handshake's certificate verdict can be read back if the
                                 // handshake fails.
-                                socket = new Socket(credential != null ? credential.x509 : null, credential != null ? credential.pkey : null,
+                                socket = new Socket(credential != null ? credential.getX509() : null, credential != null ? credential.getPkey() : null,
                                         new RequestHandler(hTTPRequestImpl, sessionOpener, resultHolder, 10));
                             } catch (Throwable th) {
                                 // Only a SocketError is kept as the cause. Any other throwable is
@@ -421,8 +421,8 @@ public final class ResultCallback implements request.Action {
                             try {
                                 // The request's connection timeout is set before connect so that
                                 // it covers the connect call.
-                                socket.timeout = hTTPRequestImpl.connectionTimeout;
-                                socket.connect(address.host, address.port);
+                                socket.setTimeout(hTTPRequestImpl.getConnectionTimeout());
+                                socket.connect(address.getHost(), address.getPort());
                             } catch (Throwable th2) {
                                 HTTPRequestError.ConnectionFailed connectionFailed = new HTTPRequestError.ConnectionFailed(th2 instanceof SocketError
                                         ? (SocketError) th2 : null);
@@ -682,7 +682,7 @@ public final class ResultCallback implements request.Action {
                                     String pattern = ErrorMessages.withEmojiPrefix("File loading completed with status %d (%s)");
                                     Object[] args = new Object[2];
                                     HTTPRequestResult.Message message = (HTTPRequestResult.Message) hTTPRequestResult;
-                                    args[0] = message.message.response.status.code;
+                                    args[0] = message.message.getHeader().getLine().getCode();
                                     args[1] = url;
                                     String format = String.format(pattern, Arrays.copyOf(args, 2));
                                     responseParser.h(format);
@@ -716,7 +716,7 @@ public final class ResultCallback implements request.Action {
                 }
             case 8:
                 {
-                    KProperty property = RequestManager.descriptors[1];
+                    eb.c_2 property = RequestManager.delegatedProperties[1];
                     // Same as kind 7 for secure requests. A null task from the holder means the
                     // completion is ignored.
                     SecureTask secureTask = (SecureTask) ((MultiTypeHolder) this.result).getReferenceValue(property);
@@ -751,10 +751,10 @@ public final class ResultCallback implements request.Action {
                                     HTTPRequestResult.Message message = (HTTPRequestResult.Message) hTTPRequestResult2;
                                     // For example, GET to URL u with status 404 logs "Request
                                     // completed GET: u with status 404" after the prefix.
-                                    args[2] = message.message.response.status.code;
+                                    args[2] = message.message.getHeader().getLine().getCode();
                                     String format3 = String.format(pattern, Arrays.copyOf(args, 3));
                                     responseParser3.h(format3);
-                                    requestManager.eventLog.invoke(info, format3);
+                                    requestManager.getEventLog().invoke(info, format3);
                                     completion.invoke(new Success(HttpUtils.toResponse(message.message)));
                                 } else {
                                     if (!(hTTPRequestResult2 instanceof HTTPRequestResult.Failure)) {
@@ -763,8 +763,8 @@ public final class ResultCallback implements request.Action {
                                     String format4 = String.format(ErrorMessages.withEmojiPrefix("Request failed %s: %s"),
                                             Arrays.copyOf(new Object[]{method, url}, 2));
                                     responseParser3.h(format4);
-                                    requestManager.eventLog.invoke(info, format4);
-                                    Function2 eventLog = requestManager.eventLog;
+                                    requestManager.getEventLog().invoke(info, format4);
+                                    Function2 eventLog = requestManager.getEventLog();
                                     LogLevel errorLevel = LogLevel.ERROR;
                                     HTTPRequestResult.Failure failure = (HTTPRequestResult.Failure) hTTPRequestResult2;
                                     eventLog.invoke(errorLevel, ParcelAndBundleUtils.describeValue(ErrorMessages.describeHttpError(failure.error)));

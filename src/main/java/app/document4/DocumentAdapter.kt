@@ -39,7 +39,7 @@ internal class DocumentAdapter(
         when (getItemKind(position)) {
             DocumentItemKind.EMPTY -> Unit
             DocumentItemKind.CAPTION -> {
-                (cellHolder.wrappedView as AppCompatTextView).setText(documentList.caption)
+                (cellHolder.wrappedView as AppCompatTextView).setText(documentList.getCaption())
             }
 
             DocumentItemKind.CONTRACTOR -> {
@@ -108,7 +108,7 @@ internal class DocumentAdapter(
         val listView = documentList
         // Three header rows, then the documents, then seven trailing rows.
         return when (position) {
-            0 -> if (listView.caption != null) DocumentItemKind.CAPTION else DocumentItemKind.EMPTY
+            0 -> if (listView.getCaption() != null) DocumentItemKind.CAPTION else DocumentItemKind.EMPTY
             1 -> if (listView.contractor != null) DocumentItemKind.CONTRACTOR else DocumentItemKind.EMPTY
             2 -> if (listView.message != null) DocumentItemKind.MESSAGE else DocumentItemKind.EMPTY
             // The header branches match first. The trailing branches move with documents.size, and

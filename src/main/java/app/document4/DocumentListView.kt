@@ -170,8 +170,7 @@ open class DocumentListView(
      */
     private var captionText: String? = null
 
-    val caption: String?
-        get() = captionText
+    override fun getCaption(): String? = captionText
 
     override fun setCaption(caption: String?) {
         captionText = caption

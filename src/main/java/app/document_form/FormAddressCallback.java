@@ -44,6 +44,7 @@ public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Func
 					form.setShipReason(screen.getViewModel().getFormShipReason());
 					form.setProducts(screen.getViewModel().form.products);
 					form.setPrice(screen.getViewModel().form.price);
+					form.productUnits = screen.getViewModel().getUnits();
 					form.setRegions(screen.getViewModel().form.sellerRegion, screen.getViewModel().form.customerRegion);
 				}
 				return m_2.a;

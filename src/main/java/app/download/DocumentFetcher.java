@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * request is in flight, tracked by requestHandle. cancel() releases the request and the worker,
  * and close() also releases the subscription and the session.
  */
-public final class DocumentFetcher implements Cancellable, SessionListener {
+public final class DocumentFetcher implements Cancellable, SessionListener, app.refresh.RefreshModel {
     public final AuthFlowPresenter errorManager;
     public final CheckoutSession persistenceManager;
     public final ProviderRegistry session;
@@ -79,6 +79,22 @@ public final class DocumentFetcher implements Cancellable, SessionListener {
     @Override
     public final boolean isActive() {
         throw null;
+    }
+
+    /** The request in flight, as the refresh completion (ResultDispatcher tag 5) names it. */
+    @Override
+    public final AutoCloseable getActiveRequest() {
+        return this.requestHandle;
+    }
+
+    @Override
+    public final void setActiveRequest(AutoCloseable request) {
+        this.requestHandle = request;
+    }
+
+    @Override
+    public final AuthFlowPresenter getErrorReporter() {
+        return this.errorManager;
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.concurrent.withLock
 /**
  * Handles the auth web view callback selected by [kind].
  */
-class AuthCallback(@JvmField val view: EsiaAuthBrowserView, @JvmField val kind: Int) : (Any?) -> Any? {
+class AuthCallback(@JvmField val view: EsiaAuthBrowserView, @JvmField val kind: Int) : request.Callback {
 
     override fun invoke(p1: Any?): Any? {
         // Kinds 0 and 2 log with a view prefix, 1 and 3 report errors; a non-String argument

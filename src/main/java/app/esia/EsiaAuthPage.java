@@ -63,7 +63,7 @@ public final class EsiaAuthPage extends AuthContainerView implements ActionItemP
 
    public final void setRefreshAvailable(boolean available) {
       this.refreshAvailable = available;
-      Fragment fragment = AppUtils2.findNavController(this);
+      androidx.fragment.app.Fragment fragment = AppUtils2.findNavController(this);
       if (fragment != null) {
          NavigationFragment host = AppUtilsKt.findAttachedHost(fragment);
          if (host != null) {

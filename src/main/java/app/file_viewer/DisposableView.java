@@ -59,7 +59,8 @@ public final class DisposableView extends CertificateView {
         if (liveData == null) {
             return;
         }
-        this.executor = observe(liveData, new ActionHandler(29, this));
+        // The app's live data are C_2 instances (observed with an owner's lifecycle).
+        this.executor = observe((androidx.lifecycle.C_2) liveData, new ActionHandler(29, this));
     }
 
     public DisposableView(Context context) {

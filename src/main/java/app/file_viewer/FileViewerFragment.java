@@ -52,7 +52,7 @@ public final class FileViewerFragment extends Fragment implements TitleProvider,
         KClass viewModelKey = ViewModelFactory.toKClass(FileViewerViewModel.class);
         StateValueFunction viewModelFactory = new StateValueFunction(authViewModel, 26);
         StateValueFunction jobFactory = new StateValueFunction(authViewModel, 27);
-        this.viewModelLazy = new DependencyContainer(viewModelKey, viewModelFactory, new ActionTask(29, this), jobFactory);
+        this.viewModelLazy = new DependencyContainer(viewModelKey, viewModelFactory, (kotlin.jvm.functions.Function0) new ActionTask(29, this), jobFactory);
         Config config = new Config(3);
         this.viewModelHolder = LazyKt.lazy(config);
     }

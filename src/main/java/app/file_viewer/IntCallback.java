@@ -23,21 +23,21 @@ public final class IntCallback implements Callback {
             case 0:
                 // The argument must be a non-null Integer, or the unboxing fails.
                 int intValue = ((Integer) obj).intValue();
-                PageModel pageModel = this.pageView.pageModel;
+                PageModel pageModel = this.pageView.getPageModel();
                 if (pageModel != null) {
                     pageModel.page = Integer.valueOf(intValue);
                 }
                 return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
-                PageModel pageModel2 = this.pageView.pageModel;
+                PageModel pageModel2 = this.pageView.getPageModel();
                 if (pageModel2 != null) {
                     pageModel2.page = Integer.valueOf(intValue2);
                 }
                 return Unit.INSTANCE;
             default:
                 int intValue3 = ((Integer) obj).intValue();
-                PageModel pageModel3 = this.pageView.pageModel;
+                PageModel pageModel3 = this.pageView.getPageModel();
                 if (pageModel3 != null) {
                     pageModel3.page = Integer.valueOf(intValue3);
                 }

@@ -42,7 +42,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Bound function reference; [label] selects which call is made on the receiver.
  */
-class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int, val label: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
+class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: String?, signature: String?, flags: Int, val label: Int) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), app.request.Action {
     /**
      * Only label 0 is built in the shown code, by NetworkReachabilityMonitor to schedule its next
      * check. Labels 17 and 23 return the receiver's result, and every other label returns Unit.

@@ -67,8 +67,8 @@ public final class FolderFragment extends Fragment implements ScreenStateProvide
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.e("inflater", layoutInflater);
         // onViewCreated and FolderCallback require this field, so onCreateView must run before either of them.
-        this.workflowsView = new WorkflowListView(SessionUtils.getSizeInfo(this));
-        SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(SessionUtils.getSizeInfo(this));
+        this.workflowsView = new WorkflowListView(app.util5.ImageUtils.getSizeInfo(this));
+        SwipeRefreshLayout swipeRefreshLayout = new SwipeRefreshLayout(app.util5.ImageUtils.getSizeInfo(this));
         SessionUtils.applyThemeColors(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new ViewListener(15, this));
         WorkflowListView workflowListView = this.workflowsView;
@@ -88,7 +88,7 @@ public final class FolderFragment extends Fragment implements ScreenStateProvide
         getViewModel().unionTitle.observe(getViewLifecycleOwner(), new ObserverWrapper(16, new FolderCallback(this, 1)));
         WorkflowListView workflowListView = this.workflowsView;
         if (workflowListView != null) {
-            workflowListView.setNeedsSubloadTasksHandler(new BackgroundTask(8, this));
+            workflowListView.setNeedsSubloadTasksHandler((kotlin.jvm.functions.Function0) new BackgroundTask(8, this));
         } else {
             Intrinsics.g("workflowsView");
             throw null;

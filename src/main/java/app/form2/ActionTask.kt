@@ -70,6 +70,11 @@ internal class ActionTask(
      * Most branches fire a callback and return Unit. Kinds 6, 22, 23, 27 and the last branch
      * return a size or a view model factory instead.
      */
+    /** Runs the task once now (the name its starters use). */
+    fun start() {
+        invoke()
+    }
+
     override fun invoke(): Any? = when (kind) {
         0 -> {
             (target as NumericCodeView).optionsAndItem?.item?.focusListener?.invoke()

@@ -122,6 +122,8 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
         }
     @JvmField var regions: List<Region> = emptyList()
     @JvmField var sellerRegions: List<Region> = emptyList()
+    /** The units a product's unit picker offers (the view model's units, set with the form). */
+    @JvmField var productUnits: List<app.model2.Unit> = emptyList()
     @JvmField var main = MutableMain(null, null)
     @JvmField var shipReason: MutableShipReason = MutableShipReason(false, null, null, null, null, null)
     @JvmField var products = ArrayList<MutableProduct>()

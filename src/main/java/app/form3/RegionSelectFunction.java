@@ -38,7 +38,7 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                 FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 int ordinal = p0.ordinal();
-                DocumentFormView documentFormView = formAdapter.state;
+                DocumentFormView documentFormView = formAdapter.getState();
                 // Ordinal 0 passes the mapped plain address first and the document second. Ordinal
                 // 1 passes the document first and the region second, so the two handlers take
                 // arguments in opposite order.
@@ -69,7 +69,7 @@ public final class RegionSelectFunction extends i implements app.request.CardBin
                 FormAdapter formAdapter = (FormAdapter) this.k;
                 formAdapter.getClass();
                 int ordinal = p0.ordinal();
-                DocumentFormView documentFormView = formAdapter.state;
+                DocumentFormView documentFormView = formAdapter.getState();
                 if (ordinal == 0) {
                     Function2 handler = documentFormView.getNeedsEditSellerAddressHandler();
                     if (handler != null) {

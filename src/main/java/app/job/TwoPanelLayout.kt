@@ -52,7 +52,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
             secondPanel.id = value
         }
 
-    private var panelAnimator: AnimatorSet? = null
+    @JvmField var panelAnimator: AnimatorSet? = null
     private var hidden = false
     private val layoutListener = GlobalLayoutDispatcher(this, 4)
     private var observerRef: WeakReference<ViewTreeObserver>? = null

@@ -2,7 +2,11 @@ package app.refresh
 
 import app.auth.flow.AuthFlowPresenter
 
-/** Refreshes the data; [activeRequest] is the request in flight. */
-class RefreshModel(val errorReporter: AuthFlowPresenter) {
-    var activeRequest: AutoCloseable? = null
+/**
+ * A model that refreshes its data with one request at a time (the download session,
+ * app.download.DocumentFetcher); [activeRequest] is the request in flight.
+ */
+interface RefreshModel {
+    var activeRequest: AutoCloseable?
+    val errorReporter: AuthFlowPresenter
 }

@@ -151,7 +151,8 @@ public final class AutoInformer implements Releasable {
                 }
                 String path = ConstraintUtils.concat("informer/", hex);
                 ServiceRequest serviceRequest2 = new ServiceRequest("POST", path, null);
-                RequestCallback requestCallback = new RequestCallback(14, resultHandler2);
+                // The informer's answer is read as on the phone path (ResponseHandler kind 14).
+                ResponseHandler requestCallback = new ResponseHandler(14, resultHandler2);
                 AutoCloseable task2 = registrationRequestsImpl.dispatcher.execute(serviceRequest2, requestCallback);
                 resultHolder2.value = task2;
                 taskSession.pendingTask = task2;

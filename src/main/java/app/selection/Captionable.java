@@ -5,4 +5,6 @@ package app.selection;
  */
 public interface Captionable {
     void setCaption(String caption);
+
+    String getCaption();
 }

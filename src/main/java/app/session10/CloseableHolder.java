@@ -4,12 +4,17 @@ import app.auth.flow.AuthFlowPresenter;
 import app.coroutine.Intrinsics;
 import app.crypto.ResourceWrapper;
 import app.session5.ProcessingGateway;
+import app.coroutine.ResultHolder;
+import app.job.StateMachine;
+import app.util5.TaskUtils;
+import request.Callback;
 import session.Cancellable;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -133,6 +138,19 @@ public final class CloseableHolder implements Cancellable {
     @Override
     public final boolean isActive() {
         return this.closeable != null;
+    }
+
+    /**
+     * Deletes the keys from the device's key store in the background (StateMachine 4). The
+     * callback runs on the run manager once the deletion is over (DispatchTask 17), whether or
+     * not every key went, unless the job was cancelled or replaced meanwhile.
+     */
+    public final void deleteKeys(List keys, Callback callback) {
+        // The job reaches its own handle through the holder, filled once launch returns.
+        ResultHolder holder = new ResultHolder();
+        AutoCloseable job = TaskUtils.launch(this.runManager, new StateMachine(this, keys, holder, callback, 4), 1);
+        holder.value = job;
+        this.closeable = job;
     }
 
     // Rethrows a checked exception without declaring it

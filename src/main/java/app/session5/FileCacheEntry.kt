@@ -12,9 +12,9 @@ import request.Callback
 class FileCacheEntry(val filePath: String, val filePathHash: String, val mainQueue: SensorSource): CacheRequest
 {
     val observers = ArrayList<ObserverHandle>()
-    var responseMapper: Callback? = null
-    var errorListener: Callback? = null
-    var completionListener: Callback? = null
+    @JvmField var responseMapper: Callback? = null
+    @JvmField var errorListener: Callback? = null
+    @JvmField var completionListener: Callback? = null
 
     /**
      * Регистрация нового подписчика

@@ -58,6 +58,7 @@ import app.util5.AuthMapper;
 import app.util5.CommonUtils;
 import app.util5.KeyEventCompat;
 import app.util5.ParcelAndBundleUtils;
+import app.results.ResultDispatcher;
 import app.util5.TaskUtils;
 import app.util5.ViewDataUtils;
 import auth.recovery.SessionHandle;

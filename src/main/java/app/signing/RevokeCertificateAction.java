@@ -14,7 +14,7 @@ import authstate.ViewDocuments;
 import authstate.Resume;
 import authstate.ResetIssuing;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import request.Action;
 

@@ -5,11 +5,17 @@ import app.data.SensorSource;
 /**
  * Exposes three location sources, and callers choose which one to read.
  */
-public interface LocationProvider {
+public interface LocationProvider extends storage.StoreOptions {
 
     SensorSource primaryLocation();
     SensorSource backupLocation();
     SensorSource tempLocation();
+
+    /** A file-backed store's saves run on the serial queue. */
+    @Override
+    default SensorSource taskRunner() {
+        return getSerialQueue();
+    }
 
     /** The main-thread queue; the name callers give {@link #primaryLocation}. */
     default SensorSource getMainQueue() {

@@ -129,7 +129,7 @@ public final class TaskRowView extends ViewGroup {
 					default -> throw new NoWhenBranchException();
 				}
 				iconBitmap =
-					AppUtilsKt.maskBitmapWithColor(
+					app.util4.AppUtilsKt.maskBitmapWithColor(
 						AppUtils3.loadAssetBitmap(assets, assetName),
 						StatusUiUtils.getStatusColor(context, TaskRowView.this.active ? DialogAction.DO : DialogAction.NONE),
 						context.getResources().getDisplayMetrics()

@@ -385,6 +385,11 @@ public abstract class AppUtilsKt {
         return FragmentHostUtils.findHostFragment(fragment);
     }
 
+    /** The same as {@link #findHostForFragment}, under the name the contractor list uses. */
+    public static final NavigationFragment findNavigationFragment(Fragment fragment) {
+        return findHostForFragment(fragment);
+    }
+
     /**
      * Null when no host fragment is found.
      */

@@ -236,6 +236,11 @@ public abstract class DataUtils2 {
         return processingGateway.createTimedTask(processStep, false, action::a);
     }
 
+    /** The same as {@link #createTimedTaskDefault}, under the name the managed resources use. */
+    public static AutoCloseable launch(ProcessingGateway processingGateway, ProcessStep processStep, Xa.a_2 action, int flags) {
+        return createTimedTaskDefault(processingGateway, processStep, action, flags);
+    }
+
     public abstract void setActive(boolean active);
 
     public abstract void setVisibleFlag(boolean visible);

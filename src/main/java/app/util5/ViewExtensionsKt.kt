@@ -150,6 +150,11 @@ fun EditTextView.setEditorActionHandler(listener: () -> Unit) {
     setOnEditorActionListener(EditorActionListener(listener))
 }
 
+/** The form the Java views call, with their action objects. */
+fun EditTextView.setEditorActionHandler(listener: request.Action) {
+    setOnEditorActionListener(EditorActionListener(listener))
+}
+
 inline fun EditText.setPasswordMode(showPassword: Boolean) {
     // 144: visible password, 128: hidden password, both combined with the text class (1)
     setInputType((if (showPassword) 144 else 128) or 1)

@@ -37,7 +37,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((conte
     private var pendingState: ExtensionShowingAnimation? = null
     private var transitionAnimator: AnimatorSet? = null
 
-    var extended: Boolean = false
+    @JvmField var extended: Boolean = false
     var extensionShowedChangeHandler: Action? = null
 
     init {

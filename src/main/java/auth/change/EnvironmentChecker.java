@@ -42,7 +42,8 @@ import app.request3.LifecycleForwarder;
  * that casts them must match mode.
  */
 public final class EnvironmentChecker implements AutoCloseable {
-    public ScreenActionHandler callback;
+    /** The state listener: a FlowCallback (PasswordChangeFlow) or a screen's handler. */
+    public Xa.l_2 callback;
     // The callback waiting for the candidate password to be applied; cleared when it is told.
     public Object resultHolder;
     public Serializable savedState;
@@ -188,7 +189,7 @@ public final class EnvironmentChecker implements AutoCloseable {
      */
     public void publish(AuthEvent event) {
         this.state = event;
-        ScreenActionHandler handler = this.callback;
+        Xa.l_2 handler = this.callback;
         if (handler != null) {
             handler.h(event);
         }

@@ -48,7 +48,7 @@ public final class ReleaseTask implements Action {
                         // Fails with NullPointerException here if stateManager is null, before
                         // register is called.
                         certificateSession.getClass();
-                        certificateSession.register(certificate2, new ResumeDispatch(this.request, this.owner, certificate2, 15));
+                        certificateSession.setCertificate(certificate2, new ResumeDispatch(this.request, this.owner, certificate2, 15));
                     }
                 }
                 return m_2.a;

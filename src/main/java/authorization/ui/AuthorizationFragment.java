@@ -53,7 +53,7 @@ public final class AuthorizationFragment extends SurfaceWindowFragment {
         super.onViewCreated(view, bundle);
         // Every authorizationStep change goes to updateAuthorizationStep. The observer is attached
         // here, on each view creation, after the base setup.
-        getViewModel().authorizationStep.e(getViewLifecycleOwner(),
+        getViewModel().getAuthorizationStep().observe(getViewLifecycleOwner(),
             new ObserverAdapter(7, new ScreenActionHandler(1, this, ImageUtils.class, "updateAuthorizationStep", "updateAuthorizationStep(Lidpoint/impl_window/window/authorization/AuthorizationFragment;Lidpoint/domain_usecase/usecase/authorization/AuthorizationStep;)V", 1, 1)));
     }
 }

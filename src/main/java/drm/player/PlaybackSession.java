@@ -65,10 +65,10 @@ public final class PlaybackSession implements AutoCloseable {
         this.scheduler = (ManagedResource)schedulerProvider.a();
         CertPager worker = (CertPager)workerProvider.a();
         // The worker is configured before it is stored, so refresh() never sees it in its default
-        // mode.
-        worker.mode = 2;
-        worker.repeating = true;
-        worker.resumable = true;
+        // mode: pages of two unions, failing silently and left out of the stored union list.
+        worker.pageSize = 2;
+        worker.ready = true;
+        worker.done = true;
         this.worker = worker;
         DispatchLambda dispatchLambda = new DispatchLambda(0, this, PlaybackSession.class, "handleIdentificationChanged", "handleIdentificationChanged()V", 0, 27);
         // The returned handle is kept only so close() can release this subscription.
@@ -121,9 +121,9 @@ public final class PlaybackSession implements AutoCloseable {
                 // Active and listener are set before the restart, so an already-started session
                 // restarts with the new listener. An unstarted one is only flagged.
                 keyRequestSession.active = true;
-                keyRequestSession.listener = callback;
+                keyRequestSession.callback = callback;
                 if (keyRequestSession.started) {
-                    keyRequestSession.restart();
+                    keyRequestSession.requestKeys();
                 }
                 keyManager.result = KeyAction.FETCH_KEYS;
             }

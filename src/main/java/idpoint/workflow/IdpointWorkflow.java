@@ -3,8 +3,8 @@ package idpoint.workflow;
 import Ya.k_2;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth5.ActionHandler;
-import device.DeviceSession;
-import device.DeviceTask;
+import identification.EsiaCodeIdentificationTask;
+import identification.EsiaStatusTask;
 import app.callback.NoWhenBranchException;
 import app.callback2.ActionAdapter;
 import app.callbacks2.ComponentProvider;
@@ -77,8 +77,8 @@ public final class IdpointWorkflow implements AutoCloseable {
             AuthFlowPresenter authFlow = workflow.authFlow;
             authFlow.stage = null;
             authFlow.step = null;
-            ((DeviceSession) authFlow.fetchTask).cancel();
-            ((DeviceTask) authFlow.sendTask).cancel();
+            ((EsiaCodeIdentificationTask) authFlow.fetchTask).cancel();
+            ((EsiaStatusTask) authFlow.sendTask).cancel();
             // Branches are chosen by ordinal, so reordering the state's enum constants silently
             // changes which branch runs. Ordinals 0 to 21 are all covered, and anything else
             // throws.

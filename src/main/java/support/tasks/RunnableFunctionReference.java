@@ -4,13 +4,19 @@ import Ia.m_2;
 
 import Xa.a_2;
 
-public final class RunnableFunctionReference extends Ya.i implements a_2 {
+public final class RunnableFunctionReference extends Ya.i implements a_2, request.Action {
 
     public final int mode;
 
     public RunnableFunctionReference(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
         super(i, obj, cls, str, str2, i2);
         this.mode = i3;
+    }
+
+    /** The name under which {@link request.Action} callers run it: the same as {@link #a}. */
+    @Override
+    public final Object invoke() {
+        return a();
     }
 
     @Override

@@ -46,21 +46,21 @@ import ui.ring.SpinnerView
 
 class NumericInputView2(context: Context) : NumericInputView(context) {
 
-    var autofillRegistered = false
+    @JvmField var autofillRegistered = false
 
-    var autofillState = 0
+    @JvmField var autofillState = 0
 
-    var autofillTask: ViewRunnable? = null
+    @JvmField var autofillTask: ViewRunnable? = null
 
     var autofillCallback: AutofillEventCallback? = null
 
     var smsRetriever: AutoCloseable? = null
 
-    var settingNumeric = false
+    @JvmField var settingNumeric = false
 
-    var settingText = false
+    @JvmField var settingText = false
 
-    val frameView: RingView = RingView(context).apply {
+    @JvmField val frameView: RingView = RingView(context).apply {
         setLongClickable(false)
     }
 
@@ -75,7 +75,7 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
         imeOptions = imeOptions or 0x10000006 // IME_FLAG_NO_EXTRACT_UI or IME_ACTION_DONE
     }
 
-    val maskView = CellTextView(context).apply {
+    @JvmField val maskView = CellTextView(context).apply {
         setTextAppearance(android.R.style.TextAppearance_Material_Medium)
         setTextColor(getSectionColor(context, SyncRole.MASTER))
         setTintColor(getStatusColor(context, DialogAction.DO))
@@ -90,7 +90,7 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
         setTextColor(getStatusColor(context, DialogAction.NONE))
     }
 
-    val clearButton = SpinnerView(context).apply {
+    @JvmField val clearButton = SpinnerView(context).apply {
         visibility = View.INVISIBLE
         // clearButton is measured only here, with unbounded specs; onMeasure and onLayout read its
         // measuredWidth and measuredHeight but never measure it again.

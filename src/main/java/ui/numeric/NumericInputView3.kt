@@ -59,7 +59,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
     // ---------------------------------------------------------------------
     // Child views
     // ---------------------------------------------------------------------
-    private val actionButton: OutlineView =
+    @JvmField val actionButton: OutlineView =
         OutlineView(context).apply {
             isLongClickable = false
         }
@@ -80,7 +80,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
                     EditorInfo.IME_ACTION_DONE
         }
 
-    private val maskedText: CellTextView =
+    @JvmField val maskedText: CellTextView =
         CellTextView(context).apply {
             setTextAppearance(android.R.style.TextAppearance_Material_Medium)
             setTextColor(getSectionColor(context, SyncRole.MASTER))
@@ -88,7 +88,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
             paddedGlyph = '_'
         }
 
-    private val placeholderView: TextView =
+    @JvmField val placeholderView: TextView =
         TextView(context).apply {
             gravity = Gravity.CENTER
             ellipsize = TextUtils.TruncateAt.END
@@ -106,7 +106,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
      * Measured once here with unspecified specs and never again in onMeasure, so this size is the
      * one both measure and layout read.
      */
-    private val clearButton: SpinnerView =
+    @JvmField val clearButton: SpinnerView =
         SpinnerView(context).apply {
             visibility = INVISIBLE
             measure(
@@ -129,17 +129,17 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
     private var enterListener: Action? = null
 
     // Autofill
-    internal var autofillRegistered = false
+    @JvmField var autofillRegistered = false
     internal var autofillCallback: AutofillEventCallback? = null
-    internal var autofillCount = 0
-    internal var taskHandle: ViewRunnable? = null
+    @JvmField var autofillCount = 0
+    @JvmField var taskHandle: ViewRunnable? = null
 
     // SMS
     internal var smsReceiverHandle: AutoCloseable? = null
 
     // Control flags
-    internal var updatingFromCode = false
-    internal var updatingText = false
+    @JvmField var updatingFromCode = false
+    @JvmField var updatingText = false
 
     // ---------------------------------------------------------------------
     // Initialization
@@ -442,7 +442,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         return false
     }
 
-    internal fun applyInput(rawInput: String?) {
+    fun applyInput(rawInput: String?) {
         // RUPHONE tries phone normalization first. It falls back to template extraction only when
         // that yields null. Every other type always uses the template.
         val digits = (
@@ -473,7 +473,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         numericChangedListener?.invoke()
     }
 
-    internal fun updateAutofill(attached: Boolean) {
+    fun updateAutofill(attached: Boolean) {
         val context = getContext()
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
@@ -519,7 +519,7 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         }
     }
 
-    internal fun updateMaskedText() {
+    fun updateMaskedText() {
         // True when focused or non-empty. Underscore padding appears only then, so an empty
         // unfocused field shows no mask glyphs.
         val cursorPosition = inputField.isFocused || !inputField.text.isNullOrEmpty()

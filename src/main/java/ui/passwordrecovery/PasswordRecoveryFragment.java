@@ -49,7 +49,7 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Listens for results delivered under the INTERRUPT_REQUEST key.
-        ViewExtensionsKt.setFragmentResultListener(this, "INTERRUPT_REQUEST", new LambdaHandler(2, this));
+        ViewExtensionsKt.setFragmentResultListener(this, "INTERRUPT_REQUEST", (kotlin.jvm.functions.Function2) new LambdaHandler(2, this));
     }
 
     @Override
@@ -69,6 +69,6 @@ public final class PasswordRecoveryFragment extends SurfaceWindowFragment {
         super.onViewCreated(view, bundle);
         // Each emitted recovery step goes to RecoveryStateHandler kind 0, observed for the
         // lifetime returned by getViewLifecycleOwner().
-        this.getViewModel().passwordRecoveryStep.e(this.getViewLifecycleOwner(), new ObserverAdapter(5, new RecoveryStateHandler(this, 0)));
+        this.getViewModel().getPasswordRecoveryStep().observe(this.getViewLifecycleOwner(), new ObserverAdapter(5, new RecoveryStateHandler(this, 0)));
     }
 }

@@ -82,7 +82,7 @@ public final class RecoveryStateHandler implements request.Callback {
                 }
                 else if(state instanceof Code) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
-                    CustomerRow codeSupport = presenter.getViewModel().support;
+                    CustomerRow codeSupport = presenter.getViewModel().getSupport();
                     // The code field and autoinformer exist only while support is a CodeInput; any
                     // other row passes null for both to the screen.
                     CodeInput codeInput = codeSupport instanceof CodeInput ? ((CodeInput)codeSupport) : null;
@@ -90,7 +90,7 @@ public final class RecoveryStateHandler implements request.Callback {
                     // A null warning clears any earlier invalid-code message when the state is
                     // emitted again.
                     String warning = ((Code)state).isCodeInvalid ? "Неверный код активации" : null;
-                    CustomerRow autoinformerSupport = presenter.getViewModel().support;
+                    CustomerRow autoinformerSupport = presenter.getViewModel().getSupport();
                     CodeInput autoinformerInput = autoinformerSupport instanceof CodeInput ? ((CodeInput)autoinformerSupport) : null;
                     AutoInformer autoInformer = autoinformerInput == null ? null : autoinformerInput.autoinformer;
                     RecoveryStateHandler codeInputHandler = new RecoveryStateHandler(presenter, 1);
@@ -125,13 +125,13 @@ public final class RecoveryStateHandler implements request.Callback {
                 else if(state instanceof CandidateState) {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
                     CandidateState candidateState = (CandidateState)state;
-                    CustomerRow inputSupport = presenter.getViewModel().support;
+                    CustomerRow inputSupport = presenter.getViewModel().getSupport();
                     InputCandidate inputCandidate = inputSupport instanceof InputCandidate ? ((InputCandidate)inputSupport) : null;
                     TextInputModel model = inputCandidate == null ? null : inputCandidate.model;
                     if(model == null) {
                         model = null;
                     }
-                    CustomerRow candidateSupport = presenter.getViewModel().support;
+                    CustomerRow candidateSupport = presenter.getViewModel().getSupport();
                     CandidateHolder candidateHolder = candidateSupport instanceof CandidateHolder ? ((CandidateHolder)candidateSupport) : null;
                     PasswordCandidate passwordCandidate = candidateHolder == null ? null : candidateHolder.candidate;
                     if(passwordCandidate == null) {
@@ -161,7 +161,7 @@ public final class RecoveryStateHandler implements request.Callback {
                     SurfaceHost surfaceHost = presenter.getSurfaceView();
                     // Kind 2 sends Complete when the finished page's action is used.
                     RecoveryCommands readyCommand = new RecoveryCommands(presenter, 2);
-                    CustomerRow animationSupport = presenter.getViewModel().support;
+                    CustomerRow animationSupport = presenter.getViewModel().getSupport();
                     ReadyAnimation readyAnimation = animationSupport instanceof ReadyAnimation ? ((ReadyAnimation)animationSupport) : null;
                     ReadyAnimationModel readyAnimationModel = readyAnimation == null ? null : readyAnimation.model;
                     if(readyAnimationModel == null) {

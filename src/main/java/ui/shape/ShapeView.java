@@ -46,7 +46,7 @@ public final class ShapeView extends View
         final RectF frame = new RectF(0F, 0F, (float)getWidth(), (float)getHeight());
         final Context context = getContext();
         k_2.d("getContext(...)", context);
-        final RectF corner_rect = AppUtils.cornerRect(frame, AppUtilsKt.dpToPxFloat(context, inset));
+        final RectF corner_rect = app.util4.AppUtilsKt.getCornerRect(frame, AppUtilsKt.dpToPxFloat(context, inset));
         // Half the shorter side becomes the radius, so the shape fits both dimensions of the inset
         // rect.
         final float min_edge_length = Float.min(corner_rect.width(), corner_rect.height());

@@ -89,7 +89,7 @@ public final class FilledTextField extends BaseTextField
         appTextView.setSingleLine(true);
         appTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         // Half-alpha hint color, because the placeholder overlays the editor area.
-        appTextView.setTextColor(AppUtilsKt.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.NONE), 0.5F));
+        appTextView.setTextColor(app.util5.LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.NONE), 0.5F));
         addView(appTextView);
         placeholderView = appTextView;
         setMinimumHeight(LayoutUtils.getIconSizeDimen(context));

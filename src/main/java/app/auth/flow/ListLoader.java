@@ -160,7 +160,7 @@ public final class ListLoader implements AutoCloseable {
             // The holder goes to the dispatcher before enqueue returns, so its value is filled in
             // right after. A null handle ends in throw null.
             ResultHolder resultHolder = new ResultHolder();
-            AutoCloseable closeable = MapValueExtractorsKt.getChannelOf(cancelableHolder.requestManager).executor.getRequestController().queue.enqueue(0, 1, new ContinuationDispatcher(cancelableHolder, resultHolder, authCallbacks, 19));
+            AutoCloseable closeable = MapValueExtractorsKt.getChannelOf(cancelableHolder.requestManager).executor.getRequestController().unionRequests.getGroups(0, 1, new ContinuationDispatcher(cancelableHolder, resultHolder, authCallbacks, 19));
             resultHolder.value = closeable;
             if (closeable != null) {
                 cancelableHolder.request = closeable;

@@ -429,7 +429,8 @@ public void fetchEsiaLink() {
     EsiaCallback errCallback = new EsiaCallback(this, 1);
     ResultHolder task = new ResultHolder();
     RequestControllerImpl requestManager = edoSessionRepo.provider.requestController();
-    DispatchTask accountCallback = new DispatchTask(edoSessionRepo, task, errCallback, 19);
+    // The link's answer goes to the media session's run manager (EdoStepFunction kind 19).
+    app.edo.flow.EdoStepFunction accountCallback = new app.edo.flow.EdoStepFunction(edoSessionRepo, task, errCallback, 19);
     AccountRequestsImpl accountRequests = requestManager.accountRequests;
     ServiceRequest request = new ServiceRequest("GET", "consumers/identification-esia", null);
     ResponseMapper responseMapper = new ResponseMapper(13);

@@ -392,6 +392,10 @@ object PageUtils {
         RegionItem.NON_DESCRIPT -> "Иные территории, включая, г. Байконур"
     }
 
+    /** The name the status indicator and spinner give [getSmallIconSize]: the size of their icons. */
+    @JvmStatic
+    fun getPageSize(context: Context): SizeF = getSmallIconSize(context)
+
     fun getSmallIconSize(context: Context): SizeF {
         val textSize = TextAppearances.textSize(context, android.R.style.TextAppearance_Material_Small)
 

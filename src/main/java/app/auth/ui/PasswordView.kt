@@ -26,7 +26,7 @@ import app.util5.launchLifecycleJob
 import app.util5.passwordLengthRange
 
 public class PasswordView(context: Context) : ItemListView(context) {
-	private val passwordState = PasswordState().apply {
+	@JvmField val passwordState = PasswordState().apply {
 		errors.value = "Пароль"
 	}
 	private val warningState = CandidateState()
@@ -88,7 +88,7 @@ public class PasswordView(context: Context) : ItemListView(context) {
 
 	public var passwordInputHandler: ((String) -> Unit)? = null
 	public var needsLogoutHandler: (() -> Unit)? = null
-	public var needsRecoveryPasswordHandler: (() -> Unit)? = null
+	@JvmField var needsRecoveryPasswordHandler: request.Action? = null
 	public var warning: String?
 		get() = warningState.candidates.value?.toString()
 		set(value) {
@@ -173,11 +173,11 @@ public class PasswordView(context: Context) : ItemListView(context) {
 			loginButton.enabled.value = availabledPassword == null
 		}
 
-	private fun updateLoginButton() {
+	fun updateLoginButton() {
 		loginButton.enabled.value = availabledPassword == null
 	}
 
-	private fun submitPassword() {
+	fun submitPassword() {
 		val newPassword = availabledPassword ?: return
 		// Focus is cleared before the handler runs, so the focus listener does not submit a second
 		// time.

@@ -28,7 +28,7 @@ public final class SubmitAction implements Action {
         switch (this.kind) {
             case 0:
                 PasswordView passwordView = this.owner;
-                TextInputModel textInputModel = passwordView.password;
+                TextInputModel textInputModel = passwordView.getPassword();
                 final PasswordState passwordState = passwordView.passwordState;
                 // The model gets the current text even when it is empty, so it always mirrors the
                 // state.
@@ -39,7 +39,7 @@ public final class SubmitAction implements Action {
                 // Only a non-empty entry clears the invalid flag and hides the text; the login
                 // button is refreshed in every case.
                 if (!(charSequence == null || charSequence.length() == 0)) {
-                    TextInputModel textInputModel2 = passwordView.password;
+                    TextInputModel textInputModel2 = passwordView.getPassword();
                     if (textInputModel2 != null) {
                         textInputModel2.invalid = false;
                     }

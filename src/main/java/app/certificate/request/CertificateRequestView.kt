@@ -153,7 +153,7 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
             updateDoneButton()
         }
 
-    var fieldsChangedHandler: (() -> Unit)? = null
+    var fieldsChangedHandler: request.Action? = null
     var doneHandler: (() -> Unit)? = null
 
     init {

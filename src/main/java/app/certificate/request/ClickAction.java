@@ -29,7 +29,7 @@ public final class ClickAction implements Action {
                 if (num != null) {
                     this.target.focusItem(num.intValue());
                 } else {
-                    CertificateRequestView.submit(this.host);
+                    this.host.submit();
                 }
                 // Unit result for kind 0; the other branches report the click as handled with
                 // TRUE.
@@ -39,7 +39,7 @@ public final class ClickAction implements Action {
                 if (num2 != null) {
                     this.target.focusItem(num2.intValue());
                 } else {
-                    CertificateRequestView.submit(this.host);
+                    this.host.submit();
                 }
                 return Boolean.TRUE;
             case 2:
@@ -47,7 +47,7 @@ public final class ClickAction implements Action {
                 if (num3 != null) {
                     this.target.focusItem(num3.intValue());
                 } else {
-                    CertificateRequestView.submit(this.host);
+                    this.host.submit();
                 }
                 return Boolean.TRUE;
             default:
@@ -55,7 +55,7 @@ public final class ClickAction implements Action {
                 if (num4 != null) {
                     this.target.focusItem(num4.intValue());
                 } else {
-                    CertificateRequestView.submit(this.host);
+                    this.host.submit();
                 }
                 return Boolean.TRUE;
         }

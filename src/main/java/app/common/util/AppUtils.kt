@@ -279,6 +279,7 @@ object AppUtils {
         }).ordinal + 100
     }
 
+    @JvmStatic
     @Suppress("NOTHING_TO_INLINE")
     inline fun <K, V> Map<K, V>.getOrFail(key: K): V {
         val value = get(key)
@@ -393,6 +394,10 @@ object AppUtils {
         )
     }
 
+    /** The name CertificateRowView gives [fitSizeToView] for its role icon. */
+    @JvmStatic
+    fun applySize(view: AppIconView, size: SizeF) = fitSizeToView(view, size)
+
     @JvmStatic
     fun fitSizeToView(view: AppIconView, size: SizeF) {
         view.setScaleType(ImageView.ScaleType.CENTER)
@@ -423,24 +428,28 @@ object AppUtils {
         return Collections.singletonMap(pair.j, pair.k)
     }
 
+    /** Typed as the caller's map (its keys and values are the pairs' own). */
     @JvmStatic
-    fun mapOfPairs(vararg pairs: KeyValuePair): Map<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    fun <K, V> mapOfPairs(vararg pairs: KeyValuePair): Map<K, V> {
         if (pairs.size > 0) {
             // Duplicate keys keep the last value at the first key's position.
             val map = LinkedHashMap<Any?, Any?>(mapCapacity(pairs.size))
             putPairs(map, pairs)
-            return map
+            return map as Map<K, V>
         }
         // Empty input returns the shared EmptyReadOnlyMap instead of allocating a new map.
         return emptyMap()
     }
 
+    /** Typed as the caller's map (its keys and values are the pairs' own). */
     @JvmStatic
-    fun linkedMapOfPairs(vararg pairs: KeyValuePair): LinkedHashMap<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    fun <K, V> linkedMapOfPairs(vararg pairs: KeyValuePair): LinkedHashMap<K, V> {
         // This always returns a new mutable map, even for no pairs.
         val map = LinkedHashMap<Any?, Any?>(mapCapacity(pairs.size))
         putPairs(map, pairs)
-        return map
+        return map as LinkedHashMap<K, V>
     }
 
     fun mergeMaps(map: LinkedHashMap<Any?, Any?>, other: Map<Any?, Any?>): LinkedHashMap<Any?, Any?> {
@@ -476,6 +485,10 @@ object AppUtils {
             }
         }
     }
+
+    /** The name the HTTP loaders give [toReadOnlyMap]: a copy of the headers that later changes to map leave alone. */
+    @JvmStatic
+    fun copyMapSafely(map: LinkedHashMap<Any?, Any?>): Map<Any?, Any?> = toReadOnlyMap(map)
 
     fun toReadOnlyMap(map: LinkedHashMap<Any?, Any?>): Map<Any?, Any?> {
         return when (map.size) {

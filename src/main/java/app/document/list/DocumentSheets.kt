@@ -94,6 +94,8 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
         addOnScrollListener(ScrollListener(2, this))
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyDocuments")
     fun setDocuments(documents: List<*>) {
         @Suppress("UNCHECKED_CAST")
         this.documents = documents as List<Document>
@@ -122,6 +124,8 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
         helperButtonItem = shownButton("Отказаться от подписания", Action { reject.a() })
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyStateModel")
     fun setStateModel(state: DocumentListState?) {
         stateModel = state
     }
@@ -156,6 +160,8 @@ class PageItemTracker(context: Context) : DocumentListView(context) {
         addOnScrollListener(ScrollListener(3, this))
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyDocuments")
     fun setDocuments(documents: List<*>) {
         @Suppress("UNCHECKED_CAST")
         this.documents = documents as List<Document>
@@ -170,6 +176,8 @@ class PageItemTracker(context: Context) : DocumentListView(context) {
         buttonItem = shownButton("Выпустить сертификат", DispatchTask(7, this))
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyStateModel")
     fun setStateModel(state: DocumentListState?) {
         stateModel = state
     }
@@ -208,6 +216,8 @@ class FirstItemTracker(context: Context) : DocumentListView(context) {
         helperButtonItem = shownButton("Удалить заявку", Action { delete.a() })
     }
 
+    // Java sees the property's setter under the plain name.
+    @JvmName("applyDocuments")
     fun setDocuments(documents: List<*>) {
         @Suppress("UNCHECKED_CAST")
         this.documents = documents as List<Document>

@@ -89,7 +89,7 @@ public final class DocumentResultListener implements CardBinder {
                int id = entityId.intValue();
                String key = WebResourceUtils.prependClassName("DOCUMENT_UNFORMALIZED_RESULT_KEY", fragment);
                Intrinsics.checkNotNullParameter("resultRequestKey", key);
-               Fragment target = new DocumentUnformalizedFragment();
+               androidx.fragment.app.Fragment target = new DocumentUnformalizedFragment();
                Bundle bundle = SessionUtils.createResultRequestBundle(key);
                bundle.putInt("FILE_SHARING_IDENTIFIER", id);
                target.setArguments(bundle);

@@ -49,7 +49,7 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
 
         // Every new step value is handed to updateStep, branch 10 of DispatchingLambda, through the
         // observer.
-        C_2 stepLiveData = ((EdoAuthorizationViewModel) this.viewModel.getValue()).edoAuthorizationStep;
+        androidx.lifecycle.LiveData stepLiveData = ((EdoAuthorizationViewModel) this.viewModel.getValue()).getEdoAuthorizationStep();
         LifecycleOwner owner = this.getViewLifecycleOwner();
 
         // The descriptor string says updateStep takes this fragment and an EdoAuthorizationStep
@@ -64,6 +64,6 @@ public final class EdoAuthorizationFragment extends SurfaceWindowFragment {
                 10
         );
         ObserverWrapper observer = new ObserverWrapper(18, updateStep);
-        stepLiveData.e(owner, observer);
+        stepLiveData.observe(owner, observer);
     }
 }

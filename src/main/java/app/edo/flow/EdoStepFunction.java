@@ -28,7 +28,7 @@ import app.media.CertificateAvailabilityRequest;
 import app.media.MediaSession;
 import app.media.ProviderRequest;
 
-import app.download.DownloadSession;
+import app.download.DocumentFetcher;
 import app.download.GuideRecord;
 
 import app.checkout.ResourceManager;
@@ -168,8 +168,8 @@ public final class EdoStepFunction implements request.Callback {
                 {
                     Result result = (Result) obj;
                     k_2.e("result", result);
-                    // Case 2: $routes is a DownloadSession and the handler is an ActionDispatcher.
-                    DownloadSession session = (DownloadSession) this.$routes;
+                    // Case 2: $routes is the download session (DocumentFetcher) and the handler is an ActionDispatcher.
+                    DocumentFetcher session = (DocumentFetcher) this.$routes;
                     TaskUtils.launch(session.runManager, new ResultDispatcher(this.$trailingFlags, session, (ActionDispatcher) this.$useSwap, result, 5), 3);
                     return m_2.a;
                 }

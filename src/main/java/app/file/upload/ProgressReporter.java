@@ -6,7 +6,7 @@ import app.installer.MultiTypeHolder;
 /**
  * Download progress callback for the task held in property 2 of taskProperties.
  */
-public final class ProgressReporter implements Xa.p_2 {
+public final class ProgressReporter implements request.CardBinder {
     public final int offset;
     public final MultiTypeHolder holder;
 
@@ -16,7 +16,7 @@ public final class ProgressReporter implements Xa.p_2 {
     }
 
     @Override
-    public final Object g(Object loaded, Object total) {
+    public final Object invoke(Object loaded, Object total) {
         // Counts are shifted by the offset the transfer started from
         int sent = ((Integer) loaded) + this.offset;
         // An unknown total stays null rather than becoming the offset alone.

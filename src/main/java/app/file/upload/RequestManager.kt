@@ -45,18 +45,33 @@ class RequestManager(
      * Holds both waiting tasks (request == null) and active ones (request set). A task leaves the
      * list exactly once: on finish, failure, cancel or close.
      */
+    @JvmField
     val pendingRequests = arrayListOf<SecureTask>()
 
     companion object {
         /** The weakly held task of a queued request (see [enqueue]), as the Java queue tasks read it. */
         @JvmField
         val delegatedProperties: Array<eb.c_2<*>> =
-            arrayOf(app.coroutine.PropertyRef(RequestManager::class.java, "wtask", "<v#0>", 0))
+            arrayOf(
+                app.coroutine.PropertyRef(RequestManager::class.java, "wtask", "<v#0>", 0),
+                // The task that startNextRequest's completion holds weakly (app.dispatch2.ResultCallback kind 8).
+                app.coroutine.PropertyRef(RequestManager::class.java, "wtask", "<v#1>", 0),
+            )
+
+        /** Releases the task's request and session; the completion (ResultCallback kind 8) calls it too. */
+        @JvmStatic
+        fun releaseRequest(task: SecureTask) {
+            task.request?.cancelConnect()
+            task.request = null
+            task.session?.close()
+            task.session = null
+        }
     }
-    private var activeCount = 0
+    @JvmField var activeCount = 0
     var paused = false
 
-    private val debugLog: (String) -> Unit = { }
+    /** Logs each step under the "SecureTransport" tag. */
+    @JvmField val debugLog = app.callbacks3.ResponseParser(29)
     var eventLog: (LogLevel, String) -> Unit = { _, _ -> }
 
     override fun performSecure(
@@ -250,12 +265,5 @@ class RequestManager(
                 activeCount -= 1
             }
         }
-    }
-
-    private fun releaseRequest(task: SecureTask) {
-        task.request?.cancelConnect()
-        task.request = null
-        task.session?.close()
-        task.session = null
     }
 }

@@ -146,14 +146,14 @@ public final class SecureSocketSession implements HttpTransport {
         }
         Socket newSocket;
         try {
-            newSocket = new Socket(credential != null ? credential.certificate : null, credential != null ? credential.key : null,
+            newSocket = new Socket(credential != null ? credential.getX509() : null, credential != null ? credential.getPkey() : null,
                     new SessionListener(15, this));
         } catch (Throwable error) {
             if (error instanceof SocketError) {
                 socketError = (SocketError) error;
             }
             if (socketError != null) {
-                this.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.forSocketError(socketError)));
+                this.logger.invoke(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.socketMessage(socketError)));
             }
             // Release the crypto session: close it, or shut down and drain it when it is an executor.
             if (!(session instanceof AutoCloseable)) {

@@ -690,12 +690,12 @@ public final class SessionTask implements Xa.a_2 {
                 case 18:
                     ArrayList nonEmptyFiles = new ArrayList();
                     ResourceWrapper resourceWrapper = (ResourceWrapper) target;
-                    Path path = (Path) resourceWrapper.file;
+                    Path path = (Path) resourceWrapper.handle;
                     StandardOpenOption[] openOptions = FileUtilsKt.defaultOpenOptions;
                     if (Files.size(path) > 0) {
                         nonEmptyFiles.add(path);
                     }
-                    Path backupPath = resourceWrapper.backupPath();
+                    Path backupPath = resourceWrapper.previousPath();
                     // The backup's existence is checked first because a missing backup is expected
                     // and must not throw.
                     if (FileUtilsKt.exists(backupPath) && Files.size(backupPath) > 0) {

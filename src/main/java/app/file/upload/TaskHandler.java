@@ -71,7 +71,7 @@ public final class TaskHandler implements Callback {
                 HTTP.Header header = (HTTP.Header) p;
                 Intrinsics.checkArgument("it", header);
                 // Header predicate: true only when the field equals "Content-Length".
-                return Boolean.valueOf(Intrinsics.areEqual(header.field, "Content-Length"));
+                return Boolean.valueOf(Intrinsics.areEqual(header.getField(), "Content-Length"));
             case 10:
                 StoreProvider storeProvider = (StoreProvider) p;
                 Intrinsics.checkArgument("_connection", storeProvider);
@@ -197,7 +197,7 @@ public final class TaskHandler implements Callback {
             case 0:
                 HTTP.ResponseHeader responseHeader = (HTTP.ResponseHeader) p;
                 Intrinsics.checkArgument("it", responseHeader);
-                return HTTPKt.getDataBodyReceive(responseHeader.headers);
+                return HTTPKt.getDataBodyReceive(responseHeader.getHeaders());
             case 14:
             case 15:
                 // Both kinds only check the state for null and always answer false.

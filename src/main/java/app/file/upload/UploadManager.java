@@ -91,7 +91,9 @@ public final class UploadManager implements AutoCloseable {
     public UploadManager(LocationProvider driveProtocol, CryptoProvider sessionStore, SessionOpener settings) {
         this.sessionStore = sessionStore;
         this.settings = settings;
-        this.dispatcher = new HTTPRequestDispatcher(0.0, new DispatchLambda(0, driveProtocol, LocationProvider.class, "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 22), 1, null);
+        // The dispatcher's default timeout (10 seconds).
+        DispatchLambda serialQueue = new DispatchLambda(0, driveProtocol, LocationProvider.class, "getSerialQueue", "getSerialQueue()Liit/trustlib/kotlin/DispatchQueue;", 0, 22);
+        this.dispatcher = new HTTPRequestDispatcher(10.0, () -> (app.data.SensorSource) serialQueue.a());
         this.queue = driveProtocol.backupLocation();
         this.pendingTasks = new ArrayList();
         this.logger = new ResponseParser(27);
@@ -246,7 +248,7 @@ public final class UploadManager implements AutoCloseable {
                 Map headers = task.input.headers;
                 String method = task.input.method;
                 Path file = task.file;
-                Xa.l_2 bodyHandler;
+                kotlin.jvm.functions.Function1 bodyHandler;
                 HTTP.RequestMessage message;
                 EventHandler uploadProgress;
                 HTTPRequest.Address address;
@@ -315,7 +317,7 @@ public final class UploadManager implements AutoCloseable {
                     int rangeEnd = Integer.min(uploadEnd, fileSize);
                     headerList.add(HTTPKt.headerContentLength(HTTP.INSTANCE, rangeEnd - uploadStart));
                     HTTP.RequestHeader requestHeader = new HTTP.RequestHeader(requestLine, Ja.l_2.M(headerList));
-                    HTTP.RequestBody.SourceFile body = new HTTP.RequestBody.SourceFile(file, AppUtilsKt.reverseRange(uploadStart, rangeEnd));
+                    HTTP.RequestBody.SourceFile body = new HTTP.RequestBody.SourceFile(file, kotlin.ranges.RangesKt.until(uploadStart, rangeEnd));
                     message = new HTTP.RequestMessage(requestHeader, body);
                     ResponseParser responseHandler = new ResponseParser(28);
                     uploadProgress = new EventHandler(1, wtask);
@@ -343,7 +345,7 @@ public final class UploadManager implements AutoCloseable {
                     }
 
                     HTTP.RequestHeader requestHeader = new HTTP.RequestHeader(requestLine, Ja.l_2.M(headerList));
-                    message = new HTTP.RequestMessage(requestHeader, null, 2, null);
+                    message = new HTTP.RequestMessage(requestHeader, null);
                     DownloadFileWriter writer = new DownloadFileWriter(file, offset, task.input, 9);
                     // The writer and the progress reporter get the same offset, so reported counts
                     // match file positions.
@@ -354,7 +356,7 @@ public final class UploadManager implements AutoCloseable {
 
                 t_2 requestRef = new t_2();
                 RequestHandler completion = new RequestHandler(this, requestRef, wtask, 16);
-                HTTPRequest request = this.dispatcher.makeRequest(message, bodyHandler, uploadProgress, downloadProgress, completion);
+                HTTPRequest request = this.dispatcher.makeRequest(message, bodyHandler, (kotlin.jvm.functions.Function2) uploadProgress, (kotlin.jvm.functions.Function2) downloadProgress, (kotlin.jvm.functions.Function1) completion);
                 // Filled only after makeRequest returns, so completion can reach the request it
                 // belongs to.
                 requestRef.j = request;

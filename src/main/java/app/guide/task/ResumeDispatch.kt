@@ -85,7 +85,7 @@ import android.app.WorkflowStateInfo
  * HTTP transfers, log writes and queued-task bookkeeping.
  */
 @Suppress("UNCHECKED_CAST")
-class ResumeDispatch : Function0<Any> {
+class ResumeDispatch : request.Action {
 
     @JvmField
     val target: Any?
@@ -137,6 +137,9 @@ class ResumeDispatch : Function0<Any> {
         }
         return Unit
     }
+
+    /** ScheduledTask's close handler (kind 20): takes the task out of its queue. */
+    fun cancelScheduled(): Any = invoke()
 
     override fun invoke(): Any {
         when (this.state) {

@@ -54,7 +54,7 @@ class FunctionDispatcher(
     name,
     signature,
     modifiers
-), () -> Any? {
+), request.Action {
     /**
      * Each kind expects its own receiver type, and a mismatch throws ClassCastException only when
      * invoked. Kinds 0 to 4 act on a UI object and return Unit. Every higher kind reads

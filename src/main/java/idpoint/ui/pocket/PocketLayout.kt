@@ -37,7 +37,7 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
     val notificationContainer = FragmentContainerView(context)
     val backgroundContainer = FragmentContainerView(context)
     val contentBox = FadeContainerView(context)
-    val pocketPresenter = FragmentBoxView(context)
+    @JvmField val pocketPresenter = FragmentBoxView(context)
     val overlayBox = ClippedOverlayView(context)
 
     var pendingDismiss: Function0<*>? = null
@@ -50,19 +50,19 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
         }
     var pendingDismissAnimated: Boolean = false
     var pendingDismissRemove: Boolean = false
-    var dismissInProgress: Boolean = false
+    @JvmField var dismissInProgress: Boolean = false
 
-    var pocketFragment: Fragment? = null
-    var pocketKey: String? = null
-    var pocketAnimated: Boolean = false
-    var pocketTransitioning: Boolean = false
+    @JvmField var pocketFragment: Fragment? = null
+    @JvmField var pocketKey: String? = null
+    @JvmField var pocketAnimated: Boolean = false
+    @JvmField var pocketTransitioning: Boolean = false
 
-    var advertCallback: FragmentAction? = null
-    var notificationCallback: FragmentAction? = null
+    @JvmField var advertCallback: FragmentAction? = null
+    @JvmField var notificationCallback: FragmentAction? = null
     var dismissCallback: FragmentAction? = null
 
     var isReady: Boolean = false
-    var pendingUpdate: Boolean = false
+    @JvmField var pendingUpdate: Boolean = false
     var suspended: Boolean = false
 
     var pendingBox: Function0<*>? = null
@@ -75,7 +75,7 @@ class PocketLayout(context: SceneContextWrapper) : ViewGroup(context) {
         }
     var pendingBoxAnimated: Boolean = false
     var pendingBoxRemove: Boolean = false
-    var boxDismissInProgress: Boolean = false
+    @JvmField var boxDismissInProgress: Boolean = false
 
     var blurred: Boolean = false
 

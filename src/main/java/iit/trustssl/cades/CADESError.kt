@@ -5,5 +5,5 @@ package iit.trustssl.cades
  * An instance is thrown. */
 data class CADESError(
     /** Name of the function which returned error. */
-    val function: String
+    @JvmField val function: String
 ) : Error()

@@ -5,11 +5,11 @@ package iit.trustssl.connect
  * An instance is thrown. */
 data class SocketError(
     /** Name of the method which returned error. */
-    val function: String,
+    @JvmField val function: String,
     /** Error code returned by the method. */
-    val code: Long,
+    @JvmField val code: Long,
     /** Text description of the error. */
-    val description: String?
+    @JvmField val description: String?
 ) : Error() {
     /**
      * Leaves description null when only a code is known.

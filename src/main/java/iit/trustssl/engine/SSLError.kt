@@ -4,7 +4,7 @@ package iit.trustssl.engine
  * Extends Error rather than Exception, so handlers catching Exception do not catch it.
  */
 data class SSLError(
-    val function: String,
-    val domain: String,
-    val code: Long
+    @JvmField val function: String,
+    @JvmField val domain: String,
+    @JvmField val code: Long
 ) : Error()

@@ -10,6 +10,6 @@ public final class SSLErrorKt {
     public static final String logMessage(SSLError $this$logMessage, String emoticon) {
         Checks.checkNotNullParameter("<this>", $this$logMessage);
         Checks.checkNotNullParameter("emoticon", emoticon);
-        return emoticon + " TrustSSLEngine-function '" + $this$logMessage.str + "' failed with code: " + $this$logMessage.domain + "(" + $this$logMessage.code + ")";
+        return emoticon + " TrustSSLEngine-function '" + $this$logMessage.function + "' failed with code: " + $this$logMessage.domain + "(" + $this$logMessage.code + ")";
     }
 }

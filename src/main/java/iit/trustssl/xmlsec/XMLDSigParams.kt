@@ -6,10 +6,10 @@ import crypto.x509.SignatureAlgorithm
  * Only id has a default; references compares by contents in data-class equality.
  */
 public data class XMLDSigParams(
-    val id: String? = null,
+    @JvmField val id: String? = null,
 
-    val canonicalizationMethodURI: String,
-    val algorithm: SignatureAlgorithm,
+    @JvmField val canonicalizationMethodURI: String,
+    @JvmField val algorithm: SignatureAlgorithm,
 
-    val references: List<XMLDSigReference>
+    @JvmField val references: List<XMLDSigReference>
 )

@@ -7,7 +7,7 @@ package iit.trustssl.xmlsec
  * @param transformAlgorithms – Массив URI алгоритмов преобразования узла XML документа. Опциональное поле для дайджеста существующеего узла. Обязательное для генерируемого.
  */
 public data class XMLDSigReference(
-    val id: String?,
-    val xpath: String,
-    val transformAlgorithms: List<String>
+    @JvmField val id: String?,
+    @JvmField val xpath: String,
+    @JvmField val transformAlgorithms: List<String>
 )

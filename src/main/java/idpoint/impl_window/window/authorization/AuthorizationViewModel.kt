@@ -23,7 +23,8 @@ import app.auth5.EsiaStep
 import app.auth5.PhoneStep
 import authflow.RegistrationCheckStep
 import app.auth5.RegistrationStep
-import registration.SessionCallback
+import app.auth5.EsiaCallback as SessionCallback
+import app.edo.flow.RunHandle
 import app.auth5.WelcomeStep
 import app.registration2.AccountLoaded
 import app.registration2.Activate
@@ -340,7 +341,7 @@ class AuthorizationViewModel(
                                             return@confirmation
                                         }
                                         logger.logInfo("Авторизация: отправка авторизационного кода ЕСИА для подтверждения пользователя")
-                                        val edoStepRunHandle = registrationSession3.worker as ResourceHandle
+                                        val edoStepRunHandle = registrationSession3.input as RunHandle
                                         // The confirmation flow requires the phone input to be set
                                         // in ESIA_AUTHORIZATION. Its token and phone together form
                                         // the request path.
@@ -351,7 +352,7 @@ class AuthorizationViewModel(
                                                 0
                                             )
                                         val holder = Ref.ObjectRef<AutoCloseable>()
-                                        val accountRequests = edoStepRunHandle.provider.requestController().accountRequests
+                                        val accountRequests = edoStepRunHandle.session.requestController().accountRequests
                                         val consumer = EdoStepFunction(
                                             edoStepRunHandle,
                                             holder,

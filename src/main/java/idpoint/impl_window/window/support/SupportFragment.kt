@@ -32,6 +32,10 @@ class SupportFragment : Fragment(), TitleProvider {
     @JvmField
     val viewModel = viewModels<SupportViewModel>()
 
+    /** The screen's root view, the SupportView that onCreateView built. */
+    val supportHost: View
+        get() = requireView()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         /**

@@ -32,6 +32,7 @@ import app.util5.ViewUtils.Companion.toStatusModel
 import android.app.WorkflowsWithWizard as IDPointWorkflowsWithWizard
 import app.document2.CertificateSection as CertificateFieldsGroup
 import app.callbacks2.DispatchLambda
+import app.callbacks2.DispatchingLambda
 import app.callbacks2.ReflectiveMapper1
 import app.document2.StickerWithTitle
 import forms.model.ScreenType
@@ -83,7 +84,8 @@ class BravaRioViewModel(
     init {
         // Without the wizard, no listener is passed, so the wizard LiveData never receives a
         // value.
-        val wizardListener = if (withWizard) request.Callback { handleWizardChange(it as IDPointWorkflowsWithWizard?) } else null
+        // A function reference (Ya.i): SubprocessController keeps it as its session's pending callback.
+        val wizardListener = if (withWizard) DispatchingLambda { handleWizardChange(it as IDPointWorkflowsWithWizard?) } else null
 
         // Throws ClassCastException if the assembler is not an InfrastructureUseCaseAssembler.
         val factory = useCaseAssembler as InfrastructureUseCaseAssembler

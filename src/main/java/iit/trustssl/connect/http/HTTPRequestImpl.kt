@@ -31,7 +31,8 @@ class HTTPRequestImpl(
         private fun IntRange.size(): Int = last - first + 1
     }
 
-    private var connection: Socket? = null
+    /** The open socket; the connect step (app.dispatch2.ResultCallback kind 1) stores it. */
+    @JvmField var connection: Socket? = null
     /** The certificate confirmation in progress (RequestHandler kind 10); a cancel closes it. */
     @JvmField var pendingConfirmation: AutoCloseable? = null
     /** Counted down when the confirmation in progress has been decided (RequestHandler kind 10). */
@@ -72,7 +73,7 @@ class HTTPRequestImpl(
         }
     }
 
-    private fun complete(result: HTTPRequestResult)
+    fun complete(result: HTTPRequestResult)
     {
         synchronized(state)
         {
@@ -174,7 +175,7 @@ class HTTPRequestImpl(
         return true
     }
 
-    private fun sendAndReceive(connection: Socket) {
+    fun sendAndReceive(connection: Socket) {
         val header = message.toRequest()
         try {
             connection.write(header)

@@ -68,7 +68,7 @@ public final class Session implements AutoCloseable {
         iit.trustssl.engine.session.SessionKt.Session_setPin(this.session, currentPin, newPin);
         // The stored PIN is replaced only after the native change returns, so a failed change
         // leaves the old PIN in place.
-        this.safePin = new SafePin(newPin, length -> Session_UtilsKt.generateRandom(this, length));
+        this.safePin = new SafePin(newPin, length -> Session_UtilsKt.generateRandom(this, (Integer) length));
     }
 
     public Session(int slotId, final String pin, Engine engine) {
@@ -91,7 +91,7 @@ public final class Session implements AutoCloseable {
         }
 
         try {
-            this.safePin = new SafePin(pin, length -> Session_UtilsKt.generateRandom(this, length));
+            this.safePin = new SafePin(pin, length -> Session_UtilsKt.generateRandom(this, (Integer) length));
         } catch (Throwable e) {
             this.close();
             throw e;

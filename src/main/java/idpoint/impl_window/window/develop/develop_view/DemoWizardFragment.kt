@@ -18,6 +18,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.fragment.app.Fragment
+import app.util4.AppUtilsKt
 
 class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
 
@@ -34,6 +35,9 @@ class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
    * Closed and cleared in onDestroyView(); null means there is nothing to release.
    */
   var resource: Cancelable? = null
+
+  /** The timed end of the demo's loading step (develop.DemoWizardTask); null while none waits. */
+  @JvmField var navigationJob: Any? = null
 
   // Metadata
   override val title get() = (requireView() as WizardView).title
@@ -181,6 +185,12 @@ class DemoWizardFragment: Fragment(), TitleProvider, BackHandler {
   }
 
   override fun onBackPressed() = (requireView() as WizardView).handleBack()
+
+  /** Shows the wizard's title and whether it can go back in the host's navigation bar. */
+  fun updateTitleAndNavigation() {
+    AppUtilsKt.syncNavigationAvailable(this)
+    AppUtilsKt.syncTitle(this)
+  }
 
   /**
    * Sets the flag before calling completion, so the view model already shows the extension as open
