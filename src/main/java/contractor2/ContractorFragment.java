@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.C_2;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.fragment.app.Fragment;
 
 
@@ -79,38 +80,38 @@ public final class ContractorFragment extends Fragment implements ScreenStatePro
         k_2.e("view", view);
 
         // Подписываемся на изменения названия контрагента
-        C_2 nameData = getViewModel().contractorName;
+        LiveData nameData = getViewModel().getContractorName();
         LifecycleOwner nameOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter = new ContractorFieldSetter(this, 0);
         // Each ContractorFieldSetter index must match the data type: 0 is the name, 1 the status,
         // 2 the requisites and 3 the employees. A mismatch fails the setter's cast when a value
         // arrives.
-        nameData.e(nameOwner, new ObserverWrapper(10, contractorFieldSetter));
+        nameData.observe(nameOwner, new ObserverWrapper(10, contractorFieldSetter));
 
         // Подписываемся на изменения статуса
-        C_2 statusData = getViewModel().contractorStatus;
+        LiveData statusData = getViewModel().getContractorStatus();
         LifecycleOwner statusOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter2 = new ContractorFieldSetter(this, 1);
-        statusData.e(statusOwner, new ObserverWrapper(10, contractorFieldSetter2));
+        statusData.observe(statusOwner, new ObserverWrapper(10, contractorFieldSetter2));
 
         // Подписываемся на изменения реквизитов
-        C_2 requisitesData = getViewModel().contractorRequisites;
+        LiveData requisitesData = getViewModel().getContractorRequisites();
         LifecycleOwner requisitesOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter3 = new ContractorFieldSetter(this, 2);
-        requisitesData.e(requisitesOwner, new ObserverWrapper(10, contractorFieldSetter3));
+        requisitesData.observe(requisitesOwner, new ObserverWrapper(10, contractorFieldSetter3));
 
         // Подписываемся на изменения списка сотрудников
-        C_2 employeesData = getViewModel().contractorEmployees;
+        LiveData employeesData = getViewModel().getContractorEmployees();
         LifecycleOwner employeesOwner = getViewLifecycleOwner();
         ContractorFieldSetter contractorFieldSetter4 = new ContractorFieldSetter(this, 3);
-        employeesData.e(employeesOwner, new ObserverWrapper(10, contractorFieldSetter4));
+        employeesData.observe(employeesOwner, new ObserverWrapper(10, contractorFieldSetter4));
 
         // Подписываемся на изменения состояния приглашения
-        C_2 invitationData = getViewModel().invitationState;
+        LiveData invitationData = getViewModel().getInvitationState();
         LifecycleOwner invitationOwner = getViewLifecycleOwner();
         ActionAdapter actionAdapter = new ActionAdapter(1, this, ContractorFragment.class, "updateInvitationState", "updateInvitationState(Lidpoint/domain_usecase/usecase/contractor/JalroNiaState;)V", 0, 26);
         // Invitation state is delivered through ActionAdapter rather than ContractorFieldSetter.
-        invitationData.e(invitationOwner, new ObserverWrapper(10, actionAdapter));
+        invitationData.observe(invitationOwner, new ObserverWrapper(10, actionAdapter));
     }
 
     // Получение viewModel
@@ -121,7 +122,7 @@ public final class ContractorFragment extends Fragment implements ScreenStatePro
     @Override
     public final SessionResource getSessionResource() {
         // The session resource is the view model's presenter.
-        return getViewModel().presenter;
+        return getViewModel().getPresenter();
     }
 
     // --- Реализации интерфейсов ---

@@ -63,12 +63,17 @@ public final class PointsMapView extends ViewGroup {
         this.userLocationMarker.setVisibility(8);
         // The list reports picks through kind 0 and the map reports selection changes through kind
         // 1, so both paths end in showPoint.
-        this.pointsLayer.setPointDidSelectHandler(new PointSelectionHandler(this, 0));
+        PointSelectionHandler listSelection = new PointSelectionHandler(this, 0);
+        this.pointsLayer.setPointDidSelectHandler(point -> {
+            listSelection.h(point);
+            return kotlin.Unit.INSTANCE;
+        });
         this.pointListView.setSelectedPointChangedHandler(new PointSelectionHandler(this, 1));
     }
 
     public final a_2 getNeedsSubloadPointsHandler() {
-        return this.pointsLayer.getNeedsSubloadPointsHandler();
+        kotlin.jvm.functions.Function0 handler = this.pointsLayer.getNeedsSubloadPointsHandler();
+        return handler == null ? null : handler::invoke;
     }
 
     public final String getPointSearchKeyword() {
@@ -152,7 +157,10 @@ public final class PointsMapView extends ViewGroup {
     }
 
     public final void setNeedsSubloadPointsHandler(a_2 handler) {
-        this.pointsLayer.setNeedsSubloadPointsHandler(handler);
+        this.pointsLayer.setNeedsSubloadPointsHandler(handler == null ? null : () -> {
+            handler.a();
+            return kotlin.Unit.INSTANCE;
+        });
         // Both the list and the map get the same handler, so either one can ask for more points.
         this.pointListView.setNeedsSubloadPointListHandler(handler);
     }
@@ -162,7 +170,7 @@ public final class PointsMapView extends ViewGroup {
     }
 
     public final void setPointSearchKeywordChangeHandle(l_2 handler) {
-        this.pointsLayer.setPointSearchKeywordChangeHandler(handler);
+        this.pointsLayer.setPointSearchKeywordChangeHandler(handler == null ? null : handler::h);
     }
 
     public final void setPoints(List<AuthenticationPoint> points) {

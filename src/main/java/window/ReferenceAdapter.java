@@ -72,6 +72,11 @@ public final class ReferenceAdapter extends FunctionReference implements CardBin
         return invoke(category, callback);
     }
 
+    /** The list source of a workflow category, under the name the task session host uses. */
+    public final Object resolve(Object category, Object callback) {
+        return invoke(category, callback);
+    }
+
     /**
      * Arguments arrive untyped and are cast per kind, so wrong types throw ClassCastException.
      * Kinds whose target returns nothing give Unit.INSTANCE, so the result is never null

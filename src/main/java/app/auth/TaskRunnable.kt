@@ -129,12 +129,12 @@ class TaskRunnable(
     ) : this(result, webView, latch, 7)
 
     /**
-     * Maps to case 20: the request ref goes to first, the holder to second and the file handle to
+     * Maps to case 20: the request box (t_2 or Ref.ObjectRef) goes to first, the holder to second and the file handle to
      * third. Case 20 reads the FileEntryState through the holder.
      */
     constructor(
         holder: MultiTypeHolder,
-        request: Ref.ObjectRef<AutoCloseable>,
+        request: Any,
         fileCache: FileCache,
         fileHandle: FileHandle?,
     ) : this(request, holder, fileHandle, 20)

@@ -58,7 +58,7 @@ public final class PassportTokenCallback implements CardBinder {
                 if (string == null) {
                     distanceAuthenticationFragment.updateInvalidPassportData(true);
                 } else {
-                    ParcelCreator parcelCreator = new ParcelCreator(string, distanceAuthenticationFragment.getPassportViewModel().passportData);
+                    ParcelCreator parcelCreator = new ParcelCreator(string, distanceAuthenticationFragment.getPassportViewModel().getPassport());
                     ViewExtensionsKt.setFragmentResult(distanceAuthenticationFragment, "AUTHENTICATION_EXPERIENCE", AuthMapper.map(new PassportRequisites(parcelCreator)));
                 }
                 return m_2.a;

@@ -31,7 +31,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
         validationState.loading.value = active
     }
 
-    internal val validationState = ButtonState()
+    @JvmField internal val validationState = ButtonState()
 
     var passport: SecretKey
         get() = SecretKey(
@@ -54,7 +54,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
             passportAdapter.notifyDataSetChanged()
         }
 
-    internal var passportNumber: String? = null
+    @JvmField internal var passportNumber: String? = null
     /**
      * An all-zero Day means no date has been entered. isPassportMismatched treats it as unset.
      */
@@ -72,7 +72,7 @@ class PassportView(sceneContext: SceneContextWrapper) : InsetsRecyclerView(scene
      * True if a warning is set, the number does not fit "XX XXXXXXX", either date is unset, or
      * today falls outside the range checked by the two compareDates calls.
      */
-    internal fun isPassportMismatched() = warning != null
+    fun isPassportMismatched() = warning != null
             || passportNumber?.isDigitsMatchingTemplate("XX XXXXXXX") != true
             || passportExpiryDate
         .let { it.year == 0 && it.month == 0 && it.day == 0 }

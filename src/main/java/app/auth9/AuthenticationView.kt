@@ -348,6 +348,9 @@ class AuthenticationView(context: Context) : InsetsRecyclerView(context), Action
     }
 
     companion object {
+        /** The state a view starts in, 0 as in the app's other views (app.download2.SwitchTask kind 9 reads it). */
+        const val DEFAULT_STATE = 0
+
         /** Pads a way row of [host]'s list by the host's button size (see setupPadding). */
         @JvmStatic
         fun applyPadding(host: AuthenticationView, wayView: WayView) = host.setupPadding(wayView)

@@ -54,19 +54,19 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
 
         // The step, message and certificate streams go to CertificateActionHandler with tags 0, 1
         // and 2. The tag decides how a value is handled, so each stream has to keep its own tag.
-        getViewModel().bravaRioStep.e(getViewLifecycleOwner(), 
+        getViewModel().getBravaRioStep().observe(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 0) 
         		)
         );
         
-        getViewModel().workflowMessage.e(getViewLifecycleOwner(), 
+        getViewModel().getWorkflowMessage().observe(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 1) 
         		)
         );
         
-        getViewModel().workflowCertificate.e(getViewLifecycleOwner(), 
+        getViewModel().getWorkflowCertificate().observe(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new CertificateActionHandler(this, 2) 
         		)
@@ -74,7 +74,7 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
         
         // Wizard values go to RequestUtils.saveWorkflowsWithWizard with this fragment, as the descriptor
         // string states.
-        getViewModel().wizard.e(getViewLifecycleOwner(), 
+        getViewModel().getWizard().observe(getViewLifecycleOwner(), 
         		new ObserverWrapper(11, 
         				new FunctionRef(1, this, RequestUtils.class, "saveWorkflowsWithWizard", 
         		                        "saveWorkflowsWithWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V",
@@ -86,7 +86,7 @@ public final class BravaRioFragment extends SurfaceWindowFragment implements Scr
 
     @Override
     public SessionResource getState() {
-        return getViewModel().presenter;
+        return getViewModel().getPresenter();
     }
 
     public final BravaRioViewModel getViewModel() {

@@ -32,12 +32,18 @@ import app.ui.info.CertificateView
 class CertificateActionHandler(
     val owner: BravaRioFragment,
     val caseIndex: Int,
-) : (Any?) -> Unit {
+) : request.Callback {
+    /** The fragment's observers (ObserverWrapper) hand each value over as a request.Callback. */
+    override fun invoke(value: Any?): Any? {
+        handle(value)
+        return Unit
+    }
+
     /**
      * The cast at each branch throws ClassCastException when the value does not match the expected
      * type for this caseIndex.
      */
-    override fun invoke(value: Any?) {
+    private fun handle(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val step = value as BravaRioStep

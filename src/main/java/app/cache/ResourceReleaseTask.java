@@ -359,7 +359,7 @@ public final class ResourceReleaseTask implements Action {
                     ((RootSceneFragment) obj).getDetailNavigation().setFragments(SurfaceHelpersKt.wrapSingle((RingFragment) obj2));
                     return unit;
                 case 12:
-                    Callback abonentDidSelectHandler = ((AbonentsStepView) obj).getAbonentDidSelectHandler();
+                    kotlin.jvm.functions.Function1 abonentDidSelectHandler = ((AbonentsStepView) obj).getAbonentDidSelectHandler();
                     // The handler is optional; with none set, the selection is dropped.
                     if (abonentDidSelectHandler != null) {
                         abonentDidSelectHandler.invoke((EdoAbonent) obj2);
@@ -435,14 +435,14 @@ public final class ResourceReleaseTask implements Action {
                     }
                 case 17:
                     ContractorListView contractorListView = (ContractorListView) obj;
-                    boolean z2 = contractorListView.pickerMode;
+                    boolean z2 = contractorListView.getPickerMode();
                     FormItem formItem = (FormItem) obj2;
-                    // In picker mode the category goes to the selection handler instead of opening
-                    // a screen.
+                    // In picker mode the row goes to the selection handler (which hands its
+                    // category on, as the list's own rows do) instead of opening a screen.
                     if (z2) {
-                        Callback selectEntityHandler = contractorListView.getSelectEntityHandler();
+                        kotlin.jvm.functions.Function1 selectEntityHandler = contractorListView.getSelectEntityHandler();
                         if (selectEntityHandler != null) {
-                            selectEntityHandler.invoke(formItem.getCategory());
+                            selectEntityHandler.invoke(formItem);
                         }
                     } else {
                         NavigationFragment navigationFragmentFindHostForView2 = AppUtilsKt.findHostForView(contractorListView);

@@ -19,7 +19,7 @@ public final class SubscriptionHandle implements AutoCloseable {
     public final void close() {
         ContinuationRunner continuationRunner = this.disposable;
         if (continuationRunner != null) {
-            continuationRunner.invokeSuspend();
+            continuationRunner.invoke();
         }
     }
 }

@@ -79,7 +79,7 @@ import android.app.WorkflowsWithWizard
 import request.Callback
 
 /** Runs one of several callbacks on [target], chosen by [caseIndex]. */
-class CallbackAdapter(val caseIndex: Int, val target: Any) : Callback {
+class CallbackAdapter(val caseIndex: Int, val target: Any) : app.request.Callback<Any?> {
 
     /**
      * Both arguments except the download are ignored; this constructor always selects case 17.

@@ -40,7 +40,7 @@ class DispatchLambda(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : i(arity, receiver, owner, name, signature, flags), a_2 {
+) : i(arity, receiver, owner, name, signature, flags), a_2, app.request.Action {
     /** Builds its value with the given function instead of a case (Kotlin callers pass the factory itself). */
     var body: (() -> Any?)? = null
         private set
@@ -50,7 +50,7 @@ class DispatchLambda(
     }
 
     /** Callers that hold the concrete type run it as invoke(); same as a(). */
-    fun invoke(): Any? = a()
+    override fun invoke(): Any? = a()
 
     /**
      * Dispatches on caseIndex. Each branch casts k to the type it expects, so a caseIndex paired

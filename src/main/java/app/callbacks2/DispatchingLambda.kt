@@ -1,4 +1,5 @@
-// Case 1 reads Room's internal invalidation tracker state to broadcast table changes.
+// Case 1 reads Room's internal invalidation tracker state to broadcast table changes; Room keeps
+// that state in private fields, which privateField reads.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.callbacks2
@@ -15,7 +16,11 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.room.InvalidationTracker
+import androidx.room.IMultiInstanceInvalidationService
 import androidx.room.MultiInstanceInvalidationClient
+import androidx.room.ObserverWrapper
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.locks.ReentrantLock
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
@@ -128,8 +133,8 @@ class DispatchingLambda(
                 val key0 = receiver as InvalidationTracker
                 // The observers are copied under the lock, so the binder calls below run without
                 // holding it.
-                key0.observerMapLock.withLock {
-                    key0.observerMap.values.toList()
+                key0.privateField<ReentrantLock>(InvalidationTracker::class.java, "observerMapLock").withLock {
+                    key0.privateField<Map<*, ObserverWrapper>>(InvalidationTracker::class.java, "observerMap").values.toList()
                 }.forEach { holder ->
                     var broadcastSet: Collection<String> = emptySet()
                     val tableIds = holder.tableIds
@@ -141,24 +146,24 @@ class DispatchingLambda(
                             broadcastSet = buildSet {
                                 tableIds.forEachIndexed { i, tableId ->
                                     if (arg.contains(tableId)) {
-                                        add(holder.tableNames[i])
+                                        add(holder.privateField<Array<String>>(ObserverWrapper::class.java, "tableNames")[i])
                                     }
                                 }
                             }
                         } else if (arg.contains(tableIds[0])) {
-                            broadcastSet = holder.singleTableSet
+                            broadcastSet = holder.privateField<Set<String>>(ObserverWrapper::class.java, "singleTableSet")
                         }
                     }
                     if (broadcastSet.isNotEmpty()) {
                         // The tracker's multi-instance client owns the observer of this holder.
-                        val client = key0.multiInstanceInvalidationClient
-                            ?.takeIf { it.observer === holder.observer } ?: return@forEach
+                        val client = key0.privateField<MultiInstanceInvalidationClient?>(InvalidationTracker::class.java, "multiInstanceInvalidationClient")
+                            ?.takeIf { it.privateField<Any>(MultiInstanceInvalidationClient::class.java, "observer") === holder.observer } ?: return@forEach
                         // A stopped client is skipped. A RemoteException is only logged, so one
                         // failing client does not stop the broadcast to the rest.
-                        if (!client.stopped.get()) {
+                        if (!client.privateField<AtomicBoolean>(MultiInstanceInvalidationClient::class.java, "stopped").get()) {
                             try {
-                                client.invalidationService?.broadcastInvalidation(
-                                    client.clientId,
+                                client.privateField<IMultiInstanceInvalidationService?>(MultiInstanceInvalidationClient::class.java, "invalidationService")?.broadcastInvalidation(
+                                    client.privateField<Int>(MultiInstanceInvalidationClient::class.java, "clientId"),
                                     broadcastSet.toTypedArray()
                                 )
                             } catch (e: RemoteException) {
@@ -569,3 +574,8 @@ class DispatchingLambda(
         }
     }
 }
+
+/** A private field of a Room object, read by reflection (Room has no accessor for it). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.privateField(owner: Class<*>, name: String): T =
+    owner.getDeclaredField(name).apply { isAccessible = true }.get(this) as T

@@ -57,21 +57,21 @@ import app.drm.StorageResourceCloser;
 import app.drm.StorageResourceHolder;
 import app.drm.StorageResourceReleaser;
 import app.file.upload.SessionTask;
-import app.handler.ResultCallback;
+import app.auth.outer.PageUtils;
 import identification.AutoIdentificationTask;
 import identification.EsiaCodeIdentificationTask;
 import identification.EsiaStatusTask;
 import identification.FullStatusTask;
 import identification.PassportIdentificationTask;
-import app.input.InputRules;
+import app.util5.PassportUtils;
 import app.auth8.CardSession;
 import app.download.DownloadHandle;
 import app.auth8.SimpleSession;
 import request.Action;
 import app.issuing.IssuingResponseHandler;
 import app.issuing.IssuingStep;
-import app.numpad.NumpadState;
-import app.numpad.NumpadView;
+import app.certificate.request.FormField;
+import app.certificate.request.CertificateRequestView;
 import app.passport.session.CommandSender;
 import app.passport.session.MessageForwarder;
 import app.passport.session.PassportSessionManager;
@@ -79,16 +79,15 @@ import app.file.upload.SecureSocketSession;
 import authorization.ui.ImageUtils;
 import request.Callback;
 import app.passport.session.PassportSession;
-import app.profile.ProfileData;
+import app.selection.ReadyAnimationModel;
 import app.registration.callback.RegistrationCallback;
-import app.registration.state.FilledFormState;
-import app.registration.state.FormState;
+import O8.ReadyAnimationState;
+import O8.SupportState;
 import app.request3.DiagnosticReporter;
 import app.session5.FileCache;
 import auth.flow.StepCallback;
 import app.installer.MultiTypeHolder;
 import app.support.SupportHelpers;
-import app.surface.SurfaceBinder;
 import scheduling.TaskScheduling;
 import app.tls.certificate.CertificateFlow;
 import app.tls.certificate.ReceiveStage;
@@ -135,10 +134,10 @@ public final class ContinuationDispatcher implements request.Callback {
     public final Object thirdCapture;
 
     /**
-     * Tag 20: first holds the text shown, second is the callback handed to the binder, and third
-     * is the fragment whose form state supplies profile data.
+     * Tag 20: first holds the caption of the ready page, second is the page's action, and third
+     * is the fragment whose support state supplies the page's animation model.
      */
-    public ContinuationDispatcher(t_2 firstCapture, ResultCallback secondCapture, RegistrationFragment thirdCapture) {
+    public ContinuationDispatcher(t_2 firstCapture, Action secondCapture, RegistrationFragment thirdCapture) {
         this.tag = 20;
         this.firstCapture = firstCapture;
         this.secondCapture = secondCapture;
@@ -190,7 +189,9 @@ public final class ContinuationDispatcher implements request.Callback {
         Object first = this.firstCapture;
         Object second = this.secondCapture;
         // Each tag fixes the types of arg and of the three captures. A dispatcher built with a
-        // mismatched tag fails with ClassCastException at the first cast.
+        // mismatched tag fails with ClassCastException at the first cast. In the result cases first
+        // is the request box, a t_2 or a ResultHolder as the caller made it; the launched task reads
+        // it with t_2.valueOf, so it is handed on as it is.
         switch (this.tag) {
             case 0: {
                 Result result = (Result) arg;
@@ -199,7 +200,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 // Unlike the other result cases, the storage listener here is attached
                 // unconditionally, and before the dispatcher is launched.
                 AppUtils2.attachListener(requestScope.storageManager, new CallbackDispatcher(3, requestScope));
-                ResultDispatcher dispatcher = new ResultDispatcher((t_2) first, requestScope, result, (ActionTask) third, 2);
+                ResultDispatcher dispatcher = new ResultDispatcher(first, requestScope, result, (ActionTask) third, 2);
                 TaskUtils.launch(requestScope.runManager, dispatcher, 3);
                 return unit;
             }
@@ -216,7 +217,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(autoIdentificationTask, state, 11));
                 }
                 TaskUtils.launch(autoIdentificationTask.runManager, new ResultDispatcher(
-                        (t_2) first, autoIdentificationTask, (AuthResultHandler) third, result, 8
+                        first, autoIdentificationTask, (AuthResultHandler) third, result, 8
                 ), 3);
                 return unit;
             }
@@ -232,7 +233,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(esiaCodeIdentificationTask, state, 12));
                 }
                 TaskUtils.launch(esiaCodeIdentificationTask.runManager, new ResultDispatcher(
-                        (t_2) first, esiaCodeIdentificationTask, result, (l_2) third, 9
+                        first, esiaCodeIdentificationTask, result, (l_2) third, 9
                 ), 3);
                 return unit;
             }
@@ -241,7 +242,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 EsiaStatusTask esiaStatusTask = (EsiaStatusTask) second;
                 TaskUtils.launch(esiaStatusTask.runManager,
-                        new ResultDispatcher((t_2) first, esiaStatusTask, (l_2) third, result, 10), 3);
+                        new ResultDispatcher(first, esiaStatusTask, (l_2) third, result, 10), 3);
                 return unit;
             }
             case 4: {
@@ -249,7 +250,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 FullStatusTask fullStatusTask = (FullStatusTask) second;
                 TaskUtils.launch(fullStatusTask.runManager,
-                        new ResultDispatcher((t_2) first, fullStatusTask, (AuthResultHandler) third, result, 11), 3);
+                        new ResultDispatcher(first, fullStatusTask, (AuthResultHandler) third, result, 11), 3);
                 return unit;
             }
             case 5: {
@@ -262,7 +263,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(passportIdentificationTask, state, 13));
                 }
                 TaskUtils.launch(passportIdentificationTask.runManager, new ResultDispatcher(
-                        (t_2) first, passportIdentificationTask, result, (AuthResultHandler) third, 12
+                        first, passportIdentificationTask, result, (AuthResultHandler) third, 12
                 ), 3);
                 return unit;
             }
@@ -276,7 +277,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(ebsAgreementCall, state, 15));
                 }
                 TaskUtils.launch(ebsAgreementCall.runManager, new ResultDispatcher(
-                        (t_2) first, ebsAgreementCall, (AuthResultHandler) third, result, 13
+                        first, ebsAgreementCall, (AuthResultHandler) third, result, 13
                 ), 3);
                 return unit;
             }
@@ -285,7 +286,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 EsiaCall esiaCall = (EsiaCall) second;
                 TaskUtils.launch(esiaCall.runManager,
-                        new ResultDispatcher((t_2) first, esiaCall, result, (StepCallback) third, 14), 3);
+                        new ResultDispatcher(first, esiaCall, result, (StepCallback) third, 14), 3);
                 return unit;
             }
             case 8: {
@@ -293,7 +294,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 EsiaGetCall esiaGetCall = (EsiaGetCall) second;
                 TaskUtils.launch(esiaGetCall.runManager,
-                        new ResultDispatcher((t_2) first, esiaGetCall, (StepCallback) third, result, 15), 3);
+                        new ResultDispatcher(first, esiaGetCall, (StepCallback) third, result, 15), 3);
                 return unit;
             }
             case 9: {
@@ -301,7 +302,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 EbsVerifyCall ebsVerifyCall = (EbsVerifyCall) second;
                 TaskUtils.launch(ebsVerifyCall.runManager,
-                        new ResultDispatcher((t_2) first, ebsVerifyCall, (StepCallback) third, result, 16), 3);
+                        new ResultDispatcher(first, ebsVerifyCall, (StepCallback) third, result, 16), 3);
                 return unit;
             }
             case 10: {
@@ -316,7 +317,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(secretKeyStorage, mainInfo, 17));
                 }
                 TaskUtils.launch(secretKeyStorage.runManager, new ResultDispatcher(
-                        (t_2) first, secretKeyStorage, (ActionTask) third, result, 17
+                        first, secretKeyStorage, (ActionTask) third, result, 17
                 ), 3);
                 return unit;
             }
@@ -325,7 +326,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 CertRequestTask certRequestTask = (CertRequestTask) second;
                 TaskUtils.launch(certRequestTask.runManager,
-                        new ResultDispatcher((t_2) first, certRequestTask, (l_2) third, result, 18), 3);
+                        new ResultDispatcher(first, certRequestTask, (l_2) third, result, 18), 3);
                 return unit;
             }
             case 12: {
@@ -340,7 +341,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(storageResourceHolder, state, 23));
                 }
                 TaskUtils.launch(storageResourceHolder.runManager, new ResultDispatcher(
-                        (t_2) first, storageResourceHolder, (IssuingStep) third, result, 19
+                        first, storageResourceHolder, (IssuingStep) third, result, 19
                 ), 3);
                 return unit;
             }
@@ -349,7 +350,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 ResourceHolder resourceHolder = (ResourceHolder) second;
                 TaskUtils.launch(resourceHolder.runManager, new ResultDispatcher(
-                        (t_2) first, resourceHolder, (IssuingResponseHandler) third, result, 20
+                        first, resourceHolder, (IssuingResponseHandler) third, result, 20
                 ), 3);
                 return unit;
             }
@@ -363,7 +364,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(storageResourceReleaser, state, 24));
                 }
                 TaskUtils.launch(storageResourceReleaser.runManager, new ResultDispatcher(
-                        (t_2) first, storageResourceReleaser, (IssuingResponseHandler) third, result, 21
+                        first, storageResourceReleaser, (IssuingResponseHandler) third, result, 21
                 ), 3);
                 return unit;
             }
@@ -377,7 +378,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new ContinuationTask(storageResourceCloser, state, 25));
                 }
                 TaskUtils.launch(storageResourceCloser.runManager, new ResultDispatcher(
-                        (t_2) first, storageResourceCloser, (CertificateFlow) third, result, 22
+                        first, storageResourceCloser, (CertificateFlow) third, result, 22
                 ), 3);
                 return unit;
             }
@@ -390,7 +391,7 @@ public final class ContinuationDispatcher implements request.Callback {
                     requestTask.storageManager.awaitResult(new ContinuationTask(requestTask, state, 26));
                 }
                 TaskUtils.launch(requestTask.runManager, new ResultDispatcher(
-                        (t_2) first, requestTask, result, (CertificateHandler) third, 24
+                        first, requestTask, result, (CertificateHandler) third, 24
                 ), 3);
                 return unit;
             }
@@ -406,7 +407,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new RegistrationCallback(documentUploader, 1, state));
                 }
                 TaskUtils.launch(documentUploader.runManager, new ResultDispatcher(
-                        (t_2) first, documentUploader, result, (l_2) third, 25
+                        first, documentUploader, result, (l_2) third, 25
                 ), 3);
                 return unit;
             }
@@ -420,7 +421,7 @@ public final class ContinuationDispatcher implements request.Callback {
                             new RegistrationCallback(jobHandle, 2, state));
                 }
                 TaskUtils.launch(jobHandle.runManager, new ResultDispatcher(
-                        (t_2) first, jobHandle, result, (DecryptionStepHandler) third, 26
+                        first, jobHandle, result, (DecryptionStepHandler) third, 26
                 ), 3);
                 return unit;
             }
@@ -429,7 +430,7 @@ public final class ContinuationDispatcher implements request.Callback {
                 k_2.e("result", result);
                 CancelableHolder sessionTask = (CancelableHolder) second;
                 TaskUtils.launch(sessionTask.runManager,
-                        new TaskRunnable((t_2) first, sessionTask, result, (AuthCallbacks) third), 3);
+                        new TaskRunnable(first, sessionTask, result, (AuthCallbacks) third), 3);
                 return unit;
             }
             case 20: {
@@ -440,17 +441,17 @@ public final class ContinuationDispatcher implements request.Callback {
                 // non-null.
                 boolean hasValue = value == null ? false : isSet;
                 String text = (String) value;
-                FormState formState = ((RegistrationFragment) third).getViewModel().formState;
-                ProfileData filledData;
-                // Profile data is passed only when the form is filled; any other form state binds
-                // with null.
-                if (formState instanceof FilledFormState) {
-                    filledData = ((FilledFormState) formState).data;
+                SupportState formState = ((RegistrationFragment) third).getRegistrationViewModel().support;
+                ReadyAnimationModel filledData;
+                // The page's animation model is passed only in the ready state; any other support
+                // state binds with null.
+                if (formState instanceof ReadyAnimationState) {
+                    filledData = ((ReadyAnimationState) formState).model;
                 } else {
                     filledData = null;
                 }
-                ProfileData profileData = filledData == null ? null : filledData;
-                SurfaceBinder.bind(surfaceHost, hasValue, text, null, (ResultCallback) second, profileData, 4);
+                ReadyAnimationModel profileData = filledData == null ? null : filledData;
+                PageUtils.showReadyPage(surfaceHost, hasValue, text, null, (Action) second, profileData, 4);
                 return unit;
             }
             case 21: {
@@ -481,18 +482,18 @@ public final class ContinuationDispatcher implements request.Callback {
             }
             case 22: {
                 String text = (String) arg;
-                NumpadState numpadState = (NumpadState) second;
-                // A disabled numpad ignores the input entirely, including the refresh and the
-                // change handler.
-                if (numpadState.enabled) {
+                FormField numpadState = (FormField) second;
+                // A field that is not editable ignores the input entirely, including the refresh
+                // and the change handler.
+                if (numpadState.editable) {
                     NumpadField numpadField = (NumpadField) first;
-                    // numeric is updated on the state before the state goes to firedFor, so the
-                    // flag reflects the current field and not the previous one.
-                    numpadState.numeric = numpadField.getNumeric();
-                    numpadField.setFired(InputRules.firedFor(numpadState));
-                    int mode = NumpadView.defaultMode;
-                    NumpadView numpadView = (NumpadView) third;
-                    numpadView.refresh();
+                    // value is updated on the field before it goes to isValidFormattedValue, so the
+                    // flag reflects the current text and not the previous one.
+                    numpadState.value = numpadField.getNumeric();
+                    numpadField.setFired(PassportUtils.isValidFormattedValue(numpadState));
+                    int mode = CertificateRequestView.TOUCH_SLOP_DEFAULT;
+                    CertificateRequestView numpadView = (CertificateRequestView) third;
+                    numpadView.updateDoneButton();
                     // The change handler is optional and runs only after the view has refreshed.
                     Xa.a_2 fieldsChangedHandler = numpadView.getFieldsChangedHandler();
                     if (fieldsChangedHandler != null) {
@@ -669,14 +670,14 @@ public final class ContinuationDispatcher implements request.Callback {
                 // completion runs on its run manager and tells the callback whether it worked.
                 SimpleSession installTask = (SimpleSession) second;
                 TaskUtils.launch(installTask.runManager,
-                        new ResultDispatcher((t_2) first, installTask, (RegistrationCallback) third, result, 27), 3);
+                        new ResultDispatcher(first, installTask, (RegistrationCallback) third, result, 27), 3);
                 return unit;
             }
             case 28: {
                 k_2.e("it", (Result) arg);
                 CardSession installCheck = (CardSession) second;
                 TaskUtils.launch(installCheck.runManager,
-                        new TaskRunnable((t_2) first, installCheck, (AuthCallbackRunner) third, 28), 3);
+                        new TaskRunnable(first, installCheck, (AuthCallbackRunner) third, 28), 3);
                 return unit;
             }
             // Every tag outside 0 to 28 lands here: the account request of a download handle

@@ -143,6 +143,16 @@ public interface CardStorage extends app.persistence.PersistenceFlag {
         setRegistered(value);
     }
 
+    /** The registration wizard has ended: the key counts as activated again (AuthFlow.clearData clears it). */
+    default void complete() {
+        setActivated(true);
+    }
+
+    /** Marks whether the wizard's workflows are synced (AuthFlow.clearData clears it). */
+    default void finish(boolean synced) {
+        setSynced(synced);
+    }
+
     default void setTlsRecoveryPending(boolean value) {
         setBlocked(value);
     }

@@ -1,7 +1,7 @@
 package app.compat
 
 import A2.f_2
-import A2.x_2
+import com.google.firebase.components.ComponentContainer as x_2
 import G0.o_2
 import G0.p_2
 import G0.q_2
@@ -39,8 +39,8 @@ class CallbackAdapter(val variant: Int) : f_2, b_2, p_2, OnApplyWindowInsetsList
     when (variant) {
       // Only variant 2 uses the executors registrar. Every other variant builds through the
       // transport registrar.
-      2 -> ExecutorsRegistrar.b.get()
-      else -> TransportRegistrar.b(container)
+      2 -> ExecutorsRegistrar().components[0].factory.create(container)
+      else -> TransportRegistrar().components[0].factory.create(container)
     }
 
   override fun f(o: Any?) {

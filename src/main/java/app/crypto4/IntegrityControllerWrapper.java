@@ -63,7 +63,7 @@ public final class IntegrityControllerWrapper implements AutoCloseable {
             ZipEntryReader entries = new ZipEntryReader(files, 1);
             try {
                 MessageDigest digest = MessageDigest.getInstance("MD5");
-                entries.forEachEntry(new LambdaHandler(18, digest));
+                entries.invoke(new LambdaHandler(18, digest));
                 byte[] checksum = digest.digest();
                 k_2.b(checksum);
                 return checksum;

@@ -52,7 +52,7 @@ public final class ContractorView extends ViewGroup {
         // The icon side is the smaller of one small-text line and 18dp, so it never makes the row
         // taller than the text. refresh() repeats this to size the cached bitmap.
         float extent = Math.min(DataUtils.getTextLineHeight(context, android.R.style.TextAppearance_Material_Small), AppUtilsKt.dpToPxFloat(context, 18f));
-        AppUtils.fitSizeToView((View)this.iconView, new SizeF(extent, extent));
+        AppUtils.fitSizeToView(this.iconView, new SizeF(extent, extent));
 
         this.nameView = new AppTextView(context, null);
         nameView.setEllipsize(TextUtils.TruncateAt.END);

@@ -66,7 +66,7 @@ public final class StickerCardView extends ViewGroup {
 
         // Only the width is used, so the icon is square: 16dp or 22dp.
         float extent = AppUtilsKt.dpSizeToSizeF(context, iconSize).getWidth();
-        AppUtils.fitSizeToView((View)this.iconView, new SizeF(extent, extent));
+        AppUtils.fitSizeToView(this.iconView, new SizeF(extent, extent));
         this.titleView = new AppTextView(context, null);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.START | Gravity.TOP);
@@ -215,7 +215,7 @@ public final class StickerCardView extends ViewGroup {
             spacing = new DPSize(12.0F, 8.0F);
         }
 
-        ViewUtils.insetBySize(bounds, iconSize);
+        ViewUtils.insetBy(bounds, iconSize);
         AppIconView iconView = this.iconView;
         Context iconContext = iconView.getContext();
         float iconWidth = StringUtils.measuredWidthInDp(iconContext, "getContext(...)", iconView, iconContext);

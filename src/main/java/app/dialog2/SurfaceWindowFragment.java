@@ -314,7 +314,7 @@ public class SurfaceWindowFragment extends Fragment implements ActionItemProvide
         // An extension fragment already present at this point is shown at once with the layout's
         // default transition.
         if (getExtensionFragment() != null) {
-            ExtensionTransitionLayout.transitionWithDefaults$default(extensionTransitionLayout, null, null, null, 63);
+            extensionTransitionLayout.transition(true);
         }
     }
 

@@ -61,12 +61,12 @@ public final class Document {
         String title = this.title;
         int result = ((title == null) ? 0 : title.hashCode()) * 31;
         CacheRequest visualFile = this.visualFile;
-        result = (result + ((visualFile == null) ? 0 : ((FileCacheEntry)visualFile).key.hashCode())) * 31;
+        result = (result + ((visualFile == null) ? 0 : ((FileCacheEntry)visualFile).getFilePathHash().hashCode())) * 31;
         CacheRequest sourceFile = this.sourceFile;
-        result = (result + ((sourceFile == null) ? 0 : ((FileCacheEntry)sourceFile).key.hashCode())) * 31;
+        result = (result + ((sourceFile == null) ? 0 : ((FileCacheEntry)sourceFile).getFilePathHash().hashCode())) * 31;
         FileCacheEntry signatureFile = this.signatureFile;
         // Null parts add 0, so title "a" with no files gives 97*31*31*31 = 2889727.
-        return result + ((signatureFile != null) ? signatureFile.key.hashCode() : 0);
+        return result + ((signatureFile != null) ? signatureFile.getFilePathHash().hashCode() : 0);
     }
 
     public final String toString() {

@@ -20,6 +20,7 @@ import app.callback2.ActionAdapter;
 import idpoint.impl_window.window.decryption.DecryptionViewModel;
 
 import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -55,29 +56,29 @@ public final class DecryptionFragment extends SurfaceWindowFragment implements S
 
     @Override // app.selection.ScreenStateProvider
     public final SessionResource getState() {
-        return getViewModel().presenter;
+        return getViewModel().getPresenter();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Ya.k_2.e("view", view);
         super.onViewCreated(view, bundle);
-        C_2 decryptionStep = getViewModel().decryptionStep;
+        LiveData decryptionStep = getViewModel().getDecryptionStep();
         LifecycleOwner w = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder = new DocumentViewBinder(this, 0);
-        decryptionStep.e(w, new ObserverWrapper(13, documentViewBinder));
-        C_2 workflowMessage = getViewModel().workflowMessage;
+        decryptionStep.observe(w, new ObserverWrapper(13, documentViewBinder));
+        LiveData workflowMessage = getViewModel().getWorkflowMessage();
         LifecycleOwner w2 = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder2 = new DocumentViewBinder(this, 1);
-        workflowMessage.e(w2, new ObserverWrapper(13, documentViewBinder2));
-        C_2 workflowDocuments = getViewModel().workflowDocuments;
+        workflowMessage.observe(w2, new ObserverWrapper(13, documentViewBinder2));
+        LiveData workflowDocuments = getViewModel().getWorkflowDocuments();
         LifecycleOwner w3 = getViewLifecycleOwner();
         DocumentViewBinder documentViewBinder3 = new DocumentViewBinder(this, 2);
-        workflowDocuments.e(w3, new ObserverWrapper(13, documentViewBinder3));
-        C_2 wizard = getViewModel().wizard;
+        workflowDocuments.observe(w3, new ObserverWrapper(13, documentViewBinder3));
+        LiveData wizard = getViewModel().getWizard();
         LifecycleOwner w4 = getViewLifecycleOwner();
         // Wizard values are passed to RequestUtils.setFragmentWizard together with this fragment.
         ActionAdapter wizardSetter = new ActionAdapter(1, this, RequestUtils.class, "setFragmentWizard", "setFragmentWizard(Landroidx/fragment/app/Fragment;Lidpoint/domain/idpoint/IDPointWorkflowsWithWizard;)V", 1, 2);
-        wizard.e(w4, new ObserverWrapper(13, wizardSetter));
+        wizard.observe(w4, new ObserverWrapper(13, wizardSetter));
     }
 }

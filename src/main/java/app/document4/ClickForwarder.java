@@ -28,7 +28,7 @@ public final class ClickForwarder implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 v = owner;
-                Document document = v.document;
+                Document document = v.getDocument();
 
                 if (document != null && (request = document.sourceFile) != null) {
                     PdfImageHelper.shareRemoteFile(v, request, document.title);
@@ -37,7 +37,7 @@ public final class ClickForwarder implements View.OnClickListener {
             }
             default: {
                 v = owner;
-                Document document2 = v.document;
+                Document document2 = v.getDocument();
 
                 if (document2 != null && (request = document2.visualFile) != null) {
                     PdfImageHelper.shareRemoteFile(v, request, document2.title);

@@ -33,19 +33,22 @@ public final class FormAddressCallback implements l_2, kotlin.jvm.functions.Func
 				DocumentFormFragment screen = this.screen;
 				// A null contractor clears the seller and the regions. A non-null one also refills
 				// the form fields from the view model before setting regions.
-				f_2 sellerPair = info != null ? new f_2(info, screen.getViewModel().getFormSellerAddress()) : null;
+				kotlin.Pair sellerPair = info != null ? new kotlin.Pair(info, screen.getViewModel().getFormSellerAddress()) : null;
 				screen.getFormView().setSeller(sellerPair);
 				boolean hasRegions = info != null;
 				DocumentFormView form = screen.getFormView();
 				if (!hasRegions) {
 					form.setRegions(null, null);
 				} else {
-					form.setMain(screen.getViewModel().form.main);
-					form.setShipReason(screen.getViewModel().getFormShipReason());
-					form.setProducts(screen.getViewModel().form.products);
-					form.setPrice(screen.getViewModel().form.price);
+					form.setMain(screen.getViewModel().getFormMain());
+					// The view takes the enabled flag and the reason as a kotlin.Pair.
+					f_2 shipReason = screen.getViewModel().getFormShipReason();
+					form.setShipReason(new kotlin.Pair(shipReason.j, shipReason.k));
+					form.setProducts(screen.getViewModel().getFormProducts());
+					form.setPrice(screen.getViewModel().getFormPrice());
 					form.productUnits = screen.getViewModel().getUnits();
-					form.setRegions(screen.getViewModel().form.sellerRegion, screen.getViewModel().form.customerRegion);
+					// Seller and customer pick their regions from the same loaded handbook list.
+					form.setRegions(screen.getViewModel().getRegions(), screen.getViewModel().getRegions());
 				}
 				return m_2.a;
 			case 1:

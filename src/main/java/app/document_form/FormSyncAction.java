@@ -49,7 +49,8 @@ public final class FormSyncAction implements a_2, kotlin.jvm.functions.Function0
 				return m_2.a;
 			}
 			case 2: {
-				documentFormFragment2.getViewModel().setFormShipReason(documentFormFragment2.getFormView().getShipReason());
+				kotlin.Pair shipReason = documentFormFragment2.getFormView().getShipReason();
+				documentFormFragment2.getViewModel().setFormShipReason(new Ia.f_2(shipReason.getFirst(), shipReason.getSecond()));
 				return m_2.a;
 			}
 			default: {

@@ -408,13 +408,13 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
             // started.
             handler.invoke(progress);
 
-            ResultHolder resultHolder = new ResultHolder();
+            Ya.t_2 resultHolder = new Ya.t_2();
             ResultHandler resultHandler = new ResultHandler(this, resultHolder, path, session, holder, 0);
             TransferTask transfer = httpClient.startFileRequest(request, credentials, path, handler, resultHandler);
 
             // The holder is filled only after startFileRequest returns, so the result handler
             // reaches the transfer through the holder rather than at construction.
-            resultHolder.value = transfer;
+            resultHolder.j = transfer;
             // Storing the transfer here is what makes later startRequest calls for this session
             // return early.
             session.firstResource = transfer;

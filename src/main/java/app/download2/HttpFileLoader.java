@@ -351,11 +351,11 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
                 CryptoEventHandler handler = new CryptoEventHandler(2, holder);
                 // A fresh progress event is reported before the request is sent.
                 handler.invoke(new FileLoadProgress());
-                ResultHolder resultHolder = new ResultHolder();
+                Ya.t_2 resultHolder = new Ya.t_2();
                 // resultHolder gets its value, the task, only after startFileRequest returns.
                 ResultHandler resultHandler = new ResultHandler(this, resultHolder, path, request, holder, 1);
                 TransferTask task = this.httpClient.startFileRequest(httpRequest, null, path, handler, resultHandler);
-                resultHolder.value = task;
+                resultHolder.j = task;
                 // Setting pendingCall marks the request as in flight for later startDownload calls
                 // and lets releaseRequest close the task.
                 request.pendingCall = task;

@@ -28,12 +28,12 @@ import java.nio.file.Path;
 public final class ResultHandler implements Callback {
     public final int kind;
     public final DownloadClientContract owner;
-    public final ResultHolder source;
+    public final Ya.t_2 source;
     public final Path path;
     public final AutoCloseable resource;
     public final MultiTypeHolder errorSink;
 
-    public ResultHandler(DownloadClientContract downloadClientContract, ResultHolder resultHolder, Path path, AutoCloseable autoCloseable, MultiTypeHolder multiTypeHolder, int i) {
+    public ResultHandler(DownloadClientContract downloadClientContract, Ya.t_2 resultHolder, Path path, AutoCloseable autoCloseable, MultiTypeHolder multiTypeHolder, int i) {
         this.kind = i;
         this.owner = downloadClientContract;
         this.source = resultHolder;
@@ -51,7 +51,7 @@ public final class ResultHandler implements Callback {
                 Intrinsics.checkParam("result", result);
                 DownloadManager2 downloadManager2 = (DownloadManager2) this.owner;
                 SensorSource sensorSource = downloadManager2.dispatcher;
-                ResultHolder resultHolder = this.source;
+                Ya.t_2 resultHolder = this.source;
                 MultiTypeHolder multiTypeHolder = this.errorSink;
                 Path path = this.path;
                 FileSession fileSession = (FileSession) this.resource;

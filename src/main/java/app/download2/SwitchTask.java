@@ -431,15 +431,15 @@ public final class SwitchTask implements Action {
                 return unit;
             case 19:
                 RegionPickerAdapter regionPickerAdapter = (RegionPickerAdapter) obj2;
-                Region region = regionPickerAdapter.fragment.getViewModel().selected;
+                Region region = regionPickerAdapter.fragment.getViewModel().getSelectedRegion();
                 Region region2 = (Region) obj;
                 RegionPickerFragment regionPickerFragment = regionPickerAdapter.fragment;
                 // Tapping the row that is already selected returns at once, without redrawing
                 // anything.
                 if (region2.equals(region)) {
-                    RegionPickerFragment.returnResult(regionPickerFragment);
+                    regionPickerFragment.sendResult();
                 } else {
-                    Region region3 = regionPickerFragment.getViewModel().selected;
+                    Region region3 = regionPickerFragment.getViewModel().getSelectedRegion();
                     // The row of the old selection is redrawn first, so it loses its checked
                     // state. A value not found in items is skipped.
                     if (region3 != null) {
@@ -448,9 +448,9 @@ public final class SwitchTask implements Action {
                             regionPickerAdapter.notifyItemChanged(indexOfOrNull);
                         }
                     }
-                    regionPickerFragment.getViewModel().selected = region2;
+                    regionPickerFragment.getViewModel().setSelectedRegion(region2);
                     // Read back from the view model, then the new row is redrawn.
-                    Region region4 = regionPickerFragment.getViewModel().selected;
+                    Region region4 = regionPickerFragment.getViewModel().getSelectedRegion();
                     if (region4 != null) {
                         Integer indexOfOrNull2 = AppUtils2.indexOfOrNull((Collection) regionPickerAdapter.items, region4);
                         if (indexOfOrNull2 != null) {
@@ -458,19 +458,19 @@ public final class SwitchTask implements Action {
                         }
                     }
                     // The result is returned only after the selection has been stored.
-                    RegionPickerFragment.returnResult(regionPickerFragment);
+                    regionPickerFragment.sendResult();
                 }
                 return unit;
             case 20:
                 TaxRatePickerAdapter taxRatePickerAdapter = (TaxRatePickerAdapter) obj2;
-                TaxRate taxRate = taxRatePickerAdapter.fragment.getViewModel().selected;
+                TaxRate taxRate = taxRatePickerAdapter.fragment.getViewModel().getSelectedValue();
                 TaxRate taxRate2 = (TaxRate) obj;
                 TaxRatePickerFragment taxRatePickerFragment = taxRatePickerAdapter.fragment;
                 // Compared by identity, unlike the equals checks used for regions and units.
                 if (taxRate2 == taxRate) {
-                    TaxRatePickerFragment.returnResult(taxRatePickerFragment);
+                    taxRatePickerFragment.sendResult();
                 } else {
-                    TaxRate taxRate3 = taxRatePickerFragment.getViewModel().selected;
+                    TaxRate taxRate3 = taxRatePickerFragment.getViewModel().getSelectedValue();
                     TaxRate[] taxRateArr = taxRatePickerAdapter.items;
                     if (taxRate3 != null) {
                         int indexOf = ByteArrays.indexOf(taxRateArr, taxRate3);
@@ -481,8 +481,8 @@ public final class SwitchTask implements Action {
                             taxRatePickerAdapter.notifyItemChanged(valueOf);
                         }
                     }
-                    taxRatePickerFragment.getViewModel().selected = taxRate2;
-                    TaxRate taxRate4 = taxRatePickerFragment.getViewModel().selected;
+                    taxRatePickerFragment.getViewModel().setSelectedValue(taxRate2);
+                    TaxRate taxRate4 = taxRatePickerFragment.getViewModel().getSelectedValue();
                     if (taxRate4 != null) {
                         int indexOf2 = ByteArrays.indexOf(taxRateArr, taxRate4);
                         // num starts as null, so a missing rate leaves it null and nothing is
@@ -494,35 +494,35 @@ public final class SwitchTask implements Action {
                             taxRatePickerAdapter.notifyItemChanged(num);
                         }
                     }
-                    TaxRatePickerFragment.returnResult(taxRatePickerFragment);
+                    taxRatePickerFragment.sendResult();
                 }
                 return unit;
             case 21:
                 UnitPickerAdapter unitPickerAdapter = (UnitPickerAdapter) obj2;
-                app.model2.Unit unit2 = unitPickerAdapter.fragment.getViewModel().selected;
+                app.model2.Unit unit2 = unitPickerAdapter.fragment.getViewModel().getSelectedUnit();
                 app.model2.Unit unit3 = (app.model2.Unit) obj;
                 UnitPickerFragment unitPickerFragment = unitPickerAdapter.fragment;
                 // Same flow as the region picker: the same unit returns at once, otherwise old and
                 // new rows are redrawn before returning.
                 if (unit3.equals(unit2)) {
-                    UnitPickerFragment.returnResult(unitPickerFragment);
+                    unitPickerFragment.returnResult();
                 } else {
-                    app.model2.Unit unit4 = unitPickerFragment.getViewModel().selected;
+                    app.model2.Unit unit4 = unitPickerFragment.getViewModel().getSelectedUnit();
                     if (unit4 != null) {
                         Integer indexOfOrNull3 = AppUtils2.indexOfOrNull((Collection) unitPickerAdapter.items, unit4);
                         if (indexOfOrNull3 != null) {
                             unitPickerAdapter.notifyItemChanged(indexOfOrNull3);
                         }
                     }
-                    unitPickerFragment.getViewModel().selected = unit3;
-                    app.model2.Unit unit5 = unitPickerFragment.getViewModel().selected;
+                    unitPickerFragment.getViewModel().setSelectedUnit(unit3);
+                    app.model2.Unit unit5 = unitPickerFragment.getViewModel().getSelectedUnit();
                     if (unit5 != null) {
                         Integer indexOfOrNull4 = AppUtils2.indexOfOrNull((Collection) unitPickerAdapter.items, unit5);
                         if (indexOfOrNull4 != null) {
                             unitPickerAdapter.notifyItemChanged(indexOfOrNull4);
                         }
                     }
-                    UnitPickerFragment.returnResult(unitPickerFragment);
+                    unitPickerFragment.returnResult();
                 }
                 return unit;
             case 22:

@@ -30,11 +30,11 @@ public final class EsiaAuthPage extends AuthContainerView implements ActionItemP
       this.getEsiaAuthView().setLog(new AuthCallback(this, 0));
       this.getEsiaAuthView().setNavigationHandler(new AuthCallback(this, 1));
       this.getEsiaAuthView().setEsiaUnavailableHandler(new UnavailableAction(this, 0));
-      this.getEsiaAuthView().setObneVanHandler(new DispatchLambda(1, this, EsiaAuthPage.class, "doEbsAuthentication", "doEbsAuthentication(Ljava/lang/String;)V", 0, 23));
+      this.getEsiaAuthView().setObneVanHandler(new DispatchingLambda(1, this, EsiaAuthPage.class, "doEbsAuthentication", "doEbsAuthentication(Ljava/lang/String;)V", 0, 23));
       this.getObneVanView().setLog(new AuthCallback(this, 2));
       this.getObneVanView().setNavigationHandler(new AuthCallback(this, 3));
       this.getObneVanView().setEbsUnavailableHandler(new UnavailableAction(this, 1));
-      DispatchingLambda reloadAction = new DispatchingLambda(0, this, EsiaAuthPage.class, "reloadAuthentication", "reloadAuthentication()V", 0, 29);
+      DispatchLambda reloadAction = new DispatchLambda(0, this, EsiaAuthPage.class, "reloadAuthentication", "reloadAuthentication()V", 0, 29);
       Drawable drawable = context.getDrawable(2131165342);
       Intrinsics.checkNotNull(drawable);
       this.actionItem = KeyEventCompat.buildPageItem("Обновить", drawable, reloadAction);

@@ -22,6 +22,7 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks2.DispatchingLambda;
+import app.workflow4.ContractorActions;
 import app.auth.flow.FunctionRef;
 import app.request2.RequestControllerImpl;
 import app.tasks.DispatchTask;
@@ -373,12 +374,13 @@ public final class ProcessSession implements Cancellable
                 }
             }
             this.followUpRequest = null;
-            // The holder receives the handle only after requestProcess returns, so a callback
+            // The holder receives the handle only after fetchCertificate returns, so a callback
             // fired during that call sees it unset.
             final ResultHolder holder = new ResultHolder();
             final RequestControllerImpl requestController = this.provider.getRequestController();
-            final DispatchingLambda requestCallback = new DispatchingLambda(this, 11, holder);
-            final AutoCloseable request = requestController.identificationRequests.requestProcess(requestCallback);
+            // identification/cert answers through ContractorActions kind 11 (ResumeDispatch phase 8).
+            final ContractorActions requestCallback = new ContractorActions(this, 11, holder);
+            final AutoCloseable request = requestController.identificationRequests.fetchCertificate(requestCallback);
             holder.value = request;
             // A null handle is never stored, and this path never returns normally.
             if (request == null) {

@@ -307,8 +307,8 @@ public final class ZoomImageLayout extends EdgeGlowView implements ImageZoomable
 
             final RectF contentFrame = new RectF(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
 
-            ApduDocumentHelper.setWidth(contentFrame, contentView.getScaleX() * contentFrame.width());
-            ApduDocumentHelper.setHeight(contentFrame, contentView.getScaleY() * contentFrame.height());
+            ApduDocumentHelper.resizeWidthCentered(contentFrame, contentView.getScaleX() * contentFrame.width());
+            ApduDocumentHelper.resizeHeightCentered(contentFrame, contentView.getScaleY() * contentFrame.height());
 
             final float originX = contentView.getTranslationX() + contentFrame.left;
             final float originY = contentView.getTranslationY() + contentFrame.top;

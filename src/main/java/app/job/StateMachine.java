@@ -178,7 +178,7 @@ public final class StateMachine implements Xa.a_2 {
                                             ? null
                                             : view.getSceneFragment();
                     if (sceneView == activeScene) {
-                        final SceneCallbacks dialogController = view.dialogController;
+                        final SceneCallbacks dialogController = view.getCallbacks();
                         if (dialogController != null) {
                             dialogController.invoke();
                         }

@@ -300,7 +300,7 @@ public abstract class SurfaceHelpersKt {
         // The view declares Unit-returning handlers and ignores what they return.
         passwordView.setPasswordInputHandler((kotlin.jvm.functions.Function1) passwordInputHandler);
         passwordView.setNeedsLogoutHandler((kotlin.jvm.functions.Function0) needsLoginHandler);
-        passwordView.setNeedsRecoveryPasswordHandler((kotlin.jvm.functions.Function0) needsRecoveryPasswordHandler);
+        passwordView.needsRecoveryPasswordHandler = needsRecoveryPasswordHandler;
         // The recovery option is shown only when a recovery handler is given.
         passwordView.setPasswordRecoveryAvailabled(needsRecoveryPasswordHandler != null);
         if (passwordInputingAvailability instanceof FlagAvailability) {

@@ -58,7 +58,7 @@ public final class BootstrapFragment extends SurfaceWindowFragment {
         // view must be non-null; it is checked before the superclass sees it.
         Checks.checkParameter("view", view);
         super.onViewCreated(view, savedInstanceState);
-        LiveData commandStateFlow = getBootstrapViewModel().bootstrapStep;
+        LiveData commandStateFlow = getBootstrapViewModel().getBootstrapStep();
         // Observing with the view's lifecycle owner, not the fragment, stops step delivery when
         // the view is destroyed and resumes with a new view.
         LifecycleOwner viewStateScope = getViewLifecycleOwner();

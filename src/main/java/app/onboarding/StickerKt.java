@@ -73,7 +73,7 @@ public abstract class StickerKt {
      */
     public static void cancelPending(CacheRequest cacheRequest) {
         FileCacheEntry fileCacheEntry = (FileCacheEntry) cacheRequest;
-        Callback handlerCopy = fileCacheEntry.getCompletionListener();
+        Callback handlerCopy = fileCacheEntry.completionListener;
         if (handlerCopy != null) {
             handlerCopy.invoke(false);
         }

@@ -38,37 +38,37 @@ public final class ProfileToggleAction implements CardBinder {
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
                 // The view-model flag and the view state are cleared together so the two do not
                 // disagree.
-                profileFragment.getSupportViewModel().organizationIssuingActive = false;
+                profileFragment.getSupportViewModel().setOrganizationCertificateIssuingActive(false);
                 profileFragment.getProfileView().setOrganizationCertificateIssuingActive(false);
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().qualifiedIssuingActive = false;
+                profileFragment.getSupportViewModel().setQualifiedCertificateIssuingActive(false);
                 profileFragment.getProfileView().setQualifiedCertificateIssuingActive(false);
                 return Unit.INSTANCE;
             case 2:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().reportSendingActive = false;
+                profileFragment.getSupportViewModel().setReportSendingActive(false);
                 profileFragment.getProfileView().setReportSendingActive(false);
                 return Unit.INSTANCE;
             case 3:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().serviceIssuingActive = false;
+                profileFragment.getSupportViewModel().setServiceCertificateIssuingActive(false);
                 profileFragment.getProfileView().setServiceCertificateIssuingActive(false);
                 return Unit.INSTANCE;
             case 4:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().tokenInspectionActive = false;
+                profileFragment.getSupportViewModel().setTokenInspectionActive(false);
                 profileFragment.getProfileView().setTokenInspectionActive(false);
                 return Unit.INSTANCE;
             case 5:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().organizationIssuingActive = false;
+                profileFragment.getSupportViewModel().setOrganizationCertificateIssuingActive(false);
                 profileFragment.getProfileView().setOrganizationCertificateIssuingActive(false);
                 // Only kinds 5 and above hide the loading indicator. Kinds 0-4 leave it as it is.
                 CommonUtils.hideLoadingIndicator(profileFragment);
@@ -76,21 +76,21 @@ public final class ProfileToggleAction implements CardBinder {
             case 6:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().qualifiedIssuingActive = false;
+                profileFragment.getSupportViewModel().setQualifiedCertificateIssuingActive(false);
                 profileFragment.getProfileView().setQualifiedCertificateIssuingActive(false);
                 CommonUtils.hideLoadingIndicator(profileFragment);
                 return Unit.INSTANCE;
             case 7:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().reportSendingActive = false;
+                profileFragment.getSupportViewModel().setReportSendingActive(false);
                 profileFragment.getProfileView().setReportSendingActive(false);
                 CommonUtils.hideLoadingIndicator(profileFragment);
                 return Unit.INSTANCE;
             case 8:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().serviceIssuingActive = false;
+                profileFragment.getSupportViewModel().setServiceCertificateIssuingActive(false);
                 profileFragment.getProfileView().setServiceCertificateIssuingActive(false);
                 CommonUtils.hideLoadingIndicator(profileFragment);
                 return Unit.INSTANCE;
@@ -99,7 +99,7 @@ public final class ProfileToggleAction implements CardBinder {
             default:
                 Intrinsics.checkParameterNotNull("<unused var>", str);
                 Intrinsics.checkParameterNotNull("<unused var>", bundle);
-                profileFragment.getSupportViewModel().tokenInspectionActive = false;
+                profileFragment.getSupportViewModel().setTokenInspectionActive(false);
                 profileFragment.getProfileView().setTokenInspectionActive(false);
                 CommonUtils.hideLoadingIndicator(profileFragment);
                 return Unit.INSTANCE;

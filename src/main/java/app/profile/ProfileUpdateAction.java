@@ -7,7 +7,7 @@ import app.guide.browsing.GuideBrowsingFragment;
 import app.presenter.NavigationFragment;
 import app.util5.CommonUtils;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import idpoint.impl_window.window.profile.ProfileFragment;
 

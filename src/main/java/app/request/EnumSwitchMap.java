@@ -1,9 +1,9 @@
 package app.request;
 
-import app.selection.SelectionKind;
+import app.selection.ItemRole;
 
 /**
- * Maps SelectionKind ordinals to switch case labels. Only ordinal 0 has a case (label 1); every
+ * Maps selection kind (ItemRole) ordinals to switch case labels. Only ordinal 0 has a case (label 1); every
  * other ordinal stays 0.
  */
 public abstract class EnumSwitchMap {
@@ -11,7 +11,7 @@ public abstract class EnumSwitchMap {
     public static final int[] $SwitchMap$app$selection$SelectionKind;
 
     static {
-        int[] map = new int[SelectionKind.values().length];
+        int[] map = new int[ItemRole.values().length];
         try {
             map[0] = 1;
         } catch (NoSuchFieldError e) {

@@ -7,9 +7,12 @@ import app.checkout.CardStorage;
  */
 public final class LifecycleForwarder {
   public final CardStorage lifecycleManager;
+  /** The same lifecycle manager, under the name the registration wizard uses. */
+  public final CardStorage target;
 
   public LifecycleForwarder(CardStorage lifecycleManager) {
     this.lifecycleManager = lifecycleManager;
+    this.target = lifecycleManager;
   }
 
   public final void sendString(String label) {

@@ -26,8 +26,8 @@ import app.recycler.m0_2
  * The row count is fixed at FieldType.fieldTypes.size. Conditional rows are hidden by giving them
  * view type 2, not by removing them.
  */
-class ContractorFieldAdapter(val view: FieldView) : M_2() {
-    var lastFieldType: Int? = null
+class ContractorFieldAdapter(@JvmField val view: FieldView) : M_2() {
+    @JvmField var lastFieldType: Int? = null
 
     override fun a(): Int {
         return FieldType.fieldTypes.size

@@ -213,7 +213,7 @@ public final class ResponseMapper implements Callback {
                 if (string8 == null) {
                     return null;
                 }
-                List<Object> list2 = MapValueExtractorsKt.getList("org", obj);
+                List list2 = MapValueExtractorsKt.getList("org", obj);
                 ArrayList arrayList2 = null;
                 if (list2 != null) {
                     Iterable<Object> iterable2 = list2;
@@ -289,7 +289,7 @@ public final class ResponseMapper implements Callback {
                 String nonEmptyString3 = MapValueExtractorsKt.getNonEmptyString("middleName", obj);
                 Object mapValue = MapValueExtractorsKt.getMapValue("notificationSettings", obj);
                 EdoContractorWithFullInfo copy = EdoContractorWithFullInfo.copy$default(company, EdoContractorFullInfo.copy$default(company.fullInfo, new FullName(nonEmptyString, nonEmptyString2, nonEmptyString3), null, new EdoFormContact(MapValueExtractorsKt.getNonEmptyString("phone", mapValue), MapValueExtractorsKt.getNonEmptyString("email", mapValue)), 7671));
-                List<Object> list4 = MapValueExtractorsKt.getList("certificateList", obj);
+                List list4 = MapValueExtractorsKt.getList("certificateList", obj);
                 if (list4 == null) {
                     list4 = AuthConstants.EMPTY_LIST;
                 }
@@ -316,7 +316,7 @@ public final class ResponseMapper implements Callback {
             case 23:
                 return MapValueExtractorsKt.getString("token", obj);
             case 24:
-                List<Object> listOrEmpty = MapValueExtractorsKt.getListOrEmpty("results", obj);
+                List listOrEmpty = MapValueExtractorsKt.getListOrEmpty("results", obj);
                 ArrayList arrayList4 = new ArrayList();
                 for (Object obj8 : listOrEmpty) {
                     EdoContractorWithMainInfo edoContractorWithMainInfo = null;
@@ -352,7 +352,7 @@ public final class ResponseMapper implements Callback {
                 }
                 return null;
             case 26:
-                List<Object> listOrEmpty2 = MapValueExtractorsKt.getListOrEmpty("sendedDocumentList", obj);
+                List listOrEmpty2 = MapValueExtractorsKt.getListOrEmpty("sendedDocumentList", obj);
                 // Only the id of the first sent document is returned. An empty or missing list
                 // gives null.
                 obj2 = CollectionUtils.firstOrNull(listOrEmpty2);

@@ -192,7 +192,7 @@ public final class FileCache implements AutoCloseable, RemoteFileManager, Resour
     public final void register(FileCacheEntry entry, String key) {
         FileEntryState fileState = (FileEntryState) this.fileEntries.get(key);
         if (fileState == null) {
-            fileState = new FileEntryState(entry.filePath);
+            fileState = new FileEntryState(entry.getFilePath());
             FileCacheWrapper fileCache = this.primaryStore;
             fileCache.getClass();
             Ya.k_2.e("fileKey", key);

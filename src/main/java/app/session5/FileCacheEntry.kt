@@ -11,7 +11,19 @@ import request.Callback
  */
 class FileCacheEntry(val filePath: String, val filePathHash: String, val mainQueue: SensorSource): CacheRequest
 {
-    val observers = ArrayList<ObserverHandle>()
+    @JvmField val observers = ArrayList<ObserverHandle>()
+
+    companion object {
+        /**
+         * The weakly held values that an observer's cancelable (BindingCleanup kind 3) looks up:
+         * [0] the entry ("wthis"), [1] the observer ("wobserver"), as [createRequest] holds them.
+         */
+        @JvmField
+        val propertyRefs: Array<reflect.KeyId> = arrayOf(
+            Ya.o_2(FileCacheEntry::class.java, "wthis", "<v#0>", 0),
+            Ya.o_2(FileCacheEntry::class.java, "wobserver", "<v#1>", 0),
+        )
+    }
     @JvmField var responseMapper: Callback? = null
     @JvmField var errorListener: Callback? = null
     @JvmField var completionListener: Callback? = null

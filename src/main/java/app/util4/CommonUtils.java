@@ -202,6 +202,11 @@ public abstract class CommonUtils {
         ((PocketLayout) parent.getView()).hidePocket(false, true);
     }
 
+    /** Closes the pocket box over the fragment's scene, under the name the passport scan result uses. */
+    public static final void processFragment(Fragment fragment) {
+        hideLoadingIndicator(fragment);
+    }
+
     public static final boolean isModalInPocketBox(Fragment fragment) {
         Intrinsics.checkNotNullParameter("<this>", fragment);
         Bundle bundle = fragment.getArguments();
@@ -506,7 +511,7 @@ public abstract class CommonUtils {
         if (parseRequestEntry == null) {
             return null;
         }
-        UnionWithMainInfo union = ParcelAndBundleUtils.parseUnion(MapValueExtractorsKt.getMapValue("group", obj));
+        UnionWithMainInfo union = ParcelAndBundleUtils.toFeedEntry(MapValueExtractorsKt.getMapValue("group", obj));
         return new WorkflowWithUnion(union, parseRequestEntry);
     }
 

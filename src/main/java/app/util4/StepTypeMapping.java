@@ -1,10 +1,10 @@
 package app.util4;
 
-import model.WorkflowMode;
+import android.app.WorkflowKind;
 import android.app.WorkflowType;
 
 /**
- * Entries are indexed by enum ordinal, so reordering WorkflowType or WorkflowMode changes which
+ * Entries are indexed by enum ordinal, so reordering WorkflowType or WorkflowKind (the mode) changes which
  * case a switch picks. Ordinals left unassigned stay 0.
  */
 public abstract class StepTypeMapping {
@@ -42,7 +42,7 @@ public abstract class StepTypeMapping {
         try {
             typeMapping[9] = 10;
         } catch (NoSuchFieldError e) {}
-        int[] modeMapping = new int[WorkflowMode.values().length];
+        int[] modeMapping = new int[WorkflowKind.values().length];
         try {
             modeMapping[0] = 1;
         } catch (NoSuchFieldError e) {}

@@ -168,6 +168,14 @@ abstract class ViewUtils {
     @JvmStatic
     fun insetBy(rect: DPRect, size: DPSize) = shiftBySize(rect, size)
 
+    /** The name some title views give [shiftBySize]. */
+    @JvmStatic
+    fun inset(rect: DPRect, size: DPSize) = shiftBySize(rect, size)
+
+    /** The name some caption views give [layout]. */
+    @JvmStatic
+    fun layoutInDp(view: android.view.View, rect: DPRect) = layout(view, rect)
+
     /** The name some rows give [layout]. */
     @JvmStatic
     fun layoutInFrame(view: android.view.View, rect: DPRect) = DataUtils2.layoutInRect(view, rect)

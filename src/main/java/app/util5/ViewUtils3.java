@@ -122,8 +122,8 @@ public abstract class ViewUtils3 {
             Ya.k_2.d("getContext(...)", context);
             authorizationOrganizationsStepView = new AuthorizationOrganizationsStepView(context);
             AuthConstants authConstants = AuthConstants.INSTANCE;
-            authorizationOrganizationsStepView.organizationItems = authConstants;
-            authorizationOrganizationsStepView.organizations = authConstants;
+            authorizationOrganizationsStepView.organizationItems = (List) authConstants;
+            authorizationOrganizationsStepView.organizations = (List) authConstants;
             authorizationOrganizationsStepView.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.DEFAULT));
             authorizationOrganizationsStepView.setLayoutManager(new LinearLayoutManager(context, 1, false));
             authorizationOrganizationsStepView.setAdapter(new OrganizationsAdapter(authorizationOrganizationsStepView));
@@ -132,7 +132,7 @@ public abstract class ViewUtils3 {
         // The list and handler are replaced on every call, including when the existing view is
         // reused.
         authorizationOrganizationsStepView.setOrganizations(list);
-        authorizationOrganizationsStepView.setOrganizationSelectHandler(callback);
+        authorizationOrganizationsStepView.setOrganizationSelectHandler((kotlin.jvm.functions.Function1) callback);
     }
 
     public static final void showWarning(SurfaceHost surfaceHost, String str) {

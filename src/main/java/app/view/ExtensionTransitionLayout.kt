@@ -182,6 +182,7 @@ class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((conte
 
     override fun shouldDelayChildPressedState(): Boolean = false
 
+    @JvmOverloads
     fun transition(
         shouldShow: Boolean,
         animated: Boolean = true,

@@ -248,19 +248,19 @@ public final class ContractorActions implements request.Callback {
                     ChainIdentificationSession chainIdentificationSession = (ChainIdentificationSession) obj2;
                     // Cases 9 to 12 differ only in the session type and the last ResumeDispatch
                     // argument, which must stay paired with its session.
-                    app.util5.TaskUtils.launch(chainIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, chainIdentificationSession, result, 6)::invoke, 3);
+                    app.util5.TaskUtils.launch(chainIdentificationSession.runManager, new ResumeDispatch(obj3, chainIdentificationSession, result, 6)::invoke, 3);
                     return unit;
                 case 10:
                     Result result2 = (Result) obj;
                     Ya.k_2.e("result", result2);
                     StateIdentificationSession stateIdentificationSession = (StateIdentificationSession) obj2;
-                    app.util5.TaskUtils.launch(stateIdentificationSession.runManager, new ResumeDispatch((Ya.t_2) obj3, stateIdentificationSession, result2, 7)::invoke, 3);
+                    app.util5.TaskUtils.launch(stateIdentificationSession.runManager, new ResumeDispatch(obj3, stateIdentificationSession, result2, 7)::invoke, 3);
                     return unit;
                 case 11:
                     Result result3 = (Result) obj;
                     Ya.k_2.e("result", result3);
                     ProcessSession processSession = (ProcessSession) obj2;
-                    app.util5.TaskUtils.launch(processSession.runManager, new ResumeDispatch((Ya.t_2) obj3, processSession, result3, 8)::invoke, 3);
+                    app.util5.TaskUtils.launch(processSession.runManager, new ResumeDispatch(obj3, processSession, result3, 8)::invoke, 3);
                     return unit;
                 case 12:
                     Result result4 = (Result) obj;

@@ -179,7 +179,7 @@ public final class EnvironmentChecker implements AutoCloseable {
     public void calculateSystemHash() {
         this.reporter.logInfo("Авторизация: вычисление контрольной суммы окружения");
         DelayedResourceHolder executor = (DelayedResourceHolder) this.systemHashExecutor;
-        executor.start(new ActionHandler(9, this));
+        executor.startCall(new ActionHandler(9, this));
         this.stage = OnboardingStep.SYSTEM_HASH_CALCULATING;
         publish(Progress.INSTANCE);
     }

@@ -123,7 +123,7 @@ public final class AuthPresenter implements AuthListener {
 
                 final String token;
                 try {
-                    final Map parameters = ViewSocketUtilsKt.parseUrl(code).queryParameters;
+                    final Map parameters = ViewSocketUtilsKt.parseUrl(code).parameters;
                     Object obj = null;
                     if (parameters != null) {
                         obj = parameters.get("verify_token");

@@ -44,7 +44,7 @@ public final class Registration implements AutoCloseable {
                 OnceAction action = new OnceAction(this, 1);
                 // Closing a queued registration does not cancel it; it schedules mode 1, which
                 // delivers only if the null result has not run yet.
-                BitmapUtils.scheduleDelayed((SensorSource) this.target, action);
+                BitmapUtils.scheduleDelayed((SensorSource) this.target, action::a);
                 return;
             }
             default:

@@ -135,7 +135,7 @@ public final class PlaybackSession implements AutoCloseable {
             }
             DispatchLambda dispatchLambda = new DispatchLambda(0, this, PlaybackSession.class, "updateInfo", "updateInfo()V", 0, 28);
             // The scheduler was cancelled above, so at most one updateInfo is pending per refresh.
-            managedResource.schedule(ProcessStep.REMOTE_SYNCHRONIZE, dispatchLambda);
+            managedResource.startTask(ProcessStep.REMOTE_SYNCHRONIZE, dispatchLambda);
             return;
         }
         k_2.g("request");

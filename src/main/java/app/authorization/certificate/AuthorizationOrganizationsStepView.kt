@@ -67,7 +67,7 @@ class AuthorizationOrganizationsStepView(context: Context) : InsetsRecyclerView(
 
     // Member variables
 
-    private var organizations: List<Map<OrganizationField, String>>? = null
+    @JvmField var organizations: List<Map<OrganizationField, String>>? = null
     /**
      * The adapter reads this, so any access before the first setOrganizations throws
      * UninitializedPropertyAccessException.
@@ -102,6 +102,10 @@ class AuthorizationOrganizationsStepView(context: Context) : InsetsRecyclerView(
     }
 
     companion object {
+        /** The position of the first organization row, after the caption and the list title. */
+        @JvmField
+        val defaultPosition = 2
+
         /**
          * TITLE labels get the doubled top padding through the owner. EMPTY rows are blank Views
          * that take up a position but show nothing.

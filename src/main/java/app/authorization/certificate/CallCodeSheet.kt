@@ -107,7 +107,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
 
     private val infoState = CandidateState()
     private val warningState = CandidateState()
-    private val codeState = PasswordState().apply {
+    @JvmField val codeState = PasswordState().apply {
         errors.setValue("СМС-код")
     }
     private val listenState = DelayedControlState().apply {
@@ -119,8 +119,8 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         visible.setValue(true)
     }
 
-    private var pendingJob: AutoCloseable? = null
-    private var autoinformer: AutoInformer? = null
+    @JvmField var pendingJob: AutoCloseable? = null
+    @JvmField var autoinformer: AutoInformer? = null
     private var autoinformerJob: AutoCloseable? = null
 
     init {
@@ -190,6 +190,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         }
     }
 
+    @JvmName("getDefaultConfirmationPadding")
     fun deliverAvailableCode() {
         // Cancelling first stops the delayed job from delivering a second time after a direct
         // call.
@@ -244,7 +245,7 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         }
     }
 
-    private var codeInputing: TextInputModel? = null
+    @JvmField var codeInputing: TextInputModel? = null
     private var codeInputHandler: ((String) -> Any?)? = null
     private var cancelHandler: (() -> Any?)? = null
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.util.AppUtils;
 import app.coroutine.Intrinsics;
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 import app.util4.FragmentHostsKt;
 import app.presenter.NavigationFragment;
 import app.util5.AppUtilsKt;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.presenter.NavigationFragment;
 import app.util4.FragmentHostsKt;
 import app.util5.AppUtilsKt;
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoFragment;
 import android.app.OrganizationField;
 import Ia.f_2;

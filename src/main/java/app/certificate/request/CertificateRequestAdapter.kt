@@ -40,7 +40,7 @@ internal class CertificateRequestAdapter(
     val items: MutableList<CandidateState> = mutableListOf()
 
     /** Index of the country field whose country list is expanded */
-    var focusedIndex: Int? = null
+    @JvmField var focusedIndex: Int? = null
     /** Pending focus index, set when forceLayout is needed to render target holder */
     var pendingFocusIndex: Int? = null
 
@@ -483,6 +483,7 @@ internal class CertificateRequestAdapter(
         }
     }
 
+    @JvmName("setFocusedIndex")
     fun updateFocusedIndex(value: Int?) {
         // Nothing is re-bound when the value is unchanged. Example: a COUNTRY field at item index
         // 3 sits at position 4, so its n countries occupy positions 5 to 4 + n. Re-binding them

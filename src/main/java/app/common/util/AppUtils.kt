@@ -423,9 +423,11 @@ object AppUtils {
         else -> Integer.MAX_VALUE
     }
 
+    /** Typed as the caller's map (its key and value are the pair's own). */
     @JvmStatic
-    fun singletonMapOf(pair: KeyValuePair): Map<Any?, Any?> {
-        return Collections.singletonMap(pair.j, pair.k)
+    @Suppress("UNCHECKED_CAST")
+    fun <K, V> singletonMapOf(pair: KeyValuePair): Map<K, V> {
+        return Collections.singletonMap(pair.j, pair.k) as Map<K, V>
     }
 
     /** Typed as the caller's map (its keys and values are the pairs' own). */

@@ -45,12 +45,12 @@ public final class BindingCleanup implements Action {
                 // matches the PROPERTIES order in each view, so reordering either side breaks the
                 // lookup.
                 KeyId keyId = properties[1];
-                CustomerRow bindingKey = (CustomerRow) this.bindingRegistry.getReferenceValue(keyId);
+                CustomerRow bindingKey = (CustomerRow) this.bindingRegistry.getReferenceValue((eb.c_2) keyId);
                 // If the row reference is gone, nothing happens. If only the view is gone, the row
                 // is still detached.
                 if (bindingKey != null) {
                     KeyId keyId2 = properties[0];
-                    LifecycleRecyclerView lifecycleRecyclerView = (LifecycleRecyclerView) this.viewRegistry.getReferenceValue(keyId2);
+                    LifecycleRecyclerView lifecycleRecyclerView = (LifecycleRecyclerView) this.viewRegistry.getReferenceValue((eb.c_2) keyId2);
                     if (lifecycleRecyclerView != null) {
                         ArrayList arrayList = lifecycleRecyclerView.bindings;
                         if (arrayList != null) {
@@ -66,10 +66,10 @@ public final class BindingCleanup implements Action {
                 // Same steps as case 0, but for LifecycleView.
                 KeyId[] properties2 = LifecycleView.PROPERTIES;
                 KeyId keyId3 = properties2[1];
-                CustomerRow bindingKey2 = (CustomerRow) this.bindingRegistry.getReferenceValue(keyId3);
+                CustomerRow bindingKey2 = (CustomerRow) this.bindingRegistry.getReferenceValue((eb.c_2) keyId3);
                 if (bindingKey2 != null) {
                     KeyId keyId4 = properties2[0];
-                    LifecycleView lifecycleView = (LifecycleView) this.viewRegistry.getReferenceValue(keyId4);
+                    LifecycleView lifecycleView = (LifecycleView) this.viewRegistry.getReferenceValue((eb.c_2) keyId4);
                     if (lifecycleView != null) {
                         ArrayList arrayList2 = lifecycleView.bindings;
                         if (arrayList2 != null) {
@@ -83,10 +83,10 @@ public final class BindingCleanup implements Action {
                 // Same steps as case 0, but for LifecycleViewGroup.
                 KeyId[] properties3 = LifecycleViewGroup.PROPERTIES;
                 KeyId keyId5 = properties3[1];
-                CustomerRow bindingKey3 = (CustomerRow) this.bindingRegistry.getReferenceValue(keyId5);
+                CustomerRow bindingKey3 = (CustomerRow) this.bindingRegistry.getReferenceValue((eb.c_2) keyId5);
                 if (bindingKey3 != null) {
                     KeyId keyId6 = properties3[0];
-                    LifecycleViewGroup lifecycleViewGroup = (LifecycleViewGroup) this.viewRegistry.getReferenceValue(keyId6);
+                    LifecycleViewGroup lifecycleViewGroup = (LifecycleViewGroup) this.viewRegistry.getReferenceValue((eb.c_2) keyId6);
                     if (lifecycleViewGroup != null) {
                         ArrayList arrayList3 = lifecycleViewGroup.bindings;
                         if (arrayList3 != null) {
@@ -101,12 +101,12 @@ public final class BindingCleanup implements Action {
                 // error listener, if there is one.
                 KeyId[] properties4 = FileCacheEntry.propertyRefs;
                 KeyId keyId7 = properties4[1];
-                ObserverHandle observerHandle = (ObserverHandle) this.bindingRegistry.getReferenceValue(keyId7);
+                ObserverHandle observerHandle = (ObserverHandle) this.bindingRegistry.getReferenceValue((eb.c_2) keyId7);
                 if (observerHandle != null) {
                     KeyId keyId8 = properties4[0];
-                    FileCacheEntry fileCacheEntry = (FileCacheEntry) this.viewRegistry.getReferenceValue(keyId8);
+                    FileCacheEntry fileCacheEntry = (FileCacheEntry) this.viewRegistry.getReferenceValue((eb.c_2) keyId8);
                     if (fileCacheEntry != null) {
-                        Callback callback = fileCacheEntry.getErrorListener();
+                        Callback callback = fileCacheEntry.errorListener;
                         if (callback != null) {
                             callback.invoke(observerHandle);
                         }

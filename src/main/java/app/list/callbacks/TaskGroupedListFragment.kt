@@ -96,7 +96,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         viewModel.loadTasks(LoadKind.LOAD)
     }
 
-    private val viewModel: TaskGroupedListViewModel
+    val viewModel: TaskGroupedListViewModel
         get() = viewModelLazy.value
 
     override fun getState(): SessionResource {

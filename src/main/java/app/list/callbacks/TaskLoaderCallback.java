@@ -32,7 +32,7 @@ public final class TaskLoaderCallback implements Action {
             case 0:
                 TaskGroupedListFragment taskGroupedListFragment = this.owner;
                 // A detached fragment does not start a load, and the call then does nothing.
-                if (taskGroupedListFragment.isAttached()) {
+                if (taskGroupedListFragment.isAdded()) {
                     taskGroupedListFragment.getViewModel().loadTasks(LoadKind.SUBLOAD);
                 }
                 return Unit.INSTANCE;

@@ -57,6 +57,7 @@ fun addSuppressed(target: Throwable, suppressed: Throwable) {
  * Downscales a single-channel sample buffer to opaque grey ARGB pixels, averaging each picked
  * sample with its available neighbours. Returns null for unsupported layouts.
  */
+@JvmName("toGrayscaleBitmap")
 fun toDownscaledPixels(
   frameBytes: ByteBuffer,
   byteOrder: ByteOrder,

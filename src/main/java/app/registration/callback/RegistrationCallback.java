@@ -640,7 +640,7 @@ public final class RegistrationCallback implements Callback {
             }
 
             guidesView.setGuides(guides);
-            guidesView.setAcceptingHandler(acceptingHandler);
+            guidesView.setAcceptingHandler((kotlin.jvm.functions.Function0) acceptingHandler);
             guidesView.setStateModel(model);
         } else {
             if (!NullChecks.areEqual(it, AcceptAgreementEvent.INSTANCE)) {
@@ -862,10 +862,10 @@ public final class RegistrationCallback implements Callback {
         // before the change handler is called.
         String number = field.getNumeric();
         view.passportNumber = number;
-        view.validationState.validator.update(view.isPassportMismatched());
-        Action handler = view.passportChangedHandler;
+        view.validationState.enabled.setValue(view.isPassportMismatched());
+        kotlin.jvm.functions.Function0 handler = view.getPassportChangedHandler();
         if (handler != null) {
-            handler.run();
+            handler.invoke();
         }
     }
 

@@ -53,7 +53,7 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		var isTokenInspectionActive: Boolean = false,
 	): ViewModel()
 	
-	internal val supportViewModel: SupportViewModel by viewModels()
+	val supportViewModel: SupportViewModel by viewModels()
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

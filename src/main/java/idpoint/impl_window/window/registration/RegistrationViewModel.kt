@@ -89,7 +89,7 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
     val registrationStep: LiveData<RegistrationStep> = MutableLiveData<RegistrationStep>()
     val registrationWizard: LiveData<WizardPresentation> = MutableLiveData<WizardPresentation>()
 
-    var support: SupportState? = null
+    @JvmField var support: SupportState? = null
 
     init {
         val stepFlow = entryState as? RegistrationFlow

@@ -26,9 +26,9 @@ private const val FIRST_SLOT_ID = 5001
 private const val SECOND_SLOT_ID = 5002
 
 class SceneFragment : Fragment() {
-    internal var transitionInProgress = false
-    private var pendingAnimate: Boolean = false
-    private var pendingCallback: ProgressAction? = null
+    @JvmField internal var transitionInProgress = false
+    @JvmField internal var pendingAnimate: Boolean = false
+    @JvmField internal var pendingCallback: ProgressAction? = null
 
     data class SupportModel(var currentPanel: Slot = Slot.FIRST) : ViewModel()
 
