@@ -5,7 +5,7 @@ package app.crypto4;
  * itself (provider). The flag and the string are the controller's enabled state and token; closing
  * closes the controller.
  */
-public final class DateMode implements AutoCloseable {
+public final class DateMode implements AutoCloseable, util.SettingsEditor {
     public final SecureTransportedRequestControllerWrapper client;
     public final app.request2.RequestControllerImpl provider;
 
@@ -20,6 +20,26 @@ public final class DateMode implements AutoCloseable {
 
     public final void setString(String token) {
         this.provider.setToken(token);
+    }
+
+    @Override
+    public final app.request2.RequestControllerImpl getRequestController() {
+        return this.provider;
+    }
+
+    @Override
+    public final String getToken() {
+        return this.provider.getToken();
+    }
+
+    @Override
+    public final void setToken(String token) {
+        setString(token);
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        setFlag(enabled);
     }
 
     @Override

@@ -62,7 +62,8 @@ class SceneFragment : Fragment() {
                 }
             }
 
-            commit()
+            // Now, not later: RootSceneFragment reads both navigation fragments right after this.
+            commitNow()
         }
     }
 

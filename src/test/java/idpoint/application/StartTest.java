@@ -1,0 +1,40 @@
+package idpoint.application;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app starts as a device starts it: the manifest's MainApplication, then the launcher activity.
+ * The crypto engine is a native library that no JVM can load; Robolectric instruments its package
+ * (iit.trustssl), so loading it does nothing and its native calls return empty values. Text is
+ * measured (the onboarding sizes its pictures by the line height), so graphics run natively.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"iit.trustssl"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void startsFromItsApplicationAndActivity() {
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        assertNotNull(application.trustCryptoApplication);
+
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Fragment first = activity.getSupportFragmentManager().findFragmentById(1_000_000);
+            assertNotNull(first);
+            assertFalse(activity.isFinishing());
+        }
+    }
+}
