@@ -36,7 +36,8 @@ public final class ServiceCaller implements Callback {
                 k_2.e("client", executor);
                 ProcessingGateway managers = this.managers;
                 QueueControllerWrapper settings = managers.settings;
-                return this.service.createGoogleTransport(executor, managers, settings);
+                // The sessions built on this transport use its request controller.
+                return this.service.createGoogleTransport(executor, managers, settings).getRequestController();
             default:
                 HttpClient client = (HttpClient) object;
                 k_2.e("client", client);

@@ -188,7 +188,8 @@ public final class ScheduledTaskQueue implements TimedDispatchQueue {
         MultiTypeHolder multiTypeHolder = new MultiTypeHolder(this);
         MultiTypeHolder multiTypeHolder2 = new MultiTypeHolder(scheduledTask);
         ResultHolder holder = new ResultHolder();
-        ResultCallback resultCallback = new ResultCallback(scheduledTask, multiTypeHolder, holder, multiTypeHolder2, 29);
+        // Argument order of the (task, owner, callback, result) constructor: the result box, the task, the queue, the task's holder.
+        ResultCallback resultCallback = new ResultCallback(holder, scheduledTask, multiTypeHolder, multiTypeHolder2, 29);
         // A zero delay hands the run to the executor instead of calling it on this thread.
         FutureWrapper futureWrapperScheduleTimeout = ClientUtils.scheduleTimeout(this.executor, 0.0d, resultCallback);
         holder.value = futureWrapperScheduleTimeout;

@@ -22,7 +22,7 @@ public final class AppConfig {
 
     static {
         SUPPORT_CONTACT.add(contact("web-site", "Help", "https://vendor.example/help"));
-        SUPPORT_CONTACT.add(contact("email", null, "support@vendor.example"));
+        SUPPORT_CONTACT.add(contact("email", null, "mailto:support@vendor.example"));
     }
 
     private static Map<String, String> contact(String type, String title, String link) {

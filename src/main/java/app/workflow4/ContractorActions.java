@@ -224,7 +224,7 @@ public final class ContractorActions implements request.Callback {
                             // Entries without a time fall back to 2020-01-01.
                             day = new Day(2020, 1, 1);
                         }
-                        arrayList.add(new Ia.f_2(workflowItemEntity, day));
+                        arrayList.add(new kotlin.Pair(workflowItemEntity, day));
                     }
                     ProcessingGateway runManager = categoryQueryLoader.auxRunManager;
                     // Today is taken once, after every entry is mapped. first receives the pairs

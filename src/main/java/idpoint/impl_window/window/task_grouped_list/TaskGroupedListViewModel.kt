@@ -47,8 +47,10 @@ class TaskGroupedListViewModel(useCaseAssembler: EmptyMarker) :
         WorkerTask(
             ReflectiveMapper1(1, managers, ViewUtils2::class.java, "makeCategoryWorkflowListFetching",
                 "makeCategoryWorkflowListFetching(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;)Lidpoint/domain_interactor/workflows/WorkflowListFetching;", 1, 13),
+            // Kind 24: the dated source, which hands the presenter's converter (a function of the
+            // entries and today) the workflows with their days and reloads when the date changes.
             ReferenceAdapter(2, managers, ColumnViewUtils::class.java, "makeCategoryWorkflowListSource",
-                "makeCategoryWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;Lkotlin/jvm/functions/Function1;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 25),
+                "makeCategoryWorkflowListSource(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;Lidpoint/domain/idpoint/IDPointWorkflowCategory;Lkotlin/jvm/functions/Function2;)Lidpoint/domain_interactor/entity_source/WorkflowListSource;", 1, 24),
             ReflectiveFactory2(0, managers, EntityConvertersKt::class.java, "makePersistenceRepository",
                 "makePersistenceRepository(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/repository/PersistenceRepository;", 1, 22),
             ReflectiveFactory2(0, managers, EntityConvertersKt::class.java, "makeSystemRepository",
