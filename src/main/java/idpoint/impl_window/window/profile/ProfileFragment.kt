@@ -24,6 +24,7 @@ import app.util4.listenForResult
 import app.document2.RootCertificatesEntity
 import app.mapper.ScreenFactory
 import app.profile.ProfileActions
+import app.profile.ProfileToggleAction
 import app.profile.ProfileUpdateAction
 import app.util5.findHostFragment
 
@@ -59,19 +60,20 @@ class ProfileFragment: Fragment(), ScreenStateProvider, TitleProvider {
 		super.onCreate(savedInstanceState)
 		
 		/**
-		 * Each flag is cleared by either its POCKET key or its RESULT key. The listeners are
-		 * registered once per fragment in onCreate, not once per view.
+		 * Each flag is cleared by either its POCKET key or its RESULT key, together with the row that
+		 * shows it (ProfileToggleAction). The listeners are registered once per fragment in onCreate,
+		 * not once per view.
 		 */
-		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_POCKET") { _, _ -> supportViewModel.isOrganizationCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_POCKET") { _, _ -> supportViewModel.isQualifiedCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.REPORT_SENDING") { _, _ -> supportViewModel.isReportSendingActive = false }
-		listenForResult("ProfileFragment.SERVICE_VELRILOR_POCKET") { _, _ -> supportViewModel.isServiceCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.TOKEN_INSPECTION_POCKET") { _, _ -> supportViewModel.isTokenInspectionActive = false }
-		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_RESULT") { _, _ -> supportViewModel.isOrganizationCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_RESULT") { _, _ -> supportViewModel.isQualifiedCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.REPORT_SENDING_RESULT") { _, _ -> supportViewModel.isReportSendingActive = false }
-		listenForResult("ProfileFragment.SERVICE_VELRILOR_RESULT") { _, _ -> supportViewModel.isServiceCertificateIssuingActive = false }
-		listenForResult("ProfileFragment.TOKEN_INSPECTION_RESULT") { _, _ -> supportViewModel.isTokenInspectionActive = false }
+		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_POCKET", ProfileToggleAction(this, 0))
+		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_POCKET", ProfileToggleAction(this, 1))
+		listenForResult("ProfileFragment.REPORT_SENDING", ProfileToggleAction(this, 2))
+		listenForResult("ProfileFragment.SERVICE_VELRILOR_POCKET", ProfileToggleAction(this, 3))
+		listenForResult("ProfileFragment.TOKEN_INSPECTION_POCKET", ProfileToggleAction(this, 4))
+		listenForResult("ProfileFragment.ORGANIZATION_VELRILOR_RESULT", ProfileToggleAction(this, 5))
+		listenForResult("ProfileFragment.QUALIFIED_VELRILOR_RESULT", ProfileToggleAction(this, 6))
+		listenForResult("ProfileFragment.REPORT_SENDING_RESULT", ProfileToggleAction(this, 7))
+		listenForResult("ProfileFragment.SERVICE_VELRILOR_RESULT", ProfileToggleAction(this, 8))
+		listenForResult("ProfileFragment.TOKEN_INSPECTION_RESULT", ProfileToggleAction(this, 9))
 	}
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
