@@ -184,7 +184,7 @@ class ConfigurationFragment() : RootSceneFragment() {
             listNavigation.setFragments(emptyList())
             return
         }
-        val entry = BootstrapFragment()
+        val entry = if (event.registration is app.auth4.AuthorizationTask) authorization.ui.AuthorizationFragment() else BootstrapFragment()
         entry.arguments = ParcelAndBundleUtils.createEntryBundle(PdfImageHelper.addSharedValue(this, event.registration))
         listNavigation.setFragments(listOf(entry))
     }
