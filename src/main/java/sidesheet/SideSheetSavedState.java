@@ -2,15 +2,13 @@ package sidesheet;
 
 import parcel.SavedStateCreator;
 
-import savedstate.SavedStateBase;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetSavedState extends SavedStateBase {
+public final class SideSheetSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new SavedStateCreator(8);
     public final int state;
 
@@ -23,17 +21,17 @@ public final class SideSheetSavedState extends SavedStateBase {
         this.state = parcel.readInt();
     }
 
-    @Override // savedstate.SavedStateBase
+    @Override // androidx.customview.view.AbsSavedState
     public final void writeToParcel(Parcel out, int flag) {
         super.writeToParcel(out, flag);
         out.writeInt(this.state);
     }
 
     /**
-     * Starts from AbsSavedState.EMPTY_STATE and copies only behavior.h.
+     * Starts from AbsSavedState.EMPTY_STATE and copies only the behavior's state.
      */
     public SideSheetSavedState(SideSheetBehavior<?> sideSheetBehavior) {
         super(AbsSavedState.EMPTY_STATE);
-        this.state = sideSheetBehavior.h;
+        this.state = sideSheetBehavior.getState();
     }
 }

@@ -5,8 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import widget.WidgetContainer;
 
 public abstract class VisibilityGroup extends ConstraintHelper {
     public boolean applyElevation;
@@ -14,8 +15,8 @@ public abstract class VisibilityGroup extends ConstraintHelper {
 
 
     @Override
-    public void readAttributes(AttributeSet attrs) {
-        super.readAttributes(attrs);
+    public void init(AttributeSet attrs) {
+        super.init(attrs);
         // Without XML attributes both flags keep their defaults of false.
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.groupAttrs);
@@ -32,7 +33,7 @@ public abstract class VisibilityGroup extends ConstraintHelper {
         }
     }
 
-    public abstract void updateReferencedViews(WidgetContainer widgetContainer, int widthMode, int heightMode);
+    public abstract void updateReferencedViews(VirtualLayout widgetContainer, int widthMode, int heightMode);
 
     @Override
     public final void onAttachedToWindow() {
@@ -44,9 +45,9 @@ public abstract class VisibilityGroup extends ConstraintHelper {
             int vis = this.getVisibility();
             float elevation = this.getElevation();
 
-            for(int i = 0; i < this.referencedCount; ++i) {
-                int id = this.referencedIds[i];
-                View item = (View)layout.mChildrenByIds.get(id);
+            for(int i = 0; i < this.mCount; ++i) {
+                int id = this.mIds[i];
+                View item = layout.getViewById(id);
                 // Ids with no matching child are skipped.
                 if (item != null) {
                     if (this.applyVisibility) {
@@ -69,7 +70,7 @@ public abstract class VisibilityGroup extends ConstraintHelper {
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
-        this.applyToReferencedViews();
+        this.applyLayoutFeatures();
     }
 
 
@@ -77,7 +78,7 @@ public abstract class VisibilityGroup extends ConstraintHelper {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        this.applyToReferencedViews();
+        this.applyLayoutFeatures();
     }
 
     public VisibilityGroup(Context context, AttributeSet attributeSet) {

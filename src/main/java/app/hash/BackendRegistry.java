@@ -5,6 +5,8 @@ import android.content.Context;
 import app.mapper.FactoryProvider;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.CreationContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.HashMap;
 
@@ -25,17 +27,17 @@ public final class BackendRegistry {
     /**
      * Resolve backend by transport name with caching
      */
-    public final synchronized CustomerRow getBackend(String backendName) {
+    public final synchronized TransportBackend getBackend(String backendName) {
         // The method is synchronized, so two concurrent callers never create and cache separate
         // backends for one name.
         if (this.backends.containsKey(backendName)) {
-            return (CustomerRow)this.backends.get(backendName);
+            return (TransportBackend)this.backends.get(backendName);
         }
         CctBackendFactory factory = factories.findFactory(backendName);
         // With no factory for the name, null is returned and nothing is cached, so the lookup runs
         // again on every call.
         if (factory == null) return null;
-        CustomerRow backend = factory.create(new AuthAbortTask(config.context, config.settings, config.clock, backendName));
+        TransportBackend backend = factory.create(CreationContext.create(config.context, config.settings::f, config.clock::f, backendName));
         this.backends.put(backendName, backend);
         return backend;
     }

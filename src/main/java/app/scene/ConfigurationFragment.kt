@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras as ModelExtras
 import app.job.Slot
 import idpoint.impl_window.window.ring.RingFragment
+import idpoint.ui.pocket.PocketLayout
 import pdf.bridge.PdfImageHelper
 import scene.RootSceneFragment
 
@@ -172,6 +173,27 @@ class ConfigurationFragment() : RootSceneFragment() {
     /** While the ring is shown, it fills the detail navigation; hiding it empties that navigation. */
     fun handleShowRing(show: Boolean) {
         detailNavigation.setFragments(if (show) listOf(RingFragment()) else emptyList())
+        val pocket = view as? PocketLayout ?: return
+        // The overlay box fades in over the scene while the ring shows, and out when it is hidden.
+        if (pocket.overlayOpen != show) {
+            pocket.overlayOpen = show
+            pocket.overlayTransition = Config(2)
+            pocket.overlayAnimated = !show
+            pocket.overlayCancelled = true
+            pocket.updateOverlay()
+        }
+    }
+
+    /** The content box fades in over the scene while the list navigation holds a screen, and out when it is emptied. */
+    private fun setListOpen(open: Boolean) {
+        val pocket = view as? PocketLayout ?: return
+        if (pocket.contentOpen != open) {
+            pocket.contentOpen = open
+            pocket.contentTransition = Config(2)
+            pocket.contentAnimated = !open
+            pocket.contentCancelled = true
+            pocket.updateContent()
+        }
     }
 
     /**
@@ -182,11 +204,13 @@ class ConfigurationFragment() : RootSceneFragment() {
         val event = command as? RegistrationStateEvent
         if (event == null) {
             listNavigation.setFragments(emptyList())
+            setListOpen(false)
             return
         }
         val entry = if (event.registration is app.auth4.AuthorizationTask) authorization.ui.AuthorizationFragment() else BootstrapFragment()
         entry.arguments = ParcelAndBundleUtils.createEntryBundle(PdfImageHelper.addSharedValue(this, event.registration))
         listNavigation.setFragments(listOf(entry))
+        setListOpen(true)
     }
 
     /**

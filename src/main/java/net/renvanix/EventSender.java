@@ -1,6 +1,6 @@
 package net.renvanix;
 
-import app.transport.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import app.hash.BackendRegistry;
 

@@ -1,7 +1,7 @@
 package pdf.function;
 
-import pdf.objects.ConfigReader;
-import pdf.objects.PdfObject;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
 
 /**
  * Passes input through unchanged; evaluate returns the same array it was given.
@@ -23,7 +23,7 @@ public final class IdentityFunction extends PdfFunction
     }
 
     @Override
-    public final PdfObject getInverse()
+    public final COSArray getInverse()
     {
         // There is no inverse object.
         return null;
@@ -35,7 +35,7 @@ public final class IdentityFunction extends PdfFunction
 
     }
 
-    public IdentityFunction(final ConfigReader ref)
+    public IdentityFunction(final COSBase ref)
     {
         super(ref);
     }

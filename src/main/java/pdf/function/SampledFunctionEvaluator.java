@@ -1,12 +1,10 @@
 package pdf.function;
 
-import pdf.objects.PdfObject;
-import pdf.objects.PdfSource;
-import pdf.objects.ConfigKeys;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
 
-import pdf.filter.Filters;
-
-import pdf.io.BitInputStream;
+import com.tom_roush.harmony.javax.imageio.stream.MemoryCacheImageInputStream;
 
 import android.util.Log;
 
@@ -96,21 +94,21 @@ public final class SampledFunctionEvaluator {
 
             if (this.function.inputCount == -1) {
                 if (this.function.domain == null) {
-                    this.function.domain = (PdfObject) function.getDictionary()
-                            .get(ConfigKeys.Domain);
+                    this.function.domain = (COSArray) function.getDictionary()
+                            .getDictionaryObject(COSName.DOMAIN);
                 }
 
-                this.function.inputCount = this.function.domain.items.size() / 2;
+                this.function.inputCount = this.function.domain.size() / 2;
             }
             final int m = this.function.inputCount;
 
             final int n = this.function.getOutputCount();
-            PdfObject sizeObj = function.getSize();
+            COSArray sizeObj = function.getSize();
 
             // compute the number of samples to be read
             long sampleCount = 1;
             for (int i = 0; i < m; i++) {
-                int size = sizeObj.getIntAt(i, -1);
+                int size = sizeObj.getInt(i, -1);
                 if (size < 1) {
                     throw new IllegalArgumentException("Invalid /Size entry in sampled function: " + size);
                 }
@@ -125,14 +123,14 @@ public final class SampledFunctionEvaluator {
             function.samples = new int[nrSamples][n];
 
             // calculate the sample values
-            int bitsPerSample = function.getDictionary().getInt(ConfigKeys.BitsPerSample, null, -1);
+            int bitsPerSample = function.getDictionary().getInt(COSName.BITS_PER_SAMPLE, null, -1);
             int out = 0;
 
             try {
-                PdfSource source = function.stream.source;
-                InputStream is = source.openStream(Filters.DECODE);
+                COSStream source = function.stream.getCOSObject();
+                InputStream is = source.createInputStream();
 
-                BitInputStream bis = new BitInputStream(is);
+                MemoryCacheImageInputStream bis = new MemoryCacheImageInputStream(is);
 
                 for (int i = 0; i < nrSamples; i++) {
                     for (int j = 0; j < n; j++) {

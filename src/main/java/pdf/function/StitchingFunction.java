@@ -1,9 +1,9 @@
 package pdf.function;
 
-import pdf.objects.ConfigKeys;
-import pdf.objects.ConfigReader;
-import pdf.objects.PdfNumber;
-import pdf.objects.PdfObject;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 import pdf.geometry.PdfRangeOrDashPattern;
 
@@ -15,9 +15,9 @@ import java.io.IOException;
  */
 public final class StitchingFunction extends PdfFunction
 {
-    public PdfObject functions;
-    public PdfObject encodeValues;
-    public PdfObject boundsSource;
+    public COSArray functions;
+    public COSArray encodeValues;
+    public COSArray boundsSource;
     public PdfFunction[] subFunctions;
     public float[] bounds;
 
@@ -30,7 +30,7 @@ public final class StitchingFunction extends PdfFunction
         // Domain, Functions, Bounds and Encode are read from the dictionary on first use and kept
         // in fields, so later calls skip the lookups.
         if(this.domain==null) {
-            this.domain=(PdfObject) getDictionary().get(ConfigKeys.DOMAIN);
+            this.domain=(COSArray) getDictionary().getDictionaryObject(COSName.DOMAIN);
         }
 
          PdfRangeOrDashPattern r=new PdfRangeOrDashPattern(domain,0, 0);
@@ -41,14 +41,14 @@ public final class StitchingFunction extends PdfFunction
         if(subFunctions==null) {
 
             if(functions==null) {
-                functions=(PdfObject) getDictionary().get(ConfigKeys.FUNCTIONS);
+                functions=(COSArray) getDictionary().getDictionaryObject(COSName.FUNCTIONS);
             }
 
             // Sub-functions are built once, in array order; later calls reuse them.
-            this.subFunctions = new PdfFunction[functions.items.size()];
+            this.subFunctions = new PdfFunction[functions.size()];
 
             //obtain functions
-            for (int i = 0; i < functions.items.size(); i++) {
+            for (int i = 0; i < functions.size(); i++) {
                  subFunctions[i] = PdfFunction.createFunction(functions.get(i));
             }
         }
@@ -60,19 +60,19 @@ public final class StitchingFunction extends PdfFunction
             partition = subFunctions[0];
 
             if(encodeValues ==null) {
-                encodeValues =(PdfObject) getDictionary().get(ConfigKeys.ENCODE);
+                encodeValues =(COSArray) getDictionary().getDictionaryObject(COSName.ENCODE);
             }
 
             // With one sub-function there are no bounds, so the whole domain maps onto encode
             // entries 0 and 1.
             validatedInput = interpolate(validatedInput,r.getLower(), r.getUpper(),
-                    ((PdfNumber) encodeValues.get(0 * 2)).toFloat(), ((PdfNumber) encodeValues.get(0 * 2 + 1)).toFloat());
+                    ((COSNumber) encodeValues.get(0 * 2)).floatValue(), ((COSNumber) encodeValues.get(0 * 2 + 1)).floatValue());
         } else {
 
                 if (bounds == null)  {
 
                     if(boundsSource ==null){
-                        boundsSource =(PdfObject) getDictionary().get(ConfigKeys.BOUNDS);
+                        boundsSource =(COSArray) getDictionary().getDictionaryObject(COSName.BOUNDS);
                     }
 
                     this.bounds = boundsSource.toFloatArray();
@@ -103,14 +103,14 @@ public final class StitchingFunction extends PdfFunction
                         partition = subFunctions[i];
 
                         if(encodeValues ==null) {
-                            encodeValues =(PdfObject) getDictionary().get(ConfigKeys.ENCODE);
+                            encodeValues =(COSArray) getDictionary().getDictionaryObject(COSName.ENCODE);
                         }
                         /*
                          * encode and scale
                          */
                         validatedInput = interpolate(validatedInput,
                                 fullBoundsList[i], fullBoundsList[i + 1],
-                                ((PdfNumber) encodeValues.get(2 * i)).toFloat(), ((PdfNumber) encodeValues.get(2 * i + 1)).toFloat());
+                                ((COSNumber) encodeValues.get(2 * i)).floatValue(), ((COSNumber) encodeValues.get(2 * i + 1)).floatValue());
 
                         break;
                     }
@@ -133,7 +133,7 @@ public final class StitchingFunction extends PdfFunction
         return 3;
     }
 
-    public StitchingFunction(final ConfigReader ref)
+    public StitchingFunction(final COSBase ref)
     {
         super(ref);
     }

@@ -1,10 +1,10 @@
 package pdf.function;
 
-import pdf.objects.ConfigReader;
-import pdf.objects.ConfigKeys;
-import pdf.objects.PdfNumber;
-import pdf.objects.PdfObject;
-import pdf.objects.PdfObjects;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSNumber;
 
 import pdf.geometry.PdfRangeOrDashPattern;
 
@@ -13,11 +13,11 @@ import java.io.IOException;
 public final class Type0Function extends PdfFunction {
     public int[][] samples;
 
-    public PdfObject sizeArray;
-    public PdfObject encodeArray;
-    public PdfObject decodeArray;
+    public COSArray sizeArray;
+    public COSArray encodeArray;
+    public COSArray decodeArray;
 
-    public Type0Function(ConfigReader reader) {
+    public Type0Function(COSBase reader) {
         super(reader);
     }
 
@@ -26,9 +26,9 @@ public final class Type0Function extends PdfFunction {
         return 0;
     }
 
-    public final PdfObject getSize() {
+    public final COSArray getSize() {
         if (sizeArray == null) {
-            sizeArray = (PdfObject) getDictionary().get(ConfigKeys.Size);
+            sizeArray = (COSArray) getDictionary().getDictionaryObject(COSName.SIZE);
         }
         return sizeArray;
     }
@@ -46,7 +46,7 @@ public final class Type0Function extends PdfFunction {
 
         // calculate 2^BitsPerSample - 1
         float poweredBs = (float) (Math.pow(2,
-                getDictionary().getInt(ConfigKeys.BitsPerSample, null, -1)) - 1);
+                getDictionary().getInt(COSName.BITS_PER_SAMPLE, null, -1)) - 1);
 
         int m = input.length; // number of input parameters
         int n = getOutputCount(); // number of output parameters
@@ -62,30 +62,30 @@ public final class Type0Function extends PdfFunction {
         for (int i = 0; i < m; i++) {
             // check the domain for the current dimension
             if (this.domain == null) {
-                this.domain = (PdfObject) getDictionary().get(ConfigKeys.Domain);
+                this.domain = (COSArray) getDictionary().getDictionaryObject(COSName.DOMAIN);
             }
-            float minD = ((PdfNumber) this.domain.getAt(i * 2)).floatValue();
-            float maxD = ((PdfNumber) this.domain.getAt(i * 2 + 1)).floatValue();
+            float minD = ((COSNumber) this.domain.getObject(i * 2)).floatValue();
+            float maxD = ((COSNumber) this.domain.getObject(i * 2 + 1)).floatValue();
             input[i] = PdfFunction.clamp(input[i], minD, maxD);
 
             if (this.encodeArray == null) {
-                this.encodeArray = (PdfObject) getDictionary().get(ConfigKeys.Encode);
+                this.encodeArray = (COSArray) getDictionary().getDictionaryObject(COSName.ENCODE);
                 if (this.encodeArray == null) {
-                    // default: for each size entry, MARK followed by size - 1
-                    this.encodeArray = new PdfObject();
-                    PdfObject sizeArray = getSize();
-                    int sizeArraySize = sizeArray.items.size();
+                    // default: for each size entry, 0 followed by size - 1
+                    this.encodeArray = new COSArray();
+                    COSArray sizeArray = getSize();
+                    int sizeArraySize = sizeArray.size();
                     for (int k = 0; k < sizeArraySize; k++) {
-                        this.encodeArray.add(PdfObjects.MARK);
-                        this.encodeArray.add(PdfObjects.number(
-                                sizeArray.getIntAt(k, -1) - 1L));
+                        this.encodeArray.add(COSInteger.ZERO);
+                        this.encodeArray.add(COSInteger.get(
+                                sizeArray.getInt(k, -1) - 1L));
                     }
                 }
             }
             // check if we have range
             PdfRangeOrDashPattern range = null;
             if (this.encodeArray != null
-                    && this.encodeArray.items.size() >= (2 * i) + 1) {
+                    && this.encodeArray.size() >= (2 * i) + 1) {
                 range = new PdfRangeOrDashPattern(this.encodeArray, i, 0);
             }
             float minE = range.getLower();
@@ -111,11 +111,11 @@ public final class Type0Function extends PdfFunction {
 
         // interpolate values
         for (int j = 0; j < n; j++) {
-            PdfObject outputRange = getDefaultRange();
+            COSArray outputRange = getDefaultRange();
 
             // get the range for the output parameter
             if (this.decodeArray == null) {
-                this.decodeArray = (PdfObject) getDictionary().get(ConfigKeys.Decode);
+                this.decodeArray = (COSArray) getDictionary().getDictionaryObject(COSName.DECODE);
                 if (this.decodeArray == null) {
                     this.decodeArray = getDefaultRange();
                 }
@@ -123,7 +123,7 @@ public final class Type0Function extends PdfFunction {
             // check if we have a range
             PdfRangeOrDashPattern range = null;
             if (this.decodeArray != null
-                    && this.decodeArray.items.size() >= (2 * j) + 1) {
+                    && this.decodeArray.size() >= (2 * j) + 1) {
                 range = new PdfRangeOrDashPattern(this.decodeArray, j, 0);
             }
             if (range == null) {
@@ -133,8 +133,8 @@ public final class Type0Function extends PdfFunction {
             result[j] = PdfFunction.interpolate(result[j], 0, poweredBs, range.getLower(), range.getUpper());
 
             // clip result to the range of the current output
-            float min = ((PdfNumber) outputRange.getAt(j * 2)).floatValue();
-            float max = ((PdfNumber) outputRange.getAt(j * 2 + 1)).floatValue();
+            float min = ((COSNumber) outputRange.getObject(j * 2)).floatValue();
+            float max = ((COSNumber) outputRange.getObject(j * 2 + 1)).floatValue();
             result[j] = PdfFunction.clamp(result[j], min, max);
         }
 

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dialogs.MessageDialog;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Waits for the shown dialogs to release permits, then posts a result to the main thread.
@@ -43,8 +43,8 @@ public final class GacSignInLoader implements Runnable {
     public final void awaitPermits() {
         BitmapScaler googleApiClient = this.apiClient;
         int i = 0;
-        for (MessageDialog listenerHolder : (Set<MessageDialog>) googleApiClient.dialogs) {
-            if (listenerHolder.show(googleApiClient)) {
+        for (GoogleApiClient listenerHolder : (Set<GoogleApiClient>) googleApiClient.dialogs) {
+            if (listenerHolder.maybeSignIn(googleApiClient)) {
                 i++;
             }
         }

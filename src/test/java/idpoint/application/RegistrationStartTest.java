@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * From the welcome screen (reached as OnboardingTest reaches it), the continue button ends the
  * bootstrap and starts authorization: the entry screen becomes the authorization screen, which
- * shows its first step. Launched as StartTest launches the app.
+ * shows its first step over the scene. Launched as StartTest launches the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"iit.trustssl"})
@@ -49,7 +51,8 @@ public class RegistrationStartTest {
             assertNotNull(welcome);
 
             welcome.getContinueButton().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // past the content box's fade-in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             assertEquals("AUTHORIZATION",
@@ -58,6 +61,11 @@ public class RegistrationStartTest {
             assertNotNull(authorization);
             assertTrue(authorization.isAdded());
             assertNotNull(authorization.surfaceHost().getSurfacedView());
+            // shown over the scene, not left in a hidden or transparent box
+            assertTrue(authorization.getView().isShown());
+            for (View view = authorization.getView(); view.getParent() instanceof View; view = (View) view.getParent()) {
+                assertEquals(1f, view.getAlpha(), 0f);
+            }
         }
     }
 
