@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import app.util.range.b_2;
+import app.util.range.IntProgressionIterator;
 import app.util.range.IntRange;
 
 import app.geometry2.DPInsets;
@@ -168,13 +168,13 @@ public final class CardStackView extends ViewGroup {
         float viewportOffset = getViewportOffset();
         float viewportFocus = getViewportFocus();
         View[] cardViews = this.cardViews;
-        b_2 iterator = (b_2) new IntRange(0, cardViews.length - 1, 1).iterator();
+        IntProgressionIterator iterator = (IntProgressionIterator) new IntRange(0, cardViews.length - 1, 1).iterator();
         ArrayList arrayList = this.recycledViews;
         // Walks every slot of cardViews, so cards must hold at least that many rects;
         // updateCardLayout builds exactly one per slot. A rect that only touches a viewport edge
         // counts as outside.
-        while (iterator.l) {
-            int i = iterator.a();
+        while (iterator.hasNext) {
+            int i = iterator.nextInt();
             DPRect rect = cards.get(i);
             boolean outside = rect.originX + rect.sizeWidth <= viewportOffset || rect.originX >= viewportOffset + width
                     || rect.originY + rect.sizeHeight <= 0.0f || rect.originY >= 0.0f + height;

@@ -38,6 +38,7 @@ import esign.session.DocumentsCallback;
 import app.session2.SessionCallback;
 import app.callback.NoWhenBranchException;
 import app.identification2.EsiaCodeSession;
+import auth.esia.CodeSubmitter;
 import app.session5.RequestTask;
 import app.certificate3.CertificateIssuer;
 import app.certificate.ReissueSecretKeyTask;
@@ -199,7 +200,7 @@ public final class WorkflowController implements AutoCloseable {
         this.storage = (ProcessSession) lifecycleAction.a();
         this.connection = (AuthCallback) tokenCallback.h(id);
         this.secondaryClient = (SessionCallback) initialTokenCallback.h(id);
-        this.tertiaryClient = (EsiaCodeSession) pinCallback.h(id);
+        this.tertiaryClient = (CodeSubmitter) pinCallback.h(id);
         this.methodsClient = (ProgressCallback) otpCallback.h(id);
         this.quaternaryClient = (TokenCallback) progressCallback.h(id);
         this.log = (DiagnosticReporter) esiaSessionAction.a();
@@ -264,7 +265,7 @@ public final class WorkflowController implements AutoCloseable {
                 ((ProcessSession) this.storage).close();
                 ((AuthCallback) this.connection).close();
                 ((SessionCallback) this.secondaryClient).close();
-                ((EsiaCodeSession) this.tertiaryClient).close();
+                ((CodeSubmitter) this.tertiaryClient).close();
                 ((ProgressCallback) this.methodsClient).close();
                 ((TokenCallback) this.quaternaryClient).close();
                 break;
@@ -321,7 +322,7 @@ public final class WorkflowController implements AutoCloseable {
         if (rawResponse instanceof EsiaAuthorizationCode) {
             String string = ((EsiaAuthorizationCode) rawResponse).code;
             this.log.logInfo("Аутентификация: отправка авторизационного кода ЕСИА для подтверждения аутентификации пользователя");
-            EsiaCodeSession esiaSession = (EsiaCodeSession) this.tertiaryClient;
+            CodeSubmitter esiaSession = (CodeSubmitter) this.tertiaryClient;
             esiaSession.isActive();
             esiaSession.submitEsiaCode(string, new AuthResultHandler(this, 0));
             this.state = AuthState.AUTHENTICATING;
@@ -496,7 +497,7 @@ public final class WorkflowController implements AutoCloseable {
                 ((ProcessSession) this.storage).close();
                 ((AuthCallback) this.connection).cancel();
                 ((SessionCallback) this.secondaryClient).cancel();
-                ((EsiaCodeSession) this.tertiaryClient).cancel();
+                ((CodeSubmitter) this.tertiaryClient).cancel();
                 ((ProgressCallback) this.methodsClient).cancel();
                 ((TokenCallback) this.quaternaryClient).cancel();
                 break;

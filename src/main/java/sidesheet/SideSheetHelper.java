@@ -29,7 +29,7 @@ import app.util5.AppUtilsKt;
 
 import app.util5.ApduDocumentHelper;
 
-import app.util.range.b_2;
+import app.util.range.IntProgressionIterator;
 import app.util.range.IndexProgression;
 
 import app.ui.util.StatusUiUtils;
@@ -142,8 +142,8 @@ public final class SideSheetHelper {
             IndexProgression range = AppUtilsKt.reverseRange(0, count);
             ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOf(range));
             Iterator it = range.iterator();
-            while (((b_2) it).l) {
-                ((b_2) it).a();
+            while (((IntProgressionIterator) it).hasNext) {
+                ((IntProgressionIterator) it).nextInt();
                 arrayList.add(Integer.valueOf(orderedBuffer.getShort() & 65535));
             }
             return arrayList;
@@ -151,8 +151,8 @@ public final class SideSheetHelper {
         IndexProgression range2 = AppUtilsKt.reverseRange(0, count);
         ArrayList arrayList2 = new ArrayList(CollectionUtils2.sizeOf(range2));
         Iterator it2 = range2.iterator();
-        while (((b_2) it2).l) {
-            ((b_2) it2).a();
+        while (((IntProgressionIterator) it2).hasNext) {
+            ((IntProgressionIterator) it2).nextInt();
             arrayList2.add(Integer.valueOf(orderedBuffer.get() & 255));
         }
         return arrayList2;

@@ -59,8 +59,8 @@ import app.data.FetchResult
 import idpoint.workflow.InfoSession
 import idpoint.workflow.InfoStep
 import app.card.TitleInfoCardView
-import issuing.IssueFailed
-import issuing.IssueMessage
+import command.CompleteCommand
+import command.StateCommand
 import java.nio.file.Files
 import registration.ChildCertRegistration
 import kotlin.jvm.internal.Ref
@@ -393,13 +393,13 @@ class ActionHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?
                 // before the listener is told, so the two agree.
                 if (arg == null) {
                     (target.aux as DiagnosticReporter).logInfo("Выпуск сертификата: сбой при инициировании выпуска сертификата")
-                    val failure = IssueFailed
+                    val failure = StateCommand.STOP
                     target.extra = failure
                     val listener = target.result as ValueListener?
                     listener?.invoke(failure)
                 } else {
                     val message = ResourceUtils.buildWorkflowRequest(target.aux as DiagnosticReporter, arg, null, 4)
-                    val issueMessage = IssueMessage(message)
+                    val issueMessage = CompleteCommand(message)
                     target.extra = issueMessage
                     val listener = target.result as ValueListener?
                     listener?.invoke(issueMessage)

@@ -110,13 +110,13 @@ class CertificateActionHandler(
                 certificate.loading = loading
             }
             1 -> {
-                val sticker = value as StickerWithTitle
+                val sticker = value as StickerWithTitle?
                 val host = owner.surfaceHost().placeholderView as CertificateView
                 host.message = sticker
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                val fields = value as List<CertificateSection>
+                val fields = value as List<CertificateSection>?
                 val host = owner.surfaceHost().placeholderView as CertificateView
                 host.fields = fields
             }

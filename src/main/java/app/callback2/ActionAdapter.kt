@@ -52,9 +52,10 @@ import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment
 import idpoint.impl_window.window.galnorel.GalnorelViewModel
 import idpoint.impl_window.window.signature.SignatureViewModel
 import idpoint.workflow.IdpointWorkflow
-import inspection.result.InspectionCorrupted
+import inspection.result.InspectionFailure
 import inspection.result.InspectionEvent
 import inspection.result.InspectionPassed
+import inspection.result.InspectionRejection
 import inspection.result.InspectionRequested
 import inspection.result.InspectionStarted
 import android.app.DatedState
@@ -500,8 +501,8 @@ class ActionAdapter(
                         hashView.setTask(ResourceReleaseTask(model, 6, checksumAction))
                     }
 
-                    // Проверка целостности и безопасности не пройдена.
-                    InspectionCorrupted -> ViewUtils3.showWarning(
+                    // Проверка целостности и безопасности не пройдена или не выполнена.
+                    InspectionRejection.INSTANCE, InspectionFailure.INSTANCE -> ViewUtils3.showWarning(
                         content,
                         "Проверка целостности не пройдена.\n" +
                         "Чтобы обеспечить безопасность и конфиденциальность ваших данных, " +

@@ -167,7 +167,7 @@ public final class CertPager implements Cancellable, SessionListener, SessionEve
         WorkflowSyncJob abortListener = new WorkflowSyncJob(this, holder, lastItems, workflows, allSet, 2);
 
         AutoCloseable response = requestController.unionRequests.getGroups(lastItems, limit, abortListener);
-        holder.serviceResponse = response;
+        holder.value = response;
         // A null handle throws before job is set, so isActive stays false.
         if (response == null) {
             Intrinsics.throwUninitializedPropertyAccess("request");

@@ -184,7 +184,7 @@ public final class CertRequestManager implements Loader {
 
         AutoCloseable response = unionRequests.dispatcher.execute(request, callback);
         // The listener reads the handle from holder, which it shares with this call.
-        holder.serviceResponse = response;
+        holder.value = response;
         // A null handle throws before job is set, so isActive stays false. throw null only guards
         // against the helper returning.
         if (response == null) {

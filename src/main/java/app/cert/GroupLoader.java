@@ -173,7 +173,7 @@ public final class GroupLoader implements Loader {
 
         AutoCloseable response = unionRequests.dispatcher.execute(request, handler);
         // The listener reads the handle from holder, which it shares with this call.
-        holder.serviceResponse = response;
+        holder.value = response;
         // A null handle throws before job is set, so isActive stays false.
         if (response == null) {
             Intrinsics.throwUninitializedPropertyAccess("request");

@@ -39,6 +39,8 @@ import app.room.ResponseMapper;
 import app.edo.flow.EdoStepFunction;
 
 import task.CancellableTask;
+import registration.contract.RecoveryListener;
+import request.Callback;
 
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
@@ -54,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * one. start() arms it, cancel() drops in-flight work and may be repeated, and close() also
  * releases the subscription and the registry.
  */
-public final class CertificateIssuance implements CancellableTask {
+public final class CertificateIssuance implements CancellableTask, RecoveryListener {
     public final PreviewSource authorizationManager;
     /**
      * Handle of the request in flight. While it is non-null, neither request method sends
@@ -133,6 +135,12 @@ public final class CertificateIssuance implements CancellableTask {
                 CallbackDispatcher dispatcher2 = new CallbackDispatcher(20, this);
                 subscription = internalEventManager.ioExecutor.acquire(dispatcher2);
         }
+    }
+
+    /** start, under the name the certificate issuing screen's holder launches the issue by. */
+    @Override
+    public final void registerCallback(Callback listener) {
+        start(listener);
     }
 
     /**

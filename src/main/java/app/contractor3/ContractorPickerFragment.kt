@@ -64,7 +64,7 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
     }
 
     private fun updateContractors(contractors: List<FormItem>) {
-        contractorsView.contractors = contractors
+        contractorsView.updateContractors(contractors, contractorsView.subtitle)
     }
 
     private fun updateListState(state: ListStateDescription) {

@@ -75,7 +75,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
     }
 
     private fun updateContractors(contractors: Any?) {
-        contractorsView2.contractors = contractors as List<FormItem>?
+        contractorsView2.updateContractors(contractors as List<FormItem>?, contractorsView2.subtitle)
         updateBlankState()
     }
 

@@ -88,6 +88,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                             Failure<Any?, Throwable>(it.error)
                         }
                     }
+                    else -> it
                 }
             })
             // Kinds 5 and 6 map and deliver the same way.
@@ -99,6 +100,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                     // an empty string is passed on as null
                     is Success<*, *> -> Success<Any?, Throwable>(if ((it.value as String).isNotEmpty()) it.value else null)
                     is Failure<*, *> -> Failure<Any?, Throwable>(it.error)
+                    else -> it
                 }
             })
             8 -> (this.callback as CreateEdoStep).invoke(mapResultDefault<Any>(value as Response, TaskUtils.createBuffer()))
@@ -112,6 +114,7 @@ class ResponseHandler(private val kind: Int, private val callback: Function1<*, 
                         is Success<*, *> -> Success<Any?, Throwable>(it.value)
                         // not found is reported as an empty success
                         is Failure<*, *> -> if (it.error === NotFoundError) Success<Any?, Throwable>(null) else Failure<Any?, Throwable>(it.error)
+                        else -> it
                     }
                 }
                 (this.callback as CreateEdoStep).invoke(result)

@@ -99,12 +99,13 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
             5 -> {
                 val controller = receiver as AuthController
                 controller.logger.environmentManager.target
-                // The forwarder becomes the session listener (log) before the fetch starts, so the
-                // fetch result reaches it. Nothing happens while a session step is already set.
+                // The forwarder becomes the session's completion (handler) before the fetch starts:
+                // it gets the registered phone number, or null to restart. Nothing happens while a
+                // session step is already set.
                 val forwarder = EventForwarder(controller, 7)
                 val codeStep = controller.codeStep
                 if (codeStep.dispatcher == null) {
-                    codeStep.log = forwarder
+                    codeStep.handler = forwarder
                     codeStep.fetchEsiaLink()
                 }
             }

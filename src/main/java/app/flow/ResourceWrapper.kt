@@ -32,6 +32,7 @@ import app.data.ListLife
 import app.data.Subscription
 import app.download3.FileDownloadQueue
 import app.form2.ActionTask
+import app.identification2.TaskDispatcher
 import app.presentation.bridge.scheduleDelayed
 import app.imageview.ImageSource
 import app.imageview.MultiImageSource
@@ -273,7 +274,7 @@ class ResourceWrapper : MultiImageSource,
         handle = file
         holder = cryptoController
         delegate = onStateChange
-        scheduleDelayed(workQueueCtor(), ActionTask(7, this))
+        scheduleDelayed(workQueueCtor(), TaskDispatcher(7, this))
     }
 
     constructor(
@@ -284,7 +285,7 @@ class ResourceWrapper : MultiImageSource,
         handle = file
         holder = cryptoController
         delegate = onStateChange
-        scheduleDelayed(workQueueCtor(), ActionTask(8, this))
+        scheduleDelayed(workQueueCtor(), TaskDispatcher(8, this))
     }
 
     constructor(

@@ -147,11 +147,11 @@ class FormItemsAdapter(
                 }
                 1 -> {
                     val candidateView = itemViewHolder.itemView as CandidateView
-                    candidateView.item = (formItem as CandidateItem).item
+                    candidateView.setItem((formItem as CandidateItem).item)
                 }
                 2 -> {
                     val actionView = itemViewHolder.itemView as ActionView
-                    actionView.item = (formItem as DelayedControlItem).item
+                    actionView.setItem((formItem as DelayedControlItem).item)
                 }
                 3 -> {
                     val textInputView = itemViewHolder.itemView as TextInputView
@@ -163,7 +163,7 @@ class FormItemsAdapter(
                 }
                 5 -> {
                     val messageView = itemViewHolder.itemView as MessageView
-                    messageView.styleAndItem = (formItem as MessageItem).styleAndItem
+                    messageView.setStyleAndItem((formItem as MessageItem).styleAndItem)
                 }
                 6 -> {
                     val numericCodeView = itemViewHolder.itemView as NumericCodeView
@@ -175,7 +175,7 @@ class FormItemsAdapter(
                 }
                 8 -> {
                     val defaultBehaviorView = itemViewHolder.itemView as DefaultBehaviorView
-                    defaultBehaviorView.behaviorAndItem = (formItem as PlainButtonItem).behaviorAndItem
+                    defaultBehaviorView.setBehaviorAndItem((formItem as PlainButtonItem).behaviorAndItem)
                 }
                 9 -> {
                     val numericInputField = itemViewHolder.itemView as NumericInputField

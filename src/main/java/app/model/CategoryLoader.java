@@ -1,9 +1,11 @@
 package app.model;
 
+import app.callback2.Counterparty;
 import app.coroutine.ResultHolder;
 import app.crypto.ResourceWrapper;
 import app.crypto4.StorageWrapper;
 import app.model2.EdoRoleType;
+import entity.ContractorEntity;
 import app.session5.ProcessingGateway;
 import idpoint.datasource_storage.database.Database;
 import kotlinx.coroutines.CoroutineScope;
@@ -12,14 +14,15 @@ import request.Callback;
 
 import Ya.k_2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The stored contractors of one EDO role, kept up to date from the database in results. Nothing
- * is read until reload(limit) starts an observer for at most limit contractors (zero or less:
- * all). The first delivery marks the loader loaded and tells callback so (with true); every
- * delivery is then announced to onChanged.
+ * The stored contractors of one EDO role, kept up to date from the database in results as their
+ * list rows (Counterparty). Nothing is read until reload(limit) starts an observer for at most
+ * limit contractors (zero or less: all). The first delivery marks the loader loaded and tells
+ * callback so (with true); every delivery is then announced to onChanged.
  */
 public final class CategoryLoader implements AutoCloseable {
 
@@ -66,7 +69,12 @@ public final class CategoryLoader implements AutoCloseable {
     }
 
     final void deliver(List<?> rows) {
-        this.results = rows;
+        // Each stored contractor is listed as its row item.
+        List<Counterparty> items = new ArrayList<>(rows.size());
+        for (Object row : rows) {
+            items.add(new Counterparty((ContractorEntity) row));
+        }
+        this.results = items;
         if (!this.loaded) {
             this.loaded = true;
             this.callback.invoke(Boolean.TRUE);

@@ -1,6 +1,12 @@
 package app.model;
 
 import app.coroutine.ResultHolder;
+import app.session5.ProcessingGateway;
+import app.util5.TaskUtils;
+
+import kotlin.Unit;
+
+import request.Action;
 
 import java.util.List;
 
@@ -27,6 +33,19 @@ public final class RequestBodyStore implements ListQueryInvoker {
 
     @Override
     public void invoke(List<?> rows, boolean reloaded, boolean hasMore) {
+        // Rows read while the observer is built arrive at once; later changes come on the
+        // database's queue and reach the owner through its run manager, as the single-item
+        // observers hand theirs on (LambdaHandler kinds 14 to 16).
+        if (!reloaded) {
+            ProcessingGateway runManager = this.kind == 0 ? ((ListLoader) this.owner).runManager
+                    : this.kind == 1 ? ((CategoryLoader) this.owner).runManager
+                    : this.kind == 2 ? ((CategoryQueryLoader) this.owner).runManager : ((QueryPager) this.owner).runManager;
+            TaskUtils.createFlashTask(runManager, (Action) () -> {
+                invoke(rows, true, hasMore);
+                return Unit.INSTANCE;
+            }, 3);
+            return;
+        }
         switch (this.kind) {
             case 0: {
                 ListLoader loader = (ListLoader) this.owner;

@@ -18,7 +18,7 @@ import android.view.View;
 import java.util.Iterator;
 
 import Ya.k_2;
-import app.util.range.b_2;
+import app.util.range.IntProgressionIterator;
 
 /**
  * One view draws several shapes, chosen by shapeType at construction. The paint is fixed in the
@@ -196,10 +196,10 @@ public final class DecorativeShapeView extends View {
                 Iterable indices = AppUtilsKt.reverseRange(0, 4);
                 Iterator iterator = indices.iterator();
                 while (true) {
-                    b_2 rangeIterator = (b_2) iterator;
+                    IntProgressionIterator rangeIterator = (IntProgressionIterator) iterator;
                     if (rangeIterator.hasNext()) {
                         // The loop value is not used. Only the number of iterations matters.
-                        rangeIterator.a();
+                        rangeIterator.nextInt();
                         path.moveTo(rectF.left, top);
                         path.lineTo(rectF.right, top);
                         top += height * 2;

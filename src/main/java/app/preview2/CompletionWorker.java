@@ -158,6 +158,8 @@ public final class CompletionWorker implements AutoCloseable {
         this.logger = (DiagnosticReporter) reporterFactory.invoke();
         this.reporter = this.logger;
         this.providerHolder = null;
+        // Before a scan: not scanning, no stage yet, no warning.
+        this.contract = new idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep(false, null, null);
     }
 
     /**

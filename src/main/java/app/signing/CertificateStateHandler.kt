@@ -187,18 +187,18 @@ class CertificateStateHandler(val owner: CertificateFragment,
                 }
             }
             1->{
-                owner.certificateView.message = o1 as StickerWithTitle
+                owner.certificateView.message = o1 as StickerWithTitle?
             }
             2-> {
-                // The cast checks only that the value is a List, not its elements.
+                // The cast checks only that the value is a List, not its elements; null clears them.
                 @Suppress("UNCHECKED_CAST")
-                owner.certificateView.fields = o1 as List<CertificateSection>
+                owner.certificateView.fields = o1 as List<CertificateSection>?
             }
             3-> {
-                owner.certificateView.status = o1 as RoleWithTitle
+                owner.certificateView.status = o1 as RoleWithTitle?
             }
             4-> {
-                owner.certificateView.documentsArchive = o1 as CacheRequest
+                owner.certificateView.documentsArchive = o1 as CacheRequest?
             }
             else->{
                 // The else branch relies on the value being an Experience; any other type throws

@@ -320,23 +320,23 @@ public abstract class ClientUtils {
     }
 
     /**
-     * Only these five network errors have a code. Any other value throws NoWhenBranchException, so
-     * a new NetworkError needs a branch here.
+     * Only these five network errors have a code (the transport's http2 errors and their http
+     * names). Any other value throws NoWhenBranchException, so a new NetworkError needs a branch here.
      */
     public static final ErrorCode mapNetworkError(NetworkError networkError) {
         if (Checks.areEqual(networkError, CancelReason.INSTANCE)) {
             return ErrorCode.CANCELED;
         }
-        if (Checks.areEqual(networkError, ConnectionFailedError.INSTANCE)) {
+        if (Checks.areEqual(networkError, ConnectionFailedError.INSTANCE) || Checks.areEqual(networkError, http2.ConnectionError.INSTANCE)) {
             return ErrorCode.HTTP_ConnectionFailed;
         }
-        if (Checks.areEqual(networkError, SecureConnectionError.INSTANCE)) {
+        if (Checks.areEqual(networkError, SecureConnectionError.INSTANCE) || Checks.areEqual(networkError, http2.TlsFailure.INSTANCE)) {
             return ErrorCode.HTTP_SecureConnectionNotEstablished;
         }
-        if (Checks.areEqual(networkError, ResponseFormatError.INSTANCE)) {
+        if (Checks.areEqual(networkError, ResponseFormatError.INSTANCE) || Checks.areEqual(networkError, http2.InvalidResponse.INSTANCE)) {
             return ErrorCode.HTTP_InvalidDataFormat;
         }
-        if (Checks.areEqual(networkError, FileDownloadError.INSTANCE)) {
+        if (Checks.areEqual(networkError, FileDownloadError.INSTANCE) || Checks.areEqual(networkError, http2.FileFailure.INSTANCE)) {
             return ErrorCode.HTTP_FileFailed;
         }
         throw new NoWhenBranchException();

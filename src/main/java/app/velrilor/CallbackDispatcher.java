@@ -84,7 +84,8 @@ public final class CallbackDispatcher implements Callback {
                 ((ActionAdapter) target).invoke(value);
                 break;
             case 5:
-                ((DispatchTask) target).invoke(value);
+                // A certificate file read as a Result: its fields, or null when it could not be read.
+                ((DispatchTask) target).invoke(((Result) value).getOrNull());
                 break;
             case 6: {
                 // Results arrive on a work queue; the owner's dispatcher runs on the main thread.

@@ -8,10 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import command.CompleteCommand
+import command.StateCommand
 import app.auth.outer.AuthArgumentsExtractor
 import app.selection.OrganizationType
 import app.ui.captioned.LoadingIndicatorView
 import app.util4.openDeeplink
+import app.util.sceneContext
 import app.util5.setFragmentResult
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.velrilor.CertificateIssuingViewModel
@@ -45,15 +48,19 @@ class CertificateIssuingFragment : Fragment() {
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val loadingIndicator = LoadingIndicatorView(requireContext())
+        val loadingIndicator = LoadingIndicatorView(sceneContext())
         loadingIndicator.info = "Подготовка к выпуску сертификата"
         return loadingIndicator
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Every emitted step returns a result. Observation stops when the view is destroyed.
+        // A finished or failed issue returns a result; the first step (PAUSE) is the preparation
+        // shown. Observation stops when the view is destroyed.
         viewModel.certificateIssuingStep.observe(viewLifecycleOwner) { step ->
-            returnResult(step as String?)
+            when (step) {
+                is CompleteCommand -> returnResult(step.command)
+                StateCommand.STOP -> returnResult(null)
+            }
         }
     }
 

@@ -268,13 +268,13 @@ public abstract class ImageUtils {
         // The listener codes 0, 1 and 2 pick what each DocumentResultListener does. The key
         // strings must match those used by the publishing side.
         String addResultKey = WebResourceUtils.prependClassName("ADD_DOCUMENT_RESULT", fragment);
-        DocumentResultListener documentListResultListener = new DocumentResultListener(0, (fragment.Fragment) fragment);
+        DocumentResultListener documentListResultListener = new DocumentResultListener(0, fragment);
         CommonUtils.listenForResult(fragment, addResultKey, documentListResultListener);
         String loadingResultKey = WebResourceUtils.prependClassName("DOCUMENT_LOADING_RESULT", fragment);
-        DocumentResultListener documentListResultListener2 = new DocumentResultListener(1, (fragment.Fragment) fragment);
+        DocumentResultListener documentListResultListener2 = new DocumentResultListener(1, fragment);
         CommonUtils.listenForResult(fragment, loadingResultKey, documentListResultListener2);
         String unformalizedResultKey = WebResourceUtils.prependClassName("DOCUMENT_UNFORMALIZED_RESULT_KEY", fragment);
-        DocumentResultListener documentListResultListener3 = new DocumentResultListener(2, (fragment.Fragment) fragment);
+        DocumentResultListener documentListResultListener3 = new DocumentResultListener(2, fragment);
         // The third key is registered through a different helper than the first two.
         ViewExtensionsKt.setFragmentResultListener(fragment, unformalizedResultKey, (kotlin.jvm.functions.Function2) documentListResultListener3);
     }

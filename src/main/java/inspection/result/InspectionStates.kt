@@ -7,6 +7,3 @@ object InspectionRequested : InspectionEvent
 
 /** The inspection is running. */
 object InspectionStarted : InspectionEvent
-
-/** The application bundle failed the integrity check. */
-object InspectionCorrupted : InspectionEvent

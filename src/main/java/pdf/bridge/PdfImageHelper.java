@@ -7,7 +7,7 @@ import app.file_viewer.FileViewerFragment;
 import app.list.SurfaceHelpersKt;
 import app.mapper.ScreenFactory;
 import app.preview2.PreviewSource;
-import app.util.range.b_2;
+import app.util.range.IntProgressionIterator;
 import app.util.range.IndexProgression;
 import app.util5.AppUtils2;
 import app.util5.AppUtilsKt;
@@ -597,8 +597,8 @@ public abstract class PdfImageHelper {
             IndexProgression indices = AppUtilsKt.reverseRange(0, ((JSONArray) json).length());
             List list = new ArrayList();
             Iterator it = indices.iterator();
-            while (((b_2) it).l) {
-                Object element = ((JSONArray) json).get(((b_2) it).a());
+            while (((IntProgressionIterator) it).hasNext) {
+                Object element = ((JSONArray) json).get(((IntProgressionIterator) it).nextInt());
                 RuntimeChecks.checkNotNullExpressionValue("get(...)", element);
                 Object converted = fromJsonValue(element);
                 if (converted != null) {

@@ -319,8 +319,8 @@ public final class PdfDocument implements AutoCloseable {
             ArrayList lst = new ArrayList(CollectionUtils2.expectedSize(range));
             Iterator iter = range.iterator();
 
-            while (((app.util.range.b_2) iter).l) {
-                int idx = ((app.util.range.b_2) iter).a();
+            while (((app.util.range.IntProgressionIterator) iter).hasNext) {
+                int idx = ((app.util.range.IntProgressionIterator) iter).nextInt();
 
                 PdfRenderer.Page page = renderer.openPage(idx);
                 Size sz;

@@ -4,7 +4,7 @@ import app.coroutine.Lambda;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoFragment;
 import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment;

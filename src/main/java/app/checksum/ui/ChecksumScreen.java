@@ -12,7 +12,7 @@ import java.util.Iterator;
 import app.util5.AppUtilsKt;
 import app.util.range.IndexProgression;
 
-import app.util.range.b_2;
+import app.util.range.IntProgressionIterator;
 
 /**
  * ChecksumScreen — экран проверки контрольной суммы.
@@ -37,8 +37,8 @@ public final class ChecksumScreen extends SurfaceHost {
         IndexProgression range = AppUtilsKt.reverseRange(0, 32);
         ArrayList list = new ArrayList<>(CollectionUtils2.sizeOrDefault(range));
         Iterator iterator = range.iterator();
-        while (((b_2) iterator).l) {
-            ((b_2) iterator).a();
+        while (((IntProgressionIterator) iterator).hasNext) {
+            ((IntProgressionIterator) iterator).nextInt();
             if (sb.length() > 0) {
                 sb.append(" ");
             }

@@ -38,7 +38,7 @@ import app.ui.util.parsePathData
 import app.util5.resolveThemeAttr
 import app.util5.AppUtilsKt.reverseRange
 import widget.AppIconView
-import app.util.range.b_2
+import app.util.range.IntProgressionIterator
 import java.security.MessageDigest
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -227,9 +227,9 @@ object AppUtils {
         val path = Path()
         path.moveTo(0.0f, 1.0f)
         // Each step rotates by half a segment, alternating between an inner circle of radius sqrt(2/3) and the unit circle.
-        val intProgressionIterator = reverseRange(0, 12).iterator() as b_2
-        while (intProgressionIterator.l) {
-            intProgressionIterator.a()
+        val intProgressionIterator = reverseRange(0, 12).iterator() as IntProgressionIterator
+        while (intProgressionIterator.hasNext) {
+            intProgressionIterator.nextInt()
             // This rotates (x, y) by 15° to the inner vertex, and the next pair rotates that by
             // another 15° back to the outer circle, so each pass turns 30° in total.
             val innerX = (y * sin) + (x * cos)

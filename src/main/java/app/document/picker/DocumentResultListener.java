@@ -17,7 +17,7 @@ import app.web.WebResourceUtils;
 
 import android.os.Bundle;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
 import kotlin.Unit;
 

@@ -68,7 +68,7 @@ class GuideBrowsingFragment : Fragment(), ScreenStateProvider, TitleProvider,
         )
         viewModel.guideText.observe(
             viewLifecycleOwner,
-            ObserverWrapper(17) { updateWebViewHTML(it as String) }
+            ObserverWrapper(17) { (it as String?)?.let(::updateWebViewHTML) }
         )
         viewModel.guideFileState.observe(
             viewLifecycleOwner,

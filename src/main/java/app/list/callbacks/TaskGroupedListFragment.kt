@@ -51,10 +51,11 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         val sceneContext = getSceneContext()
         // A new list is built on each onCreateView. Touching listView before this call throws.
         listView = WorkflowGroupedListView(sceneContext)
-        listView.filter = WorkflowFilter()
         listView.setBackgroundColor(getBackgroundColor(sceneContext, ItemRole.DEFAULT))
         listView.layoutManager = LinearLayoutManager(sceneContext, RecyclerView.VERTICAL, false)
         listView.adapter = WorkflowGroupedListAdapter(listView)
+        // The filter row is rebound on assignment, so the filter follows the adapter.
+        listView.filter = WorkflowFilter()
         (listView.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
         // The list starts empty until the workflowList observer delivers the first value.
         listView.groupedList = emptyList()

@@ -183,7 +183,7 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
-        val cell = (holder as PlainCellHolder).itemView
+        val cell = (holder as PlainCellHolder).wrappedView
         when (index) {
             0 -> view.message?.let { message ->
                 (cell as TaskStatusMessageView).apply {

@@ -42,7 +42,7 @@ public class IndexProgression implements Iterable<Integer> {
 
     @Override
     public Iterator<Integer> iterator() {
-        return new b_2(this.first, this.last, this.step);
+        return new IntProgressionIterator(this.first, this.last, this.step);
     }
 
     @Override

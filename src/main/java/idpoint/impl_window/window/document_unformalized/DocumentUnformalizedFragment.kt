@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModel
 import app.command.Command as DocumentUnformalizedStep
 import doc.unformalized.DocumentUnformalizedView
 import app.keys.prependClassName
+import app.auth3.LambdaHandler
 
 class DocumentUnformalizedFragment : SurfaceWindowFragment() {
 
@@ -30,11 +31,10 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Registered in onCreate rather than onViewCreated, so a result that arrives while the view is
-    // gone is still received. It is kept in fragmentViewModel. The customer is read from the
-    // bundle under the result key itself. A missing entry sets it to null.
-    setFragmentResultListener(prependClassName("SELECT_CUSTOMER_RESULT", this)) { resultKey, bundle ->
-      fragmentViewModel.customer = bundle.getSerializable(resultKey) as EdoContractorWithMainInfo?
-    }
+    // gone is still received. The picker's "CONTRACTOR" is kept in fragmentViewModel and shown,
+    // and the picker is closed (LambdaHandler 12).
+    @Suppress("UNCHECKED_CAST")
+    setFragmentResultListener(prependClassName("SELECT_CUSTOMER_RESULT", this), LambdaHandler(12, this) as (String, Bundle) -> Unit)
   }
 
   /** Наблюдает за этапом работы с документом. */

@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import privavan.PrivaVanTask
 import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep
 import app.widget.ScannerAdapter
 import app.widget.ScannerView
@@ -36,7 +38,7 @@ internal class PrivaVanFragment: Fragment() {
         ViewModelLazy(
             PrivaVanViewModel::class,
             { storeOwner.value.viewModelStore },
-            { defaultViewModelProviderFactory },
+            { PrivaVanTask(this, 0).invoke() as ViewModelProvider.Factory },
             { storeOwner.value.defaultViewModelCreationExtras },
         )
     }

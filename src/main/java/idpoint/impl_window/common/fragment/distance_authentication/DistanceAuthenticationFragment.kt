@@ -16,6 +16,7 @@ import app.auth7.PassportView
 import app.data.Day
 import app.document2.Client
 import app.events.TitleProvider
+import app.flow.ContinuationAction
 import app.keys.prependClassName
 import app.util4.applyLinkSpan
 import app.util4.listenForResult
@@ -82,11 +83,11 @@ class DistanceAuthenticationFragment : Fragment(),
     }
 
     /**
-     * A checking request only turns the scanning flag on. updateScanning is the only way it is
-     * turned off.
+     * A checking request opens the passport scanner (ContinuationAction 15), which turns the
+     * scanning flag on. updateScanning is the only way it is turned off.
      */
     private fun checkPassport() {
-        updateScanning(true)
+        ContinuationAction(0, this, DistanceAuthenticationFragment::class.java, "checkPassport", "checkPassport()V", 0, 15).invoke()
     }
 
     fun getIdentifierAndPassportArgument(): Client {

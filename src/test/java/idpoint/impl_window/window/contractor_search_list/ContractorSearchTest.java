@@ -1,0 +1,117 @@
+package idpoint.impl_window.window.contractor_search_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SignerRole;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.callbacks2.AuthenticationKind;
+import app.contractors.ContractorsAction;
+import app.contractors.ContractorsLayout;
+import app.contractors.list.ContractorListCallback;
+import app.contractors.list.ContractorListFragment;
+import app.document2.ContractorsEntity;
+import app.mapper.ScreenFactory;
+import app.model2.EdoContractorDatedStatus;
+import app.model2.EdoContractorMainInfo;
+import app.model2.EdoContractorStatus;
+import app.model2.EdoContractorWithMainInfo;
+import app.model2.EdoRoleType;
+import app.presenter.NavigationFragment;
+import app.util5.CommonUtils;
+import elbero.ContractorListAdapter;
+import forms.model.FormItem;
+import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
+import storage.controller.StorageController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The contractor search, opened from the contractor list's search action: a typed keyword becomes
+ * the search keyword, the contractors found for it (stored under the search role, as a search
+ * response stores them) become the rows, and clearing the keyword clears the rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"iit.trustssl"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContractorSearchTest {
+
+    @Test
+    public void foundContractorsAreListedWhileAKeywordIsTyped() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Fragment screen = null;
+            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
+                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) screen = fragment;
+            }
+            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(ContractorsEntity.INSTANCE, false));
+            shadowOf(Looper.getMainLooper()).idle();
+            new ContractorsAction(find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
+            shadowOf(Looper.getMainLooper()).idle();
+            ContractorListFragment search = find(activity, ContractorListFragment.class);
+            assertNotNull(search);
+
+            new ContractorListCallback(search, 0).invoke("Org");
+            assertEquals("Org", search.getViewModel().getContractorsKeyword().getValue());
+            MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+            AuthenticationKind assembler = (AuthenticationKind) application.trustCryptoApplication.infrastructure.edoAuthorizationFlow.observer;
+            assembler.managers.storage.awaitResult(storage -> {
+                ((StorageController) storage).saveContractors(Arrays.asList(found("x"), found("y")), EdoRoleType.SYSTEM, false);
+                return kotlin.Unit.INSTANCE;
+            });
+            ContractorListAdapter adapter = (ContractorListAdapter)
+                    ((ContractorsLayout) search.requireView()).getContractorsView().getAdapter();
+            for (int i = 0; i < 100 && adapter.getContractorCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> names = new ArrayList<>();
+            for (FormItem row : adapter.getDiffer().getCurrentList()) names.add(row.getName());
+            assertEquals(Arrays.asList("Org x", "Org y"), names);
+
+            new ContractorListCallback(search, 0).invoke("");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, adapter.getContractorCount());
+        }
+    }
+
+    private static EdoContractorWithMainInfo found(String id) {
+        return new EdoContractorWithMainInfo(id, new EdoContractorMainInfo(
+                new EdoContractorDatedStatus(EdoContractorStatus.UNRELATED, 1000L), SignerRole.LEGAL_ENTITY,
+                "Org " + id, "inn" + id, "kpp", "ogrn"));
+    }
+
+    private static <T> T find(MainActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
+            if (type.isInstance(fragment)) found = type.cast(fragment);
+        }
+        return found;
+    }
+
+    private static List<Fragment> allFragments(FragmentManager manager) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            found.add(fragment);
+            found.addAll(allFragments(fragment.getChildFragmentManager()));
+        }
+        return found;
+    }
+}
