@@ -12,6 +12,7 @@ import app.events.ActionItem2
 import app.events.ActionItemProvider
 import app.events.RefreshableScene
 import app.events.TitleProvider
+import app.selection.ModelFactory
 import app.util5.ImageUtils
 import forms.model.FormItem
 import app.contractors.ContractorsLayout
@@ -21,7 +22,7 @@ import app.data.LoadKind
 
 class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider, RefreshableScene {
 
-    val viewModel: ContractorPickerViewModel by viewModels { defaultViewModelProviderFactory }
+    val viewModel: ContractorPickerViewModel by viewModels { ModelFactory(1, this).invoke() }
 
     private lateinit var actionItem: ActionItem
 

@@ -162,7 +162,7 @@ inline fun EditText.setPasswordMode(showPassword: Boolean) {
     setSelection(getTextString()?.length ?: 0)
 }
 
-fun EditText.setTextKeepingCursor(text: CharSequence) {
+fun EditText.setTextKeepingCursor(text: CharSequence?) {
     setText(text, TextView.BufferType.NORMAL)
     setSelection(this.text?.length ?: 0)
 }

@@ -39,6 +39,25 @@ import app.util5.resolveThemeAttr
 import app.util5.AppUtilsKt.reverseRange
 import widget.AppIconView
 import app.util.range.IntProgressionIterator
+import app.jalronia.JalroNiaClickHandler
+import app.jalronia.JalroNiaCommandHandler
+import app.jalronia.JalroNiaFragment
+import app.jalronia.SearchData
+import app.model2.EdoAbonent
+import app.roaming.AbonentsStepView
+import app.roaming.FieldView
+import app.util.ResourceUtils
+import app.util5.emptyBundle
+import app.util5.refreshVisibility
+import app.util5.setFragmentResult
+import contractor.model.AvailableContractors
+import contractor.model.ContractorState
+import contractor.model.FetchingAbonent
+import contractor.model.InvitationFailed
+import contractor.model.InvitationSending
+import contractor.model.InvitationSucceeded
+import contractor.model.WaitContractorData
+import helpers.showLoading
 import java.security.MessageDigest
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -542,5 +561,37 @@ object AppUtils {
         contact.phone?.let { items.add((FieldItem("Телефон", "Телефон", it))) }
         contact.email?.let { items.add((FieldItem("E-mail", "E-mail", it))) }
         return items.takeIf { it.isNotEmpty() }
+    }
+
+    /**
+     * Shows the contractor invitation step on the screen's surface: the search form (filled from
+     * the view model's support) while the contractor's data is awaited, a spinner while searching
+     * or sending, the abonents found to invite one of, and a warning leading back to the form when
+     * the invitation failed. A sent invitation is the screen's result.
+     */
+    @JvmStatic
+    fun presentStep(fragment: JalroNiaFragment, step: ContractorState) {
+        val surface = fragment.surfaceHost()
+        when (step) {
+            is WaitContractorData -> {
+                val form = (surface.surfacedView as? FieldView)
+                    ?: FieldView(surface.context).also { surface.refreshVisibility(it) }
+                form.data = (fragment.getViewModel().support as SearchData?)?.data
+                form.doneHandler = JalroNiaCommandHandler(fragment, 0)
+            }
+            FetchingAbonent.INSTANCE -> surface.showLoading("Поиск контрагента")
+            is AvailableContractors -> {
+                val view = (surface.surfacedView as? AbonentsStepView)
+                    ?: AbonentsStepView(surface.context).also { surface.refreshVisibility(it) }
+                view.abonents = step.availableContractors as List<EdoAbonent>
+                view.abonentDidSelectHandler = { JalroNiaCommandHandler(fragment, 1).invoke(it) }
+            }
+            InvitationSending.INSTANCE -> surface.showLoading("Отправка приглашения")
+            InvitationFailed.INSTANCE ->
+                ResourceUtils.showWarning(surface, "Не удалось отправить приглашение", JalroNiaClickHandler(fragment, 0))
+            InvitationSucceeded.INSTANCE ->
+                setFragmentResult(fragment, fragment.arguments?.getString("RESULT_REQUEST_KEY_ARGUMENT") ?: "", emptyBundle())
+            else -> throw IllegalArgumentException("Unknown invitation step $step")
+        }
     }
 }

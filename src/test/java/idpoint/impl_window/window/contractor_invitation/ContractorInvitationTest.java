@@ -1,31 +1,39 @@
 package idpoint.impl_window.window.contractor_invitation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SignerRole;
-import android.os.Looper;
+import android.view.View;
 
-import app.callbacks2.AuthenticationKind;
+import app.contextmenu.NumpadField;
+import app.contractors.ContractorsAction;
+import app.contractors.ContractorsLayout;
+import app.contractors.list.ContractorListFragment;
+import app.document2.ContractorsEntity;
+import app.jalronia.JalroNiaFragment;
+import app.picker.PlainCellHolder;
+import app.roaming.FieldType;
+import app.roaming.FieldView;
+import app.ui.captioned.LoadingIndicatorView;
 import contractor.model.FetchingAbonent;
-import contractor.model.SetContractorData;
 import contractor.model.WaitContractorData;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Inviting a contractor from roaming (the search screen's invitation link): the flow first asks for
- * the contractor's data, the entered data starts the search, and when the search fails (no server
- * here) the flow asks again, keeping what was entered.
+ * Inviting a contractor from roaming, opened by the contractor search's invitation link: the screen
+ * shows the search form, the INN typed in and "Найти" start the search under a spinner, and when
+ * the search fails (no server here) the form comes back with what was entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"iit.trustssl"})
@@ -33,24 +41,35 @@ import org.robolectric.annotation.GraphicsMode;
 public class ContractorInvitationTest {
 
     @Test
-    public void failedSearchReturnsToTheFormWithTheEnteredData() throws Exception {
+    public void enteredDataStartsTheSearchAndAFailedSearchBringsBackTheForm() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
-            // The screen (JalroNiaFragment) cannot show its steps yet (AppUtils.presentStep is not in
-            // the tree), so its view model is driven as the screen's commands drive it.
-            JalroNiaViewModel viewModel = new JalroNiaViewModel(
-                    (AuthenticationKind) application.trustCryptoApplication.infrastructure.edoAuthorizationFlow.observer);
-            assertEquals(new WaitContractorData(SignerRole.ENTREPRENEUR, null, null, null), viewModel.getStep().getValue());
+            MainActivity activity = controller.get();
+            Screens.push(activity, ContractorsEntity.INSTANCE);
+            new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
+            Screens.settle(5);
+            ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
+            ((ContractorsLayout) search.requireView()).getContractorsView().getAnnotationLinkHandler().invoke("contractor_invitation");
+            Screens.settle(10);
 
-            viewModel.command(new SetContractorData(SignerRole.LEGAL_ENTITY, null, "7700000000", "770001001"));
-            assertEquals(FetchingAbonent.INSTANCE, viewModel.getStep().getValue());
-            for (int i = 0; i < 250 && viewModel.getStep().getValue() == FetchingAbonent.INSTANCE; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+            JalroNiaFragment screen = Screens.find(activity, JalroNiaFragment.class);
+            JalroNiaViewModel viewModel = screen.getViewModel();
+            FieldView form = (FieldView) screen.surfaceHost().getSurfacedView();
+            assertSame(SignerRole.ENTREPRENEUR, form.getData().role);
+            form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            form.layout(0, 0, 1080, 5000);
+            NumpadField inn = (NumpadField) ((PlainCellHolder) form.findViewHolderForAdapterPosition(FieldType.INN.ordinal())).wrappedView;
+            inn.numericView.setText("500100732259");
+            form.getActionButton().clickListener.invoke();
+
+            assertSame(FetchingAbonent.INSTANCE, viewModel.getStep().getValue());
+            assertTrue(screen.surfaceHost().getSurfacedView() instanceof LoadingIndicatorView);
+            for (int i = 0; i < 25 && viewModel.getStep().getValue() == FetchingAbonent.INSTANCE; i++) {
+                Screens.settle(10);
             }
-            assertEquals(new WaitContractorData(SignerRole.LEGAL_ENTITY, null, "7700000000", "770001001"),
-                    viewModel.getStep().getValue());
+            assertEquals(new WaitContractorData(SignerRole.ENTREPRENEUR, "500100732259", null, null), viewModel.getStep().getValue());
+            FieldView again = (FieldView) screen.surfaceHost().getSurfacedView();
+            assertEquals("500100732259", again.getData().inn);
         }
     }
 }
