@@ -463,7 +463,9 @@ class ResumeDispatch : request.Action {
                 val resultRef = Ref.ObjectRef<Any?>()
                 resultRef.element = lateinitElement(box, "transaction")
                 val callback = argument as (Any?) -> Unit
-                TaskUtils.launch(gateway, ResultCallback(resultRef as Any, task as Any, callback as Any, outcome as Any, 19), 3)
+                // Kind 19 takes the unboxed outcome: the bytes, or the failure as a value.
+                val value = outcome.getOrElse { app.util3.CommonUtils.wrapException(it) }
+                TaskUtils.launch(gateway, ResultCallback(resultRef as Any, task as Any, callback as Any, value as Any, 19), 3)
             }
             10 -> {
                 (holder as FileDownloadQueue).onFailure(target as DownloadTask, ConnectionError.INSTANCE, argument as Throwable?)
