@@ -1,6 +1,6 @@
 package evsanix
 
-import androidx.lifecycle.MutableLiveData
+import app.flow.NonNullLiveData
 import android.app.AuthenticationPoint
 import idpoint.impl_window.window.authentication_points.AuthenticationPointsViewModel
 import app.data.ListState
@@ -12,12 +12,12 @@ class EvsaNixObserver(private val viewModel: AuthenticationPointsViewModel, priv
      */
     override fun invoke(value: Any?): Any = when (mode) {
         0 -> {
-            (viewModel.listState as MutableLiveData<ListState>).value = value as ListState
+            (viewModel.listState as NonNullLiveData).value = value as ListState
             Unit
         }
 
         else -> {
-            (viewModel.points as MutableLiveData<List<AuthenticationPoint>>).value = value as List<AuthenticationPoint>
+            (viewModel.points as NonNullLiveData).value = value as List<AuthenticationPoint>
             Unit
         }
     }

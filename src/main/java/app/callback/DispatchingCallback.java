@@ -28,8 +28,8 @@ import ui.password.DeclineDialog;
 /**
  * The results and insets that Android hands to one owner each; kind picks the owner (target) and
  * what the event does to it. The activity results differ in type from owner to owner (a Boolean
- * for one permission, a Map for several), so the callback takes them untyped. Kinds 0 (the report component's factory) and 8 (the point list's
- * insets) are not written yet and fail with IllegalArgumentException naming the kind.
+ * for one permission, a Map for several), so the callback takes them untyped. Kind 0 (the report component's factory) is not
+ * written yet and fails with IllegalArgumentException naming the kind.
  */
 @SuppressWarnings("rawtypes")
 public final class DispatchingCallback implements FragmentResultListener, OnApplyWindowInsetsListener,
@@ -89,6 +89,14 @@ public final class DispatchingCallback implements FragmentResultListener, OnAppl
                 if (!layout.insetsPending) {
                     layout.applyInsets(new InsetsUtils(insets));
                 }
+                break;
+            }
+            case 8: {
+                // The point list's sheet reaches the screen's bottom, so the list keeps clear of the
+                // system bars there.
+                View list = (View) target;
+                list.setPadding(list.getPaddingLeft(), list.getPaddingTop(), list.getPaddingRight(),
+                        insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
                 break;
             }
             default:

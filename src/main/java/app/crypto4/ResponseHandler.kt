@@ -5,7 +5,7 @@ import app.util4.DocumentUtilsKt
 import window.ReferenceAdapter
 import app.auth.AuthCallbacks
 import request.Callback as AuthResultCallback
-import app.auth.ResultCallback
+import request.Callback as ResultCallback
 import app.chain.ContinuationDispatcher
 import app.context.CombineOperation
 import app.data.Failure

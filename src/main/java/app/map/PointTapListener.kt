@@ -15,8 +15,7 @@ class PointTapListener(val presenter: PointMapView) : MapObjectTapListener {
 		presenter.apply {
 			// Tapping the selected point again clears the selection, and the handler then receives
 			// null.
-			this.selectedPoint =
-				if (authenticationPoint == selectedPoint) null else authenticationPoint
+			setSelectedPoint(if (authenticationPoint == selectedPoint) null else authenticationPoint)
 			this.selectedPointChangedHandler?.h(selectedPoint)
 		}
 		// True marks the tap as handled by this listener.

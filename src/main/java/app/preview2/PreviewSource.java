@@ -86,7 +86,6 @@ import pdf.render.PdfDocument;
 import request.Action;
 import request.Callback;
 
-import support.tasks.CallbackRunnable;
 import support.tasks.FileUtilsKt;
 
 import java.io.InputStream;
@@ -700,7 +699,7 @@ public final class PreviewSource implements AutoCloseable, CryptoSession, MultiI
                     // remove.
                     Handler handler = (Handler) ((WeakReference) this.source).get();
                     if (handler != null) {
-                        handler.removeCallbacks(new CallbackRunnable(1, (Action) this.target));
+                        handler.removeCallbacks((Runnable) this.target);
                     }
                 }
                 // falls through

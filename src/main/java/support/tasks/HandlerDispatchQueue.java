@@ -29,8 +29,9 @@ public final class HandlerDispatchQueue implements TimedDispatchQueue {
         long j = (long) (d * 1000);
         Handler handler = this.handler;
         handler.postDelayed(callbackRunnable, j);
-        // The returned handle keeps only a weak reference to the handler.
-        return new PreviewSource(new WeakReference(handler), 12, action);
+        // The returned handle keeps only a weak reference to the handler, and the posted runnable
+        // that closing it removes.
+        return new PreviewSource(new WeakReference(handler), 12, callbackRunnable);
     }
 
     @Override
