@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.selection.ScreenFactory;
 import app.ui.captioned.LoadingIndicatorView;
 import app.util4.DocumentUtilsKt;
+import app.util5.ImageUtils;
 
 import idpoint.impl_window.common.common.PresentationContextHost;
 import idpoint.impl_window.window.terminal.TerminalViewModel;
@@ -36,7 +37,7 @@ public final class FragmentHost extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new LoadingIndicatorView(requireContext());
+        return new LoadingIndicatorView(ImageUtils.getSizeInfo(this));
     }
 
     @Override
