@@ -25,11 +25,11 @@ import app.data.SensorSource
 import app.data.Subscription
 import app.data.SubscriptionManager
 import app.detect.ConnectingEvent
-import app.detect.NfcMissingError
+import app.detect.DeviceNotFoundError
 import app.detect.ReaderError
 import app.detect.ReaderState
 import app.detect.ReadyForCommand
-import app.detect.UnknownTagError
+import app.detect.UnrecognizedError
 import app.dispatch.CallbackDispatcher
 import app.util4.CommonUtils
 import app.util4.AppUtilsKt.findByCode
@@ -814,15 +814,15 @@ class TaskRunnable(
                 if (first === b.handler && b.logger === ReaderState.DETECT) {
                     val tag = third
                     // A null tag means NFC is missing or disabled, and the reader aborts with
-                    // NfcMissingError.
+                    // DeviceNotFoundError.
                     if (tag == null) {
                         (b.log as request.Callback).invoke("PassportReader: модуль NFC отсутствует или отключен")
-                        b.abort(NfcMissingError)
+                        b.abort(DeviceNotFoundError.INSTANCE)
                     } else {
                         (b.log as request.Callback).invoke("PassportReader: обнаружен nfc-тег")
                         if (tag !is Tag) {
                             (b.log as request.Callback).invoke("PassportReader: неизвестный формат nfc-тега")
-                            b.abort(UnknownTagError)
+                            b.abort(UnrecognizedError.INSTANCE)
                         } else {
                             (b.log as request.Callback).invoke("PassportReader: поддерживаемые технологии обнаруженного nfc-тега: " + tag.techList.joinToString())
                             // Any failure to wrap the tag is treated like an unsupported tag.
@@ -833,7 +833,7 @@ class TaskRunnable(
                             }
                             if (b2 == null) {
                                 (b.log as request.Callback).invoke("PassportReader: неизвестный формат nfc-тега")
-                                b.abort(UnknownTagError)
+                                b.abort(UnrecognizedError.INSTANCE)
                             } else {
                                 (b.log as request.Callback).invoke("PassportReader: обнаруженный nfc-тег разрешен с форматом " + b2.description)
                                 // status and state are set before the read is queued, so the

@@ -484,7 +484,7 @@ public final class DispatchTask implements Action {
                     } else {
                         if (task.paused) {
                             ResultHolder timer = new ResultHolder();
-                            AutoCloseable retry = TaskUtils.repeatFlow(task.runManager, new SwitchTask(task, 25, timer));
+                            AutoCloseable retry = TaskUtils.repeatFlow(task.runManager, new SwitchTask(timer, 25, task));
                             timer.value = retry;
                             task.secondaryResource = retry;
                         }

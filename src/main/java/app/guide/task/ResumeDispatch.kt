@@ -169,7 +169,7 @@ class ResumeDispatch : request.Action {
                         } else {
                             if (controller.startRequested) {
                                 val retryRef = ResultHolder()
-                                val retry = TaskUtils.repeatFlow(controller.runManager, SwitchTask(controller, 26, retryRef))
+                                val retry = TaskUtils.repeatFlow(controller.runManager, SwitchTask(retryRef, 26, controller))
                                 retryRef.value = retry
                                 controller.secondResource = retry
                             }
@@ -218,7 +218,7 @@ class ResumeDispatch : request.Action {
                     } else {
                         // not found yet: ask again later
                         val timeoutRef = ResultHolder()
-                        val timeout = TaskUtils.launch(controller.runManager, SwitchTask(controller, 27, timeoutRef), 2)
+                        val timeout = TaskUtils.launch(controller.runManager, SwitchTask(timeoutRef, 27, controller), 2)
                         timeoutRef.value = timeout
                         controller.pendingRequest = timeout
                     }
@@ -240,7 +240,7 @@ class ResumeDispatch : request.Action {
                     } else {
                         if (loader.completed) {
                             val retryRef = ResultHolder()
-                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(loader, 28, retryRef))
+                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(retryRef, 28, loader))
                             retryRef.value = retry
                             loader.resource = retry
                         }
@@ -269,7 +269,7 @@ class ResumeDispatch : request.Action {
                     } else {
                         if (loader.completed) {
                             val retryRef = ResultHolder()
-                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(loader, 29, retryRef))
+                            val retry = TaskUtils.repeatFlow(loader.runManager, SwitchTask(retryRef, 29, loader))
                             retryRef.value = retry
                             loader.resource = retry
                         }

@@ -4,12 +4,12 @@ import Ia.m_2;
 
 import Ya.k_2;
 
-import Xa.l_2;
+import request.Callback;
 
 /*
  * Forwards the passport reader's log messages to the owner's log sink.
  */
-public final class MessageForwarder implements l_2 {
+public final class MessageForwarder implements Callback {
     public final int kind;
     public final PassportSessionManager owner;
 
@@ -19,7 +19,7 @@ public final class MessageForwarder implements l_2 {
     }
 
     @Override
-    public final Object h(Object it) {
+    public final Object invoke(Object it) {
         switch(this.kind) {
             case 0:
                 // Both kinds do the same thing: the message is passed unchanged to the owner's

@@ -82,6 +82,7 @@ internal class PrivaVanFragment: Fragment() {
 
         // false means enable: NFC intents go to this activity only while it is resumed.
         setNfcForegroundDispatch(false)
+        PrivaVanTask(this, 1).invoke()
     }
 
     override fun onStart() {

@@ -63,5 +63,8 @@ public class TerminalTest {
             assertNotNull(runner.retryHandle);
             assertNotSame(retry, runner.retryHandle);
         }
+        // The process lifecycle outlives the test: let it see the activity stop, so later tests
+        // start in the background again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
