@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import app.pager.PagerView;
 import app.signing.ui.RegistrationView;
 import authorization.ui.AuthorizationFragment;
 
@@ -40,14 +35,7 @@ public class RegistrationStartTest {
     @Test
     public void welcomeContinueOpensTheAuthorizationScreen() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View root = controller.get().getWindow().getDecorView();
-            PagerView onboarding = find(root, PagerView.class);
-            onboarding.indicatorView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            onboarding.dots.get(1).content.buttonView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            RegistrationView welcome = find(root, RegistrationView.class);
+            RegistrationView welcome = Screens.welcome(controller.get());
             assertNotNull(welcome);
 
             welcome.getContinueButton().performClick();
@@ -57,7 +45,7 @@ public class RegistrationStartTest {
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             assertEquals("AUTHORIZATION",
                     String.valueOf(application.getTrustCryptoApplication().infrastructure.edoAuthorizationFlow.state));
-            AuthorizationFragment authorization = findFragment(controller.get().getSupportFragmentManager());
+            AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
             assertNotNull(authorization);
             assertTrue(authorization.isAdded());
             assertNotNull(authorization.surfaceHost().getSurfacedView());
@@ -67,34 +55,5 @@ public class RegistrationStartTest {
                 assertEquals(1f, view.getAlpha(), 0f);
             }
         }
-    }
-
-    private static AuthorizationFragment findFragment(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof AuthorizationFragment) {
-                return (AuthorizationFragment) fragment;
-            }
-            AuthorizationFragment found = findFragment(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

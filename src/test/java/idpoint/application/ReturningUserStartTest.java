@@ -5,10 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.TokenAndPhone;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.function.Predicate;
 
 import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
@@ -58,29 +54,16 @@ public class ReturningUserStartTest {
             assertEquals(OnboardingStep.SYSTEM_HASH_CALCULATING_FAILED, checker.stage);
             assertSame(HashFailure.INSTANCE, checker.state);
             View root = controller.get().getWindow().getDecorView();
-            RepairWarningView failure = (RepairWarningView) find(root, RepairWarningView.class::isInstance);
+            RepairWarningView failure = (RepairWarningView) Screens.view(root, RepairWarningView.class::isInstance);
             assertEquals("Не удалось выполнить проверку системы", failure.getWarning());
 
             // the retry label sits in the button that takes the click
-            View retry = find(failure, view -> view instanceof TextView && "Еще раз".contentEquals(((TextView) view).getText()));
+            View retry = Screens.text(failure, "Еще раз");
             ((View) retry.getParent()).performClick();
             assertEquals(OnboardingStep.SYSTEM_HASH_CALCULATING, checker.stage);
             assertSame(Progress.INSTANCE, checker.state);
             Screens.settle(20);
             assertEquals(OnboardingStep.SYSTEM_HASH_CALCULATING_FAILED, checker.stage);
         }
-    }
-
-    private static View find(View view, Predicate<View> wanted) {
-        if (wanted.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), wanted);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -12,19 +12,27 @@ import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import app.document2.SessionState;
 import app.mapper.ScreenFactory;
+import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
 import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
+import app.signing.ui.RegistrationView;
 import app.util5.CommonUtils;
 import kotlin.Unit;
 import storage.controller.StorageController;
@@ -54,12 +62,31 @@ public final class Screens {
     public static void listWorkflow(MainActivity activity, int handle, WorkflowType type, WorkflowState state) {
         WorkflowMainInfo info = new WorkflowMainInfo(type, SignerRole.NATURAL_ENTITY, "Title", 1000L, 1000L, state,
                 null, null, CertificateStatus.DRAFT, null, Qualification.QUALIFIED, null);
+        store(activity, new WorkflowWithMainInfo(handle, info), WorkflowKind.CERTIFICATE);
+        settle(20);
+    }
+
+    /**
+     * Stores the workflow as a list sync stores what it has loaded: through the app's StorageController,
+     * on the database's queue. Returns once it is stored.
+     */
+    public static void store(MainActivity activity, WorkflowWithMainInfo workflow, WorkflowKind kind) {
+        CountDownLatch stored = new CountDownLatch(1);
         ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.database.launchAsync(storage -> {
-            ((StorageController) storage).saveWorkflows(Collections.singletonList(new WorkflowWithMainInfo(handle, info)),
-                    WorkflowKind.CERTIFICATE, false);
+            try {
+                ((StorageController) storage).saveWorkflows(Collections.singletonList(workflow), kind, false);
+            } finally {
+                stored.countDown();
+            }
             return Unit.INSTANCE;
         });
-        settle(20);
+        try {
+            if (!stored.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("workflow " + workflow.handle + " not stored");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A row of a profile list, laid out as it is shown. */
@@ -83,12 +110,58 @@ public final class Screens {
     /** Lets the app's work queues and main thread run for a while (20 ms a turn). */
     public static void settle(int turns) {
         for (int i = 0; i < turns; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Moves the main thread's clock on by the step each turn (its delayed work runs), with 20 ms of real time for the work queues. */
+    public static void elapse(int turns, Duration step) {
+        for (int i = 0; i < turns; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            sleep(20);
+        }
+    }
+
+    /**
+     * Walks a first start's onboarding as the user does, its pages to the last one's button, and
+     * returns the welcome screen it ends on (null if it isn't shown).
+     */
+    public static RegistrationView welcome(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        PagerView onboarding = (PagerView) view(root, PagerView.class::isInstance);
+        onboarding.indicatorView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        onboarding.dots.get(1).content.buttonView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RegistrationView) view(root, RegistrationView.class::isInstance);
+    }
+
+    /** The first view under the root (the root included, depth first) that matches. */
+    public static View view(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under the root that shows the text. */
+    public static View text(View root, String text) {
+        return view(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

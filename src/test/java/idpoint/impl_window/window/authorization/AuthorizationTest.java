@@ -6,19 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.Predicate;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import app.pager.PagerView;
-import app.signing.ui.RegistrationView;
 import authorization.ui.AuthorizationFragment;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +38,7 @@ public class AuthorizationTest {
             AuthorizationFragment fragment = startAuthorization(controller);
             awaitStep(fragment, "Registration(substep=NetworkError)");
             assertEquals(1, linkRequests());
-            assertTrue(findText(fragment.getView(), "Не удалось зарегистрировать клиента").isShown());
+            assertTrue(Screens.text(fragment.getView(), "Не удалось зарегистрировать клиента").isShown());
         }
     }
 
@@ -54,7 +47,7 @@ public class AuthorizationTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             AuthorizationFragment fragment = startAuthorization(controller);
             awaitStep(fragment, "Registration(substep=NetworkError)");
-            ((View) findText(fragment.getView(), "Еще раз").getParent()).performClick();
+            ((View) Screens.text(fragment.getView(), "Еще раз").getParent()).performClick();
             assertEquals("Registration(substep=EsiaSessionFetching)", String.valueOf(fragment.getViewModel().getAuthorizationStep().getValue()));
             awaitStep(fragment, "Registration(substep=NetworkError)");
             assertEquals(2, linkRequests());
@@ -62,16 +55,9 @@ public class AuthorizationTest {
     }
 
     private static AuthorizationFragment startAuthorization(ActivityController<MainActivity> controller) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = controller.get().getWindow().getDecorView();
-        PagerView onboarding = find(root, PagerView.class::isInstance);
-        onboarding.indicatorView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        onboarding.dots.get(1).content.buttonView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RegistrationView) find(root, RegistrationView.class::isInstance)).getContinueButton().performClick();
+        Screens.welcome(controller.get()).getContinueButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return findFragment(controller.get().getSupportFragmentManager());
+        return Screens.find(controller.get(), AuthorizationFragment.class);
     }
 
     /** Requests go out and answer on worker threads, so real time passes between idles. */
@@ -90,34 +76,5 @@ public class AuthorizationTest {
     private static long linkRequests() {
         return ShadowLog.getLogs().stream().filter(log -> "IDPoint".equals(log.tag)
                 && log.msg.contains("Request begin GET") && log.msg.endsWith("/consumers/identification-esia")).count();
-    }
-
-    private static View findText(View root, String text) {
-        return find(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
-    }
-
-    private static AuthorizationFragment findFragment(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            AuthorizationFragment found = fragment instanceof AuthorizationFragment
-                    ? (AuthorizationFragment) fragment : findFragment(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

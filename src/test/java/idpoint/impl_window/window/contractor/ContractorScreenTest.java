@@ -2,31 +2,22 @@ package idpoint.impl_window.window.contractor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SignerRole;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.callbacks2.AuthenticationKind;
 import app.document2.Contractor;
-import app.mapper.ScreenFactory;
 import app.model2.EdoContractorDatedStatus;
 import app.model2.EdoContractorFullInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import contractor2.ContractorFragment;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 import kotlin.Pair;
 import storage.controller.StorageController;
 
@@ -65,16 +56,8 @@ public class ContractorScreenTest {
             });
 
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) screen = fragment;
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(new Contractor("c1"), false));
-            shadowOf(Looper.getMainLooper()).idle();
-            ContractorFragment contractor = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment instanceof ContractorFragment) contractor = (ContractorFragment) fragment;
-            }
+            Screens.push(activity, new Contractor("c1"));
+            ContractorFragment contractor = Screens.find(activity, ContractorFragment.class);
             assertNotNull(contractor);
 
             ContractorViewModel viewModel = contractor.getViewModel();
@@ -86,14 +69,5 @@ public class ContractorScreenTest {
                     new Pair<>("Адрес", "101000, Республика Адыгея (Адыгея), Town, Main, 1")),
                     viewModel.getContractorRequisites().getValue());
         }
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

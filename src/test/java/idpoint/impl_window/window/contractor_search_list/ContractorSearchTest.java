@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SignerRole;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,18 +17,16 @@ import app.contractors.ContractorsLayout;
 import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
-import app.mapper.ScreenFactory;
 import app.model2.EdoContractorDatedStatus;
 import app.model2.EdoContractorMainInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoContractorWithMainInfo;
 import app.model2.EdoRoleType;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 import storage.controller.StorageController;
 
 import org.junit.Test;
@@ -54,18 +49,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class ContractorSearchTest {
 
     @Test
-    public void foundContractorsAreListedWhileAKeywordIsTyped() throws Exception {
+    public void foundContractorsAreListedWhileAKeywordIsTyped() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) screen = fragment;
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(ContractorsEntity.INSTANCE, false));
+            Screens.push(activity, ContractorsEntity.INSTANCE);
+            new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
             shadowOf(Looper.getMainLooper()).idle();
-            new ContractorsAction(find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
-            shadowOf(Looper.getMainLooper()).idle();
-            ContractorListFragment search = find(activity, ContractorListFragment.class);
+            ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
             assertNotNull(search);
 
             new ContractorListCallback(search, 0).invoke("Org");
@@ -79,8 +69,7 @@ public class ContractorSearchTest {
             ContractorListAdapter adapter = (ContractorListAdapter)
                     ((ContractorsLayout) search.requireView()).getContractorsView().getAdapter();
             for (int i = 0; i < 100 && adapter.getContractorCount() == 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.settle(1);
             }
             List<String> names = new ArrayList<>();
             for (FormItem row : adapter.getDiffer().getCurrentList()) names.add(row.getName());
@@ -96,22 +85,5 @@ public class ContractorSearchTest {
         return new EdoContractorWithMainInfo(id, new EdoContractorMainInfo(
                 new EdoContractorDatedStatus(EdoContractorStatus.UNRELATED, 1000L), SignerRole.LEGAL_ENTITY,
                 "Org " + id, "inn" + id, "kpp", "ogrn"));
-    }
-
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-            if (type.isInstance(fragment)) found = type.cast(fragment);
-        }
-        return found;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

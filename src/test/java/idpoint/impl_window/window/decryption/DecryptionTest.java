@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.CertificateStatus;
 import android.app.Qualification;
@@ -14,41 +13,25 @@ import android.app.WorkflowMainInfo;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.AppEnvironment;
-import app.crypto4.StorageWrapper;
 import app.document2.Decrypt;
 import app.document3.DecryptionFragment;
 import app.guide.state.Pending;
 import app.guide.state.SimpleStep;
 import app.mapper.ScreenFactory;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
-import idpoint.datasource_storage.database.Database;
-import storage.ContractorStorageTransactions;
-import storage.UnionStorageTransactions;
-import storage.WorkflowStorageTransactions;
-import storage.controller.StorageController;
+import idpoint.application.Screens;
 
 /**
  * A stored decryption task opened on its screen: the screen shows the task's stored state and
@@ -64,23 +47,14 @@ public class DecryptionTest {
     public void storedTaskOpensAndWaitsForItsFiles() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            AppEnvironment environment = ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure;
-            Database database = (Database) ((StorageWrapper) environment.database.resource).storage.handle;
             // Stored as the task list stores a task it has loaded.
-            new StorageController(database, new ContractorStorageTransactions(database), new UnionStorageTransactions(database),
-                    new WorkflowStorageTransactions(database)).saveWorkflows(Collections.singletonList(new WorkflowWithMainInfo(21,
+            Screens.store(activity, new WorkflowWithMainInfo(21,
                     new WorkflowMainInfo(WorkflowType.FILE_DECRYPTION, SignerRole.LEGAL_ENTITY, "Акт сверки", 1000L, 2000L,
                             WorkflowState.WAIT_DECRYPTION, null, null, CertificateStatus.DRAFT, null, Qualification.QUALIFIED,
-                            "ООО Ромашка"))), WorkflowKind.TASK, false);
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
-                    screen = fragment;
-                }
-            }
+                            "ООО Ромашка")), WorkflowKind.TASK);
             DecryptionFragment decryption = (DecryptionFragment) ScreenFactory.createScreen(new Decrypt(21), false);
-            CommonUtils.findHostFragment(screen).pushFragment(decryption);
-            idle();
+            Screens.push(activity, decryption);
+            Screens.elapse(10, Duration.ofMillis(100));
 
             assertTrue(decryption.isAdded());
             DecryptionViewModel model = decryption.getViewModel();
@@ -90,24 +64,8 @@ public class DecryptionTest {
             assertNull(model.getSupport());
 
             model.decryptionCommand(SimpleStep.second);
-            idle();
+            Screens.elapse(10, Duration.ofMillis(100));
             assertSame(Pending.pending, model.getDecryptionStep().getValue());
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

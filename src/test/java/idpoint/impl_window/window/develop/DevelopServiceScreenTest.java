@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,6 +23,7 @@ import app.presenter.NavigationFragment;
 import develop.DevelopView;
 import develop.MessageDialog;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 import onboarding.OnboardingBootstrap;
 import widget.AppIconView;
 
@@ -49,7 +49,7 @@ public class DevelopServiceScreenTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             View root = controller.get().getWindow().getDecorView();
-            PagerView onboarding = find(root, PagerView.class);
+            PagerView onboarding = (PagerView) Screens.view(root, PagerView.class::isInstance);
             BootstrapFragment entry = FragmentManager.findFragment(onboarding);
             CardStorage lifecycle = ((OnboardingBootstrap) entry.getBootstrapViewModel().entryState)
                     .delegate.lifecycleForwarder.lifecycleManager;
@@ -60,7 +60,8 @@ public class DevelopServiceScreenTest {
             assertTrue(lifecycle.isOnboardingShown());
 
             NavigationFragment navigation = ScreenFactory.findRootScene(entry).getListNavigation();
-            AppIconView icon = find(find(navigation.requireView(), NavigationBarView.class), AppIconView.class);
+            AppIconView icon = (AppIconView) Screens.view(Screens.view(navigation.requireView(), NavigationBarView.class::isInstance),
+                    AppIconView.class::isInstance);
             long down = SystemClock.uptimeMillis();
             icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
             Thread.sleep(2100);
@@ -83,20 +84,5 @@ public class DevelopServiceScreenTest {
 
             assertFalse(lifecycle.isOnboardingShown());
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

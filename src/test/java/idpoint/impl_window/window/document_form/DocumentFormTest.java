@@ -3,16 +3,8 @@ package idpoint.impl_window.window.document_form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +18,10 @@ import app.document.picker.DocumentListFragment;
 import app.document.picker.DocumentRecyclerView;
 import app.document2.UnionsEntity;
 import app.document_form.DocumentFormFragment;
-import app.mapper.ScreenFactory;
 import app.model2.EdoFormMain;
 import app.observer.UnionListFragment;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 import result.NoResult;
 
 /**
@@ -48,23 +38,15 @@ public class DocumentFormTest {
     public void formRowOpensTheFormWhichWaitsForTheAccount() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
-                    screen = fragment;
-                }
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(UnionsEntity.INSTANCE, false));
-            idle();
-            find(activity, UnionListFragment.class).refresh();
-            idle();
-            ((DocumentRecyclerView) find(activity, DocumentListFragment.class).getView()).getDocumentFormEditHandler().invoke();
-            for (int i = 0; i < 10; i++) {
-                idle();
-            }
+            Screens.push(activity, UnionsEntity.INSTANCE);
+            Screens.elapse(1, Duration.ofMillis(100));
+            Screens.find(activity, UnionListFragment.class).refresh();
+            Screens.elapse(1, Duration.ofMillis(100));
+            ((DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView()).getDocumentFormEditHandler().invoke();
+            Screens.elapse(10, Duration.ofMillis(100));
 
-            assertNull(find(activity, DocumentListFragment.class));
-            DocumentFormFragment form = find(activity, DocumentFormFragment.class);
+            assertNull(Screens.find(activity, DocumentListFragment.class));
+            DocumentFormFragment form = Screens.find(activity, DocumentFormFragment.class);
             assertNotNull(form);
             DocumentFormViewModel model = form.getViewModel();
             assertNull(model.getAccountInfo().getValue());
@@ -74,29 +56,5 @@ public class DocumentFormTest {
             model.setFormMain(new EdoFormMain("17", null));
             assertNull(model.getFormMain().number);
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-    }
-
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-            if (type.isInstance(fragment)) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

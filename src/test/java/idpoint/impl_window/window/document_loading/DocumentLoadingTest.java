@@ -2,10 +2,8 @@ package idpoint.impl_window.window.document_loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,12 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 import app.document.picker.DocumentListFragment;
 import app.document2.UnionsEntity;
 import app.filecache.FileReference;
-import app.mapper.ScreenFactory;
 import app.observer.UnionListFragment;
-import app.presenter.NavigationFragment;
 import app.result2.Finished;
-import app.util5.CommonUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 import idpoint.impl_window.window.document_unformalized.DocumentUnformalizedFragment;
 import ui.document.DocumentLoadingFragment;
 
@@ -51,17 +47,11 @@ public class DocumentLoadingTest {
     public void pickedFileIsCheckedAndARefusedCheckClosesTheLoadingScreen() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
-                    screen = fragment;
-                }
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(UnionsEntity.INSTANCE, false));
-            idle();
+            Screens.push(activity, UnionsEntity.INSTANCE);
+            Screens.elapse(1, Duration.ofMillis(100));
             // The scene's add action on the services list shows the document picker.
-            find(activity, UnionListFragment.class).refresh();
-            idle();
+            Screens.find(activity, UnionListFragment.class).refresh();
+            Screens.elapse(1, Duration.ofMillis(100));
             File file = new File(activity.getFilesDir(), "act.xml");
             Files.write(file.toPath(), "<Файл/>".getBytes("UTF-8"));
             List<DocumentLoadingFragment> opened = new ArrayList<>();
@@ -73,42 +63,16 @@ public class DocumentLoadingTest {
                     }
                 }
             }, true);
-            find(activity, DocumentListFragment.class).sendFileResult(new FileReference(file.toPath()));
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
+            Screens.find(activity, DocumentListFragment.class).sendFileResult(new FileReference(file.toPath()));
+            Screens.elapse(20, Duration.ofMillis(100));
 
             assertEquals(1, opened.size());
             DocumentLoadingViewModel loading = (DocumentLoadingViewModel) opened.get(0).viewModel.getValue();
             assertEquals(new FileReference(file.toPath()), loading.getDocumentFile());
             assertEquals(new Finished(false), loading.getDocumentLoadingStep().getValue());
-            assertNull(find(activity, DocumentLoadingFragment.class));
-            assertNull(find(activity, DocumentListFragment.class));
-            assertNull(find(activity, DocumentUnformalizedFragment.class));
+            assertNull(Screens.find(activity, DocumentLoadingFragment.class));
+            assertNull(Screens.find(activity, DocumentListFragment.class));
+            assertNull(Screens.find(activity, DocumentUnformalizedFragment.class));
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(20);
-    }
-
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-            if (type.isInstance(fragment)) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

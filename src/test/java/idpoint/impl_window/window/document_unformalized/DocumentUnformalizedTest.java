@@ -3,14 +3,9 @@ package idpoint.impl_window.window.document_unformalized;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SignerRole;
 import android.os.Bundle;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,10 +31,9 @@ import app.model2.EdoContractorMainInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoContractorWithMainInfo;
 import app.observer.UnionListFragment;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import app.web.WebResourceUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 import pdf.bridge.PdfImageHelper;
 
 /**
@@ -57,15 +51,9 @@ public class DocumentUnformalizedTest {
     public void pickedCustomerIsShownAndAFailedUploadReturnsToChoosing() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
-                    screen = fragment;
-                }
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(UnionsEntity.INSTANCE, false));
-            idle();
-            UnionListFragment services = find(activity, UnionListFragment.class);
+            Screens.push(activity, UnionsEntity.INSTANCE);
+            Screens.elapse(1, Duration.ofMillis(300));
+            UnionListFragment services = Screens.find(activity, UnionListFragment.class);
             File file = new File(activity.getFilesDir(), "letter.txt");
             Files.write(file.toPath(), "Письмо".getBytes("UTF-8"));
             // The loading screen's answer for an unformalized file: the file under a sharing id.
@@ -73,9 +61,9 @@ public class DocumentUnformalizedTest {
             result.putInt("FILE_SHARING_IDENTIFIER", PdfImageHelper.addSharedValue(services, new FileReference(file.toPath())));
             ScreenFactory.findRootScene(services).getChildFragmentManager()
                     .setFragmentResult(WebResourceUtils.prependClassName("DOCUMENT_LOADING_RESULT", services), result);
-            idle();
+            Screens.elapse(1, Duration.ofMillis(300));
 
-            DocumentUnformalizedFragment document = find(activity, DocumentUnformalizedFragment.class);
+            DocumentUnformalizedFragment document = Screens.find(activity, DocumentUnformalizedFragment.class);
             assertNotNull(document);
             DocumentUnformalizedViewModel model = document.getDocumentViewModel();
             assertEquals(new FileReference(file.toPath()), model.getDocumentFile());
@@ -90,43 +78,17 @@ public class DocumentUnformalizedTest {
             // The contractor picker's answer, under the key the screen hands the picker.
             document.getParentFragmentManager().setFragmentResult(
                     WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", document), picked);
-            idle();
+            Screens.elapse(1, Duration.ofMillis(300));
 
             assertSame(customer, document.getFragmentViewModel().getCustomer());
             assertSame(customer, document.getDocumentView().getCustomer());
 
             document.getDocumentView().getCreateButton().clickListener.invoke();
-            for (int i = 0; i < 10; i++) {
-                idle();
-            }
+            Screens.elapse(10, Duration.ofMillis(300));
 
             assertEquals(CommandKind.idle, steps.get(0));
             assertEquals(CommandKind.busy, steps.get(1));
             assertSame(CommandKind.idle, steps.get(steps.size() - 1));
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Thread.sleep(20);
-    }
-
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-            if (type.isInstance(fragment)) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

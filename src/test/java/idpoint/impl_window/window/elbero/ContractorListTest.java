@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SignerRole;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,19 +15,17 @@ import app.callbacks2.AuthenticationKind;
 import app.contractors.ContractorListFragment;
 import app.contractors.ContractorsLayout;
 import app.document2.ContractorsEntity;
-import app.mapper.ScreenFactory;
 import app.model2.EdoContractorDatedStatus;
 import app.model2.EdoContractorMainInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoContractorWithMainInfo;
 import app.model2.EdoRoleType;
-import app.presenter.NavigationFragment;
 import app.selection.StatusTextFormatter;
-import app.util5.CommonUtils;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 import storage.controller.StorageController;
 
 import org.junit.Test;
@@ -54,19 +47,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class ContractorListTest {
 
     @Test
-    public void storedFriendsBecomeTheListRows() throws Exception {
+    public void storedFriendsBecomeTheListRows() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) screen = fragment;
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(ContractorsEntity.INSTANCE, false));
-            shadowOf(Looper.getMainLooper()).idle();
-            ContractorListFragment list = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment instanceof ContractorListFragment) list = (ContractorListFragment) fragment;
-            }
+            Screens.push(activity, ContractorsEntity.INSTANCE);
+            ContractorListFragment list = Screens.find(activity, ContractorListFragment.class);
             assertNotNull(list);
             assertTrue(((ContractorsLayout) list.requireView()).isBlankEnabled());
 
@@ -78,8 +63,7 @@ public class ContractorListTest {
             });
             ContractorListAdapter adapter = (ContractorListAdapter) list.getContractorsView2().getAdapter();
             for (int i = 0; i < 100 && adapter.getContractorCount() == 0; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.settle(1);
             }
             List<String> names = new ArrayList<>();
             for (FormItem row : adapter.getDiffer().getCurrentList()) names.add(row.getName() + " " + row.getDescription());
@@ -96,14 +80,5 @@ public class ContractorListTest {
 
     private static String taxIds(String id) {
         return StatusTextFormatter.INSTANCE.formatTaxIds("inn" + id, "kpp");
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Guide;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.document2.ProfileEntity;
 import app.guide.browsing.GuideBrowsingFragment;
-import app.mapper.ScreenFactory;
-import app.presenter.NavigationFragment;
-import app.util5.CommonUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
@@ -49,22 +41,14 @@ public class GuideBrowsingTest {
     public void guideFromTheProfileRequestsItsDocumentAndEndsLoadingWhenRefused() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
-                    screen = fragment;
-                }
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(ProfileEntity.INSTANCE, false));
-            shadowOf(Looper.getMainLooper()).idle();
-            ProfileFragment profile = find(activity, ProfileFragment.class);
+            Screens.push(activity, ProfileEntity.INSTANCE);
+            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
             profile.getProfileView().getGuidePresentingHandler().invoke(new Guide("g-17", "Как подписать документ", null));
 
             GuideBrowsingFragment guide = null;
             for (int i = 0; i < 50 && (guide == null || Boolean.TRUE.equals(model(guide).getGuideIsLoading().getValue())); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                guide = find(activity, GuideBrowsingFragment.class);
+                Screens.elapse(1, Duration.ofMillis(100));
+                guide = Screens.find(activity, GuideBrowsingFragment.class);
             }
 
             assertNotNull(guide);
@@ -83,24 +67,5 @@ public class GuideBrowsingTest {
     /** The screen's own view model (already made by the screen, so the provider hands it back). */
     private static GuideBrowsingViewModel model(GuideBrowsingFragment fragment) {
         return new ViewModelProvider(fragment).get(GuideBrowsingViewModel.class);
-    }
-
-    private static <T> T find(MainActivity activity, Class<T> type) {
-        T found = null;
-        for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-            if (type.isInstance(fragment)) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }

@@ -15,6 +15,7 @@ import app.telderix.TeldeRixFragment;
 import app.util4.CommonUtils;
 import app.util5.SessionUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LogSendingTest {
 
     @Test
-    public void collectedLogArchiveIsOfferedForSending() throws Exception {
+    public void collectedLogArchiveIsOfferedForSending() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             MainActivity activity = controller.get();
@@ -49,8 +50,7 @@ public class LogSendingTest {
 
             ShadowActivity.IntentForResult started = null;
             for (int i = 0; i < 250 && started == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.settle(1);
                 started = shadowOf(activity).getNextStartedActivityForResult();
             }
             assertNotNull(started);

@@ -3,7 +3,6 @@ package idpoint.impl_window.window.task_grouped_list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.CertificateStatus;
 import android.app.Qualification;
@@ -14,26 +13,17 @@ import android.app.WorkflowMainInfo;
 import android.app.WorkflowState;
 import android.app.WorkflowType;
 import android.app.WorkflowWithMainInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import app.callbacks2.AuthenticationKind;
 import app.document2.TasksSortedEntity;
 import app.list.callbacks.TaskGroupedListFragment;
-import app.mapper.ScreenFactory;
-import app.presenter.NavigationFragment;
 import app.taskstatus.WorkflowGroupedListView;
-import app.util5.CommonUtils;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 import storage.controller.StorageController;
 
 import org.junit.Test;
@@ -56,21 +46,13 @@ import org.robolectric.annotation.GraphicsMode;
 public class TaskFilterTest {
 
     @Test
-    public void changedFilterIsKeptShownAndClearsTheOldTasks() throws Exception {
+    public void changedFilterIsKeptShownAndClearsTheOldTasks() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Fragment screen = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) screen = fragment;
-            }
-            CommonUtils.findHostFragment(screen).pushFragment(ScreenFactory.createScreen(TasksSortedEntity.INSTANCE, false));
-            shadowOf(Looper.getMainLooper()).idle();
-            TaskGroupedListFragment tasks = null;
-            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
-                if (fragment instanceof TaskGroupedListFragment) tasks = (TaskGroupedListFragment) fragment;
-            }
+            Screens.push(activity, TasksSortedEntity.INSTANCE);
+            TaskGroupedListFragment tasks = Screens.find(activity, TaskGroupedListFragment.class);
             assertNotNull(tasks);
-            WorkflowGroupedListView list = find(tasks.requireView());
+            WorkflowGroupedListView list = (WorkflowGroupedListView) Screens.view(tasks.requireView(), WorkflowGroupedListView.class::isInstance);
 
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             AuthenticationKind assembler = (AuthenticationKind) application.trustCryptoApplication.infrastructure.edoAuthorizationFlow.observer;
@@ -83,40 +65,18 @@ public class TaskFilterTest {
                 return kotlin.Unit.INSTANCE;
             });
             for (int i = 0; i < 100 && list.getGroupedList().isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.settle(1);
             }
             assertEquals(2, list.getGroupedList().size()); // the day's header and the task
 
             WorkflowFilter filter = new WorkflowFilter(WorkflowState.START, 0);
             list.getFilterChangedHandler().invoke(filter);
             for (int i = 0; i < 100 && !list.getGroupedList().isEmpty(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.settle(1);
             }
             assertEquals(filter, assembler.managers.persistence.getTasksDatedFilter());
             assertEquals(filter, list.getFilter());
             assertTrue(list.getGroupedList().isEmpty());
         }
-    }
-
-    private static WorkflowGroupedListView find(View view) {
-        if (view instanceof WorkflowGroupedListView) return (WorkflowGroupedListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WorkflowGroupedListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<Fragment> allFragments(FragmentManager manager) {
-        List<Fragment> found = new ArrayList<>();
-        for (Fragment fragment : manager.getFragments()) {
-            found.add(fragment);
-            found.addAll(allFragments(fragment.getChildFragmentManager()));
-        }
-        return found;
     }
 }
