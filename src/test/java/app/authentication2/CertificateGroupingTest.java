@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -44,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Each header counts its certificates; the list adapter titles it from that status and count.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificateGroupingTest {
 

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A text file the app has stored is shown as text once the viewer's loader reports it as cached. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileViewerTextTest {
 

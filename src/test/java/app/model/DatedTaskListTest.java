@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import java.util.List;
  * one period; its period names the section title (today, yesterday, ..., previous years).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DatedTaskListTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -33,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Launched as StartTest launches the app (native engine instrumented, native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnboardingTest {
 

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -28,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
  * shows its first step over the scene. Launched as StartTest launches the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistrationStartTest {
 

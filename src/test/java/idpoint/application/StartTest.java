@@ -11,17 +11,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app starts as a device starts it: the manifest's MainApplication, then the launcher activity.
- * The crypto engine is a native library that no JVM can load; Robolectric instruments its package
- * (iit.trustssl), so loading it does nothing and its native calls return empty values. Text is
+ * The crypto engine is a native library that no JVM can load; its stand-in (stubs/standin) is loaded by
+ * every Robolectric run. Text is
  * measured (the onboarding sizes its pictures by the line height), so graphics run natively.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 

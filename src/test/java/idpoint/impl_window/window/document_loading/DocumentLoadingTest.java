@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.document.picker.DocumentListFragment;
@@ -39,7 +38,6 @@ import ui.document.DocumentLoadingFragment;
  * finishes as "not an unformalized document", the pocket closes and no new-document screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"iit.trustssl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentLoadingTest {
 
