@@ -97,13 +97,13 @@ public final class SecureTransportFactory {
     }
 
     /**
-     * The exchange: the server's request controller, made by the session's client factory, on a
-     * bus over the secure transport that reports the emergencies in its answers.
+     * The exchange: the server's request controller on its TLS channel (client certificate, the
+     * credentials it is given), on a bus over the secure transport that reports the emergencies in
+     * its answers.
      */
     public app.crypto4.EventBusWrapper exchangeBinding(http2.HttpExecutor transport, app.session5.ProcessingGateway system, app.storage.LocationProvider executor) {
         app.crypto4.ExchangeBus bus = new app.crypto4.ExchangeBus(transport);
-        SecureTransportedRequestControllerWrapper binding = (SecureTransportedRequestControllerWrapper) new app.core.ClientFactory(this, system, 3).invoke(bus);
-        return new app.crypto4.EventBusWrapper(bus, binding.controller);
+        return new app.crypto4.EventBusWrapper(bus, createGoogleTransport(bus, system, executor).getRequestController());
     }
 
     public app.crypto4.SecureTransportWrapper createTlsTransport(crypto.x509.CryptoProvider crypto, app.storage.LocationProvider connectivityTracker, crypto.x509.SessionOpener config, boolean directConnection) {

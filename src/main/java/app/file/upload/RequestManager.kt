@@ -201,22 +201,18 @@ class RequestManager(
         )
 
         val address = HTTPRequest.Address(host, port)
-        val wtask by WeakRef(task)
-        // The callback compares against this exact object. A result from a request that was
-        // released, and so set to null, is dropped.
-        lateinit var request: HTTPRequest
-        request = dispatcher.makeRequest(message, { null }) { result ->
-            dispatchQueue.collectAsCloseable {
-                val finished = wtask ?: return@collectAsCloseable
-                if (finished.request !== request || !pendingRequests.remove(finished)) {
-                    return@collectAsCloseable
-                }
-                activeCount -= 1
-                releaseRequest(finished)
-                finished.completion(result)
-                startNextRequest()
-            }
-        }
+        // The completion (ResultCallback kind 8) compares against this exact object, filled in once
+        // made; a result from a request that was released, and so set to null, is dropped. The body
+        // is read into a buffer, and the completion hands on the answer as a Result<HttpResponse>.
+        val requestRef = Ya.t_2()
+        @Suppress("UNCHECKED_CAST")
+        val request = dispatcher.makeRequest(
+            message,
+            app.callbacks3.ResponseParser(28) as (HTTP.ResponseHeader) -> HTTP.BodyReceiving?,
+            completion = app.callbacks3.RequestHandler(this, requestRef, app.installer.MultiTypeHolder(task), 17)
+                as (iit.trustssl.connect.http.HTTPRequestResult) -> Unit,
+        )
+        requestRef.j = request
         task.request = request
         // This is counted before connecting, so a nested startNextRequest sees the new total.
         activeCount += 1

@@ -1,0 +1,109 @@
+// Stand-in for the backend's store of consumers (the app's users), kept in memory by the replacement server: each
+// consumer's phone, token, organisation data, account, identification state and certificate, the registration sessions
+// with their codes, and the sign-in (ESIA) codes that the sign-in page hands out.
+package standin.server;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.json.JSONObject;
+
+final class Accounts {
+    /** A registration code lives this long, and this many wrong tries lock it. */
+    static final long CODE_LIFETIME_MS = 5 * 60_000;
+    static final int CODE_ATTEMPTS = 3;
+    /** A new call or SMS for the same session waits this long. */
+    static final int SECONDS_BETWEEN_CALLS = 60;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Consumer> byPhone = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Sign-in codes handed out by the sign-in page, each once, to their sign-in's state. */
+    final Map<String, String> signInCodes = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    static final class Consumer {
+        final int id;
+        final String phone;
+        String token;
+        JSONObject orgData = new JSONObject();
+        String email;
+        String birthed = "1990-01-01";
+        /** The identification workflow's state, as parseSessionState reads it. */
+        String identificationState = "start";
+        String identificationMethod;
+        boolean agreement;
+        JSONObject skziInfo;
+        String notificationToken;
+        /** The registration's certificate: its request data, the key it was asked for, the issued certificate. */
+        String keyPairId;
+        X509CertificateHolder certificate;
+        String certificateState = "draft";
+
+        Consumer(int id, String phone) {
+            this.id = id;
+            this.phone = phone;
+            this.email = "user" + id + "@replacement.example";
+        }
+    }
+
+    /** A registration session by the app's session handle: the phone it registers, the code sent, its tries. */
+    static final class Session {
+        final String handle;
+        final String phone;
+        final String cs;
+        final String cc;
+        final String h;
+        String code;
+        long codeSentAt;
+        int attempts;
+        boolean confirmed;
+        String callState = "in_queue";
+
+        Session(String handle, String phone, String cs, String cc, String h) {
+            this.handle = handle;
+            this.phone = phone;
+            this.cs = cs;
+            this.cc = cc;
+            this.h = h;
+        }
+    }
+
+    synchronized Consumer byPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
+    synchronized Consumer byToken(String token, String phone) {
+        Consumer consumer = byPhone.get(phone);
+        return consumer != null && consumer.token != null && consumer.token.equals(token) ? consumer : null;
+    }
+
+    synchronized Consumer create(String phone) {
+        Consumer consumer = new Consumer(nextId++, phone);
+        byPhone.put(phone, consumer);
+        return consumer;
+    }
+
+    /** Random letters and digits, as the app accepts a token. */
+    String token() {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            token.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        return token.toString();
+    }
+
+    /** A six-digit code, as a call or SMS tells it. */
+    String code() {
+        return String.format("%06d", random.nextInt(1_000_000));
+    }
+
+    byte[] randomBytes(int n) {
+        byte[] bytes = new byte[n];
+        random.nextBytes(bytes);
+        return bytes;
+    }
+}

@@ -1,0 +1,244 @@
+// Stand-in for the backend's identification operations (the identification workflow, its state, chain, wizard and
+// scenario, identification by sign-in (ESIA), EBS, passport chip token and automatic, the points on the map) and the
+// registration's certificate (its request data, the PKCS#10 the app sends, the certificate the replacement's CA
+// issues from it, its state).
+package standin.server;
+
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import standin.server.ReplacementServer.BadRequest;
+import standin.server.ReplacementServer.Call;
+import standin.server.ReplacementServer.Response;
+import standin.server.ReplacementServer.Router;
+
+final class Identification {
+    /** GOST R 34.10-2012 (256), GOST R 34.11-2012 (256), the TC26 256 parameter set A. */
+    static final String KEY_ALGORITHM = "1.2.643.7.1.1.1.1";
+    static final String HASH_ALGORITHM = "1.2.643.7.1.1.2.2";
+    static final String PARAM_SET = "1.2.643.7.1.2.1.1.1";
+    /** The identification workflow's group, as the list shows it. */
+    static final int GROUP_ID = 1;
+
+    private final Accounts accounts;
+    private final Authority authority;
+
+    Identification(Accounts accounts, Authority authority) {
+        this.accounts = accounts;
+        this.authority = authority;
+    }
+
+    void register(Router router) {
+        router.on("POST", "identification", call -> {
+            Accounts.Consumer consumer = call.consumer();
+            synchronized (accounts) {
+                if (!consumer.identificationState.equals("start") && !consumer.identificationState.equals("rejected")) {
+                    return Response.error(400, "active");
+                }
+                consumer.identificationState = "wait-consumer-identification";
+            }
+            return Response.json(201, entry(consumer));
+        });
+        router.on("GET", "identification/state", call -> Response.ok(state(call.consumer())));
+        router.on("GET", "identification/chain", call -> {
+            Accounts.Consumer consumer = call.consumer();
+            JSONObject step = new JSONObject().put("type", "identification").put("title_short", "Identification")
+                    .put("title_long", "Identification of the person").put("state", consumer.identificationState);
+            return Response.ok(new JSONObject().put("chain", ReplacementServer.array(entry(consumer)))
+                    .put("wizard", new JSONObject().put("steps", ReplacementServer.array(step))));
+        });
+        router.on("GET", "identification/scenario", call -> {
+            call.consumer();
+            JSONObject methods = new JSONObject()
+                    .put("identification_by_agent", new JSONObject().put("show", false))
+                    .put("passport", method("Passport chip", "The passport's chip is read by NFC"))
+                    .put("esia", method("Sign-in service", "Confirm with your sign-in account"))
+                    .put("ebs", method("Biometrics", "Confirm with the biometric system"))
+                    .put("no_ebs", new JSONObject().put("show", false))
+                    .put("epgu", new JSONObject().put("show", false))
+                    .put("auto", new JSONObject().put("show", true));
+            return Response.ok(new JSONObject().put("extended", new JSONObject().put("identification", methods)));
+        });
+        router.on("PUT", "identification/identification-auto", call -> identified(call.consumer(), "auto"));
+        router.on("GET", "identification/identification-esia", call -> {
+            waiting(call.consumer());
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", "identification/identification-esia", call -> {
+            Accounts.Consumer consumer = waiting(call.consumer());
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            return identified(consumer, "esia");
+        });
+        router.on("GET", "identification/identification-ebs/esia", call -> {
+            waiting(call.consumer());
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", "identification/identification-ebs/esia", call -> {
+            waiting(call.consumer());
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            // The biometric system's own page comes next: a sign-in link whose code comes back as verify_token.
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", "identification/identification-ebs/ebs", call -> {
+            waiting(call.consumer());
+            Registration.takeSignInCode(accounts, call.request.object().optString("verify_token"));
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", "identification/identification-ebs/ebs-agreement", call -> {
+            Accounts.Consumer consumer = waiting(call.consumer());
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            return identified(consumer, "ebs");
+        });
+        router.on("PUT", "identification/identification-passport", call -> {
+            Accounts.Consumer consumer = waiting(call.consumer());
+            String token = call.request.object().optString("token");
+            synchronized (accounts) {
+                if (token.isEmpty() || accounts.signInCodes.remove("passport:" + token) == null) {
+                    throw new BadRequest("unknown passport check token");
+                }
+            }
+            return identified(consumer, "passport");
+        });
+        router.on("GET", "identification-points", this::points);
+        router.on("GET", "identification/cert-request-data", call -> {
+            Accounts.Consumer consumer = call.consumer();
+            if (!consumer.identificationState.equals("wait-pkcs10") && !consumer.identificationState.equals("complete")) {
+                return Response.json(404, new JSONObject().put("detail", "not identified yet"));
+            }
+            return Response.ok(certRequestData(consumer));
+        });
+        router.on("PUT", "identification/pkcs10", this::pkcs10);
+        router.on("GET", "identification/cert", call -> {
+            Accounts.Consumer consumer = call.consumer();
+            JSONObject answer = new JSONObject().put("state", consumer.certificateState).put("reissue_available", false);
+            if (consumer.certificate != null) {
+                answer.put("cert", Base64.getEncoder().encodeToString(encoded(consumer.certificate)));
+            }
+            return Response.ok(answer);
+        });
+    }
+
+    private static JSONObject method(String title, String details) throws JSONException {
+        return new JSONObject().put("show", true).put("title", title).put("details", details);
+    }
+
+    /** The consumer, if their identification waits for a method; 400 otherwise. */
+    private Accounts.Consumer waiting(Accounts.Consumer consumer) {
+        if (!consumer.identificationState.equals("wait-consumer-identification")) {
+            throw new BadRequest("identification is " + consumer.identificationState);
+        }
+        return consumer;
+    }
+
+    /** Identified by the method: the workflow goes on to the certificate request. */
+    private Response identified(Accounts.Consumer consumer, String method) throws JSONException {
+        synchronized (accounts) {
+            waiting(consumer);
+            consumer.identificationMethod = method;
+            consumer.identificationState = "wait-pkcs10";
+        }
+        return Response.ok(state(consumer));
+    }
+
+    private Response pkcs10(Call call) throws JSONException {
+        Accounts.Consumer consumer = call.consumer();
+        JSONObject body = call.request.object();
+        String keyPairId = body.optString("key_pair_id");
+        byte[] request;
+        try {
+            request = Base64.getDecoder().decode(body.optString("pkcs10"));
+        } catch (IllegalArgumentException e) {
+            throw new BadRequest("pkcs10 must be Base64");
+        }
+        if (keyPairId.isEmpty() || !consumer.identificationState.equals("wait-pkcs10")) {
+            throw new BadRequest("no certificate request is expected");
+        }
+        X509CertificateHolder certificate = authority.issue(request);
+        if (certificate == null) {
+            return Response.json(400, new JSONObject().put("pkcs10", ReplacementServer.array("invalid request")));
+        }
+        synchronized (accounts) {
+            consumer.keyPairId = keyPairId;
+            consumer.certificate = certificate;
+            consumer.certificateState = "issued";
+            consumer.identificationState = "complete";
+        }
+        return Response.ok(new JSONObject());
+    }
+
+    private JSONObject certRequestData(Accounts.Consumer consumer) throws JSONException {
+        JSONArray subject = ReplacementServer.array(
+                new JSONObject().put("oid", "2.5.4.3").put("type", "UTF8String").put("value", "User " + consumer.phone),
+                new JSONObject().put("oid", "2.5.4.6").put("type", "PrintableString").put("value", "RU"));
+        return new JSONObject()
+                .put("open_key", new JSONObject().put("algorithm", KEY_ALGORITHM).put("hash_algorithm", HASH_ALGORITHM)
+                        .put("param_set", PARAM_SET))
+                .put("subject", subject).put("attributes", new JSONArray()).put("extensions", new JSONArray());
+    }
+
+    private Response points(Call call) throws JSONException {
+        int offset = Integer.parseInt(call.request.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.request.query.getOrDefault("limit", "20"));
+        String query = call.request.query.getOrDefault("query", "").toLowerCase();
+        String[][] places = {
+            {"55.7539", "37.6208", "Central office", "Red Square, 1"},
+            {"59.9343", "30.3351", "North office", "Nevsky Prospect, 28"},
+            {"56.8389", "60.6057", "Ural office", "Lenin Avenue, 24"},
+        };
+        JSONArray results = new JSONArray();
+        int matched = 0;
+        for (String[] place : places) {
+            if (!(place[2] + " " + place[3]).toLowerCase().contains(query)) {
+                continue;
+            }
+            if (matched++ >= offset && results.length() < limit) {
+                results.put(new JSONObject()
+                        .put("point", new JSONObject().put("lat", Double.parseDouble(place[0])).put("long", Double.parseDouble(place[1])))
+                        .put("name", place[2]).put("address", place[3]).put("operation_mode", "Mon-Fri 9:00-18:00")
+                        .put("phone", "+7 800 000-00-00").put("additional_requisites", ""));
+            }
+        }
+        JSONObject answer = new JSONObject().put("results", results);
+        if (offset + limit < matched) {
+            answer.put("next", "identification-points?offset=" + (offset + limit) + "&limit=" + limit);
+        }
+        return Response.ok(answer);
+    }
+
+    private JSONObject state(Accounts.Consumer consumer) throws JSONException {
+        return new JSONObject().put("state", consumer.identificationState).put("updated", date(new Date()))
+                .put("state_display", consumer.identificationState);
+    }
+
+    /** The identification workflow as a list entry, with its group. */
+    private JSONObject entry(Accounts.Consumer consumer) throws JSONException {
+        String now = date(new Date());
+        return new JSONObject().put("id", consumer.id).put("type", "identification")
+                .put("consumer_role_type", "natural_entity").put("title", "Identification").put("created", now)
+                .put("updated", now).put("state", consumer.identificationState)
+                .put("state_display", consumer.identificationState)
+                .put("group", new JSONObject().put("id", GROUP_ID).put("title", "Identification").put("updated", now));
+    }
+
+    /** A date as the app parses it: yyyy-MM-dd'T'HH:mm:ss.SSS in GMT. */
+    static String date(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(date);
+    }
+
+    private static byte[] encoded(X509CertificateHolder certificate) {
+        try {
+            return certificate.getEncoded();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,297 @@
+// Stand-in for the backend's registration, authorization and activation operations (consumers, the sign-in link and
+// its code exchange, the phone's code by call or SMS and its check, the client's requisites, the token, the account,
+// licence agreement, crypto-module info, services initialization), and for the sign-in service's page, which sends
+// the browser straight on to the app's redirect_uri with a code.
+package standin.server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import standin.server.ReplacementServer.BadRequest;
+import standin.server.ReplacementServer.Call;
+import standin.server.ReplacementServer.Response;
+import standin.server.ReplacementServer.Router;
+
+final class Registration {
+    /** The sign-in page's address, on this server (tls1's host and port). */
+    static final String SIGN_IN = "https://gateway-rc.example:40001/esia/authorize";
+    static final String SIGN_IN_RETURN = "https://gateway-rc.example:40001/esia/return";
+
+    private final Accounts accounts;
+    /** The pending client requisites (PUT client) not yet bound to a session handle, by phone. */
+    private Accounts.Session pendingClient;
+
+    Registration(Accounts accounts) {
+        this.accounts = accounts;
+    }
+
+    void register(Router router) {
+        router.consumersFrom(accounts);
+        router.on("GET", "esia/authorize", this::signInPage);
+        router.on("GET", "reservation/{phone}/keys-recovery", this::keysRecovery);
+        router.on("GET", "consumers/identification-esia", call -> Response.ok(signInLink(accounts)));
+        router.on("PUT", "consumers/{phone}/identification-esia", this::signedInPhone);
+        router.on("GET", "consumers/{token}/{phone}/identification-esia", call -> {
+            consumerOf(call);
+            return Response.ok(signInLink(accounts));
+        });
+        router.on("PUT", "consumers/{token}/{phone}/identification-esia", call -> {
+            Accounts.Consumer consumer = consumerOf(call);
+            takeSignInCode(call.request.object().optString("code"));
+            consumer.identificationMethod = "esia";
+            return Response.ok(new JSONObject());
+        });
+        router.on("POST", "consumers", this::createConsumer);
+        router.on("PUT", "client", this::client);
+        router.on("POST", "informer/{handle}", call -> sendCode(session(call.part("handle"))));
+        router.on("POST", "call/{phone}", this::callPhone);
+        router.on("PUT", "rand/{handle}", this::checkCode);
+        router.on("GET", "token/{handle}", this::token);
+        router.on("GET", "", this::account);
+        router.on("POST", "licence-agreement", call -> {
+            JSONObject body = call.request.object();
+            if (!body.optBoolean("agreement")) {
+                throw new BadRequest("agreement must be true");
+            }
+            call.consumer().agreement = true;
+            return Response.ok(new JSONObject());
+        });
+        router.on("POST", "skzi-info", this::skziInfo);
+        router.on("PUT", "skzi-info", this::skziInfo);
+        router.on("GET", "services/initialization", call -> {
+            call.consumer();
+            return Response.ok(new JSONObject());
+        });
+    }
+
+    /** A sign-in link on this server: the page there sends the browser on to SIGN_IN_RETURN with a code. */
+    static JSONObject signInLink(Accounts accounts) throws JSONException {
+        String state = HexFormat.of().formatHex(accounts.randomBytes(8));
+        synchronized (accounts) {
+            accounts.signInCodes.put("state:" + state, "");
+        }
+        return new JSONObject().put("url", SIGN_IN + "?redirect_uri=" + SIGN_IN_RETURN + "&redirect=" + SIGN_IN_RETURN
+                + "&state=" + state).put("state", state);
+    }
+
+    /** Takes a code that the sign-in page handed out, once; 400 for any other. */
+    static void takeSignInCode(Accounts accounts, String code) {
+        synchronized (accounts) {
+            if (code.isEmpty() || accounts.signInCodes.remove(code) == null) {
+                throw new BadRequest("unknown sign-in code");
+            }
+        }
+    }
+
+    private void takeSignInCode(String code) {
+        takeSignInCode(accounts, code);
+    }
+
+    /** The sign-in service's page: whoever comes signs in, and goes on to the redirect address with a new code. */
+    private Response signInPage(Call call) throws JSONException {
+        String state = call.request.query.getOrDefault("state", "");
+        String back = call.request.query.getOrDefault("redirect_uri", call.request.query.get("redirect"));
+        String code = HexFormat.of().formatHex(accounts.randomBytes(16));
+        synchronized (accounts) {
+            if (back == null || accounts.signInCodes.remove("state:" + state) == null) {
+                return Response.json(400, new JSONObject().put("error", "invalid_request"));
+            }
+            accounts.signInCodes.put(code, state);
+        }
+        return Response.redirect(back + (back.contains("?") ? "&" : "?") + "code=" + code + "&state=" + state);
+    }
+
+    private Response keysRecovery(Call call) throws JSONException {
+        Accounts.Consumer consumer = accounts.byPhone(call.part("phone"));
+        if (consumer == null) {
+            return Response.json(401, new JSONObject().put("detail", "unknown phone"));
+        }
+        return Response.ok(new JSONObject().put("result", consumer.token != null)
+                .put("version", "1").put("identification_state", consumer.identificationState));
+    }
+
+    /** A new user's sign-in code for the phone they gave: the phone and the organisations the sign-in knows (none). */
+    private Response signedInPhone(Call call) throws JSONException {
+        takeSignInCode(call.request.object().optString("code"));
+        synchronized (accounts) {
+            accounts.signInCodes.put("signed-in:" + call.part("phone"), "");
+        }
+        return Response.ok(new JSONObject().put("phone", call.part("phone")).put("org", ReplacementServer.array()));
+    }
+
+    private Response createConsumer(Call call) throws JSONException {
+        JSONObject body = call.request.object();
+        String phone = body.optString("phone");
+        if (!phone.matches("\\d{10,15}")) {
+            throw new BadRequest("phone");
+        }
+        synchronized (accounts) {
+            if (accounts.byPhone(phone) != null) {
+                return Response.error(400, "exists");
+            }
+            Accounts.Consumer consumer = accounts.create(phone);
+            JSONObject org = body.optJSONObject("org_data");
+            if (org != null) {
+                consumer.orgData = org;
+            }
+        }
+        return Response.json(201, new JSONObject());
+    }
+
+    /** The crypto module's requisites for a phone: kept until the session handle's first call binds them. */
+    private Response client(Call call) throws JSONException {
+        JSONObject body = call.request.object();
+        String phone = body.optString("TN");
+        if (accounts.byPhone(phone) == null) {
+            return Response.error(400, "unknown_phone");
+        }
+        for (String field : new String[] {"CS", "CC", "h"}) {
+            if (!body.optString(field).matches("([0-9a-f]{2})+")) {
+                throw new BadRequest(field + " must be hex");
+            }
+        }
+        synchronized (accounts) {
+            pendingClient = new Accounts.Session(null, phone, body.getString("CS"), body.getString("CC"), body.getString("h"));
+        }
+        return Response.ok(new JSONObject());
+    }
+
+    /** The registration session of this handle; the first call binds the last requisites sent to it. */
+    private Accounts.Session session(String handle) {
+        synchronized (accounts) {
+            Accounts.Session session = accounts.sessions.get(handle);
+            if (session == null) {
+                if (pendingClient == null || !handle.matches("([0-9a-f]{2})+")) {
+                    throw new BadRequest("no requisites for this session");
+                }
+                session = new Accounts.Session(handle, pendingClient.phone, pendingClient.cs, pendingClient.cc, pendingClient.h);
+                pendingClient = null;
+                accounts.sessions.put(handle, session);
+            }
+            return session;
+        }
+    }
+
+    /** Sends a new code by call, unless the last one was sent less than a minute ago (429). */
+    private Response sendCode(Accounts.Session session) throws JSONException {
+        synchronized (accounts) {
+            long now = System.currentTimeMillis();
+            long wait = session.codeSentAt + Accounts.SECONDS_BETWEEN_CALLS * 1000L - now;
+            if (session.code != null && wait > 0) {
+                return Response.json(429, new JSONObject().put("time_to_next_call", wait / 1000 + 1)
+                        .put("call", new JSONObject().put("state", session.callState)));
+            }
+            session.code = accounts.code();
+            session.codeSentAt = now;
+            session.attempts = 0;
+            session.callState = "complete";
+            ReplacementServer.shared().put("code:" + session.phone, session.code);
+            return Response.ok(new JSONObject().put("time_to_next_call", Accounts.SECONDS_BETWEEN_CALLS)
+                    .put("call", new JSONObject().put("state", session.callState)));
+        }
+    }
+
+    /** A call with a code to a registered user's phone (the account's own session). */
+    private Response callPhone(Call call) throws JSONException {
+        Accounts.Consumer consumer = call.consumer();
+        if (!consumer.phone.equals(call.part("phone"))) {
+            return Response.error(400, "phone");
+        }
+        synchronized (accounts) {
+            String key = "call:" + consumer.phone;
+            Accounts.Session session = accounts.sessions.computeIfAbsent(key,
+                    k -> new Accounts.Session(k, consumer.phone, "", "", ""));
+            return sendCode(session);
+        }
+    }
+
+    /**
+     * The code check: g must be the hex of H(H(code) || handle), H being GOST R 34.11-2012 (256), as the app derives
+     * it from the code the user typed. A wrong g counts a try (400 invalid_g); past the tries 429; an old code 400
+     * time_is_up. A right one answers RC, random bytes that the app keeps.
+     */
+    private Response checkCode(Call call) throws JSONException {
+        String g = call.request.object().optString("g", call.request.query.getOrDefault("g", ""));
+        synchronized (accounts) {
+            Accounts.Session session = accounts.sessions.get(call.part("handle"));
+            if (session == null || session.code == null) {
+                return Response.json(404, new JSONObject().put("detail", "no code was sent"));
+            }
+            if (session.attempts >= Accounts.CODE_ATTEMPTS) {
+                return Response.error(429, "attempts");
+            }
+            if (System.currentTimeMillis() - session.codeSentAt > Accounts.CODE_LIFETIME_MS) {
+                return Response.error(400, "time_is_up");
+            }
+            byte[] handle = HexFormat.of().parseHex(session.handle);
+            byte[] codeHash = streebog(session.code.getBytes(StandardCharsets.UTF_8));
+            byte[] expected = streebog(codeHash, handle);
+            if (!MessageDigest.isEqual(expected, HexFormat.of().parseHex(g.matches("([0-9a-fA-F]{2})*") ? g : ""))) {
+                session.attempts++;
+                return Response.error(session.attempts >= Accounts.CODE_ATTEMPTS ? 429 : 400, "invalid_g");
+            }
+            session.confirmed = true;
+            session.code = null;
+            return Response.ok(new JSONObject().put("RC", HexFormat.of().formatHex(accounts.randomBytes(32))));
+        }
+    }
+
+    /** The consumer's token once the session's code is confirmed; "" before. */
+    private Response token(Call call) throws JSONException {
+        synchronized (accounts) {
+            Accounts.Session session = accounts.sessions.get(call.part("handle"));
+            if (session == null) {
+                return Response.json(404, new JSONObject().put("detail", "unknown session"));
+            }
+            if (!session.confirmed) {
+                return Response.ok(new JSONObject().put("token", ""));
+            }
+            Accounts.Consumer consumer = accounts.byPhone(session.phone);
+            if (consumer.token == null) {
+                consumer.token = accounts.token();
+            }
+            return Response.ok(new JSONObject().put("token", consumer.token));
+        }
+    }
+
+    private Response account(Call call) throws JSONException {
+        Accounts.Consumer consumer = call.consumer();
+        return Response.ok(new JSONObject().put("id", String.valueOf(consumer.id)).put("email", consumer.email)
+                .put("birthed", consumer.birthed).put("is_remotely_identified", consumer.identificationMethod != null));
+    }
+
+    private Response skziInfo(Call call) throws JSONException {
+        JSONObject body = call.request.object();
+        if (body.optString("distributor_serial").isEmpty() || body.optString("type").isEmpty()) {
+            return Response.json(400, new JSONObject().put("non_field_errors", ReplacementServer.array("incomplete")));
+        }
+        call.consumer().skziInfo = body;
+        return Response.ok(new JSONObject());
+    }
+
+    /** The consumer that a `consumers/{token}/{phone}/…` path names; 401 for none. */
+    private Accounts.Consumer consumerOf(Call call) {
+        Accounts.Consumer consumer = accounts.byToken(call.part("token"), call.part("phone"));
+        if (consumer == null) {
+            throw new ReplacementServer.Unauthorized();
+        }
+        return consumer;
+    }
+
+    /** GOST R 34.11-2012 (256) over the parts in order. */
+    static byte[] streebog(byte[]... parts) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("GOST3411-2012-256", Authority.BC);
+            for (byte[] part : parts) {
+                digest.update(part);
+            }
+            return digest.digest();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
