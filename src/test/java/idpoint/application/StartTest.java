@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,15 +14,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.ReplacementServer;
+
 /**
  * The app starts as a device starts it: the manifest's MainApplication, then the launcher activity.
  * The crypto engine is a native library that no JVM can load; its stand-in (stubs/standin) is loaded by
- * every Robolectric run. Text is
+ * every Robolectric run. The backend servers' replacement (stubs/standin/server) starts first, on this
+ * machine, where the hosts file that surefire names sends the code's addresses. Text is
  * measured (the onboarding sizes its pictures by the line height), so graphics run natively.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
 
     @Test
     public void startsFromItsApplicationAndActivity() {
