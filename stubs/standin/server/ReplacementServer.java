@@ -46,6 +46,7 @@ public final class ReplacementServer {
 
     private final Authority authority;
     private final Router router = new Router();
+    private final PassportRelay relay;
     private final ExecutorService workers = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "replacement-server");
         thread.setDaemon(true);
@@ -57,6 +58,7 @@ public final class ReplacementServer {
         Accounts accounts = new Accounts();
         new Registration(accounts).register(router);
         new Identification(accounts, authority).register(router);
+        relay = new PassportRelay(accounts);
     }
 
     /** Starts the server once per JVM; later calls (from any class loader) find it running. */
@@ -105,6 +107,10 @@ public final class ReplacementServer {
             OutputStream out = socket.getOutputStream();
             Request request = Request.read(in, socket.getLocalPort());
             if (request == null) {
+                return;
+            }
+            if ("websocket".equalsIgnoreCase(request.header("Upgrade"))) {
+                relay.serve(request, in, out);
                 return;
             }
             Response response;
