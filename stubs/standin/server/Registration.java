@@ -6,7 +6,9 @@ package standin.server;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HexFormat;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,10 +22,12 @@ final class Registration {
     /** The sign-in page's address, on this server (tls1's host and port). */
     static final String SIGN_IN = "https://gateway-rc.example:40001/esia/authorize";
     static final String SIGN_IN_RETURN = "https://gateway-rc.example:40001/esia/return";
+    /** The serial number that the requisites carry (SN), which the code proof hashes too. */
+    static final String SERIAL = "00000000-0000-0000-0000-000000000000";
 
     private final Accounts accounts;
-    /** The pending client requisites (PUT client) not yet bound to a session handle, by phone. */
-    private Accounts.Session pendingClient;
+    /** The client requisites (PUT client) that no session handle has bound yet. */
+    private final List<Accounts.Session> pending = new ArrayList<>();
 
     Registration(Accounts accounts) {
         this.accounts = accounts;
@@ -47,7 +51,11 @@ final class Registration {
         });
         router.on("POST", "consumers", this::createConsumer);
         router.on("PUT", "client", this::client);
-        router.on("POST", "informer/{handle}", call -> sendCode(session(call.part("handle"))));
+        router.on("POST", "informer/{handle}", call -> {
+            Accounts.Session session = session(call.part("handle"));
+            return session == null ? Response.json(404, new JSONObject().put("detail", "no requisites for this session"))
+                    : sendCode(session);
+        });
         router.on("POST", "call/{phone}", this::callPhone);
         router.on("PUT", "rand/{handle}", this::checkCode);
         router.on("GET", "token/{handle}", this::token);
@@ -142,7 +150,10 @@ final class Registration {
         return Response.json(201, new JSONObject());
     }
 
-    /** The crypto module's requisites for a phone: kept until the session handle's first call binds them. */
+    /**
+     * The crypto module's requisites for a phone: CS (the client secret, a hash of the phone and the device), CC (the
+     * app's root hash), h = H(CC || phone || session handle). They wait until a call for their session handle binds them.
+     */
     private Response client(Call call) throws JSONException {
         JSONObject body = call.request.object();
         String phone = body.optString("TN");
@@ -155,24 +166,29 @@ final class Registration {
             }
         }
         synchronized (accounts) {
-            pendingClient = new Accounts.Session(null, phone, body.getString("CS"), body.getString("CC"), body.getString("h"));
+            pending.add(new Accounts.Session(null, phone, body.getString("CS"), body.getString("CC"), body.getString("h")));
         }
         return Response.ok(new JSONObject());
     }
 
-    /** The registration session of this handle; the first call binds the last requisites sent to it. */
+    /** The registration session of this handle; the first call binds the requisites whose h the handle gives. */
     private Accounts.Session session(String handle) {
         synchronized (accounts) {
             Accounts.Session session = accounts.sessions.get(handle);
-            if (session == null) {
-                if (pendingClient == null || !handle.matches("([0-9a-f]{2})+")) {
-                    throw new BadRequest("no requisites for this session");
-                }
-                session = new Accounts.Session(handle, pendingClient.phone, pendingClient.cs, pendingClient.cc, pendingClient.h);
-                pendingClient = null;
-                accounts.sessions.put(handle, session);
+            if (session != null || !handle.matches("([0-9a-f]{2})+")) {
+                return session;
             }
-            return session;
+            HexFormat hex = HexFormat.of();
+            for (Accounts.Session requisites : pending) {
+                byte[] h = streebog(hex.parseHex(requisites.cc), requisites.phone.getBytes(StandardCharsets.UTF_8), hex.parseHex(handle));
+                if (MessageDigest.isEqual(h, hex.parseHex(requisites.h))) {
+                    pending.remove(requisites);
+                    session = new Accounts.Session(handle, requisites.phone, requisites.cs, requisites.cc, requisites.h);
+                    accounts.sessions.put(handle, session);
+                    return session;
+                }
+            }
+            return null;
         }
     }
 
@@ -212,7 +228,7 @@ final class Registration {
     /**
      * The code check: g must be the hex of H(H(code) || handle), H being GOST R 34.11-2012 (256), as the app derives
      * it from the code the user typed. A wrong g counts a try (400 invalid_g); past the tries 429; an old code 400
-     * time_is_up. A right one answers RC, random bytes that the app keeps.
+     * time_is_up. A right one answers RC.
      */
     private Response checkCode(Call call) throws JSONException {
         String g = call.request.object().optString("g", call.request.query.getOrDefault("g", ""));
@@ -236,7 +252,9 @@ final class Registration {
             }
             session.confirmed = true;
             session.code = null;
-            return Response.ok(new JSONObject().put("RC", HexFormat.of().formatHex(accounts.randomBytes(32))));
+            // The server's proof that it knows the code: H(CS || SN || H(code)), as the app computes it to compare.
+            byte[] rc = streebog(HexFormat.of().parseHex(session.cs), SERIAL.getBytes(StandardCharsets.UTF_8), codeHash);
+            return Response.ok(new JSONObject().put("RC", HexFormat.of().formatHex(rc)));
         }
     }
 

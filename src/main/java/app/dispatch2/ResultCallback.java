@@ -1048,7 +1048,12 @@ public final class ResultCallback implements request.Action {
                         IntegrityControllerWrapper integrityControllerWrapper = (IntegrityControllerWrapper) resourceWrapper2.resource;
                         Intrinsics.e("randomSeed", randomSeed);
                         Intrinsics.e("phoneNumber", str);
-                        transaction = integrityControllerWrapper.integrityController.computeSignature(randomSeed, str);
+                        model.PhoneSignature signature = integrityControllerWrapper.integrityController.computeSignature(randomSeed, str);
+                        // The requisites that the registration sends and keeps (ActionHandler kind 0 takes a
+                        // CodeInfo): the payload as client secret, the root hash, the signed message, the
+                        // session handle, and the payload again as the device's registration code, which
+                        // verifyPhone later compares with the payload it computes.
+                        transaction = new model.CodeInfo(str, signature.payload, signature.rootHash, signature.message, randomSeed, signature.payload);
                     } catch (Throwable th4) {
                         // Any throwable becomes a failed kotlin.Result value, so kind 18 always
                         // receives a single object to unpack rather than an exception.
