@@ -14,7 +14,7 @@ final class Accounts {
     /** A registration code lives this long, and this many wrong tries lock it. */
     static final long CODE_LIFETIME_MS = 5 * 60_000;
     static final int CODE_ATTEMPTS = 3;
-    /** A new call or SMS for the same session waits this long. */
+    /** A new call for the same session waits this long. */
     static final int SECONDS_BETWEEN_CALLS = 60;
 
     private final SecureRandom random = new SecureRandom();
@@ -58,6 +58,7 @@ final class Accounts {
         final String h;
         String code;
         long codeSentAt;
+        long calledAt;
         int attempts;
         boolean confirmed;
         String callState = "in_queue";

@@ -152,7 +152,8 @@ final class Registration {
 
     /**
      * The crypto module's requisites for a phone: CS (the client secret, a hash of the phone and the device), CC (the
-     * app's root hash), h = H(CC || phone || session handle). They wait until a call for their session handle binds them.
+     * app's root hash), h = H(CC || phone || session handle). A code goes to the phone by SMS; the requisites wait
+     * until a request for their session handle binds them.
      */
     private Response client(Call call) throws JSONException {
         JSONObject body = call.request.object();
@@ -166,7 +167,9 @@ final class Registration {
             }
         }
         synchronized (accounts) {
-            pending.add(new Accounts.Session(null, phone, body.getString("CS"), body.getString("CC"), body.getString("h")));
+            Accounts.Session requisites = new Accounts.Session(null, phone, body.getString("CS"), body.getString("CC"), body.getString("h"));
+            newCode(requisites);
+            pending.add(requisites);
         }
         return Response.ok(new JSONObject());
     }
@@ -184,6 +187,8 @@ final class Registration {
                 if (MessageDigest.isEqual(h, hex.parseHex(requisites.h))) {
                     pending.remove(requisites);
                     session = new Accounts.Session(handle, requisites.phone, requisites.cs, requisites.cc, requisites.h);
+                    session.code = requisites.code;
+                    session.codeSentAt = requisites.codeSentAt;
                     accounts.sessions.put(handle, session);
                     return session;
                 }
@@ -192,20 +197,31 @@ final class Registration {
         }
     }
 
-    /** Sends a new code by call, unless the last one was sent less than a minute ago (429). */
+    /** A code to the session's phone (by SMS): a new one, its tries and its lifetime start again. */
+    private void newCode(Accounts.Session session) {
+        session.code = accounts.code();
+        session.codeSentAt = System.currentTimeMillis();
+        session.attempts = 0;
+        ReplacementServer.shared().put("code:" + session.phone, session.code);
+    }
+
+    /**
+     * A call that tells the code (a new one if the last has expired or was used), unless the last call was less than a
+     * minute ago (429).
+     */
     private Response sendCode(Accounts.Session session) throws JSONException {
         synchronized (accounts) {
             long now = System.currentTimeMillis();
-            long wait = session.codeSentAt + Accounts.SECONDS_BETWEEN_CALLS * 1000L - now;
-            if (session.code != null && wait > 0) {
+            long wait = session.calledAt + Accounts.SECONDS_BETWEEN_CALLS * 1000L - now;
+            if (wait > 0) {
                 return Response.json(429, new JSONObject().put("time_to_next_call", wait / 1000 + 1)
                         .put("call", new JSONObject().put("state", session.callState)));
             }
-            session.code = accounts.code();
-            session.codeSentAt = now;
-            session.attempts = 0;
+            if (session.code == null || now - session.codeSentAt > Accounts.CODE_LIFETIME_MS) {
+                newCode(session);
+            }
+            session.calledAt = now;
             session.callState = "complete";
-            ReplacementServer.shared().put("code:" + session.phone, session.code);
             return Response.ok(new JSONObject().put("time_to_next_call", Accounts.SECONDS_BETWEEN_CALLS)
                     .put("call", new JSONObject().put("state", session.callState)));
         }
@@ -233,7 +249,7 @@ final class Registration {
     private Response checkCode(Call call) throws JSONException {
         String g = call.request.object().optString("g", call.request.query.getOrDefault("g", ""));
         synchronized (accounts) {
-            Accounts.Session session = accounts.sessions.get(call.part("handle"));
+            Accounts.Session session = session(call.part("handle"));
             if (session == null || session.code == null) {
                 return Response.json(404, new JSONObject().put("detail", "no code was sent"));
             }
