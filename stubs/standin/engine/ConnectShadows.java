@@ -2,7 +2,7 @@
 package standin.engine;
 
 final class ConnectShadows {
-    static final Class<?>[] CLASSES = {};
+    static final Class<?>[] CLASSES = {ShadowSocketKt.class};
 
     private ConnectShadows() {}
 }
