@@ -31,18 +31,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import app.filecache.DispatchProvider;
 import crypto.x509.SessionOpener;
+import idpoint.application.MainApplication;
 import iit.trustssl.connect.SocketError;
 
 /**
  * The app's HTTP layer over its secure socket: a request to a local TLS server, whose certificate the request's
- * opener decides on.
+ * opener decides on (the app's own certificate check refuses the test's self-signed one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HTTPRequestTest {
     private static final String RESPONSE = "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello";
 
@@ -141,13 +141,18 @@ public class HTTPRequestTest {
         assertEquals(1, asked[0]);
     }
 
-    /** A certificate that the opener refuses fails the handshake, and no request reaches the server. */
+    /** The app's certificate check refuses a server it can't chain to its roots: the handshake fails, no request is sent. */
     @Test
     public void refusedCertificateFailsTheHandshake() throws Exception {
         serve(RESPONSE);
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        SessionOpener appOpener = (SessionOpener) application.trustCryptoApplication.infrastructure.certificateHolder.source;
         int[] asked = {0};
         CompletableFuture<HTTPRequestResult> result = new CompletableFuture<>();
-        request(opener("untrusted", asked), result);
+        request((certificate, callback) -> {
+            asked[0]++;
+            return appOpener.openSession(certificate, callback);
+        }, result);
 
         HTTPRequestError error = ((HTTPRequestResult.Failure) result.get(20, TimeUnit.SECONDS)).getError();
         SocketError cause = ((HTTPRequestError.ConnectionFailed) error).getUnderlying();
