@@ -2,7 +2,7 @@ package app.caption
 
 import android.webkit.WebResourceRequest
 import app.dispatch.CallbackDispatcher as EdoAuthCallback
-import catalogs.CatalogBinding
+import app.session3.SessionHost
 import auth.state2.AgreementAcceptedCommand as StartRegistration
 import datasource.ItemSource
 import wizardsteps.ExtensionView
@@ -21,7 +21,7 @@ import android.app.Guide
 import android.app.AuthenticationPoint as MapPoint
 import models.Selection
 import android.app.Certificate2 as SessionToken
-import observers.SelectionListener
+import tasklist.observers.TaskListObservers
 import onboarding.OnboardingStep
 import overlays.OverlayController
 import polling.QueuePoller
@@ -305,17 +305,19 @@ class ActionTask : request.Action {
                 }
             }
             22 -> {
-                val binding = argument as CatalogBinding
-                val items = binding.source.items()
-                (target as SelectionListener).onItems(items)
-                val controller = binding.controller
-                if (controller.refreshing) {
-                    controller.refreshing = false
+                // The plain task list's presenter (TaskListViewModel): its stored workflows, then
+                // a running load ended as ActionDispatcher kind 23 ends it.
+                val binding = argument as SessionHost
+                val items = binding.executor.entries
+                (target as TaskListObservers).invoke(items)
+                val controller = binding.sessionCoordinator
+                if (controller.active) {
+                    controller.active = false
                     controller.timer.cancel()
-                    controller.pending = null
-                    val listener = controller.listener as SelectionListener?
+                    controller.reloading = null
+                    val listener = controller.listener as TaskListObservers?
                     if (listener != null) {
-                        listener.onItems(controller.items())
+                        listener.invoke(controller.buildState())
                     }
                 }
             }
