@@ -29,7 +29,7 @@ import app.util5.ResourceUtils;
 import app.util5.SessionUtils;
 import app.util5.ViewDataUtils;
 import app.util5.ViewExtensionsKt;
-import codec.StateCodec;
+import app.state.StateCodec;
 import androidx.collection.LongSparseArray;
 import idpoint.datasource_storage.database.Database;
 import model.Address;

@@ -23,7 +23,7 @@ import app.auth.outer.AuthArgumentsExtractor;
 import app.model2.EdoFormAddress;
 import app.model2.Region;
 
-import codec.StateCodec;
+import app.state.StateCodec;
 
 /**
  * One of two actions for AddressEditorFragment, chosen by variant. Variant 0 posts the edited

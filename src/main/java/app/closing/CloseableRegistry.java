@@ -2,7 +2,7 @@ package app.closing;
 
 import Ya.k_2;
 
-import app.codec.StateCodec;
+import app.state.StateCodec;
 
 import app.hash.StringUtils;
 

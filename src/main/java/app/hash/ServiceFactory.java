@@ -2,7 +2,7 @@ package app.hash;
 
 import android.content.Context;
 
-import app.codec.StateCodec;
+import app.state.StateCodec;
 import app.inject.Supplier;
 import app.shape.ProfileInstallerHelper;
 import app.store.AuthWay;

@@ -15,12 +15,13 @@ import pdf.bridge.PdfImageHelper;
 /**
  * Converts the stored forms of some values: a contractor's address and a workflow's documents as
  * JSON in the database, and the region list in a fragment's arguments. Null stays null both ways.
+ * An instance holds no state: callers that need a private object to lock on make one.
  */
 public final class StateCodec {
     private static final String[] ADDRESS_KEYS = {
             "zipCode", "regionCode", "district", "city", "locality", "street", "building", "corps", "apartment"};
 
-    private StateCodec() {
+    public StateCodec() {
     }
 
     // ---- address ----

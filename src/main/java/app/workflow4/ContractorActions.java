@@ -8,7 +8,7 @@ import app.auth.outer.OuterAuthenticationFactory;
 import app.callback.NoWhenBranchException;
 import app.checkout.CardStorage;
 import app.checkout.IdentificationAttempt;
-import app.codec.StateCodec;
+import app.state.StateCodec;
 import app.data.Day;
 import app.data.Result;
 import entity.WorkflowItemEntity;

@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.codec.StateCodec;
+import app.state.StateCodec;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoFormAddress;
 import app.model2.EdoRoleType;

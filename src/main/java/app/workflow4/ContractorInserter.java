@@ -1,6 +1,6 @@
 package app.workflow4;
 
-import app.codec.StateCodec;
+import app.state.StateCodec;
 import pdf.bridge.PdfImageHelper;
 import app.model2.EdoContractorStatus;
 import java.util.List;

@@ -8,9 +8,11 @@ import request.Callback;
 /**
  * A one-argument method of a bound receiver, named by its owner class, name and JVM signature:
  * invoking it calls that method on the receiver with the value. A void method gives Unit.
- * caseIndex tells references to different methods apart where callers keep several.
+ * As a factory of no arguments, a() calls the method with the receiver alone (the log sending
+ * screen makes its logs collecting this way). caseIndex tells references to different methods
+ * apart where callers keep several.
  */
-public final class FunctionRef extends Ya.i implements Callback {
+public final class FunctionRef extends Ya.i implements Callback, Xa.a_2 {
 
     public final int caseIndex;
     private Method method;
@@ -22,11 +24,27 @@ public final class FunctionRef extends Ya.i implements Callback {
 
     @Override
     public Object invoke(Object value) {
+        return callTarget(value);
+    }
+
+    @Override
+    public Object a() {
+        return callTarget();
+    }
+
+    private Object callTarget(Object... values) {
         Method target = resolve();
         try {
             // A bound extension function is static and takes the receiver as its first argument.
-            Object result = java.lang.reflect.Modifier.isStatic(target.getModifiers())
-                    ? target.invoke(null, receiver, value) : target.invoke(receiver, value);
+            Object result;
+            if (java.lang.reflect.Modifier.isStatic(target.getModifiers())) {
+                Object[] arguments = new Object[values.length + 1];
+                arguments[0] = receiver;
+                System.arraycopy(values, 0, arguments, 1, values.length);
+                result = target.invoke(null, arguments);
+            } else {
+                result = target.invoke(receiver, values);
+            }
             return target.getReturnType() == void.class ? kotlin.Unit.INSTANCE : result;
         } catch (IllegalAccessException e) {
             throw new IllegalStateException("Cannot call " + owner.getName() + "." + name, e);

@@ -27,7 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import callbacks.CollectingFactory;
+import app.auth.flow.FunctionRef;
 import app.callbacks2.AuthenticationKind;
 
 import app.util5.QueryLocator;
@@ -61,7 +61,7 @@ public final class TeldeRixViewModel extends UseCaseViewModel {
         super(useCaseAssembler);
         NullChecks.checkParameter("useCaseAssembler", useCaseAssembler);
         AuthenticationKind naApplicationLayerCallbacks = (AuthenticationKind) useCaseAssembler;
-        ContractorHolder holder = new ContractorHolder(new CollectingFactory(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
+        ContractorHolder holder = new ContractorHolder(new FunctionRef(0, naApplicationLayerCallbacks.managers, QueryLocator.class, "makeLogsCollecting", "makeLogsCollecting(Lidpoint/impl_infrastructure/infrastructure/InfrastructureManagers;)Lidpoint/domain_interactor/system/LogsCollecting;", 1, 3));
         // The dispatcher is registered and then invoked with the current state, so teldeRixStep
         // starts filled.
         CallbackDispatcher dispatcher = new CallbackDispatcher(6, this);
