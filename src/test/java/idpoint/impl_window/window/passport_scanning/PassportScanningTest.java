@@ -19,11 +19,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Pair;
+
 import app.auth7.PassportView;
 import app.data.Day;
 import app.document2.Client;
+import app.document2.ErrorCode;
 import app.document2.WarningState;
 import app.identification2.PassportSession;
+import app.selection.DialogAction;
+import app.util5.PassportUtils;
 import app.widget.ScannerView;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
@@ -35,8 +40,8 @@ import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthe
  * Remote authentication by passport: checking the passport entered for the client opens the
  * passport scanner in the pocket, with the scanning view model for that client and passport, marks
  * the check as running, and the scanner starts reading as it opens. Its stages reach the screen;
- * on this machine there is no NFC, so the reading fails: the screen stops scanning and the app
- * warns of the error.
+ * on this machine there is no NFC, so the reading fails: the screen stops scanning and shows the
+ * failed read's warning, and the app warns of the error.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,10 +78,13 @@ public class PassportScanningTest {
             assertEquals("ABCDEFG", session.clientIdentifier);
             assertEquals("123456789", session.passportData.number);
             assertTrue(view.getScannerPictureIsScanning());
-            // Not yet scanning, then reading (looking for the passport), then stopped by the failure.
-            PassportScanningStep idle = new PassportScanningStep(false, null, null);
-            assertEquals(Arrays.asList(Arrays.asList(idle, false), Arrays.asList(new PassportScanningStep(true, null, null), true),
-                    Arrays.asList(idle, false)), shown);
+            // Not yet scanning, then reading (looking for the passport), then stopped by the failure,
+            // whose warning takes the place of the instructions.
+            String warning = PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed);
+            assertEquals(Arrays.asList(Arrays.asList(new PassportScanningStep(false, null, null), false),
+                    Arrays.asList(new PassportScanningStep(true, new Pair<>(DialogAction.DO, "Поиск паспорта"), null), true),
+                    Arrays.asList(new PassportScanningStep(false, null, warning), false)), shown);
+            assertEquals(warning, view.getWarning());
             assertEquals(Boolean.FALSE, viewModel.collaboration.scanning);
             assertTrue(notes.stream().anyMatch(WarningState.class::isInstance));
         }
