@@ -1,6 +1,5 @@
 package cert.chain;
 
-import Ia.f_2;
 
 import Ya.k_2;
 import Ya.t_2;
@@ -313,7 +312,7 @@ public final class CertChainBuilder implements AutoCloseable {
 					ArrayList crls = (ArrayList) this.crls;
 					log.invoke(LogLevel.DEBUG, ParcelAndBundleUtils.describeValue("Chain building: цепочка построена (глубина: " + chainCerts.size() + ", crls: " +
 							crls.size() + ")"));
-					callback.onResult(new f_2(chainCerts, crls));
+					callback.onResult(new kotlin.Pair(chainCerts, crls));
 					return;
 				}
 			}

@@ -28,18 +28,19 @@ external fun X509_retain(handle: Long): Long
 external fun X509_release(handle: Long)
 
 /**
- * A verificator that asks opener to check the server certificate and waits for its answer: a null
- * result accepts the certificate, anything else refuses it.
+ * A verificator that asks opener to check the server certificate and waits for its answer: true
+ * (the check succeeded, as the certificate watcher reports it) accepts the certificate, anything
+ * else refuses it.
  */
 private fun verifyingWith(opener: SessionOpener) = Callback { certificate ->
     val latch = CountDownLatch(1)
-    var failure: Any? = null
+    var verdict: Any? = null
     opener.openSession(certificate as X509Object) { result ->
-        failure = result
+        verdict = result
         latch.countDown()
         Unit
     }.use { latch.await() }
-    failure == null
+    verdict == true
 }
 
 /**

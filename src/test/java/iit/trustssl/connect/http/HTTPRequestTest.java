@@ -101,7 +101,7 @@ public class HTTPRequestTest {
         }).start();
     }
 
-    /** An opener that answers each certificate with verdict (null accepts) and counts the certificates. */
+    /** An opener that answers each certificate with verdict (true accepts) and counts the certificates. */
     private static SessionOpener opener(Object verdict, int[] asked) {
         return (certificate, callback) -> {
             asked[0]++;
@@ -131,7 +131,7 @@ public class HTTPRequestTest {
         serve(RESPONSE);
         int[] asked = {0};
         CompletableFuture<HTTPRequestResult> result = new CompletableFuture<>();
-        request(opener(null, asked), result);
+        request(opener(true, asked), result);
 
         HTTP.ResponseMessage response = ((HTTPRequestResult.Message) result.get(20, TimeUnit.SECONDS)).getMessage();
         assertEquals(200, response.getHeader().getLine().getCode());
@@ -166,7 +166,7 @@ public class HTTPRequestTest {
     public void cancelBreaksAWaitingRead() throws Exception {
         serve(null);
         CompletableFuture<HTTPRequestResult> result = new CompletableFuture<>();
-        HTTPRequest request = request(opener(null, new int[1]), result);
+        HTTPRequest request = request(opener(true, new int[1]), result);
         received.get(20, TimeUnit.SECONDS);
 
         request.cancelConnect();
