@@ -40,7 +40,6 @@ import app.callback.NoWhenBranchException;
 import app.identification2.EsiaCodeSession;
 import auth.esia.CodeSubmitter;
 import app.session5.RequestTask;
-import app.certificate3.CertificateIssuer;
 import app.certificate.ReissueSecretKeyTask;
 import app.certificate.SecretKeyFetcher;
 import runtime.NullChecks;
@@ -132,7 +131,7 @@ public final class WorkflowController implements AutoCloseable {
             ReflectiveFactory1 listenerFactory, ReflectiveFactory1 progressFactory) {
         this.mode = 0;
         this.engine = (B2bTokenRequest) sessionFactory.invoke();
-        this.certSource = (CertificateIssuer) repoFactory.invoke();
+        this.certSource = (app.certificate3.CertificateSession) repoFactory.invoke();
         this.storage = (CredentialStorage) storageFactory.invoke();
         this.connection = (CertificateSession) certFactory.invoke();
         this.secondaryClient = (ResourceSession) jobFactory.invoke();
@@ -287,7 +286,7 @@ public final class WorkflowController implements AutoCloseable {
                 break;
             default:
                 ((B2bTokenRequest) this.engine).close();
-                ((CertificateIssuer) this.certSource).close();
+                ((app.certificate3.CertificateSession) this.certSource).close();
                 ((CertificateSession) this.connection).cancel();
                 ((ResourceSession) this.secondaryClient).close();
                 ((app.identification4.ProcessSession) this.decryptState).close();

@@ -75,7 +75,7 @@ public final class CompletionWorker implements AutoCloseable {
     public final Object providerHolder;
 
     /** SCAN: the passport session, whether a scan was started, the latest scan state and its listener.
-     *  LOGOUT: session is the LogoutStep last shown (null until deletion starts); handler gets each step. */
+     *  LOGOUT: session is the LogoutStep last shown (the stage's first step until deletion starts); handler gets each step. */
     public Object session;
     public Boolean scanning;
     public Object contract;
@@ -106,8 +106,8 @@ public final class CompletionWorker implements AutoCloseable {
         this.logger = null;
         this.reporter = null;
         this.providerHolder = null;
-        this.session = null;
         this.stage = logoutReason == LogoutReason.APPLICATION_OUT_OF_DATE ? LogoutStage.APPLICATION_OUT_OF_DATE : LogoutStage.WAIT_DELETE_CONFIRMATION;
+        this.session = stage == LogoutStage.APPLICATION_OUT_OF_DATE ? logoutstep.ApplicationOutOfDate.INSTANCE : logoutstep.DeleteConfirmation.INSTANCE;
         // The same repositories, in the same order, as the presenter's own AuthFlow: account,
         // authorization, credentials, token deleting, EDO authorization and credentials,
         // infrastructure, lifecycle, password recovery (factory12) and persistence (factory11).

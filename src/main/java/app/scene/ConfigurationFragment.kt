@@ -197,8 +197,8 @@ class ConfigurationFragment() : RootSceneFragment() {
     }
 
     /**
-     * A registration in progress opens the entry screen in the list navigation, which receives the
-     * registration through the shared values; without one the list navigation is emptied.
+     * A session state in progress opens its entry screen in the list navigation, which receives the
+     * state through the shared values; without one the list navigation is emptied.
      */
     fun handleEntryCommand(command: Any?) {
         val event = command as? RegistrationStateEvent
@@ -207,7 +207,18 @@ class ConfigurationFragment() : RootSceneFragment() {
             setListOpen(false)
             return
         }
-        val entry = if (event.registration is app.auth4.AuthorizationTask) authorization.ui.AuthorizationFragment() else BootstrapFragment()
+        val entry = when (event.registration) {
+            is app.auth4.AuthorizationTask -> authorization.ui.AuthorizationFragment()
+            is app.identification3.IdentificationSession -> idpoint.impl_window.window.identification.IdentificationFragment()
+            is registrationflow.RegistrationFlow -> idpoint.impl_window.window.registration.RegistrationFragment()
+            is app.registration.RegistrationRecovery -> recovery.RecoveryScreen()
+            is auth.password.PasswordUpdateFlow -> idpoint.impl_window.window.password_update.PasswordUpdateFragment()
+            is app.recovery2.PasswordRecoveryFlow -> ui.passwordrecovery.PasswordRecoveryFragment()
+            is auth.flow2.EdoAuthorizationSession -> app.edo.auth.EdoAuthorizationFragment()
+            is flash.FlashController -> ui.unauthorization.EdoUnauthorizationFragment()
+            is logout.LogoutTask -> app.security.helpers.LogoutFragment()
+            else -> BootstrapFragment()
+        }
         entry.arguments = ParcelAndBundleUtils.createEntryBundle(PdfImageHelper.addSharedValue(this, event.registration))
         listNavigation.setFragments(listOf(entry))
         setListOpen(true)

@@ -10,9 +10,20 @@ import app.document2.AttemptAllowed
 import app.document2.AttemptLocked
 import app.document2.AttemptState
 import app.document2.PasswordValidationError
+import app.auth.ui.DispatchAction
 import app.list.SurfaceHelpersKt
+import app.logout.LogoutView
+import app.logout.WarningView
 import app.request3.LifecycleForwarder
+import app.support.SupportHelpers
+import app.util5.createPlaceholderImage
 import http2.HttpRequest
+import logoutstep.ApplicationOutOfDate
+import logoutstep.AuthSession
+import logoutstep.DeleteConfirmation
+import logoutstep.LogoutStep
+import screens.ProgressScreens
+import screens.SurfaceViews
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
@@ -87,4 +98,32 @@ fun Context.getTrustCachePath(): Path {
 
 fun Drawable.tint(color: Int) {
     setTint(color)
+}
+
+/**
+ * Shows the logout step on the fragment's surface: the deletion of the app's data to confirm (its
+ * button asks once more, then LogoutStepAction deletes), the outdated application, or the
+ * deletion under way. A surfaced screen of the same type is reused.
+ */
+fun LogoutFragment.updateLogoutStep(step: LogoutStep) {
+    val host = surfaceHost()
+    when (step) {
+        DeleteConfirmation -> {
+            val screen = host.surfacedView as? LogoutView ?: LogoutView(host.context).also {
+                it.actionItem = it.context.createPlaceholderImage(DispatchAction(0, it, SupportHelpers::class.java, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 18))
+                SurfaceViews.show(host, it)
+            }
+            screen.warning = "Данные приложения будут удалены с этого устройства"
+            screen.logoutHandler = LogoutStepAction(this, 0)
+        }
+        ApplicationOutOfDate -> {
+            val screen = host.surfacedView as? WarningView ?: WarningView(host.context).also {
+                it.actionItem = it.context.createPlaceholderImage(DispatchAction(0, it, SupportHelpers::class.java, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 17))
+                SurfaceViews.show(host, it)
+            }
+            screen.warning = "Версия приложения устарела. Обновите приложение"
+        }
+        AuthSession -> ProgressScreens.showProgress(host, "Удаление данных")
+        else -> throw NoWhenBranchException()
+    }
 }

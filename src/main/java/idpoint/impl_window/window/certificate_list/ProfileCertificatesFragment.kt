@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator as SimpleChangeAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
 import app.util4.listenForResult
 import app.selection.ItemRole
+import app.selection.ModelFactory
 import app.selection.ScreenStateProvider
 import fragment.Fragment as BaseFragment
 import androidx.lifecycle.ViewModelLazy as ViewModelHolder
@@ -41,7 +42,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
         ViewModelHolder(
             CertificateListViewModel::class,
             { owner.value.viewModelStore },
-            { defaultViewModelProviderFactory },
+            { ModelFactory(1, this@ProfileCertificatesFragment).invoke() },
             { owner.value.defaultViewModelCreationExtras }
         )
     }

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.selection.ScreenFactory
 import idpoint.R
 import app.util4.syncTitle
 import idpoint.impl_window.common.common.PresentationContextHost
@@ -106,10 +108,11 @@ class RegistrationFragment : RegistrationStepsFragment() {
 
     /**
      * Scoped to this fragment, not the activity, so the state is not shared with other fragments.
+     * ScreenFactory kind 2 builds it from the shared registration state.
      */
     val registrationViewModel by viewModels<RegistrationViewModel>(
         ownerProducer = { this },
-        factoryProducer = { defaultViewModelProviderFactory }
+        factoryProducer = { ScreenFactory(2, this).invoke() as ViewModelProvider.Factory }
     )
 
     // The registration screen (ScreenActionHandler kinds 3 and 4) drives the wizard under these

@@ -1,0 +1,88 @@
+package idpoint.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TokenAndPhone;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
+import java.time.Duration;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.callbacks2.AuthenticationKind;
+import app.dialog2.SurfaceWindowFragment;
+import app.document2.AuthRequirement;
+import app.session5.SessionAction;
+import app.session5.SessionState;
+import app.session5.StepHandler;
+import app.util5.EntityConvertersKt;
+import idpoint.impl_window.window.identification.IdentificationFragment;
+import idpoint.impl_window.window.password_update.PasswordUpdateFragment;
+import recovery.RecoveryScreen;
+import ui.passwordrecovery.PasswordRecoveryFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Each session state opens its own entry screen over the scene, showing its first step: once the
+ * authorization ends (the server's answer, stood in for by storing the credentials), identification
+ * starts; what it reports next opens registration recovery, a password change or a password
+ * recovery. Started as StartTest starts the app, from the welcome screen's continue button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EntryScreensTest {
+
+    @Test
+    public void eachSessionStateShowsItsEntryScreen() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.welcome(activity).getContinueButton().performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
+                    .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+            new SessionAction(session, 3).a();
+            // the screen comes up before identification's first answer (taken on the main thread later) is run
+            commit(activity.getSupportFragmentManager());
+            assertEquals(SessionState.IDENTIFICATION, session.state);
+            IdentificationFragment identification = Screens.find(activity, IdentificationFragment.class);
+            assertTrue(identification.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
+            assertNotNull(identification.surfaceHost().getSurfacedView());
+
+            identified(activity, session, AuthRequirement.NEEDS_RECOVERY_REGISTRATION, RecoveryScreen.class, SessionState.REGISTRATION_RECOVERY);
+            identified(activity, session, AuthRequirement.NEEDS_CHANGE_PASSWORD, PasswordUpdateFragment.class, SessionState.PASSWORD_CHANGE);
+            identified(activity, session, AuthRequirement.NEEDS_RECOVERY_PASSWORD, PasswordRecoveryFragment.class, SessionState.PASSWORD_RECOVERY);
+        }
+    }
+
+    private static void commit(FragmentManager manager) {
+        manager.executePendingTransactions();
+        for (Fragment fragment : manager.getFragments()) {
+            commit(fragment.getChildFragmentManager());
+        }
+    }
+
+    /** Identification starts again and reports what it found, as its result handler does. */
+    private static void identified(MainActivity activity, AuthFlowPresenter session, AuthRequirement result, Class<? extends SurfaceWindowFragment> type, SessionState state) {
+        session.startIdentification(false);
+        new StepHandler(session, 0).invoke(result);
+        Screens.settle(10);
+        assertEquals(state, session.state);
+        SurfaceWindowFragment screen = Screens.find(activity, type);
+        assertNotNull(type.getSimpleName(), screen);
+        assertTrue(screen.isResumed() && screen.getView().isShown());
+        assertNotNull(type.getSimpleName(), screen.surfaceHost().getSurfacedView());
+    }
+}
