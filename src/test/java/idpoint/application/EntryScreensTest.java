@@ -55,7 +55,7 @@ public class EntryScreensTest {
                     .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
             new SessionAction(session, 3).a();
             // the screen comes up before identification's first answer (taken on the main thread later) is run
-            commit(activity.getSupportFragmentManager());
+            Screens.commit(activity.getSupportFragmentManager());
             assertEquals(SessionState.IDENTIFICATION, session.state);
             IdentificationFragment identification = Screens.find(activity, IdentificationFragment.class);
             assertTrue(identification.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
@@ -64,13 +64,6 @@ public class EntryScreensTest {
             identified(activity, session, AuthRequirement.NEEDS_RECOVERY_REGISTRATION, RecoveryScreen.class, SessionState.REGISTRATION_RECOVERY);
             identified(activity, session, AuthRequirement.NEEDS_CHANGE_PASSWORD, PasswordUpdateFragment.class, SessionState.PASSWORD_CHANGE);
             identified(activity, session, AuthRequirement.NEEDS_RECOVERY_PASSWORD, PasswordRecoveryFragment.class, SessionState.PASSWORD_RECOVERY);
-        }
-    }
-
-    private static void commit(FragmentManager manager) {
-        manager.executePendingTransactions();
-        for (Fragment fragment : manager.getFragments()) {
-            commit(fragment.getChildFragmentManager());
         }
     }
 

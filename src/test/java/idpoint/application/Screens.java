@@ -107,6 +107,17 @@ public final class Screens {
         return found;
     }
 
+    /**
+     * Runs the fragment transactions the app has committed, in every fragment manager, and nothing
+     * else of the main thread's queue: a screen opened comes up before any answer queued after it.
+     */
+    public static void commit(FragmentManager manager) {
+        manager.executePendingTransactions();
+        for (Fragment fragment : manager.getFragments()) {
+            commit(fragment.getChildFragmentManager());
+        }
+    }
+
     /** Lets the app's work queues and main thread run for a while (20 ms a turn). */
     public static void settle(int turns) {
         for (int i = 0; i < turns; i++) {

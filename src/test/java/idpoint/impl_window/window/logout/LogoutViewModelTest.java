@@ -7,56 +7,78 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TokenAndPhone;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
+import app.dialog.DeleteCertificatesDialogFragment;
+import app.logout.LogoutView;
 import app.request3.CredentialStorage;
+import app.security.helpers.LogoutFragment;
 import app.session5.SessionState;
+import app.signing.ui.RegistrationView;
+import authorization.ui.AuthorizationFragment;
 import app.util5.EntityConvertersKt;
+import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
-import logout.LogoutStage;
-import logout.LogoutTask;
+import idpoint.application.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Deleting the app's data: the "deletedata" app link logs the session out with DATA_DELETED, the
- * logout screen's view model confirms the deletion, and the stored credentials are wiped.
+ * Deleting the app's data: the "deletedata" app link logs the session out with DATA_DELETED and
+ * opens the logout screen, which asks to confirm; its button asks once more, and the confirmed
+ * deletion wipes the stored credentials and starts over on the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoutViewModelTest {
 
     @Test
-    public void deleteDataLinkWipesStoredCredentials() throws Exception {
-        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
-        AppEnvironment environment = application.trustCryptoApplication.infrastructure;
-        AuthFlowPresenter session = environment.edoAuthorizationFlow;
-        AuthenticationKind assembler = (AuthenticationKind) session.observer;
-        CredentialStorage credentials = EntityConvertersKt.toAuthInfo(assembler.managers);
-        credentials.setCredentials(new TokenAndPhone("token-1", "+79990000000"));
-        assertNotNull(credentials.getCredentials());
+    public void deleteDataLinkConfirmedOnTheLogoutScreenWipesStoredCredentials() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertNotNull(Screens.welcome(activity));
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            AuthFlowPresenter session = environment.edoAuthorizationFlow;
+            CredentialStorage credentials = EntityConvertersKt.toAuthInfo(((AuthenticationKind) session.observer).managers);
+            credentials.setCredentials(new TokenAndPhone("token-1", "+79990000000"));
 
-        environment.networkState.handleDeeplink("goskey://?action=deletedata", false);
+            environment.networkState.handleDeeplink("goskey://?action=deletedata", false);
+            Screens.settle(10);
 
-        assertEquals(SessionState.LOGOUT, session.state);
-        LogoutTask task = (LogoutTask) environment.deviceState.session;
-        assertEquals(LogoutStage.WAIT_DELETE_CONFIRMATION, task.delegate.stage);
-
-        new LogoutViewModel(assembler, task).deleteData();
-        for (int i = 0; i < 100 && session.state == SessionState.LOGOUT; i++) {
+            assertEquals(SessionState.LOGOUT, session.state);
+            LogoutFragment logout = Screens.find(activity, LogoutFragment.class);
+            LogoutView confirmation = (LogoutView) logout.surfaceHost().getSurfacedView();
+            assertEquals("Данные приложения будут удалены с этого устройства", confirmation.getWarning());
+            confirmation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            confirmation.layout(0, 0, 1080, 2000);
+            // the label sits in the button that takes the click
+            ((View) Screens.text(confirmation, "Удалить данные").getParent()).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+            DeleteCertificatesDialogFragment ask = Screens.find(activity, DeleteCertificatesDialogFragment.class);
+            ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && session.state == SessionState.LOGOUT; i++) {
+                Screens.settle(1);
+            }
 
-        assertNull(credentials.getCredentials());
-        assertNull(credentials.getIssuedTlsCertificateLabel());
-        assertTrue(session.state != SessionState.LOGOUT);
+            assertNull(credentials.getCredentials());
+            assertNull(credentials.getIssuedTlsCertificateLabel());
+            Screens.settle(20);
+            // authorization starts over on its first step, the welcome screen
+            assertEquals(SessionState.AUTHORIZATION, session.state);
+            assertTrue(Screens.find(activity, AuthorizationFragment.class).surfaceHost().getSurfacedView() instanceof RegistrationView);
+        }
     }
 }

@@ -1,0 +1,43 @@
+package idpoint.impl_window.window.profile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.document2.ProfileEntity;
+import app.profile.CandidateState;
+import idpoint.application.MainActivity;
+import idpoint.application.Screens;
+import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The profile's "Мои сертификаты" row, tapped as the user does, opens the certificates list on its
+ * view model (built by the app's factory), which starts loading the certificates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileCertificatesTest {
+
+    @Test
+    public void certificatesRowOpensTheCertificatesList() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.push(activity, ProfileEntity.INSTANCE);
+            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
+
+            Screens.row(profile.getProfileView(), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            Screens.settle(10);
+
+            ProfileCertificatesFragment certificates = Screens.find(activity, ProfileCertificatesFragment.class);
+            assertNotNull(certificates);
+            assertTrue(certificates.getView().isShown());
+            assertNotNull(certificates.getCertificateListViewModel().listState.getValue());
+        }
+    }
+}

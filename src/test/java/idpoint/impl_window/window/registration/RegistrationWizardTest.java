@@ -1,0 +1,62 @@
+package idpoint.impl_window.window.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TokenAndPhone;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import app.auth.flow.AuthFlowPresenter;
+import app.callbacks2.AuthenticationKind;
+import app.document2.AuthRequirement;
+import app.session5.SessionAction;
+import app.session5.SessionState;
+import app.session5.StepHandler;
+import app.util5.EntityConvertersKt;
+import auth.state2.InitialState;
+import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
+import idpoint.application.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A new user, once authorized (the server's answer stood in for by storing the credentials), is
+ * identified as not registered: the registration flow is built and its wizard shows its first step,
+ * where it waits for the server's registration state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegistrationWizardTest {
+
+    @Test
+    public void unregisteredUserReachesTheWizardsFirstStep() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.welcome(activity).getContinueButton().performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
+                    .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+            new SessionAction(session, 3).a();
+            // identification reports what it finds for a new user
+            new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_REGISTER);
+            Screens.commit(activity.getSupportFragmentManager());
+
+            assertEquals(SessionState.REGISTRATION, session.state);
+            RegistrationFragment wizard = Screens.find(activity, RegistrationFragment.class);
+            // the flow's first step, shown until the server's answers (taken on the main thread later) move it on
+            assertEquals(InitialState.INSTANCE, wizard.getRegistrationViewModel().getRegistrationStep().getValue());
+            assertNotNull(wizard.getRegistrationViewModel().getRegistrationWizard().getValue());
+            assertNotNull(Screens.text(wizard.surfaceHost().getSurfacedView(), "Загрузка данных"));
+        }
+    }
+}
