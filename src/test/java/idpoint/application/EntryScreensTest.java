@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TokenAndPhone;
 import android.os.Looper;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import java.time.Duration;
@@ -21,11 +20,16 @@ import app.document2.AuthRequirement;
 import app.session5.SessionAction;
 import app.session5.SessionState;
 import app.session5.StepHandler;
+import app.edo.auth.EdoAuthorizationFragment;
 import app.util5.EntityConvertersKt;
+import develop.DevelopView;
+import develop.MessageDialog;
+import idpoint.impl_window.window.develop.DevelopFragment;
 import idpoint.impl_window.window.identification.IdentificationFragment;
 import idpoint.impl_window.window.password_update.PasswordUpdateFragment;
 import recovery.RecoveryScreen;
 import ui.passwordrecovery.PasswordRecoveryFragment;
+import ui.unauthorization.EdoUnauthorizationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +42,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Each session state opens its own entry screen over the scene, showing its first step: once the
  * authorization ends (the server's answer, stood in for by storing the credentials), identification
  * starts; what it reports next opens registration recovery, a password change or a password
- * recovery. Started as StartTest starts the app, from the welcome screen's continue button.
+ * recovery; once identified, the EDO login starts, and the service screen's row ends it. Started
+ * as StartTest starts the app, from the welcome screen's continue button. (Registration:
+ * RegistrationWizardTest; logout: LogoutViewModelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +70,27 @@ public class EntryScreensTest {
             identified(activity, session, AuthRequirement.NEEDS_RECOVERY_REGISTRATION, RecoveryScreen.class, SessionState.REGISTRATION_RECOVERY);
             identified(activity, session, AuthRequirement.NEEDS_CHANGE_PASSWORD, PasswordUpdateFragment.class, SessionState.PASSWORD_CHANGE);
             identified(activity, session, AuthRequirement.NEEDS_RECOVERY_PASSWORD, PasswordRecoveryFragment.class, SessionState.PASSWORD_RECOVERY);
+
+            // identified, the session is regular; with no EDO login stored, the EDO login starts as the app's actions start it
+            session.startIdentification(false);
+            new StepHandler(session, 0).invoke(null);
+            EntityConvertersKt.toDefaults(((AuthenticationKind) session.observer).managers).setEdoCredentials(null);
+            assertTrue(session.tryStartEdoAuthorization());
+            shown(activity, session, EdoAuthorizationFragment.class, SessionState.EDO_AUTHORIZATION);
+
+            // identified again; the service screen's EDO logout row ends the EDO login on its own screen
+            session.startIdentification(false);
+            new StepHandler(session, 0).invoke(null);
+            Screens.push(activity, new DevelopFragment());
+            DevelopView develop = Screens.find(activity, DevelopFragment.class).getDevelopView();
+            develop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            develop.layout(0, 0, 1080, 20000);
+            // rows follow a leading separator
+            develop.findViewHolderForAdapterPosition(MessageDialog.EDO_LOGOUT.ordinal() + 1).itemView.performClick();
+            Screens.commit(activity.getSupportFragmentManager());
+            assertEquals(SessionState.EDO_UNAUTHORIZATION, session.state);
+            assertNotNull(Screens.text(Screens.find(activity, EdoUnauthorizationFragment.class).requireView(), "Выход"));
         }
     }
 
@@ -71,6 +98,10 @@ public class EntryScreensTest {
     private static void identified(MainActivity activity, AuthFlowPresenter session, AuthRequirement result, Class<? extends SurfaceWindowFragment> type, SessionState state) {
         session.startIdentification(false);
         new StepHandler(session, 0).invoke(result);
+        shown(activity, session, type, state);
+    }
+
+    private static void shown(MainActivity activity, AuthFlowPresenter session, Class<? extends SurfaceWindowFragment> type, SessionState state) {
         Screens.settle(10);
         assertEquals(state, session.state);
         SurfaceWindowFragment screen = Screens.find(activity, type);
