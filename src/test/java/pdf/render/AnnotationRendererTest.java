@@ -28,7 +28,7 @@ import java.util.Collections;
 
 /**
  * The viewer's annotation overlay: PdfPage.render fills a white bitmap with the page (PdfRenderer,
- * which has no implementation under Robolectric) and then has AnnotationRenderer draw the page's
+ * whose stand-in draws pages plain under Robolectric) and then has AnnotationRenderer draw the page's
  * annotations over it at the bitmap's scale. Native graphics, so drawing reaches the pixels.
  */
 @RunWith(RobolectricTestRunner.class)
