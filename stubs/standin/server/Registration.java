@@ -28,6 +28,8 @@ final class Registration {
     private final Accounts accounts;
     /** The client requisites (PUT client) that no session handle has bound yet. */
     private final List<Accounts.Session> pending = new ArrayList<>();
+    /** How many people have signed in on the sign-in page. */
+    private int signIns;
 
     Registration(Accounts accounts) {
         this.accounts = accounts;
@@ -38,7 +40,7 @@ final class Registration {
         router.on("GET", "esia/authorize", this::signInPage);
         router.on("GET", "reservation/{phone}/keys-recovery", this::keysRecovery);
         router.on("GET", "consumers/identification-esia", call -> Response.ok(signInLink(accounts)));
-        router.on("PUT", "consumers/{phone}/identification-esia", this::signedInPhone);
+        router.on("PUT", "consumers/{state}/identification-esia", this::signedInPhone);
         router.on("GET", "consumers/{token}/{phone}/identification-esia", call -> {
             consumerOf(call);
             return Response.ok(signInLink(accounts));
@@ -99,7 +101,10 @@ final class Registration {
         takeSignInCode(accounts, code);
     }
 
-    /** The sign-in service's page: whoever comes signs in, and goes on to the redirect address with a new code. */
+    /**
+     * The sign-in service's page: a person signs in (each sign-in a new person, with a new phone number) and goes on to
+     * the redirect address with a new code.
+     */
     private Response signInPage(Call call) throws JSONException {
         String state = call.request.query.getOrDefault("state", "");
         String back = call.request.query.getOrDefault("redirect_uri", call.request.query.get("redirect"));
@@ -109,6 +114,9 @@ final class Registration {
                 return Response.json(400, new JSONObject().put("error", "invalid_request"));
             }
             accounts.signInCodes.put(code, state);
+            String phone = String.format("7900%07d", ++signIns);
+            accounts.signInCodes.put("phone:" + code, phone);
+            ReplacementServer.shared().put("signed-in", phone);
         }
         return Response.redirect(back + (back.contains("?") ? "&" : "?") + "code=" + code + "&state=" + state);
     }
@@ -122,13 +130,18 @@ final class Registration {
                 .put("version", "1").put("identification_state", consumer.identificationState));
     }
 
-    /** A new user's sign-in code for the phone they gave: the phone and the organisations the sign-in knows (none). */
+    /** A new user's sign-in code for the sign-in session it came from: the person's phone and organisations (none). */
     private Response signedInPhone(Call call) throws JSONException {
-        takeSignInCode(call.request.object().optString("code"));
+        String code = call.request.object().optString("code");
+        String phone;
         synchronized (accounts) {
-            accounts.signInCodes.put("signed-in:" + call.part("phone"), "");
+            if (!call.part("state").equals(accounts.signInCodes.get(code))) {
+                throw new BadRequest("unknown sign-in code");
+            }
+            accounts.signInCodes.remove(code);
+            phone = accounts.signInCodes.remove("phone:" + code);
         }
-        return Response.ok(new JSONObject().put("phone", call.part("phone")).put("org", ReplacementServer.array()));
+        return Response.ok(new JSONObject().put("phone", phone).put("org", ReplacementServer.array()));
     }
 
     private Response createConsumer(Call call) throws JSONException {

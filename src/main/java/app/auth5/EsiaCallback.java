@@ -32,7 +32,7 @@ import java.util.List;
  * organization info is asked for first. An ESIA account that lacks fields, or an ESIA refusal,
  * ends on ESIA_FAILED; a failed request on REQUEST_FAILED.</li>
  * <li>1: the ESIA login link, for the registration (PassportReader.fetchEsiaLink: a UrlState or
- * null, tag 21) or for the confirmation of an existing client
+ * null, tag 21; its session state is kept for the code's request) or for the confirmation of an existing client
  * (RegistrationSession.requestEsiaSession: AuthenticationCodeReceived with the link, or a
  * failure, tag 4). With the link the step waits for the ESIA authorization on that page.</li>
  * </ul>
@@ -67,6 +67,8 @@ public final class EsiaCallback implements request.Callback {
         if (owner instanceof PassportReader) {
             PassportReader reader = (PassportReader) owner;
             reader.dispatcher = step;
+            // The link's ESIA session, which the code's request names in its path.
+            reader.state = value instanceof UrlState ? ((UrlState) value).state : null;
             logger = (DiagnosticReporter) reader.logger;
             listener = (EventForwarder) reader.log;
         } else {

@@ -3,7 +3,6 @@ package app.esia;
 import app.coroutine.Intrinsics;
 import app.callbacks2.DispatchLambda;
 import app.callbacks2.DispatchingLambda;
-import app.events.ActionItem;
 import app.events.ActionItemProvider;
 import app.events.ActionSource;
 import app.presenter.NavigationBarView;
@@ -81,7 +80,7 @@ public final class EsiaAuthPage extends AuthContainerView implements ActionItemP
    }
 
    @Override
-   public ActionItem getActionItem() {
+   public app.events.ActionItem2 getActionItem() {
       Object item;
       if (this.refreshAvailable) {
          item = this.actionItem;
@@ -89,6 +88,6 @@ public final class EsiaAuthPage extends AuthContainerView implements ActionItemP
          item = null;
       }
 
-      return (ActionItem)item;
+      return (app.events.ActionItem2)item;
    }
 }
