@@ -23,8 +23,8 @@ import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
  * The profile's CA certificates row opens the trusted certificates: one row per CA file the app
- * trusts (the FNS ones left out), each file read once on the certificates' work queue. The files
- * can't be read here (none in the assets, a stand-in engine), so each read ends with its row left
+ * trusts (the FNS ones left out), each file read once on the certificates' work queue. The CA
+ * certificates aren't part of this code (none in the assets), so each read ends with its row left
  * with the placeholder title and no fields to open.
  */
 @RunWith(RobolectricTestRunner.class)
