@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 "goskey://$path"
             }
-            (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.handleDeeplink(url, false)
+            (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.openDeeplink(url, false)
             return
         }
         val deepLink = intent.getStringExtra("deeplink") ?: return
@@ -101,6 +101,6 @@ class MainActivity : AppCompatActivity() {
         // This dismisses every notification of the app, not only the one that carried the link.
         notificationManager?.cancelAll()
         DataUtils.isLocationPermissionGranted(this)
-        (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.handleDeeplink(deepLink, false)
+        (application as TrustCryptoApplicationHost).trustCryptoApplication.infrastructure.networkState.openDeeplink(deepLink, false)
     }
 }
