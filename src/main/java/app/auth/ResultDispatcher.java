@@ -492,6 +492,18 @@ public final class ResultDispatcher implements Action {
                 }
                 break;
             }
+            case 24: {
+                // The client's organization data of a certificate request (ContinuationDispatcher
+                // 16) answers with the workflow's new state; a failed send as not sent.
+                AutoCloseable request = requestOf(this.first);
+                app.workflow.RequestTask sender = (app.workflow.RequestTask) this.second;
+                if (request == sender.resource) {
+                    sender.resource = null;
+                    DatedState state = datedStateOrReport(sender.errorManager, this.third);
+                    ((Callback) this.fourth).invoke(state != null ? new app.certificate2.CertificateSuccess(state) : app.certificate2.OrganizationSendFailed.INSTANCE);
+                }
+                break;
+            }
             case 25: {
                 // A sent document answers with its new state; a failed one as not sent.
                 AutoCloseable request = requestOf(this.first);

@@ -46,9 +46,8 @@ import androidx.fragment.app.Fragment;
  * One deferred action for many owners: caseIndex picks what running it does with the three values
  * it was made with (first, second, third), whose types depend on the case.
  *
- * No owner's completion is written for case 9 (ProcessingSession has no implementer) or case 24
- * (CryptoTaskWithResult's job is run by no caller); they fail with IllegalArgumentException
- * naming the case.
+ * No owner's completion is written for case 9 (ProcessingSession has no implementer); it fails
+ * with IllegalArgumentException naming the case.
  */
 public final class DispatchTask implements Action {
     public final Object first;
@@ -434,6 +433,21 @@ public final class DispatchTask implements Action {
                     opened = null;
                 }
                 TaskUtils.launch(task.runManager, new StateMachine(second, task, opened, third, 12), 3);
+                break;
+            }
+            case 24: {
+                // The password recovery's close (CryptoTaskWithResult): the crypto session is
+                // closed; the job's completion (StateMachine 13) runs the action and reports a
+                // failure silently.
+                app.crypto.task.CryptoTaskWithResult task = (app.crypto.task.CryptoTaskWithResult) first;
+                Result closed;
+                try {
+                    KeyEventCompat.presenterOf(task.cryptoManager).closeSession();
+                    closed = new Success(kotlin.Unit.INSTANCE);
+                } catch (Throwable failure) {
+                    closed = new Failure(failure);
+                }
+                TaskUtils.launch(task.runManager, new StateMachine(second, task, third, closed, 13), 3);
                 break;
             }
             case 25: {
