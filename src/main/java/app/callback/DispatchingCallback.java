@@ -28,8 +28,9 @@ import ui.password.DeclineDialog;
 /**
  * The results and insets that Android hands to one owner each; kind picks the owner (target) and
  * what the event does to it. The activity results differ in type from owner to owner (a Boolean
- * for one permission, a Map for several), so the callback takes them untyped. Kind 0 (the report component's factory) is not
- * written yet and fails with IllegalArgumentException naming the kind.
+ * for one permission, a Map for several), so the callback takes them untyped. Kind 0 is the
+ * factory of SupportHelpers.buildReportComponent, which nothing calls; no component runtime of the
+ * app runs that factory, so it has no case here.
  */
 @SuppressWarnings("rawtypes")
 public final class DispatchingCallback implements FragmentResultListener, OnApplyWindowInsetsListener,

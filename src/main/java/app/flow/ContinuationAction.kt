@@ -83,7 +83,7 @@ class ContinuationAction(arity: Int, receiver: Any?, owner: Class<*>?, name: Str
                     .presentationContext.coreComponent.instruments.environment.locale
                 // Opens the store page through the app's deeplink handling instead of starting an
                 // intent directly.
-                openDeeplink(instruments.deeplinkHandling, "https://play.google.com/store/apps/details?id=null&hl=ru")
+                openDeeplink(instruments.deeplinkHandling, "https://play.google.com/store/apps/details?id=${updateSheet.context.packageName}&hl=ru")
             }
 
             3 -> {

@@ -45,14 +45,14 @@ class AuthorizationOrganizationsStepView(context: Context) : InsetsRecyclerView(
 
     public override fun attachLifecycle(owner: LifecycleOwner) {
         super.attachLifecycle(owner)
-        // The result is read under the same key as the request. A missing or non-map value is
+        // The fields are read under "FIELDS", as the form (ContinuationAction kind 13) puts them. A missing or non-map value is
         // ignored. The cast does not check the map's key or value types.
         getChildFragmentManagerOf(this)?.setFragmentResultListener(
             "CERTIFICATE_REQUEST_FIELDS_REQUEST_KEY",
             owner
         ) { _, result ->
             @Suppress("UNCHECKED_CAST")
-            val fields = result.getSerializable("CERTIFICATE_REQUEST_FIELDS_REQUEST_KEY") as? Map<OrganizationField, String>
+            val fields = result.getSerializable("FIELDS") as? Map<OrganizationField, String>
             if (fields != null) {
                 organizationSelectHandler?.invoke(fields)
             }

@@ -36,7 +36,7 @@ class OrganizationsAdapter(val owner: AuthorizationOrganizationsStepView) : Recy
         val owner = this.owner
 
         val section = holder as PlainCellHolder
-        val itemView = section.itemView
+        val itemView = section.wrappedView
         when (position) {
             0 -> (itemView as AppCompatTextView).text = owner.caption
             // EMPTY rows are plain views, so no text is set on them.

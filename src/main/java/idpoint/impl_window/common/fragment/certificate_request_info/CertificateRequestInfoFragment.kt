@@ -16,10 +16,11 @@ import android.app.SignerRole
 import app.ui.util.toAccountTypeItem
 import app.util.sceneContext as getSizeInfo
 import app.form2.ActionTask
+import app.flow.ContinuationAction
 
 /**
  * The applicant type comes from the "TYPE" argument and drives both the hint and the title. Done
- * only pops the back stack.
+ * hands the filled fields back as the fragment's result and pops the back stack.
  */
 class CertificateRequestInfoFragment : Fragment(), TitleProvider {
 
@@ -51,6 +52,8 @@ class CertificateRequestInfoFragment : Fragment(), TitleProvider {
         }
 
     private fun handleCertificateRequestFieldsDone() {
+        // The filled fields go back to the organizations step (ContinuationAction kind 13).
+        ContinuationAction(0, this, CertificateRequestInfoFragment::class.java, "handleCertificateRequestFieldsDone", "handleCertificateRequestFieldsDone()V", 0, 13).invoke()
         parentFragmentManager.popBackStack()
     }
 
