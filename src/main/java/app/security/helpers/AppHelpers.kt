@@ -13,9 +13,9 @@ import app.document2.PasswordValidationError
 import app.auth.ui.DispatchAction
 import app.list.SurfaceHelpersKt
 import app.logout.LogoutView
-import app.logout.WarningView
 import app.request3.LifecycleForwarder
 import app.support.SupportHelpers
+import app.update.UpdateSheet
 import app.util5.createPlaceholderImage
 import http2.HttpRequest
 import logoutstep.ApplicationOutOfDate
@@ -116,13 +116,7 @@ fun LogoutFragment.updateLogoutStep(step: LogoutStep) {
             screen.warning = "Данные приложения будут удалены с этого устройства"
             screen.logoutHandler = LogoutStepAction(this, 0)
         }
-        ApplicationOutOfDate -> {
-            val screen = host.surfacedView as? WarningView ?: WarningView(host.context).also {
-                it.actionItem = it.context.createPlaceholderImage(DispatchAction(0, it, SupportHelpers::class.java, "presentSupportFragment", "presentSupportFragment(Landroid/view/View;)Lkotlin/Unit;", 9, 17))
-                SurfaceViews.show(host, it)
-            }
-            screen.warning = "Версия приложения устарела. Обновите приложение"
-        }
+        ApplicationOutOfDate -> if (host.surfacedView !is UpdateSheet) SurfaceViews.show(host, UpdateSheet(host.context))
         AuthSession -> ProgressScreens.showProgress(host, "Удаление данных")
         else -> throw NoWhenBranchException()
     }

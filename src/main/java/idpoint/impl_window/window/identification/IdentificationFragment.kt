@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import app.auth.ui.SessionLockScreen
 import app.dialog2.SurfaceWindowFragment
 import app.dispatch.CallbackDispatcher
 import app.dispatch.PasswordInput
@@ -55,10 +56,12 @@ class IdentificationFragment : SurfaceWindowFragment(), RequestBodyStore {
                 if (step.isInvalidPassword) "Неверный пароль" else null,
                 CallbackDispatcher(0, this), command(Cancel), command(RecoverPassword),
                 TimedAvailability((step.attemptState as? AttemptLocked)?.until))
-            is TLSCertificateNonActive -> if (step.identificationRecoveryAvailable) {
-                showChoice("Сертификат аутентификации не действует", "Восстановить" to RecoverTlsCertificate, "Отмена" to Cancel)
-            } else {
-                showChoice("Сертификат аутентификации не действует", "Отмена" to Cancel)
+            // The session is locked: its button gets a new certificate when recovery is offered,
+            // and deleting the data, once confirmed, cancels the identification (a logout).
+            is TLSCertificateNonActive -> {
+                val screen = host.surfacedView as? SessionLockScreen ?: SessionLockScreen(host.context).also { SurfaceViews.show(host, it) }
+                screen.recoveryHandler = if (step.identificationRecoveryAvailable) command(RecoverTlsCertificate) else null
+                screen.logoutHandler = command(Cancel)
             }
             RecoveryPasswordConfirmation -> showChoice("Восстановить пароль?", "Восстановить" to ConfirmPasswordRecovery)
             is EnvironmentInfo -> showChoice(step.info, "Закрыть" to CloseEnvironmentInfo)
