@@ -1,26 +1,18 @@
 package idpoint.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TokenAndPhone;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.ui.SessionLockScreen;
-import app.callbacks2.AuthenticationKind;
 import app.chain.ProcessResultHandler;
 import app.identification3.IdentificationSession;
 import app.security.helpers.LogoutFragment;
 import app.session5.SessionAction;
 import app.update.UpdateSheet;
-import app.util5.EntityConvertersKt;
 import auth.flow3.AuthSession;
 import auth.flow3.FlowStep;
 import idpoint.impl_window.window.identification.IdentificationFragment;
@@ -47,7 +39,7 @@ public class LockAndUpdateTest {
     @Test
     public void inactiveCertificateLocksTheSessionAndItsButtonAsksForANewOne() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            AuthFlowPresenter session = authorized(controller.get());
+            AuthFlowPresenter session = Screens.authorize(controller.get());
             new SessionAction(session, 3).a();
             // the screen comes up before identification's own first answer (queued on the main thread) runs
             Screens.commit(controller.get().getSupportFragmentManager());
@@ -66,7 +58,7 @@ public class LockAndUpdateTest {
     @Test
     public void outOfDateAnswerShowsTheUpdateSheetThatOpensTheStorePage() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            authorized(controller.get());
+            Screens.authorize(controller.get());
             // a request's 406 answer, as the app's error manager hears it
             ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure.authorizationFlow
                     .dispatchError(NotAcceptableError.INSTANCE);
@@ -78,16 +70,6 @@ public class LockAndUpdateTest {
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
-    }
-
-    /** Walks the onboarding and stores the credentials, as the authorization's end does. */
-    private static AuthFlowPresenter authorized(MainActivity activity) {
-        Screens.welcome(activity).getContinueButton().performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
-        EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
-                .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
-        return session;
     }
 
     private static View laidOut(View view) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
+import android.app.TokenAndPhone;
 import android.app.WorkflowKind;
 import android.app.WorkflowMainInfo;
 import android.app.WorkflowState;
@@ -26,6 +27,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import app.auth.flow.AuthFlowPresenter;
+import app.callbacks2.AuthenticationKind;
 import app.document2.SessionState;
 import app.mapper.ScreenFactory;
 import app.pager.PagerView;
@@ -34,6 +37,7 @@ import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
 import app.signing.ui.RegistrationView;
 import app.util5.CommonUtils;
+import app.util5.EntityConvertersKt;
 import kotlin.Unit;
 import storage.controller.StorageController;
 
@@ -147,6 +151,19 @@ public final class Screens {
         onboarding.dots.get(1).content.buttonView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (RegistrationView) view(root, RegistrationView.class::isInstance);
+    }
+
+    /**
+     * Walks the first start's onboarding to the welcome screen's continue button and stores the
+     * credentials, as the authorization's end does (its server answer aside); returns the session.
+     */
+    public static AuthFlowPresenter authorize(MainActivity activity) {
+        welcome(activity).getContinueButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+        EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
+                .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+        return session;
     }
 
     /** The first view under the root (the root included, depth first) that matches. */

@@ -8,7 +8,7 @@ import app.auth2.AuthState;
 import app.auth2.Code;
 import app.auth2.Completed;
 import app.auth2.Failed;
-import app.auth2.NoOp;
+import app.auth2.Interrupting;
 import app.auth2.Preparing;
 import app.auth2.Ready;
 import app.auth2.Waiting;
@@ -131,9 +131,9 @@ public final class PasswordRecoveryController2 implements AutoCloseable {
         scene.canDismiss = onDismiss;
         scene.started = true;
         EventForwarder pendingResult = (EventForwarder) scene.pendingResult;
-        // Listeners get NoOp before the close runs.
+        // Listeners get Interrupting (the screen's closing step) before the close runs.
         if (pendingResult != null) {
-            pendingResult.invoke(NoOp.INSTANCE);
+            pendingResult.invoke(Interrupting.INSTANCE);
         }
         RecoveryActions onClosed = new RecoveryActions(scene, 0);
         ListLoader loader = (ListLoader) scene.delegate;
