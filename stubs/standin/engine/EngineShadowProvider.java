@@ -24,6 +24,7 @@ public final class EngineShadowProvider implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         Handles.reset();
+        EngineTokens.reset();
     }
 
     @Override

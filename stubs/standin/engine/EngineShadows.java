@@ -2,7 +2,11 @@
 package standin.engine;
 
 final class EngineShadows {
-    static final Class<?>[] CLASSES = {};
+    static final Class<?>[] CLASSES = {
+        ShadowEngineKt.class, ShadowEngine_ComandKt.class, ShadowTrustSSLEngineKt.class, ShadowTokenKt.class,
+        ShadowSessionKt.class, ShadowSession_UtilsKt.class, ShadowSession_ValuesKt.class, ShadowSession_KeysKt.class,
+        ShadowEntropyGeneratorKt.class, ShadowPKeyDispatcherImplKt.class, ShadowX509DispatcherImplKt.class,
+    };
 
     private EngineShadows() {}
 }

@@ -2,6 +2,7 @@ package iit.trustssl.engine.session
 
 import crypto.x509.KeyPair
 import keys.PKeyRef
+import request.CardBinder
 import iit.trustssl.engine.engine.cmdGetKeyHandle
 
 private external fun Session_DigestInit(session: Long)
@@ -23,7 +24,8 @@ fun Session.updateDigest(bytes: ByteArray, size: Int?) {
 fun Session.calculateHash(dataCollector: ((ByteArray, Int?) -> Unit) -> Unit): ByteArray {
     Session_DigestInit(session)
     try {
-        dataCollector { bytes, size -> updateDigest(bytes, size) }
+        // The collectors take the update as the app's CardBinder.
+        dataCollector(CardBinder { bytes, size -> updateDigest(bytes as ByteArray, size as Int?) } as (ByteArray, Int?) -> Unit)
     } catch (e: Throwable) {
         // Закрываем начатую операцию хэширования перед повторным выбросом
         Session_DigestFinal(session)

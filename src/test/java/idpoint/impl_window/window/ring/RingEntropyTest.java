@@ -1,7 +1,6 @@
 package idpoint.impl_window.window.ring;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,17 +12,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.crypto4.CryptoControllerWrapper;
 import app.mapper.ScreenFactory;
 import entropy.RandomNumberView;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
-import request.Action;
-import request.CardBinder;
+import idpoint.application.Screens;
+import iit.trustssl.engine.engine.EntropyGenerator;
 import scene.RootSceneFragment;
 
 import org.junit.Test;
@@ -35,34 +32,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The ring: when the crypto engine asks for entropy (through the callback it was set up with), the
- * scene shows the ring screen; each touch hands its point, relative to the pad, to the engine's
- * accumulator and shows the progress it returns. Past full, the engine's request is completed and
- * the ring is taken away. The engine itself is native and not loaded here, so the test asks as it does.
+ * The ring: once the storage token is made, the crypto engine is set up with the app's binder, and
+ * when it asks for entropy (EntropyGenerator.generateEntropy, the native engine's call back, made
+ * here on a worker thread as the engine makes it) the scene shows the ring screen; each touch hands
+ * its point, relative to the pad, to the engine's event registration and shows the progress it
+ * returns. Past full, the engine's request is completed, it generates, and the ring is taken away.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RingEntropyTest {
 
     @Test
-    public void touchesFeedTheEngineUntilItsEntropyRequestIsDone() {
+    public void touchesFeedTheEngineUntilItsEntropyRequestIsDone() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             CryptoControllerWrapper crypto = (CryptoControllerWrapper)
                     application.trustCryptoApplication.infrastructure.cryptoEngine.resource;
-            List<Float> points = new ArrayList<>();
-            AtomicBoolean completed = new AtomicBoolean();
-            CardBinder accumulator = (x, y) -> {
-                points.add((Float) x);
-                points.add((Float) y);
-                return points.size() * 0.3f;
-            };
-            crypto.controller.dispatcher.engineFactory.g(accumulator, (Action) () -> {
-                completed.set(true);
-                return null;
+            crypto.createStorageToken("1234");
+            AtomicInteger result = new AtomicInteger(-1);
+            Thread engine = new Thread(() -> {
+                try {
+                    result.set(EntropyGenerator.generateEntropy(crypto.controller.dispatcher.entropyId));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             });
-            shadowOf(Looper.getMainLooper()).idle();
+            engine.start();
+            Screens.settle(10);
 
             RootSceneFragment scene = ScreenFactory.findRootScene(
                     controller.get().getSupportFragmentManager().findFragmentById(1_000_000));
@@ -74,13 +71,14 @@ public class RingEntropyTest {
             view.layout(0, 0, 1000, 2000);
 
             touch(view, 250, 1500);
-            assertEquals(List.of(0.25f, 0.75f), points);
-            assertEquals(0.6f, view.progress, 1e-6f);
-            assertFalse(completed.get());
+            assertEquals(0.25f, view.progress, 1e-6f);
+            for (int i = 0; i < 3; i++) touch(view, 100 * i, 300 * i);
+            assertTrue(engine.isAlive());
 
             touch(view, 500, 500);
+            engine.join(5000);
+            assertEquals(0, result.get());
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(completed.get());
             assertEquals(null, ring(scene));
         }
     }

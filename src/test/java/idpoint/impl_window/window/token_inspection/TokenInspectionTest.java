@@ -10,22 +10,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.crypto4.CryptoControllerWrapper;
 import app.document2.ProfileEntity;
 import app.list.TokenInspectionFragment;
 import app.logout.WarningView;
 import app.profile.CandidateState;
 import app.view.SurfaceHost;
 import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.profile.ProfileFragment;
 import inspection.result.InspectionFailure;
+import inspection.result.InspectionPassed;
+import inspection.result.InspectionStarted;
 
 /**
  * The profile's integrity row opens the token inspection in the pocket and stays busy while it
- * runs. The crypto engine is a stand-in here, so the inspection can't be done: the screen leaves
+ * runs. The engine inspects the storage token: a user who made one passes (the image checksum
+ * follows, and the result is shown); with none made, the inspection fails, and the screen leaves
  * its spinner for the warning instead of spinning on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +39,44 @@ import inspection.result.InspectionFailure;
 public class TokenInspectionTest {
 
     @Test
-    public void integrityRowRunsTheInspectionAndShowsItsOutcome() {
+    public void integrityRowRunsTheInspectionOfTheStorageToken() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Screens.push(controller.get(), ProfileEntity.INSTANCE);
-            ProfileFragment profile = Screens.find(controller.get(), ProfileFragment.class);
-            Screens.row(profile.getProfileView(), CandidateState.INTEGRITY_ENTRY.ordinal()).performClick();
-            Screens.settle(50);
+            MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+            ((CryptoControllerWrapper) application.trustCryptoApplication.infrastructure.cryptoEngine.resource)
+                    .createStorageToken("1234");
+            org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+            TokenInspectionViewModel viewModel = inspect(controller);
+            assertTrue(String.valueOf(viewModel.tokenInspectionStep.getValue()),
+                    viewModel.tokenInspectionStep.getValue() instanceof InspectionPassed);
+        }
+    }
 
-            assertTrue(profile.getSupportViewModel().isTokenInspectionActive());
-            TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
-            assertNotNull(screen);
-            TokenInspectionViewModel viewModel = (TokenInspectionViewModel) screen.viewModel.getValue();
+    @Test
+    public void inspectionWithoutAStorageTokenShowsItsFailure() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            TokenInspectionViewModel viewModel = inspect(controller);
             assertEquals(InspectionFailure.INSTANCE, viewModel.tokenInspectionStep.getValue());
+            TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
             View shown = ((SurfaceHost) screen.getView()).getSurfacedView();
             assertTrue(shown instanceof WarningView);
             assertTrue(((WarningView) shown).getWarning().startsWith("Проверка целостности не пройдена"));
         }
+    }
+
+    private static TokenInspectionViewModel inspect(ActivityController<MainActivity> controller) {
+        Screens.push(controller.get(), ProfileEntity.INSTANCE);
+        ProfileFragment profile = Screens.find(controller.get(), ProfileFragment.class);
+        Screens.row(profile.getProfileView(), CandidateState.INTEGRITY_ENTRY.ordinal()).performClick();
+        Screens.settle(50);
+
+        assertTrue(profile.getSupportViewModel().isTokenInspectionActive());
+        TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
+        assertNotNull(screen);
+        TokenInspectionViewModel viewModel = (TokenInspectionViewModel) screen.viewModel.getValue();
+        // the image checksum that follows a passed inspection runs on a work queue
+        for (int i = 0; i < 200 && viewModel.tokenInspectionStep.getValue() instanceof InspectionStarted; i++) {
+            Screens.settle(1);
+        }
+        return viewModel;
     }
 }
