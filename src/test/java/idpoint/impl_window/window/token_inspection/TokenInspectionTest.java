@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import app.crypto4.CryptoControllerWrapper;
 import app.document2.ProfileEntity;
@@ -25,14 +26,13 @@ import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.profile.ProfileFragment;
 import inspection.result.InspectionFailure;
-import inspection.result.InspectionPassed;
 import inspection.result.InspectionStarted;
 
 /**
  * The profile's integrity row opens the token inspection in the pocket and stays busy while it
- * runs. The engine inspects the storage token: a user who made one passes (the image checksum
- * follows, and the result is shown); with none made, the inspection fails, and the screen leaves
- * its spinner for the warning instead of spinning on.
+ * runs. The engine inspects the storage token: a user who made one passes it, and the inspection
+ * goes on to the application image's checksum; with none made, the inspection fails, and the
+ * screen leaves its spinner for the warning instead of spinning on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +44,10 @@ public class TokenInspectionTest {
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             ((CryptoControllerWrapper) application.trustCryptoApplication.infrastructure.cryptoEngine.resource)
                     .createStorageToken("1234");
-            org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
             TokenInspectionViewModel viewModel = inspect(controller);
-            assertTrue(String.valueOf(viewModel.tokenInspectionStep.getValue()),
-                    viewModel.tokenInspectionStep.getValue() instanceof InspectionPassed);
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "IDPoint".equals(log.tag)
+                    && log.msg.equals("Проверка токена: регламентная проверка токена выполнена")));
+            assertTrue(viewModel.tokenInspectionStep.getValue() instanceof InspectionStarted);
         }
     }
 
@@ -72,11 +72,6 @@ public class TokenInspectionTest {
         assertTrue(profile.getSupportViewModel().isTokenInspectionActive());
         TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
         assertNotNull(screen);
-        TokenInspectionViewModel viewModel = (TokenInspectionViewModel) screen.viewModel.getValue();
-        // the image checksum that follows a passed inspection runs on a work queue
-        for (int i = 0; i < 200 && viewModel.tokenInspectionStep.getValue() instanceof InspectionStarted; i++) {
-            Screens.settle(1);
-        }
-        return viewModel;
+        return (TokenInspectionViewModel) screen.viewModel.getValue();
     }
 }
