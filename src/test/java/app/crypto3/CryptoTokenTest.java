@@ -6,8 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import android.app.CertificateAndSecretKey;
 
 import app.crypto4.CryptoControllerWrapper;
 import app.util5.AppUtils2;
@@ -16,8 +26,16 @@ import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import model.Address;
 
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.Test;
@@ -30,15 +48,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The crypto engine's token work as the app calls it once started: the registration's key
- * generation and certificate request, whose key stays in the token under its label, and the
- * storage token that only its password opens, also after the password is changed.
+ * generation and certificate request, whose key stays in the token under its label and, exported
+ * under the password, is opened again to sign a document once the certificate is issued; and the
+ * storage token that only its password opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CryptoTokenTest {
+    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
 
     @Test
-    public void registrationGeneratesAGostKeyAndAVerifyingRequest() throws Exception {
+    public void registrationKeySignsDocumentsOnceItsCertificateIsIssued() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             // the registration makes the storage token with the user's password first
             crypto().createStorageToken("1234");
@@ -54,13 +74,23 @@ public class CryptoTokenTest {
 
             PKCS10CertificationRequest csr = new PKCS10CertificationRequest(address.pkcs10);
             assertTrue(csr.isSignatureValid(new JcaContentVerifierProviderBuilder()
-                    .setProvider(new BouncyCastleProvider()).build(csr.getSubjectPublicKeyInfo())));
+                    .setProvider(BC).build(csr.getSubjectPublicKeyInfo())));
             assertEquals("1.2.643.7.1.1.1.1", csr.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId());
             assertEquals("Иванов Иван Иванович",
                     csr.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString());
-            assertTrue(address.secretKey.length > 0);
             assertNotNull(crypto.getSigningKey(address.keyPairId));
             assertNull(crypto.getSigningKey("another"));
+
+            // a CA issues the certificate for the request; with it and the key's secret the app
+            // opens the exported key again and signs a document
+            X509CertificateHolder certificate = issue(csr);
+            Path document = RuntimeEnvironment.getApplication().getFilesDir().toPath().resolve("document.txt");
+            Files.write(document, "Договор".getBytes(StandardCharsets.UTF_8));
+            byte[] signature = crypto().createDetachedSignature(document,
+                    new CertificateAndSecretKey(certificate.getEncoded(), address.secretKey, address.keyPairId));
+            SignerInformation signer = new CMSSignedData(new CMSProcessableByteArray(Files.readAllBytes(document)), signature)
+                    .getSignerInfos().getSigners().iterator().next();
+            assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(BC).build(certificate)));
         }
     }
 
@@ -73,6 +103,16 @@ public class CryptoTokenTest {
             crypto.openSession("1234");
             crypto.closeSession();
         }
+    }
+
+    private static X509CertificateHolder issue(PKCS10CertificationRequest csr) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("ECGOST3410-2012", BC);
+        generator.initialize(new ECGenParameterSpec("Tc26-Gost-3410-12-256-paramSetA"));
+        KeyPair ca = generator.generateKeyPair();
+        long now = System.currentTimeMillis();
+        return new X509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.ONE, new Date(now - 3_600_000),
+                new Date(now + 86_400_000), csr.getSubject(), csr.getSubjectPublicKeyInfo())
+                .build(new JcaContentSignerBuilder("GOST3411WITHECGOST3410-2012-256").setProvider(BC).build(ca.getPrivate()));
     }
 
     private static Throwable openFails(CryptoControllerWrapper crypto, String password) {
