@@ -31,14 +31,14 @@ public class ShadowEngine_ComandKt {
     @Implementation
     protected static long Engine_cmdLoadKeyPairByHandle(long engine, int slot, long handle) {
         KeyPair pair = Handles.get(handle, KeyPair.class);
-        if (pair == null) throw new SSLError("Engine_cmdLoadKeyPairByHandle", "ENGINE", 130);
+        if (pair == null) throw new SSLError("Engine_cmdLoadKeyPairByHandle", "PKCS11", 0x82);
         return Handles.put(pair);
     }
 
     @Implementation
     protected static long Engine_cmdLoadKeyPairByLabel(long engine, int slot, String label) {
         KeyPair pair = EngineTokens.loadKeyPair(slot, label);
-        if (pair == null) throw new SSLError("Engine_cmdLoadKeyPairByLabel", "ENGINE", 130);
+        if (pair == null) throw new SSLError("Engine_cmdLoadKeyPairByLabel", "PKCS11", 0x82);
         return Handles.put(pair);
     }
 }
