@@ -77,6 +77,20 @@ public final class ReplacementServer {
         }
     }
 
+    /** Stops the server (its listeners are the JVM's), so that a test sees the code's hosts unreachable. */
+    public static synchronized void stop() throws IOException {
+        for (ServerSocket socket : listeners()) {
+            socket.close();
+        }
+        listeners().clear();
+        shared().remove("running");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ServerSocket> listeners() {
+        return (List<ServerSocket>) shared().computeIfAbsent("listeners", k -> new java.util.concurrent.CopyOnWriteArrayList<ServerSocket>());
+    }
+
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */
     public static String lastCode(String phone) {
         return (String) shared().get("code:" + phone);
@@ -85,6 +99,7 @@ public final class ReplacementServer {
     private void listen(int port) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) authority.tlsContext().getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        listeners().add(socket);
         Thread acceptor = new Thread(() -> {
             while (true) {
                 try {

@@ -13,6 +13,7 @@ import authorization.ui.AuthorizationFragment;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,16 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * A first start's authorization, begun by the welcome screen's continue as in RegistrationStartTest:
  * the server's alert is asked for, then the ESIA link of the client registration. No server answers
- * here (the TLS engine is a stand-in), so the flow ends on the registration's retry screen.
+ * here (the replacement server is stopped), so the flow ends on the registration's retry screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthorizationTest {
+
+    @BeforeClass
+    public static void stopServer() throws java.io.IOException {
+        standin.server.ReplacementServer.stop();
+    }
 
     @Test
     public void continueAsksForTheEsiaLinkAndShowsTheRefusal() {
