@@ -58,7 +58,24 @@ public final class ReplacementServer {
         Accounts accounts = new Accounts();
         new Registration(accounts).register(router);
         new Identification(accounts, authority).register(router);
+        new Workflows(accounts).register(router);
         relay = new PassportRelay(accounts);
+        shared().put("registered", (java.util.function.Function<Object[], Map<String, Object>>) given -> {
+            synchronized (accounts) {
+                Accounts.Consumer consumer = accounts.byPhone((String) given[0]);
+                consumer = consumer != null ? consumer : accounts.create((String) given[0]);
+                consumer.token = consumer.token != null ? consumer.token : accounts.token();
+                consumer.certificate = authority.issue((byte[]) given[1]);
+                consumer.certificateState = "issued";
+                consumer.identificationState = "complete";
+                consumer.identificationMethod = "auto";
+                try {
+                    return Map.of("token", consumer.token, "certificate", consumer.certificate.getEncoded());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     /** Starts the server once per JVM; later calls (from any class loader) find it running. */
@@ -77,6 +94,16 @@ public final class ReplacementServer {
         }
     }
 
+    /**
+     * A user registered and identified before the run, as the registration leaves them: the consumer with this phone,
+     * a token, and a certificate from the server's CA for the key of the certificate request (PKCS#10). Returns the
+     * token and the certificate's DER ("token", "certificate").
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> registered(String phone, byte[] pkcs10) {
+        return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10});
+    }
+
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */
     public static String lastCode(String phone) {
         return (String) shared().get("code:" + phone);
@@ -84,7 +111,7 @@ public final class ReplacementServer {
 
     private void listen(int port) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) authority.tlsContext().getServerSocketFactory()
-                .createServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                .createServerSocket(port, 50, InetAddress.getByName("gateway-rc.example"));
         Thread acceptor = new Thread(() -> {
             while (true) {
                 try {
@@ -296,6 +323,7 @@ public final class ReplacementServer {
             switch (status) {
                 case 200: return "OK";
                 case 201: return "Created";
+                case 206: return "Partial Content";
                 case 302: return "Found";
                 case 400: return "Bad Request";
                 case 401: return "Unauthorized";
@@ -390,6 +418,8 @@ public final class ReplacementServer {
                 return Response.json(404, new JSONObject().put("detail", "not found"));
             } catch (BadRequest e) {
                 return Response.json(400, new JSONObject().put("detail", e.getMessage()));
+            } catch (Workflows.NotFound e) {
+                return Response.json(404, new JSONObject().put("detail", "not found"));
             } catch (Unauthorized e) {
                 return Response.json(401, new JSONObject().put("detail", "unknown consumer"));
             }

@@ -2,8 +2,10 @@ package idpoint.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Certificate2;
 import android.app.CertificateStatus;
 import android.app.Qualification;
+import android.app.TokenAndPhone;
 import android.app.SignerRole;
 import android.app.WorkflowKind;
 import android.app.WorkflowMainInfo;
@@ -22,19 +24,28 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import app.core.AppEnvironment;
+import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
 import app.mapper.ScreenFactory;
 import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
 import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
+import app.request3.AuthorizationUpdater;
+import app.request3.CredentialStorage;
+import app.request3.IdentificationCertificateUpdater;
 import app.signing.ui.RegistrationView;
+import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import kotlin.Unit;
+import model.Address;
+import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
 /** Reaches the started app's screens as the user does: pushed over the shown one, rows tapped. */
@@ -87,6 +98,30 @@ public final class Screens {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs in a user whom the replacement server knows as registered and identified, as the registration and the
+     * activation leave the app: a GOST key made by the engine under its label, the server CA's certificate for it as
+     * the TLS certificate, the credentials stored, then the authorization and the certificate handed on.
+     */
+    public static void signIn(MainActivity activity, String phone) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
+        crypto.createStorageToken("1234");
+        Address key = crypto.controller.openSession(AppUtils2.readCertificate(Map.of(
+                "open_key", Map.of("algorithm", "1.2.643.7.1.1.1.1", "hash_algorithm", "1.2.643.7.1.1.2.2",
+                        "param_set", "1.2.643.7.1.2.1.1.1"),
+                "subject", List.of(Map.of("oid", "2.5.4.3", "type", "UTF8String", "value", "User " + phone)))));
+        Map<String, Object> registered = ReplacementServer.registered(phone, key.pkcs10);
+        TokenAndPhone credentials = new TokenAndPhone((String) registered.get("token"), phone);
+        Certificate2 certificate = new Certificate2((byte[]) registered.get("certificate"), key.keyPairId);
+        CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+        storage.setCredentials(credentials);
+        storage.setTlsCertificate(certificate);
+        new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
+        new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
+        settle(5);
     }
 
     /** A row of a profile list, laid out as it is shown. */
