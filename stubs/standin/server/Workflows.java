@@ -193,7 +193,8 @@ final class Workflows {
             throw new IllegalStateException(e);
         }
         List<Workflow> workflows = new ArrayList<>();
-        String now = Identification.date(new Date());
+        long start = System.currentTimeMillis();
+        String now = Identification.date(new Date(start - given.length() * 60_000L));
         for (int i = 0; i < given.length(); i++) {
             JSONObject source = given.getJSONObject(i);
             JSONObject entry = new JSONObject(source.toString());
@@ -203,6 +204,8 @@ final class Workflows {
             Workflow workflow = new Workflow(nextId++, entry.put("created", now), group == null ? null
                     : new JSONObject().put("id", group.getInt("id")).put("title", group.optString("title")));
             workflow.state(source.optString("state", "wait-signature"));
+            // The input lists the newest first: each next one was last updated a minute before.
+            workflow.entry.put("updated", Identification.date(new Date(start - i * 60_000L)));
             JSONArray documents = source.optJSONArray("documents");
             for (int d = 0; documents != null && d < documents.length(); d++) {
                 JSONObject given1 = documents.getJSONObject(d);

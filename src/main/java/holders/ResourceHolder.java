@@ -62,7 +62,7 @@ public final class ResourceHolder implements SessionResource {
         this.id = id;
         this.primary = new ReloadController(id, controllerFactory, controllerExtraFactory, controllerArgFactory);
         this.secondary = new StepObserver(id, observerFactory);
-        QueryPager unionPanel = (QueryPager) panelAdapter.invoke(id, new DispatchLambda(4, this));
+        QueryPager unionPanel = (QueryPager) panelAdapter.invoke(id, new DispatchLambda(4, new mapping.WorkflowItemMapper()));
         this.tertiary = unionPanel;
         // Setting the dispatcher as listener only forwards later changes. It is therefore invoked
         // once below with the current value.

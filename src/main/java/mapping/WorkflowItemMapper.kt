@@ -1,4 +1,4 @@
 package mapping
 
-/** Turns loaded workflow item rows into list items with the default mark. */
+/** Turns loaded workflow item rows into the list items that the workflow list view binds. */
 class WorkflowItemMapper

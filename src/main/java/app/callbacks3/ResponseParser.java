@@ -241,7 +241,7 @@ public final class ResponseParser implements request.Callback {
                     } else {
                         list = emptyList;
                     }
-                    return new Ia.j_2(list, Boolean.valueOf(MapValueExtractorsKt.getString("next", MapValueExtractorsKt.getMap("workflows", obj)) == null), unionInfo);
+                    return new app.pair.ResultWithGroup(list, Boolean.valueOf(MapValueExtractorsKt.getString("next", MapValueExtractorsKt.getMap("workflows", obj)) == null), unionInfo);
                 }
                 return null;
             case 12:

@@ -42,12 +42,12 @@ import kotlin.jvm.internal.Ref
 import links.LinkHandlingView
 import documents.DocumentsSigningView as SigningInfoView
 import listeners.StateListener
-import listing.WorkflowListItem
+import app.callback2.PresentedEntity
+import app.selection.StatusTextFormatter
 import app.result2.Outcome as DocumentLoadingStep
 import maintenance.DatabaseCleaner
 import mapping.StateHolder
 import mapping.WorkflowItemMapper
-import marks.ItemMark
 import app.util4.findHostForView
 import navigation.LinkOpener
 import app.model.ListQueryInvoker as WorkflowListPresenter
@@ -127,7 +127,8 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 val entities = arg as List<*>
                 entities.map { entity ->
                     captured as WorkflowItemMapper
-                    WorkflowListItem(entity as WorkflowItemEntity, ItemMark.DEFAULT)
+                    // as the folder's list view binds its rows (the task list's ActionHandler kind 2 maps them alike)
+                    PresentedEntity(entity as WorkflowItemEntity, StatusTextFormatter.INSTANCE)
                 }
             }
             5 -> {

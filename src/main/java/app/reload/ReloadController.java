@@ -8,9 +8,9 @@ import app.data.ListState;
 import app.data.ListStateDescription;
 import app.data.LoadKind;
 import app.folder.ListObserver;
-import app.password2.DispatchLambda;
 import app.request3.ProcessSystemPair;
 import app.task.ManagedResource;
+import app.tasks.DispatchTask;
 
 import sessionapi.Loader;
 
@@ -84,7 +84,8 @@ public final class ReloadController implements AutoCloseable {
         this.reloadFlag = kind == reload;
         // Progress is shown for LOAD and SUBLOAD, never for RELOAD.
         loader.setShowProgress(!this.reloadFlag.equals(Boolean.TRUE));
-        loader.setResult(new DispatchLambda(5, this), kind == subload);
+        // The loaded page is stored by the loader; its end clears the load in flight (DispatchTask kind 1).
+        loader.setResult(page -> new DispatchTask(1, this).invoke(), kind == subload);
         ListObserver listener = this.listener;
         if (listener != null) {
             listener.invoke(this.getLoadInfo());

@@ -5,7 +5,6 @@ import util.FormAdapter;
 import util.MainInfo;
 import util.UnionDeletedError;
 
-import Xa.p_2;
 
 import Ya.k_2;
 
@@ -13,7 +12,7 @@ import app.util5.AppUtils3;
 
 import java.util.Map;
 
-public final class ErrorResponseMapper implements p_2 {
+public final class ErrorResponseMapper implements request.CardBinder {
     public final int kind;
     public final int requestCode;
 
@@ -23,6 +22,12 @@ public final class ErrorResponseMapper implements p_2 {
     public ErrorResponseMapper(int requestCode, int kind) {
         this.kind = kind;
         this.requestCode = requestCode;
+    }
+
+    /** The error a response's status and body map to, as the result mapping calls it. */
+    @Override
+    public final Object invoke(Object status, Object body) {
+        return g(status, body);
     }
 
     /**

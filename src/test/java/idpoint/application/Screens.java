@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,6 +123,27 @@ public final class Screens {
         new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
         new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
         settle(5);
+    }
+
+    /** Taps the list's row at the position, laid out as it is shown. */
+    public static void tap(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            settle(1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            row = list.findViewHolderForAdapterPosition(position);
+        }
+        row.itemView.performClick();
+        settle(20);
+    }
+
+    /** Waits (settling the app) until the condition holds, at most about the given number of seconds. */
+    public static void await(java.util.function.BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
+            settle(1);
+        }
     }
 
     /** A row of a profile list, laid out as it is shown. */

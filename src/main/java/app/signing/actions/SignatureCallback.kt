@@ -302,7 +302,7 @@ class SignatureCallback(
             }
 
             1 -> {
-                val contractor = arg as String
+                val contractor = arg as String?
                 // The contractor is kept on the placeholder view so refreshCaption can copy it
                 // again, and it is also pushed to a surfaced DocumentListView if one is showing.
                 fragment.documentListView.contractor = contractor

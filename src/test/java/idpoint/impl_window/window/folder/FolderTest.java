@@ -2,61 +2,72 @@ package idpoint.impl_window.window.folder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.MainInfo;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import java.time.Duration;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.core.AppEnvironment;
-import app.crypto4.StorageWrapper;
-import app.data.ListState;
-import app.data.ListStateDescription;
-import app.document2.WorkflowsEntity;
+import app.callback2.EntityHolder;
+import app.callback2.PresentedEntity;
+import app.document2.UnionsEntity;
 import app.folder.FolderFragment;
+import app.observer.UnionListFragment;
+import app.signing.actions.DocumentsFragment;
+import app.ui.title.UnionListView;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
-import idpoint.datasource_storage.database.Database;
-import storage.ContractorStorageTransactions;
-import storage.UnionStorageTransactions;
-import storage.WorkflowStorageTransactions;
-import storage.controller.StorageController;
+import standin.server.ReplacementServer;
 
 /**
- * A folder (a stored union of the services list) opened as its row opens it: the screen takes its
- * title from the stored union and starts loading the union's tasks. The tasks wait for a server
- * session that this machine has not got, so the load stays in flight.
+ * A service's folder, reached as the user reaches it: its row on the services list tapped, the folder shows the
+ * service's title and the tasks the server holds in that group; a signing task tapped opens on its signing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void folderShowsItsStoredUnionAndLoadsItsTasks() throws Exception {
+    public void tappedServiceShowsItsTasksAndATaskItsDocuments() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            AppEnvironment environment = ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure;
-            Database database = (Database) ((StorageWrapper) environment.database.resource).storage.handle;
-            // Stored as the services list stores a union it has loaded.
-            new StorageController(database, new ContractorStorageTransactions(database), new UnionStorageTransactions(database),
-                    new WorkflowStorageTransactions(database)).updateUnion(7, new MainInfo("Поставки", 1000L));
-            Screens.push(activity, new WorkflowsEntity(7));
-            Screens.elapse(10, Duration.ofMillis(100));
+            Screens.signIn(activity, "79001110002");
+            Screens.push(activity, UnionsEntity.INSTANCE);
+            UnionListView unions = (UnionListView) Screens.view(Screens.find(activity, UnionListFragment.class).requireView(),
+                    UnionListView.class::isInstance);
+            Screens.await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 10);
+            int supplier = 0;
+            for (EntityHolder row : unions.getUnions()) {
+                if (!row.entity.title.equals("Supplier LLC")) supplier++;
+                else break;
+            }
+            Screens.tap(unions, supplier);
 
             FolderFragment folder = Screens.find(activity, FolderFragment.class);
             assertNotNull(folder);
-            assertEquals("Поставки", folder.getTitle());
-            FolderViewModel model = folder.getViewModel();
-            assertEquals("Поставки", model.getUnionTitle().getValue());
-            assertEquals(ListState.SUBLOADING, ((ListStateDescription) model.getWorkflowListState().getValue()).state);
+            assertEquals("Supplier LLC", folder.getTitle());
+            Screens.await(() -> folder.workflowsView.getTasks().size() == 2, 10);
+            List<String> tasks = new ArrayList<>();
+            for (Object task : folder.workflowsView.getTasks()) tasks.add(((PresentedEntity) task).entity.title);
+            assertEquals(Arrays.asList("Supply contract No. 17", "Delivery act No. 3"), tasks);
+
+            Screens.tap(folder.workflowsView, 1);
+            DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
+            assertNotNull(signing);
+            assertTrue(signing.isAdded());
         }
     }
 }

@@ -53,7 +53,7 @@ public class UnionListTest {
             }
             List<String> rows = new ArrayList<>();
             for (EntityHolder row : list.getUnions()) rows.add(row.entity.handle + " " + row.entity.title);
-            assertEquals(Arrays.asList("3 City bank", "7 Supplier LLC"), rows);
+            assertEquals(Arrays.asList("7 Supplier LLC", "3 City bank"), rows);
         }
     }
 }
