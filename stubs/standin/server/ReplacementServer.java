@@ -58,7 +58,9 @@ public final class ReplacementServer {
         Accounts accounts = new Accounts();
         new Registration(accounts).register(router);
         new Identification(accounts, authority).register(router);
-        new Workflows(accounts).register(router);
+        Workflows workflows = new Workflows(accounts);
+        workflows.register(router);
+        new Certificates(workflows, authority).register(router);
         relay = new PassportRelay(accounts);
         shared().put("registered", (java.util.function.Function<Object[], Map<String, Object>>) given -> {
             synchronized (accounts) {

@@ -1,0 +1,165 @@
+// Stand-in for the backend's certificate services: which issuing services a user has, the certificate issuing and
+// reissuing workflows that the app's calls start, their organisation data, certificate request data, the PKCS#10
+// requests the app sends (each checked and answered with a certificate from the replacement's GOST CA), the issued
+// certificate with the secret key the app sent for it, and its revocation.
+package standin.server;
+
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import standin.server.ReplacementServer.BadRequest;
+import standin.server.ReplacementServer.Call;
+import standin.server.ReplacementServer.Response;
+import standin.server.ReplacementServer.Router;
+
+final class Certificates {
+    /** The certificate workflows' group, as the lists show it. */
+    private static final JSONObject GROUP = new JSONObject(Map.of("id", 2, "title", "Certificates"));
+
+    private final Workflows workflows;
+    private final Authority authority;
+    /** Per workflow: the key pair id, the certificate issued and the secret key the app sent with its request. */
+    private final Map<Integer, Object[]> issued = new LinkedHashMap<>();
+
+    Certificates(Workflows workflows, Authority authority) {
+        this.workflows = workflows;
+        this.authority = authority;
+    }
+
+    void register(Router router) {
+        router.on("GET", "services", call -> {
+            call.consumer();
+            return Response.ok(new JSONObject().put("qualified-certificate-issuing", true)
+                    .put("state-employee-certificate-issuing", true).put("tls-certificate-reissuing", false)
+                    .put("organization-certificate-issuing", new JSONObject().put("is_available", true))
+                    .put("fns-certificate-issuing", new JSONObject().put("is_available", false)));
+        });
+        router.on("POST", "consumers/{token}/{phone}/qualified-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
+        router.on("POST", "consumers/{token}/{phone}/state-employee-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
+        router.on("POST", "organization-certificate-issuing", call -> start(call, "certificate-issuing", "wait-organization-info"));
+        router.on("POST", "certificate-reissuing", call -> start(call, "certificate-reissuing", "wait-pkcs10"));
+        router.on("GET", "workflow/{id}/organization", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            return Response.ok(workflow.organization != null ? workflow.organization : call.consumer().orgData);
+        });
+        router.on("PUT", "workflow/{id}/organization", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            JSONObject organization = call.request.object();
+            if (organization.optString("name").isEmpty()) {
+                return Response.json(400, new JSONObject().put("name", ReplacementServer.array("required")));
+            }
+            synchronized (workflows) {
+                workflow.organization = organization;
+                if (workflow.state().equals("wait-organization-info")) {
+                    workflow.state("wait-pkcs10");
+                }
+            }
+            return Response.ok(organization);
+        });
+        router.on("DELETE", "workflow/{id}", call -> {
+            workflows.remove(call, workflows.workflow(call).id);
+            return Response.json(204, "");
+        });
+        router.on("GET", "workflow/{id}/cert-request-data", call -> Response.ok(requestData(call, workflows.workflow(call))));
+        router.on("GET", "workflow/{id}/cert-request-data-list", call ->
+                Response.ok(ReplacementServer.array(requestData(call, workflows.workflow(call)).put("id", 1))));
+        router.on("PUT", "workflow/{id}/pkcs10-list", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            JSONArray requests = call.request.json() instanceof JSONArray ? (JSONArray) call.request.json() : null;
+            if (requests == null || requests.length() == 0 || !workflow.state().equals("wait-pkcs10")) {
+                throw new BadRequest("no certificate request is expected");
+            }
+            JSONObject request = requests.getJSONObject(0);
+            return issue(call, workflow, request.optString("key_pair_id"), request.optString("pkcs10"), request.optString("secret_key"));
+        });
+        router.on("GET", "workflow/{id}/cert", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            Object[] certificate = issued(workflow);
+            return Response.ok(new JSONObject().put("state", workflow.entry.getJSONObject("certificate").optString("state"))
+                    .put("cert", base64((X509CertificateHolder) certificate[1])));
+        });
+        router.on("GET", "workflow/{id}/cert/secret_key", call -> {
+            Object[] certificate = issued(workflows.workflow(call));
+            return Response.ok(new JSONObject().put("key_pair_id", certificate[0])
+                    .put("cert", base64((X509CertificateHolder) certificate[1])).put("secret_key", certificate[2]));
+        });
+        router.on("PUT", "workflow/{id}/cert/revoke", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            issued(workflow);
+            synchronized (workflows) {
+                workflow.entry.getJSONObject("certificate").put("state", "revoked");
+            }
+            return Response.ok(Workflows.listed(workflow));
+        });
+    }
+
+    private Response start(Call call, String type, String state) throws JSONException {
+        Workflows.Workflow workflow = workflows.add(call, type, state, "Certificate issuing", GROUP);
+        synchronized (workflows) {
+            workflow.entry.put("certificate", new JSONObject().put("state", "draft").put("sign_type", "qualified"));
+        }
+        return Response.json(201, new JSONObject().put("workflow", Workflows.listed(workflow)));
+    }
+
+    /** The request data: the consumer's name and the organisation's, for a GOST R 34.10-2012 key. */
+    private JSONObject requestData(Call call, Workflows.Workflow workflow) throws JSONException {
+        JSONArray subject = ReplacementServer.array(
+                new JSONObject().put("oid", "2.5.4.3").put("type", "UTF8String").put("value", "User " + call.consumer().phone),
+                new JSONObject().put("oid", "2.5.4.6").put("type", "PrintableString").put("value", "RU"));
+        if (workflow.organization != null) {
+            subject.put(new JSONObject().put("oid", "2.5.4.10").put("type", "UTF8String")
+                    .put("value", workflow.organization.optString("name")));
+        }
+        return new JSONObject().put("open_key", new JSONObject().put("algorithm", Identification.KEY_ALGORITHM)
+                .put("hash_algorithm", Identification.HASH_ALGORITHM).put("param_set", Identification.PARAM_SET))
+                .put("subject", subject).put("attributes", new JSONArray()).put("extensions", new JSONArray());
+    }
+
+    /** Issues the certificate for a request whose signature verifies; the workflow waits for the app to take it. */
+    private Response issue(Call call, Workflows.Workflow workflow, String keyPairId, String pkcs10, String secretKey)
+            throws JSONException {
+        X509CertificateHolder certificate;
+        try {
+            certificate = keyPairId.isEmpty() ? null : authority.issue(Base64.getDecoder().decode(pkcs10));
+        } catch (IllegalArgumentException e) {
+            certificate = null;
+        }
+        if (certificate == null) {
+            return Response.json(400, new JSONObject().put("pkcs10", ReplacementServer.array("invalid request")));
+        }
+        synchronized (workflows) {
+            issued.put(workflow.id, new Object[] {keyPairId, certificate, secretKey});
+            workflows.issued.computeIfAbsent(call.consumer().id, id -> new java.util.ArrayList<>()).add(certificate);
+            workflow.entry.put("certificate", new JSONObject().put("state", "issued").put("sign_type", "qualified")
+                    .put("subject_cn", certificate.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString())
+                    .put("not_after", Identification.date(certificate.getNotAfter())));
+            workflow.state("wait-certificate-receive");
+        }
+        return Response.ok(Workflows.listed(workflow));
+    }
+
+    private Object[] issued(Workflows.Workflow workflow) {
+        synchronized (workflows) {
+            Object[] certificate = issued.get(workflow.id);
+            if (certificate == null) {
+                throw new Workflows.NotFound();
+            }
+            return certificate;
+        }
+    }
+
+    private static String base64(X509CertificateHolder certificate) {
+        try {
+            return Base64.getEncoder().encodeToString(certificate.getEncoded());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
