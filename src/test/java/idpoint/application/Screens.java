@@ -2,6 +2,7 @@ package idpoint.application;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Certificate2;
 import android.app.CertificateStatus;
 import android.app.Qualification;
 import android.app.SignerRole;
@@ -18,27 +19,37 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.callbacks2.AuthenticationKind;
+import app.core.AppEnvironment;
+import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
 import app.mapper.ScreenFactory;
 import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
 import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
+import app.request3.AuthorizationUpdater;
+import app.request3.CredentialStorage;
+import app.request3.IdentificationCertificateUpdater;
 import app.signing.ui.RegistrationView;
+import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
 import kotlin.Unit;
+import model.Address;
+import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
 /** Reaches the started app's screens as the user does: pushed over the shown one, rows tapped. */
@@ -90,6 +101,51 @@ public final class Screens {
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in a user whom the replacement server knows as registered and identified, as the registration and the
+     * activation leave the app: a GOST key made by the engine under its label, the server CA's certificate for it as
+     * the TLS certificate, the credentials stored, then the authorization and the certificate handed on.
+     */
+    public static void signIn(MainActivity activity, String phone) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
+        crypto.createStorageToken("1234");
+        Address key = crypto.controller.openSession(AppUtils2.readCertificate(Map.of(
+                "open_key", Map.of("algorithm", "1.2.643.7.1.1.1.1", "hash_algorithm", "1.2.643.7.1.1.2.2",
+                        "param_set", "1.2.643.7.1.2.1.1.1"),
+                "subject", List.of(Map.of("oid", "2.5.4.3", "type", "UTF8String", "value", "User " + phone)))));
+        Map<String, Object> registered = ReplacementServer.registered(phone, key.pkcs10);
+        TokenAndPhone credentials = new TokenAndPhone((String) registered.get("token"), phone);
+        Certificate2 certificate = new Certificate2((byte[]) registered.get("certificate"), key.keyPairId);
+        CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+        storage.setCredentials(credentials);
+        storage.setTlsCertificate(certificate);
+        new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
+        new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
+        settle(5);
+    }
+
+    /** Taps the list's row at the position, laid out as it is shown. */
+    public static void tap(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 250 && row == null; i++) {
+            settle(1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            row = list.findViewHolderForAdapterPosition(position);
+        }
+        row.itemView.performClick();
+        settle(20);
+    }
+
+    /** Waits (settling the app) until the condition holds, at most about the given number of seconds. */
+    public static void await(java.util.function.BooleanSupplier condition, int seconds) {
+        for (int i = 0; i < seconds * 25 && !condition.getAsBoolean(); i++) {
+            settle(1);
         }
     }
 
