@@ -59,6 +59,8 @@ public final class ReplacementServer {
         new Registration(accounts).register(router);
         new Identification(accounts, authority).register(router);
         relay = new PassportRelay(accounts);
+        new Edo(accounts).register(router);
+        new Profile(accounts).register(router);
     }
 
     /** Starts the server once per JVM; later calls (from any class loader) find it running. */
@@ -80,6 +82,26 @@ public final class ReplacementServer {
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */
     public static String lastCode(String phone) {
         return (String) shared().get("code:" + phone);
+    }
+
+    /** A consumer who registered before with this phone (the phone keeps its registration): its new token. */
+    public static String registered(String phone) {
+        return ask("registered", phone);
+    }
+
+    /** The push token the server keeps for the installation (its Installation-Id, or the phone without one), or null. */
+    public static String pushToken(String installation) {
+        return ask("pushToken", installation);
+    }
+
+    /** Whether the server keeps a key or certificate of the consumer with this phone ("true"/"false"), or null. */
+    public static String hasKeys(String phone) {
+        return ask("hasKeys", phone);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String ask(String question, String argument) {
+        return ((java.util.function.Function<String, String>) shared().get(question)).apply(argument);
     }
 
     private void listen(int port) throws IOException {

@@ -22,6 +22,7 @@ import app.callbacks3.WorkflowDocumentRequestsImpl;
 import app.callbacks3.WorkflowRequests;
 import app.callback.NoWhenBranchException;
 import app.chain.ContinuationDispatcher;
+import app.context.CombineOperation;
 import app.controller.AccountController;
 import app.controller.AccountServiceController;
 import account.DeviceInfo;
@@ -439,7 +440,7 @@ public final class RequestControllerImpl implements RequestController, ProviderR
         EdoAccountRequestsImpl edoAccountRequests = this.edoAccountRequests;
         Map params = MapsKt.mapOf(new Pair("username", requisites.login), new Pair("password", requisites.password));
         ServiceRequest request = new ServiceRequest("POST", "auth/login", params);
-        ResponseMapper mapper = new ResponseMapper(16);
+        CombineOperation mapper = new CombineOperation(16);
         RequestCallback requestCallback = new RequestCallback(callback, 4, mapper);
         return edoAccountRequests.dispatcher.execute(request, requestCallback);
     }

@@ -207,7 +207,11 @@ class ConfigurationFragment() : RootSceneFragment() {
             setListOpen(false)
             return
         }
-        val entry = if (event.registration is app.auth4.AuthorizationTask) authorization.ui.AuthorizationFragment() else BootstrapFragment()
+        val entry = when (event.registration) {
+            is app.auth4.AuthorizationTask -> authorization.ui.AuthorizationFragment()
+            is auth.flow2.EdoAuthorizationSession -> app.edo.auth.EdoAuthorizationFragment()
+            else -> BootstrapFragment()
+        }
         entry.arguments = ParcelAndBundleUtils.createEntryBundle(PdfImageHelper.addSharedValue(this, event.registration))
         listNavigation.setFragments(listOf(entry))
         setListOpen(true)

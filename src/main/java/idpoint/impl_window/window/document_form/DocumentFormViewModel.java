@@ -56,7 +56,7 @@ import app.request2.ServiceRequest;
 
 import app.document_form.DocumentFormObserver;
 
-import app.callbacks3.ResponseParser;
+import app.room.ResponseMapper;
 
 import app.document2.EmptyMarker;
 import app.document2.SessionResource;
@@ -644,7 +644,7 @@ public final class DocumentFormViewModel extends UseCaseViewModel {
                 Map body = Ja.w_2.l(recipient, new Ia.f_2("file", file));
 
                 ServiceRequest request = new ServiceRequest("POST", "document/generate/b2b-upd-dop", body);
-                ResponseParser parser = new ResponseParser(25);
+                ResponseMapper parser = new ResponseMapper(25);
                 app.callbacks3.RequestCallback handler = new app.callbacks3.RequestCallback(completion, 10, parser);
                 AutoCloseable closeable = requestQueue.dispatcher.execute(request, handler);
                 // The handle is stored in requestRef before the null check, so the completion
