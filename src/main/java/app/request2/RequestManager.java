@@ -364,7 +364,7 @@ public final class RequestManager implements RequestDispatcher {
                     finishOperation(operation, new TransportFailure(reason));
                     return;
                 }
-                String str = this.activeToken;
+                String str = this.authToken;
                 // Without an active token, persistent operations stay tracked with nothing in
                 // flight until something restarts them, such as FlagUpdateTask kind 0. Other
                 // operations finish with AuthWay.DEFAULT.

@@ -338,7 +338,7 @@ public final class ResponseMapper implements Callback {
                 }
                 // True when the body has no next value, which marks this page as the last one.
                 boolean z = MapValueExtractorsKt.getString("next", obj) == null;
-                return new Pair(arrayList4, Boolean.valueOf(z));
+                return new Ia.f_2(arrayList4, Boolean.valueOf(z));
             case 25:
                 // Both xml and fileName are required. They go to joinWithSeparator with ";"
                 // between them, fileName first.

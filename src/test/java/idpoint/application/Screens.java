@@ -173,4 +173,44 @@ public final class Screens {
         }
         return found;
     }
+
+    /**
+     * Logs in to the EDO account as the EDO authorization does: the B2B transport enabled, the login sent over it;
+     * a right password's token then serves the app's B2B requests. Returns the login's result.
+     */
+    public static Object edoLogin(MainActivity activity, String login, String password) {
+        app.crypto4.DateMode edo = (app.crypto4.DateMode) app.callbacks2.InfrastructureWrapper.createComponent(
+                ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure).managers.edoRequest.handle;
+        edo.setEnabled(true);
+        edo.setToken("");
+        java.util.concurrent.BlockingQueue<Object> results = new java.util.concurrent.LinkedBlockingQueue<>();
+        edo.getRequestController().login(new app.model2.LoginAndPassword(login, password), new EdoAnswer(results));
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            settle(1);
+        }
+        Object result = results.poll();
+        if (result instanceof app.data.Success) {
+            edo.setToken((String) ((app.data.Success) result).value);
+        }
+        return result;
+    }
+
+    private static final class EdoAnswer implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
+        private final java.util.concurrent.BlockingQueue<Object> results;
+
+        EdoAnswer(java.util.concurrent.BlockingQueue<Object> results) {
+            this.results = results;
+        }
+
+        @Override
+        public Object h(Object result) {
+            results.add(result);
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        public Object invoke(Object result) {
+            return h(result);
+        }
+    }
 }

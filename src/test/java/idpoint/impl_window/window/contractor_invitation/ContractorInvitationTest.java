@@ -18,10 +18,18 @@ import app.roaming.FieldType;
 import app.roaming.FieldView;
 import app.ui.captioned.LoadingIndicatorView;
 import contractor.model.FetchingAbonent;
-import contractor.model.WaitContractorData;
+import contractor.model.AvailableContractors;
+import contractor.model.InvitationSending;
+import contractor.model.InvitationSucceeded;
+import contractor.model.InviteContractor;
+import app.model2.EdoAbonent;
+import standin.server.ReplacementServer;
+import java.util.Arrays;
+import java.util.List;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +38,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Inviting a contractor from roaming, opened by the contractor search's invitation link: the screen
- * shows the search form, the INN typed in and "Найти" start the search under a spinner, and when
- * the search fails (no server here) the form comes back with what was entered.
+ * Inviting a contractor from roaming, opened by the contractor search's invitation link: the INN typed in and
+ * "Найти" start the search under a spinner, the replacement server finds the other operator's abonent with that INN
+ * (stubs/standin/server/edo.json), and the invitation sent to it is shown as sent; the abonent is then a contractor
+ * of the account with its invitation requested, in the account's contractor list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractorInvitationTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void enteredDataStartsTheSearchAndAFailedSearchBringsBackTheForm() {
+    public void abonentFoundByInnIsInvitedAndShownAsSent() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
             Screens.push(activity, ContractorsEntity.INSTANCE);
             new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
             Screens.settle(5);
             ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
             ((ContractorsLayout) search.requireView()).getContractorsView().getAnnotationLinkHandler().invoke("contractor_invitation");
-            Screens.settle(10);
+            Screens.settle(30);
 
             JalroNiaFragment screen = Screens.find(activity, JalroNiaFragment.class);
             JalroNiaViewModel viewModel = screen.getViewModel();
@@ -57,17 +72,23 @@ public class ContractorInvitationTest {
                     View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
             form.layout(0, 0, 1080, 5000);
             NumpadField inn = (NumpadField) ((PlainCellHolder) form.findViewHolderForAdapterPosition(FieldType.INN.ordinal())).wrappedView;
-            inn.numericView.setText("500100732259");
+            inn.numericView.setText("772900112240");
             form.getActionButton().clickListener.invoke();
 
             assertSame(FetchingAbonent.INSTANCE, viewModel.getStep().getValue());
             assertTrue(screen.surfaceHost().getSurfacedView() instanceof LoadingIndicatorView);
-            for (int i = 0; i < 25 && viewModel.getStep().getValue() == FetchingAbonent.INSTANCE; i++) {
-                Screens.settle(10);
+            for (int i = 0; i < 100 && viewModel.getStep().getValue() == FetchingAbonent.INSTANCE; i++) {
+                Screens.settle(5);
             }
-            assertEquals(new WaitContractorData(SignerRole.ENTREPRENEUR, "500100732259", null, null), viewModel.getStep().getValue());
-            FieldView again = (FieldView) screen.surfaceHost().getSurfacedView();
-            assertEquals("500100732259", again.getData().inn);
+            List<?> found = ((AvailableContractors) viewModel.getStep().getValue()).availableContractors;
+            EdoAbonent abonent = (EdoAbonent) found.get(0);
+            assertEquals(Arrays.asList("ИП Сидорова Анна Сергеевна", "Другой оператор"), Arrays.asList(abonent.name, abonent.operator));
+
+            viewModel.command(new InviteContractor(abonent));
+            for (int i = 0; i < 100 && viewModel.getStep().getValue() == InvitationSending.INSTANCE; i++) {
+                Screens.settle(5);
+            }
+            assertSame(InvitationSucceeded.INSTANCE, viewModel.getStep().getValue());
         }
     }
 }

@@ -1,87 +1,83 @@
 package idpoint.impl_window.window.contractor_search_list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.SignerRole;
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callbacks2.AuthenticationKind;
 import app.contractors.ContractorsAction;
 import app.contractors.ContractorsLayout;
 import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
+import app.data.Failure;
+import app.data.Success;
 import app.document2.ContractorsEntity;
-import app.model2.EdoContractorDatedStatus;
-import app.model2.EdoContractorMainInfo;
-import app.model2.EdoContractorStatus;
-import app.model2.EdoContractorWithMainInfo;
-import app.model2.EdoRoleType;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
-import storage.controller.StorageController;
+import standin.server.ReplacementServer;
+import util.ErrorKind;
 
+import androidx.startup.InitializationProvider;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The contractor search, opened from the contractor list's search action: a typed keyword becomes
- * the search keyword, the contractors found for it (stored under the search role, as a search
- * response stores them) become the rows, and clearing the keyword clears the rows.
+ * The EDO account's contractors from the replacement server (stubs/standin/server/edo.json): a wrong password is
+ * refused, the right one's token lists the account's contractors, and the contractor search finds the platform's
+ * organisations by a part of the name and by the INN as they are typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractorSearchTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void foundContractorsAreListedWhileAKeywordIsTyped() {
+    public void loginListsTheContractorsAndTheSearchFindsByNameAndInn() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            Object refused = Screens.edoLogin(activity, "ivanov", "wrong-password");
+            assertTrue(refused instanceof Failure);
+            assertEquals(ErrorKind.instance, ((Failure) refused).error);
+            assertTrue(Screens.edoLogin(activity, "ivanov", "Edo-secret-1") instanceof Success);
+
             Screens.push(activity, ContractorsEntity.INSTANCE);
-            new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
-            shadowOf(Looper.getMainLooper()).idle();
+            app.contractors.ContractorListFragment list = Screens.find(activity, app.contractors.ContractorListFragment.class);
+            assertRows(list.requireView(), "ООО \"Василёк\"");
+
+            new ContractorsAction(list, 1).invoke();
+            Screens.settle(5);
             ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
-            assertNotNull(search);
-
-            new ContractorListCallback(search, 0).invoke("Org");
-            assertEquals("Org", search.getViewModel().getContractorsKeyword().getValue());
-            MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
-            AuthenticationKind assembler = (AuthenticationKind) application.trustCryptoApplication.infrastructure.edoAuthorizationFlow.observer;
-            assembler.managers.storage.awaitResult(storage -> {
-                ((StorageController) storage).saveContractors(Arrays.asList(found("x"), found("y")), EdoRoleType.SYSTEM, false);
-                return kotlin.Unit.INSTANCE;
-            });
-            ContractorListAdapter adapter = (ContractorListAdapter)
-                    ((ContractorsLayout) search.requireView()).getContractorsView().getAdapter();
-            for (int i = 0; i < 100 && adapter.getContractorCount() == 0; i++) {
-                Screens.settle(1);
-            }
-            List<String> names = new ArrayList<>();
-            for (FormItem row : adapter.getDiffer().getCurrentList()) names.add(row.getName());
-            assertEquals(Arrays.asList("Org x", "Org y"), names);
-
-            new ContractorListCallback(search, 0).invoke("");
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, adapter.getContractorCount());
+            new ContractorListCallback(search, 0).invoke("лют");
+            assertRows(search.requireView(), "АО \"Лютик\"");
+            new ContractorListCallback(search, 0).invoke("500100");
+            assertRows(search.requireView(), "ИП Петров Пётр Петрович");
         }
     }
 
-    private static EdoContractorWithMainInfo found(String id) {
-        return new EdoContractorWithMainInfo(id, new EdoContractorMainInfo(
-                new EdoContractorDatedStatus(EdoContractorStatus.UNRELATED, 1000L), SignerRole.LEGAL_ENTITY,
-                "Org " + id, "inn" + id, "kpp", "ogrn"));
+    /** The list shows these rows once the server's answer has come (it waits for them a while). */
+    private static void assertRows(android.view.View layout, String... expected) {
+        ContractorListAdapter adapter = (ContractorListAdapter) ((ContractorsLayout) layout).getContractorsView().getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 200 && !names.equals(Arrays.asList(expected)); i++) {
+            Screens.settle(1);
+            names.clear();
+            for (FormItem row : adapter.getDiffer().getCurrentList()) names.add(row.getName());
+        }
+        assertEquals(Arrays.asList(expected), names);
     }
 }
