@@ -3,7 +3,6 @@ package idpoint.impl_window.window.guide_browsing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Guide;
@@ -12,7 +11,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.server.ReplacementServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +30,29 @@ import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
  * A guide picked on the profile screen opens the guide screen, which asks the server for the
- * guide's document. No server answers here (the crypto engine is a stand-in), so the screen ends
- * its loading with an empty page under the guide's own title instead of failing.
+ * guide's document; the replacement server answers with its data file's text, which the screen
+ * shows under the guide's own title once its loading ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideBrowsingTest {
 
+    /** The text of the replacement server's data file stubs/standin/server/guides/signing.txt (below its name line). */
+    private static final String GUIDE_TEXT = "Откройте задачу из списка, прочитайте документы и нажмите «Подписать». Приложение "
+            + "попросит пароль от ключа и отправит подпись организации. Подписанная задача останется в списке с отметкой о завершении.";
+
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void guideFromTheProfileRequestsItsDocumentAndEndsLoadingWhenRefused() throws Exception {
+    public void guideFromTheProfileOpensWithTheServersText() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Screens.push(activity, ProfileEntity.INSTANCE);
             ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
-            profile.getProfileView().getGuidePresentingHandler().invoke(new Guide("g-17", "Как подписать документ", null));
+            profile.getProfileView().getGuidePresentingHandler().invoke(new Guide("signing", "Как подписать документ", null));
 
             GuideBrowsingFragment guide = null;
             for (int i = 0; i < 50 && (guide == null || Boolean.TRUE.equals(model(guide).getGuideIsLoading().getValue())); i++) {
@@ -54,11 +65,11 @@ public class GuideBrowsingTest {
             assertEquals("Как подписать документ", guide.getTitle());
             boolean requested = false;
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SecureTransport")) {
-                requested |= item.msg.contains("Request begin GET: ") && item.msg.endsWith("/document/g-17");
+                requested |= item.msg.contains("Request begin GET: ") && item.msg.endsWith("/document/signing");
             }
             assertTrue(requested);
             assertFalse(model(guide).getGuideIsLoading().getValue());
-            assertNull(model(guide).getGuideText().getValue());
+            assertEquals(GUIDE_TEXT, model(guide).getGuideText().getValue());
         }
     }
 
