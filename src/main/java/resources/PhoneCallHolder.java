@@ -111,7 +111,7 @@ public final class PhoneCallHolder implements Cancellable {
     public final void startCall(String phoneNumber, l_2 callback) {
         k_2.e("phoneNumber", phoneNumber);
         t_2 resultHolder = new t_2();
-        ResultCallback resultCallback = new ResultCallback(this, phoneNumber, resultHolder, callback, 17);
+        ResultCallback resultCallback = new ResultCallback(resultHolder, this, phoneNumber, callback, 17);
         AutoCloseable closeable = TaskUtils.launch(runManager, resultCallback, 1);
         // The same handle goes into the holder given to resultCallback and into resource; both are
         // set only after launch returns.

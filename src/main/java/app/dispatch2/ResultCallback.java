@@ -1057,7 +1057,7 @@ public final class ResultCallback implements request.Action {
                     // The same task reference is passed on, so kind 18 compares against the handle
                     // the caller stored. In the new completion, the final callback sits in
                     // callback and the transaction in result.
-                    TaskUtils.launch(phoneCallHolder.runManager, new ResultCallback((Ref.ObjectRef) this.task, phoneCallHolder, (Function1) this.result, transaction, 18), 3);
+                    TaskUtils.launch(phoneCallHolder.runManager, new ResultCallback(this.task, phoneCallHolder, (Function1) this.result, transaction, 18), 3);
                     return Unit.INSTANCE;
                 }
             case 18:

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +29,12 @@ import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.profile.ProfileFragment;
 import inspection.result.InspectionFailure;
-import inspection.result.InspectionStarted;
+import inspection.result.InspectionPassed;
 
 /**
  * The profile's integrity row opens the token inspection in the pocket and stays busy while it
  * runs. The engine inspects the storage token: a user who made one passes it, and the inspection
- * goes on to the application image's checksum; with none made, the inspection fails, and the
+ * goes on to the application image's checksum and passes with it; with none made, the inspection fails, and the
  * screen leaves its spinner for the warning instead of spinning on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +47,20 @@ public class TokenInspectionTest {
             MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
             ((CryptoControllerWrapper) application.trustCryptoApplication.infrastructure.cryptoEngine.resource)
                     .createStorageToken("1234");
-            TokenInspectionViewModel viewModel = inspect(controller);
+            List<Object> steps = new ArrayList<>();
+            inspect(controller, steps);
             assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "IDPoint".equals(log.tag)
-                    && log.msg.equals("Проверка токена: регламентная проверка токена выполнена")));
-            assertTrue(viewModel.tokenInspectionStep.getValue() instanceof InspectionStarted);
+                    && log.msg.equals("Проверка токена: вычисление контрольной суммы образа приложения")));
+            // the screen shows the pass with the checksum, then the inspection finishes
+            assertTrue(steps.stream().anyMatch(step -> step instanceof InspectionPassed
+                    && ((InspectionPassed) step).bundleHash.length == 32));
         }
     }
 
     @Test
     public void inspectionWithoutAStorageTokenShowsItsFailure() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            TokenInspectionViewModel viewModel = inspect(controller);
+            TokenInspectionViewModel viewModel = inspect(controller, new ArrayList<>());
             assertEquals(InspectionFailure.INSTANCE, viewModel.tokenInspectionStep.getValue());
             TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
             View shown = ((SurfaceHost) screen.getView()).getSurfacedView();
@@ -63,15 +69,19 @@ public class TokenInspectionTest {
         }
     }
 
-    private static TokenInspectionViewModel inspect(ActivityController<MainActivity> controller) {
+    /** Opens the inspection from the profile's row and lets it run, its steps recorded as the screen gets them. */
+    private static TokenInspectionViewModel inspect(ActivityController<MainActivity> controller, List<Object> steps) {
         Screens.push(controller.get(), ProfileEntity.INSTANCE);
         ProfileFragment profile = Screens.find(controller.get(), ProfileFragment.class);
         Screens.row(profile.getProfileView(), CandidateState.INTEGRITY_ENTRY.ordinal()).performClick();
-        Screens.settle(50);
+        Screens.commit(controller.get().getSupportFragmentManager());
 
         assertTrue(profile.getSupportViewModel().isTokenInspectionActive());
         TokenInspectionFragment screen = Screens.find(controller.get(), TokenInspectionFragment.class);
         assertNotNull(screen);
-        return (TokenInspectionViewModel) screen.viewModel.getValue();
+        TokenInspectionViewModel viewModel = (TokenInspectionViewModel) screen.viewModel.getValue();
+        viewModel.tokenInspectionStep.observeForever(steps::add);
+        Screens.settle(50);
+        return viewModel;
     }
 }
