@@ -63,10 +63,10 @@ public final class TokenCallback implements Callback {
                 }
                 return Unit.INSTANCE;
             default:
-                // The checksum step (PhoneCallHolder's task) answers with the device's signature,
-                // made against the application image's root hash.
-                model.PhoneSignature signature = (model.PhoneSignature) obj;
-                ImageHash imageHash = signature == null ? null : new ImageHash(signature.rootHash);
+                // The checksum step (PhoneCallHolder's task) answers with the device's requisites,
+                // whose cc is the application image's root hash they were signed against.
+                model.CodeInfo requisites = (model.CodeInfo) obj;
+                ImageHash imageHash = requisites == null ? null : new ImageHash(requisites.cc);
                 // A null hash counts as a failure. Only a non-null hash reaches READY and passes
                 // its hash into InspectionPassed.
                 if (imageHash == null) {
