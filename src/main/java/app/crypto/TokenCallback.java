@@ -63,7 +63,10 @@ public final class TokenCallback implements Callback {
                 }
                 return Unit.INSTANCE;
             default:
-                ImageHash imageHash = (ImageHash) obj;
+                // The checksum step (PhoneCallHolder's task) answers with the device's requisites,
+                // whose cc is the application image's root hash they were signed against.
+                model.CodeInfo requisites = (model.CodeInfo) obj;
+                ImageHash imageHash = requisites == null ? null : new ImageHash(requisites.cc);
                 // A null hash counts as a failure. Only a non-null hash reaches READY and passes
                 // its hash into InspectionPassed.
                 if (imageHash == null) {
