@@ -8,6 +8,7 @@ import app.document2.EmptyMarker;
 import app.session8.TaskSession;
 import app.state2.AutoinformerIdle;
 import app.util5.EntityConvertersKt;
+import dispatch.DispatchWatcher;
 import model.RegistrationSession;
 
 /**
@@ -38,6 +39,15 @@ public final class AuthenticationKind implements EmptyMarker {
         // primary and secondary.
         presenter.resource = session;
         presenter.primary = session;
+        // close() also ends the presenter's watcher; the informer's answers reach the state through
+        // the session's ResultHandler, so this one watches nothing more.
+        presenter.tertiary = new DispatchWatcher() {
+            @Override public void start() {
+            }
+
+            @Override public void close() {
+            }
+        };
         presenter.logger = EntityConvertersKt.toHeaderConfig(managers);
         presenter.secondary = presenter.logger;
         presenter.pending = EntityConvertersKt.toAlertState(managers);

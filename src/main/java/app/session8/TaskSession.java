@@ -2,6 +2,7 @@ package app.session8;
 
 import android.app.Identity;
 import app.session5.ProcessingGateway;
+import dispatch.DispatchSource;
 import util.ProviderRegistry;
 
 /**
@@ -11,7 +12,7 @@ import util.ProviderRegistry;
  * ResultHandler hands the finished request to {@link #closeable} with {@link #shouldRelease} set;
  * the presenter's ResourceReleaser closes it and calls {@link #onReleased}.
  */
-public final class TaskSession implements AutoCloseable {
+public final class TaskSession implements DispatchSource {
     public final Identity dispatcherTarget;
     public final ProviderRegistry provider;
     /** Where the answers of the call are handled. */

@@ -1,5 +1,7 @@
 package media.resource;
 
+import android.app.TokenAndPhone;
+
 import app.auth.flow.AuthFlowPresenter;
 import app.session5.ProcessingGateway;
 import app.session5.SessionResources;
@@ -22,6 +24,8 @@ abstract class ResourceHolder implements Cancellable {
         this.errorManager = errorManager;
         this.runManager = runManager;
         this.provider = providerManager.getResult();
+        // The session's requests go out without a token and phone, as every registration session's do.
+        this.provider.setTokenAndPhone(new TokenAndPhone("", ""));
     }
 
     @Override

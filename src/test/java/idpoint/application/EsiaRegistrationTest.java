@@ -26,6 +26,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import app.authorization.certificate.CallCodeSheet;
+import app.registration2.Activation;
+import app.registration2.ActivationCode;
 import app.signing.ui.RegistrationView;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
@@ -80,6 +83,13 @@ public class EsiaRegistrationTest {
                 return shown.startsWith("Activation") ? shown : null;
             });
             assertTrue(step, step.startsWith("Activation"));
+
+            // The requisites reach the server, which sends a code to the phone; the code entry shows.
+            CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
+            assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
+            String phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
+            String code = settle(() -> ReplacementServer.lastCode(phone));
+            assertNotNull(code);
         }
     }
 
