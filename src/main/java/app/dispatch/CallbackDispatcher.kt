@@ -185,12 +185,12 @@ class CallbackDispatcher(val caseId: Int, val target: Any) : request.Callback {
             }
             4 -> {
                 val dbController = input as StorageController
-                // The target is a Triple. Its first element must be a WorkflowWithFullInfo; its
-                // third is an optional UnionWithMainInfo.
-                val args = target as Triple<*, *, *>
-                val workflowBequest = args.first as WorkflowWithFullInfo
+                // The target is the fetched triple (Ia.j_2). Its first element must be a
+                // WorkflowWithFullInfo; its third is an optional UnionWithMainInfo.
+                val args = target as Ia.j_2
+                val workflowBequest = args.j as WorkflowWithFullInfo
                 val workflowHandle = workflowBequest.handle
-                val unionRequest = args.third as UnionWithMainInfo?
+                val unionRequest = args.l as UnionWithMainInfo?
                 val fullInfo = workflowBequest.fullInfo
                 val storageTransactions = dbController.workflowStorageTransactions
                 val database = storageTransactions.database
