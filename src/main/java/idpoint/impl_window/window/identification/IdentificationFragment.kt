@@ -2,9 +2,6 @@ package idpoint.impl_window.window.identification
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.auth.ui.SessionLockScreen
@@ -63,22 +60,11 @@ class IdentificationFragment : SurfaceWindowFragment(), RequestBodyStore {
                 screen.recoveryHandler = if (step.identificationRecoveryAvailable) command(RecoverTlsCertificate) else null
                 screen.logoutHandler = command(Cancel)
             }
-            RecoveryPasswordConfirmation -> showChoice("Восстановить пароль?", "Восстановить" to ConfirmPasswordRecovery)
-            is EnvironmentInfo -> showChoice(step.info, "Закрыть" to CloseEnvironmentInfo)
+            RecoveryPasswordConfirmation -> SurfaceViews.showChoice(host, "Восстановить пароль?", "Восстановить" to command(ConfirmPasswordRecovery))
+            is EnvironmentInfo -> SurfaceViews.showChoice(host, step.info, "Закрыть" to command(CloseEnvironmentInfo))
             else -> ProgressScreens.showProgress(host, "Идентификация")
         }
     }
 
     private fun command(command: Credential) = Action { identificationViewModel.identificationCommand(command) }
-
-    /** The step's text with a button for each command it takes. */
-    private fun showChoice(text: String, vararg commands: Pair<String, Credential>) {
-        val screen = LinearLayout(requireContext())
-        screen.orientation = LinearLayout.VERTICAL
-        screen.addView(TextView(screen.context).also { it.text = text })
-        for ((label, command) in commands) {
-            screen.addView(Button(screen.context).also { it.text = label; it.setOnClickListener { command(command).invoke() } })
-        }
-        SurfaceViews.show(surfaceHost(), screen)
-    }
 }

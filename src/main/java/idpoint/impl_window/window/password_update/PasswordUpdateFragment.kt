@@ -2,9 +2,6 @@ package idpoint.impl_window.window.password_update
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.auth.outer.PageUtils
@@ -54,23 +51,12 @@ class PasswordUpdateFragment : SurfaceWindowFragment(), PresentationBridge {
         when (step) {
             is StateCandidate -> SurfaceHelpersKt.showCandidateState(host, step.state, (support as? TextInputSupport)?.model,
                 (support as? CandidateSupport)?.candidate, CallbackDispatcher(27, this))
-            is NeedsChange -> showChoice("Необходимо сменить пароль", "Сменить пароль" to CandidateEntered, "Отмена" to CandidateCancelled)
-            is Finished -> showChoice("Пароль не изменен", "Еще раз" to Retry, "Продолжить" to Submit)
+            is NeedsChange -> SurfaceViews.showChoice(host, "Необходимо сменить пароль", "Сменить пароль" to command(CandidateEntered), "Отмена" to command(CandidateCancelled))
+            is Finished -> SurfaceViews.showChoice(host, "Пароль не изменен", "Еще раз" to command(Retry), "Продолжить" to command(Submit))
             SuccessResult -> PageUtils.showReadyPage(host, false, "Пароль изменен", null, command(Complete), (support as? ReadySupport)?.model, 5)
             else -> ProgressScreens.showProgress(host, "Изменение пароля")
         }
     }
 
     private fun command(command: PasswordUpdateCommand) = Action { passwordUpdateViewModel.passwordUpdateCommand(command) }
-
-    /** The step's text with a button for each command it takes. */
-    private fun showChoice(text: String, vararg commands: Pair<String, PasswordUpdateCommand>) {
-        val screen = LinearLayout(requireContext())
-        screen.orientation = LinearLayout.VERTICAL
-        screen.addView(TextView(screen.context).also { it.text = text })
-        for ((label, command) in commands) {
-            screen.addView(Button(screen.context).also { it.text = label; it.setOnClickListener { command(command).invoke() } })
-        }
-        SurfaceViews.show(surfaceHost(), screen)
-    }
 }
