@@ -80,6 +80,7 @@ public final class ReplacementServer {
         });
         new Edo(accounts).register(router);
         new Profile(accounts).register(router);
+        new PasswordRecovery(accounts).register(router);
     }
 
     /** Starts the server once per JVM; later calls (from any class loader) find it running. */

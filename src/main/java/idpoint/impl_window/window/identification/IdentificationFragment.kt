@@ -51,7 +51,7 @@ class IdentificationFragment : SurfaceWindowFragment(), RequestBodyStore {
             is PasswordState -> SurfaceHelpersKt.showPasswordInput(host,
                 (identificationViewModel.support as? PasswordInput)?.password,
                 if (step.isInvalidPassword) "Неверный пароль" else null,
-                CallbackDispatcher(0, this), command(Cancel), command(RecoverPassword),
+                CallbackDispatcher(0, this), command(Cancel), command(RecoverPassword).takeIf { step.passwordRecovering },
                 TimedAvailability((step.attemptState as? AttemptLocked)?.until))
             // The session is locked: its button gets a new certificate when recovery is offered,
             // and deleting the data, once confirmed, cancels the identification (a logout).
