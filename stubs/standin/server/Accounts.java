@@ -41,6 +41,8 @@ final class Accounts {
         String keyPairId;
         X509CertificateHolder certificate;
         String certificateState = "draft";
+        /** The secret keys (the keys' wrapped master keys, Base64) the app keeps here, by key pair id. */
+        final Map<String, String> secretKeys = new LinkedHashMap<>();
 
         Consumer(int id, String phone) {
             this.id = id;

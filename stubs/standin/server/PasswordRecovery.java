@@ -2,7 +2,8 @@
 // its state (confirmation by a code sent to the phone, then the keys' re-encryption, then complete), its confirmation
 // document and the code checked against it, the safe PIN that the app encrypted to the server's key certificate
 // (Admin/password_encrypt.cer, its key in password-encrypt.pem) decrypted back for the app, the completion and the
-// cancellation.
+// cancellation; and the consumer's secret keys (the keys' master keys, wrapped under the password) that the app fetches
+// and sends back re-encrypted under the new one.
 package standin.server;
 
 import java.io.IOException;
@@ -18,6 +19,7 @@ import org.bouncycastle.cms.KeyAgreeRecipientId;
 import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.jcajce.JceKeyAgreeEnvelopedRecipient;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,6 +89,16 @@ final class PasswordRecovery {
         });
         router.on("PUT", "password-recovery/confirmation-document/{id}", this::confirm);
         router.on("POST", "password-recovery/decrypt", this::decrypt);
+        router.on("GET", "secret-key", call -> {
+            JSONArray keys = new JSONArray();
+            synchronized (accounts) {
+                for (Map.Entry<String, String> key : call.consumer().secretKeys.entrySet()) {
+                    keys.put(new JSONObject().put("key_pair_id", key.getKey()).put("secret_key", key.getValue()));
+                }
+            }
+            return Response.ok(keys);
+        });
+        router.on("POST", "secret-key", this::secretKeys);
         router.on("PUT", "password-recovery/complete-recovery", call -> {
             Recovery recovery = recovery(call);
             synchronized (accounts) {
@@ -132,6 +144,28 @@ final class PasswordRecovery {
             moveTo(recovery, "wait-reencrypted-keys");
         }
         return Response.ok(state(recovery));
+    }
+
+    /** Secret keys kept (secret_key) or replaced by their re-encryption (new_secret_key, for a key kept before). */
+    private Response secretKeys(Call call) throws JSONException {
+        Accounts.Consumer consumer = call.consumer();
+        Object body = call.request.json();
+        JSONArray keys = body instanceof JSONArray ? (JSONArray) body : new JSONArray();
+        synchronized (accounts) {
+            for (int i = 0; i < keys.length(); i++) {
+                JSONObject key = keys.getJSONObject(i);
+                String id = key.optString("key_pair_id");
+                if (key.has("new_secret_key") && !consumer.secretKeys.containsKey(id)) {
+                    throw new BadRequest("no secret key " + id);
+                }
+                String value = key.has("new_secret_key") ? key.getString("new_secret_key") : key.optString("secret_key");
+                if (id.isEmpty() || value.isEmpty()) {
+                    throw new BadRequest("key_pair_id and a secret key are expected");
+                }
+                consumer.secretKeys.put(id, value);
+            }
+        }
+        return Response.ok(new JSONObject());
     }
 
     /** The safe PIN the app encrypted to the server's key certificate, decrypted while the keys are re-encrypted. */

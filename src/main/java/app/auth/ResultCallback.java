@@ -16,7 +16,7 @@ import util.PasswordState;
  * The mode chooses the input. 0 takes a PasswordState, and any other value takes a Result. The
  * holder is shared with the tasks scheduled here.
  */
-public final class ResultCallback implements l_2, kotlin.jvm.functions.Function1<Object, Object> {
+public final class ResultCallback implements request.Callback {
     public final int mode;
     public final SecretKeySession owner;
     public final t_2 holder;

@@ -77,8 +77,8 @@ public final class KeyFetchTask implements Action {
       // Only a failure in prepare reaches the outer catch and becomes a Failure, because clearing
       // and fetching catch their own throwables.
       try {
-         // Prepare the crypto manager for the given candidate.
-         KeyEventCompat.presenterOf(s.cryptoManager).openSession(src);
+         // The candidate becomes the token's password.
+         KeyEventCompat.presenterOf(s.cryptoManager).changePin2(src);
 
          // If persistent is true, the stored password candidate is erased before the fetch.
          if (persistent) {

@@ -570,9 +570,11 @@ class ResultDispatcher(
                     val result = value as Result<*, *>
                     val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
-                        is Success -> onResult(TransactionData(result.value as ByteArray))
+                        // The candidate applied (its safe PIN, maybe null), or not: the password states that the
+                        // session's callers (PasswordRestoreHandler, the password change) read.
+                        is Success -> onResult(password.EncryptedHashSuccess(result.value as ByteArray?))
                         is Failure -> {
-                            onResult(TransactionDataFailed)
+                            onResult(password.InitialState.INSTANCE)
                             ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                         }
                     }

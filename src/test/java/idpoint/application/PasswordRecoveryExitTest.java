@@ -3,22 +3,40 @@ package idpoint.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.startup.InitializationProvider;
 
 import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
-import app.document2.AuthRequirement;
+import app.auth2.Code;
+import app.auth2.CandidateState;
+import app.document2.ConfirmPasswordInput;
+import app.document2.PasswordEntry;
+import app.callbacks2.InfrastructureWrapper;
+import app.core.AppEnvironment;
+import app.crypto4.CryptoControllerWrapper;
 import app.events.ActionTextItem;
+import app.recovery.CodeRestoreScreen;
 import app.recovery.InterruptDialogFragment;
+import app.recovery2.PasswordRecoveryFlow;
+import app.request3.LifecycleForwarder;
 import app.session5.SessionAction;
 import app.session5.SessionState;
-import app.session5.StepHandler;
+import app.ui.message.MessageView;
+import app.util5.EntityConvertersKt;
+import auth.recovery.PasswordRecoveryJob;
+import standin.server.ReplacementServer;
 import ui.passwordrecovery.PasswordRecoveryFragment;
+import ui.passwordrecovery.RecoveryStateHandler;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,41 +45,153 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Password recovery, opened as identification's answer (the server's) asks for it, is left from
- * its screen's interrupt item: the screen shows the interruption, the crypto session is closed, the
- * token's backup is put back, and the recovery's scene closes on the authorization.
+ * Password recovery as a registered user reaches it: the identification's password prompt offers it (the server
+ * says it is available), the user asks for it and confirms, and the recovery screen asks for the code the server
+ * sent to the phone. A wrong code is refused and shown; the right one leads, through the safe PIN the server
+ * decrypts and the keys re-encrypted, to a new password that opens the token. The screen's interrupt item leaves
+ * the recovery (the token's backup put back) and its scene closes on the authorization.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordRecoveryExitTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void recoveryOfferedAtThePasswordPromptAsksForTheCodeSentToThePhone() {
+        try (ActivityController<MainActivity> controller = start()) {
+            PasswordRecoveryFragment recovery = openRecovery(controller.get(), "79001119001");
+            assertTrue(recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Code);
+            assertNotNull(codeScreen(recovery));
+            assertEquals(5, ReplacementServer.lastCode("79001119001").length());
+        }
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndShown() {
+        try (ActivityController<MainActivity> controller = start()) {
+            PasswordRecoveryFragment recovery = openRecovery(controller.get(), "79001119002");
+            String code = ReplacementServer.lastCode("79001119002");
+            enter(recovery, code.equals("00000") ? "11111" : "00000");
+            assertTrue(((Code) recovery.getViewModel().getPasswordRecoveryStep().getValue()).isCodeInvalid);
+            assertEquals("Неверный код активации", codeScreen(recovery).getWarning());
+        }
+    }
+
+    @Test
+    public void rightCodeLeadsToANewPasswordThatOpensTheToken() {
+        try (ActivityController<MainActivity> controller = start()) {
+            MainActivity activity = controller.get();
+            PasswordRecoveryFragment recovery = openRecovery(activity, "79001119003");
+            enter(recovery, ReplacementServer.lastCode("79001119003"));
+            // the token's backup, the safe PIN decrypted by the server, the token opened with it: a new password is asked
+            Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof CandidateState, 20);
+            RecoveryStateHandler typed = new RecoveryStateHandler(recovery, 3);
+            typed.invoke(new PasswordEntry("new-password-1"));
+            Screens.settle(5);
+            typed.invoke(new ConfirmPasswordInput("new-password-1"));
+            // the keys re-encrypted under it and the token's password changed: the recovery's completion goes to the server
+            PasswordRecoveryJob completion = (PasswordRecoveryJob) ((PasswordRecoveryFlow) recovery.getViewModel().entryState)
+                    .flow.tokenController.dataController.dispatcher;
+            Screens.await(() -> completion.running, 20);
+            assertTrue(completion.running);
+
+            // the next start opens the token with the new password, and no longer with the old one
+            CryptoControllerWrapper crypto = crypto(activity);
+            crypto.controller.sessionTransactions.manager.close();
+            crypto.openSession("new-password-1");
+            crypto.controller.sessionTransactions.manager.close();
+            assertThrows(Throwable.class, () -> crypto.openSession("1234"));
+        }
+    }
+
     @Test
     public void leavingTheRecoveryRestoresAndClosesIt() {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
-            AuthFlowPresenter session = Screens.authorize(activity);
-            new SessionAction(session, 3).a();
-            Screens.commit(activity.getSupportFragmentManager());
-            // identification answers that the password is to be recovered
-            new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_RECOVERY_PASSWORD);
-            Screens.settle(10);
-            assertEquals(SessionState.PASSWORD_RECOVERY, session.state);
-            PasswordRecoveryFragment recovery = Screens.find(activity, PasswordRecoveryFragment.class);
-            assertNotNull(recovery);
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            PasswordRecoveryFragment recovery = openRecovery(activity, "79001119004");
             // the screen's interrupt item asks, and the user confirms
             ((ActionTextItem) recovery.getActionItem()).action.invoke();
             Screens.settle(2);
             InterruptDialogFragment ask = Screens.find(activity, InterruptDialogFragment.class);
             ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Screens.settle(10);
-            assertEquals(SessionState.PASSWORD_RECOVERY, session.state);
-            assertNotNull(Screens.text(recovery.requireView(), "Прерывание восстановления пароля"));
 
-            // the token's backup is put back after its pause, then the recovery's scene closes
+            // the token's backup is put back after its pause, the server's recovery deleted, then the recovery's scene closes
             Screens.elapse(20, Duration.ofSeconds(1));
             Screens.settle(10);
             assertEquals(SessionState.AUTHORIZATION, session.state);
             assertNull(Screens.find(activity, PasswordRecoveryFragment.class));
         }
+        // The process lifecycle outlives the test: let it see the activity stop.
+        Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    /** The app started as the system starts it (the process lifecycle too: the recovery's requests wait for the foreground). */
+    private static ActivityController<MainActivity> start() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * A registered user's start at the password prompt, as the previous run left the app (registered and identified,
+     * the token's safe PIN kept for recovery, the engine closed with the process); the prompt's recovery link, the
+     * confirmation, and the recovery screen at its code step.
+     */
+    private static PasswordRecoveryFragment openRecovery(MainActivity activity, String phone) {
+        AuthFlowPresenter session = Screens.authorize(activity);
+        Screens.signIn(activity, phone);
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
+        LifecycleForwarder lifecycle = EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(environment).managers);
+        crypto.openSession("1234");
+        lifecycle.sendBytes(crypto.encryptSafePin());
+        lifecycle.lifecycleManager.setRegistrationComplete(true);
+        lifecycle.lifecycleManager.setIdentificationComplete(true);
+        crypto.controller.sessionTransactions.manager.close();
+
+        new SessionAction(session, 3).a();
+        Screens.settle(50);
+        View prompt = laidOut(activity.getWindow().getDecorView());
+        MessageView link = (MessageView) Screens.view(prompt,
+                view -> view instanceof MessageView && String.valueOf(((MessageView) view).getMessage()).contains("восстановлением пароля"));
+        link.getLinkHandler().h("recovery_password");
+        Screens.settle(5);
+        Screens.text(laidOut(activity.getWindow().getDecorView()), "Восстановить").performClick();
+        Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) != null, 10);
+        PasswordRecoveryFragment recovery = Screens.find(activity, PasswordRecoveryFragment.class);
+        Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Code, 10);
+        return recovery;
+    }
+
+    private static CryptoControllerWrapper crypto(MainActivity activity) {
+        return (CryptoControllerWrapper) ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.cryptoEngine.resource;
+    }
+
+    private static LifecycleForwarder lifecycle(MainActivity activity) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        return EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(environment).managers);
+    }
+
+    private static CodeRestoreScreen codeScreen(PasswordRecoveryFragment recovery) {
+        return (CodeRestoreScreen) recovery.getSurfaceView().getSurfacedView();
+    }
+
+    /** Types the code on the code screen, which sends it; waits for the screen's next answer. */
+    private static void enter(PasswordRecoveryFragment recovery, String code) {
+        CodeRestoreScreen screen = codeScreen(recovery);
+        screen.codeState.text.setValue(code);
+        screen.submitCode();
+        Screens.await(() -> !(recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof app.auth2.CodeChecking), 10);
+        Screens.settle(10);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
     }
 }

@@ -57,7 +57,7 @@ public final class DecryptResultCallback implements request.Callback {
                 if (password instanceof Password) {
                     Password decrypted = (Password) password;
                     settings.logInfo("Восстановление пароля: открытие токена расшифрованным паролем");
-                    PasswordCryptoTask var8 = (PasswordCryptoTask) var5.primaryLoad;
+                    PasswordCryptoTask var8 = (PasswordCryptoTask) var5.secondaryLoad;
                     DecryptResultCallback var9 = new DecryptResultCallback(var5, 0);
                     var8.execute(decrypted.value, var9);
                     // The step moves to OPEN_SESSION only after the open has been handed the tag-0

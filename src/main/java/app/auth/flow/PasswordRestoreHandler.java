@@ -49,6 +49,8 @@ public final class PasswordRestoreHandler implements Callback {
                     }
                     // Sent now if the app is in the foreground, else once it is (updateProcessActivity).
                     PasswordRecoveryJob job = (PasswordRecoveryJob) reader.dispatcher;
+                    // The completion goes over the client-certificate channel, with the stored TLS certificate.
+                    job.processor.setCertificate(((app.request3.CredentialStorage) reader.channel).getTlsCertificate());
                     job.result = new PasswordRestoreHandler(reader, 0);
                     job.running = true;
                     if (job.paused) {
