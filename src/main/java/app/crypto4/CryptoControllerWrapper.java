@@ -377,7 +377,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 throw CertificateFailedError.INSTANCE;
             } else {
                 try {
-                    byte[] bytes = manager.session.safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                    byte[] bytes = (manager.session != null ? manager.session : manager.getActiveSession()).safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     Ya.k_2.d("getBytes(...)", bytes);
 
                     return X509Util_CMSKt.createEncryptedCMS(X509Util.INSTANCE, bytes, certificate);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -96,7 +99,7 @@ public class PasswordRecoveryExitTest {
             // the keys re-encrypted under it and the token's password changed: the recovery's completion goes to the server
             PasswordRecoveryJob completion = (PasswordRecoveryJob) ((PasswordRecoveryFlow) recovery.getViewModel().entryState)
                     .flow.tokenController.dataController.dispatcher;
-            Screens.await(() -> completion.running, 20);
+            untilTask(() -> completion.running, 20);
             assertTrue(completion.running);
 
             // the next start opens the token with the new password, and no longer with the old one
@@ -165,6 +168,25 @@ public class PasswordRecoveryExitTest {
         PasswordRecoveryFragment recovery = Screens.find(activity, PasswordRecoveryFragment.class);
         Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Code, 10);
         return recovery;
+    }
+
+    /**
+     * Runs the main thread's work one task at a time until the condition holds (at most about the given seconds), so
+     * that the test stops right after the task that makes it true.
+     */
+    private static void untilTask(java.util.function.BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     private static CryptoControllerWrapper crypto(MainActivity activity) {
