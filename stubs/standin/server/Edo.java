@@ -50,10 +50,12 @@ final class Edo {
     private final Map<String, JSONObject> tokens = new LinkedHashMap<>();
     private final Map<String, JSONObject> workflows = new LinkedHashMap<>();
     private final Accounts accounts;
+    private final Workflows idpoint;
     private int nextId = 5001;
 
-    Edo(Accounts accounts) {
+    Edo(Accounts accounts, Workflows idpoint) {
         this.accounts = accounts;
+        this.idpoint = idpoint;
         JSONObject data;
         try {
             data = new JSONObject(read("edo.json"));
@@ -257,7 +259,8 @@ final class Edo {
     /** A workflow to contractors from the multipart form: its title, recipients and first document. */
     private synchronized Response createWorkflow(Call call) throws JSONException {
         JSONObject user = user(call);
-        Map<String, String> form = form(call);
+        Map<String, byte[]> parts = parts(call);
+        Map<String, String> form = form(parts);
         String recipient = form.get("contractorRecipients");
         if (recipient == null || !organizations.containsKey(recipient)) {
             return Response.json(400, new JSONObject().put("contractorRecipients", ReplacementServer.array("unknown contractor")));
@@ -269,7 +272,7 @@ final class Edo {
         workflows.put(id, new JSONObject().put("id", id).put("owner", user.getString("username")).put("title", form.get("title"))
                 .put("recipient", recipient).put("document", new JSONObject().put("id", String.valueOf(nextId++))
                         .put("title", form.get("documents[0]title")).put("type", form.get("documents[0]type"))
-                        .put("path", form.get("documents[0]path"))));
+                        .put("content", java.util.Base64.getEncoder().encodeToString(parts.get("documents[0]path")))));
         return Response.json(201, new JSONObject().put("id", id));
     }
 
@@ -281,7 +284,10 @@ final class Edo {
         return workflow;
     }
 
-    /** The sender's certificate: one of the account's own; the workflow's document is sent with it. */
+    /**
+     * The sender's certificate: one of the account's own (its signing certificate in the app, whose user has the
+     * account's phone); the workflow's document is sent to that user to sign, as a workflow in the app's list.
+     */
     private synchronized Response senderCertificate(Call call) throws JSONException {
         JSONObject user = user(call);
         JSONObject workflow;
@@ -294,10 +300,18 @@ final class Edo {
             return Response.json(400, new JSONObject().put("certificateID", ReplacementServer.array("not the sender's certificate")));
         }
         workflow.put("certificate", user.getString("certificate"));
+        Accounts.Consumer signer = accounts.byPhone(user.getString("phone").replaceFirst("^\\+", ""));
+        if (signer != null && !workflow.has("sent")) {
+            JSONObject document = workflow.getJSONObject("document");
+            JSONObject group = new JSONObject().put("id", Integer.parseInt(user.getString("organization")))
+                    .put("title", organizations.get(user.getString("organization")).getString("extendedName"));
+            workflow.put("sent", idpoint.sent(signer, workflow.getString("title"), group, document.getString("title"),
+                    java.util.Base64.getDecoder().decode(document.getString("content"))).id);
+        }
         return Response.ok(new JSONObject());
     }
 
-    /** The documents sent in the workflow: its document once the sender's certificate is set. */
+    /** The documents sent in the workflow: its document in the signer's list once the sender's certificate is set. */
     private synchronized Response sentDocuments(Call call) throws JSONException {
         JSONObject workflow;
         try {
@@ -306,8 +320,8 @@ final class Edo {
             return Response.json(404, new JSONObject().put("detail", "not found"));
         }
         JSONArray sent = new JSONArray();
-        if (workflow.has("certificate")) {
-            sent.put(new JSONObject().put("id", workflow.getJSONObject("document").getString("id")));
+        if (workflow.has("sent")) {
+            sent.put(new JSONObject().put("id", String.valueOf(workflow.getInt("sent"))));
         }
         return Response.ok(new JSONObject().put("sendedDocumentList", sent));
     }
@@ -320,7 +334,7 @@ final class Edo {
         user(call);
         String contentType = call.request.header("Content-Type");
         String file = contentType != null && contentType.startsWith("multipart/")
-                ? form(call).get("file") : call.request.object().optString("file", null);
+                ? form(parts(call)).get("file") : call.request.object().optString("file", null);
         if (file == null) {
             throw new BadRequest("file is required");
         }
@@ -426,8 +440,17 @@ final class Edo {
         }
     }
 
-    /** A multipart/form-data body's fields by name (file contents as text). */
-    private static Map<String, String> form(Call call) {
+    /** A multipart/form-data body's fields by name, as text. */
+    private static Map<String, String> form(Map<String, byte[]> parts) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            fields.put(part.getKey(), new String(part.getValue(), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** A multipart/form-data body's parts by name, as bytes. */
+    private static Map<String, byte[]> parts(Call call) {
         String type = call.request.header("Content-Type");
         int mark = type == null ? -1 : type.indexOf("boundary=");
         if (mark < 0) {
@@ -435,7 +458,7 @@ final class Edo {
         }
         String delimiter = "--" + type.substring(mark + 9).replace("\"", "");
         String body = new String(call.request.body, StandardCharsets.ISO_8859_1);
-        Map<String, String> fields = new LinkedHashMap<>();
+        Map<String, byte[]> fields = new LinkedHashMap<>();
         for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
             int headEnd = part.indexOf("\r\n\r\n");
             int nameAt = part.indexOf("name=\"");
@@ -444,7 +467,7 @@ final class Edo {
             }
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             String value = part.substring(headEnd + 4).replaceFirst("\r\n$", "");
-            fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            fields.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
         }
         return fields;
     }

@@ -78,7 +78,7 @@ public final class ReplacementServer {
                 }
             }
         });
-        new Edo(accounts).register(router);
+        new Edo(accounts, workflows).register(router);
         new Profile(accounts).register(router);
     }
 

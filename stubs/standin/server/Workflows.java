@@ -134,7 +134,10 @@ final class Workflows {
 
     /** The consumer's workflows, handed out from the input the first time they are asked for. */
     synchronized Map<Integer, Workflow> mine(Call call) throws JSONException {
-        Accounts.Consumer consumer = call.consumer();
+        return mine(call.consumer());
+    }
+
+    synchronized Map<Integer, Workflow> mine(Accounts.Consumer consumer) throws JSONException {
         Map<Integer, Workflow> mine = byConsumer.get(consumer.id);
         if (mine == null) {
             mine = new LinkedHashMap<>();
@@ -154,6 +157,23 @@ final class Workflows {
                 .put("consumer_role_type", "natural_entity").put("title", title).put("created", now), group);
         workflow.state(state);
         mine.put(workflow.id, workflow);
+        return workflow;
+    }
+
+    /**
+     * Adds a workflow that another party sent the consumer (the EDO platform's document to sign), with its document
+     * as a file to download.
+     */
+    synchronized Workflow sent(Accounts.Consumer consumer, String title, JSONObject group, String file, byte[] content)
+            throws JSONException {
+        Workflow workflow = new Workflow(nextId++, new JSONObject().put("type", "document-signing")
+                .put("consumer_role_type", "natural_entity").put("title", title).put("created", Identification.date(new Date())), group);
+        workflow.state("wait-signature");
+        int id = nextId++;
+        workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + id + "-" + file)
+                .put("title", file).put("type", "normal").put("upload_path", "/upload/" + id), content));
+        files.put(id + "-" + file, content);
+        mine(consumer).put(workflow.id, workflow);
         return workflow;
     }
 

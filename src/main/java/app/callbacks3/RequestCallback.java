@@ -261,7 +261,7 @@ public final class RequestCallback implements request.Callback {
                 case 25: {
                     Result workflowInfo = (Result) it;
                     Ya.k_2.e("result", workflowInfo);
-                    TaskUtils.launch(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
+                    TaskUtils.launch(((WorkflowIdentificationTask) mapper).runManager, new ResumeDispatch(handler, (WorkflowIdentificationTask) mapper, workflowInfo, 2), 3);
                     return result;
                 }
                 case 26: {

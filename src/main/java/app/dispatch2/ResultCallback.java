@@ -520,9 +520,10 @@ public final class ResultCallback implements request.Action {
                         Result result3 = (Result) this.result;
                         boolean isSuccess = result3 instanceof Success;
                         DocumentLoadingStep documentLoadingStep = (DocumentLoadingStep) callback;
-                        // A document flow is wrapped as a formalized document. ErrorKind yields
-                        // DocumentValid (no document to check) without reporting. Any other failure
-                        // yields DocumentInvalid and is reported.
+                        // A document flow is wrapped as a formalized document. An unformalized
+                        // document (UnsupportedDocumentError) yields DocumentValid (no document to
+                        // check) without reporting. Any other failure yields DocumentInvalid and is
+                        // reported.
                         if (isSuccess) {
                             EdoDocumentFlow documentFlow = (EdoDocumentFlow) ((Success) result3).value;
                             Intrinsics.e("documentFlow", documentFlow);
@@ -532,7 +533,7 @@ public final class ResultCallback implements request.Action {
                                 throw new NoWhenBranchMatchedException();
                             }
                             Failure failure = (Failure) result3;
-                            if (Intrinsics.areEqual(failure.error, ErrorKind.INSTANCE)) {
+                            if (Intrinsics.areEqual(failure.error, app.gateway.request.UnsupportedDocumentError.INSTANCE)) {
                                 documentLoadingStep.invoke(DocumentValid.INSTANCE);
                             } else {
                                 documentLoadingStep.invoke(DocumentInvalid.INSTANCE);
@@ -576,7 +577,7 @@ public final class ResultCallback implements request.Action {
                         Result result5 = (Result) this.result;
                         // The success value is Unit, so the callback gets TRUE on success and null
                         // on failure, never FALSE.
-                        Unit orNull3 = (Unit) SupportHelpers.getOrNull(result5);
+                        Ia.m_2 orNull3 = (Ia.m_2) SupportHelpers.getOrNull(result5);
                         ((Function1) callback).invoke(orNull3 != null ? Boolean.TRUE : null);
                         Throwable error = SupportHelpers.exceptionOrNull(result5);
                         ViewDataUtils.handleErrorDefault(documentFlowTask.errorManager, error);

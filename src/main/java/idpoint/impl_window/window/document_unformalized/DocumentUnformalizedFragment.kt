@@ -42,8 +42,10 @@ class DocumentUnformalizedFragment : SurfaceWindowFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Bound to viewLifecycleOwner, so step updates stop when the view is destroyed and resume for
-    // a recreated view.
-    documentViewModel.documentUnformalizedStep.observe(viewLifecycleOwner, ::updateStep)
+    // a recreated view. The steps go to the screen's updateStep, branch 8 of DispatchingLambda.
+    val updateStep = app.callbacks2.DispatchingLambda(1, this, app.callbacks2.DispatchingLambda::class.java, "updateStep",
+      "updateStep(Lidpoint/impl_window/window/document_unformalized/DocumentUnformalizedFragment;Lapp/command/Command;)V", 1, 8)
+    documentViewModel.documentUnformalizedStep.observe(viewLifecycleOwner) { updateStep(it) }
 
     // Seeded from fragmentViewModel on every view creation, so a recreated view gets back the
     // chosen customer and signature flag.

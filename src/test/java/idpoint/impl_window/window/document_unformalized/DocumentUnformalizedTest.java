@@ -1,8 +1,7 @@
 package idpoint.impl_window.window.document_unformalized;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SignerRole;
 import android.os.Bundle;
@@ -10,18 +9,21 @@ import android.os.Bundle;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.command.Command;
-import app.command.CommandKind;
+import androidx.startup.InitializationProvider;
+
+import app.callbacks2.InfrastructureWrapper;
+import app.checkout.CardStorage;
+import app.command.ReadyCommand;
 import app.document2.UnionsEntity;
 import app.filecache.FileReference;
 import app.mapper.ScreenFactory;
@@ -30,31 +32,48 @@ import app.model2.EdoContractorMainInfo;
 import app.model2.EdoContractorStatus;
 import app.model2.EdoContractorWithMainInfo;
 import app.observer.UnionListFragment;
+import app.util5.EntityConvertersKt;
 import app.web.WebResourceUtils;
 import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import pdf.bridge.PdfImageHelper;
+import standin.server.ReplacementServer;
 
 /**
- * The new-document screen that the loading screen opens for an unformalized file: the customer
- * chosen in the contractor picker comes back to the screen, and "create"
- * starts the upload for that customer. No server answers here, so the upload fails and the screen
- * is back at choosing the customer, ready to try again.
+ * Sending a file to a contractor from the services list's document picker: the replacement server
+ * (stubs/standin/server) reads the file as an unformalized document, so the new-document screen
+ * opens; with the customer that the contractor picker answers, "create" uploads the file as a B2B
+ * workflow to that contractor, sets the sender's certificate, and ends on the link to the workflow
+ * that the platform sent the user to sign, with the file as its document.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentUnformalizedTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void pickedCustomerIsShownAndAFailedUploadReturnsToChoosing() throws Exception {
+    public void fileSentToThePickedCustomerOpensItsWorkflow() throws Exception {
+        // a registered user (the EDO account's phone)
+        CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(
+                ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager;
+        lifecycle.setRegistered(true);
+        lifecycle.setOnboardingShown(true);
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            Screens.signIn(activity, "79001234567");
+            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
             Screens.push(activity, UnionsEntity.INSTANCE);
             Screens.elapse(1, Duration.ofMillis(300));
             UnionListFragment services = Screens.find(activity, UnionListFragment.class);
             File file = new File(activity.getFilesDir(), "letter.txt");
             Files.write(file.toPath(), "Письмо".getBytes("UTF-8"));
-            // The loading screen's answer for an unformalized file: the file under a sharing id.
+            // The loading screen's answer for an unformalized file (DocumentLoadingTest): the file under a sharing id.
             Bundle result = new Bundle();
             result.putInt("FILE_SHARING_IDENTIFIER", PdfImageHelper.addSharedValue(services, new FileReference(file.toPath())));
             ScreenFactory.findRootScene(services).getChildFragmentManager()
@@ -62,31 +81,24 @@ public class DocumentUnformalizedTest {
             Screens.elapse(1, Duration.ofMillis(300));
 
             DocumentUnformalizedFragment document = Screens.find(activity, DocumentUnformalizedFragment.class);
-            assertNotNull(document);
-            DocumentUnformalizedViewModel model = document.getDocumentViewModel();
-            assertEquals(new FileReference(file.toPath()), model.getDocumentFile());
-            List<Command> steps = new ArrayList<>();
-            model.getDocumentUnformalizedStep().observeForever(steps::add);
-
-            EdoContractorWithMainInfo customer = new EdoContractorWithMainInfo("c-42", new EdoContractorMainInfo(
-                    new EdoContractorDatedStatus(EdoContractorStatus.ACTIVE, 1000L), SignerRole.LEGAL_ENTITY,
-                    "ООО Ромашка", "7700000000", "770001001", "1027700000000"));
+            assertEquals(new FileReference(file.toPath()), document.getDocumentViewModel().getDocumentFile());
+            // The contractor picker's answer, under the key the screen hands the picker: the account's contractor.
             Bundle picked = new Bundle();
-            picked.putParcelable("CONTRACTOR", customer);
-            // The contractor picker's answer, under the key the screen hands the picker.
+            picked.putParcelable("CONTRACTOR", new EdoContractorWithMainInfo("1002", new EdoContractorMainInfo(
+                    new EdoContractorDatedStatus(EdoContractorStatus.ACTIVE, 1000L), SignerRole.LEGAL_ENTITY,
+                    "ООО \"Василёк\"", "7702345678", "770201001", "1027700000022")));
             document.getParentFragmentManager().setFragmentResult(
                     WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", document), picked);
-            Screens.elapse(1, Duration.ofMillis(300));
-
-            assertSame(customer, document.getFragmentViewModel().getCustomer());
-            assertSame(customer, document.getDocumentView().getCustomer());
-
+            Screens.settle(10);
             document.getDocumentView().getCreateButton().clickListener.invoke();
-            Screens.elapse(10, Duration.ofMillis(300));
+            // (the platform's requests run on the app's clock)
+            for (int i = 0; i < 100 && !(document.getDocumentViewModel().getDocumentUnformalizedStep().getValue() instanceof ReadyCommand); i++) {
+                Screens.elapse(1, Duration.ofMillis(300));
+            }
 
-            assertEquals(CommandKind.idle, steps.get(0));
-            assertEquals(CommandKind.busy, steps.get(1));
-            assertSame(CommandKind.idle, steps.get(steps.size() - 1));
+            // The link to the workflow that the platform sent the user: a document to sign from the account's organisation.
+            String link = ((ReadyCommand) document.getDocumentViewModel().getDocumentUnformalizedStep().getValue()).command;
+            assertTrue(link, link.matches("goskey://workflow/\\d+\\?group=1001&workflow=documentsigning"));
         }
     }
 }
