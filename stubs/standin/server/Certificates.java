@@ -79,6 +79,7 @@ final class Certificates {
             JSONObject request = requests.getJSONObject(0);
             return issue(call, workflow, request.optString("key_pair_id"), request.optString("pkcs10"), request.optString("secret_key"));
         });
+        router.on("GET", "workflow/cert", this::list);
         router.on("GET", "workflow/{id}/cert", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
             Object[] certificate = issued(workflow);
@@ -98,6 +99,38 @@ final class Certificates {
             }
             return Response.ok(Workflows.listed(workflow));
         });
+    }
+
+    /**
+     * The consumer's certificate workflows, newest first, by offset and limit; with return_active_cert the workflows
+     * whose certificate is issued come apart in active_cert_results, the rest in results.
+     */
+    private Response list(Call call) throws JSONException {
+        Map<String, String> query = call.request.query;
+        boolean active = "true".equals(query.get("return_active_cert"));
+        JSONArray actives = new JSONArray();
+        java.util.List<JSONObject> rest = new java.util.ArrayList<>();
+        synchronized (workflows) {
+            for (Workflows.Workflow workflow : workflows.mine(call).values()) {
+                if (!workflow.entry.optString("type").matches("(tls-)?certificate-(re)?issuing")) {
+                    continue;
+                }
+                JSONObject entry = Workflows.listed(workflow);
+                if (active && "issued".equals(workflow.entry.getJSONObject("certificate").optString("state"))) {
+                    actives.put(entry);
+                } else {
+                    rest.add(0, entry);
+                }
+            }
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JSONObject answer = new JSONObject().put("results", new JSONArray(rest.subList(Math.min(offset, rest.size()),
+                Math.min(offset + limit, rest.size()))));
+        if (offset + limit < rest.size()) {
+            answer.put("next", "workflow/cert?offset=" + (offset + limit) + "&limit=" + limit);
+        }
+        return Response.ok(active ? answer.put("active_cert_results", actives) : answer);
     }
 
     private Response start(Call call, String type, String state) throws JSONException {

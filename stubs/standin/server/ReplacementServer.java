@@ -59,8 +59,8 @@ public final class ReplacementServer {
         new Registration(accounts).register(router);
         new Identification(accounts, authority).register(router);
         Workflows workflows = new Workflows(accounts);
+        new Certificates(workflows, authority).register(router); // first: workflow/cert before workflow/{id}
         workflows.register(router);
-        new Certificates(workflows, authority).register(router);
         relay = new PassportRelay(accounts);
         shared().put("registered", (java.util.function.Function<Object[], Map<String, Object>>) given -> {
             synchronized (accounts) {

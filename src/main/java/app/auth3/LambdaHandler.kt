@@ -433,7 +433,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : request.CardBinder {
             }
 
             15 -> {
-                val entity = arg1 as UnionEntity
+                val entity = arg1 as UnionEntity?
                 val force = arg2 as Boolean
                 val session = target as QueryIdSession
                 val task = SessionTask(session, 5, entity)
@@ -447,7 +447,7 @@ class LambdaHandler(val tag: Int, val target: Any?) : request.CardBinder {
             }
 
             16 -> {
-                val entity = arg1 as WorkflowEntity
+                val entity = arg1 as WorkflowEntity?
                 val force = arg2 as Boolean
                 val query = target as RemoteQuery
                 val taskQuery = SessionTask(query, 6, entity)

@@ -119,8 +119,8 @@ public final class UnionQuery implements Callback {
                         activeWorkflows = output;
                     }
                 }
-                j_2 result = new j_2(workflows, isLastPage, activeWorkflows);
-                return result;
+                // as the certificate list's loader reads the page (WorkflowSyncJob kind 1, RequestCompletion kind 1)
+                return new app.pair.ResultWithGroup(workflows, isLastPage, activeWorkflows);
             }
             // The answer is true only when a row is read and its count is non-zero. If isEmpty()
             // returns false, the answer is false.
