@@ -27,6 +27,8 @@ final class Certificates {
     private final Authority authority;
     /** Per workflow: the key pair id, the certificate issued and the secret key the app sent with its request. */
     private final Map<Integer, Object[]> issued = new LinkedHashMap<>();
+    /** The workflows that go together (an organisation's data, then its certificate), by each one's id. */
+    private final Map<Integer, java.util.List<Workflows.Workflow>> chains = new LinkedHashMap<>();
 
     Certificates(Workflows workflows, Authority authority) {
         this.workflows = workflows;
@@ -37,17 +39,27 @@ final class Certificates {
         router.on("GET", "services", call -> {
             call.consumer();
             return Response.ok(new JSONObject().put("qualified-certificate-issuing", true)
-                    .put("state-employee-certificate-issuing", true).put("tls-certificate-reissuing", false)
+                    .put("state-employee-certificate-issuing", true).put("tls-certificate-reissuing", true)
                     .put("organization-certificate-issuing", new JSONObject().put("is_available", true))
                     .put("fns-certificate-issuing", new JSONObject().put("is_available", false)));
         });
         router.on("POST", "consumers/{token}/{phone}/qualified-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
         router.on("POST", "consumers/{token}/{phone}/state-employee-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
-        router.on("POST", "organization-certificate-issuing", call -> start(call, "certificate-issuing", "wait-organization-info"));
-        router.on("POST", "certificate-reissuing", call -> start(call, "certificate-reissuing", "wait-pkcs10"));
+        router.on("POST", "organization-certificate-issuing", this::organizationIssuing);
+        router.on("POST", "certificate-reissuing", call -> start(call, "tls-certificate-reissuing", "wait-pkcs10"));
+        router.on("GET", "workflow/{id}/chain", call -> {
+            Workflows.Workflow workflow = workflows.workflow(call);
+            JSONArray chain = new JSONArray();
+            for (Workflows.Workflow step : chains.getOrDefault(workflow.id, java.util.List.of(workflow))) {
+                chain.put(Workflows.listed(step));
+            }
+            return Response.ok(new JSONObject().put("chain", chain));
+        });
         router.on("GET", "workflow/{id}/organization", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
-            return Response.ok(workflow.organization != null ? workflow.organization : call.consumer().orgData);
+            JSONObject known = workflow.organization != null ? workflow.organization : call.consumer().orgData;
+            return Response.ok(new JSONObject().put("results", known.has("ogrn") || known.has("ogrnip")
+                    ? ReplacementServer.array(known) : new JSONArray()));
         });
         router.on("PUT", "workflow/{id}/organization", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
@@ -57,8 +69,10 @@ final class Certificates {
             }
             synchronized (workflows) {
                 workflow.organization = organization;
-                if (workflow.state().equals("wait-organization-info")) {
-                    workflow.state("wait-pkcs10");
+                // The organisation's data is in: the issuing that follows it in the chain takes the request.
+                for (Workflows.Workflow step : chains.getOrDefault(workflow.id, java.util.List.of(workflow))) {
+                    step.organization = organization;
+                    step.state(step == workflow ? "complete" : "wait-pkcs10");
                 }
             }
             return Response.ok(organization);
@@ -133,6 +147,19 @@ final class Certificates {
         return Response.ok(active ? answer.put("active_cert_results", actives) : answer);
     }
 
+    /** The organisation's data workflow, and the certificate issuing that waits for it, as one chain. */
+    private Response organizationIssuing(Call call) throws JSONException {
+        Workflows.Workflow data = workflows.add(call, "organization-info-receiving", "wait-organization-info", "Organisation data", GROUP);
+        Workflows.Workflow issuing = workflows.add(call, "certificate-issuing", "start", "Organisation certificate", GROUP);
+        synchronized (workflows) {
+            issuing.entry.put("depend_on", data.id).put("certificate", new JSONObject().put("state", "draft").put("sign_type", "qualified"));
+            java.util.List<Workflows.Workflow> chain = java.util.List.of(data, issuing);
+            chains.put(data.id, chain);
+            chains.put(issuing.id, chain);
+        }
+        return Response.json(201, new JSONObject().put("workflow", Workflows.listed(data)));
+    }
+
     private Response start(Call call, String type, String state) throws JSONException {
         Workflows.Workflow workflow = workflows.add(call, type, state, "Certificate issuing", GROUP);
         synchronized (workflows) {
@@ -172,10 +199,28 @@ final class Certificates {
             workflows.issued.computeIfAbsent(call.consumer().id, id -> new java.util.ArrayList<>()).add(certificate);
             workflow.entry.put("certificate", new JSONObject().put("state", "issued").put("sign_type", "qualified")
                     .put("subject_cn", certificate.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString())
-                    .put("not_after", Identification.date(certificate.getNotAfter())));
+                    .put("not_after", Identification.date(certificate.getNotAfter())).put("certificate_data", details(certificate)));
             workflow.state("wait-certificate-receive");
         }
         return Response.ok(Workflows.listed(workflow));
+    }
+
+    /** The certificate's fields as the workflow's full info shows them. */
+    private static JSONObject details(X509CertificateHolder certificate) throws JSONException {
+        return new JSONObject().put("version", "v" + certificate.getVersionNumber())
+                .put("serial", certificate.getSerialNumber().toString(16)).put("subject", names(certificate.getSubject()))
+                .put("issuer", names(certificate.getIssuer())).put("not_before", Identification.date(certificate.getNotBefore()))
+                .put("not_after", Identification.date(certificate.getNotAfter()))
+                .put("signature_algorithm", certificate.getSignatureAlgorithm().getAlgorithm().getId())
+                .put("public_key", certificate.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId());
+    }
+
+    private static JSONObject names(org.bouncycastle.asn1.x500.X500Name name) throws JSONException {
+        JSONObject names = new JSONObject();
+        for (org.bouncycastle.asn1.x500.RDN rdn : name.getRDNs()) {
+            names.put(BCStyle.INSTANCE.oidToDisplayName(rdn.getFirst().getType()), rdn.getFirst().getValue().toString());
+        }
+        return names;
     }
 
     private Object[] issued(Workflows.Workflow workflow) {

@@ -274,7 +274,8 @@ public final class ResultDispatcher implements Action {
                         process.callback = null;
                         process.active = false;
                         if (callback != null) {
-                            callback.invoke(state);
+                            // its listeners (IdpointWorkflow, EventHandler kind 3, the issuing flows) read the dated state
+                            callback.invoke(state.datedState);
                         }
                     } else {
                         if (process.paused) {

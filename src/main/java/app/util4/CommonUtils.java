@@ -72,8 +72,9 @@ import text.StringReplacer;
 import text.NumberParser;
 
 public abstract class CommonUtils {
-    public static final CombineOperation createPlaceholder(int id) {
-        return new CombineOperation(id);
+    /** A workflow request's error mapping: 404 is the workflow deleted, 400 certificate_exists its own error. */
+    public static final request.CardBinder createPlaceholder(int id) {
+        return new ErrorResponseMapper(id, 0);
     }
 
     public static final RegionItem findByCode(int i) {

@@ -506,7 +506,7 @@ public final class ContinuationTask implements request.Callback {
             case 27:
                 Result result9 = (Result) input;
                 Ya.k_2.e("result", result9);
-                TaskUtils.launch(((OrganizationTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (OrganizationTask) target, result9, 13), 3);
+                TaskUtils.launch(((OrganizationTask) target).runManager, new TaskRunnable(argument, (OrganizationTask) target, result9, 13), 3);
                 return unit;
             case 28:
                 WorkflowsWithWizard workflowsWithWizard = (WorkflowsWithWizard) input;
