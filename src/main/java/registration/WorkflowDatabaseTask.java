@@ -19,7 +19,7 @@ import app.request2.IssuingSubstep;
 import room.RoomDatabase;
 import app.shape.ProfileInstallerHelper;
 import app.ui.util.StatusUiUtils;
-import app.context.CombineOperation;
+import app.util4.ErrorResponseMapper;
 import app.util4.CommonUtils;
 import app.util4.DateFormats;
 import app.util5.AppUtils2;
@@ -216,7 +216,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it2);
                 ResponseParser hashMapParser = new ResponseParser(17);
                 DateFormats defaultMapper = DateFormats.INSTANCE;
-                CombineOperation jSONObject = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject = CommonUtils.createPlaceholder(this.index);
                 Result result2 = StatusUiUtils.mapTypedResult(it2, hashMapParser, jSONObject);
                 boolean z = result2 instanceof Success;
                 Object obj = this.payload;
@@ -256,7 +256,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it6);
                 ResponseParser hashMapParser2 = new ResponseParser(16);
                 DateFormats defaultMapper5 = DateFormats.INSTANCE;
-                CombineOperation jSONObject5 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject5 = CommonUtils.createPlaceholder(this.index);
                 Result result6 = StatusUiUtils.mapTypedResult(it6, hashMapParser2, jSONObject5);
                 boolean z2 = result6 instanceof Success;
                 Object obj2 = this.payload;
@@ -285,7 +285,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it8);
                 WorkflowMainInfoFunction structParser4 = WorkflowMainInfoFunction.INSTANCE;
                 DateFormats defaultMapper6 = DateFormats.INSTANCE;
-                CombineOperation jSONObject6 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject6 = CommonUtils.createPlaceholder(this.index);
                 Result result7 = StatusUiUtils.mapTypedResult(it8, structParser4, jSONObject6);
                 ((ContinuationDispatcher) this.payload).invoke(result7);
                 break;
@@ -294,7 +294,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it9);
                 ResponseParser hashMapParser3 = new ResponseParser(19);
                 DateFormats defaultMapper7 = DateFormats.INSTANCE;
-                CombineOperation jSONObject7 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject7 = CommonUtils.createPlaceholder(this.index);
                 Result result8 = StatusUiUtils.mapTypedResult(it9, hashMapParser3, jSONObject7);
                 ((ContinuationDispatcher) this.payload).invoke(result8);
                 break;
@@ -303,7 +303,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it10);
                 AuthCallbacks authCallbacks = new AuthCallbacks(24);
                 DateFormats defaultMapper8 = DateFormats.INSTANCE;
-                CombineOperation jSONObject8 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject8 = CommonUtils.createPlaceholder(this.index);
                 Result result9 = StatusUiUtils.mapTypedResult(it10, authCallbacks, jSONObject8);
                 ((ContinuationTask) this.payload).h(result9);
                 break;
@@ -312,7 +312,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it11);
                 ResponseParser hashMapParser4 = new ResponseParser(22);
                 DateFormats defaultMapper9 = DateFormats.INSTANCE;
-                CombineOperation jSONObject9 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject9 = CommonUtils.createPlaceholder(this.index);
                 Result result10 = StatusUiUtils.mapTypedResult(it11, hashMapParser4, jSONObject9);
                 ((ContinuationTask) this.payload).h(result10);
                 break;
@@ -327,7 +327,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 IssuingSubstep it13 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it13);
                 DateFormats defaultMapper11 = DateFormats.INSTANCE;
-                CombineOperation jSONObject11 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject11 = CommonUtils.createPlaceholder(this.index);
                 // Maps without a parser, unlike the other request kinds.
                 Result resultDefault = StatusUiUtils.mapResultDefault(it13, jSONObject11);
                 ((ContinuationDispatcher) this.payload).invoke(resultDefault);
@@ -336,14 +336,14 @@ public final class WorkflowDatabaseTask implements Callback {
                 IssuingSubstep it14 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it14);
                 DateFormats defaultMapper12 = DateFormats.INSTANCE;
-                Result result12 = StatusUiUtils.mapTypedResult(it14, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
+                Result result12 = StatusUiUtils.mapTypedResult(it14, new AuthCallbacks(25), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationTask) this.payload).h(result12);
                 break;
             case 16:
                 IssuingSubstep it15 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it15);
                 DateFormats defaultMapper13 = DateFormats.INSTANCE;
-                Result result13 = StatusUiUtils.mapTypedResult(it15, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
+                Result result13 = StatusUiUtils.mapTypedResult(it15, new AuthCallbacks(25), CommonUtils.createPlaceholder(this.index));
                 ((ProcessResultHandler) this.payload).invoke(result13);
                 break;
             case 17:
@@ -351,7 +351,7 @@ public final class WorkflowDatabaseTask implements Callback {
                 Ya.k_2.e("it", it16);
                 WorkflowWizardFunction mapFunction = WorkflowWizardFunction.WIZARD_FUNCTION;
                 DateFormats defaultMapper14 = DateFormats.INSTANCE;
-                CombineOperation jSONObject14 = CommonUtils.createPlaceholder(this.index);
+                ErrorResponseMapper jSONObject14 = CommonUtils.createPlaceholder(this.index);
                 Result result14 = StatusUiUtils.mapTypedResult(it16, mapFunction, jSONObject14);
                 ((ContinuationTask) this.payload).h(result14);
                 break;

@@ -274,7 +274,7 @@ public final class ResultDispatcher implements Action {
                         process.callback = null;
                         process.active = false;
                         if (callback != null) {
-                            callback.invoke(state);
+                            callback.invoke(state.datedState);
                         }
                     } else {
                         if (process.paused) {

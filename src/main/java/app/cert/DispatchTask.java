@@ -48,7 +48,7 @@ import request.Callback;
 import storage.controller.StorageController;
 import store.KeyValueStore;
 import store.StoreProvider;
-import app.context.CombineOperation;
+import app.util4.ErrorResponseMapper;
 
 /**
  * One Callback type serving many unrelated callbacks. The mode picks the branch in run, and
@@ -202,7 +202,7 @@ public final class DispatchTask implements Callback {
                     // Modes 5 to 8 map the response the same way, with an error mapping built from
                     // count. They differ only in the type payload is cast to before it gets the
                     // result.
-                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
+                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationDispatcher) payload).run(result);
                     return unit;
@@ -211,7 +211,7 @@ public final class DispatchTask implements Callback {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
+                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((Callback) payload).invoke(result);
                     return unit;
@@ -220,7 +220,7 @@ public final class DispatchTask implements Callback {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
+                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationTask) payload).run(result);
                     return unit;
@@ -229,7 +229,7 @@ public final class DispatchTask implements Callback {
                     IssuingSubstep serviceResponse = (IssuingSubstep) obj;
                     Intrinsics.checkNotNullParameter("it", serviceResponse);
                     DateFormats dateFormats = DateFormats.INSTANCE;
-                    CombineOperation errorMapping = CommonUtils.createPlaceholder(count);
+                    ErrorResponseMapper errorMapping = CommonUtils.createPlaceholder(count);
                     Result result = StatusUiUtils.mapTypedResult(serviceResponse, (ResponseParser) extra, errorMapping);
                     ((ContinuationTask) payload).run(result);
                     return unit;

@@ -1,6 +1,5 @@
 package app.util4;
 
-import app.context.CombineOperation;
 import app.callback.NoWhenBranchException;
 
 import app.common.util.CollectionUtils;
@@ -72,8 +71,8 @@ import text.StringReplacer;
 import text.NumberParser;
 
 public abstract class CommonUtils {
-    public static final CombineOperation createPlaceholder(int id) {
-        return new CombineOperation(id);
+    public static final ErrorResponseMapper createPlaceholder(int id) {
+        return new ErrorResponseMapper(id, 0);
     }
 
     public static final RegionItem findByCode(int i) {
@@ -395,7 +394,7 @@ public abstract class CommonUtils {
 
     public static final void putRangeHeader(LinkedHashMap linkedHashMap, List list) {
         String str = "";
-        for (Pair pair : (List<Pair>) list) {
+        for (Ia.f_2 pair : (List<Ia.f_2>) list) {
             if (str.length() > 0) {
                 str = str.concat(",");
             }

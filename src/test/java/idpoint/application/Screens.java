@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +51,8 @@ import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
 import kotlin.Unit;
 import model.Address;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
@@ -126,6 +130,17 @@ public final class Screens {
         new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
         new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
         settle(5);
+    }
+
+    /**
+     * Starts the process lifecycle for the app this test starts, as the manifest's startup provider does at launch (the
+     * app's loaders wait for the foreground). The provider initializes once in a test JVM, so the lifecycle is also
+     * attached to this test's application. Call before the activity is built; after it closes, idle a second so the
+     * lifecycle sees it stop.
+     */
+    public static void foreground() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        ((ProcessLifecycleOwner) ProcessLifecycleOwner.get()).attach$lifecycle_process_release(RuntimeEnvironment.getApplication());
     }
 
     /** Taps the list's row at the position, laid out as it is shown. */

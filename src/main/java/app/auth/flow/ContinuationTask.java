@@ -397,7 +397,7 @@ public final class ContinuationTask implements request.Callback {
             case 16:
                 Result result6 = (Result) input;
                 Ya.k_2.e("result", result6);
-                TaskUtils.launch(((SecretKeyFetcher) target).runManager, new TaskRunnable((Ya.t_2) argument, (SecretKeyFetcher) target, result6, 10), 3);
+                TaskUtils.launch(((SecretKeyFetcher) target).runManager, new TaskRunnable(argument, (SecretKeyFetcher) target, result6, 10), 3);
                 return unit;
             case 17:
                 StorageController storageController6 = (StorageController) input;

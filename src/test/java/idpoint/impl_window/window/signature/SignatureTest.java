@@ -1,22 +1,16 @@
 package idpoint.impl_window.window.signature;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.CertificateStatus;
-import android.app.Qualification;
-import android.app.SignerRole;
-import android.app.WorkflowKind;
-import android.app.WorkflowMainInfo;
-import android.app.WorkflowState;
-import android.app.WorkflowType;
-import android.app.WorkflowWithMainInfo;
+import android.os.Looper;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,47 +18,83 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.document2.Sign;
-import app.mapper.ScreenFactory;
+import app.callback2.EntityHolder;
+import app.callback2.PresentedEntity;
+import app.document2.Document;
+import app.document2.UnionsEntity;
+import app.folder.FolderFragment;
+import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
-import esign.substep.SubstepInitial;
+import app.ui.title.UnionListView;
+import esign.substep.SigningSubstepEvent;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
+import signing.ConsumerSubstep;
+import signing.LoadingCertificates;
+import standin.server.ReplacementServer;
 
 /**
- * A stored signing task opened on its screen: the screen shows the task's stored state and its
- * contractor, and asks the server for the task's documents, which this machine can't reach, so it
- * stays at its first step; "continue" belongs to viewing the documents and changes nothing yet.
+ * A signing task reached as the user reaches it, its service's folder and then the task tapped: the signing screen
+ * fetches the task and its documents from the server and lists them; going on downloads their files.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void storedTaskOpensAndWaitsForItsDocuments() throws Exception {
+    public void tappedTaskShowsItsDocuments() {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            // Stored as the task list stores a task it has loaded.
-            Screens.store(activity, new WorkflowWithMainInfo(21,
-                    new WorkflowMainInfo(WorkflowType.DOCUMENT_SIGNING, SignerRole.LEGAL_ENTITY, "Договор поставки", 1000L, 2000L,
-                            WorkflowState.WAIT_SIGNATURE, null, null, CertificateStatus.DRAFT, null, Qualification.QUALIFIED,
-                            "ООО Ромашка")), WorkflowKind.TASK);
-            DocumentsFragment signing = (DocumentsFragment) ScreenFactory.createScreen(new Sign(21), false);
-            Screens.push(activity, signing);
-            Screens.elapse(10, Duration.ofMillis(100));
-
-            assertTrue(signing.isAdded());
+            Screens.signIn(activity, "79001110003");
+            DocumentsFragment signing = open(activity, "Supplier LLC", "Supply contract No. 17");
             SignatureViewModel model = signing.getViewModel();
-            assertEquals("Ожидает подписания", model.getWorkflowMessage().getValue().title);
-            assertEquals("ООО Ромашка", model.getWorkflowContractor().getValue());
-            assertEquals(Collections.emptyList(), model.getWorkflowDocuments().getValue());
-            assertSame(SubstepInitial.INSTANCE, model.getSignatureStep().getValue());
-            assertNull(model.getSupport());
+            Screens.await(() -> documents(model) != null, 30);
+            List<String> titles = new ArrayList<>();
+            for (Object document : documents(model).documents) titles.add(((Document) document).title);
+            assertEquals(List.of("Supply contract", "Terms"), titles);
 
+            // Going on, the documents' files are downloaded, then the certificate to sign with is fetched.
             model.signatureCommand(Continue.INSTANCE);
-            Screens.elapse(10, Duration.ofMillis(100));
-            assertSame(SubstepInitial.INSTANCE, model.getSignatureStep().getValue());
+            Screens.await(() -> step(model) == LoadingCertificates.INSTANCE, 30);
+            assertEquals(LoadingCertificates.INSTANCE, step(model));
         }
+        // The process lifecycle outlives the test: let it see the activity stop (as TerminalTest).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static Object step(SignatureViewModel model) {
+        Object step = model.getSignatureStep().getValue();
+        return step instanceof SigningSubstepEvent ? ((SigningSubstepEvent) step).step : null;
+    }
+
+    /** The documents the screen shows for signing, once it shows them. */
+    private static ConsumerSubstep documents(SignatureViewModel model) {
+        return step(model) instanceof ConsumerSubstep ? (ConsumerSubstep) step(model) : null;
+    }
+
+    /** The task of the service, tapped in the service's folder, as the user opens it. */
+    private static DocumentsFragment open(MainActivity activity, String service, String task) {
+        Screens.push(activity, UnionsEntity.INSTANCE);
+        UnionListView unions = (UnionListView) Screens.view(Screens.find(activity, UnionListFragment.class).requireView(),
+                UnionListView.class::isInstance);
+        Screens.await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 30);
+        int row = 0;
+        while (!unions.getUnions().get(row).entity.title.equals(service)) row++;
+        Screens.tap(unions, row);
+        FolderFragment folder = Screens.find(activity, FolderFragment.class);
+        Screens.await(() -> folder.workflowsView.getTasks().size() == 2, 30);
+        int position = 0;
+        while (!((PresentedEntity) folder.workflowsView.getTasks().get(position)).entity.title.equals(task)) position++;
+        Screens.tap(folder.workflowsView, position);
+        DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
+        assertNotNull(signing);
+        return signing;
     }
 }
