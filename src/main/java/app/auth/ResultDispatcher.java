@@ -304,7 +304,7 @@ public final class ResultDispatcher implements Action {
                         process.callback = null;
                         process.started = false;
                         if (callback != null) {
-                            callback.invoke(state);
+                            callback.invoke(state.datedState);
                         }
                     } else {
                         if (process.processActive) {

@@ -353,7 +353,7 @@ public final class ContinuationTask implements request.Callback {
                     // storage controller is supplied.
                     AppUtils2.attachListener(workflowStateProcess.storageManager, new ContinuationTask(workflowStateProcess, workflowStateInfo, 10));
                 }
-                TaskUtils.launch(workflowStateProcess.runManager, new ResultDispatcher((Ya.t_2) argument, workflowStateProcess, workflowStateInfo, result5, 7), 3);
+                TaskUtils.launch(workflowStateProcess.runManager, new ResultDispatcher(argument, workflowStateProcess, workflowStateInfo, result5, 7), 3);
                 return unit;
             case 10:
                 StorageController storageController = (StorageController) input;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WorkflowState;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -30,13 +31,15 @@ import esign.substep.SigningSubstepEvent;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
+import signature.RejectDocumentsCommand;
 import signing.ConsumerSubstep;
 import signing.LoadingCertificates;
 import standin.server.ReplacementServer;
 
 /**
  * A signing task reached as the user reaches it, its service's folder and then the task tapped: the signing screen
- * fetches the task and its documents from the server and lists them; going on downloads their files.
+ * fetches the task and its documents from the server and lists them; going on downloads their files. Refusing to
+ * sign moves the task to rejected on the server, on the screen and in the folder's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,33 @@ public class SignatureTest {
         }
         // The process lifecycle outlives the test: let it see the activity stop (as TerminalTest).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void refusedTaskMovesToRejected() {
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.signIn(activity, "79001110004");
+            SignatureViewModel model = open(activity, "Supplier LLC", "Delivery act No. 3").getViewModel();
+            Screens.await(() -> documents(model) != null, 30);
+            model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
+
+            // The server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
+            Screens.await(() -> "rejected".equals(model.getWorkflowMessage().getValue().title), 30);
+            assertEquals("rejected", model.getWorkflowMessage().getValue().title);
+            FolderFragment folder = Screens.find(activity, FolderFragment.class);
+            Screens.await(() -> state(folder, "Delivery act No. 3") == WorkflowState.REJECT, 30);
+            assertEquals(WorkflowState.REJECT, state(folder, "Delivery act No. 3"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static WorkflowState state(FolderFragment folder, String task) {
+        for (Object row : folder.workflowsView.getTasks()) {
+            if (((PresentedEntity) row).entity.title.equals(task)) return ((PresentedEntity) row).entity.state;
+        }
+        return null;
     }
 
     private static Object step(SignatureViewModel model) {
