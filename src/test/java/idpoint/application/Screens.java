@@ -33,11 +33,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.callback2.PresentedEntity;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
+import app.document2.UnionsEntity;
+import app.folder.FolderFragment;
 import app.mapper.ScreenFactory;
+import app.observer.UnionListFragment;
 import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
 import app.presenter.NavigationFragment;
@@ -46,6 +50,7 @@ import app.request3.AuthorizationUpdater;
 import app.request3.CredentialStorage;
 import app.request3.IdentificationCertificateUpdater;
 import app.signing.ui.RegistrationView;
+import app.ui.title.UnionListView;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
@@ -141,6 +146,21 @@ public final class Screens {
     public static void foreground() {
         Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
         ((ProcessLifecycleOwner) ProcessLifecycleOwner.get()).attach$lifecycle_process_release(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the service's task as the user does: the service's row on the services list, then the task in its folder. */
+    public static void openTask(MainActivity activity, String service, String task) {
+        push(activity, UnionsEntity.INSTANCE);
+        UnionListView unions = (UnionListView) view(find(activity, UnionListFragment.class).requireView(), UnionListView.class::isInstance);
+        await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 30);
+        int row = 0;
+        while (!unions.getUnions().get(row).entity.title.equals(service)) row++;
+        tap(unions, row);
+        FolderFragment folder = find(activity, FolderFragment.class);
+        await(() -> folder.workflowsView.getTasks().size() == 2, 30);
+        int position = 0;
+        while (!((PresentedEntity) folder.workflowsView.getTasks().get(position)).entity.title.equals(task)) position++;
+        tap(folder.workflowsView, position);
     }
 
     /** Taps the list's row at the position, laid out as it is shown. */

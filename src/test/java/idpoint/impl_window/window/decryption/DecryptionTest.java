@@ -1,22 +1,22 @@
 package idpoint.impl_window.window.decryption;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.CertificateStatus;
-import android.app.Qualification;
-import android.app.SignerRole;
-import android.app.WorkflowKind;
-import android.app.WorkflowMainInfo;
-import android.app.WorkflowState;
-import android.app.WorkflowType;
-import android.app.WorkflowWithMainInfo;
+import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,46 +24,57 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.document2.Decrypt;
 import app.document3.DecryptionFragment;
-import app.guide.state.Pending;
-import app.guide.state.SimpleStep;
-import app.mapper.ScreenFactory;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import standin.server.ReplacementServer;
 
 /**
- * A stored decryption task opened on its screen: the screen shows the task's stored state and
- * asks the server for the task's current state, which this machine can't reach, so it keeps
- * waiting; "retry" is for a failed fetch only and changes nothing meanwhile.
+ * A decryption task reached as the user reaches it, its service's folder and then the task tapped: the decryption
+ * screen fetches the task's state and documents from the server and downloads the documents' files.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecryptionTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void storedTaskOpensAndWaitsForItsFiles() throws Exception {
+    public void tappedTaskDownloadsItsFiles() throws IOException {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            // Stored as the task list stores a task it has loaded.
-            Screens.store(activity, new WorkflowWithMainInfo(21,
-                    new WorkflowMainInfo(WorkflowType.FILE_DECRYPTION, SignerRole.LEGAL_ENTITY, "Акт сверки", 1000L, 2000L,
-                            WorkflowState.WAIT_DECRYPTION, null, null, CertificateStatus.DRAFT, null, Qualification.QUALIFIED,
-                            "ООО Ромашка")), WorkflowKind.TASK);
-            DecryptionFragment decryption = (DecryptionFragment) ScreenFactory.createScreen(new Decrypt(21), false);
-            Screens.push(activity, decryption);
-            Screens.elapse(10, Duration.ofMillis(100));
-
-            assertTrue(decryption.isAdded());
+            Screens.signIn(activity, "79001110005");
+            Screens.openTask(activity, "City bank", "Account statement");
+            DecryptionFragment decryption = Screens.find(activity, DecryptionFragment.class);
+            assertNotNull(decryption);
             DecryptionViewModel model = decryption.getViewModel();
-            assertEquals("Ожидание файлов для расшифровки", model.getWorkflowMessage().getValue().title);
-            assertEquals(Collections.emptyList(), model.getWorkflowDocuments().getValue());
-            assertSame(Pending.pending, model.getDecryptionStep().getValue());
-            assertNull(model.getSupport());
+            // The documents fetched, their files are downloaded into the app's storage; then the certificates to
+            // decrypt with are asked for.
+            byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
+            File data = activity.getFilesDir().getParentFile();
+            Screens.await(() -> holding(data, given), 30);
+            assertTrue(holding(data, given));
+            assertEquals("wait-decryption", model.getWorkflowMessage().getValue().title);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
-            model.decryptionCommand(SimpleStep.second);
-            Screens.elapse(10, Duration.ofMillis(100));
-            assertSame(Pending.pending, model.getDecryptionStep().getValue());
+    /** Whether a file under the folder holds the bytes. */
+    private static boolean holding(File folder, byte[] bytes) {
+        try (Stream<Path> files = Files.walk(folder.toPath())) {
+            return files.filter(Files::isRegularFile).anyMatch(file -> {
+                try {
+                    return Arrays.equals(Files.readAllBytes(file), bytes);
+                } catch (IOException e) {
+                    return false;
+                }
+            });
+        } catch (IOException e) {
+            return false;
         }
     }
 }

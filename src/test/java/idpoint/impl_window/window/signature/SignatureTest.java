@@ -19,14 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.callback2.EntityHolder;
 import app.callback2.PresentedEntity;
 import app.document2.Document;
-import app.document2.UnionsEntity;
 import app.folder.FolderFragment;
-import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
-import app.ui.title.UnionListView;
 import esign.substep.SigningSubstepEvent;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
@@ -92,6 +88,13 @@ public class SignatureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    private static DocumentsFragment open(MainActivity activity, String service, String task) {
+        Screens.openTask(activity, service, task);
+        DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
+        assertNotNull(signing);
+        return signing;
+    }
+
     private static WorkflowState state(FolderFragment folder, String task) {
         for (Object row : folder.workflowsView.getTasks()) {
             if (((PresentedEntity) row).entity.title.equals(task)) return ((PresentedEntity) row).entity.state;
@@ -107,24 +110,5 @@ public class SignatureTest {
     /** The documents the screen shows for signing, once it shows them. */
     private static ConsumerSubstep documents(SignatureViewModel model) {
         return step(model) instanceof ConsumerSubstep ? (ConsumerSubstep) step(model) : null;
-    }
-
-    /** The task of the service, tapped in the service's folder, as the user opens it. */
-    private static DocumentsFragment open(MainActivity activity, String service, String task) {
-        Screens.push(activity, UnionsEntity.INSTANCE);
-        UnionListView unions = (UnionListView) Screens.view(Screens.find(activity, UnionListFragment.class).requireView(),
-                UnionListView.class::isInstance);
-        Screens.await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 30);
-        int row = 0;
-        while (!unions.getUnions().get(row).entity.title.equals(service)) row++;
-        Screens.tap(unions, row);
-        FolderFragment folder = Screens.find(activity, FolderFragment.class);
-        Screens.await(() -> folder.workflowsView.getTasks().size() == 2, 30);
-        int position = 0;
-        while (!((PresentedEntity) folder.workflowsView.getTasks().get(position)).entity.title.equals(task)) position++;
-        Screens.tap(folder.workflowsView, position);
-        DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
-        assertNotNull(signing);
-        return signing;
     }
 }
