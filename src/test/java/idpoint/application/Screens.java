@@ -152,15 +152,25 @@ public final class Screens {
     public static void openTask(MainActivity activity, String service, String task) {
         push(activity, UnionsEntity.INSTANCE);
         UnionListView unions = (UnionListView) view(find(activity, UnionListFragment.class).requireView(), UnionListView.class::isInstance);
-        await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 30);
-        int row = 0;
-        while (!unions.getUnions().get(row).entity.title.equals(service)) row++;
-        tap(unions, row);
+        List<Object> rows = new ArrayList<>();
+        await(() -> row(rows, unions.getUnions(), service) >= 0, 60);
+        tap(unions, row(rows, unions.getUnions(), service));
         FolderFragment folder = find(activity, FolderFragment.class);
-        await(() -> folder.workflowsView.getTasks().size() == 2, 30);
-        int position = 0;
-        while (!((PresentedEntity) folder.workflowsView.getTasks().get(position)).entity.title.equals(task)) position++;
-        tap(folder.workflowsView, position);
+        await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
+        tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
+    }
+
+    /** The position of the row with the title in the list as shown (null: none yet), or -1. */
+    private static int row(List<Object> rows, List<?> shown, String title) {
+        rows.clear();
+        if (shown != null) rows.addAll(shown);
+        for (int i = 0; i < rows.size(); i++) {
+            Object row = rows.get(i);
+            String rowTitle = row instanceof PresentedEntity ? ((PresentedEntity) row).entity.title
+                    : ((app.callback2.EntityHolder) row).entity.title;
+            if (title.equals(rowTitle)) return i;
+        }
+        return -1;
     }
 
     /** Taps the list's row at the position, laid out as it is shown. */

@@ -45,22 +45,26 @@ public class DecryptionTest {
     @Test
     public void tappedTaskDownloadsItsFiles() throws IOException {
         Screens.foreground();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110005");
-            Screens.openTask(activity, "City bank", "Account statement");
-            DecryptionFragment decryption = Screens.find(activity, DecryptionFragment.class);
-            assertNotNull(decryption);
-            DecryptionViewModel model = decryption.getViewModel();
-            // The documents fetched, their files are downloaded into the app's storage; then the certificates to
-            // decrypt with are asked for.
-            byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
-            File data = activity.getFilesDir().getParentFile();
-            Screens.await(() -> holding(data, given), 30);
-            assertTrue(holding(data, given));
-            assertEquals("wait-decryption", model.getWorkflowMessage().getValue().title);
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, "79001110005");
+                Screens.openTask(activity, "City bank", "Account statement");
+                DecryptionFragment decryption = Screens.find(activity, DecryptionFragment.class);
+                assertNotNull(decryption);
+                DecryptionViewModel model = decryption.getViewModel();
+                // The documents fetched, their files are downloaded into the app's storage; then the certificates to
+                // decrypt with are asked for.
+                byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
+                File data = activity.getFilesDir().getParentFile();
+                Screens.await(() -> holding(data, given), 30);
+                assertTrue(holding(data, given));
+                assertEquals("wait-decryption", model.getWorkflowMessage().getValue().title);
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Whether a file under the folder holds the bytes. */

@@ -49,43 +49,51 @@ public class SignatureTest {
     @Test
     public void tappedTaskShowsItsDocuments() {
         Screens.foreground();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110003");
-            DocumentsFragment signing = open(activity, "Supplier LLC", "Supply contract No. 17");
-            SignatureViewModel model = signing.getViewModel();
-            Screens.await(() -> documents(model) != null, 30);
-            List<String> titles = new ArrayList<>();
-            for (Object document : documents(model).documents) titles.add(((Document) document).title);
-            assertEquals(List.of("Supply contract", "Terms"), titles);
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, "79001110003");
+                DocumentsFragment signing = open(activity, "Supplier LLC", "Supply contract No. 17");
+                SignatureViewModel model = signing.getViewModel();
+                Screens.await(() -> documents(model) != null, 30);
+                List<String> titles = new ArrayList<>();
+                for (Object document : documents(model).documents) titles.add(((Document) document).title);
+                assertEquals(List.of("Supply contract", "Terms"), titles);
 
-            // Going on, the documents' files are downloaded, then the certificate to sign with is fetched.
-            model.signatureCommand(Continue.INSTANCE);
-            Screens.await(() -> step(model) == LoadingCertificates.INSTANCE, 30);
-            assertEquals(LoadingCertificates.INSTANCE, step(model));
+                // Going on, the documents' files are downloaded, then the certificate to sign with is fetched.
+                model.signatureCommand(Continue.INSTANCE);
+                Screens.await(() -> step(model) == LoadingCertificates.INSTANCE, 30);
+                assertEquals(LoadingCertificates.INSTANCE, step(model));
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        // The process lifecycle outlives the test: let it see the activity stop (as TerminalTest).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void refusedTaskMovesToRejected() {
         Screens.foreground();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110004");
-            SignatureViewModel model = open(activity, "Supplier LLC", "Delivery act No. 3").getViewModel();
-            Screens.await(() -> documents(model) != null, 30);
-            model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, "79001110004");
+                SignatureViewModel model = open(activity, "Supplier LLC", "Delivery act No. 3").getViewModel();
+                Screens.await(() -> documents(model) != null, 30);
+                assertNotNull(documents(model));
+                model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
 
-            // The server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
-            Screens.await(() -> "rejected".equals(model.getWorkflowMessage().getValue().title), 30);
-            assertEquals("rejected", model.getWorkflowMessage().getValue().title);
-            FolderFragment folder = Screens.find(activity, FolderFragment.class);
-            Screens.await(() -> state(folder, "Delivery act No. 3") == WorkflowState.REJECT, 30);
-            assertEquals(WorkflowState.REJECT, state(folder, "Delivery act No. 3"));
+                // The server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
+                Screens.await(() -> "rejected".equals(model.getWorkflowMessage().getValue().title), 30);
+                assertEquals("rejected", model.getWorkflowMessage().getValue().title);
+                FolderFragment folder = Screens.find(activity, FolderFragment.class);
+                Screens.await(() -> state(folder, "Delivery act No. 3") == WorkflowState.REJECT, 30);
+                assertEquals(WorkflowState.REJECT, state(folder, "Delivery act No. 3"));
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static DocumentsFragment open(MainActivity activity, String service, String task) {
