@@ -274,7 +274,6 @@ public final class ResultDispatcher implements Action {
                         process.callback = null;
                         process.active = false;
                         if (callback != null) {
-                            // its listeners (IdpointWorkflow, EventHandler kind 3, the issuing flows) read the dated state
                             callback.invoke(state.datedState);
                         }
                     } else {
@@ -305,7 +304,7 @@ public final class ResultDispatcher implements Action {
                         process.callback = null;
                         process.started = false;
                         if (callback != null) {
-                            callback.invoke(state);
+                            callback.invoke(state.datedState);
                         }
                     } else {
                         if (process.processActive) {

@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,11 +33,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.callback2.PresentedEntity;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
+import app.document2.UnionsEntity;
+import app.folder.FolderFragment;
 import app.mapper.ScreenFactory;
+import app.observer.UnionListFragment;
 import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
 import app.presenter.NavigationFragment;
@@ -44,11 +50,14 @@ import app.request3.AuthorizationUpdater;
 import app.request3.CredentialStorage;
 import app.request3.IdentificationCertificateUpdater;
 import app.signing.ui.RegistrationView;
+import app.ui.title.UnionListView;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
 import kotlin.Unit;
 import model.Address;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
@@ -126,6 +135,42 @@ public final class Screens {
         new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
         new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
         settle(5);
+    }
+
+    /**
+     * Starts the process lifecycle for the app this test starts, as the manifest's startup provider does at launch (the
+     * app's loaders wait for the foreground). The provider initializes once in a test JVM, so the lifecycle is also
+     * attached to this test's application. Call before the activity is built; after it closes, idle a second so the
+     * lifecycle sees it stop.
+     */
+    public static void foreground() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        ((ProcessLifecycleOwner) ProcessLifecycleOwner.get()).attach$lifecycle_process_release(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the service's task as the user does: the service's row on the services list, then the task in its folder. */
+    public static void openTask(MainActivity activity, String service, String task) {
+        push(activity, UnionsEntity.INSTANCE);
+        UnionListView unions = (UnionListView) view(find(activity, UnionListFragment.class).requireView(), UnionListView.class::isInstance);
+        List<Object> rows = new ArrayList<>();
+        await(() -> row(rows, unions.getUnions(), service) >= 0, 60);
+        tap(unions, row(rows, unions.getUnions(), service));
+        FolderFragment folder = find(activity, FolderFragment.class);
+        await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
+        tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
+    }
+
+    /** The position of the row with the title in the list as shown (null: none yet), or -1. */
+    private static int row(List<Object> rows, List<?> shown, String title) {
+        rows.clear();
+        if (shown != null) rows.addAll(shown);
+        for (int i = 0; i < rows.size(); i++) {
+            Object row = rows.get(i);
+            String rowTitle = row instanceof PresentedEntity ? ((PresentedEntity) row).entity.title
+                    : ((app.callback2.EntityHolder) row).entity.title;
+            if (title.equals(rowTitle)) return i;
+        }
+        return -1;
     }
 
     /** Taps the list's row at the position, laid out as it is shown. */
