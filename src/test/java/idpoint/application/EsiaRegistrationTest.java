@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import java.io.FileInputStream;
 import java.net.HttpURLConnection;
@@ -32,12 +34,14 @@ import app.registration2.ActivationCode;
 import app.signing.ui.RegistrationView;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
+import idpoint.impl_window.window.registration.RegistrationFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,11 +52,14 @@ import standin.server.ReplacementServer;
  * A new user's registration starts with ESIA: the welcome screen's Continue fetches the sign-in link from the
  * server and shows its page; the page (fetched as the device's browser would) sends the browser on to the app's
  * redirect address with a code, which the app takes from the page and sends; the server answers the signed-in
- * person's phone, the app registers that phone and goes on to the activation.
+ * person's phone, the app registers that phone and goes on to the activation, whose code the server sends to the
+ * phone: a wrong code is refused, the right one leads on to the registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EsiaRegistrationTest {
+    /** The phone number the sign-in gave the new user. */
+    private String phone;
 
     @BeforeClass
     public static void startServer() {
@@ -61,36 +68,68 @@ public class EsiaRegistrationTest {
 
     @Test
     public void continueSignsInThroughTheEsiaPageAndRegistersThePhone() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            codeEntry(controller);
+            assertNotNull(ReplacementServer.lastCode(phone));
+        }
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedByTheServerAndTheSheetSaysSo() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            type(codeEntry(controller), ReplacementServer.lastCode(phone).equals("00000000") ? "11111111" : "00000000");
+            // The code entry shows again, with the warning.
+            assertEquals("Неверный код активации", settle(() -> {
+                CallCodeSheet sheet = find(controller.get().getWindow().getDecorView(), CallCodeSheet.class);
+                return sheet == null ? null : sheet.getWarning();
+            }));
+        }
+    }
+
+    @Test
+    public void theRightCodeGoesOnToTheRegistration() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            type(codeEntry(controller), ReplacementServer.lastCode(phone));
+            assertNotNull(settle(() -> Screens.find(controller.get(), RegistrationFragment.class)));
+        }
+    }
+
+    /**
+     * Walks a new user from the welcome screen's Continue to the code entry: the sign-in link from the server, its
+     * page (fetched as the device's browser would) sending the browser on to the app's redirect address with a code,
+     * which the app takes from the page and sends; the server answers the signed-in person's phone, the app registers
+     * it and sends the requisites, and the server sends a code to the phone. Returns the code entry's sheet.
+     */
+    private CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RegistrationView welcome = Screens.welcome(controller.get());
-            welcome.getContinueButton().performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
-            EsiaAuthWebView page = settle(() -> find(authorization.getView(), EsiaAuthWebView.class));
-            String link = shadowOf((WebView) page).getLastLoadedUrl();
-            assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
+        // The user allows notifications when the account step offers them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        RegistrationView welcome = Screens.welcome(controller.get());
+        welcome.getContinueButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
+        EsiaAuthWebView page = settle(() -> find(authorization.getView(), EsiaAuthWebView.class));
+        String link = shadowOf((WebView) page).getLastLoadedUrl();
+        assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
 
-            Uri redirect = Uri.parse(browse(link));
-            assertNotNull(redirect.getQueryParameter("code"));
-            boolean taken = shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect));
-            assertTrue(taken);
+        Uri redirect = Uri.parse(browse(link));
+        assertNotNull(redirect.getQueryParameter("code"));
+        assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
 
-            String step = settle(() -> {
-                String shown = String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue());
-                return shown.startsWith("Activation") ? shown : null;
-            });
-            assertTrue(step, step.startsWith("Activation"));
+        CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
+        assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
+        phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
+        assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
+        return sheet;
+    }
 
-            // The requisites reach the server, which sends a code to the phone; the code entry shows.
-            CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
-            assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
-            String phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
-            String code = settle(() -> ReplacementServer.lastCode(phone));
-            assertNotNull(code);
-        }
+    /** Types the code into the sheet's field and presses the keyboard's Done, as the user does. */
+    private static void type(CallCodeSheet sheet, String code) {
+        EditText field = find(sheet, EditText.class);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Runs the main looper (and the app's network threads) until value gives non-null, for at most 15 seconds. */
