@@ -33,6 +33,9 @@ final class Accounts {
         String birthed = "1990-01-01";
         /** The identification workflow's state, as parseSessionState reads it. */
         String identificationState = "start";
+        /** The state last reported and when it was first reported (the state's "updated"). */
+        String reportedState;
+        String updated;
         String identificationMethod;
         boolean agreement;
         JSONObject skziInfo;

@@ -213,13 +213,24 @@ final class Identification {
     }
 
     private JSONObject state(Accounts.Consumer consumer) throws JSONException {
-        return new JSONObject().put("state", consumer.identificationState).put("updated", date(new Date()))
+        return new JSONObject().put("state", consumer.identificationState).put("updated", updated(consumer))
                 .put("state_display", consumer.identificationState);
+    }
+
+    /** When the identification's state changed to the one it is in (as first reported). */
+    private String updated(Accounts.Consumer consumer) {
+        synchronized (accounts) {
+            if (!consumer.identificationState.equals(consumer.reportedState)) {
+                consumer.reportedState = consumer.identificationState;
+                consumer.updated = date(new Date());
+            }
+            return consumer.updated;
+        }
     }
 
     /** The identification workflow as a list entry, with its group. */
     private JSONObject entry(Accounts.Consumer consumer) throws JSONException {
-        String now = date(new Date());
+        String now = updated(consumer);
         return new JSONObject().put("id", consumer.id).put("type", "identification")
                 .put("consumer_role_type", "natural_entity").put("title", "Identification").put("created", now)
                 .put("updated", now).put("state", consumer.identificationState)

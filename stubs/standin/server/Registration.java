@@ -30,6 +30,8 @@ final class Registration {
     private final List<Accounts.Session> pending = new ArrayList<>();
     /** How many people have signed in on the sign-in page. */
     private int signIns;
+    /** The phones whose owners have signed in to register: the sign-in service has identified them. */
+    private final java.util.Set<String> signedIn = new java.util.HashSet<>();
 
     Registration(Accounts accounts) {
         this.accounts = accounts;
@@ -140,6 +142,7 @@ final class Registration {
             }
             accounts.signInCodes.remove(code);
             phone = accounts.signInCodes.remove("phone:" + code);
+            signedIn.add(phone);
         }
         return Response.ok(new JSONObject().put("phone", phone).put("org", ReplacementServer.array()));
     }
@@ -155,6 +158,11 @@ final class Registration {
                 return Response.error(400, "exists");
             }
             Accounts.Consumer consumer = accounts.create(phone);
+            // Registered through the sign-in service, which has identified the person: the certificate request is next.
+            if (signedIn.remove(phone)) {
+                consumer.identificationMethod = "esia";
+                consumer.identificationState = "wait-pkcs10";
+            }
             JSONObject org = body.optJSONObject("org_data");
             if (org != null) {
                 consumer.orgData = org;

@@ -94,8 +94,8 @@ public final class WorkflowAction implements Action {
                     infoStep.state = TokenState.INFO;
                     StepHandler handler = (StepHandler) infoStep.handler;
                     if (handler != null) {
-                        DocumentStatus status = DocumentStatus.INITIAL;
-                        handler.h(new CandidateState(status));
+                        // The password step's start, which the screen answers by asking for the password.
+                        handler.h(new CandidateState(app.document2.ReadyToSubmitState.INSTANCE));
                     }
                 }
                 return Unit.INSTANCE;

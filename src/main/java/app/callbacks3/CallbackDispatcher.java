@@ -146,7 +146,8 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse8 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse8);
                 DateFormats dateFormats7 = DateFormats.INSTANCE;
-                Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
+                // The identification's state, read as the workflow state it is.
+                Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, new AuthCallbacks(25), AuthMapper.createDefaultStore());
                 ((ContractorActions) object).call(mapTypedResult);
                 return unit;
             case 8:

@@ -15,6 +15,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import androidx.startup.InitializationProvider;
+
 import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,13 +33,19 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.authorization.certificate.CallCodeSheet;
+import app.document2.EmptyPasswordState;
+import app.form2.LockerItemView;
 import app.registration2.Activation;
 import app.registration2.ActivationCode;
 import app.signing.ui.RegistrationView;
+import app.status.ItemContainer;
+import auth.state2.CandidateState;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
+import guides.RegistrationGuidesView;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +63,8 @@ import standin.server.ReplacementServer;
  * server and shows its page; the page (fetched as the device's browser would) sends the browser on to the app's
  * redirect address with a code, which the app takes from the page and sends; the server answers the signed-in
  * person's phone, the app registers that phone and goes on to the activation, whose code the server sends to the
- * phone: a wrong code is refused, the right one leads on to the registration.
+ * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
+ * (from the server) and, once they are accepted, asks for the password that protects the user's keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +75,12 @@ public class EsiaRegistrationTest {
     @BeforeClass
     public static void startServer() {
         ReplacementServer.start();
+    }
+
+    @Before
+    public void startProcess() {
+        // As the manifest's startup provider does at launch: the process lifecycle, which the screens' loaders wait on.
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
     }
 
     @Test
@@ -87,10 +104,22 @@ public class EsiaRegistrationTest {
     }
 
     @Test
-    public void theRightCodeGoesOnToTheRegistration() throws Exception {
+    public void theRightCodeGoesOnToTheRegistrationsAgreements() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            type(codeEntry(controller), ReplacementServer.lastCode(phone));
-            assertNotNull(settle(() -> Screens.find(controller.get(), RegistrationFragment.class)));
+            RegistrationFragment registration = registration(controller);
+            assertNotNull(settle(() -> find(registration.getView(), RegistrationGuidesView.class)));
+        }
+    }
+
+    @Test
+    public void acceptingTheAgreementsAsksForThePassword() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment registration = registration(controller);
+            LockerItemView accept = settle(() -> find(registration.getView(), LockerItemView.class));
+            find(accept, SwitchCompat.class).performClick();
+            accept.titleButton.performClick();
+            assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof CandidateState
+                    && ((CandidateState) registration.getRegistrationViewModel().getRegistrationStep().getValue()).state instanceof EmptyPasswordState ? "" : null));
         }
     }
 
@@ -123,6 +152,14 @@ public class EsiaRegistrationTest {
         phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
         assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
         return sheet;
+    }
+
+    /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */
+    private RegistrationFragment registration(ActivityController<MainActivity> controller) throws Exception {
+        type(codeEntry(controller), ReplacementServer.lastCode(phone));
+        RegistrationFragment registration = settle(() -> Screens.find(controller.get(), RegistrationFragment.class));
+        settle(() -> Screens.view(registration.getView(), view -> view instanceof ItemContainer && view.hasOnClickListeners())).performClick();
+        return registration;
     }
 
     /** Types the code into the sheet's field and presses the keyboard's Done, as the user does. */

@@ -624,7 +624,7 @@ public final class RegistrationCallback implements Callback {
             SupportState state = fragment.getRegistrationViewModel().support;
             RegistrationGuidesView guidesView = null;
             LockedButtonModel model = state instanceof GuidesAcceptingState ? ((GuidesAcceptingState) state).model : null;
-            RegistrationCommandAction acceptingHandler = new RegistrationCommandAction(fragment, 6);
+            RegistrationCommandAction acceptingHandler = new RegistrationCommandAction(fragment, 3);
 
             // An already surfaced guides view is reused so it is not recreated on every state
             // update. A new one is created only when the surface holds some other view.

@@ -30,7 +30,9 @@ import registration.ViewStage
 import app.util4.DateFormats
 import app.util4.toFileState
 import app.password2.PasswordCandidate
+import app.request2.IssuingSubstep
 import app.request2.ServiceRequest
+import app.ui.util.mapResultDefault
 import auth.state2.AcceptAgreementEvent
 import auth.state2.AgreementAcceptedCommand
 import auth.state2.Identify as BackCommand
@@ -199,7 +201,10 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                     // current time.
                     val resultShareMap = mapOf("agreement" to true, "date_agreement" to DateFormats.dateFormat.format(now))
                     val serviceRequest = ServiceRequest("POST", "licence-agreement", resultShareMap)
-                    request = compatBase.dispatcher.execute(serviceRequest) { response -> listener(response) }
+                    // The answer goes on as the Result that onAgreementSent reads (any 2xx is a success).
+                    request = compatBase.dispatcher.execute(serviceRequest) { response ->
+                        listener(mapResultDefault<Any>(response as IssuingSubstep, null))
+                    }
                     regTask.resource = request
                     // Moving to ACCEPTING means a repeated accept is ignored by the VIEWING check,
                     // so only one agreement request is sent.

@@ -112,7 +112,7 @@ open class RegistrationWizardBaseFragment : SurfaceWindowFragment() {
             // container that hosts the extension fragment
             id = 4001
         }
-        wizardView.extensionView = extensionView
+        wizardView.setExtensionView(extensionView)
         wizardView.apply {
             needsPresentExtensionHandler = app.request.Action(::handlePresentExtension)
             needsDismissExtensionHandler = app.request.Action(::handleDismissExtension)
