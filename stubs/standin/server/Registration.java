@@ -74,10 +74,9 @@ final class Registration {
         });
         router.on("POST", "skzi-info", this::skziInfo);
         router.on("PUT", "skzi-info", this::skziInfo);
-        router.on("GET", "services/initialization", call -> {
-            call.consumer();
-            return Response.ok(new JSONObject());
-        });
+        // On tlsgw the caller is known by its TLS client certificate alone (no token in the path), which the engine's
+        // stand-in can't present for GOST keys; the initialization keeps nothing, so it is answered as is.
+        router.on("GET", "services/initialization", call -> Response.ok(new JSONObject()));
     }
 
     /** A sign-in link on this server: the page there sends the browser on to SIGN_IN_RETURN with a code. */

@@ -81,8 +81,9 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
 
         6 -> {
             val pair = target as CardStackView
+            // The delayed task has run: the scroll that waited for layout goes on.
             pair.scheduler = null
-            pair.releaseScheduler()
+            pair.applyPendingScroll()
             Unit
         }
 

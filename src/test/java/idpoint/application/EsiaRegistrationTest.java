@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Certificate2;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,11 +20,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.startup.InitializationProvider;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -33,10 +36,12 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.authorization.certificate.CallCodeSheet;
+import app.core.AppEnvironment;
 import app.document2.EmptyPasswordState;
 import app.form2.LockerItemView;
 import app.registration2.Activation;
 import app.registration2.ActivationCode;
+import app.request3.CredentialStorage;
 import app.signing.ui.RegistrationView;
 import app.status.ItemContainer;
 import auth.state2.CandidateState;
@@ -64,7 +69,8 @@ import standin.server.ReplacementServer;
  * redirect address with a code, which the app takes from the page and sends; the server answers the signed-in
  * person's phone, the app registers that phone and goes on to the activation, whose code the server sends to the
  * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
- * (from the server) and, once they are accepted, asks for the password that protects the user's keys.
+ * (from the server) and, once they are accepted, asks for the password that protects the user's keys; with it the app
+ * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,6 +158,36 @@ public class EsiaRegistrationTest {
         phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
         assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
         return sheet;
+    }
+
+    @Test
+    public void thePasswordMakesTheKeysWhoseCertificateTheServersCaIssues() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment registration = registration(controller);
+            LockerItemView accept = settle(() -> find(registration.getView(), LockerItemView.class));
+            find(accept, SwitchCompat.class).performClick();
+            accept.titleButton.performClick();
+            // The password, then the same again to confirm it, each on its screen of the step.
+            for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
+                EditText field = settle(() -> {
+                    View shown = registration.extensionView.getSurfacedView();
+                    return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
+                });
+                field.setText("Secret-pass-1");
+                field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            }
+            AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
+            CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+            Certificate2 issued = settle(storage::getTlsCertificate);
+            assertNotNull(issued);
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(issued.certificate));
+            try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-gost-ca.cer")) {
+                X509Certificate ca = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(root);
+                assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
+            }
+            assertTrue(certificate.getSubjectX500Principal().getName(), certificate.getSubjectX500Principal().getName().contains(phone));
+        }
     }
 
     /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */

@@ -433,7 +433,7 @@ public final class ContinuationTask implements request.Callback {
                 // it, and certificates is not changed here. A rejected one sets ERROR and reports
                 // SetupFailed.
                 if (certificateAccepted) {
-                    CertificateSession certificateSession = (CertificateSession) workflowController.connection;
+                    CertificateSession certificateSession = (CertificateSession) workflowController.certSource;
                     certificateSession.getClass();
                     Certificate2 certificate2 = (Certificate2) argument;
                     certificateSession.setCertificate(certificate2, new ActionTask(workflowController, 15, certificate2));

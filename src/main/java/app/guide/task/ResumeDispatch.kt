@@ -412,7 +412,7 @@ class ResumeDispatch : request.Action {
                 if (request === poller.activeRequest) {
                     poller.activeRequest = null
                     val result = argument as Result<*, *>
-                    val pair = ResultUtils.getOrNull(result) as Pair<*, *>?
+                    val pair = ResultUtils.getOrNull(result) as Ia.f_2?
                     // identification/cert answers (issuing state with the certificate bytes, reissue flag).
                     val content = (pair?.first as CertificateIssuing?)?.certificate
                     if (content != null) {

@@ -288,14 +288,13 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                             val certFlow = passwordStep.worker as ResourceGuardB
                             // TokenCallback kind 0 handles the result of creating the token.
                             val callback = TokenCallback(passwordStep, password2, 0)
-                            // job is captured by reference, so createToken sees the handle only if
-                            // launch returns before the lambda runs; job is assigned right after
-                            // launch.
-                            var job: AutoCloseable? = null
+                            // job is the box createToken reads the handle from once the token is
+                            // made; the handle goes in right after launch.
+                            val job = kotlin.jvm.internal.Ref.ObjectRef<AutoCloseable?>()
 
                             val lambda = { certFlow.createToken(password2, job, callback) }
                             val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
-                            job = compatBase
+                            job.element = compatBase
                             certFlow.resource = compatBase
 
                             // Leaving CONFIRM_PASSWORD means a repeated matching entry cannot
@@ -334,13 +333,13 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
 
                     val certFlow = passwordStep.pending as ResourceGuardA
                     val callback: (Any?) -> Unit = { result -> passwordStep.onGeneratedTokenCreated(result) }
-                    var job: AutoCloseable? = null
+                    val job = kotlin.jvm.internal.Ref.ObjectRef<AutoCloseable?>()
 
-                    // Same capture rule as the user-password branch: job is set only once launch
+                    // The same box as in the user-password branch: the handle goes in once launch
                     // has returned.
                     val lambda = { certFlow.createToken(job, callback) }
                     val compatBase = TaskUtils.launch(certFlow.runManager, lambda, 1)
-                    job = compatBase
+                    job.element = compatBase
                     certFlow.resource = compatBase
 
                     passwordStep.state = TokenState.CREATE_TOKEN
