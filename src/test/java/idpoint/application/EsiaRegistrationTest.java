@@ -18,6 +18,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
 import java.io.ByteArrayInputStream;
@@ -50,6 +53,7 @@ import authorization.ui.AuthorizationFragment;
 import guides.RegistrationGuidesView;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +91,15 @@ public class EsiaRegistrationTest {
     public void startProcess() {
         // As the manifest's startup provider does at launch: the process lifecycle, which the screens' loaders wait on.
         Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        // androidx-startup initializes once a JVM, so the process lifecycle follows only the first test's app: the
+        // process is in the foreground while each test's activity is.
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+    }
+
+    @After
+    public void stopProcess() {
+        // The process goes to the background with the test's activity, as later tests, without the startup provider, expect.
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Test
@@ -121,11 +134,37 @@ public class EsiaRegistrationTest {
     public void acceptingTheAgreementsAsksForThePassword() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             RegistrationFragment registration = registration(controller);
-            LockerItemView accept = settle(() -> find(registration.getView(), LockerItemView.class));
-            find(accept, SwitchCompat.class).performClick();
-            accept.titleButton.performClick();
+            accept(registration);
             assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof CandidateState
                     && ((CandidateState) registration.getRegistrationViewModel().getRegistrationStep().getValue()).state instanceof EmptyPasswordState ? "" : null));
+        }
+    }
+
+    @Test
+    public void thePasswordMakesTheKeysWhoseCertificateTheServersCaIssues() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment registration = registration(controller);
+            accept(registration);
+            // The password, then the same again to confirm it, each on its screen of the step.
+            for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
+                EditText field = settle(() -> {
+                    View shown = registration.extensionView.getSurfacedView();
+                    return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
+                });
+                field.setText("Secret-pass-1");
+                field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            }
+            AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
+            CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+            Certificate2 issued = settle(storage::getTlsCertificate);
+            assertNotNull(issued);
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(issued.certificate));
+            try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-gost-ca.cer")) {
+                X509Certificate ca = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(root);
+                assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
+            }
+            assertTrue(certificate.getSubjectX500Principal().getName(), certificate.getSubjectX500Principal().getName().contains(phone));
         }
     }
 
@@ -160,42 +199,19 @@ public class EsiaRegistrationTest {
         return sheet;
     }
 
-    @Test
-    public void thePasswordMakesTheKeysWhoseCertificateTheServersCaIssues() throws Exception {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RegistrationFragment registration = registration(controller);
-            LockerItemView accept = settle(() -> find(registration.getView(), LockerItemView.class));
-            find(accept, SwitchCompat.class).performClick();
-            accept.titleButton.performClick();
-            // The password, then the same again to confirm it, each on its screen of the step.
-            for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
-                EditText field = settle(() -> {
-                    View shown = registration.extensionView.getSurfacedView();
-                    return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
-                });
-                field.setText("Secret-pass-1");
-                field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            }
-            AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
-            CredentialStorage storage = new CredentialStorage(environment.credentialManager);
-            Certificate2 issued = settle(storage::getTlsCertificate);
-            assertNotNull(issued);
-            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new ByteArrayInputStream(issued.certificate));
-            try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-gost-ca.cer")) {
-                X509Certificate ca = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(root);
-                assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
-            }
-            assertTrue(certificate.getSubjectX500Principal().getName(), certificate.getSubjectX500Principal().getName().contains(phone));
-        }
-    }
-
     /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */
     private RegistrationFragment registration(ActivityController<MainActivity> controller) throws Exception {
         type(codeEntry(controller), ReplacementServer.lastCode(phone));
         RegistrationFragment registration = settle(() -> Screens.find(controller.get(), RegistrationFragment.class));
         settle(() -> Screens.view(registration.getView(), view -> view instanceof ItemContainer && view.hasOnClickListeners())).performClick();
         return registration;
+    }
+
+    /** Accepts the agreements as the user does: the switch that confirms reading them, then Continue. */
+    private static void accept(RegistrationFragment registration) throws InterruptedException {
+        LockerItemView accept = settle(() -> find(find(registration.getView(), RegistrationGuidesView.class), LockerItemView.class));
+        find(accept, SwitchCompat.class).performClick();
+        accept.titleButton.performClick();
     }
 
     /** Types the code into the sheet's field and presses the keyboard's Done, as the user does. */
@@ -248,6 +264,9 @@ public class EsiaRegistrationTest {
     }
 
     private static <T> T find(View view, Class<T> type) {
+        if (view == null) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
