@@ -21,10 +21,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
@@ -88,18 +90,27 @@ public class EsiaRegistrationTest {
     }
 
     @Before
-    public void startProcess() {
+    public void startProcess() throws Exception {
         // As the manifest's startup provider does at launch: the process lifecycle, which the screens' loaders wait on.
+        // androidx-startup initializes once a process and the process lifecycle counts activities across tests, so the
+        // test starts them afresh, and the process is in the foreground while the test's activity is.
+        restartStartup();
         Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
-        // androidx-startup initializes once a JVM, so the process lifecycle follows only the first test's app: the
-        // process is in the foreground while each test's activity is.
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
     }
 
     @After
-    public void stopProcess() {
-        // The process goes to the background with the test's activity, as later tests, without the startup provider, expect.
+    public void stopProcess() throws Exception {
+        // The process goes to the background a moment after the test's activity has gone, as later tests expect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        restartStartup();
+    }
+
+    private static void restartStartup() throws Exception {
+        Method reset = AppInitializer.class.getDeclaredMethod("setDelegate", AppInitializer.class);
+        reset.setAccessible(true);
+        reset.invoke(null, (Object) null);
     }
 
     @Test
