@@ -84,6 +84,7 @@ final class Edo {
     void register(Router router) {
         router.on("POST", "api/auth/login", this::login);
         router.on("GET", "api/auth/current", this::current);
+        router.on("GET", "auth/current", this::consumerToken);
         router.on("GET", "api/contractor", call -> contractors(call, true));
         router.on("GET", "api/contractor/search", call -> contractors(call, false));
         router.on("GET", "api/contractor/{id}", this::contractor);
@@ -113,6 +114,22 @@ final class Edo {
         }
         return Response.json(400, new JSONObject().put("non_field_errors",
                 ReplacementServer.array("Unable to log in with provided credentials.")));
+    }
+
+    /** The API's (tls2) EDO token of the consumer: a new login token of the EDO account with their phone, none without one. */
+    private synchronized Response consumerToken(Call call) throws JSONException {
+        if (call.consumer == null) {
+            throw new Unauthorized();
+        }
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("phone").replaceAll("\\D", "").equals(call.consumer.phone.replaceAll("\\D", ""))) {
+                String token = accounts.token();
+                tokens.put(token, user);
+                return Response.ok(new JSONObject().put("token", token));
+            }
+        }
+        return Response.ok(new JSONObject());
     }
 
     /** The account the request's token belongs to; 401 without a known token, as the app then logs in again. */

@@ -4,15 +4,22 @@ import Ya.k_2;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.flow.FunctionRef;
+import app.callbacks3.RequestCallback;
+import app.context.CombineOperation;
 import app.coroutine.ResultHolder;
+import app.data.Failure;
+import app.data.Result;
 import app.hash.StringUtils;
 import app.registration.callback.RegistrationCallback;
 import app.request2.RequestControllerImpl;
+import app.request2.ServiceRequest;
 import app.session5.EmergencyRequestHandler;
 import app.session5.ProcessingGateway;
 import app.util5.MapValueExtractorsKt;
 
 import request.Callback;
+import util.EmptyError;
+import util.UnknownError;
 import session.Cancellable;
 
 /**
@@ -65,7 +72,11 @@ public final class B2bTokenRequest implements Cancellable {
         this.retryHandle = null;
         ResultHolder holder = new ResultHolder();
         RequestControllerImpl controller = MapValueExtractorsKt.getChannelOf(this.requestManager).executor.getRequestController();
-        AutoCloseable handle = controller.edoAccountRequests.getCurrentAuth(new RegistrationCallback(this, 28, holder));
+        // The token as the result's reader takes it (a String, NoContentError for none); a 2xx answer without a token
+        // (UnknownError from mapApiResult) is the server having none.
+        RegistrationCallback done = new RegistrationCallback(this, 28, holder);
+        Xa.l_2 token = result -> done.h(result instanceof Result.Failure && ((Result.Failure) result).error == UnknownError.INSTANCE ? new Failure(EmptyError.INSTANCE) : result);
+        AutoCloseable handle = controller.edoAccountRequests.dispatcher.execute(new ServiceRequest("GET", "auth/current", null), new RequestCallback(token, 4, new CombineOperation(15)));
         holder.value = handle;
         this.request = handle;
     }

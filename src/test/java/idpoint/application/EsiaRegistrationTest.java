@@ -50,6 +50,7 @@ import app.request3.CredentialStorage;
 import app.signing.ui.RegistrationView;
 import app.status.ItemContainer;
 import auth.state2.CandidateState;
+import auth.state2.ReadyCommand;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
 import guides.RegistrationGuidesView;
@@ -154,21 +155,7 @@ public class EsiaRegistrationTest {
     @Test
     public void thePasswordMakesTheKeysWhoseCertificateTheServersCaIssues() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RegistrationFragment registration = registration(controller);
-            accept(registration);
-            // The password, then the same again to confirm it, each on its screen of the step.
-            for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
-                EditText field = settle(() -> {
-                    View shown = registration.extensionView.getSurfacedView();
-                    return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
-                });
-                field.setText("Secret-pass-1");
-                field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            }
-            AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
-            CredentialStorage storage = new CredentialStorage(environment.credentialManager);
-            Certificate2 issued = settle(storage::getTlsCertificate);
-            assertNotNull(issued);
+            Certificate2 issued = certificate(controller);
             X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
                     .generateCertificate(new ByteArrayInputStream(issued.certificate));
             try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-gost-ca.cer")) {
@@ -177,6 +164,35 @@ public class EsiaRegistrationTest {
             }
             assertTrue(certificate.getSubjectX500Principal().getName(), certificate.getSubjectX500Principal().getName().contains(phone));
         }
+    }
+
+    @Test
+    public void afterTheCertificateTheEdoTokenStepFindsNoAccountAndTheRegistrationIsReady() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            certificate(controller);
+            RegistrationFragment registration = Screens.find(controller.get(), RegistrationFragment.class);
+            assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));
+        }
+    }
+
+    /** Registers a new user up to the certificate: the agreements, then the password; returns the certificate held. */
+    private Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
+        RegistrationFragment registration = registration(controller);
+        accept(registration);
+        // The password, then the same again to confirm it, each on its screen of the step.
+        for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
+            EditText field = settle(() -> {
+                View shown = registration.extensionView.getSurfacedView();
+                return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
+            });
+            field.setText("Secret-pass-1");
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
+        CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+        Certificate2 issued = settle(storage::getTlsCertificate);
+        assertNotNull(issued);
+        return issued;
     }
 
     /**
