@@ -33,6 +33,9 @@ final class Accounts {
         String birthed = "1990-01-01";
         /** The identification workflow's state, as parseSessionState reads it. */
         String identificationState = "start";
+        /** The state last reported and when it was first reported (the state's "updated"). */
+        String reportedState;
+        String updated;
         String identificationMethod;
         boolean agreement;
         JSONObject skziInfo;
@@ -99,9 +102,9 @@ final class Accounts {
         return token.toString();
     }
 
-    /** A six-digit code, as a call or SMS tells it. */
+    /** An eight-digit code, as a call or SMS tells it and the app's code entry takes it. */
     String code() {
-        return String.format("%06d", random.nextInt(1_000_000));
+        return String.format("%08d", random.nextInt(100_000_000));
     }
 
     byte[] randomBytes(int n) {

@@ -30,6 +30,8 @@ final class Registration {
     private final List<Accounts.Session> pending = new ArrayList<>();
     /** How many people have signed in on the sign-in page. */
     private int signIns;
+    /** The phones whose owners have signed in to register: the sign-in service has identified them. */
+    private final java.util.Set<String> signedIn = new java.util.HashSet<>();
 
     Registration(Accounts accounts) {
         this.accounts = accounts;
@@ -72,10 +74,9 @@ final class Registration {
         });
         router.on("POST", "skzi-info", this::skziInfo);
         router.on("PUT", "skzi-info", this::skziInfo);
-        router.on("GET", "services/initialization", call -> {
-            call.consumer();
-            return Response.ok(new JSONObject());
-        });
+        // On tlsgw the caller is known by its TLS client certificate alone (no token in the path), which the engine's
+        // stand-in can't present for GOST keys; the initialization keeps nothing, so it is answered as is.
+        router.on("GET", "services/initialization", call -> Response.ok(new JSONObject()));
     }
 
     /** A sign-in link on this server: the page there sends the browser on to SIGN_IN_RETURN with a code. */
@@ -140,6 +141,7 @@ final class Registration {
             }
             accounts.signInCodes.remove(code);
             phone = accounts.signInCodes.remove("phone:" + code);
+            signedIn.add(phone);
         }
         return Response.ok(new JSONObject().put("phone", phone).put("org", ReplacementServer.array()));
     }
@@ -155,6 +157,11 @@ final class Registration {
                 return Response.error(400, "exists");
             }
             Accounts.Consumer consumer = accounts.create(phone);
+            // Registered through the sign-in service, which has identified the person: the certificate request is next.
+            if (signedIn.remove(phone)) {
+                consumer.identificationMethod = "esia";
+                consumer.identificationState = "wait-pkcs10";
+            }
             JSONObject org = body.optJSONObject("org_data");
             if (org != null) {
                 consumer.orgData = org;

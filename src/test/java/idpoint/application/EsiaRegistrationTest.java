@@ -5,19 +5,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Certificate2;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -27,17 +41,29 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.authorization.certificate.CallCodeSheet;
+import app.core.AppEnvironment;
+import app.document2.EmptyPasswordState;
+import app.form2.LockerItemView;
 import app.registration2.Activation;
 import app.registration2.ActivationCode;
+import app.request3.CredentialStorage;
 import app.signing.ui.RegistrationView;
+import app.status.ItemContainer;
+import auth.state2.CandidateState;
+import auth.state2.ReadyCommand;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
+import guides.RegistrationGuidesView;
+import idpoint.impl_window.window.registration.RegistrationFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,49 +74,178 @@ import standin.server.ReplacementServer;
  * A new user's registration starts with ESIA: the welcome screen's Continue fetches the sign-in link from the
  * server and shows its page; the page (fetched as the device's browser would) sends the browser on to the app's
  * redirect address with a code, which the app takes from the page and sends; the server answers the signed-in
- * person's phone, the app registers that phone and goes on to the activation.
+ * person's phone, the app registers that phone and goes on to the activation, whose code the server sends to the
+ * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
+ * (from the server) and, once they are accepted, asks for the password that protects the user's keys; with it the app
+ * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EsiaRegistrationTest {
+    /** The phone number the sign-in gave the new user. */
+    private String phone;
 
     @BeforeClass
     public static void startServer() {
         ReplacementServer.start();
     }
 
+    @Before
+    public void startProcess() throws Exception {
+        // As the manifest's startup provider does at launch: the process lifecycle, which the screens' loaders wait on.
+        // androidx-startup initializes once a process and the process lifecycle counts activities across tests, so the
+        // test starts them afresh, and the process is in the foreground while the test's activity is.
+        restartStartup();
+        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+    }
+
+    @After
+    public void stopProcess() throws Exception {
+        // The process goes to the background a moment after the test's activity has gone, as later tests expect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        restartStartup();
+    }
+
+    private static void restartStartup() throws Exception {
+        Method reset = AppInitializer.class.getDeclaredMethod("setDelegate", AppInitializer.class);
+        reset.setAccessible(true);
+        reset.invoke(null, (Object) null);
+    }
+
     @Test
     public void continueSignsInThroughTheEsiaPageAndRegistersThePhone() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            codeEntry(controller);
+            assertNotNull(ReplacementServer.lastCode(phone));
+        }
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedByTheServerAndTheSheetSaysSo() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            type(codeEntry(controller), ReplacementServer.lastCode(phone).equals("00000000") ? "11111111" : "00000000");
+            // The code entry shows again, with the warning.
+            assertEquals("Неверный код активации", settle(() -> {
+                CallCodeSheet sheet = find(controller.get().getWindow().getDecorView(), CallCodeSheet.class);
+                return sheet == null ? null : sheet.getWarning();
+            }));
+        }
+    }
+
+    @Test
+    public void theRightCodeGoesOnToTheRegistrationsAgreements() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment registration = registration(controller);
+            assertNotNull(settle(() -> find(registration.getView(), RegistrationGuidesView.class)));
+        }
+    }
+
+    @Test
+    public void acceptingTheAgreementsAsksForThePassword() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment registration = registration(controller);
+            accept(registration);
+            assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof CandidateState
+                    && ((CandidateState) registration.getRegistrationViewModel().getRegistrationStep().getValue()).state instanceof EmptyPasswordState ? "" : null));
+        }
+    }
+
+    @Test
+    public void thePasswordMakesTheKeysWhoseCertificateTheServersCaIssues() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Certificate2 issued = certificate(controller);
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(issued.certificate));
+            try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-gost-ca.cer")) {
+                X509Certificate ca = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(root);
+                assertEquals(ca.getSubjectX500Principal(), certificate.getIssuerX500Principal());
+            }
+            assertTrue(certificate.getSubjectX500Principal().getName(), certificate.getSubjectX500Principal().getName().contains(phone));
+        }
+    }
+
+    @Test
+    public void afterTheCertificateTheEdoTokenStepFindsNoAccountAndTheRegistrationIsReady() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            certificate(controller);
+            RegistrationFragment registration = Screens.find(controller.get(), RegistrationFragment.class);
+            assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));
+        }
+    }
+
+    /** Registers a new user up to the certificate: the agreements, then the password; returns the certificate held. */
+    private Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
+        RegistrationFragment registration = registration(controller);
+        accept(registration);
+        // The password, then the same again to confirm it, each on its screen of the step.
+        for (String screen : new String[] {"PasswordSetupScreen", "PasswordConfirmView"}) {
+            EditText field = settle(() -> {
+                View shown = registration.extensionView.getSurfacedView();
+                return shown != null && shown.getClass().getSimpleName().equals(screen) ? find(shown, EditText.class) : null;
+            });
+            field.setText("Secret-pass-1");
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        AppEnvironment environment = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure;
+        CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+        Certificate2 issued = settle(storage::getTlsCertificate);
+        assertNotNull(issued);
+        return issued;
+    }
+
+    /**
+     * Walks a new user from the welcome screen's Continue to the code entry: the sign-in link from the server, its
+     * page (fetched as the device's browser would) sending the browser on to the app's redirect address with a code,
+     * which the app takes from the page and sends; the server answers the signed-in person's phone, the app registers
+     * it and sends the requisites, and the server sends a code to the phone. Returns the code entry's sheet.
+     */
+    private CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            RegistrationView welcome = Screens.welcome(controller.get());
-            welcome.getContinueButton().performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
-            EsiaAuthWebView page = settle(() -> find(authorization.getView(), EsiaAuthWebView.class));
-            String link = shadowOf((WebView) page).getLastLoadedUrl();
-            assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
+        // The user allows notifications when the account step offers them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        RegistrationView welcome = Screens.welcome(controller.get());
+        welcome.getContinueButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
+        EsiaAuthWebView page = settle(() -> find(authorization.getView(), EsiaAuthWebView.class));
+        String link = shadowOf((WebView) page).getLastLoadedUrl();
+        assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
 
-            Uri redirect = Uri.parse(browse(link));
-            assertNotNull(redirect.getQueryParameter("code"));
-            boolean taken = shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect));
-            assertTrue(taken);
+        Uri redirect = Uri.parse(browse(link));
+        assertNotNull(redirect.getQueryParameter("code"));
+        assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
 
-            String step = settle(() -> {
-                String shown = String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue());
-                return shown.startsWith("Activation") ? shown : null;
-            });
-            assertTrue(step, step.startsWith("Activation"));
+        CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
+        assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
+        phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
+        assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
+        return sheet;
+    }
 
-            // The requisites reach the server, which sends a code to the phone; the code entry shows.
-            CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
-            assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
-            String phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
-            String code = settle(() -> ReplacementServer.lastCode(phone));
-            assertNotNull(code);
-        }
+    /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */
+    private RegistrationFragment registration(ActivityController<MainActivity> controller) throws Exception {
+        type(codeEntry(controller), ReplacementServer.lastCode(phone));
+        RegistrationFragment registration = settle(() -> Screens.find(controller.get(), RegistrationFragment.class));
+        settle(() -> Screens.view(registration.getView(), view -> view instanceof ItemContainer && view.hasOnClickListeners())).performClick();
+        return registration;
+    }
+
+    /** Accepts the agreements as the user does: the switch that confirms reading them, then Continue. */
+    private static void accept(RegistrationFragment registration) throws InterruptedException {
+        LockerItemView accept = settle(() -> find(find(registration.getView(), RegistrationGuidesView.class), LockerItemView.class));
+        find(accept, SwitchCompat.class).performClick();
+        accept.titleButton.performClick();
+    }
+
+    /** Types the code into the sheet's field and presses the keyboard's Done, as the user does. */
+    private static void type(CallCodeSheet sheet, String code) {
+        EditText field = find(sheet, EditText.class);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** Runs the main looper (and the app's network threads) until value gives non-null, for at most 15 seconds. */
@@ -136,6 +291,9 @@ public class EsiaRegistrationTest {
     }
 
     private static <T> T find(View view, Class<T> type) {
+        if (view == null) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
