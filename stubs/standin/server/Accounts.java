@@ -97,9 +97,9 @@ final class Accounts {
         return token.toString();
     }
 
-    /** A six-digit code, as a call or SMS tells it. */
+    /** An eight-digit code, as a call or SMS tells it and the app's code entry takes it. */
     String code() {
-        return String.format("%06d", random.nextInt(1_000_000));
+        return String.format("%08d", random.nextInt(100_000_000));
     }
 
     byte[] randomBytes(int n) {

@@ -148,7 +148,7 @@ public final class RegistrationCallback implements Callback {
                         AutoCloseable task = registrationRequestsImpl.dispatcher.execute(new ServiceRequest("GET", ConstraintUtils.concat("token/", hex), null), new RequestCallback(resultCallback, 18, responseParser));
                         // The task is kept in both holders so the running request stays reachable,
                         // and reset() cancels the account store.
-                        resultHolder.closeable = task;
+                        resultHolder.value = task;
                         // A null task throws here, before the step changes, so the flow keeps its
                         // previous step.
                         if (task == null) {

@@ -167,7 +167,7 @@ public final class RequestHandler implements Callback {
             IssuingSubstep response = (IssuingSubstep)value;
             Intrinsics.checkNotNullParameter("it", response);
             Result result = StatusUiUtils.mapApiResult(response, (Callback)this.second, (CardBinder)this.third);
-            ((RequestCallback)this.first).invoke(result);
+            ((Callback)this.first).invoke(result);
             return Unit.INSTANCE;
          }
          case 5: {

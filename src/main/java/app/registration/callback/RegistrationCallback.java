@@ -131,7 +131,7 @@ import android.app.Credentials;
 import android.app.Document;
 import android.app.DocumentWithSigningInfo;
 import model.RandResult;
-import model.RegistrationSession;
+import model.CodeInfo;
 import android.app.SignedDocument;
 import android.app.SigningInfo;
 import android.app.TokenAndPhone;
@@ -529,7 +529,7 @@ public final class RegistrationCallback implements Callback {
             }
         } else {
             logger.logInfo("Авторизация: получение кода регистрации СКЗИ с сервера");
-            RegistrationSession session = (RegistrationSession) flow.codeInfo;
+            CodeInfo session = (CodeInfo) flow.codeInfo;
             MediaResourceHolder store = (MediaResourceHolder) flow.registrationStore;
             byte[] randomKey = randResult.randomKey;
             app.auth5.RegistrationCallback codeCallback = new app.auth5.RegistrationCallback(flow, randomKey, session, phone, 0);
