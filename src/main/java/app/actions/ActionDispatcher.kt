@@ -219,10 +219,10 @@ class ActionDispatcher(val caseId: Int, val payload: Any?) : request.Action {
             }
             21 -> {
                 payload as RegistrationSession
-                payload.session
+                payload.result
                 // The stage is updated before PUSH_ENABLED is forwarded.
-                payload.session = AuthStage.ENABLE_PUSH_NOTIFICATIONS
-                (payload.callback as EventForwarder?)?.invoke(RegistrationEvent.PUSH_ENABLED)
+                payload.result = AuthStage.ENABLE_PUSH_NOTIFICATIONS
+                (payload.listener as EventForwarder?)?.invoke(RegistrationEvent.PUSH_ENABLED)
             }
             22 -> (payload as AuthController).startAuthFlow(false)
             23 -> {

@@ -7,12 +7,13 @@ import app.request3.EdoAuthorizationUpdater;
 import app.request3.EdoCredentialStorage;
 import app.result.VoidResult;
 import android.app.TokenAndPhone;
+import authflow.AccountResult;
 import registration.RegistrationSession;
 import request.Callback;
 
 /**
  * Serves three roles picked by kind: 0 takes a non-null Boolean, 1 a nullable Boolean, and any
- * other kind a RequestBodyStore result.
+ * other kind the account step's AccountResult.
  */
 public final class AuthCallback2 implements Callback {
     public final int kind;
@@ -51,12 +52,11 @@ public final class AuthCallback2 implements Callback {
                 }
                 return VoidResult.INSTANCE;
             default:
-                RequestBodyStore requestBodyStore = (RequestBodyStore) obj;
-                ArgumentChecks.checkNotNull("result", requestBodyStore);
-                // Ordinal 0 applies authorization, 1 restarts and 2 issues a token; any other
-                // ordinal throws NoWhenBranchException.
-                int ordinal = requestBodyStore.ordinal();
-                if (ordinal == 0) {
+                AccountResult accountResult = (AccountResult) obj;
+                ArgumentChecks.checkNotNull("result", accountResult);
+                // An existing account applies authorization, a deleted one restarts and a missing
+                // one issues a token; any other result throws NoWhenBranchException.
+                if (accountResult == AccountResult.AccountExists.INSTANCE) {
                     this.controller.logger.logInfo("Авторизация: установка авторизации приложения");
                     AuthController authController2 = this.controller;
                     EdoAuthorizationUpdater loadingIndicator = authController2.loadingIndicator;
@@ -74,10 +74,10 @@ public final class AuthCallback2 implements Callback {
                     // runs.
                     this.controller.credentialStore.updateInstallation(this.requisites);
                     this.controller.scope.run();
-                } else if (ordinal == 1) {
+                } else if (accountResult == AccountResult.AccountDeleted.INSTANCE) {
                     this.controller.restartFlow();
                 } else {
-                    if (ordinal != 2) {
+                    if (accountResult != AccountResult.AccountNotExist.INSTANCE) {
                         throw new NoWhenBranchException();
                     }
                     AuthController authController3 = this.controller;

@@ -732,8 +732,8 @@ class ResumableCallback(
                     // Result has only these two subclasses.
                     else -> mapped
                 }
-                val callback = argument as (Any?) -> Any?
-                callback.invoke(handled)
+                val callback = argument as Xa.l_2
+                callback.h(handled)
             }
             else -> {
                 val functionResult = value as FunctionResult
