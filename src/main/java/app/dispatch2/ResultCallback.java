@@ -896,7 +896,7 @@ public final class ResultCallback implements request.Action {
                         // Only an EXPIRED or REVOKED certificate is non-active, and it carries the
                         // pair's second value. Any other status is active.
                         if (isSuccess) {
-                            Pair pair = (Pair) ((Success) result10).value;
+                            Ia.f_2 pair = (Ia.f_2) ((Success) result10).value;
                             CertificateStatus certificateStatus = ((CertificateIssuing) pair.getFirst()).state;
                             if (certificateStatus != CertificateStatus.EXPIRED && certificateStatus != CertificateStatus.REVOKED) {
                                 processResultHandler.invoke(ActiveState.INSTANCE);

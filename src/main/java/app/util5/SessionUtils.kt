@@ -164,10 +164,10 @@ fun ViewMode.mapEntityKindToEntity(): SessionState {
 /** The scene that a documents or workflow screen stays above: the mode's own list. */
 fun ViewMode.documentsParentFor(): SessionState = mapEntityKindToEntity()
 
-/** The default value mapper of a response, the one mapResultDefault uses: it yields Unit. */
+/** The value mapper of a workflow state answer (state, updated, state_display, error): a WorkflowStateInfo. */
 fun createDefaultConfig(): AuthCallbacks {
     return AuthCallbacks(
-        28,
+        25,
     )
 }
 

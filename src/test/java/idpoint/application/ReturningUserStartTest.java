@@ -3,50 +3,95 @@ package idpoint.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TokenAndPhone;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import app.auth.flow.AuthFlowPresenter;
+import app.authorization.certificate.CallCodeSheet;
 import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
 import app.core.InfrastructureManagers;
 import app.onboarding.BootstrapFragment;
+import app.session5.SessionState;
 import app.util5.EntityConvertersKt;
 import authorization.ui.AuthorizationFragment;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.server.ReplacementServer;
 
 /**
- * A user who registered before (token, phone and registration code stored, onboarding shown)
- * starts the app as StartTest starts it: the bootstrap skips the welcome screen and takes the
- * environment checksum on the engine's session. With none stored before, it becomes the baseline
- * (stored), the bootstrap is done, and the authorization takes over at the device's activation.
+ * A user who registered before (credentials, key and certificate held, onboarding shown, registration done) starts
+ * the app again: the bootstrap skips the welcome screen and keeps the environment checksum; no device code is stored,
+ * so the activation registers the crypto module (requisites, the code the server sends to the phone, typed into the
+ * code entry, checked with the server, the token), the account is checked, the push offer answered, and the
+ * identification finds the token and the active TLS certificate: the entry screens close on the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturningUserStartTest {
 
-    @Test
-    public void returningUserSkipsTheWelcomeAndPassesTheEnvironmentCheckToTheActivation() {
-        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
-        InfrastructureManagers managers = InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure).managers;
-        EntityConvertersKt.toAuthInfo(managers).setCredentials(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
-        CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(managers).lifecycleManager;
-        lifecycle.storeBytes(new byte[] {1, 2, 3, 4});
-        lifecycle.setOnboardingShown(true);
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
 
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Screens.settle(20);
+    @Test
+    public void returningUserActivatesWithThePhoneCodeAndReachesTheMainScreen() {
+        String phone = "79005550101";
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)) {
+            MainActivity activity = controller.get();
+            MainApplication application = (MainApplication) activity.getApplication();
+            InfrastructureManagers managers = InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure).managers;
+            CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(managers).lifecycleManager;
+            Screens.signIn(activity, phone);
+            lifecycle.setOnboardingShown(true);
+            lifecycle.setRegistrationConfirmed(true);
+            lifecycle.setVerified(true);
+            AuthFlowPresenter session = application.trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+
+            controller.setup();
+            CallCodeSheet sheet = find(activity, CallCodeSheet.class);
             assertNotNull(lifecycle.getSystemHash());
-            assertNull(Screens.find(controller.get(), BootstrapFragment.class));
-            AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
-            assertEquals("Activation(substep=InitialSubstep)",
-                    String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()));
+            assertNull(Screens.find(activity, BootstrapFragment.class));
+            assertNotNull(sheet);
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            sheet.layout(0, 0, 1080, 3000);
+            EditText code = (EditText) Screens.view(sheet, EditText.class::isInstance);
+            code.setText(ReplacementServer.lastCode(phone));
+            code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+            // The push offer asks for the notifications permission; the user allows it.
+            Screens.await(() -> shadowOf(activity).getLastRequestedPermission() != null, 20);
+            ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity).grantPermissions(ask.requestedPermissions);
+            activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+            Screens.await(() -> session.state == SessionState.REGULAR, 20);
+
+            assertEquals(SessionState.REGULAR, session.state);
+            assertNotNull(lifecycle.getRegistrationCode());
+            assertNull(Screens.find(activity, AuthorizationFragment.class));
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
         }
+    }
+
+    /** The view of the type under the activity's window, once it shows (at most about 20 seconds). */
+    private static <T> T find(MainActivity activity, Class<T> type) {
+        Screens.await(() -> Screens.view(activity.getWindow().getDecorView(), type::isInstance) != null, 20);
+        return type.cast(Screens.view(activity.getWindow().getDecorView(), type::isInstance));
     }
 }
