@@ -110,6 +110,7 @@ final class Profile {
             pushTokens.put(installation == null ? consumer.phone : installation, token);
         }
         consumer.notificationToken = token;
+        ReplacementServer.shared().put("push:" + consumer.phone, token);
         return Response.ok(new JSONObject());
     }
 

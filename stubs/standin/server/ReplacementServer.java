@@ -127,6 +127,11 @@ public final class ReplacementServer {
         return (String) shared().get("code:" + phone);
     }
 
+    /** The push token the server keeps for this phone's consumer (its last installation's); null if none. */
+    public static String pushToken(String phone) {
+        return (String) shared().get("push:" + phone);
+    }
+
     private void listen(int port) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) authority.tlsContext().getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getByName("gateway-rc.example"));

@@ -9,22 +9,41 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
+import idpoint.application.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.ReplacementServer;
+
 /**
- * A push message's "deeplink" data entry is handed, on the main thread, to the app's deeplink
+ * A new push token goes to the server for the signed-in user. A push message's "deeplink" data entry is handed, on the main thread, to the app's deeplink
  * handling as an external link; a link of another scheme than the app's is opened by the system.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagingServiceImplGmsTest {
+
+    @Test
+    public void newTokenReachesTheServerForTheSignedInUser() {
+        ReplacementServer.start();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Screens.signIn(controller.get(), "79005550303");
+            MessagingServiceImplGms service = Robolectric.setupService(MessagingServiceImplGms.class);
+
+            service.onNewToken("push-token-1");
+            Screens.await(() -> ReplacementServer.pushToken("79005550303") != null, 20);
+
+            assertEquals("push-token-1", ReplacementServer.pushToken("79005550303"));
+        }
+    }
 
     @Test
     public void pushedDeeplinkIsOpened() {
