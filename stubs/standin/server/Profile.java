@@ -122,6 +122,7 @@ final class Profile {
             consumer.certificate = null;
             consumer.certificateState = "draft";
         }
+        ReplacementServer.shared().put("keys-deleted:" + consumer.phone, Boolean.TRUE);
         return Response.ok(new JSONObject());
     }
 }

@@ -132,6 +132,11 @@ public final class ReplacementServer {
         return (String) shared().get("push:" + phone);
     }
 
+    /** Whether the consumer with this phone has had its key information deleted (logout with data deletion). */
+    public static boolean keysDeleted(String phone) {
+        return shared().containsKey("keys-deleted:" + phone);
+    }
+
     private void listen(int port) throws IOException {
         SSLServerSocket socket = (SSLServerSocket) authority.tlsContext().getServerSocketFactory()
                 .createServerSocket(port, 50, InetAddress.getByName("gateway-rc.example"));

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.ReplacementServer;
+
 /**
  * Deleting the app's data: the "deletedata" app link logs the session out with DATA_DELETED and
  * opens the logout screen, which asks to confirm; its button asks once more, and the confirmed
@@ -54,24 +56,7 @@ public class LogoutViewModelTest {
             CredentialStorage credentials = EntityConvertersKt.toAuthInfo(((AuthenticationKind) session.observer).managers);
             credentials.setCredentials(new TokenAndPhone("token-1", "+79990000000"));
 
-            environment.networkState.handleDeeplink("goskey://?action=deletedata", false);
-            Screens.settle(10);
-
-            assertEquals(SessionState.LOGOUT, session.state);
-            LogoutFragment logout = Screens.find(activity, LogoutFragment.class);
-            LogoutView confirmation = (LogoutView) logout.surfaceHost().getSurfacedView();
-            assertEquals("Данные приложения будут удалены с этого устройства", confirmation.getWarning());
-            confirmation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            confirmation.layout(0, 0, 1080, 2000);
-            // the label sits in the button that takes the click
-            ((View) Screens.text(confirmation, "Удалить данные").getParent()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            DeleteCertificatesDialogFragment ask = Screens.find(activity, DeleteCertificatesDialogFragment.class);
-            ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && session.state == SessionState.LOGOUT; i++) {
-                Screens.settle(1);
-            }
+            deleteDataThroughTheLogoutScreen(activity, environment, session);
 
             assertNull(credentials.getCredentials());
             assertNull(credentials.getIssuedTlsCertificateLabel());
@@ -79,6 +64,47 @@ public class LogoutViewModelTest {
             // authorization starts over on its first step, the welcome screen
             assertEquals(SessionState.AUTHORIZATION, session.state);
             assertTrue(Screens.find(activity, AuthorizationFragment.class).surfaceHost().getSurfacedView() instanceof RegistrationView);
+        }
+    }
+
+    @Test
+    public void signedInUsersDataDeletionDeletesTheKeysOnTheServer() {
+        ReplacementServer.start();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertNotNull(Screens.welcome(activity));
+            Screens.signIn(activity, "79005550404");
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            AuthFlowPresenter session = environment.edoAuthorizationFlow;
+
+            deleteDataThroughTheLogoutScreen(activity, environment, session);
+
+            assertTrue(ReplacementServer.keysDeleted("79005550404"));
+            assertNull(new CredentialStorage(environment.credentialManager).getTlsCertificate());
+            Screens.settle(20);
+            assertTrue(Screens.find(activity, AuthorizationFragment.class).surfaceHost().getSurfacedView() instanceof RegistrationView);
+        }
+    }
+
+    /** The "deletedata" link opens the logout screen; its button and the confirmation delete the data. */
+    private static void deleteDataThroughTheLogoutScreen(MainActivity activity, AppEnvironment environment, AuthFlowPresenter session) {
+        environment.networkState.handleDeeplink("goskey://?action=deletedata", false);
+        Screens.settle(10);
+
+        assertEquals(SessionState.LOGOUT, session.state);
+        LogoutFragment logout = Screens.find(activity, LogoutFragment.class);
+        LogoutView confirmation = (LogoutView) logout.surfaceHost().getSurfacedView();
+        assertEquals("Данные приложения будут удалены с этого устройства", confirmation.getWarning());
+        confirmation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        confirmation.layout(0, 0, 1080, 2000);
+        // the label sits in the button that takes the click
+        ((View) Screens.text(confirmation, "Удалить данные").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeleteCertificatesDialogFragment ask = Screens.find(activity, DeleteCertificatesDialogFragment.class);
+        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && session.state == SessionState.LOGOUT; i++) {
+            Screens.settle(1);
         }
     }
 }
