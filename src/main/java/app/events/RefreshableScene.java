@@ -1,9 +1,9 @@
 package app.events;
 
 /**
- * A screen that reloads its content. NavigationFragment calls refresh when the screen is on top
- * again; a pull to refresh calls onRefresh. A screen overrides at least one of the three names, and
- * the others then do the same work.
+ * A screen that reloads its content. NavigationFragment calls onRefresh when the screen is on top
+ * again, as a pull to refresh does (in a screen that is also an IconHolder, refresh is its icon's
+ * action). A screen overrides at least one of the three names, and the others then do the same work.
  */
 public interface RefreshableScene {
     default void refresh() {

@@ -461,7 +461,7 @@ public final class NavigationFragment extends Fragment implements ActionItemProv
                 refreshableScene = (RefreshableScene) currentFragment;
             }
             if (refreshableScene != null) {
-                refreshableScene.refresh();
+                refreshableScene.onRefresh();
             }
         }
     }

@@ -11,13 +11,17 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.startup.InitializationProvider;
+
 import app.auth.flow.AuthFlowPresenter;
 import app.authorization.certificate.CallCodeSheet;
 import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
 import app.core.InfrastructureManagers;
+import app.observer.UnionListFragment;
 import app.onboarding.BootstrapFragment;
 import app.session5.SessionState;
+import app.ui.title.UnionListView;
 import app.util5.EntityConvertersKt;
 import authorization.ui.AuthorizationFragment;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
@@ -38,7 +42,8 @@ import standin.server.ReplacementServer;
  * the app again: the bootstrap skips the welcome screen and keeps the environment checksum; no device code is stored,
  * so the activation registers the crypto module (requisites, the code the server sends to the phone, typed into the
  * code entry, checked with the server, the token), the account is checked, the push offer answered, and the
- * identification finds the token and the active TLS certificate: the entry screens close on the main scene.
+ * identification finds the token and the active TLS certificate: the entry screens close on the main scene, which,
+ * the app in the foreground, shows in its first panel the services list of the workflows the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +68,7 @@ public class ReturningUserStartTest {
             lifecycle.setVerified(true);
             AuthFlowPresenter session = application.trustCryptoApplication.infrastructure.edoAuthorizationFlow;
 
+            Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
             controller.setup();
             CallCodeSheet sheet = find(activity, CallCodeSheet.class);
             assertNotNull(lifecycle.getSystemHash());
@@ -85,7 +91,14 @@ public class ReturningUserStartTest {
             assertEquals(SessionState.REGULAR, session.state);
             assertNotNull(lifecycle.getRegistrationCode());
             assertNull(Screens.find(activity, AuthorizationFragment.class));
-            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+            SceneFragment scene = Screens.find(activity, SceneFragment.class);
+            assertTrue(scene.getView().isShown());
+            // In the foreground the main scene's first panel shows the services (groups) of the server's workflows.
+            UnionListFragment unions = (UnionListFragment) scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0");
+            UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
+            Screens.await(() -> list.getUnions() != null && list.getUnions().size() == 2, 30);
+            assertEquals("Supplier LLC", list.getUnions().get(0).entity.title);
+            assertTrue(list.isShown());
         }
     }
 
