@@ -110,6 +110,7 @@ final class Profile {
             pushTokens.put(installation == null ? consumer.phone : installation, token);
         }
         consumer.notificationToken = token;
+        ReplacementServer.shared().put("push:" + consumer.phone, token);
         return Response.ok(new JSONObject());
     }
 
@@ -121,6 +122,7 @@ final class Profile {
             consumer.certificate = null;
             consumer.certificateState = "draft";
         }
+        ReplacementServer.shared().put("keys-deleted:" + consumer.phone, Boolean.TRUE);
         return Response.ok(new JSONObject());
     }
 }
