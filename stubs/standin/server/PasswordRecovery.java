@@ -120,7 +120,7 @@ final class PasswordRecovery {
             if (running != null && !running.state.matches("complete|rejected")) {
                 return Response.error(400, "active");
             }
-            recovery = new Recovery("wait-consumer-confirmation", nextDocument++, accounts.code().substring(1));
+            recovery = new Recovery("wait-consumer-confirmation", nextDocument++, accounts.code().substring(3));
             recoveries.put(consumer, recovery);
         }
         ReplacementServer.shared().put("code:" + consumer.phone, recovery.code);

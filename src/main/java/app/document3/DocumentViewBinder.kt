@@ -84,7 +84,7 @@ class DocumentViewBinder(
                 placeholderView.loading = loadingInfo
             }
             1 -> {
-                val message = obj as StickerWithTitle
+                val message = obj as StickerWithTitle?
                 (host.surfaceView.placeholderView as DocumentListView).message = message
             }
             else -> {
