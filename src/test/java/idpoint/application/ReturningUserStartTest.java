@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.startup.InitializationProvider;
+import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.authorization.certificate.CallCodeSheet;
@@ -68,7 +69,7 @@ public class ReturningUserStartTest {
             lifecycle.setVerified(true);
             AuthFlowPresenter session = application.trustCryptoApplication.infrastructure.edoAuthorizationFlow;
 
-            Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+            Screens.startProcessLifecycle();
             controller.setup();
             CallCodeSheet sheet = find(activity, CallCodeSheet.class);
             assertNotNull(lifecycle.getSystemHash());
@@ -100,6 +101,9 @@ public class ReturningUserStartTest {
             assertEquals("Supplier LLC", list.getUnions().get(0).entity.title);
             assertTrue(list.isShown());
         }
+        // The process lifecycle outlives the test: let it see the activity stop, so later tests
+        // start in the background again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The view of the type under the activity's window, once it shows (at most about 20 seconds). */

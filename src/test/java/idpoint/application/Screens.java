@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ import kotlin.Unit;
 import model.Address;
 import standin.server.ReplacementServer;
 import storage.controller.StorageController;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Reaches the started app's screens as the user does: pushed over the shown one, rows tapped. */
 public final class Screens {
@@ -140,6 +144,21 @@ public final class Screens {
         }
         row.itemView.performClick();
         settle(20);
+    }
+
+    private static boolean providerStarted;
+
+    /**
+     * Starts the process lifecycle as the manifest's startup provider does at launch. The provider's
+     * initializers run once in a JVM, so a later test's application is attached as they attached the first.
+     */
+    public static void startProcessLifecycle() {
+        if (providerStarted) {
+            new ProcessLifecycleInitializer().create(RuntimeEnvironment.getApplication());
+        } else {
+            Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        }
+        providerStarted = true;
     }
 
     /** Waits (settling the app) until the condition holds, at most about the given number of seconds. */

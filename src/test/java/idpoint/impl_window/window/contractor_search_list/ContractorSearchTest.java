@@ -2,7 +2,11 @@ package idpoint.impl_window.window.contractor_search_list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,8 +24,6 @@ import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import standin.server.ReplacementServer;
 import util.ErrorKind;
-
-import androidx.startup.InitializationProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class ContractorSearchTest {
 
     @Test
     public void loginListsTheContractorsAndTheSearchFindsByNameAndInn() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        Screens.startProcessLifecycle();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Object refused = Screens.edoLogin(activity, "ivanov", "wrong-password");
@@ -67,6 +69,9 @@ public class ContractorSearchTest {
             new ContractorListCallback(search, 0).invoke("500100");
             assertRows(search.requireView(), "ИП Петров Пётр Петрович");
         }
+        // The process lifecycle outlives the test: let it see the activity stop, so later tests
+        // start in the background again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The list shows these rows once the server's answer has come (it waits for them a while). */

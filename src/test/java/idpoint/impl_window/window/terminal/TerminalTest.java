@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
-
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class TerminalTest {
     @Test
     public void linkedWorkflowIsFetchedAndRetried() {
         // As the manifest's startup provider does at launch.
-        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        Screens.startProcessLifecycle();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             Screens.push(controller.get(), new WorkflowEntity(new ByHandle(7)));
 
