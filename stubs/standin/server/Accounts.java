@@ -3,11 +3,14 @@
 // with their codes, and the sign-in (ESIA) codes that the sign-in page hands out.
 package standin.server;
 
+import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class Accounts {
@@ -48,6 +51,20 @@ final class Accounts {
             this.id = id;
             this.phone = phone;
             this.email = "user" + id + "@replacement.example";
+        }
+
+        /** The key pair of the consumer's certificate, as a workflow's cert/secret_key answers: its id, the certificate, its secret key. */
+        JSONObject certificateKey() throws JSONException {
+            if (keyPairId == null || certificate == null) {
+                throw new Workflows.NotFound();
+            }
+            try {
+                return new JSONObject().put("key_pair_id", keyPairId)
+                        .put("cert", Base64.getEncoder().encodeToString(certificate.getEncoded()))
+                        .put("secret_key", secretKeys.get(keyPairId));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

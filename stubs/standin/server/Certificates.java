@@ -86,6 +86,9 @@ final class Certificates {
                     .put("cert", base64((X509CertificateHolder) certificate[1])));
         });
         router.on("GET", "workflow/{id}/cert/secret_key", call -> {
+            if (!workflows.workflow(call).entry.optString("type").startsWith("certificate-")) {
+                return Response.ok(call.consumer().certificateKey());
+            }
             Object[] certificate = issued(workflows.workflow(call));
             return Response.ok(new JSONObject().put("key_pair_id", certificate[0])
                     .put("cert", base64((X509CertificateHolder) certificate[1])).put("secret_key", certificate[2]));

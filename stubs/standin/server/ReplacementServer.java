@@ -71,6 +71,10 @@ public final class ReplacementServer {
                 consumer.certificateState = "issued";
                 consumer.identificationState = "complete";
                 consumer.identificationMethod = "auto";
+                if (given.length > 2) {
+                    consumer.keyPairId = (String) given[2];
+                    consumer.secretKeys.put(consumer.keyPairId, java.util.Base64.getEncoder().encodeToString((byte[]) given[3]));
+                }
                 try {
                     return Map.of("token", consumer.token, "certificate", consumer.certificate.getEncoded());
                 } catch (IOException e) {
@@ -121,6 +125,12 @@ public final class ReplacementServer {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> registered(String phone, byte[] pkcs10) {
         return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10});
+    }
+
+    /** The same, with the key pair id that the request was made for and its secret key, as the registration sends them. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> registered(String phone, byte[] pkcs10, String keyPairId, byte[] secretKey) {
+        return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10, keyPairId, secretKey});
     }
 
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */

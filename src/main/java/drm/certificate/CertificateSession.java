@@ -142,7 +142,7 @@ public final class CertificateSession implements Cancellable {
 		ResultHolder resultHolder = new ResultHolder();
 		PreviewSource manager = this.certificateManager;
 		k_2.e("<this>", manager);
-		ResourceWrapper certificateController = ((CertificateControllerWrapper)manager.target).certificateController;
+		ResourceWrapper certificateController = ((CertificateControllerWrapper)manager.source).certificateController;
 		EdoStepFunction stepFunction = new EdoStepFunction(this, resultHolder, callback, 22);
 
 		CallbackAdapter adapter = new CallbackAdapter(2, stepFunction);

@@ -34,7 +34,8 @@ import standin.server.ReplacementServer;
 
 /**
  * A signing task reached as the user reaches it, its service's folder and then the task tapped: the signing screen
- * fetches the task and its documents from the server and lists them; going on downloads their files. Refusing to
+ * fetches the task and its documents from the server and lists them; going on downloads their files, signs them and
+ * the server accepts the signatures, so the folder's list shows the task complete. Refusing to
  * sign moves the task to rejected on the server, on the screen and in the folder's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +61,14 @@ public class SignatureTest {
                 for (Object document : documents(model).documents) titles.add(((Document) document).title);
                 assertEquals(List.of("Supply contract", "Terms"), titles);
 
-                // Going on, the documents' files are downloaded, then the certificate to sign with is fetched.
+                // Going on, the documents' files are downloaded, then the certificate to sign with is fetched with its
+                // secret key, the documents are signed and the server accepts the signatures: the task is complete.
                 model.signatureCommand(Continue.INSTANCE);
                 Screens.await(() -> step(model) == LoadingCertificates.INSTANCE, 30);
                 assertEquals(LoadingCertificates.INSTANCE, step(model));
+                FolderFragment folder = Screens.find(activity, FolderFragment.class);
+                Screens.await(() -> state(folder, "Supply contract No. 17") == WorkflowState.COMPLETE, 60);
+                assertEquals(WorkflowState.COMPLETE, state(folder, "Supply contract No. 17"));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.
