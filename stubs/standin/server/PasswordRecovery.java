@@ -99,6 +99,11 @@ final class PasswordRecovery {
             return Response.ok(keys);
         });
         router.on("POST", "secret-key", this::secretKeys);
+        // A signing or decryption workflow's certificate is the consumer's own, which was never reissued.
+        router.on("GET", "workflow/{id}/cert/secret_key/reissued", call -> {
+            call.consumer();
+            return Response.ok(new JSONArray());
+        });
         router.on("PUT", "password-recovery/complete-recovery", call -> {
             Recovery recovery = recovery(call);
             synchronized (accounts) {
