@@ -76,52 +76,27 @@ public class SignatureTest {
         }
     }
 
-    @Test
-    public void refusedTaskMovesToRejected() {
-        Screens.foreground();
-        try {
-            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-                MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110004");
-                SignatureViewModel model = open(activity, "Supplier LLC", "Delivery act No. 3").getViewModel();
-                Screens.await(() -> documents(model) != null, 30);
-                assertNotNull(documents(model));
-                model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
-
-                // The server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
-                Screens.await(() -> "rejected".equals(model.getWorkflowMessage().getValue().title), 30);
-                assertEquals("rejected", model.getWorkflowMessage().getValue().title);
-                FolderFragment folder = Screens.find(activity, FolderFragment.class);
-                Screens.await(() -> state(folder, "Delivery act No. 3") == WorkflowState.REJECT, 30);
-                assertEquals(WorkflowState.REJECT, state(folder, "Delivery act No. 3"));
-            }
-        } finally {
-            // The process lifecycle outlives the test: let it see the activity stop.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-    }
-
-    private static DocumentsFragment open(MainActivity activity, String service, String task) {
+    static DocumentsFragment open(MainActivity activity, String service, String task) {
         Screens.openTask(activity, service, task);
         DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
         assertNotNull(signing);
         return signing;
     }
 
-    private static WorkflowState state(FolderFragment folder, String task) {
+    static WorkflowState state(FolderFragment folder, String task) {
         for (Object row : folder.workflowsView.getTasks()) {
             if (((PresentedEntity) row).entity.title.equals(task)) return ((PresentedEntity) row).entity.state;
         }
         return null;
     }
 
-    private static Object step(SignatureViewModel model) {
+    static Object step(SignatureViewModel model) {
         Object step = model.getSignatureStep().getValue();
         return step instanceof SigningSubstepEvent ? ((SigningSubstepEvent) step).step : null;
     }
 
     /** The documents the screen shows for signing, once it shows them. */
-    private static ConsumerSubstep documents(SignatureViewModel model) {
+    static ConsumerSubstep documents(SignatureViewModel model) {
         return step(model) instanceof ConsumerSubstep ? (ConsumerSubstep) step(model) : null;
     }
 }
