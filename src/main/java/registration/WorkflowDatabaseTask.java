@@ -336,14 +336,14 @@ public final class WorkflowDatabaseTask implements Callback {
                 IssuingSubstep it14 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it14);
                 DateFormats defaultMapper12 = DateFormats.INSTANCE;
-                Result result12 = StatusUiUtils.mapTypedResult(it14, new AuthCallbacks(25), CommonUtils.createPlaceholder(this.index));
+                Result result12 = StatusUiUtils.mapTypedResult(it14, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ContinuationTask) this.payload).h(result12);
                 break;
             case 16:
                 IssuingSubstep it15 = (IssuingSubstep) result;
                 Ya.k_2.e("it", it15);
                 DateFormats defaultMapper13 = DateFormats.INSTANCE;
-                Result result13 = StatusUiUtils.mapTypedResult(it15, new AuthCallbacks(25), CommonUtils.createPlaceholder(this.index));
+                Result result13 = StatusUiUtils.mapTypedResult(it15, SessionUtils.createDefaultConfig(), CommonUtils.createPlaceholder(this.index));
                 ((ProcessResultHandler) this.payload).invoke(result13);
                 break;
             case 17:

@@ -146,8 +146,7 @@ public final class CallbackDispatcher implements request.Callback {
                 IssuingSubstep httpResponse8 = (IssuingSubstep) obj;
                 Ya.k_2.e("it", httpResponse8);
                 DateFormats dateFormats7 = DateFormats.INSTANCE;
-                // The identification's state, read as the workflow state it is.
-                Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, new AuthCallbacks(25), AuthMapper.createDefaultStore());
+                Result mapTypedResult = StatusUiUtils.mapTypedResult(httpResponse8, SessionUtils.createDefaultConfig(), AuthMapper.createDefaultStore());
                 ((ContractorActions) object).call(mapTypedResult);
                 return unit;
             case 8:
