@@ -71,10 +71,8 @@ public final class ReplacementServer {
                 consumer.certificateState = "issued";
                 consumer.identificationState = "complete";
                 consumer.identificationMethod = "auto";
-                if (given.length > 2) {
-                    consumer.keyPairId = (String) given[2];
-                    consumer.secretKeys.put(consumer.keyPairId, java.util.Base64.getEncoder().encodeToString((byte[]) given[3]));
-                }
+                consumer.keyPairId = (String) given[2];
+                consumer.secretKeys.put(consumer.keyPairId, java.util.Base64.getEncoder().encodeToString((byte[]) given[3]));
                 try {
                     return Map.of("token", consumer.token, "certificate", consumer.certificate.getEncoded());
                 } catch (IOException e) {
@@ -119,15 +117,10 @@ public final class ReplacementServer {
 
     /**
      * A user registered and identified before the run, as the registration leaves them: the consumer with this phone,
-     * a token, and a certificate from the server's CA for the key of the certificate request (PKCS#10). Returns the
-     * token and the certificate's DER ("token", "certificate").
+     * a token, a certificate from the server's CA for the key of the certificate request (PKCS#10), and the key pair id
+     * that the request was made for with its secret key, as the registration sends them. Returns the token and the
+     * certificate's DER ("token", "certificate").
      */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> registered(String phone, byte[] pkcs10) {
-        return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10});
-    }
-
-    /** The same, with the key pair id that the request was made for and its secret key, as the registration sends them. */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> registered(String phone, byte[] pkcs10, String keyPairId, byte[] secretKey) {
         return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10, keyPairId, secretKey});
