@@ -136,6 +136,11 @@ public final class ReplacementServer {
         return (String) shared().get("push:" + phone);
     }
 
+    /** The last decrypted file that the consumer with this phone put (a decryption task's document); null if none. */
+    public static byte[] decrypted(String phone) {
+        return (byte[]) shared().get("decrypted:" + phone);
+    }
+
     /** Whether the consumer with this phone has had its key information deleted (logout with data deletion). */
     public static boolean keysDeleted(String phone) {
         return shared().containsKey("keys-deleted:" + phone);

@@ -11,7 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -21,11 +26,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyAgreeRecipientInfoGenerator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,6 +95,8 @@ final class Workflows {
         final byte[] content;
         byte[] signature;
         byte[] decrypted;
+        /** The file as the organisation gave it, before it was encrypted to the consumer. */
+        byte[] plain;
 
         Document(int id, JSONObject entry, byte[] content) {
             this.id = id;
@@ -142,7 +155,7 @@ final class Workflows {
         if (mine == null) {
             mine = new LinkedHashMap<>();
             byConsumer.put(consumer.id, mine);
-            for (Workflow workflow : given()) {
+            for (Workflow workflow : given(consumer)) {
                 mine.put(workflow.id, workflow);
             }
         }
@@ -200,8 +213,11 @@ final class Workflows {
 
     // --- the input ------------------------------------------------------------------------------------------------
 
-    /** New copies of the input's workflows, with their ids, groups and documents. */
-    private List<Workflow> given() throws JSONException {
+    /**
+     * New copies of the input's workflows, with their ids, groups and documents; a document marked "encrypt" is
+     * enveloped to the consumer's certificate, so a consumer without one isn't sent its workflow.
+     */
+    private List<Workflow> given(Accounts.Consumer consumer) throws JSONException {
         Path list = input.resolve("workflows.json");
         if (!Files.exists(list)) {
             return List.of();
@@ -229,6 +245,10 @@ final class Workflows {
             JSONArray documents = source.optJSONArray("documents");
             for (int d = 0; documents != null && d < documents.length(); d++) {
                 JSONObject given1 = documents.getJSONObject(d);
+                if (given1.optBoolean("encrypt") && consumer.certificate == null) {
+                    workflow = null;
+                    break;
+                }
                 byte[] content;
                 try {
                     content = Files.readAllBytes(input.resolve(given1.getString("file")));
@@ -240,12 +260,17 @@ final class Workflows {
                 JSONObject document = new JSONObject().put("id", id).put("path", "/files/" + key)
                         .put("title", given1.optString("title", given1.getString("file")))
                         .put("type", given1.optString("type", "normal")).put("upload_path", "/upload/" + id);
-                workflow.documents.add(new Document(id, document, content));
+                Document added = new Document(id, document, given1.optBoolean("encrypt")
+                        ? envelope(content, consumer.certificate) : content);
+                added.plain = content;
+                workflow.documents.add(added);
                 synchronized (this) {
-                    files.put(key, content);
+                    files.put(key, added.content);
                 }
             }
-            workflows.add(workflow);
+            if (workflow != null) {
+                workflows.add(workflow);
+            }
         }
         return workflows;
     }
@@ -417,7 +442,10 @@ final class Workflows {
         return Response.ok(listed(workflow));
     }
 
-    /** The decrypted files the app puts; once every document has one the workflow is complete. */
+    /**
+     * The decrypted files the app puts, each of which must be its document's file as the organisation gave it; once
+     * every document has one the workflow is complete.
+     */
     private Response decrypted(Call call) throws JSONException {
         Workflow workflow = workflow(call);
         JSONArray given = call.request.object().optJSONArray("documents");
@@ -428,10 +456,11 @@ final class Workflows {
             for (int i = 0; i < given.length(); i++) {
                 Document document = document(workflow, given.getJSONObject(i).optInt("id"));
                 byte[] file = bytes(given.getJSONObject(i), "decrypted_file");
-                if (document == null || file == null) {
-                    throw new BadRequest("unknown document or no decrypted_file");
+                if (document == null || file == null || !Arrays.equals(file, document.plain)) {
+                    throw new BadRequest("unknown document, or no decrypted_file or not its plain file");
                 }
                 document.decrypted = file;
+                ReplacementServer.shared().put("decrypted:" + call.consumer().phone, file);
             }
             boolean all = true;
             for (Document document : workflow.documents) {
@@ -442,6 +471,32 @@ final class Workflows {
             }
         }
         return Response.ok(listed(workflow));
+    }
+
+    /**
+     * The file enveloped to the certificate's GOST key, as an organisation encrypts it to the consumer: CMS enveloped
+     * data with an ephemeral key's VKO agreement, GOST 28147 key wrap and content encryption.
+     */
+    static byte[] envelope(byte[] content, X509CertificateHolder certificate) {
+        try {
+            X509Certificate recipient = new JcaX509CertificateConverter().setProvider(Authority.BC).getCertificate(certificate);
+            String algorithm = certificate.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId();
+            ASN1ObjectIdentifier agreement = algorithm.equals("1.2.643.7.1.1.1.2") ? CMSAlgorithm.ECDHGOST3410_2012_512
+                    : algorithm.equals("1.2.643.2.2.19") ? CMSAlgorithm.ECDHGOST3410_2001 : CMSAlgorithm.ECDHGOST3410_2012_256;
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(recipient.getPublicKey().getAlgorithm(), Authority.BC);
+            generator.initialize(((ECKey) recipient.getPublicKey()).getParams());
+            KeyPair ephemeral = generator.generateKeyPair();
+            byte[] ukm = new byte[8];
+            new SecureRandom().nextBytes(ukm);
+            CMSEnvelopedDataGenerator envelope = new CMSEnvelopedDataGenerator();
+            envelope.addRecipientInfoGenerator(new JceKeyAgreeRecipientInfoGenerator(agreement, ephemeral.getPrivate(),
+                    ephemeral.getPublic(), CMSAlgorithm.GOST28147_CRYPTOPRO_WRAP).setUserKeyingMaterial(ukm)
+                    .addRecipient(recipient).setProvider(Authority.BC));
+            return envelope.generate(new CMSProcessableByteArray(content),
+                    new JceCMSContentEncryptorBuilder(CMSAlgorithm.GOST28147_GCFB).setProvider(Authority.BC).build()).getEncoded();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Document document(Workflow workflow, int id) {

@@ -6,7 +6,9 @@ import android.app.DatedState;
 import android.app.WorkflowStateInfo;
 import android.app.WorkflowWithUnion;
 
+import apdu.state.IdleEvent;
 import apdu.state.IdleRequest;
+import apdu.state.SendedEvent;
 import apdu.state.SendedRequest;
 
 import app.auth.flow.AuthFlowPresenter;
@@ -516,15 +518,13 @@ public final class ResultDispatcher implements Action {
                 break;
             }
             case 26: {
-                // The handler takes only a state, so a failure is reported and not handed on.
+                // The decrypted files sent answer with the workflow's new state; a failed send as not sent.
                 AutoCloseable request = requestOf(this.first);
                 JobHandle job = (JobHandle) this.second;
                 if (request == job.activeJob) {
                     job.activeJob = null;
                     DatedState state = datedStateOrReport(job.errorManager, this.third);
-                    if (state != null) {
-                        ((l_2) this.fourth).h(state);
-                    }
+                    ((l_2) this.fourth).h(state != null ? new SendedEvent(state) : IdleEvent.INSTANCE);
                 }
                 break;
             }

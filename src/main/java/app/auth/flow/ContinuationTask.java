@@ -409,7 +409,7 @@ public final class ContinuationTask implements request.Callback {
             case 18:
                 Result result7 = (Result) input;
                 Ya.k_2.e("result", result7);
-                TaskUtils.launch(((ReissueSecretKeyTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (ReissueSecretKeyTask) target, result7, 11), 3);
+                TaskUtils.launch(((ReissueSecretKeyTask) target).runManager, new TaskRunnable(argument, (ReissueSecretKeyTask) target, result7, 11), 3);
                 return unit;
             case 19:
                 Result result8 = (Result) input;

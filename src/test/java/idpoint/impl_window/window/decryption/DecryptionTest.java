@@ -1,20 +1,17 @@
 package idpoint.impl_window.window.decryption;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WorkflowState;
 import android.os.Looper;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,13 +22,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.document3.DecryptionFragment;
+import app.folder.FolderFragment;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.signature.SignatureTest;
 import standin.server.ReplacementServer;
 
 /**
  * A decryption task reached as the user reaches it, its service's folder and then the task tapped: the decryption
- * screen fetches the task's state and documents from the server and downloads the documents' files.
+ * screen fetches the task's state and documents from the server, downloads the document's file (enveloped to the
+ * user's certificate), decrypts it with the user's key and puts the plain file to the server, which completes the task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,42 +43,25 @@ public class DecryptionTest {
     }
 
     @Test
-    public void tappedTaskDownloadsItsFiles() throws IOException {
+    public void tappedTaskDecryptsItsFile() throws IOException {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 Screens.signIn(activity, "79001110005");
                 Screens.openTask(activity, "City bank", "Account statement");
-                DecryptionFragment decryption = Screens.find(activity, DecryptionFragment.class);
-                assertNotNull(decryption);
-                DecryptionViewModel model = decryption.getViewModel();
-                // The documents fetched, their files are downloaded into the app's storage; then the certificates to
-                // decrypt with are asked for.
+                assertNotNull(Screens.find(activity, DecryptionFragment.class));
+                // The server has the plain file, as the organisation gave it, and the task is complete in the folder's list.
                 byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
-                File data = activity.getFilesDir().getParentFile();
-                Screens.await(() -> holding(data, given), 30);
-                assertTrue(holding(data, given));
-                assertEquals("wait-decryption", model.getWorkflowMessage().getValue().title);
+                Screens.await(() -> ReplacementServer.decrypted("79001110005") != null, 30);
+                assertArrayEquals(given, ReplacementServer.decrypted("79001110005"));
+                FolderFragment folder = Screens.find(activity, FolderFragment.class);
+                Screens.await(() -> SignatureTest.state(folder, "Account statement") == WorkflowState.COMPLETE, 30);
+                assertEquals(WorkflowState.COMPLETE, SignatureTest.state(folder, "Account statement"));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-    }
-
-    /** Whether a file under the folder holds the bytes. */
-    private static boolean holding(File folder, byte[] bytes) {
-        try (Stream<Path> files = Files.walk(folder.toPath())) {
-            return files.filter(Files::isRegularFile).anyMatch(file -> {
-                try {
-                    return Arrays.equals(Files.readAllBytes(file), bytes);
-                } catch (IOException e) {
-                    return false;
-                }
-            });
-        } catch (IOException e) {
-            return false;
         }
     }
 }

@@ -83,7 +83,7 @@ public class SignatureTest {
         return signing;
     }
 
-    static WorkflowState state(FolderFragment folder, String task) {
+    public static WorkflowState state(FolderFragment folder, String task) {
         for (Object row : folder.workflowsView.getTasks()) {
             if (((PresentedEntity) row).entity.title.equals(task)) return ((PresentedEntity) row).entity.state;
         }
