@@ -47,13 +47,16 @@ import standin.server.ReplacementServer.Response;
 import standin.server.ReplacementServer.Router;
 
 final class Workflows {
-    /** The states a PUT state moves a workflow to, from the states the app sends it in. */
+    /**
+     * The states a PUT state moves a workflow to, from the states the app sends it in. A refused signing waits in
+     * sign-rejected for the user to confirm the refusal (remove-rejected) or take it back (wait-signature).
+     */
     private static final Map<String, String[]> TRANSITIONS = Map.of(
             "document-viewed", new String[] {"wait-signature", "wait-signature"},
-            "sign-reject", new String[] {"wait-signature", "rejected"},
+            "sign-reject", new String[] {"wait-signature", "sign-rejected"},
             "wait-signature", new String[] {"sign-rejected", "wait-signature"},
             "impossible-decrypt", new String[] {"wait-decryption", "rejected"},
-            "remove-rejected", new String[] {"rejected", "canceled"},
+            "remove-rejected", new String[] {"sign-rejected", "rejected"},
             "certificate-receive", new String[] {"wait-certificate-receive", "complete"});
 
     private final Accounts accounts;

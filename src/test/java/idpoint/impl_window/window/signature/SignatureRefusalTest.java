@@ -24,15 +24,20 @@ import app.document2.Document;
 import app.folder.FolderFragment;
 import app.signing.actions.DocumentsFragment;
 import esign.substep.SigningSubstepEvent;
+import esign.substep.SubstepWrapper;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
 import signature.RejectDocumentsCommand;
+import signature.Retry;
 import signing.ConsumerSubstep;
 import signing.LoadingCertificates;
 import standin.server.ReplacementServer;
 
-/** A task refused on its signing screen, opened from its folder, moves to rejected (its own JVM: see server-tests.txt). */
+/**
+ * A task refused on its signing screen, opened from its folder, waits in sign-rejected for the refusal to be confirmed,
+ * and confirmed moves to rejected (its own JVM: see server-tests.txt).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureRefusalTest {
@@ -54,7 +59,12 @@ public class SignatureRefusalTest {
                 assertNotNull(SignatureTest.documents(model));
                 model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
 
-                // The server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
+                // The server holds the refusal for the user to confirm: the screen lists the refused documents again.
+                Screens.await(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper, 30);
+                assertEquals("sign-rejected", model.getWorkflowMessage().getValue().title);
+                model.signatureCommand(Retry.INSTANCE);
+
+                // Confirmed, the server moved the task to rejected: the screen shows it, and so does the folder's list once reloaded.
                 Screens.await(() -> "rejected".equals(model.getWorkflowMessage().getValue().title), 30);
                 assertEquals("rejected", model.getWorkflowMessage().getValue().title);
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
