@@ -51,7 +51,7 @@ import app.download2.UploadManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.util.concurrent.CancellationException;
+import errors.DecryptionFailedError;
 import errors.InvalidPasswordError;
 import errors.ErrorFactory;
 import errors.FlowError;
@@ -341,9 +341,9 @@ public final class StateMachine implements Xa.a_2 {
                             throw new o_2();
                         }
                         final Throwable error = ((Failure) outcome).error;
-                        // Cancellation gets its own marker and is not reported to the error
-                        // manager.
-                        if (error instanceof CancellationException) {
+                        // A file that none of the keys decrypts gets its own marker (the task
+                        // can't be decrypted) and is not reported to the error manager.
+                        if (error == DecryptionFailedError.INSTANCE) {
                             callback.run(FileMarker.CANCELLED);
                         } else {
                             // Every other failure is both signalled to the callback and reported.
