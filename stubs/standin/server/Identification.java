@@ -52,7 +52,7 @@ final class Identification {
             JSONObject step = new JSONObject().put("type", "identification").put("title_short", "Identification")
                     .put("title_long", "Identification of the person").put("state", consumer.identificationState);
             return Response.ok(new JSONObject().put("chain", ReplacementServer.array(entry(consumer)))
-                    .put("wizard", new JSONObject().put("steps", ReplacementServer.array(step))));
+                    .put("wizard", new JSONObject().put("steps", ReplacementServer.array(step)).put("final_title", "Registration complete")));
         });
         router.on("GET", "identification/scenario", call -> {
             call.consumer();

@@ -143,9 +143,12 @@ public interface CardStorage extends app.persistence.PersistenceFlag {
         setRegistered(value);
     }
 
-    /** The registration wizard has ended: the key counts as activated again (AuthFlow.clearData clears it). */
+    /**
+     * The registration wizard has ended, its identification chain done: the user counts as identified, which the
+     * next start's identification reads (AuthFlow.clearData clears it).
+     */
     default void complete() {
-        setActivated(true);
+        setIdentificationComplete(true);
     }
 
     /** Marks whether the wizard's workflows are synced (AuthFlow.clearData clears it). */

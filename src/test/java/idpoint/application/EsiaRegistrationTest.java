@@ -2,6 +2,7 @@ package idpoint.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,19 +42,26 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.authorization.certificate.CallCodeSheet;
+import app.auth.flow.AuthFlowPresenter;
+import app.callbacks2.InfrastructureWrapper;
 import app.core.AppEnvironment;
 import app.document2.EmptyPasswordState;
 import app.form2.LockerItemView;
+import app.observer.UnionListFragment;
 import app.registration2.Activation;
 import app.registration2.ActivationCode;
 import app.request3.CredentialStorage;
+import app.session5.SessionState;
 import app.signing.ui.RegistrationView;
 import app.status.ItemContainer;
+import app.ui.title.UnionListView;
+import app.util5.EntityConvertersKt;
 import auth.state2.CandidateState;
 import auth.state2.ReadyCommand;
 import app.webview.EsiaAuthWebView;
 import authorization.ui.AuthorizationFragment;
 import guides.RegistrationGuidesView;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.registration.RegistrationFragment;
 
 import org.junit.After;
@@ -167,11 +175,26 @@ public class EsiaRegistrationTest {
     }
 
     @Test
-    public void afterTheCertificateTheEdoTokenStepFindsNoAccountAndTheRegistrationIsReady() throws Exception {
+    public void afterTheCertificateTheWizardEndsOnTheMainScreenWithTheServices() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             certificate(controller);
             RegistrationFragment registration = Screens.find(controller.get(), RegistrationFragment.class);
             assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));
+            // The wizard's ready page finishes the wizard: the registration ends on the main scene, whose first panel
+            // shows the services of the server's workflows.
+            MainApplication application = (MainApplication) controller.get().getApplication();
+            AuthFlowPresenter session = application.trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            assertEquals(SessionState.REGULAR, settle(() -> session.state == SessionState.REGULAR ? session.state : null));
+            assertNull(Screens.find(controller.get(), RegistrationFragment.class));
+            // The next start finds the user identified.
+            assertTrue(EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure)
+                    .managers).lifecycleManager.isIdentified());
+            SceneFragment scene = Screens.find(controller.get(), SceneFragment.class);
+            assertTrue(scene.getView().isShown());
+            UnionListFragment unions = settle(() -> (UnionListFragment) scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0"));
+            UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
+            assertEquals("Supplier LLC", settle(() -> list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions().get(0).entity.title));
+            assertTrue(list.isShown());
         }
     }
 

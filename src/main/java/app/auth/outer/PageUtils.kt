@@ -440,18 +440,18 @@ object PageUtils {
 
     /**
      * The name Java callers give [showPresentation], with every argument passed; the last one (the
-     * default-argument mask) is not read.
+     * default-argument mask) is not read. A page without the indicator shows no caption, which may then be null.
      */
     @JvmStatic
     fun showReadyPage(
         surface: SurfaceHost,
         useIndicator: Boolean,
-        caption: String,
+        caption: String?,
         deeplink: String?,
         action: request.Action,
         model: ReadyAnimationModel?,
         mask: Int,
-    ) = showPresentation(surface, useIndicator, caption, deeplink, Action { action.invoke() }, model)
+    ) = showPresentation(surface, useIndicator, caption.orEmpty(), deeplink, Action { action.invoke() }, model)
 
     fun showPresentation(
         surface: SurfaceHost,

@@ -20,6 +20,7 @@ import request.Callback
 import wizardsteps.WizardStepDescription
 import android.widget.Toast
 import app.callback2.WizardPresentation
+import app.chain.ContinuationDispatcher
 import app.presentation.bridge.ScreenActionHandler
 import app.registration.callback.RegistrationCallback
 import app.util5.NetworkAndIntentUtils
@@ -34,6 +35,7 @@ import auth.state2.CertificateRequest
 import auth.state2.GuidesStep
 import auth.state2.Identification
 import auth.state2.Initializing
+import auth.state2.NextWizardStep
 import auth.state2.ReadyCommand
 import auth.state2.RegistrationStep
 import auth.state2.TokenCreation
@@ -202,7 +204,10 @@ class RegistrationFragment : RegistrationStepsFragment() {
             is CertificateRequest -> showStatic(RegistrationCallback(step.substep, 13, this))
             is CertificateReceiving -> showStatic(RegistrationCallback(step.substep, 14, this))
             is CertificateIssuing -> showStatic(infoText("Выпуск сертификата"))
-            is ReadyCommand -> showProfile(registrationViewModel.registrationWizard.value?.currentStep, !profileVisited)
+            // The wizard is done: its ready page (ContinuationDispatcher tag 20) under the wizard's final title, whose
+            // action finishes the wizard.
+            is ReadyCommand -> showStatic(ContinuationDispatcher(Ya.t_2().apply { j = registrationViewModel.registrationWizard.value?.finalTitle },
+                request.Action { registrationViewModel.registrationCommand(NextWizardStep) }, this))
             CancelledState.INSTANCE -> showStatic(infoText("Регистрация временно недоступна"))
             // InitialState, WaitingState, PendingState, ResetState and the wizard's start.
             else -> showStatic(infoText("Загрузка данных"))
