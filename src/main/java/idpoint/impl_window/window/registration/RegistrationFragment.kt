@@ -26,6 +26,7 @@ import app.registration.callback.RegistrationCallback
 import app.util5.NetworkAndIntentUtils
 import app.view.SurfaceHost
 import auth.state2.AcceptAgreementEvent
+import auth.state2.ApiError
 import auth.state2.AuthenticationState
 import auth.state2.CancelledState
 import auth.state2.CandidateState
@@ -188,7 +189,7 @@ class RegistrationFragment : RegistrationStepsFragment() {
      * Shows each step the registration flow publishes: the agreements in the first phase, the
      * password in the second, identification and authentication in the third (RegistrationCallback
      * kinds 12 to 17 draw the steps' states). The device's certificate steps and the waiting states
-     * take the phases' place, and ReadyCommand shows the wizard's workflows.
+     * take the phases' place, the wizard under way shows its workflows, and ReadyCommand the wizard's ready page.
      */
     fun updateRegistrationStep(step: RegistrationStep) {
         when (step) {
@@ -204,6 +205,8 @@ class RegistrationFragment : RegistrationStepsFragment() {
             is CertificateRequest -> showStatic(RegistrationCallback(step.substep, 13, this))
             is CertificateReceiving -> showStatic(RegistrationCallback(step.substep, 14, this))
             is CertificateIssuing -> showStatic(infoText("Выпуск сертификата"))
+            // A wizard with a workflow under way shows its workflows with that step (the profile).
+            ApiError.INSTANCE -> showProfile(registrationViewModel.registrationWizard.value?.currentStep, !profileVisited)
             // The wizard is done: its ready page (ContinuationDispatcher tag 20) under the wizard's final title, whose
             // action finishes the wizard.
             is ReadyCommand -> showStatic(ContinuationDispatcher(Ya.t_2().apply { j = registrationViewModel.registrationWizard.value?.finalTitle },
