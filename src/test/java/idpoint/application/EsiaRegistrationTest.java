@@ -85,7 +85,8 @@ import standin.server.ReplacementServer;
  * person's phone, the app registers that phone and goes on to the activation, whose code the server sends to the
  * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
  * (from the server) and, once they are accepted, asks for the password that protects the user's keys; with it the app
- * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it.
+ * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it; the
+ * wizard's ready page then ends the registration on the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
