@@ -95,6 +95,7 @@ public class ReturningUserStartTest {
             SceneFragment scene = Screens.find(activity, SceneFragment.class);
             assertTrue(scene.getView().isShown());
             // In the foreground the main scene's first panel shows the services (groups) of the server's workflows.
+            Screens.await(() -> scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0") != null, 20);
             UnionListFragment unions = (UnionListFragment) scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0");
             UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
             Screens.await(() -> list.getUnions() != null && list.getUnions().size() == 2, 30);
