@@ -41,7 +41,8 @@ class SessionManager(
     @JvmField val sessionPermit = Semaphore(1)
 
     override fun close() {
-        lock.withLock {
+        // queueLock before lock, as getCertificateStore takes them.
+        queueLock.withLock { lock.withLock {
             session?.close()
             session = null
             cachedSession?.close()
@@ -70,7 +71,7 @@ class SessionManager(
                 EntropyGenerator.finalize(entropyId)
             } catch (e: Throwable) {
             }
-        }
+        } }
     }
 
     fun getEngine(): Engine {

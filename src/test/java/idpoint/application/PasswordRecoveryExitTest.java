@@ -3,6 +3,7 @@ package idpoint.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,13 @@ public class PasswordRecoveryExitTest {
                     .flow.tokenController.dataController.dispatcher;
             untilTask(() -> completion.running, 20);
             assertTrue(completion.running);
+
+            // the next start opens the token with the new password, and no longer with the old one
+            CryptoControllerWrapper crypto = crypto(activity);
+            crypto.controller.sessionTransactions.manager.close();
+            crypto.openSession("new-password-1");
+            crypto.controller.sessionTransactions.manager.close();
+            assertThrows(Throwable.class, () -> crypto.openSession("1234"));
         }
     }
 
@@ -179,6 +187,10 @@ public class PasswordRecoveryExitTest {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
+    }
+
+    private static CryptoControllerWrapper crypto(MainActivity activity) {
+        return (CryptoControllerWrapper) ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.cryptoEngine.resource;
     }
 
     private static LifecycleForwarder lifecycle(MainActivity activity) {
