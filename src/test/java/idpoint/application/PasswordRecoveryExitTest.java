@@ -20,9 +20,11 @@ import java.time.Duration;
 import app.auth.flow.AuthFlowPresenter;
 import app.auth2.Code;
 import app.auth2.CandidateState;
+import app.auth2.Ready;
 import app.document2.ConfirmPasswordInput;
 import app.document2.PasswordEntry;
 import app.callbacks2.InfrastructureWrapper;
+import app.caption.CaptionView;
 import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
 import app.events.ActionTextItem;
@@ -51,8 +53,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Password recovery as a registered user reaches it: the identification's password prompt offers it (the server
  * says it is available), the user asks for it and confirms, and the recovery screen asks for the code the server
  * sent to the phone. A wrong code is refused and shown; the right one leads, through the safe PIN the server
- * decrypts and the keys re-encrypted, to a new password that opens the token. The screen's interrupt item leaves
- * the recovery (the token's backup put back) and its scene closes on the authorization.
+ * decrypts and the keys re-encrypted, to a new password that opens the token, the "Пароль изменен" page and the main
+ * scene. The screen's interrupt item leaves the recovery (the token's backup put back) and its scene closes on the
+ * authorization.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +104,12 @@ public class PasswordRecoveryExitTest {
                     .flow.tokenController.dataController.dispatcher;
             untilTask(() -> completion.running, 20);
             assertTrue(completion.running);
+            // the server's answer: the recovery's own "Пароль изменен" page, which goes on by itself to the main scene
+            Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Ready, 20);
+            assertEquals("Пароль изменен", ((CaptionView) recovery.getSurfaceView().getSurfacedView()).getInfo());
+            Screens.elapse(5, Duration.ofSeconds(1));
+            Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) == null, 10);
+            assertEquals(SessionState.REGULAR, ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow.state);
 
             // the next start opens the token with the new password, and no longer with the old one
             CryptoControllerWrapper crypto = crypto(activity);

@@ -439,8 +439,8 @@ object PageUtils {
     }
 
     /**
-     * The name Java callers give [showPresentation], with every argument passed; the last one (the
-     * default-argument mask) is not read.
+     * The name Java callers give [showPresentation], with every argument passed; the last one is the
+     * default-argument mask, whose first bit leaves useIndicator at its default (true).
      */
     @JvmStatic
     fun showReadyPage(
@@ -451,7 +451,7 @@ object PageUtils {
         action: request.Action,
         model: ReadyAnimationModel?,
         mask: Int,
-    ) = showPresentation(surface, useIndicator, caption, deeplink, Action { action.invoke() }, model)
+    ) = showPresentation(surface, useIndicator || (mask and 1) != 0, caption, deeplink, Action { action.invoke() }, model)
 
     fun showPresentation(
         surface: SurfaceHost,
