@@ -27,7 +27,7 @@ import android.app.SignerRole
 import request.Callback
 import request.CardBinder
 import app.path.PathNode
-import util.CancelledApiError
+import util.CancelledError as CancelledApiError
 import util.CancelledError
 import util.ErrorDetail
 import util.HttpError
