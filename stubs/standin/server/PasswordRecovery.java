@@ -44,6 +44,8 @@ final class PasswordRecovery {
         final int document;
         final String code;
         int attempts;
+        /** Whether the app sent each kept secret key back re-encrypted (new_secret_key), as completion needs. */
+        boolean reencrypted;
         Date updated = new Date();
 
         Recovery(String state, int document, String code) {
@@ -107,8 +109,8 @@ final class PasswordRecovery {
         router.on("PUT", "password-recovery/complete-recovery", call -> {
             Recovery recovery = recovery(call);
             synchronized (accounts) {
-                if (!recovery.state.equals("wait-reencrypted-keys")) {
-                    throw new BadRequest("recovery is " + recovery.state);
+                if (!recovery.state.equals("wait-reencrypted-keys") || !recovery.reencrypted) {
+                    throw new BadRequest(recovery.reencrypted ? "recovery is " + recovery.state : "secret keys not re-encrypted");
                 }
                 moveTo(recovery, "complete");
             }
@@ -157,6 +159,7 @@ final class PasswordRecovery {
         Object body = call.request.json();
         JSONArray keys = body instanceof JSONArray ? (JSONArray) body : new JSONArray();
         synchronized (accounts) {
+            int renewed = 0;
             for (int i = 0; i < keys.length(); i++) {
                 JSONObject key = keys.getJSONObject(i);
                 String id = key.optString("key_pair_id");
@@ -168,6 +171,11 @@ final class PasswordRecovery {
                     throw new BadRequest("key_pair_id and a secret key are expected");
                 }
                 consumer.secretKeys.put(id, value);
+                renewed += key.has("new_secret_key") ? 1 : 0;
+            }
+            Recovery recovery = recoveries.get(consumer);
+            if (recovery != null && recovery.state.equals("wait-reencrypted-keys") && renewed == consumer.secretKeys.size()) {
+                recovery.reencrypted = true;
             }
         }
         return Response.ok(new JSONObject());
