@@ -1,5 +1,6 @@
 // Stand-in for the backend's password recovery: whether a consumer may recover, the recovery kept per consumer with
-// its state (confirmation by a code sent to the phone, then the keys' re-encryption, then complete), its confirmation
+// its state (confirmation by a code sent to the phone, the consumer's identification by one of the methods its
+// scenario offers, then the keys' re-encryption, then complete), its confirmation
 // document and the code checked against it, the safe PIN that the app encrypted to the server's key certificate
 // (Admin/password_encrypt.cer, its key in password-encrypt.pem) decrypted back for the app, the completion and the
 // cancellation; and the consumer's secret keys (the keys' master keys, wrapped under the password) that the app fetches
@@ -90,6 +91,25 @@ final class PasswordRecovery {
             return Response.ok(new JSONObject().put("confirmation_documents", ReplacementServer.array(document)));
         });
         router.on("PUT", "password-recovery/confirmation-document/{id}", this::confirm);
+        router.on("GET", "password-recovery/scenario", call -> {
+            recovery(call);
+            JSONObject hidden = new JSONObject().put("show", false);
+            JSONObject methods = new JSONObject().put("identification_by_agent", hidden).put("passport", hidden)
+                    .put("esia", new JSONObject().put("show", true).put("title", "Sign-in service")
+                            .put("details", "Confirm with your sign-in account"))
+                    .put("ebs", hidden).put("no_ebs", hidden).put("epgu", hidden).put("auto", new JSONObject().put("show", true));
+            return Response.ok(new JSONObject().put("extended", new JSONObject().put("identification", methods)));
+        });
+        router.on("PUT", "password-recovery/identification-auto", call -> identified(identifying(call)));
+        router.on("GET", "password-recovery/identification-esia", call -> {
+            identifying(call);
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", "password-recovery/identification-esia", call -> {
+            Recovery recovery = identifying(call);
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            return identified(recovery);
+        });
         router.on("POST", "password-recovery/decrypt", this::decrypt);
         router.on("GET", "secret-key", call -> {
             JSONArray keys = new JSONArray();
@@ -148,6 +168,23 @@ final class PasswordRecovery {
                 }
                 return Response.json(400, new JSONObject().put("code", ReplacementServer.array("invalid")));
             }
+            moveTo(recovery, "wait-consumer-identification");
+        }
+        return Response.ok(state(recovery));
+    }
+
+    /** The consumer's recovery, if it waits for their identification; 400 otherwise. */
+    private Recovery identifying(Call call) {
+        Recovery recovery = recovery(call);
+        if (!recovery.state.equals("wait-consumer-identification")) {
+            throw new BadRequest("recovery is " + recovery.state);
+        }
+        return recovery;
+    }
+
+    /** Identified by a method of the scenario: the keys' re-encryption comes next. */
+    private Response identified(Recovery recovery) throws JSONException {
+        synchronized (accounts) {
             moveTo(recovery, "wait-reencrypted-keys");
         }
         return Response.ok(state(recovery));

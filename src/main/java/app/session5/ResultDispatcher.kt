@@ -51,7 +51,7 @@ import app.preferences.SettingsLoadModel
 import app.preferences.SettingsRequestModel
 import app.preferences.SettingsResetModel
 import app.preferences.SettingsUpdateModel
-import app.profile.ProfileResponse
+import android.app.WorkflowStateInfo as ProfileResponse
 import app.auth.flow.PassportReader
 import app.nfc.NfcConnection
 import app.detect.ReaderError
@@ -289,7 +289,7 @@ class ResultDispatcher(
                     model.pendingRequest = null
                     val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
-                    deliver(value, response?.profile)
+                    deliver(value, response?.datedState)
                     ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }
@@ -337,7 +337,7 @@ class ResultDispatcher(
                     val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
-                            val profile = (result.value as ProfileResponse).profile
+                            val profile = (result.value as ProfileResponse).datedState
                             onResult(ConsumerAuthenticated(profile))
                         }
                         is Failure -> {
@@ -387,7 +387,7 @@ class ResultDispatcher(
                     val onResult: (Any?) -> Unit = { deliver(callback, it) }
                     when (result) {
                         is Success -> {
-                            val profile = (result.value as ProfileResponse).profile
+                            val profile = (result.value as ProfileResponse).datedState
                             onResult(RegistrationCompleted(profile))
                         }
                         is Failure -> {
@@ -410,7 +410,7 @@ class ResultDispatcher(
                     model.pending = null
                     val result = callback as Result<*, *>
                     val response = SupportHelpers.getOrNull(result) as ProfileResponse?
-                    deliver(value, response?.profile)
+                    deliver(value, response?.datedState)
                     ViewDataUtils.handleErrorDefault(model.errorManager, SupportHelpers.exceptionOrNull(result))
                 }
             }

@@ -18,6 +18,8 @@ import androidx.startup.InitializationProvider;
 import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.auth9.AuthenticationView;
+import app.auth9.WayView;
 import app.auth2.Code;
 import app.auth2.CandidateState;
 import app.auth2.Ready;
@@ -52,10 +54,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Password recovery as a registered user reaches it: the identification's password prompt offers it (the server
  * says it is available), the user asks for it and confirms, and the recovery screen asks for the code the server
- * sent to the phone. A wrong code is refused and shown; the right one leads, through the safe PIN the server
- * decrypts and the keys re-encrypted, to a new password that opens the token, the "Пароль изменен" page and the main
- * scene. The screen's interrupt item leaves the recovery (the token's backup put back) and its scene closes on the
- * authorization.
+ * sent to the phone. A wrong code is refused and shown; the right one leads, through the user's identification by a
+ * method of the recovery's scenario, the safe PIN the server decrypts and the keys re-encrypted, to a new password
+ * that opens the token, the "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
+ * (the token's backup put back) and its scene closes on the authorization.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +95,13 @@ public class PasswordRecoveryExitTest {
             MainActivity activity = controller.get();
             PasswordRecoveryFragment recovery = openRecovery(activity, "79001119003");
             enter(recovery, ReplacementServer.lastCode("79001119003"));
+            // the server asks the user to identify again: of the methods the recovery's scenario offers, the automatic one
+            Screens.await(() -> recovery.getSurfaceView().getSurfacedView() instanceof AuthenticationView, 20);
+            View way = Screens.text(laidOut(recovery.getSurfaceView().getSurfacedView()), "Выбрать");
+            while (!(way instanceof WayView)) {
+                way = (View) way.getParent();
+            }
+            way.performClick();
             // the token's backup, the safe PIN decrypted by the server, the token opened with it: a new password is asked
             Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof CandidateState, 20);
             RecoveryStateHandler typed = new RecoveryStateHandler(recovery, 3);
