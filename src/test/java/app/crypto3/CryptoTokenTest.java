@@ -1,6 +1,7 @@
 package app.crypto3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import java.security.spec.ECGenParameterSpec;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import android.app.CertificateAndSecretKey;
 
@@ -50,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The crypto engine's token work as the app calls it once started: the registration's key
  * generation and certificate request, whose key stays in the token under its label and, exported
  * under the password, is opened again to sign a document once the certificate is issued; and the
- * storage token that only its password opens.
+ * storage token that only its password opens; and the token's sessions closed while the upload queue opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +104,45 @@ public class CryptoTokenTest {
             assertEquals(InvalidPasswordError.INSTANCE, openFails(crypto, "4321"));
             crypto.openSession("1234");
             crypto.closeSession();
+        }
+    }
+
+    @Test
+    public void tokenClosesWhileTheUploadQueueOpensItsSession() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            // a session manager of the app's token (one of its own, so that the app's close at the end can't wait on it)
+            SessionManager manager = new SessionManager(crypto().controller.dispatcher.config, crypto().controller.dispatcher.engineFactory);
+            CountDownLatch queued = new CountDownLatch(1);
+            CountDownLatch closing = new CountDownLatch(1);
+            // the upload queue's session (getCertificateStore): its queue lock taken, then the session opened
+            Thread upload = new Thread(() -> {
+                manager.queueLock.lock();
+                try {
+                    queued.countDown();
+                    closing.await();
+                    while (!manager.queueLock.hasQueuedThreads()) {
+                        Thread.sleep(5);
+                    }
+                    manager.openSession();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                } finally {
+                    manager.queueLock.unlock();
+                }
+            });
+            // the next start closes the token's sessions meanwhile
+            Thread close = new Thread(() -> {
+                closing.countDown();
+                manager.close();
+            });
+            upload.setDaemon(true);
+            close.setDaemon(true);
+            upload.start();
+            queued.await();
+            close.start();
+            upload.join(10_000);
+            close.join(10_000);
+            assertFalse(upload.isAlive() || close.isAlive());
         }
     }
 
