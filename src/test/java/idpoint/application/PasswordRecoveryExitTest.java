@@ -3,6 +3,7 @@ package idpoint.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,15 @@ import androidx.startup.InitializationProvider;
 import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.auth9.AuthenticationView;
+import app.auth9.WayView;
 import app.auth2.Code;
 import app.auth2.CandidateState;
+import app.auth2.Ready;
 import app.document2.ConfirmPasswordInput;
 import app.document2.PasswordEntry;
 import app.callbacks2.InfrastructureWrapper;
+import app.caption.CaptionView;
 import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
 import app.events.ActionTextItem;
@@ -49,9 +54,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Password recovery as a registered user reaches it: the identification's password prompt offers it (the server
  * says it is available), the user asks for it and confirms, and the recovery screen asks for the code the server
- * sent to the phone. A wrong code is refused and shown; the right one leads, through the safe PIN the server
- * decrypts and the keys re-encrypted, to a new password that opens the token. The screen's interrupt item leaves
- * the recovery (the token's backup put back) and its scene closes on the authorization.
+ * sent to the phone. A wrong code is refused and shown; the right one leads, through the user's identification by a
+ * method of the recovery's scenario, the safe PIN the server decrypts and the keys re-encrypted, to a new password
+ * that opens the token, the "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
+ * (the token's backup put back) and its scene closes on the authorization.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +95,13 @@ public class PasswordRecoveryExitTest {
             MainActivity activity = controller.get();
             PasswordRecoveryFragment recovery = openRecovery(activity, "79001119003");
             enter(recovery, ReplacementServer.lastCode("79001119003"));
+            // the server asks the user to identify again: of the methods the recovery's scenario offers, the automatic one
+            Screens.await(() -> recovery.getSurfaceView().getSurfacedView() instanceof AuthenticationView, 20);
+            View way = Screens.text(laidOut(recovery.getSurfaceView().getSurfacedView()), "Выбрать");
+            while (!(way instanceof WayView)) {
+                way = (View) way.getParent();
+            }
+            way.performClick();
             // the token's backup, the safe PIN decrypted by the server, the token opened with it: a new password is asked
             Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof CandidateState, 20);
             RecoveryStateHandler typed = new RecoveryStateHandler(recovery, 3);
@@ -100,6 +113,19 @@ public class PasswordRecoveryExitTest {
                     .flow.tokenController.dataController.dispatcher;
             untilTask(() -> completion.running, 20);
             assertTrue(completion.running);
+            // the server's answer: the recovery's own "Пароль изменен" page, which goes on by itself to the main scene
+            Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Ready, 20);
+            assertEquals("Пароль изменен", ((CaptionView) recovery.getSurfaceView().getSurfacedView()).getInfo());
+            Screens.elapse(5, Duration.ofSeconds(1));
+            Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) == null, 10);
+            assertEquals(SessionState.REGULAR, ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow.state);
+
+            // the next start opens the token with the new password, and no longer with the old one
+            CryptoControllerWrapper crypto = crypto(activity);
+            crypto.controller.sessionTransactions.manager.close();
+            crypto.openSession("new-password-1");
+            crypto.controller.sessionTransactions.manager.close();
+            assertThrows(Throwable.class, () -> crypto.openSession("1234"));
         }
     }
 
@@ -179,6 +205,10 @@ public class PasswordRecoveryExitTest {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
+    }
+
+    private static CryptoControllerWrapper crypto(MainActivity activity) {
+        return (CryptoControllerWrapper) ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.cryptoEngine.resource;
     }
 
     private static LifecycleForwarder lifecycle(MainActivity activity) {

@@ -439,8 +439,9 @@ object PageUtils {
     }
 
     /**
-     * The name Java callers give [showPresentation], with every argument passed; the last one (the
-     * default-argument mask) is not read. A page without the indicator shows no caption, which may then be null.
+     * The name Java callers give [showPresentation], with every argument passed; the last one is the
+     * default-argument mask, whose first bit leaves useIndicator at its default (true). A page without
+     * the indicator shows no caption, which may then be null.
      */
     @JvmStatic
     fun showReadyPage(
@@ -451,7 +452,7 @@ object PageUtils {
         action: request.Action,
         model: ReadyAnimationModel?,
         mask: Int,
-    ) = showPresentation(surface, useIndicator, caption.orEmpty(), deeplink, Action { action.invoke() }, model)
+    ) = showPresentation(surface, useIndicator || (mask and 1) != 0, caption.orEmpty(), deeplink, Action { action.invoke() }, model)
 
     fun showPresentation(
         surface: SurfaceHost,
