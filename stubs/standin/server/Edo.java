@@ -41,6 +41,8 @@ final class Edo {
     static final Path DIR = Paths.get("stubs", "standin", "server");
     /** The form of the UPD (invoice and transfer document) that document/parse recognises, as its KND code. */
     static final String UPD_KND = "1115131";
+    /** A file sent as text (the UPD the platform generated) comes as its file name, ';', and its content. */
+    static final String NAMED_TEXT = "^[\\w.-]+\\.xml;";
 
     private final JSONArray users;
     private final Map<String, JSONObject> organizations = new LinkedHashMap<>();
@@ -289,7 +291,8 @@ final class Edo {
         workflows.put(id, new JSONObject().put("id", id).put("owner", user.getString("username")).put("title", form.get("title"))
                 .put("recipient", recipient).put("document", new JSONObject().put("id", String.valueOf(nextId++))
                         .put("title", form.get("documents[0]title")).put("type", form.get("documents[0]type"))
-                        .put("content", java.util.Base64.getEncoder().encodeToString(parts.get("documents[0]path")))));
+                        .put("content", java.util.Base64.getEncoder().encodeToString(form.get("documents[0]path").matches("(?s)" + NAMED_TEXT + ".*")
+                                ? form.get("documents[0]path").replaceFirst(NAMED_TEXT, "").getBytes(StandardCharsets.UTF_8) : parts.get("documents[0]path")))));
         return Response.json(201, new JSONObject().put("id", id));
     }
 
@@ -355,6 +358,7 @@ final class Edo {
         if (file == null) {
             throw new BadRequest("file is required");
         }
+        file = file.replaceFirst(NAMED_TEXT, "");
         Element document = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

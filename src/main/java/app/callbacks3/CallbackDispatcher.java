@@ -85,7 +85,7 @@ public final class CallbackDispatcher implements request.Callback {
                 Ya.k_2.e("result", httpResponse2);
                 ResponseMapper onError2 = new ResponseMapper(28);
                 DateFormats dateFormats2 = DateFormats.INSTANCE;
-                ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 0)));
+                ((Callback) object).invoke(StatusUiUtils.mapApiResult(httpResponse2, onError2, new ReferenceAdapter(2, dateFormats2, DocumentUtilsKt.class, "mapEdoDocumentError", "mapEdoDocumentError(Lidpoint/datasource_request/api/Api;ILjava/lang/Object;)Lidpoint/domain_gateway/request/EdoRequestError;", 1, 27)));
                 return unit;
             case 2:
                 IssuingSubstep httpResponse3 = (IssuingSubstep) obj;
