@@ -6,12 +6,14 @@
 // only through the app's calls (state changes, signatures checked against the consumer's certificates, decryption).
 package standin.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -21,7 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
@@ -239,7 +244,8 @@ final class Workflows {
                 String key = id + "-" + given1.getString("file");
                 JSONObject document = new JSONObject().put("id", id).put("path", "/files/" + key)
                         .put("title", given1.optString("title", given1.getString("file")))
-                        .put("type", given1.optString("type", "normal")).put("upload_path", "/upload/" + id);
+                        .put("type", given1.optString("type", "normal")).put("upload_path", "/upload/" + id)
+                        .put("xmldsig", given1.optJSONObject("xmldsig"));
                 workflow.documents.add(new Document(id, document, content));
                 synchronized (this) {
                     files.put(key, content);
@@ -392,7 +398,8 @@ final class Workflows {
                     signature = files.get("upload:" + document.id);
                 }
             }
-            if (document == null || signature == null || !verifies(signature, document.content, certificates(call.consumer()))) {
+            if (document == null || signature == null || !(verifies(signature, document.content, certificates(call.consumer()))
+                    || document.entry.has("xmldsig") && verifiesXml(signature, document.content, certificates(call.consumer())))) {
                 refused.put(new JSONObject().put("id", entry.opt("id")).put("signature", ReplacementServer.array("invalid signature")));
             } else {
                 signatures.put(document, signature);
@@ -501,6 +508,32 @@ final class Workflows {
         }
     }
 
+    /**
+     * A document signed in XML-DSig form (the signed XML the app uploads): its certificate is one of the consumer's,
+     * and its signature value verifies over the document's bytes with that certificate's key.
+     */
+    static boolean verifiesXml(byte[] signed, byte[] content, List<X509CertificateHolder> certificates) {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            org.w3c.dom.Document xml = factory.newDocumentBuilder().parse(new ByteArrayInputStream(signed));
+            String dsig = "http://www.w3.org/2000/09/xmldsig#";
+            X509CertificateHolder signer = new X509CertificateHolder(Base64.getMimeDecoder().decode(
+                    xml.getElementsByTagNameNS(dsig, "X509Certificate").item(0).getTextContent()));
+            if (!certificates.contains(signer)) {
+                return false;
+            }
+            boolean wide = signer.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId().equals("1.2.643.7.1.1.1.2");
+            Signature signature = Signature.getInstance(wide ? "GOST3411-2012-512WITHECGOST3410-2012-512"
+                    : "GOST3411-2012-256WITHECGOST3410-2012-256", Authority.BC);
+            signature.initVerify(new JcaX509CertificateConverter().setProvider(Authority.BC).getCertificate(signer).getPublicKey());
+            signature.update(content);
+            return signature.verify(Base64.getMimeDecoder().decode(xml.getElementsByTagNameNS(dsig, "SignatureValue").item(0).getTextContent()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     // --- files ----------------------------------------------------------------------------------------------------
 
     /** A document's file; with Range: bytes=N- the tail from N, 206. */
@@ -559,6 +592,9 @@ final class Workflows {
         String[] bounds = range.substring(6).split("[-/]");
         long from = Long.parseLong(bounds[0]);
         long total = Long.parseLong(bounds[2]);
+        if (call.request.body.length != Long.parseLong(bounds[1]) - from + 1) {
+            throw new BadRequest("the chunk isn't its Content-Range");
+        }
         synchronized (this) {
             byte[] part = files.getOrDefault("part:" + key, new byte[0]);
             if (part.length > 0 && !etag.equals(new String(files.get("etag:" + key), StandardCharsets.UTF_8))) {

@@ -359,7 +359,7 @@ public abstract class CommonUtils {
     public static final ContentRange parseByteRangeHeader(String str) {
         ArrayList ranges = null;
         if (str.startsWith("bytes ")) {
-            List parts = CharListUtils.split(CharListUtils.removePrefix(str, "bytes "), new char[0], 6);
+            List parts = CharListUtils.split(CharListUtils.removePrefix(str, "bytes "), new char[]{'/'}, 6);
             ArrayList arrayList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(parts));
             for (String part : (List<String>) parts) {
                 arrayList.add(CharListUtils.trim(part).toString());
@@ -368,8 +368,8 @@ public abstract class CommonUtils {
                 arrayList = null;
             }
             if (arrayList != null) {
-                Object last = CollectionUtils.last(arrayList);
-                String rangeList = (String) (Intrinsics.areEqual((String) last, "*") ? null : last);
+                Object first = CollectionUtils.first(arrayList);
+                String rangeList = (String) (Intrinsics.areEqual((String) first, "*") ? null : first);
                 if (rangeList != null) {
                     List rangeParts = CharListUtils.split(rangeList, new char[]{','}, 6);
                     ArrayList arrayList2 = new ArrayList(CollectionUtils2.collectionSizeOrDefault(rangeParts));

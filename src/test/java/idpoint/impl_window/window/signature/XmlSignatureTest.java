@@ -1,0 +1,72 @@
+package idpoint.impl_window.window.signature;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WorkflowState;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.folder.FolderFragment;
+import idpoint.application.MainActivity;
+import idpoint.application.Screens;
+import signature.Continue;
+import standin.server.ReplacementServer;
+
+/**
+ * A task whose XML document the server asks to have signed in XML-DSig form: the signing screen signs the file into
+ * the signed XML and uploads it in chunks to the document's upload path (HEAD, then POST with Content-Range and ETag);
+ * the server checks the uploaded signature and the folder's list shows the task complete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XmlSignatureTest {
+
+    /** The server's input, with the payment order grown past the first chunk (256 KB): it goes up in two. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path input = Files.createTempDirectory("workflows");
+        try (DirectoryStream<Path> given = Files.newDirectoryStream(Paths.get("stubs/standin/server/workflows"))) {
+            for (Path file : given) Files.copy(file, input.resolve(file.getFileName()));
+        }
+        String order = new String(Files.readAllBytes(input.resolve("order.xml")), StandardCharsets.UTF_8);
+        Files.write(input.resolve("order.xml"), order.replace("</PaymentOrder>",
+                "  <Purpose>" + "Payment under contract No. 17. ".repeat(10000) + "</Purpose>\n</PaymentOrder>").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.server.workflows", input.toString());
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void signedXmlIsUploaded() {
+        Screens.foreground();
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, "79001110005");
+                SignatureViewModel model = SignatureTest.open(activity, "City bank", "Payment order No. 9").getViewModel();
+                Screens.await(() -> SignatureTest.documents(model) != null, 30);
+                model.signatureCommand(Continue.INSTANCE);
+                FolderFragment folder = Screens.find(activity, FolderFragment.class);
+                Screens.await(() -> SignatureTest.state(folder, "Payment order No. 9") == WorkflowState.COMPLETE, 60);
+                assertEquals(WorkflowState.COMPLETE, SignatureTest.state(folder, "Payment order No. 9"));
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+}
