@@ -175,9 +175,10 @@ final class Workflows {
                 .put("consumer_role_type", "natural_entity").put("title", title).put("created", Identification.date(new Date())), group);
         workflow.state("wait-signature");
         int id = nextId++;
-        workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + id + "-" + file)
+        String key = id + "-" + file.replaceAll("[^\\w.-]", "_");
+        workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + key)
                 .put("title", file).put("type", "normal").put("upload_path", "/upload/" + id), content));
-        files.put(id + "-" + file, content);
+        files.put(key, content);
         mine(consumer).put(workflow.id, workflow);
         return workflow;
     }

@@ -38,6 +38,7 @@ import app.documentform.events.ContractorLoaded;
 import app.documentform.events.DocumentCreated;
 import pair.Amount;
 import app.observer.UnionListFragment;
+import app.signing.actions.DocumentsFragment;
 import app.util5.EntityConvertersKt;
 import app.web.WebResourceUtils;
 import idpoint.application.MainActivity;
@@ -48,7 +49,8 @@ import standin.server.ReplacementServer;
 /**
  * The document picker's "fill in a form" row opens the document form over the services list. The
  * form loads the user's own EDO account from the replacement server (stubs/standin/server); with
- * the customer picked, "create" has the platform generate the UPD from the form and sends it.
+ * the customer picked, "create" has the platform generate the UPD from the form and sends it; the
+ * platform sends it on to the user to sign, and it shows in the organisation's folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +108,9 @@ public class DocumentFormTest {
             // The link to the workflow that the platform sent the user: the generated UPD to sign from the account's organisation.
             String link = ((DocumentCreated) model.getDocumentCreatingStep().getValue()).id;
             assertTrue(link, link.matches("goskey://workflow/\\d+\\?group=1001&workflow=documentsigning"));
+            // It is in the user's list: the organisation's folder of the services list holds it, and it opens for signing.
+            Screens.openTask(activity, "ООО \"Ромашка\"", "Документ об отгрузке товаров (выполнении работ), передаче имущественных прав (документ об оказании услуг)");
+            assertNotNull(Screens.find(activity, DocumentsFragment.class));
         }
     }
 }
