@@ -2,7 +2,8 @@
 // folders), documents, signatures and decrypted files, kept in memory by the replacement server. What organisations
 // send is the run's input: the folder that the system property standin.server.workflows names (by default
 // stubs/standin/server/workflows), whose workflows.json lists the workflows with their group, type, state and
-// documents, each document a file of that folder. Every registered consumer is handed a copy; the workflows then move
+// documents, each document a file of that folder (an XML one may carry xmldsig parameters: the app then signs it in
+// XML-DSig form and uploads the signed file). Every registered consumer is handed a copy; the workflows then move
 // only through the app's calls (state changes, signatures checked against the consumer's certificates, decryption).
 package standin.server;
 
