@@ -77,16 +77,9 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     addView(downloadDocumentRow)
     addView(fileRow)
     addView(downloadSignatureRow)
-    // Both click handlers assume the context is a DocumentController and a document is set. A tap
-    // before `document` is assigned throws.
-    previewView.setOnClickListener { v: View? ->
-      val c = context as DocumentController?
-      c!!.openFile(document!!.visualFile)
-    }
-    fileRow.setOnClickListener { v: View? ->
-      val c = context as DocumentController?
-      c!!.openFile(document!!.sourceFile)
-    }
+    // A tap opens the document's visual (the preview) or its source (the file row) in the file viewer.
+    previewView.setOnClickListener(ClickForwarder(this, 1))
+    fileRow.setOnClickListener(ClickForwarder(this, 0))
   }
 
   /**

@@ -1,0 +1,105 @@
+package idpoint.impl_window.window.galnorel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Size;
+import android.view.View;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.document2.Document;
+import app.document4.DocumentView;
+import app.file_viewer.FilePageView;
+import app.file_viewer.FileViewerFragment;
+import app.file_viewer.ScrollTextView;
+import app.imageview.MultiImageSource;
+import app.imageview.ZoomImageLayout;
+import app.signing.state.Signing;
+import galnorel.GalnorelFragment;
+import idpoint.application.MainActivity;
+import idpoint.application.Screens;
+import signing.ConsumerSubstep;
+import standin.server.ReplacementServer;
+
+/**
+ * A universal task reached as the user reaches it, its service's folder and then the task tapped: its screen fetches
+ * the task and its documents from the server and lists them. A document's preview tapped opens the file viewer, which
+ * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UniversalTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void tappedTaskListsItsDocumentsAndTheViewerShowsThem() throws IOException {
+        Screens.foreground();
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, "79001110023");
+                Screens.openTask(activity, "City bank", "Account opening");
+                GalnorelFragment universal = Screens.find(activity, GalnorelFragment.class);
+                assertNotNull(universal);
+                GalnorelViewModel model = universal.getViewModel();
+                Screens.await(() -> model.getGalnorelStep().getValue() instanceof Signing, 30);
+                List<String> titles = new ArrayList<>();
+                for (Object document : ((ConsumerSubstep) ((Signing) model.getGalnorelStep().getValue()).substep).documents) {
+                    titles.add(((Document) document).title);
+                }
+                assertEquals(List.of("Account agreement", "Tariffs"), titles);
+
+                View pdf = view(activity, universal, "Account agreement");
+                MultiImageSource pages = ((ZoomImageLayout) pdf).getMultiImageSource();
+                assertEquals(1, pages.getCount());
+                assertEquals(new Size(3000, 2000), pages.getImageSourceAt(0).getSize());
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(20);
+
+                View text = view(activity, universal, "Tariffs");
+                assertEquals(new String(Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt")),
+                        StandardCharsets.UTF_8), ((ScrollTextView) text).getText().toString());
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** Taps the preview of the listed document with the title and returns the view the file viewer shows it on. */
+    private static View view(MainActivity activity, GalnorelFragment universal, String title) {
+        View list = universal.getSurfaceView().getSurfacedView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        DocumentView document = (DocumentView) Screens.view(list, view -> view instanceof DocumentView
+                && ((DocumentView) view).getDocument() != null && title.equals(((DocumentView) view).getDocument().title));
+        document.getPreviewView().performClick();
+        Screens.settle(20);
+        FileViewerFragment viewer = Screens.find(activity, FileViewerFragment.class);
+        FilePageView page = (FilePageView) viewer.requireView();
+        Screens.await(() -> page.getSurfacedView() instanceof ZoomImageLayout || page.getSurfacedView() instanceof ScrollTextView, 30);
+        return page.getSurfacedView();
+    }
+}
