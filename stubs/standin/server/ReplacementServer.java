@@ -80,6 +80,18 @@ public final class ReplacementServer {
                 }
             }
         });
+        shared().put("workflow", (java.util.function.BiFunction<String, String, Integer>) (phone, title) -> {
+            try {
+                for (Workflows.Workflow workflow : workflows.mine(accounts.byPhone(phone)).values()) {
+                    if (title.equals(workflow.entry.optString("title"))) {
+                        return workflow.id;
+                    }
+                }
+                return null;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         new Edo(accounts, workflows).register(router);
         new Profile(accounts).register(router);
         new PasswordRecovery(accounts).register(router);
@@ -124,6 +136,12 @@ public final class ReplacementServer {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> registered(String phone, byte[] pkcs10, String keyPairId, byte[] secretKey) {
         return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10, keyPairId, secretKey});
+    }
+
+    /** The id of the phone's consumer's workflow with this title, as an organisation's link names it; null if none. */
+    @SuppressWarnings("unchecked")
+    public static Integer workflow(String phone, String title) {
+        return ((java.util.function.BiFunction<String, String, Integer>) shared().get("workflow")).apply(phone, title);
     }
 
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */

@@ -165,9 +165,15 @@ class ConfigurationFragment() : RootSceneFragment() {
         return resultList
     }
 
-    /** The first panel shows the main screen of the chosen scene configuration. */
+    /**
+     * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
+     * panel's bottom (each reload of the services reports the configuration again), the screens over it stay, such as
+     * a task that a link opened.
+     */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
-        setItemsForTab(listOf(ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)), Slot.FIRST)
+        val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
+        if (sceneFragment.getFirstNavigationFragment().childFragmentManager.findFragmentByTag("0")?.javaClass == screen.javaClass) return
+        setItemsForTab(listOf(screen), Slot.FIRST)
     }
 
     /** While the ring is shown, it fills the detail navigation; hiding it empties that navigation. */

@@ -1,21 +1,15 @@
 package idpoint.impl_window.window.blank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.CertificateStatus;
-import android.app.Qualification;
-import android.app.SignerRole;
-import android.app.WorkflowKind;
-import android.app.WorkflowMainInfo;
-import android.app.WorkflowState;
-import android.app.WorkflowType;
-import android.app.WorkflowWithMainInfo;
+import android.content.Intent;
+import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,42 +17,60 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.document2.Blank;
+import app.callbacks2.InfrastructureWrapper;
 import app.document2.StickerWithTitle;
-import app.mapper.ScreenFactory;
-import auth.action.ResultKind;
+import app.observer.UnionListFragment;
+import app.util5.EntityConvertersKt;
+import auth.action.Blank;
 import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import standin.server.ReplacementServer;
 import window.BlankFragment;
 
 /**
- * A stored task with nothing for the user to do (a blank), opened on its screen: the screen shows
- * the task's stored state and follows it from the server, which this machine can't reach, so it
- * stays at its first step with no group known.
+ * A task with nothing for the user to do (a blank), which no list opens, reached by the organisation's link to it
+ * (a push's "deeplink", goskey://workflow/{id}): the app fetches the workflow from the server to learn its type, and
+ * the blank's screen takes over, showing the task's state and its service.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlankTest {
 
-    @Test
-    public void storedTaskOpensAndFollowsItsState() throws Exception {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            // Stored as the task list stores a task it has loaded.
-            Screens.store(activity, new WorkflowWithMainInfo(21,
-                    new WorkflowMainInfo(WorkflowType.BLANK, SignerRole.LEGAL_ENTITY, "Заявка", 1000L, 2000L,
-                            WorkflowState.ACTIVE, null, null, CertificateStatus.DRAFT, null, Qualification.QUALIFIED,
-                            "ООО Ромашка")), WorkflowKind.TASK);
-            BlankFragment blank = (BlankFragment) ScreenFactory.createScreen(new Blank(21), false);
-            Screens.push(activity, blank);
-            Screens.elapse(10, Duration.ofMillis(100));
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
 
-            assertTrue(blank.isAdded());
-            BlankViewModel model = blank.getViewModel();
-            assertEquals("В работе", ((StickerWithTitle) model.getWorkflowMessage().getValue()).title);
-            assertNull(model.getWorkflowGroup().getValue());
-            assertSame(ResultKind.SECOND, model.getBlankStep().getValue());
-            assertNull(model.getSupport());
+    @Test
+    public void linkedTaskOpensOnItsScreen() {
+        String phone = "79001110021";
+        Screens.foreground();
+        try {
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                Screens.signIn(activity, phone);
+                // A registered user, whose main scene shows its services.
+                EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) activity.getApplication())
+                        .trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
+                Screens.await(() -> Screens.find(activity, UnionListFragment.class) != null, 30);
+
+                controller.newIntent(new Intent(activity, MainActivity.class)
+                        .putExtra("deeplink", "goskey://workflow/" + ReplacementServer.workflow(phone, "Card application")));
+                Screens.await(() -> Screens.find(activity, BlankFragment.class) != null, 30);
+                // The services reloaded after the link keep the screens it opened.
+                Screens.settle(50);
+                BlankFragment blank = Screens.find(activity, BlankFragment.class);
+                assertNotNull(blank);
+                BlankViewModel model = blank.getViewModel();
+                Screens.await(() -> model.getWorkflowGroup().getValue() != null, 30);
+                assertEquals("active", ((StickerWithTitle) model.getWorkflowMessage().getValue()).title);
+                assertEquals("City bank", model.getWorkflowGroup().getValue());
+                assertEquals(new Blank("Card application", "active"), model.getBlankStep().getValue());
+            }
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 }
