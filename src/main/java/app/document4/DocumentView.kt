@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.RectF
 import android.text.TextUtils
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.document2.Document

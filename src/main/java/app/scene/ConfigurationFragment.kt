@@ -167,12 +167,13 @@ class ConfigurationFragment() : RootSceneFragment() {
 
     /**
      * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
-     * panel's bottom (each reload of the services reports the configuration again), the screens over it stay, such as
-     * a task that a link opened.
+     * panel's bottom with screens over it (each reload of the services reports the configuration again), they stay,
+     * such as a task that a link opened.
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
         val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
-        if (sceneFragment.getFirstNavigationFragment().childFragmentManager.findFragmentByTag("0")?.javaClass == screen.javaClass) return
+        val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
+        if (panel.backStackEntryCount > 1 && panel.findFragmentByTag("0")?.javaClass == screen.javaClass) return
         setItemsForTab(listOf(screen), Slot.FIRST)
     }
 
