@@ -165,9 +165,16 @@ class ConfigurationFragment() : RootSceneFragment() {
         return resultList
     }
 
-    /** The first panel shows the main screen of the chosen scene configuration. */
+    /**
+     * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
+     * panel's bottom with screens over it (each reload of the services reports the configuration again), they stay,
+     * such as a task that a link opened.
+     */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
-        setItemsForTab(listOf(ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)), Slot.FIRST)
+        val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
+        val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
+        if (panel.backStackEntryCount > 1 && panel.findFragmentByTag("0")?.javaClass == screen.javaClass) return
+        setItemsForTab(listOf(screen), Slot.FIRST)
     }
 
     /** While the ring is shown, it fills the detail navigation; hiding it empties that navigation. */
