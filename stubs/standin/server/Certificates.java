@@ -64,8 +64,9 @@ final class Certificates {
         router.on("PUT", "workflow/{id}/organization", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
             JSONObject organization = call.request.object();
-            if (organization.optString("name").isEmpty()) {
-                return Response.json(400, new JSONObject().put("name", ReplacementServer.array("required")));
+            // A legal entity is known by its OGRN, an entrepreneur by the OGRNIP (the app reads an organisation so).
+            if (organization.optString("ogrn").isEmpty() && organization.optString("ogrnip").isEmpty()) {
+                return Response.json(400, new JSONObject().put("ogrn", ReplacementServer.array("required")));
             }
             synchronized (workflows) {
                 workflow.organization = organization;
@@ -75,7 +76,8 @@ final class Certificates {
                     step.state(step == workflow ? "complete" : "wait-pkcs10");
                 }
             }
-            return Response.ok(organization);
+            // The workflow's new state, as the app reads the answer.
+            return Response.ok(Workflows.listed(workflow));
         });
         router.on("DELETE", "workflow/{id}", call -> {
             workflows.remove(call, workflows.workflow(call).id);
@@ -176,9 +178,15 @@ final class Certificates {
         JSONArray subject = ReplacementServer.array(
                 new JSONObject().put("oid", "2.5.4.3").put("type", "UTF8String").put("value", "User " + call.consumer().phone),
                 new JSONObject().put("oid", "2.5.4.6").put("type", "PrintableString").put("value", "RU"));
-        if (workflow.organization != null) {
-            subject.put(new JSONObject().put("oid", "2.5.4.10").put("type", "UTF8String")
-                    .put("value", workflow.organization.optString("name")));
+        JSONObject organization = workflow.organization != null ? workflow.organization : new JSONObject();
+        if (!organization.optString("name").isEmpty()) {
+            subject.put(new JSONObject().put("oid", "2.5.4.10").put("type", "UTF8String").put("value", organization.optString("name")));
+        }
+        // The organisation's registration number: OGRN (1.2.643.100.1) or an entrepreneur's OGRNIP (1.2.643.100.5).
+        for (String[] number : new String[][] {{"ogrn", "1.2.643.100.1"}, {"ogrnip", "1.2.643.100.5"}}) {
+            if (!organization.optString(number[0]).isEmpty()) {
+                subject.put(new JSONObject().put("oid", number[1]).put("type", "NumericString").put("value", organization.optString(number[0])));
+            }
         }
         return new JSONObject().put("open_key", new JSONObject().put("algorithm", Identification.KEY_ALGORITHM)
                 .put("hash_algorithm", Identification.HASH_ALGORITHM).put("param_set", Identification.PARAM_SET))
@@ -221,7 +229,11 @@ final class Certificates {
     private static JSONObject names(org.bouncycastle.asn1.x500.X500Name name) throws JSONException {
         JSONObject names = new JSONObject();
         for (org.bouncycastle.asn1.x500.RDN rdn : name.getRDNs()) {
-            names.put(BCStyle.INSTANCE.oidToDisplayName(rdn.getFirst().getType()), rdn.getFirst().getValue().toString());
+            String oid = rdn.getFirst().getType().getId();
+            // The registration numbers that X.500 has no name for, under the names the app reads.
+            String key = oid.equals("1.2.643.100.1") ? "OGRN" : oid.equals("1.2.643.100.5") ? "OGRNIP"
+                    : BCStyle.INSTANCE.oidToDisplayName(rdn.getFirst().getType());
+            names.put(key != null ? key : oid, rdn.getFirst().getValue().toString());
         }
         return names;
     }

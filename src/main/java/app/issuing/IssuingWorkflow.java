@@ -325,7 +325,7 @@ public final class IssuingWorkflow implements AutoCloseable {
             case 10:
                 // Document processing starts only when the signing session has no state.
                 if (signingSession.state == null) {
-                    signingSession.processDocument(0);
+                    signingSession.fetchTaskInfo(false);
                 }
                 cancelRequest();
                 return;

@@ -165,8 +165,16 @@ class ConfigurationFragment() : RootSceneFragment() {
         return resultList
     }
 
-    /** The first panel shows the main screen of the chosen scene configuration. */
+    /** The configuration whose main screen the first panel was given. */
+    private var configuration: ViewMode? = null
+
+    /**
+     * The first panel shows the main screen of the chosen scene configuration. The configuration comes again after
+     * each background refresh; the same one keeps the screens opened over its main screen.
+     */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
+        if (configuration == this.configuration) return
+        this.configuration = configuration
         setItemsForTab(listOf(ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)), Slot.FIRST)
     }
 
