@@ -212,6 +212,9 @@ final class Certificates {
                     .put("subject_cn", certificate.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString())
                     .put("not_after", Identification.date(certificate.getNotAfter())).put("certificate_data", details(certificate)));
             workflow.state("wait-certificate-receive");
+            // The certificate is received by signing its receipt with the certificate's key.
+            workflows.attach(workflow, "receipt.txt", ("Certificate " + certificate.getSerialNumber().toString(16) + " issued to "
+                    + certificate.getSubject() + " is received.").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         return Response.ok(Workflows.listed(workflow));
     }

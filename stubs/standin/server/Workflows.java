@@ -177,6 +177,14 @@ final class Workflows {
         return workflow;
     }
 
+    /** Adds a document to sign to a workflow (a certificate's receipt), with its file to download. */
+    synchronized void attach(Workflow workflow, String file, byte[] content) throws JSONException {
+        int id = nextId++;
+        workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + id + "-" + file)
+                .put("title", file).put("type", "normal").put("upload_path", "/upload/" + id), content));
+        files.put(id + "-" + file, content);
+    }
+
     synchronized void remove(Call call, int id) throws JSONException {
         mine(call).remove(id);
     }
@@ -378,7 +386,8 @@ final class Workflows {
     private Response sign(Call call) throws JSONException {
         Workflow workflow = workflow(call);
         JSONArray given = call.request.object().optJSONArray("documents");
-        if (!workflow.state().equals("wait-signature") || given == null || given.length() == 0) {
+        // Documents are signed while the workflow waits for signatures, or for its certificate's receipt to be signed.
+        if (!workflow.state().matches("wait-signature|wait-certificate-receive") || given == null || given.length() == 0) {
             throw new BadRequest("no signature is expected");
         }
         Map<Document, byte[]> signatures = new LinkedHashMap<>();
