@@ -95,6 +95,7 @@ final class Certificates {
             JSONObject request = requests.getJSONObject(0);
             return issue(call, workflow, request.optString("key_pair_id"), request.optString("pkcs10"), request.optString("secret_key"));
         });
+        router.on("PUT", "workflow/{id}/tls/pkcs7", this::reissueTls);
         router.on("GET", "workflow/cert", this::list);
         router.on("GET", "workflow/{id}/cert", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
@@ -173,6 +174,34 @@ final class Certificates {
         return Response.json(201, new JSONObject().put("workflow", Workflows.listed(workflow)));
     }
 
+    /**
+     * The TLS certificate's reissue: the new key's PKCS#10 request comes as CMS signed data, signed with the key of the
+     * consumer's TLS certificate; a request whose signature doesn't verify with it is refused. The certificate issued
+     * waits for the app to receive it.
+     */
+    private Response reissueTls(Call call) throws JSONException {
+        Workflows.Workflow workflow = workflows.workflow(call);
+        if (!workflow.state().equals("wait-pkcs10")) {
+            throw new BadRequest("no certificate request is expected");
+        }
+        byte[] request = null;
+        try {
+            byte[] pkcs7 = Base64.getDecoder().decode(call.request.object().optString("pkcs7"));
+            org.bouncycastle.cms.CMSSignedData signed = new org.bouncycastle.cms.CMSSignedData(pkcs7);
+            byte[] content = signed.getSignedContent() == null ? null : (byte[]) signed.getSignedContent().getContent();
+            if (content != null && call.consumer().certificate != null
+                    && Workflows.verifies(pkcs7, content, java.util.List.of(call.consumer().certificate))) {
+                request = content;
+            }
+        } catch (IllegalArgumentException | org.bouncycastle.cms.CMSException e) {
+            request = null;
+        }
+        if (request == null) {
+            return Response.json(400, new JSONObject().put("pkcs7", ReplacementServer.array("invalid signature")));
+        }
+        return issue(call, workflow, call.request.object().optString("key_pair_id"), Base64.getEncoder().encodeToString(request), null);
+    }
+
     /** The request data: the consumer's name and the organisation's, for a GOST R 34.10-2012 key. */
     private JSONObject requestData(Call call, Workflows.Workflow workflow) throws JSONException {
         JSONArray subject = ReplacementServer.array(
@@ -212,9 +241,11 @@ final class Certificates {
                     .put("subject_cn", certificate.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString())
                     .put("not_after", Identification.date(certificate.getNotAfter())).put("certificate_data", details(certificate)));
             workflow.state("wait-certificate-receive");
-            // The certificate is received by signing its receipt with the certificate's key.
-            workflows.attach(workflow, "receipt.txt", ("Certificate " + certificate.getSerialNumber().toString(16) + " issued to "
-                    + certificate.getSubject() + " is received.").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            // A signing certificate is received by signing its receipt with the certificate's key.
+            if (!workflow.entry.optString("type").startsWith("tls-")) {
+                workflows.attach(workflow, "receipt.txt", ("Certificate " + certificate.getSerialNumber().toString(16) + " issued to "
+                        + certificate.getSubject() + " is received.").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
         }
         return Response.ok(Workflows.listed(workflow));
     }

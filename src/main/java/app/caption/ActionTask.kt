@@ -393,9 +393,9 @@ class ActionTask : request.Action {
                     null,
                     object : request.Callback {
                         override fun invoke(value: Any?): Any? {
-                            val info = value as android.app.WorkflowStateInfo
+                            // the workflow's new dated state, as the state sending (ResultDispatcher 7) hands it
                             @Suppress("UNCHECKED_CAST")
-                            (flow.pendingState as Function1<Any?, Any?>?)?.invoke(info.datedState)
+                            (flow.pendingState as Function1<Any?, Any?>?)?.invoke(value as android.app.DatedState)
                             return Unit
                         }
                     },

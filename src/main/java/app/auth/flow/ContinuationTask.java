@@ -414,7 +414,7 @@ public final class ContinuationTask implements request.Callback {
             case 19:
                 Result result8 = (Result) input;
                 Ya.k_2.e("result", result8);
-                TaskUtils.launch(((CertFetchTask) target).runManager, new TaskRunnable((Ya.t_2) argument, (CertFetchTask) target, result8, 12), 3);
+                TaskUtils.launch(((CertFetchTask) target).runManager, new TaskRunnable(argument, (CertFetchTask) target, result8, 12), 3);
                 return unit;
             case 20:
                 boolean itemsConfirmed = ((Boolean) input).booleanValue();

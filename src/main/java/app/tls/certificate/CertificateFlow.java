@@ -39,7 +39,7 @@ import app.presentation.bridge.ScreenActionHandler;
 import android.app.Certificate2;
 import android.app.CertificateRequestInfo;
 import android.app.DatedState;
-import model.SignedCertificateRequest;
+import model.SignedCms;
 
 import app.callbacks3.WorkflowCertificateRequestsImpl;
 
@@ -130,7 +130,7 @@ public final class CertificateFlow implements l_2 {
                 returnValue = m_2.a;
                 break;
             case 1:
-                SignedCertificateRequest signedRequest = (SignedCertificateRequest) result;
+                SignedCms signedRequest = (SignedCms) result;
                 CertRequestFlow certRequestFlow2 = this.context;
                 Object obj2 = certRequestFlow2.pendingState;
                 DiagnosticReporter acm2 = (DiagnosticReporter) certRequestFlow2.notifier;
@@ -144,17 +144,17 @@ public final class CertificateFlow implements l_2 {
                 } else {
                     // The new key pair's label is saved before the upload, so storage keeps it
                     // even if the PUT later fails.
-                    String str = signedRequest.keyPairId;
+                    String str = signedRequest.label;
                     ((CredentialStorage) certRequestFlow2.request).setIssuedTlsCertificateLabel(str);
                     certRequestFlow2.stage = signedRequest;
                     acm2.logInfo("Перевыпуск TLS-сертификата: отправка запроса на перевыпуск сертификата");
                     StorageResourceCloser direct = (StorageResourceCloser) certRequestFlow2.handler;
                     direct.getClass();
                     f_2[] pairs = new f_2[2];
-                    SignedCertificateRequest storedRequest = (SignedCertificateRequest) certRequestFlow2.stage;
+                    SignedCms storedRequest = (SignedCms) certRequestFlow2.stage;
                     k_2.b(storedRequest);
-                    String str2 = storedRequest.keyPairId;
-                    String str3 = storedRequest.pkcs7;
+                    String str2 = storedRequest.label;
+                    byte[] str3 = storedRequest.cms;
                     // The request body has exactly these two keys, both taken from the signed
                     // request just stored in stage.
                     pairs[0] = new f_2("key_pair_id", str2);

@@ -1,0 +1,98 @@
+package idpoint.impl_window.window.transport_certificate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Certificate2;
+
+import java.io.InputStream;
+
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.bravario.BravaRioFragment;
+import app.callbacks2.InfrastructureWrapper;
+import app.certificatelist.CertificateListView;
+import app.core.AppEnvironment;
+import app.document2.ProfileEntity;
+import app.profile.CandidateState;
+import app.step.SupportStep;
+import app.request3.CredentialStorage;
+import app.util5.EntityConvertersKt;
+import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
+import idpoint.application.Screens;
+import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
+import idpoint.impl_window.window.profile.ProfileFragment;
+import standin.server.ReplacementServer;
+
+/**
+ * The TLS certificate's reissue, as a registered user starts it from the profile's certificates list ("Продлить
+ * сертификаты"): the server starts the reissue workflow, its link opens the transport certificate screen, which
+ * fetches the request data, makes a new key and its request signed with the key of the TLS certificate in use and
+ * sends it (tls/pkcs7); the replacement's CA issues the new certificate, which the screen receives, verifies and
+ * registers, and the workflow completes. The new certificate, for the new key and issued by the replacement's CA,
+ * is then the one in use: the TLS certificate that the app's channels present, and the identification certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TransportCertificateReissueTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
+    @Test
+    public void reissuedCertificateIsInUse() throws Exception {
+        // a registered user: links open only once the registration is done
+        EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) RuntimeEnvironment
+                .getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.signIn(activity, "79001110051");
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            CredentialStorage storage = new CredentialStorage(environment.credentialManager);
+            Certificate2 old = storage.getTlsCertificate();
+            Screens.push(activity, ProfileEntity.INSTANCE);
+            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
+            Screens.settle(50);
+            Screens.row(profile.getProfileView(), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            Screens.settle(20);
+            CertificateListView list = (CertificateListView) Screens.view(
+                    Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
+            Screens.await(list::getCertificatesReissuingAvailable, 10);
+            Screens.tap(list, list.getCertificates().size() + 2);
+
+            Screens.await(() -> Screens.find(activity, BravaRioFragment.class) != null, 20);
+            BravaRioFragment reissue = Screens.find(activity, BravaRioFragment.class);
+            Screens.await(() -> reissue.getViewModel().getBravaRioStep().getValue() instanceof SupportStep, 60);
+            assertTrue(((SupportStep) reissue.getViewModel().getBravaRioStep().getValue()).complete);
+
+            Certificate2 inUse = storage.getTlsCertificate();
+            assertNotEquals(old.keysLabel, inUse.keysLabel);
+            assertFalse(java.util.Arrays.equals(old.certificate, inUse.certificate));
+            X509CertificateHolder issued = new X509CertificateHolder(inUse.certificate);
+            X509CertificateHolder oldCertificate = new X509CertificateHolder(old.certificate);
+            assertNotEquals(oldCertificate.getSubjectPublicKeyInfo(), issued.getSubjectPublicKeyInfo());
+            X509CertificateHolder ca;
+            try (InputStream in = activity.getAssets().open("CA/replacement-gost-ca.cer")) {
+                ca = new X509CertificateHolder(in.readAllBytes());
+            }
+            assertTrue(issued.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(new BouncyCastleProvider()).build(ca)));
+            assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
+        }
+    }
+}
