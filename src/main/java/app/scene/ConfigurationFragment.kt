@@ -165,17 +165,15 @@ class ConfigurationFragment() : RootSceneFragment() {
         return resultList
     }
 
-    /** The configuration whose main screen the first panel was given. */
-    private var configuration: ViewMode? = null
-
     /**
      * The first panel shows the main screen of the chosen scene configuration. The configuration comes again after
-     * each background refresh; the same one keeps the screens opened over its main screen.
+     * each background refresh; the screens opened over the same main screen stay.
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
-        if (configuration == this.configuration) return
-        this.configuration = configuration
-        setItemsForTab(listOf(ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)), Slot.FIRST)
+        val main = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
+        val shown = sceneFragment.getFirstNavigationFragment().childFragmentManager.findFragmentByTag("0")
+        if (shown != null && shown.javaClass == main.javaClass) return
+        setItemsForTab(listOf(main), Slot.FIRST)
     }
 
     /** While the ring is shown, it fills the detail navigation; hiding it empties that navigation. */
