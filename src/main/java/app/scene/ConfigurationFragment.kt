@@ -171,8 +171,9 @@ class ConfigurationFragment() : RootSceneFragment() {
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
         val main = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
-        val shown = sceneFragment.getFirstNavigationFragment().childFragmentManager.findFragmentByTag("0")
-        if (shown != null && shown.javaClass == main.javaClass) return
+        val screens = sceneFragment.getFirstNavigationFragment().childFragmentManager
+        val shown = screens.findFragmentByTag("0")
+        if (shown != null && shown.javaClass == main.javaClass && screens.backStackEntryCount > 1) return
         setItemsForTab(listOf(main), Slot.FIRST)
     }
 
