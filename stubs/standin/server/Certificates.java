@@ -64,8 +64,9 @@ final class Certificates {
         router.on("PUT", "workflow/{id}/organization", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
             JSONObject organization = call.request.object();
-            if (organization.optString("name").isEmpty()) {
-                return Response.json(400, new JSONObject().put("name", ReplacementServer.array("required")));
+            // A legal entity is known by its OGRN, an entrepreneur by the OGRNIP (the app reads an organisation so).
+            if (organization.optString("ogrn").isEmpty() && organization.optString("ogrnip").isEmpty()) {
+                return Response.json(400, new JSONObject().put("ogrn", ReplacementServer.array("required")));
             }
             synchronized (workflows) {
                 workflow.organization = organization;
@@ -75,7 +76,8 @@ final class Certificates {
                     step.state(step == workflow ? "complete" : "wait-pkcs10");
                 }
             }
-            return Response.ok(organization);
+            // The workflow's new state, as the app reads the answer.
+            return Response.ok(Workflows.listed(workflow));
         });
         router.on("DELETE", "workflow/{id}", call -> {
             workflows.remove(call, workflows.workflow(call).id);
@@ -93,6 +95,7 @@ final class Certificates {
             JSONObject request = requests.getJSONObject(0);
             return issue(call, workflow, request.optString("key_pair_id"), request.optString("pkcs10"), request.optString("secret_key"));
         });
+        router.on("PUT", "workflow/{id}/tls/pkcs7", this::reissueTls);
         router.on("GET", "workflow/cert", this::list);
         router.on("GET", "workflow/{id}/cert", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
@@ -171,14 +174,48 @@ final class Certificates {
         return Response.json(201, new JSONObject().put("workflow", Workflows.listed(workflow)));
     }
 
+    /**
+     * The TLS certificate's reissue: the new key's PKCS#10 request comes as CMS signed data, signed with the key of the
+     * consumer's TLS certificate; a request whose signature doesn't verify with it is refused. The certificate issued
+     * waits for the app to receive it.
+     */
+    private Response reissueTls(Call call) throws JSONException {
+        Workflows.Workflow workflow = workflows.workflow(call);
+        if (!workflow.state().equals("wait-pkcs10")) {
+            throw new BadRequest("no certificate request is expected");
+        }
+        byte[] request = null;
+        try {
+            byte[] pkcs7 = Base64.getDecoder().decode(call.request.object().optString("pkcs7"));
+            org.bouncycastle.cms.CMSSignedData signed = new org.bouncycastle.cms.CMSSignedData(pkcs7);
+            byte[] content = signed.getSignedContent() == null ? null : (byte[]) signed.getSignedContent().getContent();
+            if (content != null && call.consumer().certificate != null
+                    && Workflows.verifies(pkcs7, content, java.util.List.of(call.consumer().certificate))) {
+                request = content;
+            }
+        } catch (IllegalArgumentException | org.bouncycastle.cms.CMSException e) {
+            request = null;
+        }
+        if (request == null) {
+            return Response.json(400, new JSONObject().put("pkcs7", ReplacementServer.array("invalid signature")));
+        }
+        return issue(call, workflow, call.request.object().optString("key_pair_id"), Base64.getEncoder().encodeToString(request), null);
+    }
+
     /** The request data: the consumer's name and the organisation's, for a GOST R 34.10-2012 key. */
     private JSONObject requestData(Call call, Workflows.Workflow workflow) throws JSONException {
         JSONArray subject = ReplacementServer.array(
                 new JSONObject().put("oid", "2.5.4.3").put("type", "UTF8String").put("value", "User " + call.consumer().phone),
                 new JSONObject().put("oid", "2.5.4.6").put("type", "PrintableString").put("value", "RU"));
-        if (workflow.organization != null) {
-            subject.put(new JSONObject().put("oid", "2.5.4.10").put("type", "UTF8String")
-                    .put("value", workflow.organization.optString("name")));
+        JSONObject organization = workflow.organization != null ? workflow.organization : new JSONObject();
+        if (!organization.optString("name").isEmpty()) {
+            subject.put(new JSONObject().put("oid", "2.5.4.10").put("type", "UTF8String").put("value", organization.optString("name")));
+        }
+        // The organisation's registration number: OGRN (1.2.643.100.1) or an entrepreneur's OGRNIP (1.2.643.100.5).
+        for (String[] number : new String[][] {{"ogrn", "1.2.643.100.1"}, {"ogrnip", "1.2.643.100.5"}}) {
+            if (!organization.optString(number[0]).isEmpty()) {
+                subject.put(new JSONObject().put("oid", number[1]).put("type", "NumericString").put("value", organization.optString(number[0])));
+            }
         }
         return new JSONObject().put("open_key", new JSONObject().put("algorithm", Identification.KEY_ALGORITHM)
                 .put("hash_algorithm", Identification.HASH_ALGORITHM).put("param_set", Identification.PARAM_SET))
@@ -204,6 +241,11 @@ final class Certificates {
                     .put("subject_cn", certificate.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue().toString())
                     .put("not_after", Identification.date(certificate.getNotAfter())).put("certificate_data", details(certificate)));
             workflow.state("wait-certificate-receive");
+            // A signing certificate is received by signing its receipt with the certificate's key.
+            if (!workflow.entry.optString("type").startsWith("tls-")) {
+                workflows.attach(workflow, "receipt.txt", ("Certificate " + certificate.getSerialNumber().toString(16) + " issued to "
+                        + certificate.getSubject() + " is received.").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
         }
         return Response.ok(Workflows.listed(workflow));
     }
@@ -221,7 +263,11 @@ final class Certificates {
     private static JSONObject names(org.bouncycastle.asn1.x500.X500Name name) throws JSONException {
         JSONObject names = new JSONObject();
         for (org.bouncycastle.asn1.x500.RDN rdn : name.getRDNs()) {
-            names.put(BCStyle.INSTANCE.oidToDisplayName(rdn.getFirst().getType()), rdn.getFirst().getValue().toString());
+            String oid = rdn.getFirst().getType().getId();
+            // The registration numbers that X.500 has no name for, under the names the app reads.
+            String key = oid.equals("1.2.643.100.1") ? "OGRN" : oid.equals("1.2.643.100.5") ? "OGRNIP"
+                    : BCStyle.INSTANCE.oidToDisplayName(rdn.getFirst().getType());
+            names.put(key != null ? key : oid, rdn.getFirst().getValue().toString());
         }
         return names;
     }
