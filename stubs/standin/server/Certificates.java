@@ -96,6 +96,7 @@ final class Certificates {
             return issue(call, workflow, request.optString("key_pair_id"), request.optString("pkcs10"), request.optString("secret_key"));
         });
         router.on("PUT", "workflow/{id}/tls/pkcs7", this::reissueTls);
+        router.on("PUT", "workflow/{id}/state", this::receive);
         router.on("GET", "workflow/cert", this::list);
         router.on("GET", "workflow/{id}/cert", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
@@ -200,6 +201,24 @@ final class Certificates {
             return Response.json(400, new JSONObject().put("pkcs7", ReplacementServer.array("invalid signature")));
         }
         return issue(call, workflow, call.request.object().optString("key_pair_id"), Base64.getEncoder().encodeToString(request), null);
+    }
+
+    /**
+     * A workflow's state put (Workflows.putState); the app's receipt of a reissued TLS certificate (certificate-receive,
+     * the only move from wait-certificate-receive to complete) makes it the consumer's own certificate, for its key pair.
+     */
+    private Response receive(Call call) throws JSONException {
+        Workflows.Workflow workflow = workflows.workflow(call);
+        boolean receiving = workflow.state().equals("wait-certificate-receive");
+        Response response = workflows.putState(call);
+        if (receiving && workflow.state().equals("complete") && workflow.entry.optString("type").equals("tls-certificate-reissuing")) {
+            Object[] certificate = issued(workflow);
+            synchronized (workflows) {
+                call.consumer().keyPairId = (String) certificate[0];
+                call.consumer().certificate = (X509CertificateHolder) certificate[1];
+            }
+        }
+        return response;
     }
 
     /** The request data: the consumer's name and the organisation's, for a GOST R 34.10-2012 key. */

@@ -92,6 +92,15 @@ public final class ReplacementServer {
                 throw new IllegalStateException(e);
             }
         });
+        shared().put("certificate", (java.util.function.Function<String, byte[]>) phone -> {
+            synchronized (workflows) {
+                try {
+                    return accounts.byPhone(phone).certificate.getEncoded();
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
         new Edo(accounts, workflows).register(router);
         new Profile(accounts).register(router);
         new PasswordRecovery(accounts).register(router);
@@ -142,6 +151,12 @@ public final class ReplacementServer {
     @SuppressWarnings("unchecked")
     public static Integer workflow(String phone, String title) {
         return ((java.util.function.BiFunction<String, String, Integer>) shared().get("workflow")).apply(phone, title);
+    }
+
+    /** The DER of the certificate the server keeps as the phone's consumer's own (identification/cert answers it). */
+    @SuppressWarnings("unchecked")
+    public static byte[] certificate(String phone) {
+        return ((java.util.function.Function<String, byte[]>) shared().get("certificate")).apply(phone);
     }
 
     /** The last code the server sent to this phone by call or SMS, as the phone's owner reads it; null if none. */

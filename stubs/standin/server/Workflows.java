@@ -399,7 +399,7 @@ final class Workflows {
 
     // --- state, signatures, decryption ----------------------------------------------------------------------------
 
-    private Response putState(Call call) throws JSONException {
+    Response putState(Call call) throws JSONException {
         Workflow workflow = workflow(call);
         String wanted = call.request.object().optString("state");
         String[] transition = TRANSITIONS.get(wanted);

@@ -43,7 +43,8 @@ import standin.server.ReplacementServer;
  * fetches the request data, makes a new key and its request signed with the key of the TLS certificate in use and
  * sends it (tls/pkcs7); the replacement's CA issues the new certificate, which the screen receives, verifies and
  * registers, and the workflow completes. The new certificate, for the new key and issued by the replacement's CA,
- * is then the one in use: the TLS certificate that the app's channels present, and the identification certificate.
+ * is then the one in use: the TLS certificate that the app's channels present, the identification certificate, and
+ * the consumer's certificate that the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +94,8 @@ public class TransportCertificateReissueTest {
             }
             assertTrue(issued.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(new BouncyCastleProvider()).build(ca)));
             assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
+            // the server takes it as the consumer's own too (identification/cert, signature checks)
+            assertArrayEquals(inUse.certificate, ReplacementServer.certificate("79001110051"));
         }
     }
 }
