@@ -8,11 +8,12 @@ import app.data.FetchResult
 import app.picker.ActionButton
 import app.session5.FileCacheEntry
 import app.tasks.DispatchTask
+import pdf.bridge.PdfImageHelper
 
 /**
  * Row for a remote file (a document's file or signature, the documents archive). While a file is
  * set it observes that file's cache entry: a download shows progress, a file the server lacks
- * disables the row. A tap hands the file to the hosting [DocumentController], which opens it.
+ * disables the row. A tap opens the file in the file viewer.
  */
 class RequestHolder(context: Context) : ActionButton(context) {
     /** The observation of the current file's cache entry, closed when the file changes. */
@@ -37,7 +38,7 @@ class RequestHolder(context: Context) : ActionButton(context) {
 
     init {
         setDisclosureIndicator(true)
-        setOnClickListener { (context as? DocumentController)?.openFile(remoteFile) }
+        setOnClickListener { remoteFile?.let { PdfImageHelper.shareRemoteFile(this, it, null) } }
     }
 
     /** Shows the state of the observed file: downloading, present, or missing on the server. */

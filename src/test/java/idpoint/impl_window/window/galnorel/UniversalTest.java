@@ -40,7 +40,8 @@ import standin.server.ReplacementServer;
 
 /**
  * A universal task reached as the user reaches it, its service's folder and then the task tapped: its screen fetches
- * the task and its documents from the server and lists them. A document's preview tapped opens the file viewer, which
+ * the task and its documents from the server and lists them. A document's preview or its download row tapped opens the
+ * file viewer, which
  * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +71,14 @@ public class UniversalTest {
                 }
                 assertEquals(List.of("Account agreement", "Tariffs"), titles);
 
-                View pdf = view(activity, universal, "Account agreement");
+                View pdf = view(activity, universal, "Account agreement", false);
                 MultiImageSource pages = ((ZoomImageLayout) pdf).getMultiImageSource();
                 assertEquals(1, pages.getCount());
                 assertEquals(new Size(3000, 2000), pages.getImageSourceAt(0).getSize());
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
 
-                View text = view(activity, universal, "Tariffs");
+                View text = view(activity, universal, "Tariffs", true);
                 assertEquals(new String(Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt")),
                         StandardCharsets.UTF_8), ((ScrollTextView) text).getText().toString());
             }
@@ -87,15 +88,18 @@ public class UniversalTest {
         }
     }
 
-    /** Taps the preview of the listed document with the title and returns the view the file viewer shows it on. */
-    private static View view(MainActivity activity, GalnorelFragment universal, String title) {
+    /**
+     * Taps the preview (or the download row) of the listed document with the title and returns the view the file
+     * viewer shows it on.
+     */
+    private static View view(MainActivity activity, GalnorelFragment universal, String title, boolean download) {
         View list = universal.getSurfaceView().getSurfacedView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         DocumentView document = (DocumentView) Screens.view(list, view -> view instanceof DocumentView
                 && ((DocumentView) view).getDocument() != null && title.equals(((DocumentView) view).getDocument().title));
-        document.getPreviewView().performClick();
+        (download ? document.getDownloadDocumentRow() : document.getPreviewView()).performClick();
         Screens.settle(20);
         FileViewerFragment viewer = Screens.find(activity, FileViewerFragment.class);
         FilePageView page = (FilePageView) viewer.requireView();
