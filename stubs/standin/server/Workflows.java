@@ -267,8 +267,11 @@ final class Workflows {
                     break;
                 }
                 byte[] content;
+                byte[] signature;
                 try {
                     content = Files.readAllBytes(input.resolve(given1.getString("file")));
+                    // A document the input gives signed lists its signature's file.
+                    signature = given1.has("signature") ? Files.readAllBytes(input.resolve(given1.getString("signature"))) : null;
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
@@ -281,9 +284,14 @@ final class Workflows {
                 Document added = new Document(id, document, given1.optBoolean("encrypt")
                         ? envelope(content, consumer.certificate) : content);
                 added.plain = content;
+                added.signature = signature;
                 workflow.documents.add(added);
                 synchronized (this) {
                     files.put(key, added.content);
+                    if (signature != null) {
+                        document.put("signature", "/files/" + id + "-" + given1.getString("signature"));
+                        files.put(id + "-" + given1.getString("signature"), signature);
+                    }
                 }
             }
             if (workflow != null) {
@@ -449,7 +457,9 @@ final class Workflows {
         synchronized (this) {
             for (Map.Entry<Document, byte[]> signed : signatures.entrySet()) {
                 signed.getKey().signature = signed.getValue();
-                signed.getKey().entry.put("signature", Base64.getEncoder().encodeToString(signed.getValue()));
+                // Listed as its file's path, which the app downloads as it does the document's.
+                signed.getKey().entry.put("signature", "/files/" + signed.getKey().id + "-signature");
+                files.put(signed.getKey().id + "-signature", signed.getValue());
             }
             boolean all = true;
             for (Document document : workflow.documents) {

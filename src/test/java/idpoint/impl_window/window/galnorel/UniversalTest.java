@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,8 @@ import standin.server.ReplacementServer;
 
 /**
  * A universal task reached as the user reaches it, its service's folder and then the task tapped: its screen fetches
- * the task and its documents from the server and lists them. A document's preview or its download row tapped opens the
- * file viewer, which
+ * the task and its documents from the server and lists them. A document's preview, download row or signature row tapped
+ * opens the file viewer, which
  * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,16 +72,21 @@ public class UniversalTest {
                 }
                 assertEquals(List.of("Account agreement", "Tariffs"), titles);
 
-                View pdf = view(activity, universal, "Account agreement", false);
+                View pdf = view(activity, universal, "Account agreement", DocumentView::getPreviewView);
                 MultiImageSource pages = ((ZoomImageLayout) pdf).getMultiImageSource();
                 assertEquals(1, pages.getCount());
                 assertEquals(new Size(3000, 2000), pages.getImageSourceAt(0).getSize());
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
 
-                View text = view(activity, universal, "Tariffs", true);
+                View text = view(activity, universal, "Tariffs", DocumentView::getDownloadDocumentRow);
                 assertEquals(new String(Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt")),
                         StandardCharsets.UTF_8), ((ScrollTextView) text).getText().toString());
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(20);
+
+                // The signed document's signature downloads and the viewer shows it.
+                assertNotNull(view(activity, universal, "Account agreement", DocumentView::getDownloadSignatureRow));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.
@@ -89,21 +95,22 @@ public class UniversalTest {
     }
 
     /**
-     * Taps the preview (or the download row) of the listed document with the title and returns the view the file
+     * Taps the row (the preview, a download row) of the listed document with the title and returns the view the file
      * viewer shows it on.
      */
-    private static View view(MainActivity activity, GalnorelFragment universal, String title, boolean download) {
+    private static View view(MainActivity activity, GalnorelFragment universal, String title,
+            Function<DocumentView, View> row) {
         View list = universal.getSurfaceView().getSurfacedView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         DocumentView document = (DocumentView) Screens.view(list, view -> view instanceof DocumentView
                 && ((DocumentView) view).getDocument() != null && title.equals(((DocumentView) view).getDocument().title));
-        (download ? document.getDownloadDocumentRow() : document.getPreviewView()).performClick();
+        row.apply(document).performClick();
         Screens.settle(20);
         FileViewerFragment viewer = Screens.find(activity, FileViewerFragment.class);
         FilePageView page = (FilePageView) viewer.requireView();
-        Screens.await(() -> page.getSurfacedView() instanceof ZoomImageLayout || page.getSurfacedView() instanceof ScrollTextView, 30);
+        Screens.await(() -> page.getSurfacedView() != null, 30);
         return page.getSurfacedView();
     }
 }
