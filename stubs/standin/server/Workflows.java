@@ -190,21 +190,18 @@ final class Workflows {
         Workflow workflow = new Workflow(nextId++, new JSONObject().put("type", "document-signing")
                 .put("consumer_role_type", "natural_entity").put("title", title).put("created", Identification.date(new Date())), group);
         workflow.state("wait-signature");
+        attach(workflow, file, content);
+        mine(consumer).put(workflow.id, workflow);
+        return workflow;
+    }
+
+    /** Adds a document to sign to a workflow (a sent document, a certificate's receipt), with its file to download. */
+    synchronized void attach(Workflow workflow, String file, byte[] content) throws JSONException {
         int id = nextId++;
         String key = id + "-" + file.replaceAll("[^\\w.-]", "_");
         workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + key)
                 .put("title", file).put("type", "normal").put("upload_path", "/upload/" + id), content));
         files.put(key, content);
-        mine(consumer).put(workflow.id, workflow);
-        return workflow;
-    }
-
-    /** Adds a document to sign to a workflow (a certificate's receipt), with its file to download. */
-    synchronized void attach(Workflow workflow, String file, byte[] content) throws JSONException {
-        int id = nextId++;
-        workflow.documents.add(new Document(id, new JSONObject().put("id", id).put("path", "/files/" + id + "-" + file)
-                .put("title", file).put("type", "normal").put("upload_path", "/upload/" + id), content));
-        files.put(id + "-" + file, content);
     }
 
     synchronized void remove(Call call, int id) throws JSONException {
