@@ -97,23 +97,26 @@ class SessionManager(
 
     @Throws(InterruptedException::class)
     fun openSession(): Session {
-        return lock.withLock {
+        // Only the first reference takes the permit, before lock, as releaseEngine and resetEngine
+        // take them; a first open that fails gives it back.
+        val first = sessionRefCount == 0
+        if (first) sessionPermit.acquire()
+        return try { lock.withLock {
             EngineLifecycle.acquireEngine(this)
             // An existing token session is reused, and each open adds one reference.
             val currentSession = session
             if (currentSession != null) {
-                // Only the first reference takes the permit. Acquire blocks while it is held
-                // elsewhere, and the lock stays held while it waits.
-                if (sessionRefCount == 0) sessionPermit.acquire()
                 sessionRefCount++
                 return@withLock currentSession
             }
             if (!isExistToken(getEngine(), 3012015)) createToken(getEngine(), 3012015, "support", "0123456789")
             val session2 = getEngine().session(3012015, "0123456789")
             session = session2
-            if (sessionRefCount == 0) sessionPermit.acquire()
             sessionRefCount++
             session2
+        } } catch (t: Throwable) {
+            if (first) sessionPermit.release()
+            throw t
         }
     }
 }
