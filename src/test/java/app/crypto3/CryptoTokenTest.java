@@ -52,7 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The crypto engine's token work as the app calls it once started: the registration's key
  * generation and certificate request, whose key stays in the token under its label and, exported
  * under the password, is opened again to sign a document once the certificate is issued; and the
- * storage token that only its password opens; and the token's sessions closed while the upload queue opens one.
+ * storage token that only its password opens; and the token's sessions closed, or its engine reset, while the upload
+ * queue opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,6 +144,47 @@ public class CryptoTokenTest {
             upload.join(10_000);
             close.join(10_000);
             assertFalse(upload.isAlive() || close.isAlive());
+        }
+    }
+
+    @Test
+    public void engineResetsWhileTheUploadQueueOpensItsSession() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            SessionManager manager = new SessionManager(crypto().controller.dispatcher.config, crypto().controller.dispatcher.engineFactory);
+            // the token being opened holds the lock while the upload queue opens its session (getCertificateStore)
+            manager.lock.lock();
+            Thread upload = new Thread(() -> {
+                try {
+                    manager.openSession();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            // and the storage token's creation resets the engine meanwhile (createStorageToken)
+            Thread reset = new Thread(() -> {
+                try {
+                    EngineLifecycle.resetEngine(manager);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            upload.setDaemon(true);
+            reset.setDaemon(true);
+            upload.start();
+            while (!manager.lock.hasQueuedThread(upload)) {
+                Thread.sleep(5);
+            }
+            reset.start();
+            while (reset.getState() != Thread.State.WAITING) {
+                Thread.sleep(5);
+            }
+            manager.lock.unlock();
+            upload.join(10_000);
+            assertFalse(upload.isAlive());
+            // the upload's session closed, the reset goes on
+            manager.close();
+            reset.join(10_000);
+            assertFalse(reset.isAlive());
         }
     }
 
