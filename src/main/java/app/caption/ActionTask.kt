@@ -405,6 +405,17 @@ class ActionTask : request.Action {
                 val extensionView = (argument as RegistrationWizardBaseFragment).extensionView
                 (target as (ExtensionView) -> Any?)(extensionView)
             }
+            30 -> {
+                // A finished signing workflow's documents are stored (Forwarder kind 3): its state is
+                // kept, and the screen stops loading, or the chain goes to its finish callback.
+                val workflow = target as esign.session.SubprocessWorkflow
+                workflow.lastState = argument as android.app.DatedState
+                if (workflow.finishCallback == null) {
+                    workflow.emit(esign.substep.SubstepCompletion(false))
+                } else {
+                    workflow.requests.attachListener(esign.session.Forwarder(workflow, 5))
+                }
+            }
             else -> {
                 val relay = target as TokenRelay
                 // shared is set to true around the updater call and reset after it returns.

@@ -87,7 +87,7 @@ public final class Forwarder implements request.Callback {
 
                     // A terminal state skips handleState and is handed to the loader callback
                     // together with the target.
-                    loader.setCallback(new ActionTask(target, 20, event));
+                    loader.setCallback(new ActionTask(target, 30, event));
                 }
                 return Ia.m_2.a;
             }
