@@ -1,5 +1,6 @@
 package app.state;
 
+import android.app.File2;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -68,15 +69,38 @@ public final class StateCodec {
 
     // ---- documents ----
 
-    /** The documents as a JSON array. */
+    /** The documents (File2) as a JSON array of objects, one for each, with their fields. */
     public static String documentsToString(List<?> documents) {
-        return documents != null ? PdfImageHelper.toJsonString(documents) : null;
+        if (documents == null) {
+            return null;
+        }
+        List<Object> coded = new ArrayList<>(documents.size());
+        for (Object document : documents) {
+            File2 file = (File2) document;
+            Map<String, Object> map = new LinkedHashMap<>();
+            map.put("handle", file.handle);
+            map.put("path", file.path);
+            map.put("title", file.title);
+            map.put("visualization", file.visualization);
+            map.put("signature", file.signature);
+            coded.add(map);
+        }
+        return PdfImageHelper.toJsonString(coded);
     }
 
-    /** The list of a JSON array, or null when the text is no array. */
+    /** The documents (File2) of a JSON array as documentsToString codes them, or null when the text is no array. */
     public static ArrayList<Object> parseList(String json) {
         Object parsed = json != null ? PdfImageHelper.parseJson(json) : null;
-        return parsed instanceof List ? new ArrayList<Object>((List<?>) parsed) : null;
+        if (!(parsed instanceof List)) {
+            return null;
+        }
+        ArrayList<Object> documents = new ArrayList<>();
+        for (Object item : (List<?>) parsed) {
+            Map<?, ?> map = (Map<?, ?>) item;
+            documents.add(new File2(((Number) map.get("handle")).intValue(), (String) map.get("path"),
+                    (String) map.get("title"), (String) map.get("visualization"), (String) map.get("signature")));
+        }
+        return documents;
     }
 
     // ---- regions ----
