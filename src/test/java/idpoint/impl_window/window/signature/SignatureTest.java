@@ -2,15 +2,24 @@ package idpoint.impl_window.window.signature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WorkflowState;
 import android.os.Looper;
+import android.view.View;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +29,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.callback2.PresentedEntity;
+import app.data.CachedFile;
 import app.document2.Document;
+import app.document4.DocumentListView;
+import app.document4.DocumentView;
+import app.file_viewer.FileViewerFragment;
 import app.folder.FolderFragment;
 import app.signing.actions.DocumentsFragment;
 import esign.substep.SigningSubstepEvent;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel;
 import signature.Continue;
 import signature.RejectDocumentsCommand;
 import signing.ConsumerSubstep;
@@ -35,7 +49,8 @@ import standin.server.ReplacementServer;
 /**
  * A signing task reached as the user reaches it, its service's folder and then the task tapped: the signing screen
  * fetches the task and its documents from the server and lists them; going on downloads their files, signs them and
- * the server accepts the signatures, so the folder's list shows the task complete. Refusing to
+ * the server accepts the signatures, so the folder's list shows the task complete; opened again, its signature row
+ * downloads the signature sent. Refusing to
  * sign moves the task to rejected on the server, on the screen and in the folder's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +63,7 @@ public class SignatureTest {
     }
 
     @Test
-    public void tappedTaskShowsItsDocuments() {
+    public void tappedTaskShowsItsDocuments() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -69,6 +84,27 @@ public class SignatureTest {
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
                 Screens.await(() -> state(folder, "Supply contract No. 17") == WorkflowState.COMPLETE, 60);
                 assertEquals(WorkflowState.COMPLETE, state(folder, "Supply contract No. 17"));
+
+                // Opened again from the folder's list, the complete task lists its documents: the signature row of the
+                // contract downloads into the file viewer the signature the app sent, which the user's certificate
+                // verifies over the document.
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(20);
+                Screens.tap(folder.workflowsView, folder.workflowsView.getTasks().indexOf(row(folder, "Supply contract No. 17")));
+                DocumentListView list = Screens.find(activity, DocumentsFragment.class).getDocumentListView();
+                Screens.await(() -> !list.getDocuments().isEmpty(), 30);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 20000);
+                ((DocumentView) Screens.view(list, view -> view instanceof DocumentView && ((DocumentView) view).getDocument() != null
+                        && "Supply contract".equals(((DocumentView) view).getDocument().title))).getDownloadSignatureRow().performClick();
+                Screens.settle(20);
+                FileViewerViewModel viewer = Screens.find(activity, FileViewerFragment.class).getViewModel();
+                Screens.await(() -> viewer.remoteFileState.getValue() instanceof CachedFile, 30);
+                CMSSignedData signed = new CMSSignedData(new CMSProcessableByteArray(Files.readAllBytes(Paths.get(
+                        "stubs/standin/server/workflows/contract.pdf"))), Files.readAllBytes(((CachedFile) viewer.remoteFileState.getValue()).file));
+                assertTrue(signed.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder()
+                        .setProvider(new BouncyCastleProvider()).build(new X509CertificateHolder(ReplacementServer.certificate("79001110003")))));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.
@@ -84,8 +120,14 @@ public class SignatureTest {
     }
 
     public static WorkflowState state(FolderFragment folder, String task) {
+        PresentedEntity row = row(folder, task);
+        return row != null ? row.entity.state : null;
+    }
+
+    /** The folder list's row of the task, or null. */
+    static PresentedEntity row(FolderFragment folder, String task) {
         for (Object row : folder.workflowsView.getTasks()) {
-            if (((PresentedEntity) row).entity.title.equals(task)) return ((PresentedEntity) row).entity.state;
+            if (((PresentedEntity) row).entity.title.equals(task)) return (PresentedEntity) row;
         }
         return null;
     }
