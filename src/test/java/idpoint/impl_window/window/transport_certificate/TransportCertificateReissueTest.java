@@ -1,6 +1,7 @@
 package idpoint.impl_window.window.transport_certificate;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,21 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.auth.flow.AuthFlowPresenter;
 import app.bravario.BravaRioFragment;
 import app.callbacks2.InfrastructureWrapper;
 import app.certificatelist.CertificateListView;
 import app.core.AppEnvironment;
+import app.crypto4.CryptoControllerWrapper;
 import app.document2.ProfileEntity;
 import app.profile.CandidateState;
 import app.step.SupportStep;
 import app.request3.CredentialStorage;
+import app.request3.IdentificationCertificateUpdater;
+import app.session5.SessionState;
+import app.task.status.RegistrationFragment2;
 import app.util5.EntityConvertersKt;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
+import idpoint.impl_window.window.external.ExternalViewModel;
 import idpoint.impl_window.window.profile.ProfileFragment;
 import standin.server.ReplacementServer;
+import state.ExternalActivity;
 
 /**
  * The TLS certificate's reissue, as a registered user starts it from the profile's certificates list ("Продлить
@@ -44,7 +52,7 @@ import standin.server.ReplacementServer;
  * sends it (tls/pkcs7); the replacement's CA issues the new certificate, which the screen receives, verifies and
  * registers, and the workflow completes. The new certificate, for the new key and issued by the replacement's CA,
  * is then the one in use: the TLS certificate that the app's channels present, the identification certificate, and
- * the consumer's certificate that the server keeps.
+ * the consumer's certificate that the server keeps; and after the next start too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +104,23 @@ public class TransportCertificateReissueTest {
             assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
             // the server takes it as the consumer's own too (identification/cert, signature checks)
             assertArrayEquals(inUse.certificate, ReplacementServer.certificate("79001110051"));
+
+            // The next start, as a returning user's: the process gone (the token closed, no identification certificate
+            // held), the token opened with the user's password (as its prompt opens it), and the identification finds
+            // the active TLS certificate, the new one, whose key the app's channels present: a task's data loads.
+            CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
+            crypto.controller.sessionTransactions.manager.close();
+            new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(null);
+            crypto.openSession("1234");
+            AuthFlowPresenter session = environment.edoAuthorizationFlow;
+            session.startIdentification(false);
+            Screens.await(() -> session.state == SessionState.REGULAR, 30);
+            assertEquals(SessionState.REGULAR, session.state);
+            assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
+            Screens.openTask(activity, "City bank", "Insurance registration");
+            ExternalViewModel external = Screens.find(activity, RegistrationFragment2.class).getViewModel();
+            Screens.await(() -> external.getExternalStep().getValue() instanceof ExternalActivity, 30);
+            assertEquals("https://insurance.example/apply", ((ExternalActivity) external.getExternalStep().getValue()).activity.link);
         }
     }
 }
