@@ -238,7 +238,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 Unit
             }
             14 -> {
-                val credentials = arg as Pair<*, *>
+                val credentials = arg as Ia.f_2
                 val viewModel = (captured as EdoAuthorizationFragment).viewModel.value as EdoAuthorizationViewModel
                 // The pair must hold the login first and the password second, both as Strings.
                 val login = credentials.first as String
