@@ -142,7 +142,7 @@ public final class RegistrationFlow implements AutoCloseable {
             ResumableCallback resumableCallback = new ResumableCallback(this, 20, loginAndPassword);
             ResultHolder resultHolder = new ResultHolder();
             AutoCloseable login = providerTask.configuration.getRequestController().login(loginAndPassword, new RequestHandler(providerTask, resultHolder, resumableCallback, 11));
-            resultHolder.closeable = login;
+            resultHolder.value = login;
             // A null login throws below, before the state changes.
             if (login != null) {
                 providerTask.activeResource = login;
