@@ -5,12 +5,12 @@ import app.task.LaunchTask as CancelHolder
 import app.edo.flow.EdoStepFunction as AuthFlow
 import app.chain.ConfigConsumer as DispatchingLambda
 import auth.flow2.AuthState as AuthorizationState
-import app.authprogress.AccountInfoFetching
+import authorization.Authorized as AccountInfoFetching
 import authorization.RequisitesInputing
-import auth2.Anonymous as AuthFailed
+import auth2.Anonymous as InvalidCredentials
 import auth2.AuthState
 import auth2.Authorized
-import auth2.Unauthorized as InvalidCredentials
+import auth2.Unauthorized as AuthFailed
 import app.data.Failure
 import app.data.ListLife
 import app.data.LoadKind
@@ -488,7 +488,7 @@ class ResumableCallback(
                         session.attach(token, AuthFlow(flow, tileData, token, 21))
                         flow.state = AuthorizationState.ACCOUNT_INFO_FETCHING
 
-                        val progress = AccountInfoFetching
+                        val progress = AccountInfoFetching.INSTANCE
                         flow.pendingResult = progress
                         val receiver = flow.codeInfo as ProgressReceiver?
                         receiver?.invoke(progress)
