@@ -255,7 +255,7 @@ public final class RequestCallback implements request.Callback {
                 case 24: {
                     Result resultData = (Result) it;
                     Ya.k_2.e("result", resultData);
-                    TaskUtils.launch(((ResourceSession) mapper).runManager, new ResumeDispatch((Ya.t_2) handler, (ResourceSession) mapper, resultData, 0), 3);
+                    TaskUtils.launch(((ResourceSession) mapper).runManager, new ResumeDispatch(handler, (ResourceSession) mapper, resultData, 0), 3);
                     return result;
                 }
                 case 25: {
