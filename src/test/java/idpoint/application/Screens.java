@@ -39,7 +39,10 @@ import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
 import app.document2.UnionsEntity;
+import app.edo.auth.EdoAuthorizationFragment;
+import app.form.PasswordState;
 import app.folder.FolderFragment;
+import app.login.LoginDialog;
 import app.mapper.ScreenFactory;
 import app.observer.UnionListFragment;
 import app.pager.PagerView;
@@ -54,6 +57,7 @@ import app.ui.title.UnionListView;
 import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
+import cert.chain.CertChainBuilder;
 import kotlin.Unit;
 import model.Address;
 import org.robolectric.Robolectric;
@@ -304,42 +308,48 @@ public final class Screens {
     }
 
     /**
-     * Logs in to the EDO account as the EDO authorization does: the B2B transport enabled, the login sent over it;
-     * a right password's token then serves the app's B2B requests. Returns the login's result.
+     * Opens the EDO login as the app does for a signed-in user whose account has no EDO login (as the registration's
+     * EDO step leaves it): the identification ends with the session regular, and the app's EDO authorization update,
+     * with no EDO login stored, starts the EDO authorization, whose screen shows the login dialog. Returns the dialog.
      */
-    public static Object edoLogin(MainActivity activity, String login, String password) {
-        app.crypto4.DateMode edo = (app.crypto4.DateMode) app.callbacks2.InfrastructureWrapper.createComponent(
-                ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure).managers.edoRequest.handle;
-        edo.setEnabled(true);
-        edo.setToken("");
-        java.util.concurrent.BlockingQueue<Object> results = new java.util.concurrent.LinkedBlockingQueue<>();
-        edo.getRequestController().login(new app.model2.LoginAndPassword(login, password), new EdoAnswer(results));
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            settle(1);
-        }
-        Object result = results.poll();
-        if (result instanceof app.data.Success) {
-            edo.setToken((String) ((app.data.Success) result).value);
-        }
-        return result;
+    public static LoginDialog edoLoginScreen(MainActivity activity) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        AuthFlowPresenter session = environment.edoAuthorizationFlow;
+        session.startIdentification(false);
+        new app.session5.StepHandler(session, 0).invoke(null);
+        EntityConvertersKt.toDefaults(((AuthenticationKind) session.observer).managers).setEdoCredentials(null);
+        ((CertChainBuilder) environment.credentialStore.handle).refreshAuthorization();
+        return edoLoginDialog(activity, dialog -> true);
     }
 
-    private static final class EdoAnswer implements Xa.l_2, kotlin.jvm.functions.Function1<Object, Object> {
-        private final java.util.concurrent.BlockingQueue<Object> results;
+    /** The EDO login screen's dialog once one that matches shows (at most about 20 seconds), or null. */
+    public static LoginDialog edoLoginDialog(MainActivity activity, Predicate<LoginDialog> match) {
+        java.util.function.Supplier<LoginDialog> shown = () -> {
+            EdoAuthorizationFragment screen = find(activity, EdoAuthorizationFragment.class);
+            View dialog = screen == null ? null : screen.surfaceHost().getSurfacedView();
+            return dialog instanceof LoginDialog && match.test((LoginDialog) dialog) ? (LoginDialog) dialog : null;
+        };
+        await(() -> shown.get() != null, 20);
+        return shown.get();
+    }
 
-        EdoAnswer(java.util.concurrent.BlockingQueue<Object> results) {
-            this.results = results;
-        }
+    /** Types the login and the password into the dialog and presses continue. */
+    public static void edoEnter(LoginDialog dialog, String login, String password) {
+        type(dialog.loginField, login);
+        type(dialog.passwordField, password);
+        dialog.continueButton.clickListener.invoke();
+    }
 
-        @Override
-        public Object h(Object result) {
-            results.add(result);
-            return Unit.INSTANCE;
-        }
+    /** Types the text into the field as its input view does: the text, then the field's listener. */
+    private static void type(PasswordState field, String text) {
+        field.text.i(text);
+        field.clickListener.invoke();
+    }
 
-        @Override
-        public Object invoke(Object result) {
-            return h(result);
-        }
+    /** Logs in to the EDO account on its login screen; returns once the session is regular again (the app in the foreground). */
+    public static void edoLogin(MainActivity activity, String login, String password) {
+        edoEnter(edoLoginScreen(activity), login, password);
+        AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+        await(() -> session.state == app.session5.SessionState.REGULAR, 30);
     }
 }

@@ -54,8 +54,10 @@ public class ContractorInvitationTest {
 
     @Test
     public void abonentFoundByInnIsInvitedAndShownAsSent() {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            Screens.signIn(activity, "79005550606");
             Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
             Screens.push(activity, ContractorsEntity.INSTANCE);
             new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();

@@ -11,19 +11,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.auth.flow.AuthFlowPresenter;
+import app.checkout.AuthorizedRequisites;
 import app.contractors.ContractorsAction;
 import app.contractors.ContractorsLayout;
 import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
-import app.data.Failure;
-import app.data.Success;
 import app.document2.ContractorsEntity;
+import app.login.LoginDialog;
+import app.session5.SessionState;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import standin.server.ReplacementServer;
-import util.ErrorKind;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The EDO account's contractors from the replacement server (stubs/standin/server/edo.json): a wrong password is
- * refused, the right one's token lists the account's contractors, and the contractor search finds the platform's
- * organisations by a part of the name and by the INN as they are typed.
+ * The EDO account's contractors from the replacement server (stubs/standin/server/edo.json): on the app's EDO login
+ * screen a wrong password is refused and the dialog says so; with the right one the session is regular again, EDO
+ * authorized, the account's contractors are listed, and the contractor search finds the platform's organisations by
+ * a part of the name and by the INN as they are typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +51,20 @@ public class ContractorSearchTest {
     }
 
     @Test
-    public void loginListsTheContractorsAndTheSearchFindsByNameAndInn() {
+    public void loginOnItsScreenListsTheContractorsAndTheSearchFindsByNameAndInn() {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Object refused = Screens.edoLogin(activity, "ivanov", "wrong-password");
-            assertTrue(refused instanceof Failure);
-            assertEquals(ErrorKind.instance, ((Failure) refused).error);
-            assertTrue(Screens.edoLogin(activity, "ivanov", "Edo-secret-1") instanceof Success);
+            Screens.signIn(activity, "79005550505");
+            Screens.edoEnter(Screens.edoLoginScreen(activity), "ivanov", "wrong-password");
+            LoginDialog refused = Screens.edoLoginDialog(activity, dialog -> dialog.getWarning() != null);
+            assertEquals("Неверное имя учетной записи или пароль", refused.getWarning());
+
+            Screens.edoEnter(refused, "ivanov", "Edo-secret-1");
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            Screens.await(() -> session.state == SessionState.REGULAR, 30);
+            assertEquals(SessionState.REGULAR, session.state);
+            assertTrue(session.tertiary instanceof AuthorizedRequisites);
 
             Screens.push(activity, ContractorsEntity.INSTANCE);
             app.contractors.ContractorListFragment list = Screens.find(activity, app.contractors.ContractorListFragment.class);
