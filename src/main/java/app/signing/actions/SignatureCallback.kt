@@ -319,7 +319,8 @@ class SignatureCallback(
             }
 
             3 -> {
-                val message = arg as StickerWithTitle
+                // Null until the workflow is loaded (getDisplay), as the view's message may be.
+                val message = arg as StickerWithTitle?
                 fragment.documentListView.message = message
             }
 

@@ -24,6 +24,9 @@ import app.chain.ContinuationDispatcher
 import app.presentation.bridge.ScreenActionHandler
 import app.registration.callback.RegistrationCallback
 import app.util5.NetworkAndIntentUtils
+import app.auth.outer.AuthArgumentsExtractor
+import O8.RegistrationViewAction
+import links.openDeeplink
 import app.view.SurfaceHost
 import auth.state2.AcceptAgreementEvent
 import auth.state2.ApiError
@@ -62,6 +65,10 @@ class RegistrationFragment : RegistrationStepsFragment() {
             val isSuccess = bundle.getBoolean("WIZARD_RESULT_SUCCESS", false)
             requireActivity().setResult(if (isSuccess) Activity.RESULT_OK else Activity.RESULT_CANCELED)
             requireActivity().finish()
+        }
+        // The wizard's workflow screens (its children) hand on their workflow's chain: the wizard goes on from it.
+        childFragmentManager.setFragmentResultListener("WORKFLOWS_WITH_WIZARD", this) { _, bundle ->
+            RegistrationViewAction(this, 0).invoke(AuthArgumentsExtractor.getWorkflowsWithWizard(bundle))
         }
     }
 
@@ -208,9 +215,13 @@ class RegistrationFragment : RegistrationStepsFragment() {
             // A wizard with a workflow under way shows its workflows with that step (the profile).
             ApiError.INSTANCE -> showProfile(registrationViewModel.registrationWizard.value?.currentStep, !profileVisited)
             // The wizard is done: its ready page (ContinuationDispatcher tag 20) under the wizard's final title, whose
-            // action finishes the wizard.
+            // action finishes the wizard, then opens the chain's first unfinished workflow (the command's link).
             is ReadyCommand -> showStatic(ContinuationDispatcher(Ya.t_2().apply { j = registrationViewModel.registrationWizard.value?.finalTitle },
-                request.Action { registrationViewModel.registrationCommand(NextWizardStep) }, this))
+                request.Action {
+                    registrationViewModel.registrationCommand(NextWizardStep)
+                    step.command?.let { (requireContext().applicationContext as PresentationContextHost).getTrustCryptoApplication()
+                        .getInfrastructure().instruments.deeplinkHandling.openDeeplink(it) }
+                }, this))
             CancelledState.INSTANCE -> showStatic(infoText("Регистрация временно недоступна"))
             // InitialState, WaitingState, PendingState, ResetState and the wizard's start.
             else -> showStatic(infoText("Загрузка данных"))
