@@ -29,10 +29,12 @@ final class Identification {
 
     private final Accounts accounts;
     private final Authority authority;
+    private final Workflows workflows;
 
-    Identification(Accounts accounts, Authority authority) {
+    Identification(Accounts accounts, Authority authority, Workflows workflows) {
         this.accounts = accounts;
         this.authority = authority;
+        this.workflows = workflows;
     }
 
     void register(Router router) {
@@ -47,13 +49,7 @@ final class Identification {
             return Response.json(201, entry(consumer));
         });
         router.on("GET", "identification/state", call -> Response.ok(state(call.consumer())));
-        router.on("GET", "identification/chain", call -> {
-            Accounts.Consumer consumer = call.consumer();
-            JSONObject step = new JSONObject().put("type", "identification").put("title_short", "Identification")
-                    .put("title_long", "Identification of the person").put("state", consumer.identificationState);
-            return Response.ok(new JSONObject().put("chain", ReplacementServer.array(entry(consumer)))
-                    .put("wizard", new JSONObject().put("steps", ReplacementServer.array(step)).put("final_title", "Registration complete")));
-        });
+        router.on("GET", "identification/chain", call -> Response.ok(chain(call.consumer())));
         router.on("GET", "identification/scenario", call -> {
             call.consumer();
             JSONObject methods = new JSONObject()
@@ -123,6 +119,28 @@ final class Identification {
             }
             return Response.ok(answer);
         });
+    }
+
+    /**
+     * The identification's chain and wizard: the identification, then each of the consumer's workflows that follows it
+     * (given once the identification is complete), a step of the wizard with its workflow.
+     */
+    JSONObject chain(Accounts.Consumer consumer) throws JSONException {
+        JSONArray chain = ReplacementServer.array(entry(consumer));
+        JSONArray steps = ReplacementServer.array(new JSONObject().put("type", "identification").put("title_short", "Identification")
+                .put("title_long", "Identification of the person").put("state", consumer.identificationState)
+                .put("workflows", ReplacementServer.array(consumer.id)));
+        for (Workflows.Workflow workflow : consumer.identificationState.equals("complete") ? workflows.mine(consumer).values()
+                : java.util.List.<Workflows.Workflow>of()) {
+            if (workflow.entry.optInt("depend_on", -1) == consumer.id) {
+                chain.put(Workflows.listed(workflow));
+                steps.put(new JSONObject().put("type", workflow.entry.optString("type")).put("title_short", workflow.entry.optString("title"))
+                        .put("title_long", workflow.entry.optString("title")).put("state", workflow.state())
+                        .put("workflows", ReplacementServer.array(workflow.id)));
+            }
+        }
+        return new JSONObject().put("chain", chain)
+                .put("wizard", new JSONObject().put("steps", steps).put("final_title", "Registration complete"));
     }
 
     private static JSONObject method(String title, String details) throws JSONException {

@@ -57,8 +57,9 @@ public final class ReplacementServer {
         this.authority = authority;
         Accounts accounts = new Accounts();
         new Registration(accounts).register(router);
-        new Identification(accounts, authority).register(router);
         Workflows workflows = new Workflows(accounts);
+        workflows.identification = new Identification(accounts, authority, workflows);
+        workflows.identification.register(router);
         new Certificates(workflows, authority).register(router); // first: workflow/cert before workflow/{id}
         workflows.register(router);
         relay = new PassportRelay(accounts);

@@ -3,7 +3,8 @@
 // send is the run's input: the folder that the system property standin.server.workflows names (by default
 // stubs/standin/server/workflows), whose workflows.json lists the workflows with their group, type, state and
 // documents, each document a file of that folder (an XML one may carry xmldsig parameters: the app then signs it in
-// XML-DSig form and uploads the signed file). Every registered consumer is handed a copy; the workflows then move
+// XML-DSig form and uploads the signed file; a workflow with "depend_on": "identification" follows the consumer's
+// identification, a step of its chain). Every registered consumer is handed a copy; the workflows then move
 // only through the app's calls (state changes, signatures checked against the consumer's certificates, decryption).
 package standin.server;
 
@@ -73,6 +74,8 @@ final class Workflows {
     /** The certificates that each consumer's certificate workflows were issued, by consumer id. */
     final Map<Integer, List<X509CertificateHolder>> issued = new LinkedHashMap<>();
     private int nextId = 100;
+    /** The identification, whose chain holds the workflows that follow it. */
+    Identification identification;
 
     /** A workflow: its list entry (as the app parses it), its group, documents and what the app put. */
     static final class Workflow {
@@ -130,6 +133,9 @@ final class Workflows {
         router.on("GET", "workflow/{id}/full", call -> Response.ok(full(workflow(call))));
         router.on("GET", "workflow/{id}/chain", call -> {
             Workflow workflow = workflow(call);
+            if (workflow.entry.optInt("depend_on", -1) == call.consumer().id) {
+                return Response.ok(identification.chain(call.consumer()));
+            }
             return Response.ok(new JSONObject().put("chain", ReplacementServer.array(listed(workflow))));
         });
         router.on("GET", "workflow/{id}/state", call -> {
@@ -250,6 +256,10 @@ final class Workflows {
             JSONObject entry = new JSONObject(source.toString());
             entry.remove("documents");
             entry.remove("group");
+            if (entry.optString("depend_on").equals("identification")) {
+                // It follows the consumer's identification: a step of the identification's chain.
+                entry.put("depend_on", consumer.id);
+            }
             JSONObject group = source.optJSONObject("group");
             Workflow workflow = new Workflow(nextId++, entry.put("created", now), group == null ? null
                     : new JSONObject().put("id", group.getInt("id")).put("title", group.optString("title")));

@@ -30,11 +30,18 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -52,10 +59,12 @@ import app.registration2.Activation;
 import app.registration2.ActivationCode;
 import app.request3.CredentialStorage;
 import app.session5.SessionState;
+import app.signing.actions.DocumentsFragment;
 import app.signing.ui.RegistrationView;
 import app.status.ItemContainer;
 import app.ui.title.UnionListView;
 import app.util5.EntityConvertersKt;
+import auth.state2.ApiError;
 import auth.state2.CandidateState;
 import auth.state2.ReadyCommand;
 import app.webview.EsiaAuthWebView;
@@ -86,7 +95,8 @@ import standin.server.ReplacementServer;
  * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
  * (from the server) and, once they are accepted, asks for the password that protects the user's keys; with it the app
  * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it; the
- * wizard's ready page then ends the registration on the main scene.
+ * wizard goes on through the chain's workflow under way, and its ready page ends the registration on the main scene,
+ * then opens that workflow.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +104,17 @@ public class EsiaRegistrationTest {
     /** The phone number the sign-in gave the new user. */
     private String phone;
 
+    /** The server's input, where the supplier's delivery act follows the identification: a step of its chain. */
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
+        Path input = Files.createTempDirectory("workflows");
+        try (DirectoryStream<Path> given = Files.newDirectoryStream(Paths.get("stubs/standin/server/workflows"))) {
+            for (Path file : given) Files.copy(file, input.resolve(file.getFileName()));
+        }
+        String workflows = new String(Files.readAllBytes(input.resolve("workflows.json")), StandardCharsets.UTF_8);
+        Files.write(input.resolve("workflows.json"), workflows.replace("\"title\": \"Delivery act No. 3\",",
+                "\"title\": \"Delivery act No. 3\", \"depend_on\": \"identification\",").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.server.workflows", input.toString());
         ReplacementServer.start();
     }
 
@@ -180,7 +199,13 @@ public class EsiaRegistrationTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             certificate(controller);
             RegistrationFragment registration = Screens.find(controller.get(), RegistrationFragment.class);
+            List<Object> steps = new ArrayList<>();
+            registration.getRegistrationViewModel().getRegistrationStep().observeForever(steps::add);
             assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));
+            // The chain's delivery act was under way: the wizard went on through it (ApiError), and the ready page
+            // links to it.
+            assertTrue(steps.toString(), steps.contains(ApiError.INSTANCE));
+            assertNotNull(((ReadyCommand) registration.getRegistrationViewModel().getRegistrationStep().getValue()).command);
             // The wizard's ready page finishes the wizard: the registration ends on the main scene, whose first panel
             // shows the services of the server's workflows.
             MainApplication application = (MainApplication) controller.get().getApplication();
@@ -196,6 +221,10 @@ public class EsiaRegistrationTest {
             UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
             assertEquals("Supplier LLC", settle(() -> list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions().get(0).entity.title));
             assertTrue(list.isShown());
+            // The ready page's link opens the delivery act's signing screen.
+            Integer act = ReplacementServer.workflow(phone, "Delivery act No. 3");
+            DocumentsFragment signing = settle(() -> Screens.find(controller.get(), DocumentsFragment.class));
+            assertEquals(act, signing.requireArguments().get("entity_handle"));
         }
     }
 
