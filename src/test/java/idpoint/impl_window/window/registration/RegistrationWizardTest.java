@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TokenAndPhone;
+import android.app.Wizard;
+import android.app.WorkflowsWithWizard;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Collections;
+
+import androidx.fragment.app.Fragment;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.cache.RequestUtils;
 import app.callbacks2.AuthenticationKind;
 import app.document2.AuthRequirement;
 import app.session5.SessionAction;
@@ -31,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A new user, once authorized (the server's answer stood in for by storing the credentials), is
  * identified as not registered: the registration flow is built and its wizard shows its first step,
- * where it waits for the server's registration state.
+ * where it waits for the server's registration state; a workflow's screen in the wizard hands on its chain.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,22 +47,40 @@ public class RegistrationWizardTest {
     public void unregisteredUserReachesTheWizardsFirstStep() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.welcome(activity).getContinueButton().performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RegistrationFragment wizard = wizard(activity);
             AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
-            EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
-                    .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
-            new SessionAction(session, 3).a();
-            // identification reports what it finds for a new user
-            new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_REGISTER);
-            Screens.commit(activity.getSupportFragmentManager());
-
             assertEquals(SessionState.REGISTRATION, session.state);
-            RegistrationFragment wizard = Screens.find(activity, RegistrationFragment.class);
             // the flow's first step, shown until the server's answers (taken on the main thread later) move it on
             assertEquals(InitialState.INSTANCE, wizard.getRegistrationViewModel().getRegistrationStep().getValue());
             assertNotNull(wizard.getRegistrationViewModel().getRegistrationWizard().getValue());
             assertNotNull(Screens.text(wizard.surfaceHost().getSurfacedView(), "Загрузка данных"));
         }
+    }
+
+    /** A workflow's screen shown in the wizard hands on its workflow's chain: the wizard takes the chain's wizard. */
+    @Test
+    public void aWorkflowScreenInTheWizardHandsOnItsChain() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationFragment wizard = wizard(controller.get());
+            Fragment screen = new Fragment();
+            wizard.getChildFragmentManager().beginTransaction().add(screen, "step").commitNow();
+            RequestUtils.saveWorkflowsWithWizard(screen, new WorkflowsWithWizard(Collections.emptyList(),
+                    new Wizard("Регистрация завершена", Collections.emptyList())));
+            assertEquals("Регистрация завершена", wizard.getRegistrationViewModel().getRegistrationWizard().getValue().finalTitle);
+        }
+    }
+
+    /** A new user once authorized (the credentials stored): identification finds them unregistered; the wizard. */
+    private static RegistrationFragment wizard(MainActivity activity) {
+        Screens.welcome(activity).getContinueButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+        EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
+                .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+        new SessionAction(session, 3).a();
+        // identification reports what it finds for a new user
+        new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_REGISTER);
+        Screens.commit(activity.getSupportFragmentManager());
+        return Screens.find(activity, RegistrationFragment.class);
     }
 }
