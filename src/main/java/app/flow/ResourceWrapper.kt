@@ -250,12 +250,13 @@ class ResourceWrapper : MultiImageSource,
         // Fetches the main queue once here, unlike the serial-queue reference stored by the
         // CRL-watcher role.
         holder = locationProvider.getMainQueue()
-        // Each change of the request controller's state is passed on through the main queue.
-        val onChange = DeferredCallback(
-            this,
-            0
+        // The transport's 401 (an expired token) is passed on through the main queue.
+        config.provider.dispatcher.setHandler(
+            DeferredCallback(
+                this,
+                0
+            )
         )
-        config.provider.subscribe { _: Any? -> onChange.invoke() }
     }
 
     constructor(factory: () -> Any?) {
