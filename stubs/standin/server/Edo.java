@@ -37,7 +37,7 @@ import standin.server.ReplacementServer.Response;
 import standin.server.ReplacementServer.Router;
 import standin.server.ReplacementServer.Unauthorized;
 
-final class Edo {
+public final class Edo {
     static final Path DIR = Paths.get("stubs", "standin", "server");
     /** The form of the UPD (invoice and transfer document) that document/parse recognises, as its KND code. */
     static final String UPD_KND = "1115131";
@@ -64,6 +64,7 @@ final class Edo {
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("edo.json: " + e, e);
         }
+        ReplacementServer.shared().put("edo-expire", (java.util.function.Consumer<String>) this::endTokens);
         users = data.optJSONArray("users");
         roaming = data.optJSONArray("roaming");
         JSONArray orgs = data.optJSONArray("organizations");
@@ -118,6 +119,16 @@ final class Edo {
         }
         return Response.json(400, new JSONObject().put("non_field_errors",
                 ReplacementServer.array("Unable to log in with provided credentials.")));
+    }
+
+    /** Ends the login tokens of the account with this user name, as the platform's tokens expire (a test's own call). */
+    @SuppressWarnings("unchecked")
+    public static void expire(String username) {
+        ((java.util.function.Consumer<String>) ReplacementServer.shared().get("edo-expire")).accept(username);
+    }
+
+    private synchronized void endTokens(String username) {
+        tokens.values().removeIf(user -> username.equals(user.optString("username")));
     }
 
     /** The API's (tls2) EDO token of the consumer: a new login token of the EDO account with their phone, none without one. */

@@ -19,12 +19,15 @@ import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
 import app.login.LoginDialog;
+import app.request3.EdoCredentialStorage;
 import app.session5.SessionState;
+import cert.chain.CertChainBuilder;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import standin.server.Edo;
 import standin.server.ReplacementServer;
 
 import org.junit.BeforeClass;
@@ -80,6 +83,32 @@ public class ContractorSearchTest {
         }
         // The process lifecycle outlives the test: let it see the activity stop, so later tests
         // start in the background again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The EDO token ends on the server: the contractors' request meets a 401, the app's authorization update gets a new
+     * token, the request is sent again, and the contractors show.
+     */
+    @Test
+    public void anExpiredTokenIsRenewedAndTheContractorsLoad() {
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.signIn(activity, "79001234567");
+            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
+            // The EDO account paired, as the registration's EDO step leaves it: the update asks the API for the token by
+            // the consumer's phone (the login kept from the login screen needs the AndroidKeyStore, which Robolectric lacks).
+            CertChainBuilder update = (CertChainBuilder) ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.credentialStore.handle;
+            ((EdoCredentialStorage) update.log).lifecycleManager.setEdoAuthorized(true);
+            Edo.expire("ivanov");
+
+            Screens.push(activity, ContractorsEntity.INSTANCE);
+            Screens.elapse(10, Duration.ofSeconds(1));
+            // Opened again: the first screen's loader ended when the old token's identification was cleared.
+            Screens.push(activity, ContractorsEntity.INSTANCE);
+            assertRows(Screens.find(activity, app.contractors.ContractorListFragment.class).requireView(), "ООО \"Василёк\"");
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
