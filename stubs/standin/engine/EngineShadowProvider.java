@@ -4,6 +4,7 @@
 // of this folder, which does the work in the JVM on BouncyCastle and javax.net.ssl.
 package standin.engine;
 
+import java.security.Security;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +15,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
+import standin.keystore.AndroidKeyStoreProvider;
+
 public final class EngineShadowProvider implements ShadowProvider {
+
+    static {
+        // The device's keystore, which the app keeps its EDO login in, has its stand-in registered here too.
+        Security.addProvider(new AndroidKeyStoreProvider());
+    }
 
     /** The shadows of each library, in the lists that its files keep. */
     private static final Class<?>[][] SHADOWS = {

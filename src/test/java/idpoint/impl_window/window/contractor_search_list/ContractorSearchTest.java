@@ -19,9 +19,7 @@ import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
 import app.login.LoginDialog;
-import app.request3.EdoCredentialStorage;
 import app.session5.SessionState;
-import cert.chain.CertChainBuilder;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
@@ -87,8 +85,9 @@ public class ContractorSearchTest {
     }
 
     /**
-     * The EDO token ends on the server: the contractors' request meets a 401, the app's authorization update gets a new
-     * token, the request is sent again, and the contractors show.
+     * The EDO token ends on the server: the contractors' request meets a 401, the app's authorization update logs in
+     * again with the login and password kept from the login screen (in the device's keystore), the request is sent
+     * again, and the contractors show.
      */
     @Test
     public void anExpiredTokenIsRenewedAndTheContractorsLoad() {
@@ -97,10 +96,6 @@ public class ContractorSearchTest {
             MainActivity activity = controller.get();
             Screens.signIn(activity, "79001234567");
             Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
-            // The EDO account paired, as the registration's EDO step leaves it: the update asks the API for the token by
-            // the consumer's phone (the login kept from the login screen needs the AndroidKeyStore, which Robolectric lacks).
-            CertChainBuilder update = (CertChainBuilder) ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.credentialStore.handle;
-            ((EdoCredentialStorage) update.log).lifecycleManager.setEdoAuthorized(true);
             Edo.expire("ivanov");
 
             Screens.push(activity, ContractorsEntity.INSTANCE);
