@@ -49,6 +49,9 @@ final class Certificates {
         router.on("POST", "certificate-reissuing", call -> start(call, "tls-certificate-reissuing", "wait-pkcs10"));
         router.on("GET", "workflow/{id}/chain", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
+            if (workflow.entry.optInt("depend_on", -1) == call.consumer().id) {
+                return Response.ok(workflows.identification.chain(call.consumer()));
+            }
             JSONArray chain = new JSONArray();
             for (Workflows.Workflow step : chains.getOrDefault(workflow.id, java.util.List.of(workflow))) {
                 chain.put(Workflows.listed(step));

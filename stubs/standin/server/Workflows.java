@@ -133,9 +133,6 @@ final class Workflows {
         router.on("GET", "workflow/{id}/full", call -> Response.ok(full(workflow(call))));
         router.on("GET", "workflow/{id}/chain", call -> {
             Workflow workflow = workflow(call);
-            if (workflow.entry.optInt("depend_on", -1) == call.consumer().id) {
-                return Response.ok(identification.chain(call.consumer()));
-            }
             return Response.ok(new JSONObject().put("chain", ReplacementServer.array(listed(workflow))));
         });
         router.on("GET", "workflow/{id}/state", call -> {
