@@ -39,9 +39,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -60,6 +58,12 @@ import app.registration2.ActivationCode;
 import app.request3.CredentialStorage;
 import app.session5.SessionState;
 import app.signing.actions.DocumentsFragment;
+import esign.substep.SigningSubstepEvent;
+import idpoint.impl_window.window.signature.SignatureViewModel;
+import signing.ConsumerSubstep;
+import esign.substep.SubstepWrapper;
+import signature.RejectDocumentsCommand;
+import signature.Retry;
 import app.signing.ui.RegistrationView;
 import app.status.ItemContainer;
 import app.ui.title.UnionListView;
@@ -95,8 +99,8 @@ import standin.server.ReplacementServer;
  * phone: a wrong code is refused, the right one leads on to the registration, whose first step shows the agreements
  * (from the server) and, once they are accepted, asks for the password that protects the user's keys; with it the app
  * makes the keys and the certificate request, and holds the certificate the replacement's CA issues from it; the
- * wizard goes on through the chain's workflow under way, and its ready page ends the registration on the main scene,
- * then opens that workflow.
+ * wizard shows the chain's workflow under way and waits on it until it is done, and its ready page ends the
+ * registration on the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,13 +203,20 @@ public class EsiaRegistrationTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             certificate(controller);
             RegistrationFragment registration = Screens.find(controller.get(), RegistrationFragment.class);
-            List<Object> steps = new ArrayList<>();
-            registration.getRegistrationViewModel().getRegistrationStep().observeForever(steps::add);
+            // The chain's delivery act is under way: the wizard shows its signing screen and waits on it.
+            DocumentsFragment signing = settle(() -> Screens.find(controller.get(), DocumentsFragment.class));
+            assertEquals(ReplacementServer.workflow(phone, "Delivery act No. 3"), signing.requireArguments().get("entity_handle"));
+            SignatureViewModel model = signing.getViewModel();
+            Screens.await(() -> model.getSignatureStep().getValue() instanceof SigningSubstepEvent
+                    && ((SigningSubstepEvent) model.getSignatureStep().getValue()).step instanceof ConsumerSubstep, 30);
+            assertEquals(ApiError.INSTANCE, registration.getRegistrationViewModel().getRegistrationStep().getValue());
+            // Refused in the wizard and the refusal confirmed, the act leaves no workflow under way: the wizard goes on to
+            // its ready page.
+            model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
+            assertNotNull(settle(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper ? "" : null));
+            assertEquals(ApiError.INSTANCE, registration.getRegistrationViewModel().getRegistrationStep().getValue());
+            model.signatureCommand(Retry.INSTANCE);
             assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));
-            // The chain's delivery act was under way: the wizard went on through it (ApiError), and the ready page
-            // links to it.
-            assertTrue(steps.toString(), steps.contains(ApiError.INSTANCE));
-            assertNotNull(((ReadyCommand) registration.getRegistrationViewModel().getRegistrationStep().getValue()).command);
             // The wizard's ready page finishes the wizard: the registration ends on the main scene, whose first panel
             // shows the services of the server's workflows.
             MainApplication application = (MainApplication) controller.get().getApplication();
@@ -221,10 +232,6 @@ public class EsiaRegistrationTest {
             UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
             assertEquals("Supplier LLC", settle(() -> list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions().get(0).entity.title));
             assertTrue(list.isShown());
-            // The ready page's link opens the delivery act's signing screen.
-            Integer act = ReplacementServer.workflow(phone, "Delivery act No. 3");
-            DocumentsFragment signing = settle(() -> Screens.find(controller.get(), DocumentsFragment.class));
-            assertEquals(act, signing.requireArguments().get("entity_handle"));
         }
     }
 

@@ -420,10 +420,8 @@ public final class ContinuationTask implements request.Callback {
                 boolean itemsConfirmed = ((Boolean) input).booleanValue();
                 AuthFlowPresenter itemsPresenter = (AuthFlowPresenter) target;
                 Object presenterState = itemsPresenter.state;
-                // When the result is false, the wizard is not completed and nothing else changes.
-                if (itemsConfirmed) {
-                    itemsPresenter.completeWizard((List) argument);
-                }
+                // The load's answer doesn't complete the wizard: it waits on its chain, which completes it once no
+                // step is under way (UpdateWizard, or the chain's refresh, StepHandler kind 6).
                 return unit;
             case 21:
                 boolean certificateAccepted = ((Boolean) input).booleanValue();
