@@ -3,15 +3,10 @@ package idpoint.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TokenAndPhone;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
-
-import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.callbacks2.AuthenticationKind;
@@ -54,11 +49,7 @@ public class EntryScreensTest {
     public void eachSessionStateShowsItsEntryScreen() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.welcome(activity).getContinueButton().performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
-            EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
-                    .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+            AuthFlowPresenter session = Screens.authorize(activity);
             new SessionAction(session, 3).a();
             // the screen comes up before identification's first answer (taken on the main thread later) is run
             Screens.commit(activity.getSupportFragmentManager());

@@ -30,11 +30,6 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -111,15 +106,8 @@ public class EsiaRegistrationTest {
     /** The server's input, where the supplier's delivery act follows the identification: a step of its chain. */
     @BeforeClass
     public static void startServer() throws Exception {
-        Path input = Files.createTempDirectory("workflows");
-        try (DirectoryStream<Path> given = Files.newDirectoryStream(Paths.get("stubs/standin/server/workflows"))) {
-            for (Path file : given) Files.copy(file, input.resolve(file.getFileName()));
-        }
-        String workflows = new String(Files.readAllBytes(input.resolve("workflows.json")), StandardCharsets.UTF_8);
-        Files.write(input.resolve("workflows.json"), workflows.replace("\"title\": \"Delivery act No. 3\",",
-                "\"title\": \"Delivery act No. 3\", \"depend_on\": \"identification\",").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.server.workflows", input.toString());
-        ReplacementServer.start();
+        Screens.startServer("workflows.json", "\"title\": \"Delivery act No. 3\",",
+                "\"title\": \"Delivery act No. 3\", \"depend_on\": \"identification\",");
     }
 
     @Before

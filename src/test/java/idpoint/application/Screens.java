@@ -23,6 +23,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,6 +145,21 @@ public final class Screens {
         new AuthorizationUpdater(environment.authorizationHolder, environment.credentialManager).updateInstallation(credentials);
         new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(certificate);
         settle(5);
+    }
+
+    /**
+     * Starts the replacement server on a copy of its input (stubs/standin/server/workflows) in which one file's text
+     * has {@code target} replaced by {@code replacement}.
+     */
+    public static void startServer(String file, String target, String replacement) throws IOException {
+        Path input = Files.createTempDirectory("workflows");
+        try (DirectoryStream<Path> given = Files.newDirectoryStream(Paths.get("stubs/standin/server/workflows"))) {
+            for (Path each : given) Files.copy(each, input.resolve(each.getFileName()));
+        }
+        String text = new String(Files.readAllBytes(input.resolve(file)), StandardCharsets.UTF_8);
+        Files.write(input.resolve(file), text.replace(target, replacement).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.server.workflows", input.toString());
+        ReplacementServer.start();
     }
 
     /**

@@ -2,26 +2,20 @@ package idpoint.impl_window.window.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TokenAndPhone;
 import android.app.Wizard;
 import android.app.WorkflowsWithWizard;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.cache.RequestUtils;
-import app.callbacks2.AuthenticationKind;
 import app.document2.AuthRequirement;
 import app.session5.SessionAction;
 import app.session5.SessionState;
 import app.session5.StepHandler;
-import app.util5.EntityConvertersKt;
 import auth.state2.InitialState;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
@@ -72,11 +66,7 @@ public class RegistrationWizardTest {
 
     /** A new user once authorized (the credentials stored): identification finds them unregistered; the wizard. */
     private static RegistrationFragment wizard(MainActivity activity) {
-        Screens.welcome(activity).getContinueButton().performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
-        EntityConvertersKt.toSourceInfo(((AuthenticationKind) session.observer).managers)
-                .updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
+        AuthFlowPresenter session = Screens.authorize(activity);
         new SessionAction(session, 3).a();
         // identification reports what it finds for a new user
         new StepHandler(session, 0).invoke(AuthRequirement.NEEDS_REGISTER);

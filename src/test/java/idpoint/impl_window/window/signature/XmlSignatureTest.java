@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WorkflowState;
 import android.os.Looper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -25,7 +20,6 @@ import app.folder.FolderFragment;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
-import standin.server.ReplacementServer;
 
 /**
  * A task whose XML document the server asks to have signed in XML-DSig form: the signing screen signs the file into
@@ -39,15 +33,8 @@ public class XmlSignatureTest {
     /** The server's input, with the payment order grown past the first chunk (256 KB): it goes up in two. */
     @BeforeClass
     public static void startServer() throws Exception {
-        Path input = Files.createTempDirectory("workflows");
-        try (DirectoryStream<Path> given = Files.newDirectoryStream(Paths.get("stubs/standin/server/workflows"))) {
-            for (Path file : given) Files.copy(file, input.resolve(file.getFileName()));
-        }
-        String order = new String(Files.readAllBytes(input.resolve("order.xml")), StandardCharsets.UTF_8);
-        Files.write(input.resolve("order.xml"), order.replace("</PaymentOrder>",
-                "  <Purpose>" + "Payment under contract No. 17. ".repeat(10000) + "</Purpose>\n</PaymentOrder>").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.server.workflows", input.toString());
-        ReplacementServer.start();
+        Screens.startServer("order.xml", "</PaymentOrder>",
+                "  <Purpose>" + "Payment under contract No. 17. ".repeat(10000) + "</Purpose>\n</PaymentOrder>");
     }
 
     @Test
