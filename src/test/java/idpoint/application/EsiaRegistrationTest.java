@@ -57,6 +57,7 @@ import esign.substep.SigningSubstepEvent;
 import idpoint.impl_window.window.signature.SignatureViewModel;
 import signing.ConsumerSubstep;
 import esign.substep.SubstepWrapper;
+import esign.substep.DocumentsViewed;
 import signature.RejectDocumentsCommand;
 import signature.Retry;
 import app.signing.ui.RegistrationView;
@@ -198,10 +199,11 @@ public class EsiaRegistrationTest {
             Screens.await(() -> model.getSignatureStep().getValue() instanceof SigningSubstepEvent
                     && ((SigningSubstepEvent) model.getSignatureStep().getValue()).step instanceof ConsumerSubstep, 30);
             assertEquals(ApiError.INSTANCE, registration.getRegistrationViewModel().getRegistrationStep().getValue());
-            // Refused in the wizard and the refusal confirmed, the act leaves no workflow under way: the wizard goes on to
-            // its ready page.
+            // Refused in the wizard and the refusal confirmed (on the screen that lists the refused documents again), the
+            // act leaves no workflow under way: the wizard goes on to its ready page.
             model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
-            assertNotNull(settle(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper ? "" : null));
+            assertNotNull(settle(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper
+                    && ((SubstepWrapper) model.getSignatureStep().getValue()).result instanceof DocumentsViewed ? "" : null));
             assertEquals(ApiError.INSTANCE, registration.getRegistrationViewModel().getRegistrationStep().getValue());
             model.signatureCommand(Retry.INSTANCE);
             assertNotNull(settle(() -> registration.getRegistrationViewModel().getRegistrationStep().getValue() instanceof ReadyCommand ? "" : null));

@@ -25,6 +25,7 @@ import app.folder.FolderFragment;
 import app.signing.actions.DocumentsFragment;
 import esign.substep.SigningSubstepEvent;
 import esign.substep.SubstepWrapper;
+import esign.substep.DocumentsViewed;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
@@ -60,7 +61,8 @@ public class SignatureRefusalTest {
                 model.signatureCommand(new RejectDocumentsCommand("Wrong sum"));
 
                 // The server holds the refusal for the user to confirm: the screen lists the refused documents again.
-                Screens.await(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper, 30);
+                Screens.await(() -> model.getSignatureStep().getValue() instanceof SubstepWrapper
+                        && ((SubstepWrapper) model.getSignatureStep().getValue()).result instanceof DocumentsViewed, 30);
                 assertEquals("sign-rejected", model.getWorkflowMessage().getValue().title);
                 model.signatureCommand(Retry.INSTANCE);
 
