@@ -84,7 +84,8 @@ public class PasswordRecoveryExitTest {
             PasswordRecoveryFragment recovery = openRecovery(controller.get(), "79001119002");
             String code = ReplacementServer.lastCode("79001119002");
             enter(recovery, code.equals("00000") ? "11111" : "00000");
-            assertTrue(((Code) recovery.getViewModel().getPasswordRecoveryStep().getValue()).isCodeInvalid);
+            Object step = recovery.getViewModel().getPasswordRecoveryStep().getValue();
+            assertTrue(String.valueOf(step), ((Code) step).isCodeInvalid);
             assertEquals("Неверный код активации", codeScreen(recovery).getWarning());
         }
     }
