@@ -173,6 +173,8 @@ class ConfigurationFragment() : RootSceneFragment() {
     fun handleSwitchToConfiguration(configuration: ViewMode) {
         val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
         val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
+        // Screens set in this turn (a link's) count too: their transactions run before the check.
+        panel.executePendingTransactions()
         if (panel.backStackEntryCount > 1 && panel.findFragmentByTag("0")?.javaClass == screen.javaClass) return
         setItemsForTab(listOf(screen), Slot.FIRST)
     }

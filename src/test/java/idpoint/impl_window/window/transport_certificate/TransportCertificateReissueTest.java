@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Certificate2;
+import android.os.Bundle;
+import android.view.View;
 
 import java.io.InputStream;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -83,10 +88,18 @@ public class TransportCertificateReissueTest {
             CertificateListView list = (CertificateListView) Screens.view(
                     Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
             Screens.await(list::getCertificatesReissuingAvailable, 10);
+            // the reissue screen as it opens: once complete, its ready page goes on to the group after a while
+            BravaRioFragment[] opened = new BravaRioFragment[1];
+            activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                    if (fragment instanceof BravaRioFragment) opened[0] = (BravaRioFragment) fragment;
+                }
+            }, true);
             Screens.tap(list, list.getCertificates().size() + 2);
 
-            Screens.await(() -> Screens.find(activity, BravaRioFragment.class) != null, 20);
-            BravaRioFragment reissue = Screens.find(activity, BravaRioFragment.class);
+            Screens.await(() -> opened[0] != null, 20);
+            BravaRioFragment reissue = opened[0];
             Screens.await(() -> reissue.getViewModel().getBravaRioStep().getValue() instanceof SupportStep, 60);
             assertTrue(((SupportStep) reissue.getViewModel().getBravaRioStep().getValue()).complete);
 
