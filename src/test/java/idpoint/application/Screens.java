@@ -77,16 +77,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Opens the screen the app builds for the state over the screen shown, as its navigation does; opened again when a
-     * reload of the services that was already on its way set the panel's main screen anew and so closed it.
-     */
+    /** Opens the screen the app builds for the state over the screen shown, as its navigation does. */
     public static void push(MainActivity activity, SessionState state) {
-        for (int i = 0; i < 3; i++) {
-            Fragment screen = ScreenFactory.createScreen(state, false);
-            push(activity, screen);
-            if (screen.getView() != null) return;
-        }
+        push(activity, ScreenFactory.createScreen(state, false));
     }
 
     public static void push(MainActivity activity, Fragment screen) {
