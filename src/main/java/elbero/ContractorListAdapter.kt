@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.EntityComparator
+import app.cache.ResourceReleaseTask
 import app.picker.CaptionCell
 import app.picker.PlainCellHolder
 import app.picker.SeparatorView
@@ -105,9 +106,7 @@ class ContractorListAdapter(private val listView: ContractorListView) : Recycler
                 v2.setTitle(item.name)
                 v2.setInfo(item.description)
                 v2.setStatus(item.style)
-                v.setOnTapListener {
-                    listView.selectEntityHandler?.invoke(item)
-                }
+                v.setOnTapListener(ResourceReleaseTask(listView, 17, item))
             }
         }
     }

@@ -20,11 +20,14 @@ import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
 import app.login.LoginDialog;
 import app.session5.SessionState;
+import contractor2.ContractorFragment;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.contractor.ContractorViewModel;
+import kotlin.Pair;
 import standin.server.Edo;
 import standin.server.ReplacementServer;
 
@@ -70,6 +73,16 @@ public class ContractorSearchTest {
             Screens.push(activity, ContractorsEntity.INSTANCE);
             app.contractors.ContractorListFragment list = Screens.find(activity, app.contractors.ContractorListFragment.class);
             assertRows(list.requireView(), "ООО \"Василёк\"");
+
+            // The row opens the contractor's screen, which shows its requisites from the server.
+            Screens.tap(((ContractorsLayout) list.requireView()).getContractorsView(), 0);
+            ContractorViewModel contractor = Screens.find(activity, ContractorFragment.class).getViewModel();
+            Screens.await(() -> contractor.getContractorRequisites().getValue() != null
+                    && contractor.getContractorRequisites().getValue().contains(new Pair<>("ИНН", "7702345678")), 20);
+            assertEquals("ООО \"Василёк\"", contractor.getContractorName().getValue());
+            assertTrue(contractor.getContractorRequisites().getValue().contains(new Pair<>("ИНН", "7702345678")));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Screens.settle(10);
 
             new ContractorsAction(list, 1).invoke();
             Screens.settle(5);
