@@ -240,8 +240,9 @@ public final class DispatchTask implements Action {
                 break;
             }
             case 8: {
-                // The document arrived, if the answer is to the fetcher's current request: the
-                // fetch is done, later refreshes are silent, and the callback gets the document. A
+                // The guides arrived, if the answer is to the fetcher's current request: the
+                // fetch is done, later refreshes are silent, the guides are stored (the profile
+                // follows them) and the callback gets them. A
                 // failure is reported (with sound only the first time); in the foreground the
                 // document is fetched again after a pause (ResourceReleaseTask 3).
                 DocumentFetcher fetcher = (DocumentFetcher) second;
@@ -254,6 +255,7 @@ public final class DispatchTask implements Action {
                         fetcher.loaded = false;
                         fetcher.complete = true;
                         fetcher.callback = null;
+                        fetcher.persistenceManager.setItems((java.util.List) ((Result.Success) result).value);
                         if (done != null) {
                             done.invoke(((Result.Success) result).value);
                         }

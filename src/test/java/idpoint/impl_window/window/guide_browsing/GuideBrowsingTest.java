@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Guide;
+import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,12 +27,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.document2.ProfileEntity;
 import app.guide.browsing.GuideBrowsingFragment;
+import app.profile.CandidateState;
+import app.profile.ProfileView;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
- * A guide picked on the profile screen opens the guide screen, which asks the server for the
+ * The profile lists the guides the server answers; one tapped opens the guide screen, which asks the server for the
  * guide's document; the replacement server answers with its data file's text, which the screen
  * shows under the guide's own title once its loading ends.
  */
@@ -48,11 +53,16 @@ public class GuideBrowsingTest {
 
     @Test
     public void guideFromTheProfileOpensWithTheServersText() throws Exception {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Screens.push(activity, ProfileEntity.INSTANCE);
-            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
-            profile.getProfileView().getGuidePresentingHandler().invoke(new Guide("signing", "Как подписать документ", null));
+            ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
+            // The profile lists the server's guides (its data files, in name order) below its own rows.
+            Screens.await(() -> !profile.getGuides().isEmpty(), 20);
+            assertEquals(Arrays.asList(new Guide("registration", "Как зарегистрироваться", null),
+                    new Guide("signing", "Как подписать документ", null)), profile.getGuides());
+            Screens.row(profile, CandidateState.getEntries().size() + 1).performClick();
 
             GuideBrowsingFragment guide = null;
             for (int i = 0; i < 50 && (guide == null || Boolean.TRUE.equals(model(guide).getGuideIsLoading().getValue())); i++) {
@@ -71,6 +81,8 @@ public class GuideBrowsingTest {
             assertFalse(model(guide).getGuideIsLoading().getValue());
             assertEquals(GUIDE_TEXT, model(guide).getGuideText().getValue());
         }
+        // The process lifecycle outlives the test: let it see the activity stop.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The screen's own view model (already made by the screen, so the provider hands it back). */
