@@ -5,17 +5,19 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AuthenticationPoint;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yandex.mapkit.map.PlacemarkMapObject;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.contacts.PointCardView;
-import app.data.Coordinate;
 import app.map.PointMapView;
 import app.picker.GroupedCellHolder;
 import app.points.PointListAdapter;
@@ -27,6 +29,7 @@ import evsanix.PointsMapView;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +37,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.ReplacementServer;
+
 /**
- * The authentication points screen, opened from the service screen's demo list: it asks for the
- * points near the user, shows the page that comes back as list rows and map placemarks, and a tap
+ * The authentication points screen, opened from the service screen's demo list by a signed-in user (the points are
+ * asked for with the user's requisites): it asks the server for the points near the user, shows the page that comes back as list rows and map placemarks, and a tap
  * on a row or a placemark selects that point and shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AuthenticationPointsTest {
 
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
+
     @Test
     public void demoRowOpensThePointsWhichShowAndSelectOnTap() {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            Screens.signIn(activity, "79005550707");
             shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
             Screens.push(activity, new DemoPage());
             RecyclerView demo = (RecyclerView) Screens.find(activity, DemoPage.class).requireView();
@@ -57,15 +69,16 @@ public class AuthenticationPointsTest {
             Screens.settle(20);
 
             AuthenticationPointsFragment screen = Screens.find(activity, AuthenticationPointsFragment.class);
-            // the runner starts no process lifecycle, so the request waits for the foreground: hand its
-            // page to the appender waiting for it
-            List<AuthenticationPoint> points = Arrays.asList(point("Office A", 55.7), point("Office B", 59.9));
-            screen.getViewModel().presenter.cache.pageState.g(points, true);
-            Screens.settle(20);
-
             PointsMapView view = (PointsMapView) screen.requireView();
             PointListView list = view.pointsLayer;
-            assertEquals(points, ((PointListAdapter) list.getRecyclerView().getAdapter()).getDiffer().f);
+            List<Object> points = new ArrayList<>();
+            Screens.await(() -> {
+                points.clear();
+                points.addAll(((PointListAdapter) list.getRecyclerView().getAdapter()).getDiffer().f);
+                return !points.isEmpty();
+            }, 20);
+            // the server's points, as it answers them
+            assertEquals(Arrays.asList("Central office", "North office", "Ural office"), names(points));
             PointMapView map = view.pointListView;
             PlacemarkMapObject first = (PlacemarkMapObject) map.placemarks.get(0);
             PlacemarkMapObject second = (PlacemarkMapObject) map.placemarks.get(1);
@@ -84,10 +97,14 @@ public class AuthenticationPointsTest {
             assertSame(map.pinImage, first.getIcon());
             assertSame(map.selectedPinImage, second.getIcon());
         }
+        // The process lifecycle outlives the test: let it see the activity stop.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static AuthenticationPoint point(String name, double latitude) {
-        return new AuthenticationPoint(new Coordinate(latitude, 37.6), name, name + " street", "9-18", null, null);
+    private static List<String> names(List<Object> points) {
+        List<String> names = new ArrayList<>();
+        for (Object point : points) names.add(((AuthenticationPoint) point).name);
+        return names;
     }
 
     private static void layout(View view) {
