@@ -149,7 +149,7 @@ public abstract class DesCrypto {
 
     /**
      * Reads the bytes as one unsigned big-endian number and adds 1: {0x12, 0xFF} gives "1300". The
-     * output width follows the %X text, not the input length.
+     * output keeps the input's length, leading zeros included.
      */
     public static final byte[] incrementHex(byte[] inputBytes) {
         String hexStr = "";
@@ -200,7 +200,7 @@ public abstract class DesCrypto {
             throw new NumberFormatException("Invalid number format: '" + hexStr + "'");
         }
         long result = amount.value + 1;
-        String hexResult = String.format("%X", Arrays.copyOf(new Object[]{Long.valueOf(result)}, 1));
+        String hexResult = String.format("%0" + inputBytes.length * 2 + "X", Arrays.copyOf(new Object[]{Long.valueOf(result)}, 1));
         return DataUtils2.hexToBytes(hexResult);
     }
 

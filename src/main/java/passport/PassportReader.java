@@ -108,7 +108,7 @@ public abstract class PassportReader
 
          byte[] ssc;
           {
-           final byte[] data = ByteArrays.concat(new byte[] { }, new byte[] { });
+           final byte[] data = ByteArrays.concat(new byte[] { 0x00, (byte) 0xA4, 0x02, 0x0C, 0x02 }, new byte[] { 0x01, 0x01 });
 
                f_2 p;
                try {
@@ -124,7 +124,7 @@ public abstract class PassportReader
           {
                f_2 p;
                try {
-                 p = ViewUtils3.sendSecureApdu(nfc, new byte[] { }, ssc, secureKeys);
+                 p = ViewUtils3.sendSecureApdu(nfc, new byte[] { 0x00, (byte) 0xB0, 0x00, 0x00, 0x04 }, ssc, secureKeys);
                } catch (Throwable e) {
                  if (e instanceof TagLostException) throw e;
                  throw new PassportCommandException(command, e);

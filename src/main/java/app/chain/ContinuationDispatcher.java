@@ -26,14 +26,21 @@ import app.data.Failure;
 import app.data.FileHandle;
 import app.data.Result;
 import app.data.Success;
+import app.app.detect.GenericReaderError;
+import app.app.detect.PassportError;
+import app.app.detect.TagLost;
 import app.detect.AccessDeniedError;
 import app.detect.ConnectingEvent;
+import app.detect.ConnectionFailure;
 import app.detect.ConnectionLostError;
+import app.detect.DetectResult;
 import app.detect.DetectingEvent;
 import app.detect.DeviceNotFoundError;
+import app.detect.MrzFailure;
 import app.detect.NoCardError;
 import app.detect.ProtocolViolationError;
 import app.detect.ReaderBusyError;
+import app.detect.ReaderClosed;
 import app.detect.ReaderError;
 import app.detect.ReaderEvent;
 import app.detect.ReadyForCommand;
@@ -596,23 +603,25 @@ public final class ContinuationDispatcher implements request.Callback {
                             CheckFailure checkFailure;
                             // Reader errors map onto session failures. A busy reader and a missing
                             // device both end as Interrupted, and a missing card ends as Finished.
-                            // An error type not listed throws instead of leaving the session open.
-                            if (k_2.a(detectError, readerBusyError)) {
+                            // The passport reader's own errors (PassportReader, mapReaderError) join
+                            // the branch of the error they stand for. An error type not listed throws
+                            // instead of leaving the session open.
+                            if (k_2.a(detectError, readerBusyError) || detectError == ReaderClosed.INSTANCE) {
                                 checkFailure = Interrupted.INSTANCE;
-                            } else if (k_2.a(detectError, ConnectionLostError.INSTANCE)) {
+                            } else if (k_2.a(detectError, ConnectionLostError.INSTANCE) || detectError == TagLost.INSTANCE || detectError == ConnectionFailure.INSTANCE) {
                                 checkFailure = ConnectionLost.INSTANCE;
-                            } else if (k_2.a(detectError, ProtocolViolationError.INSTANCE)) {
+                            } else if (k_2.a(detectError, ProtocolViolationError.INSTANCE) || detectError == PassportError.INSTANCE || detectError == MrzFailure.INSTANCE) {
                                 checkFailure = ProtocolError.INSTANCE;
-                            } else if (k_2.a(detectError, TimeoutError.INSTANCE)) {
+                            } else if (k_2.a(detectError, TimeoutError.INSTANCE) || detectError == DetectResult.TIMEOUT.INSTANCE) {
                                 checkFailure = Timeout.INSTANCE;
                             } else if (k_2.a(detectError, DeviceNotFoundError.INSTANCE)) {
                                 checkFailure = Interrupted.INSTANCE;
                             } else if (k_2.a(detectError, NoCardError.INSTANCE)) {
                                 checkFailure = Finished.INSTANCE;
-                            } else if (k_2.a(detectError, UnrecognizedError.INSTANCE)) {
+                            } else if (k_2.a(detectError, UnrecognizedError.INSTANCE) || detectError == GenericReaderError.INSTANCE) {
                                 checkFailure = Aborted.INSTANCE;
                             } else {
-                                if (!k_2.a(detectError, AccessDeniedError.INSTANCE)) {
+                                if (!k_2.a(detectError, AccessDeniedError.INSTANCE) && detectError != app.app.detect.AuthenticationFailed.INSTANCE) {
                                     throw new A2.o_2();
                                 }
                                 checkFailure = AuthenticationFailed.INSTANCE;

@@ -1,6 +1,7 @@
 package passport.scan;
 
 import app.consumer.state.TokenFailed;
+import app.consumer.state.TokenReceived;
 import app.consumer.state.TokenRejected;
 import app.document2.ErrorCode;
 import app.preview2.CompletionWorker;
@@ -41,12 +42,14 @@ public final class PassportScanHandler implements Callback {
             worker.scanning = Boolean.FALSE;
         }
         // Running while stages arrive, with the stage as status; stopped at the end, with a warning
-        // in place of the instructions when the read failed or the passport was refused.
+        // in place of the instructions when the read failed or the passport was refused, or with the
+        // token the check ended with.
         PassportScanningStep step = kind == 0
                 ? new PassportScanningStep(true, new Pair<>(DialogAction.DO, STAGE_TEXTS[((DetectionStage) value).ordinal()]), null)
                 : new PassportScanningStep(false, null, value instanceof TokenFailed
                         ? PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed)
-                        : value == TokenRejected.INSTANCE ? PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_InvalidAuthenticationCredentials) : null);
+                        : value == TokenRejected.INSTANCE ? PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_InvalidAuthenticationCredentials) : null,
+                        value instanceof TokenReceived ? ((TokenReceived) value).getToken() : null);
         worker.contract = step;
         ((Callback) worker.callbackDispatcher).invoke(step);
         return kotlin.Unit.INSTANCE;

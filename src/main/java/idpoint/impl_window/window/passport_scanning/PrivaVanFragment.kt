@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.core.content.ContextCompat.checkSelfPermission
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
@@ -23,6 +24,7 @@ import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep
 import app.widget.ScannerAdapter
 import app.widget.ScannerView
 import app.util.sceneContext
+import app.util5.setFragmentResult
 
 internal class PrivaVanFragment: Fragment() {
 
@@ -125,8 +127,10 @@ internal class PrivaVanFragment: Fragment() {
         }
     }
 
+    /** A check that ended with its token hands it on as this screen's result. */
     private fun updatePrivaVanStep(step: PassportScanningStep) {
         (requireView() as ScannerView).setPrivaVanStep(step)
+        step.token?.let { setFragmentResult(this, requireArguments().getString("RESULT_REQUEST_KEY_ARGUMENT") ?: "", bundleOf("PASSPORT_AUTHENTICATION_TOKEN" to it)) }
     }
 
     data class InnerStateViewModel(

@@ -1,0 +1,48 @@
+// Stand-in for the ISO-DEP link to a passport's chip (android.nfc.tech.IsoDep), which needs the device's NFC service:
+// each command goes to the PassportChip whose tag the adapter discovered, and its answer comes back. Registered by
+// PassportShadowProvider in every Robolectric run, over Robolectric's own shadow (which answers from a fixed queue).
+package standin.passport;
+
+import android.nfc.Tag;
+import android.nfc.TagLostException;
+import android.nfc.tech.IsoDep;
+
+import java.io.IOException;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBasicTagTechnology;
+
+@Implements(IsoDep.class)
+public class ShadowIsoDep extends ShadowBasicTagTechnology {
+    private PassportChip chip;
+    private int timeout = 300;
+
+    @Implementation
+    protected void __constructor__(Tag tag) {
+        chip = PassportChip.of(tag);
+    }
+
+    @Implementation
+    protected byte[] transceive(byte[] command) throws IOException {
+        if (chip == null) {
+            throw new TagLostException();
+        }
+        return chip.answer(command);
+    }
+
+    @Implementation
+    protected void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    @Implementation
+    protected int getTimeout() {
+        return timeout;
+    }
+
+    @Implementation
+    protected int getMaxTransceiveLength() {
+        return 261;
+    }
+}
