@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowBasicTagTechnology;
 @Implements(IsoDep.class)
 public class ShadowIsoDep extends ShadowBasicTagTechnology {
     private PassportChip chip;
-    private int timeout = 300;
 
     @Implementation
     protected void __constructor__(Tag tag) {
@@ -31,16 +30,12 @@ public class ShadowIsoDep extends ShadowBasicTagTechnology {
         return chip.answer(command);
     }
 
+    /** The chip answers at once, so any timeout holds. */
     @Implementation
     protected void setTimeout(int timeout) {
-        this.timeout = timeout;
     }
 
-    @Implementation
-    protected int getTimeout() {
-        return timeout;
-    }
-
+    /** A short APDU's longest: header, Lc, 255 bytes of data and Le. */
     @Implementation
     protected int getMaxTransceiveLength() {
         return 261;

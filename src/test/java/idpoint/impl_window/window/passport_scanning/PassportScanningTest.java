@@ -1,7 +1,7 @@
 package idpoint.impl_window.window.passport_scanning;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +81,7 @@ public class PassportScanningTest {
             PrivaVanViewModel viewModel = check(controller.get(), NAME_LINE + "4501234568RUS0001018M3001019<<<<<<<<<<<<<<04", results);
             // The scan ends with no warning and with the relay's token, which the check hands on with the typed passport.
             PassportScanningStep end = viewModel.privaVanStep.getValue();
-            assertEquals(null, end.getWarning());
+            assertNull(end.getWarning());
             assertTrue(end.getToken(), end.getToken().matches("[0-9a-f]{32}"));
             ParcelCreator requisites = results.get(0).getParcelable("PASSPORT_AUTHENTICATION_REQUISITES", ParcelCreator.class);
             assertEquals(end.getToken(), requisites.token);
