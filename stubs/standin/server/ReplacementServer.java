@@ -484,7 +484,10 @@ public final class ReplacementServer {
                 for (Object[] route : routes) {
                     Map<String, String> parts = match((String[]) route[1], segments);
                     if (parts != null && route[0].equals(request.method)) {
-                        return ((Handler) route[2]).handle(new Call(request, parts, consumer));
+                        // A service under consumers/{token}/{phone}/ names its consumer in its own path.
+                        Accounts.Consumer named = consumer == null && accounts != null && parts.containsKey("token")
+                                ? accounts.byToken(parts.get("token"), parts.get("phone")) : consumer;
+                        return ((Handler) route[2]).handle(new Call(request, parts, named));
                     }
                 }
                 return Response.json(404, new JSONObject().put("detail", "not found"));

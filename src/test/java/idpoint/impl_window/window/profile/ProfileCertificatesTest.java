@@ -1,12 +1,27 @@
 package idpoint.impl_window.window.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback2.ApplicationItem;
+import app.callbacks2.InfrastructureWrapper;
+import app.certificatelist.CertificateListView;
 import app.document2.ProfileEntity;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
+import app.signing.CertificateFragment;
+import app.util5.EntityConvertersKt;
+import authstate.ViewDocuments;
 import idpoint.application.MainActivity;
+import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
 
@@ -14,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,8 +44,12 @@ import standin.server.ReplacementServer;
 public class ProfileCertificatesTest {
 
     @Test
-    public void profileShowsTheServicesTheServerOffersTheSignedInUser() {
+    public void qualifiedCertificateRowIssuesACertificateListedInMyCertificates() {
         ReplacementServer.start();
+        // a registered user: links open only once the registration is done
+        EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) RuntimeEnvironment
+                .getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Screens.signIn(activity, "79005550202");
@@ -40,6 +60,27 @@ public class ProfileCertificatesTest {
             Screens.await(() -> view.getQualifiedCertificateIssuingAvailable() && view.getOrganizationCertificateIssuingAvailable(), 20);
             assertTrue(view.getQualifiedCertificateIssuingAvailable());
             assertTrue(view.getOrganizationCertificateIssuingAvailable());
+
+            // The qualified certificate row starts the issuing on the server, whose workflow sends its PKCS#10 request and
+            // shows the receipt to sign; signed, the certificate is received.
+            Screens.row(view, CandidateState.QUAL_CERT_ENTRY.ordinal()).performClick();
+            Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null, 20);
+            CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
+            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
+            // the receipt's sign button (RevokeCertificateAction 3)
+            issuing.getViewModel().certificateCommand(ViewDocuments.INSTANCE);
+            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
+
+            Screens.row(view, CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            Screens.settle(10);
+            CertificateListView list = (CertificateListView) Screens.view(
+                    Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
+            List<String> titles = new ArrayList<>();
+            Screens.await(() -> listed(list, titles), 10);
+            assertEquals(List.of("Certificate issuing"), titles);
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
@@ -58,5 +99,16 @@ public class ProfileCertificatesTest {
             assertTrue(certificates.getView().isShown());
             assertNotNull(certificates.getCertificateListViewModel().listState.getValue());
         }
+    }
+
+    /** Whether the list shows certificates; their titles. */
+    private static boolean listed(CertificateListView list, List<String> titles) {
+        titles.clear();
+        List<?> shown = list.getCertificates();
+        for (int i = 0; shown != null && i < shown.size(); i++) {
+            ApplicationItem item = (ApplicationItem) shown.get(i);
+            if (item.entity.handle != 0) titles.add(item.entity.title);
+        }
+        return !titles.isEmpty();
     }
 }
