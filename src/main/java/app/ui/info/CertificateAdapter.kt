@@ -192,7 +192,8 @@ class CertificateAdapter(val view: CertificateView) : RecyclerView.Adapter<Recyc
                 }
             }
             1 -> view.status?.let { status ->
-                (cell as CertificateCaptionView).caption = status
+                // Through the setter, which shows the caption (Kotlin's `caption =` writes CaptionView's public field).
+                (cell as CertificateCaptionView).setCaption(status)
             }
             fieldRows + 2 -> view.documentsArchive?.let { documentsArchive ->
                 (cell as RemoteFileButton).apply {
