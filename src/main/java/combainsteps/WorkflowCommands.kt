@@ -2,7 +2,7 @@ package combainsteps
 
 import app.signing.state.SigningOutcome
 
-/** The user goes on to signing the documents. */
+/** The user goes on to the issue of the certificate to sign with. */
 data object ProceedCommand : SigningOutcome
 
 /** The user retries loading the documents that failed. */
@@ -11,7 +11,7 @@ data object RetryDocumentsCommand : SigningOutcome
 /** The user retries loading the chain of the workflow that failed. */
 data object RetryChainCommand : SigningOutcome
 
-/** The user has viewed the documents to sign. */
+/** The user has viewed the documents and signs them. */
 data object ViewDocumentsCommand : SigningOutcome
 
 /** The user retries the signing that failed. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WorkflowState;
 import android.os.Looper;
 import android.util.Size;
 import android.view.View;
@@ -30,12 +31,15 @@ import app.document4.DocumentView;
 import app.file_viewer.FilePageView;
 import app.file_viewer.FileViewerFragment;
 import app.file_viewer.ScrollTextView;
+import app.folder.FolderFragment;
+import app.form2.ItemView;
 import app.imageview.MultiImageSource;
 import app.imageview.ZoomImageLayout;
 import app.signing.state.Signing;
 import galnorel.GalnorelFragment;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.signature.SignatureTest;
 import signing.ConsumerSubstep;
 import standin.server.ReplacementServer;
 
@@ -44,6 +48,7 @@ import standin.server.ReplacementServer;
  * the task and its documents from the server and lists them. A document's preview, download row or signature row tapped
  * opens the file viewer, which
  * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
+ * Its "Подписать" signs the documents; the server verifies the signatures and completes the task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +60,7 @@ public class UniversalTest {
     }
 
     @Test
-    public void tappedTaskListsItsDocumentsAndTheViewerShowsThem() throws IOException {
+    public void tappedTaskListsItsDocumentsTheViewerShowsThemAndTheyAreSigned() throws IOException {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -87,6 +92,16 @@ public class UniversalTest {
 
                 // The signed document's signature downloads and the viewer shows it.
                 assertNotNull(view(activity, universal, "Account agreement", DocumentView::getDownloadSignatureRow));
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(20);
+
+                // "Подписать" signs the documents, and the server, which verifies the signatures, completes the task.
+                View list = laidOut(universal);
+                ((ItemView) Screens.view(list, view -> view instanceof ItemView && Screens.text(view, "Подписать") != null))
+                        .contentView.performClick();
+                FolderFragment folder = Screens.find(activity, FolderFragment.class);
+                Screens.await(() -> SignatureTest.state(folder, "Account opening") == WorkflowState.COMPLETE, 60);
+                assertEquals(WorkflowState.COMPLETE, SignatureTest.state(folder, "Account opening"));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.
@@ -100,10 +115,7 @@ public class UniversalTest {
      */
     private static View view(MainActivity activity, GalnorelFragment universal, String title,
             Function<DocumentView, View> row) {
-        View list = universal.getSurfaceView().getSurfacedView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        View list = laidOut(universal);
         DocumentView document = (DocumentView) Screens.view(list, view -> view instanceof DocumentView
                 && ((DocumentView) view).getDocument() != null && title.equals(((DocumentView) view).getDocument().title));
         row.apply(document).performClick();
@@ -112,5 +124,14 @@ public class UniversalTest {
         FilePageView page = (FilePageView) viewer.requireView();
         Screens.await(() -> page.getSurfacedView() != null, 30);
         return page.getSurfacedView();
+    }
+
+    /** The documents' list the screen shows, laid out as it is shown. */
+    private static View laidOut(GalnorelFragment universal) {
+        View list = universal.getSurfaceView().getSurfacedView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 }
