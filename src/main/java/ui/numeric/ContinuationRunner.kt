@@ -221,9 +221,9 @@ class ContinuationRunner(
                     subprocess.fetchCall.attachListener(SubprocessListener(subprocess, 7))
             }
 
-            10 -> (payload as Event).let { event ->
+            10 -> (payload as Event?).let { event ->
                 target as CancellableRequest
-                // Events arriving after close are dropped.
+                // Events arriving after close are dropped; a null event (no thumbnail) is handed on.
                 if (!target.closed)
                     target.cache.invoke(event)
             }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WorkflowState;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,19 +37,20 @@ import signature.RejectDocumentsCommand;
 import signature.Retry;
 import signing.ConsumerSubstep;
 import signing.LoadingCertificates;
-import standin.server.ReplacementServer;
 
 /**
  * A task refused on its signing screen, opened from its folder, waits in sign-rejected for the refusal to be confirmed,
- * and confirmed moves to rejected (its own JVM: see server-tests.txt).
+ * and confirmed moves to rejected (its own JVM: see server-tests.txt). The task's document is an empty file, which gives
+ * its preview no thumbnail: the list shows it all the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignatureRefusalTest {
 
     @BeforeClass
-    public static void startServer() {
-        ReplacementServer.start();
+    public static void startServer() throws IOException {
+        Screens.startServer("terms.txt", new String(Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt")),
+                StandardCharsets.UTF_8), "");
     }
 
     @Test
