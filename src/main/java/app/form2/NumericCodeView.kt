@@ -95,10 +95,12 @@ internal class NumericCodeView(
         numericView.numeric = value
     }
 
-    /** Writes the entered code back into the bound item; does nothing while no item is bound. */
+    /**
+     * Writes the entered code back into the bound item and runs its text listener
+     * (ContinuationAction kind 7).
+     */
     private fun handleNumericChanged() {
-        val bundle = optionsAndItem?.item ?: return
-        bundle.text.value = numericView.numeric
+        app.flow.ContinuationAction(0, this, NumericCodeView::class.java, "handleNumericChanged", "handleNumericChanged()V", 0, 7).invoke()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

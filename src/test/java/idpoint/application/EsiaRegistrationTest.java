@@ -144,7 +144,7 @@ public class EsiaRegistrationTest {
     }
 
     @Test
-    public void aWrongCodeIsRefusedByTheServerAndTheSheetSaysSo() throws Exception {
+    public void aWrongCodeIsRefusedByTheServerAndTheRightOneThenGoesOn() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             type(codeEntry(controller), ReplacementServer.lastCode(phone).equals("00000000") ? "11111111" : "00000000");
             // The code entry shows again, with the warning.
@@ -152,6 +152,9 @@ public class EsiaRegistrationTest {
                 CallCodeSheet sheet = find(controller.get().getWindow().getDecorView(), CallCodeSheet.class);
                 return sheet == null ? null : sheet.getWarning();
             }));
+            // The right code, typed into the same field, is sent and goes on to the registration.
+            type(find(controller.get().getWindow().getDecorView(), CallCodeSheet.class), ReplacementServer.lastCode(phone));
+            assertNotNull(settle(() -> Screens.find(controller.get(), RegistrationFragment.class)));
         }
     }
 

@@ -144,9 +144,9 @@ class CallCodeSheet(context: Context) : ItemListView(context) {
         ))
 
         codeState.enabled.value = true
-        // Clicking the code field and selecting the annotation link both go to the cancel handler.
-        // A focus change and the continue button both try to deliver the code.
-        codeState.clickListener = app.request.Action { cancelHandler?.invoke() }
+        // The typed code goes to the model (OtherNumberAction mode 0); the annotation link goes to
+        // the cancel handler. A focus change and the continue button both try to deliver the code.
+        codeState.clickListener = OtherNumberAction(this, 0)
         codeState.focusListener = app.request.Action { deliverAvailableCode() }
         continueState.clickListener = app.request.Action { deliverAvailableCode() }
         annotationState.selectionListener = app.request.Callback { cancelHandler?.invoke() }

@@ -5,7 +5,7 @@ import app.selection.Releasable;
 import app.selection.TextInputModel;
 import app.form.PasswordState;
 import kotlin.Unit;
-import request.Action;
+import app.request.Action;
 
 /**
  * Callbacks for CallCodeSheet, selected by mode.

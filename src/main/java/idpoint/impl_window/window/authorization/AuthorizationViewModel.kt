@@ -520,9 +520,9 @@ class AuthorizationViewModel(
                                 // after a failure, never while a request is running.
                                 if (registrationSession2.step == RegistrationStep.INPUT_CODE || registrationSession2.step == RegistrationStep.REGISTRATION_FAILURE) {
                                     registrationSession2.logger.logInfo("Авторизация: отмена регистрации СКЗИ - логаут")
-                                    // state2 is read before reset() and receives null after it,
-                                    // ending the SKZI registration.
-                                    val state2 = registrationSession2.pendingResult as EventForwarder?
+                                    // The registration's completion is read before reset() and
+                                    // receives null after it, ending the SKZI registration.
+                                    val state2 = registrationSession2.pendingResult as RegistrationCallback?
                                     registrationSession2.reset()
                                     state2?.invoke(null)
                                 }
