@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
@@ -18,6 +20,7 @@ import androidx.startup.InitializationProvider;
 import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.auth.ui.PasswordView;
 import app.auth9.AuthenticationView;
 import app.auth9.WayView;
 import app.auth2.Code;
@@ -39,6 +42,7 @@ import app.session5.SessionState;
 import app.ui.message.MessageView;
 import app.util5.EntityConvertersKt;
 import auth.recovery.PasswordRecoveryJob;
+import idpoint.impl_window.window.identification.IdentificationFragment;
 import standin.server.ReplacementServer;
 import ui.passwordrecovery.PasswordRecoveryFragment;
 import ui.passwordrecovery.RecoveryStateHandler;
@@ -57,7 +61,8 @@ import org.robolectric.annotation.GraphicsMode;
  * sent to the phone. A wrong code is refused and shown; the right one leads, through the user's identification by a
  * method of the recovery's scenario, the safe PIN the server decrypts and the keys re-encrypted, to a new password
  * that opens the token, the "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
- * (the token's backup put back) and its scene closes on the authorization.
+ * (the token's backup put back) and its scene closes on the authorization. At the prompt itself a wrong password is
+ * refused and said so, and the right one typed then opens the token.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,18 +163,32 @@ public class PasswordRecoveryExitTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneThenOpensTheToken() {
+        try (ActivityController<MainActivity> controller = start()) {
+            MainActivity activity = controller.get();
+            AuthFlowPresenter session = prompt(activity, "79001119005", "Secret-pass-1");
+            enter(activity, "Wrong-pass-1");
+            Screens.await(() -> passwordView(activity) != null && "Неверный пароль".equals(passwordView(activity).getWarning()), 20);
+            assertEquals("Неверный пароль", passwordView(activity).getWarning());
+            enter(activity, "Secret-pass-1");
+            Screens.await(() -> session.state == SessionState.REGULAR, 20);
+            assertEquals(SessionState.REGULAR, session.state);
+        }
+    }
+
     /**
      * A registered user's start at the password prompt, as the previous run left the app (registered and identified,
-     * the token's safe PIN kept for recovery, the engine closed with the process); the prompt's recovery link, the
-     * confirmation, and the recovery screen at its code step.
+     * the token's password set and its safe PIN kept for recovery, the engine closed with the process).
      */
-    private static PasswordRecoveryFragment openRecovery(MainActivity activity, String phone) {
+    private static AuthFlowPresenter prompt(MainActivity activity, String phone, String password) {
         AuthFlowPresenter session = Screens.authorize(activity);
         Screens.signIn(activity, phone);
         AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
         CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
         LifecycleForwarder lifecycle = EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(environment).managers);
         crypto.openSession("1234");
+        crypto.changePin2(password);
         lifecycle.sendBytes(crypto.encryptSafePin());
         lifecycle.lifecycleManager.setRegistrationComplete(true);
         lifecycle.lifecycleManager.setIdentificationComplete(true);
@@ -177,6 +196,12 @@ public class PasswordRecoveryExitTest {
 
         new SessionAction(session, 3).a();
         Screens.settle(50);
+        return session;
+    }
+
+    /** The prompt's recovery link, the confirmation, and the recovery screen at its code step. */
+    private static PasswordRecoveryFragment openRecovery(MainActivity activity, String phone) {
+        prompt(activity, phone, "1234");
         View prompt = laidOut(activity.getWindow().getDecorView());
         MessageView link = (MessageView) Screens.view(prompt,
                 view -> view instanceof MessageView && String.valueOf(((MessageView) view).getMessage()).contains("восстановлением пароля"));
@@ -228,6 +253,19 @@ public class PasswordRecoveryExitTest {
         screen.submitCode();
         Screens.await(() -> !(recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof app.auth2.CodeChecking), 10);
         Screens.settle(10);
+    }
+
+    /** The identification's password prompt, while it shows. */
+    private static PasswordView passwordView(MainActivity activity) {
+        View shown = Screens.find(activity, IdentificationFragment.class).surfaceHost().getSurfacedView();
+        return shown instanceof PasswordView ? (PasswordView) shown : null;
+    }
+
+    /** Types the password into the prompt's field and presses the keyboard's Done, as the user does. */
+    private static void enter(MainActivity activity, String password) {
+        EditText field = (EditText) Screens.view(laidOut(passwordView(activity)), EditText.class::isInstance);
+        field.setText(password);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     private static View laidOut(View view) {

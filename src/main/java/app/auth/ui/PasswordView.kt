@@ -129,12 +129,10 @@ public class PasswordView(context: Context) : ItemListView(context) {
 			SeparatorItem,
 		)
 		passwordState.enabled.value = true
-		// Pressing enter, losing focus and the login button all take the same path, which does
-		// nothing without an acceptable password.
-		passwordState.clickListener = app.request.Action {
-			submitPassword()
-			true
-		}
+		// The typed password goes to the model (SubmitAction kind 0). Pressing enter, losing focus
+		// and the login button all take the same path, which does nothing without an acceptable
+		// password.
+		passwordState.clickListener = SubmitAction(this, 0)
 		passwordState.focusListener = app.request.Action {
 			submitPassword()
 			true

@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import request.Action;
+import app.request.Action;
 
 import kotlin.Unit;
 
