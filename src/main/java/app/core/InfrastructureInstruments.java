@@ -151,10 +151,11 @@ public final class InfrastructureInstruments {
     }
 
     /**
-     * The authorization flow, which also handles the errors and the logout of the session.
+     * The session's flow (the lifecycle command), which logs the session out and starts its
+     * identification.
      */
     public final AuthFlowPresenter getAuthFlowPresenter() {
-        return this.errorHandling;
+        return this.lifecycleCommand;
     }
 
     /**

@@ -234,10 +234,9 @@ class ProfileView(context: Context) : InsetsRecyclerView(context) {
 
     override fun detachLifecycle() {
         super.detachLifecycle()
-        // Clearing the key keeps a detached view from receiving logout results.
-        getChildFragmentManagerOf(this)?.clearFragmentResultListener(
-            "LOGOUT_REQUEST"
-        )
+        // The listener goes with its owner (the fragment manager removes it when the owner is
+        // destroyed, unless the logout screen on the same host has registered the key since), so
+        // the key is not cleared here: that would drop the logout screen's listener.
     }
 
     companion object {

@@ -17,7 +17,9 @@ import app.auth.flow.AuthFlowPresenter;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
 import app.dialog.DeleteCertificatesDialogFragment;
+import app.document2.ProfileEntity;
 import app.logout.LogoutView;
+import app.profile.ProfileView;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
 import app.session5.SessionState;
@@ -27,6 +29,7 @@ import app.util5.EntityConvertersKt;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.profile.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ import standin.server.ReplacementServer;
 /**
  * Deleting the app's data: the "deletedata" app link logs the session out with DATA_DELETED and
  * opens the logout screen, which asks to confirm; its button asks once more, and the confirmed
- * deletion wipes the stored credentials and starts over on the welcome screen.
+ * deletion wipes the stored credentials and starts over on the welcome screen. The profile's
+ * "Удалить данные" row, once confirmed, reaches the same logout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,11 +90,44 @@ public class LogoutViewModelTest {
         }
     }
 
+    @Test
+    public void profilesDeleteDataRowReachesTheSameLogout() {
+        ReplacementServer.start();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            assertNotNull(Screens.welcome(activity));
+            Screens.signIn(activity, "79005550405");
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            // The profile (opened as ProfileCertificatesTest opens it); its "Удалить данные" row and the confirmation.
+            Screens.push(activity, ProfileEntity.INSTANCE);
+            ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
+            profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            profile.layout(0, 0, 1080, 20000);
+            View row = Screens.text(profile, "Удалить данные");
+            while (row.getParent() != profile) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            confirm(activity);
+
+            deleteDataOnTheLogoutScreen(activity, environment.edoAuthorizationFlow);
+
+            assertTrue(ReplacementServer.keysDeleted("79005550405"));
+            Screens.settle(20);
+            assertTrue(Screens.find(activity, AuthorizationFragment.class).surfaceHost().getSurfacedView() instanceof RegistrationView);
+        }
+    }
+
     /** The "deletedata" link opens the logout screen; its button and the confirmation delete the data. */
     private static void deleteDataThroughTheLogoutScreen(MainActivity activity, AppEnvironment environment, AuthFlowPresenter session) {
         environment.networkState.handleDeeplink("goskey://?action=deletedata", false);
-        Screens.settle(10);
+        deleteDataOnTheLogoutScreen(activity, session);
+    }
 
+    /** The logout screen's button and the confirmation delete the data. */
+    private static void deleteDataOnTheLogoutScreen(MainActivity activity, AuthFlowPresenter session) {
+        Screens.settle(10);
         assertEquals(SessionState.LOGOUT, session.state);
         LogoutFragment logout = Screens.find(activity, LogoutFragment.class);
         LogoutView confirmation = (LogoutView) logout.surfaceHost().getSurfacedView();
@@ -100,11 +137,18 @@ public class LogoutViewModelTest {
         confirmation.layout(0, 0, 1080, 2000);
         // the label sits in the button that takes the click
         ((View) Screens.text(confirmation, "Удалить данные").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DeleteCertificatesDialogFragment ask = Screens.find(activity, DeleteCertificatesDialogFragment.class);
-        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(activity);
         for (int i = 0; i < 100 && session.state == SessionState.LOGOUT; i++) {
             Screens.settle(1);
         }
+    }
+
+    /** Confirms the deletion in the dialog that asks. */
+    private static void confirm(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DeleteCertificatesDialogFragment ask = Screens.find(activity, DeleteCertificatesDialogFragment.class);
+        ((AlertDialog) ask.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog goes once it has answered
+        Screens.await(() -> Screens.find(activity, DeleteCertificatesDialogFragment.class) == null, 10);
     }
 }
