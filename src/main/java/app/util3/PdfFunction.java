@@ -114,7 +114,8 @@ public final class PdfFunction {
         return scaled;
     }
 
+    /** The caption's icon: CommonUtils' role bitmap, which also draws a request's (null role) icon. */
     public static Bitmap getRoleBitmap(Context context, Role role) {
-        return roleBitmap(context, role);
+        return CommonUtils.getRoleBitmap(context, role);
     }
 }
