@@ -49,6 +49,8 @@ final class Accounts {
         String certificateState = "draft";
         /** The secret keys (the keys' wrapped master keys, Base64) the app keeps here, by key pair id. */
         final Map<String, String> secretKeys = new LinkedHashMap<>();
+        /** The signing certificates issued for the keys the registration sent (identification/childs/pkcs10), by key pair id. */
+        final Map<String, X509CertificateHolder> children = new LinkedHashMap<>();
 
         Consumer(int id, String phone) {
             this.id = id;
@@ -56,15 +58,29 @@ final class Accounts {
             this.email = "user" + id + "@replacement.example";
         }
 
-        /** The key pair of the consumer's certificate, as a workflow's cert/secret_key answers: its id, the certificate, its secret key. */
+        /** The key pair id of the consumer's signing key: the last child certificate's, else the certificate's. */
+        String signingKey() {
+            String id = keyPairId;
+            for (String child : children.keySet()) {
+                id = child;
+            }
+            return id;
+        }
+
+        /** The certificate of the signing key (the one that documents are signed with and encrypted to). */
+        X509CertificateHolder signingCertificate() {
+            return children.getOrDefault(signingKey(), certificate);
+        }
+
+        /** The signing key, as a workflow's cert/secret_key answers: its key pair id, the certificate, its secret key. */
         JSONObject certificateKey() throws JSONException {
-            if (keyPairId == null || certificate == null) {
+            if (signingKey() == null || signingCertificate() == null) {
                 throw new Workflows.NotFound();
             }
             try {
-                return new JSONObject().put("key_pair_id", keyPairId)
-                        .put("cert", Base64.getEncoder().encodeToString(certificate.getEncoded()))
-                        .put("secret_key", secretKeys.get(keyPairId));
+                return new JSONObject().put("key_pair_id", signingKey())
+                        .put("cert", Base64.getEncoder().encodeToString(signingCertificate().getEncoded()))
+                        .put("secret_key", secretKeys.get(signingKey()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,7 +1,8 @@
 // Stand-in for the backend's identification operations (the identification workflow, its state, chain, wizard and
 // scenario, identification by sign-in (ESIA), EBS, passport chip token and automatic, the points on the map) and the
 // registration's certificate (its request data, the PKCS#10 the app sends, the certificate the replacement's CA
-// issues from it, its state).
+// issues from it, its state, revoked or expired as a test asks, and its recovery through a new identification), and
+// the registration's signing keys' certificates (identification/childs), kept with the secret keys the app sends.
 package standin.server;
 
 import java.text.SimpleDateFormat;
@@ -41,10 +42,13 @@ final class Identification {
         router.on("POST", "identification", call -> {
             Accounts.Consumer consumer = call.consumer();
             synchronized (accounts) {
-                if (!consumer.identificationState.equals("start") && !consumer.identificationState.equals("rejected")) {
+                // A new identification: the first, one after a rejected one, or the recovery of a revoked or expired certificate.
+                if (!consumer.identificationState.matches("start|rejected")
+                        && !(consumer.identificationState.equals("complete") && consumer.certificateState.matches("revoked|expired"))) {
                     return Response.error(400, "active");
                 }
-                consumer.identificationState = "wait-consumer-identification";
+                // The recovery asks for its new keys first (the identification needs the issued key's label), then identifies.
+                consumer.identificationState = consumer.identificationState.equals("complete") ? "wait-pkcs10" : "wait-consumer-identification";
             }
             return Response.json(201, entry(consumer));
         });
@@ -111,9 +115,20 @@ final class Identification {
             return Response.ok(certRequestData(consumer));
         });
         router.on("PUT", "identification/pkcs10", this::pkcs10);
+        router.on("GET", "identification/childs/cert-request-data", call -> {
+            Accounts.Consumer consumer = call.consumer();
+            if (!consumer.identificationState.equals("wait-pkcs10")) {
+                return Response.json(404, new JSONObject().put("detail", "not identified yet"));
+            }
+            // One signing key: its request's data, by the id the app sends its request under.
+            return Response.ok(ReplacementServer.array(certRequestData(consumer).put("id", 1)));
+        });
+        router.on("PUT", "identification/childs/pkcs10", this::childs);
         router.on("GET", "identification/cert", call -> {
             Accounts.Consumer consumer = call.consumer();
-            JSONObject answer = new JSONObject().put("state", consumer.certificateState).put("reissue_available", false);
+            // A revoked or expired certificate is reissued through a new identification (the registration's recovery).
+            JSONObject answer = new JSONObject().put("state", consumer.certificateState)
+                    .put("reissue_available", consumer.certificateState.matches("revoked|expired"));
             if (consumer.certificate != null) {
                 answer.put("cert", Base64.getEncoder().encodeToString(encoded(consumer.certificate)));
             }
@@ -155,12 +170,14 @@ final class Identification {
         return consumer;
     }
 
-    /** Identified by the method: the workflow goes on to the certificate request. */
+    /** Identified by the method: the workflow goes on to the certificate request, or a recovery's certificate is issued. */
     private Response identified(Accounts.Consumer consumer, String method) throws JSONException {
         synchronized (accounts) {
             waiting(consumer);
             consumer.identificationMethod = method;
-            consumer.identificationState = "wait-pkcs10";
+            boolean recovery = consumer.certificateState.equals("issuing");
+            consumer.identificationState = recovery ? "complete" : "wait-pkcs10";
+            consumer.certificateState = recovery ? "issued" : consumer.certificateState;
         }
         return Response.ok(state(consumer));
     }
@@ -183,10 +200,44 @@ final class Identification {
             return Response.json(400, new JSONObject().put("pkcs10", ReplacementServer.array("invalid request")));
         }
         synchronized (accounts) {
+            // A recovery's new certificate is issued once the person is identified again.
+            boolean recovery = consumer.certificateState.matches("revoked|expired");
             consumer.keyPairId = keyPairId;
             consumer.certificate = certificate;
-            consumer.certificateState = "issued";
-            consumer.identificationState = "complete";
+            consumer.certificateState = recovery ? "issuing" : "issued";
+            consumer.identificationState = recovery ? "wait-consumer-identification" : "complete";
+        }
+        return Response.ok(new JSONObject());
+    }
+
+    /**
+     * The signing keys' requests [{id, key_pair_id, pkcs10, secret_key}] that the identified consumer sends before the
+     * identification's own: each issued by the GOST CA, kept with its secret key for cert/secret_key.
+     */
+    private Response childs(Call call) throws JSONException {
+        Accounts.Consumer consumer = call.consumer();
+        JSONArray requests = call.request.json() instanceof JSONArray ? (JSONArray) call.request.json() : null;
+        if (requests == null || !consumer.identificationState.equals("wait-pkcs10")) {
+            throw new BadRequest("no certificate requests are expected");
+        }
+        X509CertificateHolder[] issued = new X509CertificateHolder[requests.length()];
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            try {
+                issued[i] = request.optString("key_pair_id").isEmpty() || request.optString("secret_key").isEmpty() ? null
+                        : authority.issue(Base64.getDecoder().decode(request.optString("pkcs10")));
+            } catch (IllegalArgumentException e) {
+                issued[i] = null;
+            }
+            if (issued[i] == null) {
+                return Response.json(400, new JSONObject().put("pkcs10", ReplacementServer.array("invalid request")));
+            }
+        }
+        synchronized (accounts) {
+            for (int i = 0; i < requests.length(); i++) {
+                consumer.children.put(requests.getJSONObject(i).getString("key_pair_id"), issued[i]);
+                consumer.secretKeys.put(requests.getJSONObject(i).getString("key_pair_id"), requests.getJSONObject(i).getString("secret_key"));
+            }
         }
         return Response.ok(new JSONObject());
     }

@@ -73,12 +73,16 @@ public final class ReplacementServer {
                 consumer.identificationState = "complete";
                 consumer.identificationMethod = "auto";
                 consumer.keyPairId = (String) given[2];
-                consumer.secretKeys.put(consumer.keyPairId, java.util.Base64.getEncoder().encodeToString((byte[]) given[3]));
                 try {
                     return Map.of("token", consumer.token, "certificate", consumer.certificate.getEncoded());
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
+            }
+        });
+        shared().put("revoke", (java.util.function.BiConsumer<String, String>) (phone, state) -> {
+            synchronized (accounts) {
+                accounts.byPhone(phone).certificateState = state;
             }
         });
         shared().put("workflow", (java.util.function.BiFunction<String, String, Integer>) (phone, title) -> {
@@ -138,14 +142,24 @@ public final class ReplacementServer {
     }
 
     /**
-     * A user registered and identified before the run, as the registration leaves them: the consumer with this phone,
-     * a token, a certificate from the server's CA for the key of the certificate request (PKCS#10), and the key pair id
-     * that the request was made for with its secret key, as the registration sends them. Returns the token and the
-     * certificate's DER ("token", "certificate").
+     * A user registered and identified before the run: the consumer with this phone, a token, and a certificate from the
+     * server's CA for the key of the certificate request (PKCS#10) with the key pair id that the request was made for,
+     * as the identification's PUT identification/pkcs10 sends them. It holds no signing key's secret key (the app sends
+     * those only in its own registration, identification/childs/pkcs10). Returns the token and the certificate's DER
+     * ("token", "certificate").
      */
     @SuppressWarnings("unchecked")
-    public static Map<String, Object> registered(String phone, byte[] pkcs10, String keyPairId, byte[] secretKey) {
-        return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10, keyPairId, secretKey});
+    public static Map<String, Object> registered(String phone, byte[] pkcs10, String keyPairId) {
+        return ((java.util.function.Function<Object[], Map<String, Object>>) shared().get("registered")).apply(new Object[] {phone, pkcs10, keyPairId});
+    }
+
+    /**
+     * Ends the TLS certificate of the phone's consumer as the CA does, "revoked" or "expired" (a test's own call):
+     * identification/cert then answers that state with its reissue available, and a new identification may start.
+     */
+    @SuppressWarnings("unchecked")
+    public static void revoke(String phone, String state) {
+        ((java.util.function.BiConsumer<String, String>) shared().get("revoke")).accept(phone, state);
     }
 
     /** The id of the phone's consumer's workflow with this title, as an organisation's link names it; null if none. */

@@ -286,7 +286,7 @@ final class Workflows {
                         .put("type", given1.optString("type", "normal")).put("upload_path", "/upload/" + id)
                         .put("xmldsig", given1.optJSONObject("xmldsig"));
                 Document added = new Document(id, document, given1.optBoolean("encrypt")
-                        ? envelope(content, consumer.certificate) : content);
+                        ? envelope(content, consumer.signingCertificate()) : content);
                 added.plain = content;
                 added.signature = signature;
                 workflow.documents.add(added);
@@ -551,9 +551,10 @@ final class Workflows {
         }
     }
 
-    /** The consumer's certificates: the registration's and those its certificate workflows were issued. */
+    /** The consumer's certificates: the registration's (with its signing keys') and those its certificate workflows were issued. */
     synchronized List<X509CertificateHolder> certificates(Accounts.Consumer consumer) {
         List<X509CertificateHolder> certificates = new ArrayList<>(issued.getOrDefault(consumer.id, List.of()));
+        certificates.addAll(consumer.children.values());
         if (consumer.certificate != null) {
             certificates.add(consumer.certificate);
         }

@@ -102,7 +102,7 @@ import standin.server.ReplacementServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EsiaRegistrationTest {
     /** The phone number the sign-in gave the new user. */
-    private String phone;
+    private static String phone;
 
     /** The server's input, where the supplier's delivery act follows the identification: a step of its chain. */
     @BeforeClass
@@ -225,8 +225,24 @@ public class EsiaRegistrationTest {
         }
     }
 
+    /**
+     * Registers a new user through the app's screens as above, on the server's own input (no workflow follows the
+     * identification): the wizard ends the registration on the main scene, which shows the services. Returns the phone
+     * the user registered.
+     */
+    public static String register(ActivityController<MainActivity> controller) throws Exception {
+        certificate(controller);
+        AuthFlowPresenter session = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+        assertEquals(SessionState.REGULAR, settle(() -> session.state == SessionState.REGULAR ? session.state : null));
+        SceneFragment scene = settle(() -> Screens.find(controller.get(), SceneFragment.class));
+        UnionListFragment unions = settle(() -> (UnionListFragment) scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0"));
+        UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
+        assertNotNull(settle(() -> list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions()));
+        return phone;
+    }
+
     /** Registers a new user up to the certificate: the agreements, then the password; returns the certificate held. */
-    private Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
+    private static Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
         RegistrationFragment registration = registration(controller);
         accept(registration);
         // The password, then the same again to confirm it, each on its screen of the step.
@@ -251,7 +267,7 @@ public class EsiaRegistrationTest {
      * which the app takes from the page and sends; the server answers the signed-in person's phone, the app registers
      * it and sends the requisites, and the server sends a code to the phone. Returns the code entry's sheet.
      */
-    private CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
+    private static CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
@@ -277,7 +293,7 @@ public class EsiaRegistrationTest {
     }
 
     /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */
-    private RegistrationFragment registration(ActivityController<MainActivity> controller) throws Exception {
+    private static RegistrationFragment registration(ActivityController<MainActivity> controller) throws Exception {
         type(codeEntry(controller), ReplacementServer.lastCode(phone));
         RegistrationFragment registration = settle(() -> Screens.find(controller.get(), RegistrationFragment.class));
         settle(() -> Screens.view(registration.getView(), view -> view instanceof ItemContainer && view.hasOnClickListeners())).performClick();

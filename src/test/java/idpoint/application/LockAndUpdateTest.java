@@ -1,34 +1,51 @@
 package idpoint.application;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.auth.flow.AuthFlowPresenter;
+import java.time.Duration;
+import java.util.Arrays;
+
 import app.auth.ui.SessionLockScreen;
-import app.chain.ProcessResultHandler;
-import app.identification3.IdentificationSession;
+import app.auth9.AuthenticationView;
+import app.auth9.WayView;
+import app.core.AppEnvironment;
+import app.dialog2.SurfaceWindowFragment;
+import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
-import app.session5.SessionAction;
+import app.session5.SessionState;
 import app.update.UpdateSheet;
-import auth.flow3.AuthSession;
-import auth.flow3.FlowStep;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.identification.IdentificationFragment;
-import idpoint.state.NonActiveState;
+import recovery.RecoveryScreen;
+import standin.server.ReplacementServer;
 import util.NotAcceptableError;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The session's lock: identification learns that the security (TLS) certificate no longer acts and
- * shows the lock screen, whose button asks for a new certificate. The forced update: a server's
+ * The session's lock: a user registered through the app, whose TLS certificate the server then revoked, starts the app
+ * again; the identification learns that the certificate no longer acts and shows the lock screen, whose button starts
+ * the registration's recovery (new keys, the identification again, the new certificate) that ends on the main scene.
+ * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
  */
@@ -36,23 +53,51 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockAndUpdateTest {
 
-    @Test
-    public void inactiveCertificateLocksTheSessionAndItsButtonAsksForANewOne() {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            AuthFlowPresenter session = Screens.authorize(controller.get());
-            new SessionAction(session, 3).a();
-            // the screen comes up before identification's own first answer (queued on the main thread) runs
-            Screens.commit(controller.get().getSupportFragmentManager());
-            IdentificationFragment identification = Screens.find(controller.get(), IdentificationFragment.class);
-            AuthSession flow = (AuthSession) ((IdentificationSession) identification.viewModel().entryState).pipeline.tertiary;
+    @BeforeClass
+    public static void startServer() {
+        ReplacementServer.start();
+    }
 
-            // the server's answer to the certificate check: not active, recovery offered
-            new ProcessResultHandler(flow, null, false).invoke(new NonActiveState(true));
-            SessionLockScreen lock = (SessionLockScreen) identification.surfaceHost().getSurfacedView();
-            assertEquals(FlowStep.TLSCERTIFICATE_NON_ACTIVE, flow.step);
-            ((View) Screens.text(laidOut(lock), "Получить сертификат").getParent()).performClick();
-            assertEquals(FlowStep.LAUNCH_IDENTIFICATION_RECOVERY, flow.step);
+    @Test
+    public void revokedCertificateLocksTheNextStartAndItsRecoveryIssuesANewOne() throws Exception {
+        Screens.foreground();
+        String phone;
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            phone = EsiaRegistrationTest.register(controller);
         }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        byte[] revoked = ReplacementServer.certificate(phone);
+        ReplacementServer.revoke(phone, "revoked");
+        nextProcess();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            // The identification's check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one.
+            Screens.await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
+            View lock = laidOut(surfaced(activity, IdentificationFragment.class));
+            ((View) Screens.text(lock, "Получить сертификат").getParent()).performClick();
+            // The registration's recovery makes new keys and asks for them, then the identification again: the user takes
+            // the automatic one of the methods offered.
+            Screens.await(() -> surfaced(activity, RecoveryScreen.class) instanceof AuthenticationView, 30);
+            View way = Screens.text(laidOut(surfaced(activity, RecoveryScreen.class)), "Выбрать");
+            while (!(way instanceof WayView)) {
+                way = (View) way.getParent();
+            }
+            way.performClick();
+            // The recovery follows its state on the server (asked again every few seconds) to the new certificate, which
+            // is received and held; its ready page goes on by itself to the main scene.
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
+                Screens.settle(3);
+                Screens.elapse(1, Duration.ofSeconds(1));
+            }
+            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
+            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+            assertNull(Screens.find(activity, RecoveryScreen.class));
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
     }
 
     @Test
@@ -70,6 +115,26 @@ public class LockAndUpdateTest {
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
+    }
+
+    /**
+     * The app's next start as the system makes it, a new process: a new application on the data the previous one left
+     * (its files, preferences and database), on which the next activity runs, in the foreground.
+     */
+    private static void nextProcess() {
+        Application previous = RuntimeEnvironment.getApplication();
+        MainApplication next = new MainApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, next, "attach", ClassParameter.from(Context.class, previous.getBaseContext()));
+        RuntimeEnvironment.application = next;
+        ReflectionHelpers.setField(ReflectionHelpers.getField(previous.getBaseContext(), "mPackageInfo"), "mApplication", next);
+        next.onCreate();
+        Screens.foreground();
+    }
+
+    /** The view the screen of the type shows on its surface, or null. */
+    private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
+        SurfaceWindowFragment screen = Screens.find(activity, type);
+        return screen == null ? null : screen.surfaceHost().getSurfacedView();
     }
 
     private static View laidOut(View view) {

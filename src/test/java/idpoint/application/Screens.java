@@ -136,7 +136,7 @@ public final class Screens {
                 "open_key", Map.of("algorithm", "1.2.643.7.1.1.1.1", "hash_algorithm", "1.2.643.7.1.1.2.2",
                         "param_set", "1.2.643.7.1.2.1.1.1"),
                 "subject", List.of(Map.of("oid", "2.5.4.3", "type", "UTF8String", "value", "User " + phone)))));
-        Map<String, Object> registered = ReplacementServer.registered(phone, key.pkcs10, key.keyPairId, key.secretKey);
+        Map<String, Object> registered = ReplacementServer.registered(phone, key.pkcs10, key.keyPairId);
         TokenAndPhone credentials = new TokenAndPhone((String) registered.get("token"), phone);
         Certificate2 certificate = new Certificate2((byte[]) registered.get("certificate"), key.keyPairId);
         CredentialStorage storage = new CredentialStorage(environment.credentialManager);

@@ -17,14 +17,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.folder.FolderFragment;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.signature.SignatureTest;
 import standin.server.ReplacementServer;
 
 /**
- * A decryption task whose file was encrypted for another certificate: none of the user's keys decrypts it, so the app
- * tells the server that it can't be decrypted (impossible-decrypt) and the folder's list shows the task rejected.
+ * A decryption task whose file was encrypted for another certificate: none of the keys of the user (registered through
+ * the app) decrypts it, so the app tells the server that it can't be decrypted (impossible-decrypt) and the folder's
+ * list shows the task rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +38,12 @@ public class DecryptionImpossibleTest {
     }
 
     @Test
-    public void fileForAnotherCertificateRejectsTheTask() {
+    public void fileForAnotherCertificateRejectsTheTask() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110006");
+                EsiaRegistrationTest.register(controller);
                 Screens.openTask(activity, "City bank", "Card statement");
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
                 Screens.await(() -> SignatureTest.state(folder, "Card statement") == WorkflowState.REJECT, 30);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WorkflowState;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -23,15 +22,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.document3.DecryptionFragment;
 import app.folder.FolderFragment;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.signature.SignatureTest;
 import standin.server.ReplacementServer;
 
 /**
- * A decryption task reached as the user reaches it, its service's folder and then the task tapped: the decryption
- * screen fetches the task's state and documents from the server, downloads the document's file (enveloped to the
- * user's certificate), decrypts it with the user's key and puts the plain file to the server, which completes the task.
+ * A user registered through the app's screens reaches a decryption task as the user does, its service's folder and
+ * then the task tapped: the decryption screen fetches the task's state and documents from the server, downloads the
+ * document's file (enveloped to the user's signing certificate), decrypts it with the user's key (its secret key as the
+ * registration sent it) and puts the plain file to the server, which completes the task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,18 +44,18 @@ public class DecryptionTest {
     }
 
     @Test
-    public void tappedTaskDecryptsItsFile() throws IOException {
+    public void tappedTaskDecryptsItsFile() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110005");
+                String phone = EsiaRegistrationTest.register(controller);
                 Screens.openTask(activity, "City bank", "Account statement");
                 assertNotNull(Screens.find(activity, DecryptionFragment.class));
                 // The server has the plain file, as the organisation gave it, and the task is complete in the folder's list.
                 byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
-                Screens.await(() -> ReplacementServer.decrypted("79001110005") != null, 30);
-                assertArrayEquals(given, ReplacementServer.decrypted("79001110005"));
+                Screens.await(() -> ReplacementServer.decrypted(phone) != null, 30);
+                assertArrayEquals(given, ReplacementServer.decrypted(phone));
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
                 Screens.await(() -> SignatureTest.state(folder, "Account statement") == WorkflowState.COMPLETE, 30);
                 assertEquals(WorkflowState.COMPLETE, SignatureTest.state(folder, "Account statement"));

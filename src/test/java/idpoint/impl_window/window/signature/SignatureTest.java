@@ -18,6 +18,7 @@ import java.util.List;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.BeforeClass;
@@ -37,6 +38,7 @@ import app.file_viewer.FileViewerFragment;
 import app.folder.FolderFragment;
 import app.signing.actions.DocumentsFragment;
 import esign.substep.SigningSubstepEvent;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel;
@@ -47,11 +49,12 @@ import signing.LoadingCertificates;
 import standin.server.ReplacementServer;
 
 /**
- * A signing task reached as the user reaches it, its service's folder and then the task tapped: the signing screen
- * fetches the task and its documents from the server and lists them; going on downloads their files, signs them and
- * the server accepts the signatures, so the folder's list shows the task complete; opened again, its signature row
- * downloads the signature sent. Refusing to
- * sign moves the task to rejected on the server, on the screen and in the folder's list.
+ * A user registered through the app's screens reaches a signing task as the user does, its service's folder and then
+ * the task tapped: the signing screen fetches the task and its documents from the server and lists them; going on
+ * downloads their files, signs them with the signing key the registration asked a certificate for (its secret key as
+ * the registration sent it) and the server accepts the signatures, so the folder's list shows the task complete;
+ * opened again, its signature row downloads the signature sent. Refusing to sign moves the task to rejected on the
+ * server, on the screen and in the folder's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +71,7 @@ public class SignatureTest {
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110003");
+                String phone = EsiaRegistrationTest.register(controller);
                 DocumentsFragment signing = open(activity, "Supplier LLC", "Supply contract No. 17");
                 SignatureViewModel model = signing.getViewModel();
                 Screens.await(() -> documents(model) != null, 30);
@@ -85,13 +88,10 @@ public class SignatureTest {
                 Screens.await(() -> state(folder, "Supply contract No. 17") == WorkflowState.COMPLETE, 60);
                 assertEquals(WorkflowState.COMPLETE, state(folder, "Supply contract No. 17"));
 
-                // Opened again from the folder's list, the complete task lists its documents: the signature row of the
-                // contract downloads into the file viewer the signature the app sent, which the user's certificate
-                // verifies over the document.
-                activity.getOnBackPressedDispatcher().onBackPressed();
-                Screens.settle(20);
-                Screens.tap(folder.workflowsView, folder.workflowsView.getTasks().indexOf(row(folder, "Supply contract No. 17")));
-                DocumentListView list = Screens.find(activity, DocumentsFragment.class).getDocumentListView();
+                // Opened again from its service's folder, the complete task lists its documents: the signature row of the
+                // contract downloads into the file viewer the signature the app sent, which the user's certificate (the
+                // registration's signing certificate, sent with it) verifies over the document.
+                DocumentListView list = open(activity, "Supplier LLC", "Supply contract No. 17").getDocumentListView();
                 Screens.await(() -> !list.getDocuments().isEmpty(), 30);
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -103,8 +103,10 @@ public class SignatureTest {
                 Screens.await(() -> viewer.remoteFileState.getValue() instanceof CachedFile, 30);
                 CMSSignedData signed = new CMSSignedData(new CMSProcessableByteArray(Files.readAllBytes(Paths.get(
                         "stubs/standin/server/workflows/contract.pdf"))), Files.readAllBytes(((CachedFile) viewer.remoteFileState.getValue()).file));
-                assertTrue(signed.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder()
-                        .setProvider(new BouncyCastleProvider()).build(new X509CertificateHolder(ReplacementServer.certificate("79001110003")))));
+                SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
+                X509CertificateHolder certificate = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID()).iterator().next();
+                assertTrue(certificate.getSubject().toString(), certificate.getSubject().toString().contains(phone));
+                assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(new BouncyCastleProvider()).build(certificate)));
             }
         } finally {
             // The process lifecycle outlives the test: let it see the activity stop.

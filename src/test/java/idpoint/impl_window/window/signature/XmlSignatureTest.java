@@ -17,14 +17,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.folder.FolderFragment;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import signature.Continue;
 
 /**
- * A task whose XML document the server asks to have signed in XML-DSig form: the signing screen signs the file into
- * the signed XML and uploads it in chunks to the document's upload path (HEAD, then POST with Content-Range and ETag);
- * the server checks the uploaded signature and the folder's list shows the task complete.
+ * A task whose XML document the server asks to have signed in XML-DSig form: for a user registered through the app,
+ * the signing screen signs the file into the signed XML and uploads it in chunks to the document's upload path (HEAD,
+ * then POST with Content-Range and ETag); the server checks the uploaded signature and the folder's list shows the
+ * task complete.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,12 +40,12 @@ public class XmlSignatureTest {
     }
 
     @Test
-    public void signedXmlIsUploaded() {
+    public void signedXmlIsUploaded() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110005");
+                EsiaRegistrationTest.register(controller);
                 SignatureViewModel model = SignatureTest.open(activity, "City bank", "Payment order No. 9").getViewModel();
                 Screens.await(() -> SignatureTest.documents(model) != null, 30);
                 model.signatureCommand(Continue.INSTANCE);
