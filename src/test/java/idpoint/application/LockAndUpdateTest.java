@@ -60,6 +60,7 @@ public class LockAndUpdateTest {
 
     @Test
     public void revokedCertificateLocksTheNextStartAndItsRecoveryIssuesANewOne() throws Exception {
+        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
         Screens.foreground();
         String phone;
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -68,6 +69,7 @@ public class LockAndUpdateTest {
         Screens.elapse(1, Duration.ofSeconds(1));
         byte[] revoked = ReplacementServer.certificate(phone);
         ReplacementServer.revoke(phone, "revoked");
+        // The app's next start.
         nextProcess();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();

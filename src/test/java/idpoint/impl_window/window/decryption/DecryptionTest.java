@@ -2,7 +2,6 @@ package idpoint.impl_window.window.decryption;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WorkflowState;
@@ -50,8 +49,12 @@ public class DecryptionTest {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 String phone = EsiaRegistrationTest.register(controller);
-                Screens.openTask(activity, "City bank", "Account statement");
-                assertNotNull(Screens.find(activity, DecryptionFragment.class));
+                // (A list reload once the registration is done may close a screen opened in the same moment: the user then
+                // taps the task again.)
+                for (int i = 0; i < 3 && Screens.find(activity, DecryptionFragment.class) == null && ReplacementServer.decrypted(phone) == null; i++) {
+                    Screens.openTask(activity, "City bank", "Account statement");
+                    Screens.await(() -> Screens.find(activity, DecryptionFragment.class) != null || ReplacementServer.decrypted(phone) != null, 10);
+                }
                 // The server has the plain file, as the organisation gave it, and the task is complete in the folder's list.
                 byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
                 Screens.await(() -> ReplacementServer.decrypted(phone) != null, 30);

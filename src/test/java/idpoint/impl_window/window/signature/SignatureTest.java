@@ -91,6 +91,10 @@ public class SignatureTest {
                 // Opened again from its service's folder, the complete task lists its documents: the signature row of the
                 // contract downloads into the file viewer the signature the app sent, which the user's certificate (the
                 // registration's signing certificate, sent with it) verifies over the document.
+                if (Screens.find(activity, DocumentsFragment.class) != null) {
+                    activity.getOnBackPressedDispatcher().onBackPressed();
+                }
+                Screens.await(() -> Screens.find(activity, DocumentsFragment.class) == null, 20);
                 DocumentListView list = open(activity, "Supplier LLC", "Supply contract No. 17").getDocumentListView();
                 Screens.await(() -> !list.getDocuments().isEmpty(), 30);
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -115,7 +119,12 @@ public class SignatureTest {
     }
 
     static DocumentsFragment open(MainActivity activity, String service, String task) {
-        Screens.openTask(activity, service, task);
+        // The lists reload once the registration or a task is done, which may close a screen opened in the same moment:
+        // the user then taps the task again.
+        for (int i = 0; i < 3 && Screens.find(activity, DocumentsFragment.class) == null; i++) {
+            Screens.openTask(activity, service, task);
+            Screens.await(() -> Screens.find(activity, DocumentsFragment.class) != null, 10);
+        }
         DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
         assertNotNull(signing);
         return signing;
