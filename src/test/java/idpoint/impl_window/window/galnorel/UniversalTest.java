@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.View;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,6 +36,7 @@ import app.imageview.MultiImageSource;
 import app.imageview.ZoomImageLayout;
 import app.signing.state.Signing;
 import galnorel.GalnorelFragment;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.signature.SignatureTest;
@@ -44,7 +44,7 @@ import signing.ConsumerSubstep;
 import standin.server.ReplacementServer;
 
 /**
- * A universal task reached as the user reaches it, its service's folder and then the task tapped: its screen fetches
+ * A universal task reached as a user registered through the app reaches it, its service's folder and then the task tapped: its screen fetches
  * the task and its documents from the server and lists them. A document's preview, download row or signature row tapped
  * opens the file viewer, which
  * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
@@ -60,13 +60,18 @@ public class UniversalTest {
     }
 
     @Test
-    public void tappedTaskListsItsDocumentsTheViewerShowsThemAndTheyAreSigned() throws IOException {
+    public void tappedTaskListsItsDocumentsTheViewerShowsThemAndTheyAreSigned() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110023");
-                Screens.openTask(activity, "City bank", "Account opening");
+                EsiaRegistrationTest.register(controller);
+                // The lists reload once the registration is done, which may close a screen opened in the same moment:
+                // the user then taps the task again.
+                for (int i = 0; i < 3 && Screens.find(activity, GalnorelFragment.class) == null; i++) {
+                    Screens.openTask(activity, "City bank", "Account opening");
+                    Screens.await(() -> Screens.find(activity, GalnorelFragment.class) != null, 10);
+                }
                 GalnorelFragment universal = Screens.find(activity, GalnorelFragment.class);
                 assertNotNull(universal);
                 GalnorelViewModel model = universal.getViewModel();
