@@ -8,19 +8,20 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+
+import static standin.server.PassportRelay.concat;
+import static standin.server.PassportRelay.des3;
+import static standin.server.PassportRelay.key;
+import static standin.server.PassportRelay.keySeed;
+import static standin.server.PassportRelay.mac;
 
 public final class PassportChip {
     private static final Map<Tag, PassportChip> CHIPS = new WeakHashMap<>();
@@ -42,9 +43,7 @@ public final class PassportChip {
     public PassportChip(String mrz) {
         byte[] text = mrz.getBytes(StandardCharsets.US_ASCII);
         dg1 = concat(new byte[] {0x61, (byte) (text.length + 3), 0x5F, 0x1F, (byte) text.length}, text);
-        String line = mrz.substring(44);
-        byte[] seed = Arrays.copyOf(sha1((line.substring(0, 10) + line.substring(13, 20) + line.substring(21, 28))
-                .getBytes(StandardCharsets.US_ASCII)), 16);
+        byte[] seed = keySeed(mrz);
         kEnc = key(seed, 1);
         kMac = key(seed, 2);
     }
@@ -164,16 +163,6 @@ public final class PassportChip {
         return new byte[] {(byte) (word >> 8), (byte) word};
     }
 
-    /** A two-key triple-DES key from the seed and counter (1 encryption, 2 MAC), with odd parity. */
-    private static byte[] key(byte[] seed, int counter) {
-        byte[] key = Arrays.copyOf(sha1(concat(seed, new byte[] {0, 0, 0, (byte) counter})), 16);
-        for (int i = 0; i < key.length; i++) {
-            int b = key[i] & 0xfe;
-            key[i] = (byte) (b | (Integer.bitCount(b) % 2 == 0 ? 1 : 0));
-        }
-        return key;
-    }
-
     /** ISO 9797-1 padding method 2. */
     private static byte[] pad(byte[] data) {
         byte[] padded = Arrays.copyOf(data, (data.length / 8 + 1) * 8);
@@ -185,46 +174,5 @@ public final class PassportChip {
         int end = data.length - 1;
         while (end > 0 && data[end] == 0) end--;
         return Arrays.copyOf(data, end);
-    }
-
-    private static byte[] des3(int mode, byte[] key, byte[] data) {
-        try {
-            Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
-            cipher.init(mode, new SecretKeySpec(concat(key, Arrays.copyOf(key, 8)), "DESede"), new IvParameterSpec(new byte[8]));
-            return cipher.doFinal(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** ISO 9797-1 MAC algorithm 3 (retail MAC) over the padded data. */
-    private static byte[] mac(byte[] key, byte[] data) {
-        try {
-            Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
-            des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"), new IvParameterSpec(new byte[8]));
-            byte[] chain = des.doFinal(pad(data));
-            byte[] last = Arrays.copyOfRange(chain, chain.length - 8, chain.length);
-            Cipher single = Cipher.getInstance("DES/ECB/NoPadding");
-            single.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(key, 8, 16), "DES"));
-            last = single.doFinal(last);
-            single.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 8), "DES"));
-            return single.doFinal(last);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] concat(byte[]... parts) {
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        for (byte[] part : parts) all.writeBytes(part);
-        return all.toByteArray();
-    }
-
-    private static byte[] sha1(byte[] data) {
-        try {
-            return MessageDigest.getInstance("SHA-1").digest(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PassportRelay {
+public final class PassportRelay {
     private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     /** The relay's error codes that the app tells apart. */
     static final int BAD_PASSPORT = 101;
@@ -111,7 +111,7 @@ final class PassportRelay {
      * number, birth date and expiry date, each with its check digit, hashed (SHA-1, first 16 bytes). Null when the MRZ
      * is not one or its check digits are wrong.
      */
-    static byte[] keySeed(String mrz) {
+    public static byte[] keySeed(String mrz) {
         String line = mrz.replace("\n", "");
         line = line.length() == 88 ? line.substring(44) : line;
         if (line.length() != 44) {
@@ -141,7 +141,7 @@ final class PassportRelay {
     }
 
     /** A two-key triple-DES key from the seed and counter (1 encryption, 2 MAC), parity bits set. */
-    static byte[] key(byte[] seed, int counter) {
+    public static byte[] key(byte[] seed, int counter) {
         byte[] hash = sha1(concat(seed, new byte[] {0, 0, 0, (byte) counter}));
         byte[] key = Arrays.copyOf(hash, 16);
         for (int i = 0; i < key.length; i++) {
@@ -151,7 +151,7 @@ final class PassportRelay {
         return key;
     }
 
-    static byte[] des3(int mode, byte[] key, byte[] data) {
+    public static byte[] des3(int mode, byte[] key, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
             cipher.init(mode, new SecretKeySpec(concat(key, Arrays.copyOf(key, 8)), "DESede"), new IvParameterSpec(new byte[8]));
@@ -162,7 +162,7 @@ final class PassportRelay {
     }
 
     /** ISO 9797-1 MAC algorithm 3 (retail MAC) with padding method 2, over two-key triple-DES. */
-    static byte[] mac(byte[] key, byte[] data) {
+    public static byte[] mac(byte[] key, byte[] data) {
         try {
             byte[] padded = Arrays.copyOf(data, (data.length / 8 + 1) * 8);
             padded[data.length] = (byte) 0x80;
@@ -180,7 +180,7 @@ final class PassportRelay {
         }
     }
 
-    static byte[] concat(byte[]... parts) {
+    public static byte[] concat(byte[]... parts) {
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (byte[] part : parts) {
             all.writeBytes(part);
