@@ -206,7 +206,7 @@ public final class ViewModelAction implements Action {
                     }
                 }
 
-                // Handle deeplinks that waited for the authorization state
+                // The authorization state that deeplinks wait for
                 DeeplinkHandler os = vm.networkState;
                 // session is stored even when null, and in that case pending deeplinks are left
                 // queued.
@@ -217,15 +217,9 @@ public final class ViewModelAction implements Action {
                     if (inner == null) {
                         // Without credentials, queued deeplinks are dropped unhandled.
                         pendingDeeplinks.clear();
-                    } else {
-                        // Only the first queued deeplink is handled; the clear below discards the
-                        // rest.
-                        String firstUrl = (String) CollectionUtils.firstOrNull(pendingDeeplinks);
-                        if (firstUrl != null) {
-                            os.handleDeeplink(firstUrl, false);
-                        }
-                        pendingDeeplinks.clear();
                     }
+                    // With credentials, queued deeplinks wait for the scene configuration that the
+                    // services report (ViewModelCallback 13): the stored one may not be the user's yet.
                 }
 
                 // Clear browser cookies on Unauthorized.DEFAULT_INSTANCE

@@ -35,6 +35,7 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
 import java.util.Iterator;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -406,6 +407,14 @@ public final class ViewModelCallback implements Callback, StateListener {
                     } else {
                         nc.h(mode);
                     }
+                }
+                // Deeplinks that waited for the authorization are handled now that the mode is
+                // known. Only the first queued deeplink is handled; the clear discards the rest.
+                ArrayList pendingDeeplinks = this.viewModel.networkState.pendingDeeplinks;
+                String firstUrl = (String) CollectionUtils.firstOrNull(pendingDeeplinks);
+                pendingDeeplinks.clear();
+                if (firstUrl != null) {
+                    this.viewModel.networkState.handleDeeplink(firstUrl, false);
                 }
                 return Unit.INSTANCE;
             }

@@ -2,21 +2,21 @@ package idpoint.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TokenAndPhone;
 import android.content.Intent;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import app.callbacks2.InfrastructureWrapper;
-import app.chain.WorkflowRunner;
-import app.checkout.CardStorage;
 import app.core.InfrastructureManagers;
+import app.document2.WorkflowsEntity;
+import app.folder.FolderFragment;
+import app.pager.PagerView;
 import app.session5.DeeplinkHandler;
 import app.util5.EntityConvertersKt;
-import host.FragmentHost;
-import session.lifecycle.SessionLifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,36 +26,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.ReplacementServer;
+
 /**
- * A registered user's app started by a link (a push's "deeplink" extra) before the session is
- * ready keeps the link queued, and opens its screen once the authorization sets the session.
+ * A new user's app started by a link to a group (a push's "deeplink" extra) while the onboarding shows, before any
+ * session, keeps the link queued; once the user is registered and the services report the scene's configuration
+ * (the services as a level of their own, where a group's folder may show), the link opens the group's folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PendingLinkTest {
 
     @Test
-    public void linkBeforeTheSessionOpensOnceItIsReady() {
+    public void groupLinkDuringTheOnboardingOpensItsFolderOnceRegistered() {
+        ReplacementServer.start();
+        Screens.foreground();
         MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
         DeeplinkHandler links = application.trustCryptoApplication.infrastructure.networkState;
-        InfrastructureManagers managers = InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure).managers;
-        // a registered user
-        CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(managers).lifecycleManager;
-        lifecycle.setRegistered(true);
-        lifecycle.setOnboardingShown(true);
-        Intent intent = new Intent(application, MainActivity.class).putExtra("deeplink", "goskey://workflow/7");
+        Intent intent = new Intent(application, MainActivity.class).putExtra("deeplink", "goskey://group/3");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
+            MainActivity activity = controller.get();
             Screens.settle(5);
-            assertEquals(Collections.singletonList("goskey://workflow/7"), links.pendingDeeplinks);
-            assertNull(Screens.find(controller.get(), FragmentHost.class));
+            assertNotNull(Screens.view(activity.getWindow().getDecorView(), PagerView.class::isInstance));
+            assertEquals(Collections.singletonList("goskey://group/3"), links.pendingDeeplinks);
 
-            // the authorization's last step sets the app's credentials
-            EntityConvertersKt.toSourceInfo(managers).updateInstallation(new TokenAndPhone("5f0c8a2e9d1b4c7a", "79001234567"));
-            Screens.settle(20);
+            // The registration leaves the user registered and signed in, with the certificate.
+            InfrastructureManagers managers = InfrastructureWrapper.createComponent(application.trustCryptoApplication.infrastructure).managers;
+            EntityConvertersKt.toScheduleInfo(managers).lifecycleManager.setRegistered(true);
+            Screens.signIn(activity, "79001110004");
+            Screens.await(() -> Screens.find(activity, FolderFragment.class) != null, 30);
+            FolderFragment folder = Screens.find(activity, FolderFragment.class);
+            assertNotNull(folder);
+            assertEquals(3, ((WorkflowsEntity) folder.getState().snapshot()).handle);
             assertEquals(Collections.emptyList(), links.pendingDeeplinks);
-            FragmentHost screen = Screens.find(controller.get(), FragmentHost.class);
-            assertNotNull(screen);
-            assertEquals(7, ((WorkflowRunner) ((SessionLifecycle) screen.getViewModel().getPresenter()).delegate).workflowId);
         }
+        // The process lifecycle outlives the test: let it see the activity stop.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
