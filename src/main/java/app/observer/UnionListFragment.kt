@@ -32,6 +32,9 @@ import app.callback2.EntityHolder as UnionListItemPresentation
 import idpoint.impl_window.common.common.PresentationContextHost
 import idpoint.impl_window.window.union_list.UnionListViewModel
 import app.data.ListStateDescription
+import app.document2.ProfileEntity
+import app.mapper.ScreenFactory
+import app.util4.findHostForFragment
 
 class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
     ActionItemProvider, TitleProvider, RefreshableScene {
@@ -88,7 +91,7 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
     }
 
     override fun getActionItem(): ActionItem2 {
-        return requireContext().createFallbackImage {  }
+        return requireContext().createFallbackImage { findHostForFragment()?.pushFragment(ScreenFactory.createScreen(ProfileEntity, false)) }
     }
 
     override val title: String get() {

@@ -183,7 +183,7 @@ internal class NavigationBarView(sceneContext: SceneContextWrapper) : ViewGroup(
     var actionItem: ActionItem2?
         get() = actionItemView.actionItem
         set(value) {
-            actionItemView.actionItem = value
+            actionItemView.setActionItem(value)
         }
 
     var title: String?

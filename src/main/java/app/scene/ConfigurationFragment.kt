@@ -17,6 +17,7 @@ import app.onboarding.BootstrapFragment
 import app.util5.EntityConvertersKt
 import app.util5.ParcelAndBundleUtils
 import app.util5.mapEntityKindToEntity
+import app.util5.mapEntityKindToKind
 import authorization.ui.ImageUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -165,12 +166,16 @@ class ConfigurationFragment() : RootSceneFragment() {
         return resultList
     }
 
+    /** The scene configuration reported last: its main screens are the homes of the entity lists (handleEntityCommand). */
+    private var viewMode: ViewMode? = null
+
     /**
      * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
      * panel's bottom with screens over it (each reload of the services reports the configuration again), they stay,
      * such as a task that a link opened.
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
+        viewMode = configuration
         val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
         val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
         // Screens set in this turn (a link's) count too: their transactions run before the check.
@@ -234,13 +239,20 @@ class ConfigurationFragment() : RootSceneFragment() {
     }
 
     /**
-     * A list of entities replaces the screens of the current navigation. A removed entity drops
-     * the screens that show it and keeps the others in order.
+     * A list of entities that starts with a home of the configuration (or is empty, or comes before any configuration)
+     * replaces the screens of the current navigation; any other (the profile's) is pushed over the screen shown. A
+     * removed entity drops the screens that show it and keeps the others in order.
      */
     fun handleEntityCommand(command: Any?) {
         val navigation = sceneFragment.getCurrentNavigationFragment()
         when (command) {
-            is List<*> -> navigation.setFragments(command.map { ScreenFactory.createScreen(it as SessionState, compact) })
+            is List<*> -> {
+                val screens = command.map { ScreenFactory.createScreen(it as SessionState, compact) }
+                val first = command.firstOrNull()
+                val mode = viewMode
+                if (first == null || mode == null || first == mode.mapEntityKindToEntity() || first == mode.mapEntityKindToKind()) navigation.setFragments(screens)
+                else navigation.pushFragments(screens, navigation.currentFragment(), true)
+            }
             is EntityRemovedEvent -> {
                 val remaining = getSceneViews().filter {
                     EntityConvertersKt.toWorkflowRef(it.getState().snapshot() as SessionState) != command.ref

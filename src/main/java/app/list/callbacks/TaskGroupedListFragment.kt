@@ -85,7 +85,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         ) { listView.filter = it }
         listView.filterChangedHandler = { viewModel.setFilter(it) }
         // Scrolling to the end asks for the next page with SUBLOAD. A pull uses LOAD and the
-        // action item uses RELOAD.
+        // action item opens the profile.
         listView.needsSubloadListHandler = { viewModel.loadTasks(LoadKind.SUBLOAD) }
     }
 
@@ -105,9 +105,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
     }
 
     override fun getActionItem(): ActionItem2 =
-        requireContext().createFallbackImage {
-            viewModel.loadTasks(LoadKind.RELOAD)
-        }
+        requireContext().createFallbackImage(TaskLoaderCallback(this, 1))
 
     /**
      * This throws ClassCastException if the application context is not a PresentationContextHost.

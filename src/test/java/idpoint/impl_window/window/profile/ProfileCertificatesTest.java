@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,14 +17,19 @@ import app.callback2.ApplicationItem;
 import app.callbacks2.InfrastructureWrapper;
 import app.certificatelist.CertificateListView;
 import app.document2.ProfileEntity;
+import app.observer.UnionListFragment;
+import app.presenter.ActionButton;
+import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
 import app.signing.CertificateFragment;
 import app.util5.EntityConvertersKt;
 import authstate.ViewDocuments;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
 
 import org.junit.Test;
@@ -98,6 +105,41 @@ public class ProfileCertificatesTest {
             assertNotNull(certificates);
             assertTrue(certificates.getView().isShown());
             assertNotNull(certificates.getCertificateListViewModel().listState.getValue());
+        }
+    }
+
+    /** A user registered through the app taps the profile's icon on the services' bar: the profile opens over them. */
+    @Test
+    public void profileIconOnTheServicesOpensTheProfile() throws Exception {
+        ReplacementServer.start();
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            EsiaRegistrationTest.register(controller);
+            NavigationFragment services = Screens.find(controller.get(), SceneFragment.class).getFirstNavigationFragment();
+            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
+            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
+            assertTrue(services.currentFragment() instanceof ProfileFragment);
+            assertTrue(services.getChildFragmentManager().findFragmentByTag("0") instanceof UnionListFragment);
+        } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** The profile's link opens the profile over the services, and it stays when the services report the scene again. */
+    @Test
+    public void profileLinkOpensTheProfileOverTheServicesAndItStays() throws Exception {
+        ReplacementServer.start();
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            EsiaRegistrationTest.register(controller);
+            NavigationFragment services = Screens.find(controller.get(), SceneFragment.class).getFirstNavigationFragment();
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("goskey://?action=profile")));
+            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 20);
+            Screens.settle(50);
+            assertTrue(services.currentFragment() instanceof ProfileFragment);
+            assertTrue(services.getChildFragmentManager().findFragmentByTag("0") instanceof UnionListFragment);
+        } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
