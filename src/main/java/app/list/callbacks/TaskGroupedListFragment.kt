@@ -85,7 +85,7 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         ) { listView.filter = it }
         listView.filterChangedHandler = { viewModel.setFilter(it) }
         // Scrolling to the end asks for the next page with SUBLOAD. A pull uses LOAD and the
-        // action item opens the profile.
+        // action item uses RELOAD.
         listView.needsSubloadListHandler = { viewModel.loadTasks(LoadKind.SUBLOAD) }
     }
 
@@ -105,7 +105,9 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
     }
 
     override fun getActionItem(): ActionItem2 =
-        requireContext().createFallbackImage(TaskLoaderCallback(this, 1))
+        requireContext().createFallbackImage {
+            viewModel.loadTasks(LoadKind.RELOAD)
+        }
 
     /**
      * This throws ClassCastException if the application context is not a PresentationContextHost.
