@@ -17,8 +17,9 @@ import app.auth.flow.AuthFlowPresenter;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
 import app.dialog.DeleteCertificatesDialogFragment;
-import app.document2.ProfileEntity;
 import app.logout.LogoutView;
+import app.presenter.ActionButton;
+import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
@@ -26,9 +27,11 @@ import app.session5.SessionState;
 import app.signing.ui.RegistrationView;
 import authorization.ui.AuthorizationFragment;
 import app.util5.EntityConvertersKt;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.profile.ProfileFragment;
 
 import org.junit.Test;
@@ -91,15 +94,17 @@ public class LogoutViewModelTest {
     }
 
     @Test
-    public void profilesDeleteDataRowReachesTheSameLogout() {
+    public void profilesDeleteDataRowReachesTheSameLogout() throws Exception {
         ReplacementServer.start();
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            assertNotNull(Screens.welcome(activity));
-            Screens.signIn(activity, "79005550405");
+            String phone = EsiaRegistrationTest.register(controller);
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
-            // The profile (opened as ProfileCertificatesTest opens it); its "Удалить данные" row and the confirmation.
-            Screens.push(activity, ProfileEntity.INSTANCE);
+            // The profile, from the services' icon; its "Удалить данные" row and the confirmation.
+            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
+            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
             ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
             profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -113,7 +118,7 @@ public class LogoutViewModelTest {
 
             deleteDataOnTheLogoutScreen(activity, environment.edoAuthorizationFlow);
 
-            assertTrue(ReplacementServer.keysDeleted("79005550405"));
+            assertTrue(ReplacementServer.keysDeleted(phone));
             Screens.settle(20);
             assertTrue(Screens.find(activity, AuthorizationFragment.class).surfaceHost().getSurfacedView() instanceof RegistrationView);
         }
