@@ -25,12 +25,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import app.document2.ProfileEntity;
 import app.guide.browsing.GuideBrowsingFragment;
+import app.presenter.ActionButton;
+import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
@@ -56,7 +59,11 @@ public class GuideBrowsingTest {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.push(activity, ProfileEntity.INSTANCE);
+            // A user registered through the app taps the profile's icon on the services' bar.
+            EsiaRegistrationTest.register(controller);
+            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
+            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
             ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
             // The profile lists the server's guides (its data files, in name order) below its own rows.
             Screens.await(() -> !profile.getGuides().isEmpty(), 20);
