@@ -66,13 +66,7 @@ public class UniversalTest {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 EsiaRegistrationTest.register(controller);
-                // The lists reload once the registration is done, which may close a screen opened in the same moment:
-                // the user then taps the task again.
-                for (int i = 0; i < 3 && Screens.find(activity, GalnorelFragment.class) == null; i++) {
-                    Screens.openTask(activity, "City bank", "Account opening");
-                    Screens.await(() -> Screens.find(activity, GalnorelFragment.class) != null, 10);
-                }
-                GalnorelFragment universal = Screens.find(activity, GalnorelFragment.class);
+                GalnorelFragment universal = SignatureTest.open(activity, "City bank", "Account opening", GalnorelFragment.class);
                 assertNotNull(universal);
                 GalnorelViewModel model = universal.getViewModel();
                 Screens.await(() -> model.getGalnorelStep().getValue() instanceof Signing, 30);

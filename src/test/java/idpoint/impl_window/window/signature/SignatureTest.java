@@ -119,15 +119,20 @@ public class SignatureTest {
     }
 
     static DocumentsFragment open(MainActivity activity, String service, String task) {
-        // The lists reload once the registration or a task is done, which may close a screen opened in the same moment:
-        // the user then taps the task again.
-        for (int i = 0; i < 3 && Screens.find(activity, DocumentsFragment.class) == null; i++) {
-            Screens.openTask(activity, service, task);
-            Screens.await(() -> Screens.find(activity, DocumentsFragment.class) != null, 10);
-        }
-        DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
+        DocumentsFragment signing = open(activity, service, task, DocumentsFragment.class);
         assertNotNull(signing);
         return signing;
+    }
+
+    /** The task tapped in its service's folder; its screen of the type, or null. */
+    public static <T> T open(MainActivity activity, String service, String task, Class<T> screen) {
+        // The lists reload once the registration or a task is done, which may close a screen opened in the same moment:
+        // the user then taps the task again.
+        for (int i = 0; i < 3 && Screens.find(activity, screen) == null; i++) {
+            Screens.openTask(activity, service, task);
+            Screens.await(() -> Screens.find(activity, screen) != null, 10);
+        }
+        return Screens.find(activity, screen);
     }
 
     public static WorkflowState state(FolderFragment folder, String task) {
