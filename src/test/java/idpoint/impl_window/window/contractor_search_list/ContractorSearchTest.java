@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -13,12 +14,13 @@ import java.util.List;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.checkout.AuthorizedRequisites;
-import app.contractors.ContractorsAction;
 import app.contractors.ContractorsLayout;
-import app.contractors.list.ContractorListCallback;
 import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
 import app.login.LoginDialog;
+import app.presenter.ActionButton;
+import app.presenter.ActionItemLayout;
+import app.presenter.NavigationFragment;
 import app.session5.SessionState;
 import contractor2.ContractorFragment;
 import elbero.ContractorListAdapter;
@@ -84,12 +86,17 @@ public class ContractorSearchTest {
             activity.getOnBackPressedDispatcher().onBackPressed();
             Screens.settle(10);
 
-            new ContractorsAction(list, 1).invoke();
-            Screens.settle(5);
-            ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
-            new ContractorListCallback(search, 0).invoke("лют");
+            // The bar's search button opens the search, whose field on the bar is typed into.
+            NavigationFragment host = (NavigationFragment) list.getParentFragment();
+            Screens.view(host.requireView(), view -> view instanceof ActionButton
+                    && "Приглашение".contentEquals(view.getContentDescription())).performClick();
+            Screens.await(() -> host.currentFragment() instanceof ContractorListFragment, 10);
+            ContractorListFragment search = (ContractorListFragment) host.currentFragment();
+            TextView field = Screens.view(host.requireView(), ActionItemLayout.class::isInstance)
+                    .findViewById(androidx.appcompat.R.id.search_src_text);
+            field.setText("лют");
             assertRows(search.requireView(), "АО \"Лютик\"");
-            new ContractorListCallback(search, 0).invoke("500100");
+            field.setText("500100");
             assertRows(search.requireView(), "ИП Петров Пётр Петрович");
         }
         // The process lifecycle outlives the test: let it see the activity stop, so later tests
