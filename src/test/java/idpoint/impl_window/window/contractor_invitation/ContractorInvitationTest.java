@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.SignerRole;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.contextmenu.NumpadField;
-import app.contractors.ContractorsAction;
+import app.form.ButtonState;
+import app.form2.ItemView;
 import app.contractors.ContractorsLayout;
 import app.contractors.list.ContractorListFragment;
 import app.document2.ContractorsEntity;
 import app.jalronia.JalroNiaFragment;
 import app.picker.PlainCellHolder;
+import app.roaming.AbonentsStepView;
 import app.roaming.FieldType;
 import app.roaming.FieldView;
 import app.ui.captioned.LoadingIndicatorView;
@@ -21,13 +25,13 @@ import contractor.model.FetchingAbonent;
 import contractor.model.AvailableContractors;
 import contractor.model.InvitationSending;
 import contractor.model.InvitationSucceeded;
-import contractor.model.InviteContractor;
 import app.model2.EdoAbonent;
 import standin.server.ReplacementServer;
 import java.util.Arrays;
 import java.util.List;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.contractor_search_list.ContractorSearchTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,9 +64,7 @@ public class ContractorInvitationTest {
             Screens.signIn(activity, "79005550606");
             Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
             Screens.push(activity, ContractorsEntity.INSTANCE);
-            new ContractorsAction(Screens.find(activity, app.contractors.ContractorListFragment.class), 1).invoke();
-            Screens.settle(5);
-            ContractorListFragment search = Screens.find(activity, ContractorListFragment.class);
+            ContractorListFragment search = ContractorSearchTest.openSearch(Screens.find(activity, app.contractors.ContractorListFragment.class));
             ((ContractorsLayout) search.requireView()).getContractorsView().getAnnotationLinkHandler().invoke("contractor_invitation");
             Screens.settle(30);
 
@@ -70,12 +72,10 @@ public class ContractorInvitationTest {
             JalroNiaViewModel viewModel = screen.getViewModel();
             FieldView form = (FieldView) screen.surfaceHost().getSurfacedView();
             assertSame(SignerRole.ENTREPRENEUR, form.getData().role);
-            form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            form.layout(0, 0, 1080, 5000);
+            lay(form);
             NumpadField inn = (NumpadField) ((PlainCellHolder) form.findViewHolderForAdapterPosition(FieldType.INN.ordinal())).wrappedView;
             inn.numericView.setText("772900112240");
-            form.getActionButton().clickListener.invoke();
+            press(form, form.getActionButton());
 
             assertSame(FetchingAbonent.INSTANCE, viewModel.getStep().getValue());
             assertTrue(screen.surfaceHost().getSurfacedView() instanceof LoadingIndicatorView);
@@ -86,11 +86,25 @@ public class ContractorInvitationTest {
             EdoAbonent abonent = (EdoAbonent) found.get(0);
             assertEquals(Arrays.asList("ИП Сидорова Анна Сергеевна", "Другой оператор"), Arrays.asList(abonent.name, abonent.operator));
 
-            viewModel.command(new InviteContractor(abonent));
+            AbonentsStepView abonents = (AbonentsStepView) screen.surfaceHost().getSurfacedView();
+            press(abonents, abonents.getInviteButton());
             for (int i = 0; i < 100 && viewModel.getStep().getValue() == InvitationSending.INSTANCE; i++) {
                 Screens.settle(5);
             }
             assertSame(InvitationSucceeded.INSTANCE, viewModel.getStep().getValue());
         }
+    }
+
+    /** Lays the list out as it is shown. */
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    /** Taps the list's button row that shows the button. */
+    private static void press(RecyclerView list, ButtonState button) {
+        lay(list);
+        ((ItemView) Screens.view(list, view -> view instanceof ItemView && ((ItemView) view).getItem() == button)).contentView.performClick();
     }
 }

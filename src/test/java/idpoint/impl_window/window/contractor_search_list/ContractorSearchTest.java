@@ -86,13 +86,9 @@ public class ContractorSearchTest {
             activity.getOnBackPressedDispatcher().onBackPressed();
             Screens.settle(10);
 
-            // The bar's search button opens the search, whose field on the bar is typed into.
-            NavigationFragment host = (NavigationFragment) list.getParentFragment();
-            Screens.view(host.requireView(), view -> view instanceof ActionButton
-                    && "Приглашение".contentEquals(view.getContentDescription())).performClick();
-            Screens.await(() -> host.currentFragment() instanceof ContractorListFragment, 10);
-            ContractorListFragment search = (ContractorListFragment) host.currentFragment();
-            TextView field = Screens.view(host.requireView(), ActionItemLayout.class::isInstance)
+            // The search opened from the bar, its field on the bar typed into.
+            ContractorListFragment search = openSearch(list);
+            TextView field = Screens.view(search.getParentFragment().requireView(), ActionItemLayout.class::isInstance)
                     .findViewById(androidx.appcompat.R.id.search_src_text);
             field.setText("лют");
             assertRows(search.requireView(), "АО \"Лютик\"");
@@ -125,6 +121,15 @@ public class ContractorSearchTest {
             assertRows(Screens.find(activity, app.contractors.ContractorListFragment.class).requireView(), "ООО \"Василёк\"");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the contractors bar's search button ('Приглашение'); returns the search screen it opens. */
+    public static ContractorListFragment openSearch(app.contractors.ContractorListFragment list) {
+        NavigationFragment host = (NavigationFragment) list.getParentFragment();
+        Screens.view(host.requireView(), view -> view instanceof ActionButton
+                && "Приглашение".contentEquals(view.getContentDescription())).performClick();
+        Screens.await(() -> host.currentFragment() instanceof ContractorListFragment, 10);
+        return (ContractorListFragment) host.currentFragment();
     }
 
     /** The list shows these rows once the server's answer has come (it waits for them a while). */
