@@ -11,6 +11,7 @@ import app.checkout.SoundMode;
 import app.contractor.ContractorStatusHandler;
 import app.contractor2.ProcessContractorJob;
 import app.contractor2.RequestSession;
+import app.result.LoadResult;
 import app.crypto.task.CryptoTask;
 import app.download.DocumentFetcher;
 import app.download2.SwitchTask;
@@ -34,6 +35,7 @@ import app.support.SupportHelpers;
 import app.ui.sheet.FragmentBoxView;
 import app.util5.ViewDataUtils;
 import idpoint.ui.pocket.PocketLayout;
+import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import request.Action;
@@ -354,7 +356,8 @@ public final class DispatchTask implements Action {
             }
             case 13: {
                 // A page of contractors arrived, if the answer is to the session's current search:
-                // the search is done and the list's callback (ResumableCallback 6) gets the page.
+                // the search is done and the list's callback (ResumableCallback 6) gets the page as
+                // the LoadResult it reads (the answer's contractors, and whether it is the last page).
                 // A failure is reported (with sound only the first time); in the foreground the
                 // search goes out again after a pause (ResourceReleaseTask 21).
                 RequestSession session = (RequestSession) second;
@@ -368,7 +371,7 @@ public final class DispatchTask implements Action {
                         session.finishing = false;
                         session.callback = null;
                         if (done != null) {
-                            done.invoke(page);
+                            done.invoke(new LoadResult((List) ((Ia.f_2) page).j, (Boolean) ((Ia.f_2) page).k));
                         }
                     } else {
                         if (session.loading) {

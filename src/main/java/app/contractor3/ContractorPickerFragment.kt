@@ -30,10 +30,10 @@ class ContractorPickerFragment() : Fragment(), ActionItemProvider, TitleProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The current filter seeds the action item. Its callback reloads only when a filter is
-        // set, so a null filter is ignored.
+        // The current filter seeds the action item. The text typed into it becomes the keyword
+        // (SearchCallbacks kind 0: an empty text clears it).
         actionItem = ActionItem("Название, ИНН, КПП", viewModel.interactor.filterDescription) {
-            viewModel.interactor.filterDescription?.let { viewModel.loadContractorsFast(it) }
+            SearchCallbacks(this, 0).h(it)
         }
     }
 
