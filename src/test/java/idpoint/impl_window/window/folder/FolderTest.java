@@ -3,7 +3,11 @@ package idpoint.impl_window.window.folder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,17 +22,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.callback2.EntityHolder;
 import app.callback2.PresentedEntity;
-import app.document2.UnionsEntity;
 import app.folder.FolderFragment;
 import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
 import app.ui.title.UnionListView;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import standin.server.ReplacementServer;
 
 /**
- * A service's folder, reached as the user reaches it: its row on the services list tapped, the folder shows the
+ * A service's folder, reached as a user registered through the app's screens reaches it: its row on the services list tapped, the folder shows the
  * service's title and the tasks the server holds in that group; a signing task tapped opens on its signing screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +45,11 @@ public class FolderTest {
     }
 
     @Test
-    public void tappedServiceShowsItsTasksAndATaskItsDocuments() {
+    public void tappedServiceShowsItsTasksAndATaskItsDocuments() throws Exception {
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110002");
-            Screens.push(activity, UnionsEntity.INSTANCE);
+            EsiaRegistrationTest.register(controller);
             UnionListView unions = (UnionListView) Screens.view(Screens.find(activity, UnionListFragment.class).requireView(),
                     UnionListView.class::isInstance);
             Screens.await(() -> unions.getUnions() != null && unions.getUnions().size() == 2, 10);
@@ -68,6 +72,9 @@ public class FolderTest {
             DocumentsFragment signing = Screens.find(activity, DocumentsFragment.class);
             assertNotNull(signing);
             assertTrue(signing.isAdded());
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 }
