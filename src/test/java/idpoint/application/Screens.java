@@ -173,9 +173,9 @@ public final class Screens {
         ((ProcessLifecycleOwner) ProcessLifecycleOwner.get()).attach$lifecycle_process_release(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens the service's task as the user does: the service's row on the services list, then the task in its folder. */
+    /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */
     public static void openTask(MainActivity activity, String service, String task) {
-        push(activity, UnionsEntity.INSTANCE);
+        if (find(activity, UnionListFragment.class) == null) push(activity, UnionsEntity.INSTANCE);
         UnionListView unions = (UnionListView) view(find(activity, UnionListFragment.class).requireView(), UnionListView.class::isInstance);
         List<Object> rows = new ArrayList<>();
         await(() -> row(rows, unions.getUnions(), service) >= 0, 60);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AuthenticationPoint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +24,20 @@ import app.map.PointMapView;
 import app.picker.GroupedCellHolder;
 import app.points.PointListAdapter;
 import app.points.PointListView;
+import app.presenter.NavigationBarView;
+import app.presenter.NavigationFragment;
 import develop.DemoPage;
 import develop.DevelopItem;
+import develop.DevelopView;
+import develop.MessageDialog;
 import evsanix.AuthenticationPointsFragment;
 import evsanix.PointsMapView;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
+import idpoint.impl_window.window.develop.DevelopFragment;
+import widget.AppIconView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.server.ReplacementServer;
 
 /**
- * The authentication points screen, opened from the service screen's demo list by a signed-in user (the points are
- * asked for with the user's requisites): it asks the server for the points near the user, shows the page that comes back as list rows and map placemarks, and a tap
+ * The authentication points screen, opened from the service screen's demo list by a user registered through the app's
+ * screens (the points are asked for with the user's requisites), the service screen opened by holding the services'
+ * bar icon: it asks the server for the points near the user, shows the page that comes back as list rows and map placemarks, and a tap
  * on a row or a placemark selects that point and shows its card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +65,25 @@ public class AuthenticationPointsTest {
     }
 
     @Test
-    public void demoRowOpensThePointsWhichShowAndSelectOnTap() {
+    public void demoRowOpensThePointsWhichShowAndSelectOnTap() throws Exception {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79005550707");
+            EsiaRegistrationTest.register(controller);
             shadowOf(activity.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-            Screens.push(activity, new DemoPage());
+            // The services' bar icon held for two seconds opens the service screen, whose demo row opens the demo list.
+            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+            View icon = Screens.view(Screens.view(services.requireView(), NavigationBarView.class::isInstance), AppIconView.class::isInstance);
+            long down = SystemClock.uptimeMillis();
+            icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            Thread.sleep(2100);
+            icon.dispatchTouchEvent(MotionEvent.obtain(down, down + 2100, MotionEvent.ACTION_UP, 10, 10, 0));
+            Screens.await(() -> Screens.find(activity, DevelopFragment.class) != null, 10);
+            DevelopView service = Screens.find(activity, DevelopFragment.class).getDevelopView();
+            layout(service);
+            // rows follow a leading separator
+            service.findViewHolderForAdapterPosition(MessageDialog.DEMO.ordinal() + 1).itemView.performClick();
+            Screens.await(() -> Screens.find(activity, DemoPage.class) != null, 10);
             RecyclerView demo = (RecyclerView) Screens.find(activity, DemoPage.class).requireView();
             layout(demo);
             // rows follow a leading separator

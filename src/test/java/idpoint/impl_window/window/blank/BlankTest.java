@@ -17,13 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.callbacks2.InfrastructureWrapper;
 import app.document2.StickerWithTitle;
-import app.observer.UnionListFragment;
-import app.util5.EntityConvertersKt;
 import auth.action.Blank;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import standin.server.ReplacementServer;
 import window.BlankFragment;
@@ -43,17 +40,13 @@ public class BlankTest {
     }
 
     @Test
-    public void linkedTaskOpensOnItsScreen() {
-        String phone = "79001110021";
+    public void linkedTaskOpensOnItsScreen() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, phone);
-                // A registered user, whose main scene shows its services.
-                EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) activity.getApplication())
-                        .trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
-                Screens.await(() -> Screens.find(activity, UnionListFragment.class) != null, 30);
+                // A user registered through the app's screens, whose main scene shows its services.
+                String phone = EsiaRegistrationTest.register(controller);
 
                 controller.newIntent(new Intent(activity, MainActivity.class)
                         .putExtra("deeplink", "goskey://workflow/" + ReplacementServer.workflow(phone, "Card application")));

@@ -18,15 +18,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.task.status.RegistrationFragment2;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.signature.SignatureTest;
 import standin.server.ReplacementServer;
 import state.ExternalActivity;
 import state.Idle;
 import state.Result;
 
 /**
- * A task done in another service, reached as the user reaches it, its service's folder and then the task tapped: the
+ * A task done in another service, reached as a user registered through the app's screens reaches it, its service's folder and then the task tapped: the
  * screen fetches the task from the server and shows the other service's page that the server names, with the task's
  * state; "retry" is for a failed step only and changes nothing meanwhile.
  */
@@ -40,14 +42,13 @@ public class ExternalTest {
     }
 
     @Test
-    public void tappedTaskShowsTheOtherServicesPage() {
+    public void tappedTaskShowsTheOtherServicesPage() throws Exception {
         Screens.foreground();
         try {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
-                Screens.signIn(activity, "79001110022");
-                Screens.openTask(activity, "City bank", "Insurance registration");
-                RegistrationFragment2 external = Screens.find(activity, RegistrationFragment2.class);
+                EsiaRegistrationTest.register(controller);
+                RegistrationFragment2 external = SignatureTest.open(activity, "City bank", "Insurance registration", RegistrationFragment2.class);
                 assertNotNull(external);
                 ExternalViewModel model = external.getViewModel();
                 Screens.await(() -> model.getExternalStep().getValue() instanceof ExternalActivity, 30);
