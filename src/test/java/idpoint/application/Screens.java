@@ -53,6 +53,7 @@ import app.mapper.ScreenFactory;
 import app.observer.UnionListFragment;
 import app.pager.PagerView;
 import app.picker.GroupedCellHolder;
+import app.presenter.ActionButton;
 import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
 import app.request3.AuthorizationUpdater;
@@ -64,6 +65,8 @@ import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
 import cert.chain.CertChainBuilder;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
+import idpoint.impl_window.window.profile.ProfileFragment;
 import kotlin.Unit;
 import model.Address;
 import org.robolectric.Robolectric;
@@ -183,6 +186,14 @@ public final class Screens {
         FolderFragment folder = find(activity, FolderFragment.class);
         await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
         tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
+    }
+
+    /** Opens the profile as the user does, the profile's icon on the first panel's bar tapped; returns its list. */
+    public static ProfileView profile(MainActivity activity) {
+        NavigationFragment panel = find(activity, SceneFragment.class).getFirstNavigationFragment();
+        view(panel.requireView(), ActionButton.class::isInstance).performClick();
+        await(() -> panel.currentFragment() instanceof ProfileFragment, 10);
+        return ((ProfileFragment) panel.currentFragment()).getProfileView();
     }
 
     /** The position of the row with the title in the list as shown (null: none yet), or -1. */
