@@ -23,30 +23,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.bravario.BravaRioFragment;
-import app.callbacks2.InfrastructureWrapper;
 import app.certificatelist.CertificateListView;
 import app.core.AppEnvironment;
 import app.crypto4.CryptoControllerWrapper;
-import app.document2.ProfileEntity;
 import app.profile.CandidateState;
 import app.step.SupportStep;
 import app.request3.CredentialStorage;
 import app.request3.IdentificationCertificateUpdater;
 import app.session5.SessionState;
 import app.task.status.RegistrationFragment2;
-import app.util5.EntityConvertersKt;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
 import idpoint.impl_window.window.external.ExternalViewModel;
-import idpoint.impl_window.window.profile.ProfileFragment;
 import standin.server.ReplacementServer;
 import state.ExternalActivity;
 
@@ -70,20 +66,15 @@ public class TransportCertificateReissueTest {
 
     @Test
     public void reissuedCertificateIsInUse() throws Exception {
-        // a registered user: links open only once the registration is done
-        EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) RuntimeEnvironment
-                .getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110051");
+            // A user registered through the app opens the profile from its icon, and its certificates row.
+            String phone = EsiaRegistrationTest.register(controller);
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
             CredentialStorage storage = new CredentialStorage(environment.credentialManager);
             Certificate2 old = storage.getTlsCertificate();
-            Screens.push(activity, ProfileEntity.INSTANCE);
-            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
-            Screens.settle(50);
-            Screens.row(profile.getProfileView(), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            Screens.row(Screens.profile(activity), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
             Screens.settle(20);
             CertificateListView list = (CertificateListView) Screens.view(
                     Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
@@ -116,7 +107,7 @@ public class TransportCertificateReissueTest {
             assertTrue(issued.isSignatureValid(new JcaContentVerifierProviderBuilder().setProvider(new BouncyCastleProvider()).build(ca)));
             assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
             // the server takes it as the consumer's own too (identification/cert, signature checks)
-            assertArrayEquals(inUse.certificate, ReplacementServer.certificate("79001110051"));
+            assertArrayEquals(inUse.certificate, ReplacementServer.certificate(phone));
 
             // The next start, as a returning user's: the process gone (the token closed, no identification certificate
             // held), the token opened with the user's password (as its prompt opens it), and the identification finds
@@ -124,7 +115,7 @@ public class TransportCertificateReissueTest {
             CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
             crypto.controller.sessionTransactions.manager.close();
             new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(null);
-            crypto.openSession("1234");
+            crypto.openSession("Secret-pass-1");
             AuthFlowPresenter session = environment.edoAuthorizationFlow;
             session.startIdentification(false);
             Screens.await(() -> session.state == SessionState.REGULAR, 30);
