@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.TaskRunnable
 import app.auth.outer.PageUtils
 import app.contextmenu.ImeAction
 import app.contextmenu.InputField
@@ -290,12 +291,11 @@ internal class CertificateRequestAdapter(
                                 holder.setOnTapListener(
                                     when {
                                         editable -> Action {
-                                            // This tap only collapses any open country list and
-                                            // drops text focus. The region value is set by the
-                                            // REGION_REQUEST_KEY result listener in
-                                            // CertificateRequestView.
-                                            updateFocusedIndex(null)
-                                            view.clearFocus()
+                                            // The tap collapses any open country list, drops text
+                                            // focus and opens the region picker (TaskRunnable 18).
+                                            // The region value is set by the REGION_REQUEST_KEY
+                                            // result listener in CertificateRequestView.
+                                            TaskRunnable(this, view, item, 18).invoke()
                                         }
                                         else -> null
                                     }

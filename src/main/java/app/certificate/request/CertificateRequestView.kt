@@ -4,9 +4,11 @@ import android.os.Build
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.auth.outer.AuthArgumentsExtractor
 import app.form.ButtonState
 import app.selection.Country
 import app.selection.ItemRole
+import app.selection.RegionItem
 import app.selection.SceneContextWrapper
 import app.ui.util.getBackgroundColor
 import app.util4.AppUtilsKt.findByCode as code2country
@@ -204,16 +206,16 @@ class CertificateRequestView(context: SceneContextWrapper) : InsetsRecyclerView(
 
     override fun attachLifecycle(owner: LifecycleOwner) {
         super.attachLifecycle(owner)
-        // The string stored under the request key becomes the REGION value, and a missing key
-        // stores null. A full rebind follows because the region text and the done state depend on
-        // it.
+        // The picker's region (its "REGION") becomes the REGION value as its code, and a missing
+        // one stores null. A full rebind follows because the region text and the done state depend
+        // on it.
         getChildFragmentManagerOf(this)?.setFragmentResultListener(
             "REGION_REQUEST_KEY",
             owner
-        ) { requestKey, result ->
+        ) { _, result ->
             fields
                 ?.firstOrNull { it.type == OrganizationField.REGION }
-                ?.value = result.getString(requestKey)
+                ?.value = (AuthArgumentsExtractor.getRegionInfo(result) as RegionItem?)?.code?.toString()
             adapter?.notifyDataSetChanged()
             updateDoneButton()
             fieldsChangedHandler?.invoke()

@@ -86,7 +86,8 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
             set(value) {
                 field = value
                 stateModel?.isSigningLocked = !value
-                buttonItem?.enabled?.i(value)
+                // ButtonState.enabled holds the disabled flag: unchecked locks the sign button.
+                buttonItem?.enabled?.i(!value)
             }
     }
 
@@ -108,7 +109,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
     fun setSigningHandler(handler: () -> Any?) {
         pendingAction = handler
         buttonItem = shownButton("Подписать", DispatchTask(6, this)).apply {
-            enabled.i(completionItem?.checked ?: true)
+            enabled.i(completionItem?.checked == false)
         }
     }
 

@@ -2,43 +2,50 @@ package idpoint.impl_window.window.certificate_request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.OrganizationField;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.authorization.certificate.AuthorizationOrganizationsStepView;
 import app.callback2.ApplicationItem;
-import app.callbacks2.InfrastructureWrapper;
 import app.certificate.request.CertificateRequestView;
-import app.certificate.request.FormField;
 import app.certificatelist.CertificateListView;
 import app.document2.CertificateSection;
-import app.document2.ProfileEntity;
+import app.form2.ItemView;
+import app.observer.UnionListFragment;
 import app.picker.PlainCellHolder;
+import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
+import app.profile.ProfileView;
 import app.signing.CertificateFragment;
-import app.util5.EntityConvertersKt;
-import authstate.ViewDocuments;
+import app.selection.RegionItem;
+import app.util5.TiffIoUtils;
 import certificate.handler.CertificateRequestFragment;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.certificate_request_info.CertificateRequestInfoFragment;
+import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
-import idpoint.impl_window.window.profile.ProfileFragment;
 import standin.server.ReplacementServer;
 
 /**
@@ -58,18 +65,15 @@ public class OrganisationCertificateTest {
     }
 
     @Test
-    public void organisationDataEndsWithTheCertificateListedAndShown() {
-        // a registered user: links open only once the registration is done
-        EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) RuntimeEnvironment
-                .getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
+    public void organisationDataEndsWithTheCertificateListedAndShown() throws Exception {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001110041");
-            Screens.push(activity, ProfileEntity.INSTANCE);
-            ProfileFragment profile = Screens.find(activity, ProfileFragment.class);
-            Screens.settle(50);
-            Screens.row(profile.getProfileView(), CandidateState.ORG_CERT_ENTRY.ordinal()).performClick();
+            // A user registered through the app opens the profile from its icon, and its organisation certificate row.
+            EsiaRegistrationTest.register(controller);
+            ProfileView profile = Screens.profile(activity);
+            Screens.await(profile::getOrganizationCertificateIssuingAvailable, 20);
+            Screens.row(profile, CandidateState.ORG_CERT_ENTRY.ordinal()).performClick();
 
             // The organisation-data screen, with no organisation known: the entrepreneur's data entered by hand.
             Screens.await(() -> organisations(activity) != null, 20);
@@ -80,22 +84,35 @@ public class OrganisationCertificateTest {
             ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(4)).wrappedView.performClick();
             Screens.settle(20);
             CertificateRequestView form = (CertificateRequestView) Screens.find(activity, CertificateRequestInfoFragment.class).requireView();
-            Map<OrganizationField, String> entered = Map.of(OrganizationField.OGRNIP, "304500116000157",
-                    OrganizationField.REGION, "77", OrganizationField.CITY, "Москва", OrganizationField.STREET, "Тверская, 1");
-            for (FormField field : form.getFields()) {
-                if (entered.containsKey(field.type)) field.value = entered.get(field.type);
-            }
-            form.submit();
+            type(form, OrganizationField.OGRNIP, "304500116000157");
+            type(form, OrganizationField.CITY, "Москва");
+            type(form, OrganizationField.STREET, "Тверская, 1");
+            // The region row opens the regions' list; Moscow's row tapped, the user goes back to the form.
+            row(form, TiffIoUtils.getFieldLabel(OrganizationField.REGION)).performClick();
+            Screens.settle(10);
+            Screens.tap((RecyclerView) Screens.find(activity, RegionPickerFragment.class).requireView(), RegionItem.MOSCOW.ordinal());
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Screens.settle(10);
+            button(form, "Подтвердить данные").contentView.performClick();
 
-            // The issuing that the chain leads on to requests its certificate, then shows the receipt to sign.
+            // The issuing that the chain leads on to requests its certificate, then shows the receipt to sign: the
+            // agreement ticked, "Подписать".
             Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null, 20);
             CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
             Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
-            // the receipt's sign button (RevokeCertificateAction 3)
-            issuing.getViewModel().certificateCommand(ViewDocuments.INSTANCE);
+            Screens.settle(10);
+            CheckBox agreement = (CheckBox) Screens.view(laidOut(issuing.requireView()), CheckBox.class::isInstance);
+            if (!agreement.isChecked()) agreement.performClick();
+            button(issuing.requireView(), "Подписать").contentView.performClick();
             Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
-
-            Screens.row(profile.getProfileView(), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
+            // Back to the services, the profile's icon again: its certificates row lists the new certificate.
+            NavigationFragment panel = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+            for (int i = 0; i < 5 && !(panel.currentFragment() instanceof UnionListFragment); i++) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(10);
+            }
+            Screens.row(Screens.profile(activity), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
             Screens.settle(10);
             CertificateListView list = (CertificateListView) Screens.view(
                     Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
@@ -112,7 +129,37 @@ public class OrganisationCertificateTest {
             }
             assertTrue(shown.toString(), shown.contains("304500116000157"));
             assertTrue(shown.toString(), shown.contains("Replacement server"));
+        } finally {
+            // The process lifecycle outlives the test: let it see the activity stop.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** Types the text into the form's field of the type, as the user does. */
+    private static void type(CertificateRequestView form, OrganizationField field, String text) {
+        ((EditText) Screens.view(row(form, TiffIoUtils.getFieldLabel(field)), EditText.class::isInstance)).setText(text);
+    }
+
+    /** The form's row that shows the text, laid out as it is shown. */
+    private static View row(CertificateRequestView form, String text) {
+        laidOut(form);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View row = form.getChildAt(i);
+            if (Screens.text(row, text) != null) return row;
+        }
+        return null;
+    }
+
+    /** The button that shows the text, laid out as it is shown. */
+    private static ItemView button(View root, String text) {
+        return (ItemView) Screens.view(laidOut(root), view -> view instanceof ItemView && Screens.text(view, text) != null);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
     }
 
     private static AuthorizationOrganizationsStepView organisations(MainActivity activity) {
