@@ -4,8 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.SignerRole;
-import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.List;
@@ -21,14 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
+import app.contractor3.ContractorPickerFragment;
 import app.document.picker.DocumentListFragment;
 import app.document.picker.DocumentRecyclerView;
 import app.document2.UnionsEntity;
 import app.document_form.DocumentFormFragment;
-import app.model2.EdoContractorDatedStatus;
-import app.model2.EdoContractorMainInfo;
-import app.model2.EdoContractorStatus;
-import app.model2.EdoContractorWithMainInfo;
+import app.form.ButtonState;
+import app.form2.ItemView;
+import app.form3.MainItemKind;
 import app.model2.EdoFormMain;
 import app.model2.EdoFormPrice;
 import app.model2.FormProduct;
@@ -40,7 +41,8 @@ import pair.Amount;
 import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
 import app.util5.EntityConvertersKt;
-import app.web.WebResourceUtils;
+import elbero.ContractorListAdapter;
+import forms.model.FormItem;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
@@ -86,12 +88,9 @@ public class DocumentFormTest {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
             assertNotNull(model.getAccountInfo().getValue());
-            // The contractor picker's answer, under the key the form hands the picker: the account's contractor.
-            Bundle picked = new Bundle();
-            picked.putParcelable("CONTRACTOR", new EdoContractorWithMainInfo("1002", new EdoContractorMainInfo(
-                    new EdoContractorDatedStatus(EdoContractorStatus.ACTIVE, 1000L), SignerRole.LEGAL_ENTITY,
-                    "ООО \"Василёк\"", "7702345678", "770201001", "1027700000022")));
-            form.getParentFragmentManager().setFragmentResult(WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", form), picked);
+            // The customer row opens the contractor picker; the account's contractor tapped there is the customer.
+            Screens.tap(form.getFormView(), MainItemKind.SELLER_SECTION.size() + 1);
+            pickCustomer(activity, "ООО \"Василёк\"");
             for (int i = 0; i < 100 && !(model.getContractorAccessibility().getValue() instanceof ContractorLoaded); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
@@ -112,5 +111,28 @@ public class DocumentFormTest {
             Screens.openTask(activity, "ООО \"Ромашка\"", "Документ об отгрузке товаров (выполнении работ), передаче имущественных прав (документ об оказании услуг)");
             assertNotNull(Screens.find(activity, DocumentsFragment.class));
         }
+    }
+
+    /** Taps the contractor in the picker that a customer row opened, once the picker shows it. */
+    public static void pickCustomer(MainActivity activity, String name) {
+        ContractorPickerFragment picker = Screens.find(activity, ContractorPickerFragment.class);
+        assertNotNull(picker);
+        Screens.await(() -> row(picker, name) >= 0, 30);
+        Screens.tap(picker.getContractorsView(), row(picker, name));
+    }
+
+    private static int row(ContractorPickerFragment picker, String name) {
+        List<FormItem> rows = ((ContractorListAdapter) picker.getContractorsView().getAdapter()).getDiffer().getCurrentList();
+        for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).getName())) return i;
+        return -1;
+    }
+
+    /** Taps the list's button row that shows the button, laid out as it is shown. */
+    public static void press(RecyclerView list, ButtonState button) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        ((ItemView) Screens.view(list, view -> view instanceof ItemView && ((ItemView) view).getItem() == button)).contentView.performClick();
+        Screens.settle(5);
     }
 }

@@ -3,7 +3,6 @@ package idpoint.impl_window.window.document_unformalized;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.SignerRole;
 import android.os.Bundle;
 
 import java.io.File;
@@ -19,31 +18,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import androidx.startup.InitializationProvider;
-
 import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
 import app.command.ReadyCommand;
 import app.document2.UnionsEntity;
 import app.filecache.FileReference;
 import app.mapper.ScreenFactory;
-import app.model2.EdoContractorDatedStatus;
-import app.model2.EdoContractorMainInfo;
-import app.model2.EdoContractorStatus;
-import app.model2.EdoContractorWithMainInfo;
 import app.observer.UnionListFragment;
 import app.util5.EntityConvertersKt;
+import doc.unformalized.DocumentItemKind;
 import app.web.WebResourceUtils;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.window.document_form.DocumentFormTest;
 import pdf.bridge.PdfImageHelper;
 import standin.server.ReplacementServer;
 
 /**
  * Sending a file to a contractor from the services list's document picker: the replacement server
  * (stubs/standin/server) reads the file as an unformalized document, so the new-document screen
- * opens; with the customer that the contractor picker answers, "create" uploads the file as a B2B
+ * opens; with the customer tapped in the contractor picker that its customer row opens, "create" uploads the file as a B2B
  * workflow to that contractor, sets the sender's certificate, and ends on the link to the workflow
  * that the platform sent the user to sign, with the file as its document.
  */
@@ -63,7 +58,7 @@ public class DocumentUnformalizedTest {
                 ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager;
         lifecycle.setRegistered(true);
         lifecycle.setOnboardingShown(true);
-        Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
+        Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Screens.signIn(activity, "79001234567");
@@ -82,15 +77,10 @@ public class DocumentUnformalizedTest {
 
             DocumentUnformalizedFragment document = Screens.find(activity, DocumentUnformalizedFragment.class);
             assertEquals(new FileReference(file.toPath()), document.getDocumentViewModel().getDocumentFile());
-            // The contractor picker's answer, under the key the screen hands the picker: the account's contractor.
-            Bundle picked = new Bundle();
-            picked.putParcelable("CONTRACTOR", new EdoContractorWithMainInfo("1002", new EdoContractorMainInfo(
-                    new EdoContractorDatedStatus(EdoContractorStatus.ACTIVE, 1000L), SignerRole.LEGAL_ENTITY,
-                    "ООО \"Василёк\"", "7702345678", "770201001", "1027700000022")));
-            document.getParentFragmentManager().setFragmentResult(
-                    WebResourceUtils.prependClassName("SELECT_CUSTOMER_RESULT", document), picked);
-            Screens.settle(10);
-            document.getDocumentView().getCreateButton().clickListener.invoke();
+            // The customer row opens the contractor picker; the account's contractor tapped there is the customer.
+            Screens.tap(document.getDocumentView(), DocumentItemKind.CUSTOMER.ordinal());
+            DocumentFormTest.pickCustomer(activity, "ООО \"Василёк\"");
+            DocumentFormTest.press(document.getDocumentView(), document.getDocumentView().getCreateButton());
             // (the platform's requests run on the app's clock)
             for (int i = 0; i < 100 && !(document.getDocumentViewModel().getDocumentUnformalizedStep().getValue() instanceof ReadyCommand); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
