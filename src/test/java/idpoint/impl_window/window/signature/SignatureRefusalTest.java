@@ -46,9 +46,9 @@ import signing.LoadingCertificates;
 
 /**
  * A task refused on its signing screen (its refusal button tapped and confirmed), opened from its folder by a user
- * registered through the app's screens, waits in sign-rejected for the refusal to be confirmed (the sheet's
- * 'Удалить заявку', confirmed), and confirmed moves to rejected (its own JVM: see server-tests.txt). The task's document is an empty file, which gives
- * its preview no thumbnail: the list shows it all the same.
+ * registered through the app's screens, waits in sign-rejected for the refusal to be confirmed (the sheet's 'Удалить
+ * заявку', confirmed), and confirmed moves to rejected (its own JVM: see server-tests.txt). The task's document is an
+ * empty file, which gives its preview no thumbnail: the list shows it all the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +101,8 @@ public class SignatureRefusalTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 20000);
-            button = Screens.view(root, view -> view instanceof ActionButton && view.isShown() && label.equals(((ActionButton) view).getTitle()));
+            button = Screens.view(root, view -> view instanceof ActionButton && view.isShown() && view.isEnabled()
+                    && label.equals(((ActionButton) view).getTitle()));
         }
         button.performClick();
         Screens.await(() -> Screens.find(activity, dialog) != null, 10);
