@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.document3.DecryptionFragment;
 import app.folder.FolderFragment;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
@@ -49,12 +48,7 @@ public class DecryptionTest {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 String phone = EsiaRegistrationTest.register(controller);
-                // (A list reload once the registration is done may close a screen opened in the same moment: the user then
-                // taps the task again.)
-                for (int i = 0; i < 3 && Screens.find(activity, DecryptionFragment.class) == null && ReplacementServer.decrypted(phone) == null; i++) {
-                    Screens.openTask(activity, "City bank", "Account statement");
-                    Screens.await(() -> Screens.find(activity, DecryptionFragment.class) != null || ReplacementServer.decrypted(phone) != null, 10);
-                }
+                Screens.openTask(activity, "City bank", "Account statement");
                 // The server has the plain file, as the organisation gave it, and the task is complete in the folder's list.
                 byte[] given = Files.readAllBytes(Paths.get("stubs/standin/server/workflows/terms.txt"));
                 Screens.await(() -> ReplacementServer.decrypted(phone) != null, 30);

@@ -91,10 +91,13 @@ public class SignatureTest {
                 // Opened again from its service's folder, the complete task lists its documents: the signature row of the
                 // contract downloads into the file viewer the signature the app sent, which the user's certificate (the
                 // registration's signing certificate, sent with it) verifies over the document.
-                if (Screens.find(activity, DocumentsFragment.class) != null) {
+                DocumentsFragment done = Screens.find(activity, DocumentsFragment.class);
+                if (done != null) {
                     activity.getOnBackPressedDispatcher().onBackPressed();
                 }
-                Screens.await(() -> Screens.find(activity, DocumentsFragment.class) == null, 20);
+                // The screen has left the window: its ready page, if it showed, opened the task's folder as it went.
+                Screens.await(() -> Screens.find(activity, DocumentsFragment.class) == null
+                        && (done == null || done.getView() == null || !done.getView().isAttachedToWindow()), 20);
                 DocumentListView list = open(activity, "Supplier LLC", "Supply contract No. 17").getDocumentListView();
                 Screens.await(() -> !list.getDocuments().isEmpty(), 30);
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -126,12 +129,8 @@ public class SignatureTest {
 
     /** The task tapped in its service's folder; its screen of the type, or null. */
     public static <T> T open(MainActivity activity, String service, String task, Class<T> screen) {
-        // The lists reload once the registration or a task is done, which may close a screen opened in the same moment:
-        // the user then taps the task again.
-        for (int i = 0; i < 3 && Screens.find(activity, screen) == null; i++) {
-            Screens.openTask(activity, service, task);
-            Screens.await(() -> Screens.find(activity, screen) != null, 10);
-        }
+        Screens.openTask(activity, service, task);
+        Screens.await(() -> Screens.find(activity, screen) != null, 10);
         return Screens.find(activity, screen);
     }
 
