@@ -23,10 +23,10 @@ class SessionManager(
     @JvmField val engineFactory: p_2
 ) : AutoCloseable {
     @JvmField var engine: Engine? = null
-    /** The token session that openSession opens and shares, counted by sessionRefCount. */
+    /** The storage token's session, opened with the user's password (CryptoControllerWrapper.openSession); getActiveSession returns it. */
     @JvmField var session: Session? = null
     @JvmField var entropyId: Long = 0
-    /** The engine's own session, opened by EngineLifecycle.acquireEngine; getActiveSession returns it. */
+    /** The engine's own session on the support token, opened by EngineLifecycle.acquireEngine; openSession shares it, counted by sessionRefCount. */
     @JvmField var cachedSession: Session? = null
     @JvmField var sessionRefCount = 0
     /** Log sink, called with a LogLevel and a message; it logs under the "CryptoController" tag. */
@@ -90,8 +90,8 @@ class SessionManager(
 
     fun getActiveSession(): Session {
         return lock.withLock {
-            // acquireEngine stores the engine's session in cachedSession.
-            cachedSession ?: throw SessionClosedError.INSTANCE
+            // Closed until the storage token is opened with the user's password.
+            session ?: throw SessionClosedError.INSTANCE
         }
     }
 
@@ -104,14 +104,14 @@ class SessionManager(
         return try { lock.withLock {
             EngineLifecycle.acquireEngine(this)
             // An existing token session is reused, and each open adds one reference.
-            val currentSession = session
+            val currentSession = cachedSession
             if (currentSession != null) {
                 sessionRefCount++
                 return@withLock currentSession
             }
             if (!isExistToken(getEngine(), 3012015)) createToken(getEngine(), 3012015, "support", "0123456789")
             val session2 = getEngine().session(3012015, "0123456789")
-            session = session2
+            cachedSession = session2
             sessionRefCount++
             session2
         } } catch (t: Throwable) {

@@ -259,7 +259,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
         manager.tokenCache.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
 
         try {
-            manager.session.changePin(newPassword);
+            manager.getActiveSession().changePin(newPassword);
         } catch (Throwable throwable) {
             ErrorMapper.logError(manager, throwable);
             throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
@@ -377,7 +377,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                 throw CertificateFailedError.INSTANCE;
             } else {
                 try {
-                    byte[] bytes = (manager.session != null ? manager.session : manager.getActiveSession()).safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                    byte[] bytes = manager.getActiveSession().safePin.invoke().getBytes(java.nio.charset.StandardCharsets.UTF_8);
                     Ya.k_2.d("getBytes(...)", bytes);
 
                     return X509Util_CMSKt.createEncryptedCMS(X509Util.INSTANCE, bytes, certificate);

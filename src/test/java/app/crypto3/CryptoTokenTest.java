@@ -63,8 +63,9 @@ public class CryptoTokenTest {
     @Test
     public void registrationKeySignsDocumentsOnceItsCertificateIsIssued() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            // the registration makes the storage token with the user's password first
+            // the registration makes the storage token with the user's password first, and opens it with the password
             crypto().createStorageToken("1234");
+            crypto().openSession("1234");
             CryptoControllerImpl crypto = crypto().controller;
             // the request data as the server sends it
             Map<String, Object> request = Map.of(

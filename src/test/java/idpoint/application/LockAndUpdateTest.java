@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,16 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The session's lock: a user registered through the app, whose TLS certificate the server then revoked, starts the app
- * again; the identification learns that the certificate no longer acts and shows the lock screen, whose button starts
- * the registration's recovery (new keys, the identification again, the new certificate) that ends on the main scene.
+ * again and gives the token's password; the identification learns that the certificate no longer acts and shows the
+ * lock screen, whose button starts the registration's recovery (new keys, the identification again, the new
+ * certificate) that ends on the main scene.
  * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
@@ -70,9 +66,12 @@ public class LockAndUpdateTest {
         byte[] revoked = ReplacementServer.certificate(phone);
         ReplacementServer.revoke(phone, "revoked");
         // The app's next start.
-        nextProcess();
+        Screens.nextProcess();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
+            // The token, closed with the new process, opens with the password the user registered with.
+            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
+            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
             // The identification's check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one.
             Screens.await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
             View lock = laidOut(surfaced(activity, IdentificationFragment.class));
@@ -117,20 +116,6 @@ public class LockAndUpdateTest {
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
-    }
-
-    /**
-     * The app's next start as the system makes it, a new process: a new application on the data the previous one left
-     * (its files, preferences and database), on which the next activity runs, in the foreground.
-     */
-    private static void nextProcess() {
-        Application previous = RuntimeEnvironment.getApplication();
-        MainApplication next = new MainApplication();
-        ReflectionHelpers.callInstanceMethod(Application.class, next, "attach", ClassParameter.from(Context.class, previous.getBaseContext()));
-        RuntimeEnvironment.application = next;
-        ReflectionHelpers.setField(ReflectionHelpers.getField(previous.getBaseContext(), "mPackageInfo"), "mApplication", next);
-        next.onCreate();
-        Screens.foreground();
     }
 
     /** The view the screen of the type shows on its surface, or null. */

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
@@ -20,7 +18,6 @@ import androidx.startup.InitializationProvider;
 import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
-import app.auth.ui.PasswordView;
 import app.auth9.AuthenticationView;
 import app.auth9.WayView;
 import app.auth2.Code;
@@ -42,7 +39,6 @@ import app.session5.SessionState;
 import app.ui.message.MessageView;
 import app.util5.EntityConvertersKt;
 import auth.recovery.PasswordRecoveryJob;
-import idpoint.impl_window.window.identification.IdentificationFragment;
 import standin.server.ReplacementServer;
 import ui.passwordrecovery.PasswordRecoveryFragment;
 import ui.passwordrecovery.RecoveryStateHandler;
@@ -61,8 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
  * sent to the phone. A wrong code is refused and shown; the right one leads, through the user's identification by a
  * method of the recovery's scenario, the safe PIN the server decrypts and the keys re-encrypted, to a new password
  * that opens the token, the "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
- * (the token's backup put back) and its scene closes on the authorization. At the prompt itself a wrong password is
- * refused and said so, and the right one typed then opens the token.
+ * (the token's backup put back) and its scene closes on the authorization.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,20 +158,6 @@ public class PasswordRecoveryExitTest {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    @Test
-    public void aWrongPasswordIsRefusedAndTheRightOneThenOpensTheToken() {
-        try (ActivityController<MainActivity> controller = start()) {
-            MainActivity activity = controller.get();
-            AuthFlowPresenter session = prompt(activity, "79001119005", "Secret-pass-1");
-            enter(activity, "Wrong-pass-1");
-            Screens.await(() -> passwordView(activity) != null && "Неверный пароль".equals(passwordView(activity).getWarning()), 20);
-            assertEquals("Неверный пароль", passwordView(activity).getWarning());
-            enter(activity, "Secret-pass-1");
-            Screens.await(() -> session.state == SessionState.REGULAR, 20);
-            assertEquals(SessionState.REGULAR, session.state);
-        }
-    }
-
     /**
      * A registered user's start at the password prompt, as the previous run left the app (registered and identified,
      * the token's password set and its safe PIN kept for recovery, the engine closed with the process).
@@ -253,19 +234,6 @@ public class PasswordRecoveryExitTest {
         screen.submitCode();
         Screens.await(() -> !(recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof app.auth2.CodeChecking), 10);
         Screens.settle(10);
-    }
-
-    /** The identification's password prompt, while it shows. */
-    private static PasswordView passwordView(MainActivity activity) {
-        View shown = Screens.find(activity, IdentificationFragment.class).surfaceHost().getSurfacedView();
-        return shown instanceof PasswordView ? (PasswordView) shown : null;
-    }
-
-    /** Types the password into the prompt's field and presses the keyboard's Done, as the user does. */
-    private static void enter(MainActivity activity, String password) {
-        EditText field = (EditText) Screens.view(laidOut(passwordView(activity)), EditText.class::isInstance);
-        field.setText(password);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     private static View laidOut(View view) {

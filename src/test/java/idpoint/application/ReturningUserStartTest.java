@@ -26,6 +26,7 @@ import app.ui.title.UnionListView;
 import app.util5.EntityConvertersKt;
 import authorization.ui.AuthorizationFragment;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
+import idpoint.impl_window.window.identification.IdentificationFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +45,9 @@ import standin.server.ReplacementServer;
  * so the activation registers the crypto module (requisites, the code the server sends to the phone, typed into the
  * code entry, checked with the server, the token), the account is checked, the push offer answered, and the
  * identification finds the token and the active TLS certificate: the entry screens close on the main scene, which,
- * the app in the foreground, shows in its first panel the services list of the workflows the server holds.
+ * the app in the foreground, shows in its first panel the services list of the workflows the server holds. A user
+ * registered through the app's screens starts it again, a new process: the token is closed, the identification asks
+ * for its password, refuses a wrong one and opens the token with the right one, on to the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +107,35 @@ public class ReturningUserStartTest {
         }
         // The process lifecycle outlives the test: let it see the activity stop, so later tests
         // start in the background again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theTokensPasswordIsAskedAtTheNextStartAndOnlyTheRightOneOpensIt() throws Exception {
+        // A user registered through the app's screens, whose password protects the token, starts the app again.
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            EsiaRegistrationTest.register(controller);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        Screens.nextProcess();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            // The token is closed with the new process: the identification asks for its password.
+            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
+            Screens.enterPassword(Screens.passwordPrompt(activity), "Wrong-pass-1");
+            Screens.await(() -> Screens.passwordPrompt(activity) != null && "Неверный пароль".equals(Screens.passwordPrompt(activity).getWarning()), 20);
+            assertEquals("Неверный пароль", Screens.passwordPrompt(activity).getWarning());
+            assertEquals(SessionState.IDENTIFICATION, session.state);
+            // The password the user registered with opens the token, and the entry screens close on the main scene.
+            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
+            Screens.await(() -> session.state == SessionState.REGULAR && Screens.find(activity, SceneFragment.class) != null
+                    && Screens.find(activity, SceneFragment.class).getView().isShown(), 30);
+            assertEquals(SessionState.REGULAR, session.state);
+            assertNull(Screens.find(activity, IdentificationFragment.class));
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

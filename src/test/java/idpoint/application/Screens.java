@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import app.auth.flow.AuthFlowPresenter;
+import app.auth.ui.PasswordView;
 import app.callback2.PresentedEntity;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
@@ -64,10 +65,12 @@ import app.util5.AppUtils2;
 import app.util5.CommonUtils;
 import app.util5.EntityConvertersKt;
 import cert.chain.CertChainBuilder;
+import idpoint.impl_window.window.identification.IdentificationFragment;
 import kotlin.Unit;
 import model.Address;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
@@ -125,13 +128,15 @@ public final class Screens {
 
     /**
      * Signs in a user whom the replacement server knows as registered and identified, as the registration and the
-     * activation leave the app: a GOST key made by the engine under its label, the server CA's certificate for it as
-     * the TLS certificate, the credentials stored, then the authorization and the certificate handed on.
+     * activation leave the app: the token made and opened with its password, a GOST key made by the engine under its
+     * label, the server CA's certificate for it as the TLS certificate, the credentials stored, then the authorization
+     * and the certificate handed on.
      */
     public static void signIn(MainActivity activity, String phone) {
         AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
         CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
         crypto.createStorageToken("1234");
+        crypto.openSession("1234");
         Address key = crypto.controller.openSession(AppUtils2.readCertificate(Map.of(
                 "open_key", Map.of("algorithm", "1.2.643.7.1.1.1.1", "hash_algorithm", "1.2.643.7.1.1.2.2",
                         "param_set", "1.2.643.7.1.2.1.1.1"),
@@ -171,6 +176,37 @@ public final class Screens {
     public static void foreground() {
         Robolectric.setupContentProvider(InitializationProvider.class, "idpoint.application.androidx-startup");
         ((ProcessLifecycleOwner) ProcessLifecycleOwner.get()).attach$lifecycle_process_release(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The app's next start as the system makes it, a new process: a new application on the data the previous one left
+     * (its files, preferences and database), on which the next activity runs, in the foreground.
+     */
+    public static void nextProcess() {
+        android.app.Application previous = RuntimeEnvironment.getApplication();
+        MainApplication next = new MainApplication();
+        ReflectionHelpers.callInstanceMethod(android.app.Application.class, next, "attach",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, previous.getBaseContext()));
+        RuntimeEnvironment.application = next;
+        ReflectionHelpers.setField(ReflectionHelpers.getField(previous.getBaseContext(), "mPackageInfo"), "mApplication", next);
+        next.onCreate();
+        foreground();
+    }
+
+    /** The identification's password prompt, while it shows (else null). */
+    public static PasswordView passwordPrompt(MainActivity activity) {
+        IdentificationFragment identification = find(activity, IdentificationFragment.class);
+        View shown = identification == null || identification.getView() == null ? null : identification.surfaceHost().getSurfacedView();
+        return shown instanceof PasswordView ? (PasswordView) shown : null;
+    }
+
+    /** Types the password into the prompt's field and presses the keyboard's Done, as the user does. */
+    public static void enterPassword(PasswordView prompt, String password) {
+        prompt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        prompt.layout(0, 0, 1080, 4000);
+        android.widget.EditText field = (android.widget.EditText) view(prompt, android.widget.EditText.class::isInstance);
+        field.setText(password);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 
     /** Opens the service's task as the user does: the service's row on the services list, then the task in its folder. */
