@@ -540,10 +540,10 @@ class TaskRunnable(
                     b.request = null
                     when (val result = third as Result<*, *>) {
                         is Result.Success -> {
-                            // The success value must be a Pair whose first member is a List. An
+                            // The success value must be a pair (Ia.f_2) whose first member is a List. An
                             // empty list, or a first item with a null union, takes the else
                             // branch.
-                            val list = (result.value as Pair<*, *>).first as List<*>
+                            val list = (result.value as Ia.f_2).first as List<*>
                             val unionWithActiveWorkflow = list.firstOrNull() as UnionWithActiveWorkflow?
                             val info = unionWithActiveWorkflow?.union
                             val fh = b.storageManager
