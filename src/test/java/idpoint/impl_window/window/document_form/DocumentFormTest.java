@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
 import java.util.List;
 
@@ -24,13 +22,13 @@ import app.callbacks2.InfrastructureWrapper;
 import app.checkout.CardStorage;
 import app.contractor3.ContractorPickerFragment;
 import app.document.picker.DocumentListFragment;
+import app.document.picker.DocumentPickerItem;
 import app.document.picker.DocumentRecyclerView;
 import app.document2.UnionsEntity;
 import app.document_form.DocumentFormFragment;
-import app.form.ButtonState;
-import app.form2.ItemView;
 import app.form3.MainItemKind;
 import app.model2.EdoFormMain;
+import app.picker.PlainCellHolder;
 import app.model2.EdoFormPrice;
 import app.model2.FormProduct;
 import app.model2.TaxRate;
@@ -78,7 +76,12 @@ public class DocumentFormTest {
             Screens.elapse(1, Duration.ofMillis(300));
             Screens.find(activity, UnionListFragment.class).refresh();
             Screens.elapse(1, Duration.ofMillis(100));
-            ((DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView()).getDocumentFormEditHandler().invoke();
+            // The picker's "УПД" row, tapped as it is shown.
+            DocumentRecyclerView picker = (DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView();
+            picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            picker.layout(0, 0, 1080, 5000);
+            ((PlainCellHolder) picker.findViewHolderForAdapterPosition(DocumentPickerItem.IMPORT_FNS_UPD_DOCUMENT.ordinal())).cellView.performClick();
             Screens.elapse(10, Duration.ofMillis(100));
 
             assertNull(Screens.find(activity, DocumentListFragment.class));
@@ -125,14 +128,5 @@ public class DocumentFormTest {
         List<FormItem> rows = ((ContractorListAdapter) picker.getContractorsView().getAdapter()).getDiffer().getCurrentList();
         for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).getName())) return i;
         return -1;
-    }
-
-    /** Taps the list's button row that shows the button, laid out as it is shown. */
-    public static void press(RecyclerView list, ButtonState button) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        ((ItemView) Screens.view(list, view -> view instanceof ItemView && ((ItemView) view).getItem() == button)).contentView.performClick();
-        Screens.settle(5);
     }
 }

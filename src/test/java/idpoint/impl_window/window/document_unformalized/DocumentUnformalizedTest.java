@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +26,8 @@ import app.checkout.CardStorage;
 import app.command.ReadyCommand;
 import app.document2.UnionsEntity;
 import app.filecache.FileReference;
+import app.form.ButtonState;
+import app.form2.ItemView;
 import app.mapper.ScreenFactory;
 import app.observer.UnionListFragment;
 import app.util5.EntityConvertersKt;
@@ -80,7 +85,7 @@ public class DocumentUnformalizedTest {
             // The customer row opens the contractor picker; the account's contractor tapped there is the customer.
             Screens.tap(document.getDocumentView(), DocumentItemKind.CUSTOMER.ordinal());
             DocumentFormTest.pickCustomer(activity, "ООО \"Василёк\"");
-            DocumentFormTest.press(document.getDocumentView(), document.getDocumentView().getCreateButton());
+            press(document.getDocumentView(), document.getDocumentView().getCreateButton());
             // (the platform's requests run on the app's clock)
             for (int i = 0; i < 100 && !(document.getDocumentViewModel().getDocumentUnformalizedStep().getValue() instanceof ReadyCommand); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
@@ -90,5 +95,14 @@ public class DocumentUnformalizedTest {
             String link = ((ReadyCommand) document.getDocumentViewModel().getDocumentUnformalizedStep().getValue()).command;
             assertTrue(link, link.matches("goskey://workflow/\\d+\\?group=1001&workflow=documentsigning"));
         }
+    }
+
+    /** Taps the list's button row that shows the button, laid out as it is shown. */
+    private static void press(RecyclerView list, ButtonState button) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        ((ItemView) Screens.view(list, view -> view instanceof ItemView && ((ItemView) view).getItem() == button)).contentView.performClick();
+        Screens.settle(5);
     }
 }
