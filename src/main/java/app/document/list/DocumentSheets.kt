@@ -22,12 +22,12 @@ import app.util4.getChildFragmentManagerOf
  * first visible row (ScrollListener), and scrolls back to the stored row when a model is set.
  */
 
-/** A button that is shown and enabled, labelled [label], that runs [click]. */
+/** A button that is shown and enabled, labelled [label], that runs [click] (ButtonState.enabled holds the disabled flag). */
 private fun shownButton(label: String, click: Action): ButtonState =
     ButtonState().apply {
         this.label.i(label)
         visible.i(true)
-        enabled.i(true)
+        enabled.i(false)
         clickListener = click
     }
 
@@ -86,7 +86,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
             set(value) {
                 field = value
                 stateModel?.isSigningLocked = !value
-                buttonItem?.enabled?.i(value)
+                buttonItem?.enabled?.i(!value)
             }
     }
 
@@ -108,7 +108,7 @@ open class CompletionHolder(context: Context) : DocumentListView(context) {
     fun setSigningHandler(handler: () -> Any?) {
         pendingAction = handler
         buttonItem = shownButton("Подписать", DispatchTask(6, this)).apply {
-            enabled.i(completionItem?.checked ?: true)
+            enabled.i(completionItem?.checked == false)
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.WorkflowState;
 import android.os.Looper;
 import android.util.Size;
 import android.view.View;
+import android.widget.CheckBox;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ import standin.server.ReplacementServer;
  * the task and its documents from the server and lists them. A document's preview, download row or signature row tapped
  * opens the file viewer, which
  * shows the downloaded file: the PDF on its pages, each at its own shape sized to fit 3000 px, the text as its text.
- * Its "Подписать" signs the documents; the server verifies the signatures and completes the task.
+ * Its agreement ticked, "Подписать" signs the documents; the server verifies the signatures and completes the task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +95,10 @@ public class UniversalTest {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
 
-                // "Подписать" signs the documents, and the server, which verifies the signatures, completes the task.
+                // The agreement ticked, "Подписать" signs the documents, and the server, which verifies the signatures,
+                // completes the task.
                 View list = laidOut(universal);
+                Screens.view(list, CheckBox.class::isInstance).performClick();
                 ((ItemView) Screens.view(list, view -> view instanceof ItemView && Screens.text(view, "Подписать") != null))
                         .contentView.performClick();
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);

@@ -8,26 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback2.ApplicationItem;
-import app.callbacks2.InfrastructureWrapper;
 import app.certificatelist.CertificateListView;
 import app.document2.ProfileEntity;
+import app.form2.ItemView;
 import app.observer.UnionListFragment;
 import app.presenter.ActionButton;
 import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
 import app.signing.CertificateFragment;
-import app.util5.EntityConvertersKt;
-import authstate.ViewDocuments;
+import documents.DocumentsSigningView;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,17 +50,14 @@ import standin.server.ReplacementServer;
 public class ProfileCertificatesTest {
 
     @Test
-    public void qualifiedCertificateRowIssuesACertificateListedInMyCertificates() {
+    public void qualifiedCertificateRowIssuesACertificateListedInMyCertificates() throws Exception {
         ReplacementServer.start();
-        // a registered user: links open only once the registration is done
-        EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(((MainApplication) RuntimeEnvironment
-                .getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager.setRegistered(true);
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79005550202");
-            Screens.push(activity, ProfileEntity.INSTANCE);
-            ProfileView view = Screens.find(activity, ProfileFragment.class).getProfileView();
+            EsiaRegistrationTest.register(controller);
+            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+            ProfileView view = profile(services);
 
             // An identified user with an issued certificate may ask for a qualified and an organisation certificate.
             Screens.await(() -> view.getQualifiedCertificateIssuingAvailable() && view.getOrganizationCertificateIssuingAvailable(), 20);
@@ -69,16 +65,27 @@ public class ProfileCertificatesTest {
             assertTrue(view.getOrganizationCertificateIssuingAvailable());
 
             // The qualified certificate row starts the issuing on the server, whose workflow sends its PKCS#10 request and
-            // shows the receipt to sign; signed, the certificate is received.
+            // shows the receipt; its box ticked, "Подписать" signs it and the certificate is received.
             Screens.row(view, CandidateState.QUAL_CERT_ENTRY.ordinal()).performClick();
-            Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null, 20);
+            Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null
+                    && Screens.find(activity, CertificateFragment.class).getSurfaceView().getSurfacedView() instanceof DocumentsSigningView, 30);
             CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
-            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
-            // the receipt's sign button (RevokeCertificateAction 3)
-            issuing.getViewModel().certificateCommand(ViewDocuments.INSTANCE);
+            DocumentsSigningView receipt = (DocumentsSigningView) issuing.getSurfaceView().getSurfacedView();
+            Screens.view(receipt, CheckBox.class::isInstance).performClick();
+            receipt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            receipt.layout(0, 0, 1080, 20000);
+            ((ItemView) Screens.view(receipt, v -> v instanceof ItemView && Screens.text(v, "Подписать") != null)).contentView.performClick();
             Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
+            assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
 
-            Screens.row(view, CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+            // The issuing's task opened over the services: back to them, the profile's "Мои сертификаты" lists the certificate.
+            for (int i = 0; i < 3 && !(services.currentFragment() instanceof UnionListFragment); i++) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                Screens.settle(20);
+            }
+            ProfileView again = profile(services);
+            Screens.row(again, CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
             Screens.settle(10);
             CertificateListView list = (CertificateListView) Screens.view(
                     Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
@@ -116,8 +123,7 @@ public class ProfileCertificatesTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             EsiaRegistrationTest.register(controller);
             NavigationFragment services = Screens.find(controller.get(), SceneFragment.class).getFirstNavigationFragment();
-            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
-            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
+            profile(services);
             assertTrue(services.currentFragment() instanceof ProfileFragment);
             assertTrue(services.getChildFragmentManager().findFragmentByTag("0") instanceof UnionListFragment);
         } finally {
@@ -141,6 +147,13 @@ public class ProfileCertificatesTest {
         } finally {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** The profile, opened as the user opens it: the services' icon tapped. */
+    private static ProfileView profile(NavigationFragment services) {
+        Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
+        Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
+        return ((ProfileFragment) services.currentFragment()).getProfileView();
     }
 
     /** Whether the list shows certificates; their titles. */
