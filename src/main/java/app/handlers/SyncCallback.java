@@ -32,10 +32,11 @@ public final class SyncCallback implements Callback {
         switch (kind) {
             case 20: {
                 // The page holds at most two unions (the worker's page size): with more than one
-                // the unions are shown as a level of their own, otherwise the plain task list.
+                // the unions are shown as a level of their own, with the contractors panel beside
+                // them, otherwise the plain task list.
                 PlaybackSession session = (PlaybackSession) target;
                 List unions = (List) value;
-                ViewMode mode = unions.size() > 1 ? ViewMode.HIERARCHICAL : ViewMode.PLAIN;
+                ViewMode mode = unions.size() > 1 ? ViewMode.PANELS : ViewMode.PLAIN;
                 Callback handler = session.callbackDispatcher;
                 if (handler != null) {
                     handler.invoke(mode);

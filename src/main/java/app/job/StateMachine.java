@@ -131,7 +131,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Runs one of several deferred actions, chosen by state, on the captured objects.
-public final class StateMachine implements Xa.a_2 {
+public final class StateMachine implements request.Action {
     /**
      * Selects which branch a() runs; any value outside 0 to 28 falls through to the default
      * invitation branch.
@@ -156,6 +156,12 @@ public final class StateMachine implements Xa.a_2 {
         this.input = input;
         this.result = result;
         this.extra = extra;
+    }
+
+    /** The same as {@link #a}: a panel switch's end (state 0) is handed on as an action (TransitionListener). */
+    @Override
+    public final Object invoke() {
+        return a();
     }
 
     @Override

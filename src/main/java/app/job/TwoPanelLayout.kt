@@ -306,7 +306,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         }
     }
 
-    fun selectPanel(panel: Slot, animated: Boolean, callback: request.Action?) {
+    fun selectPanel(panel: Slot, animated: Boolean, callback: StateMachine?) {
         // Any running cross-fade is ended first, so both panels are at their final alpha before
         // the check or a new fade.
         panelAnimator?.end()
@@ -314,7 +314,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         if (panel == sceneBar.selectedPanel) {
             // Selecting the current panel still resumes the callback, so a caller waiting on it is
             // never left waiting.
-            callback?.invoke()
+            callback?.a()
             return
         }
 
@@ -342,7 +342,7 @@ class TwoPanelLayout(sceneContext: SceneContextWrapper) : ViewGroup(sceneContext
         } else {
             fromView.alpha = 0.0f
             toView.alpha = 1.0f
-            callback?.invoke()
+            callback?.a()
         }
     }
 

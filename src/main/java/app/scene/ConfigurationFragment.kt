@@ -176,6 +176,11 @@ class ConfigurationFragment() : RootSceneFragment() {
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
         viewMode = configuration
+        // The second panel holds the configuration's kind (the contractors in PANELS), kept with its screens.
+        val kind = configuration.mapEntityKindToKind()?.let { ScreenFactory.createScreen(it, compact) }
+        val second = sceneFragment.getSecondNavigationFragment().childFragmentManager
+        second.executePendingTransactions()
+        if (second.findFragmentByTag("0")?.javaClass != kind?.javaClass) setItemsForTab(listOfNotNull(kind), Slot.SECOND)
         val screen = ScreenFactory.createScreen(configuration.mapEntityKindToEntity(), compact)
         val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
         // Screens set in this turn (a link's) count too: their transactions run before the check.

@@ -36,9 +36,10 @@ public final class EntityHandler implements Callback {
                 List entities = (List) obj;
                 AuthStatus result = (AuthStatus) owner.pendingResult;
                 // The list is forwarded only when a pending result exists and unwraps to non-null.
-                // Otherwise it is dropped.
+                // Otherwise it is dropped. It is stored as the other stores of the scene store it,
+                // through filterVisible (a contractors panel at its root may start the EDO login).
                 if (result != null && MiscUtils.unwrapResult(result) != null) {
-                    ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(entities);
+                    ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(owner.filterVisible(entities));
                 }
                 return Ia.m_2.a;
         }

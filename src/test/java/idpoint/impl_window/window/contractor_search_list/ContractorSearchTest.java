@@ -23,9 +23,13 @@ import app.session5.SessionState;
 import contractor2.ContractorFragment;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
+import app.job.SelectorBarView;
+import app.job.TwoPanelLayout;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.contractor.ContractorViewModel;
 import kotlin.Pair;
 import standin.server.Edo;
@@ -55,12 +59,18 @@ public class ContractorSearchTest {
     }
 
     @Test
-    public void loginOnItsScreenListsTheContractorsAndTheSearchFindsByNameAndInn() {
+    public void loginOnItsScreenListsTheContractorsAndTheSearchFindsByNameAndInn() throws Exception {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79005550505");
-            Screens.edoEnter(Screens.edoLoginScreen(activity), "ivanov", "wrong-password");
+            // A user registered through the app, who has no EDO login, taps the scene bar's second button: the
+            // contractors panel shows and the EDO login screen comes.
+            EsiaRegistrationTest.register(controller);
+            SceneFragment scene = Screens.find(activity, SceneFragment.class);
+            Screens.await(() -> scene.getSecondNavigationFragment().currentFragment() instanceof app.contractors.ContractorListFragment, 20);
+            SelectorBarView bar = ((TwoPanelLayout) scene.requireView()).getSceneBar();
+            bar.getSecondPanelButton().performClick();
+            Screens.edoEnter(Screens.edoLoginDialog(activity, dialog -> true), "ivanov", "wrong-password");
             LoginDialog refused = Screens.edoLoginDialog(activity, dialog -> dialog.getWarning() != null);
             assertEquals("Неверное имя учетной записи или пароль", refused.getWarning());
 
@@ -70,8 +80,17 @@ public class ContractorSearchTest {
             assertEquals(SessionState.REGULAR, session.state);
             assertTrue(session.tertiary instanceof AuthorizedRequisites);
 
-            Screens.push(activity, ContractorsEntity.INSTANCE);
-            app.contractors.ContractorListFragment list = Screens.find(activity, app.contractors.ContractorListFragment.class);
+            app.contractors.ContractorListFragment list = (app.contractors.ContractorListFragment) scene.getSecondNavigationFragment().currentFragment();
+            // The list loads when it shows again after the login; its loads from before the login failed, and a load
+            // within 5 s of a failed one is skipped, so a list still empty is shown again as a user does: the services
+            // panel, then the contractors panel.
+            for (int i = 0; i < 4 && !listed(list); i++) {
+                Screens.await(() -> listed(list), 4);
+                if (listed(list)) break;
+                bar.getFirstPanelButton().performClick();
+                Screens.settle(5);
+                bar.getSecondPanelButton().performClick();
+            }
             assertRows(list.requireView(), "ООО \"Василёк\"");
 
             // The row opens the contractor's screen, which shows its requisites from the server.
@@ -118,6 +137,12 @@ public class ContractorSearchTest {
             assertRows(Screens.find(activity, app.contractors.ContractorListFragment.class).requireView(), "ООО \"Василёк\"");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Whether the contractors list holds any row. */
+    private static boolean listed(app.contractors.ContractorListFragment list) {
+        Object rows = list.getViewModel().getContractors().getValue();
+        return rows != null && !((List<?>) rows).isEmpty();
     }
 
     /** The list shows these rows once the server's answer has come (it waits for them a while). */

@@ -13,6 +13,7 @@ import idpoint.application.MainActivity as RootActivity
 import app.presenter.NavigationFragment
 import app.job.IconHolder
 import app.job.Slot
+import app.job.StateMachine
 import idpoint.ui.pocket.PocketLayout
 import scene.ProgressAction
 import request.Action
@@ -146,17 +147,10 @@ class SceneFragment : Fragment() {
                 transaction.commitAllowingStateLoss()
             }
 
-            (requireView() as SceneFragmentLayout).selectPanel(getSupportModel().currentPanel, animate) {
-                currentFragment.finishNavigateBack(navigationFragment)
-                // The flag is cleared before the replay so the recursive call is not queued again.
-                transitionInProgress = false
-
-                if (pendingCallback != null) {
-                    showNavigationFragment(navigationFragment, pendingAnimate, pendingCallback.also { pendingCallback = null })
-                } else {
-                    callback?.run()
-                }
-            }
+            // StateMachine 0 hides the panel left, reports the scene's screens, runs the callback and then the
+            // request that waited for the transition, from the panel now shown.
+            (requireView() as SceneFragmentLayout).selectPanel(getSupportModel().currentPanel, animate,
+                StateMachine(this, callback, currentFragment, navigationFragment, 0))
             return
         }
 
