@@ -77,14 +77,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Opens the screen the app builds for the state over the screen shown, as its navigation does. */
+    /** Opens the screen the app builds for the state over the screen shown (not a hidden panel's), as its navigation does. */
     public static void push(MainActivity activity, SessionState state) {
         push(activity, ScreenFactory.createScreen(state, false));
     }
 
     public static void push(MainActivity activity, Fragment screen) {
         for (Fragment fragment : all(activity.getSupportFragmentManager())) {
-            if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
+            if (fragment.getView() != null && fragment.getView().isShown() && fragment.getParentFragment() instanceof NavigationFragment) {
                 CommonUtils.findHostFragment(fragment).pushFragment(screen);
                 break;
             }
