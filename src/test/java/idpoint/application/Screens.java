@@ -219,6 +219,7 @@ public final class Screens {
         List<Object> rows = new ArrayList<>();
         await(() -> row(rows, unions.getUnions(), service) >= 0, 60);
         tap(unions, row(rows, unions.getUnions(), service));
+        await(() -> find(activity, FolderFragment.class) != null, 20);
         FolderFragment folder = find(activity, FolderFragment.class);
         await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
         tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
