@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WorkflowState;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -42,7 +43,6 @@ import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.file_viewer.FileViewerViewModel;
-import signature.Continue;
 import signature.RejectDocumentsCommand;
 import signing.ConsumerSubstep;
 import signing.LoadingCertificates;
@@ -81,7 +81,7 @@ public class SignatureTest {
 
                 // Going on, the documents' files are downloaded, then the certificate to sign with is fetched with its
                 // secret key, the documents are signed and the server accepts the signatures: the task is complete.
-                model.signatureCommand(Continue.INSTANCE);
+                sign(signing.requireView());
                 Screens.await(() -> step(model) == LoadingCertificates.INSTANCE, 30);
                 assertEquals(LoadingCertificates.INSTANCE, step(model));
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
@@ -132,6 +132,22 @@ public class SignatureTest {
         Screens.openTask(activity, service, task);
         Screens.await(() -> Screens.find(activity, screen) != null, 10);
         return Screens.find(activity, screen);
+    }
+
+    /** Ticks the sheet's agreement, where it shows one, and taps "Подписать" once it is shown and enabled, as a user does. */
+    static void sign(View sheet) {
+        View button = null;
+        for (int i = 0; i < 250 && button == null; i++) {
+            Screens.settle(1);
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            sheet.layout(0, 0, 1080, 20000);
+            View agreement = Screens.view(sheet, view -> view instanceof CheckBox && view.isShown() && !((CheckBox) view).isChecked());
+            if (agreement != null) agreement.performClick();
+            button = Screens.view(sheet, view -> view.isShown() && view.isEnabled() && view.hasOnClickListeners()
+                    && Screens.text(view, "Подписать") != null);
+        }
+        button.performClick();
     }
 
     public static WorkflowState state(FolderFragment folder, String task) {

@@ -17,10 +17,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.folder.FolderFragment;
+import app.signing.actions.DocumentsFragment;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
-import signature.Continue;
 
 /**
  * A task whose XML document the server asks to have signed in XML-DSig form: for a user registered through the app,
@@ -46,9 +46,9 @@ public class XmlSignatureTest {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 EsiaRegistrationTest.register(controller);
-                SignatureViewModel model = SignatureTest.open(activity, "City bank", "Payment order No. 9").getViewModel();
-                Screens.await(() -> SignatureTest.documents(model) != null, 30);
-                model.signatureCommand(Continue.INSTANCE);
+                DocumentsFragment signing = SignatureTest.open(activity, "City bank", "Payment order No. 9");
+                Screens.await(() -> SignatureTest.documents(signing.getViewModel()) != null, 30);
+                SignatureTest.sign(signing.requireView());
                 FolderFragment folder = Screens.find(activity, FolderFragment.class);
                 Screens.await(() -> SignatureTest.state(folder, "Payment order No. 9") == WorkflowState.COMPLETE, 60);
                 assertEquals(WorkflowState.COMPLETE, SignatureTest.state(folder, "Payment order No. 9"));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import java.io.InputStream;
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,11 +31,9 @@ import app.auth.flow.AuthFlowPresenter;
 import app.bravario.BravaRioFragment;
 import app.certificatelist.CertificateListView;
 import app.core.AppEnvironment;
-import app.crypto4.CryptoControllerWrapper;
 import app.profile.CandidateState;
 import app.step.SupportStep;
 import app.request3.CredentialStorage;
-import app.request3.IdentificationCertificateUpdater;
 import app.session5.SessionState;
 import app.task.status.RegistrationFragment2;
 import idpoint.application.EsiaRegistrationTest;
@@ -67,6 +66,7 @@ public class TransportCertificateReissueTest {
     @Test
     public void reissuedCertificateIsInUse() throws Exception {
         Screens.foreground();
+        Certificate2 inUse;
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             // A user registered through the app opens the profile from its icon, and its certificates row.
@@ -94,7 +94,7 @@ public class TransportCertificateReissueTest {
             Screens.await(() -> reissue.getViewModel().getBravaRioStep().getValue() instanceof SupportStep, 60);
             assertTrue(((SupportStep) reissue.getViewModel().getBravaRioStep().getValue()).complete);
 
-            Certificate2 inUse = storage.getTlsCertificate();
+            inUse = storage.getTlsCertificate();
             assertNotEquals(old.keysLabel, inUse.keysLabel);
             assertFalse(java.util.Arrays.equals(old.certificate, inUse.certificate));
             X509CertificateHolder issued = new X509CertificateHolder(inUse.certificate);
@@ -108,16 +108,18 @@ public class TransportCertificateReissueTest {
             assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
             // the server takes it as the consumer's own too (identification/cert, signature checks)
             assertArrayEquals(inUse.certificate, ReplacementServer.certificate(phone));
-
-            // The next start, as a returning user's: the process gone (the token closed, no identification certificate
-            // held), the token opened with the user's password (as its prompt opens it), and the identification finds
-            // the active TLS certificate, the new one, whose key the app's channels present: a task's data loads.
-            CryptoControllerWrapper crypto = (CryptoControllerWrapper) environment.cryptoEngine.resource;
-            crypto.controller.sessionTransactions.manager.close();
-            new IdentificationCertificateUpdater(environment.identificationHolder).setIdentificationCertificate(null);
-            crypto.openSession("Secret-pass-1");
+        }
+        // The next start, a new process: the token, closed with it, opens with the password the user registered with, and
+        // the identification finds the active TLS certificate, the new one, whose key the app's channels present: a task's
+        // data loads.
+        Screens.elapse(1, Duration.ofSeconds(1));
+        Screens.nextProcess();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
+            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
             AuthFlowPresenter session = environment.edoAuthorizationFlow;
-            session.startIdentification(false);
             Screens.await(() -> session.state == SessionState.REGULAR, 30);
             assertEquals(SessionState.REGULAR, session.state);
             assertArrayEquals(inUse.certificate, ((Certificate2) environment.identificationHolder.target).certificate);
