@@ -245,7 +245,7 @@ public class EsiaRegistrationTest {
     }
 
     /** Registers a new user up to the certificate: the agreements, then the password; returns the certificate held. */
-    private static Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
+    public static Certificate2 certificate(ActivityController<MainActivity> controller) throws Exception {
         RegistrationFragment registration = registration(controller);
         accept(registration);
         // The password, then the same again to confirm it, each on its screen of the step.
