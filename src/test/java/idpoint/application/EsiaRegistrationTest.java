@@ -238,9 +238,13 @@ public class EsiaRegistrationTest {
         AuthFlowPresenter session = ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
         assertEquals(SessionState.REGULAR, settle(() -> session.state == SessionState.REGULAR ? session.state : null));
         SceneFragment scene = settle(() -> Screens.find(controller.get(), SceneFragment.class));
-        UnionListFragment unions = settle(() -> (UnionListFragment) scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0"));
-        UnionListView list = (UnionListView) Screens.view(unions.requireView(), UnionListView.class::isInstance);
-        assertNotNull(settle(() -> list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions()));
+        // The services list as shown: the scene's mode, once the first page reports it, sets a new home in the panel.
+        assertNotNull(settle(() -> {
+            Object home = scene.getFirstNavigationFragment().getChildFragmentManager().findFragmentByTag("0");
+            UnionListView list = home instanceof UnionListFragment && ((UnionListFragment) home).getView() != null
+                    ? (UnionListView) Screens.view(((UnionListFragment) home).requireView(), UnionListView.class::isInstance) : null;
+            return list == null || list.getUnions() == null || list.getUnions().isEmpty() ? null : list.getUnions();
+        }));
         return phone;
     }
 
