@@ -109,7 +109,7 @@ class DispatchLambda(
             20 -> {
                 val adapter = k as FormAdapter
                 val formView = adapter.state
-                val unitCode = SupportHelpers.findByCode("796", formView.sellerRegions)
+                val unitCode = SupportHelpers.findByCode("796", formView.productUnits)
                 val product = MutableProduct(null, null, null, unitCode, pair.Amount(0L), TaxRate.NO, null, null, null)
                 formView.products.add(product)
                 // The product is always stored. Adapter rows and scrolling change only once the

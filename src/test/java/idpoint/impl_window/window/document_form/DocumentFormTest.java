@@ -26,16 +26,16 @@ import app.document.picker.DocumentPickerItem;
 import app.document.picker.DocumentRecyclerView;
 import app.document2.UnionsEntity;
 import app.document_form.DocumentFormFragment;
+import app.contextmenu.InputField;
+import app.contextmenu.TextInputField;
+import app.form2.ItemView;
+import app.form3.AddReasonView;
+import app.form3.DocumentFormView;
+import app.form3.FormAdapter;
 import app.form3.MainItemKind;
-import app.model2.EdoFormMain;
 import app.picker.PlainCellHolder;
-import app.model2.EdoFormPrice;
-import app.model2.FormProduct;
-import app.model2.TaxRate;
-import app.model2.Unit;
 import app.documentform.events.ContractorLoaded;
 import app.documentform.events.DocumentCreated;
-import pair.Amount;
 import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
 import app.util5.EntityConvertersKt;
@@ -97,12 +97,16 @@ public class DocumentFormTest {
             for (int i = 0; i < 100 && !(model.getContractorAccessibility().getValue() instanceof ContractorLoaded); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
-            model.setFormMain(new EdoFormMain("17", model.getFormMain().date));
-            Unit piece = model.getUnits().get(0);
-            model.setFormProducts(List.of(new FormProduct("Стол", new Amount(1000000), 2.0, piece, new Amount(0), TaxRate.PC20,
-                    new Amount(2400000), new Amount(2000000), new Amount(400000))));
-            model.setFormPrice(new EdoFormPrice(new Amount(2400000), new Amount(2000000), new Amount(400000)));
-            form.getFormView().placeholder.clickListener.invoke();
+            // The number and a product (added on the form: its name, price and count) typed as a user types them.
+            DocumentFormView view = form.getFormView();
+            ((InputField) cell(view, MainItemKind.NUMBER.ordinal())).inputView.setText("17");
+            int product = ((FormAdapter) view.getAdapter()).getProductSectionStart() + 1;
+            ((AddReasonView) cell(view, product + 1)).itemView.performClick();
+            ((TextInputField) cell(view, product)).textField.setText("Стол");
+            ((TextInputField) cell(view, product + 1)).textField.setText("10000");
+            ((TextInputField) cell(view, product + 2)).textField.setText("2");
+            cell(view, product);
+            ((ItemView) Screens.view(view, v -> v instanceof ItemView && ((ItemView) v).getItem() == view.placeholder)).contentView.performClick();
             for (int i = 0; i < 100 && !(model.getDocumentCreatingStep().getValue() instanceof DocumentCreated); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
@@ -128,5 +132,14 @@ public class DocumentFormTest {
         List<FormItem> rows = ((ContractorListAdapter) picker.getContractorsView().getAdapter()).getDiffer().getCurrentList();
         for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).getName())) return i;
         return -1;
+    }
+
+    /** The form's row at the position, laid out as it is shown. */
+    private static View cell(DocumentFormView form, int position) {
+        Screens.settle(2);
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 1080, 20000);
+        return ((PlainCellHolder) form.findViewHolderForAdapterPosition(position)).wrappedView;
     }
 }
