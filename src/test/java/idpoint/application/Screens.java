@@ -215,11 +215,16 @@ public final class Screens {
     /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */
     public static void openTask(MainActivity activity, String service, String task) {
         if (find(activity, UnionListFragment.class) == null) push(activity, UnionsEntity.INSTANCE);
-        UnionListView unions = (UnionListView) view(find(activity, UnionListFragment.class).requireView(), UnionListView.class::isInstance);
+        // The list as shown: the scene's mode, once reported, may set a new home in the panel.
+        java.util.function.Supplier<UnionListView> shown = () -> {
+            UnionListFragment list = find(activity, UnionListFragment.class);
+            return list == null || !list.isVisible() ? null : (UnionListView) view(list.requireView(), UnionListView.class::isInstance);
+        };
         List<Object> rows = new ArrayList<>();
-        await(() -> row(rows, unions.getUnions(), service) >= 0, 60);
+        await(() -> shown.get() != null && row(rows, shown.get().getUnions(), service) >= 0, 60);
+        UnionListView unions = shown.get();
         tap(unions, row(rows, unions.getUnions(), service));
-        await(() -> find(activity, FolderFragment.class) != null, 20);
+        for (int i = 0; i < 100 && find(activity, FolderFragment.class) == null; i++) elapse(1, Duration.ofMillis(200));
         FolderFragment folder = find(activity, FolderFragment.class);
         await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
         tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
