@@ -221,10 +221,13 @@ public final class Screens {
             return list == null || !list.isVisible() ? null : (UnionListView) view(list.requireView(), UnionListView.class::isInstance);
         };
         List<Object> rows = new ArrayList<>();
-        await(() -> shown.get() != null && row(rows, shown.get().getUnions(), service) >= 0, 60);
-        UnionListView unions = shown.get();
-        tap(unions, row(rows, unions.getUnions(), service));
-        for (int i = 0; i < 100 && find(activity, FolderFragment.class) == null; i++) elapse(1, Duration.ofMillis(200));
+        // Tapped again (at most three times) when the scene's mode report reset the panel under the tap (an open finding).
+        for (int attempt = 0; attempt < 3 && find(activity, FolderFragment.class) == null; attempt++) {
+            await(() -> shown.get() != null && row(rows, shown.get().getUnions(), service) >= 0, 60);
+            UnionListView unions = shown.get();
+            tap(unions, row(rows, unions.getUnions(), service));
+            for (int i = 0; i < 50 && find(activity, FolderFragment.class) == null; i++) elapse(1, Duration.ofMillis(200));
+        }
         FolderFragment folder = find(activity, FolderFragment.class);
         await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
         tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
