@@ -26,15 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import app.guide.browsing.GuideBrowsingFragment;
-import app.presenter.ActionButton;
-import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.Screens;
-import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
-import idpoint.impl_window.window.profile.ProfileFragment;
 
 /**
  * The profile lists the guides the server answers; one tapped opens the guide screen, which asks the server for the
@@ -61,10 +57,7 @@ public class GuideBrowsingTest {
             MainActivity activity = controller.get();
             // A user registered through the app taps the profile's icon on the services' bar.
             EsiaRegistrationTest.register(controller);
-            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
-            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
-            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
-            ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
+            ProfileView profile = Screens.profile(activity);
             // The profile lists the server's guides (its data files, in name order) below its own rows.
             Screens.await(() -> !profile.getGuides().isEmpty(), 20);
             assertEquals(Arrays.asList(new Guide("registration", "Как зарегистрироваться", null),

@@ -18,8 +18,6 @@ import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
 import app.dialog.DeleteCertificatesDialogFragment;
 import app.logout.LogoutView;
-import app.presenter.ActionButton;
-import app.presenter.NavigationFragment;
 import app.profile.ProfileView;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
@@ -31,8 +29,6 @@ import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.application.Screens;
-import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
-import idpoint.impl_window.window.profile.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +98,7 @@ public class LogoutViewModelTest {
             String phone = EsiaRegistrationTest.register(controller);
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
             // The profile, from the services' icon; its "Удалить данные" row and the confirmation.
-            NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
-            Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
-            Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
-            ProfileView profile = Screens.find(activity, ProfileFragment.class).getProfileView();
+            ProfileView profile = Screens.profile(activity);
             profile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             profile.layout(0, 0, 1080, 20000);

@@ -20,7 +20,6 @@ import app.certificatelist.CertificateListView;
 import app.document2.ProfileEntity;
 import app.form2.ItemView;
 import app.observer.UnionListFragment;
-import app.presenter.ActionButton;
 import app.presenter.NavigationFragment;
 import app.profile.CandidateState;
 import app.profile.ProfileView;
@@ -57,7 +56,7 @@ public class ProfileCertificatesTest {
             MainActivity activity = controller.get();
             EsiaRegistrationTest.register(controller);
             NavigationFragment services = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
-            ProfileView view = profile(services);
+            ProfileView view = Screens.profile(activity);
 
             // An identified user with an issued certificate may ask for a qualified and an organisation certificate.
             Screens.await(() -> view.getQualifiedCertificateIssuingAvailable() && view.getOrganizationCertificateIssuingAvailable(), 20);
@@ -84,7 +83,7 @@ public class ProfileCertificatesTest {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 Screens.settle(20);
             }
-            ProfileView again = profile(services);
+            ProfileView again = Screens.profile(activity);
             Screens.row(again, CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
             Screens.settle(10);
             CertificateListView list = (CertificateListView) Screens.view(
@@ -123,7 +122,7 @@ public class ProfileCertificatesTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             EsiaRegistrationTest.register(controller);
             NavigationFragment services = Screens.find(controller.get(), SceneFragment.class).getFirstNavigationFragment();
-            profile(services);
+            Screens.profile(controller.get());
             assertTrue(services.currentFragment() instanceof ProfileFragment);
             assertTrue(services.getChildFragmentManager().findFragmentByTag("0") instanceof UnionListFragment);
         } finally {
@@ -147,13 +146,6 @@ public class ProfileCertificatesTest {
         } finally {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-    }
-
-    /** The profile, opened as the user opens it: the services' icon tapped. */
-    private static ProfileView profile(NavigationFragment services) {
-        Screens.view(services.requireView(), ActionButton.class::isInstance).performClick();
-        Screens.await(() -> services.currentFragment() instanceof ProfileFragment, 10);
-        return ((ProfileFragment) services.currentFragment()).getProfileView();
     }
 
     /** Whether the list shows certificates; their titles. */
