@@ -21,7 +21,7 @@ class ContractorListView(context: Context) : InsetsRecyclerView(context) {
         }
     var selectEntityHandler: ((FormItem) -> Unit)? = null
 
-    var annotationLinkHandler: ((String) -> Unit)? = null
+    var annotationLinkHandler: ((String) -> Any?)? = null
 
     var needsSubloadContractorsHandler: (() -> Unit)? = null
 

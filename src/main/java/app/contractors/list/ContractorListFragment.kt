@@ -29,6 +29,7 @@ import app.util5.ImageUtils
 import elbero.ContractorListView
 import app.contractors.ContractorsLayout
 import idpoint.impl_window.window.contractor_search_list.ContractorSearchListViewModel
+import idpoint.R
 
 class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvider, TitleProvider, RefreshableScene {
     /**
@@ -86,7 +87,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
         )
         // contractorsView reads the fragment view, so it works only between onCreateView and
         // onDestroyView.
-        contractorsView.annotationLinkHandler = { ContractorListCallback(this, 1).invoke(it) }
+        contractorsView.annotationLinkHandler = ContractorListCallback(this, 1)
         contractorsView.needsSubloadContractorsHandler = { TaskDispatcher(10, this).invoke() }
     }
 
@@ -95,7 +96,7 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, ActionItemProvid
     }
 
     private fun updateContractors(contractors: List<FormItem>) {
-        contractorsView.updateContractors(contractors, contractorsView.subtitle)
+        contractorsView.updateContractors(contractors, getText(R.string.contractor_invitation_caption))
     }
 
     private fun updateListState(state: ListStateDescription) {

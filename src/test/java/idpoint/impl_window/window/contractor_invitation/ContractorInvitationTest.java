@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SignerRole;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +17,6 @@ import app.form.ButtonState;
 import app.form2.ItemView;
 import app.contractors.ContractorsLayout;
 import app.contractors.list.ContractorListFragment;
-import app.document2.ContractorsEntity;
 import app.jalronia.JalroNiaFragment;
 import app.picker.PlainCellHolder;
 import app.roaming.AbonentsStepView;
@@ -27,6 +29,13 @@ import contractor.model.InvitationSending;
 import contractor.model.InvitationSucceeded;
 import app.model2.EdoAbonent;
 import standin.server.ReplacementServer;
+import app.auth.flow.AuthFlowPresenter;
+import app.job.TwoPanelLayout;
+import app.presenter.ActionItemLayout;
+import app.session5.SessionState;
+import idpoint.application.EsiaRegistrationTest;
+import idpoint.application.MainApplication;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import java.util.Arrays;
 import java.util.List;
 import idpoint.application.MainActivity;
@@ -42,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Inviting a contractor from roaming, opened by the contractor search's invitation link: the INN typed in and
+ * Inviting a contractor from roaming, opened by the link of the contractor search's caption: the INN typed in and
  * "Найти" start the search under a spinner, the replacement server finds the other operator's abonent with that INN
  * (stubs/standin/server/edo.json), and the invitation sent to it is shown as sent; the abonent is then a contractor
  * of the account with its invitation requested, in the account's contractor list.
@@ -57,15 +66,33 @@ public class ContractorInvitationTest {
     }
 
     @Test
-    public void abonentFoundByInnIsInvitedAndShownAsSent() {
+    public void abonentFoundByInnIsInvitedAndShownAsSent() throws Exception {
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79005550606");
-            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
-            Screens.push(activity, ContractorsEntity.INSTANCE);
-            ContractorListFragment search = ContractorSearchTest.openSearch(Screens.find(activity, app.contractors.ContractorListFragment.class));
-            ((ContractorsLayout) search.requireView()).getContractorsView().getAnnotationLinkHandler().invoke("contractor_invitation");
+            // A user registered through the app opens the contractors by the scene bar's second button and logs in to
+            // the EDO account on the login screen that comes.
+            EsiaRegistrationTest.register(controller);
+            SceneFragment scene = Screens.find(activity, SceneFragment.class);
+            Screens.await(() -> scene.getSecondNavigationFragment().currentFragment() instanceof app.contractors.ContractorListFragment, 20);
+            ((TwoPanelLayout) scene.requireView()).getSceneBar().getSecondPanelButton().performClick();
+            Screens.edoEnter(Screens.edoLoginDialog(activity, dialog -> true), "ivanov", "Edo-secret-1");
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            Screens.await(() -> session.state == SessionState.REGULAR, 30);
+
+            // The search finds no organisation of the platform with the INN; the caption under its results links to
+            // the search in roaming, and the link is tapped.
+            ContractorListFragment search = ContractorSearchTest.openSearch(
+                    (app.contractors.ContractorListFragment) scene.getSecondNavigationFragment().currentFragment());
+            ((TextView) Screens.view(search.getParentFragment().requireView(), ActionItemLayout.class::isInstance)
+                    .findViewById(androidx.appcompat.R.id.search_src_text)).setText("772900112240");
+            RecyclerView results = ((ContractorsLayout) search.requireView()).getContractorsView();
+            java.util.function.Supplier<TextView> caption = () -> {
+                lay(results);
+                return (TextView) Screens.text(results, "Нет нужной организации? Найдите ее в роуминге и пригласите.");
+            };
+            Screens.await(() -> caption.get() != null, 20);
+            tapLink(caption.get(), "Найдите ее в роуминге");
             Screens.settle(30);
 
             JalroNiaFragment screen = Screens.find(activity, JalroNiaFragment.class);
@@ -92,6 +119,18 @@ public class ContractorInvitationTest {
                 Screens.settle(5);
             }
             assertSame(InvitationSucceeded.INSTANCE, viewModel.getStep().getValue());
+        }
+    }
+
+    /** Taps the text view where it shows the link's words, as a finger does (down, then up). */
+    private static void tapLink(TextView view, String words) {
+        int offset = view.getText().toString().indexOf(words) + words.length() / 2;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
     }
 
