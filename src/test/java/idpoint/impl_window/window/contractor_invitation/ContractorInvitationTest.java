@@ -53,8 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Inviting a contractor from roaming, opened by the link of the contractor search's caption: the INN typed in and
  * "Найти" start the search under a spinner, the replacement server finds the other operator's abonent with that INN
- * (stubs/standin/server/edo.json), and the invitation sent to it is shown as sent; the abonent is then a contractor
- * of the account with its invitation requested, in the account's contractor list.
+ * (stubs/standin/server/edo.json), and the invitation sent to it is shown as sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
