@@ -338,18 +338,18 @@ class ResultDispatcher(
                     when (result) {
                         is Success -> {
                             val profile = (result.value as ProfileResponse).datedState
-                            onResult(ConsumerAuthenticated(profile))
+                            onResult(auth.cloud.AuthSuccess(profile))
                         }
                         is Failure -> {
-                            if (result.error == RequestError.NotAuthenticated) {
-                                onResult(ConsumerAuthenticationFailure.NOT_AUTHENTICATED)
+                            if (result.error == util.AccountUnverifiedError.INSTANCE) {
+                                onResult(auth.cloud.AuthError.ACCOUNT_NOT_CONFIRMED)
                             } else {
                                 val error = result.error
-                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
-                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
-                                    onResult(ConsumerFieldsMismatched(fields))
+                                if (error is util.AccountFieldsMismatchError) {
+                                    val fields = (error as util.AccountFieldsMismatchError).fields
+                                    onResult(auth.cloud.AuthFailure(ArrayList(fields ?: emptyList<Any?>())))
                                 } else {
-                                    onResult(ConsumerAuthenticationFailure.ERROR)
+                                    onResult(auth.cloud.AuthError.CODE_NOT_SENT)
                                     ViewDataUtils.handleErrorDefault(model.errorManager, error)
                                 }
                             }

@@ -8,22 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.auth.ui.SessionLockScreen;
-import app.auth9.AuthenticationView;
 import app.auth9.WayView;
 import app.core.AppEnvironment;
-import app.dialog2.SurfaceWindowFragment;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
 import app.session5.SessionState;
 import app.update.UpdateSheet;
+import app.webview.EsiaAuthWebView;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
-import idpoint.impl_window.window.identification.IdentificationFragment;
 import recovery.RecoveryScreen;
 import standin.server.ReplacementServer;
 import util.NotAcceptableError;
@@ -39,8 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The session's lock: a user registered through the app, whose TLS certificate the server then revoked, starts the app
  * again and gives the token's password; the identification learns that the certificate no longer acts and shows the
- * lock screen, whose button starts the registration's recovery (new keys, the identification again, the new
- * certificate) that ends on the main scene.
+ * lock screen, whose button starts the registration's recovery (new keys, the identification again, automatic or
+ * through the sign-in service's page, the new certificate) that ends on the main scene.
  * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
@@ -69,17 +68,11 @@ public class LockAndUpdateTest {
         Screens.nextProcess();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            // The token, closed with the new process, opens with the password the user registered with.
-            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
-            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
-            // The identification's check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one.
-            Screens.await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
-            View lock = laidOut(surfaced(activity, IdentificationFragment.class));
-            ((View) Screens.text(lock, "Получить сертификат").getParent()).performClick();
-            // The registration's recovery makes new keys and asks for them, then the identification again: the user takes
+            // The token, closed with the new process, opens with the password the user registered with; the identification's
+            // check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one. The
+            // registration's recovery makes new keys and asks for them, then the identification again: the user takes
             // the automatic one of the methods offered.
-            Screens.await(() -> surfaced(activity, RecoveryScreen.class) instanceof AuthenticationView, 30);
-            View way = Screens.text(laidOut(surfaced(activity, RecoveryScreen.class)), "Выбрать");
+            View way = Screens.text(laidOut(Screens.recoveryMethods(activity)), "Выбрать");
             while (!(way instanceof WayView)) {
                 way = (View) way.getParent();
             }
@@ -102,6 +95,48 @@ public class LockAndUpdateTest {
     }
 
     @Test
+    public void theRecoveryIdentifiesThroughTheSignInServiceToANewCertificate() throws Exception {
+        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
+        Screens.foreground();
+        String phone;
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            phone = EsiaRegistrationTest.register(controller);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        byte[] revoked = ReplacementServer.certificate(phone);
+        ReplacementServer.revoke(phone, "revoked");
+        Screens.nextProcess();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            // The next start's lock screen asks for a new certificate; the user takes the sign-in service of the methods.
+            View way = Screens.text(laidOut(Screens.recoveryMethods(activity)), "Sign-in service");
+            while (!(way instanceof WayView)) {
+                way = (View) way.getParent();
+            }
+            way.performClick();
+            // Its page (fetched as the device's browser would) sends the browser on to the app's redirect address with a code.
+            View root = activity.getWindow().getDecorView();
+            Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
+                    && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
+            EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
+            Uri redirect = Uri.parse(EsiaRegistrationTest.browse(shadowOf((WebView) page).getLastLoadedUrl()));
+            assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, EsiaRegistrationTest.request(redirect)));
+            // The server identifies the user again and issues the new certificate, which the recovery holds: the main scene.
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
+                Screens.settle(3);
+                Screens.elapse(1, Duration.ofSeconds(1));
+            }
+            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
+            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    @Test
     public void outOfDateAnswerShowsTheUpdateSheetThatOpensTheStorePage() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             Screens.authorize(controller.get());
@@ -116,12 +151,6 @@ public class LockAndUpdateTest {
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
-    }
-
-    /** The view the screen of the type shows on its surface, or null. */
-    private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
-        SurfaceWindowFragment screen = Screens.find(activity, type);
-        return screen == null ? null : screen.surfaceHost().getSurfacedView();
     }
 
     private static View laidOut(View view) {

@@ -203,6 +203,24 @@ public final class Screens {
         return shown instanceof PasswordView ? (PasswordView) shown : null;
     }
 
+    /**
+     * From the next start's password prompt to the registration's recovery's methods screen, as a user whose TLS
+     * certificate was revoked gets there: the password typed, then "Получить сертификат" tapped on the lock screen.
+     */
+    public static app.auth9.AuthenticationView recoveryMethods(MainActivity activity) {
+        await(() -> passwordPrompt(activity) != null, 30);
+        enterPassword(passwordPrompt(activity), "Secret-pass-1");
+        java.util.function.Function<Class<? extends app.dialog2.SurfaceWindowFragment>, View> shown = type ->
+                find(activity, type) == null ? null : find(activity, type).surfaceHost().getSurfacedView();
+        await(() -> shown.apply(IdentificationFragment.class) instanceof app.auth.ui.SessionLockScreen, 30);
+        View lock = shown.apply(IdentificationFragment.class);
+        lock.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 1080, 4000);
+        ((View) text(lock, "Получить сертификат").getParent()).performClick();
+        await(() -> shown.apply(recovery.RecoveryScreen.class) instanceof app.auth9.AuthenticationView, 30);
+        return (app.auth9.AuthenticationView) shown.apply(recovery.RecoveryScreen.class);
+    }
+
     /** Types the password into the prompt's field and presses the keyboard's Done, as the user does. */
     public static void enterPassword(PasswordView prompt, String password) {
         prompt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
