@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import app.core.InfrastructureManagers;
 import app.certificate.ReissueSecretKeyTask;
-import auth.esia.EbsVerificationRequest;
+import auth.esia.EsiaAuthFlow;
 import auth.esia.EsiaIdentificationRequest;
 import android.app.AccessScenario;
 import app.model2.EdoRoleType;
@@ -167,7 +167,7 @@ public final class ContextFunction extends Ya.i implements Xa.l_2 {
             case 28: {
                 AccessScenario entry = (AccessScenario) obj;
                 InfrastructureManagers managers = (InfrastructureManagers) this.k;
-                return new EbsVerificationRequest(entry, managers.authorization, managers.error, managers.provider, managers.run);
+                return new EsiaAuthFlow(entry, managers.authorization, managers.error, managers.provider, managers.run);
             }
             default: {
                 // Reached by 29 and by every index outside 0–28. Each of them returns an

@@ -68,8 +68,8 @@ import app.sessions.SessionProfileModel
 import app.sessions.SessionResultModel
 import app.sessions.SessionStartModel
 import app.sessions.SessionStatusModel
-import app.sessions.state.SessionStartFailure
-import app.sessions.state.SessionStarted
+import app.session2.EbsSession
+import app.session2.NullSession
 import app.transactions.TransactionDataModel
 import app.transactions.TransactionStatusModel
 import app.transactions.TransactionSubmitModel
@@ -426,15 +426,15 @@ class ResultDispatcher(
                             // A success is expected to carry a non-null String, which is passed on
                             // as the session URL.
                             val sessionUrl = result.value as String
-                            onResult(SessionStarted(sessionUrl))
+                            onResult(EbsSession(sessionUrl))
                         }
                         is Failure -> {
-                            // A field mismatch is collapsed into FIELDS_MISMATCHED without its
+                            // A field mismatch is collapsed into NullSession.INSTANCE without its
                             // field list and is not reported.
                             if (result.error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
-                                onResult(SessionStartFailure.FIELDS_MISMATCHED)
+                                onResult(NullSession.INSTANCE)
                             } else {
-                                onResult(SessionStartFailure.ERROR)
+                                onResult(NullSession.ALTERNATE_INSTANCE)
                                 ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                             }
                         }
