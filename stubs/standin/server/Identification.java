@@ -1,5 +1,5 @@
 // Stand-in for the backend's identification operations (the identification workflow, its state, chain, wizard and
-// scenario, identification by sign-in (ESIA), EBS, passport chip token and automatic, the points on the map) and the
+// scenario, identification by sign-in (ESIA), EBS (and the biometric system's page), passport chip token and automatic, the points on the map) and the
 // registration's certificate (its request data, the PKCS#10 the app sends, the certificate the replacement's CA
 // issues from it, its state, revoked or expired as a test asks, and its recovery through a new identification), and
 // the registration's signing keys' certificates (identification/childs), kept with the secret keys the app sends.
@@ -8,6 +8,7 @@ package standin.server;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.TimeZone;
 
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -27,6 +28,8 @@ final class Identification {
     static final String PARAM_SET = "1.2.643.7.1.2.1.1.1";
     /** The identification workflow's group, as the list shows it. */
     static final int GROUP_ID = 1;
+    /** The biometric system's page, which the replacement serves. */
+    static final String BIOMETRICS = "https://gateway-rc.example:40001/ebs/verify";
 
     private final Accounts accounts;
     private final Authority authority;
@@ -83,9 +86,10 @@ final class Identification {
         router.on("PUT", "identification/identification-ebs/esia", call -> {
             waiting(call.consumer());
             Registration.takeSignInCode(accounts, call.request.object().optString("code"));
-            // The biometric system's own page comes next: a sign-in link whose code comes back as verify_token.
-            return Response.ok(Registration.signInLink(accounts));
+            // The biometric system's own page comes next, which sends the browser back with a verify_token.
+            return Response.ok(biometricsLink());
         });
+        router.on("GET", "ebs/verify", this::biometricsPage);
         router.on("PUT", "identification/identification-ebs/ebs", call -> {
             waiting(call.consumer());
             Registration.takeSignInCode(accounts, call.request.object().optString("verify_token"));
@@ -156,6 +160,33 @@ final class Identification {
         }
         return new JSONObject().put("chain", chain)
                 .put("wizard", new JSONObject().put("steps", steps).put("final_title", "Registration complete"));
+    }
+
+    /** The biometric system's page for a new session: its link, back to the app's redirect address. */
+    private JSONObject biometricsLink() throws JSONException {
+        String state = HexFormat.of().formatHex(accounts.randomBytes(8));
+        synchronized (accounts) {
+            accounts.signInCodes.put("ebs-state:" + state, "");
+        }
+        return new JSONObject().put("url", BIOMETRICS + "?redirect_uri=" + Registration.SIGN_IN_RETURN + "&state=" + state)
+                .put("state", state);
+    }
+
+    /**
+     * The biometric system's page: the person passes its check and goes on to the redirect address with a verify_token,
+     * which identification-ebs/ebs takes once.
+     */
+    private Response biometricsPage(Call call) throws JSONException {
+        String state = call.request.query.getOrDefault("state", "");
+        String back = call.request.query.get("redirect_uri");
+        String token = HexFormat.of().formatHex(accounts.randomBytes(16));
+        synchronized (accounts) {
+            if (back == null || accounts.signInCodes.remove("ebs-state:" + state) == null) {
+                return Response.json(400, new JSONObject().put("error", "invalid_request"));
+            }
+            accounts.signInCodes.put(token, state);
+        }
+        return Response.redirect(back + (back.contains("?") ? "&" : "?") + "verify_token=" + token + "&state=" + state);
     }
 
     private static JSONObject method(String title, String details) throws JSONException {
