@@ -335,7 +335,7 @@ public class EsiaRegistrationTest {
     }
 
     /** The page at link, as a browser trusting the app's CA/ roots loads it: where it sends the browser next. */
-    private static String browse(String link) throws Exception {
+    static String browse(String link) throws Exception {
         KeyStore roots = KeyStore.getInstance("PKCS12");
         roots.load(null, null);
         try (FileInputStream root = new FileInputStream("src/main/assets/CA/replacement-tls-ca.cer")) {
@@ -352,7 +352,7 @@ public class EsiaRegistrationTest {
         return connection.getHeaderField("Location");
     }
 
-    private static WebResourceRequest request(Uri url) {
+    static WebResourceRequest request(Uri url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return url; }
             @Override public boolean isForMainFrame() { return true; }

@@ -8,22 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.auth.ui.SessionLockScreen;
-import app.auth9.AuthenticationView;
-import app.auth9.WayView;
+import app.auth.outer.OuterAuthenticationFragment;
 import app.core.AppEnvironment;
 import app.dialog2.SurfaceWindowFragment;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
 import app.session5.SessionState;
 import app.update.UpdateSheet;
+import app.webview.EsiaAuthWebView;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
-import idpoint.impl_window.window.identification.IdentificationFragment;
 import recovery.RecoveryScreen;
 import standin.server.ReplacementServer;
 import util.NotAcceptableError;
@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The session's lock: a user registered through the app, whose TLS certificate the server then revoked, starts the app
  * again and gives the token's password; the identification learns that the certificate no longer acts and shows the
  * lock screen, whose button starts the registration's recovery (new keys, the identification again, the new
- * certificate) that ends on the main scene.
+ * certificate) that ends on the main scene; identified automatically, or by biometrics through its pages.
  * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
@@ -69,21 +69,11 @@ public class LockAndUpdateTest {
         Screens.nextProcess();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            // The token, closed with the new process, opens with the password the user registered with.
-            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
-            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
-            // The identification's check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one.
-            Screens.await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
-            View lock = laidOut(surfaced(activity, IdentificationFragment.class));
-            ((View) Screens.text(lock, "Получить сертификат").getParent()).performClick();
-            // The registration's recovery makes new keys and asks for them, then the identification again: the user takes
-            // the automatic one of the methods offered.
-            Screens.await(() -> surfaced(activity, RecoveryScreen.class) instanceof AuthenticationView, 30);
-            View way = Screens.text(laidOut(surfaced(activity, RecoveryScreen.class)), "Выбрать");
-            while (!(way instanceof WayView)) {
-                way = (View) way.getParent();
-            }
-            way.performClick();
+            // The token, closed with the new process, opens with the password the user registered with; the
+            // identification's check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new
+            // one. The registration's recovery makes new keys and asks for them, then the identification again: the user
+            // takes the automatic one of the methods offered.
+            Screens.recoveryWay(activity, "Автоматическая идентификация").performClick();
             // The recovery follows its state on the server (asked again every few seconds) to the new certificate, which
             // is received and held; its ready page goes on by itself to the main scene.
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
@@ -99,6 +89,56 @@ public class LockAndUpdateTest {
             assertNull(Screens.find(activity, RecoveryScreen.class));
         }
         Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void biometricsRunsThroughItsPagesToANewCertificate() throws Exception {
+        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
+        Screens.foreground();
+        String phone;
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            phone = EsiaRegistrationTest.register(controller);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        byte[] revoked = ReplacementServer.certificate(phone);
+        ReplacementServer.revoke(phone, "revoked");
+        Screens.nextProcess();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            // At the next start, on the recovery's methods, the user takes biometrics ("Приступить"). It opens on the
+            // sign-in service's page, then the biometric system's, then the sign-in service's again to confirm: each loaded
+            // as the browser does, its redirect back to the app handed to the page.
+            Screens.recoveryWay(activity, "Biometrics").performClick();
+            String link = null;
+            for (String page : new String[] {"/esia/authorize?", "/ebs/verify?", "/esia/authorize?"}) {
+                String previous = link;
+                Screens.await(() -> loaded(activity) != null && !loaded(activity).equals(previous), 30);
+                link = loaded(activity);
+                assertTrue(link, link.startsWith("https://gateway-rc.example:40001" + page));
+                EsiaAuthWebView view = (EsiaAuthWebView) Screens.view(surfaced(activity, OuterAuthenticationFragment.class), EsiaAuthWebView.class::isInstance);
+                assertTrue(shadowOf((WebView) view).getWebViewClient().shouldOverrideUrlLoading(view,
+                        EsiaRegistrationTest.request(Uri.parse(EsiaRegistrationTest.browse(link)))));
+            }
+            // Identified by biometrics, the recovery goes on to the new certificate and the main scene.
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
+                Screens.settle(3);
+                Screens.elapse(1, Duration.ofSeconds(1));
+            }
+            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
+            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    /** The address of the page that biometrics shows, while one shows (else null). */
+    private static String loaded(MainActivity activity) {
+        View shown = surfaced(activity, OuterAuthenticationFragment.class);
+        View page = shown == null ? null : Screens.view(shown, EsiaAuthWebView.class::isInstance);
+        return page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
     }
 
     @Test

@@ -40,9 +40,13 @@ import java.util.function.Predicate;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth.ui.PasswordView;
+import app.auth.ui.SessionLockScreen;
+import app.auth9.AuthenticationView;
+import app.auth9.WayView;
 import app.callback2.PresentedEntity;
 import app.callbacks2.AuthenticationKind;
 import app.core.AppEnvironment;
+import app.dialog2.SurfaceWindowFragment;
 import app.crypto4.CryptoControllerWrapper;
 import app.document2.SessionState;
 import app.document2.UnionsEntity;
@@ -74,6 +78,7 @@ import model.Address;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import recovery.RecoveryScreen;
 import standin.server.ReplacementServer;
 import storage.controller.StorageController;
 
@@ -210,6 +215,32 @@ public final class Screens {
         android.widget.EditText field = (android.widget.EditText) view(prompt, android.widget.EditText.class::isInstance);
         field.setText(password);
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+    }
+
+    /**
+     * The recovery's methods as a user whose TLS certificate was revoked reaches them at the next start: the password
+     * typed, the lock screen's "Получить сертификат" tapped. Returns the row of the way with the title, laid out.
+     */
+    public static View recoveryWay(MainActivity activity, String title) {
+        await(() -> passwordPrompt(activity) != null, 30);
+        enterPassword(passwordPrompt(activity), "Secret-pass-1");
+        await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
+        ((View) text(surfaced(activity, IdentificationFragment.class), "Получить сертификат").getParent()).performClick();
+        await(() -> surfaced(activity, RecoveryScreen.class) instanceof AuthenticationView, 30);
+        View way = text(surfaced(activity, RecoveryScreen.class), title);
+        while (!(way instanceof WayView)) way = (View) way.getParent();
+        return way;
+    }
+
+    /** The view the screen of the type shows on its surface, laid out (null: none). */
+    private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
+        SurfaceWindowFragment screen = find(activity, type);
+        View shown = screen == null ? null : screen.surfaceHost().getSurfacedView();
+        if (shown != null) {
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 1080, 4000);
+        }
+        return shown;
     }
 
     /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */
