@@ -15,8 +15,9 @@ import android.webkit.WebView;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.auth9.WayView;
+import app.auth.outer.OuterAuthenticationFragment;
 import app.core.AppEnvironment;
+import app.dialog2.SurfaceWindowFragment;
 import app.request3.CredentialStorage;
 import app.security.helpers.LogoutFragment;
 import app.session5.SessionState;
@@ -38,8 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The session's lock: a user registered through the app, whose TLS certificate the server then revoked, starts the app
  * again and gives the token's password; the identification learns that the certificate no longer acts and shows the
- * lock screen, whose button starts the registration's recovery (new keys, the identification again, automatic or
- * through the sign-in service's page, the new certificate) that ends on the main scene.
+ * lock screen, whose button starts the registration's recovery (new keys, the identification again, the new
+ * certificate) that ends on the main scene; identified automatically, through the sign-in service's page, or by
+ * biometrics through its pages.
  * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
@@ -55,7 +57,50 @@ public class LockAndUpdateTest {
 
     @Test
     public void revokedCertificateLocksTheNextStartAndItsRecoveryIssuesANewOne() throws Exception {
-        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
+        // The token, closed with the new process, opens with the password the user registered with; the identification's
+        // check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one. The
+        // registration's recovery makes new keys and asks for them, then the identification again: the user takes the
+        // automatic one of the methods offered, which follows its state on the server (asked again every few seconds).
+        recoversThrough("Автоматическая идентификация", activity -> { });
+    }
+
+    @Test
+    public void theRecoveryIdentifiesThroughTheSignInServiceToANewCertificate() throws Exception {
+        // Its page (fetched as the device's browser would) sends the browser on to the app's redirect address with a code.
+        recoversThrough("Sign-in service", activity -> {
+            View root = activity.getWindow().getDecorView();
+            Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
+                    && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
+            EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
+            Uri redirect = Uri.parse(EsiaRegistrationTest.browse(shadowOf((WebView) page).getLastLoadedUrl()));
+            assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, EsiaRegistrationTest.request(redirect)));
+        });
+    }
+
+    @Test
+    public void biometricsRunsThroughItsPagesToANewCertificate() throws Exception {
+        // Biometrics ("Приступить") opens on the sign-in service's page, then the biometric system's, then the sign-in
+        // service's again to confirm: each loaded as the browser does, its redirect back to the app handed to the page.
+        recoversThrough("Biometrics", activity -> {
+            String link = null;
+            for (String page : new String[] {"/esia/authorize?", "/ebs/verify?", "/esia/authorize?"}) {
+                String previous = link;
+                Screens.await(() -> loaded(activity) != null && !loaded(activity).equals(previous), 30);
+                link = loaded(activity);
+                assertTrue(link, link.startsWith("https://gateway-rc.example:40001" + page));
+                EsiaAuthWebView view = (EsiaAuthWebView) Screens.view(surfaced(activity, OuterAuthenticationFragment.class), EsiaAuthWebView.class::isInstance);
+                assertTrue(shadowOf((WebView) view).getWebViewClient().shouldOverrideUrlLoading(view,
+                        EsiaRegistrationTest.request(Uri.parse(EsiaRegistrationTest.browse(link)))));
+            }
+        });
+    }
+
+    /**
+     * A user registered through the app's screens, whose TLS certificate the server's CA then revokes, starts the app
+     * again and takes the way of the recovery's methods with the title; the identification's own steps done, the recovery
+     * receives and holds the new certificate, and its ready page goes on by itself to the main scene.
+     */
+    private static void recoversThrough(String way, java.util.function.Consumer<MainActivity> identification) throws Exception {
         Screens.foreground();
         String phone;
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -68,17 +113,8 @@ public class LockAndUpdateTest {
         Screens.nextProcess();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            // The token, closed with the new process, opens with the password the user registered with; the identification's
-            // check of the TLS certificate finds it revoked: the lock screen, whose button asks for a new one. The
-            // registration's recovery makes new keys and asks for them, then the identification again: the user takes
-            // the automatic one of the methods offered.
-            View way = Screens.text(laidOut(Screens.recoveryMethods(activity)), "Выбрать");
-            while (!(way instanceof WayView)) {
-                way = (View) way.getParent();
-            }
-            way.performClick();
-            // The recovery follows its state on the server (asked again every few seconds) to the new certificate, which
-            // is received and held; its ready page goes on by itself to the main scene.
+            Screens.recoveryWay(activity, way).performClick();
+            identification.accept(activity);
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
             for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
                 Screens.settle(3);
@@ -94,46 +130,11 @@ public class LockAndUpdateTest {
         Screens.elapse(1, Duration.ofSeconds(1));
     }
 
-    @Test
-    public void theRecoveryIdentifiesThroughTheSignInServiceToANewCertificate() throws Exception {
-        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
-        Screens.foreground();
-        String phone;
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            phone = EsiaRegistrationTest.register(controller);
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
-        byte[] revoked = ReplacementServer.certificate(phone);
-        ReplacementServer.revoke(phone, "revoked");
-        Screens.nextProcess();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            // The next start's lock screen asks for a new certificate; the user takes the sign-in service of the methods.
-            View way = Screens.text(laidOut(Screens.recoveryMethods(activity)), "Sign-in service");
-            while (!(way instanceof WayView)) {
-                way = (View) way.getParent();
-            }
-            way.performClick();
-            // Its page (fetched as the device's browser would) sends the browser on to the app's redirect address with a code.
-            View root = activity.getWindow().getDecorView();
-            Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
-                    && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
-            EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
-            Uri redirect = Uri.parse(EsiaRegistrationTest.browse(shadowOf((WebView) page).getLastLoadedUrl()));
-            assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, EsiaRegistrationTest.request(redirect)));
-            // The server identifies the user again and issues the new certificate, which the recovery holds: the main scene.
-            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
-            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
-                Screens.settle(3);
-                Screens.elapse(1, Duration.ofSeconds(1));
-            }
-            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
-            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
-            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
-            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
-            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
+    /** The address of the page that biometrics shows, while one shows (else null). */
+    private static String loaded(MainActivity activity) {
+        View shown = surfaced(activity, OuterAuthenticationFragment.class);
+        View page = shown == null ? null : Screens.view(shown, EsiaAuthWebView.class::isInstance);
+        return page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
     }
 
     @Test
@@ -151,6 +152,12 @@ public class LockAndUpdateTest {
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
+    }
+
+    /** The view the screen of the type shows on its surface, or null. */
+    private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
+        SurfaceWindowFragment screen = Screens.find(activity, type);
+        return screen == null ? null : screen.surfaceHost().getSurfacedView();
     }
 
     private static View laidOut(View view) {
