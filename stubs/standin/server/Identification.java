@@ -57,12 +57,15 @@ final class Identification {
         router.on("GET", "identification/scenario", call -> {
             call.consumer();
             JSONObject methods = new JSONObject()
-                    .put("identification_by_agent", new JSONObject().put("show", false))
+                    .put("identification_by_agent", method("Identification point", "Come to one of the points on the map"))
                     .put("passport", method("Passport chip", "The passport's chip is read by NFC"))
                     .put("esia", method("Sign-in service", "Confirm with your sign-in account"))
                     .put("ebs", method("Biometrics", "Confirm with the biometric system"))
-                    .put("no_ebs", new JSONObject().put("show", false))
-                    .put("epgu", new JSONObject().put("show", false))
+                    // The external ways: their pages are the user's to open (the app hands the links on).
+                    .put("no_ebs", method("Biometrics registration", "Register your biometrics at a bank's office")
+                            .put("url", "https://biometrics.example/register"))
+                    .put("epgu", method("Public services portal", "Confirm your data on the portal")
+                            .put("url", "https://portal.example/identification"))
                     .put("auto", new JSONObject().put("show", true));
             return Response.ok(new JSONObject().put("extended", new JSONObject().put("identification", methods)));
         });
