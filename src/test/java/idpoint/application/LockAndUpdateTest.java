@@ -27,6 +27,15 @@ import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import recovery.RecoveryScreen;
 import standin.server.ReplacementServer;
 import util.NotAcceptableError;
+import org.robolectric.shadows.ShadowActivity;
+import evsanix.PointsMapView;
+import evsanix.AuthenticationPointsFragment;
+import com.yandex.mapkit.map.PlacemarkMapObject;
+import app.points.PointListView;
+import app.points.PointListAdapter;
+import java.util.List;
+import java.util.ArrayList;
+import android.app.AuthenticationPoint;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
  * again and gives the token's password; the identification learns that the certificate no longer acts and shows the
  * lock screen, whose button starts the registration's recovery (new keys, the identification again, the new
  * certificate) that ends on the main scene; identified automatically, through the sign-in service's page, or by
- * biometrics through its pages.
+ * biometrics through its pages. The methods also open the identification points' map and hand the external ways'
+ * links to the system.
  * The forced update: a server's
  * "not acceptable" answer ends the session as out of date, and the logout screen shows the update
  * sheet, whose button opens the app's store page.
@@ -96,25 +106,37 @@ public class LockAndUpdateTest {
     }
 
     /**
-     * A user registered through the app's screens, whose TLS certificate the server's CA then revokes, starts the app
-     * again and takes the way of the recovery's methods with the title; the identification's own steps done, the recovery
-     * receives and holds the new certificate, and its ready page goes on by itself to the main scene.
+     * A user registered through the app's screens, whose TLS certificate the server's CA then revokes; the app's next
+     * start (a new process) follows. Returns the user's phone.
      */
-    private static void recoversThrough(String way, java.util.function.Consumer<MainActivity> identification) throws Exception {
+    private static String revokedAndStartedAgain() throws Exception {
         Screens.foreground();
         String phone;
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             phone = EsiaRegistrationTest.register(controller);
         }
         Screens.elapse(1, Duration.ofSeconds(1));
-        byte[] revoked = ReplacementServer.certificate(phone);
         ReplacementServer.revoke(phone, "revoked");
-        // The app's next start.
         Screens.nextProcess();
+        return phone;
+    }
+
+    /** The identification's own steps, which the user goes through once the way is taken. */
+    private interface Identification {
+        void steps(MainActivity activity) throws Exception;
+    }
+
+    /**
+     * The user of revokedAndStartedAgain takes the way of the recovery's methods with the title; the identification's own steps done, the recovery
+     * receives and holds the new certificate, and its ready page goes on by itself to the main scene.
+     */
+    private static void recoversThrough(String way, Identification identification) throws Exception {
+        String phone = revokedAndStartedAgain();
+        byte[] revoked = ReplacementServer.certificate(phone);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             Screens.recoveryWay(activity, way).performClick();
-            identification.accept(activity);
+            identification.steps(activity);
             AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
             for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
                 Screens.settle(3);
@@ -135,6 +157,41 @@ public class LockAndUpdateTest {
         View shown = surfaced(activity, OuterAuthenticationFragment.class);
         View page = shown == null ? null : Screens.view(shown, EsiaAuthWebView.class::isInstance);
         return page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void recoveryOffersThePointsMapAndHandsTheExternalWaysLinksOn() throws Exception {
+        revokedAndStartedAgain();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            // The external ways' buttons hand their pages' links to the system.
+            Screens.recoveryWay(activity, "Как зарегистрировать").performClick();
+            assertEquals("https://biometrics.example/register", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+            Screens.way(activity, "Открыть Госуслуги").performClick();
+            assertEquals("https://portal.example/identification", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+            // The agent's way opens the map of the identification points, which shows the server's points.
+            Screens.way(activity, "Открыть карту").performClick();
+            Screens.await(() -> shadowOf(activity).getLastRequestedPermission() != null, 20);
+            // The map asks for the location's permission; the user allows it in the system's dialog.
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            PointsMapView map = (PointsMapView) Screens.find(activity, AuthenticationPointsFragment.class).requireView();
+            PointListView list = map.pointsLayer;
+            // The phone looks for the user's location (the map waits five seconds at most), then the points near it come.
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < 30 && names.isEmpty(); i++) {
+                Screens.elapse(1, Duration.ofSeconds(1));
+                Screens.settle(5);
+                for (Object point : ((PointListAdapter) list.getRecyclerView().getAdapter()).getDiffer().f) {
+                    names.add(((AuthenticationPoint) point).name);
+                }
+            }
+            assertEquals(Arrays.asList("Central office", "North office", "Ural office"), names);
+            assertEquals(3, map.pointListView.placemarks.size());
+            assertEquals("North office", ((AuthenticationPoint) ((PlacemarkMapObject) map.pointListView.placemarks.get(1)).getUserData()).name);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
     }
 
     @Test

@@ -220,7 +220,7 @@ public final class Screens {
 
     /**
      * The recovery's methods as a user whose TLS certificate was revoked reaches them at the next start: the password
-     * typed, the lock screen's "Получить сертификат" tapped. Returns the row of the way with the title, laid out.
+     * typed, the lock screen's "Получить сертификат" tapped. Returns the row of the way whose title or button says the text.
      */
     public static View recoveryWay(MainActivity activity, String title) {
         await(() -> passwordPrompt(activity) != null, 30);
@@ -228,6 +228,11 @@ public final class Screens {
         await(() -> surfaced(activity, IdentificationFragment.class) instanceof SessionLockScreen, 30);
         ((View) text(surfaced(activity, IdentificationFragment.class), "Получить сертификат").getParent()).performClick();
         await(() -> surfaced(activity, RecoveryScreen.class) instanceof AuthenticationView, 30);
+        return way(activity, title);
+    }
+
+    /** The row of the recovery's methods shown whose title or button says the text. */
+    public static View way(MainActivity activity, String title) {
         View way = text(surfaced(activity, RecoveryScreen.class), title);
         while (!(way instanceof WayView)) way = (View) way.getParent();
         return way;
