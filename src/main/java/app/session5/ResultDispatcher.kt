@@ -388,15 +388,15 @@ class ResultDispatcher(
                     when (result) {
                         is Success -> {
                             val profile = (result.value as ProfileResponse).datedState
-                            onResult(RegistrationCompleted(profile))
+                            onResult(auth.state4.Confirmed(profile))
                         }
                         is Failure -> {
                             val error = result.error
                             if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
                                 val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
-                                onResult(RegistrationFieldsMismatched(fields))
+                                onResult(auth.state4.ClientDataMismatched(ArrayList(fields)))
                             } else {
-                                onResult(RegistrationFailed)
+                                onResult(auth.state4.SendFailed.INSTANCE)
                                 ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
                             }
                         }

@@ -212,6 +212,34 @@ public final class Screens {
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 
+    /**
+     * The next start of a user whose TLS certificate the CA revoked: the password typed at the prompt, "Получить
+     * сертификат" tapped on the lock screen, and on the recovery's methods screen the way with the title chosen.
+     */
+    public static void recoveryWay(MainActivity activity, String password, String title) {
+        await(() -> passwordPrompt(activity) != null, 30);
+        enterPassword(passwordPrompt(activity), password);
+        await(() -> surfaced(activity, IdentificationFragment.class) instanceof app.auth.ui.SessionLockScreen, 30);
+        ((View) text(surfaced(activity, IdentificationFragment.class), "Получить сертификат").getParent()).performClick();
+        await(() -> surfaced(activity, recovery.RecoveryScreen.class) instanceof app.auth9.AuthenticationView, 30);
+        View way = text(surfaced(activity, recovery.RecoveryScreen.class), title);
+        while (!(way instanceof app.auth9.WayView)) {
+            way = (View) way.getParent();
+        }
+        way.performClick();
+    }
+
+    /** The view the screen of the type shows on its surface, laid out (or null). */
+    private static View surfaced(MainActivity activity, Class<? extends app.dialog2.SurfaceWindowFragment> type) {
+        app.dialog2.SurfaceWindowFragment screen = find(activity, type);
+        View shown = screen == null || screen.getView() == null ? null : screen.surfaceHost().getSurfacedView();
+        if (shown != null) {
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 1080, 4000);
+        }
+        return shown;
+    }
+
     /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */
     public static void openTask(MainActivity activity, String service, String task) {
         if (find(activity, UnionListFragment.class) == null) push(activity, UnionsEntity.INSTANCE);

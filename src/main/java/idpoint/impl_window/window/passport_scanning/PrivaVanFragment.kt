@@ -31,12 +31,12 @@ internal class PrivaVanFragment: Fragment() {
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     /**
-     * Scoped to the activity's ViewModelStore, so the scanning view model is shared across the
-     * activity and outlives this fragment. The lazy owner delays requireActivity() until first
-     * use, since no activity is attached at construction.
+     * Scoped to this scanner's ViewModelStore: it is made from the scanner's client and passport,
+     * kept across recreation, and ends (its scan's session closed) when the scanner's pocket
+     * closes, so the next scanner starts a new scan with the data it was opened with.
      */
     internal val privaVanViewModelLazy: Lazy<PrivaVanViewModel> = run {
-        val storeOwner = lazy { requireActivity() }
+        val storeOwner = lazy { this }
         ViewModelLazy(
             PrivaVanViewModel::class,
             { storeOwner.value.viewModelStore },

@@ -1,6 +1,8 @@
 package idpoint.impl_window.window.passport_scanning;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +13,19 @@ import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.DatePicker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,26 +34,25 @@ import kotlin.Pair;
 
 import app.auth7.PassportView;
 import app.contextmenu.NumpadField;
+import app.core.AppEnvironment;
 import app.data.Day;
 import app.document2.Client;
-import app.document2.ParcelCreator;
-import app.document2.ServiceEntity;
 import app.document2.ErrorCode;
 import app.document2.WarningState;
 import app.identification2.PassportSession;
+import app.request3.CredentialStorage;
+import app.session5.SessionState;
 import app.selection.DialogAction;
 import app.form2.ItemView;
 import app.util5.PassportUtils;
 import app.widget.ScannerView;
-import develop.DemoPage;
-import develop.DevelopItem;
-import develop.MessageDialog;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthenticationFragment;
-import idpoint.impl_window.window.develop.DevelopFragment;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import standin.passport.PassportChip;
 import standin.server.ReplacementServer;
 
@@ -59,10 +61,12 @@ import standin.server.ReplacementServer;
  * passport scanner in the pocket, with the scanning view model for that client and passport, marks
  * the check as running, and the scanner starts reading as it opens. Its stages reach the screen;
  * on this machine there is no NFC, so the reading fails: the screen stops scanning and shows the
- * failed read's warning, and the app warns of the error. With NFC on, the check opened from the service screen's demo
- * row, its passport number typed and a passport's chip held to the phone: the app reads the chip's MRZ by Basic Access
- * Control, the replacement's relay authenticates the chip through the app and ends with its token, which the check
- * hands on with the passport; a chip whose MRZ doesn't fit the typed data refuses the app, and the scanner warns.
+ * failed read's warning, and the app warns of the error. With NFC on, a user whose TLS certificate the CA revoked
+ * takes the recovery's passport chip way, types the passport's number, picks its expiry and holds a chip to the phone:
+ * one whose MRZ doesn't fit the typed data refuses the app, and the scanner warns; its button closes the scanner over
+ * the form, and a second reading, of the right chip, is read by Basic Access Control, the replacement's relay
+ * authenticates the chip through the app and ends with its token, which identifies the user: the new certificate,
+ * and the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,49 +79,68 @@ public class PassportScanningTest {
     }
 
     @Test
-    public void theChipIsReadAndTheRelayEndsWithItsToken() {
+    public void aWrongChipWarnsAndASecondReadingWithTheRightOneGivesTheNewCertificate() throws Exception {
+        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
+        Screens.foreground();
+        String phone;
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            List<Bundle> results = new ArrayList<>();
-            PrivaVanViewModel viewModel = check(controller.get(), NAME_LINE + "4501234568RUS0001018M3001019<<<<<<<<<<<<<<04", results);
-            // The scan ends with no warning and with the relay's token, which the check hands on with the typed passport.
-            PassportScanningStep end = viewModel.privaVanStep.getValue();
-            assertNull(end.getWarning());
-            assertTrue(end.getToken(), end.getToken().matches("[0-9a-f]{32}"));
-            ParcelCreator requisites = results.get(0).getParcelable("PASSPORT_AUTHENTICATION_REQUISITES", ParcelCreator.class);
-            assertEquals(end.getToken(), requisites.token);
-            assertEquals(new SecretKey("450123456", new Day(2000, 1, 1), new Day(2030, 1, 1)), requisites.secretKey);
+            phone = EsiaRegistrationTest.register(controller);
         }
-    }
-
-    @Test
-    public void aChipWhoseMrzDoesNotMatchEndsInTheWarning() {
+        Screens.elapse(1, Duration.ofSeconds(1));
+        byte[] revoked = ReplacementServer.certificate(phone);
+        ReplacementServer.revoke(phone, "revoked");
+        // The app's next start, on a phone with NFC: the recovery's methods screen, its passport chip way.
+        Screens.nextProcess();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            List<Bundle> results = new ArrayList<>();
-            PrivaVanViewModel viewModel = check(controller.get(), NAME_LINE + "4501234579RUS0001018M3001019<<<<<<<<<<<<<<02", results);
-            assertEquals(PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed), viewModel.privaVanStep.getValue().getWarning());
-            assertTrue(results.isEmpty());
+            MainActivity activity = controller.get();
+            NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
+            shadowOf(nfc).setEnabled(true);
+            Screens.recoveryWay(activity, "Secret-pass-1", "Passport chip");
+            // The form: the passport's number typed, its expiry picked in the calendar (the birth date is the server's).
+            Screens.await(() -> Screens.find(activity, DistanceAuthenticationFragment.class) != null
+                    && Screens.find(activity, DistanceAuthenticationFragment.class).getView() != null, 20);
+            PassportView form = (PassportView) Screens.find(activity, DistanceAuthenticationFragment.class).requireView();
+            layout(form);
+            ((NumpadField) Screens.view(form, NumpadField.class::isInstance)).numericView.setText("450123456");
+            Screens.settle(2);
+            layout(form);
+            form.findViewHolderForAdapterPosition(2).itemView.performClick();
+            Screens.settle(2);
+            layout(form);
+            ((DatePicker) Screens.view(form, DatePicker.class::isInstance)).updateDate(2030, 0, 1);
+            Screens.settle(2);
+            // A chip whose MRZ doesn't fit the typed data: the scanner warns.
+            PrivaVanViewModel first = read(activity, form, nfc, NAME_LINE + "4501234579RUS9001011M3001019<<<<<<<<<<<<<<08");
+            assertEquals(PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed), first.privaVanStep.getValue().getWarning());
+            // "Начать считывание" closes the scanner over the form; the data confirmed again, the right chip is read.
+            View scanner = Screens.find(activity, PrivaVanFragment.class).requireView();
+            layout(scanner);
+            Screens.view(Screens.view(scanner, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
+            Screens.await(() -> Screens.find(activity, PrivaVanFragment.class) == null, 20);
+            PrivaVanViewModel second = read(activity, form, nfc, NAME_LINE + "4501234568RUS9001011M3001019<<<<<<<<<<<<<<00");
+            assertNull(second.privaVanStep.getValue().getWarning());
+            // The relay's token identifies the user: the recovery goes on to the new certificate and the main scene.
+            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
+                Screens.settle(3);
+                Screens.elapse(1, Duration.ofSeconds(1));
+            }
+            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
+            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
         }
+        Screens.elapse(1, Duration.ofSeconds(1));
     }
 
     /**
-     * NFC on; the service screen's demo row, then its passport check, the passport number typed and confirmed; the chip
-     * with the MRZ held to the phone once the scanner reads. Returns the scanner's model once its scan has ended, the
-     * check's results (with the relay's token) in results.
+     * The form's "Подтвердить данные" tapped, and the chip with the MRZ held to the phone once the scanner reads.
+     * Returns the scanner's model once its scan has ended.
      */
-    private static PrivaVanViewModel check(MainActivity activity, String mrz, List<Bundle> results) {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
-        shadowOf(nfc).setEnabled(true);
-        Screens.push(activity, ServiceEntity.INSTANCE);
-        tapRow(Screens.find(activity, DevelopFragment.class).getDevelopView(), MessageDialog.DEMO.ordinal() + 1);
-        tapRow((RecyclerView) Screens.find(activity, DemoPage.class).requireView(), DevelopItem.PASSPORT_CHECK.ordinal() + 1);
-        DistanceAuthenticationFragment authentication = Screens.find(activity, DistanceAuthenticationFragment.class);
-        authentication.getParentFragmentManager().setFragmentResultListener("AUTHENTICATION_EXPERIENCE", activity, (key, result) -> results.add(result));
-        PassportView form = (PassportView) authentication.requireView();
-        layout(form);
-        ((NumpadField) Screens.view(form, NumpadField.class::isInstance)).numericView.setText("450123456");
-        Screens.settle(2);
+    private static PrivaVanViewModel read(MainActivity activity, PassportView form, NfcAdapter nfc, String mrz) {
         layout(form);
         Screens.view(Screens.view(form, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
         Screens.await(() -> shadowOf(nfc).isInReaderMode(), 20);
@@ -126,12 +149,6 @@ public class PassportScanningTest {
         Screens.await(() -> viewModel.collaboration.scanning == Boolean.FALSE, 30);
         Screens.settle(10);
         return viewModel;
-    }
-
-    private static void tapRow(RecyclerView list, int position) {
-        layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screens.settle(20);
     }
 
     private static void layout(View view) {
