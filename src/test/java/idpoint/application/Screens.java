@@ -241,7 +241,7 @@ public final class Screens {
     /** The view the screen of the type shows on its surface, laid out (null: none). */
     private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
         SurfaceWindowFragment screen = find(activity, type);
-        View shown = screen == null ? null : screen.surfaceHost().getSurfacedView();
+        View shown = screen == null || screen.getView() == null ? null : screen.surfaceHost().getSurfacedView();
         if (shown != null) {
             shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             shown.layout(0, 0, 1080, 4000);
