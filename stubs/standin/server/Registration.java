@@ -103,7 +103,8 @@ final class Registration {
     }
 
     /**
-     * The sign-in service's page: a person signs in (each sign-in a new person, with a new phone number) and goes on to
+     * The sign-in service's page: a person signs in (each sign-in a new person, with a new phone number, unless the
+     * run names the person) and goes on to
      * the redirect address with a new code.
      */
     private Response signInPage(Call call) throws JSONException {
@@ -115,7 +116,9 @@ final class Registration {
                 return Response.json(400, new JSONObject().put("error", "invalid_request"));
             }
             accounts.signInCodes.put(code, state);
-            String phone = String.format("7900%07d", ++signIns);
+            // The person the system property standin.server.sign-in names by phone (a server input, as the workflows
+            // are), else a new person with a new phone number.
+            String phone = System.getProperty("standin.server.sign-in", String.format("7900%07d", ++signIns));
             accounts.signInCodes.put("phone:" + code, phone);
             ReplacementServer.shared().put("signed-in", phone);
         }

@@ -16,8 +16,6 @@ import launch.SplashExitAnimation
 import app.scene.ConfigurationFragment
 import app.util5.DataUtils
 import util.splitPairByString
-import idpoint.impl_window.common.root_fragment.scene.IntroductionFragment
-import scene.RootSceneFragment
 
 class MainActivity : AppCompatActivity() {
 
@@ -45,15 +43,6 @@ class MainActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splashScreen.setOnExitAnimationListener(SplashExitAnimation())
         }
-    }
-
-    /**
-     * The scene bar's add button: the introduction to the app (IntroductionFragment) is pushed onto
-     * the scene's current panel. Nothing opens before the root scene is in place.
-     */
-    fun showIntroduction() {
-        val scene = supportFragmentManager.findFragmentById(1_000_000) as? RootSceneFragment ?: return
-        scene.sceneFragment.getCurrentNavigationFragment().pushFragment(IntroductionFragment())
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -14,17 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.callbacks2.InfrastructureWrapper;
-import app.checkout.CardStorage;
 import app.contractor3.ContractorPickerFragment;
 import app.document.picker.DocumentListFragment;
 import app.document.picker.DocumentPickerItem;
 import app.document.picker.DocumentRecyclerView;
-import app.document2.UnionsEntity;
 import app.document_form.DocumentFormFragment;
 import app.contextmenu.InputField;
 import app.contextmenu.TextInputField;
@@ -33,21 +29,23 @@ import app.form3.AddReasonView;
 import app.form3.DocumentFormView;
 import app.form3.FormAdapter;
 import app.form3.MainItemKind;
+import app.form3.ProductItemType;
+import app.job.TwoPanelLayout;
 import app.picker.PlainCellHolder;
 import app.documentform.events.ContractorLoaded;
 import app.documentform.events.DocumentCreated;
-import app.observer.UnionListFragment;
 import app.signing.actions.DocumentsFragment;
-import app.util5.EntityConvertersKt;
 import elbero.ContractorListAdapter;
 import forms.model.FormItem;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.Screens;
+import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import standin.server.ReplacementServer;
 
 /**
- * The document picker's "fill in a form" row opens the document form over the services list. The
+ * The scene bar's add button opens the new document's picker over the services list of a user registered through the
+ * app (the EDO account's owner); its "fill in a form" row opens the document form. The
  * form loads the user's own EDO account from the replacement server (stubs/standin/server); with
  * the customer picked, "create" has the platform generate the UPD from the form and sends it; the
  * platform sends it on to the user to sign, and it shows in the organisation's folder.
@@ -58,30 +56,19 @@ public class DocumentFormTest {
 
     @BeforeClass
     public static void startServer() {
+        // The person who signs in to register is the EDO account's owner (its phone in stubs/standin/server/edo.json).
+        System.setProperty("standin.server.sign-in", "79001234567");
         ReplacementServer.start();
     }
 
     @Test
     public void formSentToThePickedCustomer() throws Exception {
-        CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(
-                ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager;
-        lifecycle.setRegistered(true);
-        lifecycle.setOnboardingShown(true);
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001234567");
-            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
-            Screens.push(activity, UnionsEntity.INSTANCE);
-            Screens.elapse(1, Duration.ofMillis(300));
-            Screens.find(activity, UnionListFragment.class).refresh();
-            Screens.elapse(1, Duration.ofMillis(100));
+            EsiaRegistrationTest.register(controller);
             // The picker's "УПД" row, tapped as it is shown.
-            DocumentRecyclerView picker = (DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView();
-            picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            picker.layout(0, 0, 1080, 5000);
-            ((PlainCellHolder) picker.findViewHolderForAdapterPosition(DocumentPickerItem.IMPORT_FNS_UPD_DOCUMENT.ordinal())).cellView.performClick();
+            ((PlainCellHolder) addDocument(activity).findViewHolderForAdapterPosition(DocumentPickerItem.IMPORT_FNS_UPD_DOCUMENT.ordinal())).cellView.performClick();
             Screens.elapse(10, Duration.ofMillis(100));
 
             assertNull(Screens.find(activity, DocumentListFragment.class));
@@ -97,15 +84,12 @@ public class DocumentFormTest {
             for (int i = 0; i < 100 && !(model.getContractorAccessibility().getValue() instanceof ContractorLoaded); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
             }
-            // The number and a product (added on the form: its name, price and count) typed as a user types them.
+            // The number and two products (each added on the form: its name, price and count) typed as a user types them.
             DocumentFormView view = form.getFormView();
             ((InputField) cell(view, MainItemKind.NUMBER.ordinal())).inputView.setText("17");
             int product = ((FormAdapter) view.getAdapter()).getProductSectionStart() + 1;
-            ((AddReasonView) cell(view, product + 1)).itemView.performClick();
-            ((TextInputField) cell(view, product)).textField.setText("Стол");
-            ((TextInputField) cell(view, product + 1)).textField.setText("10000");
-            ((TextInputField) cell(view, product + 2)).textField.setText("2");
-            cell(view, product);
+            addProduct(view, product, "Стол", "10000", "2");
+            addProduct(view, product + ProductItemType.getEntries().size(), "Стул", "2500", "4");
             ((ItemView) Screens.view(view, v -> v instanceof ItemView && ((ItemView) v).getItem() == view.placeholder)).contentView.performClick();
             for (int i = 0; i < 100 && !(model.getDocumentCreatingStep().getValue() instanceof DocumentCreated); i++) {
                 Screens.elapse(1, Duration.ofMillis(300));
@@ -118,6 +102,31 @@ public class DocumentFormTest {
             Screens.openTask(activity, "ООО \"Ромашка\"", "Документ об отгрузке товаров (выполнении работ), передаче имущественных прав (документ об оказании услуг)");
             assertNotNull(Screens.find(activity, DocumentsFragment.class));
         }
+    }
+
+    /**
+     * Taps the scene bar's add button, as a user does on the services list; returns the new document's picker it
+     * opens, laid out as it is shown.
+     */
+    public static DocumentRecyclerView addDocument(MainActivity activity) {
+        SceneFragment scene = Screens.find(activity, SceneFragment.class);
+        ((TwoPanelLayout) scene.requireView()).getSceneBar().getAddButton().performClick();
+        Screens.await(() -> Screens.find(activity, DocumentListFragment.class) != null
+                && Screens.find(activity, DocumentListFragment.class).getView() != null, 10);
+        DocumentRecyclerView picker = (DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView();
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 5000);
+        return picker;
+    }
+
+    /** Adds a product by the form's add button (the row after the products, from the product's first row) and types its name, price and count. */
+    private static void addProduct(DocumentFormView view, int product, String name, String price, String count) {
+        ((AddReasonView) cell(view, product + 1)).itemView.performClick();
+        ((TextInputField) cell(view, product)).textField.setText(name);
+        ((TextInputField) cell(view, product + 1)).textField.setText(price);
+        ((TextInputField) cell(view, product + 2)).textField.setText(count);
+        cell(view, product);
     }
 
     /** Taps the contractor in the picker that a customer row opened, once the picker shows it. */

@@ -9,14 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import app.mapper.ScreenFactory.findRootScene as findFirstOfType
 import app.util.sceneContext as getSizeInfo
-import idpoint.application.MainActivity as RootActivity
+import app.identification2.TaskDispatcher
 import app.presenter.NavigationFragment
 import app.job.IconHolder
 import app.job.Slot
 import app.job.StateMachine
 import idpoint.ui.pocket.PocketLayout
 import scene.ProgressAction
-import request.Action
 import request.Callback
 
 /**
@@ -95,9 +94,8 @@ class SceneFragment : Fragment() {
             ?.let { it as? IconHolder }?.getIcon(), Slot.FIRST)
         getSceneBar2().setPanelIcon(getSecondNavigationFragment().childFragmentManager.findFragmentByTag("0")
             ?.let { it as? IconHolder }?.getIcon(), Slot.SECOND)
-        getSceneBar2().addButtonHandler = Action {
-            (activity as RootActivity).showIntroduction()
-        }
+        // The add button runs the current panel's "add" (its root's IconHolder.refresh, TaskDispatcher 11).
+        getSceneBar2().addButtonHandler = TaskDispatcher(11, this)
         getSceneBar2().needsChangeSelectedPanelHandler = Callback {
             setCurrentPanel2(it as Slot, true, null)
         }
