@@ -2,13 +2,17 @@ package idpoint.impl_window.window.document_unformalized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -17,31 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-import app.callbacks2.InfrastructureWrapper;
-import app.checkout.CardStorage;
 import app.command.ReadyCommand;
-import app.document2.UnionsEntity;
+import app.document.picker.DocumentPickerItem;
 import app.filecache.FileReference;
 import app.form.ButtonState;
 import app.form2.ItemView;
-import app.mapper.ScreenFactory;
-import app.observer.UnionListFragment;
-import app.util5.EntityConvertersKt;
+import app.picker.PlainCellHolder;
 import doc.unformalized.DocumentItemKind;
-import app.web.WebResourceUtils;
+import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
 import idpoint.application.Screens;
 import idpoint.impl_window.window.document_form.DocumentFormTest;
-import pdf.bridge.PdfImageHelper;
 import standin.server.ReplacementServer;
 
 /**
- * Sending a file to a contractor from the services list's document picker: the replacement server
+ * Sending a file to a contractor from the document picker that the scene bar's add button opens over the services list
+ * of a user registered through the app (the EDO account's owner), the file chosen in the system's file picker that its
+ * "load from the device" row starts: the replacement server
  * (stubs/standin/server) reads the file as an unformalized document, so the new-document screen
  * opens; with the customer tapped in the contractor picker that its customer row opens, "create" uploads the file as a B2B
  * workflow to that contractor, sets the sender's certificate, and ends on the link to the workflow
@@ -53,35 +53,35 @@ public class DocumentUnformalizedTest {
 
     @BeforeClass
     public static void startServer() {
+        // The person who signs in to register is the EDO account's owner (its phone in stubs/standin/server/edo.json).
+        System.setProperty("standin.server.sign-in", "79001234567");
         ReplacementServer.start();
     }
 
     @Test
     public void fileSentToThePickedCustomerOpensItsWorkflow() throws Exception {
-        // a registered user (the EDO account's phone)
-        CardStorage lifecycle = EntityConvertersKt.toScheduleInfo(InfrastructureWrapper.createComponent(
-                ((MainApplication) RuntimeEnvironment.getApplication()).trustCryptoApplication.infrastructure).managers).lifecycleManager;
-        lifecycle.setRegistered(true);
-        lifecycle.setOnboardingShown(true);
         Screens.foreground();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            Screens.signIn(activity, "79001234567");
-            Screens.edoLogin(activity, "ivanov", "Edo-secret-1");
-            Screens.push(activity, UnionsEntity.INSTANCE);
-            Screens.elapse(1, Duration.ofMillis(300));
-            UnionListFragment services = Screens.find(activity, UnionListFragment.class);
-            File file = new File(activity.getFilesDir(), "letter.txt");
-            Files.write(file.toPath(), "Письмо".getBytes("UTF-8"));
-            // The loading screen's answer for an unformalized file (DocumentLoadingTest): the file under a sharing id.
-            Bundle result = new Bundle();
-            result.putInt("FILE_SHARING_IDENTIFIER", PdfImageHelper.addSharedValue(services, new FileReference(file.toPath())));
-            ScreenFactory.findRootScene(services).getChildFragmentManager()
-                    .setFragmentResult(WebResourceUtils.prependClassName("DOCUMENT_LOADING_RESULT", services), result);
-            Screens.elapse(1, Duration.ofMillis(300));
+            EsiaRegistrationTest.register(controller);
+            // The picker's "load from the device" row, tapped as it is shown, asks the system for a file.
+            ((PlainCellHolder) DocumentFormTest.addDocument(activity)
+                    .findViewHolderForAdapterPosition(DocumentPickerItem.LOAD_FROM_DEVICE.ordinal())).cellView.performClick();
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+            // The system's file picker answers with the file the user chose there, a document of its provider.
+            Uri chosen = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fletter.txt");
+            shadowOf(activity.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream("Письмо".getBytes(StandardCharsets.UTF_8)));
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+            for (int i = 0; i < 100 && Screens.find(activity, DocumentUnformalizedFragment.class) == null; i++) {
+                Screens.elapse(1, Duration.ofMillis(300));
+            }
 
             DocumentUnformalizedFragment document = Screens.find(activity, DocumentUnformalizedFragment.class);
-            assertEquals(new FileReference(file.toPath()), document.getDocumentViewModel().getDocumentFile());
+            // The document is the chosen file, as the app copied it.
+            FileReference file = (FileReference) document.getDocumentViewModel().getDocumentFile();
+            assertEquals("letter.txt", file.path.getFileName().toString());
+            assertEquals("Письмо", new String(Files.readAllBytes(file.path), StandardCharsets.UTF_8));
             // The customer row opens the contractor picker; the account's contractor tapped there is the customer.
             Screens.tap(document.getDocumentView(), DocumentItemKind.CUSTOMER.ordinal());
             DocumentFormTest.pickCustomer(activity, "ООО \"Василёк\"");
