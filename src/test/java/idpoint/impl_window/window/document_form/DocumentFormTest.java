@@ -110,7 +110,9 @@ public class DocumentFormTest {
      */
     public static DocumentRecyclerView addDocument(MainActivity activity) {
         SceneFragment scene = Screens.find(activity, SceneFragment.class);
-        ((TwoPanelLayout) scene.requireView()).getSceneBar().getAddButton().performClick();
+        View add = ((TwoPanelLayout) scene.requireView()).getSceneBar().getAddButton();
+        assertTrue(add.isShown());
+        add.performClick();
         Screens.await(() -> Screens.find(activity, DocumentListFragment.class) != null
                 && Screens.find(activity, DocumentListFragment.class).getView() != null, 10);
         DocumentRecyclerView picker = (DocumentRecyclerView) Screens.find(activity, DocumentListFragment.class).getView();
