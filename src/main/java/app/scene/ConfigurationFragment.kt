@@ -169,6 +169,9 @@ class ConfigurationFragment() : RootSceneFragment() {
     /** The scene configuration reported last: its main screens are the homes of the entity lists (handleEntityCommand). */
     private var viewMode: ViewMode? = null
 
+    /** Whether the second panel's list was dropped (handleEntityCommand) and waits to be built fresh. */
+    private var secondDropped = false
+
     /**
      * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
      * panel's bottom with screens over it (each reload of the services reports the configuration again), they stay,
@@ -224,6 +227,10 @@ class ConfigurationFragment() : RootSceneFragment() {
         if (event == null) {
             listNavigation.setFragments(emptyList())
             setListOpen(false)
+            if (secondDropped) {
+                secondDropped = false
+                setItemsForTab(listOfNotNull(viewMode?.mapEntityKindToKind()?.let { ScreenFactory.createScreen(it, compact) }), Slot.SECOND)
+            }
             return
         }
         val entry = when (event.registration) {
@@ -255,7 +262,13 @@ class ConfigurationFragment() : RootSceneFragment() {
                 val screens = command.map { ScreenFactory.createScreen(it as SessionState, compact) }
                 val first = command.firstOrNull()
                 val mode = viewMode
-                if (first == null || mode == null || first == mode.mapEntityKindToEntity() || first == mode.mapEntityKindToKind()) navigation.setFragments(screens)
+                val kind = mode?.mapEntityKindToKind()
+                // The second panel's list set again is built fresh; one dropped (a login started in its place) is built
+                // fresh when the login's screen closes (handleEntryCommand), so its loads run with the login done.
+                if (kind != null && navigation == sceneFragment.getSecondNavigationFragment() && (first == null || first == kind)) {
+                    secondDropped = first == null
+                    if (first != null) setItemsForTab(screens, Slot.SECOND)
+                } else if (first == null || mode == null || first == mode.mapEntityKindToEntity() || first == kind) navigation.setFragments(screens)
                 else navigation.pushFragments(screens, navigation.currentFragment(), true)
             }
             is EntityRemovedEvent -> {

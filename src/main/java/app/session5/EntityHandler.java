@@ -7,6 +7,7 @@ import app.document2.SessionState;
 import app.document2.ViewMode;
 import app.util5.MiscUtils;
 import app.util5.SessionUtils;
+import navigation.SceneNavigator;
 import request.Callback;
 
 import java.util.List;
@@ -37,9 +38,12 @@ public final class EntityHandler implements Callback {
                 AuthStatus result = (AuthStatus) owner.pendingResult;
                 // The list is forwarded only when a pending result exists and unwraps to non-null.
                 // Otherwise it is dropped. It is stored as the other stores of the scene store it,
-                // through filterVisible (a contractors panel at its root may start the EDO login).
+                // through filterVisible (a contractors panel at its root may start the EDO login);
+                // a list dropped there goes to the scene too, as setEntities hands it on.
                 if (result != null && MiscUtils.unwrapResult(result) != null) {
-                    ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(owner.filterVisible(entities));
+                    List visible = owner.filterVisible(entities);
+                    ((PersistenceServiceWrapper) owner.delegate).setSceneEntities(visible);
+                    if (visible.isEmpty() && !entities.isEmpty()) ((SceneNavigator) owner.navigator).setEntities(visible);
                 }
                 return Ia.m_2.a;
         }

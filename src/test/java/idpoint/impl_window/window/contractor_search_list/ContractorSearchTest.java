@@ -82,17 +82,13 @@ public class ContractorSearchTest {
             assertEquals(SessionState.REGULAR, session.state);
             assertTrue(session.tertiary instanceof AuthorizedRequisites);
 
-            app.contractors.ContractorListFragment list = (app.contractors.ContractorListFragment) scene.getSecondNavigationFragment().currentFragment();
-            // The list loads when it shows again after the login; its loads from before the login failed, and a load
-            // within 5 s of a failed one is skipped, so a list still empty is shown again as a user does: the services
-            // panel, then the contractors panel.
-            for (int i = 0; i < 4 && !listed(list); i++) {
-                Screens.await(() -> listed(list), 4);
-                if (listed(list)) break;
-                bar.getFirstPanelButton().performClick();
-                Screens.settle(5);
-                bar.getSecondPanelButton().performClick();
-            }
+            // The contractors panel lists them after the login, the main thread's clock running.
+            java.util.function.Supplier<app.contractors.ContractorListFragment> shown = () -> {
+                Object current = scene.getSecondNavigationFragment().currentFragment();
+                return current instanceof app.contractors.ContractorListFragment ? (app.contractors.ContractorListFragment) current : null;
+            };
+            for (int i = 0; i < 100 && !listed(shown.get()); i++) Screens.elapse(1, Duration.ofMillis(100));
+            app.contractors.ContractorListFragment list = shown.get();
             assertRows(list.requireView(), "ООО \"Василёк\"");
 
             // The row opens the contractor's screen, which shows its requisites from the server.
@@ -153,7 +149,7 @@ public class ContractorSearchTest {
 
     /** Whether the contractors list holds any row. */
     private static boolean listed(app.contractors.ContractorListFragment list) {
-        Object rows = list.getViewModel().getContractors().getValue();
+        Object rows = list == null ? null : list.getViewModel().getContractors().getValue();
         return rows != null && !((List<?>) rows).isEmpty();
     }
 
