@@ -174,8 +174,8 @@ class ConfigurationFragment() : RootSceneFragment() {
 
     /**
      * The first panel shows the main screen of the chosen scene configuration. When that screen is already at the
-     * panel's bottom with screens over it (each reload of the services reports the configuration again), they stay,
-     * such as a task that a link opened.
+     * panel's bottom (each reload of the services reports the configuration again), it stays as it is, with any
+     * screens over it, such as a task that a link opened.
      */
     fun handleSwitchToConfiguration(configuration: ViewMode) {
         viewMode = configuration
@@ -188,7 +188,7 @@ class ConfigurationFragment() : RootSceneFragment() {
         val panel = sceneFragment.getFirstNavigationFragment().childFragmentManager
         // Screens set in this turn (a link's) count too: their transactions run before the check.
         panel.executePendingTransactions()
-        if (panel.backStackEntryCount > 1 && panel.findFragmentByTag("0")?.javaClass == screen.javaClass) return
+        if (panel.findFragmentByTag("0")?.javaClass == screen.javaClass) return
         setItemsForTab(listOf(screen), Slot.FIRST)
     }
 

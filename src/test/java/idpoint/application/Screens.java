@@ -215,19 +215,16 @@ public final class Screens {
     /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */
     public static void openTask(MainActivity activity, String service, String task) {
         if (find(activity, UnionListFragment.class) == null) push(activity, UnionsEntity.INSTANCE);
-        // The list as shown: the scene's mode, once reported, may set a new home in the panel.
+        // The list as shown, its service's row tapped once; the folder comes with the clock moving on.
         java.util.function.Supplier<UnionListView> shown = () -> {
             UnionListFragment list = find(activity, UnionListFragment.class);
             return list == null || !list.isVisible() ? null : (UnionListView) view(list.requireView(), UnionListView.class::isInstance);
         };
         List<Object> rows = new ArrayList<>();
-        // Tapped again (at most three times) when the scene's mode report reset the panel under the tap (an open finding).
-        for (int attempt = 0; attempt < 3 && find(activity, FolderFragment.class) == null; attempt++) {
-            await(() -> shown.get() != null && row(rows, shown.get().getUnions(), service) >= 0, 60);
-            UnionListView unions = shown.get();
-            tap(unions, row(rows, unions.getUnions(), service));
-            for (int i = 0; i < 50 && find(activity, FolderFragment.class) == null; i++) elapse(1, Duration.ofMillis(200));
-        }
+        await(() -> shown.get() != null && row(rows, shown.get().getUnions(), service) >= 0, 60);
+        UnionListView unions = shown.get();
+        tap(unions, row(rows, unions.getUnions(), service));
+        for (int i = 0; i < 50 && find(activity, FolderFragment.class) == null; i++) elapse(1, Duration.ofMillis(200));
         FolderFragment folder = find(activity, FolderFragment.class);
         await(() -> row(rows, folder.workflowsView.getTasks(), task) >= 0, 60);
         tap(folder.workflowsView, row(rows, folder.workflowsView.getTasks(), task));
