@@ -105,60 +105,6 @@ public class LockAndUpdateTest {
         });
     }
 
-    /**
-     * A user registered through the app's screens, whose TLS certificate the server's CA then revokes; the app's next
-     * start (a new process) follows. Returns the user's phone.
-     */
-    private static String revokedAndStartedAgain() throws Exception {
-        Screens.foreground();
-        String phone;
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            phone = EsiaRegistrationTest.register(controller);
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
-        ReplacementServer.revoke(phone, "revoked");
-        Screens.nextProcess();
-        return phone;
-    }
-
-    /** The identification's own steps, which the user goes through once the way is taken. */
-    private interface Identification {
-        void steps(MainActivity activity) throws Exception;
-    }
-
-    /**
-     * The user of revokedAndStartedAgain takes the way of the recovery's methods with the title; the identification's own steps done, the recovery
-     * receives and holds the new certificate, and its ready page goes on by itself to the main scene.
-     */
-    private static void recoversThrough(String way, Identification identification) throws Exception {
-        String phone = revokedAndStartedAgain();
-        byte[] revoked = ReplacementServer.certificate(phone);
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            Screens.recoveryWay(activity, way).performClick();
-            identification.steps(activity);
-            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
-            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
-                Screens.settle(3);
-                Screens.elapse(1, Duration.ofSeconds(1));
-            }
-            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
-            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
-            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
-            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
-            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
-            assertNull(Screens.find(activity, RecoveryScreen.class));
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
-    }
-
-    /** The address of the page that biometrics shows, while one shows (else null). */
-    private static String loaded(MainActivity activity) {
-        View shown = surfaced(activity, OuterAuthenticationFragment.class);
-        View page = shown == null ? null : Screens.view(shown, EsiaAuthWebView.class::isInstance);
-        return page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
-    }
-
     @Test
     public void recoveryOffersThePointsMapAndHandsTheExternalWaysLinksOn() throws Exception {
         revokedAndStartedAgain();
@@ -192,6 +138,68 @@ public class LockAndUpdateTest {
             assertEquals("North office", ((AuthenticationPoint) ((PlacemarkMapObject) map.pointListView.placemarks.get(1)).getUserData()).name);
         }
         Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    /**
+     * A user registered through the app's screens, whose TLS certificate the server's CA then revokes; the app's next
+     * start (a new process) follows. Returns the user's phone.
+     */
+    public static String revokedAndStartedAgain() throws Exception {
+        Screens.foreground();
+        String phone;
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            phone = EsiaRegistrationTest.register(controller);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        ReplacementServer.revoke(phone, "revoked");
+        Screens.nextProcess();
+        return phone;
+    }
+
+    /** The identification's own steps, which the user goes through once the way is taken. */
+    private interface Identification {
+        void steps(MainActivity activity) throws Exception;
+    }
+
+    /**
+     * The user of revokedAndStartedAgain takes the way of the recovery's methods with the title and goes through the
+     * identification's own steps, to the new certificate and the main scene.
+     */
+    private static void recoversThrough(String way, Identification identification) throws Exception {
+        String phone = revokedAndStartedAgain();
+        byte[] revoked = ReplacementServer.certificate(phone);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            Screens.recoveryWay(activity, way).performClick();
+            identification.steps(activity);
+            endsOnANewCertificate(activity, phone, revoked);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+    }
+
+    /**
+     * The recovery, its identification done, receives and holds a new certificate in place of the revoked one, and its
+     * ready page goes on by itself to the main scene.
+     */
+    public static void endsOnANewCertificate(MainActivity activity, String phone, byte[] revoked) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
+            Screens.settle(3);
+            Screens.elapse(1, Duration.ofSeconds(1));
+        }
+        assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
+        assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+        assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+        Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
+        assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+        assertNull(Screens.find(activity, RecoveryScreen.class));
+    }
+
+    /** The address of the page that biometrics shows, while one shows (else null). */
+    private static String loaded(MainActivity activity) {
+        View shown = surfaced(activity, OuterAuthenticationFragment.class);
+        View page = shown == null ? null : Screens.view(shown, EsiaAuthWebView.class::isInstance);
+        return page == null ? null : shadowOf((WebView) page).getLastLoadedUrl();
     }
 
     @Test

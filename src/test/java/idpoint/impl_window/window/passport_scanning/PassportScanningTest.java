@@ -1,8 +1,6 @@
 package idpoint.impl_window.window.passport_scanning;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,25 +32,21 @@ import kotlin.Pair;
 
 import app.auth7.PassportView;
 import app.contextmenu.NumpadField;
-import app.core.AppEnvironment;
 import app.data.Day;
 import app.document2.Client;
 import app.document2.ErrorCode;
 import app.document2.WarningState;
 import app.identification2.PassportSession;
-import app.request3.CredentialStorage;
-import app.session5.SessionState;
 import app.selection.DialogAction;
 import app.form2.ItemView;
 import app.util5.PassportUtils;
 import app.widget.ScannerView;
-import idpoint.application.EsiaRegistrationTest;
+import idpoint.application.LockAndUpdateTest;
 import idpoint.application.MainActivity;
 import idpoint.application.MainApplication;
 import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthenticationFragment;
-import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import standin.passport.PassportChip;
 import standin.server.ReplacementServer;
 
@@ -80,17 +74,10 @@ public class PassportScanningTest {
 
     @Test
     public void aWrongChipWarnsAndASecondReadingWithTheRightOneGivesTheNewCertificate() throws Exception {
-        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes.
-        Screens.foreground();
-        String phone;
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            phone = EsiaRegistrationTest.register(controller);
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
+        // A user registered through the app's screens, whose TLS certificate the server's CA then revokes; the app's next
+        // start, on a phone with NFC: the recovery's methods screen, its passport chip way.
+        String phone = LockAndUpdateTest.revokedAndStartedAgain();
         byte[] revoked = ReplacementServer.certificate(phone);
-        ReplacementServer.revoke(phone, "revoked");
-        // The app's next start, on a phone with NFC: the recovery's methods screen, its passport chip way.
-        Screens.nextProcess();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -122,16 +109,7 @@ public class PassportScanningTest {
             PrivaVanViewModel second = read(activity, form, nfc, NAME_LINE + "4501234568RUS9001011M3001019<<<<<<<<<<<<<<00");
             assertNull(second.privaVanStep.getValue().getWarning());
             // The relay's token identifies the user: the recovery goes on to the new certificate and the main scene.
-            AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
-            for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
-                Screens.settle(3);
-                Screens.elapse(1, Duration.ofSeconds(1));
-            }
-            assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
-            assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
-            assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
-            Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
-            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+            LockAndUpdateTest.endsOnANewCertificate(activity, phone, revoked);
         }
         Screens.elapse(1, Duration.ofSeconds(1));
     }
