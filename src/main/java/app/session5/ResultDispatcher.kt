@@ -392,9 +392,9 @@ class ResultDispatcher(
                         }
                         is Failure -> {
                             val error = result.error
-                            if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
-                                val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
-                                onResult(auth.state4.ClientDataMismatched(ArrayList(fields)))
+                            if (error is util.AccountFieldsMismatchError) {
+                                val fields = (error as util.AccountFieldsMismatchError).fields
+                                onResult(auth.state4.ClientDataMismatched(ArrayList(fields ?: emptyList<Any?>())))
                             } else {
                                 onResult(auth.state4.SendFailed.INSTANCE)
                                 ViewDataUtils.handleErrorDefault(model.errorManager, result.error)
@@ -431,7 +431,7 @@ class ResultDispatcher(
                         is Failure -> {
                             // A field mismatch is collapsed into NullSession.INSTANCE without its
                             // field list and is not reported.
-                            if (result.error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
+                            if (result.error is util.AccountFieldsMismatchError) {
                                 onResult(NullSession.INSTANCE)
                             } else {
                                 onResult(NullSession.ALTERNATE_INSTANCE)
