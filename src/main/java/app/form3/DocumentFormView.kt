@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.common.util.AppUtils
 import app.documentform.events.ContractorLoaded
 import app.documentform.events.CustomerInfoLoaded
+import app.documentform.events.DocumentCreated
 import app.form.ButtonState
 import app.form.GestureTouchListener
 import app.model2.EdoContractorFullInfo
@@ -27,6 +28,8 @@ import app.util4.ModelMappers.toPlainData
 import app.view.InsetsRecyclerView
 import idpoint.domain_usecase.usecase.document_form.DocumentFormContractorAccessibility
 import idpoint.domain_usecase.usecase.document_form.DocumentFormCreatingStep
+import idpoint.impl_window.common.common.PresentationContextHost
+import links.openDeeplink
 
 /**
  * Представление формы создания документа,
@@ -578,10 +581,14 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
     }
 
     /**
-     * A created document flow keeps the completion button loading, as the form stays in progress
-     * while it goes on to signing; no step (null) ends the loading.
+     * A step keeps the completion button loading; no step (null) ends the loading. A created
+     * document opens its link, the new document's task, which takes the form's place.
      */
     fun setCreatingStep(step: DocumentFormCreatingStep?) {
         placeholder.loading.set(step != null)
+        if (step is DocumentCreated) {
+            (context.applicationContext as PresentationContextHost).getTrustCryptoApplication().getInfrastructure()
+                .instruments.deeplinkHandling.openDeeplink(step.id)
+        }
     }
 }

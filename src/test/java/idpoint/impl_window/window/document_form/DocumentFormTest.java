@@ -1,5 +1,6 @@
 package idpoint.impl_window.window.document_form;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ import standin.server.ReplacementServer;
  * app (the EDO account's owner); its "fill in a form" row opens the document form. The
  * form loads the user's own EDO account from the replacement server (stubs/standin/server); with
  * the customer picked, "create" has the platform generate the UPD from the form and sends it; the
- * platform sends it on to the user to sign, and it shows in the organisation's folder.
+ * platform sends it on to the user to sign, and the form gives way to the new document's task.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,9 +99,11 @@ public class DocumentFormTest {
             // The link to the workflow that the platform sent the user: the generated UPD to sign from the account's organisation.
             String link = ((DocumentCreated) model.getDocumentCreatingStep().getValue()).id;
             assertTrue(link, link.matches("goskey://workflow/\\d+\\?group=1001&workflow=documentsigning"));
-            // It is in the user's list: the organisation's folder of the services list holds it, and it opens for signing.
-            Screens.openTask(activity, "ООО \"Ромашка\"", "Документ об отгрузке товаров (выполнении работ), передаче имущественных прав (документ об оказании услуг)");
-            assertNotNull(Screens.find(activity, DocumentsFragment.class));
+            // The form is left for the new document's task: the server's workflow of the generated UPD, opened for signing.
+            Screens.await(() -> Screens.find(activity, DocumentsFragment.class) != null, 10);
+            assertNull(Screens.find(activity, DocumentFormFragment.class));
+            assertEquals(ReplacementServer.workflow("79001234567", "Документ об отгрузке товаров (выполнении работ), передаче имущественных прав (документ об оказании услуг)"),
+                    Screens.find(activity, DocumentsFragment.class).requireArguments().get("entity_handle"));
         }
     }
 
