@@ -23,6 +23,8 @@ import app.events.ActionItem;
 import app.folder.FolderFragment;
 import app.job.TwoPanelLayout;
 import app.logout.LogoutView;
+import app.presenter.NavigationFragment;
+import app.util5.CommonUtils;
 import app.document2.ParcelCreator;
 import app.ui.warning.LogoutWarningView;
 import request.Action;
@@ -54,11 +56,17 @@ public final class ViewListener implements FragmentResultListener, SwipeRefreshL
                 }
                 break;
             }
-            case 10:
-                // The contractor invitation opened from the search list is done: the list loads
-                // again, as on a pull to refresh.
-                ((ContractorListFragment) target).getViewModel().loadContractors(LoadKind.LOAD);
+            case 10: {
+                // The contractor invitation opened from the search list is done: it closes onto the
+                // list, which loads again, as on a pull to refresh.
+                ContractorListFragment list = (ContractorListFragment) target;
+                NavigationFragment host = CommonUtils.findHostFragment(list);
+                if (host != null) {
+                    host.removeFragment(list);
+                }
+                list.getViewModel().loadContractors(LoadKind.LOAD);
                 break;
+            }
             case 12: {
                 // The logout was confirmed.
                 Action handler = ((LogoutWarningView) target).logoutHandler;

@@ -1,6 +1,7 @@
 package idpoint.impl_window.window.contractor_invitation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,7 @@ import standin.server.ReplacementServer;
 import app.auth.flow.AuthFlowPresenter;
 import app.job.TwoPanelLayout;
 import app.presenter.ActionItemLayout;
+import app.presenter.NavigationFragment;
 import app.session5.SessionState;
 import idpoint.application.EsiaRegistrationTest;
 import idpoint.application.MainApplication;
@@ -53,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Inviting a contractor from roaming, opened by the link of the contractor search's caption: the INN typed in and
  * "Найти" start the search under a spinner, the replacement server finds the other operator's abonent with that INN
- * (stubs/standin/server/edo.json), and the invitation sent to it is shown as sent.
+ * (stubs/standin/server/edo.json), and once the invitation to it is sent its screen closes onto the search.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +120,10 @@ public class ContractorInvitationTest {
                 Screens.settle(5);
             }
             assertSame(InvitationSucceeded.INSTANCE, viewModel.getStep().getValue());
+            // The invitation sent, its screen closes onto the contractors' search.
+            Screens.settle(10);
+            assertSame(search, ((NavigationFragment) search.getParentFragment()).currentFragment());
+            assertNull(Screens.find(activity, JalroNiaFragment.class));
         }
     }
 
