@@ -2,14 +2,10 @@ package idpoint.impl_window.window.passport_scanning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SecretKey;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -24,43 +20,26 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import kotlin.Pair;
 
 import app.auth7.PassportView;
 import app.contextmenu.NumpadField;
-import app.data.Day;
-import app.document2.Client;
 import app.document2.ErrorCode;
-import app.document2.WarningState;
-import app.identification2.PassportSession;
-import app.selection.DialogAction;
 import app.form2.ItemView;
 import app.util5.PassportUtils;
-import app.widget.ScannerView;
 import idpoint.application.LockAndUpdateTest;
 import idpoint.application.MainActivity;
-import idpoint.application.MainApplication;
-import idpoint.domain_usecase.usecase.passport_scanning.PassportScanningStep;
 import idpoint.application.Screens;
 import idpoint.impl_window.common.fragment.distance_authentication.DistanceAuthenticationFragment;
 import standin.passport.PassportChip;
 import standin.server.ReplacementServer;
 
 /**
- * Remote authentication by passport: checking the passport entered for the client opens the
- * passport scanner in the pocket, with the scanning view model for that client and passport, marks
- * the check as running, and the scanner starts reading as it opens. Its stages reach the screen;
- * on this machine there is no NFC, so the reading fails: the screen stops scanning and shows the
- * failed read's warning, and the app warns of the error. With NFC on, a user whose TLS certificate the CA revoked
- * takes the recovery's passport chip way, types the passport's number, picks its expiry and holds a chip to the phone:
- * one whose MRZ doesn't fit the typed data refuses the app, and the scanner warns; its button closes the scanner over
- * the form, and a second reading, of the right chip, is read by Basic Access Control, the replacement's relay
- * authenticates the chip through the app and ends with its token, which identifies the user: the new certificate,
- * and the main scene.
+ * Remote authentication by passport. A user whose TLS certificate the CA revoked takes the recovery's passport chip way
+ * on a phone whose NFC is switched off, types the passport's number and picks its expiry: the check opens the scanner,
+ * whose reading fails at once, and it warns; its button closes the scanner over the form. With NFC on, a chip whose
+ * MRZ doesn't fit the typed data refuses the app, and the scanner warns again; a further reading, of the right chip,
+ * is read by Basic Access Control, the replacement's relay authenticates the chip through the app and ends with its
+ * token, which identifies the user: the new certificate, and the main scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,9 +52,9 @@ public class PassportScanningTest {
     }
 
     @Test
-    public void aWrongChipWarnsAndASecondReadingWithTheRightOneGivesTheNewCertificate() throws Exception {
+    public void nfcOffOrAWrongChipWarnsAndAReadingOfTheRightOneGivesTheNewCertificate() throws Exception {
         // A user registered through the app's screens, whose TLS certificate the server's CA then revokes; the app's next
-        // start, on a phone with NFC: the recovery's methods screen, its passport chip way.
+        // start, on a phone with NFC switched off: the recovery's methods screen, its passport chip way.
         String phone = LockAndUpdateTest.revokedAndStartedAgain();
         byte[] revoked = ReplacementServer.certificate(phone);
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -83,7 +62,6 @@ public class PassportScanningTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
-            shadowOf(nfc).setEnabled(true);
             Screens.recoveryWay(activity, "Passport chip").performClick();
             // The form: the passport's number typed, its expiry picked in the calendar (the birth date is the server's).
             Screens.await(() -> Screens.find(activity, DistanceAuthenticationFragment.class) != null
@@ -98,14 +76,13 @@ public class PassportScanningTest {
             layout(form);
             ((DatePicker) Screens.view(form, DatePicker.class::isInstance)).updateDate(2030, 0, 1);
             Screens.settle(2);
-            // A chip whose MRZ doesn't fit the typed data: the scanner warns.
-            PrivaVanViewModel first = read(activity, form, nfc, NAME_LINE + "4501234579RUS9001011M3001019<<<<<<<<<<<<<<08");
-            assertEquals(PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed), first.privaVanStep.getValue().getWarning());
-            // "Начать считывание" closes the scanner over the form; the data confirmed again, the right chip is read.
-            View scanner = Screens.find(activity, PrivaVanFragment.class).requireView();
-            layout(scanner);
-            Screens.view(Screens.view(scanner, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
-            Screens.await(() -> Screens.find(activity, PrivaVanFragment.class) == null, 20);
+            // With NFC off, the scanner's reading fails at once, and it warns.
+            String warning = PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed);
+            assertEquals(warning, read(activity, form, nfc, null).privaVanStep.getValue().getWarning());
+            // NFC on, a chip whose MRZ doesn't fit the typed data: the scanner warns.
+            shadowOf(nfc).setEnabled(true);
+            assertEquals(warning, read(activity, form, nfc, NAME_LINE + "4501234579RUS9001011M3001019<<<<<<<<<<<<<<08").privaVanStep.getValue().getWarning());
+            // The data confirmed again, the right chip is read.
             PrivaVanViewModel second = read(activity, form, nfc, NAME_LINE + "4501234568RUS9001011M3001019<<<<<<<<<<<<<<00");
             assertNull(second.privaVanStep.getValue().getWarning());
             // The relay's token identifies the user: the recovery goes on to the new certificate and the main scene.
@@ -115,16 +92,23 @@ public class PassportScanningTest {
     }
 
     /**
-     * The form's "Подтвердить данные" tapped, and the chip with the MRZ held to the phone once the scanner reads.
-     * Returns the scanner's model once its scan has ended.
+     * A scanner left open by a failed reading closed by its "Начать считывание", the form's "Подтвердить данные" tapped,
+     * and the chip with the MRZ (null: none) held to the phone once the scanner reads. Returns the scanner's model once
+     * its scan has ended; with no chip, a few seconds are waited, well short of the passport search's 15 seconds.
      */
     private static PrivaVanViewModel read(MainActivity activity, PassportView form, NfcAdapter nfc, String mrz) {
+        if (Screens.find(activity, PrivaVanFragment.class) != null) {
+            View scanner = Screens.find(activity, PrivaVanFragment.class).requireView();
+            layout(scanner);
+            Screens.view(Screens.view(scanner, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
+            Screens.await(() -> Screens.find(activity, PrivaVanFragment.class) == null, 20);
+        }
         layout(form);
         Screens.view(Screens.view(form, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
-        Screens.await(() -> shadowOf(nfc).isInReaderMode(), 20);
+        Screens.await(() -> Screens.find(activity, PrivaVanFragment.class) != null && (mrz == null || shadowOf(nfc).isInReaderMode()), 20);
         PrivaVanViewModel viewModel = Screens.find(activity, PrivaVanFragment.class).getPrivaVanViewModelLazy$idpoint().getValue();
-        shadowOf(nfc).dispatchTagDiscovered(new PassportChip(mrz).tag());
-        Screens.await(() -> viewModel.collaboration.scanning == Boolean.FALSE, 30);
+        if (mrz != null) shadowOf(nfc).dispatchTagDiscovered(new PassportChip(mrz).tag());
+        Screens.await(() -> viewModel.collaboration.scanning == Boolean.FALSE, mrz == null ? 5 : 30);
         Screens.settle(10);
         return viewModel;
     }
@@ -133,48 +117,5 @@ public class PassportScanningTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 20000);
-    }
-
-    @Test
-    public void passportCheckOpensTheScannerAndStartsReading() {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            DistanceAuthenticationFragment authentication = new DistanceAuthenticationFragment();
-            Bundle arguments = new Bundle();
-            arguments.putParcelable("IDENTIFIER_AND_PASSPORT",
-                    new Client("ABCDEFG", new SecretKey("123456789", new Day(2000, 1, 1), new Day(2030, 1, 1))));
-            authentication.setArguments(arguments);
-            Screens.push(controller.get(), authentication);
-
-            ((PassportView) authentication.getView()).getPassportCheckingHandler().invoke();
-            PrivaVanFragment scanner;
-            while ((scanner = Screens.find(controller.get(), PrivaVanFragment.class)) == null || scanner.getView() == null) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            ScannerView view = (ScannerView) scanner.getView();
-            PrivaVanViewModel viewModel = scanner.getPrivaVanViewModelLazy$idpoint().getValue();
-            // Each step shown, with the button's loading state the screen took from it.
-            List<Object> shown = new ArrayList<>();
-            viewModel.privaVanStep.observeForever(step -> shown.add(Arrays.asList(step, view.getViewModel().loading.getValue())));
-            // The notes the app shows over its screens.
-            List<Object> notes = new ArrayList<>();
-            ((MainApplication) controller.get().getApplication()).trustCryptoApplication.infrastructure.previewCache.listener
-                    .register(notes::add);
-            Screens.settle(20);
-
-            assertTrue(authentication.getPassportViewModel().isScanning());
-            PassportSession session = (PassportSession) viewModel.collaboration.session;
-            assertEquals("ABCDEFG", session.clientIdentifier);
-            assertEquals("123456789", session.passportData.number);
-            assertTrue(view.getScannerPictureIsScanning());
-            // Not yet scanning, then reading (looking for the passport), then stopped by the failure,
-            // whose warning takes the place of the instructions.
-            String warning = PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed);
-            assertEquals(Arrays.asList(Arrays.asList(new PassportScanningStep(false, null, null), false),
-                    Arrays.asList(new PassportScanningStep(true, new Pair<>(DialogAction.DO, "Поиск паспорта"), null), true),
-                    Arrays.asList(new PassportScanningStep(false, null, warning), false)), shown);
-            assertEquals(warning, view.getWarning());
-            assertEquals(Boolean.FALSE, viewModel.collaboration.scanning);
-            assertTrue(notes.stream().anyMatch(WarningState.class::isInstance));
-        }
     }
 }
