@@ -22,10 +22,10 @@ import idpoint.impl_window.window.velrilor.CertificateIssuingViewModel
 class CertificateIssuingFragment : Fragment() {
 
     /**
-     * Scoped to the activity, so fragments in the same activity share one view model.
+     * Scoped to the fragment: the view model is made for this fragment's issuing kind, so each
+     * issuing gets its own.
      */
     private val viewModel: CertificateIssuingViewModel by viewModels(
-        ownerProducer = { requireActivity() },
         factoryProducer = viewModelFactory
     )
 

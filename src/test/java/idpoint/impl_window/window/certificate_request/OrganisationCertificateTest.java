@@ -46,6 +46,7 @@ import idpoint.impl_window.common.fragment.certificate_request_info.CertificateR
 import idpoint.impl_window.common.fragment.certificate_request_info.RegionPickerFragment;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
 import idpoint.impl_window.window.certificate_list.ProfileCertificatesFragment;
+import idpoint.impl_window.window.profile.ProfileCertificatesTest;
 import standin.server.ReplacementServer;
 
 /**
@@ -71,53 +72,9 @@ public class OrganisationCertificateTest {
             MainActivity activity = controller.get();
             // A user registered through the app opens the profile from its icon, and its organisation certificate row.
             EsiaRegistrationTest.register(controller);
-            ProfileView profile = Screens.profile(activity);
-            Screens.await(profile::getOrganizationCertificateIssuingAvailable, 20);
-            Screens.row(profile, CandidateState.ORG_CERT_ENTRY.ordinal()).performClick();
-
-            // The organisation-data screen, with no organisation known: the entrepreneur's data entered by hand.
-            Screens.await(() -> organisations(activity) != null, 20);
-            AuthorizationOrganizationsStepView organisations = organisations(activity);
-            organisations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            organisations.layout(0, 0, 1080, 4000);
-            ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(4)).wrappedView.performClick();
-            Screens.settle(20);
-            CertificateRequestView form = (CertificateRequestView) Screens.find(activity, CertificateRequestInfoFragment.class).requireView();
-            type(form, OrganizationField.OGRNIP, "304500116000157");
-            type(form, OrganizationField.CITY, "Москва");
-            type(form, OrganizationField.STREET, "Тверская, 1");
-            // The region row opens the regions' list; Moscow's row tapped, the user goes back to the form.
-            row(form, TiffIoUtils.getFieldLabel(OrganizationField.REGION)).performClick();
-            Screens.settle(10);
-            Screens.tap((RecyclerView) Screens.find(activity, RegionPickerFragment.class).requireView(), RegionItem.MOSCOW.ordinal());
-            activity.getOnBackPressedDispatcher().onBackPressed();
-            Screens.settle(10);
-            button(form, "Подтвердить данные").contentView.performClick();
-
-            // The issuing that the chain leads on to requests its certificate, then shows the receipt to sign: the
-            // agreement ticked, "Подписать".
-            Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null, 20);
-            CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
-            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
-            Screens.settle(10);
-            CheckBox agreement = (CheckBox) Screens.view(laidOut(issuing.requireView()), CheckBox.class::isInstance);
-            if (!agreement.isChecked()) agreement.performClick();
-            button(issuing.requireView(), "Подписать").contentView.performClick();
-            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
-            assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
-            // Back to the services, the profile's icon again: its certificates row lists the new certificate.
-            NavigationFragment panel = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
-            for (int i = 0; i < 5 && !(panel.currentFragment() instanceof UnionListFragment); i++) {
-                activity.getOnBackPressedDispatcher().onBackPressed();
-                Screens.settle(10);
-            }
-            Screens.row(Screens.profile(activity), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
-            Screens.settle(10);
-            CertificateListView list = (CertificateListView) Screens.view(
-                    Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
+            issue(activity, Screens.profile(activity));
             List<String> titles = new ArrayList<>();
-            Screens.await(() -> listed(list, titles) > 0, 10);
+            CertificateListView list = certificates(activity, titles);
             assertEquals(List.of("Organisation certificate"), titles);
 
             Screens.tap(list, listed(list, titles));
@@ -133,6 +90,89 @@ public class OrganisationCertificateTest {
             // The process lifecycle outlives the test: let it see the activity stop.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /**
+     * From the app's start, the УКЭП ФЛ issued first: one tap on the organisation certificate's row then opens the
+     * organisation form, not the qualified issuing's page, and its certificate is issued; both are listed.
+     */
+    @Test
+    public void organisationCertificateAfterTheQualifiedOneIsIssuedToo() throws Exception {
+        Screens.foreground();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            EsiaRegistrationTest.register(controller);
+            ProfileView profile = Screens.profile(activity);
+            Screens.await(profile::getQualifiedCertificateIssuingAvailable, 20);
+            ProfileCertificatesTest.issueQualified(activity, profile);
+            issue(activity, services(activity));
+            List<String> titles = new ArrayList<>();
+            certificates(activity, titles);
+            assertEquals(List.of("Certificate issuing", "Organisation certificate"), titles);
+        } finally {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /**
+     * The profile's organisation certificate row: the organisation-data screen, with no organisation known, takes the
+     * entrepreneur's data entered by hand; the chain leads on to the issuing, whose receipt is signed.
+     */
+    private static void issue(MainActivity activity, ProfileView profile) {
+        Screens.await(profile::getOrganizationCertificateIssuingAvailable, 20);
+        Screens.row(profile, CandidateState.ORG_CERT_ENTRY.ordinal()).performClick();
+
+        // The organisation-data screen, with no organisation known: the entrepreneur's data entered by hand.
+        Screens.await(() -> organisations(activity) != null, 20);
+        AuthorizationOrganizationsStepView organisations = organisations(activity);
+        organisations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        organisations.layout(0, 0, 1080, 4000);
+        ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(4)).wrappedView.performClick();
+        Screens.settle(20);
+        CertificateRequestView form = (CertificateRequestView) Screens.find(activity, CertificateRequestInfoFragment.class).requireView();
+        type(form, OrganizationField.OGRNIP, "304500116000157");
+        type(form, OrganizationField.CITY, "Москва");
+        type(form, OrganizationField.STREET, "Тверская, 1");
+        // The region row opens the regions' list; Moscow's row tapped, the user goes back to the form.
+        row(form, TiffIoUtils.getFieldLabel(OrganizationField.REGION)).performClick();
+        Screens.settle(10);
+        Screens.tap((RecyclerView) Screens.find(activity, RegionPickerFragment.class).requireView(), RegionItem.MOSCOW.ordinal());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        Screens.settle(10);
+        button(form, "Подтвердить данные").contentView.performClick();
+
+        // The issuing that the chain leads on to requests its certificate, then shows the receipt to sign: the
+        // agreement ticked, "Подписать".
+        Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null, 20);
+        CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
+        Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
+        Screens.settle(10);
+        CheckBox agreement = (CheckBox) Screens.view(laidOut(issuing.requireView()), CheckBox.class::isInstance);
+        if (!agreement.isChecked()) agreement.performClick();
+        button(issuing.requireView(), "Подписать").contentView.performClick();
+        Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
+        assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
+    }
+
+    /** Back to the services, the profile opened from its icon again. */
+    private static ProfileView services(MainActivity activity) {
+        NavigationFragment panel = Screens.find(activity, SceneFragment.class).getFirstNavigationFragment();
+        for (int i = 0; i < 5 && !(panel.currentFragment() instanceof UnionListFragment); i++) {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            Screens.settle(10);
+        }
+        return Screens.profile(activity);
+    }
+
+    /** The profile's certificates row: the list, once it shows certificates, and their titles. */
+    private static CertificateListView certificates(MainActivity activity, List<String> titles) {
+        Screens.row(services(activity), CandidateState.TRUST_CERTS_ENTRY.ordinal()).performClick();
+        Screens.settle(10);
+        CertificateListView list = (CertificateListView) Screens.view(
+                Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
+        Screens.await(() -> listed(list, titles) > 0, 10);
+        return list;
     }
 
     /** Types the text into the form's field of the type, as the user does. */

@@ -63,20 +63,7 @@ public class ProfileCertificatesTest {
             assertTrue(view.getQualifiedCertificateIssuingAvailable());
             assertTrue(view.getOrganizationCertificateIssuingAvailable());
 
-            // The qualified certificate row starts the issuing on the server, whose workflow sends its PKCS#10 request and
-            // shows the receipt; its box ticked, "Подписать" signs it and the certificate is received.
-            Screens.row(view, CandidateState.QUAL_CERT_ENTRY.ordinal()).performClick();
-            Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null
-                    && Screens.find(activity, CertificateFragment.class).getSurfaceView().getSurfacedView() instanceof DocumentsSigningView, 30);
-            CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
-            DocumentsSigningView receipt = (DocumentsSigningView) issuing.getSurfaceView().getSurfacedView();
-            Screens.view(receipt, CheckBox.class::isInstance).performClick();
-            receipt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            receipt.layout(0, 0, 1080, 20000);
-            ((ItemView) Screens.view(receipt, v -> v instanceof ItemView && Screens.text(v, "Подписать") != null)).contentView.performClick();
-            Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
-            assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
+            issueQualified(activity, view);
 
             // The issuing's task opened over the services: back to them, the profile's "Мои сертификаты" lists the certificate.
             for (int i = 0; i < 3 && !(services.currentFragment() instanceof UnionListFragment); i++) {
@@ -146,6 +133,25 @@ public class ProfileCertificatesTest {
         } finally {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /**
+     * The profile's qualified certificate row starts the issuing on the server, whose workflow sends its PKCS#10 request
+     * and shows the receipt; its box ticked, "Подписать" signs it and the certificate is received.
+     */
+    public static void issueQualified(MainActivity activity, ProfileView view) {
+        Screens.row(view, CandidateState.QUAL_CERT_ENTRY.ordinal()).performClick();
+        Screens.await(() -> Screens.find(activity, CertificateFragment.class) != null
+                && Screens.find(activity, CertificateFragment.class).getSurfaceView().getSurfacedView() instanceof DocumentsSigningView, 30);
+        CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
+        DocumentsSigningView receipt = (DocumentsSigningView) issuing.getSurfaceView().getSurfacedView();
+        Screens.view(receipt, CheckBox.class::isInstance).performClick();
+        receipt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        receipt.layout(0, 0, 1080, 20000);
+        ((ItemView) Screens.view(receipt, v -> v instanceof ItemView && Screens.text(v, "Подписать") != null)).contentView.performClick();
+        Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
+        assertTrue(String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"));
     }
 
     /** Whether the list shows certificates; their titles. */
