@@ -50,6 +50,10 @@ final class Registration {
         router.on("PUT", "consumers/{token}/{phone}/identification-esia", call -> {
             Accounts.Consumer consumer = consumerOf(call);
             takeSignInCode(call.request.object().optString("code"));
+            Response refused = signedInAccount();
+            if (refused != null) {
+                return refused;
+            }
             consumer.identificationMethod = "esia";
             return Response.ok(new JSONObject());
         });
@@ -144,9 +148,28 @@ final class Registration {
             }
             accounts.signInCodes.remove(code);
             phone = accounts.signInCodes.remove("phone:" + code);
+            Response refused = signedInAccount();
+            if (refused != null) {
+                return refused;
+            }
             signedIn.add(phone);
         }
         return Response.ok(new JSONObject().put("phone", phone).put("org", ReplacementServer.array()));
+    }
+
+    /**
+     * The signed-in person's account as the sign-in service holds it, which the system property
+     * standin.server.sign-in.account names (a server input, as standin.server.sign-in is): "unconfirmed", or the data
+     * it lacks, separated by ";". Unset, the account is confirmed and complete (null); else the server's refusal of
+     * the sign-in's code: 400 esia_untrusted, or 400 data_error with the lacking data as its result.
+     */
+    private static Response signedInAccount() throws JSONException {
+        String account = System.getProperty("standin.server.sign-in.account", "");
+        if (account.isEmpty()) {
+            return null;
+        }
+        return Response.json(400, account.equals("unconfirmed") ? new JSONObject().put("error_code", "esia_untrusted")
+                : new JSONObject().put("error_code", "data_error").put("result", ReplacementServer.array((Object[]) account.split(";"))));
     }
 
     private Response createConsumer(Call call) throws JSONException {

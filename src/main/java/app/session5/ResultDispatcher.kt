@@ -82,7 +82,6 @@ import app.util5.TaskUtils
 import app.util5.ViewDataUtils
 import request.Action
 import scheduling.TaskScheduling
-import gateway.request.RequestError
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Ref
 
@@ -174,13 +173,13 @@ class ResultDispatcher(
                             // Not-authenticated and field-mismatch failures go to the caller as
                             // distinct states and are never sent to the error reporter. Only the
                             // generic error branch is reported.
-                            if (result.error == RequestError.NotAuthenticated) {
+                            if (result.error == util.AccountUnverifiedError.INSTANCE) {
                                 onResult(AuthenticationFailure.NOT_AUTHENTICATED)
                             } else {
                                 val error = result.error
-                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
-                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
-                                    onResult(AuthenticationFieldsMismatched(fields))
+                                if (error is util.AccountFieldsMismatchError) {
+                                    val fields = (error as util.AccountFieldsMismatchError).fields as List<String>?
+                                    onResult(AuthenticationFieldsMismatched(fields ?: emptyList()))
                                 } else {
                                     onResult(AuthenticationFailure.ERROR)
                                     ViewDataUtils.handleErrorDefault(model.errorManager, error)
@@ -475,13 +474,13 @@ class ResultDispatcher(
                             onResult(result.value)
                         }
                         is Failure -> {
-                            if (result.error == RequestError.NotAuthenticated) {
+                            if (result.error == util.AccountUnverifiedError.INSTANCE) {
                                 onResult(ScenarioFailure.NOT_AUTHENTICATED)
                             } else {
                                 val error = result.error
-                                if (error is RequestError.AuthenticationConsumerAccountFieldsMismatched) {
-                                    val fields = (error as RequestError.AuthenticationConsumerAccountFieldsMismatched).fields
-                                    onResult(ScenarioFieldsMismatched(fields))
+                                if (error is util.AccountFieldsMismatchError) {
+                                    val fields = (error as util.AccountFieldsMismatchError).fields as List<String>?
+                                    onResult(ScenarioFieldsMismatched(fields ?: emptyList()))
                                 } else {
                                     onResult(ScenarioFailure.ERROR)
                                     ViewDataUtils.handleErrorDefault(model.errorManager, error)

@@ -34,6 +34,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -68,6 +69,7 @@ import auth.state2.ApiError;
 import auth.state2.CandidateState;
 import auth.state2.ReadyCommand;
 import app.webview.EsiaAuthWebView;
+import error2.ErrorView;
 import authorization.ui.AuthorizationFragment;
 import guides.RegistrationGuidesView;
 import idpoint.impl_window.common.root_fragment.scene.SceneFragment;
@@ -228,6 +230,42 @@ public class EsiaRegistrationTest {
         }
     }
 
+    @Test
+    public void anAccountThatLacksDataShowsWhatItLacksAndCancelsToTheWelcome() throws Exception {
+        System.setProperty("standin.server.sign-in.account", "не указан СНИЛС;не указан адрес регистрации");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AuthorizationFragment authorization = signIn(controller);
+            ErrorView refusal = settle(() -> find(authorization.getView(), ErrorView.class));
+            assertTrue(refusal.getError().title.toString().startsWith("Невозможно продолжить работу, поскольку в вашем профиле"));
+            assertEquals(Arrays.asList("не указан СНИЛС", "не указан адрес регистрации"), refusal.getError().data);
+            assertTrue(cancel(authorization, refusal) instanceof RegistrationView);
+        } finally {
+            System.clearProperty("standin.server.sign-in.account");
+        }
+    }
+
+    @Test
+    public void anUnconfirmedAccountShowsTheRefusalAndCancelsToTheWelcome() throws Exception {
+        System.setProperty("standin.server.sign-in.account", "unconfirmed");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AuthorizationFragment authorization = signIn(controller);
+            ErrorView refusal = settle(() -> find(authorization.getView(), ErrorView.class));
+            assertEquals("Получен некорректный ответ от ЕСИА. Попробуйте повторить позже или обновите приложение.",
+                    refusal.getError().title.toString());
+            assertTrue(cancel(authorization, refusal) instanceof RegistrationView);
+        } finally {
+            System.clearProperty("standin.server.sign-in.account");
+        }
+    }
+
+    /** Taps the refusal's button (which gives up the registration) as the user does; returns what the screen then shows. */
+    private static View cancel(AuthorizationFragment authorization, ErrorView refusal) throws InterruptedException {
+        refusal.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        refusal.layout(0, 0, 1080, 4000);
+        ((View) Screens.text(refusal, "Повторить").getParent()).performClick();
+        return settle(() -> authorization.surfaceHost().getSurfacedView() instanceof ErrorView ? null : authorization.surfaceHost().getSurfacedView());
+    }
+
     /**
      * Registers a new user through the app's screens as above, on the server's own input (no workflow follows the
      * identification): the wizard ends the registration on the main scene, which shows the services. Returns the phone
@@ -275,6 +313,16 @@ public class EsiaRegistrationTest {
      * it and sends the requisites, and the server sends a code to the phone. Returns the code entry's sheet.
      */
     private static CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
+        AuthorizationFragment authorization = signIn(controller);
+        CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
+        assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
+        phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
+        assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
+        return sheet;
+    }
+
+    /** Signs in on the sign-in page from the welcome screen's Continue and hands the app its code, as above. */
+    private static AuthorizationFragment signIn(ActivityController<MainActivity> controller) throws Exception {
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.android.webview";
         ShadowWebView.setCurrentWebViewPackage(webView);
@@ -291,12 +339,7 @@ public class EsiaRegistrationTest {
         Uri redirect = Uri.parse(browse(link));
         assertNotNull(redirect.getQueryParameter("code"));
         assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
-
-        CallCodeSheet sheet = settle(() -> find(controller.get().getWindow().getDecorView(), CallCodeSheet.class));
-        assertNotNull(String.valueOf(authorization.getViewModel().getAuthorizationStep().getValue()), sheet);
-        phone = ((ActivationCode) ((Activation) authorization.getViewModel().getAuthorizationStep().getValue()).substep).phoneNumber;
-        assertNotNull(settle(() -> ReplacementServer.lastCode(phone)));
-        return sheet;
+        return authorization;
     }
 
     /** Enters the code the server sent and opens the registration's first step (its card), as the user does. */
