@@ -40,6 +40,8 @@ final class Accounts {
         String reportedState;
         String updated;
         String identificationMethod;
+        /** The server no longer finds the account (a test's act): its lookup answers 401 until the sign-in confirms it. */
+        boolean accountLost;
         boolean agreement;
         JSONObject skziInfo;
         String notificationToken;

@@ -51,6 +51,7 @@ final class Registration {
             Accounts.Consumer consumer = consumerOf(call);
             takeSignInCode(call.request.object().optString("code"));
             consumer.identificationMethod = "esia";
+            consumer.accountLost = false;
             return Response.ok(new JSONObject());
         });
         router.on("POST", "consumers", this::createConsumer);
@@ -317,6 +318,9 @@ final class Registration {
 
     private Response account(Call call) throws JSONException {
         Accounts.Consumer consumer = call.consumer();
+        if (consumer.accountLost) {
+            throw new ReplacementServer.Unauthorized();
+        }
         return Response.ok(new JSONObject().put("id", String.valueOf(consumer.id)).put("email", consumer.email)
                 .put("birthed", consumer.birthed).put("is_remotely_identified", consumer.identificationMethod != null));
     }

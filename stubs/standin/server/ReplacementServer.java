@@ -85,6 +85,11 @@ public final class ReplacementServer {
                 accounts.byPhone(phone).certificateState = state;
             }
         });
+        shared().put("lose", (java.util.function.Consumer<String>) phone -> {
+            synchronized (accounts) {
+                accounts.byPhone(phone).accountLost = true;
+            }
+        });
         shared().put("workflow", (java.util.function.BiFunction<String, String, Integer>) (phone, title) -> {
             try {
                 for (Workflows.Workflow workflow : workflows.mine(accounts.byPhone(phone)).values()) {
@@ -160,6 +165,16 @@ public final class ReplacementServer {
     @SuppressWarnings("unchecked")
     public static void revoke(String phone, String state) {
         ((java.util.function.BiConsumer<String, String>) shared().get("revoke")).accept(phone, state);
+    }
+
+    /**
+     * The server no longer finds the account of the phone's consumer (a test's own call): the account lookup
+     * (GET {token}/{phone}) answers 401 until the person signs in to the sign-in service again and the app sends its
+     * code (PUT consumers/{token}/{phone}/identification-esia).
+     */
+    @SuppressWarnings("unchecked")
+    public static void loseAccount(String phone) {
+        ((java.util.function.Consumer<String>) shared().get("lose")).accept(phone);
     }
 
     /** The id of the phone's consumer's workflow with this title, as an organisation's link names it; null if none. */

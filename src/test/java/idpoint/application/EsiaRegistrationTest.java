@@ -334,6 +334,19 @@ public class EsiaRegistrationTest {
         return value.get();
     }
 
+    /**
+     * Signs in on the sign-in service's page the app shows, once it has loaded: the page (fetched as the device's browser
+     * would) sends the browser on to the app's redirect address with a code, which the page's client takes.
+     */
+    static void signInOnPage(MainActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
+                && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
+        EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
+        Uri redirect = Uri.parse(browse(shadowOf((WebView) page).getLastLoadedUrl()));
+        assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
+    }
+
     /** The page at link, as a browser trusting the app's CA/ roots loads it: where it sends the browser next. */
     static String browse(String link) throws Exception {
         KeyStore roots = KeyStore.getInstance("PKCS12");

@@ -77,14 +77,7 @@ public class LockAndUpdateTest {
     @Test
     public void theRecoveryIdentifiesThroughTheSignInServiceToANewCertificate() throws Exception {
         // Its page (fetched as the device's browser would) sends the browser on to the app's redirect address with a code.
-        recoversThrough("Sign-in service", activity -> {
-            View root = activity.getWindow().getDecorView();
-            Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
-                    && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
-            EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
-            Uri redirect = Uri.parse(EsiaRegistrationTest.browse(shadowOf((WebView) page).getLastLoadedUrl()));
-            assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, EsiaRegistrationTest.request(redirect)));
-        });
+        recoversThrough("Sign-in service", EsiaRegistrationTest::signInOnPage);
     }
 
     @Test

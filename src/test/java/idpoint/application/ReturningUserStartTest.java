@@ -113,13 +113,7 @@ public class ReturningUserStartTest {
     @Test
     public void theTokensPasswordIsAskedAtTheNextStartAndOnlyTheRightOneOpensIt() throws Exception {
         // A user registered through the app's screens, whose password protects the token, starts the app again.
-        Screens.foreground();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            EsiaRegistrationTest.register(controller);
-        }
-        Screens.elapse(1, Duration.ofSeconds(1));
-        Screens.nextProcess();
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+        try (ActivityController<MainActivity> controller = startsAgain(false)) {
             MainActivity activity = controller.get();
             AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
             // The token is closed with the new process: the identification asks for its password.
@@ -137,6 +131,42 @@ public class ReturningUserStartTest {
             assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void anAccountTheServerNoLongerFindsIsConfirmedOnTheSignInPageAndTheStartGoesOn() throws Exception {
+        // The server no longer finds the account: the account check leads to the sign-in service's page, whose code
+        // confirms the client; the requisites, checked again, are found, and the identification opens the token.
+        try (ActivityController<MainActivity> controller = startsAgain(true)) {
+            MainActivity activity = controller.get();
+            AuthFlowPresenter session = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow;
+            EsiaRegistrationTest.signInOnPage(activity);
+            Screens.await(() -> Screens.passwordPrompt(activity) != null, 30);
+            Screens.enterPassword(Screens.passwordPrompt(activity), "Secret-pass-1");
+            Screens.await(() -> session.state == SessionState.REGULAR && Screens.find(activity, SceneFragment.class) != null
+                    && Screens.find(activity, SceneFragment.class).getView().isShown(), 30);
+            assertEquals(SessionState.REGULAR, session.state);
+            assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A user registered through the app's screens starts it again, a new process; where accountLost, the server no
+     * longer finds the account by then. Returns the new start's activity, set up.
+     */
+    private static ActivityController<MainActivity> startsAgain(boolean accountLost) throws Exception {
+        Screens.foreground();
+        String phone;
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            phone = EsiaRegistrationTest.register(controller);
+        }
+        Screens.elapse(1, Duration.ofSeconds(1));
+        Screens.nextProcess();
+        if (accountLost) {
+            ReplacementServer.loseAccount(phone);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The view of the type under the activity's window, once it shows (at most about 20 seconds). */
