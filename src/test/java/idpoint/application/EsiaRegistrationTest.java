@@ -331,14 +331,8 @@ public class EsiaRegistrationTest {
         RegistrationView welcome = Screens.welcome(controller.get());
         welcome.getContinueButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        signInOnPage(controller.get());
         AuthorizationFragment authorization = Screens.find(controller.get(), AuthorizationFragment.class);
-        EsiaAuthWebView page = settle(() -> find(authorization.getView(), EsiaAuthWebView.class));
-        String link = shadowOf((WebView) page).getLastLoadedUrl();
-        assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
-
-        Uri redirect = Uri.parse(browse(link));
-        assertNotNull(redirect.getQueryParameter("code"));
-        assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
         return authorization;
     }
 
@@ -386,7 +380,10 @@ public class EsiaRegistrationTest {
         Screens.await(() -> Screens.view(root, EsiaAuthWebView.class::isInstance) != null
                 && shadowOf((WebView) Screens.view(root, EsiaAuthWebView.class::isInstance)).getLastLoadedUrl() != null, 30);
         EsiaAuthWebView page = (EsiaAuthWebView) Screens.view(root, EsiaAuthWebView.class::isInstance);
-        Uri redirect = Uri.parse(browse(shadowOf((WebView) page).getLastLoadedUrl()));
+        String link = shadowOf((WebView) page).getLastLoadedUrl();
+        assertTrue(link, link.startsWith("https://gateway-rc.example:40001/esia/authorize?"));
+        Uri redirect = Uri.parse(browse(link));
+        assertNotNull(redirect.getQueryParameter("code"));
         assertTrue(shadowOf((WebView) page).getWebViewClient().shouldOverrideUrlLoading(page, request(redirect)));
     }
 
