@@ -49,7 +49,7 @@ public class CertificateIssuingTest {
             assertNotNull(screen);
             assertEquals("Подготовка к выпуску сертификата", ((LoadingIndicatorView) screen.getView()).getInfo());
             assertTrue(profile.getSupportViewModel().isServiceCertificateIssuingActive());
-            CertificateIssuingViewModel viewModel = new ViewModelProvider(controller.get()).get(CertificateIssuingViewModel.class);
+            CertificateIssuingViewModel viewModel = new ViewModelProvider(screen).get(CertificateIssuingViewModel.class);
             assertEquals(StateCommand.PAUSE, viewModel.certificateIssuingStep.getValue());
             CertificateIssuance issue = (CertificateIssuance) viewModel.presenter.target;
             assertTrue(issue.isActive());
