@@ -1,5 +1,6 @@
 // Stand-in for the backend's identification operations (the identification workflow, its state, chain, wizard and
-// scenario, identification by sign-in (ESIA), EBS (and the biometric system's page), passport chip token and automatic, the points on the map) and the
+// scenario, identification by sign-in (ESIA), EBS (and the biometric system's page), passport chip token and automatic,
+// whose routes the password recovery's identification shares, the points on the map) and the
 // registration's certificate (its request data, the PKCS#10 the app sends, the certificate the replacement's CA
 // issues from it, its state, revoked or expired as a test asks, and its recovery through a new identification), and
 // the registration's signing keys' certificates (identification/childs), kept with the secret keys the app sends.
@@ -59,60 +60,10 @@ final class Identification {
         router.on("GET", "identification/chain", call -> Response.ok(chain(call.consumer())));
         router.on("GET", "identification/scenario", call -> {
             call.consumer();
-            JSONObject methods = new JSONObject()
-                    .put("identification_by_agent", method("Identification point", "Come to one of the points on the map"))
-                    .put("passport", method("Passport chip", "The passport's chip is read by NFC"))
-                    .put("esia", method("Sign-in service", "Confirm with your sign-in account"))
-                    .put("ebs", method("Biometrics", "Confirm with the biometric system"))
-                    // The external ways: their pages are the user's to open (the app hands the links on).
-                    .put("no_ebs", method("Biometrics registration", "Register your biometrics at a bank's office")
-                            .put("url", "https://biometrics.example/register"))
-                    .put("epgu", method("Public services portal", "Confirm your data on the portal")
-                            .put("url", "https://portal.example/identification"))
-                    .put("auto", new JSONObject().put("show", true));
-            return Response.ok(new JSONObject().put("extended", new JSONObject().put("identification", methods)));
+            return Response.ok(scenario());
         });
-        router.on("PUT", "identification/identification-auto", call -> identified(call.consumer(), "auto"));
-        router.on("GET", "identification/identification-esia", call -> {
-            waiting(call.consumer());
-            return Response.ok(Registration.signInLink(accounts));
-        });
-        router.on("PUT", "identification/identification-esia", call -> {
-            Accounts.Consumer consumer = waiting(call.consumer());
-            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
-            return identified(consumer, "esia");
-        });
-        router.on("GET", "identification/identification-ebs/esia", call -> {
-            waiting(call.consumer());
-            return Response.ok(Registration.signInLink(accounts));
-        });
-        router.on("PUT", "identification/identification-ebs/esia", call -> {
-            waiting(call.consumer());
-            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
-            // The biometric system's own page comes next, which sends the browser back with a verify_token.
-            return Response.ok(biometricsLink());
-        });
+        methods(router, "identification", call -> waiting(call.consumer()), (call, method) -> identified(call.consumer(), method));
         router.on("GET", "ebs/verify", this::biometricsPage);
-        router.on("PUT", "identification/identification-ebs/ebs", call -> {
-            waiting(call.consumer());
-            Registration.takeSignInCode(accounts, call.request.object().optString("verify_token"));
-            return Response.ok(Registration.signInLink(accounts));
-        });
-        router.on("PUT", "identification/identification-ebs/ebs-agreement", call -> {
-            Accounts.Consumer consumer = waiting(call.consumer());
-            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
-            return identified(consumer, "ebs");
-        });
-        router.on("PUT", "identification/identification-passport", call -> {
-            Accounts.Consumer consumer = waiting(call.consumer());
-            String token = call.request.object().optString("token");
-            synchronized (accounts) {
-                if (token.isEmpty() || accounts.signInCodes.remove("passport:" + token) == null) {
-                    throw new BadRequest("unknown passport check token");
-                }
-            }
-            return identified(consumer, "passport");
-        });
         router.on("GET", "identification-points", this::points);
         router.on("GET", "identification/cert-request-data", call -> {
             Accounts.Consumer consumer = call.consumer();
@@ -140,6 +91,74 @@ final class Identification {
                 answer.put("cert", Base64.getEncoder().encodeToString(encoded(consumer.certificate)));
             }
             return Response.ok(answer);
+        });
+    }
+
+    /** What identified the caller, by the method's name: the state the identification (or recovery) moves on to. */
+    interface Identified {
+        Response identified(Call call, String method) throws JSONException;
+    }
+
+    /** The scenario's methods: each way that the app's methods list knows, with what its parser reads. */
+    static JSONObject scenario() throws JSONException {
+        JSONObject methods = new JSONObject()
+                .put("identification_by_agent", method("Identification point", "Come to one of the points on the map"))
+                .put("passport", method("Passport chip", "The passport's chip is read by NFC"))
+                .put("esia", method("Sign-in service", "Confirm with your sign-in account"))
+                .put("ebs", method("Biometrics", "Confirm with the biometric system"))
+                // The external ways: their pages are the user's to open (the app hands the links on).
+                .put("no_ebs", method("Biometrics registration", "Register your biometrics at a bank's office")
+                        .put("url", "https://biometrics.example/register"))
+                .put("epgu", method("Public services portal", "Confirm your data on the portal")
+                        .put("url", "https://portal.example/identification"))
+                .put("auto", new JSONObject().put("show", true));
+        return new JSONObject().put("extended", new JSONObject().put("identification", methods));
+    }
+
+    /**
+     * The methods' routes under the prefix (the identification's, or the password recovery's): waiting refuses a caller
+     * whose identification waits for no method (400), identified moves it on once a method identified them.
+     */
+    void methods(Router router, String prefix, java.util.function.Consumer<Call> waiting, Identified identified) {
+        router.on("PUT", prefix + "/identification-auto", call -> identified.identified(call, "auto"));
+        router.on("GET", prefix + "/identification-esia", call -> {
+            waiting.accept(call);
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", prefix + "/identification-esia", call -> {
+            waiting.accept(call);
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            return identified.identified(call, "esia");
+        });
+        router.on("GET", prefix + "/identification-ebs/esia", call -> {
+            waiting.accept(call);
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", prefix + "/identification-ebs/esia", call -> {
+            waiting.accept(call);
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            // The biometric system's own page comes next, which sends the browser back with a verify_token.
+            return Response.ok(biometricsLink());
+        });
+        router.on("PUT", prefix + "/identification-ebs/ebs", call -> {
+            waiting.accept(call);
+            Registration.takeSignInCode(accounts, call.request.object().optString("verify_token"));
+            return Response.ok(Registration.signInLink(accounts));
+        });
+        router.on("PUT", prefix + "/identification-ebs/ebs-agreement", call -> {
+            waiting.accept(call);
+            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
+            return identified.identified(call, "ebs");
+        });
+        router.on("PUT", prefix + "/identification-passport", call -> {
+            waiting.accept(call);
+            String token = call.request.object().optString("token");
+            synchronized (accounts) {
+                if (token.isEmpty() || accounts.signInCodes.remove("passport:" + token) == null) {
+                    throw new BadRequest("unknown passport check token");
+                }
+            }
+            return identified.identified(call, "passport");
         });
     }
 

@@ -68,7 +68,7 @@ final class PasswordRecovery {
         this.key = (PrivateKey) entry[1];
     }
 
-    void register(Router router) {
+    void register(Router router, Identification identification) {
         router.on("GET", "password-recovery", call -> {
             Accounts.Consumer consumer = call.consumer();
             return Response.ok(new JSONObject().put("result", consumer.certificate != null));
@@ -93,23 +93,10 @@ final class PasswordRecovery {
         router.on("PUT", "password-recovery/confirmation-document/{id}", this::confirm);
         router.on("GET", "password-recovery/scenario", call -> {
             recovery(call);
-            JSONObject hidden = new JSONObject().put("show", false);
-            JSONObject methods = new JSONObject().put("identification_by_agent", hidden).put("passport", hidden)
-                    .put("esia", new JSONObject().put("show", true).put("title", "Sign-in service")
-                            .put("details", "Confirm with your sign-in account"))
-                    .put("ebs", hidden).put("no_ebs", hidden).put("epgu", hidden).put("auto", new JSONObject().put("show", true));
-            return Response.ok(new JSONObject().put("extended", new JSONObject().put("identification", methods)));
+            return Response.ok(Identification.scenario());
         });
-        router.on("PUT", "password-recovery/identification-auto", call -> identified(identifying(call)));
-        router.on("GET", "password-recovery/identification-esia", call -> {
-            identifying(call);
-            return Response.ok(Registration.signInLink(accounts));
-        });
-        router.on("PUT", "password-recovery/identification-esia", call -> {
-            Recovery recovery = identifying(call);
-            Registration.takeSignInCode(accounts, call.request.object().optString("code"));
-            return identified(recovery);
-        });
+        // The scenario's methods, served as the identification's are.
+        identification.methods(router, "password-recovery", this::identifying, (call, method) -> identified(identifying(call)));
         router.on("POST", "password-recovery/decrypt", this::decrypt);
         router.on("GET", "secret-key", call -> {
             JSONArray keys = new JSONArray();

@@ -108,7 +108,7 @@ public final class ReplacementServer {
         });
         new Edo(accounts, workflows).register(router);
         new Profile(accounts).register(router);
-        new PasswordRecovery(accounts).register(router);
+        new PasswordRecovery(accounts).register(router, workflows.identification);
     }
 
     /** Starts the server once per JVM; later calls (from any class loader) find it running. */

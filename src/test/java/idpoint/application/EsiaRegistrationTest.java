@@ -268,6 +268,13 @@ public class EsiaRegistrationTest {
         return issued;
     }
 
+    /** The device's WebView, which shows the sign-in pages. */
+    static void webView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+    }
+
     /**
      * Walks a new user from the welcome screen's Continue to the code entry: the sign-in link from the server, its
      * page (fetched as the device's browser would) sending the browser on to the app's redirect address with a code,
@@ -275,9 +282,7 @@ public class EsiaRegistrationTest {
      * it and sends the requisites, and the server sends a code to the phone. Returns the code entry's sheet.
      */
     private static CallCodeSheet codeEntry(ActivityController<MainActivity> controller) throws Exception {
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.android.webview";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        webView();
         // The user allows notifications when the account step offers them.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         RegistrationView welcome = Screens.welcome(controller.get());

@@ -91,18 +91,21 @@ public class LockAndUpdateTest {
     public void biometricsRunsThroughItsPagesToANewCertificate() throws Exception {
         // Biometrics ("Приступить") opens on the sign-in service's page, then the biometric system's, then the sign-in
         // service's again to confirm: each loaded as the browser does, its redirect back to the app handed to the page.
-        recoversThrough("Biometrics", activity -> {
-            String link = null;
-            for (String page : new String[] {"/esia/authorize?", "/ebs/verify?", "/esia/authorize?"}) {
-                String previous = link;
-                Screens.await(() -> loaded(activity) != null && !loaded(activity).equals(previous), 30);
-                link = loaded(activity);
-                assertTrue(link, link.startsWith("https://gateway-rc.example:40001" + page));
-                EsiaAuthWebView view = (EsiaAuthWebView) Screens.view(surfaced(activity, OuterAuthenticationFragment.class), EsiaAuthWebView.class::isInstance);
-                assertTrue(shadowOf((WebView) view).getWebViewClient().shouldOverrideUrlLoading(view,
-                        EsiaRegistrationTest.request(Uri.parse(EsiaRegistrationTest.browse(link)))));
-            }
-        });
+        recoversThrough("Biometrics", LockAndUpdateTest::biometricsPages);
+    }
+
+    /** Biometrics' pages, each loaded as the browser does and its redirect back to the app handed to the page. */
+    static void biometricsPages(MainActivity activity) throws Exception {
+        String link = null;
+        for (String page : new String[] {"/esia/authorize?", "/ebs/verify?", "/esia/authorize?"}) {
+            String previous = link;
+            Screens.await(() -> loaded(activity) != null && !loaded(activity).equals(previous), 30);
+            link = loaded(activity);
+            assertTrue(link, link.startsWith("https://gateway-rc.example:40001" + page));
+            EsiaAuthWebView view = (EsiaAuthWebView) Screens.view(surfaced(activity, OuterAuthenticationFragment.class), EsiaAuthWebView.class::isInstance);
+            assertTrue(shadowOf((WebView) view).getWebViewClient().shouldOverrideUrlLoading(view,
+                    EsiaRegistrationTest.request(Uri.parse(EsiaRegistrationTest.browse(link)))));
+        }
     }
 
     @Test
@@ -157,7 +160,7 @@ public class LockAndUpdateTest {
     }
 
     /** The identification's own steps, which the user goes through once the way is taken. */
-    private interface Identification {
+    interface Identification {
         void steps(MainActivity activity) throws Exception;
     }
 
@@ -183,16 +186,22 @@ public class LockAndUpdateTest {
      */
     public static void endsOnANewCertificate(MainActivity activity, String phone, byte[] revoked) {
         AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
+        onTheMainScene(activity);
+        assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
+        assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
+        assertNull(Screens.find(activity, RecoveryScreen.class));
+    }
+
+    /** The session regular again (the clock moving on) and the main scene shown. */
+    static void onTheMainScene(MainActivity activity) {
+        AppEnvironment environment = ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure;
         for (int i = 0; i < 300 && environment.edoAuthorizationFlow.state != SessionState.REGULAR; i++) {
             Screens.settle(3);
             Screens.elapse(1, Duration.ofSeconds(1));
         }
         assertEquals(SessionState.REGULAR, environment.edoAuthorizationFlow.state);
-        assertFalse(Arrays.equals(revoked, ReplacementServer.certificate(phone)));
-        assertArrayEquals(ReplacementServer.certificate(phone), new CredentialStorage(environment.credentialManager).getTlsCertificate().certificate);
         Screens.await(() -> Screens.find(activity, SceneFragment.class) != null && Screens.find(activity, SceneFragment.class).getView().isShown(), 20);
         assertTrue(Screens.find(activity, SceneFragment.class).getView().isShown());
-        assertNull(Screens.find(activity, RecoveryScreen.class));
     }
 
     /** The address of the page that biometrics shows, while one shows (else null). */

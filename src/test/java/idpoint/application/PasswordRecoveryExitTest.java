@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,7 +20,6 @@ import java.time.Duration;
 
 import app.auth.flow.AuthFlowPresenter;
 import app.auth9.AuthenticationView;
-import app.auth9.WayView;
 import app.auth2.Code;
 import app.auth2.CandidateState;
 import app.auth2.Ready;
@@ -39,6 +39,7 @@ import app.session5.SessionState;
 import app.ui.message.MessageView;
 import app.util5.EntityConvertersKt;
 import auth.recovery.PasswordRecoveryJob;
+import idpoint.impl_window.window.passport_scanning.PassportScanningTest;
 import standin.server.ReplacementServer;
 import ui.passwordrecovery.PasswordRecoveryFragment;
 import ui.passwordrecovery.RecoveryStateHandler;
@@ -55,8 +56,9 @@ import org.robolectric.annotation.GraphicsMode;
  * Password recovery as a registered user reaches it: the identification's password prompt offers it (the server
  * says it is available), the user asks for it and confirms, and the recovery screen asks for the code the server
  * sent to the phone. A wrong code is refused and shown; the right one leads, through the user's identification by a
- * method of the recovery's scenario, the safe PIN the server decrypts and the keys re-encrypted, to a new password
- * that opens the token, the "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
+ * method of the recovery's scenario (the automatic one, the passport chip read by NFC, or biometrics through its
+ * pages), the safe PIN the server decrypts and the keys re-encrypted, to a new password that opens the token, the
+ * "Пароль изменен" page and the main scene. The screen's interrupt item leaves the recovery
  * (the token's backup put back) and its scene closes on the authorization.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,35 +93,11 @@ public class PasswordRecoveryExitTest {
     }
 
     @Test
-    public void rightCodeLeadsToANewPasswordThatOpensTheToken() {
+    public void rightCodeLeadsToANewPasswordThatOpensTheToken() throws Exception {
         try (ActivityController<MainActivity> controller = start()) {
             MainActivity activity = controller.get();
-            PasswordRecoveryFragment recovery = openRecovery(activity, "79001119003");
-            enter(recovery, ReplacementServer.lastCode("79001119003"));
-            // the server asks the user to identify again: of the methods the recovery's scenario offers, the automatic one
-            Screens.await(() -> recovery.getSurfaceView().getSurfacedView() instanceof AuthenticationView, 20);
-            View way = Screens.text(laidOut(recovery.getSurfaceView().getSurfacedView()), "Выбрать");
-            while (!(way instanceof WayView)) {
-                way = (View) way.getParent();
-            }
-            way.performClick();
-            // the token's backup, the safe PIN decrypted by the server, the token opened with it: a new password is asked
-            Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof CandidateState, 20);
-            RecoveryStateHandler typed = new RecoveryStateHandler(recovery, 3);
-            typed.invoke(new PasswordEntry("new-password-1"));
-            Screens.settle(5);
-            typed.invoke(new ConfirmPasswordInput("new-password-1"));
-            // the keys re-encrypted under it and the token's password changed: the recovery's completion goes to the server
-            PasswordRecoveryJob completion = (PasswordRecoveryJob) ((PasswordRecoveryFlow) recovery.getViewModel().entryState)
-                    .flow.tokenController.dataController.dispatcher;
-            untilTask(() -> completion.running, 20);
-            assertTrue(completion.running);
-            // the server's answer: the recovery's own "Пароль изменен" page, which goes on by itself to the main scene
-            Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Ready, 20);
-            assertEquals("Пароль изменен", ((CaptionView) recovery.getSurfaceView().getSurfacedView()).getInfo());
-            Screens.elapse(5, Duration.ofSeconds(1));
-            Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) == null, 10);
-            assertEquals(SessionState.REGULAR, ((MainApplication) activity.getApplication()).trustCryptoApplication.infrastructure.edoAuthorizationFlow.state);
+            // of the methods the recovery's scenario offers, the automatic one
+            recoversThrough(activity, "79001119003", "Автоматическая идентификация", shown -> { });
 
             // the next start opens the token with the new password, and no longer with the old one
             CryptoControllerWrapper crypto = crypto(activity);
@@ -127,6 +105,24 @@ public class PasswordRecoveryExitTest {
             crypto.openSession("new-password-1");
             crypto.controller.sessionTransactions.manager.close();
             assertThrows(Throwable.class, () -> crypto.openSession("1234"));
+        }
+    }
+
+    @Test
+    public void thePassportChipWayEndsOnANewPassword() throws Exception {
+        try (ActivityController<MainActivity> controller = start()) {
+            NfcAdapter nfc = PassportScanningTest.nfcOn(controller.get());
+            // the way's form filled and the passport's chip read: the relay's token identifies the user
+            recoversThrough(controller.get(), "79001119005", "Passport chip", activity -> assertNull(PassportScanningTest
+                    .read(activity, PassportScanningTest.filledForm(activity), nfc, PassportScanningTest.RIGHT_CHIP).privaVanStep.getValue().getWarning()));
+        }
+    }
+
+    @Test
+    public void biometricsEndsOnANewPassword() throws Exception {
+        try (ActivityController<MainActivity> controller = start()) {
+            EsiaRegistrationTest.webView();
+            recoversThrough(controller.get(), "79001119006", "Biometrics", LockAndUpdateTest::biometricsPages);
         }
     }
 
@@ -193,6 +189,36 @@ public class PasswordRecoveryExitTest {
         PasswordRecoveryFragment recovery = Screens.find(activity, PasswordRecoveryFragment.class);
         Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Code, 10);
         return recovery;
+    }
+
+    /**
+     * The recovery opened at the prompt and the right code entered: the way of the recovery's methods with the title
+     * taken and its own steps gone through, to a new password and the main scene.
+     */
+    private static void recoversThrough(MainActivity activity, String phone, String way, LockAndUpdateTest.Identification steps) throws Exception {
+        PasswordRecoveryFragment recovery = openRecovery(activity, phone);
+        enter(recovery, ReplacementServer.lastCode(phone));
+        // the server asks the user to identify again, by a method of the recovery's scenario
+        Screens.await(() -> recovery.getSurfaceView().getSurfacedView() instanceof AuthenticationView, 20);
+        Screens.way(activity, PasswordRecoveryFragment.class, way).performClick();
+        steps.steps(activity);
+        // the token's backup, the safe PIN decrypted by the server, the token opened with it: a new password is asked
+        Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof CandidateState, 30);
+        RecoveryStateHandler typed = new RecoveryStateHandler(recovery, 3);
+        typed.invoke(new PasswordEntry("new-password-1"));
+        Screens.settle(5);
+        typed.invoke(new ConfirmPasswordInput("new-password-1"));
+        // the keys re-encrypted under it and the token's password changed: the recovery's completion goes to the server
+        PasswordRecoveryJob completion = (PasswordRecoveryJob) ((PasswordRecoveryFlow) recovery.getViewModel().entryState)
+                .flow.tokenController.dataController.dispatcher;
+        untilTask(() -> completion.running, 20);
+        assertTrue(completion.running);
+        // the server's answer: the recovery's own "Пароль изменен" page, which goes on by itself to the main scene
+        Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Ready, 20);
+        assertEquals("Пароль изменен", ((CaptionView) recovery.getSurfaceView().getSurfacedView()).getInfo());
+        Screens.elapse(5, Duration.ofSeconds(1));
+        Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) == null, 10);
+        LockAndUpdateTest.onTheMainScene(activity);
     }
 
     /**

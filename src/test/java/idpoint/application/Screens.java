@@ -233,7 +233,12 @@ public final class Screens {
 
     /** The row of the recovery's methods shown whose title or button says the text. */
     public static View way(MainActivity activity, String title) {
-        View way = text(surfaced(activity, RecoveryScreen.class), title);
+        return way(activity, RecoveryScreen.class, title);
+    }
+
+    /** The row of the methods that the screen of the type shows whose title or button says the text. */
+    public static View way(MainActivity activity, Class<? extends SurfaceWindowFragment> screen, String title) {
+        View way = text(surfaced(activity, screen), title);
         while (!(way instanceof WayView)) way = (View) way.getParent();
         return way;
     }

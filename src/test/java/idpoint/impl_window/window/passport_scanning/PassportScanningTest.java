@@ -66,6 +66,8 @@ import standin.server.ReplacementServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassportScanningTest {
     private static final String NAME_LINE = "P<RUSIVANOV<<IVAN<<<<<<<<<<<<<<<<<<<<<<<<<<<";
+    /** The chip of the passport the form's data fit. */
+    public static final String RIGHT_CHIP = NAME_LINE + "4501234568RUS9001011M3001019<<<<<<<<<<<<<<00";
 
     @BeforeClass
     public static void startServer() {
@@ -78,26 +80,11 @@ public class PassportScanningTest {
         // start, on a phone with NFC: the recovery's methods screen, its passport chip way.
         String phone = LockAndUpdateTest.revokedAndStartedAgain();
         byte[] revoked = ReplacementServer.certificate(phone);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
-            shadowOf(nfc).setEnabled(true);
+            NfcAdapter nfc = nfcOn(activity);
             Screens.recoveryWay(activity, "Passport chip").performClick();
-            // The form: the passport's number typed, its expiry picked in the calendar (the birth date is the server's).
-            Screens.await(() -> Screens.find(activity, DistanceAuthenticationFragment.class) != null
-                    && Screens.find(activity, DistanceAuthenticationFragment.class).getView() != null, 20);
-            PassportView form = (PassportView) Screens.find(activity, DistanceAuthenticationFragment.class).requireView();
-            layout(form);
-            ((NumpadField) Screens.view(form, NumpadField.class::isInstance)).numericView.setText("450123456");
-            Screens.settle(2);
-            layout(form);
-            form.findViewHolderForAdapterPosition(2).itemView.performClick();
-            Screens.settle(2);
-            layout(form);
-            ((DatePicker) Screens.view(form, DatePicker.class::isInstance)).updateDate(2030, 0, 1);
-            Screens.settle(2);
+            PassportView form = filledForm(activity);
             // A chip whose MRZ doesn't fit the typed data: the scanner warns.
             PrivaVanViewModel first = read(activity, form, nfc, NAME_LINE + "4501234579RUS9001011M3001019<<<<<<<<<<<<<<08");
             assertEquals(PassportUtils.getErrorMessage(ErrorCode.AUTHENTICATION_PassportConnectionFailed), first.privaVanStep.getValue().getWarning());
@@ -106,7 +93,7 @@ public class PassportScanningTest {
             layout(scanner);
             Screens.view(Screens.view(scanner, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
             Screens.await(() -> Screens.find(activity, PrivaVanFragment.class) == null, 20);
-            PrivaVanViewModel second = read(activity, form, nfc, NAME_LINE + "4501234568RUS9001011M3001019<<<<<<<<<<<<<<00");
+            PrivaVanViewModel second = read(activity, form, nfc, RIGHT_CHIP);
             assertNull(second.privaVanStep.getValue().getWarning());
             // The relay's token identifies the user: the recovery goes on to the new certificate and the main scene.
             LockAndUpdateTest.endsOnANewCertificate(activity, phone, revoked);
@@ -114,11 +101,40 @@ public class PassportScanningTest {
         Screens.elapse(1, Duration.ofSeconds(1));
     }
 
+    /** The phone's NFC: present and switched on (before the methods show, whose passport way needs it). */
+    public static NfcAdapter nfcOn(MainActivity activity) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity);
+        shadowOf(nfc).setEnabled(true);
+        return nfc;
+    }
+
+    /**
+     * The passport chip way's form, filled: the passport's number typed, its expiry picked in the calendar (the birth
+     * date is the server's).
+     */
+    public static PassportView filledForm(MainActivity activity) {
+        Screens.await(() -> Screens.find(activity, DistanceAuthenticationFragment.class) != null
+                && Screens.find(activity, DistanceAuthenticationFragment.class).getView() != null, 20);
+        PassportView form = (PassportView) Screens.find(activity, DistanceAuthenticationFragment.class).requireView();
+        layout(form);
+        ((NumpadField) Screens.view(form, NumpadField.class::isInstance)).numericView.setText("450123456");
+        Screens.settle(2);
+        layout(form);
+        form.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.settle(2);
+        layout(form);
+        ((DatePicker) Screens.view(form, DatePicker.class::isInstance)).updateDate(2030, 0, 1);
+        Screens.settle(2);
+        return form;
+    }
+
     /**
      * The form's "Подтвердить данные" tapped, and the chip with the MRZ held to the phone once the scanner reads.
      * Returns the scanner's model once its scan has ended.
      */
-    private static PrivaVanViewModel read(MainActivity activity, PassportView form, NfcAdapter nfc, String mrz) {
+    public static PrivaVanViewModel read(MainActivity activity, PassportView form, NfcAdapter nfc, String mrz) {
         layout(form);
         Screens.view(Screens.view(form, ItemView.class::isInstance), View::hasOnClickListeners).performClick();
         Screens.await(() -> shadowOf(nfc).isInReaderMode(), 20);
