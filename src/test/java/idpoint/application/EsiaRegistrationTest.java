@@ -306,6 +306,13 @@ public class EsiaRegistrationTest {
         return issued;
     }
 
+    /** The device's WebView, which shows the sign-in pages. */
+    static void webView() {
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+    }
+
     /**
      * Walks a new user from the welcome screen's Continue to the code entry: the sign-in link from the server, its
      * page (fetched as the device's browser would) sending the browser on to the app's redirect address with a code,
@@ -323,9 +330,7 @@ public class EsiaRegistrationTest {
 
     /** Signs in on the sign-in page from the welcome screen's Continue and hands the app its code, as above. */
     private static AuthorizationFragment signIn(ActivityController<MainActivity> controller) throws Exception {
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.android.webview";
-        ShadowWebView.setCurrentWebViewPackage(webView);
+        webView();
         // The user allows notifications when the account step offers them.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         RegistrationView welcome = Screens.welcome(controller.get());
