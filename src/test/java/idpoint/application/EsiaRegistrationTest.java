@@ -260,9 +260,7 @@ public class EsiaRegistrationTest {
 
     /** Taps the refusal's button (which gives up the registration) as the user does; returns what the screen then shows. */
     private static View cancel(AuthorizationFragment authorization, ErrorView refusal) throws InterruptedException {
-        refusal.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        refusal.layout(0, 0, 1080, 4000);
-        ((View) Screens.text(refusal, "Повторить").getParent()).performClick();
+        ((View) Screens.text(Screens.laidOut(refusal), "Повторить").getParent()).performClick();
         return settle(() -> authorization.surfaceHost().getSurfacedView() instanceof ErrorView ? null : authorization.surfaceHost().getSurfacedView());
     }
 

@@ -215,7 +215,7 @@ public class LockAndUpdateTest {
             LogoutFragment logout = Screens.find(controller.get(), LogoutFragment.class);
             UpdateSheet sheet = (UpdateSheet) logout.surfaceHost().getSurfacedView();
 
-            ((View) Screens.text(laidOut(sheet), "Обновить приложение").getParent()).performClick();
+            ((View) Screens.text(Screens.laidOut(sheet), "Обновить приложение").getParent()).performClick();
             Intent store = shadowOf(controller.get().getApplication()).getNextStartedActivity();
             assertEquals("https://play.google.com/store/apps/details?id=idpoint.application&hl=ru", store.getDataString());
         }
@@ -225,11 +225,5 @@ public class LockAndUpdateTest {
     private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
         SurfaceWindowFragment screen = Screens.find(activity, type);
         return screen == null ? null : screen.surfaceHost().getSurfacedView();
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
     }
 }

@@ -179,12 +179,12 @@ public class PasswordRecoveryExitTest {
     /** The prompt's recovery link, the confirmation, and the recovery screen at its code step. */
     private static PasswordRecoveryFragment openRecovery(MainActivity activity, String phone) {
         prompt(activity, phone, "1234");
-        View prompt = laidOut(activity.getWindow().getDecorView());
+        View prompt = Screens.laidOut(activity.getWindow().getDecorView());
         MessageView link = (MessageView) Screens.view(prompt,
                 view -> view instanceof MessageView && String.valueOf(((MessageView) view).getMessage()).contains("восстановлением пароля"));
         link.getLinkHandler().h("recovery_password");
         Screens.settle(5);
-        Screens.text(laidOut(activity.getWindow().getDecorView()), "Восстановить").performClick();
+        Screens.text(Screens.laidOut(activity.getWindow().getDecorView()), "Восстановить").performClick();
         Screens.await(() -> Screens.find(activity, PasswordRecoveryFragment.class) != null, 10);
         PasswordRecoveryFragment recovery = Screens.find(activity, PasswordRecoveryFragment.class);
         Screens.await(() -> recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof Code, 10);
@@ -260,11 +260,5 @@ public class PasswordRecoveryExitTest {
         screen.submitCode();
         Screens.await(() -> !(recovery.getViewModel().getPasswordRecoveryStep().getValue() instanceof app.auth2.CodeChecking), 10);
         Screens.settle(10);
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
     }
 }

@@ -211,9 +211,7 @@ public final class Screens {
 
     /** Types the password into the prompt's field and presses the keyboard's Done, as the user does. */
     public static void enterPassword(PasswordView prompt, String password) {
-        prompt.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        prompt.layout(0, 0, 1080, 4000);
-        android.widget.EditText field = (android.widget.EditText) view(prompt, android.widget.EditText.class::isInstance);
+        android.widget.EditText field = (android.widget.EditText) view(laidOut(prompt), android.widget.EditText.class::isInstance);
         field.setText(password);
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
@@ -247,11 +245,14 @@ public final class Screens {
     private static View surfaced(MainActivity activity, Class<? extends SurfaceWindowFragment> type) {
         SurfaceWindowFragment screen = find(activity, type);
         View shown = screen == null || screen.getView() == null ? null : screen.surfaceHost().getSurfacedView();
-        if (shown != null) {
-            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            shown.layout(0, 0, 1080, 4000);
-        }
-        return shown;
+        return shown == null ? null : laidOut(shown);
+    }
+
+    /** The view laid out as it is shown (1080 wide, 4000 high). */
+    public static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
     }
 
     /** Opens the service's task as the user does: the service's row on the services list shown, then the task in its folder. */

@@ -125,9 +125,7 @@ public class OrganisationCertificateTest {
         // The organisation-data screen, with no organisation known: the entrepreneur's data entered by hand.
         Screens.await(() -> organisations(activity) != null, 20);
         AuthorizationOrganizationsStepView organisations = organisations(activity);
-        organisations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        organisations.layout(0, 0, 1080, 4000);
+        Screens.laidOut(organisations);
         ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(4)).wrappedView.performClick();
         Screens.settle(20);
         CertificateRequestView form = (CertificateRequestView) Screens.find(activity, CertificateRequestInfoFragment.class).requireView();
@@ -148,7 +146,7 @@ public class OrganisationCertificateTest {
         CertificateFragment issuing = Screens.find(activity, CertificateFragment.class);
         Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).contains("ConsumerSubstep"), 30);
         Screens.settle(10);
-        CheckBox agreement = (CheckBox) Screens.view(laidOut(issuing.requireView()), CheckBox.class::isInstance);
+        CheckBox agreement = (CheckBox) Screens.view(Screens.laidOut(issuing.requireView()), CheckBox.class::isInstance);
         if (!agreement.isChecked()) agreement.performClick();
         button(issuing.requireView(), "Подписать").contentView.performClick();
         Screens.await(() -> String.valueOf(issuing.getViewModel().getCertificateStep().getValue()).startsWith("Ready(successfully=true"), 30);
@@ -182,7 +180,7 @@ public class OrganisationCertificateTest {
 
     /** The form's row that shows the text, laid out as it is shown. */
     private static View row(CertificateRequestView form, String text) {
-        laidOut(form);
+        Screens.laidOut(form);
         for (int i = 0; i < form.getChildCount(); i++) {
             View row = form.getChildAt(i);
             if (Screens.text(row, text) != null) return row;
@@ -192,14 +190,7 @@ public class OrganisationCertificateTest {
 
     /** The button that shows the text, laid out as it is shown. */
     private static ItemView button(View root, String text) {
-        return (ItemView) Screens.view(laidOut(root), view -> view instanceof ItemView && Screens.text(view, text) != null);
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
+        return (ItemView) Screens.view(Screens.laidOut(root), view -> view instanceof ItemView && Screens.text(view, text) != null);
     }
 
     private static AuthorizationOrganizationsStepView organisations(MainActivity activity) {
