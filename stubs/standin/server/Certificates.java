@@ -43,10 +43,10 @@ final class Certificates {
                     .put("organization-certificate-issuing", new JSONObject().put("is_available", true))
                     .put("fns-certificate-issuing", new JSONObject().put("is_available", false)));
         });
-        router.on("POST", "consumers/{token}/{phone}/qualified-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
-        router.on("POST", "consumers/{token}/{phone}/state-employee-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10"));
+        router.on("POST", "consumers/{token}/{phone}/qualified-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10", "natural_entity"));
+        router.on("POST", "consumers/{token}/{phone}/state-employee-certificate-issuing", call -> start(call, "certificate-issuing", "wait-pkcs10", "state_employee"));
         router.on("POST", "organization-certificate-issuing", this::organizationIssuing);
-        router.on("POST", "certificate-reissuing", call -> start(call, "tls-certificate-reissuing", "wait-pkcs10"));
+        router.on("POST", "certificate-reissuing", call -> start(call, "tls-certificate-reissuing", "wait-pkcs10", "natural_entity"));
         router.on("GET", "workflow/{id}/chain", call -> {
             Workflows.Workflow workflow = workflows.workflow(call);
             if (workflow.entry.optInt("depend_on", -1) == call.consumer().id) {
@@ -73,10 +73,14 @@ final class Certificates {
             }
             synchronized (workflows) {
                 workflow.organization = organization;
-                // The organisation's data is in: the issuing that follows it in the chain takes the request.
+                // The organisation's data is in: the issuing that follows it in the chain takes the request, and
+                // issues for a legal entity (an OGRN given) or an entrepreneur.
                 for (Workflows.Workflow step : chains.getOrDefault(workflow.id, java.util.List.of(workflow))) {
                     step.organization = organization;
                     step.state(step == workflow ? "complete" : "wait-pkcs10");
+                    if (step != workflow) {
+                        step.entry.put("consumer_role_type", organization.optString("ogrn").isEmpty() ? "entrepreneur" : "legal_entity");
+                    }
                 }
             }
             // The workflow's new state, as the app reads the answer.
@@ -170,10 +174,11 @@ final class Certificates {
         return Response.json(201, new JSONObject().put("workflow", Workflows.listed(data)));
     }
 
-    private Response start(Call call, String type, String state) throws JSONException {
+    /** A certificate issuing or reissuing workflow, for the role (consumer_role_type) of what it issues. */
+    private Response start(Call call, String type, String state, String role) throws JSONException {
         Workflows.Workflow workflow = workflows.add(call, type, state, "Certificate issuing", GROUP);
         synchronized (workflows) {
-            workflow.entry.put("certificate", new JSONObject().put("state", "draft").put("sign_type", "qualified"));
+            workflow.entry.put("consumer_role_type", role).put("certificate", new JSONObject().put("state", "draft").put("sign_type", "qualified"));
         }
         return Response.json(201, new JSONObject().put("workflow", Workflows.listed(workflow)));
     }
