@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,14 +52,22 @@ import standin.server.ReplacementServer;
 
 /**
  * An organisation certificate asked for from the profile, as a registered user does: the issuing starts on the
- * server, its link opens the organisation-data workflow, the entrepreneur's data entered by hand goes to the server,
- * and the chain leads on to the issuing, which sends its PKCS#10 request; the replacement's CA issues the
- * certificate and the user receives it by signing its receipt. The profile's certificates list then shows it, and
- * its row opens its details: the entrepreneur's OGRNIP, issued by the replacement's CA (organisation "Replacement server").
+ * server, its link opens the organisation-data workflow, an entrepreneur's or a legal entity's data entered by hand
+ * goes to the server, and the chain leads on to the issuing, which sends its PKCS#10 request; the replacement's CA
+ * issues the certificate and the user receives it by signing its receipt. The profile's certificates list then shows
+ * it, and its row opens its details: the entrepreneur's OGRNIP, or the legal entity's name and OGRN, issued by the
+ * replacement's CA (organisation "Replacement server").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrganisationCertificateTest {
+
+    /** An entrepreneur's data as the user types it: the OGRNIP. */
+    private static final Map<OrganizationField, String> ENTREPRENEUR = Map.of(OrganizationField.OGRNIP, "304500116000157");
+
+    /** A legal entity's: its name, OGRN and ИНН ЮЛ. */
+    private static final Map<OrganizationField, String> LEGAL_ENTITY = Map.of(
+            OrganizationField.NAME, "ООО Ромашка", OrganizationField.OGRN, "1027700132195", OrganizationField.INNLE, "7707083893");
 
     @BeforeClass
     public static void startServer() {
@@ -72,18 +81,12 @@ public class OrganisationCertificateTest {
             MainActivity activity = controller.get();
             // A user registered through the app opens the profile from its icon, and its organisation certificate row.
             EsiaRegistrationTest.register(controller);
-            issue(activity, Screens.profile(activity));
+            issue(activity, Screens.profile(activity), ENTREPRENEUR);
             List<String> titles = new ArrayList<>();
             CertificateListView list = certificates(activity, titles);
             assertEquals(List.of("Organisation certificate"), titles);
 
-            Screens.tap(list, listed(list, titles));
-            CertificateFragment details = Screens.find(activity, CertificateFragment.class);
-            Screens.await(() -> details.getViewModel().getWorkflowCertificate().getValue() != null, 20);
-            List<String> shown = new ArrayList<>();
-            for (CertificateSection section : details.getViewModel().getWorkflowCertificate().getValue()) {
-                for (Object field : section.fields) shown.add(String.valueOf(((Ia.f_2) field).k));
-            }
+            List<String> shown = page(activity, list, titles);
             assertTrue(shown.toString(), shown.contains("304500116000157"));
             assertTrue(shown.toString(), shown.contains("Replacement server"));
         } finally {
@@ -94,7 +97,8 @@ public class OrganisationCertificateTest {
 
     /**
      * From the app's start, the УКЭП ФЛ issued first: one tap on the organisation certificate's row then opens the
-     * organisation form, not the qualified issuing's page, and its certificate is issued; both are listed.
+     * organisation form, not the qualified issuing's page, and its certificate is issued for a legal entity; both are
+     * listed, and the organisation's page shows the name and OGRN typed.
      */
     @Test
     public void organisationCertificateAfterTheQualifiedOneIsIssuedToo() throws Exception {
@@ -105,31 +109,36 @@ public class OrganisationCertificateTest {
             ProfileView profile = Screens.profile(activity);
             Screens.await(profile::getQualifiedCertificateIssuingAvailable, 20);
             ProfileCertificatesTest.issueQualified(activity, profile);
-            issue(activity, services(activity));
+            issue(activity, services(activity), LEGAL_ENTITY);
             List<String> titles = new ArrayList<>();
-            certificates(activity, titles);
+            CertificateListView list = certificates(activity, titles);
             assertEquals(List.of("Certificate issuing", "Organisation certificate"), titles);
+
+            List<String> shown = page(activity, list, titles);
+            assertTrue(shown.toString(), shown.containsAll(List.of("ООО Ромашка", "1027700132195")));
         } finally {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
     /**
-     * The profile's organisation certificate row: the organisation-data screen, with no organisation known, takes the
-     * entrepreneur's data entered by hand; the chain leads on to the issuing, whose receipt is signed.
+     * The profile's organisation certificate row: the organisation-data screen, with no organisation known, takes a
+     * legal entity's data (an OGRN typed) or an entrepreneur's entered by hand; the chain leads on to the issuing,
+     * whose receipt is signed.
      */
-    private static void issue(MainActivity activity, ProfileView profile) {
+    private static void issue(MainActivity activity, ProfileView profile, Map<OrganizationField, String> typed) {
         Screens.await(profile::getOrganizationCertificateIssuingAvailable, 20);
         Screens.row(profile, CandidateState.ORG_CERT_ENTRY.ordinal()).performClick();
 
-        // The organisation-data screen, with no organisation known: the entrepreneur's data entered by hand.
+        // The organisation-data screen, with no organisation known: the legal entity's row (3) or the entrepreneur's
+        // (4), its data entered by hand.
         Screens.await(() -> organisations(activity) != null, 20);
         AuthorizationOrganizationsStepView organisations = organisations(activity);
         Screens.laidOut(organisations);
-        ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(4)).wrappedView.performClick();
+        ((PlainCellHolder) organisations.findViewHolderForAdapterPosition(typed.containsKey(OrganizationField.OGRN) ? 3 : 4)).wrappedView.performClick();
         Screens.settle(20);
         CertificateRequestView form = (CertificateRequestView) Screens.find(activity, CertificateRequestInfoFragment.class).requireView();
-        type(form, OrganizationField.OGRNIP, "304500116000157");
+        typed.forEach((field, text) -> type(form, field, text));
         type(form, OrganizationField.CITY, "Москва");
         type(form, OrganizationField.STREET, "Тверская, 1");
         // The region row opens the regions' list; Moscow's row tapped, the user goes back to the form.
@@ -171,6 +180,18 @@ public class OrganisationCertificateTest {
                 Screens.find(activity, ProfileCertificatesFragment.class).requireView(), CertificateListView.class::isInstance);
         Screens.await(() -> listed(list, titles) > 0, 10);
         return list;
+    }
+
+    /** The page of the certificate the list shows last, opened by tapping its row: the values its sections show. */
+    private static List<String> page(MainActivity activity, CertificateListView list, List<String> titles) {
+        Screens.tap(list, listed(list, titles));
+        CertificateFragment details = Screens.find(activity, CertificateFragment.class);
+        Screens.await(() -> details.getViewModel().getWorkflowCertificate().getValue() != null, 20);
+        List<String> shown = new ArrayList<>();
+        for (CertificateSection section : details.getViewModel().getWorkflowCertificate().getValue()) {
+            for (Object field : section.fields) shown.add(String.valueOf(((Ia.f_2) field).k));
+        }
+        return shown;
     }
 
     /** Types the text into the form's field of the type, as the user does. */
