@@ -48,7 +48,7 @@ public final class CertificateAndSecretKey {
     public String toString() {
         StringBuilder my_string_builder = new StringBuilder();
         String certificate_hash = Arrays.toString(certificate);
-        String secret_key_hash = Arrays.toString(secretKey);
+        String secret_key_hash = secretKey == null ? "null" : "<hidden>";
         my_string_builder.append("IDPointCertificateAndSecretKey(");
         my_string_builder.append("certificate="); my_string_builder.append(certificate_hash); my_string_builder.append(", ");
         my_string_builder.append("secretKey="); my_string_builder.append(secret_key_hash); my_string_builder.append(", ");
