@@ -1,7 +1,6 @@
 package android.app;
 
 import app.anim.ConstraintUtils;
-import app.coroutine.Intrinsics;
 
 import java.util.Arrays;
 
@@ -16,7 +15,7 @@ final public class Registration implements Identity {
 	@Override
 	final public boolean equals(Object that) {
 		return (that instanceof Registration) &&
-				Intrinsics.areEqual(sessionIdentifier, ((Registration) that).sessionIdentifier);
+				Arrays.equals(sessionIdentifier, ((Registration) that).sessionIdentifier);
 	}
 
 	@Override
