@@ -66,7 +66,7 @@ public final class ApduResponse {
                     new f_2((byte)0x87, "Non Volatile memory not available"),
                     new f_2((byte)0x88, "Key number not valid"),
                     new f_2((byte)0x89, "Key length is not correct"),
-                    new f_2((byte)0xC, "Counter provided by X (valued from 0 to 15) (exact meaning depending on the command)")
+                    new f_2((byte)0xC0, "Counter provided by X (valued from 0 to 15) (exact meaning depending on the command)")
                 )
             ),
             new f_2(
@@ -154,7 +154,7 @@ public final class ApduResponse {
             // text below.
             Map<Byte, String> responses = messages.get(this.sw1);
             if (responses != null) {
-                String msg = responses.get(this.sw2);
+                String msg = responses.get(this.sw1 == (byte)0x63 && (this.sw2 & 0xF0) == 0xC0 ? (byte)0xC0 : this.sw2);
                 if (msg != null) {
                     message = msg;
                 } else {
