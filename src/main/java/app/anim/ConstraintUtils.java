@@ -185,15 +185,23 @@ public abstract class ConstraintUtils {
 
     /**
      * A param of 0 counts as null. The reported method is the first stack frame after the run of
-     * Intrinsics frames.
+     * Intrinsics frames, or after the run of this class's frames when no Intrinsics frame is on
+     * the stack.
      */
     public static void throwIfParamNull(int param, String message) {
         if (param == 0) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             String className = Intrinsics.class.getName();
             int i = 0;
-            while (!stackTrace[i].getClassName().equals(className)) {
+            while (i < stackTrace.length && !stackTrace[i].getClassName().equals(className)) {
                 i++;
+            }
+            if (i == stackTrace.length) {
+                className = ConstraintUtils.class.getName();
+                i = 0;
+                while (!stackTrace[i].getClassName().equals(className)) {
+                    i++;
+                }
             }
             while (stackTrace[i].getClassName().equals(className)) {
                 i++;
