@@ -30,6 +30,7 @@ public abstract class VisibilityGroup extends ConstraintHelper {
                     this.applyElevation = true;
                 }
             }
+            ta.recycle();
         }
     }
 
