@@ -361,9 +361,9 @@ class TaskRunnable(
                 }
             }
             10 -> {
-                // sound is never changed in this case, so connection errors are always reported
-                // SILENT. Setting requested below does not affect it.
-                val sound = SoundMode.SILENT
+                // Only the first connection error after a success or a fresh start is reported
+                // with DEFAULT sound; later ones stay SILENT until requested is cleared.
+                var sound = SoundMode.SILENT
                 val closeable = lateinitElement(first, "request")
                 val secretKeyFetcher = second as SecretKeyFetcher
                 if (closeable === secretKeyFetcher.pendingRequest) {
@@ -403,6 +403,7 @@ class TaskRunnable(
                                 }
                                 if (!secretKeyFetcher.requested) {
                                     secretKeyFetcher.requested = true
+                                    sound = SoundMode.DEFAULT
                                 }
                                 ViewDataUtils.handleErrorWith(errorManager, requestError, sound)
                             }
