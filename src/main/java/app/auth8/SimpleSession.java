@@ -47,7 +47,12 @@ public final class SimpleSession implements Cancellable {
         try {
             // The resource is released before the provider. close() declares no exception, so
             // checked ones are rethrown unchanged through sneakyThrow.
-            cancel();
+            Throwable cancelFailure = null;
+            try {
+                cancel();
+            } catch (Throwable t) {
+                cancelFailure = t;
+            }
 
             AutoCloseable autoClassifier = this.provider;
             // A null provider falls through to the last branch and throws
@@ -90,6 +95,9 @@ public final class SimpleSession implements Cancellable {
                     throw new IllegalArgumentException();
                 }
                 ((MediaDrm) autoClassifier).release();
+            }
+            if (cancelFailure != null) {
+                throw cancelFailure;
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
