@@ -9,7 +9,6 @@ import app.ui.util.StatusUiUtils;
 import app.util.ResourceUtils;
 import app.util5.ImageCertUtil;
 import app.util5.ViewUtils;
-import app.common.util.CollectionUtils2;
 import entity.WorkflowEntity;
 import forms.model.ScreenType;
 import forms.model.WorkflowPresentation;
@@ -150,7 +149,7 @@ public final class WizardStepPresenter implements WorkflowPresentation, AutoClos
         ArrayList items = this.entity.items;
         if (items == null) return null;
 
-        ArrayList result = new ArrayList(CollectionUtils2.copyOf(items));
+        ArrayList result = new ArrayList(items.size());
         for (Object item : items) {
             result.add(StatusUiUtils.toRangeModel((Document) item));
         }
