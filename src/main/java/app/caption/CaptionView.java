@@ -385,7 +385,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         DPRect iconRect = ViewUtils.rectOfSize(rect, new DPSize(iconWidthDp, iconHeightDp));
         TextView info = infoView;
         Context infoContext = info.getContext();
-        float infoWidth = ConstraintUtils.measuredWidthInDP(infoContext, "getContext(...)", info, infoContext);
+        float infoWidth = ConstraintUtils.measuredWidthInDp(infoContext, "getContext(...)", info, infoContext);
         Context infoContext2 = info.getContext();
         float infoHeight = ConstraintUtils.measuredHeightInDp(infoContext2, "getContext(...)", info, infoContext2);
         DPRect infoRect = ViewUtils.rectOfSize(rect, new DPSize(infoWidth, infoHeight));
