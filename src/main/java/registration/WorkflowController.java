@@ -232,7 +232,7 @@ public final class WorkflowController implements AutoCloseable {
             if (callback != null) {
                 callback.h(DecryptSubstepKind.stage2);
             }
-            ((LinkedHashMap) this.listener).isEmpty();
+            ((LinkedHashMap) this.listener).clear();
             this.sendDecryptedFiles(0);
             return;
         }

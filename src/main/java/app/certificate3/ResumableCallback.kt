@@ -273,7 +273,7 @@ class ResumableCallback(
                     val callback = controller.state as ((Any?) -> Any?)?
                     callback?.invoke(DecryptSubstepKind.stage4)
                 } else {
-                    (controller.items as ArrayList<*>).isEmpty()
+                    (controller.items as ArrayList<*>).clear()
                     val documentsToDecrypt = controller.items as ArrayList<Any?>
                     // The certificate from argument is added before the fetched ones, so it sits
                     // at index 0. Verification below starts from that index.
@@ -285,7 +285,7 @@ class ResumableCallback(
                     // so anything reading state during verification sees this stage.
                     controller.decryptState = DocumentsWorkflowState.CERTIFICATES_VERIFICATION
 
-                    (controller.certificates as ArrayList<*>).isEmpty()
+                    (controller.certificates as ArrayList<*>).clear()
                     controller.verifyCertificate(0)
                 }
             }
