@@ -181,8 +181,8 @@ public final class CheckResultView extends ViewGroup {
         Context iconHeightContext = iconView.getContext();
         DPRect rect = RectUtils.withSize(boundsAfterPadding, new DPSize(iconWidth, AppUtilsKt.pxToDp(iconHeightContext, iconView.getMeasuredHeight())));
         // The total counts the label and its gap only when the label has height. Example for
-        // WIDE (gap 20 dp): progress 120, label 40, icon 24 gives 120 + (40 + 20) + 24 = 204. In
-        // 500 dp of height, startY is (500 − 204) / 2 = 148.
+        // WIDE (gap 20 dp): progress 120, label 40, icon 24 gives 120 + 20 + (40 + 20) + 24 = 224.
+        // In 500 dp of height, startY is (500 − 224) / 2 = 138.
         float totalHeight = progressRect.sizeHeight;
         float rowHeight;
         if (labelRect.sizeHeight > 0) {
@@ -190,7 +190,7 @@ public final class CheckResultView extends ViewGroup {
             totalHeight += rowHeight;
         }
 
-        rowHeight = rect.sizeHeight;
+        rowHeight = rect.sizeHeight + gapSize.height;
         totalHeight += rowHeight;
         float startY = (boundsAfterPadding.sizeHeight - totalHeight) / (float)2;
         float progressX = progressRect.originX;
