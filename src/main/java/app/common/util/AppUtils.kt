@@ -224,7 +224,7 @@ object AppUtils {
             throw IllegalArgumentException()
         }
         try {
-            StringUtils.closeQuietly(obj)
+            obj.close()
         } catch (closeException: Throwable) {
             addSuppressed(cause, closeException)
         }
