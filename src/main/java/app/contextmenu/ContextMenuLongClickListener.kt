@@ -45,15 +45,13 @@ public class ContextMenuLongClickListener(val target: ViewGroup, val index: Int)
                 return (target as NumpadField).let { v->
                     val clipboard: ClipboardManager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val popupMenu = PopupMenu(v.context, v)
-                    val copyItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.copy))
-                    v.setId(android.R.id.copy)
+                    val copyItem = popupMenu.menu.add(0, android.R.id.copy, 0, v.context.resources.getString(android.R.string.copy))
                     // Copy is enabled only when there is text to copy; null text counts as empty.
                     copyItem.setEnabled(v.numericView.text?.isNotEmpty() ?: false)
                     // The listener's last argument tells the copy item (0) from the paste item
                     // (1).
                     copyItem.setOnMenuItemClickListener(ClipboardMenuListener(v, clipboard,  0))
-                    val pasteItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.paste))
-                    v.setId(android.R.id.paste)
+                    val pasteItem = popupMenu.menu.add(0, android.R.id.paste, 0, v.context.resources.getString(android.R.string.paste))
                     pasteItem.setEnabled(pasteItemEnabled(clipboard))
                     pasteItem.setOnMenuItemClickListener(ClipboardMenuListener(v, clipboard,  1))
 
@@ -67,12 +65,10 @@ public class ContextMenuLongClickListener(val target: ViewGroup, val index: Int)
                 return (target as NumericInputView2).let { v->
                     val clipboard: ClipboardManager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val popupMenu = PopupMenu(v.context, v)
-                    val copyItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.copy))
-                    v.setId(android.R.id.copy)
+                    val copyItem = popupMenu.menu.add(0, android.R.id.copy, 0, v.context.resources.getString(android.R.string.copy))
                     copyItem.setEnabled(v.inputField.text?.isNotEmpty() ?: false)
                     copyItem.setOnMenuItemClickListener(FieldClipboardMenuListener(v, clipboard,  0))
-                    val pasteItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.paste))
-                    v.setId(android.R.id.paste)
+                    val pasteItem = popupMenu.menu.add(0, android.R.id.paste, 0, v.context.resources.getString(android.R.string.paste))
                     pasteItem.setEnabled(pasteItemEnabled(clipboard))
                     pasteItem.setOnMenuItemClickListener(FieldClipboardMenuListener(v, clipboard,  1))
 
@@ -84,12 +80,10 @@ public class ContextMenuLongClickListener(val target: ViewGroup, val index: Int)
                 return (target as NumericInputView3).let { v->
                     val clipboard: ClipboardManager = v.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val popupMenu = PopupMenu(v.context, v)
-                    val copyItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.copy))
-                    v.setId(android.R.id.copy)
+                    val copyItem = popupMenu.menu.add(0, android.R.id.copy, 0, v.context.resources.getString(android.R.string.copy))
                     copyItem.setEnabled(v.inputField.text?.isNotEmpty() ?: false)
                     copyItem.setOnMenuItemClickListener(InputClipboardMenuListener(v, clipboard,  0))
-                    val pasteItem = popupMenu.menu.add(v.context.resources.getString(android.R.string.paste))
-                    v.setId(android.R.id.paste)
+                    val pasteItem = popupMenu.menu.add(0, android.R.id.paste, 0, v.context.resources.getString(android.R.string.paste))
                     pasteItem.setEnabled(pasteItemEnabled(clipboard))
                     pasteItem.setOnMenuItemClickListener(InputClipboardMenuListener(v, clipboard,  1))
 
