@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.coroutine.Intrinsics;
 import app.util5.CommonUtils;
 import app.util5.TaskUtils;
 import app.util5.ViewExtensionsKt;
@@ -162,7 +161,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     String formatted = numericText != null ? TaskUtils.extractDigitsByTemplate(numericText, nitv.template) : null;
                     // The field is only rewritten when formatting changes the text. Otherwise
                     // every call would trigger another change event.
-                    if (!Intrinsics.areEqual(formatted, editTextView2.getText())) {
+                    if (!TextUtils.equals(formatted, editTextView2.getText())) {
                         nitv.ready = true;
                         ViewExtensionsKt.setTextKeepingCursor(editTextView2, formatted);
                         nitv.ready = false;
@@ -268,7 +267,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     if (formattedText == null) {
                         formattedText = TaskUtils.extractDigitsByTemplate(text3, numericInputView2.getTemplate());
                     }
-                    if (!Intrinsics.areEqual(formattedText, text3)) {
+                    if (!TextUtils.equals(formattedText, text3)) {
                         // settingText is reused here as the reentrancy guard. The nested
                         // afterTextChanged fired by setTextKeepingCursor fails the check above and
                         // does nothing. The outer call then continues with the formatted text.
@@ -303,7 +302,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     if (formattedText2 == null) {
                         formattedText2 = TaskUtils.extractDigitsByTemplate(text5, numericInputView3.getTemplate());
                     }
-                    if (!Intrinsics.areEqual(formattedText2, text5)) {
+                    if (!TextUtils.equals(formattedText2, text5)) {
                         // updatingText serves as both the outer skip and the reentrancy guard, the
                         // same way as in mode 5.
                         numericInputView3.updatingText = true;
