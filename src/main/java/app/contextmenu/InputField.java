@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -299,9 +300,9 @@ public final class InputField extends ViewGroup {
     public final void setReturnKeyStyle(ImeAction imeAction) {
         this.returnKeyStyle = imeAction;
         EditTextView inputView = this.inputView;
-        // Flags are ORed onto the current options, so bits set by an earlier style are not cleared
-        // here. The last flag is the same one the constructor adds.
-        inputView.setImeOptions(inputView.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        // The action bits of the current options are replaced, and other flags are kept. The last
+        // flag is the same one the constructor adds.
+        inputView.setImeOptions((inputView.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
     }
 
     public final void setText(String str) {

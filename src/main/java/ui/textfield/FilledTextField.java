@@ -135,8 +135,8 @@ public final class FilledTextField extends BaseTextField
             // Reached only for a ReturnKey ordinal above 2.
             throw new NoWhenBranchException();
         }
-        // The action bits are OR-ed into the current options, so the no-extract flag stays on.
-        editText.setImeOptions(actionId & 255 | editText.getImeOptions());
+        // The action bits of the current options are replaced, so the no-extract flag stays on.
+        editText.setImeOptions(actionId & 255 | editText.getImeOptions() & ~255);
     }
 
     @Override

@@ -143,9 +143,9 @@ public final class OutlinedTextField extends BaseTextField
             // Reached only for a ReturnKey ordinal above 2.
             throw new NoWhenBranchException();
         }
-        // Masked to the action bits and OR-ed into the current options, so the no-extract flag set
-        // earlier stays on.
-        editText.setImeOptions(actionId & 255 | editText.getImeOptions());
+        // Replaces the action bits of the current options, so the no-extract flag set earlier stays
+        // on.
+        editText.setImeOptions(actionId & 255 | editText.getImeOptions() & ~255);
     }
 
     @Override
