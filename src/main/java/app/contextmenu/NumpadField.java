@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.EnumSet;
@@ -275,13 +276,13 @@ public final class NumpadField extends ViewGroup {
 
  /**
   * Same option mask as the constructor: the style's flags plus IME_FLAG_NO_EXTRACT_UI, ORed into
-  * the current options.
+  * the current options after their action bits are cleared.
   */
  public final void setReturnKeyStyle(ImeAction imeAction) {
   Ya.k_2.e("value", imeAction);
   this.returnKeyStyle = imeAction;
   ClampedEditText clampedEditText = this.numericView;
-  clampedEditText.setImeOptions(clampedEditText.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 268435456);
+  clampedEditText.setImeOptions((clampedEditText.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 268435456);
  }
 
  public final Xa.a_2 getReturnEventHandler() {
@@ -383,7 +384,7 @@ public final class NumpadField extends ViewGroup {
   float measuredHeightInDp2 = ConstraintUtils.measuredHeightInDp(context18, "getContext(...)", textView, context18);
   DPRect layoutInRect5 = ViewUtils.withSize(initWithWidth, new DPSize(measuredWidthInDp2, measuredHeightInDp2));
   layoutInRect5.originY = ConstraintUtils.scaleValue(initWithWidth.sizeHeight, layoutInRect5.sizeHeight, 2.0f, layoutInRect5.originY);
-  DataUtils2.layoutInRect(textView, layoutInRect3);
+  DataUtils2.layoutInRect(textView, layoutInRect5);
  }
 
  @Override
