@@ -29,6 +29,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -394,7 +395,7 @@ public final class TextInputField extends ViewGroup {
         this.returnKeyStyle = returnKeyStyle;
         final EditTextView textField = this.textField;
         // The no-extracted-UI flag is reapplied whenever the return style changes.
-        textField.setImeOptions(textField.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        textField.setImeOptions((textField.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
     }
 
     public final void setText(final String text) {
