@@ -189,7 +189,12 @@ public final class TitleLabel extends ViewGroup {
         int innerH = Math.max(maxH - padTop - padBottom, 0);
 
         // Measure title view within inner bounds
-        titleView.measure(ViewHelpers.makeAtMostSpec(innerW), ViewHelpers.makeAtMostSpec(innerH));
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        titleView.measure(
+            View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED
+                ? unspecified : ViewHelpers.makeAtMostSpec(innerW),
+            View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED
+                ? unspecified : ViewHelpers.makeAtMostSpec(innerH));
 
         // The measured size includes the style insets but not the view padding, which is added
         // last.
