@@ -182,8 +182,9 @@ public final class RequestSession implements Cancellable, SessionListener {
 
     @Override
     public final void close() throws Exception {
-        // Releases the request and pending handle first. This only takes effect while active; an
-        // inactive session keeps whatever handles it still holds.
+        // Releases the request and pending handle first, whether or not the session is still
+        // active, so handles left by an unmarked start or a partial cancel are released too.
+        this.active = true;
         cancel();
         AutoCloseable autoCloseable = this.processHandle;
         if (autoCloseable instanceof AutoCloseable) {
