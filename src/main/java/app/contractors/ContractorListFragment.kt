@@ -113,7 +113,9 @@ class ContractorListFragment : Fragment(), ScreenStateProvider, IconHolder, Acti
                 "Чтобы найти организацию и добавить ее в список контрагентов, воспользуйтесь поиском. Выполните поиск по названию, ИНН или КПП."
             isSearchAvailable = true
             searchKeywordHint = "Название, ИНН, КПП"
-            refreshLayout.setOnRefreshListener(::onRefresh)
+            // A pull reloads the list from its first page; onRefresh, which the navigation also
+            // calls, loads it only once it has expired.
+            refreshLayout.setOnRefreshListener { viewModel.loadContractors(LoadKind.RELOAD) }
         }
     }
 
