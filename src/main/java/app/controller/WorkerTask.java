@@ -170,13 +170,13 @@ public final class WorkerTask implements SessionResource {
     public void reloadIfNeeded(LoadKind loadKind) {
         switch (kind) {
             case 0:
-                if(loadKind == LoadKind.RELOAD || ((CategoryLoader) callback).loaded) {
+                if(loadKind == LoadKind.RELOAD || ((SessionHandle) callback).isActive()) {
                     ((ListLoader) resource).requestLoad(loadKind);
                 }
                 break;
             default:
-                if(loadKind == LoadKind.RELOAD || ((CategoryLoader) callback).loaded) {
-                    ((ListLoader) resource).requestLoad(loadKind);
+                if(loadKind == LoadKind.RELOAD || ((app.model.ListLoader) callback).loaded) {
+                    ((app.authentication.ListLoader) resource).requestLoad(loadKind);
                 }
                 break;
             case 2:
