@@ -697,6 +697,9 @@ public final class AppEnvironment implements AutoCloseable {
         sessionStore.close();
         pin.close();
         database.close();
+        keyStore.close();
+        persistence.close();
+        draftStore.close();
         system.close();
         serviceFactory.close();
         emptyHolder.close();
