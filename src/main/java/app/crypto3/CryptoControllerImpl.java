@@ -116,6 +116,7 @@ public final class CryptoControllerImpl implements AutoCloseable, CryptoProvider
         try {
             return this.dispatcher.getEngine().x509Dispatcher;
         } catch (Throwable th) {
+            ErrorMapper.logError(this.dispatcher, th);
             return null;
         }
     }
