@@ -286,7 +286,12 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
 
             try {
                 Session session = manager.getEngine().session(25082017, password);
+                Session previous = manager.session;
                 manager.session = session;
+
+                if (previous != null && previous != session) {
+                    previous.close();
+                }
             } finally {
                 lock.unlock();
             }
