@@ -14,15 +14,22 @@ public final class FileCacheWrapper implements AutoCloseable {
     }
 
     /**
-     * Only a cache that is an ExecutorService is shut down here. Any other kind of cache makes
+     * A cache that is AutoCloseable is closed and one that is an ExecutorService is shut down here. Any other kind of cache makes
      * close throw IllegalArgumentException.
      */
     @Override
     public final void close() {
         FileCache e = fileCache;
-        // a cache that is itself closeable is left as it is here
-        if (e instanceof AutoCloseable) return;
-        else if ((Object) e instanceof ExecutorService) {
+        // a cache that is itself closeable is closed here
+        if (e instanceof AutoCloseable) {
+            try {
+                ((AutoCloseable) e).close();
+            } catch (RuntimeException re) {
+                throw re;
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        } else if ((Object) e instanceof ExecutorService) {
             ExecutorService service = (ExecutorService) (Object) e;
             // Shutdown has no effect on the common pool, so waiting for it to terminate would
             // never end.
