@@ -120,6 +120,7 @@ public final class CryptoJob implements Cancellable {
         // The holder goes into the state machine before the closeable exists and is filled after
         // launch returns.
         t_2 holder = new t_2();
+        this.cancel();
         StateMachine stateMachine = new StateMachine(this, info, holder, callback, 26);
         AutoCloseable closeable = TaskUtils.createFlashTask(this.runManager, stateMachine, 1);
         holder.j = closeable;
