@@ -53,7 +53,7 @@ public final class SubscriptionManager {
     public void notifySubscribers() {
         ArrayList<Subscription> list;
         synchronized (subscriptions) {
-            list = subscriptions;
+            list = new ArrayList<>(subscriptions);
         }
         // The size is fixed before the loop, so subscriptions added by a handler are first called
         // on the next pass.
