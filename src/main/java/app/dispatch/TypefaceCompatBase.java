@@ -124,7 +124,7 @@ public abstract class TypefaceCompatBase {
             paint2.setStrokeJoin(Paint.Join.MITER);
             Path path;
             if (radius > 0.0f) {
-                path = SurfaceHelpersKt.roundedRectPathAllCorners(rectF, Float.valueOf(cornerRadius), 4);
+                path = SurfaceHelpersKt.roundedRectPathAllCorners(rectF2, Float.valueOf(Math.max(radius - halfStroke, 0.0f)), 4);
             } else {
                 path = new Path();
                 path.addRect(rectF2, Path.Direction.CCW);
