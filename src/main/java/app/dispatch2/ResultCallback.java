@@ -412,6 +412,7 @@ public final class ResultCallback implements request.Action {
                             // that to whoever changed it.
                             synchronized (hTTPRequestImpl.state) {
                                 if (hTTPRequestImpl.state != waitState) {
+                                    socket.close();
                                     break connect;
                                 }
                                 activeState = TaskState.ACTIVE;
