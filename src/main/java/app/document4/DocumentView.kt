@@ -202,9 +202,9 @@ class DocumentView(context: Context) : ViewGroup(context), ImageZoomable {
     previewFrame.originX += (rect.sizeWidth - previewFrame.sizeWidth) / 2
     previewFrame.originY += currentTop
     previewView.layoutInRect(previewFrame)
-    // The preview is laid out even when hidden, but only a visible preview pushes the rows below
-    // it down.
-    if (previewView.visibility == VISIBLE) {
+    // The preview is laid out even when hidden, but only a preview with height pushes the rows
+    // below it down.
+    if (previewFrame.sizeHeight > 0.0f) {
       currentTop += previewFrame.sizeHeight + pickerSize.height
     }
 
