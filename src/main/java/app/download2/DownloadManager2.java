@@ -378,17 +378,17 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
 
             if (session.readOnly) {
                 // Resume from the size of the already stored file, if any
-                Integer initialSize = null;
+                Long initialSize = null;
                 // Any failure while reading the size, such as a file that does not exist yet,
                 // leaves the offset at 0, and the request starts from the beginning.
                 try {
-                    initialSize = (int) FileUtilsKt.fileSize(path);
+                    initialSize = FileUtilsKt.fileSize(path);
                 } catch (Throwable throwable) {
                 }
 
-                int startOffset;
+                long startOffset;
                 if (initialSize != null) {
-                    startOffset = initialSize.intValue();
+                    startOffset = initialSize.longValue();
                 } else {
                     startOffset = 0;
                 }

@@ -398,12 +398,12 @@ public abstract class CommonUtils {
             if (str.length() > 0) {
                 str = str.concat(",");
             }
-            Integer first = (Integer) pair.getFirst();
+            Number first = (Number) pair.getFirst();
             String start;
             if (first == null || (start = first.toString()) == null) {
                 start = "";
             }
-            Integer second = (Integer) pair.getSecond();
+            Number second = (Number) pair.getSecond();
             String end;
             if (second == null || (end = second.toString()) == null) {
                 end = "";
