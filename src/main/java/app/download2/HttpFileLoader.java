@@ -335,13 +335,13 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
                 String urlDigest = AppUtilsKt.md5Hex(url);
                 Path path = this.paths.resolve(urlDigest);
                 if (request.resumable) {
-                    Integer knownSize = null;
+                    Long knownSize = null;
                     // Any failure to read the size is swallowed, and the range then starts at 0.
                     try {
-                        knownSize = (int) FileUtilsKt.fileSize(path);
+                        knownSize = FileUtilsKt.fileSize(path);
                     } catch (Throwable e) {
                     }
-                    int size = knownSize != null ? knownSize.intValue() : fallback;
+                    long size = knownSize != null ? knownSize.longValue() : fallback;
                     // The range starts at the existing file length, with null as the second
                     // element. For a 5000-byte partial file the request asks from byte 5000.
                     CommonUtils.putRangeHeader(map, SurfaceHelpersKt.wrapSingle(new f_2(size, null)));
