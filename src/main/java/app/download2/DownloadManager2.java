@@ -431,6 +431,15 @@ public final class DownloadManager2 implements DownloadClientContract, ProviderS
         if (session.firstResource == null) {
             AutoCloseable secondResource = session.secondResource;
         }
+        AutoCloseable previous = session.secondResource;
+        if (previous != null) {
+            try {
+                previous.close();
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+            session.secondResource = null;
+        }
 
         MultiTypeHolder holder = new MultiTypeHolder(session);
         ResultHolder resultHolder = new ResultHolder();

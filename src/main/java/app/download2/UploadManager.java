@@ -365,6 +365,15 @@ public final class UploadManager implements AutoCloseable, ProviderSlot {
         if (fileDownload.transferHandle == null) {
             AutoCloseable autoCloseable = fileDownload.pendingHandle;
         }
+        AutoCloseable previous = fileDownload.pendingHandle;
+        if (previous != null) {
+            try {
+                previous.close();
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+            fileDownload.pendingHandle = null;
+        }
         MultiTypeHolder multiTypeHolder = new MultiTypeHolder(fileDownload);
         ResultHolder resultHolder = new ResultHolder();
         AutoCloseable c = ImageUtils.collectAsCloseableWithDelay(this.dispatcher, 5.0d, new StateMachine(resultHolder, this, fileDownload, multiTypeHolder, 6));
