@@ -146,7 +146,7 @@ public final class RequestQueue implements HttpClient {
                 return;
             }
             // The same value serves connect and read; for example, 30 seconds gives 30000 ms.
-            int timeoutMillis = (int) timeoutSeconds * 1000;
+            int timeoutMillis = (int) (timeoutSeconds * 1000);
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             task.connection = connection;
