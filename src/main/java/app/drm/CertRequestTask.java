@@ -131,6 +131,8 @@ public final class CertRequestTask implements Cancellable {
      * the request can be cancelled.
      */
     public final void requestCertificate(Xa.l_2 on) {
+        // Releases any earlier request so at most one stays in flight.
+        cancel();
 
         ResultHolder holder = new ResultHolder();
 
@@ -164,7 +166,7 @@ public final class CertRequestTask implements Cancellable {
             throw null;
         }
 
-        // Replaces any earlier handle without closing it, so cancel() afterwards reaches only this
+        // Any earlier handle was released above, so cancel() afterwards reaches only this
         // one.
         pendingRequest = result;
     }
