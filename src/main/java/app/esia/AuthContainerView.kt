@@ -91,6 +91,9 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
                 ResultCallback(13, this)
             )
         }
+        if (obneVanEnabled) {
+            requestPermissions()
+        }
     }
 
     /**
@@ -104,10 +107,10 @@ abstract class AuthContainerView(context: Context) : InsetsFrameLayout(context) 
 
     /**
      * Handles an EBS request that requestObneVan enabled without prompting because the state was
-     * below STARTED.
+     * below STARTED, once a launcher is registered; otherwise onResume handles it.
      */
     final override fun onCreate() {
-        if (obneVanEnabled) {
+        if (obneVanEnabled && permissionLauncher != null) {
             requestPermissions()
         }
     }
