@@ -46,7 +46,7 @@ public final class SessionListener implements Callback {
     private static Boolean verify(SecureSocketSession session, X509Object certificate) {
         CountDownLatch answered = new CountDownLatch(1);
         boolean[] accepted = {false};
-        synchronized (session.state) {
+        synchronized (session) {
             if (session.state != SessionState.ACTIVE) {
                 return false;
             }
@@ -63,7 +63,7 @@ public final class SessionListener implements Callback {
             Thread.currentThread().interrupt();
             accepted[0] = false;
         }
-        synchronized (session.state) {
+        synchronized (session) {
             session.closeable = null;
             CountDownLatch latch = session.latch;
             if (latch != null) {

@@ -80,7 +80,7 @@ public final class SecureSocketSession implements HttpTransport {
     public final Socket connect() throws Exception {
         SessionState waitState;
         // Early check rejects a second connect before any crypto session is opened.
-        synchronized (this.state) {
+        synchronized (this) {
             SessionState currentState = this.state;
             waitState = SessionState.WAIT;
             if (currentState != waitState) {
@@ -185,12 +185,13 @@ public final class SecureSocketSession implements HttpTransport {
             }
             throw ConnectionFailedError.INSTANCE;
         }
-        synchronized (this.state) {
+        synchronized (this) {
             // disconnect may have run while the socket was being built. In that case the crypto
             // session is closed and nothing is stored.
             if (this.state != waitState) {
                 this.logger.invoke(LogLevel.ERROR,
                         ParcelAndBundleUtils.describeValue(ErrorMessages.forText("\u041f\u043e\u043f\u044b\u0442\u043a\u0430 \u0437\u0430\u043f\u0443\u0441\u043a\u0430 \u0443\u0436\u0435 \u0430\u043a\u0442\u0438\u0432\u043d\u043e\u0439 \u0438\u043b\u0438 \u043f\u0440\u0435\u0440\u0432\u0430\u043d\u043d\u043e\u0439 \u0441\u0435\u0441\u0441\u0438\u0438")));
+                newSocket.shutdown();
                 StringUtils.closeResource(session);
                 throw ConnectionFailedError.INSTANCE;
             }
@@ -205,7 +206,7 @@ public final class SecureSocketSession implements HttpTransport {
 
     public final void disconnect() throws Exception {
         CountDownLatch countDownLatch;
-        synchronized (this.state) {
+        synchronized (this) {
             // Repeated calls return here, so teardown and the observer run only on the first call.
             if (this.state == SessionState.COMPLETE) {
                 return;
@@ -227,7 +228,7 @@ public final class SecureSocketSession implements HttpTransport {
         if (countDownLatch != null) {
             countDownLatch.await();
         }
-        synchronized (this.state) {
+        synchronized (this) {
             // The crypto session is closed only after the latch has been released.
             PreviewSource autoCloseable2 = this.cryptoSession;
             if (autoCloseable2 != null) {

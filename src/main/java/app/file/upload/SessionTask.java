@@ -225,14 +225,13 @@ public final class SessionTask implements Xa.a_2 {
                 case 2:
                     SecureSocketSession closingSession = (SecureSocketSession) argument;
                     closingSession.logger.log(LogLevel.INFO, ParcelAndBundleUtils.callerLocation());
-                    SessionState sessionState = closingSession.state;
                     Object closeResult;
                     close: {
                         Socket socket;
                         // The state check and the socket read happen under the lock. The frame
                         // exchange below runs without it, so the blocking I/O does not hold the
                         // lock.
-                        synchronized (sessionState) {
+                        synchronized (closingSession) {
                             if (closingSession.state != SessionState.ACTIVE) {
                                 closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectionFailedError.INSTANCE);
@@ -254,7 +253,7 @@ public final class SessionTask implements Xa.a_2 {
                         CountDownLatch countDownLatch;
                         // The state is checked again because another thread may have ended the
                         // session while the frame exchange ran without the lock.
-                        synchronized (closingSession.state) {
+                        synchronized (closingSession) {
                             if (closingSession.state != SessionState.ACTIVE) {
                                 closingSession.logger.log(LogLevel.ERROR, ParcelAndBundleUtils.describeValue(ErrorMessages.withEmojiPrefix(ParcelAndBundleUtils.describeValue("Сессия не активна"))));
                                 closeResult = new Failure(ConnectionFailedError.INSTANCE);
@@ -279,7 +278,7 @@ public final class SessionTask implements Xa.a_2 {
                         if (countDownLatch != null) {
                             countDownLatch.await();
                         }
-                        synchronized (closingSession.state) {
+                        synchronized (closingSession) {
                             PreviewSource preview = closingSession.cryptoSession;
                             if (preview != null) {
                                 StringUtils.release(preview);
