@@ -31,7 +31,7 @@ public final class SecureTransportCredentials {
     }
 
     public final int hashCode() {
-        return this.keysLabel.hashCode() + (Arrays.hashCode(this.certificate) * 31);
+        return (this.keysLabel == null ? 0 : this.keysLabel.hashCode()) + (Arrays.hashCode(this.certificate) * 31);
     }
 
     public final String toString() {
