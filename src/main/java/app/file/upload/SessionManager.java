@@ -51,7 +51,7 @@ public final class SessionManager implements HttpStreamClient {
     public final void close() throws Exception {
         ArrayList arrayList;
         synchronized (this.sessions) {
-            arrayList = this.sessions;
+            arrayList = new ArrayList(this.sessions);
         }
         int size = arrayList.size();
         // Sessions that are already COMPLETE return from disconnect at once.
