@@ -121,7 +121,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         }
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.spinner, View.ROTATION, 0.0f, 360.0f);
         // Repeats forever, one full turn every 1.5 s at constant speed, until cancelled in
-        // setProcess.
+        // setProcess or when the view is detached.
         ofFloat.setRepeatCount(-1);
         ofFloat.setDuration(1500L);
         ofFloat.setInterpolator(new LinearInterpolator());
@@ -290,6 +290,24 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
             progressRingView.progress = f;
             progressRingView.invalidate();
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (BitmapScaler.INSTANCE.equals(this.process) || AuthAbortTask.INSTANCE.equals(this.process)) {
+            startSpin();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        Animator animator = this.spinnerAnimator;
+        if (animator != null) {
+            animator.cancel();
+        }
+        this.spinnerAnimator = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
