@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.util5.AuthMapper;
+import app.util5.CommonUtils;
 import app.util5.TiffIoUtils;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -54,7 +55,7 @@ implements Function3 {
                     } while (target == null);
                 }
                 FileUtilsKt.writeBytes(target, arrby);
-                uri = Uri.parse(target.toString());
+                uri = CommonUtils.getUriForFile2(container.getContext(), target, container.getContext().getApplicationContext().getPackageName() + ".FileProvider");
             } else {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("title", fileName);
