@@ -1,8 +1,10 @@
 package app.filechooser;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -97,12 +99,21 @@ extends WebChromeClient {
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
         switch (this.mode) {
             case 0:
-                permissionRequest.grant(permissionRequest.getResources());
+                this.askPermission(permissionRequest);
                 return;
             default:
-                permissionRequest.grant(permissionRequest.getResources());
+                this.askPermission(permissionRequest);
                 return;
         }
+    }
+
+    private void askPermission(final PermissionRequest permissionRequest) {
+        new AlertDialog.Builder(this.container.getContext())
+                .setMessage(permissionRequest.getOrigin() + "\n" + TextUtils.join("\n", permissionRequest.getResources()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> permissionRequest.grant(permissionRequest.getResources()))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> permissionRequest.deny())
+                .setOnCancelListener(dialog -> permissionRequest.deny())
+                .show();
     }
 
     @Override
