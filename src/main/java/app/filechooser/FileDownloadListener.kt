@@ -48,7 +48,7 @@ internal class FileDownloadListener(
             ).show()
 
 
-        // Only a quoted filename= is recognised; otherwise the first URL path segment is used,
+        // Only a quoted filename= is recognised; otherwise the last URL path segment is used,
         // then "filename". For example, attachment; filename="a/b.pdf" gives "b.pdf".
         val filename = contentDisposition
             ?.let { header ->
@@ -60,7 +60,7 @@ internal class FileDownloadListener(
             }
             ?: url.parseUrl()
                 .path
-                ?.firstOrNull()
+                ?.lastOrNull()
                 ?.let { lastNameComponent(it.toString()) }
             ?: "filename"
 
