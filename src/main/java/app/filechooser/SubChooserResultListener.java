@@ -46,7 +46,10 @@ public final class SubChooserResultListener implements ActivityResultCallback<Ac
                     callback.onReceiveValue(uris);
                 }
                 owner.filePathCallback = null;
-                owner.clearCameraUri();
+                // A photo handed to the page stays until the view is detached, as the page reads it later.
+                if (uris == null) {
+                    owner.clearCameraUri();
+                }
                 return;
             }
             default: {

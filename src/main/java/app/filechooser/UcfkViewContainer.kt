@@ -156,7 +156,7 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
         captureLauncher = null
         selectLauncher?.unregister()
         selectLauncher = null
-        // Also deletes any camera file left over from an unfinished capture.
+        // Also deletes the camera file of the last capture, or one left over from an unfinished capture.
         clearCameraUri()
         super.onDetachedFromWindow()
     }
@@ -243,12 +243,12 @@ internal class UcfkViewContainer(context: Context) : InsetsFrameLayout(context) 
     }
 
     fun clearCameraUri() {
-        // Does nothing when there is no URI or it has no path. The field is cleared before the
+        // Does nothing when there is no URI. The field is cleared before the
         // delete.
-        cameraImageUri?.path
+        cameraImageUri
             ?.let {
                 cameraImageUri = null
-                deleteRecursively(Paths.get(it))
+                context.contentResolver.delete(it, null, null)
             }
     }
 
