@@ -46,7 +46,10 @@ public final class ChooserResultListener implements ActivityResultCallback {
                     callback.onReceiveValue(uris);
                 }
                 owner.filePathCallback = null;
-                owner.deleteCameraFile();
+                // A photo handed to the page stays until the view is detached, as the page reads it later.
+                if (uris == null) {
+                    owner.deleteCameraFile();
+                }
                 return;
             }
             default: {

@@ -74,6 +74,11 @@ extends WebContainer {
     public final void deleteCameraFile() {
         Uri uri = this.cameraImageUri;
         if (uri != null) {
+            if ("content".equals(uri.getScheme())) {
+                this.cameraImageUri = null;
+                this.getContext().getContentResolver().delete(uri, null, null);
+                return;
+            }
             String path = uri.getPath();
             if (path != null) {
                 this.cameraImageUri = null;
