@@ -252,6 +252,7 @@ public abstract class ItemControl
         int remainingWidth2 = remainingWidth;
         // The badge's width and gap are reserved only while it is visible.
         if (badge.getVisibility() != 8) {
+            badge.measure(ViewHelpers.makeAtMostSpec(remainingWidth), ViewHelpers.makeAtMostSpec(remainingHeight));
             remainingWidth2 = ConstraintUtils.remainingWidth(dpSizeToSize2, badge.getMeasuredWidth(), remainingWidth);
         }
         final int labelWidthSpec = ViewHelpers.makeAtMostSpec(remainingWidth2);
