@@ -769,7 +769,12 @@ class ResourceWrapper : MultiImageSource,
                 // A new log is created and starts with a single UTF-8 header line.
                 Files.createFile(logPath)
                 logPath.openOutputStream(false).apply {
-                    write("💾 Log Госключ 💾\n".toByteArray(Charsets.UTF_8))
+                    try {
+                        write("💾 Log Госключ 💾\n".toByteArray(Charsets.UTF_8))
+                    } catch (e: Throwable) {
+                        close()
+                        throw e
+                    }
                 }
             }
         } catch (e: Throwable) {
