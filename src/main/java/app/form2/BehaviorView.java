@@ -33,6 +33,7 @@ public class BehaviorView extends LifecycleViewGroup {
     public LiveDataBinding titleSubscription;
     public LiveDataBinding enabledSubscription;
     public LiveDataBinding visibilitySubscription;
+    public LiveDataBinding loadingSubscription;
 
     public final ButtonBehaviorAndItem getBehaviorAndItem() { return behaviorAndItem; }
 
@@ -105,6 +106,8 @@ public class BehaviorView extends LifecycleViewGroup {
         enabledSubscription = null;
         release(visibilitySubscription);
         visibilitySubscription = null;
+        release(loadingSubscription);
+        loadingSubscription = null;
         final ActionButton actionButton = progressButton;
         actionButton.setVisibility(View.GONE);
         actionButton.setTitle("");
@@ -207,7 +210,7 @@ public class BehaviorView extends LifecycleViewGroup {
         progressButton.setBehavior(behavior);
         final ButtonState item = availability.item;
         titleSubscription = observe(item.label, new BehaviorCallback(BehaviorView.this, 0));
-        observe(item.loading, new BehaviorCallback(BehaviorView.this, 1));
+        loadingSubscription = observe(item.loading, new BehaviorCallback(BehaviorView.this, 1));
         enabledSubscription = observe(item.enabled, new BehaviorCallback(BehaviorView.this, 2));
         visibilitySubscription = observe(item.visible, new BehaviorCallback(BehaviorView.this, 3));
     }
