@@ -267,7 +267,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
         val address = sellerState ?: return
         val regionCode = address.region
         if (regionCode != null) {
-            address.region = regions.firstOrNull { it.code == regionCode.code }
+            address.region = sellerRegions.firstOrNull { it.code == regionCode.code }
         }
         sellerItems = buildList {
             // The first seller row is always the name, titled after the seller's role.
@@ -393,7 +393,7 @@ class DocumentFormView(context: Context) : InsetsRecyclerView(context) {
             return
         }
         sellerState?.run {
-            copyRegionInto(this, address, regions)
+            copyRegionInto(this, address, sellerRegions)
             (adapter as FormAdapter).notifySellerChanged()
             updateCompleteButton()
             sellerAddressChangeHandler?.invoke(toPlainData(this))
