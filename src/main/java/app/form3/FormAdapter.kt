@@ -533,7 +533,8 @@ class FormAdapter(
                                         format.isGroupingUsed = false
                                         format.minimumIntegerDigits = 1
                                         format.minimumFractionDigits = 0
-                                        format.maximumFractionDigits = -1
+                                        format.maximumFractionDigits =
+                                            count.toBigDecimal().stripTrailingZeros().scale().coerceAtLeast(0)
                                         format.format(count)
                                     }
                                 } else {
