@@ -43,6 +43,7 @@ public final class ReasonItemView extends ViewGroup {
     public final View primaryView;
     public final View secondaryView;
     public final View labelView;
+    private ObjectAnimator pulseAnimator;
 
     /**
      * The context is cast to PreviewStore without a check here and in every layout and measure
@@ -51,7 +52,7 @@ public final class ReasonItemView extends ViewGroup {
     public ReasonItemView(Context context, int i) {
         super(context);
         this.kind = i;
-        switch (i) {
+        switch (i == 0 ? 0 : 1) {
             case 1:
                 BorderBitmapView borderBitmapView = new BorderBitmapView(context);
                 borderBitmapView.strokeWidth = 3.0f;
@@ -122,6 +123,7 @@ public final class ReasonItemView extends ViewGroup {
                 objectAnimatorOfFloat.setRepeatCount(-1);
                 objectAnimatorOfFloat.setRepeatMode(2);
                 objectAnimatorOfFloat.start();
+                this.pulseAnimator = objectAnimatorOfFloat;
                 break;
             default:
                 IconView iconView = new IconView(context, 4);
@@ -155,6 +157,22 @@ public final class ReasonItemView extends ViewGroup {
                 setMinimumHeight(iDpToPx);
                 break;
         }
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.pulseAnimator != null && !this.pulseAnimator.isStarted()) {
+            this.pulseAnimator.start();
+        }
+    }
+
+    @Override // android.view.ViewGroup, android.view.View
+    protected void onDetachedFromWindow() {
+        if (this.pulseAnimator != null) {
+            this.pulseAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override // android.view.View
