@@ -257,6 +257,7 @@ public final class SwitchTitleView extends ViewGroup {
         if (this.switchView != null) {
             // The same gap is added back so the measured width matches the layout in onLayout.
             contentWidth += getPaddingRight() + switchWidth;
+            contentHeight = Math.max(contentHeight, switchView.getMeasuredHeight());
         }
         int innerWidth = contentWidth + getPaddingLeft() + getPaddingRight();
         // Padding is included so the parent receives the full size.
