@@ -78,6 +78,23 @@ public final class AffineMatrix implements Cloneable, Serializable {
         return false;
     }
 
+    /**
+     * Consistent with equals: 0.0 and -0.0 hash alike.
+     */
+    public final int hashCode() {
+        long bits = hashBits(this.m00);
+        bits = bits * 31 + hashBits(this.m01);
+        bits = bits * 31 + hashBits(this.m02);
+        bits = bits * 31 + hashBits(this.m10);
+        bits = bits * 31 + hashBits(this.m11);
+        bits = bits * 31 + hashBits(this.m12);
+        return (int) (bits ^ (bits >>> 32));
+    }
+
+    private static long hashBits(double value) {
+        return Double.doubleToLongBits(value + 0.0);
+    }
+
     public final String toString() {
         return getClass().getName() + "[[" + this.m00 + ", " + this.m01 + ", " + this.m02 + "], [" + this.m10 + ", " + this.m11 + ", " + this.m12 + "]]";
     }
