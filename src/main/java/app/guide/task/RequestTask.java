@@ -63,13 +63,13 @@ public final class RequestTask implements Cancellable {
     }
 
     /**
-     * Stops the pending login. Does nothing unless request is set; after a full run isActive() is
+     * Stops the pending login. Does nothing unless request or primaryResource is set; after a full run isActive() is
      * false and request, session and running are cleared.
      */
     @Override // session.Cancellable
     public final void cancel() {
         try {
-            if (this.request == null) {
+            if (this.request == null && this.primaryResource == null) {
                 return;
             }
             // Cleared before closing, so these are reset even if a close below throws.
@@ -165,7 +165,7 @@ public final class RequestTask implements Cancellable {
     @Override // session.Cancellable, java.lang.AutoCloseable
     public final void close() {
         try {
-            // cancel() returns early without a pending request, which is why secondaryResource is
+            // cancel() returns early without a pending request or login handle, which is why secondaryResource is
             // also closed below.
             cancel();
             AutoCloseable closeable = this.configuration;
