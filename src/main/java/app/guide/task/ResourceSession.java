@@ -288,7 +288,10 @@ public final class ResourceSession implements Cancellable {
     public final void attach(String token, final Callback callback) {
         k_2.e("token", token);
 
-        tokenStore.getToken();
+        final Object previous = tokenStore.getToken();
+        if (previous != null && !previous.equals(token)) {
+            cancel();
+        }
         tokenStore.setToken(token);
         this.callback = callback;
         // A start() requested earlier runs now with the new token. Otherwise the request waits for
