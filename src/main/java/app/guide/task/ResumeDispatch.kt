@@ -489,7 +489,7 @@ class ResumeDispatch : request.Action {
                     }
                     val headerFields = connection.headerFields
                     if (200 > responseCode || responseCode >= 300) {
-                        val errorBytes = connection.errorStream.readBytes()
+                        val errorBytes = connection.errorStream?.use { it.readBytes() } ?: ByteArray(0)
                         dispatcher.collectAsCloseable { ResponseHandler(client, task, responseCode, headerFields, errorBytes, 1).invoke() }
                         return Unit
                     }
@@ -532,7 +532,7 @@ class ResumeDispatch : request.Action {
                         } else {
                             connection.errorStream
                         }
-                        val bytes = stream.readBytes()
+                        val bytes = stream?.use { it.readBytes() } ?: ByteArray(0)
                         dispatcher.collectAsCloseable { ResponseHandler(client, task, responseCode, headerFields, bytes, 2).invoke() }
                         return Unit
                     }
