@@ -217,8 +217,9 @@ public final class CertRequestDataTask implements Cancellable
         final AutoCloseable execute = identificationRequests.dispatcher.execute(new ServiceRequest("GET", "identification/cert-request-data", null), new CallbackDispatcher(5, requestHandler));
         holder.value = execute;
         if (execute != null) {
-            // Replaces any earlier handle without closing it, so cancel() then reaches only the
+            // Closes any earlier handle before replacing it, so cancel() then reaches the
             // latest call.
+            this.cancel();
             this.activeRequest = execute;
             return;
         }
