@@ -115,8 +115,12 @@ public final class RunSession implements Cancellable {
 
     boolean interrupted2 = false;
 
-    // The active resource goes first. If the provider release throws, the subscription stays open.
+    // The active resource goes first. The provider and the subscription are still released when an
+    // earlier step throws.
+    try {
     cancel();
+    } finally {
+    try {
 
     AutoCloseable handler = this.providerHandle;
 
@@ -175,6 +179,8 @@ public final class RunSession implements Cancellable {
 
     }
 
+    } finally {
+
     Subscription closeable = this.subscription;
 
     if (closeable instanceof AutoCloseable) {
@@ -220,6 +226,8 @@ public final class RunSession implements Cancellable {
         if (interrupted2) {
             Thread.currentThread().interrupt();
         }
+    }
+    }
     }
   }
 

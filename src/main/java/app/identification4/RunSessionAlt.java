@@ -114,9 +114,12 @@ public final class RunSessionAlt implements Cancellable {
 
     boolean interrupted2 = false;
 
-    // The active resource is released first. A throwing provider release leaves the subscription
-    // open.
+    // The active resource is released first. The provider and the subscription are still released
+    // when an earlier step throws.
+    try {
     cancel();
+    } finally {
+    try {
 
     AutoCloseable handler = this.providerHandle;
 
@@ -175,6 +178,8 @@ public final class RunSessionAlt implements Cancellable {
 
     }
 
+    } finally {
+
     Subscription closeable = this.subscription;
 
     if (closeable instanceof AutoCloseable) {
@@ -220,6 +225,8 @@ public final class RunSessionAlt implements Cancellable {
         if (interrupted2) {
             Thread.currentThread().interrupt();
         }
+    }
+    }
     }
   }
 
