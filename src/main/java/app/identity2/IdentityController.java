@@ -122,10 +122,12 @@ public final class IdentityController implements AutoCloseable {
             }
             ((MediaDrm) resource).release();
         }
-        // A storage that is AutoCloseable is not closed here. Any other kind must be an
+        // A storage that is AutoCloseable is closed here. Any other kind must be an
         // ExecutorService, or close fails with IllegalArgumentException.
         FileCache storage = this.storage;
-        if (!(storage instanceof AutoCloseable)) {
+        if (storage instanceof AutoCloseable) {
+            ((AutoCloseable) (Object) storage).close();
+        } else {
             if (!((Object) storage instanceof ExecutorService)) {
                 throw new IllegalArgumentException();
             }
