@@ -27,11 +27,11 @@ import java.util.List;
 
 /**
  * A horizontal row of SelectableRingView dots. Every entry in `dots` is also a child view, and
- * list order is left-to-right order. `dots` must hold a List before the first measure or layout,
- * because every method casts it.
+ * list order is left-to-right order. `dots` starts as an empty List and must stay a List, because
+ * every method casts it.
  */
 public final class DotIndicator extends ViewGroup {
-    public Object dots;
+    public Object dots = new ArrayList();
     public Integer selectedDot;
     public boolean colored;
 
