@@ -109,6 +109,10 @@ public final class OnboardingSlide extends ViewGroup {
         }
         if (stream != null) {
             Bitmap sourceBitmap = new BitmapDrawable(context2.getResources(), stream).getBitmap();
+            try {
+                stream.close();
+            } catch (Throwable e) {
+            }
             k_2.d("getBitmap(...)", sourceBitmap);
             // Icon box side in pixels is the smaller of the Large text line height and 24dp. At
             // density 2.0 the cap is 48 px, so a 40 px line gives a 40×40 box.
