@@ -465,6 +465,7 @@ class MultiTypeHolder(
             // The layout draws only when the top inset is positive or it has a background.
             obj.setWillNotDraw(!hasTopInset && obj.background == null)
             if (!insets.isConsumed) {
+                var applied = insets
                 var i = 0
                 val count = obj.childCount
                 while (true) {
@@ -472,8 +473,12 @@ class MultiTypeHolder(
                         break
                     }
                     val child = obj.getChildAt(i)
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && insets.isConsumed) {
-                        break
+                    val behavior = (child.layoutParams as CoordinatorLayout.LayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                    if (child.fitsSystemWindows && behavior != null) {
+                        applied = behavior.onApplyWindowInsets(obj, child, applied)
+                        if (applied.isConsumed) {
+                            break
+                        }
                     }
                     i++
                 }
