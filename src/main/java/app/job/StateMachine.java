@@ -263,13 +263,16 @@ public final class StateMachine implements request.Action {
             case 4: {
                 final CloseableHolder closeableHolder = (CloseableHolder) this.owner;
                 final List list = (List) this.input;
-                // Deletion stops at the first key that throws. That error is swallowed, the
-                // remaining keys are not tried, and the dispatch below still runs.
+                // A key that throws is skipped. That error is swallowed, the remaining keys are
+                // still tried, and the dispatch below still runs.
                 try {
                     final CryptoControllerWrapper controller = KeyEventCompat.presenterOf(closeableHolder.cryptoManager);
                     final Iterator<String> iterator = ((List<String>) list).iterator();
                     while (iterator.hasNext()) {
-                        controller.deleteKeys(iterator.next());
+                        try {
+                            controller.deleteKeys(iterator.next());
+                        }
+                        catch (final Throwable t) {}
                     }
                 }
                 catch (final Throwable t) {}
