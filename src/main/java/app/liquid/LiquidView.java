@@ -49,6 +49,7 @@ public abstract class LiquidView extends LiquidBaseView {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Running frames were built for the old size, so the animation is ended and the shape
         // recomputed.
+        if (!changed) return;
         cancelAnimation();
         updateLiquid(null);
     }
