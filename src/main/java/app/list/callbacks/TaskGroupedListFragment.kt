@@ -61,7 +61,10 @@ class TaskGroupedListFragment : Fragment(), ScreenStateProvider, ActionItemProvi
         listView.groupedList = emptyList()
         val swipeRefreshLayout = SwipeRefreshLayout(getSceneContext())
         applyThemeColors(swipeRefreshLayout)
-        swipeRefreshLayout.setOnRefreshListener { onRefresh() }
+        swipeRefreshLayout.setOnRefreshListener {
+            onRefresh()
+            swipeRefreshLayout.isRefreshing = false
+        }
         swipeRefreshLayout.addView(listView)
         listView.emptyListAnnotation = "Задачи с указанными параметрами фильтров отсутствуют. Попробуйте выбрать другие значения."
         return swipeRefreshLayout
