@@ -248,11 +248,11 @@ public abstract class ScreenFactory {
         long divisorLong = divisor;
         long quotient = Long.divideUnsigned(value, divisorLong);
         long remainder = Long.remainderUnsigned(value, divisorLong);
-        // The round-up threshold is half + 1 for even divisors and half for odd ones. With divisor
-        // 4, 10 gives 2 (remainder 2) and 11 gives 3 (remainder 3); with divisor 5, 12 gives 3
+        // The round-up threshold is half for even divisors and half + 1 for odd ones. With divisor
+        // 4, 10 gives 3 (remainder 2) and 11 gives 3 (remainder 3); with divisor 5, 12 gives 2
         // (remainder 2). A divisor of 0 throws ArithmeticException, and value is read as unsigned.
         int half = divisor / 2;
-        return Long.compareUnsigned(remainder, divisor % 2 == 0 ? half + 1 : half) >= 0 ? quotient + 1L
+        return Long.compareUnsigned(remainder, divisor % 2 == 0 ? half : half + 1) >= 0 ? quotient + 1L
                 : quotient;
     }
 
