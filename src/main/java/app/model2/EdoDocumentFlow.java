@@ -20,9 +20,9 @@ public final class EdoDocumentFlow {
 
     @Override
     public final int hashCode() {
-        // type and recipient are dereferenced here, so hashing needs both to be non-null. name is
-        // passed to StringUtils.combineHash as it is.
-        return this.recipient.hashCode() + StringUtils.combineHash(this.type.hashCode() * 31, 31, this.name);
+        // type is dereferenced here, so hashing needs it to be non-null; a null recipient hashes as
+        // 0. name is passed to StringUtils.combineHash as it is.
+        return (this.recipient == null ? 0 : this.recipient.hashCode()) + StringUtils.combineHash(this.type.hashCode() * 31, 31, this.name);
     }
 
     @Override
