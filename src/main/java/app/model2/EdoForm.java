@@ -33,11 +33,11 @@ public final class EdoForm {
 
     @Override
     public final int hashCode() {
-        // main, customer, seller, products and price are hashed without null guards. Only
-        // shipReason may be null here, and then it adds 0.
+        // main, products and price are hashed without null guards. customer, seller and
+        // shipReason may be null here, and then each adds 0.
         int result = this.main.hashCode() * 31;
-        result = (result + this.customer.hashCode()) * 31;
-        result = (result + this.seller.hashCode()) * 31;
+        result = (result + (this.customer == null ? 0 : this.customer.hashCode())) * 31;
+        result = (result + (this.seller == null ? 0 : this.seller.hashCode())) * 31;
         result = (result + (this.shipReason == null ? 0 : this.shipReason.hashCode())) * 31;
         return (result + this.products.hashCode()) * 31 + this.price.hashCode();
     }
