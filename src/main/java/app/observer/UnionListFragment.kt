@@ -71,8 +71,11 @@ class UnionListFragment : Fragment(), ScreenStateProvider, IconHolder,
 
         val refreshLayout = SwipeRefreshLayout(uiContext())
         applyThemeColors(refreshLayout)
-        // Pull-to-refresh asks the list view for more rather than calling onRefresh().
-        refreshLayout.setOnRefreshListener { unionListView.loadMoreIfNearEnd() }
+        // Pull-to-refresh reloads the list through onRefresh().
+        refreshLayout.setOnRefreshListener {
+            refreshLayout.isRefreshing = false
+            onRefresh()
+        }
 
         refreshLayout.addView(unionListView)
         return refreshLayout
