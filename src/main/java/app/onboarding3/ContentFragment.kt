@@ -26,8 +26,9 @@ class ContentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val applicationContext = requireContext().applicationContext
         var pos = ((applicationContext as PresentationContextHost) as MainApplication).trustCryptoApplication.components()
-        // The handle is kept only so onDestroy can close the subscription.
+        // The handle is kept so a later view or onDestroy can close the subscription.
         // The banner follows the network reachability that the connectivity tracker publishes.
+        closeable?.close()
         closeable = pos.instruments.connectivity.backgroundExecutor.connectivityTracker.flow.subscribe(CallbackDispatcher(23, this))
     }
 }
