@@ -267,7 +267,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 // The wait happens outside the synchronized block, so the lock is not held while
                 // the check is pending. One report releases the latch because its count is 1.
                 latch.await()
-                synchronized(session.state) {
+                synchronized(lock) {
                     session.pendingRequest = null
                     session.releaseLatch?.countDown()
                     session.releaseLatch = null
@@ -341,7 +341,7 @@ class DispatchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?>,
                 // The log sending screen's collector (ContractorHolder mode 7): result is the
                 // started flag, aux the step and extra the screen's listener.
                 val holder = captured as holders.ContractorHolder
-                holder.result as Boolean? == false
+                if (holder.result as Boolean? == true) return Unit
                 holder.result = true
                 val ready = app.state4.FileReadyEvent(logArchiveFileReference)
                 holder.aux = ready
