@@ -391,6 +391,15 @@ public class ActionButton extends ViewGroup {
     }
 
     @Override // android.view.View
+    public void setVisibility(int i) {
+        super.setVisibility(i);
+        MarkerView markerView = this.disclosureIndicator;
+        if (markerView != null) {
+            markerView.setVisibility(i == 0 ? 0 : 4);
+        }
+    }
+
+    @Override // android.view.View
     public void setEnabled(boolean z) {
         // Enabled state is forwarded only to the marker. Progress is recolored through
         // drawableStateChanged instead.
