@@ -79,6 +79,7 @@ public final class CheckmarkView extends View {
         // While animating, draw only the leading part of the checkmark.
         if (progress < 1.0f) {
             path = segmentPath;
+            path.reset();
             pathMeasure.getSegment(0f, pathLength * progress, path, true);
         }
 
