@@ -221,16 +221,16 @@ public final class MarkerView extends View {
                 int height2 = getHeight();
                 Rect rect = new Rect(0, 0, width2, height2);
 
-                // The bitmap is centred using its measured size. An odd leftover loses one pixel
-                // to integer halving, so the drawn rect ends up one pixel wider than measured.
-                int bitmapWidth = getMeasuredWidth();
+                // The bitmap is centred using its own pixel size. An odd leftover loses one pixel
+                // to integer halving, so the drawn rect ends up one pixel wider than the bitmap.
+                int bitmapWidth = ((Bitmap) this.payload).getWidth();
                 int excessWidth = rect.width() - bitmapWidth;
                 int inset = excessWidth / 2;
 
                 rect.left += inset;
                 rect.right -= inset;
 
-                int bitmapHeight = getMeasuredHeight();
+                int bitmapHeight = ((Bitmap) this.payload).getHeight();
                 int excessHeight = rect.height() - bitmapHeight;
                 int innerVerticalInset = excessHeight / 2;
 
