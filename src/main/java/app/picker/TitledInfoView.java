@@ -218,6 +218,7 @@ public final class TitledInfoView extends ViewGroup {
         int remainingWidth = ConstraintUtils.remainingWidth(dpSizeToSize, dpSizeToSize.getWidth(), max);
         int remainingHeight = ConstraintUtils.remainingHeight(dpSizeToSize, dpSizeToSize.getHeight(), max2);
         AppIconView appIconView = this.badge;
+        appIconView.measure(ViewHelpers.makeAtMostSpec(remainingWidth), ViewHelpers.makeAtMostSpec(remainingHeight));
         // Only the width is reduced by the badge, because it sits beside the text and the text
         // keeps the full height.
         int remainingWidth2 = ConstraintUtils.remainingWidth(dpSizeToSize, appIconView.getMeasuredWidth(), remainingWidth);
