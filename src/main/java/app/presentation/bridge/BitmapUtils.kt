@@ -90,7 +90,7 @@ fun toDownscaledPixels(
     val array = frameBytes.array()
     val pixels =
       IntArray(dstDimensions.width * dstDimensions.height) { index ->
-        val xSrc = Math.min((index * scaleX / dstDimensions.width).toInt(), srcDimensions.height - 1)
+        val xSrc = Math.min((index / dstDimensions.width * scaleX).toInt(), srcDimensions.height - 1)
         val ySrc = Math.min((index % dstDimensions.width * scaleY).toInt(), srcDimensions.width - 1)
         val byteOffset = xSrc * srcDimensions.width * bytesPerSample + ySrc * bytesPerSample
         var pixelSum =
