@@ -422,7 +422,7 @@ class ScreenActionHandler(
             fragment.renderWizard()
             // The profile is redrawn here only while the registration's current step is the
             // profile step (the wizard under way). It is animated only until the fragment has recorded a visit.
-            if (fragment.wizardViewModel().stepState.current() is auth.state2.ApiError) {
+            if (fragment.wizardViewModel().stepState.current() == ProfileStep) {
                 val animated = !fragment.profileVisited
                 fragment.showProfile(progress.profile, animated)
             }
