@@ -340,8 +340,7 @@ public final class PreviewContainerView extends LifecycleViewGroup {
             measuredWidth = markerView.getMeasuredWidth();
             measuredHeight = markerView.getMeasuredHeight();
         }
-        // The height is 0, padding included, whenever the icon is hidden. The width keeps the
-        // padding even then.
-        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + getPaddingLeft() + measuredWidth, i), ViewHelpers.resolveSize(appIconView.getVisibility() == 0 ? getPaddingBottom() + getPaddingTop() + measuredHeight : 0, i2));
+        // The padding is added to both the width and the height, whichever child is visible.
+        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + getPaddingLeft() + measuredWidth, i), ViewHelpers.resolveSize(getPaddingBottom() + getPaddingTop() + measuredHeight, i2));
     }
 }
