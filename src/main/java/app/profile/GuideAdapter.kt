@@ -209,7 +209,7 @@ class GuideAdapter(val screen: ProfileView) : ConsumerRole() {
                         holder.setSeparatorInsets(separatorInsets(view))
                         holder.setAccessory(AccessoryType.DISCLOSURE)
                         holder.setIndicatorActive(screen.fnsCertificateIssuingActive)
-                        setTextSafely(view, "Получить сертификат УКЭП ЮЛ или ИП")
+                        setTextSafely(view, "Получить сертификат УКЭП ЮЛ или ИП в ФНС")
 
                         val tap = if (screen.fnsCertificateIssuingAvailable && !screen.fnsCertificateIssuingActive) {
                             ProfileHandlerDispatch(screen, 8)
@@ -355,8 +355,6 @@ class GuideAdapter(val screen: ProfileView) : ConsumerRole() {
                 // The indicator, the screen's clickability and the listener all follow
                 // reportSendingActive together.
                 holder.setIndicatorActive(screen.reportSendingActive)
-                // Clickability is also set in the EXIT branch, so the last of these rows to bind
-                // decides the value.
                 screen.setClickable(!screen.reportSendingActive)
                 (screen.context.applicationContext as PresentationContextHost).component().presentation().ui.appearance
                 setTextSafely(view, "Отправить отчет в службу поддержки")
@@ -373,7 +371,7 @@ class GuideAdapter(val screen: ProfileView) : ConsumerRole() {
                 holder.setSeparatorInsets(separatorInsets(view))
                 holder.setAccessory(AccessoryType.DISCLOSURE)
                 holder.setIndicatorActive(false)
-                screen.setClickable(true)
+                screen.setClickable(!screen.reportSendingActive)
                 (screen.context.applicationContext as PresentationContextHost).component().presentation().ui.appearance
                 setTextSafely(view, "Выйти")
 
