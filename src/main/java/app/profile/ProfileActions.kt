@@ -160,10 +160,10 @@ class ProfileActions(val fragment: ProfileFragment,
                 val profileCertificatesFragment = ProfileCertificatesFragment()
                 fragment.findHostFragment()?.pushFragment(profileCertificatesFragment)
             }
-            8 -> {
+            8 -> fragment.profileViewModel.fnsCertificateInfoUrl.value?.let { url ->
                 // The FNS issuing page is the info URL page of the profile (as kind 3 shows it).
                 val certificateIssuingFnsFragment = InfoUrlFragment().apply {
-                    arguments = bundleOf("INFO_URL_KEY" to fragment.profileViewModel.fnsCertificateInfoUrl.value)
+                    arguments = bundleOf("INFO_URL_KEY" to url)
                 }
                 fragment.findHostFragment()?.pushFragment(certificateIssuingFnsFragment)
             }
