@@ -56,9 +56,9 @@ public final class SupportContactPresentation {
     }
 
     public final int hashCode() {
-        // Calls hashCode on title and link directly, so both must be non-null. The title hash
+        // Calls hashCode on link directly, so it must be non-null; a null title hashes as 0. The title hash
         // times 31 is combined with description, then the link hash is added.
-        int hashCode = StringUtils.hashCombineString(this.title.hashCode() * 31, 31, this.description);
+        int hashCode = StringUtils.hashCombineString((this.title == null ? 0 : this.title.hashCode()) * 31, 31, this.description);
         return this.link.hashCode() + hashCode;
     }
 
