@@ -308,7 +308,7 @@ public final class SwitchTask implements Action {
                 return unit;
             case 10:
                 RequestManager requestManager = (RequestManager) obj2;
-                requestManager.authToken = (String) obj;
+                requestManager.activeToken = (String) obj;
                 ArrayList arrayList6 = requestManager.operations;
                 // Persistent operations keep their place and only lose their resources. All others
                 // are finished with the shared completion.
@@ -323,7 +323,7 @@ public final class SwitchTask implements Action {
                     }
                 }
                 // A null token leaves persistent operations waiting.
-                if (requestManager.authToken != null) {
+                if (requestManager.activeToken != null) {
                     // The size is read once, so only operations present at this point are started.
                     // The live list is read by index, not through a copy.
                     int size = arrayList6.size();

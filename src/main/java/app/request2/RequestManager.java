@@ -364,7 +364,7 @@ public final class RequestManager implements RequestDispatcher {
                     finishOperation(operation, new TransportFailure(reason));
                     return;
                 }
-                String str = this.authToken;
+                String str = this.activeToken;
                 // Without an active token, persistent operations stay tracked with nothing in
                 // flight until something restarts them, such as FlagUpdateTask kind 0. Other
                 // operations finish with AuthWay.DEFAULT.
@@ -505,14 +505,16 @@ public final class RequestManager implements RequestDispatcher {
                                     str5 = PdfImageHelper.toJsonString(obj);
                                 } catch (Throwable ignored) {
                                 }
-                                // If serialisation fails, the request is still sent, but without a
-                                // body or a Content-Type.
+                                // If serialisation fails, the operation fails with CancelReason.ERROR
+                                // and no request is sent.
                                 if (str5 != null) {
                                     headers.put("Content-Type", Collections.singletonList("application/json"));
                                     bytes = str5.getBytes(gb.a_2.a);
                                     Ya.k_2.d("getBytes(...)", bytes);
                                 } else {
                                     bytes = null;
+                                    httpRequest = null;
+                                    break build;
                                 }
                             }
                         } else {
@@ -549,8 +551,9 @@ public final class RequestManager implements RequestDispatcher {
     public final void scheduleRetry(RequestOperation operation) {
         RequestMode mode = RequestMode.PERSISTENT;
         operation.flags.contains(mode);
-        if (operation.request == null) {
-            AutoCloseable scheduled = operation.scheduled;
+        AutoCloseable scheduled = operation.scheduled;
+        if (scheduled != null) {
+            return;
         }
         MultiTypeHolder holder = new MultiTypeHolder(operation);
         Ya.t_2 ref = new Ya.t_2();
