@@ -101,7 +101,7 @@ public final class RoamingCardView
     case 1: 
       vertical = new DPSize(22.0F, 20.0F);
     }
-    return new DPSize(horizontal.width, vertical.height);
+    return new DPSize(horizontal.width, vertical.width);
   }
   
   public final Action getInvitationHandler()
