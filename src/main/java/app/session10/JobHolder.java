@@ -114,6 +114,7 @@ public final class JobHolder implements Cancellable {
             CertificateRequestInfo request,
             Callback callback)
             {
+        cancel();
         ResultHolder result = new ResultHolder();
         StateMachine subroutine = new StateMachine(this, request, result, callback, 1);
         AutoCloseable launchedJob = TaskUtils.launch(runManager, subroutine, 1);
