@@ -41,6 +41,15 @@ public final class JobQueue implements AutoCloseable {
     }
 
     public final void close() {
+        AutoCloseable autoCloseable = this.timer;
+        this.timer = null;
+        if (autoCloseable != null) {
+            try {
+                autoCloseable.close();
+            } catch (Exception e) {
+                throw sneakyThrow(e);
+            }
+        }
     }
 
     /**
@@ -96,9 +105,9 @@ public final class JobQueue implements AutoCloseable {
             if (this.timer != null) {
                 return;
             }
-            // Remaining delay is 2.0 minus elapsed milliseconds. Elapsed 1 gives 1.0; elapsed 2 or
+            // Remaining delay is 2.0 minus elapsed seconds. Elapsed 1 gives 1.0; elapsed 2 or
             // more gives 0 or less and releases at once.
-            double millis = 2.0d - (System.currentTimeMillis() - this.startTime);
+            double millis = 2.0d - ((System.currentTimeMillis() - this.startTime) / 1000.0d);
             if (millis <= 0.0d || force) {
                 this.current = null;
                 this.startTime = 0L;
