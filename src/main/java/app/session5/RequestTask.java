@@ -287,16 +287,17 @@ public final class RequestTask implements request.Action {
 					final Path path = _this$FileCache.primaryStore.fileCache.createFile(originalName, fileKey);
 					try {
 						SecureTransportFactory.copyItem(PdfFunction.getPath(((Success)result).value), path);
+						fileEntryState.cachedPath = path;
 					}
 					catch (Throwable ignore) {
+						fileEntryState.missing = true;
 					}
-					fileEntryState.cachedPath = path;
 				}
 				else if (result instanceof Failure) {
 					// The error notice is posted on callbackExecutor. Observers are notified below
 					// in both branches.
 					fileEntryState.missing = true;
-					final DocumentEvent errorNotice = new DocumentEvent((Error) ((Failure)result).error);
+					final DocumentEvent errorNotice = new DocumentEvent(((Failure)result).error instanceof Error ? (Error) ((Failure)result).error : new Error(((Failure)result).error));
 					final ContinuationRunner runner = new ContinuationRunner(_this$FileCache, 13, errorNotice);
 					ImageUtils.collectAsCloseable(_this$FileCache.mainScheduler, runner);
 				}
