@@ -33,7 +33,7 @@ public final class DashPattern {
                 }
             }
         } else {
-            dashPattern.phase = from.getWidth();
+            dashPattern.phase = from.getDashStyle().getPhase();
             String style = from.getCOSObject().getNameAsString(COSName.S);
             if (style == null) {
                 style = "S";
