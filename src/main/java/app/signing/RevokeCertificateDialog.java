@@ -46,6 +46,7 @@ public final class RevokeCertificateDialog extends DialogFragment {
         builder.setPositiveButton(
                 "Отозвать сертификат",
                 new DialogClickListener(this, 2));
+        builder.setNegativeButton("Отмена", new DismissListener());
         builder.setOnCancelListener(new DismissListener());
         return builder.create();
     }
