@@ -336,12 +336,12 @@ class RegistrationView(context: Context) : InsetsFrameLayout(
             MeasureSpec.makeMeasureSpec(max2, Int.MIN_VALUE)
         )
         // The title gets what remains after the button and two units.
-        val measuredHeight = max2 - (continueButton.measuredHeight + spacingV2)
+        val measuredHeight = Math.max(max2 - (continueButton.measuredHeight + spacingV2), 0)
         titleView.measure(
             MeasureSpec.makeMeasureSpec(width, Int.MIN_VALUE),
             MeasureSpec.makeMeasureSpec(measuredHeight, Int.MIN_VALUE)
         )
-        val remainingHeight = ConstraintUtils.remainingHeight(f6, titleView.measuredHeight, measuredHeight)
+        val remainingHeight = Math.max(ConstraintUtils.remainingHeight(f6, titleView.measuredHeight, measuredHeight), 0)
         infoView.measure(
             MeasureSpec.makeMeasureSpec(width, Int.MIN_VALUE),
             MeasureSpec.makeMeasureSpec(remainingHeight, Int.MIN_VALUE)
