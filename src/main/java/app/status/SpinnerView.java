@@ -35,6 +35,8 @@ public final class SpinnerView extends ViewGroup {
     public final DecorativeShapeView centerDot;
     public final DecorativeShapeView fastRing;
     public final DecorativeShapeView slowRing;
+    private final ObjectAnimator fastSpin;
+    private final ObjectAnimator slowSpin;
 
     @Override
     public final boolean shouldDelayChildPressedState() {
@@ -79,12 +81,32 @@ public final class SpinnerView extends ViewGroup {
         r12.setDuration(24000L);
         r12.setInterpolator(new LinearInterpolator());
         r12.start();
+        fastSpin = r1;
+        slowSpin = r12;
         // Paints the children while color is still null.
         applyColor();
     }
 
     public final DialogAction getColor() {
         return this.color;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!fastSpin.isStarted()) {
+            fastSpin.start();
+        }
+        if (!slowSpin.isStarted()) {
+            slowSpin.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        fastSpin.cancel();
+        slowSpin.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
