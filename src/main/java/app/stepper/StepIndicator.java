@@ -232,5 +232,6 @@ public final class StepIndicator extends ViewGroup {
 
     public StepIndicator(Context context) {
         super(context);
+        this.items = new ArrayList();
     }
 }
