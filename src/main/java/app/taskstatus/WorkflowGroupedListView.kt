@@ -41,6 +41,7 @@ class WorkflowGroupedListView(context: Context) : InsetsRecyclerView(context) {
             // Layout state captured before the new list is diffed
             val savedState = layoutManager?.onSaveInstanceState()
             adapter.groupedListDiffer.b(groupedList, Runnable {
+                savedState?.let { layoutManager?.onRestoreInstanceState(it) }
                 adapter.pendingUpdateCount--
                 maybeRequestSubload()
             })
