@@ -240,7 +240,7 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
             float wx = ix - location[0];
             float wy = iy - location[1];
 
-            if (wx < target.getLeft() || target.getRight() < wx || wy < target.getTop() || target.getBottom() < wy) {
+            if (wx < 0 || target.getWidth() < wx || wy < 0 || target.getHeight() < wy) {
                 // Touch is outside the list
                 return super.onInterceptTouchEvent(ev);
             }
@@ -252,7 +252,9 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
                 // it, the rest of the sequence is forwarded to it from here.
                 var childEvent = MotionEvent.obtain(ev);
                 childEvent.setLocation(wx - child.getLeft(), wy - child.getTop());
-                if (child.dispatchTouchEvent(childEvent)) {
+                boolean consumed = child.dispatchTouchEvent(childEvent);
+                childEvent.recycle();
+                if (consumed) {
                     // Remember the child so the rest of the gesture goes to it
                     this.touchedChild = child;
                     return false;
@@ -283,13 +285,15 @@ public abstract class SlidingBoxView extends InsetsFrameLayout {
                 childEvent.setLocation(x - child.getLeft(), y - child.getTop());
 
                 // dispatch child event
-                return !child.dispatchTouchEvent(childEvent);
+                boolean handled = child.dispatchTouchEvent(childEvent);
+                childEvent.recycle();
+                return !handled;
             }
         }
 
         // With no child tracking the gesture, the sheet intercepts only when the list cannot
-        // scroll left, up or down, so a scrollable list keeps its drags.
-        return !target.canScrollHorizontally(-1) && !target.canScrollVertically(1) && !target.canScrollVertically(-1) && !target.canScrollVertically(1);
+        // scroll left, right, up or down, so a scrollable list keeps its drags.
+        return !target.canScrollHorizontally(-1) && !target.canScrollHorizontally(1) && !target.canScrollVertically(-1) && !target.canScrollVertically(1);
     }
 
     @Override
