@@ -217,7 +217,11 @@ public abstract class DocumentUtilsKt {
                             if (valueOf2 != null) {
                                 String substring = readTextFile.substring(intValue, valueOf2.intValue());
                                 k_2.d("substring(...)", substring);
-                                charset2 = Charset.forName(substring);
+                                try {
+                                    charset2 = Charset.forName(substring);
+                                } catch (IllegalArgumentException unused) {
+                                    charset2 = null;
+                                }
                             }
                         }
                     }
