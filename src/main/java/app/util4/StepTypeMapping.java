@@ -49,6 +49,6 @@ public abstract class StepTypeMapping {
         try {
             modeMapping[2] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$model$WorkflowType = modeMapping;
+        $SwitchMap$model$WorkflowType = typeMapping;
     }
 }
