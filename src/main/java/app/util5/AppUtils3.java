@@ -83,6 +83,9 @@ public abstract class AppUtils3 {
             // YESTERDAY ranks below TODAY (-1) and above all remaining periods (1).
             return calendarPeriod3 == calendarPeriod2 ? -1 : 1;
         }
+        if (calendarPeriod3 == calendarPeriod2 || calendarPeriod3 == calendarPeriod4) {
+            return -1;
+        }
         Day day = calendarDay.day;
         Integer valueOf = day.year - calendarDay2.day.year;
         if (valueOf.intValue() == 0) {
