@@ -242,7 +242,7 @@ public abstract class ImageCertUtil {
             }
             case 4: {
                 // LZW
-                Integer maxByteCount = (Integer) CollectionUtils.lastOrNull((Iterable) stripByteCounts);
+                Integer maxByteCount = maxStripByteCount(stripByteCounts);
                 byte[] stripData = new byte[maxByteCount != null ? maxByteCount.intValue() : 0];
                 ByteArrayOutputStream output = new ByteArrayOutputStream(3145728);
                 int stripCount = stripOffsets.size();
@@ -349,7 +349,7 @@ public abstract class ImageCertUtil {
                 ByteBuffer packedBuffer = TiffIoUtils.readRawStrips(fileChannel, stripOffsets, stripByteCounts);
                 int width = imageSize.getWidth();
                 long pixelCount = (long) imageSize.getHeight() * width;
-                long unpackedLength = bitsPerSample.size() * pixelCount;
+                long unpackedLength = decodedLimit;
                 if (unpackedLength > Integer.MAX_VALUE) {
                     throw new InvalidTiffException();
                 }
@@ -391,7 +391,7 @@ public abstract class ImageCertUtil {
             }
             case 7: {
                 // Deflate
-                Integer maxByteCount = (Integer) CollectionUtils.lastOrNull((Iterable) stripByteCounts);
+                Integer maxByteCount = maxStripByteCount(stripByteCounts);
                 byte[] stripData = new byte[maxByteCount != null ? maxByteCount.intValue() : 0];
                 byte[] inflatedBytes = new byte[8192];
                 ByteArrayOutputStream output = new ByteArrayOutputStream(3145728);
@@ -409,18 +409,21 @@ public abstract class ImageCertUtil {
                         throw new InvalidTiffException();
                     }
                     Inflater inflater = new Inflater();
-                    inflater.setInput(stripBuffer.array(), 0, stripBuffer.limit());
-                    while (true) {
-                        int inflatedCount = inflater.inflate(inflatedBytes);
-                        if (inflatedCount <= 0) {
-                            break;
+                    try {
+                        inflater.setInput(stripBuffer.array(), 0, stripBuffer.limit());
+                        while (true) {
+                            int inflatedCount = inflater.inflate(inflatedBytes);
+                            if (inflatedCount <= 0) {
+                                break;
+                            }
+                            output.write(inflatedBytes, 0, Math.min(inflatedCount, decodedLimit - output.size()));
+                            if (output.size() >= decodedLimit) {
+                                break;
+                            }
                         }
-                        output.write(inflatedBytes, 0, Math.min(inflatedCount, decodedLimit - output.size()));
-                        if (output.size() >= decodedLimit) {
-                            break;
-                        }
+                    } finally {
+                        inflater.end();
                     }
-                    inflater.end();
                 }
                 byteBuffer = ByteBuffer.wrap(output.toByteArray());
                 Intrinsics.checkExpression("wrap(...)", byteBuffer);
@@ -606,7 +609,7 @@ public abstract class ImageCertUtil {
                             int blue = (255 - yellow) * key >> 8;
                             int sampleCount;
                             if (row >= 1 && column >= 1) {
-                                int neighbor = column - 1 + imageSize.getWidth() * (row - 1);
+                                int neighbor = (column - 1 + imageSize.getWidth() * (row - 1)) * bytesPerPixel;
                                 int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
                                 int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
                                 int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
@@ -619,7 +622,7 @@ public abstract class ImageCertUtil {
                                 sampleCount = 1;
                             }
                             if (row >= 1) {
-                                int neighbor = imageSize.getWidth() * (row - 1) + column;
+                                int neighbor = (imageSize.getWidth() * (row - 1) + column) * bytesPerPixel;
                                 int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
                                 int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
                                 int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
@@ -630,51 +633,51 @@ public abstract class ImageCertUtil {
                                 sampleCount++;
                             }
                             if (row >= 1 && column < imageSize.getWidth() - 1) {
-                                int neighbor = imageSize.getWidth() * (row - 1) + column;
-                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
-                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
-                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 3);
-                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 4);
+                                int neighbor = (imageSize.getWidth() * (row - 1) + column + 1) * bytesPerPixel;
+                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
+                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
+                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 3);
                                 red += (255 - neighborCyan) * neighborKey >> 8;
                                 sampleCount++;
                                 green += (255 - neighborMagenta) * neighborKey >> 8;
                                 blue += (255 - neighborYellow) * neighborKey >> 8;
                             }
                             if (column >= 1) {
-                                int neighbor = imageSize.getWidth() * row + column;
-                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor - 1);
-                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor);
-                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
-                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighbor = (imageSize.getWidth() * row + column - 1) * bytesPerPixel;
+                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
+                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
+                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 3);
                                 red += (255 - neighborCyan) * neighborKey >> 8;
                                 green += (255 - neighborMagenta) * neighborKey >> 8;
                                 blue += (255 - neighborYellow) * neighborKey >> 8;
                                 sampleCount++;
                             }
                             if (column < imageSize.getWidth() - 1) {
-                                int neighbor = imageSize.getWidth() * row + column;
-                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
-                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
-                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 3);
-                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 4);
+                                int neighbor = (imageSize.getWidth() * row + column + 1) * bytesPerPixel;
+                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
+                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
+                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 3);
                                 red += (255 - neighborCyan) * neighborKey >> 8;
                                 green += (255 - neighborMagenta) * neighborKey >> 8;
                                 blue += (255 - neighborYellow) * neighborKey >> 8;
                                 sampleCount++;
                             }
                             if (row < imageSize.getHeight() - 1 && column >= 1) {
-                                int neighbor = imageSize.getWidth() * (row + 1) + column;
-                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor - 1);
-                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor);
-                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
-                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighbor = (imageSize.getWidth() * (row + 1) + column - 1) * bytesPerPixel;
+                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
+                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
+                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 3);
                                 red += (255 - neighborCyan) * neighborKey >> 8;
                                 green += (255 - neighborMagenta) * neighborKey >> 8;
                                 blue += (255 - neighborYellow) * neighborKey >> 8;
                                 sampleCount++;
                             }
                             if (row < imageSize.getHeight() - 1) {
-                                int neighbor = imageSize.getWidth() * (row + 1) + column;
+                                int neighbor = (imageSize.getWidth() * (row + 1) + column) * bytesPerPixel;
                                 int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
                                 int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
                                 int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
@@ -686,11 +689,11 @@ public abstract class ImageCertUtil {
                             }
                             if (row < imageSize.getHeight() - 1 && column < imageSize.getWidth() - 1) {
                                 row++;
-                                int neighbor = imageSize.getWidth() * row + column;
-                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
-                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
-                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 3);
-                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 4);
+                                int neighbor = (imageSize.getWidth() * row + column + 1) * bytesPerPixel;
+                                int neighborCyan = TiffIoUtils.readUnsignedByte(source, neighbor);
+                                int neighborMagenta = TiffIoUtils.readUnsignedByte(source, neighbor + 1);
+                                int neighborYellow = TiffIoUtils.readUnsignedByte(source, neighbor + 2);
+                                int neighborKey = 255 - TiffIoUtils.readUnsignedByte(source, neighbor + 3);
                                 red += (255 - neighborCyan) * neighborKey >> 8;
                                 green += (255 - neighborMagenta) * neighborKey >> 8;
                                 blue += (255 - neighborYellow) * neighborKey >> 8;
@@ -712,13 +715,18 @@ public abstract class ImageCertUtil {
                     }
                     if (allEightBit) {
                         int bytesPerPixel = CollectionUtils.sumOf(bitsPerSample) / 8;
-                        int pixelCount = byteBuffer.capacity() / bytesPerPixel;
+                        float rowScale = (float) imageSize.getHeight() / size.getHeight();
+                        float columnScale = (float) imageSize.getWidth() / size.getWidth();
+                        int pixelCount = size.getHeight() * size.getWidth();
                         colors = new int[pixelCount];
                         for (int index = 0; index < pixelCount; index++) {
-                            int cyan = byteBuffer.get() & 0xff;
-                            int magenta = byteBuffer.get() & 0xff;
-                            int yellow = byteBuffer.get() & 0xff;
-                            int key = 255 - (byteBuffer.get() & 0xff);
+                            int row = Math.min((int) (index * rowScale / size.getWidth()), imageSize.getHeight() - 1);
+                            int column = Math.min((int) (index % size.getWidth() * columnScale), imageSize.getWidth() - 1);
+                            int offset = column * bytesPerPixel + imageSize.getWidth() * row * bytesPerPixel;
+                            int cyan = byteBuffer.get(offset) & 0xff;
+                            int magenta = byteBuffer.get(offset + 1) & 0xff;
+                            int yellow = byteBuffer.get(offset + 2) & 0xff;
+                            int key = 255 - (byteBuffer.get(offset + 3) & 0xff);
                             colors[index] = ((255 - cyan) * key >> 8 & 0xff) << 16 | 0xff000000
                                     | ((255 - magenta) * key >> 8 & 0xff) << 8
                                     | (255 - yellow) * key >> 8 & 0xff;
@@ -736,6 +744,14 @@ public abstract class ImageCertUtil {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(colors, size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkExpression("createBitmap(...)", bitmapCreateBitmap);
         return bitmapCreateBitmap;
+    }
+
+    private static int maxStripByteCount(List stripByteCounts) {
+        int max = 0;
+        for (Object count : stripByteCounts) {
+            max = Math.max(max, ((Number) count).intValue());
+        }
+        return max;
     }
 
     public static final int resolveColorForState(Context context, YesNo yesNo, boolean pressed, boolean disabled) {
