@@ -185,8 +185,7 @@ public abstract class LayoutUtils {
         k_2.e("charset", charset);
         // Any failure, such as a missing file, gives null, as does a negative maxChars, which
         // fails when the buffer is allocated. Callers cannot tell these cases apart.
-        try {
-            Reader reader = new InputStreamReader(Files.newInputStream(path), charset);
+        try (Reader reader = new InputStreamReader(Files.newInputStream(path), charset)) {
             StringWriter writer = new StringWriter();
             int min = (int) Math.min(8192L, maxChars);
             char[] buffer = new char[min];
