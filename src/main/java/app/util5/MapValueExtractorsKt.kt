@@ -76,6 +76,9 @@ fun getLong(
                 is Int ->
                     rawValue.toLong()
 
+                is Long ->
+                    rawValue
+
                 is String ->
                     ModelMappers.parseTimestamp(
                         DateFormats.dateTimeFormat,
