@@ -137,7 +137,7 @@ public abstract class MiscUtils {
     public static final String encodeUnambiguous(byte[] bytes) {
         Ya.k_2.e("<this>", bytes);
         ArrayList alphabet = new ArrayList<>(57);
-        CharListUtils.collectChars("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghigkmnopqrstuvwxyz23456789", alphabet);
+        CharListUtils.collectChars("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789", alphabet);
         ArrayList arrayList = new ArrayList(bytes.length);
         for (byte b : bytes) {
             Character character = (Character) alphabet.remove(Integer.remainderUnsigned(b & 255, (byte) alphabet.size() & 255));
