@@ -306,8 +306,9 @@ public abstract class NetworkAndIntentUtils {
         while (true) {
             byte[] chunk;
             try {
-                // Reads at most 1024 bytes; null is treated as end of stream.
-                chunk = SocketKt.SSL_connectionRead(socket.getHandle(), 1024);
+                // Reads at most one header byte, so no byte past this frame is taken; null is
+                // treated as end of stream.
+                chunk = SocketKt.SSL_connectionRead(socket.getHandle(), 1);
             } catch (Throwable error) {
                 // Read errors become ConnectionFailed, keeping the cause only when it is a
                 // SocketError.
@@ -438,6 +439,7 @@ public abstract class NetworkAndIntentUtils {
                             Ya.k_2.e("pingData", nextPayload);
                             ViewSocketUtilsKt.writeFrame(socket, new WebSocketFrame(Opcode.PONG, nextPayload, true));
                         }
+                        continue;
                     }
                     payload = Ja.i.r(payload, nextPayload);
                     fin = nextFrame.fin;
