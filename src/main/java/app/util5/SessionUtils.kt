@@ -327,7 +327,7 @@ fun performWebSocketHandshake(
                 val colonIdx = line.indexOf(':').takeIf { it >= 0 } ?: return@forEach
                 val headerName = line.substring(0, colonIdx).trim()
                 val headerValue = line.substring(colonIdx + 1).trim()
-                put(headerName, headerValue)
+                put(headerName.lowercase(), headerValue)
             }
         }
     } else {
@@ -335,7 +335,7 @@ fun performWebSocketHandshake(
     } ?: throw BadRequest.j
 
     // The server must answer with base64(SHA-1(key + WebSocket GUID))
-    val serverAccept = headers["Sec-WebSocket-Accept"] ?: throw BadRequest.j
+    val serverAccept = headers["sec-websocket-accept"] ?: throw BadRequest.j
     val expectedAccept = Base64.encodeToString(
         AppUtils.sha1Digest((secWebSocketKey + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()),
         Base64.NO_WRAP,
