@@ -146,7 +146,8 @@ public abstract class TiffIoUtils {
         Iterator it = subject.iterator();
         while (true) {
             if (!it.hasNext()) {
-                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                node = null;
+                break;
             }
             node = (X509NameNode) it.next();
             if (Intrinsics.areEqual(node.getKey(), "CN")) {
@@ -305,6 +306,7 @@ public abstract class TiffIoUtils {
             rawData[i] = 0;
         }
 
+        int written = 0;
         for (int stripIndex = 0; stripIndex < stripCount; stripIndex++) {
             if (offsets.get(stripIndex) < 0) {
                 throw new InvalidTiffException();
@@ -316,7 +318,6 @@ public abstract class TiffIoUtils {
             stripBuffer.rewind();
             ByteArrayInputStream stream = new ByteArrayInputStream(buffer, 0, byteCounts.get(stripIndex));
             DecompressingStream decoder = new DecompressingStream(stream, size.getWidth(), compression, predictor);
-            int written = 0;
             // Decode until the output is full or the strip is exhausted
             do {
                 int read = decoder.read(rawData, written, totalSize - written);
