@@ -268,7 +268,7 @@ public abstract class TiffIoUtils {
             int i6 = i + 1;
             int readUnsignedByte = readUnsignedByte(bArr, i);
             for (int i7 = 7 - i2; i7 >= 0 && i4 < i3; i7--) {
-                i5 |= ((readUnsignedByte & (1 << i7)) >> i7) << i4;
+                i5 |= ((readUnsignedByte & (1 << i7)) >> i7) << ((i3 - 1) - i4);
                 i4++;
             }
             i2 = 0;

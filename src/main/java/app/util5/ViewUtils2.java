@@ -167,15 +167,13 @@ public abstract class ViewUtils2 {
                             int sum = previous + TiffIoUtils.readBitsMsb(arr, offsetOut, outRemainingBits, bitsPerSample);
                             int numBitsRemaining = bitsPerSample;
                             while (numBitsRemaining > 0) {
-                                // Keeps the outRemainingBits bits of the byte that precede the
-                                // sample and clears the rest. Example: outRemainingBits 4 gives
-                                // mask 0xF0. Bits of sum are then placed from bit 7 -
-                                // outRemainingBits downward, lowest bit of sum first.
-                                int out = TiffIoUtils.readUnsignedByte(arr, offsetOut) & (~(-1 << outRemainingBits) << (8 - outRemainingBits));
+                                // Keeps the byte's other bits and replaces only the sample's
+                                // bits. Bits of sum are placed from bit 7 - outRemainingBits
+                                // downward, highest bit of sum first.
+                                int out = TiffIoUtils.readUnsignedByte(arr, offsetOut);
                                 int j = 7 - outRemainingBits;
                                 while (j >= 0 && numBitsRemaining > 0) {
-                                    out |= ((sum & 1) << j);
-                                    sum >>= 1;
+                                    out = (out & ~(1 << j)) | (((sum >> (numBitsRemaining - 1)) & 1) << j);
                                     numBitsRemaining--;
                                     j--;
                                 }
