@@ -279,18 +279,18 @@ public abstract class ViewUtils3 {
                 byte lc = command[4];
                 if (command.length == 5) {
                     // An Le byte of 0 means 256 (and 65536 for extended Le below).
-                    int le = lc != 0 ? lc : 256;
+                    int le = lc != 0 ? lc & 0xFF : 256;
                     commandApdu = new CommandApdu(cla, ins, p1, p2, null, le, 16);
                 } else if (lc != 0) {
-                    int dataEnd = lc + 5;
+                    int dataEnd = (lc & 0xFF) + 5;
                     if (command.length == dataEnd) {
                         commandApdu = new CommandApdu(cla, ins, p1, p2, ByteArrays.slice(command, AppUtilsKt.reverseRange(5, dataEnd)), 0, 32);
                     } else {
-                        if (command.length != lc + 6) {
+                        if (command.length != (lc & 0xFF) + 6) {
                             throw new FormatException(StringConcat.concat(command.length, lc, "Invalid APDU: length=", ", b1="));
                         }
                         byte leByte = command[command.length - 1];
-                        int le = leByte != 0 ? leByte : 256;
+                        int le = leByte != 0 ? leByte & 0xFF : 256;
                         commandApdu = new CommandApdu(cla, ins, p1, p2, ByteArrays.slice(command, AppUtilsKt.reverseRange(5, dataEnd)), le);
                     }
                 } else {
@@ -299,7 +299,7 @@ public abstract class ViewUtils3 {
                     if (command.length < 7) {
                         throw new FormatException(StringConcat.concat(command.length, lc, "Invalid APDU: length=", ", b1="));
                     }
-                    int extendedLength = command[5] << 8 | command[6];
+                    int extendedLength = (command[5] & 0xFF) << 8 | (command[6] & 0xFF);
                     if (command.length == 7) {
                         int le = extendedLength != 0 ? extendedLength : 65536;
                         commandApdu = new CommandApdu(cla, ins, p1, p2, null, le, 16);
@@ -311,10 +311,10 @@ public abstract class ViewUtils3 {
                         if (command.length == dataEnd) {
                             commandApdu = new CommandApdu(cla, ins, p1, p2, ByteArrays.slice(command, AppUtilsKt.reverseRange(7, dataEnd)), 0, 32);
                         } else {
-                            if (command.length != extendedLength + 13) {
+                            if (command.length != extendedLength + 9) {
                                 throw new FormatException("Invalid APDU: length=" + command.length + ", b1=" + (int) lc + ", b2||b3=" + extendedLength);
                             }
-                            int extendedLe = command[command.length - 2] << 8 | command[command.length - 1];
+                            int extendedLe = (command[command.length - 2] & 0xFF) << 8 | (command[command.length - 1] & 0xFF);
                             int le = extendedLe != 0 ? extendedLe : 65536;
                             commandApdu = new CommandApdu(cla, ins, p1, p2, ByteArrays.slice(command, AppUtilsKt.reverseRange(7, dataEnd)), le);
                         }
