@@ -42,7 +42,7 @@ public final class VersionReport {
         VersionHolder holder = this.holder;
         Set set;
         synchronized ((HashSet) holder.versions) {
-            set = Collections.unmodifiableSet((HashSet) holder.versions);
+            set = Collections.unmodifiableSet(new HashSet((HashSet) holder.versions));
         }
         // With no registered versions the fixed part is returned alone, so no trailing space is
         // added.
@@ -54,7 +54,7 @@ public final class VersionReport {
         sb.append(' ');
         Set registered;
         synchronized ((HashSet) holder.versions) {
-            registered = Collections.unmodifiableSet((HashSet) holder.versions);
+            registered = set;
         }
         sb.append(join(registered));
         return sb.toString();
