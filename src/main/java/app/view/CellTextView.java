@@ -119,14 +119,19 @@ public final class CellTextView extends ViewGroup {
     }
 
     public final void refreshTextAppearance() {
+        int textColor = this.getTextColor();
+        int tintColor = this.getTintColor();
         this.digitView.setTextAppearance(this.textAppearance);
         this.paddingView.setTextAppearance(this.textAppearance);
+        this.digitView.setTextColor(textColor);
+        this.paddingView.setTextColor(tintColor);
         Iterator iterator = this.cells.iterator();
 
         while (iterator.hasNext()) {
             ((TextView) iterator.next()).setTextAppearance(this.textAppearance);
         }
 
+        this.refreshCellColors();
     }
 
     public final char getPaddedGlyph() {
