@@ -26,6 +26,7 @@ public final class DotsLoaderView extends ViewGroup {
     public final OvalView[] dots;
     public DPSize dotSize;
     public float dotsSpacing;
+    private final AnimatorSet animator;
 
     public DotsLoaderView(Context context) {
         super(context);
@@ -44,7 +45,7 @@ public final class DotsLoaderView extends ViewGroup {
         this.dotsSpacing = 16.0f;
         // Four values over 800 ms fall evenly at 0, about 267, about 533 and 800 ms. Dot 0 peaks
         // at the first, dot 1 at the second and dot 2 at the third.
-        float[] dot0Scale = ByteArrays.toFloatArray(new Float[]{1.5f, 1.0f, 1.0f, 1.25f});
+        float[] dot0Scale = ByteArrays.toFloatArray(new Float[]{1.5f, 1.0f, 1.0f, 1.5f});
         ObjectAnimator dot0ScaleAnim = ObjectAnimator.ofPropertyValuesHolder(this.dots[0], PropertyValuesHolder.ofFloat("scaleX", dot0Scale), PropertyValuesHolder.ofFloat("scaleY", dot0Scale));
         // -1 is ValueAnimator.INFINITE, so each animator loops until it is cancelled.
         dot0ScaleAnim.setRepeatCount(-1);
@@ -73,6 +74,7 @@ public final class DotsLoaderView extends ViewGroup {
         dot2AlphaAnimator.setDuration(800L);
         dot2AlphaAnimator.setInterpolator(new LinearInterpolator());
         AnimatorSet animator = new AnimatorSet();
+        this.animator = animator;
         // All six animators share the same duration and interpolator and start together, which
         // keeps the dots in phase.
         animator.playTogether(dot0ScaleAnim, dot0AlphaAnimator, dot1ScaleAnim, dot1AlphaAnimator, dot2ScaleAnim, dot2AlphaAnimator);
@@ -97,6 +99,20 @@ public final class DotsLoaderView extends ViewGroup {
     @Override
     public final boolean shouldDelayChildPressedState() {
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animator.isStarted()) {
+            this.animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
