@@ -193,7 +193,9 @@ class ExtensionTransitionLayout(context: SceneContextWrapper) : ViewGroup((conte
     ) {
         // Any queued or running transition is dropped first; ending the animator snaps it to its
         // final values.
+        val droppedState = pendingState
         pendingState = null
+        droppedState?.completion?.invoke()
         transitionAnimator?.end()
         transitionAnimator = null
         // Requests that match the current state only run the completion.
