@@ -56,7 +56,7 @@ public abstract class InsetsFrameLayout extends LifecycleViewGroup {
             Intrinsics.checkNotNull(insets4);
             insets3 = Insets2.union(insets3, insets4);
         }
-        Insets2 insetsSubtract = Insets2.subtract(insets3, this.insets);
+        Insets2 insetsSubtract = Insets2.of(insets3.left + this.insets.left, insets3.top + this.insets.top, insets3.right + this.insets.right, insets3.bottom + this.insets.bottom);
         // Padding that already matches is left alone, avoiding a layout pass.
         if (insetsSubtract.equals(ViewHelpers.getPaddingInsets(this))) {
             return;
