@@ -135,6 +135,7 @@ public final class LineView extends View {
         }
         this.length = f;
         requestLayout();
+        invalidate();
     }
 
     public final void setOrientation(Orientation orientation) {
