@@ -36,6 +36,7 @@ public final class BouncingDotsView extends InsetsFrameLayout {
     public final AppIconView firstDot;
     public final AppIconView secondDot;
     public final AppIconView thirdDot;
+    private final AnimatorSet animatorSet;
 
     public BouncingDotsView(Context context) {
         super(context);
@@ -213,6 +214,21 @@ public final class BouncingDotsView extends InsetsFrameLayout {
         animatorSet.playTogether(firstAnimator, secondAnimator, thirdAnimator);
         animatorSet.setDuration(13050);
         animatorSet.start();
+        this.animatorSet = animatorSet;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animatorSet.isStarted()) {
+            this.animatorSet.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        this.animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -56,6 +56,8 @@ public final class DocumentStackView extends ViewGroup {
 
     public final PreviewOutlineProvider outlineProvider;
 
+    private final AnimatorSet animatorSet;
+
     @Override // android.view.View
     public final boolean shouldDelayChildPressedState() {
         return false;
@@ -180,6 +182,21 @@ public final class DocumentStackView extends ViewGroup {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4, ofObject);
         animatorSet.start();
+        this.animatorSet = animatorSet;
+    }
+
+    @Override // android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animatorSet.isStarted()) {
+            this.animatorSet.start();
+        }
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        this.animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
     /** Base picture size in dp for the store's current button size. */

@@ -33,6 +33,8 @@ public final class LoadingIndicator extends ViewGroup {
 
     public final DotView[] dots = new DotView[6];
 
+    private final AnimatorSet animatorSet;
+
     public LoadingIndicator(Context context) {
         super(context, null);
         for (int i = 0; i < 6; i++) {
@@ -82,6 +84,21 @@ public final class LoadingIndicator extends ViewGroup {
         // The rotation and scale animators run as one set, started from the constructor.
         animatorSet.playTogether(CollectionUtils.join(arrayList, arrayList2));
         animatorSet.start();
+        this.animatorSet = animatorSet;
+    }
+
+    @Override // android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animatorSet.isStarted()) {
+            this.animatorSet.start();
+        }
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        this.animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
     public final int getDotsColor() {
