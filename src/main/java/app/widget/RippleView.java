@@ -97,6 +97,20 @@ public final class RippleView extends View {
     }
 	public final ValueAnimator animator;
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.animator.isStarted()) {
+            this.animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     // A filled oval that pulses in the centre, plus two arcs that grow outward and fade.
     @Override
     public final void onDraw(Canvas canvas) {

@@ -115,6 +115,22 @@ public final class PenView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (drawable instanceof ValueAnimator && !((ValueAnimator) drawable).isStarted()) {
+            ((ValueAnimator) drawable).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (drawable instanceof ValueAnimator) {
+            ((ValueAnimator) drawable).cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public final void onDraw(Canvas canvas) {
         switch (mode) {
             case 0: {
