@@ -46,6 +46,7 @@ public final class ScannerView2 extends ViewGroup {
     public final BeamView rayView;
     public final RippleView statusView;
     public boolean scanning;
+    private AnimatorSet scanAnimator;
 
     public ScannerView2(Context context) {
         super(context);
@@ -276,6 +277,9 @@ public final class ScannerView2 extends ViewGroup {
         final View phone = (View)this.phoneView;
         final View ray = (View)this.rayView;
         final View sunbeam = (View)this.sunbeamView;
+        if (this.scanAnimator != null) {
+            this.scanAnimator.cancel();
+        }
         // Without animation, each property jumps straight to the end value that the animated
         // branches reach.
         if (!animated) {
@@ -302,8 +306,8 @@ public final class ScannerView2 extends ViewGroup {
                 rayTranslationY = 1.0F / this.getSunbeamScalingFactorInScanning();
                 ObjectAnimator phoneAnimator = ObjectAnimator.ofFloat(phone, TRANSLATION_Y, this.getPhoneTranslationInScanning(), 0.0F);
                 ObjectAnimator rayAnimator = ObjectAnimator.ofFloat(ray, SCALE_Y, 1.0F / this.getRayScalingFactorInScanning(), 1.0F);
-                ObjectAnimator sunbeamAnimatorX = ObjectAnimator.ofFloat(sunbeam, SCALE_X, rayTranslationY, 1.0F);
-                ObjectAnimator sunbeamAnimatorY = ObjectAnimator.ofFloat(sunbeam, SCALE_Y, rayTranslationY, 1.0F);
+                ObjectAnimator sunbeamAnimatorX = ObjectAnimator.ofFloat(sunbeam, SCALE_X, 1.0F, rayTranslationY);
+                ObjectAnimator sunbeamAnimatorY = ObjectAnimator.ofFloat(sunbeam, SCALE_Y, 1.0F, rayTranslationY);
                 set = new AnimatorSet();
                 set.playTogether(phoneAnimator, rayAnimator, sunbeamAnimatorX, sunbeamAnimatorY);
                 set.setDuration(800L);
@@ -386,6 +390,7 @@ public final class ScannerView2 extends ViewGroup {
                 AnimatorSet animSet = new AnimatorSet();
                 animSet.playTogether(phoneAnimator, rayAnimator, sbAnim);
                 animSet.setDuration(3000L);
+                this.scanAnimator = animSet;
                 animSet.start();
             }
         }
