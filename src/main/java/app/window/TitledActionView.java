@@ -134,8 +134,8 @@ public final class TitledActionView extends ViewGroup {
         float buttonBoundsWidth = buttonBounds.sizeWidth;
         buttonBounds.originX = ConstraintUtils.scaleValue(buttonAvailableWidth, buttonBoundsWidth, 2, buttonX);
         float buttonY = buttonBounds.originY;
-        // The button sits just below the title, pulled up by the vertical spacing.
-        buttonBounds.originY = (titleBounds.sizeHeight - spacingY) + buttonY;
+        // The button sits just below the title, separated by the vertical spacing.
+        buttonBounds.originY = (titleBounds.sizeHeight + spacingY) + buttonY;
         DataUtils2.layoutInRect(actionButton, buttonBounds);
     }
 
