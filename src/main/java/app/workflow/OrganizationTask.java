@@ -57,8 +57,8 @@ public final class OrganizationTask implements Cancellable {
     @Override
     public final void cancel() {
         boolean pendingInterrupted = false;
-        // Only an active task is torn down. When inactive, cancel() leaves both handles untouched.
-        if (this.active) {
+        // An active task, or one still holding a request or pending handle, is torn down.
+        if (this.active || this.requestHandle != null || this.pendingHandle != null) {
             boolean requestInterrupted = false;
             // Flags and state are cleared before the handles are closed, so they stay cleared even
             // if a close throws.
