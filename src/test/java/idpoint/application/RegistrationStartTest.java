@@ -31,6 +31,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class RegistrationStartTest {
 
     @Test
+    public void welcomeScreenShowsItsTextsAndButtonWithinTheScreen() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            RegistrationView welcome = Screens.welcome(controller.get());
+            assertNotNull(welcome);
+            // its own side padding stays under the window's insets, so nothing is cut at the edges
+            for (int i = 0; i < welcome.getChildCount(); i++) {
+                View child = welcome.getChildAt(i);
+                assertTrue(child.getLeft() >= 0 && child.getRight() <= welcome.getWidth());
+            }
+        }
+    }
+
+    @Test
     public void welcomeContinueOpensTheAuthorizationScreen() {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             RegistrationView welcome = Screens.welcome(controller.get());

@@ -2,6 +2,7 @@ package idpoint.impl_window.window.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -88,6 +89,28 @@ public class SupportContactsTest {
             rows.get(1).button.performClick();
             assertEquals("mailto",
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
+        }
+    }
+
+    @Test
+    public void eachContactsButtonSitsBelowItsDescription() {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            for (Fragment fragment : allFragments(activity.getSupportFragmentManager())) {
+                if (fragment.getView() != null && fragment.getParentFragment() instanceof NavigationFragment) {
+                    SupportHelpers.showSupportFragment(fragment.requireView());
+                    break;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            List<TitledActionView> rows = new ArrayList<>();
+            collectRows(activity.getWindow().getDecorView(), rows);
+            assertEquals(AppConfig.SUPPORT_CONTACT.size(), rows.size());
+            for (TitledActionView row : rows) {
+                // the button doesn't cover the description's last line
+                assertTrue(row.button.getTop() >= row.title.getBottom());
+                assertTrue(row.button.getBottom() <= row.getHeight());
+            }
         }
     }
 
