@@ -1,6 +1,7 @@
 package app.crypto4;
 
 import app.filecache.FileCache;
+import app.hash.StringUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -22,13 +23,7 @@ public final class FileCacheWrapper implements AutoCloseable {
         FileCache e = fileCache;
         // a cache that is itself closeable is closed here
         if (e instanceof AutoCloseable) {
-            try {
-                ((AutoCloseable) e).close();
-            } catch (RuntimeException re) {
-                throw re;
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
+            StringUtils.closeResource((AutoCloseable) e);
         } else if ((Object) e instanceof ExecutorService) {
             ExecutorService service = (ExecutorService) (Object) e;
             // Shutdown has no effect on the common pool, so waiting for it to terminate would
