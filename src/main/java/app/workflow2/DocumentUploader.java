@@ -174,8 +174,9 @@ public final class DocumentUploader implements Cancellable {
             k_2.g("request");
             throw null;
         }
-        // Overwrites any earlier job without closing it. That job's response no longer matches and
+        // Closes any earlier job before replacing it. That job's response no longer matches and
         // is dropped.
+        this.cancel();
         this.activeJob = closeable;
     }
 
