@@ -124,14 +124,14 @@ class BackgroundTask(@JvmField val kind: Int, @JvmField val target: Any?) : () -
                 (pair.store as Map<String, Any?>).toMap()
             }
             if (persistedState != null) {
-                // The write runs outside the lock, and any failure is swallowed; the delegate
-                // stays closed and the store is not written again.
+                // The write runs outside the lock, and any failure is passed on to the caller; the
+                // delegate stays closed and the store is not written again.
                 runCatching {
                     (pair.source as Path).writeText(
                         persistedState.toJsonString(),
                         Charsets.UTF_8
                     )
-                }
+                }.getOrThrow()
             }
             Unit
         }
