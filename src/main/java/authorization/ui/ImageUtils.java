@@ -80,7 +80,7 @@ public abstract class ImageUtils {
             for (int i = 0; i < pixelCount; i++) {
                 // Both indices are clamped to the last source row and column, so rounding of the
                 // scaled position never reads past the image.
-                int row = Math.min((int) ((i * scaleY) / size2.getWidth()), size.getHeight() - 1);
+                int row = Math.min((int) ((i / size2.getWidth()) * scaleY), size.getHeight() - 1);
                 int column = Math.min((int) ((i % size2.getWidth()) * scaleX), size.getWidth() - 1);
                 // Byte offset of the pixel's first channel, e.g. source width 4, 3 bytes per
                 // pixel, row 1, column 2 gives 4*1*3 + 2*3 = 18.
