@@ -24,7 +24,7 @@ public abstract class HttpUtils {
     public static final j_2 parseUrl(String url) {
         int schemeIndex = StringsKt.indexOf(url, "://", 0, false);
         int schemeEnd = schemeIndex >= 0 ? schemeIndex : 0;
-        int hostStart = schemeEnd + 3;
+        int hostStart = schemeIndex >= 0 ? schemeEnd + 3 : 0;
         int slashIndex = StringsKt.indexOf(url, '/', hostStart, false);
         // With no slash after the host, the path is empty.
         int pathStart = slashIndex >= 0 ? slashIndex : url.length();
