@@ -467,7 +467,7 @@ public final class CardStackView extends ViewGroup {
         if (isInLayout()) {
             return;
         }
-        forceLayout();
+        requestLayout();
     }
 
     public final void rebuildCards(boolean ignoreCachedViews) {
