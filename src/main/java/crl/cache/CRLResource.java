@@ -33,7 +33,7 @@ public final class CRLResource {
     @Override
     public final int hashCode() {
         // The hash is 31 times the file hash plus the aki hash, so hashes of 2 and 5 give 67.
-        return this.aki.hashCode() + (this.file.hashCode() * 31);
+        return (this.aki == null ? 0 : this.aki.hashCode()) + (this.file.hashCode() * 31);
     }
 
     @Override
