@@ -34,7 +34,7 @@ public final class CertificateResource {
     @Override
     public final int hashCode() {
         // The hash is 31 times the file hash plus the ski hash, so hashes of 3 and 4 give 97.
-        return this.ski.hashCode() + (this.file.hashCode() * 31);
+        return (this.ski == null ? 0 : this.ski.hashCode()) + (this.file.hashCode() * 31);
     }
 
     @Override
