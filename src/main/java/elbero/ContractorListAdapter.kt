@@ -34,7 +34,7 @@ class ContractorListAdapter(private val listView: ContractorListView) : Recycler
         AsyncDifferConfig.Builder(EntityComparator.ITEM_COMPARATOR as DiffUtil.ItemCallback<FormItem>).build()
     )
     /**
-     * Counts submitted lists whose background diff has not committed yet. No page is requested
+     * 1 while a submitted list's background diff has not committed yet. No page is requested
      * while this is above zero.
      */
     var pendingLoads = 0

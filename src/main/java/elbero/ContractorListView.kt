@@ -59,7 +59,7 @@ class ContractorListView(context: Context) : InsetsRecyclerView(context) {
     // Asks for the next page once the visible position comes within 11 items of the loaded contractors' end
     fun loadMoreIfNeeded() {
         val a = adapter as ContractorListAdapter
-        if (a.updating || a.pendingLoads > 0) return
+        if (subloading || a.updating || a.pendingLoads > 0) return
         val first = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().takeIf { it >= 0 }
             ?: return
         val list = adapter as ContractorListAdapter
@@ -106,13 +106,13 @@ class ContractorListView(context: Context) : InsetsRecyclerView(context) {
             a2.updating = false
             loadMoreIfNeeded()
         } else {
-            // This is decremented in the commit callback, after the saved scroll position is
+            // This is reset in the commit callback, after the saved scroll position is
             // restored on the diffed list.
-            a2.pendingLoads++
+            a2.pendingLoads = 1
             val state = layoutManager?.onSaveInstanceState()
             d2.submitList(list) {
                 layoutManager?.onRestoreInstanceState(state)
-                a2.pendingLoads--
+                a2.pendingLoads = 0
                 loadMoreIfNeeded()
             }
         }

@@ -143,7 +143,7 @@ public final class TaskRunnable implements Runnable {
                     layoutManager6.onRestoreInstanceState((Parcelable) this.second);
                 }
                 UnionListAdapter unionListAdapter = (UnionListAdapter) this.third;
-                unionListAdapter.setUpdateCount(unionListAdapter.getUpdateCount() - 1);
+                unionListAdapter.setUpdateCount(0);
                 return;
         }
     }

@@ -38,7 +38,7 @@ class WorkflowGroupedListAdapter(private val view: WorkflowGroupedListView) : M_
     val groupedListDiffer: d_2
 
     /**
-     * Counts lists submitted to the differ whose diff has not yet completed; the view holds back
+     * 1 while a list submitted to the differ has not yet been diffed; the view holds back
      * subload requests while this is above zero.
      */
     var pendingUpdateCount = 0

@@ -36,13 +36,13 @@ class WorkflowGroupedListView(context: Context) : InsetsRecyclerView(context) {
             val adapter = adapter as WorkflowGroupedListAdapter
             // Raised before submitting so no subload is requested until the diff finishes and the
             // callback lowers it again.
-            adapter.pendingUpdateCount++
+            adapter.pendingUpdateCount = 1
 
             // Layout state captured before the new list is diffed
             val savedState = layoutManager?.onSaveInstanceState()
             adapter.groupedListDiffer.b(groupedList, Runnable {
                 savedState?.let { layoutManager?.onRestoreInstanceState(it) }
-                adapter.pendingUpdateCount--
+                adapter.pendingUpdateCount = 0
                 maybeRequestSubload()
             })
         }

@@ -14,7 +14,7 @@ class UnionListView(context: Context) : InsetsRecyclerView(context) {
             val unionAdapter = adapter as UnionListAdapter
             // loadMoreIfNearEnd does nothing while updateCount is above zero. The scroll state is
             // captured before the diff and handed to the commit callback.
-            unionAdapter.updateCount++
+            unionAdapter.updateCount = 1
             unionAdapter.run {
                 differ.submitList(listView.unions, TaskRunnable(listView, listView.layoutManager?.onSaveInstanceState(), unionAdapter, 9))
             }
