@@ -195,6 +195,8 @@ public final class StickerRow extends ViewGroup {
         final int makeExactSpec = ViewHelpers.makeExactSpec(Math.min(halfTitleHeight, AppUtilsKt.dpToPx(context2, 12.0f)));
         final PenView stickerIcon = this.stickerIcon;
         stickerIcon.measure(makeExactSpec, makeExactSpec);
+        // The title keeps only the width left after the icon and the gap.
+        titleView.measure(ViewHelpers.makeAtMostSpec(Math.max(0, availableWidth - stickerIcon.getMeasuredWidth() - dpSizeToSize.getWidth())), makeAtMostSpec2);
         // Width is icon + gap + title. Height is the taller of the two.
         final int contentWidth = stickerIcon.getMeasuredWidth() + dpSizeToSize.getWidth() + titleView.getMeasuredWidth();
         final int max = Math.max(stickerIcon.getMeasuredHeight(), titleView.getMeasuredHeight());
