@@ -81,8 +81,8 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
     }
 
     /**
-     * The list is wrapped in a RefreshLayout; a pull gesture calls onRefresh, which reloads from
-     * the shared model.
+     * The list is wrapped in a RefreshLayout; a pull gesture reloads it from the shared model,
+     * while onRefresh, which the navigation also calls, loads it only once it has expired.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val sceneContext = sizeInfo()
@@ -103,7 +103,7 @@ class ProfileCertificatesFragment : BaseFragment(), ScreenStateProvider, TitlePr
         // Использование механизма обновления содержимого для списка
         val refreshLayout = RefreshLayout(sizeInfo())
         styleRefreshLayout(refreshLayout)
-        refreshLayout.setOnRefreshListener { onRefresh() }
+        refreshLayout.setOnRefreshListener { certificateListViewModel.loadCertificates(LoadKind.RELOAD) }
         refreshLayout.addView(certificatesView)
         return refreshLayout
     }
