@@ -158,7 +158,7 @@ internal class PrivaVanFragment: Fragment() {
                     PendingIntent.getActivity(
                         activity, 0,
                         Intent(activity, activity.javaClass),
-                        PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_MUTABLE
                     ),
                     null, null
                 )
