@@ -235,7 +235,7 @@ class RegistrationFragment : RegistrationStepsFragment() {
             phaseDirty = pending
             renderWizard()
         }
-        showPhase(content, 0, false)
+        showPhase(content, 0, !fragmentViewModel.wasShown)
     }
 
     private fun infoText(text: String) = Callback { NetworkAndIntentUtils.setInfoText(it as SurfaceHost, text) }
