@@ -329,6 +329,8 @@ class RegistrationViewModel(assembler: EmptyMarker, useCaseState: EntryUseCase?)
                         }
                     }
                 } else if (inputPassword is GeneratePasswordRequest) {
+                    // A generated password may be requested only from INPUT_PASSWORD.
+                    if (passwordStep.state != TokenState.INPUT_PASSWORD) return Unit
                     (passwordStep.logger as DiagnosticReporter).logInfo("Регистрация: создание токена с автоматически сгененрированным паролем")
 
                     val certFlow = passwordStep.pending as ResourceGuardA
