@@ -4,7 +4,7 @@ package iit.trustssl.cades
 private external fun CADES_createCAdES_BESForData(data: ByteArray, detached: Boolean, signerCert: Long, signerPrivateKey: Long) : ByteArray
 
 fun CADES.createCAdES_BES(data: ByteArray, detached: Boolean = false, signerCert: Long, signerPrivateKey: Long) : ByteArray {
-    return CADES_createCAdES_BESForData(data, false, signerCert, signerPrivateKey)
+    return CADES_createCAdES_BESForData(data, detached, signerCert, signerPrivateKey)
 }
 
 private external fun CADES_createDetachedCAdES_BESForFile(filepath: String, signerCert: Long, signerPrivateKey: Long) : ByteArray
