@@ -48,7 +48,6 @@ class HTTPRequestImpl(
             if (state == TaskState.COMPLETE) return
             state = TaskState.COMPLETE
             connection?.shutdown()
-            connection = null
             pendingConfirmation?.let { ConstraintUtils.closeResource(it) }
             this.connectLatch
         }
@@ -68,8 +67,7 @@ class HTTPRequestImpl(
         synchronized(state) {
             if (state == TaskState.COMPLETE) return
             state = TaskState.COMPLETE
-            connection?.close()
-            connection = null
+            connection?.shutdown()
         }
     }
 
@@ -125,6 +123,10 @@ class HTTPRequestImpl(
             } finally {
                 // This runs in finally so that cancelConnect's await returns on every path,
                 // including an early return or a thrown error.
+                synchronized(state) {
+                    connection?.close()
+                    connection = null
+                }
                 latch.countDown()
             }
         }
