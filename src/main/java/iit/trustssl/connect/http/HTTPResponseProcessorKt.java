@@ -32,7 +32,9 @@ public final class HTTPResponseProcessorKt {
                 if (next < list.size() && ((Number) list.get(next)).byteValue() == 10) {
                     return new IndexProgression(i, next, 1);
                 }
-                i = next;
+                if (next < list.size() && ((Number) list.get(next)).byteValue() != 13) {
+                    i = next;
+                }
             }
         }
         return null;
