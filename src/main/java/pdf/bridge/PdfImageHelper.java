@@ -479,7 +479,12 @@ public abstract class PdfImageHelper {
                 {
                     // JPEG data goes straight to BitmapFactory, so the decode array is ignored.
                     // BitmapFactory returns null when it cannot decode the data.
-                    return BitmapFactory.decodeStream(file.createInputStream());
+                    InputStream jpgInput = file.createInputStream();
+                    try {
+                        return BitmapFactory.decodeStream(jpgInput);
+                    } finally {
+                        AppUtils2.closeQuietly(jpgInput);
+                    }
                 }
                 else if (bitsPerComponent == 8
                         && obj == null
