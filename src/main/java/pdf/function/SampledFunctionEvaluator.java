@@ -129,18 +129,22 @@ public final class SampledFunctionEvaluator {
             try {
                 COSStream source = function.stream.getCOSObject();
                 InputStream is = source.createInputStream();
-
-                MemoryCacheImageInputStream bis = new MemoryCacheImageInputStream(is);
-
-                for (int i = 0; i < nrSamples; i++) {
-                    for (int j = 0; j < n; j++) {
-                        long value = bis.readBits(bitsPerSample);
-                        function.samples[out][j] = (int) value;
+                try {
+                    MemoryCacheImageInputStream bis = new MemoryCacheImageInputStream(is);
+                    try {
+                        for (int i = 0; i < nrSamples; i++) {
+                            for (int j = 0; j < n; j++) {
+                                long value = bis.readBits(bitsPerSample);
+                                function.samples[out][j] = (int) value;
+                            }
+                            ++out;
+                        }
+                    } finally {
+                        bis.close();
                     }
-                    ++out;
+                } finally {
+                    is.close();
                 }
-                bis.close();
-                is.close();
             } catch (IOException exception) {
                 Log.e("PdfBox-Android", "IOException while reading the sample values of this function.", exception);
             }
