@@ -64,7 +64,12 @@ public final class PdfDocument implements AutoCloseable {
             // read the page count and stays idle in the pool. An IOException leaves the
             // constructor unchecked.
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
-            pdfRenderer = new PdfRenderer(fd);
+            try {
+                pdfRenderer = new PdfRenderer(fd);
+            } catch (Throwable e) {
+                TiffIoUtils.closeSuppressed(fd, e);
+                throw e;
+            }
         } catch (IOException e) {
             throw rethrow(e);
         }
@@ -115,7 +120,12 @@ public final class PdfDocument implements AutoCloseable {
 
             // The pool grows with every concurrent caller. No upper bound is kept.
             ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
-            renderer = new PdfRenderer(fd);
+            try {
+                renderer = new PdfRenderer(fd);
+            } catch (Throwable e) {
+                TiffIoUtils.closeSuppressed(fd, e);
+                throw e;
+            }
             map.put(renderer, true);
             return renderer;
         } catch (IOException e) {
