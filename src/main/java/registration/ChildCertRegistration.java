@@ -183,7 +183,7 @@ public final class ChildCertRegistration implements AutoCloseable {
         // A null lookup result, for an extension MimeTypeMap does not know, falls back to this
         // type.
         if (contentType == null)
-            contentType = "string/xml";
+            contentType = "text/xml";
         FormDataPart filePart = new FormDataPart("file", fileName, contentType, documentFile);
         ServiceRequest request = new ServiceRequest("POST", "document/parse", CollectionsKt.listOf(filePart));
         ResponseHandler onSuccess = new ResponseHandler(29, resultHandler);

@@ -138,9 +138,9 @@ public final class DocumentUploadTask implements Cancellable {
         // The extensions p10 and csr match case-insensitively, so "REQ.CSR" is also sent as
         // application/pkcs10. Every other extension goes through the platform MIME map.
         String str = ((fileExtension.equalsIgnoreCase("p10") || fileExtension.equalsIgnoreCase("csr")) ? "application/pkcs10" : MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension));
-        // An extension the MIME map does not know is sent as "string/xml".
+        // An extension the MIME map does not know is sent as "text/xml".
         if (str == null) {
-            str = "string/xml";
+            str = "text/xml";
         }
         String str2 = documentFlow.name;
         // An empty flow name counts as absent, so the title falls back to the file name.
