@@ -110,6 +110,7 @@ public final class PhoneCallHolder implements Cancellable {
      */
     public final void startCall(String phoneNumber, l_2 callback) {
         k_2.e("phoneNumber", phoneNumber);
+        cancel();
         t_2 resultHolder = new t_2();
         ResultCallback resultCallback = new ResultCallback(resultHolder, this, phoneNumber, callback, 17);
         AutoCloseable closeable = TaskUtils.launch(runManager, resultCallback, 1);
