@@ -198,7 +198,7 @@ public final class SideSheetHelper {
     // Whether count times the size of the entry's type exceeds the 4-byte value field.
     public static final boolean exceedsInlineSize(IfdEntry ifdEntry) {
         // Example: count 3 of a two-byte type needs 6 bytes, so this returns true. Ordinal 6 has
-        // unit size 0 and never exceeds. Unknown ordinals throw NoWhenBranchException.
+        // unit size 1. Unknown ordinals throw NoWhenBranchException.
         int unitSize;
         switch (ifdEntry.type.ordinal()) {
             case 0:
@@ -221,7 +221,7 @@ public final class SideSheetHelper {
                 unitSize = 8;
                 return ifdEntry.count * unitSize > 4;
             case 6:
-                unitSize = 0;
+                unitSize = 1;
                 return ifdEntry.count * unitSize > 4;
             default:
                 throw new NoWhenBranchException();
