@@ -61,9 +61,10 @@ public abstract class FileUtilsKt {
             }
             // Reverse path order puts children before their parent, so every directory is already
             // empty when its turn comes.
-            Stream sorted = Files.walk(path).sorted(Comparator.reverseOrder());
-            TaskHandler taskHandler = new TaskHandler(16);
-            sorted.forEach(new DeleteConsumer(1, taskHandler));
+            try (Stream sorted = Files.walk(path).sorted(Comparator.reverseOrder())) {
+                TaskHandler taskHandler = new TaskHandler(16);
+                sorted.forEach(new DeleteConsumer(1, taskHandler));
+            }
         } catch (Throwable thrown) {
             // Checked exceptions such as IOException propagate here without being declared.
             throw sneakyThrow(thrown);
