@@ -22,7 +22,7 @@ public final class DirectionHeuristic {
         if (str == null || length < 0 || str.length() - length < 0) {
             throw new IllegalArgumentException();
         }
-        DimensionUtils dimensionUtils = (DimensionUtils) this.target;
+        DimensionUtils dimensionUtils = this.target instanceof DimensionUtils ? (DimensionUtils) this.target : null;
         // With no DimensionUtils target, no text is scanned and the fixed answer is returned.
         if (dimensionUtils == null) {
             return getEnabled();
