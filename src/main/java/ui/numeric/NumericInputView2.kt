@@ -149,8 +149,8 @@ class NumericInputView2(context: Context) : NumericInputView(context) {
         val telephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        // Nothing is registered without a SIM, so no callback is left to unregister later.
-        if (TelephonyManager.SIM_STATE_ABSENT == telephonyManager.simState) {
+        // Nothing new is registered without a SIM; an existing registration is still removed below.
+        if (!autofillRegistered && TelephonyManager.SIM_STATE_ABSENT == telephonyManager.simState) {
             return
         }
 

@@ -477,9 +477,8 @@ internal class NumericInputView3(context: Context) : NumericInputView(context) {
         val context = getContext()
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        // With no SIM this returns before anything else, so it neither registers nor unregisters
-        // the callback.
-        if (TelephonyManager.SIM_STATE_ABSENT == telephonyManager.simState) {
+        // With no SIM nothing new is registered; an existing registration is still removed below.
+        if (!autofillRegistered && TelephonyManager.SIM_STATE_ABSENT == telephonyManager.simState) {
             return
         }
 
