@@ -97,6 +97,7 @@ public final class PathProgressView extends View {
                 // Each contour is drawn up to its own length or up to what remains, whichever is
                 // smaller.
                 float segmentLength = Float.min(remaining, this.pathMeasure.getLength());
+                this.segmentPath.reset();
                 // startWithMoveTo keeps each segment from joining the end of the previous one.
                 this.pathMeasure.getSegment(0.0F, segmentLength, this.segmentPath, true);
                 canvas.drawPath(this.segmentPath, this.strokePaint);
