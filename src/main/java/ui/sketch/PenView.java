@@ -81,7 +81,7 @@ public final class PenView extends View {
                 animator.setDuration(1200L);
                 animator.setInterpolator(new LinearInterpolator());
                 // -1 repeats without end, so the 1200 ms cycle loops for as long as the view
-                // exists.
+                // is attached.
                 animator.setRepeatCount(-1);
                 animator.addUpdateListener(new AnimatorUpdateDispatcher(3, this));
                 animator.start();
@@ -155,8 +155,8 @@ public final class PenView extends View {
                     if (i >= 1) {
                         Paint linePaint = paint;
                         // Alpha grows with the index, so older segments are fainter. With 40
-                        // points, lastIndex is 39 and segment 20 gets 20/39 * 256, about 131.
-                        linePaint.setAlpha((int) (((float) i / (float) CollectionUtilsKt.lastIndex((java.util.List) content)) * 256.0f));
+                        // points, lastIndex is 39 and segment 20 gets 20/39 * 255, about 130.
+                        linePaint.setAlpha((int) (((float) i / (float) CollectionUtilsKt.lastIndex((java.util.List) content)) * 255.0f));
 
                         Intrinsics.checkNotNull(previous);
                         Intrinsics.checkNotNull(point);
