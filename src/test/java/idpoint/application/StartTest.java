@@ -1,7 +1,10 @@
 package idpoint.application;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,6 +45,9 @@ public class StartTest {
             Fragment first = activity.getSupportFragmentManager().findFragmentById(1_000_000);
             assertNotNull(first);
             assertFalse(activity.isFinishing());
+            // The keyboard is not forced up on a screen that has nothing to type in.
+            assertNotEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE,
+                    activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
         }
     }
 }
