@@ -128,8 +128,7 @@ public final class SampledFunctionEvaluator {
 
             try {
                 COSStream source = function.stream.getCOSObject();
-                InputStream is = source.createInputStream();
-                try {
+                try (InputStream is = source.createInputStream()) {
                     MemoryCacheImageInputStream bis = new MemoryCacheImageInputStream(is);
                     try {
                         for (int i = 0; i < nrSamples; i++) {
@@ -142,8 +141,6 @@ public final class SampledFunctionEvaluator {
                     } finally {
                         bis.close();
                     }
-                } finally {
-                    is.close();
                 }
             } catch (IOException exception) {
                 Log.e("PdfBox-Android", "IOException while reading the sample values of this function.", exception);

@@ -60,16 +60,9 @@ public final class PdfDocument implements AutoCloseable {
 
         PdfRenderer pdfRenderer;
         try {
-            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. One renderer is opened up front to
-            // read the page count and stays idle in the pool. An IOException leaves the
-            // constructor unchecked.
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
-            try {
-                pdfRenderer = new PdfRenderer(fd);
-            } catch (Throwable e) {
-                TiffIoUtils.closeSuppressed(fd, e);
-                throw e;
-            }
+            // One renderer is opened up front to read the page count and stays idle in the pool.
+            // An IOException leaves the constructor unchecked.
+            pdfRenderer = newRenderer(file);
         } catch (IOException e) {
             throw rethrow(e);
         }
@@ -86,6 +79,18 @@ public final class PdfDocument implements AutoCloseable {
         // instead of returning to the pool.
         closed = true;
         closeUnused();
+    }
+
+    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. The descriptor is closed again when no
+    // renderer can be made from it.
+    private static PdfRenderer newRenderer(Path file) throws IOException {
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
+        try {
+            return new PdfRenderer(fd);
+        } catch (Throwable e) {
+            TiffIoUtils.closeSuppressed(fd, e);
+            throw e;
+        }
     }
 
     /**
@@ -119,13 +124,7 @@ public final class PdfDocument implements AutoCloseable {
             }
 
             // The pool grows with every concurrent caller. No upper bound is kept.
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
-            try {
-                renderer = new PdfRenderer(fd);
-            } catch (Throwable e) {
-                TiffIoUtils.closeSuppressed(fd, e);
-                throw e;
-            }
+            renderer = newRenderer(file);
             map.put(renderer, true);
             return renderer;
         } catch (IOException e) {
