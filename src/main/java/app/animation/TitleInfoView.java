@@ -207,7 +207,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
         }
         // An INVISIBLE icon (set in onMeasure when it does not fit) takes no height, so the text
         // alone is centred.
-        if (bouncingDotsView.getVisibility() == 4) {
+        if (bouncingDotsView.getVisibility() == View.INVISIBLE) {
             d3 = 0.0f;
         }
         float f6 = d3 + f5;
@@ -309,10 +309,10 @@ public final class TitleInfoView extends InsetsFrameLayout {
         // icon is kept only if this fits.
         int height2 = bouncingDotsView.getMeasuredHeight() + (height <= 0 ? 0 : dpToPx2) + height;
         // hide the icon when icon and text do not fit together
-        bouncingDotsView.setVisibility(height2 <= max2 ? 0 : 4);
+        bouncingDotsView.setVisibility(height2 <= max2 ? View.VISIBLE : View.INVISIBLE);
         int max3 = Integer.max(appTextView.getMeasuredWidth(), appTextView2.getMeasuredWidth());
         // A hidden icon adds neither width nor height, so the view wraps the text alone.
-        if (bouncingDotsView.getVisibility() != 4) {
+        if (bouncingDotsView.getVisibility() != View.INVISIBLE) {
             if (max3 < bouncingDotsView.getMeasuredWidth()) {
                 max3 = bouncingDotsView.getMeasuredWidth();
             }

@@ -81,7 +81,7 @@ public final class WayView extends ViewGroup {
 		this.addView(label);
 
 		// The icon stays gone until setWay receives a non-null way.
-		icon.setVisibility(8);
+		icon.setVisibility(View.GONE);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public final class WayView extends ViewGroup {
 		);
 
 		// next to a visible icon the title is centered on it, but never above its top
-		if (icon.getVisibility() == 0) {
+		if (icon.getVisibility() == View.VISIBLE) {
 			float originX = next14.originX;
 			next14.originX = next3.sizeWidth + innerSpacing.width + originX;
 			float originY = next14.originY;
@@ -323,7 +323,7 @@ public final class WayView extends ViewGroup {
 		float rowHeight = next14.sizeHeight;
 
 		// The top row is as tall as the taller of the title and the visible icon.
-		if (icon.getVisibility() == 0) {
+		if (icon.getVisibility() == View.VISIBLE) {
 			float iconRowHeight = next3.sizeHeight;
 			if (rowHeight < iconRowHeight)
 				rowHeight = iconRowHeight;
@@ -404,13 +404,13 @@ public final class WayView extends ViewGroup {
 		int titleHeightLimit = ConstraintUtils.remainingHeight(size3, label.getMeasuredHeight(), remainingHeight);
 		View icon = this.icon;
 		// When the icon is visible, its width and an inner gap are taken from the title's width.
-		int makeAtMostSpec = ViewHelpers.makeAtMostSpec(icon.getVisibility() == 0 ? ConstraintUtils.remainingWidth(size4, icon.getMeasuredWidth(), remainingWidth) : remainingWidth);
+		int makeAtMostSpec = ViewHelpers.makeAtMostSpec(icon.getVisibility() == View.VISIBLE ? ConstraintUtils.remainingWidth(size4, icon.getMeasuredWidth(), remainingWidth) : remainingWidth);
 		int size = ViewHelpers.makeAtMostSpec(titleHeightLimit);
 		View title = this.title;
 		title.measure(makeAtMostSpec, size);
 		int measuredWidth2 = title.getMeasuredWidth();
 		int measuredHeight = title.getMeasuredHeight();
-		if (icon.getVisibility() == 0) {
+		if (icon.getVisibility() == View.VISIBLE) {
 			measuredWidth2 = ConstraintUtils.sumWidth(size4, icon.getMeasuredWidth(), measuredWidth2);
 			if (measuredHeight < icon.getMeasuredHeight()) {
 				measuredHeight = icon.getMeasuredHeight();
@@ -468,7 +468,7 @@ public final class WayView extends ViewGroup {
 		this.way = identityType;
 		// A gone icon is skipped by layout, and the title then starts at the left of the content
 		// rect.
-		this.icon.setVisibility(identityType != null ? 0 : 8);
+		this.icon.setVisibility(identityType != null ? View.VISIBLE : View.GONE);
 		this.updateIcon();
 	}
 

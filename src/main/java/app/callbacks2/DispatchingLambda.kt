@@ -87,6 +87,7 @@ import app.cache.RequestUtils
 import idpoint.impl_window.common.view.web_browser.WebBrowserView
 import android.app.Controller
 import android.app.WorkflowsWithWizard
+import android.view.View
 import idpoint.application.MainApplication
 import idpoint.impl_window.window.document_unformalized.DocumentUnformalizedFragment
 import idpoint.impl_window.window.edo_authorization.EdoAuthorizationViewModel
@@ -262,12 +263,12 @@ class DispatchingLambda(
                     // resets the pending result.
                     arg == null -> {
                         key0.awaitingResult = false
-                        button.setVisibility(8)
+                        button.setVisibility(View.GONE)
                         button.setEnabled(false)
                         button.setProgressEnabled(false)
                     }
                     else -> {
-                        button.setVisibility(0)
+                        button.setVisibility(View.VISIBLE)
                         button.setEnabled(true)
                         when {
                             arg == NoSource || arg == EmptySource -> {

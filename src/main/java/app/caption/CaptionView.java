@@ -101,14 +101,14 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         addView(iconView);
         addView(infoView);
         // The caption starts GONE, so getCaption returns null until a non-null caption is set.
-        captionView.setVisibility(8);
+        captionView.setVisibility(View.GONE);
     }
 
     public String getCaption() {
         AppTextView captionText = captionView;
         String s = captionText.getText().toString();
         // Hidden caption text is reported as null, not as its stale text.
-        if (captionText.getVisibility() == 0)
+        if (captionText.getVisibility() == View.VISIBLE)
             return s;
         return null;
     }
@@ -255,7 +255,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         captionText.setText(caption);
         // A null caption hides the view (GONE) and a non-null one shows it, so getCaption gives
         // back null.
-        captionText.setVisibility((caption != null ? 1 : 0) == 0 ? 8 : 0);
+        captionText.setVisibility((caption != null ? 1 : 0) == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         DataUtils2.layoutInRect(captionText, captionRect);
         // A visible caption takes the top strip plus the caption gap. Example: 30 dp of caption
         // and a 14 dp gap shift the rest down by 44.
-        if (captionText.getVisibility() == 0) {
+        if (captionText.getVisibility() == View.VISIBLE) {
             float topY = rect.originY;
             float gapHeight = captionRect.sizeHeight + captionGap.height;
             rect.originY = topY + gapHeight;
@@ -393,7 +393,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         float contentHeight = iconRect.sizeHeight;
         // This relies on the visibility chosen in onMeasure. The gap is counted twice, between the
         // icon and the info.
-        if (info.getVisibility() != 4)
+        if (info.getVisibility() != View.INVISIBLE)
             contentHeight += infoGap.height * two + infoRect.sizeHeight;
         float iconOriginX = iconRect.originX;
         iconRect.originX = ConstraintUtils.scaleValue(rect.sizeWidth, iconRect.sizeWidth, two, iconOriginX);
@@ -476,7 +476,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         captionText.measure(makeMeasureSpec, makeMeasureSpec1);
         // The caption is measured first. The icon and info then get only the height left after it
         // and its gap.
-        if (captionText.getVisibility() == 0)
+        if (captionText.getVisibility() == View.VISIBLE)
             maxHeight = ConstraintUtils.remainingHeight(captionGapPx, captionText.getMeasuredHeight(), maxHeight);
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(maxWidth, Integer.MIN_VALUE);
         int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE);
@@ -495,13 +495,13 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         int contentHeight = iconView.getMeasuredHeight();
         // The width is the widest of the children that are shown. The height adds each shown child
         // with its gaps.
-        if (info.getVisibility() != 4) {
+        if (info.getVisibility() != View.INVISIBLE) {
             if (contentWidth < info.getMeasuredWidth())
                 contentWidth = info.getMeasuredWidth();
             int gap = infoGapPx.getHeight() * 2;
             contentHeight += info.getMeasuredHeight() + gap;
         }
-        if (captionText.getVisibility() == 0) {
+        if (captionText.getVisibility() == View.VISIBLE) {
             if (contentWidth < captionText.getMeasuredWidth())
                 contentWidth = captionText.getMeasuredWidth();
             int captionGapHeight = captionGapPx.getHeight();

@@ -268,7 +268,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
 
         // With the icon not VISIBLE (0), the whole text block is centred vertically. With the icon
         // shown, the title starts at the vertical midpoint and the icon sits above it.
-        if (appIconView.getVisibility() != 0) {
+        if (appIconView.getVisibility() != View.VISIBLE) {
             yOffset -= contentHeight / 2;
         }
 
@@ -429,9 +429,9 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         // below the midpoint and icon above both fit. For example, text 60 and icon block 156 give
         // 312.
         if (infoHeight > measureDimension3 || iconHeight > measureDimension3) {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
 
             int iconWidth = iconView.getMeasuredWidth();
 

@@ -87,7 +87,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                         } else {
                             View view2 = fileRow.placeholderView;
                             CharSequence text5 = clampedEditText2.getText();
-                            view2.setVisibility((text5 == null || text5.length() == 0) ? 0 : 4);
+                            view2.setVisibility((text5 == null || text5.length() == 0) ? View.VISIBLE : View.INVISIBLE);
                         }
                         // The mask update and the listener run after text and visibility are
                         // settled. The listener receives the field's final text, not the raw

@@ -243,7 +243,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     EditText editTextView4 = filledTextField.editText;
                     if (editTextView4.isFocused()) {
                         String filledText = ViewExtensionsKt.getTextString(editTextView4);
-                        filledTextField.clearButton.setVisibility((filledText == null || filledText.length() == 0) ? 4 : 0);
+                        filledTextField.clearButton.setVisibility((filledText == null || filledText.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                     }
                     request.Action textChangedListener2 = filledTextField.getTextChangedListener();
                     if (textChangedListener2 != null) {
@@ -435,7 +435,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 int i = 8;
                 if (dropDownAutoComplete.voiceButtonEnabled && !dropDownAutoComplete.iconified) {
                     if (isEmpty) {
-                        dropDownAutoComplete.goButton.setVisibility(8);
+                        dropDownAutoComplete.goButton.setVisibility(View.GONE);
                         i = 0;
                     }
                 }

@@ -46,12 +46,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // The overlay shows only while focused with non-empty text. 4 is
                     // View.INVISIBLE, which keeps its space so the layout does not shift, and 0 is
                     // VISIBLE.
-                    view2.setVisibility((textString5 == null || textString5.length() == 0) ? 4 : 0);
+                    view2.setVisibility((textString5 == null || textString5.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     View view3 = textInputField.overlayView;
                     ColumnViewUtils.hideKeyboard(editTextView);
                     // On blur the overlay is hidden whatever the text.
-                    view3.setVisibility(4);
+                    view3.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 1:
@@ -62,15 +62,15 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // The mask's selected state tracks focus.
                     numpadField.maskView.setSelected(true);
                     CharSequence text7 = clampedEditText.getText();
-                    numpadField.overlayView.setVisibility((text7 == null || text7.length() == 0) ? 4 : 0);
-                    numpadField.placeholderView.setVisibility(4);
+                    numpadField.overlayView.setVisibility((text7 == null || text7.length() == 0) ? View.INVISIBLE : View.VISIBLE);
+                    numpadField.placeholderView.setVisibility(View.INVISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(clampedEditText);
                     CharSequence text8 = clampedEditText.getText();
                     // The placeholder returns on blur only when the text is empty. While focused
                     // it is always hidden.
-                    numpadField.placeholderView.setVisibility((text8 == null || text8.length() == 0) ? 0 : 4);
-                    numpadField.overlayView.setVisibility(4);
+                    numpadField.placeholderView.setVisibility((text8 == null || text8.length() == 0) ? View.VISIBLE : View.INVISIBLE);
+                    numpadField.overlayView.setVisibility(View.INVISIBLE);
                     numpadField.maskView.setSelected(false);
                 }
                 // Runs after both branches, so the mask is refreshed after the selected and
@@ -96,10 +96,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     outlinedTextField.borderView.setSelected(true);
                     View view5 = outlinedTextField.clearButton;
                     String textString6 = ViewExtensionsKt.getTextString(editTextView2);
-                    view5.setVisibility((textString6 == null || textString6.length() == 0) ? 4 : 0);
+                    view5.setVisibility((textString6 == null || textString6.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(editTextView2);
-                    outlinedTextField.clearButton.setVisibility(4);
+                    outlinedTextField.clearButton.setVisibility(View.INVISIBLE);
                     outlinedTextField.borderView.setSelected(false);
                 }
                 break;
@@ -111,16 +111,16 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     filledTextField.borderView.setSelected(true);
                     View view6 = filledTextField.clearButton;
                     String textString7 = ViewExtensionsKt.getTextString(editTextView3);
-                    view6.setVisibility((textString7 == null || textString7.length() == 0) ? 4 : 0);
+                    view6.setVisibility((textString7 == null || textString7.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                     // The filled variant also swaps the placeholder, which is visible only when
                     // unfocused and empty.
-                    filledTextField.placeholderView.setVisibility(4);
+                    filledTextField.placeholderView.setVisibility(View.INVISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(editTextView3);
                     View view7 = filledTextField.placeholderView;
                     String textString8 = ViewExtensionsKt.getTextString(editTextView3);
-                    view7.setVisibility((textString8 == null || textString8.length() == 0) ? 0 : 4);
-                    filledTextField.clearButton.setVisibility(4);
+                    view7.setVisibility((textString8 == null || textString8.length() == 0) ? View.VISIBLE : View.INVISIBLE);
+                    filledTextField.clearButton.setVisibility(View.INVISIBLE);
                     filledTextField.borderView.setSelected(false);
                 }
                 break;
@@ -135,10 +135,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     numericInputView2.maskView.setSelected(true);
                     View view8 = numericInputView2.clearButton;
                     CharSequence text9 = clampedEditText2.getText();
-                    view8.setVisibility((text9 == null || text9.length() == 0) ? 4 : 0);
+                    view8.setVisibility((text9 == null || text9.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(clampedEditText2);
-                    numericInputView2.clearButton.setVisibility(4);
+                    numericInputView2.clearButton.setVisibility(View.INVISIBLE);
                     numericInputView2.maskView.setSelected(false);
                     numericInputView2.frameView.setSelected(false);
                 }
@@ -158,14 +158,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     numericInputView3.maskedText.setSelected(true);
                     View view9 = numericInputView3.clearButton;
                     CharSequence text10 = clampedEditText3.getText();
-                    view9.setVisibility((text10 == null || text10.length() == 0) ? 4 : 0);
-                    numericInputView3.placeholderView.setVisibility(4);
+                    view9.setVisibility((text10 == null || text10.length() == 0) ? View.INVISIBLE : View.VISIBLE);
+                    numericInputView3.placeholderView.setVisibility(View.INVISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(clampedEditText3);
                     View view10 = numericInputView3.placeholderView;
                     CharSequence text11 = clampedEditText3.getText();
-                    view10.setVisibility((text11 == null || text11.length() == 0) ? 0 : 4);
-                    numericInputView3.clearButton.setVisibility(4);
+                    view10.setVisibility((text11 == null || text11.length() == 0) ? View.VISIBLE : View.INVISIBLE);
+                    numericInputView3.clearButton.setVisibility(View.INVISIBLE);
                     numericInputView3.maskedText.setSelected(false);
                     numericInputView3.actionButton.setSelected(false);
                 }
@@ -183,10 +183,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // The reveal button shows only while focused with non-empty text.
                     View view11 = stackedPasswordView.revealButton;
                     String textString11 = ViewExtensionsKt.getTextString(editTextView4);
-                    view11.setVisibility((textString11 == null || textString11.length() == 0) ? 4 : 0);
+                    view11.setVisibility((textString11 == null || textString11.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(editTextView4);
-                    stackedPasswordView.revealButton.setVisibility(4);
+                    stackedPasswordView.revealButton.setVisibility(View.INVISIBLE);
                     stackedPasswordView.border.setSelected(false);
                 }
                 // Password mode is set to false on every focus change, on gain and on loss, after
@@ -201,14 +201,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     inlinePasswordView.border.setSelected(true);
                     View view12 = inlinePasswordView.revealButton;
                     String textString9 = ViewExtensionsKt.getTextString(editTextView5);
-                    view12.setVisibility((textString9 == null || textString9.length() == 0) ? 4 : 0);
-                    inlinePasswordView.placeholderView.setVisibility(4);
+                    view12.setVisibility((textString9 == null || textString9.length() == 0) ? View.INVISIBLE : View.VISIBLE);
+                    inlinePasswordView.placeholderView.setVisibility(View.INVISIBLE);
                 } else {
                     ColumnViewUtils.hideKeyboard(editTextView5);
                     View view13 = inlinePasswordView.placeholderView;
                     String textString10 = ViewExtensionsKt.getTextString(editTextView5);
-                    view13.setVisibility((textString10 == null || textString10.length() == 0) ? 0 : 4);
-                    inlinePasswordView.revealButton.setVisibility(4);
+                    view13.setVisibility((textString10 == null || textString10.length() == 0) ? View.VISIBLE : View.INVISIBLE);
+                    inlinePasswordView.revealButton.setVisibility(View.INVISIBLE);
                     inlinePasswordView.border.setSelected(false);
                 }
                 // Password mode is set to false on every focus change, on gain and on loss, after

@@ -126,7 +126,7 @@ public final class NumpadField extends ViewGroup {
   this.placeholderView = textView;
   SpinnerView spinnerView = new SpinnerView(context);
   // 4 is View.INVISIBLE, so the spinner is hidden but still takes its measured space in layout.
-  spinnerView.setVisibility(4);
+  spinnerView.setVisibility(View.INVISIBLE);
   // Measured once here with UNSPECIFIED specs, because onMeasure and onLayout only read the
   // spinner's measured size and never measure it again.
   spinnerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));

@@ -78,7 +78,7 @@ public final class ContractorsLayout extends ViewGroup {
         refreshLayout.addView(contractorListView2);
         addView(refreshLayout);
         addView(titleInfoView);
-        titleInfoView.setVisibility(8);
+        titleInfoView.setVisibility(View.GONE);
     }
 
     public final String getBlankDescription() {
@@ -171,7 +171,7 @@ public final class ContractorsLayout extends ViewGroup {
             searchRect.originX = ConstraintUtils.scaleValue(dPRect.sizeWidth, searchRect.sizeWidth, 2, searchRect.originX);
             DataUtils2.layoutInRect(dropDownAutoComplete, searchRect);
             // a visible search field takes its height from the top of the remaining area
-            if (dropDownAutoComplete.getVisibility() != 8) {
+            if (dropDownAutoComplete.getVisibility() != View.GONE) {
                 dPRect.sizeHeight -= searchRect.sizeHeight;
                 dPRect.originY += searchRect.sizeHeight;
             }
@@ -208,7 +208,7 @@ public final class ContractorsLayout extends ViewGroup {
             // it is shown. For example, 800 px of content with a 56 px field leaves the list 744
             // px.
             dropDownAutoComplete.measure(ViewHelpers.makeExactSpec(paddingLeft), ViewHelpers.makeAtMostSpec(i3));
-            if (dropDownAutoComplete.getVisibility() != 8) {
+            if (dropDownAutoComplete.getVisibility() != View.GONE) {
                 i3 -= dropDownAutoComplete.getMeasuredHeight();
             }
         }
@@ -220,7 +220,7 @@ public final class ContractorsLayout extends ViewGroup {
     }
 
     public final boolean isBlankEnabled() {
-        return this.blankView.getVisibility() != 8;
+        return this.blankView.getVisibility() != View.GONE;
     }
 
     public final boolean isSearchAvailable() {
@@ -233,13 +233,13 @@ public final class ContractorsLayout extends ViewGroup {
      */
     public final void setBlankEnabled(boolean z) {
         int i = 0;
-        this.blankView.setVisibility(z ? 0 : 8);
+        this.blankView.setVisibility(z ? View.VISIBLE : View.GONE);
         DropDownAutoComplete dropDownAutoComplete = this.searchView;
         if (dropDownAutoComplete != null) {
-            if (this.blankView.getVisibility() == 8) {
+            if (this.blankView.getVisibility() == View.GONE) {
                 i = 1;
             }
-            dropDownAutoComplete.setVisibility(i == 0 ? 8 : 0);
+            dropDownAutoComplete.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -266,7 +266,7 @@ public final class ContractorsLayout extends ViewGroup {
         dropDownAutoComplete3.setOnQueryTextListener(new SearchQueryListener(16, this));
         this.searchView = dropDownAutoComplete3;
         // the search field is shown only while the blank view is hidden
-        dropDownAutoComplete3.setVisibility(this.blankView.getVisibility() == 8 ? 0 : 8);
+        dropDownAutoComplete3.setVisibility(this.blankView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         DropDownAutoComplete dropDownAutoComplete5 = this.searchView;
         Intrinsics.checkNotNull(dropDownAutoComplete5);
         addView(dropDownAutoComplete5, 0);

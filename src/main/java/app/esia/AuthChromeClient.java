@@ -1,5 +1,6 @@
 package app.esia;
 
+import android.view.View;
 import app.coroutine.Intrinsics;
 import app.obnevan.view.ObneVanBrowserView;
 import app.view.InsetsFrameLayout;
@@ -49,7 +50,7 @@ public final class AuthChromeClient extends WebChromeClient {
             default:
                 ObneVanBrowserView obneVanBrowserView = (ObneVanBrowserView) obj;
                 boolean loaded = newProgress >= 100;
-                obneVanBrowserView.progressView.setVisibility(loaded ? 4 : 0);
+                obneVanBrowserView.progressView.setVisibility(loaded ? View.INVISIBLE : View.VISIBLE);
                 return;
         }
     }

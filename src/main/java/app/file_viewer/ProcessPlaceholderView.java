@@ -63,9 +63,9 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         addView(this.progressRing);
         addView(this.messageView);
         // Nothing is visible until setProcess is called with a non-null flow.
-        this.spinner.setVisibility(8);
-        this.progressRing.setVisibility(8);
-        this.messageView.setVisibility(8);
+        this.spinner.setVisibility(View.GONE);
+        this.progressRing.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
         float f3 = switch (receiver.getButtonSize().ordinal()) {
             case 0 -> 46.0f;
             case 1 -> 54.0f;
@@ -216,9 +216,9 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         IconView iconView = this.spinner;
         // Null clears everything and stops the spinner.
         if (authFlow == null) {
-            iconView.setVisibility(8);
-            progressRingView.setVisibility(8);
-            appTextView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
+            progressRingView.setVisibility(View.GONE);
+            appTextView.setVisibility(View.GONE);
             Animator animator = this.spinnerAnimator;
             if (animator != null) {
                 animator.cancel();
@@ -229,9 +229,9 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         }
         // This flow spins the spinner in the action color at half opacity.
         if (authFlow.equals(BitmapScaler.INSTANCE)) {
-            iconView.setVisibility(0);
-            progressRingView.setVisibility(8);
-            appTextView.setVisibility(8);
+            iconView.setVisibility(View.VISIBLE);
+            progressRingView.setVisibility(View.GONE);
+            appTextView.setVisibility(View.GONE);
             Context context = getContext();
             Checks.checkNotNullExpression("getContext(...)", context);
             int withAlpha = LayoutUtils.withAlpha(StatusUiUtils.getStatusColor(context, DialogAction.DO), 0.5f);
@@ -245,9 +245,9 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         }
         // This flow spins the spinner in the full action color.
         if (authFlow.equals(AuthAbortTask.INSTANCE)) {
-            iconView.setVisibility(0);
-            progressRingView.setVisibility(8);
-            appTextView.setVisibility(8);
+            iconView.setVisibility(View.VISIBLE);
+            progressRingView.setVisibility(View.GONE);
+            appTextView.setVisibility(View.GONE);
             Context context2 = getContext();
             Checks.checkNotNullExpression("getContext(...)", context2);
             int statusColor = StatusUiUtils.getStatusColor(context2, DialogAction.DO);
@@ -265,25 +265,25 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
             }
             // A warning shows only the fixed text; the spinner is stopped so it does not keep
             // running while hidden.
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
             Animator animator2 = this.spinnerAnimator;
             if (animator2 != null) {
                 animator2.cancel();
             }
             this.spinnerAnimator = null;
-            progressRingView.setVisibility(8);
-            appTextView.setVisibility(0);
+            progressRingView.setVisibility(View.GONE);
+            appTextView.setVisibility(View.VISIBLE);
             appTextView.setText("Файл недоступен");
             return;
         }
-        appTextView.setVisibility(8);
-        iconView.setVisibility(8);
+        appTextView.setVisibility(View.GONE);
+        iconView.setVisibility(View.GONE);
         Animator animator3 = this.spinnerAnimator;
         if (animator3 != null) {
             animator3.cancel();
         }
         this.spinnerAnimator = null;
-        progressRingView.setVisibility(0);
+        progressRingView.setVisibility(View.VISIBLE);
         float f = ((ProgressState) authFlow).value;
         // Redraws only when the value differs from the one on screen.
         if ((f == progressRingView.progress ? (char) 1 : (char) 0) == 0) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -128,7 +129,7 @@ extends WebChromeClient {
             }
             default:
                 // The progress view stays visible until loading completes
-                ((UcfkViewContainer) this.container).getPlaceholderView().setVisibility(n >= 100 ? 4 : 0);
+                ((UcfkViewContainer) this.container).getPlaceholderView().setVisibility(n >= 100 ? View.INVISIBLE : View.VISIBLE);
                 return;
         }
     }

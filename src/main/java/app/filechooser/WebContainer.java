@@ -97,7 +97,7 @@ extends InsetsFrameLayout {
     }
 
     public final void setLoading(boolean loading) {
-        int n = loading ? 0 : 4;
+        int n = loading ? View.VISIBLE : View.INVISIBLE;
         this.progressView.setVisibility(n);
     }
 
@@ -125,6 +125,6 @@ extends InsetsFrameLayout {
         this.setBackgroundColor(StatusUiUtils.getBackgroundColor(context, ItemRole.HELPER));
         this.addView(this.browser);
         this.addView(this.progressView);
-        this.progressView.setVisibility(4);
+        this.progressView.setVisibility(View.INVISIBLE);
     }
 }

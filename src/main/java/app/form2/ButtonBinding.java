@@ -47,7 +47,7 @@ public final class ButtonBinding implements Callback {
 				View not = owner.button;
 				Ya.k_2.b(value);
 				// True hides the button with GONE (8) and frees its space; false shows it.
-				int visibility = value ? 8 : 0;
+				int visibility = value ? View.GONE : View.VISIBLE;
 				not.setVisibility(visibility);
 				break;
 			}

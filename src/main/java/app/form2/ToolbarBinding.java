@@ -60,7 +60,7 @@ public final class ToolbarBinding implements Callback {
 							owner.removeView((View)progress);
 							boolean value = (Boolean)availability.getNonNullValue();
 							if(!value) {
-								contentView.setVisibility(0);
+								contentView.setVisibility(View.VISIBLE);
 							}
 						}
 					} else if(owner.loadingView == null) {
@@ -102,9 +102,9 @@ public final class ToolbarBinding implements Callback {
 						// keeping its space while the spinner shows.
 						boolean final_flag = ((Boolean)availability.getNonNullValue()).booleanValue();
 						if(final_flag) {
-							loadingIndicator.setVisibility(8);
+							loadingIndicator.setVisibility(View.GONE);
 						} else {
-							contentView.setVisibility(4);
+							contentView.setVisibility(View.INVISIBLE);
 						}
 					}
 				}
@@ -120,20 +120,20 @@ public final class ToolbarBinding implements Callback {
 					CircularProgress loadingIndicator = owner.loadingView;
 					if(loadingIndicator != null) {
 						CircularProgress realLoading = loadingIndicator;
-						realLoading.setVisibility(8);
+						realLoading.setVisibility(View.GONE);
 					}
 
-					contentView.setVisibility(8);
+					contentView.setVisibility(View.GONE);
 				} else {
 					CircularProgress progress = owner.loadingView;
 					if(progress != null) {
 						CircularProgress realLoading = progress;
-						realLoading.setVisibility(0);
+						realLoading.setVisibility(View.VISIBLE);
 					}
 
 					// The content stays INVISIBLE, not GONE, while a spinner exists, so its space
 					// is kept.
-					int visibility = owner.loadingView != null ? 4 : 0;
+					int visibility = owner.loadingView != null ? View.INVISIBLE : View.VISIBLE;
 					contentView.setVisibility(visibility);
 				}
 			}

@@ -199,7 +199,7 @@ public abstract class ItemControl
         // 8 is View.GONE. A visible badge takes its width plus the horizontal margin from the
         // label's room. Example: an icon rect of 100 dp, a 20 dp badge and a 12 dp margin leave 68
         // dp.
-        if (badge.getVisibility() != 8) {
+        if (badge.getVisibility() != View.GONE) {
             withSize.sizeWidth = withSize.sizeWidth - (withSize2.sizeWidth + dpSize2.width);
         }
         final AppTextView label = this.label;
@@ -251,7 +251,7 @@ public abstract class ItemControl
         final OutlineView badge = this.badge;
         int remainingWidth2 = remainingWidth;
         // The badge's width and gap are reserved only while it is visible.
-        if (badge.getVisibility() != 8) {
+        if (badge.getVisibility() != View.GONE) {
             badge.measure(ViewHelpers.makeAtMostSpec(remainingWidth), ViewHelpers.makeAtMostSpec(remainingHeight));
             remainingWidth2 = ConstraintUtils.remainingWidth(dpSizeToSize2, badge.getMeasuredWidth(), remainingWidth);
         }
@@ -261,7 +261,7 @@ public abstract class ItemControl
         final int labelWidth = this.label.getMeasuredWidth();
         final int labelHeight = this.label.getMeasuredHeight();
         int contentWidth = labelWidth;
-        if (this.badge.getVisibility() != 8) {
+        if (this.badge.getVisibility() != View.GONE) {
             contentWidth = ConstraintUtils.sumWidth(dpSizeToSize2, this.badge.getMeasuredWidth(), labelWidth);
         }
         final int width = ConstraintUtils.sumWidth(dpSizeToSize, dpSizeToSize.getWidth(), contentWidth);
