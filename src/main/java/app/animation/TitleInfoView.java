@@ -283,9 +283,9 @@ public final class TitleInfoView extends InsetsFrameLayout {
         }
         int dpToPx2 = AppUtilsKt.dpToPx(context3, f3);
         BouncingDotsView bouncingDotsView = this.icon;
-        bouncingDotsView.measure(View.MeasureSpec.makeMeasureSpec(max, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(max2, Integer.MIN_VALUE));
+        bouncingDotsView.measure(View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(max2, View.MeasureSpec.AT_MOST));
         AppTextView appTextView = this.title;
-        appTextView.measure(View.MeasureSpec.makeMeasureSpec(max, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(max2, Integer.MIN_VALUE));
+        appTextView.measure(View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(max2, View.MeasureSpec.AT_MOST));
         int measuredHeight;
         int remainingHeight;
         // Info may only use the height left below a non-empty title. An empty title leaves it the
@@ -298,7 +298,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
             measuredHeight = 0;
         }
         AppTextView appTextView2 = this.info;
-        appTextView2.measure(View.MeasureSpec.makeMeasureSpec(max, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(remainingHeight, Integer.MIN_VALUE));
+        appTextView2.measure(View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(remainingHeight, View.MeasureSpec.AT_MOST));
         if (appTextView2.getMeasuredHeight() > 0 && appTextView2.getText() != null && appTextView2.getText().length() != 0) {
             z = true;
         }

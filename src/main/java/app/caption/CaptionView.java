@@ -470,16 +470,16 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
         Size captionGapPx = AppUtilsKt.dpSizeToSize(context2, captionGap);
         // Integer.MIN_VALUE is AT_MOST mode, so children may be smaller than the limit but not
         // larger.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, Integer.MIN_VALUE);
-        int makeMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST);
+        int makeMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
         AppTextView captionText = captionView;
         captionText.measure(makeMeasureSpec, makeMeasureSpec1);
         // The caption is measured first. The icon and info then get only the height left after it
         // and its gap.
         if (captionText.getVisibility() == View.VISIBLE)
             maxHeight = ConstraintUtils.remainingHeight(captionGapPx, captionText.getMeasuredHeight(), maxHeight);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(maxWidth, Integer.MIN_VALUE);
-        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST);
+        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
         View iconView = this.iconView;
         iconView.measure(makeMeasureSpec2, makeMeasureSpec3);
         View info = this.infoView;

@@ -391,7 +391,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         // (Integer.MIN_VALUE).
         int dpToPx2 = AppUtilsKt.dpToPx(context2, dpValue / 2.5F);
 
-        int iconSpecSize = View.MeasureSpec.makeMeasureSpec(dpToPx2, 1073741824);
+        int iconSpecSize = View.MeasureSpec.makeMeasureSpec(dpToPx2, View.MeasureSpec.EXACTLY);
         AppIconView iconView = this.iconView;
 
         iconView.measure(iconSpecSize, iconSpecSize);
@@ -400,8 +400,8 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         // plus 2 x 14 dp gives 156 dp, in pixels.
         int iconHeight = spaceSize.getHeight() * 2 + iconView.getMeasuredHeight();
 
-        int titleWidthSpec = View.MeasureSpec.makeMeasureSpec(measureDimension, Integer.MIN_VALUE);
-        int titleHeightSpec = View.MeasureSpec.makeMeasureSpec(measureDimension2, Integer.MIN_VALUE);
+        int titleWidthSpec = View.MeasureSpec.makeMeasureSpec(measureDimension, View.MeasureSpec.AT_MOST);
+        int titleHeightSpec = View.MeasureSpec.makeMeasureSpec(measureDimension2, View.MeasureSpec.AT_MOST);
 
         AppTextView titleView2 = this.titleView;
 
@@ -409,8 +409,8 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         // An empty title leaves the info line the whole available height.
         int titleHeight = titleView2.getMeasuredHeight() > 0 ? ConstraintUtils.remainingHeight(spaceSize, titleView2.getMeasuredHeight(), measureDimension2) : measureDimension2;
 
-        int infoWidthSpec = View.MeasureSpec.makeMeasureSpec(measureDimension, Integer.MIN_VALUE);
-        int infoHeightSpec = View.MeasureSpec.makeMeasureSpec(titleHeight, Integer.MIN_VALUE);
+        int infoWidthSpec = View.MeasureSpec.makeMeasureSpec(measureDimension, View.MeasureSpec.AT_MOST);
+        int infoHeightSpec = View.MeasureSpec.makeMeasureSpec(titleHeight, View.MeasureSpec.AT_MOST);
 
         AppTextView infoView2 = this.infoView;
 

@@ -74,7 +74,7 @@ public final class CertificateRowView extends ViewGroup {
         appTextView3.setLines(2);
         appTextView3.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         // Both specs are UNSPECIFIED, so the view takes its natural two-line height.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         appTextView3.measure(makeMeasureSpec, makeMeasureSpec);
         this.measureView = appTextView3;
         addView(appIconView);

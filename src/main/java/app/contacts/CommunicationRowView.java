@@ -210,16 +210,16 @@ public final class CommunicationRowView extends ViewGroup {
         if (communicationView != null) {
             // 0x80000000 is MeasureSpec.AT_MOST, so children may be smaller than the offered space
             // but never larger.
-            communicationView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, 0x80000000), View.MeasureSpec.makeMeasureSpec(contentHeight, 0x80000000));
+            communicationView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.AT_MOST));
             // The text width is what is left after the communication view and the horizontal
             // spacing.
             contentWidth = ConstraintUtils.remainingWidth(spacing, communicationView.getMeasuredWidth(), contentWidth);
         }
         // Info is measured before title, so info takes priority on height. The title gets only
         // what remains after info and spacing.
-        this.infoView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, 0x80000000), View.MeasureSpec.makeMeasureSpec(contentHeight, 0x80000000));
+        this.infoView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.AT_MOST));
         int titleHeight = ConstraintUtils.remainingHeight(spacing, this.infoView.getMeasuredHeight(), contentHeight);
-        this.titleView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, 0x80000000), View.MeasureSpec.makeMeasureSpec(titleHeight, 0x80000000));
+        this.titleView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(titleHeight, View.MeasureSpec.AT_MOST));
         int measuredWidth = Math.max(this.titleView.getMeasuredWidth(), this.infoView.getMeasuredWidth());
         // The spacing is counted even when a text is empty, because it is always reserved between
         // the two lines.

@@ -129,7 +129,7 @@ public final class NumpadField extends ViewGroup {
   spinnerView.setVisibility(View.INVISIBLE);
   // Measured once here with UNSPECIFIED specs, because onMeasure and onLayout only read the
   // spinner's measured size and never measure it again.
-  spinnerView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+  spinnerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
   this.overlayView = spinnerView;
   // Add order is draw order: the mask is drawn over the input and the placeholder over both.
   addView(this.titleView);

@@ -409,7 +409,7 @@ object AppUtils {
             View.MeasureSpec.makeMeasureSpec(
                 bitmap.width,
                 1073741824
-            ), View.MeasureSpec.makeMeasureSpec(bitmap.height, 1073741824)
+            ), View.MeasureSpec.makeMeasureSpec(bitmap.height, View.MeasureSpec.EXACTLY)
         )
     }
 
@@ -426,7 +426,7 @@ object AppUtils {
                 size.width.toInt(),
                 1073741824
             ),
-            View.MeasureSpec.makeMeasureSpec(size.height.toInt(), 1073741824)
+            View.MeasureSpec.makeMeasureSpec(size.height.toInt(), View.MeasureSpec.EXACTLY)
         )
     }
 
