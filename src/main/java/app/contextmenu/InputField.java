@@ -105,7 +105,7 @@ public final class InputField extends ViewGroup {
         this.returnKeyStyle = ImeAction.RETURN;
         EditTextView editTextView2 = this.inputView;
         // 0x10000000 keeps the IME from switching to its extracted (fullscreen) text UI
-        editTextView2.setImeOptions(editTextView2.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        editTextView2.setImeOptions(editTextView2.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Context context10 = getContext();
         // Colour follows the current enabled state, by the same rule setEnabled uses.
         this.inputView.setTextColor(PassportUtils.getTextColor(context10, !isEnabled()));
@@ -302,7 +302,7 @@ public final class InputField extends ViewGroup {
         EditTextView inputView = this.inputView;
         // The action bits of the current options are replaced, and other flags are kept. The last
         // flag is the same one the constructor adds.
-        inputView.setImeOptions((inputView.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        inputView.setImeOptions((inputView.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     public final void setText(String str) {

@@ -6,6 +6,7 @@ import app.selection.SyncRole;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Size;
 import android.view.View;
@@ -98,7 +99,7 @@ public final class NumpadField extends ViewGroup {
   numericInput.setSingleLine(true);
   numericInput.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
   // 2 is InputType.TYPE_CLASS_NUMBER, so a digit keyboard is requested.
-  numericInput.setInputType(2);
+  numericInput.setInputType(InputType.TYPE_CLASS_NUMBER);
   numericInput.setFocusable(true);
   this.numericView = numericInput;
   CellTextView maskLabel = new CellTextView(context);
@@ -149,7 +150,7 @@ public final class NumpadField extends ViewGroup {
   this.returnKeyStyle = ImeAction.RETURN;
   ClampedEditText clampedEditText = this.numericView;
   // 268435456 = EditorInfo.IME_FLAG_NO_EXTRACT_UI
-  clampedEditText.setImeOptions(clampedEditText.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 268435456);
+  clampedEditText.setImeOptions(clampedEditText.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
   refreshColors();
  }
 
@@ -282,7 +283,7 @@ public final class NumpadField extends ViewGroup {
   Ya.k_2.e("value", imeAction);
   this.returnKeyStyle = imeAction;
   ClampedEditText clampedEditText = this.numericView;
-  clampedEditText.setImeOptions((clampedEditText.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 268435456);
+  clampedEditText.setImeOptions((clampedEditText.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
  }
 
  public final Xa.a_2 getReturnEventHandler() {

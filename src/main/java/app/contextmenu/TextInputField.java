@@ -130,7 +130,7 @@ public final class TextInputField extends ViewGroup {
         textField.setInputType(PassportUtils.getInputType(InputKind.STRING));
         this.returnKeyStyle = ImeAction.RETURN;
         // 0x10000000: no extracted-text UI for the IME
-        textField.setImeOptions(textField.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        textField.setImeOptions(textField.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         final Context context13 = this.getContext();
         Intrinsics.d("getContext(...)", context13);
         // Disabled text gets the dimmed colour. The XOR with true is a plain negation.
@@ -395,7 +395,7 @@ public final class TextInputField extends ViewGroup {
         this.returnKeyStyle = returnKeyStyle;
         final EditTextView textField = this.textField;
         // The no-extracted-UI flag is reapplied whenever the return style changes.
-        textField.setImeOptions((textField.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | 0x10000000);
+        textField.setImeOptions((textField.getImeOptions() & ~EditorInfo.IME_MASK_ACTION) | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     public final void setText(final String text) {
