@@ -227,12 +227,12 @@ public final class TitleInfoView extends InsetsFrameLayout {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i2, int i3) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float f;
         float f2;
         float f4;
-        int size = View.MeasureSpec.getSize(i2);
-        int size2 = View.MeasureSpec.getSize(i3);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         // Clamped at 0 so padding larger than the spec cannot give a negative spec size.
         int max = Integer.max((size - getPaddingRight()) - getPaddingLeft(), 0);
         int max2 = Integer.max((size2 - getPaddingBottom()) - getPaddingTop(), 0);
@@ -318,7 +318,7 @@ public final class TitleInfoView extends InsetsFrameLayout {
             }
             height = height2;
         }
-        setMeasuredDimension(ViewHelpers.resolveSize(max3 + getPaddingRight() + getPaddingLeft(), i2), ViewHelpers.resolveSize(height + getPaddingBottom() + getPaddingTop(), i3));
+        setMeasuredDimension(ViewHelpers.resolveSize(max3 + getPaddingRight() + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(height + getPaddingBottom() + getPaddingTop(), heightMeasureSpec));
     }
 
     public final void setInfo(String str) {

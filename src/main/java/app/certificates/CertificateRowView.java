@@ -237,10 +237,10 @@ public final class CertificateRowView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The spacing and padding here are converted to px, unlike onLayout, which works in dp.
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int paddingRight = getPaddingRight() + getPaddingLeft();
         int i3 = size - paddingRight;
         int paddingBottom = getPaddingBottom() + getPaddingTop();
@@ -293,7 +293,7 @@ public final class CertificateRowView extends ViewGroup {
             measuredHeight = appIconView.getMeasuredHeight();
         }
         // The wanted size includes padding and is then fitted to the parent's specs.
-        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + contentWidth + getPaddingLeft(), i), ViewHelpers.resolveSize(measuredHeight + getPaddingTop() + getPaddingBottom(), i2));
+        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + contentWidth + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(measuredHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     public final void setInfo(String str) {

@@ -175,9 +175,9 @@ public final class CommunicationRowView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup
-    public final void onMeasure(int i, int i2) {
-        int widthSize = View.MeasureSpec.getSize(i);
-        int heightSize = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         // Clamped at 0 so that padding larger than the spec cannot produce negative child sizes.
         int availableWidth = Math.max(widthSize - (this.getPaddingRight() + this.getPaddingLeft()), 0);
         int availableHeight = Math.max(heightSize - (this.getPaddingBottom() + this.getPaddingTop()), 0);
@@ -234,8 +234,8 @@ public final class CommunicationRowView extends ViewGroup {
         int totalHeight = ConstraintUtils.sumHeight(inset, inset.getHeight(), measuredHeight);
         // The padding is added back here because it was removed from the available size above. The
         // result is then resolved against the original spec.
-        int resolvedWidth = ViewHelpers.resolveSize(this.getPaddingLeft() + totalWidth + this.getPaddingRight(), i);
-        int resolvedHeight = ViewHelpers.resolveSize(this.getPaddingTop() + totalHeight + this.getPaddingBottom(), i2);
+        int resolvedWidth = ViewHelpers.resolveSize(this.getPaddingLeft() + totalWidth + this.getPaddingRight(), widthMeasureSpec);
+        int resolvedHeight = ViewHelpers.resolveSize(this.getPaddingTop() + totalHeight + this.getPaddingBottom(), heightMeasureSpec);
         this.setMeasuredDimension(resolvedWidth, resolvedHeight);
     }
 

@@ -94,14 +94,14 @@ public final class PointCardView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         this.layoutContents();
     }
 
     @Override // android.view.ViewGroup
-    public final void onMeasure(int i, int i2) {
-        int widthSize = View.MeasureSpec.getSize(i);
-        int heightSize = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int availableWidth = Math.max(widthSize - (this.getPaddingRight() + this.getPaddingLeft()), 0);
         int availableHeight = Math.max(heightSize - (this.getPaddingBottom() + this.getPaddingTop()), 0);
         // The header and the list are forced to the full available width. Heights are capped: the
@@ -119,15 +119,15 @@ public final class PointCardView extends ViewGroup {
         int contentHeight = this.headerView.getMeasuredHeight() + this.recyclerView.getMeasuredHeight();
         int totalWidth = this.getPaddingLeft() + contentWidth + this.getPaddingRight();
         int totalHeight = this.getPaddingTop() + contentHeight + this.getPaddingBottom();
-        this.setMeasuredDimension(ViewHelpers.resolveSize(totalWidth, i), ViewHelpers.resolveSize(totalHeight, i2));
+        this.setMeasuredDimension(ViewHelpers.resolveSize(totalWidth, widthMeasureSpec), ViewHelpers.resolveSize(totalHeight, heightMeasureSpec));
         // Records padding plus header height as the minimum height, so the card can collapse to
         // its header but not below it.
         this.setMinimumHeight(this.getPaddingTop() + this.headerView.getMeasuredHeight() + this.getPaddingBottom());
     }
 
     @Override // android.view.View
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Re-lays out children right away when the size changes outside a layout pass with no
         // pending request. During layout, onLayout already does this, so the children are not laid
         // out twice.

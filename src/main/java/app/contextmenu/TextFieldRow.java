@@ -163,11 +163,11 @@ public final class TextFieldRow extends ViewGroup {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Space for the children is the spec size minus padding, clamped at 0 so an over-padded
         // row still measures.
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int max = Integer.max(size - (getPaddingRight() + getPaddingLeft()), 0);
         int max2 = Integer.max(size2 - (getPaddingBottom() + getPaddingTop()), 0);
         Context context = getContext();
@@ -196,7 +196,7 @@ public final class TextFieldRow extends ViewGroup {
         // The wanted size adds padding and default size on both sides. For height, zero padding,
         // default 12, compact 4, title 20 and text 30 give 12+20+4+30+12 = 78px. This is then
         // resolved against the parent spec.
-        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + getPaddingLeft() + defaultSize.getWidth() + defaultSize.getWidth() + measuredWidth, i), ViewHelpers.resolveSize(getPaddingBottom() + getPaddingTop() + defaultSize.getHeight() + measuredHeight + compactSize.getHeight() + defaultSize.getHeight() + appTextView.getMeasuredHeight(), i2));
+        setMeasuredDimension(ViewHelpers.resolveSize(getPaddingRight() + getPaddingLeft() + defaultSize.getWidth() + defaultSize.getWidth() + measuredWidth, widthMeasureSpec), ViewHelpers.resolveSize(getPaddingBottom() + getPaddingTop() + defaultSize.getHeight() + measuredHeight + compactSize.getHeight() + defaultSize.getHeight() + appTextView.getMeasuredHeight(), heightMeasureSpec));
     }
 
     public final java.lang.String getText() {

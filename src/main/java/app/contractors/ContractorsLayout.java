@@ -190,11 +190,11 @@ public final class ContractorsLayout extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the given sizes whatever the spec mode, so this view always fills what its parent
         // offers.
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(size, size2);
         int paddingRight = getPaddingRight() + getPaddingLeft();
         int paddingLeft = size - paddingRight;

@@ -130,7 +130,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
     }
 
     @Override
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
         Checks.checkNotNullExpression("getContext(...)", context);
         float pxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
@@ -187,9 +187,9 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int max = Integer.max(size - (getPaddingRight() + getPaddingLeft()), 0);
         int max2 = Integer.max(size2 - (getPaddingBottom() + getPaddingTop()), 0);
         int makeAtMostSpec = ViewHelpers.makeAtMostSpec(max);
@@ -202,7 +202,7 @@ public final class ProcessPlaceholderView extends InsetsFrameLayout {
         this.progressRing.measure(makeExactSpec, makeExactSpec2);
         // Own size is the larger of the minimum and the text size plus padding, then resolved
         // against the parent's spec.
-        setMeasuredDimension(ViewHelpers.resolveSize(Integer.max(getMinimumWidth(), appTextView.getMeasuredWidth()) + getPaddingRight() + getPaddingLeft(), i), ViewHelpers.resolveSize(Integer.max(getMinimumHeight(), appTextView.getMeasuredHeight()) + getPaddingBottom() + getPaddingTop(), i2));
+        setMeasuredDimension(ViewHelpers.resolveSize(Integer.max(getMinimumWidth(), appTextView.getMeasuredWidth()) + getPaddingRight() + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(Integer.max(getMinimumHeight(), appTextView.getMeasuredHeight()) + getPaddingBottom() + getPaddingTop(), heightMeasureSpec));
     }
 
     /**

@@ -56,7 +56,7 @@ public final class AddReasonView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
         float fPxToDpInt = AppUtilsKt.pxToDpInt(context, getWidth());
@@ -111,9 +111,9 @@ public final class AddReasonView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onMeasure(int i, int i2) {
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int paddingLeft = size - (getPaddingRight() + getPaddingLeft());
         int iMax = Math.max(paddingLeft, 0);
         int paddingTop = size2 - (getPaddingBottom() + getPaddingTop());
@@ -142,7 +142,7 @@ public final class AddReasonView extends ViewGroup {
         // Reported width adds both horizontal margins back. Height is the item's own height, with
         // no vertical margin, matching onLayout, which zeroes the vertical shift.
         int iSumWidth = ConstraintUtils.sumWidth(sizeDpSizeToSize, sizeDpSizeToSize.getWidth(), measuredWidth);
-        setMeasuredDimension(ViewHelpers.resolveSize(iSumWidth + getPaddingLeft() + getPaddingRight(), i), ViewHelpers.resolveSize(measuredHeight + getPaddingTop() + getPaddingBottom(), i2));
+        setMeasuredDimension(ViewHelpers.resolveSize(iSumWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec), ViewHelpers.resolveSize(measuredHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     public final void setAddHandler(Action action) {

@@ -379,13 +379,13 @@ public final class ReasonItemView extends ViewGroup {
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         switch (this.kind) {
             case 0:
                 // Space available for content is the spec size minus padding, clamped to 0 so a
                 // tight parent cannot produce a negative size.
-                int size = View.MeasureSpec.getSize(i);
-                int size2 = View.MeasureSpec.getSize(i2);
+                int size = View.MeasureSpec.getSize(widthMeasureSpec);
+                int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
                 int paddingLeft = size - (getPaddingRight() + getPaddingLeft());
                 if (paddingLeft < 0) {
                     paddingLeft = 0;
@@ -444,7 +444,7 @@ public final class ReasonItemView extends ViewGroup {
                 // The primary view is measured exactly at the content size, so in onLayout it
                 // spans the full content rect.
                 this.primaryView.measure(ViewHelpers.makeExactSpec(iSumWidth), ViewHelpers.makeExactSpec(iSumHeight));
-                setMeasuredDimension(ViewHelpers.resolveSize(iSumWidth + getPaddingRight() + getPaddingLeft(), i), ViewHelpers.resolveSize(iSumHeight + getPaddingBottom() + getPaddingTop(), i2));
+                setMeasuredDimension(ViewHelpers.resolveSize(iSumWidth + getPaddingRight() + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(iSumHeight + getPaddingBottom() + getPaddingTop(), heightMeasureSpec));
                 break;
             default:
                 View view3 = this.primaryView;
@@ -452,7 +452,7 @@ public final class ReasonItemView extends ViewGroup {
                 // re-measured here.
                 int measuredWidth2 = view3.getMeasuredWidth();
                 int measuredHeight = view3.getMeasuredHeight();
-                setMeasuredDimension(ViewHelpers.resolveSize(measuredWidth2 + getPaddingRight() + getPaddingLeft(), i), ViewHelpers.resolveSize(measuredHeight + getPaddingBottom() + getPaddingTop(), i2));
+                setMeasuredDimension(ViewHelpers.resolveSize(measuredWidth2 + getPaddingRight() + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(measuredHeight + getPaddingBottom() + getPaddingTop(), heightMeasureSpec));
                 break;
         }
     }
