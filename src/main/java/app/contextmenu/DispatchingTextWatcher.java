@@ -127,7 +127,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 }
                 // i is 1 when the text is null or empty. So the placeholder is shown only for
                 // empty text and hidden but still laid out otherwise.
-                view.setVisibility(i == 0 ? 4: 0);
+                view.setVisibility(i == 0 ? View.INVISIBLE : View.VISIBLE);
                 if (editTextView.isFocused()) {
                     String textString = ViewExtensionsKt.getTextString(editTextView);
                     // i is reused here with the opposite sense. The overlay is hidden for empty
@@ -175,14 +175,14 @@ public final class DispatchingTextWatcher implements TextWatcher {
                         if (charSequence3 == null || charSequence3.length() == 0) {
                             i2 = 0;
                         }
-                        nitv.overlayView.setVisibility(i2 == 0 ? 4: 0);
+                        nitv.overlayView.setVisibility(i2 == 0 ? View.INVISIBLE : View.VISIBLE);
                     } else {
                         View view2 = nitv.placeholderView;
                         CharSequence text = editTextView2.getText();
                         if (text == null || text.length() == 0) {
                             i2 = 0;
                         }
-                        view2.setVisibility(i2 == 0 ? 0: 4);
+                        view2.setVisibility(i2 == 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                     // updateMask runs after the rewrite, so it sees the formatted text.
                     nitv.updateMask();
@@ -208,7 +208,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 if (text2 == null || text2.length() == 0) {
                     i3 = 0;
                 }
-                placeholderView.setVisibility(i3 == 0 ? 0:4);
+                placeholderView.setVisibility(i3 == 0 ? View.VISIBLE : View.INVISIBLE);
                 if (!inputField.updatingText) {
                     request.Callback callback2 = inputField.textChangedListener;
                     if (callback2 != null) {
@@ -227,7 +227,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                         String outlinedText = ViewExtensionsKt.getTextString(editTextView3);
                         // The clear button changes only while focused. Losing focus does not hide
                         // it here.
-                        outlinedTextField.clearButton.setVisibility((outlinedText == null || outlinedText.length() == 0) ? 4:0);
+                        outlinedTextField.clearButton.setVisibility((outlinedText == null || outlinedText.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                     }
                     request.Action textChangedListener = outlinedTextField.getTextChangedListener();
                     if (textChangedListener != null) {
@@ -277,7 +277,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     }
                     if (inputField2.isFocused()) {
                         CharSequence text4 = inputField2.getText();
-                        numericInputView2.clearButton.setVisibility((text4 == null || text4.length() == 0) ? 4:0);
+                        numericInputView2.clearButton.setVisibility((text4 == null || text4.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                     }
                     numericInputView2.updateMaskText();
                     // settingNumeric only suppresses the listener. Formatting, clear button and
@@ -311,11 +311,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     }
                     if (inputField3.isFocused()) {
                         CharSequence text6 = inputField3.getText();
-                        numericInputView3.clearButton.setVisibility((text6 == null || text6.length() == 0) ? 4:0);
+                        numericInputView3.clearButton.setVisibility((text6 == null || text6.length() == 0) ? View.INVISIBLE : View.VISIBLE);
                     } else {
                         View placeholderView2 = numericInputView3.placeholderView;
                         CharSequence text7 = inputField3.getText();
-                        placeholderView2.setVisibility((text7 == null || text7.length() == 0) ? 0:4);
+                        placeholderView2.setVisibility((text7 == null || text7.length() == 0) ? View.VISIBLE : View.INVISIBLE);
                     }
                     numericInputView3.updateMaskedText();
                     if (!numericInputView3.updatingFromCode) {
@@ -334,7 +334,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                         String passwordText = ViewExtensionsKt.getTextString(passwordField);
                         // The reveal button is shown only for non-empty text, and only while the
                         // field has focus.
-                        int visibility = passwordText != null && passwordText.length() != 0 ? 0:4;
+                        int visibility = passwordText != null && passwordText.length() != 0 ? View.VISIBLE : View.INVISIBLE;
                         stackedPasswordView.revealButton.setVisibility(visibility);
                     }
                     request.Action passwordListener = stackedPasswordView.getPasswordChangedListener();
@@ -351,7 +351,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     EditText passwordField2 = iPassword.passwordField;
                     if (passwordField2.isFocused()) {
                         String passwordText2 = ViewExtensionsKt.getTextString(passwordField2);
-                        int visibility2 = passwordText2 != null && passwordText2.length() != 0 ? 0:4;
+                        int visibility2 = passwordText2 != null && passwordText2.length() != 0 ? View.VISIBLE : View.INVISIBLE;
                         iPassword.revealButton.setVisibility(visibility2);
                     }
                     request.Action passwordListener2 = iPassword.getPasswordChangedListener();
@@ -383,7 +383,7 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 }
                 // The placeholder is updated even while updatingText is set. Only the listener is
                 // suppressed.
-                view3.setVisibility(i4 == 0 ? 0:4);
+                view3.setVisibility(i4 == 0 ? View.VISIBLE : View.INVISIBLE);
                 if (!plainTextField.updatingText) {
                     request.Action textChangedListener4 = plainTextField.getTextChangedListener();
                     if (textChangedListener4 != null) {
