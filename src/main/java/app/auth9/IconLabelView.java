@@ -169,7 +169,6 @@ public final class IconLabelView extends ViewGroup {
       int insetHeight = inset.getHeight();
       int horizontalInset = doubleInsetWidth + doubleInsetWidth;
       int verticalInset = insetHeight + insetHeight;
-      // Integer.MIN_VALUE is MeasureSpec.AT_MOST
       int labelWidthSpec = View.MeasureSpec.makeMeasureSpec(maxWidth - horizontalInset, View.MeasureSpec.AT_MOST);
       int labelHeightSpec = View.MeasureSpec.makeMeasureSpec(maxHeight - verticalInset, View.MeasureSpec.AT_MOST);
       AppTextView label = this.label;
@@ -177,7 +176,6 @@ public final class IconLabelView extends ViewGroup {
       // For example, a 100×30 px label gives 196×62 px content.
       int contentWidth = label.getMeasuredWidth() + horizontalInset;
       int contentHeight = label.getMeasuredHeight() + verticalInset;
-      // 1073741824 is MeasureSpec.EXACTLY
       int iconWidthSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY);
       int iconHeightSpec = View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.EXACTLY);
       this.icon.measure(iconWidthSpec, iconHeightSpec);

@@ -259,8 +259,7 @@ class DispatchingLambda(
                 key0.refresh()
                 val button = key0.actionButton
                 when {
-                    // 8 and 0 are View.GONE and View.VISIBLE. A null model hides the button and
-                    // resets the pending result.
+                    // A null model hides the button and resets the pending result.
                     arg == null -> {
                         key0.awaitingResult = false
                         button.setVisibility(View.GONE)

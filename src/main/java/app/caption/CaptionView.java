@@ -468,8 +468,7 @@ public final class CaptionView extends InsetsFrameLayout implements Captionable 
                 break;
         }
         Size captionGapPx = AppUtilsKt.dpSizeToSize(context2, captionGap);
-        // Integer.MIN_VALUE is AT_MOST mode, so children may be smaller than the limit but not
-        // larger.
+        // AT_MOST mode lets children be smaller than the limit but not larger.
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST);
         int makeMeasureSpec1 = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST);
         AppTextView captionText = captionView;

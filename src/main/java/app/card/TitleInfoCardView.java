@@ -387,8 +387,7 @@ public final class TitleInfoCardView extends InsetsFrameLayout {
         }
 
         // The icon is a square of 320 / 2.5 = 128 dp for ordinal 0 or 370 / 2.5 = 148 dp for
-        // ordinal 1, measured with EXACTLY (1073741824). The text specs use AT_MOST
-        // (Integer.MIN_VALUE).
+        // ordinal 1, measured with EXACTLY. The text specs use AT_MOST.
         int dpToPx2 = AppUtilsKt.dpToPx(context2, dpValue / 2.5F);
 
         int iconSpecSize = View.MeasureSpec.makeMeasureSpec(dpToPx2, View.MeasureSpec.EXACTLY);

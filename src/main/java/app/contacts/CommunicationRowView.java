@@ -208,8 +208,7 @@ public final class CommunicationRowView extends ViewGroup {
         int contentHeight = ConstraintUtils.remainingHeight(inset, inset.getHeight(), availableHeight);
         CommunicationView communicationView = this.communicationView;
         if (communicationView != null) {
-            // 0x80000000 is MeasureSpec.AT_MOST, so children may be smaller than the offered space
-            // but never larger.
+            // AT_MOST: children may be smaller than the offered space but never larger.
             communicationView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(contentHeight, View.MeasureSpec.AT_MOST));
             // The text width is what is left after the communication view and the horizontal
             // spacing.

@@ -111,8 +111,7 @@ public final class PointCardView extends ViewGroup {
         this.headerView.measure(exactly, other);
         int remainingHeight = availableHeight - this.headerView.getMeasuredHeight();
         exactly = ViewHelpers.makeExactSpec(availableWidth);
-        // Clamped at 0 for when the header alone exceeds the available height. 0x80000000 is
-        // MeasureSpec.AT_MOST.
+        // Clamped at 0 for when the header alone exceeds the available height.
         other = View.MeasureSpec.makeMeasureSpec(Math.max(remainingHeight, 0), View.MeasureSpec.AT_MOST);
         this.recyclerView.measure(exactly, other);
         int contentWidth = Math.max(this.headerView.getMeasuredWidth(), this.recyclerView.getMeasuredWidth());

@@ -104,7 +104,7 @@ public final class InputField extends ViewGroup {
         // Must be assigned before the IME options below, which read returnKeyStyle.
         this.returnKeyStyle = ImeAction.RETURN;
         EditTextView editTextView2 = this.inputView;
-        // 0x10000000 keeps the IME from switching to its extracted (fullscreen) text UI
+        // IME_FLAG_NO_EXTRACT_UI keeps the IME from switching to its extracted (fullscreen) text UI
         editTextView2.setImeOptions(editTextView2.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         Context context10 = getContext();
         // Colour follows the current enabled state, by the same rule setEnabled uses.

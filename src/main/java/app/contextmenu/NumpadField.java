@@ -98,7 +98,7 @@ public final class NumpadField extends ViewGroup {
   numericInput.setPadding(pxToDp, pxToDp2, pxToDp3, AppUtilsKt.dpToPx(context6, 0.0f));
   numericInput.setSingleLine(true);
   numericInput.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
-  // 2 is InputType.TYPE_CLASS_NUMBER, so a digit keyboard is requested.
+  // A digit keyboard is requested.
   numericInput.setInputType(InputType.TYPE_CLASS_NUMBER);
   numericInput.setFocusable(true);
   this.numericView = numericInput;
@@ -149,7 +149,6 @@ public final class NumpadField extends ViewGroup {
   this.template = "";
   this.returnKeyStyle = ImeAction.RETURN;
   ClampedEditText clampedEditText = this.numericView;
-  // 268435456 = EditorInfo.IME_FLAG_NO_EXTRACT_UI
   clampedEditText.setImeOptions(clampedEditText.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
   refreshColors();
  }

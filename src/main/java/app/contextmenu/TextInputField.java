@@ -129,7 +129,6 @@ public final class TextInputField extends ViewGroup {
         this.textStyle = InputKind.STRING;
         textField.setInputType(PassportUtils.getInputType(InputKind.STRING));
         this.returnKeyStyle = ImeAction.RETURN;
-        // 0x10000000: no extracted-text UI for the IME
         textField.setImeOptions(textField.getImeOptions() | PassportUtils.getInputFlags(this.returnKeyStyle) | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         final Context context13 = this.getContext();
         Intrinsics.d("getContext(...)", context13);

@@ -403,8 +403,7 @@ object AppUtils {
     fun fitBitmapToView(view: ImageView, bitmap: Bitmap) {
         view.setScaleType(ImageView.ScaleType.CENTER)
         view.setImageBitmap(bitmap)
-        // 1073741824 is View.MeasureSpec.EXACTLY, so the view is measured at exactly the bitmap's
-        // pixel size.
+        // EXACTLY: the view is measured at exactly the bitmap's pixel size.
         view.measure(
             View.MeasureSpec.makeMeasureSpec(
                 bitmap.width,
