@@ -156,7 +156,7 @@ public final class AuthController implements AutoCloseable {
                 completionWorker.start();
                 return;
             }
-            Object environment = ((DiagnosticReporter) completionWorker.reporter).environmentManager.target;
+            Object environment = completionWorker.reporter.environmentManager.target;
             EventForwarder eventForwarder = (EventForwarder) completionWorker.handler;
             if (eventForwarder != null) {
                 eventForwarder.invoke(ActionStep.INSTANCE);

@@ -198,7 +198,7 @@ public final class CertificateIssuer implements RecoveryListener {
         // The AutoCloseable case returns at once. Every other kind falls through to the checks
         // below.
         if (procSub instanceof AutoCloseable) {
-            ((AutoCloseable) procSub).close();
+            procSub.close();
             return;
         }
 

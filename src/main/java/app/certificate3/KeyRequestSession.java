@@ -279,7 +279,7 @@ public final class KeyRequestSession implements Cancellable {
 
         AutoCloseable procSub = processSubscription;
         if (procSub instanceof AutoCloseable) {
-            ((AutoCloseable) procSub).close();
+            procSub.close();
         } else if (procSub instanceof ExecutorService) {
             ExecutorService executor = (ExecutorService) procSub;
             if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {

@@ -72,7 +72,7 @@ public final class CertificateTask implements Action {
                         Long notAfter = certificateFields.validityPeriodNotAfter;
                         // With no notAfter time the info line is "..."; otherwise the date is
                         // formatted with the shared formatter.
-                        certificateInfo.info = notAfter != null ? String.format("Действителен до %s", Arrays.copyOf(new Object[]{BaseCallbackAdapter.toLocalDateTime(notAfter).format((DateTimeFormatter) DateFormatters.longFormatter.getValue())}, 1)) : "...";
+                        certificateInfo.info = notAfter != null ? String.format("Действителен до %s", Arrays.copyOf(new Object[]{BaseCallbackAdapter.toLocalDateTime(notAfter).format(DateFormatters.longFormatter.getValue())}, 1)) : "...";
                         certificateInfo.fields = ImageCertUtil.buildCertificateSections(certificateFields, null);
                         // The handler is optional; the info is filled even when none is set.
                         Callback callback = trustedCertificatesViewModel.certificateUpdateHandler;

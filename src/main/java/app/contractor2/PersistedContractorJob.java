@@ -56,7 +56,7 @@ public final class PersistedContractorJob implements Cancellable {
             AutoCloseable source = this.handle;
             if (source != null) {
                 if (source instanceof AutoCloseable) {
-                    ((AutoCloseable) source).close();
+                    source.close();
                 } else if (source instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) source;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {

@@ -74,7 +74,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
             AutoCloseable handle = this.primaryHandle;
             if (handle != null) {
                 if (handle instanceof AutoCloseable) {
-                    ((AutoCloseable) handle).close();
+                    handle.close();
                 } else if (handle instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) handle;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {
@@ -111,7 +111,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
             AutoCloseable secondary = this.secondaryHandle;
             if (secondary != null) {
                 if (secondary instanceof AutoCloseable) {
-                    ((AutoCloseable) secondary).close();
+                    secondary.close();
                 } else if (secondary instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) secondary;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {
@@ -220,7 +220,7 @@ public final class ProcessContractorJob implements Cancellable, SessionListener 
             AutoCloseable secondary = this.secondaryHandle;
             if (secondary != null) {
                 if (secondary instanceof AutoCloseable) {
-                    ((AutoCloseable) secondary).close();
+                    secondary.close();
                 } else if (secondary instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) secondary;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {

@@ -71,7 +71,7 @@ public final class RunContractorJob implements Cancellable {
             AutoCloseable handle = this.primaryHandle;
             if (handle != null) {
                 if (handle instanceof AutoCloseable) {
-                    ((AutoCloseable) handle).close();
+                    handle.close();
                 } else if (handle instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) handle;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {
@@ -108,7 +108,7 @@ public final class RunContractorJob implements Cancellable {
             AutoCloseable secondary = this.secondaryHandle;
             if (secondary != null) {
                 if (secondary instanceof AutoCloseable) {
-                    ((AutoCloseable) secondary).close();
+                    secondary.close();
                 } else if (secondary instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) secondary;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {
@@ -211,7 +211,7 @@ public final class RunContractorJob implements Cancellable {
             AutoCloseable secondary = this.secondaryHandle;
             if (secondary != null) {
                 if (secondary instanceof AutoCloseable) {
-                    ((AutoCloseable) secondary).close();
+                    secondary.close();
                 } else if (secondary instanceof ExecutorService) {
                     ExecutorService executor = (ExecutorService) secondary;
                     if (executor != ForkJoinPool.commonPool() && !executor.isTerminated()) {

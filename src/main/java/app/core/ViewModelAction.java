@@ -180,7 +180,7 @@ public final class ViewModelAction implements Action {
                             ViewMode mode = (ViewMode) ib.state;
                             Intrinsics.checkNotNullParameter("userInterfaceSceneConfiguration", mode);
                             SceneChannel nc =
-                                    (SceneChannel) sf.viewModeChannel;
+                                    sf.viewModeChannel;
                             // Without a view holder the mode is kept on the navigator; otherwise
                             // it is dispatched to the holder.
                             if (nc == null) {

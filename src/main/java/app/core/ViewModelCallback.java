@@ -89,7 +89,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                 ib.started = uiMode;
                 SceneNavigator sf = (SceneNavigator) ib.navigator;
                 if (sf != null) {
-                    SceneChannel nc = (SceneChannel) sf.startedChannel;
+                    SceneChannel nc = sf.startedChannel;
                     // Without a flag holder the value is kept on the navigator; otherwise it is
                     // dispatched to the holder.
                     if (nc == null) {
@@ -174,7 +174,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                         sp.setSceneEntities(filtered);
                     }
                 } else {
-                    SceneChannel nc = (SceneChannel) sf.eventsChannel;
+                    SceneChannel nc = sf.eventsChannel;
                     EntityRemovedEvent cmd = new EntityRemovedEvent(new ByHandle(it3));
                     if (nc == null) {
                         sf.pendingEvents.add(cmd);
@@ -251,7 +251,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                         sp.setSceneEntities(filtered2);
                     }
                 } else {
-                    SceneChannel nc = (SceneChannel) nav.eventsChannel;
+                    SceneChannel nc = nav.eventsChannel;
                     EntityRemovedEvent cmd = new EntityRemovedEvent(new ByExternalId(it6));
                     if (nc == null) {
                         nav.pendingEvents.add(cmd);
@@ -355,7 +355,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                     Object stateToDispatch = identState != null
                             ? (Object) new RegistrationStateEvent(identState)
                             : NoRegistrationState.INSTANCE;
-                    SceneChannel nc = (SceneChannel) sf.registrationChannel;
+                    SceneChannel nc = sf.registrationChannel;
                     if (nc == null) {
                         sf.pendingRegistration = stateToDispatch;
                     } else {
@@ -401,7 +401,7 @@ public final class ViewModelCallback implements Callback, StateListener {
                 if (sf != null) {
                     ViewMode mode = (ViewMode) ib.state;
                     Intrinsics.checkNotNullParameter("userInterfaceSceneConfiguration", mode);
-                    SceneChannel nc = (SceneChannel) sf.viewModeChannel;
+                    SceneChannel nc = sf.viewModeChannel;
                     if (nc == null) {
                         sf.pendingViewMode = mode;
                     } else {

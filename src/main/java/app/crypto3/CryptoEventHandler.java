@@ -50,7 +50,7 @@ public final class CryptoEventHandler implements request.Callback {
             case 1:
                 FileLoadProgress fileLoadProgress = (FileLoadProgress) obj;
                 k_2.e("it", fileLoadProgress);
-                FileSession fileSession = (FileSession) ((MultiTypeHolder) owner).getReferenceValue(DownloadManager2.PROPERTIES[1]);
+                FileSession fileSession = (FileSession) owner.getReferenceValue(DownloadManager2.PROPERTIES[1]);
                 if (fileSession != null) {
                     fileSession.lockHandle.h(new Load(fileLoadProgress));
                 }
@@ -58,7 +58,7 @@ public final class CryptoEventHandler implements request.Callback {
             default:
                 FileLoadProgress fileLoadProgress2 = (FileLoadProgress) obj;
                 k_2.e("it", fileLoadProgress2);
-                FileUpload fileUpload = (FileUpload) ((MultiTypeHolder) owner).getReferenceValue(HttpFileLoader.delegates[1]);
+                FileUpload fileUpload = (FileUpload) owner.getReferenceValue(HttpFileLoader.delegates[1]);
                 if (fileUpload != null) {
                     fileUpload.store.h(new Load(fileLoadProgress2));
                 }

@@ -27,7 +27,7 @@ public final class ContextWrapper {
 
     @Override public final boolean equals(Object obj) {
         if (obj instanceof app.crypto4.ContextWrapper) {
-            idpoint.application.MainApplication _context = (idpoint.application.MainApplication) ((app.crypto4.ContextWrapper) obj).context;
+            idpoint.application.MainApplication _context = ((app.crypto4.ContextWrapper) obj).context;
             if (this.context.equals(_context)) {
                 return true;
             }

@@ -658,7 +658,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                         throw ErrorMapper.toErrorState(throwable, CryptoFailedError.INSTANCE);
                     }
 
-                    ((Collection) result).add(secretKeyEntry);
+                    result.add(secretKeyEntry);
                 }
             }
         }
@@ -729,7 +729,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
                     throw ErrorMapper.toErrorState(error, CryptoFailedError.INSTANCE);
                 }
 
-                ((Collection) result).add(secretKeyEntry);
+                result.add(secretKeyEntry);
             }
         }
     }
@@ -964,7 +964,7 @@ public final class CryptoControllerWrapper implements CryptoProvider, AutoClosea
             String reference_uri = xmlDsigReference.xpath;
             List transforms = xmlDsigReference.transformAlgorithms;
 
-            ((Collection) references).add(new XMLDSigReference(reference_id, reference_uri, transforms));
+            references.add(new XMLDSigReference(reference_id, reference_uri, transforms));
         }
 
         String parentElementId = params.id;

@@ -74,7 +74,7 @@ public final class LogFileWrapper implements java.lang.AutoCloseable {
 
     @Override public final boolean equals(Object other) {
         if (other instanceof app.crypto4.LogFileWrapper) {
-            app.flow.ResourceWrapper _logFile = (app.flow.ResourceWrapper) ((app.crypto4.LogFileWrapper) other).logFile;
+            app.flow.ResourceWrapper _logFile = ((app.crypto4.LogFileWrapper) other).logFile;
             if (Intrinsics.areEqual(this.logFile, _logFile)) {
                 return true;
             }

@@ -20,7 +20,7 @@ public final class StorageWrapper implements java.lang.AutoCloseable {
 
     @Override public final boolean equals(Object other) {
         if (other instanceof app.crypto4.StorageWrapper) {
-            app.flow.ResourceWrapper _storage = (app.flow.ResourceWrapper) ((app.crypto4.StorageWrapper) other).storage;
+            app.flow.ResourceWrapper _storage = ((app.crypto4.StorageWrapper) other).storage;
             if (Intrinsics.areEqual(this.storage, _storage)) {
                 return true;
             }

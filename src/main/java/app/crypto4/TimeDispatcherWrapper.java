@@ -66,7 +66,7 @@ public final class TimeDispatcherWrapper implements java.lang.AutoCloseable {
 
     @Override public final boolean equals(Object other) {
         if (other instanceof app.crypto4.TimeDispatcherWrapper) {
-            app.preview2.CompletionWorker _timeDispatcher = (app.preview2.CompletionWorker) ((app.crypto4.TimeDispatcherWrapper) other).timeDispatcher;
+            app.preview2.CompletionWorker _timeDispatcher = ((app.crypto4.TimeDispatcherWrapper) other).timeDispatcher;
             if (this.timeDispatcher.equals(_timeDispatcher)) {
                 return true;
             }

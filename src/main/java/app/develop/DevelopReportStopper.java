@@ -35,7 +35,7 @@ public final class DevelopReportStopper implements p_2 {
                 k_2.e("<unused var>", textView2);
                 k_2.e("<unused var>", bundlep2);
                 DevelopFragment fragment = this.fragment;
-                ((DevelopFragment.SupportViewModel) fragment.supportViewModel.getValue()).reportSendingActive = false;
+                fragment.supportViewModel.getValue().reportSendingActive = false;
                 fragment.getDevelopView().setReportSendingActive(false);
                 return m_2.a;
             }
@@ -43,7 +43,7 @@ public final class DevelopReportStopper implements p_2 {
                 k_2.e("<unused var>", textView2);
                 k_2.e("<unused var>", bundlep2);
                 DevelopFragment fragment = this.fragment;
-                ((DevelopFragment.SupportViewModel) fragment.supportViewModel.getValue()).reportSendingActive = false;
+                fragment.supportViewModel.getValue().reportSendingActive = false;
                 fragment.getDevelopView().setReportSendingActive(false);
                 // Only reached for a non-zero mode. Mode 0 leaves the loading indicator as it is.
                 CommonUtils.hideLoadingIndicator(fragment);

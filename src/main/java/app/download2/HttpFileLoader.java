@@ -103,7 +103,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
             int interruptedActive = 0;
             if (pendingCall != null) {
                 if (pendingCall instanceof AutoCloseable) {
-                    ((AutoCloseable) pendingCall).close();
+                    pendingCall.close();
                 } else if (pendingCall instanceof ExecutorService) {
                     ExecutorService service = (ExecutorService) pendingCall;
                     // The common pool is shared by the whole process, so it is never shut down
@@ -147,7 +147,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
             AutoCloseable activeCall = request.activeCall;
             if (activeCall != null) {
                 if (activeCall instanceof AutoCloseable) {
-                    ((AutoCloseable) activeCall).close();
+                    activeCall.close();
                 } else if (activeCall instanceof ExecutorService) {
                     ExecutorService service = (ExecutorService) activeCall;
                     if (service != ForkJoinPool.commonPool()) {
@@ -206,7 +206,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
         try {
             AutoCloseable resource = this.resource;
             if (resource instanceof AutoCloseable) {
-                ((AutoCloseable) resource).close();
+                resource.close();
             } else if (resource instanceof ExecutorService) {
                 ExecutorService service = (ExecutorService) resource;
                 if (service != ForkJoinPool.commonPool()) {
@@ -278,7 +278,7 @@ public final class HttpFileLoader implements DownloadClientContract, ResultCallb
                 int fallback = 0;
                 if (activeCall != null) {
                     if (activeCall instanceof AutoCloseable) {
-                        ((AutoCloseable) activeCall).close();
+                        activeCall.close();
                     } else if (activeCall instanceof ExecutorService) {
                         ExecutorService service = (ExecutorService) activeCall;
                         if (service != ForkJoinPool.commonPool()) {

@@ -558,7 +558,7 @@ public final class SwitchTask implements Action {
                     RequestTask requestTask = (RequestTask) obj;
                     // Restarts only if the finished value is the same object still held as the
                     // task's resource. A result from a replaced resource is ignored.
-                    if (obj4 == ((AutoCloseable) requestTask.secondaryResource)) {
+                    if (obj4 == requestTask.secondaryResource) {
                         // The field is cleared before the restart, so startRequest begins with no
                         // pending resource.
                         requestTask.secondaryResource = null;
@@ -576,7 +576,7 @@ public final class SwitchTask implements Action {
                     ResourceSession resourceSession = (ResourceSession) obj;
                     // Identity check, as in kind 25. The resource is cleared first, then the
                     // session starts again.
-                    if (obj5 == ((AutoCloseable) resourceSession.secondResource)) {
+                    if (obj5 == resourceSession.secondResource) {
                         resourceSession.secondResource = null;
                         resourceSession.start();
                     }
@@ -590,7 +590,7 @@ public final class SwitchTask implements Action {
                     WorkflowIdentificationTask workflowIdentificationTask = (WorkflowIdentificationTask) obj;
                     // A stale result from a replaced request is ignored. Otherwise the request is
                     // cleared before asking again.
-                    if (obj6 == ((AutoCloseable) workflowIdentificationTask.pendingRequest)) {
+                    if (obj6 == workflowIdentificationTask.pendingRequest) {
                         workflowIdentificationTask.pendingRequest = null;
                         workflowIdentificationTask.requestIdPoint();
                     }
@@ -603,7 +603,7 @@ public final class SwitchTask implements Action {
                 if (obj7 != null) {
                     HandbookRegionLoader handbookRegionLoader = (HandbookRegionLoader) obj;
                     // The loader reloads only for its own current resource, and clears it first.
-                    if (obj7 == ((AutoCloseable) handbookRegionLoader.resource)) {
+                    if (obj7 == handbookRegionLoader.resource) {
                         handbookRegionLoader.resource = null;
                         handbookRegionLoader.loadHandbook();
                     }
@@ -617,7 +617,7 @@ public final class SwitchTask implements Action {
                 Object obj8 = ((ResultHolder) obj2).value;
                 if (obj8 != null) {
                     HandbookUnitLoader handbookUnitLoader = (HandbookUnitLoader) obj;
-                    if (obj8 == ((AutoCloseable) handbookUnitLoader.resource)) {
+                    if (obj8 == handbookUnitLoader.resource) {
                         handbookUnitLoader.resource = null;
                         handbookUnitLoader.loadHandbook();
                     }

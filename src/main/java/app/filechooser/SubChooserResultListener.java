@@ -20,9 +20,8 @@ public final class SubChooserResultListener implements ActivityResultCallback<Ac
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         int kind = this.kind;
-        ActivityResult activityResult = (ActivityResult) obj;
         switch (kind) {
             case 0: {
                 // Camera capture: the prepared image is handed over only when the capture succeeded

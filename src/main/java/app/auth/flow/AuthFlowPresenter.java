@@ -547,7 +547,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                             this.quaternary = null;
                             generator.cancel();
                             if (pending != null) {
-                                ((Callback) pending).invoke(pwd);
+                                pending.invoke(pwd);
                                 return;
                             }
                         }
@@ -647,7 +647,7 @@ public final class AuthFlowPresenter implements AutoCloseable {
                                     this.quaternary = null;
                                     generator.cancel();
                                     if (pending != null) {
-                                        ((Callback) pending).invoke(pwd);
+                                        pending.invoke(pwd);
                                         return;
                                     }
                                 }

@@ -149,7 +149,7 @@ public PassportReader(
  */
 public PassportReader(int id, ComponentProvider firstProvider, ComponentProvider secondProvider, IdentificationFactory loaderFactory, IntComponentFactory runnerFactory, IntComponentFactory processFactory, ScreenActionHandler actionHandler) {
     this.kind = 4;
-    this.channel = (ScreenActionHandler) actionHandler;
+    this.channel = actionHandler;
     this.worker = (ChainLoader) loaderFactory.create(id);
     this.logger = (FullWorkflowRunner) runnerFactory.create(id);
     this.pending = (CertificateRequestProcess) processFactory.create(id);

@@ -141,7 +141,7 @@ public final class SceneFlowController implements AutoCloseable {
          return;
       }
 
-      SceneChannel channel = (SceneChannel)navigator.eventsChannel;
+      SceneChannel channel = navigator.eventsChannel;
       if (channel == null) {
          navigator.pendingEvents.add(new EntityRemovedEvent(ref));
          return;
@@ -255,7 +255,7 @@ public final class SceneFlowController implements AutoCloseable {
 
       if (navigator != null) {
          ViewMode viewMode = (ViewMode)this.state;
-         SceneChannel viewModeChannel = (SceneChannel)navigator.viewModeChannel;
+         SceneChannel viewModeChannel = navigator.viewModeChannel;
          if (viewModeChannel == null) {
             navigator.pendingViewMode = viewMode;
          } else {
@@ -266,7 +266,7 @@ public final class SceneFlowController implements AutoCloseable {
       SceneNavigator current = (SceneNavigator)this.navigator;
       if (current != null) {
          boolean started = this.started;
-         SceneChannel startedChannel = (SceneChannel)current.startedChannel;
+         SceneChannel startedChannel = current.startedChannel;
          if (startedChannel == null) {
             current.pendingStarted = started;
          } else {
@@ -285,7 +285,7 @@ public final class SceneFlowController implements AutoCloseable {
             registrationEvent = NoRegistrationState.INSTANCE;
          }
 
-         SceneChannel registrationChannel = (SceneChannel)current.registrationChannel;
+         SceneChannel registrationChannel = current.registrationChannel;
          if (registrationChannel == null) {
             current.pendingRegistration = registrationEvent;
          } else {

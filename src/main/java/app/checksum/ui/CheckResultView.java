@@ -244,7 +244,7 @@ public final class CheckResultView extends ViewGroup {
         }
 
         // The dp cap becomes px here: 680 dp at density 2 is 1360 px.
-        int maxContentWidth = AppUtilsKt.dpToPx((Context)widthContext, maxWidthDp);
+        int maxContentWidth = AppUtilsKt.dpToPx(widthContext, maxWidthDp);
         int contentWidth = innerWidth <= maxContentWidth ? innerWidth : maxContentWidth;
 
         Context gapContext = this.getContext();
