@@ -30,11 +30,11 @@ public final class ResourceHolder implements Cancellable {
     /**
      * The three collaborators are only stored here. The flag is kept as given in lastMethod.
      */
-    public ResourceHolder(AuthFlowPresenter env, ResourceWrapper resourceWrapper, ProcessingGateway processingGateway, boolean z) {
+    public ResourceHolder(AuthFlowPresenter env, ResourceWrapper resourceWrapper, ProcessingGateway processingGateway, boolean lastMethod) {
         k_2.e("cryptoManager", resourceWrapper);
         k_2.e("errorManager", env);
         k_2.e("runManager", processingGateway);
-        this.lastMethod = z;
+        this.lastMethod = lastMethod;
         this.cryptoManager = resourceWrapper;
         this.errorManager = env;
         this.runManager = processingGateway;

@@ -231,9 +231,9 @@ public final class ContractorsLayout extends ViewGroup {
      * The blank view and the search field are never shown together. The search field is visible
      * exactly when the blank view is gone.
      */
-    public final void setBlankEnabled(boolean z) {
+    public final void setBlankEnabled(boolean enabled) {
         int i = 0;
-        this.blankView.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.blankView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         DropDownAutoComplete dropDownAutoComplete = this.searchView;
         if (dropDownAutoComplete != null) {
             if (this.blankView.getVisibility() == View.GONE) {
@@ -243,9 +243,9 @@ public final class ContractorsLayout extends ViewGroup {
         }
     }
 
-    public final void setSearchAvailable(boolean z) {
+    public final void setSearchAvailable(boolean available) {
         // Passing false drops the search field. Its text and hint are not kept for a later one.
-        if (!z) {
+        if (!available) {
             DropDownAutoComplete dropDownAutoComplete2 = this.searchView;
             if (dropDownAutoComplete2 != null) {
                 removeView(dropDownAutoComplete2);

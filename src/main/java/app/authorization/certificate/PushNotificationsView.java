@@ -33,9 +33,9 @@ public final class PushNotificationsView extends CaptionLayout {
     /**
      * The handler runs only on a change to true while attached; repeated calls do nothing.
      */
-    private final void setPermissionsAsked(boolean z) {
-        if (this.permissionsAsked != z) {
-            this.permissionsAsked = z;
+    private final void setPermissionsAsked(boolean permissionsAsked) {
+        if (this.permissionsAsked != permissionsAsked) {
+            this.permissionsAsked = permissionsAsked;
             if (isAttachedToWindow() && this.permissionsAsked) {
                 Action action = this.enableHandler;
                 if (action != null) {
