@@ -79,9 +79,9 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                             View view = fileRow.overlayView;
                             int i;
                             if (text4 == null || text4.length() == 0) {
-                                i = 4;
+                                i = View.INVISIBLE;
                             } else {
-                                i = 0;
+                                i = View.VISIBLE;
                             }
                             view.setVisibility(i);
                         } else {

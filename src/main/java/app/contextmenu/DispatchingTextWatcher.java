@@ -132,9 +132,9 @@ public final class DispatchingTextWatcher implements TextWatcher {
                     String textString = ViewExtensionsKt.getTextString(editTextView);
                     // i is reused here with the opposite sense. The overlay is hidden for empty
                     // text and shown otherwise, and it is touched only while the field has focus.
-                    i = 0;
+                    i = View.VISIBLE;
                     if (textString == null || textString.length() == 0) {
-                        i = 4;
+                        i = View.INVISIBLE;
                     }
                     srw.overlayView.setVisibility(i);
                 }
@@ -432,11 +432,11 @@ public final class DispatchingTextWatcher implements TextWatcher {
                 dropDownAutoComplete.updateSubmitButton(!isEmpty);
                 // The voice button is GONE unless voice is enabled, the view is not iconified, and
                 // the query is empty. In that case the go button is hidden instead.
-                int i = 8;
+                int i = View.GONE;
                 if (dropDownAutoComplete.voiceButtonEnabled && !dropDownAutoComplete.iconified) {
                     if (isEmpty) {
                         dropDownAutoComplete.goButton.setVisibility(View.GONE);
-                        i = 0;
+                        i = View.VISIBLE;
                     }
                 }
                 dropDownAutoComplete.voiceButton.setVisibility(i);
