@@ -41,8 +41,7 @@ public final class CertificatesBinder
                 // A null payload is rejected here and never reaches the view.
                 Intrinsics.checkNotNull(list);
                 certificatesView.setCertificates(list);
-                final Object result = Unit.INSTANCE;
-                return result;
+                return Unit.INSTANCE;
             }
             default -> {
                 final Boolean b = (Boolean) o;
@@ -54,8 +53,7 @@ public final class CertificatesBinder
                 }
                 Intrinsics.checkNotNull(b);
                 certificatesView2.setCertificatesReissuingAvailable(b);
-                final Object result2 = Unit.INSTANCE;
-                return result2;
+                return Unit.INSTANCE;
             }
         }
     }

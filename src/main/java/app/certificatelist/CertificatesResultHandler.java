@@ -37,8 +37,7 @@ public final class CertificatesResultHandler
                 Intrinsics.checkNotNullParameter("<unused var>", bundle);
                 // Clearing the flag lets the reissue action start a new request.
                 this.fragment.setCertificatesReissuingActive(false);
-                final Object unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             }
             default -> {
                 Intrinsics.checkNotNullParameter("<unused var>", s);
@@ -47,8 +46,7 @@ public final class CertificatesResultHandler
                 fragment.setCertificatesReissuingActive(false);
                 // Only non-zero kinds also hide the fragment's loading indicator.
                 CommonUtils.hideLoadingIndicator(fragment);
-                final Object unit2 = Unit.INSTANCE;
-                return unit2;
+                return Unit.INSTANCE;
             }
         }
     }
