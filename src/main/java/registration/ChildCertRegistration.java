@@ -404,12 +404,12 @@ public final class ChildCertRegistration implements AutoCloseable {
             boolean started = fetchJob.active;
             RegistrationCallback completer = new RegistrationCallback(this, 23, tlsCert);
             // Job fields are set before requestSecretKey. The request is issued here only when the
-            // job is paused.
+            // app is in the foreground.
             fetchJob.active = true;
             fetchJob.processActivity.setCertificate(tlsCert);
             fetchJob.listener = completer;
             fetchJob.started = false;
-            if (fetchJob.paused) {
+            if (fetchJob.inForeground) {
                 fetchJob.requestSecretKey();
             }
             this.listener = phase;
@@ -478,13 +478,13 @@ public final class ChildCertRegistration implements AutoCloseable {
             boolean started = uploadJob.running;
             ActionTask completer = new ActionTask(21, this);
             // Upload fields are set before submitSecretKeyRequest, which is called here only when
-            // the job is paused.
+            // the app is in the foreground.
             uploadJob.running = true;
             uploadJob.providerHandle.setCertificate(tlsCert);
             uploadJob.secretKeys = oldSecretKeys;
             uploadJob.pendingResult = completer;
             uploadJob.active = false;
-            if (uploadJob.paused) {
+            if (uploadJob.inForeground) {
                 uploadJob.submitSecretKeyRequest();
             }
             this.listener = UploadPhase.SEND;

@@ -36,7 +36,7 @@ public final class DownloadJob implements Cancellable {
 
     public RegistrationCallback listener;
     public boolean started;
-    public boolean paused;
+    public boolean inForeground;
     public boolean active;
 
     public AutoCloseable pendingRequest;
@@ -164,7 +164,7 @@ public final class DownloadJob implements Cancellable {
      * constructor). A request that is waiting for it is sent then.
      */
     public final void updateProcessActivity(boolean active) {
-        this.paused = active;
+        this.inForeground = active;
         if (active && this.active) {
             requestSecretKey();
         }

@@ -263,7 +263,7 @@ public final class ResultDispatcher implements Action {
                 break;
             }
             case 6: {
-                // started means a state is wanted, paused that the app is in the foreground, and
+                // started means a state is wanted, inForeground that the app is in the foreground, and
                 // active that a failure of this fetch has already been shown.
                 AutoCloseable request = requestOf(this.first);
                 CertificateRequestProcess process = (CertificateRequestProcess) this.second;
@@ -279,7 +279,7 @@ public final class ResultDispatcher implements Action {
                             callback.invoke(state.datedState);
                         }
                     } else {
-                        if (process.paused) {
+                        if (process.inForeground) {
                             process.pendingProcess = retry(process, 22, process.runManager);
                         }
                         SoundMode sound = SoundMode.SILENT;

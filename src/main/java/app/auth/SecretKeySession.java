@@ -62,7 +62,7 @@ public final class SecretKeySession implements Cancellable {
     public final PreviewSource authorizationManager;
     public final Subscription closeableHandle;
     public final AutoCloseable processActivityHandle;
-    public boolean paused;
+    public boolean inForeground;
     public boolean running;
 
     /**
@@ -420,7 +420,7 @@ public final class SecretKeySession implements Cancellable {
      * constructor). A request that is waiting for it is sent then.
      */
     public final void updateProcessActivity(boolean active) {
-        this.paused = active;
+        this.inForeground = active;
         if (active && this.running) {
             submitSecretKeyRequest();
         }

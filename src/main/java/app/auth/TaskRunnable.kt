@@ -173,7 +173,7 @@ class TaskRunnable(
                         b.listener = null
                         cb?.invoke(r.value)
                     } else {
-                        if (b.paused) {
+                        if (b.inForeground) {
                             val holder = ResultHolder()
                             val task = DeferredAction(1, b, holder)
                             val retryHandle = TaskUtils.repeatFlow(b.runManager, task)
@@ -222,7 +222,7 @@ class TaskRunnable(
                         b.pendingResult = null
                         af?.invoke()
                     } else {
-                        if (b.paused) {
+                        if (b.inForeground) {
                             val holder = t_2()
                             val task = ActionTask(1, b, holder)
                             val retryHandle = TaskUtils.repeatFlow(b.runManager, task)

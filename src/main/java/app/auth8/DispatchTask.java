@@ -501,7 +501,7 @@ public final class DispatchTask implements Action {
                             session.invoke(((Result.Success) result).value);
                         }
                     } else {
-                        if (task.paused) {
+                        if (task.inForeground) {
                             ResultHolder timer = new ResultHolder();
                             AutoCloseable retry = TaskUtils.repeatFlow(task.runManager, new SwitchTask(timer, 25, task));
                             timer.value = retry;

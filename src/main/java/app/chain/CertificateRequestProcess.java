@@ -37,7 +37,7 @@ import android.media.MediaMetadataRetriever;
 
 /**
  * Fetches workflow state with GET workflow/{id}/state. At most one request is pending at a time,
- * and a request is sent only while paused is set.
+ * and a request is sent only while inForeground is set.
  */
 public final class CertificateRequestProcess implements Cancellable, SessionListener, SessionEvents {
     public final int workflowId;
@@ -47,7 +47,7 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
     public final ResourceWrapper storageManager;
     public final AutoCloseable processHandle;
     public boolean active;
-    public boolean paused;
+    public boolean inForeground;
     public boolean started;
     public boolean restartRequested;
     public AutoCloseable pendingRequest;
@@ -118,26 +118,26 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
     }
 
     /**
-     * Drops any in-flight request. A new request is sent at once only while paused is set.
+     * Drops any in-flight request. A new request is sent at once only while inForeground is set.
      */
     public final void restartIfStarted() {
         if (started) {
             releaseHandles();
             active = false;
-            if (paused) {
+            if (inForeground) {
                 requestState();
             }
         }
     }
 
     /**
-     * Always records the callback. A request is sent only when paused is set.
+     * Always records the callback. A request is sent only when inForeground is set.
      */
     public final void start(Callback fallbackData) {
         started = true;
         callback = fallbackData;
         active = false;
-        if (!paused) {
+        if (!inForeground) {
             return;
         }
         requestState();
@@ -238,7 +238,7 @@ public final class CertificateRequestProcess implements Cancellable, SessionList
      * constructor). A request that is waiting for it is sent then.
      */
     public final void updateProcessActivity(boolean active) {
-        this.paused = active;
+        this.inForeground = active;
         if (active && this.started) {
             requestState();
         }

@@ -45,7 +45,7 @@ public final class PasswordRecoveryJob implements Cancellable {
     public AutoCloseable processHandle;
     public PasswordRestoreHandler result;
     public boolean cancelRequested;
-    public boolean paused;
+    public boolean inForeground;
     public boolean running;
     public final Subscription subscription;
     public final AutoCloseable updateSubscription;
@@ -377,7 +377,7 @@ public final class PasswordRecoveryJob implements Cancellable {
      * constructor). A request that is waiting for it is sent then.
      */
     public final void updateProcessActivity(boolean active) {
-        this.paused = active;
+        this.inForeground = active;
         if (active && this.running) {
             startRecovery();
         }

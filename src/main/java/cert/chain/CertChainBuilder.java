@@ -351,9 +351,9 @@ public final class CertChainBuilder implements AutoCloseable {
 			AuthorizationUpdateAction action = new AuthorizationUpdateAction(this, 0);
 			task.request = loginObj;
 			task.session = action;
-			// Credentials and session are stored first, and the request starts only while the task
-			// is paused.
-			if (task.paused) {
+			// Credentials and session are stored first, and the request starts only while the app
+			// is in the foreground.
+			if (task.inForeground) {
 				task.startRequest();
 				return;
 			}

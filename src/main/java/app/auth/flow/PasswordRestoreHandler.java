@@ -53,7 +53,7 @@ public final class PasswordRestoreHandler implements Callback {
                     job.processor.setCertificate(((app.request3.CredentialStorage) reader.channel).getTlsCertificate());
                     job.result = new PasswordRestoreHandler(reader, 0);
                     job.running = true;
-                    if (job.paused) {
+                    if (job.inForeground) {
                         job.startRecovery();
                     }
                     return Ia.m_2.a;

@@ -39,7 +39,7 @@ public final class RequestTask implements Cancellable {
     public final AutoCloseable processResource;
     public final SettingsEditor configuration;
     public AutoCloseable primaryResource;
-    public boolean paused;
+    public boolean inForeground;
     public final AuthFlowPresenter errorManager;
 
     public RequestTask(AuthFlowPresenter errorManager, ProcessingGateway resource, ProcessingGateway runManager, SessionResources providerManager) {
@@ -363,7 +363,7 @@ public final class RequestTask implements Cancellable {
      * constructor). A request that is waiting for it is sent then.
      */
     public final void updateProcessActivity(boolean active) {
-        this.paused = active;
+        this.inForeground = active;
         if (active && this.running) {
             startRequest();
         }

@@ -571,7 +571,7 @@ class ResumeDispatch : request.Action {
                             loader.result = null
                             callback?.invoke(null)
                         } else {
-                            if (loader.paused) {
+                            if (loader.inForeground) {
                                 val retryRef = ResultHolder()
                                 val retry = TaskUtils.repeatFlow(loader.runManager, ReleaseTask(1, retryRef, loader))
                                 retryRef.value = retry
