@@ -116,9 +116,9 @@ public final class ProcessResultHandler implements Callback {
                     }
                     diagnosticReporter.logInfo("Идентификация: tls-сертификат не активен");
                     boolean identificationRecoveryAvailable = ((NonActiveState) state).identificationRecoveryAvailable;
-                    // tlsValid keeps whether recovery is offered, so it can be read later without
+                    // certificateRecoveryAvailable keeps whether recovery is offered, so it can be read later without
                     // the event.
-                    authSession.tlsValid = identificationRecoveryAvailable;
+                    authSession.certificateRecoveryAvailable = identificationRecoveryAvailable;
                     authSession.step = FlowStep.TLSCERTIFICATE_NON_ACTIVE;
                     FlowHandler callback2 = authSession.onEvent;
                     if (callback2 != null) {

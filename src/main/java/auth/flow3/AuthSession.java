@@ -44,7 +44,7 @@ import recovery.state.TokenChecking;
  */
 public final class AuthSession implements AutoCloseable {
     public boolean passwordRecovering;
-    public boolean tlsValid;
+    public boolean certificateRecoveryAvailable;
     public final CryptoTask loginJob;
     public final DiagnosticReporter reporter;
     public final LifecycleForwarder environment;
@@ -181,7 +181,7 @@ public final class AuthSession implements AutoCloseable {
         this.step = null;
         this.onResult = null;
         this.passwordRecovering = false;
-        this.tlsValid = false;
+        this.certificateRecoveryAvailable = false;
         this.tokenJob.cancel();
         this.passwordRecovery.cancel();
         this.tokenService.cancel();

@@ -51,7 +51,7 @@ public final class RecoveryHandler implements Callback {
                     reporter.logInfo("Идентификация: не удалось инициировать восстановление tls-сертификата");
                     // Failure does not reset: the session stays on TLSCERTIFICATE_NON_ACTIVE and
                     // keeps onResult for a later outcome.
-                    authSession.tlsValid = false;
+                    authSession.certificateRecoveryAvailable = false;
                     authSession.step = FlowStep.TLSCERTIFICATE_NON_ACTIVE;
                     FlowHandler onEvent = authSession.onEvent;
                     if (onEvent != null) {

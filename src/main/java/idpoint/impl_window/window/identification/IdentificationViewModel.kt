@@ -86,7 +86,7 @@ class IdentificationViewModel(
             }
             RecoverTlsCertificate -> {
                 // Recovery needs both the inactive-certificate step and canRecoverCertificate.
-                if (flow.step == FlowStep.TLSCERTIFICATE_NON_ACTIVE && flow.tlsValid) {
+                if (flow.step == FlowStep.TLSCERTIFICATE_NON_ACTIVE && flow.certificateRecoveryAvailable) {
                     flow.reporter.log("Идентификация: инициирование восстановления tls-сертификата")
                     val recovery = flow.recoveryJob
                     val handler = RecoveryHandler(flow, 0)
