@@ -129,7 +129,7 @@ public final class CardStackView extends ViewGroup {
         // Measuring with exact specs is skipped when the px size is unchanged; new views pass
         // updateSize to force it.
         if (updateSize || width != v.getMeasuredWidth() || height != v.getMeasuredHeight()) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
         // The rect takes the measured size and is recentered horizontally within the original
         // rect.

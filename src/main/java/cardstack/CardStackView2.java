@@ -78,7 +78,7 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
         addView((View) this.cardContainer);
         addView((View) this.extensionContainer);
         // The extension starts GONE. Touches are intercepted only while it stays GONE.
-        this.extensionContainer.setVisibility(8);
+        this.extensionContainer.setVisibility(View.GONE);
         this.scroller = new OverScroller(context, new DecelerateInterpolator());
         this.gestureDetector = new GestureDetector(context, new GestureListener(this, 2));
 
@@ -218,7 +218,7 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
         // detached.
         if (!animated) {
             this.extensionContainer.setAlpha(1.0f);
-            this.extensionContainer.setVisibility(0);
+            this.extensionContainer.setVisibility(View.VISIBLE);
             completed.invoke();
             return;
         }
@@ -246,15 +246,15 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int availableWidth = Math.max(width - (getPaddingLeft() + getPaddingRight()), 0);
         int availableHeight = Math.max(height - (getPaddingTop() + getPaddingBottom()), 0);
-        // 1073741824 is MeasureSpec.EXACTLY. The extension fills the padded area: width 1080 with
+        // The extension fills the padded area EXACTLY: width 1080 with
         // 16 padding each side gives 1048.
-        this.extensionContainer.measure(View.MeasureSpec.makeMeasureSpec(availableWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(availableHeight, 1073741824));
+        this.extensionContainer.measure(View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.EXACTLY));
         Context context = getContext();
         DPSize viewportSize = new DPSize(AppUtilsKt.pxToDpInt(context, availableWidth), AppUtilsKt.pxToDpInt(getContext(), availableHeight));
         this.cardContainer.setViewportSize(viewportSize);
         // The width spec is UNSPECIFIED, so the container may grow wider than this view; that
         // excess is the scroll range. The height is AT_MOST the padded height.
-        this.cardContainer.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(availableHeight, Integer.MIN_VALUE));
+        this.cardContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.AT_MOST));
         setMeasuredDimension(ViewHelpers.resolveSize(getPaddingLeft() + this.cardContainer.getMeasuredWidth() + getPaddingRight(), widthMeasureSpec), ViewHelpers.resolveSize(getPaddingTop() + this.cardContainer.getMeasuredHeight() + getPaddingBottom(), heightMeasureSpec));
     }
 
@@ -300,19 +300,19 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         // While the extension is showing, every touch goes to the children.
-        if (this.extensionContainer.getVisibility() == 8) {
+        if (this.extensionContainer.getVisibility() == View.GONE) {
             int action = ev.getActionMasked();
-            // 0 is ACTION_DOWN. The detector needs the down to measure later motion, and false
+            // The detector needs the down to measure later motion, and false
             // lets children still receive it.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.touchDownX = ev.getX();
                 this.isDragging = false;
                 this.gestureDetector.onTouchEvent(ev);
                 return false;
             }
-            // 2 is ACTION_MOVE. The gesture is taken over once horizontal travel exceeds the touch
+            // The gesture is taken over once horizontal travel exceeds the touch
             // slop; vertical travel never triggers it.
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 if (this.isDragging) {
                     return true;
                 }
@@ -322,7 +322,7 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
                 }
                 return false;
             }
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 this.touchDownX = 0.0f;
                 this.isDragging = false;
                 // Hand the end of the gesture to the detector as a cancel.
@@ -345,7 +345,7 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
     public final boolean onTouchEvent(MotionEvent event) {
         boolean result = this.gestureDetector.onTouchEvent(event);
         // If a fling is still running on release, computeScroll snaps when it ends instead.
-        boolean isTouchFinished = (event.getActionMasked() == 1 || event.getActionMasked() == 3) && this.scroller.isFinished();
+        boolean isTouchFinished = (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) && this.scroller.isFinished();
         if (isTouchFinished) {
             this.cardContainer.cancelAnimation();
             this.cardContainer.clearPendingScroll(true);
@@ -513,7 +513,7 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
 
         addView(view);
         if (!hideExtension) {
-            this.extensionContainer.setVisibility(0);
+            this.extensionContainer.setVisibility(View.VISIBLE);
         }
 
         float cardWidth = view.getWidth();

@@ -42,7 +42,7 @@ public final class RevealEndListener extends AnimatorListenerAdapter {
         stackView.removeView(view);
         if (this.hideExtension) {
             // 8 is View.GONE.
-            stackView.getExtensionContainer().setVisibility(8);
+            stackView.getExtensionContainer().setVisibility(View.GONE);
         }
         // Identity transform, so the view shows unscaled and opaque wherever it is attached next.
         view.setAlpha(1.0f);

@@ -139,14 +139,14 @@ public final class ContractorContentView extends InsetsFrameLayout {
         int paddingTop = Math.max(resolveSize2 - (getPaddingTop() + getPaddingBottom()), 0);
 
         // Сначала измеряется заголовок, список получает оставшуюся высоту
-        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(paddingLeft, Integer.MIN_VALUE);
-        int makeMeasureSpec2 = MeasureSpec.makeMeasureSpec(paddingTop, Integer.MIN_VALUE);
+        int makeMeasureSpec = MeasureSpec.makeMeasureSpec(paddingLeft, MeasureSpec.AT_MOST);
+        int makeMeasureSpec2 = MeasureSpec.makeMeasureSpec(paddingTop, MeasureSpec.AT_MOST);
         this.header.measure(makeMeasureSpec, makeMeasureSpec2);
         int measuredHeight = paddingTop - this.header.getMeasuredHeight();
-        int makeMeasureSpec3 = MeasureSpec.makeMeasureSpec(paddingLeft, Integer.MIN_VALUE);
+        int makeMeasureSpec3 = MeasureSpec.makeMeasureSpec(paddingLeft, MeasureSpec.AT_MOST);
         // The list is measured EXACTLY to whatever height the header leaves. With 800 px available
         // and a 96 px header, the list gets exactly 704 px.
-        int makeMeasureSpec4 = MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824);
+        int makeMeasureSpec4 = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         this.list.measure(makeMeasureSpec3, makeMeasureSpec4);
         int maxWidth = Math.max(this.header.getMeasuredWidth(), this.list.getMeasuredWidth());
         // Measured height is header plus list, so the list fills all remaining height.

@@ -7,6 +7,7 @@ import Ya.k_2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Size;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +38,7 @@ public final class TitledTextLayout extends ViewGroup {
         (this.titleView = ConstraintUtils.createWithGravity(context, null, 8388611)).setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         this.titleView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
-        (this.textView = new AppTextView(context, null)).setGravity(8388611);
+        (this.textView = new AppTextView(context, null)).setGravity(Gravity.START);
         this.textView.setEllipsize(TextUtils.TruncateAt.END);
         this.textView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         this.textView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.SLAVE));

@@ -60,7 +60,7 @@ public final class PointsMapView extends ViewGroup {
         this.addView(this.overlayContainer);
         this.addView(this.userLocationMarker);
         // 8 is View.GONE; the marker stays hidden until setUserLocationReceiving(true).
-        this.userLocationMarker.setVisibility(8);
+        this.userLocationMarker.setVisibility(View.GONE);
         // The list reports picks through kind 0 and the map reports selection changes through kind
         // 1, so both paths end in showPoint.
         PointSelectionHandler listSelection = new PointSelectionHandler(this, 0);
@@ -199,7 +199,7 @@ public final class PointsMapView extends ViewGroup {
 
     public final void setUserLocationReceiving(boolean receiving) {
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.userLocationMarker.setVisibility((receiving ? 0 : 8));
+        this.userLocationMarker.setVisibility(receiving ? View.VISIBLE : View.GONE);
     }
 
     // Shows the point's card in the sheet, or the point list when no point is given.

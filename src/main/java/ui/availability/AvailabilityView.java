@@ -76,8 +76,8 @@ public final class AvailabilityView extends LifecycleViewGroup {
         addView(this.actionButton);
         addView(this.loadingIndicator);
         ViewUtils.setPaddingSize(this, LayoutUtils.getSizeFromContext(context));
-        this.countdownText.setVisibility(8);
-        this.loadingIndicator.setVisibility(8);
+        this.countdownText.setVisibility(View.GONE);
+        this.loadingIndicator.setVisibility(View.GONE);
         this.actionButton.setOnClickListener(new DispatchingClickListener(4, this));
         this.availability = new DelayedControlAvailability(0L, "");
     }
@@ -87,11 +87,11 @@ public final class AvailabilityView extends LifecycleViewGroup {
      * loader or countdown covers it.
      */
     public final void updateVisibility() {
-        int i = this.loadingIndicator.getVisibility() == 0 || this.countingDown ? 4 : 0;
+        int i = this.loadingIndicator.getVisibility() == View.VISIBLE || this.countingDown ? View.INVISIBLE : View.VISIBLE;
         this.actionButton.setVisibility(i);
         // The countdown text is shown exactly when the button is hidden, and is GONE whenever the
         // button is visible.
-        this.countdownText.setVisibility(this.actionButton.getVisibility() != 4 ? 8 : 0);
+        this.countdownText.setVisibility(this.actionButton.getVisibility() != View.INVISIBLE ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -278,11 +278,11 @@ public final class AvailabilityView extends LifecycleViewGroup {
      * Loading hides the button through updateVisibility.
      */
     public final void setLoading(boolean z) {
-        this.loadingIndicator.setVisibility(z ? 0 : 8);
+        this.loadingIndicator.setVisibility(z ? View.VISIBLE : View.GONE);
         updateVisibility();
         // This overrides the text visibility set just above: the text is shown whenever the loader
         // is hidden, and GONE while loading.
-        this.countdownText.setVisibility(this.loadingIndicator.getVisibility() != 0 ? 0 : 8);
+        this.countdownText.setVisibility(this.loadingIndicator.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class AvailabilityView extends LifecycleViewGroup {
         // The height is the taller of button and loader; the text counts only while it is VISIBLE,
         // since GONE text takes no room.
         int max3 = Math.max(buttonView.getMeasuredHeight(), loaderView.getMeasuredHeight());
-        if (textView.getVisibility() == 0 && max3 < textView.getMeasuredHeight()) {
+        if (textView.getVisibility() == View.VISIBLE && max3 < textView.getMeasuredHeight()) {
             max3 = textView.getMeasuredHeight();
         }
         // The reported width is the capped content width plus padding, not the widest child.

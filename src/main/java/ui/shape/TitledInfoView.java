@@ -195,12 +195,12 @@ public final class TitledInfoView extends InsetsFrameLayout {
         // Center the title, info and (if visible) icon block vertically
         float textHeight = titleRect.sizeHeight + spacing.height + infoRect.sizeHeight;
         // Visibility 0 is VISIBLE; onMeasure decides it, so a hidden icon adds no height.
-        float contentHeight = iconView.getVisibility() == 0 ? textHeight + (iconRect.sizeHeight + iconGap) : textHeight;
+        float contentHeight = iconView.getVisibility() == View.VISIBLE ? textHeight + (iconRect.sizeHeight + iconGap) : textHeight;
         float offsetY = (bounds.sizeHeight - contentHeight) / divisor;
         // In compact mode with a 400 dp bounds height, title 30, info 20, spacing 14 and a visible
         // 48 dp icon, the content is 30+14+20+48+46 = 158, the offset is 121, and the title moves
         // down by 121+94 = 215.
-        float titleOffsetY = iconView.getVisibility() == 0 ? offsetY + (iconRect.sizeHeight + iconGap) : offsetY;
+        float titleOffsetY = iconView.getVisibility() == View.VISIBLE ? offsetY + (iconRect.sizeHeight + iconGap) : offsetY;
         titleRect.originY += titleOffsetY;
         DataUtils2.layoutInRect(titleView, titleRect);
         // The info line sits one spacing height below the title's bottom edge.
@@ -253,19 +253,19 @@ public final class TitledInfoView extends InsetsFrameLayout {
         Size spacingSize = AppUtilsKt.dpSizeToSize(context1, spacing);
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so children may be smaller than the space
         // offered.
-        int titleWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE);
-        int titleHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, Integer.MIN_VALUE);
+        int titleWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST);
+        int titleHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.AT_MOST);
         View titleView = this.titleView;
         titleView.measure(titleWidthSpec, titleHeightSpec);
         // The title must be measured first: the info view gets only the height left after the
         // title and the spacing.
         int infoMaxHeight = ConstraintUtils.remainingHeight(spacingSize, titleView.getMeasuredHeight(), availableHeight);
-        int infoWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE);
-        int infoHeightSpec = View.MeasureSpec.makeMeasureSpec(infoMaxHeight, Integer.MIN_VALUE);
+        int infoWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST);
+        int infoHeightSpec = View.MeasureSpec.makeMeasureSpec(infoMaxHeight, View.MeasureSpec.AT_MOST);
         View infoView = this.infoView;
         infoView.measure(infoWidthSpec, infoHeightSpec);
-        int iconWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, Integer.MIN_VALUE);
-        int iconHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, Integer.MIN_VALUE);
+        int iconWidthSpec = View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST);
+        int iconHeightSpec = View.MeasureSpec.makeMeasureSpec(availableHeight, View.MeasureSpec.AT_MOST);
         View iconView = this.iconView;
         iconView.measure(iconWidthSpec, iconHeightSpec);
         Context context2 = this.getContext();
@@ -285,14 +285,14 @@ public final class TitledInfoView extends InsetsFrameLayout {
         int textHeight = spacingSize.getHeight() + titleHeight;
         int contentHeight = infoView.getMeasuredHeight() + textHeight;
         // Hide the icon when it doesn't fit above the texts
-        iconView.setVisibility(iconView.getMeasuredHeight() + iconGap + contentHeight > availableHeight ? 8 : visible);
+        iconView.setVisibility(iconView.getMeasuredHeight() + iconGap + contentHeight > availableHeight ? View.GONE : visible);
         // Width is the widest visible child and height the stacked children; padding is added,
         // then the result is resolved against the specs.
         int measuredWidth = Integer.max(titleView.getMeasuredWidth(), infoView.getMeasuredWidth());
         int titleHeight1 = titleView.getMeasuredHeight();
         int textHeight1 = spacingSize.getHeight() + titleHeight1;
         int measuredHeight = infoView.getMeasuredHeight() + textHeight1;
-        if (iconView.getVisibility() == 0) {
+        if (iconView.getVisibility() == View.VISIBLE) {
             if (measuredWidth < iconView.getMeasuredWidth()) {
                 measuredWidth = iconView.getMeasuredWidth();
             }

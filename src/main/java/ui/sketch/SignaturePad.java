@@ -67,14 +67,14 @@ public final class SignaturePad extends ViewGroup {
         int action = motionEvent.getAction();
 
         ArrayList arrayList = signaturePad.points;
-        // Action 0 is DOWN, 1 UP, 2 MOVE and 3 CANCEL. UP, CANCEL and any other action end the
+        // UP, CANCEL and any other action end the
         // stroke. Only other actions return false.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 signaturePad.setLastPoint(null);
                 point = null;
                 handled = true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 finishStroke = false;
                 handled = true;
                 PointF current = new PointF(motionEvent.getX(), motionEvent.getY());
@@ -94,7 +94,7 @@ public final class SignaturePad extends ViewGroup {
                 } else {
                     point = current;
                 }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 signaturePad.setLastPoint(null);
                 point = null;
                 handled = true;

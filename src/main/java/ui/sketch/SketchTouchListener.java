@@ -25,7 +25,7 @@ public final class SketchTouchListener implements View.OnTouchListener {
                 return SignaturePad.handleTouch((SignaturePad) target, event);
             default:
                 TapDetector td = (TapDetector) target;
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A negative elapsed time, from the clock moving back, also counts as outside
                     // the window.
                     long t = System.currentTimeMillis() - td.lastTapTime;

@@ -40,6 +40,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Size;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -66,14 +67,14 @@ public final class FilledTextField extends BaseTextField
         borderView = outlineView;
         SpinnerView spinnerView = new SpinnerView(context);
         // Starts INVISIBLE rather than GONE, so its slot is still reserved.
-        spinnerView.setVisibility(4);
+        spinnerView.setVisibility(View.INVISIBLE);
         // Measured once here as unspecified in both axes. onMeasure and onLayout only read this
         // natural size afterwards.
-        spinnerView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+        spinnerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         addView(spinnerView);
         clearButton = spinnerView;
         EditTextView editTextView = new EditTextView(context, null, 0);
-        editTextView.setGravity(17);
+        editTextView.setGravity(Gravity.CENTER);
         editTextView.setSingleLine(true);
         editTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         editTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));

@@ -40,6 +40,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Size;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -69,15 +70,15 @@ public final class OutlinedTextField extends BaseTextField
         borderView = ringView;
         SpinnerView spinnerView = new SpinnerView(context);
         // Starts INVISIBLE rather than GONE, so it still keeps its slot in measure and layout.
-        spinnerView.setVisibility(4);
+        spinnerView.setVisibility(View.INVISIBLE);
         // Measured once here as unspecified in both axes. onMeasure and onLayout read this natural
         // size and never measure it again.
-        spinnerView.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+        spinnerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         addView(spinnerView);
         clearButton = spinnerView;
         EditTextView editTextView = new EditTextView(context, null, 0);
         // 17 is Gravity.CENTER.
-        editTextView.setGravity(17);
+        editTextView.setGravity(Gravity.CENTER);
         editTextView.setSingleLine(true);
         editTextView.setTextAppearance(android.R.style.TextAppearance_Material_Medium);
         editTextView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));

@@ -174,13 +174,13 @@ public final class ClippedOverlayView extends ViewGroup {
         int size2 = View.MeasureSpec.getSize(i2);
         int max = Math.max((size - getPaddingRight()) - getPaddingLeft(), 0);
         int max2 = Math.max((size2 - getPaddingBottom()) - getPaddingTop(), 0);
-        int i3 = 0;
-        // 1073741824 is MeasureSpec.EXACTLY, so the child gets exactly the padded size. A size of
+        int i3 = View.MeasureSpec.UNSPECIFIED;
+        // With EXACTLY the child gets exactly the padded size. A size of
         // zero or less after padding falls back to UNSPECIFIED and the child picks its own size. A
         // width of 400 with padding 16 on each side measures the child at exactly 368.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(max, max > 0 ? 1073741824 : 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(max, max > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
         if (max2 > 0) {
-            i3 = 1073741824;
+            i3 = View.MeasureSpec.EXACTLY;
         }
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(max2, i3);
         FragmentContainerView fragmentContainerView = this.fragmentContainer;

@@ -11,6 +11,7 @@ import app.selection.SyncRole;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -112,7 +113,7 @@ public final class TaxRatePickerAdapter extends M_2 {
     public final m0_2 n(ViewGroup viewGroup, int viewType) {
         AppTextView appTextView = new AppTextView(viewGroup.getContext(), null);
         // 16 is Gravity.CENTER_VERTICAL.
-        appTextView.setGravity(16);
+        appTextView.setGravity(Gravity.CENTER_VERTICAL);
         appTextView.setEllipsize(TextUtils.TruncateAt.END);
         // The context must be a ButtonSizeProvider, or the cast throws. Size class 0 gives 12×8 dp
         // padding and 1 gives 16×12 dp. Any other class throws.
