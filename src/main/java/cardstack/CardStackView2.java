@@ -75,8 +75,8 @@ public final class CardStackView2 extends EdgeEffectViewGroup {
 
         this.cardContainer = new CardStackView(context);
         this.extensionContainer = new FrameLayout(context);
-        addView((View) this.cardContainer);
-        addView((View) this.extensionContainer);
+        addView(this.cardContainer);
+        addView(this.extensionContainer);
         // The extension starts GONE. Touches are intercepted only while it stays GONE.
         this.extensionContainer.setVisibility(View.GONE);
         this.scroller = new OverScroller(context, new DecelerateInterpolator());

@@ -203,7 +203,7 @@ public final class FilledTextField extends BaseTextField
         // Centered horizontally inside the padded rect.
         withSize.originX += (around2.sizeWidth - withSize.sizeWidth) / 2;
         withSize.originY = ConstraintUtils.scaleValue(around2.sizeHeight, withSize.sizeHeight, 2, withSize.originY);
-        DataUtils2.layoutInRect((View) view, withSize);
+        DataUtils2.layoutInRect(view, withSize);
         Context context7 = this.getContext();
         DPSize small_dp_size = LayoutUtils.getSmallSize(((PreviewStore) context7).getButtonSize());
         ViewUtils.shiftBySize(withSize, small_dp_size);
@@ -215,7 +215,7 @@ public final class FilledTextField extends BaseTextField
         // Right-aligned: with content 300 dp and button 24 dp, the button starts 276 dp in.
         withSize2.originX += withSize.sizeWidth - withSize2.sizeWidth;
         withSize2.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize2.sizeHeight, 2, withSize2.originY);
-        DataUtils2.layoutInRect((View) view2, withSize2);
+        DataUtils2.layoutInRect(view2, withSize2);
         // Takes the button width plus the small gap out of the text area, for example 24 + 8 = 32
         // dp.
         ViewUtils.inset(withSize, withSize2.sizeWidth + small_dp_size.width, 0.0f);
@@ -228,7 +228,7 @@ public final class FilledTextField extends BaseTextField
         // overlap.
         withSize3.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize3.sizeWidth, 2, withSize3.originX);
         withSize3.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize3.sizeHeight, 2, withSize3.originY);
-        DataUtils2.layoutInRect((View) editText, withSize3);
+        DataUtils2.layoutInRect(editText, withSize3);
         AppTextView textView = this.placeholderView;
         Context context12 = textView.getContext();
         float placeholderWidth = ConstraintUtils.measuredWidthInDp(context12, "getContext(...)", textView, context12);
@@ -237,7 +237,7 @@ public final class FilledTextField extends BaseTextField
         DPRect withSize4 = ViewUtils.withSize(withSize, new DPSize(placeholderWidth, placeholderHeight));
         withSize4.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize4.sizeWidth, 2, withSize4.originX);
         withSize4.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize4.sizeHeight, 2, withSize4.originY);
-        DataUtils2.layoutInRect((View) textView, withSize4);
+        DataUtils2.layoutInRect(textView, withSize4);
     }
 
     @Override

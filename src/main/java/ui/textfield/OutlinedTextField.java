@@ -215,7 +215,7 @@ public final class OutlinedTextField extends BaseTextField
         // overhangs into the padding.
         withSize.originX += (around2.sizeWidth - withSize.sizeWidth) / 2;
         withSize.originY = ConstraintUtils.scaleValue(around2.sizeHeight, withSize.sizeHeight, 2, withSize.originY);
-        DataUtils2.layoutInRect((View) view, withSize);
+        DataUtils2.layoutInRect(view, withSize);
         float borderThicknessDP = view.getBorderThicknessDP();
         // Keeps the remaining children inside the ring's stroke.
         ViewUtils.inset(withSize, borderThicknessDP, borderThicknessDP);
@@ -230,7 +230,7 @@ public final class OutlinedTextField extends BaseTextField
         // Right-aligned: with content 300 dp and button 24 dp, the button starts 276 dp in.
         withSize2.originX += withSize.sizeWidth - withSize2.sizeWidth;
         withSize2.originY = ConstraintUtils.scaleValue(withSize.sizeHeight, withSize2.sizeHeight, 2, withSize2.originY);
-        DataUtils2.layoutInRect((View) view2, withSize2);
+        DataUtils2.layoutInRect(view2, withSize2);
         // Takes the button width plus the small gap out of the text area, for example 24 + 8 = 32
         // dp, so text does not run under the button.
         ViewUtils.inset(withSize, withSize2.sizeWidth + small_dp_size.width, 0.0f);
@@ -251,12 +251,12 @@ public final class OutlinedTextField extends BaseTextField
         withSize.sizeHeight = f;
         withSize3.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize3.sizeWidth, 2, withSize3.originX);
         withSize3.originY = withSize.originY;
-        DataUtils2.layoutInRect((View) textView, withSize3);
+        DataUtils2.layoutInRect(textView, withSize3);
         withSize4.originX = ConstraintUtils.scaleValue(withSize.sizeWidth, withSize4.sizeWidth, 2, withSize4.originX);
         // The editor sits at the bottom of the block. With a 16 dp placeholder and a 24 dp editor,
         // the block is 40 dp and the editor starts 16 dp below its top.
         withSize4.originY = withSize.originY + withSize.sizeHeight - withSize4.sizeHeight;
-        DataUtils2.layoutInRect((View) editText, withSize4);
+        DataUtils2.layoutInRect(editText, withSize4);
     }
 
     /**
