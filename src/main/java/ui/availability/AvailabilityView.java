@@ -87,8 +87,7 @@ public final class AvailabilityView extends LifecycleViewGroup {
      * loader or countdown covers it.
      */
     public final void updateVisibility() {
-        int i = this.loadingIndicator.getVisibility() == View.VISIBLE || this.countingDown ? View.INVISIBLE : View.VISIBLE;
-        this.actionButton.setVisibility(i);
+        this.actionButton.setVisibility(this.loadingIndicator.getVisibility() == View.VISIBLE || this.countingDown ? View.INVISIBLE : View.VISIBLE);
         // The countdown text is shown exactly when the button is hidden, and is GONE whenever the
         // button is visible.
         this.countdownText.setVisibility(this.actionButton.getVisibility() != View.INVISIBLE ? View.GONE : View.VISIBLE);

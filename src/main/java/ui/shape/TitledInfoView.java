@@ -217,7 +217,6 @@ public final class TitledInfoView extends InsetsFrameLayout {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int paddingLeft = this.getPaddingLeft();
         int innerWidth = width - (this.getPaddingRight() + paddingLeft);
-        int visible = 0;
         // Padding larger than the spec floors the available size at 0 instead of going negative.
         int availableWidth = Integer.max(innerWidth, 0);
         int paddingTop = this.getPaddingTop();
@@ -285,7 +284,7 @@ public final class TitledInfoView extends InsetsFrameLayout {
         int textHeight = spacingSize.getHeight() + titleHeight;
         int contentHeight = infoView.getMeasuredHeight() + textHeight;
         // Hide the icon when it doesn't fit above the texts
-        iconView.setVisibility(iconView.getMeasuredHeight() + iconGap + contentHeight > availableHeight ? View.GONE : visible);
+        iconView.setVisibility(iconView.getMeasuredHeight() + iconGap + contentHeight > availableHeight ? View.GONE : View.VISIBLE);
         // Width is the widest visible child and height the stacked children; padding is added,
         // then the result is resolved against the specs.
         int measuredWidth = Integer.max(titleView.getMeasuredWidth(), infoView.getMeasuredWidth());
