@@ -288,9 +288,9 @@ public final class AvailabilityView extends LifecycleViewGroup {
      * The context must implement PreviewStore, or the cast throws ClassCastException.
      */
     @Override
-    public final void onMeasure(int i, int i2) {
-        int size3 = View.MeasureSpec.getSize(i);
-        int size4 = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size3 = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size4 = View.MeasureSpec.getSize(heightMeasureSpec);
         Context context = getContext();
         int ordinal = ((PreviewStore) context).getButtonSize().ordinal();
         // Content width is capped at a size-dependent maximum.
@@ -331,6 +331,6 @@ public final class AvailabilityView extends LifecycleViewGroup {
         int paddingRight = getPaddingRight() + paddingLeft;
         int paddingTop = getPaddingTop() + max3;
         int paddingBottom = getPaddingBottom() + paddingTop;
-        setMeasuredDimension(ViewUtils.resolveSize(paddingRight, i), ViewUtils.resolveSize(paddingBottom, i2));
+        setMeasuredDimension(ViewUtils.resolveSize(paddingRight, widthMeasureSpec), ViewUtils.resolveSize(paddingBottom, heightMeasureSpec));
     }
 }

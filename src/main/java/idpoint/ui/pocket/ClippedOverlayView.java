@@ -131,7 +131,7 @@ public final class ClippedOverlayView extends ViewGroup {
     }
 
     @Override // android.view.View
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         Context context = getContext();
         k_2.d("getContext(...)", context);
         DPRect bounds = new DPRect(AppUtilsKt.pxToDpInt(context, getWidth()), AppUtilsKt.pxToDpInt(getContext(), getHeight()));
@@ -169,9 +169,9 @@ public final class ClippedOverlayView extends ViewGroup {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
         int max = Math.max((size - getPaddingRight()) - getPaddingLeft(), 0);
         int max2 = Math.max((size2 - getPaddingBottom()) - getPaddingTop(), 0);
         int i3 = View.MeasureSpec.UNSPECIFIED;
@@ -186,7 +186,7 @@ public final class ClippedOverlayView extends ViewGroup {
         FragmentContainerView fragmentContainerView = this.fragmentContainer;
         fragmentContainerView.measure(makeMeasureSpec, makeMeasureSpec2);
         // Own size is the child's size plus padding, resolved against the parent's specs.
-        setMeasuredDimension(ViewHelpers.resolveSize(fragmentContainerView.getMeasuredWidth() + getPaddingRight() + getPaddingLeft(), i), ViewHelpers.resolveSize(fragmentContainerView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), i2));
+        setMeasuredDimension(ViewHelpers.resolveSize(fragmentContainerView.getMeasuredWidth() + getPaddingRight() + getPaddingLeft(), widthMeasureSpec), ViewHelpers.resolveSize(fragmentContainerView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     public final void setFragmentId(int i) {
