@@ -191,7 +191,7 @@ public final class CardStackView extends ViewGroup {
                     // exists only from API 28.
                     v.setRotation(0.0f);
                     v.setRotationX(0.0f);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         v.resetPivot();
                     }
                     v.setCameraDistance(0.0f);
@@ -332,7 +332,7 @@ public final class CardStackView extends ViewGroup {
         int width = viewObtainCardView.getWidth();
         int height = viewObtainCardView.getHeight();
         // setLeftTopRightBottom exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int i = width / 2;
             viewObtainCardView.setLeft(iDpToPx - i);
             int i3 = height / 2;

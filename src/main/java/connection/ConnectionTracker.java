@@ -129,7 +129,7 @@ public final class ConnectionTracker {
             try {
                 // The Executor overload of bindService exists only from API 29. Older devices, or
                 // a null executor, use the three-argument overload.
-                if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                     flag = context.bindService(intent, flags, executor, connection);
                 } else {
                     flag = context.bindService(intent, connection, flags);
@@ -154,7 +154,7 @@ public final class ConnectionTracker {
                 executor = null;
             }
 
-            return Build.VERSION.SDK_INT >= 29 && executor != null ? context.bindService(intent, flags, executor, connection)
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null ? context.bindService(intent, flags, executor, connection)
                     : context.bindService(intent, connection, flags);
         }
     }

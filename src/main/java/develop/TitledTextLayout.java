@@ -35,7 +35,7 @@ public final class TitledTextLayout extends ViewGroup {
 
     public TitledTextLayout(final Context context) {
         super(context);
-        (this.titleView = ConstraintUtils.createWithGravity(context, null, 8388611)).setEllipsize(TextUtils.TruncateAt.END);
+        (this.titleView = ConstraintUtils.createWithGravity(context, null, Gravity.START)).setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTextAppearance(android.R.style.TextAppearance_Material_Small);
         this.titleView.setTextColor(StatusUiUtils.getSectionColor(context, SyncRole.MASTER));
         (this.textView = new AppTextView(context, null)).setGravity(Gravity.START);

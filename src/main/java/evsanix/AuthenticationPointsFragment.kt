@@ -35,7 +35,7 @@ class AuthenticationPointsFragment : Fragment(), NavigationBarAppearanceProvider
     override fun getNavigationBarAppearance(): NavigationBarAppearance {
         val context = requireContext()
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             (context.applicationContext as PresentationContextHost).component
                 .presentation().persistentStorage.navigationBar.javaClass
 

@@ -26,7 +26,7 @@ public final class NotificationDelegationTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
                 if (manager != null) {
                     if (enable) {

@@ -27,7 +27,7 @@ internal class PrivaVanTask(
                 fragment.arguments?.let {
                     // The typed getParcelable(key, Class) exists only from API 33. Older releases
                     // use the untyped call with a safe cast, which gives null on a type mismatch.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         it.getParcelable<Parcelable>("CLIENT_PASSPORT") as? SecretKey
                     } else {
                         it.getParcelable("CLIENT_PASSPORT", SecretKey::class.java)

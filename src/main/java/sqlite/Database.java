@@ -26,7 +26,7 @@ public final class Database implements AutoCloseable {
 
     /** BEGIN DEFERRED: a read-only transaction where the platform has one (API 35). */
     public void beginDeferred() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             delegate.beginTransactionReadOnly();
         } else {
             delegate.beginTransaction();

@@ -22,7 +22,7 @@ public final class TextLayoutParams {
     public final TextPaint paint;
 
     public TextLayoutParams(TextPaint paint, TextDirectionHeuristic direction, int b, int hyphenationFrequency) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PlatformCompat.buildPrecomputedParams(PlatformCompat.createPrecomputedParams(paint).setBreakStrategy(b).setHyphenationFrequency(hyphenationFrequency).setTextDirection(direction));
         }
         this.paint = paint;

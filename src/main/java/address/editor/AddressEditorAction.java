@@ -57,7 +57,7 @@ public final class AddressEditorAction implements Action {
                 EdoFormAddress edoFormAddress = null;
                 if (arguments == null) {
                     edoFormAddress = null;
-                } else if (Build.VERSION.SDK_INT >= 33) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     edoFormAddress = (EdoFormAddress) AuthArgumentsExtractor.getAddress(arguments);
                 } else {
                     Parcelable parcelable = arguments.getParcelable("ADDRESS");

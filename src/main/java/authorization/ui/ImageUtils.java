@@ -201,8 +201,8 @@ public abstract class ImageUtils {
         Canvas canvas = new Canvas(bitmap);
         RectF rectF = new RectF(0.0f, 0.0f, sizeF.getWidth(), sizeF.getHeight());
         rectF.inset(1.0f, 1.0f);
-        // 1 is Paint.ANTI_ALIAS_FLAG, which smooths the curved edges.
-        Paint paint = new Paint(1);
+        // ANTI_ALIAS_FLAG smooths the curved edges.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(markerColor);
         Path path = new Path();

@@ -84,7 +84,7 @@ public final class PdfDocument implements AutoCloseable {
     // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. The descriptor is closed again when no
     // renderer can be made from it.
     private static PdfRenderer newRenderer(Path file) throws IOException {
-        ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), 268435456);
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(file.toFile(), ParcelFileDescriptor.MODE_READ_ONLY);
         try {
             return new PdfRenderer(fd);
         } catch (Throwable e) {

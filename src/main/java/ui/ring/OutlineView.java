@@ -62,7 +62,7 @@ public final class OutlineView extends View {
      * A new Paint is built on each draw, so the current state is always picked up.
      */
     private Paint getBorderPaint() {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         Context context = this.getContext();
         float strokeWidth = LayoutUtils.getStrokeWidth(context);

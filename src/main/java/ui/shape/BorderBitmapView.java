@@ -34,8 +34,7 @@ public final class BorderBitmapView extends View {
 
     public BorderBitmapView(Context context) {
         super(context);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokeWidth = 3.0F;
         this.size = new DPSize(200.0F, 100.0F);
         this.color = Color.BLACK;
@@ -59,7 +58,7 @@ public final class BorderBitmapView extends View {
         k_2.d("getContext(...)", context1);
         float strokeWidth = AppUtilsKt.dpToPxFloat(context1, this.strokeWidth);
         Path hatchPath = app.util4.AppUtilsKt.buildHatchPath(bounds, strokeWidth);
-        Paint strokePaint = new Paint(1);
+        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -75,7 +74,7 @@ public final class BorderBitmapView extends View {
         // Centred in the corner rect, with a radius of half its smaller side; a 40 by 30 px rect
         // gives radius 15.
         Path centerPath = AppUtils.createDodecagonPath(new PointF((cornerRect.left + cornerRect.right) / divisor, (cornerRect.top + cornerRect.bottom) / divisor), min / divisor);
-        Paint fillPaint = new Paint(1);
+        Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setXfermode(new PorterDuffXfermode(mode));
         canvas.drawPath(centerPath, fillPaint);

@@ -30,7 +30,7 @@ public final class PathProgressView extends View {
 
     public PathProgressView(Context context) {
         super(context);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(AppUtilsKt.dpToPxFloat(context, 3.0F));
         paint.setStrokeCap(Paint.Cap.ROUND);

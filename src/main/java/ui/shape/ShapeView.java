@@ -31,8 +31,8 @@ public final class ShapeView extends View
     public ShapeView(final Context context)
     {
         super(context);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the polygon edges.
-        final Paint paint_p = new Paint(1);
+        // ANTI_ALIAS_FLAG smooths the polygon edges.
+        final Paint paint_p = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint_p.setStyle(Paint.Style.FILL);
         paint = paint_p;
         // Given in dp and converted to pixels only when the path is rebuilt.

@@ -47,7 +47,7 @@ public final class PenView extends View {
         super(context);
         this.mode = 2;
 
-        Paint fill = new Paint(1);
+        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
         fill.setStyle(Paint.Style.FILL);
         paint = fill;
         StickerState stickerState = (StickerState) content;
@@ -87,13 +87,13 @@ public final class PenView extends View {
                 animator.start();
                 drawable = animator;
 
-                Paint fillPaint = new Paint(1);
+                Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 fillPaint.setStyle(Paint.Style.FILL);
                 DialogAction action = DialogAction.NONE;
                 fillPaint.setColor(StatusUiUtils.getStatusColor(context, action));
                 paint = fillPaint;
 
-                Paint strokePaint = new Paint(1);
+                Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setStrokeCap(Paint.Cap.ROUND);
                 strokePaint.setStrokeWidth(AppUtilsKt.dpToPx(context, 1.0f));
@@ -102,7 +102,7 @@ public final class PenView extends View {
                 break;
             }
             default: {
-                Paint stroke = new Paint(1);
+                Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
                 stroke.setStyle(Paint.Style.STROKE);
                 stroke.setStrokeCap(Paint.Cap.BUTT);
                 stroke.setStrokeWidth(AppUtilsKt.dpToPxFloat(context, 4.0f));

@@ -66,7 +66,7 @@ class CertificateRequestInfoFragment : Fragment(), TitleProvider {
             val arguments = arguments ?: return SignerRole.ENTREPRENEUR
             // The typed getParcelable exists only from API 33. Below that, a value of another type
             // casts to null and takes the fallback.
-            val type = if (Build.VERSION.SDK_INT < 33) {
+            val type = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 @Suppress("DEPRECATION")
                 arguments.getParcelable<Parcelable>("TYPE") as? SignerRole
             } else {

@@ -97,7 +97,7 @@ class DistanceAuthenticationFragment : Fragment(),
                 // Below API 33 the parcelable is read directly; from 33 on, AuthArgumentsExtractor
                 // does it. Missing arguments or a non-Client value fall back to a Client with
                 // empty strings and all-zero days.
-                Build.VERSION.SDK_INT < 33 -> arguments.getParcelable<Parcelable>("IDENTIFIER_AND_PASSPORT") as? Client
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> arguments.getParcelable<Parcelable>("IDENTIFIER_AND_PASSPORT") as? Client
                 else -> {
                     AuthArgumentsExtractor.getIdentifierAndPassport(arguments)
                 }

@@ -59,7 +59,7 @@ class RegionPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
         // entries that are not Region are dropped.
         regions = if (arguments != null) {
             // The typed getter only exists from API 33 on
-            (if (Build.VERSION.SDK_INT < 33) {
+            (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 @Suppress("DEPRECATION")
                 arguments.getParcelableArray("REGIONS")?.filterIsInstance<Region>()?.toTypedArray()
             } else {

@@ -39,7 +39,7 @@ class UnitPickerFragment : Fragment(), ActionItemProvider, TitleProvider {
                 // The typed getParcelableArray overload needs API 33. Older versions read the
                 // untyped array and drop any entry that is not a Unit. Missing arguments or a
                 // missing key give an empty list.
-                if (Build.VERSION.SDK_INT < 33) it.getParcelableArray("UNITS")?.filterIsInstance<Unit>()?.toTypedArray()
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) it.getParcelableArray("UNITS")?.filterIsInstance<Unit>()?.toTypedArray()
                 else it.getParcelableArray("UNITS", Unit::class.java)
             }
             ?: emptyArray()
