@@ -43,9 +43,8 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
             default: {
                 k_2.e("it", it);
 
-                NumericInputView3 numericInputView3 = owner;
                 // getClass() only makes a null owner throw here; the returned class is discarded.
-                numericInputView3.getClass();
+                owner.getClass();
                 ClipData clipData = this.clipboard.getPrimaryClip();
                 String tryGetPlainText = null;
                 if (clipData != null) {
@@ -68,7 +67,7 @@ public final class ClipboardMenuListener implements MenuItem.OnMenuItemClickList
                 if (tryGetPlainText != null) {
                     // Pasted text goes through applyInput rather than being written into the field
                     // directly.
-                    numericInputView3.applyInput(tryGetPlainText);
+                    owner.applyInput(tryGetPlainText);
                 }
                 // Always reports the click as handled, whether or not anything was pasted.
                 return true;

@@ -43,10 +43,9 @@ public final class FieldClipboardMenuListener implements MenuItem.OnMenuItemClic
             default: {
                 k_2.e("it", it);
 
-                NumericInputView2 numericInputView2 = owner;
                 // getClass() only forces a NullPointerException if owner is null; its result is
                 // unused.
-                numericInputView2.getClass();
+                owner.getClass();
                 ClipData clipData = this.clipboard.getPrimaryClip();
                 String tryGetPlainText = null;
                 if (clipData != null) {
@@ -67,7 +66,7 @@ public final class FieldClipboardMenuListener implements MenuItem.OnMenuItemClic
                     tryGetPlainText = null;
                 }
                 if (tryGetPlainText != null) {
-                    numericInputView2.applyFormattedNumber(tryGetPlainText);
+                    owner.applyFormattedNumber(tryGetPlainText);
                 }
                 // Both modes return true, so the menu item click is always reported as handled,
                 // even when nothing was copied or pasted.
